@@ -1,0 +1,70 @@
+package aldanix
+
+import com.selvedex.common.banner.BannerManager
+
+/**
+ * Banner keys and flags.
+ */
+object AldaNix {
+    /**
+     * Each key's string equals its constant name, so every key here must stay distinct.
+     */
+    const val NO_INTERNET_CONNECTION = "NO_INTERNET_CONNECTION"
+    const val CONTACT_ACCOUNT_CONNECT = "CONTACT_ACCOUNT_CONNECT"
+    const val CALENDAR_ACCOUNT_CONNECT = "CALENDAR_ACCOUNT_CONNECT"
+    const val GAL_ACCOUNT_CONNECT = "GAL_ACCOUNT_CONNECT"
+    const val ACCOUNT_DISCONNECT = "ACCOUNT_DISCONNECT"
+    const val ACCOUNT_SYNC_ERROR = "ACCOUNT_SYNC_ERROR"
+    const val CALENDAR_DUPLICATE_PROMPT = "CALENDAR_DUPLICATE_PROMPT"
+    const val ACTIVE_CALL_BANNER = "ACTIVE_CALL_BANNER"
+    const val CANNOT_CONNECT_TO_SERVER = "CANNOT_CONNECT_TO_SERVER"
+    const val PHONE_CALLS_ONLY = "PHONE_CALLS_ONLY"
+    const val VOIP_STATUS = "VOIP_STATUS"
+    const val CALL_SWITCH = "CALL_SWITCH"
+    const val ASSIGN_DIRECT_NUMBER = "ASSIGN_DIRECT_NUMBER"
+    const val PARKED_CALLS = "PARKED_CALLS"
+    const val SMB_COMPANY_SETUP = "SMB_COMPANY_SETUP"
+    const val PHOENIX_UPGRADE = "PHOENIX_UPGRADE"
+    const val DO_NOT_DISTURB = "DO_NOT_DISTURB"
+    const val SILENCE_INCOMING_CALL = "SILENCE_INCOMING_CALL"
+    const val UNREGISTER_USER = "UNREGISTER_USER"
+    const val GUEST_PILL = "GUEST_PILL"
+    const val PHOENIX_WELCOME_GUIDE = "PHOENIX_WELCOME_GUIDE"
+    const val BETA_FEATURE_UPDATE = "BETA_FEATURE_UPDATE"
+    const val ERL_REGISTERED_FAIL = "ERL_REGISTERED_FAIL"
+    const val LINK_TEAM = "LINK_TEAM"
+
+    // Flags allocated from BannerManager in declaration order
+    @JvmField val firstBannerFlag: Long = BannerManager.allocateFlag()
+    /**
+     * Each flag is allocated when this object is first initialised. Its value depends on its
+     * position here and on any flags BannerManager handed out before that first access. Inserting
+     * or moving a line shifts every later flag.
+     */
+    @JvmField val secondBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val thirdBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val fourthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val fifthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val sixthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val seventhBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val eighthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val ninthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val tenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val eleventhBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val twelfthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val thirteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val fourteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val fifteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val sixteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val seventeenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val eighteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val nineteenthBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val twentiethBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val twentyFirstBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val twentySecondBannerFlag: Long = BannerManager.allocateFlag()
+    @JvmField val twentyThirdBannerFlag: Long = BannerManager.allocateFlag()
+    /**
+     * Adding a flag after this line leaves the values of all earlier flags as they are.
+     */
+    @JvmField val twentyFourthBannerFlag: Long = BannerManager.allocateFlag()
+}

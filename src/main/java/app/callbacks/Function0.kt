@@ -1,0 +1,8 @@
+package app.callbacks
+
+/**
+ * R is covariant, so Function0<String> can stand in for Function0<Any>.
+ */
+interface Function0<out R: Any> : oh.c_2<R> {
+    operator fun invoke(): R
+}

@@ -1,0 +1,12 @@
+package app.media.query
+
+import android.database.Cursor
+import com.selvedex.foundation.gallery.model.MediaItem
+
+/**
+ * Reads one media row from a cursor at its current position.
+ */
+interface MediaRowReader {
+    fun getCursor(): Cursor
+    fun getMediaItem(): MediaItem
+}

@@ -1,0 +1,6 @@
+package app.settings.items
+
+/**
+ * An item class for settings divider.
+ */
+class DividerItem : SettingsItem(ItemId.DIVIDER)

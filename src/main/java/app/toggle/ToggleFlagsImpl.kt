@@ -1,0 +1,6 @@
+package app.toggle
+
+/**
+ * Keeps every default: not visible by default, pinned, and not collapsed.
+ */
+class ToggleFlagsImpl : ToggleFlags

@@ -1,0 +1,49 @@
+package com.ixlevan.rcw;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import app.startup.AppComponentAsyncInitAspect;
+
+/**
+ * Receives wired-headset, Bluetooth and becoming-noisy broadcasts. Every delivery is first
+ * reported to the async-init aspect.
+ */
+public class RCWiredHeadsetReceiver extends BroadcastReceiver
+{
+    private static mi.a_2.a_3 onReceiveStaticPart;
+
+    static {
+        initTracing();
+    }
+
+    // Builds the static join point describing onReceive for the woven aspect
+    private static void initTracing() {
+        oi.b_2 joinPointFactory;
+        joinPointFactory = new oi.b_2("RCWiredHeadsetReceiver.java", RCWiredHeadsetReceiver.class);
+        onReceiveStaticPart = joinPointFactory.h("method-execution", joinPointFactory.g("1", "onReceive", "com.ixlevan.rcw.RCWiredHeadsetReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 22);
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // The join point is built before the aspect check so that the aspect sees this receiver
+        // and both arguments.
+        final mi.a_2 joinPoint = oi.b_2.d(RCWiredHeadsetReceiver.onReceiveStaticPart, this, this, context, intent);
+        AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(joinPoint);
+        final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+        final String action = intent.getAction();
+        if (action.equals("android.intent.action.HEADSET_PLUG")) {
+            intent.getIntExtra("state", 0);
+        }
+        else if (!action.equals("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED") && !"android.media.AUDIO_BECOMING_NOISY".equals(action)) {
+            if (action.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED")) {
+                intent.getIntExtra("android.bluetooth.adapter.extra.CONNECTION_STATE", -1);
+            }
+            else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+                intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+            }
+        }
+    }
+}

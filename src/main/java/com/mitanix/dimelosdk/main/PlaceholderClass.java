@@ -1,0 +1,3 @@
+package com.mitanix.dimelosdk.main;
+
+class PlaceholderClass {}

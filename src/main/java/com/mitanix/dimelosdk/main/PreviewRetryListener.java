@@ -1,0 +1,46 @@
+package com.mitanix.dimelosdk.main;
+
+import com.mitanix.volley.VolleyError;
+
+import fetch.CachedImage;
+import fetch.Fetcher;
+
+class PreviewRetryListener implements Fetcher.FetchListener {
+
+    final PreviewTask task;
+
+    PreviewRetryListener(PreviewTask task) {
+        this.task = task;
+    }
+
+
+    @Override
+    public void onError(VolleyError error) {
+        ChatClient.ErrorResponse errorResponse = ChatClient.ErrorResponse.fromVolleyError(error);
+
+        // After 11 counted retries, the next failure is reported. Status -3 is never counted, so
+        // offline failures retry without limit.
+        if (task.client.previewRetries > 10) {
+            task.client.previewRetries = 0;
+            task.callback.onError(errorResponse);
+        } else {
+            if (errorResponse.status != -3) task.client.previewRetries++;
+            task.client.fetchPreview(task.attachment, task.callback);
+        }
+        // This runs even after a retry is queued, so the retry may start at once.
+        task.client.finishRequest(true);
+    }
+
+    @Override
+    public void onSuccess(CachedImage result, boolean fromMemory) {
+        // Missing content calls onStart, not onError.
+        if (result == null || result.content == null) {
+            task.callback.onStart();
+        } else {
+            if (!fromMemory)
+                task.client.finishRequest(true);
+
+            task.callback.onSuccess(result, fromMemory);
+        }
+    }
+}

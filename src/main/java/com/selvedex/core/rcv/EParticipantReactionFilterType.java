@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Reordering these constants changes ordinal() and the order of values().
+ */
+public enum EParticipantReactionFilterType {
+    NONE,
+
+    RAISE_HAND;
+}

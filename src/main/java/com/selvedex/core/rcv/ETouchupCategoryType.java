@@ -1,0 +1,12 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Reordering these constants changes ordinal() and the order of values().
+ */
+public enum ETouchupCategoryType {
+    OFF,
+
+    AUTO,
+
+    DEFAULT;
+}

@@ -1,0 +1,14 @@
+package com.selvedex.core.rcv;
+
+/**
+ * Reordering these constants changes ordinal() and the order of values().
+ */
+public enum ETouchupItemType {
+    OFF,
+
+    DEFAULTCOLOR,
+
+    CUSTOMCOLOR,
+
+    MORE;
+}

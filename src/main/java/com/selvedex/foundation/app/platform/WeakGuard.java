@@ -1,0 +1,54 @@
+package com.selvedex.foundation.app.platform;
+
+import java.lang.ref.WeakReference;
+
+public class WeakGuard<T> {
+    private WeakReference<view.BaseView> flag;
+    private WeakReference<T> target;
+
+    private static class FixedFlag implements view.BaseView {
+        private boolean value;
+
+        public FixedFlag(boolean value) {
+            this.value = value;
+        }
+
+        @Override
+        public boolean isOn() {
+            return this.value;
+        }
+    }
+
+    public static view.BaseView fixedFlag(boolean value) {
+        return new FixedFlag(value);
+    }
+
+    public view.BaseView getFlag() {
+        WeakReference<view.BaseView> weakReference = this.flag;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    public T getTarget() {
+        WeakReference<T> weakReference = this.target;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    public boolean isFlagSet() {
+        return getFlag() != null && getFlag().isOn();
+    }
+
+    public boolean isValid() {
+        return getTarget() != null && isFlagSet();
+    }
+
+    public WeakGuard(T target2, view.BaseView flag2) {
+        this.target = new WeakReference<>(target2);
+        this.flag = new WeakReference<>(flag2);
+    }
+}

@@ -1,0 +1,22 @@
+package com.selvedex.foundation.attachment
+
+import androidx.annotation.StringRes
+import com.selvedex.core.UploadFileModel
+import w7.BaseView
+
+interface AttachmentView : BaseView {
+    /**
+     * Takes the number of files still sending and the number that failed.
+     */
+    fun showCounts(sendingCount: Int, failedCount: Int)
+
+    fun addFile(file: UploadFileModel)
+
+    fun showError(@StringRes strResId: Int, arg: String)
+
+    fun showLoading3()
+
+    fun hideLoading3()
+
+    fun updateFiles(files: ArrayList<UploadFileModel>)
+}

@@ -1,0 +1,14 @@
+package com.selvedex.foundation.attachment
+
+import com.selvedex.core.ESendStatus
+import w7.BaseView
+
+interface FileSendingStateView: BaseView {
+    /**
+     * The status parameter is nullable, so implementations must accept null.
+     */
+    fun onStatusChanged(id: Long, status: ESendStatus?)
+    fun onUploadSucceeded(id: Long)
+    fun onProgressUpdated(id: Long, percentage: Int)
+    fun onSendStarted(id: Long)
+}

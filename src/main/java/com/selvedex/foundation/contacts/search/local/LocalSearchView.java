@@ -1,0 +1,15 @@
+package com.selvedex.foundation.contacts.search.local;
+
+import mvp.BaseView;
+
+/**
+ * LocalSearchPresenter Interface implemented by the local search view
+ */
+public interface LocalSearchView extends BaseView {
+    /**
+     * Called before onSearchResultsUpdated for each result. isEmpty means zero sections.
+     */
+    void updateEmptyState(boolean isEmpty);
+
+    void onSearchResultsUpdated();
+}

@@ -1,0 +1,10 @@
+package com.selvedex.foundation.contacts.team;
+
+import w7.BaseView;
+
+/**
+ * Contract the presenter calls with each new team list.
+ */
+public interface TeamListView extends BaseView {
+    void showTeams(TeamListData result);
+}

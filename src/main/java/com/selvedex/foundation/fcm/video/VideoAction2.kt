@@ -1,0 +1,6 @@
+package com.selvedex.foundation.fcm.video
+
+enum class VideoAction2 {
+    VIDEO_START,
+    VIDEO_STOP,
+}

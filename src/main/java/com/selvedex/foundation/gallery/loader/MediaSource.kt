@@ -1,0 +1,17 @@
+package com.selvedex.foundation.gallery.loader
+
+import com.selvedex.foundation.gallery.model.MediaItem
+import coroutines.impl.k0_2
+
+/**
+ * A Media Source object that means the source(Album/Id) of MediaList.
+ */
+abstract class MediaSource {
+    var name = ""
+    var mediaItems: List<MediaItem>? = null
+
+    /**
+     * Null by default; subclasses that can load their own items override this.
+     */
+    open fun createLoader(coroutineScope: k0_2): MediaLoader? = null
+}

@@ -1,0 +1,15 @@
+package com.selvedex.foundation.home;
+
+import android.content.Intent;
+
+import common.BaseView;
+
+/**
+ * Receives intents that are routed to Home.
+ */
+public interface HomeIntentListener extends BaseView {
+    /**
+     * Handle the given home intent.
+     */
+    void handleHomeIntent(Intent intent);
+}

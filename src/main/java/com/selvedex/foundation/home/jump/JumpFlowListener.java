@@ -1,0 +1,14 @@
+package com.selvedex.foundation.home.jump;
+
+import mvp.BaseView;
+
+/**
+ * Implemented by screens that run the everyone-conversation jump flow.
+ */
+public interface JumpFlowListener extends BaseView {
+    void openConversation(long id, String source, boolean includeHost);
+
+    void showOpenGroupFailed();
+
+    void dismissWaiting();
+}

@@ -1,0 +1,12 @@
+package com.selvedex.foundation.home.myprofile;
+
+import mvp.BaseView;
+
+/**
+ * showProfile is called on load and after every profile update.
+ */
+public interface MyProfileView2 extends BaseView {
+    void showProfile(MyProfileModel profileModel);
+
+    void showCustomStatusError();
+}

@@ -1,0 +1,11 @@
+package com.selvedex.foundation.home.navigation
+
+import base.BaseView
+
+/**
+ * Base view contract with a way to show and hide a loading indicator.
+ */
+interface NavigationViewBase : BaseView {
+    fun showLoading3()
+    fun hideLoading3()
+}

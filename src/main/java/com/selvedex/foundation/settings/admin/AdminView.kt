@@ -1,0 +1,10 @@
+package com.selvedex.foundation.settings.admin
+
+import w7.BaseView
+
+/**
+ * Told when admin items are ready to read from the presenter.
+ */
+interface AdminView : BaseView {
+    fun onItemsReady()
+}

@@ -1,0 +1,7 @@
+package com.selvedex.foundation.settings.notifications;
+
+import base.BaseView;
+
+public interface NotificationSettingsView extends BaseView {
+    void refresh();
+}

@@ -1,0 +1,9 @@
+package com.selvedex.foundation.settings.shortcuts
+
+import com.selvedex.core.ETabPosition
+import tabs.TabItem
+
+/**
+ * One draggable tab row, tagged with the section it currently sits in.
+ */
+class TabShortcutItem(val item: TabItem, tabType: ETabPosition) : ShortcutItem(tabType)

@@ -1,0 +1,14 @@
+package com.selvedex.foundation.settings.voicemail
+
+import com.selvedex.core.IVoicemailSettingViewModel
+import view.BaseView
+
+/**
+ * Receives the core settings view model, and can be asked to redraw.
+ */
+interface VoicemailSettingView : BaseView {
+
+    fun bindViewModel(viewModel: IVoicemailSettingViewModel)
+
+    fun refreshSettings()
+}

@@ -1,0 +1,6 @@
+package com.selvedex.foundation.sign.invite
+
+/**
+ * Wraps one path string with no check on its contents.
+ */
+internal class PathHolder(val path: String)

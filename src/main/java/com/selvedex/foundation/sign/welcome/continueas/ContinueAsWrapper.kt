@@ -1,0 +1,13 @@
+package com.selvedex.foundation.sign.welcome.continueas
+
+import com.selvedex.foundation.app.platform.WeakGuard
+import view.BaseView
+
+/**
+ * Wraps a [ContinueAsCallback] together with a checker for UI readiness.
+ */
+class ContinueAsWrapper(delegate: ContinueAsCallback, uiReadyChecker: BaseView) :
+    ContinueAsCallback {
+
+    private var uiReadyDelegate = WeakGuard<ContinueAsCallback>(delegate, uiReadyChecker)
+}

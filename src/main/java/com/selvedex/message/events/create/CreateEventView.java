@@ -1,0 +1,12 @@
+package com.selvedex.message.events.create;
+
+import w7.BaseView;
+
+/**
+ * Receives the outcome of a create request from CreateEventPresenter.
+ */
+public interface CreateEventView extends BaseView {
+    void onCreateSucceeded();
+
+    void onCreateFailed();
+}

@@ -1,0 +1,19 @@
+package com.selvedex.message.events.detail;
+
+import com.selvedex.core.IItemEvent;
+
+import w7.BaseView;
+import w7.FragmentCallbacks;
+
+/**
+ * Callbacks driven by ItemEventDetailPresenter and implemented by the detail fragment.
+ */
+public interface ItemEventDetailView extends BaseView, FragmentCallbacks {
+    void onPermissionQueried(boolean canEdit, boolean canDelete);
+    void showEvent(IItemEvent event);
+    void showDeleted();
+    void onCloseRequested();
+
+    void onDeleteFailed();
+    void onEventUpdated(IItemEvent event);
+}

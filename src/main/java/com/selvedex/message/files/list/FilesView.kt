@@ -1,0 +1,14 @@
+package com.selvedex.message.files.list
+
+import mvp.BaseView
+
+/**
+ * Interface for files view.
+ */
+interface FilesView : BaseView {
+
+    /**
+     * Call when file view model update.
+     */
+    fun onFilesViewModelReady(filesViewModel: ItemFileListAdapter)
+}

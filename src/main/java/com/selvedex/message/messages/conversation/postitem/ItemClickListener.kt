@@ -1,0 +1,10 @@
+package com.selvedex.message.messages.conversation.postitem
+
+import android.view.View
+
+interface ItemClickListener {
+    /**
+     * Receives the clicked view with an optional tag and payload.
+     */
+    fun onItemClick3(view: View, tag: String?, payload: PostItemPayload?)
+}

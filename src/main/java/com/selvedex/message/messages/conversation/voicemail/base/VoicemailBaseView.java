@@ -1,0 +1,15 @@
+package com.selvedex.message.messages.conversation.voicemail.base;
+
+import com.selvedex.core.IVoicemail;
+
+import mvp.BaseView;
+
+/**
+ * Standalone voicemail screen: load result, failure and refresh.
+ */
+public interface VoicemailBaseView extends BaseView {
+
+    void refresh();
+    void showVoicemail(IVoicemail voicemail);
+    void showError();
+}

@@ -1,0 +1,8 @@
+package com.selvedex.message.messages.huddle.status
+
+/**
+ * Lets the parent fragment react each time the huddle banner appears for a live huddle.
+ */
+interface HuddleStatusCallback {
+    fun onHuddleLive()
+}

@@ -1,0 +1,11 @@
+package com.selvedex.message.messages.newestphoto
+
+import com.selvedex.foundation.gallery.model.MediaItem
+import uiview.BaseView
+
+/**
+ * Receives the newest photo found by NewestPhotoQuery.
+ */
+interface NewestPhotoListener : BaseView {
+    fun showPhoto(mediaItem: MediaItem)
+}

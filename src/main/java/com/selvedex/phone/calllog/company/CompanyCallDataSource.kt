@@ -1,0 +1,13 @@
+package com.selvedex.phone.calllog.company
+
+import com.selvedex.core.IItemRcCompanyCall
+
+interface CompanyCallDataSource {
+
+    /**
+     * Indices passed to getItem are expected to be below this count.
+     */
+    val itemCount: Int
+
+    fun getItem(index: Int): IItemRcCompanyCall
+}

@@ -1,0 +1,111 @@
+package com.selvedex.phone.telephony.activecall;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.selvedex.core.phone.telephony.ButtonStateInfo;
+import com.selvedex.core.phone.telephony.EMakeCallErrorCodeType;
+import com.selvedex.phone.telephony.activecall.widgets.CallPremiseType;
+import com.selvedex.phone.telephony.v2v.PromoteType;
+import com.selvedex.phone.telephony.v2v.V2VRcvInfo;
+import com.selvedex.uikit.bottomsheet.BottomItemModel;
+import com.selvedex.uikit.os.AppLifecycleListener;
+import com.ixlevan.rcrtc.RCRTCCall;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import app.audio2.AudioRouteManager;
+
+import mvp.BaseView;
+
+/**
+ * Contract the active call screen implements. It also takes app lifecycle events as an
+ * AppLifecycleListener.
+ */
+public interface ActiveCallView extends BaseView, AppLifecycleListener {
+
+    void showCallerName(String callerName);
+
+    void showCallTitle(@NonNull String callTitle);
+
+    void showCallId(String callId);
+
+    /**
+     * This takes a boxed Boolean, unlike setMuteState, so null can reach the implementation.
+     */
+    void setSpeakerState(Boolean isOpen);
+
+    void setMuteState(boolean isMute);
+
+    void showEndCallPrompt();
+
+    void hideCallControls();
+
+    void showCallControls();
+
+    void updateButtonState(@NonNull ButtonStateInfo buttonInfo, CallType callType);
+
+    void showCallEnded();
+
+    void showKeypad(CallPremiseType premiseType);
+
+    void showAddCallPanel();
+
+    void showBottomMenu(ArrayList<BottomItemModel> menuItemList, @StringRes int stringRes);
+
+    void updateCallStatus(CallQualityLevel level, boolean isPoor);
+
+    void showTransferResult(TransferStatus status);
+
+    void showMergeProgress();
+
+    void hideMergeProgress();
+
+    void showMakeCallError(EMakeCallErrorCodeType errorCodeType);
+
+    /**
+     * activeRoute and activeSpeaker mark the current selection. excludeSet travels with the route
+     * set.
+     */
+    void showParticipants(Set<AudioRouteManager.AudioRoute2> routes, AudioRouteManager.AudioRoute2 activeRoute, String activeSpeaker, Set<String> excludeSet);
+
+    void updateParticipantSet(AudioRouteManager.AudioRoute2 route, Set<AudioRouteManager.AudioRoute2> removeSet);
+
+    void showCallError(ActiveCallError error);
+
+    void hideRecordingIndicator();
+
+    void showCallType(CallType type);
+
+    void bindRtcCall(@NonNull RCRTCCall rcrtcCall);
+
+    /**
+     * When isShown is false, the duration need not be displayed.
+     */
+    void updateCallDuration(boolean isShown, long duration);
+
+    void showRecordingStarted();
+
+    void showHoldProgress();
+
+    void hideHoldProgress();
+
+    void showHoldState();
+
+    void showParkProgress();
+
+    void hideParkProgress();
+
+    void showSwitchProgress();
+
+    /**
+     * The promote type decides which V2V state is shown. The same type accompanies
+     * updateTransferState and showV2VCall.
+     */
+    void showV2VState(PromoteType promoteType);
+
+    void updateTransferState(V2VRcvInfo rcvInfo, PromoteType promoteType, boolean isPoor);
+
+    void showV2VCall(PromoteType promoteType);
+}

@@ -1,0 +1,17 @@
+package com.selvedex.phone.telephony.hud.extensions
+
+import com.selvedex.core.common.EPrensenceState
+import view.BaseView
+
+/**
+ * Receives the state once on subscribe and again on each change.
+ */
+interface PresenceView2 : BaseView {
+
+    /**
+     * Called with the current presence state.
+     *
+     * @param presenceState the presence state
+     */
+    fun updatePresence(presenceState: EPrensenceState)
+}

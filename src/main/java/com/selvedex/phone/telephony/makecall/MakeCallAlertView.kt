@@ -1,0 +1,13 @@
+package com.selvedex.phone.telephony.makecall
+
+import com.selvedex.uikit.base.field.ListField
+import oh.k_2
+import view.BaseView
+
+/**
+ * View contract for alerts raised while an outbound call is being set up.
+ */
+interface MakeCallAlertView : BaseView {
+    fun showCallFallback(phoneNumber: String, accessCode: String)
+    fun observeValidation(validation: ListField<k_2<Boolean, String>>)
+}

@@ -1,0 +1,8 @@
+package com.selvedex.phone.telephony.makecall
+
+/**
+ * Listener for changes to whether a call has been placed.
+ */
+interface MakeCallFlagListener {
+    fun onFlagChanged(hasCalledOut: Boolean)
+}

@@ -1,0 +1,12 @@
+package com.selvedex.phone.telephony.valdarix
+
+import uibase.BaseView
+
+/**
+ * Callbacks the ring-out presenter uses to drive this screen.
+ */
+interface ValdarixView : BaseView {
+    fun dialDirectNumber(directNumber: String)
+    fun showRetryDialog()
+    fun showInternationalCallsDialog()
+}

@@ -1,0 +1,228 @@
+package com.selvedex.ui.sign.accountsetup;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+
+import com.attofficeathand.android.R;
+import com.selvedex.core.IAccountSetupViewModel;
+import com.selvedex.core.common.RegexUtils;
+import com.selvedex.core.common.Validator;
+import com.selvedex.ui.app.AppHelper;
+import com.selvedex.ui.app.config.ActivityConfigOption;
+import com.selvedex.ui.sign.SessionManager;
+import com.selvedex.uikit.base.activity.AbstractBaseActivity;
+import com.selvedex.uikit.base.analytics.PageInfo;
+import com.selvedex.uikit.utils.AlertDialogs;
+import com.selvedex.uikit.utils.KeyboardUtils;
+import com.selvedex.widgets.text.DrawableLeftEditText;
+
+public class SetUpAccountActivity extends AbstractBaseActivity implements SetUpAccountView {
+
+    private AccountSetupPresenter presenter;
+    private DrawableLeftEditText companyEditText;
+    private DrawableLeftEditText firstNameEditText;
+    private DrawableLeftEditText lastNameEditText;
+    private DrawableLeftEditText passwordEditText;
+    private TextView invalidMessageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.set_up_account_activity);
+        setActivityConfigOption(new ActivityConfigOption(1));
+        initToolbar();
+        createPresenter();
+        bindViews();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.common_central_app_bar_view;
+    }
+
+    @Override
+    public PageInfo getTrackingInfo() {
+        PageInfo info = new PageInfo(null, "Set Up Your Account");
+        Intent intent = SessionManager.getInstance().getPendingIntent();
+        String source = "organic";
+        if (intent != null && intent.getBooleanExtra("jump_to_ont_to_one", false)) {
+            source = "viral";
+        }
+        info.addProperty("authType", source);
+        return info;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled
+    }
+
+    private void createPresenter() {
+        presenter = new AccountSetupPresenter(this);
+    }
+
+    private void initToolbar() {
+        ActionBar actionBar = getSupportActionBar();
+
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+
+        TextView mTitleTextView = getToolbar().findViewById(R.id.custom_toolbar_title);
+        mTitleTextView.setVisibility(View.VISIBLE);
+        mTitleTextView.setText(R.string.set_up_your_account);
+    }
+
+    private void bindViews() {
+        companyEditText = findViewById(R.id.company_edit_text);
+        companyEditText.setTextImeOptions(EditorInfo.IME_ACTION_NEXT);
+
+        firstNameEditText = findViewById(R.id.first_name_edit_text);
+        firstNameEditText.setTextImeOptions(EditorInfo.IME_ACTION_NEXT);
+
+        lastNameEditText = findViewById(R.id.last_name_edit_text);
+        lastNameEditText.setTextImeOptions(EditorInfo.IME_ACTION_NEXT);
+
+        passwordEditText = findViewById(R.id.password_edit_text);
+        passwordEditText.setTextImeOptions(EditorInfo.IME_ACTION_GO);
+        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+
+
+        invalidMessageView = findViewById(R.id.invalid_msg_view);
+
+        lockCompanyField();
+        setupLastNameFocusListener();
+        setupPasswordField();
+    }
+
+    private void lockCompanyField() {
+        if (!presenter.isFirstAccount()) {
+            companyEditText.setText(presenter.getCompanyName());
+            companyEditText.setEditTextEnable(false);
+            companyEditText.applyReadOnlyStyle();
+            companyEditText.setDrawableLeftViewTextColor(ContextCompat.getColor(this, R.color.colorPalettePrimary));
+            firstNameEditText.requestEditTextFocus();
+        }
+    }
+
+    private void setupLastNameFocusListener() {
+        com.appdynamics.eumagent.runtime.c_2.a(lastNameEditText.getEditText(), (View.OnFocusChangeListener) (v, hasFocus) -> onLastNameFocusChanged(v, hasFocus));
+    }
+
+    private void onLastNameFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
+            firstNameEditText.setDrawableLeftViewTextColor(ContextCompat.getColor(this, R.color.colorPalettePrimary));
+        } else {
+            if (TextUtils.isEmpty(lastNameEditText.getText()) && TextUtils.isEmpty(firstNameEditText.getText())) {
+                firstNameEditText.setDrawableLeftViewTextColor(ContextCompat.getColor(this, R.color.colorPaletteOnBgIII300));
+            }
+        }
+    }
+
+    private void setupPasswordField() {
+        passwordEditText.getEditText().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                invalidMessageView.setVisibility(View.GONE);
+                passwordEditText.setInvalid(false);
+            }
+        });
+
+
+        passwordEditText.getEditText().setOnEditorActionListener((v, actionId, event) -> onPasswordEditorAction(v, actionId, event));
+    }
+
+    private boolean onPasswordEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            submitAccountSetup();
+            return true;
+        }
+        return false;
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.go_button:
+                submitAccountSetup();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void submitAccountSetup() {
+        String password = passwordEditText.getText();
+        // hide soft keyboard
+        KeyboardUtils.hideKeyboard(this, passwordEditText.getWindowToken());
+        // check password first.
+        if (isValidPassword(password)) {
+            showPasswordValidity(true);
+            // if the network is available
+            if (AppHelper.isNetworkAvailable(this)) {
+                showProgressDialog();
+                IAccountSetupViewModel model = IAccountSetupViewModel.create();
+                String company = companyEditText.getText();
+                String firstName = firstNameEditText.getText();
+                String lastName = lastNameEditText.getText();
+
+                model.setCompany(company);
+                model.setFirstName(firstName);
+                model.setLastName(lastName);
+                model.setPassword(passwordEditText.getText());
+                presenter.setUpAccount(model);
+            }
+        } else {
+            showPasswordValidity(false);
+        }
+    }
+
+    private void showPasswordValidity(boolean valid) {
+        invalidMessageView.setVisibility(valid ? View.GONE : View.VISIBLE);
+        passwordEditText.setInvalid(!valid);
+    }
+
+    /**
+     * Check if the password is valid.
+     *
+     * @return true if valid
+     */
+    protected boolean isValidPassword(String password) {
+        return Validator.validate(RegexUtils.passwordRegexText(), password);
+    }
+
+
+    @Override
+    public void onAccountSetupSuccess() {
+        hideProgressDialog();
+        finish();
+        SessionManager.getInstance().onAccountSetupFinished(this);
+    }
+
+    @Override
+    public void onAccountSetupFailure() {
+        hideProgressDialog();
+        AlertDialogs.showAlert(this, R.string.cannot_finish_account_setup, R.string.cannot_finish_account_setup_message);
+    }
+}

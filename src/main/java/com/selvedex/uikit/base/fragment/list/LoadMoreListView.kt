@@ -1,0 +1,12 @@
+package com.selvedex.uikit.base.fragment.list
+
+import w7.BaseView
+
+interface LoadMoreListView : BaseView {
+    /**
+     * Direction may be null here, though ListLoadMorePresenter always passes one.
+     */
+    fun loadMoreData(direction: LoadDirection?, count: Int, isLocal: Boolean)
+
+    fun loadMoreDataDelayed(direction: LoadDirection?, count: Int, isLocal: Boolean, delayMillis: Long)
+}

@@ -1,0 +1,116 @@
+package com.selvedex.uikit.base.fragment.list
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import te.d_2
+import te.g_2
+import te.h_2
+import ue.b_2
+import ue.c_2
+import app.resources6.R
+
+@SuppressLint("RestrictedApi")
+class SwipeRefreshFooter @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), d_2 {
+
+    /**
+     * Returned by m while more data may follow; m returns 0 once noMoreData is set.
+     */
+    private var finishDelay = 500
+    private var noMoreData = false
+    private lateinit var progressView: ProgressBar
+
+    init {
+        initView(context)
+    }
+
+    private fun initView(context: Context) {
+        inflate(context, R.layout.swipe_refresh_progress, this)
+        progressView = findViewById(R.id.progress_bar)
+        progressView.isIndeterminate = true
+    }
+
+    override fun getView(): View {
+        return this
+    }
+
+    override fun getSpinnerStyle(): c_2 {
+        return c_2.Translate
+    }
+
+    override fun setPrimaryColors(vararg colors: Int) {
+
+    }
+
+    override fun p(kernel: g_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun k(percent: Float, offset: Int, offsetMax: Int) {
+
+    }
+
+    override fun o(
+        isDragging: Boolean,
+        percent: Float,
+        offset: Int,
+        height: Int,
+        extendHeight: Int
+    ) {
+
+    }
+
+    override fun q(refreshLayout: h_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun h(
+        refreshLayout: h_2,
+        height: Int,
+        extendHeight: Int
+    ) {
+        // The progress bar is only shown while the no-more-data flag is clear.
+        if (!noMoreData) {
+            progressView.visibility = View.VISIBLE
+        }
+    }
+
+    override fun m(refreshLayout: h_2, success: Boolean): Int {
+        return if (noMoreData) 0 else finishDelay
+    }
+
+    override fun l(): Boolean {
+        return false
+    }
+
+    override fun b(
+        refreshLayout: h_2,
+        oldState: b_2,
+        newState: b_2
+    ) {
+        // Every state change re-derives visibility from noMoreData, which undoes the hide done in
+        // a.
+        progressView.visibility = if (noMoreData) View.GONE else View.VISIBLE
+    }
+
+    override fun a(noMoreData: Boolean): Boolean {
+        if (this.noMoreData != noMoreData) {
+            this.noMoreData = noMoreData
+            // Hidden whichever way the flag changes; b shows it again later if more data remains.
+            progressView.visibility = View.GONE
+        }
+        // Always reports the flag as handled, whether or not it changed.
+        return true
+    }
+
+    companion object {
+        const val triggerDistance = 60f
+    }
+}

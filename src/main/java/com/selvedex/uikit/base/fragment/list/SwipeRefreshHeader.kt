@@ -1,0 +1,110 @@
+package com.selvedex.uikit.base.fragment.list
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import te.e_2
+import te.g_2
+import te.h_2
+import ue.b_2
+import ue.c_2
+import app.resources6.R
+
+@SuppressLint("RestrictedApi")
+class SwipeRefreshHeader @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), e_2 {
+
+    private lateinit var progressView: ProgressBar
+    /**
+     * m returns this same delay whether or not the refresh succeeded.
+     */
+    private val finishDelay = 200
+
+    init {
+        initView(context)
+    }
+
+    private fun initView(context: Context) {
+        inflate(context, R.layout.swipe_refresh_progress, this)
+        progressView = findViewById(R.id.progress_bar)
+        // Stays hidden until b reports a state other than None.
+        progressView.visibility = View.GONE
+    }
+
+    override fun getView(): View {
+        return this
+    }
+
+    override fun getSpinnerStyle(): c_2 {
+        return c_2.Translate
+    }
+
+    override fun setPrimaryColors(vararg colors: Int) {
+
+    }
+
+    override fun p(kernel: g_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun k(percent: Float, offset: Int, offsetMax: Int) {
+
+    }
+
+    override fun o(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
+        // Only drag offsets update progress. For example, offset 30 of height 60 gives 50, and
+        // integer division turns 59 of 60 into 98.
+        if (isDragging) {
+            // Progress follows the pull distance, capped at 100
+            progressView.progress =
+                if (offset < height) 100 * offset / height else 100
+        }
+    }
+
+    override fun q(refreshLayout: h_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun h(refreshLayout: h_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun m(refreshLayout: h_2, success: Boolean): Int {
+        return finishDelay
+    }
+
+    override fun l(): Boolean {
+        return false
+    }
+
+    override fun b(
+        refreshLayout: h_2,
+        oldState: b_2,
+        newState: b_2
+    ) {
+        when (newState) {
+            // Pull states use a determinate bar so the values set in o are visible.
+            b_2.PullDownToRefresh,
+            b_2.ReleaseToRefresh,
+            b_2.PullDownCanceled -> {
+                progressView.visibility = View.VISIBLE
+                progressView.isIndeterminate = false
+            }
+
+            // None hides the bar and leaves the indeterminate setting as it was last set.
+            b_2.None -> progressView.visibility = View.GONE
+
+            else -> {
+                // All other states show an indeterminate spinner, ignoring pull progress.
+                progressView.visibility = View.VISIBLE
+                progressView.isIndeterminate = true
+            }
+        }
+    }
+}

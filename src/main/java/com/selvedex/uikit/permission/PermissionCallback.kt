@@ -1,0 +1,8 @@
+package com.selvedex.uikit.permission
+
+/**
+ * Called when a permission request finishes, for both the granted and the denied outcome.
+ */
+interface PermissionCallback {
+    fun onComplete()
+}

@@ -1,0 +1,35 @@
+@file:SuppressLint("DefaultLocale")
+
+package com.selvedex.uikit.router
+
+import android.annotation.SuppressLint
+import android.net.Uri
+
+val Uri.deeplinkPath: String
+    get() {
+        val path = if (scheme == "https" || scheme == "http") {
+            path
+        } else {
+            if (host.isNullOrEmpty()) path else host + path
+        }
+        return normalizePath(path)
+    }
+
+/**
+ * Returns [path] with a leading slash, or "/" when it is null or empty.
+ */
+fun normalizePath(path: String?): String {
+    return when {
+        // For example, "chat" gives "/chat", and null or "" gives "/".
+        path.isNullOrEmpty() -> "/"
+        !path.startsWith("/") -> "/$path"
+        else -> path
+    }
+}
+
+fun String.toUri(): Uri = if (isEmpty()) Uri.EMPTY else Uri.parse(this)
+
+fun isWildcardPath(pathPart: String?): Boolean {
+    // A "#" or "*" anywhere in the part marks it as a wildcard.
+    return pathPart != null && (pathPart.contains("#") || pathPart.contains("*"))
+}

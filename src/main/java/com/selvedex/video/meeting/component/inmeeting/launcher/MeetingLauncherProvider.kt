@@ -1,0 +1,12 @@
+package com.selvedex.video.meeting.component.inmeeting.launcher
+
+/**
+ * Provides the [MeetingLauncher].
+ */
+fun interface MeetingLauncherProvider {
+
+    /**
+     * Returns the [MeetingLauncher].
+     */
+    fun getLauncher(): MeetingLauncher
+}

@@ -1,0 +1,207 @@
+package com.selvedex.video.meeting.component.inmeeting.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.selvedex.core.rcv.EAudioConnectOption
+import com.selvedex.core.rcv.EAudioRouteType
+import com.selvedex.core.rcv.EVideoConnectOption
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage
+import meeting.parcel.ParcelHelper
+
+/**
+ * Parcelable launch parameters. audioMuted is not parcelled, so it is null after a round trip.
+ */
+class RcvModel(
+    var meetingType: MeetingType?,
+    var meetingId: String? = null,
+    var displayName: String? = null,
+    var meetingNumber: String? = null,
+    var passcode: String? = null,
+    var joinWithAudio: Boolean = true,
+    var unreadChatMessage: UnreadChatMessage? = null,
+    var muteOnEntry: Boolean? = null,
+    var videoMuted: Boolean? = null,
+    var personalMeetingId: Long? = null,
+    var hostId: Long? = null,
+    var subject: String? = null,
+    var inviteCode: String? = null,
+    var startTime: Long? = null,
+    var participantIds: ArrayList<Long> = arrayListOf(),
+    audioOption: EAudioConnectOption = EAudioConnectOption.USE_DEFAULT,
+    videoOption: EVideoConnectOption = EVideoConnectOption.USE_DEFAULT,
+    var cameraOff: Boolean = false,
+    var lockedRoom: Boolean = false,
+    var sharingEnabled: Boolean = false,
+    var audioRouteType: EAudioRouteType? = null,
+    waitingRoomEnabled: Boolean = false
+) : Parcelable, Cloneable {
+
+    // Not part of the parcel
+    var audioMuted: Boolean? = null
+
+    /**
+     * Set from the audioOption constructor argument and parcelled by ordinal.
+     */
+    var audioConnectOption: EAudioConnectOption = audioOption
+
+    var videoConnectOption: EVideoConnectOption = videoOption
+
+    /**
+     * Nullable property seeded from the non-null argument of the same name.
+     */
+    var waitingRoomEnabled: Boolean? = waitingRoomEnabled
+
+    /**
+     * Leaves meetingType null and every other field at its default. The Parcel constructor depends
+     * on these defaults.
+     */
+    constructor() : this(null)
+
+    /**
+     * Must read in exactly the order writeToParcel writes. Adding, removing or moving a field on
+     * one side shifts every later read.
+     */
+    constructor(parcel: Parcel) : this() {
+        meetingType = ParcelHelper.readMeetingType(parcel)
+        meetingId = parcel.readString()
+        displayName = parcel.readString()
+        meetingNumber = parcel.readString()
+        passcode = parcel.readString()
+        // A null value reads as false, not as the constructor default of true.
+        joinWithAudio = ParcelHelper.readBoolean(parcel) ?: false
+        unreadChatMessage = parcel.readParcelable(UnreadChatMessage::class.java.classLoader)
+        muteOnEntry = ParcelHelper.readBoolean(parcel)
+        videoMuted = ParcelHelper.readBoolean(parcel)
+        personalMeetingId = ParcelHelper.readLong(parcel)
+        hostId = ParcelHelper.readLong(parcel)
+        subject = parcel.readString()
+        inviteCode = parcel.readString()
+        startTime = ParcelHelper.readLong(parcel)
+        // readList appends to the empty list created by this().
+        parcel.readList(participantIds, Long::class.java.classLoader)
+        // Indexes values() by the written ordinal. An out-of-range ordinal throws
+        // ArrayIndexOutOfBoundsException, and reordering the enum changes the decoded value.
+        audioConnectOption = EAudioConnectOption.values()[parcel.readInt()]
+        videoConnectOption = EVideoConnectOption.values()[parcel.readInt()]
+        cameraOff = ParcelHelper.readBoolean(parcel) ?: false
+        lockedRoom = ParcelHelper.readBoolean(parcel) ?: false
+        sharingEnabled = ParcelHelper.readBoolean(parcel) ?: false
+        audioRouteType = ParcelHelper.readAudioRouteType(parcel)
+        // A null value keeps the value set by this(), which is false.
+        waitingRoomEnabled = ParcelHelper.readBoolean(parcel) ?: waitingRoomEnabled
+    }
+
+    /**
+     * build() always leaves displayName null, and leaves lockedRoom and audioRouteType at their
+     * RcvModel defaults.
+     */
+    class RcvModelBuilder(private val meetingType: MeetingType?) {
+        var meetingId: String? = null
+        var passcode: String = ""
+        var meetingNumber: String? = null
+        var startTime: Long? = null
+        var personalMeetingId: Long? = null
+        var hostId: Long? = null
+        var subject: String? = null
+        var inviteCode: String? = null
+        private var unreadChatMessage: UnreadChatMessage? = null
+        private var muteOnEntry: Boolean? = null
+        private var videoMuted: Boolean? = null
+        private var joinWithAudio: Boolean = true
+        private var cameraOff: Boolean = false
+        private var participantIds: ArrayList<Long> = arrayListOf()
+        var audioOption: EAudioConnectOption = EAudioConnectOption.USE_DEFAULT
+        var videoOption: EVideoConnectOption = EVideoConnectOption.USE_DEFAULT
+        var sharingEnabled: Boolean = false
+
+        fun build(): RcvModel {
+            return RcvModel(
+                meetingType,
+                meetingId,
+                displayName = null,
+                meetingNumber,
+                passcode,
+                joinWithAudio = joinWithAudio,
+                unreadChatMessage = unreadChatMessage,
+                muteOnEntry = muteOnEntry,
+                videoMuted = videoMuted,
+                personalMeetingId = personalMeetingId,
+                hostId = hostId,
+                subject = subject,
+                inviteCode = inviteCode,
+                startTime = startTime,
+                participantIds = participantIds,
+                audioOption = audioOption,
+                videoOption = videoOption,
+                cameraOff = cameraOff,
+                waitingRoomEnabled = sharingEnabled
+            )
+        }
+
+        /**
+         * Runs block with this builder as receiver and returns the same builder, so it can be
+         * chained into build(). As a member it wins over the standard apply extension.
+         */
+        fun apply(block: RcvModelBuilder.() -> Unit): RcvModelBuilder {
+            block(this)
+            return this
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * This write order is the format the Parcel constructor reads back.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        ParcelHelper.writeMeetingType(parcel, meetingType)
+        parcel.writeString(meetingId)
+        parcel.writeString(displayName)
+        parcel.writeString(meetingNumber)
+        parcel.writeString(passcode)
+        ParcelHelper.writeBoolean(parcel, joinWithAudio)
+        parcel.writeParcelable(unreadChatMessage, flags)
+        ParcelHelper.writeBoolean(parcel, muteOnEntry)
+        ParcelHelper.writeBoolean(parcel, videoMuted)
+        ParcelHelper.writeLong(parcel, personalMeetingId)
+        ParcelHelper.writeLong(parcel, hostId)
+        parcel.writeString(subject)
+        parcel.writeString(inviteCode)
+        ParcelHelper.writeLong(parcel, startTime)
+        parcel.writeList(participantIds)
+        // Enum options are written as ordinals, not names.
+        parcel.writeInt(audioConnectOption.ordinal)
+        parcel.writeInt(videoConnectOption.ordinal)
+        ParcelHelper.writeBoolean(parcel, cameraOff)
+        ParcelHelper.writeBoolean(parcel, lockedRoom)
+        ParcelHelper.writeBoolean(parcel, sharingEnabled)
+        ParcelHelper.writeAudioRouteType(parcel, audioRouteType)
+        ParcelHelper.writeBoolean(parcel, waitingRoomEnabled)
+    }
+
+    /**
+     * Object.clone makes a shallow copy, so participantIds and unreadChatMessage are shared with
+     * the original.
+     */
+    public override fun clone(): Any {
+        return super.clone()
+    }
+
+    /**
+     * Named CREATOR so the class gets the static CREATOR field that Parcelable requires.
+     */
+    companion object CREATOR : Parcelable.Creator<RcvModel> {
+        override fun createFromParcel(parcel: Parcel): RcvModel {
+            return RcvModel(parcel)
+        }
+
+        /**
+         * Entries stay null until the caller fills them.
+         */
+        override fun newArray(size: Int): Array<RcvModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

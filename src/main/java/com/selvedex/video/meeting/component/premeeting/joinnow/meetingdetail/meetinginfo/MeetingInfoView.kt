@@ -1,0 +1,11 @@
+package com.selvedex.video.meeting.component.premeeting.joinnow.meetingdetail.meetinginfo
+
+import com.selvedex.core.joinnow.IJoinNowEvent
+import mvp.BaseView
+
+/**
+ * The event may be null; the fragment logs a null event and ignores it.
+ */
+interface MeetingInfoView : BaseView {
+    fun updateMeetingInfo(event: IJoinNowEvent?)
+}

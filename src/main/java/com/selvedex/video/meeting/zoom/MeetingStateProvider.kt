@@ -1,0 +1,5 @@
+package com.selvedex.video.meeting.zoom
+
+interface MeetingStateProvider {
+    fun getState(): ZoomLoginState
+}

@@ -1,0 +1,196 @@
+package com.selvedex.video.meeting.zoom.schedule
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.selvedex.video.meeting.rcv.schedule.AbstractScheduleSettingsModel
+import com.selvedex.video.meeting.zoom.ZoomMeetingManager
+import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
+import com.selvedex.video.meeting.zoom.viemodel.AutoRecordMapper
+import java.util.Locale
+import us.zoom.sdk.q0_2
+
+class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
+    constructor() : super()
+
+    /**
+     * Reads must follow writeToParcel field for field, after the base model's data. Each boolean
+     * is one byte, nonzero meaning true. repeatType, audioOption and scheduledTime are not
+     * parcelled, so they come back as their defaults.
+     */
+    constructor(parcel: Parcel) : super(parcel) {
+        meetingTitle = parcel.readString()
+        duration2 = parcel.readLong()
+        passcodeRequired = parcel.readByte() != 0.toByte()
+        hostVideoOn = parcel.readByte() != 0.toByte()
+        voipEnabled = parcel.readByte() != 0.toByte()
+        muteUponEntry = parcel.readByte() != 0.toByte()
+        passcode = parcel.readString()
+        autoRecord = parcel.readByte() != 0.toByte()
+        waitingRoomEnabled = parcel.readByte() != 0.toByte()
+        participantVideoOn = parcel.readByte() != 0.toByte()
+        joinBeforeHost = parcel.readByte() != 0.toByte()
+        alternativeHosts = parcel.readString()
+        registrationRequired = parcel.readByte() != 0.toByte()
+        approvalRequired = parcel.readByte() != 0.toByte()
+        encryptionEnabled = parcel.readByte() != 0.toByte()
+        ownPmi = parcel.readByte() != 0.toByte()
+        captchaRequired = parcel.readByte() != 0.toByte()
+        hostKeyRequired = parcel.readByte() != 0.toByte()
+        audioAutoStart = parcel.readByte() != 0.toByte()
+        speakerView = parcel.readByte() != 0.toByte()
+        cloudRecordingOn = parcel.readByte() != 0.toByte()
+        localRecordingOn = parcel.readByte() != 0.toByte()
+        agenda = parcel.readString()
+        meetingLocked = parcel.readByte() != 0.toByte()
+        zoomRoomAllowed = parcel.readByte() != 0.toByte()
+        // A null list reads back as an empty one, keeping the property non-null.
+        ixvaLorCountries = parcel.createTypedArrayList(IxvaLorCountryModel)
+            ?: ArrayList()
+    }
+
+    var repeatType: RepeatFrequency = RepeatFrequency.NEVER
+    var hostVideoOn = true
+    // VoIpOption
+    var voipEnabled = true
+    // audio
+    var audioOption = AudioOption.TELEPHONE_AND_VOIP
+    var ixvaLorCountries: List<IxvaLorCountryModel> = ArrayList()
+    var autoRecord = true
+    // scheduleInfo
+    var scheduledTime = -1L
+    var meetingTitle: String? = null
+    var duration2: Long = 0
+    // security
+    var passcodeRequired = false
+    var muteUponEntry = false
+    var passcode: String? = null
+    var waitingRoomEnabled = false
+    var participantVideoOn = false
+    var joinBeforeHost = false
+    var alternativeHosts: String? = null
+    var registrationRequired = false
+    var approvalRequired = false
+    var encryptionEnabled = false
+    var ownPmi = false
+    var captchaRequired = false
+    var hostKeyRequired = false
+    var audioAutoStart = false
+    var speakerView = false
+    var cloudRecordingOn = false
+    var localRecordingOn = false
+    var agenda: String? = null
+    var meetingLocked = false
+    var zoomRoomAllowed = false
+
+    /**
+     * Returns null when the sharing controller or its k() result is null. Otherwise it returns
+     * that object with these settings applied. topic, startTime and duration come from the base
+     * model.
+     */
+    fun toZoomScheduleInfo(): q0_2? =
+        ZoomMeetingManager.sharingController?.k()?.apply {
+            A(topic)
+            L(startTime)
+            H(meetingTitle)
+            n(autoRecord)
+            s(duration)
+            J(duration2)
+            // The when must cover every RepeatFrequency, so a new constant fails to compile until
+            // it gets a code; EVERY_2_WEEKS passes 3.
+            g(
+                when (repeatType) {
+                    RepeatFrequency.NEVER -> 0
+                    RepeatFrequency.EVERY_DAY -> 1
+                    RepeatFrequency.EVERY_WEEK -> 2
+                    RepeatFrequency.EVERY_2_WEEKS -> 3
+                    RepeatFrequency.EVERY_MONTH -> 4
+                    RepeatFrequency.EVERY_YEAR -> 5
+                }
+            )
+            // These two receive the negated flag: passcodeRequired = true passes false.
+            u(!passcodeRequired)
+            w(!voipEnabled)
+            y(
+                when (audioOption) {
+                    AudioOption.TELEPHONE_ONLY -> q0_2.a_2.AUDIO_TYPE_TELEPHONY
+                    AudioOption.VOIP_ONLY -> q0_2.a_2.AUDIO_TYPE_VOIP
+                    AudioOption.TELEPHONE_AND_VOIP -> q0_2.a_2.AUDIO_TYPE_VOIP_AND_TELEPHONEY
+                    AudioOption.THIRD_PARTY_AUDIO -> q0_2.a_2.AUDIO_TYPE_THIRD_PARTY_AUDIO
+                }
+            )
+            // Passes null when there is no audio controller.
+            x(ZoomMeetingManager.audioController?.l())
+            j(passcode)
+            d(participantVideoOn)
+            h(joinBeforeHost)
+            l(alternativeHosts)
+            // Country names are upper-cased with the device's default locale.
+            val countryNames = mutableListOf<String>()
+            for (country in ixvaLorCountries) {
+                countryNames.add(country.iosName.uppercase(Locale.getDefault()))
+            }
+            // Without an audio controller or a() result, the countries are dropped and O is not
+            // called.
+            ZoomMeetingManager.audioController?.a()?.let {
+                it.g(countryNames)
+                O(it)
+            }
+            m(AutoRecordMapper.toAutoRecordType(agenda))
+            K(cloudRecordingOn)
+        }
+
+    /**
+     * The order must mirror the Parcel constructor exactly; booleans go out as 1 or 0 bytes. The
+     * list is written last and read last.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+        parcel.writeString(meetingTitle)
+        parcel.writeLong(duration2)
+        parcel.writeByte(if (passcodeRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (hostVideoOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (voipEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (muteUponEntry) 1.toByte() else 0.toByte())
+        parcel.writeString(passcode)
+        parcel.writeByte(if (autoRecord) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (waitingRoomEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (participantVideoOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (joinBeforeHost) 1.toByte() else 0.toByte())
+        parcel.writeString(alternativeHosts)
+        parcel.writeByte(if (registrationRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (approvalRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (encryptionEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (ownPmi) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (captchaRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (hostKeyRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (audioAutoStart) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (speakerView) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (cloudRecordingOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (localRecordingOn) 1.toByte() else 0.toByte())
+        parcel.writeString(agenda)
+        parcel.writeByte(if (meetingLocked) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (zoomRoomAllowed) 1.toByte() else 0.toByte())
+        parcel.writeTypedList(ixvaLorCountries)
+    }
+
+    /**
+     * No file descriptors are written, so the flags are 0.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Android finds the creator through a static field named CREATOR, which this companion's name
+     * produces; renaming it breaks unparcelling.
+     */
+    companion object CREATOR : Parcelable.Creator<RcmScheduleSettingsModel> {
+        override fun createFromParcel(parcel: Parcel): RcmScheduleSettingsModel {
+            return RcmScheduleSettingsModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<RcmScheduleSettingsModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

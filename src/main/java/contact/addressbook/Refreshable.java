@@ -1,0 +1,8 @@
+package contact.addressbook;
+
+public interface Refreshable {
+    /**
+     * Single hook that callers invoke to request a refresh.
+     */
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package coroutines.impl
+
+/**
+ * Type returned by Job(); it declares no members beyond Job.
+ */
+public interface ChildJob : Job {
+}

@@ -1,0 +1,15 @@
+package team.create
+
+import com.selvedex.foundation.contacts.team.create.CreateTeamPresenter
+import common.BaseView
+import app.message.callbacks.MessageSink
+import app.message.callbacks.MessageViewCallbacksExt
+import app.message.callbacks.PresenterFactory
+
+class TeamCreateFactory : PresenterFactory {
+
+    override fun createPresenter(view: BaseView, callback: MessageViewCallbacksExt): MessageSink {
+        // Every call builds a new presenter and delegate, so presenters share no state.
+        return CreateTeamPresenter(TeamCreateDelegate(view, callback))
+    }
+}

@@ -1,0 +1,6 @@
+package torravik
+
+/**
+ * True switches the item to the lower-hand icon and title.
+ */
+class RaiseHandItem(val raisedHand: Boolean) : MenuStatus(MenuItemId.RAISE_HAND)
