@@ -1,0 +1,6 @@
+package com.selvedex.core.common;
+
+public enum EAppEventType {
+    CALL,
+    MEETING;
+}

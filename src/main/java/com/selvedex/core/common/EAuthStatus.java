@@ -1,0 +1,7 @@
+package com.selvedex.core.common;
+
+public enum EAuthStatus {
+    CONNECTED,
+    NOT_CONNECTED,
+    TOKEN_EXPIRED;
+}

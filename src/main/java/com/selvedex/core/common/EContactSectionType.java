@@ -1,0 +1,8 @@
+package com.selvedex.core.common;
+
+public enum EContactSectionType {
+    DIRECTORY,
+    GUEST,
+    OTHER,
+    PERSONAL;
+}

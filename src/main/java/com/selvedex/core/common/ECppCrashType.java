@@ -1,0 +1,7 @@
+package com.selvedex.core.common;
+
+public enum ECppCrashType {
+    SIGABRT_CRASH,
+    SIGILL_CRASH,
+    SIGSEGV_CRASH;
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core.common;
+
+public enum EMeetingType {
+    RCV,
+    RCW,
+    UNKNOWN,
+    ZOOM;
+}

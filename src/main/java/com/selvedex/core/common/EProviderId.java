@@ -1,0 +1,9 @@
+package com.selvedex.core.common;
+
+public enum EProviderId {
+    DEVICE,
+    GOOGLE,
+    IXLEVAN,
+    MICROSOFT,
+    ZOOM;
+}

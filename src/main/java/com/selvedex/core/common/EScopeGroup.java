@@ -1,0 +1,8 @@
+package com.selvedex.core.common;
+
+public enum EScopeGroup {
+    CALENDAR,
+    CONTACTS,
+    DIRECTORY,
+    FILES;
+}

@@ -1,0 +1,9 @@
+package com.selvedex.core.common;
+
+public abstract class IConnectionNotificationUiControllerDelegate {
+    public abstract void onConnectionStatusChanged(EConnectionNotificationStatus connectionNotificationStatus);
+
+    public abstract void onNetworkStatusChanged(NetworkStatus networkStatus);
+
+    public abstract void refresh();
+}

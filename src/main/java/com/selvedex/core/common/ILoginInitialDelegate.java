@@ -1,0 +1,7 @@
+package com.selvedex.core.common;
+
+public abstract class ILoginInitialDelegate {
+    public abstract void onInitialDone(boolean success, String authUrl);
+
+    public abstract void onInitialStart();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.common;
+
+public abstract class IOutputWriterFlushCallback {
+    public abstract void onFlushDone();
+}

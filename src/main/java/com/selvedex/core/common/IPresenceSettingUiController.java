@@ -1,0 +1,41 @@
+package com.selvedex.core.common;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IPresenceSettingUiController {
+    public abstract void setPresence(long id, EPrensenceState presenceState, Object arg);
+
+    public static IPresenceSettingUiController create() {
+        return CppProxy.create();
+    }
+
+    private static final class CppProxy extends IPresenceSettingUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void setPresence(long id, EPrensenceState presenceState, Object arg) {
+            native_setPresence(this.nativeRef, id, presenceState, arg);
+        }
+        private native void native_setPresence(long _nativeRef, long id, EPrensenceState presenceState, Object arg);
+
+        public static native IPresenceSettingUiController create();
+    }
+}

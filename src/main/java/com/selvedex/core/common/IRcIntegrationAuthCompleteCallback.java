@@ -1,0 +1,5 @@
+package com.selvedex.core.common;
+
+public abstract class IRcIntegrationAuthCompleteCallback {
+    public abstract void onAuthCompleteCallback();
+}

@@ -1,0 +1,170 @@
+package com.selvedex.core.common;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcIntegrationStatusUiController {
+    public abstract void closeDuplicateBanner();
+
+    public abstract void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+    public abstract EAuthStatus getAuthStatus(Object providerId);
+
+    public abstract Object getCalendarSyncStatus(Object providerId);
+
+    public abstract Object getContactSyncStatus(Object providerId);
+
+    public abstract Object getDirectorySyncStatus(Object providerId);
+
+    public abstract String getEmailAddress(EProviderId providerId);
+
+    public abstract Object getScopeGroups(Object providerId);
+
+    public abstract Object getScopesToAuth(EProviderId providerId);
+
+    public abstract void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+    public abstract boolean isUnderTokenExpired(EProviderId providerId);
+
+    public abstract boolean needShowCalendarSignInButton(Object providerId);
+
+    public abstract void onDestroy();
+
+    public abstract void shoudShowEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+    public abstract void syncCalendar(EProviderId providerId);
+
+    public abstract void syncContacts(EProviderId providerId);
+
+    public abstract void syncDirectory(EProviderId providerId);
+
+    public static IRcIntegrationStatusUiController create(Object delegate) {
+        return CppProxy.create(delegate);
+    }
+
+    private static final class CppProxy extends IRcIntegrationStatusUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void closeDuplicateBanner() {
+            native_closeDuplicateBanner(this.nativeRef);
+        }
+        private native void native_closeDuplicateBanner(long _nativeRef);
+
+        @Override
+        public void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
+            native_closeEcm103ErrorBanner(this.nativeRef, providerId, scopeGroup);
+        }
+        private native void native_closeEcm103ErrorBanner(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+        @Override
+        public EAuthStatus getAuthStatus(Object providerId) {
+            return native_getAuthStatus(this.nativeRef, providerId);
+        }
+        private native EAuthStatus native_getAuthStatus(long _nativeRef, Object providerId);
+
+        @Override
+        public Object getCalendarSyncStatus(Object providerId) {
+            return native_getCalendarSyncStatus(this.nativeRef, providerId);
+        }
+        private native Object native_getCalendarSyncStatus(long _nativeRef, Object providerId);
+
+        @Override
+        public Object getContactSyncStatus(Object providerId) {
+            return native_getContactSyncStatus(this.nativeRef, providerId);
+        }
+        private native Object native_getContactSyncStatus(long _nativeRef, Object providerId);
+
+        @Override
+        public Object getDirectorySyncStatus(Object providerId) {
+            return native_getDirectorySyncStatus(this.nativeRef, providerId);
+        }
+        private native Object native_getDirectorySyncStatus(long _nativeRef, Object providerId);
+
+        @Override
+        public String getEmailAddress(EProviderId providerId) {
+            return native_getEmailAddress(this.nativeRef, providerId);
+        }
+        private native String native_getEmailAddress(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public Object getScopeGroups(Object providerId) {
+            return native_getScopeGroups(this.nativeRef, providerId);
+        }
+        private native Object native_getScopeGroups(long _nativeRef, Object providerId);
+
+        @Override
+        public Object getScopesToAuth(EProviderId providerId) {
+            return native_getScopesToAuth(this.nativeRef, providerId);
+        }
+        private native Object native_getScopesToAuth(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
+            native_getSyncErrorStatus(this.nativeRef, providerId, scopeGroup);
+        }
+        private native void native_getSyncErrorStatus(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+        @Override
+        public boolean isUnderTokenExpired(EProviderId providerId) {
+            return native_isUnderTokenExpired(this.nativeRef, providerId);
+        }
+        private native boolean native_isUnderTokenExpired(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public boolean needShowCalendarSignInButton(Object providerId) {
+            return native_needShowCalendarSignInButton(this.nativeRef, providerId);
+        }
+        private native boolean native_needShowCalendarSignInButton(long _nativeRef, Object providerId);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void shoudShowEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
+            native_shoudShowEcm103ErrorBanner(this.nativeRef, providerId, scopeGroup);
+        }
+        private native void native_shoudShowEcm103ErrorBanner(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+
+        @Override
+        public void syncCalendar(EProviderId providerId) {
+            native_syncCalendar(this.nativeRef, providerId);
+        }
+        private native void native_syncCalendar(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public void syncContacts(EProviderId providerId) {
+            native_syncContacts(this.nativeRef, providerId);
+        }
+        private native void native_syncContacts(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public void syncDirectory(EProviderId providerId) {
+            native_syncDirectory(this.nativeRef, providerId);
+        }
+        private native void native_syncDirectory(long _nativeRef, EProviderId providerId);
+
+        public static native IRcIntegrationStatusUiController create(Object delegate);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.joinnow;
+
+public enum EJoinNowEventStatus {
+    IDLE,
+    ONGOING,
+    UPCOMING;
+}

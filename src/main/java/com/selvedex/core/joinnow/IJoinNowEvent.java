@@ -1,0 +1,386 @@
+package com.selvedex.core.joinnow;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IJoinNowEvent {
+    public abstract int getColor();
+
+    public abstract int getConstactPhotoUriWithSize(int i, int value);
+
+    public abstract int getContactHeadshotColor(int i);
+
+    public abstract String getContactInitialsAvatarName(int i);
+
+    public abstract String getContactRawId(int i);
+
+    public abstract int getContactSize();
+
+    public abstract long getEndTime();
+
+    public abstract IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type);
+
+    public abstract Object getEventActions();
+
+    public abstract Object getEventIdentifier();
+
+    public abstract Object getEventInstanceIdentifier();
+
+    public abstract EJoinNowEventStatus getEventStatus();
+
+    public abstract boolean getIsAllDay();
+
+    public abstract String getLocation();
+
+    public abstract ArrayList<Object> getReplyEmails(boolean enabled);
+
+    public abstract long getStartTime();
+
+    public abstract String getTitle();
+
+    public abstract boolean hasJoinUrl();
+
+    public abstract boolean isDeviceContact(int i);
+
+    public abstract boolean isRecurringMeeting();
+
+    public abstract void setAlertTime(Object arg);
+
+    public abstract void setColor(boolean enabled);
+
+    public abstract void setEndTime(long endTime);
+
+    public abstract void setEventIdentifier(boolean enabled);
+
+    public abstract void setEventInstanceIdentifier(boolean enabled);
+
+    public abstract void setHasMultiAttendees(Object hasMultiAttendees);
+
+    public abstract void setIsAllDay(Object isAllDay);
+
+    public abstract void setIsCurrentUserOrganizer(Object isEventOrganizer);
+
+    public abstract void setIsRepeated(Object isRepeat);
+
+    public abstract void setIsUserAcceptedEvent(Object isUserAcceptedEvent);
+
+    public abstract void setLocation(boolean enabled);
+
+    public abstract void setNotes(boolean enabled);
+
+    public abstract void setOrganizer(Object organizer);
+
+    public abstract void setReplyEmails(Object replyEmails);
+
+    public abstract void setStartTime(long startTime);
+
+    public abstract void setTitle(boolean enabled);
+
+    public abstract ECalendarProviderId getCalendarProvider();
+
+    public abstract Object getEventType();
+
+    public abstract boolean isAllDay();
+
+    public abstract boolean isCurrentUserOrganizer();
+
+    public abstract boolean isOtherBrandMeeting();
+
+    public abstract boolean isRepeated();
+
+    public abstract Object getNotes();
+
+    public abstract Object getOrganizer();
+
+    public static IJoinNowEvent createEvent() {
+        return CppProxy.createEvent();
+    }
+
+    private static final class CppProxy extends IJoinNowEvent {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public int getColor() {
+            return native_getColor(this.nativeRef);
+        }
+        private native int native_getColor(long _nativeRef);
+
+        @Override
+        public int getConstactPhotoUriWithSize(int i, int value) {
+            return native_getConstactPhotoUriWithSize(this.nativeRef, i, value);
+        }
+        private native int native_getConstactPhotoUriWithSize(long _nativeRef, int i, int value);
+
+        @Override
+        public int getContactHeadshotColor(int i) {
+            return native_getContactHeadshotColor(this.nativeRef, i);
+        }
+        private native int native_getContactHeadshotColor(long _nativeRef, int i);
+
+        @Override
+        public String getContactInitialsAvatarName(int i) {
+            return native_getContactInitialsAvatarName(this.nativeRef, i);
+        }
+        private native String native_getContactInitialsAvatarName(long _nativeRef, int i);
+
+        @Override
+        public String getContactRawId(int i) {
+            return native_getContactRawId(this.nativeRef, i);
+        }
+        private native String native_getContactRawId(long _nativeRef, int i);
+
+        @Override
+        public int getContactSize() {
+            return native_getContactSize(this.nativeRef);
+        }
+        private native int native_getContactSize(long _nativeRef);
+
+        @Override
+        public long getEndTime() {
+            return native_getEndTime(this.nativeRef);
+        }
+        private native long native_getEndTime(long _nativeRef);
+
+        @Override
+        public IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type) {
+            return native_getEventActionByType(this.nativeRef, type);
+        }
+        private native IJoinNowEventAction native_getEventActionByType(long _nativeRef, EJoinNowEventActionType type);
+
+        @Override
+        public Object getEventActions() {
+            return native_getEventActions(this.nativeRef);
+        }
+        private native Object native_getEventActions(long _nativeRef);
+
+        @Override
+        public Object getEventIdentifier() {
+            return native_getEventIdentifier(this.nativeRef);
+        }
+        private native Object native_getEventIdentifier(long _nativeRef);
+
+        @Override
+        public Object getEventInstanceIdentifier() {
+            return native_getEventInstanceIdentifier(this.nativeRef);
+        }
+        private native Object native_getEventInstanceIdentifier(long _nativeRef);
+
+        @Override
+        public EJoinNowEventStatus getEventStatus() {
+            return native_getEventStatus(this.nativeRef);
+        }
+        private native EJoinNowEventStatus native_getEventStatus(long _nativeRef);
+
+        @Override
+        public boolean getIsAllDay() {
+            return native_getIsAllDay(this.nativeRef);
+        }
+        private native boolean native_getIsAllDay(long _nativeRef);
+
+        @Override
+        public String getLocation() {
+            return native_getLocation(this.nativeRef);
+        }
+        private native String native_getLocation(long _nativeRef);
+
+        @Override
+        public ArrayList<Object> getReplyEmails(boolean enabled) {
+            return native_getReplyEmails(this.nativeRef, enabled);
+        }
+        private native ArrayList<Object> native_getReplyEmails(long _nativeRef, boolean enabled);
+
+        @Override
+        public long getStartTime() {
+            return native_getStartTime(this.nativeRef);
+        }
+        private native long native_getStartTime(long _nativeRef);
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
+
+        @Override
+        public boolean hasJoinUrl() {
+            return native_hasJoinUrl(this.nativeRef);
+        }
+        private native boolean native_hasJoinUrl(long _nativeRef);
+
+        @Override
+        public boolean isDeviceContact(int i) {
+            return native_isDeviceContact(this.nativeRef, i);
+        }
+        private native boolean native_isDeviceContact(long _nativeRef, int i);
+
+        @Override
+        public boolean isRecurringMeeting() {
+            return native_isRecurringMeeting(this.nativeRef);
+        }
+        private native boolean native_isRecurringMeeting(long _nativeRef);
+
+        @Override
+        public void setAlertTime(Object arg) {
+            native_setAlertTime(this.nativeRef, arg);
+        }
+        private native void native_setAlertTime(long _nativeRef, Object arg);
+
+        @Override
+        public void setColor(boolean enabled) {
+            native_setColor(this.nativeRef, enabled);
+        }
+        private native void native_setColor(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setEndTime(long endTime) {
+            native_setEndTime(this.nativeRef, endTime);
+        }
+        private native void native_setEndTime(long _nativeRef, long endTime);
+
+        @Override
+        public void setEventIdentifier(boolean enabled) {
+            native_setEventIdentifier(this.nativeRef, enabled);
+        }
+        private native void native_setEventIdentifier(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setEventInstanceIdentifier(boolean enabled) {
+            native_setEventInstanceIdentifier(this.nativeRef, enabled);
+        }
+        private native void native_setEventInstanceIdentifier(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setHasMultiAttendees(Object hasMultiAttendees) {
+            native_setHasMultiAttendees(this.nativeRef, hasMultiAttendees);
+        }
+        private native void native_setHasMultiAttendees(long _nativeRef, Object hasMultiAttendees);
+
+        @Override
+        public void setIsAllDay(Object isAllDay) {
+            native_setIsAllDay(this.nativeRef, isAllDay);
+        }
+        private native void native_setIsAllDay(long _nativeRef, Object isAllDay);
+
+        @Override
+        public void setIsCurrentUserOrganizer(Object isEventOrganizer) {
+            native_setIsCurrentUserOrganizer(this.nativeRef, isEventOrganizer);
+        }
+        private native void native_setIsCurrentUserOrganizer(long _nativeRef, Object isEventOrganizer);
+
+        @Override
+        public void setIsRepeated(Object isRepeat) {
+            native_setIsRepeated(this.nativeRef, isRepeat);
+        }
+        private native void native_setIsRepeated(long _nativeRef, Object isRepeat);
+
+        @Override
+        public void setIsUserAcceptedEvent(Object isUserAcceptedEvent) {
+            native_setIsUserAcceptedEvent(this.nativeRef, isUserAcceptedEvent);
+        }
+        private native void native_setIsUserAcceptedEvent(long _nativeRef, Object isUserAcceptedEvent);
+
+        @Override
+        public void setLocation(boolean enabled) {
+            native_setLocation(this.nativeRef, enabled);
+        }
+        private native void native_setLocation(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setNotes(boolean enabled) {
+            native_setNotes(this.nativeRef, enabled);
+        }
+        private native void native_setNotes(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setOrganizer(Object organizer) {
+            native_setOrganizer(this.nativeRef, organizer);
+        }
+        private native void native_setOrganizer(long _nativeRef, Object organizer);
+
+        @Override
+        public void setReplyEmails(Object replyEmails) {
+            native_setReplyEmails(this.nativeRef, replyEmails);
+        }
+        private native void native_setReplyEmails(long _nativeRef, Object replyEmails);
+
+        @Override
+        public void setStartTime(long startTime) {
+            native_setStartTime(this.nativeRef, startTime);
+        }
+        private native void native_setStartTime(long _nativeRef, long startTime);
+
+        @Override
+        public void setTitle(boolean enabled) {
+            native_setTitle(this.nativeRef, enabled);
+        }
+        private native void native_setTitle(long _nativeRef, boolean enabled);
+
+        @Override
+        public ECalendarProviderId getCalendarProvider() {
+            return native_getCalendarProvider(this.nativeRef);
+        }
+        private native ECalendarProviderId native_getCalendarProvider(long _nativeRef);
+
+        @Override
+        public Object getEventType() {
+            return native_getEventType(this.nativeRef);
+        }
+        private native Object native_getEventType(long _nativeRef);
+
+        @Override
+        public boolean isAllDay() {
+            return native_isAllDay(this.nativeRef);
+        }
+        private native boolean native_isAllDay(long _nativeRef);
+
+        @Override
+        public boolean isCurrentUserOrganizer() {
+            return native_isCurrentUserOrganizer(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserOrganizer(long _nativeRef);
+
+        @Override
+        public boolean isOtherBrandMeeting() {
+            return native_isOtherBrandMeeting(this.nativeRef);
+        }
+        private native boolean native_isOtherBrandMeeting(long _nativeRef);
+
+        @Override
+        public boolean isRepeated() {
+            return native_isRepeated(this.nativeRef);
+        }
+        private native boolean native_isRepeated(long _nativeRef);
+
+        @Override
+        public Object getNotes() {
+            return native_getNotes(this.nativeRef);
+        }
+        private native Object native_getNotes(long _nativeRef);
+
+        @Override
+        public Object getOrganizer() {
+            return native_getOrganizer(this.nativeRef);
+        }
+        private native Object native_getOrganizer(long _nativeRef);
+
+        public static native IJoinNowEvent createEvent();
+    }
+}

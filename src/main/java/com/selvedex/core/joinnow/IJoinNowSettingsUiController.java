@@ -1,0 +1,90 @@
+package com.selvedex.core.joinnow;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IJoinNowSettingsUiController {
+    public abstract ArrayList<String> getUncheckedCalendarSources(ECalendarProviderId eCalendarProviderId);
+
+    public abstract void onDestroy();
+
+    public abstract void onDeviceCalendarPermissionChanged(boolean hasPermission);
+
+    public abstract void shoudShowDuplicationBanner();
+
+    public abstract void uncheckCalendarSources(ArrayList<String> uncheckedCalendarSources, ECalendarProviderId eCalendarProviderId);
+
+    public abstract EJoinNowAlertTime getAlertTime();
+
+    public abstract void setAlertTime(EJoinNowAlertTime alertTime);
+
+    public static IJoinNowSettingsUiController create(Object delegate) {
+        return CppProxy.create(delegate);
+    }
+
+    private static final class CppProxy extends IJoinNowSettingsUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public ArrayList<String> getUncheckedCalendarSources(ECalendarProviderId eCalendarProviderId) {
+            return native_getUncheckedCalendarSources(this.nativeRef, eCalendarProviderId);
+        }
+        private native ArrayList<String> native_getUncheckedCalendarSources(long _nativeRef, ECalendarProviderId eCalendarProviderId);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void onDeviceCalendarPermissionChanged(boolean hasPermission) {
+            native_onDeviceCalendarPermissionChanged(this.nativeRef, hasPermission);
+        }
+        private native void native_onDeviceCalendarPermissionChanged(long _nativeRef, boolean hasPermission);
+
+        @Override
+        public void shoudShowDuplicationBanner() {
+            native_shoudShowDuplicationBanner(this.nativeRef);
+        }
+        private native void native_shoudShowDuplicationBanner(long _nativeRef);
+
+        @Override
+        public void uncheckCalendarSources(ArrayList<String> uncheckedCalendarSources, ECalendarProviderId eCalendarProviderId) {
+            native_uncheckCalendarSources(this.nativeRef, uncheckedCalendarSources, eCalendarProviderId);
+        }
+        private native void native_uncheckCalendarSources(long _nativeRef, ArrayList<String> uncheckedCalendarSources, ECalendarProviderId eCalendarProviderId);
+
+        @Override
+        public EJoinNowAlertTime getAlertTime() {
+            return native_getAlertTime(this.nativeRef);
+        }
+        private native EJoinNowAlertTime native_getAlertTime(long _nativeRef);
+
+        @Override
+        public void setAlertTime(EJoinNowAlertTime alertTime) {
+            native_setAlertTime(this.nativeRef, alertTime);
+        }
+        private native void native_setAlertTime(long _nativeRef, EJoinNowAlertTime alertTime);
+
+        public static native IJoinNowSettingsUiController create(Object delegate);
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.phone.telephony;
+
+public enum EE911Status {
+    ;
+}

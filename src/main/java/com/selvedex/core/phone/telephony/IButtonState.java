@@ -1,0 +1,7 @@
+package com.selvedex.core.phone.telephony;
+
+public enum IButtonState {
+    DISABLED,
+    NORMAL,
+    SELECTED;
+}

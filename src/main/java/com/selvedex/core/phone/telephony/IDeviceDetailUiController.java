@@ -1,0 +1,49 @@
+package com.selvedex.core.phone.telephony;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IDeviceDetailUiController {
+    public abstract long getDeviceDetailInfoById(long deviceId);
+
+    public abstract Object onDestroy();
+
+    public static IDeviceDetailUiController create(Object delegate) {
+        return CppProxy.create(delegate);
+    }
+
+    private static final class CppProxy extends IDeviceDetailUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public long getDeviceDetailInfoById(long deviceId) {
+            return native_getDeviceDetailInfoById(this.nativeRef, deviceId);
+        }
+        private native long native_getDeviceDetailInfoById(long _nativeRef, long deviceId);
+
+        @Override
+        public Object onDestroy() {
+            return native_onDestroy(this.nativeRef);
+        }
+        private native Object native_onDestroy(long _nativeRef);
+
+        public static native IDeviceDetailUiController create(Object delegate);
+    }
+}

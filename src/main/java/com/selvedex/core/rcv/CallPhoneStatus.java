@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+public enum CallPhoneStatus {
+    DISCONNECTING,
+    END,
+    FAIL,
+    INIT,
+    START,
+    UNKNOWN;
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public enum EEventLoggerLevel {
+    RCV_STEP;
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core.rcv;
+
+public enum ELiveTranscriptionDownloadCopy {
+    ALL,
+    HOST,
+    NOBODY,
+    NONE;
+}

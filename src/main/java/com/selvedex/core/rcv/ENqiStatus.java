@@ -1,0 +1,10 @@
+package com.selvedex.core.rcv;
+
+public enum ENqiStatus {
+    DISCONNECTED,
+    GOOD,
+    MEDIUM,
+    POOR,
+    STABLE,
+    UNKNOWN;
+}

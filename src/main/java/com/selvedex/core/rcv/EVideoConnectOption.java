@@ -1,0 +1,7 @@
+package com.selvedex.core.rcv;
+
+public enum EVideoConnectOption {
+    CONNECT,
+    DONOT_CONNECT,
+    USE_DEFAULT;
+}

@@ -1,0 +1,411 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IActiveMeetingUiController {
+    public abstract Object admit2MeetingFromWaitingRoom(Object createWaitingRoomCallback);
+
+    public abstract IAudioRoute audioRoute();
+
+    public abstract IActiveSpeakerUiController createActiveSpeakerUiController();
+
+    public abstract void destroyMeeting();
+
+    public abstract void fetchUmi();
+
+    public abstract IParticipantUiController getLocalParticipantUiController();
+
+    public abstract Object getMeetingBrand();
+
+    public abstract IParticipantUiController getParticipantUiController(long participantId);
+
+    public abstract void getRecordingUiController();
+
+    public abstract void getSpeakerUiController(Object modelId);
+
+    public abstract boolean hasWaterMark();
+
+    public abstract boolean isVirtualBackgroundOn();
+
+    public abstract void onAudioRouteChanged(IAudioRoute audioRoute, EAudoRouteChangedReason reason, IAudioRouteDescription oRoute, IAudioRouteDescription nRoute);
+
+    public abstract void onDestroy();
+
+    public abstract void requestMeetingNotes(Object noteDelegate);
+
+    public abstract Object resetWaitingRoomUmi();
+
+    public abstract void setDelegate(IActiveMeetingDelegate activeMeetingDelegate);
+
+    public abstract void setFullScreenParticipant(Object modelId);
+
+    public abstract void getActiveSharingUiController();
+
+    public abstract IAssignModeratorUiController getAssignModeratorUiController();
+
+    public abstract void getAudioLevelUiController();
+
+    public abstract EAudioSource getAudioSource();
+
+    public abstract Object getBralaNoParticipantListUiController();
+
+    public abstract IClosedCaptionsUiController getClosedCaptionsUiController();
+
+    public abstract String getDebugText();
+
+    public abstract void getDrivingModeUiController();
+
+    public abstract String getFormattedMeetingId();
+
+    public abstract String getHostName();
+
+    public abstract boolean isInBralaNoEnabled();
+
+    public abstract boolean isReadyForSending();
+
+    public abstract void getIxvaLorUiController();
+
+    public abstract Object getLinkToJoin();
+
+    public abstract ILiveTranscriptionUiController getLiveTranscriptionUiController();
+
+    public abstract String getMaximumStarsForText();
+
+    public abstract String getMeetingId();
+
+    public abstract IMeetingInfoModel getMeetingInfo();
+
+    public abstract IMeetingOperationUiController getMeetingOperationUiController();
+
+    public abstract Object getMinimumStarsForImmediatelySend();
+
+    public abstract int getParticipantCount();
+
+    public abstract void getPlaceholderType();
+
+    public abstract Object getRateQualityController();
+
+    public abstract IReactionUiController getReactionUiController();
+
+    public abstract void getRoomsHostGallerySpeakerListUiController();
+
+    public abstract IScreenSharingUiController getScreenSharingUiController();
+
+    public abstract ISpeakerPinningUiController getSpeakerPinningUiController();
+
+    public abstract IVbgBackgroundUiController getVbgBackgroundUiController();
+
+    public abstract IVideoLayoutUiController getVideoLayoutUiController();
+
+    public abstract void setAudioSource(EAudioSource audioSource);
+
+    private static final class CppProxy extends IActiveMeetingUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public Object admit2MeetingFromWaitingRoom(Object createWaitingRoomCallback) {
+            return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
+        }
+        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, Object createWaitingRoomCallback);
+
+        @Override
+        public IAudioRoute audioRoute() {
+            return native_audioRoute(this.nativeRef);
+        }
+        private native IAudioRoute native_audioRoute(long _nativeRef);
+
+        @Override
+        public IActiveSpeakerUiController createActiveSpeakerUiController() {
+            return native_createActiveSpeakerUiController(this.nativeRef);
+        }
+        private native IActiveSpeakerUiController native_createActiveSpeakerUiController(long _nativeRef);
+
+        @Override
+        public void destroyMeeting() {
+            native_destroyMeeting(this.nativeRef);
+        }
+        private native void native_destroyMeeting(long _nativeRef);
+
+        @Override
+        public void fetchUmi() {
+            native_fetchUmi(this.nativeRef);
+        }
+        private native void native_fetchUmi(long _nativeRef);
+
+        @Override
+        public IParticipantUiController getLocalParticipantUiController() {
+            return native_getLocalParticipantUiController(this.nativeRef);
+        }
+        private native IParticipantUiController native_getLocalParticipantUiController(long _nativeRef);
+
+        @Override
+        public Object getMeetingBrand() {
+            return native_getMeetingBrand(this.nativeRef);
+        }
+        private native Object native_getMeetingBrand(long _nativeRef);
+
+        @Override
+        public IParticipantUiController getParticipantUiController(long participantId) {
+            return native_getParticipantUiController(this.nativeRef, participantId);
+        }
+        private native IParticipantUiController native_getParticipantUiController(long _nativeRef, long participantId);
+
+        @Override
+        public void getRecordingUiController() {
+            native_getRecordingUiController(this.nativeRef);
+        }
+        private native void native_getRecordingUiController(long _nativeRef);
+
+        @Override
+        public void getSpeakerUiController(Object modelId) {
+            native_getSpeakerUiController(this.nativeRef, modelId);
+        }
+        private native void native_getSpeakerUiController(long _nativeRef, Object modelId);
+
+        @Override
+        public boolean hasWaterMark() {
+            return native_hasWaterMark(this.nativeRef);
+        }
+        private native boolean native_hasWaterMark(long _nativeRef);
+
+        @Override
+        public boolean isVirtualBackgroundOn() {
+            return native_isVirtualBackgroundOn(this.nativeRef);
+        }
+        private native boolean native_isVirtualBackgroundOn(long _nativeRef);
+
+        @Override
+        public void onAudioRouteChanged(IAudioRoute audioRoute, EAudoRouteChangedReason reason, IAudioRouteDescription oRoute, IAudioRouteDescription nRoute) {
+            native_onAudioRouteChanged(this.nativeRef, audioRoute, reason, oRoute, nRoute);
+        }
+        private native void native_onAudioRouteChanged(long _nativeRef, IAudioRoute audioRoute, EAudoRouteChangedReason reason, IAudioRouteDescription oRoute, IAudioRouteDescription nRoute);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void requestMeetingNotes(Object noteDelegate) {
+            native_requestMeetingNotes(this.nativeRef, noteDelegate);
+        }
+        private native void native_requestMeetingNotes(long _nativeRef, Object noteDelegate);
+
+        @Override
+        public Object resetWaitingRoomUmi() {
+            return native_resetWaitingRoomUmi(this.nativeRef);
+        }
+        private native Object native_resetWaitingRoomUmi(long _nativeRef);
+
+        @Override
+        public void setDelegate(IActiveMeetingDelegate activeMeetingDelegate) {
+            native_setDelegate(this.nativeRef, activeMeetingDelegate);
+        }
+        private native void native_setDelegate(long _nativeRef, IActiveMeetingDelegate activeMeetingDelegate);
+
+        @Override
+        public void setFullScreenParticipant(Object modelId) {
+            native_setFullScreenParticipant(this.nativeRef, modelId);
+        }
+        private native void native_setFullScreenParticipant(long _nativeRef, Object modelId);
+
+        @Override
+        public void getActiveSharingUiController() {
+            native_getActiveSharingUiController(this.nativeRef);
+        }
+        private native void native_getActiveSharingUiController(long _nativeRef);
+
+        @Override
+        public IAssignModeratorUiController getAssignModeratorUiController() {
+            return native_getAssignModeratorUiController(this.nativeRef);
+        }
+        private native IAssignModeratorUiController native_getAssignModeratorUiController(long _nativeRef);
+
+        @Override
+        public void getAudioLevelUiController() {
+            native_getAudioLevelUiController(this.nativeRef);
+        }
+        private native void native_getAudioLevelUiController(long _nativeRef);
+
+        @Override
+        public EAudioSource getAudioSource() {
+            return native_getAudioSource(this.nativeRef);
+        }
+        private native EAudioSource native_getAudioSource(long _nativeRef);
+
+        @Override
+        public Object getBralaNoParticipantListUiController() {
+            return native_getBralaNoParticipantListUiController(this.nativeRef);
+        }
+        private native Object native_getBralaNoParticipantListUiController(long _nativeRef);
+
+        @Override
+        public IClosedCaptionsUiController getClosedCaptionsUiController() {
+            return native_getClosedCaptionsUiController(this.nativeRef);
+        }
+        private native IClosedCaptionsUiController native_getClosedCaptionsUiController(long _nativeRef);
+
+        @Override
+        public String getDebugText() {
+            return native_getDebugText(this.nativeRef);
+        }
+        private native String native_getDebugText(long _nativeRef);
+
+        @Override
+        public void getDrivingModeUiController() {
+            native_getDrivingModeUiController(this.nativeRef);
+        }
+        private native void native_getDrivingModeUiController(long _nativeRef);
+
+        @Override
+        public String getFormattedMeetingId() {
+            return native_getFormattedMeetingId(this.nativeRef);
+        }
+        private native String native_getFormattedMeetingId(long _nativeRef);
+
+        @Override
+        public String getHostName() {
+            return native_getHostName(this.nativeRef);
+        }
+        private native String native_getHostName(long _nativeRef);
+
+        @Override
+        public boolean isInBralaNoEnabled() {
+            return native_isInBralaNoEnabled(this.nativeRef);
+        }
+        private native boolean native_isInBralaNoEnabled(long _nativeRef);
+
+        @Override
+        public boolean isReadyForSending() {
+            return native_isReadyForSending(this.nativeRef);
+        }
+        private native boolean native_isReadyForSending(long _nativeRef);
+
+        @Override
+        public void getIxvaLorUiController() {
+            native_getIxvaLorUiController(this.nativeRef);
+        }
+        private native void native_getIxvaLorUiController(long _nativeRef);
+
+        @Override
+        public Object getLinkToJoin() {
+            return native_getLinkToJoin(this.nativeRef);
+        }
+        private native Object native_getLinkToJoin(long _nativeRef);
+
+        @Override
+        public ILiveTranscriptionUiController getLiveTranscriptionUiController() {
+            return native_getLiveTranscriptionUiController(this.nativeRef);
+        }
+        private native ILiveTranscriptionUiController native_getLiveTranscriptionUiController(long _nativeRef);
+
+        @Override
+        public String getMaximumStarsForText() {
+            return native_getMaximumStarsForText(this.nativeRef);
+        }
+        private native String native_getMaximumStarsForText(long _nativeRef);
+
+        @Override
+        public String getMeetingId() {
+            return native_getMeetingId(this.nativeRef);
+        }
+        private native String native_getMeetingId(long _nativeRef);
+
+        @Override
+        public IMeetingInfoModel getMeetingInfo() {
+            return native_getMeetingInfo(this.nativeRef);
+        }
+        private native IMeetingInfoModel native_getMeetingInfo(long _nativeRef);
+
+        @Override
+        public IMeetingOperationUiController getMeetingOperationUiController() {
+            return native_getMeetingOperationUiController(this.nativeRef);
+        }
+        private native IMeetingOperationUiController native_getMeetingOperationUiController(long _nativeRef);
+
+        @Override
+        public Object getMinimumStarsForImmediatelySend() {
+            return native_getMinimumStarsForImmediatelySend(this.nativeRef);
+        }
+        private native Object native_getMinimumStarsForImmediatelySend(long _nativeRef);
+
+        @Override
+        public int getParticipantCount() {
+            return native_getParticipantCount(this.nativeRef);
+        }
+        private native int native_getParticipantCount(long _nativeRef);
+
+        @Override
+        public void getPlaceholderType() {
+            native_getPlaceholderType(this.nativeRef);
+        }
+        private native void native_getPlaceholderType(long _nativeRef);
+
+        @Override
+        public Object getRateQualityController() {
+            return native_getRateQualityController(this.nativeRef);
+        }
+        private native Object native_getRateQualityController(long _nativeRef);
+
+        @Override
+        public IReactionUiController getReactionUiController() {
+            return native_getReactionUiController(this.nativeRef);
+        }
+        private native IReactionUiController native_getReactionUiController(long _nativeRef);
+
+        @Override
+        public void getRoomsHostGallerySpeakerListUiController() {
+            native_getRoomsHostGallerySpeakerListUiController(this.nativeRef);
+        }
+        private native void native_getRoomsHostGallerySpeakerListUiController(long _nativeRef);
+
+        @Override
+        public IScreenSharingUiController getScreenSharingUiController() {
+            return native_getScreenSharingUiController(this.nativeRef);
+        }
+        private native IScreenSharingUiController native_getScreenSharingUiController(long _nativeRef);
+
+        @Override
+        public ISpeakerPinningUiController getSpeakerPinningUiController() {
+            return native_getSpeakerPinningUiController(this.nativeRef);
+        }
+        private native ISpeakerPinningUiController native_getSpeakerPinningUiController(long _nativeRef);
+
+        @Override
+        public IVbgBackgroundUiController getVbgBackgroundUiController() {
+            return native_getVbgBackgroundUiController(this.nativeRef);
+        }
+        private native IVbgBackgroundUiController native_getVbgBackgroundUiController(long _nativeRef);
+
+        @Override
+        public IVideoLayoutUiController getVideoLayoutUiController() {
+            return native_getVideoLayoutUiController(this.nativeRef);
+        }
+        private native IVideoLayoutUiController native_getVideoLayoutUiController(long _nativeRef);
+
+        @Override
+        public void setAudioSource(EAudioSource audioSource) {
+            native_setAudioSource(this.nativeRef, audioSource);
+        }
+        private native void native_setAudioSource(long _nativeRef, EAudioSource audioSource);
+    }
+}

@@ -1,0 +1,43 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IAnnotationsLayer {
+    public abstract Object getCommand(Object arg);
+
+    public abstract String getCommandNumber();
+
+    private static final class CppProxy extends IAnnotationsLayer {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public Object getCommand(Object arg) {
+            return native_getCommand(this.nativeRef, arg);
+        }
+        private native Object native_getCommand(long _nativeRef, Object arg);
+
+        @Override
+        public String getCommandNumber() {
+            return native_getCommandNumber(this.nativeRef);
+        }
+        private native String native_getCommandNumber(long _nativeRef);
+    }
+}

@@ -1,0 +1,35 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IAudioLevelUiController {
+    public abstract void setDelegate(Object audioLevelDelegate);
+
+    private static final class CppProxy extends IAudioLevelUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void setDelegate(Object audioLevelDelegate) {
+            native_setDelegate(this.nativeRef, audioLevelDelegate);
+        }
+        private native void native_setDelegate(long _nativeRef, Object audioLevelDelegate);
+    }
+}

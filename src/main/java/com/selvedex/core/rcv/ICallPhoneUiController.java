@@ -1,0 +1,116 @@
+package com.selvedex.core.rcv;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ICallPhoneUiController {
+    public abstract void call(String e164PhoneNumber, boolean displayName, String displayName2, Object arg);
+
+    public abstract void formatPhoneNumberWithCode(Object arg);
+
+    public abstract String formatPhoneNumberWithoutCode(Object arg, Object prefix);
+
+    public abstract String getCallPhoneNumber(Object arg);
+
+    public abstract void hangup(Object arg);
+
+    public abstract void load();
+
+    public abstract void setDelegate(Object arg);
+
+    public abstract Object getCurrentPhone();
+
+    public abstract Object getCurrentStatus();
+
+    public abstract ArrayList<Object> getHistoryController();
+
+    public abstract Object getMyPhone();
+
+    private static final class CppProxy extends ICallPhoneUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void call(String e164PhoneNumber, boolean displayName, String displayName2, Object arg) {
+            native_call(this.nativeRef, e164PhoneNumber, displayName, displayName2, arg);
+        }
+        private native void native_call(long _nativeRef, String e164PhoneNumber, boolean displayName, String displayName2, Object arg);
+
+        @Override
+        public void formatPhoneNumberWithCode(Object arg) {
+            native_formatPhoneNumberWithCode(this.nativeRef, arg);
+        }
+        private native void native_formatPhoneNumberWithCode(long _nativeRef, Object arg);
+
+        @Override
+        public String formatPhoneNumberWithoutCode(Object arg, Object prefix) {
+            return native_formatPhoneNumberWithoutCode(this.nativeRef, arg, prefix);
+        }
+        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, Object prefix);
+
+        @Override
+        public String getCallPhoneNumber(Object arg) {
+            return native_getCallPhoneNumber(this.nativeRef, arg);
+        }
+        private native String native_getCallPhoneNumber(long _nativeRef, Object arg);
+
+        @Override
+        public void hangup(Object arg) {
+            native_hangup(this.nativeRef, arg);
+        }
+        private native void native_hangup(long _nativeRef, Object arg);
+
+        @Override
+        public void load() {
+            native_load(this.nativeRef);
+        }
+        private native void native_load(long _nativeRef);
+
+        @Override
+        public void setDelegate(Object arg) {
+            native_setDelegate(this.nativeRef, arg);
+        }
+        private native void native_setDelegate(long _nativeRef, Object arg);
+
+        @Override
+        public Object getCurrentPhone() {
+            return native_getCurrentPhone(this.nativeRef);
+        }
+        private native Object native_getCurrentPhone(long _nativeRef);
+
+        @Override
+        public Object getCurrentStatus() {
+            return native_getCurrentStatus(this.nativeRef);
+        }
+        private native Object native_getCurrentStatus(long _nativeRef);
+
+        @Override
+        public ArrayList<Object> getHistoryController() {
+            return native_getHistoryController(this.nativeRef);
+        }
+        private native ArrayList<Object> native_getHistoryController(long _nativeRef);
+
+        @Override
+        public Object getMyPhone() {
+            return native_getMyPhone(this.nativeRef);
+        }
+        private native Object native_getMyPhone(long _nativeRef);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.rcv;
+
+public abstract class IClientPairCodeDelegate {
+    public abstract void onQueryPairCodeSetting(boolean enable);
+
+    public abstract void onShowPairCodeSetting(boolean isShown);
+}

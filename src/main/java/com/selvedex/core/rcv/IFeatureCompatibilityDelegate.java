@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IFeatureCompatibilityDelegate {
+    public abstract void onExchangedFeatureList();
+}

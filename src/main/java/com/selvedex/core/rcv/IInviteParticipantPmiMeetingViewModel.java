@@ -1,0 +1,123 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IInviteParticipantPmiMeetingViewModel {
+    public abstract void directoryContactForRowAtIndex(int rowIndex, boolean enabled);
+
+    public abstract int getCount();
+
+    public abstract long getItemAt(int position);
+
+    public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
+
+    public abstract boolean isGroupSelected(long id);
+
+    public abstract boolean isPersonSelected(long id);
+
+    public abstract Object numberOfRowsInSection(int sectionIndex);
+
+    public abstract Object numberOfSections();
+
+    public abstract int sectionAtIndex(int sectionIndex);
+
+    public abstract void setGroupSelectedStatus(long groupId, boolean isSelected);
+
+    public abstract void setPersonSelectedStatus(long personId, boolean isSelected);
+
+    public abstract void teamForRowAtIndex(int rowIndex, boolean enabled);
+
+    private static final class CppProxy extends IInviteParticipantPmiMeetingViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void directoryContactForRowAtIndex(int rowIndex, boolean enabled) {
+            native_directoryContactForRowAtIndex(this.nativeRef, rowIndex, enabled);
+        }
+        private native void native_directoryContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public long getItemAt(int position) {
+            return native_getItemAt(this.nativeRef, position);
+        }
+        private native long native_getItemAt(long _nativeRef, int position);
+
+        @Override
+        public void guestContactForRowAtIndex(int rowIndex, boolean enabled) {
+            native_guestContactForRowAtIndex(this.nativeRef, rowIndex, enabled);
+        }
+        private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
+
+        @Override
+        public boolean isGroupSelected(long id) {
+            return native_isGroupSelected(this.nativeRef, id);
+        }
+        private native boolean native_isGroupSelected(long _nativeRef, long id);
+
+        @Override
+        public boolean isPersonSelected(long id) {
+            return native_isPersonSelected(this.nativeRef, id);
+        }
+        private native boolean native_isPersonSelected(long _nativeRef, long id);
+
+        @Override
+        public Object numberOfRowsInSection(int sectionIndex) {
+            return native_numberOfRowsInSection(this.nativeRef, sectionIndex);
+        }
+        private native Object native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
+
+        @Override
+        public Object numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native Object native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int sectionAtIndex(int sectionIndex) {
+            return native_sectionAtIndex(this.nativeRef, sectionIndex);
+        }
+        private native int native_sectionAtIndex(long _nativeRef, int sectionIndex);
+
+        @Override
+        public void setGroupSelectedStatus(long groupId, boolean isSelected) {
+            native_setGroupSelectedStatus(this.nativeRef, groupId, isSelected);
+        }
+        private native void native_setGroupSelectedStatus(long _nativeRef, long groupId, boolean isSelected);
+
+        @Override
+        public void setPersonSelectedStatus(long personId, boolean isSelected) {
+            native_setPersonSelectedStatus(this.nativeRef, personId, isSelected);
+        }
+        private native void native_setPersonSelectedStatus(long _nativeRef, long personId, boolean isSelected);
+
+        @Override
+        public void teamForRowAtIndex(int rowIndex, boolean enabled) {
+            native_teamForRowAtIndex(this.nativeRef, rowIndex, enabled);
+        }
+        private native void native_teamForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
+    }
+}

@@ -1,0 +1,59 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ILiveTranscriptionSettingsEventData {
+    public abstract void updateDownloadCopy();
+
+    public abstract void updateVisibility();
+
+    public abstract long getEventTimestampMs();
+
+    public abstract boolean getTranscriptionActive();
+
+    private static final class CppProxy extends ILiveTranscriptionSettingsEventData {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void updateDownloadCopy() {
+            native_updateDownloadCopy(this.nativeRef);
+        }
+        private native void native_updateDownloadCopy(long _nativeRef);
+
+        @Override
+        public void updateVisibility() {
+            native_updateVisibility(this.nativeRef);
+        }
+        private native void native_updateVisibility(long _nativeRef);
+
+        @Override
+        public long getEventTimestampMs() {
+            return native_getEventTimestampMs(this.nativeRef);
+        }
+        private native long native_getEventTimestampMs(long _nativeRef);
+
+        @Override
+        public boolean getTranscriptionActive() {
+            return native_getTranscriptionActive(this.nativeRef);
+        }
+        private native boolean native_getTranscriptionActive(long _nativeRef);
+    }
+}

@@ -1,0 +1,220 @@
+package com.selvedex.core.rcv;
+
+import com.selvedex.core.common.EProviderId;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IMeetingInfoModel {
+    public abstract String getEventId();
+
+    public abstract String getEventInstanceId();
+
+    public abstract Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType);
+
+    public abstract long getStartTime();
+
+    public abstract Object getWaitingRoomItemSelectable(Object arg);
+
+    public abstract void getWaitingRoomItemShow(Object arg);
+
+    public abstract Object getAllowJoinBeforeHostLock();
+
+    public abstract boolean getAllowSharingScreen();
+
+    public abstract Object getAllowSharingScreenLock();
+
+    public abstract boolean isAllowJoinBeforeHost();
+
+    public abstract boolean isAudioMute();
+
+    public abstract boolean isCoworkerUserCanJoin();
+
+    public abstract boolean isE2eeEnabled();
+
+    public abstract boolean isLoginedUserCanJoin();
+
+    public abstract boolean isMeetingScheduledForMyself();
+
+    public abstract boolean isPMIForMyself();
+
+    public abstract boolean isVideoMute();
+
+    public abstract long getMeetingStartTime();
+
+    public abstract String getPassword();
+
+    public abstract EProviderId getProviderId();
+
+    public abstract boolean getRequirePasswordLock();
+
+    public abstract Object getWaitingRoomFeatureOn();
+
+    public abstract boolean getWaitingRoomLock();
+
+    public abstract EWaitingRoomMode getWaitingRoomMode();
+
+    private static final class CppProxy extends IMeetingInfoModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public String getEventId() {
+            return native_getEventId(this.nativeRef);
+        }
+        private native String native_getEventId(long _nativeRef);
+
+        @Override
+        public String getEventInstanceId() {
+            return native_getEventInstanceId(this.nativeRef);
+        }
+        private native String native_getEventInstanceId(long _nativeRef);
+
+        @Override
+        public Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType) {
+            return native_getSpecifiedUserCanJoinLock(this.nativeRef, eRcvMeetingUserType);
+        }
+        private native Object native_getSpecifiedUserCanJoinLock(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
+
+        @Override
+        public long getStartTime() {
+            return native_getStartTime(this.nativeRef);
+        }
+        private native long native_getStartTime(long _nativeRef);
+
+        @Override
+        public Object getWaitingRoomItemSelectable(Object arg) {
+            return native_getWaitingRoomItemSelectable(this.nativeRef, arg);
+        }
+        private native Object native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
+
+        @Override
+        public void getWaitingRoomItemShow(Object arg) {
+            native_getWaitingRoomItemShow(this.nativeRef, arg);
+        }
+        private native void native_getWaitingRoomItemShow(long _nativeRef, Object arg);
+
+        @Override
+        public Object getAllowJoinBeforeHostLock() {
+            return native_getAllowJoinBeforeHostLock(this.nativeRef);
+        }
+        private native Object native_getAllowJoinBeforeHostLock(long _nativeRef);
+
+        @Override
+        public boolean getAllowSharingScreen() {
+            return native_getAllowSharingScreen(this.nativeRef);
+        }
+        private native boolean native_getAllowSharingScreen(long _nativeRef);
+
+        @Override
+        public Object getAllowSharingScreenLock() {
+            return native_getAllowSharingScreenLock(this.nativeRef);
+        }
+        private native Object native_getAllowSharingScreenLock(long _nativeRef);
+
+        @Override
+        public boolean isAllowJoinBeforeHost() {
+            return native_isAllowJoinBeforeHost(this.nativeRef);
+        }
+        private native boolean native_isAllowJoinBeforeHost(long _nativeRef);
+
+        @Override
+        public boolean isAudioMute() {
+            return native_isAudioMute(this.nativeRef);
+        }
+        private native boolean native_isAudioMute(long _nativeRef);
+
+        @Override
+        public boolean isCoworkerUserCanJoin() {
+            return native_isCoworkerUserCanJoin(this.nativeRef);
+        }
+        private native boolean native_isCoworkerUserCanJoin(long _nativeRef);
+
+        @Override
+        public boolean isE2eeEnabled() {
+            return native_isE2eeEnabled(this.nativeRef);
+        }
+        private native boolean native_isE2eeEnabled(long _nativeRef);
+
+        @Override
+        public boolean isLoginedUserCanJoin() {
+            return native_isLoginedUserCanJoin(this.nativeRef);
+        }
+        private native boolean native_isLoginedUserCanJoin(long _nativeRef);
+
+        @Override
+        public boolean isMeetingScheduledForMyself() {
+            return native_isMeetingScheduledForMyself(this.nativeRef);
+        }
+        private native boolean native_isMeetingScheduledForMyself(long _nativeRef);
+
+        @Override
+        public boolean isPMIForMyself() {
+            return native_isPMIForMyself(this.nativeRef);
+        }
+        private native boolean native_isPMIForMyself(long _nativeRef);
+
+        @Override
+        public boolean isVideoMute() {
+            return native_isVideoMute(this.nativeRef);
+        }
+        private native boolean native_isVideoMute(long _nativeRef);
+
+        @Override
+        public long getMeetingStartTime() {
+            return native_getMeetingStartTime(this.nativeRef);
+        }
+        private native long native_getMeetingStartTime(long _nativeRef);
+
+        @Override
+        public String getPassword() {
+            return native_getPassword(this.nativeRef);
+        }
+        private native String native_getPassword(long _nativeRef);
+
+        @Override
+        public EProviderId getProviderId() {
+            return native_getProviderId(this.nativeRef);
+        }
+        private native EProviderId native_getProviderId(long _nativeRef);
+
+        @Override
+        public boolean getRequirePasswordLock() {
+            return native_getRequirePasswordLock(this.nativeRef);
+        }
+        private native boolean native_getRequirePasswordLock(long _nativeRef);
+
+        @Override
+        public Object getWaitingRoomFeatureOn() {
+            return native_getWaitingRoomFeatureOn(this.nativeRef);
+        }
+        private native Object native_getWaitingRoomFeatureOn(long _nativeRef);
+
+        @Override
+        public boolean getWaitingRoomLock() {
+            return native_getWaitingRoomLock(this.nativeRef);
+        }
+        private native boolean native_getWaitingRoomLock(long _nativeRef);
+
+        @Override
+        public EWaitingRoomMode getWaitingRoomMode() {
+            return native_getWaitingRoomMode(this.nativeRef);
+        }
+        private native EWaitingRoomMode native_getWaitingRoomMode(long _nativeRef);
+    }
+}

@@ -1,0 +1,68 @@
+package com.selvedex.core.rcv;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IMyScheduleDelegatorsUiController {
+    public abstract void load(Object arg);
+
+    public abstract void loadConferenceForSelectedDelegator(Object arg);
+
+    public abstract ArrayList<Object> getDelegators();
+
+    public abstract Object getSelectedDelegator();
+
+    public abstract void setSelectedDelegator(Object selectedDelegator);
+
+    private static final class CppProxy extends IMyScheduleDelegatorsUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void load(Object arg) {
+            native_load(this.nativeRef, arg);
+        }
+        private native void native_load(long _nativeRef, Object arg);
+
+        @Override
+        public void loadConferenceForSelectedDelegator(Object arg) {
+            native_loadConferenceForSelectedDelegator(this.nativeRef, arg);
+        }
+        private native void native_loadConferenceForSelectedDelegator(long _nativeRef, Object arg);
+
+        @Override
+        public ArrayList<Object> getDelegators() {
+            return native_getDelegators(this.nativeRef);
+        }
+        private native ArrayList<Object> native_getDelegators(long _nativeRef);
+
+        @Override
+        public Object getSelectedDelegator() {
+            return native_getSelectedDelegator(this.nativeRef);
+        }
+        private native Object native_getSelectedDelegator(long _nativeRef);
+
+        @Override
+        public void setSelectedDelegator(Object selectedDelegator) {
+            native_setSelectedDelegator(this.nativeRef, selectedDelegator);
+        }
+        private native void native_setSelectedDelegator(long _nativeRef, Object selectedDelegator);
+    }
+}

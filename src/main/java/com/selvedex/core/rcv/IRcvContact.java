@@ -1,0 +1,91 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcvContact {
+    public abstract String getInitialsAvatarName();
+
+    public abstract Object getPhoneNumbers();
+
+    public abstract int getPhotoUriWithSize(int value);
+
+    public abstract Object toContact();
+
+    public abstract String getDisplayName();
+
+    public abstract void getHeadshotColor();
+
+    public abstract String getId();
+
+    public abstract String getSubtitle();
+
+    private static final class CppProxy extends IRcvContact {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public Object getPhoneNumbers() {
+            return native_getPhoneNumbers(this.nativeRef);
+        }
+        private native Object native_getPhoneNumbers(long _nativeRef);
+
+        @Override
+        public int getPhotoUriWithSize(int value) {
+            return native_getPhotoUriWithSize(this.nativeRef, value);
+        }
+        private native int native_getPhotoUriWithSize(long _nativeRef, int value);
+
+        @Override
+        public Object toContact() {
+            return native_toContact(this.nativeRef);
+        }
+        private native Object native_toContact(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public void getHeadshotColor() {
+            native_getHeadshotColor(this.nativeRef);
+        }
+        private native void native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native String native_getId(long _nativeRef);
+
+        @Override
+        public String getSubtitle() {
+            return native_getSubtitle(this.nativeRef);
+        }
+        private native String native_getSubtitle(long _nativeRef);
+    }
+}

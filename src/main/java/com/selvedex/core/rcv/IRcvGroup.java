@@ -1,0 +1,51 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcvGroup {
+    public abstract Object toGroupContact();
+
+    public abstract String getDisplayName();
+
+    public abstract String getId();
+
+    private static final class CppProxy extends IRcvGroup {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public Object toGroupContact() {
+            return native_toGroupContact(this.nativeRef);
+        }
+        private native Object native_toGroupContact(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public String getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native String native_getId(long _nativeRef);
+    }
+}

@@ -1,0 +1,116 @@
+package com.selvedex.core.rcv;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRecentsShareUiController {
+    public abstract void addParticipantFromCompany(Object arg);
+
+    public abstract boolean hasChanges();
+
+    public abstract boolean isSelected(String extensionId);
+
+    public abstract void load();
+
+    public abstract void selectUser(Object extensionId);
+
+    public abstract void setDelegate(Object arg);
+
+    public abstract void share();
+
+    public abstract ArrayList<Object> sharedUsers();
+
+    public abstract void unSelectUser(Object extensionId);
+
+    public abstract ArrayList<Object> getCompanyParticipants();
+
+    public abstract ArrayList<Object> getParticipantsInMeeting();
+
+    private static final class CppProxy extends IRecentsShareUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void addParticipantFromCompany(Object arg) {
+            native_addParticipantFromCompany(this.nativeRef, arg);
+        }
+        private native void native_addParticipantFromCompany(long _nativeRef, Object arg);
+
+        @Override
+        public boolean hasChanges() {
+            return native_hasChanges(this.nativeRef);
+        }
+        private native boolean native_hasChanges(long _nativeRef);
+
+        @Override
+        public boolean isSelected(String extensionId) {
+            return native_isSelected(this.nativeRef, extensionId);
+        }
+        private native boolean native_isSelected(long _nativeRef, String extensionId);
+
+        @Override
+        public void load() {
+            native_load(this.nativeRef);
+        }
+        private native void native_load(long _nativeRef);
+
+        @Override
+        public void selectUser(Object extensionId) {
+            native_selectUser(this.nativeRef, extensionId);
+        }
+        private native void native_selectUser(long _nativeRef, Object extensionId);
+
+        @Override
+        public void setDelegate(Object arg) {
+            native_setDelegate(this.nativeRef, arg);
+        }
+        private native void native_setDelegate(long _nativeRef, Object arg);
+
+        @Override
+        public void share() {
+            native_share(this.nativeRef);
+        }
+        private native void native_share(long _nativeRef);
+
+        @Override
+        public ArrayList<Object> sharedUsers() {
+            return native_sharedUsers(this.nativeRef);
+        }
+        private native ArrayList<Object> native_sharedUsers(long _nativeRef);
+
+        @Override
+        public void unSelectUser(Object extensionId) {
+            native_unSelectUser(this.nativeRef, extensionId);
+        }
+        private native void native_unSelectUser(long _nativeRef, Object extensionId);
+
+        @Override
+        public ArrayList<Object> getCompanyParticipants() {
+            return native_getCompanyParticipants(this.nativeRef);
+        }
+        private native ArrayList<Object> native_getCompanyParticipants(long _nativeRef);
+
+        @Override
+        public ArrayList<Object> getParticipantsInMeeting() {
+            return native_getParticipantsInMeeting(this.nativeRef);
+        }
+        private native ArrayList<Object> native_getParticipantsInMeeting(long _nativeRef);
+    }
+}

@@ -1,0 +1,51 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IScreenSharingModel {
+    public abstract void isValid();
+
+    public abstract IVideo getVideo();
+
+    public abstract Object getVideoTrack();
+
+    private static final class CppProxy extends IScreenSharingModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void isValid() {
+            native_isValid(this.nativeRef);
+        }
+        private native void native_isValid(long _nativeRef);
+
+        @Override
+        public IVideo getVideo() {
+            return native_getVideo(this.nativeRef);
+        }
+        private native IVideo native_getVideo(long _nativeRef);
+
+        @Override
+        public Object getVideoTrack() {
+            return native_getVideoTrack(this.nativeRef);
+        }
+        private native Object native_getVideoTrack(long _nativeRef);
+    }
+}

@@ -1,0 +1,51 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IScreenSharingUiController {
+    public abstract void setDelegate(Object screenSharingDelegate);
+
+    public abstract void getAnnotations();
+
+    public abstract Object getScreenShareViewModel();
+
+    private static final class CppProxy extends IScreenSharingUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void setDelegate(Object screenSharingDelegate) {
+            native_setDelegate(this.nativeRef, screenSharingDelegate);
+        }
+        private native void native_setDelegate(long _nativeRef, Object screenSharingDelegate);
+
+        @Override
+        public void getAnnotations() {
+            native_getAnnotations(this.nativeRef);
+        }
+        private native void native_getAnnotations(long _nativeRef);
+
+        @Override
+        public Object getScreenShareViewModel() {
+            return native_getScreenShareViewModel(this.nativeRef);
+        }
+        private native Object native_getScreenShareViewModel(long _nativeRef);
+    }
+}

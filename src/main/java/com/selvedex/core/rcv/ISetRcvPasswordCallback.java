@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class ISetRcvPasswordCallback {
+    public abstract void onPasswordSet(ESetPersonalMeetingIdError error, String value);
+}

@@ -1,0 +1,43 @@
+package com.selvedex.core.rcv;
+
+public final class RcvEvent {
+    final Object eventPara;
+    final RcvEventLevel level;
+    final String meetingId;
+    final String message;
+    final RcvEventName name;
+    final Object reserved;
+
+    public RcvEvent(Object eventPara, RcvEventLevel level, String meetingId, String message, RcvEventName name, Object reserved) {
+        this.eventPara = eventPara;
+        this.level = level;
+        this.meetingId = meetingId;
+        this.message = message;
+        this.name = name;
+        this.reserved = reserved;
+    }
+
+    public Object getEventPara() {
+        return eventPara;
+    }
+
+    public RcvEventLevel getLevel() {
+        return level;
+    }
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public RcvEventName getName() {
+        return name;
+    }
+
+    public Object getReserved() {
+        return reserved;
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core.rcv;
+
+public enum RcvEventLevel {
+    CHAT,
+    DANGER,
+    SUCCESS,
+    WARNING;
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.video;
+
+public enum EMeetingError {
+    PLAN_LIMITS_EXCEEDED,
+    STATUS_OK,
+    TAP_NOT_AUTHORIZED_ERROR;
+}

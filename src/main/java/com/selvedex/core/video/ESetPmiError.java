@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public enum ESetPmiError {
+    ;
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core.video;
+
+public enum EZoomMeetingSettingPageType {
+    MEETING_OPTIONS,
+    SCHEDULE;
+}

@@ -1,0 +1,92 @@
+package com.selvedex.core.video;
+
+import com.selvedex.core.ContactType;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IAttendee {
+    public abstract String getAvatarUri();
+
+    public abstract ContactType getContactType();
+
+    public abstract Object toAttendeeContact();
+
+    public abstract String getEmail();
+
+    public abstract int getHeadshotColor();
+
+    public abstract String getId();
+
+    public abstract String getInitialsAvatarName();
+
+    public abstract String getRemoteId();
+
+    private static final class CppProxy extends IAttendee {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public String getAvatarUri() {
+            return native_getAvatarUri(this.nativeRef);
+        }
+        private native String native_getAvatarUri(long _nativeRef);
+
+        @Override
+        public ContactType getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native ContactType native_getContactType(long _nativeRef);
+
+        @Override
+        public Object toAttendeeContact() {
+            return native_toAttendeeContact(this.nativeRef);
+        }
+        private native Object native_toAttendeeContact(long _nativeRef);
+
+        @Override
+        public String getEmail() {
+            return native_getEmail(this.nativeRef);
+        }
+        private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public int getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native int native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native String native_getId(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public String getRemoteId() {
+            return native_getRemoteId(this.nativeRef);
+        }
+        private native String native_getRemoteId(long _nativeRef);
+    }
+}

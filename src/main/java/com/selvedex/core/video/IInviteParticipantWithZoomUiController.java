@@ -1,0 +1,65 @@
+package com.selvedex.core.video;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IInviteParticipantWithZoomUiController {
+    public abstract void fetchOnlyRcPersons(boolean fetchOnlyRCPersons);
+
+    public abstract void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, Object arg2);
+
+    public abstract void loadPersons(String filterPattern, boolean enabled);
+
+    public abstract void shouldLoadPhone(boolean shouldLoadPhone);
+
+    public static IInviteParticipantWithZoomUiController create(String livePersonID, IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate) {
+        return CppProxy.create(livePersonID, inviteParticipantWithZoomViewModelDelegate);
+    }
+
+    private static final class CppProxy extends IInviteParticipantWithZoomUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void fetchOnlyRcPersons(boolean fetchOnlyRCPersons) {
+            native_fetchOnlyRcPersons(this.nativeRef, fetchOnlyRCPersons);
+        }
+        private native void native_fetchOnlyRcPersons(long _nativeRef, boolean fetchOnlyRCPersons);
+
+        @Override
+        public void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, Object arg2) {
+            native_inviteParticipantsByGlip(this.nativeRef, arg, meetingUrl, text, arg2);
+        }
+        private native void native_inviteParticipantsByGlip(long _nativeRef, Object arg, String meetingUrl, String text, Object arg2);
+
+        @Override
+        public void loadPersons(String filterPattern, boolean enabled) {
+            native_loadPersons(this.nativeRef, filterPattern, enabled);
+        }
+        private native void native_loadPersons(long _nativeRef, String filterPattern, boolean enabled);
+
+        @Override
+        public void shouldLoadPhone(boolean shouldLoadPhone) {
+            native_shouldLoadPhone(this.nativeRef, shouldLoadPhone);
+        }
+        private native void native_shouldLoadPhone(long _nativeRef, boolean shouldLoadPhone);
+
+        public static native IInviteParticipantWithZoomUiController create(String livePersonID, IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate);
+    }
+}

@@ -1,0 +1,83 @@
+package com.selvedex.core.video;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IInviteParticipantWithZoomViewModel {
+    public abstract int cellForRowAtIndex(Object section, Object position);
+
+    public abstract boolean isPersonInMeeting(Object id);
+
+    public abstract boolean isPersonSelected(long id);
+
+    public abstract Object numberOfRowsInSection(Object section);
+
+    public abstract Object numberOfSections();
+
+    public abstract void setPersonSelectedStatus(long id, boolean isSelected);
+
+    public abstract int getCount();
+
+    private static final class CppProxy extends IInviteParticipantWithZoomViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public int cellForRowAtIndex(Object section, Object position) {
+            return native_cellForRowAtIndex(this.nativeRef, section, position);
+        }
+        private native int native_cellForRowAtIndex(long _nativeRef, Object section, Object position);
+
+        @Override
+        public boolean isPersonInMeeting(Object id) {
+            return native_isPersonInMeeting(this.nativeRef, id);
+        }
+        private native boolean native_isPersonInMeeting(long _nativeRef, Object id);
+
+        @Override
+        public boolean isPersonSelected(long id) {
+            return native_isPersonSelected(this.nativeRef, id);
+        }
+        private native boolean native_isPersonSelected(long _nativeRef, long id);
+
+        @Override
+        public Object numberOfRowsInSection(Object section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native Object native_numberOfRowsInSection(long _nativeRef, Object section);
+
+        @Override
+        public Object numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native Object native_numberOfSections(long _nativeRef);
+
+        @Override
+        public void setPersonSelectedStatus(long id, boolean isSelected) {
+            native_setPersonSelectedStatus(this.nativeRef, id, isSelected);
+        }
+        private native void native_setPersonSelectedStatus(long _nativeRef, long id, boolean isSelected);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+    }
+}

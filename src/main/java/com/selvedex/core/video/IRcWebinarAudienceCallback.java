@@ -1,0 +1,7 @@
+package com.selvedex.core.video;
+
+public abstract class IRcWebinarAudienceCallback {
+    public abstract void onRcwAuthCodePrepared(boolean status, String authCode);
+
+    public abstract void onWebinarStatusChange(Object callState);
+}

@@ -1,0 +1,41 @@
+package com.selvedex.core.video;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcWebinarAudienceController {
+    public abstract void getRcwAuthCode(Object clientId, Object authCallback);
+
+    public static IRcWebinarAudienceController create() {
+        return CppProxy.create();
+    }
+
+    private static final class CppProxy extends IRcWebinarAudienceController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void getRcwAuthCode(Object clientId, Object authCallback) {
+            native_getRcwAuthCode(this.nativeRef, clientId, authCallback);
+        }
+        private native void native_getRcwAuthCode(long _nativeRef, Object clientId, Object authCallback);
+
+        public static native IRcWebinarAudienceController create();
+    }
+}

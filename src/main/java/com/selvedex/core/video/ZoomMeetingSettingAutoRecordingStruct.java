@@ -1,0 +1,31 @@
+package com.selvedex.core.video;
+
+public final class ZoomMeetingSettingAutoRecordingStruct {
+    final boolean showLocalRecording;
+    final boolean showCloudRecording;
+    final EAudioOptions selectedItem;
+    final boolean locked;
+
+    public ZoomMeetingSettingAutoRecordingStruct(boolean showLocalRecording, boolean showCloudRecording, EAudioOptions selectedItem, boolean locked) {
+        this.showLocalRecording = showLocalRecording;
+        this.showCloudRecording = showCloudRecording;
+        this.selectedItem = selectedItem;
+        this.locked = locked;
+    }
+
+    public boolean getShowLocalRecording() {
+        return showLocalRecording;
+    }
+
+    public boolean getShowCloudRecording() {
+        return showCloudRecording;
+    }
+
+    public EAudioOptions getSelectedItem() {
+        return selectedItem;
+    }
+
+    public boolean getLocked() {
+        return locked;
+    }
+}
