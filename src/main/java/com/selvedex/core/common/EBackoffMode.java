@@ -1,5 +1,5 @@
 package com.selvedex.core.common;
 
 public enum EBackoffMode {
-    ;
+    EMERGENCY;
 }

@@ -1,5 +1,6 @@
 package com.selvedex.core.common;
 
+import com.selvedex.core.rcv.DeviceType;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class GlobalConfigUtils {
@@ -23,7 +24,7 @@ public abstract class GlobalConfigUtils {
         CppProxy.setDeviceToken(deviceToken);
     }
 
-    public static void setDeviceType(Object deviceType) {
+    public static void setDeviceType(DeviceType deviceType) {
         CppProxy.setDeviceType(deviceType);
     }
 
@@ -58,6 +59,6 @@ public abstract class GlobalConfigUtils {
 
         public static native void setDeviceToken(String deviceToken);
 
-        public static native void setDeviceType(Object deviceType);
+        public static native void setDeviceType(DeviceType deviceType);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBackoffProtection {
+    public static Object getBackoffProtection() {
+        return CppProxy.getBackoffProtection();
+    }
+
     private static final class CppProxy extends IBackoffProtection {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,7 @@ public abstract class IBackoffProtection {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native Object getBackoffProtection();
     }
 }

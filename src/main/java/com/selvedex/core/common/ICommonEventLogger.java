@@ -3,14 +3,14 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICommonEventLogger {
-    public abstract void step(EEventLoggerLevel eEventLoggerLevel, Object arg, String text, String text2);
+    public abstract void step(EEventLoggerLevel eEventLoggerLevel, String text, String text2, String text3);
 
-    public static ICommonEventLogger create(Object arg, Object arg2, Object arg3) {
-        return CppProxy.create(arg, arg2, arg3);
+    public static ICommonEventLogger create(String text, String text2, String text3) {
+        return CppProxy.create(text, text2, text3);
     }
 
-    public static ICommonEventLogger createWithModelTypeAndIdentifier(Object arg, String text, Object arg2, Object arg3, String text2) {
-        return CppProxy.createWithModelTypeAndIdentifier(arg, text, arg2, arg3, text2);
+    public static ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5) {
+        return CppProxy.createWithModelTypeAndIdentifier(text, text2, text3, text4, text5);
     }
 
     private static final class CppProxy extends ICommonEventLogger {
@@ -35,13 +35,13 @@ public abstract class ICommonEventLogger {
         }
 
         @Override
-        public void step(EEventLoggerLevel eEventLoggerLevel, Object arg, String text, String text2) {
-            native_step(this.nativeRef, eEventLoggerLevel, arg, text, text2);
+        public void step(EEventLoggerLevel eEventLoggerLevel, String text, String text2, String text3) {
+            native_step(this.nativeRef, eEventLoggerLevel, text, text2, text3);
         }
-        private native void native_step(long _nativeRef, EEventLoggerLevel eEventLoggerLevel, Object arg, String text, String text2);
+        private native void native_step(long _nativeRef, EEventLoggerLevel eEventLoggerLevel, String text, String text2, String text3);
 
-        public static native ICommonEventLogger create(Object arg, Object arg2, Object arg3);
+        public static native ICommonEventLogger create(String text, String text2, String text3);
 
-        public static native ICommonEventLogger createWithModelTypeAndIdentifier(Object arg, String text, Object arg2, Object arg3, String text2);
+        public static native ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5);
     }
 }

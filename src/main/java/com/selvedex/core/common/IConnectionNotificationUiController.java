@@ -11,8 +11,8 @@ public abstract class IConnectionNotificationUiController {
 
     public abstract boolean isWifiNetwork();
 
-    public static IConnectionNotificationUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IConnectionNotificationUiController create(IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate) {
+        return CppProxy.create(connectionNotificationUiControllerDelegate);
     }
 
     private static final class CppProxy extends IConnectionNotificationUiController {
@@ -60,6 +60,6 @@ public abstract class IConnectionNotificationUiController {
         }
         private native boolean native_isWifiNetwork(long _nativeRef);
 
-        public static native IConnectionNotificationUiController create(Object arg);
+        public static native IConnectionNotificationUiController create(IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSettingUiController {
-    public static IContactSettingUiController create(Object delegate) {
+    public static IContactSettingUiController create(IContactSettingDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -28,6 +28,6 @@ public abstract class IContactSettingUiController {
             super.finalize();
         }
 
-        public static native IContactSettingUiController create(Object delegate);
+        public static native IContactSettingUiController create(IContactSettingDelegate delegate);
     }
 }

@@ -7,8 +7,8 @@ public abstract class IDebugUiController {
 
     public abstract void removeAllTokensExceptCurrentDevice();
 
-    public static IDebugUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IDebugUiController create(IDebugDelegate debugDelegate) {
+        return CppProxy.create(debugDelegate);
     }
 
     public static void enableSipOverWss(boolean enabled) {
@@ -48,7 +48,7 @@ public abstract class IDebugUiController {
         }
         private native void native_removeAllTokensExceptCurrentDevice(long _nativeRef);
 
-        public static native IDebugUiController create(Object arg);
+        public static native IDebugUiController create(IDebugDelegate debugDelegate);
 
         public static native void enableSipOverWss(boolean enabled);
     }

@@ -1,9 +1,10 @@
 package com.selvedex.core.common;
 
+import com.selvedex.core.rcv.IAdmitAllParticipantsCallback;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDynamicBrandController {
-    public abstract void loadDynamicBrandResource(Object callback);
+    public abstract void loadDynamicBrandResource(IAdmitAllParticipantsCallback callback);
 
     public static IDynamicBrandController create() {
         return CppProxy.create();
@@ -31,10 +32,10 @@ public abstract class IDynamicBrandController {
         }
 
         @Override
-        public void loadDynamicBrandResource(Object callback) {
+        public void loadDynamicBrandResource(IAdmitAllParticipantsCallback callback) {
             native_loadDynamicBrandResource(this.nativeRef, callback);
         }
-        private native void native_loadDynamicBrandResource(long _nativeRef, Object callback);
+        private native void native_loadDynamicBrandResource(long _nativeRef, IAdmitAllParticipantsCallback callback);
 
         public static native IDynamicBrandController create();
     }

@@ -7,7 +7,7 @@ public abstract class IExternalCalendarSettingUiController {
 
     public abstract Object getViewModel();
 
-    public static IExternalCalendarSettingUiController create(Object delegate) {
+    public static IExternalCalendarSettingUiController create(IExternalCalendarSettingDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -44,6 +44,6 @@ public abstract class IExternalCalendarSettingUiController {
         }
         private native Object native_getViewModel(long _nativeRef);
 
-        public static native IExternalCalendarSettingUiController create(Object delegate);
+        public static native IExternalCalendarSettingUiController create(IExternalCalendarSettingDelegate delegate);
     }
 }

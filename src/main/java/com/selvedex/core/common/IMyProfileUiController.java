@@ -15,7 +15,7 @@ public abstract class IMyProfileUiController {
 
     public abstract void uploadAvatar(Avatar avatar, IMyProfileAvatarCallback avatarCallback);
 
-    public static IMyProfileUiController create(Object delegate) {
+    public static IMyProfileUiController create(IMyProfileViewModelDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -76,6 +76,6 @@ public abstract class IMyProfileUiController {
         }
         private native void native_uploadAvatar(long _nativeRef, Avatar avatar, IMyProfileAvatarCallback avatarCallback);
 
-        public static native IMyProfileUiController create(Object delegate);
+        public static native IMyProfileUiController create(IMyProfileViewModelDelegate delegate);
     }
 }

@@ -8,17 +8,17 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
 
-    public abstract EAuthStatus getAuthStatus(Object providerId);
+    public abstract EAuthStatus getAuthStatus(EProviderId providerId);
 
-    public abstract Object getCalendarSyncStatus(Object providerId);
+    public abstract Object getCalendarSyncStatus(EProviderId providerId);
 
-    public abstract Object getContactSyncStatus(Object providerId);
+    public abstract Object getContactSyncStatus(EProviderId providerId);
 
-    public abstract Object getDirectorySyncStatus(Object providerId);
+    public abstract Object getDirectorySyncStatus(EProviderId providerId);
 
     public abstract String getEmailAddress(EProviderId providerId);
 
-    public abstract Object getScopeGroups(Object providerId);
+    public abstract Object getScopeGroups(EProviderId providerId);
 
     public abstract Object getScopesToAuth(EProviderId providerId);
 
@@ -26,7 +26,7 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract boolean isUnderTokenExpired(EProviderId providerId);
 
-    public abstract boolean needShowCalendarSignInButton(Object providerId);
+    public abstract boolean needShowCalendarSignInButton(EProviderId providerId);
 
     public abstract void onDestroy();
 
@@ -38,7 +38,7 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract void syncDirectory(EProviderId providerId);
 
-    public static IRcIntegrationStatusUiController create(Object delegate) {
+    public static IRcIntegrationStatusUiController create(IRcIntegrationStatusDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -76,28 +76,28 @@ public abstract class IRcIntegrationStatusUiController {
         private native void native_closeEcm103ErrorBanner(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
 
         @Override
-        public EAuthStatus getAuthStatus(Object providerId) {
+        public EAuthStatus getAuthStatus(EProviderId providerId) {
             return native_getAuthStatus(this.nativeRef, providerId);
         }
-        private native EAuthStatus native_getAuthStatus(long _nativeRef, Object providerId);
+        private native EAuthStatus native_getAuthStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getCalendarSyncStatus(Object providerId) {
+        public Object getCalendarSyncStatus(EProviderId providerId) {
             return native_getCalendarSyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getCalendarSyncStatus(long _nativeRef, Object providerId);
+        private native Object native_getCalendarSyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getContactSyncStatus(Object providerId) {
+        public Object getContactSyncStatus(EProviderId providerId) {
             return native_getContactSyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getContactSyncStatus(long _nativeRef, Object providerId);
+        private native Object native_getContactSyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getDirectorySyncStatus(Object providerId) {
+        public Object getDirectorySyncStatus(EProviderId providerId) {
             return native_getDirectorySyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getDirectorySyncStatus(long _nativeRef, Object providerId);
+        private native Object native_getDirectorySyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
         public String getEmailAddress(EProviderId providerId) {
@@ -106,10 +106,10 @@ public abstract class IRcIntegrationStatusUiController {
         private native String native_getEmailAddress(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getScopeGroups(Object providerId) {
+        public Object getScopeGroups(EProviderId providerId) {
             return native_getScopeGroups(this.nativeRef, providerId);
         }
-        private native Object native_getScopeGroups(long _nativeRef, Object providerId);
+        private native Object native_getScopeGroups(long _nativeRef, EProviderId providerId);
 
         @Override
         public Object getScopesToAuth(EProviderId providerId) {
@@ -130,10 +130,10 @@ public abstract class IRcIntegrationStatusUiController {
         private native boolean native_isUnderTokenExpired(long _nativeRef, EProviderId providerId);
 
         @Override
-        public boolean needShowCalendarSignInButton(Object providerId) {
+        public boolean needShowCalendarSignInButton(EProviderId providerId) {
             return native_needShowCalendarSignInButton(this.nativeRef, providerId);
         }
-        private native boolean native_needShowCalendarSignInButton(long _nativeRef, Object providerId);
+        private native boolean native_needShowCalendarSignInButton(long _nativeRef, EProviderId providerId);
 
         @Override
         public void onDestroy() {
@@ -165,6 +165,6 @@ public abstract class IRcIntegrationStatusUiController {
         }
         private native void native_syncDirectory(long _nativeRef, EProviderId providerId);
 
-        public static native IRcIntegrationStatusUiController create(Object delegate);
+        public static native IRcIntegrationStatusUiController create(IRcIntegrationStatusDelegate delegate);
     }
 }

@@ -54,15 +54,15 @@ public abstract class IJoinNowEvent {
 
     public abstract void setEventInstanceIdentifier(boolean enabled);
 
-    public abstract void setHasMultiAttendees(Object hasMultiAttendees);
+    public abstract void setHasMultiAttendees(boolean hasMultiAttendees);
 
-    public abstract void setIsAllDay(Object isAllDay);
+    public abstract void setIsAllDay(boolean isAllDay);
 
-    public abstract void setIsCurrentUserOrganizer(Object isEventOrganizer);
+    public abstract void setIsCurrentUserOrganizer(boolean isEventOrganizer);
 
-    public abstract void setIsRepeated(Object isRepeat);
+    public abstract void setIsRepeated(boolean isRepeat);
 
-    public abstract void setIsUserAcceptedEvent(Object isUserAcceptedEvent);
+    public abstract void setIsUserAcceptedEvent(boolean isUserAcceptedEvent);
 
     public abstract void setLocation(boolean enabled);
 
@@ -268,34 +268,34 @@ public abstract class IJoinNowEvent {
         private native void native_setEventInstanceIdentifier(long _nativeRef, boolean enabled);
 
         @Override
-        public void setHasMultiAttendees(Object hasMultiAttendees) {
+        public void setHasMultiAttendees(boolean hasMultiAttendees) {
             native_setHasMultiAttendees(this.nativeRef, hasMultiAttendees);
         }
-        private native void native_setHasMultiAttendees(long _nativeRef, Object hasMultiAttendees);
+        private native void native_setHasMultiAttendees(long _nativeRef, boolean hasMultiAttendees);
 
         @Override
-        public void setIsAllDay(Object isAllDay) {
+        public void setIsAllDay(boolean isAllDay) {
             native_setIsAllDay(this.nativeRef, isAllDay);
         }
-        private native void native_setIsAllDay(long _nativeRef, Object isAllDay);
+        private native void native_setIsAllDay(long _nativeRef, boolean isAllDay);
 
         @Override
-        public void setIsCurrentUserOrganizer(Object isEventOrganizer) {
+        public void setIsCurrentUserOrganizer(boolean isEventOrganizer) {
             native_setIsCurrentUserOrganizer(this.nativeRef, isEventOrganizer);
         }
-        private native void native_setIsCurrentUserOrganizer(long _nativeRef, Object isEventOrganizer);
+        private native void native_setIsCurrentUserOrganizer(long _nativeRef, boolean isEventOrganizer);
 
         @Override
-        public void setIsRepeated(Object isRepeat) {
+        public void setIsRepeated(boolean isRepeat) {
             native_setIsRepeated(this.nativeRef, isRepeat);
         }
-        private native void native_setIsRepeated(long _nativeRef, Object isRepeat);
+        private native void native_setIsRepeated(long _nativeRef, boolean isRepeat);
 
         @Override
-        public void setIsUserAcceptedEvent(Object isUserAcceptedEvent) {
+        public void setIsUserAcceptedEvent(boolean isUserAcceptedEvent) {
             native_setIsUserAcceptedEvent(this.nativeRef, isUserAcceptedEvent);
         }
-        private native void native_setIsUserAcceptedEvent(long _nativeRef, Object isUserAcceptedEvent);
+        private native void native_setIsUserAcceptedEvent(long _nativeRef, boolean isUserAcceptedEvent);
 
         @Override
         public void setLocation(boolean enabled) {

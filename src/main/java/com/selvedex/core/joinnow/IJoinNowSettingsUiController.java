@@ -18,7 +18,7 @@ public abstract class IJoinNowSettingsUiController {
 
     public abstract void setAlertTime(EJoinNowAlertTime alertTime);
 
-    public static IJoinNowSettingsUiController create(Object delegate) {
+    public static IJoinNowSettingsUiController create(IJoinNowSettingsDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -85,6 +85,6 @@ public abstract class IJoinNowSettingsUiController {
         }
         private native void native_setAlertTime(long _nativeRef, EJoinNowAlertTime alertTime);
 
-        public static native IJoinNowSettingsUiController create(Object delegate);
+        public static native IJoinNowSettingsUiController create(IJoinNowSettingsDelegate delegate);
     }
 }

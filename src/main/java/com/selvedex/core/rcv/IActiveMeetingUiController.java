@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveMeetingUiController {
-    public abstract Object admit2MeetingFromWaitingRoom(Object createWaitingRoomCallback);
+    public abstract Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
 
     public abstract IAudioRoute audioRoute();
 
@@ -21,7 +21,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void getRecordingUiController();
 
-    public abstract void getSpeakerUiController(Object modelId);
+    public abstract void getSpeakerUiController(String modelId);
 
     public abstract boolean hasWaterMark();
 
@@ -31,13 +31,13 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void onDestroy();
 
-    public abstract void requestMeetingNotes(Object noteDelegate);
+    public abstract void requestMeetingNotes(IActiveMeetingDelegate noteDelegate);
 
     public abstract Object resetWaitingRoomUmi();
 
     public abstract void setDelegate(IActiveMeetingDelegate activeMeetingDelegate);
 
-    public abstract void setFullScreenParticipant(Object modelId);
+    public abstract void setFullScreenParticipant(String modelId);
 
     public abstract void getActiveSharingUiController();
 
@@ -121,10 +121,10 @@ public abstract class IActiveMeetingUiController {
         }
 
         @Override
-        public Object admit2MeetingFromWaitingRoom(Object createWaitingRoomCallback) {
+        public Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
             return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
         }
-        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, Object createWaitingRoomCallback);
+        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
 
         @Override
         public IAudioRoute audioRoute() {
@@ -175,10 +175,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_getRecordingUiController(long _nativeRef);
 
         @Override
-        public void getSpeakerUiController(Object modelId) {
+        public void getSpeakerUiController(String modelId) {
             native_getSpeakerUiController(this.nativeRef, modelId);
         }
-        private native void native_getSpeakerUiController(long _nativeRef, Object modelId);
+        private native void native_getSpeakerUiController(long _nativeRef, String modelId);
 
         @Override
         public boolean hasWaterMark() {
@@ -205,10 +205,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void requestMeetingNotes(Object noteDelegate) {
+        public void requestMeetingNotes(IActiveMeetingDelegate noteDelegate) {
             native_requestMeetingNotes(this.nativeRef, noteDelegate);
         }
-        private native void native_requestMeetingNotes(long _nativeRef, Object noteDelegate);
+        private native void native_requestMeetingNotes(long _nativeRef, IActiveMeetingDelegate noteDelegate);
 
         @Override
         public Object resetWaitingRoomUmi() {
@@ -223,10 +223,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_setDelegate(long _nativeRef, IActiveMeetingDelegate activeMeetingDelegate);
 
         @Override
-        public void setFullScreenParticipant(Object modelId) {
+        public void setFullScreenParticipant(String modelId) {
             native_setFullScreenParticipant(this.nativeRef, modelId);
         }
-        private native void native_setFullScreenParticipant(long _nativeRef, Object modelId);
+        private native void native_setFullScreenParticipant(long _nativeRef, String modelId);
 
         @Override
         public void getActiveSharingUiController() {

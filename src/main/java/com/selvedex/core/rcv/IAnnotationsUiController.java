@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAnnotationsUiController {
-    public abstract void addDelegate(Object annotationsDelegate);
+    public abstract void addDelegate(IAnnotationsDelegate annotationsDelegate);
 
-    public abstract void removeDelegate(Object annotationsDelegate);
+    public abstract void removeDelegate(IAnnotationsDelegate annotationsDelegate);
 
     public abstract IAnnotationsViewModel getViewModel();
 
@@ -31,16 +31,16 @@ public abstract class IAnnotationsUiController {
         }
 
         @Override
-        public void addDelegate(Object annotationsDelegate) {
+        public void addDelegate(IAnnotationsDelegate annotationsDelegate) {
             native_addDelegate(this.nativeRef, annotationsDelegate);
         }
-        private native void native_addDelegate(long _nativeRef, Object annotationsDelegate);
+        private native void native_addDelegate(long _nativeRef, IAnnotationsDelegate annotationsDelegate);
 
         @Override
-        public void removeDelegate(Object annotationsDelegate) {
+        public void removeDelegate(IAnnotationsDelegate annotationsDelegate) {
             native_removeDelegate(this.nativeRef, annotationsDelegate);
         }
-        private native void native_removeDelegate(long _nativeRef, Object annotationsDelegate);
+        private native void native_removeDelegate(long _nativeRef, IAnnotationsDelegate annotationsDelegate);
 
         @Override
         public IAnnotationsViewModel getViewModel() {

@@ -13,7 +13,7 @@ public abstract class IAssignModeratorUiController {
 
     public abstract void onDestroy();
 
-    public abstract void setDelegate(Object assignModeratorDelegate);
+    public abstract void setDelegate(IAssignModeratorDelegate assignModeratorDelegate);
 
     public abstract void uncheckParticipant(String pid);
 
@@ -71,10 +71,10 @@ public abstract class IAssignModeratorUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void setDelegate(Object assignModeratorDelegate) {
+        public void setDelegate(IAssignModeratorDelegate assignModeratorDelegate) {
             native_setDelegate(this.nativeRef, assignModeratorDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object assignModeratorDelegate);
+        private native void native_setDelegate(long _nativeRef, IAssignModeratorDelegate assignModeratorDelegate);
 
         @Override
         public void uncheckParticipant(String pid) {

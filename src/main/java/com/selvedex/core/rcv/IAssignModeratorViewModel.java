@@ -7,11 +7,11 @@ public abstract class IAssignModeratorViewModel {
 
     public abstract IParticipant getParticipant(int position);
 
-    public abstract boolean isParticipantSelectedAsModerator(Object pid);
+    public abstract boolean isParticipantSelectedAsModerator(String pid);
 
-    public abstract Object numberOfRowsInSection(int value);
+    public abstract int numberOfRowsInSection(int value);
 
-    public abstract Object numberOfSection();
+    public abstract int numberOfSection();
 
     public abstract Object observe(Object viewLifecycleOwner);
 
@@ -51,22 +51,22 @@ public abstract class IAssignModeratorViewModel {
         private native IParticipant native_getParticipant(long _nativeRef, int position);
 
         @Override
-        public boolean isParticipantSelectedAsModerator(Object pid) {
+        public boolean isParticipantSelectedAsModerator(String pid) {
             return native_isParticipantSelectedAsModerator(this.nativeRef, pid);
         }
-        private native boolean native_isParticipantSelectedAsModerator(long _nativeRef, Object pid);
+        private native boolean native_isParticipantSelectedAsModerator(long _nativeRef, String pid);
 
         @Override
-        public Object numberOfRowsInSection(int value) {
+        public int numberOfRowsInSection(int value) {
             return native_numberOfRowsInSection(this.nativeRef, value);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int value);
+        private native int native_numberOfRowsInSection(long _nativeRef, int value);
 
         @Override
-        public Object numberOfSection() {
+        public int numberOfSection() {
             return native_numberOfSection(this.nativeRef);
         }
-        private native Object native_numberOfSection(long _nativeRef);
+        private native int native_numberOfSection(long _nativeRef);
 
         @Override
         public Object observe(Object viewLifecycleOwner) {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAudioLevelUiController {
-    public abstract void setDelegate(Object audioLevelDelegate);
+    public abstract void setDelegate(IAudioLevelDelegate audioLevelDelegate);
 
     private static final class CppProxy extends IAudioLevelUiController {
         private final long nativeRef;
@@ -27,9 +27,9 @@ public abstract class IAudioLevelUiController {
         }
 
         @Override
-        public void setDelegate(Object audioLevelDelegate) {
+        public void setDelegate(IAudioLevelDelegate audioLevelDelegate) {
             native_setDelegate(this.nativeRef, audioLevelDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object audioLevelDelegate);
+        private native void native_setDelegate(long _nativeRef, IAudioLevelDelegate audioLevelDelegate);
     }
 }

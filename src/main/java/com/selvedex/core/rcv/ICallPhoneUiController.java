@@ -8,7 +8,7 @@ public abstract class ICallPhoneUiController {
 
     public abstract void formatPhoneNumberWithCode(Object arg);
 
-    public abstract String formatPhoneNumberWithoutCode(Object arg, Object prefix);
+    public abstract String formatPhoneNumberWithoutCode(Object arg, String prefix);
 
     public abstract String getCallPhoneNumber(Object arg);
 
@@ -16,7 +16,7 @@ public abstract class ICallPhoneUiController {
 
     public abstract void load();
 
-    public abstract void setDelegate(Object arg);
+    public abstract void setDelegate(ICallPhoneDelegate callPhoneDelegate);
 
     public abstract Object getCurrentPhone();
 
@@ -60,10 +60,10 @@ public abstract class ICallPhoneUiController {
         private native void native_formatPhoneNumberWithCode(long _nativeRef, Object arg);
 
         @Override
-        public String formatPhoneNumberWithoutCode(Object arg, Object prefix) {
+        public String formatPhoneNumberWithoutCode(Object arg, String prefix) {
             return native_formatPhoneNumberWithoutCode(this.nativeRef, arg, prefix);
         }
-        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, Object prefix);
+        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, String prefix);
 
         @Override
         public String getCallPhoneNumber(Object arg) {
@@ -84,10 +84,10 @@ public abstract class ICallPhoneUiController {
         private native void native_load(long _nativeRef);
 
         @Override
-        public void setDelegate(Object arg) {
-            native_setDelegate(this.nativeRef, arg);
+        public void setDelegate(ICallPhoneDelegate callPhoneDelegate) {
+            native_setDelegate(this.nativeRef, callPhoneDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object arg);
+        private native void native_setDelegate(long _nativeRef, ICallPhoneDelegate callPhoneDelegate);
 
         @Override
         public Object getCurrentPhone() {

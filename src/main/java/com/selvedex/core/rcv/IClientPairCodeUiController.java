@@ -7,7 +7,7 @@ public abstract class IClientPairCodeUiController {
 
     public abstract void queryPairCodeSetting(IPairCodeSettingCallback queryPairCodeSettingCallback);
 
-    public abstract void setDelegate(Object pairCodeDelegate);
+    public abstract void setDelegate(IClientPairCodeDelegate pairCodeDelegate);
 
     public abstract String validPairCode(String pairCode);
 
@@ -45,10 +45,10 @@ public abstract class IClientPairCodeUiController {
         private native void native_queryPairCodeSetting(long _nativeRef, IPairCodeSettingCallback queryPairCodeSettingCallback);
 
         @Override
-        public void setDelegate(Object pairCodeDelegate) {
+        public void setDelegate(IClientPairCodeDelegate pairCodeDelegate) {
             native_setDelegate(this.nativeRef, pairCodeDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object pairCodeDelegate);
+        private native void native_setDelegate(long _nativeRef, IClientPairCodeDelegate pairCodeDelegate);
 
         @Override
         public String validPairCode(String pairCode) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICountryListUiController {
     public abstract ArrayList<Object> getAllCountries();
 
-    public abstract String getCountry(Object countryCode);
+    public abstract String getCountry(String countryCode);
 
     private static final class CppProxy extends ICountryListUiController {
         private final long nativeRef;
@@ -36,9 +36,9 @@ public abstract class ICountryListUiController {
         private native ArrayList<Object> native_getAllCountries(long _nativeRef);
 
         @Override
-        public String getCountry(Object countryCode) {
+        public String getCountry(String countryCode) {
             return native_getCountry(this.nativeRef, countryCode);
         }
-        private native String native_getCountry(long _nativeRef, Object countryCode);
+        private native String native_getCountry(long _nativeRef, String countryCode);
     }
 }

@@ -11,13 +11,13 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
 
-    public abstract boolean isGroupSelected(long id);
+    public abstract boolean isGroupSelected(long groupId);
 
-    public abstract boolean isPersonSelected(long id);
+    public abstract boolean isPersonSelected(long personId);
 
-    public abstract Object numberOfRowsInSection(int sectionIndex);
+    public abstract int numberOfRowsInSection(int sectionIndex);
 
-    public abstract Object numberOfSections();
+    public abstract int numberOfSections();
 
     public abstract int sectionAtIndex(int sectionIndex);
 
@@ -73,28 +73,28 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
 
         @Override
-        public boolean isGroupSelected(long id) {
-            return native_isGroupSelected(this.nativeRef, id);
+        public boolean isGroupSelected(long groupId) {
+            return native_isGroupSelected(this.nativeRef, groupId);
         }
-        private native boolean native_isGroupSelected(long _nativeRef, long id);
+        private native boolean native_isGroupSelected(long _nativeRef, long groupId);
 
         @Override
-        public boolean isPersonSelected(long id) {
-            return native_isPersonSelected(this.nativeRef, id);
+        public boolean isPersonSelected(long personId) {
+            return native_isPersonSelected(this.nativeRef, personId);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, long id);
+        private native boolean native_isPersonSelected(long _nativeRef, long personId);
 
         @Override
-        public Object numberOfRowsInSection(int sectionIndex) {
+        public int numberOfRowsInSection(int sectionIndex) {
             return native_numberOfRowsInSection(this.nativeRef, sectionIndex);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
+        private native int native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
 
         @Override
-        public Object numberOfSections() {
+        public int numberOfSections() {
             return native_numberOfSections(this.nativeRef);
         }
-        private native Object native_numberOfSections(long _nativeRef);
+        private native int native_numberOfSections(long _nativeRef);
 
         @Override
         public int sectionAtIndex(int sectionIndex) {

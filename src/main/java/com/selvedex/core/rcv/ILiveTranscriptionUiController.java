@@ -7,7 +7,7 @@ public abstract class ILiveTranscriptionUiController {
 
     public abstract void destroy();
 
-    public abstract void getHistory(Object arg);
+    public abstract void getHistory(int value);
 
     public abstract void removeDelegate(ILiveTranscriptionDelegate transcriptDelegate);
 
@@ -61,10 +61,10 @@ public abstract class ILiveTranscriptionUiController {
         private native void native_destroy(long _nativeRef);
 
         @Override
-        public void getHistory(Object arg) {
-            native_getHistory(this.nativeRef, arg);
+        public void getHistory(int value) {
+            native_getHistory(this.nativeRef, value);
         }
-        private native void native_getHistory(long _nativeRef, Object arg);
+        private native void native_getHistory(long _nativeRef, int value);
 
         @Override
         public void removeDelegate(ILiveTranscriptionDelegate transcriptDelegate) {

@@ -15,7 +15,7 @@ public abstract class IMeetingInfoUiController {
 
     public abstract void setAudioMute(boolean checked);
 
-    public abstract void setDelegate(Object arg);
+    public abstract void setDelegate(IMeetingInfoDelegate meetingInfoDelegate);
 
     public abstract void setPassword(String password);
 
@@ -91,10 +91,10 @@ public abstract class IMeetingInfoUiController {
         private native void native_setAudioMute(long _nativeRef, boolean checked);
 
         @Override
-        public void setDelegate(Object arg) {
-            native_setDelegate(this.nativeRef, arg);
+        public void setDelegate(IMeetingInfoDelegate meetingInfoDelegate) {
+            native_setDelegate(this.nativeRef, meetingInfoDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object arg);
+        private native void native_setDelegate(long _nativeRef, IMeetingInfoDelegate meetingInfoDelegate);
 
         @Override
         public void setPassword(String password) {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMeetingItemWrapper {
     public abstract Object getRcVideo();
 
-    public abstract String meetingItemInfo();
+    public abstract Object meetingItemInfo();
 
     public abstract String rcvMeetingId();
 
@@ -39,10 +39,10 @@ public abstract class IMeetingItemWrapper {
         private native Object native_getRcVideo(long _nativeRef);
 
         @Override
-        public String meetingItemInfo() {
+        public Object meetingItemInfo() {
             return native_meetingItemInfo(this.nativeRef);
         }
-        private native String native_meetingItemInfo(long _nativeRef);
+        private native Object native_meetingItemInfo(long _nativeRef);
 
         @Override
         public String rcvMeetingId() {

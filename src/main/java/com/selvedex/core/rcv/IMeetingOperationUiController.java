@@ -11,9 +11,9 @@ public abstract class IMeetingOperationUiController {
 
     public abstract void setMeetingAllowSharing(boolean enabled, IMeetingAllowSharingCallback allowSharingCallbackProxy);
 
-    public abstract void setMeetingMuteAllStatus(boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
+    public abstract void setMeetingMuteAllStatus(boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
 
-    public abstract void setMeetingMuteVideoAllStatus(boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
+    public abstract void setMeetingMuteVideoAllStatus(boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
 
     public abstract boolean isMeetingAllowChats();
 
@@ -67,16 +67,16 @@ public abstract class IMeetingOperationUiController {
         private native void native_setMeetingAllowSharing(long _nativeRef, boolean enabled, IMeetingAllowSharingCallback allowSharingCallbackProxy);
 
         @Override
-        public void setMeetingMuteAllStatus(boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy) {
+        public void setMeetingMuteAllStatus(boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy) {
             native_setMeetingMuteAllStatus(this.nativeRef, enabled, muteAll, muteAllCallbackProxy);
         }
-        private native void native_setMeetingMuteAllStatus(long _nativeRef, boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
+        private native void native_setMeetingMuteAllStatus(long _nativeRef, boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
 
         @Override
-        public void setMeetingMuteVideoAllStatus(boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy) {
+        public void setMeetingMuteVideoAllStatus(boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy) {
             native_setMeetingMuteVideoAllStatus(this.nativeRef, enabled, muteVideoAll, muteVideoAllCallbackProxy);
         }
-        private native void native_setMeetingMuteVideoAllStatus(long _nativeRef, boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
+        private native void native_setMeetingMuteVideoAllStatus(long _nativeRef, boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
 
         @Override
         public boolean isMeetingAllowChats() {

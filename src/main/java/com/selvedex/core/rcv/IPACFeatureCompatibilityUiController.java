@@ -7,7 +7,7 @@ public abstract class IPACFeatureCompatibilityUiController {
 
     public abstract void isFeatureCompatible(Object hostType);
 
-    public abstract void setDelegate(Object featureCompatibilityDelegate);
+    public abstract void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate);
 
     private static final class CppProxy extends IPACFeatureCompatibilityUiController {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class IPACFeatureCompatibilityUiController {
         private native void native_isFeatureCompatible(long _nativeRef, Object hostType);
 
         @Override
-        public void setDelegate(Object featureCompatibilityDelegate) {
+        public void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate) {
             native_setDelegate(this.nativeRef, featureCompatibilityDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object featureCompatibilityDelegate);
+        private native void native_setDelegate(long _nativeRef, IFeatureCompatibilityDelegate featureCompatibilityDelegate);
     }
 }

@@ -41,6 +41,8 @@ public abstract class IParticipant {
 
     public abstract boolean isMe();
 
+    public abstract boolean isModerator();
+
     public abstract boolean isOnhold();
 
     public abstract void isOnlyPstnSession();
@@ -72,8 +74,6 @@ public abstract class IParticipant {
     public abstract boolean isAllowUmuteAudio();
 
     public abstract boolean isDeleted();
-
-    public abstract boolean isModerator();
 
     public abstract boolean isPinned();
 
@@ -223,6 +223,12 @@ public abstract class IParticipant {
         private native boolean native_isMe(long _nativeRef);
 
         @Override
+        public boolean isModerator() {
+            return native_isModerator(this.nativeRef);
+        }
+        private native boolean native_isModerator(long _nativeRef);
+
+        @Override
         public boolean isOnhold() {
             return native_isOnhold(this.nativeRef);
         }
@@ -317,12 +323,6 @@ public abstract class IParticipant {
             return native_isDeleted(this.nativeRef);
         }
         private native boolean native_isDeleted(long _nativeRef);
-
-        @Override
-        public boolean isModerator() {
-            return native_isModerator(this.nativeRef);
-        }
-        private native boolean native_isModerator(long _nativeRef);
 
         @Override
         public boolean isPinned() {

@@ -9,7 +9,7 @@ public abstract class IParticipantListUiController {
 
     public abstract void onDestroy();
 
-    public abstract void setDelegate(Object arg);
+    public abstract void setDelegate(IParticipantListDelegate participantListDelegate);
 
     public abstract IParticipantListViewModel getParticipantListViewModel();
 
@@ -57,10 +57,10 @@ public abstract class IParticipantListUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void setDelegate(Object arg) {
-            native_setDelegate(this.nativeRef, arg);
+        public void setDelegate(IParticipantListDelegate participantListDelegate) {
+            native_setDelegate(this.nativeRef, participantListDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object arg);
+        private native void native_setDelegate(long _nativeRef, IParticipantListDelegate participantListDelegate);
 
         @Override
         public IParticipantListViewModel getParticipantListViewModel() {

@@ -5,15 +5,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IParticipantListViewModel {
     public abstract boolean count();
 
-    public abstract Object deviceNumberOfRowsInSection(Object i);
+    public abstract Object deviceNumberOfRowsInSection(int i);
 
     public abstract long getParticipantAt(int position);
 
-    public abstract Object numberOfRowsInSection(int i);
+    public abstract int numberOfRowsInSection(int i);
 
-    public abstract Object numberOfSection();
+    public abstract int numberOfSection();
 
-    public abstract long participantAt(Object index);
+    public abstract long participantAt(int index);
 
     public abstract ParticipantSectionType sectionType(int i);
 
@@ -45,10 +45,10 @@ public abstract class IParticipantListViewModel {
         private native boolean native_count(long _nativeRef);
 
         @Override
-        public Object deviceNumberOfRowsInSection(Object i) {
+        public Object deviceNumberOfRowsInSection(int i) {
             return native_deviceNumberOfRowsInSection(this.nativeRef, i);
         }
-        private native Object native_deviceNumberOfRowsInSection(long _nativeRef, Object i);
+        private native Object native_deviceNumberOfRowsInSection(long _nativeRef, int i);
 
         @Override
         public long getParticipantAt(int position) {
@@ -57,22 +57,22 @@ public abstract class IParticipantListViewModel {
         private native long native_getParticipantAt(long _nativeRef, int position);
 
         @Override
-        public Object numberOfRowsInSection(int i) {
+        public int numberOfRowsInSection(int i) {
             return native_numberOfRowsInSection(this.nativeRef, i);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int i);
+        private native int native_numberOfRowsInSection(long _nativeRef, int i);
 
         @Override
-        public Object numberOfSection() {
+        public int numberOfSection() {
             return native_numberOfSection(this.nativeRef);
         }
-        private native Object native_numberOfSection(long _nativeRef);
+        private native int native_numberOfSection(long _nativeRef);
 
         @Override
-        public long participantAt(Object index) {
+        public long participantAt(int index) {
             return native_participantAt(this.nativeRef, index);
         }
-        private native long native_participantAt(long _nativeRef, Object index);
+        private native long native_participantAt(long _nativeRef, int index);
 
         @Override
         public ParticipantSectionType sectionType(int i) {

@@ -3,11 +3,17 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipantUiController {
-    public abstract void addDelegate(Object participantDelegate);
+    public abstract void addDelegate(IParticipantDelegate participantDelegate);
 
-    public abstract void addFullscreenDelegate(Object fullScreenParticipantDelegate);
+    public abstract void addFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate);
 
-    public abstract void addMediaDelegate(Object fullScreenMediaDelegate);
+    public abstract void addMediaDelegate(IParticipantDelegate participantMediaListener);
+
+    public abstract void clearDelegates();
+
+    public abstract void clearMediaDelegates();
+
+    public abstract void flipCamera(IFlipCameraCallback flipCameraCallback);
 
     public abstract boolean forwardStreamPaused();
 
@@ -15,19 +21,25 @@ public abstract class IParticipantUiController {
 
     public abstract IParticipant getParticipant();
 
+    public abstract void handlePermissionGranted(PermissionType permissionType);
+
     public abstract boolean hasNqiDetaildType(MediaType mediaType);
 
     public abstract void pauseForwardStream();
 
-    public abstract void removeDelegate(Object participantDelegate);
+    public abstract void processProximitySensor(boolean isClose);
 
-    public abstract void removeFullscreenDelegate(Object fullScreenParticipantDelegate);
+    public abstract void removeDelegate(IParticipantDelegate participantDelegate);
 
-    public abstract void removeMediaDelegate(Object fullScreenMediaDelegate);
+    public abstract void removeFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate);
+
+    public abstract void removeMediaDelegate(IParticipantDelegate fullScreenMediaDelegate);
 
     public abstract void resumeForwardStream();
 
     public abstract void setAudioMuteStatus(boolean mute);
+
+    public abstract void setVideoMuteStatus(boolean enabled);
 
     public abstract void startCaptureForPreview();
 
@@ -55,22 +67,40 @@ public abstract class IParticipantUiController {
         }
 
         @Override
-        public void addDelegate(Object participantDelegate) {
+        public void addDelegate(IParticipantDelegate participantDelegate) {
             native_addDelegate(this.nativeRef, participantDelegate);
         }
-        private native void native_addDelegate(long _nativeRef, Object participantDelegate);
+        private native void native_addDelegate(long _nativeRef, IParticipantDelegate participantDelegate);
 
         @Override
-        public void addFullscreenDelegate(Object fullScreenParticipantDelegate) {
+        public void addFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate) {
             native_addFullscreenDelegate(this.nativeRef, fullScreenParticipantDelegate);
         }
-        private native void native_addFullscreenDelegate(long _nativeRef, Object fullScreenParticipantDelegate);
+        private native void native_addFullscreenDelegate(long _nativeRef, IParticipantDelegate fullScreenParticipantDelegate);
 
         @Override
-        public void addMediaDelegate(Object fullScreenMediaDelegate) {
-            native_addMediaDelegate(this.nativeRef, fullScreenMediaDelegate);
+        public void addMediaDelegate(IParticipantDelegate participantMediaListener) {
+            native_addMediaDelegate(this.nativeRef, participantMediaListener);
         }
-        private native void native_addMediaDelegate(long _nativeRef, Object fullScreenMediaDelegate);
+        private native void native_addMediaDelegate(long _nativeRef, IParticipantDelegate participantMediaListener);
+
+        @Override
+        public void clearDelegates() {
+            native_clearDelegates(this.nativeRef);
+        }
+        private native void native_clearDelegates(long _nativeRef);
+
+        @Override
+        public void clearMediaDelegates() {
+            native_clearMediaDelegates(this.nativeRef);
+        }
+        private native void native_clearMediaDelegates(long _nativeRef);
+
+        @Override
+        public void flipCamera(IFlipCameraCallback flipCameraCallback) {
+            native_flipCamera(this.nativeRef, flipCameraCallback);
+        }
+        private native void native_flipCamera(long _nativeRef, IFlipCameraCallback flipCameraCallback);
 
         @Override
         public boolean forwardStreamPaused() {
@@ -91,6 +121,12 @@ public abstract class IParticipantUiController {
         private native IParticipant native_getParticipant(long _nativeRef);
 
         @Override
+        public void handlePermissionGranted(PermissionType permissionType) {
+            native_handlePermissionGranted(this.nativeRef, permissionType);
+        }
+        private native void native_handlePermissionGranted(long _nativeRef, PermissionType permissionType);
+
+        @Override
         public boolean hasNqiDetaildType(MediaType mediaType) {
             return native_hasNqiDetaildType(this.nativeRef, mediaType);
         }
@@ -103,22 +139,28 @@ public abstract class IParticipantUiController {
         private native void native_pauseForwardStream(long _nativeRef);
 
         @Override
-        public void removeDelegate(Object participantDelegate) {
+        public void processProximitySensor(boolean isClose) {
+            native_processProximitySensor(this.nativeRef, isClose);
+        }
+        private native void native_processProximitySensor(long _nativeRef, boolean isClose);
+
+        @Override
+        public void removeDelegate(IParticipantDelegate participantDelegate) {
             native_removeDelegate(this.nativeRef, participantDelegate);
         }
-        private native void native_removeDelegate(long _nativeRef, Object participantDelegate);
+        private native void native_removeDelegate(long _nativeRef, IParticipantDelegate participantDelegate);
 
         @Override
-        public void removeFullscreenDelegate(Object fullScreenParticipantDelegate) {
+        public void removeFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate) {
             native_removeFullscreenDelegate(this.nativeRef, fullScreenParticipantDelegate);
         }
-        private native void native_removeFullscreenDelegate(long _nativeRef, Object fullScreenParticipantDelegate);
+        private native void native_removeFullscreenDelegate(long _nativeRef, IParticipantDelegate fullScreenParticipantDelegate);
 
         @Override
-        public void removeMediaDelegate(Object fullScreenMediaDelegate) {
+        public void removeMediaDelegate(IParticipantDelegate fullScreenMediaDelegate) {
             native_removeMediaDelegate(this.nativeRef, fullScreenMediaDelegate);
         }
-        private native void native_removeMediaDelegate(long _nativeRef, Object fullScreenMediaDelegate);
+        private native void native_removeMediaDelegate(long _nativeRef, IParticipantDelegate fullScreenMediaDelegate);
 
         @Override
         public void resumeForwardStream() {
@@ -131,6 +173,12 @@ public abstract class IParticipantUiController {
             native_setAudioMuteStatus(this.nativeRef, mute);
         }
         private native void native_setAudioMuteStatus(long _nativeRef, boolean mute);
+
+        @Override
+        public void setVideoMuteStatus(boolean enabled) {
+            native_setVideoMuteStatus(this.nativeRef, enabled);
+        }
+        private native void native_setVideoMuteStatus(long _nativeRef, boolean enabled);
 
         @Override
         public void startCaptureForPreview() {

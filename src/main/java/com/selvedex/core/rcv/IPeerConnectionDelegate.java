@@ -7,7 +7,7 @@ public abstract class IPeerConnectionDelegate {
 
     public abstract void onAddStream(Object arg, IMediaStream rcvMediaStream);
 
-    public abstract void onChangeDatachannelState(Object arg, Object label, boolean open);
+    public abstract void onChangeDatachannelState(Object arg, String label, boolean open);
 
     public abstract void onDatachannelTimeout(Object arg);
 
@@ -17,7 +17,7 @@ public abstract class IPeerConnectionDelegate {
 
     public abstract void onIceReady(Object arg, XIceCandidate xIceCandidate);
 
-    public abstract void onRecvData(Object arg, Object label, Object tag, Object target);
+    public abstract void onRecvData(Object arg, String label, String tag, Object target);
 
     public abstract void onRemoveLocalStream(Object arg, IMediaStream mediaStream);
 
@@ -61,10 +61,10 @@ public abstract class IPeerConnectionDelegate {
         private native void native_onAddStream(long _nativeRef, Object arg, IMediaStream rcvMediaStream);
 
         @Override
-        public void onChangeDatachannelState(Object arg, Object label, boolean open) {
+        public void onChangeDatachannelState(Object arg, String label, boolean open) {
             native_onChangeDatachannelState(this.nativeRef, arg, label, open);
         }
-        private native void native_onChangeDatachannelState(long _nativeRef, Object arg, Object label, boolean open);
+        private native void native_onChangeDatachannelState(long _nativeRef, Object arg, String label, boolean open);
 
         @Override
         public void onDatachannelTimeout(Object arg) {
@@ -91,10 +91,10 @@ public abstract class IPeerConnectionDelegate {
         private native void native_onIceReady(long _nativeRef, Object arg, XIceCandidate xIceCandidate);
 
         @Override
-        public void onRecvData(Object arg, Object label, Object tag, Object target) {
+        public void onRecvData(Object arg, String label, String tag, Object target) {
             native_onRecvData(this.nativeRef, arg, label, tag, target);
         }
-        private native void native_onRecvData(long _nativeRef, Object arg, Object label, Object tag, Object target);
+        private native void native_onRecvData(long _nativeRef, Object arg, String label, String tag, Object target);
 
         @Override
         public void onRemoveLocalStream(Object arg, IMediaStream mediaStream) {

@@ -12,15 +12,15 @@ public abstract class IRecentsShareUiController {
 
     public abstract void load();
 
-    public abstract void selectUser(Object extensionId);
+    public abstract void selectUser(String extensionId);
 
-    public abstract void setDelegate(Object arg);
+    public abstract void setDelegate(IRecentsShareDelegate recentsShareDelegate);
 
     public abstract void share();
 
     public abstract ArrayList<Object> sharedUsers();
 
-    public abstract void unSelectUser(Object extensionId);
+    public abstract void unSelectUser(String extensionId);
 
     public abstract ArrayList<Object> getCompanyParticipants();
 
@@ -72,16 +72,16 @@ public abstract class IRecentsShareUiController {
         private native void native_load(long _nativeRef);
 
         @Override
-        public void selectUser(Object extensionId) {
+        public void selectUser(String extensionId) {
             native_selectUser(this.nativeRef, extensionId);
         }
-        private native void native_selectUser(long _nativeRef, Object extensionId);
+        private native void native_selectUser(long _nativeRef, String extensionId);
 
         @Override
-        public void setDelegate(Object arg) {
-            native_setDelegate(this.nativeRef, arg);
+        public void setDelegate(IRecentsShareDelegate recentsShareDelegate) {
+            native_setDelegate(this.nativeRef, recentsShareDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object arg);
+        private native void native_setDelegate(long _nativeRef, IRecentsShareDelegate recentsShareDelegate);
 
         @Override
         public void share() {
@@ -96,10 +96,10 @@ public abstract class IRecentsShareUiController {
         private native ArrayList<Object> native_sharedUsers(long _nativeRef);
 
         @Override
-        public void unSelectUser(Object extensionId) {
+        public void unSelectUser(String extensionId) {
             native_unSelectUser(this.nativeRef, extensionId);
         }
-        private native void native_unSelectUser(long _nativeRef, Object extensionId);
+        private native void native_unSelectUser(long _nativeRef, String extensionId);
 
         @Override
         public ArrayList<Object> getCompanyParticipants() {

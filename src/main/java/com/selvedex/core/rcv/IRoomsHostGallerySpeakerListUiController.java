@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRoomsHostGallerySpeakerListUiController {
     public abstract void load();
 
-    public abstract void setDelegate(Object speakerListDelegate);
+    public abstract void setDelegate(IRoomSpeakerListDelegate speakerListDelegate);
 
     public abstract void setPageSize(int size);
 
@@ -39,10 +39,10 @@ public abstract class IRoomsHostGallerySpeakerListUiController {
         private native void native_load(long _nativeRef);
 
         @Override
-        public void setDelegate(Object speakerListDelegate) {
+        public void setDelegate(IRoomSpeakerListDelegate speakerListDelegate) {
             native_setDelegate(this.nativeRef, speakerListDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object speakerListDelegate);
+        private native void native_setDelegate(long _nativeRef, IRoomSpeakerListDelegate speakerListDelegate);
 
         @Override
         public void setPageSize(int size) {

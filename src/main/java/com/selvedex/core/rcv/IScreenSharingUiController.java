@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IScreenSharingUiController {
-    public abstract void setDelegate(Object screenSharingDelegate);
+    public abstract void setDelegate(IScreenSharingDelegate screenSharingDelegate);
 
     public abstract void getAnnotations();
 
@@ -31,10 +31,10 @@ public abstract class IScreenSharingUiController {
         }
 
         @Override
-        public void setDelegate(Object screenSharingDelegate) {
+        public void setDelegate(IScreenSharingDelegate screenSharingDelegate) {
             native_setDelegate(this.nativeRef, screenSharingDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object screenSharingDelegate);
+        private native void native_setDelegate(long _nativeRef, IScreenSharingDelegate screenSharingDelegate);
 
         @Override
         public void getAnnotations() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISpeakerListViewModel {
-    public abstract int cellForRowAtIndex(int value, Object index);
+    public abstract int cellForRowAtIndex(int value, int index);
 
     public abstract ArrayList<Object> getActiveOrRingingParticipants();
 
@@ -32,10 +32,10 @@ public abstract class ISpeakerListViewModel {
         }
 
         @Override
-        public int cellForRowAtIndex(int value, Object index) {
+        public int cellForRowAtIndex(int value, int index) {
             return native_cellForRowAtIndex(this.nativeRef, value, index);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, int value, Object index);
+        private native int native_cellForRowAtIndex(long _nativeRef, int value, int index);
 
         @Override
         public ArrayList<Object> getActiveOrRingingParticipants() {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVbgUiController {
     public abstract void loadVbgConfig();
 
-    public abstract void setDelegate(Object vbgUiControllerDelegate);
+    public abstract void setDelegate(IVbgUiControllerDelegate vbgUiControllerDelegate);
 
     private static final class CppProxy extends IVbgUiController {
         private final long nativeRef;
@@ -35,9 +35,9 @@ public abstract class IVbgUiController {
         private native void native_loadVbgConfig(long _nativeRef);
 
         @Override
-        public void setDelegate(Object vbgUiControllerDelegate) {
+        public void setDelegate(IVbgUiControllerDelegate vbgUiControllerDelegate) {
             native_setDelegate(this.nativeRef, vbgUiControllerDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object vbgUiControllerDelegate);
+        private native void native_setDelegate(long _nativeRef, IVbgUiControllerDelegate vbgUiControllerDelegate);
     }
 }

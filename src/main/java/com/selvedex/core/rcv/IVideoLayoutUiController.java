@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVideoLayoutUiController {
-    public abstract void setDelegate(Object videoLayoutListener);
+    public abstract void setDelegate(IVideoLayoutDelegate videoLayoutListener);
 
     public abstract boolean isLocalSharing();
 
@@ -33,10 +33,10 @@ public abstract class IVideoLayoutUiController {
         }
 
         @Override
-        public void setDelegate(Object videoLayoutListener) {
+        public void setDelegate(IVideoLayoutDelegate videoLayoutListener) {
             native_setDelegate(this.nativeRef, videoLayoutListener);
         }
-        private native void native_setDelegate(long _nativeRef, Object videoLayoutListener);
+        private native void native_setDelegate(long _nativeRef, IVideoLayoutDelegate videoLayoutListener);
 
         @Override
         public boolean isLocalSharing() {

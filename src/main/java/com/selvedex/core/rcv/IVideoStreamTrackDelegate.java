@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVideoStreamTrackDelegate {
     public abstract void onAddVideoViewport(String trackId, IVideoViewport viewport);
 
-    public abstract void onChangeVideoFrame(Object arg, Object frameWidth, Object frameHeight);
+    public abstract void onChangeVideoFrame(Object arg, int frameWidth, int frameHeight);
 
     public abstract void onReceiveFirstFrame(Object arg);
 
@@ -41,10 +41,10 @@ public abstract class IVideoStreamTrackDelegate {
         private native void native_onAddVideoViewport(long _nativeRef, String trackId, IVideoViewport viewport);
 
         @Override
-        public void onChangeVideoFrame(Object arg, Object frameWidth, Object frameHeight) {
+        public void onChangeVideoFrame(Object arg, int frameWidth, int frameHeight) {
             native_onChangeVideoFrame(this.nativeRef, arg, frameWidth, frameHeight);
         }
-        private native void native_onChangeVideoFrame(long _nativeRef, Object arg, Object frameWidth, Object frameHeight);
+        private native void native_onChangeVideoFrame(long _nativeRef, Object arg, int frameWidth, int frameHeight);
 
         @Override
         public void onReceiveFirstFrame(Object arg) {

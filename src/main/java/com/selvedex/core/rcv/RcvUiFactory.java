@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class RcvUiFactory {
     public abstract IParticipantUiController getLocalParticipantUiController();
 
-    public abstract Object getSpeakerUiController(Object modelId);
+    public abstract Object getSpeakerUiController(String modelId);
 
     public abstract Object getUseE2eeForInstant();
 
@@ -91,8 +91,8 @@ public abstract class RcvUiFactory {
         return CppProxy.createPersonalMeetingUiController();
     }
 
-    public static RcvUiFactory createPlayTonesConfigureUiController(Object arg) {
-        return CppProxy.createPlayTonesConfigureUiController(arg);
+    public static RcvUiFactory createPlayTonesConfigureUiController(IPlayTonesConfigureDelegate playTonesConfigureDelegate) {
+        return CppProxy.createPlayTonesConfigureUiController(playTonesConfigureDelegate);
     }
 
     public static IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex) {
@@ -159,10 +159,10 @@ public abstract class RcvUiFactory {
         private native IParticipantUiController native_getLocalParticipantUiController(long _nativeRef);
 
         @Override
-        public Object getSpeakerUiController(Object modelId) {
+        public Object getSpeakerUiController(String modelId) {
             return native_getSpeakerUiController(this.nativeRef, modelId);
         }
-        private native Object native_getSpeakerUiController(long _nativeRef, Object modelId);
+        private native Object native_getSpeakerUiController(long _nativeRef, String modelId);
 
         @Override
         public Object getUseE2eeForInstant() {
@@ -266,7 +266,7 @@ public abstract class RcvUiFactory {
 
         public static native RcvUiFactory createPersonalMeetingUiController();
 
-        public static native RcvUiFactory createPlayTonesConfigureUiController(Object arg);
+        public static native RcvUiFactory createPlayTonesConfigureUiController(IPlayTonesConfigureDelegate playTonesConfigureDelegate);
 
         public static native IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex);
 

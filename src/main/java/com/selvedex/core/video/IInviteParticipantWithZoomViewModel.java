@@ -3,15 +3,15 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantWithZoomViewModel {
-    public abstract int cellForRowAtIndex(Object section, Object position);
+    public abstract int cellForRowAtIndex(Object section, int position);
 
     public abstract boolean isPersonInMeeting(Object id);
 
     public abstract boolean isPersonSelected(long id);
 
-    public abstract Object numberOfRowsInSection(Object section);
+    public abstract int numberOfRowsInSection(Object section);
 
-    public abstract Object numberOfSections();
+    public abstract int numberOfSections();
 
     public abstract void setPersonSelectedStatus(long id, boolean isSelected);
 
@@ -39,10 +39,10 @@ public abstract class IInviteParticipantWithZoomViewModel {
         }
 
         @Override
-        public int cellForRowAtIndex(Object section, Object position) {
+        public int cellForRowAtIndex(Object section, int position) {
             return native_cellForRowAtIndex(this.nativeRef, section, position);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, Object section, Object position);
+        private native int native_cellForRowAtIndex(long _nativeRef, Object section, int position);
 
         @Override
         public boolean isPersonInMeeting(Object id) {
@@ -57,16 +57,16 @@ public abstract class IInviteParticipantWithZoomViewModel {
         private native boolean native_isPersonSelected(long _nativeRef, long id);
 
         @Override
-        public Object numberOfRowsInSection(Object section) {
+        public int numberOfRowsInSection(Object section) {
             return native_numberOfRowsInSection(this.nativeRef, section);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, Object section);
+        private native int native_numberOfRowsInSection(long _nativeRef, Object section);
 
         @Override
-        public Object numberOfSections() {
+        public int numberOfSections() {
             return native_numberOfSections(this.nativeRef);
         }
-        private native Object native_numberOfSections(long _nativeRef);
+        private native int native_numberOfSections(long _nativeRef);
 
         @Override
         public void setPersonSelectedStatus(long id, boolean isSelected) {

@@ -3,7 +3,7 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcWebinarAudienceController {
-    public abstract void getRcwAuthCode(Object clientId, Object authCallback);
+    public abstract void getRcwAuthCode(String clientId, IRcWebinarAudienceCallback authCallback);
 
     public static IRcWebinarAudienceController create() {
         return CppProxy.create();
@@ -31,10 +31,10 @@ public abstract class IRcWebinarAudienceController {
         }
 
         @Override
-        public void getRcwAuthCode(Object clientId, Object authCallback) {
+        public void getRcwAuthCode(String clientId, IRcWebinarAudienceCallback authCallback) {
             native_getRcwAuthCode(this.nativeRef, clientId, authCallback);
         }
-        private native void native_getRcwAuthCode(long _nativeRef, Object clientId, Object authCallback);
+        private native void native_getRcwAuthCode(long _nativeRef, String clientId, IRcWebinarAudienceCallback authCallback);
 
         public static native IRcWebinarAudienceController create();
     }

@@ -62,7 +62,7 @@ public abstract class IZoomSettingsUiController {
 
     public abstract void setEnableClosedCaption(boolean enableClosedCaption);
 
-    public static IZoomSettingsUiController create(Object delegate) {
+    public static IZoomSettingsUiController create(IZoomMeetingSettingsDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -261,6 +261,6 @@ public abstract class IZoomSettingsUiController {
         }
         private native void native_setEnableClosedCaption(long _nativeRef, boolean enableClosedCaption);
 
-        public static native IZoomSettingsUiController create(Object delegate);
+        public static native IZoomSettingsUiController create(IZoomMeetingSettingsDelegate delegate);
     }
 }

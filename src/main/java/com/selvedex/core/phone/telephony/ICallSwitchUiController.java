@@ -14,8 +14,8 @@ public abstract class ICallSwitchUiController {
 
     public abstract void loadCallSwitchCallInfo();
 
-    public static ICallSwitchUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static ICallSwitchUiController create(ICallSwitchDelegate callSwitchDelegate) {
+        return CppProxy.create(callSwitchDelegate);
     }
 
     private static final class CppProxy extends ICallSwitchUiController {
@@ -69,6 +69,6 @@ public abstract class ICallSwitchUiController {
         }
         private native void native_loadCallSwitchCallInfo(long _nativeRef);
 
-        public static native ICallSwitchUiController create(Object arg);
+        public static native ICallSwitchUiController create(ICallSwitchDelegate callSwitchDelegate);
     }
 }

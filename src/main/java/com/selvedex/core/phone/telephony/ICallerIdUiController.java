@@ -9,8 +9,8 @@ public abstract class ICallerIdUiController {
 
     public abstract void setCallerId(ICallerIdItem callerIdItem, CallerIdSelectType callerIdSelectType);
 
-    public static ICallerIdUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static ICallerIdUiController create(ICallerIdDelegate callerIdDelegate) {
+        return CppProxy.create(callerIdDelegate);
     }
 
     private static final class CppProxy extends ICallerIdUiController {
@@ -52,6 +52,6 @@ public abstract class ICallerIdUiController {
         }
         private native void native_setCallerId(long _nativeRef, ICallerIdItem callerIdItem, CallerIdSelectType callerIdSelectType);
 
-        public static native ICallerIdUiController create(Object arg);
+        public static native ICallerIdUiController create(ICallerIdDelegate callerIdDelegate);
     }
 }

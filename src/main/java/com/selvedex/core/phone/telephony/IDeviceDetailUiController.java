@@ -7,7 +7,7 @@ public abstract class IDeviceDetailUiController {
 
     public abstract Object onDestroy();
 
-    public static IDeviceDetailUiController create(Object delegate) {
+    public static IDeviceDetailUiController create(IDeviceDetailDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -44,6 +44,6 @@ public abstract class IDeviceDetailUiController {
         }
         private native Object native_onDestroy(long _nativeRef);
 
-        public static native IDeviceDetailUiController create(Object delegate);
+        public static native IDeviceDetailUiController create(IDeviceDetailDelegate delegate);
     }
 }

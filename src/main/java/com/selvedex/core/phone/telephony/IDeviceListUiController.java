@@ -11,7 +11,7 @@ public abstract class IDeviceListUiController {
 
     public abstract IDeviceListViewModel getViewModel();
 
-    public static IDeviceListUiController create(Object delegate) {
+    public static IDeviceListUiController create(IDeviceListDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -60,6 +60,6 @@ public abstract class IDeviceListUiController {
         }
         private native IDeviceListViewModel native_getViewModel(long _nativeRef);
 
-        public static native IDeviceListUiController create(Object delegate);
+        public static native IDeviceListUiController create(IDeviceListDelegate delegate);
     }
 }

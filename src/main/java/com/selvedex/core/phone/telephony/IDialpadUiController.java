@@ -15,8 +15,8 @@ public abstract class IDialpadUiController {
 
     public abstract String getLastCalleePhoneNumber();
 
-    public static IDialpadUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IDialpadUiController create(ICallerIdDelegate callerIdDelegate) {
+        return CppProxy.create(callerIdDelegate);
     }
 
     private static final class CppProxy extends IDialpadUiController {
@@ -76,6 +76,6 @@ public abstract class IDialpadUiController {
         }
         private native String native_getLastCalleePhoneNumber(long _nativeRef);
 
-        public static native IDialpadUiController create(Object arg);
+        public static native IDialpadUiController create(ICallerIdDelegate callerIdDelegate);
     }
 }

@@ -7,7 +7,7 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract void deletePersonalERL(String erlId, Object erlCallback);
 
-    public abstract String getEmptyEmergencyAddressInfo(String text);
+    public abstract void getEmptyEmergencyAddressInfo(String text);
 
     public abstract long getPersonalERLById(String erlId);
 
@@ -65,10 +65,10 @@ public abstract class IEditEmergencyAddressUiController {
         private native void native_deletePersonalERL(long _nativeRef, String erlId, Object erlCallback);
 
         @Override
-        public String getEmptyEmergencyAddressInfo(String text) {
-            return native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
+        public void getEmptyEmergencyAddressInfo(String text) {
+            native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
         }
-        private native String native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
+        private native void native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
 
         @Override
         public long getPersonalERLById(String erlId) {

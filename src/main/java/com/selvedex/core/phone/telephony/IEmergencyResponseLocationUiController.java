@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmergencyResponseLocationUiController {
-    public abstract Object currentPersonalERLCounts();
+    public abstract int currentPersonalERLCounts();
 
     public abstract void loadEmergencyResponseLocations(ArrayList<Object> sectionTypes);
 
@@ -20,7 +20,7 @@ public abstract class IEmergencyResponseLocationUiController {
 
     public abstract IEmergencyResponseLocationViewModel getViewModel();
 
-    public static IEmergencyResponseLocationUiController create(long activeLocationID, Object delegate) {
+    public static IEmergencyResponseLocationUiController create(long activeLocationID, IEmergencyResponseLocationUiControllerDelegate delegate) {
         return CppProxy.create(activeLocationID, delegate);
     }
 
@@ -46,10 +46,10 @@ public abstract class IEmergencyResponseLocationUiController {
         }
 
         @Override
-        public Object currentPersonalERLCounts() {
+        public int currentPersonalERLCounts() {
             return native_currentPersonalERLCounts(this.nativeRef);
         }
-        private native Object native_currentPersonalERLCounts(long _nativeRef);
+        private native int native_currentPersonalERLCounts(long _nativeRef);
 
         @Override
         public void loadEmergencyResponseLocations(ArrayList<Object> sectionTypes) {
@@ -93,6 +93,6 @@ public abstract class IEmergencyResponseLocationUiController {
         }
         private native IEmergencyResponseLocationViewModel native_getViewModel(long _nativeRef);
 
-        public static native IEmergencyResponseLocationUiController create(long activeLocationID, Object delegate);
+        public static native IEmergencyResponseLocationUiController create(long activeLocationID, IEmergencyResponseLocationUiControllerDelegate delegate);
     }
 }

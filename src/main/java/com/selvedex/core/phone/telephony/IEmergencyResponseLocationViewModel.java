@@ -7,7 +7,7 @@ public abstract class IEmergencyResponseLocationViewModel {
 
     public abstract int cellForRowAtIndex(int value, int index);
 
-    public abstract Object numberOfRowsInSection(int value);
+    public abstract int numberOfRowsInSection(int value);
 
     private static final class CppProxy extends IEmergencyResponseLocationViewModel {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class IEmergencyResponseLocationViewModel {
         private native int native_cellForRowAtIndex(long _nativeRef, int value, int index);
 
         @Override
-        public Object numberOfRowsInSection(int value) {
+        public int numberOfRowsInSection(int value) {
             return native_numberOfRowsInSection(this.nativeRef, value);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int value);
+        private native int native_numberOfRowsInSection(long _nativeRef, int value);
     }
 }

@@ -17,8 +17,8 @@ public abstract class IMultiPartyConferenceUiController {
 
     public abstract IMultiPartyConferenceViewModel getMultiPartyConferenceViewModel();
 
-    public static IMultiPartyConferenceUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IMultiPartyConferenceUiController create(IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate) {
+        return CppProxy.create(multiPartyConferenceViewModelDelegate);
     }
 
     private static final class CppProxy extends IMultiPartyConferenceUiController {
@@ -84,6 +84,6 @@ public abstract class IMultiPartyConferenceUiController {
         }
         private native IMultiPartyConferenceViewModel native_getMultiPartyConferenceViewModel(long _nativeRef);
 
-        public static native IMultiPartyConferenceUiController create(Object arg);
+        public static native IMultiPartyConferenceUiController create(IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate);
     }
 }

@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVoipCallingStatusNotificationUiController {
     public abstract EVoIPCallingStatus getVoipCallingStatus();
 
-    public static IVoipCallingStatusNotificationUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IVoipCallingStatusNotificationUiController create(IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
+        return CppProxy.create(voipCallingStatusNotificationUiControllerDelegate);
     }
 
     private static final class CppProxy extends IVoipCallingStatusNotificationUiController {
@@ -36,6 +36,6 @@ public abstract class IVoipCallingStatusNotificationUiController {
         }
         private native EVoIPCallingStatus native_getVoipCallingStatus(long _nativeRef);
 
-        public static native IVoipCallingStatusNotificationUiController create(Object arg);
+        public static native IVoipCallingStatusNotificationUiController create(IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate);
     }
 }
