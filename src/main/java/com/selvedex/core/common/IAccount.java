@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAccount {
+    public abstract IAccount getAccount();
+
     public abstract void resetValue();
 
     public abstract void setAuthToken(String authToken);
@@ -55,6 +57,12 @@ public abstract class IAccount {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IAccount getAccount() {
+            return native_getAccount(this.nativeRef);
+        }
+        private native IAccount native_getAccount(long _nativeRef);
 
         @Override
         public void resetValue() {

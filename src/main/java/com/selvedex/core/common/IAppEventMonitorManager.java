@@ -3,7 +3,15 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAppEventMonitorManager {
-    public static Object getAppEventMonitorManager() {
+    public abstract void enterScreen(EAppScreenType eAppScreenType);
+
+    public abstract void exitScreen(EAppScreenType eAppScreenType);
+
+    public abstract void startEvent(EAppEventType eAppEventType);
+
+    public abstract void stopEvent(EAppEventType eAppEventType);
+
+    public static IAppEventMonitorManager getAppEventMonitorManager() {
         return CppProxy.getAppEventMonitorManager();
     }
 
@@ -28,6 +36,30 @@ public abstract class IAppEventMonitorManager {
             super.finalize();
         }
 
-        public static native Object getAppEventMonitorManager();
+        @Override
+        public void enterScreen(EAppScreenType eAppScreenType) {
+            native_enterScreen(this.nativeRef, eAppScreenType);
+        }
+        private native void native_enterScreen(long _nativeRef, EAppScreenType eAppScreenType);
+
+        @Override
+        public void exitScreen(EAppScreenType eAppScreenType) {
+            native_exitScreen(this.nativeRef, eAppScreenType);
+        }
+        private native void native_exitScreen(long _nativeRef, EAppScreenType eAppScreenType);
+
+        @Override
+        public void startEvent(EAppEventType eAppEventType) {
+            native_startEvent(this.nativeRef, eAppEventType);
+        }
+        private native void native_startEvent(long _nativeRef, EAppEventType eAppEventType);
+
+        @Override
+        public void stopEvent(EAppEventType eAppEventType) {
+            native_stopEvent(this.nativeRef, eAppEventType);
+        }
+        private native void native_stopEvent(long _nativeRef, EAppEventType eAppEventType);
+
+        public static native IAppEventMonitorManager getAppEventMonitorManager();
     }
 }

@@ -10,17 +10,17 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract EAuthStatus getAuthStatus(EProviderId providerId);
 
-    public abstract Object getCalendarSyncStatus(EProviderId providerId);
+    public abstract ESyncStatus getCalendarSyncStatus(EProviderId providerId);
 
-    public abstract Object getContactSyncStatus(EProviderId providerId);
+    public abstract ESyncStatus getContactSyncStatus(EProviderId providerId);
 
-    public abstract Object getDirectorySyncStatus(EProviderId providerId);
+    public abstract ESyncStatus getDirectorySyncStatus(EProviderId providerId);
 
     public abstract String getEmailAddress(EProviderId providerId);
 
-    public abstract Object getScopeGroups(EProviderId providerId);
+    public abstract ArrayList<EScopeGroup> getScopeGroups(EProviderId providerId);
 
-    public abstract Object getScopesToAuth(EProviderId providerId);
+    public abstract ArrayList<EScopeGroup> getScopesToAuth(EProviderId providerId);
 
     public abstract void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
 
@@ -82,22 +82,22 @@ public abstract class IRcIntegrationStatusUiController {
         private native EAuthStatus native_getAuthStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getCalendarSyncStatus(EProviderId providerId) {
+        public ESyncStatus getCalendarSyncStatus(EProviderId providerId) {
             return native_getCalendarSyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getCalendarSyncStatus(long _nativeRef, EProviderId providerId);
+        private native ESyncStatus native_getCalendarSyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getContactSyncStatus(EProviderId providerId) {
+        public ESyncStatus getContactSyncStatus(EProviderId providerId) {
             return native_getContactSyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getContactSyncStatus(long _nativeRef, EProviderId providerId);
+        private native ESyncStatus native_getContactSyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getDirectorySyncStatus(EProviderId providerId) {
+        public ESyncStatus getDirectorySyncStatus(EProviderId providerId) {
             return native_getDirectorySyncStatus(this.nativeRef, providerId);
         }
-        private native Object native_getDirectorySyncStatus(long _nativeRef, EProviderId providerId);
+        private native ESyncStatus native_getDirectorySyncStatus(long _nativeRef, EProviderId providerId);
 
         @Override
         public String getEmailAddress(EProviderId providerId) {
@@ -106,16 +106,16 @@ public abstract class IRcIntegrationStatusUiController {
         private native String native_getEmailAddress(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getScopeGroups(EProviderId providerId) {
+        public ArrayList<EScopeGroup> getScopeGroups(EProviderId providerId) {
             return native_getScopeGroups(this.nativeRef, providerId);
         }
-        private native Object native_getScopeGroups(long _nativeRef, EProviderId providerId);
+        private native ArrayList<EScopeGroup> native_getScopeGroups(long _nativeRef, EProviderId providerId);
 
         @Override
-        public Object getScopesToAuth(EProviderId providerId) {
+        public ArrayList<EScopeGroup> getScopesToAuth(EProviderId providerId) {
             return native_getScopesToAuth(this.nativeRef, providerId);
         }
-        private native Object native_getScopesToAuth(long _nativeRef, EProviderId providerId);
+        private native ArrayList<EScopeGroup> native_getScopesToAuth(long _nativeRef, EProviderId providerId);
 
         @Override
         public void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class MeetingCommonUtils {
-    public static boolean checkMeetingTypeById(String meetingId) {
+    public static EMeetingType checkMeetingTypeById(String meetingId) {
         return CppProxy.checkMeetingTypeById(meetingId);
     }
 
@@ -89,7 +89,7 @@ public abstract class MeetingCommonUtils {
             super.finalize();
         }
 
-        public static native boolean checkMeetingTypeById(String meetingId);
+        public static native EMeetingType checkMeetingTypeById(String meetingId);
 
         public static native void clearMeetingIdHistory();
 

@@ -1,7 +1,5 @@
 package com.selvedex.core.common;
 
-import java.util.ArrayList;
-
 public final class MeetingIdHistoryRecord {
     final Object arg;
     final String meetingName;

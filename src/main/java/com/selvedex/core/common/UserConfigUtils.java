@@ -15,8 +15,8 @@ public abstract class UserConfigUtils {
         return CppProxy.getRcvPersonalRoomName();
     }
 
-    public static void getZoomMeetingPMI() {
-        CppProxy.getZoomMeetingPMI();
+    public static Object getZoomMeetingPMI() {
+        return CppProxy.getZoomMeetingPMI();
     }
 
     public static boolean isGlipOn() {
@@ -54,7 +54,7 @@ public abstract class UserConfigUtils {
 
         public static native String getRcvPersonalRoomName();
 
-        public static native void getZoomMeetingPMI();
+        public static native Object getZoomMeetingPMI();
 
         public static native boolean isGlipOn();
 

@@ -1,6 +1,5 @@
 package com.selvedex.core.joinnow;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowEvent {
@@ -32,7 +31,7 @@ public abstract class IJoinNowEvent {
 
     public abstract String getLocation();
 
-    public abstract ArrayList<Object> getReplyEmails(boolean enabled);
+    public abstract Object getReplyEmails(boolean enabled);
 
     public abstract long getStartTime();
 
@@ -202,10 +201,10 @@ public abstract class IJoinNowEvent {
         private native String native_getLocation(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getReplyEmails(boolean enabled) {
+        public Object getReplyEmails(boolean enabled) {
             return native_getReplyEmails(this.nativeRef, enabled);
         }
-        private native ArrayList<Object> native_getReplyEmails(long _nativeRef, boolean enabled);
+        private native Object native_getReplyEmails(long _nativeRef, boolean enabled);
 
         @Override
         public long getStartTime() {

@@ -6,11 +6,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IJoinNowSettingsUiController {
     public abstract ArrayList<String> getUncheckedCalendarSources(ECalendarProviderId eCalendarProviderId);
 
+    public abstract void hasAnyCalendarSourceSelected(ArrayList<String> allCalendars);
+
     public abstract void onDestroy();
 
     public abstract void onDeviceCalendarPermissionChanged(boolean hasPermission);
 
-    public abstract void shoudShowDuplicationBanner();
+    public abstract boolean shoudShowDuplicationBanner();
 
     public abstract void uncheckCalendarSources(ArrayList<String> uncheckedCalendarSources, ECalendarProviderId eCalendarProviderId);
 
@@ -50,6 +52,12 @@ public abstract class IJoinNowSettingsUiController {
         private native ArrayList<String> native_getUncheckedCalendarSources(long _nativeRef, ECalendarProviderId eCalendarProviderId);
 
         @Override
+        public void hasAnyCalendarSourceSelected(ArrayList<String> allCalendars) {
+            native_hasAnyCalendarSourceSelected(this.nativeRef, allCalendars);
+        }
+        private native void native_hasAnyCalendarSourceSelected(long _nativeRef, ArrayList<String> allCalendars);
+
+        @Override
         public void onDestroy() {
             native_onDestroy(this.nativeRef);
         }
@@ -62,10 +70,10 @@ public abstract class IJoinNowSettingsUiController {
         private native void native_onDeviceCalendarPermissionChanged(long _nativeRef, boolean hasPermission);
 
         @Override
-        public void shoudShowDuplicationBanner() {
-            native_shoudShowDuplicationBanner(this.nativeRef);
+        public boolean shoudShowDuplicationBanner() {
+            return native_shoudShowDuplicationBanner(this.nativeRef);
         }
-        private native void native_shoudShowDuplicationBanner(long _nativeRef);
+        private native boolean native_shoudShowDuplicationBanner(long _nativeRef);
 
         @Override
         public void uncheckCalendarSources(ArrayList<String> uncheckedCalendarSources, ECalendarProviderId eCalendarProviderId) {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveMeetingUiController {
-    public abstract Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
+    public abstract IUpdateWaitingRoomStatusCallback admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
 
     public abstract IAudioRoute audioRoute();
 
@@ -31,7 +31,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void onDestroy();
 
-    public abstract void requestMeetingNotes(IActiveMeetingDelegate noteDelegate);
+    public abstract void requestMeetingNotes(IMeetingNoteDelegate noteDelegate);
 
     public abstract Object resetWaitingRoomUmi();
 
@@ -121,10 +121,10 @@ public abstract class IActiveMeetingUiController {
         }
 
         @Override
-        public Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
+        public IUpdateWaitingRoomStatusCallback admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
             return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
         }
-        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
+        private native IUpdateWaitingRoomStatusCallback native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
 
         @Override
         public IAudioRoute audioRoute() {
@@ -205,10 +205,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void requestMeetingNotes(IActiveMeetingDelegate noteDelegate) {
+        public void requestMeetingNotes(IMeetingNoteDelegate noteDelegate) {
             native_requestMeetingNotes(this.nativeRef, noteDelegate);
         }
-        private native void native_requestMeetingNotes(long _nativeRef, IActiveMeetingDelegate noteDelegate);
+        private native void native_requestMeetingNotes(long _nativeRef, IMeetingNoteDelegate noteDelegate);
 
         @Override
         public Object resetWaitingRoomUmi() {

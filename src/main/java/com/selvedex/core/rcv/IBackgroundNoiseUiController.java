@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBackgroundNoiseUiController {
-    public abstract Object reduceBackgroundNoiseIsReady();
+    public abstract boolean reduceBackgroundNoiseIsReady();
 
     public abstract ReduceBackgroundNoiseLevel getReduceBackgroundNoiseLevel();
 
@@ -31,10 +31,10 @@ public abstract class IBackgroundNoiseUiController {
         }
 
         @Override
-        public Object reduceBackgroundNoiseIsReady() {
+        public boolean reduceBackgroundNoiseIsReady() {
             return native_reduceBackgroundNoiseIsReady(this.nativeRef);
         }
-        private native Object native_reduceBackgroundNoiseIsReady(long _nativeRef);
+        private native boolean native_reduceBackgroundNoiseIsReady(long _nativeRef);
 
         @Override
         public ReduceBackgroundNoiseLevel getReduceBackgroundNoiseLevel() {

@@ -1,12 +1,11 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBreakoutRoomsUiController {
     public abstract Object returnToMainRoom();
 
-    public abstract ArrayList<Object> getBreakoutRoomName();
+    public abstract String getBreakoutRoomName();
 
     public abstract boolean isBreakoutRoom();
 
@@ -14,7 +13,7 @@ public abstract class IBreakoutRoomsUiController {
 
     public abstract boolean isReturningToMain();
 
-    public abstract ArrayList<Object> getNewRoomName();
+    public abstract String getNewRoomName();
 
     private static final class CppProxy extends IBreakoutRoomsUiController {
         private final long nativeRef;
@@ -44,10 +43,10 @@ public abstract class IBreakoutRoomsUiController {
         private native Object native_returnToMainRoom(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getBreakoutRoomName() {
+        public String getBreakoutRoomName() {
             return native_getBreakoutRoomName(this.nativeRef);
         }
-        private native ArrayList<Object> native_getBreakoutRoomName(long _nativeRef);
+        private native String native_getBreakoutRoomName(long _nativeRef);
 
         @Override
         public boolean isBreakoutRoom() {
@@ -68,9 +67,9 @@ public abstract class IBreakoutRoomsUiController {
         private native boolean native_isReturningToMain(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getNewRoomName() {
+        public String getNewRoomName() {
             return native_getNewRoomName(this.nativeRef);
         }
-        private native ArrayList<Object> native_getNewRoomName(long _nativeRef);
+        private native String native_getNewRoomName(long _nativeRef);
     }
 }

@@ -1,6 +1,5 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallPhoneUiController {
@@ -20,9 +19,9 @@ public abstract class ICallPhoneUiController {
 
     public abstract Object getCurrentPhone();
 
-    public abstract Object getCurrentStatus();
+    public abstract CallPhoneStatus getCurrentStatus();
 
-    public abstract ArrayList<Object> getHistoryController();
+    public abstract Object getHistoryController();
 
     public abstract Object getMyPhone();
 
@@ -96,16 +95,16 @@ public abstract class ICallPhoneUiController {
         private native Object native_getCurrentPhone(long _nativeRef);
 
         @Override
-        public Object getCurrentStatus() {
+        public CallPhoneStatus getCurrentStatus() {
             return native_getCurrentStatus(this.nativeRef);
         }
-        private native Object native_getCurrentStatus(long _nativeRef);
+        private native CallPhoneStatus native_getCurrentStatus(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getHistoryController() {
+        public Object getHistoryController() {
             return native_getHistoryController(this.nativeRef);
         }
-        private native ArrayList<Object> native_getHistoryController(long _nativeRef);
+        private native Object native_getHistoryController(long _nativeRef);
 
         @Override
         public Object getMyPhone() {

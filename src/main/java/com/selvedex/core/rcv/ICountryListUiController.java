@@ -1,10 +1,9 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryListUiController {
-    public abstract ArrayList<Object> getAllCountries();
+    public abstract Object getAllCountries();
 
     public abstract String getCountry(String countryCode);
 
@@ -30,10 +29,10 @@ public abstract class ICountryListUiController {
         }
 
         @Override
-        public ArrayList<Object> getAllCountries() {
+        public Object getAllCountries() {
             return native_getAllCountries(this.nativeRef);
         }
-        private native ArrayList<Object> native_getAllCountries(long _nativeRef);
+        private native Object native_getAllCountries(long _nativeRef);
 
         @Override
         public String getCountry(String countryCode) {

@@ -7,7 +7,7 @@ public abstract class IIncomingCallUiController {
 
     public abstract String getCallerHeadshot(long inviterId, Long updatedAt, int value);
 
-    public abstract int getHeadshotColor(long id);
+    public abstract long getHeadshotColor(long id);
 
     public abstract void rejectMeeting(String meetingId, long inviterId);
 
@@ -45,10 +45,10 @@ public abstract class IIncomingCallUiController {
         private native String native_getCallerHeadshot(long _nativeRef, long inviterId, Long updatedAt, int value);
 
         @Override
-        public int getHeadshotColor(long id) {
+        public long getHeadshotColor(long id) {
             return native_getHeadshotColor(this.nativeRef, id);
         }
-        private native int native_getHeadshotColor(long _nativeRef, long id);
+        private native long native_getHeadshotColor(long _nativeRef, long id);
 
         @Override
         public void rejectMeeting(String meetingId, long inviterId) {

@@ -7,13 +7,13 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract int getCount();
 
-    public abstract long getItemAt(int position);
+    public abstract Object getItemAt(int position);
 
     public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
 
-    public abstract boolean isGroupSelected(long groupId);
+    public abstract boolean isGroupSelected(long id);
 
-    public abstract boolean isPersonSelected(long personId);
+    public abstract boolean isPersonSelected(long id);
 
     public abstract int numberOfRowsInSection(int sectionIndex);
 
@@ -61,10 +61,10 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native int native_getCount(long _nativeRef);
 
         @Override
-        public long getItemAt(int position) {
+        public Object getItemAt(int position) {
             return native_getItemAt(this.nativeRef, position);
         }
-        private native long native_getItemAt(long _nativeRef, int position);
+        private native Object native_getItemAt(long _nativeRef, int position);
 
         @Override
         public void guestContactForRowAtIndex(int rowIndex, boolean enabled) {
@@ -73,16 +73,16 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
 
         @Override
-        public boolean isGroupSelected(long groupId) {
-            return native_isGroupSelected(this.nativeRef, groupId);
+        public boolean isGroupSelected(long id) {
+            return native_isGroupSelected(this.nativeRef, id);
         }
-        private native boolean native_isGroupSelected(long _nativeRef, long groupId);
+        private native boolean native_isGroupSelected(long _nativeRef, long id);
 
         @Override
-        public boolean isPersonSelected(long personId) {
-            return native_isPersonSelected(this.nativeRef, personId);
+        public boolean isPersonSelected(long id) {
+            return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, long personId);
+        private native boolean native_isPersonSelected(long _nativeRef, long id);
 
         @Override
         public int numberOfRowsInSection(int sectionIndex) {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantViewModel {
-    public abstract long getContactAt(int position);
+    public abstract Object getContactAt(int position);
 
     public abstract boolean isPersonInMeetingOrInWaitingRoom(Object id);
 
@@ -35,10 +35,10 @@ public abstract class IInviteParticipantViewModel {
         }
 
         @Override
-        public long getContactAt(int position) {
+        public Object getContactAt(int position) {
             return native_getContactAt(this.nativeRef, position);
         }
-        private native long native_getContactAt(long _nativeRef, int position);
+        private native Object native_getContactAt(long _nativeRef, int position);
 
         @Override
         public boolean isPersonInMeetingOrInWaitingRoom(Object id) {

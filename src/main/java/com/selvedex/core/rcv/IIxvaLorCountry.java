@@ -3,6 +3,12 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IIxvaLorCountry {
+    public abstract Object observe(Object viewLifecycleOwner);
+
+    public abstract Object getLocked();
+
+    public abstract String getValue();
+
     private static final class CppProxy extends IIxvaLorCountry {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +29,23 @@ public abstract class IIxvaLorCountry {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public Object observe(Object viewLifecycleOwner) {
+            return native_observe(this.nativeRef, viewLifecycleOwner);
+        }
+        private native Object native_observe(long _nativeRef, Object viewLifecycleOwner);
+
+        @Override
+        public Object getLocked() {
+            return native_getLocked(this.nativeRef);
+        }
+        private native Object native_getLocked(long _nativeRef);
+
+        @Override
+        public String getValue() {
+            return native_getValue(this.nativeRef);
+        }
+        private native String native_getValue(long _nativeRef);
     }
 }

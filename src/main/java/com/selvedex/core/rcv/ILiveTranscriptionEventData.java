@@ -7,7 +7,7 @@ public abstract class ILiveTranscriptionEventData {
 
     public abstract String getPhraseId();
 
-    public abstract String getTranscript();
+    public abstract Object getTranscript();
 
     private static final class CppProxy extends ILiveTranscriptionEventData {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class ILiveTranscriptionEventData {
         private native String native_getPhraseId(long _nativeRef);
 
         @Override
-        public String getTranscript() {
+        public Object getTranscript() {
             return native_getTranscript(this.nativeRef);
         }
-        private native String native_getTranscript(long _nativeRef);
+        private native Object native_getTranscript(long _nativeRef);
     }
 }

@@ -17,11 +17,11 @@ public abstract class ILiveTranscriptionUiController {
 
     public abstract void updateSettings(ELiveTranscriptionVisibility eLiveTranscriptionVisibility, ELiveTranscriptionDownloadCopy type);
 
-    public abstract String getCache();
+    public abstract Object getCache();
 
     public abstract ELiveTranscriptionConnectStatus getConnectStatus();
 
-    public abstract boolean getCurrentSettings();
+    public abstract Object getCurrentSettings();
 
     public abstract boolean isAllowLiveTranscriptionWithLD();
 
@@ -91,10 +91,10 @@ public abstract class ILiveTranscriptionUiController {
         private native void native_updateSettings(long _nativeRef, ELiveTranscriptionVisibility eLiveTranscriptionVisibility, ELiveTranscriptionDownloadCopy type);
 
         @Override
-        public String getCache() {
+        public Object getCache() {
             return native_getCache(this.nativeRef);
         }
-        private native String native_getCache(long _nativeRef);
+        private native Object native_getCache(long _nativeRef);
 
         @Override
         public ELiveTranscriptionConnectStatus getConnectStatus() {
@@ -103,10 +103,10 @@ public abstract class ILiveTranscriptionUiController {
         private native ELiveTranscriptionConnectStatus native_getConnectStatus(long _nativeRef);
 
         @Override
-        public boolean getCurrentSettings() {
+        public Object getCurrentSettings() {
             return native_getCurrentSettings(this.nativeRef);
         }
-        private native boolean native_getCurrentSettings(long _nativeRef);
+        private native Object native_getCurrentSettings(long _nativeRef);
 
         @Override
         public boolean isAllowLiveTranscriptionWithLD() {

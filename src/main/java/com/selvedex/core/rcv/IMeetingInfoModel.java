@@ -16,11 +16,15 @@ public abstract class IMeetingInfoModel {
 
     public abstract void getWaitingRoomItemShow(Object arg);
 
+    public abstract Object observe(Object arg);
+
     public abstract Object getAllowJoinBeforeHostLock();
 
     public abstract boolean getAllowSharingScreen();
 
     public abstract Object getAllowSharingScreenLock();
+
+    public abstract Object getBrand();
 
     public abstract boolean isAllowJoinBeforeHost();
 
@@ -38,6 +42,12 @@ public abstract class IMeetingInfoModel {
 
     public abstract boolean isVideoMute();
 
+    public abstract String getMeetId();
+
+    public abstract String getMeetLink();
+
+    public abstract String getMeetName();
+
     public abstract long getMeetingStartTime();
 
     public abstract String getPassword();
@@ -45,6 +55,12 @@ public abstract class IMeetingInfoModel {
     public abstract EProviderId getProviderId();
 
     public abstract boolean getRequirePasswordLock();
+
+    public abstract String getShareName();
+
+    public abstract String getTitle();
+
+    public abstract String getValue();
 
     public abstract Object getWaitingRoomFeatureOn();
 
@@ -110,6 +126,12 @@ public abstract class IMeetingInfoModel {
         private native void native_getWaitingRoomItemShow(long _nativeRef, Object arg);
 
         @Override
+        public Object observe(Object arg) {
+            return native_observe(this.nativeRef, arg);
+        }
+        private native Object native_observe(long _nativeRef, Object arg);
+
+        @Override
         public Object getAllowJoinBeforeHostLock() {
             return native_getAllowJoinBeforeHostLock(this.nativeRef);
         }
@@ -126,6 +148,12 @@ public abstract class IMeetingInfoModel {
             return native_getAllowSharingScreenLock(this.nativeRef);
         }
         private native Object native_getAllowSharingScreenLock(long _nativeRef);
+
+        @Override
+        public Object getBrand() {
+            return native_getBrand(this.nativeRef);
+        }
+        private native Object native_getBrand(long _nativeRef);
 
         @Override
         public boolean isAllowJoinBeforeHost() {
@@ -176,6 +204,24 @@ public abstract class IMeetingInfoModel {
         private native boolean native_isVideoMute(long _nativeRef);
 
         @Override
+        public String getMeetId() {
+            return native_getMeetId(this.nativeRef);
+        }
+        private native String native_getMeetId(long _nativeRef);
+
+        @Override
+        public String getMeetLink() {
+            return native_getMeetLink(this.nativeRef);
+        }
+        private native String native_getMeetLink(long _nativeRef);
+
+        @Override
+        public String getMeetName() {
+            return native_getMeetName(this.nativeRef);
+        }
+        private native String native_getMeetName(long _nativeRef);
+
+        @Override
         public long getMeetingStartTime() {
             return native_getMeetingStartTime(this.nativeRef);
         }
@@ -198,6 +244,24 @@ public abstract class IMeetingInfoModel {
             return native_getRequirePasswordLock(this.nativeRef);
         }
         private native boolean native_getRequirePasswordLock(long _nativeRef);
+
+        @Override
+        public String getShareName() {
+            return native_getShareName(this.nativeRef);
+        }
+        private native String native_getShareName(long _nativeRef);
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
+
+        @Override
+        public String getValue() {
+            return native_getValue(this.nativeRef);
+        }
+        private native String native_getValue(long _nativeRef);
 
         @Override
         public Object getWaitingRoomFeatureOn() {

@@ -1,6 +1,5 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyScheduleDelegatorsUiController {
@@ -8,7 +7,7 @@ public abstract class IMyScheduleDelegatorsUiController {
 
     public abstract void loadConferenceForSelectedDelegator(Object arg);
 
-    public abstract ArrayList<Object> getDelegators();
+    public abstract Object getDelegators();
 
     public abstract Object getSelectedDelegator();
 
@@ -48,10 +47,10 @@ public abstract class IMyScheduleDelegatorsUiController {
         private native void native_loadConferenceForSelectedDelegator(long _nativeRef, Object arg);
 
         @Override
-        public ArrayList<Object> getDelegators() {
+        public Object getDelegators() {
             return native_getDelegators(this.nativeRef);
         }
-        private native ArrayList<Object> native_getDelegators(long _nativeRef);
+        private native Object native_getDelegators(long _nativeRef);
 
         @Override
         public Object getSelectedDelegator() {

@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipant {
+    public abstract boolean audioLocalMute();
+
+    public abstract boolean audioServerMute();
+
     public abstract String displayName();
 
     public abstract boolean forwardStreamPaused();
@@ -30,6 +34,8 @@ public abstract class IParticipant {
     public abstract boolean hasVideo();
 
     public abstract EStreamActivity inAudioStreamActivity();
+
+    public abstract boolean isAllowUmuteAudio();
 
     public abstract boolean isAllowUmuteVideo();
 
@@ -59,11 +65,17 @@ public abstract class IParticipant {
 
     public abstract boolean isVideoOn();
 
+    public abstract void observe(Object arg);
+
+    public abstract void observe(Object viewLifecycleOwner, boolean enabled);
+
     public abstract EParticipantStatus status();
 
     public abstract void toProfileInfo();
 
     public abstract boolean videoLocalMute();
+
+    public abstract String getExtensionId();
 
     public abstract int getHeadshotColor();
 
@@ -71,19 +83,23 @@ public abstract class IParticipant {
 
     public abstract String getInitialsAvatarName();
 
-    public abstract boolean isAllowUmuteAudio();
-
     public abstract boolean isDeleted();
 
     public abstract boolean isPinned();
 
     public abstract boolean isScreenSharing();
 
+    public abstract Object getObserveForever();
+
+    public abstract String getPersonId();
+
     public abstract Object getPid();
 
     public abstract String getRcAccountId();
 
     public abstract boolean getShowGreenFrame();
+
+    public abstract String getValue();
 
     public abstract IVideo getVideo();
 
@@ -107,6 +123,18 @@ public abstract class IParticipant {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean audioLocalMute() {
+            return native_audioLocalMute(this.nativeRef);
+        }
+        private native boolean native_audioLocalMute(long _nativeRef);
+
+        @Override
+        public boolean audioServerMute() {
+            return native_audioServerMute(this.nativeRef);
+        }
+        private native boolean native_audioServerMute(long _nativeRef);
 
         @Override
         public String displayName() {
@@ -193,6 +221,12 @@ public abstract class IParticipant {
         private native EStreamActivity native_inAudioStreamActivity(long _nativeRef);
 
         @Override
+        public boolean isAllowUmuteAudio() {
+            return native_isAllowUmuteAudio(this.nativeRef);
+        }
+        private native boolean native_isAllowUmuteAudio(long _nativeRef);
+
+        @Override
         public boolean isAllowUmuteVideo() {
             return native_isAllowUmuteVideo(this.nativeRef);
         }
@@ -277,6 +311,18 @@ public abstract class IParticipant {
         private native boolean native_isVideoOn(long _nativeRef);
 
         @Override
+        public void observe(Object arg) {
+            native_observe(this.nativeRef, arg);
+        }
+        private native void native_observe(long _nativeRef, Object arg);
+
+        @Override
+        public void observe(Object viewLifecycleOwner, boolean enabled) {
+            native_observe(this.nativeRef, viewLifecycleOwner, enabled);
+        }
+        private native void native_observe(long _nativeRef, Object viewLifecycleOwner, boolean enabled);
+
+        @Override
         public EParticipantStatus status() {
             return native_status(this.nativeRef);
         }
@@ -293,6 +339,12 @@ public abstract class IParticipant {
             return native_videoLocalMute(this.nativeRef);
         }
         private native boolean native_videoLocalMute(long _nativeRef);
+
+        @Override
+        public String getExtensionId() {
+            return native_getExtensionId(this.nativeRef);
+        }
+        private native String native_getExtensionId(long _nativeRef);
 
         @Override
         public int getHeadshotColor() {
@@ -313,12 +365,6 @@ public abstract class IParticipant {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public boolean isAllowUmuteAudio() {
-            return native_isAllowUmuteAudio(this.nativeRef);
-        }
-        private native boolean native_isAllowUmuteAudio(long _nativeRef);
-
-        @Override
         public boolean isDeleted() {
             return native_isDeleted(this.nativeRef);
         }
@@ -337,6 +383,18 @@ public abstract class IParticipant {
         private native boolean native_isScreenSharing(long _nativeRef);
 
         @Override
+        public Object getObserveForever() {
+            return native_getObserveForever(this.nativeRef);
+        }
+        private native Object native_getObserveForever(long _nativeRef);
+
+        @Override
+        public String getPersonId() {
+            return native_getPersonId(this.nativeRef);
+        }
+        private native String native_getPersonId(long _nativeRef);
+
+        @Override
         public Object getPid() {
             return native_getPid(this.nativeRef);
         }
@@ -353,6 +411,12 @@ public abstract class IParticipant {
             return native_getShowGreenFrame(this.nativeRef);
         }
         private native boolean native_getShowGreenFrame(long _nativeRef);
+
+        @Override
+        public String getValue() {
+            return native_getValue(this.nativeRef);
+        }
+        private native String native_getValue(long _nativeRef);
 
         @Override
         public IVideo getVideo() {

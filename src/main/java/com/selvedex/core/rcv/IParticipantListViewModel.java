@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipantListViewModel {
-    public abstract boolean count();
+    public abstract int count();
 
-    public abstract Object deviceNumberOfRowsInSection(int i);
+    public abstract int deviceNumberOfRowsInSection(int i);
 
     public abstract long getParticipantAt(int position);
 
@@ -39,16 +39,16 @@ public abstract class IParticipantListViewModel {
         }
 
         @Override
-        public boolean count() {
+        public int count() {
             return native_count(this.nativeRef);
         }
-        private native boolean native_count(long _nativeRef);
+        private native int native_count(long _nativeRef);
 
         @Override
-        public Object deviceNumberOfRowsInSection(int i) {
+        public int deviceNumberOfRowsInSection(int i) {
             return native_deviceNumberOfRowsInSection(this.nativeRef, i);
         }
-        private native Object native_deviceNumberOfRowsInSection(long _nativeRef, int i);
+        private native int native_deviceNumberOfRowsInSection(long _nativeRef, int i);
 
         @Override
         public long getParticipantAt(int position) {

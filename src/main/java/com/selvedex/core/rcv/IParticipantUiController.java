@@ -45,6 +45,8 @@ public abstract class IParticipantUiController {
 
     public abstract void stopCaptureForPreview();
 
+    public abstract boolean isMeetingEnableWaitingRoom();
+
     private static final class CppProxy extends IParticipantUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -191,5 +193,11 @@ public abstract class IParticipantUiController {
             native_stopCaptureForPreview(this.nativeRef);
         }
         private native void native_stopCaptureForPreview(long _nativeRef);
+
+        @Override
+        public boolean isMeetingEnableWaitingRoom() {
+            return native_isMeetingEnableWaitingRoom(this.nativeRef);
+        }
+        private native boolean native_isMeetingEnableWaitingRoom(long _nativeRef);
     }
 }

@@ -1,10 +1,9 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecentsShareUiController {
-    public abstract void addParticipantFromCompany(Object arg);
+    public abstract Object addParticipantFromCompany(Object arg);
 
     public abstract boolean hasChanges();
 
@@ -18,13 +17,13 @@ public abstract class IRecentsShareUiController {
 
     public abstract void share();
 
-    public abstract ArrayList<Object> sharedUsers();
+    public abstract Object sharedUsers();
 
     public abstract void unSelectUser(String extensionId);
 
-    public abstract ArrayList<Object> getCompanyParticipants();
+    public abstract Object getCompanyParticipants();
 
-    public abstract ArrayList<Object> getParticipantsInMeeting();
+    public abstract Object getParticipantsInMeeting();
 
     private static final class CppProxy extends IRecentsShareUiController {
         private final long nativeRef;
@@ -48,10 +47,10 @@ public abstract class IRecentsShareUiController {
         }
 
         @Override
-        public void addParticipantFromCompany(Object arg) {
-            native_addParticipantFromCompany(this.nativeRef, arg);
+        public Object addParticipantFromCompany(Object arg) {
+            return native_addParticipantFromCompany(this.nativeRef, arg);
         }
-        private native void native_addParticipantFromCompany(long _nativeRef, Object arg);
+        private native Object native_addParticipantFromCompany(long _nativeRef, Object arg);
 
         @Override
         public boolean hasChanges() {
@@ -90,10 +89,10 @@ public abstract class IRecentsShareUiController {
         private native void native_share(long _nativeRef);
 
         @Override
-        public ArrayList<Object> sharedUsers() {
+        public Object sharedUsers() {
             return native_sharedUsers(this.nativeRef);
         }
-        private native ArrayList<Object> native_sharedUsers(long _nativeRef);
+        private native Object native_sharedUsers(long _nativeRef);
 
         @Override
         public void unSelectUser(String extensionId) {
@@ -102,15 +101,15 @@ public abstract class IRecentsShareUiController {
         private native void native_unSelectUser(long _nativeRef, String extensionId);
 
         @Override
-        public ArrayList<Object> getCompanyParticipants() {
+        public Object getCompanyParticipants() {
             return native_getCompanyParticipants(this.nativeRef);
         }
-        private native ArrayList<Object> native_getCompanyParticipants(long _nativeRef);
+        private native Object native_getCompanyParticipants(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getParticipantsInMeeting() {
+        public Object getParticipantsInMeeting() {
             return native_getParticipantsInMeeting(this.nativeRef);
         }
-        private native ArrayList<Object> native_getParticipantsInMeeting(long _nativeRef);
+        private native Object native_getParticipantsInMeeting(long _nativeRef);
     }
 }

@@ -5,13 +5,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRecordingUiController {
     public abstract long getRecordingDuration();
 
-    public abstract boolean isRecording();
+    public abstract Boolean isRecording();
 
     public abstract boolean isRecordingEnabled();
 
     public abstract void setDelegate(IRecordingDelegate recordingDelegate);
 
-    public abstract Object setRecordingStatus(boolean enabled);
+    public abstract Boolean setRecordingStatus(boolean enabled);
 
     private static final class CppProxy extends IRecordingUiController {
         private final long nativeRef;
@@ -41,10 +41,10 @@ public abstract class IRecordingUiController {
         private native long native_getRecordingDuration(long _nativeRef);
 
         @Override
-        public boolean isRecording() {
+        public Boolean isRecording() {
             return native_isRecording(this.nativeRef);
         }
-        private native boolean native_isRecording(long _nativeRef);
+        private native Boolean native_isRecording(long _nativeRef);
 
         @Override
         public boolean isRecordingEnabled() {
@@ -59,9 +59,9 @@ public abstract class IRecordingUiController {
         private native void native_setDelegate(long _nativeRef, IRecordingDelegate recordingDelegate);
 
         @Override
-        public Object setRecordingStatus(boolean enabled) {
+        public Boolean setRecordingStatus(boolean enabled) {
             return native_setRecordingStatus(this.nativeRef, enabled);
         }
-        private native Object native_setRecordingStatus(long _nativeRef, boolean enabled);
+        private native Boolean native_setRecordingStatus(long _nativeRef, boolean enabled);
     }
 }

@@ -17,7 +17,7 @@ public abstract class IUpcomingEvent {
 
     public abstract long getStartTime();
 
-    public abstract Object getStatus();
+    public abstract EUpcomingEventStatus getStatus();
 
     public abstract String getTitle();
 
@@ -85,10 +85,10 @@ public abstract class IUpcomingEvent {
         private native long native_getStartTime(long _nativeRef);
 
         @Override
-        public Object getStatus() {
+        public EUpcomingEventStatus getStatus() {
             return native_getStatus(this.nativeRef);
         }
-        private native Object native_getStatus(long _nativeRef);
+        private native EUpcomingEventStatus native_getStatus(long _nativeRef);
 
         @Override
         public String getTitle() {

@@ -9,9 +9,9 @@ public abstract class IVbgLocalPreviewUiController {
 
     public abstract void setDelegate(IVbgLocalPreviewDelegate vbgLocalPreviewDelegate);
 
-    public abstract Object startCapture();
+    public abstract void startCapture();
 
-    public abstract Object stopCapture();
+    public abstract void stopCapture();
 
     public abstract void unload();
 
@@ -59,16 +59,16 @@ public abstract class IVbgLocalPreviewUiController {
         private native void native_setDelegate(long _nativeRef, IVbgLocalPreviewDelegate vbgLocalPreviewDelegate);
 
         @Override
-        public Object startCapture() {
-            return native_startCapture(this.nativeRef);
+        public void startCapture() {
+            native_startCapture(this.nativeRef);
         }
-        private native Object native_startCapture(long _nativeRef);
+        private native void native_startCapture(long _nativeRef);
 
         @Override
-        public Object stopCapture() {
-            return native_stopCapture(this.nativeRef);
+        public void stopCapture() {
+            native_stopCapture(this.nativeRef);
         }
-        private native Object native_stopCapture(long _nativeRef);
+        private native void native_stopCapture(long _nativeRef);
 
         @Override
         public void unload() {

@@ -5,11 +5,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IIncomingZoomFenteNorUiController {
     public abstract String abbreviationString(String caller);
 
-    public abstract Object answerMeeting(String meetingId, Long inviterId);
+    public abstract String answerMeeting(String meetingId, Long inviterId);
 
     public abstract String getCallerHeadshot(Long callerId, String version, int value);
 
-    public abstract int getHeadshotColor(Long longValue);
+    public abstract long getHeadshotColor(Long longValue);
 
     public abstract void rejectMeeting(String meetingId, Long inviterId);
 
@@ -45,10 +45,10 @@ public abstract class IIncomingZoomFenteNorUiController {
         private native String native_abbreviationString(long _nativeRef, String caller);
 
         @Override
-        public Object answerMeeting(String meetingId, Long inviterId) {
+        public String answerMeeting(String meetingId, Long inviterId) {
             return native_answerMeeting(this.nativeRef, meetingId, inviterId);
         }
-        private native Object native_answerMeeting(long _nativeRef, String meetingId, Long inviterId);
+        private native String native_answerMeeting(long _nativeRef, String meetingId, Long inviterId);
 
         @Override
         public String getCallerHeadshot(Long callerId, String version, int value) {
@@ -57,10 +57,10 @@ public abstract class IIncomingZoomFenteNorUiController {
         private native String native_getCallerHeadshot(long _nativeRef, Long callerId, String version, int value);
 
         @Override
-        public int getHeadshotColor(Long longValue) {
+        public long getHeadshotColor(Long longValue) {
             return native_getHeadshotColor(this.nativeRef, longValue);
         }
-        private native int native_getHeadshotColor(long _nativeRef, Long longValue);
+        private native long native_getHeadshotColor(long _nativeRef, Long longValue);
 
         @Override
         public void rejectMeeting(String meetingId, Long inviterId) {

@@ -3,7 +3,7 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantWithZoomViewModel {
-    public abstract int cellForRowAtIndex(Object section, int position);
+    public abstract IAttendee cellForRowAtIndex(Object section, int position);
 
     public abstract boolean isPersonInMeeting(Object id);
 
@@ -39,10 +39,10 @@ public abstract class IInviteParticipantWithZoomViewModel {
         }
 
         @Override
-        public int cellForRowAtIndex(Object section, int position) {
+        public IAttendee cellForRowAtIndex(Object section, int position) {
             return native_cellForRowAtIndex(this.nativeRef, section, position);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, Object section, int position);
+        private native IAttendee native_cellForRowAtIndex(long _nativeRef, Object section, int position);
 
         @Override
         public boolean isPersonInMeeting(Object id) {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IZoomMeetingUiController {
+    public abstract void cancelRcMeeting(String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback);
+
     public abstract void getStartMeetingInfo(String meetingId, String displayName, Object arg);
 
     public abstract void loadAllZoomEventImmediately();
@@ -40,6 +42,12 @@ public abstract class IZoomMeetingUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void cancelRcMeeting(String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback) {
+            native_cancelRcMeeting(this.nativeRef, meetingId, cancelVideoMeetingCallback);
+        }
+        private native void native_cancelRcMeeting(long _nativeRef, String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback);
 
         @Override
         public void getStartMeetingInfo(String meetingId, String displayName, Object arg) {

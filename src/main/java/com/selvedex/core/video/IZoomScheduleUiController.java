@@ -8,7 +8,7 @@ public abstract class IZoomScheduleUiController {
 
     public abstract void setUserTimeZone(String meetingTitle);
 
-    public abstract ArrayList<Object> getTimeZoneList();
+    public abstract ArrayList<ArrayList<IRcTimeZoneItem>> getTimeZoneList();
 
     public static IZoomScheduleUiController create() {
         return CppProxy.create();
@@ -48,10 +48,10 @@ public abstract class IZoomScheduleUiController {
         private native void native_setUserTimeZone(long _nativeRef, String meetingTitle);
 
         @Override
-        public ArrayList<Object> getTimeZoneList() {
+        public ArrayList<ArrayList<IRcTimeZoneItem>> getTimeZoneList() {
             return native_getTimeZoneList(this.nativeRef);
         }
-        private native ArrayList<Object> native_getTimeZoneList(long _nativeRef);
+        private native ArrayList<ArrayList<IRcTimeZoneItem>> native_getTimeZoneList(long _nativeRef);
 
         public static native IZoomScheduleUiController create();
     }

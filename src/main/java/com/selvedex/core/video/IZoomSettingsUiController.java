@@ -4,7 +4,7 @@ import com.selvedex.core.rcv.IIxvaLorCountry;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IZoomSettingsUiController {
-    public abstract void getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings);
+    public abstract Object getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings);
 
     public abstract String getFormattedMeetingID(Object pmi);
 
@@ -88,10 +88,10 @@ public abstract class IZoomSettingsUiController {
         }
 
         @Override
-        public void getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings) {
-            native_getCommonBoolSettingByType(this.nativeRef, usePmiForInstantMeetings);
+        public Object getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings) {
+            return native_getCommonBoolSettingByType(this.nativeRef, usePmiForInstantMeetings);
         }
-        private native void native_getCommonBoolSettingByType(long _nativeRef, EZoomMeetingSettingType usePmiForInstantMeetings);
+        private native Object native_getCommonBoolSettingByType(long _nativeRef, EZoomMeetingSettingType usePmiForInstantMeetings);
 
         @Override
         public String getFormattedMeetingID(Object pmi) {

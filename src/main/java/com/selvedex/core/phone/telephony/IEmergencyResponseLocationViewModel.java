@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IEmergencyResponseLocationViewModel {
     public abstract boolean canSelectERL(IEmergencyAddressInfo addressInfo);
 
-    public abstract int cellForRowAtIndex(int value, int index);
+    public abstract IEmergencyAddressInfo cellForRowAtIndex(int value, int index);
 
     public abstract int numberOfRowsInSection(int value);
 
@@ -37,10 +37,10 @@ public abstract class IEmergencyResponseLocationViewModel {
         private native boolean native_canSelectERL(long _nativeRef, IEmergencyAddressInfo addressInfo);
 
         @Override
-        public int cellForRowAtIndex(int value, int index) {
+        public IEmergencyAddressInfo cellForRowAtIndex(int value, int index) {
             return native_cellForRowAtIndex(this.nativeRef, value, index);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, int value, int index);
+        private native IEmergencyAddressInfo native_cellForRowAtIndex(long _nativeRef, int value, int index);
 
         @Override
         public int numberOfRowsInSection(int value) {
