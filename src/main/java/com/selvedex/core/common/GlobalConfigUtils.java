@@ -4,8 +4,8 @@ import com.selvedex.core.rcv.DeviceType;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class GlobalConfigUtils {
-    public static void enableSumologic(boolean enabled) {
-        CppProxy.enableSumologic(enabled);
+    public static boolean enableSumologic(boolean enabled) {
+        return CppProxy.enableSumologic(enabled);
     }
 
     public static String getDeviceToken() {
@@ -49,7 +49,7 @@ public abstract class GlobalConfigUtils {
             super.finalize();
         }
 
-        public static native void enableSumologic(boolean enabled);
+        public static native boolean enableSumologic(boolean enabled);
 
         public static native String getDeviceToken();
 

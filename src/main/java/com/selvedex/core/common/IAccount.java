@@ -13,7 +13,7 @@ public abstract class IAccount {
 
     public abstract void setEmail(Object arg);
 
-    public abstract void setExternDiscoveryUrl(boolean discoveryUri);
+    public abstract void setExternDiscoveryUrl(String discoveryUri);
 
     public abstract void setGoogleIdToken(String googleIdToken);
 
@@ -25,17 +25,27 @@ public abstract class IAccount {
 
     public abstract void setRcUtmAuth(String text);
 
-    public abstract void setRcUtmMeetingId(boolean enabled);
+    public abstract void setRcUtmMeetingId(String text);
 
-    public abstract void setRcUtmParticipantId(boolean enabled);
+    public abstract void setRcUtmParticipantId(String text);
 
-    public abstract void setRcUtmSource(boolean enabled);
+    public abstract void setRcUtmSource(String text);
 
     public abstract void setRefreshTokenTtl(long refreshTokenTtl);
 
     public abstract void setState(String state);
 
-    public abstract void setTokenUrl(boolean tokenUrl);
+    public abstract void setTokenUrl(String tokenUrl);
+
+    public abstract Object getAccountConfigNotificationHandler();
+
+    public abstract Object getAccountSettingsQueryHandler();
+
+    public abstract Object getDeviceAccountManager();
+
+    public abstract Object getDeviceAccountManger();
+
+    public abstract Object getRcUtils();
 
     private static final class CppProxy extends IAccount {
         private final long nativeRef;
@@ -89,10 +99,10 @@ public abstract class IAccount {
         private native void native_setEmail(long _nativeRef, Object arg);
 
         @Override
-        public void setExternDiscoveryUrl(boolean discoveryUri) {
+        public void setExternDiscoveryUrl(String discoveryUri) {
             native_setExternDiscoveryUrl(this.nativeRef, discoveryUri);
         }
-        private native void native_setExternDiscoveryUrl(long _nativeRef, boolean discoveryUri);
+        private native void native_setExternDiscoveryUrl(long _nativeRef, String discoveryUri);
 
         @Override
         public void setGoogleIdToken(String googleIdToken) {
@@ -125,22 +135,22 @@ public abstract class IAccount {
         private native void native_setRcUtmAuth(long _nativeRef, String text);
 
         @Override
-        public void setRcUtmMeetingId(boolean enabled) {
-            native_setRcUtmMeetingId(this.nativeRef, enabled);
+        public void setRcUtmMeetingId(String text) {
+            native_setRcUtmMeetingId(this.nativeRef, text);
         }
-        private native void native_setRcUtmMeetingId(long _nativeRef, boolean enabled);
+        private native void native_setRcUtmMeetingId(long _nativeRef, String text);
 
         @Override
-        public void setRcUtmParticipantId(boolean enabled) {
-            native_setRcUtmParticipantId(this.nativeRef, enabled);
+        public void setRcUtmParticipantId(String text) {
+            native_setRcUtmParticipantId(this.nativeRef, text);
         }
-        private native void native_setRcUtmParticipantId(long _nativeRef, boolean enabled);
+        private native void native_setRcUtmParticipantId(long _nativeRef, String text);
 
         @Override
-        public void setRcUtmSource(boolean enabled) {
-            native_setRcUtmSource(this.nativeRef, enabled);
+        public void setRcUtmSource(String text) {
+            native_setRcUtmSource(this.nativeRef, text);
         }
-        private native void native_setRcUtmSource(long _nativeRef, boolean enabled);
+        private native void native_setRcUtmSource(long _nativeRef, String text);
 
         @Override
         public void setRefreshTokenTtl(long refreshTokenTtl) {
@@ -155,9 +165,39 @@ public abstract class IAccount {
         private native void native_setState(long _nativeRef, String state);
 
         @Override
-        public void setTokenUrl(boolean tokenUrl) {
+        public void setTokenUrl(String tokenUrl) {
             native_setTokenUrl(this.nativeRef, tokenUrl);
         }
-        private native void native_setTokenUrl(long _nativeRef, boolean tokenUrl);
+        private native void native_setTokenUrl(long _nativeRef, String tokenUrl);
+
+        @Override
+        public Object getAccountConfigNotificationHandler() {
+            return native_getAccountConfigNotificationHandler(this.nativeRef);
+        }
+        private native Object native_getAccountConfigNotificationHandler(long _nativeRef);
+
+        @Override
+        public Object getAccountSettingsQueryHandler() {
+            return native_getAccountSettingsQueryHandler(this.nativeRef);
+        }
+        private native Object native_getAccountSettingsQueryHandler(long _nativeRef);
+
+        @Override
+        public Object getDeviceAccountManager() {
+            return native_getDeviceAccountManager(this.nativeRef);
+        }
+        private native Object native_getDeviceAccountManager(long _nativeRef);
+
+        @Override
+        public Object getDeviceAccountManger() {
+            return native_getDeviceAccountManger(this.nativeRef);
+        }
+        private native Object native_getDeviceAccountManger(long _nativeRef);
+
+        @Override
+        public Object getRcUtils() {
+            return native_getRcUtils(this.nativeRef);
+        }
+        private native Object native_getRcUtils(long _nativeRef);
     }
 }

@@ -11,8 +11,8 @@ public abstract class IDebugUiController {
         return CppProxy.create(debugDelegate);
     }
 
-    public static void enableSipOverWss(boolean enabled) {
-        CppProxy.enableSipOverWss(enabled);
+    public static boolean enableSipOverWss(boolean enabled) {
+        return CppProxy.enableSipOverWss(enabled);
     }
 
     private static final class CppProxy extends IDebugUiController {
@@ -50,6 +50,6 @@ public abstract class IDebugUiController {
 
         public static native IDebugUiController create(IDebugDelegate debugDelegate);
 
-        public static native void enableSipOverWss(boolean enabled);
+        public static native boolean enableSipOverWss(boolean enabled);
     }
 }

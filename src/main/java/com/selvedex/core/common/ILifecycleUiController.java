@@ -3,7 +3,7 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILifecycleUiController {
-    public abstract void didCrashOnLastLoad();
+    public abstract boolean didCrashOnLastLoad();
 
     public abstract void requestAndReportUserAttibutes();
 
@@ -35,10 +35,10 @@ public abstract class ILifecycleUiController {
         }
 
         @Override
-        public void didCrashOnLastLoad() {
-            native_didCrashOnLastLoad(this.nativeRef);
+        public boolean didCrashOnLastLoad() {
+            return native_didCrashOnLastLoad(this.nativeRef);
         }
-        private native void native_didCrashOnLastLoad(long _nativeRef);
+        private native boolean native_didCrashOnLastLoad(long _nativeRef);
 
         @Override
         public void requestAndReportUserAttibutes() {

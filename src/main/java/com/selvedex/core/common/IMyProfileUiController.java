@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMyProfileUiController {
     public abstract void enterMyProfileScreen();
 
-    public abstract String getMyProfileViewModel();
+    public abstract IMyProfileViewModel getMyProfileViewModel();
 
     public abstract void onDestroy();
 
@@ -47,10 +47,10 @@ public abstract class IMyProfileUiController {
         private native void native_enterMyProfileScreen(long _nativeRef);
 
         @Override
-        public String getMyProfileViewModel() {
+        public IMyProfileViewModel getMyProfileViewModel() {
             return native_getMyProfileViewModel(this.nativeRef);
         }
-        private native String native_getMyProfileViewModel(long _nativeRef);
+        private native IMyProfileViewModel native_getMyProfileViewModel(long _nativeRef);
 
         @Override
         public void onDestroy() {

@@ -3,13 +3,13 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IOutputWritter {
-    public abstract void enableSensitiveLog(boolean enabled);
+    public abstract boolean enableSensitiveLog(boolean enabled);
 
     public abstract void flush(IOutputWriterFlushCallback outputWriterFlushCallback);
 
     public abstract void setDebugMode(boolean enabled);
 
-    public abstract void setLogLevel(Object arg);
+    public abstract void setLogLevel(LogLevel logLevel);
 
     public abstract void writeToLog(LogLevel coreLevel, String tags, String message);
 
@@ -39,10 +39,10 @@ public abstract class IOutputWritter {
         }
 
         @Override
-        public void enableSensitiveLog(boolean enabled) {
-            native_enableSensitiveLog(this.nativeRef, enabled);
+        public boolean enableSensitiveLog(boolean enabled) {
+            return native_enableSensitiveLog(this.nativeRef, enabled);
         }
-        private native void native_enableSensitiveLog(long _nativeRef, boolean enabled);
+        private native boolean native_enableSensitiveLog(long _nativeRef, boolean enabled);
 
         @Override
         public void flush(IOutputWriterFlushCallback outputWriterFlushCallback) {
@@ -57,10 +57,10 @@ public abstract class IOutputWritter {
         private native void native_setDebugMode(long _nativeRef, boolean enabled);
 
         @Override
-        public void setLogLevel(Object arg) {
-            native_setLogLevel(this.nativeRef, arg);
+        public void setLogLevel(LogLevel logLevel) {
+            native_setLogLevel(this.nativeRef, logLevel);
         }
-        private native void native_setLogLevel(long _nativeRef, Object arg);
+        private native void native_setLogLevel(long _nativeRef, LogLevel logLevel);
 
         @Override
         public void writeToLog(LogLevel coreLevel, String tags, String message) {

@@ -3,7 +3,7 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPresenceUiController {
-    public abstract Object getPresence(long userId);
+    public abstract EPrensenceState getPresence(long userId);
 
     public abstract void subscribe(long userId);
 
@@ -35,10 +35,10 @@ public abstract class IPresenceUiController {
         }
 
         @Override
-        public Object getPresence(long userId) {
+        public EPrensenceState getPresence(long userId) {
             return native_getPresence(this.nativeRef, userId);
         }
-        private native Object native_getPresence(long _nativeRef, long userId);
+        private native EPrensenceState native_getPresence(long _nativeRef, long userId);
 
         @Override
         public void subscribe(long userId) {

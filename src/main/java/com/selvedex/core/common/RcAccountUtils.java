@@ -23,7 +23,7 @@ public abstract class RcAccountUtils {
         return CppProxy.isCommercialEmail(userEmail);
     }
 
-    public static int isPhoenixAccount() {
+    public static boolean isPhoenixAccount() {
         return CppProxy.isPhoenixAccount();
     }
 
@@ -70,7 +70,7 @@ public abstract class RcAccountUtils {
 
         public static native boolean isCommercialEmail(String userEmail);
 
-        public static native int isPhoenixAccount();
+        public static native boolean isPhoenixAccount();
 
         public static native boolean isPhoenixPaidFeatureOn();
 

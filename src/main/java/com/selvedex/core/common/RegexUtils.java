@@ -3,15 +3,15 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class RegexUtils {
-    public static Object departmentRegexTextInProfile() {
+    public static String departmentRegexTextInProfile() {
         return CppProxy.departmentRegexTextInProfile();
     }
 
-    public static Object firstNameRegexTextInProfile() {
+    public static String firstNameRegexTextInProfile() {
         return CppProxy.firstNameRegexTextInProfile();
     }
 
-    public static Object lastNameRegexTextInProfile() {
+    public static String lastNameRegexTextInProfile() {
         return CppProxy.lastNameRegexTextInProfile();
     }
 
@@ -44,11 +44,11 @@ public abstract class RegexUtils {
             super.finalize();
         }
 
-        public static native Object departmentRegexTextInProfile();
+        public static native String departmentRegexTextInProfile();
 
-        public static native Object firstNameRegexTextInProfile();
+        public static native String firstNameRegexTextInProfile();
 
-        public static native Object lastNameRegexTextInProfile();
+        public static native String lastNameRegexTextInProfile();
 
         public static native String mailRegexText();
 

@@ -3,7 +3,7 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class Validator {
-    public static int validate(String mailRegexText, String email) {
+    public static boolean validate(String mailRegexText, String email) {
         return CppProxy.validate(mailRegexText, email);
     }
 
@@ -28,6 +28,6 @@ public abstract class Validator {
             super.finalize();
         }
 
-        public static native int validate(String mailRegexText, String email);
+        public static native boolean validate(String mailRegexText, String email);
     }
 }

@@ -21,9 +21,9 @@ public abstract class IJoinNowEvent {
 
     public abstract Object getEventActions();
 
-    public abstract Object getEventIdentifier();
+    public abstract String getEventIdentifier();
 
-    public abstract Object getEventInstanceIdentifier();
+    public abstract String getEventInstanceIdentifier();
 
     public abstract EJoinNowEventStatus getEventStatus();
 
@@ -45,13 +45,13 @@ public abstract class IJoinNowEvent {
 
     public abstract void setAlertTime(Object arg);
 
-    public abstract void setColor(boolean enabled);
+    public abstract void setColor(String text);
 
     public abstract void setEndTime(long endTime);
 
-    public abstract void setEventIdentifier(boolean enabled);
+    public abstract void setEventIdentifier(String text);
 
-    public abstract void setEventInstanceIdentifier(boolean enabled);
+    public abstract void setEventInstanceIdentifier(String text);
 
     public abstract void setHasMultiAttendees(boolean hasMultiAttendees);
 
@@ -63,9 +63,9 @@ public abstract class IJoinNowEvent {
 
     public abstract void setIsUserAcceptedEvent(boolean isUserAcceptedEvent);
 
-    public abstract void setLocation(boolean enabled);
+    public abstract void setLocation(String text);
 
-    public abstract void setNotes(boolean enabled);
+    public abstract void setNotes(String text);
 
     public abstract void setOrganizer(Object organizer);
 
@@ -73,7 +73,7 @@ public abstract class IJoinNowEvent {
 
     public abstract void setStartTime(long startTime);
 
-    public abstract void setTitle(boolean enabled);
+    public abstract void setTitle(String text);
 
     public abstract ECalendarProviderId getCalendarProvider();
 
@@ -87,9 +87,9 @@ public abstract class IJoinNowEvent {
 
     public abstract boolean isRepeated();
 
-    public abstract Object getNotes();
+    public abstract String getNotes();
 
-    public abstract Object getOrganizer();
+    public abstract String getOrganizer();
 
     public static IJoinNowEvent createEvent() {
         return CppProxy.createEvent();
@@ -171,16 +171,16 @@ public abstract class IJoinNowEvent {
         private native Object native_getEventActions(long _nativeRef);
 
         @Override
-        public Object getEventIdentifier() {
+        public String getEventIdentifier() {
             return native_getEventIdentifier(this.nativeRef);
         }
-        private native Object native_getEventIdentifier(long _nativeRef);
+        private native String native_getEventIdentifier(long _nativeRef);
 
         @Override
-        public Object getEventInstanceIdentifier() {
+        public String getEventInstanceIdentifier() {
             return native_getEventInstanceIdentifier(this.nativeRef);
         }
-        private native Object native_getEventInstanceIdentifier(long _nativeRef);
+        private native String native_getEventInstanceIdentifier(long _nativeRef);
 
         @Override
         public EJoinNowEventStatus getEventStatus() {
@@ -243,10 +243,10 @@ public abstract class IJoinNowEvent {
         private native void native_setAlertTime(long _nativeRef, Object arg);
 
         @Override
-        public void setColor(boolean enabled) {
-            native_setColor(this.nativeRef, enabled);
+        public void setColor(String text) {
+            native_setColor(this.nativeRef, text);
         }
-        private native void native_setColor(long _nativeRef, boolean enabled);
+        private native void native_setColor(long _nativeRef, String text);
 
         @Override
         public void setEndTime(long endTime) {
@@ -255,16 +255,16 @@ public abstract class IJoinNowEvent {
         private native void native_setEndTime(long _nativeRef, long endTime);
 
         @Override
-        public void setEventIdentifier(boolean enabled) {
-            native_setEventIdentifier(this.nativeRef, enabled);
+        public void setEventIdentifier(String text) {
+            native_setEventIdentifier(this.nativeRef, text);
         }
-        private native void native_setEventIdentifier(long _nativeRef, boolean enabled);
+        private native void native_setEventIdentifier(long _nativeRef, String text);
 
         @Override
-        public void setEventInstanceIdentifier(boolean enabled) {
-            native_setEventInstanceIdentifier(this.nativeRef, enabled);
+        public void setEventInstanceIdentifier(String text) {
+            native_setEventInstanceIdentifier(this.nativeRef, text);
         }
-        private native void native_setEventInstanceIdentifier(long _nativeRef, boolean enabled);
+        private native void native_setEventInstanceIdentifier(long _nativeRef, String text);
 
         @Override
         public void setHasMultiAttendees(boolean hasMultiAttendees) {
@@ -297,16 +297,16 @@ public abstract class IJoinNowEvent {
         private native void native_setIsUserAcceptedEvent(long _nativeRef, boolean isUserAcceptedEvent);
 
         @Override
-        public void setLocation(boolean enabled) {
-            native_setLocation(this.nativeRef, enabled);
+        public void setLocation(String text) {
+            native_setLocation(this.nativeRef, text);
         }
-        private native void native_setLocation(long _nativeRef, boolean enabled);
+        private native void native_setLocation(long _nativeRef, String text);
 
         @Override
-        public void setNotes(boolean enabled) {
-            native_setNotes(this.nativeRef, enabled);
+        public void setNotes(String text) {
+            native_setNotes(this.nativeRef, text);
         }
-        private native void native_setNotes(long _nativeRef, boolean enabled);
+        private native void native_setNotes(long _nativeRef, String text);
 
         @Override
         public void setOrganizer(Object organizer) {
@@ -327,10 +327,10 @@ public abstract class IJoinNowEvent {
         private native void native_setStartTime(long _nativeRef, long startTime);
 
         @Override
-        public void setTitle(boolean enabled) {
-            native_setTitle(this.nativeRef, enabled);
+        public void setTitle(String text) {
+            native_setTitle(this.nativeRef, text);
         }
-        private native void native_setTitle(long _nativeRef, boolean enabled);
+        private native void native_setTitle(long _nativeRef, String text);
 
         @Override
         public ECalendarProviderId getCalendarProvider() {
@@ -369,16 +369,16 @@ public abstract class IJoinNowEvent {
         private native boolean native_isRepeated(long _nativeRef);
 
         @Override
-        public Object getNotes() {
+        public String getNotes() {
             return native_getNotes(this.nativeRef);
         }
-        private native Object native_getNotes(long _nativeRef);
+        private native String native_getNotes(long _nativeRef);
 
         @Override
-        public Object getOrganizer() {
+        public String getOrganizer() {
             return native_getOrganizer(this.nativeRef);
         }
-        private native Object native_getOrganizer(long _nativeRef);
+        private native String native_getOrganizer(long _nativeRef);
 
         public static native IJoinNowEvent createEvent();
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IJoinNowSettingsUiController {
     public abstract ArrayList<String> getUncheckedCalendarSources(ECalendarProviderId eCalendarProviderId);
 
-    public abstract void hasAnyCalendarSourceSelected(ArrayList<String> allCalendars);
+    public abstract boolean hasAnyCalendarSourceSelected(ArrayList<String> allCalendars);
 
     public abstract void onDestroy();
 
@@ -52,10 +52,10 @@ public abstract class IJoinNowSettingsUiController {
         private native ArrayList<String> native_getUncheckedCalendarSources(long _nativeRef, ECalendarProviderId eCalendarProviderId);
 
         @Override
-        public void hasAnyCalendarSourceSelected(ArrayList<String> allCalendars) {
-            native_hasAnyCalendarSourceSelected(this.nativeRef, allCalendars);
+        public boolean hasAnyCalendarSourceSelected(ArrayList<String> allCalendars) {
+            return native_hasAnyCalendarSourceSelected(this.nativeRef, allCalendars);
         }
-        private native void native_hasAnyCalendarSourceSelected(long _nativeRef, ArrayList<String> allCalendars);
+        private native boolean native_hasAnyCalendarSourceSelected(long _nativeRef, ArrayList<String> allCalendars);
 
         @Override
         public void onDestroy() {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveMeetingUiController {
-    public abstract IUpdateWaitingRoomStatusCallback admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
+    public abstract Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
 
     public abstract IAudioRoute audioRoute();
 
@@ -15,13 +15,13 @@ public abstract class IActiveMeetingUiController {
 
     public abstract IParticipantUiController getLocalParticipantUiController();
 
-    public abstract Object getMeetingBrand();
+    public abstract String getMeetingBrand();
 
     public abstract IParticipantUiController getParticipantUiController(long participantId);
 
-    public abstract void getRecordingUiController();
+    public abstract IRecordingUiController getRecordingUiController();
 
-    public abstract void getSpeakerUiController(String modelId);
+    public abstract IParticipantUiController getSpeakerUiController(long modelId);
 
     public abstract boolean hasWaterMark();
 
@@ -33,27 +33,27 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void requestMeetingNotes(IMeetingNoteDelegate noteDelegate);
 
-    public abstract Object resetWaitingRoomUmi();
+    public abstract void resetWaitingRoomUmi();
 
     public abstract void setDelegate(IActiveMeetingDelegate activeMeetingDelegate);
 
     public abstract void setFullScreenParticipant(String modelId);
 
-    public abstract void getActiveSharingUiController();
+    public abstract IActiveSharingUiController getActiveSharingUiController();
 
     public abstract IAssignModeratorUiController getAssignModeratorUiController();
 
-    public abstract void getAudioLevelUiController();
+    public abstract IAudioLevelUiController getAudioLevelUiController();
 
     public abstract EAudioSource getAudioSource();
 
-    public abstract Object getBralaNoParticipantListUiController();
+    public abstract IParticipantListUiController getBralaNoParticipantListUiController();
 
     public abstract IClosedCaptionsUiController getClosedCaptionsUiController();
 
     public abstract String getDebugText();
 
-    public abstract void getDrivingModeUiController();
+    public abstract IDrivingModeUiController getDrivingModeUiController();
 
     public abstract String getFormattedMeetingId();
 
@@ -63,7 +63,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract boolean isReadyForSending();
 
-    public abstract void getIxvaLorUiController();
+    public abstract IIxvaLorUiController getIxvaLorUiController();
 
     public abstract Object getLinkToJoin();
 
@@ -87,7 +87,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract IReactionUiController getReactionUiController();
 
-    public abstract void getRoomsHostGallerySpeakerListUiController();
+    public abstract IRoomsHostGallerySpeakerListUiController getRoomsHostGallerySpeakerListUiController();
 
     public abstract IScreenSharingUiController getScreenSharingUiController();
 
@@ -121,10 +121,10 @@ public abstract class IActiveMeetingUiController {
         }
 
         @Override
-        public IUpdateWaitingRoomStatusCallback admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
+        public Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
             return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
         }
-        private native IUpdateWaitingRoomStatusCallback native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
+        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
 
         @Override
         public IAudioRoute audioRoute() {
@@ -157,10 +157,10 @@ public abstract class IActiveMeetingUiController {
         private native IParticipantUiController native_getLocalParticipantUiController(long _nativeRef);
 
         @Override
-        public Object getMeetingBrand() {
+        public String getMeetingBrand() {
             return native_getMeetingBrand(this.nativeRef);
         }
-        private native Object native_getMeetingBrand(long _nativeRef);
+        private native String native_getMeetingBrand(long _nativeRef);
 
         @Override
         public IParticipantUiController getParticipantUiController(long participantId) {
@@ -169,16 +169,16 @@ public abstract class IActiveMeetingUiController {
         private native IParticipantUiController native_getParticipantUiController(long _nativeRef, long participantId);
 
         @Override
-        public void getRecordingUiController() {
-            native_getRecordingUiController(this.nativeRef);
+        public IRecordingUiController getRecordingUiController() {
+            return native_getRecordingUiController(this.nativeRef);
         }
-        private native void native_getRecordingUiController(long _nativeRef);
+        private native IRecordingUiController native_getRecordingUiController(long _nativeRef);
 
         @Override
-        public void getSpeakerUiController(String modelId) {
-            native_getSpeakerUiController(this.nativeRef, modelId);
+        public IParticipantUiController getSpeakerUiController(long modelId) {
+            return native_getSpeakerUiController(this.nativeRef, modelId);
         }
-        private native void native_getSpeakerUiController(long _nativeRef, String modelId);
+        private native IParticipantUiController native_getSpeakerUiController(long _nativeRef, long modelId);
 
         @Override
         public boolean hasWaterMark() {
@@ -211,10 +211,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_requestMeetingNotes(long _nativeRef, IMeetingNoteDelegate noteDelegate);
 
         @Override
-        public Object resetWaitingRoomUmi() {
-            return native_resetWaitingRoomUmi(this.nativeRef);
+        public void resetWaitingRoomUmi() {
+            native_resetWaitingRoomUmi(this.nativeRef);
         }
-        private native Object native_resetWaitingRoomUmi(long _nativeRef);
+        private native void native_resetWaitingRoomUmi(long _nativeRef);
 
         @Override
         public void setDelegate(IActiveMeetingDelegate activeMeetingDelegate) {
@@ -229,10 +229,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_setFullScreenParticipant(long _nativeRef, String modelId);
 
         @Override
-        public void getActiveSharingUiController() {
-            native_getActiveSharingUiController(this.nativeRef);
+        public IActiveSharingUiController getActiveSharingUiController() {
+            return native_getActiveSharingUiController(this.nativeRef);
         }
-        private native void native_getActiveSharingUiController(long _nativeRef);
+        private native IActiveSharingUiController native_getActiveSharingUiController(long _nativeRef);
 
         @Override
         public IAssignModeratorUiController getAssignModeratorUiController() {
@@ -241,10 +241,10 @@ public abstract class IActiveMeetingUiController {
         private native IAssignModeratorUiController native_getAssignModeratorUiController(long _nativeRef);
 
         @Override
-        public void getAudioLevelUiController() {
-            native_getAudioLevelUiController(this.nativeRef);
+        public IAudioLevelUiController getAudioLevelUiController() {
+            return native_getAudioLevelUiController(this.nativeRef);
         }
-        private native void native_getAudioLevelUiController(long _nativeRef);
+        private native IAudioLevelUiController native_getAudioLevelUiController(long _nativeRef);
 
         @Override
         public EAudioSource getAudioSource() {
@@ -253,10 +253,10 @@ public abstract class IActiveMeetingUiController {
         private native EAudioSource native_getAudioSource(long _nativeRef);
 
         @Override
-        public Object getBralaNoParticipantListUiController() {
+        public IParticipantListUiController getBralaNoParticipantListUiController() {
             return native_getBralaNoParticipantListUiController(this.nativeRef);
         }
-        private native Object native_getBralaNoParticipantListUiController(long _nativeRef);
+        private native IParticipantListUiController native_getBralaNoParticipantListUiController(long _nativeRef);
 
         @Override
         public IClosedCaptionsUiController getClosedCaptionsUiController() {
@@ -271,10 +271,10 @@ public abstract class IActiveMeetingUiController {
         private native String native_getDebugText(long _nativeRef);
 
         @Override
-        public void getDrivingModeUiController() {
-            native_getDrivingModeUiController(this.nativeRef);
+        public IDrivingModeUiController getDrivingModeUiController() {
+            return native_getDrivingModeUiController(this.nativeRef);
         }
-        private native void native_getDrivingModeUiController(long _nativeRef);
+        private native IDrivingModeUiController native_getDrivingModeUiController(long _nativeRef);
 
         @Override
         public String getFormattedMeetingId() {
@@ -301,10 +301,10 @@ public abstract class IActiveMeetingUiController {
         private native boolean native_isReadyForSending(long _nativeRef);
 
         @Override
-        public void getIxvaLorUiController() {
-            native_getIxvaLorUiController(this.nativeRef);
+        public IIxvaLorUiController getIxvaLorUiController() {
+            return native_getIxvaLorUiController(this.nativeRef);
         }
-        private native void native_getIxvaLorUiController(long _nativeRef);
+        private native IIxvaLorUiController native_getIxvaLorUiController(long _nativeRef);
 
         @Override
         public Object getLinkToJoin() {
@@ -373,10 +373,10 @@ public abstract class IActiveMeetingUiController {
         private native IReactionUiController native_getReactionUiController(long _nativeRef);
 
         @Override
-        public void getRoomsHostGallerySpeakerListUiController() {
-            native_getRoomsHostGallerySpeakerListUiController(this.nativeRef);
+        public IRoomsHostGallerySpeakerListUiController getRoomsHostGallerySpeakerListUiController() {
+            return native_getRoomsHostGallerySpeakerListUiController(this.nativeRef);
         }
-        private native void native_getRoomsHostGallerySpeakerListUiController(long _nativeRef);
+        private native IRoomsHostGallerySpeakerListUiController native_getRoomsHostGallerySpeakerListUiController(long _nativeRef);
 
         @Override
         public IScreenSharingUiController getScreenSharingUiController() {

@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAnnotationsLayer {
-    public abstract Object getCommand(Object arg);
+    public abstract IAnnotationsLayerCommand getCommand(Object arg);
 
-    public abstract String getCommandNumber();
+    public abstract int getCommandNumber();
 
     private static final class CppProxy extends IAnnotationsLayer {
         private final long nativeRef;
@@ -29,15 +29,15 @@ public abstract class IAnnotationsLayer {
         }
 
         @Override
-        public Object getCommand(Object arg) {
+        public IAnnotationsLayerCommand getCommand(Object arg) {
             return native_getCommand(this.nativeRef, arg);
         }
-        private native Object native_getCommand(long _nativeRef, Object arg);
+        private native IAnnotationsLayerCommand native_getCommand(long _nativeRef, Object arg);
 
         @Override
-        public String getCommandNumber() {
+        public int getCommandNumber() {
             return native_getCommandNumber(this.nativeRef);
         }
-        private native String native_getCommandNumber(long _nativeRef);
+        private native int native_getCommandNumber(long _nativeRef);
     }
 }

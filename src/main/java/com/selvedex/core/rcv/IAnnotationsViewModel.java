@@ -1,9 +1,28 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAnnotationsViewModel {
+    public abstract void addDelegate(IAnnotationsDelegate annotationListener);
+
     public abstract void getDisplayName(long tag);
+
+    public abstract Object observe(Object arg);
+
+    public abstract void removeDataByTags(ArrayList<Object> arrayList);
+
+    public abstract void removeDelegate(IAnnotationsDelegate annotationListener);
+
+    public abstract void touchBegan(int x, int y);
+
+    public abstract void touchEnd();
+
+    public abstract void touchMove(ArrayList<Object> arrayList, ArrayList<Object> arrayList2);
+
+    public abstract String getSerializedName();
+
+    public abstract void getViewModel();
 
     private static final class CppProxy extends IAnnotationsViewModel {
         private final long nativeRef;
@@ -27,9 +46,63 @@ public abstract class IAnnotationsViewModel {
         }
 
         @Override
+        public void addDelegate(IAnnotationsDelegate annotationListener) {
+            native_addDelegate(this.nativeRef, annotationListener);
+        }
+        private native void native_addDelegate(long _nativeRef, IAnnotationsDelegate annotationListener);
+
+        @Override
         public void getDisplayName(long tag) {
             native_getDisplayName(this.nativeRef, tag);
         }
         private native void native_getDisplayName(long _nativeRef, long tag);
+
+        @Override
+        public Object observe(Object arg) {
+            return native_observe(this.nativeRef, arg);
+        }
+        private native Object native_observe(long _nativeRef, Object arg);
+
+        @Override
+        public void removeDataByTags(ArrayList<Object> arrayList) {
+            native_removeDataByTags(this.nativeRef, arrayList);
+        }
+        private native void native_removeDataByTags(long _nativeRef, ArrayList<Object> arrayList);
+
+        @Override
+        public void removeDelegate(IAnnotationsDelegate annotationListener) {
+            native_removeDelegate(this.nativeRef, annotationListener);
+        }
+        private native void native_removeDelegate(long _nativeRef, IAnnotationsDelegate annotationListener);
+
+        @Override
+        public void touchBegan(int x, int y) {
+            native_touchBegan(this.nativeRef, x, y);
+        }
+        private native void native_touchBegan(long _nativeRef, int x, int y);
+
+        @Override
+        public void touchEnd() {
+            native_touchEnd(this.nativeRef);
+        }
+        private native void native_touchEnd(long _nativeRef);
+
+        @Override
+        public void touchMove(ArrayList<Object> arrayList, ArrayList<Object> arrayList2) {
+            native_touchMove(this.nativeRef, arrayList, arrayList2);
+        }
+        private native void native_touchMove(long _nativeRef, ArrayList<Object> arrayList, ArrayList<Object> arrayList2);
+
+        @Override
+        public String getSerializedName() {
+            return native_getSerializedName(this.nativeRef);
+        }
+        private native String native_getSerializedName(long _nativeRef);
+
+        @Override
+        public void getViewModel() {
+            native_getViewModel(this.nativeRef);
+        }
+        private native void native_getViewModel(long _nativeRef);
     }
 }

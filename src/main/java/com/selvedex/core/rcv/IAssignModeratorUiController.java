@@ -7,7 +7,7 @@ public abstract class IAssignModeratorUiController {
 
     public abstract void assignNoModerator();
 
-    public abstract void checkParticipant(String pid);
+    public abstract boolean checkParticipant(String pid);
 
     public abstract void loadParticipants();
 
@@ -53,10 +53,10 @@ public abstract class IAssignModeratorUiController {
         private native void native_assignNoModerator(long _nativeRef);
 
         @Override
-        public void checkParticipant(String pid) {
-            native_checkParticipant(this.nativeRef, pid);
+        public boolean checkParticipant(String pid) {
+            return native_checkParticipant(this.nativeRef, pid);
         }
-        private native void native_checkParticipant(long _nativeRef, String pid);
+        private native boolean native_checkParticipant(long _nativeRef, String pid);
 
         @Override
         public void loadParticipants() {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAvAudioPlayerDelegate {
-    public abstract void didFinishPlaying(boolean finished);
+    public abstract boolean didFinishPlaying(boolean finished);
 
     private static final class CppProxy extends IAvAudioPlayerDelegate {
         private final long nativeRef;
@@ -27,9 +27,9 @@ public abstract class IAvAudioPlayerDelegate {
         }
 
         @Override
-        public void didFinishPlaying(boolean finished) {
-            native_didFinishPlaying(this.nativeRef, finished);
+        public boolean didFinishPlaying(boolean finished) {
+            return native_didFinishPlaying(this.nativeRef, finished);
         }
-        private native void native_didFinishPlaying(long _nativeRef, boolean finished);
+        private native boolean native_didFinishPlaying(long _nativeRef, boolean finished);
     }
 }

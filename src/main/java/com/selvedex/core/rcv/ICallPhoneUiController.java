@@ -23,7 +23,7 @@ public abstract class ICallPhoneUiController {
 
     public abstract Object getHistoryController();
 
-    public abstract Object getMyPhone();
+    public abstract PhoneNumberModel getMyPhone();
 
     private static final class CppProxy extends ICallPhoneUiController {
         private final long nativeRef;
@@ -107,9 +107,9 @@ public abstract class ICallPhoneUiController {
         private native Object native_getHistoryController(long _nativeRef);
 
         @Override
-        public Object getMyPhone() {
+        public PhoneNumberModel getMyPhone() {
             return native_getMyPhone(this.nativeRef);
         }
-        private native Object native_getMyPhone(long _nativeRef);
+        private native PhoneNumberModel native_getMyPhone(long _nativeRef);
     }
 }

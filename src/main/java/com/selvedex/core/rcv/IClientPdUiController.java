@@ -11,13 +11,13 @@ public abstract class IClientPdUiController {
 
     public abstract void leaveMeeting(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
-    public abstract void queryControlLeader(IPersonalDeviceActionCallback personalDeviceActionCallback);
+    public abstract IControlLeader queryControlLeader(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
-    public abstract void queryMeetingInfo(IPersonalDeviceActionCallback personalDeviceActionCallback);
+    public abstract IMeetingInfoModel queryMeetingInfo(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
     public abstract void queryMeetingStatus(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
-    public abstract void queryUpcomingEvent(IPersonalDeviceActionCallback personalDeviceActionCallback);
+    public abstract IUpcomingEvent queryUpcomingEvent(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
     public abstract void setAudioMute(boolean enabled, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
@@ -93,16 +93,16 @@ public abstract class IClientPdUiController {
         private native void native_leaveMeeting(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
-        public void queryControlLeader(IPersonalDeviceActionCallback personalDeviceActionCallback) {
-            native_queryControlLeader(this.nativeRef, personalDeviceActionCallback);
+        public IControlLeader queryControlLeader(IPersonalDeviceActionCallback personalDeviceActionCallback) {
+            return native_queryControlLeader(this.nativeRef, personalDeviceActionCallback);
         }
-        private native void native_queryControlLeader(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
+        private native IControlLeader native_queryControlLeader(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
-        public void queryMeetingInfo(IPersonalDeviceActionCallback personalDeviceActionCallback) {
-            native_queryMeetingInfo(this.nativeRef, personalDeviceActionCallback);
+        public IMeetingInfoModel queryMeetingInfo(IPersonalDeviceActionCallback personalDeviceActionCallback) {
+            return native_queryMeetingInfo(this.nativeRef, personalDeviceActionCallback);
         }
-        private native void native_queryMeetingInfo(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
+        private native IMeetingInfoModel native_queryMeetingInfo(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
         public void queryMeetingStatus(IPersonalDeviceActionCallback personalDeviceActionCallback) {
@@ -111,10 +111,10 @@ public abstract class IClientPdUiController {
         private native void native_queryMeetingStatus(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
-        public void queryUpcomingEvent(IPersonalDeviceActionCallback personalDeviceActionCallback) {
-            native_queryUpcomingEvent(this.nativeRef, personalDeviceActionCallback);
+        public IUpcomingEvent queryUpcomingEvent(IPersonalDeviceActionCallback personalDeviceActionCallback) {
+            return native_queryUpcomingEvent(this.nativeRef, personalDeviceActionCallback);
         }
-        private native void native_queryUpcomingEvent(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
+        private native IUpcomingEvent native_queryUpcomingEvent(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
         public void setAudioMute(boolean enabled, IPersonalDeviceActionCallback personalDeviceActionCallback) {

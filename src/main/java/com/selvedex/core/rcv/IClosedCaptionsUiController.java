@@ -7,7 +7,7 @@ public abstract class IClosedCaptionsUiController {
 
     public abstract void disableClosedCaptions();
 
-    public abstract void enableClosedCaptions();
+    public abstract boolean enableClosedCaptions();
 
     public abstract boolean hasCcMeetingPermission();
 
@@ -51,10 +51,10 @@ public abstract class IClosedCaptionsUiController {
         private native void native_disableClosedCaptions(long _nativeRef);
 
         @Override
-        public void enableClosedCaptions() {
-            native_enableClosedCaptions(this.nativeRef);
+        public boolean enableClosedCaptions() {
+            return native_enableClosedCaptions(this.nativeRef);
         }
-        private native void native_enableClosedCaptions(long _nativeRef);
+        private native boolean native_enableClosedCaptions(long _nativeRef);
 
         @Override
         public boolean hasCcMeetingPermission() {

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryItem {
-    public abstract String getCode();
+    public abstract long getCode();
 
     private static final class CppProxy extends ICountryItem {
         private final long nativeRef;
@@ -27,9 +27,9 @@ public abstract class ICountryItem {
         }
 
         @Override
-        public String getCode() {
+        public long getCode() {
             return native_getCode(this.nativeRef);
         }
-        private native String native_getCode(long _nativeRef);
+        private native long native_getCode(long _nativeRef);
     }
 }

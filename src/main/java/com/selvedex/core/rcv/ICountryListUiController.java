@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICountryListUiController {
     public abstract Object getAllCountries();
 
-    public abstract String getCountry(String countryCode);
+    public abstract ICountryItem getCountry(long countryCode);
 
     private static final class CppProxy extends ICountryListUiController {
         private final long nativeRef;
@@ -35,9 +35,9 @@ public abstract class ICountryListUiController {
         private native Object native_getAllCountries(long _nativeRef);
 
         @Override
-        public String getCountry(String countryCode) {
+        public ICountryItem getCountry(long countryCode) {
             return native_getCountry(this.nativeRef, countryCode);
         }
-        private native String native_getCountry(long _nativeRef, String countryCode);
+        private native ICountryItem native_getCountry(long _nativeRef, long countryCode);
     }
 }

@@ -9,7 +9,7 @@ public abstract class IInBralaNoConversation {
 
     public abstract String getInitialsAvatarName();
 
-    public abstract int getUMI();
+    public abstract long getUMI();
 
     public abstract boolean isChatWithHost();
 
@@ -61,10 +61,10 @@ public abstract class IInBralaNoConversation {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public int getUMI() {
+        public long getUMI() {
             return native_getUMI(this.nativeRef);
         }
-        private native int native_getUMI(long _nativeRef);
+        private native long native_getUMI(long _nativeRef);
 
         @Override
         public boolean isChatWithHost() {

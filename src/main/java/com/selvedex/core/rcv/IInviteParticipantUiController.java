@@ -12,7 +12,7 @@ public abstract class IInviteParticipantUiController {
 
     public abstract void onDestroy();
 
-    public abstract void shouldLoadPhone(boolean hasPhone);
+    public abstract boolean shouldLoadPhone(boolean hasPhone);
 
     public abstract IInviteParticipantViewModel getViewModel();
 
@@ -62,10 +62,10 @@ public abstract class IInviteParticipantUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void shouldLoadPhone(boolean hasPhone) {
-            native_shouldLoadPhone(this.nativeRef, hasPhone);
+        public boolean shouldLoadPhone(boolean hasPhone) {
+            return native_shouldLoadPhone(this.nativeRef, hasPhone);
         }
-        private native void native_shouldLoadPhone(long _nativeRef, boolean hasPhone);
+        private native boolean native_shouldLoadPhone(long _nativeRef, boolean hasPhone);
 
         @Override
         public IInviteParticipantViewModel getViewModel() {

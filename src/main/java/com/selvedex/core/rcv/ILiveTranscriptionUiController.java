@@ -21,7 +21,7 @@ public abstract class ILiveTranscriptionUiController {
 
     public abstract ELiveTranscriptionConnectStatus getConnectStatus();
 
-    public abstract Object getCurrentSettings();
+    public abstract ILiveTranscriptionSettingsEventData getCurrentSettings();
 
     public abstract boolean isAllowLiveTranscriptionWithLD();
 
@@ -103,10 +103,10 @@ public abstract class ILiveTranscriptionUiController {
         private native ELiveTranscriptionConnectStatus native_getConnectStatus(long _nativeRef);
 
         @Override
-        public Object getCurrentSettings() {
+        public ILiveTranscriptionSettingsEventData getCurrentSettings() {
             return native_getCurrentSettings(this.nativeRef);
         }
-        private native Object native_getCurrentSettings(long _nativeRef);
+        private native ILiveTranscriptionSettingsEventData native_getCurrentSettings(long _nativeRef);
 
         @Override
         public boolean isAllowLiveTranscriptionWithLD() {

@@ -12,7 +12,7 @@ public abstract class IManageDelegatesUiController {
 
     public abstract void setUiDelegate(Object arg);
 
-    public abstract Object getDelegates();
+    public abstract ArrayList<IRecentsParticipantModel> getDelegates();
 
     private static final class CppProxy extends IManageDelegatesUiController {
         private final long nativeRef;
@@ -60,9 +60,9 @@ public abstract class IManageDelegatesUiController {
         private native void native_setUiDelegate(long _nativeRef, Object arg);
 
         @Override
-        public Object getDelegates() {
+        public ArrayList<IRecentsParticipantModel> getDelegates() {
             return native_getDelegates(this.nativeRef);
         }
-        private native Object native_getDelegates(long _nativeRef);
+        private native ArrayList<IRecentsParticipantModel> native_getDelegates(long _nativeRef);
     }
 }

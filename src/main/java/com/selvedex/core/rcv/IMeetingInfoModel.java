@@ -14,15 +14,15 @@ public abstract class IMeetingInfoModel {
 
     public abstract Object getWaitingRoomItemSelectable(Object arg);
 
-    public abstract void getWaitingRoomItemShow(Object arg);
+    public abstract boolean getWaitingRoomItemShow(Object arg);
 
     public abstract Object observe(Object arg);
 
-    public abstract Object getAllowJoinBeforeHostLock();
+    public abstract boolean getAllowJoinBeforeHostLock();
 
     public abstract boolean getAllowSharingScreen();
 
-    public abstract Object getAllowSharingScreenLock();
+    public abstract boolean getAllowSharingScreenLock();
 
     public abstract Object getBrand();
 
@@ -120,10 +120,10 @@ public abstract class IMeetingInfoModel {
         private native Object native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
 
         @Override
-        public void getWaitingRoomItemShow(Object arg) {
-            native_getWaitingRoomItemShow(this.nativeRef, arg);
+        public boolean getWaitingRoomItemShow(Object arg) {
+            return native_getWaitingRoomItemShow(this.nativeRef, arg);
         }
-        private native void native_getWaitingRoomItemShow(long _nativeRef, Object arg);
+        private native boolean native_getWaitingRoomItemShow(long _nativeRef, Object arg);
 
         @Override
         public Object observe(Object arg) {
@@ -132,10 +132,10 @@ public abstract class IMeetingInfoModel {
         private native Object native_observe(long _nativeRef, Object arg);
 
         @Override
-        public Object getAllowJoinBeforeHostLock() {
+        public boolean getAllowJoinBeforeHostLock() {
             return native_getAllowJoinBeforeHostLock(this.nativeRef);
         }
-        private native Object native_getAllowJoinBeforeHostLock(long _nativeRef);
+        private native boolean native_getAllowJoinBeforeHostLock(long _nativeRef);
 
         @Override
         public boolean getAllowSharingScreen() {
@@ -144,10 +144,10 @@ public abstract class IMeetingInfoModel {
         private native boolean native_getAllowSharingScreen(long _nativeRef);
 
         @Override
-        public Object getAllowSharingScreenLock() {
+        public boolean getAllowSharingScreenLock() {
             return native_getAllowSharingScreenLock(this.nativeRef);
         }
-        private native Object native_getAllowSharingScreenLock(long _nativeRef);
+        private native boolean native_getAllowSharingScreenLock(long _nativeRef);
 
         @Override
         public Object getBrand() {

@@ -19,7 +19,7 @@ public abstract class IMeetingInfoUiController {
 
     public abstract void setPassword(String password);
 
-    public abstract void setSpecifiedUserCanJoin(Object arg);
+    public abstract void setSpecifiedUserCanJoin(ERcvMeetingUserType eRcvMeetingUserType);
 
     public abstract void setVideoMute(boolean checked);
 
@@ -29,7 +29,7 @@ public abstract class IMeetingInfoUiController {
 
     public abstract void syncMeetingOptions();
 
-    public abstract Object getModel();
+    public abstract IMeetingInfoModel getModel();
 
     public abstract String getRandomMeetingPassword();
 
@@ -103,10 +103,10 @@ public abstract class IMeetingInfoUiController {
         private native void native_setPassword(long _nativeRef, String password);
 
         @Override
-        public void setSpecifiedUserCanJoin(Object arg) {
-            native_setSpecifiedUserCanJoin(this.nativeRef, arg);
+        public void setSpecifiedUserCanJoin(ERcvMeetingUserType eRcvMeetingUserType) {
+            native_setSpecifiedUserCanJoin(this.nativeRef, eRcvMeetingUserType);
         }
-        private native void native_setSpecifiedUserCanJoin(long _nativeRef, Object arg);
+        private native void native_setSpecifiedUserCanJoin(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
 
         @Override
         public void setVideoMute(boolean checked) {
@@ -133,10 +133,10 @@ public abstract class IMeetingInfoUiController {
         private native void native_syncMeetingOptions(long _nativeRef);
 
         @Override
-        public Object getModel() {
+        public IMeetingInfoModel getModel() {
             return native_getModel(this.nativeRef);
         }
-        private native Object native_getModel(long _nativeRef);
+        private native IMeetingInfoModel native_getModel(long _nativeRef);
 
         @Override
         public String getRandomMeetingPassword() {

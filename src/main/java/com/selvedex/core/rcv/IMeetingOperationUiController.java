@@ -5,7 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMeetingOperationUiController {
     public abstract void admitAllParticipants(IAdmitAllParticipantsCallback admitAllParticipantsCallback);
 
-    public abstract void setMeetingAllowChats(boolean enabled, boolean allowChatsListener);
+    public abstract void setDelegate(IMeetingOperationDelegate meetingOperationListener);
+
+    public abstract void setMeetingAllowChats(boolean enabled, IMeetingAllowChatsCallback allowChatsListener);
 
     public abstract void setMeetingAllowJoin(boolean allow, IMeetingAllowJoinCallback allowJoinCallbackProxy);
 
@@ -49,10 +51,16 @@ public abstract class IMeetingOperationUiController {
         private native void native_admitAllParticipants(long _nativeRef, IAdmitAllParticipantsCallback admitAllParticipantsCallback);
 
         @Override
-        public void setMeetingAllowChats(boolean enabled, boolean allowChatsListener) {
+        public void setDelegate(IMeetingOperationDelegate meetingOperationListener) {
+            native_setDelegate(this.nativeRef, meetingOperationListener);
+        }
+        private native void native_setDelegate(long _nativeRef, IMeetingOperationDelegate meetingOperationListener);
+
+        @Override
+        public void setMeetingAllowChats(boolean enabled, IMeetingAllowChatsCallback allowChatsListener) {
             native_setMeetingAllowChats(this.nativeRef, enabled, allowChatsListener);
         }
-        private native void native_setMeetingAllowChats(long _nativeRef, boolean enabled, boolean allowChatsListener);
+        private native void native_setMeetingAllowChats(long _nativeRef, boolean enabled, IMeetingAllowChatsCallback allowChatsListener);
 
         @Override
         public void setMeetingAllowJoin(boolean allow, IMeetingAllowJoinCallback allowJoinCallbackProxy) {

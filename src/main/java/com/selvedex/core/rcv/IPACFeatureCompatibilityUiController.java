@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IPACFeatureCompatibilityUiController {
     public abstract void exchangeFeatureList(ICommunicationActionCallback exchangeFeaturesCallback);
 
-    public abstract void isFeatureCompatible(Object hostType);
+    public abstract boolean isFeatureCompatible(Object hostType);
 
     public abstract void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate);
 
@@ -37,10 +37,10 @@ public abstract class IPACFeatureCompatibilityUiController {
         private native void native_exchangeFeatureList(long _nativeRef, ICommunicationActionCallback exchangeFeaturesCallback);
 
         @Override
-        public void isFeatureCompatible(Object hostType) {
-            native_isFeatureCompatible(this.nativeRef, hostType);
+        public boolean isFeatureCompatible(Object hostType) {
+            return native_isFeatureCompatible(this.nativeRef, hostType);
         }
-        private native void native_isFeatureCompatible(long _nativeRef, Object hostType);
+        private native boolean native_isFeatureCompatible(long _nativeRef, Object hostType);
 
         @Override
         public void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate) {

@@ -15,13 +15,13 @@ public abstract class IParticipant {
 
     public abstract int getHeadshotUrlWithSize(int value);
 
-    public abstract Object getMediaReconnection();
+    public abstract boolean getMediaReconnection();
 
-    public abstract String getModelId();
+    public abstract long getModelId();
 
     public abstract Object getNetworkQuality();
 
-    public abstract int getNqiStatus();
+    public abstract ENqiStatus getNqiStatus();
 
     public abstract Object getParticipantMedia();
 
@@ -51,7 +51,7 @@ public abstract class IParticipant {
 
     public abstract boolean isOnhold();
 
-    public abstract void isOnlyPstnSession();
+    public abstract boolean isOnlyPstnSession();
 
     public abstract boolean isPrivileged();
 
@@ -77,7 +77,7 @@ public abstract class IParticipant {
 
     public abstract String getExtensionId();
 
-    public abstract int getHeadshotColor();
+    public abstract long getHeadshotColor();
 
     public abstract String getId();
 
@@ -93,7 +93,7 @@ public abstract class IParticipant {
 
     public abstract String getPersonId();
 
-    public abstract Object getPid();
+    public abstract String getPid();
 
     public abstract String getRcAccountId();
 
@@ -161,16 +161,16 @@ public abstract class IParticipant {
         private native int native_getHeadshotUrlWithSize(long _nativeRef, int value);
 
         @Override
-        public Object getMediaReconnection() {
+        public boolean getMediaReconnection() {
             return native_getMediaReconnection(this.nativeRef);
         }
-        private native Object native_getMediaReconnection(long _nativeRef);
+        private native boolean native_getMediaReconnection(long _nativeRef);
 
         @Override
-        public String getModelId() {
+        public long getModelId() {
             return native_getModelId(this.nativeRef);
         }
-        private native String native_getModelId(long _nativeRef);
+        private native long native_getModelId(long _nativeRef);
 
         @Override
         public Object getNetworkQuality() {
@@ -179,10 +179,10 @@ public abstract class IParticipant {
         private native Object native_getNetworkQuality(long _nativeRef);
 
         @Override
-        public int getNqiStatus() {
+        public ENqiStatus getNqiStatus() {
             return native_getNqiStatus(this.nativeRef);
         }
-        private native int native_getNqiStatus(long _nativeRef);
+        private native ENqiStatus native_getNqiStatus(long _nativeRef);
 
         @Override
         public Object getParticipantMedia() {
@@ -269,10 +269,10 @@ public abstract class IParticipant {
         private native boolean native_isOnhold(long _nativeRef);
 
         @Override
-        public void isOnlyPstnSession() {
-            native_isOnlyPstnSession(this.nativeRef);
+        public boolean isOnlyPstnSession() {
+            return native_isOnlyPstnSession(this.nativeRef);
         }
-        private native void native_isOnlyPstnSession(long _nativeRef);
+        private native boolean native_isOnlyPstnSession(long _nativeRef);
 
         @Override
         public boolean isPrivileged() {
@@ -347,10 +347,10 @@ public abstract class IParticipant {
         private native String native_getExtensionId(long _nativeRef);
 
         @Override
-        public int getHeadshotColor() {
+        public long getHeadshotColor() {
             return native_getHeadshotColor(this.nativeRef);
         }
-        private native int native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public String getId() {
@@ -395,10 +395,10 @@ public abstract class IParticipant {
         private native String native_getPersonId(long _nativeRef);
 
         @Override
-        public Object getPid() {
+        public String getPid() {
             return native_getPid(this.nativeRef);
         }
-        private native Object native_getPid(long _nativeRef);
+        private native String native_getPid(long _nativeRef);
 
         @Override
         public String getRcAccountId() {

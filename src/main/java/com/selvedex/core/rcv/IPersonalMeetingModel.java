@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPersonalMeetingModel {
-    public abstract void getWaitingRoomItemShow(Object arg);
+    public abstract boolean getWaitingRoomItemShow(Object arg);
 
     public abstract boolean getAllowJoinBeforeHost();
 
@@ -27,7 +27,7 @@ public abstract class IPersonalMeetingModel {
 
     public abstract PhoneNumberModel getPhoneNumber();
 
-    public abstract Object getShortIdentifier();
+    public abstract String getShortIdentifier();
 
     public abstract Object getVideoMute();
 
@@ -57,10 +57,10 @@ public abstract class IPersonalMeetingModel {
         }
 
         @Override
-        public void getWaitingRoomItemShow(Object arg) {
-            native_getWaitingRoomItemShow(this.nativeRef, arg);
+        public boolean getWaitingRoomItemShow(Object arg) {
+            return native_getWaitingRoomItemShow(this.nativeRef, arg);
         }
-        private native void native_getWaitingRoomItemShow(long _nativeRef, Object arg);
+        private native boolean native_getWaitingRoomItemShow(long _nativeRef, Object arg);
 
         @Override
         public boolean getAllowJoinBeforeHost() {
@@ -129,10 +129,10 @@ public abstract class IPersonalMeetingModel {
         private native PhoneNumberModel native_getPhoneNumber(long _nativeRef);
 
         @Override
-        public Object getShortIdentifier() {
+        public String getShortIdentifier() {
             return native_getShortIdentifier(this.nativeRef);
         }
-        private native Object native_getShortIdentifier(long _nativeRef);
+        private native String native_getShortIdentifier(long _nativeRef);
 
         @Override
         public Object getVideoMute() {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IPersonalMeetingUiController {
     public abstract void load();
 
-    public abstract Object getModel();
+    public abstract IPersonalMeetingModel getModel();
 
     private static final class CppProxy extends IPersonalMeetingUiController {
         private final long nativeRef;
@@ -35,9 +35,9 @@ public abstract class IPersonalMeetingUiController {
         private native void native_load(long _nativeRef);
 
         @Override
-        public Object getModel() {
+        public IPersonalMeetingModel getModel() {
             return native_getModel(this.nativeRef);
         }
-        private native Object native_getModel(long _nativeRef);
+        private native IPersonalMeetingModel native_getModel(long _nativeRef);
     }
 }

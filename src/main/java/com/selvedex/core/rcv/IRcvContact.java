@@ -15,7 +15,7 @@ public abstract class IRcvContact {
 
     public abstract void getHeadshotColor();
 
-    public abstract String getId();
+    public abstract long getId();
 
     public abstract String getSubtitle();
 
@@ -77,10 +77,10 @@ public abstract class IRcvContact {
         private native void native_getHeadshotColor(long _nativeRef);
 
         @Override
-        public String getId() {
+        public long getId() {
             return native_getId(this.nativeRef);
         }
-        private native String native_getId(long _nativeRef);
+        private native long native_getId(long _nativeRef);
 
         @Override
         public String getSubtitle() {

@@ -7,7 +7,7 @@ public abstract class IRcvGroup {
 
     public abstract String getDisplayName();
 
-    public abstract String getId();
+    public abstract long getId();
 
     private static final class CppProxy extends IRcvGroup {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class IRcvGroup {
         private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public String getId() {
+        public long getId() {
             return native_getId(this.nativeRef);
         }
-        private native String native_getId(long _nativeRef);
+        private native long native_getId(long _nativeRef);
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRecordingUiController {
     public abstract long getRecordingDuration();
 
-    public abstract Boolean isRecording();
+    public abstract boolean isRecording();
 
     public abstract boolean isRecordingEnabled();
 
@@ -41,10 +41,10 @@ public abstract class IRecordingUiController {
         private native long native_getRecordingDuration(long _nativeRef);
 
         @Override
-        public Boolean isRecording() {
+        public boolean isRecording() {
             return native_isRecording(this.nativeRef);
         }
-        private native Boolean native_isRecording(long _nativeRef);
+        private native boolean native_isRecording(long _nativeRef);
 
         @Override
         public boolean isRecordingEnabled() {

@@ -3,11 +3,11 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IScreenSharingModel {
-    public abstract void isValid();
+    public abstract boolean isValid();
 
     public abstract IVideo getVideo();
 
-    public abstract Object getVideoTrack();
+    public abstract IVideoStreamTrack getVideoTrack();
 
     private static final class CppProxy extends IScreenSharingModel {
         private final long nativeRef;
@@ -31,10 +31,10 @@ public abstract class IScreenSharingModel {
         }
 
         @Override
-        public void isValid() {
-            native_isValid(this.nativeRef);
+        public boolean isValid() {
+            return native_isValid(this.nativeRef);
         }
-        private native void native_isValid(long _nativeRef);
+        private native boolean native_isValid(long _nativeRef);
 
         @Override
         public IVideo getVideo() {
@@ -43,9 +43,9 @@ public abstract class IScreenSharingModel {
         private native IVideo native_getVideo(long _nativeRef);
 
         @Override
-        public Object getVideoTrack() {
+        public IVideoStreamTrack getVideoTrack() {
             return native_getVideoTrack(this.nativeRef);
         }
-        private native Object native_getVideoTrack(long _nativeRef);
+        private native IVideoStreamTrack native_getVideoTrack(long _nativeRef);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IUpcomingEvent {
-    public abstract Object getDisplayStyle();
+    public abstract EUpcomingEventDisplayStyle getDisplayStyle();
 
     public abstract long getEndTime();
 
@@ -13,7 +13,7 @@ public abstract class IUpcomingEvent {
 
     public abstract String getMeetingId();
 
-    public abstract Object getOrganizer();
+    public abstract String getOrganizer();
 
     public abstract long getStartTime();
 
@@ -43,10 +43,10 @@ public abstract class IUpcomingEvent {
         }
 
         @Override
-        public Object getDisplayStyle() {
+        public EUpcomingEventDisplayStyle getDisplayStyle() {
             return native_getDisplayStyle(this.nativeRef);
         }
-        private native Object native_getDisplayStyle(long _nativeRef);
+        private native EUpcomingEventDisplayStyle native_getDisplayStyle(long _nativeRef);
 
         @Override
         public long getEndTime() {
@@ -73,10 +73,10 @@ public abstract class IUpcomingEvent {
         private native String native_getMeetingId(long _nativeRef);
 
         @Override
-        public Object getOrganizer() {
+        public String getOrganizer() {
             return native_getOrganizer(this.nativeRef);
         }
-        private native Object native_getOrganizer(long _nativeRef);
+        private native String native_getOrganizer(long _nativeRef);
 
         @Override
         public long getStartTime() {

@@ -3,12 +3,12 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class MeetingSettings {
-    public static Object getCropCameraPreview() {
+    public static boolean getCropCameraPreview() {
         return CppProxy.getCropCameraPreview();
     }
 
-    public static void getPlayTonesWhenBrokenOrRestoredConnection() {
-        CppProxy.getPlayTonesWhenBrokenOrRestoredConnection();
+    public static boolean getPlayTonesWhenBrokenOrRestoredConnection() {
+        return CppProxy.getPlayTonesWhenBrokenOrRestoredConnection();
     }
 
     public static boolean getZoomAndCropParticipantsVideo() {
@@ -48,9 +48,9 @@ public abstract class MeetingSettings {
             super.finalize();
         }
 
-        public static native Object getCropCameraPreview();
+        public static native boolean getCropCameraPreview();
 
-        public static native void getPlayTonesWhenBrokenOrRestoredConnection();
+        public static native boolean getPlayTonesWhenBrokenOrRestoredConnection();
 
         public static native boolean getZoomAndCropParticipantsVideo();
 

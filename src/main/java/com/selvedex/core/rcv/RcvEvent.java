@@ -6,9 +6,9 @@ public final class RcvEvent {
     final String meetingId;
     final String message;
     final RcvEventName name;
-    final Object reserved;
+    final String reserved;
 
-    public RcvEvent(Object eventPara, RcvEventLevel level, String meetingId, String message, RcvEventName name, Object reserved) {
+    public RcvEvent(Object eventPara, RcvEventLevel level, String meetingId, String message, RcvEventName name, String reserved) {
         this.eventPara = eventPara;
         this.level = level;
         this.meetingId = meetingId;
@@ -37,7 +37,7 @@ public final class RcvEvent {
         return name;
     }
 
-    public Object getReserved() {
+    public String getReserved() {
         return reserved;
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class RcvUiFactory {
     public abstract IParticipantUiController getLocalParticipantUiController();
 
-    public abstract Object getSpeakerUiController(String modelId);
+    public abstract IParticipantUiController getSpeakerUiController(String modelId);
 
     public abstract Object getUseE2eeForInstant();
 
@@ -25,7 +25,7 @@ public abstract class RcvUiFactory {
 
     public abstract IAudioLevelUiController getAudioLevelUiController();
 
-    public abstract void getMeetingOperationUiController();
+    public abstract IMeetingOperationUiController getMeetingOperationUiController();
 
     public abstract IReactionUiController getReactionUiController();
 
@@ -63,8 +63,8 @@ public abstract class RcvUiFactory {
         return CppProxy.createIncomingCallUiController();
     }
 
-    public static void createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate) {
-        CppProxy.createInviteParticipantPmiMeetingUiController(text, inviteDelegate);
+    public static IInviteParticipantPmiMeetingUiController createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate) {
+        return CppProxy.createInviteParticipantPmiMeetingUiController(text, inviteDelegate);
     }
 
     public static IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate) {
@@ -159,10 +159,10 @@ public abstract class RcvUiFactory {
         private native IParticipantUiController native_getLocalParticipantUiController(long _nativeRef);
 
         @Override
-        public Object getSpeakerUiController(String modelId) {
+        public IParticipantUiController getSpeakerUiController(String modelId) {
             return native_getSpeakerUiController(this.nativeRef, modelId);
         }
-        private native Object native_getSpeakerUiController(long _nativeRef, String modelId);
+        private native IParticipantUiController native_getSpeakerUiController(long _nativeRef, String modelId);
 
         @Override
         public Object getUseE2eeForInstant() {
@@ -219,10 +219,10 @@ public abstract class RcvUiFactory {
         private native IAudioLevelUiController native_getAudioLevelUiController(long _nativeRef);
 
         @Override
-        public void getMeetingOperationUiController() {
-            native_getMeetingOperationUiController(this.nativeRef);
+        public IMeetingOperationUiController getMeetingOperationUiController() {
+            return native_getMeetingOperationUiController(this.nativeRef);
         }
-        private native void native_getMeetingOperationUiController(long _nativeRef);
+        private native IMeetingOperationUiController native_getMeetingOperationUiController(long _nativeRef);
 
         @Override
         public IReactionUiController getReactionUiController() {
@@ -252,7 +252,7 @@ public abstract class RcvUiFactory {
 
         public static native IIncomingCallUiController createIncomingCallUiController();
 
-        public static native void createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate);
+        public static native IInviteParticipantPmiMeetingUiController createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate);
 
         public static native IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate);
 

@@ -12,13 +12,13 @@ public abstract class IAttendee {
 
     public abstract String getEmail();
 
-    public abstract int getHeadshotColor();
+    public abstract long getHeadshotColor();
 
-    public abstract String getId();
+    public abstract long getId();
 
     public abstract String getInitialsAvatarName();
 
-    public abstract String getRemoteId();
+    public abstract long getRemoteId();
 
     private static final class CppProxy extends IAttendee {
         private final long nativeRef;
@@ -66,16 +66,16 @@ public abstract class IAttendee {
         private native String native_getEmail(long _nativeRef);
 
         @Override
-        public int getHeadshotColor() {
+        public long getHeadshotColor() {
             return native_getHeadshotColor(this.nativeRef);
         }
-        private native int native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
-        public String getId() {
+        public long getId() {
             return native_getId(this.nativeRef);
         }
-        private native String native_getId(long _nativeRef);
+        private native long native_getId(long _nativeRef);
 
         @Override
         public String getInitialsAvatarName() {
@@ -84,9 +84,9 @@ public abstract class IAttendee {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public String getRemoteId() {
+        public long getRemoteId() {
             return native_getRemoteId(this.nativeRef);
         }
-        private native String native_getRemoteId(long _nativeRef);
+        private native long native_getRemoteId(long _nativeRef);
     }
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IIncomingZoomFenteNorUiController {
     public abstract String abbreviationString(String caller);
 
-    public abstract String answerMeeting(String meetingId, Long inviterId);
+    public abstract Object answerMeeting(String meetingId, Long inviterId);
 
-    public abstract String getCallerHeadshot(Long callerId, String version, int value);
+    public abstract String getCallerHeadshot(Long callerId, long version, int value);
 
     public abstract long getHeadshotColor(Long longValue);
 
@@ -45,16 +45,16 @@ public abstract class IIncomingZoomFenteNorUiController {
         private native String native_abbreviationString(long _nativeRef, String caller);
 
         @Override
-        public String answerMeeting(String meetingId, Long inviterId) {
+        public Object answerMeeting(String meetingId, Long inviterId) {
             return native_answerMeeting(this.nativeRef, meetingId, inviterId);
         }
-        private native String native_answerMeeting(long _nativeRef, String meetingId, Long inviterId);
+        private native Object native_answerMeeting(long _nativeRef, String meetingId, Long inviterId);
 
         @Override
-        public String getCallerHeadshot(Long callerId, String version, int value) {
+        public String getCallerHeadshot(Long callerId, long version, int value) {
             return native_getCallerHeadshot(this.nativeRef, callerId, version, value);
         }
-        private native String native_getCallerHeadshot(long _nativeRef, Long callerId, String version, int value);
+        private native String native_getCallerHeadshot(long _nativeRef, Long callerId, long version, int value);
 
         @Override
         public long getHeadshotColor(Long longValue) {

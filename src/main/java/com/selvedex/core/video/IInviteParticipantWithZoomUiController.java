@@ -9,7 +9,7 @@ public abstract class IInviteParticipantWithZoomUiController {
 
     public abstract void loadPersons(String filterPattern, boolean enabled);
 
-    public abstract void shouldLoadPhone(boolean shouldLoadPhone);
+    public abstract boolean shouldLoadPhone(boolean shouldLoadPhone);
 
     public static IInviteParticipantWithZoomUiController create(String livePersonID, IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate) {
         return CppProxy.create(livePersonID, inviteParticipantWithZoomViewModelDelegate);
@@ -55,10 +55,10 @@ public abstract class IInviteParticipantWithZoomUiController {
         private native void native_loadPersons(long _nativeRef, String filterPattern, boolean enabled);
 
         @Override
-        public void shouldLoadPhone(boolean shouldLoadPhone) {
-            native_shouldLoadPhone(this.nativeRef, shouldLoadPhone);
+        public boolean shouldLoadPhone(boolean shouldLoadPhone) {
+            return native_shouldLoadPhone(this.nativeRef, shouldLoadPhone);
         }
-        private native void native_shouldLoadPhone(long _nativeRef, boolean shouldLoadPhone);
+        private native boolean native_shouldLoadPhone(long _nativeRef, boolean shouldLoadPhone);
 
         public static native IInviteParticipantWithZoomUiController create(String livePersonID, IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate);
     }

@@ -7,7 +7,7 @@ public abstract class IInviteParticipantWithZoomViewModel {
 
     public abstract boolean isPersonInMeeting(Object id);
 
-    public abstract boolean isPersonSelected(long id);
+    public abstract boolean isPersonSelected(String id);
 
     public abstract int numberOfRowsInSection(Object section);
 
@@ -51,10 +51,10 @@ public abstract class IInviteParticipantWithZoomViewModel {
         private native boolean native_isPersonInMeeting(long _nativeRef, Object id);
 
         @Override
-        public boolean isPersonSelected(long id) {
+        public boolean isPersonSelected(String id) {
             return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, long id);
+        private native boolean native_isPersonSelected(long _nativeRef, String id);
 
         @Override
         public int numberOfRowsInSection(Object section) {

@@ -8,7 +8,7 @@ public abstract class IZoomSettingsUiController {
 
     public abstract String getFormattedMeetingID(Object pmi);
 
-    public abstract Object getZoomMeetingAllSettings();
+    public abstract ZoomMeetingAllSettingsStruct getZoomMeetingAllSettings();
 
     public abstract void loadZoomMeetingAllSettings();
 
@@ -38,7 +38,7 @@ public abstract class IZoomSettingsUiController {
 
     public abstract EAudioOptions getAudioOptions();
 
-    public abstract Object getAutoRecording();
+    public abstract ZoomMeetingSettingAutoRecordingStruct getAutoRecording();
 
     public abstract boolean getEnableClosedCaption();
 
@@ -48,11 +48,11 @@ public abstract class IZoomSettingsUiController {
 
     public abstract boolean isAutoConnectAudio();
 
-    public abstract void isPMIEditable();
+    public abstract boolean isPMIEditable();
 
     public abstract IIxvaLorCountry getIxvaLorCountry();
 
-    public abstract String getMeetingPassword();
+    public abstract ZoomMeetingSettingPasswordStruct getMeetingPassword();
 
     public abstract String getPersonalLink();
 
@@ -100,10 +100,10 @@ public abstract class IZoomSettingsUiController {
         private native String native_getFormattedMeetingID(long _nativeRef, Object pmi);
 
         @Override
-        public Object getZoomMeetingAllSettings() {
+        public ZoomMeetingAllSettingsStruct getZoomMeetingAllSettings() {
             return native_getZoomMeetingAllSettings(this.nativeRef);
         }
-        private native Object native_getZoomMeetingAllSettings(long _nativeRef);
+        private native ZoomMeetingAllSettingsStruct native_getZoomMeetingAllSettings(long _nativeRef);
 
         @Override
         public void loadZoomMeetingAllSettings() {
@@ -190,10 +190,10 @@ public abstract class IZoomSettingsUiController {
         private native EAudioOptions native_getAudioOptions(long _nativeRef);
 
         @Override
-        public Object getAutoRecording() {
+        public ZoomMeetingSettingAutoRecordingStruct getAutoRecording() {
             return native_getAutoRecording(this.nativeRef);
         }
-        private native Object native_getAutoRecording(long _nativeRef);
+        private native ZoomMeetingSettingAutoRecordingStruct native_getAutoRecording(long _nativeRef);
 
         @Override
         public boolean getEnableClosedCaption() {
@@ -220,10 +220,10 @@ public abstract class IZoomSettingsUiController {
         private native boolean native_isAutoConnectAudio(long _nativeRef);
 
         @Override
-        public void isPMIEditable() {
-            native_isPMIEditable(this.nativeRef);
+        public boolean isPMIEditable() {
+            return native_isPMIEditable(this.nativeRef);
         }
-        private native void native_isPMIEditable(long _nativeRef);
+        private native boolean native_isPMIEditable(long _nativeRef);
 
         @Override
         public IIxvaLorCountry getIxvaLorCountry() {
@@ -232,10 +232,10 @@ public abstract class IZoomSettingsUiController {
         private native IIxvaLorCountry native_getIxvaLorCountry(long _nativeRef);
 
         @Override
-        public String getMeetingPassword() {
+        public ZoomMeetingSettingPasswordStruct getMeetingPassword() {
             return native_getMeetingPassword(this.nativeRef);
         }
-        private native String native_getMeetingPassword(long _nativeRef);
+        private native ZoomMeetingSettingPasswordStruct native_getMeetingPassword(long _nativeRef);
 
         @Override
         public String getPersonalLink() {

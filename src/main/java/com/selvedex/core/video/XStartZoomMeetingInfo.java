@@ -1,15 +1,15 @@
 package com.selvedex.core.video;
 
 public final class XStartZoomMeetingInfo {
-    final Object userId;
+    final String userId;
     final Object zak;
 
-    public XStartZoomMeetingInfo(Object userId, Object zak) {
+    public XStartZoomMeetingInfo(String userId, Object zak) {
         this.userId = userId;
         this.zak = zak;
     }
 
-    public Object getUserId() {
+    public String getUserId() {
         return userId;
     }
 

@@ -1,16 +1,16 @@
 package com.selvedex.core.video;
 
 public final class ZoomMeetingBoolSettingStruct {
-    final boolean on;
+    final boolean enabled;
     final Object locked;
 
-    public ZoomMeetingBoolSettingStruct(boolean on, Object locked) {
-        this.on = on;
+    public ZoomMeetingBoolSettingStruct(boolean enabled, Object locked) {
+        this.enabled = enabled;
         this.locked = locked;
     }
 
-    public boolean getOn() {
-        return on;
+    public boolean getEnabled() {
+        return enabled;
     }
 
     public Object getLocked() {

@@ -4,10 +4,10 @@ public final class ZoomMeetingSettingPasswordStruct {
     final boolean toggleOn;
     final String password;
     final boolean locked;
-    final Object passwordToggle;
+    final boolean passwordToggle;
     final String passwordValue;
 
-    public ZoomMeetingSettingPasswordStruct(boolean toggleOn, String password, boolean locked, Object passwordToggle, String passwordValue) {
+    public ZoomMeetingSettingPasswordStruct(boolean toggleOn, String password, boolean locked, boolean passwordToggle, String passwordValue) {
         this.toggleOn = toggleOn;
         this.password = password;
         this.locked = locked;
@@ -27,7 +27,7 @@ public final class ZoomMeetingSettingPasswordStruct {
         return locked;
     }
 
-    public Object getPasswordToggle() {
+    public boolean getPasswordToggle() {
         return passwordToggle;
     }
 

@@ -8,7 +8,7 @@ public abstract class IDeviceInfo {
 
     public abstract EDeviceType getDeviceType();
 
-    public abstract String getEmergencyAddress();
+    public abstract IEmergencyAddressInfo getEmergencyAddress();
 
     public abstract boolean isBYOCPhoneLine();
 
@@ -52,10 +52,10 @@ public abstract class IDeviceInfo {
         private native EDeviceType native_getDeviceType(long _nativeRef);
 
         @Override
-        public String getEmergencyAddress() {
+        public IEmergencyAddressInfo getEmergencyAddress() {
             return native_getEmergencyAddress(this.nativeRef);
         }
-        private native String native_getEmergencyAddress(long _nativeRef);
+        private native IEmergencyAddressInfo native_getEmergencyAddress(long _nativeRef);
 
         @Override
         public boolean isBYOCPhoneLine() {

@@ -3,7 +3,7 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDeviceListUiController {
-    public abstract void loadDeviceList();
+    public abstract IDeviceListViewModel loadDeviceList();
 
     public abstract void onDestroy();
 
@@ -37,10 +37,10 @@ public abstract class IDeviceListUiController {
         }
 
         @Override
-        public void loadDeviceList() {
-            native_loadDeviceList(this.nativeRef);
+        public IDeviceListViewModel loadDeviceList() {
+            return native_loadDeviceList(this.nativeRef);
         }
-        private native void native_loadDeviceList(long _nativeRef);
+        private native IDeviceListViewModel native_loadDeviceList(long _nativeRef);
 
         @Override
         public void onDestroy() {

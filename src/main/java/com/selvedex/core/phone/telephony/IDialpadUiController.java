@@ -3,9 +3,9 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDialpadUiController {
-    public abstract void checkPhoneNumberSupportTransfer(String dialedNumber, ISupportTransferCallback supportTransferCallback);
+    public abstract boolean checkPhoneNumberSupportTransfer(String dialedNumber, ISupportTransferCallback supportTransferCallback);
 
-    public abstract void checkPhoneNumberSupportVoiceMail(String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback);
+    public abstract boolean checkPhoneNumberSupportVoiceMail(String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback);
 
     public abstract String extractNumberFromClipText(String clipText);
 
@@ -41,16 +41,16 @@ public abstract class IDialpadUiController {
         }
 
         @Override
-        public void checkPhoneNumberSupportTransfer(String dialedNumber, ISupportTransferCallback supportTransferCallback) {
-            native_checkPhoneNumberSupportTransfer(this.nativeRef, dialedNumber, supportTransferCallback);
+        public boolean checkPhoneNumberSupportTransfer(String dialedNumber, ISupportTransferCallback supportTransferCallback) {
+            return native_checkPhoneNumberSupportTransfer(this.nativeRef, dialedNumber, supportTransferCallback);
         }
-        private native void native_checkPhoneNumberSupportTransfer(long _nativeRef, String dialedNumber, ISupportTransferCallback supportTransferCallback);
+        private native boolean native_checkPhoneNumberSupportTransfer(long _nativeRef, String dialedNumber, ISupportTransferCallback supportTransferCallback);
 
         @Override
-        public void checkPhoneNumberSupportVoiceMail(String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback) {
-            native_checkPhoneNumberSupportVoiceMail(this.nativeRef, dialedNumber, supportVoiceMailCallback);
+        public boolean checkPhoneNumberSupportVoiceMail(String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback) {
+            return native_checkPhoneNumberSupportVoiceMail(this.nativeRef, dialedNumber, supportVoiceMailCallback);
         }
-        private native void native_checkPhoneNumberSupportVoiceMail(long _nativeRef, String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback);
+        private native boolean native_checkPhoneNumberSupportVoiceMail(long _nativeRef, String dialedNumber, ISupportVoiceMailCallback supportVoiceMailCallback);
 
         @Override
         public String extractNumberFromClipText(String clipText) {

@@ -1,6 +1,5 @@
 package com.selvedex.core.phone.telephony;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEditEmergencyAddressUiController {
@@ -12,7 +11,7 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract long getPersonalERLById(String erlId);
 
-    public abstract ArrayList<String> getStateNameList(String countryName);
+    public abstract Object getStateNameList(String countryName);
 
     public abstract boolean isERLOccupied(String erlId);
 
@@ -24,9 +23,9 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract void updatePersonalERL(Object addressInfo, Object erlCallback);
 
-    public abstract ArrayList<String> getCountryNameList();
+    public abstract Object getCountryNameList();
 
-    public abstract void getEmergencyAddressInfo();
+    public abstract IEmergencyAddressInfo getEmergencyAddressInfo();
 
     public static IEditEmergencyAddressUiController create(long activeLocationID, EEAEditAddressType addressType) {
         return CppProxy.create(activeLocationID, addressType);
@@ -78,10 +77,10 @@ public abstract class IEditEmergencyAddressUiController {
         private native long native_getPersonalERLById(long _nativeRef, String erlId);
 
         @Override
-        public ArrayList<String> getStateNameList(String countryName) {
+        public Object getStateNameList(String countryName) {
             return native_getStateNameList(this.nativeRef, countryName);
         }
-        private native ArrayList<String> native_getStateNameList(long _nativeRef, String countryName);
+        private native Object native_getStateNameList(long _nativeRef, String countryName);
 
         @Override
         public boolean isERLOccupied(String erlId) {
@@ -114,16 +113,16 @@ public abstract class IEditEmergencyAddressUiController {
         private native void native_updatePersonalERL(long _nativeRef, Object addressInfo, Object erlCallback);
 
         @Override
-        public ArrayList<String> getCountryNameList() {
+        public Object getCountryNameList() {
             return native_getCountryNameList(this.nativeRef);
         }
-        private native ArrayList<String> native_getCountryNameList(long _nativeRef);
+        private native Object native_getCountryNameList(long _nativeRef);
 
         @Override
-        public void getEmergencyAddressInfo() {
-            native_getEmergencyAddressInfo(this.nativeRef);
+        public IEmergencyAddressInfo getEmergencyAddressInfo() {
+            return native_getEmergencyAddressInfo(this.nativeRef);
         }
-        private native void native_getEmergencyAddressInfo(long _nativeRef);
+        private native IEmergencyAddressInfo native_getEmergencyAddressInfo(long _nativeRef);
 
         public static native IEditEmergencyAddressUiController create(long activeLocationID, EEAEditAddressType addressType);
     }

@@ -3,7 +3,7 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmergencyAddressInfo {
-    public abstract Object getAddressModel();
+    public abstract EAddressMode getAddressModel();
 
     public abstract String getAddressText();
 
@@ -87,10 +87,10 @@ public abstract class IEmergencyAddressInfo {
         }
 
         @Override
-        public Object getAddressModel() {
+        public EAddressMode getAddressModel() {
             return native_getAddressModel(this.nativeRef);
         }
-        private native Object native_getAddressModel(long _nativeRef);
+        private native EAddressMode native_getAddressModel(long _nativeRef);
 
         @Override
         public String getAddressText() {

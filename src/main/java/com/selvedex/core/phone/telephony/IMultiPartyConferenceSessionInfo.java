@@ -3,7 +3,7 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMultiPartyConferenceSessionInfo {
-    public abstract long getId();
+    public abstract String getId();
 
     public abstract String getVoiceCallToken();
 
@@ -29,10 +29,10 @@ public abstract class IMultiPartyConferenceSessionInfo {
         }
 
         @Override
-        public long getId() {
+        public String getId() {
             return native_getId(this.nativeRef);
         }
-        private native long native_getId(long _nativeRef);
+        private native String native_getId(long _nativeRef);
 
         @Override
         public String getVoiceCallToken() {
