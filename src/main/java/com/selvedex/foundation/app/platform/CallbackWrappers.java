@@ -101,19 +101,19 @@ public final class CallbackWrappers {
      * two separate objects, each with its own guard. Pass the returned wrapper to the core rather
      * than impl, or events reach impl without the guard check.
      */
-    public static IMeetingAllowSharingCallback wrapMeetingAllowSharing(IMeetingAllowSharingCallback impl, view.BaseView lifecycleOwner) {
+    public static IMeetingAllowSharingCallback wrapMeetingAllowSharing(IMeetingAllowSharingCallback impl, base.BaseView lifecycleOwner) {
         return new MeetingAllowSharingForwarder(impl, lifecycleOwner);
     }
 
-    public static IMeetingMuteAllCallback wrapMeetingMuteAll(IMeetingMuteAllCallback impl, view.BaseView lifecycleOwner) {
+    public static IMeetingMuteAllCallback wrapMeetingMuteAll(IMeetingMuteAllCallback impl, base.BaseView lifecycleOwner) {
         return new MeetingMuteAllForwarder(impl, lifecycleOwner);
     }
 
-    public static IMeetingMuteVideoAllCallback wrapMeetingMuteVideoAll(IMeetingMuteVideoAllCallback impl, view.BaseView lifecycleOwner) {
+    public static IMeetingMuteVideoAllCallback wrapMeetingMuteVideoAll(IMeetingMuteVideoAllCallback impl, base.BaseView lifecycleOwner) {
         return new MeetingMuteVideoAllForwarder(impl, lifecycleOwner);
     }
 
-    public static IMessageCommonUiControllerCallback wrapMessageCommonUiController(IMessageCommonUiControllerCallback impl, view.BaseView lifecycleOwner) {
+    public static IMessageCommonUiControllerCallback wrapMessageCommonUiController(IMessageCommonUiControllerCallback impl, base.BaseView lifecycleOwner) {
         return new MessageCommonUiControllerForwarder(impl, lifecycleOwner);
     }
 
@@ -121,111 +121,111 @@ public final class CallbackWrappers {
      * Model readiness is reported only once through this wrapper. If the guard has gone invalid
      * when onReady arrives, the event is dropped and not replayed later.
      */
-    public static IModelReadyCallback wrapModelReady(IModelReadyCallback impl, view.BaseView lifecycleOwner) {
+    public static IModelReadyCallback wrapModelReady(IModelReadyCallback impl, base.BaseView lifecycleOwner) {
         return new ModelReadyForwarder(impl, lifecycleOwner);
     }
 
-    public static IModeratorPrivilegeCallback wrapModeratorPrivilege(IModeratorPrivilegeCallback impl, view.BaseView lifecycleOwner) {
+    public static IModeratorPrivilegeCallback wrapModeratorPrivilege(IModeratorPrivilegeCallback impl, base.BaseView lifecycleOwner) {
         return new ModeratorPrivilegeForwarder(impl, lifecycleOwner);
     }
 
-    public static IMultiPartyConferenceActionCallback wrapMultiPartyConferenceAction(IMultiPartyConferenceActionCallback impl, view.BaseView lifecycleOwner) {
+    public static IMultiPartyConferenceActionCallback wrapMultiPartyConferenceAction(IMultiPartyConferenceActionCallback impl, base.BaseView lifecycleOwner) {
         return new MultiPartyConferenceActionForwarder(impl, lifecycleOwner);
     }
 
-    public static IMyScheduleDelegatorsLoadCallback wrapMyScheduleDelegatorsLoad(IMyScheduleDelegatorsLoadCallback impl, view.BaseView lifecycleOwner) {
+    public static IMyScheduleDelegatorsLoadCallback wrapMyScheduleDelegatorsLoad(IMyScheduleDelegatorsLoadCallback impl, base.BaseView lifecycleOwner) {
         return new MyScheduleDelegatorsLoadForwarder(impl, lifecycleOwner);
     }
 
-    public static IMyScheduleDelegatorsLoadSelectedCallback wrapMyScheduleDelegatorsLoadSelected(IMyScheduleDelegatorsLoadSelectedCallback impl, view.BaseView lifecycleOwner) {
+    public static IMyScheduleDelegatorsLoadSelectedCallback wrapMyScheduleDelegatorsLoadSelected(IMyScheduleDelegatorsLoadSelectedCallback impl, base.BaseView lifecycleOwner) {
         return new MyScheduleDelegatorsLoadSelectedForwarder(impl, lifecycleOwner);
     }
 
-    public static IPhoenixUpgradeCallback wrapPhoenixUpgrade(IPhoenixUpgradeCallback impl, view.BaseView lifecycleOwner) {
+    public static IPhoenixUpgradeCallback wrapPhoenixUpgrade(IPhoenixUpgradeCallback impl, base.BaseView lifecycleOwner) {
         return new PhoenixUpgradeForwarder(impl, lifecycleOwner);
     }
 
-    public static IPhoneSettingCallback wrapPhoneSetting(IPhoneSettingCallback impl, view.BaseView lifecycleOwner) {
+    public static IPhoneSettingCallback wrapPhoneSetting(IPhoneSettingCallback impl, base.BaseView lifecycleOwner) {
         return new PhoneSettingForwarder(impl, lifecycleOwner);
     }
 
-    public static IPinPostCallback wrapPinPost(IPinPostCallback impl, view.BaseView lifecycleOwner) {
+    public static IPinPostCallback wrapPinPost(IPinPostCallback impl, base.BaseView lifecycleOwner) {
         return new PinPostForwarder(impl, lifecycleOwner);
     }
 
-    public static IPostControllerReadyCallback wrapPostControllerReady(IPostControllerReadyCallback impl, view.BaseView lifecycleOwner) {
+    public static IPostControllerReadyCallback wrapPostControllerReady(IPostControllerReadyCallback impl, base.BaseView lifecycleOwner) {
         return new PostControllerReadyForwarder(impl, lifecycleOwner);
     }
 
-    public static IQueryAttachmentCallback wrapQueryAttachment(IQueryAttachmentCallback impl, view.BaseView lifecycleOwner) {
+    public static IQueryAttachmentCallback wrapQueryAttachment(IQueryAttachmentCallback impl, base.BaseView lifecycleOwner) {
         return new QueryAttachmentForwarder(impl, lifecycleOwner);
     }
 
-    public static IQueryMeetingIxvaLorInfoCallback wrapQueryMeetingIxvaLorInfo(IQueryMeetingIxvaLorInfoCallback impl, view.BaseView lifecycleOwner) {
+    public static IQueryMeetingIxvaLorInfoCallback wrapQueryMeetingIxvaLorInfo(IQueryMeetingIxvaLorInfoCallback impl, base.BaseView lifecycleOwner) {
         return new QueryMeetingIxvaLorInfoForwarder(impl, lifecycleOwner);
     }
 
-    public static IQueryZoomIxvaLorInfoCallback wrapQueryZoomIxvaLorInfo(IQueryZoomIxvaLorInfoCallback impl, view.BaseView lifecycleOwner) {
+    public static IQueryZoomIxvaLorInfoCallback wrapQueryZoomIxvaLorInfo(IQueryZoomIxvaLorInfoCallback impl, base.BaseView lifecycleOwner) {
         return new QueryZoomIxvaLorInfoForwarder(impl, lifecycleOwner);
     }
 
-    public static IRateQualityCallback wrapRateQuality(IRateQualityCallback impl, view.BaseView lifecycleOwner) {
+    public static IRateQualityCallback wrapRateQuality(IRateQualityCallback impl, base.BaseView lifecycleOwner) {
         return new RateQualityForwarder(impl, lifecycleOwner);
     }
 
-    public static IRecentsRecordingDeleteCallback wrapRecentsRecordingDelete(IRecentsRecordingDeleteCallback impl, view.BaseView lifecycleOwner) {
+    public static IRecentsRecordingDeleteCallback wrapRecentsRecordingDelete(IRecentsRecordingDeleteCallback impl, base.BaseView lifecycleOwner) {
         return new RecentsRecordingDeleteForwarder(impl, lifecycleOwner);
     }
 
-    public static IRecentsUiControllerCallback wrapRecentsUiController(IRecentsUiControllerCallback impl, view.BaseView lifecycleOwner) {
+    public static IRecentsUiControllerCallback wrapRecentsUiController(IRecentsUiControllerCallback impl, base.BaseView lifecycleOwner) {
         return new RecentsUiControllerForwarder(impl, lifecycleOwner);
     }
 
-    public static IRemoveLinkPreviewCallback wrapRemoveLinkPreview(IRemoveLinkPreviewCallback impl, view.BaseView lifecycleOwner) {
+    public static IRemoveLinkPreviewCallback wrapRemoveLinkPreview(IRemoveLinkPreviewCallback impl, base.BaseView lifecycleOwner) {
         return new RemoveLinkPreviewForwarder(impl, lifecycleOwner);
     }
 
-    public static IRequestForwardNumbersCallback wrapRequestForwardNumbers(IRequestForwardNumbersCallback impl, view.BaseView lifecycleOwner) {
+    public static IRequestForwardNumbersCallback wrapRequestForwardNumbers(IRequestForwardNumbersCallback impl, base.BaseView lifecycleOwner) {
         return new RequestForwardNumbersForwarder(impl, lifecycleOwner);
     }
 
-    public static IScheduleMeetingCallback wrapScheduleMeeting(IScheduleMeetingCallback impl, view.BaseView lifecycleOwner) {
+    public static IScheduleMeetingCallback wrapScheduleMeeting(IScheduleMeetingCallback impl, base.BaseView lifecycleOwner) {
         return new ScheduleMeetingForwarder(impl, lifecycleOwner);
     }
 
-    public static ISendPostCallback wrapSendPost(ISendPostCallback impl, view.BaseView lifecycleOwner) {
+    public static ISendPostCallback wrapSendPost(ISendPostCallback impl, base.BaseView lifecycleOwner) {
         return new SendPostForwarder(impl, lifecycleOwner);
     }
 
-    public static ISendTextMessageCallback wrapSendTextMessage(ISendTextMessageCallback impl, view.BaseView lifecycleOwner) {
+    public static ISendTextMessageCallback wrapSendTextMessage(ISendTextMessageCallback impl, base.BaseView lifecycleOwner) {
         return new SendTextMessageForwarder(impl, lifecycleOwner);
     }
 
-    public static ISetZoomPMICallback wrapSetZoomPmi(ISetZoomPMICallback impl, view.BaseView lifecycleOwner) {
+    public static ISetZoomPMICallback wrapSetZoomPmi(ISetZoomPMICallback impl, base.BaseView lifecycleOwner) {
         return new SetZoomPmiForwarder(impl, lifecycleOwner);
     }
 
-    public static IStartMeetingCallback wrapStartMeeting(IStartMeetingCallback impl, view.BaseView lifecycleOwner) {
+    public static IStartMeetingCallback wrapStartMeeting(IStartMeetingCallback impl, base.BaseView lifecycleOwner) {
         return new StartMeetingForwarder(impl, lifecycleOwner);
     }
 
-    public static IBlockIncomingCallCallback wrapBlockIncomingCall(IBlockIncomingCallCallback impl, view.BaseView lifecycleOwner) {
+    public static IBlockIncomingCallCallback wrapBlockIncomingCall(IBlockIncomingCallCallback impl, base.BaseView lifecycleOwner) {
         return new BlockIncomingCallForwarder(impl, lifecycleOwner);
     }
 
-    public static IStartZoomMeetingCallback wrapStartZoomMeeting(IStartZoomMeetingCallback impl, view.BaseView lifecycleOwner) {
+    public static IStartZoomMeetingCallback wrapStartZoomMeeting(IStartZoomMeetingCallback impl, base.BaseView lifecycleOwner) {
         return new StartZoomMeetingForwarder(impl, lifecycleOwner);
     }
 
-    public static IBookmarkPostCallback wrapBookmarkPost(IBookmarkPostCallback impl, view.BaseView lifecycleOwner) {
+    public static IBookmarkPostCallback wrapBookmarkPost(IBookmarkPostCallback impl, base.BaseView lifecycleOwner) {
         return new BookmarkPostForwarder(impl, lifecycleOwner);
     }
 
-    public static IStopScreenSharingCallback wrapStopScreenSharing(IStopScreenSharingCallback impl, view.BaseView lifecycleOwner) {
+    public static IStopScreenSharingCallback wrapStopScreenSharing(IStopScreenSharingCallback impl, base.BaseView lifecycleOwner) {
         return new StopScreenSharingForwarder(impl, lifecycleOwner);
     }
 
-    public static ICallPhoneCallback wrapCallPhone(ICallPhoneCallback impl, view.BaseView lifecycleOwner) {
+    public static ICallPhoneCallback wrapCallPhone(ICallPhoneCallback impl, base.BaseView lifecycleOwner) {
         return new CallPhoneForwarder(impl, lifecycleOwner);
     }
 
@@ -233,11 +233,11 @@ public final class CallbackWrappers {
      * The forwarder for this factory is named after the transfer button, not the interface. Look
      * it up by the ISupportTransferCallback type rather than by the factory name.
      */
-    public static ISupportTransferCallback wrapSupportTransfer(ISupportTransferCallback impl, view.BaseView lifecycleOwner) {
+    public static ISupportTransferCallback wrapSupportTransfer(ISupportTransferCallback impl, base.BaseView lifecycleOwner) {
         return new TransferButtonForwarder(impl, lifecycleOwner);
     }
 
-    public static ICallQualityFeedbackSendCallback wrapCallQualityFeedbackSend(ICallQualityFeedbackSendCallback impl, view.BaseView lifecycleOwner) {
+    public static ICallQualityFeedbackSendCallback wrapCallQualityFeedbackSend(ICallQualityFeedbackSendCallback impl, base.BaseView lifecycleOwner) {
         return new CallQualityFeedbackForwarder(impl, lifecycleOwner);
     }
 
@@ -245,11 +245,11 @@ public final class CallbackWrappers {
      * The forwarder for this factory is named after the voicemail button. It wraps
      * ISupportVoiceMailCallback.
      */
-    public static ISupportVoiceMailCallback wrapSupportVoiceMail(ISupportVoiceMailCallback impl, view.BaseView lifecycleOwner) {
+    public static ISupportVoiceMailCallback wrapSupportVoiceMail(ISupportVoiceMailCallback impl, base.BaseView lifecycleOwner) {
         return new VoiceMailButtonForwarder(impl, lifecycleOwner);
     }
 
-    public static ICallQueueSettingCallback wrapCallQueueSetting(ICallQueueSettingCallback impl, view.BaseView lifecycleOwner) {
+    public static ICallQueueSettingCallback wrapCallQueueSetting(ICallQueueSettingCallback impl, base.BaseView lifecycleOwner) {
         return new CallQueueSettingForwarder(impl, lifecycleOwner);
     }
 
@@ -257,15 +257,15 @@ public final class CallbackWrappers {
      * The forwarder for this factory is WaitingRoomStatusForwarder. It is the first nested class
      * below, and its comments describe the pattern shared by every forwarder.
      */
-    public static IUpdateWaitingRoomStatusCallback wrapUpdateWaitingRoomStatus(IUpdateWaitingRoomStatusCallback impl, view.BaseView lifecycleOwner) {
+    public static IUpdateWaitingRoomStatusCallback wrapUpdateWaitingRoomStatus(IUpdateWaitingRoomStatusCallback impl, base.BaseView lifecycleOwner) {
         return new WaitingRoomStatusForwarder(impl, lifecycleOwner);
     }
 
-    public static ICallbackCallerIdCallback wrapCallerId(ICallbackCallerIdCallback impl, view.BaseView lifecycleOwner) {
+    public static ICallbackCallerIdCallback wrapCallerId(ICallbackCallerIdCallback impl, base.BaseView lifecycleOwner) {
         return new CallerIdForwarder(impl, lifecycleOwner);
     }
 
-    public static ICheckAddPhoneNumberCallback wrapCheckAddPhoneNumber(ICheckAddPhoneNumberCallback impl, view.BaseView lifecycleOwner) {
+    public static ICheckAddPhoneNumberCallback wrapCheckAddPhoneNumber(ICheckAddPhoneNumberCallback impl, base.BaseView lifecycleOwner) {
         return new CheckAddPhoneNumberForwarder(impl, lifecycleOwner);
     }
 
@@ -273,82 +273,82 @@ public final class CallbackWrappers {
      * The forwarder for this factory is CheckAuthCodeForwarder. The "UiController" part of the
      * interface name is not carried over.
      */
-    public static ICheckAuthCodeUiControllerCallback wrapCheckAuthCodeUiController(ICheckAuthCodeUiControllerCallback impl, view.BaseView lifecycleOwner) {
+    public static ICheckAuthCodeUiControllerCallback wrapCheckAuthCodeUiController(ICheckAuthCodeUiControllerCallback impl, base.BaseView lifecycleOwner) {
         return new CheckAuthCodeForwarder(impl, lifecycleOwner);
     }
 
-    public static ICheckCanImportToCloudContactCallback wrapCheckCanImportToCloudContact(ICheckCanImportToCloudContactCallback impl, view.BaseView lifecycleOwner) {
+    public static ICheckCanImportToCloudContactCallback wrapCheckCanImportToCloudContact(ICheckCanImportToCloudContactCallback impl, base.BaseView lifecycleOwner) {
         return new CheckCanImportToCloudContactForwarder(impl, lifecycleOwner);
     }
 
-    public static ICloudFavoriteActionCallback wrapCloudFavoriteAction(ICloudFavoriteActionCallback impl, view.BaseView lifecycleOwner) {
+    public static ICloudFavoriteActionCallback wrapCloudFavoriteAction(ICloudFavoriteActionCallback impl, base.BaseView lifecycleOwner) {
         return new CloudFavoriteActionForwarder(impl, lifecycleOwner);
     }
 
-    public static ICreateConferenceCallback wrapCreateConference(ICreateConferenceCallback impl, view.BaseView lifecycleOwner) {
+    public static ICreateConferenceCallback wrapCreateConference(ICreateConferenceCallback impl, base.BaseView lifecycleOwner) {
         return new CreateConferenceForwarder(impl, lifecycleOwner);
     }
 
-    public static IDeletePostCallback wrapDeletePost(IDeletePostCallback impl, view.BaseView lifecycleOwner) {
+    public static IDeletePostCallback wrapDeletePost(IDeletePostCallback impl, base.BaseView lifecycleOwner) {
         return new DeletePostForwarder(impl, lifecycleOwner);
     }
 
-    public static IEditCloudContactCallback wrapEditCloudContact(IEditCloudContactCallback impl, view.BaseView lifecycleOwner) {
+    public static IEditCloudContactCallback wrapEditCloudContact(IEditCloudContactCallback impl, base.BaseView lifecycleOwner) {
         return new EditCloudContactForwarder(impl, lifecycleOwner);
     }
 
-    public static IEditPostCallback wrapEditPost(IEditPostCallback impl, view.BaseView lifecycleOwner) {
+    public static IEditPostCallback wrapEditPost(IEditPostCallback impl, base.BaseView lifecycleOwner) {
         return new EditPostForwarder(impl, lifecycleOwner);
     }
 
-    public static IFetchUserInformationCallback wrapFetchUserInformation(IFetchUserInformationCallback impl, view.BaseView lifecycleOwner) {
+    public static IFetchUserInformationCallback wrapFetchUserInformation(IFetchUserInformationCallback impl, base.BaseView lifecycleOwner) {
         return new FetchUserInformationForwarder(impl, lifecycleOwner);
     }
 
-    public static IGetStartZoomMeetingInfoCallback wrapGetStartZoomMeetingInfo(IGetStartZoomMeetingInfoCallback impl, view.BaseView lifecycleOwner) {
+    public static IGetStartZoomMeetingInfoCallback wrapGetStartZoomMeetingInfo(IGetStartZoomMeetingInfoCallback impl, base.BaseView lifecycleOwner) {
         return new GetStartZoomMeetingInfoForwarder(impl, lifecycleOwner);
     }
 
-    public static IGroupCallNumberQueryCallback wrapGroupCallNumberQuery(IGroupCallNumberQueryCallback impl, view.BaseView lifecycleOwner) {
+    public static IGroupCallNumberQueryCallback wrapGroupCallNumberQuery(IGroupCallNumberQueryCallback impl, base.BaseView lifecycleOwner) {
         return new GroupCallNumberQueryForwarder(impl, lifecycleOwner);
     }
 
-    public static IGroupCallQueryCallback wrapGroupCallQuery(IGroupCallQueryCallback impl, view.BaseView lifecycleOwner) {
+    public static IGroupCallQueryCallback wrapGroupCallQuery(IGroupCallQueryCallback impl, base.BaseView lifecycleOwner) {
         return new GroupCallQueryForwarder(impl, lifecycleOwner);
     }
 
-    public static IHangupParticipantCallback wrapHangupParticipant(IHangupParticipantCallback impl, view.BaseView lifecycleOwner) {
+    public static IHangupParticipantCallback wrapHangupParticipant(IHangupParticipantCallback impl, base.BaseView lifecycleOwner) {
         return new HangupParticipantForwarder(impl, lifecycleOwner);
     }
 
-    public static IInviteByGlipCallback wrapInviteByGlip(IInviteByGlipCallback impl, view.BaseView lifecycleOwner) {
+    public static IInviteByGlipCallback wrapInviteByGlip(IInviteByGlipCallback impl, base.BaseView lifecycleOwner) {
         return new InviteByGlipForwarder(impl, lifecycleOwner);
     }
 
-    public static IInviteParticipantWithZoomByGlipCallback wrapInviteParticipantWithZoomByGlip(IInviteParticipantWithZoomByGlipCallback impl, view.BaseView lifecycleOwner) {
+    public static IInviteParticipantWithZoomByGlipCallback wrapInviteParticipantWithZoomByGlip(IInviteParticipantWithZoomByGlipCallback impl, base.BaseView lifecycleOwner) {
         // The forwarder for this factory is InviteParticipantWithZoomForwarder, without the
         // "ByGlip" part. It implements the Zoom invite callback, not the plain invite callback
         // wrapped just above.
         return new InviteParticipantWithZoomForwarder(impl, lifecycleOwner);
     }
 
-    public static IJoinMeetingCallback wrapJoinMeeting(IJoinMeetingCallback impl, view.BaseView lifecycleOwner) {
+    public static IJoinMeetingCallback wrapJoinMeeting(IJoinMeetingCallback impl, base.BaseView lifecycleOwner) {
         return new JoinMeetingForwarder(impl, lifecycleOwner);
     }
 
-    public static ILoadCallerIdCallback wrapLoadCallerId(ILoadCallerIdCallback impl, view.BaseView lifecycleOwner) {
+    public static ILoadCallerIdCallback wrapLoadCallerId(ILoadCallerIdCallback impl, base.BaseView lifecycleOwner) {
         return new LoadCallerIdForwarder(impl, lifecycleOwner);
     }
 
-    public static IMakeCallCallback wrapMakeCall(IMakeCallCallback impl, view.BaseView lifecycleOwner) {
+    public static IMakeCallCallback wrapMakeCall(IMakeCallCallback impl, base.BaseView lifecycleOwner) {
         return new MakeCallForwarder(impl, lifecycleOwner);
     }
 
-    public static IMeetingAllowChatsCallback wrapMeetingAllowChats(IMeetingAllowChatsCallback impl, view.BaseView lifecycleOwner) {
+    public static IMeetingAllowChatsCallback wrapMeetingAllowChats(IMeetingAllowChatsCallback impl, base.BaseView lifecycleOwner) {
         return new MeetingAllowChatsForwarder(impl, lifecycleOwner);
     }
 
-    public static IMeetingAllowJoinCallback wrapMeetingAllowJoin(IMeetingAllowJoinCallback impl, view.BaseView lifecycleOwner) {
+    public static IMeetingAllowJoinCallback wrapMeetingAllowJoin(IMeetingAllowJoinCallback impl, base.BaseView lifecycleOwner) {
         return new MeetingAllowJoinForwarder(impl, lifecycleOwner);
     }
 
@@ -366,7 +366,7 @@ public final class CallbackWrappers {
          */
         WeakGuard<IUpdateWaitingRoomStatusCallback> holder;
 
-        public WaitingRoomStatusForwarder(IUpdateWaitingRoomStatusCallback impl, view.BaseView lifecycleOwner) {
+        public WaitingRoomStatusForwarder(IUpdateWaitingRoomStatusCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -392,7 +392,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ISupportVoiceMailCallback> holder;
 
-        public VoiceMailButtonForwarder(ISupportVoiceMailCallback impl, view.BaseView lifecycleOwner) {
+        public VoiceMailButtonForwarder(ISupportVoiceMailCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -409,7 +409,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ISupportTransferCallback> holder;
 
-        public TransferButtonForwarder(ISupportTransferCallback impl, view.BaseView lifecycleOwner) {
+        public TransferButtonForwarder(ISupportTransferCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -426,7 +426,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IStopScreenSharingCallback> holder;
 
-        public StopScreenSharingForwarder(IStopScreenSharingCallback impl, view.BaseView lifecycleOwner) {
+        public StopScreenSharingForwarder(IStopScreenSharingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -443,7 +443,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IStartZoomMeetingCallback> holder;
 
-        public StartZoomMeetingForwarder(IStartZoomMeetingCallback impl, view.BaseView lifecycleOwner) {
+        public StartZoomMeetingForwarder(IStartZoomMeetingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -460,7 +460,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IStartMeetingCallback> holder;
 
-        public StartMeetingForwarder(IStartMeetingCallback impl, view.BaseView lifecycleOwner) {
+        public StartMeetingForwarder(IStartMeetingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -477,7 +477,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ISetZoomPMICallback> holder;
 
-        public SetZoomPmiForwarder(ISetZoomPMICallback impl, view.BaseView lifecycleOwner) {
+        public SetZoomPmiForwarder(ISetZoomPMICallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -494,7 +494,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ISendTextMessageCallback> holder;
 
-        public SendTextMessageForwarder(ISendTextMessageCallback impl, view.BaseView lifecycleOwner) {
+        public SendTextMessageForwarder(ISendTextMessageCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -511,7 +511,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ISendPostCallback> holder;
 
-        public SendPostForwarder(ISendPostCallback impl, view.BaseView lifecycleOwner) {
+        public SendPostForwarder(ISendPostCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -532,7 +532,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IScheduleMeetingCallback> holder;
 
-        public ScheduleMeetingForwarder(IScheduleMeetingCallback impl, view.BaseView lifecycleOwner) {
+        public ScheduleMeetingForwarder(IScheduleMeetingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -549,7 +549,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IRequestForwardNumbersCallback> holder;
 
-        public RequestForwardNumbersForwarder(IRequestForwardNumbersCallback impl, view.BaseView lifecycleOwner) {
+        public RequestForwardNumbersForwarder(IRequestForwardNumbersCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -566,7 +566,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IRemoveLinkPreviewCallback> holder;
 
-        public RemoveLinkPreviewForwarder(IRemoveLinkPreviewCallback impl, view.BaseView lifecycleOwner) {
+        public RemoveLinkPreviewForwarder(IRemoveLinkPreviewCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -583,7 +583,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IRecentsUiControllerCallback> holder;
 
-        public RecentsUiControllerForwarder(IRecentsUiControllerCallback impl, view.BaseView lifecycleOwner) {
+        public RecentsUiControllerForwarder(IRecentsUiControllerCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -600,7 +600,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IRecentsRecordingDeleteCallback> holder;
 
-        public RecentsRecordingDeleteForwarder(IRecentsRecordingDeleteCallback impl, view.BaseView lifecycleOwner) {
+        public RecentsRecordingDeleteForwarder(IRecentsRecordingDeleteCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -617,7 +617,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IRateQualityCallback> holder;
 
-        public RateQualityForwarder(IRateQualityCallback impl, view.BaseView lifecycleOwner) {
+        public RateQualityForwarder(IRateQualityCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -634,7 +634,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IQueryZoomIxvaLorInfoCallback> holder;
 
-        public QueryZoomIxvaLorInfoForwarder(IQueryZoomIxvaLorInfoCallback impl, view.BaseView lifecycleOwner) {
+        public QueryZoomIxvaLorInfoForwarder(IQueryZoomIxvaLorInfoCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -651,7 +651,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IQueryMeetingIxvaLorInfoCallback> holder;
 
-        public QueryMeetingIxvaLorInfoForwarder(IQueryMeetingIxvaLorInfoCallback impl, view.BaseView lifecycleOwner) {
+        public QueryMeetingIxvaLorInfoForwarder(IQueryMeetingIxvaLorInfoCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -668,7 +668,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IQueryAttachmentCallback> holder;
 
-        public QueryAttachmentForwarder(IQueryAttachmentCallback impl, view.BaseView lifecycleOwner) {
+        public QueryAttachmentForwarder(IQueryAttachmentCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -685,7 +685,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IPostControllerReadyCallback> holder;
 
-        public PostControllerReadyForwarder(IPostControllerReadyCallback impl, view.BaseView lifecycleOwner) {
+        public PostControllerReadyForwarder(IPostControllerReadyCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -702,7 +702,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IPinPostCallback> holder;
 
-        public PinPostForwarder(IPinPostCallback impl, view.BaseView lifecycleOwner) {
+        public PinPostForwarder(IPinPostCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -719,7 +719,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IPhoneSettingCallback> holder;
 
-        public PhoneSettingForwarder(IPhoneSettingCallback impl, view.BaseView lifecycleOwner) {
+        public PhoneSettingForwarder(IPhoneSettingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -744,7 +744,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IPhoenixUpgradeCallback> holder;
 
-        public PhoenixUpgradeForwarder(IPhoenixUpgradeCallback impl, view.BaseView lifecycleOwner) {
+        public PhoenixUpgradeForwarder(IPhoenixUpgradeCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -761,7 +761,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMyScheduleDelegatorsLoadSelectedCallback> holder;
 
-        public MyScheduleDelegatorsLoadSelectedForwarder(IMyScheduleDelegatorsLoadSelectedCallback impl, view.BaseView lifecycleOwner) {
+        public MyScheduleDelegatorsLoadSelectedForwarder(IMyScheduleDelegatorsLoadSelectedCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -778,7 +778,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMyScheduleDelegatorsLoadCallback> holder;
 
-        public MyScheduleDelegatorsLoadForwarder(IMyScheduleDelegatorsLoadCallback impl, view.BaseView lifecycleOwner) {
+        public MyScheduleDelegatorsLoadForwarder(IMyScheduleDelegatorsLoadCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -795,7 +795,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMultiPartyConferenceActionCallback> holder;
 
-        public MultiPartyConferenceActionForwarder(IMultiPartyConferenceActionCallback impl, view.BaseView lifecycleOwner) {
+        public MultiPartyConferenceActionForwarder(IMultiPartyConferenceActionCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -828,7 +828,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IModeratorPrivilegeCallback> holder;
 
-        public ModeratorPrivilegeForwarder(IModeratorPrivilegeCallback impl, view.BaseView lifecycleOwner) {
+        public ModeratorPrivilegeForwarder(IModeratorPrivilegeCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -845,7 +845,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IModelReadyCallback> holder;
 
-        public ModelReadyForwarder(IModelReadyCallback impl, view.BaseView lifecycleOwner) {
+        public ModelReadyForwarder(IModelReadyCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -862,7 +862,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMessageCommonUiControllerCallback> holder;
 
-        public MessageCommonUiControllerForwarder(IMessageCommonUiControllerCallback impl, view.BaseView lifecycleOwner) {
+        public MessageCommonUiControllerForwarder(IMessageCommonUiControllerCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -879,7 +879,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMeetingMuteVideoAllCallback> holder;
 
-        public MeetingMuteVideoAllForwarder(IMeetingMuteVideoAllCallback impl, view.BaseView lifecycleOwner) {
+        public MeetingMuteVideoAllForwarder(IMeetingMuteVideoAllCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -896,7 +896,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMeetingMuteAllCallback> holder;
 
-        public MeetingMuteAllForwarder(IMeetingMuteAllCallback impl, view.BaseView lifecycleOwner) {
+        public MeetingMuteAllForwarder(IMeetingMuteAllCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -913,7 +913,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMeetingAllowSharingCallback> holder;
 
-        public MeetingAllowSharingForwarder(IMeetingAllowSharingCallback impl, view.BaseView lifecycleOwner) {
+        public MeetingAllowSharingForwarder(IMeetingAllowSharingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -930,7 +930,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMeetingAllowJoinCallback> holder;
 
-        public MeetingAllowJoinForwarder(IMeetingAllowJoinCallback impl, view.BaseView lifecycleOwner) {
+        public MeetingAllowJoinForwarder(IMeetingAllowJoinCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -947,7 +947,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMeetingAllowChatsCallback> holder;
 
-        public MeetingAllowChatsForwarder(IMeetingAllowChatsCallback impl, view.BaseView lifecycleOwner) {
+        public MeetingAllowChatsForwarder(IMeetingAllowChatsCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -964,7 +964,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IMakeCallCallback> holder;
 
-        public MakeCallForwarder(IMakeCallCallback impl, view.BaseView lifecycleOwner) {
+        public MakeCallForwarder(IMakeCallCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -991,7 +991,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ILoadCallerIdCallback> holder;
 
-        public LoadCallerIdForwarder(ILoadCallerIdCallback impl, view.BaseView lifecycleOwner) {
+        public LoadCallerIdForwarder(ILoadCallerIdCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1008,7 +1008,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IJoinMeetingCallback> holder;
 
-        public JoinMeetingForwarder(IJoinMeetingCallback impl, view.BaseView lifecycleOwner) {
+        public JoinMeetingForwarder(IJoinMeetingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1025,7 +1025,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IInviteParticipantWithZoomByGlipCallback> holder;
 
-        public InviteParticipantWithZoomForwarder(IInviteParticipantWithZoomByGlipCallback impl, view.BaseView lifecycleOwner) {
+        public InviteParticipantWithZoomForwarder(IInviteParticipantWithZoomByGlipCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1042,7 +1042,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IInviteByGlipCallback> holder;
 
-        public InviteByGlipForwarder(IInviteByGlipCallback impl, view.BaseView lifecycleOwner) {
+        public InviteByGlipForwarder(IInviteByGlipCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1059,7 +1059,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IHangupParticipantCallback> holder;
 
-        public HangupParticipantForwarder(IHangupParticipantCallback impl, view.BaseView lifecycleOwner) {
+        public HangupParticipantForwarder(IHangupParticipantCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1076,7 +1076,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IGroupCallQueryCallback> holder;
 
-        public GroupCallQueryForwarder(IGroupCallQueryCallback impl, view.BaseView lifecycleOwner) {
+        public GroupCallQueryForwarder(IGroupCallQueryCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1093,7 +1093,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IGroupCallNumberQueryCallback> holder;
 
-        public GroupCallNumberQueryForwarder(IGroupCallNumberQueryCallback impl, view.BaseView lifecycleOwner) {
+        public GroupCallNumberQueryForwarder(IGroupCallNumberQueryCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1110,7 +1110,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IGetStartZoomMeetingInfoCallback> holder;
 
-        public GetStartZoomMeetingInfoForwarder(IGetStartZoomMeetingInfoCallback impl, view.BaseView lifecycleOwner) {
+        public GetStartZoomMeetingInfoForwarder(IGetStartZoomMeetingInfoCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1127,7 +1127,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IFetchUserInformationCallback> holder;
 
-        public FetchUserInformationForwarder(IFetchUserInformationCallback impl, view.BaseView lifecycleOwner) {
+        public FetchUserInformationForwarder(IFetchUserInformationCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1144,7 +1144,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IEditPostCallback> holder;
 
-        public EditPostForwarder(IEditPostCallback impl, view.BaseView lifecycleOwner) {
+        public EditPostForwarder(IEditPostCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1161,7 +1161,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IEditCloudContactCallback> holder;
 
-        public EditCloudContactForwarder(IEditCloudContactCallback impl, view.BaseView lifecycleOwner) {
+        public EditCloudContactForwarder(IEditCloudContactCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1178,7 +1178,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IDeletePostCallback> holder;
 
-        public DeletePostForwarder(IDeletePostCallback impl, view.BaseView lifecycleOwner) {
+        public DeletePostForwarder(IDeletePostCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1195,7 +1195,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICreateConferenceCallback> holder;
 
-        public CreateConferenceForwarder(ICreateConferenceCallback impl, view.BaseView lifecycleOwner) {
+        public CreateConferenceForwarder(ICreateConferenceCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1212,7 +1212,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICloudFavoriteActionCallback> holder;
 
-        public CloudFavoriteActionForwarder(ICloudFavoriteActionCallback impl, view.BaseView lifecycleOwner) {
+        public CloudFavoriteActionForwarder(ICloudFavoriteActionCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1237,7 +1237,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICheckCanImportToCloudContactCallback> holder;
 
-        public CheckCanImportToCloudContactForwarder(ICheckCanImportToCloudContactCallback impl, view.BaseView lifecycleOwner) {
+        public CheckCanImportToCloudContactForwarder(ICheckCanImportToCloudContactCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1254,7 +1254,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICheckAuthCodeUiControllerCallback> holder;
 
-        public CheckAuthCodeForwarder(ICheckAuthCodeUiControllerCallback impl, view.BaseView lifecycleOwner) {
+        public CheckAuthCodeForwarder(ICheckAuthCodeUiControllerCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1271,7 +1271,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICheckAddPhoneNumberCallback> holder;
 
-        public CheckAddPhoneNumberForwarder(ICheckAddPhoneNumberCallback impl, view.BaseView lifecycleOwner) {
+        public CheckAddPhoneNumberForwarder(ICheckAddPhoneNumberCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1288,7 +1288,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICallbackCallerIdCallback> holder;
 
-        public CallerIdForwarder(ICallbackCallerIdCallback impl, view.BaseView lifecycleOwner) {
+        public CallerIdForwarder(ICallbackCallerIdCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1305,7 +1305,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICallQueueSettingCallback> holder;
 
-        public CallQueueSettingForwarder(ICallQueueSettingCallback impl, view.BaseView lifecycleOwner) {
+        public CallQueueSettingForwarder(ICallQueueSettingCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1330,7 +1330,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICallQualityFeedbackSendCallback> holder;
 
-        public CallQualityFeedbackForwarder(ICallQualityFeedbackSendCallback impl, view.BaseView lifecycleOwner) {
+        public CallQualityFeedbackForwarder(ICallQualityFeedbackSendCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1347,7 +1347,7 @@ public final class CallbackWrappers {
 
         WeakGuard<ICallPhoneCallback> holder;
 
-        public CallPhoneForwarder(ICallPhoneCallback impl, view.BaseView lifecycleOwner) {
+        public CallPhoneForwarder(ICallPhoneCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1364,7 +1364,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IBookmarkPostCallback> holder;
 
-        public BookmarkPostForwarder(IBookmarkPostCallback impl, view.BaseView lifecycleOwner) {
+        public BookmarkPostForwarder(IBookmarkPostCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 
@@ -1381,7 +1381,7 @@ public final class CallbackWrappers {
 
         WeakGuard<IBlockIncomingCallCallback> holder;
 
-        public BlockIncomingCallForwarder(IBlockIncomingCallCallback impl, view.BaseView lifecycleOwner) {
+        public BlockIncomingCallForwarder(IBlockIncomingCallCallback impl, base.BaseView lifecycleOwner) {
             this.holder = new WeakGuard<>(impl, lifecycleOwner);
         }
 

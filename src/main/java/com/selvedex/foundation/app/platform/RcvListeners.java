@@ -8,7 +8,7 @@ public final class RcvListeners {
     private static class GuardedRcvListener extends IRcvEventListener {
         WeakGuard<IRcvEventListener> guardHolder;
 
-        public GuardedRcvListener(IRcvEventListener realListener, view.BaseView flag) {
+        public GuardedRcvListener(IRcvEventListener realListener, base.BaseView flag) {
             this.guardHolder = new WeakGuard<>(realListener, flag);
         }
 
@@ -21,7 +21,7 @@ public final class RcvListeners {
         }
     }
 
-    public static IRcvEventListener guard(IRcvEventListener realListener, view.BaseView guard) {
+    public static IRcvEventListener guard(IRcvEventListener realListener, base.BaseView guard) {
         return new GuardedRcvListener(realListener, guard);
     }
 }

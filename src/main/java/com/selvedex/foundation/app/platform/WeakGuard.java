@@ -3,10 +3,10 @@ package com.selvedex.foundation.app.platform;
 import java.lang.ref.WeakReference;
 
 public class WeakGuard<T> {
-    private WeakReference<view.BaseView> flag;
+    private WeakReference<base.BaseView> flag;
     private WeakReference<T> target;
 
-    private static class FixedFlag implements view.BaseView {
+    private static class FixedFlag implements base.BaseView {
         private boolean value;
 
         public FixedFlag(boolean value) {
@@ -19,12 +19,12 @@ public class WeakGuard<T> {
         }
     }
 
-    public static view.BaseView fixedFlag(boolean value) {
+    public static base.BaseView fixedFlag(boolean value) {
         return new FixedFlag(value);
     }
 
-    public view.BaseView getFlag() {
-        WeakReference<view.BaseView> weakReference = this.flag;
+    public base.BaseView getFlag() {
+        WeakReference<base.BaseView> weakReference = this.flag;
         if (weakReference != null) {
             return weakReference.get();
         }
@@ -47,7 +47,7 @@ public class WeakGuard<T> {
         return getTarget() != null && isFlagSet();
     }
 
-    public WeakGuard(T target2, view.BaseView flag2) {
+    public WeakGuard(T target2, base.BaseView flag2) {
         this.target = new WeakReference<>(target2);
         this.flag = new WeakReference<>(flag2);
     }

@@ -1,0 +1,5 @@
+package base;
+
+public interface BaseView {
+    boolean isOn();
+}
