@@ -346,7 +346,7 @@ public class ControllerFacade {
      * `scope` is marked nullable here, unlike most scoped methods in this class, which carry no
      * annotation.
      */
-    public static ISwitchOverUiController createSwitchOverUi(ISwitchOverDelegate switchOverDelegate, @Nullable uikit.BaseView scope) {
+    public static ISwitchOverUiController createSwitchOverUi(ISwitchOverDelegate switchOverDelegate, @Nullable base.BaseView scope) {
         return getFactory().createSwitchOverUiController(switchOverDelegate, scope);
     }
 
@@ -374,11 +374,11 @@ public class ControllerFacade {
         return getFactory().createDeviceListUiController(deviceListDelegate);
     }
 
-    public static ITextMessageUiController createTextMessageUi(ITextMessageViewModelDelegate viewDelegate, uikit.BaseView scope) {
+    public static ITextMessageUiController createTextMessageUi(ITextMessageViewModelDelegate viewDelegate, base.BaseView scope) {
         return getFactory().createTextMessageUiController(viewDelegate, scope);
     }
 
-    public static ILifecycleUiController createLifecycleUi(ILifecyleViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ILifecycleUiController createLifecycleUi(ILifecyleViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createLifecycleUiController(delegate, scope);
     }
 
@@ -386,7 +386,7 @@ public class ControllerFacade {
         return getFactory().createAccountSignupWithEmailUiController();
     }
 
-    public static ILoginUiController createLoginUi(ILoginViewModelDelegate viewDelegate, uikit.BaseView scope) {
+    public static ILoginUiController createLoginUi(ILoginViewModelDelegate viewDelegate, base.BaseView scope) {
         return getFactory().createLoginUiController(viewDelegate, scope);
     }
 
@@ -394,7 +394,7 @@ public class ControllerFacade {
      * Takes the same ILoginViewModelDelegate type as createLoginUi, so one delegate implementation
      * can serve both the login and the sign-up controllers.
      */
-    public static ISignupViaRcUiController createSignupViaRcUi(ILoginViewModelDelegate viewDelegate, uikit.BaseView scope) {
+    public static ISignupViaRcUiController createSignupViaRcUi(ILoginViewModelDelegate viewDelegate, base.BaseView scope) {
         return getFactory().createSignupViaRcUiController(viewDelegate, scope);
     }
 
@@ -403,7 +403,7 @@ public class ControllerFacade {
      * promise holds only if the factory never returns null for this call.
      */
     @NonNull
-    public static IPropertyExpectAppAnalyticsController createPropertyExpectAppAnalyticsController(EExpectTraitsType expectTraitsType, IPropertyExpectAppAnalyticsDelegate propertyExpectAppAnalyticsDelegate, uikit.BaseView scope) {
+    public static IPropertyExpectAppAnalyticsController createPropertyExpectAppAnalyticsController(EExpectTraitsType expectTraitsType, IPropertyExpectAppAnalyticsDelegate propertyExpectAppAnalyticsDelegate, base.BaseView scope) {
         return getFactory().createPropertyExpectAppAnalyticsController(expectTraitsType, propertyExpectAppAnalyticsDelegate, scope);
     }
 
@@ -411,7 +411,7 @@ public class ControllerFacade {
      * `extensionId` is passed through as is. This layer does not reject zero, negative or unknown
      * ids.
      */
-    public static IProfileUiController createProfileUi(long extensionId, IProfileViewModelDelegate profileViewModelDelegate, uikit.BaseView scope) {
+    public static IProfileUiController createProfileUi(long extensionId, IProfileViewModelDelegate profileViewModelDelegate, base.BaseView scope) {
         return getFactory().createProfileUiController(extensionId, profileViewModelDelegate, scope);
     }
 
@@ -423,27 +423,27 @@ public class ControllerFacade {
         return getFactory().createCallForwardingListUiController(callForwardingListDelegate);
     }
 
-    public static IFlip2GlipUiController createFlip2GlipUi(IFlip2GlipViewModelDelegate flip2GlipDelegate, uikit.BaseView scope) {
+    public static IFlip2GlipUiController createFlip2GlipUi(IFlip2GlipViewModelDelegate flip2GlipDelegate, base.BaseView scope) {
         return getFactory().createFlip2GlipUiController(flip2GlipDelegate, scope);
     }
 
-    public static ISendFaxUiController createSendFaxUi(ISendFaxDelegate sendFaxDelegate, uikit.BaseView scope) {
+    public static ISendFaxUiController createSendFaxUi(ISendFaxDelegate sendFaxDelegate, base.BaseView scope) {
         return getFactory().createSendFaxUiController(sendFaxDelegate, scope);
     }
 
-    public static IFaxStatusNotificationUiController createFaxStatusNotificationUi(IFaxStatusNotificationDelegate faxStatusDelegate, uikit.BaseView scope) {
+    public static IFaxStatusNotificationUiController createFaxStatusNotificationUi(IFaxStatusNotificationDelegate faxStatusDelegate, base.BaseView scope) {
         return getFactory().createFaxStatusNotificationUiController(faxStatusDelegate, scope);
     }
 
-    public static IChatGroupUiController createChatGroupUi(IChatGroupViewModelDelegate chatGroupDelegate, uikit.BaseView scope) { return getFactory().createChatGroupUiController(chatGroupDelegate, scope); }
+    public static IChatGroupUiController createChatGroupUi(IChatGroupViewModelDelegate chatGroupDelegate, base.BaseView scope) { return getFactory().createChatGroupUiController(chatGroupDelegate, scope); }
 
-    public static IGroupUiController createGroupUi(IGroupViewModelDelegate groupViewModelDelegate, uikit.BaseView baseView) {
+    public static IGroupUiController createGroupUi(IGroupViewModelDelegate groupViewModelDelegate, base.BaseView baseView) {
         return getFactory().createGroupUiController(groupViewModelDelegate, baseView);
     }
 
-    public static IPhoneSettingsUiController createPhoneSettingsUi(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate, uikit.BaseView scope) { return getFactory().createPhoneSettingsUiController(phoneSettingUiControllerDelegate, scope); }
+    public static IPhoneSettingsUiController createPhoneSettingsUi(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate, base.BaseView scope) { return getFactory().createPhoneSettingsUiController(phoneSettingUiControllerDelegate, scope); }
 
-    public static IVoicemailSettingUiController createVoicemailSettingUi(IVoicemailSettingDelegate delegate, uikit.BaseView scope) { return getFactory().createVoicemailSettingUiController(delegate, scope); }
+    public static IVoicemailSettingUiController createVoicemailSettingUi(IVoicemailSettingDelegate delegate, base.BaseView scope) { return getFactory().createVoicemailSettingUiController(delegate, scope); }
 
     /**
      * Scope-less variant. Use createWebSettingsUiWithScope when the controller should be bound to
@@ -456,19 +456,19 @@ public class ControllerFacade {
      * scope is what the factory calls context. createWebSettingsUi reaches the no-context factory
      * method. Search by either name when tracing callers.
      */
-    public static IWebSettingsUiController createWebSettingsUiWithScope(IWebSettingsViewModelDelegate moduleViewDelegate, uikit.BaseView scope) { return getFactory().createWebSettingsUiControllerWithContext(moduleViewDelegate, scope); }
+    public static IWebSettingsUiController createWebSettingsUiWithScope(IWebSettingsViewModelDelegate moduleViewDelegate, base.BaseView scope) { return getFactory().createWebSettingsUiControllerWithContext(moduleViewDelegate, scope); }
 
-    public static IPhoneCommonUiController createPhoneCommonUi(IPhoneCommonDelegate delegate, uikit.BaseView baseView) {
+    public static IPhoneCommonUiController createPhoneCommonUi(IPhoneCommonDelegate delegate, base.BaseView baseView) {
         return getFactory().createPhoneCommonUiController(delegate, baseView);
     }
 
-    public static ICalendarUiController createCalendarUi(ICalendarViewModelDelegate delegate, uikit.BaseView scope) { return getFactory().createCalendarUiController(delegate, scope); }
+    public static ICalendarUiController createCalendarUi(ICalendarViewModelDelegate delegate, base.BaseView scope) { return getFactory().createCalendarUiController(delegate, scope); }
 
     public static IPhoneParserWrapper createPhoneParserWrapper() {
         return getFactory().createPhoneParserWrapper();
     }
 
-    public static ICallLogListUiController createCallLogListUi(ICallLogListViewModelDelegate delegate, uikit.BaseView scope) { return getFactory().createCallLogListUiController(delegate, scope); }
+    public static ICallLogListUiController createCallLogListUi(ICallLogListViewModelDelegate delegate, base.BaseView scope) { return getFactory().createCallLogListUiController(delegate, scope); }
 
     public static ICallFlipUiController createCallFlipUi() {
         return getFactory().createCallFlipUiController();
@@ -502,7 +502,7 @@ public class ControllerFacade {
         return getFactory().createPhoenixUpgradeUiController();
     }
 
-    public static ICallSwitchUiController createCallSwitchUi(ICallSwitchDelegate delegate, uikit.BaseView scope) { return getFactory().createCallSwitchUiController(delegate, scope); }
+    public static ICallSwitchUiController createCallSwitchUi(ICallSwitchDelegate delegate, base.BaseView scope) { return getFactory().createCallSwitchUiController(delegate, scope); }
 
     /**
      * The handle is a raw long forwarded without checks. The factory alone decides whether a zero
@@ -520,11 +520,11 @@ public class ControllerFacade {
      * The dialpad controller is created from an ICallerIdDelegate, the same delegate type
      * createCallerIdUi takes.
      */
-    public static IDialpadUiController createDialpadUi(ICallerIdDelegate callerIdDelegate, uikit.BaseView scope) {
+    public static IDialpadUiController createDialpadUi(ICallerIdDelegate callerIdDelegate, base.BaseView scope) {
         return getFactory().createDialpadUiController(callerIdDelegate, scope);
     }
 
-    public static ICallerIdUiController createCallerIdUi(ICallerIdDelegate callerIdDelegate, uikit.BaseView scope) { return getFactory().createCallerIdUiController(callerIdDelegate, scope); }
+    public static ICallerIdUiController createCallerIdUi(ICallerIdDelegate callerIdDelegate, base.BaseView scope) { return getFactory().createCallerIdUiController(callerIdDelegate, scope); }
 
     public static IE911UiController createE911Ui() { return getFactory().createE911UiController(); }
 
@@ -540,11 +540,11 @@ public class ControllerFacade {
      * Builds a new search controller from a delegate and scope. The method with the unqualified
      * name, createSearchUi, is the one that clones.
      */
-    public static ISearchUiController createSearchUiWithScope(ISearchViewModelDelegate viewDelegate, uikit.BaseView scope) {
+    public static ISearchUiController createSearchUiWithScope(ISearchViewModelDelegate viewDelegate, base.BaseView scope) {
         return getFactory().createSearchUiController(viewDelegate, scope);
     }
 
-    public static ICloudFavoriteUiController createCloudFavoriteUi(ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate, uikit.BaseView baseView) {
+    public static ICloudFavoriteUiController createCloudFavoriteUi(ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate, base.BaseView baseView) {
         return getFactory().createCloudFavoriteUiController(cloudFavoriteViewModelDelegate, baseView);
     }
 
@@ -555,7 +555,7 @@ public class ControllerFacade {
      * source, use createLocalSearchUiWithScope, which calls the factory's plain create method.
      */
     public static ILocalSearchUiController createLocalSearchUi(ILocalSearchUiController source, ELocalSearchType searchType,
-                                                               ILocalSearchViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+                                                               ILocalSearchViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().cloneLocalSearchUiController(source, searchType, viewModelDelegate, scope);
     }
 
@@ -563,11 +563,11 @@ public class ControllerFacade {
      * Builds a new local search controller. createLocalSearchUi is the one that clones an existing
      * controller.
      */
-    public static ILocalSearchUiController createLocalSearchUiWithScope(ILocalSearchViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+    public static ILocalSearchUiController createLocalSearchUiWithScope(ILocalSearchViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().createLocalSearchUiController(viewModelDelegate, scope);
     }
 
-    public static IIndexDataUiController createIndexDataUi(IIndexDataUiControllerDelegate delegate, uikit.BaseView scope) {
+    public static IIndexDataUiController createIndexDataUi(IIndexDataUiControllerDelegate delegate, base.BaseView scope) {
         return getFactory().createIndexDataUiController(delegate, scope);
     }
 
@@ -575,7 +575,7 @@ public class ControllerFacade {
         return getFactory().createStartHuddleUiController();
     }
 
-    public static IPinnedPostListUiController createPinnedPostListUi(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate, uikit.BaseView baseView) {
+    public static IPinnedPostListUiController createPinnedPostListUi(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate, base.BaseView baseView) {
         return getFactory().createPinnedPostListUiController(pinnedPostViewModelDelegate, baseView);
     }
 
@@ -583,11 +583,11 @@ public class ControllerFacade {
         return getFactory().createMediaPlayerUiController();
     }
 
-    public static IBookmarkedPostUiController createBookmarkedPostUi(IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate, uikit.BaseView baseView) {
+    public static IBookmarkedPostUiController createBookmarkedPostUi(IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate, base.BaseView baseView) {
         return getFactory().createBookmarkedPostUiController(bookmarkedPostViewModelDelegate, baseView);
     }
 
-    public static IAtMentioningPostUiController createAtMentioningPostUi(IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate, uikit.BaseView baseView) {
+    public static IAtMentioningPostUiController createAtMentioningPostUi(IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate, base.BaseView baseView) {
         return getFactory().createAtMentioningPostUiController(atMentioningPostViewModelDelegate, baseView);
     }
 
@@ -597,11 +597,11 @@ public class ControllerFacade {
      * createSearchUiWithScope is the variant that builds one from only a delegate and a scope.
      */
     public static ISearchUiController createSearchUi(ISearchUiController source, ESearchType searchType,
-                            ISearchViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+                            ISearchViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().cloneSearchUiController(source, searchType, viewModelDelegate, scope);
     }
 
-    public static IAtMentionPeopleUiController createAtMentionPeopleUi(IAtMentionPeopleViewModelDelegate atMentionPeopleViewModelDelegate, uikit.BaseView baseView) {
+    public static IAtMentionPeopleUiController createAtMentionPeopleUi(IAtMentionPeopleViewModelDelegate atMentionPeopleViewModelDelegate, base.BaseView baseView) {
         return getFactory().createAtMentionPeopleUiController(atMentionPeopleViewModelDelegate, baseView);
     }
 
@@ -611,7 +611,7 @@ public class ControllerFacade {
 
     public static IVoipEmergencyCallUiController createVoipEmergencyCallUi() { return getFactory().createVoipEmergencyCallUiController(); }
 
-    public static IActiveCallUiController createActiveCallUi(IActiveCallViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+    public static IActiveCallUiController createActiveCallUi(IActiveCallViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().createActiveCallUiController(viewModelDelegate, scope);
     }
 
@@ -626,7 +626,7 @@ public class ControllerFacade {
     @NonNull
     public static IInviteParticipantUiController createInviteParticipantUi(@NonNull String id,
                                                                            @Nullable IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate,
-                                                                           @NonNull uikit.BaseView scope) {
+                                                                           @NonNull base.BaseView scope) {
         return getFactory().createInviteParticipantUiController(id, inviteParticipantViewModelDelegate, scope);
     }
 
@@ -634,11 +634,11 @@ public class ControllerFacade {
      * The BaseView parameter is named `provider` here but plays the same role as `scope` in the
      * other methods.
      */
-    public static IPresenceUiController createPresenceUi(IPresenceDelegate presenceDelegate, uikit.BaseView provider) {
+    public static IPresenceUiController createPresenceUi(IPresenceDelegate presenceDelegate, base.BaseView provider) {
         return getFactory().createPresenceUiController(presenceDelegate, provider);
     }
 
-    public static IMessageCommonUiController createMessageCommonUi(IMessageCommonDelegate messageCommonDelegate, uikit.BaseView baseView) {
+    public static IMessageCommonUiController createMessageCommonUi(IMessageCommonDelegate messageCommonDelegate, base.BaseView baseView) {
         return getFactory().createMessageCommonUiController(messageCommonDelegate, baseView);
     }
 
@@ -646,7 +646,7 @@ public class ControllerFacade {
      * `scheduleId` is forwarded as the first factory argument. The facade does not check it for
      * null or empty.
      */
-    public static IInBralaNoListUiController createInBralaNoListUi(String scheduleId, IInBralaNoListDelegate callback, uikit.BaseView scope) {
+    public static IInBralaNoListUiController createInBralaNoListUi(String scheduleId, IInBralaNoListDelegate callback, base.BaseView scope) {
         return getFactory().createInBralaNoListUiController(scheduleId, callback, scope);
     }
 
@@ -673,7 +673,7 @@ public class ControllerFacade {
      * Maps to createZoomSettingsUiControllerWithContext. createZoomSettingsUi takes the same
      * delegate but passes no scope and calls the plain factory method.
      */
-    public static IZoomSettingsUiController createZoomSettingsUiWithScope(IZoomMeetingSettingsDelegate delegate, uikit.BaseView scope) {
+    public static IZoomSettingsUiController createZoomSettingsUiWithScope(IZoomMeetingSettingsDelegate delegate, base.BaseView scope) {
         return getFactory().createZoomSettingsUiControllerWithContext(delegate, scope);
     }
 
@@ -681,7 +681,7 @@ public class ControllerFacade {
      * Only `name` must be non-null. Both the delegate and the scope may be null.
      */
     @NonNull
-    public static IEventAttendeesUiController createEventAttendeesUi(@NonNull String name, @Nullable IEventAttendeesDelegate eventAttendeesDelegate, @Nullable uikit.BaseView scope) {
+    public static IEventAttendeesUiController createEventAttendeesUi(@NonNull String name, @Nullable IEventAttendeesDelegate eventAttendeesDelegate, @Nullable base.BaseView scope) {
         return getFactory().createEventAttendeesUiController(name, eventAttendeesDelegate, scope);
     }
 
@@ -689,7 +689,7 @@ public class ControllerFacade {
      * Unlike createInviteParticipantUi, this method carries no nullability marks and uses a
      * Zoom-specific delegate type.
      */
-    public static IInviteParticipantWithZoomUiController createInviteParticipantWithZoomUi(String id, IInviteParticipantWithZoomViewModelDelegate inviteParticipantViewModelDelegate, uikit.BaseView scope) {
+    public static IInviteParticipantWithZoomUiController createInviteParticipantWithZoomUi(String id, IInviteParticipantWithZoomViewModelDelegate inviteParticipantViewModelDelegate, base.BaseView scope) {
         return getFactory().createInviteParticipantWithZoomUiController(id, inviteParticipantViewModelDelegate, scope);
     }
 
@@ -701,14 +701,14 @@ public class ControllerFacade {
      */
     @NonNull
     public static IMeetingInfoUiController createMeetingInfoUi(@NonNull String name, @NonNull String description, long leftInMilliseconds,
-                                                               @Nullable IMeetingInfoDelegate meetingInfoDelegate, @NonNull uikit.BaseView scope) {
+                                                               @Nullable IMeetingInfoDelegate meetingInfoDelegate, @NonNull base.BaseView scope) {
         return getFactory().createMeetingInfoUiController(name, description, leftInMilliseconds, meetingInfoDelegate, scope);
     }
 
     /**
      * `id` is passed through with no check before the delegate and scope.
      */
-    public static IInBralaNoBubbleUiController createInBralaNoBubbleUi(String id, IInMeetingBubbleDelegate delegate, uikit.BaseView scope) {
+    public static IInBralaNoBubbleUiController createInBralaNoBubbleUi(String id, IInMeetingBubbleDelegate delegate, base.BaseView scope) {
         return getFactory().createInBralaNoBubbleUiController(id, delegate, scope);
     }
 
@@ -720,7 +720,7 @@ public class ControllerFacade {
      * Both arguments may be null, while the result is declared non-null.
      */
     @NonNull
-    public static IPlayTonesConfigureUiController createPlayTonesConfigureUi(@Nullable IPlayTonesConfigureDelegate delegate, @Nullable uikit.BaseView scope) {
+    public static IPlayTonesConfigureUiController createPlayTonesConfigureUi(@Nullable IPlayTonesConfigureDelegate delegate, @Nullable base.BaseView scope) {
         return getFactory().createPlayTonesConfigureUiController(delegate, scope);
     }
 
@@ -748,7 +748,7 @@ public class ControllerFacade {
         return getFactory().createChatGroupBadgeUiController(delegate);
     }
 
-    public static IFederationFilterUiController createFederationFilterUi(IFederationFilterViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IFederationFilterUiController createFederationFilterUi(IFederationFilterViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createFederationFilterUiController(delegate, scope);
     }
 
@@ -784,7 +784,7 @@ public class ControllerFacade {
         return getFactory().createChatGroupFilterBadgeUiController(delegate);
     }
 
-    public static IGroupTextProfileUiController createGroupTextProfileUi(IGroupTextProfileViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IGroupTextProfileUiController createGroupTextProfileUi(IGroupTextProfileViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createGroupTextProfileUiController(delegate, scope);
     }
 
@@ -793,7 +793,7 @@ public class ControllerFacade {
      * createHuddleIndicatorUi builds the same controller type from the delegate alone through the
      * non-context method.
      */
-    public static IHuddleIndicatorController createHuddleIndicatorUiWithScope(IHuddleIndicatorDelegate huddleIndicatorDelegate, uikit.BaseView baseView) {
+    public static IHuddleIndicatorController createHuddleIndicatorUiWithScope(IHuddleIndicatorDelegate huddleIndicatorDelegate, base.BaseView baseView) {
         return getFactory().createHuddleIndicatorControllerWithContext(huddleIndicatorDelegate, baseView);
     }
 
@@ -809,7 +809,7 @@ public class ControllerFacade {
         return getFactory().createVoicemailGreetingRecordingUiController(delegate);
     }
 
-    public static IDalveZoUiController createDalveZoUi(IDalveZoViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IDalveZoUiController createDalveZoUi(IDalveZoViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createDalveZoUiController(delegate, scope);
     }
 
@@ -821,15 +821,15 @@ public class ControllerFacade {
         return getFactory().createVoicemailBadgeUiController(delegate);
     }
 
-    public static ITextConversationsUiController createTextConversationsUi(ITextConversationsViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ITextConversationsUiController createTextConversationsUi(ITextConversationsViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createTextConversationsUiController(delegate, scope);
     }
 
-    public static ITextConversationSearchUiController createTextConversationSearchUi(ITextConversationSearchViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ITextConversationSearchUiController createTextConversationSearchUi(ITextConversationSearchViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createTextConversationSearchUiController(delegate, scope);
     }
 
-    public static IItemFileUiController createItemFileUi(IItemFileViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IItemFileUiController createItemFileUi(IItemFileViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createItemFileUiController(delegate, scope);
     }
 
@@ -854,31 +854,31 @@ public class ControllerFacade {
         return getFactory().createVoicemailBadgeUiControllerCopy(delegate);
     }
 
-    public static IItemEventUiController createItemEventUi(IItemEventViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IItemEventUiController createItemEventUi(IItemEventViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createItemEventUiController(delegate, scope);
     }
 
-    public static IPostUiController createPostUi(IPostViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IPostUiController createPostUi(IPostViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createPostUiController(delegate, scope);
     }
 
-    public static ICompanyCallDetailInfoUiController createCompanyCallDetailInfoUi(ICompanyCallDetailInfoViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+    public static ICompanyCallDetailInfoUiController createCompanyCallDetailInfoUi(ICompanyCallDetailInfoViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().createCompanyCallDetailInfoUiController(viewModelDelegate, scope);
     }
 
-    public static ICompanyCallLogListUiController createCompanyCallLogListUi(ICompanyCallLogListViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+    public static ICompanyCallLogListUiController createCompanyCallLogListUi(ICompanyCallLogListViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().createCompanyCallLogListUiController(viewModelDelegate, scope);
     }
 
-    public static ICompanyCallLogSearchUiController createCompanyCallLogSearchUi(ICompanyCallLogSearchViewModelDelegate viewModelDelegate, uikit.BaseView scope) {
+    public static ICompanyCallLogSearchUiController createCompanyCallLogSearchUi(ICompanyCallLogSearchViewModelDelegate viewModelDelegate, base.BaseView scope) {
         return getFactory().createCompanyCallLogSearchUiController(viewModelDelegate, scope);
     }
 
-    public static IRcMessageRecipientsUiController createRcMessageRecipientsUi(IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate, uikit.BaseView scope) {
+    public static IRcMessageRecipientsUiController createRcMessageRecipientsUi(IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate, base.BaseView scope) {
         return getFactory().createRcMessageRecipientsUiController(rcMessageRecipientsUiControllerDelegate, scope);
     }
 
-    public static IConnectionNotificationUiController createConnectionNotificationUi(IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate, uikit.BaseView scope) {
+    public static IConnectionNotificationUiController createConnectionNotificationUi(IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate, base.BaseView scope) {
         return getFactory().createConnectionNotificationUiController(connectionNotificationUiControllerDelegate, scope);
     }
 
@@ -886,15 +886,15 @@ public class ControllerFacade {
         return getFactory().createContactListUiController(contactListViewModelDelegate);
     }
 
-    public static IContactMatchUiController createContactMatchUi(IContactMatchDelegate contactMatchDelegate, uikit.BaseView scope) {
+    public static IContactMatchUiController createContactMatchUi(IContactMatchDelegate contactMatchDelegate, base.BaseView scope) {
         return getFactory().createContactMatchUiController(contactMatchDelegate, scope);
     }
 
-    public static IContactSearchSelectorUiController createContactSearchSelectorUi(IContactSearchSelectorViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IContactSearchSelectorUiController createContactSearchSelectorUi(IContactSearchSelectorViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createContactSearchSelectorUiController(delegate, scope);
     }
 
-    public static IContactTabsUiController createContactTabsUi(IContactTabsViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IContactTabsUiController createContactTabsUi(IContactTabsViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createContactTabsUiController(delegate, scope);
     }
 
@@ -906,27 +906,27 @@ public class ControllerFacade {
         return getFactory().createCheckAuthCodeUiController();
     }
 
-    public static IRcItemAttachmentsDownloadUiController createRcItemAttachmentsDownloadUi(IRcItemAttachmentsDownloadDelegate delegate, uikit.BaseView scope) {
+    public static IRcItemAttachmentsDownloadUiController createRcItemAttachmentsDownloadUi(IRcItemAttachmentsDownloadDelegate delegate, base.BaseView scope) {
         return getFactory().createRcItemAttachmentsDownloadUiController(delegate, scope);
     }
 
-    public static IItemEventDetailUiController createItemEventDetailUi(IItemEventDetailDelegate delegate, uikit.BaseView scope) { return getFactory().createItemEventDetailUiController(delegate, scope); }
+    public static IItemEventDetailUiController createItemEventDetailUi(IItemEventDetailDelegate delegate, base.BaseView scope) { return getFactory().createItemEventDetailUiController(delegate, scope); }
 
-    public static IItemLinkUiController createItemLinkUi(IItemLinkViewModelDelegate delegate, uikit.BaseView scope) { return getFactory().createItemLinkUiController(delegate, scope); }
+    public static IItemLinkUiController createItemLinkUi(IItemLinkViewModelDelegate delegate, base.BaseView scope) { return getFactory().createItemLinkUiController(delegate, scope); }
 
-    public static IItemNoteUiController createItemNoteUi(IItemNoteViewModelDelegate delegate, uikit.BaseView scope) { return getFactory().createItemNoteUiController(delegate, scope); }
+    public static IItemNoteUiController createItemNoteUi(IItemNoteViewModelDelegate delegate, base.BaseView scope) { return getFactory().createItemNoteUiController(delegate, scope); }
 
-    public static IItemNoteDetailUiController createItemNoteDetailUi(IItemNoteDetailDelegate delegate, uikit.BaseView scope) { return getFactory().createItemNoteDetailUiController(delegate, scope); }
+    public static IItemNoteDetailUiController createItemNoteDetailUi(IItemNoteDetailDelegate delegate, base.BaseView scope) { return getFactory().createItemNoteDetailUiController(delegate, scope); }
 
-    public static IItemTaskUiController createItemTaskUi(IItemTaskViewModelDelegate delegate, uikit.BaseView scope) { return getFactory().createItemTaskUiController(delegate, scope); }
+    public static IItemTaskUiController createItemTaskUi(IItemTaskViewModelDelegate delegate, base.BaseView scope) { return getFactory().createItemTaskUiController(delegate, scope); }
 
-    public static IItemTaskDetailUiController createItemTaskDetailUi(IItemTaskDetailDelegate delegate, uikit.BaseView scope) { return getFactory().createItemTaskDetailUiController(delegate, scope); }
+    public static IItemTaskDetailUiController createItemTaskDetailUi(IItemTaskDetailDelegate delegate, base.BaseView scope) { return getFactory().createItemTaskDetailUiController(delegate, scope); }
 
-    public static ITaskRepliesUiController createTaskRepliesUi(ITaskRepliesViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ITaskRepliesUiController createTaskRepliesUi(ITaskRepliesViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createTaskRepliesUiController(delegate, scope);
     }
 
-    public static ITaskUpdateCompletionUiController createTaskUpdateCompletionUi(ITaskUpdateCompletionViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ITaskUpdateCompletionUiController createTaskUpdateCompletionUi(ITaskUpdateCompletionViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createTaskUpdateCompletionUiController(delegate, scope);
     }
 
@@ -945,7 +945,7 @@ public class ControllerFacade {
         return getFactory().createMyProfileUiController(myProfileViewModelDelegate);
     }
 
-    public static IProfileNumberUiController createProfileNumberUi(IProfileNumberDelegate profileNumberDelegate, uikit.BaseView baseView) {
+    public static IProfileNumberUiController createProfileNumberUi(IProfileNumberDelegate profileNumberDelegate, base.BaseView baseView) {
         return getFactory().createProfileNumberUiController(profileNumberDelegate, baseView);
     }
 
@@ -961,7 +961,7 @@ public class ControllerFacade {
      * Both the delegate and the view may be null, while the result is declared non-null.
      */
     @NonNull
-    public static IRcvSettingsUiController createRcvSettingsUi(@Nullable IRcvSettingsDelegate rcvSettingsDelegate, @Nullable uikit.BaseView baseView) {
+    public static IRcvSettingsUiController createRcvSettingsUi(@Nullable IRcvSettingsDelegate rcvSettingsDelegate, @Nullable base.BaseView baseView) {
         return getFactory().createRcvSettingsUiController(rcvSettingsDelegate, baseView);
     }
 
@@ -969,7 +969,7 @@ public class ControllerFacade {
         return getFactory().createSendingStateMonitorUiController();
     }
 
-    public static IContactUiController createContactUi(IContactViewModelDelegate contactViewModelDelegate, uikit.BaseView baseView) {
+    public static IContactUiController createContactUi(IContactViewModelDelegate contactViewModelDelegate, base.BaseView baseView) {
         return getFactory().createContactUiController(contactViewModelDelegate, baseView);
     }
 
@@ -981,7 +981,7 @@ public class ControllerFacade {
         return getFactory().createContactLabelListUiController(contactSourceType, contactLabelType);
     }
 
-    public static ILabFeatureController createLabFeatureController(ILabFeatureControllerDelegate delegate, uikit.BaseView scope) {
+    public static ILabFeatureController createLabFeatureController(ILabFeatureControllerDelegate delegate, base.BaseView scope) {
         return getFactory().createLabFeatureController(delegate, scope);
     }
 
@@ -995,7 +995,7 @@ public class ControllerFacade {
      * The parameter name `senerioType` and the enum name EParkLocationSenarioType are used as they
      * stand. The scenario type is passed first, before the delegate and scope.
      */
-    public static IMonitoredParkLocationListUiController createMonitoredParkLocationListUi(EParkLocationSenarioType senerioType, IMonitoredParkLocationListViewModelDelegate listViewModelDelegate, uikit.BaseView scope) {
+    public static IMonitoredParkLocationListUiController createMonitoredParkLocationListUi(EParkLocationSenarioType senerioType, IMonitoredParkLocationListViewModelDelegate listViewModelDelegate, base.BaseView scope) {
         return getFactory().createMonitoredParkLocationListUiController(senerioType, listViewModelDelegate, scope);
     }
 
@@ -1007,19 +1007,19 @@ public class ControllerFacade {
         return getFactory().createRcCalllogSearchUiController(viewModelDelegate);
     }
 
-    public static IFetchHeadshotUiController createFetchHeadshotUi(IFetchHeadshotDelegate fetchHeadshotDelegate, uikit.BaseView scope) {
+    public static IFetchHeadshotUiController createFetchHeadshotUi(IFetchHeadshotDelegate fetchHeadshotDelegate, base.BaseView scope) {
         return getFactory().createFetchHeadshotUiController(fetchHeadshotDelegate, scope);
     }
 
-    public static ISubmitAdaptiveCardDataController createSubmitAdaptiveCardDataController(ISubmitAdaptiveCardDataDelegate delegate, uikit.BaseView scope) {
+    public static ISubmitAdaptiveCardDataController createSubmitAdaptiveCardDataController(ISubmitAdaptiveCardDataDelegate delegate, base.BaseView scope) {
         return getFactory().createSubmitAdaptiveCardDataController(delegate, scope);
     }
 
-    public static IAddPersonUiController createAddPersonUi(IAddPersonDelegate delegate, uikit.BaseView scope) {
+    public static IAddPersonUiController createAddPersonUi(IAddPersonDelegate delegate, base.BaseView scope) {
         return getFactory().createAddPersonUiController(delegate, scope);
     }
 
-    public static IGroupSettingUiController createGroupSettingUi(IGroupSettingDelegate delegate, uikit.BaseView scope) {
+    public static IGroupSettingUiController createGroupSettingUi(IGroupSettingDelegate delegate, base.BaseView scope) {
         return getFactory().createGroupSettingUiController(delegate, scope);
     }
 
@@ -1039,11 +1039,11 @@ public class ControllerFacade {
      * Facade "WithScope" is factory "WithContext" here too. createCreateTeamUi is the variant
      * without a view scope.
      */
-    public static ICreateTeamUiController createCreateTeamUiWithScope(ICreateTeamViewModelDelegate delegate, uikit.BaseView scope) {
+    public static ICreateTeamUiController createCreateTeamUiWithScope(ICreateTeamViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createCreateTeamUiControllerWithContext(delegate, scope);
     }
 
-    public static IStateUiController createStateUi(IStateDelegate delegate, uikit.BaseView scope) {
+    public static IStateUiController createStateUi(IStateDelegate delegate, base.BaseView scope) {
         return getFactory().createStateUiController(delegate, scope);
     }
 
@@ -1055,7 +1055,7 @@ public class ControllerFacade {
         return getFactory().createCreateTeamUiController(delegate);
     }
 
-    public static IPersonSelectorUiController createPersonSelectorUi(IPersonSelectorViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IPersonSelectorUiController createPersonSelectorUi(IPersonSelectorViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createPersonSelectorUiController(delegate, scope);
     }
 
@@ -1063,7 +1063,7 @@ public class ControllerFacade {
         return getFactory().createNotificationUiController();
     }
 
-    public static IFaxListUiController createFaxListUi(IFaxListViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IFaxListUiController createFaxListUi(IFaxListViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createFaxListUiController(delegate, scope);
     }
 
@@ -1075,7 +1075,7 @@ public class ControllerFacade {
         return getFactory().createZoomMeetingUiController();
     }
 
-    public static IVoIPCallUiController createVoIPCallUi(IVoIPCallUiControllerDelegate delegate, uikit.BaseView scope) {
+    public static IVoIPCallUiController createVoIPCallUi(IVoIPCallUiControllerDelegate delegate, base.BaseView scope) {
         return getFactory().createVoIPCallUiController(delegate, scope);
     }
 
@@ -1084,11 +1084,11 @@ public class ControllerFacade {
      * `a_FamilyType` is the ECallHistoryType that selects the history kind. `a_CallId` is
      * forwarded unchecked, so zero or negative ids reach the factory unchanged.
      */
-    public static ICallHistoryUiController createFamilyCallHistoryUi(long a_CallId, ECallHistoryType a_FamilyType, ICallHistoryViewModelDelegate a_Delegate, uikit.BaseView a_Scope) {
+    public static ICallHistoryUiController createFamilyCallHistoryUi(long a_CallId, ECallHistoryType a_FamilyType, ICallHistoryViewModelDelegate a_Delegate, base.BaseView a_Scope) {
         return getFactory().createCallHistoryUiController(a_CallId, a_FamilyType, a_Delegate, a_Scope);
     }
 
-    public static IDownloadProgressUiController createDownloadProgressUi(IDownloadProgressDelegate delegate, uikit.BaseView scope) {
+    public static IDownloadProgressUiController createDownloadProgressUi(IDownloadProgressDelegate delegate, base.BaseView scope) {
         return getFactory().createDownloadProgressUiController(delegate, scope);
     }
 
@@ -1106,11 +1106,11 @@ public class ControllerFacade {
     /**
      * Scope variant of createInvitePersonUi, routed to createInvitePersonUiControllerWithContext.
      */
-    public static IInvitePersonUiController createInvitePersonUiWithScope(IInvitePersonDelegate delegate, uikit.BaseView scope) {
+    public static IInvitePersonUiController createInvitePersonUiWithScope(IInvitePersonDelegate delegate, base.BaseView scope) {
         return getFactory().createInvitePersonUiControllerWithContext(delegate, scope);
     }
 
-    public static IVoiceMailListUiController createVoiceMailListUi(IVoiceMailListViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IVoiceMailListUiController createVoiceMailListUi(IVoiceMailListViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createVoiceMailListUiController(delegate, scope);
     }
 
@@ -1122,11 +1122,11 @@ public class ControllerFacade {
         return getFactory().createMessageSettingUiController(delegate);
     }
 
-    public static IVoipCallingStatusNotificationUiController createVoipCallingStatusNotificationUi(IVoipCallingStatusNotificationUiControllerDelegate delegate, uikit.BaseView scope) {
+    public static IVoipCallingStatusNotificationUiController createVoipCallingStatusNotificationUi(IVoipCallingStatusNotificationUiControllerDelegate delegate, base.BaseView scope) {
         return getFactory().createVoipCallingStatusNotificationUiController(delegate, scope);
     }
 
-    public static IAddMembersUiController createAddMembersUi(IAddMembersDelegate delegate, uikit.BaseView scope) {
+    public static IAddMembersUiController createAddMembersUi(IAddMembersDelegate delegate, base.BaseView scope) {
         return getFactory().createAddMembersUiController(delegate, scope);
     }
 
@@ -1147,7 +1147,7 @@ public class ControllerFacade {
         return getFactory().createJoinNowSettingsUiController(null);
     }
 
-    public static IPrivaLinStatusUiController createPrivaLinStatusUi(IPrivaLinStatusDelegate delegate, uikit.BaseView scope) {
+    public static IPrivaLinStatusUiController createPrivaLinStatusUi(IPrivaLinStatusDelegate delegate, base.BaseView scope) {
         return getFactory().createPrivaLinStatusUiController(delegate, scope);
     }
 
@@ -1161,7 +1161,7 @@ public class ControllerFacade {
     /**
      * Scope variant of createJoinNowUi, routed to createJoinNowUiControllerWithContext.
      */
-    public static IJoinNowUiController createJoinNowUiWithScope(IJoinNowViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IJoinNowUiController createJoinNowUiWithScope(IJoinNowViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createJoinNowUiControllerWithContext(delegate, scope);
     }
 
@@ -1169,7 +1169,7 @@ public class ControllerFacade {
      * Both arguments may be null, while the result is declared non-null.
      */
     @NonNull
-    public static IGroupExtensionListUiController createGroupExtensionListUi(@Nullable IGroupExtensionListViewModelDelegate delegate, @Nullable uikit.BaseView scope) {
+    public static IGroupExtensionListUiController createGroupExtensionListUi(@Nullable IGroupExtensionListViewModelDelegate delegate, @Nullable base.BaseView scope) {
         return getFactory().createGroupExtensionListUiController(delegate, scope);
     }
 
@@ -1178,17 +1178,17 @@ public class ControllerFacade {
      * them still compiles and silently inverts the two options, so keep argument order in step
      * with the factory signature.
      */
-    public static IMemberUiController createMemberUi(boolean showContact, boolean showRemoveButton, IMemberViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IMemberUiController createMemberUi(boolean showContact, boolean showRemoveButton, IMemberViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createMemberUiController(showContact, showRemoveButton, delegate, scope);
     }
 
-    public static IGroupProfileUiController createGroupProfileUi(IGroupProfileDelegate delegate, uikit.BaseView scope) { return getFactory().createGroupProfileUiController(delegate, scope); }
+    public static IGroupProfileUiController createGroupProfileUi(IGroupProfileDelegate delegate, base.BaseView scope) { return getFactory().createGroupProfileUiController(delegate, scope); }
 
-    public static IRcAdminSettingsUiController createRcAdminSettingsUi(IRcAdminSettingsViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IRcAdminSettingsUiController createRcAdminSettingsUi(IRcAdminSettingsViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createRcAdminSettingsUiController(delegate, scope);
     }
 
-    public static IRcConferenceUiController createRcConferenceUi(IRcConferenceInfoDelegate delegate, uikit.BaseView scope) {
+    public static IRcConferenceUiController createRcConferenceUi(IRcConferenceInfoDelegate delegate, base.BaseView scope) {
         return getFactory().createRcConferenceUiController(delegate, scope);
     }
 
@@ -1196,7 +1196,7 @@ public class ControllerFacade {
         return getFactory().createContactSelectionListUiController(delegate);
     }
 
-    public static IDebugUiController createDebugUi(IDebugDelegate delegate, uikit.BaseView scope) {
+    public static IDebugUiController createDebugUi(IDebugDelegate delegate, base.BaseView scope) {
         return getFactory().createDebugUiController(delegate, scope);
     }
 
@@ -1211,19 +1211,19 @@ public class ControllerFacade {
     /**
      * `id` is passed through with no check before the delegate and scope.
      */
-    public static IActiveMeetingUiController createActiveMeetingUi(String id, IActiveMeetingDelegate delegate, uikit.BaseView scope) {
-        return getFactory().createActiveMeetingUiController(id, delegate, scope);
+    public static IActiveMeetingUiController createActiveMeetingUi(String id, IActiveMeetingDelegate delegate, base.BaseView scope) {
+        return getFactory().createActiveMeetingUiControllerWithDelegate(id, delegate, scope);
     }
 
     public static IManageDelegatesUiController createManageDelegatesUi() {
         return getFactory().createManageDelegatesUiController();
     }
 
-    public static IMultiPartyConferenceUiController createMultiPartyConferenceUi(IMultiPartyConferenceViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IMultiPartyConferenceUiController createMultiPartyConferenceUi(IMultiPartyConferenceViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createMultiPartyConferenceUiController(delegate, scope);
     }
 
-    public static IFaxDetailUiController createFaxDetailUi(IFaxDetailDelegate delegate, uikit.BaseView scope) {
+    public static IFaxDetailUiController createFaxDetailUi(IFaxDetailDelegate delegate, base.BaseView scope) {
         return getFactory().createFaxDetailUiController(delegate, scope);
     }
 
@@ -1231,7 +1231,7 @@ public class ControllerFacade {
      * Scope variant of createMyProfileUi, routed to createMyProfileUiControllerWithContext. The
      * delegate type is the same in both.
      */
-    public static IMyProfileUiController createMyProfileUiWithScope(IMyProfileViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IMyProfileUiController createMyProfileUiWithScope(IMyProfileViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createMyProfileUiControllerWithContext(delegate, scope);
     }
 
@@ -1250,11 +1250,11 @@ public class ControllerFacade {
     /**
      * `id` is forwarded unchecked alongside the delegate and scope.
      */
-    public static IVoiceMailDatasourceUiController createVoiceMailDatasourceUi(long id, IVoiceMailDatasourceViewDelegate delegate, uikit.BaseView scope) {
+    public static IVoiceMailDatasourceUiController createVoiceMailDatasourceUi(long id, IVoiceMailDatasourceViewDelegate delegate, base.BaseView scope) {
         return getFactory().createVoiceMailDatasourceUiController(id, delegate, scope);
     }
 
-    public static IVoiceMailDetailUiController createVoiceMailDetailUi(IVoiceMailDetailViewModelDelegate delegate, uikit.BaseView scope) {
+    public static IVoiceMailDetailUiController createVoiceMailDetailUi(IVoiceMailDetailViewModelDelegate delegate, base.BaseView scope) {
         return getFactory().createVoiceMailDetailUiController(delegate, scope);
     }
 

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum EAddPickUpNumberErrorType {
+    DUPLICATE_NUMBER,
+    NO_ERROR
+}

@@ -1,0 +1,11 @@
+package com.selvedex.core;
+
+public enum EPostFlip2GlipResult {
+    FLIP_CREATE_TEAM_FAIL,
+    FLIP_EMAIL_NOT_FOUND,
+    FLIP_FAIL,
+    FLIP_NOT_AUTHORITY,
+    FLIP_NO_INVITE_PERMISSION,
+    FLIP_SUCCESS,
+    FLIP_TEAM_NAME_ALREADY_TAKEN
+}

@@ -1,0 +1,10 @@
+package com.selvedex.core;
+
+public enum ERepeateType {
+    DAY,
+    MONTH,
+    NONE,
+    WEEK,
+    WEEKDAY,
+    YEAR
+}

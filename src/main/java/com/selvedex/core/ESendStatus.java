@@ -1,0 +1,8 @@
+package com.selvedex.core;
+
+public enum ESendStatus {
+    FAIL,
+    INPROGRESS,
+    NONE,
+    SUCCESS
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum ETeamType {
+    PRIVATE_TEAM,
+    PUBLIC_TEAM
+}

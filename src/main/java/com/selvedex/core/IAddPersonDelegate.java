@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IAddPersonDelegate {
+    public abstract void onPersonReinvited(EInvitePersonStatus status);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IAtMentionPeopleViewModelDelegate {
+    public abstract void onPeopleListDataUpdate();
+}

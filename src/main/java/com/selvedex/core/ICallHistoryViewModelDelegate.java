@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ICallHistoryViewModelDelegate {
+    public abstract void onCallHistoryLoaded();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ICallQualityFeedbackSendCallback {
+    public abstract void onComplete(boolean success);
+}

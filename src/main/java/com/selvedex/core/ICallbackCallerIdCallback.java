@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+import java.util.ArrayList;
+
+public abstract class ICallbackCallerIdCallback {
+    public abstract void onCallerIdFetched(ArrayList<ICallbackCallerIdItem> callerIds);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IContactSearchSelectorViewModelDelegate {
+    public abstract void onContactsLoaded();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ICreateConferenceCallback {
+    public abstract void onConference(boolean success, IItemConference conference);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IEditPostCallback {
+    public abstract void onEditPost(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IGroupExtensionListViewModelDelegate {
+    public abstract void onGroupExtensionLoaded();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ILocalSearchViewModelDelegate {
+    public abstract void onSearchResultReady();
+}

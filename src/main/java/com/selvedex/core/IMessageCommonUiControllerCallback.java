@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IMessageCommonUiControllerCallback {
+    public abstract void onLoadGroupUpdate(boolean result, IGroup updatedGroup);
+}

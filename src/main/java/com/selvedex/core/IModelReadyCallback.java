@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IModelReadyCallback {
+    public abstract void onReady();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IPhoenixUpgradeCallback {
+    public abstract void onNotificationComplete(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IPostControllerReadyCallback {
+    public abstract void onReady(ELoadModelStatus eLoadModelStatus);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IRcAdminSettingsViewModelDelegate {
+    public abstract void onRcAdminItemReady();
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IRcMessageRecipientsUiControllerDelegate {
+    public abstract void onRecipientsLoaded(IRcMessageRecipientsUiController arg0);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IRemoveLinkPreviewCallback {
+    public abstract void onRemoveLinkPreview(boolean success, long groupId, long postId);
+}

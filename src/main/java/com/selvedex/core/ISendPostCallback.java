@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ISendPostCallback {
+    public abstract void onSendComplete(boolean success, int errorCode);
+}

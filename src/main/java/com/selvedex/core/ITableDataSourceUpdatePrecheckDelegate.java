@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ITableDataSourceUpdatePrecheckDelegate {
+    public abstract boolean isInVisibleRange(long persistenceId);
+}

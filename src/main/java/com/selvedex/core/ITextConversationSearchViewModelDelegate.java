@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ITextConversationSearchViewModelDelegate {
+    public abstract void onTextConversationSearchResultUpdated();
+}

@@ -1,0 +1,4 @@
+package com.selvedex.core.common;
+
+public enum EConnectionNotificationStatus {
+}

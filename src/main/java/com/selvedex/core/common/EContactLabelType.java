@@ -1,0 +1,7 @@
+package com.selvedex.core.common;
+
+public enum EContactLabelType {
+    ADDRESS,
+    EMAIL,
+    PHONENUMBER
+}

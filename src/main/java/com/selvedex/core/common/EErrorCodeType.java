@@ -1,0 +1,12 @@
+package com.selvedex.core.common;
+
+public enum EErrorCodeType {
+    ACCOUNT_LOCKED,
+    INVALID_LOGIN,
+    LOGIN_RE_AUTHORIZE,
+    NETWORK_NOT_AVAILABLE,
+    RC_ACCOUNT_EXTENSION_MISMATCH,
+    RC_ACCOUNT_MISMATCH,
+    REQUEST_TIMEOUT,
+    UNKNOWN_ERROR
+}

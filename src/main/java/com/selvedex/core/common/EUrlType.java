@@ -1,0 +1,6 @@
+package com.selvedex.core.common;
+
+public enum EUrlType {
+    FEEDBACK,
+    PRIVACY_LINK
+}

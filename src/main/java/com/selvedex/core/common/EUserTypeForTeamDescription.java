@@ -1,0 +1,6 @@
+package com.selvedex.core.common;
+
+public enum EUserTypeForTeamDescription {
+    PHOENIX_OR_FREYJA,
+    RCO
+}

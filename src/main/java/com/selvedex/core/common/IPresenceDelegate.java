@@ -1,0 +1,5 @@
+package com.selvedex.core.common;
+
+public abstract class IPresenceDelegate {
+    public abstract void onPresenceChanged(EPrensenceState ePrensenceState);
+}

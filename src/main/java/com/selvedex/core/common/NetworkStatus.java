@@ -1,0 +1,5 @@
+package com.selvedex.core.common;
+
+public enum NetworkStatus {
+    NOTREACHABLE
+}

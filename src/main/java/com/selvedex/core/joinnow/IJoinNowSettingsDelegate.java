@@ -1,0 +1,4 @@
+package com.selvedex.core.joinnow;
+
+public abstract class IJoinNowSettingsDelegate {
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core.phone.telephony;
+
+public enum CallControlState {
+    INPROGRESS,
+    NONE,
+    SELECTED
+}

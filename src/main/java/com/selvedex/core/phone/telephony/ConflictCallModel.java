@@ -1,0 +1,4 @@
+package com.selvedex.core.phone.telephony;
+
+public final class ConflictCallModel {
+}

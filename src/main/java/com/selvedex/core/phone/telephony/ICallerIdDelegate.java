@@ -1,0 +1,5 @@
+package com.selvedex.core.phone.telephony;
+
+public abstract class ICallerIdDelegate {
+    public abstract void onCallerIdChanged();
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core.rcv;
+
+public enum AllowSharingAction {
+    DISABLE,
+    ENABLE
+}

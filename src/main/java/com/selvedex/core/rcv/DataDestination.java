@@ -1,0 +1,4 @@
+package com.selvedex.core.rcv;
+
+public final class DataDestination {
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class ICallPhoneCallback {
+    public abstract void onCallOperationFinished(boolean success);
+}

@@ -1,0 +1,4 @@
+package com.selvedex.core.rcv;
+
+public abstract class ICancelMeetingCallback {
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IInviteParticipantViewModelDelegate {
+    public abstract void onRcvListUpdated();
+}

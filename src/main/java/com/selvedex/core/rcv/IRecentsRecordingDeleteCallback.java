@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class IRecentsRecordingDeleteCallback {
+    public abstract void didDelete(IRecentsMeetingModel meeting, IMeetingError error);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public abstract class ISwitchOverDelegate {
+    public abstract void onSwitchOverStatusChanged(boolean isSupported, MeetSwitchInfo currentInfo);
+}

@@ -1,0 +1,34 @@
+package com.selvedex.core.rcv;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ISwitchOverUiController {
+    public abstract void setDelegate(ISwitchOverDelegate delegate);
+
+    private static final class CppProxy extends ISwitchOverUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void setDelegate(ISwitchOverDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDelegate(long _nativeRef, ISwitchOverDelegate delegate);
+    }
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core.rcv;
+
+public enum RecentsMeetingErrorType {
+    SERVER_UNAVAILABLE_ERROR,
+    UNKNOWN_ERROR
+}

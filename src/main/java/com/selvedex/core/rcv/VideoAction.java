@@ -1,0 +1,5 @@
+package com.selvedex.core.rcv;
+
+public enum VideoAction {
+    ENABLE
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core.video;
+
+public enum EAudioOptions {
+    BOTH,
+    TELEPHONE,
+    THIRD_PARTY_AUDIO,
+    VOIP
+}

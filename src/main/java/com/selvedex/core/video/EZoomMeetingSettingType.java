@@ -1,0 +1,16 @@
+package com.selvedex.core.video;
+
+public enum EZoomMeetingSettingType {
+    ALLOW_JOIN_BEFORE_HOST,
+    ATTENDEE_VIDEO_ON,
+    AUDIO_OPTION,
+    AUTO_RECORDING,
+    DIAL_IN_COUNTRY,
+    HOST_VIDEO_ON,
+    MEETING_PWSSWORD,
+    ONLY_SIGNED_IN_USERS_CAN_JOIN,
+    SCHEDULE_FOR_OTHERS,
+    USE_PMI,
+    USE_PMI_FOR_INSTANT_MEETINGS,
+    WAITING_ROOM
+}

@@ -1,0 +1,40 @@
+package com.selvedex.core.video;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IEventAttendeesUiController {
+    public abstract void setDelegate(IEventAttendeesDelegate delegate);
+
+    public static IEventAttendeesUiController create(String eventId) {
+        return CppProxy.create(eventId);
+    }
+
+    private static final class CppProxy extends IEventAttendeesUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        public static native IEventAttendeesUiController create(String eventId);
+
+        @Override
+        public void setDelegate(IEventAttendeesDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDelegate(long _nativeRef, IEventAttendeesDelegate delegate);
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public abstract class IGetStartZoomMeetingInfoCallback {
+    public abstract void onGotStartMeetingInfo(boolean result, XStartZoomMeetingInfo meeting);
+}

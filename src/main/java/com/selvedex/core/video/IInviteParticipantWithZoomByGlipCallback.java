@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public abstract class IInviteParticipantWithZoomByGlipCallback {
+    public abstract void onInvite(boolean success);
+}

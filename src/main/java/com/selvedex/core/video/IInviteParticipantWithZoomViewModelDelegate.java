@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public abstract class IInviteParticipantWithZoomViewModelDelegate {
+    public abstract void onListUpdated();
+}

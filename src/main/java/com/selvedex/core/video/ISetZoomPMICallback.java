@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public abstract class ISetZoomPMICallback {
+    public abstract void onPMISet(ESetPmiError status, long pmi);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core.video;
+
+public abstract class IStartZoomMeetingCallback {
+    public abstract void onStartZoomMeeting(IZoomMeetingItemWrapper meeting, IMeetingGeneralError error);
+}
