@@ -1,7 +1,0 @@
-package com.selvedex.core.common;
-
-public enum EContactLabelType {
-    ADDRESS,
-    EMAIL,
-    PHONENUMBER
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.common;
-
-public enum EExpectTraitsType {
-    WOOTRIC
-}

@@ -1,4 +1,0 @@
-package com.selvedex.core.common;
-
-public enum EMeetingEntitlement {
-}

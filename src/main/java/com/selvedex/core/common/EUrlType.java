@@ -1,6 +1,0 @@
-package com.selvedex.core.common;
-
-public enum EUrlType {
-    FEEDBACK,
-    PRIVACY_LINK
-}

@@ -1,9 +1,0 @@
-package com.selvedex.core.joinnow;
-
-public enum ECalendarProviderId {
-    DEVICE,
-    GOOGLE,
-    IXLEVAN,
-    MICROSOFT,
-    ZOOM
-}

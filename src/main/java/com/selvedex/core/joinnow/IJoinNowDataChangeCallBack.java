@@ -1,4 +1,0 @@
-package com.selvedex.core.joinnow;
-
-public abstract class IJoinNowDataChangeCallBack {
-}

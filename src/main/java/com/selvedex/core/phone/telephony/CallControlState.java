@@ -1,7 +1,0 @@
-package com.selvedex.core.phone.telephony;
-
-public enum CallControlState {
-    INPROGRESS,
-    NONE,
-    SELECTED
-}

@@ -1,4 +1,0 @@
-package com.selvedex.core.phone.telephony;
-
-public abstract class IDeviceDetailDelegate {
-}

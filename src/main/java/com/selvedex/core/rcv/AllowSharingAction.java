@@ -1,6 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum AllowSharingAction {
-    DISABLE,
-    ENABLE
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum DataChangeType {
-    UPDATE
-}

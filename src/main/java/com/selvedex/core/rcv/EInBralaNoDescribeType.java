@@ -1,8 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum EInBralaNoDescribeType {
-    EVERYONE,
-    PRIVATE,
-    THIS_ROOM,
-    UNKNOWN
-}

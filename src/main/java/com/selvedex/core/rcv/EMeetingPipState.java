@@ -1,7 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum EMeetingPipState {
-    DEFAULT,
-    EXPANDED,
-    MINIMIZED
-}

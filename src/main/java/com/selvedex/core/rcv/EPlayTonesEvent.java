@@ -1,9 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum EPlayTonesEvent {
-    PLAY_TONES,
-    PLAY_TONES_FOR_NEW_PARTICIPANTS,
-    PLAY_TONES_LOCK,
-    PLAY_TONES_ON_ENTRY_AND_EXIT,
-    SUPPRESS_TONES_AFTER_10_PARTICIPANTS
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class ICallPhoneCallback {
-    public abstract void onCallOperationFinished(boolean success);
-}

@@ -1,4 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class ICancelMeetingCallback {
-}

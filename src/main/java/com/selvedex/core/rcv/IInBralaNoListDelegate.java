@@ -1,6 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class IInBralaNoListDelegate {
-    public abstract void onInBralaNoListUpdate();
-    public abstract void onLoadInBralaNoListComplete();
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class IInviteByGlipCallback {
-    public abstract void onRcvInvite(boolean success);
-}

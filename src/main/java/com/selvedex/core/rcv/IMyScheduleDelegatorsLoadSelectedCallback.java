@@ -1,5 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class IMyScheduleDelegatorsLoadSelectedCallback {
-    public abstract void onLoadSelectedDelegator(IMyDelegator result, IMeetingError error);
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.rcv;
-
-public abstract class IParticipantDelegate {
-    public abstract void onParticipantUpdate(IParticipant participant);
-}

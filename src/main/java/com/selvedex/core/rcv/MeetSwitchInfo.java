@@ -1,4 +1,0 @@
-package com.selvedex.core.rcv;
-
-public final class MeetSwitchInfo {
-}

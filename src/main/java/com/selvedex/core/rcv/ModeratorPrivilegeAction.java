@@ -1,6 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum ModeratorPrivilegeAction {
-    GRANT,
-    REVOKE
-}

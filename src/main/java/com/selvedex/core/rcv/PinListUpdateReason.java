@@ -1,6 +1,0 @@
-package com.selvedex.core.rcv;
-
-public enum PinListUpdateReason {
-    ADD_PINNED_SPEAKER,
-    REMOVE_ALL_PINS
-}

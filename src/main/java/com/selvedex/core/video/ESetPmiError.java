@@ -1,4 +1,0 @@
-package com.selvedex.core.video;
-
-public enum ESetPmiError {
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.video;
-
-public abstract class IInviteParticipantWithZoomByGlipCallback {
-    public abstract void onInvite(boolean success);
-}

@@ -1,5 +1,0 @@
-package com.selvedex.core.video;
-
-public abstract class IQueryZoomIxvaLorInfoCallback {
-    public abstract void onIxvaLorInfo(boolean success, String meetingId, String message);
-}
