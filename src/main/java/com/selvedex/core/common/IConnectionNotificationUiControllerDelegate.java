@@ -5,5 +5,4 @@ public abstract class IConnectionNotificationUiControllerDelegate {
 
     public abstract void onNetworkStatusChanged(NetworkStatus networkStatus);
 
-    public abstract void refresh();
 }

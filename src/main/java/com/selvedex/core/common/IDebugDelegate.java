@@ -1,7 +1,5 @@
 package com.selvedex.core.common;
 
 public abstract class IDebugDelegate {
-    public abstract void onFetchUserInformation(String userInformation);
-
     public abstract void onTokenRemoved(ETokenRemovedStatus in_status);
 }

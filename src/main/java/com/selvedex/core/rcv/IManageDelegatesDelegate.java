@@ -9,5 +9,4 @@ public abstract class IManageDelegatesDelegate {
 
     public abstract void onLoad(IMeetingError error);
 
-    public abstract Object wrap(Object view);
 }

@@ -3,8 +3,6 @@ package com.selvedex.core.rcv;
 public abstract class IRecentsViewModelDelegate {
     public abstract void didChangeData(IRecentsListViewModel sender, IRecentsMeetingModel recentModel, long index, DataChangeType changeType, long count);
 
-    public abstract void didDelete(IRecentsMeetingModel model, IMeetingError e);
-
     public abstract void endChangeData(IRecentsListViewModel sender);
 
     public abstract void onActiveCountChange(IRecentsListViewModel arg0, int arg1);

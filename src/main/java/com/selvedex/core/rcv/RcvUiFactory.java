@@ -35,11 +35,11 @@ public abstract class RcvUiFactory {
         return CppProxy.createActiveMeetingUiController(text);
     }
 
-    public static RcvUiFactory createActiveMeetingUiControllerWithDelegate(String callSessionID, IActiveMeetingDelegate activeMeetingDelegate) {
+    public static IActiveMeetingUiController createActiveMeetingUiControllerWithDelegate(String callSessionID, IActiveMeetingDelegate activeMeetingDelegate) {
         return CppProxy.createActiveMeetingUiControllerWithDelegate(callSessionID, activeMeetingDelegate);
     }
 
-    public static RcvUiFactory createBackgroundNoiseUiController() {
+    public static IBackgroundNoiseUiController createBackgroundNoiseUiController() {
         return CppProxy.createBackgroundNoiseUiController();
     }
 
@@ -51,7 +51,7 @@ public abstract class RcvUiFactory {
         return CppProxy.createClientPdUiController();
     }
 
-    public static RcvUiFactory createClosedCaptionsConfigUiController() {
+    public static IClosedCaptionsConfigUiController createClosedCaptionsConfigUiController() {
         return CppProxy.createClosedCaptionsConfigUiController();
     }
 
@@ -59,7 +59,7 @@ public abstract class RcvUiFactory {
         return CppProxy.createCountryListUiController();
     }
 
-    public static RcvUiFactory createIncomingCallUiController() {
+    public static IIncomingCallUiController createIncomingCallUiController() {
         return CppProxy.createIncomingCallUiController();
     }
 
@@ -67,19 +67,19 @@ public abstract class RcvUiFactory {
         CppProxy.createInviteParticipantPmiMeetingUiController(text, inviteDelegate);
     }
 
-    public static RcvUiFactory createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate) {
+    public static IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate) {
         return CppProxy.createInviteParticipantUiController(livePersonID, inviteParticipantViewModelDelegate);
     }
 
-    public static RcvUiFactory createManageDelegatesUiController() {
+    public static IManageDelegatesUiController createManageDelegatesUiController() {
         return CppProxy.createManageDelegatesUiController();
     }
 
-    public static RcvUiFactory createMeetingsUiController() {
+    public static IMeetingsUiController createMeetingsUiController() {
         return CppProxy.createMeetingsUiController();
     }
 
-    public static RcvUiFactory createMyScheduleDelegatorsUiController() {
+    public static IMyScheduleDelegatorsUiController createMyScheduleDelegatorsUiController() {
         return CppProxy.createMyScheduleDelegatorsUiController();
     }
 
@@ -87,11 +87,11 @@ public abstract class RcvUiFactory {
         return CppProxy.createPACFeatureCompatibilityUiController();
     }
 
-    public static RcvUiFactory createPersonalMeetingUiController() {
+    public static IPersonalMeetingUiController createPersonalMeetingUiController() {
         return CppProxy.createPersonalMeetingUiController();
     }
 
-    public static RcvUiFactory createPlayTonesConfigureUiController(Object arg) {
+    public static IPlayTonesConfigureUiController createPlayTonesConfigureUiController(Object arg) {
         return CppProxy.createPlayTonesConfigureUiController(arg);
     }
 
@@ -103,11 +103,11 @@ public abstract class RcvUiFactory {
         return CppProxy.createRcvSettingsUiController(rcvSettingsDelegate);
     }
 
-    public static RcvUiFactory createRcvUiController() {
+    public static IRcvUiController createRcvUiController() {
         return CppProxy.createRcvUiController();
     }
 
-    public static RcvUiFactory createRecentsListUiController() {
+    public static IRecentsUiController createRecentsListUiController() {
         return CppProxy.createRecentsListUiController();
     }
 
@@ -238,43 +238,43 @@ public abstract class RcvUiFactory {
 
         public static native IActiveMeetingUiController createActiveMeetingUiController(String text);
 
-        public static native RcvUiFactory createActiveMeetingUiControllerWithDelegate(String callSessionID, IActiveMeetingDelegate activeMeetingDelegate);
+        public static native IActiveMeetingUiController createActiveMeetingUiControllerWithDelegate(String callSessionID, IActiveMeetingDelegate activeMeetingDelegate);
 
-        public static native RcvUiFactory createBackgroundNoiseUiController();
+        public static native IBackgroundNoiseUiController createBackgroundNoiseUiController();
 
         public static native IClientPairCodeUiController createClientPairUiController();
 
         public static native IClientPdUiController createClientPdUiController();
 
-        public static native RcvUiFactory createClosedCaptionsConfigUiController();
+        public static native IClosedCaptionsConfigUiController createClosedCaptionsConfigUiController();
 
         public static native ICountryListUiController createCountryListUiController();
 
-        public static native RcvUiFactory createIncomingCallUiController();
+        public static native IIncomingCallUiController createIncomingCallUiController();
 
         public static native void createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate);
 
-        public static native RcvUiFactory createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate);
+        public static native IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate);
 
-        public static native RcvUiFactory createManageDelegatesUiController();
+        public static native IManageDelegatesUiController createManageDelegatesUiController();
 
-        public static native RcvUiFactory createMeetingsUiController();
+        public static native IMeetingsUiController createMeetingsUiController();
 
-        public static native RcvUiFactory createMyScheduleDelegatorsUiController();
+        public static native IMyScheduleDelegatorsUiController createMyScheduleDelegatorsUiController();
 
         public static native IPACFeatureCompatibilityUiController createPACFeatureCompatibilityUiController();
 
-        public static native RcvUiFactory createPersonalMeetingUiController();
+        public static native IPersonalMeetingUiController createPersonalMeetingUiController();
 
-        public static native RcvUiFactory createPlayTonesConfigureUiController(Object arg);
+        public static native IPlayTonesConfigureUiController createPlayTonesConfigureUiController(Object arg);
 
         public static native IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex);
 
         public static native IRcvSettingsUiController createRcvSettingsUiController(IRcvSettingsDelegate rcvSettingsDelegate);
 
-        public static native RcvUiFactory createRcvUiController();
+        public static native IRcvUiController createRcvUiController();
 
-        public static native RcvUiFactory createRecentsListUiController();
+        public static native IRecentsUiController createRecentsListUiController();
 
         public static native IRecentsShareUiController createShareRecording(Object id);
 

@@ -3,13 +3,5 @@ package com.selvedex.core.phone.telephony;
 import java.util.ArrayList;
 
 public abstract class ICallerIdDelegate {
-    public abstract boolean isCarrierMinutesOnly();
-
-    public abstract boolean isViewActive();
-
     public abstract void onCallerIdChanged();
-
-    public abstract void onCallerIdFetched(ArrayList<ICallerIdItem> callerIdList);
-
-    public abstract void onSettingsLoaded(Object settings);
 }
