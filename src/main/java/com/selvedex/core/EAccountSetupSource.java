@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public enum EAccountSetupSource {
+    VIA_GOOGLE
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum EBlockedNumberStatus {
+    BLOCKED,
+    INVISIBLE,
+    UNBLOCKED
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum ECallDirection {
+    INBOUND,
+    OUTBOUND,
+    UNKNOWN
+}

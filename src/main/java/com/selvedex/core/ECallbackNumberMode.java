@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum ECallbackNumberMode {
+    ALWAYS_ASK,
+    DEFAULT_NUMBER,
+    LAST_USED
+}

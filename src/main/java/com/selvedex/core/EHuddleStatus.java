@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum EHuddleStatus {
+    LIVE,
+    NOT_STARTED
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum EIndividualGroupState {
+    NONE,
+    UNKNOWN_PSEUDO
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum ELinkType {
+    GENERAL,
+    PURE,
+    VIDEO
+}

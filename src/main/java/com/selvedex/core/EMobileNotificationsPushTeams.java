@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum EMobileNotificationsPushTeams {
+    EVERY_MESSAGE,
+    FIRST_UNREAD_MESSAGE_ONLY,
+    OFF
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum EPushNotificationType {
+    ALWAYS,
+    NEVER,
+    WHEN_INACTIVE
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum ERcVideoStatus {
+    EXPIRED,
+    NO_ANSWER
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum EReadStatus {
+    READ,
+    UNREAD
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum ERecentType {
+    RECENT_CONTACT,
+    RECENT_GROUP
+}

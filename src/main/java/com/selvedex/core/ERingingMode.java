@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public enum ERingingMode {
+    SEQUENTIALLY,
+    SIMULTANEOUSLY
+}

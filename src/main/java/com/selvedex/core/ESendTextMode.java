@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public enum ESendTextMode {
+    PAGER,
+    SMS,
+    UNKNOWN
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core;
+
+public enum ETeamsFilterType {
+    ALL_TEAMS,
+    ARCHIVED_TEAMS,
+    MY_TEAMS,
+    PUBLIC_TEAMS
+}

@@ -1,0 +1,8 @@
+package com.selvedex.core;
+
+public enum ETextConversationQueryType {
+    ALL,
+    DRAFT,
+    FAILED,
+    UNREAD
+}

@@ -1,0 +1,10 @@
+package com.selvedex.core;
+
+public enum EVoiceMailTranscriptionStatus {
+    COMPLETED,
+    COMPLETED_PARTIALLY,
+    FAILED,
+    IN_PROGRESS,
+    NOT_AVAILABLE,
+    TIME_OUT
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IAccountSignupWithEmailCallback {
+    public abstract void onSignupCallback(EUIControllerCommonErrorCode errorCode);
+}

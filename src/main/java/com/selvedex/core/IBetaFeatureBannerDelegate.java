@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public interface IBetaFeatureBannerDelegate {
+    void onBetaFeatureBannerUpdated(ECheckedBetaFeatureBannerStatus status);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IEditMyProfileCallback {
+    public abstract void onMyProfileEdited(boolean isSuccess);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IEmojiReactionListDelegate {
+    public abstract void onEmojisLoaded();
+}

@@ -1,0 +1,6 @@
+package com.selvedex.core;
+
+public interface IHandleMissedCallNotificationCallBack {
+    void onHandleMissedCallNotificationComplete();
+    void onShowMissedCallNotification(ICallRecord record);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IJoinTeamCallback {
+    public abstract void onJoinTeamFinished(EAddMemberStatus status, IGroup group);
+}

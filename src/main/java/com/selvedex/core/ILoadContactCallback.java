@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public interface ILoadContactCallback {
+    void onContactLoaded(IContact contact);
+}

@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+import java.util.ArrayList;
+
+public interface IMatchContactsByExtensionIdsCallback {
+    void onMatchContactsByExtensionIdsCompleted(ArrayList<IContact> result);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class IModelStatusCheckedDelegate {
+    public abstract void onModelStatusChecked(long personId, boolean available);
+}

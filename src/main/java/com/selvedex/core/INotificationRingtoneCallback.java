@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public interface INotificationRingtoneCallback {
+    void onRingtoneSetted(boolean success);
+}

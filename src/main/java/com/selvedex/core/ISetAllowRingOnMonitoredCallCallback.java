@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ISetAllowRingOnMonitoredCallCallback {
+    public abstract void onSetAllowRingOnMonitoredCompleted(boolean result);
+}

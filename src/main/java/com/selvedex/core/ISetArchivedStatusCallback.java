@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public abstract class ISetArchivedStatusCallback {
+    public abstract void onTeamArchivedStatusUpdated(long teamId, boolean isArchived, int error);
+}

@@ -1,0 +1,5 @@
+package com.selvedex.core;
+
+public interface IStartHuddleCallback {
+    void onStartHuddleComplete(EHuddleErrorType type, IItemHuddle huddle);
+}

@@ -1,0 +1,4 @@
+package com.selvedex.core;
+
+public final class XPwdRuleStatus {
+}
