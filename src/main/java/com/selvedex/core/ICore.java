@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICore {
+    public abstract void initialize();
 
     public static ICore instance() {
         return CppProxy.instance();
@@ -29,5 +30,11 @@ public abstract class ICore {
         }
 
         public static native ICore instance();
+
+        @Override
+        public void initialize() {
+            native_initialize(this.nativeRef);
+        }
+        private native void native_initialize(long _nativeRef);
     }
 }

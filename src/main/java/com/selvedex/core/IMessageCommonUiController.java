@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageCommonUiController {
+    public abstract void loadGroup(long groupId, IMessageCommonUiControllerCallback callback);
+    public abstract void cleanup();
+    public abstract void start();
 
     public static IMessageCommonUiController create(IMessageCommonDelegate messageCommonDelegate) {
         return CppProxy.create(messageCommonDelegate);
@@ -29,5 +32,23 @@ public abstract class IMessageCommonUiController {
         }
 
         public static native IMessageCommonUiController create(IMessageCommonDelegate messageCommonDelegate);
+
+        @Override
+        public void start() {
+            native_start(this.nativeRef);
+        }
+        private native void native_start(long _nativeRef);
+
+        @Override
+        public void cleanup() {
+            native_cleanup(this.nativeRef);
+        }
+        private native void native_cleanup(long _nativeRef);
+
+        @Override
+        public void loadGroup(long groupId, IMessageCommonUiControllerCallback callback) {
+            native_loadGroup(this.nativeRef, groupId, callback);
+        }
+        private native void native_loadGroup(long _nativeRef, long groupId, IMessageCommonUiControllerCallback callback);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneCommonUiController {
+    public abstract void cleanup();
+    public abstract void start();
 
     public static IPhoneCommonUiController create(IPhoneCommonDelegate phoneCommonDelegate) {
         return CppProxy.create(phoneCommonDelegate);
@@ -29,5 +31,17 @@ public abstract class IPhoneCommonUiController {
         }
 
         public static native IPhoneCommonUiController create(IPhoneCommonDelegate phoneCommonDelegate);
+
+        @Override
+        public void start() {
+            native_start(this.nativeRef);
+        }
+        private native void native_start(long _nativeRef);
+
+        @Override
+        public void cleanup() {
+            native_cleanup(this.nativeRef);
+        }
+        private native void native_cleanup(long _nativeRef);
     }
 }

@@ -1,0 +1,45 @@
+// Stand-in for the native core library (not shipped): registers the CppProxy shadows for every Robolectric run.
+package com.selvedex.stubs;
+
+import java.util.AbstractMap.SimpleImmutableEntry;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+
+/**
+ * Names the core packages, so Robolectric instruments them and a native method without a shadow
+ * answers its default value. Keys are canonical names (dots), values binary names ($).
+ */
+public class CoreShadowProvider implements ShadowProvider {
+    private static final String[][] SHADOWS = {
+        {"com.selvedex.core.ICore", "ShadowCoreModules$Core"},
+        {"com.selvedex.core.video.IXVideoModule", "ShadowCoreModules$XVideo"},
+        {"com.selvedex.core.rcv.IRcvModule", "ShadowCoreModules$Rcv"},
+        {"com.selvedex.core.common.IXplatformApplication", "ShadowCoreModules$Xplatform"},
+        {"com.selvedex.core.common.ILifecycleUiController", "ShadowLifecycleUiController"},
+        {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
+        {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
+    };
+
+    @Override
+    public void reset(ClassTracker tracker) {
+        CoreStandIn.reset();
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[] {"com.selvedex.core"};
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        List<Map.Entry<String, String>> shadows = new ArrayList<>();
+        for (String[] s : SHADOWS) {
+            shadows.add(new SimpleImmutableEntry<>(s[0] + ".CppProxy", "com.selvedex.stubs." + s[1]));
+        }
+        return shadows;
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the native core library's in-memory state: object handles, delegates and the session.
+package com.selvedex.stubs;
+
+import com.selvedex.core.common.EErrorCodeType;
+import com.selvedex.core.common.ILifecyleViewModelDelegate;
+import com.selvedex.core.common.LoginStatus;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+public final class CoreStandIn {
+    private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
+    private static final Map<Long, Object> DELEGATES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Object> SINGLETONS = new ConcurrentHashMap<>();
+    private static final List<ILifecyleViewModelDelegate> LIFECYCLE_DELEGATES = new ArrayList<>();
+    private static LoginStatus loginStatus = LoginStatus.NOT_LOGGED_IN;
+
+    private CoreStandIn() {}
+
+    /** Builds the type's CppProxy around a fresh handle, as the native create methods do. */
+    public static <T> T newProxy(Class<T> type, Object delegate) {
+        try {
+            Class<?> proxy = Class.forName(type.getName() + "$CppProxy", true, type.getClassLoader());
+            long handle = NEXT_HANDLE.getAndIncrement();
+            if (delegate != null) DELEGATES.put(handle, delegate);
+            return type.cast(ReflectionHelpers.callConstructor(proxy, ClassParameter.from(long.class, handle)));
+        } catch (ClassNotFoundException e) {
+            throw new LinkageError("no CppProxy in " + type.getName(), e);
+        }
+    }
+
+    public static <T> T singleton(Class<T> type) {
+        return type.cast(SINGLETONS.computeIfAbsent(type, t -> newProxy(t, null)));
+    }
+
+    public static Object delegateOf(long handle) {
+        return DELEGATES.get(handle);
+    }
+
+    static synchronized void addLifecycleDelegate(ILifecyleViewModelDelegate delegate) {
+        if (delegate != null) LIFECYCLE_DELEGATES.add(delegate);
+    }
+
+    public static synchronized LoginStatus loginStatus() {
+        return loginStatus;
+    }
+
+    /** What the core does when a session begins or ends: every lifecycle delegate hears of it. */
+    public static void reportLoginStatus(LoginStatus status, EErrorCodeType errorCode) {
+        List<ILifecyleViewModelDelegate> delegates;
+        synchronized (CoreStandIn.class) {
+            loginStatus = status;
+            delegates = new ArrayList<>(LIFECYCLE_DELEGATES);
+        }
+        for (ILifecyleViewModelDelegate d : delegates) d.onStatusUpdated(status, errorCode);
+    }
+
+    static synchronized void reset() {
+        DELEGATES.clear();
+        SINGLETONS.clear();
+        LIFECYCLE_DELEGATES.clear();
+        loginStatus = LoginStatus.NOT_LOGGED_IN;
+    }
+}
