@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAccountSetupUiController {
+    public abstract void validatePwd(String text, String text2, String text3, String text4);
+    public abstract void onDestroy();
 
     public static IAccountSetupUiController create() {
         return CppProxy.create();
@@ -29,5 +31,17 @@ public abstract class IAccountSetupUiController {
         }
 
         public static native IAccountSetupUiController create();
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void validatePwd(String text, String text2, String text3, String text4) {
+            native_validatePwd(this.nativeRef, text, text2, text3, text4);
+        }
+        private native void native_validatePwd(long _nativeRef, String text, String text2, String text3, String text4);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAccountSignupWithEmailUIController {
+    public abstract void signup(String text, RcUtmParameters rcUtmParameters, IAccountSignupWithEmailCallback accountSignupWithEmailCallback);
 
     public static IAccountSignupWithEmailUIController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IAccountSignupWithEmailUIController {
         }
 
         public static native IAccountSignupWithEmailUIController create();
+
+        @Override
+        public void signup(String text, RcUtmParameters rcUtmParameters, IAccountSignupWithEmailCallback accountSignupWithEmailCallback) {
+            native_signup(this.nativeRef, text, rcUtmParameters, accountSignupWithEmailCallback);
+        }
+        private native void native_signup(long _nativeRef, String text, RcUtmParameters rcUtmParameters, IAccountSignupWithEmailCallback accountSignupWithEmailCallback);
     }
 }

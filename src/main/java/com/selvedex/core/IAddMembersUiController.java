@@ -1,8 +1,10 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAddMembersUiController {
+    public abstract void addMembersToTeam(long id, ArrayList<Long> arrayList);
 
     public static IAddMembersUiController create(IAddMembersDelegate addMembersDelegate) {
         return CppProxy.create(addMembersDelegate);
@@ -29,5 +31,11 @@ public abstract class IAddMembersUiController {
         }
 
         public static native IAddMembersUiController create(IAddMembersDelegate addMembersDelegate);
+
+        @Override
+        public void addMembersToTeam(long id, ArrayList<Long> arrayList) {
+            native_addMembersToTeam(this.nativeRef, id, arrayList);
+        }
+        private native void native_addMembersToTeam(long _nativeRef, long id, ArrayList<Long> arrayList);
     }
 }

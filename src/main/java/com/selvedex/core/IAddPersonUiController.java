@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAddPersonUiController {
+    public abstract void reinvitePerson(long id);
 
     public static IAddPersonUiController create(IAddPersonDelegate addPersonDelegate) {
         return CppProxy.create(addPersonDelegate);
@@ -29,5 +30,11 @@ public abstract class IAddPersonUiController {
         }
 
         public static native IAddPersonUiController create(IAddPersonDelegate addPersonDelegate);
+
+        @Override
+        public void reinvitePerson(long id) {
+            native_reinvitePerson(this.nativeRef, id);
+        }
+        private native void native_reinvitePerson(long _nativeRef, long id);
     }
 }

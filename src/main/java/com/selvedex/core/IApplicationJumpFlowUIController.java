@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IApplicationJumpFlowUIController {
+    public abstract void jumpToEveryoneConversation(IJumpFlowCallback jumpFlowCallback);
 
     public static IApplicationJumpFlowUIController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IApplicationJumpFlowUIController {
         }
 
         public static native IApplicationJumpFlowUIController create();
+
+        @Override
+        public void jumpToEveryoneConversation(IJumpFlowCallback jumpFlowCallback) {
+            native_jumpToEveryoneConversation(this.nativeRef, jumpFlowCallback);
+        }
+        private native void native_jumpToEveryoneConversation(long _nativeRef, IJumpFlowCallback jumpFlowCallback);
     }
 }

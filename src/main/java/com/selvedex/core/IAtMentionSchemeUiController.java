@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAtMentionSchemeUiController {
+    public abstract void checkWhetherPersonAvailable(long id, IModelStatusCheckedDelegate modelStatusCheckedDelegate);
+    public abstract void checkTeamStatus(long id, ITeamStatusCheckedDelegate teamStatusCheckedDelegate);
 
     public static IAtMentionSchemeUiController create() {
         return CppProxy.create();
@@ -29,5 +31,17 @@ public abstract class IAtMentionSchemeUiController {
         }
 
         public static native IAtMentionSchemeUiController create();
+
+        @Override
+        public void checkTeamStatus(long id, ITeamStatusCheckedDelegate teamStatusCheckedDelegate) {
+            native_checkTeamStatus(this.nativeRef, id, teamStatusCheckedDelegate);
+        }
+        private native void native_checkTeamStatus(long _nativeRef, long id, ITeamStatusCheckedDelegate teamStatusCheckedDelegate);
+
+        @Override
+        public void checkWhetherPersonAvailable(long id, IModelStatusCheckedDelegate modelStatusCheckedDelegate) {
+            native_checkWhetherPersonAvailable(this.nativeRef, id, modelStatusCheckedDelegate);
+        }
+        private native void native_checkWhetherPersonAvailable(long _nativeRef, long id, IModelStatusCheckedDelegate modelStatusCheckedDelegate);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAtMentioningPostUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadAtMentioningPosts();
 
     public static IAtMentioningPostUiController create(IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
         return CppProxy.create(atMentioningPostViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IAtMentioningPostUiController {
         }
 
         public static native IAtMentioningPostUiController create(IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate);
+
+        @Override
+        public void loadAtMentioningPosts() {
+            native_loadAtMentioningPosts(this.nativeRef);
+        }
+        private native void native_loadAtMentioningPosts(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBookmarkedPostUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadBookmarkedPosts();
+    public abstract IBookmarkedPostViewModel getBookmarkedPostViewModel();
 
     public static IBookmarkedPostUiController create(IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
         return CppProxy.create(bookmarkedPostViewModelDelegate);
@@ -29,5 +32,23 @@ public abstract class IBookmarkedPostUiController {
         }
 
         public static native IBookmarkedPostUiController create(IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate);
+
+        @Override
+        public IBookmarkedPostViewModel getBookmarkedPostViewModel() {
+            return native_getBookmarkedPostViewModel(this.nativeRef);
+        }
+        private native IBookmarkedPostViewModel native_getBookmarkedPostViewModel(long _nativeRef);
+
+        @Override
+        public void loadBookmarkedPosts() {
+            native_loadBookmarkedPosts(this.nativeRef);
+        }
+        private native void native_loadBookmarkedPosts(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     }
 }

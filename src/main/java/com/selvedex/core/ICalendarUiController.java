@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICalendarUiController {
+    public abstract void loadEventsAndTasks(long id, long id2);
+    public abstract ICalendarViewModel getCalendarViewModel();
 
     public static ICalendarUiController create(ICalendarViewModelDelegate calendarViewModelDelegate) {
         return CppProxy.create(calendarViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class ICalendarUiController {
         }
 
         public static native ICalendarUiController create(ICalendarViewModelDelegate calendarViewModelDelegate);
+
+        @Override
+        public ICalendarViewModel getCalendarViewModel() {
+            return native_getCalendarViewModel(this.nativeRef);
+        }
+        private native ICalendarViewModel native_getCalendarViewModel(long _nativeRef);
+
+        @Override
+        public void loadEventsAndTasks(long id, long id2) {
+            native_loadEventsAndTasks(this.nativeRef, id, id2);
+        }
+        private native void native_loadEventsAndTasks(long _nativeRef, long id, long id2);
     }
 }

@@ -1,8 +1,11 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallFlipUiController {
+    public abstract boolean isForwardNumbersFetched();
+    public abstract ArrayList<IForwardNumberViewModel> getForwardNumbers();
 
     public static ICallFlipUiController create() {
         return CppProxy.create();
@@ -29,5 +32,17 @@ public abstract class ICallFlipUiController {
         }
 
         public static native ICallFlipUiController create();
+
+        @Override
+        public ArrayList<IForwardNumberViewModel> getForwardNumbers() {
+            return native_getForwardNumbers(this.nativeRef);
+        }
+        private native ArrayList<IForwardNumberViewModel> native_getForwardNumbers(long _nativeRef);
+
+        @Override
+        public boolean isForwardNumbersFetched() {
+            return native_isForwardNumbersFetched(this.nativeRef);
+        }
+        private native boolean native_isForwardNumbersFetched(long _nativeRef);
     }
 }

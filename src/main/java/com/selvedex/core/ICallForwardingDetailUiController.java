@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallForwardingDetailUiController {
+    public abstract void onDestroy();
+    public abstract boolean isForwardingNumberNameChanged(IForwardingNumberRule forwardingNumberRule);
+    public abstract boolean isForwardingNumberChanged(IForwardingNumberRule forwardingNumberRule);
+    public abstract long getForwardingNumberRuleById(long id);
+    public abstract void addForwardingNumber(IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
 
     public static ICallForwardingDetailUiController create() {
         return CppProxy.create();
@@ -29,5 +34,35 @@ public abstract class ICallForwardingDetailUiController {
         }
 
         public static native ICallForwardingDetailUiController create();
+
+        @Override
+        public void addForwardingNumber(IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback) {
+            native_addForwardingNumber(this.nativeRef, forwardingNumberRule, callForwardingActionCallback);
+        }
+        private native void native_addForwardingNumber(long _nativeRef, IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
+
+        @Override
+        public long getForwardingNumberRuleById(long id) {
+            return native_getForwardingNumberRuleById(this.nativeRef, id);
+        }
+        private native long native_getForwardingNumberRuleById(long _nativeRef, long id);
+
+        @Override
+        public boolean isForwardingNumberChanged(IForwardingNumberRule forwardingNumberRule) {
+            return native_isForwardingNumberChanged(this.nativeRef, forwardingNumberRule);
+        }
+        private native boolean native_isForwardingNumberChanged(long _nativeRef, IForwardingNumberRule forwardingNumberRule);
+
+        @Override
+        public boolean isForwardingNumberNameChanged(IForwardingNumberRule forwardingNumberRule) {
+            return native_isForwardingNumberNameChanged(this.nativeRef, forwardingNumberRule);
+        }
+        private native boolean native_isForwardingNumberNameChanged(long _nativeRef, IForwardingNumberRule forwardingNumberRule);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallForwardingListUiController {
+    public abstract void swapPosition(int index, int index2);
+    public abstract void saveChange(ICallForwardingListUpdateCallback callForwardingListUpdateCallback);
+    public abstract void onDestroy();
+    public abstract void loadRingingOrderList();
+    public abstract boolean canSortRules();
+    public abstract boolean canDeleteRules();
 
     public static ICallForwardingListUiController create(ICallForwardingListDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +35,41 @@ public abstract class ICallForwardingListUiController {
         }
 
         public static native ICallForwardingListUiController create(ICallForwardingListDelegate delegate);
+
+        @Override
+        public boolean canDeleteRules() {
+            return native_canDeleteRules(this.nativeRef);
+        }
+        private native boolean native_canDeleteRules(long _nativeRef);
+
+        @Override
+        public boolean canSortRules() {
+            return native_canSortRules(this.nativeRef);
+        }
+        private native boolean native_canSortRules(long _nativeRef);
+
+        @Override
+        public void loadRingingOrderList() {
+            native_loadRingingOrderList(this.nativeRef);
+        }
+        private native void native_loadRingingOrderList(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void saveChange(ICallForwardingListUpdateCallback callForwardingListUpdateCallback) {
+            native_saveChange(this.nativeRef, callForwardingListUpdateCallback);
+        }
+        private native void native_saveChange(long _nativeRef, ICallForwardingListUpdateCallback callForwardingListUpdateCallback);
+
+        @Override
+        public void swapPosition(int index, int index2) {
+            native_swapPosition(this.nativeRef, index, index2);
+        }
+        private native void native_swapPosition(long _nativeRef, int index, int index2);
     }
 }

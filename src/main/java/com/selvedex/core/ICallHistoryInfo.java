@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallHistoryInfo {
+    public abstract String getLastUsedNumber();
 
     private static final class CppProxy extends ICallHistoryInfo {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ICallHistoryInfo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getLastUsedNumber() {
+            return native_getLastUsedNumber(this.nativeRef);
+        }
+        private native String native_getLastUsedNumber(long _nativeRef);
     }
 }

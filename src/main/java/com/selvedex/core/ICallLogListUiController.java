@@ -1,8 +1,13 @@
 package com.selvedex.core;
 
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallLogListUiController {
+    public abstract void userLeaveCallLogList();
+    public abstract void userEnterCallLogList();
+    public abstract ICallLogListViewModel getCallLogListViewModel();
+    public abstract void deleteCallLogsByIds(HashSet<Long> hashSet);
 
     public static ICallLogListUiController create(ICallLogListViewModelDelegate callLogListViewModelDelegate) {
         return CppProxy.create(callLogListViewModelDelegate);
@@ -29,5 +34,29 @@ public abstract class ICallLogListUiController {
         }
 
         public static native ICallLogListUiController create(ICallLogListViewModelDelegate callLogListViewModelDelegate);
+
+        @Override
+        public void deleteCallLogsByIds(HashSet<Long> hashSet) {
+            native_deleteCallLogsByIds(this.nativeRef, hashSet);
+        }
+        private native void native_deleteCallLogsByIds(long _nativeRef, HashSet<Long> hashSet);
+
+        @Override
+        public ICallLogListViewModel getCallLogListViewModel() {
+            return native_getCallLogListViewModel(this.nativeRef);
+        }
+        private native ICallLogListViewModel native_getCallLogListViewModel(long _nativeRef);
+
+        @Override
+        public void userEnterCallLogList() {
+            native_userEnterCallLogList(this.nativeRef);
+        }
+        private native void native_userEnterCallLogList(long _nativeRef);
+
+        @Override
+        public void userLeaveCallLogList() {
+            native_userLeaveCallLogList(this.nativeRef);
+        }
+        private native void native_userLeaveCallLogList(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallQualitySurveyUiController {
+    public abstract void onDestroy();
 
     public static ICallQualitySurveyUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class ICallQualitySurveyUiController {
         }
 
         public static native ICallQualitySurveyUiController create();
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

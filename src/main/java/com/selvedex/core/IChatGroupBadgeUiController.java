@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IChatGroupBadgeUiController {
+    public abstract void queryChatGroupBadge();
+    public abstract void onDestroy();
 
     public static IChatGroupBadgeUiController create(IChatGroupBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IChatGroupBadgeUiController {
         }
 
         public static native IChatGroupBadgeUiController create(IChatGroupBadgeDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void queryChatGroupBadge() {
+            native_queryChatGroupBadge(this.nativeRef);
+        }
+        private native void native_queryChatGroupBadge(long _nativeRef);
     }
 }

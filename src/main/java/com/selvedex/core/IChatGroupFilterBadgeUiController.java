@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IChatGroupFilterBadgeUiController {
+    public abstract void onDestroy();
+    public abstract void loadFilterBadges();
 
     public static IChatGroupFilterBadgeUiController create(IChatGroupFilterBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IChatGroupFilterBadgeUiController {
         }
 
         public static native IChatGroupFilterBadgeUiController create(IChatGroupFilterBadgeDelegate delegate);
+
+        @Override
+        public void loadFilterBadges() {
+            native_loadFilterBadges(this.nativeRef);
+        }
+        private native void native_loadFilterBadges(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

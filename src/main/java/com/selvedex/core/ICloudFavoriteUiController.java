@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICloudFavoriteUiController {
+    public abstract void swapPosition(int index, int index2);
+    public abstract void onDestroy();
+    public abstract void markDeleteStatus(int index, boolean enabled);
+    public abstract void loadCloudFavorite(EContactQueryType eContactQueryType);
+    public abstract void changeEditMode(boolean enabled);
+    public abstract void cancelChange();
 
     public static ICloudFavoriteUiController create(ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate) {
         return CppProxy.create(cloudFavoriteViewModelDelegate);
@@ -29,5 +35,41 @@ public abstract class ICloudFavoriteUiController {
         }
 
         public static native ICloudFavoriteUiController create(ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate);
+
+        @Override
+        public void cancelChange() {
+            native_cancelChange(this.nativeRef);
+        }
+        private native void native_cancelChange(long _nativeRef);
+
+        @Override
+        public void changeEditMode(boolean enabled) {
+            native_changeEditMode(this.nativeRef, enabled);
+        }
+        private native void native_changeEditMode(long _nativeRef, boolean enabled);
+
+        @Override
+        public void loadCloudFavorite(EContactQueryType eContactQueryType) {
+            native_loadCloudFavorite(this.nativeRef, eContactQueryType);
+        }
+        private native void native_loadCloudFavorite(long _nativeRef, EContactQueryType eContactQueryType);
+
+        @Override
+        public void markDeleteStatus(int index, boolean enabled) {
+            native_markDeleteStatus(this.nativeRef, index, enabled);
+        }
+        private native void native_markDeleteStatus(long _nativeRef, int index, boolean enabled);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void swapPosition(int index, int index2) {
+            native_swapPosition(this.nativeRef, index, index2);
+        }
+        private native void native_swapPosition(long _nativeRef, int index, int index2);
     }
 }

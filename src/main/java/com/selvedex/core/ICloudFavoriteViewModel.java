@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICloudFavoriteViewModel {
+    public abstract boolean isMarkedAsDelete(int index);
+    public abstract boolean hasSelectedForDelete();
 
     private static final class CppProxy extends ICloudFavoriteViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ICloudFavoriteViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean hasSelectedForDelete() {
+            return native_hasSelectedForDelete(this.nativeRef);
+        }
+        private native boolean native_hasSelectedForDelete(long _nativeRef);
+
+        @Override
+        public boolean isMarkedAsDelete(int index) {
+            return native_isMarkedAsDelete(this.nativeRef, index);
+        }
+        private native boolean native_isMarkedAsDelete(long _nativeRef, int index);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogListViewModel {
+    public abstract boolean hasMore(EDataDirection eDataDirection);
 
     private static final class CppProxy extends ICompanyCallLogListViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ICompanyCallLogListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean hasMore(EDataDirection eDataDirection) {
+            return native_hasMore(this.nativeRef, eDataDirection);
+        }
+        private native boolean native_hasMore(long _nativeRef, EDataDirection eDataDirection);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogSearchUiController {
+    public abstract void loadMore();
 
     public static ICompanyCallLogSearchUiController create(ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate) {
         return CppProxy.create(companyCallLogSearchViewModelDelegate);
@@ -29,5 +30,11 @@ public abstract class ICompanyCallLogSearchUiController {
         }
 
         public static native ICompanyCallLogSearchUiController create(ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate);
+
+        @Override
+        public void loadMore() {
+            native_loadMore(this.nativeRef);
+        }
+        private native void native_loadMore(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogSearchViewModel {
+    public abstract boolean numberOfSections();
+    public abstract boolean hasMore();
 
     private static final class CppProxy extends ICompanyCallLogSearchViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ICompanyCallLogSearchViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean hasMore() {
+            return native_hasMore(this.nativeRef);
+        }
+        private native boolean native_hasMore(long _nativeRef);
+
+        @Override
+        public boolean numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native boolean native_numberOfSections(long _nativeRef);
     }
 }

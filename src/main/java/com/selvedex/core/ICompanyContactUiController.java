@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyContactUiController {
+    public abstract void onDestroy();
+    public abstract void loadCompanyContacts();
 
     public static ICompanyContactUiController create(ICompanyContactViewModelDelegate delegate, EContactQueryType eContactQueryType) {
         return CppProxy.create(delegate, eContactQueryType);
@@ -29,5 +31,17 @@ public abstract class ICompanyContactUiController {
         }
 
         public static native ICompanyContactUiController create(ICompanyContactViewModelDelegate delegate, EContactQueryType eContactQueryType);
+
+        @Override
+        public void loadCompanyContacts() {
+            native_loadCompanyContacts(this.nativeRef);
+        }
+        private native void native_loadCompanyContacts(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

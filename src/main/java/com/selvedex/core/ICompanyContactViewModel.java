@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyContactViewModel {
+    public abstract boolean shouldShowAZIndex();
+    public abstract int getTotalCount();
 
     private static final class CppProxy extends ICompanyContactViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ICompanyContactViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public boolean shouldShowAZIndex() {
+            return native_shouldShowAZIndex(this.nativeRef);
+        }
+        private native boolean native_shouldShowAZIndex(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactAddress {
+    public abstract boolean isNotEmpty();
+    public abstract boolean isEmpty();
 
     public static IContactAddress createContactAddress() {
         return CppProxy.createContactAddress();
@@ -29,5 +31,17 @@ public abstract class IContactAddress {
         }
 
         public static native IContactAddress createContactAddress();
+
+        @Override
+        public boolean isEmpty() {
+            return native_isEmpty(this.nativeRef);
+        }
+        private native boolean native_isEmpty(long _nativeRef);
+
+        @Override
+        public boolean isNotEmpty() {
+            return native_isNotEmpty(this.nativeRef);
+        }
+        private native boolean native_isNotEmpty(long _nativeRef);
     }
 }

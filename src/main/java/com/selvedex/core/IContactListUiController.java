@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactListUiController {
+    public abstract void onDestroy();
 
     public static IContactListUiController create(IContactListViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +30,11 @@ public abstract class IContactListUiController {
         }
 
         public static native IContactListUiController create(IContactListViewModelDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

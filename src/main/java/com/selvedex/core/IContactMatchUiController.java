@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactMatchUiController {
+    public abstract void onDestroy();
 
     public static IContactMatchUiController create(IContactMatchDelegate contactMatchDelegate) {
         return CppProxy.create(contactMatchDelegate);
@@ -29,5 +30,11 @@ public abstract class IContactMatchUiController {
         }
 
         public static native IContactMatchUiController create(IContactMatchDelegate contactMatchDelegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSelectionListUiController {
+    public abstract void selectContactByEmailList(ArrayList<String> arrayList);
+    public abstract void onDestroy();
+    public abstract void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType, EUnifiedContactSelectorFeature eUnifiedContactSelectorFeature);
 
     public static IContactSelectionListUiController create(IContactSelectionListViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +33,23 @@ public abstract class IContactSelectionListUiController {
         }
 
         public static native IContactSelectionListUiController create(IContactSelectionListViewModelDelegate delegate);
+
+        @Override
+        public void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType, EUnifiedContactSelectorFeature eUnifiedContactSelectorFeature) {
+            native_loadContacts(this.nativeRef, text, enabled, enabled2, eContactQueryType, eUnifiedContactSelectorFeature);
+        }
+        private native void native_loadContacts(long _nativeRef, String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType, EUnifiedContactSelectorFeature eUnifiedContactSelectorFeature);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void selectContactByEmailList(ArrayList<String> arrayList) {
+            native_selectContactByEmailList(this.nativeRef, arrayList);
+        }
+        private native void native_selectContactByEmailList(long _nativeRef, ArrayList<String> arrayList);
     }
 }

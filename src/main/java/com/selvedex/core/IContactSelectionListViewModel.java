@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSelectionListViewModel {
+    public abstract String getContactInViewModelByPhoneNumber(String text);
+    public abstract String getContactInViewModelByEmail(String text);
 
     private static final class CppProxy extends IContactSelectionListViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IContactSelectionListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getContactInViewModelByEmail(String text) {
+            return native_getContactInViewModelByEmail(this.nativeRef, text);
+        }
+        private native String native_getContactInViewModelByEmail(long _nativeRef, String text);
+
+        @Override
+        public String getContactInViewModelByPhoneNumber(String text) {
+            return native_getContactInViewModelByPhoneNumber(this.nativeRef, text);
+        }
+        private native String native_getContactInViewModelByPhoneNumber(long _nativeRef, String text);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactTabsUiController {
+    public abstract void shouldShowOthersTab();
+    public abstract void onDestroy();
 
     public static IContactTabsUiController create(IContactTabsViewModelDelegate contactTabsViewModelDelegate) {
         return CppProxy.create(contactTabsViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IContactTabsUiController {
         }
 
         public static native IContactTabsUiController create(IContactTabsViewModelDelegate contactTabsViewModelDelegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void shouldShowOthersTab() {
+            native_shouldShowOthersTab(this.nativeRef);
+        }
+        private native void native_shouldShowOthersTab(long _nativeRef);
     }
 }

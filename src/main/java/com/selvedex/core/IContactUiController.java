@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactUiController {
+    public abstract void selectContactByEmailList(ArrayList<String> arrayList);
+    public abstract void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType);
+    public abstract IContactViewModel getContactViewModel();
 
     public static IContactUiController create(IContactViewModelDelegate contactViewModelDelegate) {
         return CppProxy.create(contactViewModelDelegate);
@@ -29,5 +33,23 @@ public abstract class IContactUiController {
         }
 
         public static native IContactUiController create(IContactViewModelDelegate contactViewModelDelegate);
+
+        @Override
+        public IContactViewModel getContactViewModel() {
+            return native_getContactViewModel(this.nativeRef);
+        }
+        private native IContactViewModel native_getContactViewModel(long _nativeRef);
+
+        @Override
+        public void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType) {
+            native_loadContacts(this.nativeRef, text, enabled, enabled2, eContactQueryType);
+        }
+        private native void native_loadContacts(long _nativeRef, String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType);
+
+        @Override
+        public void selectContactByEmailList(ArrayList<String> arrayList) {
+            native_selectContactByEmailList(this.nativeRef, arrayList);
+        }
+        private native void native_selectContactByEmailList(long _nativeRef, ArrayList<String> arrayList);
     }
 }

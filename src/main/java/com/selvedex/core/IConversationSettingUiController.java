@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IConversationSettingUiController {
+    public abstract void setUMIMode(EUmiMode eUmiMode);
+    public abstract void onDestroy();
 
     public static IConversationSettingUiController create(IConversationSettingViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IConversationSettingUiController {
         }
 
         public static native IConversationSettingUiController create(IConversationSettingViewModelDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void setUMIMode(EUmiMode eUmiMode) {
+            native_setUMIMode(this.nativeRef, eUmiMode);
+        }
+        private native void native_setUMIMode(long _nativeRef, EUmiMode eUmiMode);
     }
 }

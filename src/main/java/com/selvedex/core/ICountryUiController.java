@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryUiController {
+    public abstract void onDestroy();
 
     public static ICountryUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class ICountryUiController {
         }
 
         public static native ICountryUiController create();
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

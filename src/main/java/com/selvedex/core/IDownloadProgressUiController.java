@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDownloadProgressUiController {
+    public abstract void unsubscribe();
 
     public static IDownloadProgressUiController create(IDownloadProgressDelegate downloadProgressDelegate) {
         return CppProxy.create(downloadProgressDelegate);
@@ -29,5 +30,11 @@ public abstract class IDownloadProgressUiController {
         }
 
         public static native IDownloadProgressUiController create(IDownloadProgressDelegate downloadProgressDelegate);
+
+        @Override
+        public void unsubscribe() {
+            native_unsubscribe(this.nativeRef);
+        }
+        private native void native_unsubscribe(long _nativeRef);
     }
 }

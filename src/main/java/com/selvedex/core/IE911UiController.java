@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IE911UiController {
+    public abstract void accept();
 
     public static IE911UiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IE911UiController {
         }
 
         public static native IE911UiController create();
+
+        @Override
+        public void accept() {
+            native_accept(this.nativeRef);
+        }
+        private native void native_accept(long _nativeRef);
     }
 }

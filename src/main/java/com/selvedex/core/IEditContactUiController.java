@@ -1,8 +1,10 @@
 package com.selvedex.core;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEditContactUiController {
+    public abstract boolean isMyProfileInfoChanged(HashMap<EProfileFieldType, String> info);
 
     public static IEditContactUiController create() {
         return CppProxy.create();
@@ -29,5 +31,11 @@ public abstract class IEditContactUiController {
         }
 
         public static native IEditContactUiController create();
+
+        @Override
+        public boolean isMyProfileInfoChanged(HashMap<EProfileFieldType, String> info) {
+            return native_isMyProfileInfoChanged(this.nativeRef, info);
+        }
+        private native boolean native_isMyProfileInfoChanged(long _nativeRef, HashMap<EProfileFieldType, String> info);
     }
 }

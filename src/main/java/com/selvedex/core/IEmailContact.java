@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmailContact {
+    public abstract long getRawId();
+    public abstract String getInitialsAvatarName();
+    public abstract String getEmail();
+    public abstract String getDisplayName();
+    public abstract long getContactId();
 
     private static final class CppProxy extends IEmailContact {
         private final long nativeRef;
@@ -23,5 +28,35 @@ public abstract class IEmailContact {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public String getEmail() {
+            return native_getEmail(this.nativeRef);
+        }
+        private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public long getRawId() {
+            return native_getRawId(this.nativeRef);
+        }
+        private native long native_getRawId(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiPickerViewModel {
+    public abstract int getEmojiCount(EEmojiCategory eEmojiCategory);
 
     private static final class CppProxy extends IEmojiPickerViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IEmojiPickerViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getEmojiCount(EEmojiCategory eEmojiCategory) {
+            return native_getEmojiCount(this.nativeRef, eEmojiCategory);
+        }
+        private native int native_getEmojiCount(long _nativeRef, EEmojiCategory eEmojiCategory);
     }
 }

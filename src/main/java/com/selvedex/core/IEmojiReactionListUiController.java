@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiReactionListUiController {
+    public abstract void onDestroy();
+    public abstract void loadData(long id);
 
     public static IEmojiReactionListUiController create(IEmojiReactionListDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IEmojiReactionListUiController {
         }
 
         public static native IEmojiReactionListUiController create(IEmojiReactionListDelegate delegate);
+
+        @Override
+        public void loadData(long id) {
+            native_loadData(this.nativeRef, id);
+        }
+        private native void native_loadData(long _nativeRef, long id);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiReactionVoterListUiController {
+    public abstract void onDestroy();
+    public abstract void loadData();
 
     public static IEmojiReactionVoterListUiController create(IEmojiReactionVoterListDataSource dataSource, IEmojiReactionVoterListDelegate delegate) {
         return CppProxy.create(dataSource, delegate);
@@ -29,5 +31,17 @@ public abstract class IEmojiReactionVoterListUiController {
         }
 
         public static native IEmojiReactionVoterListUiController create(IEmojiReactionVoterListDataSource dataSource, IEmojiReactionVoterListDelegate delegate);
+
+        @Override
+        public void loadData() {
+            native_loadData(this.nativeRef);
+        }
+        private native void native_loadData(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

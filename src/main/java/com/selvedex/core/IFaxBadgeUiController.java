@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxBadgeUiController {
+    public abstract void queryFaxBadge();
+    public abstract void onDestroy();
+    public abstract boolean hasUnreadFailedFax();
+    public abstract int getCurrentUnreadFaxCount();
 
     public static IFaxBadgeUiController create(IFaxBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +33,29 @@ public abstract class IFaxBadgeUiController {
         }
 
         public static native IFaxBadgeUiController create(IFaxBadgeDelegate delegate);
+
+        @Override
+        public int getCurrentUnreadFaxCount() {
+            return native_getCurrentUnreadFaxCount(this.nativeRef);
+        }
+        private native int native_getCurrentUnreadFaxCount(long _nativeRef);
+
+        @Override
+        public boolean hasUnreadFailedFax() {
+            return native_hasUnreadFailedFax(this.nativeRef);
+        }
+        private native boolean native_hasUnreadFailedFax(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void queryFaxBadge() {
+            native_queryFaxBadge(this.nativeRef);
+        }
+        private native void native_queryFaxBadge(long _nativeRef);
     }
 }

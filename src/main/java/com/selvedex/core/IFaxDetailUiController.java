@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxDetailUiController {
+    public abstract void deleteFax();
 
     public static IFaxDetailUiController create(IFaxDetailDelegate faxDetailDelegate) {
         return CppProxy.create(faxDetailDelegate);
@@ -29,5 +30,11 @@ public abstract class IFaxDetailUiController {
         }
 
         public static native IFaxDetailUiController create(IFaxDetailDelegate faxDetailDelegate);
+
+        @Override
+        public void deleteFax() {
+            native_deleteFax(this.nativeRef);
+        }
+        private native void native_deleteFax(long _nativeRef);
     }
 }

@@ -1,8 +1,17 @@
 package com.selvedex.core;
 
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxListUiController {
+    public abstract void userLeaveFaxList();
+    public abstract void userEnterFaxList();
+    public abstract void updateLastReadFaxTimeStamp();
+    public abstract void resendFailedFax(IFax fax);
+    public abstract void onDestory();
+    public abstract void loadFaxById(long id);
+    public abstract void loadFaxByFaxStatus(RcFaxStatus rcFaxStatus);
+    public abstract void deleteFaxesByIds(HashSet<Long> hashSet);
 
     public static IFaxListUiController create(IFaxListViewModelDelegate faxListViewModelDelegate) {
         return CppProxy.create(faxListViewModelDelegate);
@@ -29,5 +38,53 @@ public abstract class IFaxListUiController {
         }
 
         public static native IFaxListUiController create(IFaxListViewModelDelegate faxListViewModelDelegate);
+
+        @Override
+        public void deleteFaxesByIds(HashSet<Long> hashSet) {
+            native_deleteFaxesByIds(this.nativeRef, hashSet);
+        }
+        private native void native_deleteFaxesByIds(long _nativeRef, HashSet<Long> hashSet);
+
+        @Override
+        public void loadFaxByFaxStatus(RcFaxStatus rcFaxStatus) {
+            native_loadFaxByFaxStatus(this.nativeRef, rcFaxStatus);
+        }
+        private native void native_loadFaxByFaxStatus(long _nativeRef, RcFaxStatus rcFaxStatus);
+
+        @Override
+        public void loadFaxById(long id) {
+            native_loadFaxById(this.nativeRef, id);
+        }
+        private native void native_loadFaxById(long _nativeRef, long id);
+
+        @Override
+        public void onDestory() {
+            native_onDestory(this.nativeRef);
+        }
+        private native void native_onDestory(long _nativeRef);
+
+        @Override
+        public void resendFailedFax(IFax fax) {
+            native_resendFailedFax(this.nativeRef, fax);
+        }
+        private native void native_resendFailedFax(long _nativeRef, IFax fax);
+
+        @Override
+        public void updateLastReadFaxTimeStamp() {
+            native_updateLastReadFaxTimeStamp(this.nativeRef);
+        }
+        private native void native_updateLastReadFaxTimeStamp(long _nativeRef);
+
+        @Override
+        public void userEnterFaxList() {
+            native_userEnterFaxList(this.nativeRef);
+        }
+        private native void native_userEnterFaxList(long _nativeRef);
+
+        @Override
+        public void userLeaveFaxList() {
+            native_userLeaveFaxList(this.nativeRef);
+        }
+        private native void native_userLeaveFaxList(long _nativeRef);
     }
 }

@@ -1,8 +1,13 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxListViewModel {
+    public abstract boolean hasMore();
+    public abstract long getIndexById(long id);
+    public abstract int getCount();
+    public abstract ArrayList<Long> getAllIds();
 
     private static final class CppProxy extends IFaxListViewModel {
         private final long nativeRef;
@@ -23,5 +28,29 @@ public abstract class IFaxListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<Long> getAllIds() {
+            return native_getAllIds(this.nativeRef);
+        }
+        private native ArrayList<Long> native_getAllIds(long _nativeRef);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public long getIndexById(long id) {
+            return native_getIndexById(this.nativeRef, id);
+        }
+        private native long native_getIndexById(long _nativeRef, long id);
+
+        @Override
+        public boolean hasMore() {
+            return native_hasMore(this.nativeRef);
+        }
+        private native boolean native_hasMore(long _nativeRef);
     }
 }

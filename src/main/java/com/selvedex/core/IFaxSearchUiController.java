@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxSearchUiController {
+    public abstract void startSearch(String text);
+    public abstract void resendFailedFax(IFax fax);
+    public abstract void onDestroy();
 
     public static IFaxSearchUiController create(IFaxSearchViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +32,23 @@ public abstract class IFaxSearchUiController {
         }
 
         public static native IFaxSearchUiController create(IFaxSearchViewModelDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void resendFailedFax(IFax fax) {
+            native_resendFailedFax(this.nativeRef, fax);
+        }
+        private native void native_resendFailedFax(long _nativeRef, IFax fax);
+
+        @Override
+        public void startSearch(String text) {
+            native_startSearch(this.nativeRef, text);
+        }
+        private native void native_startSearch(long _nativeRef, String text);
     }
 }

@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFederationFilterUiController {
+    public abstract boolean shouldShowFederationFilter();
+    public abstract void selectFederationFilter(ArrayList<String> arrayList);
+    public abstract void onDestory();
 
     public static IFederationFilterUiController create(IFederationFilterViewModelDelegate federationFilterViewModelDelegate) {
         return CppProxy.create(federationFilterViewModelDelegate);
@@ -29,5 +33,23 @@ public abstract class IFederationFilterUiController {
         }
 
         public static native IFederationFilterUiController create(IFederationFilterViewModelDelegate federationFilterViewModelDelegate);
+
+        @Override
+        public void onDestory() {
+            native_onDestory(this.nativeRef);
+        }
+        private native void native_onDestory(long _nativeRef);
+
+        @Override
+        public void selectFederationFilter(ArrayList<String> arrayList) {
+            native_selectFederationFilter(this.nativeRef, arrayList);
+        }
+        private native void native_selectFederationFilter(long _nativeRef, ArrayList<String> arrayList);
+
+        @Override
+        public boolean shouldShowFederationFilter() {
+            return native_shouldShowFederationFilter(this.nativeRef);
+        }
+        private native boolean native_shouldShowFederationFilter(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFetchHeadshotUiController {
+    public abstract void fetchHeadshotUrl(long id, int index);
 
     public static IFetchHeadshotUiController create(IFetchHeadshotDelegate fetchHeadshotDelegate) {
         return CppProxy.create(fetchHeadshotDelegate);
@@ -29,5 +30,11 @@ public abstract class IFetchHeadshotUiController {
         }
 
         public static native IFetchHeadshotUiController create(IFetchHeadshotDelegate fetchHeadshotDelegate);
+
+        @Override
+        public void fetchHeadshotUrl(long id, int index) {
+            native_fetchHeadshotUrl(this.nativeRef, id, index);
+        }
+        private native void native_fetchHeadshotUrl(long _nativeRef, long id, int index);
     }
 }

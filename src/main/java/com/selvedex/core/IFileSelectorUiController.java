@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFileSelectorUiController {
+    public abstract boolean swapFilePosition(int index, int index2);
+    public abstract void deSelectFile(UploadFileModel uploadFileModel);
 
     public static IFileSelectorUiController create(EFileSelectorMode eFileSelectorMode) {
         return CppProxy.create(eFileSelectorMode);
@@ -29,5 +31,17 @@ public abstract class IFileSelectorUiController {
         }
 
         public static native IFileSelectorUiController create(EFileSelectorMode eFileSelectorMode);
+
+        @Override
+        public void deSelectFile(UploadFileModel uploadFileModel) {
+            native_deSelectFile(this.nativeRef, uploadFileModel);
+        }
+        private native void native_deSelectFile(long _nativeRef, UploadFileModel uploadFileModel);
+
+        @Override
+        public boolean swapFilePosition(int index, int index2) {
+            return native_swapFilePosition(this.nativeRef, index, index2);
+        }
+        private native boolean native_swapFilePosition(long _nativeRef, int index, int index2);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFlip2GlipUiController {
+    public abstract void startFlip2Glip(long id);
+    public abstract void postFlip2Glip(long id, IPostFlip2GlipModel postFlip2GlipModel);
 
     public static IFlip2GlipUiController create(IFlip2GlipViewModelDelegate flip2GlipViewModelDelegate) {
         return CppProxy.create(flip2GlipViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IFlip2GlipUiController {
         }
 
         public static native IFlip2GlipUiController create(IFlip2GlipViewModelDelegate flip2GlipViewModelDelegate);
+
+        @Override
+        public void postFlip2Glip(long id, IPostFlip2GlipModel postFlip2GlipModel) {
+            native_postFlip2Glip(this.nativeRef, id, postFlip2GlipModel);
+        }
+        private native void native_postFlip2Glip(long _nativeRef, long id, IPostFlip2GlipModel postFlip2GlipModel);
+
+        @Override
+        public void startFlip2Glip(long id) {
+            native_startFlip2Glip(this.nativeRef, id);
+        }
+        private native void native_startFlip2Glip(long _nativeRef, long id);
     }
 }

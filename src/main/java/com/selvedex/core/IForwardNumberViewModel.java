@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IForwardNumberViewModel {
+    public abstract String phoneNumber();
 
     private static final class CppProxy extends IForwardNumberViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IForwardNumberViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String phoneNumber() {
+            return native_phoneNumber(this.nativeRef);
+        }
+        private native String native_phoneNumber(long _nativeRef);
     }
 }

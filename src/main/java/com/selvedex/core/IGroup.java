@@ -3,6 +3,21 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroup {
+    public abstract boolean isSelf();
+    public abstract boolean isPersonDeactivated(long id);
+    public abstract boolean isCurrentUserGuest();
+    public abstract boolean isCurrentUserAllowedToPin();
+    public abstract boolean isAdmin(IPerson person);
+    public abstract boolean getIsPublic();
+    public abstract boolean getIsPinned();
+    public abstract boolean getIsFavorite();
+    public abstract boolean getIsArchived();
+    public abstract long getIndividualGroupPersonId();
+    public abstract String getIndividualGroupHeadshotUrlWithSize(int index);
+    public abstract String getIndividualAvatarName();
+    public abstract long getId();
+    public abstract String getDisplayName();
+    public abstract GroupType getGroupType();
 
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
@@ -23,5 +38,95 @@ public abstract class IGroup {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public GroupType getGroupType() {
+            return native_getGroupType(this.nativeRef);
+        }
+        private native GroupType native_getGroupType(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getIndividualAvatarName() {
+            return native_getIndividualAvatarName(this.nativeRef);
+        }
+        private native String native_getIndividualAvatarName(long _nativeRef);
+
+        @Override
+        public String getIndividualGroupHeadshotUrlWithSize(int index) {
+            return native_getIndividualGroupHeadshotUrlWithSize(this.nativeRef, index);
+        }
+        private native String native_getIndividualGroupHeadshotUrlWithSize(long _nativeRef, int index);
+
+        @Override
+        public long getIndividualGroupPersonId() {
+            return native_getIndividualGroupPersonId(this.nativeRef);
+        }
+        private native long native_getIndividualGroupPersonId(long _nativeRef);
+
+        @Override
+        public boolean getIsArchived() {
+            return native_getIsArchived(this.nativeRef);
+        }
+        private native boolean native_getIsArchived(long _nativeRef);
+
+        @Override
+        public boolean getIsFavorite() {
+            return native_getIsFavorite(this.nativeRef);
+        }
+        private native boolean native_getIsFavorite(long _nativeRef);
+
+        @Override
+        public boolean getIsPinned() {
+            return native_getIsPinned(this.nativeRef);
+        }
+        private native boolean native_getIsPinned(long _nativeRef);
+
+        @Override
+        public boolean getIsPublic() {
+            return native_getIsPublic(this.nativeRef);
+        }
+        private native boolean native_getIsPublic(long _nativeRef);
+
+        @Override
+        public boolean isAdmin(IPerson person) {
+            return native_isAdmin(this.nativeRef, person);
+        }
+        private native boolean native_isAdmin(long _nativeRef, IPerson person);
+
+        @Override
+        public boolean isCurrentUserAllowedToPin() {
+            return native_isCurrentUserAllowedToPin(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserAllowedToPin(long _nativeRef);
+
+        @Override
+        public boolean isCurrentUserGuest() {
+            return native_isCurrentUserGuest(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserGuest(long _nativeRef);
+
+        @Override
+        public boolean isPersonDeactivated(long id) {
+            return native_isPersonDeactivated(this.nativeRef, id);
+        }
+        private native boolean native_isPersonDeactivated(long _nativeRef, long id);
+
+        @Override
+        public boolean isSelf() {
+            return native_isSelf(this.nativeRef);
+        }
+        private native boolean native_isSelf(long _nativeRef);
     }
 }

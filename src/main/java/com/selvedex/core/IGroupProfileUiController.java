@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupProfileUiController {
+    public abstract void setTeamType(ETeamType eTeamType);
+    public abstract void setMarkedAsFavoritedGroup(boolean enabled);
+    public abstract void onDestroy();
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract void getPostViaEmail();
+    public abstract boolean canUseHuddle();
 
     public static IGroupProfileUiController create(IGroupProfileDelegate groupProfileDelegate) {
         return CppProxy.create(groupProfileDelegate);
@@ -29,5 +35,41 @@ public abstract class IGroupProfileUiController {
         }
 
         public static native IGroupProfileUiController create(IGroupProfileDelegate groupProfileDelegate);
+
+        @Override
+        public boolean canUseHuddle() {
+            return native_canUseHuddle(this.nativeRef);
+        }
+        private native boolean native_canUseHuddle(long _nativeRef);
+
+        @Override
+        public void getPostViaEmail() {
+            native_getPostViaEmail(this.nativeRef);
+        }
+        private native void native_getPostViaEmail(long _nativeRef);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void setMarkedAsFavoritedGroup(boolean enabled) {
+            native_setMarkedAsFavoritedGroup(this.nativeRef, enabled);
+        }
+        private native void native_setMarkedAsFavoritedGroup(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setTeamType(ETeamType eTeamType) {
+            native_setTeamType(this.nativeRef, eTeamType);
+        }
+        private native void native_setTeamType(long _nativeRef, ETeamType eTeamType);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupProfileViewModel {
+    public abstract boolean isCurrentUserAdmin();
+    public abstract IGroup getGroup();
+    public abstract boolean getCurrentTeamType();
 
     private static final class CppProxy extends IGroupProfileViewModel {
         private final long nativeRef;
@@ -23,5 +26,23 @@ public abstract class IGroupProfileViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getCurrentTeamType() {
+            return native_getCurrentTeamType(this.nativeRef);
+        }
+        private native boolean native_getCurrentTeamType(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
+
+        @Override
+        public boolean isCurrentUserAdmin() {
+            return native_isCurrentUserAdmin(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserAdmin(long _nativeRef);
     }
 }

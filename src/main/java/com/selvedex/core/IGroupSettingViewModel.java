@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupSettingViewModel {
+    public abstract boolean isTeamArchived();
+    public abstract boolean isCurrentUserGuest();
+    public abstract boolean isCurrentUserAdmin();
+    public abstract boolean getTeamType();
+    public abstract String getTeamName();
+    public abstract String getTeamDescription();
 
     private static final class CppProxy extends IGroupSettingViewModel {
         private final long nativeRef;
@@ -23,5 +29,41 @@ public abstract class IGroupSettingViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getTeamDescription() {
+            return native_getTeamDescription(this.nativeRef);
+        }
+        private native String native_getTeamDescription(long _nativeRef);
+
+        @Override
+        public String getTeamName() {
+            return native_getTeamName(this.nativeRef);
+        }
+        private native String native_getTeamName(long _nativeRef);
+
+        @Override
+        public boolean getTeamType() {
+            return native_getTeamType(this.nativeRef);
+        }
+        private native boolean native_getTeamType(long _nativeRef);
+
+        @Override
+        public boolean isCurrentUserAdmin() {
+            return native_isCurrentUserAdmin(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserAdmin(long _nativeRef);
+
+        @Override
+        public boolean isCurrentUserGuest() {
+            return native_isCurrentUserGuest(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserGuest(long _nativeRef);
+
+        @Override
+        public boolean isTeamArchived() {
+            return native_isTeamArchived(this.nativeRef);
+        }
+        private native boolean native_isTeamArchived(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupTextProfileUiController {
+    public abstract void onDestroy();
+    public abstract void initControllerById(long id);
 
     public static IGroupTextProfileUiController create(IGroupTextProfileViewModelDelegate groupTextProfileViewModelDelegate) {
         return CppProxy.create(groupTextProfileViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IGroupTextProfileUiController {
         }
 
         public static native IGroupTextProfileUiController create(IGroupTextProfileViewModelDelegate groupTextProfileViewModelDelegate);
+
+        @Override
+        public void initControllerById(long id) {
+            native_initControllerById(this.nativeRef, id);
+        }
+        private native void native_initControllerById(long _nativeRef, long id);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

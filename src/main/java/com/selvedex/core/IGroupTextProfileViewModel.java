@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupTextProfileViewModel {
+    public abstract String getGroupTextDisplayName();
+    public abstract int getContactInfoTotalCount();
 
     private static final class CppProxy extends IGroupTextProfileViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IGroupTextProfileViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getContactInfoTotalCount() {
+            return native_getContactInfoTotalCount(this.nativeRef);
+        }
+        private native int native_getContactInfoTotalCount(long _nativeRef);
+
+        @Override
+        public String getGroupTextDisplayName() {
+            return native_getGroupTextDisplayName(this.nativeRef);
+        }
+        private native String native_getGroupTextDisplayName(long _nativeRef);
     }
 }

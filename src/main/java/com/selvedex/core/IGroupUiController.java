@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupUiController {
+    public abstract void loadGroups(ETeamsFilterType eTeamsFilterType);
+    public abstract IGroupViewModel getGroupViewModel();
 
     public static IGroupUiController create(IGroupViewModelDelegate groupViewModelDelegate) {
         return CppProxy.create(groupViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IGroupUiController {
         }
 
         public static native IGroupUiController create(IGroupViewModelDelegate groupViewModelDelegate);
+
+        @Override
+        public IGroupViewModel getGroupViewModel() {
+            return native_getGroupViewModel(this.nativeRef);
+        }
+        private native IGroupViewModel native_getGroupViewModel(long _nativeRef);
+
+        @Override
+        public void loadGroups(ETeamsFilterType eTeamsFilterType) {
+            native_loadGroups(this.nativeRef, eTeamsFilterType);
+        }
+        private native void native_loadGroups(long _nativeRef, ETeamsFilterType eTeamsFilterType);
     }
 }

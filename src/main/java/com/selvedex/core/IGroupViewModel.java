@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupViewModel {
+    public abstract int getCount();
 
     private static final class CppProxy extends IGroupViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IGroupViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
     }
 }

@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IHandleSchemeUiController {
+    public abstract void jumpToOneToOneGroup(ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+    public abstract void invitePeopleByEmail(String text, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+    public abstract void getOrCreateGroupByPersonId(long id, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
 
     public static IHandleSchemeUiController create() {
         return CppProxy.create();
@@ -29,5 +33,23 @@ public abstract class IHandleSchemeUiController {
         }
 
         public static native IHandleSchemeUiController create();
+
+        @Override
+        public void getOrCreateGroupByPersonId(long id, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack) {
+            native_getOrCreateGroupByPersonId(this.nativeRef, id, jumpToOneToOneGroupFromRcCallBack);
+        }
+        private native void native_getOrCreateGroupByPersonId(long _nativeRef, long id, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+
+        @Override
+        public void invitePeopleByEmail(String text, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack) {
+            native_invitePeopleByEmail(this.nativeRef, text, jumpToOneToOneGroupFromRcCallBack);
+        }
+        private native void native_invitePeopleByEmail(long _nativeRef, String text, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+
+        @Override
+        public void jumpToOneToOneGroup(ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack) {
+            native_jumpToOneToOneGroup(this.nativeRef, arrayList, jumpToOneToOneGroupFromRcCallBack);
+        }
+        private native void native_jumpToOneToOneGroup(long _nativeRef, ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
     }
 }

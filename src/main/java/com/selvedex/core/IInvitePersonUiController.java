@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInvitePersonUiController {
+    public abstract boolean isEmailMine(String text);
+    public abstract void invitePerson(ArrayList<IContactItem> arrayList, String text);
+    public abstract void checkPersonsType(ArrayList<IContactItem> arrayList, String text);
 
     public static IInvitePersonUiController create(IInvitePersonDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +33,23 @@ public abstract class IInvitePersonUiController {
         }
 
         public static native IInvitePersonUiController create(IInvitePersonDelegate delegate);
+
+        @Override
+        public void checkPersonsType(ArrayList<IContactItem> arrayList, String text) {
+            native_checkPersonsType(this.nativeRef, arrayList, text);
+        }
+        private native void native_checkPersonsType(long _nativeRef, ArrayList<IContactItem> arrayList, String text);
+
+        @Override
+        public void invitePerson(ArrayList<IContactItem> arrayList, String text) {
+            native_invitePerson(this.nativeRef, arrayList, text);
+        }
+        private native void native_invitePerson(long _nativeRef, ArrayList<IContactItem> arrayList, String text);
+
+        @Override
+        public boolean isEmailMine(String text) {
+            return native_isEmailMine(this.nativeRef, text);
+        }
+        private native boolean native_isEmailMine(long _nativeRef, String text);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemCode {
+    public abstract String getTitle();
+    public abstract long getId();
+    public abstract String getBody();
 
     private static final class CppProxy extends IItemCode {
         private final long nativeRef;
@@ -23,5 +26,23 @@ public abstract class IItemCode {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getBody() {
+            return native_getBody(this.nativeRef);
+        }
+        private native String native_getBody(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
     }
 }

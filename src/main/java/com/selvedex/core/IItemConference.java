@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemConference {
+    public abstract String getTapToJoinUri();
+    public abstract String getPhoneNumber();
+    public abstract String getParticipantCode();
+    public abstract String getHostCode();
 
     private static final class CppProxy extends IItemConference {
         private final long nativeRef;
@@ -23,5 +27,29 @@ public abstract class IItemConference {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getHostCode() {
+            return native_getHostCode(this.nativeRef);
+        }
+        private native String native_getHostCode(long _nativeRef);
+
+        @Override
+        public String getParticipantCode() {
+            return native_getParticipantCode(this.nativeRef);
+        }
+        private native String native_getParticipantCode(long _nativeRef);
+
+        @Override
+        public String getPhoneNumber() {
+            return native_getPhoneNumber(this.nativeRef);
+        }
+        private native String native_getPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getTapToJoinUri() {
+            return native_getTapToJoinUri(this.nativeRef);
+        }
+        private native String native_getTapToJoinUri(long _nativeRef);
     }
 }

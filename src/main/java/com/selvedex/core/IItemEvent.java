@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEvent {
+    public abstract String getText();
+    public abstract String getLocation();
+    public abstract long getId();
+    public abstract String getDescription();
+    public abstract boolean getDeactivated();
 
     private static final class CppProxy extends IItemEvent {
         private final long nativeRef;
@@ -23,5 +28,35 @@ public abstract class IItemEvent {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
+
+        @Override
+        public String getDescription() {
+            return native_getDescription(this.nativeRef);
+        }
+        private native String native_getDescription(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getLocation() {
+            return native_getLocation(this.nativeRef);
+        }
+        private native String native_getLocation(long _nativeRef);
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
     }
 }

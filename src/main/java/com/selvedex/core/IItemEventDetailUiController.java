@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEventDetailUiController {
+    public abstract void queryEditPermission();
+    public abstract boolean isDeletePermission();
 
     public static IItemEventDetailUiController create(IItemEventDetailDelegate itemEventDetailDelegate) {
         return CppProxy.create(itemEventDetailDelegate);
@@ -29,5 +31,17 @@ public abstract class IItemEventDetailUiController {
         }
 
         public static native IItemEventDetailUiController create(IItemEventDetailDelegate itemEventDetailDelegate);
+
+        @Override
+        public boolean isDeletePermission() {
+            return native_isDeletePermission(this.nativeRef);
+        }
+        private native boolean native_isDeletePermission(long _nativeRef);
+
+        @Override
+        public void queryEditPermission() {
+            native_queryEditPermission(this.nativeRef);
+        }
+        private native void native_queryEditPermission(long _nativeRef);
     }
 }

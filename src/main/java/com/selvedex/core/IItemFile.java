@@ -3,6 +3,25 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemFile {
+    public abstract boolean isReady();
+    public abstract boolean isPreviewAbleFile();
+    public abstract boolean isOldFile();
+    public abstract boolean isFailed();
+    public abstract String getUrlForDownload();
+    public abstract boolean getThumbsUrl();
+    public abstract int getSize();
+    public abstract String getPath();
+    public abstract boolean getOrigWidth();
+    public abstract boolean getOrigHeight();
+    public abstract String getLocalUrl();
+    public abstract boolean getIsImage();
+    public abstract boolean getIsFileShared();
+    public abstract boolean getIsCreatedByMyself();
+    public abstract boolean getId();
+    public abstract String getFileType();
+    public abstract String getFileName();
+    public abstract boolean getDeactivated();
+    public abstract boolean exists();
 
     private static final class CppProxy extends IItemFile {
         private final long nativeRef;
@@ -23,5 +42,119 @@ public abstract class IItemFile {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean exists() {
+            return native_exists(this.nativeRef);
+        }
+        private native boolean native_exists(long _nativeRef);
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
+
+        @Override
+        public String getFileName() {
+            return native_getFileName(this.nativeRef);
+        }
+        private native String native_getFileName(long _nativeRef);
+
+        @Override
+        public String getFileType() {
+            return native_getFileType(this.nativeRef);
+        }
+        private native String native_getFileType(long _nativeRef);
+
+        @Override
+        public boolean getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native boolean native_getId(long _nativeRef);
+
+        @Override
+        public boolean getIsCreatedByMyself() {
+            return native_getIsCreatedByMyself(this.nativeRef);
+        }
+        private native boolean native_getIsCreatedByMyself(long _nativeRef);
+
+        @Override
+        public boolean getIsFileShared() {
+            return native_getIsFileShared(this.nativeRef);
+        }
+        private native boolean native_getIsFileShared(long _nativeRef);
+
+        @Override
+        public boolean getIsImage() {
+            return native_getIsImage(this.nativeRef);
+        }
+        private native boolean native_getIsImage(long _nativeRef);
+
+        @Override
+        public String getLocalUrl() {
+            return native_getLocalUrl(this.nativeRef);
+        }
+        private native String native_getLocalUrl(long _nativeRef);
+
+        @Override
+        public boolean getOrigHeight() {
+            return native_getOrigHeight(this.nativeRef);
+        }
+        private native boolean native_getOrigHeight(long _nativeRef);
+
+        @Override
+        public boolean getOrigWidth() {
+            return native_getOrigWidth(this.nativeRef);
+        }
+        private native boolean native_getOrigWidth(long _nativeRef);
+
+        @Override
+        public String getPath() {
+            return native_getPath(this.nativeRef);
+        }
+        private native String native_getPath(long _nativeRef);
+
+        @Override
+        public int getSize() {
+            return native_getSize(this.nativeRef);
+        }
+        private native int native_getSize(long _nativeRef);
+
+        @Override
+        public boolean getThumbsUrl() {
+            return native_getThumbsUrl(this.nativeRef);
+        }
+        private native boolean native_getThumbsUrl(long _nativeRef);
+
+        @Override
+        public String getUrlForDownload() {
+            return native_getUrlForDownload(this.nativeRef);
+        }
+        private native String native_getUrlForDownload(long _nativeRef);
+
+        @Override
+        public boolean isFailed() {
+            return native_isFailed(this.nativeRef);
+        }
+        private native boolean native_isFailed(long _nativeRef);
+
+        @Override
+        public boolean isOldFile() {
+            return native_isOldFile(this.nativeRef);
+        }
+        private native boolean native_isOldFile(long _nativeRef);
+
+        @Override
+        public boolean isPreviewAbleFile() {
+            return native_isPreviewAbleFile(this.nativeRef);
+        }
+        private native boolean native_isPreviewAbleFile(long _nativeRef);
+
+        @Override
+        public boolean isReady() {
+            return native_isReady(this.nativeRef);
+        }
+        private native boolean native_isReady(long _nativeRef);
     }
 }

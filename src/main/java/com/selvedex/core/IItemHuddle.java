@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemHuddle {
+    public abstract boolean isYou(String text);
+    public abstract boolean getHuddleStatus();
 
     private static final class CppProxy extends IItemHuddle {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IItemHuddle {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getHuddleStatus() {
+            return native_getHuddleStatus(this.nativeRef);
+        }
+        private native boolean native_getHuddleStatus(long _nativeRef);
+
+        @Override
+        public boolean isYou(String text) {
+            return native_isYou(this.nativeRef, text);
+        }
+        private native boolean native_isYou(long _nativeRef, String text);
     }
 }

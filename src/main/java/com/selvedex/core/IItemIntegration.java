@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemIntegration {
+    public abstract boolean getTitle();
 
     private static final class CppProxy extends IItemIntegration {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemIntegration {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native boolean native_getTitle(long _nativeRef);
     }
 }

@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemLink {
+    public abstract String getUrl();
+    public abstract String getTitle();
+    public abstract boolean getLinkType();
+    public abstract boolean getIsNeedPreview();
+    public abstract boolean getId();
 
     private static final class CppProxy extends IItemLink {
         private final long nativeRef;
@@ -23,5 +28,35 @@ public abstract class IItemLink {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native boolean native_getId(long _nativeRef);
+
+        @Override
+        public boolean getIsNeedPreview() {
+            return native_getIsNeedPreview(this.nativeRef);
+        }
+        private native boolean native_getIsNeedPreview(long _nativeRef);
+
+        @Override
+        public boolean getLinkType() {
+            return native_getLinkType(this.nativeRef);
+        }
+        private native boolean native_getLinkType(long _nativeRef);
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
+
+        @Override
+        public String getUrl() {
+            return native_getUrl(this.nativeRef);
+        }
+        private native String native_getUrl(long _nativeRef);
     }
 }

@@ -3,6 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemMeeting {
+    public abstract long getMeetingId();
+    public abstract String getJoinUrl();
+    public abstract String getIxvaLorNumber();
+    public abstract String getIsRcvMeeting();
+    public abstract boolean getIsMine();
+    public abstract boolean getDuration();
+    public abstract String getAccessCode();
 
     private static final class CppProxy extends IItemMeeting {
         private final long nativeRef;
@@ -23,5 +30,47 @@ public abstract class IItemMeeting {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getAccessCode() {
+            return native_getAccessCode(this.nativeRef);
+        }
+        private native String native_getAccessCode(long _nativeRef);
+
+        @Override
+        public boolean getDuration() {
+            return native_getDuration(this.nativeRef);
+        }
+        private native boolean native_getDuration(long _nativeRef);
+
+        @Override
+        public boolean getIsMine() {
+            return native_getIsMine(this.nativeRef);
+        }
+        private native boolean native_getIsMine(long _nativeRef);
+
+        @Override
+        public String getIsRcvMeeting() {
+            return native_getIsRcvMeeting(this.nativeRef);
+        }
+        private native String native_getIsRcvMeeting(long _nativeRef);
+
+        @Override
+        public String getIxvaLorNumber() {
+            return native_getIxvaLorNumber(this.nativeRef);
+        }
+        private native String native_getIxvaLorNumber(long _nativeRef);
+
+        @Override
+        public String getJoinUrl() {
+            return native_getJoinUrl(this.nativeRef);
+        }
+        private native String native_getJoinUrl(long _nativeRef);
+
+        @Override
+        public long getMeetingId() {
+            return native_getMeetingId(this.nativeRef);
+        }
+        private native long native_getMeetingId(long _nativeRef);
     }
 }

@@ -3,6 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNote {
+    public abstract void setDraft(boolean enabled);
+    public abstract boolean isLockedByMyself();
+    public abstract boolean isDraft();
+    public abstract String getText();
+    public abstract String getSummary();
+    public abstract long getId();
+    public abstract boolean getBodyFilePath();
 
     private static final class CppProxy extends IItemNote {
         private final long nativeRef;
@@ -23,5 +30,47 @@ public abstract class IItemNote {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getBodyFilePath() {
+            return native_getBodyFilePath(this.nativeRef);
+        }
+        private native boolean native_getBodyFilePath(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getSummary() {
+            return native_getSummary(this.nativeRef);
+        }
+        private native String native_getSummary(long _nativeRef);
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
+
+        @Override
+        public boolean isDraft() {
+            return native_isDraft(this.nativeRef);
+        }
+        private native boolean native_isDraft(long _nativeRef);
+
+        @Override
+        public boolean isLockedByMyself() {
+            return native_isLockedByMyself(this.nativeRef);
+        }
+        private native boolean native_isLockedByMyself(long _nativeRef);
+
+        @Override
+        public void setDraft(boolean enabled) {
+            native_setDraft(this.nativeRef, enabled);
+        }
+        private native void native_setDraft(long _nativeRef, boolean enabled);
     }
 }

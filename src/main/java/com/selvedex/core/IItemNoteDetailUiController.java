@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNoteDetailUiController {
+    public abstract void queryEditPermission();
+    public abstract boolean isDeletePermission();
+    public abstract void initController(IItemNote itemNote);
+    public abstract void getNoteById(long id);
+    public abstract String getLockCreatorName();
 
     public static IItemNoteDetailUiController create(IItemNoteDetailDelegate itemNoteDetailDelegate) {
         return CppProxy.create(itemNoteDetailDelegate);
@@ -29,5 +34,35 @@ public abstract class IItemNoteDetailUiController {
         }
 
         public static native IItemNoteDetailUiController create(IItemNoteDetailDelegate itemNoteDetailDelegate);
+
+        @Override
+        public String getLockCreatorName() {
+            return native_getLockCreatorName(this.nativeRef);
+        }
+        private native String native_getLockCreatorName(long _nativeRef);
+
+        @Override
+        public void getNoteById(long id) {
+            native_getNoteById(this.nativeRef, id);
+        }
+        private native void native_getNoteById(long _nativeRef, long id);
+
+        @Override
+        public void initController(IItemNote itemNote) {
+            native_initController(this.nativeRef, itemNote);
+        }
+        private native void native_initController(long _nativeRef, IItemNote itemNote);
+
+        @Override
+        public boolean isDeletePermission() {
+            return native_isDeletePermission(this.nativeRef);
+        }
+        private native boolean native_isDeletePermission(long _nativeRef);
+
+        @Override
+        public void queryEditPermission() {
+            native_queryEditPermission(this.nativeRef);
+        }
+        private native void native_queryEditPermission(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNoteUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract void deleteNote(IItemNote itemNote);
 
     public static IItemNoteUiController create(IItemNoteViewModelDelegate itemNoteViewModelDelegate) {
         return CppProxy.create(itemNoteViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IItemNoteUiController {
         }
 
         public static native IItemNoteUiController create(IItemNoteViewModelDelegate itemNoteViewModelDelegate);
+
+        @Override
+        public void deleteNote(IItemNote itemNote) {
+            native_deleteNote(this.nativeRef, itemNote);
+        }
+        private native void native_deleteNote(long _nativeRef, IItemNote itemNote);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcCall {
+    public abstract String getCalleeName();
 
     private static final class CppProxy extends IItemRcCall {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemRcCall {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getCalleeName() {
+            return native_getCalleeName(this.nativeRef);
+        }
+        private native String native_getCalleeName(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcCompanyCall {
+    public abstract boolean callDirection();
 
     private static final class CppProxy extends IItemRcCompanyCall {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemRcCompanyCall {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean callDirection() {
+            return native_callDirection(this.nativeRef);
+        }
+        private native boolean native_callDirection(long _nativeRef);
     }
 }

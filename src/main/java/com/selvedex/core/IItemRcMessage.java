@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcMessage {
+    public abstract boolean messageType();
+    public abstract boolean messageDirection();
 
     private static final class CppProxy extends IItemRcMessage {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IItemRcMessage {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean messageDirection() {
+            return native_messageDirection(this.nativeRef);
+        }
+        private native boolean native_messageDirection(long _nativeRef);
+
+        @Override
+        public boolean messageType() {
+            return native_messageType(this.nativeRef);
+        }
+        private native boolean native_messageType(long _nativeRef);
     }
 }

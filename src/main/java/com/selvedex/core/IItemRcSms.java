@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcSms {
+    public abstract String getFormattedSubject();
 
     private static final class CppProxy extends IItemRcSms {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemRcSms {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getFormattedSubject() {
+            return native_getFormattedSubject(this.nativeRef);
+        }
+        private native String native_getFormattedSubject(long _nativeRef);
     }
 }

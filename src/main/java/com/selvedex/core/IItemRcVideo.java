@@ -3,6 +3,14 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcVideo {
+    public abstract String getRcvMeetingID();
+    public abstract ERcVideoStatus getRcVideoStatus();
+    public abstract long getMeetingId();
+    public abstract String getJoinUrl();
+    public abstract String getIxvaLorNumber();
+    public abstract boolean getIsMine();
+    public abstract boolean getDuration();
+    public abstract String getAccessCode();
 
     private static final class CppProxy extends IItemRcVideo {
         private final long nativeRef;
@@ -23,5 +31,53 @@ public abstract class IItemRcVideo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getAccessCode() {
+            return native_getAccessCode(this.nativeRef);
+        }
+        private native String native_getAccessCode(long _nativeRef);
+
+        @Override
+        public boolean getDuration() {
+            return native_getDuration(this.nativeRef);
+        }
+        private native boolean native_getDuration(long _nativeRef);
+
+        @Override
+        public boolean getIsMine() {
+            return native_getIsMine(this.nativeRef);
+        }
+        private native boolean native_getIsMine(long _nativeRef);
+
+        @Override
+        public String getIxvaLorNumber() {
+            return native_getIxvaLorNumber(this.nativeRef);
+        }
+        private native String native_getIxvaLorNumber(long _nativeRef);
+
+        @Override
+        public String getJoinUrl() {
+            return native_getJoinUrl(this.nativeRef);
+        }
+        private native String native_getJoinUrl(long _nativeRef);
+
+        @Override
+        public long getMeetingId() {
+            return native_getMeetingId(this.nativeRef);
+        }
+        private native long native_getMeetingId(long _nativeRef);
+
+        @Override
+        public ERcVideoStatus getRcVideoStatus() {
+            return native_getRcVideoStatus(this.nativeRef);
+        }
+        private native ERcVideoStatus native_getRcVideoStatus(long _nativeRef);
+
+        @Override
+        public String getRcvMeetingID() {
+            return native_getRcvMeetingID(this.nativeRef);
+        }
+        private native String native_getRcvMeetingID(long _nativeRef);
     }
 }

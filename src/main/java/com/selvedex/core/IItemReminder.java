@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemReminder {
+    public abstract String getText();
+    public abstract boolean getRepeateType();
+    public abstract boolean getItemType();
+    public abstract long getId();
 
     private static final class CppProxy extends IItemReminder {
         private final long nativeRef;
@@ -23,5 +27,29 @@ public abstract class IItemReminder {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public boolean getItemType() {
+            return native_getItemType(this.nativeRef);
+        }
+        private native boolean native_getItemType(long _nativeRef);
+
+        @Override
+        public boolean getRepeateType() {
+            return native_getRepeateType(this.nativeRef);
+        }
+        private native boolean native_getRepeateType(long _nativeRef);
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
     }
 }

@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemTaskDetailUiController {
+    public abstract void queryEditPermission();
+    public abstract void loadTaskAssignees();
+    public abstract boolean isDeletePermission();
+    public abstract IItemTask getTask();
+    public abstract void editTaskProgressById(long id, TaskDataModel taskDataModel);
 
     public static IItemTaskDetailUiController create(IItemTaskDetailDelegate itemTaskDetailDelegate) {
         return CppProxy.create(itemTaskDetailDelegate);
@@ -29,5 +34,35 @@ public abstract class IItemTaskDetailUiController {
         }
 
         public static native IItemTaskDetailUiController create(IItemTaskDetailDelegate itemTaskDetailDelegate);
+
+        @Override
+        public void editTaskProgressById(long id, TaskDataModel taskDataModel) {
+            native_editTaskProgressById(this.nativeRef, id, taskDataModel);
+        }
+        private native void native_editTaskProgressById(long _nativeRef, long id, TaskDataModel taskDataModel);
+
+        @Override
+        public IItemTask getTask() {
+            return native_getTask(this.nativeRef);
+        }
+        private native IItemTask native_getTask(long _nativeRef);
+
+        @Override
+        public boolean isDeletePermission() {
+            return native_isDeletePermission(this.nativeRef);
+        }
+        private native boolean native_isDeletePermission(long _nativeRef);
+
+        @Override
+        public void loadTaskAssignees() {
+            native_loadTaskAssignees(this.nativeRef);
+        }
+        private native void native_loadTaskAssignees(long _nativeRef);
+
+        @Override
+        public void queryEditPermission() {
+            native_queryEditPermission(this.nativeRef);
+        }
+        private native void native_queryEditPermission(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILabFeatureController {
+    public abstract void setLabFeature(String text, boolean enabled);
+    public abstract void onDestroy();
+    public abstract boolean isLabFeatureEnable(String text);
+    public abstract boolean isLabFeatureActive(String text);
 
     public static ILabFeatureController create(ILabFeatureControllerDelegate labFeatureControllerDelegate) {
         return CppProxy.create(labFeatureControllerDelegate);
@@ -29,5 +33,29 @@ public abstract class ILabFeatureController {
         }
 
         public static native ILabFeatureController create(ILabFeatureControllerDelegate labFeatureControllerDelegate);
+
+        @Override
+        public boolean isLabFeatureActive(String text) {
+            return native_isLabFeatureActive(this.nativeRef, text);
+        }
+        private native boolean native_isLabFeatureActive(long _nativeRef, String text);
+
+        @Override
+        public boolean isLabFeatureEnable(String text) {
+            return native_isLabFeatureEnable(this.nativeRef, text);
+        }
+        private native boolean native_isLabFeatureEnable(long _nativeRef, String text);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void setLabFeature(String text, boolean enabled) {
+            native_setLabFeature(this.nativeRef, text, enabled);
+        }
+        private native void native_setLabFeature(long _nativeRef, String text, boolean enabled);
     }
 }

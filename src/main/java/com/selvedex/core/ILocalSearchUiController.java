@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILocalSearchUiController {
+    public abstract void startLocalSearch(String text, ELocalSearchCategory eLocalSearchCategory, ELocalSearchType eLocalSearchType, boolean enabled);
+    public abstract ILocalSearchViewModel getLocalSearchViewModel();
 
     public static ILocalSearchUiController clone(ILocalSearchUiController iLocalSearchUiController, ELocalSearchType eLocalSearchType, ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
         return CppProxy.clone(iLocalSearchUiController, eLocalSearchType, localSearchViewModelDelegate);
@@ -35,5 +37,17 @@ public abstract class ILocalSearchUiController {
         public static native ILocalSearchUiController clone(ILocalSearchUiController iLocalSearchUiController, ELocalSearchType eLocalSearchType, ILocalSearchViewModelDelegate localSearchViewModelDelegate);
 
         public static native ILocalSearchUiController create(ILocalSearchViewModelDelegate localSearchViewModelDelegate);
+
+        @Override
+        public ILocalSearchViewModel getLocalSearchViewModel() {
+            return native_getLocalSearchViewModel(this.nativeRef);
+        }
+        private native ILocalSearchViewModel native_getLocalSearchViewModel(long _nativeRef);
+
+        @Override
+        public void startLocalSearch(String text, ELocalSearchCategory eLocalSearchCategory, ELocalSearchType eLocalSearchType, boolean enabled) {
+            native_startLocalSearch(this.nativeRef, text, eLocalSearchCategory, eLocalSearchType, enabled);
+        }
+        private native void native_startLocalSearch(long _nativeRef, String text, ELocalSearchCategory eLocalSearchCategory, ELocalSearchType eLocalSearchType, boolean enabled);
     }
 }

@@ -3,6 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMemberViewModel {
+    public abstract boolean numberOfSections();
+    public abstract int numberOfRowsInSection(int index);
+    public abstract boolean isPersonGuestOfGroup(IPerson person);
+    public abstract int getTotalCount();
+    public abstract IGroup getGroup();
+    public abstract int getCount();
+    public abstract IPerson cellForRowAtIndex(int index, int index2);
 
     private static final class CppProxy extends IMemberViewModel {
         private final long nativeRef;
@@ -23,5 +30,47 @@ public abstract class IMemberViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IPerson cellForRowAtIndex(int index, int index2) {
+            return native_cellForRowAtIndex(this.nativeRef, index, index2);
+        }
+        private native IPerson native_cellForRowAtIndex(long _nativeRef, int index, int index2);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public boolean isPersonGuestOfGroup(IPerson person) {
+            return native_isPersonGuestOfGroup(this.nativeRef, person);
+        }
+        private native boolean native_isPersonGuestOfGroup(long _nativeRef, IPerson person);
+
+        @Override
+        public int numberOfRowsInSection(int index) {
+            return native_numberOfRowsInSection(this.nativeRef, index);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int index);
+
+        @Override
+        public boolean numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native boolean native_numberOfSections(long _nativeRef);
     }
 }

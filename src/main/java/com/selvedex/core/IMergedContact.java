@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMergedContact {
+    public abstract boolean isRcOrGlipMember();
+    public abstract void getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber);
+    public abstract long getRawContactId();
 
     private static final class CppProxy extends IMergedContact {
         private final long nativeRef;
@@ -23,5 +26,23 @@ public abstract class IMergedContact {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
+
+        @Override
+        public void getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber) {
+            native_getSelectedContactWithPhoneNumber(this.nativeRef, phoneNumber);
+        }
+        private native void native_getSelectedContactWithPhoneNumber(long _nativeRef, IPhoneNumber phoneNumber);
+
+        @Override
+        public boolean isRcOrGlipMember() {
+            return native_isRcOrGlipMember(this.nativeRef);
+        }
+        private native boolean native_isRcOrGlipMember(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageAttachmentData {
+    public abstract String getTitle();
+    public abstract String getThumbUrl();
+    public abstract String getImageUrl();
+    public abstract String getHtmlText();
+    public abstract String getFormattedText();
+    public abstract String getAuthorName();
 
     private static final class CppProxy extends IMessageAttachmentData {
         private final long nativeRef;
@@ -23,5 +29,41 @@ public abstract class IMessageAttachmentData {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getAuthorName() {
+            return native_getAuthorName(this.nativeRef);
+        }
+        private native String native_getAuthorName(long _nativeRef);
+
+        @Override
+        public String getFormattedText() {
+            return native_getFormattedText(this.nativeRef);
+        }
+        private native String native_getFormattedText(long _nativeRef);
+
+        @Override
+        public String getHtmlText() {
+            return native_getHtmlText(this.nativeRef);
+        }
+        private native String native_getHtmlText(long _nativeRef);
+
+        @Override
+        public String getImageUrl() {
+            return native_getImageUrl(this.nativeRef);
+        }
+        private native String native_getImageUrl(long _nativeRef);
+
+        @Override
+        public String getThumbUrl() {
+            return native_getThumbUrl(this.nativeRef);
+        }
+        private native String native_getThumbUrl(long _nativeRef);
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageAttachmentField {
+    public abstract String getTitle();
 
     private static final class CppProxy extends IMessageAttachmentField {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IMessageAttachmentField {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getTitle() {
+            return native_getTitle(this.nativeRef);
+        }
+        private native String native_getTitle(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageSettingUiController {
+    public abstract void setVisualForGuests(boolean enabled);
+    public abstract void setShowLinkPreviews(boolean enabled);
+    public abstract void onDestroy();
 
     public static IMessageSettingUiController create(IMessageSettingDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +32,23 @@ public abstract class IMessageSettingUiController {
         }
 
         public static native IMessageSettingUiController create(IMessageSettingDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void setShowLinkPreviews(boolean enabled) {
+            native_setShowLinkPreviews(this.nativeRef, enabled);
+        }
+        private native void native_setShowLinkPreviews(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setVisualForGuests(boolean enabled) {
+            native_setVisualForGuests(this.nativeRef, enabled);
+        }
+        private native void native_setVisualForGuests(long _nativeRef, boolean enabled);
     }
 }

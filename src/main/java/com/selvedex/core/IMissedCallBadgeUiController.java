@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMissedCallBadgeUiController {
+    public abstract void queryMissedCallBadge();
+    public abstract void onDestroy();
 
     public static IMissedCallBadgeUiController create(IMissedCallBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IMissedCallBadgeUiController {
         }
 
         public static native IMissedCallBadgeUiController create(IMissedCallBadgeDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void queryMissedCallBadge() {
+            native_queryMissedCallBadge(this.nativeRef);
+        }
+        private native void native_queryMissedCallBadge(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMonitoredParkLocationInfoUiController {
+    public abstract void onDestroy();
+    public abstract int getCurrentParkedCallCount();
 
     public static IMonitoredParkLocationInfoUiController create(IMonitoredParkLocationInfoDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IMonitoredParkLocationInfoUiController {
         }
 
         public static native IMonitoredParkLocationInfoUiController create(IMonitoredParkLocationInfoDelegate delegate);
+
+        @Override
+        public int getCurrentParkedCallCount() {
+            return native_getCurrentParkedCallCount(this.nativeRef);
+        }
+        private native int native_getCurrentParkedCallCount(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMonitoredParkLocationListViewModel {
+    public abstract boolean isPickUpButtonEnabled(String text);
+    public abstract boolean isParkButtonEnabled(String text);
 
     private static final class CppProxy extends IMonitoredParkLocationListViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IMonitoredParkLocationListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean isParkButtonEnabled(String text) {
+            return native_isParkButtonEnabled(this.nativeRef, text);
+        }
+        private native boolean native_isParkButtonEnabled(long _nativeRef, String text);
+
+        @Override
+        public boolean isPickUpButtonEnabled(String text) {
+            return native_isPickUpButtonEnabled(this.nativeRef, text);
+        }
+        private native boolean native_isPickUpButtonEnabled(long _nativeRef, String text);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class INotificationUiController {
+    public abstract void setNeedSyncMonitoredParkLocationInfo();
+    public abstract void onPresenceNotificationReceived(String text);
+    public abstract void onPresenceLineNotificationReceived(String text);
 
     public static INotificationUiController create() {
         return CppProxy.create();
@@ -29,5 +32,23 @@ public abstract class INotificationUiController {
         }
 
         public static native INotificationUiController create();
+
+        @Override
+        public void onPresenceLineNotificationReceived(String text) {
+            native_onPresenceLineNotificationReceived(this.nativeRef, text);
+        }
+        private native void native_onPresenceLineNotificationReceived(long _nativeRef, String text);
+
+        @Override
+        public void onPresenceNotificationReceived(String text) {
+            native_onPresenceNotificationReceived(this.nativeRef, text);
+        }
+        private native void native_onPresenceNotificationReceived(long _nativeRef, String text);
+
+        @Override
+        public void setNeedSyncMonitoredParkLocationInfo() {
+            native_setNeedSyncMonitoredParkLocationInfo(this.nativeRef);
+        }
+        private native void native_setNeedSyncMonitoredParkLocationInfo(long _nativeRef);
     }
 }

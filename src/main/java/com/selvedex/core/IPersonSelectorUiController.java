@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPersonSelectorUiController {
+    public abstract void loadPersons(String text, boolean enabled);
+    public abstract IPersonSelectorViewModel getPersonSelectorViewModel();
 
     public static IPersonSelectorUiController create(IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
         return CppProxy.create(personSelectorViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IPersonSelectorUiController {
         }
 
         public static native IPersonSelectorUiController create(IPersonSelectorViewModelDelegate personSelectorViewModelDelegate);
+
+        @Override
+        public IPersonSelectorViewModel getPersonSelectorViewModel() {
+            return native_getPersonSelectorViewModel(this.nativeRef);
+        }
+        private native IPersonSelectorViewModel native_getPersonSelectorViewModel(long _nativeRef);
+
+        @Override
+        public void loadPersons(String text, boolean enabled) {
+            native_loadPersons(this.nativeRef, text, enabled);
+        }
+        private native void native_loadPersons(long _nativeRef, String text, boolean enabled);
     }
 }

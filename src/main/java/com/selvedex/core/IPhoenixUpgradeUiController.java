@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoenixUpgradeUiController {
+    public abstract void onDestroy();
+    public abstract void notifyAdminForUpgrade(IPhoenixUpgradeCallback phoenixUpgradeCallback);
 
     public static IPhoenixUpgradeUiController create() {
         return CppProxy.create();
@@ -29,5 +31,17 @@ public abstract class IPhoenixUpgradeUiController {
         }
 
         public static native IPhoenixUpgradeUiController create();
+
+        @Override
+        public void notifyAdminForUpgrade(IPhoenixUpgradeCallback phoenixUpgradeCallback) {
+            native_notifyAdminForUpgrade(this.nativeRef, phoenixUpgradeCallback);
+        }
+        private native void native_notifyAdminForUpgrade(long _nativeRef, IPhoenixUpgradeCallback phoenixUpgradeCallback);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneContact {
+    public abstract long getRawContactId();
+    public abstract String getPhoneNumber();
+    public abstract String getInitialsAvatarName();
+    public abstract void getHeadshotColor();
+    public abstract String getDisplayName();
 
     private static final class CppProxy extends IPhoneContact {
         private final long nativeRef;
@@ -23,5 +28,35 @@ public abstract class IPhoneContact {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public void getHeadshotColor() {
+            native_getHeadshotColor(this.nativeRef);
+        }
+        private native void native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public String getPhoneNumber() {
+            return native_getPhoneNumber(this.nativeRef);
+        }
+        private native String native_getPhoneNumber(long _nativeRef);
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
     }
 }

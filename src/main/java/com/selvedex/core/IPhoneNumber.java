@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneNumber {
+    public abstract boolean isNotEmpty();
+    public abstract boolean isHidden();
+    public abstract boolean isEmpty();
+    public abstract boolean getType();
 
     public static IPhoneNumber createPhoneNumber() {
         return CppProxy.createPhoneNumber();
@@ -29,5 +33,29 @@ public abstract class IPhoneNumber {
         }
 
         public static native IPhoneNumber createPhoneNumber();
+
+        @Override
+        public boolean getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native boolean native_getType(long _nativeRef);
+
+        @Override
+        public boolean isEmpty() {
+            return native_isEmpty(this.nativeRef);
+        }
+        private native boolean native_isEmpty(long _nativeRef);
+
+        @Override
+        public boolean isHidden() {
+            return native_isHidden(this.nativeRef);
+        }
+        private native boolean native_isHidden(long _nativeRef);
+
+        @Override
+        public boolean isNotEmpty() {
+            return native_isNotEmpty(this.nativeRef);
+        }
+        private native boolean native_isNotEmpty(long _nativeRef);
     }
 }

@@ -3,6 +3,14 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneNumberItemViewModel {
+    public abstract boolean shouldHightlight();
+    public abstract boolean isPagingNumber();
+    public abstract boolean getType();
+    public abstract boolean canBeTransferred();
+    public abstract boolean canBeSms();
+    public abstract boolean canBeMessaged();
+    public abstract boolean canBeCalled();
+    public abstract boolean getContactType();
 
     private static final class CppProxy extends IPhoneNumberItemViewModel {
         private final long nativeRef;
@@ -23,5 +31,53 @@ public abstract class IPhoneNumberItemViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native boolean native_getContactType(long _nativeRef);
+
+        @Override
+        public boolean canBeCalled() {
+            return native_canBeCalled(this.nativeRef);
+        }
+        private native boolean native_canBeCalled(long _nativeRef);
+
+        @Override
+        public boolean canBeMessaged() {
+            return native_canBeMessaged(this.nativeRef);
+        }
+        private native boolean native_canBeMessaged(long _nativeRef);
+
+        @Override
+        public boolean canBeSms() {
+            return native_canBeSms(this.nativeRef);
+        }
+        private native boolean native_canBeSms(long _nativeRef);
+
+        @Override
+        public boolean canBeTransferred() {
+            return native_canBeTransferred(this.nativeRef);
+        }
+        private native boolean native_canBeTransferred(long _nativeRef);
+
+        @Override
+        public boolean getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native boolean native_getType(long _nativeRef);
+
+        @Override
+        public boolean isPagingNumber() {
+            return native_isPagingNumber(this.nativeRef);
+        }
+        private native boolean native_isPagingNumber(long _nativeRef);
+
+        @Override
+        public boolean shouldHightlight() {
+            return native_shouldHightlight(this.nativeRef);
+        }
+        private native boolean native_shouldHightlight(long _nativeRef);
     }
 }

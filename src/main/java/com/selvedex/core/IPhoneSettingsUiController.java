@@ -3,6 +3,24 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneSettingsUiController {
+    public abstract boolean shouldShowRegion();
+    public abstract boolean shouldShowIncomingCallSetting();
+    public abstract boolean shouldShowEmergencyAddressSetting();
+    public abstract boolean shouldShowCallbackNumberModeEntry();
+    public abstract void setHUDEnabled(boolean enabled);
+    public abstract void setConfirmConnection(boolean enabled);
+    public abstract void setCallingModeType(ECallSettingType eCallSettingType);
+    public abstract void setCallbackNumberMode(ECallbackNumberMode eCallbackNumberMode);
+    public abstract void setCallSettingType(ECallSettingType eCallSettingType);
+    public abstract void requestCallForwardingDataInAdvance();
+    public abstract boolean isIncomingCallBlocked();
+    public abstract boolean isHUDEnabled();
+    public abstract boolean hasHUDPermission();
+    public abstract String getPickUpNumber();
+    public abstract String getMyPhoneNumber();
+    public abstract long getDefaultCallerId();
+    public abstract boolean getCallSettingType();
+    public abstract void blockIncomingCall(boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback);
 
     public static IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate) {
         return CppProxy.create(phoneSettingUiControllerDelegate);
@@ -29,5 +47,113 @@ public abstract class IPhoneSettingsUiController {
         }
 
         public static native IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate);
+
+        @Override
+        public void blockIncomingCall(boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback) {
+            native_blockIncomingCall(this.nativeRef, enabled, blockIncomingCallCallback);
+        }
+        private native void native_blockIncomingCall(long _nativeRef, boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback);
+
+        @Override
+        public boolean getCallSettingType() {
+            return native_getCallSettingType(this.nativeRef);
+        }
+        private native boolean native_getCallSettingType(long _nativeRef);
+
+        @Override
+        public long getDefaultCallerId() {
+            return native_getDefaultCallerId(this.nativeRef);
+        }
+        private native long native_getDefaultCallerId(long _nativeRef);
+
+        @Override
+        public String getMyPhoneNumber() {
+            return native_getMyPhoneNumber(this.nativeRef);
+        }
+        private native String native_getMyPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getPickUpNumber() {
+            return native_getPickUpNumber(this.nativeRef);
+        }
+        private native String native_getPickUpNumber(long _nativeRef);
+
+        @Override
+        public boolean hasHUDPermission() {
+            return native_hasHUDPermission(this.nativeRef);
+        }
+        private native boolean native_hasHUDPermission(long _nativeRef);
+
+        @Override
+        public boolean isHUDEnabled() {
+            return native_isHUDEnabled(this.nativeRef);
+        }
+        private native boolean native_isHUDEnabled(long _nativeRef);
+
+        @Override
+        public boolean isIncomingCallBlocked() {
+            return native_isIncomingCallBlocked(this.nativeRef);
+        }
+        private native boolean native_isIncomingCallBlocked(long _nativeRef);
+
+        @Override
+        public void requestCallForwardingDataInAdvance() {
+            native_requestCallForwardingDataInAdvance(this.nativeRef);
+        }
+        private native void native_requestCallForwardingDataInAdvance(long _nativeRef);
+
+        @Override
+        public void setCallSettingType(ECallSettingType eCallSettingType) {
+            native_setCallSettingType(this.nativeRef, eCallSettingType);
+        }
+        private native void native_setCallSettingType(long _nativeRef, ECallSettingType eCallSettingType);
+
+        @Override
+        public void setCallbackNumberMode(ECallbackNumberMode eCallbackNumberMode) {
+            native_setCallbackNumberMode(this.nativeRef, eCallbackNumberMode);
+        }
+        private native void native_setCallbackNumberMode(long _nativeRef, ECallbackNumberMode eCallbackNumberMode);
+
+        @Override
+        public void setCallingModeType(ECallSettingType eCallSettingType) {
+            native_setCallingModeType(this.nativeRef, eCallSettingType);
+        }
+        private native void native_setCallingModeType(long _nativeRef, ECallSettingType eCallSettingType);
+
+        @Override
+        public void setConfirmConnection(boolean enabled) {
+            native_setConfirmConnection(this.nativeRef, enabled);
+        }
+        private native void native_setConfirmConnection(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setHUDEnabled(boolean enabled) {
+            native_setHUDEnabled(this.nativeRef, enabled);
+        }
+        private native void native_setHUDEnabled(long _nativeRef, boolean enabled);
+
+        @Override
+        public boolean shouldShowCallbackNumberModeEntry() {
+            return native_shouldShowCallbackNumberModeEntry(this.nativeRef);
+        }
+        private native boolean native_shouldShowCallbackNumberModeEntry(long _nativeRef);
+
+        @Override
+        public boolean shouldShowEmergencyAddressSetting() {
+            return native_shouldShowEmergencyAddressSetting(this.nativeRef);
+        }
+        private native boolean native_shouldShowEmergencyAddressSetting(long _nativeRef);
+
+        @Override
+        public boolean shouldShowIncomingCallSetting() {
+            return native_shouldShowIncomingCallSetting(this.nativeRef);
+        }
+        private native boolean native_shouldShowIncomingCallSetting(long _nativeRef);
+
+        @Override
+        public boolean shouldShowRegion() {
+            return native_shouldShowRegion(this.nativeRef);
+        }
+        private native boolean native_shouldShowRegion(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPinnedPostListUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadGroupPinnedPost();
+    public abstract void initUiControllerByGroupId(long id);
 
     public static IPinnedPostListUiController create(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
         return CppProxy.create(pinnedPostViewModelDelegate);
@@ -29,5 +32,23 @@ public abstract class IPinnedPostListUiController {
         }
 
         public static native IPinnedPostListUiController create(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate);
+
+        @Override
+        public void initUiControllerByGroupId(long id) {
+            native_initUiControllerByGroupId(this.nativeRef, id);
+        }
+        private native void native_initUiControllerByGroupId(long _nativeRef, long id);
+
+        @Override
+        public void loadGroupPinnedPost() {
+            native_loadGroupPinnedPost(this.nativeRef);
+        }
+        private native void native_loadGroupPinnedPost(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPostViewModel {
+    public abstract boolean getIndividualPersonHasRegistered();
+    public abstract boolean getIndividualPersonCanReinvite();
 
     private static final class CppProxy extends IPostViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IPostViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getIndividualPersonCanReinvite() {
+            return native_getIndividualPersonCanReinvite(this.nativeRef);
+        }
+        private native boolean native_getIndividualPersonCanReinvite(long _nativeRef);
+
+        @Override
+        public boolean getIndividualPersonHasRegistered() {
+            return native_getIndividualPersonHasRegistered(this.nativeRef);
+        }
+        private native boolean native_getIndividualPersonHasRegistered(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IProfileNumberUiController {
+    public abstract void onDestroy();
+    public abstract boolean businessMobileNumber();
 
     public static IProfileNumberUiController create(IProfileNumberDelegate profileNumberDelegate) {
         return CppProxy.create(profileNumberDelegate);
@@ -29,5 +31,17 @@ public abstract class IProfileNumberUiController {
         }
 
         public static native IProfileNumberUiController create(IProfileNumberDelegate profileNumberDelegate);
+
+        @Override
+        public boolean businessMobileNumber() {
+            return native_businessMobileNumber(this.nativeRef);
+        }
+        private native boolean native_businessMobileNumber(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -1,8 +1,36 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IProfileViewModel {
+    public abstract boolean isPseudoUser();
+    public abstract boolean isPersonRegistered();
+    public abstract boolean isMyProfileAndEditable();
+    public abstract boolean isGuestPerson();
+    public abstract boolean isFederatedContact();
+    public abstract boolean isDeactivatedUser();
+    public abstract boolean hasPresence();
+    public abstract String getWebPage();
+    public abstract boolean getType();
+    public abstract long getRawContactId();
+    public abstract String getOfficeName();
+    public abstract String getJobTitle();
+    public abstract String getIsUserHasRegisteredEmail();
+    public abstract boolean getIsPersonalContact();
+    public abstract boolean getIsGALContact();
+    public abstract EInviteStatus getInviteStatus();
+    public abstract String getInitialsAvatarName();
+    public abstract String getFirstName();
+    public abstract boolean getFeatureMessageStatus();
+    public abstract boolean getFeatureCreateGroupStatus();
+    public abstract boolean getFeatureCallStatus();
+    public abstract String getDisplayName();
+    public abstract long getContactRemoteId();
+    public abstract long getContactId();
+    public abstract boolean getContactDates();
+    public abstract ArrayList<IContactAddress> getContactAddresses();
+    public abstract boolean getCloudFavoriteSettable();
 
     private static final class CppProxy extends IProfileViewModel {
         private final long nativeRef;
@@ -23,5 +51,167 @@ public abstract class IProfileViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getCloudFavoriteSettable() {
+            return native_getCloudFavoriteSettable(this.nativeRef);
+        }
+        private native boolean native_getCloudFavoriteSettable(long _nativeRef);
+
+        @Override
+        public ArrayList<IContactAddress> getContactAddresses() {
+            return native_getContactAddresses(this.nativeRef);
+        }
+        private native ArrayList<IContactAddress> native_getContactAddresses(long _nativeRef);
+
+        @Override
+        public boolean getContactDates() {
+            return native_getContactDates(this.nativeRef);
+        }
+        private native boolean native_getContactDates(long _nativeRef);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public long getContactRemoteId() {
+            return native_getContactRemoteId(this.nativeRef);
+        }
+        private native long native_getContactRemoteId(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public boolean getFeatureCallStatus() {
+            return native_getFeatureCallStatus(this.nativeRef);
+        }
+        private native boolean native_getFeatureCallStatus(long _nativeRef);
+
+        @Override
+        public boolean getFeatureCreateGroupStatus() {
+            return native_getFeatureCreateGroupStatus(this.nativeRef);
+        }
+        private native boolean native_getFeatureCreateGroupStatus(long _nativeRef);
+
+        @Override
+        public boolean getFeatureMessageStatus() {
+            return native_getFeatureMessageStatus(this.nativeRef);
+        }
+        private native boolean native_getFeatureMessageStatus(long _nativeRef);
+
+        @Override
+        public String getFirstName() {
+            return native_getFirstName(this.nativeRef);
+        }
+        private native String native_getFirstName(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public EInviteStatus getInviteStatus() {
+            return native_getInviteStatus(this.nativeRef);
+        }
+        private native EInviteStatus native_getInviteStatus(long _nativeRef);
+
+        @Override
+        public boolean getIsGALContact() {
+            return native_getIsGALContact(this.nativeRef);
+        }
+        private native boolean native_getIsGALContact(long _nativeRef);
+
+        @Override
+        public boolean getIsPersonalContact() {
+            return native_getIsPersonalContact(this.nativeRef);
+        }
+        private native boolean native_getIsPersonalContact(long _nativeRef);
+
+        @Override
+        public String getIsUserHasRegisteredEmail() {
+            return native_getIsUserHasRegisteredEmail(this.nativeRef);
+        }
+        private native String native_getIsUserHasRegisteredEmail(long _nativeRef);
+
+        @Override
+        public String getJobTitle() {
+            return native_getJobTitle(this.nativeRef);
+        }
+        private native String native_getJobTitle(long _nativeRef);
+
+        @Override
+        public String getOfficeName() {
+            return native_getOfficeName(this.nativeRef);
+        }
+        private native String native_getOfficeName(long _nativeRef);
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
+
+        @Override
+        public boolean getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native boolean native_getType(long _nativeRef);
+
+        @Override
+        public String getWebPage() {
+            return native_getWebPage(this.nativeRef);
+        }
+        private native String native_getWebPage(long _nativeRef);
+
+        @Override
+        public boolean hasPresence() {
+            return native_hasPresence(this.nativeRef);
+        }
+        private native boolean native_hasPresence(long _nativeRef);
+
+        @Override
+        public boolean isDeactivatedUser() {
+            return native_isDeactivatedUser(this.nativeRef);
+        }
+        private native boolean native_isDeactivatedUser(long _nativeRef);
+
+        @Override
+        public boolean isFederatedContact() {
+            return native_isFederatedContact(this.nativeRef);
+        }
+        private native boolean native_isFederatedContact(long _nativeRef);
+
+        @Override
+        public boolean isGuestPerson() {
+            return native_isGuestPerson(this.nativeRef);
+        }
+        private native boolean native_isGuestPerson(long _nativeRef);
+
+        @Override
+        public boolean isMyProfileAndEditable() {
+            return native_isMyProfileAndEditable(this.nativeRef);
+        }
+        private native boolean native_isMyProfileAndEditable(long _nativeRef);
+
+        @Override
+        public boolean isPersonRegistered() {
+            return native_isPersonRegistered(this.nativeRef);
+        }
+        private native boolean native_isPersonRegistered(long _nativeRef);
+
+        @Override
+        public boolean isPseudoUser() {
+            return native_isPseudoUser(this.nativeRef);
+        }
+        private native boolean native_isPseudoUser(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcAdminSettingsUiController {
+    public abstract void loadAllItems();
 
     public static IRcAdminSettingsUiController create(IRcAdminSettingsViewModelDelegate rcAdminSettingsViewModelDelegate) {
         return CppProxy.create(rcAdminSettingsViewModelDelegate);
@@ -29,5 +30,11 @@ public abstract class IRcAdminSettingsUiController {
         }
 
         public static native IRcAdminSettingsUiController create(IRcAdminSettingsViewModelDelegate rcAdminSettingsViewModelDelegate);
+
+        @Override
+        public void loadAllItems() {
+            native_loadAllItems(this.nativeRef);
+        }
+        private native void native_loadAllItems(long _nativeRef);
     }
 }

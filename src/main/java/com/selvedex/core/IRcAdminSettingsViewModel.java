@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcAdminSettingsViewModel {
+    public abstract boolean hasRcAdminItem();
+    public abstract int getRcAdminItemsCount();
 
     private static final class CppProxy extends IRcAdminSettingsViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IRcAdminSettingsViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getRcAdminItemsCount() {
+            return native_getRcAdminItemsCount(this.nativeRef);
+        }
+        private native int native_getRcAdminItemsCount(long _nativeRef);
+
+        @Override
+        public boolean hasRcAdminItem() {
+            return native_hasRcAdminItem(this.nativeRef);
+        }
+        private native boolean native_hasRcAdminItem(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcCalllogSearchUiController {
+    public abstract void startSearch(String text);
+    public abstract void onDestroy();
 
     public static IRcCalllogSearchUiController create(IRcCalllogSearchViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IRcCalllogSearchUiController {
         }
 
         public static native IRcCalllogSearchUiController create(IRcCalllogSearchViewModelDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void startSearch(String text) {
+            native_startSearch(this.nativeRef, text);
+        }
+        private native void native_startSearch(long _nativeRef, String text);
     }
 }

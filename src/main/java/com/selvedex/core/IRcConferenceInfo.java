@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcConferenceInfo {
+    public abstract boolean ixvaLorPhoneNumberList();
 
     private static final class CppProxy extends IRcConferenceInfo {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IRcConferenceInfo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean ixvaLorPhoneNumberList() {
+            return native_ixvaLorPhoneNumberList(this.nativeRef);
+        }
+        private native boolean native_ixvaLorPhoneNumberList(long _nativeRef);
     }
 }

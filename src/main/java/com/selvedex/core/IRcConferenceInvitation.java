@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcConferenceInvitation {
+    public abstract void participantCode();
+    public abstract boolean ixvaLorNumbers();
 
     private static final class CppProxy extends IRcConferenceInvitation {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IRcConferenceInvitation {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean ixvaLorNumbers() {
+            return native_ixvaLorNumbers(this.nativeRef);
+        }
+        private native boolean native_ixvaLorNumbers(long _nativeRef);
+
+        @Override
+        public void participantCode() {
+            native_participantCode(this.nativeRef);
+        }
+        private native void native_participantCode(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcConferenceUiController {
+    public abstract void updateJoinBeforeHost(boolean enabled);
+    public abstract void updateDefaultIxvaLorNumber(String text);
+    public abstract void loadConferenceInfo();
 
     public static IRcConferenceUiController create(IRcConferenceInfoDelegate rcConferenceInfoDelegate) {
         return CppProxy.create(rcConferenceInfoDelegate);
@@ -29,5 +32,23 @@ public abstract class IRcConferenceUiController {
         }
 
         public static native IRcConferenceUiController create(IRcConferenceInfoDelegate rcConferenceInfoDelegate);
+
+        @Override
+        public void loadConferenceInfo() {
+            native_loadConferenceInfo(this.nativeRef);
+        }
+        private native void native_loadConferenceInfo(long _nativeRef);
+
+        @Override
+        public void updateDefaultIxvaLorNumber(String text) {
+            native_updateDefaultIxvaLorNumber(this.nativeRef, text);
+        }
+        private native void native_updateDefaultIxvaLorNumber(long _nativeRef, String text);
+
+        @Override
+        public void updateJoinBeforeHost(boolean enabled) {
+            native_updateJoinBeforeHost(this.nativeRef, enabled);
+        }
+        private native void native_updateJoinBeforeHost(long _nativeRef, boolean enabled);
     }
 }

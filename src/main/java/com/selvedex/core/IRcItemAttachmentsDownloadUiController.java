@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcItemAttachmentsDownloadUiController {
+    public abstract void downloadTextMessageAttachment(long id, String text, boolean enabled);
+    public abstract void cancel(String text);
 
     public static IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate) {
         return CppProxy.create(rcItemAttachmentsDownloadDelegate);
@@ -29,5 +31,17 @@ public abstract class IRcItemAttachmentsDownloadUiController {
         }
 
         public static native IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate);
+
+        @Override
+        public void cancel(String text) {
+            native_cancel(this.nativeRef, text);
+        }
+        private native void native_cancel(long _nativeRef, String text);
+
+        @Override
+        public void downloadTextMessageAttachment(long id, String text, boolean enabled) {
+            native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
+        }
+        private native void native_downloadTextMessageAttachment(long _nativeRef, long id, String text, boolean enabled);
     }
 }

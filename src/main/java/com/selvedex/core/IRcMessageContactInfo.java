@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageContactInfo {
+    public abstract void phoneNumber(boolean enabled);
+    public abstract void headShotColor();
 
     private static final class CppProxy extends IRcMessageContactInfo {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IRcMessageContactInfo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void headShotColor() {
+            native_headShotColor(this.nativeRef);
+        }
+        private native void native_headShotColor(long _nativeRef);
+
+        @Override
+        public void phoneNumber(boolean enabled) {
+            native_phoneNumber(this.nativeRef, enabled);
+        }
+        private native void native_phoneNumber(long _nativeRef, boolean enabled);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageRecipientsUiController {
+    public abstract void loadRcMessageRecipients(long id);
 
     public static IRcMessageRecipientsUiController create(IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate) {
         return CppProxy.create(rcMessageRecipientsUiControllerDelegate);
@@ -29,5 +30,11 @@ public abstract class IRcMessageRecipientsUiController {
         }
 
         public static native IRcMessageRecipientsUiController create(IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate);
+
+        @Override
+        public void loadRcMessageRecipients(long id) {
+            native_loadRcMessageRecipients(this.nativeRef, id);
+        }
+        private native void native_loadRcMessageRecipients(long _nativeRef, long id);
     }
 }

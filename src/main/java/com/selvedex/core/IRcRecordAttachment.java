@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcRecordAttachment {
+    public abstract boolean localUrl();
+    public abstract void localFullPath();
 
     private static final class CppProxy extends IRcRecordAttachment {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IRcRecordAttachment {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void localFullPath() {
+            native_localFullPath(this.nativeRef);
+        }
+        private native void native_localFullPath(long _nativeRef);
+
+        @Override
+        public boolean localUrl() {
+            return native_localUrl(this.nativeRef);
+        }
+        private native boolean native_localUrl(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IReorderTabUiController {
+    public abstract void onDestroy();
 
     public static IReorderTabUiController create(IReorderTabDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +30,11 @@ public abstract class IReorderTabUiController {
         }
 
         public static native IReorderTabUiController create(IReorderTabDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IResourceCenterBadgeUiController {
+    public abstract void onDestroy();
+    public abstract boolean hasResourceCenterBadge();
 
     public static IResourceCenterBadgeUiController create(IResourceCenterBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IResourceCenterBadgeUiController {
         }
 
         public static native IResourceCenterBadgeUiController create(IResourceCenterBadgeDelegate delegate);
+
+        @Override
+        public boolean hasResourceCenterBadge() {
+            return native_hasResourceCenterBadge(this.nativeRef);
+        }
+        private native boolean native_hasResourceCenterBadge(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRingtoneSettingUiController {
+    public abstract void setPushNotificationRingtone(String text, boolean enabled, INotificationRingtoneCallback notificationRingtoneCallback);
+    public abstract void setIncomingCallRingTone(String text);
+    public abstract String getIncomingCallRingTone();
 
     public static IRingtoneSettingUiController create() {
         return CppProxy.create();
@@ -29,5 +32,23 @@ public abstract class IRingtoneSettingUiController {
         }
 
         public static native IRingtoneSettingUiController create();
+
+        @Override
+        public String getIncomingCallRingTone() {
+            return native_getIncomingCallRingTone(this.nativeRef);
+        }
+        private native String native_getIncomingCallRingTone(long _nativeRef);
+
+        @Override
+        public void setIncomingCallRingTone(String text) {
+            native_setIncomingCallRingTone(this.nativeRef, text);
+        }
+        private native void native_setIncomingCallRingTone(long _nativeRef, String text);
+
+        @Override
+        public void setPushNotificationRingtone(String text, boolean enabled, INotificationRingtoneCallback notificationRingtoneCallback) {
+            native_setPushNotificationRingtone(this.nativeRef, text, enabled, notificationRingtoneCallback);
+        }
+        private native void native_setPushNotificationRingtone(long _nativeRef, String text, boolean enabled, INotificationRingtoneCallback notificationRingtoneCallback);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISearchDataSource {
+    public abstract String getSearchKey();
 
     private static final class CppProxy extends ISearchDataSource {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ISearchDataSource {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getSearchKey() {
+            return native_getSearchKey(this.nativeRef);
+        }
+        private native String native_getSearchKey(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISearchUiController {
+    public abstract void tapMessageSearch(String text);
+    public abstract void queryGroupById(long id, IPost post, IQueryGroupByIdCallback queryGroupByIdCallback);
+    public abstract void loadMoreOnLineSearch();
+    public abstract boolean hasMore();
+    public abstract void clearRecentSearches();
+    public abstract void clearRecentResults();
 
     public static ISearchUiController clone(ISearchUiController iSearchUiController, ESearchType eSearchType, ISearchViewModelDelegate searchViewModelDelegate) {
         return CppProxy.clone(iSearchUiController, eSearchType, searchViewModelDelegate);
@@ -35,5 +41,41 @@ public abstract class ISearchUiController {
         public static native ISearchUiController clone(ISearchUiController iSearchUiController, ESearchType eSearchType, ISearchViewModelDelegate searchViewModelDelegate);
 
         public static native ISearchUiController create(ISearchViewModelDelegate searchViewModelDelegate);
+
+        @Override
+        public void clearRecentResults() {
+            native_clearRecentResults(this.nativeRef);
+        }
+        private native void native_clearRecentResults(long _nativeRef);
+
+        @Override
+        public void clearRecentSearches() {
+            native_clearRecentSearches(this.nativeRef);
+        }
+        private native void native_clearRecentSearches(long _nativeRef);
+
+        @Override
+        public boolean hasMore() {
+            return native_hasMore(this.nativeRef);
+        }
+        private native boolean native_hasMore(long _nativeRef);
+
+        @Override
+        public void loadMoreOnLineSearch() {
+            native_loadMoreOnLineSearch(this.nativeRef);
+        }
+        private native void native_loadMoreOnLineSearch(long _nativeRef);
+
+        @Override
+        public void queryGroupById(long id, IPost post, IQueryGroupByIdCallback queryGroupByIdCallback) {
+            native_queryGroupById(this.nativeRef, id, post, queryGroupByIdCallback);
+        }
+        private native void native_queryGroupById(long _nativeRef, long id, IPost post, IQueryGroupByIdCallback queryGroupByIdCallback);
+
+        @Override
+        public void tapMessageSearch(String text) {
+            native_tapMessageSearch(this.nativeRef, text);
+        }
+        private native void native_tapMessageSearch(long _nativeRef, String text);
     }
 }

@@ -3,6 +3,16 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISelectedContact {
+    public abstract void toContact();
+    public abstract void setSelectable(boolean enabled);
+    public abstract void setPhone(String text);
+    public abstract void setName(String text);
+    public abstract void setEmail(String text);
+    public abstract long getRawContactId();
+    public abstract String getInitialsAvatarName();
+    public abstract String getEmail();
+    public abstract String getDisplayName();
+    public abstract long getContactId();
 
     private static final class CppProxy extends ISelectedContact {
         private final long nativeRef;
@@ -23,5 +33,65 @@ public abstract class ISelectedContact {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public String getEmail() {
+            return native_getEmail(this.nativeRef);
+        }
+        private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
+
+        @Override
+        public void setEmail(String text) {
+            native_setEmail(this.nativeRef, text);
+        }
+        private native void native_setEmail(long _nativeRef, String text);
+
+        @Override
+        public void setName(String text) {
+            native_setName(this.nativeRef, text);
+        }
+        private native void native_setName(long _nativeRef, String text);
+
+        @Override
+        public void setPhone(String text) {
+            native_setPhone(this.nativeRef, text);
+        }
+        private native void native_setPhone(long _nativeRef, String text);
+
+        @Override
+        public void setSelectable(boolean enabled) {
+            native_setSelectable(this.nativeRef, enabled);
+        }
+        private native void native_setSelectable(long _nativeRef, boolean enabled);
+
+        @Override
+        public void toContact() {
+            native_toContact(this.nativeRef);
+        }
+        private native void native_toContact(long _nativeRef);
     }
 }

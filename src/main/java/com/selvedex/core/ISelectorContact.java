@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISelectorContact {
+    public abstract long getRawContactId();
+    public abstract ContactType getContactType();
 
     private static final class CppProxy extends ISelectorContact {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ISelectorContact {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ContactType getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native ContactType native_getContactType(long _nativeRef);
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
     }
 }

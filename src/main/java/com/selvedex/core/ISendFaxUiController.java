@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISendFaxUiController {
+    public abstract void initUiController(long id);
 
     public static ISendFaxUiController create(ISendFaxDelegate sendFaxDelegate) {
         return CppProxy.create(sendFaxDelegate);
@@ -29,5 +30,11 @@ public abstract class ISendFaxUiController {
         }
 
         public static native ISendFaxUiController create(ISendFaxDelegate sendFaxDelegate);
+
+        @Override
+        public void initUiController(long id) {
+            native_initUiController(this.nativeRef, id);
+        }
+        private native void native_initUiController(long _nativeRef, long id);
     }
 }

@@ -1,8 +1,10 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISendFileUiController {
+    public abstract void removeFiles(ArrayList<UploadFileModel> arrayList);
 
     public static ISendFileUiController create() {
         return CppProxy.create();
@@ -29,5 +31,11 @@ public abstract class ISendFileUiController {
         }
 
         public static native ISendFileUiController create();
+
+        @Override
+        public void removeFiles(ArrayList<UploadFileModel> arrayList) {
+            native_removeFiles(this.nativeRef, arrayList);
+        }
+        private native void native_removeFiles(long _nativeRef, ArrayList<UploadFileModel> arrayList);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISendingStateMonitorUiController {
+    public abstract void unsubscribeAll();
 
     public static ISendingStateMonitorUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class ISendingStateMonitorUiController {
         }
 
         public static native ISendingStateMonitorUiController create();
+
+        @Override
+        public void unsubscribeAll() {
+            native_unsubscribeAll(this.nativeRef);
+        }
+        private native void native_unsubscribeAll(long _nativeRef);
     }
 }

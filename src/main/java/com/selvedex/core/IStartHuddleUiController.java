@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IStartHuddleUiController {
+    public abstract void onDestroy();
 
     public static IStartHuddleUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IStartHuddleUiController {
         }
 
         public static native IStartHuddleUiController create();
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -3,6 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITaskRepliesUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void resendPost(long id);
+    public abstract void replyTask(XSendPostModel xSendPostModel, boolean enabled);
+    public abstract void loadTaskReplies();
+    public abstract boolean isMobileUploadAllowed();
+    public abstract void initUiControllerByGroupAndTaskId(long id, long id2);
+    public abstract ITaskRepliesViewModel getTaskRepliesViewModel();
 
     public static ITaskRepliesUiController create(ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate) {
         return CppProxy.create(taskRepliesViewModelDelegate);
@@ -29,5 +36,47 @@ public abstract class ITaskRepliesUiController {
         }
 
         public static native ITaskRepliesUiController create(ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate);
+
+        @Override
+        public ITaskRepliesViewModel getTaskRepliesViewModel() {
+            return native_getTaskRepliesViewModel(this.nativeRef);
+        }
+        private native ITaskRepliesViewModel native_getTaskRepliesViewModel(long _nativeRef);
+
+        @Override
+        public void initUiControllerByGroupAndTaskId(long id, long id2) {
+            native_initUiControllerByGroupAndTaskId(this.nativeRef, id, id2);
+        }
+        private native void native_initUiControllerByGroupAndTaskId(long _nativeRef, long id, long id2);
+
+        @Override
+        public boolean isMobileUploadAllowed() {
+            return native_isMobileUploadAllowed(this.nativeRef);
+        }
+        private native boolean native_isMobileUploadAllowed(long _nativeRef);
+
+        @Override
+        public void loadTaskReplies() {
+            native_loadTaskReplies(this.nativeRef);
+        }
+        private native void native_loadTaskReplies(long _nativeRef);
+
+        @Override
+        public void replyTask(XSendPostModel xSendPostModel, boolean enabled) {
+            native_replyTask(this.nativeRef, xSendPostModel, enabled);
+        }
+        private native void native_replyTask(long _nativeRef, XSendPostModel xSendPostModel, boolean enabled);
+
+        @Override
+        public void resendPost(long id) {
+            native_resendPost(this.nativeRef, id);
+        }
+        private native void native_resendPost(long _nativeRef, long id);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     }
 }

@@ -3,6 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITelephonyParserWrapper {
+    public abstract boolean isN11SpecialNumber(String text);
+    public abstract boolean isContactSupportTransfer(TelephonyCheckInfo telephonyCheckInfo);
+    public abstract void checkContactSupportVoicemail(TelephonyCheckInfo telephonyCheckInfo, ICheckContactSupportVoiceMailCallback checkContactSupportVoiceMailCallback);
+    public abstract boolean canSendSMSNumber(IPhoneNumber phoneNumber);
+    public abstract boolean canSendFaxNumber(IPhoneNumber phoneNumber);
+    public abstract boolean canSMSNumber(IPhoneNumber phoneNumber);
+    public abstract boolean canSMSContact(IPhoneContact phoneContact);
 
     public static ITelephonyParserWrapper create() {
         return CppProxy.create();
@@ -29,5 +36,47 @@ public abstract class ITelephonyParserWrapper {
         }
 
         public static native ITelephonyParserWrapper create();
+
+        @Override
+        public boolean canSMSContact(IPhoneContact phoneContact) {
+            return native_canSMSContact(this.nativeRef, phoneContact);
+        }
+        private native boolean native_canSMSContact(long _nativeRef, IPhoneContact phoneContact);
+
+        @Override
+        public boolean canSMSNumber(IPhoneNumber phoneNumber) {
+            return native_canSMSNumber(this.nativeRef, phoneNumber);
+        }
+        private native boolean native_canSMSNumber(long _nativeRef, IPhoneNumber phoneNumber);
+
+        @Override
+        public boolean canSendFaxNumber(IPhoneNumber phoneNumber) {
+            return native_canSendFaxNumber(this.nativeRef, phoneNumber);
+        }
+        private native boolean native_canSendFaxNumber(long _nativeRef, IPhoneNumber phoneNumber);
+
+        @Override
+        public boolean canSendSMSNumber(IPhoneNumber phoneNumber) {
+            return native_canSendSMSNumber(this.nativeRef, phoneNumber);
+        }
+        private native boolean native_canSendSMSNumber(long _nativeRef, IPhoneNumber phoneNumber);
+
+        @Override
+        public void checkContactSupportVoicemail(TelephonyCheckInfo telephonyCheckInfo, ICheckContactSupportVoiceMailCallback checkContactSupportVoiceMailCallback) {
+            native_checkContactSupportVoicemail(this.nativeRef, telephonyCheckInfo, checkContactSupportVoiceMailCallback);
+        }
+        private native void native_checkContactSupportVoicemail(long _nativeRef, TelephonyCheckInfo telephonyCheckInfo, ICheckContactSupportVoiceMailCallback checkContactSupportVoiceMailCallback);
+
+        @Override
+        public boolean isContactSupportTransfer(TelephonyCheckInfo telephonyCheckInfo) {
+            return native_isContactSupportTransfer(this.nativeRef, telephonyCheckInfo);
+        }
+        private native boolean native_isContactSupportTransfer(long _nativeRef, TelephonyCheckInfo telephonyCheckInfo);
+
+        @Override
+        public boolean isN11SpecialNumber(String text) {
+            return native_isN11SpecialNumber(this.nativeRef, text);
+        }
+        private native boolean native_isN11SpecialNumber(long _nativeRef, String text);
     }
 }

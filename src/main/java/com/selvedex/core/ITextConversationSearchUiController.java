@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationSearchUiController {
+    public abstract void startSearch(String text);
 
     public static ITextConversationSearchUiController create(ITextConversationSearchViewModelDelegate textConversationSearchViewModelDelegate) {
         return CppProxy.create(textConversationSearchViewModelDelegate);
@@ -29,5 +30,11 @@ public abstract class ITextConversationSearchUiController {
         }
 
         public static native ITextConversationSearchUiController create(ITextConversationSearchViewModelDelegate textConversationSearchViewModelDelegate);
+
+        @Override
+        public void startSearch(String text) {
+            native_startSearch(this.nativeRef, text);
+        }
+        private native void native_startSearch(long _nativeRef, String text);
     }
 }

@@ -1,8 +1,14 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationsUiController {
+    public abstract void onDestory();
+    public abstract void markReadStatus(ArrayList<Long> arrayList, boolean enabled);
+    public abstract void loadConversations(ETextConversationQueryType eTextConversationQueryType);
+    public abstract ITextConversationsViewModel getTextConversationsViewModel();
+    public abstract void deleteConversations(ArrayList<Long> arrayList);
 
     public static ITextConversationsUiController create(ITextConversationsViewModelDelegate textConversationsViewModelDelegate) {
         return CppProxy.create(textConversationsViewModelDelegate);
@@ -29,5 +35,35 @@ public abstract class ITextConversationsUiController {
         }
 
         public static native ITextConversationsUiController create(ITextConversationsViewModelDelegate textConversationsViewModelDelegate);
+
+        @Override
+        public void deleteConversations(ArrayList<Long> arrayList) {
+            native_deleteConversations(this.nativeRef, arrayList);
+        }
+        private native void native_deleteConversations(long _nativeRef, ArrayList<Long> arrayList);
+
+        @Override
+        public ITextConversationsViewModel getTextConversationsViewModel() {
+            return native_getTextConversationsViewModel(this.nativeRef);
+        }
+        private native ITextConversationsViewModel native_getTextConversationsViewModel(long _nativeRef);
+
+        @Override
+        public void loadConversations(ETextConversationQueryType eTextConversationQueryType) {
+            native_loadConversations(this.nativeRef, eTextConversationQueryType);
+        }
+        private native void native_loadConversations(long _nativeRef, ETextConversationQueryType eTextConversationQueryType);
+
+        @Override
+        public void markReadStatus(ArrayList<Long> arrayList, boolean enabled) {
+            native_markReadStatus(this.nativeRef, arrayList, enabled);
+        }
+        private native void native_markReadStatus(long _nativeRef, ArrayList<Long> arrayList, boolean enabled);
+
+        @Override
+        public void onDestory() {
+            native_onDestory(this.nativeRef);
+        }
+        private native void native_onDestory(long _nativeRef);
     }
 }

@@ -1,8 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationsViewModel {
+    public abstract boolean hasMore();
+    public abstract int getCount();
+    public abstract ArrayList<Long> getAllIds();
 
     private static final class CppProxy extends ITextConversationsViewModel {
         private final long nativeRef;
@@ -23,5 +27,23 @@ public abstract class ITextConversationsViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<Long> getAllIds() {
+            return native_getAllIds(this.nativeRef);
+        }
+        private native ArrayList<Long> native_getAllIds(long _nativeRef);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public boolean hasMore() {
+            return native_hasMore(this.nativeRef);
+        }
+        private native boolean native_hasMore(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextMessage {
+    public abstract boolean isRCCInvitation();
 
     private static final class CppProxy extends ITextMessage {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ITextMessage {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean isRCCInvitation() {
+            return native_isRCCInvitation(this.nativeRef);
+        }
+        private native boolean native_isRCCInvitation(long _nativeRef);
     }
 }

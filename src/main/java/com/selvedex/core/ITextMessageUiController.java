@@ -1,8 +1,15 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextMessageUiController {
+    public abstract void resendMessage(long id);
+    public abstract void onDestory();
+    public abstract void initUiControllerBySearchMessageId(long id, IMessageControllerReadyCallback messageControllerReadyCallback);
+    public abstract void initUiControllerByConversationId(long id, boolean enabled, IMessageControllerReadyCallback messageControllerReadyCallback);
+    public abstract void deleteMessages(ArrayList<ITextMessage> arrayList);
+    public abstract void clearAllMessages();
 
     public static ITextMessageUiController create(ITextMessageViewModelDelegate textMessageViewModelDelegate) {
         return CppProxy.create(textMessageViewModelDelegate);
@@ -29,5 +36,41 @@ public abstract class ITextMessageUiController {
         }
 
         public static native ITextMessageUiController create(ITextMessageViewModelDelegate textMessageViewModelDelegate);
+
+        @Override
+        public void clearAllMessages() {
+            native_clearAllMessages(this.nativeRef);
+        }
+        private native void native_clearAllMessages(long _nativeRef);
+
+        @Override
+        public void deleteMessages(ArrayList<ITextMessage> arrayList) {
+            native_deleteMessages(this.nativeRef, arrayList);
+        }
+        private native void native_deleteMessages(long _nativeRef, ArrayList<ITextMessage> arrayList);
+
+        @Override
+        public void initUiControllerByConversationId(long id, boolean enabled, IMessageControllerReadyCallback messageControllerReadyCallback) {
+            native_initUiControllerByConversationId(this.nativeRef, id, enabled, messageControllerReadyCallback);
+        }
+        private native void native_initUiControllerByConversationId(long _nativeRef, long id, boolean enabled, IMessageControllerReadyCallback messageControllerReadyCallback);
+
+        @Override
+        public void initUiControllerBySearchMessageId(long id, IMessageControllerReadyCallback messageControllerReadyCallback) {
+            native_initUiControllerBySearchMessageId(this.nativeRef, id, messageControllerReadyCallback);
+        }
+        private native void native_initUiControllerBySearchMessageId(long _nativeRef, long id, IMessageControllerReadyCallback messageControllerReadyCallback);
+
+        @Override
+        public void onDestory() {
+            native_onDestory(this.nativeRef);
+        }
+        private native void native_onDestory(long _nativeRef);
+
+        @Override
+        public void resendMessage(long id) {
+            native_resendMessage(this.nativeRef, id);
+        }
+        private native void native_resendMessage(long _nativeRef, long id);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoiceMailDetailViewModel {
+    public abstract IPhoneNumberItemViewModel getPhoneNumberViewModel();
 
     private static final class CppProxy extends IVoiceMailDetailViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IVoiceMailDetailViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IPhoneNumberItemViewModel getPhoneNumberViewModel() {
+            return native_getPhoneNumberViewModel(this.nativeRef);
+        }
+        private native IPhoneNumberItemViewModel native_getPhoneNumberViewModel(long _nativeRef);
     }
 }

@@ -1,8 +1,16 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoiceMailListUiController {
+    public abstract void userLeaveVoicemailList();
+    public abstract void userEnterVoicemailList();
+    public abstract void onDestory();
+    public abstract void markVoiceMailAsRead(ArrayList<Long> arrayList, boolean enabled);
+    public abstract IVoiceMailListViewModel getVoiceMailListViewModel();
+    public abstract void deleteVoiceMailsByIds(HashSet<Long> hashSet);
 
     public static IVoiceMailListUiController create(IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
         return CppProxy.create(voiceMailListViewModelDelegate);
@@ -29,5 +37,41 @@ public abstract class IVoiceMailListUiController {
         }
 
         public static native IVoiceMailListUiController create(IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate);
+
+        @Override
+        public void deleteVoiceMailsByIds(HashSet<Long> hashSet) {
+            native_deleteVoiceMailsByIds(this.nativeRef, hashSet);
+        }
+        private native void native_deleteVoiceMailsByIds(long _nativeRef, HashSet<Long> hashSet);
+
+        @Override
+        public IVoiceMailListViewModel getVoiceMailListViewModel() {
+            return native_getVoiceMailListViewModel(this.nativeRef);
+        }
+        private native IVoiceMailListViewModel native_getVoiceMailListViewModel(long _nativeRef);
+
+        @Override
+        public void markVoiceMailAsRead(ArrayList<Long> arrayList, boolean enabled) {
+            native_markVoiceMailAsRead(this.nativeRef, arrayList, enabled);
+        }
+        private native void native_markVoiceMailAsRead(long _nativeRef, ArrayList<Long> arrayList, boolean enabled);
+
+        @Override
+        public void onDestory() {
+            native_onDestory(this.nativeRef);
+        }
+        private native void native_onDestory(long _nativeRef);
+
+        @Override
+        public void userEnterVoicemailList() {
+            native_userEnterVoicemailList(this.nativeRef);
+        }
+        private native void native_userEnterVoicemailList(long _nativeRef);
+
+        @Override
+        public void userLeaveVoicemailList() {
+            native_userLeaveVoicemailList(this.nativeRef);
+        }
+        private native void native_userLeaveVoicemailList(long _nativeRef);
     }
 }

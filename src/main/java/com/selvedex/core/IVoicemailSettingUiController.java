@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoicemailSettingUiController {
+    public abstract void onDestroy();
+    public abstract void loadData();
 
     public static IVoicemailSettingUiController create(IVoicemailSettingDelegate voicemailSettingDelegate) {
         return CppProxy.create(voicemailSettingDelegate);
@@ -29,5 +31,17 @@ public abstract class IVoicemailSettingUiController {
         }
 
         public static native IVoicemailSettingUiController create(IVoicemailSettingDelegate voicemailSettingDelegate);
+
+        @Override
+        public void loadData() {
+            native_loadData(this.nativeRef);
+        }
+        private native void native_loadData(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

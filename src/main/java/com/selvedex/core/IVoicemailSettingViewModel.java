@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoicemailSettingViewModel {
+    public abstract boolean getGreetingType();
 
     private static final class CppProxy extends IVoicemailSettingViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IVoicemailSettingViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getGreetingType() {
+            return native_getGreetingType(this.nativeRef);
+        }
+        private native boolean native_getGreetingType(long _nativeRef);
     }
 }

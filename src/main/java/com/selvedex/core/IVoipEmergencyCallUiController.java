@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoipEmergencyCallUiController {
+    public abstract void forceLogout();
 
     public static IVoipEmergencyCallUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IVoipEmergencyCallUiController {
         }
 
         public static native IVoipEmergencyCallUiController create();
+
+        @Override
+        public void forceLogout() {
+            native_forceLogout(this.nativeRef);
+        }
+        private native void native_forceLogout(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IWebSettingsUiController {
+    public abstract void queryWebSettingsUri(EWebSettingsUri eWebSettingsUri, String text);
+    public abstract void onDestroy();
 
     public static IWebSettingsUiController create(IWebSettingsViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class IWebSettingsUiController {
         }
 
         public static native IWebSettingsUiController create(IWebSettingsViewModelDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void queryWebSettingsUri(EWebSettingsUri eWebSettingsUri, String text) {
+            native_queryWebSettingsUri(this.nativeRef, eWebSettingsUri, text);
+        }
+        private native void native_queryWebSettingsUri(long _nativeRef, EWebSettingsUri eWebSettingsUri, String text);
     }
 }

@@ -2,7 +2,6 @@ package com.selvedex.foundation.app.platform;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import base.BaseView;
 import com.selvedex.core.common.DrpStatus;
 import com.selvedex.core.common.EErrorCodeType;
@@ -17,10 +16,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ControllerFacadeTest {
     private static class Page implements BaseView {
         boolean on = true;
