@@ -6,7 +6,7 @@ public abstract class ICallForwardingDetailUiController {
     public abstract void onDestroy();
     public abstract boolean isForwardingNumberNameChanged(IForwardingNumberRule forwardingNumberRule);
     public abstract boolean isForwardingNumberChanged(IForwardingNumberRule forwardingNumberRule);
-    public abstract long getForwardingNumberRuleById(long id);
+    public abstract IForwardingNumberRule getForwardingNumberRuleById(long id);
     public abstract void addForwardingNumber(IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
 
     public static ICallForwardingDetailUiController create() {
@@ -42,10 +42,10 @@ public abstract class ICallForwardingDetailUiController {
         private native void native_addForwardingNumber(long _nativeRef, IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
 
         @Override
-        public long getForwardingNumberRuleById(long id) {
+        public IForwardingNumberRule getForwardingNumberRuleById(long id) {
             return native_getForwardingNumberRuleById(this.nativeRef, id);
         }
-        private native long native_getForwardingNumberRuleById(long _nativeRef, long id);
+        private native IForwardingNumberRule native_getForwardingNumberRuleById(long _nativeRef, long id);
 
         @Override
         public boolean isForwardingNumberChanged(IForwardingNumberRule forwardingNumberRule) {

@@ -6,7 +6,7 @@ public abstract class IHuddleIndicatorController {
     public abstract void onDestroy();
     public abstract boolean isHuddleActive(long id);
     public abstract void getHuddleStatusForNotification(long id);
-    public abstract long getActiveHuddleById(long id);
+    public abstract IItemHuddle getActiveHuddleById(long id);
     public abstract void unsubscribe();
     public abstract void subscribe(long id);
 
@@ -49,10 +49,10 @@ public abstract class IHuddleIndicatorController {
         private native void native_unsubscribe(long _nativeRef);
 
         @Override
-        public long getActiveHuddleById(long id) {
+        public IItemHuddle getActiveHuddleById(long id) {
             return native_getActiveHuddleById(this.nativeRef, id);
         }
-        private native long native_getActiveHuddleById(long _nativeRef, long id);
+        private native IItemHuddle native_getActiveHuddleById(long _nativeRef, long id);
 
         @Override
         public void getHuddleStatusForNotification(long id) {

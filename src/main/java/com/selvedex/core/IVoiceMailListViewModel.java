@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoiceMailListViewModel {
     public abstract boolean hasMore();
-    public abstract long getIndexById(long id);
+    public abstract int getIndexById(long id);
     public abstract int getCount();
     public abstract ArrayList<Long> getAllIds();
 
@@ -42,10 +42,10 @@ public abstract class IVoiceMailListViewModel {
         private native int native_getCount(long _nativeRef);
 
         @Override
-        public long getIndexById(long id) {
+        public int getIndexById(long id) {
             return native_getIndexById(this.nativeRef, id);
         }
-        private native long native_getIndexById(long _nativeRef, long id);
+        private native int native_getIndexById(long _nativeRef, long id);
 
         @Override
         public boolean hasMore() {
