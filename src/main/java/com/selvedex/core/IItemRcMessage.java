@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IItemRcMessage {
+    public abstract boolean messageType();
+    public abstract boolean messageDirection();
+
+    private static final class CppProxy extends IItemRcMessage {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public boolean messageDirection() {
+            return native_messageDirection(this.nativeRef);
+        }
+        private native boolean native_messageDirection(long _nativeRef);
+
+        @Override
+        public boolean messageType() {
+            return native_messageType(this.nativeRef);
+        }
+        private native boolean native_messageType(long _nativeRef);
+    }
+}

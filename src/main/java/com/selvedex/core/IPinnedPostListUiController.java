@@ -1,0 +1,54 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IPinnedPostListUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadGroupPinnedPost();
+    public abstract void initUiControllerByGroupId(long id);
+
+    public static IPinnedPostListUiController create(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
+        return CppProxy.create(pinnedPostViewModelDelegate);
+    }
+
+    private static final class CppProxy extends IPinnedPostListUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        public static native IPinnedPostListUiController create(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate);
+
+        @Override
+        public void initUiControllerByGroupId(long id) {
+            native_initUiControllerByGroupId(this.nativeRef, id);
+        }
+        private native void native_initUiControllerByGroupId(long _nativeRef, long id);
+
+        @Override
+        public void loadGroupPinnedPost() {
+            native_loadGroupPinnedPost(this.nativeRef);
+        }
+        private native void native_loadGroupPinnedPost(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    }
+}

@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcMessageContactInfo {
+    public abstract void phoneNumber(boolean enabled);
+    public abstract void headShotColor();
+
+    private static final class CppProxy extends IRcMessageContactInfo {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public void headShotColor() {
+            native_headShotColor(this.nativeRef);
+        }
+        private native void native_headShotColor(long _nativeRef);
+
+        @Override
+        public void phoneNumber(boolean enabled) {
+            native_phoneNumber(this.nativeRef, enabled);
+        }
+        private native void native_phoneNumber(long _nativeRef, boolean enabled);
+    }
+}
