@@ -81,7 +81,7 @@ public class FloatWindowService extends Service {
         super.onCreate();
         initFloatWindow();
 
-        com.appdynamics.eumagent.runtime.c_2.a(floatWindowView, new View.OnClickListener() {
+        com.appdynamics.eumagent.runtime.c.a(floatWindowView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SipInCallActivity.show(FloatWindowService.this);

@@ -21,68 +21,68 @@ class LaunchDarklyImpl(private val application: Application) : ILaunchdarkly() {
 
     private fun createLdConfig(wrapper: ConfigWrapper): LDConfig =
         LDConfig.Builder()
-            .b(true)
-            .d(wrapper.key)
-            .f(wrapper.streamingMode)
-            .e(wrapper.flagPollingInterval.toInt())
-            .c(true)
-            .a()
+            .setEvaluationReasons(true)
+            .setMobileKey(wrapper.key)
+            .setStream(wrapper.streamingMode)
+            .setPollingIntervalMillis(wrapper.flagPollingInterval.toInt())
+            .setDiagnosticOptOut(true)
+            .build()
 
     private fun createLdUser(info: UserInfo): LDUser {
         val builder = LDUser.Builder(info.key)
-            .n(info.isAnonymous)
-            .o(info.avatar)
-            .q(info.country)
-            .v(info.email)
-            .w(info.firstName)
-            .z(info.lastName)
-            .A(info.name)
+            .anonymous(info.isAnonymous)
+            .avatar(info.avatar)
+            .country(info.country)
+            .email(info.email)
+            .firstName(info.firstName)
+            .lastName(info.lastName)
+            .name(info.name)
         for (item in info.customString) {
-            builder.t(item.key, item.value)
+            builder.custom(item.key, item.value)
         }
         for (item in info.customNumber) {
-            builder.s(item.key, LDValue.o(item.value))
+            builder.custom(item.key, LDValue.of(item.value))
         }
         // Names outside the listed attributes are ignored.
         info.privateAttributes?.forEach {
             when (it) {
-                "country" -> builder.C(info.country)
-                "avatar" -> builder.B(info.avatar)
-                "email" -> builder.D(info.email)
-                "firstName" -> builder.E(info.firstName)
-                "name" -> builder.G(info.name)
-                "lastName" -> builder.F(info.lastName)
+                "country" -> builder.privateCountry(info.country)
+                "avatar" -> builder.privateAvatar(info.avatar)
+                "email" -> builder.privateEmail(info.email)
+                "firstName" -> builder.privateFirstName(info.firstName)
+                "name" -> builder.privateName(info.name)
+                "lastName" -> builder.privateLastName(info.lastName)
                 else -> {
                 }
             }
         }
-        return builder.p()
+        return builder.build()
     }
 
     /**
      * Gives an empty string when there is no client or no flag map.
      */
-    override fun getAllFlags(): String = client?.e()?.let {
+    override fun getAllFlags(): String = client?.allFlags()?.let {
         Gson().toJson(it)
     } ?: ""
 
     override fun getBoolVariation(key: String, defaultValue: Boolean): Boolean =
-        client?.g(key, defaultValue) ?: defaultValue
+        client?.boolVariation(key, defaultValue) ?: defaultValue
 
     /**
      * The default is narrowed to Int, so values outside the Int range wrap before being passed.
      */
     override fun getIntVariation(key: String?, defaultValue: Long): Long =
-        if (key == null) defaultValue else client?.v(key, defaultValue.toInt())?.toLong() ?: defaultValue
+        if (key == null) defaultValue else client?.intVariation(key, defaultValue.toInt())?.toLong() ?: defaultValue
 
     override fun getJsonVariation(key: String, defaultValue: String): String =
-        client?.x(key, LDValue.p(defaultValue))?.toString() ?: defaultValue
+        client?.jsonValueVariation(key, LDValue.parse(defaultValue))?.toString() ?: defaultValue
 
     override fun getStringVariation(key: String, defaultValue: String): String =
-        client?.N(key, defaultValue) ?: defaultValue
+        client?.stringVariation(key, defaultValue) ?: defaultValue
 
     override fun setOnline(online: Boolean) {
-        if (online) client?.K() else client?.I()
+        if (online) client?.setOnline() else client?.setOffline()
     }
 
     /**
@@ -108,7 +108,7 @@ class LaunchDarklyImpl(private val application: Application) : ILaunchdarkly() {
             allFlagChangeListener = LDAllFlagsListener { flagKeys ->
                 flagKeys?.forEach { callback.onFeatureFlagUpdate(it) }
             }
-            client?.D(allFlagChangeListener)
+            client?.registerAllFlagsListener(allFlagChangeListener)
             client?.flush()
             true
         } catch (e: Exception) {
@@ -119,8 +119,8 @@ class LaunchDarklyImpl(private val application: Application) : ILaunchdarkly() {
      * Keeps the client open under an anonymous empty-key user; shutDown is what closes it.
      */
     override fun stop() {
-        allFlagChangeListener?.let { client?.Q(it) }
-        client?.identify(LDUser.Builder("").n(true).p())
+        allFlagChangeListener?.let { client?.unregisterAllFlagsListener(it) }
+        client?.identify(LDUser.Builder("").anonymous(true).build())
         allFlagChangeListener = null
     }
 }
