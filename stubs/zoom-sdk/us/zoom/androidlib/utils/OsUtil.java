@@ -1,0 +1,17 @@
+// Stand-in for the Zoom SDK's us.zoom.androidlib.utils.OsUtil (us.zoom.meetingsdk:zoomsdk, not served).
+package us.zoom.androidlib.utils;
+
+import android.os.Build;
+
+public final class OsUtil {
+    private OsUtil() {
+    }
+
+    public static boolean isAtLeastO() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean supportsFingerprint() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+}
