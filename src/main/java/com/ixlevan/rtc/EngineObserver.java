@@ -1,0 +1,6 @@
+package com.ixlevan.rtc;
+
+/** Told by the engine when its state changes. */
+public abstract class EngineObserver {
+    public abstract void onStateChanged(EngineState state);
+}

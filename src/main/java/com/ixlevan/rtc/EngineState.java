@@ -1,0 +1,7 @@
+package com.ixlevan.rtc;
+
+/** State of the RTC engine. */
+public enum EngineState {
+    UNINITIALIZED,
+    INITIALIZED
+}

@@ -1,0 +1,6 @@
+package com.ixlevan.rtc;
+
+/** Told by IRtcNetworkStatusProvider when the network status changes. */
+public abstract class IRtcNetworkStatusObserver {
+    public abstract void onNetworkStatusChanged(XRtcNetworkInfomation information);
+}

@@ -1,0 +1,8 @@
+package com.ixlevan.rtc;
+
+/** Network quality of a call, as the engine reports it. */
+public enum NetworkState {
+    GOOD,
+    POOR,
+    DISCONNECTED
+}
