@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import ma.a_2;
+import com.google.firebase.encoders.FieldDescriptor;
 
 /**
  * Each add returns this type so calls can chain. The int and long overloads let primitives avoid
@@ -17,17 +17,17 @@ public interface c_2 {
    * Sets the given field to the given value.
    */
   @NonNull
-  c_2 add(@NonNull a_2 field, @Nullable Object value) throws IOException;
+  c_2 add(@NonNull FieldDescriptor field, @Nullable Object value) throws IOException;
 
   /**
    * Sets the given field to the given value.
    */
   @NonNull
-  c_2 add(@NonNull a_2 field, int value) throws IOException;
+  c_2 add(@NonNull FieldDescriptor field, int value) throws IOException;
 
   /**
    * Sets the given field to the given value.
    */
   @NonNull
-  c_2 add(@NonNull a_2 field, long value) throws IOException;
+  c_2 add(@NonNull FieldDescriptor field, long value) throws IOException;
 }

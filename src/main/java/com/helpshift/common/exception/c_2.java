@@ -1,8 +1,7 @@
 package com.helpshift.common.exception;
 
-import sb.a_2;
 
-public enum c_2 implements a_2 {
+public enum c_2 implements ExceptionType {
     /**
      * Ordinals follow declaration order, so reordering changes ordinal().
      */

@@ -1,0 +1,7 @@
+package com.ixlevan.rcrtc;
+
+/** State of the RCRTCEngine. */
+public enum RCRTCEngineState {
+    RCRTCEngineStateUninitialized,
+    RCRTCEngineStateInitialized
+}
