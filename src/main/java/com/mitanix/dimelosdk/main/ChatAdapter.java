@@ -56,7 +56,7 @@ import com.mitanix.dimelosdk.utilities.DMXCollectionPicker.DMXCollectionPicker;
 import com.mitanix.dimelosdk.utilities.DMXCustomLinearLayoutManager;
 import com.mitanix.dimelosdk.utilities.DMXShapesImage;
 import com.mitanix.dimelosdk.utilities.DMXSnappyRecyclerView.SnappyHelper;
-import com.mitanix.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;

@@ -18,11 +18,11 @@ import http.HttpStack;
 import chat.Attachment;
 import chat.Message2;
 
-import com.mitanix.volley.DefaultRetryPolicy;
-import com.mitanix.volley.Request;
-import com.mitanix.volley.RequestQueue;
-import com.mitanix.volley.Response;
-import com.mitanix.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import logging.Logger2;
 
@@ -138,9 +138,9 @@ public class ChatClient {
             if (error.a == null) {
                 int code = -1;
 
-                if (error.getClass().getName().equals("com.mitanix.volley.NoConnectionError")) {
+                if (error.getClass().getName().equals("com.android.volley.NoConnectionError")) {
                     code = -3;
-                } else if (error.getClass().getName().equals("com.mitanix.volley.TimeoutError")) {
+                } else if (error.getClass().getName().equals("com.android.volley.TimeoutError")) {
                     code = -2;
                 }
 

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import chat.Message2;
 
-import com.mitanix.volley.Response;
-import com.mitanix.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class MessageSendListener implements Response.ErrorListener {
 

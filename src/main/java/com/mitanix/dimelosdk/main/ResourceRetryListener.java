@@ -1,6 +1,6 @@
 package com.mitanix.dimelosdk.main;
 
-import com.mitanix.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import fetch.CachedImage;
 import fetch.Fetcher;

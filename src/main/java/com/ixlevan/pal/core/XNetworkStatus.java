@@ -1,0 +1,8 @@
+package com.ixlevan.pal.core;
+
+/** Reachability of the network. */
+public enum XNetworkStatus {
+    NOTREACHABLE,
+    REACHABLEVIAWIFI,
+    REACHABLEVIAWWAN
+}
