@@ -98,7 +98,7 @@ public class BannerController implements ActivityCallbacks, BannerHost, BannerIt
     }
 
     @Override
-    public void addItem(@NonNull BannerItem item) {
+    public void attach(@NonNull BannerItem item) {
         // Priority comes from BannerManager by id and overwrites any earlier value.
         item.setPriority(BannerManager.priorityOf(item.getId()));
         items.add(item);

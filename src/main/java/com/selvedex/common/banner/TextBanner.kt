@@ -3,6 +3,7 @@ package com.selvedex.common.banner
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.attofficeathand.android.R
 import com.selvedex.uikit.base.activity.ActivityHost
 
 open class TextBanner(

@@ -16,7 +16,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 
 import analytics.Analytics;
 import analytics.TrackingEvent;
-import callbacks.FragmentCallbacks;
+import base.FragmentCallbacks;
 import app.crumb.ModelProvider;
 
 /**
@@ -61,7 +61,7 @@ public abstract class AbstractPreferenceFragment extends PreferenceFragmentCompa
     @Override
     public void onEnterPage() {
         // Forwards only when the host is an AbstractBaseActivity, and does nothing otherwise.
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         if ( lifecycleActivity instanceof AbstractBaseActivity ) {
             ((AbstractBaseActivity)lifecycleActivity).onEnterPage();
         }
@@ -69,7 +69,7 @@ public abstract class AbstractPreferenceFragment extends PreferenceFragmentCompa
 
     @Override
     public void onLeavePage() {
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         if ( lifecycleActivity instanceof AbstractBaseActivity ) {
             ((AbstractBaseActivity)lifecycleActivity).onLeavePage();
         }
@@ -89,7 +89,7 @@ public abstract class AbstractPreferenceFragment extends PreferenceFragmentCompa
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Returning false rejects the new value, so the change is refused when the network check
         // fails.
-        return CommonAppUtil.checkNetwork(getLifecycleActivity(), null);
+        return CommonAppUtil.checkNetwork(getActivity(), null);
     }
 
     @Override

@@ -21,7 +21,7 @@ open class ThemeWrapBaseActivity : AppCompatActivity() {
     override fun getResources(): Resources {
         // The wrapper is built once and cached. It starts with the base configuration and display
         // metrics so it matches the current screen.
-        return cachedResources ?: ThemeManager.newDynamicResource(super.getResources()).apply {
+        return cachedResources ?: ThemeManager.resolveResources(super.getResources()).apply {
             updateConfiguration(super.getResources().configuration, super.getResources().displayMetrics)
             this@ThemeWrapBaseActivity.cachedResources = this
         }

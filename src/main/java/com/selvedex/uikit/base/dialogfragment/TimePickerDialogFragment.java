@@ -85,9 +85,9 @@ public class TimePickerDialogFragment extends FieldDialogFragment implements Dia
             // and 30 minutes.
             minuteIndex = (int) TimeUnit.MILLISECONDS.toMinutes(field.getDuration() - TimeUnit.HOURS.toMillis(hourIndex));
         }
-        dialog = new TimePickerDialog(getLifecycleActivity(), this,
+        dialog = new TimePickerDialog(getActivity(), this,
                 hourIndex, minuteIndex,
-                DateFormat.is24HourFormat(getLifecycleActivity()));
+                DateFormat.is24HourFormat(getActivity()));
 
         dialog.setTitle("");
         dialog.setButton(TimePickerDialog.BUTTON_POSITIVE, getString(ResourceIds7.confirm), this);

@@ -24,11 +24,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.crumb.ModelProvider;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
-import w7.BaseView;
-import w7.ConversationDataView;
-import w7.FragmentCallbacks;
+import base.BaseView;
+import ui.ConversationDataView;
+import base.FragmentCallbacks;
 
 import analytics.Analytics;
 import analytics.TrackingEvent;
@@ -64,8 +64,8 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
      * Returns null when the host is not an AbstractBaseActivity, so callers must check.
      */
     protected AbstractBaseActivity getBaseActivity() {
-        if (getLifecycleActivity() instanceof AbstractBaseActivity) {
-            return (AbstractBaseActivity) getLifecycleActivity();
+        if (getActivity() instanceof AbstractBaseActivity) {
+            return (AbstractBaseActivity) getActivity();
         }
         return null;
     }
@@ -76,7 +76,7 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
     }
 
     public void finish() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.finish();
@@ -281,8 +281,8 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
         // Active means added, attached to an activity, and holding a view. The activity must also
         // be not finishing, or the fragment must be at least STARTED.
         return isAdded()
-                && getLifecycleActivity() != null
-                && (!getLifecycleActivity().isFinishing()
+                && getActivity() != null
+                && (!getActivity().isFinishing()
                 || getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                 && getView() != null;
     }

@@ -1,0 +1,405 @@
+package com.selvedex.uikit.base.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.attofficeathand.android.R;
+import com.selvedex.common.banner.BannerController;
+import com.selvedex.crumb.model.CrumbModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.Analytics;
+import analytics.TrackingEvent;
+import app.crumb.ModelProvider;
+import base.FragmentCallbacks;
+
+/**
+ * Base of the app's screens. Unless isCustomLayout(), the window is an app bar (holding the
+ * toolbar), a banner strip and a content area; setContentView fills the content area, so
+ * getContentView() is the screen's own layout. Hooks, in the order onCreate runs them:
+ * readIntentExtras, parseIntent, the layouts (getAppBarLayoutId, getContentLayoutId),
+ * onCreateContent, handleIntent.
+ */
+public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity implements ActivityHost, FragmentCallbacks {
+    private ViewGroup rootView;
+    private LinearLayout appBarContainer;
+    private View appBarView;
+    private Toolbar toolbar;
+    private FrameLayout bannerContainer;
+    private FrameLayout contentContainer;
+    private View contentView;
+    private View progressView;
+    private ProgressDialog progressDialog;
+    private final List<BannerController> bannerControllers = new ArrayList<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        readIntentExtras(intent);
+        parseIntent(intent);
+        if (isCustomLayout()) {
+            int layout = getContentLayoutId();
+            if (layout != 0) {
+                super.setContentView(layout);
+                contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            }
+        } else {
+            createFrame();
+        }
+        onCreateContent(savedInstanceState);
+        handleIntent(intent);
+    }
+
+    private void createFrame() {
+        super.setContentView(R.layout.abstract_base_activity);
+        rootView = findViewById(R.id.root_layout);
+        appBarContainer = findViewById(R.id.app_bar_container);
+        bannerContainer = findViewById(R.id.banner_container);
+        contentContainer = findViewById(R.id.content_container_view);
+        int appBar = getAppBarLayoutId();
+        if (appBar != 0) {
+            appBarView = LayoutInflater.from(this).inflate(appBar, appBarContainer, false);
+            appBarContainer.addView(appBarView);
+            toolbar = appBarView.findViewById(R.id.toolbar);
+            if (toolbar == null && appBarView instanceof Toolbar) {
+                toolbar = (Toolbar) appBarView;
+            }
+            // A theme that has its own action bar keeps it; the toolbar then stays a plain view.
+            if (toolbar != null && getSupportActionBar() == null) {
+                setSupportActionBar(toolbar);
+            }
+        }
+        int content = getContentLayoutId();
+        if (content != 0) {
+            setContentView(content);
+        }
+    }
+
+    /**
+     * Called once the layout is in place; subclasses find their views here.
+     */
+    public void onCreateContent(@Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        if (contentContainer == null) {
+            super.setContentView(layoutResID);
+            contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            return;
+        }
+        contentContainer.removeAllViews();
+        contentView = LayoutInflater.from(this).inflate(layoutResID, contentContainer, false);
+        contentContainer.addView(contentView);
+        progressView = null;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (contentContainer == null) {
+            super.setContentView(view);
+        } else {
+            contentContainer.removeAllViews();
+            contentContainer.addView(view);
+            progressView = null;
+        }
+        contentView = view;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    protected void readIntentExtras(Intent intent) {
+    }
+
+    protected void parseIntent(Intent intent) {
+    }
+
+    protected void handleIntent(Intent intent) {
+    }
+
+    /**
+     * True when getContentLayoutId() is the whole window, with no app bar or banner frame.
+     */
+    protected boolean isCustomLayout() {
+        return false;
+    }
+
+    /**
+     * The screen's own layout, set into the content area in onCreate; 0 leaves the area empty.
+     */
+    protected int getContentLayoutId() {
+        return getDefaultContentView();
+    }
+
+    protected int getDefaultContentView() {
+        return getLayoutId();
+    }
+
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /**
+     * The view above the content that holds the toolbar; 0 shows none.
+     */
+    protected int getAppBarLayoutId() {
+        return getAppBarLayout();
+    }
+
+    protected int getAppBarLayout() {
+        return getToolbarLayoutId();
+    }
+
+    protected int getToolbarLayoutId() {
+        return R.layout.base_app_bar_view;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public ViewGroup getContentRootView() {
+        return contentContainer;
+    }
+
+    public ViewGroup getRootContainer() {
+        return rootView;
+    }
+
+    public ViewGroup getRootLayout() {
+        return rootView;
+    }
+
+    public View getAppBarView() {
+        return appBarView;
+    }
+
+    public LinearLayout getToolbarLayout() {
+        return appBarContainer;
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    public void setDisplayHomeAsUp(boolean enabled) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    public void showBackButton(boolean show) {
+        setDisplayHomeAsUp(show);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(visible);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The fragment shown in the content area.
+     */
+    @Nullable
+    public Fragment getContentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.content_container_view);
+    }
+
+    @Nullable
+    public Fragment getCurrentFragment() {
+        return getContentFragment();
+    }
+
+    // Banners: each controller shows its visible item in the strip between app bar and content.
+
+    public void setBannerController(BannerController controller) {
+        for (BannerController old : bannerControllers) {
+            old.onStop();
+        }
+        bannerControllers.clear();
+        addBannerController(controller);
+    }
+
+    public void addBannerController(BannerController controller) {
+        if (bannerContainer == null) {
+            return;
+        }
+        bannerControllers.add(controller);
+        controller.attach(this, bannerContainer);
+        if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            controller.onStart();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (BannerController controller : bannerControllers) {
+            controller.onStart();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        for (BannerController controller : bannerControllers) {
+            controller.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TrackingEvent event = getAuthInfo();
+        if (event != null) {
+            Analytics.track(event);
+        }
+    }
+
+    /**
+     * The page event of this screen, from its crumb model; null when it has none.
+     */
+    public TrackingEvent getAuthInfo() {
+        if (this instanceof ModelProvider) {
+            CrumbModel model = ((ModelProvider) this).getModel();
+            if (model != null) {
+                return new TrackingEvent(model.getName(), model.getCategory());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void refreshState() {
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    @Override
+    public boolean isUiReady() {
+        return isActive();
+    }
+
+    // Progress: an indicator over the content area, or a blocking dialog.
+
+    @Override
+    public void showProgress() {
+        if (progressView == null) {
+            ViewGroup parent = contentContainer != null ? contentContainer : (ViewGroup) findViewById(android.R.id.content);
+            progressView = LayoutInflater.from(this).inflate(R.layout.progress_layout, parent, false);
+            parent.addView(progressView);
+        }
+        progressView.setVisibility(View.VISIBLE);
+        progressView.announceForAccessibility(getString(R.string.loading_text));
+    }
+
+    @Override
+    public void hideProgress() {
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
+    public void showProgressBar() {
+        showProgress();
+    }
+
+    public void hideProgressBar() {
+        hideProgress();
+    }
+
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.loading_text));
+            progressDialog.setCancelable(false);
+        }
+        if (isActive() && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        hideProgressDialog();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    @Override
+    public void showLoading3() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading3() {
+        hideProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,11 @@
+package ui;
+
+import base.FragmentCallbacks;
+
+/**
+ * A page that shows a loading state while its data is fetched, and reloads on request.
+ */
+public interface ConversationDataView extends FragmentCallbacks {
+    default void onRefresh2() {
+    }
+}
