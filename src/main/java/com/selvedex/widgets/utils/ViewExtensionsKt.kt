@@ -11,7 +11,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import oh.s_2
+import kotlin.Unit as s_2
 import app.resources4.ViewIds
 import app.callbacks.a_2
 

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import oh.s_2
+import kotlin.Unit as s_2
 import app.resources4.LayoutIds
 import app.resources4.StyleableRes
 import app.resources4.ViewIds

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.Switch
-import oh.s_2
+import kotlin.Unit as s_2
 import app.callbacks.p_2
 
 class SwitchView @JvmOverloads constructor(

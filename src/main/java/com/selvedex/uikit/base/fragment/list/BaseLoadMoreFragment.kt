@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.lang.ref.WeakReference
-import te.RefreshFooter
-import te.RefreshHeader
-import te.RefreshLayout
-import ue.RefreshState
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import app.resources6.ResourceIds6
 
 /**

@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import te.RefreshHeader
-import te.RefreshKernel
-import te.RefreshLayout
-import ue.RefreshState
-import ue.SpinnerStyle
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import app.resources6.AppResourceIds
 import app.resources6.ResourceIds6
 

@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import te.e_2
-import te.g_2
-import te.h_2
-import ue.b_2
-import ue.c_2
-import app.resources6.R
+import com.scwang.smartrefresh.layout.api.RefreshHeader as e_2
+import com.scwang.smartrefresh.layout.api.RefreshKernel as g_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as h_2
+import com.scwang.smartrefresh.layout.constant.RefreshState as b_2
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle as c_2
+import com.attofficeathand.android.R
 
 @SuppressLint("RestrictedApi")
 class SwipeRefreshHeader @JvmOverloads constructor(

@@ -1,0 +1,19 @@
+package com.selvedex.common.scheme;
+
+import android.app.Activity;
+
+/**
+ * Entry point for opening a scheme link; see SchemeUtil.route.
+ */
+public final class SchemeHandler2 {
+    private SchemeHandler2() {
+    }
+
+    public static SchemeHandler route(Activity activity, String scheme, Object obj) {
+        return SchemeUtil.route(activity, scheme, obj);
+    }
+
+    public static SchemeHandler handle(Activity activity, String scheme, Object obj) {
+        return SchemeUtil.route(activity, scheme, obj);
+    }
+}
