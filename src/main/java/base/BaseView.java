@@ -4,22 +4,27 @@ package base;
  * A screen or part of one that a presenter drives; hosts override what they can show.
  */
 public interface BaseView {
-    default boolean isActive() {
+    default boolean isViewAvailable() {
         return true;
+    }
+
+    default boolean isActive() {
+        return isViewAvailable();
     }
 
     default boolean isUiReady() {
         return isActive();
     }
 
+    // Hosts show their progress view in onPermissionUpdated (AbstractBaseFragment) or here.
     default void showProgress() {
+        onPermissionUpdated();
     }
 
     default void hideProgress() {
     }
 
     default void onPermissionUpdated() {
-        showProgress();
     }
 
     default void showLoading3() {

@@ -10,6 +10,14 @@ public interface FragmentCallbacks {
     default void hideLoading() {
     }
 
+    default void showProgressBar() {
+        showLoading();
+    }
+
+    default void hideProgressBar() {
+        hideLoading();
+    }
+
     default void onEnterPage() {
     }
 

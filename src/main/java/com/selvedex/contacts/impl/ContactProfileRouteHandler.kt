@@ -10,15 +10,15 @@ import routing.IntentRouteHandler
 class ContactProfileRouteHandler : IntentRouteHandler() {
 
     override fun createIntent(request: RouteRequest): Intent {
-        val intent = Intent(request.getContext(), ContactProfileActivity::class.java)
+        val intent = Intent(request.context, ContactProfileActivity::class.java)
 
         // A missing type falls back to GLIP. A type name that is not an EContactType constant
         // makes valueOf throw IllegalArgumentException.
         val args = ContactProfileArgs()
-            .setContactId(request.getParams().getLong("extra_contact_id"))
+            .setContactId(request.params.getLong("extra_contact_id"))
             .setContactType(
                 EContactType.valueOf(
-                    request.getParams()
+                    request.params
                         .getString("extra_contact_type", EContactType.GLIP.name)
                 )
             )

@@ -26,6 +26,11 @@ abstract public class BaseApplication extends Application
         return instance;
     }
 
+    public static Context getAppContext()
+    {
+        return instance;
+    }
+
     /**
      * Returns true if the application has been initialized or not
      *

@@ -5,20 +5,20 @@ package com.selvedex.uikit.router
 import android.annotation.SuppressLint
 import android.net.Uri
 
-val Uri.deeplinkPath: String
-    get() {
-        val path = if (scheme == "https" || scheme == "http") {
-            path
-        } else {
-            if (host.isNullOrEmpty()) path else host + path
-        }
-        return normalizePath(path)
+fun Uri.getDeeplinkPath(): String {
+    val path = if (scheme == "https" || scheme == "http") {
+        path
+    } else {
+        if (host.isNullOrEmpty()) path else host + path
     }
+    return path.normalizePath()
+}
 
 /**
  * Returns [path] with a leading slash, or "/" when it is null or empty.
  */
-fun normalizePath(path: String?): String {
+fun String?.normalizePath(): String {
+    val path = this
     return when {
         // For example, "chat" gives "/chat", and null or "" gives "/".
         path.isNullOrEmpty() -> "/"
@@ -29,7 +29,8 @@ fun normalizePath(path: String?): String {
 
 fun String.toUri(): Uri = if (isEmpty()) Uri.EMPTY else Uri.parse(this)
 
-fun isWildcardPath(pathPart: String?): Boolean {
+fun String?.isWildcardPath(): Boolean {
+    val pathPart = this
     // A "#" or "*" anywhere in the part marks it as a wildcard.
     return pathPart != null && (pathPart.contains("#") || pathPart.contains("*"))
 }

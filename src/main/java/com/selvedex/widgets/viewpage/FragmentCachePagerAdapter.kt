@@ -32,7 +32,7 @@ open class FragmentCachePagerAdapter<T : PagerItem>(
      */
     private fun makeFragmentTag(id: Long): String = "android:switcher:${container?.id ?: 0}:$id"
 
-    fun getTagForItem(pageItem: PagerItem): String = makeFragmentTag(pageItem.keyHash)
+    fun getTagForItem(pageItem: PagerItem): String = makeFragmentTag(pageItem.keyHash.toLong())
 
     /**
      * get existing fragment from the fragment manager
@@ -60,7 +60,7 @@ open class FragmentCachePagerAdapter<T : PagerItem>(
     override fun getItem(position: Int): Fragment =
         (getExistingFragment(position) ?: getItemAt(position)!!.createFragment())!!
 
-    override fun getItemId(position: Int): Long = getItemAt(position)!!.keyHash
+    override fun getItemId(position: Int): Long = getItemAt(position)!!.keyHash.toLong()
 
     /**
      * find the position of the fragment by its tag, or POSITION_NONE when it is not found

@@ -24,7 +24,7 @@ class AccessibilityPreference @JvmOverloads constructor(
         clickable = false
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val iconView = holder?.findViewById(android.R.id.icon) as? ImageView
         // A null description leaves whatever description the bound view already has.

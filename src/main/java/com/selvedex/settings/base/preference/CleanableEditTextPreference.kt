@@ -127,7 +127,7 @@ open class CleanableEditTextPreference(
             false -> text
         }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.findViewById(android.R.id.summary)?.apply {
             val description = this@CleanableEditTextPreference.contentDescription

@@ -102,7 +102,7 @@ class ListPreference(
             source?.readList(items, ListItem::class.java.classLoader)
         }
 
-        constructor(superState: Parcelable) : super(superState)
+        constructor(superState: Parcelable?) : super(superState)
 
         override fun writeToParcel(dest: Parcel?, flags: Int) {
             super.writeToParcel(dest, flags)

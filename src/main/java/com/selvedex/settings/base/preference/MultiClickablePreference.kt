@@ -15,7 +15,7 @@ class MultiClickablePreference @JvmOverloads constructor(
 
     private var gestureListener: MultiClickDetector.MultiClickCallback? = null
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         // A detector is attached on every bind, and only when both the row view and a callback

@@ -63,7 +63,7 @@ class RadioButtonPickerPreference @JvmOverloads constructor(
         updateSelection(selectedKey)
     }
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
 
         rebuildPreferences()

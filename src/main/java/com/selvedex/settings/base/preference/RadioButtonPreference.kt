@@ -18,7 +18,7 @@ class RadioButtonPreference(context: Context, attrs: AttributeSet? = null) : Che
         widgetLayoutResource = EditTextTips.radioButtonWidgetLayout
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         val titleTextView = holder?.itemView?.findViewById<TextView>(android.R.id.title)

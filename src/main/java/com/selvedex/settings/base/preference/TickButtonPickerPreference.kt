@@ -55,7 +55,7 @@ class TickButtonPickerPreference @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
         removeAll()
         for ((key, value) in entries) {
