@@ -12,13 +12,7 @@ open class SwitchField(
     isEnabled: Boolean = false,
     val isExpandable: Boolean = false,
     val extraDescription: String? = null
-) : AbstractField(
-    id = id,
-    stringResId = stringResId,
-    isMandatory = isMandatory,
-    isEditable = isEditable,
-    isEnabled = isEnabled
-) {
+) : AbstractField(id, stringResId, isMandatory, isEditable, isEnabled) {
 
     /**
      * Open so subclasses can derive the summary instead of storing it. Null and empty both hide it

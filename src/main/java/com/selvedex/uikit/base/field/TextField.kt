@@ -21,9 +21,4 @@ class TextField(
     val endIconRes: Int,
     val errorRes: Int,
     @StringRes val contentDescriptionRes: Int
-) : AbstractField(
-    id = id,
-    stringResId = stringResId,
-    isMandatory = isMandatory,
-    isEditable = isEditable
-)
+) : AbstractField(id, stringResId, isMandatory, isEditable)

@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
  * filterSpinner's items are not reflected unless this adapter's list is updated.
  */
 class FilterSpinnerAdapter<T>(context: Context, @LayoutRes private val layoutRes: Int, @IdRes private val textViewId: Int, private val filterSpinner: ViewHolderAdapter<T, SpinnerViewHolder>) : ArrayAdapter<T>(context, layoutRes, textViewId, mutableListOf<T>().apply {
-    for (i in 0 until filterSpinner.itemCount) {
+    for (i in 0 until filterSpinner.getItemCount()) {
         add(filterSpinner.getItem(i))
     }
 }) {

@@ -1,0 +1,97 @@
+package com.selvedex.uikit.utils
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.Locale
+
+/**
+ * File names, sizes, types and copies.
+ */
+object FileUtils {
+    private val UNITS = arrayOf("B", "KB", "MB", "GB", "TB")
+
+    /**
+     * 1536 gives "1.5 KB"; sizes under 1 KB are whole bytes.
+     */
+    @JvmStatic
+    fun formatFileSize(size: Long): String {
+        if (size < 1024) return "${maxOf(size, 0)} B"
+        var value = size.toDouble()
+        var unit = 0
+        while (value >= 1024 && unit < UNITS.size - 1) {
+            value /= 1024
+            unit++
+        }
+        return String.format(Locale.getDefault(), "%.1f %s", value, UNITS[unit])
+    }
+
+    @JvmStatic
+    fun formatSizeString(size: Long): String = formatFileSize(size)
+
+    @JvmStatic
+    fun getFileSize(file: File?): Long = if (file != null && file.isFile) file.length() else 0L
+
+    /**
+     * The text after the last dot of the name, without the dot; null when there is none.
+     */
+    @JvmStatic
+    fun getExtension(fileName: String?): String? {
+        if (fileName == null) return null
+        val name = fileName.substringAfterLast('/')
+        val dot = name.lastIndexOf('.')
+        return if (dot < 0 || dot == name.length - 1) null else name.substring(dot + 1)
+    }
+
+    @JvmStatic
+    fun getFileExtension(fileName: String?): String? = getExtension(fileName)
+
+    @JvmStatic
+    fun getMimeType(uri: Uri?): String? =
+        getExtension(uri?.lastPathSegment)?.let {
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase(Locale.ROOT))
+        }
+
+    @JvmStatic
+    fun getMimeType(context: Context, uri: Uri): String? =
+        context.contentResolver.getType(uri) ?: getMimeType(uri)
+
+    @JvmStatic
+    fun getFileName(file: File): String = file.name
+
+    @JvmStatic
+    fun getFileName(path: String): String = path.substringAfterLast('/')
+
+    /**
+     * The display name of a content or file uri.
+     */
+    @JvmStatic
+    fun getFileName(context: Context, uri: Uri): String? {
+        if (uri.scheme == "content") {
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst()) return it.getString(0)
+            }
+        }
+        return uri.lastPathSegment
+    }
+
+    @JvmStatic
+    fun exists(path: String?): Boolean = path != null && File(path).exists()
+
+    @JvmStatic
+    fun exists(uri: Uri?): Boolean = uri?.path?.let { File(it).exists() } ?: false
+
+    @JvmStatic
+    fun deleteFile(path: String?): Boolean = path != null && File(path).delete()
+
+    @JvmStatic
+    fun copy(input: InputStream, output: OutputStream): Long = input.copyTo(output)
+
+    @JvmStatic
+    fun readText(path: String?): String? =
+        path?.let { File(it) }?.takeIf { it.isFile }?.readText()
+}
