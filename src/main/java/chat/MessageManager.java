@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import b0.LocalStorage2;
 import com.mitanix.dimelosdk.main.ConversationController;
 import w.Callback;
-import w.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 /**
  * Holds a window of loaded pages and a flat list mirroring them in page order for a RecyclerView.

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import b0.LocalStorage2;
 import com.mitanix.dimelosdk.main.ConversationController;
 import w.Callback;
-import w.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 /**
  * One stored page of messages in ascending date order. Positions reported to listeners are local

@@ -3,4 +3,4 @@ package app.callbacks
 /**
  * No invoke is declared here, unlike Function0 through Function4.
  */
-interface Function5<in P1: Any, in P2: Any, in P3: Any, in P4: Any, in P5: Any, out R: Any> : oh.c_2<R>
+interface Function5<in P1: Any, in P2: Any, in P3: Any, in P4: Any, in P5: Any, out R: Any> : Function<R>

@@ -12,7 +12,7 @@ import com.selvedex.phone.telephony.page.HomePhonePageFragment
 import com.selvedex.phone.telephony.page.PhoneItemType
 import com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity
 import com.selvedex.phone.voicemail.detail.VoiceMailSeeMoreActivity
-import home.HomeTab
+import navigation.HomeTab
 
 object CallNavigator {
     /**

@@ -1,6 +1,6 @@
 package app.conversation
 
-import app.view.BaseView
+import base.BaseView
 import com.selvedex.core.IRcItemAttachmentsDownloadDelegate
 import com.selvedex.core.IRcItemAttachmentsDownloadUiController
 import com.selvedex.foundation.app.platform.ControllerFacade

@@ -7,7 +7,7 @@ import app.crash.CrashReporter;
 import app.downloads.DownloadApi;
 import app.events.EventQueue;
 import app.events.Uploader;
-import app.logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 import app.metrics.Metrics;
 import app.network.NetworkManager;
 import app.services.ImageLoader;

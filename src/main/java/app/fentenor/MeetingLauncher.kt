@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import service.locator.BrandType
-import ui.BaseView
+import base.BaseView
 
 /**
  * Every member is abstract, so all behaviour comes from the implementing class.

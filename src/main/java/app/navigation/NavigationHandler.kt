@@ -1,7 +1,7 @@
 package app.navigation
 
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import home.HomeTab
+import navigation.HomeTab
 
 class NavigationHandler(private val activity: AbstractBaseActivity) {
     /**

@@ -1,13 +1,13 @@
 package app.quavetor
 
-import carrier.brand.EighthCarrierBrand
-import carrier.brand.FifthCarrierBrand
-import carrier.brand.FirstCarrierBrand
-import carrier.brand.FourthCarrierBrand
-import carrier.brand.SecondCarrierBrand
-import carrier.brand.SeventhCarrierBrand
-import carrier.brand.SixthCarrierBrand
-import carrier.brand.ThirdCarrierBrand
+import carrier.brand.VodafoneBrand
+import carrier.brand.BtBrand
+import carrier.brand.IxleVanBrand
+import carrier.brand.TelusBrand
+import carrier.brand.AvayaBrand
+import carrier.brand.RainbowBrand
+import carrier.brand.AtosBrand
+import carrier.brand.AttBrand
 import com.selvedex.common.branding.BrandFactoryRegistry
 import com.selvedex.common.branding.DynamicAppConfig
 import app.resources3.AppConfig
@@ -16,14 +16,14 @@ object QuaveTor {
 
     @JvmStatic
     fun registerBrands() {
-        BrandFactoryRegistry.registerFactory(FirstCarrierBrand())
-        BrandFactoryRegistry.registerFactory(SecondCarrierBrand())
-        BrandFactoryRegistry.registerFactory(ThirdCarrierBrand())
-        BrandFactoryRegistry.registerFactory(FourthCarrierBrand())
-        BrandFactoryRegistry.registerFactory(FifthCarrierBrand())
-        BrandFactoryRegistry.registerFactory(SixthCarrierBrand())
-        BrandFactoryRegistry.registerFactory(SeventhCarrierBrand())
-        BrandFactoryRegistry.registerFactory(EighthCarrierBrand())
+        BrandFactoryRegistry.registerFactory(IxleVanBrand())
+        BrandFactoryRegistry.registerFactory(AvayaBrand())
+        BrandFactoryRegistry.registerFactory(AttBrand())
+        BrandFactoryRegistry.registerFactory(TelusBrand())
+        BrandFactoryRegistry.registerFactory(BtBrand())
+        BrandFactoryRegistry.registerFactory(AtosBrand())
+        BrandFactoryRegistry.registerFactory(RainbowBrand())
+        BrandFactoryRegistry.registerFactory(VodafoneBrand())
         // Runs after every factory is registered, so the registry already holds all eight brands
         // when the build's target brand is selected.
         DynamicAppConfig.setBrand(AppConfig.BRAND_TARGET)

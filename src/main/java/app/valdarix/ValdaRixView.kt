@@ -1,6 +1,6 @@
 package app.valdarix
 
-import app.base.BaseView
+import base.BaseView
 
 interface ValdaRixView : BaseView {
     /**

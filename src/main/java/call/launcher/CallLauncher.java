@@ -29,7 +29,7 @@ import com.selvedex.phone.telephony.valdarix.ValdarixActivity;
 import com.selvedex.phone.telephony.twoleg.TwoLegCallActivity;
 import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.uikit.router.Router;
-import hometab.HomeTab;
+import navigation.HomeTab;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package team.create
 
 import com.selvedex.core.IGroup
 import com.selvedex.foundation.contacts.team.create.CreateTeamView
-import common.BaseView
+import base.BaseView
 import app.message.callbacks.MessageViewCallbacks
 import app.message.callbacks.MessageViewCallbacksExt
 

@@ -1,7 +1,7 @@
 package team.create
 
 import com.selvedex.foundation.contacts.team.create.CreateTeamPresenter
-import common.BaseView
+import base.BaseView
 import app.message.callbacks.MessageSink
 import app.message.callbacks.MessageViewCallbacksExt
 import app.message.callbacks.PresenterFactory

@@ -1,6 +1,6 @@
 package app.message.callbacks
 
-import app.view.BaseView
+import base.BaseView
 
 /**
  * `PresenterFactory` 是一个接口，用于创建 `MessageSink` 的实例。

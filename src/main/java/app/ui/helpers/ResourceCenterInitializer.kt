@@ -11,7 +11,7 @@ import com.selvedex.foundation.settings.recommended.RecommendedFeaturesViewModel
 import com.selvedex.uikit.executors.MainThreadExecutor
 import com.selvedex.uikit.utils.Logger2
 import aldanix.AldaNix
-import w7.BaseView
+import base.BaseView
 
 /**
  * Helpers that initialize the resource center keys

@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 import images.CachedImage;
 
 /**

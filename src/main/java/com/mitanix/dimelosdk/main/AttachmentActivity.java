@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import images.CachedImage;
-import logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 /**
  * Full-screen viewer for one attachment with a share action. The intent extras carry the data URL

@@ -74,7 +74,7 @@ import chat.MessageAction;
 
 import maps.util.FeatureFlags2;
 import base.FileDownloadListener;
-import base.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 import anim.Animations;
 import images.CachedImage;
 

@@ -27,7 +27,7 @@ import com.mitanix.dimelosdk.helpers.RetainedFragment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 /**
  * Hosts the chat fragment and counts live instances of this activity.

@@ -24,7 +24,7 @@ import com.mitanix.volley.RequestQueue;
 import com.mitanix.volley.Response;
 import com.mitanix.volley.VolleyError;
 
-import logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 import fetch.CachedImage;
 import fetch.FetchRequest;

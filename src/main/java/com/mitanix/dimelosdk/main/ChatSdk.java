@@ -24,7 +24,7 @@ import e0.FlagStore;
 
 import maps.util.FeatureFlags2;
 
-import w.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 import w.CompletionListener;
 

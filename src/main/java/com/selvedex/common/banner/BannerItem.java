@@ -2,7 +2,7 @@ package com.selvedex.common.banner;
 
 import android.view.View;
 
-import ui.BaseView;
+import base.BaseView;
 
 public interface BannerItem extends BaseView {
     /**

@@ -78,7 +78,7 @@ import call.launcher.CallLauncher;
 import call.launcher.PhoneUtil;
 import phone.calllog.tab.CallLogType;
 import navigation.HomeTab;
-import mvp.BaseView;
+import base.BaseView;
 
 public class DeeplinkHandlerActivity
         extends ThemeWrapBaseActivity

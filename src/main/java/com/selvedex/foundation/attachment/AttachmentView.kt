@@ -2,7 +2,7 @@ package com.selvedex.foundation.attachment
 
 import androidx.annotation.StringRes
 import com.selvedex.core.UploadFileModel
-import w7.BaseView
+import base.BaseView
 
 interface AttachmentView : BaseView {
     /**

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.attachment
 
 import com.selvedex.core.ESendStatus
-import w7.BaseView
+import base.BaseView
 
 interface FileSendingStateView: BaseView {
     /**

@@ -18,7 +18,7 @@ import com.selvedex.core.UploadFileModel
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.TextSizeUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
-import ui.BaseView
+import base.BaseView
 
 /**
  * Send status view.

@@ -62,12 +62,12 @@ import app.ui.helpers.LinkHandlingAlert;
 import app.ui.helpers.ResourceCenterInitializer;
 import app.navigation.NavigationHandler;
 import app.startup.HomeStartupStage;
-import tabs.HomeTab;
+import navigation.HomeTab;
 import tabs.NavigationGroup;
 import tabs.NavigationItem;
 import tabs.NavigationItemBuilder;
 import tabs.NavigationItemRepository;
-import views.ConversationDataView;
+import ui.ConversationDataView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

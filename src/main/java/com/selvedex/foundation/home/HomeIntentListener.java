@@ -2,7 +2,7 @@ package com.selvedex.foundation.home;
 
 import android.content.Intent;
 
-import common.BaseView;
+import base.BaseView;
 
 /**
  * Receives intents that are routed to Home.

@@ -12,7 +12,7 @@ import com.selvedex.core.ISearchUiController
 import com.selvedex.core.ISearchViewModel
 import com.selvedex.core.ISearchViewModelDelegate
 import com.selvedex.foundation.app.platform.ControllerFacade
-import uiview.BaseView
+import base.BaseView
 
 /**
  * Wraps one ISearchUiController and keeps the query text, search type and result data for it. The

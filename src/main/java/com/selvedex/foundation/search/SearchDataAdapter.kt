@@ -19,7 +19,7 @@ import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderAdapter
 import search.viewholder.RecentSearchViewHolder
 import search.viewholder.SearchSectionViewHolder
-import uiview.BaseView
+import base.BaseView
 
 /**
  * Feeds SearchResultData into a RecyclerView. Each section gets a sticky header, and a loading row

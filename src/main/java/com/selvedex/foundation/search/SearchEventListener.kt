@@ -1,7 +1,7 @@
 package com.selvedex.foundation.search
 
 import com.selvedex.core.ESearchType
-import w7.BaseView
+import base.BaseView
 
 /**
  * Lets search fragments set the host's keyword and open a search for one result type.

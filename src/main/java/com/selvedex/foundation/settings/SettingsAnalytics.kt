@@ -21,7 +21,7 @@ import com.selvedex.foundation.phoenix.PhoenixAccountHelper
 import com.selvedex.foundation.settings.emergencyaddress.AddressType
 import com.selvedex.foundation.settings.shortcuts.TabShortcutItem
 import com.selvedex.uikit.utils.Logger2
-import home.HomeTab
+import navigation.HomeTab
 
 @Suppress("TooManyFunctions")
 object SettingsAnalytics {

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.share
 
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Callbacks the share presenter uses to reach the posts screen.

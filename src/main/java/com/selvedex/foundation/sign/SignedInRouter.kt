@@ -25,7 +25,7 @@ import com.selvedex.uikit.executors.BgThreadPoolExecutor
 import com.selvedex.uikit.utils.Logger
 import navigation.HomeTab
 import user.settings.UserSettings
-import view.BaseView
+import base.BaseView
 
 /**
  * Single shared instance through instance; the constructor is private so routing state is never

@@ -15,7 +15,7 @@ import com.selvedex.message.messages.conversation.ConversationActivity;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 import com.selvedex.uikit.utils.DialogUtils;
 
-import r5.HomeTab;
+import navigation.HomeTab;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.selvedex.message.flip2glip;
 import com.selvedex.core.IFlip2GlipModel;
 import com.selvedex.core.IGroup;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks that the flip presenter drives: progress, result dialogs and navigation.

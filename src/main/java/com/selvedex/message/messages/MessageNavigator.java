@@ -26,7 +26,7 @@ import com.selvedex.uikit.utils.EnumExtras;
 
 import java.util.ArrayList;
 
-import hometab.HomeTab;
+import navigation.HomeTab;
 
 /**
  * Static helpers that build and start intents for message screens. Extra keys are plain string

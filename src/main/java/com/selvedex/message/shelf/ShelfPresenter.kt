@@ -4,7 +4,7 @@ import com.selvedex.core.IModelReadyCallback
 import com.selvedex.core.IShelfUiController
 import com.selvedex.foundation.app.platform.CallbackWrappers
 import com.selvedex.foundation.app.platform.ControllerFacade
-import mvp.BaseView
+import base.BaseView
 
 class ShelfPresenter(private val uiView: BaseView) {
     /**

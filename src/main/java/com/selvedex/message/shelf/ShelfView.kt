@@ -1,7 +1,7 @@
 package com.selvedex.message.shelf
 
 import androidx.fragment.app.Fragment
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Lets shelf pages ask whether they are the page currently shown.

@@ -2,8 +2,8 @@ package com.selvedex.message.tasks;
 
 import com.selvedex.core.IItemTask;
 
-import ui.BaseView;
-import ui.FragmentCallbacks;
+import base.BaseView;
+import base.FragmentCallbacks;
 
 /**
  * Callbacks from TaskDetailDelegate to the task detail screen.

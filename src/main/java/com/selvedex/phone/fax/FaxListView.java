@@ -8,7 +8,7 @@ import com.selvedex.core.EModelChangeType;
 import com.selvedex.core.IFax;
 import com.selvedex.core.IFaxListViewModel;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract the fax list screen implements; the list reads its data from the view model passed to

@@ -8,7 +8,7 @@ import com.selvedex.core.IPost
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.app.platform.WeakGuard
 import com.selvedex.foundation.fcm.GlipNotificationHub
-import ui.BaseView
+import base.BaseView
 
 /**
  * One instance per process, reached through instance; creating it registers the delegate, so fax

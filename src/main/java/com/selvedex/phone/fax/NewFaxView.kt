@@ -3,7 +3,7 @@ package com.selvedex.phone.fax
 import androidx.annotation.StringRes
 import com.selvedex.core.UploadFileModel
 import com.selvedex.widgets.tokenautocomplete.Contact
-import ui.BaseView
+import base.BaseView
 
 /**
  * showSelectedContacts receives the presenter's own list, so any change made to it alters the

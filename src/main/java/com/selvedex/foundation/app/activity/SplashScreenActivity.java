@@ -27,7 +27,7 @@ import kotlin.Unit;
 
 import app.navigation.AppBootstrap;
 
-import ui.BaseView;
+import base.BaseView;
 
 /**
  * Splash screen activity: resolves the brand, waits for the app to be ready, then hands off to an

@@ -47,7 +47,7 @@ import com.selvedex.core.video.IEventAttendeesDelegate;
 
 import java.util.ArrayList;
 
-import view.BaseView;
+import base.BaseView;
 
 /**
  * Holds one private proxy class per core delegate type. Each proxy subclasses the core delegate

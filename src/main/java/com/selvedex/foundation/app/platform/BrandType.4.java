@@ -39,7 +39,7 @@ import com.selvedex.core.rcv.IMeetingError;
 
 import java.util.ArrayList;
 
-import ui.BaseView;
+import base.BaseView;
 
 /**
  * Holds one private static proxy per core delegate type. Each proxy stands between the core layer

@@ -36,7 +36,7 @@ import com.selvedex.core.rcv.RecentsMeetingErrorType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import view.BaseView;
+import base.BaseView;
 
 /**
  * Holds only private static nested forwarders. Being static, none of them keeps a hidden reference

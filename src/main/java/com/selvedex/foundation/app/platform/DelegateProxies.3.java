@@ -34,7 +34,7 @@ import com.selvedex.core.rcv.IPlayTonesConfigureDelegate;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ui.BaseView;
+import base.BaseView;
 
 /**
  * Wrappers that forward core callbacks to the wrapped delegate only while its guard is active

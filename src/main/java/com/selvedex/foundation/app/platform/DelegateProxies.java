@@ -58,7 +58,7 @@ import com.selvedex.core.video.IZoomMeetingSettingsDelegate;
 
 import java.util.ArrayList;
 
-import view.BaseView;
+import base.BaseView;
 
 /**
  * Factory for wrappers placed between core callbacks and UI delegates bound to a BaseView. Every

@@ -15,7 +15,7 @@ import com.selvedex.foundation.app.AppUtil;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.foundation.contacts.ContactNavigator;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Asks for confirmation before re-inviting a person and reports the outcome to the view.

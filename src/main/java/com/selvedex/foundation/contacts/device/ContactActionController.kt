@@ -19,7 +19,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.bottomsheet.BottomItemModel
 import com.selvedex.uikit.bottomsheet.RcBottomSheetFragment
 import app.meeting.VideoFeatureAccess
-import view.ConversationDataView
+import ui.ConversationDataView
 
 /**
  * Drives the video actions for one contact: start a call, invite, or schedule a meeting.

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.contacts.page
 
-import mvp.BaseView
+import base.BaseView
 
 interface ContactTabsView : BaseView {
 

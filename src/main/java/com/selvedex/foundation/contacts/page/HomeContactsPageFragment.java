@@ -62,7 +62,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.search.SearchQueryListener;
 import contacttabs.FaxFilterFactory;
 import fabmenu.FabMenuListener;
-import hometabs.HomeTab;
+import navigation.HomeTab;
 import icondrawables.DrawableUtils;
 import app.meeting.BannerPriorities;
 import analytics.TrackingEvent;

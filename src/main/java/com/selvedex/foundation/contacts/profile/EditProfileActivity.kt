@@ -6,7 +6,7 @@ import com.attofficeathand.android.R
 import com.selvedex.crumb.model.CrumbModel
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import app.crumb.ModelProvider
-import analytics.FragmentCallbacks
+import base.FragmentCallbacks
 
 /**
  * Shows EditProfileFragment either editable or read-only, depending on EXTRA_ALLOW_EDIT.

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.contacts.team;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Contract the presenter calls with each new team list.

@@ -9,7 +9,7 @@ import com.selvedex.foundation.fcm.GlipNotificationHub
 import com.selvedex.foundation.fcm.NotificationChannels
 import com.selvedex.foundation.fcm.ServiceDebugLogger
 import com.selvedex.uikit.utils.Logger2
-import servicestate.BaseView
+import base.BaseView
 
 /**
  * Subclasses supply the notification and the non-foreground intent handling. Every start request

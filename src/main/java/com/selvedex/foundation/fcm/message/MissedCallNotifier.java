@@ -27,7 +27,7 @@ import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.PendingIntentFlagsKt;
 
 import phone.calllog.tab.CallLogType;
-import home.HomeTab;
+import navigation.HomeTab;
 
 /**
  * Missed call notifier

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.home.jump;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Implemented by screens that run the everyone-conversation jump flow.

@@ -2,7 +2,7 @@ package com.selvedex.foundation.home.jump;
 
 import com.selvedex.core.IGroup;
 import com.selvedex.uikit.base.dialogfragment.FieldDialogCallback;
-import mvp.BaseView;
+import base.BaseView;
 
 import java.util.HashMap;
 

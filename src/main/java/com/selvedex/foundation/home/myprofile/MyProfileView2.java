@@ -1,6 +1,6 @@
 package com.selvedex.foundation.home.myprofile;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * showProfile is called on load and after every profile update.

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.binding.ProfileSettingsBinding
-import hometabs.HomeTab
+import navigation.HomeTab
 import app.profile.settings.ProfileSettingsAdapter
 import app.settings.items.ItemId
 import app.settings.items.SettingsItem

@@ -16,7 +16,7 @@ import com.selvedex.phone.telephony.page.PhoneBadgeManager
 import com.selvedex.phone.telephony.parklocation.ParkedCallCountViewModel
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.video.meeting.component.premeeting.page.ElapsedTimeViewModel
-import navigationitem.HomeTab
+import navigation.HomeTab
 import navigationitem.NavigationItemBase
 
 /**

@@ -7,7 +7,7 @@ import com.selvedex.foundation.home.page.HomePageInfo
 import com.selvedex.foundation.home.page.HomePageItem
 import com.selvedex.foundation.home.page.HomePageRegistry
 import com.selvedex.foundation.phoenix.PhoenixEventTracker
-import navigationitem.HomeTab
+import navigation.HomeTab
 import navigationitem.NavigationItemBase
 
 /**

@@ -2,7 +2,7 @@ package com.selvedex.foundation.home.navigation
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import navigationitem.HomeTab
+import navigation.HomeTab
 import navigationitem.NavigationItem
 
 /**

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.home.rate
 
 import java.util.HashMap
-import mvp.BaseView
+import base.BaseView
 
 interface RateAppViewDelegate : BaseView {
     fun showLoveAppDialog()

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.phoenix.view
 
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Lets the presenter hand the admin-notification outcome back to the view.

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.admin
 
-import w7.BaseView
+import base.BaseView
 
 /**
  * Told when admin items are ready to read from the presenter.

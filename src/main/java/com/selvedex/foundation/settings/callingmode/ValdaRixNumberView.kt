@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.callingmode
 
-import ui.BaseView
+import base.BaseView
 
 /**
  * Screen contract implemented by ValdaRixNumberFragment, which passes itself to

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.settings.callqueue
 
 import com.selvedex.core.ICallQueuePresenceViewModel
-import mvp.BaseView
+import base.BaseView
 
 /**
  * result is true only when the fetch reported no error.

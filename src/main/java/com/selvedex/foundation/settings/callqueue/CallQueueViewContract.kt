@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.callqueue
 
-import mvp.BaseView
+import base.BaseView
 
 interface CallQueueViewContract : BaseView {
 

@@ -1,8 +1,8 @@
 package com.selvedex.foundation.settings.feedback
 
 import java.io.File
-import ui.BaseView
-import ui.FragmentCallbacks
+import base.BaseView
+import base.FragmentCallbacks
 
 interface FeedbackView : BaseView, FragmentCallbacks {
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import app.crumb.ModelProvider
-import app.view.BaseView
+import base.BaseView
 import com.attofficeathand.android.R
 import com.selvedex.core.XLabFeatureModel
 import com.selvedex.crumb.model.CrumbModel

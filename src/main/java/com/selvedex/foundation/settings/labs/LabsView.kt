@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.labs
 
-import app.view.BaseView
+import base.BaseView
 import com.selvedex.core.XLabFeatureModel
 
 /**

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.settings.voicemail
 
 import com.selvedex.core.IVoicemailSettingViewModel
-import view.BaseView
+import base.BaseView
 
 /**
  * Receives the core settings view model, and can be asked to redraw.

@@ -51,7 +51,7 @@ import calendar.format.WeekdayFormatter;
 import navigator.GroupNavigator;
 import org.threeten.bp.format.DateTimeFormatter;
 import app.meeting.BannerPriorities;
-import tab.HomeTab;
+import navigation.HomeTab;
 import app.crumb.ModelProvider;
 
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.selvedex.message.events.create;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Receives the outcome of a create request from CreateEventPresenter.

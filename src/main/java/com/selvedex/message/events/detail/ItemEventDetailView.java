@@ -2,8 +2,8 @@ package com.selvedex.message.events.detail;
 
 import com.selvedex.core.IItemEvent;
 
-import w7.BaseView;
-import w7.FragmentCallbacks;
+import base.BaseView;
+import base.FragmentCallbacks;
 
 /**
  * Callbacks driven by ItemEventDetailPresenter and implemented by the detail fragment.

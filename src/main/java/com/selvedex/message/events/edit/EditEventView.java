@@ -2,7 +2,7 @@ package com.selvedex.message.events.edit;
 
 import com.selvedex.core.IItemEvent;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks from EditEventPresenter to the edit event screen.

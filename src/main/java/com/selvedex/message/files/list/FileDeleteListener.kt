@@ -1,7 +1,7 @@
 package com.selvedex.message.files.list
 
 import com.selvedex.core.EFileDeleteStatus
-import mvp.BaseView
+import base.BaseView
 
 /**
  * FileDeleteListener.kt.

@@ -1,6 +1,6 @@
 package com.selvedex.message.files.list
 
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Interface for files view.

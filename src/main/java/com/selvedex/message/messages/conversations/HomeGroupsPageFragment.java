@@ -34,7 +34,7 @@ import app.ui.helpers.ResourceCenterInitializer;
 
 import app.badge.BadgeHandler;
 
-import home.HomeTab;
+import navigation.HomeTab;
 
 import app.crumb.ModelProvider;
 

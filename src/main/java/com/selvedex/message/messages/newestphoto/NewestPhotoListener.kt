@@ -1,7 +1,7 @@
 package com.selvedex.message.messages.newestphoto
 
 import com.selvedex.foundation.gallery.model.MediaItem
-import uiview.BaseView
+import base.BaseView
 
 /**
  * Receives the newest photo found by NewestPhotoQuery.

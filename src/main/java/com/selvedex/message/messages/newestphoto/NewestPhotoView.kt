@@ -14,7 +14,7 @@ import com.selvedex.foundation.gallery.model.MediaItem
 import com.selvedex.foundation.settings.labs.LabsObserver
 import com.selvedex.foundation.settings.labs.LabsPresenter
 import com.selvedex.uikit.permission.PermissionChecker
-import uiview.BaseView
+import base.BaseView
 import java.io.File
 
 class NewestPhotoView @JvmOverloads constructor(

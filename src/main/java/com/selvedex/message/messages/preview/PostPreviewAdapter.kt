@@ -14,7 +14,7 @@ import com.selvedex.message.messages.conversation.postitem.PostItemViewCache
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import app.content.ItemContentModelManager
 import post.shelf.ShelfPostViewHolder
-import uiview.BaseView
+import base.BaseView
 
 /**
  * Item count and items come from the presenter; content models are cached in the presenter's

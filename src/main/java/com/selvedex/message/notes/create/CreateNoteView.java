@@ -1,6 +1,6 @@
 package com.selvedex.message.notes.create;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * CreateNoteView interface

@@ -8,7 +8,7 @@ import com.selvedex.core.IModelReadyCallback;
 import com.selvedex.foundation.app.platform.CallbackWrappers;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * NoteCreator - Handles note creation through the note UI controller

@@ -2,7 +2,7 @@ package com.selvedex.message.notes.detail;
 
 import com.selvedex.core.ENoteDeleteStatus;
 
-import ui.BaseView;
+import base.BaseView;
 
 /**
  * Class: ItemNoteDetailView

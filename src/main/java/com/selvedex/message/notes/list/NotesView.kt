@@ -1,6 +1,6 @@
 package com.selvedex.message.notes.list
 
-import w7.BaseView
+import base.BaseView
 
 /**
  * Callbacks through which NotesPresenter pushes list data and post permission into the UI.

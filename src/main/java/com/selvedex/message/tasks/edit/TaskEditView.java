@@ -2,7 +2,7 @@ package com.selvedex.message.tasks.edit;
 
 import com.selvedex.core.IItemTask;
 
-import ui.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks from TaskEditController to the edit screen.

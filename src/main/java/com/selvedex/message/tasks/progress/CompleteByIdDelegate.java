@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 任务完成按ID

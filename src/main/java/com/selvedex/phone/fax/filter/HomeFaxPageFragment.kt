@@ -39,7 +39,7 @@ import e7.FaxViewModel
 import app.meeting.BannerPriorities
 import kotlinx.android.synthetic.main.fax_page_fragment.*
 import call.launcher.CallAnalyticsTracker
-import r5.HomeTab
+import navigation.HomeTab
 import aldanix.AldaNix
 import s5.FaxFilterFactory
 import app.crumb.ModelProvider

@@ -1,6 +1,6 @@
 package com.selvedex.phone.fax.preview
 
-import ui.BaseView
+import base.BaseView
 
 /**
  * Receives the progress, failure and local file of a fax attachment download from

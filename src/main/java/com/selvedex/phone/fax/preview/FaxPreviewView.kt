@@ -1,7 +1,7 @@
 package com.selvedex.phone.fax.preview
 
 import com.selvedex.core.IFaxDetailViewModel
-import ui.BaseView
+import base.BaseView
 
 /**
  * FaxDetailPresenter drives each of these from the fax detail controller callbacks.

@@ -1,6 +1,6 @@
 package com.selvedex.phone.sms.conversation
 
-import view.BaseView
+import base.BaseView
 
 /**
  * This declares nothing beyond BaseView. It only names the type.

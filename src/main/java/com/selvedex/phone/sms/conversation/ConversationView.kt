@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 import com.selvedex.core.EDataDirection
 import com.selvedex.core.EModelChangeType
 import com.selvedex.core.IRcConversation
-import view.BaseView
-import view.ConversationDataView
+import base.BaseView
+import ui.ConversationDataView
 
 /**
  * This is the contract for one SMS conversation screen. It joins the base view with the

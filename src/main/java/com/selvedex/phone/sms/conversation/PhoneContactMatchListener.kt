@@ -2,7 +2,7 @@ package com.selvedex.phone.sms.conversation
 
 import com.selvedex.core.IContact
 import com.selvedex.core.IPhoneContactMatchedModel
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Interface for Phone Contact Matching

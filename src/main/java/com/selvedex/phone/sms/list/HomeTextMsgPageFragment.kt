@@ -31,7 +31,7 @@ import com.selvedex.widgets.utils.AccessibilityStateHelper
 import com.selvedex.widgets.utils.FabUtils
 import com.google.android.material.appbar.AppBarLayout
 import app.crumb.ModelProvider
-import home.HomeTab
+import navigation.HomeTab
 import app.meeting.BannerPriorities
 import res.ViewIds
 import ui.DrawableUtils

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.selvedex.core.EDataDirection
 import com.selvedex.core.EModelChangeType
 import com.selvedex.core.ITextConversationsViewModel
-import ui.BaseView
+import base.BaseView
 
 /**
  * View contract for the text conversations list

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import app.audio2.AudioRouteManager;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract the active call screen implements. It also takes app lifecycle events as an

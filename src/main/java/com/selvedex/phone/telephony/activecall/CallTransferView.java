@@ -1,6 +1,6 @@
 package com.selvedex.phone.telephony.activecall;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface CallTransferView extends BaseView {
 

@@ -3,8 +3,8 @@ package com.selvedex.phone.telephony.activecall;
 import com.selvedex.core.phone.telephony.EMultiPartyConferenceCallStatus;
 import com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModel;
 
-import mvp.BaseView;
-import mvp.FragmentCallbacks;
+import base.BaseView;
+import base.FragmentCallbacks;
 
 /**
  * Conference screen contract that also receives fragment lifecycle callbacks through

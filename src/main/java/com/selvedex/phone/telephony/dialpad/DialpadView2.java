@@ -2,7 +2,7 @@ package com.selvedex.phone.telephony.dialpad;
 
 import com.selvedex.core.phone.telephony.ICallerIdItem;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * The presenter pushes caller-id and button-state updates through these methods.

@@ -40,7 +40,7 @@ import call.launcher.PhoneUtil;
 
 import app.audio2.AudioRouteManager;
 
-import home.HomeTab;
+import navigation.HomeTab;
 
 /**
  * Presenter for the incoming-call screen. It sends user actions to the ringing RCRTCCall, gets

@@ -3,7 +3,7 @@ package com.selvedex.phone.telephony.incomingcall;
 import com.selvedex.core.IContact;
 import com.ixlevan.rcrtc.RCRTCCall;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Screen contract for the incoming call UI. In IncomingCallActivity, onCallReceived must come

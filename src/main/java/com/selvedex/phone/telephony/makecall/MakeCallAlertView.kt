@@ -2,7 +2,7 @@ package com.selvedex.phone.telephony.makecall
 
 import com.selvedex.uikit.base.field.ListField
 import oh.k_2
-import view.BaseView
+import base.BaseView
 
 /**
  * View contract for alerts raised while an outbound call is being set up.

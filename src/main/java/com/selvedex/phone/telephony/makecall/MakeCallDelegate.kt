@@ -42,7 +42,7 @@ import call.launcher.CallAnalyticsTracker
 import call.launcher.CallLauncher
 import call.launcher.PhoneUtil
 import app.dialog3.IndeterminateProgressDialog
-import view.BaseView
+import base.BaseView
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.selvedex.phone.telephony.makecall
 
 import com.selvedex.core.phone.telephony.ConflictCallModel
 import com.selvedex.core.phone.telephony.EMakeCallErrorCodeType
-import view.BaseView
+import base.BaseView
 
 /**
  * Callbacks driven by MakeCallPresenter. The three hold methods are only reached after the

@@ -1,6 +1,6 @@
 package com.selvedex.phone.telephony.parklocation
 
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Callbacks through which the presenter drives the park-location page.

@@ -1,7 +1,7 @@
 package com.selvedex.phone.telephony.rcconference
 
 import com.selvedex.core.IRcConferenceInfo
-import mvp.BaseView
+import base.BaseView
 
 /**
  * Callbacks the presenter uses to drive the conference screen. The error methods take the current

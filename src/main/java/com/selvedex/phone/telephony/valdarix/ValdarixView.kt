@@ -1,6 +1,6 @@
 package com.selvedex.phone.telephony.valdarix
 
-import uibase.BaseView
+import base.BaseView
 
 /**
  * Callbacks the ring-out presenter uses to drive this screen.

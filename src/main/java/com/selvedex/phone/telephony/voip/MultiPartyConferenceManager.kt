@@ -18,7 +18,7 @@ import com.ixlevan.rcrtc.RCRTCCall
 import com.ixlevan.rcrtc.RCRTCCallState
 import com.ixlevan.rtc.CallEndCategory
 import rtc.listener.RtcCallStateListener
-import view.BaseView
+import base.BaseView
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 

@@ -74,7 +74,7 @@ import app.audio2.AudioRouteManager;
 import call.launcher.CallAnalyticsTracker;
 import call.launcher.PhoneUtil;
 import app.account.ContentUriHelper;
-import view.BaseView;
+import base.BaseView;
 
 public class VoipServiceManager implements IRCRTCAccountListener {
     private static final String TAG = "VoipServiceManager";

@@ -3,8 +3,8 @@ package com.selvedex.phone.voicemail.detail;
 import com.selvedex.core.IVoiceMailDetailViewModel;
 import com.selvedex.core.IVoicemail;
 
-import common.BaseView;
-import common.FragmentCallbacks;
+import base.BaseView;
+import base.FragmentCallbacks;
 
 /**
  * Callbacks the presenter uses to drive the voicemail detail screen.

@@ -16,7 +16,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 
 import analytics.Analytics;
 import analytics.TrackingEvent;
-import callbacks.FragmentCallbacks;
+import base.FragmentCallbacks;
 import app.crumb.ModelProvider;
 
 /**

@@ -3,7 +3,7 @@ package com.selvedex.uikit.base.activity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import w7.BaseView;
+import base.BaseView;
 
 public interface ActivityHost extends BaseView, LifecycleOwner, ViewModelStoreOwner {
     void refreshState();

@@ -26,9 +26,9 @@ import app.crumb.ModelProvider;
 
 import app.resources6.R;
 
-import w7.BaseView;
-import w7.ConversationDataView;
-import w7.FragmentCallbacks;
+import base.BaseView;
+import ui.ConversationDataView;
+import base.FragmentCallbacks;
 
 import analytics.Analytics;
 import analytics.TrackingEvent;

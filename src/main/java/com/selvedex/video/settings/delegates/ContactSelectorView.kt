@@ -1,7 +1,7 @@
 package com.selvedex.video.settings.delegates
 
 import com.selvedex.core.rcv.IInviteParticipantViewModel
-import mvp.BaseView
+import base.BaseView
 
 /**
  * View that receives refreshed invite participant view models from the presenter.

@@ -1,7 +1,7 @@
 package com.selvedex.video.settings.delegates
 
 import com.selvedex.core.rcv.IRecentsParticipantModel
-import mvp.BaseView
+import base.BaseView
 
 /**
  * View for the delegates screen: loading, empty, error and list states.

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.contacts.favorite.vertical
 
 import com.selvedex.core.ICloudFavoriteViewModel
-import w7.BaseView
+import base.BaseView
 
 /**
  * Callbacks the editor presenter drives on its screen.

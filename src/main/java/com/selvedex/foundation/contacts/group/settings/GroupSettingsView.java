@@ -7,7 +7,7 @@ import com.selvedex.core.PermissionType;
 
 import java.util.HashMap;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Target of GroupSettingsPresenter's callbacks. Both arguments of showError and showMessage are

@@ -2,7 +2,7 @@ package com.selvedex.foundation.contacts.person.create;
 
 import com.selvedex.core.IGroup;
 
-import w7.BaseView;
+import base.BaseView;
 
 public interface CreateTeamView extends BaseView {
     /**

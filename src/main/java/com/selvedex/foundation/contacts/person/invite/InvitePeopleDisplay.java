@@ -5,7 +5,7 @@ import com.selvedex.widgets.tokenautocomplete.Contact;
 
 import java.util.ArrayList;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Display side of InvitePeoplePresenter: one method for each result of the invite check, the type

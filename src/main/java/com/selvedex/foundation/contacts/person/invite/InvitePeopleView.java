@@ -5,7 +5,7 @@ import com.selvedex.core.IGroup;
 
 import java.util.ArrayList;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks for InvitePeopleActivity. Each one that ends a wait is expected to restore touch,

@@ -14,7 +14,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.widgets.tokenautocomplete.Contact
-import progress.ConversationDataView
+import ui.ConversationDataView
 import java.util.Locale
 
 /**

@@ -5,7 +5,7 @@ import com.selvedex.core.IEmailContact;
 
 import java.util.List;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * View told when email contacts have loaded and when a selection is finished.

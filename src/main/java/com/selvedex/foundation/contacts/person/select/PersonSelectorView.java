@@ -5,7 +5,7 @@ import com.selvedex.core.IPersonSelectorViewModel;
 
 import java.util.List;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * View that receives the person list model and the currently selected persons.

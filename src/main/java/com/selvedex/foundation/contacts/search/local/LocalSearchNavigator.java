@@ -3,7 +3,7 @@ package com.selvedex.foundation.contacts.search.local;
 import com.selvedex.core.ELocalSearchType;
 import com.selvedex.core.ILocalSearchUiController;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Interface for interacting with the parent Activity

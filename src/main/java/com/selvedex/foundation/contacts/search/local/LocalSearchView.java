@@ -1,6 +1,6 @@
 package com.selvedex.foundation.contacts.search.local;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * LocalSearchPresenter Interface implemented by the local search view

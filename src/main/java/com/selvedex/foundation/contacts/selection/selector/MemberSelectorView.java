@@ -3,7 +3,7 @@ package com.selvedex.foundation.contacts.selection.selector;
 import com.selvedex.core.IGroup;
 import com.selvedex.core.IMemberViewModel;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks the presenter uses to report member loading, add results and created groups.

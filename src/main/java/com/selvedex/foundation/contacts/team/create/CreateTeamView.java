@@ -4,7 +4,7 @@ import com.selvedex.core.IGroup;
 
 import app.message.callbacks.MessageViewCallbacks;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Adds to the message callbacks and base view a single success hook that receives the created

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.sign.welcome.continueas
 
-import view.BaseView
+import base.BaseView
 
 /**
  * Wraps this delegate together with a checker for UI readiness.

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.sign.welcome.continueas
 
 import com.selvedex.foundation.app.platform.WeakGuard
-import view.BaseView
+import base.BaseView
 
 /**
  * Wraps a [ContinueAsCallback] together with a checker for UI readiness.

@@ -23,7 +23,7 @@ import com.selvedex.uikit.os.AppLifecycleListener
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
-import ui.BaseView
+import base.BaseView
 
 class VoicemailPlayerView(
     private val context: Context,

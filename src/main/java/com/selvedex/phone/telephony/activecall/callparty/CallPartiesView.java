@@ -23,7 +23,7 @@ import com.selvedex.widgets.recyclerview.OnItemClickListener;
 import com.selvedex.widgets.utils.anim.AnimUtils;
 import com.ixlevan.pal.impl.utils.NetworkUtil;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 通话方展示：单通通话、多通通话、会议三种视图，同一时间只显示其中一种

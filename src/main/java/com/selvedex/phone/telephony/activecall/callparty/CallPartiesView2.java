@@ -4,7 +4,7 @@ import com.selvedex.phone.telephony.activecall.ActiveCallError;
 import com.selvedex.phone.telephony.activecall.callparty.conference.ConferenceCallState;
 import com.selvedex.phone.telephony.activecall.callparty.multicalls.MultiCallPartyList;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks for the call-party screen. The presenter calls them only while isActive() is true.

@@ -4,7 +4,7 @@ import com.selvedex.core.IForwardNumberViewModel;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * View side of the flip screen; loading is shown only while a request is in flight.

@@ -7,7 +7,7 @@ import com.selvedex.phone.telephony.voip.MultiPartyConferenceManager
 import com.selvedex.uikit.utils.Logger
 import app.phone.conference.ConferenceActionListener
 import app.phone.conference.ConferenceEventListener
-import ui.BaseView
+import base.BaseView
 
 /**
  * Sits between the conference manager and the outer delegate, so party updates and action results

@@ -2,7 +2,7 @@ package com.selvedex.phone.telephony.activecall.participants;
 
 import com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModel;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks from ParticipantsPresenter; a zero total count arrives as onParticipantsEmpty instead

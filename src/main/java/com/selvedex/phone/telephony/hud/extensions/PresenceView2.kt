@@ -1,7 +1,7 @@
 package com.selvedex.phone.telephony.hud.extensions
 
 import com.selvedex.core.common.EPrensenceState
-import view.BaseView
+import base.BaseView
 
 /**
  * Receives the state once on subscribe and again on each change.

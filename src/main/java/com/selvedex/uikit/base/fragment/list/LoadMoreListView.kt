@@ -1,6 +1,6 @@
 package com.selvedex.uikit.base.fragment.list
 
-import w7.BaseView
+import base.BaseView
 
 interface LoadMoreListView : BaseView {
     /**

@@ -40,7 +40,7 @@ import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingShareHelper
 import app.meeting.util.MeetingUtil
 import service.ServiceListener
-import view.BaseView
+import base.BaseView
 
 /**
  * Routes each MeetingLauncher call to the RCV meetings manager, the Zoom manager or the navigation

@@ -1,8 +1,8 @@
 package com.selvedex.video.meeting.rcv.schedule
 
-import ui.BaseView
+import base.BaseView
 import ui.ConversationDataView
-import ui.FragmentCallbacks
+import base.FragmentCallbacks
 
 /**
  * Screen contract for scheduling. settingsModel is the state each callback renders, and

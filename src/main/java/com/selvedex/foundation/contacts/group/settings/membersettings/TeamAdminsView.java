@@ -4,7 +4,7 @@ import androidx.annotation.StringRes;
 
 import com.selvedex.core.IMemberViewModel;
 
-import w7.BaseView;
+import base.BaseView;
 
 /**
  * Callbacks the presenter uses to report loaded members, save results, errors and missing

@@ -2,7 +2,7 @@ package com.selvedex.message.messages.conversation.voicemail.base;
 
 import com.selvedex.core.IVoicemail;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Standalone voicemail screen: load result, failure and refresh.

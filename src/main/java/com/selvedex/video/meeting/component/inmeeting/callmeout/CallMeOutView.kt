@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.inmeeting.callmeout
 
 import com.selvedex.core.rcv.ICountryItem
-import ui.BaseView
+import base.BaseView
 import ui.ConversationDataView
 
 interface CallMeOutView : BaseView, ConversationDataView {

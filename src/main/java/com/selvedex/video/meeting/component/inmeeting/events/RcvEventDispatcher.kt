@@ -6,7 +6,7 @@ import com.selvedex.core.rcv.IRcvEventSource
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.foundation.app.platform.RcvListeners
 import com.selvedex.foundation.app.platform.defaultUiReadyChecker
-import w7.BaseView
+import base.BaseView
 import java.lang.ref.WeakReference
 
 class RcvEventDispatcher : RcvEventObserverRegistry {

@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.postmeeting.feedback
 
 import com.selvedex.core.rcv.RateQualityPlaceholderType
-import ui.BaseView
+import base.BaseView
 import ui.ConversationDataView
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.selvedex.core.joinnow.EJoinNowEventStatus;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * One Join Now row. Visibility setters take View constants, setAccentColor takes a resolved color

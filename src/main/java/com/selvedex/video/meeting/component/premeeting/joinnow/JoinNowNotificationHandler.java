@@ -25,7 +25,7 @@ import com.selvedex.uikit.utils.PendingIntentFlagsKt;
 import app.dialog.MeetingDialogNavigator;
 import app.meeting.util.MeetingUtil;
 import app.phone.module.PhoneModule;
-import hometab.HomeTab;
+import navigation.HomeTab;
 
 /**
  * Posts one notification per event instance, grouped under a summary posted with id

@@ -71,7 +71,7 @@ import com.selvedex.video.roomcontroller.RoomControllerAnalytics
 import com.selvedex.video.settings.SettingsRouter
 import app.binding.HomeMeetingsPageBinding
 import app.ui.helpers.ResourceCenterInitializer
-import hometab.HomeTab
+import navigation.HomeTab
 import meetingbanner.MeetingEventFlag
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingShareHelper

@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.premeeting.page
 
 import com.selvedex.video.meeting.zoom.ScheduleOptions
-import w7.BaseView
+import base.BaseView
 
 /**
  * Each show call also says whether the E2EE setup control should be visible.

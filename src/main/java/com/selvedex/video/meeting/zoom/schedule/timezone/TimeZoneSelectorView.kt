@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.zoom.schedule.timezone
 
 import com.selvedex.core.video.IRcTimeZoneItem
-import w7.BaseView
+import base.BaseView
 
 /**
  * Contract through which the presenter hands over the time zones to display.

@@ -3,7 +3,7 @@ package com.selvedex.message.messages.conversation.postitem.adaptivecard.action
 import android.content.Context
 import com.attofficeathand.android.R
 import com.selvedex.uikit.utils.DialogUtils
-import ui.BaseView
+import base.BaseView
 
 /**
  * Shows a dialog with a shared "failed to submit" title for each failure the backend reports.

@@ -2,7 +2,7 @@ package com.selvedex.message.messages.conversation.postitem.adaptivecard.action
 
 import com.selvedex.core.ISubmitAdaptiveCardDataController
 import com.selvedex.foundation.app.platform.ControllerFacade
-import ui.BaseView
+import base.BaseView
 
 /**
  * The callback is internal so SubmitDataDelegate can forward results to it.

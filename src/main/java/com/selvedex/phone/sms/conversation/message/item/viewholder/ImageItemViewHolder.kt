@@ -16,7 +16,7 @@ import app.conversation.ConversationMessageListener
 import app.conversation.TextConversationMessage
 import app.message.model.BaseMessageItem
 import app.message.model.TextMsgImageItem
-import ui.BaseView
+import base.BaseView
 import java.io.File
 
 class ImageItemViewHolder(parent: ViewGroup) :

@@ -12,7 +12,7 @@ import com.selvedex.foundation.app.platform.DelegateProxies
 import com.selvedex.foundation.app.platform.WeakGuard
 import com.selvedex.video.meeting.component.inmeeting.InMeetingComponents
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserver
-import ui.BaseView
+import base.BaseView
 import java.lang.ref.WeakReference
 
 class ChatBubblePresenter : ChatBubbleSource {

@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.postmeeting.recents.share
 
-import view.BaseView
-import view.ConversationDataView
+import base.BaseView
+import ui.ConversationDataView
 
 /**
  * Contract between the share presenter and its screen. Positions passed to refreshItem are indexes

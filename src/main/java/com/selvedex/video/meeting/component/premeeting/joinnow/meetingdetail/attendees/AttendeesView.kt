@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.premeeting.joinnow.meetingdetail.attendees
 
 import com.selvedex.core.video.IEventAttendeesViewModel
-import mvp.BaseView
+import base.BaseView
 
 /**
  * View contract for the attendee list; the view model may be null.

@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.component.premeeting.joinnow.meetingdetail.meetinginfo
 
 import com.selvedex.core.joinnow.IJoinNowEvent
-import mvp.BaseView
+import base.BaseView
 
 /**
  * The event may be null; the fragment logs a null event and ignores it.

@@ -1,0 +1,3 @@
+package analytics
+
+class TrackingEvent(val eventCategory: String?, val event: String) : AnalyticsEvent(event)

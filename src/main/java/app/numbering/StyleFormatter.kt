@@ -1,0 +1,5 @@
+package app.numbering
+
+interface StyleFormatter {
+    fun format(index: Int): String
+}

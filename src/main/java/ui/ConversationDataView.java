@@ -1,0 +1,12 @@
+package ui;
+
+public interface ConversationDataView {
+    default void onPermissionUpdated() {
+    }
+
+    default void showProgress() {
+        onPermissionUpdated();
+    }
+
+    void hideProgress();
+}
