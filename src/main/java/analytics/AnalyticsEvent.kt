@@ -7,6 +7,8 @@ open class AnalyticsEvent(val eventName: String) {
 
     fun addParam(key: String, value: Any?): AnalyticsEvent = put(key, value)
 
+    fun putParam(key: String, value: Any?): AnalyticsEvent = put(key, value)
+
     fun addParameter(key: String, value: Any?): AnalyticsEvent = put(key, value)
 
     fun addProperty(key: String, value: Any?): AnalyticsEvent = put(key, value)

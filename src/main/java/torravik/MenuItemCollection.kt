@@ -1,7 +1,6 @@
 package torravik
 
 import androidx.annotation.StringRes
-import app.util.ComparisonUtil
 
 /**
  * The item array is fixed at construction. Lookups by id are linear, and the first match wins.
@@ -13,7 +12,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
         // Minimized shows only BOTTOM items, otherwise TOP and BOTTOM. The result is sorted by
         // order, and items with equal order keep their array order.
         val list = menuItems.filter { if (isMinimized) it.menuType == MenuPosition.BOTTOM else it.menuType in arrayOf(MenuPosition.TOP, MenuPosition.BOTTOM) }
-        return list.sortedWith(Comparator { item1, item2 -> ComparisonUtil.compare(item1.order, item2.order) }).toTypedArray()
+        return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.order, item2.order) }).toTypedArray()
     }
 
     fun findItem(id: MenuItemId): TorraVikItem? {
@@ -28,7 +27,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
     val moreItems: Array<TorraVikItem>
         get() {
             val list = menuItems.filter { it.menuType == MenuPosition.MORE }
-            return list.sortedWith(Comparator { item1, item2 -> ComparisonUtil.compare(item1.order, item2.order) }).toTypedArray()
+            return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.order, item2.order) }).toTypedArray()
         }
 
     val visibleMoreItems: Array<TorraVikItem>
@@ -49,7 +48,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
         get() {
             val list = menuItems.filter { it.menuType == MenuPosition.TOP }
             // Top items sort by subOrder, not order.
-            return list.sortedWith(Comparator { item1, item2 -> ComparisonUtil.compare(item1.subOrder, item2.subOrder) }).toTypedArray()
+            return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.subOrder, item2.subOrder) }).toTypedArray()
         }
 
     fun setDescription(id: MenuItemId, description: String) {

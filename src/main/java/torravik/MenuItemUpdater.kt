@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.model.ValuePair
+import kotlin.Pair as ValuePair
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.EAudioRouteType
 import com.selvedex.uikit.base.BaseApplication

@@ -27,7 +27,7 @@ class AppsFlyerTracker private constructor() {
         return if (!enabled) {
             ""
         } else {
-            appsFlyerLib.getAppsFlyerUID(context)
+            appsFlyerLib.getAppsFlyerUID(context) ?: ""
         }
     }
 

@@ -11,7 +11,7 @@ import com.selvedex.core.common.EContactSourceType
 import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.contacts.ContactUtil
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 object ContactSourceHelper {
 

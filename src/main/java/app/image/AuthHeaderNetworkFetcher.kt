@@ -1,16 +1,16 @@
 package app.image
 
-import com.facebook.imagepipeline.producers.k0_2
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
+import com.facebook.imagepipeline.producers.NetworkFetcher
 import com.selvedex.core.DownloadUtil
 import com.selvedex.foundation.app.SecureDownload
-import h3.a_2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class AuthHeaderNetworkFetcher(okHttpClient: OkHttpClient) : a_2(okHttpClient) {
-    override fun j(fetchState: a_2.c_2, callback: k0_2.a_2, request: Request) {
-        val imageRequest = fetchState.b().l()
-        val requestUrl = fetchState.g().toString()
+class AuthHeaderNetworkFetcher(okHttpClient: OkHttpClient) : OkHttpNetworkFetcher(okHttpClient) {
+    override fun fetchWithRequest(fetchState: OkHttpNetworkFetcher.OkHttpNetworkFetchState, callback: NetworkFetcher.Callback, request: Request) {
+        val imageRequest = fetchState.context.imageRequest
+        val requestUrl = fetchState.uri.toString()
 
         val requestBuilder = request.newBuilder()
         if (imageRequest is HeaderImageRequest) {
@@ -28,7 +28,7 @@ class AuthHeaderNetworkFetcher(okHttpClient: OkHttpClient) : a_2(okHttpClient) {
         }
         // The rebuilt request replaces the given one, so the added headers and the new URL apply
         // to the actual fetch.
-        super.j(fetchState, callback, requestBuilder.build())
+        super.fetchWithRequest(fetchState, callback, requestBuilder.build())
     }
 
     // An empty Authorization header is filled with the bearer token for the url.

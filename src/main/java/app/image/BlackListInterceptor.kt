@@ -46,7 +46,7 @@ class BlackListInterceptor : Interceptor {
                 blackList.recordResponse(
                     response.request.url,
                     response.code,
-                    chain.call().isCanceled,
+                    chain.call().isCanceled(),
                     System.currentTimeMillis()
                 )
             } else {

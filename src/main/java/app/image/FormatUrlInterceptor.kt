@@ -1,8 +1,6 @@
 package app.image
 
 import com.selvedex.uikit.utils.Logger2
-import fi.i_2
-import fi.k_2
 import java.net.UnknownHostException
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,7 +14,7 @@ class FormatUrlInterceptor : Interceptor {
 
     companion object {
         // Characters removed from a URL that could not be parsed.
-        private val illegalCharRegex = i_2("[\"'<>%&();\\]\\[+-]")
+        private val illegalCharRegex = Regex("[\"'<>%&();\\]\\[+-]")
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -31,7 +29,7 @@ class FormatUrlInterceptor : Interceptor {
                 try {
                     // The retry goes through the rest of the chain once more; if it fails too, the
                     // result is a 404, not another retry.
-                    val newUrl = illegalCharRegex.f(oldUrl, "")
+                    val newUrl = illegalCharRegex.replace(oldUrl, "")
                     val newRequest = chain.request().newBuilder()
                     newRequest.url(newUrl)
                     chain.proceed(newRequest.build())
@@ -68,7 +66,7 @@ class FormatUrlInterceptor : Interceptor {
         e.message ?: return false
 
         val errMsg = e.message!!
-        if (k_2.I(errMsg, "URISyntaxException", false, 2, null)) return true
-        return e is UnknownHostException && illegalCharRegex.a(e.message!!)
+        if (errMsg.contains("URISyntaxException")) return true
+        return e is UnknownHostException && illegalCharRegex.containsMatchIn(e.message!!)
     }
 }

@@ -1,8 +1,8 @@
 package app.image
 
 import android.content.Context
-import f2.c_2
-import l3.i_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import okhttp3.OkHttpClient
 
 private const val TAG = "FrescoSdk"
@@ -21,10 +21,10 @@ object FrescoSdk {
             .addInterceptor(FormatUrlInterceptor())
             .addInterceptor(LogInterceptor())
             .build();
-        val config = i_2.K(context)
-            .L(AuthHeaderNetworkFetcher(frescoOkHttpClient))
-            .K(true)
-            .J()
-        c_2.c(context, config)
+        val config = ImagePipelineConfig.newBuilder(context)
+            .setNetworkFetcher(AuthHeaderNetworkFetcher(frescoOkHttpClient))
+            .setDownsampleEnabled(true)
+            .build()
+        Fresco.initialize(context, config)
     }
 }

@@ -1,15 +1,15 @@
 package app.image
 
-import com.facebook.imagepipeline.request.a_2
-import s1.g_2
+import com.facebook.common.internal.ImmutableMap
+import com.facebook.imagepipeline.request.ImageRequest
 
 // Image request that carries extra HTTP headers for its fetch.
-class HeaderImageRequest protected constructor() : a_2(null) {
+class HeaderImageRequest protected constructor() : ImageRequest(null) {
     /**
      * Headers added to this request's fetch by AuthHeaderNetworkFetcher. Null means none; only
      * this class sets it.
      */
-    var headers: g_2<String, String>? = null
+    var headers: ImmutableMap<String, String>? = null
         private set
 
     companion object

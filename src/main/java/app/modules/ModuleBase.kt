@@ -14,7 +14,7 @@ abstract class ModuleBase {
     open fun onInitialize() {}
 
     protected fun <T : Any> getApi(apiClass: KClass<T>): T {
-        return container.getService(apiClass.java)
+        return container.getService(apiClass.java)!!
     }
 
     /**

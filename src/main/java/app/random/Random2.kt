@@ -14,7 +14,7 @@ abstract class Random2 {
         if (range > 0 || range == Int.MIN_VALUE) {
             // range and -range keeps only the lowest set bit, so this holds only for powers of
             // two, e.g. 8 and -8 = 8.
-            return if (range and -range == range) nextBits(RandomUtils.log2(range)) + origin else {
+            if (range and -range == range) return nextBits(RandomUtils.log2(range)) + origin else {
                 // Rejection sampling avoids modulo bias.
                 while (true) {
                     // ushr 1 keeps a non-negative 31-bit value.
@@ -52,7 +52,7 @@ abstract class Random2 {
         /**
          * Created once, when Default is first used; every Default call goes to this instance.
          */
-        private val implementation: Random2 = source.RandomSource.instance.create()
+        private val implementation: Random2 = source.RandomSource.instance.createRandom()
 
         @JvmStatic
         fun getImplementation(): Random2 = implementation

@@ -22,6 +22,6 @@ object NullSafeComparators {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Comparable<T>> naturalOrderComparator(): Comparator<T> {
-        return BrandType as Comparator<T>
+        return naturalOrder<T>()
     }
 }

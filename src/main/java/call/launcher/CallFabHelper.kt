@@ -8,7 +8,7 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.phone.telephony.page.PhoneItemType
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial
-import common.DrawableUtils
+import drawable.DrawableUtils
 
 object CallFabHelper {
     @JvmStatic

@@ -1,6 +1,6 @@
 package modular.store
 
-import di.k_2
+import kotlin.reflect.KProperty
 
 /**
  * Operations used to bind a property to a store.
@@ -12,10 +12,10 @@ interface PropertyStore<T, V> {
     /**
      * Get the property value.
      */
-    operator fun getValue(thisRef: T, property: k_2<*>): V
+    operator fun getValue(thisRef: T, property: KProperty<*>): V
 
     /**
      * Set the property value.
      */
-    operator fun setValue(thisRef: T, property: k_2<*>, value: V)
+    operator fun setValue(thisRef: T, property: KProperty<*>, value: V)
 }

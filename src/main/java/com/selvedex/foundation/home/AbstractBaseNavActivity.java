@@ -14,8 +14,7 @@ import com.selvedex.widgets.bottomnavigationmorelayout.BottomNavigationMoreLayou
 import java.util.List;
 
 import app.badge.Badge;
-import navigation.CloudJoinNowEventUseCase;
-import navigation.NavigationItemWithBadge;
+import tabs.NavigationItem;
 
 /**
  * This class is used to switch different contents by the navigation bar.
@@ -75,17 +74,17 @@ public abstract class AbstractBaseNavActivity extends AbstractBaseActivity imple
      * @param itemMoreList the list of navigation item models who will be displayed only after
      *                     more menu is expanded
      */
-    protected void updateNavigationItems(List<CloudJoinNowEventUseCase> itemList, List<CloudJoinNowEventUseCase> itemMoreList) {
+    protected void updateNavigationItems(List<NavigationItem> itemList, List<NavigationItem> itemMoreList) {
         navigationLayout.setMenuItems(itemList, itemMoreList);
     }
 
     /**
-     * Only NavigationItemWithBadge models carry a badge. Any other model is ignored, so refreshing
+     * Only NavigationItem models carry a badge. Any other model is ignored, so refreshing
      * it changes nothing.
      */
-    private void bindNavigationItem(CloudJoinNowEventUseCase model) {
-        if (model instanceof NavigationItemWithBadge) {
-            navigationLayout.setItemBadge(model.getId(), ((NavigationItemWithBadge) model).getBadge());
+    private void bindNavigationItem(NavigationItem model) {
+        if (model instanceof NavigationItem) {
+            navigationLayout.setItemBadge(model.getTab(), ((NavigationItem) model).getBadge());
         }
     }
 
@@ -94,7 +93,7 @@ public abstract class AbstractBaseNavActivity extends AbstractBaseActivity imple
      *
      * @param model The navigation item model which will be selected.
      */
-    public void selectNavigationItem(CloudJoinNowEventUseCase model) {
+    public void selectNavigationItem(NavigationItem model) {
         navigationLayout.selectItem(model);
     }
 
@@ -112,7 +111,7 @@ public abstract class AbstractBaseNavActivity extends AbstractBaseActivity imple
      *
      * @param model The navigation item model which will be refreshed
      */
-    protected void refreshNavigationItem(CloudJoinNowEventUseCase model) {
+    protected void refreshNavigationItem(NavigationItem model) {
         // A refresh only rebinds the badge. Titles and selection are left as they are.
         bindNavigationItem(model);
     }

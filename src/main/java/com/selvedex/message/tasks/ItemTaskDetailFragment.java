@@ -40,7 +40,7 @@ import app.crumb.ModelProvider;
 import app.debug.ui.DebugNavigator;
 import app.ui.helpers.FileIcons;
 import document.preview.DocumentPreviewLauncher;
-import ui.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

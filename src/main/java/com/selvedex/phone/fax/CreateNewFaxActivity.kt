@@ -8,7 +8,7 @@ import app.meeting.BannerPriorities
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerController
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Screen for composing a new fax. The intent extras keyed by the constants below are read by

@@ -26,7 +26,7 @@ import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.FieldItem
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.KeyboardUtil
-import drawables.DrawableUtils
+import drawable.DrawableUtils
 
 class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInfoView {
 

@@ -30,7 +30,7 @@ abstract class AbstractRouter(context: Context) : HandlerChain() {
         }
         // toUri() maps an empty string to Uri.EMPTY, so an empty deeplink ends here.
         if (request.uri == Uri.EMPTY) {
-            ModularLog.logError("The uri of request is empty")
+            ModularLog.reportFailure("The uri of request is empty")
             notifyHandlers(request, RouteResult.BAD_REQUEST)
             return
         }
@@ -62,7 +62,7 @@ abstract class AbstractRouter(context: Context) : HandlerChain() {
                 else -> {
                     // Any result other than SUCCESS and REDIRECT is logged as a failure and still
                     // reported.
-                    ModularLog.logFailure("Routing failure, result: $result, uri: ${request.uri}")
+                    ModularLog.reportFailure("Routing failure, result: $result, uri: ${request.uri}")
                     notifyHandlers(request, result)
                 }
             }

@@ -31,7 +31,7 @@ object Router {
     fun initialize(handler: AbstractRouter) {
         // Off the main thread this only warns. The handler is still assigned.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ModularLog.logWarn("Call the initialize method should be in main thread")
+            ModularLog.logWarning("Call the initialize method should be in main thread")
         }
         Router.handler = handler
     }

@@ -45,7 +45,7 @@ import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.uikit.utils.KeyboardUtil
 import app.contacts.ContactSourceHelper
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Edit fragment for adding or editing a Cloud contact

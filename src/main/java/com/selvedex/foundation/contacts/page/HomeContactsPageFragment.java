@@ -63,7 +63,7 @@ import app.search.SearchQueryListener;
 import contacttabs.FaxFilterFactory;
 import fabmenu.FabMenuListener;
 import navigation.HomeTab;
-import icondrawables.DrawableUtils;
+import drawable.DrawableUtils;
 import app.meeting.BannerPriorities;
 import analytics.TrackingEvent;
 

@@ -35,7 +35,7 @@ import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.widgets.tokenautocomplete.Contact;
 import aldanix.AldaNix;
 import app.crumb.ModelProvider;
-import w7.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

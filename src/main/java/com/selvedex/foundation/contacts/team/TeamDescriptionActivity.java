@@ -26,7 +26,7 @@ import aldanix.AldaNix;
 
 import app.crumb.ModelProvider;
 
-import w7.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Shows a team description. When the caller allows, it can be edited and the trimmed text is

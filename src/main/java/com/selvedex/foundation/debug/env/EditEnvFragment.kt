@@ -19,7 +19,7 @@ import com.attofficeathand.android.R
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.uikit.utils.ToastUtils
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 class EditEnvFragment : AbstractBaseFragment(), EnvSettingsCallbacks {
 

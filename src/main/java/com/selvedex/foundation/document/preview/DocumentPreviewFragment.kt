@@ -10,7 +10,7 @@ import app.binding.DocumentPreviewFragmentBinding
 import com.selvedex.foundation.document.page.DocumentPageView
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import events.dispatch.PageChangeListener
-import events.PageLoadListener
+import events.dispatch.PageLoadListener
 
 class DocumentPreviewFragment : AbstractBaseFragment() {
     companion object {

@@ -19,7 +19,7 @@ import com.selvedex.uikit.utils.ScreenUtils
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.google.android.material.tabs.TabLayout
-import fonticon.DrawableUtils
+import drawable.DrawableUtils
 import orientation.GridLayoutOrientationProvider
 import java.lang.ref.WeakReference
 import kotlin.math.min

@@ -30,7 +30,7 @@ import com.selvedex.phone.sms.SmsConversationHelper
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.utils.applyPIImmutableFlag
-import navigation.NavigationItemId
+import navigation.HomeTab as NavigationItemId
 
 /**
  * Shows notifications for received and failed faxes.

@@ -48,7 +48,7 @@ import n2.q_2;
 import analytics.TrackingEvent;
 import call.launcher.PhoneUtil;
 import app.debug.ui.DebugNavigator;
-import icon.DrawableUtils;
+import drawable.DrawableUtils;
 import oh.s_2;
 import document.preview.FilePreviewTracker;
 

@@ -16,7 +16,7 @@ import com.appsflyer.R;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Starts an action mode on the toolbar. While the mode is active, contentView is hidden, the

@@ -17,7 +17,7 @@ import com.selvedex.phone.telephony.parklocation.ParkedCallCountViewModel
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.video.meeting.component.premeeting.page.ElapsedTimeViewModel
 import navigation.HomeTab
-import navigationitem.NavigationItemBase
+import tabs.NavigationItem as NavigationItemBase
 
 /**
  * Merges several per-tab badge sources into one map keyed by tab. The total badge is built only

@@ -19,8 +19,8 @@ import com.attofficeathand.android.R
 import com.selvedex.widgets.bottomnavigationmorelayout.BottomNavigationMoreLayout
 import com.selvedex.widgets.bottomnavigationmorelayout.list.OnNavigationItemsClickListener
 import com.selvedex.widgets.utils.setAccessibilityDelegate
-import navigation.HomeNavigationItem
-import navigation.HomeNavigationItemData
+import tabs.NavigationItem as HomeNavigationItem
+import tabs.NavigationItem as HomeNavigationItemData
 import navigation.HomeTab
 
 private const val LOG_TAG = "BottomBadgeTabMoreLayout"
@@ -48,8 +48,8 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
     }
 
     private fun findNavigationItem(menuId: Int): HomeNavigationItemData? {
-        return primaryItems?.find { it.tabId.toMenuId() == menuId }
-            ?: secondaryItems?.find { it.tabId.toMenuId() == menuId }
+        return primaryItems?.find { it.tab.toMenuId() == menuId }
+            ?: secondaryItems?.find { it.tab.toMenuId() == menuId }
     }
 
     /**
@@ -357,7 +357,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
     }
 
     fun selectItem(item: HomeNavigationItem) {
-        setSelectedItemId(item.tabId.toMenuId())
+        setSelectedItemId(item.tab.toMenuId())
     }
 
     fun setMenuItems(primaryItems: List<HomeNavigationItem>, secondaryItems: List<HomeNavigationItem>) {
@@ -365,7 +365,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
         this.primaryItems = primaryItems.filterIsInstance<HomeNavigationItemData>()
         this@HomeBottomNavigationMoreLayout.secondaryItems = secondaryItems.filterIsInstance<HomeNavigationItemData>()
         fun HomeNavigationItemData.toMenuItem2(): MenuItem2 {
-            return MenuItem2(tabId.toMenuId(), getLocalizedString(titleRes), iconRes, false, payload = badge)
+            return MenuItem2(tab.toMenuId(), getLocalizedString(titleRes), iconRes, false, payload = badge)
         }
         val menuItem2s = this.primaryItems?.map {
             it.toMenuItem2()

@@ -8,7 +8,7 @@ import com.selvedex.foundation.home.page.HomePageItem
 import com.selvedex.foundation.home.page.HomePageRegistry
 import com.selvedex.foundation.phoenix.PhoenixEventTracker
 import navigation.HomeTab
-import navigationitem.NavigationItemBase
+import tabs.NavigationItem as NavigationItemBase
 
 /**
  * Decides which home tabs have pages and shows them through the view.

@@ -3,7 +3,7 @@ package com.selvedex.foundation.home.navigation
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import navigation.HomeTab
-import navigationitem.NavigationItem
+import tabs.NavigationItem
 
 /**
  * Tracks tab menu actions.

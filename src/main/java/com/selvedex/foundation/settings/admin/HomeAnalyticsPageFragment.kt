@@ -27,7 +27,7 @@ import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.utils.AccessibilityStateHelper
 import aldanix.AldaNix
 import app.crumb.ModelProvider
-import w7.DrawableUtils
+import drawable.DrawableUtils
 import analytics.TrackingEvent
 
 /**

@@ -31,7 +31,7 @@ import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.view.EmptyView
 import com.selvedex.widgets.recyclerview.WrapperAdapter
 import com.selvedex.widgets.utils.AccessibilityUtils
-import ui.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * A class representing a valdarix number screen

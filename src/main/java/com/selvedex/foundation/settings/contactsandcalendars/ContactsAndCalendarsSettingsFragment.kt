@@ -32,7 +32,7 @@ import com.selvedex.settings.base.preference.DropDownOption
 import com.selvedex.settings.base.preference.DropDownPreference
 import com.selvedex.uikit.utils.Logger2
 import app.contacts.ContactSourceHelper
-import fonticon.DrawableUtils
+import drawable.DrawableUtils
 import videoservice.isCalendarSchedulingSupported
 import java.util.HashMap
 

@@ -31,7 +31,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import com.selvedex.widgets.span.LongClickableURLSpan
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 class IncomingCallHandlingFragment : AbstractBaseFragment() {
     private lateinit var callRingOrderAdapter: RingOrderAdapter

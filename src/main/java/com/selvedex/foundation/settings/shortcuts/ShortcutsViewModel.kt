@@ -10,7 +10,7 @@ import com.selvedex.core.IReorderTabUiController
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.settings.SettingsAnalytics
 import kotlin.math.min
-import tabs.TabItem
+import tabs.NavigationItem as TabItem
 import tabs.TabMapper
 import tabs.TabUtils
 
@@ -73,7 +73,7 @@ class ShortcutsViewModel : ViewModel() {
             .filter {
                 it.tabPosition == position
             }.mapNotNullTo(ArrayList()) {
-                TabUtils.tabOf(it.item.tabId)
+                TabUtils.tabOf(it.item.tab)
             }
     }
 

@@ -1,7 +1,7 @@
 package com.selvedex.foundation.settings.shortcuts
 
 import com.selvedex.core.ETabPosition
-import tabs.TabItem
+import tabs.NavigationItem as TabItem
 
 /**
  * One draggable tab row, tagged with the section it currently sits in.

@@ -35,7 +35,7 @@ import com.selvedex.foundation.settings.SettingsAnalytics
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.icon.FontIconTextView
-import graphics.DrawableUtils
+import drawable.DrawableUtils
 
 class GreetingRecordFragment : AbstractBaseFragment() {
 

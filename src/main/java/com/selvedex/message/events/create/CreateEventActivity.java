@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.DrawableUtils;
+import drawable.DrawableUtils;
 import aldanix.AldaNix;
 import app.crumb.ModelProvider;
 import navigation.GroupNavigator;

@@ -30,7 +30,7 @@ import com.selvedex.uikit.utils.EnumExtras;
 
 import j6.GroupNavigator;
 
-import w7.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Shows one event's details. The options menu appears only after the edit permission query

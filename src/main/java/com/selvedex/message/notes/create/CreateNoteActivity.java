@@ -50,7 +50,7 @@ import app.startup.ActivityAsyncInitAspect;
 
 import app.crumb.ModelProvider;
 
-import w7.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Activity for creating new notes with a title and a rich text editor.

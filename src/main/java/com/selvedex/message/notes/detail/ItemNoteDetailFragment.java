@@ -38,7 +38,7 @@ import com.ixlevan.pal.impl.PalFactoryImpl;
 
 import java.io.File;
 
-import ui.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Class: ItemNoteDetailFragment

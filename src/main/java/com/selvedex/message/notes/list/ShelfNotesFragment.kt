@@ -17,7 +17,7 @@ import com.selvedex.message.shelf.viewholder.ItemTag
 import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 import app.crumb.ModelProvider
-import w7.DrawableUtils
+import drawable.DrawableUtils
 import app.notes.launcher.NoteLauncher
 
 /**

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.HashSet;
 
 import app.calllog.CallLogAnalytics;
-import base.DrawableUtils;
+import drawable.DrawableUtils;
 import app.ui.helpers.ModelChangeNotifier;
 import call.launcher.PhoneUtil;
 import te.h_2;

@@ -22,7 +22,7 @@ import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.widgets.recyclerview.NonScrollableLayoutManager
 import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.utils.AccessibilityUtils
-import icons.DrawableUtils
+import drawable.DrawableUtils
 import app.resources3.ResourceIds
 
 /**

@@ -43,7 +43,7 @@ import navigation.HomeTab
 import aldanix.AldaNix
 import s5.FaxFilterFactory
 import app.crumb.ModelProvider
-import w7.DrawableUtils
+import drawable.DrawableUtils
 
 class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, FaxPageCallbacks,
     SearchFilterView.OnSearchListener, SearchFilterView.OnFilterListener, FaxSearchFragment.SearchParentCallback,

@@ -48,7 +48,7 @@ import com.radaee.pdf.view.PDFViewer
 import app.crumb.ModelProvider
 import java.io.File
 import me.PdfFileStream
-import icon.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Full-screen preview of a single fax. It opens the PDF from local storage or downloads it first,

@@ -70,7 +70,7 @@ import com.selvedex.widgets.utils.setAccessibilityDelegate
 import com.selvedex.widgets.view.SummarySwitchView
 import com.tokenautocomplete.TokenCompleteTextView
 import call.launcher.CallLauncher
-import icons.DrawableUtils
+import drawable.DrawableUtils
 import java.util.ArrayList
 
 class TextConversationActivity : AbstractBaseActivity(),

@@ -34,7 +34,7 @@ import app.crumb.ModelProvider
 import navigation.HomeTab
 import app.meeting.BannerPriorities
 import res.ViewIds
-import ui.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Contains and manages the text message tab

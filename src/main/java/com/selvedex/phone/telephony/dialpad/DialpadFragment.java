@@ -53,7 +53,7 @@ import app.debug.ui.DebugNavigator;
 import app.ui.helpers.CallerIdTitleKt;
 import call.launcher.CallAnalyticsTracker;
 import call.launcher.CallLauncher;
-import icons.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;

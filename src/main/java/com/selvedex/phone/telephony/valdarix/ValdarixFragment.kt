@@ -21,7 +21,7 @@ import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.widgets.utils.AccessibilityUtils
 import app.resources3.ResourceIds
-import uibase.DrawableUtils
+import drawable.DrawableUtils
 
 class ValdarixFragment : AbstractBaseFragment(), ValdarixView, View.OnClickListener {
 

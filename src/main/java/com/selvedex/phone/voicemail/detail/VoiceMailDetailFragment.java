@@ -63,7 +63,7 @@ import java.io.File;
 
 import app.calllog.CallLogAnalytics;
 import app.calllog.CallNavigator;
-import common.DrawableUtils;
+import drawable.DrawableUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 

@@ -13,7 +13,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 
-import icon.DrawableUtils
+import drawable.DrawableUtils
 import res.Colors
 import res.Dimens
 import ui.font.TextIconDrawable

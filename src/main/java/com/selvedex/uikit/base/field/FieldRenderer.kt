@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.annotation.LayoutRes
-import graphics.DrawableUtils
+import drawable.DrawableUtils
 import app.resources6.AppResourceIds
 import resources.ColorIds
 import resources.DimenIds

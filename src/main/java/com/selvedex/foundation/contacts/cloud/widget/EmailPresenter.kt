@@ -11,7 +11,7 @@ import com.selvedex.foundation.contacts.toSourceType
 import com.selvedex.foundation.contacts.profile.ContactLabelHelper
 import com.selvedex.foundation.contacts.profile.util.ContactLabelSorter
 import com.selvedex.uikit.utils.Logger2
-import pairs.ValuePair
+import kotlin.Pair as ValuePair
 
 /**
  * Keeps an editable email list in step with a label controller. Text is stored as typed,

@@ -72,7 +72,7 @@ import app.fentenor.MeetingLauncher;
 import app.ui.helpers.GroupPermissionsKt;
 import call.launcher.PhoneUtil;
 import actions.GroupActions;
-import icons.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Profile screen for a group or team: a group header and options menu driven by

@@ -26,7 +26,7 @@ import com.selvedex.widgets.recyclerview.SpacingItemDecoration
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.ItemHeightCalculator
 import com.selvedex.widgets.utils.findLifecycleOwner
-import icon.DrawableUtils
+import drawable.DrawableUtils
 
 class RecentPhotoView : FrameLayout {
     // views

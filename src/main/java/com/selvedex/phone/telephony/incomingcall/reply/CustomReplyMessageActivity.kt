@@ -15,7 +15,7 @@ import com.selvedex.uikit.utils.StringFormatUtils
 import com.selvedex.widgets.text.CleanableEditText
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import strings.StringUtils
-import drawables.DrawableUtils
+import drawable.DrawableUtils
 
 class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
     override fun getCountdownLayoutRes(): Int {

@@ -12,7 +12,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.video.meeting.zoom.ScheduleOptions
 import com.selvedex.video.meeting.zoom.schedule.RcmScheduleMeetingFragment
-import ui.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Hosts one schedule fragment and forwards the toolbar Next action to it through

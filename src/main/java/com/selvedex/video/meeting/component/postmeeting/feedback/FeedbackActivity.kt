@@ -27,7 +27,7 @@ import com.selvedex.uikit.utils.HtmlUtils
 import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.widgets.utils.AccessibilityUtils
-import ui.DrawableUtils
+import drawable.DrawableUtils
 import java.io.File
 
 /**

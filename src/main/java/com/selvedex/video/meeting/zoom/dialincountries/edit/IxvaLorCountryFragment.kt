@@ -21,7 +21,7 @@ import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
 import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import app.binding.IxvaLorCountryListBinding
-import w7.DrawableUtils
+import drawable.DrawableUtils
 import java.util.Collections
 
 class IxvaLorCountryFragment : AbstractBaseFragment() {

@@ -11,7 +11,7 @@ import com.selvedex.crumb.model.CrumbModel
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
 import com.selvedex.video.meeting.zoom.dialincountries.i18n.CountryLocalizer
-import utils.DrawableUtils
+import drawable.DrawableUtils
 import java.util.Locale
 
 class IxvaLorCountriesSelectorActivity : AbstractBaseActivity(), ModelProvider {

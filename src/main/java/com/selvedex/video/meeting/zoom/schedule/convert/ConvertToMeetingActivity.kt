@@ -12,7 +12,7 @@ import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingHost
 import com.selvedex.video.meeting.zoom.ScheduleOptions
 import app.meeting.util.MeetingAnalytics
 import app.crumb.ModelProvider
-import w7.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Turns an existing event into a meeting, hosting RcmConvertToMeetingFragment as its

@@ -18,7 +18,7 @@ import com.selvedex.video.meeting.component.inmeeting.extensions.isHandRaised
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.DebugInfoUpdate
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.border.BallooningBorderContainerView
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvParticipantView
-import layoutparams.ItemLayoutParams
+import sizing.ItemLayoutParams
 import app.layout.ThumbnailLayout
 
 class FilmStripSpeakerListAdapter(

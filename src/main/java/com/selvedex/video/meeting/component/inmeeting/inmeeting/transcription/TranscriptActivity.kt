@@ -11,7 +11,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.settings.SettingsRouter
-import icons.DrawableUtils
+import drawable.DrawableUtils
 
 class TranscriptActivity : AbstractBaseActivity() {
     private var transcriptViewModel: TranscriptViewModel? = null

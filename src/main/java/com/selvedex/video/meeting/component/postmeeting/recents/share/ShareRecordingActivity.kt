@@ -15,7 +15,7 @@ import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 import com.selvedex.widgets.tokenautocomplete.Contact
 import app.binding.SharesRecyclerBinding
-import view.DrawableUtils
+import drawable.DrawableUtils
 
 class ShareRecordingActivity : AbstractBaseActivity(), ShareRecordingView {
     private lateinit var presenter: RecentsSharePresenter

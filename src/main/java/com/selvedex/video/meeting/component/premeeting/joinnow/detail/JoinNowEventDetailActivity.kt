@@ -23,7 +23,7 @@ import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowUtil
 import app.binding.BackdropToolbarBinding
 import app.binding.RecyclerViewBinding2
 import app.crumb.ModelProvider
-import w7.DrawableUtils
+import drawable.DrawableUtils
 
 class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
     private var contentBinding: RecyclerViewBinding2? = null

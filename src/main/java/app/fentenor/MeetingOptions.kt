@@ -1,0 +1,5 @@
+package app.fentenor
+
+interface MeetingOptions {
+    fun onMeetingIdChanged(meetingId: String)
+}

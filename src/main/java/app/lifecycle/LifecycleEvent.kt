@@ -1,0 +1,3 @@
+package app.lifecycle
+
+open class LifecycleEvent(val category: String, val name: String)

@@ -1,0 +1,5 @@
+package events.dispatch
+
+interface PageChangeListener {
+    fun onPageChanged(page: Int)
+}

@@ -1,0 +1,5 @@
+package events.dispatch
+
+interface PageLoadListener {
+    fun onPageLoaded(page: Int)
+}

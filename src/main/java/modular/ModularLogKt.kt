@@ -1,0 +1,5 @@
+package modular
+
+import modular.log.ModularLog
+
+fun modularLogError(msg: String) = ModularLog.reportFailure(msg)

@@ -1,0 +1,5 @@
+package service.locator
+
+interface BrandType {
+    fun dispose()
+}

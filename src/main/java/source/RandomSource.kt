@@ -1,0 +1,8 @@
+package source
+
+import app.theme.ThemeProvider
+import theme.ThemeProviderBase
+
+object RandomSource {
+    val instance: ThemeProviderBase = ThemeProvider()
+}

@@ -1,0 +1,6 @@
+package tabs
+
+enum class NavigationGroup {
+    PRIMARY,
+    MORE
+}
