@@ -1,5 +1,8 @@
 package base;
 
+/**
+ * A screen or part of one that a presenter drives; hosts override what they can show.
+ */
 public interface BaseView {
     default boolean isViewAvailable() {
         return true;
@@ -11,5 +14,24 @@ public interface BaseView {
 
     default boolean isUiReady() {
         return isActive();
+    }
+
+    // Hosts show their progress view in onPermissionUpdated (AbstractBaseFragment) or here.
+    default void showProgress() {
+        onPermissionUpdated();
+    }
+
+    default void hideProgress() {
+    }
+
+    default void onPermissionUpdated() {
+    }
+
+    default void showLoading3() {
+        showProgress();
+    }
+
+    default void hideLoading3() {
+        hideProgress();
     }
 }

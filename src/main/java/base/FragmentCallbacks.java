@@ -1,20 +1,26 @@
 package base;
 
+/**
+ * Hooks a host page offers to what runs on it: a blocking loading state, and page enter/leave.
+ */
 public interface FragmentCallbacks {
+    default void showLoading() {
+    }
+
+    default void hideLoading() {
+    }
+
+    default void showProgressBar() {
+        showLoading();
+    }
+
+    default void hideProgressBar() {
+        hideLoading();
+    }
+
     default void onEnterPage() {
     }
 
     default void onLeavePage() {
-    }
-
-    default void showLoading3() {
-        onEnterPage();
-    }
-
-    default void hideLoading3() {
-        onLeavePage();
-    }
-
-    default void onRefresh2() {
     }
 }

@@ -1,12 +1,12 @@
 package ui;
 
-public interface ConversationDataView {
-    default void onPermissionUpdated() {
-    }
+import base.BaseView;
+import base.FragmentCallbacks;
 
-    default void showProgress() {
-        onPermissionUpdated();
+/**
+ * A page that shows a loading state while its data is fetched, and reloads on request.
+ */
+public interface ConversationDataView extends BaseView, FragmentCallbacks {
+    default void onRefresh2() {
     }
-
-    void hideProgress();
 }

@@ -1,7 +1,7 @@
 package app.fentenor
 
 import android.app.Activity
-import service.locator.BrandType
+import service.ServiceListener as BrandType
 
 /**
  * Every member is abstract; each implementation supplies its own behaviour.

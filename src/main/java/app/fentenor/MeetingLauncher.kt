@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import service.locator.BrandType
+import service.ServiceListener as BrandType
 import base.BaseView
 
 /**

@@ -1,5 +1,5 @@
 package app.fentenor
 
 interface MeetingOptions {
-    fun onMeetingIdChanged(meetingId: String)
+    fun onMeetingId(meetingId: String)
 }

@@ -16,7 +16,7 @@ class MediaQueryRow(
     private val dateColumn: Int,
     private val mimeColumn: Int
 ) : MediaRowReader {
-    override fun getCursor(): Cursor {
+    override fun getQueryCursor(): Cursor {
         return cursor
     }
 

@@ -7,6 +7,6 @@ import com.selvedex.foundation.gallery.model.MediaItem
  * Reads one media row from a cursor at its current position.
  */
 interface MediaRowReader {
-    fun getCursor(): Cursor
+    fun getQueryCursor(): Cursor
     fun getMediaItem(): MediaItem
 }

@@ -34,8 +34,8 @@ import app.phone.module.PhoneModule
 import routing.FragmentResultCallback
 import routing.ScheduleResultCallback
 import videoconfig.VideoConfigurationCenter
-import videoservice.isMeetingsEmbeddedService
-import videoservice.isVideoOrEmbeddedService
+import video.isMeetingsEmbedded
+import video.isVideoOrEmbedded
 
 object MeetingUtil {
 
@@ -176,7 +176,7 @@ object MeetingUtil {
     @JvmStatic
     fun getMeetingType(meetingId: String): EMeetingType {
         if (meetingId.containsLowerCase() &&
-            isVideoOrEmbeddedService(CommonProfileInformation.currentVideoService())
+            CommonProfileInformation.currentVideoService().isVideoOrEmbedded()
         ) {
             return EMeetingType.RCV
         }
@@ -243,10 +243,8 @@ object MeetingUtil {
      */
     @JvmStatic
     fun ensureVideoServiceAvailable(context: Context): Boolean {
-        if (!isMeetingsEmbeddedService(CommonProfileInformation.currentVideoService()) &&
-            !isVideoOrEmbeddedService(
-                CommonProfileInformation.currentVideoService()
-            )
+        if (!CommonProfileInformation.currentVideoService().isMeetingsEmbedded() &&
+            !CommonProfileInformation.currentVideoService().isVideoOrEmbedded()
         ) {
             if (!MeetingAppInstaller.launchMeetingApp(context)) {
                 MeetingAppInstaller.promptInstallMeetingApp(context, true)

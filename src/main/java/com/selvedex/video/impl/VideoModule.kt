@@ -21,7 +21,7 @@ import app.deeplink.DeepLinkHandler
 import app.dialog2.DismissableDialog
 import app.meeting.VideoFeatureProvider
 import app.fentenor.MeetingCallbacks
-import fentenor.MeetingLauncher
+import app.fentenor.MeetingLauncher
 import app.modules.ModuleBase
 import phonecontroller.ControllerBridge
 import settings.nav.SettingsRouter

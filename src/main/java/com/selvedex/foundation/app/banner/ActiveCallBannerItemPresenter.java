@@ -7,8 +7,8 @@ import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.uikit.utils.Logger2;
 import com.ixlevan.rcrtc.RCRTCCall;
 
-import listener.CallDurationListener;
-import listener.CallEndListener;
+import listener.ActiveCallDetailListener;
+import listener.ActiveCallChangeListener;
 
 /**
  * Shows the active-call banner while a call exists. Listeners are registered only while the banner
@@ -19,18 +19,18 @@ public class ActiveCallBannerItemPresenter {
 
     private final ActiveCallBannerItem banner;
 
-    private CallEndListener callEndListener = new CallEndListener() {
+    private ActiveCallChangeListener callEndListener = new ActiveCallChangeListener() {
         @Override
-        public void onCallEnded(RCRTCCall call) {
+        public void onActiveCallChanged(RCRTCCall call) {
             // Only a null call hides the banner; end events carrying a call are ignored.
             if (call == null) {
                 hideBanner();
             }
         }
     };
-    private CallDurationListener durationListener = new CallDurationListener() {
+    private ActiveCallDetailListener durationListener = new ActiveCallDetailListener() {
         @Override
-        public void onDurationChanged(CallType callType, RCRTCCall call, long duration) {
+        public void onActiveCallDetailChanged(CallType callType, RCRTCCall call, long duration) {
             updateDuration(call, duration);
         }
     };

@@ -33,8 +33,8 @@ import com.ixlevan.rtc.CallActionDataKey;
 import java.util.HashMap;
 
 import call.launcher.CallLauncher;
-import listeners.ActiveCallTypeListener;
-import listeners.CallActionListener;
+import listener.ActiveCallTypeListener;
+import listener.CallActionListener;
 
 public class OngoingCallNotificationHandler extends VoipNotificationHandler {
     private static final String LOG_TAG = "OngoingCallNotificationHandler";
@@ -70,7 +70,7 @@ public class OngoingCallNotificationHandler extends VoipNotificationHandler {
             }
 
             @Override
-            public void onCallActionFailed(@NonNull RCRTCCall call, RCRTCCallActionType type, CallState callState, int failReason, String failReasonText) {
+            public void onCallActionError(@NonNull RCRTCCall call, RCRTCCallActionType type, CallState callState, int failReason, String failReasonText) {
 
             }
         };

@@ -91,7 +91,7 @@ import call.launcher.CallLauncher;
 import call.launcher.CallRecordStatusManager;
 import call.launcher.PhoneUtil;
 
-import rtclistener.ActiveCallChangeListener;
+import listener.ActiveCallChangeListener;
 import rtclistener.CallActionListener;
 import rtclistener.CallTypeListener;
 import rtc.listener.ClientCmdListener;

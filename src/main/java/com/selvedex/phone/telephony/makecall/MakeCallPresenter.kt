@@ -34,7 +34,7 @@ import com.ixlevan.rcrtc.RCRTCCallState
 import com.ixlevan.rtc.CallActionDataKey
 import call.launcher.CallAnalyticsTracker
 import call.launcher.PhoneUtil
-import rtc.RtcCallActionListener
+import listener.CallActionListener as RtcCallActionListener
 import rtc.listener.RtcCallStateListener
 
 /**

@@ -23,7 +23,7 @@ import com.ixlevan.rcrtc.RCRTCCall
 import com.ixlevan.rcrtc.RCRTCCallActionType
 import com.ixlevan.rcrtc.RCRTCCallState
 import com.ixlevan.rtc.CallActionDataKey
-import rtc.RtcCallActionListener
+import listener.CallActionListener as RtcCallActionListener
 import rtc.listener.RtcCallStateListener
 
 class ParkLocationPresenter(
@@ -76,7 +76,7 @@ class ParkLocationPresenter(
     }
     private val callActionListener = lazy {
         object : RtcCallActionListener {
-            override fun onCallActionPerformed(call: RCRTCCall?, type: RCRTCCallActionType?, params: HashMap<CallActionDataKey, String>?, callState: CallState?) {
+            override fun onCallActionSuccess(call: RCRTCCall?, type: RCRTCCallActionType?, params: HashMap<CallActionDataKey, String>?, callState: CallState?) {
                 if (type == RCRTCCallActionType.RCRTCParkToLocation) {
                     // Reads the index stored by parkCall, so the toast names whichever item sits
                     // at that index when the action completes.
@@ -85,7 +85,7 @@ class ParkLocationPresenter(
                 }
             }
 
-            override fun onCallActionFailed(call: RCRTCCall?, actionType: RCRTCCallActionType?, callState: CallState?, errorCode: Int, errorMessage: String?) {
+            override fun onCallActionError(call: RCRTCCall?, actionType: RCRTCCallActionType?, callState: CallState?, errorCode: Int, errorMessage: String?) {
                 if (actionType == RCRTCCallActionType.RCRTCParkToLocation) {
                     view.showParkToLocationFailed()
                 }

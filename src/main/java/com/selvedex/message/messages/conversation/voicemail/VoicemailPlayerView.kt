@@ -1,6 +1,6 @@
 package com.selvedex.message.messages.conversation.voicemail
 
-import analytics.trackVoicemailDetailButtonTapped
+import app.calllog.CallLogAnalytics.trackVoicemailDetailButtonTapped
 import android.content.Context
 import android.text.TextUtils
 import android.view.View

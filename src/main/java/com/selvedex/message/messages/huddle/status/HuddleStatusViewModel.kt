@@ -11,7 +11,7 @@ import com.selvedex.core.IHuddleIndicatorDelegate
 import com.selvedex.core.IItemHuddle
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.uikit.utils.Logger2
-import service.locator.BrandType
+import service.ServiceListener as BrandType
 
 /**
  * Tracks the active huddle of one group through the indicator controller and exposes it as
@@ -29,7 +29,7 @@ class HuddleStatusViewModel : ViewModel() {
     }
 
     private val meetingDelegate = object : MeetingOptions {
-        override fun onMeetingIdChanged(meetingId: String) {
+        override fun onMeetingId(meetingId: String) {
             meetingIdLiveData.value = meetingId
         }
     }
@@ -58,7 +58,7 @@ class HuddleStatusViewModel : ViewModel() {
     fun release() {
         if (isSubscribed) {
             indicatorController.unsubscribe()
-            meetingSubscription?.dispose()
+            meetingSubscription?.unregister()
             meetingSubscription = null
             isSubscribed = false
         }

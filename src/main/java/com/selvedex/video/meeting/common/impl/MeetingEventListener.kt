@@ -5,7 +5,7 @@ import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserver
-import fentenor.MeetingIdListener
+import app.fentenor.MeetingOptions as MeetingIdListener
 import service.ServiceListener
 import transition.MeetingTransitionListener
 

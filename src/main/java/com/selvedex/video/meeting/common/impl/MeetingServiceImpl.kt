@@ -33,8 +33,8 @@ import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingDelegate
 import com.selvedex.video.meeting.zoom.ZoomLeaveWhenTaskRemovedManager
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.leaveMeetingIfInProgress
-import fentenor.MeetingIdListener
-import fentenor.MeetingLauncher
+import app.fentenor.MeetingOptions as MeetingIdListener
+import app.fentenor.MeetingLauncher
 import app.fentenor.ResultListener
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingShareHelper

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import call.launcher.CallAnalyticsTracker;
-import rtc.SwitchCallListener;
+import listener.SwitchCallback;
 
 /**
  * Keeps a MultiCallPartyList in step with VoipCallsManager's calls, pushes changes to the listener
@@ -89,9 +89,9 @@ public class MultiCallPartiesUiController {
     /**
      * Both callbacks clear switchingInProgress, but only a failure is reported to the view.
      */
-    private SwitchCallListener switchCallListener = new SwitchCallListener() {
+    private SwitchCallback switchCallListener = new SwitchCallback() {
         @Override
-        public void onSwitchActiveCallSuccess() {
+        public void onSwitchCompleted() {
             Logger2.info(LOG_TAG, new StringBuffer()
                     .append("(MultiCallPartiesUiController.java:139) onSwitchActiveCallSuccess ")
                     .append("Enter").toString());
@@ -100,7 +100,7 @@ public class MultiCallPartiesUiController {
         }
 
         @Override
-        public void onSwitchActiveCallFailed() {
+        public void onSwitchFailed() {
             Logger2.info(LOG_TAG, new StringBuffer()
                     .append("(MultiCallPartiesUiController.java:146) onSwitchActiveCallFailed ")
                     .append("Enter").toString());

@@ -1,0 +1,7 @@
+package listener;
+
+public interface SwitchCallback {
+    void onSwitchCompleted();
+
+    void onSwitchFailed();
+}

@@ -1,0 +1,5 @@
+package service
+
+interface ServiceListener {
+    fun unregister()
+}

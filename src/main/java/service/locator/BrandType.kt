@@ -1,5 +1,0 @@
-package service.locator
-
-interface BrandType {
-    fun dispose()
-}

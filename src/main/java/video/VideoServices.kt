@@ -1,0 +1,11 @@
+package video
+
+import com.selvedex.core.common.EVideoService
+
+fun EVideoService?.isMeetingsEmbedded(): Boolean = this == EVideoService.IXLEVAN_MEETINGS_EMBEDED
+
+fun EVideoService?.isVideoOrEmbedded(): Boolean =
+    this == EVideoService.IXLEVAN_VIDEO || this == EVideoService.IXLEVAN_VIDEO_EMBEDED
+
+// Any service but none is one the app can start meetings with.
+fun isSupportedVideoService(service: EVideoService?): Boolean = service != null && service != EVideoService.IXLEVAN_NONE
