@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import service.locator.BrandType
-import ui.BaseView
+import service.ServiceListener as BrandType
+import base.BaseView
 
 /**
  * Every member is abstract, so all behaviour comes from the implementing class.

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Logger2;
+import com.selvedex.uikit.utils.Logger2;
 
 import fetch.CachedImage;
 import fetch.FetchRequest;

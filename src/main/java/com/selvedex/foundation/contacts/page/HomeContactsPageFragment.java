@@ -62,8 +62,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.search.SearchQueryListener;
 import contacttabs.FaxFilterFactory;
 import fabmenu.FabMenuListener;
-import hometabs.HomeTab;
-import icondrawables.DrawableUtils;
+import navigation.HomeTab;
+import drawable.DrawableUtils;
 import app.meeting.BannerPriorities;
 import analytics.TrackingEvent;
 

@@ -16,8 +16,8 @@ import com.selvedex.phone.telephony.page.PhoneBadgeManager
 import com.selvedex.phone.telephony.parklocation.ParkedCallCountViewModel
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.video.meeting.component.premeeting.page.ElapsedTimeViewModel
-import navigationitem.HomeTab
-import navigationitem.NavigationItemBase
+import navigation.HomeTab
+import tabs.NavigationItem as NavigationItemBase
 
 /**
  * Merges several per-tab badge sources into one map keyed by tab. The total badge is built only

@@ -7,8 +7,8 @@ import com.selvedex.foundation.home.page.HomePageInfo
 import com.selvedex.foundation.home.page.HomePageItem
 import com.selvedex.foundation.home.page.HomePageRegistry
 import com.selvedex.foundation.phoenix.PhoenixEventTracker
-import navigationitem.HomeTab
-import navigationitem.NavigationItemBase
+import navigation.HomeTab
+import tabs.NavigationItem as NavigationItemBase
 
 /**
  * Decides which home tabs have pages and shows them through the view.

@@ -33,14 +33,14 @@ import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingDelegate
 import com.selvedex.video.meeting.zoom.ZoomLeaveWhenTaskRemovedManager
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.leaveMeetingIfInProgress
-import fentenor.MeetingIdListener
-import fentenor.MeetingLauncher
+import app.fentenor.MeetingOptions as MeetingIdListener
+import app.fentenor.MeetingLauncher
 import app.fentenor.ResultListener
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingShareHelper
 import app.meeting.util.MeetingUtil
 import service.ServiceListener
-import view.BaseView
+import base.BaseView
 
 /**
  * Routes each MeetingLauncher call to the RCV meetings manager, the Zoom manager or the navigation
