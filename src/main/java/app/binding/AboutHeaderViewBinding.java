@@ -56,13 +56,13 @@ public final class AboutHeaderViewBinding implements ViewBinding {
     // Look up each required child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.plan_view;
+      id = R.id.plan_view;
       TextView planView = ViewBindings.findChildViewById(rootView, id);
       if (planView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.version_view;
+      id = R.id.version_view;
       TextView versionView = ViewBindings.findChildViewById(rootView, id);
       if (versionView == null) {
         break missingId;

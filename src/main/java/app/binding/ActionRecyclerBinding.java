@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 /**
  * Binding for a layout holding an action button and a list.
@@ -52,13 +52,13 @@ public final class ActionRecyclerBinding implements ViewBinding {
   public static ActionRecyclerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.action_view;
+      id = R.id.action_view;
       Button actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
-      id = ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

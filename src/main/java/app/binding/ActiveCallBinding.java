@@ -67,13 +67,13 @@ public final class ActiveCallBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endCallButton;
+      id = R.id.endCallButton;
       FontIconButton endCallButton = ViewBindings.findChildViewById(rootView, id);
       if (endCallButton == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class ActiveCallBinding implements ViewBinding {
 
       // The tips text uses the meetingTipsTextView id, so a failure names that id rather than
       // tipsText.
-      id = R.ViewIds.meetingTipsTextView;
+      id = R.id.meetingTipsTextView;
       TextView tipsText = ViewBindings.findChildViewById(rootView, id);
       if (tipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
+      id = R.id.nameView;
       // The view with this id must be a MarqueeTextView. Otherwise the assignment throws
       // ClassCastException rather than reporting it missing.
       MarqueeTextView nameView = ViewBindings.findChildViewById(rootView, id);
@@ -95,13 +95,13 @@ public final class ActiveCallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.videoCallButton;
+      id = R.id.videoCallButton;
       FontIconButton videoCallButton = ViewBindings.findChildViewById(rootView, id);
       if (videoCallButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voiceCallButton;
+      id = R.id.voiceCallButton;
       FontIconButton voiceCallButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceCallButton == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ActiveMeetingHandOffPairCodeFragmentBinding implements ViewBi
     missingId: {
       // The id name differs from the field name pairCodeLayout, so a search by one will not find
       // the other.
-      id = R.ViewIds.hand_off_pair_code_layout;
+      id = R.id.hand_off_pair_code_layout;
       View pairCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (pairCodeLayout == null) {
         break missingId;

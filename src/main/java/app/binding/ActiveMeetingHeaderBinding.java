@@ -76,19 +76,19 @@ public final class ActiveMeetingHeaderBinding implements ViewBinding {
         // id holds the last looked-up view so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.breakoutRoomTextView;
+            id = R.id.breakoutRoomTextView;
             TextView breakoutRoomTextView = ViewBindings.findChildViewById(rootView, id);
             if (breakoutRoomTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.centerGuideline;
+            id = R.id.centerGuideline;
             Guideline centerGuideline = ViewBindings.findChildViewById(rootView, id);
             if (centerGuideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.connectingTextView;
+            id = R.id.connectingTextView;
             TextView connectingTextView = ViewBindings.findChildViewById(rootView, id);
             if (connectingTextView == null) {
                 break missingId;
@@ -100,25 +100,25 @@ public final class ActiveMeetingHeaderBinding implements ViewBinding {
             // another type throws ClassCastException here, after three lookups have passed.
             ActiveMeetingToolbar toolbar = (ActiveMeetingToolbar) rootView;
 
-            id = R.ViewIds.meetingInfoImg;
+            id = R.id.meetingInfoImg;
             ImageView meetingInfoImg = ViewBindings.findChildViewById(rootView, id);
             if (meetingInfoImg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.meetingTimeTextView;
+            id = R.id.meetingTimeTextView;
             TextView meetingTimeTextView = ViewBindings.findChildViewById(rootView, id);
             if (meetingTimeTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.meetingTitle;
+            id = R.id.meetingTitle;
             ConstraintLayout meetingTitle = ViewBindings.findChildViewById(rootView, id);
             if (meetingTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.topNqiImageView;
+            id = R.id.topNqiImageView;
             ImageView topNqiImageView = ViewBindings.findChildViewById(rootView, id);
             if (topNqiImageView == null) {
                 break missingId;

@@ -45,13 +45,13 @@ public final class AddHostCountBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so only the first missing id is
     // reported.
     missingId: {
-      id = R.ViewIds.addHostCountTextView;
+      id = R.id.addHostCountTextView;
       TextView addHostCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (addHostCountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

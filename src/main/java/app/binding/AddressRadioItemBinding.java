@@ -50,19 +50,19 @@ public final class AddressRadioItemBinding implements ViewBinding {
     missingId: {
       // The radio button's id is checkedView and the name text's id is name. Error messages use
       // these ids, not the field names.
-      id = R.ViewIds.checkedView;
+      id = R.id.checkedView;
       RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailAddressInfo;
+      id = R.id.detailAddressInfo;
       TextView detailAddressText = ViewBindings.findChildViewById(rootView, id);
       if (detailAddressText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

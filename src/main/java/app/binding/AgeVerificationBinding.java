@@ -70,37 +70,37 @@ public final class AgeVerificationBinding implements ViewBinding {
     int id;
     missingId: {
       // The guideline ids are numbered 1 to 3 and map to first, second and third in that order.
-      id = R.ViewIds.guideline1;
+      id = R.id.guideline1;
       Guideline firstGuideline = ViewBindings.findChildViewById(rootView, id);
       if (firstGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline2;
+      id = R.id.guideline2;
       Guideline secondGuideline = ViewBindings.findChildViewById(rootView, id);
       if (secondGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline3;
+      id = R.id.guideline3;
       Guideline thirdGuideline = ViewBindings.findChildViewById(rootView, id);
       if (thirdGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintTextView;
+      id = R.id.hintTextView;
       TextView hintTextView = ViewBindings.findChildViewById(rootView, id);
       if (hintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overSixteenButton;
+      id = R.id.overSixteenButton;
       Button overSixteenButton = ViewBindings.findChildViewById(rootView, id);
       if (overSixteenButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.underSixteenButton;
+      id = R.id.underSixteenButton;
       Button underSixteenButton = ViewBindings.findChildViewById(rootView, id);
       if (underSixteenButton == null) {
         break missingId;

@@ -63,19 +63,19 @@ public final class AssignModeratorParticipantItemBinding implements ViewBinding 
     int id;
     // Each step sets id before its lookup, so a break leaves id naming the first view not found.
     missingId: {
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkBox;
+      id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameText;
+      id = R.id.nameText;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class AssignModeratorParticipantSectionItemBinding implements ViewB
     int id;
     missingId: {
       // The divider is found through the id dividerView, while the field is named divider.
-      id = R.ViewIds.dividerView;
+      id = R.id.dividerView;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class AssignModeratorParticipantSectionItemBinding implements ViewB
       // constructor receives this wrapper, not the found view.
       SingleViewBinding binding_divider = SingleViewBinding.bind(divider);
 
-      id = R.ViewIds.sectionText;
+      id = R.id.sectionText;
       TextView sectionText = ViewBindings.findChildViewById(rootView, id);
       if (sectionText == null) {
         break missingId;

@@ -94,49 +94,49 @@ public final class AttachmentBinding implements ViewBinding {
     // Each step sets id before its lookup. After a break, id holds the first missing id in the
     // order add, hint, icon, list, barrier, delete, done, guideline.
     missingId: {
-      id = R.ViewIds.addAttachmentView;
+      id = R.id.addAttachmentView;
       TextView addAttachmentView = ViewBindings.findChildViewById(rootView, id);
       if (addAttachmentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachmentHintView;
+      id = R.id.attachmentHintView;
       TextView attachmentHintView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentHintView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachmentIconView;
+      id = R.id.attachmentIconView;
       FontIconTextView attachmentIconView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachmentListView;
+      id = R.id.attachmentListView;
       RecyclerView attachmentListView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteAttachmentView;
+      id = R.id.deleteAttachmentView;
       FontIconTextView deleteAttachmentView = ViewBindings.findChildViewById(rootView, id);
       if (deleteAttachmentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneAttachmentView;
+      id = R.id.doneAttachmentView;
       TextView doneAttachmentView = ViewBindings.findChildViewById(rootView, id);
       if (doneAttachmentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineTitle;
+      id = R.id.guidelineTitle;
       Guideline guidelineTitle = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTitle == null) {
         break missingId;

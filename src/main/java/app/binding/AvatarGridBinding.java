@@ -78,43 +78,43 @@ public final class AvatarGridBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.avatar_center;
+            id = R.id.avatar_center;
             ImageView avatarCenter = ViewBindings.findChildViewById(rootView, id);
             if (avatarCenter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_left_bottom;
+            id = R.id.avatar_left_bottom;
             ImageView avatarLeftBottom = ViewBindings.findChildViewById(rootView, id);
             if (avatarLeftBottom == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_left_top;
+            id = R.id.avatar_left_top;
             ImageView avatarLeftTop = ViewBindings.findChildViewById(rootView, id);
             if (avatarLeftTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_right_bottom;
+            id = R.id.avatar_right_bottom;
             ImageView avatarRightBottom = ViewBindings.findChildViewById(rootView, id);
             if (avatarRightBottom == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_right_top;
+            id = R.id.avatar_right_top;
             ImageView avatarRightTop = ViewBindings.findChildViewById(rootView, id);
             if (avatarRightTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.center_circle_bg;
+            id = R.id.center_circle_bg;
             ImageView centerCircleBg = ViewBindings.findChildViewById(rootView, id);
             if (centerCircleBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline_bottom;
+            id = R.id.guideline_bottom;
             // Typed as View, so any view class under this ID is accepted. Only a missing view
             // breaks out.
             View guidelineBottom = ViewBindings.findChildViewById(rootView, id);
@@ -122,7 +122,7 @@ public final class AvatarGridBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline_h_center;
+            id = R.id.guideline_h_center;
             // Typed as Guideline. A view of another class under this ID throws ClassCastException
             // here, unlike the View-typed guides.
             Guideline guidelineHCenter = ViewBindings.findChildViewById(rootView, id);
@@ -130,14 +130,14 @@ public final class AvatarGridBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline_top;
+            id = R.id.guideline_top;
             // Like guidelineBottom, this accepts any view class. Only its absence ends the bind.
             View guidelineTop = ViewBindings.findChildViewById(rootView, id);
             if (guidelineTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline_v_center;
+            id = R.id.guideline_v_center;
             Guideline guidelineVCenter = ViewBindings.findChildViewById(rootView, id);
             if (guidelineVCenter == null) {
                 break missingId;

@@ -49,13 +49,13 @@ public final class AvatarItemBinding implements ViewBinding {
         missingId: {
             // Lookup order is delete button, then guideline, then image, and that order decides
             // which id a NullPointerException names.
-            id = R.ViewIds.deleteButton;
+            id = R.id.deleteButton;
             ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guideline;
+            id = R.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
@@ -63,7 +63,7 @@ public final class AvatarItemBinding implements ViewBinding {
 
             // The avatar image is found under the id imageView, not avatarImage. The local keeps
             // the id's name and is stored as avatarImage.
-            id = R.ViewIds.imageView;
+            id = R.id.imageView;
             SimpleDraweeView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;

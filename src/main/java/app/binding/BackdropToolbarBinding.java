@@ -62,26 +62,26 @@ public final class BackdropToolbarBinding implements ViewBinding {
             // ClassCastException, never the missing-view error.
             AppBarLayout appBarLayout = (AppBarLayout) rootView;
 
-            id = R.ViewIds.backdrop;
+            id = R.id.backdrop;
             ImageView backdrop = ViewBindings.findChildViewById(rootView, id);
             if (backdrop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.itemTitleView;
+            id = R.id.itemTitleView;
             TextView itemTitleView = ViewBindings.findChildViewById(rootView, id);
             if (itemTitleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             // The resource id is spelled toolbar_scroll_view while the field is toolbarScrollView.
-            id = R.ViewIds.toolbar_scroll_view;
+            id = R.id.toolbar_scroll_view;
             ScrollView toolbarScrollView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarScrollView == null) {
                 break missingId;

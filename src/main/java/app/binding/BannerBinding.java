@@ -53,13 +53,13 @@ public final class BannerBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.closeBannerIconView;
+            id = R.id.closeBannerIconView;
             FontIconTextView closeIconView = ViewBindings.findChildViewById(rootView, id);
             if (closeIconView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contentTextView;
+            id = R.id.contentTextView;
             TextView contentView = ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
@@ -69,7 +69,7 @@ public final class BannerBinding implements ViewBinding {
             // here, but nothing breaks between this cast and the next assignment.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.disconnectTextView;
+            id = R.id.disconnectTextView;
             TextView disconnectView = ViewBindings.findChildViewById(rootView, id);
             if (disconnectView == null) {
                 break missingId;

@@ -48,19 +48,19 @@ public final class BannerBinding2 implements ViewBinding {
     // when several are absent, this order decides which one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.assignDirectNumberPrompt;
+      id = R.id.assignDirectNumberPrompt;
       TextView assignDirectNumberPrompt = ViewBindings.findChildViewById(rootView, id);
       if (assignDirectNumberPrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeBannerIconView;
+      id = R.id.closeBannerIconView;
       FontIconTextView closeBannerIconView = ViewBindings.findChildViewById(rootView, id);
       if (closeBannerIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exploreFeature;
+      id = R.id.exploreFeature;
       TextView exploreFeature = ViewBindings.findChildViewById(rootView, id);
       if (exploreFeature == null) {
         break missingId;

@@ -50,13 +50,13 @@ public final class BetaFeatureBannerBinding implements ViewBinding {
       // ClassCastException even when both children exist.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.betaFeaturePrompt;
+      id = R.id.betaFeaturePrompt;
       TextView betaFeaturePrompt = ViewBindings.findChildViewById(rootView, id);
       if (betaFeaturePrompt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeBannerIconView;
+      id = R.id.closeBannerIconView;
       // The field closeBannerIcon is looked up under the id closeBannerIconView, so a rename must
       // touch both.
       FontIconTextView closeBannerIcon = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.widgets.image.ItemSelectorActionButton;
 import com.selvedex.widgets.text.PostEditText;
 
@@ -76,19 +75,19 @@ public final class BralaNoComposeBinding implements ViewBinding {
     // Children are looked up in constructor order, and the first one not found ends the block and
     // is reported.
     missingId: {
-      id = ViewIds.editContainer;
+      id = R.id.editContainer;
       LinearLayout editContainer = ViewBindings.findChildViewById(rootView, id);
       if (editContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.messageEdit;
+      id = R.id.messageEdit;
       PostEditText messageEdit = ViewBindings.findChildViewById(rootView, id);
       if (messageEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.sendButton;
+      id = R.id.sendButton;
       ItemSelectorActionButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;

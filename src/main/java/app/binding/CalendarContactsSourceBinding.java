@@ -143,13 +143,13 @@ public final class CalendarContactsSourceBinding implements ViewBinding {
     // id is reassigned before each lookup so that after a break it names the view that was not
     // found. No later views are checked.
     missingId: {
-      id = R.ViewIds.calendarsCheckBox;
+      id = R.id.calendarsCheckBox;
       CheckBox calendarsCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (calendarsCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendarsGroup;
+      id = R.id.calendarsGroup;
       ConstraintLayout calendarsGroup = ViewBindings.findChildViewById(rootView, id);
       if (calendarsGroup == null) {
         break missingId;
@@ -158,13 +158,13 @@ public final class CalendarContactsSourceBinding implements ViewBinding {
       // Layout ids here do not follow the field names. Calendars and contacts use snake case,
       // drive and gal use camel case. Renaming an id in the layout means updating the constant
       // here, not the field.
-      id = R.ViewIds.calendars_message_text_view;
+      id = R.id.calendars_message_text_view;
       TextView calendarsMessageText = ViewBindings.findChildViewById(rootView, id);
       if (calendarsMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calendars_title_text_view;
+      id = R.id.calendars_title_text_view;
       TextView calendarsTitleText = ViewBindings.findChildViewById(rootView, id);
       if (calendarsTitleText == null) {
         break missingId;
@@ -172,31 +172,31 @@ public final class CalendarContactsSourceBinding implements ViewBinding {
 
       // The id is singular, contactCheckBox, while the field is contactsCheckBox. The exception
       // would report the id form.
-      id = R.ViewIds.contactCheckBox;
+      id = R.id.contactCheckBox;
       CheckBox contactsCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (contactsCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactsGroup;
+      id = R.id.contactsGroup;
       ConstraintLayout contactsGroup = ViewBindings.findChildViewById(rootView, id);
       if (contactsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contacts_message_text_view;
+      id = R.id.contacts_message_text_view;
       TextView contactsMessageText = ViewBindings.findChildViewById(rootView, id);
       if (contactsMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contacts_title_text_view;
+      id = R.id.contacts_title_text_view;
       TextView contactsTitleText = ViewBindings.findChildViewById(rootView, id);
       if (contactsTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_scroll_view;
+      id = R.id.content_scroll_view;
       NestedScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
@@ -204,73 +204,73 @@ public final class CalendarContactsSourceBinding implements ViewBinding {
 
       // The view with id delete is bound to deleteButton. If that view is not a FontIconButton,
       // the assignment throws ClassCastException instead of being reported as missing.
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       FontIconButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driveCheckBox;
+      id = R.id.driveCheckBox;
       CheckBox driveCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (driveCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driveGroup;
+      id = R.id.driveGroup;
       ConstraintLayout driveGroup = ViewBindings.findChildViewById(rootView, id);
       if (driveGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driveMessageTextView;
+      id = R.id.driveMessageTextView;
       TextView driveMessageText = ViewBindings.findChildViewById(rootView, id);
       if (driveMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driveTitleTextView;
+      id = R.id.driveTitleTextView;
       TextView driveTitleText = ViewBindings.findChildViewById(rootView, id);
       if (driveTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galCheckBox;
+      id = R.id.galCheckBox;
       CheckBox galCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (galCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galGroup;
+      id = R.id.galGroup;
       ConstraintLayout galGroup = ViewBindings.findChildViewById(rootView, id);
       if (galGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galMessageTextView;
+      id = R.id.galMessageTextView;
       TextView galMessageText = ViewBindings.findChildViewById(rootView, id);
       if (galMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galTitleTextView;
+      id = R.id.galTitleTextView;
       TextView galTitleText = ViewBindings.findChildViewById(rootView, id);
       if (galTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.okButton;
+      id = R.id.okButton;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_title_text_view;
+      id = R.id.select_title_text_view;
       TextView selectTitleText = ViewBindings.findChildViewById(rootView, id);
       if (selectTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sourceImageView;
+      id = R.id.sourceImageView;
       ImageView sourceImageView = ViewBindings.findChildViewById(rootView, id);
       if (sourceImageView == null) {
         break missingId;

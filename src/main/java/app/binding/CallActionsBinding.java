@@ -56,25 +56,25 @@ public final class CallActionsBinding implements ViewBinding {
     missingId: {
       // The buttons are looked up in the order call, message, sms, video. The first one missing is
       // the one reported.
-      id = R.ViewIds.iconCall;
+      id = R.id.iconCall;
       FontIconButton callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconMessage;
+      id = R.id.iconMessage;
       FontIconButton messageButton = ViewBindings.findChildViewById(rootView, id);
       if (messageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconSms;
+      id = R.id.iconSms;
       FontIconButton smsButton = ViewBindings.findChildViewById(rootView, id);
       if (smsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconVideo;
+      id = R.id.iconVideo;
       FontIconButton videoButton = ViewBindings.findChildViewById(rootView, id);
       if (videoButton == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class CallMeOutDialBinding implements ViewBinding {
     // Each step sets id before its lookup, so on break id still names the view that was not found.
     // A new view needs the same assign, look up and check steps.
     missingId: {
-      id = R.ViewIds.callBtn;
+      id = R.id.callBtn;
       // findChildViewById returns the view already cast to the declared type. A view with this id
       // but another class fails with ClassCastException at this assignment instead of breaking
       // out.
@@ -113,91 +113,91 @@ public final class CallMeOutDialBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.callStatusView;
+      id = R.id.callStatusView;
       CallStatusView callStatusView = ViewBindings.findChildViewById(rootView, id);
       if (callStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clearNumberBtn;
+      id = R.id.clearNumberBtn;
       FontIconButton clearNumberButton = ViewBindings.findChildViewById(rootView, id);
       if (clearNumberButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeTextView;
+      id = R.id.codeTextView;
       TextView codeTextView = ViewBindings.findChildViewById(rootView, id);
       if (codeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryArrowView;
+      id = R.id.countryArrowView;
       FontIconTextView countryArrowView = ViewBindings.findChildViewById(rootView, id);
       if (countryArrowView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryCodeDividerView;
+      id = R.id.countryCodeDividerView;
       View countryCodeDividerView = ViewBindings.findChildViewById(rootView, id);
       if (countryCodeDividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputDividerView;
+      id = R.id.inputDividerView;
       View inputDividerView = ViewBindings.findChildViewById(rootView, id);
       if (inputDividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fenteNorContainer;
+      id = R.id.fenteNorContainer;
       ConstraintLayout fenteNorContainer = ViewBindings.findChildViewById(rootView, id);
       if (fenteNorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameDividerView;
+      id = R.id.nameDividerView;
       View nameDividerView = ViewBindings.findChildViewById(rootView, id);
       if (nameDividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameEditText;
+      id = R.id.nameEditText;
       AppCompatEditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameInputHintTextView;
+      id = R.id.nameInputHintTextView;
       TextView nameInputHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameInputHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneInputHintTextView;
+      id = R.id.phoneInputHintTextView;
       TextView phoneInputHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneInputLayout;
+      id = R.id.phoneInputLayout;
       ConstraintLayout phoneInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneNumberEditText;
+      id = R.id.phoneNumberEditText;
       AppCompatEditText phoneNumberEditText = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectCountryButton;
+      id = R.id.selectCountryButton;
       LinearLayout selectCountryButton = ViewBindings.findChildViewById(rootView, id);
       if (selectCountryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectPersonButton;
+      id = R.id.selectPersonButton;
       FontIconButton selectPersonButton = ViewBindings.findChildViewById(rootView, id);
       if (selectPersonButton == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class CallQueueStateViewBinding implements ViewBinding {
     int id;
     // The id is recorded before each lookup so the thrown message names the first missing child.
     missingId: {
-      id = R.ViewIds.acceptQueueCallContainer;
+      id = R.id.acceptQueueCallContainer;
       ConstraintLayout acceptQueueCallContainer = ViewBindings.findChildViewById(rootView, id);
       if (acceptQueueCallContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.acceptQueueCallSwitchView;
+      id = R.id.acceptQueueCallSwitchView;
       Switch acceptQueueCallSwitchView = ViewBindings.findChildViewById(rootView, id);
       if (acceptQueueCallSwitchView == null) {
         break missingId;
@@ -103,25 +103,25 @@ public final class CallQueueStateViewBinding implements ViewBinding {
       // before the later children are checked.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.manageQueuesContainer;
+      id = R.id.manageQueuesContainer;
       ConstraintLayout manageQueuesContainer = ViewBindings.findChildViewById(rootView, id);
       if (manageQueuesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manageQueuesIcon;
+      id = R.id.manageQueuesIcon;
       FontIconTextView manageQueuesIcon = ViewBindings.findChildViewById(rootView, id);
       if (manageQueuesIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manageQueuesTextView;
+      id = R.id.manageQueuesTextView;
       TextView manageQueuesTextView = ViewBindings.findChildViewById(rootView, id);
       if (manageQueuesTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneIconView;
+      id = R.id.phoneIconView;
       FontIconTextView phoneIconView = ViewBindings.findChildViewById(rootView, id);
       if (phoneIconView == null) {
         break missingId;

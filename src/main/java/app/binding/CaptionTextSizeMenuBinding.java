@@ -103,55 +103,55 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
 
       // captionsLine and transcriptLine are typed as plain View, so any view type with these IDs
       // is accepted.
-      id = R.ViewIds.captionsLine;
+      id = R.id.captionsLine;
       View captionsLine = ViewBindings.findChildViewById(rootView, id);
       if (captionsLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkedIcon;
+      id = R.id.checkedIcon;
       FontIconTextView checkedIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkedIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closedCaptionsMenuConstraint;
+      id = R.id.closedCaptionsMenuConstraint;
       ConstraintLayout closedCaptionsMenuConstraint = ViewBindings.findChildViewById(rootView, id);
       if (closedCaptionsMenuConstraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disableCcTextView;
+      id = R.id.disableCcTextView;
       TextView disableCcTextView = ViewBindings.findChildViewById(rootView, id);
       if (disableCcTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.largeTextView;
+      id = R.id.largeTextView;
       TextView largeTextView = ViewBindings.findChildViewById(rootView, id);
       if (largeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediumTextView;
+      id = R.id.mediumTextView;
       TextView mediumTextView = ViewBindings.findChildViewById(rootView, id);
       if (mediumTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smallTextView;
+      id = R.id.smallTextView;
       TextView smallTextView = ViewBindings.findChildViewById(rootView, id);
       if (smallTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transcriptLine;
+      id = R.id.transcriptLine;
       View transcriptLine = ViewBindings.findChildViewById(rootView, id);
       if (transcriptLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transcriptTextView;
+      id = R.id.transcriptTextView;
       TextView transcriptTextView = ViewBindings.findChildViewById(rootView, id);
       if (transcriptTextView == null) {
         break missingId;

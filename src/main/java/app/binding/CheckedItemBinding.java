@@ -51,7 +51,7 @@ public final class CheckedItemBinding implements ViewBinding {
             // the missing-view error.
             LinearLayout container = (LinearLayout) rootView;
 
-            id = R.ViewIds.checked_view;
+            id = R.id.checked_view;
             FontIconTextView checkedView = ViewBindings.findChildViewById(rootView, id);
             if (checkedView == null) {
                 break missingId;

@@ -49,19 +49,19 @@ public final class CheckedItemBinding2 implements ViewBinding {
     int id;
     // A missing checkedView is reported before mainText or summaryText, whatever else is absent.
     missingId: {
-      id = R.ViewIds.checkedView;
+      id = R.id.checkedView;
       FontIconTextView checkedView = ViewBindings.findChildViewById(rootView, id);
       if (checkedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainText;
+      id = R.id.mainText;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summaryText;
+      id = R.id.summaryText;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;

@@ -36,8 +36,8 @@ public final class CloseButtonBinding implements ViewBinding {
   public static CloseButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.closeButton;
-      FontIconButton closeButton = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton);
+      id = R.id.closeButton;
+      FontIconButton closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }

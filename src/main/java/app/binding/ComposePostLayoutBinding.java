@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.message.messages.compose.ComposePostView;
 import com.selvedex.widgets.image.ItemSelectorActionButton;
 import com.selvedex.widgets.text.PostEditText;
@@ -112,13 +111,13 @@ public final class ComposePostLayoutBinding implements ViewBinding {
   public static ComposePostLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.addButton;
+      id = R.id.addButton;
       ImageButton addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomExtensionViewContainer;
+      id = R.id.bottomExtensionViewContainer;
       LinearLayoutCompat bottomExtensionViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomExtensionViewContainer == null) {
         break missingId;
@@ -129,25 +128,25 @@ public final class ComposePostLayoutBinding implements ViewBinding {
       // ClassCastException only once addButton and bottomExtensionViewContainer are found.
       ComposePostView composeView = (ComposePostView) rootView;
 
-      id = ViewIds.editContainer;
+      id = R.id.editContainer;
       LinearLayout editContainer = ViewBindings.findChildViewById(rootView, id);
       if (editContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.keyboardMonitorView;
+      id = R.id.keyboardMonitorView;
       SoftKeyboardMonitorView keyboardMonitorView = ViewBindings.findChildViewById(rootView, id);
       if (keyboardMonitorView == null) {
         break missingId;
       }
 
-      id = ViewIds.messageEdit;
+      id = R.id.messageEdit;
       PostEditText messageEdit = ViewBindings.findChildViewById(rootView, id);
       if (messageEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.sendButton;
+      id = R.id.sendButton;
       ItemSelectorActionButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
@@ -156,19 +155,19 @@ public final class ComposePostLayoutBinding implements ViewBinding {
       // A ViewStub leaves the hierarchy once it is inflated. Binding the same tree again
       // afterwards fails on this id unless the inflated view carries it, and the stored field
       // keeps referring to the stub.
-      id = ViewIds.stubTypingIndicatorView;
+      id = R.id.stubTypingIndicatorView;
       ViewStub stubTypingIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (stubTypingIndicatorView == null) {
         break missingId;
       }
 
-      id = ViewIds.topExtensionViewContainer;
+      id = R.id.topExtensionViewContainer;
       LinearLayoutCompat topExtensionViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (topExtensionViewContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class ConnectWithCardsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.connectWithGoogleCardView;
+      id = R.id.connectWithGoogleCardView;
       View connectWithGoogleCardView = ViewBindings.findChildViewById(rootView, id);
       if (connectWithGoogleCardView == null) {
         break missingId;
@@ -65,14 +65,14 @@ public final class ConnectWithCardsBinding implements ViewBinding {
       // up.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.connectWithMicrosoftCardView;
+      id = R.id.connectWithMicrosoftCardView;
       View connectWithMicrosoftCardView = ViewBindings.findChildViewById(rootView, id);
       if (connectWithMicrosoftCardView == null) {
         break missingId;
       }
       MicrosoftConnectBinding binding_connectWithMicrosoftCard = MicrosoftConnectBinding.bind(connectWithMicrosoftCardView);
 
-      id = R.ViewIds.hint_no_contact_text_view_go;
+      id = R.id.hint_no_contact_text_view_go;
       TextView hintNoContactTextViewGo = ViewBindings.findChildViewById(rootView, id);
       if (hintNoContactTextViewGo == null) {
         break missingId;

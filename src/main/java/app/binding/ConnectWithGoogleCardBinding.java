@@ -44,8 +44,8 @@ public final class ConnectWithGoogleCardBinding implements ViewBinding {
       // root throws ClassCastException before connectWithGoogleText is checked.
       CardView cardView = (CardView) rootView;
 
-      id = R.ViewIds.connectWithGoogleText;
-      TextView connectWithGoogleText = ViewBindings.findChildViewById(rootView, R.ViewIds.connectWithGoogleText);
+      id = R.id.connectWithGoogleText;
+      TextView connectWithGoogleText = ViewBindings.findChildViewById(rootView, R.id.connectWithGoogleText);
       if (connectWithGoogleText == null) {
         break missingId;
       }

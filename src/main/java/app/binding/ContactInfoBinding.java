@@ -70,7 +70,7 @@ public final class ContactInfoBinding implements ViewBinding {
     // runs before later ids are checked.
     int id;
     missingId: {
-      id = R.ViewIds.addressItem;
+      id = R.id.addressItem;
       View addressItem = ViewBindings.findChildViewById(rootView, id);
       if (addressItem == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ContactInfoBinding implements ViewBinding {
       // resolved inside that included layout.
       IconTitleItemBinding binding_addressItem = IconTitleItemBinding.bind(addressItem);
 
-      id = R.ViewIds.bottomDivider;
+      id = R.id.bottomDivider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
@@ -88,21 +88,21 @@ public final class ContactInfoBinding implements ViewBinding {
       // fields would wrap the same view.
       SingleViewBinding binding_bottomDivider = SingleViewBinding.bind(bottomDivider);
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
       SingleViewBinding binding_divider = SingleViewBinding.bind(divider);
 
-      id = R.ViewIds.nameItem;
+      id = R.id.nameItem;
       View nameItem = ViewBindings.findChildViewById(rootView, id);
       if (nameItem == null) {
         break missingId;
       }
       IconTitleItemBinding binding_nameItem = IconTitleItemBinding.bind(nameItem);
 
-      id = R.ViewIds.outOfCountryHintItem;
+      id = R.id.outOfCountryHintItem;
       View outOfCountryHintItem = ViewBindings.findChildViewById(rootView, id);
       if (outOfCountryHintItem == null) {
         break missingId;
@@ -111,21 +111,21 @@ public final class ContactInfoBinding implements ViewBinding {
       // view found under its own id.
       HintDividerBinding binding_outOfCountryHintItem = HintDividerBinding.bind(outOfCountryHintItem);
 
-      id = R.ViewIds.phoneNumberItem;
+      id = R.id.phoneNumberItem;
       View phoneNumberItem = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberItem == null) {
         break missingId;
       }
       IconTitleItemBinding binding_phoneNumberItem = IconTitleItemBinding.bind(phoneNumberItem);
 
-      id = R.ViewIds.serialNumberItem;
+      id = R.id.serialNumberItem;
       View serialNumberItem = ViewBindings.findChildViewById(rootView, id);
       if (serialNumberItem == null) {
         break missingId;
       }
       IconTitleItemBinding binding_serialNumberItem = IconTitleItemBinding.bind(serialNumberItem);
 
-      id = R.ViewIds.viewOnlyHintItem;
+      id = R.id.viewOnlyHintItem;
       View viewOnlyHintItem = ViewBindings.findChildViewById(rootView, id);
       if (viewOnlyHintItem == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 /**
  * Bind-only binding whose root must be a FrameLayout holding the country RecyclerView.
@@ -37,7 +37,7 @@ public final class CountryListBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.countryRecyclerView;
+      id = R.id.countryRecyclerView;
       RecyclerView countryRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (countryRecyclerView == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class DebugLogUploadProgressBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressNumber;
+      id = R.id.progressNumber;
       TextView progressNumber = ViewBindings.findChildViewById(rootView, id);
       if (progressNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressPercent;
+      id = R.id.progressPercent;
       TextView progressPercent = ViewBindings.findChildViewById(rootView, id);
       if (progressPercent == null) {
         break missingId;

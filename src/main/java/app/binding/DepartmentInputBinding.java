@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -52,7 +52,7 @@ public final class DepartmentInputBinding implements ViewBinding {
   public static DepartmentInputBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.departmentEditText;
+      id = R.id.departmentEditText;
       TextInputEditText departmentEditText = ViewBindings.findChildViewById(rootView, id);
       if (departmentEditText == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class DownloadPromoBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.closeBtn;
+      id = R.id.closeBtn;
       // closeBtn must be a FontIconButton. A view of another class under this id throws
       // ClassCastException here.
       FontIconButton closeBtn = ViewBindings.findChildViewById(rootView, id);
@@ -75,31 +75,31 @@ public final class DownloadPromoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.downloadFromTv;
+      id = R.id.downloadFromTv;
       TextView downloadFromTv = ViewBindings.findChildViewById(rootView, id);
       if (downloadFromTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoView;
+      id = R.id.logoView;
       ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sloganMessageTv;
+      id = R.id.sloganMessageTv;
       TextView sloganMessageTv = ViewBindings.findChildViewById(rootView, id);
       if (sloganMessageTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sloganTitleTv;
+      id = R.id.sloganTitleTv;
       TextView sloganTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (sloganTitleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.urlTextView;
+      id = R.id.urlTextView;
       TextView urlTextView = ViewBindings.findChildViewById(rootView, id);
       if (urlTextView == null) {
         break missingId;

@@ -37,7 +37,7 @@ public final class DuplicateTextViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.duplicateTextView;
+      id = R.id.duplicateTextView;
       TextView duplicateTextView = ViewBindings.findChildViewById(rootView, id);
       if (duplicateTextView == null) {
         break missingId;

@@ -53,14 +53,14 @@ public final class EditEnvFragmentBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it still holds the ID of the child
       // that was not found.
-      id = R.ViewIds.envEditText;
-      EditText envEditText = ViewBindings.findChildViewById(rootView, R.ViewIds.envEditText);
+      id = R.id.envEditText;
+      EditText envEditText = ViewBindings.findChildViewById(rootView, R.id.envEditText);
       if (envEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveButton;
-      Button saveButton = ViewBindings.findChildViewById(rootView, R.ViewIds.saveButton);
+      id = R.id.saveButton;
+      Button saveButton = ViewBindings.findChildViewById(rootView, R.id.saveButton);
       if (saveButton == null) {
         break missingId;
       }

@@ -128,25 +128,25 @@ public final class EditProfileBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.avatarView;
+            id = R.id.avatarView;
             AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contactIcon;
+            id = R.id.contactIcon;
             FontIconButton contactIcon = ViewBindings.findChildViewById(rootView, id);
             if (contactIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.editIconView;
+            id = R.id.editIconView;
             FontIconTextView editIconView = ViewBindings.findChildViewById(rootView, id);
             if (editIconView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edit_profile_company_item;
+            id = R.id.edit_profile_company_item;
             // This ID belongs to the included sub-layout's root, and only that root's presence is
             // checked here.
             View companyItemView = ViewBindings.findChildViewById(rootView, id);
@@ -157,7 +157,7 @@ public final class EditProfileBinding implements ViewBinding {
             // throws its own exception with that child's ID and never returns to missingId.
             CompanyInfoBinding companyItem = CompanyInfoBinding.bind(companyItemView);
 
-            id = R.ViewIds.edit_profile_department_item;
+            id = R.id.edit_profile_department_item;
             View departmentItemView = ViewBindings.findChildViewById(rootView, id);
             if (departmentItemView == null) {
                 break missingId;
@@ -166,7 +166,7 @@ public final class EditProfileBinding implements ViewBinding {
             // DepartmentInputBinding, not by this method.
             DepartmentInputBinding departmentItem = DepartmentInputBinding.bind(departmentItemView);
 
-            id = R.ViewIds.edit_profile_email_item;
+            id = R.id.edit_profile_email_item;
             View emailItemView = ViewBindings.findChildViewById(rootView, id);
             if (emailItemView == null) {
                 break missingId;
@@ -175,7 +175,7 @@ public final class EditProfileBinding implements ViewBinding {
             // before any later lookup runs.
             EmailInfoBinding emailItem = EmailInfoBinding.bind(emailItemView);
 
-            id = R.ViewIds.edit_profile_office_item;
+            id = R.id.edit_profile_office_item;
             View officeItemView = ViewBindings.findChildViewById(rootView, id);
             if (officeItemView == null) {
                 break missingId;
@@ -184,7 +184,7 @@ public final class EditProfileBinding implements ViewBinding {
             // is a direct lookup again.
             OfficeInfoBinding officeItem = OfficeInfoBinding.bind(officeItemView);
 
-            id = R.ViewIds.firstNameEditText;
+            id = R.id.firstNameEditText;
             // The edit text and its TextInputLayout are separate required lookups. Either one
             // missing ends the bind.
             TextInputEditText firstNameEditText = ViewBindings.findChildViewById(rootView, id);
@@ -192,49 +192,49 @@ public final class EditProfileBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.firstNameView;
+            id = R.id.firstNameView;
             TextInputLayout firstNameView = ViewBindings.findChildViewById(rootView, id);
             if (firstNameView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.jobTileEditText;
+            id = R.id.jobTileEditText;
             TextInputEditText jobTitleEditText = ViewBindings.findChildViewById(rootView, id);
             if (jobTitleEditText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.jobTitleView;
+            id = R.id.jobTitleView;
             TextInputLayout jobTitleView = ViewBindings.findChildViewById(rootView, id);
             if (jobTitleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lastNameEditText;
+            id = R.id.lastNameEditText;
             TextInputEditText lastNameEditText = ViewBindings.findChildViewById(rootView, id);
             if (lastNameEditText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lastNameView;
+            id = R.id.lastNameView;
             TextInputLayout lastNameView = ViewBindings.findChildViewById(rootView, id);
             if (lastNameView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phoneNumberRecyclerView;
+            id = R.id.phoneNumberRecyclerView;
             RecyclerView phoneNumberRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (phoneNumberRecyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phoneNumbersContainer;
+            id = R.id.phoneNumbersContainer;
             LinearLayout phoneNumbersContainer = ViewBindings.findChildViewById(rootView, id);
             if (phoneNumbersContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.reset_password_view;
+            id = R.id.reset_password_view;
             TextView resetPasswordView = ViewBindings.findChildViewById(rootView, id);
             if (resetPasswordView == null) {
                 break missingId;

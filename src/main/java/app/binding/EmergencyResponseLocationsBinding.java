@@ -57,15 +57,15 @@ public final class EmergencyResponseLocationsBinding implements ViewBinding {
     // Lookups run in order and the first missing view leaves the block, so only that one ID is
     // reported.
     missingId: {
-      LinearLayout bannerContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.banner_container);
+      LinearLayout bannerContainer = ViewBindings.findChildViewById(rootView, R.id.banner_container);
       if (bannerContainer == null) {
-        id = R.ViewIds.banner_container;
+        id = R.id.banner_container;
         break missingId;
       }
 
-      RecyclerView recycler = ViewBindings.findChildViewById(rootView, R.ViewIds.erlRecyclerView);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, R.id.erlRecyclerView);
       if (recycler == null) {
-        id = R.ViewIds.erlRecyclerView;
+        id = R.id.erlRecyclerView;
         break missingId;
       }
 

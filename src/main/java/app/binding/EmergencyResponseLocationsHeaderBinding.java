@@ -56,7 +56,7 @@ public final class EmergencyResponseLocationsHeaderBinding implements ViewBindin
     // A failed lookup breaks out here, so the constructor only ever receives a complete set of
     // views.
     missingId: {
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;

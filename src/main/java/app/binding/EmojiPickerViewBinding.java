@@ -64,20 +64,20 @@ public final class EmojiPickerViewBinding implements ViewBinding {
     missingId: {
       // Reassigning id before each lookup is what lets the message below name the failing child,
       // so keep it paired with its lookup when reordering or adding views.
-      id = R.ViewIds.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerView);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabBar;
-      FrameLayout tabBar = ViewBindings.findChildViewById(rootView, R.ViewIds.tabBar);
+      id = R.id.tabBar;
+      FrameLayout tabBar = ViewBindings.findChildViewById(rootView, R.id.tabBar);
       if (tabBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.tabLayout);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tabLayout);
       if (tabLayout == null) {
         break missingId;
       }

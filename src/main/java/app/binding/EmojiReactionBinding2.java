@@ -53,13 +53,13 @@ public final class EmojiReactionBinding2 implements ViewBinding {
     int id;
     // emojiView is checked before voteView, so when both are missing only emojiView is reported.
     missingId: {
-      id = R.ViewIds.emojiView;
+      id = R.id.emojiView;
       EmojiAppCompatTextView emojiView = ViewBindings.findChildViewById(rootView, id);
       if (emojiView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voteView;
+      id = R.id.voteView;
       TextView voteView = ViewBindings.findChildViewById(rootView, id);
       if (voteView == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.widgets.viewpage.NonSwipeableViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -83,13 +82,13 @@ public final class EnvDetailBinding implements ViewBinding {
       // runs first, so a root that is not a LinearLayout fails before any id is checked.
       LinearLayout envContainer = (LinearLayout) rootView;
 
-      id = ViewIds.envTabs;
+      id = R.id.envTabs;
       TabLayout envTabs = ViewBindings.findChildViewById(rootView, id);
       if (envTabs == null) {
         break missingId;
       }
 
-      id = ViewIds.envText;
+      id = R.id.envText;
       TextView envText = ViewBindings.findChildViewById(rootView, id);
       if (envText == null) {
         break missingId;
@@ -97,13 +96,13 @@ public final class EnvDetailBinding implements ViewBinding {
 
       // Field names and ids differ here: toolbar comes from envToolBar and viewPager from
       // envViewPager.
-      id = ViewIds.envToolBar;
+      id = R.id.envToolBar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.envViewPager;
+      id = R.id.envViewPager;
       NonSwipeableViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

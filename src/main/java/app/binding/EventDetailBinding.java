@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 /**
  * Binding for the event detail screen, rooted at a NestedScrollView. All twelve children are
@@ -92,73 +92,73 @@ public final class EventDetailBinding implements ViewBinding {
     // Lookups follow the alphabetical field order. When several ids are gone, only the first in
     // that order is reported.
     missingId: {
-      id = ViewIds.deleteLayout;
+      id = R.id.deleteLayout;
       LinearLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.deleteTextView;
+      id = R.id.deleteTextView;
       TextView deleteTextView = ViewBindings.findChildViewById(rootView, id);
       if (deleteTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.descriptionLayout;
+      id = R.id.descriptionLayout;
       ConstraintLayout descriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.descriptionTitleView;
+      id = R.id.descriptionTitleView;
       TextView descriptionTitleView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTitleView == null) {
         break missingId;
       }
 
-      id = ViewIds.eventDetailTextView;
+      id = R.id.eventDetailTextView;
       TextView eventDetailTextView = ViewBindings.findChildViewById(rootView, id);
       if (eventDetailTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.meetingInfoContainer;
+      id = R.id.meetingInfoContainer;
       FrameLayout meetingInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.meetingOptionsTextView;
+      id = R.id.meetingOptionsTextView;
       TextView meetingOptionsTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingOptionsTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.optionAndDetailLayout;
+      id = R.id.optionAndDetailLayout;
       LinearLayout optionAndDetailLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionAndDetailLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.pairLayout;
+      id = R.id.pairLayout;
       LinearLayout pairLayout = ViewBindings.findChildViewById(rootView, id);
       if (pairLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.pairTextView;
+      id = R.id.pairTextView;
       TextView pairTextView = ViewBindings.findChildViewById(rootView, id);
       if (pairTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.participantListLayout;
+      id = R.id.participantListLayout;
       FrameLayout participantListLayout = ViewBindings.findChildViewById(rootView, id);
       if (participantListLayout == null) {
         break missingId;

@@ -83,19 +83,19 @@ public final class EventDetailBinding2 implements ViewBinding {
     // Lookups run in field order and stop at the first null. When several views are absent, only
     // the earliest in this order is reported, starting at deleteLayout.
     missingId: {
-      id = R.ViewIds.deleteLayout;
+      id = R.id.deleteLayout;
       LinearLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteTextView;
+      id = R.id.deleteTextView;
       TextView deleteTextView = ViewBindings.findChildViewById(rootView, id);
       if (deleteTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionLayout;
+      id = R.id.descriptionLayout;
       // The local's type fixes the expected view class. A view with this id that is not a
       // ConstraintLayout throws ClassCastException rather than counting as missing.
       ConstraintLayout descriptionLayout = ViewBindings.findChildViewById(rootView, id);
@@ -103,43 +103,43 @@ public final class EventDetailBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionTitleView;
+      id = R.id.descriptionTitleView;
       TextView descriptionTitleView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eventDetailTextView;
+      id = R.id.eventDetailTextView;
       TextView eventDetailTextView = ViewBindings.findChildViewById(rootView, id);
       if (eventDetailTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoContainer;
+      id = R.id.meetingInfoContainer;
       FrameLayout meetingInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingOptionsTextView;
+      id = R.id.meetingOptionsTextView;
       TextView meetingOptionsTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingOptionsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optionAndDetailLayout;
+      id = R.id.optionAndDetailLayout;
       LinearLayout optionAndDetailLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionAndDetailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantListLayout;
+      id = R.id.participantListLayout;
       FrameLayout participantListLayout = ViewBindings.findChildViewById(rootView, id);
       if (participantListLayout == null) {
         break missingId;

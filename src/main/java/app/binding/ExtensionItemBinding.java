@@ -75,7 +75,7 @@ public final class ExtensionItemBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is named arrow while the field is arrowButton; errors report the id name.
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       // findChildViewById is generic, so the declared type decides the cast. A view with this id
       // but another class fails with ClassCastException, not with the missing-view error.
       FontIconButton arrowButton = ViewBindings.findChildViewById(rootView, id);
@@ -83,37 +83,37 @@ public final class ExtensionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       PresenceAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkedView;
+      id = R.id.checkedView;
       FontIconTextView checkedView = ViewBindings.findChildViewById(rootView, id);
       if (checkedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extensionText;
+      id = R.id.extensionText;
       TextView extensionText = ViewBindings.findChildViewById(rootView, id);
       if (extensionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainText;
+      id = R.id.mainText;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summaryText;
+      id = R.id.summaryText;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unregisterView;
+      id = R.id.unregisterView;
       TextView unregisterView = ViewBindings.findChildViewById(rootView, id);
       if (unregisterView == null) {
         break missingId;

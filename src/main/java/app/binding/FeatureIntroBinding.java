@@ -66,37 +66,37 @@ public final class FeatureIntroBinding implements ViewBinding {
     missingId: {
       // The backButton field is bound to the back_textView ID. Renaming the field does not change
       // which view is looked up, and that view must be a FontIconButton.
-      id = R.ViewIds.back_textView;
+      id = R.id.back_textView;
       FontIconButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta_button;
+      id = R.id.cta_button;
       TextView ctaButton = ViewBindings.findChildViewById(rootView, id);
       if (ctaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_description;
+      id = R.id.key_feature_description;
       TextView keyFeatureDescription = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_image;
+      id = R.id.key_feature_image;
       ShapeableImageView keyFeatureImage = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_summary;
+      id = R.id.key_feature_summary;
       TextView keyFeatureSummary = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

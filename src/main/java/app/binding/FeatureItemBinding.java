@@ -70,44 +70,44 @@ public final class FeatureItemBinding implements ViewBinding {
         // id holds the last looked-up view so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.dividerLine;
+            id = R.id.dividerLine;
             // dividerLine is typed only as View, so a view of any class with this id satisfies it.
             View dividerLine = ViewBindings.findChildViewById(rootView, id);
             if (dividerLine == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.featureActionButton;
+            id = R.id.featureActionButton;
             TextView featureActionButton = ViewBindings.findChildViewById(rootView, id);
             if (featureActionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.featureBetaView;
+            id = R.id.featureBetaView;
             TextView featureBetaView = ViewBindings.findChildViewById(rootView, id);
             if (featureBetaView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.featureIcon;
+            id = R.id.featureIcon;
             ImageView featureIcon = ViewBindings.findChildViewById(rootView, id);
             if (featureIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.featureSummaryView;
+            id = R.id.featureSummaryView;
             TextView featureSummaryView = ViewBindings.findChildViewById(rootView, id);
             if (featureSummaryView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.featureTitleView;
+            id = R.id.featureTitleView;
             TextView featureTitleView = ViewBindings.findChildViewById(rootView, id);
             if (featureTitleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fontIconArrow;
+            id = R.id.fontIconArrow;
             // fontIconArrow must be a FontIconTextView. A plain TextView under this id fails the
             // assignment with a ClassCastException rather than the missing-view error.
             FontIconTextView fontIconArrow = ViewBindings.findChildViewById(rootView, id);

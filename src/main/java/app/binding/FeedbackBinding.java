@@ -90,74 +90,74 @@ public final class FeedbackBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order. When more than one view is missing, only the first in
       // this sequence is named in the exception.
-      TextView description = ViewBindings.findChildViewById(rootView, R.ViewIds.descriptionText);
+      TextView description = ViewBindings.findChildViewById(rootView, R.id.descriptionText);
       if (description == null) {
-        id = R.ViewIds.descriptionText;
+        id = R.id.descriptionText;
         break missingId;
       }
 
       // The dividers are bound as plain View, so a view of any type carrying these IDs is
       // accepted.
-      View dividerLine1 = ViewBindings.findChildViewById(rootView, R.ViewIds.dividerLine1);
+      View dividerLine1 = ViewBindings.findChildViewById(rootView, R.id.dividerLine1);
       if (dividerLine1 == null) {
-        id = R.ViewIds.dividerLine1;
+        id = R.id.dividerLine1;
         break missingId;
       }
 
-      View dividerLine2 = ViewBindings.findChildViewById(rootView, R.ViewIds.dividerLine2);
+      View dividerLine2 = ViewBindings.findChildViewById(rootView, R.id.dividerLine2);
       if (dividerLine2 == null) {
-        id = R.ViewIds.dividerLine2;
+        id = R.id.dividerLine2;
         break missingId;
       }
 
       // feedbackDetail reads from feedbackDetailEdit, and logDisclaimer reads from
       // logDisclaimerTv. Field names need not match the IDs.
-      EditText feedbackDetail = ViewBindings.findChildViewById(rootView, R.ViewIds.feedbackDetailEdit);
+      EditText feedbackDetail = ViewBindings.findChildViewById(rootView, R.id.feedbackDetailEdit);
       if (feedbackDetail == null) {
-        id = R.ViewIds.feedbackDetailEdit;
+        id = R.id.feedbackDetailEdit;
         break missingId;
       }
 
-      RelativeLayout feedbackLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.feedbackLayout);
+      RelativeLayout feedbackLayout = ViewBindings.findChildViewById(rootView, R.id.feedbackLayout);
       if (feedbackLayout == null) {
-        id = R.ViewIds.feedbackLayout;
+        id = R.id.feedbackLayout;
         break missingId;
       }
 
-      RadioButton othersRadio = ViewBindings.findChildViewById(rootView, R.ViewIds.feedbackOthersRadioButton);
+      RadioButton othersRadio = ViewBindings.findChildViewById(rootView, R.id.feedbackOthersRadioButton);
       if (othersRadio == null) {
-        id = R.ViewIds.feedbackOthersRadioButton;
+        id = R.id.feedbackOthersRadioButton;
         break missingId;
       }
 
-      RadioButton problemRadio = ViewBindings.findChildViewById(rootView, R.ViewIds.feedbackProblemRadioButton);
+      RadioButton problemRadio = ViewBindings.findChildViewById(rootView, R.id.feedbackProblemRadioButton);
       if (problemRadio == null) {
-        id = R.ViewIds.feedbackProblemRadioButton;
+        id = R.id.feedbackProblemRadioButton;
         break missingId;
       }
 
-      TextView feedbackTextTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.feedbackTextTitle);
+      TextView feedbackTextTitle = ViewBindings.findChildViewById(rootView, R.id.feedbackTextTitle);
       if (feedbackTextTitle == null) {
-        id = R.ViewIds.feedbackTextTitle;
+        id = R.id.feedbackTextTitle;
         break missingId;
       }
 
-      TextView logDisclaimer = ViewBindings.findChildViewById(rootView, R.ViewIds.logDisclaimerTv);
+      TextView logDisclaimer = ViewBindings.findChildViewById(rootView, R.id.logDisclaimerTv);
       if (logDisclaimer == null) {
-        id = R.ViewIds.logDisclaimerTv;
+        id = R.id.logDisclaimerTv;
         break missingId;
       }
 
       ConstraintLayout meetingFeedBackContainer = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.meetingFeedBackContainer);
+          R.id.meetingFeedBackContainer);
       if (meetingFeedBackContainer == null) {
-        id = R.ViewIds.meetingFeedBackContainer;
+        id = R.id.meetingFeedBackContainer;
         break missingId;
       }
 
-      RelativeLayout reportProblemLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.reportProblemLayout);
+      RelativeLayout reportProblemLayout = ViewBindings.findChildViewById(rootView, R.id.reportProblemLayout);
       if (reportProblemLayout == null) {
-        id = R.ViewIds.reportProblemLayout;
+        id = R.id.reportProblemLayout;
         break missingId;
       }
 

@@ -46,19 +46,19 @@ public final class FieldInputBinding implements ViewBinding {
   public static FieldInputBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valueEditText;
+      id = R.id.valueEditText;
       // Must be an EditText or a subclass; a plain TextView under this id throws
       // ClassCastException.
       EditText valueEditText = ViewBindings.findChildViewById(rootView, id);

@@ -35,9 +35,9 @@ public final class FieldListBinding implements ViewBinding {
   public static FieldListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      RecyclerView fieldList = ViewBindings.findChildViewById(rootView, R.ViewIds.field_list);
+      RecyclerView fieldList = ViewBindings.findChildViewById(rootView, R.id.field_list);
       if (fieldList == null) {
-        id = R.ViewIds.field_list;
+        id = R.id.field_list;
         break missingId;
       }
 

@@ -81,13 +81,13 @@ public final class FileDownloadBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. The exception names only that first
     // id, even when several are missing.
     missingId: {
-      id = R.ViewIds.fileDownloadActionButton;
+      id = R.id.fileDownloadActionButton;
       Button downloadActionButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadCancelButton;
+      id = R.id.fileDownloadCancelButton;
       // The lookup's return type is inferred from the local. A view with this id that is not a
       // FontIconButton throws ClassCastException here rather than counting as missing.
       FontIconButton cancelButton = ViewBindings.findChildViewById(rootView, id);
@@ -95,43 +95,43 @@ public final class FileDownloadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadFileIcon;
+      id = R.id.fileDownloadFileIcon;
       ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadFileName;
+      id = R.id.fileDownloadFileName;
       TextView fileNameText = ViewBindings.findChildViewById(rootView, id);
       if (fileNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadOpenInButton;
+      id = R.id.fileDownloadOpenInButton;
       Button openInButton = ViewBindings.findChildViewById(rootView, id);
       if (openInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadProgress;
+      id = R.id.fileDownloadProgress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadProgressLayout;
+      id = R.id.fileDownloadProgressLayout;
       LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadShareButton;
+      id = R.id.fileDownloadShareButton;
       Button shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileDownloadTipMessage;
+      id = R.id.fileDownloadTipMessage;
       TextView tipMessage = ViewBindings.findChildViewById(rootView, id);
       if (tipMessage == null) {
         break missingId;

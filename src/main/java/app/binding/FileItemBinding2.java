@@ -72,38 +72,38 @@ public final class FileItemBinding2 implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.deleteButton;
+      id = R.id.deleteButton;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileIcon;
+      id = R.id.fileIcon;
       ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileInfoContainer;
+      id = R.id.fileInfoContainer;
       // fileInfoContainer is a separate ConstraintLayout below the root, not the root itself.
       ConstraintLayout fileInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (fileInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileNameText;
+      id = R.id.fileNameText;
       TextView fileNameText = ViewBindings.findChildViewById(rootView, id);
       if (fileNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileSizeText;
+      id = R.id.fileSizeText;
       TextView fileSizeText = ViewBindings.findChildViewById(rootView, id);
       if (fileSizeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       // The Guideline is required like any other view, so removing it from the layout makes bind
       // throw even though it draws nothing.
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
@@ -111,7 +111,7 @@ public final class FileItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       RecyclerViewItemProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -59,38 +59,38 @@ public final class FileUploadItemBinding implements ViewBinding {
   public static FileUploadItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
-      Barrier barrier = ViewBindings.findChildViewById(rootView, R.ViewIds.barrier);
+      id = R.id.barrier;
+      Barrier barrier = ViewBindings.findChildViewById(rootView, R.id.barrier);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dragView;
-      FontIconTextView dragView = ViewBindings.findChildViewById(rootView, R.ViewIds.dragView);
+      id = R.id.dragView;
+      FontIconTextView dragView = ViewBindings.findChildViewById(rootView, R.id.dragView);
       if (dragView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconView;
-      SimpleDraweeView iconView = ViewBindings.findChildViewById(rootView, R.ViewIds.iconView);
+      id = R.id.iconView;
+      SimpleDraweeView iconView = ViewBindings.findChildViewById(rootView, R.id.iconView);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
-      TextView nameView = ViewBindings.findChildViewById(rootView, R.ViewIds.nameView);
+      id = R.id.nameView;
+      TextView nameView = ViewBindings.findChildViewById(rootView, R.id.nameView);
       if (nameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeView;
-      FontIconTextView removeView = ViewBindings.findChildViewById(rootView, R.ViewIds.removeView);
+      id = R.id.removeView;
+      FontIconTextView removeView = ViewBindings.findChildViewById(rootView, R.id.removeView);
       if (removeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploadProgressView;
-      FileUploadProgressView uploadProgressView = ViewBindings.findChildViewById(rootView, R.ViewIds.uploadProgressView);
+      id = R.id.uploadProgressView;
+      FileUploadProgressView uploadProgressView = ViewBindings.findChildViewById(rootView, R.id.uploadProgressView);
       if (uploadProgressView == null) {
         break missingId;
       }

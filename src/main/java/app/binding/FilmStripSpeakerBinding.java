@@ -65,7 +65,7 @@ public final class FilmStripSpeakerBinding implements ViewBinding {
     // There is only one required child, but the label block keeps the same error path as the
     // larger bindings.
     missingId: {
-      id = R.ViewIds.filmStripSpeakerListView;
+      id = R.id.filmStripSpeakerListView;
       FilmStripSpeakerListView speakerListView = ViewBindings.findChildViewById(rootView, id);
       if (speakerListView == null) {
         break missingId;

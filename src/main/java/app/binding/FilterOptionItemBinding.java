@@ -61,13 +61,13 @@ public final class FilterOptionItemBinding implements ViewBinding {
   public static FilterOptionItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.brandNameTextView;
+      id = R.id.brandNameTextView;
       TextView brandNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (brandNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterCheckTextView;
+      id = R.id.filterCheckTextView;
       // The result is cast to FontIconTextView on assignment. A view of another class under this
       // id throws ClassCastException instead of being reported as not found.
       FontIconTextView filterCheckTextView = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +75,7 @@ public final class FilterOptionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.filterOptionTextView;
+      id = R.id.filterOptionTextView;
       TextView filterOptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (filterOptionTextView == null) {
         break missingId;

@@ -65,20 +65,20 @@ public final class FullScreenParticipantFragmentBinding implements ViewBinding {
     // Lookups run in the order exitView, flipCameraButton, fullScreenParticipantView. The first
     // one missing stops the rest and is named in the thrown message.
     missingId: {
-      id = R.ViewIds.exitView;
-      FontIconTextView exitView = ViewBindings.findChildViewById(rootView, R.ViewIds.exitView);
+      id = R.id.exitView;
+      FontIconTextView exitView = ViewBindings.findChildViewById(rootView, R.id.exitView);
       if (exitView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flipCameraButton;
-      FontIconTextView flipCameraButton = ViewBindings.findChildViewById(rootView, R.ViewIds.flipCameraButton);
+      id = R.id.flipCameraButton;
+      FontIconTextView flipCameraButton = ViewBindings.findChildViewById(rootView, R.id.flipCameraButton);
       if (flipCameraButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fullScreenParticipantView;
-      RcvFullScreenParticipantView fullScreenParticipantView = ViewBindings.findChildViewById(rootView, R.ViewIds.fullScreenParticipantView);
+      id = R.id.fullScreenParticipantView;
+      RcvFullScreenParticipantView fullScreenParticipantView = ViewBindings.findChildViewById(rootView, R.id.fullScreenParticipantView);
       if (fullScreenParticipantView == null) {
         break missingId;
       }

@@ -64,22 +64,22 @@ public final class FullScreenSharingFragmentBinding implements ViewBinding {
   public static FullScreenSharingFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.exitView;
-      FontIconTextView exitView = ViewBindings.findChildViewById(rootView, R.ViewIds.exitView);
+      id = R.id.exitView;
+      FontIconTextView exitView = ViewBindings.findChildViewById(rootView, R.id.exitView);
       if (exitView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fullScreenSharingView;
-      RcvScreenSharingView fullScreenSharingView = ViewBindings.findChildViewById(rootView, R.ViewIds.fullScreenSharingView);
+      id = R.id.fullScreenSharingView;
+      RcvScreenSharingView fullScreenSharingView = ViewBindings.findChildViewById(rootView, R.id.fullScreenSharingView);
       if (fullScreenSharingView == null) {
         break missingId;
       }
 
       // The field fullScreenAnnotationToggle is bound from the id fullScreenToggleAnnotationMode.
       // The layout must use that id, and the error message names the id, not the field.
-      id = R.ViewIds.fullScreenToggleAnnotationMode;
-      FontIconCheckButton fullScreenAnnotationToggle = ViewBindings.findChildViewById(rootView, R.ViewIds.fullScreenToggleAnnotationMode);
+      id = R.id.fullScreenToggleAnnotationMode;
+      FontIconCheckButton fullScreenAnnotationToggle = ViewBindings.findChildViewById(rootView, R.id.fullScreenToggleAnnotationMode);
       if (fullScreenAnnotationToggle == null) {
         break missingId;
       }

@@ -65,9 +65,9 @@ public final class GalleryViewBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only beneath the root. That is why container is taken from
       // rootView by a cast and not by a lookup.
-      Guideline guideline = ViewBindings.findChildViewById(rootView, R.ViewIds.guideline);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
       if (guideline == null) {
-        id = R.ViewIds.guideline;
+        id = R.id.guideline;
         break missingId;
       }
 
@@ -75,9 +75,9 @@ public final class GalleryViewBinding implements ViewBinding {
       // type therefore throws ClassCastException only once the guideline exists.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      GallerySpeakerListView speakerList = ViewBindings.findChildViewById(rootView, R.ViewIds.speakerList);
+      GallerySpeakerListView speakerList = ViewBindings.findChildViewById(rootView, R.id.speakerList);
       if (speakerList == null) {
-        id = R.ViewIds.speakerList;
+        id = R.id.speakerList;
         break missingId;
       }
 

@@ -67,13 +67,13 @@ public final class GalleryViewPagerFragmentBinding implements ViewBinding {
       // step never breaks out, and a bad cast throws ClassCastException instead.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.galleryIndicator;
+      id = R.id.galleryIndicator;
       CirclePagerIndicator galleryIndicator = ViewBindings.findChildViewById(rootView, id);
       if (galleryIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galleryViewPager;
+      id = R.id.galleryViewPager;
       SwipeableViewPager galleryViewPager = ViewBindings.findChildViewById(rootView, id);
       if (galleryViewPager == null) {
         break missingId;

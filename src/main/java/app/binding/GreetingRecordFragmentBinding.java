@@ -108,19 +108,19 @@ public final class GreetingRecordFragmentBinding implements ViewBinding {
     // Tracks the ID being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.actionContainer;
+      id = R.id.actionContainer;
       FrameLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playProgressBar;
+      id = R.id.playProgressBar;
       AppCompatSeekBar playProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (playProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewGroup;
+      id = R.id.previewGroup;
       Group previewGroup = ViewBindings.findChildViewById(rootView, id);
       if (previewGroup == null) {
         break missingId;
@@ -128,49 +128,49 @@ public final class GreetingRecordFragmentBinding implements ViewBinding {
 
       // The barrier fields use the IDs progress and recordState, so an error names those IDs
       // rather than the field names.
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       Barrier progressBarrier = ViewBindings.findChildViewById(rootView, id);
       if (progressBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordCard;
+      id = R.id.recordCard;
       CardView recordCard = ViewBindings.findChildViewById(rootView, id);
       if (recordCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordGroup;
+      id = R.id.recordGroup;
       Group recordGroup = ViewBindings.findChildViewById(rootView, id);
       if (recordGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordProgressBar;
+      id = R.id.recordProgressBar;
       AppCompatSeekBar recordProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (recordProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordState;
+      id = R.id.recordState;
       Barrier recordStateBarrier = ViewBindings.findChildViewById(rootView, id);
       if (recordStateBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordingView;
+      id = R.id.recordingView;
       TextView recordingView = ViewBindings.findChildViewById(rootView, id);
       if (recordingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.runTimeView;
+      id = R.id.runTimeView;
       TextView runTimeView = ViewBindings.findChildViewById(rootView, id);
       if (runTimeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalTimeView;
+      id = R.id.totalTimeView;
       TextView totalTimeView = ViewBindings.findChildViewById(rootView, id);
       if (totalTimeView == null) {
         break missingId;

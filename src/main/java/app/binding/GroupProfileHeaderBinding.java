@@ -73,9 +73,9 @@ public final class GroupProfileHeaderBinding implements ViewBinding {
     missingId: {
       // The included view is looked up by the resource name group_profile_title_action_view, and
       // that name, not the field name, appears in the error.
-      id = R.ViewIds.group_profile_title_action_view;
+      id = R.id.group_profile_title_action_view;
       View groupProfileTitleActionView =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.group_profile_title_action_view);
+          ViewBindings.findChildViewById(rootView, R.id.group_profile_title_action_view);
       if (groupProfileTitleActionView == null) {
         break missingId;
       }
@@ -86,21 +86,21 @@ public final class GroupProfileHeaderBinding implements ViewBinding {
 
       // The guideline is required like the visible children; removing it from the layout makes
       // bind throw.
-      id = R.ViewIds.guideline;
-      Guideline guideline = ViewBindings.findChildViewById(rootView, R.ViewIds.guideline);
+      id = R.id.guideline;
+      Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileAction;
-      LinearLayout profileAction = ViewBindings.findChildViewById(rootView, R.ViewIds.profileAction);
+      id = R.id.profileAction;
+      LinearLayout profileAction = ViewBindings.findChildViewById(rootView, R.id.profileAction);
       if (profileAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileTitleView;
+      id = R.id.profileTitleView;
       ProfileTitleTextView profileTitleView =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.profileTitleView);
+          ViewBindings.findChildViewById(rootView, R.id.profileTitleView);
       if (profileTitleView == null) {
         break missingId;
       }

@@ -68,7 +68,7 @@ public final class GuestExplanatoryCardBinding implements ViewBinding {
   public static GuestExplanatoryCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.closeTv;
+      id = R.id.closeTv;
       FontIconTextView closeTv = ViewBindings.findChildViewById(rootView, id);
       if (closeTv == null) {
         break missingId;
@@ -78,19 +78,19 @@ public final class GuestExplanatoryCardBinding implements ViewBinding {
       // and no missing-id check. It and the rootView field refer to the same object.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iconIv;
+      id = R.id.iconIv;
       ImageView iconIv = ViewBindings.findChildViewById(rootView, id);
       if (iconIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subscriptionTv;
+      id = R.id.subscriptionTv;
       TextView subscriptionTv = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

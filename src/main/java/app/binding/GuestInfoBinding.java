@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 import com.selvedex.widgets.button.FontIconButton;
 
 /**
@@ -50,19 +50,19 @@ public final class GuestInfoBinding implements ViewBinding {
   public static GuestInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.closeButton;
+      id = R.id.closeButton;
       FontIconButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.guestContentView;
+      id = R.id.guestContentView;
       TextView guestContentView = ViewBindings.findChildViewById(rootView, id);
       if (guestContentView == null) {
         break missingId;
       }
 
-      id = ViewIds.guestNumberView;
+      id = R.id.guestNumberView;
       TextView guestNumberView = ViewBindings.findChildViewById(rootView, id);
       if (guestNumberView == null) {
         break missingId;

@@ -71,43 +71,43 @@ public final class HandOffRoomListBinding2 implements ViewBinding {
     // that order is reported.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_divider_view;
+      id = R.id.bottom_divider_view;
       View bottomDividerView = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hand_off_list_handle_view;
+      id = R.id.hand_off_list_handle_view;
       ImageView handOffListHandleView = ViewBindings.findChildViewById(rootView, id);
       if (handOffListHandleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hand_off_room_list;
+      id = R.id.hand_off_room_list;
       RecyclerView handOffRoomList = ViewBindings.findChildViewById(rootView, id);
       if (handOffRoomList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hand_off_room_title;
+      id = R.id.hand_off_room_title;
       TextView handOffRoomTitle = ViewBindings.findChildViewById(rootView, id);
       if (handOffRoomTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_divider_view;
+      id = R.id.other_divider_view;
       View otherDividerView = ViewBindings.findChildViewById(rootView, id);
       if (otherDividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_room_layout;
+      id = R.id.other_room_layout;
       LinearLayout otherRoomLayout = ViewBindings.findChildViewById(rootView, id);
       if (otherRoomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_divider_view;
+      id = R.id.top_divider_view;
       View topDividerView = ViewBindings.findChildViewById(rootView, id);
       if (topDividerView == null) {
         break missingId;

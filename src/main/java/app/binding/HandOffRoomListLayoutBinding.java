@@ -57,13 +57,13 @@ public final class HandOffRoomListLayoutBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, leaving id set to it; later
     // views are not looked up.
     missingId: {
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       RecyclerViewItemProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_name;
+      id = R.id.room_name;
       TextView roomName = ViewBindings.findChildViewById(rootView, id);
       if (roomName == null) {
         break missingId;

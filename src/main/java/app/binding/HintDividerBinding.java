@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 import app.ui.binding.SingleViewBinding;
 
@@ -43,7 +43,7 @@ public final class HintDividerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -52,7 +52,7 @@ public final class HintDividerBinding implements ViewBinding {
       SingleViewBinding binding_divider = SingleViewBinding.bind(divider);
 
       // The layout id is hint, while the field is named hintView.
-      id = ViewIds.hint;
+      id = R.id.hint;
       TextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class HoldMeetingItemBinding implements ViewBinding {
     missingId: {
       // Looked up before the root cast, so a missing one reports its ID even when the root type is
       // also wrong.
-      id = R.ViewIds.attendeesCountTextView;
+      id = R.id.attendeesCountTextView;
       TextView attendeesCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (attendeesCountTextView == null) {
         break missingId;
@@ -95,31 +95,31 @@ public final class HoldMeetingItemBinding implements ViewBinding {
       // rootView are the same object.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.holdMeetingNameTextView;
+      id = R.id.holdMeetingNameTextView;
       TextView holdMeetingNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (holdMeetingNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoLayout;
+      id = R.id.meetingInfoLayout;
       ConstraintLayout meetingInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onHoldHintTextView;
+      id = R.id.onHoldHintTextView;
       TextView onHoldHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (onHoldHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeTextView;
+      id = R.id.timeTextView;
       TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unHoldButton;
+      id = R.id.unHoldButton;
       FontIconButton unHoldButton = ViewBindings.findChildViewById(rootView, id);
       if (unHoldButton == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.widgets.icon.FontIconTextView;
 
 /**
@@ -60,13 +59,13 @@ public final class HomeBottomNavMoreFooterBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.close;
+      id = R.id.close;
       FontIconTextView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ViewIds.reorder;
+      id = R.id.reorder;
       TextView reorder = ViewBindings.findChildViewById(rootView, id);
       if (reorder == null) {
         break missingId;

@@ -92,19 +92,19 @@ public final class HomeMyTaskFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is appbar, not appBar like the field.
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner_container;
+      id = R.id.banner_container;
       LinearLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -112,31 +112,31 @@ public final class HomeMyTaskFragmentBinding implements ViewBinding {
 
       // A ViewStub removes itself from the tree once inflated. bind must run before that, or this
       // lookup fails.
-      id = R.ViewIds.profile_settings_stub;
+      id = R.id.profile_settings_stub;
       ViewStub profileSettingsStub = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingsStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_page_fab;
+      id = R.id.task_page_fab;
       FabSpeedDial taskPageFab = ViewBindings.findChildViewById(rootView, id);
       if (taskPageFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

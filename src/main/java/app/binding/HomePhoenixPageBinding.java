@@ -57,7 +57,7 @@ public final class HomePhoenixPageBinding implements ViewBinding {
     int id;
     missingId: {
       // emptyView is checked before the app bar, so if both are missing the error names emptyView.
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -65,7 +65,7 @@ public final class HomePhoenixPageBinding implements ViewBinding {
 
       // The included layout's root is found by the include id, then handed to
       // PhoneTabsToolbarBinding.bind, which resolves the children inside it.
-      id = R.ViewIds.home_phone_page_app_bar_view;
+      id = R.id.home_phone_page_app_bar_view;
       View appBarView = ViewBindings.findChildViewById(rootView, id);
       if (appBarView == null) {
         break missingId;

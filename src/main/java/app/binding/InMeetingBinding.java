@@ -55,7 +55,7 @@ public final class InMeetingBinding implements ViewBinding {
     // id holds the last looked-up view so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.inMeetingMainLayout;
+      id = R.id.inMeetingMainLayout;
       View inMeetingMain = ViewBindings.findChildViewById(rootView, id);
       if (inMeetingMain == null) {
         break missingId;
@@ -64,7 +64,7 @@ public final class InMeetingBinding implements ViewBinding {
       // missing, that binding's own exception propagates and the volume id is never checked.
       MeetingControllerBarBinding binding_inMeetingMain = MeetingControllerBarBinding.bind(inMeetingMain);
 
-      id = R.ViewIds.inMeetingVolumeLayout;
+      id = R.id.inMeetingVolumeLayout;
       View inMeetingVolume = ViewBindings.findChildViewById(rootView, id);
       if (inMeetingVolume == null) {
         break missingId;

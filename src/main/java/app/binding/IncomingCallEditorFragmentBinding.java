@@ -106,37 +106,37 @@ public final class IncomingCallEditorFragmentBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing only the first in this order
     // is reported.
     missingId: {
-      id = R.ViewIds.activeSwitch;
+      id = R.id.activeSwitch;
       SwitchCompat activeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (activeSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteView;
+      id = R.id.deleteView;
       TextView deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerView;
+      id = R.id.dividerView;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand;
+      id = R.id.expand;
       FontIconTextView expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerView;
+      id = R.id.footerView;
       TextView footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.regularNumberView;
+      id = R.id.regularNumberView;
       View regularNumberView = ViewBindings.findChildViewById(rootView, id);
       if (regularNumberView == null) {
         break missingId;
@@ -144,31 +144,31 @@ public final class IncomingCallEditorFragmentBinding implements ViewBinding {
       // The found view becomes the root of the included layout's binding.
       PhoneNumberInputBinding binding_regularNumberView = PhoneNumberInputBinding.bind(regularNumberView);
 
-      id = R.ViewIds.ringForContainer;
+      id = R.id.ringForContainer;
       RelativeLayout ringForContainer = ViewBindings.findChildViewById(rootView, id);
       if (ringForContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ringForTextView;
+      id = R.id.ringForTextView;
       TextView ringForTextView = ViewBindings.findChildViewById(rootView, id);
       if (ringForTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ringForTitleView;
+      id = R.id.ringForTitleView;
       TextView ringForTitleView = ViewBindings.findChildViewById(rootView, id);
       if (ringForTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ringGroupContainer;
+      id = R.id.ringGroupContainer;
       LinearLayout ringGroupContainer = ViewBindings.findChildViewById(rootView, id);
       if (ringGroupContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stub_progress_bar;
+      id = R.id.stub_progress_bar;
       ViewStub stubProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (stubProgressBar == null) {
         break missingId;

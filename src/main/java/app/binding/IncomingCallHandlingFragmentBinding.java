@@ -54,7 +54,7 @@ public final class IncomingCallHandlingFragmentBinding implements ViewBinding {
     int id;
     // With a single lookup, the exception can only ever name recyclerView.
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -54,15 +54,15 @@ public final class InviteContactFloatBinding implements ViewBinding {
   public static InviteContactFloatBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      FontIconTextView floatIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.floatIconTv);
+      FontIconTextView floatIcon = ViewBindings.findChildViewById(rootView, R.id.floatIconTv);
       if (floatIcon == null) {
-        id = R.ViewIds.floatIconTv;
+        id = R.id.floatIconTv;
         break missingId;
       }
 
-      TextView floatText = ViewBindings.findChildViewById(rootView, R.ViewIds.floatTextTv);
+      TextView floatText = ViewBindings.findChildViewById(rootView, R.id.floatTextTv);
       if (floatText == null) {
-        id = R.ViewIds.floatTextTv;
+        id = R.id.floatTextTv;
         break missingId;
       }
 

@@ -110,31 +110,31 @@ public final class InviteContactsBinding implements ViewBinding {
     missingId: {
       // A ViewStub removes itself from the hierarchy once inflated. Both stub lookups succeed only
       // if bind() runs before either stub is inflated.
-      id = R.ViewIds.connect_with_google_microsoft_stub;
+      id = R.id.connect_with_google_microsoft_stub;
       ViewStub connectStub = ViewBindings.findChildViewById(rootView, id);
       if (connectStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.done_button;
+      id = R.id.done_button;
       TextView doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       ScrollView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inviteContactFloatView;
+      id = R.id.inviteContactFloatView;
       InviteContactFloatView inviteContactFloatView = ViewBindings.findChildViewById(rootView, id);
       if (inviteContactFloatView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_via_link_stub;
+      id = R.id.invite_via_link_stub;
       ViewStub inviteViaLinkStub = ViewBindings.findChildViewById(rootView, id);
       if (inviteViaLinkStub == null) {
         break missingId;
@@ -145,31 +145,31 @@ public final class InviteContactsBinding implements ViewBinding {
       // lookups.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_box;
+      id = R.id.search_box;
       CleanableSearchView searchBox = ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcome_subtitle;
+      id = R.id.welcome_subtitle;
       TextView welcomeSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (welcomeSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcome_title;
+      id = R.id.welcome_title;
       TextView welcomeTitle = ViewBindings.findChildViewById(rootView, id);
       if (welcomeTitle == null) {
         break missingId;

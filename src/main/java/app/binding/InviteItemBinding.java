@@ -68,13 +68,13 @@ public final class InviteItemBinding implements ViewBinding {
     // Ids here use snake_case resource names while the fields are camelCase. A missing id is
     // reported by its resource name.
     missingId: {
-      id = R.ViewIds.avatar_view;
+      id = R.id.avatar_view;
       AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_text_view;
+      id = R.id.email_text_view;
       TextView emailTextView = ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
@@ -85,25 +85,25 @@ public final class InviteItemBinding implements ViewBinding {
       // throws ClassCastException.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.invite_button;
+      id = R.id.invite_button;
       TextView inviteButton = ViewBindings.findChildViewById(rootView, id);
       if (inviteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_progress_bar;
+      id = R.id.invite_progress_bar;
       ProgressBar inviteProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (inviteProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invited_text_view;
+      id = R.id.invited_text_view;
       TextView invitedTextView = ViewBindings.findChildViewById(rootView, id);
       if (invitedTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_text_view;
+      id = R.id.name_text_view;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;

@@ -50,13 +50,13 @@ public final class InviteViaLinkBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.hint_no_contact_text_view;
+      id = R.id.hint_no_contact_text_view;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_via_link_button;
+      id = R.id.invite_via_link_button;
       // The invite button is a CardView, not a Button. The view with this id must be a CardView or
       // the assignment throws ClassCastException.
       CardView inviteButton = ViewBindings.findChildViewById(rootView, id);
@@ -64,7 +64,7 @@ public final class InviteViaLinkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.invite_via_link_text;
+      id = R.id.invite_via_link_text;
       TextView inviteText = ViewBindings.findChildViewById(rootView, id);
       if (inviteText == null) {
         break missingId;

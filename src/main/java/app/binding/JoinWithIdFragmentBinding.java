@@ -83,44 +83,44 @@ public final class JoinWithIdFragmentBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       // Lookups use rootView rather than container; both refer to the same view.
-      id = R.ViewIds.meetingIdEdit;
-      MeetingIdEdit meetingIdEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.meetingIdEdit);
+      id = R.id.meetingIdEdit;
+      MeetingIdEdit meetingIdEdit = ViewBindings.findChildViewById(rootView, R.id.meetingIdEdit);
       if (meetingIdEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdLabelText;
+      id = R.id.meetingIdLabelText;
       TextView meetingIdLabelText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.meetingIdLabelText);
+          ViewBindings.findChildViewById(rootView, R.id.meetingIdLabelText);
       if (meetingIdLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingJoinButton;
-      Button meetingJoinButton = ViewBindings.findChildViewById(rootView, R.ViewIds.meetingJoinButton);
+      id = R.id.meetingJoinButton;
+      Button meetingJoinButton = ViewBindings.findChildViewById(rootView, R.id.meetingJoinButton);
       if (meetingJoinButton == null) {
         break missingId;
       }
 
       // The personal-meeting views use their own IDs; all six views are required, and the first
       // absent one in declaration order is reported.
-      id = R.ViewIds.personalMeetingIdEdit;
+      id = R.id.personalMeetingIdEdit;
       MeetingIdEdit personalMeetingIdEdit =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.personalMeetingIdEdit);
+          ViewBindings.findChildViewById(rootView, R.id.personalMeetingIdEdit);
       if (personalMeetingIdEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingIdLabelText;
+      id = R.id.personalMeetingIdLabelText;
       TextView personalMeetingIdLabelText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.personalMeetingIdLabelText);
+          ViewBindings.findChildViewById(rootView, R.id.personalMeetingIdLabelText);
       if (personalMeetingIdLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingJoinButton;
+      id = R.id.personalMeetingJoinButton;
       Button personalMeetingJoinButton =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.personalMeetingJoinButton);
+          ViewBindings.findChildViewById(rootView, R.id.personalMeetingJoinButton);
       if (personalMeetingJoinButton == null) {
         break missingId;
       }

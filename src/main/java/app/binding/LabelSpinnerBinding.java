@@ -47,13 +47,13 @@ public final class LabelSpinnerBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.labelTextView;
+      id = R.id.labelTextView;
       TextView labelTextView = ViewBindings.findChildViewById(rootView, id);
       if (labelTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valueSpinner;
+      id = R.id.valueSpinner;
       Spinner valueSpinner = ViewBindings.findChildViewById(rootView, id);
       if (valueSpinner == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 /**
  * Bind-only binding for a footer whose root must be a LinearLayout. dividerView is typed as plain
@@ -47,19 +47,19 @@ public final class LimitFooterBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first id not found is the one named in the exception.
     missingId: {
-      id = ViewIds.dividerView;
+      id = R.id.dividerView;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ViewIds.footTextView;
+      id = R.id.footTextView;
       TextView footTextView = ViewBindings.findChildViewById(rootView, id);
       if (footTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.limitTextView;
+      id = R.id.limitTextView;
       TextView limitTextView = ViewBindings.findChildViewById(rootView, id);
       if (limitTextView == null) {
         break missingId;

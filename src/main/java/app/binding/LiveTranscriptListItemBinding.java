@@ -82,37 +82,37 @@ public final class LiveTranscriptListItemBinding implements ViewBinding {
     // Each failed lookup breaks out while id still holds the ID that was not found, so the message
     // below names it. On success the block returns and the throw is never reached.
     missingId: {
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarViewBarrier;
+      id = R.id.avatarViewBarrier;
       Barrier avatarViewBarrier = ViewBindings.findChildViewById(rootView, id);
       if (avatarViewBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentText;
+      id = R.id.contentText;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameText;
+      id = R.id.nameText;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pstnAvatarView;
+      id = R.id.pstnAvatarView;
       RatioFontIconButton pstnAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (pstnAvatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeText;
+      id = R.id.timeText;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;

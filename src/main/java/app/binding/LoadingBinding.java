@@ -44,9 +44,9 @@ public final class LoadingBinding implements ViewBinding {
       // loadingTextView is checked.
       FrameLayout container = (FrameLayout) rootView;
 
-      TextView loadingText = ViewBindings.findChildViewById(rootView, R.ViewIds.loadingTextView);
+      TextView loadingText = ViewBindings.findChildViewById(rootView, R.id.loadingTextView);
       if (loadingText == null) {
-        id = R.ViewIds.loadingTextView;
+        id = R.id.loadingTextView;
         break missingId;
       }
 

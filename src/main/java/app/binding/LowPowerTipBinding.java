@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.widgets.icon.FontIconTextView;
 
 /**
@@ -73,25 +72,25 @@ public final class LowPowerTipBinding implements ViewBinding {
   public static LowPowerTipBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.icon_close;
+      id = R.id.icon_close;
       FontIconTextView iconClose = ViewBindings.findChildViewById(rootView, id);
       if (iconClose == null) {
         break missingId;
       }
 
-      id = ViewIds.low_power_tip_container;
+      id = R.id.low_power_tip_container;
       LinearLayout lowPowerTipContainer = ViewBindings.findChildViewById(rootView, id);
       if (lowPowerTipContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.low_power_tip_textView;
+      id = R.id.low_power_tip_textView;
       TextView lowPowerTipTextView = ViewBindings.findChildViewById(rootView, id);
       if (lowPowerTipTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.net_or_service_error_textView;
+      id = R.id.net_or_service_error_textView;
       TextView netOrServiceErrorTextView = ViewBindings.findChildViewById(rootView, id);
       if (netOrServiceErrorTextView == null) {
         break missingId;

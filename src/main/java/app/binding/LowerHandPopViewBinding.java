@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 
 /**
  * Binding for the rcv_lower_hand_popview layout, whose root is itself the content frame.
@@ -62,7 +61,7 @@ public final class LowerHandPopViewBinding implements ViewBinding {
       // ClassCastException before any id is checked.
       FrameLayout content = (FrameLayout) rootView;
 
-      id = ViewIds.lowerHandTv;
+      id = R.id.lowerHandTv;
       TextView lowerHandTv = ViewBindings.findChildViewById(rootView, id);
       if (lowerHandTv == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ManageCalendarsFragmentBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.include_progress;
+      id = R.id.include_progress;
       View includeProgress = ViewBindings.findChildViewById(rootView, id);
       if (includeProgress == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class ManageCalendarsFragmentBinding implements ViewBinding {
 
       // Checked after the include is bound, so when both are broken the include's failure surfaces
       // first.
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

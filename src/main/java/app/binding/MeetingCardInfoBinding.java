@@ -74,43 +74,43 @@ public final class MeetingCardInfoBinding implements ViewBinding {
     // never looked up.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endTimeTextView;
+      id = R.id.endTimeTextView;
       TextView endTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (endTimeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joinTextView;
+      id = R.id.joinTextView;
       TextView joinTextView = ViewBindings.findChildViewById(rootView, id);
       if (joinTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingHostTextView;
+      id = R.id.meetingHostTextView;
       TextView meetingHostTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingHostTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingStatusView;
+      id = R.id.meetingStatusView;
       View meetingStatusView = ViewBindings.findChildViewById(rootView, id);
       if (meetingStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingTitleTextView;
+      id = R.id.meetingTitleTextView;
       TextView meetingTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startTimeTextView;
+      id = R.id.startTimeTextView;
       TextView startTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (startTimeTextView == null) {
         break missingId;

@@ -87,66 +87,66 @@ public final class MeetingControllerBarBinding implements ViewBinding {
     // failed. Moving an assignment away from its lookup would make the message name the wrong
     // view.
     missingId: {
-      id = R.ViewIds.audioActionButton;
+      id = R.id.audioActionButton;
       // audioActionButton and videoActionButton share the type ControllerAVActionImageView. Each
       // is matched only by its own id, never by type.
-      ControllerAVActionImageView audioActionButton = ViewBindings.findChildViewById(rootView, R.ViewIds.audioActionButton);
+      ControllerAVActionImageView audioActionButton = ViewBindings.findChildViewById(rootView, R.id.audioActionButton);
       if (audioActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioActionTextView;
-      TextView audioActionTextView = ViewBindings.findChildViewById(rootView, R.ViewIds.audioActionTextView);
+      id = R.id.audioActionTextView;
+      TextView audioActionTextView = ViewBindings.findChildViewById(rootView, R.id.audioActionTextView);
       if (audioActionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerGuideline;
+      id = R.id.centerGuideline;
       // A Guideline is a view in the hierarchy even though it is not shown. A layout that drops
       // centerGuideline fails bind here.
-      Guideline centerGuideline = ViewBindings.findChildViewById(rootView, R.ViewIds.centerGuideline);
+      Guideline centerGuideline = ViewBindings.findChildViewById(rootView, R.id.centerGuideline);
       if (centerGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectingTextView;
-      TextView connectingTextView = ViewBindings.findChildViewById(rootView, R.ViewIds.connectingTextView);
+      id = R.id.connectingTextView;
+      TextView connectingTextView = ViewBindings.findChildViewById(rootView, R.id.connectingTextView);
       if (connectingTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endMeetingButton;
-      ImageButton endMeetingButton = ViewBindings.findChildViewById(rootView, R.ViewIds.endMeetingButton);
+      id = R.id.endMeetingButton;
+      ImageButton endMeetingButton = ViewBindings.findChildViewById(rootView, R.id.endMeetingButton);
       if (endMeetingButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linkSharingImageView;
-      ImageView linkSharingImageView = ViewBindings.findChildViewById(rootView, R.ViewIds.linkSharingImageView);
+      id = R.id.linkSharingImageView;
+      ImageView linkSharingImageView = ViewBindings.findChildViewById(rootView, R.id.linkSharingImageView);
       if (linkSharingImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingTitleLayout;
-      FrameLayout meetingTitleLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.meetingTitleLayout);
+      id = R.id.meetingTitleLayout;
+      FrameLayout meetingTitleLayout = ViewBindings.findChildViewById(rootView, R.id.meetingTitleLayout);
       if (meetingTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingTitleView;
-      TextView meetingTitleView = ViewBindings.findChildViewById(rootView, R.ViewIds.meetingTitleView);
+      id = R.id.meetingTitleView;
+      TextView meetingTitleView = ViewBindings.findChildViewById(rootView, R.id.meetingTitleView);
       if (meetingTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoActionButton;
-      ControllerAVActionImageView videoActionButton = ViewBindings.findChildViewById(rootView, R.ViewIds.videoActionButton);
+      id = R.id.videoActionButton;
+      ControllerAVActionImageView videoActionButton = ViewBindings.findChildViewById(rootView, R.id.videoActionButton);
       if (videoActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoActionTextView;
-      TextView videoActionTextView = ViewBindings.findChildViewById(rootView, R.ViewIds.videoActionTextView);
+      id = R.id.videoActionTextView;
+      TextView videoActionTextView = ViewBindings.findChildViewById(rootView, R.id.videoActionTextView);
       if (videoActionTextView == null) {
         break missingId;
       }

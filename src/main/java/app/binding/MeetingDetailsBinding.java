@@ -94,50 +94,50 @@ public final class MeetingDetailsBinding implements ViewBinding {
     missingId: {
       // id must be set before each lookup, because the message below reads whatever id held at the
       // break.
-      id = R.ViewIds.actionUpBtn;
-      ImageButton actionUpButton = ViewBindings.findChildViewById(rootView, R.ViewIds.actionUpBtn);
+      id = R.id.actionUpBtn;
+      ImageButton actionUpButton = ViewBindings.findChildViewById(rootView, R.id.actionUpBtn);
       if (actionUpButton == null) {
         break missingId;
       }
 
       // meetingDetailsLayout is a child CoordinatorLayout found by ID, distinct from the root
       // CoordinatorLayout used as contentLayout.
-      id = R.ViewIds.meetingDetailsLayout;
+      id = R.id.meetingDetailsLayout;
       CoordinatorLayout meetingDetailsLayout =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.meetingDetailsLayout);
+          ViewBindings.findChildViewById(rootView, R.id.meetingDetailsLayout);
       if (meetingDetailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingDetailsTextView;
+      id = R.id.meetingDetailsTextView;
       TextView meetingDetailsText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.meetingDetailsTextView);
+          ViewBindings.findChildViewById(rootView, R.id.meetingDetailsTextView);
       if (meetingDetailsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoLayout;
+      id = R.id.meetingInfoLayout;
       ConstraintLayout meetingInfoLayout =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.meetingInfoLayout);
+          ViewBindings.findChildViewById(rootView, R.id.meetingInfoLayout);
       if (meetingInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingTitleTextView;
+      id = R.id.meetingTitleTextView;
       TextView meetingTitleText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.meetingTitleTextView);
+          ViewBindings.findChildViewById(rootView, R.id.meetingTitleTextView);
       if (meetingTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.ViewIds.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recycler_view);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }
@@ -147,29 +147,29 @@ public final class MeetingDetailsBinding implements ViewBinding {
       // views are checked.
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.statusDescriptionTextView;
+      id = R.id.statusDescriptionTextView;
       TextView statusDescriptionText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.statusDescriptionTextView);
+          ViewBindings.findChildViewById(rootView, R.id.statusDescriptionTextView);
       if (statusDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTitleTextView;
+      id = R.id.statusTitleTextView;
       TextView statusTitleText =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.statusTitleTextView);
+          ViewBindings.findChildViewById(rootView, R.id.statusTitleTextView);
       if (statusTitleText == null) {
         break missingId;
       }
 
       // Every status view is required; removing one from the layout makes bind throw.
-      id = R.ViewIds.statusWrapper;
-      FrameLayout statusWrapper = ViewBindings.findChildViewById(rootView, R.ViewIds.statusWrapper);
+      id = R.id.statusWrapper;
+      FrameLayout statusWrapper = ViewBindings.findChildViewById(rootView, R.id.statusWrapper);
       if (statusWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warningIcon;
-      FontIconTextView warningIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.warningIcon);
+      id = R.id.warningIcon;
+      FontIconTextView warningIcon = ViewBindings.findChildViewById(rootView, R.id.warningIcon);
       if (warningIcon == null) {
         break missingId;
       }

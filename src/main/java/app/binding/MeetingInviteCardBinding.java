@@ -58,13 +58,13 @@ public final class MeetingInviteCardBinding implements ViewBinding {
     missingId: {
       // The button is looked up first, so if both views are absent the error names the button's
       // id.
-      id = R.ViewIds.actionButton;
+      id = R.id.actionButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

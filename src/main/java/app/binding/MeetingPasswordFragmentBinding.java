@@ -61,7 +61,7 @@ public final class MeetingPasswordFragmentBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.leaveButton;
+      id = R.id.leaveButton;
       TextView leaveButton = ViewBindings.findChildViewById(rootView, id);
       if (leaveButton == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class MeetingPasswordFragmentBinding implements ViewBinding {
 
       // Only the included layout's root is checked here. Its inner views are resolved by
       // PasswordLayoutBinding.bind, which receives that root.
-      id = R.ViewIds.meetingPasswordLayout;
+      id = R.id.meetingPasswordLayout;
       View meetingPasswordLayout = ViewBindings.findChildViewById(rootView, id);
       if (meetingPasswordLayout == null) {
         break missingId;

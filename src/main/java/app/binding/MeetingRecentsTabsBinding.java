@@ -51,13 +51,13 @@ public final class MeetingRecentsTabsBinding implements ViewBinding {
       // before the missing-view check runs.
       AppBarLayout appBarLayout = (AppBarLayout) rootView;
 
-      id = R.ViewIds.meetingRecentsTabs;
+      id = R.id.meetingRecentsTabs;
       TabLayout meetingRecentsTabs = ViewBindings.findChildViewById(rootView, id);
       if (meetingRecentsTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -52,8 +52,8 @@ public final class MeetingUiModeNavIconsBinding implements ViewBinding {
   public static MeetingUiModeNavIconsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.navIcon;
-      ImageView navIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.navIcon);
+      id = R.id.navIcon;
+      ImageView navIcon = ViewBindings.findChildViewById(rootView, R.id.navIcon);
       if (navIcon == null) {
         break missingId;
       }

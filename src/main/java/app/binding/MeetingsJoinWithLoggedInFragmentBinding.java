@@ -111,7 +111,7 @@ public final class MeetingsJoinWithLoggedInFragmentBinding implements ViewBindin
     // Lookups run in field order and stop at the first null. The exception names only the first
     // missing id, even if later ones are missing too.
     missingId: {
-      id = R.ViewIds.contentContainer;
+      id = R.id.contentContainer;
       // The search covers the descendants of rootView, so views nested inside contentContainer or
       // personalMeetingIdLayout are still found. The result is cast to the declared type, so a
       // matching id on a view of another class throws ClassCastException.
@@ -120,37 +120,37 @@ public final class MeetingsJoinWithLoggedInFragmentBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.ViewIds.doNotConnectAudioSwitch;
+      id = R.id.doNotConnectAudioSwitch;
       SwitchView doNotConnectAudioSwitch = ViewBindings.findChildViewById(rootView, id);
       if (doNotConnectAudioSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdEdit;
+      id = R.id.meetingIdEdit;
       MeetingIdEdit meetingIdEdit = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdLabelText;
+      id = R.id.meetingIdLabelText;
       TextView meetingIdLabelText = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingJoinButton;
+      id = R.id.meetingJoinButton;
       Button meetingJoinButton = ViewBindings.findChildViewById(rootView, id);
       if (meetingJoinButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingMoreButton;
+      id = R.id.meetingMoreButton;
       FontIconButton meetingMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (meetingMoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingOptionsLabelText;
+      id = R.id.meetingOptionsLabelText;
       TextView meetingOptionsLabelText = ViewBindings.findChildViewById(rootView, id);
       if (meetingOptionsLabelText == null) {
         break missingId;
@@ -158,31 +158,31 @@ public final class MeetingsJoinWithLoggedInFragmentBinding implements ViewBindin
 
       // meetingIdEdit and personalMeetingIdEdit share a type and differ only by id. Renaming
       // either id in the layout silently breaks only this lookup.
-      id = R.ViewIds.personalMeetingIdEdit;
+      id = R.id.personalMeetingIdEdit;
       MeetingIdEdit personalMeetingIdEdit = ViewBindings.findChildViewById(rootView, id);
       if (personalMeetingIdEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingIdLabelText;
+      id = R.id.personalMeetingIdLabelText;
       TextView personalMeetingIdLabelText = ViewBindings.findChildViewById(rootView, id);
       if (personalMeetingIdLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingIdLayout;
+      id = R.id.personalMeetingIdLayout;
       ConstraintLayout personalMeetingIdLayout = ViewBindings.findChildViewById(rootView, id);
       if (personalMeetingIdLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingJoinButton;
+      id = R.id.personalMeetingJoinButton;
       Button personalMeetingJoinButton = ViewBindings.findChildViewById(rootView, id);
       if (personalMeetingJoinButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personalMeetingMoreButton;
+      id = R.id.personalMeetingMoreButton;
       FontIconButton personalMeetingMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (personalMeetingMoreButton == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class MeetingsJoinWithLogoutBinding implements ViewBinding {
     missingId: {
       // The Barrier is a constraint helper, not a visible widget, but it is still required.
       // Without barrier1 in the layout, bind throws.
-      id = R.ViewIds.barrier1;
+      id = R.id.barrier1;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class MeetingsJoinWithLogoutBinding implements ViewBinding {
 
       // contentLayout is a child looked up by id, not the root. A missing contentContainer is
       // reported like any other view.
-      id = R.ViewIds.contentContainer;
+      id = R.id.contentContainer;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -121,49 +121,49 @@ public final class MeetingsJoinWithLogoutBinding implements ViewBinding {
       // Several ids differ from the field names: displayNameEdit, meetingIdEdit,
       // meetingSettingsLabelText and tips. The exception reports the id, so search the layout by
       // id.
-      id = R.ViewIds.displayNameEdit;
+      id = R.id.displayNameEdit;
       RCEditText displayNameInput = ViewBindings.findChildViewById(rootView, id);
       if (displayNameInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doNotConnectAudioSwitch;
+      id = R.id.doNotConnectAudioSwitch;
       SwitchView doNotConnectAudioSwitch = ViewBindings.findChildViewById(rootView, id);
       if (doNotConnectAudioSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.historyButton;
+      id = R.id.historyButton;
       FontIconButton historyButton = ViewBindings.findChildViewById(rootView, id);
       if (historyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joinButton;
+      id = R.id.joinButton;
       Button joinButton = ViewBindings.findChildViewById(rootView, id);
       if (joinButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdEdit;
+      id = R.id.meetingIdEdit;
       MeetingIdEdit meetingIdInput = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingSettingsLabelText;
+      id = R.id.meetingSettingsLabelText;
       TextView settingsLabelText = ViewBindings.findChildViewById(rootView, id);
       if (settingsLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tipsText = ViewBindings.findChildViewById(rootView, id);
       if (tipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.turnOffVideoSwitch;
+      id = R.id.turnOffVideoSwitch;
       // Both switches are SwitchView. The view with each id must be of that type or the assignment
       // throws ClassCastException.
       SwitchView turnOffVideoSwitch = ViewBindings.findChildViewById(rootView, id);

@@ -116,13 +116,13 @@ public final class MeetingsRecentsVideoPlayerControllerControlsBinding implement
     // views without a null check are optional in some layout variants.
     int id;
     missingId: {
-      id = R.ViewIds.centralPlayButton;
+      id = R.id.centralPlayButton;
       FontIconButton centralPlayButton = ViewBindings.findChildViewById(rootView, id);
       if (centralPlayButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeFullScreenButton;
+      id = R.id.closeFullScreenButton;
       FontIconButton closeFullScreenButton = ViewBindings.findChildViewById(rootView, id);
       if (closeFullScreenButton == null) {
         break missingId;
@@ -130,38 +130,38 @@ public final class MeetingsRecentsVideoPlayerControllerControlsBinding implement
 
       // A missing button is stored as null; id is overwritten by the next lookup, so the error
       // message never names it.
-      id = R.ViewIds.deleteRecordingButton;
+      id = R.id.deleteRecordingButton;
       FontIconButton deleteRecordingButton = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.preparingProgress;
+      id = R.id.preparingProgress;
       ProgressBar preparingProgress = ViewBindings.findChildViewById(rootView, id);
       if (preparingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       FrameLayout shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareRecordingButton;
+      id = R.id.shareRecordingButton;
       // Same as deleteRecordingButton: null is kept and no error is raised.
       FontIconButton shareRecordingButton = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.toggleFullScreenButton;
+      id = R.id.toggleFullScreenButton;
       FontIconButton toggleFullScreenButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleFullScreenButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoDurationTextView;
+      id = R.id.videoDurationTextView;
       TextView videoDurationTextView = ViewBindings.findChildViewById(rootView, id);
       if (videoDurationTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPositionTextView;
+      id = R.id.videoPositionTextView;
       TextView videoPositionTextView = ViewBindings.findChildViewById(rootView, id);
       if (videoPositionTextView == null) {
         break missingId;
@@ -169,13 +169,13 @@ public final class MeetingsRecentsVideoPlayerControllerControlsBinding implement
 
       // videoProgress and videoProgressBackground may both be null independently; the seek bar
       // below is still required.
-      id = R.ViewIds.videoProgress;
+      id = R.id.videoProgress;
       FrameLayout videoProgress = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.videoProgressBackground;
+      id = R.id.videoProgressBackground;
       FrameLayout videoProgressBackground = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.videoSeekBar;
+      id = R.id.videoSeekBar;
       AppCompatSeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (videoSeekBar == null) {
         break missingId;

@@ -64,19 +64,19 @@ public final class MenuItemViewBinding implements ViewBinding {
     missingId: {
       // This ID comes from a different R class than the other two. The lookup uses only its
       // numeric value.
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.attofficeathand.android.R.ViewIds.label;
+      id = com.attofficeathand.android.R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = com.attofficeathand.android.R.ViewIds.smallIcon;
+      id = com.attofficeathand.android.R.id.smallIcon;
       ImageView smallIcon = ViewBindings.findChildViewById(rootView, id);
       if (smallIcon == null) {
         break missingId;

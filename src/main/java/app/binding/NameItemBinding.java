@@ -56,25 +56,25 @@ public final class NameItemBinding implements ViewBinding {
     // id holds the last looked-up view so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.dragView;
+      id = R.id.dragView;
       FontIconTextView dragView = ViewBindings.findChildViewById(rootView, id);
       if (dragView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       FontIconTextView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
+      id = R.id.nameView;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameViewBarrier;
+      id = R.id.nameViewBarrier;
       Barrier nameViewBarrier = ViewBindings.findChildViewById(rootView, id);
       if (nameViewBarrier == null) {
         break missingId;

@@ -42,13 +42,13 @@ public final class NameTypeItemBinding implements ViewBinding {
   public static NameTypeItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.nameTextView;
+      id = R.id.nameTextView;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.typeImageView;
+      id = R.id.typeImageView;
       ImageView typeImageView = ViewBindings.findChildViewById(rootView, id);
       if (typeImageView == null) {
         break missingId;

@@ -243,7 +243,7 @@ public final class NqiStatsBinding implements ViewBinding {
     // A break out of this block skips the constructor call and falls through to the throw. The
     // return inside runs only when all lookups succeed.
     missingId: {
-      id = R.ViewIds.audioGroup;
+      id = R.id.audioGroup;
       // The found view is cast to the declared type on assignment. A view of another class under
       // this id throws ClassCastException here, not the NullPointerException below.
       Group audioGroup = ViewBindings.findChildViewById(rootView, id);
@@ -251,43 +251,43 @@ public final class NqiStatsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.audioHeader;
+      id = R.id.audioHeader;
       TextView audioHeader = ViewBindings.findChildViewById(rootView, id);
       if (audioHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioJitter;
+      id = R.id.audioJitter;
       TextView audioJitter = ViewBindings.findChildViewById(rootView, id);
       if (audioJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioLayout;
+      id = R.id.audioLayout;
       ConstraintLayout audioLayout = ViewBindings.findChildViewById(rootView, id);
       if (audioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioPacketLoss;
+      id = R.id.audioPacketLoss;
       TextView audioPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (audioPacketLoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataContainer;
+      id = R.id.dataContainer;
       LinearLayout dataContainer = ViewBindings.findChildViewById(rootView, id);
       if (dataContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataTable;
+      id = R.id.dataTable;
       Group dataTable = ViewBindings.findChildViewById(rootView, id);
       if (dataTable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerView;
+      id = R.id.dividerView;
       // No cast can fail on this lookup because the target type is View; only absence stops the
       // bind.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
@@ -295,55 +295,55 @@ public final class NqiStatsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.downAudioJitter;
+      id = R.id.downAudioJitter;
       TextView downAudioJitter = ViewBindings.findChildViewById(rootView, id);
       if (downAudioJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downAudioPacketLoss;
+      id = R.id.downAudioPacketLoss;
       TextView downAudioPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (downAudioPacketLoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downJitterHeader;
+      id = R.id.downJitterHeader;
       TextView downJitterHeader = ViewBindings.findChildViewById(rootView, id);
       if (downJitterHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downPacketLossHeader;
+      id = R.id.downPacketLossHeader;
       TextView downPacketLossHeader = ViewBindings.findChildViewById(rootView, id);
       if (downPacketLossHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downSharingJitter;
+      id = R.id.downSharingJitter;
       TextView downSharingJitter = ViewBindings.findChildViewById(rootView, id);
       if (downSharingJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downSharingPacketLoss;
+      id = R.id.downSharingPacketLoss;
       TextView downSharingPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (downSharingPacketLoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downVideoJitter;
+      id = R.id.downVideoJitter;
       TextView downVideoJitter = ViewBindings.findChildViewById(rootView, id);
       if (downVideoJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downVideoPacketLoss;
+      id = R.id.downVideoPacketLoss;
       TextView downVideoPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (downVideoPacketLoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downstreamHeader;
+      id = R.id.downstreamHeader;
       TextView downstreamHeader = ViewBindings.findChildViewById(rootView, id);
       if (downstreamHeader == null) {
         break missingId;
@@ -351,31 +351,31 @@ public final class NqiStatsBinding implements ViewBinding {
 
       // headerLayout, latencyLayout, myNqiTitle and the per-stream layouts must all be
       // ConstraintLayout instances in the layout, or their casts fail.
-      id = R.ViewIds.headerLayout;
+      id = R.id.headerLayout;
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.jitterHeader;
+      id = R.id.jitterHeader;
       TextView jitterHeader = ViewBindings.findChildViewById(rootView, id);
       if (jitterHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.latency;
+      id = R.id.latency;
       TextView latency = ViewBindings.findChildViewById(rootView, id);
       if (latency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.latencyHeader;
+      id = R.id.latencyHeader;
       TextView latencyHeader = ViewBindings.findChildViewById(rootView, id);
       if (latencyHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.latencyLayout;
+      id = R.id.latencyLayout;
       ConstraintLayout latencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (latencyLayout == null) {
         break missingId;
@@ -383,103 +383,103 @@ public final class NqiStatsBinding implements ViewBinding {
 
       // myNqiIndicator and nqiTopHandleView must be ImageView instances; a TextView under either
       // id would pass the null check but fail the cast.
-      id = R.ViewIds.myNqiIndicator;
+      id = R.id.myNqiIndicator;
       ImageView myNqiIndicator = ViewBindings.findChildViewById(rootView, id);
       if (myNqiIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNqiStatusText;
+      id = R.id.myNqiStatusText;
       TextView myNqiStatusText = ViewBindings.findChildViewById(rootView, id);
       if (myNqiStatusText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myNqiTitle;
+      id = R.id.myNqiTitle;
       ConstraintLayout myNqiTitle = ViewBindings.findChildViewById(rootView, id);
       if (myNqiTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nqiTopHandleView;
+      id = R.id.nqiTopHandleView;
       ImageView nqiTopHandleView = ViewBindings.findChildViewById(rootView, id);
       if (nqiTopHandleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.packetLossHeader;
+      id = R.id.packetLossHeader;
       TextView packetLossHeader = ViewBindings.findChildViewById(rootView, id);
       if (packetLossHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingHeader;
+      id = R.id.sharingHeader;
       TextView sharingHeader = ViewBindings.findChildViewById(rootView, id);
       if (sharingHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingJitter;
+      id = R.id.sharingJitter;
       TextView sharingJitter = ViewBindings.findChildViewById(rootView, id);
       if (sharingJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingLayout;
+      id = R.id.sharingLayout;
       ConstraintLayout sharingLayout = ViewBindings.findChildViewById(rootView, id);
       if (sharingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingPacketLoss;
+      id = R.id.sharingPacketLoss;
       TextView sharingPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (sharingPacketLoss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spaceAudio;
+      id = R.id.spaceAudio;
       TextView spaceAudio = ViewBindings.findChildViewById(rootView, id);
       if (spaceAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spaceSharing;
+      id = R.id.spaceSharing;
       TextView spaceSharing = ViewBindings.findChildViewById(rootView, id);
       if (spaceSharing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spaceVideo;
+      id = R.id.spaceVideo;
       TextView spaceVideo = ViewBindings.findChildViewById(rootView, id);
       if (spaceVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upstreamHeader;
+      id = R.id.upstreamHeader;
       TextView upstreamHeader = ViewBindings.findChildViewById(rootView, id);
       if (upstreamHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoHeader;
+      id = R.id.videoHeader;
       TextView videoHeader = ViewBindings.findChildViewById(rootView, id);
       if (videoHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoJitter;
+      id = R.id.videoJitter;
       TextView videoJitter = ViewBindings.findChildViewById(rootView, id);
       if (videoJitter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoLayout;
+      id = R.id.videoLayout;
       ConstraintLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPacketLoss;
+      id = R.id.videoPacketLoss;
       TextView videoPacketLoss = ViewBindings.findChildViewById(rootView, id);
       if (videoPacketLoss == null) {
         break missingId;

@@ -49,13 +49,13 @@ public final class OfficeInfoBinding implements ViewBinding {
       // the missing-view error.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.officeNameView;
+      id = R.id.officeNameView;
       TextView officeNameView = ViewBindings.findChildViewById(rootView, id);
       if (officeNameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.officeTypeView;
+      id = R.id.officeTypeView;
       TextView officeTypeView = ViewBindings.findChildViewById(rootView, id);
       if (officeTypeView == null) {
         break missingId;

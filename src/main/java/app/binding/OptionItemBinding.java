@@ -53,27 +53,27 @@ public final class OptionItemBinding implements ViewBinding {
     missingId: {
       // Field names map to different IDs: caption to caption_text_view, checkedIcon to
       // checked_view, description to description_text_view, and icon to icon_view.
-      TextView caption = ViewBindings.findChildViewById(rootView, R.ViewIds.caption_text_view);
+      TextView caption = ViewBindings.findChildViewById(rootView, R.id.caption_text_view);
       if (caption == null) {
-        id = R.ViewIds.caption_text_view;
+        id = R.id.caption_text_view;
         break missingId;
       }
 
-      FontIconTextView checkedIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.checked_view);
+      FontIconTextView checkedIcon = ViewBindings.findChildViewById(rootView, R.id.checked_view);
       if (checkedIcon == null) {
-        id = R.ViewIds.checked_view;
+        id = R.id.checked_view;
         break missingId;
       }
 
-      TextView description = ViewBindings.findChildViewById(rootView, R.ViewIds.description_text_view);
+      TextView description = ViewBindings.findChildViewById(rootView, R.id.description_text_view);
       if (description == null) {
-        id = R.ViewIds.description_text_view;
+        id = R.id.description_text_view;
         break missingId;
       }
 
-      ImageView icon = ViewBindings.findChildViewById(rootView, R.ViewIds.icon_view);
+      ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_view);
       if (icon == null) {
-        id = R.ViewIds.icon_view;
+        id = R.id.icon_view;
         break missingId;
       }
 

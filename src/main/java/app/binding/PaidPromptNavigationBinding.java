@@ -60,13 +60,13 @@ public final class PaidPromptNavigationBinding implements ViewBinding {
     // Tracks the ID being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.subTitleTextView;
+      id = R.id.subTitleTextView;
       TextView subTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

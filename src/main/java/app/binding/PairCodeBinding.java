@@ -58,19 +58,19 @@ public final class PairCodeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.bottomLineView;
+      id = R.id.bottomLineView;
       View bottomLineView = ViewBindings.findChildViewById(rootView, id);
       if (bottomLineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pairCodeButton;
+      id = R.id.pairCodeButton;
       Button pairCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (pairCodeButton == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class PairCodeBinding implements ViewBinding {
       // ClassCastException before pairCodeEdit is looked up.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.pairCodeEdit;
+      id = R.id.pairCodeEdit;
       // The layout must declare CleanableEditText, or a subclass, under this id, or the typed
       // assignment fails with ClassCastException.
       CleanableEditText pairCodeEdit = ViewBindings.findChildViewById(rootView, id);
@@ -88,7 +88,7 @@ public final class PairCodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.pairCodeTextView;
+      id = R.id.pairCodeTextView;
       TextView pairCodeTextView = ViewBindings.findChildViewById(rootView, id);
       if (pairCodeTextView == null) {
         break missingId;

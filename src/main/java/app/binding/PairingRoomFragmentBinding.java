@@ -84,13 +84,13 @@ public final class PairingRoomFragmentBinding implements ViewBinding {
     missingId: {
       // The Barrier is required like the visible views. If it is absent from the layout, bind
       // throws even when every input exists.
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdEdit;
+      id = R.id.meetingIdEdit;
       // Both edit fields share the RCEditText type. The two ids must stay distinct, or both fields
       // would hold the first match.
       RCEditText meetingIdEdit = ViewBindings.findChildViewById(rootView, id);
@@ -98,25 +98,25 @@ public final class PairingRoomFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.pairCodeEdit;
+      id = R.id.pairCodeEdit;
       RCEditText pairCodeEdit = ViewBindings.findChildViewById(rootView, id);
       if (pairCodeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pairConnectButton;
+      id = R.id.pairConnectButton;
       Button pairConnectButton = ViewBindings.findChildViewById(rootView, id);
       if (pairConnectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pairRoomContainer;
+      id = R.id.pairRoomContainer;
       ConstraintLayout pairRoomContainer = ViewBindings.findChildViewById(rootView, id);
       if (pairRoomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipsTextView;
+      id = R.id.tipsTextView;
       TextView tipsTextView = ViewBindings.findChildViewById(rootView, id);
       if (tipsTextView == null) {
         break missingId;

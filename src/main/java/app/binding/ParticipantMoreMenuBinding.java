@@ -80,31 +80,31 @@ public final class ParticipantMoreMenuBinding implements ViewBinding {
 
       // Lookups run in this order. When several views are missing, only the first one here is
       // named in the exception.
-      id = R.ViewIds.chatTextView;
+      id = R.id.chatTextView;
       TextView chatTextView = ViewBindings.findChildViewById(rootView, id);
       if (chatTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantMoreMenu;
+      id = R.id.participantMoreMenu;
       MenuListViewGroup participantMoreMenu = ViewBindings.findChildViewById(rootView, id);
       if (participantMoreMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinTextView;
+      id = R.id.pinTextView;
       TextView pinTextView = ViewBindings.findChildViewById(rootView, id);
       if (pinTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileTextView;
+      id = R.id.profileTextView;
       TextView profileTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unpinTextView;
+      id = R.id.unpinTextView;
       TextView unpinTextView = ViewBindings.findChildViewById(rootView, id);
       if (unpinTextView == null) {
         break missingId;

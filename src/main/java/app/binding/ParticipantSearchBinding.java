@@ -55,13 +55,13 @@ public final class ParticipantSearchBinding implements ViewBinding {
     // Holds the id being looked up, so the error after a break names the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantsRecyclerView;
+      id = R.id.participantsRecyclerView;
       RecyclerView participantsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (participantsRecyclerView == null) {
         break missingId;

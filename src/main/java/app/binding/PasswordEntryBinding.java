@@ -61,19 +61,19 @@ public final class PasswordEntryBinding implements ViewBinding {
       // ClassCastException before any lookup runs.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joinButton;
+      id = R.id.joinButton;
       Button joinButton = ViewBindings.findChildViewById(rootView, id);
       if (joinButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordEditText;
+      id = R.id.passwordEditText;
       CleanableEditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;

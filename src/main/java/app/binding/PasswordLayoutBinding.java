@@ -56,7 +56,7 @@ public final class PasswordLayoutBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.passwordInputLayout;
+      id = R.id.passwordInputLayout;
       View passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordInputLayout == null) {
         break missingId;
@@ -65,20 +65,20 @@ public final class PasswordLayoutBinding implements ViewBinding {
       // propagates directly rather than through the missing-id path below.
       PasswordEntryBinding binding_passwordInputLayout = PasswordEntryBinding.bind(passwordInputLayout);
 
-      id = R.ViewIds.passwordTip;
+      id = R.id.passwordTip;
       TextView passwordTip = ViewBindings.findChildViewById(rootView, id);
       if (passwordTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants.
-      id = R.ViewIds.vCenterGuideline;
+      id = R.id.vCenterGuideline;
       // A null result is kept instead of breaking out, so the id assigned above never reaches the
       // error message.
       Guideline vCenterGuideline = ViewBindings.findChildViewById(rootView, id);

@@ -62,13 +62,13 @@ public final class PersonItemBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.addressView;
+      id = R.id.addressView;
       TextView addressView = ViewBindings.findChildViewById(rootView, id);
       if (addressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inProgressView;
+      id = R.id.inProgressView;
       TextView inProgressView = ViewBindings.findChildViewById(rootView, id);
       if (inProgressView == null) {
         break missingId;
@@ -76,19 +76,19 @@ public final class PersonItemBinding implements ViewBinding {
 
       // A view of another class under this id throws ClassCastException at this assignment rather
       // than yielding null.
-      id = R.ViewIds.ivArrow;
+      id = R.id.ivArrow;
       FontIconTextView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
+      id = R.id.nameView;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusView;
+      id = R.id.statusView;
       ImageView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;

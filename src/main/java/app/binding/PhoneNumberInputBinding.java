@@ -48,21 +48,21 @@ public final class PhoneNumberInputBinding implements ViewBinding {
     missingId: {
       // Field names differ from the IDs: phoneName binds phoneNameView, phoneNumberTitle binds
       // phoneNumberTitleView, and phoneNumber binds phoneNumberView.
-      CleanableEditText phoneName = ViewBindings.findChildViewById(rootView, R.ViewIds.phoneNameView);
+      CleanableEditText phoneName = ViewBindings.findChildViewById(rootView, R.id.phoneNameView);
       if (phoneName == null) {
-        id = R.ViewIds.phoneNameView;
+        id = R.id.phoneNameView;
         break missingId;
       }
 
-      TextView phoneNumberTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.phoneNumberTitleView);
+      TextView phoneNumberTitle = ViewBindings.findChildViewById(rootView, R.id.phoneNumberTitleView);
       if (phoneNumberTitle == null) {
-        id = R.ViewIds.phoneNumberTitleView;
+        id = R.id.phoneNumberTitleView;
         break missingId;
       }
 
-      CleanableEditText phoneNumber = ViewBindings.findChildViewById(rootView, R.ViewIds.phoneNumberView);
+      CleanableEditText phoneNumber = ViewBindings.findChildViewById(rootView, R.id.phoneNumberView);
       if (phoneNumber == null) {
-        id = R.ViewIds.phoneNumberView;
+        id = R.id.phoneNumberView;
         break missingId;
       }
 

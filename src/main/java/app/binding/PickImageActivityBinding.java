@@ -56,13 +56,13 @@ public final class PickImageActivityBinding implements ViewBinding {
     int id;
     missingId: {
       // emptyView is looked up first, so when both views are missing the message names emptyView.
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaRecyclerView;
+      id = R.id.mediaRecyclerView;
       RecyclerView mediaRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecyclerView == null) {
         break missingId;

@@ -53,13 +53,13 @@ public final class PinningBinding implements ViewBinding {
     missingId: {
       // Lookups run in the order pinningListView, screenSharingView, toggleAnnotationMode. When
       // several views are absent, the first missing one in this order is reported.
-      id = R.ViewIds.pinningListView;
+      id = R.id.pinningListView;
       PinningListView pinningListView = ViewBindings.findChildViewById(rootView, id);
       if (pinningListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenSharingView;
+      id = R.id.screenSharingView;
       RcvScreenSharingView screenSharingView = ViewBindings.findChildViewById(rootView, id);
       if (screenSharingView == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class PinningBinding implements ViewBinding {
 
       // The field is named toggleAnnotationButton but the id is toggleAnnotationMode. Renaming
       // either one must keep this lookup in step.
-      id = R.ViewIds.toggleAnnotationMode;
+      id = R.id.toggleAnnotationMode;
       FontIconCheckButton toggleAnnotationButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleAnnotationButton == null) {
         break missingId;

@@ -9,7 +9,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvActiveSpeakerParticipantView;
 
 import java.util.Objects;
@@ -54,7 +53,7 @@ public final class PinningViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.rcvParticipantView;
+      id = R.id.rcvParticipantView;
       RcvActiveSpeakerParticipantView rcvParticipantView = ViewBindings.findChildViewById(rootView, id);
       if (rcvParticipantView == null) {
         break missingId;

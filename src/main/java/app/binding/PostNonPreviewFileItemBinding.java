@@ -75,19 +75,19 @@ public final class PostNonPreviewFileItemBinding implements ViewBinding {
   public static PostNonPreviewFileItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fileIcon;
+      id = R.id.fileIcon;
       ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileNameView;
+      id = R.id.fileNameView;
       TextView fileNameView = ViewBindings.findChildViewById(rootView, id);
       if (fileNameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileStatusView;
+      id = R.id.fileStatusView;
       TextView fileStatusView = ViewBindings.findChildViewById(rootView, id);
       if (fileStatusView == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class PostNonPreviewFileItemBinding implements ViewBinding {
 
       // The progress view is required. A layout without it fails here even though the icon and
       // texts were found.
-      id = R.ViewIds.fileUploadProgressView;
+      id = R.id.fileUploadProgressView;
       FileUploadProgressView fileUploadProgressView = ViewBindings.findChildViewById(rootView, id);
       if (fileUploadProgressView == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class PreMeetingBinding implements ViewBinding {
     missingId: {
       // The Guideline is required here. A layout variant without this id fails binding even though
       // a guideline draws nothing.
-      id = R.ViewIds.centerGuideline;
+      id = R.id.centerGuideline;
       Guideline centerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joinWithIdImageView;
+      id = R.id.joinWithIdImageView;
       ImageView joinWithIdImageView = ViewBindings.findChildViewById(rootView, id);
       if (joinWithIdImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.joinWithIdTextView;
+      id = R.id.joinWithIdTextView;
       TextView joinWithIdTextView = ViewBindings.findChildViewById(rootView, id);
       if (joinWithIdTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetNowImageView;
+      id = R.id.meetNowImageView;
       ImageView meetNowImageView = ViewBindings.findChildViewById(rootView, id);
       if (meetNowImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetNowTextView;
+      id = R.id.meetNowTextView;
       TextView meetNowTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetNowTextView == null) {
         break missingId;

@@ -51,19 +51,19 @@ public final class PresenceAvatarItemBinding implements ViewBinding {
     // Checked in the order avatarView, checkedView, mainText. The first null ends the block, and
     // its id names the exception.
     missingId: {
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       PresenceAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkedView;
+      id = R.id.checkedView;
       FontIconTextView checkedView = ViewBindings.findChildViewById(rootView, id);
       if (checkedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainText;
+      id = R.id.mainText;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class PrivateChatListBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privateChatList;
+      id = R.id.privateChatList;
       RecyclerView privateChatList = ViewBindings.findChildViewById(rootView, id);
       if (privateChatList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchFab;
+      id = R.id.searchFab;
       FabSpeedDial searchFab = ViewBindings.findChildViewById(rootView, id);
       if (searchFab == null) {
         break missingId;

@@ -64,28 +64,28 @@ public final class ProfileHeaderBinding implements ViewBinding {
       // Field names differ from the ids: collapsingToolbar, profileAvatar and
       // profileHeaderContainer are found under snake_case ids. Renaming an id in the layout must
       // be matched here.
-      id = R.ViewIds.collapsing_toolbar_layout;
-      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.collapsing_toolbar_layout);
+      id = R.id.collapsing_toolbar_layout;
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.id.collapsing_toolbar_layout);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_avatar;
-      ProfileAvatarView profileAvatar = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_avatar);
+      id = R.id.profile_avatar;
+      ProfileAvatarView profileAvatar = ViewBindings.findChildViewById(rootView, R.id.profile_avatar);
       if (profileAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_header_container;
-      FrameLayout profileHeaderContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_header_container);
+      id = R.id.profile_header_container;
+      FrameLayout profileHeaderContainer = ViewBindings.findChildViewById(rootView, R.id.profile_header_container);
       if (profileHeaderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The result is checked against ProfileToolbar at this assignment. A view with this id but
       // another type throws ClassCastException, not the missing-view error.
-      ProfileToolbar toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      ProfileToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

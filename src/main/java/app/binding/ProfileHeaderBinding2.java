@@ -94,38 +94,38 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.contact_profile_title_action_view;
+      id = R.id.contact_profile_title_action_view;
       View contactProfileTitleActionView = ViewBindings.findChildViewById(rootView, id);
       if (contactProfileTitleActionView == null) {
         break missingId;
       }
       CallActionsBinding binding_contactProfileTitleAction = CallActionsBinding.bind(contactProfileTitleActionView);
 
-      id = R.ViewIds.customStatus;
+      id = R.id.customStatus;
       TextView customStatus = ViewBindings.findChildViewById(rootView, id);
       if (customStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.jobTitleView;
+      id = R.id.jobTitleView;
       TextView jobTitleView = ViewBindings.findChildViewById(rootView, id);
       if (jobTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.presenceView;
+      id = R.id.presenceView;
       PresenceView presenceView = ViewBindings.findChildViewById(rootView, id);
       if (presenceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileAction;
+      id = R.id.profileAction;
       LinearLayout profileAction = ViewBindings.findChildViewById(rootView, id);
       if (profileAction == null) {
         break missingId;
@@ -136,13 +136,13 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
       // never reached.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.profileTitleView;
+      id = R.id.profileTitleView;
       ProfileTitleTextView profileTitleView = ViewBindings.findChildViewById(rootView, id);
       if (profileTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTitleView;
+      id = R.id.subTitleView;
       LinearLayout subTitleView = ViewBindings.findChildViewById(rootView, id);
       if (subTitleView == null) {
         break missingId;

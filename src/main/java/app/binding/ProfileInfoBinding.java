@@ -83,37 +83,37 @@ public final class ProfileInfoBinding implements ViewBinding {
     // id holds the last looked-up view so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.companyLayout;
+      id = R.id.companyLayout;
       LinearLayout companyLayout = ViewBindings.findChildViewById(rootView, id);
       if (companyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companyText;
+      id = R.id.companyText;
       TextView companyText = ViewBindings.findChildViewById(rootView, id);
       if (companyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.departmentLayout;
+      id = R.id.departmentLayout;
       LinearLayout departmentLayout = ViewBindings.findChildViewById(rootView, id);
       if (departmentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.departmentText;
+      id = R.id.departmentText;
       TextView departmentText = ViewBindings.findChildViewById(rootView, id);
       if (departmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailLayout;
+      id = R.id.mailLayout;
       LinearLayout mailLayout = ViewBindings.findChildViewById(rootView, id);
       if (mailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mailText;
+      id = R.id.mailText;
       TextView mailText = ViewBindings.findChildViewById(rootView, id);
       if (mailText == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class ProfileSettingsBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.nav_item_list;
+      id = R.id.nav_item_list;
       RecyclerView navItemList = ViewBindings.findChildViewById(rootView, id);
       if (navItemList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_view;
+      id = R.id.profile_view;
       MyProfileView profileView = ViewBindings.findChildViewById(rootView, id);
       if (profileView == null) {
         break missingId;

@@ -70,34 +70,34 @@ public final class PromoteAllDescriptionBinding implements ViewBinding {
   public static PromoteAllDescriptionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      PromoteAccessCardView devicePromote = ViewBindings.findChildViewById(rootView, R.ViewIds.device_promote_view);
+      PromoteAccessCardView devicePromote = ViewBindings.findChildViewById(rootView, R.id.device_promote_view);
       if (devicePromote == null) {
-        id = R.ViewIds.device_promote_view;
+        id = R.id.device_promote_view;
         break missingId;
       }
 
-      TextView emptyTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.empty_title_text_view);
+      TextView emptyTitle = ViewBindings.findChildViewById(rootView, R.id.empty_title_text_view);
       if (emptyTitle == null) {
-        id = R.ViewIds.empty_title_text_view;
+        id = R.id.empty_title_text_view;
         break missingId;
       }
 
-      PromoteAccessCardView googlePromote = ViewBindings.findChildViewById(rootView, R.ViewIds.google_promote_view);
+      PromoteAccessCardView googlePromote = ViewBindings.findChildViewById(rootView, R.id.google_promote_view);
       if (googlePromote == null) {
-        id = R.ViewIds.google_promote_view;
+        id = R.id.google_promote_view;
         break missingId;
       }
 
-      TextView inviteView = ViewBindings.findChildViewById(rootView, R.ViewIds.invite_view);
+      TextView inviteView = ViewBindings.findChildViewById(rootView, R.id.invite_view);
       if (inviteView == null) {
-        id = R.ViewIds.invite_view;
+        id = R.id.invite_view;
         break missingId;
       }
 
       PromoteAccessCardView microsoftPromote = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.microsoft_promote_view);
+          R.id.microsoft_promote_view);
       if (microsoftPromote == null) {
-        id = R.ViewIds.microsoft_promote_view;
+        id = R.id.microsoft_promote_view;
         break missingId;
       }
 

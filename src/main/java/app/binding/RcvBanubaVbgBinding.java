@@ -88,7 +88,7 @@ public final class RcvBanubaVbgBinding implements ViewBinding {
       // exception.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.hideImageView;
+      id = R.id.hideImageView;
       ImageView hideImageView = ViewBindings.findChildViewById(rootView, id);
       if (hideImageView == null) {
         break missingId;
@@ -96,31 +96,31 @@ public final class RcvBanubaVbgBinding implements ViewBinding {
 
       // The search reaches any depth below rootView, so this list may sit inside
       // selectionListContainer.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionBgContainer;
+      id = R.id.selectionBgContainer;
       ConstraintLayout selectionBgContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectionBgContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionListContainer;
+      id = R.id.selectionListContainer;
       FrameLayout selectionListContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectionListContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showBtn;
+      id = R.id.showBtn;
       Button showBtn = ViewBindings.findChildViewById(rootView, id);
       if (showBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipsTv;
+      id = R.id.tipsTv;
       TextView tipsTv = ViewBindings.findChildViewById(rootView, id);
       if (tipsTv == null) {
         break missingId;

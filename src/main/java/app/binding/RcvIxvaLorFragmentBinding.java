@@ -153,25 +153,25 @@ public final class RcvIxvaLorFragmentBinding implements ViewBinding {
     // id is assigned before each lookup. After a break it therefore holds the id of the view that
     // failed, and only that first missing view is named even if several are absent.
     missingId: {
-      id = R.ViewIds.countryTitleTextView;
+      id = R.id.countryTitleTextView;
       TextView countryTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (countryTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ixvaLorHintMessageTextView;
+      id = R.id.ixvaLorHintMessageTextView;
       TextView ixvaLorHintMessageTextView = ViewBindings.findChildViewById(rootView, id);
       if (ixvaLorHintMessageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ixvaLorNumberCardView;
+      id = R.id.ixvaLorNumberCardView;
       CardView ixvaLorNumberCardView = ViewBindings.findChildViewById(rootView, id);
       if (ixvaLorNumberCardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ixvaLorNumbersRecyclerView;
+      id = R.id.ixvaLorNumbersRecyclerView;
       RecyclerView ixvaLorNumbersRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (ixvaLorNumbersRecyclerView == null) {
         break missingId;
@@ -180,7 +180,7 @@ public final class RcvIxvaLorFragmentBinding implements ViewBinding {
       // The separator is looked up under the id lineSeparaterView and stored as
       // lineSeparatorBinding. Keep the two names in step with the layout and the field as they
       // are.
-      id = R.ViewIds.lineSeparaterView;
+      id = R.id.lineSeparaterView;
       View lineSeparaterView = ViewBindings.findChildViewById(rootView, id);
       if (lineSeparaterView == null) {
         break missingId;
@@ -188,85 +188,85 @@ public final class RcvIxvaLorFragmentBinding implements ViewBinding {
       // SingleViewBinding.bind is reached only after the null check, so it never receives null.
       SingleViewBinding lineSeparatorBinding = SingleViewBinding.bind(lineSeparaterView);
 
-      id = R.ViewIds.meetingIdContainer;
+      id = R.id.meetingIdContainer;
       LinearLayout meetingIdContainer = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdContentView;
+      id = R.id.meetingIdContentView;
       TextView meetingIdContentView = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdContentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdTextView;
+      id = R.id.meetingIdTextView;
       TextView meetingIdTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoHintTextView;
+      id = R.id.meetingInfoHintTextView;
       TextView meetingInfoHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoTextView;
+      id = R.id.meetingInfoTextView;
       TextView meetingInfoTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingPasswordContentView;
+      id = R.id.meetingPasswordContentView;
       TextView meetingPasswordContentView = ViewBindings.findChildViewById(rootView, id);
       if (meetingPasswordContentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingPasswordTextView;
+      id = R.id.meetingPasswordTextView;
       TextView meetingPasswordTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingPasswordTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantIdContainer;
+      id = R.id.participantIdContainer;
       LinearLayout participantIdContainer = ViewBindings.findChildViewById(rootView, id);
       if (participantIdContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantIdContentView;
+      id = R.id.participantIdContentView;
       TextView participantIdContentView = ViewBindings.findChildViewById(rootView, id);
       if (participantIdContentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participantIdTextView;
+      id = R.id.participantIdTextView;
       TextView participantIdTextView = ViewBindings.findChildViewById(rootView, id);
       if (participantIdTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.passwordContainer;
+      id = R.id.passwordContainer;
       LinearLayout passwordContainer = ViewBindings.findChildViewById(rootView, id);
       if (passwordContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.regionTextView;
+      id = R.id.regionTextView;
       TextView regionTextView = ViewBindings.findChildViewById(rootView, id);
       if (regionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectCountryItem;
+      id = R.id.selectCountryItem;
       LinearLayout selectCountryItem = ViewBindings.findChildViewById(rootView, id);
       if (selectCountryItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectNumberToDialTextView;
+      id = R.id.selectNumberToDialTextView;
       TextView selectNumberToDialTextView = ViewBindings.findChildViewById(rootView, id);
       if (selectNumberToDialTextView == null) {
         break missingId;

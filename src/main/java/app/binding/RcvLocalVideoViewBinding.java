@@ -82,40 +82,40 @@ public final class RcvLocalVideoViewBinding implements ViewBinding {
     // Stops at the first missing child and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.loadingLayer;
-      FrameLayout loadingLayer = ViewBindings.findChildViewById(rootView, R.ViewIds.loadingLayer);
+      id = R.id.loadingLayer;
+      FrameLayout loadingLayer = ViewBindings.findChildViewById(rootView, R.id.loadingLayer);
       if (loadingLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.localFlipCameraView;
+      id = R.id.localFlipCameraView;
       FontIconTextView localFlipCameraView =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.localFlipCameraView);
+          ViewBindings.findChildViewById(rootView, R.id.localFlipCameraView);
       if (localFlipCameraView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewResizeView;
+      id = R.id.previewResizeView;
       FontIconTextView previewResizeView =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.previewResizeView);
+          ViewBindings.findChildViewById(rootView, R.id.previewResizeView);
       if (previewResizeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raiseHandView;
-      RcvRaiseHandView raiseHandView = ViewBindings.findChildViewById(rootView, R.ViewIds.raiseHandView);
+      id = R.id.raiseHandView;
+      RcvRaiseHandView raiseHandView = ViewBindings.findChildViewById(rootView, R.id.raiseHandView);
       if (raiseHandView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchIcon;
-      ImageView switchIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.switchIcon);
+      id = R.id.switchIcon;
+      ImageView switchIcon = ViewBindings.findChildViewById(rootView, R.id.switchIcon);
       if (switchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoView;
-      TextureVideoView videoView = ViewBindings.findChildViewById(rootView, R.ViewIds.videoView);
+      id = R.id.videoView;
+      TextureVideoView videoView = ViewBindings.findChildViewById(rootView, R.id.videoView);
       if (videoView == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class RcvParticipantAvatarViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.pstnAvatarView;
+      id = R.id.pstnAvatarView;
       RatioFontIconButton pstnAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (pstnAvatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoAvatarView;
+      id = R.id.videoAvatarView;
       AvatarView videoAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (videoAvatarView == null) {
         break missingId;

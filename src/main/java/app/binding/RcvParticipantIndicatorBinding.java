@@ -51,26 +51,26 @@ public final class RcvParticipantIndicatorBinding implements ViewBinding {
   public static RcvParticipantIndicatorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.audioIndicator;
+      id = R.id.audioIndicator;
       ImageView audioIndicator = ViewBindings.findChildViewById(rootView, id);
       if (audioIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameTextView;
+      id = R.id.nameTextView;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       // The id is nqiImg while the field is nqiImage.
-      id = R.ViewIds.nqiImg;
+      id = R.id.nqiImg;
       ImageView nqiImage = ViewBindings.findChildViewById(rootView, id);
       if (nqiImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinningIndicator;
+      id = R.id.pinningIndicator;
       ImageView pinningIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pinningIndicator == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvParticipantAvatarView;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvParticipantIndicatorView;
 import com.selvedex.video.meeting.component.inmeeting.video.TextureVideoView;
@@ -126,91 +125,91 @@ public final class RcvParticipantViewBinding implements ViewBinding {
     missingId: {
       // The guideline ids are snake_case while the fields are camelCase, so searching the layout
       // for avatarEndGuideline finds nothing.
-      id = ViewIds.avatar_end_guideline;
+      id = R.id.avatar_end_guideline;
       Guideline avatarEndGuideline = ViewBindings.findChildViewById(rootView, id);
       if (avatarEndGuideline == null) {
         break missingId;
       }
 
-      id = ViewIds.avatar_start_guideline;
+      id = R.id.avatar_start_guideline;
       Guideline avatarStartGuideline = ViewBindings.findChildViewById(rootView, id);
       if (avatarStartGuideline == null) {
         break missingId;
       }
 
-      id = ViewIds.debugTextView;
+      id = R.id.debugTextView;
       TextView debugTextView = ViewBindings.findChildViewById(rootView, id);
       if (debugTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.displayNameTextView;
+      id = R.id.displayNameTextView;
       TextView displayNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (displayNameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.flipCameraView;
+      id = R.id.flipCameraView;
       FontIconTextView flipCameraView = ViewBindings.findChildViewById(rootView, id);
       if (flipCameraView == null) {
         break missingId;
       }
 
-      id = ViewIds.indicatorView;
+      id = R.id.indicatorView;
       RcvParticipantIndicatorView indicatorView = ViewBindings.findChildViewById(rootView, id);
       if (indicatorView == null) {
         break missingId;
       }
 
-      id = ViewIds.onHoldIconIndicatorView;
+      id = R.id.onHoldIconIndicatorView;
       FontIconTextView onHoldIconIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (onHoldIconIndicatorView == null) {
         break missingId;
       }
 
-      id = ViewIds.onHoldIndicatorGroup;
+      id = R.id.onHoldIndicatorGroup;
       Group onHoldIndicatorGroup = ViewBindings.findChildViewById(rootView, id);
       if (onHoldIndicatorGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.onHoldTextIndicatorView;
+      id = R.id.onHoldTextIndicatorView;
       TextView onHoldTextIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (onHoldTextIndicatorView == null) {
         break missingId;
       }
 
-      id = ViewIds.participantAvatarView;
+      id = R.id.participantAvatarView;
       RcvParticipantAvatarView participantAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (participantAvatarView == null) {
         break missingId;
       }
 
-      id = ViewIds.raiseHandView;
+      id = R.id.raiseHandView;
       RcvRaiseHandView raiseHandView = ViewBindings.findChildViewById(rootView, id);
       if (raiseHandView == null) {
         break missingId;
       }
 
-      id = ViewIds.rcvView;
+      id = R.id.rcvView;
       TextureVideoView rcvView = ViewBindings.findChildViewById(rootView, id);
       if (rcvView == null) {
         break missingId;
       }
 
-      id = ViewIds.reconnectingTextView;
+      id = R.id.reconnectingTextView;
       TextView reconnectingTextView = ViewBindings.findChildViewById(rootView, id);
       if (reconnectingTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.statusTextView;
+      id = R.id.statusTextView;
       TextView statusTextView = ViewBindings.findChildViewById(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.videoContainerBg;
+      id = R.id.videoContainerBg;
       View videoContainerBg = ViewBindings.findChildViewById(rootView, id);
       if (videoContainerBg == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class RcvSwitchLayoutMenuItemBinding implements ViewBinding {
   public static RcvSwitchLayoutMenuItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class RcvSwitchLayoutMenuItemBinding implements ViewBinding {
       // ClassCastException before titleTextView is ever checked.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class RecentsMeetingDetailsBinding implements ViewBinding {
     // The lookup order decides which view is reported when several are absent. Only the first
     // missing one appears in the exception.
     missingId: {
-      id = R.ViewIds.detailRecordingAppbar;
+      id = R.id.detailRecordingAppbar;
       AppBarLayout detailRecordingAppbar = ViewBindings.findChildViewById(rootView, id);
       if (detailRecordingAppbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationTextView;
+      id = R.id.durationTextView;
       TextView durationTextView = ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingInfoLayout;
+      id = R.id.meetingInfoLayout;
       ConstraintLayout meetingInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (meetingInfoLayout == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class RecentsMeetingDetailsBinding implements ViewBinding {
       // break follows, so id is left unchanged.
       LinearLayout meetingInfoContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topicTextView;
+      id = R.id.topicTextView;
       TextView topicTextView = ViewBindings.findChildViewById(rootView, id);
       if (topicTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayerController;
+      id = R.id.videoPlayerController;
       RecentsMeetingsVideoPlayerController videoPlayerController = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerController == null) {
         break missingId;

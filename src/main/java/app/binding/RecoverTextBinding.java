@@ -37,7 +37,7 @@ public final class RecoverTextBinding implements ViewBinding {
     int id;
     // With only one lookup, glipRecoverText is the only id the exception can ever name.
     missingId: {
-      id = R.ViewIds.glipRecoverText;
+      id = R.id.glipRecoverText;
       TextView recoverText = ViewBindings.findChildViewById(rootView, id);
       if (recoverText == null) {
         break missingId;

@@ -57,20 +57,20 @@ public final class RoomTakeControlBinding implements ViewBinding {
   public static RoomTakeControlBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bannerLayout;
-      FrameLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.bannerLayout);
+      id = R.id.bannerLayout;
+      FrameLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.id.bannerLayout);
       if (bannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bannerView;
-      TextView bannerView = ViewBindings.findChildViewById(rootView, R.ViewIds.bannerView);
+      id = R.id.bannerView;
+      TextView bannerView = ViewBindings.findChildViewById(rootView, R.id.bannerView);
       if (bannerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
-      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.fragmentContainer);
+      id = R.id.fragmentContainer;
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragmentContainer);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -80,8 +80,8 @@ public final class RoomTakeControlBinding implements ViewBinding {
       // is instead hidden behind the ClassCastException thrown here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.remoteControlLeaderView;
-      RoomTakeControlView remoteControlLeaderView = ViewBindings.findChildViewById(rootView, R.ViewIds.remoteControlLeaderView);
+      id = R.id.remoteControlLeaderView;
+      RoomTakeControlView remoteControlLeaderView = ViewBindings.findChildViewById(rootView, R.id.remoteControlLeaderView);
       if (remoteControlLeaderView == null) {
         break missingId;
       }

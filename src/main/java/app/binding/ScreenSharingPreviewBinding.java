@@ -121,49 +121,49 @@ public final class ScreenSharingPreviewBinding implements ViewBinding {
     // The id of the last lookup names the missing view in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.audioImg;
+      id = R.id.audioImg;
       ImageView audioImg = ViewBindings.findChildViewById(rootView, id);
       if (audioImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarBackground;
+      id = R.id.avatarBackground;
       View avatarBackground = ViewBindings.findChildViewById(rootView, id);
       if (avatarBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarView;
+      id = R.id.avatarView;
       AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectProgressBar;
+      id = R.id.connectProgressBar;
       ProgressBar connectProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (connectProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ixvaLorAvatarView;
+      id = R.id.ixvaLorAvatarView;
       RatioFontIconButton ixvaLorAvatarView = ViewBindings.findChildViewById(rootView, id);
       if (ixvaLorAvatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoIndicatorsLayout;
+      id = R.id.infoIndicatorsLayout;
       LinearLayout infoIndicatorsLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoIndicatorsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameTextView;
+      id = R.id.nameTextView;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nqiImg;
+      id = R.id.nqiImg;
       ImageView nqiImg = ViewBindings.findChildViewById(rootView, id);
       if (nqiImg == null) {
         break missingId;
@@ -171,31 +171,31 @@ public final class ScreenSharingPreviewBinding implements ViewBinding {
 
       // participantVideoView and screenSharingVideoView share the TextureVideoView type and are
       // told apart only by id.
-      id = R.ViewIds.participantVideoView;
+      id = R.id.participantVideoView;
       TextureVideoView participantVideoView = ViewBindings.findChildViewById(rootView, id);
       if (participantVideoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewResizeView;
+      id = R.id.previewResizeView;
       FontIconTextView previewResizeView = ViewBindings.findChildViewById(rootView, id);
       if (previewResizeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.raiseHandView;
+      id = R.id.raiseHandView;
       RcvRaiseHandView raiseHandView = ViewBindings.findChildViewById(rootView, id);
       if (raiseHandView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reconnectingTextMask;
+      id = R.id.reconnectingTextMask;
       FrameLayout reconnectingTextMask = ViewBindings.findChildViewById(rootView, id);
       if (reconnectingTextMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenSharingVideoView;
+      id = R.id.screenSharingVideoView;
       TextureVideoView screenSharingVideoView = ViewBindings.findChildViewById(rootView, id);
       if (screenSharingVideoView == null) {
         break missingId;

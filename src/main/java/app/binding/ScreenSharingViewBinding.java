@@ -90,43 +90,43 @@ public final class ScreenSharingViewBinding implements ViewBinding {
     // If rootView is not a ViewGroup, findChildViewById returns null, and the failure is reported
     // as a missing audioImg.
     missingId: {
-      id = R.ViewIds.audioImg;
+      id = R.id.audioImg;
       ImageView audioImg = ViewBindings.findChildViewById(rootView, id);
       if (audioImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectProgressBar;
+      id = R.id.connectProgressBar;
       ProgressBar connectProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (connectProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLabelLayout;
+      id = R.id.infoLabelLayout;
       LinearLayout infoLabelLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLabelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nqiImg;
+      id = R.id.nqiImg;
       ImageView nqiImg = ViewBindings.findChildViewById(rootView, id);
       if (nqiImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcvAnnotationView;
+      id = R.id.rcvAnnotationView;
       RcvScreenSharingAnnotationView rcvAnnotationView = ViewBindings.findChildViewById(rootView, id);
       if (rcvAnnotationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcvScreenSharingVideoView;
+      id = R.id.rcvScreenSharingVideoView;
       TextureVideoView rcvScreenSharingVideoView = ViewBindings.findChildViewById(rootView, id);
       if (rcvScreenSharingVideoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenName;
+      id = R.id.screenName;
       TextView screenName = ViewBindings.findChildViewById(rootView, id);
       if (screenName == null) {
         break missingId;

@@ -87,47 +87,47 @@ public final class SearchFilterViewBinding implements ViewBinding {
     missingId: {
       // The error reports resource names, so a missing cancelButton or cleanButton appears as
       // cancelBtn or cleanBtn.
-      id = R.ViewIds.cancelBtn;
-      TextView cancelButton = ViewBindings.findChildViewById(rootView, R.ViewIds.cancelBtn);
+      id = R.id.cancelBtn;
+      TextView cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancelBtn);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cleanBtn;
-      ImageButton cleanButton = ViewBindings.findChildViewById(rootView, R.ViewIds.cleanBtn);
+      id = R.id.cleanBtn;
+      ImageButton cleanButton = ViewBindings.findChildViewById(rootView, R.id.cleanBtn);
       if (cleanButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editText;
-      EditText editText = ViewBindings.findChildViewById(rootView, R.ViewIds.editText);
+      id = R.id.editText;
+      EditText editText = ViewBindings.findChildViewById(rootView, R.id.editText);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterSpinner;
-      FilterSpinner filterSpinner = ViewBindings.findChildViewById(rootView, R.ViewIds.filterSpinner);
+      id = R.id.filterSpinner;
+      FilterSpinner filterSpinner = ViewBindings.findChildViewById(rootView, R.id.filterSpinner);
       if (filterSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintText;
-      TextView hintText = ViewBindings.findChildViewById(rootView, R.ViewIds.hintText);
+      id = R.id.hintText;
+      TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hintText);
       if (hintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchIcon;
-      FontIconButton searchIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.searchIcon);
+      id = R.id.searchIcon;
+      FontIconButton searchIcon = ViewBindings.findChildViewById(rootView, R.id.searchIcon);
       if (searchIcon == null) {
         break missingId;
       }
 
       // searchIconContainer is required separately from searchIcon; if either is missing, bind
       // throws.
-      id = R.ViewIds.searchIconContainer;
+      id = R.id.searchIconContainer;
       LinearLayout searchIconContainer =
-          ViewBindings.findChildViewById(rootView, R.ViewIds.searchIconContainer);
+          ViewBindings.findChildViewById(rootView, R.id.searchIconContainer);
       if (searchIconContainer == null) {
         break missingId;
       }

@@ -49,20 +49,20 @@ public final class SearchFilterViewBinding2 implements ViewBinding {
     // Each lookup stores its id first. A break therefore leaves id naming the first missing view,
     // and the views after it are not searched.
     missingId: {
-      id = R.ViewIds.container;
-      FrameLayout container = ViewBindings.findChildViewById(rootView, R.ViewIds.container);
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
-      SearchFilterView searchView = ViewBindings.findChildViewById(rootView, R.ViewIds.searchView);
+      id = R.id.searchView;
+      SearchFilterView searchView = ViewBindings.findChildViewById(rootView, R.id.searchView);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadowView;
-      View shadowView = ViewBindings.findChildViewById(rootView, R.ViewIds.shadowView);
+      id = R.id.shadowView;
+      View shadowView = ViewBindings.findChildViewById(rootView, R.id.shadowView);
       if (shadowView == null) {
         break missingId;
       }

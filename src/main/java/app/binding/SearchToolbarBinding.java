@@ -50,7 +50,7 @@ public final class SearchToolbarBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.cleanableSearchView;
+      id = R.id.cleanableSearchView;
       CleanableSearchView cleanableSearchView = ViewBindings.findChildViewById(rootView, id);
       if (cleanableSearchView == null) {
         break missingId;
@@ -58,7 +58,7 @@ public final class SearchToolbarBinding implements ViewBinding {
 
       // The search covers only children of this root, so views with the toolbar id elsewhere in
       // the window do not match.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.attofficeathand.android.R;
-import com.attofficeathand.android.R.ViewIds;
 
 /**
  * Binding for the contact_section_item layout, whose root must be a RelativeLayout.
@@ -54,7 +53,7 @@ public final class SectionTitleBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is section_title_view in snake_case, while the field is sectionTitleView.
-      id = ViewIds.section_title_view;
+      id = R.id.section_title_view;
       TextView sectionTitleView = ViewBindings.findChildViewById(rootView, id);
       if (sectionTitleView == null) {
         break missingId;

@@ -37,7 +37,7 @@ public final class SelectCalendarListBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.selectCalendarListView;
+      id = R.id.selectCalendarListView;
       ExpandableListView selectCalendarListView = ViewBindings.findChildViewById(rootView, id);
       if (selectCalendarListView == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class SettingsSwitchesBinding implements ViewBinding {
     // Leaving the block early keeps id at the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.enableH264SimulcastSwitch;
+      id = R.id.enableH264SimulcastSwitch;
       Switch enableH264SimulcastSwitch = ViewBindings.findChildViewById(rootView, id);
       if (enableH264SimulcastSwitch == null) {
         break missingId;
@@ -64,19 +64,19 @@ public final class SettingsSwitchesBinding implements ViewBinding {
 
       // The id here is enableIcmpPing while the field is enableIcmpPingSwitch, so renaming either
       // side must keep the two matched.
-      id = R.ViewIds.enableIcmpPing;
+      id = R.id.enableIcmpPing;
       Switch enableIcmpPingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (enableIcmpPingSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enableInfoByClickSwitch;
+      id = R.id.enableInfoByClickSwitch;
       Switch enableInfoByClickSwitch = ViewBindings.findChildViewById(rootView, id);
       if (enableInfoByClickSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockControlsSwitch;
+      id = R.id.lockControlsSwitch;
       Switch lockControlsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (lockControlsSwitch == null) {
         break missingId;

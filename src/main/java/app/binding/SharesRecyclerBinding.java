@@ -37,7 +37,7 @@ public final class SharesRecyclerBinding implements ViewBinding {
   public static SharesRecyclerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.sharesRecyclerView;
+      id = R.id.sharesRecyclerView;
       RecyclerView sharesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (sharesRecyclerView == null) {
         break missingId;

@@ -143,97 +143,97 @@ public final class SharingFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are absent, only the first one checked is
       // reported.
-      id = R.ViewIds.cancelButton;
+      id = R.id.cancelButton;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enterIdHintTextView;
+      id = R.id.enterIdHintTextView;
       TextView enterIdHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (enterIdHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdLayout;
+      id = R.id.meetingIdLayout;
       ConstraintLayout meetingIdLayout = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingIdTextView;
+      id = R.id.meetingIdTextView;
       TextView meetingIdTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingIdTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingLinkTextView;
+      id = R.id.meetingLinkTextView;
       TextView meetingLinkTextView = ViewBindings.findChildViewById(rootView, id);
       if (meetingLinkTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenNameTextView;
+      id = R.id.screenNameTextView;
       TextView screenNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (screenNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenShareHintTextView;
+      id = R.id.screenShareHintTextView;
       TextView screenShareHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (screenShareHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareImageView;
+      id = R.id.shareImageView;
       ImageView shareImageView = ViewBindings.findChildViewById(rootView, id);
       if (shareImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareScreenGroup;
+      id = R.id.shareScreenGroup;
       Group shareScreenGroup = ViewBindings.findChildViewById(rootView, id);
       if (shareScreenGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareScreenHintGroup;
+      id = R.id.shareScreenHintGroup;
       Group shareScreenHintGroup = ViewBindings.findChildViewById(rootView, id);
       if (shareScreenHintGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareScreenHintLayout;
+      id = R.id.shareScreenHintLayout;
       ConstraintLayout shareScreenHintLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareScreenHintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareScreenImageView;
+      id = R.id.shareScreenImageView;
       ImageView shareScreenImageView = ViewBindings.findChildViewById(rootView, id);
       if (shareScreenImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareScreenLayout;
+      id = R.id.shareScreenLayout;
       ConstraintLayout shareScreenLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareScreenLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingHintTextView;
+      id = R.id.sharingHintTextView;
       TextView sharingHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (sharingHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sharingScrollView;
+      id = R.id.sharingScrollView;
       ScrollView sharingScrollView = ViewBindings.findChildViewById(rootView, id);
       if (sharingScrollView == null) {
         break missingId;
@@ -241,7 +241,7 @@ public final class SharingFragmentBinding implements ViewBinding {
 
       // The id name differs from the field name here, so a missing-view error names
       // startMeetingBtn.
-      id = R.ViewIds.startMeetingBtn;
+      id = R.id.startMeetingBtn;
       Button startMeetingButton = ViewBindings.findChildViewById(rootView, id);
       if (startMeetingButton == null) {
         break missingId;

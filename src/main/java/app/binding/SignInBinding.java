@@ -98,7 +98,7 @@ public final class SignInBinding implements ViewBinding {
         // id holds the last looked-up view so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.createAccountButton;
+            id = R.id.createAccountButton;
             Button createAccountButton = ViewBindings.findChildViewById(rootView, id);
             if (createAccountButton == null) {
                 break missingId;
@@ -106,7 +106,7 @@ public final class SignInBinding implements ViewBinding {
 
             // This resource id uses underscores, unlike the camel-case field, so look it up under
             // that spelling in the layout.
-            id = R.ViewIds.debug_entrance_view;
+            id = R.id.debug_entrance_view;
             MultiClickableView debugEntranceView = ViewBindings.findChildViewById(rootView, id);
             if (debugEntranceView == null) {
                 break missingId;
@@ -114,61 +114,61 @@ public final class SignInBinding implements ViewBinding {
 
             // Guidelines and Spaces are required too. Removing one from the layout makes bind
             // throw even though they carry no content.
-            id = R.ViewIds.guidelineLeft;
+            id = R.id.guidelineLeft;
             Guideline guidelineLeft = ViewBindings.findChildViewById(rootView, id);
             if (guidelineLeft == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.guidelineRight;
+            id = R.id.guidelineRight;
             Guideline guidelineRight = ViewBindings.findChildViewById(rootView, id);
             if (guidelineRight == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.illustrationImageView;
+            id = R.id.illustrationImageView;
             ImageView illustrationImageView = ViewBindings.findChildViewById(rootView, id);
             if (illustrationImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.joinMeetingButton;
+            id = R.id.joinMeetingButton;
             Button joinMeetingButton = ViewBindings.findChildViewById(rootView, id);
             if (joinMeetingButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.logoImage;
+            id = R.id.logoImage;
             ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.signInButton;
+            id = R.id.signInButton;
             Button signInButton = ViewBindings.findChildViewById(rootView, id);
             if (signInButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.spaceAboveIllustration;
+            id = R.id.spaceAboveIllustration;
             Space spaceAboveIllustration = ViewBindings.findChildViewById(rootView, id);
             if (spaceAboveIllustration == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.spaceBelowIllustration;
+            id = R.id.spaceBelowIllustration;
             Space spaceBelowIllustration = ViewBindings.findChildViewById(rootView, id);
             if (spaceBelowIllustration == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tipsTextView;
+            id = R.id.tipsTextView;
             TextView tipsTextView = ViewBindings.findChildViewById(rootView, id);
             if (tipsTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleTextView;
+            id = R.id.titleTextView;
             TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;

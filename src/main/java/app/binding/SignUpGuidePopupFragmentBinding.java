@@ -91,19 +91,19 @@ public final class SignUpGuidePopupFragmentBinding implements ViewBinding {
       // Several ids differ from their field names: avatarBgIv, brandImageView, closeBtn,
       // signUpNowBtn and tip_text. Error messages report these resource names, not the field
       // names.
-      id = R.ViewIds.avatarBgIv;
+      id = R.id.avatarBgIv;
       ImageView avatarBackground = ViewBindings.findChildViewById(rootView, id);
       if (avatarBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brandImageView;
+      id = R.id.brandImageView;
       ImageView brandImage = ViewBindings.findChildViewById(rootView, id);
       if (brandImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeBtn;
+      id = R.id.closeBtn;
       // The lookup result is cast to FontIconButton on assignment. A plain button under this id
       // throws ClassCastException instead of being reported as not found.
       FontIconButton closeButton = ViewBindings.findChildViewById(rootView, id);
@@ -111,25 +111,25 @@ public final class SignUpGuidePopupFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineLeft;
+      id = R.id.guidelineLeft;
       Guideline guidelineLeft = ViewBindings.findChildViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineRight;
+      id = R.id.guidelineRight;
       Guideline guidelineRight = ViewBindings.findChildViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signUpNowBtn;
+      id = R.id.signUpNowBtn;
       Button signUpButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip_text;
+      id = R.id.tip_text;
       TextView tipText = ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;

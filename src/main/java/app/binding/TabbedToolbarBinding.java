@@ -50,13 +50,13 @@ public final class TabbedToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       // tabs is looked up before toolbar. If both are absent, only the tabs id is reported.
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class TaskRepliesBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.compose_post_layout;
+      id = R.id.compose_post_layout;
       View composePostLayoutView = ViewBindings.findChildViewById(rootView, id);
       if (composePostLayoutView == null) {
         break missingId;
@@ -82,13 +82,13 @@ public final class TaskRepliesBinding implements ViewBinding {
       // The found view becomes the root of the included compose layout's binding.
       ComposePostLayoutBinding binding_composePostLayout = ComposePostLayoutBinding.bind(composePostLayoutView);
 
-      id = R.ViewIds.conversation_content_view;
+      id = R.id.conversation_content_view;
       RelativeLayout conversationContentView = ViewBindings.findChildViewById(rootView, id);
       if (conversationContentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class TaskRepliesBinding implements ViewBinding {
       // not a RelativeLayout throws ClassCastException instead of a missing-view error.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.stub_progress_bar;
+      id = R.id.stub_progress_bar;
       ViewStub stubProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (stubProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suggestionsRecyclerView;
+      id = R.id.suggestionsRecyclerView;
       RecyclerView suggestionsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (suggestionsRecyclerView == null) {
         break missingId;

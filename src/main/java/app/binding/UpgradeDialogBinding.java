@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.attofficeathand.android.R.ViewIds;
+import com.attofficeathand.android.R;
 
 /**
  * Holds the views of the upgrade dialog layout, all looked up once in bind; once construction
@@ -93,49 +93,49 @@ public final class UpgradeDialogBinding implements ViewBinding {
     // lookup order therefore decides which id is reported when several are absent.
     int id;
     missingId: {
-      id = ViewIds.actionButtonLayout;
+      id = R.id.actionButtonLayout;
       LinearLayout actionButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionButtonLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = ViewIds.okButton;
+      id = R.id.okButton;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = ViewIds.paragraphOneTextView;
+      id = R.id.paragraphOneTextView;
       TextView paragraphOneTextView = ViewBindings.findChildViewById(rootView, id);
       if (paragraphOneTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.paragraphThreeTextView;
+      id = R.id.paragraphThreeTextView;
       TextView paragraphThreeTextView = ViewBindings.findChildViewById(rootView, id);
       if (paragraphThreeTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.paragraphTwoTextView;
+      id = R.id.paragraphTwoTextView;
       TextView paragraphTwoTextView = ViewBindings.findChildViewById(rootView, id);
       if (paragraphTwoTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.requestUpgradeButton;
+      id = R.id.requestUpgradeButton;
       Button requestUpgradeButton = ViewBindings.findChildViewById(rootView, id);
       if (requestUpgradeButton == null) {
         break missingId;
@@ -143,19 +143,19 @@ public final class UpgradeDialogBinding implements ViewBinding {
 
       // The field is scrollView but the id looked up is scroll_view, so renaming one does not
       // rename the other.
-      id = ViewIds.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.showMoreTextView;
+      id = R.id.showMoreTextView;
       TextView showMoreTextView = ViewBindings.findChildViewById(rootView, id);
       if (showMoreTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

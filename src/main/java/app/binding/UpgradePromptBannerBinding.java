@@ -50,19 +50,19 @@ public final class UpgradePromptBannerBinding implements ViewBinding {
     // id tracks the current lookup so a break reports exactly the missing view. The order only
     // decides which one is named when several are missing.
     missingId: {
-      id = R.ViewIds.closeBannerIconView;
+      id = R.id.closeBannerIconView;
       FontIconTextView closeBannerIconView = ViewBindings.findChildViewById(rootView, id);
       if (closeBannerIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMore;
+      id = R.id.learnMore;
       TextView learnMore = ViewBindings.findChildViewById(rootView, id);
       if (learnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoenixUpgradePrompt;
+      id = R.id.phoenixUpgradePrompt;
       TextView phoenixUpgradePrompt = ViewBindings.findChildViewById(rootView, id);
       if (phoenixUpgradePrompt == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ValdarixNumberBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is addNumberView while the field is addNumberLayout.
-      id = R.ViewIds.addNumberView;
+      id = R.id.addNumberView;
       LinearLayout addNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (addNumberLayout == null) {
         break missingId;
@@ -71,19 +71,19 @@ public final class ValdarixNumberBinding implements ViewBinding {
       // ClassCastException only once addNumberView has been found.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.emptyView;
+      id = R.id.emptyView;
       EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerContainer;
+      id = R.id.recyclerContainer;
       LinearLayout recyclerContainer = ViewBindings.findChildViewById(rootView, id);
       if (recyclerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class VideoPlayerControllerBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.controls;
+            id = R.id.controls;
             ConstraintLayout controls = ViewBindings.findChildViewById(rootView, id);
             if (controls == null) {
                 break missingId;
@@ -78,7 +78,7 @@ public final class VideoPlayerControllerBinding implements ViewBinding {
             // fails here with ClassCastException rather than the missing-view message.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.videoTextureView;
+            id = R.id.videoTextureView;
             TextureView videoTextureView = ViewBindings.findChildViewById(rootView, id);
             if (videoTextureView == null) {
                 break missingId;

@@ -73,35 +73,35 @@ public final class VideoPreviewControllerBinding implements ViewBinding {
     missingId: {
       // Every control, the bar included, is looked up from the root, wherever it sits in the tree
       // beneath it.
-      ConstraintLayout bottomControlBar = ViewBindings.findChildViewById(rootView, R.ViewIds.bottomControlBar);
+      ConstraintLayout bottomControlBar = ViewBindings.findChildViewById(rootView, R.id.bottomControlBar);
       if (bottomControlBar == null) {
-        id = R.ViewIds.bottomControlBar;
+        id = R.id.bottomControlBar;
         break missingId;
       }
 
-      FontIconButton centralPlayButton = ViewBindings.findChildViewById(rootView, R.ViewIds.centralPlayButton);
+      FontIconButton centralPlayButton = ViewBindings.findChildViewById(rootView, R.id.centralPlayButton);
       if (centralPlayButton == null) {
-        id = R.ViewIds.centralPlayButton;
+        id = R.id.centralPlayButton;
         break missingId;
       }
 
       // centralPlayButton and startPauseButton share the FontIconButton type. Swapping their IDs
       // or arguments still compiles but wires the wrong button.
-      FontIconButton startPauseButton = ViewBindings.findChildViewById(rootView, R.ViewIds.startPauseButton);
+      FontIconButton startPauseButton = ViewBindings.findChildViewById(rootView, R.id.startPauseButton);
       if (startPauseButton == null) {
-        id = R.ViewIds.startPauseButton;
+        id = R.id.startPauseButton;
         break missingId;
       }
 
-      TextView timeLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.timeLabel);
+      TextView timeLabel = ViewBindings.findChildViewById(rootView, R.id.timeLabel);
       if (timeLabel == null) {
-        id = R.ViewIds.timeLabel;
+        id = R.id.timeLabel;
         break missingId;
       }
 
-      AppCompatSeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, R.ViewIds.videoSeekBar);
+      AppCompatSeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, R.id.videoSeekBar);
       if (videoSeekBar == null) {
-        id = R.ViewIds.videoSeekBar;
+        id = R.id.videoSeekBar;
         break missingId;
       }
 

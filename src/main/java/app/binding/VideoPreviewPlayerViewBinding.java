@@ -78,13 +78,13 @@ public final class VideoPreviewPlayerViewBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first view not found. Lookups
     // after that one never run.
     missingId: {
-      id = R.ViewIds.controllerView;
+      id = R.id.controllerView;
       VideoPlayerControllerView controllerView = ViewBindings.findChildViewById(rootView, id);
       if (controllerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.draweeView;
+      id = R.id.draweeView;
       SimpleDraweeView draweeView = ViewBindings.findChildViewById(rootView, id);
       if (draweeView == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class VideoPreviewPlayerViewBinding implements ViewBinding {
       // checked.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoTextureView;
+      id = R.id.videoTextureView;
       TextureView videoTextureView = ViewBindings.findChildViewById(rootView, id);
       if (videoTextureView == null) {
         break missingId;

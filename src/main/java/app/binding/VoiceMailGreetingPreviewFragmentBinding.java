@@ -150,19 +150,19 @@ public final class VoiceMailGreetingPreviewFragmentBinding implements ViewBindin
     // id is set before each lookup so that, after a break, it names the first view that was not
     // found. The views are checked in this fixed order.
     missingId: {
-      id = R.ViewIds.categoryView;
+      id = R.id.categoryView;
       TextView categoryView = ViewBindings.findChildViewById(rootView, id);
       if (categoryView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changePinView;
+      id = R.id.changePinView;
       TextView changePinView = ViewBindings.findChildViewById(rootView, id);
       if (changePinView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customGreetRadioBtn;
+      id = R.id.customGreetRadioBtn;
       // Both radio buttons are searched from the root, not from radioGroup. A button that is
       // present elsewhere in the tree still binds, even if it is not inside the group.
       RadioButton customGreetRadioBtn = ViewBindings.findChildViewById(rootView, id);
@@ -170,98 +170,98 @@ public final class VoiceMailGreetingPreviewFragmentBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.ViewIds.defaultGreetRadioBtn;
+      id = R.id.defaultGreetRadioBtn;
       RadioButton defaultGreetRadioBtn = ViewBindings.findChildViewById(rootView, id);
       if (defaultGreetRadioBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailInfoView;
+      id = R.id.detailInfoView;
       CardView detailInfoView = ViewBindings.findChildViewById(rootView, id);
       if (detailInfoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerLine;
+      id = R.id.dividerLine;
       // dividerLine is typed as a plain View, so any view type carrying this id satisfies it.
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downloadProgress;
+      id = R.id.downloadProgress;
       ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.greetingContentTextView;
+      id = R.id.greetingContentTextView;
       TextView greetingContentTextView = ViewBindings.findChildViewById(rootView, id);
       if (greetingContentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.greetingLabel;
+      id = R.id.greetingLabel;
       TextView greetingLabel = ViewBindings.findChildViewById(rootView, id);
       if (greetingLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinView;
+      id = R.id.pinView;
       TextView pinView = ViewBindings.findChildViewById(rootView, id);
       if (pinView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playBtn;
+      id = R.id.playBtn;
       FontIconTextView playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerContainer;
+      id = R.id.playerContainer;
       ConstraintLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
       if (playerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioGroup;
+      id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordNewGreetingView;
+      id = R.id.recordNewGreetingView;
       TextView recordNewGreetingView = ViewBindings.findChildViewById(rootView, id);
       if (recordNewGreetingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retryView;
+      id = R.id.retryView;
       FontIconTextView retryView = ViewBindings.findChildViewById(rootView, id);
       if (retryView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.runtimeView;
+      id = R.id.runtimeView;
       TextView runtimeView = ViewBindings.findChildViewById(rootView, id);
       if (runtimeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalTime;
+      id = R.id.totalTime;
       TextView totalTime = ViewBindings.findChildViewById(rootView, id);
       if (totalTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voicemailPinView;
+      id = R.id.voicemailPinView;
       LinearLayout voicemailPinView = ViewBindings.findChildViewById(rootView, id);
       if (voicemailPinView == null) {
         break missingId;

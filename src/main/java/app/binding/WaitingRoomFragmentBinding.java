@@ -60,7 +60,7 @@ public final class WaitingRoomFragmentBinding implements ViewBinding {
     // Tracks the ID being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.leaveButton;
+      id = R.id.leaveButton;
       TextView leaveButton = ViewBindings.findChildViewById(rootView, id);
       if (leaveButton == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class WaitingRoomFragmentBinding implements ViewBinding {
       // leaveButton was found.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.waitingRoomLayout;
+      id = R.id.waitingRoomLayout;
       // Looked up as a plain View because only its presence is checked here. Its own children are
       // resolved by WaitingRoomBinding.bind.
       View waitingRoomLayout = ViewBindings.findChildViewById(rootView, id);

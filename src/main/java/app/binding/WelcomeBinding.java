@@ -84,7 +84,7 @@ public final class WelcomeBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.bottomContainer;
+            id = R.id.bottomContainer;
             // findChildViewById searches the descendants of rootView, not rootView itself. Each
             // result is cast to the declared type on assignment, so a view of the wrong class
             // throws ClassCastException instead of breaking.
@@ -93,43 +93,43 @@ public final class WelcomeBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.bottomPlaceholder;
+            id = R.id.bottomPlaceholder;
             Placeholder bottomPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (bottomPlaceholder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.brandImageView;
+            id = R.id.brandImageView;
             ImageView brandImageView = ViewBindings.findChildViewById(rootView, id);
             if (brandImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.carouselViewpager;
+            id = R.id.carouselViewpager;
             ViewPager carouselViewPager = ViewBindings.findChildViewById(rootView, id);
             if (carouselViewPager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container;
+            id = R.id.container;
             ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ctaButton;
+            id = R.id.ctaButton;
             Button ctaButton = ViewBindings.findChildViewById(rootView, id);
             if (ctaButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.features_indicator;
+            id = R.id.features_indicator;
             IndicatorView featuresIndicator = ViewBindings.findChildViewById(rootView, id);
             if (featuresIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.nextTextView;
+            id = R.id.nextTextView;
             TextView nextTextView = ViewBindings.findChildViewById(rootView, id);
             if (nextTextView == null) {
                 break missingId;
@@ -139,7 +139,7 @@ public final class WelcomeBinding implements ViewBinding {
             // not a NestedScrollView, the cast throws before topPlaceholder is searched.
             NestedScrollView scrollView = (NestedScrollView) rootView;
 
-            id = R.ViewIds.topPlaceholder;
+            id = R.id.topPlaceholder;
             Placeholder topPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (topPlaceholder == null) {
                 break missingId;

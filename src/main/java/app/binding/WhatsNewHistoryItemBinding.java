@@ -65,20 +65,20 @@ public final class WhatsNewHistoryItemBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.versionContentTextView;
+            id = R.id.versionContentTextView;
             TextView versionContent = ViewBindings.findChildViewById(rootView, id);
             if (versionContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.versionItemMask;
+            id = R.id.versionItemMask;
             // Declared as plain View, so any view class under this ID satisfies the lookup.
             View versionMask = ViewBindings.findChildViewById(rootView, id);
             if (versionMask == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.versionItemMore;
+            id = R.id.versionItemMore;
             TextView versionMore = ViewBindings.findChildViewById(rootView, id);
             if (versionMore == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import com.attofficeathand.android.R;
 import com.selvedex.widgets.icon.FontIconTextView;
 
 /**
- * Binding for whats_new_normal_item. Each id differs from its field name, so use the R.ViewIds
+ * Binding for whats_new_normal_item. Each id differs from its field name, so use the R.id
  * names when editing the layout.
  */
 public final class WhatsNewItemBinding implements ViewBinding {
@@ -56,7 +56,7 @@ public final class WhatsNewItemBinding implements ViewBinding {
     missingId: {
       // Lookup order is anchorTextView, fontIconArrow, summary_textview, title_textview. Only the
       // first one missing is reported.
-      id = R.ViewIds.anchorTextView;
+      id = R.id.anchorTextView;
       TextView anchorText = ViewBindings.findChildViewById(rootView, id);
       if (anchorText == null) {
         break missingId;
@@ -64,19 +64,19 @@ public final class WhatsNewItemBinding implements ViewBinding {
 
       // arrowIcon is a FontIconTextView. A view with this id of another type fails the assignment
       // with ClassCastException, not with the missing-view message.
-      id = R.ViewIds.fontIconArrow;
+      id = R.id.fontIconArrow;
       FontIconTextView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_textview;
+      id = R.id.summary_textview;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_textview;
+      id = R.id.title_textview;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class WhatsNewKeyItemBinding implements ViewBinding {
     missingId: {
       // The five children are checked in field order, and the first missing one is named in the
       // error.
-      id = R.ViewIds.key_feature_button;
+      id = R.id.key_feature_button;
       Space keyFeatureButton = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_description;
+      id = R.id.key_feature_description;
       Space keyFeatureDescription = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_image;
+      id = R.id.key_feature_image;
       TopCropImageView keyFeatureImage = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_summary;
+      id = R.id.key_feature_summary;
       TextView keyFeatureSummary = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_feature_title;
+      id = R.id.key_feature_title;
       TextView keyFeatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (keyFeatureTitle == null) {
         break missingId;

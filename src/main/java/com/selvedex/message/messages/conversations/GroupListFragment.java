@@ -206,7 +206,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
     @Override
     public void setupViews() {
         // emptyView must be looked up before updateEmptyView, which dereferences it.
-        emptyView = getContainerView().findViewById(R.ViewIds.empty_view);
+        emptyView = getContainerView().findViewById(R.id.empty_view);
         updateEmptyView();
     }
 
@@ -283,43 +283,43 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
             // Check if the Call option should be visible
             groupManager.checkGroupCall(contextMenuGroup);
             if (!contextMenuGroup.getIsFavorite()) {
-                menu.findItem(R.ViewIds.menu_remove_from_favorites).setVisible(false);
-                menu.findItem(R.ViewIds.menu_add_to_favorites).setVisible(true);
+                menu.findItem(R.id.menu_remove_from_favorites).setVisible(false);
+                menu.findItem(R.id.menu_add_to_favorites).setVisible(true);
             } else {
-                menu.findItem(R.ViewIds.menu_remove_from_favorites).setVisible(true);
-                menu.findItem(R.ViewIds.menu_add_to_favorites).setVisible(false);
+                menu.findItem(R.id.menu_remove_from_favorites).setVisible(true);
+                menu.findItem(R.id.menu_add_to_favorites).setVisible(false);
             }
 
             // Mark as has_unread
             if (groupManager.hasUnread(contextMenuGroup.getId())) {
-                menu.findItem(R.ViewIds.menu_mark_read).setVisible(true);
-                menu.findItem(R.ViewIds.menu_mark_unread).setVisible(false);
+                menu.findItem(R.id.menu_mark_read).setVisible(true);
+                menu.findItem(R.id.menu_mark_unread).setVisible(false);
             } else {
-                menu.findItem(R.ViewIds.menu_mark_read).setVisible(false);
-                menu.findItem(R.ViewIds.menu_mark_unread).setVisible(true);
+                menu.findItem(R.id.menu_mark_read).setVisible(false);
+                menu.findItem(R.id.menu_mark_unread).setVisible(true);
             }
 
             // Mute Status of Group
             if (groupManager.isGroupMuted(contextMenuGroup)) {
-                menu.findItem(R.ViewIds.menu_mute_conversation).setVisible(false);
-                menu.findItem(R.ViewIds.menu_unmute_conversation).setVisible(true);
+                menu.findItem(R.id.menu_mute_conversation).setVisible(false);
+                menu.findItem(R.id.menu_unmute_conversation).setVisible(true);
             } else {
-                menu.findItem(R.ViewIds.menu_mute_conversation).setVisible(true);
-                menu.findItem(R.ViewIds.menu_unmute_conversation).setVisible(false);
+                menu.findItem(R.id.menu_mute_conversation).setVisible(true);
+                menu.findItem(R.id.menu_unmute_conversation).setVisible(false);
             }
 
             // Without pin support both pin items stay hidden, so neither action can be chosen.
             if (isPinEnabled()) {
                 if (contextMenuGroup.getIsPinned()) {
-                    menu.findItem(R.ViewIds.menu_pin_conversation).setVisible(false);
-                    menu.findItem(R.ViewIds.menu_unpin_conversation).setVisible(true);
+                    menu.findItem(R.id.menu_pin_conversation).setVisible(false);
+                    menu.findItem(R.id.menu_unpin_conversation).setVisible(true);
                 } else {
-                    menu.findItem(R.ViewIds.menu_pin_conversation).setVisible(true);
-                    menu.findItem(R.ViewIds.menu_unpin_conversation).setVisible(false);
+                    menu.findItem(R.id.menu_pin_conversation).setVisible(true);
+                    menu.findItem(R.id.menu_unpin_conversation).setVisible(false);
                 }
             } else {
-                menu.findItem(R.ViewIds.menu_pin_conversation).setVisible(false);
-                menu.findItem(R.ViewIds.menu_unpin_conversation).setVisible(false);
+                menu.findItem(R.id.menu_pin_conversation).setVisible(false);
+                menu.findItem(R.id.menu_unpin_conversation).setVisible(false);
             }
 
             // inform my pager that I have a group selected
@@ -381,7 +381,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 // -------------------------------------------------------------
                 // open phone dialer
                 // -------------------------------------------------------------
-                case R.ViewIds.menu_call: {
+                case R.id.menu_call: {
                     // Missing phone settings count as permission to call. If canMakeCall refuses,
                     // the switch breaks and the method returns false.
                     if (PhoneModule.getPhoneSettings() == null || PhoneModule.getPhoneSettings().canMakeCall(requireContext(), null)) {
@@ -394,12 +394,12 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 // -------------------------------------------------------------
                 // favorites
                 // -------------------------------------------------------------
-                case R.ViewIds.menu_add_to_favorites: {
+                case R.id.menu_add_to_favorites: {
                     groupManager.favoriteGroup(contextMenuGroup, true, getContext());
                     MessageActionLogger.logConversationFavoriteToggled(contextMenuGroup, true);
                     return true;
                 }
-                case R.ViewIds.menu_remove_from_favorites: {
+                case R.id.menu_remove_from_favorites: {
                     groupManager.favoriteGroup(contextMenuGroup, false, getContext());
                     MessageActionLogger.logConversationFavoriteToggled(contextMenuGroup, false);
                     return true;
@@ -407,12 +407,12 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 // -------------------------------------------------------------
                 // mark
                 // -------------------------------------------------------------
-                case R.ViewIds.menu_mark_read: {
+                case R.id.menu_mark_read: {
                     groupManager.markAsUnread(contextMenuGroup, false);
                     MessageActionLogger.logMessageReadToggled(contextMenuGroup, false);
                     return true;
                 }
-                case R.ViewIds.menu_mark_unread: {
+                case R.id.menu_mark_unread: {
                     groupManager.markAsUnread(contextMenuGroup, true);
                     MessageActionLogger.logMessageReadToggled(contextMenuGroup, true);
                     return true;
@@ -420,22 +420,22 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 // -------------------------------------------------------------
                 // mute/unmute
                 // -------------------------------------------------------------
-                case R.ViewIds.menu_mute_conversation: {
+                case R.id.menu_mute_conversation: {
                     groupManager.setGroupMuted(contextMenuGroup, true, getContext());
                     MessageActionLogger.logConversationMuteToggled(contextMenuGroup, false);
                     return true;
                 }
-                case R.ViewIds.menu_unmute_conversation: {
+                case R.id.menu_unmute_conversation: {
                     groupManager.setGroupMuted(contextMenuGroup, false, getContext());
                     MessageActionLogger.logConversationMuteToggled(contextMenuGroup, true);
                     return true;
                 }
-                case R.ViewIds.menu_pin_conversation: {
+                case R.id.menu_pin_conversation: {
                     groupManager.pinGroup(contextMenuGroup, true);
                     MessageActionLogger.logConversationPinToggled("Message tab", false);
                     return true;
                 }
-                case R.ViewIds.menu_unpin_conversation: {
+                case R.id.menu_unpin_conversation: {
                     groupManager.pinGroup(contextMenuGroup, false);
                     MessageActionLogger.logConversationPinToggled("Message tab", true);
                     return true;
@@ -443,7 +443,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 // -------------------------------------------------------------
                 // close
                 // -------------------------------------------------------------
-                case R.ViewIds.menu_close_conversation: {
+                case R.id.menu_close_conversation: {
                     groupManager.closeGroup(contextMenuGroup, getContext());
                     MessageActionLogger.logConversationClosed(contextMenuGroup);
                     return true;
@@ -474,9 +474,9 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
             return;
         }
         if (isBeMember) {
-            contextMenu.findItem(R.ViewIds.menu_call).setVisible(true);
+            contextMenu.findItem(R.id.menu_call).setVisible(true);
         } else {
-            contextMenu.findItem(R.ViewIds.menu_call).setVisible(false);
+            contextMenu.findItem(R.id.menu_call).setVisible(false);
         }
     }
 

@@ -109,7 +109,7 @@ public class PostItemContentPresenter {
 
     public PostItemContentPresenter(View rootView) {
         this.rootView = rootView;
-        contentContainer = rootView.findViewById(R.ViewIds.item_content_container);
+        contentContainer = rootView.findViewById(R.id.item_content_container);
         // When the context is not a BaseView, a fallback host is used.
         if (this.contentContainer.getContext() instanceof BaseView) {
             this.host = (BaseView) this.contentContainer.getContext();
@@ -396,7 +396,7 @@ public class PostItemContentPresenter {
     private void bindAudioPlayer(Context context, Map<PostItemType, View> views, IPost post, PlainContentItem content, ItemClickListener listener) {
         VoicemailLayout voicemailLayout = (VoicemailLayout) views.get(PostItemType.AUDIO_PLAYER);
         // The voicemail detail view is kept as a tag on the layout, not as a child lookup.
-        VoicemailDetailView voicemailView = (VoicemailDetailView) voicemailLayout.getTag(R.ViewIds.voicemail_view);
+        VoicemailDetailView voicemailView = (VoicemailDetailView) voicemailLayout.getTag(R.id.voicemail_view);
         View audioContainer = voicemailView.getContainerView();
         // Without a voicemail value the audio container is hidden, while the layout itself stays.
         if (content != null && content.getValue() != null && content.getValue() instanceof IVoicemail) {
@@ -583,7 +583,7 @@ public class PostItemContentPresenter {
         adb.setTitle(context.getString(R.string.table_preview));
 
         View view = View.inflate(context, R.layout.table_preview_view, null);
-        WebView wv = view.findViewById(R.ViewIds.table_preview_web_view);
+        WebView wv = view.findViewById(R.id.table_preview_web_view);
         wv.loadData(confirmSendSpan.getHtml(), "text/html", "UTF-8");
 
         adb.setView(view);
@@ -595,11 +595,11 @@ public class PostItemContentPresenter {
     private void bindAttachmentField(Context context, IPost post, LinearLayout cellView, CompositeContentItem.AttachmentField item, ItemClickListener listener, ItemLongClickListener longClickListener) {
         // A long field takes the whole row, so the second cell, which a short pair in a recycled
         // row may have shown, is hidden.
-        cellView.findViewById(R.ViewIds.item_attachment_field_2).setVisibility(View.GONE);
-        ViewGroup group = cellView.findViewById(R.ViewIds.item_attachment_field_1);
-        TextView keyView = group.findViewById(R.ViewIds.item_attachment_field_title);
+        cellView.findViewById(R.id.item_attachment_field_2).setVisibility(View.GONE);
+        ViewGroup group = cellView.findViewById(R.id.item_attachment_field_1);
+        TextView keyView = group.findViewById(R.id.item_attachment_field_title);
         keyView.setText(item.getTitle());
-        TextView valueView = group.findViewById(R.ViewIds.item_attachment_field_value);
+        TextView valueView = group.findViewById(R.id.item_attachment_field_value);
         bindSpannableText(valueView, item.getText(), context, post, listener, longClickListener);
         group.setVisibility(View.VISIBLE);
     }
@@ -614,16 +614,16 @@ public class PostItemContentPresenter {
         }
 
         cellView.setVisibility(View.VISIBLE);
-        TextView keyView = cellView.findViewById(R.ViewIds.item_attachment_field_title);
+        TextView keyView = cellView.findViewById(R.id.item_attachment_field_title);
         keyView.setText(item.getTitle());
-        TextView valueView = cellView.findViewById(R.ViewIds.item_attachment_field_value);
+        TextView valueView = cellView.findViewById(R.id.item_attachment_field_value);
         bindSpannableText(valueView, item.getText(), context, post, listener, longClickListener);
     }
 
     private void bindAttachmentFieldPair(Context context, IPost post, LinearLayout cellView, CompositeContentItem.AttachmentField item1, CompositeContentItem.AttachmentField item2, ItemClickListener listener, ItemLongClickListener longClickListener) {
-        ViewGroup group1 = cellView.findViewById(R.ViewIds.item_attachment_field_1);
+        ViewGroup group1 = cellView.findViewById(R.id.item_attachment_field_1);
         bindAttachmentFieldCell(context, post, group1, item1, listener, longClickListener);
-        ViewGroup group2 = cellView.findViewById(R.ViewIds.item_attachment_field_2);
+        ViewGroup group2 = cellView.findViewById(R.id.item_attachment_field_2);
         bindAttachmentFieldCell(context, post, group2, item2, listener, longClickListener);
     }
 
@@ -674,8 +674,8 @@ public class PostItemContentPresenter {
 
     private boolean bindAttachmentFooter(Context context, View footerContainer, CompositeContentItem.Attachment attachment, boolean isParallel) {
         applyTopMargin(footerContainer, isParallel);
-        AvatarView footerAvatarView = footerContainer.findViewById(R.ViewIds.item_attachment_footer_avatar);
-        TextView footerView = (TextView) footerContainer.findViewById(R.ViewIds.item_attachment_footer_content);
+        AvatarView footerAvatarView = footerContainer.findViewById(R.id.item_attachment_footer_avatar);
+        TextView footerView = (TextView) footerContainer.findViewById(R.id.item_attachment_footer_content);
         // The footer text is followed by " | " and the formatted timestamp when the timestamp is
         // positive. A timestamp alone is shown without the avatar. With neither, the footer is
         // hidden.
@@ -709,10 +709,10 @@ public class PostItemContentPresenter {
         // Shown only when an author name exists, but the view displays the trailer text.
         if (!TextUtils.isEmpty(attachment.getAuthorName())) {
             authorContainer.setVisibility(View.VISIBLE);
-            TextView authorNameView = authorContainer.findViewById(R.ViewIds.item_attachment_author_name);
+            TextView authorNameView = authorContainer.findViewById(R.id.item_attachment_author_name);
             bindSpannableText(authorNameView, attachment.getTrailer(), context, post, listener, longClickListener);
 
-            AvatarView authorIconView = authorContainer.findViewById(R.ViewIds.item_attachment_avatar);
+            AvatarView authorIconView = authorContainer.findViewById(R.id.item_attachment_avatar);
             if (!TextUtils.isEmpty(attachment.getAuthorIcon())) {
                 authorIconView.setAvatarImage(AvatarType.INDIVIDUAL_AVATAR, attachment.getAuthorIcon(), attachment.getAuthorName(), 0);
                 authorIconView.setVisibility(View.VISIBLE);
@@ -827,9 +827,9 @@ public class PostItemContentPresenter {
     }
 
     private boolean bindAttachmentContent(Context context, IPost post, ViewGroup contentContainer, CompositeContentItem.Attachment attachment, ItemClickListener itemClickListener) {
-        TextView contentView = contentContainer.findViewById(R.ViewIds.item_attachment_content_text);
-        View mashView = contentContainer.findViewById(R.ViewIds.item_attachment_content_mash);
-        View viewMoreView = contentContainer.findViewById(R.ViewIds.item_attachment_content_show_more);
+        TextView contentView = contentContainer.findViewById(R.id.item_attachment_content_text);
+        View mashView = contentContainer.findViewById(R.id.item_attachment_content_mash);
+        View viewMoreView = contentContainer.findViewById(R.id.item_attachment_content_show_more);
 
         bindAttachmentFlip2GlipMsgView(context, post, contentView, viewMoreView, mashView, attachment, itemClickListener);
 
@@ -843,15 +843,15 @@ public class PostItemContentPresenter {
         // empty, because the return is post.isFlip2GlipMsg().
         boolean isParallelIncludeF2GPlainText = bindAttachmentContent(context, post, contentContainer, attachment, listener);
 
-        TextView titleView = contentContainer.findViewById(R.ViewIds.item_attachment_content_title);
-        TextView textView = contentContainer.findViewById(R.ViewIds.item_attachment_content_text);
+        TextView titleView = contentContainer.findViewById(R.id.item_attachment_content_title);
+        TextView textView = contentContainer.findViewById(R.id.item_attachment_content_text);
         boolean isParallelIncludeTitle = bindAttachmentTitle(context, post, titleView, textView, attachment, listener, longClickListener);
 
         // From here on isParallel means "text is shown in this block", not the caller's flag. It
         // is passed to the thumbnail and returned.
         isParallel = isParallelIncludeTitle || isParallelIncludeF2GPlainText;
 
-        ResizableDraweeView mainThumbView = contentContainer.findViewById(R.ViewIds.item_attachment_content_thumb_image);
+        ResizableDraweeView mainThumbView = contentContainer.findViewById(R.id.item_attachment_content_thumb_image);
         boolean isThumbExist = bindAttachmentThumb(mainThumbView, attachment, isParallel);
 
         // Hide the content block when neither text nor thumbnail is shown.
@@ -879,26 +879,26 @@ public class PostItemContentPresenter {
     }
 
     private void bindMessageAttachment(Context context, IPost post, ViewGroup cellView, CompositeContentItem.Attachment attachment, ItemClickListener listener, ItemLongClickListener longClickListener) {
-        TextView pretextView = cellView.findViewById(R.ViewIds.item_attachment_pretext);
+        TextView pretextView = cellView.findViewById(R.id.item_attachment_pretext);
         bindAttachmentPretext(pretextView, attachment);
 
-        View lineView = cellView.findViewById(R.ViewIds.item_attachment_line);
+        View lineView = cellView.findViewById(R.id.item_attachment_line);
         bindAttachmentLine(lineView, attachment);
 
         // isParallel stays true while no section above has been shown; it removes the top margin of the next one.
-        ViewGroup authorContainer = cellView.findViewById(R.ViewIds.item_attachment_author_container);
+        ViewGroup authorContainer = cellView.findViewById(R.id.item_attachment_author_container);
         boolean isParallel = !bindAttachmentAuthor(context, post, authorContainer, attachment, listener, longClickListener);
 
-        ViewGroup contentContainer = cellView.findViewById(R.ViewIds.item_attachment_content_container);
+        ViewGroup contentContainer = cellView.findViewById(R.id.item_attachment_content_container);
         isParallel &= !bindAttachmentBody(context, post, (RelativeLayout) contentContainer, attachment, listener, longClickListener, isParallel);
 
-        LinearLayout fieldContainer = cellView.findViewById(R.ViewIds.item_attachment_field_container);
+        LinearLayout fieldContainer = cellView.findViewById(R.id.item_attachment_field_container);
         isParallel &= !bindAttachmentFields(context, post, fieldContainer, attachment.getFields(), listener, longClickListener, isParallel);
 
-        ResizableDraweeView attachmentImageView = cellView.findViewById(R.ViewIds.item_attachment_image);
+        ResizableDraweeView attachmentImageView = cellView.findViewById(R.id.item_attachment_image);
         isParallel &= !bindAttachmentImage(attachmentImageView, attachment, isParallel);
 
-        View footerContainer = cellView.findViewById(R.ViewIds.item_attachment_footer_container);
+        View footerContainer = cellView.findViewById(R.id.item_attachment_footer_container);
         bindAttachmentFooter(context, footerContainer, attachment, isParallel);
 
         if (AccessibilityUtils.isTouchExplorationEnabled(context)) {
@@ -926,7 +926,7 @@ public class PostItemContentPresenter {
      */
     public void setMashColor(@ColorInt int color) {
         mashColor = color;
-        View mashHtml = contentContainer.findViewById(R.ViewIds.item_attachment_content_mash);
+        View mashHtml = contentContainer.findViewById(R.id.item_attachment_content_mash);
         if (mashHtml != null) {
             ((MashView) mashHtml).setColor(mashColor);
         }

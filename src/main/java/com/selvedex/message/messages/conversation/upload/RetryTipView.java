@@ -38,6 +38,6 @@ public class RetryTipView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         // Inflate the layout
         LayoutInflater.from(context).inflate(R.layout.upload_retry_tip, this, true);
-        retryTextView = findViewById(R.ViewIds.retry_text);
+        retryTextView = findViewById(R.id.retry_text);
     }
 }

@@ -99,7 +99,7 @@ public class ConferenceAvatarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AvatarViewHolder(View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R.ViewIds.conference_avatar_view);
+            avatarView = itemView.findViewById(R.id.conference_avatar_view);
         }
     }
 
@@ -108,7 +108,7 @@ public class ConferenceAvatarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public AbbreviationViewHolder(View itemView) {
             super(itemView);
-            abbreviationView = itemView.findViewById(R.ViewIds.call_party_avatar_view);
+            abbreviationView = itemView.findViewById(R.id.call_party_avatar_view);
         }
     }
 }

@@ -73,11 +73,11 @@ public class ConferenceCallPartiesView extends LinearLayout {
 
     private void initView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.conference_call_parties_layout, this);
-        RecyclerView avatarRecyclerView = contentView.findViewById(R.ViewIds.conference_avatar_pile_view);
+        RecyclerView avatarRecyclerView = contentView.findViewById(R.id.conference_avatar_pile_view);
         avatarRecyclerView.setLayoutManager(new AvatarPileLayoutManager());
         avatarAdapter = new ConferenceAvatarAdapter();
         avatarRecyclerView.setAdapter(avatarAdapter);
-        statusView = contentView.findViewById(R.ViewIds.conference_status_view);
+        statusView = contentView.findViewById(R.id.conference_status_view);
         statusView.setStatusResIds(new Integer[]{R.string.connecting, R.string.reconnecting, R.string.starting_a_conference_call});
     }
 

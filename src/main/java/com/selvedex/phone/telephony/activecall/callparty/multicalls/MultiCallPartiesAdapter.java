@@ -45,10 +45,10 @@ public class MultiCallPartiesAdapter extends ItemClickAdapter<MultiCallPartiesAd
 
         public CallPartyViewHolder(View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R.ViewIds.multi_call_avatar_view);
-            nameView = itemView.findViewById(R.ViewIds.multi_call_display_name_view);
-            statusView = itemView.findViewById(R.ViewIds.multi_call_call_status_view);
-            overlayView = itemView.findViewById(R.ViewIds.multi_call_overlay_view);
+            avatarView = itemView.findViewById(R.id.multi_call_avatar_view);
+            nameView = itemView.findViewById(R.id.multi_call_display_name_view);
+            statusView = itemView.findViewById(R.id.multi_call_call_status_view);
+            overlayView = itemView.findViewById(R.id.multi_call_overlay_view);
             statusView.setStatusResIds(new Integer[]{R.string.connecting, R.string.reconnecting});
         }
 
