@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.attofficeathand.android.R;
+
 /**
  * Resource identifiers; each constant is named after its hexadecimal id.
  */
@@ -625,4 +627,6 @@ public final class ResourceIds {
         // constants fixed at compile time.
         ID_7F08059C = 2131297692;
     }
+
+    public static final int editTextContainer = R.id.editTextContainer;
 }

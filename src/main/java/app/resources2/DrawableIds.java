@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.attofficeathand.android.R;
+
 /**
  * Resource ids for drawables, as plain int constants. Being static final ints, they are
  * compile-time constants, so Java copies each value into every class that uses it. A changed value
@@ -524,4 +526,30 @@ public final class DrawableIds {
     public static final int DRAWABLE_LOWER_Z4 = 2131233179;
     public static final int DRAWABLE_LOWER_Z5 = 2131233361;
     public static final int DRAWABLE_LOWER_Z6 = 2131233458;
+
+    public static final int ruleCorrectIcon = R.drawable.rule_correct_icon;
+    public static final int ruleIncorrectIcon = R.drawable.rule_incorrect_icon;
+    public static final int iconNoEncryption = R.drawable.icon_no_encryption;
+    public static final int iconDefault = R.drawable.icon_default;
+    public static final int iconEncryptAlg1 = R.drawable.icon_encrypt_alg1;
+    public static final int iconEncryptAlg2 = R.drawable.icon_encrypt_alg2;
+    public static final int iconE2e = R.drawable.icon_e2e;
+    public static final int iconGov = R.drawable.icon_gov;
+    public static final int iconAltDefault = R.drawable.icon_alt_default;
+    public static final int iconAltAlg1 = R.drawable.icon_alt_alg1;
+    public static final int iconAltAlg2 = R.drawable.icon_alt_alg2;
+    public static final int iconAltE2e = R.drawable.icon_alt_e2e;
+    public static final int iconAltGov = R.drawable.icon_alt_gov;
+    public static final int iconFallbackAlg1 = R.drawable.icon_fallback_alg1;
+    public static final int iconFallbackAlg2 = R.drawable.icon_fallback_alg2;
+    public static final int rulesPopupBackground = R.drawable.rules_popup_background;
+    public static final int monitorTypeThreeIcon = R.drawable.monitor_type_three_icon;
+    public static final int monitorTypeThreeIconPrimary = R.drawable.monitor_type_three_icon_primary;
+    public static final int monitorDefaultIcon = R.drawable.monitor_default_icon;
+    public static final int monitorDefaultIconPrimary = R.drawable.monitor_default_icon_primary;
+    public static final int defaultPlaceholder = R.drawable.default_placeholder;
+    public static final int defaultError = R.drawable.default_error;
+    public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
+    public static final int avatarDefault = R.drawable.avatar_default;
+    public static final int ic_menu_selected = R.drawable.ic_menu_selected;
 }

@@ -1,5 +1,7 @@
 package app.resources4;
 
+import com.attofficeathand.android.R;
+
 /**
  * Holds int layout identifiers. Each name ends in the hex digits of its value, all of which begin
  * with 0x7f0c. For example, LAYOUT_7F0C0000 is 2131492864. Fields run in ascending value order.
@@ -450,4 +452,8 @@ public final class LayoutIds {
         LAYOUT_7F0C03D8 = 0x7f0c03d8;
     }
 
+    public static final int drawable_left_edit_text = R.layout.drawable_left_edit_text;
+    public static final int cleanable_search_view = R.layout.cleanable_search_view;
+    public static final int summary_switch_view = R.layout.summary_switch_view;
+    public static final int contact_chip = R.layout.contact_chip;
 }

@@ -1,5 +1,7 @@
 package app.resources4;
 
+import com.attofficeathand.android.R;
+
 /**
  * Resource ids; each constant is named after its hexadecimal value.
  */
@@ -999,4 +1001,9 @@ public final class ResourceIdsB {
         ID_7F07042F = 2131166255;
         ID_7F07023E = 2131165758;
     }
+
+    public static final int navigation_peek_height = R.dimen.navigation_peek_height;
+    public static final int navigation_item_width = R.dimen.navigation_item_width;
+    public static final int navigation_drag_bar_height = R.dimen.navigation_drag_bar_height;
+    public static final int navigationItemBottomSpacing = R.dimen.navigationItemBottomSpacing;
 }

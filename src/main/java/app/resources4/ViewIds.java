@@ -1,5 +1,7 @@
 package app.resources4;
 
+import com.attofficeathand.android.R;
+
 /**
  * Holds int view identifiers. Each name ends in the eight hex digits of its own value, so
  * VIEW_7F090004 holds 0x7f090004, which is 2131296260 in decimal. Every value begins with 0x7f09
@@ -1388,4 +1390,17 @@ public final class ViewIds {
         VIEW_7F0907CE = 0x7f0907ce;
     }
 
+    public static final int drawable_left_icon = R.id.drawable_left_icon;
+    public static final int edit_text = R.id.edit_text;
+    public static final int search_view = R.id.search_view;
+    public static final int clean_btn = R.id.clean_btn;
+    public static final int search_icon = R.id.search_icon;
+    public static final int summary_switch = R.id.summary_switch;
+    public static final int title_text = R.id.title_text;
+    public static final int summary_text = R.id.summary_text;
+    public static final int avatarView = R.id.avatarView;
+    public static final int nameText = R.id.nameText;
+    public static final int fragment_tag = R.id.fragment_tag;
+    public static final int itemPosition = R.id.itemPosition;
+    public static final int hover_listener = R.id.hover_listener;
 }

@@ -1,5 +1,7 @@
 package app.resources6;
 
+import com.attofficeathand.android.R;
+
 // Resource id constants.
 public final class AppResourceIds {
 
@@ -455,4 +457,19 @@ public final class AppResourceIds {
     public static final int RES_LOWER_Y2 = 2131493779;
 
     public static final int RES_LOWER_Z2 = 2131493837;
+
+    public static final int singleViewLayout = R.layout.single_view_layout;
+    public static final int bottom_sheet_image_text_item = R.layout.bottom_sheet_image_text_item;
+    public static final int singleChoiceItem = R.layout.single_choice_item;
+    public static final int field_switch_content = R.layout.field_switch_content;
+    public static final int field_container = R.layout.field_container;
+    public static final int field_text_content = R.layout.field_text_content;
+    public static final int field_edit_text = R.layout.field_edit_text;
+    public static final int webViewActivity = R.layout.web_view_activity;
+    public static final int refresh_progress_view = R.layout.refresh_progress_view;
+    public static final int bubbleTip = R.layout.bubble_tip;
+    public static final int bubbleTipWithContent = R.layout.bubble_tip_with_content;
+    public static final int bubbleTipWithButton = R.layout.bubble_tip_with_button;
+    public static final int valnoVikLayout = R.layout.valno_vik_layout;
+    public static final int keyboard_height_popup = R.layout.keyboard_height_popup;
 }

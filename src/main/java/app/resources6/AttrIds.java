@@ -1,5 +1,7 @@
 package app.resources6;
 
+import com.attofficeathand.android.R;
+
 /**
  * Integer ids for attribute resources. Each name ends in its value in hex, e.g. attr7f01001a is
  * 0x7f01001a = 2130771994.
@@ -59,4 +61,6 @@ public final class AttrIds {
         attr7f010038 = 2130772024;
         attr7f010039 = 2130772025;
     }
+
+    public static final int state_dim_appearance_enabled = R.attr.state_dim_appearance_enabled;
 }

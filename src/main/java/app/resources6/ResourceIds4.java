@@ -1,5 +1,7 @@
 package app.resources6;
 
+import com.attofficeathand.android.R;
+
 /**
  * Every field is a public static final int set from a literal, so each one is a compile-time
  * constant. The compiler copies these values into any class that reads them. If a value changes
@@ -671,4 +673,10 @@ public final class ResourceIds4 {
      * base.
      */
     public static final int resId2131166357 = 2131166357;
+
+    public static final int padding_start_end = R.dimen.padding_start_end;
+    public static final int popupGap = R.dimen.popupGap;
+    public static final int popupEdgePadding = R.dimen.popupEdgePadding;
+    public static final int popupBottomGap = R.dimen.popupBottomGap;
+    public static final int popupTopOffset = R.dimen.popupTopOffset;
 }

@@ -1,5 +1,7 @@
 package app.resources6;
 
+import com.attofficeathand.android.R;
+
 // Resource identifiers, each named after its value.
 public final class ResourceIds6 {
 
@@ -667,4 +669,19 @@ public final class ResourceIds6 {
         // the class holds the value its name spells.
         ID_2131300897 = 2131300897;
     }
+
+    public static final int progressBar = R.id.progressBar;
+    public static final int container = R.id.container;
+    public static final int icon = R.id.icon;
+    public static final int title = R.id.title;
+    public static final int trailing_icon = R.id.trailing_icon;
+    public static final int radioButton = R.id.radioButton;
+    public static final int field_icon = R.id.field_icon;
+    public static final int field_divider = R.id.field_divider;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int valnoVikClose = R.id.valnoVikClose;
+    public static final int valnoVikList = R.id.valnoVikList;
 }

@@ -635,4 +635,9 @@ public final class ResourceIds7 {
         x8 = 2131825561;
         y8 = 2131825562;
     }
+
+    public static final int confirm = com.attofficeathand.android.R.string.confirm;
+    public static final int cancel = com.attofficeathand.android.R.string.cancel;
+    public static final int clear = com.attofficeathand.android.R.string.clear;
+    public static final int field_placeholder = com.attofficeathand.android.R.string.field_placeholder;
 }
