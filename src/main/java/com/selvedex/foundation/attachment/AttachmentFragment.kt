@@ -22,7 +22,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AttachmentFragmentBinding
+import app.binding.AttachmentBinding as AttachmentFragmentBinding
 import app.binding.FileUploadItemBinding
 import app.ui.helpers.FileIcons
 import app.ui.helpers.UploadFileMapper

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import com.selvedex.foundation.home.page.AbstractHomePageFragment
 import com.selvedex.widgets.utils.AccessibilityStateHelper
-import databinding.HomePhoenixPageFragmentBinding
+import app.binding.HomePhoenixPageBinding as HomePhoenixPageFragmentBinding
 
 class HomePhoenixPageFragment : AbstractHomePageFragment() {
 
@@ -18,10 +18,10 @@ class HomePhoenixPageFragment : AbstractHomePageFragment() {
         get() = requireViewBinding<HomePhoenixPageFragmentBinding>()
 
     private val appBarBinding
-        get() = binding.homePhonePageAppBarView
+        get() = binding.appBar
 
     private val appBar
-        get() = appBarBinding.phoneAppbar
+        get() = appBarBinding.appBar
 
     private val tabs
         get() = appBarBinding.phoneTabs

@@ -16,7 +16,7 @@ import com.selvedex.core.common.RcAccountUtils
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.HtmlUtils
 import com.selvedex.uikit.utils.ToastUtils
-import databinding.PhoenixToPaidDisclaimerActivityBinding
+import app.binding.UpgradeDialogBinding as PhoenixToPaidDisclaimerActivityBinding
 
 class PhoenixUpgradeDisclaimerActivity : AbstractBaseActivity() {
 

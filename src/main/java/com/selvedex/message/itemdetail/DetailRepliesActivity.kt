@@ -12,8 +12,8 @@ import com.selvedex.common.utils.ViewPagerTabLinker
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.EnumExtras
 import com.google.android.material.tabs.TabLayout
-import databinding.TabbedToolbarBinding
-import databinding.ViewPagerBinding
+import app.binding.TabbedToolbarBinding
+import app.binding.ViewPagerBinding
 import factory.FaxFilterFactory
 
 /**

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import databinding.TaskRepliesFragmentBinding
+import app.binding.TaskRepliesBinding as TaskRepliesFragmentBinding
 import app.crumb.ModelProvider
 import com.attofficeathand.android.R
 import com.selvedex.common.localfile.AttachmentLimitChecker

@@ -8,7 +8,7 @@ import com.selvedex.foundation.contacts.ContactUtil
 import com.selvedex.phone.telephony.makecall.MakeCallFlagListener
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.widgets.search.CleanableSearchListener
-import databinding.SearchToolbarBinding
+import app.binding.SearchToolbarBinding
 import app.search.SearchQueryListener
 import call.launcher.CallLauncher
 

@@ -13,7 +13,7 @@ import com.selvedex.foundation.contacts.profile.header.ContactProfileHeaderView
 import com.selvedex.foundation.contacts.widget.ProfileAvatarView
 import com.selvedex.uikit.utils.SnackbarUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
-import app.binding.ProfileAppBarBinding
+import app.binding.ProfileHeaderBinding as ProfileAppBarBinding
 import app.binding.ProfileAvatarBinding
 import app.binding.ProfileHeaderBinding
 import app.crumb.ModelProvider

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import databinding.EditProfileFragmentBinding
+import app.binding.EditProfileBinding as EditProfileFragmentBinding
 import app.debug.ui.DebugNavigator
 import drawable.DrawableUtils
 import com.attofficeathand.android.R
@@ -92,16 +92,16 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
         get() = requireViewBinding<EditProfileFragmentBinding>()
 
     private val editProfileCompanyItem
-        get() = editProfileFragmentBinding.editProfileCompanyItem
+        get() = editProfileFragmentBinding.companyItem
 
     private val editProfileDepartmentItem
-        get() = editProfileFragmentBinding.editProfileDepartmentItem
+        get() = editProfileFragmentBinding.departmentItem
 
     private val editProfileEmailItem
-        get() = editProfileFragmentBinding.editProfileEmailItem
+        get() = editProfileFragmentBinding.emailItem
 
     private val editProfileOfficeItem
-        get() = editProfileFragmentBinding.editProfileOfficeItem
+        get() = editProfileFragmentBinding.officeItem
 
     private val avatarView: AvatarView
         get() = editProfileFragmentBinding.avatarView
@@ -134,7 +134,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
         get() = editProfileFragmentBinding.firstNameView
 
     private val jobTitleEditText: TextInputEditText
-        get() = editProfileFragmentBinding.jobTileEditText
+        get() = editProfileFragmentBinding.jobTitleEditText
 
     private val jobTitleView: TextInputLayout
         get() = editProfileFragmentBinding.jobTitleView

@@ -31,7 +31,7 @@ import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderD
 import com.selvedex.widgets.tokenautocomplete.Contact
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
 import com.tokenautocomplete.TokenCompleteTextView
-import databinding.ContactsSelectorContentViewBinding
+import app.binding.ContactsSelectorBinding as ContactsSelectorContentViewBinding
 import java.util.ArrayList
 
 /**

@@ -12,7 +12,7 @@ import com.selvedex.foundation.app.thirdparty.PdfSdk
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.radaee.pdf.Document
 import com.radaee.pdf.view.PDFViewer
-import databinding.PdfPreviewFragmentBinding
+import app.binding.PdfPreviewBinding as PdfPreviewFragmentBinding
 import pdfstream.PdfFileStream
 
 class PdfPreviewFragment : AbstractBaseFragment(), PDFViewer.IPDFViewerEvents {

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.selvedex.foundation.gallery.model.MediaItem
 import com.selvedex.foundation.gallery.player.PlayerProvider
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
-import databinding.GalleryVideoPreviewFragmentBinding
+import app.binding.VideoPreviewBinding as GalleryVideoPreviewFragmentBinding
 
 class VideoPreviewFragment : AbstractBaseFragment() {
 

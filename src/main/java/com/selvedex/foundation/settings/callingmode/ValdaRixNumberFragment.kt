@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import analytics.TrackingEvent
-import databinding.SettingsRingoutNumberFragmentBinding
+import app.binding.ValdarixNumberBinding as SettingsRingoutNumberFragmentBinding
 import app.crumb.ModelProvider
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.PhoneNumberUtil2
@@ -65,7 +65,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
         get() = requireViewBinding<SettingsRingoutNumberFragmentBinding>()
 
     private val addNumberView: LinearLayout
-        get() = binding.addNumberView
+        get() = binding.addNumberLayout
 
     private val emptyView: EmptyView
         get() = binding.emptyView

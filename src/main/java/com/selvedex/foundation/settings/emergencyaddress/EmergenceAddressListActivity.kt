@@ -12,7 +12,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import com.selvedex.widgets.recyclerview.OnItemClickListener
-import databinding.SingleRecyclerBinding
+import app.binding.SingleRecyclerBinding
 
 class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener {
 

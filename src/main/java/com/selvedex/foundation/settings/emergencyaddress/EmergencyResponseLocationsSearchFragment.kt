@@ -12,7 +12,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
-import databinding.EmergencyResponseLocationsSearchFragmentBinding
+import app.binding.EmergencyResponseLocationsSearchBinding as EmergencyResponseLocationsSearchFragmentBinding
 
 /**
  * Shows filtered locations for one device and reports a valid pick to the hosting activity.

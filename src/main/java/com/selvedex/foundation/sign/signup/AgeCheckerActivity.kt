@@ -13,7 +13,7 @@ import com.selvedex.foundation.sign.SignTracker
 import com.selvedex.foundation.sign.SignedInRouter
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.DialogUtils
-import databinding.AgeCheckerActivityBinding
+import app.binding.AgeVerificationBinding as AgeCheckerActivityBinding
 
 class AgeCheckerActivity : AbstractBaseActivity(), View.OnClickListener {
 

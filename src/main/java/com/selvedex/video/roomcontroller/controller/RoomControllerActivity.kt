@@ -32,8 +32,8 @@ import com.selvedex.video.roomcontroller.RoomControllerAnalytics
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
 import app.resources3.AppConfig
-import databinding.RoomControllerActivityBinding
-import databinding.RoomControllerAppBarViewBinding
+import app.binding.RoomTakeControlBinding as RoomControllerActivityBinding
+import app.binding.ActiveMeetingAppBarBinding as RoomControllerAppBarViewBinding
 
 class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.MessageHost {
 

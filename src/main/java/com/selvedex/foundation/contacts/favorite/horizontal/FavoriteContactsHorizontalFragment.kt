@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.binding.FavoriteContactsHorizontalFragmentBinding
+import app.binding.FavoriteContactsBinding as FavoriteContactsHorizontalFragmentBinding
 import app.meeting.VideoFeatureAccess
 import com.attofficeathand.android.R
 import com.selvedex.common.scheme.SchemeHandler
@@ -95,7 +95,7 @@ class FavoriteContactsHorizontalFragment :
         setEmptyStateVisible(viewModel.totalCount == 0)
         // Show all is hidden when there are no favorites. It also starts hidden in setupViews
         // until the first view model arrives.
-        binding.showAllBtn.visibility = if (viewModel.totalCount == 0) View.GONE else View.VISIBLE
+        binding.showAllButton.visibility = if (viewModel.totalCount == 0) View.GONE else View.VISIBLE
     }
 
     private fun setEmptyStateVisible(visible: Boolean) {
@@ -118,11 +118,11 @@ class FavoriteContactsHorizontalFragment :
             this.setRecyclerViewDelegate()
         }
 
-        binding.showAllBtn.setOnClickListener {
+        binding.showAllButton.setOnClickListener {
             ContactNavigator.startFavoriteContactsForResult(this, isPagingGroup, REQUEST_CODE_SELECT_CONTACT)
         }
-        binding.showAllBtn.visibility = View.GONE
-        binding.showAllBtn.setButtonDelegate()
+        binding.showAllButton.visibility = View.GONE
+        binding.showAllButton.setButtonDelegate()
     }
 
     private fun onContactItemClick(position: Int) {

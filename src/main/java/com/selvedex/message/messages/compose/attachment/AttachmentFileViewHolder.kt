@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import binding.FileItemBinding
+import app.binding.FileItemBinding
 import app.ui.helpers.FileIcons
 import com.attofficeathand.android.R
 import com.selvedex.message.messages.MessageActionLogger

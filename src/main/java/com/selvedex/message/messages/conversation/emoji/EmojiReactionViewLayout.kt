@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.EmojiReactionBinding
+import app.binding.EmojiReactionBinding
 import com.attofficeathand.android.R
 import com.selvedex.core.IEmojiReactionController
 import com.selvedex.core.IGroup

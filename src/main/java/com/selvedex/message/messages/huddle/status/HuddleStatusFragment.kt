@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import app.binding.FragmentHuddleStatusBinding
+import app.binding.HuddleStatusBinding as FragmentHuddleStatusBinding
 import huddle.HuddleUtil
 import com.attofficeathand.android.R
 import com.selvedex.core.EHuddleStatus

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import binding.EmojiReactionBinding
+import app.binding.EmojiReactionBinding
 import app.binding.EmojiTabsBinding
-import binding.ViewPagerBinding
+import app.binding.ViewPagerBinding
 import com.attofficeathand.android.R
 import com.selvedex.core.IEmojiVote
 import com.selvedex.crumb.model.CrumbModel

@@ -16,7 +16,7 @@ import com.selvedex.rse.core.RoomInfo
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.SlidableView
 import com.selvedex.widgets.recyclerview.DividerItemDecoration
 import com.selvedex.widgets.utils.AccessibilityUtils
-import databinding.HandOffRoomListBinding
+import app.binding.HandOffRoomListBinding
 
 /**
  * [HandOffRoomListView] is a view that displays a list of rooms.

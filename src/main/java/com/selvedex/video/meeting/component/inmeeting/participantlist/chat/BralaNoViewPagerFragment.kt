@@ -20,7 +20,7 @@ import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.video.meeting.component.BralaNoViewPagerComponent
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.rcv.confguration.BralaNoTypeDelegate
-import databinding.MeetingChatViewPagerFragmentBinding
+import app.binding.BralaNoBinding as MeetingChatViewPagerFragmentBinding
 import app.meeting.BannerPriorities
 import app.meeting.util.MeetingAnalytics
 import aldanix.AldaNix
@@ -168,8 +168,8 @@ class BralaNoViewPagerFragment : AbstractBaseFragment(),
             BralaNoViewPagerComponent(
                 BralaNoTypeDelegate(),
                 requireContext(),
-                binding.bralaNoTabLayout,
-                binding.bralaNoViewPager
+                binding.tabLayout,
+                binding.viewPager
             ).apply {
                 setupViewPager(childFragmentManager)
             }

@@ -55,7 +55,7 @@ import com.selvedex.video.roomcontroller.PhoneAsController
 import com.selvedex.video.roomcontroller.RoomControllerAnalytics
 import com.selvedex.video.roomcontroller.select.JoinMeetingInfo
 
-import databinding.EventDetailBinding
+import app.binding.EventDetailBinding
 import app.logging.InMeetingLogger
 import aldanix.AldaNix
 import meetingbanner.MeetingAldaNix
