@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.attofficeathand.android.R;
 
 /**
  * Holds the views of an icon, title and summary row. Each field is looked up once in bind and is
