@@ -1,8 +1,13 @@
 package com.selvedex.core.common;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyProfileViewModel {
+    public abstract ArrayList<EVideoService> availableVideoServicesList();
+
+    public abstract String getUserCustomStatus();
+
     public abstract String getUserDisplayName();
 
     public abstract int getUserHeadshotColor();
@@ -33,6 +38,18 @@ public abstract class IMyProfileViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<EVideoService> availableVideoServicesList() {
+            return native_availableVideoServicesList(this.nativeRef);
+        }
+        private native ArrayList<EVideoService> native_availableVideoServicesList(long _nativeRef);
+
+        @Override
+        public String getUserCustomStatus() {
+            return native_getUserCustomStatus(this.nativeRef);
+        }
+        private native String native_getUserCustomStatus(long _nativeRef);
 
         @Override
         public String getUserDisplayName() {

@@ -1,9 +1,10 @@
 package com.selvedex.core.joinnow;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowEvent {
-    public abstract int getColor();
+    public abstract String getColor();
 
     public abstract int getConstactPhotoUriWithSize(int i, int value);
 
@@ -19,7 +20,7 @@ public abstract class IJoinNowEvent {
 
     public abstract IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type);
 
-    public abstract Object getEventActions();
+    public abstract ArrayList<IJoinNowEventAction> getEventActions();
 
     public abstract String getEventIdentifier();
 
@@ -117,10 +118,10 @@ public abstract class IJoinNowEvent {
         }
 
         @Override
-        public int getColor() {
+        public String getColor() {
             return native_getColor(this.nativeRef);
         }
-        private native int native_getColor(long _nativeRef);
+        private native String native_getColor(long _nativeRef);
 
         @Override
         public int getConstactPhotoUriWithSize(int i, int value) {
@@ -165,10 +166,10 @@ public abstract class IJoinNowEvent {
         private native IJoinNowEventAction native_getEventActionByType(long _nativeRef, EJoinNowEventActionType type);
 
         @Override
-        public Object getEventActions() {
+        public ArrayList<IJoinNowEventAction> getEventActions() {
             return native_getEventActions(this.nativeRef);
         }
-        private native Object native_getEventActions(long _nativeRef);
+        private native ArrayList<IJoinNowEventAction> native_getEventActions(long _nativeRef);
 
         @Override
         public String getEventIdentifier() {

@@ -37,7 +37,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void setDelegate(IActiveMeetingDelegate activeMeetingDelegate);
 
-    public abstract void setFullScreenParticipant(String modelId);
+    public abstract void setFullScreenParticipant(long modelId);
 
     public abstract IActiveSharingUiController getActiveSharingUiController();
 
@@ -223,10 +223,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_setDelegate(long _nativeRef, IActiveMeetingDelegate activeMeetingDelegate);
 
         @Override
-        public void setFullScreenParticipant(String modelId) {
+        public void setFullScreenParticipant(long modelId) {
             native_setFullScreenParticipant(this.nativeRef, modelId);
         }
-        private native void native_setFullScreenParticipant(long _nativeRef, String modelId);
+        private native void native_setFullScreenParticipant(long _nativeRef, long modelId);
 
         @Override
         public IActiveSharingUiController getActiveSharingUiController() {

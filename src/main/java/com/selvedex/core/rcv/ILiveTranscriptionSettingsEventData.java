@@ -9,7 +9,15 @@ public abstract class ILiveTranscriptionSettingsEventData {
 
     public abstract long getEventTimestampMs();
 
+    public abstract Object getTranscriptDownloadAndCopy();
+
+    public abstract Object getTranscriptVisibility();
+
     public abstract boolean getTranscriptionActive();
+
+    public abstract boolean getTranscriptionAllowed();
+
+    public abstract boolean getTranscriptionRunning();
 
     private static final class CppProxy extends ILiveTranscriptionSettingsEventData {
         private final long nativeRef;
@@ -51,9 +59,33 @@ public abstract class ILiveTranscriptionSettingsEventData {
         private native long native_getEventTimestampMs(long _nativeRef);
 
         @Override
+        public Object getTranscriptDownloadAndCopy() {
+            return native_getTranscriptDownloadAndCopy(this.nativeRef);
+        }
+        private native Object native_getTranscriptDownloadAndCopy(long _nativeRef);
+
+        @Override
+        public Object getTranscriptVisibility() {
+            return native_getTranscriptVisibility(this.nativeRef);
+        }
+        private native Object native_getTranscriptVisibility(long _nativeRef);
+
+        @Override
         public boolean getTranscriptionActive() {
             return native_getTranscriptionActive(this.nativeRef);
         }
         private native boolean native_getTranscriptionActive(long _nativeRef);
+
+        @Override
+        public boolean getTranscriptionAllowed() {
+            return native_getTranscriptionAllowed(this.nativeRef);
+        }
+        private native boolean native_getTranscriptionAllowed(long _nativeRef);
+
+        @Override
+        public boolean getTranscriptionRunning() {
+            return native_getTranscriptionRunning(this.nativeRef);
+        }
+        private native boolean native_getTranscriptionRunning(long _nativeRef);
     }
 }

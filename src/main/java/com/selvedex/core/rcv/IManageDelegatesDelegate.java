@@ -8,6 +8,4 @@ public abstract class IManageDelegatesDelegate {
     public abstract void onDelete(String id, IMeetingError error);
 
     public abstract void onLoad(IMeetingError error);
-
-    public abstract Object wrap(Object view);
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipantListViewModel {
-    public abstract boolean count();
+    public abstract int count();
 
     public abstract int deviceNumberOfRowsInSection(int i);
 
@@ -39,10 +39,10 @@ public abstract class IParticipantListViewModel {
         }
 
         @Override
-        public boolean count() {
+        public int count() {
             return native_count(this.nativeRef);
         }
-        private native boolean native_count(long _nativeRef);
+        private native int native_count(long _nativeRef);
 
         @Override
         public int deviceNumberOfRowsInSection(int i) {

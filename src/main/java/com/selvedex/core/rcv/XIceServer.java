@@ -1,27 +1,25 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class XIceServer {
+    final Object credential;
+    final Object urls;
+    final Object username;
 
-public abstract class XIceServer {
-    private static final class CppProxy extends XIceServer {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public XIceServer(Object credential, Object urls, Object username) {
+        this.credential = credential;
+        this.urls = urls;
+        this.username = username;
+    }
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    public Object getCredential() {
+        return credential;
+    }
 
-        private native void nativeDestroy(long nativeRef);
+    public Object getUrls() {
+        return urls;
+    }
 
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        @Override
-        protected void finalize() throws Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public Object getUsername() {
+        return username;
     }
 }

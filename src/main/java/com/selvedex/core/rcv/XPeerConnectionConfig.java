@@ -1,5 +1,6 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class XPeerConnectionConfig {
@@ -7,7 +8,7 @@ public abstract class XPeerConnectionConfig {
 
     public abstract Object getDefaultRoomNameRes();
 
-    public abstract Object getIceServers();
+    public abstract ArrayList<XIceServer> getIceServers();
 
     public abstract int getType();
 
@@ -61,10 +62,10 @@ public abstract class XPeerConnectionConfig {
         private native Object native_getDefaultRoomNameRes(long _nativeRef);
 
         @Override
-        public Object getIceServers() {
+        public ArrayList<XIceServer> getIceServers() {
             return native_getIceServers(this.nativeRef);
         }
-        private native Object native_getIceServers(long _nativeRef);
+        private native ArrayList<XIceServer> native_getIceServers(long _nativeRef);
 
         @Override
         public int getType() {

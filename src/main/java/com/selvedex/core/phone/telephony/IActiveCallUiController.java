@@ -11,6 +11,8 @@ public abstract class IActiveCallUiController {
 
     public abstract void queryIfPagingGroupExist();
 
+    public abstract void removeActiveCall(String callUuid);
+
     public abstract void setAskFirstControlState(String uuid, CallState callState, CallControlState callControlState);
 
     public abstract void setEndCallControlState(String uuid, CallState callState, CallControlState callControlState);
@@ -93,6 +95,12 @@ public abstract class IActiveCallUiController {
             native_queryIfPagingGroupExist(this.nativeRef);
         }
         private native void native_queryIfPagingGroupExist(long _nativeRef);
+
+        @Override
+        public void removeActiveCall(String callUuid) {
+            native_removeActiveCall(this.nativeRef, callUuid);
+        }
+        private native void native_removeActiveCall(long _nativeRef, String callUuid);
 
         @Override
         public void setAskFirstControlState(String uuid, CallState callState, CallControlState callControlState) {

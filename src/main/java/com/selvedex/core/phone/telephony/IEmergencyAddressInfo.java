@@ -63,7 +63,9 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract Object getAddressStatus();
 
-    public abstract long getLocationId();
+    public abstract boolean isOutOfCountry();
+
+    public abstract String getLocationId();
 
     private static final class CppProxy extends IEmergencyAddressInfo {
         private final long nativeRef;
@@ -267,9 +269,15 @@ public abstract class IEmergencyAddressInfo {
         private native Object native_getAddressStatus(long _nativeRef);
 
         @Override
-        public long getLocationId() {
+        public boolean isOutOfCountry() {
+            return native_isOutOfCountry(this.nativeRef);
+        }
+        private native boolean native_isOutOfCountry(long _nativeRef);
+
+        @Override
+        public String getLocationId() {
             return native_getLocationId(this.nativeRef);
         }
-        private native long native_getLocationId(long _nativeRef);
+        private native String native_getLocationId(long _nativeRef);
     }
 }

@@ -9,7 +9,7 @@ public abstract class IMultiPartyConferenceContact {
 
     public abstract String getInitialsAvatarName();
 
-    public abstract long getPartyId();
+    public abstract String getPartyId();
 
     public abstract String getPhoneNumber();
 
@@ -63,10 +63,10 @@ public abstract class IMultiPartyConferenceContact {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public long getPartyId() {
+        public String getPartyId() {
             return native_getPartyId(this.nativeRef);
         }
-        private native long native_getPartyId(long _nativeRef);
+        private native String native_getPartyId(long _nativeRef);
 
         @Override
         public String getPhoneNumber() {
