@@ -6,5 +6,6 @@ public enum ECallResultType {
     INCOMMINGCALL,
     MISSEDCALL,
     OUTBOUND_FAX,
-    OUTGOINGCALL
+    OUTGOINGCALL,
+    VOICEMAIL
 }

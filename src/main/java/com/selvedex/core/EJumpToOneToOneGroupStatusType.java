@@ -1,5 +1,10 @@
 package com.selvedex.core;
 
 public enum EJumpToOneToOneGroupStatusType {
+    OTHERS,
+    SHOULDCHOOSECONVERSATION,
+    SHOULDCHOOSEEMAIL,
+    SHOULDINVITEPEOPLE,
+    SHOULDSHOWMYSELFALERT,
     STATUS_OK
 }

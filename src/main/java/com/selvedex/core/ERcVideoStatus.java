@@ -1,6 +1,10 @@
 package com.selvedex.core;
 
 public enum ERcVideoStatus {
+    CANCELLED,
+    ENDED,
     EXPIRED,
+    LIVE,
+    NOT_STARTED,
     NO_ANSWER
 }
