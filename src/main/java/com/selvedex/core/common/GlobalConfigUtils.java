@@ -1,10 +1,11 @@
 package com.selvedex.core.common;
 
+import com.selvedex.core.rcv.DeviceType;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class GlobalConfigUtils {
-    public static void enableSumologic(boolean enabled) {
-        CppProxy.enableSumologic(enabled);
+    public static boolean enableSumologic(boolean enabled) {
+        return CppProxy.enableSumologic(enabled);
     }
 
     public static String getDeviceToken() {
@@ -23,7 +24,7 @@ public abstract class GlobalConfigUtils {
         CppProxy.setDeviceToken(deviceToken);
     }
 
-    public static void setDeviceType(Object deviceType) {
+    public static void setDeviceType(DeviceType deviceType) {
         CppProxy.setDeviceType(deviceType);
     }
 
@@ -48,7 +49,7 @@ public abstract class GlobalConfigUtils {
             super.finalize();
         }
 
-        public static native void enableSumologic(boolean enabled);
+        public static native boolean enableSumologic(boolean enabled);
 
         public static native String getDeviceToken();
 
@@ -58,6 +59,6 @@ public abstract class GlobalConfigUtils {
 
         public static native void setDeviceToken(String deviceToken);
 
-        public static native void setDeviceType(Object deviceType);
+        public static native void setDeviceType(DeviceType deviceType);
     }
 }

@@ -7,12 +7,12 @@ public abstract class IDebugUiController {
 
     public abstract void removeAllTokensExceptCurrentDevice();
 
-    public static IDebugUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static IDebugUiController create(IDebugDelegate debugDelegate) {
+        return CppProxy.create(debugDelegate);
     }
 
-    public static void enableSipOverWss(boolean enabled) {
-        CppProxy.enableSipOverWss(enabled);
+    public static boolean enableSipOverWss(boolean enabled) {
+        return CppProxy.enableSipOverWss(enabled);
     }
 
     private static final class CppProxy extends IDebugUiController {
@@ -48,8 +48,8 @@ public abstract class IDebugUiController {
         }
         private native void native_removeAllTokensExceptCurrentDevice(long _nativeRef);
 
-        public static native IDebugUiController create(Object arg);
+        public static native IDebugUiController create(IDebugDelegate debugDelegate);
 
-        public static native void enableSipOverWss(boolean enabled);
+        public static native boolean enableSipOverWss(boolean enabled);
     }
 }

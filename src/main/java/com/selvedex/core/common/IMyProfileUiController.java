@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMyProfileUiController {
     public abstract void enterMyProfileScreen();
 
-    public abstract String getMyProfileViewModel();
+    public abstract IMyProfileViewModel getMyProfileViewModel();
 
     public abstract void onDestroy();
 
@@ -15,7 +15,7 @@ public abstract class IMyProfileUiController {
 
     public abstract void uploadAvatar(Avatar avatar, IMyProfileAvatarCallback avatarCallback);
 
-    public static IMyProfileUiController create(Object delegate) {
+    public static IMyProfileUiController create(IMyProfileViewModelDelegate delegate) {
         return CppProxy.create(delegate);
     }
 
@@ -47,10 +47,10 @@ public abstract class IMyProfileUiController {
         private native void native_enterMyProfileScreen(long _nativeRef);
 
         @Override
-        public String getMyProfileViewModel() {
+        public IMyProfileViewModel getMyProfileViewModel() {
             return native_getMyProfileViewModel(this.nativeRef);
         }
-        private native String native_getMyProfileViewModel(long _nativeRef);
+        private native IMyProfileViewModel native_getMyProfileViewModel(long _nativeRef);
 
         @Override
         public void onDestroy() {
@@ -76,6 +76,6 @@ public abstract class IMyProfileUiController {
         }
         private native void native_uploadAvatar(long _nativeRef, Avatar avatar, IMyProfileAvatarCallback avatarCallback);
 
-        public static native IMyProfileUiController create(Object delegate);
+        public static native IMyProfileUiController create(IMyProfileViewModelDelegate delegate);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowEvent {
-    public abstract int getColor();
+    public abstract String getColor();
 
     public abstract int getConstactPhotoUriWithSize(int i, int value);
 
@@ -20,11 +20,11 @@ public abstract class IJoinNowEvent {
 
     public abstract IJoinNowEventAction getEventActionByType(EJoinNowEventActionType type);
 
-    public abstract Object getEventActions();
+    public abstract ArrayList<IJoinNowEventAction> getEventActions();
 
-    public abstract Object getEventIdentifier();
+    public abstract String getEventIdentifier();
 
-    public abstract Object getEventInstanceIdentifier();
+    public abstract String getEventInstanceIdentifier();
 
     public abstract EJoinNowEventStatus getEventStatus();
 
@@ -32,7 +32,7 @@ public abstract class IJoinNowEvent {
 
     public abstract String getLocation();
 
-    public abstract ArrayList<Object> getReplyEmails(boolean enabled);
+    public abstract Object getReplyEmails(boolean enabled);
 
     public abstract long getStartTime();
 
@@ -46,27 +46,27 @@ public abstract class IJoinNowEvent {
 
     public abstract void setAlertTime(Object arg);
 
-    public abstract void setColor(boolean enabled);
+    public abstract void setColor(String text);
 
     public abstract void setEndTime(long endTime);
 
-    public abstract void setEventIdentifier(boolean enabled);
+    public abstract void setEventIdentifier(String text);
 
-    public abstract void setEventInstanceIdentifier(boolean enabled);
+    public abstract void setEventInstanceIdentifier(String text);
 
-    public abstract void setHasMultiAttendees(Object hasMultiAttendees);
+    public abstract void setHasMultiAttendees(boolean hasMultiAttendees);
 
-    public abstract void setIsAllDay(Object isAllDay);
+    public abstract void setIsAllDay(boolean isAllDay);
 
-    public abstract void setIsCurrentUserOrganizer(Object isEventOrganizer);
+    public abstract void setIsCurrentUserOrganizer(boolean isEventOrganizer);
 
-    public abstract void setIsRepeated(Object isRepeat);
+    public abstract void setIsRepeated(boolean isRepeat);
 
-    public abstract void setIsUserAcceptedEvent(Object isUserAcceptedEvent);
+    public abstract void setIsUserAcceptedEvent(boolean isUserAcceptedEvent);
 
-    public abstract void setLocation(boolean enabled);
+    public abstract void setLocation(String text);
 
-    public abstract void setNotes(boolean enabled);
+    public abstract void setNotes(String text);
 
     public abstract void setOrganizer(Object organizer);
 
@@ -74,7 +74,7 @@ public abstract class IJoinNowEvent {
 
     public abstract void setStartTime(long startTime);
 
-    public abstract void setTitle(boolean enabled);
+    public abstract void setTitle(String text);
 
     public abstract ECalendarProviderId getCalendarProvider();
 
@@ -88,9 +88,9 @@ public abstract class IJoinNowEvent {
 
     public abstract boolean isRepeated();
 
-    public abstract Object getNotes();
+    public abstract String getNotes();
 
-    public abstract Object getOrganizer();
+    public abstract String getOrganizer();
 
     public static IJoinNowEvent createEvent() {
         return CppProxy.createEvent();
@@ -118,10 +118,10 @@ public abstract class IJoinNowEvent {
         }
 
         @Override
-        public int getColor() {
+        public String getColor() {
             return native_getColor(this.nativeRef);
         }
-        private native int native_getColor(long _nativeRef);
+        private native String native_getColor(long _nativeRef);
 
         @Override
         public int getConstactPhotoUriWithSize(int i, int value) {
@@ -166,22 +166,22 @@ public abstract class IJoinNowEvent {
         private native IJoinNowEventAction native_getEventActionByType(long _nativeRef, EJoinNowEventActionType type);
 
         @Override
-        public Object getEventActions() {
+        public ArrayList<IJoinNowEventAction> getEventActions() {
             return native_getEventActions(this.nativeRef);
         }
-        private native Object native_getEventActions(long _nativeRef);
+        private native ArrayList<IJoinNowEventAction> native_getEventActions(long _nativeRef);
 
         @Override
-        public Object getEventIdentifier() {
+        public String getEventIdentifier() {
             return native_getEventIdentifier(this.nativeRef);
         }
-        private native Object native_getEventIdentifier(long _nativeRef);
+        private native String native_getEventIdentifier(long _nativeRef);
 
         @Override
-        public Object getEventInstanceIdentifier() {
+        public String getEventInstanceIdentifier() {
             return native_getEventInstanceIdentifier(this.nativeRef);
         }
-        private native Object native_getEventInstanceIdentifier(long _nativeRef);
+        private native String native_getEventInstanceIdentifier(long _nativeRef);
 
         @Override
         public EJoinNowEventStatus getEventStatus() {
@@ -202,10 +202,10 @@ public abstract class IJoinNowEvent {
         private native String native_getLocation(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getReplyEmails(boolean enabled) {
+        public Object getReplyEmails(boolean enabled) {
             return native_getReplyEmails(this.nativeRef, enabled);
         }
-        private native ArrayList<Object> native_getReplyEmails(long _nativeRef, boolean enabled);
+        private native Object native_getReplyEmails(long _nativeRef, boolean enabled);
 
         @Override
         public long getStartTime() {
@@ -244,10 +244,10 @@ public abstract class IJoinNowEvent {
         private native void native_setAlertTime(long _nativeRef, Object arg);
 
         @Override
-        public void setColor(boolean enabled) {
-            native_setColor(this.nativeRef, enabled);
+        public void setColor(String text) {
+            native_setColor(this.nativeRef, text);
         }
-        private native void native_setColor(long _nativeRef, boolean enabled);
+        private native void native_setColor(long _nativeRef, String text);
 
         @Override
         public void setEndTime(long endTime) {
@@ -256,58 +256,58 @@ public abstract class IJoinNowEvent {
         private native void native_setEndTime(long _nativeRef, long endTime);
 
         @Override
-        public void setEventIdentifier(boolean enabled) {
-            native_setEventIdentifier(this.nativeRef, enabled);
+        public void setEventIdentifier(String text) {
+            native_setEventIdentifier(this.nativeRef, text);
         }
-        private native void native_setEventIdentifier(long _nativeRef, boolean enabled);
+        private native void native_setEventIdentifier(long _nativeRef, String text);
 
         @Override
-        public void setEventInstanceIdentifier(boolean enabled) {
-            native_setEventInstanceIdentifier(this.nativeRef, enabled);
+        public void setEventInstanceIdentifier(String text) {
+            native_setEventInstanceIdentifier(this.nativeRef, text);
         }
-        private native void native_setEventInstanceIdentifier(long _nativeRef, boolean enabled);
+        private native void native_setEventInstanceIdentifier(long _nativeRef, String text);
 
         @Override
-        public void setHasMultiAttendees(Object hasMultiAttendees) {
+        public void setHasMultiAttendees(boolean hasMultiAttendees) {
             native_setHasMultiAttendees(this.nativeRef, hasMultiAttendees);
         }
-        private native void native_setHasMultiAttendees(long _nativeRef, Object hasMultiAttendees);
+        private native void native_setHasMultiAttendees(long _nativeRef, boolean hasMultiAttendees);
 
         @Override
-        public void setIsAllDay(Object isAllDay) {
+        public void setIsAllDay(boolean isAllDay) {
             native_setIsAllDay(this.nativeRef, isAllDay);
         }
-        private native void native_setIsAllDay(long _nativeRef, Object isAllDay);
+        private native void native_setIsAllDay(long _nativeRef, boolean isAllDay);
 
         @Override
-        public void setIsCurrentUserOrganizer(Object isEventOrganizer) {
+        public void setIsCurrentUserOrganizer(boolean isEventOrganizer) {
             native_setIsCurrentUserOrganizer(this.nativeRef, isEventOrganizer);
         }
-        private native void native_setIsCurrentUserOrganizer(long _nativeRef, Object isEventOrganizer);
+        private native void native_setIsCurrentUserOrganizer(long _nativeRef, boolean isEventOrganizer);
 
         @Override
-        public void setIsRepeated(Object isRepeat) {
+        public void setIsRepeated(boolean isRepeat) {
             native_setIsRepeated(this.nativeRef, isRepeat);
         }
-        private native void native_setIsRepeated(long _nativeRef, Object isRepeat);
+        private native void native_setIsRepeated(long _nativeRef, boolean isRepeat);
 
         @Override
-        public void setIsUserAcceptedEvent(Object isUserAcceptedEvent) {
+        public void setIsUserAcceptedEvent(boolean isUserAcceptedEvent) {
             native_setIsUserAcceptedEvent(this.nativeRef, isUserAcceptedEvent);
         }
-        private native void native_setIsUserAcceptedEvent(long _nativeRef, Object isUserAcceptedEvent);
+        private native void native_setIsUserAcceptedEvent(long _nativeRef, boolean isUserAcceptedEvent);
 
         @Override
-        public void setLocation(boolean enabled) {
-            native_setLocation(this.nativeRef, enabled);
+        public void setLocation(String text) {
+            native_setLocation(this.nativeRef, text);
         }
-        private native void native_setLocation(long _nativeRef, boolean enabled);
+        private native void native_setLocation(long _nativeRef, String text);
 
         @Override
-        public void setNotes(boolean enabled) {
-            native_setNotes(this.nativeRef, enabled);
+        public void setNotes(String text) {
+            native_setNotes(this.nativeRef, text);
         }
-        private native void native_setNotes(long _nativeRef, boolean enabled);
+        private native void native_setNotes(long _nativeRef, String text);
 
         @Override
         public void setOrganizer(Object organizer) {
@@ -328,10 +328,10 @@ public abstract class IJoinNowEvent {
         private native void native_setStartTime(long _nativeRef, long startTime);
 
         @Override
-        public void setTitle(boolean enabled) {
-            native_setTitle(this.nativeRef, enabled);
+        public void setTitle(String text) {
+            native_setTitle(this.nativeRef, text);
         }
-        private native void native_setTitle(long _nativeRef, boolean enabled);
+        private native void native_setTitle(long _nativeRef, String text);
 
         @Override
         public ECalendarProviderId getCalendarProvider() {
@@ -370,16 +370,16 @@ public abstract class IJoinNowEvent {
         private native boolean native_isRepeated(long _nativeRef);
 
         @Override
-        public Object getNotes() {
+        public String getNotes() {
             return native_getNotes(this.nativeRef);
         }
-        private native Object native_getNotes(long _nativeRef);
+        private native String native_getNotes(long _nativeRef);
 
         @Override
-        public Object getOrganizer() {
+        public String getOrganizer() {
             return native_getOrganizer(this.nativeRef);
         }
-        private native Object native_getOrganizer(long _nativeRef);
+        private native String native_getOrganizer(long _nativeRef);
 
         public static native IJoinNowEvent createEvent();
     }

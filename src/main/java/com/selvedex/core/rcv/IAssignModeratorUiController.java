@@ -7,13 +7,13 @@ public abstract class IAssignModeratorUiController {
 
     public abstract void assignNoModerator();
 
-    public abstract void checkParticipant(String pid);
+    public abstract boolean checkParticipant(String pid);
 
     public abstract void loadParticipants();
 
     public abstract void onDestroy();
 
-    public abstract void setDelegate(Object assignModeratorDelegate);
+    public abstract void setDelegate(IAssignModeratorDelegate assignModeratorDelegate);
 
     public abstract void uncheckParticipant(String pid);
 
@@ -53,10 +53,10 @@ public abstract class IAssignModeratorUiController {
         private native void native_assignNoModerator(long _nativeRef);
 
         @Override
-        public void checkParticipant(String pid) {
-            native_checkParticipant(this.nativeRef, pid);
+        public boolean checkParticipant(String pid) {
+            return native_checkParticipant(this.nativeRef, pid);
         }
-        private native void native_checkParticipant(long _nativeRef, String pid);
+        private native boolean native_checkParticipant(long _nativeRef, String pid);
 
         @Override
         public void loadParticipants() {
@@ -71,10 +71,10 @@ public abstract class IAssignModeratorUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void setDelegate(Object assignModeratorDelegate) {
+        public void setDelegate(IAssignModeratorDelegate assignModeratorDelegate) {
             native_setDelegate(this.nativeRef, assignModeratorDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object assignModeratorDelegate);
+        private native void native_setDelegate(long _nativeRef, IAssignModeratorDelegate assignModeratorDelegate);
 
         @Override
         public void uncheckParticipant(String pid) {

@@ -1,6 +1,5 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallPhoneUiController {
@@ -8,7 +7,7 @@ public abstract class ICallPhoneUiController {
 
     public abstract void formatPhoneNumberWithCode(Object arg);
 
-    public abstract String formatPhoneNumberWithoutCode(Object arg, Object prefix);
+    public abstract String formatPhoneNumberWithoutCode(Object arg, String prefix);
 
     public abstract String getCallPhoneNumber(Object arg);
 
@@ -16,15 +15,15 @@ public abstract class ICallPhoneUiController {
 
     public abstract void load();
 
-    public abstract void setDelegate(Object arg);
+    public abstract void setDelegate(ICallPhoneDelegate callPhoneDelegate);
 
     public abstract Object getCurrentPhone();
 
-    public abstract Object getCurrentStatus();
+    public abstract CallPhoneStatus getCurrentStatus();
 
-    public abstract ArrayList<Object> getHistoryController();
+    public abstract Object getHistoryController();
 
-    public abstract Object getMyPhone();
+    public abstract PhoneNumberModel getMyPhone();
 
     private static final class CppProxy extends ICallPhoneUiController {
         private final long nativeRef;
@@ -60,10 +59,10 @@ public abstract class ICallPhoneUiController {
         private native void native_formatPhoneNumberWithCode(long _nativeRef, Object arg);
 
         @Override
-        public String formatPhoneNumberWithoutCode(Object arg, Object prefix) {
+        public String formatPhoneNumberWithoutCode(Object arg, String prefix) {
             return native_formatPhoneNumberWithoutCode(this.nativeRef, arg, prefix);
         }
-        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, Object prefix);
+        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, String prefix);
 
         @Override
         public String getCallPhoneNumber(Object arg) {
@@ -84,10 +83,10 @@ public abstract class ICallPhoneUiController {
         private native void native_load(long _nativeRef);
 
         @Override
-        public void setDelegate(Object arg) {
-            native_setDelegate(this.nativeRef, arg);
+        public void setDelegate(ICallPhoneDelegate callPhoneDelegate) {
+            native_setDelegate(this.nativeRef, callPhoneDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object arg);
+        private native void native_setDelegate(long _nativeRef, ICallPhoneDelegate callPhoneDelegate);
 
         @Override
         public Object getCurrentPhone() {
@@ -96,21 +95,21 @@ public abstract class ICallPhoneUiController {
         private native Object native_getCurrentPhone(long _nativeRef);
 
         @Override
-        public Object getCurrentStatus() {
+        public CallPhoneStatus getCurrentStatus() {
             return native_getCurrentStatus(this.nativeRef);
         }
-        private native Object native_getCurrentStatus(long _nativeRef);
+        private native CallPhoneStatus native_getCurrentStatus(long _nativeRef);
 
         @Override
-        public ArrayList<Object> getHistoryController() {
+        public Object getHistoryController() {
             return native_getHistoryController(this.nativeRef);
         }
-        private native ArrayList<Object> native_getHistoryController(long _nativeRef);
+        private native Object native_getHistoryController(long _nativeRef);
 
         @Override
-        public Object getMyPhone() {
+        public PhoneNumberModel getMyPhone() {
             return native_getMyPhone(this.nativeRef);
         }
-        private native Object native_getMyPhone(long _nativeRef);
+        private native PhoneNumberModel native_getMyPhone(long _nativeRef);
     }
 }

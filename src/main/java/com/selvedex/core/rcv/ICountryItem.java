@@ -3,7 +3,11 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryItem {
-    public abstract String getCode();
+    public abstract long getCode();
+
+    public abstract String getCountry();
+
+    public abstract Object getRcvCountrySelectActivity();
 
     private static final class CppProxy extends ICountryItem {
         private final long nativeRef;
@@ -27,9 +31,21 @@ public abstract class ICountryItem {
         }
 
         @Override
-        public String getCode() {
+        public long getCode() {
             return native_getCode(this.nativeRef);
         }
-        private native String native_getCode(long _nativeRef);
+        private native long native_getCode(long _nativeRef);
+
+        @Override
+        public String getCountry() {
+            return native_getCountry(this.nativeRef);
+        }
+        private native String native_getCountry(long _nativeRef);
+
+        @Override
+        public Object getRcvCountrySelectActivity() {
+            return native_getRcvCountrySelectActivity(this.nativeRef);
+        }
+        private native Object native_getRcvCountrySelectActivity(long _nativeRef);
     }
 }

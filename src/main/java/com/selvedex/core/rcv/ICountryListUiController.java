@@ -1,12 +1,11 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryListUiController {
-    public abstract ArrayList<Object> getAllCountries();
+    public abstract Object getAllCountries();
 
-    public abstract String getCountry(Object countryCode);
+    public abstract ICountryItem getCountry(long countryCode);
 
     private static final class CppProxy extends ICountryListUiController {
         private final long nativeRef;
@@ -30,15 +29,15 @@ public abstract class ICountryListUiController {
         }
 
         @Override
-        public ArrayList<Object> getAllCountries() {
+        public Object getAllCountries() {
             return native_getAllCountries(this.nativeRef);
         }
-        private native ArrayList<Object> native_getAllCountries(long _nativeRef);
+        private native Object native_getAllCountries(long _nativeRef);
 
         @Override
-        public String getCountry(Object countryCode) {
+        public ICountryItem getCountry(long countryCode) {
             return native_getCountry(this.nativeRef, countryCode);
         }
-        private native String native_getCountry(long _nativeRef, Object countryCode);
+        private native ICountryItem native_getCountry(long _nativeRef, long countryCode);
     }
 }

@@ -7,17 +7,17 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract int getCount();
 
-    public abstract long getItemAt(int position);
+    public abstract Object getItemAt(int position);
 
     public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
 
-    public abstract boolean isGroupSelected(long id);
+    public abstract boolean isGroupSelected(String id);
 
-    public abstract boolean isPersonSelected(long id);
+    public abstract boolean isPersonSelected(String id);
 
-    public abstract Object numberOfRowsInSection(int sectionIndex);
+    public abstract int numberOfRowsInSection(int sectionIndex);
 
-    public abstract Object numberOfSections();
+    public abstract int numberOfSections();
 
     public abstract int sectionAtIndex(int sectionIndex);
 
@@ -61,10 +61,10 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native int native_getCount(long _nativeRef);
 
         @Override
-        public long getItemAt(int position) {
+        public Object getItemAt(int position) {
             return native_getItemAt(this.nativeRef, position);
         }
-        private native long native_getItemAt(long _nativeRef, int position);
+        private native Object native_getItemAt(long _nativeRef, int position);
 
         @Override
         public void guestContactForRowAtIndex(int rowIndex, boolean enabled) {
@@ -73,28 +73,28 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
 
         @Override
-        public boolean isGroupSelected(long id) {
+        public boolean isGroupSelected(String id) {
             return native_isGroupSelected(this.nativeRef, id);
         }
-        private native boolean native_isGroupSelected(long _nativeRef, long id);
+        private native boolean native_isGroupSelected(long _nativeRef, String id);
 
         @Override
-        public boolean isPersonSelected(long id) {
+        public boolean isPersonSelected(String id) {
             return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, long id);
+        private native boolean native_isPersonSelected(long _nativeRef, String id);
 
         @Override
-        public Object numberOfRowsInSection(int sectionIndex) {
+        public int numberOfRowsInSection(int sectionIndex) {
             return native_numberOfRowsInSection(this.nativeRef, sectionIndex);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
+        private native int native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
 
         @Override
-        public Object numberOfSections() {
+        public int numberOfSections() {
             return native_numberOfSections(this.nativeRef);
         }
-        private native Object native_numberOfSections(long _nativeRef);
+        private native int native_numberOfSections(long _nativeRef);
 
         @Override
         public int sectionAtIndex(int sectionIndex) {

@@ -3,11 +3,11 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantViewModel {
-    public abstract long getContactAt(int position);
+    public abstract Object getContactAt(int position);
 
     public abstract boolean isPersonInMeetingOrInWaitingRoom(Object id);
 
-    public abstract boolean isPersonSelected(long id);
+    public abstract boolean isPersonSelected(String id);
 
     public abstract void setPersonSelectedStatus(long id, boolean selected);
 
@@ -35,10 +35,10 @@ public abstract class IInviteParticipantViewModel {
         }
 
         @Override
-        public long getContactAt(int position) {
+        public Object getContactAt(int position) {
             return native_getContactAt(this.nativeRef, position);
         }
-        private native long native_getContactAt(long _nativeRef, int position);
+        private native Object native_getContactAt(long _nativeRef, int position);
 
         @Override
         public boolean isPersonInMeetingOrInWaitingRoom(Object id) {
@@ -47,10 +47,10 @@ public abstract class IInviteParticipantViewModel {
         private native boolean native_isPersonInMeetingOrInWaitingRoom(long _nativeRef, Object id);
 
         @Override
-        public boolean isPersonSelected(long id) {
+        public boolean isPersonSelected(String id) {
             return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, long id);
+        private native boolean native_isPersonSelected(long _nativeRef, String id);
 
         @Override
         public void setPersonSelectedStatus(long id, boolean selected) {

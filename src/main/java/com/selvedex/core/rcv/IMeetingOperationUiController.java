@@ -5,15 +5,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMeetingOperationUiController {
     public abstract void admitAllParticipants(IAdmitAllParticipantsCallback admitAllParticipantsCallback);
 
-    public abstract void setMeetingAllowChats(boolean enabled, boolean allowChatsListener);
+    public abstract void setDelegate(IMeetingOperationDelegate meetingOperationListener);
+
+    public abstract void setMeetingAllowChats(boolean enabled, IMeetingAllowChatsCallback allowChatsListener);
 
     public abstract void setMeetingAllowJoin(boolean allow, IMeetingAllowJoinCallback allowJoinCallbackProxy);
 
     public abstract void setMeetingAllowSharing(boolean enabled, IMeetingAllowSharingCallback allowSharingCallbackProxy);
 
-    public abstract void setMeetingMuteAllStatus(boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
+    public abstract void setMeetingMuteAllStatus(boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
 
-    public abstract void setMeetingMuteVideoAllStatus(boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
+    public abstract void setMeetingMuteVideoAllStatus(boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
 
     public abstract boolean isMeetingAllowChats();
 
@@ -49,10 +51,16 @@ public abstract class IMeetingOperationUiController {
         private native void native_admitAllParticipants(long _nativeRef, IAdmitAllParticipantsCallback admitAllParticipantsCallback);
 
         @Override
-        public void setMeetingAllowChats(boolean enabled, boolean allowChatsListener) {
+        public void setDelegate(IMeetingOperationDelegate meetingOperationListener) {
+            native_setDelegate(this.nativeRef, meetingOperationListener);
+        }
+        private native void native_setDelegate(long _nativeRef, IMeetingOperationDelegate meetingOperationListener);
+
+        @Override
+        public void setMeetingAllowChats(boolean enabled, IMeetingAllowChatsCallback allowChatsListener) {
             native_setMeetingAllowChats(this.nativeRef, enabled, allowChatsListener);
         }
-        private native void native_setMeetingAllowChats(long _nativeRef, boolean enabled, boolean allowChatsListener);
+        private native void native_setMeetingAllowChats(long _nativeRef, boolean enabled, IMeetingAllowChatsCallback allowChatsListener);
 
         @Override
         public void setMeetingAllowJoin(boolean allow, IMeetingAllowJoinCallback allowJoinCallbackProxy) {
@@ -67,16 +75,16 @@ public abstract class IMeetingOperationUiController {
         private native void native_setMeetingAllowSharing(long _nativeRef, boolean enabled, IMeetingAllowSharingCallback allowSharingCallbackProxy);
 
         @Override
-        public void setMeetingMuteAllStatus(boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy) {
+        public void setMeetingMuteAllStatus(boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy) {
             native_setMeetingMuteAllStatus(this.nativeRef, enabled, muteAll, muteAllCallbackProxy);
         }
-        private native void native_setMeetingMuteAllStatus(long _nativeRef, boolean enabled, Object muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
+        private native void native_setMeetingMuteAllStatus(long _nativeRef, boolean enabled, boolean muteAll, IMeetingMuteAllCallback muteAllCallbackProxy);
 
         @Override
-        public void setMeetingMuteVideoAllStatus(boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy) {
+        public void setMeetingMuteVideoAllStatus(boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy) {
             native_setMeetingMuteVideoAllStatus(this.nativeRef, enabled, muteVideoAll, muteVideoAllCallbackProxy);
         }
-        private native void native_setMeetingMuteVideoAllStatus(long _nativeRef, boolean enabled, Object muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
+        private native void native_setMeetingMuteVideoAllStatus(long _nativeRef, boolean enabled, boolean muteVideoAll, IMeetingMuteVideoAllCallback muteVideoAllCallbackProxy);
 
         @Override
         public boolean isMeetingAllowChats() {

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IPACFeatureCompatibilityUiController {
     public abstract void exchangeFeatureList(ICommunicationActionCallback exchangeFeaturesCallback);
 
-    public abstract void isFeatureCompatible(Object hostType);
+    public abstract boolean isFeatureCompatible(Object hostType);
 
-    public abstract void setDelegate(Object featureCompatibilityDelegate);
+    public abstract void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate);
 
     private static final class CppProxy extends IPACFeatureCompatibilityUiController {
         private final long nativeRef;
@@ -37,15 +37,15 @@ public abstract class IPACFeatureCompatibilityUiController {
         private native void native_exchangeFeatureList(long _nativeRef, ICommunicationActionCallback exchangeFeaturesCallback);
 
         @Override
-        public void isFeatureCompatible(Object hostType) {
-            native_isFeatureCompatible(this.nativeRef, hostType);
+        public boolean isFeatureCompatible(Object hostType) {
+            return native_isFeatureCompatible(this.nativeRef, hostType);
         }
-        private native void native_isFeatureCompatible(long _nativeRef, Object hostType);
+        private native boolean native_isFeatureCompatible(long _nativeRef, Object hostType);
 
         @Override
-        public void setDelegate(Object featureCompatibilityDelegate) {
+        public void setDelegate(IFeatureCompatibilityDelegate featureCompatibilityDelegate) {
             native_setDelegate(this.nativeRef, featureCompatibilityDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object featureCompatibilityDelegate);
+        private native void native_setDelegate(long _nativeRef, IFeatureCompatibilityDelegate featureCompatibilityDelegate);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipant {
+    public abstract boolean audioLocalMute();
+
+    public abstract boolean audioServerMute();
+
     public abstract String displayName();
 
     public abstract boolean forwardStreamPaused();
@@ -11,13 +15,13 @@ public abstract class IParticipant {
 
     public abstract int getHeadshotUrlWithSize(int value);
 
-    public abstract Object getMediaReconnection();
+    public abstract boolean getMediaReconnection();
 
-    public abstract String getModelId();
+    public abstract long getModelId();
 
     public abstract Object getNetworkQuality();
 
-    public abstract int getNqiStatus();
+    public abstract ENqiStatus getNqiStatus();
 
     public abstract Object getParticipantMedia();
 
@@ -31,6 +35,8 @@ public abstract class IParticipant {
 
     public abstract EStreamActivity inAudioStreamActivity();
 
+    public abstract boolean isAllowUmuteAudio();
+
     public abstract boolean isAllowUmuteVideo();
 
     public abstract boolean isAudioMuted();
@@ -41,9 +47,11 @@ public abstract class IParticipant {
 
     public abstract boolean isMe();
 
+    public abstract boolean isModerator();
+
     public abstract boolean isOnhold();
 
-    public abstract void isOnlyPstnSession();
+    public abstract boolean isOnlyPstnSession();
 
     public abstract boolean isPrivileged();
 
@@ -57,33 +65,41 @@ public abstract class IParticipant {
 
     public abstract boolean isVideoOn();
 
+    public abstract void observe(Object arg);
+
+    public abstract void observe(Object viewLifecycleOwner, boolean enabled);
+
     public abstract EParticipantStatus status();
 
     public abstract void toProfileInfo();
 
     public abstract boolean videoLocalMute();
 
-    public abstract int getHeadshotColor();
+    public abstract String getExtensionId();
+
+    public abstract long getHeadshotColor();
 
     public abstract String getId();
 
     public abstract String getInitialsAvatarName();
 
-    public abstract boolean isAllowUmuteAudio();
-
     public abstract boolean isDeleted();
-
-    public abstract boolean isModerator();
 
     public abstract boolean isPinned();
 
     public abstract boolean isScreenSharing();
 
-    public abstract Object getPid();
+    public abstract Object getObserveForever();
+
+    public abstract String getPersonId();
+
+    public abstract String getPid();
 
     public abstract String getRcAccountId();
 
     public abstract boolean getShowGreenFrame();
+
+    public abstract String getValue();
 
     public abstract IVideo getVideo();
 
@@ -107,6 +123,18 @@ public abstract class IParticipant {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean audioLocalMute() {
+            return native_audioLocalMute(this.nativeRef);
+        }
+        private native boolean native_audioLocalMute(long _nativeRef);
+
+        @Override
+        public boolean audioServerMute() {
+            return native_audioServerMute(this.nativeRef);
+        }
+        private native boolean native_audioServerMute(long _nativeRef);
 
         @Override
         public String displayName() {
@@ -133,16 +161,16 @@ public abstract class IParticipant {
         private native int native_getHeadshotUrlWithSize(long _nativeRef, int value);
 
         @Override
-        public Object getMediaReconnection() {
+        public boolean getMediaReconnection() {
             return native_getMediaReconnection(this.nativeRef);
         }
-        private native Object native_getMediaReconnection(long _nativeRef);
+        private native boolean native_getMediaReconnection(long _nativeRef);
 
         @Override
-        public String getModelId() {
+        public long getModelId() {
             return native_getModelId(this.nativeRef);
         }
-        private native String native_getModelId(long _nativeRef);
+        private native long native_getModelId(long _nativeRef);
 
         @Override
         public Object getNetworkQuality() {
@@ -151,10 +179,10 @@ public abstract class IParticipant {
         private native Object native_getNetworkQuality(long _nativeRef);
 
         @Override
-        public int getNqiStatus() {
+        public ENqiStatus getNqiStatus() {
             return native_getNqiStatus(this.nativeRef);
         }
-        private native int native_getNqiStatus(long _nativeRef);
+        private native ENqiStatus native_getNqiStatus(long _nativeRef);
 
         @Override
         public Object getParticipantMedia() {
@@ -193,6 +221,12 @@ public abstract class IParticipant {
         private native EStreamActivity native_inAudioStreamActivity(long _nativeRef);
 
         @Override
+        public boolean isAllowUmuteAudio() {
+            return native_isAllowUmuteAudio(this.nativeRef);
+        }
+        private native boolean native_isAllowUmuteAudio(long _nativeRef);
+
+        @Override
         public boolean isAllowUmuteVideo() {
             return native_isAllowUmuteVideo(this.nativeRef);
         }
@@ -223,16 +257,22 @@ public abstract class IParticipant {
         private native boolean native_isMe(long _nativeRef);
 
         @Override
+        public boolean isModerator() {
+            return native_isModerator(this.nativeRef);
+        }
+        private native boolean native_isModerator(long _nativeRef);
+
+        @Override
         public boolean isOnhold() {
             return native_isOnhold(this.nativeRef);
         }
         private native boolean native_isOnhold(long _nativeRef);
 
         @Override
-        public void isOnlyPstnSession() {
-            native_isOnlyPstnSession(this.nativeRef);
+        public boolean isOnlyPstnSession() {
+            return native_isOnlyPstnSession(this.nativeRef);
         }
-        private native void native_isOnlyPstnSession(long _nativeRef);
+        private native boolean native_isOnlyPstnSession(long _nativeRef);
 
         @Override
         public boolean isPrivileged() {
@@ -271,6 +311,18 @@ public abstract class IParticipant {
         private native boolean native_isVideoOn(long _nativeRef);
 
         @Override
+        public void observe(Object arg) {
+            native_observe(this.nativeRef, arg);
+        }
+        private native void native_observe(long _nativeRef, Object arg);
+
+        @Override
+        public void observe(Object viewLifecycleOwner, boolean enabled) {
+            native_observe(this.nativeRef, viewLifecycleOwner, enabled);
+        }
+        private native void native_observe(long _nativeRef, Object viewLifecycleOwner, boolean enabled);
+
+        @Override
         public EParticipantStatus status() {
             return native_status(this.nativeRef);
         }
@@ -289,10 +341,16 @@ public abstract class IParticipant {
         private native boolean native_videoLocalMute(long _nativeRef);
 
         @Override
-        public int getHeadshotColor() {
+        public String getExtensionId() {
+            return native_getExtensionId(this.nativeRef);
+        }
+        private native String native_getExtensionId(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
             return native_getHeadshotColor(this.nativeRef);
         }
-        private native int native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public String getId() {
@@ -307,22 +365,10 @@ public abstract class IParticipant {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public boolean isAllowUmuteAudio() {
-            return native_isAllowUmuteAudio(this.nativeRef);
-        }
-        private native boolean native_isAllowUmuteAudio(long _nativeRef);
-
-        @Override
         public boolean isDeleted() {
             return native_isDeleted(this.nativeRef);
         }
         private native boolean native_isDeleted(long _nativeRef);
-
-        @Override
-        public boolean isModerator() {
-            return native_isModerator(this.nativeRef);
-        }
-        private native boolean native_isModerator(long _nativeRef);
 
         @Override
         public boolean isPinned() {
@@ -337,10 +383,22 @@ public abstract class IParticipant {
         private native boolean native_isScreenSharing(long _nativeRef);
 
         @Override
-        public Object getPid() {
+        public Object getObserveForever() {
+            return native_getObserveForever(this.nativeRef);
+        }
+        private native Object native_getObserveForever(long _nativeRef);
+
+        @Override
+        public String getPersonId() {
+            return native_getPersonId(this.nativeRef);
+        }
+        private native String native_getPersonId(long _nativeRef);
+
+        @Override
+        public String getPid() {
             return native_getPid(this.nativeRef);
         }
-        private native Object native_getPid(long _nativeRef);
+        private native String native_getPid(long _nativeRef);
 
         @Override
         public String getRcAccountId() {
@@ -353,6 +411,12 @@ public abstract class IParticipant {
             return native_getShowGreenFrame(this.nativeRef);
         }
         private native boolean native_getShowGreenFrame(long _nativeRef);
+
+        @Override
+        public String getValue() {
+            return native_getValue(this.nativeRef);
+        }
+        private native String native_getValue(long _nativeRef);
 
         @Override
         public IVideo getVideo() {

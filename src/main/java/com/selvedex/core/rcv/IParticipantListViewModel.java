@@ -3,17 +3,17 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IParticipantListViewModel {
-    public abstract boolean count();
+    public abstract int count();
 
-    public abstract Object deviceNumberOfRowsInSection(Object i);
+    public abstract int deviceNumberOfRowsInSection(int i);
 
     public abstract long getParticipantAt(int position);
 
-    public abstract Object numberOfRowsInSection(int i);
+    public abstract int numberOfRowsInSection(int i);
 
-    public abstract Object numberOfSection();
+    public abstract int numberOfSection();
 
-    public abstract long participantAt(Object index);
+    public abstract long participantAt(int index);
 
     public abstract ParticipantSectionType sectionType(int i);
 
@@ -39,16 +39,16 @@ public abstract class IParticipantListViewModel {
         }
 
         @Override
-        public boolean count() {
+        public int count() {
             return native_count(this.nativeRef);
         }
-        private native boolean native_count(long _nativeRef);
+        private native int native_count(long _nativeRef);
 
         @Override
-        public Object deviceNumberOfRowsInSection(Object i) {
+        public int deviceNumberOfRowsInSection(int i) {
             return native_deviceNumberOfRowsInSection(this.nativeRef, i);
         }
-        private native Object native_deviceNumberOfRowsInSection(long _nativeRef, Object i);
+        private native int native_deviceNumberOfRowsInSection(long _nativeRef, int i);
 
         @Override
         public long getParticipantAt(int position) {
@@ -57,22 +57,22 @@ public abstract class IParticipantListViewModel {
         private native long native_getParticipantAt(long _nativeRef, int position);
 
         @Override
-        public Object numberOfRowsInSection(int i) {
+        public int numberOfRowsInSection(int i) {
             return native_numberOfRowsInSection(this.nativeRef, i);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int i);
+        private native int native_numberOfRowsInSection(long _nativeRef, int i);
 
         @Override
-        public Object numberOfSection() {
+        public int numberOfSection() {
             return native_numberOfSection(this.nativeRef);
         }
-        private native Object native_numberOfSection(long _nativeRef);
+        private native int native_numberOfSection(long _nativeRef);
 
         @Override
-        public long participantAt(Object index) {
+        public long participantAt(int index) {
             return native_participantAt(this.nativeRef, index);
         }
-        private native long native_participantAt(long _nativeRef, Object index);
+        private native long native_participantAt(long _nativeRef, int index);
 
         @Override
         public ParticipantSectionType sectionType(int i) {

@@ -11,7 +11,7 @@ public abstract class IRecordingUiController {
 
     public abstract void setDelegate(IRecordingDelegate recordingDelegate);
 
-    public abstract Object setRecordingStatus(boolean enabled);
+    public abstract Boolean setRecordingStatus(boolean enabled);
 
     private static final class CppProxy extends IRecordingUiController {
         private final long nativeRef;
@@ -59,9 +59,9 @@ public abstract class IRecordingUiController {
         private native void native_setDelegate(long _nativeRef, IRecordingDelegate recordingDelegate);
 
         @Override
-        public Object setRecordingStatus(boolean enabled) {
+        public Boolean setRecordingStatus(boolean enabled) {
             return native_setRecordingStatus(this.nativeRef, enabled);
         }
-        private native Object native_setRecordingStatus(long _nativeRef, boolean enabled);
+        private native Boolean native_setRecordingStatus(long _nativeRef, boolean enabled);
     }
 }

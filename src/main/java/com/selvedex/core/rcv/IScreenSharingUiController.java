@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IScreenSharingUiController {
-    public abstract void setDelegate(Object screenSharingDelegate);
+    public abstract void setDelegate(IScreenSharingDelegate screenSharingDelegate);
 
-    public abstract void getAnnotations();
+    public abstract IAnnotationsViewModel getAnnotations();
 
     public abstract Object getScreenShareViewModel();
 
@@ -31,16 +31,16 @@ public abstract class IScreenSharingUiController {
         }
 
         @Override
-        public void setDelegate(Object screenSharingDelegate) {
+        public void setDelegate(IScreenSharingDelegate screenSharingDelegate) {
             native_setDelegate(this.nativeRef, screenSharingDelegate);
         }
-        private native void native_setDelegate(long _nativeRef, Object screenSharingDelegate);
+        private native void native_setDelegate(long _nativeRef, IScreenSharingDelegate screenSharingDelegate);
 
         @Override
-        public void getAnnotations() {
-            native_getAnnotations(this.nativeRef);
+        public IAnnotationsViewModel getAnnotations() {
+            return native_getAnnotations(this.nativeRef);
         }
-        private native void native_getAnnotations(long _nativeRef);
+        private native IAnnotationsViewModel native_getAnnotations(long _nativeRef);
 
         @Override
         public Object getScreenShareViewModel() {

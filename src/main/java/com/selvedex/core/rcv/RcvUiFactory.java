@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class RcvUiFactory {
     public abstract IParticipantUiController getLocalParticipantUiController();
 
-    public abstract Object getSpeakerUiController(Object modelId);
+    public abstract IParticipantUiController getSpeakerUiController(String modelId);
 
     public abstract Object getUseE2eeForInstant();
 
@@ -25,7 +25,7 @@ public abstract class RcvUiFactory {
 
     public abstract IAudioLevelUiController getAudioLevelUiController();
 
-    public abstract void getMeetingOperationUiController();
+    public abstract IMeetingOperationUiController getMeetingOperationUiController();
 
     public abstract IReactionUiController getReactionUiController();
 
@@ -63,8 +63,8 @@ public abstract class RcvUiFactory {
         return CppProxy.createIncomingCallUiController();
     }
 
-    public static void createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate) {
-        CppProxy.createInviteParticipantPmiMeetingUiController(text, inviteDelegate);
+    public static IInviteParticipantPmiMeetingUiController createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate) {
+        return CppProxy.createInviteParticipantPmiMeetingUiController(text, inviteDelegate);
     }
 
     public static IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate) {
@@ -91,8 +91,8 @@ public abstract class RcvUiFactory {
         return CppProxy.createPersonalMeetingUiController();
     }
 
-    public static IPlayTonesConfigureUiController createPlayTonesConfigureUiController(Object arg) {
-        return CppProxy.createPlayTonesConfigureUiController(arg);
+    public static IPlayTonesConfigureUiController createPlayTonesConfigureUiController(IPlayTonesConfigureDelegate playTonesConfigureDelegate) {
+        return CppProxy.createPlayTonesConfigureUiController(playTonesConfigureDelegate);
     }
 
     public static IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex) {
@@ -119,11 +119,11 @@ public abstract class RcvUiFactory {
         return CppProxy.createSwitchOverUiController();
     }
 
-    public static RcvUiFactory createTry2JoinMeetingUiController(String meetingId, Object joinDelegate) {
+    public static ITry2JoinMeetingUiController createTry2JoinMeetingUiController(String meetingId, Object joinDelegate) {
         return CppProxy.createTry2JoinMeetingUiController(meetingId, joinDelegate);
     }
 
-    public static RcvUiFactory createVbgLocalPreviewUiController() {
+    public static IVbgLocalPreviewUiController createVbgLocalPreviewUiController() {
         return CppProxy.createVbgLocalPreviewUiController();
     }
 
@@ -159,10 +159,10 @@ public abstract class RcvUiFactory {
         private native IParticipantUiController native_getLocalParticipantUiController(long _nativeRef);
 
         @Override
-        public Object getSpeakerUiController(Object modelId) {
+        public IParticipantUiController getSpeakerUiController(String modelId) {
             return native_getSpeakerUiController(this.nativeRef, modelId);
         }
-        private native Object native_getSpeakerUiController(long _nativeRef, Object modelId);
+        private native IParticipantUiController native_getSpeakerUiController(long _nativeRef, String modelId);
 
         @Override
         public Object getUseE2eeForInstant() {
@@ -219,10 +219,10 @@ public abstract class RcvUiFactory {
         private native IAudioLevelUiController native_getAudioLevelUiController(long _nativeRef);
 
         @Override
-        public void getMeetingOperationUiController() {
-            native_getMeetingOperationUiController(this.nativeRef);
+        public IMeetingOperationUiController getMeetingOperationUiController() {
+            return native_getMeetingOperationUiController(this.nativeRef);
         }
-        private native void native_getMeetingOperationUiController(long _nativeRef);
+        private native IMeetingOperationUiController native_getMeetingOperationUiController(long _nativeRef);
 
         @Override
         public IReactionUiController getReactionUiController() {
@@ -252,7 +252,7 @@ public abstract class RcvUiFactory {
 
         public static native IIncomingCallUiController createIncomingCallUiController();
 
-        public static native void createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate);
+        public static native IInviteParticipantPmiMeetingUiController createInviteParticipantPmiMeetingUiController(String text, IInviteParticipantViewModelDelegate inviteDelegate);
 
         public static native IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate);
 
@@ -266,7 +266,7 @@ public abstract class RcvUiFactory {
 
         public static native IPersonalMeetingUiController createPersonalMeetingUiController();
 
-        public static native IPlayTonesConfigureUiController createPlayTonesConfigureUiController(Object arg);
+        public static native IPlayTonesConfigureUiController createPlayTonesConfigureUiController(IPlayTonesConfigureDelegate playTonesConfigureDelegate);
 
         public static native IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex);
 
@@ -280,9 +280,9 @@ public abstract class RcvUiFactory {
 
         public static native ISwitchOverUiController createSwitchOverUiController();
 
-        public static native RcvUiFactory createTry2JoinMeetingUiController(String meetingId, Object joinDelegate);
+        public static native ITry2JoinMeetingUiController createTry2JoinMeetingUiController(String meetingId, Object joinDelegate);
 
-        public static native RcvUiFactory createVbgLocalPreviewUiController();
+        public static native IVbgLocalPreviewUiController createVbgLocalPreviewUiController();
 
         public static native IVbgUiController createVbgUiController();
     }

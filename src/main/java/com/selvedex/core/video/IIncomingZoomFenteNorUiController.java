@@ -7,9 +7,9 @@ public abstract class IIncomingZoomFenteNorUiController {
 
     public abstract Object answerMeeting(String meetingId, Long inviterId);
 
-    public abstract String getCallerHeadshot(Long callerId, String version, int value);
+    public abstract String getCallerHeadshot(Long callerId, long version, int value);
 
-    public abstract int getHeadshotColor(Long longValue);
+    public abstract long getHeadshotColor(Long longValue);
 
     public abstract void rejectMeeting(String meetingId, Long inviterId);
 
@@ -51,16 +51,16 @@ public abstract class IIncomingZoomFenteNorUiController {
         private native Object native_answerMeeting(long _nativeRef, String meetingId, Long inviterId);
 
         @Override
-        public String getCallerHeadshot(Long callerId, String version, int value) {
+        public String getCallerHeadshot(Long callerId, long version, int value) {
             return native_getCallerHeadshot(this.nativeRef, callerId, version, value);
         }
-        private native String native_getCallerHeadshot(long _nativeRef, Long callerId, String version, int value);
+        private native String native_getCallerHeadshot(long _nativeRef, Long callerId, long version, int value);
 
         @Override
-        public int getHeadshotColor(Long longValue) {
+        public long getHeadshotColor(Long longValue) {
             return native_getHeadshotColor(this.nativeRef, longValue);
         }
-        private native int native_getHeadshotColor(long _nativeRef, Long longValue);
+        private native long native_getHeadshotColor(long _nativeRef, Long longValue);
 
         @Override
         public void rejectMeeting(String meetingId, Long inviterId) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICallSwitchUiController {
     public abstract HashMap<String, String> buildCallSwitchParameter();
 
-    public abstract EMakeCallErrorCodeType checkCanSwitch();
+    public abstract boolean checkCanSwitch();
 
     public abstract boolean hasCallSwitchCall();
 
@@ -14,8 +14,8 @@ public abstract class ICallSwitchUiController {
 
     public abstract void loadCallSwitchCallInfo();
 
-    public static ICallSwitchUiController create(Object arg) {
-        return CppProxy.create(arg);
+    public static ICallSwitchUiController create(ICallSwitchDelegate callSwitchDelegate) {
+        return CppProxy.create(callSwitchDelegate);
     }
 
     private static final class CppProxy extends ICallSwitchUiController {
@@ -46,10 +46,10 @@ public abstract class ICallSwitchUiController {
         private native HashMap<String, String> native_buildCallSwitchParameter(long _nativeRef);
 
         @Override
-        public EMakeCallErrorCodeType checkCanSwitch() {
+        public boolean checkCanSwitch() {
             return native_checkCanSwitch(this.nativeRef);
         }
-        private native EMakeCallErrorCodeType native_checkCanSwitch(long _nativeRef);
+        private native boolean native_checkCanSwitch(long _nativeRef);
 
         @Override
         public boolean hasCallSwitchCall() {
@@ -69,6 +69,6 @@ public abstract class ICallSwitchUiController {
         }
         private native void native_loadCallSwitchCallInfo(long _nativeRef);
 
-        public static native ICallSwitchUiController create(Object arg);
+        public static native ICallSwitchUiController create(ICallSwitchDelegate callSwitchDelegate);
     }
 }

@@ -7,7 +7,7 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract void deletePersonalERL(String erlId, Object erlCallback);
 
-    public abstract String getEmptyEmergencyAddressInfo(String text);
+    public abstract void getEmptyEmergencyAddressInfo(String text);
 
     public abstract long getPersonalERLById(String erlId);
 
@@ -25,7 +25,7 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract Object getCountryNameList();
 
-    public abstract void getEmergencyAddressInfo();
+    public abstract IEmergencyAddressInfo getEmergencyAddressInfo();
 
     public static IEditEmergencyAddressUiController create(long activeLocationID, EEAEditAddressType addressType) {
         return CppProxy.create(activeLocationID, addressType);
@@ -65,10 +65,10 @@ public abstract class IEditEmergencyAddressUiController {
         private native void native_deletePersonalERL(long _nativeRef, String erlId, Object erlCallback);
 
         @Override
-        public String getEmptyEmergencyAddressInfo(String text) {
-            return native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
+        public void getEmptyEmergencyAddressInfo(String text) {
+            native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
         }
-        private native String native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
+        private native void native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
 
         @Override
         public long getPersonalERLById(String erlId) {
@@ -119,10 +119,10 @@ public abstract class IEditEmergencyAddressUiController {
         private native Object native_getCountryNameList(long _nativeRef);
 
         @Override
-        public void getEmergencyAddressInfo() {
-            native_getEmergencyAddressInfo(this.nativeRef);
+        public IEmergencyAddressInfo getEmergencyAddressInfo() {
+            return native_getEmergencyAddressInfo(this.nativeRef);
         }
-        private native void native_getEmergencyAddressInfo(long _nativeRef);
+        private native IEmergencyAddressInfo native_getEmergencyAddressInfo(long _nativeRef);
 
         public static native IEditEmergencyAddressUiController create(long activeLocationID, EEAEditAddressType addressType);
     }

@@ -3,7 +3,7 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmergencyAddressInfo {
-    public abstract Object getAddressModel();
+    public abstract EAddressMode getAddressModel();
 
     public abstract String getAddressText();
 
@@ -63,7 +63,9 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract Object getAddressStatus();
 
-    public abstract long getLocationId();
+    public abstract boolean isOutOfCountry();
+
+    public abstract String getLocationId();
 
     private static final class CppProxy extends IEmergencyAddressInfo {
         private final long nativeRef;
@@ -87,10 +89,10 @@ public abstract class IEmergencyAddressInfo {
         }
 
         @Override
-        public Object getAddressModel() {
+        public EAddressMode getAddressModel() {
             return native_getAddressModel(this.nativeRef);
         }
-        private native Object native_getAddressModel(long _nativeRef);
+        private native EAddressMode native_getAddressModel(long _nativeRef);
 
         @Override
         public String getAddressText() {
@@ -267,9 +269,15 @@ public abstract class IEmergencyAddressInfo {
         private native Object native_getAddressStatus(long _nativeRef);
 
         @Override
-        public long getLocationId() {
+        public boolean isOutOfCountry() {
+            return native_isOutOfCountry(this.nativeRef);
+        }
+        private native boolean native_isOutOfCountry(long _nativeRef);
+
+        @Override
+        public String getLocationId() {
             return native_getLocationId(this.nativeRef);
         }
-        private native long native_getLocationId(long _nativeRef);
+        private native String native_getLocationId(long _nativeRef);
     }
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IEmergencyResponseLocationViewModel {
     public abstract boolean canSelectERL(IEmergencyAddressInfo addressInfo);
 
-    public abstract int cellForRowAtIndex(int value, int index);
+    public abstract IEmergencyAddressInfo cellForRowAtIndex(int value, int index);
 
-    public abstract Object numberOfRowsInSection(int value);
+    public abstract int numberOfRowsInSection(int value);
 
     private static final class CppProxy extends IEmergencyResponseLocationViewModel {
         private final long nativeRef;
@@ -37,15 +37,15 @@ public abstract class IEmergencyResponseLocationViewModel {
         private native boolean native_canSelectERL(long _nativeRef, IEmergencyAddressInfo addressInfo);
 
         @Override
-        public int cellForRowAtIndex(int value, int index) {
+        public IEmergencyAddressInfo cellForRowAtIndex(int value, int index) {
             return native_cellForRowAtIndex(this.nativeRef, value, index);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, int value, int index);
+        private native IEmergencyAddressInfo native_cellForRowAtIndex(long _nativeRef, int value, int index);
 
         @Override
-        public Object numberOfRowsInSection(int value) {
+        public int numberOfRowsInSection(int value) {
             return native_numberOfRowsInSection(this.nativeRef, value);
         }
-        private native Object native_numberOfRowsInSection(long _nativeRef, int value);
+        private native int native_numberOfRowsInSection(long _nativeRef, int value);
     }
 }
