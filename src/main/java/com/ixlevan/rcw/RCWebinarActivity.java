@@ -41,12 +41,11 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import aop.JoinPoint;
-import aopruntime.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import app.audio2.AudioRouteListener;
-import audio.AudioRouter;
-import audio.AudioRouter.AudioRoute2;
-import audio.AudioRouter.AudioUsage;
+import app.audio2.AudioRouteManager.AudioRoute2;
+import app.audio2.AudioRouteManager.AudioUsage;
 import callback.WebinarJsCallback;
 import callback.WebinarViewCallback;
 import webinar.js.AsyncTestBridge;
@@ -495,7 +494,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
     }
 
     void switchAudioSource() {
-        AudioRouter var1 = AudioRouteManager.getInstance().getAudioManager();
+        app.audio2.AudioRouteManager var1 = AudioRouteManager.getInstance().getAudioManager();
         AudioRoute2 var2 = var1.getCurrentRoute();
         Set<AudioRoute2> var3 = var1.getAvailableRoutes();
         // With more than two routes, the user picks from a dialog, and the page is not notified
@@ -574,7 +573,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
     @Override
     protected void onCreate(Bundle var1) {
         // The aspect hook runs before super.onCreate, with the same Bundle.
-        JoinPoint var9 = JoinPointFactory.makeJoinPoint(onCreateJoinPoint, this, this, var1);
+        JoinPoint var9 = Factory.makeJP(onCreateJoinPoint, this, this, var1);
         ActivityAsyncInitAspect.getInstance().onPreCreate(var9, var1);
 
         super.onCreate(var1);
@@ -637,7 +636,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
         // hostActivity stays null until this point. The broadcast helpers and onResume dereference
         // it, so none of them may run earlier in onCreate.
         this.hostActivity = this;
-        AudioRouter.init(this.getApplicationContext(), null);
+        app.audio2.AudioRouteManager.init(this.getApplicationContext(), null);
         AudioRouteManager.getInstance().routeToSpeaker();
         this.addAudioRouteListener();
         IntentFilter var7 = new IntentFilter();
@@ -977,13 +976,13 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
         private static JoinPoint.StaticPart onReceiveJoinPoint = null;
 
         private static void initJoinPoint() {
-            JoinPointFactory var0 = new JoinPointFactory("RCWebinarActivity.java", PhoneVolumeReceiver.class);
-            onReceiveJoinPoint = var0.makeStaticPart("method-execution", var0.makeMethodSignature("1", "onReceive", "com.ixlevan.rcw.RCWebinarActivity$PhoneVolumeReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 904);
+            Factory var0 = new Factory("RCWebinarActivity.java", PhoneVolumeReceiver.class);
+            onReceiveJoinPoint = var0.makeSJP("method-execution", var0.makeMethodSig("1", "onReceive", "com.ixlevan.rcw.RCWebinarActivity$PhoneVolumeReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 904);
         }
 
         @Override
         public void onReceive(Context var1, Intent var2) {
-            JoinPoint var3 = JoinPointFactory.makeTwoArgJoinPoint(onReceiveJoinPoint, this, this, var1, var2);
+            JoinPoint var3 = Factory.makeJP(onReceiveJoinPoint, this, this, var1, var2);
             AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(var3);
 
             if (var2.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
@@ -1017,13 +1016,13 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
         private static JoinPoint.StaticPart onReceiveJoinPoint = null;
 
         private static void initJoinPoint() {
-            JoinPointFactory var0 = new JoinPointFactory("RCWebinarActivity.java", ActionReceiver.class);
-            onReceiveJoinPoint = var0.makeStaticPart("method-execution", var0.makeMethodSignature("1", "onReceive", "com.ixlevan.rcw.RCWebinarActivity$2", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 288);
+            Factory var0 = new Factory("RCWebinarActivity.java", ActionReceiver.class);
+            onReceiveJoinPoint = var0.makeSJP("method-execution", var0.makeMethodSig("1", "onReceive", "com.ixlevan.rcw.RCWebinarActivity$2", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 288);
         }
 
         @Override
         public void onReceive(Context var1, Intent var2) {
-            JoinPoint var3 = JoinPointFactory.makeTwoArgJoinPoint(onReceiveJoinPoint, this, this, var1, var2);
+            JoinPoint var3 = Factory.makeJP(onReceiveJoinPoint, this, this, var1, var2);
             AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(var3);
 
             if ("broad_cast_set_ui_config".equals(var2.getAction())) {
@@ -1086,8 +1085,8 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory var0 = new JoinPointFactory("RCWebinarActivity.java", RCWebinarActivity.class);
-        onCreateJoinPoint = var0.makeStaticPart("method-execution", var0.makeMethodSignature("4", "onCreate", "com.ixlevan.rcw.RCWebinarActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 110);
+        Factory var0 = new Factory("RCWebinarActivity.java", RCWebinarActivity.class);
+        onCreateJoinPoint = var0.makeSJP("method-execution", var0.makeMethodSig("4", "onCreate", "com.ixlevan.rcw.RCWebinarActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 110);
     }
 
 

@@ -13,7 +13,7 @@ import app.startup.AppComponentAsyncInitAspect;
  */
 public class RCWiredHeadsetReceiver extends BroadcastReceiver
 {
-    private static mi.a_2.a_3 onReceiveStaticPart;
+    private static org.aspectj.lang.JoinPoint.StaticPart onReceiveStaticPart;
 
     static {
         initTracing();
@@ -21,16 +21,16 @@ public class RCWiredHeadsetReceiver extends BroadcastReceiver
 
     // Builds the static join point describing onReceive for the woven aspect
     private static void initTracing() {
-        oi.b_2 joinPointFactory;
-        joinPointFactory = new oi.b_2("RCWiredHeadsetReceiver.java", RCWiredHeadsetReceiver.class);
-        onReceiveStaticPart = joinPointFactory.h("method-execution", joinPointFactory.g("1", "onReceive", "com.ixlevan.rcw.RCWiredHeadsetReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 22);
+        org.aspectj.runtime.reflect.Factory joinPointFactory;
+        joinPointFactory = new org.aspectj.runtime.reflect.Factory("RCWiredHeadsetReceiver.java", RCWiredHeadsetReceiver.class);
+        onReceiveStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onReceive", "com.ixlevan.rcw.RCWiredHeadsetReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 22);
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // The join point is built before the aspect check so that the aspect sees this receiver
         // and both arguments.
-        final mi.a_2 joinPoint = oi.b_2.d(RCWiredHeadsetReceiver.onReceiveStaticPart, this, this, context, intent);
+        final org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(RCWiredHeadsetReceiver.onReceiveStaticPart, this, this, context, intent);
         AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(joinPoint);
         final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
         final String action = intent.getAction();

@@ -10,8 +10,8 @@ import android.os.Bundle;
 
 import androidx.annotation.RequiresApi;
 
-import aspect.JoinPoint;
-import runtime.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import app.startup.AppComponentAsyncInitAspect;
 
 public class ReplyBroadcastReceiver extends BroadcastReceiver {

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import aspect.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import chat.Location;
 import com.mitanix.dimelosdk.helpers.BitmapHelper;
 import com.mitanix.dimelosdk.helpers.RetainedFragment;
@@ -29,7 +29,7 @@ import image.CachedImage;
 import image.ImageCompressor;
 import logging.Logger;
 import app.resources5.AttributeResources;
-import runtime.Factory;
+import org.aspectj.runtime.reflect.Factory;
 import app.startup.ActivityAsyncInitAspect;
 
 import java.io.IOException;
