@@ -37,7 +37,7 @@ object Modular {
         val priorities = BannerType.values().map { it.key }
         // The priority list follows BannerType declaration order, so reordering the enum constants
         // reorders banner priority. It is set before the first provider is registered.
-        BannerManager.priorities = priorities
+        BannerManager.setPriorities(priorities)
         BannerManager.registerProvider("container", ContainerBannerProvider())
 
         // 注册所有模块
@@ -78,8 +78,8 @@ object Modular {
         ModuleRegistry.loadModule("contacts")
 
         // 初始化 Trace Switch
-        TraceSwitch.enabled = BaseApplication.isInitialized
+        TraceSwitch.setEnabled(BaseApplication.isInitialized())
         // 注册 Media Picker 路由
-        registerActivityClass("/container/media/picker", MediaPickerActivity::class)
+        registerActivityClass("/container/media/picker", MediaPickerActivity::class.java)
     }
 }

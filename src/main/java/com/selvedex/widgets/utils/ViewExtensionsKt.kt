@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import kotlin.Unit as s_2
 import app.resources4.ViewIds
-import app.callbacks.a_2
+import kotlin.Function0 as a_2
 
 /**
  * Walks up from this view through ViewGroup parents and returns the first Fragment stored under

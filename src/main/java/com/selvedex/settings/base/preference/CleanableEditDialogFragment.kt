@@ -202,7 +202,7 @@ class CleanableEditDialogFragment : PreferenceDialogFragmentCompat() {
         }
     }
 
-    override fun onBindDialogView(view: View?) {
+    override fun onBindDialogView(view: View) {
         super.onBindDialogView(view)
         val preference = preference
 
@@ -230,7 +230,7 @@ class CleanableEditDialogFragment : PreferenceDialogFragmentCompat() {
         return dialog
     }
 
-    override fun onCreateDialogView(context: Context?): View {
+    override fun onCreateDialogView(context: Context): View? {
         // With a null root, the layout's own root layout params are not applied.
         return LayoutInflater.from(context).inflate(preference.dialogLayoutResource, null)
     }

@@ -56,7 +56,7 @@ open class CleanableEditTextPreference(
     override fun getDialogLayoutResource(): Int =
         if (super.getDialogLayoutResource() == 0) EditTextTips.dialogLayout else super.getDialogLayoutResource()
 
-    override fun onGetDefaultValue(typedArray: TypedArray?, index: Int): Any? {
+    override fun onGetDefaultValue(typedArray: TypedArray, index: Int): Any? {
         // A preference without an XML default gets "".
         return typedArray?.getString(index) ?: String()
     }
@@ -66,7 +66,7 @@ open class CleanableEditTextPreference(
         text = if (restoreValue) this.getPersistedString(this.text) else defaultValue as? String
     }
 
-    override fun onSaveInstanceState(): Parcelable {
+    override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
 
         return when {

@@ -54,7 +54,7 @@ class DisableAppearanceDropDownPreference(
         return lockIcon
     }
 
-    private fun updateContentDescription(view: View, title: CharSequence, summary: CharSequence?, enabled: Boolean) {
+    private fun updateContentDescription(view: View, title: CharSequence?, summary: CharSequence?, enabled: Boolean) {
         if (summary.isNullOrEmpty()) {
             view.contentDescription = title.toString()
         } else {

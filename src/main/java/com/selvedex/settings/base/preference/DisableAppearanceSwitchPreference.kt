@@ -136,7 +136,7 @@ open class DisableAppearanceSwitchPreference @JvmOverloads constructor(
     }
 
     private fun updateContentDescription(
-        view: View, title: CharSequence, summary: CharSequence?, switchText: CharSequence, enabled: Boolean
+        view: View, title: CharSequence?, summary: CharSequence?, switchText: CharSequence?, enabled: Boolean
     ) {
         if (summary.isNullOrEmpty()) {
             // The on/off text is appended so the state is spoken. Example: "Title, Summary, On".

@@ -16,7 +16,7 @@ class ListPreferenceDialogFragment : PreferenceDialogFragmentCompat(), ListItemA
         itemClickListener = this@ListPreferenceDialogFragment
     }
 
-    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder?) {
+    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
         super.onPrepareDialogBuilder(builder)
 
         builder?.apply {

@@ -99,7 +99,7 @@ class SpinnerItemAdapter(
             }
         }
 
-        return view
+        return view!!
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -120,6 +120,6 @@ class SpinnerItemAdapter(
         // The collapsed spinner shows only the caption, without the selectability color.
         holder?.checkedTextView?.text = getItem(position).caption
 
-        return view
+        return view!!
     }
 }

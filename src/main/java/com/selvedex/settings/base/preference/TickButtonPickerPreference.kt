@@ -101,7 +101,7 @@ class TickButtonPickerPreference @JvmOverloads constructor(
             this.key = key
             this.title = title
             this.summary = summary
-            this@apply.clickListener = this@TickButtonPickerPreference
+            setClickListener(this@TickButtonPickerPreference)
             // Rows are rebuilt on attach, so each new row copies the current lock state.
             isSelected = this@TickButtonPickerPreference.isLocked
         }

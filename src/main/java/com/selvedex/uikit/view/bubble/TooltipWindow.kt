@@ -254,7 +254,7 @@ class TooltipWindow(
             // The arrow points from the bubble back toward the anchor, so it sits on the side
             // opposite the placement.
             it.setForcedAnchorPosition(toOppositeDirection(placement))
-            it.anchor = view
+            it.setAnchor(view)
             // The bubble has not been laid out yet, so this measure pass supplies the size the
             // offset functions fall back to.
             it.measure(toMeasureSpec(popupWindow.width), toMeasureSpec(popupWindow.height))

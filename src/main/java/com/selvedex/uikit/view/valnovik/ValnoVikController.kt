@@ -80,7 +80,7 @@ class ValnoVikController private constructor(
     }
 
     fun isPopupShowing(): Boolean {
-        return popupWindow?.isShowing ?: false
+        return popupWindow?.isShowing() ?: false
     }
 
     fun show() {

@@ -69,7 +69,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
         return true
     }
 
-    open fun shouldAutoLoad(): Boolean {
+    override fun shouldAutoLoad(): Boolean {
         return true
     }
 
