@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selvedex.uikit.base.dialogfragment.ListItem;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class FieldItem extends LabeledField {
         }
     }
 
-    public List<ListItem> getItems() {
+    public List<? extends Serializable> getItems() {
         return Arrays.asList(items);
     }
 

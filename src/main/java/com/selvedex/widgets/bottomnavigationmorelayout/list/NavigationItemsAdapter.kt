@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.NavigationItemBinding
+import app.binding.NavigationItemBinding
 import app.menu2.MenuItem2
 
 /**
