@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.DimenRes
 import com.selvedex.uikit.view.valnovik.item.SnackEmojiMore
 import com.selvedex.uikit.view.valnovik.item.SnackItem
-import app.resources.R
+import com.attofficeathand.android.R
 
 /**
  * Snack menu item provider for "More Emojis" button.

@@ -2,7 +2,7 @@ package app.valnovik
 
 import android.content.Context
 import com.selvedex.uikit.view.valnovik.item.ValnoVikItem
-import app.resources.R
+import com.attofficeathand.android.R
 
 /**
  * More actions button on snack menu.

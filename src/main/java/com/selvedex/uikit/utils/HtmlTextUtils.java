@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 public class HtmlTextUtils {
 

@@ -10,7 +10,7 @@ import androidx.annotation.ArrayRes;
 
 import com.selvedex.uikit.base.BaseApplication;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 public class ResourceUtils {
 

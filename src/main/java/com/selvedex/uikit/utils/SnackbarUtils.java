@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.EnumMap;
 import java.util.Map;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 public class SnackbarUtils {
     private static final int defaultBackgroundColor = R.color.snackbar_background;

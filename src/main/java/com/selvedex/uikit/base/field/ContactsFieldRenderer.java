@@ -7,7 +7,7 @@ import com.selvedex.widgets.tokenautocomplete.Contact;
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView;
 import com.tokenautocomplete.TokenCompleteTextView;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 public class ContactsFieldRenderer extends FieldRenderer {
 

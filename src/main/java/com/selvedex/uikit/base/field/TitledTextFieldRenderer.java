@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 /**
  * Binds a LabeledField to a label view and a value view, and sets the accessibility description

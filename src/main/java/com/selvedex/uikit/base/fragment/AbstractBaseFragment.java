@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.crumb.ModelProvider;
 
-import app.resources6.R;
+import com.attofficeathand.android.R;
 
 import w7.BaseView;
 import w7.ConversationDataView;

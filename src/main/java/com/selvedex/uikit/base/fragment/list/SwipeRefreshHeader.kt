@@ -11,7 +11,7 @@ import te.g_2
 import te.h_2
 import ue.b_2
 import ue.c_2
-import app.resources6.R
+import com.attofficeathand.android.R
 
 @SuppressLint("RestrictedApi")
 class SwipeRefreshHeader @JvmOverloads constructor(
