@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import analytics.TrackingEvent
 import com.attofficeathand.android.R
 import com.facebook.drawee.view.SimpleDraweeView

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.attofficeathand.android.R
 import com.selvedex.core.ECallHistoryType
 import com.selvedex.core.IRcMessageContactInfo

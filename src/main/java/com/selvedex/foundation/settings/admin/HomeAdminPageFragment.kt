@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 
 import analytics.TrackingEvent
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import aldanix.AldaNix
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerController

@@ -36,7 +36,7 @@ import com.google.android.material.tabs.TabLayout
 import app.meeting.BannerPriorities
 import pageitems.generateCompanyCallLogsPageItems
 import pageitems.generateSearchCompanyCallLogsPageItems
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * Screen listing company call logs in tabbed pages, with a number search that switches the pager

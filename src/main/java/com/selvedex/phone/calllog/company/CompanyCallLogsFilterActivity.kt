@@ -23,7 +23,7 @@ import com.selvedex.widgets.recyclerview.NonScrollableLayoutManager
 import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.utils.AccessibilityUtils
 import icons.DrawableUtils
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * Screen for picking a company call log filter. Choices stay in the local filter and are only

@@ -31,7 +31,7 @@ import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.widgets.bottomnavigationmorelayout.BottomNavigationMoreLayout
 import com.selvedex.widgets.search.utils.ViewAnimationHelper
 import com.google.android.material.appbar.AppBarLayout
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import app.crumb.ModelProvider
 
 class CallLogsPageFragment :

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog.CallLogAnalytics
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.attofficeathand.android.R
 import com.selvedex.core.ECallDirection
 import com.selvedex.core.ECallHistoryType

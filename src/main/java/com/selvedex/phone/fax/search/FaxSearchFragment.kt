@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.attofficeathand.android.R
 import com.selvedex.core.ECallHistoryType
 import com.selvedex.core.IFaxContactInfo

@@ -16,7 +16,7 @@ import com.selvedex.phone.sms.SmsConversationHelper
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.widgets.recyclerview.ContextRecyclerView
 import com.selvedex.widgets.recyclerview.OnItemClickListener
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class GroupTextProfileFragment :
     AbstractBaseFragment(),

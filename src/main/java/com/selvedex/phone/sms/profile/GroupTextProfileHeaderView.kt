@@ -14,7 +14,7 @@ import com.selvedex.foundation.contacts.profile.header.ActionViewFader
 import com.selvedex.foundation.contacts.profile.header.ProfileTitleTextView
 import com.selvedex.foundation.contacts.profile.header.TitleCollapseListener
 import com.selvedex.widgets.button.FontIconButton
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class GroupTextProfileHeaderView @JvmOverloads constructor(
     context: Context,

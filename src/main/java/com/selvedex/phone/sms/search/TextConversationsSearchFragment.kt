@@ -18,7 +18,7 @@ import com.selvedex.uikit.view.EmptyView
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import search.conversation.ConversationListAdapter
 import search.conversation.ConversationSearchDataSource
 import search.conversation.SearchView

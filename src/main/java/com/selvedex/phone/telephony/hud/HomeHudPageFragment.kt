@@ -22,7 +22,7 @@ import com.selvedex.widgets.viewpage.NonSwipeableViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import factories.FaxFilterFactory
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import hud.telephony.HudTracker
 
 class HomeHudPageFragment : AbstractHomePageFragment(), NavigationListener, VisibilityListener {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import aldanix.AldaNix
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import analytics.TrackingEvent
 import call.launcher.CallAnalyticsTracker
 import call.launcher.CallLauncher

@@ -20,7 +20,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.widgets.utils.AccessibilityUtils
 import app.crumb.ModelProvider
 import drawable.DrawableUtils
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import app.valdarix.ValdaRixView
 import app.valdarix.TwoLegCallPresenter
 

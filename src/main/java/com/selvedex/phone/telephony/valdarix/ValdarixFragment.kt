@@ -20,7 +20,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.widgets.utils.AccessibilityUtils
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import uibase.DrawableUtils
 
 class ValdarixFragment : AbstractBaseFragment(), ValdarixView, View.OnClickListener {

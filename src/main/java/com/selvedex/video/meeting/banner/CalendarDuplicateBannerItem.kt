@@ -18,7 +18,7 @@ import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.uikit.router.open
 import com.selvedex.video.meeting.component.premeeting.joinnow.list.JoinNowViewModel
 import com.selvedex.widgets.icon.FontIconTextView
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * Constructed only through create().

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.IControlLeader
 import com.selvedex.widgets.utils.AccessibilityUtils

@@ -18,7 +18,7 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.setButtonAccessibilityDelegate
 import config.AppConfigProvider
 import app.binding.WaitingRoomFragmentBinding
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class WaitingRoomFragment : AbstractBaseFragment(), WaitingRoomView {
 

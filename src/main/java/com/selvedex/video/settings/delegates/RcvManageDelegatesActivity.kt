@@ -18,7 +18,7 @@ import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.tokenautocomplete.Contact
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
 

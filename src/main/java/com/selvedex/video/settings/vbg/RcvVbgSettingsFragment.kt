@@ -21,7 +21,7 @@ import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultLaunchStat
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchState
 import com.selvedex.video.meeting.component.inmeeting.video.TextureVideoView
 import com.selvedex.widgets.icon.FontIconTextView
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class RcvVbgSettingsFragment : AbstractBaseFragment() {
     override fun createFallbackView(

@@ -15,7 +15,7 @@ import app.calllog.detail.CallDetailView
 import app.calllog.detail.CallLogDetailPresenter
 import app.calllog.detail.ForwardToAdapter
 import app.calllog.detail.ForwardToItem
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 import call.launcher.CallLauncher
 

@@ -23,7 +23,7 @@ import com.selvedex.uikit.utils.FileUtils
 import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.widgets.button.FontIconButton
 import app.ui.helpers.FileIcons
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import java.io.File
 
 /**

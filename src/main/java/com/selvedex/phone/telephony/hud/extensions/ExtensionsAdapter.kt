@@ -18,7 +18,7 @@ import com.selvedex.phone.telephony.hud.extensions.edit.EditMode
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * editMode is fixed per adapter instance, so every row gets the same view type and layout.

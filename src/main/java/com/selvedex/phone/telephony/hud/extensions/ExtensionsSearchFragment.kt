@@ -16,7 +16,7 @@ import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.view.EmptyView
 import com.selvedex.widgets.recyclerview.WrapLinearLayoutManager
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class ExtensionsSearchFragment : AbstractBaseFragment(), ActiveCallFilter,
     ExtensionsAdapter.ExtensionsActionListener, SelectionListener,

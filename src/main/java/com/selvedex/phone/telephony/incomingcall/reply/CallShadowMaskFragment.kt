@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.attofficeathand.android.R
 import com.selvedex.foundation.app.AppUtil
 import com.google.android.material.snackbar.Snackbar
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import call.launcher.CallAnalyticsTracker
 import call.launcher.CallLauncher
 import com.selvedex.phone.sms.SmsConversationHelper

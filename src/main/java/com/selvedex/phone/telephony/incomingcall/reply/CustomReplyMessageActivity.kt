@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import com.attofficeathand.android.R
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.uikit.utils.StringFormatUtils
 import com.selvedex.widgets.text.CleanableEditText

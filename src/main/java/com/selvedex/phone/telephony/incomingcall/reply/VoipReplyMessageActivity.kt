@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import call.launcher.CallAnalyticsTracker
 import call.launcher.CallLauncher
 import com.selvedex.core.MyProfileInformation

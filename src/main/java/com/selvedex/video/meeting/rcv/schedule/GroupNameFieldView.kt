@@ -6,7 +6,7 @@ import com.attofficeathand.android.R
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.FieldRenderer
 import com.selvedex.uikit.base.field.TextInputField
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class GroupNameFieldView : FieldRenderer() {
     override fun getCustomLayoutRes(): Int = R.layout.field_group_name_view

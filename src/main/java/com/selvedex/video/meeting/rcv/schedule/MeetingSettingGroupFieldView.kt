@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.attofficeathand.android.R
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.FieldRenderer
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class MeetingSettingGroupFieldView : FieldRenderer() {
     override fun getCustomLayoutRes(): Int = R.layout.field_meeting_setting_group_view

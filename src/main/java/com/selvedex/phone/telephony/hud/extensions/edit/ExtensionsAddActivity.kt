@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.lifecycle.ViewModelProvider
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.PhoneNumberUtil2
 import com.selvedex.core.EContactQueryType

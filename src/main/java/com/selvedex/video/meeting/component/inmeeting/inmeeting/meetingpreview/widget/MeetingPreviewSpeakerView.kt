@@ -17,7 +17,7 @@ import com.selvedex.widgets.button.RatioFontIconButton
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
 import org.webrtc.RendererCommon
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * Preview tile for one participant: their video, an avatar, or a dial-in icon for phone-only

@@ -10,7 +10,7 @@ import com.selvedex.core.rcv.EInBralaNoDescribeType
 import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * fragment class for meeting public chats

@@ -7,7 +7,7 @@ import com.attofficeathand.android.R
 import com.selvedex.core.joinnow.ECalendarProviderId
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.getEnumExtra
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 
 class MeetingNoteActivity : AbstractBaseActivity(), MeetingNoteView {
 
