@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.resources3.ResourceIds
+import com.attofficeathand.android.R.id as ResourceIds
 import analytics.TrackingEvent
 import com.attofficeathand.android.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -26,7 +26,7 @@ import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.FieldItem
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.KeyboardUtil
-import drawables.DrawableUtils
+import drawable.DrawableUtils
 
 class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInfoView {
 

@@ -2,8 +2,8 @@ package com.selvedex.foundation.home.navigation
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import navigationitem.HomeTab
-import navigationitem.NavigationItem
+import navigation.HomeTab
+import tabs.NavigationItem
 
 /**
  * Tracks tab menu actions.

@@ -22,8 +22,8 @@ import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.widgets.recyclerview.NonScrollableLayoutManager
 import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.utils.AccessibilityUtils
-import icons.DrawableUtils
-import app.resources3.ResourceIds
+import drawable.DrawableUtils
+import com.attofficeathand.android.R.id as ResourceIds
 
 /**
  * Screen for picking a company call log filter. Choices stay in the local filter and are only

@@ -55,7 +55,7 @@ class TickButtonPickerPreference @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager?) {
+    override fun onAttachedToHierarchy(preferenceManager: PreferenceManager) {
         super.onAttachedToHierarchy(preferenceManager)
         removeAll()
         for ((key, value) in entries) {
@@ -101,7 +101,7 @@ class TickButtonPickerPreference @JvmOverloads constructor(
             this.key = key
             this.title = title
             this.summary = summary
-            this@apply.clickListener = this@TickButtonPickerPreference
+            setClickListener(this@TickButtonPickerPreference)
             // Rows are rebuilt on attach, so each new row copies the current lock state.
             isSelected = this@TickButtonPickerPreference.isLocked
         }

@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ICompanyContactViewModel {
+    public abstract boolean shouldShowAZIndex();
+    public abstract int getTotalCount();
+
+    private static final class CppProxy extends ICompanyContactViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public boolean shouldShowAZIndex() {
+            return native_shouldShowAZIndex(this.nativeRef);
+        }
+        private native boolean native_shouldShowAZIndex(long _nativeRef);
+    }
+}

@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IItemHuddle {
+    public abstract boolean isYou(String text);
+    public abstract boolean getHuddleStatus();
+
+    private static final class CppProxy extends IItemHuddle {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public boolean getHuddleStatus() {
+            return native_getHuddleStatus(this.nativeRef);
+        }
+        private native boolean native_getHuddleStatus(long _nativeRef);
+
+        @Override
+        public boolean isYou(String text) {
+            return native_isYou(this.nativeRef, text);
+        }
+        private native boolean native_isYou(long _nativeRef, String text);
+    }
+}

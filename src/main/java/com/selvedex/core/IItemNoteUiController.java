@@ -1,0 +1,47 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IItemNoteUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract void deleteNote(IItemNote itemNote);
+
+    public static IItemNoteUiController create(IItemNoteViewModelDelegate itemNoteViewModelDelegate) {
+        return CppProxy.create(itemNoteViewModelDelegate);
+    }
+
+    private static final class CppProxy extends IItemNoteUiController {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        public static native IItemNoteUiController create(IItemNoteViewModelDelegate itemNoteViewModelDelegate);
+
+        @Override
+        public void deleteNote(IItemNote itemNote) {
+            native_deleteNote(this.nativeRef, itemNote);
+        }
+        private native void native_deleteNote(long _nativeRef, IItemNote itemNote);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+    }
+}

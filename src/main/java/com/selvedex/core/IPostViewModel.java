@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IPostViewModel {
+    public abstract boolean getIndividualPersonHasRegistered();
+    public abstract boolean getIndividualPersonCanReinvite();
+
+    private static final class CppProxy extends IPostViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public boolean getIndividualPersonCanReinvite() {
+            return native_getIndividualPersonCanReinvite(this.nativeRef);
+        }
+        private native boolean native_getIndividualPersonCanReinvite(long _nativeRef);
+
+        @Override
+        public boolean getIndividualPersonHasRegistered() {
+            return native_getIndividualPersonHasRegistered(this.nativeRef);
+        }
+        private native boolean native_getIndividualPersonHasRegistered(long _nativeRef);
+    }
+}

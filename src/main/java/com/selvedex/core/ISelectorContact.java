@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ISelectorContact {
+    public abstract long getRawContactId();
+    public abstract ContactType getContactType();
+
+    private static final class CppProxy extends ISelectorContact {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public ContactType getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native ContactType native_getContactType(long _nativeRef);
+
+        @Override
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
+        }
+        private native long native_getRawContactId(long _nativeRef);
+    }
+}
