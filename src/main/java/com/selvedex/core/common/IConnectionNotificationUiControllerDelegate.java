@@ -4,6 +4,4 @@ public abstract class IConnectionNotificationUiControllerDelegate {
     public abstract void onConnectionStatusChanged(EConnectionNotificationStatus connectionNotificationStatus);
 
     public abstract void onNetworkStatusChanged(NetworkStatus networkStatus);
-
-    public abstract void refresh();
 }

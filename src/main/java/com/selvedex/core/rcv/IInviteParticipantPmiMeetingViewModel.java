@@ -11,9 +11,9 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
 
-    public abstract boolean isGroupSelected(String id);
+    public abstract boolean isGroupSelected(String groupId);
 
-    public abstract boolean isPersonSelected(String id);
+    public abstract boolean isPersonSelected(String personId);
 
     public abstract int numberOfRowsInSection(int sectionIndex);
 
@@ -73,16 +73,16 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
 
         @Override
-        public boolean isGroupSelected(String id) {
-            return native_isGroupSelected(this.nativeRef, id);
+        public boolean isGroupSelected(String groupId) {
+            return native_isGroupSelected(this.nativeRef, groupId);
         }
-        private native boolean native_isGroupSelected(long _nativeRef, String id);
+        private native boolean native_isGroupSelected(long _nativeRef, String groupId);
 
         @Override
-        public boolean isPersonSelected(String id) {
-            return native_isPersonSelected(this.nativeRef, id);
+        public boolean isPersonSelected(String personId) {
+            return native_isPersonSelected(this.nativeRef, personId);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, String id);
+        private native boolean native_isPersonSelected(long _nativeRef, String personId);
 
         @Override
         public int numberOfRowsInSection(int sectionIndex) {

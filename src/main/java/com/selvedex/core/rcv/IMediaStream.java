@@ -21,8 +21,6 @@ public abstract class IMediaStream {
 
     public abstract String getLabel();
 
-    public abstract Object getMediaStream();
-
     public abstract ArrayList<IVideoStreamTrack> getVideoTracks();
 
     public abstract void removeAudioTrack(IAudioStreamTrack audioStreamTrack);

@@ -7,8 +7,6 @@ public abstract class IMediaStreamTrack {
 
     public abstract String getKind();
 
-    public abstract Object getMediaStreamTrack();
-
     public abstract MediaStreamTrackState getState();
 
     public abstract void setEnabled(boolean enabled);

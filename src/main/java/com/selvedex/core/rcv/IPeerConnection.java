@@ -58,8 +58,6 @@ public abstract class IPeerConnection {
 
     public abstract void stopPlaySound();
 
-    public abstract void triggerDataChannelTimeout();
-
     public abstract void updateMaxBitrate();
 
     public abstract void updateMaxSpatialLayer();

@@ -13,8 +13,6 @@ public abstract class IPeerConnectionFactory {
 
     public abstract HashMap<String, IVideoSource> createVideoSource(CaptureFrame frame);
 
-    public abstract HashMap<String, IVideoSource> createVideoSourceInternal(CaptureFrame frame, String cameraId);
-
     public abstract HashMap<String, IVideoSource> createVideoSourceWithCamera(CaptureFrame frame, String cameraId);
 
     public abstract IVideoStreamTrack createVideoTrack(String arg0, IVideoSource videoSource);
@@ -26,8 +24,6 @@ public abstract class IPeerConnectionFactory {
     public abstract boolean isSpeakerMute();
 
     public abstract void resetMediaTrack();
-
-    public abstract void setCameraPreviewSource(Object cameraPreviewSource);
 
     public abstract void setSpeakerMute(boolean mute);
 

@@ -35,15 +35,9 @@ public abstract class IRcvPalBundle {
 
     public abstract void destroyPeerconnectionFactory();
 
-    public abstract Object getContext();
-
     public abstract ECpuType getCpuType();
 
     public abstract float getHardwareDevicePreferencesDeviceVolume(DeviceType deviceType);
-
-    public abstract String getLocalIpAddress();
-
-    public abstract String getLocalIpAddress2();
 
     public abstract String getOsVersion();
 
@@ -54,8 +48,6 @@ public abstract class IRcvPalBundle {
     public abstract IVbgController getVbgController();
 
     public abstract void initBanubaSdk();
-
-    public abstract boolean isRooms();
 
     public abstract boolean isSpeakerMute();
 

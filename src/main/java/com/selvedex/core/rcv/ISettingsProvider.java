@@ -1,8 +1,6 @@
 package com.selvedex.core.rcv;
 
 public abstract class ISettingsProvider {
-    public abstract CaptureFrame defaultFrameSize();
-
     public abstract boolean displayAsPrivateMeetingOn();
 
     public abstract String getAudioConfig();
@@ -91,8 +89,6 @@ public abstract class ISettingsProvider {
 
     public abstract boolean isEffectOnInMeeting();
 
-    public abstract boolean isH264SimulcastEnabled();
-
     public abstract boolean isHalfFrameQ1Enable();
 
     public abstract boolean isInMeeting();
@@ -106,8 +102,6 @@ public abstract class ISettingsProvider {
     public abstract boolean isVirtualBackgroundOn();
 
     public abstract boolean isVirtualBackgroundOnInMeeting();
-
-    public abstract boolean isX86();
 
     public abstract void setAudioConfig(String value);
 
@@ -128,8 +122,6 @@ public abstract class ISettingsProvider {
     public abstract void setFlexFecAdvertised(boolean enabled);
 
     public abstract void setGalleryMaxSpeakersNum(int maxSpeakersNum);
-
-    public abstract void setH264SimulcastEnabled(boolean enabled);
 
     public abstract void setHideHostNameForPrivateMeetingsOn(boolean enabled);
 

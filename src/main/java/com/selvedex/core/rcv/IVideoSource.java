@@ -7,21 +7,11 @@ public abstract class IVideoSource {
 
     public abstract void flipCamera();
 
-    public abstract boolean forwardStreamPaused();
-
-    public abstract Object getCustomProcessor();
-
     public abstract long getSourceHeight();
 
     public abstract long getSourceWidth();
 
-    public abstract Object getVideoCapturer();
-
-    public abstract Object getVideoSource();
-
     public abstract boolean isCenterStageSupported();
-
-    public abstract boolean isUseFront();
 
     public abstract void pauseCameraSharing();
 
@@ -31,13 +21,9 @@ public abstract class IVideoSource {
 
     public abstract void resumeForwardStream();
 
-    public abstract void setCameraVideoProcessor();
-
     public abstract void setLocalPreviewType(ELocalPreviewType type);
 
     public abstract void setResolutionChangedListener(IResolutionChangedListener listener);
-
-    public abstract void setVideoProcessor();
 
     public abstract void setVideoSourceEventListener(IVideoSourceEventListener listener);
 
@@ -47,5 +33,5 @@ public abstract class IVideoSource {
 
     public abstract void stopCapture();
 
-    public abstract void switchCamera(boolean isFront, IFlipCameraCallback cb);
+    public abstract boolean switchCamera(String deviceName);
 }

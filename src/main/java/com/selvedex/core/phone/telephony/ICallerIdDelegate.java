@@ -3,8 +3,6 @@ package com.selvedex.core.phone.telephony;
 import java.util.ArrayList;
 
 public abstract class ICallerIdDelegate {
-    public abstract boolean isCarrierMinutesOnly();
-
     public abstract boolean isViewActive();
 
     public abstract void onCallerIdChanged();
