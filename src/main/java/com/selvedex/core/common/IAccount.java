@@ -11,7 +11,7 @@ public abstract class IAccount {
 
     public abstract void setBrandId(String brandId);
 
-    public abstract void setEmail(Object arg);
+    public abstract void setEmail(String text);
 
     public abstract void setExternDiscoveryUrl(String discoveryUri);
 
@@ -93,10 +93,10 @@ public abstract class IAccount {
         private native void native_setBrandId(long _nativeRef, String brandId);
 
         @Override
-        public void setEmail(Object arg) {
-            native_setEmail(this.nativeRef, arg);
+        public void setEmail(String text) {
+            native_setEmail(this.nativeRef, text);
         }
-        private native void native_setEmail(long _nativeRef, Object arg);
+        private native void native_setEmail(long _nativeRef, String text);
 
         @Override
         public void setExternDiscoveryUrl(String discoveryUri) {

@@ -1,55 +1,55 @@
 package com.selvedex.core.common;
 
 public final class XCallInfo {
-    final Object arg;
-    final Object arg2;
-    final Object arg3;
     final String text;
-    final Object arg4;
-    final Object arg5;
     final String text2;
-    final Object arg6;
+    final String text3;
+    final String text4;
+    final String text5;
+    final String text6;
+    final String text7;
+    final String text8;
 
-    public XCallInfo(Object arg, Object arg2, Object arg3, String text, Object arg4, Object arg5, String text2, Object arg6) {
-        this.arg = arg;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
+    public XCallInfo(String text, String text2, String text3, String text4, String text5, String text6, String text7, String text8) {
         this.text = text;
-        this.arg4 = arg4;
-        this.arg5 = arg5;
         this.text2 = text2;
-        this.arg6 = arg6;
-    }
-
-    public Object getArg() {
-        return arg;
-    }
-
-    public Object getArg2() {
-        return arg2;
-    }
-
-    public Object getArg3() {
-        return arg3;
+        this.text3 = text3;
+        this.text4 = text4;
+        this.text5 = text5;
+        this.text6 = text6;
+        this.text7 = text7;
+        this.text8 = text8;
     }
 
     public String getText() {
         return text;
     }
 
-    public Object getArg4() {
-        return arg4;
-    }
-
-    public Object getArg5() {
-        return arg5;
-    }
-
     public String getText2() {
         return text2;
     }
 
-    public Object getArg6() {
-        return arg6;
+    public String getText3() {
+        return text3;
+    }
+
+    public String getText4() {
+        return text4;
+    }
+
+    public String getText5() {
+        return text5;
+    }
+
+    public String getText6() {
+        return text6;
+    }
+
+    public String getText7() {
+        return text7;
+    }
+
+    public String getText8() {
+        return text8;
     }
 }

@@ -4,21 +4,21 @@ public final class XNoAudioData {
     final XCallInfo xCallInfo;
     final Object callStatus;
     final Object type;
-    final Object networkType;
-    final Object connectionQuality;
+    final String networkType;
+    final String connectionQuality;
     final Object callType;
-    final Object outboundProxy;
+    final String outboundProxy;
     final long sessionTime;
-    final Object networkStrength;
-    final Object networkSwitches;
-    final Object audioMediaStatus;
-    final Object callTick;
-    final long createdTime;
-    final long updatedTime;
-    final long firstRtpTime;
-    final long connectedTime;
+    final String networkStrength;
+    final int networkSwitches;
+    final String audioMediaStatus;
+    final long callTick;
+    final String createdTime;
+    final String updatedTime;
+    final String firstRtpTime;
+    final String connectedTime;
 
-    public XNoAudioData(XCallInfo xCallInfo, Object callStatus, Object type, Object networkType, Object connectionQuality, Object callType, Object outboundProxy, long sessionTime, Object networkStrength, Object networkSwitches, Object audioMediaStatus, Object callTick, long createdTime, long updatedTime, long firstRtpTime, long connectedTime) {
+    public XNoAudioData(XCallInfo xCallInfo, Object callStatus, Object type, String networkType, String connectionQuality, Object callType, String outboundProxy, long sessionTime, String networkStrength, int networkSwitches, String audioMediaStatus, long callTick, String createdTime, String updatedTime, String firstRtpTime, String connectedTime) {
         this.xCallInfo = xCallInfo;
         this.callStatus = callStatus;
         this.type = type;
@@ -49,11 +49,11 @@ public final class XNoAudioData {
         return type;
     }
 
-    public Object getNetworkType() {
+    public String getNetworkType() {
         return networkType;
     }
 
-    public Object getConnectionQuality() {
+    public String getConnectionQuality() {
         return connectionQuality;
     }
 
@@ -61,7 +61,7 @@ public final class XNoAudioData {
         return callType;
     }
 
-    public Object getOutboundProxy() {
+    public String getOutboundProxy() {
         return outboundProxy;
     }
 
@@ -69,35 +69,35 @@ public final class XNoAudioData {
         return sessionTime;
     }
 
-    public Object getNetworkStrength() {
+    public String getNetworkStrength() {
         return networkStrength;
     }
 
-    public Object getNetworkSwitches() {
+    public int getNetworkSwitches() {
         return networkSwitches;
     }
 
-    public Object getAudioMediaStatus() {
+    public String getAudioMediaStatus() {
         return audioMediaStatus;
     }
 
-    public Object getCallTick() {
+    public long getCallTick() {
         return callTick;
     }
 
-    public long getCreatedTime() {
+    public String getCreatedTime() {
         return createdTime;
     }
 
-    public long getUpdatedTime() {
+    public String getUpdatedTime() {
         return updatedTime;
     }
 
-    public long getFirstRtpTime() {
+    public String getFirstRtpTime() {
         return firstRtpTime;
     }
 
-    public long getConnectedTime() {
+    public String getConnectedTime() {
         return connectedTime;
     }
 }

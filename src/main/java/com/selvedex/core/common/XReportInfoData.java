@@ -2,10 +2,10 @@ package com.selvedex.core.common;
 
 public final class XReportInfoData {
     final Object type;
-    final Object feature;
-    final Object jsonPayload;
+    final String feature;
+    final String jsonPayload;
 
-    public XReportInfoData(Object type, Object feature, Object jsonPayload) {
+    public XReportInfoData(Object type, String feature, String jsonPayload) {
         this.type = type;
         this.feature = feature;
         this.jsonPayload = jsonPayload;
@@ -15,11 +15,11 @@ public final class XReportInfoData {
         return type;
     }
 
-    public Object getFeature() {
+    public String getFeature() {
         return feature;
     }
 
-    public Object getJsonPayload() {
+    public String getJsonPayload() {
         return jsonPayload;
     }
 }

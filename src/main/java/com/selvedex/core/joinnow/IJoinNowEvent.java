@@ -70,7 +70,7 @@ public abstract class IJoinNowEvent {
 
     public abstract void setOrganizer(Object organizer);
 
-    public abstract void setReplyEmails(Object replyEmails);
+    public abstract void setReplyEmails(ArrayList<String> replyEmails);
 
     public abstract void setStartTime(long startTime);
 
@@ -316,10 +316,10 @@ public abstract class IJoinNowEvent {
         private native void native_setOrganizer(long _nativeRef, Object organizer);
 
         @Override
-        public void setReplyEmails(Object replyEmails) {
+        public void setReplyEmails(ArrayList<String> replyEmails) {
             native_setReplyEmails(this.nativeRef, replyEmails);
         }
-        private native void native_setReplyEmails(long _nativeRef, Object replyEmails);
+        private native void native_setReplyEmails(long _nativeRef, ArrayList<String> replyEmails);
 
         @Override
         public void setStartTime(long startTime) {

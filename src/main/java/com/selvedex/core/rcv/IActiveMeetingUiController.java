@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveMeetingUiController {
-    public abstract Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback);
+    public abstract Object admit2MeetingFromWaitingRoom(IUpdateWaitingRoomStatusCallback createWaitingRoomCallback);
 
     public abstract IAudioRoute audioRoute();
 
@@ -121,10 +121,10 @@ public abstract class IActiveMeetingUiController {
         }
 
         @Override
-        public Object admit2MeetingFromWaitingRoom(IActiveMeetingDelegate createWaitingRoomCallback) {
+        public Object admit2MeetingFromWaitingRoom(IUpdateWaitingRoomStatusCallback createWaitingRoomCallback) {
             return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
         }
-        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IActiveMeetingDelegate createWaitingRoomCallback);
+        private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback createWaitingRoomCallback);
 
         @Override
         public IAudioRoute audioRoute() {

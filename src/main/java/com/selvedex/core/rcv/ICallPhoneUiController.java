@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallPhoneUiController {
-    public abstract void call(String e164PhoneNumber, boolean displayName, String displayName2, Object arg);
+    public abstract void call(String e164PhoneNumber, boolean displayName, String displayName2, ICallPhoneCallback callPhoneCallback);
 
     public abstract void formatPhoneNumberWithCode(Object arg);
 
@@ -11,7 +11,7 @@ public abstract class ICallPhoneUiController {
 
     public abstract String getCallPhoneNumber(Object arg);
 
-    public abstract void hangup(Object arg);
+    public abstract void hangup(ICallPhoneCallback callPhoneCallback);
 
     public abstract void load();
 
@@ -47,10 +47,10 @@ public abstract class ICallPhoneUiController {
         }
 
         @Override
-        public void call(String e164PhoneNumber, boolean displayName, String displayName2, Object arg) {
-            native_call(this.nativeRef, e164PhoneNumber, displayName, displayName2, arg);
+        public void call(String e164PhoneNumber, boolean displayName, String displayName2, ICallPhoneCallback callPhoneCallback) {
+            native_call(this.nativeRef, e164PhoneNumber, displayName, displayName2, callPhoneCallback);
         }
-        private native void native_call(long _nativeRef, String e164PhoneNumber, boolean displayName, String displayName2, Object arg);
+        private native void native_call(long _nativeRef, String e164PhoneNumber, boolean displayName, String displayName2, ICallPhoneCallback callPhoneCallback);
 
         @Override
         public void formatPhoneNumberWithCode(Object arg) {
@@ -71,10 +71,10 @@ public abstract class ICallPhoneUiController {
         private native String native_getCallPhoneNumber(long _nativeRef, Object arg);
 
         @Override
-        public void hangup(Object arg) {
-            native_hangup(this.nativeRef, arg);
+        public void hangup(ICallPhoneCallback callPhoneCallback) {
+            native_hangup(this.nativeRef, callPhoneCallback);
         }
-        private native void native_hangup(long _nativeRef, Object arg);
+        private native void native_hangup(long _nativeRef, ICallPhoneCallback callPhoneCallback);
 
         @Override
         public void load() {

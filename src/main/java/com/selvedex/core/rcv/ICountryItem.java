@@ -5,10 +5,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICountryItem {
     public abstract long getCode();
 
-    public abstract String getCountry();
-
-    public abstract Object getRcvCountrySelectActivity();
-
     private static final class CppProxy extends ICountryItem {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -35,17 +31,5 @@ public abstract class ICountryItem {
             return native_getCode(this.nativeRef);
         }
         private native long native_getCode(long _nativeRef);
-
-        @Override
-        public String getCountry() {
-            return native_getCountry(this.nativeRef);
-        }
-        private native String native_getCountry(long _nativeRef);
-
-        @Override
-        public Object getRcvCountrySelectActivity() {
-            return native_getRcvCountrySelectActivity(this.nativeRef);
-        }
-        private native Object native_getRcvCountrySelectActivity(long _nativeRef);
     }
 }

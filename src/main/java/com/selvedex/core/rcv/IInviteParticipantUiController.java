@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IInviteParticipantUiController {
     public abstract void fetchOnlyRcPersons(boolean onlyUsePersons);
 
-    public abstract void inviteParticipantsByGlip(ArrayList<Long> participantIds, String text, Object arg);
+    public abstract void inviteParticipantsByGlip(ArrayList<Long> participantIds, String text, IInviteByGlipCallback inviteByGlipCallback);
 
     public abstract void loadPersons(String text, boolean enabled);
 
@@ -44,10 +44,10 @@ public abstract class IInviteParticipantUiController {
         private native void native_fetchOnlyRcPersons(long _nativeRef, boolean onlyUsePersons);
 
         @Override
-        public void inviteParticipantsByGlip(ArrayList<Long> participantIds, String text, Object arg) {
-            native_inviteParticipantsByGlip(this.nativeRef, participantIds, text, arg);
+        public void inviteParticipantsByGlip(ArrayList<Long> participantIds, String text, IInviteByGlipCallback inviteByGlipCallback) {
+            native_inviteParticipantsByGlip(this.nativeRef, participantIds, text, inviteByGlipCallback);
         }
-        private native void native_inviteParticipantsByGlip(long _nativeRef, ArrayList<Long> participantIds, String text, Object arg);
+        private native void native_inviteParticipantsByGlip(long _nativeRef, ArrayList<Long> participantIds, String text, IInviteByGlipCallback inviteByGlipCallback);
 
         @Override
         public void loadPersons(String text, boolean enabled) {

@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyScheduleDelegatorsUiController {
-    public abstract void load(Object arg);
+    public abstract void load(IMyScheduleDelegatorsLoadCallback myScheduleDelegatorsLoadCallback);
 
-    public abstract void loadConferenceForSelectedDelegator(Object arg);
+    public abstract void loadConferenceForSelectedDelegator(IMyScheduleDelegatorsLoadSelectedCallback myScheduleDelegatorsLoadSelectedCallback);
 
     public abstract Object getDelegators();
 
@@ -35,16 +35,16 @@ public abstract class IMyScheduleDelegatorsUiController {
         }
 
         @Override
-        public void load(Object arg) {
-            native_load(this.nativeRef, arg);
+        public void load(IMyScheduleDelegatorsLoadCallback myScheduleDelegatorsLoadCallback) {
+            native_load(this.nativeRef, myScheduleDelegatorsLoadCallback);
         }
-        private native void native_load(long _nativeRef, Object arg);
+        private native void native_load(long _nativeRef, IMyScheduleDelegatorsLoadCallback myScheduleDelegatorsLoadCallback);
 
         @Override
-        public void loadConferenceForSelectedDelegator(Object arg) {
-            native_loadConferenceForSelectedDelegator(this.nativeRef, arg);
+        public void loadConferenceForSelectedDelegator(IMyScheduleDelegatorsLoadSelectedCallback myScheduleDelegatorsLoadSelectedCallback) {
+            native_loadConferenceForSelectedDelegator(this.nativeRef, myScheduleDelegatorsLoadSelectedCallback);
         }
-        private native void native_loadConferenceForSelectedDelegator(long _nativeRef, Object arg);
+        private native void native_loadConferenceForSelectedDelegator(long _nativeRef, IMyScheduleDelegatorsLoadSelectedCallback myScheduleDelegatorsLoadSelectedCallback);
 
         @Override
         public Object getDelegators() {

@@ -13,7 +13,7 @@ public abstract class IRecentsShareUiController {
 
     public abstract void selectUser(String extensionId);
 
-    public abstract void setDelegate(IRecentsShareDelegate recentsShareDelegate);
+    public abstract void setDelegate(IRcvEventListener rcvEventListener);
 
     public abstract void share();
 
@@ -77,10 +77,10 @@ public abstract class IRecentsShareUiController {
         private native void native_selectUser(long _nativeRef, String extensionId);
 
         @Override
-        public void setDelegate(IRecentsShareDelegate recentsShareDelegate) {
-            native_setDelegate(this.nativeRef, recentsShareDelegate);
+        public void setDelegate(IRcvEventListener rcvEventListener) {
+            native_setDelegate(this.nativeRef, rcvEventListener);
         }
-        private native void native_setDelegate(long _nativeRef, IRecentsShareDelegate recentsShareDelegate);
+        private native void native_setDelegate(long _nativeRef, IRcvEventListener rcvEventListener);
 
         @Override
         public void share() {

@@ -7,7 +7,7 @@ public abstract class IRecentsUiController {
 
     public abstract IRecentsListViewModel getRecentsListViewModel(RecentsListState state);
 
-    public abstract void loadRecent(String recordingId, IRecentsUiController recentsUiController);
+    public abstract void loadRecent(String recordingId, IRecentsUiControllerCallback recentsUiControllerCallback);
 
     private static final class CppProxy extends IRecentsUiController {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class IRecentsUiController {
         private native IRecentsListViewModel native_getRecentsListViewModel(long _nativeRef, RecentsListState state);
 
         @Override
-        public void loadRecent(String recordingId, IRecentsUiController recentsUiController) {
-            native_loadRecent(this.nativeRef, recordingId, recentsUiController);
+        public void loadRecent(String recordingId, IRecentsUiControllerCallback recentsUiControllerCallback) {
+            native_loadRecent(this.nativeRef, recordingId, recentsUiControllerCallback);
         }
-        private native void native_loadRecent(long _nativeRef, String recordingId, IRecentsUiController recentsUiController);
+        private native void native_loadRecent(long _nativeRef, String recordingId, IRecentsUiControllerCallback recentsUiControllerCallback);
     }
 }

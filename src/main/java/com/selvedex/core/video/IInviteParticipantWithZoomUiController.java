@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IInviteParticipantWithZoomUiController {
     public abstract void fetchOnlyRcPersons(boolean fetchOnlyRCPersons);
 
-    public abstract void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, Object arg2);
+    public abstract void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, IInviteParticipantWithZoomByGlipCallback inviteParticipantWithZoomByGlipCallback);
 
     public abstract void loadPersons(String filterPattern, boolean enabled);
 
@@ -43,10 +43,10 @@ public abstract class IInviteParticipantWithZoomUiController {
         private native void native_fetchOnlyRcPersons(long _nativeRef, boolean fetchOnlyRCPersons);
 
         @Override
-        public void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, Object arg2) {
-            native_inviteParticipantsByGlip(this.nativeRef, arg, meetingUrl, text, arg2);
+        public void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, IInviteParticipantWithZoomByGlipCallback inviteParticipantWithZoomByGlipCallback) {
+            native_inviteParticipantsByGlip(this.nativeRef, arg, meetingUrl, text, inviteParticipantWithZoomByGlipCallback);
         }
-        private native void native_inviteParticipantsByGlip(long _nativeRef, Object arg, String meetingUrl, String text, Object arg2);
+        private native void native_inviteParticipantsByGlip(long _nativeRef, Object arg, String meetingUrl, String text, IInviteParticipantWithZoomByGlipCallback inviteParticipantWithZoomByGlipCallback);
 
         @Override
         public void loadPersons(String filterPattern, boolean enabled) {

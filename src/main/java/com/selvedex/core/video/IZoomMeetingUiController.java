@@ -6,17 +6,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IZoomMeetingUiController {
     public abstract void cancelRcMeeting(String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback);
 
-    public abstract void getStartMeetingInfo(String meetingId, String displayName, Object arg);
+    public abstract void getStartMeetingInfo(String meetingId, String displayName, IGetStartZoomMeetingInfoCallback getStartZoomMeetingInfoCallback);
 
     public abstract void loadAllZoomEventImmediately();
 
-    public abstract void queryIxvaLorInfo(String meetingId, Object arg);
+    public abstract void queryIxvaLorInfo(String meetingId, IQueryZoomIxvaLorInfoCallback queryZoomIxvaLorInfoCallback);
 
-    public abstract void start1v1Meeting(long personId, Object arg);
+    public abstract void start1v1Meeting(long personId, IStartZoomMeetingCallback startZoomMeetingCallback);
 
-    public abstract void startGroupMeeting(ArrayList<Object> arrayList, Object arg);
+    public abstract void startGroupMeeting(ArrayList<Object> arrayList, IStartZoomMeetingCallback startZoomMeetingCallback);
 
-    public abstract void startMeeting(Object arg);
+    public abstract void startMeeting(IStartZoomMeetingCallback startZoomMeetingCallback);
 
     public static IZoomMeetingUiController create() {
         return CppProxy.create();
@@ -50,10 +50,10 @@ public abstract class IZoomMeetingUiController {
         private native void native_cancelRcMeeting(long _nativeRef, String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback);
 
         @Override
-        public void getStartMeetingInfo(String meetingId, String displayName, Object arg) {
-            native_getStartMeetingInfo(this.nativeRef, meetingId, displayName, arg);
+        public void getStartMeetingInfo(String meetingId, String displayName, IGetStartZoomMeetingInfoCallback getStartZoomMeetingInfoCallback) {
+            native_getStartMeetingInfo(this.nativeRef, meetingId, displayName, getStartZoomMeetingInfoCallback);
         }
-        private native void native_getStartMeetingInfo(long _nativeRef, String meetingId, String displayName, Object arg);
+        private native void native_getStartMeetingInfo(long _nativeRef, String meetingId, String displayName, IGetStartZoomMeetingInfoCallback getStartZoomMeetingInfoCallback);
 
         @Override
         public void loadAllZoomEventImmediately() {
@@ -62,28 +62,28 @@ public abstract class IZoomMeetingUiController {
         private native void native_loadAllZoomEventImmediately(long _nativeRef);
 
         @Override
-        public void queryIxvaLorInfo(String meetingId, Object arg) {
-            native_queryIxvaLorInfo(this.nativeRef, meetingId, arg);
+        public void queryIxvaLorInfo(String meetingId, IQueryZoomIxvaLorInfoCallback queryZoomIxvaLorInfoCallback) {
+            native_queryIxvaLorInfo(this.nativeRef, meetingId, queryZoomIxvaLorInfoCallback);
         }
-        private native void native_queryIxvaLorInfo(long _nativeRef, String meetingId, Object arg);
+        private native void native_queryIxvaLorInfo(long _nativeRef, String meetingId, IQueryZoomIxvaLorInfoCallback queryZoomIxvaLorInfoCallback);
 
         @Override
-        public void start1v1Meeting(long personId, Object arg) {
-            native_start1v1Meeting(this.nativeRef, personId, arg);
+        public void start1v1Meeting(long personId, IStartZoomMeetingCallback startZoomMeetingCallback) {
+            native_start1v1Meeting(this.nativeRef, personId, startZoomMeetingCallback);
         }
-        private native void native_start1v1Meeting(long _nativeRef, long personId, Object arg);
+        private native void native_start1v1Meeting(long _nativeRef, long personId, IStartZoomMeetingCallback startZoomMeetingCallback);
 
         @Override
-        public void startGroupMeeting(ArrayList<Object> arrayList, Object arg) {
-            native_startGroupMeeting(this.nativeRef, arrayList, arg);
+        public void startGroupMeeting(ArrayList<Object> arrayList, IStartZoomMeetingCallback startZoomMeetingCallback) {
+            native_startGroupMeeting(this.nativeRef, arrayList, startZoomMeetingCallback);
         }
-        private native void native_startGroupMeeting(long _nativeRef, ArrayList<Object> arrayList, Object arg);
+        private native void native_startGroupMeeting(long _nativeRef, ArrayList<Object> arrayList, IStartZoomMeetingCallback startZoomMeetingCallback);
 
         @Override
-        public void startMeeting(Object arg) {
-            native_startMeeting(this.nativeRef, arg);
+        public void startMeeting(IStartZoomMeetingCallback startZoomMeetingCallback) {
+            native_startMeeting(this.nativeRef, startZoomMeetingCallback);
         }
-        private native void native_startMeeting(long _nativeRef, Object arg);
+        private native void native_startMeeting(long _nativeRef, IStartZoomMeetingCallback startZoomMeetingCallback);
 
         public static native IZoomMeetingUiController create();
     }

@@ -3,18 +3,18 @@ package com.selvedex.core.video;
 import com.selvedex.core.rcv.IIxvaLorCountry;
 
 public final class ZoomMeetingAllSettingsStruct {
+    final ZoomMeetingBoolSettingStruct zoomMeetingBoolSettingStruct;
     final Object arg;
     final Object arg2;
     final Object arg3;
     final Object arg4;
     final Object arg5;
+    final ZoomMeetingBoolSettingStruct zoomMeetingBoolSettingStruct2;
     final Object arg6;
     final Object arg7;
     final Object arg8;
     final Object arg9;
     final Object arg10;
-    final Object arg11;
-    final Object arg12;
     final String allowJoinBeforeHost;
     final EAudioOptions audioOptions;
     final Object autoRecording;
@@ -26,19 +26,19 @@ public final class ZoomMeetingAllSettingsStruct {
     final Object startParticipantsVideo;
     final Object usePMI;
 
-    public ZoomMeetingAllSettingsStruct(Object arg, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8, Object arg9, Object arg10, Object arg11, Object arg12, String allowJoinBeforeHost, EAudioOptions audioOptions, Object autoRecording, Object enableWaitingRoom, IIxvaLorCountry ixvaLorCountry, String meetingPassword, Object onlySignedInUsersCanJoin, Object startHostVideo, Object startParticipantsVideo, Object usePMI) {
+    public ZoomMeetingAllSettingsStruct(ZoomMeetingBoolSettingStruct zoomMeetingBoolSettingStruct, Object arg, Object arg2, Object arg3, Object arg4, Object arg5, ZoomMeetingBoolSettingStruct zoomMeetingBoolSettingStruct2, Object arg6, Object arg7, Object arg8, Object arg9, Object arg10, String allowJoinBeforeHost, EAudioOptions audioOptions, Object autoRecording, Object enableWaitingRoom, IIxvaLorCountry ixvaLorCountry, String meetingPassword, Object onlySignedInUsersCanJoin, Object startHostVideo, Object startParticipantsVideo, Object usePMI) {
+        this.zoomMeetingBoolSettingStruct = zoomMeetingBoolSettingStruct;
         this.arg = arg;
         this.arg2 = arg2;
         this.arg3 = arg3;
         this.arg4 = arg4;
         this.arg5 = arg5;
+        this.zoomMeetingBoolSettingStruct2 = zoomMeetingBoolSettingStruct2;
         this.arg6 = arg6;
         this.arg7 = arg7;
         this.arg8 = arg8;
         this.arg9 = arg9;
         this.arg10 = arg10;
-        this.arg11 = arg11;
-        this.arg12 = arg12;
         this.allowJoinBeforeHost = allowJoinBeforeHost;
         this.audioOptions = audioOptions;
         this.autoRecording = autoRecording;
@@ -49,6 +49,10 @@ public final class ZoomMeetingAllSettingsStruct {
         this.startHostVideo = startHostVideo;
         this.startParticipantsVideo = startParticipantsVideo;
         this.usePMI = usePMI;
+    }
+
+    public ZoomMeetingBoolSettingStruct getZoomMeetingBoolSettingStruct() {
+        return zoomMeetingBoolSettingStruct;
     }
 
     public Object getArg() {
@@ -71,6 +75,10 @@ public final class ZoomMeetingAllSettingsStruct {
         return arg5;
     }
 
+    public ZoomMeetingBoolSettingStruct getZoomMeetingBoolSettingStruct2() {
+        return zoomMeetingBoolSettingStruct2;
+    }
+
     public Object getArg6() {
         return arg6;
     }
@@ -89,14 +97,6 @@ public final class ZoomMeetingAllSettingsStruct {
 
     public Object getArg10() {
         return arg10;
-    }
-
-    public Object getArg11() {
-        return arg11;
-    }
-
-    public Object getArg12() {
-        return arg12;
     }
 
     public String getAllowJoinBeforeHost() {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICallerIdUiController {
     public abstract ICallerIdItem defaultCallerId(CallerIdSelectType callerIdSelectType);
 
-    public abstract void loadCallerIds(CallerIdSelectType callerIdSelectType, Object arg);
+    public abstract void loadCallerIds(CallerIdSelectType callerIdSelectType, ILoadCallerIdCallback loadCallerIdCallback);
 
     public abstract void setCallerId(ICallerIdItem callerIdItem, CallerIdSelectType callerIdSelectType);
 
@@ -41,10 +41,10 @@ public abstract class ICallerIdUiController {
         private native ICallerIdItem native_defaultCallerId(long _nativeRef, CallerIdSelectType callerIdSelectType);
 
         @Override
-        public void loadCallerIds(CallerIdSelectType callerIdSelectType, Object arg) {
-            native_loadCallerIds(this.nativeRef, callerIdSelectType, arg);
+        public void loadCallerIds(CallerIdSelectType callerIdSelectType, ILoadCallerIdCallback loadCallerIdCallback) {
+            native_loadCallerIds(this.nativeRef, callerIdSelectType, loadCallerIdCallback);
         }
-        private native void native_loadCallerIds(long _nativeRef, CallerIdSelectType callerIdSelectType, Object arg);
+        private native void native_loadCallerIds(long _nativeRef, CallerIdSelectType callerIdSelectType, ILoadCallerIdCallback loadCallerIdCallback);
 
         @Override
         public void setCallerId(ICallerIdItem callerIdItem, CallerIdSelectType callerIdSelectType) {

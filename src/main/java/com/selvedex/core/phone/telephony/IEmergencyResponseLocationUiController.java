@@ -6,13 +6,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IEmergencyResponseLocationUiController {
     public abstract int currentPersonalERLCounts();
 
-    public abstract void loadEmergencyResponseLocations(ArrayList<Object> sectionTypes);
+    public abstract void loadEmergencyResponseLocations(ArrayList<String> sectionTypes);
 
     public abstract void maxPersonalERLcounts();
 
     public abstract void onDestroy();
 
-    public abstract void searchEmergencyResponseLocations(Object sectionTypes, String keyword);
+    public abstract void searchEmergencyResponseLocations(ArrayList<String> sectionTypes, String keyword);
 
     public abstract void updateEmergencyAddressInfo(String locationId, IUpdateEmergencyAddressCallback editCallback);
 
@@ -52,10 +52,10 @@ public abstract class IEmergencyResponseLocationUiController {
         private native int native_currentPersonalERLCounts(long _nativeRef);
 
         @Override
-        public void loadEmergencyResponseLocations(ArrayList<Object> sectionTypes) {
+        public void loadEmergencyResponseLocations(ArrayList<String> sectionTypes) {
             native_loadEmergencyResponseLocations(this.nativeRef, sectionTypes);
         }
-        private native void native_loadEmergencyResponseLocations(long _nativeRef, ArrayList<Object> sectionTypes);
+        private native void native_loadEmergencyResponseLocations(long _nativeRef, ArrayList<String> sectionTypes);
 
         @Override
         public void maxPersonalERLcounts() {
@@ -70,10 +70,10 @@ public abstract class IEmergencyResponseLocationUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void searchEmergencyResponseLocations(Object sectionTypes, String keyword) {
+        public void searchEmergencyResponseLocations(ArrayList<String> sectionTypes, String keyword) {
             native_searchEmergencyResponseLocations(this.nativeRef, sectionTypes, keyword);
         }
-        private native void native_searchEmergencyResponseLocations(long _nativeRef, Object sectionTypes, String keyword);
+        private native void native_searchEmergencyResponseLocations(long _nativeRef, ArrayList<String> sectionTypes, String keyword);
 
         @Override
         public void updateEmergencyAddressInfo(String locationId, IUpdateEmergencyAddressCallback editCallback) {
