@@ -7,6 +7,8 @@ public abstract class IAudioStreamTrack {
 
     public abstract void setEnable(boolean enable);
 
+    public abstract boolean isEnabled();
+
     private static final class CppProxy extends IAudioStreamTrack {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -39,5 +41,11 @@ public abstract class IAudioStreamTrack {
             native_setEnable(this.nativeRef, enable);
         }
         private native void native_setEnable(long _nativeRef, boolean enable);
+
+        @Override
+        public boolean isEnabled() {
+            return native_isEnabled(this.nativeRef);
+        }
+        private native boolean native_isEnabled(long _nativeRef);
     }
 }
