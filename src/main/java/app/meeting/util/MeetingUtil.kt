@@ -31,7 +31,7 @@ import com.selvedex.widgets.tokenautocomplete.Contact
 import contacts.ContactsModule
 import app.logging.LogInsightHelper
 import app.phone.module.PhoneModule
-import routing.FragmentResultCallback
+import routing.FragmentScheduleResultCallback as FragmentResultCallback
 import routing.ScheduleResultCallback
 import videoconfig.VideoConfigurationCenter
 import video.isMeetingsEmbedded

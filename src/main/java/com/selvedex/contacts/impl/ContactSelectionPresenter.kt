@@ -6,11 +6,11 @@ import com.selvedex.core.IContactSelectionListViewModelDelegate
 import com.selvedex.core.ISelectedContact
 import com.selvedex.foundation.app.platform.createContactSelectionListUiController
 import contacts.ContactSelectionListener
-import coroutines.impl.a1_2
+import kotlinx.coroutines.DisposableHandle
 
 internal class ContactSelectionPresenter(
     private val listener: ContactSelectionListener
-) : a1_2 {
+) : DisposableHandle {
 
     /**
      * The delegate is built before uiController is assigned. onContactsLoaded reads uiController,

@@ -4,7 +4,7 @@ import com.selvedex.foundation.contacts.profile.ContactLabelHelper
 import com.selvedex.widgets.tokenautocomplete.Contact
 import contacts.ContactSelectionListener
 import contacts.ContactsService
-import coroutines.impl.a1_2
+import kotlinx.coroutines.DisposableHandle
 
 class ContactsServiceImpl : ContactsService {
 
@@ -21,7 +21,7 @@ class ContactsServiceImpl : ContactsService {
     override fun loadContactSelection(
         loadGlipOnly: Boolean,
         listener: ContactSelectionListener
-    ): a1_2 {
+    ): DisposableHandle {
         // Loading starts immediately. The caller must dispose the returned presenter to destroy
         // its controller.
         return ContactSelectionPresenter(listener).apply {

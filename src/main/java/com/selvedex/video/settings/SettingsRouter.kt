@@ -12,7 +12,7 @@ import com.selvedex.video.settings.delegates.RcvManageDelegatesActivity
 import com.selvedex.video.settings.e2ee.RcvEndToEndEncryptionActivity
 import com.selvedex.video.settings.vbg.RcvVbgSettingsActivity
 import navigation.SettingsNavigatorHolder
-import routing.FragmentResultCallback
+import routing.FragmentScheduleResultCallback as FragmentResultCallback
 import routing.ScheduleResultCallback
 
 object SettingsRouter {

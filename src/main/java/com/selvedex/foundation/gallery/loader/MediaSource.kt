@@ -1,7 +1,7 @@
 package com.selvedex.foundation.gallery.loader
 
 import com.selvedex.foundation.gallery.model.MediaItem
-import coroutines.impl.k0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A Media Source object that means the source(Album/Id) of MediaList.
@@ -13,5 +13,5 @@ abstract class MediaSource {
     /**
      * Null by default; subclasses that can load their own items override this.
      */
-    open fun createLoader(coroutineScope: k0_2): MediaLoader? = null
+    open fun createLoader(coroutineScope: CoroutineScope): MediaLoader? = null
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import schedule.ScheduleResultCallback
+import routing.ScheduleResultCallback
 import call.launcher.CallLauncher
 import analytics.TrackingEvent
 import com.attofficeathand.android.R

@@ -8,8 +8,8 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import routecaller.FragmentResultCallback
-import routecaller.ScheduleResultCallback
+import routing.FragmentScheduleResultCallback as FragmentResultCallback
+import routing.ScheduleResultCallback
 
 import com.attofficeathand.android.R
 import com.selvedex.auth.api.RcUtmParam

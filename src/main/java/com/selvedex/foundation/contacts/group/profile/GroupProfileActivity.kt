@@ -26,7 +26,7 @@ import call.launcher.PhoneUtil
 import app.debug.ui.DebugNavigator
 import huddle.HuddleUtil
 import app.meeting.VideoFeatureAccess
-import schedule.ScheduleResultCallback
+import routing.ScheduleResultCallback
 import video.isSupportedVideoService
 
 /**

@@ -26,7 +26,7 @@ import com.selvedex.uikit.utils.DateUtils
 import com.selvedex.uikit.utils.Logger
 import contacts.ContactSelectionListener
 import contacts.ContactsServiceProvider
-import coroutines.impl.ContactSelectionController
+import kotlinx.coroutines.DisposableHandle
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -97,7 +97,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
 
     private var scheduleMeetingCallback: IScheduleMeetingCallback? = null
 
-    private var disposable: ContactSelectionController? = null
+    private var disposable: DisposableHandle? = null
 
     private fun refreshDelegatorNames() {
         // An empty delegator list yields an empty name list. Names keep delegator order, so a

@@ -11,7 +11,7 @@ import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.zoom.ScheduleOptions
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
-import coroutines.impl.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import videoservice.isRingCentralVideoOrEmbedded
@@ -63,7 +63,7 @@ class ScheduleMeetingDelegate(val context: AbstractBaseActivity) {
                             )
                         }
                     } else {
-                        CoroutineScope(z0_2.c()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             val controller = ZoomMeetingManager.requestLoggedInMeetingController()
                             val audioService =
                                 controller?.let { ZoomMeetingManager.getAudioController() }

@@ -4,7 +4,7 @@ import com.selvedex.core.common.MeetingCommonUtils
 import com.selvedex.video.meeting.zoom.MeetingListener
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.createUiReadyListener
-import coroutines.impl.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import us.zoom.sdk.k0_2
@@ -14,7 +14,7 @@ class PairingRoomPresenter(private val pairingRoomView: PairingRoomView) {
     /**
      * Lazy, so the scope is created on the first pairRoom call.
      */
-    private val coroutineScope by lazy { CoroutineScope(z0_2.c()) }
+    private val coroutineScope by lazy { CoroutineScope(Dispatchers.Main) }
     /**
      * Replaced on each pairRoom call by the listener of the newest attempt.
      */
