@@ -18,7 +18,7 @@ import com.selvedex.uikit.utils.Logger2
 /**
  * 调试模块导航
  */
-object DebugNav
+object DebugNavigator
 {
     // These request codes reach startActivityForResult through startEnvDetail, so result handlers
     // tell screens apart by them.
@@ -63,7 +63,7 @@ object DebugNav
         // isAssertEnabled always returns false, so a false expr is only logged here and never
         // thrown.
         if (!expr) {
-            if (DebugNav.isAssertEnabled()) {
+            if (DebugNavigator.isAssertEnabled()) {
                 throw AssertionError(explain)
             } else {
                 Logger2.log(TAG, "(Debug.kt:50) assertTrue $explain")

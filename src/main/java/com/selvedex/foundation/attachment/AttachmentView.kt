@@ -14,9 +14,9 @@ interface AttachmentView : BaseView {
 
     fun showError(@StringRes strResId: Int, arg: String)
 
-    fun showLoading3()
+    override fun showLoading3()
 
-    fun hideLoading3()
+    override fun hideLoading3()
 
     fun updateFiles(files: ArrayList<UploadFileModel>)
 }

@@ -67,7 +67,7 @@ class SpecialSearchFragment : SearchFragment() {
         }
         super.search(keyword, afterKeywordSet)
         // START is tracked here and STOP in onSearchResults.
-        ActivityTracker.g(ActivityTracker.Destination.START)
+        ActivityTracker.track(ActivityTracker.Destination.START)
     }
 
     override fun onItemClick(view: View, viewType: Int) {
@@ -95,6 +95,6 @@ class SpecialSearchFragment : SearchFragment() {
         errorCode: Int
     ) {
         super.onSearchResults(hasData, isSearching, searchType, errorCode)
-        ActivityTracker.g(ActivityTracker.Destination.STOP)
+        ActivityTracker.track(ActivityTracker.Destination.STOP)
     }
 }

@@ -6,6 +6,6 @@ import base.BaseView
  * Base view contract with a way to show and hide a loading indicator.
  */
 interface NavigationViewBase : BaseView {
-    fun showLoading3()
-    fun hideLoading3()
+    override fun showLoading3()
+    override fun hideLoading3()
 }

@@ -195,7 +195,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
             SignTracker.trackUtmAuthSource(null, "android")
             SignTracker.trackCreateAccountButtonTapped()
             // The age check runs before account creation continues.
-            SignNavigation.startAgeChecker(this@ProductTourActivity, withAgeLimitation = true)
+            SignNavigation.startAgeChecker(this@ProductTourActivity, true)
         }
     }
 
