@@ -87,7 +87,7 @@ object DebugNavigator
     fun handleDebugCommand(query: String, context: Context): Boolean {
         // Surrounding whitespace and letter case are ignored, so " /DEBUG " opens debug settings.
         // Any other text returns false and starts nothing.
-        val dest = query.trim().toLowerCase()
+        val dest = query.trim().lowercase()
         return when (dest) {
             DEBUG_PATH -> {
                 openDebugSettings(context)

@@ -36,7 +36,7 @@ open class ErrorBannerItemPresenter(private val errorBannerItem: BaseBannerItem)
 
     private fun updateBanner() {
         if (shouldShowBanner()) {
-            errorBannerItem.show()
+            errorBannerItem.show2()
             // This runs on every update that decides to show the banner, not only the first time.
             onBannerShown()
         } else {

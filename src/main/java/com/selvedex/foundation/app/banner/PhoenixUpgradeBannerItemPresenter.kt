@@ -97,7 +97,7 @@ class PhoenixUpgradeBannerItemPresenter(private val bannerItem: PhoenixUpgradeBa
     }
 
     private fun showUpgradeMode(upgradeMode: com.selvedex.foundation.phoenix.UpgradeMode) {
-        bannerItem.show()
+        bannerItem.show2()
         bannerItem.setUpgradeType(upgradeMode)
     }
 

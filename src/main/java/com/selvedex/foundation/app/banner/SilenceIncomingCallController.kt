@@ -60,7 +60,7 @@ class SilenceIncomingCallController(private val bannerItem: SilenceIncomingCallB
      */
     private fun updateBannerForState(blocked: Boolean) {
         if (blocked && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VOIP_CALLING)) {
-            bannerItem.show()
+            bannerItem.show2()
         } else {
             bannerItem.hide()
         }

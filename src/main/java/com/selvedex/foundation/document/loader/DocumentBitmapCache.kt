@@ -68,7 +68,7 @@ class DocumentBitmapCache(uris: ArrayList<Uri>, private val listener: BitmapCach
     @Synchronized
     private fun recycleBitmap(uri: Uri, bitmap: Bitmap) {
         bitmapPool.addBitmap(PageViewSize(bitmap.width, bitmap.height), bitmap)
-        Fresco.getImagePipeline().e(uri)
+        Fresco.getImagePipeline().evictFromMemoryCache(uri)
         // evictOutOfRange passes only entries whose uri was found in urisPageIndexMap, so this
         // lookup is non-null there.
         val pageIndex = urisPageIndexMap[uri]!!

@@ -227,7 +227,7 @@ class DocumentPageHelper {
     fun applyPreviewParams(previewParams: DocumentPages) {
         this.previewParams = previewParams
         this.pageSpacing =
-            ResourceUtils.dpToPx(BaseApplication.getInstance(), previewParams.spacing)
+            ResourceUtils.dpToPx(BaseApplication.getInstance(), previewParams.spacing.toFloat())
         this.urls = previewParams.urls
         this.pageViewSize = previewParams.pageViewSize
     }

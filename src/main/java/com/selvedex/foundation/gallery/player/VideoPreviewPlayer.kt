@@ -208,7 +208,7 @@ class VideoPreviewPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorLi
      * {@link OnInfoListener#onInfo}
      */
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             controller?.get()?.onRenderingStart()
         }
 

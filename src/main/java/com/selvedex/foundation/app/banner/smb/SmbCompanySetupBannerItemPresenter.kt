@@ -30,7 +30,7 @@ class SmbCompanySetupBannerItemPresenter(private val bannerItem: SmbCompanySetup
             CommonProfileInformation.isSmbAccount() &&
             !CommonProfileInformation.getSmbRevisit()
         if (shouldShowSmbCompanySetup) {
-            bannerItem.show()
+            bannerItem.show2()
         } else {
             bannerItem.hide()
         }
