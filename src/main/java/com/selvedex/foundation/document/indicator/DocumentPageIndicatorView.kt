@@ -14,7 +14,7 @@ open class DocumentPageIndicatorView : FrameLayout {
 
     private val binding = DocumentIndicatorBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val indicatorText = binding.indicatorTextView
+    private val indicatorText = binding.text
 
     init {
         alpha = 0f

@@ -271,7 +271,7 @@ class DocumentPageView : View, DocumentPagesLoader.PageLoadListener {
 
             // The first drawn bitmap's pixel size becomes the page size. The offset is then
             // remapped by percentage so the view stays at the same relative spot.
-            pageHelper.setPageViewSize(PageViewSize(pageWidth, pageHeight))
+            pageHelper.pageViewSize = PageViewSize(pageWidth, pageHeight)
             pageHelper.calculateDisplayPageSize(PageViewSize(width, height))
             val percent = pageHelper.getPercentageOfOffset(yOffset)
 
