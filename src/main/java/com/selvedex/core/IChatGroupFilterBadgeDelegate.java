@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class IChatGroupFilterBadgeDelegate {
+    public abstract void onGroupFilterBadgesUpdate();
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IChatGroupFilterBadgeUiController {
+    public abstract IChatGroupFilterBadgeViewModel getViewModel();
     public abstract void onDestroy();
     public abstract void loadFilterBadges();
 
@@ -43,5 +44,11 @@ public abstract class IChatGroupFilterBadgeUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IChatGroupFilterBadgeViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IChatGroupFilterBadgeViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
-public abstract class IDeleteFileCallback {
+public interface IDeleteFileCallback {
+    void onDeleteFile(EFileDeleteStatus status);
 }

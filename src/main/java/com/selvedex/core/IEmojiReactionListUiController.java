@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiReactionListUiController {
+    public abstract IEmojiReactionListViewModel getViewModel();
     public abstract void onDestroy();
     public abstract void loadData(long id);
 
@@ -43,5 +44,11 @@ public abstract class IEmojiReactionListUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IEmojiReactionListViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IEmojiReactionListViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiReactionVoterListUiController {
+    public abstract IEmojiReactionVoterListViewModel getViewModel();
     public abstract void onDestroy();
     public abstract void loadData();
 
@@ -43,5 +44,11 @@ public abstract class IEmojiReactionVoterListUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IEmojiReactionVoterListViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IEmojiReactionVoterListViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiReactionVoterListViewModel {
+    public abstract long getCount();
+    public abstract IPerson cellForRowAtIndex(int index);
 
     private static final class CppProxy extends IEmojiReactionVoterListViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IEmojiReactionVoterListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native long native_getCount(long _nativeRef);
+
+        @Override
+        public IPerson cellForRowAtIndex(int index) {
+            return native_cellForRowAtIndex(this.nativeRef, index);
+        }
+        private native IPerson native_cellForRowAtIndex(long _nativeRef, int index);
     }
 }

@@ -17,7 +17,7 @@ public abstract class IGroup {
     public abstract String getIndividualAvatarName();
     public abstract long getId();
     public abstract String getDisplayName();
-    public abstract GroupType getGroupType();
+    public abstract EGroupType getGroupType();
 
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
@@ -40,10 +40,10 @@ public abstract class IGroup {
         }
 
         @Override
-        public GroupType getGroupType() {
+        public EGroupType getGroupType() {
             return native_getGroupType(this.nativeRef);
         }
-        private native GroupType native_getGroupType(long _nativeRef);
+        private native EGroupType native_getGroupType(long _nativeRef);
 
         @Override
         public String getDisplayName() {

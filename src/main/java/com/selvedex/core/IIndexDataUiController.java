@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IIndexDataUiController {
+    public abstract boolean getIsInIndexData();
 
     public static IIndexDataUiController create(IIndexDataUiControllerDelegate indexDataUiControllerDelegate) {
         return CppProxy.create(indexDataUiControllerDelegate);
@@ -29,5 +30,11 @@ public abstract class IIndexDataUiController {
         }
 
         public static native IIndexDataUiController create(IIndexDataUiControllerDelegate indexDataUiControllerDelegate);
+
+        @Override
+        public boolean getIsInIndexData() {
+            return native_getIsInIndexData(this.nativeRef);
+        }
+        private native boolean native_getIsInIndexData(long _nativeRef);
     }
 }

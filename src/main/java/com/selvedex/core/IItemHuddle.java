@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemHuddle {
     public abstract boolean isYou(String text);
-    public abstract boolean getHuddleStatus();
+    public abstract EHuddleStatus getHuddleStatus();
 
     private static final class CppProxy extends IItemHuddle {
         private final long nativeRef;
@@ -27,10 +27,10 @@ public abstract class IItemHuddle {
         }
 
         @Override
-        public boolean getHuddleStatus() {
+        public EHuddleStatus getHuddleStatus() {
             return native_getHuddleStatus(this.nativeRef);
         }
-        private native boolean native_getHuddleStatus(long _nativeRef);
+        private native EHuddleStatus native_getHuddleStatus(long _nativeRef);
 
         @Override
         public boolean isYou(String text) {

@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemLinkViewModel {
+    public abstract IGroup getGroup();
+    public abstract int numberOfSections();
+    public abstract int numberOfRowsInSection(int section);
+    public abstract IItemLink cellForRowAtIndex(int section, int row, boolean load);
+    public abstract long sectionAtIndex(int section);
+    public abstract int getCount();
 
     private static final class CppProxy extends IItemLinkViewModel {
         private final long nativeRef;
@@ -23,5 +29,41 @@ public abstract class IItemLinkViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public IItemLink cellForRowAtIndex(int section, int row, boolean load) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row, load);
+        }
+        private native IItemLink native_cellForRowAtIndex(long _nativeRef, int section, int row, boolean load);
+
+        @Override
+        public long sectionAtIndex(int section) {
+            return native_sectionAtIndex(this.nativeRef, section);
+        }
+        private native long native_sectionAtIndex(long _nativeRef, int section);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
     }
 }

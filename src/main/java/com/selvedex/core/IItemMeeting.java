@@ -3,10 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemMeeting {
+    public abstract String getRcvMeetingID();
     public abstract long getMeetingId();
     public abstract String getJoinUrl();
     public abstract String getIxvaLorNumber();
-    public abstract String getIsRcvMeeting();
+    public abstract boolean getIsRcvMeeting();
     public abstract boolean getIsMine();
     public abstract boolean getDuration();
     public abstract String getAccessCode();
@@ -50,10 +51,10 @@ public abstract class IItemMeeting {
         private native boolean native_getIsMine(long _nativeRef);
 
         @Override
-        public String getIsRcvMeeting() {
+        public boolean getIsRcvMeeting() {
             return native_getIsRcvMeeting(this.nativeRef);
         }
-        private native String native_getIsRcvMeeting(long _nativeRef);
+        private native boolean native_getIsRcvMeeting(long _nativeRef);
 
         @Override
         public String getIxvaLorNumber() {
@@ -72,5 +73,11 @@ public abstract class IItemMeeting {
             return native_getMeetingId(this.nativeRef);
         }
         private native long native_getMeetingId(long _nativeRef);
+
+        @Override
+        public String getRcvMeetingID() {
+            return native_getRcvMeetingID(this.nativeRef);
+        }
+        private native String native_getRcvMeetingID(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNoteUiController {
+    public abstract void loadNotes(IGroup group);
+    public abstract IItemNoteViewModel getItemNoteViewModel();
+    public abstract IGroup getGroup();
     public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
     public abstract void deleteNote(IItemNote itemNote);
 
@@ -43,5 +46,23 @@ public abstract class IItemNoteUiController {
             native_initControllerById(this.nativeRef, id, modelReadyCallback);
         }
         private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public void loadNotes(IGroup group) {
+            native_loadNotes(this.nativeRef, group);
+        }
+        private native void native_loadNotes(long _nativeRef, IGroup group);
+
+        @Override
+        public IItemNoteViewModel getItemNoteViewModel() {
+            return native_getItemNoteViewModel(this.nativeRef);
+        }
+        private native IItemNoteViewModel native_getItemNoteViewModel(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
     }
 }

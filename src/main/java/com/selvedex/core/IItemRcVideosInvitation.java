@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcVideosInvitation {
+    public abstract String getMeetingUrl();
 
     private static final class CppProxy extends IItemRcVideosInvitation {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemRcVideosInvitation {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getMeetingUrl() {
+            return native_getMeetingUrl(this.nativeRef);
+        }
+        private native String native_getMeetingUrl(long _nativeRef);
     }
 }

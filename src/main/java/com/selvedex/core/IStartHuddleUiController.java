@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IStartHuddleUiController {
+    public abstract void startHuddle(long groupId, String topic, IStartHuddleCallback callback);
     public abstract void onDestroy();
 
     public static IStartHuddleUiController create() {
@@ -36,5 +37,11 @@ public abstract class IStartHuddleUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void startHuddle(long groupId, String topic, IStartHuddleCallback callback) {
+            native_startHuddle(this.nativeRef, groupId, topic, callback);
+        }
+        private native void native_startHuddle(long _nativeRef, long groupId, String topic, IStartHuddleCallback callback);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISubmitAdaptiveCardDataController {
+    public abstract void submitAdaptiveCardData(long groupId, long postId, String actionData, String inputData);
 
     public static ISubmitAdaptiveCardDataController create(ISubmitAdaptiveCardDataDelegate submitAdaptiveCardDataDelegate) {
         return CppProxy.create(submitAdaptiveCardDataDelegate);
@@ -29,5 +30,11 @@ public abstract class ISubmitAdaptiveCardDataController {
         }
 
         public static native ISubmitAdaptiveCardDataController create(ISubmitAdaptiveCardDataDelegate submitAdaptiveCardDataDelegate);
+
+        @Override
+        public void submitAdaptiveCardData(long groupId, long postId, String actionData, String inputData) {
+            native_submitAdaptiveCardData(this.nativeRef, groupId, postId, actionData, inputData);
+        }
+        private native void native_submitAdaptiveCardData(long _nativeRef, long groupId, long postId, String actionData, String inputData);
     }
 }

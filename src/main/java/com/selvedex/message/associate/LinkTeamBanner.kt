@@ -23,11 +23,11 @@ class LinkTeamBanner(bannerHostView: ActivityHost, parent: ViewGroup, bannerItem
         super.onStart()
         if (!started) {
             // Shown only once, then dismissed after a delay.
-            showBanner()
+            show2()
 
             handler.postDelayed(
                 {
-                    dismiss()
+                    hide()
                 },
                 DISMISS_DELAY_MS
             )

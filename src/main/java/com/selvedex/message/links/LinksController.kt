@@ -29,7 +29,7 @@ class LinksController(val linksView: LinksView) {
      * Must be declared after delegate and readyCallback, since properties initialize in order and
      * those are passed here.
      */
-    private val uiController: IItemLinkUiController = ControllerFacade.createItemLinkUiController(delegate, linksView)
+    private val uiController: IItemLinkUiController = ControllerFacade.createItemLinkUi(delegate, linksView)
 
     fun initController(groupId: Long) {
         uiController.initControllerById(groupId, CallbackWrappers.wrapModelReady(readyCallback, linksView))

@@ -1,5 +1,6 @@
 package com.selvedex.message.messages
 
+import com.attofficeathand.android.R
 import android.util.Pair
 import android.view.MenuItem
 import analytics.Analytics

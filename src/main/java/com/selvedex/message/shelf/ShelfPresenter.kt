@@ -10,7 +10,7 @@ class ShelfPresenter(private val uiView: BaseView) {
     /**
      * Each presenter creates its own shelf controller.
      */
-    private var controller: IShelfUiController = ControllerFacade.createShelfUiController()
+    private var controller: IShelfUiController = ControllerFacade.createShelfUi()
     private var readyCallback = ReadyCallback()
 
     fun initController(groupId: Long) {

@@ -21,9 +21,9 @@ class CodeSnippetDetailFragment : AbstractBaseFragment() {
 
     private fun showCode(codeSnippet: String?) {
         // A null snippet is written as empty text.
-        document.G0().Z("pre").Z("code").E0(codeSnippet ?: "")
+        document.body().appendElement("pre").appendElement("code").text(codeSnippet ?: "")
         // baseUrl and historyUrl are never assigned in this class, so both are passed as null.
-        codeSnippetContentView.loadDataWithBaseURL(baseUrl, document.o0(), "text/html", "utf-8", historyUrl)
+        codeSnippetContentView.loadDataWithBaseURL(baseUrl, document.outerHtml(), "text/html", "utf-8", historyUrl)
     }
 
     override fun createFallbackView(

@@ -2,7 +2,11 @@ package com.selvedex.message.messages.compose
 
 interface ComposeActions {
 
-    val draftText: String
+    fun getDraftText(): String?
+
+    fun onCancelAction()
+
+    fun setSendingState(isSending: Boolean)
 
     /**
      * These three default to no-ops, but ComposeEventHandler makes onPostSent and hideKeyboard
@@ -12,9 +16,9 @@ interface ComposeActions {
 
     fun onSendAction()
 
-    fun onSendStarted()
+    fun onSendStarted() {}
 
-    fun setLoading(showLoading: Boolean)
+    fun setLoading(showLoading: Boolean) {}
 
     fun applyDraft(attachmentState: ComposeAttachmentState): Boolean
 

@@ -37,7 +37,7 @@ interface ComposeEventHandler :
 
     override fun onContactsInserted()
 
-    override fun saveEditedPost(post: Pair<String, ArrayList<Long>>, status: ESendStatus)
+    override fun saveEditedPost(post: Pair<String, ArrayList<Long>>?, status: ESendStatus)
 
     override fun onFileSelected(uri: Uri): Boolean
 
@@ -59,7 +59,7 @@ interface ComposeEventHandler :
 
     override val rating: String
 
-    override fun setEditMode(editing: Boolean)
+    fun setEditMode(editing: Boolean)
 
     /**
      * Like onPostSent, this removes the inherited empty default, so implementing it is required.

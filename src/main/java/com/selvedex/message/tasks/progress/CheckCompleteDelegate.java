@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 
 import com.attofficeathand.android.R;
-import com.selvedex.message.tasks.TaskCompletionListener;
+import com.selvedex.message.tasks.TaskProgressCallback;
 import com.selvedex.widgets.icon.FontIconTextView;
 
 /**
@@ -30,7 +30,7 @@ public class CheckCompleteDelegate extends TaskStatusDelegate {
         this.checked = checked;
     }
 
-    public CheckCompleteDelegate(TaskCompletionListener listener, boolean checked) {
+    public CheckCompleteDelegate(TaskProgressCallback listener, boolean checked) {
         super(listener);
         this.checked = checked;
     }

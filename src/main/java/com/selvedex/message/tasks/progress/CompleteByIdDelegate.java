@@ -14,7 +14,7 @@ import com.selvedex.core.IPerson;
 import com.selvedex.core.ITaskUpdateCompletionUiController;
 import com.selvedex.core.ITaskUpdateCompletionViewModelDelegate;
 import com.selvedex.foundation.app.platform.ControllerFacade;
-import com.selvedex.message.tasks.TaskCompletionListener;
+import com.selvedex.message.tasks.TaskProgressCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,7 +83,7 @@ public class CompleteByIdDelegate extends TaskStatusDelegate implements BaseView
         super(null);
         this.assignees = assignees;
     }
-    public CompleteByIdDelegate(TaskCompletionListener taskProgressCallback, ArrayList<Long> candidateIds, ArrayList<Long> selectedIds) {
+    public CompleteByIdDelegate(TaskProgressCallback taskProgressCallback, ArrayList<Long> candidateIds, ArrayList<Long> selectedIds) {
         super(taskProgressCallback);
         this.selectedIds = selectedIds;
         this.candidateIds = candidateIds;

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.DialogFragment;
 
-import com.selvedex.message.tasks.TaskCompletionListener;
+import com.selvedex.message.tasks.TaskProgressCallback;
 
 /**
  * 任务状态代理
@@ -15,13 +15,13 @@ public abstract class TaskStatusDelegate implements TaskProgressDialogFragment.T
     /**
      * May be null: the restoring constructors pass null, and callers check before use.
      */
-    protected TaskCompletionListener listener;
+    protected TaskProgressCallback listener;
     /**
      * Set by the fragment in onCreateDialog; null until then.
      */
     protected DialogFragment dialogFragment;
 
-    public TaskStatusDelegate(TaskCompletionListener listener) {
+    public TaskStatusDelegate(TaskProgressCallback listener) {
         this.listener = listener;
     }
 
@@ -40,7 +40,7 @@ public abstract class TaskStatusDelegate implements TaskProgressDialogFragment.T
         this.dialogFragment = dialogFragment;
     }
 
-    public void setListener(TaskCompletionListener progressCallback) {
+    public void setListener(TaskProgressCallback progressCallback) {
         this.listener = progressCallback;
     }
 

@@ -152,7 +152,7 @@ class EditModeInputHandler(composeView: ComposeHost, private val callback: EditM
     }
 
     interface EditModeCallback {
-        fun saveEditedPost(compose: Pair<String?, ArrayList<Long>?>, sendStatus: ESendStatus)
+        fun saveEditedPost(compose: Pair<String, ArrayList<Long>>?, sendStatus: ESendStatus)
 
         fun cancelEditing()
     }

@@ -1,5 +1,6 @@
 package com.selvedex.message.messages.conversation.posts
 
+import com.attofficeathand.android.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

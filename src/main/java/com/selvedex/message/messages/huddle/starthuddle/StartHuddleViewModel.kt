@@ -64,7 +64,7 @@ class StartHuddleViewModel(private val groupId: Long) : ViewModel() {
         /**
          * Ignores modelClass and always builds a StartHuddleViewModel, so it fits only that class.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return StartHuddleViewModel(groupId) as T
         }

@@ -19,7 +19,7 @@ import service.ServiceListener as BrandType
  */
 class HuddleStatusViewModel : ViewModel() {
 
-    private val huddleDelegate = object : IHuddleIndicatorDelegate {
+    private val huddleDelegate = object : IHuddleIndicatorDelegate() {
         override fun onHuddleStatusChanged(status: Boolean, huddle: IItemHuddle?) {
             Logger2.debug(TAG, "(HuddleStatusViewModel.kt:28) onHuddleStatusChanged active: $status, huddle is null: ${huddle == null}")
             // Replaces the value even with null, which hides the banner. This must run on the main

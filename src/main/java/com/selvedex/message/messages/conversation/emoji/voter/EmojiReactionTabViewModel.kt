@@ -60,7 +60,7 @@ class EmojiReactionTabViewModel : ViewModel() {
     }
 
     class EmojiReactionTabViewModelFactory(private val postId: Long) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EmojiReactionTabViewModel().apply {
                 loadEmojiVotes(postId)
             } as T

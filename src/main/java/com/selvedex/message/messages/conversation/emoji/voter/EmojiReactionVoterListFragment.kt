@@ -12,7 +12,7 @@ class EmojiReactionVoterListFragment : AbstractBaseListFragment() {
      */
     private var postId: Long = -1
     private var position = 0
-    private var adapter: EmojiReactionVoterPersonAdapter? = null
+    private var adapter: EmojiReactionVoterListAdapter? = null
 
     private var voterViewModel: EmojiReactionVoterListViewModel? = null
     private var postViewModel: EmojiReactionTabViewModel? = null
@@ -36,7 +36,7 @@ class EmojiReactionVoterListFragment : AbstractBaseListFragment() {
                 EmojiReactionTabViewModel.EmojiReactionTabViewModelFactory(postId)).get(
                 EmojiReactionTabViewModel::class.java)
 
-        postViewModel?.emojisLoaded?.observe(requireActivity()) { onPostChanged(it) }
+        postViewModel?.getEmojisLoaded()?.observe(requireActivity()) { onPostChanged(it) }
     }
 
     /**
@@ -50,7 +50,7 @@ class EmojiReactionVoterListFragment : AbstractBaseListFragment() {
                         postViewModel?.getDataSource(position)))
             .get(EmojiReactionVoterListViewModel::class.java)
 
-        voterViewModel?.votersLoaded?.observe(this) { onVotersChanged(it) }
+        voterViewModel?.getVotersLoaded()?.observe(this) { onVotersChanged(it) }
     }
 
     private fun onVotersChanged(loaded: Boolean?) {
@@ -81,7 +81,7 @@ class EmojiReactionVoterListFragment : AbstractBaseListFragment() {
     override fun createAdapter(): RecyclerView.Adapter<*> {
         // This can run before voterViewModel exists, leaving the adapter with a null view model
         // until updateAdapterVoters runs.
-        adapter = EmojiReactionVoterPersonAdapter(voterViewModel?.viewModel)
+        adapter = EmojiReactionVoterListAdapter(voterViewModel?.viewModel)
         return adapter!!
     }
 

@@ -45,9 +45,9 @@ class EmojiReactionVoterListViewModel : ViewModel() {
     }
 
     class EmojiReactionVoterListViewModelFactory(
-        private val dataSource: IEmojiReactionVoterListDataSource
+        private val dataSource: IEmojiReactionVoterListDataSource?
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EmojiReactionVoterListViewModel().apply {
                 uiController =
                     IEmojiReactionVoterListUiController.create(dataSource, delegate)

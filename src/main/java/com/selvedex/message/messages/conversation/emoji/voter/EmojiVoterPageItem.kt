@@ -9,7 +9,7 @@ class EmojiVoterPageItem(context: Context, private val postId: Long, private val
      */
     override fun getTitle() = "EmojiPageItem${position}"
 
-    override fun createFragment() = EmojiReactionVoterListFragment.FACTORY.create(postId, position.toInt())
+    override fun createFragment() = EmojiReactionVoterListFragment.newInstance(postId, position.toInt())
 
     override fun createTitle() = ""
 }

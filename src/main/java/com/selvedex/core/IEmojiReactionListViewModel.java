@@ -1,0 +1,47 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IEmojiReactionListViewModel {
+    public abstract int getCount();
+    public abstract IEmojiVote cellForRowAtIndex(int index);
+    public abstract IEmojiReactionVoterListDataSource getDataSource(int index);
+    private static final class CppProxy extends IEmojiReactionListViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IEmojiVote cellForRowAtIndex(int index) {
+            return native_cellForRowAtIndex(this.nativeRef, index);
+        }
+        private native IEmojiVote native_cellForRowAtIndex(long _nativeRef, int index);
+
+        @Override
+        public IEmojiReactionVoterListDataSource getDataSource(int index) {
+            return native_getDataSource(this.nativeRef, index);
+        }
+        private native IEmojiReactionVoterListDataSource native_getDataSource(long _nativeRef, int index);
+    }
+}

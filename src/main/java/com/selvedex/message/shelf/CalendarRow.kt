@@ -1,0 +1,3 @@
+package com.selvedex.message.shelf
+
+data class CalendarRow(val section: Int, val row: Int)
