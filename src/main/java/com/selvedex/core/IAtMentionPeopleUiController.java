@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAtMentionPeopleUiController {
+    public abstract String generatedAtMentionText(String text);
     public abstract void loadMatchedPeopleInSet(HashSet<Long> hashSet, String text);
     public abstract void loadMatchedMembersInGroup(IGroup group, String text);
     public abstract IAtMentionPeopleViewModel getAtMentionPeopleViewModel();
@@ -58,5 +59,11 @@ public abstract class IAtMentionPeopleUiController {
             native_loadMatchedPeopleInSet(this.nativeRef, hashSet, text);
         }
         private native void native_loadMatchedPeopleInSet(long _nativeRef, HashSet<Long> hashSet, String text);
+
+        @Override
+        public String generatedAtMentionText(String text) {
+            return native_generatedAtMentionText(this.nativeRef, text);
+        }
+        private native String native_generatedAtMentionText(long _nativeRef, String text);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICalendarViewModel {
+    public abstract int numberOfSections();
+    public abstract int numberOfRowsInSection(int section);
 
     private static final class CppProxy extends ICalendarViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ICalendarViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
     }
 }

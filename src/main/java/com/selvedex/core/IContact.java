@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
+    public abstract long getHeadshotColor();
+    public abstract String getPhotoUriWithSize(int size);
     public abstract IPerson toGlipContact();
     public abstract String isSelf();
     public abstract boolean getType();
@@ -128,5 +130,17 @@ public abstract class IContact {
             return native_toGlipContact(this.nativeRef);
         }
         private native IPerson native_toGlipContact(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
     }
 }

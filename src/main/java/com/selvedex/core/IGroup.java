@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroup {
+    public abstract long getHeadshotColor();
+    public abstract EIndividualGroupState getIndividualGroupState();
+    public abstract String getIndividualSubtitle();
+    public abstract boolean getIsMobileUploadAllowed();
     public abstract boolean isSelf();
     public abstract boolean isPersonDeactivated(long id);
     public abstract boolean isCurrentUserGuest();
@@ -128,5 +132,29 @@ public abstract class IGroup {
             return native_isSelf(this.nativeRef);
         }
         private native boolean native_isSelf(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public EIndividualGroupState getIndividualGroupState() {
+            return native_getIndividualGroupState(this.nativeRef);
+        }
+        private native EIndividualGroupState native_getIndividualGroupState(long _nativeRef);
+
+        @Override
+        public String getIndividualSubtitle() {
+            return native_getIndividualSubtitle(this.nativeRef);
+        }
+        private native String native_getIndividualSubtitle(long _nativeRef);
+
+        @Override
+        public boolean getIsMobileUploadAllowed() {
+            return native_getIsMobileUploadAllowed(this.nativeRef);
+        }
+        private native boolean native_getIsMobileUploadAllowed(long _nativeRef);
     }
 }

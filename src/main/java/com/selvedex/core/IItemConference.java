@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemConference {
+    public abstract boolean getIsMine();
     public abstract String getTapToJoinUri();
     public abstract String getPhoneNumber();
     public abstract String getParticipantCode();
@@ -51,5 +52,11 @@ public abstract class IItemConference {
             return native_getTapToJoinUri(this.nativeRef);
         }
         private native String native_getTapToJoinUri(long _nativeRef);
+
+        @Override
+        public boolean getIsMine() {
+            return native_getIsMine(this.nativeRef);
+        }
+        private native boolean native_getIsMine(long _nativeRef);
     }
 }

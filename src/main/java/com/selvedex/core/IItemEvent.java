@@ -3,6 +3,15 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEvent {
+    public abstract long getColor();
+    public abstract String getColorString();
+    public abstract long getStart();
+    public abstract long getEnd();
+    public abstract boolean getIsAllDay();
+    public abstract ERepeateType getRepeateType();
+    public abstract String getRepeatEnding();
+    public abstract String getRepeatEndingAfter();
+    public abstract long getRepeatEndingOn();
     public abstract String getText();
     public abstract String getLocation();
     public abstract long getId();
@@ -58,5 +67,59 @@ public abstract class IItemEvent {
             return native_getText(this.nativeRef);
         }
         private native String native_getText(long _nativeRef);
+
+        @Override
+        public long getColor() {
+            return native_getColor(this.nativeRef);
+        }
+        private native long native_getColor(long _nativeRef);
+
+        @Override
+        public String getColorString() {
+            return native_getColorString(this.nativeRef);
+        }
+        private native String native_getColorString(long _nativeRef);
+
+        @Override
+        public long getStart() {
+            return native_getStart(this.nativeRef);
+        }
+        private native long native_getStart(long _nativeRef);
+
+        @Override
+        public long getEnd() {
+            return native_getEnd(this.nativeRef);
+        }
+        private native long native_getEnd(long _nativeRef);
+
+        @Override
+        public boolean getIsAllDay() {
+            return native_getIsAllDay(this.nativeRef);
+        }
+        private native boolean native_getIsAllDay(long _nativeRef);
+
+        @Override
+        public ERepeateType getRepeateType() {
+            return native_getRepeateType(this.nativeRef);
+        }
+        private native ERepeateType native_getRepeateType(long _nativeRef);
+
+        @Override
+        public String getRepeatEnding() {
+            return native_getRepeatEnding(this.nativeRef);
+        }
+        private native String native_getRepeatEnding(long _nativeRef);
+
+        @Override
+        public String getRepeatEndingAfter() {
+            return native_getRepeatEndingAfter(this.nativeRef);
+        }
+        private native String native_getRepeatEndingAfter(long _nativeRef);
+
+        @Override
+        public long getRepeatEndingOn() {
+            return native_getRepeatEndingOn(this.nativeRef);
+        }
+        private native long native_getRepeatEndingOn(long _nativeRef);
     }
 }

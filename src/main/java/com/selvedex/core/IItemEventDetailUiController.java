@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEventDetailUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract IItemEvent getEvent();
     public abstract void queryEditPermission();
     public abstract boolean isDeletePermission();
 
@@ -43,5 +45,17 @@ public abstract class IItemEventDetailUiController {
             native_queryEditPermission(this.nativeRef);
         }
         private native void native_queryEditPermission(long _nativeRef);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public IItemEvent getEvent() {
+            return native_getEvent(this.nativeRef);
+        }
+        private native IItemEvent native_getEvent(long _nativeRef);
     }
 }

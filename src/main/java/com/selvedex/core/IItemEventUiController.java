@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEventUiController {
+    public abstract void createEvent(EventDataModel model);
 
     public static IItemEventUiController create(IItemEventViewModelDelegate itemEventViewModelDelegate) {
         return CppProxy.create(itemEventViewModelDelegate);
@@ -29,5 +30,11 @@ public abstract class IItemEventUiController {
         }
 
         public static native IItemEventUiController create(IItemEventViewModelDelegate itemEventViewModelDelegate);
+
+        @Override
+        public void createEvent(EventDataModel model) {
+            native_createEvent(this.nativeRef, model);
+        }
+        private native void native_createEvent(long _nativeRef, EventDataModel model);
     }
 }

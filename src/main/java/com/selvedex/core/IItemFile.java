@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemFile {
+    public abstract long getDate();
+    public abstract int getFilePageLength();
+    public abstract long getLastVersionTimestamp();
+    public abstract ESendStatus getSendStatus();
+    public abstract int getThumbWidth();
+    public abstract int getThumbHeight();
     public abstract boolean isReady();
     public abstract boolean isPreviewAbleFile();
     public abstract boolean isOldFile();
@@ -156,5 +162,41 @@ public abstract class IItemFile {
             return native_isReady(this.nativeRef);
         }
         private native boolean native_isReady(long _nativeRef);
+
+        @Override
+        public long getDate() {
+            return native_getDate(this.nativeRef);
+        }
+        private native long native_getDate(long _nativeRef);
+
+        @Override
+        public int getFilePageLength() {
+            return native_getFilePageLength(this.nativeRef);
+        }
+        private native int native_getFilePageLength(long _nativeRef);
+
+        @Override
+        public long getLastVersionTimestamp() {
+            return native_getLastVersionTimestamp(this.nativeRef);
+        }
+        private native long native_getLastVersionTimestamp(long _nativeRef);
+
+        @Override
+        public ESendStatus getSendStatus() {
+            return native_getSendStatus(this.nativeRef);
+        }
+        private native ESendStatus native_getSendStatus(long _nativeRef);
+
+        @Override
+        public int getThumbWidth() {
+            return native_getThumbWidth(this.nativeRef);
+        }
+        private native int native_getThumbWidth(long _nativeRef);
+
+        @Override
+        public int getThumbHeight() {
+            return native_getThumbHeight(this.nativeRef);
+        }
+        private native int native_getThumbHeight(long _nativeRef);
     }
 }

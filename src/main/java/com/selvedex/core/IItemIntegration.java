@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemIntegration {
+    public abstract String getActivity();
+    public abstract String getBody();
+    public abstract long getId();
     public abstract boolean getTitle();
 
     private static final class CppProxy extends IItemIntegration {
@@ -30,5 +33,23 @@ public abstract class IItemIntegration {
             return native_getTitle(this.nativeRef);
         }
         private native boolean native_getTitle(long _nativeRef);
+
+        @Override
+        public String getActivity() {
+            return native_getActivity(this.nativeRef);
+        }
+        private native String native_getActivity(long _nativeRef);
+
+        @Override
+        public String getBody() {
+            return native_getBody(this.nativeRef);
+        }
+        private native String native_getBody(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemMeeting {
+    public abstract String getMeetingPassword();
+    public abstract String getPhonePassword();
     public abstract String getRcvMeetingID();
     public abstract long getMeetingId();
     public abstract String getJoinUrl();
@@ -79,5 +81,17 @@ public abstract class IItemMeeting {
             return native_getRcvMeetingID(this.nativeRef);
         }
         private native String native_getRcvMeetingID(long _nativeRef);
+
+        @Override
+        public String getMeetingPassword() {
+            return native_getMeetingPassword(this.nativeRef);
+        }
+        private native String native_getMeetingPassword(long _nativeRef);
+
+        @Override
+        public String getPhonePassword() {
+            return native_getPhonePassword(this.nativeRef);
+        }
+        private native String native_getPhonePassword(long _nativeRef);
     }
 }

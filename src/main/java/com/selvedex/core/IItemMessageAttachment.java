@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemMessageAttachment {
+    public abstract java.util.ArrayList<IMessageAttachmentData> getAttachments();
 
     private static final class CppProxy extends IItemMessageAttachment {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IItemMessageAttachment {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public java.util.ArrayList<IMessageAttachmentData> getAttachments() {
+            return native_getAttachments(this.nativeRef);
+        }
+        private native java.util.ArrayList<IMessageAttachmentData> native_getAttachments(long _nativeRef);
     }
 }

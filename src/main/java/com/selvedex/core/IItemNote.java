@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNote {
+    public abstract long getDate();
+    public abstract long getLockCreateTime();
     public abstract void setDraft(boolean enabled);
     public abstract boolean isLockedByMyself();
     public abstract boolean isDraft();
@@ -72,5 +74,17 @@ public abstract class IItemNote {
             native_setDraft(this.nativeRef, enabled);
         }
         private native void native_setDraft(long _nativeRef, boolean enabled);
+
+        @Override
+        public long getDate() {
+            return native_getDate(this.nativeRef);
+        }
+        private native long native_getDate(long _nativeRef);
+
+        @Override
+        public long getLockCreateTime() {
+            return native_getLockCreateTime(this.nativeRef);
+        }
+        private native long native_getLockCreateTime(long _nativeRef);
     }
 }

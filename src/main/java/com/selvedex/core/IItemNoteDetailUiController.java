@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNoteDetailUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract IItemNote getNote();
     public abstract void queryEditPermission();
     public abstract boolean isDeletePermission();
     public abstract void initController(IItemNote itemNote);
@@ -64,5 +66,17 @@ public abstract class IItemNoteDetailUiController {
             native_queryEditPermission(this.nativeRef);
         }
         private native void native_queryEditPermission(long _nativeRef);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public IItemNote getNote() {
+            return native_getNote(this.nativeRef);
+        }
+        private native IItemNote native_getNote(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemNoteUiController {
+    public abstract void createNote(String title, String body, boolean a, boolean b, boolean c, long groupId);
+    public abstract void finishEditing(IItemNote note);
+    public abstract void updateNote(IItemNote note, String title, String body, boolean notify, long groupId);
+    public abstract void startEditing(IItemNote note, boolean lock);
     public abstract void loadNotes(IGroup group);
     public abstract IItemNoteViewModel getItemNoteViewModel();
     public abstract IGroup getGroup();
@@ -64,5 +68,29 @@ public abstract class IItemNoteUiController {
             return native_getGroup(this.nativeRef);
         }
         private native IGroup native_getGroup(long _nativeRef);
+
+        @Override
+        public void createNote(String title, String body, boolean a, boolean b, boolean c, long groupId) {
+            native_createNote(this.nativeRef, title, body, a, b, c, groupId);
+        }
+        private native void native_createNote(long _nativeRef, String title, String body, boolean a, boolean b, boolean c, long groupId);
+
+        @Override
+        public void finishEditing(IItemNote note) {
+            native_finishEditing(this.nativeRef, note);
+        }
+        private native void native_finishEditing(long _nativeRef, IItemNote note);
+
+        @Override
+        public void updateNote(IItemNote note, String title, String body, boolean notify, long groupId) {
+            native_updateNote(this.nativeRef, note, title, body, notify, groupId);
+        }
+        private native void native_updateNote(long _nativeRef, IItemNote note, String title, String body, boolean notify, long groupId);
+
+        @Override
+        public void startEditing(IItemNote note, boolean lock) {
+            native_startEditing(this.nativeRef, note, lock);
+        }
+        private native void native_startEditing(long _nativeRef, IItemNote note, boolean lock);
     }
 }

@@ -3,9 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemReminder {
+    public abstract long getColor();
+    public abstract long getStart();
+    public abstract long getEnd();
+    public abstract boolean getIsAllDay();
     public abstract String getText();
-    public abstract boolean getRepeateType();
-    public abstract boolean getItemType();
+    public abstract ERepeateType getRepeateType();
+    public abstract IItemType getItemType();
     public abstract long getId();
 
     private static final class CppProxy extends IItemReminder {
@@ -35,21 +39,45 @@ public abstract class IItemReminder {
         private native long native_getId(long _nativeRef);
 
         @Override
-        public boolean getItemType() {
+        public IItemType getItemType() {
             return native_getItemType(this.nativeRef);
         }
-        private native boolean native_getItemType(long _nativeRef);
+        private native IItemType native_getItemType(long _nativeRef);
 
         @Override
-        public boolean getRepeateType() {
+        public ERepeateType getRepeateType() {
             return native_getRepeateType(this.nativeRef);
         }
-        private native boolean native_getRepeateType(long _nativeRef);
+        private native ERepeateType native_getRepeateType(long _nativeRef);
 
         @Override
         public String getText() {
             return native_getText(this.nativeRef);
         }
         private native String native_getText(long _nativeRef);
+
+        @Override
+        public long getColor() {
+            return native_getColor(this.nativeRef);
+        }
+        private native long native_getColor(long _nativeRef);
+
+        @Override
+        public long getStart() {
+            return native_getStart(this.nativeRef);
+        }
+        private native long native_getStart(long _nativeRef);
+
+        @Override
+        public long getEnd() {
+            return native_getEnd(this.nativeRef);
+        }
+        private native long native_getEnd(long _nativeRef);
+
+        @Override
+        public boolean getIsAllDay() {
+            return native_getIsAllDay(this.nativeRef);
+        }
+        private native boolean native_getIsAllDay(long _nativeRef);
     }
 }

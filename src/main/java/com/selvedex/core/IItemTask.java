@@ -3,21 +3,30 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemTask {
+    public abstract long getColor();
+    public abstract String getColorString();
+    public abstract java.util.ArrayList<Long> getAssigneesIdList();
+    public abstract java.util.ArrayList<Long> getCompleteAssigneeIDs();
+    public abstract String getCompletePercentageString();
+    public abstract String getRepeatEnding();
+    public abstract String getRepeatEndingAfter();
+    public abstract long getRepeatEndingOn();
+    public abstract String getSection();
     public abstract boolean isNoDue();
     public abstract boolean isMultipleAssignees();
     public abstract boolean hasDueTime();
     public abstract String getText();
     public abstract long getStart();
-    public abstract boolean getRepeateType();
-    public abstract boolean getNotes();
+    public abstract ERepeateType getRepeateType();
+    public abstract String getNotes();
     public abstract long getId();
     public abstract long getDue();
     public abstract boolean getDeactivated();
-    public abstract boolean getCompleteType();
-    public abstract boolean getCompletePercentage();
-    public abstract boolean getAttachFileCount();
+    public abstract ECompleteType getCompleteType();
+    public abstract int getCompletePercentage();
+    public abstract int getAttachFileCount();
     public abstract IItemFile getAttachFile(int index);
-    public abstract boolean getAssigneesString();
+    public abstract String getAssigneesString();
 
     private static final class CppProxy extends IItemTask {
         private final long nativeRef;
@@ -40,10 +49,10 @@ public abstract class IItemTask {
         }
 
         @Override
-        public boolean getAssigneesString() {
+        public String getAssigneesString() {
             return native_getAssigneesString(this.nativeRef);
         }
-        private native boolean native_getAssigneesString(long _nativeRef);
+        private native String native_getAssigneesString(long _nativeRef);
 
         @Override
         public IItemFile getAttachFile(int index) {
@@ -52,22 +61,22 @@ public abstract class IItemTask {
         private native IItemFile native_getAttachFile(long _nativeRef, int index);
 
         @Override
-        public boolean getAttachFileCount() {
+        public int getAttachFileCount() {
             return native_getAttachFileCount(this.nativeRef);
         }
-        private native boolean native_getAttachFileCount(long _nativeRef);
+        private native int native_getAttachFileCount(long _nativeRef);
 
         @Override
-        public boolean getCompletePercentage() {
+        public int getCompletePercentage() {
             return native_getCompletePercentage(this.nativeRef);
         }
-        private native boolean native_getCompletePercentage(long _nativeRef);
+        private native int native_getCompletePercentage(long _nativeRef);
 
         @Override
-        public boolean getCompleteType() {
+        public ECompleteType getCompleteType() {
             return native_getCompleteType(this.nativeRef);
         }
-        private native boolean native_getCompleteType(long _nativeRef);
+        private native ECompleteType native_getCompleteType(long _nativeRef);
 
         @Override
         public boolean getDeactivated() {
@@ -88,16 +97,16 @@ public abstract class IItemTask {
         private native long native_getId(long _nativeRef);
 
         @Override
-        public boolean getNotes() {
+        public String getNotes() {
             return native_getNotes(this.nativeRef);
         }
-        private native boolean native_getNotes(long _nativeRef);
+        private native String native_getNotes(long _nativeRef);
 
         @Override
-        public boolean getRepeateType() {
+        public ERepeateType getRepeateType() {
             return native_getRepeateType(this.nativeRef);
         }
-        private native boolean native_getRepeateType(long _nativeRef);
+        private native ERepeateType native_getRepeateType(long _nativeRef);
 
         @Override
         public long getStart() {
@@ -128,5 +137,59 @@ public abstract class IItemTask {
             return native_isNoDue(this.nativeRef);
         }
         private native boolean native_isNoDue(long _nativeRef);
+
+        @Override
+        public long getColor() {
+            return native_getColor(this.nativeRef);
+        }
+        private native long native_getColor(long _nativeRef);
+
+        @Override
+        public String getColorString() {
+            return native_getColorString(this.nativeRef);
+        }
+        private native String native_getColorString(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<Long> getAssigneesIdList() {
+            return native_getAssigneesIdList(this.nativeRef);
+        }
+        private native java.util.ArrayList<Long> native_getAssigneesIdList(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<Long> getCompleteAssigneeIDs() {
+            return native_getCompleteAssigneeIDs(this.nativeRef);
+        }
+        private native java.util.ArrayList<Long> native_getCompleteAssigneeIDs(long _nativeRef);
+
+        @Override
+        public String getCompletePercentageString() {
+            return native_getCompletePercentageString(this.nativeRef);
+        }
+        private native String native_getCompletePercentageString(long _nativeRef);
+
+        @Override
+        public String getRepeatEnding() {
+            return native_getRepeatEnding(this.nativeRef);
+        }
+        private native String native_getRepeatEnding(long _nativeRef);
+
+        @Override
+        public String getRepeatEndingAfter() {
+            return native_getRepeatEndingAfter(this.nativeRef);
+        }
+        private native String native_getRepeatEndingAfter(long _nativeRef);
+
+        @Override
+        public long getRepeatEndingOn() {
+            return native_getRepeatEndingOn(this.nativeRef);
+        }
+        private native long native_getRepeatEndingOn(long _nativeRef);
+
+        @Override
+        public String getSection() {
+            return native_getSection(this.nativeRef);
+        }
+        private native String native_getSection(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemTaskDetailUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+    public abstract void deleteTask(IItemTask task);
+    public abstract void editTask(IItemTask task, TaskDataModel model, boolean notify);
     public abstract void queryEditPermission();
     public abstract void loadTaskAssignees();
     public abstract boolean isDeletePermission();
@@ -64,5 +67,23 @@ public abstract class IItemTaskDetailUiController {
             native_queryEditPermission(this.nativeRef);
         }
         private native void native_queryEditPermission(long _nativeRef);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public void deleteTask(IItemTask task) {
+            native_deleteTask(this.nativeRef, task);
+        }
+        private native void native_deleteTask(long _nativeRef, IItemTask task);
+
+        @Override
+        public void editTask(IItemTask task, TaskDataModel model, boolean notify) {
+            native_editTask(this.nativeRef, task, model, notify);
+        }
+        private native void native_editTask(long _nativeRef, IItemTask task, TaskDataModel model, boolean notify);
     }
 }

@@ -1,27 +1,22 @@
 package com.selvedex.core;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-public abstract class IItemType {
-
-    private static final class CppProxy extends IItemType {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
-
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
-
-        private native void nativeDestroy(long nativeRef);
-
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        protected void finalize() throws java.lang.Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
-    }
+public enum IItemType {
+    UNKNOWN,
+    FILE,
+    TASK,
+    EVENT,
+    LINK,
+    CODE,
+    PAGE,
+    MEETING,
+    CONFERENCE,
+    INTEGRATION,
+    MESSAGE_ATTACHMENT,
+    ADAPTIVE_CARD,
+    HUDDLE,
+    RC_VIDEO,
+    RC_VIDEOS_INVITATION,
+    RC_MESSAGE,
+    RC_CALL,
+    RC_SMS
 }

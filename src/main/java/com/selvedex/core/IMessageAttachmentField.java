@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageAttachmentField {
+    public abstract String getFormattedValue();
+    public abstract boolean getIsShort();
     public abstract String getTitle();
 
     private static final class CppProxy extends IMessageAttachmentField {
@@ -30,5 +32,17 @@ public abstract class IMessageAttachmentField {
             return native_getTitle(this.nativeRef);
         }
         private native String native_getTitle(long _nativeRef);
+
+        @Override
+        public String getFormattedValue() {
+            return native_getFormattedValue(this.nativeRef);
+        }
+        private native String native_getFormattedValue(long _nativeRef);
+
+        @Override
+        public boolean getIsShort() {
+            return native_getIsShort(this.nativeRef);
+        }
+        private native boolean native_getIsShort(long _nativeRef);
     }
 }

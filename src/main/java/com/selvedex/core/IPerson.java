@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPerson {
+    public abstract long getHeadshotColor();
+    public abstract String getCustomStatus();
+    public abstract String getPseudoPhoneNumber();
     public abstract boolean isSelf();
     public abstract boolean isRobot();
     public abstract boolean isPseudoUser();
@@ -107,5 +110,23 @@ public abstract class IPerson {
             return native_isSelf(this.nativeRef);
         }
         private native boolean native_isSelf(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getCustomStatus() {
+            return native_getCustomStatus(this.nativeRef);
+        }
+        private native String native_getCustomStatus(long _nativeRef);
+
+        @Override
+        public String getPseudoPhoneNumber() {
+            return native_getPseudoPhoneNumber(this.nativeRef);
+        }
+        private native String native_getPseudoPhoneNumber(long _nativeRef);
     }
 }

@@ -3,16 +3,46 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPost {
+    public abstract IItemAdaptiveCard getAdaptiveCardItem(int index);
+    public abstract IItemConference getAtMentionConferenceItem(int index);
+    public abstract IItemEvent getAtMentionItemEventItem(int index);
+    public abstract IItemMeeting getAtMentionItemMeetingItem(int index);
+    public abstract IItemNote getAtMentionItemPageItem(int index);
+    public abstract IItemRcVideo getAtMentionItemRcVideoItem(int index);
+    public abstract IItemTask getAtMentionItemTaskItem(int index);
+    public abstract IItemType getAttachItemType(int index);
+    public abstract IItemCode getCodeItem(int index);
+    public abstract IItemConference getConferenceItem(int index);
+    public abstract long getCreateTime();
+    public abstract IPerson getCreator();
+    public abstract IItemEvent getEventItem(int index);
+    public abstract IItemHuddle getHuddleItem(int index);
+    public abstract IItemIntegration getIntegrationItem(int index);
+    public abstract IItemMeeting getMeetingItem(int index);
+    public abstract IItemMessageAttachment getMessageAttachmentItem(int index);
+    public abstract IItemNote getPageItem(int index);
+    public abstract IItemConference getParentItemConferenceItem();
+    public abstract IItemEvent getParentItemEventItem();
+    public abstract IItemFile getParentItemFileItem();
+    public abstract IItemLink getParentItemLinkItem();
+    public abstract IItemMeeting getParentItemMeetingItem();
+    public abstract IItemNote getParentItemPageItem();
+    public abstract IItemRcCall getParentItemRcCallItem();
+    public abstract IItemRcMessage getParentItemRcMessageItem();
+    public abstract IItemRcVideo getParentItemRcVideoItem();
+    public abstract IItemTask getParentItemTaskItem();
+    public abstract IItemRcCall getRcCallItem(int index);
+    public abstract IItemRcVideosInvitation getRcVideosInvitationItem(int index);
     public abstract boolean isPostSupportToPin();
     public abstract boolean isFlip2GlipMsg();
     public abstract String getText();
-    public abstract boolean getTaskItem(int index);
+    public abstract IItemTask getTaskItem(int index);
     public abstract ESendStatus getSendStatus();
-    public abstract ERcVideoStatus getRcVideoItem(int index);
-    public abstract boolean getRcMessageItem(int index);
+    public abstract IItemRcVideo getRcVideoItem(int index);
+    public abstract IItemRcMessage getRcMessageItem(int index);
     public abstract String getRawText();
-    public abstract boolean getParentItemType();
-    public abstract boolean getLinkItemById(long id);
+    public abstract IItemType getParentItemType();
+    public abstract IItemLink getLinkItemById(long id);
     public abstract IItemLink getLinkItem(int index);
     public abstract boolean getIsPinned();
     public abstract boolean getIsIntegration();
@@ -21,17 +51,17 @@ public abstract class IPost {
     public abstract long getId();
     public abstract long getGroupId();
     public abstract String getGroupDisplayName();
-    public abstract boolean getGroup();
+    public abstract IGroup getGroup();
     public abstract String getFormattedText();
     public abstract String getFormatActivity();
     public abstract IItemFile getFlip2GlipEmailItem();
     public abstract IItemFile getFileItem(int index);
-    public abstract boolean getEmojiReactionCount();
+    public abstract int getEmojiReactionCount();
     public abstract String getCreatorHeadshotUrl(int index);
     public abstract String getCreatorDisplayName();
-    public abstract boolean getAttachItemCount();
+    public abstract int getAttachItemCount();
     public abstract int getAtMentionItemsCount();
-    public abstract boolean getAtMentionItemType(int index);
+    public abstract IItemType getAtMentionItemType(int index);
     public abstract IItemLink getAtMentionItemLinkItem(int index);
     public abstract IItemFile getAtMentionItemFileItem(int index);
     public abstract EActivityType getActivityType();
@@ -75,10 +105,10 @@ public abstract class IPost {
         private native IItemLink native_getAtMentionItemLinkItem(long _nativeRef, int index);
 
         @Override
-        public boolean getAtMentionItemType(int index) {
+        public IItemType getAtMentionItemType(int index) {
             return native_getAtMentionItemType(this.nativeRef, index);
         }
-        private native boolean native_getAtMentionItemType(long _nativeRef, int index);
+        private native IItemType native_getAtMentionItemType(long _nativeRef, int index);
 
         @Override
         public int getAtMentionItemsCount() {
@@ -87,10 +117,10 @@ public abstract class IPost {
         private native int native_getAtMentionItemsCount(long _nativeRef);
 
         @Override
-        public boolean getAttachItemCount() {
+        public int getAttachItemCount() {
             return native_getAttachItemCount(this.nativeRef);
         }
-        private native boolean native_getAttachItemCount(long _nativeRef);
+        private native int native_getAttachItemCount(long _nativeRef);
 
         @Override
         public String getCreatorDisplayName() {
@@ -105,10 +135,10 @@ public abstract class IPost {
         private native String native_getCreatorHeadshotUrl(long _nativeRef, int index);
 
         @Override
-        public boolean getEmojiReactionCount() {
+        public int getEmojiReactionCount() {
             return native_getEmojiReactionCount(this.nativeRef);
         }
-        private native boolean native_getEmojiReactionCount(long _nativeRef);
+        private native int native_getEmojiReactionCount(long _nativeRef);
 
         @Override
         public IItemFile getFileItem(int index) {
@@ -135,10 +165,10 @@ public abstract class IPost {
         private native String native_getFormattedText(long _nativeRef);
 
         @Override
-        public boolean getGroup() {
+        public IGroup getGroup() {
             return native_getGroup(this.nativeRef);
         }
-        private native boolean native_getGroup(long _nativeRef);
+        private native IGroup native_getGroup(long _nativeRef);
 
         @Override
         public String getGroupDisplayName() {
@@ -189,16 +219,16 @@ public abstract class IPost {
         private native IItemLink native_getLinkItem(long _nativeRef, int index);
 
         @Override
-        public boolean getLinkItemById(long id) {
+        public IItemLink getLinkItemById(long id) {
             return native_getLinkItemById(this.nativeRef, id);
         }
-        private native boolean native_getLinkItemById(long _nativeRef, long id);
+        private native IItemLink native_getLinkItemById(long _nativeRef, long id);
 
         @Override
-        public boolean getParentItemType() {
+        public IItemType getParentItemType() {
             return native_getParentItemType(this.nativeRef);
         }
-        private native boolean native_getParentItemType(long _nativeRef);
+        private native IItemType native_getParentItemType(long _nativeRef);
 
         @Override
         public String getRawText() {
@@ -207,16 +237,16 @@ public abstract class IPost {
         private native String native_getRawText(long _nativeRef);
 
         @Override
-        public boolean getRcMessageItem(int index) {
+        public IItemRcMessage getRcMessageItem(int index) {
             return native_getRcMessageItem(this.nativeRef, index);
         }
-        private native boolean native_getRcMessageItem(long _nativeRef, int index);
+        private native IItemRcMessage native_getRcMessageItem(long _nativeRef, int index);
 
         @Override
-        public ERcVideoStatus getRcVideoItem(int index) {
+        public IItemRcVideo getRcVideoItem(int index) {
             return native_getRcVideoItem(this.nativeRef, index);
         }
-        private native ERcVideoStatus native_getRcVideoItem(long _nativeRef, int index);
+        private native IItemRcVideo native_getRcVideoItem(long _nativeRef, int index);
 
         @Override
         public ESendStatus getSendStatus() {
@@ -225,10 +255,10 @@ public abstract class IPost {
         private native ESendStatus native_getSendStatus(long _nativeRef);
 
         @Override
-        public boolean getTaskItem(int index) {
+        public IItemTask getTaskItem(int index) {
             return native_getTaskItem(this.nativeRef, index);
         }
-        private native boolean native_getTaskItem(long _nativeRef, int index);
+        private native IItemTask native_getTaskItem(long _nativeRef, int index);
 
         @Override
         public String getText() {
@@ -247,5 +277,185 @@ public abstract class IPost {
             return native_isPostSupportToPin(this.nativeRef);
         }
         private native boolean native_isPostSupportToPin(long _nativeRef);
+
+        @Override
+        public IItemAdaptiveCard getAdaptiveCardItem(int index) {
+            return native_getAdaptiveCardItem(this.nativeRef, index);
+        }
+        private native IItemAdaptiveCard native_getAdaptiveCardItem(long _nativeRef, int index);
+
+        @Override
+        public IItemConference getAtMentionConferenceItem(int index) {
+            return native_getAtMentionConferenceItem(this.nativeRef, index);
+        }
+        private native IItemConference native_getAtMentionConferenceItem(long _nativeRef, int index);
+
+        @Override
+        public IItemEvent getAtMentionItemEventItem(int index) {
+            return native_getAtMentionItemEventItem(this.nativeRef, index);
+        }
+        private native IItemEvent native_getAtMentionItemEventItem(long _nativeRef, int index);
+
+        @Override
+        public IItemMeeting getAtMentionItemMeetingItem(int index) {
+            return native_getAtMentionItemMeetingItem(this.nativeRef, index);
+        }
+        private native IItemMeeting native_getAtMentionItemMeetingItem(long _nativeRef, int index);
+
+        @Override
+        public IItemNote getAtMentionItemPageItem(int index) {
+            return native_getAtMentionItemPageItem(this.nativeRef, index);
+        }
+        private native IItemNote native_getAtMentionItemPageItem(long _nativeRef, int index);
+
+        @Override
+        public IItemRcVideo getAtMentionItemRcVideoItem(int index) {
+            return native_getAtMentionItemRcVideoItem(this.nativeRef, index);
+        }
+        private native IItemRcVideo native_getAtMentionItemRcVideoItem(long _nativeRef, int index);
+
+        @Override
+        public IItemTask getAtMentionItemTaskItem(int index) {
+            return native_getAtMentionItemTaskItem(this.nativeRef, index);
+        }
+        private native IItemTask native_getAtMentionItemTaskItem(long _nativeRef, int index);
+
+        @Override
+        public IItemType getAttachItemType(int index) {
+            return native_getAttachItemType(this.nativeRef, index);
+        }
+        private native IItemType native_getAttachItemType(long _nativeRef, int index);
+
+        @Override
+        public IItemCode getCodeItem(int index) {
+            return native_getCodeItem(this.nativeRef, index);
+        }
+        private native IItemCode native_getCodeItem(long _nativeRef, int index);
+
+        @Override
+        public IItemConference getConferenceItem(int index) {
+            return native_getConferenceItem(this.nativeRef, index);
+        }
+        private native IItemConference native_getConferenceItem(long _nativeRef, int index);
+
+        @Override
+        public long getCreateTime() {
+            return native_getCreateTime(this.nativeRef);
+        }
+        private native long native_getCreateTime(long _nativeRef);
+
+        @Override
+        public IPerson getCreator() {
+            return native_getCreator(this.nativeRef);
+        }
+        private native IPerson native_getCreator(long _nativeRef);
+
+        @Override
+        public IItemEvent getEventItem(int index) {
+            return native_getEventItem(this.nativeRef, index);
+        }
+        private native IItemEvent native_getEventItem(long _nativeRef, int index);
+
+        @Override
+        public IItemHuddle getHuddleItem(int index) {
+            return native_getHuddleItem(this.nativeRef, index);
+        }
+        private native IItemHuddle native_getHuddleItem(long _nativeRef, int index);
+
+        @Override
+        public IItemIntegration getIntegrationItem(int index) {
+            return native_getIntegrationItem(this.nativeRef, index);
+        }
+        private native IItemIntegration native_getIntegrationItem(long _nativeRef, int index);
+
+        @Override
+        public IItemMeeting getMeetingItem(int index) {
+            return native_getMeetingItem(this.nativeRef, index);
+        }
+        private native IItemMeeting native_getMeetingItem(long _nativeRef, int index);
+
+        @Override
+        public IItemMessageAttachment getMessageAttachmentItem(int index) {
+            return native_getMessageAttachmentItem(this.nativeRef, index);
+        }
+        private native IItemMessageAttachment native_getMessageAttachmentItem(long _nativeRef, int index);
+
+        @Override
+        public IItemNote getPageItem(int index) {
+            return native_getPageItem(this.nativeRef, index);
+        }
+        private native IItemNote native_getPageItem(long _nativeRef, int index);
+
+        @Override
+        public IItemConference getParentItemConferenceItem() {
+            return native_getParentItemConferenceItem(this.nativeRef);
+        }
+        private native IItemConference native_getParentItemConferenceItem(long _nativeRef);
+
+        @Override
+        public IItemEvent getParentItemEventItem() {
+            return native_getParentItemEventItem(this.nativeRef);
+        }
+        private native IItemEvent native_getParentItemEventItem(long _nativeRef);
+
+        @Override
+        public IItemFile getParentItemFileItem() {
+            return native_getParentItemFileItem(this.nativeRef);
+        }
+        private native IItemFile native_getParentItemFileItem(long _nativeRef);
+
+        @Override
+        public IItemLink getParentItemLinkItem() {
+            return native_getParentItemLinkItem(this.nativeRef);
+        }
+        private native IItemLink native_getParentItemLinkItem(long _nativeRef);
+
+        @Override
+        public IItemMeeting getParentItemMeetingItem() {
+            return native_getParentItemMeetingItem(this.nativeRef);
+        }
+        private native IItemMeeting native_getParentItemMeetingItem(long _nativeRef);
+
+        @Override
+        public IItemNote getParentItemPageItem() {
+            return native_getParentItemPageItem(this.nativeRef);
+        }
+        private native IItemNote native_getParentItemPageItem(long _nativeRef);
+
+        @Override
+        public IItemRcCall getParentItemRcCallItem() {
+            return native_getParentItemRcCallItem(this.nativeRef);
+        }
+        private native IItemRcCall native_getParentItemRcCallItem(long _nativeRef);
+
+        @Override
+        public IItemRcMessage getParentItemRcMessageItem() {
+            return native_getParentItemRcMessageItem(this.nativeRef);
+        }
+        private native IItemRcMessage native_getParentItemRcMessageItem(long _nativeRef);
+
+        @Override
+        public IItemRcVideo getParentItemRcVideoItem() {
+            return native_getParentItemRcVideoItem(this.nativeRef);
+        }
+        private native IItemRcVideo native_getParentItemRcVideoItem(long _nativeRef);
+
+        @Override
+        public IItemTask getParentItemTaskItem() {
+            return native_getParentItemTaskItem(this.nativeRef);
+        }
+        private native IItemTask native_getParentItemTaskItem(long _nativeRef);
+
+        @Override
+        public IItemRcCall getRcCallItem(int index) {
+            return native_getRcCallItem(this.nativeRef, index);
+        }
+        private native IItemRcCall native_getRcCallItem(long _nativeRef, int index);
+
+        @Override
+        public IItemRcVideosInvitation getRcVideosInvitationItem(int index) {
+            return native_getRcVideosInvitationItem(this.nativeRef, index);
+        }
+        private native IItemRcVideosInvitation native_getRcVideosInvitationItem(long _nativeRef, int index);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITaskUpdateCompletionUiController {
+    public abstract ITaskUpdateCompletionViewModel getTaskUpdateCompletionViewModel();
+    public abstract void loadTaskCompletionInfo(java.util.ArrayList<Long> ids);
 
     public static ITaskUpdateCompletionUiController create(ITaskUpdateCompletionViewModelDelegate taskUpdateCompletionViewModelDelegate) {
         return CppProxy.create(taskUpdateCompletionViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class ITaskUpdateCompletionUiController {
         }
 
         public static native ITaskUpdateCompletionUiController create(ITaskUpdateCompletionViewModelDelegate taskUpdateCompletionViewModelDelegate);
+
+        @Override
+        public ITaskUpdateCompletionViewModel getTaskUpdateCompletionViewModel() {
+            return native_getTaskUpdateCompletionViewModel(this.nativeRef);
+        }
+        private native ITaskUpdateCompletionViewModel native_getTaskUpdateCompletionViewModel(long _nativeRef);
+
+        @Override
+        public void loadTaskCompletionInfo(java.util.ArrayList<Long> ids) {
+            native_loadTaskCompletionInfo(this.nativeRef, ids);
+        }
+        private native void native_loadTaskCompletionInfo(long _nativeRef, java.util.ArrayList<Long> ids);
     }
 }

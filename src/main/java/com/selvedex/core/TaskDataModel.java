@@ -5,6 +5,27 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class TaskDataModel {
+    public abstract void setColor(String color);
+    public abstract void setCompleteType(ECompleteType type);
+    public abstract void setDescription(String description);
+    public abstract void setHasDueTime(boolean hasDueTime);
+    public abstract void setRepeatEndingAfter(String after);
+    public abstract void setRepeatEndingOn(long on);
+    public abstract void setRepeatEndingType(String type);
+    public abstract void setRepeatType(ERepeateType type);
+    public abstract void setSection(String section);
+    public abstract void setStartDate(long date);
+    public abstract void setTitle(String title);
+    public abstract long getStartDate();
+    public abstract String getSection();
+    public abstract String getRepeatEndingType();
+    public abstract long getRepeatEndingOn();
+    public abstract String getRepeatEndingAfter();
+    public abstract java.util.ArrayList<UploadFileModel> getAttachmentFiles();
+    public abstract String getColor();
+    public abstract int getCompletePercentage();
+    public abstract long getDueDate();
+    public abstract long getDueTime();
     public abstract void setMyTask(boolean enabled);
     public abstract void setGroupId(int index);
     public abstract void setDueTime(long id);
@@ -18,10 +39,10 @@ public abstract class TaskDataModel {
     public abstract boolean isComplete();
     public abstract boolean hasDueTime();
     public abstract String getTitle();
-    public abstract boolean getRepeatType();
+    public abstract ERepeateType getRepeatType();
     public abstract long getGroupId();
     public abstract String getDescription();
-    public abstract boolean getCompleteType();
+    public abstract ECompleteType getCompleteType();
     public abstract HashSet<Long> getCompleteAssigness();
     public abstract HashSet<Long> getAssignees();
 
@@ -64,10 +85,10 @@ public abstract class TaskDataModel {
         private native HashSet<Long> native_getCompleteAssigness(long _nativeRef);
 
         @Override
-        public boolean getCompleteType() {
+        public ECompleteType getCompleteType() {
             return native_getCompleteType(this.nativeRef);
         }
-        private native boolean native_getCompleteType(long _nativeRef);
+        private native ECompleteType native_getCompleteType(long _nativeRef);
 
         @Override
         public String getDescription() {
@@ -82,10 +103,10 @@ public abstract class TaskDataModel {
         private native long native_getGroupId(long _nativeRef);
 
         @Override
-        public boolean getRepeatType() {
+        public ERepeateType getRepeatType() {
             return native_getRepeatType(this.nativeRef);
         }
-        private native boolean native_getRepeatType(long _nativeRef);
+        private native ERepeateType native_getRepeatType(long _nativeRef);
 
         @Override
         public String getTitle() {
@@ -164,5 +185,131 @@ public abstract class TaskDataModel {
             native_setMyTask(this.nativeRef, enabled);
         }
         private native void native_setMyTask(long _nativeRef, boolean enabled);
+
+        @Override
+        public void setColor(String color) {
+            native_setColor(this.nativeRef, color);
+        }
+        private native void native_setColor(long _nativeRef, String color);
+
+        @Override
+        public void setCompleteType(ECompleteType type) {
+            native_setCompleteType(this.nativeRef, type);
+        }
+        private native void native_setCompleteType(long _nativeRef, ECompleteType type);
+
+        @Override
+        public void setDescription(String description) {
+            native_setDescription(this.nativeRef, description);
+        }
+        private native void native_setDescription(long _nativeRef, String description);
+
+        @Override
+        public void setHasDueTime(boolean hasDueTime) {
+            native_setHasDueTime(this.nativeRef, hasDueTime);
+        }
+        private native void native_setHasDueTime(long _nativeRef, boolean hasDueTime);
+
+        @Override
+        public void setRepeatEndingAfter(String after) {
+            native_setRepeatEndingAfter(this.nativeRef, after);
+        }
+        private native void native_setRepeatEndingAfter(long _nativeRef, String after);
+
+        @Override
+        public void setRepeatEndingOn(long on) {
+            native_setRepeatEndingOn(this.nativeRef, on);
+        }
+        private native void native_setRepeatEndingOn(long _nativeRef, long on);
+
+        @Override
+        public void setRepeatEndingType(String type) {
+            native_setRepeatEndingType(this.nativeRef, type);
+        }
+        private native void native_setRepeatEndingType(long _nativeRef, String type);
+
+        @Override
+        public void setRepeatType(ERepeateType type) {
+            native_setRepeatType(this.nativeRef, type);
+        }
+        private native void native_setRepeatType(long _nativeRef, ERepeateType type);
+
+        @Override
+        public void setSection(String section) {
+            native_setSection(this.nativeRef, section);
+        }
+        private native void native_setSection(long _nativeRef, String section);
+
+        @Override
+        public void setStartDate(long date) {
+            native_setStartDate(this.nativeRef, date);
+        }
+        private native void native_setStartDate(long _nativeRef, long date);
+
+        @Override
+        public void setTitle(String title) {
+            native_setTitle(this.nativeRef, title);
+        }
+        private native void native_setTitle(long _nativeRef, String title);
+
+        @Override
+        public long getStartDate() {
+            return native_getStartDate(this.nativeRef);
+        }
+        private native long native_getStartDate(long _nativeRef);
+
+        @Override
+        public String getSection() {
+            return native_getSection(this.nativeRef);
+        }
+        private native String native_getSection(long _nativeRef);
+
+        @Override
+        public String getRepeatEndingType() {
+            return native_getRepeatEndingType(this.nativeRef);
+        }
+        private native String native_getRepeatEndingType(long _nativeRef);
+
+        @Override
+        public long getRepeatEndingOn() {
+            return native_getRepeatEndingOn(this.nativeRef);
+        }
+        private native long native_getRepeatEndingOn(long _nativeRef);
+
+        @Override
+        public String getRepeatEndingAfter() {
+            return native_getRepeatEndingAfter(this.nativeRef);
+        }
+        private native String native_getRepeatEndingAfter(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<UploadFileModel> getAttachmentFiles() {
+            return native_getAttachmentFiles(this.nativeRef);
+        }
+        private native java.util.ArrayList<UploadFileModel> native_getAttachmentFiles(long _nativeRef);
+
+        @Override
+        public String getColor() {
+            return native_getColor(this.nativeRef);
+        }
+        private native String native_getColor(long _nativeRef);
+
+        @Override
+        public int getCompletePercentage() {
+            return native_getCompletePercentage(this.nativeRef);
+        }
+        private native int native_getCompletePercentage(long _nativeRef);
+
+        @Override
+        public long getDueDate() {
+            return native_getDueDate(this.nativeRef);
+        }
+        private native long native_getDueDate(long _nativeRef);
+
+        @Override
+        public long getDueTime() {
+            return native_getDueTime(this.nativeRef);
+        }
+        private native long native_getDueTime(long _nativeRef);
     }
 }

@@ -1,6 +1,5 @@
 package com.selvedex.message.messages.conversation.posts
 
-import com.attofficeathand.android.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -164,7 +163,7 @@ class PostsHeader(private val headerView: View, private var postViewModel: IPost
             else -> R.string.post_welcome_all_employees_description
         }
         // The app name fills the placeholder in the chosen welcome string.
-        return context.getString(resourceId, context.getString(com.selvedex.core.R.string.app_name))
+        return context.getString(resourceId, context.getString(R.string.app_name))
     }
 
     /**
