@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroup {
+    public abstract boolean hasPermission(PermissionType type);
     public abstract long getHeadshotColor();
     public abstract EIndividualGroupState getIndividualGroupState();
     public abstract String getIndividualSubtitle();
@@ -156,5 +157,11 @@ public abstract class IGroup {
             return native_getIsMobileUploadAllowed(this.nativeRef);
         }
         private native boolean native_getIsMobileUploadAllowed(long _nativeRef);
+
+        @Override
+        public boolean hasPermission(PermissionType type) {
+            return native_hasPermission(this.nativeRef, type);
+        }
+        private native boolean native_hasPermission(long _nativeRef, PermissionType type);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemHuddle {
+    public abstract String getTopic();
+    public abstract String getJoinUrl();
     public abstract boolean isYou(String text);
     public abstract EHuddleStatus getHuddleStatus();
 
@@ -37,5 +39,17 @@ public abstract class IItemHuddle {
             return native_isYou(this.nativeRef, text);
         }
         private native boolean native_isYou(long _nativeRef, String text);
+
+        @Override
+        public String getTopic() {
+            return native_getTopic(this.nativeRef);
+        }
+        private native String native_getTopic(long _nativeRef);
+
+        @Override
+        public String getJoinUrl() {
+            return native_getJoinUrl(this.nativeRef);
+        }
+        private native String native_getJoinUrl(long _nativeRef);
     }
 }
