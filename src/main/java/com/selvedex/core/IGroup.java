@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroup {
+    public abstract boolean hasPermission(PermissionType type);
+    public abstract long getHeadshotColor();
+    public abstract EIndividualGroupState getIndividualGroupState();
+    public abstract String getIndividualSubtitle();
+    public abstract boolean getIsMobileUploadAllowed();
     public abstract boolean isSelf();
     public abstract boolean isPersonDeactivated(long id);
     public abstract boolean isCurrentUserGuest();
@@ -17,7 +22,7 @@ public abstract class IGroup {
     public abstract String getIndividualAvatarName();
     public abstract long getId();
     public abstract String getDisplayName();
-    public abstract GroupType getGroupType();
+    public abstract EGroupType getGroupType();
 
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
@@ -40,10 +45,10 @@ public abstract class IGroup {
         }
 
         @Override
-        public GroupType getGroupType() {
+        public EGroupType getGroupType() {
             return native_getGroupType(this.nativeRef);
         }
-        private native GroupType native_getGroupType(long _nativeRef);
+        private native EGroupType native_getGroupType(long _nativeRef);
 
         @Override
         public String getDisplayName() {
@@ -128,5 +133,35 @@ public abstract class IGroup {
             return native_isSelf(this.nativeRef);
         }
         private native boolean native_isSelf(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public EIndividualGroupState getIndividualGroupState() {
+            return native_getIndividualGroupState(this.nativeRef);
+        }
+        private native EIndividualGroupState native_getIndividualGroupState(long _nativeRef);
+
+        @Override
+        public String getIndividualSubtitle() {
+            return native_getIndividualSubtitle(this.nativeRef);
+        }
+        private native String native_getIndividualSubtitle(long _nativeRef);
+
+        @Override
+        public boolean getIsMobileUploadAllowed() {
+            return native_getIsMobileUploadAllowed(this.nativeRef);
+        }
+        private native boolean native_getIsMobileUploadAllowed(long _nativeRef);
+
+        @Override
+        public boolean hasPermission(PermissionType type) {
+            return native_hasPermission(this.nativeRef, type);
+        }
+        private native boolean native_hasPermission(long _nativeRef, PermissionType type);
     }
 }

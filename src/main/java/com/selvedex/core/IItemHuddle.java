@@ -3,8 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemHuddle {
+    public abstract String getTopic();
+    public abstract String getJoinUrl();
     public abstract boolean isYou(String text);
-    public abstract boolean getHuddleStatus();
+    public abstract EHuddleStatus getHuddleStatus();
 
     private static final class CppProxy extends IItemHuddle {
         private final long nativeRef;
@@ -27,15 +29,27 @@ public abstract class IItemHuddle {
         }
 
         @Override
-        public boolean getHuddleStatus() {
+        public EHuddleStatus getHuddleStatus() {
             return native_getHuddleStatus(this.nativeRef);
         }
-        private native boolean native_getHuddleStatus(long _nativeRef);
+        private native EHuddleStatus native_getHuddleStatus(long _nativeRef);
 
         @Override
         public boolean isYou(String text) {
             return native_isYou(this.nativeRef, text);
         }
         private native boolean native_isYou(long _nativeRef, String text);
+
+        @Override
+        public String getTopic() {
+            return native_getTopic(this.nativeRef);
+        }
+        private native String native_getTopic(long _nativeRef);
+
+        @Override
+        public String getJoinUrl() {
+            return native_getJoinUrl(this.nativeRef);
+        }
+        private native String native_getJoinUrl(long _nativeRef);
     }
 }
