@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveCallInfoModel {
+    public abstract String getTelephonySessionId();
+    public abstract String getFromTag();
+    public abstract String getToTag();
+    public abstract String getTelephonyStatus();
+    public abstract String getToNumber();
+    public abstract String getDirection();
 
     private static final class CppProxy extends IActiveCallInfoModel {
         private final long nativeRef;
@@ -23,5 +29,40 @@ public abstract class IActiveCallInfoModel {
             _djinni_private_destroy();
             super.finalize();
         }
+        @Override
+        public String getTelephonySessionId() {
+            return native_getTelephonySessionId(this.nativeRef);
+        }
+        private native String native_getTelephonySessionId(long _nativeRef);
+
+        @Override
+        public String getFromTag() {
+            return native_getFromTag(this.nativeRef);
+        }
+        private native String native_getFromTag(long _nativeRef);
+
+        @Override
+        public String getToTag() {
+            return native_getToTag(this.nativeRef);
+        }
+        private native String native_getToTag(long _nativeRef);
+
+        @Override
+        public String getTelephonyStatus() {
+            return native_getTelephonyStatus(this.nativeRef);
+        }
+        private native String native_getTelephonyStatus(long _nativeRef);
+
+        @Override
+        public String getToNumber() {
+            return native_getToNumber(this.nativeRef);
+        }
+        private native String native_getToNumber(long _nativeRef);
+
+        @Override
+        public String getDirection() {
+            return native_getDirection(this.nativeRef);
+        }
+        private native String native_getDirection(long _nativeRef);
     }
 }

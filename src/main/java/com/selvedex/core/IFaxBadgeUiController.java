@@ -6,7 +6,7 @@ public abstract class IFaxBadgeUiController {
     public abstract void queryFaxBadge();
     public abstract void onDestroy();
     public abstract boolean hasUnreadFailedFax();
-    public abstract int getCurrentUnreadFaxCount();
+    public abstract long getCurrentUnreadFaxCount();
 
     public static IFaxBadgeUiController create(IFaxBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -35,10 +35,10 @@ public abstract class IFaxBadgeUiController {
         public static native IFaxBadgeUiController create(IFaxBadgeDelegate delegate);
 
         @Override
-        public int getCurrentUnreadFaxCount() {
+        public long getCurrentUnreadFaxCount() {
             return native_getCurrentUnreadFaxCount(this.nativeRef);
         }
-        private native int native_getCurrentUnreadFaxCount(long _nativeRef);
+        private native long native_getCurrentUnreadFaxCount(long _nativeRef);
 
         @Override
         public boolean hasUnreadFailedFax() {

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxSearchUiController {
+    public abstract IFaxSearchViewModel getViewModel();
     public abstract void startSearch(String text);
     public abstract void resendFailedFax(IFax fax);
     public abstract void onDestroy();
@@ -50,5 +51,10 @@ public abstract class IFaxSearchUiController {
             native_startSearch(this.nativeRef, text);
         }
         private native void native_startSearch(long _nativeRef, String text);
+        @Override
+        public IFaxSearchViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IFaxSearchViewModel native_getViewModel(long _nativeRef);
     }
 }

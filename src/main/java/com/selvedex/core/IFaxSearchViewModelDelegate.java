@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class IFaxSearchViewModelDelegate {
+    public abstract void onFaxSearchResultUpdated();
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupTextProfileUiController {
+    public abstract IGroupTextProfileViewModel getGroupTextProfileViewModel();
     public abstract void onDestroy();
     public abstract void initControllerById(long id);
 
@@ -43,5 +44,10 @@ public abstract class IGroupTextProfileUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+        @Override
+        public IGroupTextProfileViewModel getGroupTextProfileViewModel() {
+            return native_getGroupTextProfileViewModel(this.nativeRef);
+        }
+        private native IGroupTextProfileViewModel native_getGroupTextProfileViewModel(long _nativeRef);
     }
 }

@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class IMissedCallBadgeDelegate {
+    public abstract void onMissedCallBadgeUpdated(long count);
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcCalllogSearchUiController {
+    public abstract IRcCalllogSearchViewModel getViewModel();
     public abstract void startSearch(String text);
     public abstract void onDestroy();
 
@@ -43,5 +44,10 @@ public abstract class IRcCalllogSearchUiController {
             native_startSearch(this.nativeRef, text);
         }
         private native void native_startSearch(long _nativeRef, String text);
+        @Override
+        public IRcCalllogSearchViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IRcCalllogSearchViewModel native_getViewModel(long _nativeRef);
     }
 }

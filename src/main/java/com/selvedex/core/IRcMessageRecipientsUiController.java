@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageRecipientsUiController {
+    public abstract IRcMessageRecipientsViewModel getViewModel();
     public abstract void loadRcMessageRecipients(long id);
 
     public static IRcMessageRecipientsUiController create(IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate) {
@@ -36,5 +37,10 @@ public abstract class IRcMessageRecipientsUiController {
             native_loadRcMessageRecipients(this.nativeRef, id);
         }
         private native void native_loadRcMessageRecipients(long _nativeRef, long id);
+        @Override
+        public IRcMessageRecipientsViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IRcMessageRecipientsViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -22,11 +22,11 @@ interface TextConversationsView : BaseView {
 
     fun onDataLoaded(dataDirection: EDataDirection, noMoreData: Boolean)
 
-    fun onPermissionUpdated()
+    override fun onPermissionUpdated()
 
     fun onUnreadCountChanged(unreadCount: Int)
 
     fun onConversationsLoaded(succeeded: Boolean, total: Int)
 
-    fun hideProgress()
+    override fun hideProgress()
 }

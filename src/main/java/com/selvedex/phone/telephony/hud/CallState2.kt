@@ -1,6 +1,6 @@
 package com.selvedex.phone.telephony.hud
 
-enum class CallState {
+enum class CallState2 {
     NoCall,
     CallConnected,
     Ringing,

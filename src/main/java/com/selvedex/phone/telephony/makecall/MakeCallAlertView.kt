@@ -1,7 +1,6 @@
 package com.selvedex.phone.telephony.makecall
 
 import com.selvedex.uikit.base.field.ListField
-import oh.k_2
 import base.BaseView
 
 /**
@@ -9,5 +8,5 @@ import base.BaseView
  */
 interface MakeCallAlertView : BaseView {
     fun showCallFallback(phoneNumber: String, accessCode: String)
-    fun observeValidation(validation: ListField<k_2<Boolean, String>>)
+    fun observeValidation(validation: ListField<Pair<Boolean, String>>)
 }
