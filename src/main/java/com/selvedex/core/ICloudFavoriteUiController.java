@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICloudFavoriteUiController {
+    public abstract void saveChange(ICloudFavoriteActionCallback callback);
+    public abstract ICloudFavoriteViewModel getViewModel();
     public abstract void swapPosition(int index, int index2);
     public abstract void onDestroy();
     public abstract void markDeleteStatus(int index, boolean enabled);
@@ -71,5 +73,17 @@ public abstract class ICloudFavoriteUiController {
             native_swapPosition(this.nativeRef, index, index2);
         }
         private native void native_swapPosition(long _nativeRef, int index, int index2);
+
+        @Override
+        public void saveChange(ICloudFavoriteActionCallback callback) {
+            native_saveChange(this.nativeRef, callback);
+        }
+        private native void native_saveChange(long _nativeRef, ICloudFavoriteActionCallback callback);
+
+        @Override
+        public ICloudFavoriteViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native ICloudFavoriteViewModel native_getViewModel(long _nativeRef);
     }
 }

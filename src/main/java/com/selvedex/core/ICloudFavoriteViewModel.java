@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICloudFavoriteViewModel {
+    public abstract int getTotalCount();
+    public abstract ICloudFavorite cellForRowAtIndex(int index);
     public abstract boolean isMarkedAsDelete(int index);
     public abstract boolean hasSelectedForDelete();
 
@@ -37,5 +39,17 @@ public abstract class ICloudFavoriteViewModel {
             return native_isMarkedAsDelete(this.nativeRef, index);
         }
         private native boolean native_isMarkedAsDelete(long _nativeRef, int index);
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public ICloudFavorite cellForRowAtIndex(int index) {
+            return native_cellForRowAtIndex(this.nativeRef, index);
+        }
+        private native ICloudFavorite native_cellForRowAtIndex(long _nativeRef, int index);
     }
 }

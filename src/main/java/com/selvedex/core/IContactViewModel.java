@@ -3,10 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactViewModel {
+    public abstract EContactType sectionAtIndex(int index);
     public abstract void selectEmailContact(IEmailContact emailContact);
-    public abstract boolean numberOfSections();
-    public abstract boolean numberOfRowsInSection(int index);
-    public abstract boolean getTotalCount();
+    public abstract int numberOfSections();
+    public abstract int numberOfRowsInSection(int index);
+    public abstract int getTotalCount();
 
     private static final class CppProxy extends IContactViewModel {
         private final long nativeRef;
@@ -29,27 +30,33 @@ public abstract class IContactViewModel {
         }
 
         @Override
-        public boolean getTotalCount() {
+        public int getTotalCount() {
             return native_getTotalCount(this.nativeRef);
         }
-        private native boolean native_getTotalCount(long _nativeRef);
+        private native int native_getTotalCount(long _nativeRef);
 
         @Override
-        public boolean numberOfRowsInSection(int index) {
+        public int numberOfRowsInSection(int index) {
             return native_numberOfRowsInSection(this.nativeRef, index);
         }
-        private native boolean native_numberOfRowsInSection(long _nativeRef, int index);
+        private native int native_numberOfRowsInSection(long _nativeRef, int index);
 
         @Override
-        public boolean numberOfSections() {
+        public int numberOfSections() {
             return native_numberOfSections(this.nativeRef);
         }
-        private native boolean native_numberOfSections(long _nativeRef);
+        private native int native_numberOfSections(long _nativeRef);
 
         @Override
         public void selectEmailContact(IEmailContact emailContact) {
             native_selectEmailContact(this.nativeRef, emailContact);
         }
         private native void native_selectEmailContact(long _nativeRef, IEmailContact emailContact);
+
+        @Override
+        public EContactType sectionAtIndex(int index) {
+            return native_sectionAtIndex(this.nativeRef, index);
+        }
+        private native EContactType native_sectionAtIndex(long _nativeRef, int index);
     }
 }

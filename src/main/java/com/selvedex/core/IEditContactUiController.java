@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEditContactUiController {
+    public abstract void loadContact(long contactId, ILoadContactCallback callback);
+    public abstract void editMyProfile(HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback);
     public abstract boolean isMyProfileInfoChanged(HashMap<EProfileFieldType, String> info);
 
     public static IEditContactUiController create() {
@@ -37,5 +39,17 @@ public abstract class IEditContactUiController {
             return native_isMyProfileInfoChanged(this.nativeRef, info);
         }
         private native boolean native_isMyProfileInfoChanged(long _nativeRef, HashMap<EProfileFieldType, String> info);
+
+        @Override
+        public void loadContact(long contactId, ILoadContactCallback callback) {
+            native_loadContact(this.nativeRef, contactId, callback);
+        }
+        private native void native_loadContact(long _nativeRef, long contactId, ILoadContactCallback callback);
+
+        @Override
+        public void editMyProfile(HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback) {
+            native_editMyProfile(this.nativeRef, HashMap<EProfileFieldType, info, callback);
+        }
+        private native void native_editMyProfile(long _nativeRef, HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback);
     }
 }

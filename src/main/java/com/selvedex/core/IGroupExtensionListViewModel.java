@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupExtensionListViewModel {
+    public abstract int numberOfSections();
+    public abstract int numberOfRowsInSection(int section);
+    public abstract IContact cellForRowAtIndex(int section, int row);
 
     private static final class CppProxy extends IGroupExtensionListViewModel {
         private final long nativeRef;
@@ -23,5 +26,23 @@ public abstract class IGroupExtensionListViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public IContact cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IContact native_cellForRowAtIndex(long _nativeRef, int section, int row);
     }
 }

@@ -1,5 +1,5 @@
 package com.selvedex.core;
 
-public interface ILoadContactCallback {
-    void onContactLoaded(IContact contact);
+public abstract class ILoadContactCallback {
+    public abstract void onContactLoaded(IContact contact);
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITeamActionsUiController {
+    public abstract void joinTeam(long teamId, IJoinTeamCallback callback);
+    public abstract void setTeamArchivedStatus(long teamId, boolean isArchived, ISetArchivedStatusCallback callback);
 
     public static ITeamActionsUiController create() {
         return CppProxy.create();
@@ -29,5 +31,17 @@ public abstract class ITeamActionsUiController {
         }
 
         public static native ITeamActionsUiController create();
+
+        @Override
+        public void joinTeam(long teamId, IJoinTeamCallback callback) {
+            native_joinTeam(this.nativeRef, teamId, callback);
+        }
+        private native void native_joinTeam(long _nativeRef, long teamId, IJoinTeamCallback callback);
+
+        @Override
+        public void setTeamArchivedStatus(long teamId, boolean isArchived, ISetArchivedStatusCallback callback) {
+            native_setTeamArchivedStatus(this.nativeRef, teamId, isArchived, callback);
+        }
+        private native void native_setTeamArchivedStatus(long _nativeRef, long teamId, boolean isArchived, ISetArchivedStatusCallback callback);
     }
 }

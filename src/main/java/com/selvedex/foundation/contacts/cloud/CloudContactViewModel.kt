@@ -55,7 +55,7 @@ class CloudContactViewModel : ViewModel() {
         } ?: false
     }
 
-    private val loadCallback = object : ILoadContactCallback {
+    private val loadCallback = object : ILoadContactCallback() {
         override fun onContactLoaded(contact: IContact) {
             // Clears the saving flag that initContact set before the load started.
             savingData.value = false

@@ -4,7 +4,7 @@ import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.common.EPrensenceState
 import com.selvedex.core.common.IPresenceDelegate
 import com.selvedex.core.common.IPresenceUiController
-import com.selvedex.foundation.app.platform.createPresenceUiController
+import com.selvedex.foundation.app.platform.ControllerFacade
 
 class ProfilePresenceDelegate(myProfilePresenceView: ProfilePresenceView) : IPresenceDelegate() {
     private val presenceView: ProfilePresenceView
@@ -28,6 +28,6 @@ class ProfilePresenceDelegate(myProfilePresenceView: ProfilePresenceView) : IPre
         // presenceView is set before the controller exists, so it is ready if the controller calls
         // back during creation.
         presenceView = myProfilePresenceView
-        presenceController = createPresenceUiController(this, myProfilePresenceView)
+        presenceController = ControllerFacade.createPresenceUi(this, myProfilePresenceView)
     }
 }

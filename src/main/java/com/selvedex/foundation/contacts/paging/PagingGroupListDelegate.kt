@@ -7,7 +7,7 @@ import com.selvedex.foundation.app.platform.ControllerFacade
 class PagingGroupListDelegate(private val pagingGroupView: PagingGroupView) :
     IGroupExtensionListViewModelDelegate() {
     private val uiController =
-        ControllerFacade.createGroupExtensionListUiController(this, pagingGroupView)
+        ControllerFacade.createGroupExtensionListUi(this, pagingGroupView)
 
     fun loadPagingGroups() {
         // Only paging groups are requested.

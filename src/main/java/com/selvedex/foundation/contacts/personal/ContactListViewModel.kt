@@ -30,7 +30,7 @@ class ContactListViewModel : ViewModel() {
     }
 
     init {
-        controller = ControllerFacade.createContactListUiController(delegate)
+        controller = ControllerFacade.createContactListUi(delegate)
     }
 
     val contacts: LiveData<ContactsDataSource>

@@ -33,7 +33,7 @@ class ContactSelectionViewModel : ViewModel() {
     }
 
     private val controller: IContactSelectionListUiController =
-        ControllerFacade.createContactSelectionListUiController(delegate)
+        ControllerFacade.createContactSelectionListUi(delegate)
 
     private val contactsLiveData = MutableLiveData<IContactSelectionListViewModel>()
 

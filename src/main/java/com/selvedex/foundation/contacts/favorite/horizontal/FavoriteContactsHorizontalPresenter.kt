@@ -43,7 +43,7 @@ class FavoriteContactsHorizontalPresenter(favoriteContactsHorizontalView: Favori
      */
     private val favoriteDelegate: ICloudFavoriteViewModelDelegate = CloudFavoriteDelegate()
     private val uiController: ICloudFavoriteUiController =
-        ControllerFacade.createCloudFavoriteUiController(favoriteDelegate, view)
+        ControllerFacade.createCloudFavoriteUi(favoriteDelegate, view)
     private var cloudFavorite: ICloudFavorite? = null
     private var lastSmsNumber: String? = null
 
