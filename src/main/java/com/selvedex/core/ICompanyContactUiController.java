@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyContactUiController {
+    public abstract ICompanyContactViewModel getViewModel();
     public abstract void onDestroy();
     public abstract void loadCompanyContacts();
 
@@ -43,5 +44,11 @@ public abstract class ICompanyContactUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public ICompanyContactViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native ICompanyContactViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class ICompanyContactViewModelDelegate {
+    public abstract void onCompanyContactsListDataUpdate();
 }

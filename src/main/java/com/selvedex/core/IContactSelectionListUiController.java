@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSelectionListUiController {
+    public abstract IContactSelectionListViewModel getViewModel();
     public abstract void selectContactByEmailList(ArrayList<String> arrayList);
     public abstract void onDestroy();
     public abstract void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType, EUnifiedContactSelectorFeature eUnifiedContactSelectorFeature);
@@ -51,5 +52,11 @@ public abstract class IContactSelectionListUiController {
             native_selectContactByEmailList(this.nativeRef, arrayList);
         }
         private native void native_selectContactByEmailList(long _nativeRef, ArrayList<String> arrayList);
+
+        @Override
+        public IContactSelectionListViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IContactSelectionListViewModel native_getViewModel(long _nativeRef);
     }
 }

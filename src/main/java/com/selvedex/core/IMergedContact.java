@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMergedContact {
+    public abstract int getEmailsCount();
+    public abstract int getPhoneNumbersCount();
+    public abstract EContactType getType();
+    public abstract boolean isGuestPerson();
     public abstract boolean isRcOrGlipMember();
     public abstract void getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber);
     public abstract long getRawContactId();
@@ -44,5 +48,29 @@ public abstract class IMergedContact {
             return native_isRcOrGlipMember(this.nativeRef);
         }
         private native boolean native_isRcOrGlipMember(long _nativeRef);
+
+        @Override
+        public int getEmailsCount() {
+            return native_getEmailsCount(this.nativeRef);
+        }
+        private native int native_getEmailsCount(long _nativeRef);
+
+        @Override
+        public int getPhoneNumbersCount() {
+            return native_getPhoneNumbersCount(this.nativeRef);
+        }
+        private native int native_getPhoneNumbersCount(long _nativeRef);
+
+        @Override
+        public EContactType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EContactType native_getType(long _nativeRef);
+
+        @Override
+        public boolean isGuestPerson() {
+            return native_isGuestPerson(this.nativeRef);
+        }
+        private native boolean native_isGuestPerson(long _nativeRef);
     }
 }

@@ -48,7 +48,7 @@ class CompanyListViewModel(contactType: EContactQueryType) : ViewModel() {
         super.onCleared()
     }
 
-    private inner class CompanyContactsDelegate : ICompanyContactViewModelDelegate {
+    private inner class CompanyContactsDelegate : ICompanyContactViewModelDelegate() {
         override fun onCompanyContactsListDataUpdate() {
             Logger2.log(TAG, "(CompanyListViewModel.kt:27) onCompanyContactsListDataUpdate Enter")
             updateContacts()

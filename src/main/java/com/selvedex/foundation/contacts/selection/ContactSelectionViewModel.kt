@@ -17,7 +17,7 @@ class ContactSelectionViewModel : ViewModel() {
      * The delegate must be declared before controller, because the controller is created with it.
      * Property initializers run in declaration order.
      */
-    private val delegate = object : IContactSelectionListViewModelDelegate {
+    private val delegate = object : IContactSelectionListViewModelDelegate() {
         override fun onContactsLoaded() {
             // This uses LiveData.setValue, so the callback must arrive on the main thread.
             contactsLiveData.value = controller.getViewModel()
