@@ -14,7 +14,7 @@ import android.os.IBinder
 import com.selvedex.core.FeatureFlagUtil
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.foundation.contacts.device.NativeContactIconHelper
-import com.selvedex.foundation.contacts.device.account.DeviceAccountManger
+import com.selvedex.foundation.contacts.device.account.DeviceAccountManager
 import com.selvedex.settings.base.AppSharedPreferences
 import com.selvedex.uikit.base.init.LaunchWaiter
 import com.selvedex.uikit.base.init.SupportAsync
@@ -61,7 +61,7 @@ class ContactsSyncAdapterService: Service() {
             } else {
                 Logger.e(TAG, "App is not login, remove account info.")
                 // This runs in the background and also resets the stored sync time and count.
-                DeviceAccountManger(context).removeAccount()
+                DeviceAccountManager(context).removeAccount()
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
-class DeviceAccountManger(val context: Context) {
+class DeviceAccountManager(val context: Context) {
 
     companion object {
         private const val TAG = "DeviceAccountManger"
