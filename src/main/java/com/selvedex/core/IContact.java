@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
+    public abstract String getNotes();
+    public abstract void setNotes(String notes);
+    public abstract String getWebPage();
+    public abstract void setWebPage(String webPage);
     public abstract IPerson toGlipContact();
     public abstract String isSelf();
     public abstract boolean getType();
@@ -128,5 +132,29 @@ public abstract class IContact {
             return native_toGlipContact(this.nativeRef);
         }
         private native IPerson native_toGlipContact(long _nativeRef);
+
+        @Override
+        public String getNotes() {
+            return native_getNotes(this.nativeRef);
+        }
+        private native String native_getNotes(long _nativeRef);
+
+        @Override
+        public void setNotes(String notes) {
+            native_setNotes(this.nativeRef, notes);
+        }
+        private native void native_setNotes(long _nativeRef, String notes);
+
+        @Override
+        public String getWebPage() {
+            return native_getWebPage(this.nativeRef);
+        }
+        private native String native_getWebPage(long _nativeRef);
+
+        @Override
+        public void setWebPage(String webPage) {
+            native_setWebPage(this.nativeRef, webPage);
+        }
+        private native void native_setWebPage(long _nativeRef, String webPage);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSelectionListViewModel {
+    public abstract int sectionAtIndex(int section);
+    public abstract int numberOfSections();
+    public abstract int numberOfRowsInSection(int section);
     public abstract String getContactInViewModelByPhoneNumber(String text);
     public abstract String getContactInViewModelByEmail(String text);
 
@@ -37,5 +40,23 @@ public abstract class IContactSelectionListViewModel {
             return native_getContactInViewModelByPhoneNumber(this.nativeRef, text);
         }
         private native String native_getContactInViewModelByPhoneNumber(long _nativeRef, String text);
+
+        @Override
+        public int sectionAtIndex(int section) {
+            return native_sectionAtIndex(this.nativeRef, section);
+        }
+        private native int native_sectionAtIndex(long _nativeRef, int section);
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupExtensionListUiController {
+    public abstract void loadGroupExtensionList(EContactQueryType type);
+    public abstract IGroupExtensionListViewModel getViewModel();
 
     public static IGroupExtensionListUiController create(IGroupExtensionListViewModelDelegate groupExtensionListViewModelDelegate) {
         return CppProxy.create(groupExtensionListViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class IGroupExtensionListUiController {
         }
 
         public static native IGroupExtensionListUiController create(IGroupExtensionListViewModelDelegate groupExtensionListViewModelDelegate);
+
+        @Override
+        public void loadGroupExtensionList(EContactQueryType type) {
+            native_loadGroupExtensionList(this.nativeRef, type);
+        }
+        private native void native_loadGroupExtensionList(long _nativeRef, EContactQueryType type);
+
+        @Override
+        public IGroupExtensionListViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IGroupExtensionListViewModel native_getViewModel(long _nativeRef);
     }
 }
