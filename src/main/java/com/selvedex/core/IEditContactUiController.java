@@ -48,7 +48,7 @@ public abstract class IEditContactUiController {
 
         @Override
         public void editMyProfile(HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback) {
-            native_editMyProfile(this.nativeRef, HashMap<EProfileFieldType, info, callback);
+            native_editMyProfile(this.nativeRef, info, callback);
         }
         private native void native_editMyProfile(long _nativeRef, HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback);
     }
