@@ -13,7 +13,7 @@ public class AppLogPrinter implements LogPrinter {
     @NonNull
     private final IOutputWritter writer;
 
-    AppLogPrinter(@NonNull IOutputWritter writer) {
+    public AppLogPrinter(@NonNull IOutputWritter writer) {
         this.writer = writer;
     }
 

@@ -38,7 +38,7 @@ import com.selvedex.pal.rcv.audio.RcvAudioRoute;
 import com.selvedex.pal.rcv.media.RcvVideoFrameCache;
 import com.selvedex.pal.rcv.pubnub.RcvPubnubNotificationClient;
 import com.selvedex.pal.rcv.utils.RcvPalLog;
-import com.selvedex.pal.rcv.utils.RcvPalLogPrinter;
+import com.selvedex.foundation.app.AppLogPrinter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -144,7 +144,7 @@ public final class RcvPalBundleImpl extends IRcvPalBundle {
 
     private void initLogPrinter() {
         IOutputWritter outputWritter = IOutputWritter.shared();
-        RcvPalLogPrinter logPrinter = new RcvPalLogPrinter(outputWritter);
+        AppLogPrinter logPrinter = new AppLogPrinter(outputWritter);
         RcvPalLog.setLogPrinter(logPrinter);
     }
 
