@@ -22,6 +22,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ILifecycleUiController", "ShadowLifecycleUiController"},
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
+        {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},
+        {"com.selvedex.core.common.IAccount", "ShadowAccount"},
     };
 
     @Override

@@ -107,11 +107,9 @@ import app.navigation.AppBootstrap;
 import app.calllog.CallNavigator;
 import app.resources3.AppConfig;
 import app.debug.ui.DebugNavigator;
-import executor.PlatformExecutor;
 import app.hud.HudIncomingCallHandler;
 import app.image.FrescoSdk;
-import nightmode.NightModeManager;
-import pip.FloatingPipController;
+import com.selvedex.video.meeting.webinar.pip.FloatingPipController;
 import push.airship.AirshipManager;
 import sdk.SdkInitializer;
 import app.shortcuts.AppShortcuts;
@@ -164,7 +162,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
      */
     private boolean coreLibInitialized = false;
 
-    private final PlatformExecutor platformExecutor = WeakGuard.fixedFlag(true);
+    private final base.BaseView platformExecutor = WeakGuard.fixedFlag(true);
 
     private LoginStatus loginStatus = LoginStatus.IN_PROGRESS;
 
@@ -920,7 +918,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
         AppSharedPreferences.getInstance();
         // Night mode is applied before any activity starts, so the first screen uses the saved
         // theme.
-        NightModeManager.applyNightMode(
+        ui.theme.ThemeMode.applyNightMode(
                 AppSharedPreferences.getInstance().getThemeModeValue());
 
         initNoOp();
