@@ -429,7 +429,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
     }
 
     @Override
-    public void onBottomSheetItemSelected(int itemId, String tag) {
+    public void onItemSelected(int itemId, String tag) {
         getDeviceContactsHelper().onActionSelected(itemId, "SOURCE_NATIVE");
     }
 

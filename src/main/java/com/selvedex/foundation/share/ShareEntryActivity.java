@@ -153,7 +153,7 @@ public class ShareEntryActivity extends ThemeWrapBaseActivity implements AsyncIn
             intent.setData(Uri.parse("glip://action_send"));
             intent.putExtra("MODEL", model);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            SignedInRouter.getInstance21().setStartIntent(intent);
+            SignedInRouter.getInstance().setStartIntent(intent);
             SignNavigation.startProductTour(this, 3);
         } else {
             String glip = getString(R.string.full_app_name);

@@ -281,7 +281,7 @@ class SignedInRouter private constructor() {
             route(context)
         }
 
-        override fun isViewActive(): Boolean = true
+        override fun isActive(): Boolean = true
     }
 
     companion object {

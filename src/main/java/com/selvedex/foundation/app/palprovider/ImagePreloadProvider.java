@@ -61,7 +61,7 @@ public class ImagePreloadProvider extends IPreloadProvider {
                 .build();
 
         DataSource<Void> dataSource = Fresco.getImagePipeline()
-                .w(request, context);
+                .prefetchToDiskCache(request, context);
 
         // Stored before subscribing so a result delivered at once still finds its entry. A
         // repeated itemId replaces the earlier entry; whichever result comes first reports and

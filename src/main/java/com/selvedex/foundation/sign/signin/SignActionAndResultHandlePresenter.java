@@ -73,7 +73,7 @@ class SignActionAndResultHandlePresenter {
         RcUtmParam rcUtmParam = null;
         // UTM parameters come from the router's start intent, not from this intent. They stay null
         // when there is no start intent or it lacks the extra, and null is passed on as is.
-        Intent startIntent = SignedInRouter.getInstance21().getStartIntent();
+        Intent startIntent = SignedInRouter.getInstance().getStartIntent();
         if (startIntent != null) {
             rcUtmParam = startIntent.getParcelableExtra("rc_utm_parameter");
         }

@@ -82,7 +82,7 @@ public class SignInPresenter extends ILoginViewModelDelegate {
         account.resetValue();
         account.setLoginType(loginType);
         account.setAuthToken(authToken);
-        Intent intent = SignedInRouter.getInstance21().getStartIntent();
+        Intent intent = SignedInRouter.getInstance().getStartIntent();
         if (intent != null) {
             RcUtmParam rcUtmParam = intent.getParcelableExtra("rc_utm_parameter");
             if (rcUtmParam != null) {

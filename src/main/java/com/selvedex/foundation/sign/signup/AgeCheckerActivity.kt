@@ -90,7 +90,7 @@ class AgeCheckerActivity : AbstractBaseActivity(), View.OnClickListener {
     }
 
     private fun trackUtmParams() {
-        val intent = SignedInRouter.getInstance().startIntent
+        val intent = SignedInRouter.instance.startIntent
         intent?.getParcelableExtra<RcUtmParam?>("rc_utm_parameter")?.let {
             SignTracker.trackWithUtm(
                 it.utmCampaign,

@@ -158,7 +158,7 @@ class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
 
         // Reuses the router's pending start intent so its existing extras are kept, and falls back
         // to an empty Intent.
-        var intent = SignedInRouter.getInstance().startIntent ?: Intent()
+        var intent = SignedInRouter.instance.startIntent ?: Intent()
         intent.putExtra("from_phoenix_welcome", true)
 
         // This flag forces the tab extras even when jumpToChatIfDesqueOn is false, as in the Next
@@ -174,7 +174,7 @@ class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
             }
         }
         // The updated intent is stored back before route() so the router uses the new extras.
-        SignedInRouter.getInstance().also {
+        SignedInRouter.instance.also {
             it.startIntent = intent
             it.route(this)
         }

@@ -66,9 +66,9 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
      */
     private val createAccountButton by lazy { productTourActivityBinding.createAccountButton }
     private val signInButton by lazy { productTourActivityBinding.signInButton }
-    private val titleText by lazy { productTourActivityBinding.titleText }
+    private val titleText by lazy { productTourActivityBinding.titleTextView }
     private val joinButton by lazy { productTourActivityBinding.joinMeetingButton }
-    private val illustrationImage: ImageView by lazy { productTourActivityBinding.illustrationImage }
+    private val illustrationImage: ImageView by lazy { productTourActivityBinding.illustrationImageView }
     private val logoImage: ImageView by lazy { productTourActivityBinding.logoImage }
     private val multiClickView: MultiClickableView by lazy { productTourActivityBinding.debugEntranceView }
 
@@ -266,7 +266,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
 
     override fun onAuthFailed() {
         hideProgressDialog()
-        SignErrorDialogs.createAuthFailedDialog(this).show()
+        SignErrorDialogs.createAuthCodeFailedDialog(this).show()
     }
 
     override fun onAuthCodeReceived(authCode: String?, isSandbox: Boolean) {
@@ -285,7 +285,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
         // been applied.
         DynamicAppHelper.loadAndApplyResPackage {
             hideProgressDialog()
-            SignedInRouter.getInstance().queryRcPhoneAccountSettingsIfNeeded(this@ProductTourActivity)
+            SignedInRouter.instance.queryRcPhoneAccountSettingsIfNeeded(this@ProductTourActivity)
             SignTracker.trackManualSignIn()
         }
     }
@@ -338,19 +338,19 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
             }
 
             // Mismatch and re-authorize errors show a dialog but record no tracking event.
-            EErrorCodeType.RC_ACCOUNT_MISMATCH, EErrorCodeType.RC_ACCOUNT_EXTENSION_MISMATCH -> SignErrorDialogs.showAccountMismatchDialog(
+            EErrorCodeType.RC_ACCOUNT_MISMATCH, EErrorCodeType.RC_ACCOUNT_EXTENSION_MISMATCH -> SignErrorDialogs.showCredentialsInUseDialog(
                 this
             )
 
-            EErrorCodeType.LOGIN_RE_AUTHORIZE -> SignErrorDialogs.showReAuthorizeDialog(this)
+            EErrorCodeType.LOGIN_RE_AUTHORIZE -> SignErrorDialogs.showSignInRequiredDialog(this)
             EErrorCodeType.UNKNOWN_ERROR -> {
                 SignTracker.trackSignInErrorUnknown()
-                SignErrorDialogs.showUnknownErrorDialog(this)
+                SignErrorDialogs.showSignInFailedDialog(this)
             }
 
             else -> {
                 SignTracker.trackSignInErrorUnknown()
-                SignErrorDialogs.showUnknownErrorDialog(this)
+                SignErrorDialogs.showSignInFailedDialog(this)
             }
         }
     }
