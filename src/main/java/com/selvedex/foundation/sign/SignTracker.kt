@@ -199,7 +199,7 @@ object SignTracker {
         val properties = s_2()
         // Values are written as given, null or empty included, unlike trackGoogleUtm, which skips
         // empty ones.
-        properties[UTM_SOURCE_KEY] = rcUtmParam.utmSource
+        properties[UTM_SOURCE_KEY] = rcUtmParam.source
         properties[UTM_MEETING_ID_KEY] = rcUtmParam.meetingId
         properties[UTM_PARTICIPANT_ID_KEY] = rcUtmParam.participantId
         val analytics = AnalyticsWrapper.from(BaseApplication.instance)
@@ -219,8 +219,8 @@ object SignTracker {
         properties[UTM_AUTH_KEY] = "google"
         properties[UTM_SOURCE_KEY] = "android"
         if (params != null) {
-            if (!params.utmSource.isNullOrEmpty()) {
-                properties[UTM_SOURCE_KEY] = params.utmSource
+            if (!params.source.isNullOrEmpty()) {
+                properties[UTM_SOURCE_KEY] = params.source
             }
             if (!params.meetingId.isNullOrEmpty()) {
                 properties[UTM_MEETING_ID_KEY] = params.meetingId

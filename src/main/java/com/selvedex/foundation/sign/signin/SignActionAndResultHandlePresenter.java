@@ -11,7 +11,7 @@ import com.selvedex.core.common.LoginType;
 import com.selvedex.foundation.sign.SignTracker;
 import com.selvedex.foundation.sign.SignedInRouter;
 import com.selvedex.foundation.sign.signup.SignUpViaRcPresenter;
-import com.selvedex.uikit.utils.LogUtil;
+import com.selvedex.uikit.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ class SignActionAndResultHandlePresenter {
     }
 
     private void handleLoginError(String error) {
-        LogUtil.info(TAG, "(SignActionAndResultHandlePresenter.java:151) handleLoginError " + "Error: " + error);
+        Logger.info(TAG, "(SignActionAndResultHandlePresenter.java:151) handleLoginError " + "Error: " + error);
 
         try {
             JSONObject json = new JSONObject(error);
@@ -60,7 +60,7 @@ class SignActionAndResultHandlePresenter {
                 view.showGenericLoginError();
             }
         } catch (JSONException e) {
-            LogUtil.error(TAG, "(SignActionAndResultHandlePresenter.java:160) handleLoginError " + "Error in parsing json" + e);
+            Logger.error(TAG, "(SignActionAndResultHandlePresenter.java:160) handleLoginError " + "Error in parsing json" + e);
             view.showGenericLoginError();
         }
     }

@@ -14,7 +14,7 @@ import com.selvedex.core.common.LoginType;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.foundation.sign.SignedInRouter;
 import com.selvedex.foundation.sign.common.SignErrorView;
-import com.selvedex.uikit.utils.LogUtil;
+import com.selvedex.uikit.utils.Logger;
 
 /**
  * Rc to Glip Sign in Presenter.
@@ -100,7 +100,7 @@ public class SignInPresenter extends ILoginViewModelDelegate {
 
     @Override
     public void onLoginStatusUpdated(LoginStatus status, EErrorCodeType errorCode) {
-        LogUtil.info(TAG, "(SignInPresenter.java:94) onLoginStatusUpdated " + "Status: " + status + ", errorCode: " + errorCode);
+        Logger.info(TAG, "(SignInPresenter.java:94) onLoginStatusUpdated " + "Status: " + status + ", errorCode: " + errorCode);
 
         // IN_PROGRESS only reports that account setup is needed and does not finish the flow. The
         // RC-only and RCV-meeting logins count as success too.

@@ -77,7 +77,7 @@ class AgeCheckerActivity : AbstractBaseActivity(), View.OnClickListener {
         // "android" with no medium.
         if (isFromCreateAccount) {
             utmParam?.let {
-                SignTracker.trackUtmAuthSource(it.utmMedium, it.utmSource)
+                SignTracker.trackUtmAuthSource(it.auth, it.source)
             }
             if (utmParam == null) {
                 SignTracker.trackUtmAuthSource(null, PLATFORM_ANDROID)

@@ -87,12 +87,12 @@ public class EmailSignupController {
      * rcUtmParam must not be null. An empty auth value falls back to "email".
      */
     public void signup(String signupEmailAddress, RcUtmParam rcUtmParam) {
-        String loginType = rcUtmParam.getRcUtmAuth();
+        String loginType = rcUtmParam.getAuth();
         if (TextUtils.isEmpty(loginType)) {
             loginType = defaultLoginType;
         }
-        RcUtmParameters utmParameters = new RcUtmParameters(loginType, rcUtmParam.getRcUtmSource(),
-                rcUtmParam.getRcUtmMeetingId(), rcUtmParam.getRcUtmParticipantId());
+        RcUtmParameters utmParameters = new RcUtmParameters(loginType, rcUtmParam.getSource(),
+                rcUtmParam.getMeetingId(), rcUtmParam.getParticipantId());
         uiController.signup(signupEmailAddress, utmParameters, signupCallback);
     }
 
