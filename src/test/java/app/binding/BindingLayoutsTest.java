@@ -33,6 +33,20 @@ public class BindingLayoutsTest {
       AboutHeaderViewBinding.class, DrivingModeBinding.class, GreetingRecordFragmentBinding.class,
       HuddleStatusBinding.class, PreMeetingBinding.class, ProfileInfoBinding.class,
       RcvParticipantIndicatorBinding.class, SharingFragmentBinding.class,
+      ActiveMeetingHandOffPairCodeFragmentBinding.class, AttachmentBinding.class,
+      BralaNoBinding.class, CallQueueStateViewBinding.class, EmergencyLocationsFooterBinding.class,
+      EnvDetailBinding.class, FilterOptionItemBinding.class, GreetingActionForRecordBinding.class,
+      GuestExplanatoryCardBinding.class, HandOffRoomListLayoutBinding.class,
+      HoldMeetingItemBinding.class, HomeBottomNavMoreFooterBinding.class, InMeetingBinding.class,
+      IncomingCallEditorFragmentBinding.class, InviteContactFloatBinding.class,
+      LowPowerTipBinding.class, MeetingInfoBinding.class, MeetingInfoViewBinding.class,
+      MeetingPasswordFragmentBinding.class,
+      MeetingsRecentsVideoPlayerControllerControlsBinding.class, MoreMenuLayoutBinding.class,
+      NavigationItemBinding.class, NqiDetailFragmentBinding.class, PairingRoomFragmentBinding.class,
+      PmiInformationFragmentBinding.class, SearchFilterViewBinding.class,
+      SignUpGuidePopupFragmentBinding.class, VideoPreviewControllerBinding.class,
+      VoiceMailGreetingPreviewFragmentBinding.class, WaitingRoomFragmentBinding.class,
+      WhatsNewItemBinding.class, WhatsNewKeyItemBinding.class,
   };
 
   private Context context() {

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.Switch
 import kotlin.Unit as s_2
-import app.callbacks.p_2
+import kotlin.jvm.functions.Function2 as p_2
 
 class SwitchView @JvmOverloads constructor(
     context: Context,

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import resources.R
+import com.attofficeathand.android.R
 
 class TopCropImageView : AppCompatImageView {
 

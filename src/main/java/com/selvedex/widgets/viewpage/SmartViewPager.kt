@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
-import resources.R
+import com.attofficeathand.android.R
 
 open class SmartViewPager(
     context: Context, attrs: AttributeSet? = null

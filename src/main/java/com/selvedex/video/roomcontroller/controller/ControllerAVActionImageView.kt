@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.selvedex.widgets.utils.AccessibilityUtils
-import resources.R
+import com.attofficeathand.android.R
 
 /**
  * Image button whose drawable comes from the muted and selected flags, and whose alpha comes from

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.binding.MeetingInviteCardBinding
 import com.selvedex.widgets.utils.AccessibilityUtils
-import resources.R
+import com.attofficeathand.android.R
 
 class MeetingTipCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 

@@ -1,0 +1,54 @@
+package app.resources2;
+
+import com.attofficeathand.android.R;
+
+public final class ViewIds {
+    public static final int CONTAINER = R.id.onHoldContainer;
+    public static final int DISMISS_BUTTON = R.id.onHoldDismissButton;
+    public static final int MESSAGE_VIEW = R.id.onHoldMessageView;
+    public static final int SHOW_LIST_BUTTON = R.id.onHoldShowListButton;
+    public static final int accessIcon = R.id.accessIcon;
+    public static final int btnStart = R.id.btnStart;
+    public static final int chkCallQueue = R.id.chkCallQueue;
+    public static final int closeButton = R.id.closeButton;
+    public static final int confToolbar = R.id.confToolbar;
+    public static final int editButton = R.id.editButton;
+    public static final int edit_webview_url = R.id.edit_webview_url;
+    public static final int encryptIcon = R.id.encryptIcon;
+    public static final int govIcon = R.id.govIcon;
+    public static final int imgIcon = R.id.imgIcon;
+    public static final int imgRuleIcon = R.id.imgRuleIcon;
+    public static final int imgSelected = R.id.imgSelected;
+    public static final int meetingIdText = R.id.meetingIdText;
+    public static final int optionAnonymous = R.id.optionAnonymous;
+    public static final int optionAnonymousCheck = R.id.optionAnonymousCheck;
+    public static final int optionAnswerQuestion = R.id.optionAnswerQuestion;
+    public static final int optionAnswerQuestionCheck = R.id.optionAnswerQuestionCheck;
+    public static final int optionHideAll = R.id.optionHideAll;
+    public static final int optionHideAllIcon = R.id.optionHideAllIcon;
+    public static final int optionShowAll = R.id.optionShowAll;
+    public static final int optionShowAllIcon = R.id.optionShowAllIcon;
+    public static final int optionTxtAnswerQuestion = R.id.optionTxtAnswerQuestion;
+    public static final int optionTxtHideAll = R.id.optionTxtHideAll;
+    public static final int optionTxtShowAll = R.id.optionTxtShowAll;
+    public static final int optionTxtUpvote = R.id.optionTxtUpvote;
+    public static final int optionUpvote = R.id.optionUpvote;
+    public static final int optionUpvoteCheck = R.id.optionUpvoteCheck;
+    public static final int presenterNameText = R.id.presenterNameText;
+    public static final int recording_icon = R.id.recording_icon;
+    public static final int rulesList = R.id.rulesList;
+    public static final int separatorShowAll = R.id.separatorShowAll;
+    public static final int sharerNameText = R.id.sharerNameText;
+    public static final int toolbarView = R.id.toolbarView;
+    public static final int txtCallQueueName = R.id.txtCallQueueName;
+    public static final int txtLabel = R.id.txtLabel;
+    public static final int txtMeetingId = R.id.txtMeetingId;
+    public static final int txtMeetingTime = R.id.txtMeetingTime;
+    public static final int txtRuleHeader = R.id.txtRuleHeader;
+    public static final int txtRuleText = R.id.txtRuleText;
+    public static final int txtScreenName = R.id.txtScreenName;
+    public static final int txtSubLabel = R.id.txtSubLabel;
+    public static final int txtTrackingField = R.id.txtTrackingField;
+    public static final int txtTrackingOptional = R.id.txtTrackingOptional;
+    public static final int txtTrackingValue = R.id.txtTrackingValue;
+}

@@ -1,0 +1,7 @@
+package resources;
+
+import com.attofficeathand.android.R;
+
+public final class ChatColorIds {
+    public static final int unsentTextColor = R.attr.unsentTextColor;
+}
