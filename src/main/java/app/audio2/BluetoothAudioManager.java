@@ -120,7 +120,7 @@ class BluetoothAudioManager {
       unexpectedDisconnectCount = 0;
       return;
     }
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Update bluetooth device state");
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Update bluetooth device state");
     // Re-reading the state counts as the outcome of any pending request. The timeout is cancelled
     // and new requests are allowed again.
     handler.removeCallbacks(timeoutTask);
@@ -143,11 +143,11 @@ class BluetoothAudioManager {
     if (connectedDevice == null) {
       unexpectedDisconnectCount = 0;
       state = HeadsetState.HEADSET_UNAVAILABLE;
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug,"No connected bluetooth headset");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug,"No connected bluetooth headset");
     } else {
       boolean scoOn = audioManager.isBluetoothScoOn();
       boolean audioConnected = headset.isAudioConnected(connectedDevice);
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Bound bluetooth headset: name=" + connectedDevice.getName()
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Bound bluetooth headset: name=" + connectedDevice.getName()
           + ", state=" + stateToString(headset.getConnectionState(connectedDevice))
           + ", SCO audio=" + audioConnected
           + ", AudioManger SCO on=" + scoOn);
@@ -159,14 +159,14 @@ class BluetoothAudioManager {
         // ERROR is held while a headset stays connected without SCO audio. Only SCO_CONNECTED,
         // losing the headset, or losing the proxy leaves it.
         if (state == HeadsetState.ERROR) {
-          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "The bluetooth may be broken!");
+          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "The bluetooth may be broken!");
         } else {
           // Four unexpected drops still report HEADSET_AVAILABLE. The fifth drop turns the state
           // into ERROR.
           if (unexpectedDisconnectCount < 5) {
             state = HeadsetState.HEADSET_AVAILABLE;
           } else {
-            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "The bluetooth sco is stopped unexpected ["
+            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "The bluetooth sco is stopped unexpected ["
                 + unexpectedDisconnectCount + "]!!!");
             state = HeadsetState.ERROR;
             errorMessage = "BluetoothSCO is always stopped unexpected";
@@ -178,7 +178,7 @@ class BluetoothAudioManager {
       }
     }
     callback.onStateChanged(state);
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "updateDevice done: BT state=" + state);
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "updateDevice done: BT state=" + state);
   }
 
   /**
@@ -187,7 +187,7 @@ class BluetoothAudioManager {
    * failure.
    */
   private void onScoTimeout() {
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "start or stop bluetooth sco timeout!");
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "start or stop bluetooth sco timeout!");
     if (scoRequestType == 1) {
       errorMessage = "startBluetoothSco failed";
     } else {
@@ -206,22 +206,22 @@ class BluetoothAudioManager {
     if (instance != null) {
       return instance;
     }
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Create audio bluetooth manager");
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Create audio bluetooth manager");
     instance = new BluetoothAudioManager(context, callback);
     instance.initialize();
     return instance;
   }
 
   private void logAdapterInfo(BluetoothAdapter adapter) {
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothAdapter: enabled=" + adapter.isEnabled()
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothAdapter: enabled=" + adapter.isEnabled()
         + ", state=" + stateToString(adapter.getState())
         + ", name=" + adapter.getName());
     // Log the set of BluetoothDevice objects that are bonded (paired) to the local adapter.
     Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
     if (!pairedDevices.isEmpty()) {
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "paired devices:");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "paired devices:");
       for (BluetoothDevice device : pairedDevices) {
-        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug," name=" + device.getName() + ", address=" + device.getAddress());
+        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug," name=" + device.getName() + ", address=" + device.getAddress());
       }
     }
   }
@@ -280,14 +280,14 @@ class BluetoothAudioManager {
           != PackageManager.PERMISSION_GRANTED
           || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN)
           != PackageManager.PERMISSION_GRANTED) {
-        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Process (pid=" + android.os.Process.myPid()
+        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Process (pid=" + android.os.Process.myPid()
             + ") lacks BLUETOOTH_CONNECT permission");
         return; // Missing required permission.
       }
     } else {
       if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH)
           != PackageManager.PERMISSION_GRANTED) {
-        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Process (pid=" + android.os.Process.myPid()
+        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Process (pid=" + android.os.Process.myPid()
             + ") lacks BLUETOOTH permission");
         return; // Missing required permission.
       }
@@ -297,20 +297,20 @@ class BluetoothAudioManager {
     // Use this check to determine whether BLUETOOTH is supported on the device
     if (bluetoothAdapter == null) {
       // Device does not support Bluetooth
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Device does not support Bluetooth");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Device does not support Bluetooth");
       return;
     }
 
     if (!audioManager.isBluetoothScoAvailableOffCall()) {
       // Device doesn't support Bluetooth off-call SCO.
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Bluetooth SCO audio is not available off call");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Bluetooth SCO audio is not available off call");
       return;
     }
     logAdapterInfo(bluetoothAdapter);
 
     // Connect to the headset profile proxy; the listener is notified when the service is available
     if (!bluetoothAdapter.getProfileProxy(context, profileListener, BluetoothProfile.HEADSET)) {
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothAdapter.getProfileProxy(HEADSET) failed");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothAdapter.getProfileProxy(HEADSET) failed");
       return;
     }
     // This must be set before the proxy callback and broadcasts arrive. Otherwise they are dropped
@@ -320,7 +320,7 @@ class BluetoothAudioManager {
     bluetoothHeadsetFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
     bluetoothHeadsetFilter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
     context.registerReceiver(headsetReceiver, bluetoothHeadsetFilter);
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "start done: Headset state="
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "start done: Headset state="
         + stateToString(bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET))
         + " BT state=" + state);
   }
@@ -344,24 +344,24 @@ class BluetoothAudioManager {
    * @return true if the SCO start was requested, false if failed.
    */
   public boolean startSco() {
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "startSco: BT state=" + state + ", SCO is on: "
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "startSco: BT state=" + state + ", SCO is on: "
         + audioManager.isBluetoothScoOn());
     // ERROR is accepted so a failed or unstable SCO can be retried. No new request is made while
     // one is pending.
     if (!scoPending && (
         state == HeadsetState.HEADSET_AVAILABLE || state == HeadsetState.ERROR)) {
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug,"Starting Bluetooth SCO and waits for ACTION_AUDIO_STATE_CHANGED...");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug,"Starting Bluetooth SCO and waits for ACTION_AUDIO_STATE_CHANGED...");
       scoPending = true;
       audioManager.startBluetoothSco();
       handler.postDelayed(timeoutTask, 4000);
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "startScoAudio done: BT state=" + state);
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "startScoAudio done: BT state=" + state);
       // Tells onScoTimeout and the audio broadcast handler which request the pending flag belongs
       // to.
       scoRequestType = 1;
       return true;
     } else {
       // Something went wrong
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BT SCO start failed");
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BT SCO start failed");
       return false;
     }
   }
@@ -370,7 +370,7 @@ class BluetoothAudioManager {
    * Requests stopping the Bluetooth SCO audio connection.
    */
   public boolean stopSco() {
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "StopSco: BT state="
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "StopSco: BT state="
         + state + ", SCO is on: " + audioManager.isBluetoothScoOn());
     if (state == HeadsetState.SCO_CONNECTED && !scoPending) {
       scoPending = true;
@@ -378,14 +378,14 @@ class BluetoothAudioManager {
       audioManager.setBluetoothScoOn(false);
       audioManager.stopBluetoothSco();
       handler.postDelayed(timeoutTask, 4000);
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "stopScoAudio done: BT state="
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "stopScoAudio done: BT state="
           + state);
       scoRequestType = 2;
       return true;
     }
 
     // Something went wrong
-    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BT SCO stop failed!");
+    AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BT SCO stop failed!");
     return false;
   }
 
@@ -397,7 +397,7 @@ class BluetoothAudioManager {
           || state == HeadsetState.UNINITIALIZED) {
         return;
       }
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothServiceListener.onServiceConnected: BT state=" + state);
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothServiceListener.onServiceConnected: BT state=" + state);
       headset = (BluetoothHeadset) proxy;
       updateDeviceState();
     }
@@ -407,14 +407,14 @@ class BluetoothAudioManager {
       if (profile != BluetoothProfile.HEADSET || state == HeadsetState.UNINITIALIZED) {
         return;
       }
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothServiceListener.onServiceDisconnected: BT state=" + state);
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothServiceListener.onServiceDisconnected: BT state=" + state);
       // SCO is stopped because, with no proxy, the channel can no longer be tracked.
       audioManager.stopBluetoothSco();
       headset = null;
       connectedDevice = null;
       state = HeadsetState.HEADSET_UNAVAILABLE;
       callback.onStateChanged(state);
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "onServiceDisconnected done: BT state=" + state);
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "onServiceDisconnected done: BT state=" + state);
     }
   }
 
@@ -430,7 +430,7 @@ class BluetoothAudioManager {
       if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
         int s = intent.getIntExtra(BluetoothProfile.EXTRA_STATE,
             BluetoothProfile.STATE_DISCONNECTED);
-        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothHeadsetBroadcastReceiver.onReceive: "
+        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothHeadsetBroadcastReceiver.onReceive: "
             + "a=ACTION_CONNECTION_STATE_CHANGED, "
             + "s=" + stateToString(s)
             + ", sb=" + isInitialStickyBroadcast()
@@ -451,29 +451,29 @@ class BluetoothAudioManager {
       } else if (action.equals(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)) {
         int s = intent.getIntExtra(BluetoothProfile.EXTRA_STATE,
             BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
-        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "BluetoothHeadsetBroadcastReceiver.onReceive: "
+        AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "BluetoothHeadsetBroadcastReceiver.onReceive: "
             + "a=ACTION_AUDIO_STATE_CHANGED, "
             + "s=" + stateToString(s)
             + ", sb=" + isInitialStickyBroadcast()
             + ", BT state: " + state);
         if (s == BluetoothHeadset.STATE_AUDIO_CONNECTED) {
-          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "+++ Bluetooth audio SCO is now connected");
+          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "+++ Bluetooth audio SCO is now connected");
           // Turn SCO on only when startSco() requested it
           if (scoPending && scoRequestType == 1) {
             audioManager.setBluetoothScoOn(true);
           } else {
             unexpectedDisconnectCount = 0;
-            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Unexpected state BluetoothHeadset.STATE_AUDIO_CONNECTED");
+            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Unexpected state BluetoothHeadset.STATE_AUDIO_CONNECTED");
           }
           updateDeviceState();
         } else if (s == BluetoothHeadset.STATE_AUDIO_DISCONNECTED) {
           // On registration the receiver replays the last audio state. That replay must not count
           // as an unexpected drop.
           if (isInitialStickyBroadcast()) {
-            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug,"Ignore STATE_AUDIO_DISCONNECTED initial sticky broadcast.");
+            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug,"Ignore STATE_AUDIO_DISCONNECTED initial sticky broadcast.");
             return;
           }
-          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "+++ Bluetooth audio SCO is now disconnected");
+          AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "+++ Bluetooth audio SCO is now disconnected");
           // Disconnect requested by stopSco()
           if (scoPending && scoRequestType == 2) {
             unexpectedDisconnectCount = 0;
@@ -489,13 +489,13 @@ class BluetoothAudioManager {
                 updateDeviceState();
               }
             }, 200);
-            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "Unexpected state BluetoothHeadset.STATE_AUDIO_DISCONNECTED" +
+            AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "Unexpected state BluetoothHeadset.STATE_AUDIO_DISCONNECTED" +
                 ", unexpected times: " + unexpectedDisconnectCount);
           }
         }
       }
 
-      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel.Debug, "onReceive done: BT state=" + state);
+      AudioRouteManager.log("RCRTCAudioManager", AudioRouteManager.LogLevel2.Debug, "onReceive done: BT state=" + state);
     }
   }
 
