@@ -3,7 +3,7 @@ package app.startup
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import aop.JoinPoint
+import org.aspectj.lang.JoinPoint
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.base.init.AsyncInitActivity
 import com.selvedex.uikit.base.init.LaunchWaiter
@@ -45,7 +45,7 @@ class ActivityAsyncInitAspect {
         logJoinPoint("aroundAppCompatOnCreate", joinPoint)
 
         // Activities that support async init get a null bundle, so no fragments are restored
-        if (target is AsyncInitActivity && target.isAsyncSupported) {
+        if (target is AsyncInitActivity && target.isAsyncSupported()) {
             Log.i(TAG, "now pass null to onCreate(..) to prevent fragments restoring if any")
             // The array length of 1 matches onCreate(Bundle)'s single argument; its null element
             // replaces savedInstanceState.
@@ -72,6 +72,12 @@ class ActivityAsyncInitAspect {
     }
 
     companion object {
+        private val instance = ActivityAsyncInitAspect()
+
+        /** The one aspect instance, as AspectJ's weaver hands it to woven code. */
+        @JvmStatic
+        fun aspectOf() = instance
+
         private const val TAG = "LaunchWaiter"
     }
 }

@@ -1,7 +1,7 @@
 package app.startup
 
 import android.util.Log
-import aop.JoinPoint
+import org.aspectj.lang.JoinPoint
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.base.init.LaunchWaiter
 import com.selvedex.uikit.base.init.SupportAsync
@@ -36,6 +36,12 @@ class AppComponentAsyncInitAspect {
     }
 
     companion object {
+        private val instance = AppComponentAsyncInitAspect()
+
+        /** The one aspect instance, as AspectJ's weaver hands it to woven code. */
+        @JvmStatic
+        fun aspectOf() = instance
+
         private const val TAG = "LaunchWaiter"
     }
 }

@@ -42,7 +42,7 @@ public class AudioRouteBridge {
     @JavascriptInterface
     public String getHideMeetingControlsDuration(Object msg) {
         // msg is ignored; the static duration from the activity is returned as a decimal string.
-        return String.valueOf(RCWebinarActivity.getHideMeetingControlsDuration());
+        return String.valueOf(RCWebinarActivity.hideMeetingControlsDuration());
     }
 
 

@@ -14,10 +14,10 @@ import java.util.List;
 public class ParticipantAdapter extends BaseAdapter
 {
     LayoutInflater inflater;
-    public List<Participant> items;
+    public List<AudioDeviceItem> items;
     
-    public ParticipantAdapter(final Context context, final List<Participant> items) {
-        this.items = new ArrayList<Participant>();
+    public ParticipantAdapter(final Context context, final List<AudioDeviceItem> items) {
+        this.items = new ArrayList<AudioDeviceItem>();
         // The caller's list is kept by reference, so the ArrayList created above is discarded.
         this.items = items;
         this.inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public class ParticipantAdapter extends BaseAdapter
     }
     
     @Override
-    public Participant getItem(final int n) {
+    public AudioDeviceItem getItem(final int n) {
         // An index equal to count returns null. Any other out-of-range index reaches List.get and
         // throws.
         if (n != this.getCount() && this.items != null) {

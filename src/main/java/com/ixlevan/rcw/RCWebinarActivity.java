@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.attofficeathand.android.R;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
@@ -382,8 +383,8 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
                 AudioDeviceItem var6 = new AudioDeviceItem();
                 String var7 = ((AudioRoute2) var4[var5]).name();
                 var6.routeName = var7;
-                var6.name = AudioRouteMapper.getLocalizedName(this.getApplicationContext(), var7);
-                var6.icon = AudioRouteMapper.getIcon(var7);
+                var6.name = AudioRouteMapper.toRouteLabel(this.getApplicationContext(), var7);
+                var6.iconRes = AudioRouteMapper.toRouteId(var7);
                 // Matching relies on the route's toString giving the same text as name().
                 var6.selected = AudioRouteManager.getInstance().getRoute().toString().equals(var7);
                 var3.add(var6);
@@ -574,7 +575,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
     protected void onCreate(Bundle var1) {
         // The aspect hook runs before super.onCreate, with the same Bundle.
         JoinPoint var9 = Factory.makeJP(onCreateJoinPoint, this, this, var1);
-        ActivityAsyncInitAspect.getInstance().onPreCreate(var9, var1);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(var9, var1);
 
         super.onCreate(var1);
         Intent var2 = this.getIntent();
@@ -899,11 +900,11 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
     }
 
     @Override
-    public void onMeetingStateChanged() {
+    public void onPlayerPlay() {
     }
 
     @Override
-    public void onMeetingStateCleared() {
+    public void onPlayerPause() {
     }
 
     /**
@@ -983,7 +984,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
         @Override
         public void onReceive(Context var1, Intent var2) {
             JoinPoint var3 = Factory.makeJP(onReceiveJoinPoint, this, this, var1, var2);
-            AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(var3);
+            AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(var3);
 
             if (var2.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
                 // On Bluetooth this is the music max, otherwise the voice-call max. Inside
@@ -1023,7 +1024,7 @@ public class RCWebinarActivity extends AppCompatActivity implements WebinarViewC
         @Override
         public void onReceive(Context var1, Intent var2) {
             JoinPoint var3 = Factory.makeJP(onReceiveJoinPoint, this, this, var1, var2);
-            AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(var3);
+            AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(var3);
 
             if ("broad_cast_set_ui_config".equals(var2.getAction())) {
                 RCWebinarActivity.this.applyUiConfig(MeetingTimer.getInstance().getInfo());

@@ -31,7 +31,7 @@ public class RCWiredHeadsetReceiver extends BroadcastReceiver
         // The join point is built before the aspect check so that the aspect sees this receiver
         // and both arguments.
         final org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(RCWiredHeadsetReceiver.onReceiveStaticPart, this, this, context, intent);
-        AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(joinPoint);
+        AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(joinPoint);
         final AudioManager audioManager = (AudioManager)context.getSystemService("audio");
         final String action = intent.getAction();
         if (action.equals("android.intent.action.HEADSET_PLUG")) {

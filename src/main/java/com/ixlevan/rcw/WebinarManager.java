@@ -3,7 +3,7 @@ package com.ixlevan.rcw;
 import android.content.Context;
 
 import webinar.CallLogFilterHelper;
-import webinar.WebinarStateListener;
+import listener.WebinarStatusListener;
 
 /**
  * Process-wide entry point that holds the logger, the state listener and a single launcher
@@ -12,7 +12,7 @@ import webinar.WebinarStateListener;
 public class WebinarManager
 {
     private CallLogFilterHelper logger;
-    private WebinarStateListener stateListener;
+    private WebinarStatusListener stateListener;
     private WebinarLauncher session;
     
     private WebinarManager() {
@@ -35,7 +35,7 @@ public class WebinarManager
             this.logger.log("endWebinar call!", LogLevel2.INFO);
         }
         if (this.stateListener != null) {
-            this.stateListener.onStateChanged(CallState2.STATE_ENDED);
+            this.stateListener.onWebinarStatusChange(CallState2.STATE_ENDED);
         }
     }
     
@@ -81,7 +81,7 @@ public class WebinarManager
      * listener still receives STATE_CONNECTING. The activity is started before the web view is
      * created.
      */
-    public void joinMeeting(final Context context, final String webURL, final WebinarStateListener stateListener) {
+    public void joinMeeting(final Context context, final String webURL, final WebinarStatusListener stateListener) {
         if (this.session != null && context != null) {
             this.session.startWebinar(context, webURL);
             if (WebViewHolder.getInstance() != null) {
@@ -93,7 +93,7 @@ public class WebinarManager
             this.logger.log("joinMeeting success !", LogLevel2.INFO);
         }
         if (this.stateListener != null) {
-            this.stateListener.onStateChanged(CallState2.STATE_CONNECTING);
+            this.stateListener.onWebinarStatusChange(CallState2.STATE_CONNECTING);
         }
     }
     
@@ -111,7 +111,7 @@ public class WebinarManager
     
     public void notifyState(final CallState2 callState2) {
         if (this.stateListener != null) {
-            this.stateListener.onStateChanged(callState2);
+            this.stateListener.onWebinarStatusChange(callState2);
         }
     }
     

@@ -28,7 +28,7 @@ public class ReplyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, context, intent);
-        AppComponentAsyncInitAspect.aspectOf().ensureInitWasDone(makeJP);
+        AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(makeJP);
 
         Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
 

@@ -183,7 +183,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         JoinPoint makeJP = Factory.makeJP(joinPoint, this, this, savedInstanceState);
-        ActivityAsyncInitAspect.aspectOf().checkAsyncInit(makeJP, savedInstanceState);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(makeJP, savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
