@@ -205,7 +205,7 @@ class SignedInRouter private constructor() {
     }
 
     private fun scheduleAlertTimeUpdate(context: Context) {
-        BgThreadPoolExecutor.getInstance().execute {
+        BgThreadPoolExecutor.instance.execute {
             updateAlertTime(context)
         }
     }

@@ -158,7 +158,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
         // Runs 300 ms after every resume. Focus moves to the logo only when accessibility is
         // enabled at that moment.
         logoImage.postDelayed({
-            if (isAccessibilityEnabled()) {
+            if (AccessibilityUtils.isAccessibilityEnabled(this)) {
                 logoImage.requestFocus()
                 // Make sure the sending focus event after the focus request.
                 AccessibilityUtils.sendFocusEvents(logoImage)
@@ -213,7 +213,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
         override fun execute() {
             // The result comes back to onActivityResult under REQUEST_CODE_JOIN_MEETING.
             val request = RouteRequest(this@ProductTourActivity, "/video/meeting/joinById")
-            request.setCaller(ScheduleResultCallback(this@ProductTourActivity))
+            request.caller = ScheduleResultCallback(this@ProductTourActivity)
             request.withRequestCode(REQUEST_CODE_JOIN_MEETING)
             request.navigate()
             SignTracker.trackJoinMeetingTapped()
@@ -359,7 +359,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
         return 0
     }
 
-    override fun getCrumbModel(): CrumbModel {
+    override fun getModel(): CrumbModel {
         return CrumbModel("Authentication", "Welcome")
     }
 
