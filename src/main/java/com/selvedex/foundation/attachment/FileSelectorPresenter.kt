@@ -54,7 +54,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
         }
 
     fun addFile(uri: Uri) = scope.launch {
-        val uploadFileModel = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+        val uploadFileModel = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             UploadFileModelUtil.buildUploadFileModel(context, uri)
         }
         // A null model means the file could not be built, which is reported as a copy failure.
@@ -102,7 +102,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
 
     fun addFiles(uris: ArrayList<Uri>) = scope.launch {
         val uploadFiles: List<UploadFileModel> =
-            withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 UploadFileModelUtil.buildUploadFileModels(uris, context)
             }
         // Nothing is copied unless every file passes validation.
@@ -114,7 +114,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
     private suspend fun doCopyFile(uri: Uri, uploadModel: UploadFileModel, context: Context) {
         fileSelectorView.hideLoading3()
         val copyResult =
-            withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 copier.copyFile(uri, uploadModel.getPath(), context)
             }
         fileSelectorView.showLoading3()
@@ -140,7 +140,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
             toCopy[uris[i]] = uploadModelList[i].getPath()
         }
         val copyResult =
-            withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 copier.copyFiles(toCopy, context)
             }
         fileSelectorView.showLoading3()

@@ -224,7 +224,7 @@ object GalleryUtil {
     @WorkerThread
     private fun saveImageInInternal(name: String, stream: InputStream): File? =
         try {
-            val fileDirectory = LocalFileManager.getInstance().fileDirectory.path
+            val fileDirectory = LocalFileManager.instance.fileDirectory.path
             val imageFormat = ImageFormatChecker.getImageFormat(stream)
             val (fileName, fileExtension) = getGlipImageNameParts(name, imageFormat)
             File.createTempFile(fileName, fileExtension, File(fileDirectory)).apply {
@@ -277,7 +277,7 @@ object GalleryUtil {
 
     @Throws(IOException::class)
     fun createImageFile(): File {
-        val dir = LocalFileManager.getInstance().fileDirectory
+        val dir = LocalFileManager.instance.fileDirectory
         // Locale.ROOT keeps the digits ASCII regardless of device locale. createTempFile adds
         // random digits, so calls within the same second still get distinct files.
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(Date())

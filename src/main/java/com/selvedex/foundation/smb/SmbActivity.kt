@@ -179,7 +179,7 @@ class SmbActivity :
     private fun completeSetup() {
         SettingsRegistry.getInstance().put("force_request_badge", true)
         if (source == VALUE_SIGN_IN) {
-            SignedInRouter.Companion.getInstance().queryRcPhoneAccountSettingsIfNeeded(this)
+            SignedInRouter.instance.queryRcPhoneAccountSettingsIfNeeded(this)
             SignTracker.trackManualSignIn()
         } else {
             finish()

@@ -40,7 +40,7 @@ class AudioConfigListPresenter(private val view: AudioConfigListView?) {
     init {
         // Read once at construction. If the preference changes later, this instance keeps its old
         // type and store until it is recreated.
-        audioConfigType = AppSharedPreferences.getInstance().debugAudioConfigServiceType
+        audioConfigType = AppSharedPreferences.instance.debugAudioConfigServiceType
         // This comparison is exact and case-sensitive, so only "RCV" selects the RCV store. A null
         // type or any other value, such as "rcv", falls to the VoIP store. The two stores are
         // separate files, so each service keeps its own edits.

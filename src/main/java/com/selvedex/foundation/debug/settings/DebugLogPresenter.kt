@@ -93,38 +93,38 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
     }
 
     fun isSensitiveLogEnabled(): Boolean {
-        return AppSharedPreferences.getInstance().isAdvancedLoggingEnabled
+        return AppSharedPreferences.instance.isAdvancedLoggingEnabled
     }
 
     fun setSensitiveLogEnabled(isEnabled: Boolean) {
-        if (AppSharedPreferences.getInstance().isAdvancedLoggingEnabled != isEnabled) {
-            AppSharedPreferences.getInstance().isAdvancedLoggingEnabled = isEnabled
+        if (AppSharedPreferences.instance.isAdvancedLoggingEnabled != isEnabled) {
+            AppSharedPreferences.instance.isAdvancedLoggingEnabled = isEnabled
         }
         // Applied even when the preference was unchanged, so the writer always matches the stored
         // value.
-        IOutputWritter.shared().enableSensitiveLog(AppSharedPreferences.getInstance().isAdvancedLoggingEnabled)
+        IOutputWritter.shared().enableSensitiveLog(AppSharedPreferences.instance.isAdvancedLoggingEnabled)
     }
 
     fun isVerboseLogEnabled(): Boolean {
-        return AppSharedPreferences.getInstance().isDebugLogEnabled
+        return AppSharedPreferences.instance.isDebugLogEnabled
     }
 
     fun setVerboseLogEnabled(isEnabled: Boolean) {
-        if (AppSharedPreferences.getInstance().isDebugLogEnabled != isEnabled) {
-            AppSharedPreferences.getInstance().isDebugLogEnabled = isEnabled
+        if (AppSharedPreferences.instance.isDebugLogEnabled != isEnabled) {
+            AppSharedPreferences.instance.isDebugLogEnabled = isEnabled
         }
         DebugNavigator.setDebugLogLevel(isEnabled)
     }
 
     fun isSumologicEnabled(): Boolean {
-        return AppSharedPreferences.getInstance().isUploadingLogEnabled
+        return AppSharedPreferences.instance.isUploadingLogEnabled
     }
 
     fun setSumologicEnabled(isEnabled: Boolean) {
         // Sumologic uploading is only allowed for the IxleVan brand
         val actualEnabled = isEnabled && AppConfig.brand == Brand.IXLEVAN
-        if (AppSharedPreferences.getInstance().isUploadingLogEnabled != actualEnabled) {
-            AppSharedPreferences.getInstance().isUploadingLogEnabled = actualEnabled
+        if (AppSharedPreferences.instance.isUploadingLogEnabled != actualEnabled) {
+            AppSharedPreferences.instance.isUploadingLogEnabled = actualEnabled
         }
         // Other brands always end up stored and applied as disabled, even when true is requested.
         GlobalConfigUtils.enableSumologic(actualEnabled)
@@ -138,7 +138,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
 
     override fun onCompleted(context: Context, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {
         // Response parsing and reporting run on a background executor, not on the calling thread.
-        BgThreadPoolExecutor.getInstanceLazy().execute {
+        BgThreadPoolExecutor.instance.execute {
             // Parse only when at least one file was uploaded and a response exists. Anything else
             // is just logged.
             if (!uploadInfo?.successfullyUploadedFiles.isNullOrEmpty() && serverResponse != null) {
@@ -179,7 +179,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
         Logger2.debug(TAG, "Enter")
         // Deletes both pending and already uploaded files off the calling thread. An exception
         // stops the remaining deletions and is logged.
-        BgThreadPoolExecutor.getInstanceLazy().execute {
+        BgThreadPoolExecutor.instance.execute {
             try {
                 uploadInfo?.filesLeft?.forEach { item ->
                     File(item).delete()

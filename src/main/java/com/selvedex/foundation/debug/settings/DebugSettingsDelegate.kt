@@ -45,17 +45,17 @@ class DebugSettingsDelegate(mDebugSettingsView: DebugSettingsView) : IDebugDeleg
 
     // Saves the server type only if it differs from the stored one
     fun setSavedServerType(serverType: String) {
-        val savedServerType = AppSharedPreferences.getInstance().debugAudioConfigServiceType
+        val savedServerType = AppSharedPreferences.instance.debugAudioConfigServiceType
         if (savedServerType == serverType) {
             return
         }
 
-        AppSharedPreferences.getInstance().debugAudioConfigServiceType = serverType
+        AppSharedPreferences.instance.debugAudioConfigServiceType = serverType
     }
 
     private fun getSavedServerType(): String {
         // Falls back to "RCV" when no server type is stored.
-        return AppSharedPreferences.getInstance().debugAudioConfigServiceType ?: DEFAULT_SERVER_TYPE
+        return AppSharedPreferences.instance.debugAudioConfigServiceType ?: DEFAULT_SERVER_TYPE
     }
 
     override fun onTokenRemoved(status: ETokenRemovedStatus) {

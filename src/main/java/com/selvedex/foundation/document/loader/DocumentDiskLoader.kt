@@ -191,7 +191,7 @@ class DocumentDiskLoader(
                 Logger2.e(TAG, "(DocumentDiskLoader.kt:191) onFailureImpl Image file stream load to memory Error, page: $index")
                 loadingPages.remove(index)
             }
-        }, BgThreadPoolExecutor.getInstanceLazy())
+        }, BgThreadPoolExecutor.instance)
     }
 
     @Synchronized
@@ -228,7 +228,7 @@ class DocumentDiskLoader(
                         pageScheduler.startLoad(currentIndex, uri)
                     }
                 }
-            }, BgThreadPoolExecutor.getInstanceLazy())
+            }, BgThreadPoolExecutor.instance)
         }
     }
 

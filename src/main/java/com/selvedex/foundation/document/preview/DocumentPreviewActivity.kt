@@ -173,7 +173,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         if (FileIcons.isPdf(itemFile)) {
             dismissProgressDialog()
             itemFile?.let {
-                showPdfPreview(LocalFileManager.getInstance().buildCacheFileName(it))
+                showPdfPreview(LocalFileManager.instance.buildCacheFileName(it))
             }
         }
         downloadingView.setLoadingComplete(true)
@@ -192,7 +192,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         // A file already in the cache opens at once. Otherwise a progress dialog stays up until
         // showDocument or showDownloadError runs.
         if (documentLoader?.isDownloaded == true) {
-            showPdfPreview(LocalFileManager.getInstance().buildCacheFileName(itemFile))
+            showPdfPreview(LocalFileManager.instance.buildCacheFileName(itemFile))
         } else {
             showProgressDialog()
             retryDownload()

@@ -27,7 +27,7 @@ class DownloadDocumentPresenter(private val view: DownloadView, private val item
     }
 
     fun getLocalFile(): File {
-        val path = LocalFileManager.getInstance().buildCacheFileName(itemFile)
+        val path = LocalFileManager.instance.buildCacheFileName(itemFile)
         return File(path)
     }
 
@@ -40,7 +40,7 @@ class DownloadDocumentPresenter(private val view: DownloadView, private val item
      * false.
      */
     fun isDownloaded(): Boolean {
-        val path = LocalFileManager.getInstance().buildCacheFileName(itemFile)
+        val path = LocalFileManager.instance.buildCacheFileName(itemFile)
         return FileUtils.getFileSize(File(path)) == itemFile.size
     }
 
@@ -48,7 +48,7 @@ class DownloadDocumentPresenter(private val view: DownloadView, private val item
      * Both branches subscribe. Only a new download resets the shown progress to 0.
      */
     fun startDownload() {
-        val savePath = LocalFileManager.getInstance().buildCacheFileName(itemFile)
+        val savePath = LocalFileManager.instance.buildCacheFileName(itemFile)
         if (DownloadUtil.isDownloading(itemFile.acceleratedDownloadUrl)) {
             Logger2.info(TAG, "Is downloading.")
             downloadController.subscribe(itemFile.acceleratedDownloadUrl)

@@ -39,7 +39,7 @@ open class LocalMediaLoader(
      * Each access wraps the shared executor in a fresh dispatcher.
      */
     private val dispatcher: CoroutineDispatcher
-        get() = BgThreadPoolExecutor.getInstanceLazy().asCoroutineDispatcher()
+        get() = BgThreadPoolExecutor.instance.asCoroutineDispatcher()
 
     private var contentObserver: ContentObserver? = null
     private var loadJob: Job? = null

@@ -26,7 +26,7 @@ class AudioRecordControl private constructor() : LifecycleObserver, RecordListen
      * The engine instance is fetched on first use. applyConfiguration in build() touches it, so it
      * is obtained when the control is built.
      */
-    private val recorderLazy = lazy { SharedAudioRecord.getInstance() }
+    private val recorderLazy = lazy { SharedAudioRecord.instance }
     private var config: RecordConfig = RecordConfig()
     private val recorder: RecordEngine by recorderLazy
     private var recordButton: View? = null

@@ -267,7 +267,7 @@ internal class SharedAudioRecord :
 
             // File I/O runs on the background pool. The surrounding job stays on Main so state and
             // listener calls happen on the main thread.
-            val writeSuccess = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            val writeSuccess = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 writeFile(createOutputFile())
             }
             if (!writeSuccess) {
@@ -368,7 +368,7 @@ internal class SharedAudioRecord :
             notifyStateChanged(RecordState.STOP)
             recordJob?.join()
 
-            val success = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            val success = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 // 将多个文件合并，或将pcm转换成wav格式并写入file中
                 val targetPath = recordConfig.filePath ?: createOutputFile()
                 val targetFile = File(targetPath)

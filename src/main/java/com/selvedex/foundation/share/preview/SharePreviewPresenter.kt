@@ -104,7 +104,7 @@ class SharePreviewPresenter(
     }
 
     /** Parses the shared URIs into [SharePreviewItem]s on a background thread. */
-    private suspend fun parseData(uriList: ArrayList<Uri>?) = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+    private suspend fun parseData(uriList: ArrayList<Uri>?) = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
         // A null list parses nothing and leaves files empty.
         uriList?.forEach { uri ->
             val path = FileSizeUtils.getRealPath(context, uri)
