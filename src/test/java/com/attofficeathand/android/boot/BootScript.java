@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The host's part: the app is created from its manifest, then each line of the script file (system
  * property boot.script) is one action of the system or the user:
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | idle | png FILE
+ *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ * (redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; after each step the foreground activity and its
  * visible texts are printed. Not a test: its name is outside surefire's patterns.
  */
@@ -73,6 +75,7 @@ public class BootScript {
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
       case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
       case "push": push(extras(arg)); break;
+      case "redirect": redirect(top().getWindow().getDecorView(), arg); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
@@ -87,6 +90,16 @@ public class BootScript {
     Class<?> msg = Class.forName("com.google.firebase.messaging.RemoteMessage");
     Method m = s.getClass().getMethod("onMessageReceived", msg);
     m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));
+  }
+
+  private static boolean redirect(View v, String url) {
+    if (v instanceof WebView) {
+      WebView w = (WebView) v;
+      if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
+      return true;
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (redirect(((ViewGroup) v).getChildAt(i), url)) return true;
+    return false;
   }
 
   private void launch(Intent intent) throws Exception {
