@@ -194,7 +194,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
      */
     @Override
     public void showPage(HomePageInfo pageInfo) {
-        Logger2.e(TAG, "(HomeActivity.java:635) navigateToPage " + (pageInfo + " and tag is " + pageInfo.getTag()));
+        Logger2.e(TAG, "(HomeActivity.java:635) navigateToPage " + (pageInfo + " and tag is " + pageInfo.getKey()));
         HomeTab destTab = pageInfo.getTab();
         boolean isSelectedMoreTab = navigationItemRepository.isMoreTab(destTab);
 
@@ -222,7 +222,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
                 if (currentFragment == null || !currentFragment.isResumed()) {
                     Class<? extends AbstractHomePageFragment> fragmentClass = isSelectedMoreTab ?
                             HomeMoreContentPageFragment.class : pageInfo.getFragmentClass();
-                    FragmentManagerKt.waitForFragment(
+                    FragmentManagerKt.onFragmentOfClassResumed(
                             getSupportFragmentManager(),
                             fragmentClass,
                             fragment -> onPageFragmentLoaded(oldPage, pageInfo, fragment));
@@ -675,7 +675,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
                 if (pageInfo == null) {
                     return;
                 }
-                FragmentManagerKt.waitForFragment(
+                FragmentManagerKt.onFragmentOfClassResumed(
                         getSupportFragmentManager(),
                         pageInfo.getFragmentClass(),
                         fragment -> onPageReadyWithIntent(nativeIntent, fragment));
