@@ -13,7 +13,7 @@ class RemoveLinkPreviewAction(post: IPost, context: Context, private val linkId:
     }
 
     override fun getText(): String {
-        return getLocalizedString(R.string.remove_link_preview)
+        return localizedString(R.string.remove_link_preview)
     }
 
     override fun isVisible(): Boolean {

@@ -11,7 +11,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
     fun getDisplayItems(isMinimized: Boolean): Array<TorraVikItem> {
         // Minimized shows only BOTTOM items, otherwise TOP and BOTTOM. The result is sorted by
         // order, and items with equal order keep their array order.
-        val list = menuItems.filter { if (isMinimized) it.menuType == MenuPosition.BOTTOM else it.menuType in arrayOf(MenuPosition.TOP, MenuPosition.BOTTOM) }
+        val list = menuItems.filter { if (isMinimized) it.viewPosition == MenuPosition.BOTTOM else it.viewPosition in arrayOf(MenuPosition.TOP, MenuPosition.BOTTOM) }
         return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.order, item2.order) }).toTypedArray()
     }
 
@@ -26,7 +26,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
 
     val moreItems: Array<TorraVikItem>
         get() {
-            val list = menuItems.filter { it.menuType == MenuPosition.MORE }
+            val list = menuItems.filter { it.viewPosition == MenuPosition.MORE }
             return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.order, item2.order) }).toTypedArray()
         }
 
@@ -46,7 +46,7 @@ class MenuItemCollection(private val menuItems: Array<TorraVikItem>) {
 
     val topItems: Array<TorraVikItem>
         get() {
-            val list = menuItems.filter { it.menuType == MenuPosition.TOP }
+            val list = menuItems.filter { it.viewPosition == MenuPosition.TOP }
             // Top items sort by subOrder, not order.
             return list.sortedWith(Comparator { item1, item2 -> Integer.compare(item1.subOrder, item2.subOrder) }).toTypedArray()
         }

@@ -98,8 +98,8 @@ private fun applyAudioRouteIcons(
 fun TorraVikItem.applyStatus(status: MenuStatus) {
     val context = BaseApplication.getAppContext()
     when (status) {
-        is CheckedMenuItem -> enabled = status.checked
-        is SelectableMenuItem -> selected = status.selected
+        is CheckedMenuItem -> isEnabled = status.checked
+        is SelectableMenuItem -> isSelected = status.selected
         is ToggleMenuItem -> isVisible = status.toggled
         is ChatItem -> {
             badgeNumber = status.unreadCount
@@ -126,7 +126,7 @@ fun TorraVikItem.applyStatus(status: MenuStatus) {
 )
             bgDrawableId = if (status.sharing) R.drawable.rcv_menu_sharing_item_bg else -1
             attrRes = if (status.sharing) R.style.GlipWidget_TorraVikItemView_Sharing else R.style.GlipWidget_TorraVikItemView
-            selected = status.sharing
+            isSelected = status.sharing
             setItemTag(R.id.tag_screen_sharing_on, status.sharing)
             setItemTag(R.id.tag_is_allow_sharing_screen, status.allowed)
             isAllowed = status.allowed
@@ -193,7 +193,7 @@ fun TorraVikItem.applyStatus(status: MenuStatus) {
         is AudioRouteItem -> {
             val audioRouteModel = status.route
 if (audioRouteModel != null) {
-    enabled = audioRouteModel.isEnable
+    isEnabled = audioRouteModel.isEnable
     disableResId = R.drawable.ic_toolbar_no_speaker_tint
     // More than two routes counts as a choice, and a null list counts as zero. For example, two
     // routes give the single icon and three give the multi icon.
@@ -235,7 +235,7 @@ if (audioRouteModel != null) {
 // This does the same as AudioRouteItem but uses the tinted drawables and the multi no-speaker
 // disable icon.
 if (audioRouteModel != null) {
-    enabled = audioRouteModel.isEnable
+    isEnabled = audioRouteModel.isEnable
     disableResId = R.drawable.ic_toolbar_multi_no_speaker_tint
     val needAllowChange = (audioRouteModel.availableAudioRoutes?.size ?: 0) > 2
     when (audioRouteModel.currentAudioRoute) {
@@ -339,6 +339,7 @@ if (audioRouteModel != null) {
             // This reads the titleId just assigned, so the description matches the title.
             contentDescription = context.getString(titleId)
         }
+        else -> Unit
     }
     // Items the user may not use announce themselves as locked.
     if (!isAllowed) {

@@ -10,10 +10,10 @@ import androidx.annotation.StringRes
  * unset order, badge and resource fields.
  */
 data class TorraVikItem(
-    val id: MenuItemId,
+    val itemId: MenuItemId,
     @StringRes var titleId: Int,
     @DrawableRes var resId: Int,
-    var type: MenuPosition = MenuPosition.BOTTOM,
+    var viewPosition: MenuPosition = MenuPosition.BOTTOM,
     var order: Int = -1,
     var subOrder: Int = -1,
     var isVisible: Boolean = true,

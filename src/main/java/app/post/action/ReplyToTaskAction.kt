@@ -8,7 +8,7 @@ import com.selvedex.core.IPost
 class ReplyToTaskAction(post: IPost, context: Context) : PostMenuBuilder(post, context) {
 
     override val text: String
-        get() = getLocalizedString(R.string.reply_to_task)
+        get() = localizedString(R.string.reply_to_task)
 
     /**
      * Needs both team posting allowed and a reply task on the post.

@@ -141,11 +141,11 @@ abstract class PostMenuBuilder(val post: IPost, val context: Context) {
         return false
     }
 
-    fun getLocalizedString(@StringRes textId: Int): String {
+    fun localizedString(@StringRes textId: Int): String {
         return context.resources.getString(textId)
     }
 
-    fun getPluralText(@PluralsRes textId: Int, count: Int): String {
+    fun pluralText(@PluralsRes textId: Int, count: Int): String {
         return context.resources.getQuantityString(textId, count)
     }
 
