@@ -30,6 +30,7 @@ object ContactAnalytics {
     private const val EVENT_INVITE_PEOPLE_ON_SCREEN = "Glip_Mobile_contacts_invitePeopleOnScreen"
     private const val EVENT_PROFILE_BUTTON_CLICKED = "Profile Button Clicked"
     private const val EVENT_CREATE_NEW_ACTION_TAPPED = "Create New Action Tapped"
+    private const val EVENT_OFFICE_FILTER_SELECTED = "Glip_Mobile_contacts_officeFilterSelected"
     
     // Payload keys
     private const val KEY_ACTION = "action"
@@ -988,5 +989,14 @@ object ContactAnalytics {
             EContactType.UNKNOWN -> CONTACT_TYPE_UNKNOWN_USER
             else -> CONTACT_TYPE_3RD_PARTY_CONTACT
         }
+    }
+
+    @JvmStatic
+    fun logFederationOfficeFilterSelected(selectedCount: Int, totalCount: Int) {
+        analytics.Analytics.log(
+            AnalyticsEvent(EVENT_OFFICE_FILTER_SELECTED)
+                .addParam("selected", selectedCount)
+                .addParam("total", totalCount)
+        )
     }
 }

@@ -331,13 +331,13 @@ public class ContactNavigator {
     public static void startConvertToTeam(Context context, long groupId, ArrayList<Contact> selectedContacts, String source, boolean isFromCreate) {
         Intent intent;
         // The introduction screen is shown only once
-        if (isFromCreate && !AppSharedPreferences.getInstance33().isConvertToTeamIntroduceShowed()) {
+        if (isFromCreate && !AppSharedPreferences.getInstance().isConvertToTeamIntroduceShowed()) {
             intent = new Intent(context, ConvertToTeamIntroduceActivity.class);
             // The flag is saved as soon as the introduction screen is chosen, before it starts.
             // Any later call with isFromCreate goes straight to ConvertToTeamActivity, even if the
             // user left the introduction at once. Calls with isFromCreate false never read or set
             // the flag.
-            AppSharedPreferences.getInstance33().setConvertToTeamIntroduceShowed(true);
+            AppSharedPreferences.getInstance().setConvertToTeamIntroduceShowed(true);
         } else {
             intent = new Intent(context, ConvertToTeamActivity.class);
         }

@@ -221,6 +221,18 @@ public class ContactUtil {
         return router == null || router.showDismissibleDialog(context, onDismissListener);
     }
 
+    /** The contacts' emails, one per line, for the blocked-invite dialogs. */
+    public static String buildEmailListText(List<IContactItem> list) {
+        StringBuilder builder = new StringBuilder();
+        for (IContactItem item : list) {
+            if (builder.length() > 0) {
+                builder.append('\n');
+            }
+            builder.append(item.getEmail());
+        }
+        return builder.toString();
+    }
+
     /**
      * Null emails are kept as null entries. A null list gives an empty list.
      */

@@ -16,19 +16,19 @@ class FaxFilterItem(context: Context, val type: FaxFilterType, private val extra
     override fun createTitle(): CharSequence {
         return when (type) {
             FaxFilterType.ALL -> {
-                mContext.getString(R.string.all)
+                context.getString(R.string.all)
             }
             FaxFilterType.SENT -> {
-                mContext.getString(R.string.sent)
+                context.getString(R.string.sent)
             }
             FaxFilterType.RECEIVED -> {
-                mContext.getString(R.string.received)
+                context.getString(R.string.received)
             }
             FaxFilterType.DRAFT -> {
-                mContext.getString(R.string.draft)
+                context.getString(R.string.draft)
             }
             FaxFilterType.FAILED -> {
-                mContext.getString(R.string.failed)
+                context.getString(R.string.failed)
             }
         }
     }

@@ -92,7 +92,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contactsAdapter = recyclerView.adapter as? StickyHeadersWrapperAdapter
-        val shouldShowCard = AppSharedPreferences.getInstance().isEnableYourDeviceContactHint
+        val shouldShowCard = AppSharedPreferences.instance.isEnableYourDeviceContactHint
         hasContactsPermission = PermissionChecker.hasPermissions(requireContext(), AppPermissions.DEFAULT_PERMISSION)
         // The permission card is shown only when the permission is missing and the hint has not
         // been dismissed.
@@ -105,7 +105,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
 
     fun checkPermissionChange() {
         // Checked only while the hint is enabled.
-        if (AppSharedPreferences.getInstance().isEnableYourDeviceContactHint) {
+        if (AppSharedPreferences.instance.isEnableYourDeviceContactHint) {
             val alreadyGranted = PermissionChecker.hasPermissions(requireContext(), AppPermissions.DEFAULT_PERMISSION)
             // On a flip, a revoked permission shows the card and a new grant hides it. The flag is
             // then toggled and the current query re-run so the session search setting takes
@@ -132,7 +132,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
                 }
                 findViewById<FontIconButton>(R.id.btn_dismiss_device_contacts_hint).setOnClickListener {
                     // Persisting false stops the card in later sessions too.
-                    AppSharedPreferences.getInstance().isEnableYourDeviceContactHint = false
+                    AppSharedPreferences.instance.isEnableYourDeviceContactHint = false
                     contactsAdapter?.removeAllHeaderViews()
                 }
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.appsflyer.R
-import com.selvedex.foundation.contacts.ContactsAnalytics
+import com.selvedex.foundation.contacts.ContactAnalytics
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 
@@ -140,7 +140,7 @@ class OfficeFilterDialogFragment : DialogFragment() {
                 })
 
                 // Logs selected count against total, e.g. 2 of 5 offices.
-                ContactsAnalytics.logFederationOfficeFilterSelected(selectedOfficeIds.size, filterItems.size)
+                ContactAnalytics.logFederationOfficeFilterSelected(selectedOfficeIds.size, filterItems.size)
             }
             .create()
     }

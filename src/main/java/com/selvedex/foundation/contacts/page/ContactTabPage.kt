@@ -23,24 +23,24 @@ class ContactTabPage(
     override fun createTitle(): CharSequence {
         return when (type) {
             ContactTabType.COMPANY -> {
-                mContext.getString(R.string.company)
+                context.getString(R.string.company)
             }
 
             ContactTabType.GUEST -> {
-                mContext.getString(R.string.guests)
+                context.getString(R.string.guests)
             }
 
             ContactTabType.DEVICE -> {
                 // The DEVICE tab is titled as personal contacts.
-                mContext.getString(R.string.personal)
+                context.getString(R.string.personal)
             }
 
             ContactTabType.TEAM -> {
-                mContext.getString(R.string.teams)
+                context.getString(R.string.teams)
             }
 
             ContactTabType.OTHERS -> {
-                mContext.getString(R.string.paging_other)
+                context.getString(R.string.paging_other)
             }
         }
     }

@@ -60,7 +60,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.internal.NavigationMenu;
 import com.google.android.material.tabs.TabLayout;
 import app.search.SearchQueryListener;
-import contacttabs.FaxFilterFactory;
+import com.selvedex.phone.fax.filter.FaxFilterFactory;
 import fabmenu.FabMenuListener;
 import navigation.HomeTab;
 import drawable.DrawableUtils;

@@ -55,7 +55,7 @@ class PagingGroupAdapter(private val fragmentManager: FragmentManager?) :
         // lost.
         fm.beginTransaction().add(
             R.id.favorite_contacts_container,
-            FavoriteContactsHorizontalFragment.FACTORY.create(true),
+            FavoriteContactsHorizontalFragment.newInstance(true),
             "FavoriteContactsHorizontalFragment"
         ).commitAllowingStateLoss()
     }

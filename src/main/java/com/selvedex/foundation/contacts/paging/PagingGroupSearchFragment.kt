@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import com.selvedex.core.ELocalSearchCategory
 import com.selvedex.core.ELocalSearchType
 import com.selvedex.foundation.contacts.search.local.LocalSearchFragment
-import com.selvedex.foundation.contacts.selection.DataSourceType
+import com.selvedex.foundation.contacts.selection.SelectionAction
 import com.selvedex.uikit.utils.putEnumArgument
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import app.search.SearchQueryListener
@@ -37,7 +37,7 @@ class PagingGroupSearchFragment : LocalSearchFragment(), SearchQueryListener {
                 ).apply {
                     putEnumArgument(
                         "data_source_type",
-                        DataSourceType.CONTACT_SEARCH_ITSELF
+                        SelectionAction.CONTACT_SEARCH_ITSELF
                     )
                 }
             }

@@ -129,13 +129,13 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
      */
     private ArrayList<View> buildHeaderViews() {
         ArrayList<View> headerViews = new ArrayList<>();
-        if (AppSharedPreferences.getInstance33().isEnableGoogleCompanyContactHint() && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_DIRECTORY)) {
+        if (AppSharedPreferences.getInstance().isEnableGoogleCompanyContactHint() && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_DIRECTORY)) {
             View googleBanner = createBannerView(EContactSourceType.GOOGLE);
             if (googleBanner != null) {
                 headerViews.add(googleBanner);
             }
         }
-        if (AppSharedPreferences.getInstance33().isEnableOfficeCompanyContactHint() && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_GAL)) {
+        if (AppSharedPreferences.getInstance().isEnableOfficeCompanyContactHint() && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_GAL)) {
             View officeBanner = createBannerView(EContactSourceType.MICROSOFT);
             if (officeBanner != null) {
                 headerViews.add(officeBanner);
@@ -353,13 +353,13 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
     }
 
     private void dismissGoogleBanner(View view) {
-        AppSharedPreferences.getInstance33().setEnableGoogleCompanyContactHint(false);
+        AppSharedPreferences.getInstance().setEnableGoogleCompanyContactHint(false);
         // Turning off the preference keeps later rebuilds from including this banner again.
         getListView().removeHeaderView(googleBanner);
     }
 
     private void dismissMicrosoftBanner(View view) {
-        AppSharedPreferences.getInstance33().setEnableOfficeCompanyContactHint(false);
+        AppSharedPreferences.getInstance().setEnableOfficeCompanyContactHint(false);
         getListView().removeHeaderView(microsoftBanner);
     }
 

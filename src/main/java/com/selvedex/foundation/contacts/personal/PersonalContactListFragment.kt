@@ -175,15 +175,15 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
     }
 
     private fun addAvailableSourceBanners() {
-        if (AppSharedPreferences.getInstance().isDeviceContactsBannerEnabled()) {
+        if (AppSharedPreferences.instance.isDeviceContactsBannerEnabled()) {
             addSourceBanner(EContactSourceType.DEVICE)
         }
-        if (AppSharedPreferences.getInstance().isGoogleContactsBannerEnabled() &&
+        if (AppSharedPreferences.instance.isGoogleContactsBannerEnabled() &&
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_CONTACT)
         ) {
             addSourceBanner(EContactSourceType.GOOGLE)
         }
-        if (AppSharedPreferences.getInstance().isOfficeContactsBannerEnabled() &&
+        if (AppSharedPreferences.instance.isOfficeContactsBannerEnabled() &&
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_CONTACT)
         ) {
             addSourceBanner(EContactSourceType.MICROSOFT)
@@ -212,7 +212,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                     // addAvailableSourceBanners skips this source from then on.
                     officeBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.getInstance().setOfficeContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setOfficeContactsBannerEnabled(false)
                         listView.removeHeaderView(officeBannerView)
                     }
                     iconImageView.setImageResource(R.drawable.ic_contacts_banner_office)
@@ -221,7 +221,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                 EContactSourceType.GOOGLE -> {
                     googleBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.getInstance().setGoogleContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setGoogleContactsBannerEnabled(false)
                         listView.removeHeaderView(googleBannerView)
                     }
                     iconImageView.setImageResource(R.drawable.ic_contacts_banner_google)
@@ -230,7 +230,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                 EContactSourceType.DEVICE -> {
                     deviceBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.getInstance().setDeviceContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setDeviceContactsBannerEnabled(false)
                         listView.removeHeaderView(deviceBannerView)
                     }
                     iconImageView.visibility = View.GONE

@@ -34,8 +34,6 @@ import com.selvedex.widgets.utils.AccessibilityStateHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import app.meeting.BannerPriorities
-import pageitems.generateCompanyCallLogsPageItems
-import pageitems.generateSearchCompanyCallLogsPageItems
 import com.attofficeathand.android.R.id as ResourceIds
 
 /**

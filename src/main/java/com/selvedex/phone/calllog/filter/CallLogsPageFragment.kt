@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.calllog.CallLogAnalytics
 import aldanix.AldaNix
-import callfilters.FaxFilterFactory
+import com.selvedex.phone.fax.filter.FaxFilterFactory
 import phone.calllog.tab.CallLogTab
-import calltypes.CallLogType
+import phone.calllog.tab.CallLogType
 import com.attofficeathand.android.R
 import com.selvedex.crumb.model.CrumbModel
 import com.selvedex.foundation.home.actionmode.ActionModeCloseListener

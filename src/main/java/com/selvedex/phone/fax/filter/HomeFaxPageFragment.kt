@@ -41,7 +41,6 @@ import kotlinx.android.synthetic.main.fax_page_fragment.*
 import call.launcher.CallAnalyticsTracker
 import navigation.HomeTab
 import aldanix.AldaNix
-import s5.FaxFilterFactory
 import app.crumb.ModelProvider
 import drawable.DrawableUtils
 

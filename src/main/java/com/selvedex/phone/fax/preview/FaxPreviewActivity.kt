@@ -434,7 +434,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
         val notificationId: Int = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0)
         // A notification id of 0 means the screen was not opened from a notification.
         if (notificationId != 0) {
-            GlipNotificationHub.getInstance().updateCount(4, notificationId)
+            GlipNotificationHub.instance.updateCount(4, notificationId)
             FaxAnalytics.trackNormalNotification()
         }
     }

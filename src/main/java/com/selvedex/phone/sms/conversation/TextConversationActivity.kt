@@ -18,7 +18,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.account.RcUtils
 import app.meeting.BannerPriorities
 import app.meeting.VideoFeatureAccess
-import resources.ViewIds
+import com.attofficeathand.android.R.id as ViewIds
 import analytics.TrackingEvent
 import aldanix.AldaNix
 import com.attofficeathand.android.R

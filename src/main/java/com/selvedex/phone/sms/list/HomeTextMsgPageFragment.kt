@@ -33,7 +33,7 @@ import com.google.android.material.appbar.AppBarLayout
 import app.crumb.ModelProvider
 import navigation.HomeTab
 import app.meeting.BannerPriorities
-import res.ViewIds
+import com.attofficeathand.android.R.id as ViewIds
 import drawable.DrawableUtils
 
 /**

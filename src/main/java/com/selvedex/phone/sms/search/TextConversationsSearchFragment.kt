@@ -32,7 +32,7 @@ class TextConversationsSearchFragment : AbstractBaseFragment(), SearchView, Refr
         const val SEARCH_TEXT_KEY = "search_text"
     }
 
-    private val searchEngine = TextConversationSearchPresenter.FACTORY.create(this)
+    private val searchEngine = TextConversationSearchPresenter.create(this)
     private val searchState = ConversationSearchDataSource(searchEngine.viewModel)
     private val searchResults = ConversationListAdapter(searchState)
     private val highlighter = SearchSectionAdapter()

@@ -51,7 +51,7 @@ import com.selvedex.foundation.contacts.ContactUtil;
 import com.selvedex.foundation.fcm.NotificationHub;
 import com.selvedex.foundation.media.AudioRouteDialogs;
 import com.selvedex.foundation.media.AudioRouteManager;
-import com.selvedex.phone.sms.conversation.ContactMatchPresenter;
+import com.selvedex.phone.telephony.incomingcall.reply.ContactMatchPresenter;
 import com.selvedex.phone.sms.conversation.PhoneContactMatchListener;
 import com.selvedex.phone.telephony.activecall.callparty.CallPartiesView;
 import com.selvedex.phone.telephony.activecall.multipartyconference.ConferenceCallPresenter;

@@ -92,10 +92,10 @@ import call.launcher.CallRecordStatusManager;
 import call.launcher.PhoneUtil;
 
 import listener.ActiveCallChangeListener;
-import rtclistener.CallActionListener;
-import rtclistener.CallTypeListener;
+import listener.CallActionListener;
+import listener.ActiveCallTypeListener;
 import rtc.listener.ClientCmdListener;
-import rtclistener.ConferenceModeListener;
+import listener.ActiveCallDetailListener;
 import rtc.listener.RtcCallStateListener;
 import rtc.listener.VoiceQualityListener;
 
@@ -237,9 +237,9 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             }
         }
     };
-    private final CallTypeListener callTypeListener = new CallTypeListener() {
+    private final ActiveCallTypeListener callTypeListener = new ActiveCallTypeListener() {
         @Override
-        public void onCallTypeChanged(CallType callType) {
+        public void onActiveCallTypeChanged(CallType callType) {
             if (!ActiveCallPresenter.this.view.isViewAttached()) {
                 return;
             }
@@ -345,9 +345,9 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             }
         }
     };
-    private ConferenceModeListener conferenceModeListener = new ConferenceModeListener() {
+    private ActiveCallDetailListener conferenceModeListener = new ActiveCallDetailListener() {
         @Override
-        public void onConferenceModeChanged(CallType conferenceMode, RCRTCCall conferenceCall, long duration) {
+        public void onActiveCallDetailChanged(CallType conferenceMode, RCRTCCall conferenceCall, long duration) {
             if (ActiveCallPresenter.this.view.isViewAttached()) {
                 ActiveCallPresenter.this.notifyConferenceMode(conferenceMode, conferenceCall, duration);
             }

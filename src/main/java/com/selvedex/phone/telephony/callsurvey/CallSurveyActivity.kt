@@ -45,7 +45,7 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.recyclerview.DividerItemDecoration
 import com.selvedex.widgets.recyclerview.NestedContextRecyclerView
 import com.ixlevan.rcrtc.RCRTCCall
-import ids.ViewIds
+import com.attofficeathand.android.R.id as ViewIds
 import rtc.listener.IncomingCallListener
 import java.util.ArrayList
 
@@ -129,7 +129,7 @@ class CallSurveyActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        MainThreadExecutor.getInstance().cancelCallback(mFinishRunnable)
+        MainThreadExecutor.instance.cancelCallback(mFinishRunnable)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(incomingVideoCallReceiver)
         VoipCallsManager.getInstance().removeIncomingCallListener(this)
         KeyboardUtil.removeHeightListener(this)
@@ -180,7 +180,7 @@ class CallSurveyActivity :
      * nobody has touched.
      */
     override fun onStarScoreChanged(score: Int) {
-        MainThreadExecutor.getInstance().cancelCallback(mFinishRunnable)
+        MainThreadExecutor.instance.cancelCallback(mFinishRunnable)
 
         // The disclaimer is hidden first so that moving away from one star removes it; only the
         // one-star branch shows it again.
@@ -334,9 +334,9 @@ class CallSurveyActivity :
      * less finishes right away on the calling thread instead of posting.
      */
     private fun scheduleFinish(delay: Long) {
-        MainThreadExecutor.getInstance().cancelCallback(mFinishRunnable)
+        MainThreadExecutor.instance.cancelCallback(mFinishRunnable)
         if (delay > 0) {
-            MainThreadExecutor.getInstance().postDelayed(mFinishRunnable, delay)
+            MainThreadExecutor.instance.postDelayed(mFinishRunnable, delay)
         } else {
             mFinishRunnable.run()
         }

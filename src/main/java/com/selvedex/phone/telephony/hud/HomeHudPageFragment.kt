@@ -21,7 +21,7 @@ import com.selvedex.widgets.viewpage.FragmentCachePagerAdapter
 import com.selvedex.widgets.viewpage.NonSwipeableViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import factories.FaxFilterFactory
+import com.selvedex.phone.fax.filter.FaxFilterFactory
 import com.attofficeathand.android.R.id as ResourceIds
 import hud.telephony.HudTracker
 

@@ -163,7 +163,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys silence the ringing.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            CallRingToneManager.getInstance2().forceStopRing();
+            CallRingToneManager.getInstance().forceStopRing();
             VibrationHelper.getInstance().stopVibration();
             // Consumes the key so the volume itself is not changed.
             return true;
@@ -212,7 +212,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     public void showActiveCallScreen() {
         Logger2.debug(TAG, new StringBuffer().append("(IncomingCallActivity.java:322) ").append("showActiveCallScreen ").append("Enter").toString());
         // stop ringing
-        CallRingToneManager.getInstance2().forceStopRing();
+        CallRingToneManager.getInstance().forceStopRing();
         // Ringing and vibration stop before the active call screen opens. finish then removes this
         // screen.
         VibrationHelper.getInstance().stopVibration();

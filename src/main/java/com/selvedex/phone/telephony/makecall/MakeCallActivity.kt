@@ -18,7 +18,7 @@ class MakeCallActivity : AbstractBaseActivity(), MakeCallAlertView, FieldDialogC
     private lateinit var callbackPresenter: CallbackCallerIdPresenter
 
     private fun placeCall() {
-        MakeCallDelegate.getInstance().let {
+        MakeCallDelegate.instance.let {
             // Any flag change, on or off, finishes the activity.
             it.tryMakeCall(params, this, object : MakeCallFlagListener {
                 override fun onFlagChanged(isOn: Boolean) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class CallAudioViewModel : ViewModel(), NativeCallManager.AudioStateListener {
-    private val audioController = NativeCallManager.getInstance()
+    private val audioController = NativeCallManager.instance
 
     val audioStateLiveData = MutableLiveData<CallAudioState>()
 

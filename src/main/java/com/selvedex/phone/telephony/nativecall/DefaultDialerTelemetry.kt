@@ -40,7 +40,7 @@ internal object DefaultDialerTelemetry {
         val event = AnalyticsEvent(EVENT_NAME)
             .addParam(KEY_TYPE, "New")
             .addParam(KEY_DIRECTION, direction.value)
-            .addParam(KEY_METHOD, method.value)
+            .addParam(KEY_METHOD, method.label)
 
         Analytics.track(event)
     }

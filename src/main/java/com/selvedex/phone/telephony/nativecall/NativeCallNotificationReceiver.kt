@@ -7,22 +7,22 @@ import android.content.Intent
 class NativeCallNotificationReceiver : BroadcastReceiver() {
 
     private fun answerIncomingCall(context: Context) {
-        val activeCall = NativeCallManager.getInstance().getPrimaryCall()
+        val activeCall = NativeCallManager.instance.primaryCall
         if (activeCall != null) {
-            answer(activeCall)
+            activeCall.answer()
         }
         NativeCallLauncher.start(context, false)
     }
 
     private fun declineIncomingCall() {
-        val activeCall = NativeCallManager.getInstance().getPrimaryCall()
+        val activeCall = NativeCallManager.instance.primaryCall
         if (activeCall != null) {
             activeCall.reject(false, "")
         }
     }
 
     private fun hangUpOngoingCall() {
-        val activeCall = NativeCallManager.getInstance().getPrimaryCall()
+        val activeCall = NativeCallManager.instance.primaryCall
         if (activeCall != null) {
             activeCall.disconnect()
         }
@@ -39,12 +39,12 @@ class NativeCallNotificationReceiver : BroadcastReceiver() {
             }
 
             ACTION_MUTE -> {
-                val callManager = NativeCallManager.getInstance()
+                val callManager = NativeCallManager.instance
                 callManager.setMicrophoneMuted(true)
             }
 
             ACTION_UNMUTE -> {
-                val callManager = NativeCallManager.getInstance()
+                val callManager = NativeCallManager.instance
                 callManager.setMicrophoneMuted(false)
             }
 

@@ -59,12 +59,12 @@ class NativeInCallActivity : BaseUnlockScreenActivity() {
 
     override fun onStart() {
         super.onStart()
-        NativeCallManager.getInstance().setMuted(true)
+        NativeCallManager.instance.setMuted(true)
     }
 
     override fun onStop() {
         super.onStop()
-        NativeCallManager.getInstance().setMuted(false)
+        NativeCallManager.instance.setMuted(false)
     }
 
     companion object {

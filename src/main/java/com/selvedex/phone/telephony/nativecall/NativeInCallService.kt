@@ -18,7 +18,7 @@ import call.launcher.CallLauncher
 
 @SupportAsync
 class NativeInCallService : InCallService() {
-    private val callManager: NativeCallManager = NativeCallManager.getInstance()
+    private val callManager: NativeCallManager = NativeCallManager.instance
 
     private val callObserver = NativeInCallNotification(this)
 
@@ -42,24 +42,24 @@ class NativeInCallService : InCallService() {
         val isVoipEnabled = RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.OVERALL_CALLING)
         val isFromRc = SettingsRegistry.getInstance().get(IS_NATIVE_CALL_FROM_RC_APP) as? Boolean ?: false
         SettingsRegistry.getInstance().put(IS_NATIVE_CALL_FROM_RC_APP, false)
-        val isIncomingCall = getCallState(call) == CallState2.IN_COMING
+        val isIncomingCall = call.getCallState() == CallState2.IN_COMING
         Logger2.log(
             TAG,
             "isLoggedIn: $isLoggedIn, isVoipEnabled: $isVoipEnabled, isFromRc: $isFromRc, isIncomingCall: $isIncomingCall"
         )
         val direction = if (isIncomingCall) CallDirection.INCOMING else CallDirection.OUTGOING
-        if (!isIncomingCall && !isFromRc && isLoggedIn && isVoipEnabled && callManager.getCallCount() == 0) {
+        if (!isIncomingCall && !isFromRc && isLoggedIn && isVoipEnabled && callManager.callCount == 0) {
             handleVoipCall(call)
-            NativeCallAnalytics.trackCallRouted(direction, CallRoute.VOIP)
+            DefaultDialerTelemetry.logNewCall(direction, CallType.VOIP)
         } else {
             routeToCarrierCall(call)
-            NativeCallAnalytics.trackCallRouted(direction, CallRoute.CARRIER)
+            DefaultDialerTelemetry.logNewCall(direction, CallType.CARRIER)
         }
     }
 
     private fun routeToCarrierCall(call: Call) {
         callManager.addCall(call)
-        if (getCallState(call) == CallState2.OUT_GOING ||
+        if (call.getCallState() == CallState2.OUT_GOING ||
             !NotificationChannels.shouldShowOverlayPermission(this)
         ) {
             NativeCallLauncher.start(this, false)
@@ -68,9 +68,9 @@ class NativeInCallService : InCallService() {
 
     private fun startCallActivity(call: Call) {
         val params = MakeCallParams().apply {
-            phoneNumber = getCallerNumber(call) ?: ""
-            setCallType(ECallType.SINGLE_CALL)
-            setAlertHoldFailed(true)
+            phoneNumber = call.getCallerNumber() ?: ""
+            callType = ECallType.SINGLE_CALL
+            alertHoldFailed = true
         }
         val intent = CallLauncher.createMakeCallIntent(this, params)
             .setFlags(
@@ -83,7 +83,7 @@ class NativeInCallService : InCallService() {
     }
 
     private fun handleVoipCall(call: Call) {
-        if (getCallState(call) == CallState2.DISCONNECTED) {
+        if (call.getCallState() == CallState2.DISCONNECTED) {
             startCallActivity(call)
             return
         }
@@ -119,7 +119,7 @@ class NativeInCallService : InCallService() {
 
     override fun onCanAddCallChanged(canAddCall: Boolean) {
         super.onCanAddCallChanged(canAddCall)
-        callManager.isEnabled = canAddCall
+        callManager.enabled = canAddCall
     }
 
     override fun onCreate() {

@@ -22,13 +22,13 @@ class PhonePageItem(
     override fun createTitle(): CharSequence {
         return when (type) {
             PhoneItemType.CALLS -> {
-                mContext.getString(R.string.recents)
+                context.getString(R.string.recents)
             }
             PhoneItemType.VOICE_MAIL -> {
-                mContext.getString(R.string.voicemail)
+                context.getString(R.string.voicemail)
             }
             else -> {
-                mContext.getString(R.string.voicemail)
+                context.getString(R.string.voicemail)
             }
         }
     }
@@ -45,7 +45,7 @@ class PhonePageItem(
     override fun createFragment(): Fragment {
         return when (type) {
             PhoneItemType.VOICE_MAIL -> VoiceMailsPageFragment.newInstance()
-            else -> CallLogsPageFragment.FACTORY.newInstance(arguments)
+            else -> CallLogsPageFragment.newInstance(arguments)
         }
     }
 }

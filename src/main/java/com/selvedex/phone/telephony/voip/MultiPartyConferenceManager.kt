@@ -245,7 +245,7 @@ class MultiPartyConferenceManager private constructor() : IMultiPartyConferenceV
             for (delegate in delegates) {
                 // Each delegate receives the view model and the status at the moment of the
                 // update.
-                delegate.onConferencePartiesUpdated(conferenceViewModel, getConferenceCallStatus())
+                delegate.onConferencePartiesUpdate(conferenceViewModel, getConferenceCallStatus())
             }
         }
     }

@@ -35,7 +35,7 @@ class DeviceAccountManager(val context: Context) {
      */
     val accountType = "com.attofficeathand.android"
 
-    private val scope: CoroutineScope = CoroutineScope(BgThreadPoolExecutor.BackgroundExecutor.asCoroutineDispatcher())
+    private val scope: CoroutineScope = CoroutineScope(BgThreadPoolExecutor.instance.asCoroutineDispatcher())
 
     private suspend fun getAccountsByType(): List<Account> {
         return this.accountManager.accounts.filter {
@@ -99,8 +99,8 @@ class DeviceAccountManager(val context: Context) {
 
                 // A last sync time of 0 makes the next syncImmediately pass its interval check,
                 // since now minus 0 is far beyond one hour.
-                AppSharedPreferences.getInstance().setLastSyncDeviceContactTime(0)
-                AppSharedPreferences.getInstance().setLastSyncDeviceContactMaxCount(0)
+                AppSharedPreferences.instance.setLastSyncDeviceContactTime(0)
+                AppSharedPreferences.instance.setLastSyncDeviceContactMaxCount(0)
             }
         }
     }
@@ -114,10 +114,10 @@ class DeviceAccountManager(val context: Context) {
             return
         }
 
-        val lastSyncTime = AppSharedPreferences.getInstance().getLastSyncDeviceContactTime()
-        val maxCount = AppSharedPreferences.getInstance().getLastSyncDeviceContactMaxCount()
+        val lastSyncTime = AppSharedPreferences.instance.getLastSyncDeviceContactTime()
+        val maxCount = AppSharedPreferences.instance.getLastSyncDeviceContactMaxCount()
         // Set when the system requested a sync from account settings; it forces the next sync.
-        val isManualSync = AppSharedPreferences.getInstance().isManualSyncDeviceContact()
+        val isManualSync = AppSharedPreferences.instance.isManualSyncDeviceContact
         val currentMaxCount = NativeContactIconHelper.getIconMode()
         // Skip when synced within the interval with the same limit and no pending manual request.
         if ((System.currentTimeMillis() - lastSyncTime) <= SYNC_INTERVAL_MILLIS &&
@@ -129,7 +129,7 @@ class DeviceAccountManager(val context: Context) {
         }
 
         scope.launch {
-            if (NativeContactIconHelper.isIconEnabled()) {
+            if (NativeContactIconHelper.isIconEnabled) {
                 if (hasAccount().not()) {
                     addAccount()
                 }
@@ -151,7 +151,7 @@ class DeviceAccountManager(val context: Context) {
 
                 // Cleared once the forced request is issued, so the pending manual request is
                 // consumed.
-                AppSharedPreferences.getInstance().setManualSyncDeviceContact(false)
+                AppSharedPreferences.instance.isManualSyncDeviceContact = false
             } else {
                 // With icons off, the account is removed instead of synced.
                 removeAccount()

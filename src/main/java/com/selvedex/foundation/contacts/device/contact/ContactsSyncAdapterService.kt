@@ -36,7 +36,7 @@ class ContactsSyncAdapterService: Service() {
             // from account settings. It does not run, but the flag makes the next syncImmediately
             // bypass its interval check.
             if (null == bundle || bundle.getBoolean(ContentResolver.SYNC_EXTRAS_FORCE, false).not()) {
-                AppSharedPreferences.getInstance().setManualSyncDeviceContact(true)
+                AppSharedPreferences.instance.isManualSyncDeviceContact = true
                 Logger.e(TAG, "Sync contact is from account setting, ignore current sync.")
                 // sync by account setting, ignore current request
                 return
@@ -48,10 +48,10 @@ class ContactsSyncAdapterService: Service() {
 
                 // Time and icon mode are stored before syncing, so a sync that throws still counts
                 // as done for the one-hour interval.
-                AppSharedPreferences.getInstance().setLastSyncDeviceContactTime(System.currentTimeMillis())
-                AppSharedPreferences.getInstance().setLastSyncDeviceContactMaxCount(maxCount)
+                AppSharedPreferences.instance.setLastSyncDeviceContactTime(System.currentTimeMillis())
+                AppSharedPreferences.instance.setLastSyncDeviceContactMaxCount(maxCount)
                 val deviceContactManager = DeviceContactManager(context)
-                if (NativeContactIconHelper.isIconEnabled().not()) {
+                if (NativeContactIconHelper.isIconEnabled.not()) {
                     Logger.i(TAG, "The sync contact is disabled.")
                     deviceContactManager.clearAll()
                 } else {

@@ -57,8 +57,8 @@ class FavoriteContactsActivity : AbstractBaseActivity(), FavoriteIndexListener, 
         finish()
     }
 
-    override val model: CrumbModel
-        get() = CrumbModel("Contacts", "Glip_Mobile_contacts_quickAccess")
+    override fun getModel(): CrumbModel =
+        CrumbModel("Contacts", "Glip_Mobile_contacts_quickAccess")
 
     companion object {
 

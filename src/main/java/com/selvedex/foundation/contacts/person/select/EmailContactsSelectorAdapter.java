@@ -45,7 +45,7 @@ public class EmailContactsSelectorAdapter extends ContactSelectorAdapter {
     private void dismissPermissionHint(View view) {
         // The dismissal is persisted before the banner is hidden. Every row shifts up by one, so
         // the whole list is redrawn.
-        AppSharedPreferences.getInstance33().setEnableYourDeviceContactHint(false);
+        AppSharedPreferences.getInstance().setEnableYourDeviceContactHint(false);
         hidePermissionBanner();
         notifyDataSetChanged();
     }

@@ -20,7 +20,7 @@ import android.view.ViewConfiguration
 import android.view.accessibility.AccessibilityNodeInfo
 import com.attofficeathand.android.R
 import drawables.getTintedDrawable
-import resources.ResourceIds
+import com.attofficeathand.android.R.styleable as ResourceIds
 
 /**
  * Draws the title as a cross-fade between a wrapped primary layout and a one-line collapsed

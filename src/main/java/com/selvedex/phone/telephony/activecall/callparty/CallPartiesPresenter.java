@@ -43,10 +43,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rtclistener.ActiveCallListener;
-import rtclistener.CallActionListener;
-import rtclistener.CallStatusListener;
-import rtclistener.CallTypeListener;
+import listener.ActiveCallChangeListener;
+import listener.CallActionListener;
+import listener.ActiveCallDetailListener;
+import listener.ActiveCallTypeListener;
 import rtc.listener.RtcCallStateListener;
 
 /**
@@ -123,9 +123,9 @@ public class CallPartiesPresenter {
 
     private final SingleCallPartyUiController singleCallController;
 
-    private CallStatusListener callStatusListener = (callType, activeCall, startTimeMs) -> onCallStatusChanged(callType, activeCall, startTimeMs);
+    private ActiveCallDetailListener callStatusListener = (callType, activeCall, startTimeMs) -> onCallStatusChanged(callType, activeCall, startTimeMs);
 
-    private ActiveCallListener activeCallListener = (activeCall -> onActiveCallChanged(activeCall));
+    private ActiveCallChangeListener activeCallListener = (activeCall -> onActiveCallChanged(activeCall));
 
     private MultiCallPartiesListener multiCallsListener = new MultiCallPartiesListener() {
         @Override
@@ -239,9 +239,9 @@ public class CallPartiesPresenter {
         }
     };
 
-    private CallTypeListener callTypeListener = new CallTypeListener() {
+    private ActiveCallTypeListener callTypeListener = new ActiveCallTypeListener() {
         @Override
-        public void onCallTypeChanged(CallType callType) {
+        public void onActiveCallTypeChanged(CallType callType) {
             // NONE does not trigger a refresh, so the last state stays on screen.
             if (callType == CallType.NONE) {
                 return;

@@ -62,8 +62,8 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
         // The loading view appears only for a multi-party conference whose status is joined or
         // completed.
         if (VoipCallsManager.getInstance().activeCallType == CallType.MULTI_CONFERENCE) {
-            if (MultiPartyConferenceManager.getInstance().conferenceCallStatus == EMultiPartyConferenceCallStatus.JOINED_CONFERENCE ||
-                MultiPartyConferenceManager.getInstance().conferenceCallStatus == EMultiPartyConferenceCallStatus.COMPLETED
+            if (MultiPartyConferenceManager.instance.conferenceCallStatus == EMultiPartyConferenceCallStatus.JOINED_CONFERENCE ||
+                MultiPartyConferenceManager.instance.conferenceCallStatus == EMultiPartyConferenceCallStatus.COMPLETED
             ) {
                 conferenceCallView.showConferenceLoading()
             }

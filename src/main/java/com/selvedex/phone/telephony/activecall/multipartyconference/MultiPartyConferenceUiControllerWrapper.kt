@@ -18,7 +18,7 @@ class MultiPartyConferenceUiControllerWrapper(
     uiReadyChecker: BaseView
 ) : ConferenceDelegate() {
     private val viewModelDelegate = outerViewModelDelegate
-    private val voipCallManager = MultiPartyConferenceManager.getInstance()
+    private val voipCallManager = MultiPartyConferenceManager.instance
     private val uiReadyChecker = uiReadyChecker
 
     companion object {
@@ -101,7 +101,7 @@ class MultiPartyConferenceUiControllerWrapper(
             // just dropped: the call for that party is cancelled through the manager.
             if (!callbackHolder.isValid()) {
                 Logger.i(LOG_TAG, "Cancel call as ui is not ready")
-                MultiPartyConferenceManager.getInstance().cancelCall(partyId, uuid)
+                MultiPartyConferenceManager.instance.cancelCall(partyId, uuid)
                 return
             }
             callbackHolder.target?.onParticipantAction(errorType, uuid, partyId)

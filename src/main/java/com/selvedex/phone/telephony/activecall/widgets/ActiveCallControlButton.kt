@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import com.selvedex.widgets.utils.AccessibilityUtils
-import resources.ResourceIds
+import com.attofficeathand.android.R.styleable as ResourceIds
 
 /**
  * A layout used as a single toggle button, where the selected state sets the checked state of

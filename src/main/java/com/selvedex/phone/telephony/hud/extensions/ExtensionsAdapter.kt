@@ -13,7 +13,7 @@ import com.attofficeathand.android.R
 import com.selvedex.core.IActiveCallInfoModel
 import com.selvedex.core.IContact
 import com.selvedex.core.IMonitoredUserExtensionListViewModel
-import com.selvedex.phone.telephony.hud.TelephonyStatus
+import com.selvedex.phone.telephony.hud.CallState2
 import com.selvedex.phone.telephony.hud.extensions.edit.EditMode
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
@@ -77,11 +77,11 @@ class ExtensionsAdapter(
             val contactInfo = extensionsList.getItemAtIndex(position)
             // Idle and parked calls are hidden; ringing calls only when isOutbound is false
             val callsInfo = extensionsList.getActiveCallInfo(contactInfo.rcExtensionId).filter {
-                if (it.telephonyStatus == TelephonyStatus.NoCall.name ||
-                    it.telephonyStatus == TelephonyStatus.ParkedCall.name
+                if (it.telephonyStatus == CallState2.NoCall.name ||
+                    it.telephonyStatus == CallState2.ParkedCall.name
                 ) {
                     return@filter false
-                } else if (it.telephonyStatus == TelephonyStatus.Ringing.name) {
+                } else if (it.telephonyStatus == CallState2.Ringing.name) {
                     return@filter !isOutbound(it)
                 }
                 return@filter true

@@ -113,7 +113,7 @@ public class MultiCallPartiesUiController {
      * True only with no switch pending and a conference status of NONE or COMPLETED.
      */
     public boolean isSwitchable() {
-        EMultiPartyConferenceCallStatus conferenceCallStatus = MultiPartyConferenceManager.getInstance3().getConferenceCallStatus();
+        EMultiPartyConferenceCallStatus conferenceCallStatus = MultiPartyConferenceManager.getInstance().getConferenceCallStatus();
         return !switchingInProgress && (conferenceCallStatus == EMultiPartyConferenceCallStatus.NONE
                 || conferenceCallStatus == EMultiPartyConferenceCallStatus.COMPLETED);
     }

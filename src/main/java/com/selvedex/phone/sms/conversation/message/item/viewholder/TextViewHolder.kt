@@ -74,7 +74,7 @@ class TextViewHolder(parent: ViewGroup) : MessageItemViewHolder() {
         bindLinks(typedItem.content, listener)
         // This movement method routes touches on the spans to their click and long-click
         // listeners.
-        messageText.movementMethod = LinkMovementWithLongClickMethod.getInstance()
+        messageText.movementMethod = LinkMovementWithLongClickMethod.instance
         // The text is read back after it is set, so the description matches what is shown.
         bindContentDescription(messageText, item, message, messageText.text.toString(), isSelectionMode)
     }
