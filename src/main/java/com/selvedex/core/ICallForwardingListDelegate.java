@@ -1,4 +1,6 @@
 package com.selvedex.core;
 
 public abstract class ICallForwardingListDelegate {
+    public abstract void onRingingOrderListUpdated();
+
 }

@@ -1,4 +1,6 @@
 package com.selvedex.core;
 
 public abstract class IResourceCenterBadgeDelegate {
+    public abstract void onResourceCenterBadgeUpdated(boolean hasBadge);
+
 }

@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcIntegrationParseCallbackUriCallback {
+    public abstract void onParseCallbackUriCallback(EProviderId providerId, EExternalContactErrorCode errorCode);
+
     public abstract void invoke();
 
     private static final class CppProxy extends IRcIntegrationParseCallbackUriCallback {
@@ -13,6 +15,13 @@ public abstract class IRcIntegrationParseCallbackUriCallback {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public void onParseCallbackUriCallback(EProviderId providerId, EExternalContactErrorCode errorCode) {
+            native_onParseCallbackUriCallback(this.nativeRef, providerId, errorCode);
+        }
+
+        private native void native_onParseCallbackUriCallback(long _nativeRef, EProviderId providerId, EExternalContactErrorCode errorCode);
 
         private native void nativeDestroy(long nativeRef);
 

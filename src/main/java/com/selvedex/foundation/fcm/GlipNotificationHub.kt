@@ -241,5 +241,12 @@ class GlipNotificationHub private constructor() {
          */
         @JvmStatic
         val instance: GlipNotificationHub by lazy { GlipNotificationHub() }
+
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: GlipNotificationHub
+            get() = instance
+
+        @JvmStatic
+        fun getLazyInstance(): GlipNotificationHub = instance
     }
 }

@@ -21,7 +21,7 @@ import com.selvedex.core.ENotificationType;
 import com.selvedex.core.phone.telephony.ECallType;
 import call.launcher.CallLauncher;
 import com.selvedex.foundation.home.HomeActivity;
-import com.selvedex.foundation.settings.notifications.NotificationRingtoneProvider;
+import com.selvedex.foundation.settings.notifications.NotificationRingToneProvider;
 import com.selvedex.phone.telephony.makecall.MakeCallParams;
 import com.selvedex.uikit.utils.DeviceInfo;
 import com.selvedex.uikit.utils.PendingIntentFlagsKt;
@@ -388,7 +388,7 @@ public class NotificationChannels {
 
     @NonNull
     public static Uri getNotificationSound(@NonNull Context context) {
-        NotificationRingtoneProvider provider = NotificationRingtoneProvider.getInstance();
+        NotificationRingToneProvider provider = NotificationRingToneProvider.getInstance();
         Uri preferUri = provider.getPushNotificationRingtoneUri(context);
         Uri defaultUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755013");
         // ARC devices always get the bundled sound. Elsewhere the bundled sound is used only when

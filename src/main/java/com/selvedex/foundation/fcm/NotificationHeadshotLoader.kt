@@ -5,6 +5,12 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.selvedex.uikit.executors.BgThreadPoolExecutor
 import com.selvedex.uikit.utils.BitmapUtils
@@ -32,28 +38,28 @@ object NotificationHeadshotLoader {
     ) {
         // headshotSizePx is used for both dimensions here, the same value as the circle crop
         // below.
-        val resizeOptions = k3.c_2(headshotSizePx, headshotSizePx)
-        val decodeOptions: k3.a_2 = k3.a_2.b()
-            .n(true)
-            .a()
+        val resizeOptions = ResizeOptions(headshotSizePx, headshotSizePx)
+        val decodeOptions: ImageDecodeOptions = ImageDecodeOptions.newBuilder()
+            .setForceStaticImage(true)
+            .build()
         val imageRequest =
-            ImageRequestBuilder.u(Uri.parse(avatarUrl))
-                .G(resizeOptions)
-                .z(decodeOptions)
-                .a()
+            ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl))
+                .setResizeOptions(resizeOptions)
+                .setImageDecodeOptions(decodeOptions)
+                .build()
         val dataSource =
-            f2.c_2.a().f(imageRequest, null)
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null)
         // Callbacks run on bgExecutor. Every listener call is posted to the main looper, so the
         // listener never runs on the background thread.
-        dataSource.d(
-            object : m3.b_2() {
+        dataSource.subscribe(
+            object : BaseBitmapDataSubscriber() {
                 private fun postToMain(action: () -> Unit) {
                     Handler(Looper.getMainLooper()).post {
                         action()
                     }
                 }
 
-                override fun g(bitmap: Bitmap?) {
+                override fun onNewResultImpl(bitmap: Bitmap?) {
                     // A null bitmap is reported through onError, never as onLoaded(null).
                     if (bitmap != null) {
                         val circleBitmap =
@@ -69,13 +75,13 @@ object NotificationHeadshotLoader {
                 }
 
                 // This path also ends in onError; the listener receives no cause.
-                override fun e(dataSource: c2.d_2<CloseableReference<q3.c_2>>) {
+                override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     postToMain {
                         avatarLoadListener.onError()
                     }
                 }
             },
-            BgThreadPoolExecutor.bgExecutor
+            BgThreadPoolExecutor.instance
         )
     }
 }

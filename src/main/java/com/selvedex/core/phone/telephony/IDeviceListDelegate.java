@@ -3,6 +3,8 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDeviceListDelegate {
+    public abstract void onDeviceListUpdated();
+
     private static final class CppProxy extends IDeviceListDelegate {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -11,6 +13,13 @@ public abstract class IDeviceListDelegate {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public void onDeviceListUpdated() {
+            native_onDeviceListUpdated(this.nativeRef);
+        }
+
+        private native void native_onDeviceListUpdated(long _nativeRef);
 
         private native void nativeDestroy(long nativeRef);
 

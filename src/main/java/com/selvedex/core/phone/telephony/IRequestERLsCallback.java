@@ -3,6 +3,8 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRequestERLsCallback {
+    public abstract void onERLListArrived(boolean success, boolean hasErl);
+
     private static final class CppProxy extends IRequestERLsCallback {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -11,6 +13,13 @@ public abstract class IRequestERLsCallback {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public void onERLListArrived(boolean success, boolean hasErl) {
+            native_onERLListArrived(this.nativeRef, success, hasErl);
+        }
+
+        private native void native_onERLListArrived(long _nativeRef, boolean success, boolean hasErl);
 
         private native void nativeDestroy(long nativeRef);
 

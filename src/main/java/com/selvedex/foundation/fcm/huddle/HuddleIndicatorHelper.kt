@@ -32,7 +32,7 @@ class HuddleIndicatorHelper {
         controller.getHuddleStatusForNotification(groupId)
     }
 
-    private inner class HuddleStatusListener : IHuddleIndicatorDelegate {
+    private inner class HuddleStatusListener : IHuddleIndicatorDelegate() {
         override fun onHuddleStatusChanged(isShow: Boolean, huddle: IItemHuddle?) {
             // Each status change calls the latest callback, checked against the latest requested
             // URL.

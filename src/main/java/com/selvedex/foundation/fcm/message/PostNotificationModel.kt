@@ -25,7 +25,7 @@ internal class PostNotificationModel(
      */
     val bitmap: Bitmap?
         get() {
-            return (notificationModel as? AvatarMessageNotification)?.getAvatarBitmap()
+            return (notificationModel as? AvatarMessageNotification)?.avatarBitmap
         }
 
     override fun toString(): String {

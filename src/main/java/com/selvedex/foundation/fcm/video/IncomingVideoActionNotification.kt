@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.attofficeathand.android.R
 import com.selvedex.foundation.fcm.NotificationModel
-import com.selvedex.foundation.fcm.NotificationUtils
+import com.selvedex.foundation.fcm.NotificationChannels as NotificationUtils
 import com.selvedex.uikit.utils.withImmutable
 
 /**

@@ -13,7 +13,7 @@ import java.util.ArrayList
 class AdminSettingsPresenter(private val adminView: AdminView) {
     private val controller: IRcAdminSettingsUiController
 
-    private val delegate: IRcAdminSettingsViewModelDelegate = object : IRcAdminSettingsViewModelDelegate {
+    private val delegate: IRcAdminSettingsViewModelDelegate = object : IRcAdminSettingsViewModelDelegate() {
         override fun onRcAdminItemReady() {
             adminView.onItemsReady()
         }

@@ -11,7 +11,7 @@ class CallQueueSettingPresenter(private val view: CallQueueSettingsView) {
 
     private val controller: ICallQueueSettingUiController = ControllerFacade.createCallQueueSettingUi()
 
-    private val callback: ICallQueueSettingCallback = object : ICallQueueSettingCallback {
+    private val callback: ICallQueueSettingCallback = object : ICallQueueSettingCallback() {
         override fun onCallQueueListFetched(
             err: EUIControllerCommonErrorCode,
             list: ArrayList<ICallQueuePresenceViewModel>

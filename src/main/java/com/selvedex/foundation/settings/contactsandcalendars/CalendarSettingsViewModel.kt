@@ -24,7 +24,7 @@ class CalendarSettingsViewModel : ViewModel() {
      * the enabled argument.
      */
     private val joinNowSettingsDelegate: IJoinNowSettingsDelegate =
-        object : IJoinNowSettingsDelegate {
+        object : IJoinNowSettingsDelegate() {
             override fun onSettingUpdated(enabled: Boolean) {
                 refreshPresenceStatus()
             }

@@ -1,6 +1,7 @@
 package com.selvedex.foundation.settings.emergencyaddress
 
-import com.selvedex.foundation.settings.emergencyaddress.FieldValidationResult.*
+import com.selvedex.foundation.settings.emergencyaddress.AddressValidationResult as FieldValidationResult
+import com.selvedex.foundation.settings.emergencyaddress.AddressValidationResult.*
 
 class AddressValidator(private var zipCodeValidator: EmergencyAddressHost? = null) {
 

@@ -28,7 +28,7 @@ class DeviceListViewModel : ViewModel() {
      * This reads uiController only when the callback fires, after construction. That is why it can
      * be declared before uiController.
      */
-    private val deviceListDelegate = object : IDeviceListDelegate {
+    private val deviceListDelegate = object : IDeviceListDelegate() {
         override fun onDeviceListUpdated() {
             deviceListLiveData.value = uiController.viewModel
         }
@@ -49,7 +49,7 @@ class DeviceListViewModel : ViewModel() {
     }
 
     fun requestErlList() {
-        uiController.requestERLList(object : IRequestERLsCallback {
+        uiController.requestERLList(object : IRequestERLsCallback() {
             override fun onERLListArrived(success: Boolean, hasErl: Boolean) {
                 erlListResultLiveData.value = Pair(success, hasErl)
             }

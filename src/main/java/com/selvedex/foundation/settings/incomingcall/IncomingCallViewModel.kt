@@ -25,7 +25,7 @@ class IncomingCallViewModel : ViewModel() {
      * Declared before uiController because properties initialize in declaration order. The
      * delegate must exist when it is passed to createCallForwardingListUi.
      */
-    private val delegate = object : ICallForwardingListDelegate {
+    private val delegate = object : ICallForwardingListDelegate() {
         override fun onRingingOrderListUpdated() {
             // LiveData.setValue requires the main thread, so this callback must arrive on it.
             ringingMode.value = uiController.getRingingMode()

@@ -6,7 +6,7 @@ import app.binding.ContextRecyclerBinding
 import app.meeting.VideoFeatureAccess
 import com.attofficeathand.android.R
 import com.selvedex.core.ResourceCenterUtil
-import com.selvedex.foundation.settings.BrandType
+import com.selvedex.foundation.settings.SettingsNavigator as BrandType
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.router.Router
 import com.selvedex.uikit.utils.IntentUtils

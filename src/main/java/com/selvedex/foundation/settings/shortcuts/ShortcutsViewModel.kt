@@ -25,7 +25,7 @@ class ShortcutsViewModel : ViewModel() {
     private val items = MutableLiveData<MutableList<ShortcutItem>>()
 
     private val reorderDelegate =
-        object : IReorderTabDelegate {
+        object : IReorderTabDelegate() {
             // On failure the list is rebuilt from the controller, so the unsaved order is dropped;
             // the listener is told either way.
             override fun onTabOrderChanged(success: Boolean) {

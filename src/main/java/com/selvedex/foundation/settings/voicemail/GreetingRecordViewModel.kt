@@ -31,7 +31,7 @@ class GreetingRecordViewModel : ViewModel() {
     private val uploadState: MutableLiveData<GreetingRecordState> = MutableLiveData()
     private var uploadJob: Job? = null
 
-    private val recordingDelegate = object : IVoicemailGreetingRecordingDelegate {
+    private val recordingDelegate = object : IVoicemailGreetingRecordingDelegate() {
         override fun onUploadAndSaveSuccess(success: Boolean) {
             uploadState.value = if (success) {
                 GreetingRecordState.SUCCESS

@@ -21,7 +21,7 @@ class GreetingViewModel : ViewModel() {
     private var loadRequested: Boolean = false
     private var greetingType: EVoicemailGreetingType = EVoicemailGreetingType.DEFAULT
 
-    private val greetingDelegate = object : IVoicemailGreetingDelegate {
+    private val greetingDelegate = object : IVoicemailGreetingDelegate() {
 
         // Publishes only once loading has fully finished, so observers never get a greeting whose
         // file is still downloading.

@@ -11,7 +11,7 @@ import com.selvedex.foundation.app.platform.ControllerFacade
 class WebSettingsViewModel : ViewModel() {
 
     private val webSettingsUriData = MutableLiveData<String>()
-    private val webSettingsDelegate = object : IWebSettingsViewModelDelegate {
+    private val webSettingsDelegate = object : IWebSettingsViewModelDelegate() {
         override fun onWebSettingsUriReady(
             uriType: EWebSettingsUri,
             webSettingsUri: String

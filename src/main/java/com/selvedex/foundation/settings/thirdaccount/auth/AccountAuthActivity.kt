@@ -61,7 +61,7 @@ class AccountAuthActivity : ThemeWrapBaseActivity() {
         val delegate = ThirdAccountDelegate(this)
         delegate.parseCallbackUri(
             uri,
-            object : IRcIntegrationParseCallbackUriCallback {
+            object : IRcIntegrationParseCallbackUriCallback() {
                 override fun onParseCallbackUriCallback(
                     providerId: EProviderId?,
                     errorCode: EExternalContactErrorCode?
@@ -83,7 +83,7 @@ class AccountAuthActivity : ThemeWrapBaseActivity() {
                     }
                 }
             },
-            object : IRcIntegrationAuthCompleteCallback {
+            object : IRcIntegrationAuthCompleteCallback() {
                 override fun onAuthCompleteCallback() {
                     // Sent independently of the parse result, so listeners learn of completion
                     // even if this activity closes first.
