@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallQueueSettingUiController {
+    public abstract void updateCallQueuePresenceList(java.util.ArrayList<ICallQueuePresenceViewModel> list, ICallQueueSettingCallback callback);
+
+    public abstract void getCallQueuePresenceList(ICallQueueSettingCallback callback);
+
 
     public static ICallQueueSettingUiController create() {
         return CppProxy.create();
@@ -16,6 +20,20 @@ public abstract class ICallQueueSettingUiController {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public void getCallQueuePresenceList(ICallQueueSettingCallback callback) {
+            native_getCallQueuePresenceList(this.nativeRef, callback);
+        }
+
+        private native void native_getCallQueuePresenceList(long _nativeRef, ICallQueueSettingCallback callback);
+
+        @Override
+        public void updateCallQueuePresenceList(java.util.ArrayList<ICallQueuePresenceViewModel> list, ICallQueueSettingCallback callback) {
+            native_updateCallQueuePresenceList(this.nativeRef, list, callback);
+        }
+
+        private native void native_updateCallQueuePresenceList(long _nativeRef, java.util.ArrayList<ICallQueuePresenceViewModel> list, ICallQueueSettingCallback callback);
 
         private native void nativeDestroy(long nativeRef);
 

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILabFeatureController {
+    public abstract java.util.ArrayList<XLabFeatureModel> getLabFeatureList();
+
     public abstract void setLabFeature(String text, boolean enabled);
     public abstract void onDestroy();
     public abstract boolean isLabFeatureEnable(String text);
@@ -20,6 +22,13 @@ public abstract class ILabFeatureController {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public java.util.ArrayList<XLabFeatureModel> getLabFeatureList() {
+            return native_getLabFeatureList(this.nativeRef);
+        }
+
+        private native java.util.ArrayList<XLabFeatureModel> native_getLabFeatureList(long _nativeRef);
 
         private native void nativeDestroy(long nativeRef);
 

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMessageSettingUiController {
+    public abstract IMessageSettingViewModel getViewModel();
+
     public abstract void setVisualForGuests(boolean enabled);
     public abstract void setShowLinkPreviews(boolean enabled);
     public abstract void onDestroy();
@@ -19,6 +21,13 @@ public abstract class IMessageSettingUiController {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public IMessageSettingViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+
+        private native IMessageSettingViewModel native_getViewModel(long _nativeRef);
 
         private native void nativeDestroy(long nativeRef);
 

@@ -5,7 +5,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import androidx.annotation.RawRes
 import androidx.annotation.StringRes
-import com.selvedex.foundation.settings.notifications.NotificationRingtoneProvider
+import com.selvedex.foundation.settings.notifications.NotificationRingToneProvider
 
 class RingtoneUris {
 
@@ -31,7 +31,7 @@ class RingtoneUris {
         fun forType(type: Int): RingtoneProvider? =
             when (type) {
                 RingtoneManager.TYPE_RINGTONE -> CallRingtoneProvider.getInstance()
-                RingtoneManager.TYPE_NOTIFICATION -> NotificationRingtoneProvider.getInstance()
+                RingtoneManager.TYPE_NOTIFICATION -> NotificationRingToneProvider.instance
                 else -> null
             }
 

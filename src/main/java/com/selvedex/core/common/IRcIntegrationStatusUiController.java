@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcIntegrationStatusUiController {
+    public abstract void closeTokenExpiredBanner(EProviderId providerId);
+
     public abstract void closeDuplicateBanner();
 
     public abstract void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
@@ -50,6 +52,13 @@ public abstract class IRcIntegrationStatusUiController {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public void closeTokenExpiredBanner(EProviderId providerId) {
+            native_closeTokenExpiredBanner(this.nativeRef, providerId);
+        }
+
+        private native void native_closeTokenExpiredBanner(long _nativeRef, EProviderId providerId);
 
         private native void nativeDestroy(long nativeRef);
 

@@ -8,7 +8,7 @@ public abstract class IEmergencyResponseLocationUiController {
 
     public abstract void loadEmergencyResponseLocations(ArrayList<String> sectionTypes);
 
-    public abstract void maxPersonalERLcounts();
+    public abstract int maxPersonalERLcounts();
 
     public abstract void onDestroy();
 
@@ -58,10 +58,10 @@ public abstract class IEmergencyResponseLocationUiController {
         private native void native_loadEmergencyResponseLocations(long _nativeRef, ArrayList<String> sectionTypes);
 
         @Override
-        public void maxPersonalERLcounts() {
-            native_maxPersonalERLcounts(this.nativeRef);
+        public int maxPersonalERLcounts() {
+            return native_maxPersonalERLcounts(this.nativeRef);
         }
-        private native void native_maxPersonalERLcounts(long _nativeRef);
+        private native int native_maxPersonalERLcounts(long _nativeRef);
 
         @Override
         public void onDestroy() {

@@ -3,6 +3,14 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmergencyResponseLocationViewModel {
+    public abstract int rowIndexByLocationId(String locationId);
+
+    public abstract int sectionByLocationId(String locationId);
+
+    public abstract String sectionAtIndex(int index);
+
+    public abstract int numberOfSections();
+
     public abstract boolean canSelectERL(IEmergencyAddressInfo addressInfo);
 
     public abstract IEmergencyAddressInfo cellForRowAtIndex(int value, int index);
@@ -17,6 +25,34 @@ public abstract class IEmergencyResponseLocationViewModel {
             if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
             this.nativeRef = nativeRef;
         }
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public String sectionAtIndex(int index) {
+            return native_sectionAtIndex(this.nativeRef, index);
+        }
+
+        private native String native_sectionAtIndex(long _nativeRef, int index);
+
+        @Override
+        public int sectionByLocationId(String locationId) {
+            return native_sectionByLocationId(this.nativeRef, locationId);
+        }
+
+        private native int native_sectionByLocationId(long _nativeRef, String locationId);
+
+        @Override
+        public int rowIndexByLocationId(String locationId) {
+            return native_rowIndexByLocationId(this.nativeRef, locationId);
+        }
+
+        private native int native_rowIndexByLocationId(long _nativeRef, String locationId);
 
         private native void nativeDestroy(long nativeRef);
 

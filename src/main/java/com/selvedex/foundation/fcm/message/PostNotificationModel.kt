@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.selvedex.foundation.fcm.AvatarMessageNotification
 import com.selvedex.foundation.fcm.NotificationModel
 
-internal class PostNotificationModel(
+class PostNotificationModel(
     val id: Long,
     private val notificationModel: NotificationModel
 ) {

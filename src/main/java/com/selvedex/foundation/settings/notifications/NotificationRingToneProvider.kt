@@ -5,7 +5,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import com.attofficeathand.android.R
 import com.selvedex.common.ringtone.RingtoneUris
-import com.selvedex.common.ringtone.RingtoneUris.RingtoneEntry
+import com.selvedex.common.ringtone.RingtoneUris.RingTone as RingtoneEntry
 import com.selvedex.common.ringtone.RingtoneUris.RingtoneProvider
 import com.selvedex.foundation.app.platform.ControllerFacade
 

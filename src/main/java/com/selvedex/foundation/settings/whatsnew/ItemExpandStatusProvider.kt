@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Expanded state is keyed by adapter position. Positions never set count as collapsed.
  */
-internal class ItemExpandStatusProvider(savedInstanceState: Bundle?) {
+class ItemExpandStatusProvider(savedInstanceState: Bundle?) {
 
     private val expandedStates: MutableMap<Int, Boolean> = mutableMapOf()
     init {

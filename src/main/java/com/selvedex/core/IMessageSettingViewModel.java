@@ -1,0 +1,7 @@
+package com.selvedex.core;
+
+public abstract class IMessageSettingViewModel {
+    public abstract boolean getShowLinkPreviewsStatus();
+
+    public abstract boolean getVisualForGuestsStatus();
+}
