@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.selvedex.foundation.fcm.AvatarMessageNotification
 import com.selvedex.foundation.fcm.NotificationModel
 
-internal class PostNotificationModel(
+class PostNotificationModel(
     val id: Long,
     private val notificationModel: NotificationModel
 ) {
@@ -25,7 +25,7 @@ internal class PostNotificationModel(
      */
     val bitmap: Bitmap?
         get() {
-            return (notificationModel as? AvatarMessageNotification)?.getAvatarBitmap()
+            return (notificationModel as? AvatarMessageNotification)?.avatarBitmap
         }
 
     override fun toString(): String {
