@@ -14,8 +14,8 @@ import com.selvedex.settings.base.preference.RadioButtonPickerPreference
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.viewmodel.CaptionViewModel
-import meeting.BreakoutRoomTransitionListener
-import meeting.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 
 /**
  * Caption text size picker. When opened from a meeting, a meeting error or breakout room

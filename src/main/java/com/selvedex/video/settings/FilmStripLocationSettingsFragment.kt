@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import meeting.BreakoutRoomTransitionListener
-import meeting.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.settings.base.AppSharedPreferences

@@ -197,26 +197,26 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
     override fun onPreferenceClick(preference: Preference?): Boolean {
         when (preference) {
             // The flag picks Zoom (false) or RCV (true) personal meeting ID settings.
-            zoomPersonalMeetingIdPreference -> RcvSettingsNavigator.openPersonalMeetingIdSettings(requireContext(), false)
-            zoomAudioAndVideoPreference -> RcvSettingsNavigator.openZoomAudioAndVideoSettings(requireContext())
-            rcvPersonalMeetingIdPreference -> RcvSettingsNavigator.openPersonalMeetingIdSettings(requireContext(), true)
-            rcvAudioAndVideoPreference -> RcvSettingsNavigator.openRcvAudioAndVideoSettings(requireContext())
-            entryExitTonesPreference -> RcvSettingsNavigator.openEntryExitTonesSettings(requireContext())
-            emailSettingsPreference -> RcvSettingsNavigator.openEmailSettings(requireContext(), R.string.email_settings)
-            manageDelegatesPreference -> RcvSettingsNavigator.openManageDelegates(requireContext())
+            zoomPersonalMeetingIdPreference -> SettingsRouter.openPersonalMeetingIdSettings(requireContext(), false)
+            zoomAudioAndVideoPreference -> SettingsRouter.openZoomAudioAndVideoSettings(requireContext())
+            rcvPersonalMeetingIdPreference -> SettingsRouter.openPersonalMeetingIdSettings(requireContext(), true)
+            rcvAudioAndVideoPreference -> SettingsRouter.openRcvAudioAndVideoSettings(requireContext())
+            entryExitTonesPreference -> SettingsRouter.openEntryAndExitTonesSettings(requireContext())
+            emailSettingsPreference -> SettingsRouter.openEmailSettings(requireContext(), R.string.email_settings)
+            manageDelegatesPreference -> SettingsRouter.openManageDelegatesSettings(requireContext())
             // Screens opened with a request code report back to onActivityResult, which refreshes
             // the matching summary.
-            filmstripLocationPreference -> RcvSettingsNavigator.openFilmstripLocationSettings(this, REQUEST_CODE_FILMSTRIP, false)
+            filmstripLocationPreference -> SettingsRouter.openFilmstripSettings(this, REQUEST_CODE_FILMSTRIP, false)
             hideMeetingControlsPreference ->
-                RcvSettingsNavigator.openHideMeetingControlsSettings(this, REQUEST_CODE_HIDE_CONTROLS, "meeting settings", false)
+                SettingsRouter.openMeetingControlsSettings(this, REQUEST_CODE_HIDE_CONTROLS, "meeting settings", false)
             closedCaptionTextPreference ->
-                RcvSettingsNavigator.openClosedCaptionTextSettings(this, REQUEST_CODE_CAPTIONS, false)
+                SettingsRouter.openClosedCaptionsSizeSettings(this, REQUEST_CODE_CAPTIONS, false)
             virtualBackgroundPreference -> {
                 MeetingAnalytics.trackSelectVirtualBackground("Appsetting")
-                RcvSettingsNavigator.openVirtualBackgroundSettings(requireContext())
+                SettingsRouter.openVirtualBackgroundSettings(requireContext())
             }
             e2eePreference -> {
-                RcvSettingsNavigator.openE2eeSettings(requireContext())
+                SettingsRouter.openEndToEndEncryptionSettings(requireContext())
             }
             else -> {
                 return false

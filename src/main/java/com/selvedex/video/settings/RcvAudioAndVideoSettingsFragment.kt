@@ -134,7 +134,7 @@ class RcvAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), RcvAudioA
     override fun onPreferenceClick(preference: Preference?): Boolean {
         when (preference) {
             reduceBackgroundNoisePreference -> {
-                RcvSettingsNavigator.openNoiseSettings(this)
+                SettingsRouter.openNoiseSettings(this)
             }
         }
         return true

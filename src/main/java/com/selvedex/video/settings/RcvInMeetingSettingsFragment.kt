@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import c9.BreakoutRoomTransitionListener
-import c9.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.ClosedCaptionsTextSize
 import com.selvedex.core.rcv.IMeetingError
@@ -34,7 +34,7 @@ class RcvInMeetingSettingsFragment :
         private const val TAG = "RcvInMeetingSettingsFragment"
 
         /**
-         * Passed to RcvSettingsNavigator and matched in onActivityResult, so the three values must
+         * Passed to SettingsRouter and matched in onActivityResult, so the three values must
          * stay distinct.
          */
         const val REQUEST_CODE_FILMSTRIP_LOCATION = 1
@@ -89,10 +89,10 @@ class RcvInMeetingSettingsFragment :
     override fun onPreferenceClick(preference: Preference?): Boolean {
         when (preference) {
             filmstripLocationPreference -> {
-                RcvSettingsNavigator.openFilmstripSettings(this, REQUEST_CODE_FILMSTRIP_LOCATION, true)
+                SettingsRouter.openFilmstripSettings(this, REQUEST_CODE_FILMSTRIP_LOCATION, true)
             }
             hideMeetingControlsPreference -> {
-                RcvSettingsNavigator.openMeetingControlsSettings(
+                SettingsRouter.openMeetingControlsSettings(
                     this,
                     REQUEST_CODE_HIDE_MEETING_CONTROLS,
                     "meeting settings",
@@ -100,7 +100,7 @@ class RcvInMeetingSettingsFragment :
                 )
             }
             closedCaptionTextPreference -> {
-                RcvSettingsNavigator.openClosedCaptionsSizeSettings(
+                SettingsRouter.openClosedCaptionsSizeSettings(
                     this,
                     REQUEST_CODE_CLOSED_CAPTIONS,
                     true

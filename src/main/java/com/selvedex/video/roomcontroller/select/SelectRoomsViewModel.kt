@@ -52,7 +52,7 @@ class SelectRoomsViewModel(private val phoneAsController: Boolean = false) : Vie
     class ViewModelFactory(private val phoneAsController: Boolean) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SelectRoomsViewModel(phoneAsController) as T
         }
     }

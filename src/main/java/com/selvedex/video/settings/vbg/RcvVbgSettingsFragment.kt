@@ -101,7 +101,7 @@ class RcvVbgSettingsFragment : AbstractBaseFragment() {
     }
 
     // Leaves the settings screen as soon as a meeting launch starts.
-    private val stateListener = object : DefaultLaunchStateListener {
+    private val stateListener = object : DefaultLaunchStateListener() {
         override fun onStateChanged(oldState: LaunchState, newState: LaunchState) {
             // Any state other than Idle closes the screen.
             if (newState != LaunchState.Idle) {

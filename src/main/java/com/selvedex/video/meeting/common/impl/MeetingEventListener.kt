@@ -7,7 +7,7 @@ import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserver
 import app.fentenor.MeetingOptions as MeetingIdListener
 import service.ServiceListener
-import transition.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 
 /**
  * Passes meeting ids from RCV events and meeting errors to a MeetingIdListener.

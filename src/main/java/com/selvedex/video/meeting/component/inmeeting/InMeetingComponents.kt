@@ -1,11 +1,11 @@
 package com.selvedex.video.meeting.component.inmeeting
 
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventDispatcher
+import com.selvedex.video.meeting.component.inmeeting.hints.RcvEventDispatcher as RcvHintsDispatcher
+import com.selvedex.video.meeting.component.inmeeting.hints.RcvEventObserverRegistry as RcvHintsRegistry
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserverRegistry
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventRegistryFactory
 import com.selvedex.video.meeting.component.inmeeting.hints.ObserverRegistryProvider
-import com.selvedex.video.meeting.component.inmeeting.hints.RcvHintsController
-import com.selvedex.video.meeting.component.inmeeting.hints.RcvHintsDisplayController
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.ChatBubbleFactory
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.ChatBubblePresenter
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.ChatBubbleSource
@@ -28,7 +28,7 @@ object InMeetingComponents {
      * Default lazy is synchronized, so concurrent first calls still create only one instance.
      */
     private val eventsController: RcvEventObserverRegistry by lazy { RcvEventDispatcher() }
-    private val hintsController: RcvHintsController by lazy { RcvHintsDisplayController() }
+    private val hintsController: RcvHintsRegistry by lazy { RcvHintsDispatcher() }
     private val bubbleController: ChatBubbleSource by lazy { ChatBubblePresenter() }
 
     /**
@@ -38,7 +38,7 @@ object InMeetingComponents {
      */
     private val launcherApiLazy = lazy {
         object : MeetingLauncherProvider {
-            override fun provideController(): MeetingLauncher {
+            override fun getLauncher(): MeetingLauncher {
                 return launcherController
             }
         }
@@ -46,15 +46,14 @@ object InMeetingComponents {
 
     private val launcherStateLazy = lazy {
         object : LaunchControllerProvider {
-            override fun getController(): LaunchController {
-                return launcherController
-            }
+            override val controller: LaunchController
+                get() = launcherController
         }
     }
 
     private val eventsApiLazy = lazy {
         object : RcvEventRegistryFactory {
-            override fun provideController(): RcvEventObserverRegistry {
+            override fun createRegistry(): RcvEventObserverRegistry {
                 return eventsController
             }
         }
@@ -62,7 +61,7 @@ object InMeetingComponents {
 
     private val hintsApiLazy = lazy {
         object : ObserverRegistryProvider {
-            override fun provideController(): RcvHintsController {
+            override fun getObserverRegistry(): RcvHintsRegistry {
                 return hintsController
             }
         }
@@ -70,15 +69,14 @@ object InMeetingComponents {
 
     private val bubbleApiLazy = lazy {
         object : ChatBubbleFactory {
-            override fun provideController(): ChatBubbleSource {
+            override fun createBubbleSource(): ChatBubbleSource {
                 return bubbleController
             }
         }
     }
 
-    fun getHintsApi(): ObserverRegistryProvider {
-        return hintsApiLazy.value
-    }
+    val hintsApi: ObserverRegistryProvider
+        get() = hintsApiLazy.value
 
     fun getBubbleApi(): ChatBubbleFactory {
         return bubbleApiLazy.value
@@ -88,11 +86,9 @@ object InMeetingComponents {
         return eventsApiLazy.value
     }
 
-    fun getLauncherApi(): MeetingLauncherProvider {
-        return launcherApiLazy.value
-    }
+    val launcherApi: MeetingLauncherProvider
+        get() = launcherApiLazy.value
 
-    fun getLauncherStateApi(): LaunchControllerProvider {
-        return launcherStateLazy.value
-    }
+    val launcherStateApi: LaunchControllerProvider
+        get() = launcherStateLazy.value
 }

@@ -96,7 +96,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
     val zoomMeetingAllSettings: ZoomMeetingAllSettingsStruct
         get() = zoomSettingsUiController.getZoomMeetingAllSettings()
 
-    private val settingsDelegate = object : IZoomMeetingSettingsDelegate {
+    private val settingsDelegate = object : IZoomMeetingSettingsDelegate() {
         override fun onUpdateZoomSettingsList(settings: ArrayList<EZoomMeetingSettingType>?) {
             // A null list is ignored. Each listed type is refreshed on its own, and types with no
             // backing LiveData fall through to the no-op branch in refreshSetting.
@@ -108,7 +108,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
         override fun onUpdateZoomJoinUri(joinUri: String?) {}
     }
 
-    private val pmiSetCallback = object : ISetZoomPMICallback {
+    private val pmiSetCallback = object : ISetZoomPMICallback() {
         // The PMI info is refreshed before the result is published, so observers of pmiSetResult
         // already see the updated formattedPmi. This runs for every error value, not only on
         // success.
@@ -564,7 +564,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
                 _pmiLoading.value = true
                 zoomSettingsUiController.setScheduleForOthers(
                     data,
-                    object : ISetOtherPMISettingCallback {
+                    object : ISetOtherPMISettingCallback() {
                         override fun onSetOtherPMISetting(result: Boolean) {
                             _pmiLoading.value = false
                             // Every setting is reloaded whether result is true or false, since

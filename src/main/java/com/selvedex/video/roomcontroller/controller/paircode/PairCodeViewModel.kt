@@ -37,7 +37,7 @@ class PairCodeViewModel : ViewModel() {
          * Ignores modelClass and always builds a PairCodeViewModel, so it may only be used to
          * request this class.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = PairCodeViewModel() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PairCodeViewModel() as T
     }
 
     private val mPairCodeUiController: IClientPairCodeUiController = RcvUiFactory.createClientPairUiController()

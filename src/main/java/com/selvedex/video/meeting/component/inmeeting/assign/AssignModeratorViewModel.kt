@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.selvedex.core.rcv.ActiveMeetingStatus
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
 import com.selvedex.core.rcv.IActiveMeetingDelegate
@@ -31,7 +31,7 @@ class AssignModeratorViewModel(
      * Unchecked cast: modelClass is ignored, so this only works when an AssignModeratorViewModel
      * is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       return AssignModeratorViewModel(meetingId) as T
     }
   }
@@ -66,7 +66,7 @@ class AssignModeratorViewModel(
   }
 
   private var activeMeetingUiController: IActiveMeetingUiController?
-  private val activeMeetingDelegate = object : IActiveMeetingDelegate {
+  private val activeMeetingDelegate = object : IActiveMeetingDelegate() {
     override fun onUpdate(controller: IActiveMeetingUiController?) {
       // do nothing
     }
@@ -99,7 +99,7 @@ class AssignModeratorViewModel(
     }
   }
   private var assignModeratorUiController: IAssignModeratorUiController?
-  private val assignModeratorDelegate = object : IAssignModeratorDelegate {
+  private val assignModeratorDelegate = object : IAssignModeratorDelegate() {
     // These callbacks use LiveData setValue, so they must arrive on the main thread.
     override fun onListUpdate(model: IAssignModeratorViewModel?, hasPstnUsers: Boolean) {
       _modelLiveData.value = model

@@ -62,7 +62,7 @@ class MeetingInviteDelegate(
      */
     private fun inviteByEmail() {
         // With no active meeting UI controller the note request is skipped and no email is opened.
-        meetingsManager.activeMeetingUiController?.requestMeetingNotes(object : IMeetingNoteDelegate {
+        meetingsManager.activeMeetingUiController?.requestMeetingNotes(object : IMeetingNoteDelegate() {
             override fun onUpdateMeetingNote(content: String?, errorPointer: IMeetingError?) {
                 // A null or empty note only logs an error, and no email screen is opened.
                 if (content.isNullOrEmpty()) {

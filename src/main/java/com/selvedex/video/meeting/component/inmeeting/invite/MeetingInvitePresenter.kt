@@ -1,6 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.invite
 
-import breakoutroom.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.selvedex.contacts.base.ContactUtils
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
 import com.selvedex.core.rcv.IActiveMeetingDelegate

@@ -11,5 +11,5 @@ class DefaultMeetingLauncherFactory : LaunchControllerProvider {
      * each time.
      */
     override val controller: LaunchController
-        get() = InMeetingComponents.launcherStateApi.getController()
+        get() = InMeetingComponents.launcherStateApi.controller
 }

@@ -3,4 +3,4 @@ package com.selvedex.video.meeting.component.inmeeting.launcher
 /**
  * Abstract with a private constructor, so it can't be instantiated or subclassed from outside.
  */
-abstract class LauncherUtils private constructor()
+sealed class LauncherUtils

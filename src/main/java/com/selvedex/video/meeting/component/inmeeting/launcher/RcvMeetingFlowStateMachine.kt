@@ -28,7 +28,7 @@ import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserver
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode
 import java.lang.ref.WeakReference
-import meeting.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 
 /**
  * State machine of the Rcv meeting launch flow. Start requests go Idle → Starting → Joining,

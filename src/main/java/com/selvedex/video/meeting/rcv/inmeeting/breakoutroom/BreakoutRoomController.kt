@@ -1,6 +1,6 @@
 package com.selvedex.video.meeting.rcv.inmeeting.breakoutroom
 
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
 import com.selvedex.core.rcv.IBreakoutRoomsUiController
 import com.selvedex.core.rcv.IMeetingError

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.binding.LoadingBinding
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
 import com.selvedex.core.rcv.IMeetingError

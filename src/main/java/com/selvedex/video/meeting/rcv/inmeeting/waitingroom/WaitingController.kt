@@ -41,7 +41,7 @@ class WaitingController {
 
     private val listeners by lazy { mutableSetOf<OnWaitingRoomStateChangeListener>() }
 
-    private val joinDelegate = object : ITry2JoinMeetingDelegate {
+    private val joinDelegate = object : ITry2JoinMeetingDelegate() {
         override fun onJoinMeetingStatusChanged(meetingId: String, error: IMeetingError) {
             val type = error.type()
             Logger.d(TAG, "Waiting Status Changed id:$meetingId, error:$type")

@@ -22,7 +22,7 @@ class WaitingRoomViewModel(private val model: RcvModel) : ViewModel() {
 
     private var uiController: ITry2JoinMeetingUiController?
 
-    private val joinDelegate = object : ITry2JoinMeetingDelegate {
+    private val joinDelegate = object : ITry2JoinMeetingDelegate() {
         override fun onJoinMeetingStatusChanged(meetingId: String, error: IMeetingError) {
             // LiveData.value may only be set on the main thread; observers see just the latest
             // status.

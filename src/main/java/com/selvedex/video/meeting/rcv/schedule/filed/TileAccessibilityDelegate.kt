@@ -8,7 +8,7 @@ import com.attofficeathand.android.R
 class TileAccessibilityDelegate(private val tileView: View) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(
         host: View,
-        info: AccessibilityNodeInfoCompat?
+        info: AccessibilityNodeInfoCompat
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
 

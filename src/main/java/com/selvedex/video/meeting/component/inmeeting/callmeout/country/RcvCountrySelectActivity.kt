@@ -15,6 +15,7 @@ class RcvCountrySelectActivity : AbstractBaseActivity(), RcvEventObserver {
         when (event.name) {
             // Finish activity if meeting has ended.
             RcvEventName.ACTIVECALL_END_MEETING -> finish()
+            else -> {}
         }
     }
 

@@ -93,7 +93,7 @@ class GalleryViewFragment :
     private var currentPosition = -1
     private var speakerTotalCount = 0
     private var isReceivingVideo: Boolean = false
-    private var pageIndex = 0
+    var pageIndex = 0
     private var participantCount = 0
     private val participantMenuDelegate = ParticipantMoreIconPresenter(RcvLayoutType.GALLERY_VIEW)
     /**

@@ -209,7 +209,7 @@ class PrepareRoomViewModel(
     class PrepareRoomViewModelFactory(
         private val isHandOff: Boolean = false
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is not checked; the cast holds only when PrepareRoomViewModel is
             // requested.
             @Suppress("UNCHECKED_CAST")

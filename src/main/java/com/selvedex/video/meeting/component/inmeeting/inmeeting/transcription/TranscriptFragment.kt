@@ -29,7 +29,7 @@ import com.selvedex.uikit.view.EmptyView
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.MeetingViewCallbacks
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.transcription.widget.GarteVoIndicatorLayout
-import com.selvedex.video.settings.RcvSettingsNavigator
+import com.selvedex.video.settings.SettingsRouter
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.search.CleanableSearchListener
@@ -553,7 +553,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun onTabletClicked(view: View) {
         InMeetingLogger.logMeetingEvent("From tablet")
-        RcvSettingsNavigator.openTranscriptInMeetingSettings(requireActivity())
+        SettingsRouter.openTranscriptInMeetingSettings(requireActivity())
     }
 
     private fun onCloseClicked(view: View) {

@@ -767,7 +767,7 @@ class TranscriptViewModel2(meetingId: String) : ViewModel() {
         /**
          * This always builds TranscriptViewModel2, whatever modelClass is passed.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TranscriptViewModel2(meetingId) as T
         }

@@ -38,7 +38,7 @@ class GoogleFilesViewModel : ViewModel() {
             EProviderId.GOOGLE,
             arrayListOf(EScopeGroup.FILES),
             forceAuth,
-            object : IRcIntegrationGetTokenCallback {
+            object : IRcIntegrationGetTokenCallback() {
                 override fun onGetTokenCallback(
                     providerId: EProviderId?,
                     token: String?,

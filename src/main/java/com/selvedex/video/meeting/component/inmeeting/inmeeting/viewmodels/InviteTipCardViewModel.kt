@@ -25,7 +25,7 @@ class InviteTipCardViewModel : ViewModel() {
     /**
      * When the list view model is absent, the participant count is treated as 0.
      */
-    private val inviteDelegate = object : IInviteParticipantViewModelDelegate {
+    private val inviteDelegate = object : IInviteParticipantViewModelDelegate() {
         override fun onRcvListUpdated() {
             val hasPersons = (inviteController.viewModel?.count ?: 0) > 0
             _hasParticipants.value = hasPersons

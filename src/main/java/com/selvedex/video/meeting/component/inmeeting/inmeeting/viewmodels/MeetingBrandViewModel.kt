@@ -91,7 +91,7 @@ class MeetingBrandViewModel(meetingId: String) : ViewModel() {
         /**
          * modelClass is ignored; this factory is only valid when asked for MeetingBrandViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T & Any>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return MeetingBrandViewModel(meetingId) as T
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.selvedex.core.rcv.ActiveMeetingStatus
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
 import com.selvedex.core.rcv.IActiveMeetingDelegate

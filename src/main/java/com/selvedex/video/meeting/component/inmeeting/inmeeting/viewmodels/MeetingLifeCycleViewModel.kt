@@ -34,9 +34,9 @@ import meetingutil.isCallBlocked
 import meetingutil.isInMeetingOrWebinar
 import app.state.CallStatus
 import state.ErrorEvent
-import transition.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import transition.DurationListener
-import transition.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 
 class MeetingLifeCycleViewModel : ViewModel() {
     private val meetingState = MutableLiveData<MeetingStatus>()
@@ -136,8 +136,8 @@ class MeetingLifeCycleViewModel : ViewModel() {
         meetingModel.personalMeetingId
             ?.let {
                 RcvMeetingsManager.instance.startSoloMeeting(
-                    contactId = it,
-                    waitingRoomEnabled = meetingModel.waitingRoomEnabled == true
+                    it,
+                    meetingModel.waitingRoomEnabled == true
                 )
             }
         ?: run {

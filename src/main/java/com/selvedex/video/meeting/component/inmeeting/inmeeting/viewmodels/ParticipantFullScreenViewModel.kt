@@ -326,7 +326,7 @@ class ParticipantFullScreenViewModel constructor(meetingId: String) : ViewModel(
          * modelClass is ignored; this factory is only valid when asked for
          * ParticipantFullScreenViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ParticipantFullScreenViewModel(meetingId) as T
         }

@@ -120,7 +120,7 @@ class RecordingViewModel(meetingId: String) : ViewModel() {
 
     class RecordingViewModelFactory(private val meetingId: String) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return RecordingViewModel(meetingId) as T
         }

@@ -339,7 +339,7 @@ class ScreenSharingViewModel(
         /**
          * modelClass is ignored, so this factory always builds a ScreenSharingViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ScreenSharingViewModel(meetingId) as T
         }

@@ -9,8 +9,8 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  */
 class ClickAccessibilityDelegate : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(
-        host: View?,
-        info: AccessibilityNodeInfoCompat?
+        host: View,
+        info: AccessibilityNodeInfoCompat
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         // There is nothing to add to when no node info is given.

@@ -24,7 +24,7 @@ import app.binding.BralaNoBinding as MeetingChatViewPagerFragmentBinding
 import app.meeting.BannerPriorities
 import app.meeting.util.MeetingAnalytics
 import aldanix.AldaNix
-import breakoutroom.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 
 /**
  * Tabbed in-meeting chat screen. It switches chat on or off for everyone and follows breakout room

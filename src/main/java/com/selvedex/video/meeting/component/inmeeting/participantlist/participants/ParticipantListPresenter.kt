@@ -2,7 +2,7 @@ package com.selvedex.video.meeting.component.inmeeting.participantlist.participa
 
 import android.app.Activity
 import android.content.Context
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.attofficeathand.android.R
 import com.selvedex.core.common.IConnectionNotificationUiController
 import com.selvedex.core.common.NetworkStatus
@@ -108,7 +108,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
 
     private val breakoutRoomListener: BreakoutRoomTransitionListener =
         object : BreakoutRoomTransitionListener {
-            override fun f9() {
+            override fun onBreakoutRoomTransition() {
                 participantsView.onPermissionsChanged()
             }
         }

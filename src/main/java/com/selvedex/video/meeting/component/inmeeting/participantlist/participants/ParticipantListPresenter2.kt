@@ -15,7 +15,7 @@ import com.selvedex.video.meeting.component.inmeeting.extensions.updateAudioMute
 import com.selvedex.video.meeting.component.inmeeting.extensions.updateVideoMuteStatus
 import config.AppConfigProvider
 
-class ParticipantListPresenter {
+class ParticipantListPresenter2 {
     private var view: ParticipantListView? = null
     private var meetingOperationUiController: IMeetingOperationUiController? = null
     private var activeMeetingUiController: IActiveMeetingUiController? = null
@@ -129,7 +129,7 @@ class ParticipantListPresenter {
 
     fun admitAllParticipants() {
         meetingOperationUiController?.admitAllParticipants(object :
-            IAdmitAllParticipantsCallback {
+            IAdmitAllParticipantsCallback() {
             override fun onAdmitAllParticipantsUpdated(isSuccess: Boolean) {
                 // Only failure is reported. Success gives no message.
                 if (!isSuccess) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
 import config.AppConfigProvider
 
-class ParticipantViewHolder(root: View) : RecyclerView.ViewHolder(root) {
+class ParticipantSectionViewHolder(root: View) : RecyclerView.ViewHolder(root) {
     private val sectionText: TextView = root.findViewById(R.id.section_text)
     private val admitText: TextView = root.findViewById(R.id.admit_text)
     private val breakoutRoomText: TextView = root.findViewById(R.id.breakout_room_text)

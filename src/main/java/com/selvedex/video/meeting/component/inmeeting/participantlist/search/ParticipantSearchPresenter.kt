@@ -1,6 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.participantlist.search
 
-import breakout.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
 import com.selvedex.core.rcv.ActiveMeetingStatus
 import com.selvedex.core.rcv.DataChangeType
 import com.selvedex.core.rcv.EBreakoutRoomsEventType
@@ -29,7 +29,7 @@ class ParticipantSearchPresenter(
         }
     }
 
-    private val activeMeetingDelegate = object : IActiveMeetingDelegate {
+    private val activeMeetingDelegate = object : IActiveMeetingDelegate() {
         override fun onMeetingEnded(
             errorMessage: IMeetingError?,
             controller: IActiveMeetingUiController?
@@ -72,7 +72,7 @@ class ParticipantSearchPresenter(
         }
     }
 
-    private val participantListDelegate = object : IParticipantListDelegate {
+    private val participantListDelegate = object : IParticipantListDelegate() {
         // A full reload and the end of a batch of changes both push the whole view model; per-item
         // changes are ignored.
         override fun onListUpdate() {

@@ -30,7 +30,7 @@ class RemoteCalendarController {
     /**
      * Only onLoadEvent acts; the other callbacks are ignored.
      */
-    private val delegate = object : IJoinNowViewModelDelegate {
+    private val delegate = object : IJoinNowViewModelDelegate() {
         override fun onEventsDataReady() {
 
         }

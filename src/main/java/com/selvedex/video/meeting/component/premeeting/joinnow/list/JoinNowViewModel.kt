@@ -122,7 +122,7 @@ class JoinNowViewModel : ViewModel() {
     /**
      * The callbacks write LiveData through .value, which Android allows only on the main thread.
      */
-    private val delegate = object : IJoinNowViewModelDelegate {
+    private val delegate = object : IJoinNowViewModelDelegate() {
         override fun onLoadEvent(p0: IJoinNowEvent?) {
         }
 
@@ -242,7 +242,7 @@ class JoinNowViewModel : ViewModel() {
         ControllerFacade.createJoinNowUiController(delegate)
 
     private val myProfileUiController = ControllerFacade.createMyProfileUiController(
-        object : IMyProfileViewModelDelegate {
+        object : IMyProfileViewModelDelegate() {
             override fun onProfileUpdated(p0: Boolean) {
                 // do nothing
             }

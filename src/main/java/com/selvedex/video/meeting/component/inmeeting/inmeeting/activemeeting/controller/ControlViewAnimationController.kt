@@ -12,7 +12,7 @@ class ControlViewAnimationController {
     /**
      * Add the given [helper] to the animation helpers list.
      */
-    fun addHelper(helper: EdgeTranslateAnimationHelper) {
+    internal fun addHelper(helper: EdgeTranslateAnimationHelper) {
         // Helpers added here have no entry in views, so isVisible() does not look at them.
         if (!helpers.contains(helper)) {
             helpers.add(helper)

@@ -59,7 +59,7 @@ constructor(meetingId: String? = null) : ViewModel() {
     private val savingStateLiveData: LiveData<Boolean> = savingLiveData
     // Every callback here writes LiveData through setValue, which must run on the main thread, so
     // the controllers have to deliver these callbacks on it.
-    private val backgroundDelegate: IVbgBackgroundDelegate = object : IVbgBackgroundDelegate {
+    private val backgroundDelegate: IVbgBackgroundDelegate = object : IVbgBackgroundDelegate() {
         override fun onLoaded(models: ArrayList<XVbgModel>?, selectedModel: XVbgModel?) {
             updateModelsAndSelection(models, selectedModel)
         }
@@ -127,12 +127,12 @@ constructor(meetingId: String? = null) : ViewModel() {
             selectedModelLiveData.value = selectedModel
         }
     }
-    private val localPreviewDelegate: IVbgLocalPreviewDelegate = object : IVbgLocalPreviewDelegate {
+    private val localPreviewDelegate: IVbgLocalPreviewDelegate = object : IVbgLocalPreviewDelegate() {
         override fun onLoaded(videoSource: IVideoSource?, videoTrack: IVideoStreamTrack?) {
             localVideoTrackLiveData.value = videoTrack
         }
     }
-    private val flipCameraCallback: IFlipCameraCallback = object : IFlipCameraCallback {
+    private val flipCameraCallback: IFlipCameraCallback = object : IFlipCameraCallback() {
         /**
          * Comes the first frame from Banuba
          * render.

@@ -41,7 +41,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
     private val _settingsState = MutableLiveData<CaptionSettingsMenuModel>()
     val settingsState: LiveData<CaptionSettingsMenuModel> = _settingsState
 
-    private val ccListener: IClosedCaptionsListener = object : IClosedCaptionsListener {
+    private val ccListener: IClosedCaptionsListener = object : IClosedCaptionsListener() {
         override fun onEnableCc(status: Boolean) {
             // status is whether the request succeeded; the stored flag changes only on success.
             if (status) {
@@ -209,7 +209,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
     }
 
     class CaptionViewModelFactory(private val skipSetup: Boolean) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a CaptionViewModel whatever modelClass asks for; the cast is
             // unchecked.
             return CaptionViewModel(skipSetup) as T

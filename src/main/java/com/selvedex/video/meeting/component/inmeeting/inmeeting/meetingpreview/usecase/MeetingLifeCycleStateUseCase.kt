@@ -15,8 +15,8 @@ import com.selvedex.video.meeting.component.inmeeting.events.RcvEventObserver
 import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLaunchListener
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingController
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode
-import meetinglisteners.BreakoutRoomTransitionListener
-import meetinglisteners.MeetingTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
+import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 import meeting.state.MeetingStateModel
 
 /**

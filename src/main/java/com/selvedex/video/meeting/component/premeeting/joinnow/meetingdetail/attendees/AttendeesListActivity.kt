@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.attofficeathand.android.R
 import com.selvedex.core.joinnow.ECalendarProviderId
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import com.selvedex.uikit.utils.EnumExtras
+import com.selvedex.uikit.utils.getEnumExtra
 
 /**
  * Hosts AttendeesFragment in full-list mode and shows the fragment's participant count as its
@@ -21,7 +21,7 @@ class AttendeesListActivity : AbstractBaseActivity(), AttendeeActionListener {
         val eventInstanceId = intent?.getStringExtra(EXTRA_EVENT_INSTANCE_ID) ?: ""
         val startTime = intent?.getLongExtra(EXTRA_EVENT_START_TIME, 0) ?: 0L
         val providerId = intent?.let {
-            EnumExtras.getEnumExtra(it, ECalendarProviderId::class.java, EXTRA_EVENT_PROVIDER_ID)
+            it.getEnumExtra(ECalendarProviderId::class.java, EXTRA_EVENT_PROVIDER_ID)
         } ?: ECalendarProviderId.DEVICE
         // Runs on every onCreate, including recreation, replacing any fragment restored from saved
         // state.

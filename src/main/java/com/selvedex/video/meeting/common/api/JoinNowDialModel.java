@@ -1,4 +1,4 @@
-package com.selvedex.ui.joinnow;
+package com.selvedex.video.meeting.common.api;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,0 +1,454 @@
+package com.selvedex.video.meeting.component.inmeeting;
+
+import android.content.Context;
+
+import com.selvedex.core.rcv.EAudioSource;
+import com.selvedex.core.rcv.IActiveMeetingUiController;
+import com.selvedex.core.rcv.XMeetingInfo;
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage;
+import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchController;
+import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchState;
+import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchStateListener;
+import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLaunchListener;
+import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLauncher;
+import com.selvedex.video.meeting.component.inmeeting.model.RcvModel;
+import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide face of the RCV meeting: launches go to the launcher of {@link InMeetingComponents},
+ * the state of the meeting in progress is kept here for the screens that ask for it.
+ */
+public class RcvMeetingsManager {
+    public static final RcvMeetingsManager instance = new RcvMeetingsManager();
+
+    private final List<Object> observers = new CopyOnWriteArrayList<>();
+    private final List<Object> errorListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> breakoutRoomListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> waitingRoomListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> updateListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> readyListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> meetingStateListeners = new CopyOnWriteArrayList<>();
+    private Object breakoutRoomStateListener;
+
+    private IActiveMeetingUiController activeMeetingUiController;
+    private RcvModel pendingModel;
+    private String meetingId;
+    private String sessionId;
+    private String meetingPassword;
+    private String accountId;
+    private String rcvInfo;
+    private UnreadChatMessage unreadChatMessage;
+    private WaitingRoomMode waitingRoomState;
+    private EAudioSource audioSource = EAudioSource.NONE;
+    private long joinTimestamp;
+    private long waitingRoomTime;
+    private boolean minimized;
+    private boolean onHold;
+    private boolean breakoutRoom;
+    private boolean breakoutRoomOpened;
+    private boolean breakoutRoomSwitching;
+    private boolean nativeLowPowerMode;
+
+    public static RcvMeetingsManager getInstance() {
+        return instance;
+    }
+
+    public static RcvMeetingsManager instance() {
+        return instance;
+    }
+
+    private MeetingLauncher launcher() {
+        return InMeetingComponents.INSTANCE.getLauncherApi().getLauncher();
+    }
+
+    private LaunchController launchController() {
+        return InMeetingComponents.INSTANCE.getLauncherStateApi().getController();
+    }
+
+    public void startSoloMeeting(long contactId, boolean waitingRoomEnabled) {
+        joinTimestamp = System.currentTimeMillis();
+        launcher().startSoloMeeting(contactId, waitingRoomEnabled);
+    }
+
+    public void startInstanceMeeting(boolean waitingRoomEnabled) {
+        joinTimestamp = System.currentTimeMillis();
+        launcher().startInstanceMeeting(waitingRoomEnabled);
+    }
+
+    public void startGroupMeeting(long groupId, boolean waitingRoomEnabled) {
+        joinTimestamp = System.currentTimeMillis();
+        launcher().startGroupMeeting(groupId, waitingRoomEnabled);
+    }
+
+    /** Keeps the model of the meeting to join; false when there is no meeting id or number to join. */
+    public boolean joinMeetingFromModel(RcvModel model) {
+        if (model == null) return false;
+        String id = model.getMeetingId();
+        String number = model.getMeetingNumber();
+        if ((id == null || id.isEmpty()) && (number == null || number.isEmpty())) return false;
+        pendingModel = model;
+        meetingId = id;
+        meetingPassword = model.getPasscode();
+        unreadChatMessage = model.getUnreadChatMessage();
+        joinTimestamp = System.currentTimeMillis();
+        return true;
+    }
+
+    public void onMeetingInfo(XMeetingInfo meetingInfo) {
+        launcher().onMeetingInfo(meetingInfo);
+    }
+
+    public void submitPassword(String password) {
+        meetingPassword = password;
+        if (pendingModel != null) {
+            pendingModel.setPasscode(password);
+            joinMeetingFromModel(pendingModel);
+        }
+    }
+
+    public void interruptMeeting() {
+        launcher().interruptMeeting();
+    }
+
+    public void cancelJoinMeeting() {
+        pendingModel = null;
+        launcher().interruptMeeting();
+    }
+
+    public void addJoinCallback(MeetingLaunchListener listener) {
+        launcher().addJoinCallback(listener);
+    }
+
+    public void removeJoinCallback(MeetingLaunchListener listener) {
+        launcher().removeJoinCallback(listener);
+    }
+
+    public void addMeetingLaunchListener(MeetingLaunchListener listener) {
+        addJoinCallback(listener);
+    }
+
+    public void removeMeetingLaunchListener(MeetingLaunchListener listener) {
+        removeJoinCallback(listener);
+    }
+
+    public void addListener(LaunchStateListener listener) {
+        launchController().addListener(listener);
+    }
+
+    public void removeListener(LaunchStateListener listener) {
+        launchController().removeListener(listener);
+    }
+
+    public LaunchState getLaunchState() {
+        return launchController().getState();
+    }
+
+    public LaunchState getState() {
+        return getLaunchState();
+    }
+
+    public IActiveMeetingUiController getActiveMeetingUiController() {
+        return activeMeetingUiController;
+    }
+
+    public void setActiveMeetingUiController(IActiveMeetingUiController controller) {
+        activeMeetingUiController = controller;
+        if (controller != null) {
+            meetingId = controller.getMeetingId();
+        }
+    }
+
+    public boolean isActiveMeetingInProgress() {
+        return activeMeetingUiController != null;
+    }
+
+    public boolean isMeetingStarted() {
+        return getLaunchState() == LaunchState.Ongoing;
+    }
+
+    public boolean isMeetingAllowJoin() {
+        return !isActiveMeetingInProgress() && getLaunchState() == LaunchState.Idle;
+    }
+
+    public boolean isUsingRCVMeeting() {
+        return isActiveMeetingInProgress() || isInWaitingRoomState();
+    }
+
+    public void endMeeting() {
+        leave();
+    }
+
+    public void leaveActiveMeeting(Context context) {
+        leave();
+    }
+
+    public void leaveMeetingKeepSession(Context context) {
+        String keep = sessionId;
+        leave();
+        sessionId = keep;
+    }
+
+    public void leaveWithTelephoneConnected(Context context) {
+        leave();
+    }
+
+    private void leave() {
+        if (activeMeetingUiController != null) {
+            activeMeetingUiController.destroyMeeting();
+        }
+        activeMeetingUiController = null;
+        pendingModel = null;
+        meetingId = null;
+        sessionId = null;
+        waitingRoomState = null;
+        breakoutRoom = false;
+        breakoutRoomOpened = false;
+        onHold = false;
+    }
+
+    public void preserveMeetingData() {
+        if (activeMeetingUiController != null) {
+            meetingId = activeMeetingUiController.getMeetingId();
+        }
+    }
+
+    public void holdForNativeCall() {
+        onHold = true;
+    }
+
+    public void resumeFromHold() {
+        onHold = false;
+    }
+
+    public void exitNativeCallMode() {
+        onHold = false;
+    }
+
+    public boolean isOnHold() {
+        return onHold;
+    }
+
+    public void setNativeLowPowerMode(boolean on) {
+        nativeLowPowerMode = on;
+    }
+
+    public String getMeetingId() {
+        return activeMeetingUiController != null ? activeMeetingUiController.getMeetingId() : meetingId;
+    }
+
+    public void setSessionId() {
+        sessionId = UUID.randomUUID().toString();
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getMeetingPassword() {
+        return meetingPassword;
+    }
+
+    public RcvModel getPendingModel() {
+        return pendingModel;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getRcvInfo() {
+        return rcvInfo;
+    }
+
+    public String getHostId() {
+        Long hostId = pendingModel != null ? pendingModel.getHostId() : null;
+        return hostId != null ? String.valueOf(hostId) : null;
+    }
+
+    public UnreadChatMessage getUnreadChatMessage() {
+        return unreadChatMessage;
+    }
+
+    public int getChatCount() {
+        return unreadChatMessage != null ? 1 : 0;
+    }
+
+    public long getJoinTimestamp() {
+        return joinTimestamp;
+    }
+
+    public long getWaitingRoomTime() {
+        return waitingRoomTime;
+    }
+
+    public EAudioSource getAudioSource() {
+        return activeMeetingUiController != null ? activeMeetingUiController.getAudioSource() : audioSource;
+    }
+
+    public void setAudioSource(EAudioSource source) {
+        audioSource = source;
+        if (activeMeetingUiController != null) {
+            activeMeetingUiController.setAudioSource(source);
+        }
+    }
+
+    public boolean isInternetAudio() {
+        return getAudioSource() == EAudioSource.INTERNET_AUDIO;
+    }
+
+    public Boolean isInternetAudioBoxed() {
+        return isInternetAudio();
+    }
+
+    public boolean isPstnParticipant() {
+        return getAudioSource() == EAudioSource.CELL_PHONE;
+    }
+
+    public boolean isMinimized() {
+        return minimized;
+    }
+
+    public void setMinimized(boolean minimized) {
+        this.minimized = minimized;
+    }
+
+    public WaitingRoomMode getWaitingRoomState() {
+        return waitingRoomState;
+    }
+
+    public void setWaitingRoomState(WaitingRoomMode mode) {
+        waitingRoomState = mode;
+        if (mode != null) waitingRoomTime = System.currentTimeMillis();
+    }
+
+    public boolean isInWaitingRoomState() {
+        return waitingRoomState != null;
+    }
+
+    public boolean isInWaitingRoom() {
+        return isInWaitingRoomState();
+    }
+
+    public boolean isBreakoutRoom() {
+        return breakoutRoom;
+    }
+
+    public boolean isInBreakoutRoom() {
+        return breakoutRoom;
+    }
+
+    public boolean isBreakoutRoomOpened() {
+        return breakoutRoomOpened;
+    }
+
+    public boolean isBreakRoomOpened() {
+        return breakoutRoomOpened;
+    }
+
+    public boolean isBreakoutRoomSwitching() {
+        return breakoutRoomSwitching;
+    }
+
+    public boolean isBreakoutRoomEnabled() {
+        return activeMeetingUiController != null && activeMeetingUiController.isInBralaNoEnabled();
+    }
+
+    public boolean isBreakoutRoomsEnabled() {
+        return isBreakoutRoomEnabled();
+    }
+
+    public void resetBreakoutRooms() {
+        breakoutRoom = false;
+        breakoutRoomOpened = false;
+        breakoutRoomSwitching = false;
+    }
+
+    public boolean isHost() {
+        return pendingModel == null || pendingModel.getHostId() == null
+                || String.valueOf(pendingModel.getHostId()).equals(accountId);
+    }
+
+    public boolean isLocalModerator() {
+        return isHost();
+    }
+
+    public boolean isTemporaryModerator() {
+        return false;
+    }
+
+    public boolean isHostAudioUnmuted() {
+        return pendingModel == null || !Boolean.TRUE.equals(pendingModel.getAudioMuted());
+    }
+
+    public boolean isHostVideoUnmuted() {
+        return pendingModel == null || !Boolean.TRUE.equals(pendingModel.getVideoMuted());
+    }
+
+    public boolean isE2eeEnabled() {
+        return false;
+    }
+
+    public boolean isScreenSharing() {
+        return activeMeetingUiController != null && activeMeetingUiController.getScreenSharingUiController() != null;
+    }
+
+    public boolean isPubnubAvailable() {
+        return isActiveMeetingInProgress();
+    }
+
+    public boolean isChatAllowed() {
+        return isActiveMeetingInProgress();
+    }
+
+    public boolean isPrivateChatEnabled() {
+        return isChatAllowed();
+    }
+
+    public boolean isEligibleForPreview() {
+        return isActiveMeetingInProgress() && !minimized;
+    }
+
+    public boolean canShowLeaveOptions() {
+        return isHost();
+    }
+
+    public Boolean canMuteVideo() {
+        return isActiveMeetingInProgress();
+    }
+
+    public Boolean allowUnmuteAudio() {
+        return isActiveMeetingInProgress() && !onHold;
+    }
+
+    public Boolean getAllowDials() {
+        return isActiveMeetingInProgress();
+    }
+
+    public void addObserver(Object observer) { observers.add(observer); }
+    public void removeObserver(Object observer) { observers.remove(observer); }
+    public void addObserver2(Object observer) { observers.add(observer); }
+    public void removeObserver2(Object observer) { observers.remove(observer); }
+    public void addObserver3(Object observer) { observers.add(observer); }
+    public void removeObserver3(Object observer) { observers.remove(observer); }
+    public void addEventObserver(Object observer) { observers.add(observer); }
+    public void removeEventObserver(Object observer) { observers.remove(observer); }
+    public void addRcvEventObserver(Object observer) { observers.add(observer); }
+    public void removeRcvEventObserver(Object observer) { observers.remove(observer); }
+    public void addErrorListener(Object listener) { errorListeners.add(listener); }
+    public void removeErrorListener(Object listener) { errorListeners.remove(listener); }
+    public void addBreakoutRoomTransitionListener(Object listener) { breakoutRoomListeners.add(listener); }
+    public void removeBreakoutRoomTransitionListener(Object listener) { breakoutRoomListeners.remove(listener); }
+    public void setBreakoutRoomStateListener(Object listener) { breakoutRoomStateListener = listener; }
+    public void addWaitingRoomStateListener(Object listener) { waitingRoomListeners.add(listener); }
+    public void removeWaitingRoomStateListener(Object listener) { waitingRoomListeners.remove(listener); }
+    public void addUpdateListener(Object listener) { updateListeners.add(listener); }
+    public void removeUpdateListener(Object listener) { updateListeners.remove(listener); }
+    public void addReadyListener(Object listener) { readyListeners.add(listener); }
+    public void removeReadyListener(Object listener) { readyListeners.remove(listener); }
+    public void addMeetingStateListener(Object listener) { meetingStateListeners.add(listener); }
+    public void removeMeetingStateListener(Object listener) { meetingStateListeners.remove(listener); }
+}

@@ -1,0 +1,7 @@
+package com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble
+
+interface BubbleObserver {
+    fun onReaction(message: RaiseHandUmiMessage)
+    fun onUnreadMessage(message: UnreadChatMessage)
+    fun onWaitingRoom(message: WaitingRoomUmiMessage)
+}

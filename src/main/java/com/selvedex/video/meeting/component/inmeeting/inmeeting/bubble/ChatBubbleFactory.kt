@@ -1,0 +1,5 @@
+package com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble
+
+interface ChatBubbleFactory {
+    fun createBubbleSource(): ChatBubbleSource
+}
