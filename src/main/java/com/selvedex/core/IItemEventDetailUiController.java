@@ -7,6 +7,7 @@ public abstract class IItemEventDetailUiController {
     public abstract IItemEvent getEvent();
     public abstract void queryEditPermission();
     public abstract boolean isDeletePermission();
+    public abstract void deleteEvent(IItemEvent event);
 
     public static IItemEventDetailUiController create(IItemEventDetailDelegate itemEventDetailDelegate) {
         return CppProxy.create(itemEventDetailDelegate);
@@ -39,6 +40,12 @@ public abstract class IItemEventDetailUiController {
             return native_isDeletePermission(this.nativeRef);
         }
         private native boolean native_isDeletePermission(long _nativeRef);
+
+        @Override
+        public void deleteEvent(IItemEvent event) {
+            native_deleteEvent(this.nativeRef, event);
+        }
+        private native void native_deleteEvent(long _nativeRef, IItemEvent event);
 
         @Override
         public void queryEditPermission() {

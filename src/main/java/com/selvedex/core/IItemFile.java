@@ -23,7 +23,7 @@ public abstract class IItemFile {
     public abstract boolean getIsImage();
     public abstract boolean getIsFileShared();
     public abstract boolean getIsCreatedByMyself();
-    public abstract boolean getId();
+    public abstract long getId();
     public abstract String getFileType();
     public abstract String getFileName();
     public abstract boolean getDeactivated();
@@ -74,10 +74,10 @@ public abstract class IItemFile {
         private native String native_getFileType(long _nativeRef);
 
         @Override
-        public boolean getId() {
+        public long getId() {
             return native_getId(this.nativeRef);
         }
-        private native boolean native_getId(long _nativeRef);
+        private native long native_getId(long _nativeRef);
 
         @Override
         public boolean getIsCreatedByMyself() {

@@ -6,7 +6,7 @@ public abstract class IItemIntegration {
     public abstract String getActivity();
     public abstract String getBody();
     public abstract long getId();
-    public abstract boolean getTitle();
+    public abstract String getTitle();
 
     private static final class CppProxy extends IItemIntegration {
         private final long nativeRef;
@@ -29,10 +29,10 @@ public abstract class IItemIntegration {
         }
 
         @Override
-        public boolean getTitle() {
+        public String getTitle() {
             return native_getTitle(this.nativeRef);
         }
-        private native boolean native_getTitle(long _nativeRef);
+        private native String native_getTitle(long _nativeRef);
 
         @Override
         public String getActivity() {

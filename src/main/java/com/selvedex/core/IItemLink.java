@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IItemLink {
     public abstract String getUrl();
     public abstract String getTitle();
-    public abstract boolean getLinkType();
+    public abstract ELinkType getLinkType();
     public abstract boolean getIsNeedPreview();
-    public abstract boolean getId();
+    public abstract long getId();
 
     private static final class CppProxy extends IItemLink {
         private final long nativeRef;
@@ -30,10 +30,10 @@ public abstract class IItemLink {
         }
 
         @Override
-        public boolean getId() {
+        public long getId() {
             return native_getId(this.nativeRef);
         }
-        private native boolean native_getId(long _nativeRef);
+        private native long native_getId(long _nativeRef);
 
         @Override
         public boolean getIsNeedPreview() {
@@ -42,10 +42,10 @@ public abstract class IItemLink {
         private native boolean native_getIsNeedPreview(long _nativeRef);
 
         @Override
-        public boolean getLinkType() {
+        public ELinkType getLinkType() {
             return native_getLinkType(this.nativeRef);
         }
-        private native boolean native_getLinkType(long _nativeRef);
+        private native ELinkType native_getLinkType(long _nativeRef);
 
         @Override
         public String getTitle() {

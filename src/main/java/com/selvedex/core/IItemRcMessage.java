@@ -3,8 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcMessage {
-    public abstract boolean messageType();
-    public abstract boolean messageDirection();
+    public abstract EMessageType messageType();
+    public abstract EMessageDirection messageDirection();
 
     private static final class CppProxy extends IItemRcMessage {
         private final long nativeRef;
@@ -27,15 +27,15 @@ public abstract class IItemRcMessage {
         }
 
         @Override
-        public boolean messageDirection() {
+        public EMessageDirection messageDirection() {
             return native_messageDirection(this.nativeRef);
         }
-        private native boolean native_messageDirection(long _nativeRef);
+        private native EMessageDirection native_messageDirection(long _nativeRef);
 
         @Override
-        public boolean messageType() {
+        public EMessageType messageType() {
             return native_messageType(this.nativeRef);
         }
-        private native boolean native_messageType(long _nativeRef);
+        private native EMessageType native_messageType(long _nativeRef);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMemberViewModel {
-    public abstract boolean numberOfSections();
+    public abstract int numberOfSections();
     public abstract int numberOfRowsInSection(int index);
     public abstract boolean isPersonGuestOfGroup(IPerson person);
     public abstract int getTotalCount();
@@ -68,9 +68,9 @@ public abstract class IMemberViewModel {
         private native int native_numberOfRowsInSection(long _nativeRef, int index);
 
         @Override
-        public boolean numberOfSections() {
+        public int numberOfSections() {
             return native_numberOfSections(this.nativeRef);
         }
-        private native boolean native_numberOfSections(long _nativeRef);
+        private native int native_numberOfSections(long _nativeRef);
     }
 }

@@ -17,6 +17,7 @@ public abstract class IPerson {
     public abstract String getHeadshotUrlWithSize(int index);
     public abstract boolean getHasRegistered();
     public abstract String getEmail();
+    public abstract String getRcPhoneNumber();
     public abstract String getDisplayName();
 
     private static final class CppProxy extends IPerson {
@@ -50,6 +51,12 @@ public abstract class IPerson {
             return native_getEmail(this.nativeRef);
         }
         private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public String getRcPhoneNumber() {
+            return native_getRcPhoneNumber(this.nativeRef);
+        }
+        private native String native_getRcPhoneNumber(long _nativeRef);
 
         @Override
         public boolean getHasRegistered() {

@@ -27,11 +27,11 @@ public abstract class TaskDataModel {
     public abstract long getDueDate();
     public abstract long getDueTime();
     public abstract void setMyTask(boolean enabled);
-    public abstract void setGroupId(int index);
+    public abstract void setGroupId(long index);
     public abstract void setDueTime(long id);
     public abstract void setDueDate(long id);
     public abstract void setCompletePercentage(int index);
-    public abstract void setCompleteAssignees(ArrayList<IPerson> arrayList);
+    public abstract void setCompleteAssignees(HashSet<Long> arrayList);
     public abstract void setComplete(boolean enabled);
     public abstract void setAttachmentFiles(ArrayList<UploadFileModel> arrayList);
     public abstract void setAssignees(HashSet<Long> hashSet);
@@ -151,10 +151,10 @@ public abstract class TaskDataModel {
         private native void native_setComplete(long _nativeRef, boolean enabled);
 
         @Override
-        public void setCompleteAssignees(ArrayList<IPerson> arrayList) {
+        public void setCompleteAssignees(HashSet<Long> arrayList) {
             native_setCompleteAssignees(this.nativeRef, arrayList);
         }
-        private native void native_setCompleteAssignees(long _nativeRef, ArrayList<IPerson> arrayList);
+        private native void native_setCompleteAssignees(long _nativeRef, HashSet<Long> arrayList);
 
         @Override
         public void setCompletePercentage(int index) {
@@ -175,10 +175,10 @@ public abstract class TaskDataModel {
         private native void native_setDueTime(long _nativeRef, long id);
 
         @Override
-        public void setGroupId(int index) {
+        public void setGroupId(long index) {
             native_setGroupId(this.nativeRef, index);
         }
-        private native void native_setGroupId(long _nativeRef, int index);
+        private native void native_setGroupId(long _nativeRef, long index);
 
         @Override
         public void setMyTask(boolean enabled) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
 import com.selvedex.core.IItemLink
 import com.selvedex.message.messages.content.linkpreview.LinkPreviewCardView
-import com.selvedex.message.shelf.viewholder.ItemSectionViewHolder
+import com.selvedex.message.shelf.viewholder.ShelfSectionViewHolder as ItemSectionViewHolder
 import com.selvedex.uikit.utils.DateUtils
 import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.widgets.recyclerview.ItemClickAdapter

@@ -44,7 +44,7 @@ class ComposePluginManager(private val context: Context) {
 
     fun hasExpandedPlugin(): Boolean {
         for (pluginEntry in this.plugins) {
-            if (pluginEntry.value is ComposeStatefulPlugin && (pluginEntry.value as ComposeStatefulPlugin).isExpanded) {
+            if (pluginEntry.value is ComposeStatefulPlugin && (pluginEntry.value as ComposeStatefulPlugin).isExpanded()) {
                 return true
             }
         }

@@ -12,7 +12,7 @@ fun TaskDataModel.isSameTask(other: IItemTask?): Boolean {
     // A null task is compared against a fresh model. The result is then true only when this data
     // still matches a new, untouched task.
     val otherModel = if (other == null) {
-        TaskDataModelFactory.newTaskDataModel()
+        TaskHelper.newTaskDataModel()
     } else {
         TaskHelper.toTaskDataModel(other)
     }

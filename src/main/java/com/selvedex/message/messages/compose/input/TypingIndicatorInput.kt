@@ -18,7 +18,7 @@ class TypingIndicatorInput(val composePostView: ComposeConversationView) : Compo
      * The view is looked up on first use. The cast makes a missing stub throw instead of yielding
      * null.
      */
-    private val stubViewLazy = lazy { composePostView.findViewById2<View>(R.id.stubTypingIndicatorView) as View }
+    private val stubViewLazy = lazy { composePostView.findViewById2(R.id.stubTypingIndicatorView) as View }
 
     private val typingUsersViewLazy = lazy {
         stubView?.findViewById<MultipleNamesView>(R.id.typing_users_view) as MultipleNamesView
@@ -37,7 +37,7 @@ class TypingIndicatorInput(val composePostView: ComposeConversationView) : Compo
     fun setTypingUsers(typingUsers: List<String>) {
         // The indicator hides when nobody is typing or when composing is enabled. Names are set
         // only when it is about to be shown.
-        if (typingUsers.isEmpty() || composePostView.isComposeEnabled) {
+        if (typingUsers.isEmpty() || composePostView.isComposeEnabled()) {
             setActive(true)
         } else {
             typingUsersView?.setNames(typingUsers)
@@ -54,18 +54,18 @@ class TypingIndicatorInput(val composePostView: ComposeConversationView) : Compo
      * after hiding.
      */
     override fun setActive(active: Boolean): Boolean {
-        if (!shown) {
+        if (!isShown) {
             return true
         }
         stubView?.visibility = View.GONE
-        shown = false
+        setShown(false)
         return false
     }
 
     override fun setVisible(visible: Boolean): Boolean {
         // The argument is ignored, so this always shows the stub.
         stubView?.visibility = View.VISIBLE
-        shown = true
+        setShown(true)
         return true
     }
 }

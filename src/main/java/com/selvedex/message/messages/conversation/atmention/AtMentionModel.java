@@ -35,6 +35,11 @@ public class AtMentionModel implements Mentionable {
     }
 
     @Override
+    public int getSuggestibleId() {
+        return (int) personId;
+    }
+
+    @Override
     public MentionDeleteStyle getDeleteStyle() {
         return deleteType;
     }
