@@ -1,27 +1,17 @@
 package com.selvedex.core;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class IGiphyData {
+    final String title;
+    final String url;
+    final String id;
+    final int size;
+    final IGiphyMobileUrlData mobileUrlData;
 
-public abstract class IGiphyData {
-
-    private static final class CppProxy extends IGiphyData {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
-
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
-
-        private native void nativeDestroy(long nativeRef);
-
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        protected void finalize() throws java.lang.Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public IGiphyData(String title, String url, String id, int size, IGiphyMobileUrlData mobileUrlData) {
+        this.title = title;
+        this.url = url;
+        this.id = id;
+        this.size = size;
+        this.mobileUrlData = mobileUrlData;
     }
 }

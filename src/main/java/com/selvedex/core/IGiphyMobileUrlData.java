@@ -1,27 +1,13 @@
 package com.selvedex.core;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class IGiphyMobileUrlData {
+    final String url;
+    final int width;
+    final int height;
 
-public abstract class IGiphyMobileUrlData {
-
-    private static final class CppProxy extends IGiphyMobileUrlData {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
-
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
-
-        private native void nativeDestroy(long nativeRef);
-
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        protected void finalize() throws java.lang.Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public IGiphyMobileUrlData(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoicemail {
     public abstract EVoiceMailTranscriptionStatus vmTranscriptionStatus();
-    public abstract void vmTranscription();
+    public abstract String vmTranscription();
     public abstract boolean readStatus();
     public abstract boolean isVoiceMailDownloaded();
     public abstract long getPlatformId();
@@ -111,10 +111,10 @@ public abstract class IVoicemail {
         private native boolean native_readStatus(long _nativeRef);
 
         @Override
-        public void vmTranscription() {
-            native_vmTranscription(this.nativeRef);
+        public String vmTranscription() {
+            return native_vmTranscription(this.nativeRef);
         }
-        private native void native_vmTranscription(long _nativeRef);
+        private native String native_vmTranscription(long _nativeRef);
 
         @Override
         public EVoiceMailTranscriptionStatus vmTranscriptionStatus() {

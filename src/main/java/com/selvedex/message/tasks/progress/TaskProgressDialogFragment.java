@@ -44,11 +44,11 @@ public class TaskProgressDialogFragment extends DialogFragment {
         // A non-null bundle means the fragment is being recreated. The builder field is not saved,
         // so it is rebuilt from the stored model. Its callback becomes the restored delegate.
         if (bundle != null) {
-            setBuilder(TaskProgressDialogFactory.createBuilder((AbstractTaskStatusModel) bundle.getParcelable(BUNDLE_KEY_MODEL), getLifecycleActivity()));
+            setBuilder(TaskProgressDialogFactory.createBuilder((AbstractTaskStatusModel) bundle.getParcelable(BUNDLE_KEY_MODEL), getActivity()));
         }
 
         // builder must already be set, either by build() or by the branch above.
-        AlertDialog.Builder builderDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builderDialog = new AlertDialog.Builder(getActivity());
 
         builderDialog.setTitle(builder.getTitle());
         builderDialog.setView(builder.getView());
@@ -79,7 +79,7 @@ public class TaskProgressDialogFragment extends DialogFragment {
         // For completed tasks, the delegate's listener is replaced by the progress helper, so
         // results go there instead of to the listener the delegate was built with.
         if (builder.getCompleted()) {
-            progressHelper = TaskProgressDelegate.create((AbstractBaseActivity) getLifecycleActivity());
+            progressHelper = TaskProgressDelegate.create((AbstractBaseActivity) getActivity());
             progressHelper.setTaskId(builder.getUpdateTime());
             builder.getDelegate().setListener(progressHelper);
         }

@@ -121,9 +121,9 @@ public class PostItemUtil {
         for (URLSpan span : spans) {
             if (span instanceof LongClickableURLSpan) {
                 LongClickableURLSpan longClickableURLSpan = (LongClickableURLSpan) span;
-                longClickableURLSpan.setClickListener(
+                longClickableURLSpan.setOnUrlClickListener(
                         (anchorView, url) -> dispatchUrlLongClick(clickListener, post, anchorView, url));
-                longClickableURLSpan.setLongClickListener(
+                longClickableURLSpan.setOnUrlLongClickListener(
                         (anchorView, url, touchX, touchY) ->
                                 dispatchUrlAction(longClickListener, anchorView, url, touchX, touchY));
             }
