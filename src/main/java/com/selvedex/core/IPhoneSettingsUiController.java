@@ -9,7 +9,8 @@ public abstract class IPhoneSettingsUiController {
     public abstract boolean shouldShowCallbackNumberModeEntry();
     public abstract void setHUDEnabled(boolean enabled);
     public abstract void setConfirmConnection(boolean enabled);
-    public abstract void setCallingModeType(ECallSettingType eCallSettingType);
+    public abstract void setCallingModeType(ECallingModeType eCallingModeType);
+    public abstract ECallingModeType getCallingModeType();
     public abstract void setCallbackNumberMode(ECallbackNumberMode eCallbackNumberMode);
     public abstract void setCallSettingType(ECallSettingType eCallSettingType);
     public abstract void requestCallForwardingDataInAdvance();
@@ -19,7 +20,7 @@ public abstract class IPhoneSettingsUiController {
     public abstract String getPickUpNumber();
     public abstract String getMyPhoneNumber();
     public abstract long getDefaultCallerId();
-    public abstract boolean getCallSettingType();
+    public abstract ECallSettingType getCallSettingType();
     public abstract void blockIncomingCall(boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback);
 
     public static IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate) {
@@ -55,10 +56,16 @@ public abstract class IPhoneSettingsUiController {
         private native void native_blockIncomingCall(long _nativeRef, boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback);
 
         @Override
-        public boolean getCallSettingType() {
+        public ECallSettingType getCallSettingType() {
             return native_getCallSettingType(this.nativeRef);
         }
-        private native boolean native_getCallSettingType(long _nativeRef);
+        private native ECallSettingType native_getCallSettingType(long _nativeRef);
+
+        @Override
+        public ECallingModeType getCallingModeType() {
+            return native_getCallingModeType(this.nativeRef);
+        }
+        private native ECallingModeType native_getCallingModeType(long _nativeRef);
 
         @Override
         public long getDefaultCallerId() {
@@ -115,10 +122,10 @@ public abstract class IPhoneSettingsUiController {
         private native void native_setCallbackNumberMode(long _nativeRef, ECallbackNumberMode eCallbackNumberMode);
 
         @Override
-        public void setCallingModeType(ECallSettingType eCallSettingType) {
-            native_setCallingModeType(this.nativeRef, eCallSettingType);
+        public void setCallingModeType(ECallingModeType eCallingModeType) {
+            native_setCallingModeType(this.nativeRef, eCallingModeType);
         }
-        private native void native_setCallingModeType(long _nativeRef, ECallSettingType eCallSettingType);
+        private native void native_setCallingModeType(long _nativeRef, ECallingModeType eCallingModeType);
 
         @Override
         public void setConfirmConnection(boolean enabled) {

@@ -22,6 +22,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ILifecycleUiController", "ShadowLifecycleUiController"},
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
+        {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
     };
 
     @Override

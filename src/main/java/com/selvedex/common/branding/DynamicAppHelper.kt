@@ -75,6 +75,28 @@ object DynamicAppHelper {
         get() = !isDefaultBrand
 
     @JvmStatic
+    fun getBrandTarget(): Brand = DynamicAppConfig.brand
+
+    @JvmStatic
+    fun getCurrentBrand(): Brand = DynamicAppConfig.brand
+
+    @JvmStatic
+    fun getDefaultTarget(): Brand = DEFAULT_BRAND
+
+    @JvmStatic
+    fun onAppLaunch() = appLaunch()
+
+    @JvmStatic
+    fun unloadDynamicRes() = unLoadDynamicRes()
+
+    /** Runs [action] once the account's brand resources are in place. */
+    @JvmStatic
+    fun runOnAppReady(action: Runnable) = loadAndApplyResPackage { action.run() }
+
+    @JvmStatic
+    fun runWhenBrandReady(action: Runnable) = loadAndApplyResPackage { action.run() }
+
+    @JvmStatic
     fun appLaunch() {
         Logger2.info(LOG_TAG, "(DynamicAppHelper.kt:82) appLaunch $LOG_TAG -----appLaunch-----")
         // The default brand reads the account's downloaded files under
@@ -108,7 +130,7 @@ object DynamicAppHelper {
 
     private fun applyPartnerAppConfig() {
         Logger2.info(LOG_TAG, "(DynamicAppHelper.kt:121) applyPartnerAppConfig DynamicAppLog applyPartnerAppConfig: ")
-        val fileName = "dynamicBrand/" + DynamicAppConfig.brand.toLowerCaseName() + ".json"
+        val fileName = "dynamicBrand/" + DynamicAppConfig.brand.lowerCaseName + ".json"
         // AssetManager.open throws IOException when there is no asset for the brand; nothing here
         // catches it.
         val fileIn: InputStream = BaseApplication.getInstance().getAssets().open(fileName)
@@ -165,7 +187,7 @@ object DynamicAppHelper {
             action.invoke()
             return
         }
-        val callback = object : IUpdateDynamicBrandResourceCallback {
+        val callback = object : IUpdateDynamicBrandResourceCallback() {
             override fun onUpdateDynamicBrandResource(resourcePath: String?) {
                 Logger2.info(LOG_TAG, "(DynamicAppHelper.kt:61) onUpdateDynamicBrandResource DynamicAppLog -----onUpdateDynamicBrandResource $resourcePath-----")
                 // Applies the downloaded theme and config, or unloads them when nothing was downloaded

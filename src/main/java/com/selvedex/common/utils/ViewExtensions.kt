@@ -70,9 +70,9 @@ fun View.runOnDetach(action: () -> Unit) {
  * Set a context menu listener that offers copying the given text to clipboard.
  */
 fun View.setCopyContextMenu(sequence: CharSequence?) {
-    // Null input, or text that is empty after fi.k_2.J0, installs no listener and leaves any
+    // Null input, or text that is empty after trimming, installs no listener and leaves any
     // existing one in place.
-    val finalSequence = sequence?.let { fi.k_2.J0(it) } ?: return
+    val finalSequence = sequence?.trim() ?: return
     if (finalSequence.isEmpty()) {
         return
     }
@@ -96,7 +96,7 @@ fun View.setCopyContextMenuLazy(textSupplier: () -> CharSequence?) {
     // The text is fetched each time the menu opens. Null or empty text adds no header or copy
     // item.
     setOnCreateContextMenuListener { menu, v, _ ->
-        val sequence = textSupplier()?.let { fi.k_2.J0(it) } ?: return@setOnCreateContextMenuListener
+        val sequence = textSupplier()?.trim() ?: return@setOnCreateContextMenuListener
         if (sequence.isEmpty()) {
             return@setOnCreateContextMenuListener
         }

@@ -3,7 +3,7 @@ package com.selvedex.container.deeplink
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.net.Uri
-import calllog.CallLogType
+import phone.calllog.tab.CallLogType
 import com.selvedex.core.EGroupQueryType
 import com.selvedex.foundation.contacts.page.ContactTabType
 import com.selvedex.phone.fax.FaxFilterType

@@ -1,10 +1,9 @@
 package com.selvedex.core.common;
 
-import com.selvedex.core.rcv.IAdmitAllParticipantsCallback;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDynamicBrandController {
-    public abstract void loadDynamicBrandResource(IAdmitAllParticipantsCallback callback);
+    public abstract void loadDynamicBrandResource(IUpdateDynamicBrandResourceCallback callback);
 
     public static IDynamicBrandController create() {
         return CppProxy.create();
@@ -32,10 +31,10 @@ public abstract class IDynamicBrandController {
         }
 
         @Override
-        public void loadDynamicBrandResource(IAdmitAllParticipantsCallback callback) {
+        public void loadDynamicBrandResource(IUpdateDynamicBrandResourceCallback callback) {
             native_loadDynamicBrandResource(this.nativeRef, callback);
         }
-        private native void native_loadDynamicBrandResource(long _nativeRef, IAdmitAllParticipantsCallback callback);
+        private native void native_loadDynamicBrandResource(long _nativeRef, IUpdateDynamicBrandResourceCallback callback);
 
         public static native IDynamicBrandController create();
     }

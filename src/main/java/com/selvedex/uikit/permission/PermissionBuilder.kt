@@ -69,6 +69,22 @@ class PermissionBuilder(
         return this
     }
 
+    fun withPermissions(data: Permission): PermissionBuilder = withPermissionData(data)
+
+    fun withPermission(permission: String): PermissionBuilder = withPermissions(permission)
+
+    fun permission(permission: String): PermissionBuilder = withPermissions(permission)
+
+    fun permissions(permissions: Array<String>): PermissionBuilder = withPermissions(*permissions)
+
+    fun permissions(permissions: List<String>): PermissionBuilder = withPermissionList(permissions)
+
+    fun request(permissions: Array<String>): PermissionBuilder = withPermissions(*permissions)
+
+    fun start() = request()
+
+    fun check() = request()
+
     fun withPermissions(vararg permissions: String): PermissionBuilder {
         permissionData = PermissionGroup(
             *permissions.map { Permission(it) }.toTypedArray()

@@ -3,6 +3,6 @@ package com.selvedex.uikit.permission
 /**
  * Called when a permission request finishes, for both the granted and the denied outcome.
  */
-interface PermissionCallback {
+fun interface PermissionCallback {
     fun onComplete()
 }

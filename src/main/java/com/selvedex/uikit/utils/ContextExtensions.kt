@@ -15,3 +15,6 @@ fun Context?.findActivity(): Activity? {
         else -> null
     }
 }
+
+@JvmName("findActivityOf")
+fun findActivity(context: Context?): Activity? = context.findActivity()

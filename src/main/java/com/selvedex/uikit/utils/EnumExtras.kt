@@ -23,3 +23,23 @@ fun <T : Enum<T>> Bundle.putEnumArgument(key: String?, value: T?) {
         putString(key, value.name)
     }
 }
+
+fun <T : Enum<T>> Intent.getEnum(enumType: Class<T>, key: String?): T? = getEnumExtra(enumType, key)
+
+/** The Java face of the extensions above, and the name Kotlin callers also use. */
+object EnumExtras {
+    @JvmStatic
+    fun <T : Enum<T>> getEnumExtra(intent: Intent, enumType: Class<T>, key: String?): T? = intent.getEnumExtra(enumType, key)
+
+    @JvmStatic
+    fun <T : Enum<T>> getEnumArgument(bundle: Bundle, enumType: Class<T>, key: String?): T? = bundle.getEnumArgument(enumType, key)
+
+    @JvmStatic
+    fun <T : Enum<T>> getEnum(bundle: Bundle, enumType: Class<T>, key: String?): T? = bundle.getEnumArgument(enumType, key)
+
+    @JvmStatic
+    fun <T : Enum<T>> putEnumExtra(intent: Intent, key: String?, value: T?) = intent.putEnumExtra(key, value)
+
+    @JvmStatic
+    fun <T : Enum<T>> putEnumArgument(bundle: Bundle, key: String?, value: T?) = bundle.putEnumArgument(key, value)
+}

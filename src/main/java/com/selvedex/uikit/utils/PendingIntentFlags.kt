@@ -21,3 +21,10 @@ fun Int.withMutable(): Int {
         this
     }
 }
+
+fun Int.applyPIImmutableFlag(): Int = withImmutable()
+
+object PendingIntentFlagsCompat {
+    @JvmStatic
+    fun withMutable(flags: Int): Int = flags.withMutable()
+}

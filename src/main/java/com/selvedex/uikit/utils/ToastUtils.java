@@ -168,6 +168,14 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), stringResId, duration).show();
     }
 
+    public static void showToast(@NonNull Context context, @StringRes int stringResId) {
+        showToastShort(context, stringResId);
+    }
+
+    public static void showToast(@NonNull Context context, @StringRes int stringResId, int duration) {
+        showToastWithDuration(context, stringResId, duration);
+    }
+
     public static void showToastText(@NonNull Context context, CharSequence text, int duration) {
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }

@@ -14,7 +14,7 @@ import kotlin.math.abs
  * headers, 5 items and 1 footer: 0-1 are headers, 2-6 are items, 7 is the footer, and itemCount is
  * 8.
  */
-class HeaderFooterAdapter(adapter: RecyclerView.Adapter<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class HeaderFooterAdapter(adapter: RecyclerView.Adapter<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class PlaceholderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -9,12 +9,12 @@ import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderA
  **/
 class StickyHeadersWrapperAdapter constructor(
     dataAdapter: RecyclerView.Adapter<out RecyclerView.ViewHolder?>,
-    headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder?>? = null
-) : StickyHeaderAdapter<RecyclerView.ViewHolder?>, HeaderFooterAdapter<RecyclerView.ViewHolder?>(dataAdapter) {
+    headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder>? = null
+) : StickyHeaderAdapter<RecyclerView.ViewHolder>, HeaderFooterAdapter(dataAdapter) {
     /**
      * When this is null, no header holders are created and every header id is -1.
      */
-    private var headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder?>?
+    private var headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder>?
 
     /**
      * Construct a new sectioning adapter around an existing [RecyclerView.Adapter] and a
@@ -32,7 +32,7 @@ class StickyHeadersWrapperAdapter constructor(
      *
      * @param headerProvider The new header provider
      */
-    fun setHeaderProvider(headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder?>?) {
+    fun setHeaderProvider(headerProvider: SimpleItemDelegate<RecyclerView.ViewHolder>?) {
         // This only swaps the reference. No change notification is sent from here.
         this.headerProvider = headerProvider
     }

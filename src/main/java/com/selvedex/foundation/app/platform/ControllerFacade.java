@@ -1266,4 +1266,35 @@ public class ControllerFacade {
         return getFactory().createMissedCallBadgeUiController(delegate);
     }
 
+
+    // The names that callers use for the factories above.
+    public static ICallSwitchUiController createCallSwitchUiController(ICallSwitchDelegate delegate, base.BaseView scope) { return createCallSwitchUi(delegate, scope); }
+    public static ICarrierNumberUiController createCarrierNumberUiController() { return createCarrierNumberUi(); }
+    public static IDownloadProgressUiController createDownloadProgressUiController(IDownloadProgressDelegate delegate, base.BaseView scope) { return createDownloadProgressUi(delegate, scope); }
+    public static IExternalCalendarSettingUiController createExternalCalendarSettingUiController(IExternalCalendarSettingDelegate delegate) { return createExternalCalendarSettingUi(delegate); }
+    public static IFaxDetailUiController createFaxDetailUiController(IFaxDetailDelegate delegate, base.BaseView scope) { return createFaxDetailUi(delegate, scope); }
+    public static IFaxListUiController createFaxListUiController(IFaxListViewModelDelegate delegate, base.BaseView scope) { return createFaxListUi(delegate, scope); }
+    public static IInvitePersonUiController createInvitePersonUiController(IInvitePersonDelegate delegate) { return createInvitePersonUi(delegate); }
+    public static IInvitePersonUiController createInvitePersonUiController(IInvitePersonDelegate delegate, base.BaseView scope) { return createInvitePersonUiWithScope(delegate, scope); }
+    public static IJoinNowUiController createJoinNowUiController(IJoinNowViewModelDelegate delegate) { return createJoinNowUi(delegate); }
+    public static IJoinNowUiController createJoinNowUiController(IJoinNowViewModelDelegate delegate, base.BaseView scope) { return createJoinNowUiWithScope(delegate, scope); }
+    public static ILegalTermsUiController createLegalTermsUiController() { return createLegalTermsUi(); }
+    public static IMeetingsUiController createMeetingsUiController() { return createMeetingsUi(); }
+    public static IPresenceUiController createPresenceUiController(IPresenceDelegate presenceDelegate, base.BaseView provider) { return createPresenceUi(presenceDelegate, provider); }
+    public static IPrivaLinStatusUiController createPrivaLinStatusUiController(IPrivaLinStatusDelegate delegate, base.BaseView scope) { return createPrivaLinStatusUi(delegate, scope); }
+    public static IRcAdminSettingsUiController createRcAdminSettingsUiController(IRcAdminSettingsViewModelDelegate delegate, base.BaseView scope) { return createRcAdminSettingsUi(delegate, scope); }
+    public static IRcIntegrationStatusUiController createRcIntegrationStatusUiController(IRcIntegrationStatusDelegate delegate) { return createRcIntegrationStatusUi(delegate); }
+    public static IRcItemAttachmentsDownloadUiController createRcItemAttachmentsDownloadUiController(IRcItemAttachmentsDownloadDelegate delegate, base.BaseView scope) { return createRcItemAttachmentsDownloadUi(delegate, scope); }
+    public static IRcvSettingsUiController createRcvSettingsUiController(@Nullable IRcvSettingsDelegate rcvSettingsDelegate, @Nullable base.BaseView baseView) { return createRcvSettingsUi(rcvSettingsDelegate, baseView); }
+    public static ISearchUiController createSearchUiController(ISearchUiController source, ESearchType searchType,
+                            ISearchViewModelDelegate viewModelDelegate, base.BaseView scope) { return createSearchUi(source, searchType, viewModelDelegate, scope); }
+    public static ISearchUiController createSearchUiController(ISearchViewModelDelegate viewDelegate, base.BaseView scope) { return createSearchUiWithScope(viewDelegate, scope); }
+    public static ISendTextMessageUiController createSendTextMessageUiController() { return createSendTextMessageUi(); }
+    public static ITextMessageUiController createTextMessageUiController(ITextMessageViewModelDelegate viewDelegate, base.BaseView scope) { return createTextMessageUi(viewDelegate, scope); }
+    public static IVoipCallingStatusNotificationUiController createVoipCallingStatusNotificationUiController(IVoipCallingStatusNotificationUiControllerDelegate delegate, base.BaseView scope) { return createVoipCallingStatusNotificationUi(delegate, scope); }
+    public static IContactSelectionListUiController createContactSelectionListUiController(IContactSelectionListViewModelDelegate delegate) { return createContactSelectionListUi(delegate); }
+    public static IVoipEmergencyCallUiController createVoipEmergencyCallUiController() { return createVoipEmergencyCallUi(); }
+    public static IPhoneSettingsUiController createPhoneSettingsUiController(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate, base.BaseView scope) { return createPhoneSettingsUi(phoneSettingUiControllerDelegate, scope); }
+    public static IMyProfileUiController createMyProfileUiController(IMyProfileViewModelDelegate myProfileViewModelDelegate) { return createMyProfileUi(myProfileViewModelDelegate); }
+    public static IMyProfileUiController createMyProfileUiController(IMyProfileViewModelDelegate delegate, base.BaseView scope) { return createMyProfileUiWithScope(delegate, scope); }
 }

@@ -22,7 +22,7 @@ class DisableAppearanceDropDownPreference(
     private var clickListener: Callback? = null
     private var locked = false
     private var iconSuppressed = false
-    private val lockIcon by lazy {
+    private val lockIconDrawable by lazy {
         DrawableUtils.create(context, R.string.icon_private, R.dimen.font_icon_display_size, R.color.colorNeutralF05)
     }
 
@@ -51,7 +51,7 @@ class DisableAppearanceDropDownPreference(
     }
 
     private fun getLockIcon(): Drawable {
-        return lockIcon
+        return lockIconDrawable
     }
 
     private fun updateContentDescription(view: View, title: CharSequence?, summary: CharSequence?, enabled: Boolean) {

@@ -24,7 +24,7 @@ open class DisableAppearanceSwitchPreference @JvmOverloads constructor(
     private var locked = false
     private var iconSuppressed = false
     private var summaryDimmed = false
-    private val lockIcon by lazy {
+    private val lockIconDrawable by lazy {
         DrawableUtils.create(context, R.string.icon_private, R.dimen.font_icon_display_size, R.color.colorNeutralF05)
     }
 
@@ -132,7 +132,7 @@ open class DisableAppearanceSwitchPreference @JvmOverloads constructor(
     }
 
     private fun getLockIcon(): Drawable {
-        return lockIcon
+        return lockIconDrawable
     }
 
     private fun updateContentDescription(

@@ -72,7 +72,7 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         appBarContainer = findViewById(R.id.app_bar_container);
         bannerContainer = findViewById(R.id.banner_container);
         contentContainer = findViewById(R.id.content_container_view);
-        int appBar = getAppBarLayoutId();
+        int appBar = getToolbarType() == 0 ? 0 : getAppBarLayoutId();
         if (appBar != 0) {
             appBarView = LayoutInflater.from(this).inflate(appBar, appBarContainer, false);
             appBarContainer.addView(appBarView);
@@ -83,6 +83,9 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
             // A theme that has its own action bar keeps it; the toolbar then stays a plain view.
             if (toolbar != null && getSupportActionBar() == null) {
                 setSupportActionBar(toolbar);
+            }
+            if (getHomeBackType() == 1) {
+                setDisplayHomeAsUp(true);
             }
         }
         int content = getContentLayoutId();
@@ -161,7 +164,39 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     protected int getLayoutResId() {
+        return getLayoutResourceId();
+    }
+
+    protected int getLayoutResourceId() {
         return 0;
+    }
+
+    /**
+     * 0: the screen has no app bar.
+     */
+    protected int getToolbarType() {
+        return 1;
+    }
+
+    /**
+     * 1: the app bar shows the back arrow.
+     */
+    protected int getHomeBackType() {
+        return 0;
+    }
+
+    /**
+     * Room to keep free above the content, besides the system bars.
+     */
+    protected int getExtraTopInset() {
+        return 0;
+    }
+
+    /**
+     * The crumb this screen reports; null for none.
+     */
+    public CrumbModel getCrumbModel() {
+        return null;
     }
 
     /**
@@ -176,6 +211,10 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     protected int getToolbarLayoutId() {
+        return toolbarLayoutRes();
+    }
+
+    protected int toolbarLayoutRes() {
         return R.layout.base_app_bar_view;
     }
 
@@ -297,11 +336,9 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
      * The page event of this screen, from its crumb model; null when it has none.
      */
     public TrackingEvent getAuthInfo() {
-        if (this instanceof ModelProvider) {
-            CrumbModel model = ((ModelProvider) this).getModel();
-            if (model != null) {
-                return new TrackingEvent(model.getName(), model.getCategory());
-            }
+        CrumbModel model = this instanceof ModelProvider ? ((ModelProvider) this).getModel() : getCrumbModel();
+        if (model != null) {
+            return new TrackingEvent(model.getName(), model.getCategory());
         }
         return null;
     }

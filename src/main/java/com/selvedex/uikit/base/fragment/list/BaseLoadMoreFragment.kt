@@ -83,16 +83,16 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
 
     fun finishLoadMore(result: Boolean) {
         if (!result && refreshLayout?.state == RefreshState.Loading) {
-            refreshLayout?.o(0)
+            refreshLayout?.finishLoadMore(0)
         }
-        refreshLayout?.D(result)
+        refreshLayout?.setEnableLoadMore(result)
     }
 
     fun finishRefresh(result: Boolean) {
         // Drops any pending retry first, so only the latest result is delivered.
         handler.removeMessages(MSG_FINISH_REFRESH)
         if (!result && refreshLayout?.state == RefreshState.Refreshing) {
-            refreshLayout?.s(0)
+            refreshLayout?.finishRefresh(0)
         }
         // A failed finish during ReleaseToRefresh is retried after SHORT_DELAY (200 ms) instead of
         // being passed to the layout now.
@@ -100,7 +100,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
             val msg = Message.obtain(handler, MSG_FINISH_REFRESH, result)
             handler.sendMessageDelayed(msg, SHORT_DELAY)
         } else {
-            refreshLayout?.F(result)
+            refreshLayout?.setEnableRefresh(result)
         }
     }
 
@@ -110,7 +110,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
     }
 
     fun autoRefresh() {
-        refreshLayout?.s(0)
+        refreshLayout?.finishRefresh(0)
     }
 
     protected fun getLoadMoreHelper(): ListLoadMorePresenter? {
@@ -151,22 +151,22 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
         refreshFooter = createFooter()
 
         refreshLayout?.run {
-            L(0f)
-            I(0f)
-            K(1f)
-            H(1f)
+            setHeaderInsetStart(0f)
+            setFooterInsetStart(0f)
+            setHeaderTriggerRate(1f)
+            setFooterTriggerRate(1f)
 
-            J(60f)
-            G(60f)
+            setHeaderHeight(60f)
+            setFooterHeight(60f)
 
             setRefreshHeader(this@BaseLoadMoreFragment.refreshHeader)
             setRefreshFooter(this@BaseLoadMoreFragment.refreshFooter)
 
-            E(true)
+            setEnableOverScrollDrag(true)
 
-            O { onRefreshTriggered(it) }
+            setOnRefreshListener { onRefreshTriggered(it) }
 
-            N { onLoadMoreTriggered(it) }
+            setOnLoadMoreListener { onLoadMoreTriggered(it) }
         }
 
         getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -176,7 +176,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
                 // Acts only at the top of the list, when subclasses allow scroll loading and an
                 // earlier page is available.
                 if (topOf && canLoadOnScroll() && canRefresh()) {
-                    refreshLayout?.l()
+                    refreshLayout?.autoRefresh()
                 }
             }
         })
@@ -230,7 +230,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
     private fun loadMoreAfterScroll() {
         if (RecyclerViewUtils.isAtTop(getRecyclerView())) {
             if (canRefresh()) {
-                refreshLayout?.l()
+                refreshLayout?.autoRefresh()
             }
         }
     }
@@ -251,8 +251,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
         if (delayed == 0L) {
             if (!isFirstLoadDone) {
                 if (refreshLayout?.state != RefreshState.None) {
-                    refreshLayout?.o_2()?.a(RefreshState.RefreshFinish)
-                    refreshLayout?.o_2()?.a(RefreshState.None)
+                    refreshLayout?.finishRefresh(0)
                 }
                 // Marks the first result done, which enables onRefreshTriggered and stops
                 // loadMoreData from rescheduling its top check.
@@ -260,14 +259,14 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
             } else {
                 when (direction) {
                     LoadDirection.BOTH -> {
-                        refreshLayout?.s(0)
-                        refreshLayout?.o(0)
+                        refreshLayout?.finishRefresh(0)
+                        refreshLayout?.finishLoadMore(0)
                     }
                     else -> {
                         if (loadMoreHelper?.isBackwardLoad(direction, sort) == true) {
-                            refreshLayout?.s(0)
+                            refreshLayout?.finishRefresh(0)
                         } else if (loadMoreHelper?.isForwardLoad(direction, sort) == true) {
-                            refreshLayout?.o(0)
+                            refreshLayout?.finishLoadMore(0)
                         }
                     }
                 }
@@ -281,7 +280,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
                         refreshDelayed()
                     }, LOAD_DELAY)
                 } else {
-                    refreshLayout?.s(0)
+                    refreshLayout?.finishRefresh(0)
                 }
             } else if (loadMoreHelper?.isForwardLoad(direction, sort) == true) {
                 if (RecyclerViewUtils.isAtBottom(getRecyclerView())) {
@@ -289,7 +288,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
                         loadMoreDelayed()
                     }, LOAD_DELAY)
                 } else {
-                    refreshLayout?.o(0)
+                    refreshLayout?.finishLoadMore(0)
                 }
             }
             hasRefreshed = true

@@ -6,7 +6,7 @@ interface LoadMoreListView : BaseView {
     /**
      * Direction may be null here, though ListLoadMorePresenter always passes one.
      */
-    fun loadMoreData(direction: LoadDirection?, count: Int, isLocal: Boolean)
+    fun loadMoreData(direction: LoadDirection, count: Int, isLocal: Boolean)
 
-    fun loadMoreDataDelayed(direction: LoadDirection?, count: Int, isLocal: Boolean, delayMillis: Long)
+    fun loadMoreDataDelayed(direction: LoadDirection, count: Int, isLocal: Boolean, delayMillis: Long)
 }

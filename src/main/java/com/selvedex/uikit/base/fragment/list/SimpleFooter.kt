@@ -59,7 +59,7 @@ class SimpleFooter @JvmOverloads constructor(
     /**
      * Shows the bar here only while more data may follow.
      */
-    override fun h(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         if (!noMoreData) {
             progressBar?.visibility = View.VISIBLE
         }
@@ -77,7 +77,7 @@ class SimpleFooter @JvmOverloads constructor(
 
     override fun onInitialized(refreshKernel: RefreshKernel, height: Int, maxDragHeight: Int) = Unit
 
-    override fun q(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) = Unit
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) = Unit
 
     override fun isSupportHorizontalDrag(): Boolean {
         return false

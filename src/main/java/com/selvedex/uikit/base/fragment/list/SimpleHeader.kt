@@ -52,7 +52,7 @@ class SimpleHeader(
         return SpinnerStyle.Translate
     }
 
-    override fun h(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
@@ -72,7 +72,7 @@ class SimpleHeader(
 
     }
 
-    override fun q(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 

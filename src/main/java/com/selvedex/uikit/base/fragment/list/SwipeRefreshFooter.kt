@@ -21,7 +21,7 @@ class SwipeRefreshFooter @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), d_2 {
 
     /**
-     * Returned by m while more data may follow; m returns 0 once noMoreData is set.
+     * Returned by onFinish while more data may follow; onFinish returns 0 once noMoreData is set.
      */
     private var finishDelay = 500
     private var noMoreData = false
@@ -49,15 +49,15 @@ class SwipeRefreshFooter @JvmOverloads constructor(
 
     }
 
-    override fun p(kernel: g_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: g_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun k(percent: Float, offset: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
 
     }
 
-    override fun o(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -67,11 +67,11 @@ class SwipeRefreshFooter @JvmOverloads constructor(
 
     }
 
-    override fun q(refreshLayout: h_2, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: h_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun h(
+    override fun onStartAnimator(
         refreshLayout: h_2,
         height: Int,
         extendHeight: Int
@@ -82,28 +82,28 @@ class SwipeRefreshFooter @JvmOverloads constructor(
         }
     }
 
-    override fun m(refreshLayout: h_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: h_2, success: Boolean): Int {
         return if (noMoreData) 0 else finishDelay
     }
 
-    override fun l(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun b(
+    override fun onStateChanged(
         refreshLayout: h_2,
         oldState: b_2,
         newState: b_2
     ) {
         // Every state change re-derives visibility from noMoreData, which undoes the hide done in
-        // a.
+        // setNoMoreData.
         progressView.visibility = if (noMoreData) View.GONE else View.VISIBLE
     }
 
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData
-            // Hidden whichever way the flag changes; b shows it again later if more data remains.
+            // Hidden whichever way the flag changes; onStateChanged shows it again later if more data remains.
             progressView.visibility = View.GONE
         }
         // Always reports the flag as handled, whether or not it changed.

@@ -49,15 +49,15 @@ class SwipeRefreshHeader @JvmOverloads constructor(
 
     }
 
-    override fun p(kernel: g_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: g_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun k(percent: Float, offset: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
 
     }
 
-    override fun o(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
         // Only drag offsets update progress. For example, offset 30 of height 60 gives 50, and
         // integer division turns 59 of 60 into 98.
         if (isDragging) {
@@ -67,23 +67,23 @@ class SwipeRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun q(refreshLayout: h_2, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: h_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun h(refreshLayout: h_2, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: h_2, height: Int, extendHeight: Int) {
 
     }
 
-    override fun m(refreshLayout: h_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: h_2, success: Boolean): Int {
         return finishDelay
     }
 
-    override fun l(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun b(
+    override fun onStateChanged(
         refreshLayout: h_2,
         oldState: b_2,
         newState: b_2

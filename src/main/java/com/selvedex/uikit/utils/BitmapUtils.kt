@@ -1,0 +1,84 @@
+package com.selvedex.uikit.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.opengl.GLES10
+import androidx.core.content.ContextCompat
+import java.io.FileOutputStream
+
+/**
+ * Bitmaps for avatars, notifications and thumbnails.
+ */
+object BitmapUtils {
+
+    @JvmStatic
+    fun drawableToBitmap(drawable: Drawable?, width: Int, height: Int): Bitmap? {
+        if (drawable == null || width <= 0 || height <= 0) return null
+        if (drawable is BitmapDrawable && drawable.bitmap != null) {
+            return Bitmap.createScaledBitmap(drawable.bitmap, width, height, true)
+        }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+
+    @JvmStatic
+    fun decodeResource(context: Context, resId: Int): Bitmap? =
+        BitmapFactory.decodeResource(context.resources, resId)
+            ?: ContextCompat.getDrawable(context, resId)?.let { drawableToBitmap(it, it.intrinsicWidth, it.intrinsicHeight) }
+
+    @JvmStatic
+    fun getBitmap(context: Context, resId: Int): Bitmap? = decodeResource(context, resId)
+
+    /** The bitmap scaled to [size] and cut to a circle. */
+    @JvmStatic
+    fun getCircleBitmap(bitmap: Bitmap, size: Int): Bitmap {
+        val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(output)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+        val side = Math.min(bitmap.width, bitmap.height)
+        val left = (bitmap.width - side) / 2
+        val top = (bitmap.height - side) / 2
+        canvas.drawBitmap(bitmap, Rect(left, top, left + side, top + side), Rect(0, 0, size, size), paint)
+        return output
+    }
+
+    /** Writes the bitmap as JPEG, lowering the quality until it fits in [maxBytes]. */
+    @JvmStatic
+    fun compressAndSave(bitmap: Bitmap, path: String, maxBytes: Long): Boolean {
+        var quality = 100
+        while (true) {
+            val bytes = java.io.ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes)
+            if (bytes.size() <= maxBytes || quality <= 10) {
+                return try {
+                    FileOutputStream(path).use { bytes.writeTo(it) }
+                    true
+                } catch (e: java.io.IOException) {
+                    false
+                }
+            }
+            quality -= 10
+        }
+    }
+
+    /** The largest texture side the GPU takes; 2048 (the least any GPU takes) without a GL context. */
+    @JvmStatic
+    fun getMaxTextureSize(): Int {
+        val size = IntArray(1)
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, size, 0)
+        return if (size[0] > 0) size[0] else 2048
+    }
+}

@@ -1,0 +1,98 @@
+package com.selvedex.uikit.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The placeholder a list shows when it has nothing: an image, a title, a content line and a button.
+ * A part given 0 or null is hidden.
+ */
+public class EmptyView extends LinearLayout {
+
+    public interface OnVisibilityChangedListener {
+        void onVisibilityChanged(EmptyView view, int oldVisibility, int visibility);
+    }
+
+    private final ImageView imageView;
+    private final TextView titleView;
+    private final TextView contentView;
+    private final Button button;
+    private OnVisibilityChangedListener visibilityListener;
+
+    public EmptyView(Context context) {
+        this(context, null);
+    }
+
+    public EmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        imageView = new ImageView(context);
+        titleView = new TextView(context);
+        contentView = new TextView(context);
+        button = new Button(context);
+        titleView.setGravity(Gravity.CENTER);
+        contentView.setGravity(Gravity.CENTER);
+        for (View child : new View[]{imageView, titleView, contentView, button}) {
+            child.setVisibility(GONE);
+            addView(child, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public void setImageResource(int resId) {
+        imageView.setImageResource(resId);
+        imageView.setVisibility(resId == 0 ? GONE : VISIBLE);
+    }
+
+    public void setTitle(int resId) {
+        setTitle(resId == 0 ? null : getContext().getText(resId));
+    }
+
+    public void setTitle(CharSequence title) {
+        show(titleView, title);
+    }
+
+    public void setContent(int resId) {
+        setContent(resId == 0 ? null : getContext().getText(resId));
+    }
+
+    public void setContent(CharSequence content) {
+        show(contentView, content);
+    }
+
+    public void setButton(int resId) {
+        setButton(resId == 0 ? null : getContext().getText(resId));
+    }
+
+    public void setButton(CharSequence text) {
+        show(button, text);
+    }
+
+    public void setButtonClickListener(OnClickListener listener) {
+        button.setOnClickListener(listener);
+    }
+
+    public void setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
+        visibilityListener = listener;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        int old = getVisibility();
+        super.setVisibility(visibility);
+        if (visibilityListener != null && old != visibility) {
+            visibilityListener.onVisibilityChanged(this, old, visibility);
+        }
+    }
+
+    private static void show(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
+    }
+}
