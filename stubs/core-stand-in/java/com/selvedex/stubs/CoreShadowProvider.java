@@ -23,6 +23,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
+        {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
     };
 
     @Override
@@ -32,7 +33,7 @@ public class CoreShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"com.selvedex.core"};
+        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils"};
     }
 
     @Override

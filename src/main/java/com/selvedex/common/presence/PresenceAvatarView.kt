@@ -112,7 +112,7 @@ open class PresenceAvatarView @JvmOverloads constructor(
     fun setPresence(status: PresenceStatus?) {
         setContentDescriptionByState(status)
         if (status == null) {
-            hierarchy.f(null)
+            hierarchy.setOverlayImage(null)
         } else {
 
             val imageSize = context.resources.getDimensionPixelSize(R.dimen.normal_avatar_width)
@@ -167,7 +167,7 @@ open class PresenceAvatarView @JvmOverloads constructor(
             layers.forEachIndexed { index, (_, rect) ->
                 backgroundLayer.setLayerInset(index, rect.left, rect.top, rect.right, rect.bottom)
             }
-            hierarchy.f(backgroundLayer)
+            hierarchy.setOverlayImage(backgroundLayer)
         }
     }
 }

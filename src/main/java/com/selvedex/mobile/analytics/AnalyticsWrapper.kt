@@ -31,7 +31,7 @@ class AnalyticsWrapper private constructor() {
         fun init(analytics: Analytics?) {
             if (isEnabled) {
                 Companion.analytics = analytics
-                Analytics.B(analytics)
+                Analytics.setSingletonInstance(analytics)
             }
         }
 
@@ -40,7 +40,7 @@ class AnalyticsWrapper private constructor() {
             // When enabled, each call replaces the stored instance, including one set by init. It
             // always returns the same wrapper.
             if (isEnabled) {
-                analytics = Analytics.I(context)
+                analytics = Analytics.with(context)
             }
             return resolveInstance()
         }
@@ -57,67 +57,67 @@ class AnalyticsWrapper private constructor() {
 
     fun setAnonymousId(newId: String) {
         if (isEnabled) {
-            analytics?.a(newId)
+            analytics?.alias(newId)
         }
     }
 
     fun reset() {
         if (isEnabled) {
-            analytics?.g()
+            analytics?.reset()
         }
     }
 
     fun group(groupId: String, traits: Traits?, options: Options?) {
         if (isEnabled) {
-            analytics?.l(groupId, traits, options)
+            analytics?.group(groupId, traits, options)
         }
     }
 
     fun setTraits(traits: Traits) {
         if (isEnabled) {
-            analytics?.m(traits)
+            analytics?.identify(traits)
         }
     }
 
     fun identify(userId: String) {
         if (isEnabled) {
-            analytics?.n(userId)
+            analytics?.identify(userId)
         }
     }
 
     fun track(event: String?, properties: Traits?, options: Options?) {
         if (isEnabled) {
-            analytics?.o(event, properties, options)
+            analytics?.identify(event, properties, options)
         }
     }
 
     fun flush() {
         if (isEnabled) {
-            analytics?.u()
+            analytics?.flush()
         }
     }
 
     fun putContext(key: String?, value: String?) {
         if (isEnabled) {
-            analytics?.y(key, value)
+            analytics?.analyticsContext?.putValue(key, value)
         }
     }
 
     fun screen(name: String?, category: String?, properties: Properties?) {
         if (isEnabled) {
-            analytics?.z(name, category, properties)
+            analytics?.screen(name, category, properties)
         }
     }
 
     fun trackEvent(event: String) {
         if (isEnabled) {
-            analytics?.C(event)
+            analytics?.track(event)
         }
     }
 
     fun trackEventWithProperties(event: String, properties: Properties?) {
         if (isEnabled) {
-            analytics?.D(event, properties)
+            analytics?.track(event, properties)
         }
     }
 }

@@ -29,6 +29,11 @@ public class AvatarView extends SimpleDraweeView {
         init();
     }
 
+    public AvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
     private void init() {
         getHierarchy().setRoundingParams(RoundingParams.asCircle());
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import com.facebook.drawee.view.SimpleDraweeView
-import f2.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 
 class DocumentCardImageView : SimpleDraweeView {
     var isImageSet = false
@@ -14,12 +14,12 @@ class DocumentCardImageView : SimpleDraweeView {
 
     constructor(context: Context?) : super(context) {
         scaleType = DocumentCardScaleType()
-        hierarchy.t(scaleType)
+        hierarchy.setActualImageScaleType(scaleType)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         scaleType = DocumentCardScaleType()
-        hierarchy.t(scaleType)
+        hierarchy.setActualImageScaleType(scaleType)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(
@@ -28,15 +28,15 @@ class DocumentCardImageView : SimpleDraweeView {
         defStyle
     ) {
         scaleType = DocumentCardScaleType()
-        hierarchy.t(scaleType)
+        hierarchy.setActualImageScaleType(scaleType)
     }
 
     fun setImageUrl(url: String) {
         // Each call builds a new controller for the URL. Uri.parse does not reject malformed
         // strings.
-        controller = c_2.g()
-            .a(Uri.parse(url))
-            .b(controller)
+        controller = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse(url))
+            .setOldController(controller)
             .build()
     }
 }

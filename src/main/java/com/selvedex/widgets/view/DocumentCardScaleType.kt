@@ -2,10 +2,10 @@ package com.selvedex.widgets.view
 
 import android.graphics.Matrix
 import android.graphics.Rect
-import n2.q_2
+import com.facebook.drawee.drawable.ScalingUtils
 
-class DocumentCardScaleType : q_2.a_2() {
-    override fun b(
+class DocumentCardScaleType : ScalingUtils.AbstractScaleType() {
+    override fun getTransformImpl(
         outTransform: Matrix,
         parentRect: Rect,
         imageWidth: Int,

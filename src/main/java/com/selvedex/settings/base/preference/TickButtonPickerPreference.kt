@@ -103,7 +103,7 @@ class TickButtonPickerPreference @JvmOverloads constructor(
             this.summary = summary
             setClickListener(this@TickButtonPickerPreference)
             // Rows are rebuilt on attach, so each new row copies the current lock state.
-            isSelected = this@TickButtonPickerPreference.isLocked
+            selected = this@TickButtonPickerPreference.isLocked
         }
     }
 
@@ -111,8 +111,8 @@ class TickButtonPickerPreference @JvmOverloads constructor(
         for (index in 0 until preferenceCount) {
             val preference: Preference? = getPreference(index)
             if (preference is TickButtonPreference) {
-                if (preference.isSelected != locked) {
-                    preference.isSelected = locked
+                if (preference.selected != locked) {
+                    preference.selected = locked
                 }
             }
         }
