@@ -24,6 +24,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
         {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},
         {"com.selvedex.core.common.IAccount", "ShadowAccount"},
+        {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
+        {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
     };
 
     @Override
@@ -33,7 +35,7 @@ public class CoreShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"com.selvedex.core"};
+        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils"};
     }
 
     @Override
