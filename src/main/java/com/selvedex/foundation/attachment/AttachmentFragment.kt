@@ -86,7 +86,7 @@ class AttachmentFragment : AbstractBaseFragment(),
 
     private lateinit var listAdapter: AttachmentListAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
-    private var host: IAttachmentHost? = null
+    private var host: FileListCallback? = null
 
     private var groupId: Long = 0
     private var inEditMode = false
@@ -158,8 +158,8 @@ class AttachmentFragment : AbstractBaseFragment(),
         // The activity is checked before the parent fragment. If neither is a host, the previous
         // value is kept, which is null after onDetach.
         host = when {
-            lifecycleActivity is IAttachmentHost -> lifecycleActivity as IAttachmentHost
-            parentFragment is IAttachmentHost -> parentFragment as IAttachmentHost
+            lifecycleActivity is FileListCallback -> lifecycleActivity as FileListCallback
+            parentFragment is FileListCallback -> parentFragment as FileListCallback
             else -> host
         }
         // Started on attach and cancelled on detach, so the view model runs only while the

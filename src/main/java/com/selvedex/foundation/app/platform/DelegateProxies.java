@@ -857,6 +857,14 @@ public final class DelegateProxies {
         return new SwitchOverDelegateProxy(delegate, owner);
     }
 
+    public static IRecentsMeetingModelDelegate guardRecentsMeetingModelDelegate(IRecentsMeetingModelDelegate delegate, BaseView owner) {
+        return new RecentsMeetingModelDelegateForwarder(delegate, owner);
+    }
+
+    public static IRecentsShareDelegate guardRecentsShareDelegate(IRecentsShareDelegate delegate, BaseView owner) {
+        return new RecentsShareDelegateForwarder(delegate, owner);
+    }
+
     public static ITableDataSourceChangeNotificationDelegate guardTableDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate delegate, BaseView owner) {
         return new TableDataSourceChangeDelegateProxy(delegate, owner);
     }

@@ -23,7 +23,7 @@ class EmojiReactionPickerFragment : BottomSheetDialogFragment() {
     private val contentLayout by lazy { binding.container }
     private val pickerView by lazy { binding.emojiPicker }
 
-    private var listener: OnEmojiReactionPickerItemClickListener? = null
+    private var listener: OnEmojiSelectListener? = null
     private lateinit var contentView: View
     private lateinit var binding: EmojiReactionBinding
 
@@ -33,8 +33,8 @@ class EmojiReactionPickerFragment : BottomSheetDialogFragment() {
         super.onAttach(context)
         // Only a parent fragment can receive selections; otherwise listener stays null and a click
         // just dismisses the sheet.
-        if (parentFragment is OnEmojiReactionPickerItemClickListener) {
-            listener = parentFragment as OnEmojiReactionPickerItemClickListener
+        if (parentFragment is OnEmojiSelectListener) {
+            listener = parentFragment as OnEmojiSelectListener
         }
     }
 

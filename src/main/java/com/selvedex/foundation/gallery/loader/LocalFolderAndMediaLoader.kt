@@ -27,7 +27,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
      * thread.
      */
     private suspend fun loadImageFolders(context: Context, limit: Int): MutableList<MediaFolder> = withContext(BgThreadPoolExecutor.executor.asCoroutineDispatcher()) {
-        val queryModel = MediaQuery.queryVideos(context, MediaUris.imageUri, "", limit)
+        val queryModel = MediaQuery.queryVideos(context, MediaLoader.imageUri, "", limit)
         // The loop below reads the current row before advancing, so the cursor must first sit on a
         // row. An empty result gives an empty list.
         if (queryModel != null && queryModel.cursorHandle.moveToFirst()) {
@@ -39,7 +39,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
     }
 
     private suspend fun loadVideoFolder(context: Context, limit: Int): MediaFolder? = withContext(BgThreadPoolExecutor.executor.asCoroutineDispatcher()) {
-        val queryModel = MediaQuery.queryImages(context, MediaUris.videoUri, "", limit)
+        val queryModel = MediaQuery.queryImages(context, MediaLoader.videoUri, "", limit)
         if (queryModel != null && queryModel.queryCursor.moveToFirst()) {
             collectVideoFolder(context, limit, queryModel)
         } else {

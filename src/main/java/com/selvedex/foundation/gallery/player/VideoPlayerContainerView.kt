@@ -34,7 +34,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), PlayerController, VideoPlayerControllerView.VideoPlayerControllerListener, TextureView.SurfaceTextureListener {
+) : FrameLayout(context, attrs, defStyleAttr), PlayerController, VideoPlayerControllerView.PlayerController, TextureView.SurfaceTextureListener {
 
     /**
      * Inflated with attachToParent true, so the layout's views become children of this container.

@@ -26,7 +26,7 @@ import java.util.HashMap
  */
 internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() {
     private val contactsRepository = PhoenixLoadContactsUseCase(onboardingInvite)
-    private val inviteRepository = InviteContactUseCase(onboardingInvite)
+    private val inviteRepository = TorraVikEntry(onboardingInvite)
     /**
      * Created on first use, so the controller exists only once a retry is actually triggered.
      */

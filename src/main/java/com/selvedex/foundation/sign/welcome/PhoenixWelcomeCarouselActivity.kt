@@ -87,7 +87,7 @@ class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
 
         val inflater = layoutInflater
         val carouselPageViews = pages.map { createPageView(inflater, it) }
-        adapter = PhoenixWelcomeCarouselAdapter(carouselPageViews)
+        adapter = WelcomePagerAdapter(ArrayList(carouselPageViews))
 
         addOnPageSelectedListener(pageChangeListener)
 
@@ -254,7 +254,7 @@ class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
                 ResourceUtils.dpToPx(this@PhoenixWelcomeCarouselActivity, CAROUSEL_FIXED_HEIGHT_DP)
             }
         }
-        (carouselViewPager.adapter as PhoenixWelcomeCarouselAdapter).setIllustrationVisible(shouldShowCarouselImage)
+        (carouselViewPager.adapter as WelcomePagerAdapter).setIllustrationVisible(shouldShowCarouselImage)
 
         Log.d(TAG, "handleScreenSizeChange: r = (${r.width()}, ${r.height()}), restImageHeight = $restImageHeight, shouldShowCarouselImage = $shouldShowCarouselImage, nextTextViewHeight = $nextTextViewHeight, brandImageViewHeight = $brandImageViewHeight, bottomContainerHeight = $bottomContainerHeight")
     }
