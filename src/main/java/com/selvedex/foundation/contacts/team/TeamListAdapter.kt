@@ -7,8 +7,8 @@ import com.selvedex.core.IGroup
 import com.selvedex.foundation.contacts.common.AbstractContactsListAdapter
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.widgets.image.AvatarType
-import helpers.isArchivedAdminGroup
-import helpers.isJoinablePublicTeam
+import app.ui.helpers.isArchivedAdminGroup
+import app.ui.helpers.isJoinablePublicTeam
 
 class TeamListAdapter(context: Context, teamListViewModel: TeamListViewModel) :
     AbstractContactsListAdapter(context, teamListViewModel) {

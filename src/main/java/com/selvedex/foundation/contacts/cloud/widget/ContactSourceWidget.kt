@@ -18,8 +18,8 @@ import com.attofficeathand.android.R
 import com.selvedex.core.common.ContactSourceUtil
 import com.selvedex.core.common.EContactSourceType
 import com.selvedex.widgets.icon.FontIconTextView
-import contactsource.getContactSourceIcon
-import contactsource.getContactSourceTitle
+import app.contacts.ContactSourceHelper.getContactSourceIcon
+import app.contacts.ContactSourceHelper.getContactSourceTitle
 
 /**
  * The widget for selecting contact source.
