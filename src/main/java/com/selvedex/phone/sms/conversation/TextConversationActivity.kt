@@ -61,7 +61,7 @@ import com.selvedex.uikit.base.dialogfragment.FieldDialogCallback
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.ListField
 import com.selvedex.uikit.utils.KeyboardUtil
-import com.selvedex.uikit.utils.LogUtil
+import com.selvedex.uikit.utils.Logger
 import com.selvedex.widgets.text.PostEditText
 import com.selvedex.widgets.tokenautocomplete.Contact
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
@@ -169,7 +169,7 @@ class TextConversationActivity : AbstractBaseActivity(),
     }
 
     private fun initConversationMode(displayName: String?) {
-        LogUtil.debug(TAG, "(TextConversationActivity.kt:590) initConversationMode displayName:$displayName")
+        Logger.debug(TAG, "(TextConversationActivity.kt:590) initConversationMode displayName:$displayName")
 
         findViewById<LinearLayout>(ViewIds.initConversationViewContainer).visibility = View.VISIBLE
         findViewById<RelativeLayout>(ViewIds.newTextViewContainer).visibility = View.GONE
@@ -344,7 +344,7 @@ class TextConversationActivity : AbstractBaseActivity(),
     }
 
     private fun initNewTextMode() {
-        LogUtil.info(TAG, "(TextConversationActivity.kt:304) initNewTextMode Enter")
+        Logger.info(TAG, "(TextConversationActivity.kt:304) initNewTextMode Enter")
 
         // An empty string stands for "no default caller ID". initCallerIdView formats whatever is
         // stored here.
@@ -389,7 +389,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         // onDestroy unregisters only when isRunningInBubble was set above, so registration and
         // unregistration stay paired even though this flag changes.
         conversationParams.isFromBubble = ActivityDisplayUtils.isLaunchedFromBubble(this)
-        LogUtil.info(TAG, "(TextConversationActivity.kt:259) parseIntent text running in bubble: ${conversationParams.isFromBubble}")
+        Logger.info(TAG, "(TextConversationActivity.kt:259) parseIntent text running in bubble: ${conversationParams.isFromBubble}")
     }
 
     private fun areAllContactsValid(): Boolean = if (!conversationParams.isNewText) {

@@ -50,7 +50,7 @@ import com.selvedex.uikit.base.fragment.list.SwipeRefreshFooter
 import com.selvedex.uikit.base.fragment.list.SwipeRefreshHeader
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.IntentUtils
-import com.selvedex.uikit.utils.LogUtil
+import com.selvedex.uikit.utils.Logger
 import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.video.meeting.common.api.JoinNowDialModel
 import com.selvedex.widgets.recyclerview.ContextRecyclerView
@@ -177,7 +177,7 @@ class TextConversationFragment :
      * @param direction direction of messages loaded.
      */
     override fun onDataDirectionChanged(direction: EDataDirection) {
-        LogUtil.d(TAG, "(TextConversationFragment.kt:268) showLoadCompleted showLoadCompleted direction:$direction")
+        Logger.d(TAG, "(TextConversationFragment.kt:268) showLoadCompleted showLoadCompleted direction:$direction")
 
         getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
         if (direction == EDataDirection.NEWER) {
@@ -210,7 +210,7 @@ class TextConversationFragment :
         // New messages pull the list down only when it was already at the bottom, so reading older
         // history is not interrupted.
         if (type == EModelChangeType.INSERT && isAtBottom) {
-            LogUtil.d(TAG, "(TextConversationFragment.kt:209) updateList updateList scrollToBottom")
+            Logger.d(TAG, "(TextConversationFragment.kt:209) updateList updateList scrollToBottom")
             scrollToBottom()
         }
 
@@ -231,7 +231,7 @@ class TextConversationFragment :
         val message = "showList count:" + data?.count + " direction:" + direction +
             " adapter count = " + messageAdapter.itemCount +
             ",searchResultMessageId:" + conversationParams.searchResultMessageId
-        LogUtil.d(TAG, "(TextConversationFragment.kt:279) showList $message")
+        Logger.d(TAG, "(TextConversationFragment.kt:279) showList $message")
         messageAdapter.updateData(data)
         getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
 
@@ -240,7 +240,7 @@ class TextConversationFragment :
             // Without a search position there is no scroll and no highlight.
             // needScrollToSearchResult then stays set for the next call.
             val searchPosition = data?.searchPosition ?: return
-            LogUtil.d(TAG, "(TextConversationFragment.kt:291) showList scrollToPosition:$searchPosition")
+            Logger.d(TAG, "(TextConversationFragment.kt:291) showList scrollToPosition:$searchPosition")
             RecyclerViewUtils.scrollToPositionWithOffset(
                 getView()?.findViewById<RecyclerView>(R.id.recyclerView),
                 searchPosition,
@@ -418,7 +418,7 @@ class TextConversationFragment :
     }
 
     override fun onItemClicked(sharedView: View, imageItem: TextMsgImageItem) {
-        LogUtil.d(TAG, "(TextConversationFragment.kt:476) previewImage View:$sharedView, imageItem:$imageItem")
+        Logger.d(TAG, "(TextConversationFragment.kt:476) previewImage View:$sharedView, imageItem:$imageItem")
         val mediaIdSource = MediaIdSource(imageItem.messageId)
 
         mediaIdSource.mediaItems = arrayListOf(

@@ -15,7 +15,7 @@ import com.selvedex.core.phone.telephony.EVoIPCallingStatus
 import com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.app.platform.DelegateProxies
-import com.selvedex.phone.telephony.voip.CallManager
+import com.selvedex.phone.telephony.voip.VoipCallsManager as CallManager
 import com.selvedex.phone.telephony.voip.VoipServiceManager
 import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.Logger2

@@ -295,7 +295,7 @@ public class CallPartiesPresenter {
                 multiCallsController.addParty(callPartyInfo);
                 break;
             case MULTI_CONFERENCE:
-                conferenceController.addParty(callPartyInfo);
+                conferenceController.onCallPartyUpdated(callPartyInfo);
                 break;
         }
     }

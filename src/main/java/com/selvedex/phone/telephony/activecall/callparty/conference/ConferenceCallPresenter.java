@@ -43,7 +43,7 @@ public class ConferenceCallPresenter {
         callState.setStatus(pStatus);
         // The same ConferenceCallState instance is passed every time, so a listener that keeps it
         // sees later changes.
-        listener.onParticipantsUpdated(callState);
+        listener.onConferenceParticipantAdded(callState);
     }
 
     public void onConferenceEnded(RCRTCCall pCall) {
@@ -61,7 +61,7 @@ public class ConferenceCallPresenter {
     public void onCallStateChanged(RCRTCCall pCall, RCRTCCallState state) {
         if (pCall.isConference()) {
             callState.setCallState(state);
-            listener.onCallStateChanged(callState);
+            listener.onConferenceParticipantUpdated(callState);
         }
     }
 
@@ -71,6 +71,6 @@ public class ConferenceCallPresenter {
         callState.setViewModel(pViewModel);
         callState.setStatus(status);
         callState.setCallState(state);
-        listener.onViewModelUpdated(callState);
+        listener.onConferenceParticipantRemoved(callState);
     }
 }
