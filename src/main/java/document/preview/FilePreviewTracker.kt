@@ -8,7 +8,7 @@ object FilePreviewTracker {
     @JvmStatic
     fun trackFilePreviewed(itemFile: IItemFile) {
         val event = AnalyticsEvent("File Previewed").apply {
-            put("fileFormat", itemFile.fileType.toLowerCase())
+            put("fileFormat", itemFile.fileType.lowercase())
         }
         Analytics.track(event)
     }

@@ -2,7 +2,7 @@ package app.meeting.incoming
 
 import com.selvedex.core.rcv.IIncomingCallUiController
 import com.selvedex.foundation.app.platform.ControllerFacade
-import com.selvedex.foundation.fcm.FcmNotificationHub
+import com.selvedex.foundation.fcm.GlipNotificationHub
 import com.selvedex.video.meeting.component.incoming.IncomingCallPresenter
 import com.selvedex.video.meeting.component.incoming.IncomingCallView
 import java.util.Locale
@@ -22,7 +22,7 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
     override fun rejectMeeting(meetingId: String, inviterId: Long) {
         controller.rejectMeeting(meetingId, inviterId)
         // Clears the shown meeting notification once the call is rejected.
-        FcmNotificationHub.lazyInstance.getValue().videoHandler.cancelMeetingNotification()
+        GlipNotificationHub.instance.videoHandler.cancelMeetingNotification()
     }
 
     override fun updateCallerAvatar(avatar: String?, updatedAt: Long?, inviterId: Long?, inviterName: String?) {

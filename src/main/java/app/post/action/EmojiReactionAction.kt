@@ -37,7 +37,7 @@ class EmojiReactionAction(post: IPost, context: Context) : PostMenuBuilder(post,
     override val id: Int
         get() = 3
 
-    @DimenRes
+    @get:DimenRes
     override val sizeRes: Int
         get() = R.dimen.font_icon_header_size
 }

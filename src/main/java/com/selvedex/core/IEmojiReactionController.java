@@ -8,6 +8,8 @@ public abstract class IEmojiReactionController {
         return CppProxy.create();
     }
 
+    public abstract int getMaxEmojiCountForSinglePost();
+
     private static final class CppProxy extends IEmojiReactionController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,5 +31,11 @@ public abstract class IEmojiReactionController {
         }
 
         public static native IEmojiReactionController create();
+
+        @Override
+        public int getMaxEmojiCountForSinglePost() {
+            return native_getMaxEmojiCountForSinglePost(this.nativeRef);
+        }
+        private native int native_getMaxEmojiCountForSinglePost(long _nativeRef);
     }
 }

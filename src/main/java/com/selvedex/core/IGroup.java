@@ -24,6 +24,8 @@ public abstract class IGroup {
     public abstract String getDisplayName();
     public abstract EGroupType getGroupType();
 
+    public abstract boolean isPersonInGroup(long personId);
+
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -163,5 +165,11 @@ public abstract class IGroup {
             return native_hasPermission(this.nativeRef, type);
         }
         private native boolean native_hasPermission(long _nativeRef, PermissionType type);
+
+        @Override
+        public boolean isPersonInGroup(long personId) {
+            return native_isPersonInGroup(this.nativeRef, personId);
+        }
+        private native boolean native_isPersonInGroup(long _nativeRef, long personId);
     }
 }

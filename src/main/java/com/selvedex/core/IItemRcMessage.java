@@ -6,6 +6,8 @@ public abstract class IItemRcMessage {
     public abstract EMessageType messageType();
     public abstract EMessageDirection messageDirection();
 
+    public abstract String vmTranscription();
+
     private static final class CppProxy extends IItemRcMessage {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -37,5 +39,11 @@ public abstract class IItemRcMessage {
             return native_messageType(this.nativeRef);
         }
         private native EMessageType native_messageType(long _nativeRef);
+
+        @Override
+        public String vmTranscription() {
+            return native_vmTranscription(this.nativeRef);
+        }
+        private native String native_vmTranscription(long _nativeRef);
     }
 }

@@ -66,6 +66,10 @@ public abstract class IPost {
     public abstract IItemFile getAtMentionItemFileItem(int index);
     public abstract EActivityType getActivityType();
 
+    public abstract boolean isCreatedByMyself();
+
+    public abstract IItemTask getReplyTask();
+
     private static final class CppProxy extends IPost {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -457,5 +461,17 @@ public abstract class IPost {
             return native_getRcVideosInvitationItem(this.nativeRef, index);
         }
         private native IItemRcVideosInvitation native_getRcVideosInvitationItem(long _nativeRef, int index);
+
+        @Override
+        public boolean isCreatedByMyself() {
+            return native_isCreatedByMyself(this.nativeRef);
+        }
+        private native boolean native_isCreatedByMyself(long _nativeRef);
+
+        @Override
+        public IItemTask getReplyTask() {
+            return native_getReplyTask(this.nativeRef);
+        }
+        private native IItemTask native_getReplyTask(long _nativeRef);
     }
 }

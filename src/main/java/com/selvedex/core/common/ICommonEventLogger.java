@@ -1,9 +1,12 @@
 package com.selvedex.core.common;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICommonEventLogger {
     public abstract void step(EEventLoggerLevel eEventLoggerLevel, String text, String text2, String text3);
+
+    public abstract void info(HashMap<String, String> info);
 
     public static ICommonEventLogger create(String text, String text2, String text3) {
         return CppProxy.create(text, text2, text3);
@@ -39,6 +42,12 @@ public abstract class ICommonEventLogger {
             native_step(this.nativeRef, eEventLoggerLevel, text, text2, text3);
         }
         private native void native_step(long _nativeRef, EEventLoggerLevel eEventLoggerLevel, String text, String text2, String text3);
+
+        @Override
+        public void info(HashMap<String, String> info) {
+            native_info(this.nativeRef, info);
+        }
+        private native void native_info(long _nativeRef, HashMap<String, String> info);
 
         public static native ICommonEventLogger create(String text, String text2, String text3);
 
