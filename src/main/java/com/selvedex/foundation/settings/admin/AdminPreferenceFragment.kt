@@ -70,7 +70,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
         item: ERcAdminItem,
         titleResId: Int
     ): Preference {
-        return Preference(lifecycleActivity).apply {
+        return Preference(activity).apply {
             // The enum name is the key that handlePreferenceClick and createIntent match against,
             // so renaming an enum constant changes routing.
             key = item.name
@@ -139,17 +139,17 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
         return when (preference.key) {
             ERcAdminItem.BILLING_ITEM.name -> {
                 SettingsAnalytics.logBillingSetting()
-                SettingsNavigator.openBillingWeb(lifecycleActivity)
+                SettingsNavigator.openBillingWeb(activity)
                 true
             }
             ERcAdminItem.CALLING_RATES.name -> {
                 SettingsAnalytics.logBillingSetting()
-                SettingsNavigator.openCallingRatesWeb(lifecycleActivity)
+                SettingsNavigator.openCallingRatesWeb(activity)
                 true
             }
             ERcAdminItem.PHONE_SYSTEM_ITEM.name -> {
                 SettingsAnalytics.logPhoneSystemSetting()
-                SettingsNavigator.openPhoneSystemWeb(lifecycleActivity)
+                SettingsNavigator.openPhoneSystemWeb(activity)
                 true
             }
             ERcAdminItem.COMPANYCALL_ITEM.name -> {
@@ -158,7 +158,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
                 true
             }
             ERcAdminItem.CALLQUEUEMANAGEMENT_ITEM.name -> {
-                SettingsNavigator.openCallQueueManagementWeb(lifecycleActivity)
+                SettingsNavigator.openCallQueueManagementWeb(activity)
                 setCrumb(TrackingEvent("Mixpanel", "Glip_Mobile_more_callQueueManagement"))
                 true
             }

@@ -86,7 +86,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
             toolbar.menu?.clear()
             toolbar.inflateMenu(R.menu.activity_reports_menu)
             toolbar.menu.findItem(R.id.menu_retry)?.let { menuItem ->
-                menuItem.icon = DrawableUtils.getFontIconDrawable(lifecycleActivity, R.dimen.font_icon_x_large_size, R.string.icon_retry)
+                menuItem.icon = DrawableUtils.getFontIconDrawable(activity, R.dimen.font_icon_x_large_size, R.string.icon_retry)
                 // Kept so the page callbacks can toggle the item later.
                 retryMenuItem = menuItem
                 updateRetryVisibility()

@@ -64,7 +64,7 @@ class ValdaRixNumberDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val inflater = LayoutInflater.from(lifecycleActivity)
+        val inflater = LayoutInflater.from(activity)
         val rootView = inflater.inflate(R.layout.phone_input_layout, null) as ViewGroup
         editLayout = rootView.findViewById(R.id.editTextLayout)
         editText = rootView.findViewById(R.id.editText)

@@ -262,7 +262,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
                 presenter.loadPickUpNumberList()
                 numberAdapter.notifyDataSetChanged()
                 updateEmptyState()
-                lifecycleActivity?.invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
                 SettingsAnalytics.logValdaRixNumberListAction("add")
                 SettingsAnalytics.logValdaRixNumberChange()
                 1
@@ -350,7 +350,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
         presenter.setCallingModeType(ECallingModeType.DIRECT_DIAL)
         editMode = !editMode
         SettingsAnalytics.logValdaRixNumberListAction("delete")
-        lifecycleActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun onCannotDeleteConfirmed(dialog: DialogInterface, which: Int) {
@@ -409,7 +409,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
 
     fun setUpRecyclerView() {
         // The list must already be loaded, since the adapter reads its size.
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         setUpFooterView(numberAdapter)
         recyclerView.adapter = fullAdapter
     }
@@ -435,11 +435,11 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
         if (valdaRixNumberList.isEmpty() && recyclerContainer.isVisible) {
             recyclerContainer.isVisible = false
             emptyView.isVisible = true
-            lifecycleActivity?.setTitle(R.string.valdarix_setup)
+            activity?.setTitle(R.string.valdarix_setup)
         } else {
             recyclerContainer.isVisible = true
             emptyView.isVisible = false
-            lifecycleActivity?.setTitle(R.string.valdarix_numbers)
+            activity?.setTitle(R.string.valdarix_numbers)
         }
     }
 

@@ -111,7 +111,7 @@ class EmergencyResponseLocationsSearchFragment : AbstractBaseFragment() {
             // Rebinds every row so the old highlight clears and the new one shows.
             locationAdapter.notifyDataSetChanged()
 
-            (lifecycleActivity as? EmergencyResponseLocationsFragment.HostInterface)
+            (activity as? EmergencyResponseLocationsFragment.HostInterface)
                 ?.onLocationSelected(model.locationId)
         }
     }

@@ -89,7 +89,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
             { _: View, position: Int, marked: Boolean ->
                 val rule = callRingOrderAdapter.getRule(position)
                 incomingCallViewModel.setMarkedForDelete(rule?.id, marked)
-                lifecycleActivity?.invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
             }
 
         addNumberFooterView?.setOnClickListener {
@@ -201,7 +201,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
         )
 
         // Menu visibility depends on canSort and canDelete, which can change with the loaded mode.
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
 
         // Logged on every render, including the re-render after a failed mode change.
         SettingsAnalytics.logRingOrderSetting(mode)
@@ -251,7 +251,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                             override fun onRingingModeSetted(result: Boolean) {
                                 hideProgress()
                                 if (!result) {
-                                    if (AppUtil.canPerformAction(lifecycleActivity)) {
+                                    if (AppUtil.canPerformAction(activity)) {
                                         showUpdateAlertDialog()
                                     }
                                     // Reset the flag before re-rendering, so the setSelection
@@ -305,7 +305,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
     }
 
     private fun openRingRuleSettings(id: Long, isGroup: Boolean) {
-        SettingsNavigator.openIncomingCallEditor(lifecycleActivity, id, isGroup)
+        SettingsNavigator.openIncomingCallEditor(activity, id, isGroup)
     }
 
     private fun setEditMode(mode: RingOrderMode) {
@@ -314,7 +314,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
 
         when (mode) {
             RingOrderMode.NORMAL -> {
-                lifecycleActivity?.setTitle(R.string.call_forwarding)
+                activity?.setTitle(R.string.call_forwarding)
                 // Dragging is possible only in SORT mode. Detaching here and in DELETE stops drags
                 // started from the drag handle.
                 itemTouchHelper.attachToRecyclerView(null)
@@ -327,7 +327,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 }
             }
             RingOrderMode.SORT -> {
-                lifecycleActivity?.setTitle(R.string.reorder)
+                activity?.setTitle(R.string.reorder)
                 itemTouchHelper.attachToRecyclerView(recyclerView)
                 // The delete footer is not removed here, because SORT is entered only from NORMAL,
                 // which never shows it.
@@ -337,7 +337,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 }
             }
             RingOrderMode.DELETE -> {
-                lifecycleActivity?.setTitle(R.string.delete)
+                activity?.setTitle(R.string.delete)
                 itemTouchHelper.attachToRecyclerView(null)
                 headerFooterAdapter.apply {
                     addFooterView(deleteFooterView)
@@ -349,7 +349,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
 
         // Menu items are shown or hidden by the adapter mode, so the menu must be rebuilt after
         // each switch.
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     override fun onBackPressed(): Boolean {
@@ -376,7 +376,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 return true
             }
             R.id.menu_done -> {
-                if (AppUtil.canPerformAction(lifecycleActivity)) {
+                if (AppUtil.canPerformAction(activity)) {
                     addProgressWithEnableInteraction()
                     // Nothing is saved when the activity cannot take actions. The edit mode then
                     // stays until back is pressed.
@@ -389,7 +389,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 // Deleting uses the same save path as reordering, but only after the user
                 // confirms. On success the callback returns to NORMAL.
                 RingOrderUtils.showDeleteDialog(context, false) { _, _ ->
-                    if (AppUtil.canPerformAction(lifecycleActivity)) {
+                    if (AppUtil.canPerformAction(activity)) {
                         addProgressWithEnableInteraction()
                         incomingCallViewModel.saveChanges(callForwardingUpdateCallback)
                     }

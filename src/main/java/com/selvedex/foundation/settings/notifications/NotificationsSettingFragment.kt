@@ -355,7 +355,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
             // applied directly and always return true.
             preference == joinNowNotification -> {
                 val item = newValue as ListItem
-                viewModel?.setJoinNowAlertTime(lifecycleActivity, item.value)
+                viewModel?.setJoinNowAlertTime(activity, item.value)
                 if (TextUtils.equals(item.value, EJoinNowAlertTime.NONE.toString()) &&
                     AppSharedPreferences.instance.isJoinNowNotificationAlertEnabled
                 ) {
@@ -452,7 +452,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
                 // before that, the in-app ringtone picker opens and its result comes back as
                 // REQUEST_CODE_RINGTONE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    SettingsNavigator.showSystemNotificationRingtoneSettings(lifecycleActivity)
+                    SettingsNavigator.showSystemNotificationRingtoneSettings(activity)
                 } else {
                     SettingsNavigator.openIncomingCallRingtone(
                         this,
@@ -498,7 +498,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
                 if (Activity.RESULT_OK == resultCode) {
                     // If the app permission check fails, the chosen type is dropped and never sent
                     // to the view model.
-                    if (!AppUtil.checkAppPermissions(lifecycleActivity)) {
+                    if (!AppUtil.checkAppPermissions(activity)) {
                         return
                     }
 
@@ -584,7 +584,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
     private fun showJoinNowDisabledAlert() {
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.reminder,
             R.string.join_now_notification_disabled_alert
         )
@@ -592,7 +592,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
     private fun showNotificationSettingsChangeFailed() {
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.notification_settings_change_failed,
             R.string.change_the_setting_failed_message
         )
@@ -600,7 +600,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
     private fun showUmiUpdateFailed() {
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.cannot_update,
             R.string.cannot_update_umi_setting_now
         )

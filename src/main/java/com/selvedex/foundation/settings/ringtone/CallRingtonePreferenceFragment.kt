@@ -79,9 +79,9 @@ class CallRingtonePreferenceFragment : AbstractPreferenceFragment(),
         // overlap.
         stopRingtone()
         // Plays nothing when the key resolved to no URI or while a call is busy.
-        if (uri != null && !PhoneUtil.isCallBusy(lifecycleActivity)) {
+        if (uri != null && !PhoneUtil.isCallBusy(activity)) {
             requestAudioFocus()
-            ringtone = RingtoneManager.getRingtone(lifecycleActivity, uri)
+            ringtone = RingtoneManager.getRingtone(activity, uri)
             ringtone?.play()
         }
     }

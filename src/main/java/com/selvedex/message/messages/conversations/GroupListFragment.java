@@ -26,7 +26,7 @@ import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.foundation.app.thirdparty.FirebaseCrashlyticsSdk;
 import com.selvedex.foundation.contacts.ContactNavigator;
 import com.selvedex.foundation.contacts.ContactUtil;
-import com.selvedex.foundation.settings.labs.LabsFeatureListener;
+import com.selvedex.foundation.settings.labs.LabsView;
 import com.selvedex.foundation.settings.labs.LabsPresenter;
 import com.selvedex.message.messages.MessageActionLogger;
 import com.selvedex.message.messages.MessageNavigator;
@@ -55,7 +55,7 @@ import app.phone.module.PhoneModule;
  * One list of conversations for a single query type. The filter comes from the parent pager when
  * there is one, else ALL.
  */
-public class GroupListFragment extends AbstractBaseListFragment implements GroupListView, RefreshableFragment, LabsFeatureListener {
+public class GroupListFragment extends AbstractBaseListFragment implements GroupListView, RefreshableFragment, LabsView {
 
     private static final String TAG = "GroupListFragment";
 

@@ -11,7 +11,7 @@ import com.selvedex.common.utils.FrescoImageLoader
 import com.selvedex.core.XLabFeatureModel
 import com.selvedex.foundation.app.AppPermissions
 import com.selvedex.foundation.gallery.model.MediaItem
-import com.selvedex.foundation.settings.labs.LabsObserver
+import com.selvedex.foundation.settings.labs.LabsView
 import com.selvedex.foundation.settings.labs.LabsPresenter
 import com.selvedex.uikit.permission.PermissionChecker
 import base.BaseView
@@ -21,7 +21,7 @@ class NewestPhotoView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), NewestPhotoListener, LabsObserver {
+) : FrameLayout(context, attrs, defStyleAttr), NewestPhotoListener, LabsView {
 
     interface NewestPhotoHost {
         fun onNewestPhotoSelected(mediaItem: MediaItem)

@@ -58,7 +58,7 @@ public class DropDownPreference extends Preference {
 
         this.setIconSpaceReserved(false);
         adapter = new ArrayAdapter<>(context, R.layout.common_spinner_dropdown_item);
-        spinner = new AppCompatSpinner(context, null, com.appsflyer.R.attr.spinnerStyle, -1, context.getTheme());
+        spinner = new AppCompatSpinner(context, null, androidx.appcompat.R.attr.spinnerStyle, -1, context.getTheme());
         // Kept invisible but attached to the row so performClick can open its popup there.
         spinner.setVisibility(View.INVISIBLE);
         spinner.setAdapter(adapter);

@@ -25,7 +25,7 @@ class DropDownSwitchPreference @JvmOverloads constructor(
     private var selectedPosition = AdapterView.INVALID_POSITION
     // mode -1: popup mode taken from the theme
     private val spinner =
-        AppCompatSpinner(context, null, com.appsflyer.R.attr.spinnerStyle, -1, context.theme)
+        AppCompatSpinner(context, null, androidx.appcompat.R.attr.spinnerStyle, -1, context.theme)
 
     init {
         // INVISIBLE, not GONE, so the spinner keeps its layout position and performClick has

@@ -113,7 +113,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_save) {
-            if (AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (AppUtil.checkAppPermissions(activity)) {
                 saveRule()
             }
             // The save item is consumed even when the permission check fails and nothing is saved.
@@ -136,12 +136,12 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
         // allowed for them; otherwise both fields must be non-empty.
         isSaveEnabled = (isRingGroup || isSoftphones) || isFormValid()
         // Rebuilds the menu so onCreateOptionsMenu applies the new isSaveEnabled.
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     private fun showConfirmDialog() {
         RingOrderUtils.showDeleteDialog(context, true) { _, _ ->
-            if (AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (AppUtil.checkAppPermissions(activity)) {
                 onPermissionUpdated()
                 viewModel.deleteNumberRule(callback)
             }
@@ -246,7 +246,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
             hideDeleteAndDivider()
             phoneNameField.requestFocus()
             // Keeps the keyboard open for the focused name field when creating a rule.
-            lifecycleActivity?.window?.setSoftInputMode(
+            activity?.window?.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
             )
         }
@@ -367,14 +367,14 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
                     phoneNumberField.isVisible = false
                     footerView.isVisible = true
                     phoneNameField.setText(R.string.incoming_call_ring_order_softphones)
-                    lifecycleActivity?.setTitle(R.string.incoming_call_ring_order_softphones)
+                    activity?.setTitle(R.string.incoming_call_ring_order_softphones)
                     disableNameField()
                 }
                 EForwardingRuleMode.REGULAR -> {
                     val forwardingNumber = getForwardingNumbers().firstOrNull()
                     phoneNameField.setText(forwardingNumber?.label())
                     phoneNumberField.setText(forwardingNumber?.phoneNumber())
-                    lifecycleActivity?.setTitle(forwardingNumber?.label())
+                    activity?.setTitle(forwardingNumber?.label())
                     // The name stays editable only for OTHER numbers; a missing number (null type)
                     // also disables it.
                     if (forwardingNumber?.type() != EForwardNumberType.OTHER) {
@@ -389,7 +389,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
                     numberContainer.isVisible = false
                     ringGroupContainer.isVisible = true
                     footerView.isVisible = true
-                    lifecycleActivity?.setTitle(R.string.ring_group)
+                    activity?.setTitle(R.string.ring_group)
                     getForwardingNumbers().forEach {
                         // Inflated without a parent, so the root layout params of the row layout
                         // are not applied.

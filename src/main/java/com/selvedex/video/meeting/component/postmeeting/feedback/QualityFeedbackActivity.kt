@@ -32,7 +32,7 @@ import app.meeting.util.MeetingAnalytics
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.RateQualityPlaceholderType
 import com.selvedex.foundation.app.thirdparty.pendo.PendoSdk
-import com.selvedex.foundation.fcm.video.VideoAction
+import com.selvedex.foundation.fcm.video.VideoAction2
 import com.selvedex.foundation.settings.feedback.LogPresenter
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.DisplayCutoutUtils
@@ -172,7 +172,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
         // A local "StartRing" or VIDEO_START broadcast can close the prompt. The receiver is
         // unregistered in onDestroy.
         val filter = IntentFilter("StartRing")
-        filter.addAction(VideoAction.VIDEO_START.name)
+        filter.addAction(VideoAction2.VIDEO_START.name)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(startRingReceiver, filter)
 
