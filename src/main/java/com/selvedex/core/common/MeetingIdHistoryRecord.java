@@ -1,20 +1,18 @@
 package com.selvedex.core.common;
 
 public final class MeetingIdHistoryRecord {
-    final Object arg;
+    final String meetingId;
     final String meetingName;
     final String meetingUrl;
-    final long meetingId;
 
-    public MeetingIdHistoryRecord(Object arg, String meetingName, String meetingUrl, long meetingId) {
-        this.arg = arg;
+    public MeetingIdHistoryRecord(String meetingId, String meetingName, String meetingUrl) {
+        this.meetingId = meetingId;
         this.meetingName = meetingName;
         this.meetingUrl = meetingUrl;
-        this.meetingId = meetingId;
     }
 
-    public Object getArg() {
-        return arg;
+    public String getMeetingId() {
+        return meetingId;
     }
 
     public String getMeetingName() {
@@ -23,9 +21,5 @@ public final class MeetingIdHistoryRecord {
 
     public String getMeetingUrl() {
         return meetingUrl;
-    }
-
-    public long getMeetingId() {
-        return meetingId;
     }
 }

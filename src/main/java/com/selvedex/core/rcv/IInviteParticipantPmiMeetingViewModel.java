@@ -19,7 +19,7 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract int numberOfSections();
 
-    public abstract int sectionAtIndex(int sectionIndex);
+    public abstract ERcvInviteSectionType sectionAtIndex(int sectionIndex);
 
     public abstract void setGroupSelectedStatus(long groupId, boolean isSelected);
 
@@ -97,10 +97,10 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native int native_numberOfSections(long _nativeRef);
 
         @Override
-        public int sectionAtIndex(int sectionIndex) {
+        public ERcvInviteSectionType sectionAtIndex(int sectionIndex) {
             return native_sectionAtIndex(this.nativeRef, sectionIndex);
         }
-        private native int native_sectionAtIndex(long _nativeRef, int sectionIndex);
+        private native ERcvInviteSectionType native_sectionAtIndex(long _nativeRef, int sectionIndex);
 
         @Override
         public void setGroupSelectedStatus(long groupId, boolean isSelected) {

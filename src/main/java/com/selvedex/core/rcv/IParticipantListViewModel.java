@@ -7,7 +7,7 @@ public abstract class IParticipantListViewModel {
 
     public abstract int deviceNumberOfRowsInSection(int i);
 
-    public abstract long getParticipantAt(int position);
+    public abstract IParticipant cellForRowAtIndex(int section, int row);
 
     public abstract int numberOfRowsInSection(int i);
 
@@ -51,10 +51,10 @@ public abstract class IParticipantListViewModel {
         private native int native_deviceNumberOfRowsInSection(long _nativeRef, int i);
 
         @Override
-        public long getParticipantAt(int position) {
-            return native_getParticipantAt(this.nativeRef, position);
+        public IParticipant cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
         }
-        private native long native_getParticipantAt(long _nativeRef, int position);
+        private native IParticipant native_cellForRowAtIndex(long _nativeRef, int section, int row);
 
         @Override
         public int numberOfRowsInSection(int i) {

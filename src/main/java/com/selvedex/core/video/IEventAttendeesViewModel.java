@@ -3,7 +3,7 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEventAttendeesViewModel {
-    public abstract int getAttendeeAtIndex(int position);
+    public abstract IAttendee getAttendeeAtIndex(int position);
 
     public abstract int getCount();
 
@@ -31,10 +31,10 @@ public abstract class IEventAttendeesViewModel {
         }
 
         @Override
-        public int getAttendeeAtIndex(int position) {
+        public IAttendee getAttendeeAtIndex(int position) {
             return native_getAttendeeAtIndex(this.nativeRef, position);
         }
-        private native int native_getAttendeeAtIndex(long _nativeRef, int position);
+        private native IAttendee native_getAttendeeAtIndex(long _nativeRef, int position);
 
         @Override
         public int getCount() {

@@ -258,7 +258,7 @@ class MeetingIdEdit @JvmOverloads constructor(
             spanned: Spanned?,
             dstart: Int,
             dend: Int
-        ): CharSequence =
+        ): CharSequence? =
             when {
                 // allowUrlPrefix receives isSpacingEnabled. When that is false, input passes
                 // unchanged and the LowerCaseInputFilter logic is skipped.
