@@ -1,4 +1,4 @@
-package com.selvedex.ui.flip2glip.filter;
+package com.selvedex.message.flip2glip.filter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,7 +25,7 @@ public class SelectableItemsViewModel implements Parcelable {
         }
     };
     private List<Object> items = new ArrayList();
-    private Set<SelectionListener> listeners = new HashSet();
+    private Set<Listener> listeners = new HashSet();
     private final SelectionMode selectionMode;
 
     @Override
@@ -52,7 +52,7 @@ public class SelectableItemsViewModel implements Parcelable {
         return this.items.contains(obj);
     }
 
-    public interface SelectionListener {
+    public interface Listener {
         void onItemDeselected(Object obj);
 
         void onItemSelected(Object obj);
@@ -79,7 +79,7 @@ public class SelectableItemsViewModel implements Parcelable {
         }
     }
 
-    public void removeItem(Object obj) {
+    public void unselect(Object obj) {
         if (this.items.contains(obj)) {
             this.items.remove(obj);
             notifyDeselected(obj);
@@ -93,26 +93,26 @@ public class SelectableItemsViewModel implements Parcelable {
         return this.items;
     }
 
-    public void addListener(SelectionListener selectionListener) {
+    public void addListener(Listener selectionListener) {
         // Listeners live in a set, so adding one twice registers it once. The order in which
         // listeners are called is unspecified.
         this.listeners.add(selectionListener);
     }
 
-    public void removeListener(SelectionListener selectionListener) {
+    public void removeListener(Listener selectionListener) {
         if (this.listeners.contains(selectionListener)) {
             this.listeners.remove(selectionListener);
         }
     }
 
     private void notifyDeselected(Object obj) {
-        for (SelectionListener listener : this.listeners) {
+        for (Listener listener : this.listeners) {
             listener.onItemDeselected(obj);
         }
     }
 
     private void notifySelected(Object obj) {
-        for (SelectionListener listener : this.listeners) {
+        for (Listener listener : this.listeners) {
             listener.onItemSelected(obj);
         }
     }
