@@ -20,6 +20,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IRcvModule", "ShadowCoreModules$Rcv"},
         {"com.selvedex.core.common.IXplatformApplication", "ShadowCoreModules$Xplatform"},
         {"com.selvedex.core.common.ILifecycleUiController", "ShadowLifecycleUiController"},
+        {"com.selvedex.core.IAccountSetupCommonUIController", "ShadowAccountSetupCommonUIController"},
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
         {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},

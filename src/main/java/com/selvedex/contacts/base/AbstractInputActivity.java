@@ -358,6 +358,6 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
         AccessibilityUtils.postFocusWithDelay(this.autoCompleteView, 1000L);
         // Keeps keyboardShown current so the delayed resume post does not reopen a visible
         // keyboard.
-        KeyboardUtil.addKeyboardStateListener(this, visible -> setKeyboardShown(visible));
+        KeyboardUtil.addVisibilityListener(this, visible -> setKeyboardShown(visible));
     }
 }

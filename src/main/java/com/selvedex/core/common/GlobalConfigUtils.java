@@ -1,6 +1,5 @@
 package com.selvedex.core.common;
 
-import com.selvedex.core.rcv.DeviceType;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class GlobalConfigUtils {
@@ -24,7 +23,7 @@ public abstract class GlobalConfigUtils {
         CppProxy.setDeviceToken(deviceToken);
     }
 
-    public static void setDeviceType(DeviceType deviceType) {
+    public static void setDeviceType(String deviceType) {
         CppProxy.setDeviceType(deviceType);
     }
 
@@ -59,6 +58,6 @@ public abstract class GlobalConfigUtils {
 
         public static native void setDeviceToken(String deviceToken);
 
-        public static native void setDeviceType(DeviceType deviceType);
+        public static native void setDeviceType(String deviceType);
     }
 }

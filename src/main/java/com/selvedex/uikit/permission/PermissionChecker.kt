@@ -49,6 +49,14 @@ object PermissionChecker {
     fun hasPermissions(context: Context, permissions: Array<String>): Boolean =
         permissions.all { hasPermission(context, it) }
 
+    /** True when every Android permission that [permission] names is held. */
+    @JvmStatic
+    fun hasPermissions(context: Context, permission: Permission): Boolean =
+        permission.permissions.all { hasPermission(context, it) }
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: Permission): Boolean = hasPermissions(context, permission)
+
     @JvmStatic
     fun isGranted(context: Context, permission: String): Boolean = hasPermission(context, permission)
 

@@ -94,4 +94,12 @@ object FileUtils {
     @JvmStatic
     fun readText(path: String?): String? =
         path?.let { File(it) }?.takeIf { it.isFile }?.readText()
+
+    @JvmStatic
+    fun readFileToString(path: String?): String? = readText(path)
+
+    /** A file named [fileName] in the app's "crash" folder, which is made when missing. */
+    @JvmStatic
+    fun getCrashLogFile(context: Context, fileName: String): File =
+        File(context.filesDir, "crash").apply { mkdirs() }.let { File(it, fileName) }
 }

@@ -11,8 +11,8 @@ import com.selvedex.widgets.viewpage.PagerItem
  */
 class EnvSettingsPage(context: Context, private val envType: EEnvType) : PagerItem(context) {
     override fun createTitle(): CharSequence = when (envType) {
-        EEnvType.ENV_STABLE -> mContext.getString(R.string.production)
-        EEnvType.ENV_CUSTOM -> mContext.getString(R.string.lab)
+        EEnvType.ENV_STABLE -> context.getString(R.string.production)
+        EEnvType.ENV_CUSTOM -> context.getString(R.string.lab)
         else -> {
             throw IllegalArgumentException("$envType is not supported.")
         }

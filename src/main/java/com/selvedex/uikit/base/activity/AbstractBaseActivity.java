@@ -64,6 +64,13 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         }
         onCreateContent(savedInstanceState);
         handleIntent(intent);
+        onAsyncCreate(savedInstanceState);
+    }
+
+    /**
+     * Called at the end of onCreate, once the layout is in place and the intent is handled.
+     */
+    public void onAsyncCreate(@Nullable Bundle savedInstanceState) {
     }
 
     private void createFrame() {
@@ -282,6 +289,16 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     @Nullable
+    public Fragment getFragment() {
+        return getContentFragment();
+    }
+
+    /** Space left below the content for a bottom bar; none by default. */
+    public int getBottomEmptyViewMargin() {
+        return 0;
+    }
+
+    @Nullable
     public Fragment getCurrentFragment() {
         return getContentFragment();
     }
@@ -350,6 +367,14 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     @Override
     public boolean isActive() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    public boolean isAlive() {
+        return isActive();
+    }
+
+    public boolean isActivityAlive() {
+        return isActive();
     }
 
     @Override

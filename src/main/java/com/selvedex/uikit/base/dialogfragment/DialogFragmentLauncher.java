@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.selvedex.uikit.base.field.DateField;
 import com.selvedex.uikit.base.field.DurationField;
 import com.selvedex.uikit.base.field.FieldItem;
+import com.selvedex.uikit.base.field.TextField;
 
 /**
  * Shows a field's picker dialog. Its result goes to the target fragment when that is a
@@ -90,5 +91,13 @@ public final class DialogFragmentLauncher {
 
     public static void showTimeDialog(@Nullable FragmentManager fragmentManager, DurationField field) {
         showTimeDialog(fragmentManager, field, null);
+    }
+
+    public static void showInputDialog(@Nullable FragmentManager fragmentManager, TextField field, @Nullable Fragment target, int layoutRes, boolean allowEmpty) {
+        launch(fragmentManager, TextInputDialogFragment.newInstance(field, layoutRes, allowEmpty), target);
+    }
+
+    public static void showTextInputDialog(@Nullable FragmentManager fragmentManager, TextField field, @Nullable Fragment target, int layoutRes, boolean allowEmpty) {
+        showInputDialog(fragmentManager, field, target, layoutRes, allowEmpty);
     }
 }

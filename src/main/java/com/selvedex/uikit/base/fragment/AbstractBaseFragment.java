@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewbinding.ViewBinding;
 
@@ -68,6 +69,11 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
             return (AbstractBaseActivity) getActivity();
         }
         return null;
+    }
+
+    /** The host activity, as getActivity(); callers read it under this name. */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Nullable

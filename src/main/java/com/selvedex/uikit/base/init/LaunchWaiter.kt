@@ -302,19 +302,19 @@ object LaunchWaiter {
      * 普通启动Block处理，launch未完成时排队等待
      */
     @JvmStatic
-    fun runBizBlock(tag: String? = "", block: () -> Unit) {
+    fun runBizBlock(tag: String? = "", block: Runnable) {
         if (!asyncEnabled) {
             //未启异步标志
             Log.d(TAG, "SYNC INIT, $tag running through..")
-            block.invoke()
+            block.run()
             return
         }
 
         // Runs inline when nothing is pending, either because launch is done or because it never
         // started.
-        if (!enqueueAsyncBlock(tag, block)) {
+        if (!enqueueAsyncBlock(tag) { block.run() }) {
             Log.d(TAG, "$tag running through..")
-            block.invoke()
+            block.run()
         }
     }
 

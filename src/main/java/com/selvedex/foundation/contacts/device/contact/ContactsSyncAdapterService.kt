@@ -70,7 +70,7 @@ class ContactsSyncAdapterService: Service() {
 
         override fun onPerformSync(account: Account, bundle: Bundle?, authority: String, provider: ContentProviderClient, syncResult: SyncResult) {
             // If launch does not finish, the sync is dropped without touching syncResult.
-            if (!LaunchWaiter.waitLaunchFinished("ContactsSyncAdapterService")) {
+            if (!LaunchWaiter.awaitLaunchComplete("ContactsSyncAdapterService")) {
                 return
             }
             doPerformSync(account, bundle)

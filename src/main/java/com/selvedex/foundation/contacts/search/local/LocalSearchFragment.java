@@ -201,7 +201,7 @@ public class LocalSearchFragment extends AbstractBaseFragment implements LocalSe
     }
 
     protected void hideKeyboard() {
-        KeyboardUtil.hideSoftKeyboard(getLifecycleActivity(), recyclerView.getWindowToken());
+        KeyboardUtil.hideKeyboardFromWindow(getLifecycleActivity(), recyclerView.getWindowToken());
     }
 
     protected void initPresenter() {

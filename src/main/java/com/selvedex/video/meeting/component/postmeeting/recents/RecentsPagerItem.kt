@@ -14,8 +14,8 @@ class RecentsPagerItem(context: Context?, val state: RecentsListState) : PagerIt
         // The when is used as an expression, so a new RecentsListState value fails to compile
         // until it is given a title here.
         return when(state) {
-            RecentsListState.ALL -> mContext.getString(R.string.recent_meetings)
-            RecentsListState.RECORDINGS -> mContext.getString(R.string.recordings)
+            RecentsListState.ALL -> context.getString(R.string.recent_meetings)
+            RecentsListState.RECORDINGS -> context.getString(R.string.recordings)
         }
     }
 
