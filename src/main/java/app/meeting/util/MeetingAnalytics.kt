@@ -119,7 +119,7 @@ object MeetingAnalytics {
         if (startTime == 0L) {
             return
         }
-        val waitingDuration: String = DurationFormatter.format(Util.secondsSince(startTime))
+        val waitingDuration: String = DurationFormatter.format(MeetingUtil.secondsSince(startTime))
         val name = if (mode == WaitingRoomMode.JOIN_BEFORE_HOST) {
             "Glip_Mobile_rcv_JAHMultitasking"
         } else {

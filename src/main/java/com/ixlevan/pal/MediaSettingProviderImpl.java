@@ -82,7 +82,9 @@ public class MediaSettingProviderImpl extends IMediaSettingProvider {
                 "WebRTCAgc",
                 "FixedDigital",
                 "WebRTCNs",
-                "Moderate"
+                "Moderate",
+                false,
+                false
         );
     }
 

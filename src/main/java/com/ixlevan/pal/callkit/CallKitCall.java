@@ -24,10 +24,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.audio2.AudioRouteManager;
-import audio.CallkitAudioBridge;
+import app.audio2.AudioRouteController;
 
 @SuppressLint("NewApi")
-public class CallKitCall extends Connection implements CallkitAudioBridge {
+public class CallKitCall extends Connection implements AudioRouteController {
     /**
      * The tag uses the runtime class name, so subclasses log under their own name.
      */

@@ -233,7 +233,7 @@ public class CallKitManager {
                 mContext.registerReceiver(mPhoneStateReceiver, iFilter);
             }
             if (AudioRouteManager.getInstance() != null) {
-                AudioRouteManager.getInstance().setCallkitRegistered(true);
+                AudioRouteManager.getInstance().setCallkitEnabled(true);
             }
         }
     }
@@ -252,7 +252,7 @@ public class CallKitManager {
             mPhoneStateReceiver = null;
         }
         if (AudioRouteManager.getInstance() != null) {
-            AudioRouteManager.getInstance().setCallkitRegistered(false);
+            AudioRouteManager.getInstance().setCallkitEnabled(false);
         }
         isRegistered = false;
     }
