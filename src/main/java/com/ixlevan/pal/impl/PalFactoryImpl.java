@@ -44,7 +44,7 @@ import com.ixlevan.pal.impl.network.NetworkStatusProviderImpl;
 import com.ixlevan.pal.impl.pubnub.PubNubNotificationClient;
 import com.ixlevan.pal.impl.upload.LogUploaderProviderImpl;
 import com.ixlevan.pal.impl.upload.UploadProvider2Impl;
-import com.ixlevan.pal.impl.utils.CPUUtil;
+import com.selvedex.pal.rcv.utils.CPUUtil;
 import com.ixlevan.pal.impl.utils.GlipUiUtilImpl;
 import com.ixlevan.pal.impl.utils.NetworkUtil;
 import com.ixlevan.pal.impl.utils.OtherAppStateUtil;

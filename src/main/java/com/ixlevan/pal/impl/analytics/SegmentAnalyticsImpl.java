@@ -48,7 +48,7 @@ public class SegmentAnalyticsImpl extends ISeganalytics {
         Traits traits = new Traits();
         if (props != null) {
             for (Map.Entry<String, String> item : props.entrySet()) {
-                traits.l(item.getKey(), item.getValue());
+                traits.putValue(item.getKey(), item.getValue());
             }
         }
         return traits;

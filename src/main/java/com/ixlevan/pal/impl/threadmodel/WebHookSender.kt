@@ -36,7 +36,7 @@ object WebHookSender {
 
     private fun sendImpl(elapsedTime: Long, upElapsed: Long, task: ITask, webHookId: String) {
         val userAgent = PalFactoryImpl.getInstance().userAgent
-        val lowerUserAgent = userAgent.toLowerCase()
+        val lowerUserAgent = userAgent.lowercase()
         // Reports are skipped when the user agent contains "x86" or "emulator", in any letter
         // case.
         val filters = arrayOf("x86", "emulator")

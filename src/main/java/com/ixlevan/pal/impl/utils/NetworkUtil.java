@@ -3,6 +3,8 @@ package com.ixlevan.pal.impl.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import com.ixlevan.pal.core.NetworkGatewayTraffic;
 import com.ixlevan.pal.core.XNetworkStatus;
 
 /** Reachability of the active network, from the ConnectivityManager. */
@@ -27,5 +29,11 @@ public final class NetworkUtil {
         int type = info.getType();
         return type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET
                 ? XNetworkStatus.REACHABLEVIAWIFI : XNetworkStatus.REACHABLEVIAWWAN;
+    }
+
+    /** What this app has received and sent. */
+    public static NetworkGatewayTraffic getNetworkTraffic() {
+        int uid = android.os.Process.myUid();
+        return new NetworkGatewayTraffic(TrafficStats.getUidRxBytes(uid), TrafficStats.getUidTxBytes(uid));
     }
 }

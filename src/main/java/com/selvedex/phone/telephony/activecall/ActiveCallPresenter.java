@@ -58,7 +58,7 @@ import com.selvedex.uikit.utils.JoinNowViewModel2;
 import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.TelephonyUtils;
 import com.ixlevan.pal.callkit.CallKitManager;
-import com.ixlevan.pal.impl.utils.CPUUtil;
+import com.selvedex.pal.rcv.utils.CPUUtil;
 import com.ixlevan.pal.impl.utils.NetworkUtil;
 import com.ixlevan.rcrtc.RCRTCAccountState;
 import com.ixlevan.rcrtc.RCRTCCall;

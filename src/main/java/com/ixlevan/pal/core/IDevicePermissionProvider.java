@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+/** Implemented by DevicePermissionProviderImpl. */
+public abstract class IDevicePermissionProvider {
+}

@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+/** Implemented by FileStorageProviderImpl. */
+public abstract class IFileStorageProvider {
+}

@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+/** Implemented by GlipUiUtilImpl. */
+public abstract class IGlipUiUtil {
+}

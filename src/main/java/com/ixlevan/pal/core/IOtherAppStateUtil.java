@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+/** Implemented by OtherAppStateUtil. */
+public abstract class IOtherAppStateUtil {
+}

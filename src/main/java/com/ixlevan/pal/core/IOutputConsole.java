@@ -1,0 +1,5 @@
+package com.ixlevan.pal.core;
+
+/** Implemented by OutputConsoleImpl. */
+public abstract class IOutputConsole {
+}

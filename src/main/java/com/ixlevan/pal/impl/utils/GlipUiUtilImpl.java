@@ -1,0 +1,16 @@
+package com.ixlevan.pal.impl.utils;
+
+import android.content.Context;
+
+import com.ixlevan.pal.core.IGlipUiUtil;
+
+/** UI facts of the app (its environment) for the native core. */
+public class GlipUiUtilImpl extends IGlipUiUtil {
+    private final Context mContext;
+    private final String mAppEnv;
+
+    public GlipUiUtilImpl(Context context, String appEnv) {
+        mContext = context;
+        mAppEnv = appEnv;
+    }
+}
