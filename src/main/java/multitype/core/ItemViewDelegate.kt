@@ -21,10 +21,10 @@ abstract class ItemViewDelegate<T, VH : RecyclerView.ViewHolder> {
      * Payloads are ignored by default; override to rebind only part of a holder.
      */
     open fun onBindViewHolder(holder: VH, position: Int, item: T, payloads: List<Any>) {
-        onBindViewHolder(holder, position, item)
+        bindViewHolder(holder, position, item)
     }
 
-    abstract fun onBindViewHolder(holder: VH, position: Int, item: T)
+    abstract fun bindViewHolder(holder: VH, position: Int, item: T)
 
     /**
      * False by default, so a holder that fails to recycle is discarded.

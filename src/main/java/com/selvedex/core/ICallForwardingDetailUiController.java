@@ -13,6 +13,10 @@ public abstract class ICallForwardingDetailUiController {
         return CppProxy.create();
     }
 
+    public abstract void updateForwardingNumber(IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
+
+    public abstract void deleteForwardingNumber(long id, ICallForwardingActionCallback callForwardingActionCallback);
+
     private static final class CppProxy extends ICallForwardingDetailUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -64,5 +68,17 @@ public abstract class ICallForwardingDetailUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void updateForwardingNumber(IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback) {
+            native_updateForwardingNumber(this.nativeRef, forwardingNumberRule, callForwardingActionCallback);
+        }
+        private native void native_updateForwardingNumber(long _nativeRef, IForwardingNumberRule forwardingNumberRule, ICallForwardingActionCallback callForwardingActionCallback);
+
+        @Override
+        public void deleteForwardingNumber(long id, ICallForwardingActionCallback callForwardingActionCallback) {
+            native_deleteForwardingNumber(this.nativeRef, id, callForwardingActionCallback);
+        }
+        private native void native_deleteForwardingNumber(long _nativeRef, long id, ICallForwardingActionCallback callForwardingActionCallback);
     }
 }

@@ -14,6 +14,16 @@ public abstract class ICallForwardingListUiController {
         return CppProxy.create(delegate);
     }
 
+    public abstract ERingingMode getRingingMode();
+
+    public abstract ICallForwardingListViewModel getViewModel();
+
+    public abstract void markDeleteStatus(long id, boolean markedForDelete);
+
+    public abstract void setEditMode(boolean editMode);
+
+    public abstract void setRingingMode(ERingingMode ringingMode, IRingingModeSetCallback callback);
+
     private static final class CppProxy extends ICallForwardingListUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -71,5 +81,35 @@ public abstract class ICallForwardingListUiController {
             native_swapPosition(this.nativeRef, index, index2);
         }
         private native void native_swapPosition(long _nativeRef, int index, int index2);
+
+        @Override
+        public ERingingMode getRingingMode() {
+            return native_getRingingMode(this.nativeRef);
+        }
+        private native ERingingMode native_getRingingMode(long _nativeRef);
+
+        @Override
+        public ICallForwardingListViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native ICallForwardingListViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void markDeleteStatus(long id, boolean markedForDelete) {
+            native_markDeleteStatus(this.nativeRef, id, markedForDelete);
+        }
+        private native void native_markDeleteStatus(long _nativeRef, long id, boolean markedForDelete);
+
+        @Override
+        public void setEditMode(boolean editMode) {
+            native_setEditMode(this.nativeRef, editMode);
+        }
+        private native void native_setEditMode(long _nativeRef, boolean editMode);
+
+        @Override
+        public void setRingingMode(ERingingMode ringingMode, IRingingModeSetCallback callback) {
+            native_setRingingMode(this.nativeRef, ringingMode, callback);
+        }
+        private native void native_setRingingMode(long _nativeRef, ERingingMode ringingMode, IRingingModeSetCallback callback);
     }
 }

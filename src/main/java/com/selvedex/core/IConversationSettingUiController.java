@@ -10,6 +10,8 @@ public abstract class IConversationSettingUiController {
         return CppProxy.create(delegate);
     }
 
+    public abstract IConversationSettingViewModel getViewModel();
+
     private static final class CppProxy extends IConversationSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -43,5 +45,11 @@ public abstract class IConversationSettingUiController {
             native_setUMIMode(this.nativeRef, eUmiMode);
         }
         private native void native_setUMIMode(long _nativeRef, EUmiMode eUmiMode);
+
+        @Override
+        public IConversationSettingViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IConversationSettingViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IConversationSettingViewModel {
 
+    public abstract EUmiMode getUmiMode();
+
     private static final class CppProxy extends IConversationSettingViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class IConversationSettingViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EUmiMode getUmiMode() {
+            return native_getUmiMode(this.nativeRef);
+        }
+        private native EUmiMode native_getUmiMode(long _nativeRef);
     }
 }

@@ -1,8 +1,14 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcMessage {
+    public abstract long getPlatformId();
+    public abstract String getFromCallerPhoneNumber();
+    public abstract String getFromCallerName();
+    public abstract RcFaxStatus getRcFaxStatus();
+    public abstract ArrayList<String> getReceiverNames();
     public abstract EMessageType messageType();
     public abstract EMessageDirection messageDirection();
 
@@ -45,5 +51,35 @@ public abstract class IItemRcMessage {
             return native_vmTranscription(this.nativeRef);
         }
         private native String native_vmTranscription(long _nativeRef);
+
+        @Override
+        public long getPlatformId() {
+            return native_getPlatformId(this.nativeRef);
+        }
+        private native long native_getPlatformId(long _nativeRef);
+
+        @Override
+        public String getFromCallerPhoneNumber() {
+            return native_getFromCallerPhoneNumber(this.nativeRef);
+        }
+        private native String native_getFromCallerPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getFromCallerName() {
+            return native_getFromCallerName(this.nativeRef);
+        }
+        private native String native_getFromCallerName(long _nativeRef);
+
+        @Override
+        public RcFaxStatus getRcFaxStatus() {
+            return native_getRcFaxStatus(this.nativeRef);
+        }
+        private native RcFaxStatus native_getRcFaxStatus(long _nativeRef);
+
+        @Override
+        public ArrayList<String> getReceiverNames() {
+            return native_getReceiverNames(this.nativeRef);
+        }
+        private native ArrayList<String> native_getReceiverNames(long _nativeRef);
     }
 }

@@ -8,6 +8,8 @@ public abstract class IMissedCallNotificationUiController {
         return CppProxy.create();
     }
 
+    public abstract void onMissedCallNotificationReceived(String body, IHandleMissedCallNotificationCallBack callback);
+
     private static final class CppProxy extends IMissedCallNotificationUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,5 +31,11 @@ public abstract class IMissedCallNotificationUiController {
         }
 
         public static native IMissedCallNotificationUiController create();
+
+        @Override
+        public void onMissedCallNotificationReceived(String body, IHandleMissedCallNotificationCallBack callback) {
+            native_onMissedCallNotificationReceived(this.nativeRef, body, callback);
+        }
+        private native void native_onMissedCallNotificationReceived(long _nativeRef, String body, IHandleMissedCallNotificationCallBack callback);
     }
 }

@@ -11,6 +11,18 @@ public abstract class INotificationUiController {
         return CppProxy.create();
     }
 
+    public abstract void onNotificationReceived(String body, String payload, IHandleNotificationCallBack callback);
+
+    public abstract void onRcMessageNotificationReceived(String body, IRcMessageNotificationCallBack callback);
+
+    public abstract void onMessageEventReceived(String body);
+
+    public abstract void onGrantNotificationReceived(String body);
+
+    public abstract void onMultiPartyConferenceNotificationReceived(String body);
+
+    public abstract void onTelephonySessionsRecordingStatusReceived(String body);
+
     private static final class CppProxy extends INotificationUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -50,5 +62,41 @@ public abstract class INotificationUiController {
             native_setNeedSyncMonitoredParkLocationInfo(this.nativeRef);
         }
         private native void native_setNeedSyncMonitoredParkLocationInfo(long _nativeRef);
+
+        @Override
+        public void onNotificationReceived(String body, String payload, IHandleNotificationCallBack callback) {
+            native_onNotificationReceived(this.nativeRef, body, payload, callback);
+        }
+        private native void native_onNotificationReceived(long _nativeRef, String body, String payload, IHandleNotificationCallBack callback);
+
+        @Override
+        public void onRcMessageNotificationReceived(String body, IRcMessageNotificationCallBack callback) {
+            native_onRcMessageNotificationReceived(this.nativeRef, body, callback);
+        }
+        private native void native_onRcMessageNotificationReceived(long _nativeRef, String body, IRcMessageNotificationCallBack callback);
+
+        @Override
+        public void onMessageEventReceived(String body) {
+            native_onMessageEventReceived(this.nativeRef, body);
+        }
+        private native void native_onMessageEventReceived(long _nativeRef, String body);
+
+        @Override
+        public void onGrantNotificationReceived(String body) {
+            native_onGrantNotificationReceived(this.nativeRef, body);
+        }
+        private native void native_onGrantNotificationReceived(long _nativeRef, String body);
+
+        @Override
+        public void onMultiPartyConferenceNotificationReceived(String body) {
+            native_onMultiPartyConferenceNotificationReceived(this.nativeRef, body);
+        }
+        private native void native_onMultiPartyConferenceNotificationReceived(long _nativeRef, String body);
+
+        @Override
+        public void onTelephonySessionsRecordingStatusReceived(String body) {
+            native_onTelephonySessionsRecordingStatusReceived(this.nativeRef, body);
+        }
+        private native void native_onTelephonySessionsRecordingStatusReceived(long _nativeRef, String body);
     }
 }

@@ -18,6 +18,8 @@ public abstract class INotificationsSettingUiController {
         return CppProxy.create(delegate);
     }
 
+    public abstract INotificationsSettingViewModel getNotificationsSettingViewModel();
+
     private static final class CppProxy extends INotificationsSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -99,5 +101,11 @@ public abstract class INotificationsSettingUiController {
             native_setWantPushTeams(this.nativeRef, eMobileNotificationsPushTeams);
         }
         private native void native_setWantPushTeams(long _nativeRef, EMobileNotificationsPushTeams eMobileNotificationsPushTeams);
+
+        @Override
+        public INotificationsSettingViewModel getNotificationsSettingViewModel() {
+            return native_getNotificationsSettingViewModel(this.nativeRef);
+        }
+        private native INotificationsSettingViewModel native_getNotificationsSettingViewModel(long _nativeRef);
     }
 }

@@ -11,6 +11,8 @@ public abstract class IRingtoneSettingUiController {
         return CppProxy.create();
     }
 
+    public abstract String getPushNotificationRingtone();
+
     private static final class CppProxy extends IRingtoneSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -50,5 +52,11 @@ public abstract class IRingtoneSettingUiController {
             native_setPushNotificationRingtone(this.nativeRef, text, enabled, notificationRingtoneCallback);
         }
         private native void native_setPushNotificationRingtone(long _nativeRef, String text, boolean enabled, INotificationRingtoneCallback notificationRingtoneCallback);
+
+        @Override
+        public String getPushNotificationRingtone() {
+            return native_getPushNotificationRingtone(this.nativeRef);
+        }
+        private native String native_getPushNotificationRingtone(long _nativeRef);
     }
 }

@@ -8,6 +8,8 @@ public abstract class ISendTextMessageUiController {
         return CppProxy.create();
     }
 
+    public abstract void sendMessage(XSendTextMessageModel model, ISendTextMessageCallback callback, boolean fromNotification);
+
     private static final class CppProxy extends ISendTextMessageUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,5 +31,11 @@ public abstract class ISendTextMessageUiController {
         }
 
         public static native ISendTextMessageUiController create();
+
+        @Override
+        public void sendMessage(XSendTextMessageModel model, ISendTextMessageCallback callback, boolean fromNotification) {
+            native_sendMessage(this.nativeRef, model, callback, fromNotification);
+        }
+        private native void native_sendMessage(long _nativeRef, XSendTextMessageModel model, ISendTextMessageCallback callback, boolean fromNotification);
     }
 }

@@ -4,6 +4,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IXGreetingModel {
 
+    public abstract EVoicemailGreetingType getType();
+
+    public abstract String getId();
+
+    public abstract String getText();
+
+    public abstract String getLocalUrl();
+
+    public abstract String getContentUrl();
+
     private static final class CppProxy extends IXGreetingModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +33,35 @@ public abstract class IXGreetingModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EVoicemailGreetingType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EVoicemailGreetingType native_getType(long _nativeRef);
+
+        @Override
+        public String getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native String native_getId(long _nativeRef);
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
+
+        @Override
+        public String getLocalUrl() {
+            return native_getLocalUrl(this.nativeRef);
+        }
+        private native String native_getLocalUrl(long _nativeRef);
+
+        @Override
+        public String getContentUrl() {
+            return native_getContentUrl(this.nativeRef);
+        }
+        private native String native_getContentUrl(long _nativeRef);
     }
 }

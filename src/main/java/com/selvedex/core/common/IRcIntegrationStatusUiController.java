@@ -8,7 +8,7 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract void closeDuplicateBanner();
 
-    public abstract void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+    public abstract void closeEcm103ErrorBanner(EProviderId providerId, EScopeGroup scopeGroup);
 
     public abstract EAuthStatus getAuthStatus(EProviderId providerId);
 
@@ -24,7 +24,7 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract ArrayList<EScopeGroup> getScopesToAuth(EProviderId providerId);
 
-    public abstract void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+    public abstract boolean getSyncErrorStatus(EProviderId providerId, EScopeGroup scopeGroup);
 
     public abstract boolean isUnderTokenExpired(EProviderId providerId);
 
@@ -32,7 +32,7 @@ public abstract class IRcIntegrationStatusUiController {
 
     public abstract void onDestroy();
 
-    public abstract void shoudShowEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+    public abstract boolean shoudShowEcm103ErrorBanner(EProviderId providerId, EScopeGroup scopeGroup);
 
     public abstract void syncCalendar(EProviderId providerId);
 
@@ -79,10 +79,10 @@ public abstract class IRcIntegrationStatusUiController {
         private native void native_closeDuplicateBanner(long _nativeRef);
 
         @Override
-        public void closeEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
+        public void closeEcm103ErrorBanner(EProviderId providerId, EScopeGroup scopeGroup) {
             native_closeEcm103ErrorBanner(this.nativeRef, providerId, scopeGroup);
         }
-        private native void native_closeEcm103ErrorBanner(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+        private native void native_closeEcm103ErrorBanner(long _nativeRef, EProviderId providerId, EScopeGroup scopeGroup);
 
         @Override
         public EAuthStatus getAuthStatus(EProviderId providerId) {
@@ -127,10 +127,10 @@ public abstract class IRcIntegrationStatusUiController {
         private native ArrayList<EScopeGroup> native_getScopesToAuth(long _nativeRef, EProviderId providerId);
 
         @Override
-        public void getSyncErrorStatus(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
-            native_getSyncErrorStatus(this.nativeRef, providerId, scopeGroup);
+        public boolean getSyncErrorStatus(EProviderId providerId, EScopeGroup scopeGroup) {
+            return native_getSyncErrorStatus(this.nativeRef, providerId, scopeGroup);
         }
-        private native void native_getSyncErrorStatus(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+        private native boolean native_getSyncErrorStatus(long _nativeRef, EProviderId providerId, EScopeGroup scopeGroup);
 
         @Override
         public boolean isUnderTokenExpired(EProviderId providerId) {
@@ -151,10 +151,10 @@ public abstract class IRcIntegrationStatusUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public void shoudShowEcm103ErrorBanner(EProviderId providerId, ArrayList<EScopeGroup> scopeGroup) {
-            native_shoudShowEcm103ErrorBanner(this.nativeRef, providerId, scopeGroup);
+        public boolean shoudShowEcm103ErrorBanner(EProviderId providerId, EScopeGroup scopeGroup) {
+            return native_shoudShowEcm103ErrorBanner(this.nativeRef, providerId, scopeGroup);
         }
-        private native void native_shoudShowEcm103ErrorBanner(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeGroup);
+        private native boolean native_shoudShowEcm103ErrorBanner(long _nativeRef, EProviderId providerId, EScopeGroup scopeGroup);
 
         @Override
         public void syncCalendar(EProviderId providerId) {

@@ -16,7 +16,7 @@ public abstract class AbstractNotifier {
     protected static final int normalAvatarWidth = R.dimen.normal_avatar_width;
     protected Context context;
     protected Context getMContext() { return context; }
-    protected ui.BaseView platform;
+    protected base.BaseView platform;
 
     public void cancel2(int id) {
         FcmNotificationManager.getInstance().cancel(id);

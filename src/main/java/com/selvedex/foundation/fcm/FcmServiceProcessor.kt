@@ -177,7 +177,7 @@ object FcmServiceProcessor {
     private fun startServiceInternal(clazz: Class<*>, intent: Intent): Boolean {
         return BaseApplication.getInstance().run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ServiceDebugLogger.startServiceSafely(this, clazz, intent)
+                with(ServiceDebugLogger) { startServiceSafely(clazz, intent) }
             } else {
                 startService(intent)
                 true

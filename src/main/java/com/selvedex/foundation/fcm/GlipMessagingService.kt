@@ -55,7 +55,7 @@ class GlipMessagingService : FirebaseMessagingService() {
         }
 
         // Recorded on both paths, even when dispatch is still queued.
-        MessagingServiceStage.record()
+        MessagingServiceStage.markFinished()
     }
 
     override fun onNewToken(token: String) {
@@ -68,7 +68,7 @@ class GlipMessagingService : FirebaseMessagingService() {
                 GlobalConfigUtils.setDeviceToken(token)
                 VoipServiceManager.getInstance().voipToken = token
 
-                AppsFlyerTracker.lazyInstance.updateUninstallToken(applicationContext, token)
+                AppsFlyerTracker.instance.updateUninstallToken(applicationContext, token)
             }
         }
 

@@ -131,8 +131,8 @@ class GlipNotificationHub private constructor() {
         // This is true while screen sharing or in a Zoom meeting session, unless a join is pending
         // or auto-joining. It is evaluated once per call, even for a null message.
         val isAutoJoinMeeting = (RcvMeetingsManager.getInstance().isScreenSharing() || ZoomMeetingManager.hasActiveMeetingSession()) &&
-            !MeetingJoinState.isWaitingForJoin() &&
-            !MeetingJoinState.isAutoJoin()
+            !MeetingJoinState.isWaitingForJoin &&
+            !MeetingJoinState.isAutoJoin
         // A null message is neither handled nor logged.
         if (message != null) {
             // While isAutoJoinMeeting is true, only handlers whose isEnabled() returns true are

@@ -22,7 +22,7 @@ object NotificationHeadshotLoader {
     private const val TAG = "NotificationHeadshotLoader"
 
     interface AvatarLoadListener {
-        fun onLoaded(bitmap: Bitmap?)
+        fun onLoaded(bitmap: Bitmap)
 
         fun onError()
     }

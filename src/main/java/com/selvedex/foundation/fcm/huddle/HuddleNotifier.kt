@@ -52,8 +52,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
         NotificationChannels.getChannelForType(context, ENotificationType.HUDDLE)
     }
 
-    override val notificationGroupID: Int
-        get() = R.id.team_huddle_notification_group_id
+    override fun getGroupId(): Int = R.id.team_huddle_notification_group_id
 
     /**
      * Create "Go to team" action.
@@ -190,7 +189,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
      * @return Notification builder.
      */
     private fun buildNotificationBuilder(post: IPost): NotificationCompat.Builder {
-        val defaultSoundUri: Uri = NotificationChannels.getNotificationRingtoneUri(context)
+        val defaultSoundUri: Uri = NotificationChannels.getNotificationSound(context)
         // The group key is the same string the summary uses. Tapping the body does the same as
         // Join, and the notification clears itself when tapped.
         val builder = NotificationCompat.Builder(context, channel)
@@ -198,7 +197,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
             .setSound(defaultSoundUri)
             .setSmallIcon(R.drawable.notification)
             .setWhen(post.createTime)
-            .setGroup(notificationGroupID.toString())
+            .setGroup(groupId.toString())
             .setAutoCancel(true)
             .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
             .setCategory(Notification.CATEGORY_MESSAGE)
@@ -238,12 +237,12 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
      * @return Group summary notification.
      */
     private fun buildGroupSummary(): Notification? {
-        // The summary is posted under notificationGroupID and does not auto-cancel, so it stays
+        // The summary is posted under groupId and does not auto-cancel, so it stays
         // after a child is tapped.
         val builder = NotificationCompat.Builder(context, channel)
             .setSmallIcon(R.drawable.notification)
             .setContentIntent(createEnterHuddleIntent())
-            .setGroup(notificationGroupID.toString())
+            .setGroup(groupId.toString())
             .setAutoCancel(false)
             .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
             .setGroupSummary(true)
@@ -303,7 +302,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
         // Group summaries are only posted from API 24, where notifications can be bundled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             buildGroupSummary()?.let {
-                notificationManager.notify(notificationGroupID, it)
+                notificationManager.notify(groupId, it)
             }
         }
     }

@@ -59,7 +59,7 @@ abstract class BaseNotificationService : Service(), BaseView {
         startForeground(notificationId, notification)
 
         // Runs only after startForeground has succeeded on this path.
-        FcmServiceProcessor.instance.handleServiceStateAfterStartForeground(javaClass)
+        FcmServiceProcessor.handleServiceStateAfterStartForeground(javaClass)
     }
 
     override fun onCreate() {
@@ -73,7 +73,7 @@ abstract class BaseNotificationService : Service(), BaseView {
         super.onDestroy()
         created = false
         Logger2.debug(TAG, "this: $this")
-        FcmServiceProcessor.instance.destroy(javaClass)
+        FcmServiceProcessor.destroy(javaClass)
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -99,7 +99,7 @@ abstract class BaseNotificationService : Service(), BaseView {
     abstract fun createNotification(): Notification?
     abstract fun handleIntent(intent: Intent)
 
-    override fun isServiceCreated(): Boolean {
+    fun isServiceCreated(): Boolean {
         return created
     }
 

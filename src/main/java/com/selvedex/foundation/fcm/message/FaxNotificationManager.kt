@@ -111,7 +111,7 @@ class FaxNotificationManager : MessageNotification(), GroupNotifier, InboundMess
             this.inbound = true
             this.receiverNames = ArrayList<String>()
             this.notificationChannel =
-                NotificationChannels.getNotificationChannelByType(
+                NotificationChannels.getChannelForType(
                     BaseApplication.getAppContext(),
                     inboundMessage.type
                 )
@@ -170,7 +170,7 @@ class FaxNotificationManager : MessageNotification(), GroupNotifier, InboundMess
         // The count goes up before it is read below, so the plural text includes this fax.
         faxCountMap.put(info.notificationId, faxCountMap.get(info.notificationId) + 1)
         val contentIntent = buildContentIntent(info, info.notificationId)
-        val soundUri = NotificationChannels.getNotificationRingtoneUri(context)
+        val soundUri = NotificationChannels.getNotificationSound(context)
         // Every fax notification shares one delete broadcast, with request code 0 and
         // FLAG_UPDATE_CURRENT. Type 4 tells the receiver which kind of notification was swiped
         // away.
@@ -289,7 +289,7 @@ class FaxNotificationManager : MessageNotification(), GroupNotifier, InboundMess
             return
         }
         val channel =
-            NotificationChannels.getNotificationChannelByType(BaseApplication.getAppContext(), notificationType)
+            NotificationChannels.getChannelForType(BaseApplication.getAppContext(), notificationType)
         // The channel follows the notification type of the post.
         val info = FaxNotificationInfo(model, itemRcMessage, avatarBitmap, channel)
         showFaxNotification(info)

@@ -336,13 +336,13 @@ public class GlipMessageNotificationHandler extends AbstractNotifier {
      * @param id the id of the conversation
      */
     public void setConversationId(long id) {
-        // Every notifier that is a NotificationListener receives onDismissed with the newly
+        // Every notifier that is a GroupMessageDismissListener receives onDismissed with the newly
         // focused id.
         conversationId = id;
         for (int i = 0; i < notifiers.size(); i++) {
             TypedNotifier notifier = notifiers.valueAt(i);
-            if (notifier instanceof NotificationListener) {
-                ((NotificationListener) notifier).onDismissed(id);
+            if (notifier instanceof GroupMessageDismissListener) {
+                ((GroupMessageDismissListener) notifier).onDismissed(id);
             }
         }
     }

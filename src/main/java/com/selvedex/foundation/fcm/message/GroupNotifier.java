@@ -10,7 +10,7 @@ import com.selvedex.foundation.fcm.AvatarMessageNotification;
 /**
  * Poster of notifications within a group given the common post data.
  */
-public interface GroupNotifier extends NotificationListener {
+public interface GroupNotifier extends GroupMessageDismissListener {
 
     /**
      * post the notification given the common post data

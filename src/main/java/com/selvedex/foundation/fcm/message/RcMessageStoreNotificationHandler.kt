@@ -28,12 +28,12 @@ internal class RcMessageStoreNotificationHandler : AbstractNotifier() {
         return true
     }
 
-    override fun handleReceivedMessage(remoteMessage: Any?) {
+    override fun handleNotification(remoteMessage: Any?) {
         Logger2.info(TAG, "(RcMessageStoreNotificationHandler.kt:22) handleReceivedMessage " + "Enter")
 
         // A message without a "body" entry is dropped after the entry log.
         val body: String = (remoteMessage as? RemoteMessage)?.data?.get("body") ?: return
 
-        ControllerFacade.getNotificationUi().onMessageEventReceived(body)
+        ControllerFacade.createNotificationUi().onMessageEventReceived(body)
     }
 }

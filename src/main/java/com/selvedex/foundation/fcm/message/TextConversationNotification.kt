@@ -63,8 +63,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
             null
         }
 
-    override val notificationGroupID: Int
-        get() = R.id.text_conversation_notification_group_id
+    override fun getGroupId(): Int = R.id.text_conversation_notification_group_id
 
     private fun isSmsOrPagerEnabled(): Boolean {
         return RcPermissionUtil.isRcFeaturePermissionEnabled(
@@ -138,7 +137,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
                 ENotificationType.TEXT_MESSAGE
             )
 
-        val sound = NotificationChannels.getNotificationRingtoneUri(context)
+        val sound = NotificationChannels.getNotificationSound(context)
 
         // The message goes into the history before the builder lookup, so the style built in
         // postNotification already contains it.
@@ -247,7 +246,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
                 NotificationCompat.Builder(context, channelId)
                     .setSmallIcon(R.drawable.notification)
                     .setContentIntent(pendingIntent)
-                    .setGroup(notificationGroupID.toString())
+                    .setGroup(groupId.toString())
                     .setAutoCancel(false)
                     .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
                     .setGroupSummary(true)
@@ -260,7 +259,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
             val notification = builder.build()
             // One summary serves all conversations. It uses the group resource id and is replaced
             // on every message.
-            notificationManager.notify(notificationGroupID, notification)
+            notificationManager.notify(groupId, notification)
         }
     }
 
@@ -324,7 +323,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
         )
         val replyLabel = context.getString(R.string.reply)
         val remoteInput =
-            RemoteInput.Builder(TextDirectReplyService.EXTRA_QUICK_REPLY_TEXT).setLabel(replyLabel).build()
+            RemoteInput.Builder(TextDirectReplyService.KEY_QUICK_REPLY).setLabel(replyLabel).build()
 
         val reply =
             createReplyIntent(
@@ -545,7 +544,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
                 .setSmallIcon(R.drawable.notification)
                 .setWhen(time)
                 .setContentTitle(displayName)
-                .setGroup(notificationGroupID.toString())
+                .setGroup(groupId.toString())
                 .setAutoCancel(false)
                 .setSound(sound)
                 .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
@@ -598,11 +597,11 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
         val notificationId = statusBarNotification.id
         // The status-bar builder cache is separate from the one used for incoming messages. A
         // second reply on the same notification reuses the builder built by the first.
-        builder = activeNotifications.getStatusBarBuilder(notificationId)
+        builder = activeNotifications.getBubbleBuilder(notificationId)
         if (builder == null) {
             // A rebuilt notification uses the silent channel, no sound and only DEFAULT_LIGHTS.
             // Re-posting it after a direct reply therefore does not alert again.
-            val channelId = NotificationChannels.createSilentChannelIfNotExist(context)
+            val channelId = NotificationChannels.createReplySilentChannel(context)
             builder =
                 createBaseBuilder(
                     Notification.DEFAULT_LIGHTS,
@@ -636,7 +635,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
             text,
             mode
         )
-        activeNotifications.setStatusBarBuilder(notificationId, builder)
+        activeNotifications.setBubbleBuilder(notificationId, builder)
 
         return builder
     }
@@ -691,14 +690,14 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
         activeNotifications.removeMessages(notificationId)
 
         // summaryBuilder is cleared only once no conversation has any history left.
-        if (activeNotifications.isHistoryEmpty) {
+        if (activeNotifications.isHistoryEmpty()) {
             summaryBuilder = null
         }
     }
 
     override fun cancelAll() {
         super.cancelAll()
-        for (id in activeNotifications.conversationIds) {
+        for (id in activeNotifications.getConversationIds()) {
             cancelNotification(id.toInt())
         }
         // Runs after the per-id cancels and clears anything they left behind.

@@ -139,7 +139,7 @@ class TextDirectReplyService : BaseNotificationService() {
         return null
     }
 
-    override fun handleActionIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         Logger2.info(TAG, "(TextDirectReplyService.kt:47) handleActionIntent Intent: $intent")
         // Intents with any other action are ignored.
         when (intent.action) {

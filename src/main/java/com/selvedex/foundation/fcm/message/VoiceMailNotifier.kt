@@ -117,7 +117,7 @@ class VoiceMailNotifier : MessageNotification(), GroupNotifier, InboundMessageNo
     }
 
     private val notificationChannel =
-        NotificationChannels.getNotificationChannelId(BaseApplication.getAppContext(), ENotificationType.VOICE_MAIL)
+        NotificationChannels.getChannelForType(BaseApplication.getAppContext(), ENotificationType.VOICE_MAIL)
     private val context = BaseApplication.getAppContext()
     /**
      * Maps notification id to the number of voicemails shown in it. A missing key reads as 0.
@@ -204,7 +204,7 @@ class VoiceMailNotifier : MessageNotification(), GroupNotifier, InboundMessageNo
         cancelNotification(hashPlatformId(id))
     }
 
-    override fun getNotificationGroupID(): Int {
+    override fun getGroupId(): Int {
         return VOICE_MAIL_NOTIFICATION_ID
     }
 
@@ -235,7 +235,7 @@ class VoiceMailNotifier : MessageNotification(), GroupNotifier, InboundMessageNo
         // vibrate and lights, no default sound
         val defaults = Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS
 
-        val sound = NotificationChannels.getNotificationRingtoneUri(context)
+        val sound = NotificationChannels.getNotificationSound(context)
         // Every voicemail notification shares this delete PendingIntent (request code 0).
         // FLAG_UPDATE_CURRENT keeps its extras current.
         val voiceMailDeleteIntent = Intent("android.glip.action.NOTIFICATION_DELETE")
@@ -299,11 +299,11 @@ class VoiceMailNotifier : MessageNotification(), GroupNotifier, InboundMessageNo
         val contentIntent = PendingIntent.getActivity(context, VOICE_MAIL_NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT.applyPIImmutableFlag())
 
         // The summary's group key is the same as the one the child notifications use, because
-        // notificationGroupID returns VOICE_MAIL_NOTIFICATION_ID.
+        // groupId returns VOICE_MAIL_NOTIFICATION_ID.
         val builder = NotificationCompat.Builder(context, notificationChannel)
             .setSmallIcon(R.drawable.notification_voicemail)
             .setContentIntent(contentIntent)
-            .setGroup(notificationGroupID.toString())
+            .setGroup(groupId.toString())
             .setAutoCancel(false)
             .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
             .setGroupSummary(true)

@@ -30,9 +30,9 @@ internal class IncomingVideoActionNotification(context: Context, private val mes
 
         val intent = createActivityIntent(message)
                 .putExtra("meeting_action", 1)
-        val pendingIntent = PendingIntent.getActivity(getContext(), NotificationUtils.getRequestCode(true), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
+        val pendingIntent = PendingIntent.getActivity(context, NotificationUtils.getRequestCode(true), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
         return NotificationCompat.Action.Builder(R.drawable.answer_video_tint,
-                getContext().getString(R.string.answer_u), pendingIntent).build()
+                context.getString(R.string.answer_u), pendingIntent).build()
     }
 
     private fun createDeclineAction(): NotificationCompat.Action {
@@ -41,26 +41,26 @@ internal class IncomingVideoActionNotification(context: Context, private val mes
         // Unlike the heads-up reject, decline here launches an activity.
         val forwardIntent = createActivityIntent(message)
                 .putExtra("meeting_action", 0)
-        val hangUpIntent = PendingIntent.getActivity(getContext(),
+        val hangUpIntent = PendingIntent.getActivity(context,
                 NotificationUtils.getRequestCode(false), forwardIntent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
         return NotificationCompat.Action.Builder(R.drawable.ic_hangup_tint,
-                getContext().getString(R.string.decline_u), hangUpIntent).build()
+                context.getString(R.string.decline_u), hangUpIntent).build()
     }
 
     fun buildNotification(): Notification = getBuilder().build()
 
     fun showNotification(notificationMode: NotificationModel) {
         getBuilder()
-                .setContentTitle(notificationMode.getTitle())
-                .setContentText(notificationMode.getContentText())
+                .setContentTitle(notificationMode.title)
+                .setContentText(notificationMode.text)
                 .setSmallIcon(R.drawable.ic_ongoing_video)
-                .setWhen(notificationMode.getWhen())
+                .setWhen(notificationMode.`when`)
                 .setShowWhen(true)
                 .setGroupSummary(false)
                 .setSound(null)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setColor(ContextCompat.getColor(getContext(), R.color.colorContentBrand))
+                .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setContentIntent(createPendingIntent(message))
                 .addAction(createDeclineAction())

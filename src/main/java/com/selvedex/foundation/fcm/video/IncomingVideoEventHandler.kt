@@ -93,7 +93,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     }
 
     private fun stopRingtone() {
-        CallRingToneManager.instanceHolder().stopRing(ringtoneId)
+        CallRingToneManager.getInstance().stopRing(ringtoneId)
         // Resetting to -1 makes the next playRingtone generate a fresh token.
         ringtoneId = -1
     }
@@ -135,7 +135,7 @@ internal class IncomingVideoEventHandler(context: Context) {
 
         override fun onScreenOff() {
             Logger2.debug(TAG, "(IncomingVideoEventHandler.kt:62) onScreenOff onScreenOff")
-            CallRingToneManager.instanceHolder().forceStopRing()
+            CallRingToneManager.getInstance().forceStopRing()
             ScreenLockManager.getInstance().dismissLockScreen()
         }
     }
@@ -192,7 +192,7 @@ internal class IncomingVideoEventHandler(context: Context) {
             override fun onVolumeAdjusted() {
                 Logger2.debug(TAG,
                         "(IncomingVideoEventHandler.kt:82) onVolumeClick Enter")
-                CallRingToneManager.instanceHolder().forceStopRing()
+                CallRingToneManager.getInstance().forceStopRing()
                 ScreenLockManager.getInstance().dismissLockScreen()
             }
         })
@@ -213,13 +213,13 @@ internal class IncomingVideoEventHandler(context: Context) {
         if (ringtoneId == -1) {
             // The token is created before the native-call check, so stopRingtone has a valid id
             // even when ringing was skipped.
-            ringtoneId = CallRingToneManager.instanceHolder().generateToken()
+            ringtoneId = CallRingToneManager.getInstance().generateToken()
         }
         if (PhoneUtil.canPlaceCall(context)) {
             Logger2.info(TAG, "(IncomingVideoEventHandler.kt:235) startRing Ignore ringing during a native call")
             return
         }
-        CallRingToneManager.instanceHolder().startRing(ringtoneId)
+        CallRingToneManager.getInstance().startRing(ringtoneId)
     }
 
     private fun MeetingType.toEMeetingType() = when (this) {
@@ -258,10 +258,10 @@ internal class IncomingVideoEventHandler(context: Context) {
      */
     internal fun handleInviteMessage(message: IncomingVideoMessage) {
         val intent = Intent()
-        intent.putExtra("inviter_id", message.getInviterId())
-        intent.putExtra("inviter_headshot_version", message.getInviterHeadshotVersion())
-        intent.putExtra("inviter_avatar_url", message.getInviterHeadshotUrl())
-        intent.putExtra("inviter_name", message.getDisplayName())
+        intent.putExtra("inviter_id", message.inviterId)
+        intent.putExtra("inviter_headshot_version", message.inviterHeadshotVersion)
+        intent.putExtra("inviter_avatar_url", message.inviterHeadshotUrl)
+        intent.putExtra("inviter_name", message.displayName)
         intent.putExtra("meeting_action", 3)
         showInviterAvatar(intent)
     }
@@ -270,7 +270,7 @@ internal class IncomingVideoEventHandler(context: Context) {
         getScreenObservable().registerObserver(screenListener)
         // The media session is created on the main thread, while the observer is registered on the
         // calling thread.
-        MainThreadExecutor.getInstanceLazy().execute { setupMediaSession() }
+        MainThreadExecutor.instance.execute { setupMediaSession() }
     }
 
     internal fun stopIncomingRing() {
@@ -283,7 +283,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     }
 
     internal fun cancelDismiss() {
-        MainThreadExecutor.getInstanceLazy().cancelCallback(dismissRunnable)
+        MainThreadExecutor.instance.cancelCallback(dismissRunnable)
     }
 
     internal fun getContext() = context
@@ -291,7 +291,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     internal fun onDestroy() {
         Logger2.debug(TAG, "(IncomingVideoEventHandler.kt:91) onDestroy onDestroy")
         CallMediaSessionUtil.releaseMediaSession(mediaSession)
-        MainThreadExecutor.getInstanceLazy().cancelCallback(dismissRunnable)
+        MainThreadExecutor.instance.cancelCallback(dismissRunnable)
         getScreenObservable().unregisterObserver(screenListener)
         stopRingtone()
         releaseScreenLock()
@@ -300,7 +300,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     internal fun scheduleDismiss() {
         // 60 * 1000 = 60000 ms, so the notification resets after one minute unless cancelDismiss
         // runs first.
-        MainThreadExecutor.getInstanceLazy().postDelayed(dismissRunnable, (60 * 1000).toLong())
+        MainThreadExecutor.instance.postDelayed(dismissRunnable, (60 * 1000).toLong())
     }
 
     internal fun startIncomingRing() {

@@ -29,7 +29,7 @@ internal class IncomingVideoHeadsUpNotification(context: Context, private val me
                 .putExtra("meeting_action", 1)
         // FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent, so the
         // newest meeting's data applies.
-        return PendingIntent.getActivity(getContext(), NotificationUtils.getRequestCode(false), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
+        return PendingIntent.getActivity(context, NotificationUtils.getRequestCode(false), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
     }
 
     private fun createRejectPendingIntent(message: IncomingVideoMessage): PendingIntent {
@@ -37,15 +37,15 @@ internal class IncomingVideoHeadsUpNotification(context: Context, private val me
                 .putExtra("meeting_action", 0)
         // Reject goes to a service rather than an activity, so declining from the heads-up opens
         // no screen.
-        return PendingIntent.getService(getContext(), NotificationUtils.getRequestCode(true), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
+        return PendingIntent.getService(context, NotificationUtils.getRequestCode(true), intent, PendingIntent.FLAG_UPDATE_CURRENT.withImmutable())
     }
 
     private fun setupRemoteViews(notificationMode: NotificationModel) {
         // This throws IllegalArgumentException when message is null. remoteViews then stays
         // unassigned, and updateAvatar would fail on the lateinit property.
         require(message != null) { "the incoming video message can't be null" }
-        remoteViews = RemoteViews(getContext().packageName, R.layout.incoming_video_headsup_notification).apply {
-            setTextViewText(R.id.fromTextView, notificationMode.getTitle())
+        remoteViews = RemoteViews(context.packageName, R.layout.incoming_video_headsup_notification).apply {
+            setTextViewText(R.id.fromTextView, notificationMode.title)
             setOnClickPendingIntent(R.id.answerButton, createAnswerPendingIntent(message))
             setOnClickPendingIntent(R.id.rejectButton, createRejectPendingIntent(message))
             setOnClickPendingIntent(R.id.incoming_video_headsup_container, createPendingIntent(message))
@@ -53,7 +53,7 @@ internal class IncomingVideoHeadsUpNotification(context: Context, private val me
 
         // Any other night-mode value, such as undefined, keeps the layout's default colors and
         // info icon.
-        when (getContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
+        when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_NO -> {
                 // Night mode is not active, we're using the light theme
                 applyTextColor(R.color.colorNeutralF06)
@@ -67,15 +67,15 @@ internal class IncomingVideoHeadsUpNotification(context: Context, private val me
         }
 
         // Invites flagged by isInviteByGlip replace the content text with the fixed invite string.
-        if (message.isInviteByGlip()) {
+        if (message.inviteByGlip) {
             remoteViews.setTextViewText(R.id.contentTextView,
-                    getContext().resources.getText(R.string.invites_you_to_join_a_meeting))
+                    context.resources.getText(R.string.invites_you_to_join_a_meeting))
         }
     }
 
     private fun applyTextColor(color: Int) {
-        remoteViews.setTextColor(R.id.fromTextView, ContextCompat.getColor(getContext(), color))
-        remoteViews.setTextColor(R.id.contentTextView, ContextCompat.getColor(getContext(), color))
+        remoteViews.setTextColor(R.id.fromTextView, ContextCompat.getColor(context, color))
+        remoteViews.setTextColor(R.id.contentTextView, ContextCompat.getColor(context, color))
     }
 
     fun buildNotification(): Notification {
@@ -87,16 +87,16 @@ internal class IncomingVideoHeadsUpNotification(context: Context, private val me
         // One PendingIntent serves as both the tap action and the full-screen intent.
         val pendingIntent = createPendingIntent(message)
         getBuilder()
-                .setContentTitle(notificationMode.getTitle())
-                .setContentText(notificationMode.getContentText())
+                .setContentTitle(notificationMode.title)
+                .setContentText(notificationMode.text)
                 .setSmallIcon(R.drawable.ic_ongoing_video)
-                .setWhen(notificationMode.getWhen())
+                .setWhen(notificationMode.`when`)
                 .setShowWhen(true)
                 .setGroupSummary(false)
                 .setSound(null)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setColor(ContextCompat.getColor(getContext(), R.color.colorContentBrand))
+                .setColor(ContextCompat.getColor(context, R.color.colorContentBrand))
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setContentIntent(pendingIntent)
                 // Set the custom layout

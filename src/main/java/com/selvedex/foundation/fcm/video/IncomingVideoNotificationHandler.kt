@@ -59,7 +59,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
     private fun sendRingAction() {
         val intent = Intent(mContext, IncomingVideoCallService::class.java)
         intent.putExtra("meeting_action", 1)
-        FcmServiceProcessor.instance.startServiceSafeInBackground(
+        FcmServiceProcessor.startServiceSafeInBackground(
             IncomingVideoCallService::class.java,
             intent
         )
@@ -68,7 +68,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
     private fun sendDeclineAction() {
         val intent = Intent(mContext, IncomingVideoCallService::class.java)
         intent.putExtra("meeting_action", 2)
-        FcmServiceProcessor.instance.startServiceSafeInBackground(
+        FcmServiceProcessor.startServiceSafeInBackground(
             IncomingVideoCallService::class.java,
             intent
         )
@@ -82,7 +82,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
             putExtra("inviter_name", incomingVideoMsg.displayName)
             putExtra("meeting_action", 3)
         }
-        FcmServiceProcessor.instance.startServiceSafeInBackground(
+        FcmServiceProcessor.startServiceSafeInBackground(
             IncomingVideoCallService::class.java,
             intent
         )
@@ -92,7 +92,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
         val intent = Intent(mContext, IncomingVideoCallService::class.java).apply {
             putExtra("meeting_action", 4)
         }
-        FcmServiceProcessor.instance.startServiceSafeInBackground(
+        FcmServiceProcessor.startServiceSafeInBackground(
             IncomingVideoCallService::class.java,
             intent
         )
@@ -117,7 +117,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
     override fun shouldNotify(message: Any?): Boolean {
         if (message is RemoteMessage) {
             val incomingVideoMsg = IncomingVideoMessage(message)
-            if (incomingVideoMsg.hasMeetingId()) {
+            if (incomingVideoMsg.hasMeetingId) {
                 Logger.verbose(
                     LOG_TAG,
                     "It is an incoming video message."
@@ -146,7 +146,7 @@ class IncomingVideoNotificationHandler : AbstractNotifier() {
         try {
             val args = Bundle()
             args.putString("meeting_id", incomingVideoMsg.meetingId)
-            putEnumArgument(args, "meeting_type", incomingVideoMsg.meetingType)
+            args.putEnumArgument("meeting_type", incomingVideoMsg.meetingType)
             // A missing itemId becomes 0; a non-numeric one throws here and takes the same
             // fallback as a failed service start.
             args.putLong("item_id", incomingVideoMsg.itemId?.toLong() ?: 0)

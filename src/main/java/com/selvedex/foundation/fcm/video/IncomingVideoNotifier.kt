@@ -31,7 +31,7 @@ open class IncomingVideoNotifier(val context: Context) {
         throw IllegalArgumentException("the incoming video message can't be null")
     }
 
-    fun createActivityIntent(incomingVideoMsg: IncomingVideoMessage): Intent? {
+    fun createActivityIntent(incomingVideoMsg: IncomingVideoMessage): Intent {
         return IncomingVideoIntentFactory.createActivityIntent(context, incomingVideoMsg)
     }
 

@@ -52,15 +52,15 @@ class OngoingRcMeetingNotificationHandler : AbstractNotifier() {
 
     override fun shouldNotify(data: Any?): Boolean = data is OngoingRcMeetingMessage
 
-    override fun cancel(notifyId: Int) {
-        super.cancel(notifyId)
+    override fun cancel2(notifyId: Int) {
+        super.cancel2(notifyId)
         NotificationServiceLauncher.stopNotificationService(OngoingRcMeetingNotificationService::class.java)
         // With no meeting session the listener call is skipped, but the notification and service
         // are still cancelled.
         ZoomMeetingManager.getMeetingSession()?.i(listener)
     }
 
-    override fun handleReceivedMessage(data: Any?) {
+    override fun handleNotification(data: Any?) {
         Logger2.info(TAG, "(OngoingRcMeetingNotificationHandler.kt:69) handleReceivedMessage Enter")
 
         val builderModel = createBuilder(
@@ -71,10 +71,10 @@ class OngoingRcMeetingNotificationHandler : AbstractNotifier() {
         // The intents are rebuilt on every message, so each carries the current state.
         notificationBuilder = OngoingVideoNotificationBuilder(mContext, builderModel).apply {
             state = queryMeetingState()
-            setContentIntent(createContentIntent())
-            setHangupIntent(createActionIntent("LEAVE_ACTIVE_MEETING"))
-            setMuteIntent(createActionIntent("MUTE"))
-            setUnmuteIntent(createActionIntent("UNMUTE"))
+            contentIntent = createContentIntent()
+            hangupIntent = createActionIntent("LEAVE_ACTIVE_MEETING")
+            muteIntent = createActionIntent("MUTE")
+            unmuteIntent = createActionIntent("UNMUTE")
         }
 
         // The notification is posted before the service starts, and the service gets the same
@@ -92,7 +92,7 @@ class OngoingRcMeetingNotificationHandler : AbstractNotifier() {
     fun getNotification() = notificationBuilder.build()
 
     fun dismiss() {
-        cancel(NOTIFICATION_ID)
+        cancel2(NOTIFICATION_ID)
     }
 
     private fun createActionIntent(action: String): PendingIntent {

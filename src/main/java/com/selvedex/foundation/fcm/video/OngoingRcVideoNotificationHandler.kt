@@ -34,13 +34,13 @@ class OngoingRcVideoNotificationHandler : AbstractNotifier() {
 
     override fun shouldNotify(data: Any?): Boolean = data is OngoingRcVideoMessage
 
-    override fun cancel(notifyId: Int) {
-        super.cancel(notifyId)
+    override fun cancel2(notifyId: Int) {
+        super.cancel2(notifyId)
         NotificationServiceLauncher.stopNotificationService(OngoingRcVideoNotificationService::class.java)
         RcvMeetingsManager.getInstance().removeMeetingStateListener(listener)
     }
 
-    override fun handleReceivedMessage(data: Any?) {
+    override fun handleNotification(data: Any?) {
         Logger2.info(TAG, "(OngoingRcVideoNotificationHandler.kt:50) handleReceivedMessage Enter")
 
         val builderModel = createBuilder(
@@ -51,10 +51,10 @@ class OngoingRcVideoNotificationHandler : AbstractNotifier() {
         notificationBuilder = OngoingVideoNotificationBuilder(mContext, builderModel)
         notificationBuilder?.apply {
             state = queryMeetingState()
-            setContentIntent(createContentIntent())
-            setHangupIntent(createLeaveIntent())
-            setMuteIntent(createActionIntent("MUTE"))
-            setUnmuteIntent(createActionIntent("UNMUTE"))
+            contentIntent = createContentIntent()
+            hangupIntent = createLeaveIntent()
+            muteIntent = createActionIntent("MUTE")
+            unmuteIntent = createActionIntent("UNMUTE")
         }
 
         // A null notification is logged, not posted, yet the service is still started below.
@@ -76,7 +76,7 @@ class OngoingRcVideoNotificationHandler : AbstractNotifier() {
     fun getNotification(): Notification? = notificationBuilder?.build()
 
     fun dismiss() {
-        cancel(NOTIFICATION_ID)
+        cancel2(NOTIFICATION_ID)
     }
 
     private fun createActionIntent(action: String): PendingIntent {

@@ -35,7 +35,7 @@ internal class CallControl {
     fun endCall(endReason: String) {
         // Does nothing when there is no active call.
         val currentCall: RCRTCCall = currentCall ?: return
-        val multiPartyConferenceManager: MultiPartyConferenceManager = MultiPartyConferenceManager.getInstance()
+        val multiPartyConferenceManager: MultiPartyConferenceManager = MultiPartyConferenceManager.instance
         if (currentCall.isConference()) {
             multiPartyConferenceManager.endConferenceCall(
                 endReason,

@@ -91,7 +91,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
         // restores them afterwards.
         override fun onScreenOff() {
             Logger2.e(TAG, "(IncomingCallEventHandler.kt:64) onScreenOff onScreenOff")
-            CallRingToneManager.instance.forceStopRing()
+            CallRingToneManager.getInstance().forceStopRing()
             VibrateManager.instance.stopVibrate()
             SignalInfoToneGenerator.instance.release()
         }
@@ -105,9 +105,9 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
     private fun startRingtone() {
         // Repeated starts reuse the first token, so one stopRing call undoes them all.
         if (savedRingtoneVolume == -1) {
-            savedRingtoneVolume = CallRingToneManager.instance.generateToken()
+            savedRingtoneVolume = CallRingToneManager.getInstance().generateToken()
         }
-        CallRingToneManager.instance.startRing(savedRingtoneVolume)
+        CallRingToneManager.getInstance().startRing(savedRingtoneVolume)
     }
 
     private fun startVibrate() {
@@ -124,7 +124,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
     }
 
     private fun restoreRingtoneVolume() {
-        CallRingToneManager.instance.stopRing(savedRingtoneVolume)
+        CallRingToneManager.getInstance().stopRing(savedRingtoneVolume)
         savedRingtoneVolume = -1
     }
 
@@ -257,7 +257,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
                     // Any volume key press silences ring and vibration for this call.
                     override fun onVolumeAdjusted() {
                         Logger2.e(TAG, "(IncomingCallEventHandler.kt:95) onVolumeClick Enter")
-                        CallRingToneManager.instance.forceStopRing()
+                        CallRingToneManager.getInstance().forceStopRing()
                         VibrateManager.instance.stopVibrate()
                     }
                 }

@@ -51,7 +51,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
         intent.putExtra("incoming_call_action", "ACTION_LOAD_CONTACT");
         intent.putExtra("incoming_call_number", phoneNumber);
         intent.putExtra("incoming_call_name", callerName);
-        FcmServiceProcessor.instance.startServiceSafeInBackground(IncomingCallService.class, intent);
+        FcmServiceProcessor.INSTANCE.startServiceSafeInBackground(IncomingCallService.class, intent);
     }
 
     /**
@@ -69,7 +69,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
     private void startRingAndVibrate() {
         Intent intent = new Intent(context, IncomingCallService.class);
         intent.putExtra("incoming_call_action", "StartRingAndVibrate");
-        FcmServiceProcessor.instance.startServiceSafeInBackground(IncomingCallService.class, intent);
+        FcmServiceProcessor.INSTANCE.startServiceSafeInBackground(IncomingCallService.class, intent);
     }
 
     private void showHeadsUpNotification(RCRTCCall call, String callAction, NotificationModel model) {

@@ -34,7 +34,7 @@ internal class IncomingCallService : BaseNotificationService() {
 
     override fun createNotification(): Notification? {
         Logger2.i(TAG, "getForegroundNotification")
-        return presenter.foregroundNotification
+        return presenter.getForegroundNotification()
     }
 
     override fun handleIntent(intent: Intent) {

@@ -82,7 +82,7 @@ public class OngoingCallNotificationHandler extends VoipNotificationHandler {
         // NONE means no call remains. cancel also stops the service and unregisters the listeners,
         // so later events cannot bring the notification back.
         if(type == CallType.NONE) {
-            cancel(getNotificationId());
+            cancel2(getNotificationId());
 
         } else if(handleNotificationByType(type)) {
             showNotification();
@@ -320,8 +320,8 @@ public class OngoingCallNotificationHandler extends VoipNotificationHandler {
     }
 
     @Override
-    public void cancel(int notificationId) {
-        super.cancel(notificationId);
+    public void cancel2(int notificationId) {
+        super.cancel2(notificationId);
         Logger.e(LOG_TAG, "cancelNotification " + "Enter");
 
         NotificationServiceLauncher.stopNotificationService(OngoingCallService.class);
@@ -348,7 +348,7 @@ public class OngoingCallNotificationHandler extends VoipNotificationHandler {
     }
 
     public void dismissNotification() {
-        cancel(getNotificationId());
+        cancel2(getNotificationId());
     }
 
     protected void handleConferenceCallNotification() {

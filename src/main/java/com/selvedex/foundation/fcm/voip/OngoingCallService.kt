@@ -67,7 +67,7 @@ class OngoingCallService : BaseNotificationService() {
     }
 
     override fun createNotification(): Notification? {
-        return GlipNotificationHub.getInstance().voipCallHandler.notification
+        return GlipNotificationHub.instance.voipCallHandler.notification
     }
 
     override fun handleIntent(intent: Intent) {
@@ -88,7 +88,7 @@ class OngoingCallService : BaseNotificationService() {
             }
         } else {
             Logger2.i(TAG, "Intent is null")
-            GlipNotificationHub.getInstance().stopVoipSession()
+            GlipNotificationHub.instance.stopVoipSession()
         }
     }
 

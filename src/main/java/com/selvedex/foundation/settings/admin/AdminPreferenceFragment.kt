@@ -97,7 +97,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
 
     private fun observeBadges() {
         homeBadgeViewModel = ViewModelProvider(requireActivity())[HomeBadgeViewModel::class.java]
-        homeBadgeViewModel.adminEnabled.observe(viewLifecycleOwner) { adminEnabled ->
+        homeBadgeViewModel.getAdminEnabled().observe(viewLifecycleOwner) { adminEnabled ->
             updateRedDot(adminEnabled)
         }
     }
@@ -125,7 +125,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
         // leaves the screen empty.
         screen.removeAll()
 
-        val adminItems = adminItemProvider.allRcAdminItems
+        val adminItems = adminItemProvider.getRcAdminItems()
         adminItems?.let { items ->
             val newPreferences = items.mapNotNull { item ->
                 createPreference(item)

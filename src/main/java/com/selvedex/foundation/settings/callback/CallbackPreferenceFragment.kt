@@ -66,7 +66,7 @@ class CallbackPreferenceFragment : AbstractPreferenceFragment(), RadioButtonPick
         var radioGroupPreference: RadioButtonPickerPreference? = findPreference<RadioButtonPickerPreference>(getString(R.string.settings_pref_key_call_back_caller_id))
         pickerPreference = radioGroupPreference
         if (radioGroupPreference != null) {
-            radioGroupPreference!!.setSelectionGuard(this)
+            radioGroupPreference!!.selectionGuard = this
             radioGroupPreference!!.updateSelection(mode)
             val defaultPreference = radioGroupPreference!!.findPreference<Preference?>(ECallbackNumberMode.DEFAULT_NUMBER.name)
             // The default-number row shows defaultId in local format. defaultId may be null when

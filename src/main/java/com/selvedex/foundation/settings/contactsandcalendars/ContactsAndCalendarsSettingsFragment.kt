@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.contactsandcalendars
 
-import accountstatus.AccountAuthStatus
+import accountstatus.AuthStatusItem as AccountAuthStatus
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -90,7 +90,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
                     // The current location is read before the save, so the event records both the
                     // old and the new source.
                     SettingsAnalytics.logDefaultContactSourceChanged(
-                        contactSourceViewModel.defaultSavingLocation,
+                        contactSourceViewModel.getDefaultSavingLocation(),
                         newSource
                     )
                     contactSourceViewModel.saveDefaultSavingLocation(newSource)
@@ -156,21 +156,21 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
             ViewModelProvider(this).get(AccountStatusProviderViewModel::class.java)
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are added again on recreation.
-        authAccountStatusProviderViewModel.authStatusLiveData.observe(viewLifecycleOwner) {
+        authAccountStatusProviderViewModel.getAuthStatusLiveData().observe(viewLifecycleOwner) {
             handleAuthStatusMap(it)
         }
-        authAccountStatusProviderViewModel.scopeGroupsByType.observe(viewLifecycleOwner) {
+        authAccountStatusProviderViewModel.getScopeGroupsByType().observe(viewLifecycleOwner) {
             onCloudAuthChanged(it)
         }
 
         contactSourceViewModel = ViewModelProvider(this).get(ContactSettingViewModel::class.java)
-        contactSourceViewModel.savingLocationLiveData.observe(viewLifecycleOwner) {
+        contactSourceViewModel.getSavingLocationLiveData().observe(viewLifecycleOwner) {
             onContactSourceChanged(it)
         }
 
         contactsAndCloudCalendarViewModel =
             ViewModelProvider(this).get(CalendarSettingsViewModel::class.java)
-        contactsAndCloudCalendarViewModel.presenceStatus.observe(viewLifecycleOwner) {
+        contactsAndCloudCalendarViewModel.getPresenceStatus().observe(viewLifecycleOwner) {
             onCalendarPresenceChanged(it)
         }
         contactsAndCloudCalendarViewModel.preferenceItems.observe(viewLifecycleOwner) {
@@ -275,7 +275,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
     private fun updateContactSourceVisibility() {
         // The list is cleared first so that repeated refreshes do not stack duplicate entries.
         defaultNewContactPreference?.clearItems()
-        val availableSources = contactSourceViewModel.availableSavingLocations
+        val availableSources = contactSourceViewModel.getAvailableSavingLocations()
         // The default-contact choice only appears when there are at least two saving locations.
         // NONE is then added as one more option, so DEVICE and GOOGLE give three entries. With
         // fewer than two, the whole contact-source section and its divider are hidden.
@@ -287,11 +287,11 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
                     it
                 )
             }
-            defaultNewContactPreference?.selectValue(contactSourceViewModel.defaultSavingLocation)
+            defaultNewContactPreference?.selectValue(contactSourceViewModel.getDefaultSavingLocation())
             if (defaultContactsTipsPreference != null) {
                 defaultContactsTipsPreference?.title = ContactSourceHelper.getContactSourceSummary(
                     requireContext(),
-                    contactSourceViewModel.defaultSavingLocation
+                    contactSourceViewModel.getDefaultSavingLocation()
                 )
             }
             defaultNewContactPreference?.isVisible = true

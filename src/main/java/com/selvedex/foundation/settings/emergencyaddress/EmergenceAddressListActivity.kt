@@ -28,7 +28,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
         // The observer touches eaListAdapter, which is only assigned further down. This works
         // because LiveData does not deliver to an observer until this activity is started, and
         // that happens after onCreate returns.
-        eaListViewModel.deviceListLiveData.observe(this, Observer { deviceListViewModel ->
+        eaListViewModel.getDeviceListLiveData().observe(this, Observer { deviceListViewModel ->
             deviceListViewModel?.let {
                 eaListAdapter.setDeviceListViewModel(it)
                 eaListAdapter.notifyDataSetChanged()
@@ -39,7 +39,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
         if (EmergencyAddressHelper.isEmergencyLocationsEnabled() || EmergencyAddressHelper.isNewCallingFrameworkEnabled()) {
             // The first value of the pair means the request succeeded. The second is negated into
             // needsReview, which is handed to the detail screen.
-            eaListViewModel.erlListResultLiveData.observe(this, Observer { pair ->
+            eaListViewModel.getErlListResultLiveData().observe(this, Observer { pair ->
                 dismissLoading()
                 if (pair.first) {
                     requestState = LoadState.SUCCESS

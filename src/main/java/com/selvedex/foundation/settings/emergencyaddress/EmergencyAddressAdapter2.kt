@@ -60,12 +60,12 @@ class EmergencyAddressAdapter2 : ItemClickAdapter<EmergencyAddressAdapter2.Emerg
                 // The status string is matched against the enum constant names. Any other value
                 // leaves the indicator as it was.
                 when (erl.addressStatus) {
-                    AddressStatus.Valid.name -> {
+                    EmergencyAddressStatus.Valid.name -> {
                         inProgressView.visibility = View.GONE
                         statusView.foreground = ContextCompat.getDrawable(statusView.context, R.drawable.ic_erl_manage_success)
                         background?.setColor(ContextCompat.getColor(statusView.context, R.color.colorPresenceAvailable))
                     }
-                    AddressStatus.Invalid.name -> {
+                    EmergencyAddressStatus.Invalid.name -> {
                         inProgressView.visibility = View.GONE
                         // Invalid rows show a fixed message in place of the address.
                         addressView.setText(R.string.location_unavailable)
@@ -73,7 +73,7 @@ class EmergencyAddressAdapter2 : ItemClickAdapter<EmergencyAddressAdapter2.Emerg
                         statusView.foreground = ContextCompat.getDrawable(statusView.context, R.drawable.ic_erl_manage_failed)
                         background?.setColor(ContextCompat.getColor(statusView.context, R.color.colorPresenceBusy))
                     }
-                    AddressStatus.Provisioning.name -> {
+                    EmergencyAddressStatus.Provisioning.name -> {
                         inProgressView.visibility = View.VISIBLE
                         statusView.foreground = ContextCompat.getDrawable(statusView.context, R.drawable.ic_erl_manage_progress)
                         background?.setColor(ContextCompat.getColor(statusView.context, R.color.colorPresenceInvisible))

@@ -79,7 +79,7 @@ class EmergencyAddressDetailActivity : AbstractBaseActivity() {
 
     private fun setUpViewModel() {
         detailViewModel = ViewModelProvider(this).get(DeviceDetailViewModel::class.java)
-        detailViewModel.deviceInfoLiveData.observe(this, Observer { deviceInfo ->
+        detailViewModel.getDeviceInfoLiveData().observe(this, Observer { deviceInfo ->
             deviceInfo?.let { bindDeviceInfo(it) }
         })
 

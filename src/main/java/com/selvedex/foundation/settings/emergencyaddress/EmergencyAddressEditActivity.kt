@@ -285,11 +285,11 @@ class EmergencyAddressEditActivity : AbstractBaseActivity(), EmergencyAddressHos
         return isNewEa
     }
 
-    override fun getSectionTypes(): ArrayList<String?> {
-        return eaEditViewModel.countryNames
+    override fun getSectionTypes(): ArrayList<String> {
+        return eaEditViewModel.getCountryNames()
     }
 
-    override fun getLocationsForKeyword(country: String): ArrayList<String?> {
+    override fun getLocationsForKeyword(country: String): ArrayList<String> {
         return eaEditViewModel.getStateNames(country)
     }
 

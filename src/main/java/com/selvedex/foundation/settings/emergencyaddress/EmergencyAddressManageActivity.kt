@@ -45,7 +45,7 @@ class EmergencyAddressManageActivity : AbstractBaseActivity(), OnItemClickListen
         // The factory binds the view model to this deviceId. The observer is registered before
         // loadPrivateLocations so the first list is not missed.
         erlViewModel = ViewModelProvider(this, EmergencyAddressViewModel.ViewModelFactory(deviceId)).get(EmergencyAddressViewModel::class.java).apply {
-            locationsLiveData.observe(this@EmergencyAddressManageActivity) {
+            getLocationsLiveData().observe(this@EmergencyAddressManageActivity) {
                 adapter.setViewModel(it)
                 adapter.notifyDataSetChanged()
             }

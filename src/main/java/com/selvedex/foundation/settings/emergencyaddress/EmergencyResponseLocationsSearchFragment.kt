@@ -77,7 +77,7 @@ class EmergencyResponseLocationsSearchFragment : AbstractBaseFragment() {
         val factory = EmergencyAddressViewModel.ViewModelFactory(deviceId)
         // The ViewModel is scoped to this fragment and built for the device id from the arguments.
         erlViewModel = ViewModelProvider(this, factory)[EmergencyAddressViewModel::class.java]
-        erlViewModel.searchLiveData.observe(viewLifecycleOwner) {
+        erlViewModel.getSearchLiveData().observe(viewLifecycleOwner) {
             updateLocations(it)
         }
     }
@@ -98,7 +98,7 @@ class EmergencyResponseLocationsSearchFragment : AbstractBaseFragment() {
 
     private fun onItemClick(itemView: View, position: Int) {
         locationAdapter.getAddressAt(position)?.let { model ->
-            if (model.addressStatus == AddressStatus.Invalid.name) {
+            if (model.addressStatus == EmergencyAddressStatus.Invalid.name) {
                 DialogUtils.showDialogWithResIds(
                     requireContext(),
                     R.string.location_unavailable,

@@ -125,7 +125,7 @@ class LogFileUiController {
         onZipFileListener: FeedbackFileUploader.FileUploadCallback
     ): String {
         // The generated short id is both the returned incident id and the zip file name.
-        return zipLogsForIncidentId(context, PhoneSettingsHelper.instance.generateShortUuid(), onZipFileListener)
+        return zipLogsForIncidentId(context, PhoneSettingsHelper.generateShortUuid(), onZipFileListener)
     }
 
     fun zipLogsForIncidentId(

@@ -34,7 +34,7 @@ class LogPresenter : UploadStatusDelegate {
         } else {
             // Otherwise nothing is uploaded. A fresh short id is used and the email is sent at
             // once without an attachment.
-            val incidentID = PhoneSettingsHelper.instance.generateShortUuid()
+            val incidentID = PhoneSettingsHelper.generateShortUuid()
             helper.sendFeedbackEmail(context, incidentID, null)
             incidentID
         }
@@ -43,7 +43,7 @@ class LogPresenter : UploadStatusDelegate {
     private fun createLogFile(context: Context, startFeedback: Boolean): String {
         // The generated id is used only when no upload happens. With the disclaimer auth type, the
         // id returned by the upload replaces it, so the email names the uploaded incident.
-        var incidentID = PhoneSettingsHelper.instance.generateShortUuid()
+        var incidentID = PhoneSettingsHelper.generateShortUuid()
         if (RcAccountUtils.getUploadLogAuthType() == EUploadLogAuthType.DISPLAY_DISCLAIMER) {
             incidentID = helper.zipAndUploadDefaultLogs(context.applicationContext, this)
         }

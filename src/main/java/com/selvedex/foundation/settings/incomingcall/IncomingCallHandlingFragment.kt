@@ -103,10 +103,10 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
         incomingCallViewModel = ViewModelProvider(this).get(
             IncomingCallViewModel::class.java
         ).apply {
-            ringingMode.observe(viewLifecycleOwner) { mode: ERingingMode? ->
+            getRingingMode().observe(viewLifecycleOwner) { mode: ERingingMode? ->
                 updateRingingModeViews(mode)
             }
-            forwardingRules.observe(viewLifecycleOwner) { rules: MutableList<IForwardingNumberRule> ->
+            getForwardingRules().observe(viewLifecycleOwner) { rules: MutableList<IForwardingNumberRule> ->
                 callRingOrderAdapter.setRules(rules)
             }
         }
@@ -260,7 +260,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                                     ignoreSelection = true
                                     // Shows the mode still held by the ViewModel, which moves the
                                     // spinner back to the last known mode.
-                                    updateRingingModeViews(incomingCallViewModel.ringingMode.value)
+                                    updateRingingModeViews(incomingCallViewModel.getRingingMode().value)
                                 }
                             }
                         }
@@ -413,9 +413,9 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
 
             // A null LiveData value, such as before the first load, counts as false and hides the
             // item.
-            findItem(R.id.reorder).isVisible = (incomingCallViewModel.canSort.value ?: false) &&
+            findItem(R.id.reorder).isVisible = (incomingCallViewModel.getCanSort().value ?: false) &&
                 callRingOrderAdapter.getMode() == RingOrderMode.NORMAL
-            findItem(R.id.menu_delete).isVisible = (incomingCallViewModel.canDelete.value ?: false) &&
+            findItem(R.id.menu_delete).isVisible = (incomingCallViewModel.getCanDelete().value ?: false) &&
                 callRingOrderAdapter.getMode() == RingOrderMode.NORMAL
             findItem(R.id.menu_done).apply {
                 icon = DrawableUtils.getIconDrawable(context, R.string.icon_done)

@@ -62,7 +62,7 @@ class LabsSettingsPreferenceFragment : AbstractPreferenceFragment(), LabsView, B
         }
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference?.key) {
             KEY_QUICKLY_SEND_PHOTO -> {
                 // SwitchPreference reports a Boolean, so this cast holds for the switches built

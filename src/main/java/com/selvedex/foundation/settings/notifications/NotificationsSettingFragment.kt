@@ -41,7 +41,7 @@ import com.selvedex.uikit.utils.Logger
  * Fragment for push notifications settings
  */
 class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.OnPreferenceClickListener,
-    ListPreference.ListItemClickListener, ModelProvider {
+    ListPreference.ItemClickListener, ModelProvider {
 
     private var mobileNotificationsCategory: PreferenceCategory? = null
     private var turnOnMobileNotifications: Preference? = null
@@ -62,8 +62,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
     private var viewModel: NotificationSettingsViewModel? = null
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.notifications_settings_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.notifications_settings_preferences
 
     override fun getModel(): CrumbModel {
         return CrumbModel("Settings", "Glip_Mobile_appSettings_notifications")
@@ -89,13 +88,13 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
         // Each of these emits a success flag, and false shows a failure dialog. These flags do not
         // change what the preferences display.
-        viewModel?.notificationsEnabled?.observe(viewLifecycleOwner, { success ->
+        viewModel?.getNotificationsEnabled()?.observe(viewLifecycleOwner, { success ->
             if (!success) {
                 showNotificationSettingsChangeFailed()
             }
         })
 
-        viewModel?.umiEnabled?.observe(viewLifecycleOwner, { success ->
+        viewModel?.getUmiEnabled()?.observe(viewLifecycleOwner, { success ->
             if (!success) {
                 showUmiUpdateFailed()
             }
@@ -103,7 +102,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
         // Exactly one of these is visible. It is the notification category when system
         // notifications are on, or the "turn on" entry when they are off.
-        viewModel?.systemNotificationsEnabled?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getSystemNotificationsEnabled()?.observe(viewLifecycleOwner, { enabled ->
             if (enabled) {
                 mobileNotificationsCategory?.isVisible = true
                 turnOnMobileNotifications?.isVisible = false
@@ -113,7 +112,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
             }
         })
 
-        viewModel?.pushNotificationTypeLiveData?.observe(viewLifecycleOwner, { type ->
+        viewModel?.getPushNotificationTypeLiveData()?.observe(viewLifecycleOwner, { type ->
             when (type) {
                 EPushNotificationType.WHEN_INACTIVE -> receiveNotifications?.setSummary(R.string.when_inactive)
                 EPushNotificationType.ALWAYS -> receiveNotifications?.setSummary(R.string.always)
@@ -122,39 +121,39 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
             }
         })
 
-        viewModel?.pushDirectMessages?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getPushDirectMessages()?.observe(viewLifecycleOwner, { enabled ->
             mobileDirectMessages?.isChecked = enabled
         })
 
-        viewModel?.pushMentions?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getPushMentions()?.observe(viewLifecycleOwner, { enabled ->
             mobileMentions?.isChecked = enabled
         })
 
-        viewModel?.pushTeams?.observe(viewLifecycleOwner, { value ->
+        viewModel?.getPushTeams()?.observe(viewLifecycleOwner, { value ->
             mobileTeams?.selectValue(value.name)
         })
 
-        viewModel?.pushMissedCallAndVoiceMail?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getPushMissedCallAndVoiceMail()?.observe(viewLifecycleOwner, { enabled ->
             missedCallsAndVoicemails?.isChecked = enabled
         })
 
-        viewModel?.emailDirectMessages?.observe(viewLifecycleOwner, { value ->
+        viewModel?.getEmailDirectMessages()?.observe(viewLifecycleOwner, { value ->
             emailDirectMessages?.selectValue(value.name)
         })
 
-        viewModel?.emailMentions?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getEmailMentions()?.observe(viewLifecycleOwner, { enabled ->
             emailMentions?.isChecked = enabled
         })
 
-        viewModel?.emailTeams?.observe(viewLifecycleOwner, { value ->
+        viewModel?.getEmailTeams()?.observe(viewLifecycleOwner, { value ->
             emailTeams?.selectValue(value.name)
         })
 
-        viewModel?.emailGlipToday?.observe(viewLifecycleOwner, { enabled ->
+        viewModel?.getEmailGlipToday()?.observe(viewLifecycleOwner, { enabled ->
             emailGlipToday?.isChecked = enabled
         })
 
-        viewModel?.umiMode?.observe(viewLifecycleOwner, { mode ->
+        viewModel?.getUmiMode()?.observe(viewLifecycleOwner, { mode ->
             val umiValues = resources.getStringArray(R.array.settings_unread_badge_count_way_values)
             // Index 0 of the unread-badge values means DIRECT_MENTIONS and index 1 means
             // ALL_NEW_MESSAGE. Every mode other than ALL_NEW_MESSAGE selects index 0.
@@ -252,7 +251,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
                 onPreferenceChangeListener = this@NotificationsSettingFragment
                 clickListener = this@NotificationsSettingFragment
 
-                val value = viewModel?.joinNowAlertTime
+                val value = viewModel?.getJoinNowAlertTime()
                 summary = if (value != null) viewModel?.getJoinNowAlertTimeCaption(requireContext(), value) else null
                 // When no alert time is available, this stores the text "null" as the selected
                 // value, and the summary above is null.
@@ -286,8 +285,8 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
         } else {
             // With no view model, an empty key is passed and the provider decides what name to
             // show.
-            val ringtone = viewModel?.pushNotificationRingtone ?: ""
-            NotificationRingtoneProvider.instance.getRingtoneName(requireContext(), ringtone)
+            val ringtone = viewModel?.getPushNotificationRingtone() ?: ""
+            NotificationRingToneProvider.instance.getRingtoneName(requireContext(), ringtone)
         }
         notificationSound?.summary = summary
     }
@@ -349,7 +348,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
         }
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when {
             // Join-now changes are handled before the super check and the network check. They are
             // applied directly and always return true.
@@ -427,7 +426,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
         return true
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return when (preference) {
             turnOnMobileNotifications -> {
                 onTurnOnMobileNotificationsClick()
@@ -436,7 +435,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
             receiveNotifications -> {
                 // The current type is passed to the picker and may be null if nothing has been
                 // emitted yet. The choice comes back as REQUEST_CODE_PUSH_NOTIFICATION_TYPE.
-                viewModel?.pushNotificationTypeLiveData?.let {
+                viewModel?.getPushNotificationTypeLiveData()?.let {
                     SettingsNavigator.openPushNotificationSettings(this, it.value, REQUEST_CODE_PUSH_NOTIFICATION_TYPE)
                 }
                 true
@@ -457,7 +456,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
                     SettingsNavigator.openIncomingCallRingtone(
                         this,
                         REQUEST_CODE_RINGTONE,
-                        viewModel?.pushNotificationRingtone,
+                        viewModel?.getPushNotificationRingtone(),
                         R.string.notification_sound
                     )
                 }
@@ -512,7 +511,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
             }
             REQUEST_CODE_RINGTONE -> {
                 if (Activity.RESULT_OK == resultCode) {
-                    val ringtone = NotificationRingtoneProvider.instance.normalizeKey(data?.getStringExtra("call_ringtone") ?: "")
+                    val ringtone = NotificationRingToneProvider.instance.normalizeKey(data?.getStringExtra("call_ringtone") ?: "")
                     // The summary and analytics update only when the callback reports that the
                     // ringtone was saved.
                     viewModel?.setPushNotificationRingtone(ringtone, false, object : INotificationRingtoneCallback {
@@ -575,7 +574,7 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
     private fun displayJoinNowDialog() {
         // An empty key is used when the row is missing.
-        val listPreferenceDialog = ListPreferenceDialogFragment.FACTORY.create(joinNowNotification?.key ?: "")
+        val listPreferenceDialog = ListPreferenceDialogFragment.newInstance(joinNowNotification?.key ?: "")
         // The target fragment lets the dialog report the chosen item back to this fragment as a
         // preference change.
         listPreferenceDialog.setTargetFragment(this, 0)

@@ -39,7 +39,7 @@ class PushNotificationsFragment : AbstractPreferenceFragment(), RadioButtonPicke
         pickerPreference =
             findPreference<Preference>(getString(R.string.settings_pref_key_picker_push_notifications)) as RadioButtonPickerPreference?
         pickerPreference?.let { preference ->
-            preference.setSelectionGuard(this)
+            preference.selectionGuard = this
             preference.updateSelection(selectedType)
         }
         tipPreference = findPreference<Preference>(getString(R.string.settings_pref_key_picker_push_notifications_tip))

@@ -152,8 +152,8 @@ class CallRingtonePreferenceFragment : AbstractPreferenceFragment(),
         ringToneProvider = RingtoneUris.forToneType(toneType)!!
 
         ringtonePreference?.apply {
-            setSelectionGuard(this@CallRingtonePreferenceFragment)
-            setSelectionListener(this@CallRingtonePreferenceFragment)
+            selectionGuard = this@CallRingtonePreferenceFragment
+            selectionListener = this@CallRingtonePreferenceFragment
         }
 
         val (entryValues, entryDescriptions) = ringToneProvider.listRingtones(requireActivity())

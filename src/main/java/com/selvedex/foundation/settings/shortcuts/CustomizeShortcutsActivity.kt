@@ -66,7 +66,7 @@ class CustomizeShortcutsActivity : AbstractBaseActivity(), ModelProvider {
     private fun observeTabs() {
         // Registered before setupAdapter, but LiveData delivers only once the activity is started,
         // so the delegates are in place before any items arrive.
-        viewModel.tabs.observe(this) { tabs ->
+        viewModel.getTabs().observe(this) { tabs ->
             adapter.setItems(tabs)
             // A full refresh fires onChanged above, which recomputes the dividers.
             adapter.notifyDataSetChanged()

@@ -23,7 +23,7 @@ class ThemesSettingsFragment : AbstractPreferenceFragment(),
         themePreference =
             findPreference(getString(R.string.settings_pref_key_themes)) as RadioButtonPickerPreference?
         themePreference?.run {
-            setSelectionGuard(this@ThemesSettingsFragment)
+            selectionGuard = this@ThemesSettingsFragment
             // With no stored choice, the default night mode becomes the selected value.
             selectedTheme = AppSharedPreferences.getInstance().themeModeValue
                 ?: ThemeMode.getDefaultNightMode()

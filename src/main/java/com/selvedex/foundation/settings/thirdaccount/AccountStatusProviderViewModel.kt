@@ -97,7 +97,7 @@ class AccountStatusProviderViewModel : ViewModel() {
     init {
         // provider
         DeviceAccountStatusProvider(statusCallback).let {
-            it.registerPermissionReceiver()
+            it.registerContactPermissionReceiver()
             providers.add(it)
         }
         providers.add(CloudAccountStatusProvider())
@@ -425,7 +425,7 @@ class AccountStatusProviderViewModel : ViewModel() {
 
     fun loadScopeGroups(contactSourceType: EContactSourceType) {
         // A source type with no provider yields an empty list, not null.
-        mutableScopeGroups.value = findProvider(contactSourceType)?.scopeGroups ?: arrayListOf()
+        mutableScopeGroups.value = findProvider(contactSourceType)?.getScopeGroups() ?: arrayListOf()
     }
 
     /**
@@ -508,25 +508,25 @@ class AccountStatusProviderViewModel : ViewModel() {
      * every source type without a provider.
      */
     fun getAuthStatus(contactSourceType: EContactSourceType): EAuthStatus {
-        return findProvider(contactSourceType)?.authStatus ?: EAuthStatus.NOT_CONNECTED
+        return findProvider(contactSourceType)?.getAuthStatus() ?: EAuthStatus.NOT_CONNECTED
     }
 
     fun getContactSyncStatus(contactSourceType: EContactSourceType): ESyncStatus {
-        return findProvider(contactSourceType)?.contactSyncStatus ?: ESyncStatus.INIT
+        return findProvider(contactSourceType)?.getContactSyncStatus() ?: ESyncStatus.INIT
     }
 
     fun getContactSyncStatusLiveData(): LiveData<HashMap<EContactSourceType, SyncStatusItem>> =
         contactSyncStatusLiveData
 
     fun getGalSyncStatus(contactSourceType: EContactSourceType): ESyncStatus {
-        return findProvider(contactSourceType)?.directorySyncStatus ?: ESyncStatus.INIT
+        return findProvider(contactSourceType)?.getDirectorySyncStatus() ?: ESyncStatus.INIT
     }
 
     fun getGalSyncStatusLiveData(): LiveData<HashMap<EContactSourceType, SyncStatusItem>> =
         galSyncStatusLiveData
 
     fun getCalendarSyncStatus(contactSourceType: EContactSourceType): ESyncStatus {
-        return findProvider(contactSourceType)?.calendarSyncStatus ?: ESyncStatus.INIT
+        return findProvider(contactSourceType)?.getCalendarSyncStatus() ?: ESyncStatus.INIT
     }
 
     fun getCalendarSyncStatusLiveData(): LiveData<HashMap<EContactSourceType, SyncStatusItem>> =
@@ -535,7 +535,7 @@ class AccountStatusProviderViewModel : ViewModel() {
     fun getScopeGroups(): LiveData<ArrayList<EScopeGroup>> = scopeGroups
 
     fun getScopeGroupsOf(contactSourceType: EContactSourceType): ArrayList<EScopeGroup> {
-        return findProvider(contactSourceType)?.scopeGroups ?: arrayListOf()
+        return findProvider(contactSourceType)?.getScopeGroups() ?: arrayListOf()
     }
 
     fun getScopeGroupsByType(): LiveData<HashMap<EContactSourceType, ScopeGroupsItem>> =
@@ -547,7 +547,7 @@ class AccountStatusProviderViewModel : ViewModel() {
 
     override fun onCleared() {
         Logger2.info(TAG, "(AccountStatusProviderViewModel.kt:231) onCleared " + "onCleared")
-        (findProvider(EContactSourceType.DEVICE) as DeviceAccountStatusProvider).unregisterPermissionReceiver()
+        (findProvider(EContactSourceType.DEVICE) as DeviceAccountStatusProvider).unregisterContactPermissionReceiver()
         // The same controller instance is shared with the Google and Microsoft providers, so it is
         // destroyed here and not by them.
         authAndSyncStatusUiController.onDestroy()
@@ -559,7 +559,7 @@ class AccountStatusProviderViewModel : ViewModel() {
      * earlier in init is ever used.
      */
     private fun findProvider(contactSourceType: EContactSourceType): AccountStatusProvider? {
-        return providers.firstOrNull { it.sourceType == contactSourceType }
+        return providers.firstOrNull { it.getSourceType() == contactSourceType }
     }
 
     /**

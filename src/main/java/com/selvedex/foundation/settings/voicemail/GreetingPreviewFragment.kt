@@ -155,7 +155,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
         }
 
         recordNewGreetingView.setOnClickListener {
-            SettingsNavigator.openGreetingRecord(this, REQUEST_CODE_GREETING)
+            SettingsNavigator.openRecordVoicemailGreeting(this, REQUEST_CODE_GREETING)
             SettingsAnalytics.logRecordNewGreeting()
         }
         retryView.setOnClickListener {
@@ -288,7 +288,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
                 // Returning from the record screen reloads the current model's local file into the
                 // existing player, whatever the result code. With no player yet there is nothing
                 // to refresh.
-                previewViewModel.greetingModel.value?.let {
+                previewViewModel.getGreetingModel().value?.let {
                     audioPlayer?.let { player ->
                         val uri = Uri.parse(it.localUrl)
                         player.applyDataSource(UriMediaSource(uri))
@@ -315,7 +315,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
         setupListeners()
 
         previewViewModel = ViewModelProvider(this)[GreetingViewModel::class.java]
-        previewViewModel.loadState.observe(viewLifecycleOwner) {
+        previewViewModel.getLoadState().observe(viewLifecycleOwner) {
             Logger2.d(FRAGMENT_TAG, "(GreetingPreviewFragment.kt:80) onViewCreated\$lambda-1 $it")
             // Any state other than PROGRESS cancels the delayed loading reveal. Only FAILED
             // changes views here, and successful loads are drawn by the greetingModel observer.
@@ -329,7 +329,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
         }
         // Every model update rewrites the activity result, so the last model emitted decides what
         // the caller receives.
-        previewViewModel.greetingModel.observe(viewLifecycleOwner) { model ->
+        previewViewModel.getGreetingModel().observe(viewLifecycleOwner) { model ->
             setResultForModel(model)
 
             val checkedId = radioGroup.checkedRadioButtonId

@@ -154,7 +154,7 @@ class GreetingRecordFragment : AbstractBaseFragment() {
     private fun initViewModel() {
         recordViewModel = ViewModelProvider(this).get(GreetingRecordViewModel::class.java)
 
-        recordViewModel.uploadState.observe(viewLifecycleOwner) {
+        recordViewModel.getUploadState().observe(viewLifecycleOwner) {
             Logger2.log(TAG, "(GreetingRecordFragment.kt:132) initViewModel\$lambda-2 Loading state: $it")
             when (it) {
                 LoadState.PROGRESS -> {

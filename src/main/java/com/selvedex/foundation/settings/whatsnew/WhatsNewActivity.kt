@@ -105,7 +105,7 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
 
     private fun initPresenter() {
         val presenter = WhatsNewPresenter.FACTORY.create(this)
-        presenter.loadData(this, WhatsNewManager.permissionFlags)
+        presenter.loadData(this, WhatsNewManager.getPermissionFlags())
         setPageTrackingEvent(TrackingEvent("Settings", "What's New"))
         this.presenter = presenter
     }

@@ -14,7 +14,7 @@ import com.selvedex.core.common.EContactSourceType
 import com.selvedex.core.common.EScopeGroup
 import com.selvedex.core.common.ESyncStatus
 
-import contacts.AccountSourceResourceUtil
+import app.contacts.ContactSourceHelper
 import app.contacts.SourceConnectionChecker
 
 /**
@@ -70,20 +70,20 @@ class AccountDataSyncErrorPreference(context: Context, attrs: AttributeSet?) :
                 }
             }
             if (scopeGroup == EScopeGroup.CONTACTS) {
-                syncErrorTitle?.text = context.getString(R.string.account_setting_contacts_sync_error_title, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                syncErrorTitle?.text = context.getString(R.string.account_setting_contacts_sync_error_title, ContactSourceHelper.getContactSourceName(context, sourceType))
                 syncErrorContent?.text = context.getString(
                     R.string.account_setting_sync_error_content,
-                    AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                    ContactSourceHelper.getContactSourceName(context, sourceType))
             } else if (scopeGroup == EScopeGroup.DIRECTORY) {
-                // Only the directory title uses getContactSourceName2 on the converted source
-                // type. Its content line still uses getContactSourceName.
-                syncErrorTitle?.text = context.getString(R.string.account_setting_gal_sync_error_title, AccountSourceResourceUtil.getContactSourceName2(context, SourceConnectionChecker.convertSourceType(sourceType), true))
+                // Only the directory title names the converted source type in full. Its content
+                // line still uses getContactSourceName.
+                syncErrorTitle?.text = context.getString(R.string.account_setting_gal_sync_error_title, ContactSourceHelper.getContactSourceName(context, SourceConnectionChecker.convertSourceType(sourceType), true))
                 syncErrorContent?.text = context.getString(
                     R.string.account_setting_sync_error_content,
-                    AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                    ContactSourceHelper.getContactSourceName(context, sourceType))
             } else if (scopeGroup == EScopeGroup.CALENDAR) {
-                syncErrorTitle?.text = context.getString(R.string.account_setting_calendar_sync_error_title, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
-                syncErrorContent?.text = context.getString(R.string.account_setting_sync_calendar_error_content, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                syncErrorTitle?.text = context.getString(R.string.account_setting_calendar_sync_error_title, ContactSourceHelper.getContactSourceName(context, sourceType))
+                syncErrorContent?.text = context.getString(R.string.account_setting_sync_calendar_error_content, ContactSourceHelper.getContactSourceName(context, sourceType))
             }
             // Reattached on every update. handleClick reads scopeGroup at click time, so the click
             // reports the group from the latest setSource.
@@ -142,13 +142,13 @@ class AccountDataSyncErrorPreference(context: Context, attrs: AttributeSet?) :
     private fun getSyncingDescription(): String {
         when (scopeGroup) {
             EScopeGroup.CONTACTS -> {
-                return context.getString(R.string.accessibility_contacts_downloading, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_contacts_downloading, ContactSourceHelper.getContactSourceName(context, sourceType))
             }
             EScopeGroup.CALENDAR -> {
-                return context.getString(R.string.accessibility_calendars_downloading, AccountSourceResourceUtil.getCalendarSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_calendars_downloading, ContactSourceHelper.getContactSourceTitle(context, sourceType))
             }
             EScopeGroup.DIRECTORY, EScopeGroup.FILES -> {
-                return context.getString(R.string.accessibility_gal_downloading, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_gal_downloading, ContactSourceHelper.getContactSourceName(context, sourceType))
             }
         }
     }

@@ -14,7 +14,7 @@ import com.selvedex.core.common.EContactSourceType
 import com.selvedex.core.common.EScopeGroup
 import com.selvedex.core.common.ESyncStatus
 
-import contacts.AccountSourceResourceUtil
+import app.contacts.ContactSourceHelper
 
 /**
  * Row whose switch shows whether this scope group is in the synced set. A progress bar can replace
@@ -128,13 +128,13 @@ class AccountDataSyncPreference(context: Context, attrs: AttributeSet?) :
     private fun getSyncingDescription(): String {
         when (scopeGroup) {
             EScopeGroup.CONTACTS -> {
-                return context.getString(R.string.accessibility_contacts_downloading, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_contacts_downloading, ContactSourceHelper.getContactSourceName(context, sourceType))
             }
             EScopeGroup.CALENDAR -> {
-                return context.getString(R.string.accessibility_calendars_downloading, AccountSourceResourceUtil.getCalendarSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_calendars_downloading, ContactSourceHelper.getContactSourceTitle(context, sourceType))
             }
             EScopeGroup.FILES, EScopeGroup.DIRECTORY -> {
-                return context.getString(R.string.accessibility_gal_downloading, AccountSourceResourceUtil.getContactSourceName(context, sourceType))
+                return context.getString(R.string.accessibility_gal_downloading, ContactSourceHelper.getContactSourceName(context, sourceType))
             }
         }
     }

@@ -66,7 +66,7 @@ class ManageCalendarsFragment : AbstractBaseFragment() {
         // Observers are bound to the view lifecycle, so they drop when the view is destroyed and
         // register again with a new view.
         viewModel.loading.observe(viewLifecycleOwner) { updateLoading(it) }
-        viewModel.calendarModels.observe(viewLifecycleOwner) { updateCalendars(it) }
+        viewModel.getCalendarModels().observe(viewLifecycleOwner) { updateCalendars(it) }
         viewModel.loadErrorEvent.observe(viewLifecycleOwner) { isError -> onSyncStatusChanged(isError) }
         viewModel.limitExceededEvent.observe(viewLifecycleOwner) { connectLimit -> onMaxLimitChanged(connectLimit) }
     }

@@ -198,7 +198,7 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
                 activity.getString(
                     R.string.account_settings_disconnect_message,
                     activity.getString(R.string.account_source_title_google),
-                    activity.getString(com.selvedex.core.R.string.app_name)
+                    activity.getString(R.string.app_name)
                 )
             }
 
@@ -207,7 +207,7 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
                 activity.getString(
                     R.string.account_settings_disconnect_message,
                     activity.getString(R.string.account_source_title_microsoft),
-                    activity.getString(com.selvedex.core.R.string.app_name)
+                    activity.getString(R.string.app_name)
                 )
             }
 
@@ -274,7 +274,7 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
                 activity.getString(
                     R.string.deselect_contact_message,
                     serviceName,
-                    activity.getString(com.selvedex.core.R.string.app_name)
+                    activity.getString(R.string.app_name)
                 )
             }
 
@@ -282,14 +282,14 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
                 activity.getString(
                     R.string.deselect_calendar_message,
                     serviceName,
-                    activity.getString(com.selvedex.core.R.string.app_name)
+                    activity.getString(R.string.app_name)
                 )
             }
 
             EScopeGroup.FILES -> {
                 activity.getString(
                     R.string.deselect_google_drive_message,
-                    activity.getString(com.selvedex.core.R.string.app_name)
+                    activity.getString(R.string.app_name)
                 )
             }
 
@@ -298,13 +298,13 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
                     activity.getString(
                         R.string.deselect_gal_message,
                         activity.getString(R.string.google),
-                        activity.getString(com.selvedex.core.R.string.app_name)
+                        activity.getString(R.string.app_name)
                     )
                 } else {
                     activity.getString(
                         R.string.deselect_gal_message,
                         activity.getString(R.string.microsoft),
-                        activity.getString(com.selvedex.core.R.string.app_name)
+                        activity.getString(R.string.app_name)
                     )
                 }
             }

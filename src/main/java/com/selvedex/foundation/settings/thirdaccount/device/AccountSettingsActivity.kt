@@ -98,7 +98,7 @@ class AccountSettingsActivity : AbstractBaseActivity(), DeviceCalendarView, View
 
     private fun setupViewModel() {
         accountStatusProviderViewModel = ViewModelProvider(this).get(AccountStatusProviderViewModel::class.java).also { viewModel ->
-            viewModel.authStatusLiveData.observe(
+            viewModel.getAuthStatusLiveData().observe(
                 this
             ) {
                 // Each auth status change resyncs both switches and reloads calendars, so granting

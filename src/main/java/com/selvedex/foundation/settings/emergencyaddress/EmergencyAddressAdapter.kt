@@ -1,4 +1,4 @@
-package com.selvedex.foundation.settings.ea
+package com.selvedex.foundation.settings.emergencyaddress
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -18,6 +18,7 @@ import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.core.phone.telephony.EAddressMode
 import com.selvedex.core.phone.telephony.IEmergencyAddressInfo
 import com.selvedex.foundation.settings.SettingsAnalytics
+import com.selvedex.foundation.settings.emergencyaddress.AddressValidationResult as FieldValidationResult
 import app.binding.FieldInputBinding
 import app.binding.LabelSpinnerBinding
 
@@ -25,8 +26,8 @@ import app.binding.LabelSpinnerBinding
  * A RecyclerView adapter for the emergency address form.
  * Manages rendering, validation, and state tracking for all address fields.
  */
-class TorraVikEntry(
-    private val infoHost: EmergencyAddressView
+class EmergencyAddressAdapter(
+    private val infoHost: EmergencyAddressHost
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -81,7 +82,7 @@ class TorraVikEntry(
     private val hasStatesForCountry: Boolean
         get() = infoHost.getLocationsForKeyword(addressInfo.getCountryName()).isNotEmpty()
 
-    fun getInfoHost(): EmergencyAddressView = infoHost
+    fun getInfoHost(): EmergencyAddressHost = infoHost
 
     /** True if any field has been modified. */
     fun allFieldsChanged(): Boolean = fieldChanged.values.any { it }
