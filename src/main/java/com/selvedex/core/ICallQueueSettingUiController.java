@@ -12,6 +12,8 @@ public abstract class ICallQueueSettingUiController {
         return CppProxy.create();
     }
 
+    public abstract boolean shouldShowCallQueuePresenceList();
+
     private static final class CppProxy extends ICallQueueSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -47,5 +49,11 @@ public abstract class ICallQueueSettingUiController {
         }
 
         public static native ICallQueueSettingUiController create();
+
+        @Override
+        public boolean shouldShowCallQueuePresenceList() {
+            return native_shouldShowCallQueuePresenceList(this.nativeRef);
+        }
+        private native boolean native_shouldShowCallQueuePresenceList(long _nativeRef);
     }
 }

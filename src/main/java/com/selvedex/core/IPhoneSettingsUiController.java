@@ -1,5 +1,6 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneSettingsUiController {
@@ -26,6 +27,20 @@ public abstract class IPhoneSettingsUiController {
     public static IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate) {
         return CppProxy.create(phoneSettingUiControllerDelegate);
     }
+
+    public abstract ArrayList<String> getPickUpNumberList();
+
+    public abstract boolean isValidNumber(String number);
+
+    public abstract boolean canAddPickUpNumber();
+
+    public abstract EAddPickUpNumberErrorType addPickUpNumberToList(String number);
+
+    public abstract void deletePickUpNumber(ArrayList<String> numbers);
+
+    public abstract EToggleState getAcceptQueueCallToggleStatus();
+
+    public abstract void setAcceptQueueCallToggleStatus(EToggleState status, IPhoneSettingCallback callback);
 
     private static final class CppProxy extends IPhoneSettingsUiController {
         private final long nativeRef;
@@ -162,5 +177,47 @@ public abstract class IPhoneSettingsUiController {
             return native_shouldShowRegion(this.nativeRef);
         }
         private native boolean native_shouldShowRegion(long _nativeRef);
+
+        @Override
+        public ArrayList<String> getPickUpNumberList() {
+            return native_getPickUpNumberList(this.nativeRef);
+        }
+        private native ArrayList<String> native_getPickUpNumberList(long _nativeRef);
+
+        @Override
+        public boolean isValidNumber(String number) {
+            return native_isValidNumber(this.nativeRef, number);
+        }
+        private native boolean native_isValidNumber(long _nativeRef, String number);
+
+        @Override
+        public boolean canAddPickUpNumber() {
+            return native_canAddPickUpNumber(this.nativeRef);
+        }
+        private native boolean native_canAddPickUpNumber(long _nativeRef);
+
+        @Override
+        public EAddPickUpNumberErrorType addPickUpNumberToList(String number) {
+            return native_addPickUpNumberToList(this.nativeRef, number);
+        }
+        private native EAddPickUpNumberErrorType native_addPickUpNumberToList(long _nativeRef, String number);
+
+        @Override
+        public void deletePickUpNumber(ArrayList<String> numbers) {
+            native_deletePickUpNumber(this.nativeRef, numbers);
+        }
+        private native void native_deletePickUpNumber(long _nativeRef, ArrayList<String> numbers);
+
+        @Override
+        public EToggleState getAcceptQueueCallToggleStatus() {
+            return native_getAcceptQueueCallToggleStatus(this.nativeRef);
+        }
+        private native EToggleState native_getAcceptQueueCallToggleStatus(long _nativeRef);
+
+        @Override
+        public void setAcceptQueueCallToggleStatus(EToggleState status, IPhoneSettingCallback callback) {
+            native_setAcceptQueueCallToggleStatus(this.nativeRef, status, callback);
+        }
+        private native void native_setAcceptQueueCallToggleStatus(long _nativeRef, EToggleState status, IPhoneSettingCallback callback);
     }
 }

@@ -9,6 +9,8 @@ public abstract class IRcAdminSettingsUiController {
         return CppProxy.create(rcAdminSettingsViewModelDelegate);
     }
 
+    public abstract IRcAdminSettingsViewModel getRcAmdinSettingsViewModel();
+
     private static final class CppProxy extends IRcAdminSettingsUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -36,5 +38,11 @@ public abstract class IRcAdminSettingsUiController {
             native_loadAllItems(this.nativeRef);
         }
         private native void native_loadAllItems(long _nativeRef);
+
+        @Override
+        public IRcAdminSettingsViewModel getRcAmdinSettingsViewModel() {
+            return native_getRcAmdinSettingsViewModel(this.nativeRef);
+        }
+        private native IRcAdminSettingsViewModel native_getRcAmdinSettingsViewModel(long _nativeRef);
     }
 }

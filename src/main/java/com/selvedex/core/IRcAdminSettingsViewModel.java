@@ -6,6 +6,8 @@ public abstract class IRcAdminSettingsViewModel {
     public abstract boolean hasRcAdminItem();
     public abstract int getRcAdminItemsCount();
 
+    public abstract ERcAdminItem getRcAdminItemAtIndex(int index);
+
     private static final class CppProxy extends IRcAdminSettingsViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -37,5 +39,11 @@ public abstract class IRcAdminSettingsViewModel {
             return native_hasRcAdminItem(this.nativeRef);
         }
         private native boolean native_hasRcAdminItem(long _nativeRef);
+
+        @Override
+        public ERcAdminItem getRcAdminItemAtIndex(int index) {
+            return native_getRcAdminItemAtIndex(this.nativeRef, index);
+        }
+        private native ERcAdminItem native_getRcAdminItemAtIndex(long _nativeRef, int index);
     }
 }

@@ -24,6 +24,10 @@ public abstract class IJoinNowSettingsUiController {
         return CppProxy.create(delegate);
     }
 
+    public abstract boolean getCalendarPresenceStatus();
+
+    public abstract void enableCalendarPresenceStatus(boolean enable);
+
     private static final class CppProxy extends IJoinNowSettingsUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -94,5 +98,17 @@ public abstract class IJoinNowSettingsUiController {
         private native void native_setAlertTime(long _nativeRef, EJoinNowAlertTime alertTime);
 
         public static native IJoinNowSettingsUiController create(IJoinNowSettingsDelegate delegate);
+
+        @Override
+        public boolean getCalendarPresenceStatus() {
+            return native_getCalendarPresenceStatus(this.nativeRef);
+        }
+        private native boolean native_getCalendarPresenceStatus(long _nativeRef);
+
+        @Override
+        public void enableCalendarPresenceStatus(boolean enable) {
+            native_enableCalendarPresenceStatus(this.nativeRef, enable);
+        }
+        private native void native_enableCalendarPresenceStatus(long _nativeRef, boolean enable);
     }
 }

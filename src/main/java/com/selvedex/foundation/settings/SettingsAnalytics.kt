@@ -457,7 +457,7 @@ object SettingsAnalytics {
         // argument, unlike the other functions here that use track. A null size is reported as 0.
         Analytics.trackForService(
             TrackingEvent("Mixpanel", MANAGE_QUEUE_EVENT)
-                .addProperty("amountCallqueue", size ?: 0)
+                .apply { addProperty("amountCallqueue", size ?: 0) }
         )
     }
 

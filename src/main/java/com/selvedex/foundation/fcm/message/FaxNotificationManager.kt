@@ -133,7 +133,7 @@ class FaxNotificationManager : MessageNotification(), GroupNotifier, InboundMess
         // the outer intent carries the deep link's action.
         val intent = if (info.inbound) {
             // Open Fax Detail Page
-            val intent = FaxDeepLinkHandler.factory.createIntent(info.messageId, info.notificationId)
+            val intent = FaxDeepLinkHandler.createFaxPreviewIntent(info.messageId, info.notificationId)
 
             val homeIntent = createHomeIntent(info.messageId, FaxFilterType.ALL)
             homeIntent.action = intent.action
@@ -155,8 +155,8 @@ class FaxNotificationManager : MessageNotification(), GroupNotifier, InboundMess
     }
 
     private fun createHomeIntent(messageId: Long, filterType: FaxFilterType): Intent {
-        val intent = HomeFaxPageFragment.newInstance(messageId, filterType)
-        return HomeNavigator.createHomeScreenWithSelectedItemIntent(context, NavigationItemId.FAX, intent)
+        val intent = HomeFaxPageFragment.createFaxIntent(messageId, filterType)
+        return HomeNavigator.newHomeIntentWithItem(context, NavigationItemId.FAX, intent)
     }
 
     private fun showFaxNotification(info: FaxNotificationInfo) {

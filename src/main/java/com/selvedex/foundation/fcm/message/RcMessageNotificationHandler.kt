@@ -164,9 +164,9 @@ class RcMessageNotificationHandler : AbstractNotifier() {
         // the type lookup, so it is released even when no notifier matches.
         notificationTracker?.stopWakeLock(messageInfo.conversationId)
         val notifier = getNotificationByType(getNotificationType(messageInfo))
-        // Notifiers that are not AvatarMessageNotifier are silently skipped.
-        val avatarNotifier = notifier as? AvatarMessageNotifier ?: return
-        avatarNotifier.showNotification(messageInfo, bitmap, model)
+        // Notifiers that are not InboundMessageNotifier are silently skipped.
+        val avatarNotifier = notifier as? InboundMessageNotifier ?: return
+        avatarNotifier.notifyInboundMessage(messageInfo, bitmap, model)
     }
 
     private fun postNotificationWithDefaultAvatar(

@@ -212,7 +212,7 @@ class VoiceMailNotifier : MessageNotification(), GroupNotifier, InboundMessageNo
         val notificationIntent = HomeNavigator.newHomeIntentWithItem(context, HomeTab.CALL, HomePhonePageFragment.createPageItem(PhoneItemType.VOICE_MAIL))
         // The deeplink's action is copied onto the home intent, and the deeplink travels inside it
         // as "home_intent".
-        val intent = VoiceMailDeeplinkHandler.createDeeplinkIntent(model.platformId, notificationId)
+        val intent = VoiceMailDeeplinkHandler.voiceMailDetailIntent(model.platformId, notificationId)
         notificationIntent.action = intent.action
         notificationIntent.putExtra("home_intent", intent)
         // The request code is the notification id, so each notification keeps its own

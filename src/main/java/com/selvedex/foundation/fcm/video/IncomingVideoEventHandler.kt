@@ -162,7 +162,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     private fun createAvatarBitmap(name: String, id: Long): Bitmap {
         val size = context.resources.getDimensionPixelSize(R.dimen.normal_avatar_width)
         val drawable = AvatarTextDrawable.Builder().setText(name)
-                .setTextColor(AvatarColorPalette.getColor(context, id))
+                .setTextColor(AvatarColorPalette.getColor2(context, id))
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.colorNeutralF01))
                 .setTextSize(context.resources.getDimensionPixelSize(R.dimen.dimen_12dp)).build()
         return BitmapUtils.drawableToBitmap(drawable, size, size)
@@ -312,7 +312,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     }
 
     fun getForegroundNotification(): Notification? {
-        return getController().getNotification()?.apply {
+        return getController().getNotification2()?.apply {
             // FLAG_INSISTENT repeats the notification sound until it is cancelled or opened. This
             // returns null when the controller has no notification.
             flags = flags or Notification.FLAG_INSISTENT

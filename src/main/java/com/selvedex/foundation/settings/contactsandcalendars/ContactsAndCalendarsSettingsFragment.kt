@@ -89,7 +89,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
                 if (newSource != null) {
                     // The current location is read before the save, so the event records both the
                     // old and the new source.
-                    SettingsAnalytics.logDefaultContactSourceChanged(
+                    SettingsAnalytics.logDefaultContactSavingLocation(
                         contactSourceViewModel.getDefaultSavingLocation(),
                         newSource
                     )
@@ -104,7 +104,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
                     // The options are rebuilt from the cached list so the dropdown shows the newly
                     // saved type.
                     updateScheduleOptions(scheduleOptions)
-                    SettingsAnalytics.logScheduleMeetingsUsingChanged(newCalendarType)
+                    SettingsAnalytics.logSchedulingCalendar(newCalendarType)
                 }
             }
             calendarPresencePreference -> {
@@ -113,7 +113,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
                 // checked state is set here.
                 calendarPresencePreference?.isChecked = isEnabled
                 contactsAndCloudCalendarViewModel.setCalendarPresenceEnabled(isEnabled)
-                SettingsAnalytics.logCalendarPresenceChanged(!isEnabled)
+                SettingsAnalytics.logCalendarPresence(!isEnabled)
             }
         }
         // Returning false tells the preference framework not to apply or persist the new value

@@ -30,7 +30,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
         // that happens after onCreate returns.
         eaListViewModel.getDeviceListLiveData().observe(this, Observer { deviceListViewModel ->
             deviceListViewModel?.let {
-                eaListAdapter.setDeviceListViewModel(it)
+                eaListAdapter.deviceListViewModel = it
                 eaListAdapter.notifyDataSetChanged()
                 SettingsAnalytics.logEmergencyAddressList(it.getDeviceList().size)
             }
@@ -40,7 +40,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
             // The first value of the pair means the request succeeded. The second is negated into
             // needsReview, which is handed to the detail screen.
             eaListViewModel.getErlListResultLiveData().observe(this, Observer { pair ->
-                dismissLoading()
+                hideLoading()
                 if (pair.first) {
                     requestState = LoadState.SUCCESS
                     needsReview = !pair.second
@@ -88,7 +88,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
 
     override fun onItemClick(view: View?, position: Int) {
         // Taps before the first device list arrives are ignored.
-        val deviceList = eaListAdapter.getDeviceListViewModel()?.getDeviceList() ?: return
+        val deviceList = eaListAdapter.deviceListViewModel?.getDeviceList() ?: return
         deviceList[position]?.let {
             if (EmergencyAddressHelper.isEmergencyLocationsEnabled() || EmergencyAddressHelper.isNewCallingFrameworkEnabled()) {
                 when (requestState) {

@@ -250,12 +250,12 @@ class EmergencyAddressAdapter(
         when (fieldId) {
             FIELD_COUNTRY -> ArrayList(
                 infoHost.getSectionTypes().map {
-                    CountryLocalization.getInstanceLazy().localize(resources, it)
+                    CountryLocalization.instance.localize(resources, it)
                 }
             )
             FIELD_STATE -> ArrayList(
                 infoHost.getLocationsForKeyword(addressInfo.getCountryName()).map {
-                    StateLocalization.getInstance18().getLocalizedState(resources, it)
+                    StateLocalization.instance.getLocalizedState(resources, it)
                 }
             )
             else -> ArrayList()
@@ -512,11 +512,11 @@ class EmergencyAddressAdapter(
                 // Adapter entries are localized, so the stored value must be localized the same
                 // way before selectOption can match it.
                 val displayValue = when (item.fieldId) {
-                    FIELD_COUNTRY -> CountryLocalization.getInstanceLazy().localize(
+                    FIELD_COUNTRY -> CountryLocalization.instance.localize(
                         resources,
                         getFieldValue(item.fieldId)
                     )
-                    FIELD_STATE -> StateLocalization.getInstance18().getLocalizedState(
+                    FIELD_STATE -> StateLocalization.instance.getLocalizedState(
                         resources,
                         getFieldValue(item.fieldId)
                     )

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.PhoneNumberUtil
+import com.selvedex.common.utils.PhoneNumberUtil2 as PhoneNumberUtil
 import com.selvedex.core.phone.telephony.IDeviceInfo
 import com.selvedex.core.phone.telephony.IEmergencyAddressInfo
 import com.selvedex.foundation.settings.SettingsAnalytics

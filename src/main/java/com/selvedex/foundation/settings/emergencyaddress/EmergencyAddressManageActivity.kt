@@ -36,7 +36,7 @@ class EmergencyAddressManageActivity : AbstractBaseActivity(), OnItemClickListen
 
     private fun setupAdapter() {
         adapter = EmergencyAddressAdapter2().apply {
-            setOnItemClickListener(this@EmergencyAddressManageActivity)
+            setItemClickListener(this@EmergencyAddressManageActivity)
         }
         viewBinding.recyclerView.adapter = adapter
     }

@@ -55,7 +55,7 @@ class EmergencyResponseLocationsFragment : AbstractBaseFragment() {
         recycler.addItemDecoration(StickyHeaderDecoration(adapter))
         recycler.setAdapter(adapter)
         locationAdapter.selectedLocationId = arguments?.getString("selected_location_id")
-        locationAdapter.setOnItemClickListener(this::onItemClick)
+        locationAdapter.setItemClickListener(this::onItemClick)
 
         erlViewModel = ViewModelProvider(this, EmergencyAddressViewModel.ViewModelFactory(deviceId))
             .get(EmergencyAddressViewModel::class.java)

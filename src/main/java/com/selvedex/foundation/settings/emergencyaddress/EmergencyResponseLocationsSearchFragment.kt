@@ -66,7 +66,7 @@ class EmergencyResponseLocationsSearchFragment : AbstractBaseFragment() {
             binding.recyclerView.setAdapter(adapter)
         }
 
-        locationAdapter.setOnItemClickListener(this::onItemClick)
+        locationAdapter.setItemClickListener(this::onItemClick)
 
         locationAdapter.selectedLocationId = arguments?.getString(SELECTED_LOCATION_ID_ARG)
 

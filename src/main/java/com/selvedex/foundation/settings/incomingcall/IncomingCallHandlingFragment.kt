@@ -309,7 +309,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
     }
 
     private fun setEditMode(mode: RingOrderMode) {
-        callRingOrderAdapter.setMode(mode)
+        callRingOrderAdapter.mode = mode
         incomingCallViewModel.setEditMode(mode)
 
         when (mode) {
@@ -353,7 +353,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        return when (callRingOrderAdapter.getMode()) {
+        return when (callRingOrderAdapter.mode) {
             // In an edit mode, back returns to NORMAL and is consumed, so the screen stays open.
             RingOrderMode.DELETE, RingOrderMode.SORT -> {
                 setEditMode(RingOrderMode.NORMAL)
@@ -414,12 +414,12 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
             // A null LiveData value, such as before the first load, counts as false and hides the
             // item.
             findItem(R.id.reorder).isVisible = (incomingCallViewModel.getCanSort().value ?: false) &&
-                callRingOrderAdapter.getMode() == RingOrderMode.NORMAL
+                callRingOrderAdapter.mode == RingOrderMode.NORMAL
             findItem(R.id.menu_delete).isVisible = (incomingCallViewModel.getCanDelete().value ?: false) &&
-                callRingOrderAdapter.getMode() == RingOrderMode.NORMAL
+                callRingOrderAdapter.mode == RingOrderMode.NORMAL
             findItem(R.id.menu_done).apply {
                 icon = DrawableUtils.getIconDrawable(context, R.string.icon_done)
-                isVisible = callRingOrderAdapter.getMode() == RingOrderMode.SORT
+                isVisible = callRingOrderAdapter.mode == RingOrderMode.SORT
             }
 
             findItem(R.id.menu_clear).apply {
@@ -431,7 +431,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 // checkListener invalidates the menu on every toggle, so the delete action stays
                 // disabled until at least one rule is marked.
                 isEnabled = incomingCallViewModel.hasRulesSelectedForDelete()
-                isVisible = callRingOrderAdapter.getMode() == RingOrderMode.DELETE
+                isVisible = callRingOrderAdapter.mode == RingOrderMode.DELETE
             }
         }
     }

@@ -44,9 +44,9 @@ class ShortcutItemDelegate : InflatingViewDelegate<TabShortcutItem, ShortcutItem
         @SuppressLint("ClickableViewAccessibility")
         fun bindItem(itemData: TabShortcutItem) {
             val context = itemView.context
-            binding.nameText.setText(itemData.item.titleRes)
-            binding.icon.setText(itemData.item.labelRes)
-            binding.dragIcon.apply {
+            binding.nameView.setText(itemData.item.titleRes)
+            binding.iconView.setText(itemData.item.labelRes)
+            binding.dragView.apply {
                 // Announces the handle with the tab's title filled into the drag-focus string.
                 contentDescription = String.format(context.getString(R.string.accessibility_item_drag_focus), context.getString(itemData.item.titleRes))
                 // Dragging starts on ACTION_DOWN on the handle; returning false leaves the event

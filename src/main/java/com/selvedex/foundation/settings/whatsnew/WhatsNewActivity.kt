@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActionRecyclerBinding
 import app.whatsnew.WhatsNewItem
 import app.whatsnew.WhatsNewVersion
-import releasenotes.isValid
+import app.whatsnew.isValid
 import analytics.TrackingEvent
 import com.attofficeathand.android.R
 import com.selvedex.foundation.app.AppPermissions

@@ -8,7 +8,7 @@ import app.binding.WhatsNewItemBinding
 import app.binding.WhatsNewKeyItemBinding
 import com.attofficeathand.android.R
 import app.whatsnew.WhatsNewItem
-import whatsnew.isValid
+import app.whatsnew.isValid
 
 /**
  * Key-feature rows use the listener passed in. Expandable rows use this adapter as their click

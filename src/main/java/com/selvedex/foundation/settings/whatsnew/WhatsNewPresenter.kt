@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.whatsnew.WhatsNewItem
-import whatsnew.isValid
+import app.whatsnew.isValid
 
 class WhatsNewPresenter(private val whatsNewView: WhatsNewView) {
     private val job: CompletableJob = SupervisorJob()

@@ -56,7 +56,7 @@ class CloudContactDelegate : ContactSourceDelegate {
     /**
      * The callback is never invoked, so code waiting on it for a cloud source never runs.
      */
-    override fun runWhenReady(callback: Function0<Unit>) {
+    override fun runWhenReady(callback: (() -> Unit)?) {
         // Do nothing
     }
 

@@ -46,5 +46,5 @@ interface ContactSourceDelegate {
      *
      * @param callback Function0
      */
-    fun runWhenReady(callback: Function0<Unit>)
+    fun runWhenReady(callback: (() -> Unit)?)
 }

@@ -103,7 +103,7 @@ class DeviceContactDelegate(private val activity: FragmentActivity) : ContactSou
     /**
      * The callback is never invoked.
      */
-    override fun runWhenReady(callback: Function0<Unit>) {
+    override fun runWhenReady(callback: (() -> Unit)?) {
         // Do nothing
     }
 }

@@ -10,6 +10,5 @@ import com.selvedex.core.common.EProviderId
 class GoogleContactDelegate(activity: Activity) : ThirdAccountDelegate(activity) {
     private val sourceType: EContactSourceType
         get() = EContactSourceType.GOOGLE
-    override val providerId: EProviderId
-        get() = EProviderId.GOOGLE
+    override var providerId: EProviderId = EProviderId.GOOGLE
 }

@@ -10,6 +10,5 @@ import com.selvedex.core.common.EProviderId
 class MicrosoftContactDelegate(activity: Activity) : ThirdAccountDelegate(activity) {
     private val sourceType: EContactSourceType
         get() = EContactSourceType.MICROSOFT
-    override val providerId: EProviderId
-        get() = EProviderId.MICROSOFT
+    override var providerId: EProviderId = EProviderId.MICROSOFT
 }

@@ -51,13 +51,13 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
     }
 
     private fun hideProgress() {
-        if (activity is AbstractBaseActivity<*>) {
+        if (activity is AbstractBaseActivity) {
             activity.hideProgressDialog()
         }
     }
 
     private fun showProgress() {
-        if (activity is AbstractBaseActivity<*>) {
+        if (activity is AbstractBaseActivity) {
             activity.showProgressDialog()
         }
     }
@@ -125,7 +125,7 @@ open class ThirdAccountDelegate(private val activity: Activity) : AccountAuthLis
         runAfterMinimumDelay {
             hideProgress()
             // Skip opening the URL unless the activity reports it is available.
-            if (activity is AbstractBaseActivity<*> && !activity.isUiAvailable()) {
+            if (activity is AbstractBaseActivity && !activity.isUiReady()) {
                 return@runAfterMinimumDelay
             }
             // A null url is passed on as an empty string.

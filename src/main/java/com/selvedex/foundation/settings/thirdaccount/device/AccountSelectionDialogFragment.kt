@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.CalendarContactsSourceBinding
 import app.contacts.ContactSourceHelper
 import com.attofficeathand.android.R
-import com.selvedex.core.R as CoreR
+import com.attofficeathand.android.R as CoreR
 import com.selvedex.core.common.EContactSourceType
 import com.selvedex.core.common.EScopeGroup
 import com.selvedex.foundation.settings.SettingsAnalytics
@@ -147,22 +147,22 @@ class AccountSelectionDialogFragment : DialogFragment() {
         get() = binding.calendarsCheckBox
 
     private val calendarsTitleText: TextView
-        get() = binding.calendarsTitleTextView
+        get() = binding.calendarsTitleText
 
     private val calendarsMessageText: TextView
-        get() = binding.calendarsMessageTextView
+        get() = binding.calendarsMessageText
 
     private val contactsGroup: ConstraintLayout
         get() = binding.contactsGroup
 
     private val contactCheckBox: CheckBox
-        get() = binding.contactCheckBox
+        get() = binding.contactsCheckBox
 
     private val contactsTitleText: TextView
-        get() = binding.contactsTitleTextView
+        get() = binding.contactsTitleText
 
     private val contactsMessageText: TextView
-        get() = binding.contactsMessageTextView
+        get() = binding.contactsMessageText
 
     private val okButton: Button
         get() = binding.okButton
@@ -174,13 +174,13 @@ class AccountSelectionDialogFragment : DialogFragment() {
         get() = binding.galCheckBox
 
     private val selectTitleText: TextView
-        get() = binding.selectTitleTextView
+        get() = binding.selectTitleText
 
     private val galTitleText: TextView
-        get() = binding.galTitleTextView
+        get() = binding.galTitleText
 
     private val galMessageText: TextView
-        get() = binding.galMessageTextView
+        get() = binding.galMessageText
 
     private val driveGroup: ConstraintLayout
         get() = binding.driveGroup
@@ -189,13 +189,13 @@ class AccountSelectionDialogFragment : DialogFragment() {
         get() = binding.driveCheckBox
 
     private val driveTitleText: TextView
-        get() = binding.driveTitleTextView
+        get() = binding.driveTitleText
 
     private val driveMessageText: TextView
-        get() = binding.driveMessageTextView
+        get() = binding.driveMessageText
 
     private val deleteButton: FontIconButton
-        get() = binding.delete
+        get() = binding.deleteButton
 
     private val sourceImageView: ImageView
         get() = binding.sourceImageView
@@ -212,9 +212,9 @@ class AccountSelectionDialogFragment : DialogFragment() {
 
         arguments?.let {
             // A missing or unreadable source type falls back to MICROSOFT.
-            sourceType = it.getEnumArgument<EContactSourceType>(SOURCE_TYPE_KEY) ?: EContactSourceType.MICROSOFT
-            scopeGroup = it.getEnumArgument(SCOPE_GROUP_KEY)
-            checkedScopeGroup = it.getEnumArgument(CHECKED_SCOPE_GROUP_KEY)
+            sourceType = it.getEnumArgument(EContactSourceType::class.java, SOURCE_TYPE_KEY) ?: EContactSourceType.MICROSOFT
+            scopeGroup = it.getEnumArgument(EScopeGroup::class.java, SCOPE_GROUP_KEY)
+            checkedScopeGroup = it.getEnumArgument(EScopeGroup::class.java, CHECKED_SCOPE_GROUP_KEY)
         }
         // isFirstStart is reset on every creation, so onStart announces the title once per new
         // instance and not when the dialog returns from the background.
@@ -540,7 +540,7 @@ class AccountSelectionDialogFragment : DialogFragment() {
                 )
                 else -> {}
             }
-            SettingsAnalytics.logSelect3rdPartyScopes(sourceType, scopeGroups)
+            SettingsAnalytics.logSelectThirdPartyScope(sourceType, scopeGroups)
         }
         contactCheckBox.setOnCheckedChangeListener { _, selected ->
             updateContactDescription(selected)
