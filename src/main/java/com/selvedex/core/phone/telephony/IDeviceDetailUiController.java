@@ -3,9 +3,9 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDeviceDetailUiController {
-    public abstract long getDeviceDetailInfoById(long deviceId);
+    public abstract IDeviceInfo getDeviceDetailInfoById(long deviceId);
 
-    public abstract Object onDestroy();
+    public abstract void onDestroy();
 
     public static IDeviceDetailUiController create(IDeviceDetailDelegate delegate) {
         return CppProxy.create(delegate);
@@ -33,16 +33,16 @@ public abstract class IDeviceDetailUiController {
         }
 
         @Override
-        public long getDeviceDetailInfoById(long deviceId) {
+        public IDeviceInfo getDeviceDetailInfoById(long deviceId) {
             return native_getDeviceDetailInfoById(this.nativeRef, deviceId);
         }
-        private native long native_getDeviceDetailInfoById(long _nativeRef, long deviceId);
+        private native IDeviceInfo native_getDeviceDetailInfoById(long _nativeRef, long deviceId);
 
         @Override
-        public Object onDestroy() {
-            return native_onDestroy(this.nativeRef);
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
         }
-        private native Object native_onDestroy(long _nativeRef);
+        private native void native_onDestroy(long _nativeRef);
 
         public static native IDeviceDetailUiController create(IDeviceDetailDelegate delegate);
     }

@@ -16,7 +16,7 @@ public abstract class IDeviceInfo {
 
     public abstract PhoneNumberModel getPhoneNumber();
 
-    public abstract void getSerialNumber();
+    public abstract String getSerialNumber();
 
     private static final class CppProxy extends IDeviceInfo {
         private final long nativeRef;
@@ -76,9 +76,9 @@ public abstract class IDeviceInfo {
         private native PhoneNumberModel native_getPhoneNumber(long _nativeRef);
 
         @Override
-        public void getSerialNumber() {
-            native_getSerialNumber(this.nativeRef);
+        public String getSerialNumber() {
+            return native_getSerialNumber(this.nativeRef);
         }
-        private native void native_getSerialNumber(long _nativeRef);
+        private native String native_getSerialNumber(long _nativeRef);
     }
 }

@@ -1,9 +1,10 @@
 package com.selvedex.core.phone.telephony;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDeviceListViewModel {
-    public abstract Object getDeviceList();
+    public abstract ArrayList<IDeviceInfo> getDeviceList();
 
     private static final class CppProxy extends IDeviceListViewModel {
         private final long nativeRef;
@@ -27,9 +28,9 @@ public abstract class IDeviceListViewModel {
         }
 
         @Override
-        public Object getDeviceList() {
+        public ArrayList<IDeviceInfo> getDeviceList() {
             return native_getDeviceList(this.nativeRef);
         }
-        private native Object native_getDeviceList(long _nativeRef);
+        private native ArrayList<IDeviceInfo> native_getDeviceList(long _nativeRef);
     }
 }

@@ -1,5 +1,6 @@
 package com.selvedex.core.phone.telephony;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEditEmergencyAddressUiController {
@@ -7,11 +8,11 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract void deletePersonalERL(String erlId, Object erlCallback);
 
-    public abstract void getEmptyEmergencyAddressInfo(String text);
+    public abstract IEmergencyAddressInfo getEmptyEmergencyAddressInfo(String text);
 
-    public abstract long getPersonalERLById(String erlId);
+    public abstract IEmergencyAddressInfo getPersonalERLById(String erlId);
 
-    public abstract Object getStateNameList(String countryName);
+    public abstract ArrayList<String> getStateNameList(String countryName);
 
     public abstract boolean isERLOccupied(String erlId);
 
@@ -23,7 +24,7 @@ public abstract class IEditEmergencyAddressUiController {
 
     public abstract void updatePersonalERL(Object addressInfo, Object erlCallback);
 
-    public abstract Object getCountryNameList();
+    public abstract ArrayList<String> getCountryNameList();
 
     public abstract IEmergencyAddressInfo getEmergencyAddressInfo();
 
@@ -65,22 +66,22 @@ public abstract class IEditEmergencyAddressUiController {
         private native void native_deletePersonalERL(long _nativeRef, String erlId, Object erlCallback);
 
         @Override
-        public void getEmptyEmergencyAddressInfo(String text) {
-            native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
+        public IEmergencyAddressInfo getEmptyEmergencyAddressInfo(String text) {
+            return native_getEmptyEmergencyAddressInfo(this.nativeRef, text);
         }
-        private native void native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
+        private native IEmergencyAddressInfo native_getEmptyEmergencyAddressInfo(long _nativeRef, String text);
 
         @Override
-        public long getPersonalERLById(String erlId) {
+        public IEmergencyAddressInfo getPersonalERLById(String erlId) {
             return native_getPersonalERLById(this.nativeRef, erlId);
         }
-        private native long native_getPersonalERLById(long _nativeRef, String erlId);
+        private native IEmergencyAddressInfo native_getPersonalERLById(long _nativeRef, String erlId);
 
         @Override
-        public Object getStateNameList(String countryName) {
+        public ArrayList<String> getStateNameList(String countryName) {
             return native_getStateNameList(this.nativeRef, countryName);
         }
-        private native Object native_getStateNameList(long _nativeRef, String countryName);
+        private native ArrayList<String> native_getStateNameList(long _nativeRef, String countryName);
 
         @Override
         public boolean isERLOccupied(String erlId) {
@@ -113,10 +114,10 @@ public abstract class IEditEmergencyAddressUiController {
         private native void native_updatePersonalERL(long _nativeRef, Object addressInfo, Object erlCallback);
 
         @Override
-        public Object getCountryNameList() {
+        public ArrayList<String> getCountryNameList() {
             return native_getCountryNameList(this.nativeRef);
         }
-        private native Object native_getCountryNameList(long _nativeRef);
+        private native ArrayList<String> native_getCountryNameList(long _nativeRef);
 
         @Override
         public IEmergencyAddressInfo getEmergencyAddressInfo() {

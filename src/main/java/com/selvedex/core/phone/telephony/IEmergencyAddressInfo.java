@@ -35,7 +35,7 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract String getStreetAddress();
 
-    public abstract void getStreetAddressOption();
+    public abstract String getStreetAddressOption();
 
     public abstract void getStreetGhostWord();
 
@@ -185,10 +185,10 @@ public abstract class IEmergencyAddressInfo {
         private native String native_getStreetAddress(long _nativeRef);
 
         @Override
-        public void getStreetAddressOption() {
-            native_getStreetAddressOption(this.nativeRef);
+        public String getStreetAddressOption() {
+            return native_getStreetAddressOption(this.nativeRef);
         }
-        private native void native_getStreetAddressOption(long _nativeRef);
+        private native String native_getStreetAddressOption(long _nativeRef);
 
         @Override
         public void getStreetGhostWord() {

@@ -30,7 +30,7 @@ abstract class BaseNotificationService : Service(), BaseView {
         if (notification == null) {
             Logger2.i(TAG, "Notification is null")
             val voipStateHandler = GlipNotificationHub.getLazyInstance().voipCallStateHandler
-            val pair = voipStateHandler.getIncomingCallNotificationBuilders()
+            val pair = voipStateHandler.getNotificationPair()
             val pendingIncomingCallNotification = pair.first
             val pendingCallHeadsUpVibrateNotification = pair.second
             val debugLog = StringBuilder().apply {

@@ -9,7 +9,7 @@ import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 
 class OngoingRcMeetingNotificationService : BaseNotificationService() {
     override fun createNotification(): Notification {
-        return GlipNotificationHub.lazyInstance.getVideoSessionHandler().createOngoingMeetingNotification().apply {
+        return GlipNotificationHub.lazyInstance.videoSessionHandler.getNotification().apply {
             // FLAG_INSISTENT is OR-ed in, so the flags already set by the session handler are
             // kept.
             flags = flags or Notification.FLAG_INSISTENT

@@ -59,7 +59,7 @@ class OngoingRcVideoNotificationService : BaseNotificationService() {
     override fun createNotification(): Notification? {
         // Returns null, with no flags applied, when the handler produces no notification.
         val notification =
-            GlipNotificationHub.lazyInstance.getVideoMeetingHandler().createOngoingVideoNotification() ?: return null
+            GlipNotificationHub.lazyInstance.videoMeetingHandler.getNotification() ?: return null
 
         notification.flags = notification.flags or Notification.FLAG_INSISTENT
 

@@ -22,7 +22,7 @@ class DesktopAppActivity : AbstractBaseActivity() {
      */
     private lateinit var desktopAppActivityBinding: DownloadPromoBinding
     private val closeButton: FontIconButton by lazy {
-        desktopAppActivityBinding.closeButton
+        desktopAppActivityBinding.closeBtn
     }
     private val titleView: TextView by lazy {
         desktopAppActivityBinding.urlTextView

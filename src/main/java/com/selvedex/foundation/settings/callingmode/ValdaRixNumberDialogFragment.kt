@@ -123,7 +123,7 @@ class ValdaRixNumberDialogFragment : DialogFragment() {
     }
 
     interface NumberValidator {
-        fun validate(number: String?): Int
+        fun validate(number: String): Int
     }
 
     companion object {

@@ -88,8 +88,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
         return SettingsRingoutNumberFragmentBinding.inflate(inflater, container, false)
     }
 
-    override val model: CrumbModel
-        get() {
+    override fun getModel(): CrumbModel {
             return CrumbModel("Settings", "Glip_Mobile_appSettings_valdaRixNumbers")
         }
 

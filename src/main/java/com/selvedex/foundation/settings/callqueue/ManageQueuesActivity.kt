@@ -71,11 +71,11 @@ class ManageQueuesActivity : AbstractBaseActivity(), CallQueueSettingsView {
         requestQueueList()
     }
 
-    override fun showCallQueueList(callQueueList: ArrayList<ICallQueuePresenceViewModel>?, success: Boolean) {
+    override fun showCallQueueList(callQueueList: ArrayList<ICallQueuePresenceViewModel>, success: Boolean) {
         hideProgressDialog()
         queueAdapter.run {
             // The list is shown even when the fetch failed; the error dialog follows.
-            items = callQueueList
+            setItems(callQueueList)
             notifyDataSetChanged()
         }
         // The hint footer is hidden for a null or empty list.
@@ -111,7 +111,7 @@ class ManageQueuesActivity : AbstractBaseActivity(), CallQueueSettingsView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_save) {
             showProgressDialog()
-            presenter.updateCallQueueList(queueAdapter.items)
+            presenter.updateCallQueueList(queueAdapter.getItems())
             // Disabled until a result arrives, so repeated taps cannot send overlapping updates.
             item.isEnabled = false
             return true

@@ -66,11 +66,11 @@ class EmergencyAddressEditActivity : AbstractBaseActivity(), EmergencyAddressHos
      * browser with an underline.
      */
     private fun setupHeaderAndAdapter() {
-        viewBinding.addressRecyclerView.apply {
+        viewBinding.recyclerView.apply {
             val adapter = HeaderFooterAdapter(eaEditAdapter)
             val headerBinding = EmergencyAddressFooterBinding.inflate(layoutInflater, this, false)
             adapter.addHeaderView(headerBinding.root)
-            headerBinding.descriptionTextView.setLinkText(EmergencyAddressHelper.getFooterText(false), object : UrlSpanListener {
+            headerBinding.textView.setLinkText(EmergencyAddressHelper.getFooterText(false), object : UrlSpanListener {
                 override fun onUpdateDrawState(ds: TextPaint) {
                     ds.isUnderlineText = true
                 }
@@ -89,9 +89,9 @@ class EmergencyAddressEditActivity : AbstractBaseActivity(), EmergencyAddressHos
      */
     private fun setupAddressList() {
         if (erlAction == ERL_ACTION_EDIT) {
-            viewBinding.addressRecyclerView.apply {
+            viewBinding.recyclerView.apply {
                 val adapter = HeaderFooterAdapter(eaEditAdapter)
-                val footerBinding = EmergencyAddressFooterBinding2.inflate(layoutInflater, viewBinding.addressRecyclerView, false)
+                val footerBinding = EmergencyAddressFooterBinding2.inflate(layoutInflater, viewBinding.recyclerView, false)
                 footerBinding.root.setOnClickListener {
                     // Deletion is refused up front while the location is occupied. The same
                     // message covers the server's in-use error code.
@@ -112,7 +112,7 @@ class EmergencyAddressEditActivity : AbstractBaseActivity(), EmergencyAddressHos
                 this.adapter = adapter
             }
         } else {
-            viewBinding.addressRecyclerView.adapter = eaEditAdapter
+            viewBinding.recyclerView.adapter = eaEditAdapter
         }
     }
 

@@ -10,7 +10,7 @@ import com.selvedex.foundation.searchfilter.SearchFilterView
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.utils.FragmentSwitcher
 import com.selvedex.widgets.search.utils.ViewAnimationHelper
-import app.binding.SearchFilterViewBinding
+import app.binding.SearchFilterViewBinding2 as SearchFilterViewBinding
 
 /**
  * Hosts the location list and the search results, switching between them in R.id.container, and

@@ -150,7 +150,7 @@ class LogFileUiController {
         // The archive is named after the incident, e.g. id "k3f9" gives cacheDir/k3f9.zip.
         val outputFile = File(context.cacheDir.toString() + File.separator + zipFileName)
         FeedbackFileUploader(outputFile, excludedZipFolders, excludedZipFiles, listener)
-            .uploadFiles(BgThreadPoolExecutor.instanceLazy, *collectLogFolders(context).toTypedArray())
+            .uploadFiles(BgThreadPoolExecutor.instance, *collectLogFolders(context).toTypedArray())
         return incidentId
     }
 
@@ -174,7 +174,7 @@ class LogFileUiController {
         val outputFile = File(context.cacheDir.toString() + File.separator + zipFileName)
         // Null exclusion lists mean the single file is zipped without filtering.
         FeedbackFileUploader(outputFile, null, null, listener)
-            .uploadFiles(BgThreadPoolExecutor.instanceLazy, logFileToSend)
+            .uploadFiles(BgThreadPoolExecutor.instance, logFileToSend)
     }
 
     /** @return incidentId */
@@ -261,7 +261,7 @@ class LogFileUiController {
 
         // The request runs on a background thread; the response status is only logged, with
         // nothing returned to the caller.
-        BgThreadPoolExecutor.instanceLazy.execute {
+        BgThreadPoolExecutor.instance.execute {
             val client = XOkHttpClient.getInstance()
             val response = client.execute(req)
             Logger2.d(LOG_TAG, "(LogFileUiController.kt:306) reportDataToGlipTeam\$lambda-4 " + "Result: ${response.status}")

@@ -168,7 +168,7 @@ class PhoneNumberDialogFragment : DialogFragment() {
         override fun onNumberInUse() {
             inputLayout.error = getString(R.string.phone_number_cannot_be_the_same_as_your_existing_nubmer)
         }
-        override val isActive: Boolean
-            get() = isAdded && activity != null && !activity?.isFinishing!! && view != null
+        override fun isActive(): Boolean =
+            isAdded && activity != null && !activity?.isFinishing!! && view != null
     }
 }

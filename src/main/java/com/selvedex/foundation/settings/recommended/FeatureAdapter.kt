@@ -25,10 +25,10 @@ class FeatureAdapter : RecyclerView.Adapter<FeatureAdapter.FeatureViewHolder>() 
 
         fun bind(item: RecommendedFeatureItem) {
             binding.apply {
-                featureBetaText.visibility = if (item.isBetaFeature) View.VISIBLE else View.GONE
+                featureBetaView.visibility = if (item.isBetaFeature) View.VISIBLE else View.GONE
                 featureIcon.setImageResource(item.iconRes)
-                featureTitleText.setText(item.titleRes)
-                featureSummaryText.setText(item.summaryRes)
+                featureTitleView.setText(item.titleRes)
+                featureSummaryView.setText(item.summaryRes)
 
                 // A zero buttonTextRes marks an item without an action; its button and arrow are
                 // hidden.

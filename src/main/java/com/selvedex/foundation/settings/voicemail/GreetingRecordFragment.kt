@@ -74,13 +74,13 @@ class GreetingRecordFragment : AbstractBaseFragment() {
         get() = fragmentBinding.playProgressBar
 
     private val recordButton: ImageView
-        get() = greetingActionForRecordBinding.recordBtn
+        get() = greetingActionForRecordBinding.recordButton
 
     private val recordTitle: TextView
         get() = greetingActionForRecordBinding.recordTitle
 
     private val playButton: FontIconTextView
-        get() = greetingActionForRecordBinding.playBtn
+        get() = greetingActionForRecordBinding.playButton
 
     private val recordingView: TextView
         get() = fragmentBinding.recordingView
@@ -100,7 +100,7 @@ class GreetingRecordFragment : AbstractBaseFragment() {
         get() = fragmentBinding.recordGroup
 
     private val actionConstraintLayout: ConstraintLayout
-        get() = greetingActionForRecordBinding.constraintContainer
+        get() = greetingActionForRecordBinding.container
 
     private var isPreviewing = false
 

@@ -12,9 +12,9 @@ internal class ExpandableItemViewHolder(
     private val expandStatusProvider: ItemExpandStatusProvider
 ) : WhatsNewItemViewHolder(bind.root) {
 
-    private val arrowView = bind.fontIconArrow
-    private val titleView = bind.titleTextview
-    private val summaryView = bind.summaryTextview
+    private val arrowView = bind.arrowIcon
+    private val titleView = bind.titleText
+    private val summaryView = bind.summaryText
 
     init {
         // Title and arrow carry their own position tags because the shared listener receives the

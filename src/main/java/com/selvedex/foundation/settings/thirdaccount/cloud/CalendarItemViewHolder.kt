@@ -20,8 +20,8 @@ class CalendarItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun bind(calendarModel: CloudCalendarModel) {
         this.calendarModel = calendarModel
-        val calendarName = calendarModel.calendarName
-        val isChecked = calendarModel.isChecked
+        val calendarName = calendarModel.getCalendarName()
+        val isChecked = calendarModel.isChecked()
         with(binding) {
             titleView.text = calendarName
             titleView.isSelected = isChecked

@@ -21,7 +21,7 @@ class CalendarListAdapter :
         // reports the item bound now. A holder not yet bound ignores clicks.
         itemView.setOnClickListener {
             holder.calendarModel?.let { calendar ->
-                clickListener?.onCalendarClick(calendar.calendarId)
+                clickListener?.onCalendarClick(calendar.getCalendarId())
             }
         }
         return holder
@@ -51,7 +51,7 @@ class CalendarListAdapter :
                 ): Boolean {
                     // Identity is the calendar id, so a toggle keeps the same id and counts as a
                     // change, not a remove and insert.
-                    return oldItem.calendarId == newItem.calendarId
+                    return oldItem.getCalendarId() == newItem.getCalendarId()
                 }
 
                 override fun areContentsTheSame(
@@ -64,7 +64,7 @@ class CalendarListAdapter :
                 override fun getChangePayload(oldItem: CloudCalendarModel, newItem: CloudCalendarModel): Any? {
                     // Only a checked-state change yields a payload. Other changes rebind without
                     // an announcement.
-                    if (oldItem.isChecked != newItem.isChecked) {
+                    if (oldItem.isChecked() != newItem.isChecked()) {
                         return PAYLOAD_CHECK_STATE
                     }
                     return null

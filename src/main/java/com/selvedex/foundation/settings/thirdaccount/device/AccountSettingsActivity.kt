@@ -222,8 +222,7 @@ class AccountSettingsActivity : AbstractBaseActivity(), DeviceCalendarView, View
         SettingsAnalytics.logSelectCalendarSetting(isAllChecked)
     }
 
-    override val model: CrumbModel
-        get() {
+    override fun getModel(): CrumbModel {
             return CrumbModel("Settings", "Join Now Select Calendar")
         }
 

@@ -52,11 +52,11 @@ class WhatsNewHistoryViewHolder(
      * controls, since recycled holders may carry a previous item's clipped state.
      */
     private fun checkOverflow(text: CharSequence, position: Int, expanded: Boolean) {
-        val textHeight = textHeightMeasurer.measureHeight(text, position, binding.versionContentTextView.paint)
+        val textHeight = textHeightMeasurer.measureHeight(text, position, binding.versionContent.paint)
         if (!expanded && textHeight > maxCollapsedHeight) {
             binding.versionMore.visibility = View.VISIBLE
             binding.versionMask.visibility = View.VISIBLE
-            binding.versionContentTextView.setViewHeight(maxCollapsedHeight)
+            binding.versionContent.setViewHeight(maxCollapsedHeight)
         } else {
             collapseContent()
         }
@@ -113,7 +113,7 @@ class WhatsNewHistoryViewHolder(
     }
 
     private fun collapseContent() {
-        binding.versionContentTextView.setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding.versionContent.setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.versionMore.visibility = View.INVISIBLE
         binding.versionMask.visibility = View.INVISIBLE
         // Needed so the changed height takes effect.
@@ -122,7 +122,7 @@ class WhatsNewHistoryViewHolder(
 
     fun bind(data: WhatsNewVersion, expanded: Boolean, position: Int) {
         val content = buildContent(data)
-        binding.versionContentTextView.text = content
+        binding.versionContent.text = content
         // The listener captures the position of this bind.
         binding.versionMore.setOnClickListener { handleMoreClick(position) }
         // Deferred on the main looper so it runs after the new text is set, using this bind's
