@@ -4,6 +4,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallQueuePresenceViewModel {
 
+    public abstract String name();
+
+    public abstract boolean acceptCalls();
+
+    public abstract void setAcceptCalls(boolean acceptCalls);
+
     private static final class CppProxy extends ICallQueuePresenceViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +29,23 @@ public abstract class ICallQueuePresenceViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String name() {
+            return native_name(this.nativeRef);
+        }
+        private native String native_name(long _nativeRef);
+
+        @Override
+        public boolean acceptCalls() {
+            return native_acceptCalls(this.nativeRef);
+        }
+        private native boolean native_acceptCalls(long _nativeRef);
+
+        @Override
+        public void setAcceptCalls(boolean acceptCalls) {
+            native_setAcceptCalls(this.nativeRef, acceptCalls);
+        }
+        private native void native_setAcceptCalls(long _nativeRef, boolean acceptCalls);
     }
 }

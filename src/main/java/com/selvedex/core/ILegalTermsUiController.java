@@ -8,6 +8,16 @@ public abstract class ILegalTermsUiController {
         return CppProxy.create();
     }
 
+    public abstract String getPrivacyNoticeLink();
+
+    public abstract String getAcceptableUsePolicyLink();
+
+    public abstract String getTermOfServiceLink();
+
+    public abstract String getTermsAndConditionsLink();
+
+    public abstract String getEmergencyServiceLink();
+
     private static final class CppProxy extends ILegalTermsUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,5 +39,35 @@ public abstract class ILegalTermsUiController {
         }
 
         public static native ILegalTermsUiController create();
+
+        @Override
+        public String getPrivacyNoticeLink() {
+            return native_getPrivacyNoticeLink(this.nativeRef);
+        }
+        private native String native_getPrivacyNoticeLink(long _nativeRef);
+
+        @Override
+        public String getAcceptableUsePolicyLink() {
+            return native_getAcceptableUsePolicyLink(this.nativeRef);
+        }
+        private native String native_getAcceptableUsePolicyLink(long _nativeRef);
+
+        @Override
+        public String getTermOfServiceLink() {
+            return native_getTermOfServiceLink(this.nativeRef);
+        }
+        private native String native_getTermOfServiceLink(long _nativeRef);
+
+        @Override
+        public String getTermsAndConditionsLink() {
+            return native_getTermsAndConditionsLink(this.nativeRef);
+        }
+        private native String native_getTermsAndConditionsLink(long _nativeRef);
+
+        @Override
+        public String getEmergencyServiceLink() {
+            return native_getEmergencyServiceLink(this.nativeRef);
+        }
+        private native String native_getEmergencyServiceLink(long _nativeRef);
     }
 }

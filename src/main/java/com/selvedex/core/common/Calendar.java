@@ -2,16 +2,14 @@ package com.selvedex.core.common;
 
 public final class Calendar {
     final String id;
-    final String calendarName;
+    final String name;
     final boolean isPrimary;
-    final boolean enabled;
-    final Object disabled;
+    final boolean disabled;
 
-    public Calendar(String id, String calendarName, boolean isPrimary, boolean enabled, Object disabled) {
+    public Calendar(String id, String name, boolean isPrimary, boolean disabled) {
         this.id = id;
-        this.calendarName = calendarName;
+        this.name = name;
         this.isPrimary = isPrimary;
-        this.enabled = enabled;
         this.disabled = disabled;
     }
 
@@ -19,19 +17,15 @@ public final class Calendar {
         return id;
     }
 
-    public String getCalendarName() {
-        return calendarName;
+    public String getName() {
+        return name;
     }
 
     public boolean isPrimary() {
         return isPrimary;
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public Object getDisabled() {
+    public boolean getDisabled() {
         return disabled;
     }
 }

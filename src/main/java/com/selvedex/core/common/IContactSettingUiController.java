@@ -14,6 +14,8 @@ public abstract class IContactSettingUiController {
 
     public abstract EContactSourceType getDefaultSavingLocation();
 
+    public abstract void onDestroy();
+
     private static final class CppProxy extends IContactSettingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -54,5 +56,11 @@ public abstract class IContactSettingUiController {
             return native_getDefaultSavingLocation(this.nativeRef);
         }
         private native EContactSourceType native_getDefaultSavingLocation(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -1,15 +1,20 @@
 package com.selvedex.core.common;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IExternalCalendarSettingUiController {
     public abstract void onDestroy();
 
-    public abstract Object getViewModel();
+    public abstract IExternalCalendarSettingViewModel getViewModel();
 
     public static IExternalCalendarSettingUiController create(IExternalCalendarSettingDelegate delegate) {
         return CppProxy.create(delegate);
     }
+
+    public abstract void enterManageCalendars(EProviderId providerId);
+
+    public abstract void setCloudCalendarSources(ArrayList<Calendar> addCalendars, ArrayList<Calendar> deleteCalendars, EProviderId providerId);
 
     private static final class CppProxy extends IExternalCalendarSettingUiController {
         private final long nativeRef;
@@ -39,11 +44,23 @@ public abstract class IExternalCalendarSettingUiController {
         private native void native_onDestroy(long _nativeRef);
 
         @Override
-        public Object getViewModel() {
+        public IExternalCalendarSettingViewModel getViewModel() {
             return native_getViewModel(this.nativeRef);
         }
-        private native Object native_getViewModel(long _nativeRef);
+        private native IExternalCalendarSettingViewModel native_getViewModel(long _nativeRef);
 
         public static native IExternalCalendarSettingUiController create(IExternalCalendarSettingDelegate delegate);
+
+        @Override
+        public void enterManageCalendars(EProviderId providerId) {
+            native_enterManageCalendars(this.nativeRef, providerId);
+        }
+        private native void native_enterManageCalendars(long _nativeRef, EProviderId providerId);
+
+        @Override
+        public void setCloudCalendarSources(ArrayList<Calendar> addCalendars, ArrayList<Calendar> deleteCalendars, EProviderId providerId) {
+            native_setCloudCalendarSources(this.nativeRef, addCalendars, deleteCalendars, providerId);
+        }
+        private native void native_setCloudCalendarSources(long _nativeRef, ArrayList<Calendar> addCalendars, ArrayList<Calendar> deleteCalendars, EProviderId providerId);
     }
 }

@@ -85,7 +85,7 @@ class NotificationRingToneProvider : RingtoneProvider {
         return if (ringtoneEntry == null) {
             systemDefaultUri(context)
         } else {
-            RingtoneUris.rawUri(context, ringtoneEntry.rawId)
+            RingtoneUris.rawResourceUri(context, ringtoneEntry.rawId)
         }
     }
 

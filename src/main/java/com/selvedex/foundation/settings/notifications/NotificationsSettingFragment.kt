@@ -253,9 +253,9 @@ class NotificationsSettingFragment : AbstractPreferenceFragment(), Preference.On
 
                 val value = viewModel?.getJoinNowAlertTime()
                 summary = if (value != null) viewModel?.getJoinNowAlertTimeCaption(requireContext(), value) else null
-                // When no alert time is available, this stores the text "null" as the selected
-                // value, and the summary above is null.
-                selectedValue = "$value"
+                // When no alert time is available, "null" matches no item, so the selection stays as
+                // it was, and the summary above is null.
+                selectValue("$value")
             } else {
                 isVisible = false
             }
