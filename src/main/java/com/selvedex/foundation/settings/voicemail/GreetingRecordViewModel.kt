@@ -74,7 +74,7 @@ class GreetingRecordViewModel : ViewModel() {
         uploadJob = CoroutineScope(Dispatchers.Unconfined).launch {
             uploadState.value = GreetingRecordState.PROGRESS
 
-            val uploadModel = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            val uploadModel = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 buildUploadFileModel()
             }
             recordingUiController.uploadCustomGreetingAndSaveRule(uploadModel)
@@ -88,7 +88,7 @@ class GreetingRecordViewModel : ViewModel() {
         Logger2.info(TAG, "(GreetingRecordViewModel.kt:92) retryUploadCustomGreeting Enter")
         uploadJob = CoroutineScope(Dispatchers.Unconfined).launch {
             uploadState.value = GreetingRecordState.PROGRESS
-            val uploadModel = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            val uploadModel = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 buildUploadFileModel()
             }
             recordingUiController.retryUploadCustomGreetingAndSaveRule(uploadModel)
