@@ -28,9 +28,9 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
         // The observer touches eaListAdapter, which is only assigned further down. This works
         // because LiveData does not deliver to an observer until this activity is started, and
         // that happens after onCreate returns.
-        eaListViewModel.deviceListLiveData.observe(this, Observer { deviceListViewModel ->
+        eaListViewModel.getDeviceListLiveData().observe(this, Observer { deviceListViewModel ->
             deviceListViewModel?.let {
-                eaListAdapter.setDeviceListViewModel(it)
+                eaListAdapter.deviceListViewModel = it
                 eaListAdapter.notifyDataSetChanged()
                 SettingsAnalytics.logEmergencyAddressList(it.getDeviceList().size)
             }
@@ -39,8 +39,8 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
         if (EmergencyAddressHelper.isEmergencyLocationsEnabled() || EmergencyAddressHelper.isNewCallingFrameworkEnabled()) {
             // The first value of the pair means the request succeeded. The second is negated into
             // needsReview, which is handed to the detail screen.
-            eaListViewModel.erlListResultLiveData.observe(this, Observer { pair ->
-                dismissLoading()
+            eaListViewModel.getErlListResultLiveData().observe(this, Observer { pair ->
+                hideLoading()
                 if (pair.first) {
                     requestState = LoadState.SUCCESS
                     needsReview = !pair.second
@@ -88,7 +88,7 @@ class EmergenceAddressListActivity : AbstractBaseActivity(), OnItemClickListener
 
     override fun onItemClick(view: View?, position: Int) {
         // Taps before the first device list arrives are ignored.
-        val deviceList = eaListAdapter.getDeviceListViewModel()?.getDeviceList() ?: return
+        val deviceList = eaListAdapter.deviceListViewModel?.getDeviceList() ?: return
         deviceList[position]?.let {
             if (EmergencyAddressHelper.isEmergencyLocationsEnabled() || EmergencyAddressHelper.isNewCallingFrameworkEnabled()) {
                 when (requestState) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.PhoneNumberUtil
+import com.selvedex.common.utils.PhoneNumberUtil2 as PhoneNumberUtil
 import com.selvedex.core.phone.telephony.IDeviceInfo
 import com.selvedex.core.phone.telephony.IEmergencyAddressInfo
 import com.selvedex.foundation.settings.SettingsAnalytics
@@ -79,7 +79,7 @@ class EmergencyAddressDetailActivity : AbstractBaseActivity() {
 
     private fun setUpViewModel() {
         detailViewModel = ViewModelProvider(this).get(DeviceDetailViewModel::class.java)
-        detailViewModel.deviceInfoLiveData.observe(this, Observer { deviceInfo ->
+        detailViewModel.getDeviceInfoLiveData().observe(this, Observer { deviceInfo ->
             deviceInfo?.let { bindDeviceInfo(it) }
         })
 

@@ -74,13 +74,13 @@ class GreetingRecordFragment : AbstractBaseFragment() {
         get() = fragmentBinding.playProgressBar
 
     private val recordButton: ImageView
-        get() = greetingActionForRecordBinding.recordBtn
+        get() = greetingActionForRecordBinding.recordButton
 
     private val recordTitle: TextView
         get() = greetingActionForRecordBinding.recordTitle
 
     private val playButton: FontIconTextView
-        get() = greetingActionForRecordBinding.playBtn
+        get() = greetingActionForRecordBinding.playButton
 
     private val recordingView: TextView
         get() = fragmentBinding.recordingView
@@ -100,7 +100,7 @@ class GreetingRecordFragment : AbstractBaseFragment() {
         get() = fragmentBinding.recordGroup
 
     private val actionConstraintLayout: ConstraintLayout
-        get() = greetingActionForRecordBinding.constraintContainer
+        get() = greetingActionForRecordBinding.container
 
     private var isPreviewing = false
 
@@ -154,7 +154,7 @@ class GreetingRecordFragment : AbstractBaseFragment() {
     private fun initViewModel() {
         recordViewModel = ViewModelProvider(this).get(GreetingRecordViewModel::class.java)
 
-        recordViewModel.uploadState.observe(viewLifecycleOwner) {
+        recordViewModel.getUploadState().observe(viewLifecycleOwner) {
             Logger2.log(TAG, "(GreetingRecordFragment.kt:132) initViewModel\$lambda-2 Loading state: $it")
             when (it) {
                 LoadState.PROGRESS -> {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActionRecyclerBinding
 import app.whatsnew.WhatsNewItem
 import app.whatsnew.WhatsNewVersion
-import releasenotes.isValid
+import app.whatsnew.isValid
 import analytics.TrackingEvent
 import com.attofficeathand.android.R
 import com.selvedex.foundation.app.AppPermissions
@@ -105,7 +105,7 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
 
     private fun initPresenter() {
         val presenter = WhatsNewPresenter.FACTORY.create(this)
-        presenter.loadData(this, WhatsNewManager.permissionFlags)
+        presenter.loadData(this, WhatsNewManager.getPermissionFlags())
         setPageTrackingEvent(TrackingEvent("Settings", "What's New"))
         this.presenter = presenter
     }

@@ -98,7 +98,7 @@ class AccountSettingsActivity : AbstractBaseActivity(), DeviceCalendarView, View
 
     private fun setupViewModel() {
         accountStatusProviderViewModel = ViewModelProvider(this).get(AccountStatusProviderViewModel::class.java).also { viewModel ->
-            viewModel.authStatusLiveData.observe(
+            viewModel.getAuthStatusLiveData().observe(
                 this
             ) {
                 // Each auth status change resyncs both switches and reloads calendars, so granting
@@ -222,8 +222,7 @@ class AccountSettingsActivity : AbstractBaseActivity(), DeviceCalendarView, View
         SettingsAnalytics.logSelectCalendarSetting(isAllChecked)
     }
 
-    override val model: CrumbModel
-        get() {
+    override fun getModel(): CrumbModel {
             return CrumbModel("Settings", "Join Now Select Calendar")
         }
 

@@ -1,4 +1,4 @@
-package com.selvedex.foundation.settings.ea
+package com.selvedex.foundation.settings.emergencyaddress
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -18,6 +18,7 @@ import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.core.phone.telephony.EAddressMode
 import com.selvedex.core.phone.telephony.IEmergencyAddressInfo
 import com.selvedex.foundation.settings.SettingsAnalytics
+import com.selvedex.foundation.settings.emergencyaddress.AddressValidationResult as FieldValidationResult
 import app.binding.FieldInputBinding
 import app.binding.LabelSpinnerBinding
 
@@ -25,8 +26,8 @@ import app.binding.LabelSpinnerBinding
  * A RecyclerView adapter for the emergency address form.
  * Manages rendering, validation, and state tracking for all address fields.
  */
-class TorraVikEntry(
-    private val infoHost: EmergencyAddressView
+class EmergencyAddressAdapter(
+    private val infoHost: EmergencyAddressHost
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -81,7 +82,7 @@ class TorraVikEntry(
     private val hasStatesForCountry: Boolean
         get() = infoHost.getLocationsForKeyword(addressInfo.getCountryName()).isNotEmpty()
 
-    fun getInfoHost(): EmergencyAddressView = infoHost
+    fun getInfoHost(): EmergencyAddressHost = infoHost
 
     /** True if any field has been modified. */
     fun allFieldsChanged(): Boolean = fieldChanged.values.any { it }
@@ -249,12 +250,12 @@ class TorraVikEntry(
         when (fieldId) {
             FIELD_COUNTRY -> ArrayList(
                 infoHost.getSectionTypes().map {
-                    CountryLocalization.getInstanceLazy().localize(resources, it)
+                    CountryLocalization.instance.localize(resources, it)
                 }
             )
             FIELD_STATE -> ArrayList(
                 infoHost.getLocationsForKeyword(addressInfo.getCountryName()).map {
-                    StateLocalization.getInstance18().getLocalizedState(resources, it)
+                    StateLocalization.instance.getLocalizedState(resources, it)
                 }
             )
             else -> ArrayList()
@@ -511,11 +512,11 @@ class TorraVikEntry(
                 // Adapter entries are localized, so the stored value must be localized the same
                 // way before selectOption can match it.
                 val displayValue = when (item.fieldId) {
-                    FIELD_COUNTRY -> CountryLocalization.getInstanceLazy().localize(
+                    FIELD_COUNTRY -> CountryLocalization.instance.localize(
                         resources,
                         getFieldValue(item.fieldId)
                     )
-                    FIELD_STATE -> StateLocalization.getInstance18().getLocalizedState(
+                    FIELD_STATE -> StateLocalization.instance.getLocalizedState(
                         resources,
                         getFieldValue(item.fieldId)
                     )
