@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICloudFavorite {
+    public abstract IContact getContact();
 
     private static final class CppProxy extends ICloudFavorite {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ICloudFavorite {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IContact getContact() {
+            return native_getContact(this.nativeRef);
+        }
+        private native IContact native_getContact(long _nativeRef);
     }
 }

@@ -1,5 +1,6 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
@@ -11,11 +12,11 @@ public abstract class IContact {
     public abstract void setWebPage(String webPage);
     public abstract IPerson toGlipContact();
     public abstract String isSelf();
-    public abstract boolean getType();
+    public abstract EContactType getType();
     public abstract String getSubtitle();
     public abstract long getRemoteId();
     public abstract String getRcExtensionNumber();
-    public abstract long getRawId();
+    public abstract String getRawId();
     public abstract boolean getOfficeName();
     public abstract String getLastName();
     public abstract String getJobTitle();
@@ -24,6 +25,28 @@ public abstract class IContact {
     public abstract String getFirstName();
     public abstract String getEmail();
     public abstract String getDisplayName();
+    public abstract boolean isGuest();
+    public abstract String getCompany();
+    public abstract void setCompany(String company);
+    public abstract void setJobTitle(String jobTitle);
+    public abstract String getBirthday();
+    public abstract void setBirthday(String birthday);
+    public abstract void setFirstName(String firstName);
+    public abstract void setLastName(String lastName);
+    public abstract String getMiddleName();
+    public abstract void setMiddleName(String middleName);
+    public abstract String getNickName();
+    public abstract void setNickName(String nickName);
+    public abstract ArrayList<IEmailAddress> getEmailAddresses();
+    public abstract void setEmailAddresses(ArrayList<IEmailAddress> emailAddresses);
+    public abstract ArrayList<IPhoneNumber> getPhoneNumbers();
+    public abstract void setPhoneNumbers(ArrayList<IPhoneNumber> phoneNumbers);
+    public abstract ArrayList<IContactAddress> getContactAddresses();
+    public abstract void setContactAddresses(ArrayList<IContactAddress> contactAddresses);
+    public abstract void setType(EContactType type);
+    public static IContact createContact() {
+        return CppProxy.createContact();
+    }
 
     private static final class CppProxy extends IContact {
         private final long nativeRef;
@@ -94,10 +117,10 @@ public abstract class IContact {
         private native boolean native_getOfficeName(long _nativeRef);
 
         @Override
-        public long getRawId() {
+        public String getRawId() {
             return native_getRawId(this.nativeRef);
         }
-        private native long native_getRawId(long _nativeRef);
+        private native String native_getRawId(long _nativeRef);
 
         @Override
         public String getRcExtensionNumber() {
@@ -118,10 +141,10 @@ public abstract class IContact {
         private native String native_getSubtitle(long _nativeRef);
 
         @Override
-        public boolean getType() {
+        public EContactType getType() {
             return native_getType(this.nativeRef);
         }
-        private native boolean native_getType(long _nativeRef);
+        private native EContactType native_getType(long _nativeRef);
 
         @Override
         public String isSelf() {
@@ -170,5 +193,121 @@ public abstract class IContact {
             native_setWebPage(this.nativeRef, webPage);
         }
         private native void native_setWebPage(long _nativeRef, String webPage);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
+
+        @Override
+        public String getCompany() {
+            return native_getCompany(this.nativeRef);
+        }
+        private native String native_getCompany(long _nativeRef);
+
+        @Override
+        public void setCompany(String company) {
+            native_setCompany(this.nativeRef, company);
+        }
+        private native void native_setCompany(long _nativeRef, String company);
+
+        @Override
+        public void setJobTitle(String jobTitle) {
+            native_setJobTitle(this.nativeRef, jobTitle);
+        }
+        private native void native_setJobTitle(long _nativeRef, String jobTitle);
+
+        @Override
+        public String getBirthday() {
+            return native_getBirthday(this.nativeRef);
+        }
+        private native String native_getBirthday(long _nativeRef);
+
+        @Override
+        public void setBirthday(String birthday) {
+            native_setBirthday(this.nativeRef, birthday);
+        }
+        private native void native_setBirthday(long _nativeRef, String birthday);
+
+        @Override
+        public void setFirstName(String firstName) {
+            native_setFirstName(this.nativeRef, firstName);
+        }
+        private native void native_setFirstName(long _nativeRef, String firstName);
+
+        @Override
+        public void setLastName(String lastName) {
+            native_setLastName(this.nativeRef, lastName);
+        }
+        private native void native_setLastName(long _nativeRef, String lastName);
+
+        @Override
+        public String getMiddleName() {
+            return native_getMiddleName(this.nativeRef);
+        }
+        private native String native_getMiddleName(long _nativeRef);
+
+        @Override
+        public void setMiddleName(String middleName) {
+            native_setMiddleName(this.nativeRef, middleName);
+        }
+        private native void native_setMiddleName(long _nativeRef, String middleName);
+
+        @Override
+        public String getNickName() {
+            return native_getNickName(this.nativeRef);
+        }
+        private native String native_getNickName(long _nativeRef);
+
+        @Override
+        public void setNickName(String nickName) {
+            native_setNickName(this.nativeRef, nickName);
+        }
+        private native void native_setNickName(long _nativeRef, String nickName);
+
+        @Override
+        public ArrayList<IEmailAddress> getEmailAddresses() {
+            return native_getEmailAddresses(this.nativeRef);
+        }
+        private native ArrayList<IEmailAddress> native_getEmailAddresses(long _nativeRef);
+
+        @Override
+        public void setEmailAddresses(ArrayList<IEmailAddress> emailAddresses) {
+            native_setEmailAddresses(this.nativeRef, emailAddresses);
+        }
+        private native void native_setEmailAddresses(long _nativeRef, ArrayList<IEmailAddress> emailAddresses);
+
+        @Override
+        public ArrayList<IPhoneNumber> getPhoneNumbers() {
+            return native_getPhoneNumbers(this.nativeRef);
+        }
+        private native ArrayList<IPhoneNumber> native_getPhoneNumbers(long _nativeRef);
+
+        @Override
+        public void setPhoneNumbers(ArrayList<IPhoneNumber> phoneNumbers) {
+            native_setPhoneNumbers(this.nativeRef, phoneNumbers);
+        }
+        private native void native_setPhoneNumbers(long _nativeRef, ArrayList<IPhoneNumber> phoneNumbers);
+
+        @Override
+        public ArrayList<IContactAddress> getContactAddresses() {
+            return native_getContactAddresses(this.nativeRef);
+        }
+        private native ArrayList<IContactAddress> native_getContactAddresses(long _nativeRef);
+
+        @Override
+        public void setContactAddresses(ArrayList<IContactAddress> contactAddresses) {
+            native_setContactAddresses(this.nativeRef, contactAddresses);
+        }
+        private native void native_setContactAddresses(long _nativeRef, ArrayList<IContactAddress> contactAddresses);
+
+        @Override
+        public void setType(EContactType type) {
+            native_setType(this.nativeRef, type);
+        }
+        private native void native_setType(long _nativeRef, EContactType type);
+
+        public static native IContact createContact();
     }
 }

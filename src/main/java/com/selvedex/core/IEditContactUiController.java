@@ -7,6 +7,10 @@ public abstract class IEditContactUiController {
     public abstract void loadContact(long contactId, ILoadContactCallback callback);
     public abstract void editMyProfile(HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback);
     public abstract boolean isMyProfileInfoChanged(HashMap<EProfileFieldType, String> info);
+    public abstract void checkCanAddPhoneNumber(long contactId, ICheckAddPhoneNumberCallback callback);
+    public abstract void editCloudContact(IContact contact, IEditCloudContactCallback callback);
+    public abstract void deleteCloudContact(long contactId, IEditCloudContactCallback callback);
+    public abstract void onDestroy();
 
     public static IEditContactUiController create() {
         return CppProxy.create();
@@ -51,5 +55,29 @@ public abstract class IEditContactUiController {
             native_editMyProfile(this.nativeRef, info, callback);
         }
         private native void native_editMyProfile(long _nativeRef, HashMap<EProfileFieldType, String> info, IEditMyProfileCallback callback);
+
+        @Override
+        public void checkCanAddPhoneNumber(long contactId, ICheckAddPhoneNumberCallback callback) {
+            native_checkCanAddPhoneNumber(this.nativeRef, contactId, callback);
+        }
+        private native void native_checkCanAddPhoneNumber(long _nativeRef, long contactId, ICheckAddPhoneNumberCallback callback);
+
+        @Override
+        public void editCloudContact(IContact contact, IEditCloudContactCallback callback) {
+            native_editCloudContact(this.nativeRef, contact, callback);
+        }
+        private native void native_editCloudContact(long _nativeRef, IContact contact, IEditCloudContactCallback callback);
+
+        @Override
+        public void deleteCloudContact(long contactId, IEditCloudContactCallback callback) {
+            native_deleteCloudContact(this.nativeRef, contactId, callback);
+        }
+        private native void native_deleteCloudContact(long _nativeRef, long contactId, IEditCloudContactCallback callback);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

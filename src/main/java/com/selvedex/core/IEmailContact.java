@@ -3,11 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmailContact {
-    public abstract long getRawId();
+    public abstract String getRawId();
     public abstract String getInitialsAvatarName();
     public abstract String getEmail();
     public abstract String getDisplayName();
     public abstract long getContactId();
+    public abstract EContactType getType();
+    public abstract String getPhotoUriWithSize(int size);
 
     private static final class CppProxy extends IEmailContact {
         private final long nativeRef;
@@ -54,9 +56,21 @@ public abstract class IEmailContact {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public long getRawId() {
+        public String getRawId() {
             return native_getRawId(this.nativeRef);
         }
-        private native long native_getRawId(long _nativeRef);
+        private native String native_getRawId(long _nativeRef);
+
+        @Override
+        public EContactType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EContactType native_getType(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
     }
 }

@@ -8,8 +8,15 @@ public abstract class IMergedContact {
     public abstract EContactType getType();
     public abstract boolean isGuestPerson();
     public abstract boolean isRcOrGlipMember();
-    public abstract void getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber);
-    public abstract long getRawContactId();
+    public abstract ISelectedContact getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber);
+    public abstract String getRawContactId();
+    public abstract String getPhotoUriWithSize(int size);
+    public abstract long getContactId();
+    public abstract String getDisplayName();
+    public abstract String getInitialsAvatarName();
+    public abstract long getHeadshotColor();
+    public abstract String getRcExtensionId();
+    public abstract String getRcExtensionNumber();
 
     private static final class CppProxy extends IMergedContact {
         private final long nativeRef;
@@ -32,16 +39,16 @@ public abstract class IMergedContact {
         }
 
         @Override
-        public long getRawContactId() {
+        public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getRawContactId(long _nativeRef);
 
         @Override
-        public void getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber) {
-            native_getSelectedContactWithPhoneNumber(this.nativeRef, phoneNumber);
+        public ISelectedContact getSelectedContactWithPhoneNumber(IPhoneNumber phoneNumber) {
+            return native_getSelectedContactWithPhoneNumber(this.nativeRef, phoneNumber);
         }
-        private native void native_getSelectedContactWithPhoneNumber(long _nativeRef, IPhoneNumber phoneNumber);
+        private native ISelectedContact native_getSelectedContactWithPhoneNumber(long _nativeRef, IPhoneNumber phoneNumber);
 
         @Override
         public boolean isRcOrGlipMember() {
@@ -72,5 +79,47 @@ public abstract class IMergedContact {
             return native_isGuestPerson(this.nativeRef);
         }
         private native boolean native_isGuestPerson(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
+        }
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getRcExtensionId() {
+            return native_getRcExtensionId(this.nativeRef);
+        }
+        private native String native_getRcExtensionId(long _nativeRef);
+
+        @Override
+        public String getRcExtensionNumber() {
+            return native_getRcExtensionNumber(this.nativeRef);
+        }
+        private native String native_getRcExtensionNumber(long _nativeRef);
     }
 }

@@ -3,11 +3,13 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneContact {
-    public abstract long getRawContactId();
+    public abstract String getRawContactId();
     public abstract String getPhoneNumber();
     public abstract String getInitialsAvatarName();
-    public abstract void getHeadshotColor();
+    public abstract long getHeadshotColor();
     public abstract String getDisplayName();
+    public abstract EContactType getType();
+    public abstract String getPhotoUriWithSize(int size);
 
     private static final class CppProxy extends IPhoneContact {
         private final long nativeRef;
@@ -36,10 +38,10 @@ public abstract class IPhoneContact {
         private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public void getHeadshotColor() {
-            native_getHeadshotColor(this.nativeRef);
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
         }
-        private native void native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public String getInitialsAvatarName() {
@@ -54,9 +56,21 @@ public abstract class IPhoneContact {
         private native String native_getPhoneNumber(long _nativeRef);
 
         @Override
-        public long getRawContactId() {
+        public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getRawContactId(long _nativeRef);
+
+        @Override
+        public EContactType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EContactType native_getType(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
     }
 }

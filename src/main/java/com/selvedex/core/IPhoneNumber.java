@@ -6,7 +6,12 @@ public abstract class IPhoneNumber {
     public abstract boolean isNotEmpty();
     public abstract boolean isHidden();
     public abstract boolean isEmpty();
-    public abstract boolean getType();
+    public abstract String getType();
+    public abstract EContactType getContactType();
+    public abstract String getData();
+    public abstract void setType(String type);
+    public abstract void setData(String data);
+    public abstract String getLocalCanonical();
 
     public static IPhoneNumber createPhoneNumber() {
         return CppProxy.createPhoneNumber();
@@ -35,10 +40,10 @@ public abstract class IPhoneNumber {
         public static native IPhoneNumber createPhoneNumber();
 
         @Override
-        public boolean getType() {
+        public String getType() {
             return native_getType(this.nativeRef);
         }
-        private native boolean native_getType(long _nativeRef);
+        private native String native_getType(long _nativeRef);
 
         @Override
         public boolean isEmpty() {
@@ -57,5 +62,35 @@ public abstract class IPhoneNumber {
             return native_isNotEmpty(this.nativeRef);
         }
         private native boolean native_isNotEmpty(long _nativeRef);
+
+        @Override
+        public EContactType getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native EContactType native_getContactType(long _nativeRef);
+
+        @Override
+        public String getData() {
+            return native_getData(this.nativeRef);
+        }
+        private native String native_getData(long _nativeRef);
+
+        @Override
+        public void setType(String type) {
+            native_setType(this.nativeRef, type);
+        }
+        private native void native_setType(long _nativeRef, String type);
+
+        @Override
+        public void setData(String data) {
+            native_setData(this.nativeRef, data);
+        }
+        private native void native_setData(long _nativeRef, String data);
+
+        @Override
+        public String getLocalCanonical() {
+            return native_getLocalCanonical(this.nativeRef);
+        }
+        private native String native_getLocalCanonical(long _nativeRef);
     }
 }

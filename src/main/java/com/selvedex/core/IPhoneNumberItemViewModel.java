@@ -5,12 +5,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IPhoneNumberItemViewModel {
     public abstract boolean shouldHightlight();
     public abstract boolean isPagingNumber();
-    public abstract boolean getType();
+    public abstract String getType();
     public abstract boolean canBeTransferred();
     public abstract boolean canBeSms();
     public abstract boolean canBeMessaged();
     public abstract boolean canBeCalled();
-    public abstract boolean getContactType();
+    public abstract EContactType getContactType();
+    public abstract String getLocalCanonical();
 
     private static final class CppProxy extends IPhoneNumberItemViewModel {
         private final long nativeRef;
@@ -33,10 +34,10 @@ public abstract class IPhoneNumberItemViewModel {
         }
 
         @Override
-        public boolean getContactType() {
+        public EContactType getContactType() {
             return native_getContactType(this.nativeRef);
         }
-        private native boolean native_getContactType(long _nativeRef);
+        private native EContactType native_getContactType(long _nativeRef);
 
         @Override
         public boolean canBeCalled() {
@@ -63,10 +64,10 @@ public abstract class IPhoneNumberItemViewModel {
         private native boolean native_canBeTransferred(long _nativeRef);
 
         @Override
-        public boolean getType() {
+        public String getType() {
             return native_getType(this.nativeRef);
         }
-        private native boolean native_getType(long _nativeRef);
+        private native String native_getType(long _nativeRef);
 
         @Override
         public boolean isPagingNumber() {
@@ -79,5 +80,11 @@ public abstract class IPhoneNumberItemViewModel {
             return native_shouldHightlight(this.nativeRef);
         }
         private native boolean native_shouldHightlight(long _nativeRef);
+
+        @Override
+        public String getLocalCanonical() {
+            return native_getLocalCanonical(this.nativeRef);
+        }
+        private native String native_getLocalCanonical(long _nativeRef);
     }
 }

@@ -12,7 +12,7 @@ public abstract class IProfileViewModel {
     public abstract boolean isDeactivatedUser();
     public abstract boolean hasPresence();
     public abstract String getWebPage();
-    public abstract boolean getType();
+    public abstract EContactType getType();
     public abstract long getRawContactId();
     public abstract String getOfficeName();
     public abstract String getJobTitle();
@@ -31,6 +31,12 @@ public abstract class IProfileViewModel {
     public abstract boolean getContactDates();
     public abstract ArrayList<IContactAddress> getContactAddresses();
     public abstract boolean getCloudFavoriteSettable();
+    public abstract String getCompany();
+    public abstract String getMiddleName();
+    public abstract String getLastName();
+    public abstract String getNotes();
+    public abstract ArrayList<IEmailAddress> getEmailAddresses();
+    public abstract ArrayList<IPhoneNumberItemViewModel> getPhoneNumberViewModels();
 
     private static final class CppProxy extends IProfileViewModel {
         private final long nativeRef;
@@ -161,10 +167,10 @@ public abstract class IProfileViewModel {
         private native long native_getRawContactId(long _nativeRef);
 
         @Override
-        public boolean getType() {
+        public EContactType getType() {
             return native_getType(this.nativeRef);
         }
-        private native boolean native_getType(long _nativeRef);
+        private native EContactType native_getType(long _nativeRef);
 
         @Override
         public String getWebPage() {
@@ -213,5 +219,41 @@ public abstract class IProfileViewModel {
             return native_isPseudoUser(this.nativeRef);
         }
         private native boolean native_isPseudoUser(long _nativeRef);
+
+        @Override
+        public String getCompany() {
+            return native_getCompany(this.nativeRef);
+        }
+        private native String native_getCompany(long _nativeRef);
+
+        @Override
+        public String getMiddleName() {
+            return native_getMiddleName(this.nativeRef);
+        }
+        private native String native_getMiddleName(long _nativeRef);
+
+        @Override
+        public String getLastName() {
+            return native_getLastName(this.nativeRef);
+        }
+        private native String native_getLastName(long _nativeRef);
+
+        @Override
+        public String getNotes() {
+            return native_getNotes(this.nativeRef);
+        }
+        private native String native_getNotes(long _nativeRef);
+
+        @Override
+        public ArrayList<IEmailAddress> getEmailAddresses() {
+            return native_getEmailAddresses(this.nativeRef);
+        }
+        private native ArrayList<IEmailAddress> native_getEmailAddresses(long _nativeRef);
+
+        @Override
+        public ArrayList<IPhoneNumberItemViewModel> getPhoneNumberViewModels() {
+            return native_getPhoneNumberViewModels(this.nativeRef);
+        }
+        private native ArrayList<IPhoneNumberItemViewModel> native_getPhoneNumberViewModels(long _nativeRef);
     }
 }

@@ -5,6 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcMessageContactInfo {
     public abstract void phoneNumber(boolean enabled);
     public abstract void headShotColor();
+    public abstract EContactType contactType();
+    public abstract String photoUriWithSize(int size);
+    public abstract String contactRawId();
 
     private static final class CppProxy extends IRcMessageContactInfo {
         private final long nativeRef;
@@ -37,5 +40,23 @@ public abstract class IRcMessageContactInfo {
             native_phoneNumber(this.nativeRef, enabled);
         }
         private native void native_phoneNumber(long _nativeRef, boolean enabled);
+
+        @Override
+        public EContactType contactType() {
+            return native_contactType(this.nativeRef);
+        }
+        private native EContactType native_contactType(long _nativeRef);
+
+        @Override
+        public String photoUriWithSize(int size) {
+            return native_photoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_photoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public String contactRawId() {
+            return native_contactRawId(this.nativeRef);
+        }
+        private native String native_contactRawId(long _nativeRef);
     }
 }

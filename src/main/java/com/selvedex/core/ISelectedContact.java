@@ -8,11 +8,17 @@ public abstract class ISelectedContact {
     public abstract void setPhone(String text);
     public abstract void setName(String text);
     public abstract void setEmail(String text);
-    public abstract long getRawContactId();
+    public abstract String getRawContactId();
     public abstract String getInitialsAvatarName();
     public abstract String getEmail();
     public abstract String getDisplayName();
     public abstract long getContactId();
+    public abstract EContactType getType();
+    public abstract String getPhotoUriWithSize(int size);
+    public abstract long getHeadshotColor();
+    public abstract long getContactRemoteId();
+    public abstract String getPhoneNumber();
+    public abstract String getRcExtensionId();
 
     private static final class CppProxy extends ISelectedContact {
         private final long nativeRef;
@@ -59,10 +65,10 @@ public abstract class ISelectedContact {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public long getRawContactId() {
+        public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getRawContactId(long _nativeRef);
 
         @Override
         public void setEmail(String text) {
@@ -93,5 +99,41 @@ public abstract class ISelectedContact {
             native_toContact(this.nativeRef);
         }
         private native void native_toContact(long _nativeRef);
+
+        @Override
+        public EContactType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EContactType native_getType(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public long getContactRemoteId() {
+            return native_getContactRemoteId(this.nativeRef);
+        }
+        private native long native_getContactRemoteId(long _nativeRef);
+
+        @Override
+        public String getPhoneNumber() {
+            return native_getPhoneNumber(this.nativeRef);
+        }
+        private native String native_getPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getRcExtensionId() {
+            return native_getRcExtensionId(this.nativeRef);
+        }
+        private native String native_getRcExtensionId(long _nativeRef);
     }
 }

@@ -3,8 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISelectorContact {
-    public abstract long getRawContactId();
-    public abstract ContactType getContactType();
+    public abstract String getRawContactId();
+    public abstract EContactType getContactType();
+    public abstract String getPhotoUriWithSize(int size);
 
     private static final class CppProxy extends ISelectorContact {
         private final long nativeRef;
@@ -27,15 +28,21 @@ public abstract class ISelectorContact {
         }
 
         @Override
-        public ContactType getContactType() {
+        public EContactType getContactType() {
             return native_getContactType(this.nativeRef);
         }
-        private native ContactType native_getContactType(long _nativeRef);
+        private native EContactType native_getContactType(long _nativeRef);
 
         @Override
-        public long getRawContactId() {
+        public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getRawContactId(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
     }
 }

@@ -9,7 +9,7 @@ import com.selvedex.core.EContactType;
 import com.selvedex.widgets.image.AvatarType;
 import com.selvedex.widgets.tokenautocomplete.Contact;
 
-import f2.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +83,8 @@ public final class ContactUtils {
         // changes.
         if (!TextUtils.isEmpty(str) && !str.equals(photoUriCache.get(uri))) {
             photoUriCache.put(uri, str);
-            c_2.a().e(uri);
-            c_2.a().e(uri2);
+            Fresco.getImagePipeline().evictFromCache(uri);
+            Fresco.getImagePipeline().evictFromCache(uri2);
         }
     }
 }

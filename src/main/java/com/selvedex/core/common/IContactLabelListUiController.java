@@ -1,9 +1,10 @@
 package com.selvedex.core.common;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactLabelListUiController {
-    public abstract Object getAvailablePredefinedList(int index);
+    public abstract ArrayList<String> getAvailablePredefinedList(int index);
 
     public abstract String getCustomLabel(int index);
 
@@ -39,10 +40,10 @@ public abstract class IContactLabelListUiController {
         }
 
         @Override
-        public Object getAvailablePredefinedList(int index) {
+        public ArrayList<String> getAvailablePredefinedList(int index) {
             return native_getAvailablePredefinedList(this.nativeRef, index);
         }
-        private native Object native_getAvailablePredefinedList(long _nativeRef, int index);
+        private native ArrayList<String> native_getAvailablePredefinedList(long _nativeRef, int index);
 
         @Override
         public String getCustomLabel(int index) {

@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyProfileAvatarCallback {
+    public abstract void onAvatarUploadFinished(boolean success);
+
     private static final class CppProxy extends IMyProfileAvatarCallback {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class IMyProfileAvatarCallback {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onAvatarUploadFinished(boolean success) {
+            native_onAvatarUploadFinished(this.nativeRef, success);
+        }
+        private native void native_onAvatarUploadFinished(long _nativeRef, boolean success);
     }
 }

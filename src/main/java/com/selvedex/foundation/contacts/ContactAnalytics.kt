@@ -10,7 +10,6 @@ import com.selvedex.core.IContact
 import com.selvedex.core.common.EContactSourceType
 import com.selvedex.foundation.contacts.selection.SelectionAction
 import com.selvedex.foundation.home.myprofile.CustomStatusOptions
-import com.selvedex.message.messages.MessageActionLogger
 import com.selvedex.uikit.utils.HtmlTextUtils
 
 /**
@@ -283,7 +282,7 @@ object ContactAnalytics {
     fun logMemberAdded(groupType: EGroupType) {
         val payload = AnalyticsEvent(EVENT_MEMBER_ADDED)
             .addParam(KEY_TAP_BUTTON_LOWER, "Add Member")
-            .addParam(KEY_DESTINATION, MessageActionLogger.groupTypeLabel(groupType))
+            .addParam(KEY_DESTINATION, groupTypeLabel(groupType))
         analytics.Analytics.log(payload)
     }
     
@@ -647,7 +646,7 @@ object ContactAnalytics {
         // This is a linear scan over every custom status option on each call. The first index
         // whose combined text equals source wins, and its suggestion text is sent. A source
         // matching no combined text, a user-typed status for example, is reported as "others".
-        val count = CustomStatusOptions.getCount()
+        val count = CustomStatusOptions.count
         for (index in 0 until count) {
             if (CustomStatusOptions.getCombinedText(index) == source) {
                 return CustomStatusOptions.getSuggestionText(index)

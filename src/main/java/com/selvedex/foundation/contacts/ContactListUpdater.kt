@@ -5,7 +5,7 @@ import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
 
 fun ContactsAutoCompleteView.addContact(item: IContactItem?) {
     if (item != null) {
-        addObject(item.toContact())
+        addObjectSync(ContactUtil.toContact(item))
     }
 }
 
@@ -18,5 +18,17 @@ fun ContactsAutoCompleteView.addContacts(list: ArrayList<IContactItem>?) {
         for (item in list) {
             addContact(item)
         }
+    }
+}
+
+object ContactListUpdater {
+    @JvmStatic
+    fun addContacts(view: ContactsAutoCompleteView, list: ArrayList<IContactItem>?) = view.addContacts(list)
+
+    /** Removes the chips whose email is one of the items' emails. */
+    @JvmStatic
+    fun removeContacts(view: ContactsAutoCompleteView, list: List<IContactItem>?) {
+        val emails = list?.map { it.email }?.toSet() ?: return
+        view.objects.filter { it.email in emails }.forEach { view.removeObjectSync(it) }
     }
 }

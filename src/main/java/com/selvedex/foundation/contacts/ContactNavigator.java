@@ -141,15 +141,15 @@ public class ContactNavigator {
     }
 
     public static void showInvalidEmailDialog(Activity activity) {
-        DialogUtils.showAlert(activity, R.string.invalid_email_address, R.string.invalid_email_address_message);
+        DialogUtils.showDialogWithResIds(activity, R.string.invalid_email_address, R.string.invalid_email_address_message);
     }
 
     public static void showOpenTeamFailure(Context context) {
-        DialogUtils.showAlertWithText(context, context.getResources().getString(R.string.open_team_failure), context.getResources().getString(R.string.join_or_open_team_failure_content));
+        DialogUtils.showDialogWithText(context, context.getResources().getString(R.string.open_team_failure), context.getResources().getString(R.string.join_or_open_team_failure_content));
     }
 
     public static void showJoinTeamFailure(Context context) {
-        DialogUtils.showAlertWithText(context, context.getResources().getString(R.string.join_team_failure), context.getResources().getString(R.string.join_or_open_team_failure_content));
+        DialogUtils.showDialogWithText(context, context.getResources().getString(R.string.join_team_failure), context.getResources().getString(R.string.join_or_open_team_failure_content));
     }
 
     public static void showOpenGroupFailedDialog(Context context) {
@@ -157,7 +157,7 @@ public class ContactNavigator {
     }
 
     public static void showInviteErrorDialog(Activity activity) {
-        DialogUtils.showAlert(activity, R.string.error_sending_invite, R.string.error_sending_invite_message);
+        DialogUtils.showDialogWithResIds(activity, R.string.error_sending_invite, R.string.error_sending_invite_message);
     }
 
     public static void startContactProfileWithDetails(Context context, long personId, EContactType receiverType, long byCallerId, String phoneNumber, String fromPhoneNumber, String toPhoneNumber, long smsTime) {

@@ -175,7 +175,7 @@ public class ContactUtil {
                 String string = cursor.getString(1);
                 // Every native result gets id 0 and the colour for 0, so matches cannot be told
                 // apart by id or colour.
-                contact = new Contact().setId(0L).setAvatarUrl(string3).setInitials("").setName(string).setColorIndex(AvatarColorPalette.getColor(context, 0L));
+                contact = new Contact().setId(0L).setAvatarUrl(string3).setInitials("").setName(string).setColorIndex(AvatarColorPalette.getColor2(context, 0L));
             }
         } catch (Exception e) {
             Logger2.error(TAG, new StringBuffer().append("(ContactUtil.java:311) searchNativeContact ").append("searchNativeContact:").toString(), e);
@@ -278,7 +278,7 @@ public class ContactUtil {
             for (ISelectedContact iSelectedContact : list) {
                 // Avatars are requested at 192 and the phone is empty. Each contact is selectable
                 // and not highlighted.
-                arrayList.add(new Contact().setId(iSelectedContact.getContactId()).setAvatarUrl(iSelectedContact.getPhotoUriWithSize(192)).setInitials(iSelectedContact.getInitialsAvatarName()).setName(iSelectedContact.getDisplayName()).setEmail(iSelectedContact.getEmail()).setPhone("").setHighlighted(false).setSelectable(true).setColorIndex(AvatarColorPalette.getColor(BaseApplication.getInstance(), iSelectedContact.getHeadshotColor())));
+                arrayList.add(new Contact().setId(iSelectedContact.getContactId()).setAvatarUrl(iSelectedContact.getPhotoUriWithSize(192)).setInitials(iSelectedContact.getInitialsAvatarName()).setName(iSelectedContact.getDisplayName()).setEmail(iSelectedContact.getEmail()).setPhone("").setHighlighted(false).setSelectable(true).setColorIndex(AvatarColorPalette.getColor2(BaseApplication.getInstance(), iSelectedContact.getHeadshotColor())));
             }
         }
         return arrayList;
@@ -291,7 +291,7 @@ public class ContactUtil {
         contact.setAvatarUrl(iPerson.getHeadshotUrlWithSize(192));
         contact.setInitials(iPerson.getInitialsAvatarName());
         contact.setName(iPerson.getDisplayName());
-        contact.setColorIndex(AvatarColorPalette.getColor(context, iPerson.getHeadshotColor()));
+        contact.setColorIndex(AvatarColorPalette.getColor2(context, iPerson.getHeadshotColor()));
         return contact;
     }
 
@@ -458,7 +458,7 @@ public class ContactUtil {
         if (MyProfileInformation.isPartnerAccount()) {
             return context.getResources().getString(R.string.partner_app_invite_people_text_content, firstName, glipInviteUrl, context.getString(R.string.dynamic_brand_name), "http://itunes.apple.com/WebObjects/MZStore.woa/wa/viewSoftware?id=YOUR_APP_STORE_ID&mt=8", "https://play.google.com/store/apps/details?id=YOUR_PLAY_STORE_APP_ID&hl=en");
         }
-        String string = context.getResources().getString(com.selvedex.core.R.string.app_name);
+        String string = context.getResources().getString(R.string.app_name);
         return context.getResources().getString(z ? R.string.rc_invite_people_text_content_via_text : R.string.rc_invite_people_text_content, firstName, string, glipInviteUrl);
     }
 

@@ -15,11 +15,11 @@ public abstract class IMultiPartyConferenceContact {
 
     public abstract Object getPhoneType();
 
-    public abstract int getPhotoUriWithSize(int value);
+    public abstract String getPhotoUriWithSize(int value);
 
-    public abstract long getRawContactId();
+    public abstract String getRawContactId();
 
-    public abstract Object getType();
+    public abstract String getType();
 
     public abstract boolean hasPhoneContact();
 
@@ -81,22 +81,22 @@ public abstract class IMultiPartyConferenceContact {
         private native Object native_getPhoneType(long _nativeRef);
 
         @Override
-        public int getPhotoUriWithSize(int value) {
+        public String getPhotoUriWithSize(int value) {
             return native_getPhotoUriWithSize(this.nativeRef, value);
         }
-        private native int native_getPhotoUriWithSize(long _nativeRef, int value);
+        private native String native_getPhotoUriWithSize(long _nativeRef, int value);
 
         @Override
-        public long getRawContactId() {
+        public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getRawContactId(long _nativeRef);
 
         @Override
-        public Object getType() {
+        public String getType() {
             return native_getType(this.nativeRef);
         }
-        private native Object native_getType(long _nativeRef);
+        private native String native_getType(long _nativeRef);
 
         @Override
         public boolean hasPhoneContact() {

@@ -21,7 +21,7 @@ class CloudContactSearchPresenter(
 ) : LocalSearchPresenter(view, searchType, controller) {
     private val editUiController = ControllerFacade.createEditContactUi()
 
-    private val phoneCheckCallback = object : ICheckAddPhoneNumberCallback {
+    private val phoneCheckCallback = object : ICheckAddPhoneNumberCallback() {
         override fun onCheckAddPhoneNumber(contactId: Long, isAllow: Boolean) {
             // The check answers asynchronously. If the view is no longer ready, the result is
             // dropped, and so is hideLoading.

@@ -65,7 +65,7 @@ class CloudContactViewModel : ViewModel() {
     }
 
     // Error codes: 0 = success, 64 = invalid parameter, 128 = contact removed
-    private val editCallback = object : IEditCloudContactCallback {
+    private val editCallback = object : IEditCloudContactCallback() {
         override fun onCloudContactEdited(contactId: Long, errorCode: Int, completed: Boolean) {
             // Saving always ends here, whatever the outcome, so the progress state never sticks.
             savingData.value = false
@@ -112,7 +112,7 @@ class CloudContactViewModel : ViewModel() {
      * Delete reuses the edit callback type but ignores contactId and completed. Any non-128
      * failure gets the generic message.
      */
-    private val deleteCallback = object : IEditCloudContactCallback {
+    private val deleteCallback = object : IEditCloudContactCallback() {
         override fun onCloudContactEdited(contactId: Long, errorCode: Int, completed: Boolean) {
             savingData.value = false
             stateData.value = when {

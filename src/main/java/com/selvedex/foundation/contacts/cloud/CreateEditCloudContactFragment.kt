@@ -192,7 +192,7 @@ class CreateEditCloudContactFragment :
         editContactViewModel = ViewModelProvider(this).get(CloudContactViewModel::class.java)
         editContactViewModel.contactLiveData.observe(viewLifecycleOwner) { contact ->
             contactSourceType = ContactUtil.toSourceType(contact.type)
-            contactSourceWidget?.setContactSourceType(contactSourceType)
+            contactSourceWidget?.contactSourceType = contactSourceType
             if (contactSourceType == EContactSourceType.CLOUD) {
                 websiteWidget?.visibility = View.VISIBLE
             } else {
@@ -346,7 +346,7 @@ class CreateEditCloudContactFragment :
     }
 
     //ContactSourceChangedListener
-    override fun onContactSourceChanged(contactSourceType: EContactSourceType) {
+    override fun onContactSourceChanged(contactSourceType: EContactSourceType?) {
         // Any source switch re-syncs the widgets with the current contact.
         applyContactToWidgets()
     }
@@ -497,7 +497,7 @@ class CreateEditCloudContactFragment :
                 // A null source is left out of the bundle, so readArguments keeps the CLOUD
                 // default.
                 if (contactSourceType != null) {
-                    EnumExtras.putEnum(this, CONTACT_SOURCE_KEY, contactSourceType)
+                    EnumExtras.putEnumArgument(this, CONTACT_SOURCE_KEY, contactSourceType)
                 }
             }.also {
                 editFragment.arguments = it

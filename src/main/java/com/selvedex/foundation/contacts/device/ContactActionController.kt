@@ -14,7 +14,7 @@ import com.selvedex.foundation.contacts.ContactAnalytics
 import com.selvedex.foundation.contacts.ContactUtil
 import com.selvedex.foundation.contacts.person.invite.InviteViewImpl
 import com.selvedex.foundation.contacts.profile.ProfileDataSelectorDialog
-import com.selvedex.foundation.contacts.profile.ProfileInviteUtils
+import com.selvedex.foundation.contacts.profile.InviteListMapper
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.bottomsheet.BottomItemModel
 import com.selvedex.uikit.bottomsheet.RcBottomSheetFragment
@@ -64,11 +64,11 @@ class ContactActionController(
     private fun showInviteDialog(actionInfo: ActionInfo, source: String) {
          val emailAddresses = actionInfo.emailAddresses
 
-        val message = activity.getString(ProfileInviteUtils.getInviteByEmailDialogMessage(emailAddresses), actionInfo.name)
+        val message = activity.getString(InviteListMapper.getInviteMessage(emailAddresses), actionInfo.name)
 
         val profileDataSelectorDialog = ProfileDataSelectorDialog(
             this.activity,
-            ProfileInviteUtils.toInviteItems(emailAddresses, this.activity),
+            InviteListMapper.toInviteItems(emailAddresses, this.activity),
             R.string.invite_contact,
             message,
             R.string.invite
@@ -77,7 +77,7 @@ class ContactActionController(
 
             // The index is taken from emailAddresses, the same list the dialog items were built
             // from.
-            val contacts = ContactUtil.createContactByEmail(emailAddresses[it].data)
+            val contacts = ContactUtil.fromEmail(emailAddresses[it].data)
 
             inviteHelper.inviteContacts(contacts)
 
@@ -87,7 +87,7 @@ class ContactActionController(
                     ContactAnalytics.logNativeContactCtaResult("Video-Invite")
                 }
                 SOURCE_PROFILE -> {
-                    ContactAnalytics.logOnboardingAction("profile-Video")
+                    ContactAnalytics.logProfileVideoAction("profile-Video")
                 }
             }
         }
@@ -109,7 +109,7 @@ class ContactActionController(
                 return
             }
 
-            val inviteItems = ProfileInviteUtils.toInviteItems(emailAddresses, this.activity)
+            val inviteItems = InviteListMapper.toInviteItems(emailAddresses, this.activity)
 
             val message = activity.getString(R.string.select_an_email_address)
 
@@ -145,7 +145,7 @@ class ContactActionController(
         if (matchedRegisteredPerson == null) {
             // Only registered addresses can start a call. If there are none, nothing happens
             // beyond the log.
-            val registeredEmails = ProfileInviteUtils.filterRegisteredEmails(emailAddresses)
+            val registeredEmails = InviteListMapper.filterRegisteredEmails(emailAddresses)
             if (registeredEmails.isNullOrEmpty()) return
 
             if (registeredEmails.size == 1) {
@@ -153,7 +153,7 @@ class ContactActionController(
                 return
             }
 
-            val inviteItems = ProfileInviteUtils.toInviteItems(registeredEmails, this.activity)
+            val inviteItems = InviteListMapper.toInviteItems(registeredEmails, this.activity)
 
             val message = activity.getString(R.string.select_an_email_address)
 

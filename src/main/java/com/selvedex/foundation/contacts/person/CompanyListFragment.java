@@ -47,7 +47,7 @@ import app.debug.ui.DebugNavigator;
 import banner.viewmodel.AccountBannerScreen;
 import banner.viewmodel.BannerViewModel;
 
-import sync.SourceSyncState;
+import accountstatus.SyncStatusItem;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -80,7 +80,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
      * Latest sync state per source, read by createBannerView when deciding whether a sign-in
      * banner is shown.
      */
-    private Map<EContactSourceType, SourceSyncState> sourceStates = new EnumMap<>(EContactSourceType.class);
+    private Map<EContactSourceType, SyncStatusItem> sourceStates = new EnumMap<>(EContactSourceType.class);
     /**
      * The header views currently attached by addHeaderViews, in the order buildHeaderViews
      * produced them.
@@ -203,7 +203,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
         thirdAccountViewModel = new ViewModelProvider(this).get(AccountStatusProviderViewModel.class);
         // Seed with the current value so the first header build, which runs before the observer is
         // first delivered a value, already sees known sync states.
-        HashMap<EContactSourceType, SourceSyncState> states = thirdAccountViewModel.getGalSyncStatusLiveData().getValue();
+        HashMap<EContactSourceType, SyncStatusItem> states = thirdAccountViewModel.getGalSyncStatusLiveData().getValue();
         if (states != null) {
             sourceStates.putAll(states);
         }
@@ -313,7 +313,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
                 thirdAccountViewModel.isUnderTokenExpired(source),
                 source,
                 scopesToAuth, null);
-        SettingsAnalytics.logConnectThirdPartyAccount(from, SourceConnectionChecker.getSourceName(source));
+        SettingsAnalytics.logConnectThirdPartyAccount(from, SourceConnectionChecker.convertSourceType(source));
     }
 
     // Returns the sign-in banner for the source, or null when it should not be shown.
@@ -367,7 +367,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
         signInToSource(source, "Sign in banner on Company contact tab");
     }
 
-    private void onAccountsChanged(HashMap<EContactSourceType, SourceSyncState> states) {
+    private void onAccountsChanged(HashMap<EContactSourceType, SyncStatusItem> states) {
         hideProgress();
         refreshHeaderViews();
         sourceStates.clear();

@@ -45,7 +45,7 @@ import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.uikit.view.spinner.FilterSpinner
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
-import accountstate.SourceSyncState
+import accountstatus.SyncStatusItem
 import assertion.AssertUtils
 import banner.viewmodel.AccountBannerScreen
 import banner.viewmodel.BannerViewModel
@@ -82,7 +82,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
     )
 
     // cache sync status for select filter type
-    private var syncStatusMap = HashMap<EContactSourceType, SourceSyncState>()
+    private var syncStatusMap = HashMap<EContactSourceType, SyncStatusItem>()
 
     override fun createFilterView(parent: ViewGroup): View? {
         val root = LayoutInflater.from(parent.context).inflate(R.layout.personal_contact_filter, parent, false)
@@ -105,7 +105,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
         }
     }
 
-    override fun initDefaultState() {
+    override fun initViews() {
         // Intentionally empty: this tab sets up its own state.
     }
 
@@ -253,7 +253,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
      * 1. Google has higher priority than Microsoft
      * 2. Google and Microsoft has higer priority than Device
      */
-    private fun onStatusMapChanged(syncStatus: HashMap<EContactSourceType, SourceSyncState>) {
+    private fun onStatusMapChanged(syncStatus: HashMap<EContactSourceType, SyncStatusItem>) {
         hideProgress()
         removeBanners()
         // A null adapter gives a null count, which takes the banner branch rather than the
@@ -281,7 +281,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
      * switch the filter. Google wins over Microsoft, and Microsoft wins over Device. Returns true
      * if any source was updated, even when a higher-priority source took the selection.
      */
-    private fun selectFilterForStatus(syncStatus: HashMap<EContactSourceType, SourceSyncState>): Boolean {
+    private fun selectFilterForStatus(syncStatus: HashMap<EContactSourceType, SyncStatusItem>): Boolean {
         val googleStatus = syncStatus[EContactSourceType.GOOGLE]?.syncStatus()
         val officeStatus = syncStatus[EContactSourceType.MICROSOFT]?.syncStatus()
         val deviceStatus = syncStatus[EContactSourceType.DEVICE]?.syncStatus()
@@ -329,7 +329,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
      * Reads the newly delivered statuses instead of the cache. Unlike refreshEmptyState, a source
      * with no entry or an unlisted status leaves the empty view unchanged.
      */
-    private fun updateEmptyStateFromStatus(syncStatus: HashMap<EContactSourceType, SourceSyncState>) {
+    private fun updateEmptyStateFromStatus(syncStatus: HashMap<EContactSourceType, SyncStatusItem>) {
         when (contactFilterType) {
             EContactSourceType.DEVICE, EContactSourceType.MICROSOFT, EContactSourceType.GOOGLE -> {
                 when (syncStatus[contactFilterType]?.syncStatus()) {
@@ -383,7 +383,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
      * 1. Google has higher priority than Microsoft
      * 2. Google and Microsoft has higer priority than Device
      */
-    private fun updateEmptyStateFromMap(currentMap: HashMap<EContactSourceType, SourceSyncState>) {
+    private fun updateEmptyStateFromMap(currentMap: HashMap<EContactSourceType, SyncStatusItem>) {
         // A source is promoted when it has not finished syncing, its feature permission is on, and
         // it is either past INIT or has no connected contacts scope. The order of
         // supportedSourceTypes makes find return Google before Microsoft before Device.
@@ -516,18 +516,18 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
 
     private fun updateAdapter(dataSource: ContactsDataSource) {
         val adapter = if (listView.adapter == null) {
-            PersonalContactListAdapter(context, dataSource).also {
+            PersonalContactAdapter(context, dataSource).also {
                 listView.adapter = it
                 listView.onItemClickListener = this
             }
         } else {
             // Once a banner is added with addHeaderView, ListView wraps the adapter in a
-            // HeaderViewListAdapter. The PersonalContactListAdapter has to be unwrapped before its
+            // HeaderViewListAdapter. The PersonalContactAdapter has to be unwrapped before its
             // data source is replaced.
-            val contactAdapter: PersonalContactListAdapter = if (listView.adapter is HeaderViewListAdapter) {
-                (listView.adapter as HeaderViewListAdapter).wrappedAdapter as PersonalContactListAdapter
+            val contactAdapter: PersonalContactAdapter = if (listView.adapter is HeaderViewListAdapter) {
+                (listView.adapter as HeaderViewListAdapter).wrappedAdapter as PersonalContactAdapter
             } else {
-                listView.adapter as PersonalContactListAdapter
+                listView.adapter as PersonalContactAdapter
             }
             contactAdapter.setDataSource(dataSource)
             contactAdapter.notifyDataSetChanged()
@@ -641,7 +641,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
         if (filterLabels.size > 2) {
             filterSpinner?.post { showFilter() }
             val entries = ContactSourceUtil.getSupportedContactSourceForPersonalFilterTab().map {
-                ContactSourceHelper.getContactSourceName2(requireContext(), it, false)
+                ContactSourceHelper.getContactSourceName(requireContext(), it, false)
             }.toMutableList()
             // "All" goes at index 0 so that entries line up by position with filterLabels, where
             // NONE is first.

@@ -16,9 +16,9 @@ import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.contacts.ContactAnalytics
 import com.selvedex.foundation.contacts.ContactNavigator
 import app.binding.PromoteAllDescriptionBinding
-import sync.AccountAuthStatus
-import sync.CalendarSyncData
-import sync.SourceSyncState
+import accountstatus.AuthStatusItem
+import accountstatus.ScopeGroupsItem
+import accountstatus.SyncStatusItem
 
 /**
  * Shows promote entries for Google, Microsoft and device contact sources, plus an invite entry.
@@ -54,15 +54,15 @@ class PromoteAllDescriptionView @JvmOverloads constructor(
      * that has the contacts scope, or when the contact sync status is NONE.
      */
     private fun needsPromotion(
-        authStatusMap: HashMap<EContactSourceType, AccountAuthStatus>?,
-        calendarSyncDataMap: HashMap<EContactSourceType, CalendarSyncData>?,
-        contactSyncStatusMap: HashMap<EContactSourceType, SourceSyncState>?,
+        authStatusMap: HashMap<EContactSourceType, AuthStatusItem>?,
+        calendarSyncDataMap: HashMap<EContactSourceType, ScopeGroupsItem>?,
+        contactSyncStatusMap: HashMap<EContactSourceType, SyncStatusItem>?,
         sourceType: EContactSourceType
     ): Boolean =
         (contactSyncStatusMap?.get(sourceType)?.syncStatus == ESyncStatus.INIT &&
             !hasContactsScope(
-                authStatusMap?.get(sourceType)?.authStatus,
-                calendarSyncDataMap?.get(sourceType)?.scopes
+                authStatusMap?.get(sourceType)?.status,
+                calendarSyncDataMap?.get(sourceType)?.scopeGroups
             )) ||
             contactSyncStatusMap?.get(sourceType)?.syncStatus == ESyncStatus.NONE
 
@@ -81,9 +81,9 @@ class PromoteAllDescriptionView @JvmOverloads constructor(
     }
 
     fun setPromoteData(
-        authStatusMap: HashMap<EContactSourceType, AccountAuthStatus>?,
-        calendarSyncDataMap: HashMap<EContactSourceType, CalendarSyncData>?,
-        contactSyncStatusMap: HashMap<EContactSourceType, SourceSyncState>?
+        authStatusMap: HashMap<EContactSourceType, AuthStatusItem>?,
+        calendarSyncDataMap: HashMap<EContactSourceType, ScopeGroupsItem>?,
+        contactSyncStatusMap: HashMap<EContactSourceType, SyncStatusItem>?
     ) {
         // Google and Microsoft also need at least one of their two feature permissions. The device
         // entry depends on sync state alone. A null map or a missing source gives a null status,

@@ -15,7 +15,7 @@ import com.selvedex.uikit.utils.SnackbarUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
 import app.binding.ProfileHeaderBinding as ProfileAppBarBinding
 import app.binding.ProfileAvatarBinding
-import app.binding.ProfileHeaderBinding
+import app.binding.ProfileHeaderBinding2
 import app.crumb.ModelProvider
 
 /**
@@ -25,7 +25,7 @@ import app.crumb.ModelProvider
 class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.ProfileHostView, ModelProvider {
     private var avatarView: ProfileAvatarBinding? = null
 
-    private var headerView: ProfileHeaderBinding? = null
+    private var headerView: ProfileHeaderBinding2? = null
 
     private var profileFragment: ProfileFragment? = null
 
@@ -62,12 +62,11 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
 
         // describe the avatar with the profile name
-        setAccessibilityDelegate(
-            avatarViewBinding.avatarView,
+        avatarViewBinding.avatarView.setAccessibilityDelegate(
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeInfoCompat?
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.apply {
@@ -84,10 +83,10 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
 
         // titleView is resolved here in onCreate, so createHeaderView must already have assigned
         // headerView or this throws.
-        setAccessibilityDelegate(titleView, object : AccessibilityDelegateCompat() {
+        titleView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Reads "Name, presence" when the presence view has a description, and just the
@@ -150,7 +149,7 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
-    override fun setTitle3(title: String) {
+    override fun setDisplayName(title: String) {
         headerView2?.setTitle(title)
     }
 
@@ -177,15 +176,15 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
-    override fun setVideoEnabled(isEnabled: Boolean) {
+    override fun setVideoActionVisible(isEnabled: Boolean) {
         headerView2?.setMeetingVisible(isEnabled)
     }
 
-    override fun setCallEnabled(isEnabled: Boolean) {
+    override fun setCallActionVisible(isEnabled: Boolean) {
         headerView2?.setCallVisible(isEnabled)
     }
 
-    override fun setMessageEnabled(isEnabled: Boolean) {
+    override fun setMessageActionVisible(isEnabled: Boolean) {
         headerView2?.setMessageVisible(isEnabled)
     }
 
@@ -199,16 +198,16 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
-    override fun setPresence(presence: Long, isAllSitesOnTakingOrder: Boolean) {
+    override fun showPresence(presence: Long, isAllSitesOnTakingOrder: Boolean) {
         headerView2?.showPresence(presence, isAllSitesOnTakingOrder)
     }
 
-    override fun setCompanionActionsEnabled(isTextEnabled: Boolean) {
+    override fun setTextActionVisible(isTextEnabled: Boolean) {
         headerView2?.setTextVisible(isTextEnabled)
     }
 
-    override fun showToast(messageId: Int, type: SnackbarUtils.SnackbarType) {
-        SnackbarUtils.show(findViewById(R.id.content_container_view), type, messageId, true)
+    override fun showSnackbar(messageId: Int, type: SnackbarUtils.SnackbarType) {
+        SnackbarUtils.makeSnackbar(findViewById(R.id.content_container_view), type, messageId, true)
     }
 
     override fun getModel(): CrumbModel {

@@ -353,7 +353,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
     }
 
     private fun viewProfilePicture() {
-        val profileModel = myProfileViewModel.profileData.value
+        val profileModel = myProfileViewModel.getProfileData().value
         profileModel?.let {
             val id = profileModel.user.userId
             val name = profileModel.displayName
@@ -428,13 +428,13 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
     }
 
     private fun observeProfileData() {
-        myProfileViewModel.profileData.observe(viewLifecycleOwner, { profileModel ->
+        myProfileViewModel.getProfileData().observe(viewLifecycleOwner, { profileModel ->
             avatarView.setShowTextAlways(true)
             avatarView.setAvatarImage(
                 AvatarType.INDIVIDUAL_AVATAR,
                 profileModel.photoUri,
                 profileModel.initialsAvatarName,
-                AvatarColorPalette.getColor(avatarView.context, profileModel.headshotColor)
+                AvatarColorPalette.getColor2(avatarView.context, profileModel.headshotColor)
             )
             // "View profile picture" needs both a thumbnail and a preview path. If either is
             // empty, that option is disabled.

@@ -18,18 +18,18 @@ object InviteListMapper {
     }
 
     @JvmStatic
-    fun toInviteItems(emails: List<IEmailAddress>, context: Context): List<ProfileDataSelectorDialog.SelectorItem> {
+    fun toInviteItems(emails: List<IEmailAddress>, context: Context): List<ProfileDataSelectorDialog.Data> {
         return emails.map {
             // Emails that are not invited get an empty label, never null.
             val label = if (it.isInvited) context.getString(R.string.invited) else ""
-            ProfileDataSelectorDialog.SelectorItem(it.data, label)
+            ProfileDataSelectorDialog.Data(it.data, label)
         }
     }
 
     @JvmStatic
-    fun toPhoneItems(phoneNumber: ArrayList<IPhoneNumberItemViewModel>): List<ProfileDataSelectorDialog.SelectorItem> {
+    fun toPhoneItems(phoneNumber: ArrayList<IPhoneNumberItemViewModel>): List<ProfileDataSelectorDialog.Data> {
         return phoneNumber.map {
-            ProfileDataSelectorDialog.SelectorItem(it.localCanonical, "")
+            ProfileDataSelectorDialog.Data(it.localCanonical, "")
         }
     }
 

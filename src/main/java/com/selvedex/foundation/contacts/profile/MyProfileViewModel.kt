@@ -18,7 +18,7 @@ import java.io.File
 class MyProfileViewModel : ViewModel() {
 
     private val profileData = MutableLiveData<MyProfileModel>()
-    private val delegate = object : IMyProfileViewModelDelegate {
+    private val delegate = object : IMyProfileViewModelDelegate() {
         override fun onProfileUpdated(success: Boolean) {
             val profileModel = profileData.value
             profileModel?.setViewModel(uiController.myProfileViewModel)
@@ -40,7 +40,7 @@ class MyProfileViewModel : ViewModel() {
         ControllerFacade.createMyProfileUi(delegate)
     }
 
-    private val avatarCallback = object : IMyProfileAvatarCallback {
+    private val avatarCallback = object : IMyProfileAvatarCallback() {
         override fun onAvatarUploadFinished(success: Boolean) {
             if (!success) {
                 val profileModel = profileData.value

@@ -39,13 +39,13 @@ abstract class AbstractInviteMembersSelectionActivity : AbstractContactSelection
     override fun showNotInvitable(list: ArrayList<IContactItem>?) {
         setTouchBlocked(false)
         // The tokens are updated from the returned list before the dialog listing them appears.
-        inviteAutoCompleteView?.let { ContactListUpdater.updateAutoCompleteView(it, list) }
+        inviteAutoCompleteView?.let { ContactListUpdater.removeContacts(it, list) }
         ContactNavigator.showBlockedInviteEmailsDialog(this, list)
     }
 
     override fun showPartiallyInvitable(list: ArrayList<IContactItem>?) {
         setTouchBlocked(false)
-        inviteAutoCompleteView?.let { ContactListUpdater.updateAutoCompleteView(it, list) }
+        inviteAutoCompleteView?.let { ContactListUpdater.removeContacts(it, list) }
         ContactNavigator.showBlockedInviteAggregationDialog(this, list)
     }
 

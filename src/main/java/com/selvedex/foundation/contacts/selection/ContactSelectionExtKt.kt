@@ -30,9 +30,9 @@ fun ISelectedContact.toContact(): Contact {
         initials = initialsAvatarName
         phone = phoneNumber
         email = this@toContact.email
-        colorIndex = AvatarColorPalette.getColor(BaseApplication.getInstance(), headshotColor)
+        colorIndex = AvatarColorPalette.getColor2(BaseApplication.getInstance(), headshotColor)
         avatarType = ContactUtils.getAvatarType(this@toContact.type)
-        selectable = true
+        setSelectable(true)
         subtitle = rcExtensionId
     }
 }

@@ -152,7 +152,7 @@ class ContactSelectionItem {
         contact.initials = mergedContact.initialsAvatarName
         contact.avatarUrl = ContactUtil.mergedContactKey(mergedContact)
         contact.initials = mergedContact.initialsAvatarName
-        contact.colorIndex = AvatarColorPalette.getColor(
+        contact.colorIndex = AvatarColorPalette.getColor2(
             BaseApplication.getInstance(),
             mergedContact.headshotColor
         )

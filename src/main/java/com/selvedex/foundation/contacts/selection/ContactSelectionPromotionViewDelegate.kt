@@ -33,7 +33,7 @@ import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
 import app.resources3.AppConfig
 import app.contacts.SourceConnectionChecker
-import contactsync.SourceSyncState
+import accountstatus.SyncStatusItem
 
 /**
  * Builds the contact-source promotion banners for a contact selection screen and rebuilds them
@@ -83,7 +83,7 @@ class ContactSelectionPromotionViewDelegate(
      * Last seen sync status per source. It is used to detect a source newly reaching
      * FSYNC_FINISHED, and it feeds isSourceConnected and isAnySourceLoading.
      */
-    private val syncStatusMap = HashMap<EContactSourceType, SourceSyncState>()
+    private val syncStatusMap = HashMap<EContactSourceType, SyncStatusItem>()
 
     /**
      * Main-looper handler, so banner views are only touched on the UI thread whichever thread
@@ -125,9 +125,9 @@ class ContactSelectionPromotionViewDelegate(
             ).any {
                 // True only for a source that was not finished before and is finished now; a
                 // source that stays finished never triggers again.
-                val status = syncStatusMap[it]?.status
+                val status = syncStatusMap[it]?.syncStatus
                 status != ESyncStatus.FSYNC_FINISHED &&
-                    data[it]?.status == ESyncStatus.FSYNC_FINISHED
+                    data[it]?.syncStatus == ESyncStatus.FSYNC_FINISHED
             }
             if (needUpdateData) {
                 Logger.i(TAG, "onContactFullSyncFinished")
@@ -390,9 +390,9 @@ class ContactSelectionPromotionViewDelegate(
      * Missing entries count as not loading.
      */
     private fun isAnySourceLoading(): Boolean {
-        return syncStatusMap[EContactSourceType.DEVICE]?.status == ESyncStatus.FSYNC_LOADING ||
-            syncStatusMap[EContactSourceType.MICROSOFT]?.status == ESyncStatus.FSYNC_LOADING ||
-            syncStatusMap[EContactSourceType.GOOGLE]?.status == ESyncStatus.FSYNC_LOADING
+        return syncStatusMap[EContactSourceType.DEVICE]?.syncStatus == ESyncStatus.FSYNC_LOADING ||
+            syncStatusMap[EContactSourceType.MICROSOFT]?.syncStatus == ESyncStatus.FSYNC_LOADING ||
+            syncStatusMap[EContactSourceType.GOOGLE]?.syncStatus == ESyncStatus.FSYNC_LOADING
     }
 
     private fun isSourceConnected(sourceType: EContactSourceType): Boolean {

@@ -47,7 +47,7 @@ class HuddlePresenceView : FontIconTextView, ContactsFilterView {
         super.onDetachedFromWindow()
     }
 
-    override fun isAttached(): Boolean {
+    override fun isViewAvailable(): Boolean {
         return isAttachedToWindow
     }
 }

@@ -7,10 +7,9 @@ import androidx.core.content.ContextCompat
 import com.attofficeathand.android.R
 import com.selvedex.common.presence.PresencePresenter
 import com.selvedex.common.presence.PresenceDrawableHelper
-import com.selvedex.common.presence.PresenceView2
 import com.selvedex.widgets.image.PresenceStatus
 
-class PresenceView : ImageView, PresenceView2 {
+class PresenceView : ImageView, com.selvedex.common.presence.PresenceView {
     constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -20,7 +19,7 @@ class PresenceView : ImageView, PresenceView2 {
     var showRound = false
 
     private val presencePresenter: PresencePresenter by lazy {
-        PresencePresenter(this)
+        PresencePresenter.create(this)
     }
 
     /**
@@ -68,7 +67,7 @@ class PresenceView : ImageView, PresenceView2 {
         val drawableRes = if (showRound) {
             PresenceDrawableHelper.getRoundPresenceDrawableRes(status)
         } else {
-            PresenceDrawableHelper.getPresenceDrawableRes2(status)
+            PresenceDrawableHelper.getPresenceDrawableRes(status)
         }
         val drawable = ContextCompat.getDrawable(
             context,
@@ -84,7 +83,7 @@ class PresenceView : ImageView, PresenceView2 {
         super.onDetachedFromWindow()
     }
 
-    override fun isAttached(): Boolean {
+    override fun isViewAttached(): Boolean {
         return isAttachedToWindow
     }
 

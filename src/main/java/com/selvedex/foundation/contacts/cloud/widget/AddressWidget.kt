@@ -333,7 +333,7 @@ class AddressWidget @JvmOverloads constructor(
                 view.post {
                     // Posted so the list changes after the click has been handled. Deleting is
                     // always followed by appending an empty address.
-                    presenter.deleteAddress(position)
+                    presenter.removeAddress(position)
                     presenter.addAddress("")
                 }
             }

@@ -99,8 +99,8 @@ class DeviceAccountManager(val context: Context) {
 
                 // A last sync time of 0 makes the next syncImmediately pass its interval check,
                 // since now minus 0 is far beyond one hour.
-                AppSharedPreferences.instance.setLastSyncDeviceContactTime(0)
-                AppSharedPreferences.instance.setLastSyncDeviceContactMaxCount(0)
+                AppSharedPreferences.instance.lastSyncDeviceContactTime = 0
+                AppSharedPreferences.instance.lastSyncDeviceContactMaxCount = 0
             }
         }
     }
@@ -114,8 +114,8 @@ class DeviceAccountManager(val context: Context) {
             return
         }
 
-        val lastSyncTime = AppSharedPreferences.instance.getLastSyncDeviceContactTime()
-        val maxCount = AppSharedPreferences.instance.getLastSyncDeviceContactMaxCount()
+        val lastSyncTime = AppSharedPreferences.instance.lastSyncDeviceContactTime
+        val maxCount = AppSharedPreferences.instance.lastSyncDeviceContactMaxCount
         // Set when the system requested a sync from account settings; it forces the next sync.
         val isManualSync = AppSharedPreferences.instance.isManualSyncDeviceContact
         val currentMaxCount = NativeContactIconHelper.getIconMode()

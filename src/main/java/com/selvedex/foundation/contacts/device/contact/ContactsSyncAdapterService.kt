@@ -48,8 +48,8 @@ class ContactsSyncAdapterService: Service() {
 
                 // Time and icon mode are stored before syncing, so a sync that throws still counts
                 // as done for the one-hour interval.
-                AppSharedPreferences.instance.setLastSyncDeviceContactTime(System.currentTimeMillis())
-                AppSharedPreferences.instance.setLastSyncDeviceContactMaxCount(maxCount)
+                AppSharedPreferences.instance.lastSyncDeviceContactTime = System.currentTimeMillis()
+                AppSharedPreferences.instance.lastSyncDeviceContactMaxCount = maxCount
                 val deviceContactManager = DeviceContactManager(context)
                 if (NativeContactIconHelper.isIconEnabled.not()) {
                     Logger.i(TAG, "The sync contact is disabled.")

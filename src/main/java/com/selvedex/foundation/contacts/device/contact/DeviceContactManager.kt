@@ -127,7 +127,7 @@ class DeviceContactManager(val context: Context) {
      */
     fun updateContactSettings() {
         val contactSettings = ContentValues().apply {
-            put(Settings.ACCOUNT_NAME, deviceAccountManager.userEmail)
+            put(Settings.ACCOUNT_NAME, deviceAccountManager.getUserEmail())
             put(Settings.ACCOUNT_TYPE, deviceAccountManager.accountType)
             put(Settings.UNGROUPED_VISIBLE, 0)
         }
@@ -190,7 +190,7 @@ class DeviceContactManager(val context: Context) {
     private fun loadLocalContacts(): List<ContactData> {
         val contactsData = HashMap<Long, ContactData>()
         val workerContactUri: Uri = Data.CONTENT_URI.buildUpon()
-            .appendQueryParameter(RawContacts.ACCOUNT_NAME, deviceAccountManager.userEmail)
+            .appendQueryParameter(RawContacts.ACCOUNT_NAME, deviceAccountManager.getUserEmail())
             .appendQueryParameter(RawContacts.ACCOUNT_TYPE, deviceAccountManager.accountType)
             .build()
 
@@ -464,7 +464,7 @@ class DeviceContactManager(val context: Context) {
         // explicit keep-together exceptions decide where it lands.
         operationsBatch.add(
             ContentProviderOperation.newInsert(RawContacts.CONTENT_URI.addCallerIsSyncAdapterParameter())
-                .withValue(RawContacts.ACCOUNT_NAME, deviceAccountManager.userEmail)
+                .withValue(RawContacts.ACCOUNT_NAME, deviceAccountManager.getUserEmail())
                 .withValue(RawContacts.ACCOUNT_TYPE, deviceAccountManager.accountType)
                 .withValue(RawContacts.AGGREGATION_MODE, RawContacts.AGGREGATION_MODE_SUSPENDED)
                 .withYieldAllowed(true)

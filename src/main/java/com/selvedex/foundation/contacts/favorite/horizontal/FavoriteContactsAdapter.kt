@@ -89,8 +89,8 @@ class FavoriteContactsAdapter(val context: Context, private var viewModel: IClou
             with(itemView) {
                 setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
-                        host: View?,
-                        info: AccessibilityNodeInfoCompat?
+                        host: View,
+                        info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         info?.let {
@@ -119,7 +119,7 @@ class FavoriteContactsAdapter(val context: Context, private var viewModel: IClou
             val contact: IContact = favorite.contact
             val contactKey = ContactUtil.getContactKey(contact)
             val avatarType = ContactUtils.getAvatarType(contact.type)
-            avatarView.setAvatarImage(avatarType, contactKey, contact.initialsAvatarName, AvatarColorPalette.getColor(context, contact.headshotColor))
+            avatarView.setAvatarImage(avatarType, contactKey, contact.initialsAvatarName, AvatarColorPalette.getColor2(context, contact.headshotColor))
             nameText.text = favorite.shortName
             // Presence is tracked by remoteId only for Glip or company contacts. Every other type
             // gets 0L.

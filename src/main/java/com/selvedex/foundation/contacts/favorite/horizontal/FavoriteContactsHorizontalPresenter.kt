@@ -125,7 +125,7 @@ class FavoriteContactsHorizontalPresenter(favoriteContactsHorizontalView: Favori
                 dialNumber(fragment, action)
             }
             EContactType.PAGING_GROUP -> {
-                val phoneNumberStr = ContactUtil.getPagingContactCallNumber(contact.rcExtensionNumber)
+                val phoneNumberStr = ContactUtil.prefixWithStar84(contact.rcExtensionNumber)
                 dialNumber(fragment, phoneNumberStr)
             }
             EContactType.GLIP,

@@ -160,7 +160,7 @@ class FavoriteVerticalAdapter(
 
         init {
             itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.contentDescription = AccessibilityUtils.buildViewsDescription(nameView, avatarView)
                 }
@@ -209,7 +209,7 @@ class FavoriteVerticalAdapter(
             itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                 // Announces the row as a check box. Its checked state is read from the row's
                 // isSelected, which bind and the check listener keep equal to the box.
-                override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     if (info != null) {
                         info.isCheckable = true
@@ -267,7 +267,7 @@ class FavoriteVerticalAdapter(
                 isLongClickable = true
             }
             view.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.contentDescription = AccessibilityUtils.buildViewsDescription(nameView, avatarView)
                 }

@@ -406,7 +406,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
             // whether or not creation succeeded.
             pendingConference = SchemeLauncher.launch(getLifecycleActivity(), "conference_tel:", conference);
         } else {
-            DialogUtils.showAlert(getContext(), R.string.can_not_initiate_conference,
+            DialogUtils.showDialogWithResIds(getContext(), R.string.can_not_initiate_conference,
                 R.string.can_not_initiate_conference_message);
         }
     }
@@ -843,12 +843,12 @@ public class GroupProfileFragment extends AbstractBaseFragment
     @Override
     public void showErrorDialog(@StringRes int titleId, @StringRes int messageId) {
         hidePostEmailProgress();
-        DialogUtils.showAlert(getLifecycleActivity(), titleId, messageId);
+        DialogUtils.showDialogWithResIds(getLifecycleActivity(), titleId, messageId);
     }
 
     @Override
     public void refreshTeamType() {
-        DialogUtils.showAlert(getLifecycleActivity(), R.string.cannot_change_team_type, R.string.change_the_team_type_failed_message);
+        DialogUtils.showDialogWithResIds(getLifecycleActivity(), R.string.cannot_change_team_type, R.string.change_the_team_type_failed_message);
     }
 
     /**

@@ -47,13 +47,13 @@ class GroupProfileHeaderView @JvmOverloads constructor(
         get() = (groupProfileHeaderViewBinding.groupProfileTitleActionView)
 
     private val iconConference: FontIconButton
-        get() = groupProfileTitleActionView.iconConference
+        get() = groupProfileTitleActionView.conferenceButton
 
     private val iconMessage: FontIconButton
-        get() = groupProfileTitleActionView.iconMessage
+        get() = groupProfileTitleActionView.messageButton
 
     private val iconVideo: FontIconButton
-        get() = groupProfileTitleActionView.iconVideo
+        get() = groupProfileTitleActionView.videoButton
 
     private val profileAction: LinearLayout
         get() = groupProfileHeaderViewBinding.profileAction
@@ -129,7 +129,7 @@ class GroupProfileHeaderView @JvmOverloads constructor(
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 collapseTitle()
-                profileTitleView.setMaxCollapsedTitleWidth(profileTitleView.width)
+                profileTitleView.maxCollapsedTitleWidth = profileTitleView.width.toFloat()
                 // The listener removes itself after its first run, so the width is measured once
                 // per setTitle call. Each call registers a new listener.
                 profileTitleView.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -44,7 +44,7 @@ class InviteViewImpl(
         invitedAll: Boolean
     ) {
         progressBar.hideProgress()
-        val message = activity.getString(R.string.already_invited_message, ContactUtil.formatContactList(invitedList), activity.getString(R.string.dynamic_brand_name))
+        val message = activity.getString(R.string.already_invited_message, ContactUtil.joinNamesOrEmails(invitedList), activity.getString(R.string.dynamic_brand_name))
         AlertDialog.Builder(activity)
             .setTitle(R.string.already_invited)
             .setMessage(message)
@@ -149,7 +149,7 @@ class InviteViewImpl(
         activity.finish()
     }
 
-    override fun hasActiveActivity(): Boolean {
+    override fun isUiReady(): Boolean {
         return activity.isUiReady()
     }
 

@@ -31,16 +31,16 @@ class ContactProfileHeaderView @JvmOverloads constructor(
         get() = headerViewBinding.customStatus
 
     private val iconCall: FontIconButton
-        get() = titleActionViewBinding.iconCall
+        get() = titleActionViewBinding.callButton
 
     private val iconMessage: FontIconButton
-        get() = titleActionViewBinding.iconMessage
+        get() = titleActionViewBinding.messageButton
 
     private val iconSms: FontIconButton
-        get() = titleActionViewBinding.iconSms
+        get() = titleActionViewBinding.smsButton
 
     private val iconVideo: FontIconButton
-        get() = titleActionViewBinding.iconVideo
+        get() = titleActionViewBinding.videoButton
 
     private lateinit var profileTitleCollapseAnimator: TitleCollapseListener
 
@@ -59,7 +59,7 @@ class ContactProfileHeaderView @JvmOverloads constructor(
     private val subTitleView: LinearLayout
         get() = headerViewBinding.subTitleView
 
-    private val titleActionViewBinding: CallActionsBinding = headerViewBinding.contactProfileTitleActionView
+    private val titleActionViewBinding: CallActionsBinding = headerViewBinding.contactProfileTitleAction
 
     /**
      * Must stay after the binding properties: initializers run top to bottom, and setupAnimators
@@ -90,7 +90,7 @@ class ContactProfileHeaderView @JvmOverloads constructor(
         updateCollapseHeight()
     }
 
-    override fun isTitleCollapsed(): Boolean = profileTitleView.isHalfwayExpanded
+    override fun isTitleCollapsed(): Boolean = profileTitleView.isHalfwayExpanded()
 
     override fun toggleTitleCollapse() {
         profileTitleView.expand()
@@ -186,9 +186,7 @@ class ContactProfileHeaderView @JvmOverloads constructor(
         profileTitleView.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    profileTitleView.setMaxCollapsedTitleWidth(
-                        profileTitleView.width
-                    )
+                    profileTitleView.maxCollapsedTitleWidth = profileTitleView.width.toFloat()
                     profileTitleView.viewTreeObserver
                         .removeOnGlobalLayoutListener(this)
                 }
@@ -198,7 +196,7 @@ class ContactProfileHeaderView @JvmOverloads constructor(
 
     fun showPresence(presenceId: Long, isOnline: Boolean) {
         presenceView.visibility = View.VISIBLE
-        presenceView.setShowRound(true)
+        presenceView.showRound = true
         presenceView.updatePresence(presenceId, isOnline)
     }
 

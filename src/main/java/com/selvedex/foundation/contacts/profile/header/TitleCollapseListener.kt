@@ -10,7 +10,7 @@ class TitleCollapseListener(
     private val mBottomViews: List<View>,
     private val mInterpolator: Interpolator
 ) : ScrollOffsetListener {
-    private var baseTop = 0
+    var baseTop = 0
 
     override fun onOffsetChanged(verticalOffset: Int, fraction: Float) {
         val expandValue = mInterpolator.getInterpolation(fraction)

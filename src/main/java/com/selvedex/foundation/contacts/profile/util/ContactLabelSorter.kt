@@ -210,7 +210,7 @@ object ContactLabelSorter {
     ): ArrayList<String> {
         val orderSourceType = if (typeIndex != UNRANKED) labelType else contactType
         return ContactSourceUtil.getContactLabelOrderList(
-            ContactUtil.convertContactTypeToSourceType(orderSourceType),
+            ContactUtil.toSourceType(orderSourceType),
             contactLabelType
         )
     }

@@ -21,7 +21,7 @@ class SearchResultSectionAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return viewModel.getItemId(position)
+        return viewModel.itemId(position)
     }
 
     /**
@@ -29,12 +29,12 @@ class SearchResultSectionAdapter(
      */
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val hold = holder as SearchResultSectionViewHolder
-        val type = viewModel.getSearchTypeByPosition(position)
+        val type = viewModel.sectionTypeForPosition(position)
         when {
             // The header shows a per-type result count only when the data source asks for it;
             // otherwise it shows the type alone.
-            viewModel.shouldShowCount() -> hold.bindWithCount(type, viewModel.getResultCount(type))
-            else -> hold.bind(type)
+            viewModel.isLimitEnabled() -> hold.bindSectionWithCount(type, viewModel.rowCountForType(type))
+            else -> hold.bindSection(type)
         }
     }
 }
