@@ -7,6 +7,7 @@ public abstract class IContactUiController {
     public abstract void selectContactByEmailList(ArrayList<String> arrayList);
     public abstract void loadContacts(String text, boolean enabled, boolean enabled2, EContactQueryType eContactQueryType);
     public abstract IContactViewModel getContactViewModel();
+    public abstract void initController(ArrayList<Long> ids, IModelReadyCallback callback);
 
     public static IContactUiController create(IContactViewModelDelegate contactViewModelDelegate) {
         return CppProxy.create(contactViewModelDelegate);
@@ -51,5 +52,11 @@ public abstract class IContactUiController {
             native_selectContactByEmailList(this.nativeRef, arrayList);
         }
         private native void native_selectContactByEmailList(long _nativeRef, ArrayList<String> arrayList);
+
+        @Override
+        public void initController(ArrayList<Long> ids, IModelReadyCallback callback) {
+            native_initController(this.nativeRef, ids, callback);
+        }
+        private native void native_initController(long _nativeRef, ArrayList<Long> ids, IModelReadyCallback callback);
     }
 }

@@ -9,6 +9,8 @@ public abstract class IGroupProfileUiController {
     public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
     public abstract void getPostViaEmail();
     public abstract boolean canUseHuddle();
+    public abstract IGroupProfileViewModel getViewModel();
+    public abstract void startRCConference(ICreateConferenceCallback callback);
 
     public static IGroupProfileUiController create(IGroupProfileDelegate groupProfileDelegate) {
         return CppProxy.create(groupProfileDelegate);
@@ -71,5 +73,17 @@ public abstract class IGroupProfileUiController {
             native_setTeamType(this.nativeRef, eTeamType);
         }
         private native void native_setTeamType(long _nativeRef, ETeamType eTeamType);
+
+        @Override
+        public IGroupProfileViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IGroupProfileViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void startRCConference(ICreateConferenceCallback callback) {
+            native_startRCConference(this.nativeRef, callback);
+        }
+        private native void native_startRCConference(long _nativeRef, ICreateConferenceCallback callback);
     }
 }

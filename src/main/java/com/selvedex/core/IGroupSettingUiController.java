@@ -10,7 +10,7 @@ public abstract class IGroupSettingUiController {
     public abstract void setTeamPermission(PermissionType permissionType, boolean enabled);
     public abstract void setTeamArchivedStatus(boolean enabled);
     public abstract void setMuteStatus(boolean enabled);
-    public abstract void setMobileNotificationType(EEmailNotificationsPushFrequency eEmailNotificationsPushFrequency);
+    public abstract void setMobileNotificationType(EMobileNotificationsPushTeams eMobileNotificationsPushTeams);
     public abstract void setMarkedAsFavoritedGroup(boolean enabled);
     public abstract void setEmailNotificationType(EEmailNotificationsPushFrequency eEmailNotificationsPushFrequency);
     public abstract void sendRequsetImmediately();
@@ -19,6 +19,8 @@ public abstract class IGroupSettingUiController {
     public abstract boolean isGroupMuted();
     public abstract IGroupSettingViewModel getGroupSettingViewModel();
     public abstract void closeConversation();
+    public abstract boolean getPermissionEditableStatus(PermissionType permissionType);
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
 
     public static IGroupSettingUiController create(IGroupSettingDelegate groupSettingDelegate) {
         return CppProxy.create(groupSettingDelegate);
@@ -95,10 +97,10 @@ public abstract class IGroupSettingUiController {
         private native void native_setMarkedAsFavoritedGroup(long _nativeRef, boolean enabled);
 
         @Override
-        public void setMobileNotificationType(EEmailNotificationsPushFrequency eEmailNotificationsPushFrequency) {
-            native_setMobileNotificationType(this.nativeRef, eEmailNotificationsPushFrequency);
+        public void setMobileNotificationType(EMobileNotificationsPushTeams eMobileNotificationsPushTeams) {
+            native_setMobileNotificationType(this.nativeRef, eMobileNotificationsPushTeams);
         }
-        private native void native_setMobileNotificationType(long _nativeRef, EEmailNotificationsPushFrequency eEmailNotificationsPushFrequency);
+        private native void native_setMobileNotificationType(long _nativeRef, EMobileNotificationsPushTeams eMobileNotificationsPushTeams);
 
         @Override
         public void setMuteStatus(boolean enabled) {
@@ -141,5 +143,17 @@ public abstract class IGroupSettingUiController {
             native_teamAdminSetTeamType(this.nativeRef, eTeamType);
         }
         private native void native_teamAdminSetTeamType(long _nativeRef, ETeamType eTeamType);
+
+        @Override
+        public boolean getPermissionEditableStatus(PermissionType permissionType) {
+            return native_getPermissionEditableStatus(this.nativeRef, permissionType);
+        }
+        private native boolean native_getPermissionEditableStatus(long _nativeRef, PermissionType permissionType);
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
     }
 }

@@ -9,6 +9,8 @@ public abstract class IGroupSettingViewModel {
     public abstract boolean getTeamType();
     public abstract String getTeamName();
     public abstract String getTeamDescription();
+    public abstract EEmailNotificationsPushFrequency getEmailNotificationType();
+    public abstract EMobileNotificationsPushTeams getMobileNotificationType();
 
     private static final class CppProxy extends IGroupSettingViewModel {
         private final long nativeRef;
@@ -65,5 +67,17 @@ public abstract class IGroupSettingViewModel {
             return native_isTeamArchived(this.nativeRef);
         }
         private native boolean native_isTeamArchived(long _nativeRef);
+
+        @Override
+        public EEmailNotificationsPushFrequency getEmailNotificationType() {
+            return native_getEmailNotificationType(this.nativeRef);
+        }
+        private native EEmailNotificationsPushFrequency native_getEmailNotificationType(long _nativeRef);
+
+        @Override
+        public EMobileNotificationsPushTeams getMobileNotificationType() {
+            return native_getMobileNotificationType(this.nativeRef);
+        }
+        private native EMobileNotificationsPushTeams native_getMobileNotificationType(long _nativeRef);
     }
 }

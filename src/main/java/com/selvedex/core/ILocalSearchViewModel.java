@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ILocalSearchViewModel {
+    public abstract int numberOfSections();
 
     private static final class CppProxy extends ILocalSearchViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ILocalSearchViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
     }
 }

@@ -13,6 +13,8 @@ public abstract class IMemberUiController {
     public abstract IMemberViewModel getMemberViewModel();
     public abstract IGroup getGroup();
     public abstract void addMembers();
+    public abstract void removeMembers();
+    public abstract void updateAdmins();
 
     public static IMemberUiController create(boolean isCompanyContact, boolean containMyself, boolean arg, IMemberViewModelDelegate memberViewModelDelegate) {
         return CppProxy.create(isCompanyContact, containMyself, arg, memberViewModelDelegate);
@@ -99,5 +101,17 @@ public abstract class IMemberUiController {
             return native_shouldShowAdmin(this.nativeRef);
         }
         private native boolean native_shouldShowAdmin(long _nativeRef);
+
+        @Override
+        public void removeMembers() {
+            native_removeMembers(this.nativeRef);
+        }
+        private native void native_removeMembers(long _nativeRef);
+
+        @Override
+        public void updateAdmins() {
+            native_updateAdmins(this.nativeRef);
+        }
+        private native void native_updateAdmins(long _nativeRef);
     }
 }

@@ -10,6 +10,8 @@ public abstract class IMemberViewModel {
     public abstract IGroup getGroup();
     public abstract int getCount();
     public abstract IPerson cellForRowAtIndex(int index, int index2);
+    public abstract void addMemberById(long memberId);
+    public abstract void removeMemberById(long memberId);
 
     private static final class CppProxy extends IMemberViewModel {
         private final long nativeRef;
@@ -72,5 +74,17 @@ public abstract class IMemberViewModel {
             return native_numberOfSections(this.nativeRef);
         }
         private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public void addMemberById(long memberId) {
+            native_addMemberById(this.nativeRef, memberId);
+        }
+        private native void native_addMemberById(long _nativeRef, long memberId);
+
+        @Override
+        public void removeMemberById(long memberId) {
+            native_removeMemberById(this.nativeRef, memberId);
+        }
+        private native void native_removeMemberById(long _nativeRef, long memberId);
     }
 }

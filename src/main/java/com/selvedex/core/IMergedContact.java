@@ -17,6 +17,7 @@ public abstract class IMergedContact {
     public abstract long getHeadshotColor();
     public abstract String getRcExtensionId();
     public abstract String getRcExtensionNumber();
+    public abstract ISelectedContact getSelectedContactWithEmail(String email);
 
     private static final class CppProxy extends IMergedContact {
         private final long nativeRef;
@@ -121,5 +122,11 @@ public abstract class IMergedContact {
             return native_getRcExtensionNumber(this.nativeRef);
         }
         private native String native_getRcExtensionNumber(long _nativeRef);
+
+        @Override
+        public ISelectedContact getSelectedContactWithEmail(String email) {
+            return native_getSelectedContactWithEmail(this.nativeRef, email);
+        }
+        private native ISelectedContact native_getSelectedContactWithEmail(long _nativeRef, String email);
     }
 }

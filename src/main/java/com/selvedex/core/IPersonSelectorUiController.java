@@ -1,10 +1,12 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPersonSelectorUiController {
     public abstract void loadPersons(String text, boolean enabled);
     public abstract IPersonSelectorViewModel getPersonSelectorViewModel();
+    public abstract void initController(ArrayList<Long> ids, IModelReadyCallback callback);
 
     public static IPersonSelectorUiController create(IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
         return CppProxy.create(personSelectorViewModelDelegate);
@@ -43,5 +45,11 @@ public abstract class IPersonSelectorUiController {
             native_loadPersons(this.nativeRef, text, enabled);
         }
         private native void native_loadPersons(long _nativeRef, String text, boolean enabled);
+
+        @Override
+        public void initController(ArrayList<Long> ids, IModelReadyCallback callback) {
+            native_initController(this.nativeRef, ids, callback);
+        }
+        private native void native_initController(long _nativeRef, ArrayList<Long> ids, IModelReadyCallback callback);
     }
 }

@@ -1,9 +1,11 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPersonSelectorViewModel {
     public abstract int getCount();
+    public abstract ArrayList<IPerson> getSelectedPersonList();
 
     private static final class CppProxy extends IPersonSelectorViewModel {
         private final long nativeRef;
@@ -30,5 +32,11 @@ public abstract class IPersonSelectorViewModel {
             return native_getCount(this.nativeRef);
         }
         private native int native_getCount(long _nativeRef);
+
+        @Override
+        public ArrayList<IPerson> getSelectedPersonList() {
+            return native_getSelectedPersonList(this.nativeRef);
+        }
+        private native ArrayList<IPerson> native_getSelectedPersonList(long _nativeRef);
     }
 }

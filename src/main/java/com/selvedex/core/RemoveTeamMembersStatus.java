@@ -1,4 +1,9 @@
 package com.selvedex.core;
 
-public final class RemoveTeamMembersStatus {
+public enum RemoveTeamMembersStatus {
+    SUCCESS,
+    FAIL,
+    NO_PERMISSION,
+    CANNOT_REMOVE_LAST_ADMIN_AND_ONLY_COWORKER,
+    CANNOT_REMOVE_LAST_ADMIN_AND_HAS_OTHER_COWORKER
 }

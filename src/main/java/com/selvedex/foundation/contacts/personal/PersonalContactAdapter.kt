@@ -69,9 +69,9 @@ class PersonalContactAdapter(context: Context?, private val contactModel: Contac
 
         // The contact type is converted to a source type both for the icon and for its
         // description. With no icon, the icon view is hidden.
-        val sourceIcon = ContactSourceHelper.getContactSourceIcon(viewHolder.mItemView.context, ContactUtil.convertContactTypeToSourceType(contact.type), R.dimen.font_icon_x_medium_size)
+        val sourceIcon = ContactSourceHelper.getContactSourceIcon(viewHolder.rootView.context, ContactUtil.toSourceType(contact.type), R.dimen.font_icon_x_medium_size)
         if (sourceIcon != null) {
-            viewHolder.sourceIconView.contentDescription = ContactSourceHelper.getAccessibilityContactsSource(viewHolder.mItemView.context, ContactUtil.convertContactTypeToSourceType(contact.type))
+            viewHolder.sourceIconView.contentDescription = ContactSourceHelper.getAccessibilityContactsSource(viewHolder.rootView.context, ContactUtil.toSourceType(contact.type))
             viewHolder.sourceIconView.background = sourceIcon
             viewHolder.sourceIconView.visibility = View.VISIBLE
         } else {
@@ -87,7 +87,7 @@ class PersonalContactAdapter(context: Context?, private val contactModel: Contac
             // Derived from the summary's current text, so it goes stale if the text changes later.
             it.contentDescription = AccessibilityUtils.spaceOutDigits(it.text)
         }
-        holder.mItemView.contentDescription = AccessibilityUtils.buildViewsDescription(
+        holder.rootView.contentDescription = AccessibilityUtils.buildViewsDescription(
             holder.mainTextView,
             holder.avatarView,
             holder.summaryTextView,

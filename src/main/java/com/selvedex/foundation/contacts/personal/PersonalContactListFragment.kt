@@ -46,7 +46,7 @@ import com.selvedex.uikit.view.spinner.FilterSpinner
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.utils.AccessibilityUtils
 import accountstatus.SyncStatusItem
-import assertion.AssertUtils
+import app.debug.ui.DebugNavigator
 import banner.viewmodel.AccountBannerScreen
 import banner.viewmodel.BannerViewModel
 import app.contacts.ContactSourceHelper
@@ -590,7 +590,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
         // Positions include banner header rows. Headers are added with null data, so getItem
         // returns null for them, the cast yields null, and the method returns without navigating.
         val contact = parent?.adapter?.getItem(position) as? IContact
-        AssertUtils.assertTrue("The item should not be null.", contact != null)
+        DebugNavigator.assertTrue("The item should not be null.", contact != null)
         if (contact == null) {
             return
         }

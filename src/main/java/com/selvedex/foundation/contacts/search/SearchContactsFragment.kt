@@ -27,17 +27,17 @@ class SearchContactsFragment : LocalSearchFragment(), SearchQueryListener {
 
     override fun initPresenter() {
         if (presenter == null) {
-            presenter = LocalSearchResultHandler(this, searchType, localSearchUiController)
-            val dataSource = ContactSearchSource(maxResultLimit, presenter.getLocalSearchViewModel())
+            presenter = LocalSearchResultHandler(this, searchType, uiController)
+            val dataSource = ContactSearchSource(maxResultLimit, presenter.getViewModel())
             // If the argument is missing this falls back to false; newInstance always passes true.
-            dataSource.setViewMoreSearch(arguments?.getBoolean("view_more_search", false) ?: false)
+            dataSource.setLimitDisabled(arguments?.getBoolean("view_more_search", false) ?: false)
             this.dataSource = dataSource
         }
     }
 
     override fun createSearchAdapter(): ItemClickAdapter<*> {
         return LocalSearchAdapter(dataSource).apply {
-            showAvatars = false
+            setShowAvatars(false)
         }
     }
 
@@ -67,7 +67,7 @@ class SearchContactsFragment : LocalSearchFragment(), SearchQueryListener {
         super.onItemClick(view, position)
         // Positions with no contact item are not logged.
         val contactItem = dataSource.getItem(position, true) ?: return
-        val searchType = dataSource.getSearchTypeByPosition(position)
+        val searchType = dataSource.sectionTypeForPosition(position)
         ContactAnalytics.logSearchResultTapped(searchType, contactItem)
     }
 

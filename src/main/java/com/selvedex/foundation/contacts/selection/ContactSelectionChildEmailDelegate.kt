@@ -41,9 +41,9 @@ class ContactSelectionChildEmailDelegate :
         }
         // The selected state and the check mark both follow isFromSearch, not the item's selection
         // flag; INVISIBLE keeps the mark's space so the text does not shift.
-        itemView.isSelected = item.isFromSearch()
+        itemView.isSelected = item.isFromSearch
         binding.checkedView.visibility = when {
-            item.isFromSearch() -> View.VISIBLE
+            item.isFromSearch -> View.VISIBLE
             else -> View.INVISIBLE
         }
 

@@ -145,9 +145,9 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
      * In SINGLE mode, every chip's phone number is deselected first, so only the new one stays
      * selected. A null selectionMode does nothing.
      */
-    private fun selectPhoneChild(item: ContactSelectionChildData) {
+    private fun selectPhoneChild(item: ContactSelectionItem) {
         val listViewModel = this.listViewModel ?: return
-        when (config?.selectionMode) {
+        when (config?.chooseType) {
             SelectionMode.SINGLE -> {
                 // Single: Deselect existing, select current
                 autoCompleteView?.let { view ->
@@ -160,10 +160,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                     // The chip is selectable only if inputValidator accepts it; no validator means
                     // not selectable.
                     val selectable =
-                        config?.inputValidator?.matches(item.contactData, item.phoneNumber) ?: false
+                        config?.validation?.matches(item.contactData, item.phoneNumber) ?: false
                     view.V(
                         view.currentTextContent().trim(),
-                        item.toContact(config?.showPhoneNumberAsName).setSelectable(selectable)
+                        item.toContact(config?.shouldUseActualCallbackNumber).setSelectable(selectable)
                     )
                 }
 
@@ -174,10 +174,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 // Multiple: Add to selected
                 autoCompleteView?.let { view ->
                     val selectable =
-                        config?.inputValidator?.matches(item.contactData, item.phoneNumber) ?: false
+                        config?.validation?.matches(item.contactData, item.phoneNumber) ?: false
                     view.V(
                         view.currentTextContent().trim(),
-                        item.toContact(config?.showPhoneNumberAsName).setSelectable(selectable)
+                        item.toContact(config?.shouldUseActualCallbackNumber).setSelectable(selectable)
                     )
                 }
 
@@ -187,9 +187,9 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         }
     }
 
-    private fun selectEmailChild(item: ContactSelectionChildData) {
+    private fun selectEmailChild(item: ContactSelectionItem) {
         val listViewModel = this.listViewModel ?: return
-        when (config?.selectionMode) {
+        when (config?.chooseType) {
             SelectionMode.SINGLE -> {
                 autoCompleteView?.let { view ->
                     val objects = view.objects
@@ -199,7 +199,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                     }
 
                     val selectable =
-                        config?.inputValidator?.matches(item.contactData, item.emailAddress) ?: false
+                        config?.validation?.matches(item.contactData, item.emailAddress) ?: false
                     view.V(
                         view.currentTextContent().trim(),
                         item.toContact().setSelectable(selectable)
@@ -211,7 +211,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             SelectionMode.MULTIPLE -> {
                 autoCompleteView?.let { view ->
                     val selectable =
-                        config?.inputValidator?.matches(item.contactData, item.emailAddress) ?: false
+                        config?.validation?.matches(item.contactData, item.emailAddress) ?: false
                     view.V(
                         view.currentTextContent().trim(),
                         item.toContact().setSelectable(selectable)
@@ -227,7 +227,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
      * A selected item is deselected. If the view model refuses this email, an alert is shown
      * instead of selecting.
      */
-    private fun handleEmailItem(item: ContactSelectionChildData) {
+    private fun handleEmailItem(item: ContactSelectionItem) {
         val listViewModel = this.listViewModel ?: return
         if (item.isSelected) {
             listViewModel.deselectEmail(item.contactId, item.contactData)
@@ -242,7 +242,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         }
     }
 
-    private fun handlePhoneItem(item: ContactSelectionChildData) {
+    private fun handlePhoneItem(item: ContactSelectionItem) {
         val listViewModel = this.listViewModel ?: return
         if (item.isSelected) {
             listViewModel.deselectPhoneNumber(item.contactId, item.contactData)
@@ -257,14 +257,14 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         }
     }
 
-    private fun handleChildSelection(item: ContactSelectionChildData) {
+    private fun handleChildSelection(item: ContactSelectionItem) {
         if (item.isPhoneOnly) {
             handlePhoneItem(item)
         } else {
             handleEmailItem(item)
         }
 
-        if (config?.refocusAfterSelection == true) {
+        if (config?.focusOnAutoCompleteViewAfterClickItem == true) {
             focusAutoCompleteView()
         }
     }
@@ -281,7 +281,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             // check if separator was entered at the end of input
             if (currentText.length == dend && separators.contains(source[0])) {
                 // a valid email is added as a contact and the separator is dropped.
-                if (config?.addEmailOnSeparator == true &&
+                if (config?.validEmailToSplit == true &&
                     ContactValidator.isValidEmail(autoCompleteView?.currentTextContent() ?: "")
                 ) {
                     // The text before the separator becomes a chip, and the separator itself is
@@ -314,7 +314,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 // Emails become chips only if employees may invite people or the config sets
                 // restrictEmailInvite to false. A null config keeps emails out.
                 if (MyProfileInformation.isAllowEmployeesToInvitePeople() ||
-                    config?.restrictEmailInvite == false
+                    config?.removePreEnterEmailWhenNoInvitePermission == false
                 ) {
                     emails?.let { list ->
                         contacts.addAll(list.map { it.toContact() })
@@ -329,7 +329,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
         val listAdapter = createListAdapter()
         val headerAdapter = StickyHeadersWrapperAdapter(listAdapter, null)
-        if (config?.showSectionHeaders == true) {
+        if (config?.showSection == true) {
             val controller = ContactSectionAdapter { listAdapter.E(it).d().toInt() }
             headerController = controller
             headerAdapter.headerProvider = controller
@@ -353,7 +353,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private fun createListAdapter(): ContactSelectionDataAdapter {
         val listAdapter = ContactSelectionDataAdapter()
         val groupAdapterDelegate = ContactSelectionGroupAdapter().apply {
-            setShowExtension(config?.showExtension ?: true)
+            setShowExtension(config?.shouldShowExtensionNumber ?: true)
             listAdapter.setKeptContactIds(config?.keptContactIds)
             setSelectable(true)
             setShowPresence(config?.showPresence ?: false)
@@ -364,7 +364,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                     if (config?.keptContactIds?.contains(contact.contactId) == true) {
                         clickListener?.onContactIdSelected(contact.contactId)
                     } else {
-                        val child = listAdapter.z(position, 0) as ContactSelectionChildData
+                        val child = listAdapter.z(position, 0) as ContactSelectionItem
                         val viewModel = listAdapter.getViewModel()
                         // A group tap toggles: a selected contact is removed with all its chips.
                         // Otherwise the child returned for this position goes through
@@ -413,7 +413,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             override fun onItemClick(
                 groupPosition: Int,
                 childPosition: Int,
-                item: ContactSelectionChildData
+                item: ContactSelectionItem
             ) {
                 if (config?.keptContactIds?.contains(item.contactId) == true) {
                     clickListener?.onContactIdSelected(item.contactId)
@@ -436,7 +436,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 }
             }
         })
-        listAdapter.register(ContactSelectionChildData::class.java, child)
+        listAdapter.register(ContactSelectionItem::class.java, child)
         return listAdapter
     }
 
@@ -450,7 +450,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 }
         }
 
-        if (config?.refocusAfterSelection == true) {
+        if (config?.focusOnAutoCompleteViewAfterClickItem == true) {
             focusAutoCompleteView()
         }
     }
@@ -469,7 +469,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         // With the list hidden for an empty query, currentQuery is reset to null so the next text
         // always searches again. For example, typing "a", deleting it and typing "a" again runs a
         // second search, because null differs from "a".
-        if (config?.showListOnEmptyQuery == false && emptyQuery) {
+        if (config?.shouldSearchEmptyText == false && emptyQuery) {
             currentQuery = null
             recyclerView?.visibility = View.GONE
             emptyStateShown = false
@@ -502,7 +502,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         viewModel = ViewModelProvider(this).get(ContactSelectionViewModel::class.java)
         viewModel?.let {
             it.getListViewModelData()?.observe(viewLifecycleOwner, Observer<IContactSelectionListViewModel> { r ->
-                if (config?.showListOnEmptyQuery == true || !emptyQuery) {
+                if (config?.shouldSearchEmptyText == true || !emptyQuery) {
                     listViewModel = r
                     contactAdapter?.setViewModel(r)
                     headerController?.setViewModel(r)
@@ -513,7 +513,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                         // than 0 hints at searching or entering an email; 0 hints only at entering
                         // an email.
                         contactCount = r.getCount()
-                        if (config?.showSearchHint == true) {
+                        if (config?.changeHintAccordingToContacts == true) {
                             autoCompleteView?.setHint(
                                 if (contactCount > 0) R.string.search_contacts_or_enter_email
                                 else R.string.enter_an_email
@@ -554,17 +554,17 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private fun addPreselectedStrings() {
         // Runs from onCreate, so numbers are only added if bindAutoCompleteView was called before
         // the fragment is created.
-        config?.initialPhoneNumbers?.forEach {
+        config?.preEnterPhoneNumbers?.forEach {
             autoCompleteView?.u(Contact().apply {
                 setName(it)
                 setPhone(it)
-                setSelectable(config?.inputValidator?.matches(it, null) == true)
+                setSelectable(config?.validation?.matches(it, null) == true)
             })
         }
     }
 
     private fun addPreselectedContacts() {
-        val preselectedContacts = config?.initialContacts ?: return
+        val preselectedContacts = config?.preSelectedContacts ?: return
         preselectedContacts.forEach {
             autoCompleteView?.u(it)
             if (it.phoneNumber.isNullOrEmpty()) {
@@ -634,17 +634,17 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         // The empty view needs both the config flag and a list view model. Analytics is logged
         // once per no-result state for a non-empty query, and hideEmptyView or an empty query
         // re-arms it.
-        if (config?.emptyViewEnabled == true && listViewModel != null) {
+        if (config?.shouldShowNoResultEmptyView == true && listViewModel != null) {
             emptyView.visibility = View.VISIBLE
         }
         if (!emptyQuery && !emptyStateShown) {
-            ContactAnalytics.logNoSearchResultScreen(config?.selectionAction ?: SelectionAction.NONE)
+            ContactAnalytics.logNoSearchResultScreen(config?.sourceType ?: SelectionAction.NONE)
             emptyStateShown = true
         }
     }
 
     override fun onSelectionChanged() {
-        if (config?.allowInputContact == false) {
+        if (config?.enableAutoComplete == false) {
             // Selected contacts only. Don't add the contact from text view.
             return
         }
@@ -655,7 +655,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         // With no inputValidator configured, isNumber is false, so every typed entry becomes a
         // non-selectable chip. It gets a phone field when isValidPhone holds, otherwise an email
         // field, even if the email is invalid.
-        val isNumber = config?.inputValidator?.matches(inputText, null) == true
+        val isNumber = config?.validation?.matches(inputText, null) == true
         if (!isNumber) {
             val contact = Contact()
             contact.setName(inputText)
@@ -780,7 +780,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         // viewModel.
         setupViewModel()
 
-        if (config.showPromotion) {
+        if (config.shouldShowEnableContactHeader) {
             promotionDelegate = ContactSelectionPromotionViewDelegate(
                 promotionListener,
                 this,
@@ -801,7 +801,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         }
         // The list stays hidden until the observer receives a result for a non-empty query, unless
         // showListOnEmptyQuery is set.
-        config.takeUnless { it.showListOnEmptyQuery }?.run {
+        config.takeUnless { it.shouldSearchEmptyText }?.run {
             recyclerView?.visibility = View.GONE
         }
     }
@@ -838,10 +838,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         progressDelegate = DelayedProgressDelegate(progress, viewLifecycleOwner)
         // A null loadingTopMargin falls back to -1, so the margin is applied only for positive
         // values.
-        if ((config?.loadingTopMargin ?: -1) > 0) {
+        if ((config?.loadingProgressBarMarginTop ?: -1) > 0) {
             val progressBar = view.findViewById<View?>(R.id.contact_search_loading_progress_bar)
             (progressBar?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                config?.loadingTopMargin ?: 0
+                config?.loadingProgressBarMarginTop ?: 0
         }
     }
 }

@@ -18,7 +18,7 @@ import com.selvedex.widgets.tokenautocomplete.Contact
 class ContactSelectionItem {
 
     /**
-     * Email-backed item: phoneNumber stays null, so isPhoneOnly() is false.
+     * Email-backed item: phoneNumber stays null, so isPhoneOnly is false.
      */
     constructor(
         emailAddress: IEmailAddress,
@@ -31,7 +31,7 @@ class ContactSelectionItem {
     }
 
     /**
-     * Phone-backed item: emailAddress stays null, so isPhoneOnly() is true.
+     * Phone-backed item: emailAddress stays null, so isPhoneOnly is true.
      */
     constructor(
         phoneNumber: IPhoneNumber,
@@ -43,8 +43,9 @@ class ContactSelectionItem {
         fromSearch = fromSearchResults
     }
 
-    private val mergedContact: IMergedContact
-    private var emailAddress: IEmailAddress? = null
+    val mergedContact: IMergedContact
+    var emailAddress: IEmailAddress? = null
+        private set
     var phoneNumber: IPhoneNumber? = null
         private set
     private val fromSearch: Boolean
@@ -76,20 +77,6 @@ class ContactSelectionItem {
         get() = emailAddress?.data ?: phoneNumber?.data ?: ""
 
     /**
-     * @return [IMergedContact]
-     */
-    fun getMergedContact(): IMergedContact {
-        return mergedContact
-    }
-
-    /**
-     * @return [IEmailAddress]
-     */
-    fun getEmailAddress(): IEmailAddress? {
-        return emailAddress
-    }
-
-    /**
      * @return the type label of selected email or phone
      */
     val typeLabel: String
@@ -103,7 +90,7 @@ class ContactSelectionItem {
             val contactType = contactType
             // Any item without an email counts as a phone, so its label comes from the phone
             // labels.
-            return if (isPhoneOnly()) {
+            return if (isPhoneOnly) {
                 ContactLabelHelper.getInstance()
                     .getPhoneLabel(contactType, typeLabel)
             } else {
@@ -114,16 +101,14 @@ class ContactSelectionItem {
     /**
      * @return indicate if contact select item is a phone number
      */
-    fun isPhoneOnly(): Boolean {
-        return emailAddress == null
-    }
+    val isPhoneOnly: Boolean
+        get() = emailAddress == null
 
     /**
      * @return indicate if contact select item build from search result
      */
-    fun isFromSearch(): Boolean {
-        return fromSearch
-    }
+    val isFromSearch: Boolean
+        get() = fromSearch
 
     /**
      * Build [Contact] with selected email address or phone number.
@@ -133,7 +118,7 @@ class ContactSelectionItem {
     fun toContact(useActualCallbackNumber: Boolean? = true): Contact {
         val contact = Contact()
         // Email items fill only email, and phone items fill only phone.
-        if (!isPhoneOnly()) {
+        if (!isPhoneOnly) {
             contact.email = contactData
         } else {
             if (useActualCallbackNumber == true) {

@@ -46,7 +46,7 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
      * Until the fragment calls this, the meeting sheet leaves out the huddle item, and the meeting
      * button counts only RC accounts as having extra options.
      */
-    override fun onHuddleAvailable() {
+    override fun showHuddle() {
         huddleEnabled = true
     }
 
@@ -54,9 +54,9 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         setAvatarModel(ProfileAvatarView.ProfilePhoto(AvatarType.MULTI_USER_AVATAR))
     }
 
-    override fun getGroupFragment(): Fragment? = groupProfileFragment
+    override fun getFragment(): Fragment? = groupProfileFragment
 
-    override fun setConferenceVisible(visible: Boolean) {
+    override fun setConferenceEnabled(visible: Boolean) {
         profileHeaderView.setConferenceVisible(visible)
     }
 
@@ -64,15 +64,15 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         setAvatarModel(photo)
     }
 
-    override fun setTitle(title: String) {
+    override fun setDisplayName(title: String) {
         profileHeaderView.setTitle(title)
     }
 
-    override fun setVideoVisible(visible: Boolean) {
+    override fun setVideoEnabled(visible: Boolean) {
         profileHeaderView.setVideoVisible(visible)
     }
 
-    override fun setMessageVisible(visible: Boolean) {
+    override fun setActionsEnabled(visible: Boolean) {
         profileHeaderView.setMessageVisible(visible)
     }
 
@@ -109,10 +109,10 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         // result on only when it is RESULT_OK.
         RouteRequest(this, "/video/meeting/schedule").apply {
             caller = ScheduleResultCallback(this@GroupProfileActivity)
-            putBoolean3("remove_pre_enter_email", false)
-            putBoolean3("extra_is_schedule_from_team", true)
-            putLong3("extra_group_id", groupId)
-            putInt3("extra_schedule_from", 3)
+            putBoolean("remove_pre_enter_email", false)
+            putBoolean("extra_is_schedule_from_team", true)
+            putLong("extra_group_id", groupId)
+            putInt("extra_schedule_from", 3)
             withRequestCode(3000)
             navigate()
         }
@@ -215,7 +215,7 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         // this method has run.
         profileHeaderView = GroupProfileHeaderView(this).also { profileView ->
             profileView.setMessageClickListener {
-                groupProfileFragment?.sendMessage()
+                groupProfileFragment?.openMessages()
             }
 
             profileView.setMeetingClickListener {
@@ -232,7 +232,7 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
             }
 
             profileView.setConferenceClickListener {
-                groupProfileFragment?.startConference()
+                groupProfileFragment?.startConferenceChat()
             }
         }
         return profileHeaderView

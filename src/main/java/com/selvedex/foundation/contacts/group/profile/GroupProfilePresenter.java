@@ -14,7 +14,7 @@ import com.selvedex.core.IGroupProfileViewModel;
 import com.selvedex.core.IItemConference;
 import com.selvedex.core.IModelReadyCallback;
 import com.selvedex.core.RcActionType;
-import com.selvedex.foundation.app.FlagUtils;
+import com.selvedex.foundation.app.AppUtil;
 import com.selvedex.foundation.app.platform.CallbackWrappers;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 
@@ -113,7 +113,7 @@ public class GroupProfilePresenter extends IGroupProfileDelegate {
 
     @Override
     public void onTeamTypeUpdated(int flag) {
-        if (FlagUtils.isNotBinaryFlag(flag) && controller.getViewModel() != null) {
+        if (AppUtil.isNotBinaryFlag(flag) && controller.getViewModel() != null) {
             IGroup group = controller.getViewModel().getGroup();
             view.refreshTeamType();
             view.updateGroupInfo(group);
@@ -122,7 +122,7 @@ public class GroupProfilePresenter extends IGroupProfileDelegate {
 
     @Override
     public void onFavoriteStatusUpdated(int flag, boolean isFavorite) {
-        if (FlagUtils.isNotBinaryFlag(flag) && controller.getViewModel() != null) {
+        if (AppUtil.isNotBinaryFlag(flag) && controller.getViewModel() != null) {
             IGroup group = controller.getViewModel().getGroup();
             view.updateFavoriteStatus(isFavorite, flag);
             view.updateGroupInfo(group);

@@ -211,7 +211,7 @@ public class LocalSearchFragment extends AbstractBaseFragment implements LocalSe
             presenter = new LocalSearchPresenter(this, searchType);
         }
         dataSource = new ContactSearchSource(getMaxResultLimit(), presenter.getViewModel());
-        dataSource.setViewMoreSearch(viewMoreSearch);
+        dataSource.setLimitDisabled(viewMoreSearch);
     }
 
     /**

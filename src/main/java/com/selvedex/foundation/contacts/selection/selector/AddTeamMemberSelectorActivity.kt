@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import assertion.AssertUtils
+import app.debug.ui.DebugNavigator
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.ContactValidator
 import com.selvedex.contacts.base.ContactUtils
@@ -227,7 +227,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
             source = intent.getStringExtra(SOURCE_EXTRA)
         }
         // -1 marks a missing group id extra.
-        AssertUtils.assertTrue("The group id should be valid.", groupId != -1L)
+        DebugNavigator.assertTrue("The group id should be valid.", groupId != -1L)
         selectorPresenter?.setGroupId(groupId)
     }
 
