@@ -44,6 +44,7 @@ public abstract class IContact {
     public abstract ArrayList<IContactAddress> getContactAddresses();
     public abstract void setContactAddresses(ArrayList<IContactAddress> contactAddresses);
     public abstract void setType(EContactType type);
+    public abstract boolean getCanReinvite();
     public static IContact createContact() {
         return CppProxy.createContact();
     }
@@ -309,5 +310,11 @@ public abstract class IContact {
         private native void native_setType(long _nativeRef, EContactType type);
 
         public static native IContact createContact();
+
+        @Override
+        public boolean getCanReinvite() {
+            return native_getCanReinvite(this.nativeRef);
+        }
+        private native boolean native_getCanReinvite(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactDate {
+    public abstract String getType();
+    public abstract String getData();
 
     private static final class CppProxy extends IContactDate {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IContactDate {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native String native_getType(long _nativeRef);
+
+        @Override
+        public String getData() {
+            return native_getData(this.nativeRef);
+        }
+        private native String native_getData(long _nativeRef);
     }
 }

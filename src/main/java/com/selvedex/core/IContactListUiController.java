@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactListUiController {
     public abstract void onDestroy();
+    public abstract void fetchContactByType(EContactQueryType queryType);
+    public abstract IContactListViewModel getContactListViewModel();
 
     public static IContactListUiController create(IContactListViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -36,5 +38,17 @@ public abstract class IContactListUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void fetchContactByType(EContactQueryType queryType) {
+            native_fetchContactByType(this.nativeRef, queryType);
+        }
+        private native void native_fetchContactByType(long _nativeRef, EContactQueryType queryType);
+
+        @Override
+        public IContactListViewModel getContactListViewModel() {
+            return native_getContactListViewModel(this.nativeRef);
+        }
+        private native IContactListViewModel native_getContactListViewModel(long _nativeRef);
     }
 }

@@ -115,12 +115,12 @@ class GuestListFragment : AbstractContactsListFragment(),
             if (MyProfileInformation.isNeedToDisplayGuestsContactExplanatory()) {
                 if (explanatoryView == null) {
                     val introductionView = ContactExplanatoryView(requireContext())
-                    introductionView.closeCardListener = object : ContactExplanatoryView.CloseCardListener {
+                    introductionView.setCloseCardListener(object : ContactExplanatoryView.CloseCardListener {
                         override fun onClose() {
                             listView.removeHeaderView(explanatoryView)
                             MyProfileInformation.setNeedToDisplayGuestsContactExplanatory(false)
                         }
-                    }
+                    })
                     introductionView.setType(2)
                     explanatoryView = introductionView
                     // The header shifts list positions by one. onItemClick reads items through the
@@ -193,7 +193,7 @@ class GuestListFragment : AbstractContactsListFragment(),
         // emission hides the progress, rebinds, and may add the card.
         viewModel!!.contactList.observe(viewLifecycleOwner) { guests ->
             hideProgress()
-            bindGuests(guests)
+            guests?.let { bindGuests(it) }
             showExplanatoryCard()
         }
     }

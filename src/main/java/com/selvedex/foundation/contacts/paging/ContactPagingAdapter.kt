@@ -21,7 +21,7 @@ import com.selvedex.widgets.utils.AccessibilityUtils
  * whatever that source holds when RecyclerView asks.
  */
 class ContactPagingAdapter(private val viewModel: ContactSearchSource) : ItemClickAdapter<ContactPagingAdapter.ContactViewHolder>() {
-    override fun getItemCount() = viewModel.count
+    override fun getItemCount() = viewModel.getCount()
 
     override fun onBindViewHolder(viewHolder: ContactViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)

@@ -17,7 +17,7 @@ class ContactDatesSection(
     private val adapter = ContactDatesAdapter()
 
     init {
-        listView.setAdapter(adapter)
+        listView.setContactDatesAdapter(adapter)
     }
 
     fun updateItems(items: ArrayList<IContactDate>) {

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.TrackingEvent;
 import call.launcher.CallLauncher;
 import drawable.DrawableUtils;
-import group.GroupActions;
+import actions.GroupActions;
 import app.fentenor.MeetingLauncher;
 import app.contacts.ContactSourceHelper;
 import app.meeting.VideoFeatureAccess;
@@ -238,7 +238,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
 
     private void openSettings() {
         if (getLifecycleActivity() instanceof ProfileFragment.ProfileHostView) {
-            GroupActions.openSettings(getLifecycleActivity(), profileArgs.getGroupId(), profileArgs.getGroupType(), false);
+            GroupActions.openGroupSettings(getLifecycleActivity(), profileArgs.getGroupId(), profileArgs.getGroupType(), false);
             ContactAnalytics.logContactProfileButtonClick(profileModel.getType(), "settings", profileModel.getIsUserHasRegisteredEmail());
         }
     }

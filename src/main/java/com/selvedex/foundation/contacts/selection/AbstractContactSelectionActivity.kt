@@ -39,7 +39,7 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
     protected open val fragmentContainerId: Int
         get() = R.id.fragment_container
 
-    override fun getParentToolbarLayoutId() = R.layout.contact_selection_app_bar_view
+    override fun getAppBarLayoutId() = R.layout.contact_selection_app_bar_view
 
     protected open fun onContactSelected(contact: ISelectedContact) {
         // Default implementation does nothing.
@@ -66,7 +66,7 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
                 .add(fragmentContainerId, fragment, FRAGMENT_TAG)
                 .commit()
         }
-        fragment.setClickListener(contactIdListener)
+        fragment.setContactIdListener(contactIdListener)
         fragment.setSelectionListener(contactSelectedListener)
         fragment.bindAutoCompleteView(autoCompleteView)
         contactListView = fragment
@@ -106,15 +106,15 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
         refreshOptionsMenu()
     }
 
-    override fun y1(contact: Contact?) {
+    override fun onTokenIgnored(contact: Contact?) {
         // Do Nothing.
     }
 
-    override fun z3(contact: Contact?) {
+    override fun onTokenAdded(contact: Contact?) {
         refreshOptionsMenu()
     }
 
-    override fun i6(contact: Contact?) {
+    override fun onTokenRemoved(contact: Contact?) {
         refreshOptionsMenu()
     }
 
@@ -130,7 +130,7 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
         attachContactSelectionFragment()
     }
 
-    protected open fun getContentLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_container
     }
 

@@ -153,9 +153,9 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 autoCompleteView?.let { view ->
                     val objects = view.objects
                     objects?.forEach { contact ->
-                        listViewModel.deselectPhoneNumber(contact.contactId, contact.phoneNumber)
+                        listViewModel.deselectPhoneNumber(contact.id, contact.phone)
                     }
-                    view.b0()
+                    view.clearAsync()
 
                     // The chip is selectable only if inputValidator accepts it; no validator means
                     // not selectable.
@@ -194,8 +194,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 autoCompleteView?.let { view ->
                     val objects = view.objects
                     objects?.forEach { contact ->
-                        listViewModel.deselectEmail(contact.contactId, contact.email)
-                        view.T(contact)
+                        listViewModel.deselectEmail(contact.id, contact.email)
+                        view.removeObjectSync(contact)
                     }
 
                     val selectable =
@@ -231,7 +231,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         val listViewModel = this.listViewModel ?: return
         if (item.isSelected) {
             listViewModel.deselectEmail(item.contactId, item.contactData)
-            autoCompleteView?.T(item.toContact())
+            autoCompleteView?.removeObjectSync(item.toContact())
         } else if (!listViewModel.canSelectEmail(item.contactId, item.contactData)) {
             AlertDialog.Builder(requireContext())
                 .setMessage(R.string.a_same_email_already_selected)
@@ -246,7 +246,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         val listViewModel = this.listViewModel ?: return
         if (item.isSelected) {
             listViewModel.deselectPhoneNumber(item.contactId, item.contactData)
-            autoCompleteView?.T(item.toContact())
+            autoCompleteView?.removeObjectSync(item.toContact())
         } else if (!listViewModel.canSelectPhoneNumber(item.contactId, item.contactData)) {
             AlertDialog.Builder(requireContext())
                 .setMessage(R.string.a_same_number_already_selected)
@@ -295,12 +295,12 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     }
 
     private val tokenListener = object : TokenCompleteTextView.TokenListener<Contact> {
-        override fun i6(token: Contact?) {
+        override fun onTokenRemoved(token: Contact?) {
             token?.let { removeChip(it) }
         }
 
-        override fun z3(token: Contact?) {}
-        override fun y1(token: Contact?) {}
+        override fun onTokenAdded(token: Contact?) {}
+        override fun onTokenIgnored(token: Contact?) {}
     }
 
     private val contactsSelectedListener: ContactSelectionViewModel.SelectionCallback =

@@ -21,7 +21,7 @@ import com.selvedex.foundation.contacts.common.AbstractContactsListAdapter;
 import com.selvedex.foundation.contacts.common.AbstractContactsListFragment;
 import com.selvedex.uikit.view.spinner.FilterSpinner;
 
-import e5.GroupActions;
+import actions.GroupActions;
 
 import app.ui.helpers.GroupPermissionsKt;
 

@@ -186,7 +186,7 @@ class FavoriteContactsFragment : AbstractBaseFragment(), FavoriteContactEditorVi
             // Drag from a handle goes through startDrag directly, separate from the long-press
             // check in ContactsTouchCallback.
             it.setDragStartListener { viewHolder ->
-                itemTouchHelper.startDrag(viewHolder)
+                viewHolder?.let { itemTouchHelper.startDrag(it) }
             }
         }
 
@@ -214,9 +214,11 @@ class FavoriteContactsFragment : AbstractBaseFragment(), FavoriteContactEditorVi
                 this,
                 ContactUtil.prefixWithStar84(contact.rcExtensionNumber),
                 "",
-                MakeCallFlagListener { isCallSucceeded ->
-                    if (isCallSucceeded) {
-                        (lifecycleActivity as? FavoriteIndexListener)?.onIndexSelected(-1)
+                object : MakeCallFlagListener {
+                    override fun onFlagChanged(isCallSucceeded: Boolean) {
+                        if (isCallSucceeded) {
+                            (lifecycleActivity as? FavoriteIndexListener)?.onIndexSelected(-1)
+                        }
                     }
                 }
             )
@@ -273,12 +275,12 @@ class FavoriteContactsFragment : AbstractBaseFragment(), FavoriteContactEditorVi
         val menuClear = menu.findItem(R.id.menu_clear)
         menuClear?.apply {
             // Clear stays disabled, with a matching tint, until at least one row is checked.
-            icon = DrawableUtils.getTintedDrawable(context, R.string.icon_remove, hasSelection())
+            icon = DrawableUtils.getTintedDrawable(requireContext(), R.string.icon_remove, hasSelection())
             isEnabled = hasSelection()
         }?.isVisible = (viewMode == FavoriteEditMode.DELETE_MODE)
 
         menu.findItem(R.id.menu_done)?.apply {
-            icon = DrawableUtils.getDrawable(context, R.string.icon_done)
+            icon = DrawableUtils.getDrawable(requireContext(), R.string.icon_done)
         }?.isVisible = viewMode == FavoriteEditMode.DRAG_MODE
     }
 

@@ -43,7 +43,7 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
         setTouchBlocked(true)
         val list = selectedContacts
         invitePresenter.checkCanInvite(list)
-        ContactAnalytics.logInviteViaContacts("invite-via contacts")
+        ContactAnalytics.logMessageInvitePath("invite-via contacts")
     }
 
     override fun onInviteCancelled() {
@@ -65,7 +65,7 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
         setTouchBlocked(false)
         // Touch is re-enabled even when there is nothing to show.
         if (invitedList.isEmpty()) return
-        val alreadyInviteStr = getString(R.string.already_invited_message, ContactUtil.formatContactList(invitedList), getString(R.string.dynamic_brand_name))
+        val alreadyInviteStr = getString(R.string.already_invited_message, ContactUtil.joinNamesOrEmails(invitedList), getString(R.string.dynamic_brand_name))
         AlertDialog.Builder(this)
             .setTitle(R.string.already_invited)
             .setMessage(alreadyInviteStr)
@@ -168,7 +168,7 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
         finish()
     }
 
-    override fun openGroup(group: IGroup) {
+    override fun openGroupAfterCreate(group: IGroup) {
         setTouchBlocked(false)
         MessageNavigator.openGroupConversation(
             group, this,

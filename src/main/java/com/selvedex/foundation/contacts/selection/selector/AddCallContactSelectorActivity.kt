@@ -74,7 +74,7 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
                 "",
                 lastOutBoundId,
                 object : MakeCallFlagListener {
-                    override fun onResult(flag: Boolean) {
+                    override fun onFlagChanged(flag: Boolean) {
                         // The screen stays open when the call was not started, so the user can
                         // pick again.
                         if (flag) {
