@@ -3,7 +3,6 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISelectedContact {
-    public abstract void toContact();
     public abstract void setSelectable(boolean enabled);
     public abstract void setPhone(String text);
     public abstract void setName(String text);
@@ -93,12 +92,6 @@ public abstract class ISelectedContact {
             native_setSelectable(this.nativeRef, enabled);
         }
         private native void native_setSelectable(long _nativeRef, boolean enabled);
-
-        @Override
-        public void toContact() {
-            native_toContact(this.nativeRef);
-        }
-        private native void native_toContact(long _nativeRef);
 
         @Override
         public EContactType getType() {

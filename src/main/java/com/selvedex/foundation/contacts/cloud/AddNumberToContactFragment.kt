@@ -76,7 +76,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
     }
 
     override fun initPresenter() {
-        presenter = CloudContactSearchPresenter(this, mLocalSearchType, null)
+        presenter = CloudContactSearchPresenter(this, searchType, null)
         dataSource = ContactSearchSource(maxResultLimit, presenter.viewModel)
         dataSource.setLimitDisabled(requireArguments().getBoolean(
             "view_more_search", false

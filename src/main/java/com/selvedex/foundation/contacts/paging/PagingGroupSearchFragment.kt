@@ -12,7 +12,7 @@ import app.search.SearchQueryListener
 
 class PagingGroupSearchFragment : LocalSearchFragment(), SearchQueryListener {
     override fun createSearchAdapter(): ItemClickAdapter<*> {
-        return ContactPagingAdapter(mLocalSearchViewModel)
+        return ContactPagingAdapter(dataSource)
     }
 
     override fun onItemClick(view: View?, position: Int) {
