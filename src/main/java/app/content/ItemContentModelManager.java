@@ -32,8 +32,8 @@ public class ItemContentModelManager implements Cloneable {
     }
 
     public void cacheModel(@NonNull Object message) {
-        long id = modelAccessor.getId(message);
-        ItemContentModel model = modelAccessor.buildModel(message);
+        long id = modelAccessor.getItemId(message);
+        ItemContentModel model = modelAccessor.buildItemModel(message);
         // When no model can be built, nothing is cached, and any model already stored for that id
         // stays.
         if (model == null) {

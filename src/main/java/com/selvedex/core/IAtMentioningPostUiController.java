@@ -5,6 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IAtMentioningPostUiController {
     public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     public abstract void loadAtMentioningPosts();
+    public abstract void loadMoreData(EDataDirection direction);
+    public abstract void bookmarkPost(long postId, boolean bookmark, IBookmarkPostCallback callback);
+    public abstract IAtMentioningPostViewModel getAtMentioningPostViewModel();
 
     public static IAtMentioningPostUiController create(IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
         return CppProxy.create(atMentioningPostViewModelDelegate);
@@ -43,5 +46,23 @@ public abstract class IAtMentioningPostUiController {
             native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
         }
         private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void loadMoreData(EDataDirection direction) {
+            native_loadMoreData(this.nativeRef, direction);
+        }
+        private native void native_loadMoreData(long _nativeRef, EDataDirection direction);
+
+        @Override
+        public void bookmarkPost(long postId, boolean bookmark, IBookmarkPostCallback callback) {
+            native_bookmarkPost(this.nativeRef, postId, bookmark, callback);
+        }
+        private native void native_bookmarkPost(long _nativeRef, long postId, boolean bookmark, IBookmarkPostCallback callback);
+
+        @Override
+        public IAtMentioningPostViewModel getAtMentioningPostViewModel() {
+            return native_getAtMentioningPostViewModel(this.nativeRef);
+        }
+        private native IAtMentioningPostViewModel native_getAtMentioningPostViewModel(long _nativeRef);
     }
 }

@@ -6,6 +6,8 @@ public abstract class IBookmarkedPostUiController {
     public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     public abstract void loadBookmarkedPosts();
     public abstract IBookmarkedPostViewModel getBookmarkedPostViewModel();
+    public abstract void loadMoreData(EDataDirection direction);
+    public abstract void unBookmarkPost(long postId, IBookmarkPostCallback callback);
 
     public static IBookmarkedPostUiController create(IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
         return CppProxy.create(bookmarkedPostViewModelDelegate);
@@ -50,5 +52,17 @@ public abstract class IBookmarkedPostUiController {
             native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
         }
         private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void loadMoreData(EDataDirection direction) {
+            native_loadMoreData(this.nativeRef, direction);
+        }
+        private native void native_loadMoreData(long _nativeRef, EDataDirection direction);
+
+        @Override
+        public void unBookmarkPost(long postId, IBookmarkPostCallback callback) {
+            native_unBookmarkPost(this.nativeRef, postId, callback);
+        }
+        private native void native_unBookmarkPost(long _nativeRef, long postId, IBookmarkPostCallback callback);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDocumentPreviewUiController {
+    public abstract void loadFileById(long fileId, boolean showProgress, IDocumentPreviewModelCallback callback);
 
     public static IDocumentPreviewUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IDocumentPreviewUiController {
         }
 
         public static native IDocumentPreviewUiController create();
+
+        @Override
+        public void loadFileById(long fileId, boolean showProgress, IDocumentPreviewModelCallback callback) {
+            native_loadFileById(this.nativeRef, fileId, showProgress, callback);
+        }
+        private native void native_loadFileById(long _nativeRef, long fileId, boolean showProgress, IDocumentPreviewModelCallback callback);
     }
 }

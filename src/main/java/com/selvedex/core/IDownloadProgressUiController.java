@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDownloadProgressUiController {
     public abstract void unsubscribe();
+    public abstract void subscribe(String url);
 
     public static IDownloadProgressUiController create(IDownloadProgressDelegate downloadProgressDelegate) {
         return CppProxy.create(downloadProgressDelegate);
@@ -36,5 +37,11 @@ public abstract class IDownloadProgressUiController {
             native_unsubscribe(this.nativeRef);
         }
         private native void native_unsubscribe(long _nativeRef);
+
+        @Override
+        public void subscribe(String url) {
+            native_subscribe(this.nativeRef, url);
+        }
+        private native void native_subscribe(long _nativeRef, String url);
     }
 }

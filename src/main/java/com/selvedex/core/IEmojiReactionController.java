@@ -9,6 +9,7 @@ public abstract class IEmojiReactionController {
     }
 
     public abstract int getMaxEmojiCountForSinglePost();
+    public abstract void updateEmojiReaction(long groupId, long postId, String emojiCode, boolean selected, boolean fromConversation, IUpdateEmojiReactionCallback callback);
 
     private static final class CppProxy extends IEmojiReactionController {
         private final long nativeRef;
@@ -37,5 +38,11 @@ public abstract class IEmojiReactionController {
             return native_getMaxEmojiCountForSinglePost(this.nativeRef);
         }
         private native int native_getMaxEmojiCountForSinglePost(long _nativeRef);
+
+        @Override
+        public void updateEmojiReaction(long groupId, long postId, String emojiCode, boolean selected, boolean fromConversation, IUpdateEmojiReactionCallback callback) {
+            native_updateEmojiReaction(this.nativeRef, groupId, postId, emojiCode, selected, fromConversation, callback);
+        }
+        private native void native_updateEmojiReaction(long _nativeRef, long groupId, long postId, String emojiCode, boolean selected, boolean fromConversation, IUpdateEmojiReactionCallback callback);
     }
 }

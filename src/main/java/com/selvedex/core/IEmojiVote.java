@@ -3,6 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiVote {
+    public abstract String getEmoji();
+    public abstract String getEmojiLabel();
+    public abstract String getEmojiShortName();
+    public abstract long getVotes();
+    public abstract boolean votedByMyself();
 
     private static final class CppProxy extends IEmojiVote {
         private final long nativeRef;
@@ -23,5 +28,35 @@ public abstract class IEmojiVote {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getEmoji() {
+            return native_getEmoji(this.nativeRef);
+        }
+        private native String native_getEmoji(long _nativeRef);
+
+        @Override
+        public String getEmojiLabel() {
+            return native_getEmojiLabel(this.nativeRef);
+        }
+        private native String native_getEmojiLabel(long _nativeRef);
+
+        @Override
+        public String getEmojiShortName() {
+            return native_getEmojiShortName(this.nativeRef);
+        }
+        private native String native_getEmojiShortName(long _nativeRef);
+
+        @Override
+        public long getVotes() {
+            return native_getVotes(this.nativeRef);
+        }
+        private native long native_getVotes(long _nativeRef);
+
+        @Override
+        public boolean votedByMyself() {
+            return native_votedByMyself(this.nativeRef);
+        }
+        private native boolean native_votedByMyself(long _nativeRef);
     }
 }

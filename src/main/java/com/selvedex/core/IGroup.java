@@ -25,6 +25,8 @@ public abstract class IGroup {
     public abstract EGroupType getGroupType();
 
     public abstract boolean isPersonInGroup(long personId);
+    public abstract boolean getIsCompanyTeam();
+    public abstract int getPersonCount();
 
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
@@ -171,5 +173,17 @@ public abstract class IGroup {
             return native_isPersonInGroup(this.nativeRef, personId);
         }
         private native boolean native_isPersonInGroup(long _nativeRef, long personId);
+
+        @Override
+        public boolean getIsCompanyTeam() {
+            return native_getIsCompanyTeam(this.nativeRef);
+        }
+        private native boolean native_getIsCompanyTeam(long _nativeRef);
+
+        @Override
+        public int getPersonCount() {
+            return native_getPersonCount(this.nativeRef);
+        }
+        private native int native_getPersonCount(long _nativeRef);
     }
 }

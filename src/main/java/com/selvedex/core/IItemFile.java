@@ -14,11 +14,11 @@ public abstract class IItemFile {
     public abstract boolean isOldFile();
     public abstract boolean isFailed();
     public abstract String getUrlForDownload();
-    public abstract boolean getThumbsUrl();
-    public abstract int getSize();
+    public abstract String getThumbsUrl();
+    public abstract long getSize();
     public abstract String getPath();
-    public abstract boolean getOrigWidth();
-    public abstract boolean getOrigHeight();
+    public abstract long getOrigWidth();
+    public abstract long getOrigHeight();
     public abstract String getLocalUrl();
     public abstract boolean getIsImage();
     public abstract boolean getIsFileShared();
@@ -28,6 +28,10 @@ public abstract class IItemFile {
     public abstract String getFileName();
     public abstract boolean getDeactivated();
     public abstract boolean exists();
+    public abstract String getFileSource();
+    public abstract String getAuthor();
+    public abstract String getFilePreviewUrl();
+    public abstract String getAcceleratedDownloadUrl();
 
     private static final class CppProxy extends IItemFile {
         private final long nativeRef;
@@ -104,16 +108,16 @@ public abstract class IItemFile {
         private native String native_getLocalUrl(long _nativeRef);
 
         @Override
-        public boolean getOrigHeight() {
+        public long getOrigHeight() {
             return native_getOrigHeight(this.nativeRef);
         }
-        private native boolean native_getOrigHeight(long _nativeRef);
+        private native long native_getOrigHeight(long _nativeRef);
 
         @Override
-        public boolean getOrigWidth() {
+        public long getOrigWidth() {
             return native_getOrigWidth(this.nativeRef);
         }
-        private native boolean native_getOrigWidth(long _nativeRef);
+        private native long native_getOrigWidth(long _nativeRef);
 
         @Override
         public String getPath() {
@@ -122,16 +126,16 @@ public abstract class IItemFile {
         private native String native_getPath(long _nativeRef);
 
         @Override
-        public int getSize() {
+        public long getSize() {
             return native_getSize(this.nativeRef);
         }
-        private native int native_getSize(long _nativeRef);
+        private native long native_getSize(long _nativeRef);
 
         @Override
-        public boolean getThumbsUrl() {
+        public String getThumbsUrl() {
             return native_getThumbsUrl(this.nativeRef);
         }
-        private native boolean native_getThumbsUrl(long _nativeRef);
+        private native String native_getThumbsUrl(long _nativeRef);
 
         @Override
         public String getUrlForDownload() {
@@ -198,5 +202,29 @@ public abstract class IItemFile {
             return native_getThumbHeight(this.nativeRef);
         }
         private native int native_getThumbHeight(long _nativeRef);
+
+        @Override
+        public String getFileSource() {
+            return native_getFileSource(this.nativeRef);
+        }
+        private native String native_getFileSource(long _nativeRef);
+
+        @Override
+        public String getAuthor() {
+            return native_getAuthor(this.nativeRef);
+        }
+        private native String native_getAuthor(long _nativeRef);
+
+        @Override
+        public String getFilePreviewUrl() {
+            return native_getFilePreviewUrl(this.nativeRef);
+        }
+        private native String native_getFilePreviewUrl(long _nativeRef);
+
+        @Override
+        public String getAcceleratedDownloadUrl() {
+            return native_getAcceleratedDownloadUrl(this.nativeRef);
+        }
+        private native String native_getAcceleratedDownloadUrl(long _nativeRef);
     }
 }

@@ -9,6 +9,7 @@ public abstract class IItemLinkViewModel {
     public abstract IItemLink cellForRowAtIndex(int section, int row, boolean load);
     public abstract long sectionAtIndex(int section);
     public abstract int getCount();
+    public abstract int getTotalCount();
 
     private static final class CppProxy extends IItemLinkViewModel {
         private final long nativeRef;
@@ -65,5 +66,11 @@ public abstract class IItemLinkViewModel {
             return native_getGroup(this.nativeRef);
         }
         private native IGroup native_getGroup(long _nativeRef);
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
     }
 }

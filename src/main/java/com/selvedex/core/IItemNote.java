@@ -12,6 +12,7 @@ public abstract class IItemNote {
     public abstract String getSummary();
     public abstract long getId();
     public abstract boolean getBodyFilePath();
+    public abstract String getAuthor();
 
     private static final class CppProxy extends IItemNote {
         private final long nativeRef;
@@ -86,5 +87,11 @@ public abstract class IItemNote {
             return native_getLockCreateTime(this.nativeRef);
         }
         private native long native_getLockCreateTime(long _nativeRef);
+
+        @Override
+        public String getAuthor() {
+            return native_getAuthor(this.nativeRef);
+        }
+        private native String native_getAuthor(long _nativeRef);
     }
 }

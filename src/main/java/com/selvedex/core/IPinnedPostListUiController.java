@@ -6,6 +6,9 @@ public abstract class IPinnedPostListUiController {
     public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
     public abstract void loadGroupPinnedPost();
     public abstract void initUiControllerByGroupId(long id);
+    public abstract void unPinPost(long postId, IPinPostCallback callback);
+    public abstract IPinnedPostViewModel getPinnedPostViewModel();
+    public abstract void loadMoreData(EDataDirection direction);
 
     public static IPinnedPostListUiController create(IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
         return CppProxy.create(pinnedPostViewModelDelegate);
@@ -50,5 +53,23 @@ public abstract class IPinnedPostListUiController {
             native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
         }
         private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void unPinPost(long postId, IPinPostCallback callback) {
+            native_unPinPost(this.nativeRef, postId, callback);
+        }
+        private native void native_unPinPost(long _nativeRef, long postId, IPinPostCallback callback);
+
+        @Override
+        public IPinnedPostViewModel getPinnedPostViewModel() {
+            return native_getPinnedPostViewModel(this.nativeRef);
+        }
+        private native IPinnedPostViewModel native_getPinnedPostViewModel(long _nativeRef);
+
+        @Override
+        public void loadMoreData(EDataDirection direction) {
+            native_loadMoreData(this.nativeRef, direction);
+        }
+        private native void native_loadMoreData(long _nativeRef, EDataDirection direction);
     }
 }

@@ -69,6 +69,8 @@ public abstract class IPost {
     public abstract boolean isCreatedByMyself();
 
     public abstract IItemTask getReplyTask();
+    public abstract IEmojiVote getEmojiReaction(long reactionId);
+    public abstract long getUniqueId();
 
     private static final class CppProxy extends IPost {
         private final long nativeRef;
@@ -473,5 +475,17 @@ public abstract class IPost {
             return native_getReplyTask(this.nativeRef);
         }
         private native IItemTask native_getReplyTask(long _nativeRef);
+
+        @Override
+        public IEmojiVote getEmojiReaction(long reactionId) {
+            return native_getEmojiReaction(this.nativeRef, reactionId);
+        }
+        private native IEmojiVote native_getEmojiReaction(long _nativeRef, long reactionId);
+
+        @Override
+        public long getUniqueId() {
+            return native_getUniqueId(this.nativeRef);
+        }
+        private native long native_getUniqueId(long _nativeRef);
     }
 }

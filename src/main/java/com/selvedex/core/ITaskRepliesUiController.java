@@ -10,6 +10,10 @@ public abstract class ITaskRepliesUiController {
     public abstract boolean isMobileUploadAllowed();
     public abstract void initUiControllerByGroupAndTaskId(long id, long id2);
     public abstract ITaskRepliesViewModel getTaskRepliesViewModel();
+    public abstract void loadMoreData(EDataDirection direction);
+    public abstract String mobileUploadNotAllowedCompanyName();
+    public abstract String getGiphyRating();
+    public abstract void bookmarkPost(long postId, boolean bookmark, IBookmarkPostCallback callback);
 
     public static ITaskRepliesUiController create(ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate) {
         return CppProxy.create(taskRepliesViewModelDelegate);
@@ -78,5 +82,29 @@ public abstract class ITaskRepliesUiController {
             native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
         }
         private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void loadMoreData(EDataDirection direction) {
+            native_loadMoreData(this.nativeRef, direction);
+        }
+        private native void native_loadMoreData(long _nativeRef, EDataDirection direction);
+
+        @Override
+        public String mobileUploadNotAllowedCompanyName() {
+            return native_mobileUploadNotAllowedCompanyName(this.nativeRef);
+        }
+        private native String native_mobileUploadNotAllowedCompanyName(long _nativeRef);
+
+        @Override
+        public String getGiphyRating() {
+            return native_getGiphyRating(this.nativeRef);
+        }
+        private native String native_getGiphyRating(long _nativeRef);
+
+        @Override
+        public void bookmarkPost(long postId, boolean bookmark, IBookmarkPostCallback callback) {
+            native_bookmarkPost(this.nativeRef, postId, bookmark, callback);
+        }
+        private native void native_bookmarkPost(long _nativeRef, long postId, boolean bookmark, IBookmarkPostCallback callback);
     }
 }

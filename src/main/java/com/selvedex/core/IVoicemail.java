@@ -17,6 +17,7 @@ public abstract class IVoicemail {
     public abstract long getFromCallerCallerId();
     public abstract boolean getFormatedReceiversNumbers();
     public abstract boolean getDeactivated();
+    public abstract long vmDuration();
 
     private static final class CppProxy extends IVoicemail {
         private final long nativeRef;
@@ -121,5 +122,11 @@ public abstract class IVoicemail {
             return native_vmTranscriptionStatus(this.nativeRef);
         }
         private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
+
+        @Override
+        public long vmDuration() {
+            return native_vmDuration(this.nativeRef);
+        }
+        private native long native_vmDuration(long _nativeRef);
     }
 }

@@ -123,13 +123,13 @@ class DetailRepliesActivity : AbstractBaseActivity() {
         // Both bindings must be set before initViewPager, because viewPager and tabLayout resolve
         // through them on first access.
         contentViewBinding = ViewPagerBinding.bind(contentView)
-        appBarBinding = TabbedToolbarBinding.bind(appBar)
+        appBarBinding = TabbedToolbarBinding.bind(appBarView)
         val argumentsIntent = intent
         if (argumentsIntent != null) {
             scheme = argumentsIntent.getStringExtra(SCHEME_KEY)
             modelId = argumentsIntent.getLongExtra(MODEL_ID_KEY, 0)
             groupId = argumentsIntent.getLongExtra(GROUP_ID_KEY, 0)
-            detailType = EnumExtras.getEnumExtra(argumentsIntent, DetailType::class.java, DETAIL_TYPE_KEY)
+            detailType = EnumExtras.getEnumExtra(argumentsIntent, DetailType::class.java, DETAIL_TYPE_KEY) ?: DetailType.DETAIL
         }
         // The adapter must be installed before the tabs are linked and described, since
         // setTabDescriptions reads the adapter count and the tabs.

@@ -9,7 +9,7 @@ import com.attofficeathand.android.R
 import com.selvedex.core.IItemLink
 import com.selvedex.message.messages.content.linkpreview.LinkPreviewCardView
 import com.selvedex.message.shelf.viewholder.ShelfSectionViewHolder as ItemSectionViewHolder
-import com.selvedex.uikit.utils.DateUtils
+import com.selvedex.uikit.utils.DateUtils2
 import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderAdapter
@@ -25,7 +25,7 @@ class LinksAdapter(private val index: LinkIndex) : ItemClickAdapter<RecyclerView
         holder as ItemSectionViewHolder
         // If the section has no value, the title is left as it is.
         index.getSectionId(position)?.let {
-            val date = DateUtils.toDate(it)
+            val date = DateUtils2.toDate(it)
             holder.setSectionTitle(DurationFormatter.formatDate(holder.itemView.context, date))
         }
     }

@@ -74,7 +74,7 @@ class ShelfLinksFragment : BaseShelfItemFragment(), LinksView, ModelProvider {
                 }
 
                 else -> {
-                    MessageNavigator.showItemInConversation(requireContext(), groupId, link.id)
+                    MessageNavigator.openConversationItem(requireContext(), groupId, link.id)
                 }
             }
         }

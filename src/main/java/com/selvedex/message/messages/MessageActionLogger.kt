@@ -245,7 +245,7 @@ object MessageActionLogger {
     }
 
     @JvmStatic
-    fun logGifEmojiSentFromKeyboard(postType: String) {
+    fun logKeyboardGifFormat(postType: String) {
         Analytics.track(
             AnalyticsEvent("Gif/Emoji Sent from Keyboard")
                 .addProperty("postType", postType)
@@ -311,7 +311,7 @@ object MessageActionLogger {
      * without sending an event.
      */
     @JvmStatic
-    fun logAdaptiveCardButtonTapped(actionType: ActionType) {
+    fun logInteractiveButtonTapped(actionType: ActionType) {
         val buttonType = when (actionType) {
             ActionType.ShowCard -> "ShowCard"
             ActionType.Submit -> "Submit"
@@ -325,7 +325,7 @@ object MessageActionLogger {
      * All huddle events hard-code conversationType "Team".
      */
     @JvmStatic
-    fun logHandleOngoingHuddle(action: String) {
+    fun logHuddleOngoingMeetingAction(action: String) {
         Analytics.track(AnalyticsEvent("Glip_Mobile_huddle_handleOngoingMeeting")
             .addProperty(KEY_CONVERSATION_TYPE, CONVERSATION_TYPE_TEAM)
             .addProperty(KEY_ACTION, action))
@@ -335,12 +335,12 @@ object MessageActionLogger {
      * Done and Skip share one event with Cancel, and are told apart only by the action value.
      */
     @JvmStatic
-    fun logSetHuddleTopic(isDone: Boolean) {
+    fun logTopicPromptAnswered(isDone: Boolean) {
         logHuddleSetTopicAction(if (isDone) "Done" else "Skip")
     }
 
     @JvmStatic
-    fun logSetHuddleTopicCancelled() {
+    fun logTopicPromptCancelled() {
         logHuddleSetTopicAction("Cancel")
     }
 
@@ -351,7 +351,7 @@ object MessageActionLogger {
     }
 
     @JvmStatic
-    fun logJoinHuddle(source: String) {
+    fun logHuddleJoined(source: String) {
         Analytics.track(AnalyticsEvent("Glip_Mobile_huddle_join")
             .addProperty(KEY_CONVERSATION_TYPE, CONVERSATION_TYPE_TEAM)
             .addProperty(KEY_SOURCE, source))
@@ -375,7 +375,7 @@ object MessageActionLogger {
     }
 
     @JvmStatic
-    fun logShelfAddNoteTapped(groupType: EGroupType) {
+    fun logAddNoteTapped(groupType: EGroupType) {
         Analytics.track(AnalyticsEvent("Shelf Add Buttons Tapped")
             .addProperty("tapButton", "Add Note")
             .addProperty(KEY_DESTINATION, groupType.groupTypeLabel()))
@@ -446,7 +446,7 @@ object MessageActionLogger {
     }
 
     @JvmStatic
-    fun logConversationActionSheetDisplayed(group: IGroup?, isThisUser: Boolean) {
+    fun logActionSheetDisplayed(group: IGroup?, isThisUser: Boolean) {
         val event = AnalyticsEvent("Conversation Action Sheet Displayed")
         event.addProperty(KEY_WHOSE_MESSAGE, if (isThisUser) THIS_USER else OTHERS)
         group?.let { event.addProperty(KEY_DESTINATION, it.groupType.groupTypeLabel()) }

@@ -176,7 +176,7 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
         // The tabs and viewPager lazies read these bindings, so binding must come before
         // setupTabs.
         contentViewBinding = SecondaryViewPagerBinding.bind(contentView)
-        appBarBinding = TabsToolbarBinding.bind(appBar)
+        appBarBinding = TabsToolbarBinding.bind(appBarView)
         setupTabs()
         // Runs after setupTabs because the fallback reads viewPager.currentItem.
         restoreCurrentTab(savedInstanceState)

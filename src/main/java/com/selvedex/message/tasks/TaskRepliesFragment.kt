@@ -165,7 +165,10 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         return TaskRepliesFragmentBinding.inflate(inflater, container, false)
     }
 
-    override fun getGroup2(): IGroup? {
+    override val group: IGroup?
+        get() = group2
+
+    private val group2: IGroup? get() {
         return taskRepliesPresenter.group
     }
 

@@ -180,8 +180,8 @@ class TaskRepliesPresenter(
         }
 
         attachmentUploader.uploadFiles(
-            uriList = filePath,
-            uploadCallback = object : GroupFileUploadController.UploadCallback {
+            filePath,
+            object : GroupFileUploadController.UploadCallback {
                 // The reply is sent only after the uploads are ready, with their models attached.
                 override fun onUploadFilesReady(files: List<UploadFileModel>) {
                     replyTask(

@@ -3,6 +3,7 @@ package com.selvedex.message.files.download
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import base.BaseView
 import com.selvedex.core.DownloadUtil
 import com.selvedex.core.IDocumentPreviewModelCallback
 import com.selvedex.core.IDocumentPreviewUiController
@@ -50,7 +51,8 @@ class DocumentDownloadViewModel : ViewModel() {
     private val downloadProgressUiController: IDownloadProgressUiController =
         ControllerFacade.createDownloadProgressUiController(
             downloadProgressDelegate,
-        ) { true }
+            object : BaseView {}
+        )
 
     private val previewUiController: IDocumentPreviewUiController = ControllerFacade.createDocumentPreviewUi()
 
@@ -65,7 +67,7 @@ class DocumentDownloadViewModel : ViewModel() {
     private val isFileDownloaded: Boolean
         get() {
             val file = selectedFile.value ?: return false
-            val filePath = LocalFileManager.getInstance().buildCacheFileName(file)
+            val filePath = LocalFileManager.instance.buildCacheFileName(file)
             // A file counts as downloaded only when the cached size equals the reported size, so a
             // partial file does not count.
             return FileUtils.getFileSize(File(filePath)) == file.size
@@ -93,11 +95,11 @@ class DocumentDownloadViewModel : ViewModel() {
     @MainThread
     fun getSelectedFile(): IItemFile? = selectedFile.value
 
-    fun getProgressData(): MutableLiveData<Int> = progress
+    val progressData: MutableLiveData<Int> get() = progress
 
-    fun getStateData(): MutableLiveData<DownloadState> = state
+    val stateData: MutableLiveData<DownloadState> get() = state
 
-    fun getSelectedFileData(): MutableLiveData<IItemFile> = selectedFile
+    val selectedFileData: MutableLiveData<IItemFile> get() = selectedFile
 
     override fun onCleared() {
         // Stops progress callbacks from writing into LiveData once this ViewModel is gone.
@@ -108,7 +110,7 @@ class DocumentDownloadViewModel : ViewModel() {
     val localFile: File?
         get() {
             val file = selectedFile.value ?: return null
-            val filePath = LocalFileManager.getInstance().buildCacheFileName(file)
+            val filePath = LocalFileManager.instance.buildCacheFileName(file)
             // Returns the cache path whether or not the file has been downloaded yet.
             return File(filePath)
         }
@@ -135,7 +137,7 @@ class DocumentDownloadViewModel : ViewModel() {
                 state.setValue(DownloadState.SUCCESS)
             }
             else -> {
-                val filePath = LocalFileManager.getInstance().buildCacheFileName(file)
+                val filePath = LocalFileManager.instance.buildCacheFileName(file)
                 DownloadUtil.downloadDocument(filePath, file.acceleratedDownloadUrl)
                 // Subscribing by the same URL used to start the download ties progress reports to
                 // this transfer.

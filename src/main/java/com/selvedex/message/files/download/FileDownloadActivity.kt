@@ -119,7 +119,7 @@ class FileDownloadActivity : AbstractBaseActivity(), View.OnClickListener {
         fileIconView.setImageDrawable(
             FileIcons.getFileIcon(
                 this,
-                downloadViewModel.selectedFile?.fileType
+                downloadViewModel.getSelectedFile()?.fileType
             )
         )
         // This replaces the plain name set by onFileLoaded with the name plus size.
@@ -158,8 +158,8 @@ class FileDownloadActivity : AbstractBaseActivity(), View.OnClickListener {
      */
     private val fileInfoText: CharSequence
         get() {
-            val fileName = downloadViewModel.selectedFile?.fileName
-            val fileSize = downloadViewModel.selectedFile?.size ?: 0L
+            val fileName = downloadViewModel.getSelectedFile()?.fileName
+            val fileSize = downloadViewModel.getSelectedFile()?.size ?: 0L
             return "$fileName${if (fileSize > 0) " (${FileUtils.formatFileSize(fileSize)})" else ""}"
         }
 
@@ -201,7 +201,7 @@ class FileDownloadActivity : AbstractBaseActivity(), View.OnClickListener {
         deleteMenuItem = menu?.findItem(R.id.menu_delete_file)
         deleteMenuItem?.icon = DrawableUtils.getIconDrawable(this, R.string.icon_remove)
         deleteMenuItem?.run {
-            isVisible = downloadViewModel.selectedFile?.isCreatedByMyself ?: false
+            isVisible = downloadViewModel.getSelectedFile()?.isCreatedByMyself ?: false
         }
         updateShareMenuVisibility(menu)
         return super.onPrepareOptionsMenu(menu)

@@ -8,8 +8,7 @@ class ItemFileListAdapter {
     private val items = mutableListOf<CalendarRow>()
     private var viewModel: IItemFileViewModel? = null
 
-    val count: Int
-        get() = items.size
+    fun getCount(): Int = items.size
 
     fun getSectionId(position: Int): Long? {
         val section = items[position].section

@@ -38,8 +38,7 @@ class ShelfFilesFragment : BaseShelfItemFragment(), FilesView, ModelProvider {
      */
     private var groupId: Long = 1L
 
-    override val model: CrumbModel
-        get() = CrumbModel("Messages", "Shelf Files")
+    override fun getModel(): CrumbModel = CrumbModel("Messages", "Shelf Files")
 
     private fun showEmptyState() {
         val emptyView = emptyView
@@ -73,9 +72,9 @@ class ShelfFilesFragment : BaseShelfItemFragment(), FilesView, ModelProvider {
         DebugNavigator.assertTrue("The image should exist.", (mediaItems.size > 0 && itemIndex >= 0))
 
         val mediaSource: MediaSource = NumericIdSource(groupId)
-        mediaSource.setMediaItems(mediaItems)
+        mediaSource.mediaItems = mediaItems
 
-        GalleryLauncher.launch(lifecycleActivity, mediaSource, itemIndex, sharedView)
+        GalleryLauncher.startMediaPreview(lifecycleActivity, mediaSource, itemIndex, sharedView)
     }
 
     /**

@@ -82,7 +82,7 @@ object AdaptiveCardConfigManger {
         } else {
             0.0F
         }
-        val colorString: String = ColorUtils2.convertColorToString(
+        val colorString: String = ColorUtils2.toHexString(
             context,
             context.resources.getIdentifier(colorRes, COLOR_KEY, context.packageName),
             alpha
@@ -92,7 +92,7 @@ object AdaptiveCardConfigManger {
 
     private fun loadHostConfig(context: Context): HostConfig? {
         try {
-            val adaptiveCardConfigFile = File(LocalFileManager.getInstance().fileDirectory, CONFIG_FILE_NAME)
+            val adaptiveCardConfigFile = File(LocalFileManager.instance.fileDirectory, CONFIG_FILE_NAME)
             if (adaptiveCardConfigFile.exists()) {
                 // Any earlier copy is removed so that the parsed file always comes from the
                 // current asset.

@@ -3,20 +3,20 @@ package com.selvedex.message.messages.card
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import datasource.DataSource
-import datasource.DataSources
-import util.MathUtils
+import com.facebook.datasource.DataSource
+import com.facebook.datasource.DataSources
+import kotlin.math.min
 import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.common.references.CloseableReference
 import com.selvedex.uikit.utils.Logger2
-import fresco.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 import io.adaptivecards.renderer.GenericImageLoaderAsync
 import io.adaptivecards.renderer.IResourceResolver
 import io.adaptivecards.renderer.http.HttpRequestResult
 import java.io.IOException
 import java.io.InputStream
 import imagerequest.ImageRequestConfig
-import memory.PooledByteBufferInputStream
+import com.facebook.common.memory.PooledByteBufferInputStream
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
@@ -78,7 +78,7 @@ class OnlineImageLoader(
                 val stream = PooledByteBufferInputStream(it.get())
                 stream.use {
                     val options = readImageBounds(stream)
-                    val scaledWidth = MathUtils.min(size, maxHeight)
+                    val scaledWidth = min(size, maxHeight)
                     // Keeps the source aspect ratio. For example, a 1200x800 image with
                     // scaledWidth 600 gives height 400.
                     val scaledHeight = options.outHeight * scaledWidth / options.outWidth

@@ -177,7 +177,7 @@ class MultipleNamesView @JvmOverloads constructor(
             val availableWidth = View.MeasureSpec.getSize(widthMeasureSpec)
                 .toFloat() - compoundPaddingLeft - compoundPaddingRight
             // The text is built on a background executor and applied back on the main thread
-            val content = withContext(BgThreadPoolExecutor.Holder.getExecutor().asCoroutineDispatcher()) {
+            val content = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 buildTruncatedText(availableWidth, names)
             }
             // Setting text requests another layout and measure, so skipping equal content stops

@@ -412,7 +412,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         // The bindings must exist before configureToolbar, because the lazy views it touches read
         // postsAppBarViewBinding on first access.
         baseLayoutBinding = ContactSelectionBinding.bind(baseLayout)
-        postsAppBarViewBinding = ContactsToolbarBinding2.bind(appBar)
+        postsAppBarViewBinding = ContactsToolbarBinding2.bind(appBarView)
         configureToolbar()
         updateBannerFlags(true)
     }

@@ -61,11 +61,7 @@ internal class NewestPhotoQuery(private val context: Context, private val photoV
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
                     )
                     return@use MediaItem(
-                        id = id,
-                        displayName = name,
-                        path = data,
-                        lastModifiedTime = lastModifiedTime,
-                        contentUri = contentUri
+                        id, name, data, null, 0, 0, lastModifiedTime, contentUri, null, MediaItem.UNSET_LONG
                     )
                 } else null
             }

@@ -31,7 +31,7 @@ internal fun LoadDirection.toDataDirection(): EDataDirection = when (this) {
  */
 internal fun PostIndexProvider.toPostViewModel(): IPostViewModel {
     val listDataSource = this
-    return object : IPostViewModel {
+    return object : IPostViewModel() {
         override fun getPostIndexInData(postId: Long): Int {
             return listDataSource.getPostIndex(postId)
         }

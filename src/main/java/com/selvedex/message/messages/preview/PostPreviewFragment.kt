@@ -11,7 +11,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import modelchange.notifyModelChanged
+import app.ui.helpers.notifyModelChanged
 import com.attofficeathand.android.R
 import com.selvedex.common.scheme.ItemSchemeController
 import com.selvedex.common.scheme.SchemeRouter
@@ -28,7 +28,7 @@ import com.selvedex.core.ITableDataSourceChangeNotificationDelegate
 import com.selvedex.foundation.app.platform.DelegateProxies
 import com.selvedex.foundation.contacts.ContactNavigator
 import com.selvedex.foundation.emoji.picker.OnEmojiSelectListener
-import com.selvedex.foundation.gallery.GalleryNavigator
+import com.selvedex.foundation.gallery.GalleryLauncher
 import com.selvedex.foundation.gallery.GalleryUtil
 import com.selvedex.foundation.gallery.loader.MediaSource
 import com.selvedex.foundation.gallery.loader.NumericIdSource
@@ -116,7 +116,7 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
 
     abstract fun createPostDataProvider(): MessageActionLogger.MessageSource
 
-    abstract fun createContextMenu(): PostContextMenu
+    abstract fun createContextMenu(): PostContextMenu?
 
     override fun getLayoutResId(): Int {
         return R.layout.post_preview_fragment
@@ -176,8 +176,8 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
         val position = GalleryUtil.indexOfMediaItem(items, file.id)
         // -1 is used as the source id when there is no group.
         val source: MediaSource = NumericIdSource(group?.id ?: -1L)
-        source.setMediaItems(items)
-        GalleryNavigator.openGallery(lifecycleActivity, source, position, view)
+        source.mediaItems = items
+        GalleryLauncher.startMediaPreview(lifecycleActivity, source, position, view)
     }
 
     private fun openPostDetail(post: IPost) {
@@ -233,8 +233,8 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
      * data.
      */
     fun refreshLinkPreviewMenus() {
-        linkPreviewContextMenu.dismissIfPostRemoved(toPostViewModel(postPreviewPresenter))
-        generalContextMenu?.dismissIfPostRemoved(toPostViewModel(postPreviewPresenter))
+        linkPreviewContextMenu.dismissIfPostRemoved(postPreviewPresenter.toPostViewModel())
+        generalContextMenu?.dismissIfPostRemoved(postPreviewPresenter.toPostViewModel())
     }
 
     override fun onPostLongPressed(post: IPost?) {
@@ -336,7 +336,7 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
         }
     }
 
-    override fun onPostItemClick(view: View, itemTag: String, payload: PostItemPayload) {
+    override fun onSchemeClick(view: View, itemTag: String, payload: PostItemPayload) {
         // "id:" tags are converted to a scheme first. The event, note and task branches still
         // route the original itemTag.
         val schemeUrl = if (itemTag.startsWith("id:")) ItemSchemeController.convertScheme(itemTag) else itemTag
@@ -443,8 +443,8 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
             // index 4 notifies 5 under ASC and 4 under DESC.
             val insertIndex = if (getLoadMoreData() == ListSort.ASC && changeType == EModelChangeType.MODEL_DELETE) changeCount + 1 else changeCount
             recyclerView?.notifyModelChanged(changeType, newIndex, insertIndex)
-            linkPreviewContextMenu.onPostChanged(toPostViewModel(postPreviewPresenter), id, changeType)
-            generalContextMenu?.onPostChanged(toPostViewModel(postPreviewPresenter), id, changeType)
+            linkPreviewContextMenu.onPostChanged(postPreviewPresenter.toPostViewModel(), id, changeType)
+            generalContextMenu?.onPostChanged(postPreviewPresenter.toPostViewModel(), id, changeType)
 
             when (changeType) {
                 // The announcements use the unadjusted index.

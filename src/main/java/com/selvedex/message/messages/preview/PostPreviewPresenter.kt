@@ -1,6 +1,7 @@
 package com.selvedex.message.messages.preview
 
 import android.content.Context
+import base.BaseView
 import com.selvedex.core.IPost
 import com.selvedex.uikit.base.fragment.list.ListLoadMorePresenter
 import com.selvedex.uikit.base.fragment.list.LoadMoreListView
@@ -18,6 +19,8 @@ abstract class PostPreviewPresenter(loadMoreListView: LoadMoreListView, context:
         // context must not be null, or construction throws.
         viewModel = ItemContentModelManager(ItemContentBuilder(context!!))
     }
+
+    fun getCallbackOwner(): BaseView = loadMoreListView
 
     fun cachePost(mode: IPost) {
         viewModel.cacheModel(mode)

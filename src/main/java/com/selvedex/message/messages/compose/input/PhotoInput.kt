@@ -6,7 +6,7 @@ import android.net.Uri
 import com.attofficeathand.android.R
 import com.selvedex.common.localfile.AttachmentLimitChecker
 import com.selvedex.foundation.app.AppPermissions
-import com.selvedex.foundation.gallery.GalleryNavigator
+import com.selvedex.foundation.gallery.GalleryLauncher
 import com.selvedex.foundation.gallery.picker.MediaPickerActivity
 import com.selvedex.message.messages.compose.ComposeDockPosition
 import com.selvedex.message.messages.compose.ComposeHost
@@ -158,7 +158,7 @@ class PhotoInput(
      */
     fun openGallery() {
         // The limitation is null when no checker was given.
-        GalleryNavigator.openMediaPicker(
+        GalleryLauncher.startMediaPickerDefault(
             baseFragment,
             10002,
             localFileSelector?.limitation,

@@ -45,7 +45,7 @@ class EmojiReactionViewLayout(context: Context?, attrs: AttributeSet?) : Flexbox
                     addView(itemView)
                 }
                 itemView.visibility = VISIBLE
-                bindReaction(itemView, i, post, group ?: post.group)
+                bindReaction(itemView, i.toLong(), post, group ?: post.group)
             }
             // Extra views from an earlier bind are hidden rather than removed so a later bind can
             // reuse them. For example, with 5 children and 3 reactions, children 3 and 4 become

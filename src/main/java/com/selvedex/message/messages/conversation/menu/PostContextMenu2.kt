@@ -334,7 +334,7 @@ class PostContextMenu2(
         actions.sortWith(Comparator { a, b -> compareMenuItems(post, a, b) })
 
         val menuItems =
-            actions.map { item -> item.buildMenuItem() }.filter { item -> item.visible }
+            actions.map { item -> item.buildMenuItem() }.filter { item -> item.isVisible }
         return menuItems.map {
             // Ids 27 and 28 are the delete all failed and resend all failed items.
             val hidden = HIDDEN_SNACK_IDS.contains(it.id)

@@ -153,11 +153,11 @@ class ContactSelectionPresenter(
         // lifecycle.
         viewModel = ViewModelProvider(activity).get(CreateTeamViewModel::class.java)
         viewModel?.apply {
-            group.observe(activity) { group ->
+            getGroup().observe(activity) { group ->
                 setLoading(false)
                 callback?.onGroupCreated(group)
             }
-            pendingConfirmation.observe(activity) { list ->
+            getPendingConfirmation().observe(activity) { list ->
                 if (list == null) {
                     callback?.onEmpty()
                 } else {
@@ -166,19 +166,19 @@ class ContactSelectionPresenter(
             }
             // Only the second component of the result is used; it is widened to Long for the
             // callback.
-            queryResult.observe(activity) { (_, count) -> callback?.onCountChanged(count.toLong()) }
-            teamCreated.observe(activity) { flag -> if (flag) showNotice() }
-            groupId.observe(activity) { stopLoading() }
+            getQueryResult().observe(activity) { (_, count) -> callback?.onCountChanged(count.toLong()) }
+            getTeamCreated().observe(activity) { flag -> if (flag) showNotice() }
+            getGroupId().observe(activity) { stopLoading() }
 
-            contacts.observe(activity) { list -> handleContacts(list) }
-            inviteCount.observe(activity) { showErrorDialog() }
-            existingMembers.observe(activity) { list -> forwardContactItems(list) }
-            notAllowedToInvite.observe(activity) { navigateToGroup() }
-            noPermission.observe(activity) { flag -> if (flag) openConversation() }
-            unsupportedMembers.observe(activity) { list -> sendGroupInvites(list) }
-            pendingMembers.observe(activity) { list -> sendTeamInvites(list) }
-            invalidInput.observe(activity) { showUnknownError() }
-            typeCheckedPersons.observe(activity) { list -> onContactsReady(list) }
+            getContacts().observe(activity) { list -> handleContacts(list) }
+            getInviteCount().observe(activity) { showErrorDialog() }
+            getExistingMembers().observe(activity) { list -> forwardContactItems(list) }
+            getNotAllowedToInvite().observe(activity) { navigateToGroup() }
+            getNoPermission().observe(activity) { flag -> if (flag) openConversation() }
+            getUnsupportedMembers().observe(activity) { list -> sendGroupInvites(list) }
+            getPendingMembers().observe(activity) { list -> sendTeamInvites(list) }
+            getInvalidInput().observe(activity) { showUnknownError() }
+            getTypeCheckedPersons().observe(activity) { list -> onContactsReady(list) }
         }
     }
 

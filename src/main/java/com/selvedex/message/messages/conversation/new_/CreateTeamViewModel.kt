@@ -1,5 +1,6 @@
 package com.selvedex.message.messages.conversation.new_
 
+import base.BaseView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -33,7 +34,7 @@ class CreateTeamViewModel : ViewModel() {
 
     private val createGroupUiController: ICreateTeamUiController by lazy {
         // Lazy, so the controller is built on first use. The scope lambda always returns true.
-        ControllerFacade.createCreateTeamUiWithScope(delegate) { true }
+        ControllerFacade.createCreateTeamUiWithScope(delegate, object : BaseView {})
     }
 
     private val delegate: ICreateTeamViewModelDelegate by lazy { CreateTeamDelegate() }

@@ -345,7 +345,7 @@ public class ConversationItemMetaDataPresenter {
         // post.
         if (postTextView.getSelectionStart() == -1
                 && postTextView.getSelectionEnd() == -1) {
-            listener.onItemClick3(itemView, "post:", new PostItemPayload(post));
+            listener.onSchemeClick(itemView, "post:", new PostItemPayload(post));
         }
     }
 

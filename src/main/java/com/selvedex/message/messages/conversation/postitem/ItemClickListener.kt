@@ -6,5 +6,5 @@ interface ItemClickListener {
     /**
      * Receives the clicked view with an optional tag and payload.
      */
-    fun onItemClick3(view: View, tag: String?, payload: PostItemPayload?)
+    fun onSchemeClick(view: View, tag: String, payload: PostItemPayload)
 }

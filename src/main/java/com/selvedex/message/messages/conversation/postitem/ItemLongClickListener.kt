@@ -4,7 +4,7 @@ import android.view.View
 
 interface ItemLongClickListener {
     /**
-     * Long-click counterpart of onItemClick3; tag and payload may be null.
+     * Long-click counterpart of onSchemeClick; tag and payload may be null.
      */
     fun onItemLongClick(view: View, tag: String?, payload: PostItemPayload?): Boolean
 }

@@ -225,7 +225,7 @@ public class PostItemContentPresenter {
                         final IItemFile targetFile = (IItemFile) item;
                         // The click scheme carries the file id, for example "img:42", while the
                         // long-click scheme is only "img:".
-                        listener.onItemClick3(v, "img:" + targetFile.getId(), new PostItemPayload(post, targetFile));
+                        listener.onSchemeClick(v, "img:" + targetFile.getId(), new PostItemPayload(post, targetFile));
                     }
                 }
 
@@ -300,7 +300,7 @@ public class PostItemContentPresenter {
         // TextView returns -1 for both ends when nothing is selected. Taps made while selecting
         // text are therefore not forwarded as post clicks.
         if (textView.getSelectionStart() == -1 && textView.getSelectionEnd() == -1) {
-            listener.onItemClick3(rootView, "post:", new PostItemPayload(post));
+            listener.onSchemeClick(rootView, "post:", new PostItemPayload(post));
         }
     }
 
@@ -423,7 +423,7 @@ public class PostItemContentPresenter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick3(view, item.getText(), new PostItemPayload(post, item.getPayload()));
+                        listener.onSchemeClick(view, item.getText(), new PostItemPayload(post, item.getPayload()));
                     }
                 }
             });
@@ -500,7 +500,7 @@ public class PostItemContentPresenter {
 
     private static void onDocumentClick(ItemClickListener listener, IItemFile file, IPost post, View v) {
         final String scheme = "document:" + file.getId();
-        listener.onItemClick3(v, scheme, new PostItemPayload(post, file));
+        listener.onSchemeClick(v, scheme, new PostItemPayload(post, file));
 
     }
 
@@ -512,7 +512,7 @@ public class PostItemContentPresenter {
     }
 
     private static void onLinkClick(ItemClickListener listener, IItemLink link, IPost post, View v) {
-        listener.onItemClick3(v, link.getUrl(), new PostItemPayload(post, link));
+        listener.onSchemeClick(v, link.getUrl(), new PostItemPayload(post, link));
     }
 
     private void bindLinkPreview(IPost post, LinkPreviewCardView view, IItemLink link, ItemClickListener listener) {
@@ -553,7 +553,7 @@ public class PostItemContentPresenter {
             schemeType = SchemeUtil.concat(schemeType, file.getId());
         }
 
-        listener.onItemClick3(view, schemeType, new PostItemPayload(post, file));
+        listener.onSchemeClick(view, schemeType, new PostItemPayload(post, file));
     }
 
     private void bindNonPreviewFile(IPost post, NonPreviewFileItemView view, IItemFile file, ItemClickListener listener, ItemLongClickListener longClickListener) {
@@ -572,7 +572,7 @@ public class PostItemContentPresenter {
             final String scheme = SchemeUtil.concat("resend_id:", post.getId());
             Logger2.info(TAG, "(PostItemContentPresenter.java:783) retryToSendPost " + "RetryType: " + type + " click post: " + post + " Click scheme: " + scheme + " listener: " + listener);
             if (listener != null) {
-                listener.onItemClick3(view, scheme, new PostItemPayload(post));
+                listener.onSchemeClick(view, scheme, new PostItemPayload(post));
             }
         }
     }
@@ -940,10 +940,10 @@ public class PostItemContentPresenter {
             // the post has no such item.
             if (flip2GlipEmailItem != null) {
                 String downloadUrl = flip2GlipEmailItem.getUrlForDownload();
-                listener.onItemClick3(v, "flip2glip_viewmore:", new PostItemPayload(post, downloadUrl));
+                listener.onSchemeClick(v, "flip2glip_viewmore:", new PostItemPayload(post, downloadUrl));
             } else {
                 String htmlText = attachment.getData().getHtmlText();
-                listener.onItemClick3(v, "flip2glip_viewmore:", new PostItemPayload(post, htmlText));
+                listener.onSchemeClick(v, "flip2glip_viewmore:", new PostItemPayload(post, htmlText));
             }
         }
     }

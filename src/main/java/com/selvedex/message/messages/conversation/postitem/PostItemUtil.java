@@ -98,7 +98,7 @@ public class PostItemUtil {
         if (clickListener != null) {
             Logger2.a(TAG, "(PostItemUtil.java:39) lambda$setUrlListener$0 "
                     + ("LongClickableURLSpan click: " + url));
-            clickListener.onItemClick3(anchorView, url, new PostItemPayload(post));
+            clickListener.onSchemeClick(anchorView, url, new PostItemPayload(post));
         }
     }
 

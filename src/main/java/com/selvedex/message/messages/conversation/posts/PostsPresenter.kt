@@ -28,7 +28,7 @@ import com.selvedex.core.ITableDataSourceChangeNotificationDelegate
 import com.selvedex.core.RcActionType
 import com.selvedex.core.UploadFileModel
 import com.selvedex.core.XSendPostModel
-import com.selvedex.foundation.app.platform.DelegateProxies
+import com.selvedex.foundation.app.platform.CallbackWrappers
 import com.selvedex.foundation.app.platform.createPostUiController
 import com.selvedex.foundation.app.platform.guardTableDataSourceChangeNotificationDelegate
 import com.selvedex.foundation.gallery.model.MediaItem
@@ -36,7 +36,7 @@ import com.selvedex.message.messages.content.formator.VideoCellFormat
 import com.selvedex.message.messages.content.util.PostUtil
 import com.selvedex.message.messages.preview.toDataDirection
 import com.selvedex.message.messages.preview.toListDirection
-import com.selvedex.message.messages.toMediaItem
+import com.selvedex.message.messages.MessagesUtil
 import com.selvedex.phone.telephony.voip.VoipCallsManager
 import com.selvedex.phone.telephony.voip.VoipServiceManager
 import com.selvedex.uikit.base.fragment.list.ListLoadMorePresenter
@@ -95,7 +95,7 @@ class PostsPresenter(
                 hasMore: Boolean,
                 delay: Long
             ) {
-                onLoadMoreDelayed(toListDirection(direction), position, hasMore, delay)
+                onLoadMoreDelayed(direction.toListDirection(), position, hasMore, delay)
             }
 
             override fun onNewMessageIndicatorChanged(oldValue: Long, newValue: Long) {
@@ -123,7 +123,7 @@ class PostsPresenter(
             }
 
             override fun onPostsDataUpdate(direction: EDataDirection, position: Int, hasMore: Boolean) {
-                onLoadMore(toListDirection(direction), position, hasMore)
+                onLoadMore(direction.toListDirection(), position, hasMore)
             }
 
             // When typing stops, the name is removed and then scheduled with TYPING_TIMEOUT_MS
@@ -180,12 +180,12 @@ class PostsPresenter(
                 postView.onConferenceUpdated(success, conference)
             }
         }
-        rcVideoCallback = object : ResultListener() {
+        rcVideoCallback = object : ResultListener {
             override fun onResult(success: Boolean, errorCode: String) {
                 postView.onPostError(success, errorCode)
             }
         }
-        meetingCallback = object : ResultListener() {
+        meetingCallback = object : ResultListener {
             override fun onResult(success: Boolean, errorCode: String) {
                 postView.onSendError(success, errorCode)
             }
@@ -269,7 +269,7 @@ class PostsPresenter(
     }
 
     fun deleteAllFailedPosts() {
-        postUiController.deleteAllFailedPost(DelegateProxies.wrapDeletePost(deletePostCallback, postView))
+        postUiController.deleteAllFailedPost(CallbackWrappers.wrapDeletePost(deletePostCallback, postView))
     }
 
     /**
@@ -278,14 +278,14 @@ class PostsPresenter(
      */
     fun deletePostById(postId: Long, fromMainView: Boolean = false) {
         postView.showProgress()
-        postUiController.deletePost(postId, fromMainView, DelegateProxies.wrapDeletePost(deletePostCallback, postView))
+        postUiController.deletePost(postId, fromMainView, CallbackWrappers.wrapDeletePost(deletePostCallback, postView))
     }
 
     fun editPostContent(postId: Long, formattedResult: Pair<String, ArrayList<Long>>) {
         postUiController.editPost(
             postId,
             formattedResult.first,
-            DelegateProxies.wrapEditPost(editPostCallback, postView),
+            CallbackWrappers.wrapEditPost(editPostCallback, postView),
             postUiController.getGroup(),
             formattedResult.second
         )
@@ -342,7 +342,7 @@ class PostsPresenter(
                         if (itemIndex.getAttachItemType(j) == IItemType.FILE) {
                             val fileItem = itemIndex.getFileItem(j)
                             if (fileItem.isImage && !fileItem.deactivated) {
-                                val mediaItem = fileItem.toMediaItem(context)
+                                val mediaItem = MessagesUtil.toMediaItem(fileItem, context)
                                 // isPinned and isSelected are reused here to carry the shared and
                                 // created-by-me flags.
                                 mediaItem.isPinned = fileItem.isFileShared
@@ -457,7 +457,7 @@ class PostsPresenter(
      * PinPostCallback.
      */
     fun togglePin(post: IPost) {
-        postUiController.pinPost(post.id, post.groupId, !post.isPinned, DelegateProxies.wrapPinPost(pinPostCallback, postView))
+        postUiController.pinPost(post.id, post.groupId, !post.isPinned, CallbackWrappers.wrapPinPost(pinPostCallback, postView))
     }
 
     /**
@@ -468,7 +468,7 @@ class PostsPresenter(
         if (!isReady) {
             return
         }
-        postUiController.loadMoreDatas(toDataDirection(direction))
+        postUiController.loadMoreDatas(direction.toDataDirection())
         ConversationEventTracker.logLoadMore(groupId, direction.name)
     }
 
@@ -481,11 +481,11 @@ class PostsPresenter(
     }
 
     override fun tryLoad(direction: LoadDirection): Boolean {
-        return getPostViewModel().hasMoreData(toDataDirection(direction))
+        return getPostViewModel().hasMoreData(direction.toDataDirection())
     }
 
     fun dismissLinkPreview(postId: Long, linkId: Long) {
-        postUiController.removeLinkPreview(postId, linkId, DelegateProxies.wrapRemoveLinkPreview(removeLinkPreviewCallback, postView))
+        postUiController.removeLinkPreview(postId, linkId, CallbackWrappers.wrapRemoveLinkPreview(removeLinkPreviewCallback, postView))
     }
 
     fun resendAllFailedPosts() {
@@ -498,23 +498,23 @@ class PostsPresenter(
         // never null, and its value is not used.
         sectionId.takeIf { itemId != 0L }?.also {
             postUiController.initControllerByItemId(itemId, groupId,
-                DelegateProxies.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
+                CallbackWrappers.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
             return@refresh
         }
         sectionId.takeIf { groupId != 0L }?.also {
             postUiController.initControllerByGroupId(groupId, sectionId,
-                DelegateProxies.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
+                CallbackWrappers.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
             return@refresh
         }
         sectionId.takeIf { personId != 0L }?.also {
             postUiController.initControllerByPersonId(personId,
-                DelegateProxies.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
+                CallbackWrappers.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
             return@refresh
         }
         // Reached only when itemId, groupId and personId are all 0, so the controller is
         // initialised by group with groupId 0.
         postUiController.initControllerByGroupId(groupId, sectionId,
-            DelegateProxies.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
+            CallbackWrappers.wrapPostControllerReady(controllerReadyCallback, loadMoreListView))
     }
 
     fun resendPostById(postId: Long) {
@@ -636,7 +636,7 @@ class PostsPresenter(
      * BookmarkPostCallback.
      */
     fun toggleBookmark(post: IPost) {
-        postUiController.bookmarkPost(post.id, !post.isBookmarked, DelegateProxies.wrapBookmarkPost(bookmarkPostCallback, postView))
+        postUiController.bookmarkPost(post.id, !post.isBookmarked, CallbackWrappers.wrapBookmarkPost(bookmarkPostCallback, postView))
     }
 
     fun handleMeetingItem(itemMeeting: IItemMeeting) {

@@ -23,4 +23,8 @@ public interface VoicemailDetailView extends VoiceMailPlayerView {
     void setTranscriptionStatus(EVoiceMailTranscriptionStatus status, String content);
     void hideTranscription();
     View getContentView();
+    void onVoicemailDownloaded(IVoicemail voicemail);
+    void refresh();
+    void showError();
+    void recycle();
 }

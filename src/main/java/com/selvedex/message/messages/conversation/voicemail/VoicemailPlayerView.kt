@@ -148,7 +148,7 @@ class VoicemailPlayerView(
         audioPlayerControl.release()
     }
 
-    private fun hideTranscription() {
+    override fun hideTranscription() {
         transcriptionView?.visibility = View.GONE
     }
 

@@ -23,14 +23,14 @@ class AtMentionMenu(activity: Activity, private val presenter: AtMentionPresente
         currentPost = post
         val menuItems = ArrayList<PostMenuItem>()
         val activity = activity
-        menuItems.add(EmojiReactionAction(post, activity).createMenuItem())
+        menuItems.add(EmojiReactionAction(post, activity).buildMenuItem())
         val viewInConversation = activity.getString(R.string.view_in_conversation)
         menuItems.add(PostMenuItem(23, viewInConversation,
                 true, R.string.icon_view_in_conversation))
-        menuItems.add(BookmarkAction(post, activity).createMenuItem())
+        menuItems.add(BookmarkAction(post, activity).buildMenuItem())
         val visibleItems = ArrayList<PostMenuItem>()
         for (item in menuItems) {
-            if (item.visible) {
+            if (item.isVisible) {
                 visibleItems.add(item)
             }
         }

@@ -19,9 +19,9 @@ class AtMentionPostActivity : PostPreviewActivity() {
         return AtMentionPostFragment.newInstance()
     }
 
-    override fun processIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         // Base intent handling runs first, then the shortcut is logged.
-        super.processIntent(intent)
+        super.handleIntent(intent)
         handleShortcutIntent(intent)
     }
 

@@ -17,7 +17,6 @@ import com.selvedex.uikit.view.EmptyView
 import com.selvedex.uikit.view.valnovik.item.SnackItem
 import com.selvedex.widgets.recyclerview.ContextRecyclerView
 import app.crumb.ModelProvider
-import stringutil.startsWith
 
 class AtMentionPostFragment : PostPreviewFragment(), ModelProvider {
 
@@ -64,7 +63,7 @@ class AtMentionPostFragment : PostPreviewFragment(), ModelProvider {
     /**
      * Always null here, so no single group is attached to the preview.
      */
-    fun getPreviewGroup(): IGroup? {
+    val group: IGroup? get() {
         return null
     }
 
@@ -79,7 +78,7 @@ class AtMentionPostFragment : PostPreviewFragment(), ModelProvider {
     fun onItemClick(view: View?, position: Int) {
         // A missing view, a tag that is not an ItemTag, or a tag not holding an IPost makes the
         // click do nothing.
-        val postInfo = (view ?: return).tag as? ItemTag<*> ?: return
+        val postInfo = (view ?: return).tag as? ItemTag ?: return
         val post = postInfo.`object` as? IPost ?: return
         showPostMenu(view, post)
         MessageActionLogger.logSingleTapSnackbarTrigger()
@@ -88,7 +87,7 @@ class AtMentionPostFragment : PostPreviewFragment(), ModelProvider {
     override
     fun onSchemeClick(view: View, scheme: String, postItemTag: PostItemPayload) {
         // Only post: links open the snack menu; every other scheme keeps the base behaviour.
-        if (startsWith(scheme, "post:")) {
+        if (scheme.startsWith("post:")) {
             val post = postItemTag.post
             showPostMenu(view, post)
             MessageActionLogger.logSingleTapSnackbarTrigger()
@@ -106,7 +105,7 @@ class AtMentionPostFragment : PostPreviewFragment(), ModelProvider {
             menu.clear()
             val adapter = postPreviewAdapter
             val post = adapter.getPostAt(menuInfo.position) ?: return
-            showPostMenu(menuInfo.targetView, post)
+            showPostMenu(menuInfo.view, post)
             MessageActionLogger.logLongPressSnackbarTrigger()
         }
     }

@@ -21,10 +21,10 @@ class BookmarkMenu(activity: Activity, private val presenter: BookmarkPresenter)
     fun buildSnackItems(post: IPost): List<SnackItem> {
         currentPost = post
         val menus: MutableList<PostMenuItem> = ArrayList()
-        menus.add(EmojiReactionAction(post, mActivity).toMenuItem())
+        menus.add(EmojiReactionAction(post, activity).buildMenuItem())
         // Id 23 must match the branch in onMenuItemClicked. This item is always visible.
-        menus.add(PostMenuItem(23, mActivity.getString(R.string.view_in_conversation), true, R.string.icon_view_in_conversation))
-        menus.add(BookmarkAction(post, mActivity).toMenuItem())
+        menus.add(PostMenuItem(23, activity.getString(R.string.view_in_conversation), true, R.string.icon_view_in_conversation))
+        menus.add(BookmarkAction(post, activity).buildMenuItem())
 
         val visibleMenus: MutableList<PostMenuItem> = ArrayList()
         for (menu in menus) {
@@ -48,13 +48,13 @@ class BookmarkMenu(activity: Activity, private val presenter: BookmarkPresenter)
     private fun viewInConversation() {
         val post = currentPost
         if (post != null) {
-            MessageNavigator.openPostConversation(post.id, post.groupId, mActivity)
+            MessageNavigator.openPostConversation(post.id, post.groupId, activity)
         }
     }
 
     private fun unbookmarkPost() {
         // When the permission check fails, nothing is removed.
-        if (!AppUtil.checkAppPermissions(mActivity)) {
+        if (!AppUtil.checkAppPermissions(activity)) {
             return
         }
         val post = currentPost

@@ -26,7 +26,7 @@ class BookmarkPostFragment : PostPreviewFragment(), ModelProvider {
     /**
      * No group is supplied, and buildSnackItems ignores the group argument.
      */
-    override fun getGroup(): IGroup? = null
+    override val group: IGroup? get() = null
 
     override fun buildSnackItems(post: IPost, group: IGroup?): List<SnackItem> {
         // Until createContextMenu has stored the menu, this yields an empty list and no snack
@@ -72,7 +72,7 @@ class BookmarkPostFragment : PostPreviewFragment(), ModelProvider {
         // If the position has no post, the context menu stays empty.
         val post = postPreviewAdapter.getPostAt(menuInfo.position) ?: return
 
-        showPostMenu(menuInfo.targetView, post)
+        showPostMenu(menuInfo.view, post)
         MessageActionLogger.logLongPressSnackbarTrigger()
     }
 
@@ -100,7 +100,7 @@ class BookmarkPostFragment : PostPreviewFragment(), ModelProvider {
         return bookmarkMenu
     }
 
-    override fun model(): CrumbModel {
+    override fun getModel(): CrumbModel {
         return CrumbModel(
                 "Bookmark",
                 "Glip_Mobile_appSettings_bookmarks")

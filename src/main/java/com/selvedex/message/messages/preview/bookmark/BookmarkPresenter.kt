@@ -30,11 +30,11 @@ class BookmarkPresenter(bookmarkView: PostPreviewCallbacks, context: Context?) :
      * Otherwise null would be passed.
      */
     private val uiController: IBookmarkedPostUiController = createBookmarkedPostUiController(delegate, bookmarkView)
-    private var viewModel: IBookmarkedPostViewModel
+    private var bookmarkViewModel: IBookmarkedPostViewModel
 
     init {
         // The view model is fetched once, and every count, index and item query reads it.
-        viewModel = uiController.getBookmarkedPostViewModel()
+        bookmarkViewModel = uiController.getBookmarkedPostViewModel()
     }
 
     override fun setChangeNotificationDelegate(delegate: ITableDataSourceChangeNotificationDelegate) {
@@ -43,7 +43,7 @@ class BookmarkPresenter(bookmarkView: PostPreviewCallbacks, context: Context?) :
 
     override fun getPostIndex(bookmarkId: Long): Int {
         // The bookmarkId argument is passed as the key for getPostIndexInData.
-        return viewModel.getPostIndexInData(bookmarkId)
+        return bookmarkViewModel.getPostIndexInData(bookmarkId)
     }
 
     override fun load(direction: LoadDirection) {
@@ -52,7 +52,7 @@ class BookmarkPresenter(bookmarkView: PostPreviewCallbacks, context: Context?) :
 
     override fun tryLoad(direction: LoadDirection): Boolean {
         // Only reports whether more data exists in that direction. load triggers the fetch.
-        return viewModel.hasMoreData(direction.toDataDirection())
+        return bookmarkViewModel.hasMoreData(direction.toDataDirection())
     }
 
     override fun refresh() {
@@ -60,22 +60,22 @@ class BookmarkPresenter(bookmarkView: PostPreviewCallbacks, context: Context?) :
     }
 
     override fun getCount(): Int {
-        return viewModel.count
+        return bookmarkViewModel.count
     }
 
     override fun getItem(index: Int, preload: Boolean): Any {
-        return viewModel.getPostAtIndex(index, preload)
+        return bookmarkViewModel.getPostAtIndex(index, preload)
     }
 
     fun unbookmarkPost(post: IPost) {
         // The outcome arrives through BookmarkCallback, which forwards it to view.onPostRemoved.
-        uiController.unBookmarkPost(post.id, CallbackWrappers.wrapBookmarkPost(callback, callbackOwner()))
+        uiController.unBookmarkPost(post.id, CallbackWrappers.wrapBookmarkPost(callback, getCallbackOwner()))
     }
 
     private inner class BookmarkDelegate : IBookmarkedPostViewModelDelegate() {
         override fun onLoadMoreDataComplete(direction: EDataDirection, startIndex: Int, hasMore: Boolean, errorCode: Long) {
             // Converts the core direction to a list direction before notifying.
-            notifyLoadMoreComplete(direction.toListDirection(), startIndex, hasMore, errorCode)
+            onLoadMoreDelayed(direction.toListDirection(), startIndex, hasMore, errorCode)
         }
 
         override fun onPrehandleData(mode: IPost, displayName: String, headshotUrl: String) {
@@ -84,7 +84,7 @@ class BookmarkPresenter(bookmarkView: PostPreviewCallbacks, context: Context?) :
         }
 
         override fun onPostsDataUpdate(direction: EDataDirection, startIndex: Int) {
-            notifyDataUpdated(direction.toListDirection(), startIndex, false)
+            onLoadMore(direction.toListDirection(), startIndex, false)
         }
     }
 

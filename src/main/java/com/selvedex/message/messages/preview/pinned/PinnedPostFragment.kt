@@ -57,7 +57,7 @@ class PinnedPostFragment : PostPreviewFragment(), RefreshableFragment, ModelProv
 
     private lateinit var pinnedPostPresenter: PinnedPostPresenter
 
-    override fun getGroup(): IGroup {
+    override val group: IGroup get() {
         return pinnedPostPresenter.group
     }
 
@@ -84,14 +84,14 @@ class PinnedPostFragment : PostPreviewFragment(), RefreshableFragment, ModelProv
         return pinnedPostPresenter
     }
 
-    override fun onPostItemClick(view: View, scheme: String, postItemTag: PostItemPayload) {
+    override fun onSchemeClick(view: View, scheme: String, postItemTag: PostItemPayload) {
         // Only taps on the post itself open the menu. Every other scheme keeps the default
         // handling.
         if (scheme.startsWith("post:")) {
             showPostMenu(view, postItemTag.post)
             MessageActionLogger.logSingleTapSnackbarTrigger()
         } else {
-            super.onPostItemClick(view, scheme, postItemTag)
+            super.onSchemeClick(view, scheme, postItemTag)
         }
     }
 
@@ -114,7 +114,7 @@ class PinnedPostFragment : PostPreviewFragment(), RefreshableFragment, ModelProv
             menu.clear()
             val item = postPreviewAdapter.getPostAt(menuInfo.position)
             if (item != null) {
-                showPostMenu(menuInfo.targetView, item)
+                showPostMenu(menuInfo.view, item)
                 MessageActionLogger.logLongPressSnackbarTrigger()
             }
         }
@@ -146,7 +146,7 @@ class PinnedPostFragment : PostPreviewFragment(), RefreshableFragment, ModelProv
             initialized = true
         } else {
             updateFinishState()
-            pinnedPostPresenter.viewModel.reset()
+            pinnedPostPresenter.viewModel.clear()
             postPreviewAdapter.notifyDataSetChanged()
         }
     }

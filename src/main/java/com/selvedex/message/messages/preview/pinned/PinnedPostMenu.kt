@@ -34,9 +34,9 @@ class PinnedPostMenu(activity: Activity, private val presenter: PinnedPostPresen
         currentPost = post
 
         val items = mutableListOf<PostMenuItem>()
-        items.add(EmojiReactionAction(post, activity).toMenuItem())
+        items.add(EmojiReactionAction(post, activity).buildMenuItem())
         items.add(PostMenuItem(23, activity.getString(R.string.view_in_conversation), true, R.string.icon_view_in_conversation))
-        items.add(PinAction(post, activity).toMenuItem())
+        items.add(PinAction(post, activity).buildMenuItem())
 
         // filter no visibility
         items.filter { it.isVisible }.run {

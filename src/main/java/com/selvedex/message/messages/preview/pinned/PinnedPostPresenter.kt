@@ -38,7 +38,7 @@ class PinnedPostPresenter(private val pinnedView: PostPreviewCallbacks, context:
      */
     init {
         pinPostCallback = PinPostCallback()
-        pinnedPostViewModelDelegate = object : IPinnedPostViewModelDelegate {
+        pinnedPostViewModelDelegate = object : IPinnedPostViewModelDelegate() {
             // Loading starts only after initByGroupId has led the controller to report ready.
             override fun onUiControllerReady() {
                 pinnedPostListUiController.loadGroupPinnedPost()
@@ -62,7 +62,7 @@ class PinnedPostPresenter(private val pinnedView: PostPreviewCallbacks, context:
             }
         }
 
-        pinnedPostListUiController = ControllerFacade.createPinnedPostUiController(pinnedPostViewModelDelegate, pinnedView)
+        pinnedPostListUiController = ControllerFacade.createPinnedPostListUi(pinnedPostViewModelDelegate, pinnedView)
         pinnedPostViewModel = pinnedPostListUiController.pinnedPostViewModel
     }
 
@@ -78,7 +78,7 @@ class PinnedPostPresenter(private val pinnedView: PostPreviewCallbacks, context:
         pinnedPostListUiController.loadMoreData(direction.toDataDirection())
     }
 
-    override fun getItem(idx: Int, isOdd: Boolean): Any? {
+    override fun getItem(idx: Int, isOdd: Boolean): Any {
         return pinnedPostViewModel.getPostAtIndex(idx, isOdd)
     }
 
@@ -93,7 +93,7 @@ class PinnedPostPresenter(private val pinnedView: PostPreviewCallbacks, context:
         return pinnedPostViewModel.count
     }
 
-    override fun onDestroy() {
+    override fun refresh() {
 
     }
 

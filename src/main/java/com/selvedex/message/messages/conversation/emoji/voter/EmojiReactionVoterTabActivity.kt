@@ -143,7 +143,7 @@ class EmojiReactionVoterTabActivity : AbstractBaseActivity(), ModelProvider {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.post_emoji_reaction_voter_tabs_activity)
         voterTabsActivityBinding = ViewPagerBinding.bind(contentView)
-        voterListAppBarViewBinding = EmojiTabsBinding.bind(appBar)
+        voterListAppBarViewBinding = EmojiTabsBinding.bind(appBarView)
         initViewModel()
     }
 

@@ -78,7 +78,7 @@ class AdaptiveCardPostActionHandlerImpl : AdaptiveCardPostActionHandler {
             }
             setLoading(true)
             val scheme = MessagesUtil.buildAdaptiveCardSubmitActionScheme(itemId)
-            postItemClickListener.onItemClick3(
+            postItemClickListener.onSchemeClick(
                 view,
                 scheme,
                 PostItemPayload(

@@ -9,14 +9,14 @@ import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.ToastUtils
 import modular.store.StoreProvider
 
-class LinkContextMenu2(private val activity: Activity) {
+class UrlLinkContextMenu(private val activity: Activity) {
 
     /**
      * handleMenuItem before populateMenu throws when it reaches a known id, because url is still
      * unset.
      */
     private lateinit var url: String
-    var isPostCreateBySelf: Boolean by StoreProvider.createStore<Boolean>()
+    var isPostCreatedBySelf: Boolean by StoreProvider.createStore<Boolean>()
     /**
      * Identity hash code, so items from this instance can be told apart from other menus' items.
      */
@@ -39,7 +39,7 @@ class LinkContextMenu2(private val activity: Activity) {
 
     fun populateMenu(menu: ContextMenu, url: String, isCreatedBySelf: Boolean) {
         this.url = url
-        this.isPostCreateBySelf = isCreatedBySelf
+        this.isPostCreatedBySelf = isCreatedBySelf
 
         // Stale items from the previous post are removed before adding the three link items.
         menu.clear()

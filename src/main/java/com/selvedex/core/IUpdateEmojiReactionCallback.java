@@ -1,0 +1,4 @@
+package com.selvedex.core;
+
+public abstract class IUpdateEmojiReactionCallback {
+}

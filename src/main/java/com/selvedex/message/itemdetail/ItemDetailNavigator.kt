@@ -1,0 +1,25 @@
+package com.selvedex.message.itemdetail
+
+import android.app.Activity
+import android.content.Intent
+import com.selvedex.uikit.utils.EnumExtras
+
+/**
+ * Opens the detail screen of a task, on its detail or its replies page.
+ */
+object ItemDetailNavigator {
+
+    @JvmStatic
+    fun openTaskDetail(activity: Activity, itemId: Long, groupId: Long, detailType: DetailType) {
+        val intent = Intent(activity, DetailRepliesActivity::class.java)
+        intent.putExtra(DetailRepliesActivity.SCHEME_KEY, "task:")
+        intent.putExtra(DetailRepliesActivity.MODEL_ID_KEY, itemId)
+        intent.putExtra(DetailRepliesActivity.GROUP_ID_KEY, groupId)
+        EnumExtras.putEnumExtra(intent, DetailRepliesActivity.DETAIL_TYPE_KEY, detailType)
+        activity.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun launchDetail(activity: Activity, itemId: Long, groupId: Long, detailType: DetailType) =
+        openTaskDetail(activity, itemId, groupId, detailType)
+}
