@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAtMentionPeopleViewModel {
+    public abstract int getCount();
+    public abstract IPerson getItemAtIndex(int index, boolean load);
 
     private static final class CppProxy extends IAtMentionPeopleViewModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IAtMentionPeopleViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IPerson getItemAtIndex(int index, boolean load) {
+            return native_getItemAtIndex(this.nativeRef, index, load);
+        }
+        private native IPerson native_getItemAtIndex(long _nativeRef, int index, boolean load);
     }
 }

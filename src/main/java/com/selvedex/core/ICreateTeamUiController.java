@@ -16,6 +16,7 @@ public abstract class ICreateTeamUiController {
     public abstract void createGroupByPersonId(long id);
     public abstract void checkPersonsType(ArrayList<IContactItem> arrayList);
     public abstract void addMembersToTeam(long id, ArrayList<Long> arrayList);
+    public abstract void checkPersonsCanInvite(ArrayList<IContactItem> contactItems);
 
     public static ICreateTeamUiController create(ICreateTeamViewModelDelegate delegate) {
         return CppProxy.create(delegate);
@@ -108,5 +109,11 @@ public abstract class ICreateTeamUiController {
             native_queryGroupByPersonId(this.nativeRef, id);
         }
         private native void native_queryGroupByPersonId(long _nativeRef, long id);
+
+        @Override
+        public void checkPersonsCanInvite(ArrayList<IContactItem> contactItems) {
+            native_checkPersonsCanInvite(this.nativeRef, contactItems);
+        }
+        private native void native_checkPersonsCanInvite(long _nativeRef, ArrayList<IContactItem> contactItems);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiPickerController {
+    public abstract IEmojiPickerViewModel getEmojiPickerViewModel();
 
     public static IEmojiPickerController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IEmojiPickerController {
         }
 
         public static native IEmojiPickerController create();
+
+        @Override
+        public IEmojiPickerViewModel getEmojiPickerViewModel() {
+            return native_getEmojiPickerViewModel(this.nativeRef);
+        }
+        private native IEmojiPickerViewModel native_getEmojiPickerViewModel(long _nativeRef);
     }
 }

@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiPickerViewModel {
     public abstract int getEmojiCount(EEmojiCategory eEmojiCategory);
+    public abstract Emoji getEmoji(int index, int section, EEmojiCategory category);
+    public abstract void setFrequentlyUsedEmoji(String shortName, String label, String emojiCode);
 
     private static final class CppProxy extends IEmojiPickerViewModel {
         private final long nativeRef;
@@ -30,5 +32,17 @@ public abstract class IEmojiPickerViewModel {
             return native_getEmojiCount(this.nativeRef, eEmojiCategory);
         }
         private native int native_getEmojiCount(long _nativeRef, EEmojiCategory eEmojiCategory);
+
+        @Override
+        public Emoji getEmoji(int index, int section, EEmojiCategory category) {
+            return native_getEmoji(this.nativeRef, index, section, category);
+        }
+        private native Emoji native_getEmoji(long _nativeRef, int index, int section, EEmojiCategory category);
+
+        @Override
+        public void setFrequentlyUsedEmoji(String shortName, String label, String emojiCode) {
+            native_setFrequentlyUsedEmoji(this.nativeRef, shortName, label, emojiCode);
+        }
+        private native void native_setFrequentlyUsedEmoji(long _nativeRef, String shortName, String label, String emojiCode);
     }
 }

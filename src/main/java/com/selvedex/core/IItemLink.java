@@ -8,6 +8,12 @@ public abstract class IItemLink {
     public abstract ELinkType getLinkType();
     public abstract boolean getIsNeedPreview();
     public abstract long getId();
+    public abstract String getProviderName();
+    public abstract String getOriginalImageUrl();
+    public abstract String getSummary();
+    public abstract long getOriginalImageWidth();
+    public abstract long getOriginalImageHeight();
+    public abstract String getOriginalFaviconUrl();
 
     private static final class CppProxy extends IItemLink {
         private final long nativeRef;
@@ -58,5 +64,41 @@ public abstract class IItemLink {
             return native_getUrl(this.nativeRef);
         }
         private native String native_getUrl(long _nativeRef);
+
+        @Override
+        public String getProviderName() {
+            return native_getProviderName(this.nativeRef);
+        }
+        private native String native_getProviderName(long _nativeRef);
+
+        @Override
+        public String getOriginalImageUrl() {
+            return native_getOriginalImageUrl(this.nativeRef);
+        }
+        private native String native_getOriginalImageUrl(long _nativeRef);
+
+        @Override
+        public String getSummary() {
+            return native_getSummary(this.nativeRef);
+        }
+        private native String native_getSummary(long _nativeRef);
+
+        @Override
+        public long getOriginalImageWidth() {
+            return native_getOriginalImageWidth(this.nativeRef);
+        }
+        private native long native_getOriginalImageWidth(long _nativeRef);
+
+        @Override
+        public long getOriginalImageHeight() {
+            return native_getOriginalImageHeight(this.nativeRef);
+        }
+        private native long native_getOriginalImageHeight(long _nativeRef);
+
+        @Override
+        public String getOriginalFaviconUrl() {
+            return native_getOriginalFaviconUrl(this.nativeRef);
+        }
+        private native String native_getOriginalFaviconUrl(long _nativeRef);
     }
 }

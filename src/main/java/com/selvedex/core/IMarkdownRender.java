@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMarkdownRender {
+    public abstract String renderToHtml(String text);
 
     public static IMarkdownRender create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IMarkdownRender {
         }
 
         public static native IMarkdownRender create();
+
+        @Override
+        public String renderToHtml(String text) {
+            return native_renderToHtml(this.nativeRef, text);
+        }
+        private native String native_renderToHtml(long _nativeRef, String text);
     }
 }

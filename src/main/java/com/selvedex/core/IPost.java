@@ -71,6 +71,11 @@ public abstract class IPost {
     public abstract IItemTask getReplyTask();
     public abstract IEmojiVote getEmojiReaction(long reactionId);
     public abstract long getUniqueId();
+    public abstract int getAtMentionPersonsCount();
+    public abstract IPerson getAtMentionPerson(int index);
+    public abstract boolean isTeamMention();
+    public abstract IPerson getPseudoPersonForAtTeam();
+    public abstract String getEditRawText();
 
     private static final class CppProxy extends IPost {
         private final long nativeRef;
@@ -487,5 +492,35 @@ public abstract class IPost {
             return native_getUniqueId(this.nativeRef);
         }
         private native long native_getUniqueId(long _nativeRef);
+
+        @Override
+        public int getAtMentionPersonsCount() {
+            return native_getAtMentionPersonsCount(this.nativeRef);
+        }
+        private native int native_getAtMentionPersonsCount(long _nativeRef);
+
+        @Override
+        public IPerson getAtMentionPerson(int index) {
+            return native_getAtMentionPerson(this.nativeRef, index);
+        }
+        private native IPerson native_getAtMentionPerson(long _nativeRef, int index);
+
+        @Override
+        public boolean isTeamMention() {
+            return native_isTeamMention(this.nativeRef);
+        }
+        private native boolean native_isTeamMention(long _nativeRef);
+
+        @Override
+        public IPerson getPseudoPersonForAtTeam() {
+            return native_getPseudoPersonForAtTeam(this.nativeRef);
+        }
+        private native IPerson native_getPseudoPersonForAtTeam(long _nativeRef);
+
+        @Override
+        public String getEditRawText() {
+            return native_getEditRawText(this.nativeRef);
+        }
+        private native String native_getEditRawText(long _nativeRef);
     }
 }

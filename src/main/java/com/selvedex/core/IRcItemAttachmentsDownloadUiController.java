@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcItemAttachmentsDownloadUiController {
     public abstract void downloadTextMessageAttachment(long id, String text, boolean enabled);
     public abstract void cancel(String text);
+    public abstract void downloadRcItemAttachment(long id, String remoteUri, boolean showProgress);
 
     public static IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate) {
         return CppProxy.create(rcItemAttachmentsDownloadDelegate);
@@ -43,5 +44,11 @@ public abstract class IRcItemAttachmentsDownloadUiController {
             native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
         }
         private native void native_downloadTextMessageAttachment(long _nativeRef, long id, String text, boolean enabled);
+
+        @Override
+        public void downloadRcItemAttachment(long id, String remoteUri, boolean showProgress) {
+            native_downloadRcItemAttachment(this.nativeRef, id, remoteUri, showProgress);
+        }
+        private native void native_downloadRcItemAttachment(long _nativeRef, long id, String remoteUri, boolean showProgress);
     }
 }

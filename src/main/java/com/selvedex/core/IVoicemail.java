@@ -18,6 +18,8 @@ public abstract class IVoicemail {
     public abstract boolean getFormatedReceiversNumbers();
     public abstract boolean getDeactivated();
     public abstract long vmDuration();
+    public abstract String remoteUri();
+    public abstract String localUri();
 
     private static final class CppProxy extends IVoicemail {
         private final long nativeRef;
@@ -128,5 +130,17 @@ public abstract class IVoicemail {
             return native_vmDuration(this.nativeRef);
         }
         private native long native_vmDuration(long _nativeRef);
+
+        @Override
+        public String remoteUri() {
+            return native_remoteUri(this.nativeRef);
+        }
+        private native String native_remoteUri(long _nativeRef);
+
+        @Override
+        public String localUri() {
+            return native_localUri(this.nativeRef);
+        }
+        private native String native_localUri(long _nativeRef);
     }
 }

@@ -23,12 +23,12 @@ class LinkWithCreateTeamActivity : CreateTeamActivity() {
 
     private fun handleLinkResult(result: LinkTeamResult) {
         if (result.result) {
-            MessageNavigator.openGroup(result.groupId, this)
+            MessageNavigator.openMeetingLinkedConversation(result.groupId, this)
             finish()
         }
     }
 
-    override fun onTeamSelected(team: IGroup) {
+    override fun onTeamCreated(team: IGroup) {
         meetingAssociateViewModel.linkTeam(eventId, team.id)
     }
 

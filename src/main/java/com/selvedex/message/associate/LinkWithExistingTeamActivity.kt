@@ -22,7 +22,7 @@ class LinkWithExistingTeamActivity : ContactsFilterSelectorActivity() {
     private fun handleLinkResult(result: LinkTeamResult) {
         hideProgressDialog()
         if (result.result) {
-            MessageNavigator.openGroup(result.groupId, this)
+            MessageNavigator.openMeetingLinkedConversation(result.groupId, this)
             finish()
         }
     }

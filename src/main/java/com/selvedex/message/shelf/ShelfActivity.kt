@@ -135,9 +135,9 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
             return when (getTabType(position)) {
                 TabType.TASK -> ShelfTasksFragment.create(groupId, groupType)
                 TabType.EVENT -> ShelfEventsFragment.create(groupId, groupType)
-                TabType.LINK -> ShelfLinksFragment.create(groupId)
-                TabType.FILE -> ShelfFilesFragment.create(groupId)
-                TabType.PAGE -> ShelfNotesFragment.create(groupId, groupType)
+                TabType.LINK -> ShelfLinksFragment.newInstance(groupId)
+                TabType.FILE -> ShelfFilesFragment.newInstance(groupId)
+                TabType.PAGE -> ShelfNotesFragment.newInstance(groupId, groupType)
                 TabType.PINNED -> PinnedPostFragment.create(groupId, groupType)
             }
         }

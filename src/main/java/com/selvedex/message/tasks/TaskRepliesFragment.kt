@@ -88,7 +88,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         return R.layout.task_replies_fragment
     }
 
-    override fun getCrumbModel(): CrumbModel {
+    override fun getModel(): CrumbModel {
         return CrumbModel("Messages", "Task Replies")
     }
 
@@ -122,7 +122,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         return conversationMenu
     }
 
-    override fun createChangeNotificationDelegate(): ITableDataSourceChangeNotificationDelegate {
+    override fun createChangeDelegate(): ITableDataSourceChangeNotificationDelegate {
         return ModelChangeListener()
     }
 
@@ -279,7 +279,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
      * With the editor focused, the first tap only closes the compose area. The scheme prefix picks
      * resend, the post menu, or the default handling.
      */
-    override fun onItemClick(view: View, scheme: String, postItemTag: PostItemPayload) {
+    override fun onSchemeClick(view: View, scheme: String, postItemTag: PostItemPayload) {
         if (composePostView.isEditorFocused) {
             composePostView.composeVisible = false
             return
@@ -295,7 +295,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
             showPostMenu(view, post)
             MessageActionLogger.logSingleTapSnackbarTrigger()
         } else {
-            super.onItemClick(view, scheme, postItemTag)
+            super.onSchemeClick(view, scheme, postItemTag)
         }
     }
 
@@ -337,7 +337,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
 
     override fun dismissTasks() {
         // An empty or null company name falls back to the generic "this company" string.
-        val companyName = taskRepliesPresenter.mobileUploadNotAllowedCompanyName
+        val companyName = taskRepliesPresenter.getMobileUploadNotAllowedCompanyName()
         DialogUtils.showDialogWithText(
             context,
             resources.getString(R.string.file_sharing_restricted),
@@ -638,9 +638,8 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
                 TaskAnalytics.trackReplyPost("gif")
             }
 
-            override fun getRating(): String {
-                return taskRepliesPresenter.giphyRating
-            }
+            override val rating: String?
+                get() = taskRepliesPresenter.getGiphyRating()
         }))
 
         // add keyboard gif
@@ -689,8 +688,8 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
 
     private fun showAttachmentSheet() {
         // GIFs are offered unless the rating is exactly "no"; a null rating still offers them.
-        val isGiftSupport = TextUtils.equals(taskRepliesPresenter.giphyRating, "no").not()
-        val isFileSupport = taskRepliesPresenter.isMobileUploadAllowed
+        val isGiftSupport = TextUtils.equals(taskRepliesPresenter.getGiphyRating(), "no").not()
+        val isFileSupport = taskRepliesPresenter.isMobileUploadAllowed()
         RcBottomSheetFragment.Builder(TaskComposeMenu.createMenuItems(isGiftSupport, isFileSupport)).show(childFragmentManager)
     }
 

@@ -92,7 +92,7 @@ object AdaptiveCardConfigManger {
 
     private fun loadHostConfig(context: Context): HostConfig? {
         try {
-            val adaptiveCardConfigFile = File(LocalFileManager.instance.fileDirectory, CONFIG_FILE_NAME)
+            val adaptiveCardConfigFile = File(LocalFileManager.instance.getFileDirectory(), CONFIG_FILE_NAME)
             if (adaptiveCardConfigFile.exists()) {
                 // Any earlier copy is removed so that the parsed file always comes from the
                 // current asset.

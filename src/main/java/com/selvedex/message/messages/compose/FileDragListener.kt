@@ -97,7 +97,7 @@ abstract class FileDragListener @JvmOverloads constructor(
         if (!acceptDrop(clipData, view, event)) return false
         // Items are handled only after storage permission is granted. The drop is still reported
         // as accepted while permission is pending or denied.
-        PermissionChecker.with(activity).permissions(AppPermissions.STORAGE).onGranted {
+        PermissionChecker.with(activity).withPermissions(AppPermissions.STORAGE).onGranted {
             handleClipItems(clipData, view, event)
         }.request()
 

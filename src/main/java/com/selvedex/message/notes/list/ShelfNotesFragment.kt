@@ -149,7 +149,7 @@ class ShelfNotesFragment : BaseShelfItemFragment(), NotesView, Reloadable, Model
     }
 
     private fun createFabIcon(): Drawable {
-        return DrawableUtils.getFabIcon(context, R.string.icon_plus)
+        return DrawableUtils.getFabIcon(requireContext(), R.string.icon_plus)
     }
 
     override fun reload() {

@@ -58,7 +58,8 @@ class AttachmentImageViewHolder(
             MediaItem(
                 UUID.randomUUID().mostSignificantBits,
                 attachmentItem.name,
-                attachmentItem.copyPath
+                attachmentItem.copyPath,
+                null
             )
         )
         return mediaSource
@@ -73,7 +74,7 @@ class AttachmentImageViewHolder(
             // The transition name must equal the media item id so the gallery can pair its view
             // with this thumbnail.
             imageView.transitionName = mediaItemId.toString()
-            GalleryLauncher.startPreview(
+            GalleryLauncher.startAttachmentPreview(
                 activity,
                 mediaSource,
                 imageView

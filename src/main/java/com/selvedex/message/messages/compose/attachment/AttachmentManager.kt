@@ -16,7 +16,7 @@ interface AttachmentManager {
     /**
      * Sets a listener for attachment load state changes
      */
-    fun setListener(listener: AttachmentLoadListener?)
+    fun setListener(listener: AttachmentLoadListener)
 
     /**
      * Adds [uri] to attachment list.
@@ -46,7 +46,7 @@ interface AttachmentManager {
     /**
      * The parameter is nullable, so null may be passed.
      */
-    fun setPreviewConfig(config: AttachmentChangeListener?)
+    fun setPreviewConfig(config: AttachmentChangeListener)
 
     /**
      * Restore states from saved [bundle].

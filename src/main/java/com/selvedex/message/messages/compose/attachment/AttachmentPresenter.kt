@@ -114,11 +114,11 @@ class AttachmentPresenter(
         // Dispatchers.Main posts the coroutine rather than running it inline, so the job is stored
         // in copyJobs before the body can reach its cleanup.
         val job = copyScope.launch {
-            val copied = withContext(BgThreadPoolExecutor.getExecutor().asCoroutineDispatcher()) {
+            val copied = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 copier.copyFile(item.originUri, item.copyPath, context)
             }
             if (copied) {
-                item.finishedCopy = true
+                item.isFinishedCopy = true
                 callback.onAttachmentsSelected(
                     listOf(item.originUri),
                     AttachmentOperation.UPDATE,
@@ -203,7 +203,7 @@ class AttachmentPresenter(
 
     fun areAllCopied(): Boolean {
         // An empty list gives true.
-        return attachments.all { it.finishedCopy }
+        return attachments.all { it.isFinishedCopy }
     }
 
     fun removeAttachment(originUri: Uri) {
@@ -219,7 +219,7 @@ class AttachmentPresenter(
                     AttachmentOperation.REMOVE,
                     itemIndex
                 )
-                if (!item.finishedCopy) {
+                if (!item.isFinishedCopy) {
                     cancelCopy(item)
                 } else {
                     showError(item.copyPath)
@@ -239,7 +239,7 @@ class AttachmentPresenter(
                 AttachmentOperation.UPDATE,
                 attachments.count()
             )
-            if (!item.finishedCopy) {
+            if (!item.isFinishedCopy) {
                 showError(item.copyPath)
                 startCopy(item)
             }

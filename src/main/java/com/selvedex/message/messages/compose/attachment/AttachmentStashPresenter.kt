@@ -65,7 +65,7 @@ class AttachmentStashPresenter(composeView: ComposeHost) : AttachmentManager,
     }
 
     init {
-        composeView.setAttachmentStash(this)
+        composeView.attachmentStash = this
         stashView?.bindComposeView(composeView)
     }
 

@@ -107,7 +107,7 @@ class FileInput(
     override fun setVisible(visible: Boolean): Boolean {
         val context = composeView.context
         PermissionChecker.from(baseFragment)
-            .permissions(AppPermissions.STORAGE)
+            .withPermissions(AppPermissions.STORAGE)
             .onGranted {
                 try {
                     IntentUtils.openFileManager(baseFragment, 10001)

@@ -55,7 +55,7 @@ class GifInput(composeView: ComposeHost, val gifInput: GifInputListener) :
                 setActive(true)
             }
 
-            override fun onLoadingChanged(visible: Boolean) {
+            override fun onVisibilityChanged(visible: Boolean) {
                 gifInput.setLoading(visible)
                 // Attachments are hidden while loading, and the editor is reset once loading ends.
                 if (visible) {
@@ -65,8 +65,7 @@ class GifInput(composeView: ComposeHost, val gifInput: GifInputListener) :
                 }
             }
 
-            override val rating: String?
-                get() = gifInput.rating
+            override fun getRating(): String? = gifInput.rating
         })
     }
 

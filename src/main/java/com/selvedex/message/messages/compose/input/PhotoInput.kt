@@ -197,7 +197,7 @@ class PhotoInput(
         // The visible flag is ignored. The panel shows only after storage permission is granted,
         // and true is returned before the request resolves.
         PermissionChecker.from(baseFragment)
-            .permissions(AppPermissions.STORAGE)
+            .withPermissions(AppPermissions.STORAGE)
             .onGranted {
                 hideRecentPhotos()
             }.request()

@@ -77,7 +77,7 @@ class TakePhotoInput(val baseFragment: AbstractBaseFragment,
     override fun setVisible(visible: Boolean): Boolean {
         val context = composeView.context
         PermissionChecker.with(baseFragment)
-                .permissions(AppPermissions.CAMERA)
+                .withPermissions(AppPermissions.CAMERA)
                 .onGranted {
                     // The path is recorded before the camera starts because onActivityResult reads
                     // it back to locate the captured image.

@@ -85,7 +85,7 @@ class PostContextMenu2(
         currentPost?.let {
             // Forward text depends on the group type, so without a group nothing is forwarded.
             val groupType = group?.groupType ?: return
-            val postModelHolder = presenter.itemContentModelManager.getItem(it.id)
+            val postModelHolder = presenter.getSender().getModel(it.id)
             val text = PostUtil.buildForwardText(activity, it, groupType, postModelHolder)
             ShareLauncher.launchForward(activity, it.groupId, it.id, text, PostUtil.hasFileAttachment(currentPost))
         }
@@ -122,7 +122,7 @@ class PostContextMenu2(
 
     private fun quotePost() {
         currentPost?.let {
-            val itemContentModel = presenter.itemContentModelManager.getItem(it.id)
+            val itemContentModel = presenter.getSender().getModel(it.id)
             // If the post has no quotable text, nothing is inserted.
             val quote = PostUtil.buildQuoteText(it, itemContentModel, true) ?: return
             val person = it.creator
@@ -162,7 +162,7 @@ class PostContextMenu2(
     }
 
     private fun getCopyableText(post: IPost): String {
-        return PostItemUtil.getPostItemCopyableText(post, presenter.itemContentModelManager.getItem(post.id))
+        return PostItemUtil.getPostText(post, presenter.getSender().getModel(post.id))
     }
 
     private fun copyPostText() {
@@ -241,17 +241,17 @@ class PostContextMenu2(
                 )
                 .setPositiveButton(R.string.delete_in_this_conversation) { _, _ ->
                     presenter.deletePostById(post.id)
-                    MessageActionLogger.logFileDeleteOptions(MessageActionLogger.FileDeleteOption.DeleteThis)
+                    MessageActionLogger.logFileDeleteOptions(MessageActionLogger.DeleteAction.DeleteThis)
                 }
                 .setNegativeButton(
                     R.string.delete_in_all_conversations
                 ) { _, _ ->
                     presenter.deletePostById(post.id, true)
-                    MessageActionLogger.logFileDeleteOptions(MessageActionLogger.FileDeleteOption.DeleteAll)
+                    MessageActionLogger.logFileDeleteOptions(MessageActionLogger.DeleteAction.DeleteAll)
                 }
                 .setNeutralButton(
                     R.string.cancel
-                ) { _, _ -> MessageActionLogger.logFileDeleteOptions(MessageActionLogger.FileDeleteOption.DeleteCancel) }
+                ) { _, _ -> MessageActionLogger.logFileDeleteOptions(MessageActionLogger.DeleteAction.DeleteCancel) }
                 .show()
         }
     }

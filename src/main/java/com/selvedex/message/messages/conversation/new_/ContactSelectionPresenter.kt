@@ -155,7 +155,7 @@ class ContactSelectionPresenter(
         viewModel?.apply {
             getGroup().observe(activity) { group ->
                 setLoading(false)
-                callback?.onGroupCreated(group)
+                callback?.onGroupCreated(group ?: return@observe)
             }
             getPendingConfirmation().observe(activity) { list ->
                 if (list == null) {

@@ -153,7 +153,7 @@ class PostValnoVikDelegate(
 
         // Offset is the last touch point for a PostItemView and (0, 0) for any other view.
         if (view is PostItemView) {
-            offset.set(view.getTouchX().toInt(), view.getTouchY().toInt())
+            offset.set(view.touchX.toInt(), view.touchY.toInt())
         }
 
         val items = buildFrequentEmojiItems()
@@ -197,7 +197,7 @@ class PostValnoVikDelegate(
         val offset = Point()
 
         if (view is PostItemView) {
-            offset.set(view.getTouchX().toInt(), view.getTouchY().toInt())
+            offset.set(view.touchX.toInt(), view.touchY.toInt())
         }
 
         val items = postSnackView.buildSnackItems(post, this.group)

@@ -27,7 +27,7 @@ object AdaptiveCardExecutor {
         private fun scheduleNext() {
             setActiveTask(tasks.poll())
             activeTask?.let {
-                BgThreadPoolExecutor.getInstance().execute(activeTask)
+                BgThreadPoolExecutor.instance.execute(activeTask)
             }
         }
 

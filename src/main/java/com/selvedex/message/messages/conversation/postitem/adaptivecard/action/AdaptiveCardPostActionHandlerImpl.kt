@@ -15,7 +15,6 @@ import io.adaptivecards.objectmodel.BaseActionElement
 import io.adaptivecards.objectmodel.BaseCardElement
 import io.adaptivecards.objectmodel.OpenUrlAction
 import io.adaptivecards.renderer.RenderedAdaptiveCard
-import io.adaptivecards.renderer.Util
 
 /**
  * Routes card taps: OpenUrl goes to the scheme router and Submit to the post item click listener.
@@ -60,7 +59,7 @@ class AdaptiveCardPostActionHandlerImpl : AdaptiveCardPostActionHandler {
 
     private fun openUrl(element: BaseActionElement, card: RenderedAdaptiveCard) {
         val context: Context = card.view.context
-        val action: OpenUrlAction = Util.tryCastTo(element, OpenUrlAction::class.java)
+        val action: OpenUrlAction = OpenUrlAction.dynamic_cast(element)
         // Without an activity behind the view's context, the URL is not opened.
         findActivity(context)?.let {
             SchemeHandler2.route(it, action.GetUrl(), null)
@@ -77,7 +76,7 @@ class AdaptiveCardPostActionHandlerImpl : AdaptiveCardPostActionHandler {
                 return
             }
             setLoading(true)
-            val scheme = MessagesUtil.buildAdaptiveCardSubmitActionScheme(itemId)
+            val scheme = MessagesUtil.buildAdaptiveCardScheme(itemId)
             postItemClickListener.onSchemeClick(
                 view,
                 scheme,

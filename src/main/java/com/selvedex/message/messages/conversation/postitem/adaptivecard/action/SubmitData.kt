@@ -3,7 +3,6 @@ package com.selvedex.message.messages.conversation.postitem.adaptivecard.action
 import io.adaptivecards.objectmodel.BaseActionElement
 import io.adaptivecards.objectmodel.SubmitAction
 import io.adaptivecards.renderer.RenderedAdaptiveCard
-import io.adaptivecards.renderer.Util
 import org.json.JSONObject
 
 /**
@@ -23,7 +22,7 @@ class SubmitData(
     }
 
     private fun buildActionData(element: BaseActionElement): String {
-        val action: SubmitAction = Util.tryCastTo(element, SubmitAction::class.java)
+        val action: SubmitAction = SubmitAction.dynamic_cast(element)
         val data = action.GetDataJson()
         // A submit action without data reports "null\n"; send an empty object instead
         return if (data != "null\n") {
