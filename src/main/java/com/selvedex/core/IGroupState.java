@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroupState {
+    public abstract long unreadCount();
 
     private static final class CppProxy extends IGroupState {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IGroupState {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long unreadCount() {
+            return native_unreadCount(this.nativeRef);
+        }
+        private native long native_unreadCount(long _nativeRef);
     }
 }

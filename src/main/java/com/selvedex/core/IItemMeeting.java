@@ -13,6 +13,7 @@ public abstract class IItemMeeting {
     public abstract boolean getIsMine();
     public abstract boolean getDuration();
     public abstract String getAccessCode();
+    public abstract long getItemId();
 
     private static final class CppProxy extends IItemMeeting {
         private final long nativeRef;
@@ -93,5 +94,11 @@ public abstract class IItemMeeting {
             return native_getPhonePassword(this.nativeRef);
         }
         private native String native_getPhonePassword(long _nativeRef);
+
+        @Override
+        public long getItemId() {
+            return native_getItemId(this.nativeRef);
+        }
+        private native long native_getItemId(long _nativeRef);
     }
 }

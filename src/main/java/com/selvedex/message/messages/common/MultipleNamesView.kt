@@ -38,7 +38,7 @@ class MultipleNamesView @JvmOverloads constructor(
      */
     private fun joinNames(names: List<String>): SpannableStringBuilder {
         // names must not be empty, because names[0] throws otherwise.
-        val sequence: CharSequence = HtmlTextUtils.toSpannableString(names[0])
+        val sequence: CharSequence = HtmlTextUtils.fromHtml(names[0], context, false)
         val builder = SpannableStringBuilder(sequence)
 
         val conjunction = resources.getString(R.string.comma_conjunction)
@@ -49,7 +49,7 @@ class MultipleNamesView @JvmOverloads constructor(
             while (i < size) {
                 // Example: [A, B, C] gives A, comma_conjunction, B, and_conjunction, C.
                 builder.append(if (i != names.size - 1) conjunction else conjunctionForLast)
-                builder.append(HtmlTextUtils.toSpannableString(names[i]))
+                builder.append(HtmlTextUtils.fromHtml(names[i], context, false))
                 i++
             }
         }
@@ -122,7 +122,7 @@ class MultipleNamesView @JvmOverloads constructor(
             // trailing word.
             var widthLeft = viewWidth - firstNameWidth - restWidth - wordWidth
             if (widthLeft > 0) {
-                result.append(HtmlTextUtils.toSpannableString(firstName))
+                result.append(HtmlTextUtils.fromHtml(firstName, context, false))
                 val comma = resources.getString(R.string.comma_conjunction)
                 // trying concatenate the rest of names to display until view width run out
                 var x = 1
@@ -133,7 +133,7 @@ class MultipleNamesView @JvmOverloads constructor(
                     // is dropped.
                     if (nameWidth < widthLeft) {
                         result.append(comma)
-                        result.append(HtmlTextUtils.toSpannableString(item))
+                        result.append(HtmlTextUtils.fromHtml(item, context, false))
                         widthLeft -= nameWidth
                     } else {
                         break
@@ -160,7 +160,7 @@ class MultipleNamesView @JvmOverloads constructor(
                 // and-more text.
                 val length = fitLength(firstName, spaceForFirstNameCharacters)
                 val firstNameSubstr = firstName.substring(0, length)
-                result.append(HtmlTextUtils.toSpannableString(firstNameSubstr))
+                result.append(HtmlTextUtils.fromHtml(firstNameSubstr, context, false))
                 result.append(ellipsizedNames)
             }
         }

@@ -162,8 +162,7 @@ class EmojiReactionVoterTabActivity : AbstractBaseActivity(), ModelProvider {
         super.onSaveInstanceState(outState)
     }
 
-    override val appBarLayoutId: Int
-        get() = R.layout.post_emoji_voter_list_app_bar_view
+    override fun getAppBarLayoutId(): Int = R.layout.post_emoji_voter_list_app_bar_view
 
     override fun getModel() = CrumbModel("Messages", "Reaction")
 

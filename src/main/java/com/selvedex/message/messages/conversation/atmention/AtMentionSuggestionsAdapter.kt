@@ -9,7 +9,7 @@ import com.selvedex.core.IPerson
 import com.selvedex.message.messages.MessageNavigator
 import com.selvedex.widgets.image.AvatarType
 
-class AtMentionPeopleAdapter : ContactSelectorAdapter() {
+class AtMentionSuggestionsAdapter : ContactSelectorAdapter() {
     private var viewModel: IAtMentionPeopleViewModel? = null
 
     /**
