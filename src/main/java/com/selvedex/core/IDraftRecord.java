@@ -1,8 +1,11 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDraftRecord {
+    public abstract String getText();
+    public abstract ArrayList<IPerson> getAtmentionPersons();
 
     private static final class CppProxy extends IDraftRecord {
         private final long nativeRef;
@@ -23,5 +26,17 @@ public abstract class IDraftRecord {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
+
+        @Override
+        public ArrayList<IPerson> getAtmentionPersons() {
+            return native_getAtmentionPersons(this.nativeRef);
+        }
+        private native ArrayList<IPerson> native_getAtmentionPersons(long _nativeRef);
     }
 }

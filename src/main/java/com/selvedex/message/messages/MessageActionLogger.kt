@@ -325,10 +325,10 @@ object MessageActionLogger {
      * All huddle events hard-code conversationType "Team".
      */
     @JvmStatic
-    fun logHuddleOngoingMeetingAction(action: String) {
+    fun logHuddleOngoingMeetingAction(actionValue: String) {
         Analytics.track(AnalyticsEvent("Glip_Mobile_huddle_handleOngoingMeeting")
             .addProperty(KEY_CONVERSATION_TYPE, CONVERSATION_TYPE_TEAM)
-            .addProperty(KEY_ACTION, action))
+            .addProperty(KEY_ACTION, actionValue))
     }
 
     /**

@@ -78,7 +78,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
 
     private val composePostLayout get() = binding.composePostLayout
 
-    private val composePostView get() = composePostLayout.composePostView
+    private val composePostView get() = composePostLayout.composeView
 
     override fun shouldShowDivider(): Boolean {
         return false

@@ -359,7 +359,7 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
      * view lifecycle.
      */
     private val composePostView: ComposePostView
-        get() = composeBinding.composePostView
+        get() = composeBinding.composeView
 
     private val composeBinding: ComposePostLayoutBinding
         get() = requireViewBinding()

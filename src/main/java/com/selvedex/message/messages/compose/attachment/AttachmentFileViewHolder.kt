@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FileItemBinding
+import app.binding.FileItemBinding2
 import app.ui.helpers.FileIcons
 import com.attofficeathand.android.R
 import com.selvedex.message.messages.MessageActionLogger
@@ -25,7 +25,7 @@ class AttachmentFileViewHolder(
     itemView: View,
     onDeleteButtonClick: (itemView: View) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
-    private val binding: FileItemBinding = FileItemBinding.bind(
+    private val binding: FileItemBinding2 = FileItemBinding2.bind(
         itemView
     )
     private val progressBar: RecyclerViewItemProgressBar = binding.progressBar

@@ -28,7 +28,7 @@ class AttachmentImageViewHolder(
     private val binding: AvatarItemBinding = AvatarItemBinding.bind(
         itemView
     )
-    val imageView: SimpleDraweeView = binding.imageView
+    val imageView: SimpleDraweeView = binding.avatarImage
     val deleteButton: ImageView = binding.deleteButton
     private val transitionView: ImageView = binding.deleteButton
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.EmojiReactionBinding
+import app.binding.EmojiReactionBinding2
 import com.attofficeathand.android.R
 import com.selvedex.core.IEmojiReactionController
 import com.selvedex.core.IGroup
@@ -79,7 +79,7 @@ class EmojiReactionViewLayout(context: Context?, attrs: AttributeSet?) : Flexbox
         view: View
     ) {
         val iconView = addButton.findViewById<FontIconTextView>(R.id.emojiAddView)
-        playAnimation(iconView, R.animator.emoji_activate) {
+        iconView.playAnimation(R.animator.emoji_activate) {
             // The group is resolved at click time, falling back to the post's own group.
             layout.emojiReactionItemClickListener?.onAddClick(view, post, group ?: post.group)
         }
@@ -88,7 +88,7 @@ class EmojiReactionViewLayout(context: Context?, attrs: AttributeSet?) : Flexbox
     private fun bindReaction(view: EmojiReactionView, reactionId: Long, post: IPost, group: IGroup?) {
         val emojiReaction = post.getEmojiReaction(reactionId)
 
-        with(EmojiReactionBinding.bind(view)) {
+        with(EmojiReactionBinding2.bind(view)) {
             emojiView.text = emojiReaction.emoji
             emojiView.contentDescription = emojiReaction.emojiLabel
 
@@ -110,14 +110,14 @@ class EmojiReactionViewLayout(context: Context?, attrs: AttributeSet?) : Flexbox
     }
 
     private fun handleReactionClick(
-        binding: EmojiReactionBinding,
+        binding: EmojiReactionBinding2,
         layout: EmojiReactionViewLayout,
         reactionId: Long,
         post: IPost,
         group: IGroup?,
         view: View
     ) {
-        playAnimation(binding.emojiView, R.animator.emoji_activate) {
+        binding.emojiView.playAnimation(R.animator.emoji_activate) {
             layout.emojiReactionItemClickListener?.onReactionClick(reactionId, post, group)
         }
     }

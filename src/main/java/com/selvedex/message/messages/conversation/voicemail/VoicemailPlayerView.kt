@@ -145,7 +145,7 @@ class VoicemailPlayerView(
      */
     override fun recycle() {
         presenter.clear()
-        audioPlayerControl.release()
+        audioPlayerControl.onDestroy()
     }
 
     override fun hideTranscription() {
@@ -162,16 +162,16 @@ class VoicemailPlayerView(
         // The context is passed as a LifecycleOwner only when it is one; otherwise the builder
         // receives null.
         val builder = AudioPlayerControl.Builder(context as? LifecycleOwner).apply {
-            setSeekBar(playerProgressBar)
-            setRuntimeView(runTime)
-            totalTimeView?.let { setTotalTimeView(it) }
-            setOnPlayRequested {
+            seekBar(playerProgressBar)
+            currentTime(runTime)
+            totalTimeView?.let { totalTime(it) }
+            setSourceNotReady {
                 presenter.togglePlayback(true)
             }
             playButton?.let {
                 // Tracks the tap only when playback was not running, which means only play taps
                 // are counted.
-                setPlayButton(it, { isPlaying: Boolean ->
+                playClick(it, { isPlaying: Boolean ->
                     if (!isPlaying) {
                         trackVoicemailDetailButtonTapped("play")
                     }
@@ -180,16 +180,16 @@ class VoicemailPlayerView(
             progressBar?.let {
                 // If loading is abandoned, the presenter releases playback first and then the
                 // control is put into the ERROR state.
-                setLoadingView(it, {
+                progressClick(it, {
                     presenter.stopPlayback()
                     audioPlayerControl.onPlayerStatusChanged(PlayerState.ERROR)
                 })
             }
-            setAudioRouteButton(audioSwitch, {
+            routeClick(audioSwitch, {
                 trackVoicemailDetailButtonTapped("switch audio source")
             })
-            (uiReadyChecker as? AppLifecycleListener)?.let { setAppLifecycleListener(it) }
-            setPlayerListener(object : PlayerListenerAdapter() {
+            (uiReadyChecker as? AppLifecycleListener)?.let { lifecycleListener(it) }
+            playbackCallback(object : PlayerListenerAdapter() {
                 override fun onStart() {
                     presenter.seekTo(audioPlayerControl.getDuration())
                 }

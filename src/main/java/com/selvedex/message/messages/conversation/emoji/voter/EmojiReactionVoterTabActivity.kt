@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.binding.EmojiReactionBinding
+import app.binding.EmojiReactionBinding2
 import app.binding.EmojiTabsBinding
 import app.binding.ViewPagerBinding
 import com.attofficeathand.android.R
@@ -31,12 +31,12 @@ class EmojiReactionVoterTabActivity : AbstractBaseActivity(), ModelProvider {
     /**
      * Lazy because the bindings are assigned in onCreate; reading these before that throws.
      */
-    private val tabLayoutLazy = lazy { voterListAppBarViewBinding.tabLayout }
-    private val viewPagerLazy = lazy { voterTabsActivityBinding.viewPager }
+    private val tabLayoutLazy = lazy { voterListAppBarViewBinding.emojiTabLayout }
+    private val viewPagerLazy = lazy { voterTabsActivityBinding.pager }
 
     private lateinit var voterTabsActivityBinding: ViewPagerBinding
     private lateinit var voterListAppBarViewBinding: EmojiTabsBinding
-    private lateinit var postEmojiReactionItemBinding: EmojiReactionBinding
+    private lateinit var postEmojiReactionItemBinding: EmojiReactionBinding2
     private lateinit var emojiVoterListPageAdapter: EmojiVoterListPageAdapter
     private lateinit var emojiReactionTabViewModel: EmojiReactionTabViewModel
 
@@ -86,7 +86,7 @@ class EmojiReactionVoterTabActivity : AbstractBaseActivity(), ModelProvider {
                     // Overwritten for each tab, so only the last configured tab's binding stays in
                     // this field.
                     postEmojiReactionItemBinding =
-                        EmojiReactionBinding.bind(findViewById(R.id.emojiReactionView)).apply {
+                        EmojiReactionBinding2.bind(findViewById(R.id.emojiReactionView)).apply {
                             emojiReactionView.isChecked = emojiTab.votedByMyself()
                             emojiView.text = emojiTab.emoji
                             voteView.text = EmojiCountFormatter.format(emojiTab.votes)
