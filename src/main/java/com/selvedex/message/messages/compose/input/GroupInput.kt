@@ -15,7 +15,7 @@ class GroupInput(val composePostView: ComposeConversationView) : ComposePlugin(c
             NoteLauncher.startCreateNote(
                 composePostView.context,
                 group.id,
-                NoteLauncher.DEFAULT_SOURCE,
+                NoteLauncher.threadTitle,
                 group.groupType
             )
         }
