@@ -17,6 +17,9 @@ public abstract class IVoicemail {
     public abstract long getFromCallerCallerId();
     public abstract boolean getFormatedReceiversNumbers();
     public abstract boolean getDeactivated();
+    public abstract long vmDuration();
+    public abstract String remoteUri();
+    public abstract String localUri();
 
     private static final class CppProxy extends IVoicemail {
         private final long nativeRef;
@@ -121,5 +124,23 @@ public abstract class IVoicemail {
             return native_vmTranscriptionStatus(this.nativeRef);
         }
         private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
+
+        @Override
+        public long vmDuration() {
+            return native_vmDuration(this.nativeRef);
+        }
+        private native long native_vmDuration(long _nativeRef);
+
+        @Override
+        public String remoteUri() {
+            return native_remoteUri(this.nativeRef);
+        }
+        private native String native_remoteUri(long _nativeRef);
+
+        @Override
+        public String localUri() {
+            return native_localUri(this.nativeRef);
+        }
+        private native String native_localUri(long _nativeRef);
     }
 }

@@ -135,9 +135,9 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
             return when (getTabType(position)) {
                 TabType.TASK -> ShelfTasksFragment.create(groupId, groupType)
                 TabType.EVENT -> ShelfEventsFragment.create(groupId, groupType)
-                TabType.LINK -> ShelfLinksFragment.create(groupId)
-                TabType.FILE -> ShelfFilesFragment.create(groupId)
-                TabType.PAGE -> ShelfNotesFragment.create(groupId, groupType)
+                TabType.LINK -> ShelfLinksFragment.newInstance(groupId)
+                TabType.FILE -> ShelfFilesFragment.newInstance(groupId)
+                TabType.PAGE -> ShelfNotesFragment.newInstance(groupId, groupType)
                 TabType.PINNED -> PinnedPostFragment.create(groupId, groupType)
             }
         }
@@ -176,7 +176,7 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
         // The tabs and viewPager lazies read these bindings, so binding must come before
         // setupTabs.
         contentViewBinding = SecondaryViewPagerBinding.bind(contentView)
-        appBarBinding = TabsToolbarBinding.bind(appBar)
+        appBarBinding = TabsToolbarBinding.bind(appBarView)
         setupTabs()
         // Runs after setupTabs because the fallback reads viewPager.currentItem.
         restoreCurrentTab(savedInstanceState)
