@@ -5,5 +5,5 @@ package multitype.core
  */
 interface ItemList {
     fun getItem(position: Int): Any
-    val itemCount: Int
+    fun getItemCount(): Int
 }

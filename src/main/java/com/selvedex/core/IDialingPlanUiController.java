@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDialingPlanUiController {
+    public abstract void setDialingPlanByCallingCode(String callingCode, String areaCode, String countryId);
 
     public static IDialingPlanUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class IDialingPlanUiController {
         }
 
         public static native IDialingPlanUiController create();
+
+        @Override
+        public void setDialingPlanByCallingCode(String callingCode, String areaCode, String countryId) {
+            native_setDialingPlanByCallingCode(this.nativeRef, callingCode, areaCode, countryId);
+        }
+        private native void native_setDialingPlanByCallingCode(long _nativeRef, String callingCode, String areaCode, String countryId);
     }
 }

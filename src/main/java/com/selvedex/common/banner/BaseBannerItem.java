@@ -19,7 +19,7 @@ import java.util.Objects;
  * higher priority first.
  */
 public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBannerItem> {
-    protected final ActivityHost activity;
+    protected final ActivityHost mBannerHostView;
     private BannerItemListener listener;
     private boolean visible;
     private int priority;
@@ -34,7 +34,7 @@ public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBanne
         if (TextUtils.isEmpty(itemId)) {
             throw new IllegalArgumentException("The banner item id must not be null or empty");
         }
-        this.activity = activity;
+        this.mBannerHostView = activity;
         this.container = container;
         this.itemId = itemId;
         visible = false;
@@ -104,7 +104,7 @@ public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBanne
     @Override
     public boolean isActive() {
         // Returns false when there is no host.
-        return activity != null && activity.isActive();
+        return mBannerHostView != null && mBannerHostView.isActive();
     }
 
     @CallSuper

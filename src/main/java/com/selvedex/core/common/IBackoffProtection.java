@@ -3,7 +3,11 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBackoffProtection {
-    public static Object getBackoffProtection() {
+    public abstract void setBackoffProtectionDelegate(IBackoffProtectionDelegate delegate);
+
+    public abstract void start();
+
+    public static IBackoffProtection getBackoffProtection() {
         return CppProxy.getBackoffProtection();
     }
 
@@ -28,6 +32,18 @@ public abstract class IBackoffProtection {
             super.finalize();
         }
 
-        public static native Object getBackoffProtection();
+        @Override
+        public void setBackoffProtectionDelegate(IBackoffProtectionDelegate delegate) {
+            native_setBackoffProtectionDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setBackoffProtectionDelegate(long _nativeRef, IBackoffProtectionDelegate delegate);
+
+        @Override
+        public void start() {
+            native_start(this.nativeRef);
+        }
+        private native void native_start(long _nativeRef);
+
+        public static native IBackoffProtection getBackoffProtection();
     }
 }

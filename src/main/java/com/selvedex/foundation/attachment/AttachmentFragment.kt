@@ -35,7 +35,7 @@ import com.selvedex.core.IFileSelectorViewModel
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.UploadFileModel
 import com.selvedex.foundation.app.AppPermissions
-import com.selvedex.foundation.gallery.GalleryNavigator
+import com.selvedex.foundation.gallery.GalleryLauncher
 import com.selvedex.foundation.gallery.GalleryUtil
 import com.selvedex.foundation.gallery.picker.MediaPickerActivity
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
@@ -381,7 +381,7 @@ class AttachmentFragment : AbstractBaseFragment(),
 
     private fun openCamera() {
         PermissionChecker.with(baseActivity)
-            .permissions(AppPermissions.CAMERA)
+            .withPermissions(AppPermissions.CAMERA)
             .onGranted {
                 try {
                     val photoFile = GalleryUtil.createImageFile()
@@ -403,7 +403,7 @@ class AttachmentFragment : AbstractBaseFragment(),
 
     private fun openCameraPermissionRequest() {
         PermissionChecker.with(baseActivity)
-            .permissions(AppPermissions.STORAGE)
+            .withPermissions(AppPermissions.STORAGE)
             .onGranted {
                 try {
                     // A device with no document picker throws ActivityNotFoundException, which
@@ -417,13 +417,13 @@ class AttachmentFragment : AbstractBaseFragment(),
 
     private fun openPhotoLibraryPermissionRequest() {
         PermissionChecker.with(baseActivity)
-            .permissions(AppPermissions.STORAGE)
+            .withPermissions(AppPermissions.STORAGE)
             .onGranted {
                 val mediaUploadSourcePickerParams = FileSelectLimitation().apply {
                     // Int.MAX_VALUE removes the picker's image count cap for one selection.
                     maxImgCountInNormal = Int.MAX_VALUE
                 }
-                GalleryNavigator.openPicker(this, REQUEST_ADD_PHOTO, mediaUploadSourcePickerParams, MediaPickerActivity::class.java)
+                GalleryLauncher.startMediaPickerDefault(this, REQUEST_ADD_PHOTO, mediaUploadSourcePickerParams, MediaPickerActivity::class.java)
             }.request()
     }
 
@@ -596,7 +596,7 @@ class AttachmentFragment : AbstractBaseFragment(),
 
         init {
             itemView.setAccessibilityDelegateCompat(object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     // Long click is reported to accessibility only when sorting is on, matching
                     // long-press drag.

@@ -308,10 +308,10 @@ class FileUploadProgressView @JvmOverloads constructor(
 
     override fun onBackPressed(): Boolean {
         val weak = context
-        // Back handling follows the host's isViewReady when the context is a BaseView. For any
+        // Back handling follows the host's isUiReady when the context is a BaseView. For any
         // other context, it returns false.
         return if (weak is BaseView) {
-            weak.isViewReady()
+            weak.isUiReady()
         } else {
             false
         }
@@ -320,7 +320,7 @@ class FileUploadProgressView @JvmOverloads constructor(
     private class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             v: View,
-            info: AccessibilityNodeInfoCompat?
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(v, info)
             info?.className = Button::class.java.name

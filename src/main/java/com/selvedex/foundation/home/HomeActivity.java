@@ -605,7 +605,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
             openDeviceContactsAccount();
         } else {
             PermissionChecker.with(this)
-                    .permissions(AppPermissions.WRITE_CONTACTS_PERMISSIONS)
+                    .withPermissions(AppPermissions.WRITE_CONTACTS_PERMISSIONS)
                     .requestCode(0)
                     .onGranted(() -> openDeviceContactsAccount())
                     .request();

@@ -222,7 +222,7 @@ public class HomeNavigator {
         Intent intent = new Intent(context, HomeActivity.class);
         // There is no FLAG_ACTIVITY_NEW_TASK here, so starting from a non-Activity context can
         // make startActivity throw.
-        EnumExtras.putEnum(intent, "snackbar_type", snackbarType);
+        EnumExtras.putEnumExtra(intent, "snackbar_type", snackbarType);
         intent.putExtra("snackbar_message", messageId);
         intent.setAction("ACTION_SNACKBAR");
         context.startActivity(intent);

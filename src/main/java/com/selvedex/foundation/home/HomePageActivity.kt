@@ -79,7 +79,7 @@ open class HomePageActivity : AbstractBaseActivity() {
         // The snackbar is anchored on the first child of the fragment's root. It is null when
         // there is no fragment or the root is not a ViewGroup.
         val rootView: View? = if (view is ViewGroup) view.getChildAt(0) else null
-        SnackbarUtils.showSnackbar(rootView, type, messageRes, true)
+        SnackbarUtils.makeSnackbar(rootView, type, messageRes, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -96,7 +96,7 @@ open class HomePageActivity : AbstractBaseActivity() {
 
     override fun getContentFragment() = currentFragment
 
-    override fun getActivityConfig(): Int = 0
+    fun getActivityConfig(): Int = 0
 
     companion object {
         const val navItemIdExtra = "nav_item_id_name"

@@ -163,7 +163,7 @@ class HomePendingIntentHandler(hostActivity: AbstractBaseActivity) : FieldDialog
         val type = intent.getEnum(SnackbarType::class.java, "snackbar_type")
         // A missing message extra reads as 0.
         val message = intent.getIntExtra("snackbar_message", 0)
-        SnackbarUtils.showSnackbar(getHomePageView(mActivity), type, message, true)
+        SnackbarUtils.makeSnackbar(getHomePageView(mActivity), type, message, true)
     }
 
     /**
@@ -319,9 +319,9 @@ class HomePendingIntentHandler(hostActivity: AbstractBaseActivity) : FieldDialog
             (mActivity as? HomeIntentListener)?.handleHomeIntent(intent)
         } else {
             PermissionChecker.from(mActivity)
-                .permission(AppPermissions.CONTACTS)
+                .withPermissions(AppPermissions.CONTACTS)
                 .requestCode(0)
-                .callback {
+                .onGranted {
                 }
                 .request()
         }

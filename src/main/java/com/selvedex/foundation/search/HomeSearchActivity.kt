@@ -19,7 +19,6 @@ import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.widgets.search.MaterialSearchView
 import com.google.android.material.tabs.TabLayout
 import aldanix.AldaNix
-import s5.TabSelectedListener
 import app.binding.SearchTabsBinding
 import app.binding.ViewPagerBinding
 import app.crumb.ModelProvider
@@ -121,7 +120,7 @@ open class HomeSearchActivity : AbstractBaseActivity(), SearchEventListener,
         searchPagerAdapter = SearchPagerAdapter(supportFragmentManager, adapters)
         viewPager.adapter = searchPagerAdapter
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.addOnTabSelectedListener(object : TabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Searches again on a tab switch only when the newly selected fragment's key
                 // differs from the current text. Descriptions are refreshed on every selection.
@@ -181,7 +180,7 @@ open class HomeSearchActivity : AbstractBaseActivity(), SearchEventListener,
         setContentView(R.layout.search_activity)
         // The bindings need appBar and contentView from setContentView. The lazy views read these
         // bindings, so nothing may touch them before this point.
-        appBarViewBinding = SearchTabsBinding.bind(appBar)
+        appBarViewBinding = SearchTabsBinding.bind(appBarView)
         contentViewBinding = ViewPagerBinding.bind(contentView)
 
         setBannerController(

@@ -92,7 +92,7 @@ class SearchController {
      * True only when the text is non-empty, no rows were produced, and the type is not
      * SEARCH_CONTENT_RECENT.
      */
-    fun shouldShowSearchResults() = searchText.isNotEmpty() && resultData.isEmpty && searchType != ESearchType.SEARCH_CONTENT_RECENT
+    fun shouldShowSearchResults() = searchText.isNotEmpty() && resultData.isEmpty() && searchType != ESearchType.SEARCH_CONTENT_RECENT
 
     fun getRowCount(section: Int) = searchViewModel.dataSource.numberOfRowsInSection(section)
 
@@ -100,7 +100,7 @@ class SearchController {
 
     fun getResultData() = resultData
 
-    fun getResultCount() = resultData.count
+    fun getResultCount() = resultData.getCount()
 
     fun hasMore() = searchUiController.hasMore()
 
@@ -123,13 +123,13 @@ class SearchController {
         this.searchType = searchType
         // Content searches drop the size limit and keep whatever maxResultCount was before.
         if (hasContent()) {
-            resultData.hasSizeLimit = false
+            resultData.setHasSizeLimit(false)
         } else {
             if (searchText.isEmpty()) {
-                resultData.hasSizeLimit = true
+                resultData.setHasSizeLimit(true)
                 maxResultCount = context.resources.getInteger(R.integer.max_recent_search_result_limit)
             } else {
-                resultData.hasSizeLimit = true
+                resultData.setHasSizeLimit(true)
                 maxResultCount = context.resources.getInteger(R.integer.max_search_result_limit)
             }
         }
@@ -147,7 +147,7 @@ class SearchController {
 
     fun refreshDataSource() {
         // This comes from the search type, not from searchUiController.hasMore().
-        resultData.hasMore = hasContent()
+        resultData.setHasMore(hasContent())
         val dataSource = searchViewModel.dataSource
         // maxResultCount can still be -1 here if no search of a type other than content has run
         // yet.

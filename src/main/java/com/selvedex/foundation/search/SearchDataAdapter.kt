@@ -94,14 +94,14 @@ class SearchDataAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.search_result_section_item, parent, false)
         // hasMore is read once, when the header holder is created. Recycled headers keep that
         // value.
-        return SearchSectionViewHolder(view, searchResultData.hasMore)
+        return SearchSectionViewHolder(view, searchResultData.getHasMore())
     }
 
     override fun bindSectionViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only a position exactly equal to the count is skipped. Other positions go to the data
         // object as they are.
-        if (searchResultData.count == position) {
-            Logger2.i(TAG, "(SearchDataAdapter.kt:59) onBindHeaderViewHolder Error position, dataCount ${searchResultData.count}")
+        if (searchResultData.getCount() == position) {
+            Logger2.i(TAG, "(SearchDataAdapter.kt:59) onBindHeaderViewHolder Error position, dataCount ${searchResultData.getCount()}")
             return
         }
         // If a position has no search type, its header is left unbound.
@@ -150,7 +150,7 @@ class SearchDataAdapter(
     }
 
     override fun getDataCount(): Int {
-        return searchResultData.count
+        return searchResultData.getCount()
     }
 
     override fun getDataItemViewType(position: Int): Int {

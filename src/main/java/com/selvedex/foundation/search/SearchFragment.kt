@@ -80,7 +80,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
             clearResults()
         }
         headerContainer.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
-            override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 if (info != null) {
                     info.contentDescription = headerTitle.text.toString()
@@ -261,7 +261,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
         KeyboardUtil.hideKeyboardFromWindow(requireActivity(), recyclerView.windowToken)
     }
 
-    protected fun hideProgress() {
+    override fun hideProgress() {
         progressDelegate?.hide()
     }
 
@@ -291,7 +291,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
     }
 
     open fun onSearchTypeSelected(searchType: ESearchType) {
-        searchView.requestSearch(searchType, searchPresenter.searchController)
+        searchView.requestSearch(searchType, searchPresenter.getSearchController())
     }
 
     /**

@@ -96,7 +96,7 @@ open class SpecialSearchActivity : AbstractBaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.special_search_activity)
-        appBarViewBinding = SearchToolbarBinding.bind(appBar)
+        appBarViewBinding = SearchToolbarBinding.bind(appBarView)
 
         setBannerController(
             BannerController(

@@ -23,7 +23,7 @@ class ShareFilePresenter(shareFileView: SharePostsView?) : SharePostsPresenter {
             groupId,
             postId,
             containFile,
-            object : ISharedStatusCallback {
+            object : ISharedStatusCallback() {
                 // Only failure reaches the view. A successful share produces no callback effect
                 // here.
                 override fun onSharedStatus(shared: Boolean) {

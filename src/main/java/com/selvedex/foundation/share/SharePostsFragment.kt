@@ -69,7 +69,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
             when (ShareTypeResolver.resolveInternalFileShareType(model, context)) {
                 ShareTypeResolver.ShareType.CONTACT_TYPE -> {
                     PermissionChecker.with(requireActivity())
-                        .permissions(AppPermissions.CONTACTS)
+                        .withPermissions(AppPermissions.CONTACTS)
                         .onGranted {
                             attachInternalFiles(text, model)
                         }
@@ -78,7 +78,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
 
                 else -> {
                     PermissionChecker.with(requireActivity())
-                        .permissions(AppPermissions.STORAGE)
+                        .withPermissions(AppPermissions.STORAGE)
                         .onGranted {
                             attachInternalFiles(text, model)
                         }
@@ -99,7 +99,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
             when (ShareTypeResolver.resolveExternalShareType(model, context)) {
                 ShareTypeResolver.ShareType.CONTACT_TYPE -> {
                     PermissionChecker.with(requireActivity())
-                        .permissions(AppPermissions.CONTACTS)
+                        .withPermissions(AppPermissions.CONTACTS)
                         .onGranted {
                             stashExternalContent(model)
                         }
@@ -108,7 +108,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
 
                 else -> {
                     PermissionChecker.with(requireActivity())
-                        .permissions(AppPermissions.STORAGE)
+                        .withPermissions(AppPermissions.STORAGE)
                         .onGranted {
                             stashExternalContent(model)
                         }

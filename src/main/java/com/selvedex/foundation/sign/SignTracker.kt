@@ -10,7 +10,7 @@ import com.selvedex.foundation.sign.welcome.WelcomeSlide
 import com.selvedex.mobile.analytics.AnalyticsWrapper
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.utils.HtmlTextUtils
-import com.segment.analytics.s_2
+import com.segment.analytics.Traits
 
 /**
  * Segment - signup/login related events
@@ -120,7 +120,7 @@ object SignTracker {
 
     @JvmStatic
     fun identifyEmail(email: String) {
-        val self = AnalyticsWrapper.from(BaseApplication.instance)
+        val self = AnalyticsWrapper.from(BaseApplication.getInstance())
         // The email itself becomes the anonymous id.
         self.setAnonymousId(email)
     }
@@ -182,10 +182,10 @@ object SignTracker {
         // Nothing is sent when utmSource is null or empty. An empty authSource is reported as
         // "email".
         if (TextUtils.isEmpty(utmSource)) return
-        val properties = s_2()
+        val properties = Traits()
         properties[UTM_SOURCE_KEY] = utmSource
         properties[UTM_AUTH_KEY] = if (TextUtils.isEmpty(authSource)) "email" else authSource
-        val analytics = AnalyticsWrapper.from(BaseApplication.instance)
+        val analytics = AnalyticsWrapper.from(BaseApplication.getInstance())
         analytics.track(event, properties, null)
     }
 
@@ -196,13 +196,13 @@ object SignTracker {
 
     @JvmStatic
     fun trackUtmParams(rcUtmParam: RcUtmParam) {
-        val properties = s_2()
+        val properties = Traits()
         // Values are written as given, null or empty included, unlike trackGoogleUtm, which skips
         // empty ones.
         properties[UTM_SOURCE_KEY] = rcUtmParam.source
         properties[UTM_MEETING_ID_KEY] = rcUtmParam.meetingId
         properties[UTM_PARTICIPANT_ID_KEY] = rcUtmParam.participantId
-        val analytics = AnalyticsWrapper.from(BaseApplication.instance)
+        val analytics = AnalyticsWrapper.from(BaseApplication.getInstance())
         analytics.setTraits(properties)
     }
 
@@ -212,7 +212,7 @@ object SignTracker {
      */
     @JvmStatic
     fun trackGoogleUtm(params: RcUtmParam?) {
-        val properties = s_2()
+        val properties = Traits()
         // Defaults are set first so that a non-empty utmSource from params overwrites "android".
         // With null params only these two traits are set. Meeting and participant ids are added
         // only when non-empty.
@@ -229,7 +229,7 @@ object SignTracker {
                 properties[UTM_PARTICIPANT_ID_KEY] = params.participantId
             }
         }
-        val analytics = AnalyticsWrapper.from(BaseApplication.instance)
+        val analytics = AnalyticsWrapper.from(BaseApplication.getInstance())
         analytics.setTraits(properties)
     }
 
@@ -238,7 +238,7 @@ object SignTracker {
      */
     @JvmStatic
     fun trackUtmAuthSource(authSource: String?, utmSource: String?) {
-        val properties = s_2()
+        val properties = Traits()
         // If both values are empty, an empty trait map is still passed to setTraits.
         if (!TextUtils.isEmpty(authSource)) {
             properties[UTM_AUTH_KEY] = authSource
@@ -246,7 +246,7 @@ object SignTracker {
         if (!TextUtils.isEmpty(utmSource)) {
             properties[UTM_SOURCE_KEY] = utmSource
         }
-        val analytics = AnalyticsWrapper.from(BaseApplication.instance)
+        val analytics = AnalyticsWrapper.from(BaseApplication.getInstance())
         analytics.setTraits(properties)
     }
 

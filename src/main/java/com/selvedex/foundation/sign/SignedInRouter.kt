@@ -255,7 +255,7 @@ class SignedInRouter private constructor() {
             val carrierUiController = ControllerFacade.createCarrierNumberUi()
             // Kept unchanged when the number is empty or rejected.
             if (!settings.mobileNumber.isNullOrEmpty() && carrierUiController.isValid(settings.mobileNumber)) {
-                carrierUiController.carrierNumber = settings.mobileNumber
+                carrierUiController.setCarrierNumber(settings.mobileNumber)
             }
             // endregion
 

@@ -3,6 +3,8 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallerIdUiController {
+    public abstract void setCallierIdItem(String phoneNumber, String currentName);
+
     public abstract ICallerIdItem defaultCallerId(CallerIdSelectType callerIdSelectType);
 
     public abstract void loadCallerIds(CallerIdSelectType callerIdSelectType, ILoadCallerIdCallback loadCallerIdCallback);
@@ -53,5 +55,11 @@ public abstract class ICallerIdUiController {
         private native void native_setCallerId(long _nativeRef, ICallerIdItem callerIdItem, CallerIdSelectType callerIdSelectType);
 
         public static native ICallerIdUiController create(ICallerIdDelegate callerIdDelegate);
+
+        @Override
+        public void setCallierIdItem(String phoneNumber, String currentName) {
+            native_setCallierIdItem(this.nativeRef, phoneNumber, currentName);
+        }
+        private native void native_setCallierIdItem(long _nativeRef, String phoneNumber, String currentName);
     }
 }

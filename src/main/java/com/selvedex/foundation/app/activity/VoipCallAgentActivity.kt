@@ -91,7 +91,7 @@ class VoipCallAgentActivity : ThemeWrapBaseActivity(), AsyncInitActivity {
 
         // Every permission outcome finishes the activity: granted after placing the call, denied
         // straight away.
-        PermissionChecker.with(this).permissions(AppPermissions.CALL_PHONE).onGranted {
+        PermissionChecker.with(this).withPermissions(AppPermissions.CALL_PHONE).onGranted {
             NativeCallLauncher.placeCall(this, "tel:$number")
             finish()
         }.onDenied { finish() }.request()

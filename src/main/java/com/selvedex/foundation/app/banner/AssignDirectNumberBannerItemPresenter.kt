@@ -67,7 +67,7 @@ class AssignDirectNumberBannerItemPresenter(private val bannerItem: AssignDirect
     private fun refreshBannerItem() {
         Logger2.debug(TAG, "DL assignment status : ${TelephonyUtils.getDigitalLineAssignmentStatus()}")
         if (TelephonyUtils.getDigitalLineAssignmentStatus()) {
-            bannerItem.show()
+            bannerItem.show2()
         } else {
             bannerItem.hide()
         }

@@ -29,7 +29,7 @@ class CallSwitchController(private val bannerItem: CallSwitchBannerItem): ICallS
      */
     private fun updateBannerForState(show: Boolean) {
         if (show) {
-            bannerItem.show()
+            bannerItem.show2()
         } else {
             bannerItem.hide()
             bannerItem.dismissDialog()

@@ -11,6 +11,6 @@ class CannotConnectBannerPresenter(errorBannerItem: CannotConnectBannerItem) : E
     override fun shouldShowBanner(): Boolean {
         // Shown only in RC-only login mode, and only when the VoIP calling status is anything
         // other than AVAILABLE.
-        return CommonProfileInformation.isLoggedInRcOnlyMode() && voipController.voipCallingStatus != EVoIPCallingStatus.AVAILABLE
+        return CommonProfileInformation.isLoggedInRcOnlyMode() && getVoipController().voipCallingStatus != EVoIPCallingStatus.AVAILABLE
     }
 }

@@ -48,7 +48,7 @@ class DoNotDisturbBannerItem(
      */
     override fun updatePresence(state: EPrensenceState) {
         if (EPrensenceState.DND == state) {
-            show()
+            show2()
         } else {
             hide()
         }

@@ -36,7 +36,7 @@ class EmergencyResponseLocationsBannerItem(
         viewModel = ViewModelProvider(hostView)[EmergencyAddressViewModel::class.java]
         // The observer is bound to the host's lifecycle, so callbacks stop when the host is
         // destroyed.
-        viewModel?.invalidLiveData?.observe(mBannerHostView) { isInvalid -> onInvalidChanged(isInvalid) }
+        viewModel?.getInvalidLiveData()?.observe(mBannerHostView) { isInvalid -> onInvalidChanged(isInvalid) }
     }
 
     override fun getLayoutResId(): Int = R.layout.emergency_response_locations_banner_item
@@ -45,7 +45,7 @@ class EmergencyResponseLocationsBannerItem(
         // Both conditions are needed to show the banner. A false value never hides it; only the
         // close button does.
         if (isInvalid && EmergencyAddressHelper.isNewCallingFrameworkEnabled()) {
-            show()
+            show2()
         }
     }
 

@@ -27,7 +27,7 @@ class PhoenixInvitedMultipleContactsBannerItem private constructor(
     init {
         setListener(bannerItemListener)
         // The banner is shown at construction with no condition checked.
-        show()
+        show2()
     }
 
     private fun onCloseClicked(view: View) {

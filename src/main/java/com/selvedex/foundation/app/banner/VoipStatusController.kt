@@ -26,12 +26,12 @@ class VoipStatusController(private val bannerItem: VoipStatusBannerItem) : Error
      * Only UNAVAILABLE and COUNTRY_BLOCK count as reasons to show the banner.
      */
     override fun shouldShowBanner(): Boolean {
-        return voipController.getVoipCallingStatus() == EVoIPCallingStatus.UNAVAILABLE
-                || voipController.getVoipCallingStatus() == EVoIPCallingStatus.COUNTRY_BLOCK
+        return getVoipController().getVoipCallingStatus() == EVoIPCallingStatus.UNAVAILABLE
+                || getVoipController().getVoipCallingStatus() == EVoIPCallingStatus.COUNTRY_BLOCK
     }
 
     fun showVoipUnavailableAlert(context: Context) {
-        val alertResId = when(voipController.getVoipCallingStatus()){
+        val alertResId = when(getVoipController().getVoipCallingStatus()){
             EVoIPCallingStatus.UNAVAILABLE -> R.string.voip_unavailable_banner_alert
             EVoIPCallingStatus.COUNTRY_BLOCK -> {
                 // Uses the valdarix wording only when telephony exists, ValdaRix is permitted and

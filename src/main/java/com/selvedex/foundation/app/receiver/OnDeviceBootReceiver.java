@@ -9,11 +9,11 @@ import com.selvedex.uikit.base.init.LaunchWaiter;
 import com.selvedex.uikit.base.init.SupportAsync;
 import com.selvedex.uikit.permission.PermissionChecker;
 
-import mi.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import oh.Unit;
+import kotlin.Unit;
 
-import oi.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.startup.AppComponentAsyncInitAspect;
 

@@ -156,7 +156,7 @@ class AudioConfigListFragment : AbstractPreferenceFragment(), AudioConfigListVie
                 }.show(parentFragmentManager)
     }
 
-    override fun onDisplayPreferenceDialog(preference: Preference?) {
+    override fun onDisplayPreferenceDialog(preference: Preference) {
         // The offset opens its own cleanable dialog instead of the default one. Every other
         // preference keeps the base behaviour.
         if (preference == osDelayOffsetPreference) {
@@ -171,7 +171,7 @@ class AudioConfigListFragment : AbstractPreferenceFragment(), AudioConfigListVie
      * @param preference is the specified preference which is listen to be changed on a listener
      * @param newValue is the new value been change after change the pref value
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Drop-down values arrive as strings. Any other value is logged and rejected without
         // reaching the presenter.
         if (newValue !is String) {

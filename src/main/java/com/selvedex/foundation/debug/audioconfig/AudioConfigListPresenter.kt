@@ -207,7 +207,7 @@ class AudioConfigListPresenter(private val view: AudioConfigListView?) {
      * "AEC" here. It returns null only if settings is null.
      */
     private val ecMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             EC_MODE_KEY,
             DEFAULT_EC_MODE
         )
@@ -217,85 +217,85 @@ class AudioConfigListPresenter(private val view: AudioConfigListView?) {
      * noise-suppression levels.
      */
     private val ecLevel: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             EC_LEVEL_KEY,
             DEFAULT_NS_LEVEL
         )
 
     private val aecmMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             AECM_MODE_KEY,
             DEFAULT_AECM_MODE
         )
 
     private val osDelayOffset: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OS_DELAY_OFFSET_KEY,
             DEFAULT_DELAY_OFFSET
         )
 
     private val highPassFilter: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             HIGH_PASS_FILTER_KEY,
             DEFAULT_FALSE
         )
 
     private val audioDevice: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             AUDIO_DEVICE_KEY,
             DEFAULT_AUDIO_DEVICE
         )
 
     private val sampleRate: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             SAMPLE_RATE_KEY,
             DEFAULT_SAMPLE_RATE
         )
 
     private val txAgc: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             TX_AGC_KEY,
             DEFAULT_AGC
         )
 
     private val txAgcMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             TX_AGC_MODE_KEY,
             DEFAULT_AGC_MODE
         )
 
     private val txNsMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             TX_NS_MODE_KEY,
             DEFAULT_NS_MODE
         )
 
     private val txNsLevel: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             TX_NS_LEVEL_KEY,
             DEFAULT_NS_LEVEL
         )
 
     private val rxAgc: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             RX_AGC_KEY,
             DEFAULT_AGC
         )
 
     private val rxAgcMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             RX_AGC_MODE_KEY,
             DEFAULT_AGC_MODE
         )
 
     private val rxNsMode: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             RX_NS_MODE_KEY,
             DEFAULT_NS_MODE
         )
 
     private val rxNsLevel: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             RX_NS_LEVEL_KEY,
             DEFAULT_NS_LEVEL
         )
@@ -304,37 +304,37 @@ class AudioConfigListPresenter(private val view: AudioConfigListView?) {
      * Every Opus getter defaults to "Derived" rather than a concrete value.
      */
     private val opusDtx: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_DTX_KEY,
             DEFAULT_DERIVED
         )
 
     private val opusStereo: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_STEREO_KEY,
             DEFAULT_DERIVED
         )
 
     private val opusMaxCaptureRate: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_MAX_CAPTURE_RATE_KEY,
             DEFAULT_DERIVED
         )
 
     private val opusMaxPlayRate: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_MAX_PLAY_RATE_KEY,
             DEFAULT_DERIVED
         )
 
     private val opusMaxAvgBitrate: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_MAX_AVG_BITRATE_KEY,
             DEFAULT_DERIVED
         )
 
     private val opusAdjustBandWidth: String?
-        get() = if (settings == null) null else settings!!.getStringOrDefault(
+        get() = if (settings == null) null else settings!!.getString(
             OPUS_ADJUST_BANDWIDTH_KEY,
             DEFAULT_DERIVED
         )

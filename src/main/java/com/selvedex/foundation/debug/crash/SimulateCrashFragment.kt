@@ -107,7 +107,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
         throw RuntimeException("Simulate.")
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             runtimeExceptionPref -> {
                 simulateRuntimeException()
@@ -126,7 +126,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
      * Drop-down selections arrive here rather than in onPreferenceClick, because only change
      * listeners are set on them.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference) {
             nativeCrashPref -> {
                 simulateNativeCrash(newValue as String)

@@ -170,7 +170,7 @@ class EditEnvFragment : AbstractBaseFragment(), EnvSettingsCallbacks {
      * Saved state wins for read-only. Otherwise DUPLICATE starts read-only and the other modes
      * start editable. A missing or unreadable mode keeps the current value, ADD by default.
      */
-    fun readArguments(savedInstanceState: Bundle?) {
+    fun readEnvArguments(savedInstanceState: Bundle?) {
         arguments?.apply {
             envId = getLong(ENV_ID_ARG)
             envEditMode = EnumExtras.getEnumArgument(
@@ -243,7 +243,7 @@ class EditEnvFragment : AbstractBaseFragment(), EnvSettingsCallbacks {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        readArguments(savedInstanceState)
+        readEnvArguments(savedInstanceState)
         initPresenter()
         setupSaveButton()
         updateEditMode()

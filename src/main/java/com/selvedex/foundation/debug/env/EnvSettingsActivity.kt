@@ -38,7 +38,7 @@ class EnvSettingsActivity : AbstractBaseActivity(), EnvListFragment.EnvSelection
         super.onCreate(savedInstanceState)
         setContentView(R.layout.env_settings_activity)
         envSettingsActivityBinding = ViewPagerBinding.bind(contentView)
-        envSettingsAppBarViewBinding = TabbedToolbarBinding.bind(appBar)
+        envSettingsAppBarViewBinding = TabbedToolbarBinding.bind(appBarView)
 
         setupPager()
         setupTabs()

@@ -37,7 +37,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
     fun sendLogFile(context: Context) {
         logView.showLoading()
         logUploader.zipLogsForDefaultIncident(context) { logFile ->
-            if (logView.isViewReady()) {
+            if (logView.isUiReady()) {
                 logView.hideLoading()
                 logUploader.sendFeedbackEmail(context, "", logFile)
             }
@@ -48,7 +48,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
         logView.showLoading()
         logUploader.zipLogsForDefaultIncident(context) { logFile ->
             Logger2.info(TAG, "The compressed log ${logFile.name}")
-            if (!logView.isViewReady()) {
+            if (!logView.isUiReady()) {
                 Logger2.warning(TAG, "The log view is not ready.")
                 return@zipLogsForDefaultIncident
             }
@@ -63,7 +63,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
     fun shareLog(context: Context) {
         logView.showLoading()
         logUploader.zipLogsForDefaultIncident(context) { logFile ->
-            if (logView.isViewReady()) {
+            if (logView.isUiReady()) {
                 logView.hideLoading()
                 IntentUtils.shareFile(context, logFile)
             }
@@ -131,7 +131,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
     }
 
     override fun onProgress(context: Context, uploadInfo: UploadInfo) {
-        if (logView.isViewReady()) {
+        if (logView.isUiReady()) {
             logView.updateUploadProgress(uploadInfo)
         }
     }
@@ -162,7 +162,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
             }
 
             // Progress is hidden whether or not parsing succeeded.
-            if (logView.isViewReady()) {
+            if (logView.isUiReady()) {
                 logView.hideUploadProgress()
             }
         }
@@ -170,7 +170,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
 
     override fun onError(context: Context, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
         Logger2.error(TAG, "Enter: exception = ", exception)
-        if (logView.isViewReady()) {
+        if (logView.isUiReady()) {
             logView.hideUploadProgress()
         }
     }
@@ -193,7 +193,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
         }
 
         // Progress is hidden at once, without waiting for the deletions.
-        if (logView.isViewReady()) {
+        if (logView.isUiReady()) {
             logView.hideUploadProgress()
         }
     }

@@ -115,7 +115,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
         super.onDestroy()
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Only the three switches are given this listener here, so newValue is expected to be a
         // Boolean. Any other type throws.
         val enabled = newValue as Boolean
@@ -166,7 +166,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
             }.show()
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         // True marks the click as handled. Other preferences fall through with false.
         return when {
             preference == logFilesPreference -> {

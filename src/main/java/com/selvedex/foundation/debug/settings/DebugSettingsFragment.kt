@@ -201,7 +201,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
      * Returning false tells the framework not to store newValue itself, so each branch persists
      * the value and sets the checked or selected state by hand.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (newValue) {
             is Boolean -> applyToggleChange(preference, newValue)
             is String -> if (preference == serviceTypePreference) {
@@ -283,7 +283,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
      * Returning false leaves the click unconsumed, so any default handling declared for the
      * preference still runs after the branch below.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             manageLogsPreference -> DebugNavigator.openDebugLogSettings(requireContext())
             simulateCrashPreference -> DebugNavigator.openSimulateCrash(requireContext())

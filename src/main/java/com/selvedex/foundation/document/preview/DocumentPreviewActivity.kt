@@ -73,7 +73,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.attofficeathand.android.R.layout.fragment_container)
-        readIntentExtras(intent)
+        readPreviewExtras(intent)
         initToolbar()
         bindViews()
         fetchDocumentUrls()
@@ -91,7 +91,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     override fun getExtraTopInset(): Int = 0
 
-    private fun readIntentExtras(intent: Intent) {
+    private fun readPreviewExtras(intent: Intent) {
         // A missing extra leaves 0 or false. A zero page size is passed on unchanged to the
         // fragment.
         documentId = intent.getLongExtra(EXTRA_DOCUMENT_ID, 0)
@@ -101,10 +101,10 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     }
 
     private fun initToolbar() {
-        setSupportActionBar(toolBar)
+        setSupportActionBar(toolbar)
         setDisplayHomeAsUp(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        toolBar.setOnClickListener {
+        toolbar.setOnClickListener {
             // don't hide toolbar while the file is downloading
             if (documentLoader != null && !documentLoader!!.isDownloading) {
                 hideSystemUi()
@@ -115,7 +115,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     private fun bindViews() {
         indicatorView = findViewById(R.id.page_indicator_view)
         downloadingView = findViewById(R.id.downloading_indicator_view)
-        toolbarTitle = toolBar.findViewById(R.id.toolbar_title)
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title)
         containerView = findViewById(R.id.content_container_view)
         containerView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorNeutralB06))
     }
@@ -282,12 +282,12 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     private fun showSystemUi() {
         ScreenUtils.setFullscreenLayoutFlags(window)
-        toolBar.visibility = View.VISIBLE
+        toolbar.visibility = View.VISIBLE
     }
 
     private fun hideSystemUi() {
         ScreenUtils.setImmersiveFlags(window)
-        toolBar.visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
     // Move the container below the display cutout and remember the largest safe inset.

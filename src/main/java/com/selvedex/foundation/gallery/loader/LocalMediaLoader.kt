@@ -83,18 +83,18 @@ open class LocalMediaLoader(
 
     private fun requestMediaResource(
         context: Context,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         onLoadMediaResult: (MutableList<MediaItem>?) -> Unit
     ) {
         loadJob = coroutineScope.launch {
             when (mediaType) {
-                MediaType2.ImageType -> {
+                MediaType.ImageType -> {
                     onLoadMediaResult.invoke(loadImageItems(context, limit))
                 }
-                MediaType2.VideoType -> {
+                MediaType.VideoType -> {
                     onLoadMediaResult.invoke(loadVideoItems(context, limit))
                 }
-                MediaType2.AllMediaType -> {
+                MediaType.AllMediaType -> {
                     val allMediaItems = mutableListOf<MediaItem>()
                     // Images are loaded first, so they take precedence when the limit is shared.
                     allMediaItems.addAll(loadImageItems(context, limit))
@@ -116,7 +116,7 @@ open class LocalMediaLoader(
         }
     }
 
-    private fun registerInnerObserver(context: Context, mediaType: MediaType2) {
+    private fun registerInnerObserver(context: Context, mediaType: MediaType) {
         // Callbacks arrive on the main thread, and any change notifies all registered listeners.
         contentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
             override fun onChange(selfChange: Boolean) {
@@ -124,7 +124,7 @@ open class LocalMediaLoader(
             }
         }
         when (mediaType) {
-            MediaType2.ImageType -> {
+            MediaType.ImageType -> {
                 contentObserver?.let {
                     // Passing true also reports changes to descendant URIs of the collection.
                     context.contentResolver.registerContentObserver(
@@ -134,7 +134,7 @@ open class LocalMediaLoader(
                     )
                 }
             }
-            MediaType2.VideoType -> {
+            MediaType.VideoType -> {
                 contentObserver?.let {
                     context.contentResolver.registerContentObserver(
                         videoUri,
@@ -143,7 +143,7 @@ open class LocalMediaLoader(
                     )
                 }
             }
-            MediaType2.AllMediaType -> {
+            MediaType.AllMediaType -> {
                 contentObserver?.let {
                     context.contentResolver.registerContentObserver(
                         imageUri,
@@ -168,7 +168,7 @@ open class LocalMediaLoader(
 
     override fun registerObserver(
         context: Context,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         contentObserver: ChangeListener
     ) {
         super.registerObserver(context, mediaType, contentObserver)
@@ -181,7 +181,7 @@ open class LocalMediaLoader(
 
     override fun load(
         context: Context,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         onLoadMediaResult: (MutableList<MediaItem>?) -> Unit
     ) {
         // A request made while a load is still running is dropped, and its callback is never
@@ -194,7 +194,7 @@ open class LocalMediaLoader(
     override fun unregisterObserver(context: Context, contentObserver: ChangeListener) {
         super.unregisterObserver(context, contentObserver)
         // The system observer stays registered until the last listener is removed.
-        if (observers.isEmpty()) {
+        if (getObservers().isEmpty()) {
             this.contentObserver?.let {
                 unregisterInnerObserver(context, it)
             }

@@ -17,12 +17,12 @@ import app.media.query.MediaFolderViewModel
 import app.media.query.MediaSelectionViewModel
 import com.attofficeathand.android.R
 import com.selvedex.common.localfile.FileSelectLimitation
-import com.selvedex.foundation.gallery.GalleryRouter
+import com.selvedex.foundation.gallery.GalleryLauncher
 import com.selvedex.foundation.gallery.GalleryUtil
 import com.selvedex.foundation.gallery.loader.FolderMediaLoaderFactory
 import com.selvedex.foundation.gallery.loader.LocalFolderAndMediaLoader
 import com.selvedex.foundation.gallery.loader.MediaLoader
-import com.selvedex.foundation.gallery.loader.MediaType2
+import com.selvedex.foundation.gallery.loader.MediaType
 import com.selvedex.foundation.gallery.model.MediaItem
 import com.selvedex.foundation.gallery.preview.MediaPreviewActivity
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
@@ -50,7 +50,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     private var fileSelectLimitation: FileSelectLimitation? = null
     private var maxSelectionCount = Int.MAX_VALUE
     private var previewEnabled = true
-    private var mediaType = MediaType2.AllMediaType
+    private var mediaType = MediaType.AllMediaType
     
     // FAB 相關
     @StringRes private var fabIconResId = R.string.icon_send
@@ -127,7 +127,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     private fun setVideoMode(isVideoMode: Boolean) {
         this.videoMode = isVideoMode
         // Video mode lists images and videos together, while the default lists images only.
-        this.mediaType = if (videoMode) MediaType2.AllMediaType else MediaType2.ImageType
+        this.mediaType = if (videoMode) MediaType.AllMediaType else MediaType.ImageType
     }
     
     /**
@@ -361,7 +361,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
      */
     override fun finishWithSelection() {
         // Nothing happens if the ViewModel or its selection is null.
-        selectionViewModel?.selectedUris?.let { selectedUris ->
+        selectionViewModel?.getSelectedUris()?.let { selectedUris ->
             finishWithUris(selectedUris)
         }
     }
@@ -422,8 +422,8 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
      * @param outState The bundle
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        val selectedFolderIndex = folderViewModel?.selectedIndex ?: 0
-        val selectedImages = selectionViewModel?.selectedUris?.toTypedArray()
+        val selectedFolderIndex = folderViewModel?.getSelectedIndex() ?: 0
+        val selectedImages = selectionViewModel?.getSelectedUris()?.toTypedArray()
         outState.putInt(SAVED_FOLDER_INDEX_KEY, selectedFolderIndex)
         // An empty selection is not written, which keeps the bundle small.
         if (selectedImages != null && selectedImages.isNotEmpty()) {
@@ -443,16 +443,16 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     ) {
         if (editPhotoMode) {
             // Edit mode skips selection and preview and goes straight to the editor.
-            GalleryRouter.openPhotoEditor(this, mediaItem.itemUri, GalleryUtil.createPhotoUri(this))
+            GalleryLauncher.startCrop(this, mediaItem.itemUri, GalleryUtil.createPhotoUri(this))
         } else {
             folderViewModel?.let {
                 if (previewEnabled) {
-                    val selectedImages = selectionViewModel?.selectedUris
+                    val selectedImages = selectionViewModel?.getSelectedUris()
 
                     // With no folder, an empty path and an empty item list are passed.
                     val source = FolderMediaLoaderFactory(folderItem?.path ?: "")
                     source.setMediaItems(folderItem?.mediaItems ?: emptyList())
-                    GalleryRouter.openMediaPreview(
+                    GalleryLauncher.startMediaPreviewForResult(
                         this,
                         MediaPreviewActivity::class.java,
                         source,

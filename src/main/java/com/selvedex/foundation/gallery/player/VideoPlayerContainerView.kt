@@ -45,7 +45,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
     internal val controllerView: VideoPlayerControllerView = binding.controllerView
     private val progressBar: ProgressBar = binding.progressBar
     private val draweeView: SimpleDraweeView = binding.draweeView
-    private val playerContainer: ConstraintLayout = binding.playerContainer
+    private val playerContainer: ConstraintLayout = binding.layout
     private val videoTextureView: TextureView = binding.videoTextureView
 
     /**
@@ -83,7 +83,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
         set(value) {
             if (field != value) {
                 field = value
-                controllerView.setDuration(field)
+                controllerView.duration = field
             }
         }
 
@@ -113,7 +113,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         videoTextureView.surfaceTextureListener = this
-        controllerView.setVideoPlayerController(this)
+        controllerView.videoPlayerController = this
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
@@ -156,7 +156,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
     /**
      * Every event is consumed so the detector sees each gesture from its down event on.
      */
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
         return true
     }
@@ -168,7 +168,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
         // When the thumbnail is hidden, the video frame is showing, so the controls switch to the
         // play state.
         if (draweeView.visibility != VISIBLE) {
-            controllerView.showPlayState()
+            controllerView.showPausedControls()
         }
     }
 
@@ -212,7 +212,7 @@ class VideoPlayerContainerView @JvmOverloads constructor(
         }
         val request = ImageRequestBuilder.newBuilderWithSource(uri)
             .setRequestPriority(Priority.HIGH)
-            .b(true)
+            .setLocalThumbnailPreviewsEnabled(true)
             .build()
         val controller = Fresco.newDraweeControllerBuilder()
             .setOldController(draweeView.controller)
@@ -224,9 +224,8 @@ class VideoPlayerContainerView @JvmOverloads constructor(
         draweeView.controller = ctrl
     }
 
-    override fun getTextureView(): TextureView {
-        return videoTextureView
-    }
+    override val textureView: TextureView
+        get() = videoTextureView
 
     override fun resume() {
         player?.start(this)
@@ -307,9 +306,8 @@ class VideoPlayerContainerView @JvmOverloads constructor(
         }
     }
 
-    override fun getVideoUri(): Uri? {
-        return uri
-    }
+    override val videoUri: Uri?
+        get() = uri
 
     override fun pauseForSeek() {
         player?.pause(this)

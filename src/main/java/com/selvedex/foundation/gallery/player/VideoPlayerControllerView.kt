@@ -362,7 +362,7 @@ class VideoPlayerControllerView @JvmOverloads constructor(
     }
 
     private class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
-        override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // Announces the central button as a Button to accessibility services.
             info?.className = Button::class.java.name

@@ -44,15 +44,15 @@ import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.ToastUtils;
 import com.selvedex.widgets.image.ZoomableDraweeView;
 
-import f2.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import k2.AbstractDraweeController;
-import k2.BaseControllerListener;
-import k2.ControllerListener;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
-import k3.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import q3.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Shows one media item. For a non-local uri, a thumbnail is shown with a progress bar and then
@@ -142,7 +142,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
             if (previewInfo.getThumbWidth() != 0 && previewInfo.getThumbHeight() != 0) {
                 newRequestBuilder.setResizeOptions(new ResizeOptions(previewInfo.getThumbWidth(), previewInfo.getThumbHeight()));
             }
-            AbstractDraweeController controller = Fresco.g().setOldController(thumbnailView.getController())
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(thumbnailView.getController())
                     .D(newRequestBuilder.a())
                     .build();
             thumbnailView.setController(controller);
@@ -271,7 +271,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
         Logger2.e(TAG, "(ImagePreviewFragment.java:369) save "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
 
-        PermissionChecker.from(getLifecycleActivity()).permissions(AppPermissions.STORAGE)
+        PermissionChecker.from(getLifecycleActivity()).withPermissions(AppPermissions.STORAGE)
                 .onGranted(() -> saveImage()).request();
     }
 
@@ -296,7 +296,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
             int screenSize = Math.max(width, height);
             imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height, screenSize));
         }
-        AbstractDraweeController controller = Fresco.g().setOldController(imageView.getController())
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(imageView.getController())
                 .y(false)
                 .setControllerListener(controllerListener)
                 .D(imageRequestBuilder.a())

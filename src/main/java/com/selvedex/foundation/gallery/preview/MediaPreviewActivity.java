@@ -20,13 +20,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager.widget.ViewPager;
 
 import com.attofficeathand.android.R;
-import com.facebook.drawee.view.c_2;
+import com.facebook.drawee.view.DraweeTransition;
 import com.selvedex.common.localfile.AttachmentLimitChecker;
 import com.selvedex.common.localfile.FileSelectLimitation;
 import com.selvedex.foundation.gallery.loader.LoaderRegistry;
 import com.selvedex.foundation.gallery.loader.MediaLoader;
 import com.selvedex.foundation.gallery.loader.MediaSource;
-import com.selvedex.foundation.gallery.loader.MediaType2;
+import com.selvedex.foundation.gallery.loader.MediaType;
 import com.selvedex.foundation.gallery.model.MediaItem;
 import com.selvedex.foundation.gallery.player.PlayerProvider;
 import com.selvedex.foundation.gallery.player.VideoPreviewPlayer;
@@ -43,13 +43,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n2.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import analytics.TrackingEvent;
 import call.launcher.PhoneUtil;
 import app.debug.ui.DebugNavigator;
 import drawable.DrawableUtils;
-import oh.s_2;
+import kotlin.Unit;
 import document.preview.FilePreviewTracker;
 
 /**
@@ -117,7 +117,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
      */
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // Falls back to initialPosition, so parseIntent must already have run.
+            // Falls back to initialPosition, so parsePreviewIntent must already have run.
             currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, initialPosition);
             selectedUris = savedInstanceState.getParcelableArrayList("K_SA_SELECTED_IMAGES");
         } else {
@@ -257,7 +257,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
         // Order matters: restoreState reads initialPosition and initialSelected set here.
         // setupCheckButton assigns checkButton before updateTitle uses it. findViews builds the
         // pager at the restored currentPosition.
-        parseIntent(getIntent());
+        parsePreviewIntent(getIntent());
         restoreState(savedInstanceState);
         setupFab();
         setupCheckButton();
@@ -273,7 +273,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
     protected void onDestroy() {
         super.onDestroy();
         if (loader != null) {
-            // Must pass the same callback instance that parseIntent registered.
+            // Must pass the same callback instance that parsePreviewIntent registered.
             loader.unregisterObserver(this, loaderCallback);
         }
     }
@@ -313,9 +313,9 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
         postponeEnterTransition();
         this.pendingSharedElement = true;
         getWindow().setSharedElementEnterTransition(
-                c_2.d(q_2.c_2.i, q_2.c_2.e));
+                DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_CENTER));
         getWindow().setSharedElementReturnTransition(
-                c_2.d(q_2.c_2.e, q_2.c_2.i));
+                DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.CENTER_CROP));
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
@@ -365,7 +365,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
         toggleSystemUi();
     }
 
-    private s_2 onLoaded(Object res1) {
+    private Unit onLoaded(Object res1) {
         // Results arriving once the UI is no longer ready are dropped.
         if (!isUiReady()) return null;
         // The loader must deliver an ArrayList of MediaItem; anything else fails at runtime.
@@ -521,7 +521,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
      *
      * @param intent activity 的启动 intent
      */
-    private void parseIntent(Intent intent) {
+    private void parsePreviewIntent(Intent intent) {
         if (intent == null) {
             finish();
             return;
@@ -540,7 +540,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
         if (loader != null) {
             // A change reported by the loader triggers a fresh load of image items.
             loaderCallback = this::registerLoadListener;
-            loader.registerObserver(this, MediaType2.ImageType.INSTANCE, loaderCallback);
+            loader.registerObserver(this, MediaType.ImageType.INSTANCE, loaderCallback);
         }
         items = source.getMediaItems();
         initialPosition = intent.getIntExtra("K_I_START_POSITION", 0);
@@ -566,7 +566,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
     }
 
     private void registerLoadListener() {
-        loader.load(this, MediaType2.ImageType.INSTANCE, this::onLoaded);
+        loader.load(this, MediaType.ImageType.INSTANCE, this::onLoaded);
     }
 
     @Override

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f2.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import l3.h_2;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 public class PreviewTransitionHelper {
     private static final int ANIMATION_DURATION = 200;
@@ -25,8 +25,8 @@ public class PreviewTransitionHelper {
         if ("file".equals(uri.getScheme())) {
             return true;
         }
-        h_2 pipeline = c_2.a();
-        return pipeline.p(uri) || pipeline.s(uri);
+        ImagePipeline pipeline = Fresco.getImagePipeline();
+        return pipeline.isInBitmapMemoryCache(uri) || pipeline.isInDiskCacheSync(uri);
     }
 
     public static void setViewSize(SimpleDraweeView target, int width, int height) {

@@ -82,7 +82,7 @@ class MainDeepLinkHandler(
     }
 
     private fun getCallback(isFromNotification: Boolean): IMessageCommonUiControllerCallback {
-        return object : IMessageCommonUiControllerCallback {
+        return object : IMessageCommonUiControllerCallback() {
             override fun onLoadGroupUpdate(isSuccess: Boolean, group: IGroup?) {
                 // A success with a null group opens nothing. A failure shows the
                 // invalid-conversation dialog.

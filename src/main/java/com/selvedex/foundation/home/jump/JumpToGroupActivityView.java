@@ -63,7 +63,7 @@ public class JumpToGroupActivityView implements JumpToGroupView {
             openContactsAfterGrant();
         } else {
             PermissionChecker.with(activity)
-                    .permissions(AppPermissions.CONTACTS_GROUP)
+                    .withPermissions(AppPermissions.CONTACTS_GROUP)
                     .requestCode(VIA_EMAIL)
                     .onGranted(this::openContactsAfterGrant)
                     .onDenied(this::openContactsAfterDeny)

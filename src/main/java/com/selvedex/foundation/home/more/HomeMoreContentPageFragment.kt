@@ -31,13 +31,13 @@ class HomeMoreContentPageFragment : AbstractHomePageFragment(), VisibilityListen
         }
         // The previous page is hidden by its fragment tag before the new one is shown.
         currentPage?.let {
-            FragmentHelper.hideFragment(childFragmentManager, it.fragmentTag, true)
+            FragmentHelper.hideFragment(childFragmentManager, it.key, true)
         }
         morePageFragment = FragmentHelper.showOrAddFragment(
             childFragmentManager,
             toPage.fragmentClass,
             R.id.morePageContentContainer,
-            toPage.fragmentTag,
+            toPage.key,
             true,
             false,
             true

@@ -39,7 +39,7 @@ class MyProfileViewModel : ViewModel() {
         controller.onDestroy()
     }
 
-    private inner class MyProfileDelegate : IMyProfileViewModelDelegate {
+    private inner class MyProfileDelegate : IMyProfileViewModelDelegate() {
         override fun onProfileUpdated(success: Boolean) {
             // Runs whether or not success is true.
             profileData.value?.viewModel = controller.myProfileViewModel

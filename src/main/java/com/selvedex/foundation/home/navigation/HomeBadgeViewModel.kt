@@ -3,7 +3,7 @@ package com.selvedex.foundation.home.navigation
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.badge.Badge
 import com.selvedex.core.EGroupQueryType
@@ -55,7 +55,7 @@ class HomeBadgeViewModel : ViewModel() {
         badges.addSource(conversationsHolder.getBadgeData()) {
             onMessageCountChanged(this, it)
         }
-        badges.addSource(parkLocation.callCount) {
+        badges.addSource(parkLocation.count) {
             onParkLocationChanged(this, it)
         }
         badges.addSource(premeeting.elapsedTime) {
@@ -76,10 +76,7 @@ class HomeBadgeViewModel : ViewModel() {
      * Resource center state maps to its own badge, outside the per-tab map and the total.
      */
     private val navigationBadge: LiveData<Badge?> =
-        Transformations.map(
-            resourceCenter.badgeLiveData,
-            BadgeMapper()
-        )
+        resourceCenter.badge.map(BadgeMapper()::apply)
 
     fun getTotalBadge(): LiveData<Badge?> = totalBadge
 

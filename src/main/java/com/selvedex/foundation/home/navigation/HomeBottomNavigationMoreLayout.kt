@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.content.ContextCompat
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.badge.Badge
 import app.binding.HomeBottomNavMoreFooterBinding
@@ -88,7 +89,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
     }
 
     private fun setupAccessibility(itemView: View, item: MenuItem2) {
-        setAccessibilityDelegate(itemView, BadgeAccessibilityDelegate(itemView, item))
+        ViewCompat.setAccessibilityDelegate(itemView, BadgeAccessibilityDelegate(itemView, item))
     }
 
     private fun setViewsAlpha(alpha: Float, vararg views: View) {
@@ -101,7 +102,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
     private fun applyBadge(itemId: Int, badge: Badge?) {
         val item = findItemById(itemId) ?: return
         item.payload = badge
-        selectItemInAdapter(item.itemId)
+        selectItemInAdapter(item.id)
     }
 
     override fun onItemBound(menuView: View, item: MenuItem2) {
@@ -283,30 +284,30 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
 
         addContentView(footerBinding.root)
 
-        footerBinding.closeIcon.setOnClickListener(this::onCloseClick)
+        footerBinding.close.setOnClickListener(this::onCloseClick)
         footerBinding.reorder.setOnClickListener(this::onCustomizeClick)
         shadowColor = ContextCompat.getColor(context, R.color.color_neutral_b06_40_percent)
-        setOnNavigationItemSelectedListener(object : OnNavigationItemsClickListener {
+        onNavigationItemSelectedListener = object : OnNavigationItemsClickListener {
             override fun onItemClick(item: MenuItem2) {
-                findNavigationItem(item.itemId)?.let {
+                findNavigationItem(item.id)?.let {
                     onBottomNavigationItemClickListener?.onBottomNavigationItemClick(it)
                 }
             }
-        })
-        setOnBottomNavigationItemClickTracker(object : BottomNavigationMoreLayout.OnBottomNavigationItemClickTracker {
+        }
+        onBottomNavigationItemClickTracker = object : BottomNavigationMoreLayout.OnBottomNavigationItemClickTracker {
             override fun onItemClicked(item: MenuItem2) {
-                NavigationTracker.trackNavigationItem(findNavigationItem(item.itemId), isSheetCollapsed())
+                NavigationTracker.trackNavigationItem(findNavigationItem(item.id), isSheetCollapsed())
             }
-        })
+        }
 
         // Drops view-selected accessibility events coming from the children
-        setAccessibilityDelegate(
+        ViewCompat.setAccessibilityDelegate(
             this,
             object : AccessibilityDelegateCompat() {
                 override fun onRequestSendAccessibilityEvent(
                     host: ViewGroup,
                     child: View,
-                    event: AccessibilityEvent?
+                    event: AccessibilityEvent
                 ): Boolean {
                     // Selection events from the children are dropped; all other events pass
                     // through.
@@ -329,12 +330,12 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
     private fun onOutsideClick(it: View) {
         collapseSheet()
 
-        NavigationTracker.trackTabMenuAction(trackItem = "Closed by tapping outside of More menu", hasUnread = false)
+        NavigationTracker.trackTabMenuAction(buttonAction = "Closed by tapping outside of More menu", collapsed = false)
     }
 
     private fun onCloseClick(it: View) {
         collapseSheet()
-        NavigationTracker.trackTabMenuAction(trackItem = "Close", hasUnread = false)
+        NavigationTracker.trackTabMenuAction(buttonAction = "Close", collapsed = false)
     }
 
     private fun onCustomizeClick(view: View) {
@@ -344,7 +345,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
             onBottomCustomizeClickListener?.onBottomCustomizeClick(view)
         }
         collapseSheet()
-        NavigationTracker.trackTabMenuAction(trackItem = "Customize", hasUnread = false)
+        NavigationTracker.trackTabMenuAction(buttonAction = "Customize", collapsed = false)
     }
 
     fun setItemBadge(itemId: HomeTab, badge: Badge?) {
@@ -415,7 +416,7 @@ class HomeBottomNavigationMoreLayout : BottomNavigationMoreLayout {
         @SuppressLint("RestrictedApi")
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: AccessibilityNodeInfoCompat?
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             val badgeView = badgeView as? BadgeView

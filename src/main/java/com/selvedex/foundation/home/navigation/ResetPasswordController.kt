@@ -20,7 +20,7 @@ import com.selvedex.uikit.utils.DialogUtils
  * Confirms a reset, asks for the reset password web URL, saves it, then logs the user out.
  */
 class ResetPasswordController(private val context: Context, private val view: NavigationViewBase) {
-    private val webSettingsDelegate = object : IWebSettingsViewModelDelegate {
+    private val webSettingsDelegate = object : IWebSettingsViewModelDelegate() {
         override fun onWebSettingsUriReady(uri: EWebSettingsUri?, url: String?) {
             // A null or empty URL counts as failure: loading is hidden, an error dialog is shown
             // and no logout happens.

@@ -24,7 +24,7 @@ class SignOutController(
     private val view: NavigationViewBase
 ) {
     @Suppress("UNUSED_PARAMETER")
-    private val loginDelegate = object : ILoginViewModelDelegate {
+    private val loginDelegate = object : ILoginViewModelDelegate() {
         override fun onLoginStatusUpdated(
             loginStatus: LoginStatus,
             errorCodeType: EErrorCodeType

@@ -139,7 +139,7 @@ abstract class AbstractHomePageFragment : AbstractBaseFragment(),
                 }
             }
 
-            navigationViewModel.navigationBadge.observe(viewLifecycleOwner) { badge ->
+            navigationViewModel.getNavigationBadge().observe(viewLifecycleOwner) { badge ->
                 inflated.setBadge(badge)
             }
         }

@@ -14,17 +14,17 @@ class HomePageItem(private val context: Context, val homePage: HomePageInfo, pri
     }
 
     override fun createTitle(): CharSequence {
-        return context.getString(homePage.titleResId)
+        return context.getString(homePage.titleRes)
     }
 
     /**
      * Returns the fragment tag; the display text comes from createTitle.
      */
     override fun getTitle(): String {
-        return homePage.fragmentTag
+        return homePage.key
     }
 
     override fun createFragment(): Fragment {
-        return homePage.newFragment()
+        return homePage.createFragment()
     }
 }

@@ -13,7 +13,7 @@ class HomePagerAdapter(fragmentManager: FragmentManager, homePageItems: List<Hom
      * -1 when there are no items.
      */
     private val lastPosition
-        get() = items.size - 1
+        get() = getItems().size - 1
 
     private val currentHomePage
         get() = getHomePageAt(lastPosition)
@@ -42,7 +42,7 @@ class HomePagerAdapter(fragmentManager: FragmentManager, homePageItems: List<Hom
     fun indexOf(page: HomePageInfo): Int {
         // An unknown tab falls back to the last page. With 0 items lastPosition is -1, so
         // getFragmentFor returns null.
-        var index = items.indexOfFirst {
+        var index = getItems().indexOfFirst {
             it.homePage.tab == page.tab
         }
         if (index == -1) {

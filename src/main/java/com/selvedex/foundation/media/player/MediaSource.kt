@@ -9,17 +9,17 @@ interface MediaSource {
     /**
      * Get the position of the playback
      */
-    val position: Long
+    fun getPosition(): Long
 
     /**
      * Get the duration of the play
      */
-    val duration: Long
+    fun getDuration(): Long
 
     /**
      * Get the playable source of this mediaSource
      */
-    val uri: Uri
+    fun getUri(): Uri
 
     fun isReady(): Boolean
 }

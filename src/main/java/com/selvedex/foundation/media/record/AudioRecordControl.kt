@@ -37,7 +37,7 @@ class AudioRecordControl private constructor() : LifecycleObserver, RecordListen
     private var progressListener: ((Int, Int) -> Unit)? = null
     private var pauseEnabled = false
 
-    fun getState() = recorder.state
+    fun getState() = recorder.getState()
 
     fun isRecording() = getState() == RecordState.RECORDING
 
@@ -69,7 +69,7 @@ class AudioRecordControl private constructor() : LifecycleObserver, RecordListen
     }
 
     private fun toggleRecorder() {
-        when (recorder.state) {
+        when (recorder.getState()) {
             RecordState.RECORDING -> {
                 // With pausing enabled, a tap while recording pauses instead of ending the
                 // recording.
@@ -88,7 +88,7 @@ class AudioRecordControl private constructor() : LifecycleObserver, RecordListen
 
                 // Resume happens only from PAUSE with pausing enabled. Any other state starts a
                 // new recording.
-                if (pauseEnabled && recorder.state == RecordState.PAUSE) {
+                if (pauseEnabled && recorder.getState() == RecordState.PAUSE) {
                     recorder.resume()
                 } else {
                     recorder.start()

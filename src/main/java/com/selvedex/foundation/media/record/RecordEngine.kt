@@ -5,7 +5,7 @@ package com.selvedex.foundation.media.record
  */
 interface RecordEngine {
 
-    val state: RecordState
+    fun getState(): RecordState
 
     fun setConfig(config: RecordConfig)
 

@@ -50,7 +50,7 @@ internal class SharedAudioRecord :
         }
     }
     private val audioManager: AudioManager? by lazy {
-        val application = BaseApplication.instance
+        val application = BaseApplication.getInstance()
         application.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     }
 
@@ -100,7 +100,7 @@ internal class SharedAudioRecord :
     private suspend fun createOutputFile(): String {
         val filename = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance())
 
-        val context = BaseApplication.instance
+        val context = BaseApplication.getInstance()
         val cacheFolder = File(context.cacheDir, CACHE_FOLDER_NAME)
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs()

@@ -94,7 +94,7 @@ public class SignErrorDialogs {
                 .setTitle(context.getString(R.string.sign_in_error_failed_title))
                 .setMessage(String.format(
                         context.getString(R.string.sign_in_error_rc_account_unsupported),
-                        context.getString(com.selvedex.core.R.string.app_name),
+                        context.getString(R.string.app_name),
                         context.getString(R.string.dynamic_brand_name)
                 ))
                 .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ import com.selvedex.uikit.utils.Logger
  * Forwards account status LiveData and local broadcasts to the invite view model for the lifetime
  * of one lifecycle owner.
  */
-class AccountStatusMediator(
+internal class AccountStatusMediator(
     private val context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val accountStatusViewModel: AccountStatusProviderViewModel,
@@ -52,7 +52,7 @@ class AccountStatusMediator(
                     // The extra true sets this call apart from the observer's call further down.
                     MainThreadExecutor.instanceLazy.post {
                         inviteContactsViewModel.onAccountSyncStatusChanged(
-                            accountStatusViewModel.contactSyncStatusLiveData.value,
+                            accountStatusViewModel.getContactSyncStatusLiveData().value,
                             true
                         )
                     }
@@ -80,11 +80,11 @@ class AccountStatusMediator(
             })
 
         // observe() ties delivery to the owner's lifecycle, so these need no manual removal.
-        accountStatusViewModel.authStatusLiveData.observe(lifecycleOwner) { authStatus ->
+        accountStatusViewModel.getAuthStatusLiveData().observe(lifecycleOwner) { authStatus ->
             inviteContactsViewModel.onAccountAuthStatusChanged(authStatus)
         }
 
-        accountStatusViewModel.contactSyncStatusLiveData.observe(lifecycleOwner) { syncStatus ->
+        accountStatusViewModel.getContactSyncStatusLiveData().observe(lifecycleOwner) { syncStatus ->
             inviteContactsViewModel.onAccountSyncStatusChanged(syncStatus)
         }
     }

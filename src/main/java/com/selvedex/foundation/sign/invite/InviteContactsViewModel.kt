@@ -17,8 +17,8 @@ import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.phoenix.PhoenixEventTracker
 import com.selvedex.uikit.utils.Logger2
-import e6.AccountAuthStatus
-import e6.SourceSyncState
+import accountstatus.AuthStatusItem as AccountAuthStatus
+import accountstatus.SyncStatusItem as SourceSyncState
 import java.util.HashMap
 
 /**
@@ -45,16 +45,16 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
             addSource(inviteRepository.pendingContactIds) {
                 value =
                     ContactInviteListData(
-                        contactsRepository.contactsLiveData.value,
+                        contactsRepository.contacts.value,
                         inviteRepository.pendingContactIds.value ?: emptySet(),
                         inviteRepository.invitedContactIds,
                         inviteRepository.failedContactIds
                     )
             }
-            addSource(contactsRepository.contactsLiveData) {
+            addSource(contactsRepository.contacts) {
                 value =
                     ContactInviteListData(
-                        contactsRepository.contactsLiveData.value,
+                        contactsRepository.contacts.value,
                         inviteRepository.pendingContactIds.value ?: emptySet(),
                         inviteRepository.invitedContactIds,
                         inviteRepository.failedContactIds
@@ -65,11 +65,11 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
 
     private val isSyncing =
         MediatorLiveData<Boolean>().apply {
-            addSource(contactsRepository.contactsLiveData) {
+            addSource(contactsRepository.contacts) {
                 // Uses the statuses stored by onAccountSyncStatusChanged, ignoring DEVICE. With no
                 // stored Google or Microsoft status, the result is false.
                 val statusForCheck = syncStatusMap.filterKeys { it in supportedSourceTypes }
-                value = if (statusForCheck.isEmpty()) false else statusForCheck.values.any { it.status == ESyncStatus.FSYNC_LOADING }
+                value = if (statusForCheck.isEmpty()) false else statusForCheck.values.any { it.syncStatus == ESyncStatus.FSYNC_LOADING }
             }
         }
 
@@ -269,7 +269,7 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
                 else -> return false
             }
         val authStatus = authStatusMap[sourceType]?.status
-        val syncStatus = syncStatusMap[sourceType]?.status
+        val syncStatus = syncStatusMap[sourceType]?.syncStatus
         if (authStatus == EAuthStatus.CONNECTED && syncStatus == ESyncStatus.FSYNC_FAILED) {
             statusUiController.syncContacts(providerId)
             return true
@@ -322,9 +322,9 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
 
         Logger2.i(
             TAG,
-            "device sync status: ${map[EContactSourceType.DEVICE]?.status}" +
-                ", google sync status ${map[EContactSourceType.GOOGLE]?.status}" +
-                ", microsoft sync status ${map[EContactSourceType.MICROSOFT]?.status}"
+            "device sync status: ${map[EContactSourceType.DEVICE]?.syncStatus}" +
+                ", google sync status ${map[EContactSourceType.GOOGLE]?.syncStatus}" +
+                ", microsoft sync status ${map[EContactSourceType.MICROSOFT]?.syncStatus}"
         )
 
         // A source counts as just finished only if the stored status was not FINISHED and the
@@ -332,15 +332,15 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
         // earlier would stop any transition from being detected.
         val onFinished =
             supportedSourceTypes.any {
-                syncStatusMap[it]?.status != ESyncStatus.FSYNC_FINISHED &&
-                    map[it]?.status == ESyncStatus.FSYNC_FINISHED
+                syncStatusMap[it]?.syncStatus != ESyncStatus.FSYNC_FINISHED &&
+                    map[it]?.syncStatus == ESyncStatus.FSYNC_FINISHED
             }
         // Only the first supported source newly moving to FAILED is reported, so at most one
         // failure event is sent per call.
         val onFailed =
             supportedSourceTypes.firstOrNull {
-                syncStatusMap[it]?.status != ESyncStatus.FSYNC_FAILED &&
-                    map[it]?.status == ESyncStatus.FSYNC_FAILED
+                syncStatusMap[it]?.syncStatus != ESyncStatus.FSYNC_FAILED &&
+                    map[it]?.syncStatus == ESyncStatus.FSYNC_FAILED
             }
         if (onFailed != null) {
             syncFailedSourceData.value = onFailed
@@ -350,7 +350,7 @@ internal class InviteContactsViewModel(onboardingInvite: Boolean) : ViewModel() 
         // flag drops to false only after reloaded contacts arrive.
         val onSyncing =
             if (onFinished) true else map.filterKeys { it in supportedSourceTypes }.values.any {
-                it.status == ESyncStatus.FSYNC_LOADING
+                it.syncStatus == ESyncStatus.FSYNC_LOADING
             }
         isSyncing.value = onSyncing
 

@@ -53,7 +53,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
      * The adapter belongs to the fragment, not the view, so it is reused when the view is
      * recreated.
      */
-    private val contactsAdapter: ContactInviteAdapter = ContactInviteAdapter().also { it.listener = this }
+    private val contactsAdapter: ContactInviteAdapter = ContactInviteAdapter().also { it.setListener(this) }
 
     private val binding: InviteContactsBinding
         get() = requireBinding<InviteContactsBinding>()
@@ -227,7 +227,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
                 viewModel.showContacts()
             } else {
                 PermissionChecker.forFragment(this)
-                    .permission(AppPermissions.CONTACTS)
+                    .withPermissions(AppPermissions.CONTACTS)
                     .onGranted {
                         SettingsAnalytics.logConnectThirdPartyAccount("onboardingInvite", EContactSourceType.DEVICE)
                         viewModel.showContacts()
@@ -293,26 +293,26 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
     private fun observeContacts() {
         viewModel.contactList.observe(viewLifecycleOwner) { items ->
             if (items != null) {
-                contactsAdapter.listData = items
+                contactsAdapter.setListData(items)
             }
         }
     }
 
     private fun observeCountTexts() {
-        viewModel.emptyTextRes.observe(viewLifecycleOwner) { resId ->
+        viewModel.emptyTextWithAuthResIdLive.observe(viewLifecycleOwner) { resId ->
             connectDescriptionView?.text = resId?.takeIf { it != 0 }?.let { getString(it) }
         }
-        viewModel.emptyTextResIdData.observe(viewLifecycleOwner) { resId ->
+        viewModel.emptyTextResIdLive.observe(viewLifecycleOwner) { resId ->
             inviteLinkView?.text = resId?.takeIf { it != 0 }?.let { getString(it) }
         }
     }
 
     private fun observeFloatViewVisibility() {
-        viewModel.inviteEnabled.observe(viewLifecycleOwner) { enabled ->
+        viewModel.isInviteEnabled.observe(viewLifecycleOwner) { enabled ->
             if (enabled) {
                 // The view is forced back to expanded so it does not reappear collapsed from an
                 // earlier scroll.
-                inviteFloatView.expand = true
+                inviteFloatView.expand()
                 inviteFloatView.visibility = View.VISIBLE
             } else {
                 inviteFloatView.visibility = View.GONE
@@ -341,7 +341,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
     }
 
     private fun observeLoadingState() {
-        viewModel.syncing.observe(viewLifecycleOwner) { isSyncing ->
+        viewModel.syncingStatus.observe(viewLifecycleOwner) { isSyncing ->
             if (isSyncing == null) {
                 return@observe
             }
@@ -454,7 +454,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
         inviteLinkLayout?.setOnClickListener { viewModel.shareInviteLink() }
         // The text observer may have fired before this stub inflated, when inviteLinkView was
         // still null. Reading the current value here fills the text on first inflation.
-        inviteLinkView?.text = viewModel.emptyTextResIdData.value?.takeIf { it != 0 }?.let { getString(it) }
+        inviteLinkView?.text = viewModel.emptyTextResIdLive.value?.takeIf { it != 0 }?.let { getString(it) }
     }
 
     private fun showConnectStub(visibility: Pair<Boolean, Boolean>) {
@@ -465,7 +465,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
         microsoftConnectView?.setOnClickListener(this)
         // Same as the invite link: the description text is read from the current value because the
         // observer may have run before the card stub existed.
-        connectDescriptionView?.text = viewModel.emptyTextRes.value?.takeIf { it != 0 }?.let { getString(it) }
+        connectDescriptionView?.text = viewModel.emptyTextWithAuthResIdLive.value?.takeIf { it != 0 }?.let { getString(it) }
     }
 
     private fun updateConnectViews(visibility: Pair<Boolean, Boolean>) {

@@ -18,7 +18,7 @@ class PhoenixLoadContactsUseCase(private val onboardingInvite: Boolean) {
      * Must stay above uiController, whose initializer passes it; property initializers run in
      * order, so moving it below would pass null.
      */
-    private val delegate = object : IContactSelectionListViewModelDelegate {
+    private val delegate = object : IContactSelectionListViewModelDelegate() {
         override fun onContactsLoaded() {
             // LiveData.value may only be set on the main thread, so this callback has to arrive
             // there. Each load publishes the controller's current view model.

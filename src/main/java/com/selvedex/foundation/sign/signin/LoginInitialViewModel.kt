@@ -30,7 +30,7 @@ class LoginInitialViewModel : ViewModel() {
         ILoginInitialController.sharedInstance().delDelegate()
     }
 
-    private inner class LoginInitialListener : ILoginInitialDelegate {
+    private inner class LoginInitialListener : ILoginInitialDelegate() {
         override fun onInitialStart() {
             //ignored
         }

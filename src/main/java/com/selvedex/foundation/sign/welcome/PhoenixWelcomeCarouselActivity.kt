@@ -16,8 +16,8 @@ import androidx.core.content.res.ResourcesCompat
 import app.binding.WelcomeBinding
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.addOnPageSelectedListener
-import com.selvedex.common.utils.marginBottom
-import com.selvedex.common.utils.marginTop
+import androidx.core.view.marginBottom
+import androidx.core.view.marginTop
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.common.EContactSourceType
@@ -35,12 +35,12 @@ import navigation.HomeTab
 
 class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
 
-    private val indicatorView by lazy { phoenixWelcomeCarouselActivityBinding.indicator }
-    private val continueButton by lazy { phoenixWelcomeCarouselActivityBinding.continueButton }
-    private val nextTextView by lazy { phoenixWelcomeCarouselActivityBinding.next }
-    private val contentContainer by lazy { phoenixWelcomeCarouselActivityBinding.contentContainer }
+    private val indicatorView by lazy { phoenixWelcomeCarouselActivityBinding.featuresIndicator }
+    private val continueButton by lazy { phoenixWelcomeCarouselActivityBinding.ctaButton }
+    private val nextTextView by lazy { phoenixWelcomeCarouselActivityBinding.nextTextView }
+    private val contentContainer by lazy { phoenixWelcomeCarouselActivityBinding.container }
     private val carouselViewPager by lazy { phoenixWelcomeCarouselActivityBinding.carouselViewPager }
-    private val brandImageView by lazy { phoenixWelcomeCarouselActivityBinding.brandIconImageView }
+    private val brandImageView by lazy { phoenixWelcomeCarouselActivityBinding.brandImageView }
     private val bottomContainer by lazy { phoenixWelcomeCarouselActivityBinding.bottomContainer }
 
     private lateinit var phoenixWelcomeCarouselActivityBinding: WelcomeBinding
@@ -261,7 +261,7 @@ class PhoenixWelcomeCarouselActivity : AbstractBaseActivity() {
 
     // Opens the invite page for device contacts.
     private fun openDeviceContacts() {
-        ContactNavigator.startPhoenixInviteContacts(this, source = EContactSourceType.DEVICE)
+        ContactNavigator.startPhoenixInviteContacts(this, EContactSourceType.DEVICE)
         finish()
     }
 

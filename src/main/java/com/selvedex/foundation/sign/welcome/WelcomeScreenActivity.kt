@@ -319,14 +319,14 @@ class WelcomeScreenActivity :
     }
 
     private fun observeViewModels() {
-        phoneViewModel.businessNumber.observe(this) {
+        phoneViewModel.getBusinessNumber().observe(this) {
             // Later updates pass false, so an empty business number only hides the settings tip
             // and keeps any caller ID already shown.
             updatePhoneNumberTip(false)
         }
 
-        callViewModel.state.observe(this) { handleCallState(it) }
-        faxViewModel.state.observe(this) { handleFaxState(it) }
+        callViewModel.getState().observe(this) { handleCallState(it) }
+        faxViewModel.getState().observe(this) { handleFaxState(it) }
     }
 
     private fun showE911Dialog() {
@@ -343,16 +343,16 @@ class WelcomeScreenActivity :
         if (requiredPermissions.permissions.isEmpty()) {
             // Called on every branch, including when no permission is needed or the request is
             // denied.
-            loadingAnimation.j()
+            loadingAnimation.playAnimation()
         } else {
-            PermissionChecker.from(this).request(requiredPermissions).onGranted {
-                loadingAnimation.j()
+            PermissionChecker.from(this).withPermissions(requiredPermissions).onGranted {
+                loadingAnimation.playAnimation()
                 // The contacts account is synced only when the permissions are granted. Audio
                 // routing is reset on both outcomes.
                 openContactsAccount()
                 enableAudioPermission()
             }.onDenied {
-                loadingAnimation.j()
+                loadingAnimation.playAnimation()
                 enableAudioPermission()
             }.start()
         }
@@ -366,12 +366,12 @@ class WelcomeScreenActivity :
         if (PhoenixAccountHelper.isPhoenixEnabled()) {
             // Without a stored start intent an empty one is made, so the extra always reaches the
             // router.
-            val targetIntent = SignedInRouter.instance.getStartIntent() ?: Intent()
+            val targetIntent = SignedInRouter.instance.startIntent ?: Intent()
             targetIntent.putExtra(
                 "jump_to_all_employee",
                 false
             )
-            SignedInRouter.instance.setStartIntent(targetIntent)
+            SignedInRouter.instance.startIntent = targetIntent
         }
         SignedInRouter.instance.route(this)
         finish()
@@ -408,12 +408,12 @@ class WelcomeScreenActivity :
     }
 
     private fun updatePhoneNumberTip(canUpdateDevicePhoneNumber: Boolean) {
-        val phoneNumber = phoneViewModel.businessNumber.value
+        val phoneNumber = phoneViewModel.getBusinessNumber().value
         if (!phoneNumber.isNullOrEmpty()) {
             tipPhoneNumberText.setFormattedText(R.string.guide_phone_number_tip, phoneNumber)
             tipPhoneNumberText.visibility = View.VISIBLE
             // The settings tip is never shown on large screens.
-            if (!ResourceUtils.isLargeScreen(this)) {
+            if (!ResourceUtils.isLargeScreen()) {
                 tipSettingsText.visibility = View.VISIBLE
             }
         } else {

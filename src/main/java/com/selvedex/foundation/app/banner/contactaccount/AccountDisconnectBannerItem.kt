@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import banner.viewmodel.BannerViewModel
-import authstatus.AccountAuthStatus
+import accountstatus.AuthStatusItem as AccountAuthStatus
 import app.binding.BannerBinding
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerItemListener
@@ -136,7 +136,7 @@ class AccountDisconnectBannerItem(bannerHostView: ActivityHost, parent: ViewGrou
         accountBannerViewModel = ViewModelProvider(mBannerHostView).get(BannerViewModel::class.java)
         // Each observer re-evaluates visibility by pairing its new value with the other source's
         // latest value. A change to either one updates the banner.
-        authAccountStatusProviderViewModel.authStatusLiveData.observe(mBannerHostView) { onAccountStatusChanged(it) }
+        authAccountStatusProviderViewModel.getAuthStatusLiveData().observe(mBannerHostView) { onAccountStatusChanged(it) }
         accountBannerViewModel.sourceEnabled.observe(mBannerHostView) { handleUserTokenExist(it) }
     }
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import banner.viewmodel.AccountBannerScreen
 import banner.viewmodel.BannerViewModel
-import authstatus.AccountAuthStatus
+import accountstatus.AuthStatusItem as AccountAuthStatus
 import app.binding.SyncErrorBinding
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerItemListener
@@ -112,7 +112,7 @@ class AccountSyncErrorBannerItem(
         accountBannerViewModel = ViewModelProvider(mBannerHostView).get(BannerViewModel::class.java)
         // All six observers ignore the emitted payload and call refreshBanner, which re-reads
         // current state. A change from any source therefore gives the same full re-evaluation.
-        authAccountStatusProviderViewModel.authStatusLiveData.observe(mBannerHostView) { onSyncStateChanged(it) }
+        authAccountStatusProviderViewModel.getAuthStatusLiveData().observe(mBannerHostView) { onSyncStateChanged(it) }
         authAccountStatusProviderViewModel.connectionLiveData.observe(mBannerHostView) { onConnectionChanged(it) }
         authAccountStatusProviderViewModel.permissionLiveData.observe(mBannerHostView) { onPermissionChanged(it) }
         authAccountStatusProviderViewModel.settingsLiveData.observe(mBannerHostView) { onSettingsChanged(it) }

@@ -117,7 +117,7 @@ class CalendarAccountConnectBannerItem(
 
     private fun observeAuthStatus() {
         authStatusViewModel = ViewModelProvider(mBannerHostView).get(AccountStatusProviderViewModel::class.java)
-        val contactSyncStatusModel = authStatusViewModel!!.calendarSyncStatusLiveData
+        val contactSyncStatusModel = authStatusViewModel!!.getCalendarSyncStatusLiveData()
         // Seeding from the current value means the value LiveData delivers on registration counts
         // as no change. A sync that had already finished does not show the banner.
         syncStatus = contactSyncStatusModel.value?.get(sourceType)?.syncStatus
@@ -129,7 +129,7 @@ class CalendarAccountConnectBannerItem(
 
     private fun handleSyncFinished(status: ESyncStatus?) {
         if (status == ESyncStatus.FSYNC_FINISHED) {
-            show()
+            show2()
             // Each move into FSYNC_FINISHED posts its own delayed hide.
             handler.postDelayed({ hide() }, AUTO_DISMISS_DELAY)
         }

@@ -38,7 +38,7 @@ class CalendarDuplicatePromptBannerItem(
         val viewModel = ViewModelProvider(mBannerHostView).get(AccountStatusProviderViewModel::class.java)
         // The emitted value is ignored. Each change to scopeGroupsByType only triggers a fresh
         // shouldShowDuplicationBanner check.
-        viewModel.scopeGroupsByType.observe(mBannerHostView) {
+        viewModel.getScopeGroupsByType().observe(mBannerHostView) {
             updateVisibility(accountStatusProviderViewModel.shouldShowDuplicationBanner())
         }
 
@@ -48,7 +48,7 @@ class CalendarDuplicatePromptBannerItem(
 
     private fun updateVisibility(visible: Boolean) {
         if (visible) {
-            show()
+            show2()
         } else {
             hide()
         }

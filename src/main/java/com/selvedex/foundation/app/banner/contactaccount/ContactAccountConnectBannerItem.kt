@@ -155,7 +155,7 @@ class ContactAccountConnectBannerItem(
     private fun observeViewModels() {
         authStatusViewModel = ViewModelProvider(mBannerHostView).get(AccountStatusProviderViewModel::class.java)
         accountBannerViewModel = ViewModelProvider(mBannerHostView).get(BannerViewModel::class.java)
-        val contactSyncStatusModel = authStatusViewModel!!.contactSyncStatusLiveData
+        val contactSyncStatusModel = authStatusViewModel!!.getContactSyncStatusLiveData()
         val modelMap = contactSyncStatusModel.value
         // Seed from the current value so the first delivery of an already-finished sync is not
         // treated as a change.
@@ -170,7 +170,7 @@ class ContactAccountConnectBannerItem(
 
     private fun scheduleDismiss(status: ESyncStatus?) {
         if (status == ESyncStatus.FSYNC_FINISHED) {
-            show()
+            show2()
             // Only one dismiss is pending at a time. Repeated FINISHED emissions while the banner
             // is shown do not extend the 10 second timer.
             if (!handler.hasMessages(MSG_SYNC_FINISHED)) {

@@ -27,7 +27,7 @@ import com.selvedex.foundation.settings.SettingsNavigator
 import com.selvedex.foundation.settings.thirdaccount.AccountStatusProviderViewModel
 import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.widgets.icon.FontIconTextView
-import sync.SourceSyncState
+import accountstatus.SyncStatusItem as SourceSyncState
 
 class GalAccountConnectBannerItem(
     bannerHostView: ActivityHost,
@@ -132,7 +132,7 @@ class GalAccountConnectBannerItem(
     private fun initViewModels() {
         authAccountStatusProviderViewModel = ViewModelProvider(mBannerHostView).get(AccountStatusProviderViewModel::class.java)
         accountBannerViewModel = ViewModelProvider(mBannerHostView).get(BannerViewModel::class.java)
-        val galSyncStatusModel = authAccountStatusProviderViewModel.galSyncStatusLiveData
+        val galSyncStatusModel = authAccountStatusProviderViewModel.getGalSyncStatusLiveData()
         // Seeds the cache with the current status, so a sync already finished at creation is not
         // treated as a new transition.
         syncStatus = galSyncStatusModel.value?.get(contactSourceType)?.syncStatus
@@ -184,7 +184,7 @@ class GalAccountConnectBannerItem(
 
     private fun handleSyncStatus(syncStatus: ESyncStatus?) {
         if (syncStatus == ESyncStatus.FSYNC_FINISHED) {
-            show()
+            show2()
             // At most one hide is pending. Further finished updates show the banner again but do
             // not restart the 10 second timer.
             val hasMessage = messageHandler.hasMessages(MSG_HIDE_BANNER)

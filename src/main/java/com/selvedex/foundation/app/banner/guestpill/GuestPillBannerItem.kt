@@ -115,7 +115,7 @@ class GuestPillBannerItem(
         if (count <= 0) {
             hide()
         } else {
-            show()
+            show2()
             // Other group types keep the previous message, but the count text below is still
             // updated.
             when (group.groupType) {

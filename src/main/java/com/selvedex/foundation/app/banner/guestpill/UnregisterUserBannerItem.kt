@@ -38,7 +38,7 @@ class UnregisterUserBannerItem(
         if (hasRegistered) {
             hide()
         } else {
-            show()
+            show2()
         }
     }
 

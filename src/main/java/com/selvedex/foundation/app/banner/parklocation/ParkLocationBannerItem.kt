@@ -43,7 +43,7 @@ class ParkLocationBannerItem(
         parkedCallCount = status.second
         // The banner shows only when alerts are enabled and at least one call is parked.
         if (settingEnabled && parkedCallCount > 0) {
-            show()
+            show2()
             // If the view is not created yet, the text stays unset until the next status change.
             updateBannerText(parkedCallCount)
         } else {

@@ -61,7 +61,7 @@ class BetaFeatureBannerItem(
                     // The text is set before show(). If the view is not created yet, binding is
                     // null here and onViewCreated applies the stored status instead.
                     updateBannerText(status)
-                    show()
+                    show2()
                 }
                 else -> {}
             }

@@ -7,7 +7,7 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.phoenix.PhoenixAccountHelper
 
-class WelcomeStateViewModel2 : ViewModel() {
+class FaxStateViewModel : ViewModel() {
     companion object {
         const val STATE_PHOENIX = 1
         const val STATE_FAX_DISABLED = 2

@@ -1,0 +1,5 @@
+package com.selvedex.core.common;
+
+public abstract class IBackoffProtectionDelegate {
+    public abstract void onProtectionNotify(EBackoffMode mode);
+}

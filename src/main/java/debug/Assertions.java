@@ -1,0 +1,14 @@
+package debug;
+
+import android.util.Log;
+
+public final class Assertions {
+    private Assertions() {
+    }
+
+    public static void check(String message, boolean condition) {
+        if (!condition) {
+            Log.e("Assertions", message);
+        }
+    }
+}
