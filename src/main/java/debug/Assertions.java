@@ -6,7 +6,7 @@ public final class Assertions {
     private Assertions() {
     }
 
-    public static void check(String message, boolean condition) {
+    public static void assertTrue(String message, boolean condition) {
         if (!condition) {
             Log.e("Assertions", message);
         }

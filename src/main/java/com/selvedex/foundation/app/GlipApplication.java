@@ -320,7 +320,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
         if (pendingForegroundAlert) {
             if (!PhoneInformation.validateDigitalLine()) {
                 Logger.info(LOG_TAG, "(GlipApplication.java:370) lambda$onEnterForeground$1 " + "Show Alert for Logout");
-                VoipEmergencyCallExitActivity.startLogout(getApplicationContext());
+                VoipEmergencyCallExitActivity.launchLogout(getApplicationContext());
             }
             pendingForegroundAlert = false;
         }
@@ -811,7 +811,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
             // Only the three listed reconnect statuses navigate anywhere. Any other status is only
             // logged.
             if (ReconnectGlipStatus.RECONNECT_IN_PROGRESS == status) {
-                RecoverLoadingActivity.start(BaseApplication.getInstance());
+                RecoverLoadingActivity.launch(BaseApplication.getInstance());
             } else if (ReconnectGlipStatus.RECONNECT_SUCCESS == status) {
                 HomeNavigator.startHome(BaseApplication.getInstance());
             } else if (ReconnectGlipStatus.RECONNECT_FAILURE == status) {
@@ -834,7 +834,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
     private class PhoneCommonDelegate extends IPhoneCommonDelegate {
 
         private void showEmergencyExit() {
-            VoipEmergencyCallExitActivity.startLogout(getApplicationContext());
+            VoipEmergencyCallExitActivity.launchLogout(getApplicationContext());
         }
 
         @Override

@@ -36,9 +36,8 @@ class AttachmentFieldPresenter : FieldRenderer(R.layout.field_attachment_view) {
         }
     }
 
-    override fun getCustomLayoutRes(): Int {
-        return R.layout.field_custom_attachment_view
-    }
+    override val customLayoutRes: Int
+        get() = R.layout.field_custom_attachment_view
 
     override fun bindView(customView: View, field: AbstractField) {
         if (field !is AttachmentField) {

@@ -268,7 +268,7 @@ class AttachmentFragment : AbstractBaseFragment(),
                 uris?.let {
                     attachmentViewModel.addFiles(it)
                     it.forEach {
-                        val mimeType = FileUtils.getMimeType(context, it) ?: "image"
+                        val mimeType = FileUtils.getMimeType(requireContext(), it) ?: "image"
                         AttachmentAnalytics.trackFileAdded(selectorMode, mimeType, "photo library")
                     }
                 }
@@ -285,7 +285,7 @@ class AttachmentFragment : AbstractBaseFragment(),
                         Logger2.warning(TAG, "Try to persist uri but failed,", e)
                     }
                     attachmentViewModel.addFile(uri)
-                    val mimeType = FileUtils.getMimeType(context, uri) ?: "file"
+                    val mimeType = FileUtils.getMimeType(requireContext(), uri) ?: "file"
                     AttachmentAnalytics.trackFileAdded(selectorMode, mimeType, "files")
                 }
             }

@@ -170,7 +170,7 @@ class FileUploadProgressView @JvmOverloads constructor(
      * @param fileId file id
      * @param status status
      */
-    override fun onStatusChanged(fileId: Long, status: ESendStatus) {
+    override fun onStatusChanged(fileId: Long, status: ESendStatus?) {
         applyStatus(fileId, status)
         statusCallback?.onStatusChanged(status)
     }

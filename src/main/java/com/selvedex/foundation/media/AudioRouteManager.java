@@ -47,7 +47,7 @@ public class AudioRouteManager {
         }
 
         // if there is playing going, force the change immediately
-        if (SharedAudioPlayer.getSharedInstance().isPlaying()) {
+        if (SharedAudioPlayer.getInstance().isPlaying()) {
             applyRoute(newRoute);
         } else {
             // Only notify the subscriber and update the UI
@@ -101,7 +101,7 @@ public class AudioRouteManager {
 
     // Switches the speaker to the receiver while near and back again when far.
     public void adjustRouteForProximity(Context context, SensorListener state) {
-        boolean noPlaying = !SharedAudioPlayer.getSharedInstance().isPlaying();
+        boolean noPlaying = !SharedAudioPlayer.getInstance().isPlaying();
         if (noPlaying && savedRoute == null) {
             // nothing to adjust when not playing and no route was saved
             return;

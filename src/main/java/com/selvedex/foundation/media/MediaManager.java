@@ -75,12 +75,12 @@ public class MediaManager {
         public void onExternalAudioDeviceDisconnected() {
             // Without a VoIP call, pause the playback and release the media usage.
             if (!VoipCallsManager.getInstance().hasCallOrIncoming()
-                    && SharedAudioPlayer.getSharedInstance().isPlaying()) {
+                    && SharedAudioPlayer.getInstance().isPlaying()) {
 
                 Logger2.info(TAG, "(AudioRouteManager.java:131) onExternalAudioDeviceDisconnected " +
                         "Pause the voice mail");
 
-                SharedAudioPlayer.getSharedInstance().pause();
+                SharedAudioPlayer.getInstance().pause();
                 AudioRouteManager.getInstance().releaseAudioUsage(AudioUsage.AUDIO_USAGE_MEDIA);
             }
         }
@@ -99,14 +99,14 @@ public class MediaManager {
                 if (ApplicationState.getInstance().isInForeground()) {
                     Logger2.info(TAG, "(AudioRouteManager.java:112) onAudioFocusChange " +
                             "App is in foreground, resume the voicemail");
-                    SharedAudioPlayer.getSharedInstance().resume();
+                    SharedAudioPlayer.getInstance().resume();
                 } else {
                     Logger2.info(TAG, "(AudioRouteManager.java:115) onAudioFocusChange " +
                             "App is in background, release the audio focus");
                     AudioRouteManager.getInstance().releaseAudioUsage(AudioUsage.AUDIO_USAGE_MEDIA);
                 }
             } else {
-                SharedAudioPlayer.getSharedInstance().pause();
+                SharedAudioPlayer.getInstance().pause();
             }
         }
     };

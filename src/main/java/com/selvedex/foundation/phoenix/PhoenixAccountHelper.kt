@@ -70,6 +70,9 @@ object PhoenixAccountHelper {
      * paid feature on.
      */
     @JvmStatic
+    fun isPhoenixEnabled() = RcAccountUtils.isPhoenixAccount()
+
+    @JvmStatic
     fun isPhoenixPaidAccount() = RcAccountUtils.isPhoenixAccount() &&
         RcAccountUtils.isPhoenixPaidFeatureOn() &&
         RcAccountUtils.getPhoenixAccountType() == EPhoenixAccountType.PAID

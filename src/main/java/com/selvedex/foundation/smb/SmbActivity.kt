@@ -127,7 +127,7 @@ class SmbActivity :
         webView?.destroy()
     }
 
-    override fun getContentResId() = 0
+    override fun getContentLayoutId() = 0
 
     override fun onCreateWindow(
         view: WebView?,

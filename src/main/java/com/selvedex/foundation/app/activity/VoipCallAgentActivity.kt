@@ -154,7 +154,7 @@ class VoipCallAgentActivity : ThemeWrapBaseActivity(), AsyncInitActivity {
             launchHome(
                 homeTab = HomeTab.CALL,
                 intent = HomePhonePageFragment.createIntent(PhoneItemType.CALLS),
-                homeIntent = DeeplinkDispatcher.Factory.createDialIntent(number)
+                homeIntent = DeeplinkDispatcher.newCallIntent(number)
             )
         } else {
             ToastUtils.showToastWithDuration(this, R.string.voip_agent_not_login, Toast.LENGTH_LONG)

@@ -65,7 +65,7 @@ class ActiveCallBannerItem(bannerHostView: ActivityHost, private val parent: Vie
         com.selvedex.foundation.app.Analytics.trackMultiTaskBannerTapped()
     }
 
-    override fun get_layout_resId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.active_call_banner_item_view
     }
 

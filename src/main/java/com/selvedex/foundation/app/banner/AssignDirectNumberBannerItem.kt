@@ -57,7 +57,7 @@ class AssignDirectNumberBannerItem(bannerHostView: ActivityHost, parent: ViewGro
         presenter.stop()
     }
 
-    override fun get_layout_resId(): Int {
+    override fun getLayoutResId(): Int {
         return com.attofficeathand.android.R.layout.assign_direct_number_banner_item_view
     }
 }

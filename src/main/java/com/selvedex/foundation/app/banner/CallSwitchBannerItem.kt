@@ -65,7 +65,7 @@ class CallSwitchBannerItem constructor(
      * clears it.
      */
     fun dismissDialog() {
-        if (!isAttached) {
+        if (!isActive) {
             return
         }
         if (dialog != null && dialog!!.isShowing) {

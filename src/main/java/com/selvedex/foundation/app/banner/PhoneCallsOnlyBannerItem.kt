@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerItemListener
+import com.selvedex.common.banner.TextBanner
 import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.uikit.utils.DialogUtils
 
@@ -16,7 +17,7 @@ class PhoneCallsOnlyBannerItem(
     bannerHostView: ActivityHost,
     parent: ViewGroup,
     bannerItemListener: BannerItemListener
-) : ClickableTextBannerItem(
+) : TextBanner(
     bannerHostView,
     "PHONE_CALLS_ONLY",
     parent

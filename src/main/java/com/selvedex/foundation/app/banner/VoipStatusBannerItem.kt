@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerItemListener
-import com.selvedex.common.banner.BaseErrorBannerItem
+import com.selvedex.common.banner.TextBanner
 import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.uikit.utils.DialogUtils
 
@@ -14,7 +14,7 @@ class VoipStatusBannerItem(
     bannerHostView: ActivityHost,
     parent: ViewGroup,
     bannerItemListener: BannerItemListener
-) : BaseErrorBannerItem(
+) : TextBanner(
     bannerHostView,
     "VOIP_STATUS", parent
 ) {

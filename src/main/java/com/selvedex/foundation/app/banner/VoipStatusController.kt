@@ -18,7 +18,7 @@ class VoipStatusController(private val bannerItem: VoipStatusBannerItem) : Error
      */
     private val uiController: IPhoneSettingsUiController = ControllerFacade.createPhoneSettingsUiController(null, bannerItem)
 
-    override fun showBanner() {
+    override fun onBannerShown() {
         Analytics.trackHighAvailabilityBannerDisplay("VoIP Unavailable")
     }
 

@@ -34,8 +34,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
         setPreferenceListeners()
     }
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.simulate_crash_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.simulate_crash_preferences
 
     private fun bindPreferences() {
         runtimeExceptionPref = findPreference(getString(R.string.debug_settings_pref_key_simulate_runtime_exception_crash))

@@ -86,7 +86,7 @@ class EnvListFragment : AbstractBaseFragment(), EnvListCallbacks {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.add, menu)
-        menu.findItem(R.id.menu_add)?.setIcon(DrawableUtils.createIconDrawable(context, R.string.icon_plus))
+        menu.findItem(R.id.menu_add)?.setIcon(DrawableUtils.createIconDrawable(requireContext(), R.string.icon_plus))
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -26,7 +26,7 @@ class DebugLogFilesListActivity : AbstractBaseActivity(), DebugLogView, LogFileC
     override fun hideUploadProgress() {
     }
 
-    override fun updateUploadProgress(uploadInfo: UploadInfo?) {
+    override fun updateUploadProgress(uploadInfo: UploadInfo) {
     }
 
     override fun onLogFileClicked(file: File) {

@@ -35,7 +35,7 @@ class DebugRcvSettingsActivity : AbstractBaseActivity(), View.OnClickListener,
     }
 
     private val icmpPingSwitch by lazy {
-        binding.enableIcmpPing
+        binding.enableIcmpPingSwitch
     }
 
     override fun onClick(v: View) {

@@ -38,8 +38,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
     private var uploadDialog: AlertDialog? = null
     private var uploadBinding: DebugLogUploadProgressBinding? = null
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.debug_log_settings_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.debug_log_settings_preferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -241,7 +240,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
         }
     }
 
-    override fun updateUploadProgress(info: UploadInfo?) {
+    override fun updateUploadProgress(info: UploadInfo) {
         uploadBinding?.run {
             // A null info leaves the bar where it was. For example, progressPercent 42 moves the
             // bar to 42 and shows "42%" and "42/100".

@@ -20,7 +20,7 @@ class DocumentLoadingStatusView : FrameLayout {
 
     private val binding = DocumentIndicatorBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val indicatorText = binding.indicatorTextView
+    private val indicatorText = binding.text
 
     init {
         // Starts fully transparent until progress or completion is reported.

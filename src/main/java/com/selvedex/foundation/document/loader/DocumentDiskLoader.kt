@@ -51,13 +51,13 @@ class DocumentDiskLoader(
             loadPages()
         }
 
-        override fun onFailure(uri: Uri, index: Int) {
+        override fun onLoadFailure(uri: Uri, index: Int) {
             Logger2.d(TAG, "(DocumentDiskLoader.kt:76) onFailure PageIndex: $index")
             decreaseLoadingCount()
             loadPages()
         }
 
-        override fun onSuccess(uri: Uri, index: Int) {
+        override fun onLoadSuccess(uri: Uri, index: Int) {
             Logger2.d(TAG, "(DocumentDiskLoader.kt:69) onSuccess PageIndex: $index")
             // Reads the fetched page from disk before freeing the slot and scheduling more pages.
             loadFromDiskIfNeed(uri, index)

@@ -1,21 +1,22 @@
 package com.selvedex.foundation.document.loader
 
 import android.net.Uri
-import c2.d_2
-import c2.f_2
+import com.facebook.datasource.BaseDataSubscriber
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipeline
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.selvedex.uikit.executors.BgThreadPoolExecutor
 import com.selvedex.uikit.utils.Logger2
-import l3.h_2
 import java.util.concurrent.ConcurrentHashMap
 
 class DocumentNetworkLoader(private val loaderListener: LoadListener) {
 
-    private val pipeline: h_2 = f2.c_2.a()
+    private val pipeline: ImagePipeline = Fresco.getImagePipeline()
     private val pendingPages = ConcurrentHashMap<Int, Boolean>()
 
     fun startLoad(pageIndex: Int, uri: Uri) {
-        // A page stays in pendingPages from the request until one of the b, c or d callbacks runs.
+        // A page stays in pendingPages from the request until a cancellation, result or failure callback runs.
         // A repeat call in that window only reports onLoadQueued and starts no second request.
         if (pendingPages.containsKey(pageIndex)) {
             Logger2.info(TAG, "(DocumentNetworkLoader.kt:37) startLoad " + "Loading queue, pageIndex: $pageIndex")
@@ -24,30 +25,31 @@ class DocumentNetworkLoader(private val loaderListener: LoadListener) {
             pendingPages.put(pageIndex, true)
             val cachedReq = ImageRequestBuilder.newBuilderWithSource(uri).build()
             Logger2.info(TAG, "(DocumentNetworkLoader.kt:45) startLoad " + "Start loadFromNetwork pageIndex:" + pageIndex)
-            pipeline.w(cachedReq, null).d(object : f_2<Void>() {
+            pipeline.prefetchToDiskCache(cachedReq, null).subscribe(object : BaseDataSubscriber<Void>() {
 
-                override fun a(dataSource: d_2<Void>) {
+                override fun onProgressUpdate(dataSource: DataSource<Void>) {
                 }
 
-                // b and c both report success, d reports failure, and a does nothing. The listener
+                // Cancellation and a new result both report success, a failure reports failure, and progress
+                // does nothing. The listener
                 // is told before the index is removed, and it is called on the
                 // BgThreadPoolExecutor thread, not the caller's.
-                override fun b(dataSource: d_2<Void>) {
+                override fun onCancellation(dataSource: DataSource<Void>) {
                     loaderListener.onLoadSuccess(uri, pageIndex)
                     pendingPages.remove(pageIndex)
                 }
 
-                override fun c(dataSource: d_2<Void>) {
+                override fun onNewResultImpl(dataSource: DataSource<Void>) {
                     loaderListener.onLoadSuccess(uri, pageIndex)
                     pendingPages.remove(pageIndex)
                 }
 
-                override fun d(dataSource: d_2<Void>) {
+                override fun onFailureImpl(dataSource: DataSource<Void>) {
                     loaderListener.onLoadFailure(uri, pageIndex)
                     pendingPages.remove(pageIndex)
                 }
 
-            }, BgThreadPoolExecutor.INSTANCE.executor())
+            }, BgThreadPoolExecutor.instance)
         }
     }
 

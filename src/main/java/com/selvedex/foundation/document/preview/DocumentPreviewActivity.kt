@@ -67,8 +67,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     private var maxSafeInset = 0
 
-    override val contentLayoutId: Int
-        get() = com.attofficeathand.android.R.layout.document_preview_base
+    override fun getContentLayoutId(): Int = com.attofficeathand.android.R.layout.document_preview_base
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +105,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.setOnClickListener {
             // don't hide toolbar while the file is downloading
-            if (documentLoader != null && !documentLoader!!.isDownloading) {
+            if (documentLoader != null && !documentLoader!!.isDownloading()) {
                 hideSystemUi()
             }
         }
@@ -191,7 +190,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         showFileInfo(itemFile)
         // A file already in the cache opens at once. Otherwise a progress dialog stays up until
         // showDocument or showDownloadError runs.
-        if (documentLoader?.isDownloaded == true) {
+        if (documentLoader?.isDownloaded() == true) {
             showPdfPreview(LocalFileManager.instance.buildCacheFileName(itemFile))
         } else {
             showProgressDialog()
@@ -338,9 +337,9 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         menu?.findItem(R.id.menu_download_file)?.run {
             // The download item needs a loader that is not downloading. Once the file is
             // downloaded its title changes to "open in", and selecting it opens the local file.
-            isVisible = documentLoader != null && !documentLoader!!.isDownloading
+            isVisible = documentLoader != null && !documentLoader!!.isDownloading()
         }
-        if (documentLoader?.isDownloaded == true) {
+        if (documentLoader?.isDownloaded() == true) {
             menu?.findItem(R.id.menu_download_file)?.title = resources.getString(R.string.open_in)
         } else {
             menu?.findItem(R.id.menu_download_file)?.title = resources.getString(R.string.download_file)
@@ -359,8 +358,8 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_download_file -> {
-                if (documentLoader != null && documentLoader!!.isDownloaded) {
-                    IntentUtils.openIn(this, documentLoader?.localFile)
+                if (documentLoader != null && documentLoader!!.isDownloaded()) {
+                    IntentUtils.openIn(this, documentLoader?.getLocalFile())
                     MessageActionLogger.logAttachmentPreviewButtonTapped(MessageActionLogger.AttachmentAction.OpenIn)
 
                 } else {

@@ -20,7 +20,7 @@ class EmojiReactionPickerFragment : BottomSheetDialogFragment() {
     /**
      * Lazy so binding is read only after onCreateView has assigned it.
      */
-    private val contentLayout by lazy { binding.container }
+    private val contentLayout by lazy { binding.cancelContainer }
     private val pickerView by lazy { binding.emojiPicker }
 
     private var listener: OnEmojiSelectListener? = null

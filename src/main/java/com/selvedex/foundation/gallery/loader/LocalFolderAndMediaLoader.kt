@@ -26,7 +26,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
      * Runs on the background pool, so the cursor reads and file checks stay off the caller's
      * thread.
      */
-    private suspend fun loadImageFolders(context: Context, limit: Int): MutableList<MediaFolder> = withContext(BgThreadPoolExecutor.executor.asCoroutineDispatcher()) {
+    private suspend fun loadImageFolders(context: Context, limit: Int): MutableList<MediaFolder> = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
         val queryModel = MediaQuery.queryVideos(context, MediaLoader.imageUri, "", limit)
         // The loop below reads the current row before advancing, so the cursor must first sit on a
         // row. An empty result gives an empty list.
@@ -38,7 +38,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
         }
     }
 
-    private suspend fun loadVideoFolder(context: Context, limit: Int): MediaFolder? = withContext(BgThreadPoolExecutor.executor.asCoroutineDispatcher()) {
+    private suspend fun loadVideoFolder(context: Context, limit: Int): MediaFolder? = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
         val queryModel = MediaQuery.queryImages(context, MediaLoader.videoUri, "", limit)
         if (queryModel != null && queryModel.queryCursor.moveToFirst()) {
             collectVideoFolder(context, limit, queryModel)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import oh.s_2
 import java.util.ArrayList
 
 /**
@@ -22,7 +23,7 @@ abstract class MediaLoader {
     abstract fun load(
         context: Context,
         mediaType: MediaType,
-        callback: (Any) -> Unit
+        callback: yh.l_2<Any, s_2>
     )
 
     /**
@@ -67,7 +68,7 @@ abstract class MediaLoader {
         }
     }
 
-    interface ChangeListener {
+    fun interface ChangeListener {
         fun onChange()
     }
 

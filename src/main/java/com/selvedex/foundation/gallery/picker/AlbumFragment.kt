@@ -91,7 +91,7 @@ class AlbumFragment : AbstractBaseFragment() {
      * The view model is updated first; the host is notified only if it implements
      * MediaPickerCallback.
      */
-    private val onFolderSelected = { folder: MediaFolder ->
+    private val onFolderSelected: (MediaFolder) -> Unit = { folder ->
         viewModel?.selectFolder(folder)
         (requireActivity() as? MediaPickerCallback)?.onFolderSelected(folder)
     }

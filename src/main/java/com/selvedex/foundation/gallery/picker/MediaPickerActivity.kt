@@ -50,7 +50,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     private var fileSelectLimitation: FileSelectLimitation? = null
     private var maxSelectionCount = Int.MAX_VALUE
     private var previewEnabled = true
-    private var mediaType = MediaType.AllMediaType
+    private var mediaType: MediaType = MediaType.AllMediaType
     
     // FAB 相關
     @StringRes private var fabIconResId = R.string.icon_send

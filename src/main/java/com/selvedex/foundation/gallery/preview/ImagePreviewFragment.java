@@ -150,25 +150,25 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     }
 
     private void shareImage() {
-        GalleryUtil.shareImage(getContext(), mediaItem);
-        GalleryAnalytics.logShareImage();
+        GalleryUtil.shareMediaItem(getContext(), mediaItem);
+        GalleryAnalytics.trackFileSharedFromGlip();
     }
 
     private void shareFile() {
         if (mediaItem.isFromPost()) {
-            ShareLauncher.shareFileById(
+            ShareLauncher.launchFileShare(
                     requireContext(),
                     0L,
                     0L,
                     mediaItem.getId()
             );
         } else {
-            ShareLauncher.shareFileUri(
+            ShareLauncher.launchInternalFile(
                     requireContext(),
                     mediaItem.getUri()
             );
         }
-        GalleryAnalytics.logShareFile("image");
+        GalleryAnalytics.trackFileShared("image");
     }
 
     private void maybeStartPostponedTransition() {
@@ -237,7 +237,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     private void saveImage() {
         Logger2.e(TAG, "(ImagePreviewFragment.java:372) lambda$save$3 "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
-        GalleryUtil.saveImage(getLifecycleActivity(), mediaItem, this);
+        GalleryUtil.saveImageToGallery(getLifecycleActivity(), mediaItem, this);
     }
 
 
@@ -266,7 +266,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
      * Saving runs only after the storage permission is granted; a denial does nothing here.
      */
     private void requestSaveImage() {
-        GalleryAnalytics.logSaveImage(EGroupType.MULTI_USER_GROUP);
+        GalleryAnalytics.trackFileSaved(EGroupType.MULTI_USER_GROUP);
 
         Logger2.e(TAG, "(ImagePreviewFragment.java:369) save "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());

@@ -178,7 +178,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
     private void refreshFragments() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ImagePreviewFragment) {
-                ((ImagePreviewFragment) fragment).prepareExit();
+                ((ImagePreviewFragment) fragment).pauseAnimation();
             }
         }
     }
@@ -238,7 +238,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
 
     @Override
     public void onBackPressed() {
-        // Every ImagePreviewFragment gets prepareExit before the return transition starts.
+        // Every ImagePreviewFragment gets pauseAnimation before the return transition starts.
         refreshFragments();
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("K_SA_SELECTED_IMAGES", selectedUris);
@@ -530,7 +530,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
         action = intent.getAction();
         selectVideo = intent.getBooleanExtra("select_video", false);
         String sourceId = intent.getStringExtra("K_S_IMAGE_SOURCE_ID");
-        MediaSource source = LoaderRegistry.getInstance().getMediaSource(sourceId);
+        MediaSource source = LoaderRegistry.getInstance().takeLoader(sourceId);
         // An unknown source id closes the screen.
         if (source == null) {
             finish();

@@ -27,7 +27,7 @@ class HomeJumpDelegate(private val activity: AbstractBaseActivity) : JumpFlowLis
         DialogUtils.showDialogWithResIds(activity, R.string.contacts_open_group_failed_title, R.string.contacts_open_group_failed_message)
     }
 
-    override fun isHostReady(): Boolean {
+    override fun isUiReady(): Boolean {
         return activity.isUiReady()
     }
 

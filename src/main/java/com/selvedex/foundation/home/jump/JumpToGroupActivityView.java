@@ -145,7 +145,7 @@ public class JumpToGroupActivityView implements JumpToGroupView {
                 break;
             default:
                 // Reaching here means a field id arrived that this view never launched.
-                Assertions.check("onFieldCompleted invalid id", false);
+                Assertions.assertTrue("onFieldCompleted invalid id", false);
                 break;
         }
     }

@@ -747,7 +747,7 @@ class AudioPlayerControl private constructor() :
                 this.onSourceNotReady = this@Builder.onSourceNotReady
                 this.onTotalTimeText = this@Builder.onTotalTimeText
                 this.playbackCallback = this@Builder.playerListener
-                bindAudioPlayer(SharedAudioPlayer.getSharedInstance())
+                bindAudioPlayer(SharedAudioPlayer.instance)
             }
         }
     }

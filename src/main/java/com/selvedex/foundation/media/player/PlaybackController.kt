@@ -11,17 +11,17 @@ interface PlaybackController {
     /**
      * Get the current position in milliseconds
      */
-    val currentPosition: Long
+    fun getCurrentPosition(): Long
 
     /**
      * Get the duration in milliseconds
      */
-    val duration: Long
+    fun getDuration(): Long
 
     /**
      * Get the current playing status (playing/pause)
      */
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     /**
      * Prepare the source for playing

@@ -13,7 +13,7 @@ import audio.AudioRouting.AudioRoute
 import audio.AudioRouting.AudioUsage
 import com.selvedex.foundation.media.AudioRouteManager
 import com.selvedex.uikit.base.BaseApplication
-import com.selvedex.uikit.utils.MainLog
+import com.selvedex.uikit.utils.Logger2
 import java.lang.ref.WeakReference
 
 /**
@@ -31,7 +31,7 @@ class SharedAudioPlayer : PlaybackController {
 
     private val completionListener: MediaPlayer.OnCompletionListener by lazy {
         MediaPlayer.OnCompletionListener {
-            MainLog.i(TAG, "(SharedAudioPlayer.kt:36) invoke\$lambda-0 Enter")
+            Logger2.i(TAG, "(SharedAudioPlayer.kt:36) invoke\$lambda-0 Enter")
 
             // Rewinds to 0 and reports onPrepared, so the listener sees the item ready to replay.
             // resume() does nothing while the state stays COMPLETED.
@@ -46,7 +46,7 @@ class SharedAudioPlayer : PlaybackController {
     private val errorListener: MediaPlayer.OnErrorListener by lazy {
         MediaPlayer.OnErrorListener { _, what, extra ->
             val message = "what:$what, extra:$extra"
-            MainLog.w(TAG, "(SharedAudioPlayer.kt:51) invoke\$lambda-0 $message")
+            Logger2.w(TAG, "(SharedAudioPlayer.kt:51) invoke\$lambda-0 $message")
             // Returning false, including when no listener is attached, lets MediaPlayer go on to
             // call the completion listener.
             listenerRef?.get()?.onError(PlayerError.PLAY_ERROR) ?: false
@@ -55,7 +55,7 @@ class SharedAudioPlayer : PlaybackController {
 
     private val preparedListener: MediaPlayer.OnPreparedListener by lazy {
         MediaPlayer.OnPreparedListener {
-            MainLog.i(TAG, "(SharedAudioPlayer.kt:58) invoke\$lambda-0 Enter")
+            Logger2.i(TAG, "(SharedAudioPlayer.kt:58) invoke\$lambda-0 Enter")
 
             // Read before the state is overwritten. WAITTOPLAY means play() was called while still
             // IDLE, so the deferred play runs now.
@@ -142,7 +142,7 @@ class SharedAudioPlayer : PlaybackController {
             mediaPlayer.stop()
             mediaPlayer.reset()
         } catch (e: IllegalStateException) {
-            MainLog.w(TAG, "(SharedAudioPlayer.kt:260) reset ${e.message}")
+            Logger2.w(TAG, "(SharedAudioPlayer.kt:260) reset ${e.message}")
         }
 
         if (callback) {
@@ -181,7 +181,7 @@ class SharedAudioPlayer : PlaybackController {
         } catch (ex: Exception) {
             // The source is not replaced on failure.
             state = PlaybackState.IDLE
-            MainLog.e(TAG, "(SharedAudioPlayer.kt:206) setDataSource InitAudioPlayer Failed", ex)
+            Logger2.e(TAG, "(SharedAudioPlayer.kt:206) setDataSource InitAudioPlayer Failed", ex)
             return false
         }
 
@@ -224,7 +224,7 @@ class SharedAudioPlayer : PlaybackController {
             state = PlaybackState.PLAYING
         }
 
-        MainLog.i(TAG, "(SharedAudioPlayer.kt:235) startPlay Play: ${mediaPlayer.isPlaying}")
+        Logger2.i(TAG, "(SharedAudioPlayer.kt:235) startPlay Play: ${mediaPlayer.isPlaying}")
     }
 
     /**
@@ -339,14 +339,14 @@ class SharedAudioPlayer : PlaybackController {
         return prepareSource(context, mediaSource, true)
     }
 
-    override fun start(): Boolean {
+    override fun start2(): Boolean {
         return applyStreamType(getDefaultStreamType())
     }
 
     override fun play(position: Int) {
         // Not prepared yet, so the request is stored and carried out by the prepared listener.
         if (state == PlaybackState.IDLE) {
-            MainLog.i(TAG, "(SharedAudioPlayer.kt:108) play play state is idle")
+            Logger2.i(TAG, "(SharedAudioPlayer.kt:108) play play state is idle")
             state = PlaybackState.WAITTOPLAY
             pendingPosition = position
             return
@@ -355,14 +355,14 @@ class SharedAudioPlayer : PlaybackController {
         // Repeated calls while playing or preparing are ignored.
         if (preparing || state == PlaybackState.PLAYING) {
             val statusInfo = "isPlayPreparing:$preparing, state:${state == PlaybackState.PLAYING}"
-            MainLog.i(TAG, "(SharedAudioPlayer.kt:114) play $statusInfo")
+            Logger2.i(TAG, "(SharedAudioPlayer.kt:114) play $statusInfo")
             return
         }
 
         preparing = true
 
         // Check whether we need to apply the target stream type
-        if (start()) {
+        if (start2()) {
             // The source will be re-applied, play action would be done after preparing finished
             return
         }
@@ -394,7 +394,7 @@ class SharedAudioPlayer : PlaybackController {
             // duration throws in invalid states; 0 is returned instead.
             mediaPlayer.duration
         } catch (e: Exception) {
-            MainLog.e(TAG, "(SharedAudioPlayer.kt:167) getDuration ${e.message}", e)
+            Logger2.e(TAG, "(SharedAudioPlayer.kt:167) getDuration ${e.message}", e)
             0
         }.toLong()
     }
@@ -410,6 +410,6 @@ class SharedAudioPlayer : PlaybackController {
     override fun seekTo(mSec: Int) {
         mediaPlayer.seekTo(mSec)
 
-        MainLog.i(TAG, "(SharedAudioPlayer.kt:141) seekTo SeekTo: $mSec")
+        Logger2.i(TAG, "(SharedAudioPlayer.kt:141) seekTo SeekTo: $mSec")
     }
 }

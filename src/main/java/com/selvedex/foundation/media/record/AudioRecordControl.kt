@@ -104,14 +104,14 @@ class AudioRecordControl private constructor() : LifecycleObserver, RecordListen
             is Fragment -> {
                 PermissionChecker
                         .fromFragment(context)
-                        .require(AppPermissions.RECORD_AUDIO)
+                        .withPermissions(AppPermissions.RECORD_AUDIO)
                         .onGranted { action() }
                         .request()
             }
             is FragmentActivity -> {
                 PermissionChecker
                         .fromActivity(context)
-                        .require(AppPermissions.RECORD_AUDIO)
+                        .withPermissions(AppPermissions.RECORD_AUDIO)
                         .onGranted { action() }
                         .request()
             }

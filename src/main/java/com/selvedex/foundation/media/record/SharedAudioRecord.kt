@@ -38,7 +38,12 @@ internal class SharedAudioRecord :
     private var listenerRef: WeakReference<RecordListener>? = null
     private var audioFocusRequest: AudioFocusRequest? = null
 
-    override var recordConfig = RecordConfig()
+    private var recordConfig = RecordConfig()
+
+    override fun setConfig(config: RecordConfig) {
+        recordConfig = config
+    }
+
     private val files = ArrayList<File>()
     private var segmentStartTime = 0L
     private var accumulatedTime = 0L

@@ -140,7 +140,7 @@ class PhoenixFreeToPaidPromptNavigationView @JvmOverloads constructor(
     /**
      * The view counts as attached only while it is in a window.
      */
-    override fun isViewAttached(): Boolean {
+    override fun isViewAvailable(): Boolean {
         return isAttachedToWindow
     }
 }

@@ -55,16 +55,16 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         get() = binding.sharePreviewFooter.footTextView
 
     private val largeItemRoot
-        get() = binding.largeImageGroupView.root
+        get() = binding.largeImageGroup.root
 
     private val largeItemFooter
-        get() = binding.largeImageGroupView.largeItemFooter
+        get() = binding.largeImageGroup.footerView
 
     private val largeItemImage
-        get() = binding.largeImageGroupView.largeItemImage
+        get() = binding.largeImageGroup.imageView
 
     private val largeItemTextView
-        get() = binding.largeImageGroupView.largeItemTextView
+        get() = binding.largeImageGroup.textView
 
     private val limitTextView
         get() = binding.sharePreviewFooter.limitTextView
@@ -216,7 +216,7 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         limitTextView.visibility = View.VISIBLE
     }
 
-    override fun showItems(fileList: MutableList<SharePreviewItem>) {
+    override fun showItems(fileList: List<SharePreviewItem>) {
         // Items are added only once. Later calls just refresh alphas for the new target. A single
         // image never fills flowLayout, so every later call redraws the large preview. An empty
         // list hides the large preview and adds nothing.
@@ -314,7 +314,7 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         finish()
     }
 
-    override fun showSupportedTypes(shareTypes: List<ShareTarget>) {
+    override fun showSupportedTypes(shareTypes: MutableList<ShareTarget>) {
         val paramsEntries = mutableListOf<String>()
         var selectedShareType: ShareTarget? = null
         val savedShareSendType = AppSharedPreferences.instance.selectedShareSendType
@@ -447,7 +447,7 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         }
     }
 
-    override fun showExternalModel(externalModel: ExternalShareModel?) {
+    override fun showExternalModel(externalModel: ExternalShareModel) {
         when (targetType) {
             ShareTarget.MESSAGE -> {
                 val forwardIntent = Intent(
@@ -480,7 +480,7 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         }
     }
 
-    override fun showErrorMessage(string: String?) {
+    override fun showErrorMessage(string: String) {
         shareTextView.visibility = View.VISIBLE
         contentView.visibility = View.GONE
         shareTextView.text = string

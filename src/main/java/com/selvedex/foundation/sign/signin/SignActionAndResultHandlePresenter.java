@@ -39,7 +39,7 @@ class SignActionAndResultHandlePresenter {
         String token = intent.getStringExtra("token");
         String error = intent.getStringExtra("error");
         if (!TextUtils.isEmpty(token)) {
-            view.showLoginProgress();
+            view.showProgress();
             signInPresenter.loginWithAuthToken(token, LoginType.VIA_GLIP_ACCOUNT_SETUP);
         } else if (!TextUtils.isEmpty(error)) {
             handleLoginError(error);
@@ -55,13 +55,13 @@ class SignActionAndResultHandlePresenter {
             // message. Any other code, a missing code or an error that is not JSON falls back to
             // the generic error.
             if (json.has("code") && TextUtils.equals(json.getString(KEY_CODE), NO_RC_TEAMS_ACCOUNT)) {
-                view.showNoRcTeamsAccountError();
+                view.showNonRcAccountError();
             } else {
-                view.showGenericLoginError();
+                view.showSignInFailedError();
             }
         } catch (JSONException e) {
             Logger.error(TAG, "(SignActionAndResultHandlePresenter.java:160) handleLoginError " + "Error in parsing json" + e);
-            view.showGenericLoginError();
+            view.showSignInFailedError();
         }
     }
 
@@ -78,7 +78,7 @@ class SignActionAndResultHandlePresenter {
             rcUtmParam = startIntent.getParcelableExtra("rc_utm_parameter");
         }
         if (!TextUtils.isEmpty(token)) {
-            view.showLoginProgress();
+            view.showProgress();
             signUpPresenter.signupWithGoogle(token,state,rcUtmParam);
         } else if (!TextUtils.isEmpty(error)) {
             handleLoginError(error);
@@ -89,7 +89,7 @@ class SignActionAndResultHandlePresenter {
         String token = intent.getStringExtra("token");
         String error = intent.getStringExtra("error");
         if (!TextUtils.isEmpty(token)) {
-            view.showLoginProgress();
+            view.showProgress();
             signUpPresenter.signupWithAuthToken(token,LoginType.VIA_GLIP_TOKEN);
         } else if (!TextUtils.isEmpty(error)) {
             handleLoginError(error);
@@ -104,7 +104,7 @@ class SignActionAndResultHandlePresenter {
         String state = intent.getStringExtra("state");
         // If both a code and an error arrive, the code wins and the error is ignored.
         if (!TextUtils.isEmpty(authCode)) {
-            view.showLoginProgress();
+            view.showProgress();
             // Defaults to one week in seconds
             long refreshTokenTtl = intent.getLongExtra("refresh_token_ttl", 60 * 60 * 24 * 7L);
             // With no "refresh_token_ttl" extra, this passes 604800.
@@ -142,17 +142,17 @@ class SignActionAndResultHandlePresenter {
         switch (errorCode) {
             case NETWORK_NOT_AVAILABLE:
                 SignTracker.trackSignInErrorNetwork();
-                view.showNetworkError();
+                view.showUnavailableError();
                 break;
 
             case RC_ACCOUNT_MISMATCH:
             case RC_ACCOUNT_EXTENSION_MISMATCH:
-                view.showAccountMismatchError();
+                view.showCredentialsInUseError();
                 break;
 
             case LOGIN_RE_AUTHORIZE:
             case RE_AUTHORIZE:
-                view.showReauthorizeRequired();
+                view.showSignInRequiredError();
                 break;
 
             case ACCOUNT_LOCKED:
@@ -162,17 +162,17 @@ class SignActionAndResultHandlePresenter {
 
             case INVALID_LOGIN:
                 SignTracker.trackSignInErrorFormat();
-                view.showInvalidLoginError();
+                view.showIncorrectCredentialsError();
                 break;
 
             case REQUEST_TIMEOUT:
                 SignTracker.trackSignInErrorTimeout();
-                view.showTimeoutError();
+                view.showRequestTimeoutError();
                 break;
 
             default:
                 SignTracker.trackSignInErrorUnknown();
-                view.showGenericLoginError();
+                view.showSignInFailedError();
                 break;
         }
     }

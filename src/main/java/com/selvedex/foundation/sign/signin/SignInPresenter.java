@@ -106,14 +106,14 @@ public class SignInPresenter extends ILoginViewModelDelegate {
         // RC-only and RCV-meeting logins count as success too.
         if (status == LoginStatus.IN_PROGRESS) {
             if (CommonProfileInformation.isAccountSetupRequired()) {
-                view.onAccountSetupRequired();
+                view.onSignInComplete();
             }
         } else if (status == LoginStatus.LOGGED_IN || status == LoginStatus.LOGGED_IN_RCV_MEETING) {
-            view.onLoginSuccess();
+            view.onProceedAfterLogin();
         } else if (status == LoginStatus.LOGGED_IN_RC_ONLY) {
-            view.onLoginSuccess();
+            view.onProceedAfterLogin();
         } else if (status == LoginStatus.NOT_LOGGED_IN) {
-            view.onLoginFailed(errorCode);
+            view.showSignError(errorCode);
         }
     }
 

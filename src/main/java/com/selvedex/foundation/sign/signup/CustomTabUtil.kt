@@ -47,11 +47,11 @@ object CustomTabUtil {
         private val customTabActivityHelper: CustomTabsManager
     ) : CustomTabsManager.ConnectionCallback {
 
-        override fun onCustomTabsDisconnected() {
+        override fun onDisconnected() {
             Logger.i(TAG, "Uri: $uri")
         }
 
-        override fun onCustomTabsConnected() {
+        override fun onConnected() {
             Logger.i(TAG, "Uri: $uri")
             // Once connected, the URI is hinted for preloading so the tab opens faster.
             customTabActivityHelper.mayLaunchUrl(uri, null, null)

@@ -22,8 +22,7 @@ import app.binding.SignUpGuidePopupFragmentBinding
 import app.crumb.ModelProvider
 
 class SignUpGuidePopupFragment : AbstractBaseFragment(), ModelProvider {
-    override val model: CrumbModel
-        get() = CrumbModel("Meetings", "Glip_Mobile_meeting_postMeetingSignup")
+    override fun getModel(): CrumbModel = CrumbModel("Meetings", "Glip_Mobile_meeting_postMeetingSignup")
 
     companion object {
         const val TAG = "SignUpGuidePopupFragment"

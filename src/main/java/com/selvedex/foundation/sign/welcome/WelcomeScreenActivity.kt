@@ -106,7 +106,7 @@ class WelcomeScreenActivity :
 
     private lateinit var welcomeScreenActivityBinding: TipWelcomeBinding
 
-    override fun onE911Dismissed() {
+    override fun onE911Dismissed2() {
         requestPermissions()
     }
 
@@ -492,7 +492,7 @@ class WelcomeScreenActivity :
             3 -> openHomePage(
                 HomeTab.FAX,
                 null,
-                DeeplinkDispatcher.Factory.createFaxIntent(ArrayList())
+                DeeplinkDispatcher.newFaxIntent(ArrayList())
             )
             else -> {}
         }
@@ -506,7 +506,7 @@ class WelcomeScreenActivity :
                     AppPermissions.AUDIO_PERMISSIONS
                 )
             ) {
-                AudioRouteManager.sharedInstance().resetRoute()
+                AudioRouteManager.getInstance().resetRoute()
             }
         }
     }
