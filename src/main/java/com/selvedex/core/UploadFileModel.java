@@ -2,20 +2,20 @@ package com.selvedex.core;
 
 public final class UploadFileModel {
     final long id;
-    final String fileName;
-    final String uri;
-    final String extension;
+    final String name;
+    final String path;
+    final String fileType;
     final String mimeType;
     final long fileSize;
     final int width;
     final int height;
     final ESendStatus sendStatus;
 
-    public UploadFileModel(long id, String fileName, String uri, String extension, String mimeType, long fileSize, int width, int height, ESendStatus sendStatus) {
+    public UploadFileModel(long id, String name, String path, String fileType, String mimeType, long fileSize, int width, int height, ESendStatus sendStatus) {
         this.id = id;
-        this.fileName = fileName;
-        this.uri = uri;
-        this.extension = extension;
+        this.name = name;
+        this.path = path;
+        this.fileType = fileType;
         this.mimeType = mimeType;
         this.fileSize = fileSize;
         this.width = width;
@@ -27,16 +27,16 @@ public final class UploadFileModel {
         return id;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getName() {
+        return name;
     }
 
-    public String getUri() {
-        return uri;
+    public String getPath() {
+        return path;
     }
 
-    public String getExtension() {
-        return extension;
+    public String getFileType() {
+        return fileType;
     }
 
     public String getMimeType() {

@@ -9,7 +9,7 @@ import com.selvedex.core.IFileSelectorViewModel
 import com.selvedex.core.UploadFileModel
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.uikit.executors.BgThreadPoolExecutor
-import com.selvedex.uikit.utils.FileUtil
+import com.selvedex.uikit.utils.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -167,7 +167,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
 
     private fun showSingleSizeExceededMessage() {
         val maximumSizeNode: String =
-            FileUtil.formatSizeString(fileSelectorUiController.singleFileSizeMaximum)
+            FileUtils.formatSizeString(fileSelectorUiController.singleFileSizeMaximum)
         fileSelectorView.showError(
             R.string.cannot_add_attachment,
             context.getString(R.string.attachment_single_size_exceed_limit, maximumSizeNode)
@@ -176,7 +176,7 @@ class FileSelectorPresenter(private val context: Context, private val fileSelect
 
     private fun showTotalSizeExceededMessage() {
         val maximumSizeNode: String =
-            FileUtil.formatSizeString(fileSelectorUiController.totalFileSizeMaximum)
+            FileUtils.formatSizeString(fileSelectorUiController.totalFileSizeMaximum)
         fileSelectorView.showError(
             R.string.cannot_add_attachment,
             context.getString(R.string.attachment_total_size_exceed_limit, maximumSizeNode)

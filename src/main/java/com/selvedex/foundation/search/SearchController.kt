@@ -58,7 +58,7 @@ class SearchController {
         searchText = originController.searchText
 
         resultData = SearchResultData(context)
-        searchUiController = ControllerFacade.createCloneSearchUiController(
+        searchUiController = ControllerFacade.createSearchUi(
             originController.searchUiController,
             type,
             delegate,

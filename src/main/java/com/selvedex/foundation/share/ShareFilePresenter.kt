@@ -29,7 +29,7 @@ class ShareFilePresenter(shareFileView: SharePostsView?) : SharePostsPresenter {
                 override fun onSharedStatus(shared: Boolean) {
                     if (!shared) {
                         // The view is null after onDestroy, so a result arriving late is dropped.
-                        this@ShareFilePresenter.shareFileView?.showShareError()
+                        this@ShareFilePresenter.shareFileView?.showCannotShareAttachmentDialog()
                     }
                 }
             },

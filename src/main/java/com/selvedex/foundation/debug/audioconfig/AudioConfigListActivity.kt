@@ -26,7 +26,7 @@ class AudioConfigListActivity : AbstractBaseActivity() {
         // The save follows super, so it runs while the activity is already finishing on back
         // press.
         super.onBackPressed()
-        presenter.saveAudioConfig()
+        presenter.saveAudioConfigJson()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

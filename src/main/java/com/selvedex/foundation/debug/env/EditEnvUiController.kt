@@ -61,7 +61,7 @@ class EditEnvUiController(private val context: Context, port: Int) : EditEnvHttp
     }
 
     override fun onSave(envJson: String) {
-        MainThreadExecutor.instanceLazy.execute {
+        MainThreadExecutor.instance.execute {
             callback?.onEnvJsonChanged(envJson)
         }
     }

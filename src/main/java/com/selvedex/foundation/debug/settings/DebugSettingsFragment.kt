@@ -179,7 +179,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
         // is the same.
         requireActivity().menuInflater.inflate(R.menu.activity_debug_settings_action, menu)
         menu.findItem(R.id.menu_env)?.icon =
-            DrawableUtils.getIconDrawable(lifecycleActivity, R.string.icon_at)
+            DrawableUtils.getIconDrawable(requireActivity(), R.string.icon_at)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -307,13 +307,13 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
             .setMessage(deviceToken)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.copy) { _, _ ->
-                IntentUtils.copyToClipboard(lifecycleActivity, deviceToken)
+                IntentUtils.copyToClipboard(requireActivity(), deviceToken)
             }
             .show()
     }
 
     private fun openUserInformation() {
-        startActivity(Intent(lifecycleActivity, DebugUserInformationActivity::class.java))
+        startActivity(Intent(requireActivity(), DebugUserInformationActivity::class.java))
     }
 
     /**

@@ -92,7 +92,7 @@ class DocumentPreviewFragment : AbstractBaseFragment() {
                     override fun onPageChanged(page: Int) {
                         // The second argument is the total number of page URLs, so with 12 URLs
                         // page 3 is reported as (3, 12).
-                        callbacks?.onViewportChanged(page, this@apply.pageUrls.size)
+                        callbacks?.onViewportChanged(page, this@apply.urls.size)
                     }
                 })
             }

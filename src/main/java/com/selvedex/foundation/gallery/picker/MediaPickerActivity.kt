@@ -263,7 +263,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
             RESULT_CANCELED -> {
                 // On cancel, the preview's selection is carried back into the picker and previews
                 // are allowed again.
-                selectionViewModel?.restoreSelection(images)
+                selectionViewModel?.setSelectedUris(images)
                 previewEnabled = true
             }
         }
@@ -292,13 +292,13 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
      */
     private fun observeViewModels() {
         // 觀察選擇數量變化，更新FAB徽章
-        selectionViewModel?.badgeCountLive?.observe(this) { count ->
+        selectionViewModel?.getSelectedCountLiveData()?.observe(this) { count ->
             updateFabBadge(count)
             updateFabAccessibility(count)
         }
         // 觀察文件夾變化，同步到選擇ViewModel
         folderViewModel?.foldersLive?.observe(this) { folders ->
-            selectionViewModel?.updateSelection(folders)
+            selectionViewModel?.removeUnavailable(folders)
         }
     }
 
@@ -413,7 +413,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
         // Null when nothing was selected, since only a non-empty selection is saved.
         val selectedImages = savedInstanceState.getParcelableArrayList<Uri>(SELECTED_IMAGES_KEY)
         folderViewModel?.setSelectedIndex(selectedFolderIndex)
-        selectionViewModel?.restoreSelection(selectedImages)
+        selectionViewModel?.setSelectedUris(selectedImages)
     }
 
     /**
@@ -443,7 +443,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     ) {
         if (editPhotoMode) {
             // Edit mode skips selection and preview and goes straight to the editor.
-            GalleryLauncher.startCrop(this, mediaItem.itemUri, GalleryUtil.createPhotoUri(this))
+            GalleryLauncher.startCrop(this, mediaItem.uri, GalleryUtil.createPhotoUri(this))
         } else {
             folderViewModel?.let {
                 if (previewEnabled) {
@@ -451,7 +451,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
 
                     // With no folder, an empty path and an empty item list are passed.
                     val source = FolderMediaLoaderFactory(folderItem?.path ?: "")
-                    source.setMediaItems(folderItem?.mediaItems ?: emptyList())
+                    source.mediaItems = folderItem?.mediaItems ?: emptyList()
                     GalleryLauncher.startMediaPreviewForResult(
                         this,
                         MediaPreviewActivity::class.java,

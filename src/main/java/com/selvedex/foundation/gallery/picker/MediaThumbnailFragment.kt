@@ -58,7 +58,7 @@ class MediaThumbnailFragment : AbstractBaseFragment() {
      * Returns Ignored until the selection view model is set, so a tap before then changes nothing.
      */
     private val itemSelectionResolver: (MediaItem) -> MediaSelectionResult = { mediaItem ->
-        selectionViewModel?.toggleItem(mediaItem, fileLimitation) ?: MediaSelectionResult.Ignored
+        selectionViewModel?.selectMedia(mediaItem, fileLimitation) ?: MediaSelectionResult.Ignored
     }
 
     private val itemClickHandler: (MediaItem, View, Int) -> Unit = { mediaItem, view, position ->
@@ -69,7 +69,7 @@ class MediaThumbnailFragment : AbstractBaseFragment() {
     }
 
     private val uriSelectableChecker: (Uri) -> Boolean = { uri ->
-        selectionViewModel?.isUriSelected(uri) ?: false
+        selectionViewModel?.isSelected(uri) ?: false
     }
 
     override fun createBinding(
@@ -113,7 +113,7 @@ class MediaThumbnailFragment : AbstractBaseFragment() {
             setCurrentFolder(folderViewModel?.getFolderByPath(folderPath))
         }
 
-        selectionViewModel?.selectedCountLive?.observe(viewLifecycleOwner) {
+        selectionViewModel?.getSelectedCountLiveData()?.observe(viewLifecycleOwner) {
             // Any change in the selected count refreshes the check marks on the visible cells.
             adapter?.refreshCheckStates()
         }

@@ -130,7 +130,7 @@ class HomeBadgeViewModel : ViewModel() {
         }
 
         @JvmStatic
-        private fun onMessageCountChanged(destination: HomeBadgeViewModel, map: HashMap<EGroupQueryType, Long?>) {
+        private fun onMessageCountChanged(destination: HomeBadgeViewModel, map: Map<EGroupQueryType, Long?>) {
             // A missing or null all-groups entry counts as zero, which gives no badge.
             val result = map[EGroupQueryType.QUERY_ALL_GROUP] ?: 0L
             destination.updateBadge(HomeTab.MESSAGE, if (result > 0) Badge(result) else null)
@@ -197,7 +197,7 @@ class HomeBadgeViewModel : ViewModel() {
     }
 
     private fun refreshResourceCenter() {
-        resourceCenter.refresh()
+        resourceCenter.refreshBadge()
     }
 
     private fun refreshAdmin() {
@@ -251,10 +251,10 @@ class HomeBadgeViewModel : ViewModel() {
         telephonyPage.pause()
         smsConversation.onDestroy2()
         faxSource.destroy()
-        resourceCenter.destroy()
+        resourceCenter.release()
         smb.release()
         parkLocation.destroy()
-        premeeting.clear()
+        premeeting.stop()
 
         super.onCleared()
     }

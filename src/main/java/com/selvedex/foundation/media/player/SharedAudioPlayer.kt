@@ -241,7 +241,7 @@ class SharedAudioPlayer : PlaybackController {
 
         // Only reset playback status when player is playing or waiting for playing
         // Otherwise, we just need reset stream type, playback status should be kept.
-        val needReset = isPlaying || preparing
+        val needReset = isPlaying() || preparing
 
         if (needReset) {
             handler.removeMessages(MSG_DELAYED_PLAY)
@@ -283,7 +283,7 @@ class SharedAudioPlayer : PlaybackController {
         get() = state == PlaybackState.COMPLETED
 
     private fun pausePlayback(callback: Boolean) {
-        if (isPlaying) {
+        if (isPlaying()) {
             mediaPlayer.pause()
             AudioRouteManager.getInstance().releaseAudioFocus(BaseApplication.getAppContext(), true, AudioUsage.AUDIO_USAGE_MEDIA)
             if (callback) {

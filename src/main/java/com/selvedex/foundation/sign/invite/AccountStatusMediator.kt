@@ -50,7 +50,7 @@ internal class AccountStatusMediator(
                 if (TextUtils.equals(intent.action, "CONTACT_SYNC_FINISHED")) {
                     // Posted to the main thread, where the latest sync status is read at run time.
                     // The extra true sets this call apart from the observer's call further down.
-                    MainThreadExecutor.instanceLazy.post {
+                    MainThreadExecutor.instance.post {
                         inviteContactsViewModel.onAccountSyncStatusChanged(
                             accountStatusViewModel.getContactSyncStatusLiveData().value,
                             true

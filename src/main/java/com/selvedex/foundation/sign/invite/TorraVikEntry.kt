@@ -182,7 +182,7 @@ class TorraVikEntry(
             // endregion
         }.also {
             createTeamViewModelDelegate = it
-            createTeamUiController = ControllerFacade.createCreateGroupUiController(it)
+            createTeamUiController = ControllerFacade.createCreateTeamUi(it)
         }
     }
 

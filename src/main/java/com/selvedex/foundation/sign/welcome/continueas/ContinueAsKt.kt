@@ -1,3 +1,5 @@
+@file:JvmName("ContinueAsKt")
+
 package com.selvedex.foundation.sign.welcome.continueas
 
 import base.BaseView
