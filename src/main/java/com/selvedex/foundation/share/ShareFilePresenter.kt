@@ -23,13 +23,13 @@ class ShareFilePresenter(shareFileView: SharePostsView?) : SharePostsPresenter {
             groupId,
             postId,
             containFile,
-            object : ISharedStatusCallback {
+            object : ISharedStatusCallback() {
                 // Only failure reaches the view. A successful share produces no callback effect
                 // here.
                 override fun onSharedStatus(shared: Boolean) {
                     if (!shared) {
                         // The view is null after onDestroy, so a result arriving late is dropped.
-                        this@ShareFilePresenter.shareFileView?.showShareError()
+                        this@ShareFilePresenter.shareFileView?.showCannotShareAttachmentDialog()
                     }
                 }
             },

@@ -34,8 +34,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
         setPreferenceListeners()
     }
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.simulate_crash_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.simulate_crash_preferences
 
     private fun bindPreferences() {
         runtimeExceptionPref = findPreference(getString(R.string.debug_settings_pref_key_simulate_runtime_exception_crash))
@@ -107,7 +106,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
         throw RuntimeException("Simulate.")
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             runtimeExceptionPref -> {
                 simulateRuntimeException()
@@ -126,7 +125,7 @@ class SimulateCrashFragment : AbstractPreferenceFragment(), Preference.OnPrefere
      * Drop-down selections arrive here rather than in onPreferenceClick, because only change
      * listeners are set on them.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference) {
             nativeCrashPref -> {
                 simulateNativeCrash(newValue as String)

@@ -38,8 +38,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
     private var uploadDialog: AlertDialog? = null
     private var uploadBinding: DebugLogUploadProgressBinding? = null
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.debug_log_settings_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.debug_log_settings_preferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +114,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
         super.onDestroy()
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Only the three switches are given this listener here, so newValue is expected to be a
         // Boolean. Any other type throws.
         val enabled = newValue as Boolean
@@ -166,7 +165,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
             }.show()
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         // True marks the click as handled. Other preferences fall through with false.
         return when {
             preference == logFilesPreference -> {
@@ -241,7 +240,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
         }
     }
 
-    override fun updateUploadProgress(info: UploadInfo?) {
+    override fun updateUploadProgress(info: UploadInfo) {
         uploadBinding?.run {
             // A null info leaves the bar where it was. For example, progressPercent 42 moves the
             // bar to 42 and shows "42%" and "42/100".

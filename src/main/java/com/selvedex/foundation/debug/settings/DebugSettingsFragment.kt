@@ -179,7 +179,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
         // is the same.
         requireActivity().menuInflater.inflate(R.menu.activity_debug_settings_action, menu)
         menu.findItem(R.id.menu_env)?.icon =
-            DrawableUtils.getIconDrawable(lifecycleActivity, R.string.icon_at)
+            DrawableUtils.getIconDrawable(requireActivity(), R.string.icon_at)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -201,7 +201,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
      * Returning false tells the framework not to store newValue itself, so each branch persists
      * the value and sets the checked or selected state by hand.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (newValue) {
             is Boolean -> applyToggleChange(preference, newValue)
             is String -> if (preference == serviceTypePreference) {
@@ -283,7 +283,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
      * Returning false leaves the click unconsumed, so any default handling declared for the
      * preference still runs after the branch below.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             manageLogsPreference -> DebugNavigator.openDebugLogSettings(requireContext())
             simulateCrashPreference -> DebugNavigator.openSimulateCrash(requireContext())
@@ -307,13 +307,13 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
             .setMessage(deviceToken)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.copy) { _, _ ->
-                IntentUtils.copyToClipboard(lifecycleActivity, deviceToken)
+                IntentUtils.copyToClipboard(requireActivity(), deviceToken)
             }
             .show()
     }
 
     private fun openUserInformation() {
-        startActivity(Intent(lifecycleActivity, DebugUserInformationActivity::class.java))
+        startActivity(Intent(requireActivity(), DebugUserInformationActivity::class.java))
     }
 
     /**

@@ -67,13 +67,12 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     private var maxSafeInset = 0
 
-    override val contentLayoutId: Int
-        get() = com.attofficeathand.android.R.layout.document_preview_base
+    override fun getContentLayoutId(): Int = com.attofficeathand.android.R.layout.document_preview_base
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.attofficeathand.android.R.layout.fragment_container)
-        readIntentExtras(intent)
+        readPreviewExtras(intent)
         initToolbar()
         bindViews()
         fetchDocumentUrls()
@@ -91,7 +90,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     override fun getExtraTopInset(): Int = 0
 
-    private fun readIntentExtras(intent: Intent) {
+    private fun readPreviewExtras(intent: Intent) {
         // A missing extra leaves 0 or false. A zero page size is passed on unchanged to the
         // fragment.
         documentId = intent.getLongExtra(EXTRA_DOCUMENT_ID, 0)
@@ -101,12 +100,12 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     }
 
     private fun initToolbar() {
-        setSupportActionBar(toolBar)
+        setSupportActionBar(toolbar)
         setDisplayHomeAsUp(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        toolBar.setOnClickListener {
+        toolbar.setOnClickListener {
             // don't hide toolbar while the file is downloading
-            if (documentLoader != null && !documentLoader!!.isDownloading) {
+            if (documentLoader != null && !documentLoader!!.isDownloading()) {
                 hideSystemUi()
             }
         }
@@ -115,7 +114,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     private fun bindViews() {
         indicatorView = findViewById(R.id.page_indicator_view)
         downloadingView = findViewById(R.id.downloading_indicator_view)
-        toolbarTitle = toolBar.findViewById(R.id.toolbar_title)
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title)
         containerView = findViewById(R.id.content_container_view)
         containerView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorNeutralB06))
     }
@@ -191,7 +190,7 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         showFileInfo(itemFile)
         // A file already in the cache opens at once. Otherwise a progress dialog stays up until
         // showDocument or showDownloadError runs.
-        if (documentLoader?.isDownloaded == true) {
+        if (documentLoader?.isDownloaded() == true) {
             showPdfPreview(LocalFileManager.instance.buildCacheFileName(itemFile))
         } else {
             showProgressDialog()
@@ -282,12 +281,12 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
 
     private fun showSystemUi() {
         ScreenUtils.setFullscreenLayoutFlags(window)
-        toolBar.visibility = View.VISIBLE
+        toolbar.visibility = View.VISIBLE
     }
 
     private fun hideSystemUi() {
         ScreenUtils.setImmersiveFlags(window)
-        toolBar.visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
     // Move the container below the display cutout and remember the largest safe inset.
@@ -338,9 +337,9 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
         menu?.findItem(R.id.menu_download_file)?.run {
             // The download item needs a loader that is not downloading. Once the file is
             // downloaded its title changes to "open in", and selecting it opens the local file.
-            isVisible = documentLoader != null && !documentLoader!!.isDownloading
+            isVisible = documentLoader != null && !documentLoader!!.isDownloading()
         }
-        if (documentLoader?.isDownloaded == true) {
+        if (documentLoader?.isDownloaded() == true) {
             menu?.findItem(R.id.menu_download_file)?.title = resources.getString(R.string.open_in)
         } else {
             menu?.findItem(R.id.menu_download_file)?.title = resources.getString(R.string.download_file)
@@ -359,8 +358,8 @@ class DocumentPreviewActivity : AbstractBaseActivity(), DownloadView, PdfPreview
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_download_file -> {
-                if (documentLoader != null && documentLoader!!.isDownloaded) {
-                    IntentUtils.openIn(this, documentLoader?.localFile)
+                if (documentLoader != null && documentLoader!!.isDownloaded()) {
+                    IntentUtils.openIn(this, documentLoader?.getLocalFile())
                     MessageActionLogger.logAttachmentPreviewButtonTapped(MessageActionLogger.AttachmentAction.OpenIn)
 
                 } else {

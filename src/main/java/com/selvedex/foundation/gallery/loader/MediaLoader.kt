@@ -68,7 +68,7 @@ abstract class MediaLoader {
         }
     }
 
-    interface ChangeListener {
+    fun interface ChangeListener {
         fun onChange()
     }
 

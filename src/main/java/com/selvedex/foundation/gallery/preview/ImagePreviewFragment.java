@@ -44,15 +44,15 @@ import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.ToastUtils;
 import com.selvedex.widgets.image.ZoomableDraweeView;
 
-import f2.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import k2.AbstractDraweeController;
-import k2.BaseControllerListener;
-import k2.ControllerListener;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
-import k3.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import q3.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Shows one media item. For a non-local uri, a thumbnail is shown with a progress bar and then
@@ -142,7 +142,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
             if (previewInfo.getThumbWidth() != 0 && previewInfo.getThumbHeight() != 0) {
                 newRequestBuilder.setResizeOptions(new ResizeOptions(previewInfo.getThumbWidth(), previewInfo.getThumbHeight()));
             }
-            AbstractDraweeController controller = Fresco.g().setOldController(thumbnailView.getController())
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(thumbnailView.getController())
                     .D(newRequestBuilder.a())
                     .build();
             thumbnailView.setController(controller);
@@ -150,25 +150,25 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     }
 
     private void shareImage() {
-        GalleryUtil.shareImage(getContext(), mediaItem);
-        GalleryAnalytics.logShareImage();
+        GalleryUtil.shareMediaItem(getContext(), mediaItem);
+        GalleryAnalytics.trackFileSharedFromGlip();
     }
 
     private void shareFile() {
         if (mediaItem.isFromPost()) {
-            ShareLauncher.shareFileById(
+            ShareLauncher.launchFileShare(
                     requireContext(),
                     0L,
                     0L,
                     mediaItem.getId()
             );
         } else {
-            ShareLauncher.shareFileUri(
+            ShareLauncher.launchInternalFile(
                     requireContext(),
                     mediaItem.getUri()
             );
         }
-        GalleryAnalytics.logShareFile("image");
+        GalleryAnalytics.trackFileShared("image");
     }
 
     private void maybeStartPostponedTransition() {
@@ -237,7 +237,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     private void saveImage() {
         Logger2.e(TAG, "(ImagePreviewFragment.java:372) lambda$save$3 "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
-        GalleryUtil.saveImage(getLifecycleActivity(), mediaItem, this);
+        GalleryUtil.saveImageToGallery(getLifecycleActivity(), mediaItem, this);
     }
 
 
@@ -266,12 +266,12 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
      * Saving runs only after the storage permission is granted; a denial does nothing here.
      */
     private void requestSaveImage() {
-        GalleryAnalytics.logSaveImage(EGroupType.MULTI_USER_GROUP);
+        GalleryAnalytics.trackFileSaved(EGroupType.MULTI_USER_GROUP);
 
         Logger2.e(TAG, "(ImagePreviewFragment.java:369) save "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
 
-        PermissionChecker.from(getLifecycleActivity()).permissions(AppPermissions.STORAGE)
+        PermissionChecker.from(getLifecycleActivity()).withPermissions(AppPermissions.STORAGE)
                 .onGranted(() -> saveImage()).request();
     }
 
@@ -296,7 +296,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
             int screenSize = Math.max(width, height);
             imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height, screenSize));
         }
-        AbstractDraweeController controller = Fresco.g().setOldController(imageView.getController())
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(imageView.getController())
                 .y(false)
                 .setControllerListener(controllerListener)
                 .D(imageRequestBuilder.a())

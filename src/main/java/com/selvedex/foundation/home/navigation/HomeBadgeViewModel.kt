@@ -3,7 +3,7 @@ package com.selvedex.foundation.home.navigation
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.badge.Badge
 import com.selvedex.core.EGroupQueryType
@@ -55,7 +55,7 @@ class HomeBadgeViewModel : ViewModel() {
         badges.addSource(conversationsHolder.getBadgeData()) {
             onMessageCountChanged(this, it)
         }
-        badges.addSource(parkLocation.callCount) {
+        badges.addSource(parkLocation.count) {
             onParkLocationChanged(this, it)
         }
         badges.addSource(premeeting.elapsedTime) {
@@ -76,10 +76,7 @@ class HomeBadgeViewModel : ViewModel() {
      * Resource center state maps to its own badge, outside the per-tab map and the total.
      */
     private val navigationBadge: LiveData<Badge?> =
-        Transformations.map(
-            resourceCenter.badgeLiveData,
-            BadgeMapper()
-        )
+        resourceCenter.badge.map(BadgeMapper()::apply)
 
     fun getTotalBadge(): LiveData<Badge?> = totalBadge
 
@@ -133,7 +130,7 @@ class HomeBadgeViewModel : ViewModel() {
         }
 
         @JvmStatic
-        private fun onMessageCountChanged(destination: HomeBadgeViewModel, map: HashMap<EGroupQueryType, Long?>) {
+        private fun onMessageCountChanged(destination: HomeBadgeViewModel, map: Map<EGroupQueryType, Long?>) {
             // A missing or null all-groups entry counts as zero, which gives no badge.
             val result = map[EGroupQueryType.QUERY_ALL_GROUP] ?: 0L
             destination.updateBadge(HomeTab.MESSAGE, if (result > 0) Badge(result) else null)
@@ -200,7 +197,7 @@ class HomeBadgeViewModel : ViewModel() {
     }
 
     private fun refreshResourceCenter() {
-        resourceCenter.refresh()
+        resourceCenter.refreshBadge()
     }
 
     private fun refreshAdmin() {
@@ -254,10 +251,10 @@ class HomeBadgeViewModel : ViewModel() {
         telephonyPage.pause()
         smsConversation.onDestroy2()
         faxSource.destroy()
-        resourceCenter.destroy()
+        resourceCenter.release()
         smb.release()
         parkLocation.destroy()
-        premeeting.clear()
+        premeeting.stop()
 
         super.onCleared()
     }

@@ -38,7 +38,12 @@ internal class SharedAudioRecord :
     private var listenerRef: WeakReference<RecordListener>? = null
     private var audioFocusRequest: AudioFocusRequest? = null
 
-    override var recordConfig = RecordConfig()
+    private var recordConfig = RecordConfig()
+
+    override fun setConfig(config: RecordConfig) {
+        recordConfig = config
+    }
+
     private val files = ArrayList<File>()
     private var segmentStartTime = 0L
     private var accumulatedTime = 0L
@@ -50,7 +55,7 @@ internal class SharedAudioRecord :
         }
     }
     private val audioManager: AudioManager? by lazy {
-        val application = BaseApplication.instance
+        val application = BaseApplication.getInstance()
         application.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     }
 
@@ -100,7 +105,7 @@ internal class SharedAudioRecord :
     private suspend fun createOutputFile(): String {
         val filename = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance())
 
-        val context = BaseApplication.instance
+        val context = BaseApplication.getInstance()
         val cacheFolder = File(context.cacheDir, CACHE_FOLDER_NAME)
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs()
