@@ -18,7 +18,7 @@ class RecordFileMessageFactory(private val attachment: IRcRecordAttachment) : Me
             ""
         }
 
-    override fun toMessageItem(parentId: String): BaseMessageItem {
+    override fun toMessageItem(parentId: String?): BaseMessageItem {
         return TextMsgImageItem(attachment.id, parentId).apply {
             name = attachment.fileName()
             url = attachment.url()

@@ -64,7 +64,7 @@ class TextMessageFactory(private val message: ITextMessage) : MessageItemFactory
         return spannable
     }
 
-    override fun toMessageItem(parentId: String): BaseMessageItem {
+    override fun toMessageItem(parentId: String?): BaseMessageItem {
         val content = message.formattedSubject
         // The application context supplies the link and highlight colors.
         val spannable = buildSpannable(content, BaseApplication.getAppContext())

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogListUiController {
+    public abstract ICompanyCallLogListViewModel getCallLogListViewModel();
+    public abstract void loadCallLogs(long startTime, long endTime, ERcCompanyCallQueryType queryType);
+    public abstract void loadMoreDatas(EDataDirection direction);
 
     public static ICompanyCallLogListUiController create(ICompanyCallLogListViewModelDelegate companyCallLogListViewModelDelegate) {
         return CppProxy.create(companyCallLogListViewModelDelegate);
@@ -29,5 +32,23 @@ public abstract class ICompanyCallLogListUiController {
         }
 
         public static native ICompanyCallLogListUiController create(ICompanyCallLogListViewModelDelegate companyCallLogListViewModelDelegate);
+
+        @Override
+        public ICompanyCallLogListViewModel getCallLogListViewModel() {
+            return native_getCallLogListViewModel(this.nativeRef);
+        }
+        private native ICompanyCallLogListViewModel native_getCallLogListViewModel(long _nativeRef);
+
+        @Override
+        public void loadCallLogs(long startTime, long endTime, ERcCompanyCallQueryType queryType) {
+            native_loadCallLogs(this.nativeRef, startTime, endTime, queryType);
+        }
+        private native void native_loadCallLogs(long _nativeRef, long startTime,  long endTime,  ERcCompanyCallQueryType queryType);
+
+        @Override
+        public void loadMoreDatas(EDataDirection direction) {
+            native_loadMoreDatas(this.nativeRef, direction);
+        }
+        private native void native_loadMoreDatas(long _nativeRef, EDataDirection direction);
     }
 }

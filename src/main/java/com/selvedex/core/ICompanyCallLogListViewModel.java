@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogListViewModel {
     public abstract boolean hasMore(EDataDirection eDataDirection);
+    public abstract int getCount();
+    public abstract IItemRcCompanyCall getItemAtIndex(int index, boolean loadDetail);
 
     private static final class CppProxy extends ICompanyCallLogListViewModel {
         private final long nativeRef;
@@ -30,5 +32,17 @@ public abstract class ICompanyCallLogListViewModel {
             return native_hasMore(this.nativeRef, eDataDirection);
         }
         private native boolean native_hasMore(long _nativeRef, EDataDirection eDataDirection);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IItemRcCompanyCall getItemAtIndex(int index, boolean loadDetail) {
+            return native_getItemAtIndex(this.nativeRef, index, loadDetail);
+        }
+        private native IItemRcCompanyCall native_getItemAtIndex(long _nativeRef, int index,  boolean loadDetail);
     }
 }

@@ -3,8 +3,11 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallLogSearchViewModel {
-    public abstract boolean numberOfSections();
+    public abstract int numberOfSections();
     public abstract boolean hasMore();
+    public abstract int numberOfRowsInSection(int section);
+    public abstract ERcCompanyCallQueryType sectionAtIndex(int section);
+    public abstract IItemRcCompanyCall cellForRowAtCallLogIndex(int section, int row, boolean preload);
 
     private static final class CppProxy extends ICompanyCallLogSearchViewModel {
         private final long nativeRef;
@@ -27,15 +30,33 @@ public abstract class ICompanyCallLogSearchViewModel {
         }
 
         @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
         public boolean hasMore() {
             return native_hasMore(this.nativeRef);
         }
         private native boolean native_hasMore(long _nativeRef);
 
         @Override
-        public boolean numberOfSections() {
-            return native_numberOfSections(this.nativeRef);
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
         }
-        private native boolean native_numberOfSections(long _nativeRef);
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public ERcCompanyCallQueryType sectionAtIndex(int section) {
+            return native_sectionAtIndex(this.nativeRef, section);
+        }
+        private native ERcCompanyCallQueryType native_sectionAtIndex(long _nativeRef, int section);
+
+        @Override
+        public IItemRcCompanyCall cellForRowAtCallLogIndex(int section, int row, boolean preload) {
+            return native_cellForRowAtCallLogIndex(this.nativeRef, section, row, preload);
+        }
+        private native IItemRcCompanyCall native_cellForRowAtCallLogIndex(long _nativeRef, int section,  int row,  boolean preload);
     }
 }

@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactMatchUiController {
     public abstract void onDestroy();
+    public abstract void matchContactByPhoneNumber(String phoneNumber, EContactQueryType queryType);
+    public abstract void matchContactsByPhoneNumbers(java.util.ArrayList<String> phoneNumbers, boolean isMms);
 
     public static IContactMatchUiController create(IContactMatchDelegate contactMatchDelegate) {
         return CppProxy.create(contactMatchDelegate);
@@ -36,5 +38,17 @@ public abstract class IContactMatchUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void matchContactByPhoneNumber(String phoneNumber, EContactQueryType queryType) {
+            native_matchContactByPhoneNumber(this.nativeRef, phoneNumber, queryType);
+        }
+        private native void native_matchContactByPhoneNumber(long _nativeRef, String phoneNumber,  EContactQueryType queryType);
+
+        @Override
+        public void matchContactsByPhoneNumbers(java.util.ArrayList<String> phoneNumbers, boolean isMms) {
+            native_matchContactsByPhoneNumbers(this.nativeRef, phoneNumbers, isMms);
+        }
+        private native void native_matchContactsByPhoneNumbers(long _nativeRef, java.util.ArrayList<String> phoneNumbers,  boolean isMms);
     }
 }

@@ -3,8 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcConferenceInvitation {
-    public abstract void participantCode();
-    public abstract boolean ixvaLorNumbers();
+    public abstract String participantCode();
+    public abstract java.util.ArrayList<String> ixvaLorNumbers();
+    public abstract java.util.ArrayList<String> ixvaLorInfos();
 
     private static final class CppProxy extends IRcConferenceInvitation {
         private final long nativeRef;
@@ -27,15 +28,21 @@ public abstract class IRcConferenceInvitation {
         }
 
         @Override
-        public boolean ixvaLorNumbers() {
-            return native_ixvaLorNumbers(this.nativeRef);
+        public String participantCode() {
+            return native_participantCode(this.nativeRef);
         }
-        private native boolean native_ixvaLorNumbers(long _nativeRef);
+        private native String native_participantCode(long _nativeRef);
 
         @Override
-        public void participantCode() {
-            native_participantCode(this.nativeRef);
+        public java.util.ArrayList<String> ixvaLorNumbers() {
+            return native_ixvaLorNumbers(this.nativeRef);
         }
-        private native void native_participantCode(long _nativeRef);
+        private native java.util.ArrayList<String> native_ixvaLorNumbers(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<String> ixvaLorInfos() {
+            return native_ixvaLorInfos(this.nativeRef);
+        }
+        private native java.util.ArrayList<String> native_ixvaLorInfos(long _nativeRef);
     }
 }

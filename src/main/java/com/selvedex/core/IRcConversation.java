@@ -3,12 +3,19 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcConversation {
-    public abstract boolean searchMatchType();
-    public abstract void getMostRecentTextMessageTime();
-    public abstract boolean getId();
+    public abstract ESearchMatchType searchMatchType();
+    public abstract long getMostRecentTextMessageTime();
+    public abstract long getId();
     public abstract long getGlipContactId();
-    public abstract void getDisplayName();
+    public abstract String getDisplayName();
     public abstract long getContactRemoteId();
+    public abstract java.util.ArrayList<String> otherNumbers();
+    public abstract String myNumber();
+    public abstract long mostRecentMessageId();
+    public abstract EContactType contactType();
+    public abstract long callerId();
+    public abstract ETextGroupType getConversationType();
+    public abstract String getHeadShotUrlWithSize(int size);
 
     private static final class CppProxy extends IRcConversation {
         private final long nativeRef;
@@ -31,16 +38,22 @@ public abstract class IRcConversation {
         }
 
         @Override
-        public long getContactRemoteId() {
-            return native_getContactRemoteId(this.nativeRef);
+        public ESearchMatchType searchMatchType() {
+            return native_searchMatchType(this.nativeRef);
         }
-        private native long native_getContactRemoteId(long _nativeRef);
+        private native ESearchMatchType native_searchMatchType(long _nativeRef);
 
         @Override
-        public void getDisplayName() {
-            native_getDisplayName(this.nativeRef);
+        public long getMostRecentTextMessageTime() {
+            return native_getMostRecentTextMessageTime(this.nativeRef);
         }
-        private native void native_getDisplayName(long _nativeRef);
+        private native long native_getMostRecentTextMessageTime(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
 
         @Override
         public long getGlipContactId() {
@@ -49,21 +62,57 @@ public abstract class IRcConversation {
         private native long native_getGlipContactId(long _nativeRef);
 
         @Override
-        public boolean getId() {
-            return native_getId(this.nativeRef);
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
         }
-        private native boolean native_getId(long _nativeRef);
+        private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public void getMostRecentTextMessageTime() {
-            native_getMostRecentTextMessageTime(this.nativeRef);
+        public long getContactRemoteId() {
+            return native_getContactRemoteId(this.nativeRef);
         }
-        private native void native_getMostRecentTextMessageTime(long _nativeRef);
+        private native long native_getContactRemoteId(long _nativeRef);
 
         @Override
-        public boolean searchMatchType() {
-            return native_searchMatchType(this.nativeRef);
+        public java.util.ArrayList<String> otherNumbers() {
+            return native_otherNumbers(this.nativeRef);
         }
-        private native boolean native_searchMatchType(long _nativeRef);
+        private native java.util.ArrayList<String> native_otherNumbers(long _nativeRef);
+
+        @Override
+        public String myNumber() {
+            return native_myNumber(this.nativeRef);
+        }
+        private native String native_myNumber(long _nativeRef);
+
+        @Override
+        public long mostRecentMessageId() {
+            return native_mostRecentMessageId(this.nativeRef);
+        }
+        private native long native_mostRecentMessageId(long _nativeRef);
+
+        @Override
+        public EContactType contactType() {
+            return native_contactType(this.nativeRef);
+        }
+        private native EContactType native_contactType(long _nativeRef);
+
+        @Override
+        public long callerId() {
+            return native_callerId(this.nativeRef);
+        }
+        private native long native_callerId(long _nativeRef);
+
+        @Override
+        public ETextGroupType getConversationType() {
+            return native_getConversationType(this.nativeRef);
+        }
+        private native ETextGroupType native_getConversationType(long _nativeRef);
+
+        @Override
+        public String getHeadShotUrlWithSize(int size) {
+            return native_getHeadShotUrlWithSize(this.nativeRef, size);
+        }
+        private native String native_getHeadShotUrlWithSize(long _nativeRef, int size);
     }
 }

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcItemAttachmentsDownloadUiController {
     public abstract void downloadTextMessageAttachment(long id, String text, boolean enabled);
     public abstract void cancel(String text);
+    public abstract void queryAttachment(long id, IQueryAttachmentCallback callback);
 
     public static IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate) {
         return CppProxy.create(rcItemAttachmentsDownloadDelegate);
@@ -33,15 +34,21 @@ public abstract class IRcItemAttachmentsDownloadUiController {
         public static native IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate);
 
         @Override
+        public void downloadTextMessageAttachment(long id, String text, boolean enabled) {
+            native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
+        }
+        private native void native_downloadTextMessageAttachment(long _nativeRef, long id,  String text,  boolean enabled);
+
+        @Override
         public void cancel(String text) {
             native_cancel(this.nativeRef, text);
         }
         private native void native_cancel(long _nativeRef, String text);
 
         @Override
-        public void downloadTextMessageAttachment(long id, String text, boolean enabled) {
-            native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
+        public void queryAttachment(long id, IQueryAttachmentCallback callback) {
+            native_queryAttachment(this.nativeRef, id, callback);
         }
-        private native void native_downloadTextMessageAttachment(long _nativeRef, long id, String text, boolean enabled);
+        private native void native_queryAttachment(long _nativeRef, long id,  IQueryAttachmentCallback callback);
     }
 }

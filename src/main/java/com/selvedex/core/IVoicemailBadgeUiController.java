@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoicemailBadgeUiController {
+    public abstract void queryVoicemailBadge();
+    public abstract void onDestroy();
+
 
     public static IVoicemailBadgeUiController create(IVoicemailBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +32,17 @@ public abstract class IVoicemailBadgeUiController {
         }
 
         public static native IVoicemailBadgeUiController create(IVoicemailBadgeDelegate delegate);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void queryVoicemailBadge() {
+            native_queryVoicemailBadge(this.nativeRef);
+        }
+        private native void native_queryVoicemailBadge(long _nativeRef);
     }
 }

@@ -36,10 +36,10 @@ object SmsConversationHelper {
     fun openConversation(context: Context, conversationId: Long) {
         val intent = Intent(context, TextConversationActivity::class.java)
         ConversationArguments().apply {
-            setConversationId(conversationId)
-            needFormat = false
+            this.conversationId = conversationId
+            isNeedFormat = false
         }.also {
-            intent.putExtras(it.bundle)
+            intent.putExtras(it.toBundle())
         }
         context.startActivity(intent)
     }
@@ -53,13 +53,13 @@ object SmsConversationHelper {
     fun openConversationWithName(context: Context, fromNum: String, toNums: List<String>, conversationId: Long, displayName: String? = null) {
         val intent = Intent(context, TextConversationActivity::class.java)
         ConversationArguments().apply {
-            setConversationId(conversationId)
-            setFromNum(fromNum)
-            setToNums(toNums)
-            setDisplayName(displayName)
-            needFormat = false
+            this.conversationId = conversationId
+            this.fromNum = fromNum
+            this.toNums = toNums.toMutableList()
+            this.displayName = displayName
+            isNeedFormat = false
         }.also {
-            intent.putExtras(it.bundle)
+            intent.putExtras(it.toBundle())
         }
         context.startActivity(intent)
     }
@@ -68,17 +68,17 @@ object SmsConversationHelper {
     fun openRcConversation(context: Context, rcConversation: IRcConversation) {
         val intent = Intent(context, TextConversationActivity::class.java)
         ConversationArguments().apply {
-            setConversationId(rcConversation.id)
-            setFromNum(rcConversation.myNumber())
-            setToNums(rcConversation.otherNumbers())
-            setDisplayName(rcConversation.displayName)
+            this.conversationId = rcConversation.id
+            this.fromNum = rcConversation.myNumber()
+            this.toNums = rcConversation.otherNumbers()
+            this.displayName = rcConversation.displayName
             // A message id to jump to is passed only when the search matched message content.
             if (rcConversation.searchMatchType() == ESearchMatchType.CONTENT) {
-                setSearchResultMessageId(rcConversation.mostRecentMessageId())
+                this.searchResultMessageId = rcConversation.mostRecentMessageId()
             }
-            needFormat = false
+            isNeedFormat = false
         }.also {
-            intent.putExtras(it.bundle)
+            intent.putExtras(it.toBundle())
         }
         context.startActivity(intent)
     }
@@ -91,12 +91,12 @@ object SmsConversationHelper {
         //share the file to the recipient(s)
         val conversationIntent = Intent(context, TextConversationActivity::class.java)
         ConversationArguments().apply {
-            setExternalShareModel(shareModel)
-            setPreEnterMessage(preEnterMessage ?: "")
+            this.externalShareModel = shareModel
+            this.preEnterMessage = preEnterMessage ?: ""
             isNewText = true
-            needFormat = true
+            isNeedFormat = true
         }.also {
-            conversationIntent.putExtras(it.bundle)
+            conversationIntent.putExtras(it.toBundle())
         }
         conversationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // Order matters: the last intent ends up on top, so leaving the conversation returns to
@@ -114,18 +114,18 @@ object SmsConversationHelper {
                 if (!numbers.isNullOrEmpty()) {
                     // Splits on "," without trimming, so "123,456" gives ["123", "456"] but "123,
                     // 456" keeps a leading space on the second number.
-                    setToNums(if (numbers.contains(NUMBER_SEPARATOR)) {
+                    this.toNums = (if (numbers.contains(NUMBER_SEPARATOR)) {
                         numbers.split(NUMBER_SEPARATOR).toMutableList()
                     } else {
                         mutableListOf(numbers)
                     })
                 }
-                setPreEnterMessage(preEnterMessage ?: "")
+                this.preEnterMessage = preEnterMessage ?: ""
                 isNewText = true
-                needFormat = true
+                isNeedFormat = true
                 isFromDeepLink = fromDeepLink
             }.also {
-                conversationIntent.putExtras(it.bundle)
+                conversationIntent.putExtras(it.toBundle())
             }
             context.startActivity(conversationIntent)
         }

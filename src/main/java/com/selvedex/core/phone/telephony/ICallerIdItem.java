@@ -4,10 +4,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallerIdItem {
     public abstract boolean isFakeDirectNumber();
-
     public abstract String phoneNumber();
-
     public abstract CallerIdType type();
+    public abstract String title();
 
     private static final class CppProxy extends ICallerIdItem {
         private final long nativeRef;
@@ -47,5 +46,11 @@ public abstract class ICallerIdItem {
             return native_type(this.nativeRef);
         }
         private native CallerIdType native_type(long _nativeRef);
+
+        @Override
+        public String title() {
+            return native_title(this.nativeRef);
+        }
+        private native String native_title(long _nativeRef);
     }
 }

@@ -186,7 +186,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
                 // Analytics are tracked only when options are shown.
                 override fun onItemClick(view: View, item: Any) {
                     val callLog = item as IItemRcCompanyCall
-                    if (CompanyCallUtils.hasNoContactInfo(callLog)) {
+                    if (callLog.hasNoContactInfo()) {
                         return
                     }
 
@@ -245,7 +245,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
 
     private fun onCallOptionsRequested(callLog: IItemRcCompanyCall) {
         displayName = callLog.listDisplayName
-        val list = CompanyCallBottomItems.buildItems(CompanyCallUtils.isFaxCall(callLog))
+        val list = CompanyCallBottomItems.buildItems(callLog.isFaxCall())
         val builder = RcBottomSheetFragment.Builder()
         val callbackNumber =
             CallLogCallbackNumberHelper.getRcCompanyCallListCallbackNumber(callLog)

@@ -7,7 +7,7 @@ interface CompanyCallDataSource {
     /**
      * Indices passed to getItem are expected to be below this count.
      */
-    val itemCount: Int
+    fun getItemCount(): Int
 
-    fun getItem(index: Int): IItemRcCompanyCall
+    fun getItem(index: Int): IItemRcCompanyCall?
 }

@@ -4,18 +4,18 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Both custom dates default to -1L, and the selected filter defaults to FILTER_OPTION_0.
+ * Both custom dates default to -1L, and the selected filter defaults to TODAY.
  */
 data class CompanyCallLogFilter(
-    var selectedFilter: Int = FILTER_OPTION_0,
+    var selectedFilter: Int = TODAY,
     var customStartDate: Long = -1L,
     var customEndDate: Long = -1L
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<CompanyCallLogFilter> {
-        const val FILTER_OPTION_0 = 0
-        const val FILTER_OPTION_1 = 1
-        const val FILTER_OPTION_2 = 2
-        const val FILTER_OPTION_3 = 3
+        const val TODAY = 0
+        const val YESTERDAY = 1
+        const val LAST_7_DAY = 2
+        const val CUSTOM_RANGE = 3
 
         override fun createFromParcel(parcel: Parcel): CompanyCallLogFilter {
             return CompanyCallLogFilter(parcel)

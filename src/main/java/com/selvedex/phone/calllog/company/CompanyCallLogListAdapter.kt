@@ -26,12 +26,12 @@ class CompanyCallLogListAdapter(
         return listViewModel.getItem(position)
     }
 
-    override fun getItemStableId(item: IItemRcCompanyCall): Long {
+    override fun getIdOf(item: IItemRcCompanyCall): Long {
         return item.id
     }
 
     override fun getItemCount(): Int {
-        return listViewModel.itemCount
+        return listViewModel.getItemCount()
     }
 
     override fun getSelectableIds(): ArrayList<Long> {
@@ -65,7 +65,7 @@ class CompanyCallLogListAdapter(
         }
     }
 
-    override fun bindView(holder: CallLogViewHolder, callLog: IItemRcCompanyCall) {
+    override fun bindItem(holder: CallLogViewHolder, callLog: IItemRcCompanyCall) {
         // Missed calls use the danger color on both the glyph and the name. All other known types
         // use neutral colors. Unknown result types are only logged.
         when (callLog.callResultType()) {

@@ -123,8 +123,8 @@ class CompanyCallLogsActivity :
                 // if in search, refresh tabs when cancel searching
                 pendingRefresh = true
             }
-            findViewById<TextView>(ResourceIds.filterText)?.text = CompanyCallLogFilters.filterSummary
-            findViewById<TextView>(ResourceIds.filterText)?.contentDescription = CompanyCallLogFilters.accessibilityLabel
+            findViewById<TextView>(ResourceIds.filterText)?.text = CompanyCallLogFilters.getFilterSummary()
+            findViewById<TextView>(ResourceIds.filterText)?.contentDescription = CompanyCallLogFilters.getAccessibilityLabel()
             updateSearchTextInPage()
         }
     }
@@ -212,11 +212,11 @@ class CompanyCallLogsActivity :
         KeyboardUtil.hideKeyboard(findViewById<CleanableSearchView>(ResourceIds.searchView))
     }
 
-    override fun onSearchTextChanged(searchText: String) {
+    override fun onSearchTextChanged(searchText: String?) {
         this.searchText = searchText
         // Clearing the text leaves search mode. Any refresh deferred by onActivityResult is
         // applied now.
-        if (searchText.isEmpty()) {
+        if (searchText.isNullOrEmpty()) {
             pagerAdapter.isSearchMode = false
             toggleShadow()
 
@@ -367,7 +367,7 @@ class CompanyCallLogsActivity :
         }
 
         findViewById<TextView>(ResourceIds.filterText)?.text =
-            CompanyCallLogFilters.filterSummary
+            CompanyCallLogFilters.getFilterSummary()
     }
 
     private fun setupViewPager(initSearch: Boolean?) {

@@ -29,15 +29,15 @@ class CompanyCallLogsPagerAdapter(
         return super.getItemId(position) + if (searchMode) 1L else 0L
     }
 
-    fun isSearchMode(): Boolean = searchMode
-
-    fun setSearchMode(isSearchMode: Boolean) {
-        // setItems only runs when the mode actually changes.
-        if (searchMode != isSearchMode) {
-            searchMode = isSearchMode
-            updatePageItems()
+    var isSearchMode: Boolean
+        get() = searchMode
+        set(isSearchMode) {
+            // setItems only runs when the mode actually changes.
+            if (searchMode != isSearchMode) {
+                searchMode = isSearchMode
+                updatePageItems()
+            }
         }
-    }
 
     private fun updatePageItems() {
         if (searchMode) {

@@ -15,7 +15,7 @@ public class CallLogsAdapter extends AbstractCallLogAdapter<ICallRecord> {
     private ICallLogListViewModel viewModel;
 
     @Override
-    public void bindViewHolder(CallLogViewHolder viewHolder, ICallRecord itemData) {
+    public void bindItem(CallLogViewHolder viewHolder, ICallRecord itemData) {
         viewHolder.bindCallRecord(itemData);
     }
 
@@ -25,7 +25,7 @@ public class CallLogsAdapter extends AbstractCallLogAdapter<ICallRecord> {
     }
 
     @Override
-    protected long getItemId(ICallRecord itemData) {
+    protected long getIdOf(ICallRecord itemData) {
         // The record id serves as the item id, which keeps it consistent with getPositionOf.
         return itemData.getId();
     }

@@ -12,7 +12,7 @@ import com.selvedex.phone.sms.conversation.message.MessageView
 import com.selvedex.phone.sms.conversation.message.viewholder.BaseMsgViewHolder
 import com.selvedex.phone.sms.conversation.message.viewholder.MultiItemViewHolder
 import com.selvedex.phone.sms.conversation.message.viewholder.SingleItemViewHolder
-import debugutil.DebugAssert
+import app.debug.ui.DebugNavigator as DebugAssert
 import app.conversation.ConversationMessageListener
 import app.conversation.ItemViewTypeMapper
 import app.conversation.TextConversationMessage
@@ -74,10 +74,10 @@ class ConversationMessageAdapter @JvmOverloads constructor(
             DebugAssert.assertTrue("The position $position is null and count is $itemCount.", false)
             return MULTI_MESSAGE_TYPE
         }
-        return if (message.hasSingleContentItem()) {
+        return if (message.hasSingleContentItem) {
             // A missing item type defaults to TEXT_ITEM. Mapper outputs must differ from
             // MULTI_MESSAGE_TYPE, because onCreateViewHolder checks for that value first.
-            ItemViewTypeMapper.toViewType(message.firstContentItem?.itemType ?: MessageItemType.TEXT_ITEM)
+            ItemViewTypeMapper.toViewType(message.firstContentItem?.getItemType() ?: MessageItemType.TEXT_ITEM)
         } else {
             MULTI_MESSAGE_TYPE
         }
@@ -95,7 +95,7 @@ class ConversationMessageAdapter @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
-    fun getItem(position: Int): TextConversationMessage? {
+    internal fun getItem(position: Int): TextConversationMessage? {
         return messageList?.getMessage(position)
     }
 
@@ -176,7 +176,7 @@ class ConversationMessageAdapter @JvmOverloads constructor(
                 adapter.listener?.onViewTypeChanged(position)
             } else {
                 if (message.sendStatus == ESendStatus.FAIL && message.errorCodeType != ERcSmsErrorType.STATUS_OK) {
-                    adapter.listener?.onErrorChanged(message.errorCodeType, message.hasRecordAttachment())
+                    adapter.listener?.onErrorChanged(message.errorCodeType, message.hasRecordAttachment)
                 } else if (adapter.isSelectable && message.sendStatus == ESendStatus.FAIL && message.errorCodeType == ERcSmsErrorType.STATUS_OK) {
                     adapter.listener?.onTimeChanged(message.id)
                 }

@@ -27,5 +27,5 @@ interface ConversationView : BaseView, ConversationDataView {
 
     fun onModelChanged(type: EModelChangeType, start: Int, size: Int, isSvgSdk: Boolean)
 
-    fun onItemInserted(item: TextMessageCache, pos: Int, direction: EDataDirection)
+    fun onItemInserted(item: TextMessageCache?, pos: Int, direction: EDataDirection?)
 }

@@ -14,7 +14,7 @@ interface PhoneContactMatchListener :
     /**
      * Result for one number: the number looked up and its matched contact.
      */
-    fun onContactMatched(phoneNumber: String, iContact: IContact)
+    fun onContactMatched(phoneNumber: String?, iContact: IContact?)
 
-    fun onPhoneContactsMatched(contacts: ArrayList<IPhoneContactMatchedModel>)
+    fun onPhoneContactsMatched(contacts: ArrayList<IPhoneContactMatchedModel>?)
 }

@@ -75,7 +75,7 @@ import java.util.ArrayList
 
 class TextConversationActivity : AbstractBaseActivity(),
     TokenCompleteTextView.TokenListener<Contact>,
-    CallerIdsDialogFragment.CallerIdListener,
+    CallerIdsDialogFragment.Listener,
     TextConversationFragment.Listener,
     MessageInputFragment.MessageInputListener,
     PhoneContactMatchListener,
@@ -294,7 +294,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                 showMaxGroupRecipientsDialog()
             } else {
                 // Enabling group mode asks for input focus. Disabling it clears that request.
-                conversationParams.needFocusInput = isChecked
+                conversationParams.isNeedFocusInput = isChecked
                 refreshFragments()
                 SmsEventTracker.trackGroupToggle(isChecked)
             }
@@ -1001,7 +1001,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         super.onSaveInstanceState(outState)
         // Restored arguments carry no sync request and no prefilled message, so the prefilled text
         // is not offered again after recreation.
-        conversationParams.needSync = false
+        conversationParams.isNeedSync = false
         conversationParams.preEnterMessage = ""
         outState.putAll(conversationParams.toBundle())
     }

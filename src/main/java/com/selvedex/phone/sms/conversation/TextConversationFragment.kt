@@ -227,19 +227,19 @@ class TextConversationFragment :
     /**
      * Show the message list.
      */
-    override fun showList(data: ConversationListData?, position: Int, direction: EDataDirection?) {
+    override fun onItemInserted(data: TextMessageCache?, position: Int, direction: EDataDirection?) {
         val message = "showList count:" + data?.count + " direction:" + direction +
             " adapter count = " + messageAdapter.itemCount +
             ",searchResultMessageId:" + conversationParams.searchResultMessageId
         Logger.d(TAG, "(TextConversationFragment.kt:279) showList $message")
-        messageAdapter.updateData(data)
+        messageAdapter.setMessageList(data)
         getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
 
         val isSearchResult = conversationParams.searchResultMessageId != 0L
-        if (isSearchResult && conversationParams.needScrollToSearchResult) {
+        if (isSearchResult && conversationParams.isNeedScrollToInitPosition) {
             // Without a search position there is no scroll and no highlight.
-            // needScrollToSearchResult then stays set for the next call.
-            val searchPosition = data?.searchPosition ?: return
+            // isNeedScrollToInitPosition then stays set for the next call.
+            val searchPosition = data?.initialMessagePosition ?: return
             Logger.d(TAG, "(TextConversationFragment.kt:291) showList scrollToPosition:$searchPosition")
             RecyclerViewUtils.scrollToPositionWithOffset(
                 getView()?.findViewById<RecyclerView>(R.id.recyclerView),
@@ -256,7 +256,7 @@ class TextConversationFragment :
             )
             // The jump to the search result happens once; later calls fall through to the normal
             // positioning below.
-            conversationParams.needScrollToSearchResult = false
+            conversationParams.isNeedScrollToInitPosition = false
             return
         }
 
@@ -697,7 +697,7 @@ class TextConversationFragment :
         // The new numbers are written into conversationParams so they are saved with the instance
         // state and used for tracking.
         conversationParams.toNums = toNums
-        conversationParams.needFocusInput = setFocus
+        conversationParams.isNeedFocusInput = setFocus
         presenter.loadByPhoneNumber(
             fromNum,
             toNums,
@@ -917,7 +917,7 @@ class TextConversationFragment :
             presenter.loadByPhoneNumber(
                 conversationParams.fromNum,
                 conversationParams.toNums,
-                conversationParams.needFocusInput,
+                conversationParams.isNeedFocusInput,
                 conversationParams.isNeedSync,
                 conversationParams.isNeedFormat
             )

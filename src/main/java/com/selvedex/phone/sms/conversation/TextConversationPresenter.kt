@@ -150,7 +150,7 @@ class TextConversationPresenter(private val view: ConversationView) {
                 if (conversation != null) {
                     view.refreshView()
                     view.showConversation(uiController.textMessageViewModel.conversation)
-                    dataHelper.controller.bindViewModel(uiController.textMessageViewModel)
+                    dataHelper.controller.setViewModel(uiController.textMessageViewModel)
                 } else {
                     view.onItemInserted(null, 0, null)
                 }

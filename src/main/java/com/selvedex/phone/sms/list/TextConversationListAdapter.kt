@@ -58,7 +58,7 @@ class TextConversationListAdapter : RecyclerView.Adapter<ConversationItemViewHol
         }
         // Avatar clicks are wired only outside selection mode.
         if (!selectionMode) {
-            holder.getAvatarFrame().setOnClickListener {
+            holder.avatarFrame.setOnClickListener {
                 Logger2.log(
                     TAG,
                     "(TextConversationListAdapter.kt:123) onBindViewHolder\$lambda-6 AvatarView onClicked:$position"
@@ -80,7 +80,7 @@ class TextConversationListAdapter : RecyclerView.Adapter<ConversationItemViewHol
             for (payload in payloads) {
                 if (payload == SELECTION_PAYLOAD) {
                     getItem(position)?.let {
-                        holder.getCheckedView().visibility =
+                        holder.checkedView.visibility =
                             if (isSelected(it)) View.VISIBLE else View.GONE
                     }
                 }

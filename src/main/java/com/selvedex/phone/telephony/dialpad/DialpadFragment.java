@@ -65,7 +65,7 @@ public class DialpadFragment extends Fragment implements
         View.OnKeyListener,
         View.OnClickListener,
         View.OnLongClickListener,
-        CallerIdsDialogFragment.CallerIdSelectedListener {
+        CallerIdsDialogFragment.Listener {
 
     protected static final String ARG_DIALPAD_SOURCE = "ARG_DIALPAD_SOURCE";
     protected static final String PRE_ENTERED_NUMBER_ARG = "PRE_ENTERED_DIALER_NUMBER";

@@ -6,5 +6,5 @@ interface PageRestoreListener {
     /**
      * Receives the bundle that carries a page's restored state.
      */
-    fun onPageStateRestored(bundle: Bundle)
+    fun onPageStateRestored(bundle: Bundle?)
 }

@@ -170,6 +170,10 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
         ).show()
     }
 
+    override fun hideParkedCallAlertsSetting() {
+        view?.findViewById<View>(ResourceIds.parkedCallAlertsSwitch)?.visibility = View.GONE
+    }
+
     override fun setSwitchChecked(checked: Boolean) {
         view?.findViewById<SwitchCompat>(ResourceIds.parkedCallAlertsSwitch)?.isChecked = checked
     }

@@ -52,7 +52,7 @@ class ParkLocationPresenter(
             override fun onParkedCallAlertsSettingUpdated(isSupported: Boolean, isEnabled: Boolean) {
                 // The alert status is pushed even when unsupported; the setting row is then hidden
                 // rather than left showing a stale value.
-                view.updateParkedCallAlertsStatus(isEnabled)
+                view.setSwitchChecked(isEnabled)
 
                 if (!isSupported) {
                     view.hideParkedCallAlertsSetting()
@@ -81,13 +81,13 @@ class ParkLocationPresenter(
                     // Reads the index stored by parkCall, so the toast names whichever item sits
                     // at that index when the action completes.
                     val item = viewModel.getItemAtIndex(selectedIndex)
-                    view.showParkedToLocation(item.rcExtensionNumber, item.displayName)
+                    view.showCallParkedDialog(item.rcExtensionNumber, item.displayName)
                 }
             }
 
             override fun onCallActionError(call: RCRTCCall?, actionType: RCRTCCallActionType?, callState: CallState?, errorCode: Int, errorMessage: String?) {
                 if (actionType == RCRTCCallActionType.RCRTCParkToLocation) {
-                    view.showParkToLocationFailed()
+                    view.showParkLocationUnavailable()
                 }
             }
         }
@@ -98,7 +98,7 @@ class ParkLocationPresenter(
             VoipServiceManager.getInstance().findCallByUuid(callId)?.run {
                 // A 4xx/5xx termination of a parked call pickup means the pickup failed
                 if (terminateReasonCode in 400L..599L && CallManager.getInstance().isPickupParkedCall(this)) {
-                    view.showPickupParkedCallFailed()
+                    view.onPickupBlocked()
                 }
             }
         }
@@ -132,18 +132,18 @@ class ParkLocationPresenter(
      */
     private fun checkCallPrerequisites(): Boolean {
         if (isValdaRixMode) {
-            view.showCallSettingNotSupported()
+            view.showVoipTurnedOffDialog()
             return false
         }
 
         when (callSettingType) {
             ECallSettingType.WIFI_OR_CARRIER_MINUTES -> if (isOnCellular) {
-                view.showCellularNetworkNotSupported()
+                view.showTurnOnVoipDialog()
                 return false
             }
 
             ECallSettingType.CARRIER_MINUTES_ONLY -> {
-                view.showCallSettingNotSupported()
+                view.showVoipTurnedOffDialog()
                 return false
             }
 
@@ -162,15 +162,15 @@ class ParkLocationPresenter(
                     && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VALDARIX_CALL)
                     && isLocationPermissionGranted
                 ) {
-                    view.showCountryBlockedError(false)
+                    view.showCountryBlockedDialog(false)
                 } else {
-                    view.showCountryBlockedError(true)
+                    view.showCountryBlockedDialog(true)
                 }
                 return false
             }
 
             EVoIPCallingStatus.UNAVAILABLE, EVoIPCallingStatus.NO_PERMISSION -> {
-                view.showVoipUnavailable()
+                view.showVoipUnavailableDialog()
                 return false
             }
 
@@ -187,8 +187,8 @@ class ParkLocationPresenter(
             Logger2.error(TAG, "(ParkLocationPresenter.kt:236) pickupCall callInfo is null")
             return
         }
-        val params = CallManager.getInstance().getPickupParkedCallParams(info.callId, info.fromTag, info.toTag, info.fromName, info.fromNumber)
-        view.pickupParkedCall(parkNum, params)
+        val params = CallManager.getInstance().createPickupParams(info.callId, info.fromTag, info.toTag, info.fromName, info.fromNumber)
+        view.startParkCall(parkNum, params)
     }
 
     fun setCallSettingType(type: ECallSettingType) {
@@ -201,7 +201,7 @@ class ParkLocationPresenter(
             // -1 marks the public park location
             if (id == -1L) {
                 call?.park()
-                view.dismiss()
+                view.closePage()
                 CallAnalyticsTracker.trackParkACallSelection("Public")
             } else {
                 // A null extension id skips parking and analytics entirely; unlike the public
@@ -249,7 +249,7 @@ class ParkLocationPresenter(
     }
 
     fun syncParkedCallAlerts() {
-        view.updateParkedCallAlertsStatus(infoUiController.value.parkedCallAlertsStatus)
+        view.setSwitchChecked(infoUiController.value.parkedCallAlertsStatus)
     }
 
     fun refreshList() {
@@ -272,19 +272,19 @@ class ParkLocationPresenter(
 
     private inner class ParkListDelegate : IMonitoredParkLocationListViewModelDelegate() {
         override fun onListDataUpdate() {
-            view.updateList()
+            view.refreshAdapter()
             // An empty list closes the screen instead of showing an empty state.
             if (viewModel.totalCount == 0) {
-                view.dismiss()
+                view.closePage()
             }
         }
 
         override fun onParkButtonStatusUpdate(index: Int, status: Boolean) {
-            view.updateItem(index)
+            view.notifyItemChangedAt(index)
         }
 
         override fun onPickUpButtonStatusUpdate(index: Int, status: Boolean) {
-            view.updateItem(index)
+            view.notifyItemChangedAt(index)
         }
 
         override fun onHidePresenceStatusUpdate(status: Boolean) {

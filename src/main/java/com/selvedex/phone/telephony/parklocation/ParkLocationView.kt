@@ -8,6 +8,8 @@ import base.BaseView
 interface ParkLocationView : BaseView {
     fun closePage()
 
+    fun hideParkedCallAlertsSetting()
+
     fun notifyItemChangedAt(position: Int)
 
     fun onPickupBlocked()

@@ -18,7 +18,7 @@ class AttachmentDownloadPresenter(
         ControllerFacade.createRcItemAttachmentsDownloadUi(this, view)
 
     private val attachmentCallback: IQueryAttachmentCallback =
-        object : IQueryAttachmentCallback {
+        object : IQueryAttachmentCallback() {
             override fun onAttachmentQueryed(attachment: IRcRecordAttachment?) {
                 view.onAttachmentLoaded(attachment)
             }
