@@ -9,9 +9,11 @@ public abstract class ICallRecord {
     public abstract long getContactId();
     public abstract long getCallerId();
     public abstract String getCallbackNumber();
-    public abstract boolean callStatus();
-    public abstract boolean callDirection();
-    public abstract ContactType getContactType();
+    public abstract ECallStatus callStatus();
+    public abstract ECallDirection callDirection();
+    public abstract EContactType getContactType();
+    public abstract boolean isPagingCallLog();
+    public abstract long getCallStartTime();
 
     private static final class CppProxy extends ICallRecord {
         private final long nativeRef;
@@ -34,46 +36,10 @@ public abstract class ICallRecord {
         }
 
         @Override
-        public ContactType getContactType() {
-            return native_getContactType(this.nativeRef);
+        public String getLastUsedNumber() {
+            return native_getLastUsedNumber(this.nativeRef);
         }
-        private native ContactType native_getContactType(long _nativeRef);
-
-        @Override
-        public boolean callDirection() {
-            return native_callDirection(this.nativeRef);
-        }
-        private native boolean native_callDirection(long _nativeRef);
-
-        @Override
-        public boolean callStatus() {
-            return native_callStatus(this.nativeRef);
-        }
-        private native boolean native_callStatus(long _nativeRef);
-
-        @Override
-        public String getCallbackNumber() {
-            return native_getCallbackNumber(this.nativeRef);
-        }
-        private native String native_getCallbackNumber(long _nativeRef);
-
-        @Override
-        public long getCallerId() {
-            return native_getCallerId(this.nativeRef);
-        }
-        private native long native_getCallerId(long _nativeRef);
-
-        @Override
-        public long getContactId() {
-            return native_getContactId(this.nativeRef);
-        }
-        private native long native_getContactId(long _nativeRef);
-
-        @Override
-        public String getDisplayName() {
-            return native_getDisplayName(this.nativeRef);
-        }
-        private native String native_getDisplayName(long _nativeRef);
+        private native String native_getLastUsedNumber(long _nativeRef);
 
         @Override
         public long getId() {
@@ -82,9 +48,57 @@ public abstract class ICallRecord {
         private native long native_getId(long _nativeRef);
 
         @Override
-        public String getLastUsedNumber() {
-            return native_getLastUsedNumber(this.nativeRef);
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
         }
-        private native String native_getLastUsedNumber(long _nativeRef);
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public long getCallerId() {
+            return native_getCallerId(this.nativeRef);
+        }
+        private native long native_getCallerId(long _nativeRef);
+
+        @Override
+        public String getCallbackNumber() {
+            return native_getCallbackNumber(this.nativeRef);
+        }
+        private native String native_getCallbackNumber(long _nativeRef);
+
+        @Override
+        public ECallStatus callStatus() {
+            return native_callStatus(this.nativeRef);
+        }
+        private native ECallStatus native_callStatus(long _nativeRef);
+
+        @Override
+        public ECallDirection callDirection() {
+            return native_callDirection(this.nativeRef);
+        }
+        private native ECallDirection native_callDirection(long _nativeRef);
+
+        @Override
+        public EContactType getContactType() {
+            return native_getContactType(this.nativeRef);
+        }
+        private native EContactType native_getContactType(long _nativeRef);
+
+        @Override
+        public boolean isPagingCallLog() {
+            return native_isPagingCallLog(this.nativeRef);
+        }
+        private native boolean native_isPagingCallLog(long _nativeRef);
+
+        @Override
+        public long getCallStartTime() {
+            return native_getCallStartTime(this.nativeRef);
+        }
+        private native long native_getCallStartTime(long _nativeRef);
     }
 }

@@ -3,6 +3,12 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxContactInfo {
+    public abstract long callerId();
+    public abstract long contactId();
+    public abstract EContactType contactType();
+    public abstract String phoneNumber(boolean formatted);
+    public abstract String displayName();
+    public abstract RcFaxStatus faxMessageStatus();
 
     private static final class CppProxy extends IFaxContactInfo {
         private final long nativeRef;
@@ -23,5 +29,41 @@ public abstract class IFaxContactInfo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long callerId() {
+            return native_callerId(this.nativeRef);
+        }
+        private native long native_callerId(long _nativeRef);
+
+        @Override
+        public long contactId() {
+            return native_contactId(this.nativeRef);
+        }
+        private native long native_contactId(long _nativeRef);
+
+        @Override
+        public EContactType contactType() {
+            return native_contactType(this.nativeRef);
+        }
+        private native EContactType native_contactType(long _nativeRef);
+
+        @Override
+        public String phoneNumber(boolean formatted) {
+            return native_phoneNumber(this.nativeRef, formatted);
+        }
+        private native String native_phoneNumber(long _nativeRef, boolean formatted);
+
+        @Override
+        public String displayName() {
+            return native_displayName(this.nativeRef);
+        }
+        private native String native_displayName(long _nativeRef);
+
+        @Override
+        public RcFaxStatus faxMessageStatus() {
+            return native_faxMessageStatus(this.nativeRef);
+        }
+        private native RcFaxStatus native_faxMessageStatus(long _nativeRef);
     }
 }

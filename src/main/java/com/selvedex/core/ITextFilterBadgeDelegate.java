@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class ITextFilterBadgeDelegate {
+    public abstract void onTextFilterBadgeUpdated(long unreadCount, long draftCount, long failedCount);
 }

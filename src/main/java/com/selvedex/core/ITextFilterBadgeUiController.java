@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextFilterBadgeUiController {
+    public abstract void queryTextFilterBadge();
+    public abstract void onDestroy();
 
     public static ITextFilterBadgeUiController create(ITextFilterBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -29,5 +31,17 @@ public abstract class ITextFilterBadgeUiController {
         }
 
         public static native ITextFilterBadgeUiController create(ITextFilterBadgeDelegate delegate);
+
+        @Override
+        public void queryTextFilterBadge() {
+            native_queryTextFilterBadge(this.nativeRef);
+        }
+        private native void native_queryTextFilterBadge(long _nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -5,18 +5,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVoicemail {
     public abstract EVoiceMailTranscriptionStatus vmTranscriptionStatus();
     public abstract String vmTranscription();
-    public abstract boolean readStatus();
+    public abstract EVoicemailReadStatus readStatus();
     public abstract boolean isVoiceMailDownloaded();
     public abstract long getPlatformId();
     public abstract long getId();
     public abstract String getFromCallerPhoneNumber();
     public abstract String getFromCallerName();
     public abstract String getFromCallerLocation();
-    public abstract boolean getFromCallerContactType();
+    public abstract EContactType getFromCallerContactType();
     public abstract long getFromCallerContactId();
     public abstract long getFromCallerCallerId();
     public abstract boolean getFormatedReceiversNumbers();
     public abstract boolean getDeactivated();
+    public abstract long vmDuration();
+    public abstract long getCreationTime();
 
     private static final class CppProxy extends IVoicemail {
         private final long nativeRef;
@@ -39,76 +41,10 @@ public abstract class IVoicemail {
         }
 
         @Override
-        public boolean getDeactivated() {
-            return native_getDeactivated(this.nativeRef);
+        public EVoiceMailTranscriptionStatus vmTranscriptionStatus() {
+            return native_vmTranscriptionStatus(this.nativeRef);
         }
-        private native boolean native_getDeactivated(long _nativeRef);
-
-        @Override
-        public boolean getFormatedReceiversNumbers() {
-            return native_getFormatedReceiversNumbers(this.nativeRef);
-        }
-        private native boolean native_getFormatedReceiversNumbers(long _nativeRef);
-
-        @Override
-        public long getFromCallerCallerId() {
-            return native_getFromCallerCallerId(this.nativeRef);
-        }
-        private native long native_getFromCallerCallerId(long _nativeRef);
-
-        @Override
-        public long getFromCallerContactId() {
-            return native_getFromCallerContactId(this.nativeRef);
-        }
-        private native long native_getFromCallerContactId(long _nativeRef);
-
-        @Override
-        public boolean getFromCallerContactType() {
-            return native_getFromCallerContactType(this.nativeRef);
-        }
-        private native boolean native_getFromCallerContactType(long _nativeRef);
-
-        @Override
-        public String getFromCallerLocation() {
-            return native_getFromCallerLocation(this.nativeRef);
-        }
-        private native String native_getFromCallerLocation(long _nativeRef);
-
-        @Override
-        public String getFromCallerName() {
-            return native_getFromCallerName(this.nativeRef);
-        }
-        private native String native_getFromCallerName(long _nativeRef);
-
-        @Override
-        public String getFromCallerPhoneNumber() {
-            return native_getFromCallerPhoneNumber(this.nativeRef);
-        }
-        private native String native_getFromCallerPhoneNumber(long _nativeRef);
-
-        @Override
-        public long getId() {
-            return native_getId(this.nativeRef);
-        }
-        private native long native_getId(long _nativeRef);
-
-        @Override
-        public long getPlatformId() {
-            return native_getPlatformId(this.nativeRef);
-        }
-        private native long native_getPlatformId(long _nativeRef);
-
-        @Override
-        public boolean isVoiceMailDownloaded() {
-            return native_isVoiceMailDownloaded(this.nativeRef);
-        }
-        private native boolean native_isVoiceMailDownloaded(long _nativeRef);
-
-        @Override
-        public boolean readStatus() {
-            return native_readStatus(this.nativeRef);
-        }
-        private native boolean native_readStatus(long _nativeRef);
+        private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
 
         @Override
         public String vmTranscription() {
@@ -117,9 +53,87 @@ public abstract class IVoicemail {
         private native String native_vmTranscription(long _nativeRef);
 
         @Override
-        public EVoiceMailTranscriptionStatus vmTranscriptionStatus() {
-            return native_vmTranscriptionStatus(this.nativeRef);
+        public EVoicemailReadStatus readStatus() {
+            return native_readStatus(this.nativeRef);
         }
-        private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
+        private native EVoicemailReadStatus native_readStatus(long _nativeRef);
+
+        @Override
+        public boolean isVoiceMailDownloaded() {
+            return native_isVoiceMailDownloaded(this.nativeRef);
+        }
+        private native boolean native_isVoiceMailDownloaded(long _nativeRef);
+
+        @Override
+        public long getPlatformId() {
+            return native_getPlatformId(this.nativeRef);
+        }
+        private native long native_getPlatformId(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getFromCallerPhoneNumber() {
+            return native_getFromCallerPhoneNumber(this.nativeRef);
+        }
+        private native String native_getFromCallerPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getFromCallerName() {
+            return native_getFromCallerName(this.nativeRef);
+        }
+        private native String native_getFromCallerName(long _nativeRef);
+
+        @Override
+        public String getFromCallerLocation() {
+            return native_getFromCallerLocation(this.nativeRef);
+        }
+        private native String native_getFromCallerLocation(long _nativeRef);
+
+        @Override
+        public EContactType getFromCallerContactType() {
+            return native_getFromCallerContactType(this.nativeRef);
+        }
+        private native EContactType native_getFromCallerContactType(long _nativeRef);
+
+        @Override
+        public long getFromCallerContactId() {
+            return native_getFromCallerContactId(this.nativeRef);
+        }
+        private native long native_getFromCallerContactId(long _nativeRef);
+
+        @Override
+        public long getFromCallerCallerId() {
+            return native_getFromCallerCallerId(this.nativeRef);
+        }
+        private native long native_getFromCallerCallerId(long _nativeRef);
+
+        @Override
+        public boolean getFormatedReceiversNumbers() {
+            return native_getFormatedReceiversNumbers(this.nativeRef);
+        }
+        private native boolean native_getFormatedReceiversNumbers(long _nativeRef);
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
+
+        @Override
+        public long vmDuration() {
+            return native_vmDuration(this.nativeRef);
+        }
+        private native long native_vmDuration(long _nativeRef);
+
+        @Override
+        public long getCreationTime() {
+            return native_getCreationTime(this.nativeRef);
+        }
+        private native long native_getCreationTime(long _nativeRef);
     }
 }

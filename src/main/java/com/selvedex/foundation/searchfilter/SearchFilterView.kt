@@ -38,12 +38,20 @@ class SearchFilterView @JvmOverloads constructor(
 
     interface OnSearchListener {
         fun onSearchStateChanged(enable: Boolean)
-        fun onSearchQueryChanged(query: String)
+        fun onSearchQueryChanged(query: String?)
     }
 
     val filterSpinner: FilterSpinner
-    var onSearchListener: OnSearchListener? = null
-    var onFilterListener: OnFilterListener? = null
+    private var onSearchListener: OnSearchListener? = null
+    private var onFilterListener: OnFilterListener? = null
+
+    fun setOnSearchListener(listener: OnSearchListener?) {
+        onSearchListener = listener
+    }
+
+    fun setOnFilterListener(listener: OnFilterListener?) {
+        onFilterListener = listener
+    }
 
     private var searchActive = false
 
@@ -105,8 +113,12 @@ class SearchFilterView @JvmOverloads constructor(
         setAccessibilityDelegate(filterSpinner, DebouncedAccessibilityDelegate())
     }
 
-    fun setFilterByKey(key: String, index: Int) {
-        filterSpinner.updateItemCount(key, index)
+    fun setSelection(index: Int) {
+        filterSpinner.setSelection(index)
+    }
+
+    fun setFilterByKey(key: String, number: Int) {
+        filterSpinner.updateItemCount(key, number)
     }
 
     private fun bindListeners() {

@@ -1,7 +1,9 @@
 package com.selvedex.uikit.utils
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.selvedex.widgets.viewpage.PagerItem
 
 /**
  * Shows one fragment at a time in a container: switching hides the current one and shows (or
@@ -11,12 +13,30 @@ class FragmentSwitcher(private val fragmentManager: FragmentManager, private val
     var currentFragment: Fragment? = null
         private set
 
-    fun switchTo(tag: String, fragmentClass: Class<out Fragment>): Fragment {
+    fun switchTo(tag: String, fragmentClass: Class<out Fragment>): Fragment = switch(tag) {
+        fragmentManager.fragmentFactory.instantiate(fragmentClass.classLoader!!, fragmentClass.name)
+    }
+
+    /**
+     * Shows the page of a tab item, tagged with its title; extras are added to the page's
+     * arguments when it is first created. False when that page is already the one shown.
+     */
+    fun show(item: PagerItem, extras: Bundle? = null): Boolean {
+        if (currentFragment != null && currentFragment?.tag == item.title) {
+            return false
+        }
+        switch(item.title) {
+            item.fragment.apply { extras?.let { arguments = (arguments ?: Bundle()).apply { putAll(it) } } }
+        }
+        return true
+    }
+
+    private fun switch(tag: String, create: () -> Fragment): Fragment {
         val transaction = fragmentManager.beginTransaction()
         currentFragment?.let { transaction.hide(it) }
         var fragment = fragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
-            fragment = fragmentManager.fragmentFactory.instantiate(fragmentClass.classLoader!!, fragmentClass.name)
+            fragment = create()
             transaction.add(containerId, fragment, tag)
         } else {
             transaction.show(fragment)

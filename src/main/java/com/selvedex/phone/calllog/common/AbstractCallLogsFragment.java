@@ -41,7 +41,7 @@ import app.calllog.CallLogAnalytics;
 import drawable.DrawableUtils;
 import app.ui.helpers.ModelChangeNotifier;
 import call.launcher.PhoneUtil;
-import te.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * @param <ITEM> log item type
@@ -57,7 +57,7 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
      */
     private static final String LOG_TAG = "AbstractCallLogListFragment";
     /**
-     * Only used when the action mode closes: with fewer than 25 adapter items, refreshLayout.j()
+     * Only used when the action mode closes: with fewer than 25 adapter items, refreshLayout.autoLoadMore()
      * is called as well, e.g. 10 items < 25.
      */
     private static final int PAGE_SIZE = 25;
@@ -120,12 +120,12 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
         // Only NEWER and OLDER are handled; any other direction leaves the refresh layout as it
         // is.
         if (direction == EDataDirection.NEWER) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else if (direction == EDataDirection.OLDER) {
-            refreshLayout.n();
-            // After every older-direction load, this recomputes the flag passed to a(...) from
+            refreshLayout.finishLoadMore();
+            // After every older-direction load, this recomputes the flag passed to setNoMoreData from
             // hasMore and the item count.
-            refreshLayout.a(shouldEnableLoadMore());
+            refreshLayout.setNoMoreData(shouldEnableLoadMore());
         }
     }
 
@@ -208,15 +208,15 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
         refreshLayout = getView().findViewById(R.id.refreshLayout);
         // The pull-to-refresh and load-more callbacks only forward to the presenter; the refresh
         // layout argument is ignored.
-        refreshLayout.F(true).D(true)
-                .R(new SwipeRefreshHeader(getContext()))
-                .P(new SwipeRefreshFooter(getContext()))
-                .J(60)
-                .G(60)
-                .a(false)
-                .E(true)
-                .O((h_2 refreshLayout) -> onRefresh(refreshLayout))
-                .N((h_2 refreshLayout) -> onLoadMore(refreshLayout));
+        refreshLayout.setEnableRefresh(true).setEnableLoadMore(true)
+                .setRefreshHeader(new SwipeRefreshHeader(getContext()))
+                .setRefreshFooter(new SwipeRefreshFooter(getContext()))
+                .setHeaderHeight(60)
+                .setFooterHeight(60)
+                .setNoMoreData(false)
+                .setEnableOverScrollDrag(true)
+                .setOnRefreshListener((RefreshLayout refreshLayout) -> onRefresh(refreshLayout))
+                .setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMore(refreshLayout));
         // Overscroll glow is turned off so it does not compete with the refresh header and footer.
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
@@ -227,11 +227,11 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
         return !presenter.hasMore(EDataDirection.OLDER) || getItemCount2() == 0;
     }
 
-    private void onRefresh(h_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 
-    private void onLoadMore(h_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -255,8 +255,8 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
         toggleSelection(item);
         // F and D get false here and true again in onDestroyActionMode; keep the two places
         // matched.
-        refreshLayout.F(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         CallLogAnalytics.trackEnterBulkMode();
     }
 
@@ -524,10 +524,10 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
             // Search is switched back on only if the OVERALL_CALLING permission allows it, not
             // always.
             setParentCallingEnabled(RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.OVERALL_CALLING));
-            refreshLayout.F(true);
-            refreshLayout.D(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             if (adapter3.getItemCount() < PAGE_SIZE) {
-                refreshLayout.j();
+                refreshLayout.autoLoadMore();
             }
             notifyParentActionModeEnded();
         }

@@ -97,7 +97,7 @@ class CallLogValnoVikDelegate(
 
     private fun openPersonProfile(callRecord: ICallRecord) {
         SchemeHandler2.route(
-            fragment.lifecycleActivity,
+            fragment.activity,
             SchemeUtil.concat("person:", callRecord.contactId),
             this
         )
@@ -105,7 +105,7 @@ class CallLogValnoVikDelegate(
 
     private fun sendSms(callRecord: ICallRecord) {
         // Opens the conversation with an empty draft.
-        SmsConversationHelper.startConversation(
+        SmsConversationHelper.openConversationByNumbers(
             context,
             callRecord.callbackNumber,
             ""
@@ -329,7 +329,7 @@ class CallLogValnoVikDelegate(
             })
             .withCallback(
                 object : ValnoVikCallback {
-                    override fun onMore() {
+                    override fun handleAction() {
                         CallLogAnalytics.trackSnackbarMore(
                             screenSource,
                             sourceId,
@@ -337,7 +337,7 @@ class CallLogValnoVikDelegate(
                         )
                     }
 
-                    override fun onClose() {
+                    override fun onCancel() {
                         CallLogAnalytics.trackSnackbarClose(
                             screenSource,
                             sourceId,
@@ -374,7 +374,7 @@ class CallLogValnoVikDelegate(
      * A null activity counts as not ready, because null == false is false.
      */
     override fun isUiReady(): Boolean =
-        fragment.isAdded && (fragment.lifecycleActivity?.isFinishing == false) && fragment.view != null
+        fragment.isAdded && (fragment.activity?.isFinishing == false) && fragment.view != null
 
     fun dismissValnoVik() {
         valnoVik?.dismissPopup()

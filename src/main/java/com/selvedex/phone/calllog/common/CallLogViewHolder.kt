@@ -252,26 +252,21 @@ class CallLogViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         mTimeView.text = DurationFormatter.formatDateTime(voicemail.creationTime, false, context)
     }
 
-    fun getDetailInfoContainer(): LinearLayout {
-        return mDetailInfoContainer
-    }
+    val detailInfoContainer: LinearLayout
+        get() = mDetailInfoContainer
 
     val displayNameView: TextView
         get() = mDisplayNameView
 
-    fun getDurationView(): TextView {
-        return mDurationView
-    }
+    val durationView: TextView
+        get() = mDurationView
 
-    fun getIconView(): FontIconTextView {
-        return mIconView
-    }
+    val iconView: FontIconTextView
+        get() = mIconView
 
-    fun getTimeView(): TextView {
-        return mTimeView
-    }
+    val timeView: TextView
+        get() = mTimeView
 
-    fun getCheckedView(): View {
-        return mCheckedView
-    }
+    val checkedView: View
+        get() = mCheckedView
 }

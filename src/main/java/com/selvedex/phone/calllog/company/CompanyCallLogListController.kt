@@ -56,7 +56,7 @@ class CompanyCallLogListController(val callLogListView: CompanyCallListView) {
      * @param endTime end of the queried range
      * @param type call logs type
      */
-    fun loadCallLogs2(startTime: Long, endTime: Long, type: CompanyCallLogType) {
+    fun loadCallLogs(startTime: Long, endTime: Long, type: CompanyCallLogType) {
         // Exhaustive over CompanyCallLogType, so adding a type will not compile until it is mapped
         // to a query type.
         val companyCallQueryType = when (type) {
@@ -93,7 +93,7 @@ class CompanyCallLogListController(val callLogListView: CompanyCallListView) {
     /**
      *  Check if more data exists in the given direction
      */
-    fun hasMore2(dataDirection: EDataDirection): Boolean {
+    fun hasMore(dataDirection: EDataDirection): Boolean {
         return viewModel.hasMore(dataDirection)
     }
 }

@@ -12,7 +12,7 @@ import com.selvedex.uikit.base.fragment.list.SwipeRefreshHeader
 import kotlinx.android.synthetic.main.company_call_log_list_fragment.*
 
 class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
-    private val presenter by lazy { CompanyCallLogPresenter(this) }
+    private val presenter by lazy { CompanyCallLogListController(this) }
 
     // Assigned only in createAdapter, so showLoadMoreError and isNoMoreData must not run before
     // the adapter has been created.
@@ -32,10 +32,10 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
         super.finishLoadMore(dataDirection)
         // Directions other than NEWER and OLDER get only the base handling.
         if (dataDirection == EDataDirection.NEWER) {
-            refreshLayout.r()
+            refreshLayout.finishRefresh()
         } else if (dataDirection == EDataDirection.OLDER) {
-            refreshLayout.n()
-            refreshLayout.a(isNoMoreData())
+            refreshLayout.finishLoadMore()
+            refreshLayout.setNoMoreData(isNoMoreData())
         }
     }
 
@@ -118,16 +118,16 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
 
     private fun setupRefreshLayout() {
         refreshLayout.run {
-            F(true)
-            D(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             setRefreshHeader(SwipeRefreshHeader(context))
             setRefreshFooter(SwipeRefreshFooter(context))
-            J(60f)
-            G(60f)
-            a(false)
-            E(true)
-            O { presenter.loadNewerData() }
-            N { presenter.loadOlderData() }
+            setHeaderHeight(60f)
+            setFooterHeight(60f)
+            setNoMoreData(false)
+            setEnableOverScrollDrag(true)
+            setOnRefreshListener { presenter.loadNewerData() }
+            setOnLoadMoreListener { presenter.loadOlderData() }
             setNestedScrollingEnabled(true)
 
             // The safe call leaves overscroll unchanged when call_log_list is null.
@@ -143,7 +143,7 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
 
     private fun loadCallLogs() {
         val filters = CompanyCallLogFilters
-        val callLogFilter = filters.filter
+        val callLogFilter = filters.getFilter()
         presenter.loadCallLogs(
             filters.getEndTime(callLogFilter.selectedFilter),
             filters.getStartTime(callLogFilter.selectedFilter),

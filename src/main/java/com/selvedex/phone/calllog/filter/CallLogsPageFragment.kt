@@ -168,24 +168,24 @@ class CallLogsPageFragment :
         val searchCleared = query.isNullOrEmpty()
         // Captured before switching, so the panel visibility below reflects the state before this
         // query.
-        val searchShown = pageNavigator?.currentFragment() is CallLogsSearchFragment
+        val searchShown = pageNavigator?.currentFragment is CallLogsSearchFragment
         if (searchCleared) {
             // Indexes by ordinal, which relies on filterItems being in CallLogType declaration
             // order.
-            pageNavigator?.showTab(filterItems[selectedFilterType.ordinal])
+            pageNavigator?.show(filterItems[selectedFilterType.ordinal])
         } else {
             if (!searchShown) {
                 // The search fragment is created only once; later queries go to the existing
                 // instance.
-                pageNavigator?.showFragment("CallLogsSearchFragment", CallLogsSearchFragment::class.java)
+                pageNavigator?.switchTo("CallLogsSearchFragment", CallLogsSearchFragment::class.java)
             }
-            (pageNavigator?.currentFragment() as? CallLogsSearchFragment)?.setSearchText(query)
+            (pageNavigator?.currentFragment as? CallLogsSearchFragment)?.setSearchText(query)
         }
         updateSearchFilterVisibility(searchShown)
     }
 
     override fun scrollToTop() {
-        (pageNavigator?.currentFragment() as? RefreshableFragment)?.scrollToTop()
+        (pageNavigator?.currentFragment as? RefreshableFragment)?.scrollToTop()
         view?.findViewById<AppBarLayout>(ResourceIds.appBar)!!.setExpanded(true)
     }
 
@@ -229,7 +229,7 @@ class CallLogsPageFragment :
     override fun onFilterSelected(index: Int) {
         // The type changes only if the tab was actually shown; the filter event is tracked either
         // way.
-        if (pageNavigator != null && pageNavigator!!.showTab(filterItems[index])) {
+        if (pageNavigator != null && pageNavigator!!.show(filterItems[index])) {
             selectedFilterType = filterItems[index].type
         }
         CallLogAnalytics.trackCallLogFilter(filterItems[index].type)
@@ -237,7 +237,7 @@ class CallLogsPageFragment :
 
     private fun setCallListAccessible(isAccessible: Boolean) {
         var fragment: CallLogsFragment? = null
-        val currentFragment = pageNavigator?.currentFragment()
+        val currentFragment = pageNavigator?.currentFragment
         if (currentFragment is CallLogsFragment) {
             fragment = currentFragment
         }
@@ -251,7 +251,7 @@ class CallLogsPageFragment :
     }
 
     override fun onBottomNavigationExpanded(bottomSheet: View) {
-        (pageNavigator?.currentFragment() as? CallLogsFragment)?.onBottomNavigationExpanded(bottomSheet)
+        (pageNavigator?.currentFragment as? CallLogsFragment)?.onBottomNavigationExpanded(bottomSheet)
     }
 
     override fun onBottomNavigationCollapsed(bottomSheet: View) {
@@ -293,7 +293,7 @@ class CallLogsPageFragment :
         view?.findViewById<View>(ResourceIds.filterPanel)!!.setOnClickListener { onFilterButtonClicked(it) }
         // The initial tab is picked only when the switcher holds no fragment, so an existing child
         // is kept.
-        if (pageNavigator?.currentFragment() == null) {
+        if (pageNavigator?.currentFragment == null) {
             selectFilterItem()
         }
         if (filterViewModel != null) {

@@ -23,7 +23,7 @@ import com.selvedex.phone.fax.FaxFilterItem
 import com.selvedex.phone.fax.FaxFilterType
 import com.selvedex.phone.fax.FaxListFragment
 import com.selvedex.phone.fax.search.FaxSearchFragment
-import com.selvedex.phone.fax.startNewFaxWithNumbers
+import com.selvedex.phone.fax.FaxNavigator
 import com.selvedex.phone.telephony.page.PhoneItemType
 import com.selvedex.uikit.base.fragment.RefreshableFragment
 import com.selvedex.uikit.utils.EnumUtil
@@ -34,8 +34,6 @@ import com.selvedex.widgets.fabspeeddial.FabSpeedDial
 import com.selvedex.widgets.search.utils.ViewAnimationHelper
 import com.selvedex.widgets.utils.AccessibilityStateHelper
 import com.selvedex.widgets.utils.FabUtils
-import e7.FaxPageCallbacks
-import e7.FaxViewModel
 import app.meeting.BannerPriorities
 import kotlinx.android.synthetic.main.fax_page_fragment.*
 import call.launcher.CallAnalyticsTracker
@@ -103,7 +101,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
         setupSearchListeners()
         // A child fragment that already exists is kept. Only an empty container gets the initial
         // page.
-        if (pageSwitcher?.currentFragment() == null) {
+        if (pageSwitcher?.currentFragment == null) {
             navigateToPage(currentPageType)
         }
         viewModel?.loadCounts()
@@ -128,7 +126,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
     private fun setupFab() {
         fab_new_fax.fab.setImageDrawable(DrawableUtils.getIconDrawable(lifecycleActivity, R.string.icon_new_fax))
         fab_new_fax.setOnFabClickListener {
-            requireActivity().startNewFaxWithNumbers("Home screen + button")
+            FaxNavigator.startNewFaxWithNumbers(requireActivity(), "Home screen + button", 0, null)
             FaxAnalytics.trackCreateNewTapped()
         }
         setupNewFaxButton()
@@ -187,7 +185,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
         super.onBottomNavigationExpanded(bottomSheet)
         // Only a list page receives the bottom-sheet event. The search page does not.
         collapseEmptySearch()
-        (pageSwitcher?.currentFragment() as? FaxListFragment)?.onBottomNavigationExpanded(
+        (pageSwitcher?.currentFragment as? FaxListFragment)?.onBottomNavigationExpanded(
             bottomSheet
         )
     }
@@ -224,7 +222,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
     }
 
     override fun refreshCurrentPage() {
-        val currentPage = pageSwitcher?.currentFragment()
+        val currentPage = pageSwitcher?.currentFragment
         if (currentPage is RefreshableFragment) {
             currentPage.refreshCurrentPage()
         }
@@ -241,8 +239,8 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
 
     override fun onFilterSelected(position: Int) {
         val filterItem = filterItems[position]
-        // Page type and analytics change only when pageSwitcher.select returns true.
-        if (pageSwitcher?.select(filterItems[position], arguments) == true) {
+        // Page type and analytics change only when pageSwitcher.show returns true.
+        if (pageSwitcher?.show(filterItems[position], arguments) == true) {
             currentPageType = filterItem.type
             FaxAnalytics.trackFaxFilter(filterItem.type)
         }
@@ -254,7 +252,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
         // selection.
         val filterPosition = filterItems.indexOfFirst { it.type == pageType }
         searchFilterView.closeSearch()
-        searchFilterView.selection = filterPosition
+        searchFilterView.setSelection(filterPosition)
     }
 
     private fun updateFilterCounts(filterCountMap: HashMap<FaxFilterType, Int>) {
@@ -267,7 +265,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
     }
 
     override fun onSearchQueryChanged(query: String?) {
-        val currentFragment = pageSwitcher?.currentFragment()
+        val currentFragment = pageSwitcher?.currentFragment
         // Captured before any switch, so it describes the page shown when the query arrived.
         val isInSearchPage = currentFragment is FaxSearchFragment
         if (query.isNullOrEmpty()) {
@@ -277,12 +275,12 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
         } else {
             // The search page is shown once. Later queries only update its text.
             if (!isInSearchPage) {
-                pageSwitcher?.show(
+                pageSwitcher?.switchTo(
                     "FaxSearchFragment",
                     FaxSearchFragment::class.java
                 )
             }
-            (pageSwitcher?.currentFragment() as? FaxSearchFragment)
+            (pageSwitcher?.currentFragment as? FaxSearchFragment)
                 ?.setSearchText(query)
         }
         updateSearchVisibility(isInSearchPage)
@@ -323,7 +321,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
     private fun setListAccessibility(isAccessible: Boolean) {
         // Nothing to do when the search page, or no page, is showing.
         val currentFragment: FaxListFragment =
-            pageSwitcher?.currentFragment() as? FaxListFragment ?: return
+            pageSwitcher?.currentFragment as? FaxListFragment ?: return
 
         currentFragment.view?.importantForAccessibility = if (isAccessible)
             View.IMPORTANT_FOR_ACCESSIBILITY_YES

@@ -36,6 +36,7 @@ import com.selvedex.foundation.gallery.loader.MediaIdSource
 import com.selvedex.foundation.gallery.model.MediaItem
 import com.selvedex.foundation.home.actionmode.ActionModeController
 import com.selvedex.message.messages.conversation.menu.UrlLinkContextMenu
+import com.selvedex.message.messages.conversation.posts.PostContextMenuInfoFactory as ContextMenuInfoFactory
 import com.selvedex.message.messages.conversation.menu.PhoneContextMenu
 import com.selvedex.phone.sms.list.SmsEventTracker
 import com.selvedex.uikit.base.dialogfragment.DialogFragmentLauncher
@@ -179,9 +180,9 @@ class TextConversationFragment :
     override fun onDataDirectionChanged(direction: EDataDirection) {
         Logger.d(TAG, "(TextConversationFragment.kt:268) showLoadCompleted showLoadCompleted direction:$direction")
 
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         if (direction == EDataDirection.NEWER) {
-            getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.n()
+            getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
         }
     }
 
@@ -205,7 +206,7 @@ class TextConversationFragment :
                 ModelChangeNotifier.notifyModelChanged(this, type, startPosition, count)
             }
         }
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         onListLoaded(isHeadLoadCompleted)
         // New messages pull the list down only when it was already at the bottom, so reading older
         // history is not interrupted.
@@ -233,7 +234,7 @@ class TextConversationFragment :
             ",searchResultMessageId:" + conversationParams.searchResultMessageId
         Logger.d(TAG, "(TextConversationFragment.kt:279) showList $message")
         messageAdapter.setMessageList(data)
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.r()
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
 
         val isSearchResult = conversationParams.searchResultMessageId != 0L
         if (isSearchResult && conversationParams.isNeedScrollToInitPosition) {
@@ -488,7 +489,7 @@ class TextConversationFragment :
                 setTitle(R.string.delete_all_text_messages)
                 setMessage(R.string.delete_all_text_messages_content)
                 setPositiveButton(R.string.delete_all) { _, _ ->
-                    getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(true)
+                    getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(true)
                     if (AppUtil.checkAppPermissions(requireContext())) {
                         presenter.deleteAll()
                         SmsEventTracker.trackBulkDeleteAll(conversationParams.toNums.size > 1)
@@ -644,19 +645,19 @@ class TextConversationFragment :
 
     private fun setupRefresh() {
         getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.apply {
-            F(true)
-            D(true)
-            R(SwipeRefreshHeader(this@TextConversationFragment.context))
-            P(SwipeRefreshFooter(this@TextConversationFragment.context))
-            J(60F)
-            G(60F)
-            a(false)
-            E(true)
-            O {
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setRefreshHeader(SwipeRefreshHeader(requireContext()))
+            setRefreshFooter(SwipeRefreshFooter(requireContext()))
+            setHeaderHeight(60F)
+            setFooterHeight(60F)
+            setNoMoreData(false)
+            setEnableOverScrollDrag(true)
+            setOnRefreshListener {
                 // Load old data when reaching the top
                 presenter.loadOlderData()
             }
-            N {
+            setOnLoadMoreListener {
                 // Load new data when reaching the bottom
                 presenter.loadNewerData()
             }
@@ -716,7 +717,7 @@ class TextConversationFragment :
     }
 
     private fun onListLoaded(isHeadLoadCompleted: Boolean) {
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(false)
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(false)
 
         // If there are not enough data, load more.
         if (messageAdapter.itemCount < PAGE_SIZE && isHeadLoadCompleted) {

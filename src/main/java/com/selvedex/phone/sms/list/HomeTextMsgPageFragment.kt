@@ -127,8 +127,8 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
     private fun setupFab() {
         speedDial.fab.setImageDrawable(DrawableUtils.getFabIcon(lifecycleActivity, R.string.icon_new_sms))
         speedDial.setOnFabClickListener {
-            SmsConversationHelper.startNewConversation(requireActivity(), null)
-            SmsEventTracker.trackNewTextTapped()
+            SmsConversationHelper.requestContactsAndOpen(requireActivity(), null)
+            SmsEventTracker.trackNewSmsTapped()
         }
         updateFabState()
 
@@ -161,14 +161,14 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
     }
 
     private fun showConversationListFragment() {
-        childPager?.showFragment("TextConversationListFragment", TextConversationListFragment::class.java)
+        childPager?.switchTo("TextConversationListFragment", TextConversationListFragment::class.java)
         // It becomes null when the current fragment is not the list, for example when showFragment
         // did not switch to it.
-        conversationListFragment = childPager?.getCurrentFragment() as? TextConversationListFragment
+        conversationListFragment = childPager?.currentFragment as? TextConversationListFragment
     }
 
     private fun showSearchFragment() {
-        childPager?.showFragment("TextConversationsSearchFragment", TextConversationsSearchFragment::class.java)
+        childPager?.switchTo("TextConversationsSearchFragment", TextConversationsSearchFragment::class.java)
     }
 
     private fun refreshConversationList() {
@@ -219,14 +219,14 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
 
     override fun onSearchQueryChanged(newText: String?) {
         val isShowConversationList = newText.isNullOrEmpty()
-        val isShowingSearch = (childPager?.getCurrentFragment() is TextConversationsSearchFragment)
+        val isShowingSearch = (childPager?.currentFragment is TextConversationsSearchFragment)
         if (isShowConversationList) {
             showConversationList()
         } else {
             if (!isShowingSearch) {
                 showSearchFragment()
             }
-            (childPager?.getCurrentFragment() as? TextConversationsSearchFragment)?.setSearchKeyword(newText)
+            (childPager?.currentFragment as? TextConversationsSearchFragment)?.setSearchKeyword(newText)
         }
         // isShowingSearch is read before any switch, so it reflects the fragment shown when the
         // query arrived. Typing a first character passes false: the overlay fades out and the list
@@ -244,7 +244,7 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
     }
 
     override fun refreshCurrentPage() {
-        (childPager?.getCurrentFragment() as? RefreshableFragment)?.refreshCurrentPage()
+        (childPager?.currentFragment as? RefreshableFragment)?.refreshCurrentPage()
     }
 
     override fun onSearchStateChanged(isOpen: Boolean) {
@@ -252,7 +252,7 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
             // The open event is tracked only on a change from closed to open, so repeated open
             // callbacks count once. keyboardVisible holds the last search open state.
             if (!keyboardVisible) {
-                SmsEventTracker.trackSearchOpened()
+                SmsEventTracker.trackLocalSearchTriggered()
             }
         } else {
             KeyboardUtil.hideKeyboardFromWindow(context, searchView.windowToken)
@@ -274,7 +274,7 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
     override fun onFilterSelected(filterIndex: Int) {
         // Filters apply only while the conversation list is current. With the search fragment
         // shown, the selection is ignored.
-        val fragment = childPager?.getCurrentFragment() as? TextConversationListFragment ?: return
+        val fragment = childPager?.currentFragment as? TextConversationListFragment ?: return
         // The index is matched against enum ordinals, so reordering ConversationFilterType changes
         // the mapping. Any unmatched index, including one out of range, falls back to ALL.
         val selectedFilter =
@@ -369,7 +369,7 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
         }
         // The list fragment is added only when the switcher has no current fragment, so a fragment
         // already held by childFragmentManager is kept.
-        if (childPager?.getCurrentFragment() == null) {
+        if (childPager?.currentFragment == null) {
             showConversationListFragment()
         }
         // This runs after the counts observer is attached, so the badge result reaches

@@ -19,7 +19,7 @@ import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderD
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderTouchListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.calllog.CallLogAnalytics
-import refresh.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
 
 class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCallLogsSearchView {
 
@@ -70,8 +70,8 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
      */
     override fun finishLoadMore(dataDirection: EDataDirection) {
         super.finishLoadMore(dataDirection)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).n()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).a(isEmptyResult())
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(isEmptyResult())
     }
 
     override fun showLoadMoreError() {
@@ -171,14 +171,14 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
 
     private fun setupRefreshLayout() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
-            .F(false)
-            .D(isSpecificCallType)
-            .P(SwipeRefreshFooter(context))
-            .J(60f)
-            .G(60f)
-            .a(false)
-            .E(true)
-            .N(this::onLoadMore)
+            .setEnableRefresh(false)
+            .setEnableLoadMore(isSpecificCallType)
+            .setRefreshFooter(SwipeRefreshFooter(context))
+            .setHeaderHeight(60f)
+            .setFooterHeight(60f)
+            .setNoMoreData(false)
+            .setEnableOverScrollDrag(true)
+            .setOnLoadMoreListener(this::onLoadMore)
         view?.findViewById<NestedContextRecyclerView>(R.id.callLog_recycler_view)?.overScrollMode = View.OVER_SCROLL_NEVER
     }
 

@@ -23,7 +23,7 @@ import com.selvedex.phone.sms.SmsConversationHelper
  * This class -  Fragment which present semi-transparent Dialog
  */
 class CallShadowMaskFragment : DialogFragment(), ReplyView {
-    private lateinit var presenter: CallShadowMaskPresenter
+    private lateinit var presenter: ContactMatchPresenter
     private lateinit var hint: String
     private lateinit var phoneNumber: String
     private lateinit var savedMessage: String
@@ -34,7 +34,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
         // activity is already finishing.
         Handler(Looper.getMainLooper()).postDelayed({
             if (isUiReady()) {
-                getLifecycleActivity()?.finish()
+                activity?.finish()
             }
         }, AUTO_FINISH_DELAY_MILLIS)
     }
@@ -49,7 +49,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
 
     private fun initPresenter() {
         // The cast throws if the fragment is not attached to an activity.
-        presenter = CallShadowMaskPresenter(getLifecycleActivity() as Context, this)
+        presenter = ContactMatchPresenter(requireActivity() as Context, this)
         presenter.matchPhoneNumber(phoneNumber)
     }
 
@@ -59,9 +59,9 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
         if (!AppUtil.checkAppPermissions(context)) {
             return
         }
-        CallLauncher.openConversationWithMessage(getLifecycleActivity(), conversationId, savedMessage)
+        CallLauncher.openConversationWithMessage(activity, conversationId, savedMessage)
         CallAnalyticsTracker.trackReplyActionAfterCall(MESSAGE_OPTION)
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 
     private fun sendTextAndFinish(phoneNumber: String) {
@@ -71,7 +71,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
             content = ""
         )
         CallAnalyticsTracker.trackReplyActionAfterCall(TEXT_OPTION)
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 
     private fun setSnackbarTextColor(snackbar: Snackbar) {
@@ -88,7 +88,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
                 ReplyAction.MESSAGE -> snackbar.setAction(R.string.message) { sendMessageAndFinish(conversationId) }.show()
                 ReplyAction.OK -> snackbar.setAction(R.string.ok) {
                     CallAnalyticsTracker.trackReplyActionAfterCall(OK_OPTION)
-                    getLifecycleActivity()?.finish()
+                    activity?.finish()
                 }.show()
                 else -> Unit
             }
@@ -106,7 +106,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
         super.onCancel(dialog)
         // Cancelling the dialog, by back press or an outside touch, closes the whole host
         // activity, not just the mask.
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
     }
 
     override fun isUiReady(): Boolean {
-        return isAdded && getLifecycleActivity() != null && getLifecycleActivity()?.isFinishing == false
+        return isAdded && activity != null && activity?.isFinishing == false
     }
 
     companion object {
