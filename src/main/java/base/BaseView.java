@@ -12,6 +12,10 @@ public interface BaseView {
         return isViewAvailable();
     }
 
+    default boolean isActivityAlive() {
+        return isViewAvailable();
+    }
+
     default boolean isUiReady() {
         return isActive();
     }

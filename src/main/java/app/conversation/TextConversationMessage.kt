@@ -8,7 +8,7 @@ import com.selvedex.core.ITextMessage
 /**
  * Wrapper for [ITextMessage] that provides easy access to its properties.
  */
-internal class TextConversationMessage(val coreMessage: ITextMessage) {
+class TextConversationMessage(val coreMessage: ITextMessage) {
     /**
      * These properties are read from coreMessage once, when this wrapper is created.
      */

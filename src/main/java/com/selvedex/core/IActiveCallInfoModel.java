@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IActiveCallInfoModel {
+    public abstract String getFromNumber();
+    public abstract String getFromName();
+    public abstract String getToName();
+    public abstract String getDisplayName();
     public abstract String getTelephonySessionId();
     public abstract String getFromTag();
     public abstract String getToTag();
@@ -64,5 +68,29 @@ public abstract class IActiveCallInfoModel {
             return native_getDirection(this.nativeRef);
         }
         private native String native_getDirection(long _nativeRef);
+
+        @Override
+        public String getFromNumber() {
+            return native_getFromNumber(this.nativeRef);
+        }
+        private native String native_getFromNumber(long _nativeRef);
+
+        @Override
+        public String getFromName() {
+            return native_getFromName(this.nativeRef);
+        }
+        private native String native_getFromName(long _nativeRef);
+
+        @Override
+        public String getToName() {
+            return native_getToName(this.nativeRef);
+        }
+        private native String native_getToName(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallbackCallerIdItem {
+    public abstract String phoneNumber();
+    public abstract boolean isLastUsedNumber();
 
     private static final class CppProxy extends ICallbackCallerIdItem {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class ICallbackCallerIdItem {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String phoneNumber() {
+            return native_phoneNumber(this.nativeRef);
+        }
+        private native String native_phoneNumber(long _nativeRef);
+
+        @Override
+        public boolean isLastUsedNumber() {
+            return native_isLastUsedNumber(this.nativeRef);
+        }
+        private native boolean native_isLastUsedNumber(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallbackCallerIdUiController {
+    public abstract void getCallbackCallerIds(String lastUsedNumber, ICallbackCallerIdCallback callback);
 
     public static ICallbackCallerIdUiController create() {
         return CppProxy.create();
@@ -29,5 +30,11 @@ public abstract class ICallbackCallerIdUiController {
         }
 
         public static native ICallbackCallerIdUiController create();
+
+        @Override
+        public void getCallbackCallerIds(String lastUsedNumber, ICallbackCallerIdCallback callback) {
+            native_getCallbackCallerIds(this.nativeRef, lastUsedNumber, callback);
+        }
+        private native void native_getCallbackCallerIds(long _nativeRef, String lastUsedNumber,  ICallbackCallerIdCallback callback);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
+    public abstract String getRcExtensionId();
     public abstract long getHeadshotColor();
     public abstract String getPhotoUriWithSize(int size);
     public abstract String getNotes();
@@ -170,5 +171,11 @@ public abstract class IContact {
             native_setWebPage(this.nativeRef, webPage);
         }
         private native void native_setWebPage(long _nativeRef, String webPage);
+
+        @Override
+        public String getRcExtensionId() {
+            return native_getRcExtensionId(this.nativeRef);
+        }
+        private native String native_getRcExtensionId(long _nativeRef);
     }
 }

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IGroupTextProfileViewModel {
     public abstract String getGroupTextDisplayName();
     public abstract int getContactInfoTotalCount();
+    public abstract ITextMessageContactInfo getContactInfoAtIndex(int index);
 
     private static final class CppProxy extends IGroupTextProfileViewModel {
         private final long nativeRef;
@@ -27,15 +28,21 @@ public abstract class IGroupTextProfileViewModel {
         }
 
         @Override
+        public String getGroupTextDisplayName() {
+            return native_getGroupTextDisplayName(this.nativeRef);
+        }
+        private native String native_getGroupTextDisplayName(long _nativeRef);
+
+        @Override
         public int getContactInfoTotalCount() {
             return native_getContactInfoTotalCount(this.nativeRef);
         }
         private native int native_getContactInfoTotalCount(long _nativeRef);
 
         @Override
-        public String getGroupTextDisplayName() {
-            return native_getGroupTextDisplayName(this.nativeRef);
+        public ITextMessageContactInfo getContactInfoAtIndex(int index) {
+            return native_getContactInfoAtIndex(this.nativeRef, index);
         }
-        private native String native_getGroupTextDisplayName(long _nativeRef);
+        private native ITextMessageContactInfo native_getContactInfoAtIndex(long _nativeRef, int index);
     }
 }

@@ -6,8 +6,11 @@ public abstract class IPhoneContact {
     public abstract long getRawContactId();
     public abstract String getPhoneNumber();
     public abstract String getInitialsAvatarName();
-    public abstract void getHeadshotColor();
+    public abstract long getHeadshotColor();
     public abstract String getDisplayName();
+    public abstract EContactType getType();
+    public abstract String getPhotoUriWithSize(int size);
+    public abstract long getContactId();
 
     private static final class CppProxy extends IPhoneContact {
         private final long nativeRef;
@@ -30,22 +33,10 @@ public abstract class IPhoneContact {
         }
 
         @Override
-        public String getDisplayName() {
-            return native_getDisplayName(this.nativeRef);
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
         }
-        private native String native_getDisplayName(long _nativeRef);
-
-        @Override
-        public void getHeadshotColor() {
-            native_getHeadshotColor(this.nativeRef);
-        }
-        private native void native_getHeadshotColor(long _nativeRef);
-
-        @Override
-        public String getInitialsAvatarName() {
-            return native_getInitialsAvatarName(this.nativeRef);
-        }
-        private native String native_getInitialsAvatarName(long _nativeRef);
+        private native long native_getRawContactId(long _nativeRef);
 
         @Override
         public String getPhoneNumber() {
@@ -54,9 +45,39 @@ public abstract class IPhoneContact {
         private native String native_getPhoneNumber(long _nativeRef);
 
         @Override
-        public long getRawContactId() {
-            return native_getRawContactId(this.nativeRef);
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
         }
-        private native long native_getRawContactId(long _nativeRef);
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public EContactType getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native EContactType native_getType(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
     }
 }

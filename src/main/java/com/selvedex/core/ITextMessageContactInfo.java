@@ -3,10 +3,17 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextMessageContactInfo {
-    public abstract void photoUriWithSize(int index);
-    public abstract boolean contactType();
-    public abstract void contactRemoteId();
-    public abstract void contactId();
+    public abstract String photoUriWithSize(int size);
+    public abstract EContactType contactType();
+    public abstract long contactRemoteId();
+    public abstract long contactId();
+    public abstract long callerId();
+    public abstract String phoneNumber(boolean formatted);
+    public abstract long contactRawId();
+    public abstract String initialsAvatarName();
+    public abstract long headShotColor();
+    public abstract boolean isMyself();
+    public abstract String displayName();
 
     private static final class CppProxy extends ITextMessageContactInfo {
         private final long nativeRef;
@@ -29,27 +36,69 @@ public abstract class ITextMessageContactInfo {
         }
 
         @Override
-        public void contactId() {
-            native_contactId(this.nativeRef);
+        public String photoUriWithSize(int size) {
+            return native_photoUriWithSize(this.nativeRef, size);
         }
-        private native void native_contactId(long _nativeRef);
+        private native String native_photoUriWithSize(long _nativeRef, int size);
 
         @Override
-        public void contactRemoteId() {
-            native_contactRemoteId(this.nativeRef);
-        }
-        private native void native_contactRemoteId(long _nativeRef);
-
-        @Override
-        public boolean contactType() {
+        public EContactType contactType() {
             return native_contactType(this.nativeRef);
         }
-        private native boolean native_contactType(long _nativeRef);
+        private native EContactType native_contactType(long _nativeRef);
 
         @Override
-        public void photoUriWithSize(int index) {
-            native_photoUriWithSize(this.nativeRef, index);
+        public long contactRemoteId() {
+            return native_contactRemoteId(this.nativeRef);
         }
-        private native void native_photoUriWithSize(long _nativeRef, int index);
+        private native long native_contactRemoteId(long _nativeRef);
+
+        @Override
+        public long contactId() {
+            return native_contactId(this.nativeRef);
+        }
+        private native long native_contactId(long _nativeRef);
+
+        @Override
+        public long callerId() {
+            return native_callerId(this.nativeRef);
+        }
+        private native long native_callerId(long _nativeRef);
+
+        @Override
+        public String phoneNumber(boolean formatted) {
+            return native_phoneNumber(this.nativeRef, formatted);
+        }
+        private native String native_phoneNumber(long _nativeRef, boolean formatted);
+
+        @Override
+        public long contactRawId() {
+            return native_contactRawId(this.nativeRef);
+        }
+        private native long native_contactRawId(long _nativeRef);
+
+        @Override
+        public String initialsAvatarName() {
+            return native_initialsAvatarName(this.nativeRef);
+        }
+        private native String native_initialsAvatarName(long _nativeRef);
+
+        @Override
+        public long headShotColor() {
+            return native_headShotColor(this.nativeRef);
+        }
+        private native long native_headShotColor(long _nativeRef);
+
+        @Override
+        public boolean isMyself() {
+            return native_isMyself(this.nativeRef);
+        }
+        private native boolean native_isMyself(long _nativeRef);
+
+        @Override
+        public String displayName() {
+            return native_displayName(this.nativeRef);
+        }
+        private native String native_displayName(long _nativeRef);
     }
 }

@@ -113,10 +113,6 @@ class SearchFilterView @JvmOverloads constructor(
         setAccessibilityDelegate(filterSpinner, DebouncedAccessibilityDelegate())
     }
 
-    fun setSelection(index: Int) {
-        filterSpinner.setSelection(index)
-    }
-
     fun setFilterByKey(key: String, number: Int) {
         filterSpinner.updateItemCount(key, number)
     }

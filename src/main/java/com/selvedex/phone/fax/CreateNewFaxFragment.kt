@@ -137,8 +137,8 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             // Missing data sets the selection to null rather than keeping the old value.
-            REQUEST_CODE_COVER_PAGE -> presenter.selectedCoverPage = data?.getParcelableExtra("selected_cover_page")
-            13 -> presenter.selectedContacts = data?.getParcelableArrayListExtra("selected_contacts")
+            REQUEST_CODE_COVER_PAGE -> presenter.setSelectedCoverPage(data?.getParcelableExtra("selected_cover_page"))
+            13 -> presenter.setSelectedContacts(data?.getParcelableArrayListExtra("selected_contacts"))
         }
     }
 
@@ -154,8 +154,8 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back in onViewStateRestored, which checks the element type before use.
-        outState.putSerializable(MEMBERS_KEY, presenter.selectedContacts2)
-        outState.putParcelable(COVER_PAGE_KEY, presenter.selectedCoverPage)
+        outState.putSerializable(MEMBERS_KEY, presenter.getSelectedContacts2())
+        outState.putParcelable(COVER_PAGE_KEY, presenter.getSelectedCoverPage())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -177,8 +177,8 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
             // One-shot arguments are removed once consumed. Arguments survive recreation, so
             // keeping them would re-add attachments or overwrite restored recipients.
             if (arguments.containsKey(SELECTED_CONTACTS)) {
-                presenter.selectedContacts =
-                    arguments.getParcelableArrayList(SELECTED_CONTACTS)
+                presenter.setSelectedContacts(
+                    arguments.getParcelableArrayList(SELECTED_CONTACTS))
                 arguments.remove(SELECTED_CONTACTS)
             }
             if (arguments.containsKey(FAX_ATTACHMENT_PATH)) {
@@ -228,12 +228,12 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
             if (savedInstanceState.containsKey(MEMBERS_KEY)) {
                 // Keep the restored members only when every element is a Contact
                 val members = savedInstanceState.getSerializable(MEMBERS_KEY) as? List<*>
-                presenter.selectedContacts =
-                    if (members != null && members.all { it is Contact }) members as List<Contact> else null
+                presenter.setSelectedContacts(
+                    if (members != null && members.all { it is Contact }) members as List<Contact> else null)
             }
             if (savedInstanceState.containsKey(COVER_PAGE_KEY)) {
-                presenter.selectedCoverPage =
-                    savedInstanceState.getParcelable(COVER_PAGE_KEY)
+                presenter.setSelectedCoverPage(
+                    savedInstanceState.getParcelable(COVER_PAGE_KEY))
             }
         }
     }
@@ -352,14 +352,14 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
     fun onSendClicked() {
         // Checks run in order: recipients first, then attachments. Each failing check shows its
         // dialog and stops.
-        if (presenter.selectedContacts2.isEmpty()) {
+        if (presenter.getSelectedContacts2().isEmpty()) {
             showAlert(R.string.no_recipient, R.string.no_recipient_message)
             return
         }
         if (getAttachmentList().isEmpty()) {
             // Without attachments, a cover page with a positive iconRes may still be sent after
             // confirmation. Otherwise sending is refused.
-            if (presenter.selectedCoverPage.iconRes > 0) {
+            if (presenter.getSelectedCoverPage().iconRes > 0) {
                 showNoAttachmentConfirm()
             } else {
                 showNoAttachmentError()
@@ -370,7 +370,7 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
     }
 
     override fun onFilesReady(fileItems: ArrayList<UploadFileModel>) {
-        presenter.uploadFiles = fileItems
+        presenter.setUploadFiles(fileItems)
     }
 
     private fun getAttachmentList(): ArrayList<UploadFileModel> {
@@ -414,7 +414,7 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
     }
 
     private fun openContactPicker() {
-        ContactNavigator.startContactPicker(this, 13, presenter.selectedContacts2)
+        ContactNavigator.startContactPicker(this, 13, presenter.getSelectedContacts2())
     }
 
     private fun openContactPickerWithSelection(preSelectedData: ArrayList<String>?) {
@@ -423,7 +423,7 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
 
     private fun openCoverPageLibrary() {
         val intent = Intent(context, FaxCoverPageActivity::class.java)
-        intent.putExtra("selected_cover_page", presenter.selectedCoverPage)
+        intent.putExtra("selected_cover_page", presenter.getSelectedCoverPage())
         startActivityForResult(intent, REQUEST_CODE_COVER_PAGE)
     }
 

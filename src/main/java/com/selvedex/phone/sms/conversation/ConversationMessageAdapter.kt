@@ -95,7 +95,7 @@ class ConversationMessageAdapter @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
-    internal fun getItem(position: Int): TextConversationMessage? {
+    fun getItem(position: Int): TextConversationMessage? {
         return messageList?.getMessage(position)
     }
 

@@ -25,13 +25,13 @@ class TextMessageCache {
         this.viewModel = viewModel
     }
 
-    internal fun getMessage(index: Int): TextConversationMessage? {
+    fun getMessage(index: Int): TextConversationMessage? {
         // Null when there is no view model or item, or the message was never put.
         val messageId = viewModel?.getItemAtIndex(index, true)?.id ?: return null
         return messagesById[messageId]
     }
 
-    internal fun putMessage(id: Long, message: TextConversationMessage) {
+    fun putMessage(id: Long, message: TextConversationMessage) {
         messagesById[id] = message
     }
 }

@@ -54,7 +54,7 @@ class CallSurveyActivity :
     View.OnClickListener,
     CallIssueAdapter.IssueCheckListener,
     IncomingCallListener,
-    CallSurveyStarView.StarSelectListener,
+    CallSurveyStarView.OnStarScoreChangedListener,
     KeyboardUtil.HeightListener {
 
     private val mLinearLayoutManager: LinearLayoutManager by lazy {
@@ -167,7 +167,7 @@ class CallSurveyActivity :
         outState.putInt(KEY_STAR_SCORE, score)
         // Issues are saved by their display text, which is what setCheckedIssues takes back on
         // restore.
-        outState.putStringArrayList(KEY_CHECK_ISSUE_TEXT_LIST, callIssueAdapter.checkedIssueTexts)
+        outState.putStringArrayList(KEY_CHECK_ISSUE_TEXT_LIST, callIssueAdapter.getCheckedIssueTexts())
         outState.putString(KEY_OTHER_DESCRIPTION, findViewById<AppCompatEditText>(ViewIds.otherDescriptionEt).text.toString())
     }
 
@@ -352,7 +352,7 @@ class CallSurveyActivity :
         val score = starSurveyView.starScore
 
         val checkedIssueList: ArrayList<String> = if (isNeedCollectFeedback) {
-            callIssueAdapter.checkedReportTexts
+            callIssueAdapter.getCheckedReportTexts()
         } else {
             ArrayList()
         }

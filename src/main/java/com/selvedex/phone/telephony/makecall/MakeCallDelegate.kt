@@ -984,7 +984,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             val fragment = fragmentRef.get() ?: return false
             // A fragment counts as alive only while it is added, attached to an activity and has a
             // view.
-            return fragment.isAdded && fragment.lifecycleActivity != null && fragment.view != null
+            return fragment.isAdded && fragment.activity != null && fragment.view != null
         }
     }
 }

@@ -20,25 +20,25 @@ fun IActiveCallInfoModel.hasSessionTags(): Boolean {
 /**
  * Ringing or held calls are neither, and a connected call to a conference number is excluded.
  */
-fun IActiveCallInfoModel.isConnectedNonConference() =
-    telephonyStatus == CallState2.CallConnected.name && !isConferenceCall()
+val IActiveCallInfoModel.isConnectedNonConference
+    get() = telephonyStatus == CallState2.CallConnected.name && !isConferenceCall
 
 /**
  * Whether the connected call goes to a conference number
  */
-fun IActiveCallInfoModel.isConferenceCall() =
-    telephonyStatus == CallState2.CallConnected.name &&
+val IActiveCallInfoModel.isConferenceCall
+    get() = telephonyStatus == CallState2.CallConnected.name &&
         (PhoneInformation.isRcConferenceCall(toNumber) ||
             toNumber.lowercase().contains(CONFERENCE_KEYWORD))
 
-fun IActiveCallInfoModel.isRinging() =
-    telephonyStatus == CallState2.Ringing.name
+val IActiveCallInfoModel.isRinging
+    get() = telephonyStatus == CallState2.Ringing.name
 
-fun IActiveCallInfoModel.isOnHold() =
-    telephonyStatus == CallState2.OnHold.name
+val IActiveCallInfoModel.isOnHold
+    get() = telephonyStatus == CallState2.OnHold.name
 
 /**
  * Case-insensitive, so "outbound" and "Outbound" both match.
  */
-fun IActiveCallInfoModel.isOutbound() =
-    direction.uppercase() == ECallDirection.OUTBOUND.name
+val IActiveCallInfoModel.isOutbound
+    get() = direction.uppercase() == ECallDirection.OUTBOUND.name

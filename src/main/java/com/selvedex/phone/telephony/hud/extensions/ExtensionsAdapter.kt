@@ -82,7 +82,7 @@ class ExtensionsAdapter(
                 ) {
                     return@filter false
                 } else if (it.telephonyStatus == CallState2.Ringing.name) {
-                    return@filter !isOutbound(it)
+                    return@filter !it.isOutbound
                 }
                 return@filter true
             }

@@ -150,7 +150,7 @@ class ExtensionsListFragment : AbstractBaseFragment(), ActiveCallFilter,
     private fun onAddExtensions() {
         // A value above zero means slots remain. Otherwise the dialog shows the total limit, e.g.
         // 0 remaining + 20 monitored shows 20.
-        if (extensionsViewModel.canAddNewExtensionNum() > 0) {
+        if (extensionsViewModel.getCanAddNewExtensionNum() > 0) {
             HudExtensionNavigator.launchAddExtensions(
                 requireContext(),
                 extensionsViewModel.getMonitoredExtensionContactIds()
@@ -158,7 +158,7 @@ class ExtensionsListFragment : AbstractBaseFragment(), ActiveCallFilter,
         } else {
             // show max extension dialog
             val maxAccountNumber =
-                extensionsViewModel.canAddNewExtensionNum() + extensionsViewModel.getMonitoredExtensionCount()
+                extensionsViewModel.getCanAddNewExtensionNum() + extensionsViewModel.getMonitoredExtensionCount()
             AlertDialog.Builder(requireContext())
                 .setTitle(R.string.maximum_extensions_reached)
                 .setMessage(

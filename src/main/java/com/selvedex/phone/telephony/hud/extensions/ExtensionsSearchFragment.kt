@@ -32,7 +32,7 @@ class ExtensionsSearchFragment : AbstractBaseFragment(), ActiveCallFilter,
      */
     fun search(keyword: String) = extensionsViewModel.searchExtensions(keyword)
 
-    override fun onCreateFallbackView(
+    override fun createFallbackView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -28,9 +28,9 @@ class MonitoredExtensionListViewModel : ViewModel() {
 
     private fun getDelegate() = delegateLazy.value
 
-    fun getExtensionListLiveData(): LiveData<IMonitoredUserExtensionListViewModel> = extensionListData
+    val extensionListLiveData: LiveData<IMonitoredUserExtensionListViewModel> = extensionListData
 
-    fun getActiveCountLiveData(): LiveData<Int> = activeCallsCountData
+    val activeCountLiveData: LiveData<Int> = activeCallsCountData
 
     fun getListUpdatedLiveData(): LiveData<Boolean> = listUpdatedData
 

@@ -24,7 +24,7 @@ import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
 import app.conversation.ConversationMessageListener
 import app.conversation.TextConversationMessage
-import debug.Assertions
+import app.debug.ui.DebugNavigator as Assertions
 
 /**
  * Base for one message row: time, selection checkbox and send status icons, with the content items

@@ -54,7 +54,7 @@ class MultiItemViewHolder(messageView: View, listener: ConversationMessageListen
         itemsContainer.removeAllViews()
         itemViewHolders.clear()
         for ((index, item) in message.contentItems.withIndex()) {
-            val itemViewHolder = getOrCreateItemViewHolder(item.itemType)
+            val itemViewHolder = getOrCreateItemViewHolder(item.getItemType())
             setItemTopMargin(itemViewHolder.view, index)
             itemsContainer.addView(itemViewHolder.view, index)
             itemViewHolder.bind(item, message, listener, isSelectionMode)

@@ -56,7 +56,7 @@ class ExtensionsAddActivity : AbstractContactSelectionActivity() {
             // Observers are attached before loading, so the resulting list update reaches
             // onModelUpdated and turns on edit mode.
             getListUpdatedLiveData().observe(this@ExtensionsAddActivity) { result -> onUpdateResult(result) }
-            getExtensionListLiveData().observe(this@ExtensionsAddActivity) { data -> onModelUpdated(data) }
+            extensionListLiveData.observe(this@ExtensionsAddActivity) { data -> onModelUpdated(data) }
             loadExtensionList()
         }
     }

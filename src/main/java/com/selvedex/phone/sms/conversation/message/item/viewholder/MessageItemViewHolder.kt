@@ -14,9 +14,8 @@ abstract class MessageItemViewHolder {
      */
     protected lateinit var itemView: View
 
-    fun getView(): View {
-        return itemView
-    }
+    val view: View
+        get() = itemView
 
     abstract fun bind(item: BaseMessageItem, message: TextConversationMessage, listener: ConversationMessageListener?, isUnread: Boolean)
 

@@ -14,7 +14,7 @@ import com.selvedex.phone.sms.conversation.message.item.model.TextMsgFileItem
 import com.selvedex.uikit.utils.setPlaceholderDrawable
 import app.conversation.ConversationMessageListener
 import app.conversation.TextConversationMessage
-import fileicon.FileIconHelper
+import app.ui.helpers.FileIcons as FileIconHelper
 import app.message.model.BaseMessageItem
 
 class TextFileViewHolder(parent: ViewGroup) : MessageItemViewHolder() {
@@ -84,10 +84,10 @@ class TextFileViewHolder(parent: ViewGroup) : MessageItemViewHolder() {
     private fun getFileTypeDescription(fileType: String): String {
         return itemView.context.getString(
             when {
-                FileIconHelper.isVideo(fileType) -> {
+                FileIconHelper.isVideoFile(fileType) -> {
                     R.string.accessibility_attached_one_video
                 }
-                FileIconHelper.isAudio(fileType) -> {
+                FileIconHelper.isAudioFile(fileType) -> {
                     R.string.accessibility_attached_one_audio
                 }
                 else -> {
