@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMonitoredParkLocationInfoUiController {
     public abstract void onDestroy();
     public abstract int getCurrentParkedCallCount();
+    public abstract boolean getParkedCallAlertsStatus();
+    public abstract void setParkedCallAlertsStatus(boolean enabled);
 
     public static IMonitoredParkLocationInfoUiController create(IMonitoredParkLocationInfoDelegate delegate) {
         return CppProxy.create(delegate);
@@ -33,15 +35,27 @@ public abstract class IMonitoredParkLocationInfoUiController {
         public static native IMonitoredParkLocationInfoUiController create(IMonitoredParkLocationInfoDelegate delegate);
 
         @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
+
+        @Override
         public int getCurrentParkedCallCount() {
             return native_getCurrentParkedCallCount(this.nativeRef);
         }
         private native int native_getCurrentParkedCallCount(long _nativeRef);
 
         @Override
-        public void onDestroy() {
-            native_onDestroy(this.nativeRef);
+        public boolean getParkedCallAlertsStatus() {
+            return native_getParkedCallAlertsStatus(this.nativeRef);
         }
-        private native void native_onDestroy(long _nativeRef);
+        private native boolean native_getParkedCallAlertsStatus(long _nativeRef);
+
+        @Override
+        public void setParkedCallAlertsStatus(boolean enabled) {
+            native_setParkedCallAlertsStatus(this.nativeRef, enabled);
+        }
+        private native void native_setParkedCallAlertsStatus(long _nativeRef, boolean enabled);
     }
 }

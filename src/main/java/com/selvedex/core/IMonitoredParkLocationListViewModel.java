@@ -5,6 +5,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMonitoredParkLocationListViewModel {
     public abstract boolean isPickUpButtonEnabled(String text);
     public abstract boolean isParkButtonEnabled(String text);
+    public abstract IMonitoredParkLocation getItemAtIndex(int index);
+    public abstract IParkedCallInfo getParkedCallInfo(String rcExtensionId);
+    public abstract String getCallParkNumber(String rcExtensionId);
+    public abstract int getTotalCount();
+    public abstract boolean isNeedHidePresence();
 
     private static final class CppProxy extends IMonitoredParkLocationListViewModel {
         private final long nativeRef;
@@ -27,15 +32,45 @@ public abstract class IMonitoredParkLocationListViewModel {
         }
 
         @Override
+        public boolean isPickUpButtonEnabled(String text) {
+            return native_isPickUpButtonEnabled(this.nativeRef, text);
+        }
+        private native boolean native_isPickUpButtonEnabled(long _nativeRef, String text);
+
+        @Override
         public boolean isParkButtonEnabled(String text) {
             return native_isParkButtonEnabled(this.nativeRef, text);
         }
         private native boolean native_isParkButtonEnabled(long _nativeRef, String text);
 
         @Override
-        public boolean isPickUpButtonEnabled(String text) {
-            return native_isPickUpButtonEnabled(this.nativeRef, text);
+        public IMonitoredParkLocation getItemAtIndex(int index) {
+            return native_getItemAtIndex(this.nativeRef, index);
         }
-        private native boolean native_isPickUpButtonEnabled(long _nativeRef, String text);
+        private native IMonitoredParkLocation native_getItemAtIndex(long _nativeRef, int index);
+
+        @Override
+        public IParkedCallInfo getParkedCallInfo(String rcExtensionId) {
+            return native_getParkedCallInfo(this.nativeRef, rcExtensionId);
+        }
+        private native IParkedCallInfo native_getParkedCallInfo(long _nativeRef, String rcExtensionId);
+
+        @Override
+        public String getCallParkNumber(String rcExtensionId) {
+            return native_getCallParkNumber(this.nativeRef, rcExtensionId);
+        }
+        private native String native_getCallParkNumber(long _nativeRef, String rcExtensionId);
+
+        @Override
+        public int getTotalCount() {
+            return native_getTotalCount(this.nativeRef);
+        }
+        private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public boolean isNeedHidePresence() {
+            return native_isNeedHidePresence(this.nativeRef);
+        }
+        private native boolean native_isNeedHidePresence(long _nativeRef);
     }
 }

@@ -18,9 +18,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import com.selvedex.uikit.view.spinner.FilterSpinner
 import com.selvedex.widgets.button.FontIconButton
-import com.selvedex.widgets.utils.setAccessibilityDelegate
 import app.resources3.ResourceIds2
 import app.binding.SearchFilterViewBinding
 
@@ -110,7 +110,7 @@ class SearchFilterView @JvmOverloads constructor(
 
     private fun installAccessibilityDelegate() {
         // Only installed when the filter is visible.
-        setAccessibilityDelegate(filterSpinner, DebouncedAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(filterSpinner, DebouncedAccessibilityDelegate())
     }
 
     fun setFilterByKey(key: String, number: Int) {

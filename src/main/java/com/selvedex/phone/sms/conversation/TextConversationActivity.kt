@@ -1113,13 +1113,13 @@ class TextConversationActivity : AbstractBaseActivity(),
                     // Groups read the names only. Single contacts add the presence description
                     // when one is set.
                     info?.contentDescription = if (conversationParams.toNums.size > 1) {
-                        findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription
+                        findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription()
                     } else if (findViewById<PresenceView>(ViewIds.presenceView).contentDescription.isNullOrEmpty()) {
-                        getString(R.string.accessibility_contact_name_profile, findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription)
+                        getString(R.string.accessibility_contact_name_profile, findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription())
                     } else {
                         getString(
                             R.string.accessibility_contact_name_with_presence_profile,
-                            findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription,
+                            findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription(),
                             findViewById<PresenceView>(ViewIds.presenceView).contentDescription
                         )
                     }

@@ -73,7 +73,7 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
     }
 
     private fun setupRecyclerView() {
-        parkLocationAdapter = ParkLocationListAdapter(presenter.getViewModel4(), isParking).apply {
+        parkLocationAdapter = ParkLocationListAdapter(presenter.viewModel, isParking).apply {
             setItemClickListener(this@HomeParkLocationFragment)
         }
         linearLayoutManager = WrapLinearLayoutManager(requireContext())
@@ -136,7 +136,7 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
             .setTitle(R.string.turn_on_voip_calling)
             .setMessage(R.string.turn_on_voip_calling_message)
             .setPositiveButton(R.string.turn_on) { _, _ ->
-                presenter.setCallSettingType2(ECallSettingType.WIFI_OR_MOBILE_DATA)
+                presenter.setCallSettingType(ECallSettingType.WIFI_OR_MOBILE_DATA)
                 // Retries the pickup on the row clicked last, now that the call setting has
                 // changed.
                 presenter.onPickUpClicked(selectedPosition)
