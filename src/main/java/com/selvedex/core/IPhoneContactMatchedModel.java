@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneContactMatchedModel {
+    public abstract String inputPhoneNumber();
+    public abstract IPhoneContact phoneContact();
 
     private static final class CppProxy extends IPhoneContactMatchedModel {
         private final long nativeRef;
@@ -23,5 +25,17 @@ public abstract class IPhoneContactMatchedModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String inputPhoneNumber() {
+            return native_inputPhoneNumber(this.nativeRef);
+        }
+        private native String native_inputPhoneNumber(long _nativeRef);
+
+        @Override
+        public IPhoneContact phoneContact() {
+            return native_phoneContact(this.nativeRef);
+        }
+        private native IPhoneContact native_phoneContact(long _nativeRef);
     }
 }

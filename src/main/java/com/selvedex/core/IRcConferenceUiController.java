@@ -6,6 +6,7 @@ public abstract class IRcConferenceUiController {
     public abstract void updateJoinBeforeHost(boolean enabled);
     public abstract void updateDefaultIxvaLorNumber(String text);
     public abstract void loadConferenceInfo();
+    public abstract IRcConferenceViewModel getViewModel();
 
     public static IRcConferenceUiController create(IRcConferenceInfoDelegate rcConferenceInfoDelegate) {
         return CppProxy.create(rcConferenceInfoDelegate);
@@ -34,10 +35,10 @@ public abstract class IRcConferenceUiController {
         public static native IRcConferenceUiController create(IRcConferenceInfoDelegate rcConferenceInfoDelegate);
 
         @Override
-        public void loadConferenceInfo() {
-            native_loadConferenceInfo(this.nativeRef);
+        public void updateJoinBeforeHost(boolean enabled) {
+            native_updateJoinBeforeHost(this.nativeRef, enabled);
         }
-        private native void native_loadConferenceInfo(long _nativeRef);
+        private native void native_updateJoinBeforeHost(long _nativeRef, boolean enabled);
 
         @Override
         public void updateDefaultIxvaLorNumber(String text) {
@@ -46,9 +47,15 @@ public abstract class IRcConferenceUiController {
         private native void native_updateDefaultIxvaLorNumber(long _nativeRef, String text);
 
         @Override
-        public void updateJoinBeforeHost(boolean enabled) {
-            native_updateJoinBeforeHost(this.nativeRef, enabled);
+        public void loadConferenceInfo() {
+            native_loadConferenceInfo(this.nativeRef);
         }
-        private native void native_updateJoinBeforeHost(long _nativeRef, boolean enabled);
+        private native void native_loadConferenceInfo(long _nativeRef);
+
+        @Override
+        public IRcConferenceViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IRcConferenceViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -3,8 +3,15 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageContactInfo {
-    public abstract void phoneNumber(boolean enabled);
-    public abstract void headShotColor();
+    public abstract String phoneNumber(boolean formatted);
+    public abstract long headShotColor();
+    public abstract String displayName();
+    public abstract EContactType contactType();
+    public abstract String initialsAvatarName();
+    public abstract long contactId();
+    public abstract long callerId();
+    public abstract String photoUriWithSize(int size);
+    public abstract long contactRawId();
 
     private static final class CppProxy extends IRcMessageContactInfo {
         private final long nativeRef;
@@ -27,15 +34,57 @@ public abstract class IRcMessageContactInfo {
         }
 
         @Override
-        public void headShotColor() {
-            native_headShotColor(this.nativeRef);
+        public String phoneNumber(boolean formatted) {
+            return native_phoneNumber(this.nativeRef, formatted);
         }
-        private native void native_headShotColor(long _nativeRef);
+        private native String native_phoneNumber(long _nativeRef, boolean formatted);
 
         @Override
-        public void phoneNumber(boolean enabled) {
-            native_phoneNumber(this.nativeRef, enabled);
+        public long headShotColor() {
+            return native_headShotColor(this.nativeRef);
         }
-        private native void native_phoneNumber(long _nativeRef, boolean enabled);
+        private native long native_headShotColor(long _nativeRef);
+
+        @Override
+        public String displayName() {
+            return native_displayName(this.nativeRef);
+        }
+        private native String native_displayName(long _nativeRef);
+
+        @Override
+        public EContactType contactType() {
+            return native_contactType(this.nativeRef);
+        }
+        private native EContactType native_contactType(long _nativeRef);
+
+        @Override
+        public String initialsAvatarName() {
+            return native_initialsAvatarName(this.nativeRef);
+        }
+        private native String native_initialsAvatarName(long _nativeRef);
+
+        @Override
+        public long contactId() {
+            return native_contactId(this.nativeRef);
+        }
+        private native long native_contactId(long _nativeRef);
+
+        @Override
+        public long callerId() {
+            return native_callerId(this.nativeRef);
+        }
+        private native long native_callerId(long _nativeRef);
+
+        @Override
+        public String photoUriWithSize(int size) {
+            return native_photoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_photoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long contactRawId() {
+            return native_contactRawId(this.nativeRef);
+        }
+        private native long native_contactRawId(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageRecipientsViewModel {
+    public abstract java.util.ArrayList<IRcMessageContactInfo> getRcMessageRecipients();
 
     private static final class CppProxy extends IRcMessageRecipientsViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IRcMessageRecipientsViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public java.util.ArrayList<IRcMessageContactInfo> getRcMessageRecipients() {
+            return native_getRcMessageRecipients(this.nativeRef);
+        }
+        private native java.util.ArrayList<IRcMessageContactInfo> native_getRcMessageRecipients(long _nativeRef);
     }
 }

@@ -688,7 +688,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         conversation = null
     }
 
-    override fun hideMessageInput() {
+    override fun onBulkDeleteModeEntered() {
         messageInputFragment?.view?.visibility = View.GONE
     }
 
@@ -891,7 +891,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         )
     }
 
-    override fun showMessageInput() {
+    override fun onBulkDeleteModeExited() {
         messageInputFragment?.view?.visibility = View.VISIBLE
     }
 

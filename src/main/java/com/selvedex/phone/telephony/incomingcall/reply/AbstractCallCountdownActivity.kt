@@ -114,7 +114,7 @@ abstract class AbstractCallCountdownActivity : AbstractBaseActivity(), ReplyMess
             this.getString(R.string.caller_sent_to_voicemail)
         }
         val callerName = presenter.callerNumber
-        val fragment = CallShadowMaskFragment.create(hint, callerName, savedMessage)
+        val fragment = CallShadowMaskFragment.newInstance(hint, callerName, savedMessage)
         supportFragmentManager
             .beginTransaction()
             .add(fragment, "ShadowDialogFragment")

@@ -1,0 +1,41 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcConferencePhoneNumber {
+    public abstract String location();
+    public abstract String phoneNumber();
+
+    private static final class CppProxy extends IRcConferencePhoneNumber {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public String location() {
+            return native_location(this.nativeRef);
+        }
+        private native String native_location(long _nativeRef);
+
+        @Override
+        public String phoneNumber() {
+            return native_phoneNumber(this.nativeRef);
+        }
+        private native String native_phoneNumber(long _nativeRef);
+    }
+}

@@ -1,0 +1,34 @@
+package com.selvedex.core;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class IRcConferenceViewModel {
+    public abstract IRcConferenceInfo getConferenceInfo();
+
+    private static final class CppProxy extends IRcConferenceViewModel {
+        private final long nativeRef;
+        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+
+        private CppProxy(long nativeRef) {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        private native void nativeDestroy(long nativeRef);
+
+        public void _djinni_private_destroy() {
+            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
+        }
+
+        protected void finalize() throws java.lang.Throwable {
+            _djinni_private_destroy();
+            super.finalize();
+        }
+
+        @Override
+        public IRcConferenceInfo getConferenceInfo() {
+            return native_getConferenceInfo(this.nativeRef);
+        }
+        private native IRcConferenceInfo native_getConferenceInfo(long _nativeRef);
+    }
+}
