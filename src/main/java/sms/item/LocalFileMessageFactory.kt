@@ -10,7 +10,7 @@ class LocalFileMessageFactory(private val attachment: IRcRecordAttachment) : Mes
         return TextMsgFileItem(attachment.id, parentId).apply {
             fileName = attachment.fileName()
             downloadUrl = attachment.url()
-            fileType = attachment.fileType()
+            filePath = attachment.fileType()
         }
     }
 }

@@ -4,6 +4,10 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxListUiController {
+    public abstract void changeFaxReadStatus(java.util.ArrayList<Long> ids, boolean read);
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate delegate);
+    public abstract IFaxListViewModel getFaxlistViewModel();
+    public abstract void loadMoreFaxes(EDataDirection direction);
     public abstract void userLeaveFaxList();
     public abstract void userEnterFaxList();
     public abstract void updateLastReadFaxTimeStamp();
@@ -86,5 +90,29 @@ public abstract class IFaxListUiController {
             native_userLeaveFaxList(this.nativeRef);
         }
         private native void native_userLeaveFaxList(long _nativeRef);
+
+        @Override
+        public void changeFaxReadStatus(java.util.ArrayList<Long> ids, boolean read) {
+            native_changeFaxReadStatus(this.nativeRef, ids, read);
+        }
+        private native void native_changeFaxReadStatus(long _nativeRef, java.util.ArrayList<Long> ids,  boolean read);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate delegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate delegate);
+
+        @Override
+        public IFaxListViewModel getFaxlistViewModel() {
+            return native_getFaxlistViewModel(this.nativeRef);
+        }
+        private native IFaxListViewModel native_getFaxlistViewModel(long _nativeRef);
+
+        @Override
+        public void loadMoreFaxes(EDataDirection direction) {
+            native_loadMoreFaxes(this.nativeRef, direction);
+        }
+        private native void native_loadMoreFaxes(long _nativeRef, EDataDirection direction);
     }
 }

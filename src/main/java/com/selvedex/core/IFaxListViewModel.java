@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxListViewModel {
+    public abstract IFax getItemAtIndex(int index, boolean loadDetail);
+    public abstract int getFilterCount(java.util.HashSet<Long> ids, RcFaxStatus status, EFaxReadStatus readStatus);
     public abstract boolean hasMore();
     public abstract int getIndexById(long id);
     public abstract int getCount();
@@ -52,5 +54,17 @@ public abstract class IFaxListViewModel {
             return native_hasMore(this.nativeRef);
         }
         private native boolean native_hasMore(long _nativeRef);
+
+        @Override
+        public IFax getItemAtIndex(int index, boolean loadDetail) {
+            return native_getItemAtIndex(this.nativeRef, index, loadDetail);
+        }
+        private native IFax native_getItemAtIndex(long _nativeRef, int index,  boolean loadDetail);
+
+        @Override
+        public int getFilterCount(java.util.HashSet<Long> ids, RcFaxStatus status, EFaxReadStatus readStatus) {
+            return native_getFilterCount(this.nativeRef, ids, status, readStatus);
+        }
+        private native int native_getFilterCount(long _nativeRef, java.util.HashSet<Long> ids,  RcFaxStatus status,  EFaxReadStatus readStatus);
     }
 }

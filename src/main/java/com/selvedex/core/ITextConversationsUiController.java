@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationsUiController {
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate delegate);
+    public abstract void loadMoreDatas(EDataDirection direction);
     public abstract void onDestory();
     public abstract void markReadStatus(ArrayList<Long> arrayList, boolean enabled);
     public abstract void loadConversations(ETextConversationQueryType eTextConversationQueryType);
@@ -65,5 +67,17 @@ public abstract class ITextConversationsUiController {
             native_onDestory(this.nativeRef);
         }
         private native void native_onDestory(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate delegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate delegate);
+
+        @Override
+        public void loadMoreDatas(EDataDirection direction) {
+            native_loadMoreDatas(this.nativeRef, direction);
+        }
+        private native void native_loadMoreDatas(long _nativeRef, EDataDirection direction);
     }
 }

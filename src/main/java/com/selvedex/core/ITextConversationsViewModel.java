@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationsViewModel {
+    public abstract IRcConversation getItemAtIndex(int index, boolean loadDetail);
+    public abstract int getFilterCount(java.util.HashSet<Long> ids, EReadStatus readStatus);
+    public abstract int getIndexById(long id);
     public abstract boolean hasMore();
     public abstract int getCount();
     public abstract ArrayList<Long> getAllIds();
@@ -45,5 +48,23 @@ public abstract class ITextConversationsViewModel {
             return native_hasMore(this.nativeRef);
         }
         private native boolean native_hasMore(long _nativeRef);
+
+        @Override
+        public IRcConversation getItemAtIndex(int index, boolean loadDetail) {
+            return native_getItemAtIndex(this.nativeRef, index, loadDetail);
+        }
+        private native IRcConversation native_getItemAtIndex(long _nativeRef, int index,  boolean loadDetail);
+
+        @Override
+        public int getFilterCount(java.util.HashSet<Long> ids, EReadStatus readStatus) {
+            return native_getFilterCount(this.nativeRef, ids, readStatus);
+        }
+        private native int native_getFilterCount(long _nativeRef, java.util.HashSet<Long> ids,  EReadStatus readStatus);
+
+        @Override
+        public int getIndexById(long id) {
+            return native_getIndexById(this.nativeRef, id);
+        }
+        private native int native_getIndexById(long _nativeRef, long id);
     }
 }

@@ -110,7 +110,7 @@ class FaxListPresenter(private val faxListView: FaxListView) : IFaxListViewModel
 
     fun resendFailedFax(fax: IFax) {
         // The status notifier hears of the resend before the controller starts it.
-        FaxStatusNotifier.onResendFax()
+        FaxStatusNotifier.instance
         faxListUiController.resendFailedFax(fax)
     }
 

@@ -55,7 +55,7 @@ object SmsConversationHelper {
         ConversationArguments().apply {
             this.conversationId = conversationId
             this.fromNum = fromNum
-            this.toNums = toNums.toMutableList()
+            this.toNums = toNums
             this.displayName = displayName
             isNeedFormat = false
         }.also {

@@ -35,7 +35,7 @@ class ConversationArguments {
     }
 
     var fromNum = ""
-    var toNums: MutableList<String> = ArrayList()
+    var toNums: List<String> = ArrayList()
     var displayName: String? = null
     var conversationId = ZERO_ID
     var isNewText = false
@@ -87,7 +87,7 @@ class ConversationArguments {
         }
     }
 
-    private fun splitNumbers(number: String): MutableList<String> {
+    private fun splitNumbers(number: String): List<String> {
         return if (number.isEmpty()) {
             mutableListOf()
         } else {

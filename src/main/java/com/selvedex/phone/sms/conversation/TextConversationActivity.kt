@@ -552,7 +552,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         if (conversationParams.toNums.size > 0) {
             contactSearchPresenter.matchPhoneNumbers(conversationParams.toNums, messageInputFragment?.hasAttachments() ?: false)
             shouldFocusInput = true
-            conversationParams.toNums.clear()
+            conversationParams.toNums = ArrayList()
         }
     }
 
@@ -648,7 +648,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             // A number already in toNums is not added twice. The loaded conversation is dropped
             // because the recipient set changed.
             if (!conversationParams.toNums.contains(phoneNumber)) {
-                conversationParams.toNums.add(phoneNumber)
+                conversationParams.toNums = conversationParams.toNums + phoneNumber
                 conversation = null
             }
             refreshFragments()

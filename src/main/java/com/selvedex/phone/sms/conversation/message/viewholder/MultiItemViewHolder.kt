@@ -55,8 +55,8 @@ class MultiItemViewHolder(messageView: View, listener: ConversationMessageListen
         itemViewHolders.clear()
         for ((index, item) in message.contentItems.withIndex()) {
             val itemViewHolder = getOrCreateItemViewHolder(item.getItemType())
-            setItemTopMargin(itemViewHolder.view, index)
-            itemsContainer.addView(itemViewHolder.view, index)
+            setItemTopMargin(itemViewHolder.getView(), index)
+            itemsContainer.addView(itemViewHolder.getView(), index)
             itemViewHolder.bind(item, message, listener, isSelectionMode)
             // Kept in item order so that bindPayload reaches exactly the holders now shown.
             itemViewHolders.add(index, itemViewHolder)

@@ -13,7 +13,7 @@ class SingleItemViewHolder(messageView: View, itemType: MessageItemType, listene
     private val itemViewHolder = ViewHolderFactory.createViewHolder(itemsContainer, itemType)
 
     init {
-        itemsContainer.addView(itemViewHolder.view)
+        itemsContainer.addView(itemViewHolder.getView())
     }
 
     override fun bindPayload(message: TextConversationMessage, payload: Any) {

@@ -14,8 +14,9 @@ abstract class MessageItemViewHolder {
      */
     protected lateinit var itemView: View
 
-    val view: View
-        get() = itemView
+    fun getView(): View {
+        return itemView
+    }
 
     abstract fun bind(item: BaseMessageItem, message: TextConversationMessage, listener: ConversationMessageListener?, isUnread: Boolean)
 
