@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
+    public abstract String getRcExtensionId();
     public abstract long getHeadshotColor();
     public abstract String getPhotoUriWithSize(int size);
     public abstract String getNotes();
@@ -316,5 +317,9 @@ public abstract class IContact {
             return native_getCanReinvite(this.nativeRef);
         }
         private native boolean native_getCanReinvite(long _nativeRef);
+
+        public String getRcExtensionId() {
+            return native_getRcExtensionId(this.nativeRef);
+        private native String native_getRcExtensionId(long _nativeRef);
     }
 }

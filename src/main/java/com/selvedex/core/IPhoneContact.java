@@ -10,6 +10,7 @@ public abstract class IPhoneContact {
     public abstract String getDisplayName();
     public abstract EContactType getType();
     public abstract String getPhotoUriWithSize(int size);
+    public abstract long getContactId();
 
     private static final class CppProxy extends IPhoneContact {
         private final long nativeRef;
@@ -32,8 +33,8 @@ public abstract class IPhoneContact {
         }
 
         @Override
-        public String getDisplayName() {
-            return native_getDisplayName(this.nativeRef);
+        public long getRawContactId() {
+            return native_getRawContactId(this.nativeRef);
         }
         private native String native_getDisplayName(long _nativeRef);
 
@@ -48,6 +49,7 @@ public abstract class IPhoneContact {
             return native_getInitialsAvatarName(this.nativeRef);
         }
         private native String native_getInitialsAvatarName(long _nativeRef);
+        private native long native_getRawContactId(long _nativeRef);
 
         @Override
         public String getPhoneNumber() {
@@ -58,6 +60,8 @@ public abstract class IPhoneContact {
         @Override
         public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
+        public String getInitialsAvatarName() {
+            return native_getInitialsAvatarName(this.nativeRef);
         }
         private native String native_getRawContactId(long _nativeRef);
 
@@ -72,5 +76,20 @@ public abstract class IPhoneContact {
             return native_getPhotoUriWithSize(this.nativeRef, size);
         }
         private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+        private native String native_getInitialsAvatarName(long _nativeRef);
+
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        private native String native_getDisplayName(long _nativeRef);
+
+
+
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        private native long native_getContactId(long _nativeRef);
     }
 }

@@ -21,7 +21,6 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import com.selvedex.uikit.view.spinner.FilterSpinner
 import com.selvedex.widgets.button.FontIconButton
-import com.selvedex.widgets.utils.setAccessibilityDelegate
 import app.resources3.ResourceIds2
 import app.binding.SearchFilterViewBinding
 
@@ -39,12 +38,20 @@ class SearchFilterView @JvmOverloads constructor(
 
     interface OnSearchListener {
         fun onSearchStateChanged(enable: Boolean)
-        fun onSearchQueryChanged(query: String)
+        fun onSearchQueryChanged(query: String?)
     }
 
     val filterSpinner: FilterSpinner
-    var onSearchListener: OnSearchListener? = null
-    var onFilterListener: OnFilterListener? = null
+    private var onSearchListener: OnSearchListener? = null
+    private var onFilterListener: OnFilterListener? = null
+
+    fun setOnSearchListener(listener: OnSearchListener?) {
+        onSearchListener = listener
+    }
+
+    fun setOnFilterListener(listener: OnFilterListener?) {
+        onFilterListener = listener
+    }
 
     private var searchActive = false
 
@@ -106,8 +113,8 @@ class SearchFilterView @JvmOverloads constructor(
         ViewCompat.setAccessibilityDelegate(filterSpinner, DebouncedAccessibilityDelegate())
     }
 
-    fun setFilterByKey(key: String, index: Int) {
-        filterSpinner.updateItemCount(key, index)
+    fun setFilterByKey(key: String, number: Int) {
+        filterSpinner.updateItemCount(key, number)
     }
 
     private fun bindListeners() {

@@ -75,7 +75,7 @@ import java.util.ArrayList
 
 class TextConversationActivity : AbstractBaseActivity(),
     TokenCompleteTextView.TokenListener<Contact>,
-    CallerIdsDialogFragment.CallerIdListener,
+    CallerIdsDialogFragment.Listener,
     TextConversationFragment.Listener,
     MessageInputFragment.MessageInputListener,
     PhoneContactMatchListener,
@@ -294,7 +294,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                 showMaxGroupRecipientsDialog()
             } else {
                 // Enabling group mode asks for input focus. Disabling it clears that request.
-                conversationParams.needFocusInput = isChecked
+                conversationParams.isNeedFocusInput = isChecked
                 refreshFragments()
                 SmsEventTracker.trackGroupToggle(isChecked)
             }
@@ -552,7 +552,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         if (conversationParams.toNums.size > 0) {
             contactSearchPresenter.matchPhoneNumbers(conversationParams.toNums, messageInputFragment?.hasAttachments() ?: false)
             shouldFocusInput = true
-            conversationParams.toNums.clear()
+            conversationParams.toNums = ArrayList()
         }
     }
 
@@ -648,7 +648,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             // A number already in toNums is not added twice. The loaded conversation is dropped
             // because the recipient set changed.
             if (!conversationParams.toNums.contains(phoneNumber)) {
-                conversationParams.toNums.add(phoneNumber)
+                conversationParams.toNums = conversationParams.toNums + phoneNumber
                 conversation = null
             }
             refreshFragments()
@@ -688,7 +688,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         conversation = null
     }
 
-    override fun hideMessageInput() {
+    override fun onBulkDeleteModeEntered() {
         messageInputFragment?.view?.visibility = View.GONE
     }
 
@@ -891,7 +891,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         )
     }
 
-    override fun showMessageInput() {
+    override fun onBulkDeleteModeExited() {
         messageInputFragment?.view?.visibility = View.VISIBLE
     }
 
@@ -1001,7 +1001,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         super.onSaveInstanceState(outState)
         // Restored arguments carry no sync request and no prefilled message, so the prefilled text
         // is not offered again after recreation.
-        conversationParams.needSync = false
+        conversationParams.isNeedSync = false
         conversationParams.preEnterMessage = ""
         outState.putAll(conversationParams.toBundle())
     }
@@ -1113,13 +1113,13 @@ class TextConversationActivity : AbstractBaseActivity(),
                     // Groups read the names only. Single contacts add the presence description
                     // when one is set.
                     info?.contentDescription = if (conversationParams.toNums.size > 1) {
-                        findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription
+                        findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription()
                     } else if (findViewById<PresenceView>(ViewIds.presenceView).contentDescription.isNullOrEmpty()) {
-                        getString(R.string.accessibility_contact_name_profile, findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription)
+                        getString(R.string.accessibility_contact_name_profile, findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription())
                     } else {
                         getString(
                             R.string.accessibility_contact_name_with_presence_profile,
-                            findViewById<GroupNamesView>(ViewIds.titleView).namesContentDescription,
+                            findViewById<GroupNamesView>(ViewIds.titleView).getNamesContentDescription(),
                             findViewById<PresenceView>(ViewIds.presenceView).contentDescription
                         )
                     }
