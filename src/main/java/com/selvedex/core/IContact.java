@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContact {
-    public abstract String getRcExtensionId();
     public abstract long getHeadshotColor();
     public abstract String getPhotoUriWithSize(int size);
     public abstract String getNotes();
@@ -46,6 +45,7 @@ public abstract class IContact {
     public abstract void setContactAddresses(ArrayList<IContactAddress> contactAddresses);
     public abstract void setType(EContactType type);
     public abstract boolean getCanReinvite();
+    public abstract String getRcExtensionId();
     public static IContact createContact() {
         return CppProxy.createContact();
     }
@@ -317,9 +317,10 @@ public abstract class IContact {
             return native_getCanReinvite(this.nativeRef);
         }
         private native boolean native_getCanReinvite(long _nativeRef);
-
+        @Override
         public String getRcExtensionId() {
             return native_getRcExtensionId(this.nativeRef);
+        }
         private native String native_getRcExtensionId(long _nativeRef);
     }
 }

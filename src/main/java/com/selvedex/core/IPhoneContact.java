@@ -33,8 +33,8 @@ public abstract class IPhoneContact {
         }
 
         @Override
-        public long getRawContactId() {
-            return native_getRawContactId(this.nativeRef);
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
         }
         private native String native_getDisplayName(long _nativeRef);
 
@@ -49,7 +49,6 @@ public abstract class IPhoneContact {
             return native_getInitialsAvatarName(this.nativeRef);
         }
         private native String native_getInitialsAvatarName(long _nativeRef);
-        private native long native_getRawContactId(long _nativeRef);
 
         @Override
         public String getPhoneNumber() {
@@ -60,8 +59,6 @@ public abstract class IPhoneContact {
         @Override
         public String getRawContactId() {
             return native_getRawContactId(this.nativeRef);
-        public String getInitialsAvatarName() {
-            return native_getInitialsAvatarName(this.nativeRef);
         }
         private native String native_getRawContactId(long _nativeRef);
 
@@ -76,20 +73,10 @@ public abstract class IPhoneContact {
             return native_getPhotoUriWithSize(this.nativeRef, size);
         }
         private native String native_getPhotoUriWithSize(long _nativeRef, int size);
-        private native String native_getInitialsAvatarName(long _nativeRef);
-
-        public long getHeadshotColor() {
-            return native_getHeadshotColor(this.nativeRef);
-        private native long native_getHeadshotColor(long _nativeRef);
-
-        public String getDisplayName() {
-            return native_getDisplayName(this.nativeRef);
-        private native String native_getDisplayName(long _nativeRef);
-
-
-
+        @Override
         public long getContactId() {
             return native_getContactId(this.nativeRef);
+        }
         private native long native_getContactId(long _nativeRef);
     }
 }

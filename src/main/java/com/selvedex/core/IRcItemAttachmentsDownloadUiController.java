@@ -35,20 +35,14 @@ public abstract class IRcItemAttachmentsDownloadUiController {
         public static native IRcItemAttachmentsDownloadUiController create(IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate);
 
         @Override
-        public void downloadTextMessageAttachment(long id, String text, boolean enabled) {
-            native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
-        }
-        private native void native_downloadTextMessageAttachment(long _nativeRef, long id,  String text,  boolean enabled);
-
-        @Override
         public void cancel(String text) {
             native_cancel(this.nativeRef, text);
         }
         private native void native_cancel(long _nativeRef, String text);
 
         @Override
-        public void queryAttachment(long id, IQueryAttachmentCallback callback) {
-            native_queryAttachment(this.nativeRef, id, callback);
+        public void downloadTextMessageAttachment(long id, String text, boolean enabled) {
+            native_downloadTextMessageAttachment(this.nativeRef, id, text, enabled);
         }
         private native void native_downloadTextMessageAttachment(long _nativeRef, long id, String text, boolean enabled);
 
@@ -57,6 +51,10 @@ public abstract class IRcItemAttachmentsDownloadUiController {
             native_downloadRcItemAttachment(this.nativeRef, id, remoteUri, showProgress);
         }
         private native void native_downloadRcItemAttachment(long _nativeRef, long id, String remoteUri, boolean showProgress);
+        @Override
+        public void queryAttachment(long id, IQueryAttachmentCallback callback) {
+            native_queryAttachment(this.nativeRef, id, callback);
+        }
         private native void native_queryAttachment(long _nativeRef, long id,  IQueryAttachmentCallback callback);
     }
 }

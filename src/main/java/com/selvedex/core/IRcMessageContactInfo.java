@@ -3,18 +3,15 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcMessageContactInfo {
-    public abstract void phoneNumber(boolean enabled);
-    public abstract void headShotColor();
+    public abstract String phoneNumber(boolean formatted);
+    public abstract long headShotColor();
     public abstract EContactType contactType();
     public abstract String photoUriWithSize(int size);
     public abstract String contactRawId();
-    public abstract String phoneNumber(boolean formatted);
-    public abstract long headShotColor();
     public abstract String displayName();
     public abstract String initialsAvatarName();
     public abstract long contactId();
     public abstract long callerId();
-    public abstract long contactRawId();
 
     private static final class CppProxy extends IRcMessageContactInfo {
         private final long nativeRef;
@@ -37,16 +34,16 @@ public abstract class IRcMessageContactInfo {
         }
 
         @Override
+        public long headShotColor() {
+            return native_headShotColor(this.nativeRef);
+        }
+        private native long native_headShotColor(long _nativeRef);
+
+        @Override
         public String phoneNumber(boolean formatted) {
             return native_phoneNumber(this.nativeRef, formatted);
         }
         private native String native_phoneNumber(long _nativeRef, boolean formatted);
-
-        @Override
-        public long headShotColor() {
-            return native_headShotColor(this.nativeRef);
-        }
-        private native void native_phoneNumber(long _nativeRef, boolean enabled);
 
         @Override
         public EContactType contactType() {
@@ -65,27 +62,28 @@ public abstract class IRcMessageContactInfo {
             return native_contactRawId(this.nativeRef);
         }
         private native String native_contactRawId(long _nativeRef);
-        private native long native_headShotColor(long _nativeRef);
-
+        @Override
         public String displayName() {
             return native_displayName(this.nativeRef);
+        }
         private native String native_displayName(long _nativeRef);
 
-
+        @Override
         public String initialsAvatarName() {
             return native_initialsAvatarName(this.nativeRef);
+        }
         private native String native_initialsAvatarName(long _nativeRef);
 
+        @Override
         public long contactId() {
             return native_contactId(this.nativeRef);
+        }
         private native long native_contactId(long _nativeRef);
 
+        @Override
         public long callerId() {
             return native_callerId(this.nativeRef);
+        }
         private native long native_callerId(long _nativeRef);
-
-
-        public long contactRawId() {
-        private native long native_contactRawId(long _nativeRef);
     }
 }

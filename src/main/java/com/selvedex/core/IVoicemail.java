@@ -43,10 +43,76 @@ public abstract class IVoicemail {
         }
 
         @Override
-        public EVoiceMailTranscriptionStatus vmTranscriptionStatus() {
-            return native_vmTranscriptionStatus(this.nativeRef);
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
         }
-        private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
+        private native boolean native_getDeactivated(long _nativeRef);
+
+        @Override
+        public boolean getFormatedReceiversNumbers() {
+            return native_getFormatedReceiversNumbers(this.nativeRef);
+        }
+        private native boolean native_getFormatedReceiversNumbers(long _nativeRef);
+
+        @Override
+        public long getFromCallerCallerId() {
+            return native_getFromCallerCallerId(this.nativeRef);
+        }
+        private native long native_getFromCallerCallerId(long _nativeRef);
+
+        @Override
+        public long getFromCallerContactId() {
+            return native_getFromCallerContactId(this.nativeRef);
+        }
+        private native long native_getFromCallerContactId(long _nativeRef);
+
+        @Override
+        public EContactType getFromCallerContactType() {
+            return native_getFromCallerContactType(this.nativeRef);
+        }
+        private native EContactType native_getFromCallerContactType(long _nativeRef);
+
+        @Override
+        public String getFromCallerLocation() {
+            return native_getFromCallerLocation(this.nativeRef);
+        }
+        private native String native_getFromCallerLocation(long _nativeRef);
+
+        @Override
+        public String getFromCallerName() {
+            return native_getFromCallerName(this.nativeRef);
+        }
+        private native String native_getFromCallerName(long _nativeRef);
+
+        @Override
+        public String getFromCallerPhoneNumber() {
+            return native_getFromCallerPhoneNumber(this.nativeRef);
+        }
+        private native String native_getFromCallerPhoneNumber(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public long getPlatformId() {
+            return native_getPlatformId(this.nativeRef);
+        }
+        private native long native_getPlatformId(long _nativeRef);
+
+        @Override
+        public boolean isVoiceMailDownloaded() {
+            return native_isVoiceMailDownloaded(this.nativeRef);
+        }
+        private native boolean native_isVoiceMailDownloaded(long _nativeRef);
+
+        @Override
+        public EVoicemailReadStatus readStatus() {
+            return native_readStatus(this.nativeRef);
+        }
+        private native EVoicemailReadStatus native_readStatus(long _nativeRef);
 
         @Override
         public String vmTranscription() {
@@ -55,8 +121,8 @@ public abstract class IVoicemail {
         private native String native_vmTranscription(long _nativeRef);
 
         @Override
-        public EVoicemailReadStatus readStatus() {
-            return native_readStatus(this.nativeRef);
+        public EVoiceMailTranscriptionStatus vmTranscriptionStatus() {
+            return native_vmTranscriptionStatus(this.nativeRef);
         }
         private native EVoiceMailTranscriptionStatus native_vmTranscriptionStatus(long _nativeRef);
 
@@ -77,55 +143,10 @@ public abstract class IVoicemail {
             return native_localUri(this.nativeRef);
         }
         private native String native_localUri(long _nativeRef);
-        private native EVoicemailReadStatus native_readStatus(long _nativeRef);
-
-        public boolean isVoiceMailDownloaded() {
-            return native_isVoiceMailDownloaded(this.nativeRef);
-        private native boolean native_isVoiceMailDownloaded(long _nativeRef);
-
-        public long getPlatformId() {
-            return native_getPlatformId(this.nativeRef);
-        private native long native_getPlatformId(long _nativeRef);
-
-        public long getId() {
-            return native_getId(this.nativeRef);
-        private native long native_getId(long _nativeRef);
-
-        public String getFromCallerPhoneNumber() {
-            return native_getFromCallerPhoneNumber(this.nativeRef);
-        private native String native_getFromCallerPhoneNumber(long _nativeRef);
-
-        public String getFromCallerName() {
-            return native_getFromCallerName(this.nativeRef);
-        private native String native_getFromCallerName(long _nativeRef);
-
-        public String getFromCallerLocation() {
-            return native_getFromCallerLocation(this.nativeRef);
-        private native String native_getFromCallerLocation(long _nativeRef);
-
-        public EContactType getFromCallerContactType() {
-            return native_getFromCallerContactType(this.nativeRef);
-        private native EContactType native_getFromCallerContactType(long _nativeRef);
-
-        public long getFromCallerContactId() {
-            return native_getFromCallerContactId(this.nativeRef);
-        private native long native_getFromCallerContactId(long _nativeRef);
-
-        public long getFromCallerCallerId() {
-            return native_getFromCallerCallerId(this.nativeRef);
-        private native long native_getFromCallerCallerId(long _nativeRef);
-
-        public boolean getFormatedReceiversNumbers() {
-            return native_getFormatedReceiversNumbers(this.nativeRef);
-        private native boolean native_getFormatedReceiversNumbers(long _nativeRef);
-
-        public boolean getDeactivated() {
-            return native_getDeactivated(this.nativeRef);
-        private native boolean native_getDeactivated(long _nativeRef);
-
-
+        @Override
         public long getCreationTime() {
             return native_getCreationTime(this.nativeRef);
+        }
         private native long native_getCreationTime(long _nativeRef);
     }
 }
