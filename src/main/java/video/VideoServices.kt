@@ -4,6 +4,10 @@ import com.selvedex.core.common.EVideoService
 
 fun EVideoService?.isMeetingsEmbedded(): Boolean = this == EVideoService.IXLEVAN_MEETINGS_EMBEDED
 
+fun EVideoService?.isMeetings(): Boolean = this == EVideoService.IXLEVAN_MEETINGS
+
+fun EVideoService?.isVideoEmbedded(): Boolean = this == EVideoService.IXLEVAN_VIDEO_EMBEDED
+
 fun EVideoService?.isVideoOrEmbedded(): Boolean =
     this == EVideoService.IXLEVAN_VIDEO || this == EVideoService.IXLEVAN_VIDEO_EMBEDED
 

@@ -97,6 +97,10 @@ public final class Logger {
         print(Log.INFO, tag, message + '\n' + Log.getStackTraceString(tr));
     }
 
+    public static void b(String tag, String message) {
+        print(Log.ERROR, tag, message);
+    }
+
     public static void c(String tag, String message) {
         print(Log.INFO, tag, message);
     }

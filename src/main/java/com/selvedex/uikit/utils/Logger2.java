@@ -81,6 +81,10 @@ public final class Logger2 {
         Logger.print(Log.INFO, tag, message + '\n' + Log.getStackTraceString(tr));
     }
 
+    public static void b(String tag, String message) {
+        Logger.print(Log.ERROR, tag, message);
+    }
+
     public static void c(String tag, String message) {
         Logger.print(Log.INFO, tag, message);
     }

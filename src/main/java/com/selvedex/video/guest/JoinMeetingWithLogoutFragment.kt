@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.binding.MeetingsJoinWithLogoutBinding
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingUtil
-import videoservice.isEmbeddedMeetingService
+import video.isMeetingsEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.common.utils.runOnDetach
@@ -141,7 +141,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
         val isRcMeeting = parsedType == EMeetingType.ZOOM && startLetter?.isLetter() == true
         if (isRcMeeting) {
             val service = CommonProfileInformation.currentVideoService()
-            if (isEmbeddedMeetingService(service)) {
+            if (service.isMeetingsEmbedded()) {
                 return EMeetingType.ZOOM
             }
         }

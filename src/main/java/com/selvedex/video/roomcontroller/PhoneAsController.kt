@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import app.resources.isEmbeddedVideo
+import video.isVideoEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.uikit.base.BaseApplication
@@ -39,7 +39,7 @@ object PhoneAsController {
 
     @JvmStatic
     fun isRoomControllerEnabled(): Boolean {
-        val isEmbeddedVideo = CommonProfileInformation.currentVideoService().isEmbeddedVideo()
+        val isEmbeddedVideo = CommonProfileInformation.currentVideoService().isVideoEmbedded()
         Logger2.log(TAG, "isRCV: $isEmbeddedVideo ")
 
         if (isEmbeddedVideo) {

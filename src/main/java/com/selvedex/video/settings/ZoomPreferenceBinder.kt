@@ -1,12 +1,12 @@
 package com.selvedex.video.settings
 
+import com.selvedex.video.meeting.zoom.viemodel.getAudioTypeLabelRes
+import com.selvedex.video.meeting.zoom.viemodel.getAutoRecordLabelRes
 import android.content.Context
 import com.selvedex.core.video.EAudioOptions
 import com.selvedex.core.video.ZoomMeetingSettingAudioOptionStruct
 import com.selvedex.core.video.ZoomMeetingSettingAutoRecordingStruct
 import com.selvedex.settings.base.preference.DisableAppearanceDropDownPreference
-import com.selvedex.video.meeting.zoom.viemodel.AudioOptionsMapper
-import com.selvedex.video.meeting.zoom.viemodel.AutoRecordMapper
 
 object ZoomPreferenceBinder {
 
@@ -24,22 +24,22 @@ object ZoomPreferenceBinder {
         dropDownPreference.clearItems()
         if (meetingSettings.showTelephone) {
             EAudioOptions.TELEPHONE.let {
-                dropDownPreference.addItem(context.getString(AudioOptionsMapper.getAudioTypeLabelRes(it)), it)
+                dropDownPreference.addItem(context.getString(it.getAudioTypeLabelRes()), it)
             }
         }
         if (meetingSettings.showInternetAudio) {
             EAudioOptions.VOIP.let {
-                dropDownPreference.addItem(context.getString(AudioOptionsMapper.getAudioTypeLabelRes(it)), it)
+                dropDownPreference.addItem(context.getString(it.getAudioTypeLabelRes()), it)
             }
         }
         if (meetingSettings.showTelephoneAndInternetAudio) {
             EAudioOptions.BOTH.let {
-                dropDownPreference.addItem(context.getString(AudioOptionsMapper.getAudioTypeLabelRes(it)), it)
+                dropDownPreference.addItem(context.getString(it.getAudioTypeLabelRes()), it)
             }
         }
         if (meetingSettings.showThirdParty) {
             EAudioOptions.THIRD_PARTY_AUDIO.let {
-                dropDownPreference.addItem(context.getString(AudioOptionsMapper.getAudioTypeLabelRes(it)), it)
+                dropDownPreference.addItem(context.getString(it.getAudioTypeLabelRes()), it)
             }
         }
         // The default is VoIP whenever at least one option is shown. When none is shown, no
@@ -75,12 +75,12 @@ object ZoomPreferenceBinder {
             dropDownPreference.isVisible = true
 
             dropDownPreference.clearItems()
-            dropDownPreference.addItem(context.getString(AutoRecordMapper.getAutoRecordLabelRes("none")), "none")
+            dropDownPreference.addItem(context.getString("none".getAutoRecordLabelRes()), "none")
             if (meetingSettings.showCloudRecording) {
-                dropDownPreference.addItem(context.getString(AutoRecordMapper.getAutoRecordLabelRes("cloud")), "cloud")
+                dropDownPreference.addItem(context.getString("cloud".getAutoRecordLabelRes()), "cloud")
             }
             if (meetingSettings.showLocalRecording) {
-                dropDownPreference.addItem(context.getString(AutoRecordMapper.getAutoRecordLabelRes("local")), "local")
+                dropDownPreference.addItem(context.getString("local".getAutoRecordLabelRes()), "local")
             }
 
             dropDownPreference.selectValue(meetingSettings.selectedItem)

@@ -291,7 +291,7 @@ class MeetingMoreMenuController(
     }
 
     fun updateMenuState(enabled: Boolean) {
-        val items = meetingMoreMenuConfiguration.buildMenuItems(enabled)
+        val items = meetingMoreMenuConfiguration.buildMenu(enabled)
         menuState = items
         val isLandscape =
             context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -6,10 +6,10 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.common.action.MeetingOptions
-import us.zoom.sdk.o1_2
+import us.zoom.sdk.ZoomSDK as o1_2
 import us.zoom.sdk.q0_2
-import us.zoom.sdk.u0_2
-import us.zoom.sdk.w0_2
+import us.zoom.sdk.MeetingServiceListener as u0_2
+import us.zoom.sdk.MeetingStatus as w0_2
 
 /**
  * Settles the login state before each meeting action. Results go to the single listener from

@@ -4,7 +4,7 @@ import android.content.Context
 import com.selvedex.video.meeting.common.action.MeetingOptions
 import us.zoom.sdk.m0_2
 import us.zoom.sdk.o0_2
-import us.zoom.sdk.t0_2
+import us.zoom.sdk.MeetingService as t0_2
 
 class MeetingJoiner {
 
@@ -35,12 +35,12 @@ class MeetingJoiner {
             s = appPrivilegeToken
         }
 
-        val meetingService: t0_2? = ZoomSessionHolder.getMeetingService()
+        val meetingService: t0_2? = ZoomMeetingManager.getMeetingService()
         // True means the join call was issued, not that joining succeeded; false only when no
         // meeting service exists.
         return if (meetingService != null) {
             meetingService.g(context, joinParam, joinOptions)
-            ZoomSessionHolder.removeSelfMeetingListener()
+            ZoomMeetingManager.removeSelfMeetingListener()
             true
         } else {
             false
@@ -48,7 +48,7 @@ class MeetingJoiner {
     }
 
     fun joinMeetingByUrl(meetingUrl: String): Boolean {
-        val meetingService = ZoomSessionHolder.getMeetingService()
+        val meetingService = ZoomMeetingManager.getMeetingService()
         // With no meeting service this yields false rather than throwing.
         return meetingService?.l(meetingUrl) ?: false
     }

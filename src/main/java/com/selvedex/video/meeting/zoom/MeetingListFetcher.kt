@@ -11,7 +11,7 @@ class MeetingListFetcher(private val host: MeetingStateProvider) {
             callback?.onMeetingsLoadFailed()
             return
         }
-        val sharingController = ZoomMeetingManager.sharingController
+        val sharingController = ZoomMeetingManager.getSharingController()
         if (callback != null && sharingController != null) {
             // Only the list result is used; the other callbacks are left empty.
             val sharedCallback = object : f1_2 {

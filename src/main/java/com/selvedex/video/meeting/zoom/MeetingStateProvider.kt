@@ -1,5 +1,5 @@
 package com.selvedex.video.meeting.zoom
 
 interface MeetingStateProvider {
-    fun getState(): ZoomLoginState
+    val state: ZoomLoginState
 }

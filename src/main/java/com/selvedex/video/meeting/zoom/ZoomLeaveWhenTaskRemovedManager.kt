@@ -39,6 +39,6 @@ object ZoomLeaveWhenTaskRemovedManager {
 
     private fun setLeaveWhenTaskRemoved(enable: Boolean) {
         // Does nothing while mediaSettings is null.
-        ZoomMeetingManager.mediaSettings?.d(enable)
+        ZoomMeetingManager.getMediaSettings()?.d(enable)
     }
 }

@@ -103,14 +103,14 @@ class ZoomMeetingActivity : MeetingActivity() {
 
     override fun onMeetingConnected() {
         super.onMeetingConnected()
-        val meeting = ZoomSessionHolder.getMeetingSession()
+        val meeting = ZoomMeetingManager.getMeetingSession()
         if (meeting?.a() == true) {
             MeetingAnalytics.trackWebinarJoin()
         }
         ActivityTracker.setDestination(ActivityTracker.Destination.STOP)
         MeetingNavigator.notifyIncomingVideoCall(this)
         // With no current meeting id, the incoming video call service is not started.
-        ZoomSessionHolder.getCurrentMeetingId()?.let { conferenceId ->
+        ZoomMeetingManager.currentMeetingId?.let { conferenceId ->
             MeetingNavigator.startIncomingVideoCallService(this, conferenceId)
         }
     }

@@ -34,7 +34,7 @@ interface ZoomMeetingEventListener : f0_2 {
 
     override fun C(error: Int) {}
 
-    override fun f(value: Boolean, value2: Boolean, value3: Boolean) {}
+    override fun f(value: Boolean, value2: Boolean, value3: Boolean) = onMeetingStatusChanged(value, value2, value3)
 
     override fun I(meetingId: Long) {}
 
@@ -56,10 +56,8 @@ interface ZoomMeetingEventListener : f0_2 {
 
     override fun H(meetingId: Long, captionMessage: String?) {}
 
-    /**
-     * R0 has no default body, so every implementer must provide it.
-     */
-    override fun R0(meetingId: Long)
+    /** The meeting has been left. */
+    override fun R0(meetingId: Long) = onMeetingLeaveComplete(meetingId)
 
     override fun B(reason: Int) {}
 
@@ -90,4 +88,24 @@ interface ZoomMeetingEventListener : f0_2 {
     override fun r(meetingId: Long) {}
 
     override fun q(meetingId: Long) {}
+
+    fun onMeetingLeaveComplete(ret: Long) {}
+
+    fun onMeetingConnected(status: Long) {}
+
+    fun onMeetingStatusChanged(videoOn: Boolean, hasAnySharing: Boolean, isLocalRecordingOn: Boolean) {}
+
+    fun onStatusCodeReceived(code: Int) {}
+
+    fun onSilentModeChanged(isSilentModeOn: Boolean) {}
+
+    fun onSilentModeStatusChanged(silentModeStatusCode: Int) {}
+
+    fun onActiveSpeakerChanged(id: Long) {}
+
+    fun onPrimaryActiveTalkerChanged(primaryActiveTalker: Long) {}
+
+    fun onUserAudioTypeChanged(id: Long) {}
+
+    fun onUserUpdated(id: Long) {}
 }

@@ -1,8 +1,8 @@
 package com.selvedex.video.meeting.zoom
 
 import android.content.Context
-import us.zoom.sdk.t0_2
-import us.zoom.sdk.w0_2
+import us.zoom.sdk.MeetingService as t0_2
+import us.zoom.sdk.MeetingStatus as w0_2
 
 /**
  * Get the current meeting id, or null if it is not positive.

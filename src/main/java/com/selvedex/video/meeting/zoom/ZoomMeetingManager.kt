@@ -268,6 +268,11 @@ object ZoomMeetingManager : MeetingServiceListener, ZoomSDKAuthenticationListene
       getMeetingService()?.addListener(this)
    }
 
+   fun removeSelfMeetingListener()
+   {
+      getMeetingService()?.removeListener(this)
+   }
+
    fun getMeetingControls(): k0_2? = getMeetingService()?.d()
 
    fun getMediaSettings(): v0_2? = getSdkInstanceOrNull()?.q()

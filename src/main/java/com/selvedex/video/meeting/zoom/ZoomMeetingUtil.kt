@@ -154,7 +154,7 @@ object ZoomMeetingUtil {
      */
     fun getParticipantNameOrMyself(context: Context, participantUniqueId: String?): String {
         return participantUniqueId?.let { participantId ->
-            ZoomSessionHolder.getAudioController()?.run {
+            ZoomMeetingManager.getAudioController()?.run {
                 d()?.find {
                     participantId == it.a()
                 }?.run {
@@ -170,7 +170,7 @@ object ZoomMeetingUtil {
      */
     fun getParticipantName(participantUniqueId: String?): String {
         return participantUniqueId?.let { participantId ->
-            ZoomSessionHolder.getAudioController()?.run {
+            ZoomMeetingManager.getAudioController()?.run {
                 d()?.find {
                     participantId == it.a()
                 }?.run {

@@ -108,12 +108,12 @@ class ZoomScheduleMeetingHandler(private val host: MeetingStateProvider) {
 
     fun scheduleMeeting(meeting: q0_2, callback: ScheduleCallback?) {
         // Failures go through the callback with the default code instead of throwing.
-        if (host.getState() != ZoomLoginState.SDK_LOGGED_IN) {
+        if (host.state != ZoomLoginState.SDK_LOGGED_IN) {
             callback?.onScheduleFailed()
             return
         }
 
-        val meetingService = ZoomMeetingManager.sharingController
+        val meetingService = ZoomMeetingManager.getSharingController()
         if (meetingService == null) {
             callback?.onScheduleFailed()
             return
@@ -130,11 +130,11 @@ class ZoomScheduleMeetingHandler(private val host: MeetingStateProvider) {
     }
 
     fun editMeeting(meetingItem: q0_2, listener: MeetingActionListener?) {
-        if (host.getState() != ZoomLoginState.SDK_LOGGED_IN) {
+        if (host.state != ZoomLoginState.SDK_LOGGED_IN) {
             listener?.onStart()
             return
         }
-        val meetingService = ZoomMeetingManager.sharingController
+        val meetingService = ZoomMeetingManager.getSharingController()
         if (meetingService == null) {
             listener?.onStart()
             return
@@ -150,11 +150,11 @@ class ZoomScheduleMeetingHandler(private val host: MeetingStateProvider) {
     }
 
     fun deleteMeeting(meetingId: Long, listener: MeetingStatusListener?) {
-        if (host.getState() != ZoomLoginState.SDK_LOGGED_IN) {
+        if (host.state != ZoomLoginState.SDK_LOGGED_IN) {
             listener?.onCancelled()
             return
         }
-        val meetingService = ZoomMeetingManager.sharingController
+        val meetingService = ZoomMeetingManager.getSharingController()
         if (meetingService == null) {
             listener?.onCancelled()
             return

@@ -14,8 +14,8 @@ import us.zoom.sdk.j0_2
 import us.zoom.sdk.k1_2
 import us.zoom.sdk.l1_2
 import us.zoom.sdk.s0_2
-import us.zoom.sdk.u0_2
-import us.zoom.sdk.w0_2
+import us.zoom.sdk.MeetingServiceListener as u0_2
+import us.zoom.sdk.MeetingStatus as w0_2
 
 /**
  * Starts meetings through the Zoom SDK. The path taken depends on host.state at the moment each
@@ -97,7 +97,7 @@ class ZoomStartMeetingHandler(private val host: MeetingStateProvider) {
                 // CONNECTING is skipped. The first other status reports once and the listener
                 // removes itself, so later changes are not seen.
                 if (meetingStatus != w0_2.MEETING_STATUS_CONNECTING) {
-                    callback.onError(ZoomMeetingManager.getCurrentMeetingId() ?: "")
+                    callback.onError(ZoomMeetingManager.currentMeetingId ?: "")
                     ZoomMeetingManager.removeMeetingListener(this)
                 }
             }
@@ -109,7 +109,7 @@ class ZoomStartMeetingHandler(private val host: MeetingStateProvider) {
     private fun startInstantMeetingWithSdk(context: Context): Boolean {
         val startParams: s0_2 = j0_2()
         startParams.k = MeetingCommonUtils.isVideoMute()
-        ZoomMeetingManager.meetingService?.let {
+        ZoomMeetingManager.getMeetingService()?.let {
             // true only when a meeting service exists and the SDK call returns 0. A null service
             // gives false.
             return it.b(context, startParams) == 0
@@ -121,7 +121,7 @@ class ZoomStartMeetingHandler(private val host: MeetingStateProvider) {
         val opts = i1_2()
         opts.r = MeetingCommonUtils.isAudioMute()
         opts.k = MeetingCommonUtils.isVideoMute()
-        ZoomMeetingManager.meetingService?.let {
+        ZoomMeetingManager.getMeetingService()?.let {
             return it.k(context, createMeetingKey(meetingId), opts) == 0
         }
         return false
@@ -176,7 +176,7 @@ class ZoomStartMeetingHandler(private val host: MeetingStateProvider) {
                     startMeetingInfo: XStartZoomMeetingInfo
                 ) {
                     var startMeetingResult = false
-                    ZoomMeetingManager.meetingService?.let {
+                    ZoomMeetingManager.getMeetingService()?.let {
                         val meetingParams = l1_2()
                         // Same digit rule as createMeetingKey.
                         if (!meetingId.all { character -> character.isDigit() }) {

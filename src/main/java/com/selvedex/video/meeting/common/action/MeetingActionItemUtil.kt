@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.common.action
 
 import android.content.Context
-import videoservice.isRingCentralVideoOrEmbedded
+import video.isVideoOrEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.common.RcPermissionUtil
@@ -247,7 +247,7 @@ object MeetingActionItemUtil {
         val actionIds = arrayListOf<Int>()
         // The message action is left out for IxleVan Video or embedded services. This is the
         // reverse of the meet-associate condition below.
-        if (CommonProfileInformation.currentVideoService().isRingCentralVideoOrEmbedded()) {
+        if (CommonProfileInformation.currentVideoService().isVideoOrEmbedded()) {
             return actionIds
         }
         actionIds += 5
@@ -262,7 +262,7 @@ object MeetingActionItemUtil {
             return actionIds
         }
         val isEmbedded =
-            CommonProfileInformation.currentVideoService().isRingCentralVideoOrEmbedded()
+            CommonProfileInformation.currentVideoService().isVideoOrEmbedded()
         if (!isEmbedded) {
             return actionIds
         }

@@ -9,9 +9,9 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.video.meeting.common.MeetingModel
 import app.meeting.branding.MeetingBrandingHelper
-import videoservice.isRingCentralMeetings
-import videoservice.isRingCentralMeetingsEmbedded
-import videoservice.isRingCentralVideoOrEmbedded
+import video.isMeetings
+import video.isMeetingsEmbedded
+import video.isVideoOrEmbedded
 
 /**
  * A central place to pick and construct the MeetingActions which handles the meeting link.
@@ -56,9 +56,9 @@ object MeetingLauncher {
         // The current profile service decides here, not a link, so ids and URLs stay empty. Every
         // other service, including none, falls to JoinMeetingAction.
         val service = CommonProfileInformation.currentVideoService()
-        return if (isRingCentralVideoOrEmbedded(service)) {
+        return if (service.isVideoOrEmbedded()) {
             MeetingJoinAction(activity, "")
-        } else if (isRingCentralMeetingsEmbedded(service)) {
+        } else if (service.isMeetingsEmbedded()) {
             RcMeetingEmbeddedAction(activity, "")
         } else {
             JoinMeetingAction(activity, "", "", null, null)
@@ -107,7 +107,7 @@ object MeetingLauncher {
             EMeetingType.ZOOM -> {
                 // Zoom links follow the user's current service: native when it is IxleVan
                 // Meetings, embedded otherwise.
-                if (isRingCentralMeetings(CommonProfileInformation.currentVideoService())) {
+                if (CommonProfileInformation.currentVideoService().isMeetings()) {
                     EVideoService.IXLEVAN_MEETINGS
                 } else {
                     EVideoService.IXLEVAN_MEETINGS_EMBEDED

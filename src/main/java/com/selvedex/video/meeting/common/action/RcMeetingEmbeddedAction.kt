@@ -12,7 +12,7 @@ import com.selvedex.foundation.app.ActivityTracker
 import com.selvedex.foundation.app.AppPermissions
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.Logger
-import com.selvedex.video.meeting.zoom.ZoomSessionHolder
+import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 
 open class RcMeetingEmbeddedAction(
     private val activity: Activity,
@@ -121,7 +121,7 @@ open class RcMeetingEmbeddedAction(
 
     private fun checkShowProgressDialog(isGuest: Boolean = false) {
         // The dialog is skipped for signed-in users once the SDK is ready.
-        if (isGuest || !ZoomSessionHolder.isSdkReady()) {
+        if (isGuest || !ZoomMeetingManager.isSdkInitialized()) {
             showProgressDialog()
         }
     }

@@ -51,9 +51,8 @@ abstract class FloatingViewHost(context: Context) :
         return floatingView?.findViewById(id)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onCreateFloatingView() {
         super.onCreateFloatingView()

@@ -61,7 +61,7 @@ class MeetingServiceImpl : MeetingLauncher {
         } else if (ZoomMeetingManager.isCurrentlyInMeeting) {
             // The Zoom meeting service can be null even while isCurrentlyInMeeting is true; in
             // that case nothing happens and nothing is tracked.
-            ZoomMeetingManager.meetingService?.let {
+            ZoomMeetingManager.getMeetingService()?.let {
                 // The banner is tracked only when the helper reports that it acted on the meeting.
                 if (leaveMeetingIfInProgress(it, context)) {
                     Analytics.trackMultiTaskBanner()
@@ -258,7 +258,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // The Zoom service is called only on OFFHOOK, after the RCV hold; if there is no Zoom
         // service, nothing happens.
         if (TelephonyManager.EXTRA_STATE_OFFHOOK == phoneState) {
-            ZoomMeetingManager.meetingService?.let { meetingService ->
+            ZoomMeetingManager.getMeetingService()?.let { meetingService ->
                 meetingService.h()
             }
         }

@@ -8,9 +8,9 @@ import android.os.Parcelable
  * back through the Parcel constructor.
  */
 abstract class AbstractScheduleSettingsModel(
-    private var topic: String?,
-    private var startTime: Long,
-    private var duration: Int
+    var topic: String?,
+    var startTime: Long,
+    var duration: Int
 ) : Parcelable {
     constructor() : this(null, 0, 0)
 
@@ -22,30 +22,6 @@ abstract class AbstractScheduleSettingsModel(
         topic = source.readString()
         startTime = source.readLong()
         duration = source.readInt()
-    }
-
-    fun getDuration(): Int {
-        return duration
-    }
-
-    fun getStartTime(): Long {
-        return startTime
-    }
-
-    fun getTopic(): String? {
-        return topic
-    }
-
-    fun setDuration(duration: Int) {
-        this.duration = duration
-    }
-
-    fun setStartTime(startTime: Long) {
-        this.startTime = startTime
-    }
-
-    fun setTopic(topic: String?) {
-        this.topic = topic
     }
 
     override fun describeContents(): Int = 0

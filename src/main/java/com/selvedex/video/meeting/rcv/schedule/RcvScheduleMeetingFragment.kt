@@ -44,7 +44,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.utils.Logger
-import com.selvedex.uikit.utils.ResourceUtil
+import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.uikit.view.bubble.TooltipWindow
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.rcv.schedule.filed.RcvScheduleFieldList
@@ -886,9 +886,9 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             setFieldEnabled(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked || (settings.usePmi && isFieldEditable(it)))
             setFieldVisible(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked)
             val optionsTitle = if (settings.usePmi) {
-                ResourceUtil.getString(context, R.string.personal_meeting_settings)
+                ResourceUtils.getString2(context, R.string.personal_meeting_settings)
             } else {
-                ResourceUtil.getString(context, R.string.meeting_options)
+                ResourceUtils.getString2(context, R.string.meeting_options)
             }
             setFieldText(it, FieldId.SCHEDULE_MEETINGS_OPTIONS_GROUP, optionsTitle)
             // The options group is checked only when usePmi is on, the meeting is for oneself and

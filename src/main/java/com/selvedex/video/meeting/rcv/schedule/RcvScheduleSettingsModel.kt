@@ -13,69 +13,49 @@ import java.util.TimeZone
  */
 class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     var description = ""
-        private set
     // The personal meeting ID is never used while end-to-end encryption is enabled.
     var isUsePmi = false
         get() = field && !e2eeField.isEnabled
-        private set
     var isCanOnlyJoinAfterHost = false
-        private set
     /*
     return the actual waiting room field.
      */
     var waitingRoom = WaitingRoomFieldModel()
-        private set
     var isMuteAudioForParticipants = false
         get() = field
-        private set
     var isDisableVideoForParticipant = false
         get() = field
-        private set
     var meetingPassword: String? = null
         get() = field
-        private set
     var isOnlyHostsCanShareScreen = false
         get() = field
-        private set
     var isOnlySignedInUserCanJoin = false
         get() = field
-        private set
     val isRequireE2ee: Boolean
         get() = requireE2eeFlag || e2eeField.isEnabled
     var isOnlySignedInCoworkerCanJoin = false
         get() = field
-        private set
     var isAllowChat = false
         get() = field
-        private set
     // The following options are off while the personal meeting ID is used.
     var isAllowRecording = false
         get() = field && !isUsePmi
-        private set
     var isAllowWhiteboard = false
         get() = field && !isUsePmi
-        private set
     var isAllowAnnotation = false
         get() = field && !isUsePmi
-        private set
     var isAllowRemoteControl = false
         get() = field && !isUsePmi
-        private set
     var isMuteOnEntry = false
         get() = field && !isUsePmi
-        private set
     var isAllowGuestVideo = false
         get() = field && !isUsePmi
-        private set
     var isAutoRecord = false
         get() = field
-        private set
     var isAutoTranscript = false
         get() = field
-        private set
     var audioOption: String? = "4"
         get() = field
-        private set
 
     /**
      * Read by the isUsePmi getter, so enabling e2ee also turns the PMI-masked options back on.
@@ -84,12 +64,11 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
      * isAllowRecording true.
      */
     var e2eeField: RcvE2eeFieldModel = RcvE2eeFieldModel()
-        private set
     /**
      * Holds only the value given to setRequireE2ee. isRequireE2ee also reports true whenever e2ee
      * is enabled.
      */
-    private var requireE2eeFlag = false
+    var requireE2eeFlag = false
 
     constructor()
 
@@ -128,84 +107,8 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
                 ?: RcvE2eeFieldModel()
     }
 
-    fun setDescription(description: String) {
-        this.description = description
-    }
-
-    fun setAudioOption(audioOption: String?) {
-        this.audioOption = audioOption
-    }
-
-    fun setCanOnlyJoinAfterHost(canOnlyJoinAfterHost: Boolean) {
-        this.isCanOnlyJoinAfterHost = canOnlyJoinAfterHost
-    }
-
-    fun setAutoTranscript(autoTranscript: Boolean) {
-        this.isAutoTranscript = autoTranscript
-    }
-
-    fun setDisableVideoForParticipant(disableVideoForParticipant: Boolean) {
-        this.isDisableVideoForParticipant = disableVideoForParticipant
-    }
-
-    fun setMeetingPassword(meetingPassword: String?) {
-        this.meetingPassword = meetingPassword
-    }
-
-    fun setMuteAudioForParticipants(muteAudioForParticipants: Boolean) {
-        this.isMuteAudioForParticipants = muteAudioForParticipants
-    }
-
-    fun setOnlyHostsCanShareScreen(onlyHostsCanShareScreen: Boolean) {
-        this.isOnlyHostsCanShareScreen = onlyHostsCanShareScreen
-    }
-
-    fun setOnlySignedInCoworkerCanJoin(onlySignedInCoworkerCanJoin: Boolean) {
-        this.isOnlySignedInCoworkerCanJoin = onlySignedInCoworkerCanJoin
-    }
-
-    fun setOnlySignedInUserCanJoin(onlySignedInUserCanJoin: Boolean) {
-        this.isOnlySignedInUserCanJoin = onlySignedInUserCanJoin
-    }
-
     fun setRequireE2ee(requireE2ee: Boolean) {
         this.requireE2eeFlag = requireE2ee
-    }
-
-    fun setAllowChat(allowChat: Boolean) {
-        this.isAllowChat = allowChat
-    }
-
-    fun setAllowGuestVideo(allowGuestVideo: Boolean) {
-        this.isAllowGuestVideo = allowGuestVideo
-    }
-
-    fun setAllowRecording(allowRecording: Boolean) {
-        this.isAllowRecording = allowRecording
-    }
-
-    fun setAllowWhiteboard(allowWhiteboard: Boolean) {
-        this.isAllowWhiteboard = allowWhiteboard
-    }
-
-    fun setAllowAnnotation(allowAnnotation: Boolean) {
-        this.isAllowAnnotation = allowAnnotation
-    }
-
-    fun setAllowRemoteControl(allowRemoteControl: Boolean) {
-        this.isAllowRemoteControl = allowRemoteControl
-    }
-
-    fun setMuteOnEntry(muteOnEntry: Boolean) {
-        this.isMuteOnEntry = muteOnEntry
-    }
-
-    fun setAutoRecord(autoRecord: Boolean) {
-        this.isAutoRecord = autoRecord
-    }
-
-    fun setUsePmi(usePmi: Boolean) {
-        this.isUsePmi = usePmi
     }
 
     /**
@@ -234,9 +137,9 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     fun toMeetingSettingsModel(): MeetingSettingsModel {
         // The model is created with the device's default time zone id.
         return MeetingSettingsModel.createMeetingSettingsModel(TimeZone.getDefault().id).apply {
-            setMeetingName(this@RcvScheduleSettingsModel.getTopic())
-            setStartTime(DateUtils2.convertToISO8601(this@RcvScheduleSettingsModel.getStartTime()))
-            setDuration(this@RcvScheduleSettingsModel.getDuration().toLong())
+            setMeetingName(this@RcvScheduleSettingsModel.topic)
+            setStartTime(DateUtils2.convertToISO8601(this@RcvScheduleSettingsModel.startTime))
+            setDuration(this@RcvScheduleSettingsModel.duration.toLong())
             // Several flags are inverted here: muting turns attendee audio off, only-after-host
             // sets join-before-host false, and only-hosts-share turns sharing off.
             setAttendeeAudioOn(!isMuteAudioForParticipants)

@@ -14,7 +14,7 @@ import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import videoservice.isRingCentralVideoOrEmbedded
+import video.isVideoOrEmbedded
 import java.util.concurrent.TimeUnit
 
 class ScheduleMeetingDelegate(val context: AbstractBaseActivity) {
@@ -47,7 +47,7 @@ class ScheduleMeetingDelegate(val context: AbstractBaseActivity) {
                     val service = CommonProfileInformation.currentVideoService()
                     // This path needs no controller lookup, so success is reported at once, before
                     // navigation.
-                    if (service.isRingCentralVideoOrEmbedded) {
+                    if (service.isVideoOrEmbedded()) {
                         listener.invoke(true)
                         // Only whether fromInviteId is null matters here; its value is not passed
                         // on.

@@ -45,7 +45,7 @@ class PairingRoomPresenter(private val pairingRoomView: PairingRoomView) {
         private val meetingId: Long,
         private val pairCode: String,
     ) : MeetingListener {
-        override fun onMeetingListResult(success: Boolean, meetings: MutableList<out q0_2?>?) {
+        override fun onMeetingListResult(success: Boolean, meetings: List<q0_2>?) {
             if (success) {
                 ZoomMeetingManager.getMeetingControls()?.apply {
                     // Registered before pairing starts, so it is in place when the result arrives.
@@ -73,7 +73,7 @@ class PairingRoomPresenter(private val pairingRoomView: PairingRoomView) {
             ZoomMeetingManager.requestLoggedInMeetingController()?.apply {
                 // The listener is set before fetchMeetingList so that it receives the result.
                 PairingMeetingListener(this@PairingRoomPresenter, meetingId, pairCode)?.run {
-                    setListener(createUiReadyListener(this, pairingRoomView))
+                    setListener(createUiReadyListener(pairingRoomView))
                     meetingListener = this
                 }
                 fetchMeetingList()

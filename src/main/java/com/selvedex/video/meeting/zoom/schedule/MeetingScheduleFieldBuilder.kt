@@ -359,7 +359,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(onlySignIn)
         // The schedule-for list exists only when audioController and its d() are both non-null.
-        val scheduleFor = ZoomMeetingManager.audioController?.d()?.let {
+        val scheduleFor = ZoomMeetingManager.getAudioController()?.d()?.let {
             val scheduleFor = ListField(
                 FieldId.SCHEDULE_FOR,
                 0, false, true, R.string.schedule_for, true

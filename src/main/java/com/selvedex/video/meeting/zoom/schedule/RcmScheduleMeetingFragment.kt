@@ -1,5 +1,7 @@
 package com.selvedex.video.meeting.zoom.schedule
 
+import com.selvedex.video.meeting.zoom.viemodel.fromScheduleAudioType
+import com.selvedex.video.meeting.zoom.viemodel.toScheduleAudioType
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -56,7 +58,6 @@ import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
 import com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization
 import com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneSelectorActivity
-import com.selvedex.video.meeting.zoom.viemodel.AudioOptionsMapper
 import com.selvedex.video.meeting.zoom.viemodel.ZoomAlternativeHostErrorInfo
 import com.selvedex.video.meeting.zoom.viemodel.ZoomMeetingSettingsViewModel
 import com.selvedex.video.meeting.zoom.viemodel.ZoomScheduleMeetingsViewModel
@@ -333,7 +334,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
                 // AudioOption.valueOf throws IllegalArgumentException for any other string.
                 val value = (field as? ListField)?.selectedValue ?: ""
                 zoomSettingsViewModel.updateAudioOptions(
-                    selectedItem = AudioOptionsMapper.fromScheduleAudioType(AudioOption.valueOf(value))
+                    selectedItem = AudioOption.valueOf(value).fromScheduleAudioType()
                 )
                 notifyFieldUpdated(field)
             }
@@ -866,10 +867,10 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             this.isEncryptionEnabled = setting.startHostVideo.locked
             this.isVoipEnabled = setting.startParticipantsVideo.value
             this.isParticipantVideoLocked = setting.startParticipantsVideo.locked
-            this.audioOption = AudioOptionsMapper.toScheduleAudioType(setting.audioOptions.selectedItem)
+            this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.isAudioAutoStart = setting.audioOptions.locked
             this.isPasswordLocked = setting.meetingPassword.locked
-            this.audioOption = AudioOptionsMapper.toScheduleAudioType(setting.audioOptions.selectedItem)
+            this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.passcode = setting.meetingPassword.passwordValue
             this.isMuteUponEntry = setting.meetingPassword.passwordToggle
             this.isCloudRecordingOn = setting.enableWaitingRoom.value
@@ -932,7 +933,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         audioOptionField.setLocked(locked)
         // The summary and the item values both use AudioOption names. This keeps them matching the
         // AudioOption.valueOf lookup in onConfirmed.
-        audioOptionField.setSummary(AudioOptionsMapper.toScheduleAudioType(selectedItem).name)
+        audioOptionField.setSummary(selectedItem.toScheduleAudioType().name)
         fieldsModel?.buildAudioOptions(
             requireContext(),
             showInternetAudio,

@@ -1,11 +1,11 @@
 package com.selvedex.video.meeting.zoom.schedule
 
+import com.selvedex.video.meeting.zoom.viemodel.toAutoRecordType
 import android.os.Parcel
 import android.os.Parcelable
 import com.selvedex.video.meeting.rcv.schedule.AbstractScheduleSettingsModel
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
-import com.selvedex.video.meeting.zoom.viemodel.AutoRecordMapper
 import java.util.Locale
 import us.zoom.sdk.q0_2
 
@@ -20,29 +20,29 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     constructor(parcel: Parcel) : super(parcel) {
         meetingTitle = parcel.readString()
         duration2 = parcel.readLong()
-        passcodeRequired = parcel.readByte() != 0.toByte()
+        isPasscodeRequired = parcel.readByte() != 0.toByte()
         hostVideoOn = parcel.readByte() != 0.toByte()
-        voipEnabled = parcel.readByte() != 0.toByte()
-        muteUponEntry = parcel.readByte() != 0.toByte()
+        isVoipEnabled = parcel.readByte() != 0.toByte()
+        isMuteUponEntry = parcel.readByte() != 0.toByte()
         passcode = parcel.readString()
         autoRecord = parcel.readByte() != 0.toByte()
         waitingRoomEnabled = parcel.readByte() != 0.toByte()
-        participantVideoOn = parcel.readByte() != 0.toByte()
+        isParticipantVideoOn = parcel.readByte() != 0.toByte()
         joinBeforeHost = parcel.readByte() != 0.toByte()
         alternativeHosts = parcel.readString()
-        registrationRequired = parcel.readByte() != 0.toByte()
-        approvalRequired = parcel.readByte() != 0.toByte()
-        encryptionEnabled = parcel.readByte() != 0.toByte()
-        ownPmi = parcel.readByte() != 0.toByte()
-        captchaRequired = parcel.readByte() != 0.toByte()
-        hostKeyRequired = parcel.readByte() != 0.toByte()
-        audioAutoStart = parcel.readByte() != 0.toByte()
+        isRegistrationRequired = parcel.readByte() != 0.toByte()
+        isApprovalRequired = parcel.readByte() != 0.toByte()
+        isEncryptionEnabled = parcel.readByte() != 0.toByte()
+        isOwnPmi = parcel.readByte() != 0.toByte()
+        isCaptchaRequired = parcel.readByte() != 0.toByte()
+        isHostKeyRequired = parcel.readByte() != 0.toByte()
+        isAudioAutoStart = parcel.readByte() != 0.toByte()
         speakerView = parcel.readByte() != 0.toByte()
-        cloudRecordingOn = parcel.readByte() != 0.toByte()
-        localRecordingOn = parcel.readByte() != 0.toByte()
+        isCloudRecordingOn = parcel.readByte() != 0.toByte()
+        isLocalRecordingOn = parcel.readByte() != 0.toByte()
         agenda = parcel.readString()
-        meetingLocked = parcel.readByte() != 0.toByte()
-        zoomRoomAllowed = parcel.readByte() != 0.toByte()
+        isMeetingLocked = parcel.readByte() != 0.toByte()
+        isZoomRoomAllowed = parcel.readByte() != 0.toByte()
         // A null list reads back as an empty one, keeping the property non-null.
         ixvaLorCountries = parcel.createTypedArrayList(IxvaLorCountryModel)
             ?: ArrayList()
@@ -51,7 +51,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     var repeatType: RepeatFrequency = RepeatFrequency.NEVER
     var hostVideoOn = true
     // VoIpOption
-    var voipEnabled = true
+    var isVoipEnabled = true
     // audio
     var audioOption = AudioOption.TELEPHONE_AND_VOIP
     var ixvaLorCountries: List<IxvaLorCountryModel> = ArrayList()
@@ -61,26 +61,26 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     var meetingTitle: String? = null
     var duration2: Long = 0
     // security
-    var passcodeRequired = false
-    var muteUponEntry = false
+    var isPasscodeRequired = false
+    var isMuteUponEntry = false
     var passcode: String? = null
     var waitingRoomEnabled = false
-    var participantVideoOn = false
+    var isParticipantVideoOn = false
     var joinBeforeHost = false
     var alternativeHosts: String? = null
-    var registrationRequired = false
-    var approvalRequired = false
-    var encryptionEnabled = false
-    var ownPmi = false
-    var captchaRequired = false
-    var hostKeyRequired = false
-    var audioAutoStart = false
+    var isRegistrationRequired = false
+    var isApprovalRequired = false
+    var isEncryptionEnabled = false
+    var isOwnPmi = false
+    var isCaptchaRequired = false
+    var isHostKeyRequired = false
+    var isAudioAutoStart = false
     var speakerView = false
-    var cloudRecordingOn = false
-    var localRecordingOn = false
+    var isCloudRecordingOn = false
+    var isLocalRecordingOn = false
     var agenda: String? = null
-    var meetingLocked = false
-    var zoomRoomAllowed = false
+    var isMeetingLocked = false
+    var isZoomRoomAllowed = false
 
     /**
      * Returns null when the sharing controller or its k() result is null. Otherwise it returns
@@ -88,7 +88,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
      * model.
      */
     fun toZoomScheduleInfo(): q0_2? =
-        ZoomMeetingManager.sharingController?.k()?.apply {
+        ZoomMeetingManager.getSharingController()?.k()?.apply {
             A(topic)
             L(startTime)
             H(meetingTitle)
@@ -107,9 +107,9 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
                     RepeatFrequency.EVERY_YEAR -> 5
                 }
             )
-            // These two receive the negated flag: passcodeRequired = true passes false.
-            u(!passcodeRequired)
-            w(!voipEnabled)
+            // These two receive the negated flag: isPasscodeRequired = true passes false.
+            u(!isPasscodeRequired)
+            w(!isVoipEnabled)
             y(
                 when (audioOption) {
                     AudioOption.TELEPHONE_ONLY -> q0_2.a_2.AUDIO_TYPE_TELEPHONY
@@ -119,9 +119,9 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
                 }
             )
             // Passes null when there is no audio controller.
-            x(ZoomMeetingManager.audioController?.l())
+            x(ZoomMeetingManager.getAudioController()?.l())
             j(passcode)
-            d(participantVideoOn)
+            d(isParticipantVideoOn)
             h(joinBeforeHost)
             l(alternativeHosts)
             // Country names are upper-cased with the device's default locale.
@@ -131,12 +131,12 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
             }
             // Without an audio controller or a() result, the countries are dropped and O is not
             // called.
-            ZoomMeetingManager.audioController?.a()?.let {
+            ZoomMeetingManager.getAudioController()?.a()?.let {
                 it.g(countryNames)
                 O(it)
             }
-            m(AutoRecordMapper.toAutoRecordType(agenda))
-            K(cloudRecordingOn)
+            m(toAutoRecordType(agenda))
+            K(isCloudRecordingOn)
         }
 
     /**
@@ -147,29 +147,29 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
         super.writeToParcel(parcel, flags)
         parcel.writeString(meetingTitle)
         parcel.writeLong(duration2)
-        parcel.writeByte(if (passcodeRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isPasscodeRequired) 1.toByte() else 0.toByte())
         parcel.writeByte(if (hostVideoOn) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (voipEnabled) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (muteUponEntry) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isVoipEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isMuteUponEntry) 1.toByte() else 0.toByte())
         parcel.writeString(passcode)
         parcel.writeByte(if (autoRecord) 1.toByte() else 0.toByte())
         parcel.writeByte(if (waitingRoomEnabled) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (participantVideoOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isParticipantVideoOn) 1.toByte() else 0.toByte())
         parcel.writeByte(if (joinBeforeHost) 1.toByte() else 0.toByte())
         parcel.writeString(alternativeHosts)
-        parcel.writeByte(if (registrationRequired) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (approvalRequired) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (encryptionEnabled) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (ownPmi) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (captchaRequired) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (hostKeyRequired) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (audioAutoStart) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isRegistrationRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isApprovalRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isEncryptionEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isOwnPmi) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isCaptchaRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isHostKeyRequired) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isAudioAutoStart) 1.toByte() else 0.toByte())
         parcel.writeByte(if (speakerView) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (cloudRecordingOn) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (localRecordingOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isCloudRecordingOn) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isLocalRecordingOn) 1.toByte() else 0.toByte())
         parcel.writeString(agenda)
-        parcel.writeByte(if (meetingLocked) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (zoomRoomAllowed) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isMeetingLocked) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isZoomRoomAllowed) 1.toByte() else 0.toByte())
         parcel.writeTypedList(ixvaLorCountries)
     }
 

@@ -399,7 +399,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
                 !meetingItem.v()
             ),
             createAudioOptionsStruct(
-                selectedItem = AudioOptionsMapper.fromSdkAudioType(meetingItem.z())
+                selectedItem = meetingItem.z().fromSdkAudioType()
             ),
             createIxvaLorCountryStruct(meetingItem.getAvailableIxvalorCountry().c()),
             createPasswordStruct(
@@ -417,7 +417,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
             ),
             createScheduleForOthersStruct(meetingItem.G()),
             createAutoRecordingStruct(
-                selectedItem = AutoRecordMapper.toSettingString(meetingItem.M())
+                selectedItem = meetingItem.M().toSettingString()
             ),
             createWaitingRoomStruct(meetingItem.I())
         )

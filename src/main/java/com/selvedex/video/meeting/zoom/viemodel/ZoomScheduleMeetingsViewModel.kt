@@ -11,7 +11,7 @@ import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.zoom.MeetingController
 import com.selvedex.video.meeting.zoom.MeetingListener
 import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
-import com.selvedex.video.meeting.zoom.ZoomSessionHolder
+import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.video.meeting.zoom.schedule.RcmScheduleSettingsModel
 import kotlinx.coroutines.launch
 import java.util.TimeZone
@@ -63,7 +63,7 @@ class ZoomScheduleMeetingsViewModel : ViewModel() {
      */
     private fun requestMeetingController(callback: () -> Unit) {
         viewModelScope.launch {
-            val meetingSession = ZoomSessionHolder.requestLoggedInMeetingController()
+            val meetingSession = ZoomMeetingManager.requestLoggedInMeetingController()
             if (meetingSession != null) {
                 meetingSession.setListener(meetingListener)
                 this@ZoomScheduleMeetingsViewModel.meetingSession = meetingSession
@@ -107,7 +107,7 @@ class ZoomScheduleMeetingsViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            val meetingSession = ZoomSessionHolder.requestLoggedInMeetingController()
+            val meetingSession = ZoomMeetingManager.requestLoggedInMeetingController()
             if (meetingSession != null) {
                 meetingSession.setListener(AlternativeHostsListener(meetingUniqueId))
                 meetingSession.fetchMeetingList()

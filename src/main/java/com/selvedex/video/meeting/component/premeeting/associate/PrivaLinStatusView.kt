@@ -19,7 +19,7 @@ import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.button.FontIconButton
 import app.privalin.status.PrivaLinStatusPresenter
 import app.privalin.status.PrivaLinStatusView2
-import videoservice.isSupportedVideoService
+import video.isSupportedVideoService
 
 /**
  * Shows a meeting event's team association. It shows a message action when the event has a group,

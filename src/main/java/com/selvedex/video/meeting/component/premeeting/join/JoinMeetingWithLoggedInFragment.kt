@@ -19,8 +19,8 @@ import app.binding.MeetingsJoinWithLoggedInFragmentBinding
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingUtil
 import app.phone.module.PhoneModule
-import videoservice.isRingCentralMeetingsEmbedded
-import videoservice.isRingCentralVideoEmbedded
+import video.isMeetingsEmbedded
+import video.isVideoEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.core.common.CommonProfileInformation
@@ -126,10 +126,10 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         val meetingIdEdit = meetingIdEdit ?: return
         val currentVideoService = CommonProfileInformation.currentVideoService()
         // If neither service check matches, the hint from the layout is kept.
-        if (currentVideoService.isRingCentralMeetingsEmbedded()) {
+        if (currentVideoService.isMeetingsEmbedded()) {
             meetingIdEdit.setHint(R.string.meeting_id_or_meeting_link)
         } else if (CommonProfileInformation.currentVideoService()
-                .isRingCentralVideoEmbedded()
+                .isVideoEmbedded()
         ) {
             binding?.meetingIdEdit?.setHint(R.string.enter_meeting_info)
         }
@@ -271,10 +271,10 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         // becomes RCV under the embedded video service and stays ZOOM under the embedded meetings
         // service. Digit-first or empty ids always keep the given type.
         if (meetingType == EMeetingType.ZOOM && meetingId.firstOrNull()?.isLetter() == true) {
-            if (CommonProfileInformation.currentVideoService().isRingCentralVideoEmbedded()) {
+            if (CommonProfileInformation.currentVideoService().isVideoEmbedded()) {
                 resolvedType = EMeetingType.RCV
             } else if (CommonProfileInformation.currentVideoService()
-                    .isRingCentralMeetingsEmbedded()
+                    .isMeetingsEmbedded()
             ) {
                 resolvedType = EMeetingType.ZOOM
             }
@@ -385,7 +385,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         val meetingIdAvailable = meetingId?.let { it.isNotEmpty() }
         val meetingIdIsDidits = meetingId?.all { it.isDigit() }
         val requiresDialInableNumber =
-            CommonProfileInformation.currentVideoService().isRingCentralMeetingsEmbedded()
+            CommonProfileInformation.currentVideoService().isMeetingsEmbedded()
         joinButton?.isEnabled = meetingIdAvailable == true
         // Dial-in needs a non-empty id, and under the embedded meetings service the id must also
         // be all digits. For example, "abc" there enables Join but disables dial-in.

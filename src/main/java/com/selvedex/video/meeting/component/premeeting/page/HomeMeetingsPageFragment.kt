@@ -76,9 +76,9 @@ import meetingbanner.MeetingEventFlag
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingShareHelper
 import app.meeting.util.MeetingUtil
-import videoservice.isMeetingsEmbedded
-import videoservice.isVideoEmbedded
-import videoservice.isVideoOrEmbedded
+import video.isMeetingsEmbedded
+import video.isVideoEmbedded
+import video.isVideoOrEmbedded
 
 class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener, NavigationListener,
     HomeMeetingsPageView {
@@ -431,7 +431,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         // Recents and recordings share one condition: an RC account, an embedded video service,
         // and the CLOUD_RECORDING_RECENTS permission.
         val showRecorders = CommonProfileInformation.isRcAccount() &&
-                CommonProfileInformation.currentVideoService().isVideoEmbedded &&
+                CommonProfileInformation.currentVideoService().isVideoEmbedded() &&
                 RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.CLOUD_RECORDING_RECENTS)
         menu.findItem(R.id.menu_recents)?.apply {
             isVisible = showRecorders
@@ -464,7 +464,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
 
     private fun setupCalendarSettingsMenu(menu: Menu) {
         menu.findItem(R.id.menu_calendar_settings)?.apply {
-            isVisible = CommonProfileInformation.currentVideoService().isVideoEmbedded
+            isVisible = CommonProfileInformation.currentVideoService().isVideoEmbedded()
             setOnMenuItemClickListener {
                 SettingsNavigator.openContactsAndCalendars(requireContext())
                 SettingsAnalytics.logCalendarSettingsOpened()
@@ -495,7 +495,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
 
     private fun setupPairMenu(menu: Menu) {
         menu.findItem(R.id.menu_pair)?.apply {
-            isVisible = CommonProfileInformation.currentVideoService().isMeetingsEmbedded
+            isVisible = CommonProfileInformation.currentVideoService().isMeetingsEmbedded()
             setOnMenuItemClickListener {
                 MeetingNavigator.openPairingRoom(requireContext())
                 MeetingAnalytics.trackPairMeeting()
@@ -506,7 +506,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
 
     private fun setupFeedbackMenu(menu: Menu) {
         menu.findItem(R.id.menu_send_feedback)?.apply {
-            isVisible = CommonProfileInformation.currentVideoService().isVideoEmbedded &&
+            isVisible = CommonProfileInformation.currentVideoService().isVideoEmbedded() &&
                     DynamicAppConfig.isEnabled(BrandFeature.RESOURCE_CENTER_ENABLE_RCV_SEND_FEEDBACK)
             setOnMenuItemClickListener {
                 MeetingNavigator.openFeedback(requireContext(), "meeting tab screen")
@@ -598,7 +598,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
      */
     private fun onScheduleClicked() {
         when {
-            CommonProfileInformation.currentVideoService().isVideoOrEmbedded -> {
+            CommonProfileInformation.currentVideoService().isVideoOrEmbedded() -> {
                 hideLoading3()
                 showSchedule(null)
                 MeetingAnalytics.trackMeetingTabAction("schedule")
@@ -636,7 +636,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         ) {
             return
         }
-        val isVideoEmbedded = CommonProfileInformation.currentVideoService().isVideoEmbedded
+        val isVideoEmbedded = CommonProfileInformation.currentVideoService().isVideoEmbedded()
         // Only this branch passes useE2ee into RcvModel. The other branch leaves the E2EE field at
         // its default.
         if (isVideoEmbedded && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GLIP_MESSAGES)) {

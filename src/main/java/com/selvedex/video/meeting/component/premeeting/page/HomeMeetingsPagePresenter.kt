@@ -1,9 +1,9 @@
 package com.selvedex.video.meeting.component.premeeting.page
 
 import app.meeting.util.MeetingAnalytics
-import app.resources.isIxleVanMeetingsEmbedded
-import app.resources.isIxleVanVideoEmbedded
-import app.resources.isIxleVanVideoOrEmbedded
+import video.isMeetingsEmbedded
+import video.isVideoEmbedded
+import video.isVideoOrEmbedded
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.common.EMeetingType
 import com.selvedex.core.common.EVideoService
@@ -57,7 +57,7 @@ class HomeMeetingsPagePresenter(private val view: HomeMeetingsPageView) {
      * locked. Every other service always gets true.
      */
     private fun shouldShowE2eeSetup(service: EVideoService): Boolean {
-        return if (service.isIxleVanVideoOrEmbedded()) {
+        return if (service.isVideoOrEmbedded()) {
             rcvSettingsUiController.isShowE2eeForInstantSetting.not() ||
                 rcvSettingsUiController.isE2eeEnabled.not() ||
                 rcvSettingsUiController.isE2eeLocked.not()
@@ -70,7 +70,7 @@ class HomeMeetingsPagePresenter(private val view: HomeMeetingsPageView) {
         val service = CommonProfileInformation.currentVideoService()
         // A non-RC account on a non-RCV service gets an empty PMI.
         val pmi = when {
-            service.isIxleVanVideoOrEmbedded() -> UserConfigUtils.getRcvPMI()
+            service.isVideoOrEmbedded() -> UserConfigUtils.getRcvPMI()
             CommonProfileInformation.isRcAccount() -> UserConfigUtils.getZoomMeetingPMI().toString()
             else -> ""
         }
@@ -80,7 +80,7 @@ class HomeMeetingsPagePresenter(private val view: HomeMeetingsPageView) {
     fun updateMeetingLink() {
         val service = CommonProfileInformation.currentVideoService()
         val type = when {
-            service.isIxleVanVideoOrEmbedded() -> EMeetingType.RCV
+            service.isVideoOrEmbedded() -> EMeetingType.RCV
             CommonProfileInformation.isRcAccount() -> EMeetingType.ZOOM
             else -> EMeetingType.UNKNOWN
         }
@@ -152,16 +152,16 @@ class HomeMeetingsPagePresenter(private val view: HomeMeetingsPageView) {
     fun loadSettings2() {
         // The migrated embedded case must come first, because it loads Zoom settings as well. The
         // next branch loads only RCV settings.
-        if (CommonProfileInformation.currentVideoService().isIxleVanVideoEmbedded() &&
+        if (CommonProfileInformation.currentVideoService().isVideoEmbedded() &&
             CommonProfileInformation.isSoftOrHardMigratedFromZoom()
         ) {
             rcvSettingsUiController.loadSettings()
             rcvSettingsUiController.loadPriviledgesSettings()
             zoomSettingUiController.loadZoomMeetingAllSettings()
-        } else if (CommonProfileInformation.currentVideoService().isIxleVanVideoOrEmbedded()) {
+        } else if (CommonProfileInformation.currentVideoService().isVideoOrEmbedded()) {
             rcvSettingsUiController.loadSettings()
             rcvSettingsUiController.loadPriviledgesSettings()
-        } else if (CommonProfileInformation.currentVideoService().isIxleVanMeetingsEmbedded()) {
+        } else if (CommonProfileInformation.currentVideoService().isMeetingsEmbedded()) {
             zoomSettingUiController.loadZoomMeetingAllSettings()
         }
     }
@@ -176,7 +176,7 @@ class HomeMeetingsPagePresenter(private val view: HomeMeetingsPageView) {
     fun trackStartEvent() {
         // Services other than RCV send null to analytics.
         val usePmiForInstant = when {
-            CommonProfileInformation.currentVideoService().isIxleVanVideoOrEmbedded() ->
+            CommonProfileInformation.currentVideoService().isVideoOrEmbedded() ->
                 rcvSettingsUiController.usePmiForInstant
             else -> null
         }

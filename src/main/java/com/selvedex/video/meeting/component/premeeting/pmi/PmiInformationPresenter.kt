@@ -20,9 +20,9 @@ import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
-import app.resources.isIxleVanMeetingsEmbedded
-import app.resources.isIxleVanVideoEmbedded
-import app.resources.isIxleVanVideoOrEmbedded
+import video.isMeetingsEmbedded
+import video.isVideoEmbedded
+import video.isVideoOrEmbedded
 
 /**
  * Drives the PMI share view: the join link, the share and dial-in option sheets, and which meeting
@@ -107,10 +107,10 @@ class PmiInformationPresenter(
         // "abc123" and video embedded gives RCV, while "123456" stays ZOOM.
         return if (type == EMeetingType.ZOOM && meetingId.firstOrNull()?.isLetter() == true) {
             when {
-                CommonProfileInformation.currentVideoService().isIxleVanVideoEmbedded() -> {
+                CommonProfileInformation.currentVideoService().isVideoEmbedded() -> {
                     EMeetingType.RCV
                 }
-                CommonProfileInformation.currentVideoService().isIxleVanMeetingsEmbedded() -> {
+                CommonProfileInformation.currentVideoService().isMeetingsEmbedded() -> {
                     EMeetingType.ZOOM
                 }
                 else -> type
@@ -125,7 +125,7 @@ class PmiInformationPresenter(
         // The first matching branch wins, so a video-service account that also passes isRcAccount
         // gets RCV. When neither matches, the id is "" and the type is UNKNOWN.
         val meetingId = when {
-            CommonProfileInformation.currentVideoService().isIxleVanVideoOrEmbedded() -> {
+            CommonProfileInformation.currentVideoService().isVideoOrEmbedded() -> {
                 type = EMeetingType.RCV
                 UserConfigUtils.getRcvPMI()
             }

@@ -24,7 +24,7 @@ import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.field.TimeField
 import com.selvedex.uikit.utils.DateUtils2
-import com.selvedex.uikit.utils.ResourceUtil
+import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.rcv.schedule.MeetingOptionsGroupField
 import com.selvedex.video.meeting.rcv.schedule.RcvScheduleSettingsModel
 import com.selvedex.video.meeting.rcv.schedule.SwitchInputField
@@ -182,7 +182,7 @@ class RcvScheduleFieldList(
         val dateTimeGroupField = TextInputField(
             FieldId.SCHEDULE_DATE_AND_TIME_GROUP, 0, false, true,
             0,
-            ResourceUtil.getString(context, R.string.date_and_time)
+            ResourceUtils.getString2(context, R.string.date_and_time)
         )
         val dateField = DateField(
             FieldId.START_DATE_FIELD_ID,
@@ -226,9 +226,9 @@ class RcvScheduleFieldList(
 
     private fun addMeetingOptionFields(context: Context, model: RcvScheduleSettingsModel) {
         val title = if (model.usePmi) {
-            ResourceUtil.getString(context, R.string.personal_meeting_settings)
+            ResourceUtils.getString2(context, R.string.personal_meeting_settings)
         } else {
-            ResourceUtil.getString(context, R.string.meeting_options)
+            ResourceUtils.getString2(context, R.string.meeting_options)
         }
         val optionGroupField = MeetingOptionsGroupField(
             FieldId.SCHEDULE_MEETINGS_OPTIONS_GROUP,
@@ -240,7 +240,7 @@ class RcvScheduleFieldList(
             model.usePmi
         )
 
-        val securityOptions = ResourceUtil.getString(context, R.string.security_options)
+        val securityOptions = ResourceUtils.getString2(context, R.string.security_options)
         val securityOptionGroupField = TextInputField(
             FieldId.SCHEDULE_SECURITY_OPTIONS_GROUP,
             0,
@@ -435,7 +435,7 @@ class RcvScheduleFieldList(
             false,
             true,
             0,
-            ResourceUtil.getString(context, R.string.schedule_using)
+            ResourceUtils.getString2(context, R.string.schedule_using)
         )
         val scheduleWithCalendar = FieldItem(
             FieldId.SCHEDULE_WITH_CALENDAR, 0, true, true,
@@ -476,7 +476,7 @@ class RcvScheduleFieldList(
             false,
             true,
             0,
-            ResourceUtil.getString(context, R.string.meeting_title)
+            ResourceUtils.getString2(context, R.string.meeting_title)
         )
         fields.add(simpleMeetingGroupField)
         // Phoenix users who are not PAID_IN_PAID cannot get the schedule-for picker, whatever the

@@ -92,7 +92,7 @@ class ShareRecordingAdapter(
         holder.itemView.setOnClickListener(rowClickListener)
     }
 
-    override fun setItemClickListener(listener: OnItemClickListener) {
+    fun setItemClickListener(listener: OnItemClickListener) {
         itemClickListener = listener
     }
 

@@ -44,7 +44,7 @@ import app.joinnow.getCurrentEventPosition
 import app.joinnow.getTotalRowCount
 import app.joinnow.isCurrentEventFirstInSection
 import app.joinnow2.hasJoinUrl
-import app.resources.isIxleVanVideoEmbedded
+import video.isVideoEmbedded
 import calendar.utils.CalendarUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -296,7 +296,7 @@ class JoinNowViewModel : ViewModel() {
         )
         // All five checks must hold. For example, an IDLE event is never offered join-from-room.
         return isCurrentBrandMeeting && isFlagOn && allowToJoin && isRcvEventVideoService && CommonProfileInformation.currentVideoService()
-            .isIxleVanVideoEmbedded()
+            .isVideoEmbedded()
     }
 
     @Suppress("LABEL_NAME_CLASH")

@@ -44,7 +44,7 @@ import com.selvedex.video.roomcontroller.PhoneAsController
 
 import calendarevent.hasJoinUrl
 import app.meeting.util.MeetingShareHelper
-import videoservice.isRingCentralVideoEmbedded
+import video.isVideoEmbedded
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -404,7 +404,7 @@ class MeetingDetailPresenter(
         // IxleVan Video.
         return isCurrentBrandMeeting &&
             isFlagOn && allowToJoin && isRcvEventVideoService &&
-            isRingCentralVideoEmbedded(CommonProfileInformation.currentVideoService())
+            CommonProfileInformation.currentVideoService().isVideoEmbedded()
     }
 
     private fun getVideoServiceForEvent(event: IJoinNowEvent): EVideoService {
