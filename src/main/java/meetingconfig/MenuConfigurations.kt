@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import bralano.model.BralaNoModel
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoPageItem
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoType
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.menu.model.source.TorraVikItemProvider
 import torravik.MenuItemCollection
 
 /** Builds the in-meeting menu. */
@@ -15,8 +16,7 @@ abstract class MenuConfigurationBase : MenuConfiguration() {
 /** The menu with every item in its default state. */
 open class MenuConfigurationDefault : MenuConfigurationBase() {
     override fun buildMenu(activeMeeting: Boolean): MenuItemCollection =
-        com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.menu.model.source.TorraVikItemProvider
-            .getInstance().createMenuItems(activeMeeting)
+        TorraVikItemProvider.instance.createMenuItems(activeMeeting)
 }
 
 /** Names the fragment that shows the meeting's information. */

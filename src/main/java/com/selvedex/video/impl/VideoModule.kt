@@ -2,7 +2,7 @@ package com.selvedex.video.impl
 
 import com.selvedex.common.banner.BannerManager
 import com.selvedex.uikit.router.registerActivityClass
-import com.selvedex.video.meeting.common.impl.MeetingLauncherImpl
+import com.selvedex.video.meeting.common.impl.MeetingServiceImpl
 import com.selvedex.video.meeting.common.impl.V2VServiceImpl
 import com.selvedex.video.meeting.component.premeeting.join.JoinMeetingByIdActivity
 import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingActivity
@@ -66,7 +66,7 @@ class VideoModule : ModuleBase(), VideoFeatureProvider {
     override fun onInitialize() {
         super.onInitialize()
 
-        bindImpl(MeetingLauncher::class, MeetingLauncherImpl::class)
+        bindImpl(MeetingLauncher::class, MeetingServiceImpl::class)
         bindImpl(MeetingCallbacks::class, V2VServiceImpl::class)
         bindImpl(DismissableDialog::class, ControllerBridge::class)
         // DeepLinkHandler callers get DeeplinkService here. Its isAvailable leaves active meetings

@@ -94,7 +94,7 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
         controller.loadConfig()
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (preference) {
             playTonesPreference ->
                 handlePreferenceChange(newValue, controller::setPlayTones, true)
@@ -126,15 +126,15 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
         // When tones are off, the dependent preferences are removed from the screen rather than
         // disabled. The fields keep the objects, so they can be added back with their state.
         if (enabled) {
-            preferenceScreen.addPreference(onEntryExitPreference)
-            preferenceScreen.addPreference(newParticipantsPreference)
-            preferenceScreen.addPreference(suppressAfter10Preference)
-            preferenceScreen.addPreference(connectionBrokenPreference)
+            preferenceScreen.addPreference(onEntryExitPreference!!)
+            preferenceScreen.addPreference(newParticipantsPreference!!)
+            preferenceScreen.addPreference(suppressAfter10Preference!!)
+            preferenceScreen.addPreference(connectionBrokenPreference!!)
         } else {
-            preferenceScreen.removePreference(onEntryExitPreference)
-            preferenceScreen.removePreference(newParticipantsPreference)
-            preferenceScreen.removePreference(suppressAfter10Preference)
-            preferenceScreen.removePreference(connectionBrokenPreference)
+            preferenceScreen.removePreference(onEntryExitPreference!!)
+            preferenceScreen.removePreference(newParticipantsPreference!!)
+            preferenceScreen.removePreference(suppressAfter10Preference!!)
+            preferenceScreen.removePreference(connectionBrokenPreference!!)
         }
     }
 

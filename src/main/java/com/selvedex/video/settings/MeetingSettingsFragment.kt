@@ -114,7 +114,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         if (CommonProfileInformation.isRcAccount()) {
             zoomPersonalMeetingIdPreference?.onPreferenceClickListener = this
         } else {
-            preferenceScreen.removePreference(zoomPersonalMeetingIdPreference)
+            preferenceScreen.removePreference(zoomPersonalMeetingIdPreference!!)
         }
 
         zoomAudioAndVideoPreference?.onPreferenceClickListener = this
@@ -145,7 +145,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         if (FilmStripLocation.isTablet(requireContext())) {
             filmstripLocationPreference?.onPreferenceClickListener = this
         } else {
-            preferenceScreen.removePreference(filmstripLocationPreference)
+            preferenceScreen.removePreference(filmstripLocationPreference!!)
         }
         hideMeetingControlsPreference?.onPreferenceClickListener = this
         closedCaptionTextPreference?.onPreferenceClickListener = this
@@ -156,7 +156,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         presenter.updateE2eeSetting()
     }
 
-    override fun onDisplayPreferenceDialog(preference: Preference?) {
+    override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference == hostKeyPreference) {
             // An empty key is used when the preference has no key.
             HintDialogFragment.factory.newInstance(preference?.key ?: "").apply {
@@ -175,7 +175,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
      * Only the video service dropdown is handled. A value that is not an EVideoService, or any
      * other preference, returns false and the change is rejected.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         var result = false
         when (preference) {
             videoServicePreference -> {
@@ -194,7 +194,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
     /**
      * Returns true when a listed entry handled the click, false otherwise.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             // The flag picks Zoom (false) or RCV (true) personal meeting ID settings.
             zoomPersonalMeetingIdPreference -> SettingsRouter.openPersonalMeetingIdSettings(requireContext(), false)
@@ -231,7 +231,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
      */
     override fun setE2eeForInstantVisible(visible: Boolean) {
         if (!visible) {
-            preferenceScreen.removePreference(e2eePreference)
+            preferenceScreen.removePreference(e2eePreference!!)
         }
     }
 
@@ -243,45 +243,45 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         val preferenceGroup = preferenceScreen
         // remove all preferences first
         preferenceGroup.apply {
-            removePreference(zoomPersonalMeetingIdPreference)
-            removePreference(zoomAudioAndVideoPreference)
-            removePreference(rcvPersonalMeetingIdPreference)
-            removePreference(rcvAudioAndVideoPreference)
-            removePreference(virtualBackgroundPreference)
-            removePreference(hostKeyPreference)
-            removePreference(entryExitTonesPreference)
-            removePreference(emailSettingsPreference)
-            removePreference(manageDelegatesPreference)
-            removePreference(filmstripLocationPreference)
-            removePreference(hideMeetingControlsPreference)
-            removePreference(closedCaptionTextPreference)
-            removePreference(e2eePreference)
+            removePreference(zoomPersonalMeetingIdPreference!!)
+            removePreference(zoomAudioAndVideoPreference!!)
+            removePreference(rcvPersonalMeetingIdPreference!!)
+            removePreference(rcvAudioAndVideoPreference!!)
+            removePreference(virtualBackgroundPreference!!)
+            removePreference(hostKeyPreference!!)
+            removePreference(entryExitTonesPreference!!)
+            removePreference(emailSettingsPreference!!)
+            removePreference(manageDelegatesPreference!!)
+            removePreference(filmstripLocationPreference!!)
+            removePreference(hideMeetingControlsPreference!!)
+            removePreference(closedCaptionTextPreference!!)
+            removePreference(e2eePreference!!)
         }
         // Any other service keeps all entries above removed and only logs.
         when (service) {
             EVideoService.IXLEVAN_MEETINGS_EMBEDED -> {
                 if (CommonProfileInformation.isRcAccount()) {
                     preferenceGroup.apply {
-                        addPreference(zoomPersonalMeetingIdPreference)
-                        addPreference(hostKeyPreference)
+                        addPreference(zoomPersonalMeetingIdPreference!!)
+                        addPreference(hostKeyPreference!!)
                     }
                 }
-                preferenceGroup.addPreference(zoomAudioAndVideoPreference)
+                preferenceGroup.addPreference(zoomAudioAndVideoPreference!!)
                 // Stops onResume from reloading the virtual background config.
                 videoEmbedded = false
             }
             EVideoService.IXLEVAN_VIDEO_EMBEDED -> {
                 if (CommonProfileInformation.isRcAccount()) {
-                    preferenceGroup.addPreference(rcvPersonalMeetingIdPreference)
+                    preferenceGroup.addPreference(rcvPersonalMeetingIdPreference!!)
                 }
-                preferenceGroup.addPreference(entryExitTonesPreference)
-                preferenceGroup.addPreference(rcvAudioAndVideoPreference)
+                preferenceGroup.addPreference(entryExitTonesPreference!!)
+                preferenceGroup.addPreference(rcvAudioAndVideoPreference!!)
                 if (FilmStripLocation.isTablet(requireContext())) {
-                    preferenceGroup.addPreference(filmstripLocationPreference)
+                    preferenceGroup.addPreference(filmstripLocationPreference!!)
                 }
-                preferenceGroup.addPreference(hideMeetingControlsPreference)
-                preferenceGroup.addPreference(closedCaptionTextPreference)
-                preferenceGroup.addPreference(e2eePreference)
+                preferenceGroup.addPreference(hideMeetingControlsPreference!!)
+                preferenceGroup.addPreference(closedCaptionTextPreference!!)
+                preferenceGroup.addPreference(e2eePreference!!)
                 presenter.updateClosedCaptionsSummary(requireContext())
                 presenter.updateE2eeSetting()
 
@@ -291,9 +291,9 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
                     val isPaidDelegator = RcAccountUtils.isPhoenixAccount() &&
                         RcAccountUtils.getPhoenixUserInAccountType() != EPhoenixUserInAccountType.PAID_IN_PAID
 
-                    preferenceGroup.addPreference(emailSettingsPreference)
+                    preferenceGroup.addPreference(emailSettingsPreference!!)
                     if (!isPaidDelegator) {
-                        preferenceGroup.addPreference(manageDelegatesPreference)
+                        preferenceGroup.addPreference(manageDelegatesPreference!!)
                     }
                 }
 
@@ -339,9 +339,9 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         // With zero or one option, e.g. only one service available, the dropdown is removed.
         if (options.size <= 1) {
             // hide the video service preference when there is no choice between services
-            preferenceScreen.removePreference(videoServicePreference)
+            preferenceScreen.removePreference(videoServicePreference!!)
         } else {
-            preferenceScreen.addPreference(videoServicePreference)
+            preferenceScreen.addPreference(videoServicePreference!!)
         }
     }
 
@@ -354,9 +354,9 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
      */
     override fun setVbgAvailable(available: Boolean) {
         if (available) {
-            preferenceScreen.addPreference(virtualBackgroundPreference)
+            preferenceScreen.addPreference(virtualBackgroundPreference!!)
         } else {
-            preferenceScreen.removePreference(virtualBackgroundPreference)
+            preferenceScreen.removePreference(virtualBackgroundPreference!!)
         }
     }
 
@@ -406,7 +406,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         closedCaptionTextPreference?.summary = summary
         if (!visible) {
             // Closed captions are unavailable, remove the closed caption entry
-            preferenceScreen.removePreference(closedCaptionTextPreference)
+            preferenceScreen.removePreference(closedCaptionTextPreference!!)
         }
     }
 

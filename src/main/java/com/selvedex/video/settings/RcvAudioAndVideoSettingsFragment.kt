@@ -78,12 +78,12 @@ class RcvAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), RcvAudioA
     override fun setBackgroundNoiseLevel(visible: Boolean, level: ReduceBackgroundNoiseLevel) {
         // Removing first means repeated calls, one per onResume, never leave the preference
         // attached twice.
-        preferenceScreen.removePreference(reduceBackgroundNoisePreference)
+        preferenceScreen.removePreference(reduceBackgroundNoisePreference!!)
         if (!visible) {
-            preferenceScreen.removePreference(reduceBackgroundNoisePreference)
+            preferenceScreen.removePreference(reduceBackgroundNoisePreference!!)
             return
         }
-        preferenceScreen.addPreference(reduceBackgroundNoisePreference)
+        preferenceScreen.addPreference(reduceBackgroundNoisePreference!!)
         // The title array must be ordered LOW, HIGH, then a third entry. Index 2 covers OFF and
         // any other level.
         requireContext().resources.getStringArray(R.array.rcv_reduce_background_noise_title).also {
@@ -107,7 +107,7 @@ class RcvAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), RcvAudioA
      * The three switches return the guard's result. True for any other preference lets its change
      * persist.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (preference) {
             autoConnectAudioPreference -> dispatchPreferenceChange(
                 newValue,
@@ -131,7 +131,7 @@ class RcvAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), RcvAudioA
     /**
      * Always returns true, so the click counts as handled even for preferences not matched here.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             reduceBackgroundNoisePreference -> {
                 SettingsRouter.openNoiseSettings(this)

@@ -86,7 +86,7 @@ class RcvInMeetingSettingsFragment :
         RcvMeetingsManager.getInstance().setBreakoutRoomStateListener(this)
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             filmstripLocationPreference -> {
                 SettingsRouter.openFilmstripSettings(this, REQUEST_CODE_FILMSTRIP_LOCATION, true)
@@ -166,10 +166,10 @@ class RcvInMeetingSettingsFragment :
         // Filmstrip location is offered only on tablets; on phones it is removed from the
         // category.
         if (FilmStripLocation.isTablet(requireContext())) {
-            interfacePreferenceCategory?.addPreference(filmstripLocationPreference)
+            interfacePreferenceCategory?.addPreference(filmstripLocationPreference!!)
             filmstripLocationPreference?.onPreferenceClickListener = this
         } else {
-            interfacePreferenceCategory?.removePreference(filmstripLocationPreference)
+            interfacePreferenceCategory?.removePreference(filmstripLocationPreference!!)
         }
         filmstripLocationPreference?.onPreferenceClickListener = this
         hideMeetingControlsPreference?.onPreferenceClickListener = this
@@ -193,7 +193,7 @@ class RcvInMeetingSettingsFragment :
         // permission later becomes true.
         captionsViewModel?.settingPermission?.observe(viewLifecycleOwner) {
             if (!it) {
-                interfacePreferenceCategory?.removePreference(closedCaptionTextPreference)
+                interfacePreferenceCategory?.removePreference(closedCaptionTextPreference!!)
             }
         }
     }

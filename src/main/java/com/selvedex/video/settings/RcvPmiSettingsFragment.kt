@@ -192,7 +192,7 @@ class RcvPmiSettingsFragment :
     /**
      * PMI and PMN open custom edit dialogs. Every other preference uses the default dialog.
      */
-    override fun onDisplayPreferenceDialog(preference: Preference?) {
+    override fun onDisplayPreferenceDialog(preference: Preference) {
         when (preference) {
             pmiPreference -> {
                 showPmiEditDialog(preference)
@@ -204,7 +204,7 @@ class RcvPmiSettingsFragment :
         }
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // A null preference goes straight to super. A veto from super stops any further handling.
         preference ?: return super.onPreferenceChange(preference, newValue)
         if (!super.onPreferenceChange(preference, newValue)) {
@@ -231,7 +231,7 @@ class RcvPmiSettingsFragment :
         }
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         if (preference == null) {
             Logger2.warning(
                 TAG,

@@ -40,7 +40,7 @@ class ZoomAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), ZoomAudi
         return R.xml.zoom_audio_and_video_preferences
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Returning false rejects the change, so the switch keeps its previous state.
         if (newValue !is Boolean) {
             return false

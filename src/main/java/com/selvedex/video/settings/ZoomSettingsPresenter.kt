@@ -21,12 +21,12 @@ class ZoomSettingsPresenter(private val view: ZoomAudioAndVideoView) {
     fun updateAutoConnectAudio(autoConnect: Boolean) {
         meetingUiController.setAutoConnectAudio(autoConnect)
         // With no active sharing controller, only the stored setting changes.
-        ZoomMeetingManager.getSharingController()?.c(autoConnect)
+        ZoomMeetingManager.getMediaSettings()?.c(autoConnect)
     }
 
     fun updateClosedCaptions(enabled: Boolean) {
         meetingUiController.enableClosedCaption = enabled
         // Receives the negated flag: enabling captions passes false.
-        ZoomMeetingManager.getSharingController()?.b(!enabled)
+        ZoomMeetingManager.getMediaSettings()?.b(!enabled)
     }
 }

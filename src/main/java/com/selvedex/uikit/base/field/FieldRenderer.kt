@@ -64,7 +64,7 @@ abstract class FieldRenderer @JvmOverloads constructor(
                     viewHolder.itemView.context,
                     iconResId,
                     DimenIds.icon_size,
-                    if (field.iconColorRes != -1) field.iconColorRes else ColorIds.neutral08
+                    if (field.colorResId != -1) field.colorResId else ColorIds.neutral08
                 )
                 viewHolder.iconView!!.setImageDrawable(drawable)
             } else {
@@ -75,7 +75,7 @@ abstract class FieldRenderer @JvmOverloads constructor(
         }
         // The divider is shown only for mandatory fields.
         viewHolder.dividerView.visibility = if (field.isMandatory) View.VISIBLE else View.GONE
-        bindCustomView(viewHolder.mCustomView, field, payloads)
+        bindCustomView(viewHolder.contentView, field, payloads)
     }
 
     /**

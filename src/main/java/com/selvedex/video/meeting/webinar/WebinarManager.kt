@@ -26,7 +26,7 @@ import app.meeting.util.MeetingUtil
 import app.logging.InMeetingLogger
 import app.resources3.AppConfig
 import listener.WebinarStatusListener
-import pip.FloatingPipController
+import com.selvedex.video.meeting.webinar.pip.FloatingPipController
 import java.lang.ref.WeakReference
 
 object WebinarManager {

@@ -12,7 +12,7 @@ import com.selvedex.core.video.EUpdateMeetingAlternativeHostsResultType
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
-import com.selvedex.video.meeting.zoom.dialincountries.i18n.IxvaLorCountriesLocalization
+import com.selvedex.video.meeting.zoom.dialincountries.i18n.CountryLocalizer
 import app.meeting.util.MeetingAnalytics
 import app.resources3.AppConfig
 import java.util.Locale
@@ -112,7 +112,7 @@ object ZoomMeetingUtil {
         // An empty list gives an empty ISO code; the size 0 branch below returns "" before the
         // name is shown.
         val firstIso = ixvaLorCountryList.firstOrNull()?.iosName?.lowercase(Locale.getDefault()) ?: ""
-        val firstCountry = IxvaLorCountriesLocalization.fromISOName(firstIso)
+        val firstCountry = CountryLocalizer.fromCode(firstIso)
         // Falls back to the upper-cased ISO code when the localization has no entry for it.
         val name = firstCountry?.let { context.getString(it.fullName) } ?: firstIso.uppercase(Locale.getDefault())
 
@@ -193,7 +193,7 @@ object ZoomMeetingUtil {
 
         when (resultType) {
             EUpdateMeetingAlternativeHostsResultType.NOT_PAID_USER_ERROR -> {
-                DialogUtils.showMessageDialog(
+                DialogUtils.showDialogWithTextAndDismiss(
                     context,
                     context.getString(R.string.unable_to_add_host),
                     context.getString(R.string.unable_to_add_free_host_content, invalidHostNames),
@@ -203,10 +203,10 @@ object ZoomMeetingUtil {
             // These two results share a generic error dialog that does not list the host names.
             EUpdateMeetingAlternativeHostsResultType.MORE_THAN_FIVE_HOSTS_ERROR,
             EUpdateMeetingAlternativeHostsResultType.UNKNOWN_FAILED -> {
-                DialogUtils.showErrorDialog(context, dismissListener)
+                DialogUtils.showDialogWithDismissListener(context, dismissListener)
             }
             EUpdateMeetingAlternativeHostsResultType.NOT_VALID_USER_IN_YOUR_RC_ACCOUNT_ERROR -> {
-                DialogUtils.showMessageDialog(
+                DialogUtils.showDialogWithTextAndDismiss(
                     context,
                     context.getString(R.string.unable_to_add_host),
                     context.getString(R.string.unable_to_add_host_content, invalidHostNames),

@@ -40,8 +40,7 @@ class RoomControllerBannerItem(bannerHostView: ActivityHost, private val parent:
      *
      * @return The resource id
      */
-    override val layoutResId: Int
-        get() = R.layout.room_controller_banner_item_view
+    override fun getLayoutResId(): Int = R.layout.room_controller_banner_item_view
 
     /**
      * Binds the click listener and the text views of the banner.

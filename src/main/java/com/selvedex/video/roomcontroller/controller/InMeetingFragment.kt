@@ -15,7 +15,7 @@ import com.selvedex.core.rcv.AvUtils
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.Logger2
-import com.selvedex.video.R
+import com.attofficeathand.android.R
 import com.selvedex.video.roomcontroller.RoomControllerAnalytics
 import com.selvedex.video.roomcontroller.controller.actiondialog.ControllerActionDialogFragment
 import com.selvedex.video.roomcontroller.controller.actiondialog.ControllerActionItem
@@ -91,7 +91,7 @@ class InMeetingFragment :
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeInfoCompat?
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     var actionString = micTextView?.text.toString()
@@ -100,7 +100,7 @@ class InMeetingFragment :
                     // reader announces.
                     if (micStatusView?.isMuted == true) {
                         actionString += getString(
-                            com.selvedex.video.R.string.accessibility_locked_by_moderator
+                            com.attofficeathand.android.R.string.accessibility_locked_by_moderator
                         )
                     }
                     info?.contentDescription = actionString
@@ -115,13 +115,13 @@ class InMeetingFragment :
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
                         host: View,
-                        info: AccessibilityNodeInfoCompat?
+                        info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         var videoActionString = videoTextView?.text.toString()
                         if (videoView.isMuted) {
                             videoActionString += getString(
-                                com.selvedex.video.R.string.accessibility_locked_by_moderator
+                                com.attofficeathand.android.R.string.accessibility_locked_by_moderator
                             )
                         }
                         info?.contentDescription = videoActionString
@@ -134,7 +134,7 @@ class InMeetingFragment :
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeInfoCompat?
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     meetingTitleLayout?.let {
@@ -215,10 +215,10 @@ class InMeetingFragment :
     private fun updateVolumeIcon(progress: Int) {
         speakerVolumeView?.setImageResource(
             when (progress) {
-                0 -> com.selvedex.video.R.drawable.ic_audio_off
-                in 1..50 -> com.selvedex.video.R.drawable.ic_audio_less
-                in 51..75 -> com.selvedex.video.R.drawable.ic_audio_good
-                else -> com.selvedex.video.R.drawable.ic_audio_full
+                0 -> com.attofficeathand.android.R.drawable.ic_audio_off
+                in 1..50 -> com.attofficeathand.android.R.drawable.ic_audio_less
+                in 51..75 -> com.attofficeathand.android.R.drawable.ic_audio_good
+                else -> com.attofficeathand.android.R.drawable.ic_audio_full
             }
         )
     }

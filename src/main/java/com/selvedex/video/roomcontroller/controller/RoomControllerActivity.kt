@@ -25,7 +25,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode
 import com.selvedex.video.roomcontroller.DisconnectType
-import com.selvedex.video.roomcontroller.InMeetingStatus
+import com.selvedex.video.roomcontroller.ControllerAlertError
 import com.selvedex.video.roomcontroller.PhoneAsController
 import com.selvedex.video.roomcontroller.PhoneAsControllerManager
 import com.selvedex.video.roomcontroller.RoomControllerAnalytics
@@ -283,7 +283,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
         showToast(message, MESSAGE_DURATION_MS)
     }
 
-    private fun handleInMeetingState(status: InMeetingStatus?) {
+    private fun handleInMeetingState(status: ControllerAlertError?) {
         val msg = "isInMeeting: ${status?.isInMeeting} errorType = ${status?.errorType}"
         Logger2.info(TAG, StringBuffer().apply { append("(RoomControllerActivity.kt").append(":").append(215)
             .append(") ").append("initViewModel\$lambda-10").append(" ").append(msg) }.toString())
@@ -643,7 +643,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
             titleView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeInfoCompat?
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.let {

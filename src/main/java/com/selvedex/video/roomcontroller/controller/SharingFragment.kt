@@ -100,7 +100,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
-                        host: View, info: AccessibilityNodeInfoCompat?
+                        host: View, info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         // The layout is looked up each time the node is built, not at setup. The
@@ -119,7 +119,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
-                        host: View, info: AccessibilityNodeInfoCompat?
+                        host: View, info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         tipLayoutFor?.let {
@@ -135,7 +135,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
-                        host: View, info: AccessibilityNodeInfoCompat?
+                        host: View, info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         infoLayoutFor?.let {

@@ -175,7 +175,7 @@ class UpcomingMeetingTileFragment : AbstractBaseFragment() {
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
                         host: View,
-                        info: AccessibilityNodeInfoCompat?
+                        info: AccessibilityNodeInfoCompat
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         info?.apply {

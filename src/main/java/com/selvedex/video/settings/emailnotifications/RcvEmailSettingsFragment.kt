@@ -98,7 +98,7 @@ class RcvEmailSettingsFragment : AbstractPreferenceFragment(), EmailNotification
         )
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         if (preference != null && newValue is Boolean) {
             // Returning false rejects the change, so the switch keeps its old state and the
             // presenter is not called.

@@ -22,8 +22,7 @@ import com.selvedex.video.meeting.common.action.MeetingActions
 import com.selvedex.video.meeting.common.action.MeetingJoinAction
 import com.selvedex.video.meeting.common.action.MeetingOptions
 import com.selvedex.video.meeting.common.action.VideoServiceType
-import com.selvedex.video.meeting.common.action.createCallAction
-import com.selvedex.video.meeting.common.action.createJoinAction
+import com.selvedex.video.meeting.common.action.MeetingLauncher as MeetingActionFactory
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity
 import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
@@ -161,7 +160,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // The E2EE flag for instant calls comes from the user's RCV setting.
         val e2EE =
             ControllerFacade.createRcvSettingsUiController(null, null).useE2eeForInstant
-        val launcher = createCallAction(activity)
+        val launcher = MeetingActionFactory.createDefaultAction(activity)
         launcher.startVideoCall(meetingId, isVideoCall, e2EE)
 
         // Without a source the launcher is returned untracked.
@@ -283,7 +282,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // provider the link names.
         val serviceType = VideoServiceType.fromDisplayName(MeetingCommonUtils.getMeetingTypeName(joinUrl))
         val meetingPassword = MeetingCommonUtils.getMeetingPasswordFromLink(joinUrl)
-        val launcher = createJoinAction(
+        val launcher = MeetingActionFactory.create(
             activity,
             MeetingModel(serviceType, joinUrl, meetingId, meetingPassword, "")
         )
@@ -348,7 +347,7 @@ class MeetingServiceImpl : MeetingLauncher {
 
     private fun handleMeetingAction(activity: Activity, meetingModel: MeetingModel) : MeetingActions {
         // The entry is tracked before the join is started, under a fixed source label.
-        val launcher = createJoinAction(activity, meetingModel)
+        val launcher = MeetingActionFactory.create(activity, meetingModel)
         // Track analytics here
         if (launcher.supportsNativeJoin()) {
             MeetingAnalytics.trackMeetingEntry("external meeting link", launcher is MeetingJoinAction)

@@ -18,9 +18,9 @@ class InTorraVikConfiguration : MenuConfigurationBase() {
      */
     override fun buildMenu(activeMeeting: Boolean): MenuItemCollection {
         return if (activeMeeting) {
-            TorraVikItemProvider.getInstance().createMenuItems(true)
+            TorraVikItemProvider.instance.createMenuItems(true)
         } else {
-            TorraVikItemProvider.getInstance().createMenuItems(activeMeeting).also {
+            TorraVikItemProvider.instance.createMenuItems(activeMeeting).also {
                 applyLeaveAndRaiseHand(it)
                 applyAccessibilityLabels(it)
             }

@@ -9,7 +9,7 @@ import com.selvedex.uikit.base.field.TextInputField
 import com.attofficeathand.android.R.id as ResourceIds
 
 class GroupNameFieldView : FieldRenderer() {
-    override fun getCustomLayoutRes(): Int = R.layout.field_group_name_view
+    override val customLayoutRes: Int get() = R.layout.field_group_name_view
 
     override fun bindView(customView: View, field: AbstractField): Unit = with(customView) {
         // Other field types leave the inflated layout unchanged.

@@ -8,7 +8,7 @@ import com.selvedex.uikit.base.field.FieldRenderer
 import com.attofficeathand.android.R.id as ResourceIds
 
 class MeetingSettingGroupFieldView : FieldRenderer() {
-    override fun getCustomLayoutRes(): Int = R.layout.field_meeting_setting_group_view
+    override val customLayoutRes: Int get() = R.layout.field_meeting_setting_group_view
 
     override fun bindView(customView: View, field: AbstractField): Unit = with(customView) {
         // Any other field type leaves the inflated layout unchanged.

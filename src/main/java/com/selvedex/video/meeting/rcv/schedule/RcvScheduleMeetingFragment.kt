@@ -994,16 +994,16 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onJoinAfterHostSelected(field: FieldItem) {
-        val selectedDisplayName = field.items.getOrNull(field.selection)?.caption ?: return
+        val selectedDisplayName = field.items.getOrNull(field.selectedIndex)?.caption ?: return
         fieldAdapter?.notifyItemChanged(field.id, selectedDisplayName)
         // selectedValue must parse as an Int. Kotlin's toInt throws NumberFormatException
         // otherwise.
         scheduleMeetingPresenter.selectDelegator(field.selectedValue.toInt())
         val isPmiEnabled = scheduleFields?.findField(FieldId.USE_PMI_RCV)?.let { if (it is SwitchField) it.isChecked else false } ?: false
-        scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selection, selectedDisplayName, isPmiEnabled)) }
+        scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selectedIndex, selectedDisplayName, isPmiEnabled)) }
         // Selection 0 uses the wording for oneself, and any other selection uses the wording for a
         // host.
-        val text = if (field.selection == 0) getString(R.string.participants_can_only_join_after_me) else getString(R.string.participants_can_only_join_after_host)
+        val text = if (field.selectedIndex == 0) getString(R.string.participants_can_only_join_after_me) else getString(R.string.participants_can_only_join_after_host)
         scheduleFields?.let { setFieldHint(it, FieldId.CAN_ONLY_JOIN_AFTER_HOST_FIELD_ID, text) }
     }
 
@@ -1062,8 +1062,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onTeamOptionSelected(selectedItem: FieldItem) {
-        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selection)?.caption ?: return
-        val selectedOption = selectedItem.items[selectedItem.selection].value
+        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selectedIndex)?.caption ?: return
+        val selectedOption = selectedItem.items[selectedItem.selectedIndex].value
         // Value "4" shows the none caption instead of the item's own caption.
         fieldAdapter?.notifyItemChanged(selectedItem.id, (if (selectedOption == "4") {
             getString(R.string.none)

@@ -14,7 +14,7 @@ import java.util.TimeZone
 class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     var description = ""
     // The personal meeting ID is never used while end-to-end encryption is enabled.
-    var isUsePmi = false
+    var usePmi = false
         get() = field && !e2eeField.isEnabled
     var isCanOnlyJoinAfterHost = false
     /*
@@ -39,17 +39,17 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         get() = field
     // The following options are off while the personal meeting ID is used.
     var isAllowRecording = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isAllowWhiteboard = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isAllowAnnotation = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isAllowRemoteControl = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isMuteOnEntry = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isAllowGuestVideo = false
-        get() = field && !isUsePmi
+        get() = field && !usePmi
     var isAutoRecord = false
         get() = field
     var isAutoTranscript = false
@@ -58,9 +58,9 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         get() = field
 
     /**
-     * Read by the isUsePmi getter, so enabling e2ee also turns the PMI-masked options back on.
-     * Example: usePmi and allowRecording both set true. With e2ee inactive, isUsePmi is true and
-     * isAllowRecording false. With e2ee active and mandatory, isUsePmi is false and
+     * Read by the usePmi getter, so enabling e2ee also turns the PMI-masked options back on.
+     * Example: usePmi and allowRecording both set true. With e2ee inactive, usePmi is true and
+     * isAllowRecording false. With e2ee active and mandatory, usePmi is false and
      * isAllowRecording true.
      */
     var e2eeField: RcvE2eeFieldModel = RcvE2eeFieldModel()
@@ -76,7 +76,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         // A null string in the parcel becomes an empty description.
         this.description = inputParcel.readString() ?: ""
         // The byte was written from the masked getter, so the raw field gets the masked value.
-        isUsePmi = inputParcel.readByte() != 0.toByte()
+        usePmi = inputParcel.readByte() != 0.toByte()
         isCanOnlyJoinAfterHost = inputParcel.readByte() != 0.toByte()
         // A null waiting room in the parcel falls back to a default instance.
         waitingRoom = inputParcel.readParcelable(WaitingRoomFieldModel::class.java.classLoader)
@@ -100,7 +100,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         isAutoRecord = inputParcel.readByte() != 0.toByte()
         isAutoTranscript = inputParcel.readByte() != 0.toByte()
         audioOption = inputParcel.readString()
-        // Read last, after isUsePmi and the allow flags. The getters consult it only on access, so
+        // Read last, after usePmi and the allow flags. The getters consult it only on access, so
         // masking applies once construction finishes.
         e2eeField =
             inputParcel.readParcelable(RcvE2eeFieldModel::class.java.classLoader)
@@ -144,7 +144,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
             // sets join-before-host false, and only-hosts-share turns sharing off.
             setAttendeeAudioOn(!isMuteAudioForParticipants)
             setAttendeeVideoOn(!isDisableVideoForParticipant)
-            setUsePMI(isUsePmi)
+            setUsePMI(usePmi)
             setAllowJoinBeforeHost(!isCanOnlyJoinAfterHost)
             // waitingRoom.mode is used as an ordinal index. A value outside 0 until the enum size
             // throws ArrayIndexOutOfBoundsException.
@@ -168,7 +168,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     override fun equals(other: Any?): Boolean = super.equals(other) &&
         (other is RcvScheduleSettingsModel) &&
         (other as RcvScheduleSettingsModel).description == description &&
-        other.isUsePmi == isUsePmi &&
+        other.usePmi == usePmi &&
         other.isCanOnlyJoinAfterHost == isCanOnlyJoinAfterHost &&
         other.waitingRoom == waitingRoom &&
         other.isMuteAudioForParticipants == isMuteAudioForParticipants &&
@@ -192,7 +192,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + description.hashCode()
-        result = 31 * result + isUsePmi.hashCode()
+        result = 31 * result + usePmi.hashCode()
         result = 31 * result + isCanOnlyJoinAfterHost.hashCode()
         result = 31 * result + waitingRoom.hashCode()
         result = 31 * result + isMuteAudioForParticipants.hashCode()
@@ -223,7 +223,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         dest.writeString(description)
         // The masked getters are written here, so after a round trip each raw field equals its
         // masked value.
-        dest.writeByte((if (isUsePmi) 1 else 0).toByte())
+        dest.writeByte((if (usePmi) 1 else 0).toByte())
         dest.writeByte((if (isCanOnlyJoinAfterHost) 1 else 0).toByte())
         dest.writeParcelable(waitingRoom, flags)
         dest.writeByte((if (isMuteAudioForParticipants) 1 else 0).toByte())

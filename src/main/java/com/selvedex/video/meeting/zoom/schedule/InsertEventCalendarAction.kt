@@ -18,8 +18,8 @@ class InsertEventCalendarAction(
         // Throws IllegalStateException if the fragment is not attached to an activity.
         val activity = fragment.requireActivity()
         with(event) {
-            timeZone = fragment.timeZoneId
-            repeatRule = fragment.getRepeatRule()
+            timeZone = fragment.resolveTimeZoneId()
+            repeatRule = fragment.buildRecurrenceRule()
         }
         ZoomCalendarInserter.insertEvent(activity, event)
     }

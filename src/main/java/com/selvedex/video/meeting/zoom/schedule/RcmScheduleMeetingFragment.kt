@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit
 open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleCallback, FieldActionListener, FieldAdapter.OnFieldChangedListener, FieldDialogCallback {
 
     private lateinit var fieldListView: RecyclerView
-    private lateinit var zoomScheduleMeetingsViewModel: ZoomScheduleMeetingsViewModel
+    lateinit var zoomScheduleMeetingsViewModel: ZoomScheduleMeetingsViewModel
     private lateinit var zoomSettingsViewModel: ZoomMeetingSettingsViewModel
     private lateinit var zoomAddHostViewModel: ZoomAddHostViewModel
 
@@ -590,7 +590,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         return settings
     }
 
-    private fun resolveTimeZoneId(): String {
+    fun resolveTimeZoneId(): String {
         val timeZoneField = fieldsModel?.findField(FieldId.TIME_ZONE_FIELD_ID) as? TextInputField
         // A disabled time zone field means the device's default zone is used.
         return if (timeZoneField != null && timeZoneField.isEnabled) {
@@ -1012,7 +1012,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         return startDateField.dateMillis <= repeatEndDateField.dateMillis
     }
 
-    private fun buildRecurrenceRule(): String? {
+    fun buildRecurrenceRule(): String? {
         val model = fieldsModel ?: return null
         val repeatField = model.findField(FieldId.REPEAT_FIELD_ID) as ListField
         val repeatEndField = model.findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField

@@ -25,10 +25,10 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
         isVoipEnabled = parcel.readByte() != 0.toByte()
         isMuteUponEntry = parcel.readByte() != 0.toByte()
         passcode = parcel.readString()
-        autoRecord = parcel.readByte() != 0.toByte()
-        waitingRoomEnabled = parcel.readByte() != 0.toByte()
+        isAutoRecord = parcel.readByte() != 0.toByte()
+        isWaitingRoomEnabled = parcel.readByte() != 0.toByte()
         isParticipantVideoOn = parcel.readByte() != 0.toByte()
-        joinBeforeHost = parcel.readByte() != 0.toByte()
+        isJoinBeforeHost = parcel.readByte() != 0.toByte()
         alternativeHosts = parcel.readString()
         isRegistrationRequired = parcel.readByte() != 0.toByte()
         isApprovalRequired = parcel.readByte() != 0.toByte()
@@ -37,7 +37,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
         isCaptchaRequired = parcel.readByte() != 0.toByte()
         isHostKeyRequired = parcel.readByte() != 0.toByte()
         isAudioAutoStart = parcel.readByte() != 0.toByte()
-        speakerView = parcel.readByte() != 0.toByte()
+        isSpeakerView = parcel.readByte() != 0.toByte()
         isCloudRecordingOn = parcel.readByte() != 0.toByte()
         isLocalRecordingOn = parcel.readByte() != 0.toByte()
         agenda = parcel.readString()
@@ -55,7 +55,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     // audio
     var audioOption = AudioOption.TELEPHONE_AND_VOIP
     var ixvaLorCountries: List<IxvaLorCountryModel> = ArrayList()
-    var autoRecord = true
+    var isAutoRecord = true
     // scheduleInfo
     var scheduledTime = -1L
     var meetingTitle: String? = null
@@ -64,9 +64,9 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     var isPasscodeRequired = false
     var isMuteUponEntry = false
     var passcode: String? = null
-    var waitingRoomEnabled = false
+    var isWaitingRoomEnabled = false
     var isParticipantVideoOn = false
-    var joinBeforeHost = false
+    var isJoinBeforeHost = false
     var alternativeHosts: String? = null
     var isRegistrationRequired = false
     var isApprovalRequired = false
@@ -75,7 +75,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
     var isCaptchaRequired = false
     var isHostKeyRequired = false
     var isAudioAutoStart = false
-    var speakerView = false
+    var isSpeakerView = false
     var isCloudRecordingOn = false
     var isLocalRecordingOn = false
     var agenda: String? = null
@@ -92,7 +92,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
             A(topic)
             L(startTime)
             H(meetingTitle)
-            n(autoRecord)
+            n(isAutoRecord)
             s(duration)
             J(duration2)
             // The when must cover every RepeatFrequency, so a new constant fails to compile until
@@ -122,7 +122,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
             x(ZoomMeetingManager.getAudioController()?.l())
             j(passcode)
             d(isParticipantVideoOn)
-            h(joinBeforeHost)
+            h(isJoinBeforeHost)
             l(alternativeHosts)
             // Country names are upper-cased with the device's default locale.
             val countryNames = mutableListOf<String>()
@@ -152,10 +152,10 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
         parcel.writeByte(if (isVoipEnabled) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isMuteUponEntry) 1.toByte() else 0.toByte())
         parcel.writeString(passcode)
-        parcel.writeByte(if (autoRecord) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (waitingRoomEnabled) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isAutoRecord) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isWaitingRoomEnabled) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isParticipantVideoOn) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (joinBeforeHost) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isJoinBeforeHost) 1.toByte() else 0.toByte())
         parcel.writeString(alternativeHosts)
         parcel.writeByte(if (isRegistrationRequired) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isApprovalRequired) 1.toByte() else 0.toByte())
@@ -164,7 +164,7 @@ class RcmScheduleSettingsModel : AbstractScheduleSettingsModel {
         parcel.writeByte(if (isCaptchaRequired) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isHostKeyRequired) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isAudioAutoStart) 1.toByte() else 0.toByte())
-        parcel.writeByte(if (speakerView) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isSpeakerView) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isCloudRecordingOn) 1.toByte() else 0.toByte())
         parcel.writeByte(if (isLocalRecordingOn) 1.toByte() else 0.toByte())
         parcel.writeString(agenda)

@@ -76,7 +76,7 @@ class ZoomJoinNowViewModel : ViewModel() {
                 object : PermissionCallback {
                     // Syncing begins only once the permission flow reports completion.
                     override fun onComplete() {
-                        syncManager.syncAllPmiMeetings(activity, id)
+                        syncManager.syncAllPmiMeeting(activity, id)
                     }
                 }
             )

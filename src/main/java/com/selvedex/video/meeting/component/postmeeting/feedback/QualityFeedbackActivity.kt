@@ -501,7 +501,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
 
     // Lets accessibility services announce the toggle buttons as plain buttons.
     private class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
-        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             info?.className = Button::class.java.name
         }

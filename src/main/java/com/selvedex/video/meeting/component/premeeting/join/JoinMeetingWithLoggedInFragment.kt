@@ -133,7 +133,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         ) {
             binding?.meetingIdEdit?.setHint(R.string.enter_meeting_info)
         }
-        meetingIdEdit.formatConfig = AppMeetingIdFormatConfig()
+        meetingIdEdit.setFormatConfig(AppMeetingIdFormatConfig())
         presenter = MeetingIdInputView(
             requireActivity(),
             meetingIdEdit,
@@ -167,7 +167,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         joinButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Builds "<meeting id label>, <id>, <button text>". The label part is left out
@@ -187,7 +187,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         pmiJoinButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 val sb = StringBuilder()
@@ -208,7 +208,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         ixvaLorButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Same pattern as the join buttons, ending in the "more" label.
@@ -227,7 +227,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         pmiMoreButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 val sb = StringBuilder()
@@ -591,7 +591,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
     inner class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: AccessibilityNodeInfoCompat?
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // Reports the footer TextViews as buttons, so accessibility services announce them as

@@ -22,9 +22,7 @@ class ScheduleMeetingSpinnerField(private val listener: FieldDialogCallback?) : 
     lateinit var adapter: ArrayAdapter<String>
     lateinit var spinner: Spinner
 
-    override fun getCustomLayoutRes(): Int {
-        return R.layout.field_rcv_schedule_meeting_view
-    }
+    override val customLayoutRes: Int get() = R.layout.field_rcv_schedule_meeting_view
 
     override fun bindView(customView: View, field: AbstractField) {
         val fieldItem = field as FieldItem

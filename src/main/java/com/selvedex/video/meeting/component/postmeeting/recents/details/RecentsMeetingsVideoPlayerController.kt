@@ -546,7 +546,7 @@ class RecentsMeetingsVideoPlayerController @JvmOverloads constructor(context: Co
          * Built each time the node is queried, so the spoken label follows the current playback
          * state.
          */
-        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             val description = StringBuilder()
             if (isVideoPlaying) {

@@ -114,7 +114,7 @@ class RecentsSharePresenter(
      */
     private fun indexOfContact(model: ShareContactModel): Int {
         return contacts.indexOfFirst { contact ->
-            contact.participant.extensionId == model.participant.extensionId
+            contact.participantModel.extensionId == model.participantModel.extensionId
         }
     }
 
@@ -140,25 +140,25 @@ class RecentsSharePresenter(
     private fun mergePendingContacts() {
         pendingContacts?.forEach { pendingContact ->
             val targetContact = contacts.firstOrNull { other ->
-                other.participant.extensionId == pendingContact.participant.extensionId
+                other.participantModel.extensionId == pendingContact.participantModel.extensionId
             }
 
             if (targetContact == null) {
-                val participant = pendingContact.participant.personId?.let {
+                val participant = pendingContact.participantModel.personId?.let {
                     controller.addParticipantFromCompany(it)
                 }
                 participant ?: return@forEach
 
                 // Replaces the contact id placeholder set in addContact with the controller's
                 // extension id.
-                pendingContact.participant.extensionId = participant.extensionId
+                pendingContact.participantModel.extensionId = participant.extensionId
                 contacts.add(pendingContact)
                 // Forced so that selectUser reaches the controller even though the model already
                 // holds the same flag.
-                setContactSelected(contacts.lastIndex, pendingContact.selected, true)
+                setContactSelected(contacts.lastIndex, pendingContact.shared, true)
             } else {
                 val targetIndex = contacts.indexOf(targetContact)
-                setContactSelected(targetIndex, pendingContact.selected)
+                setContactSelected(targetIndex, pendingContact.shared)
             }
         }
         // Cleared so that each batch is merged only once.
@@ -171,13 +171,13 @@ class RecentsSharePresenter(
      */
     private fun setContactSelected(index: Int, selected: Boolean, force: Boolean = false) {
         val model = contacts.getOrNull(index) ?: return
-        model.participant.extensionId ?: return
-        if (!force && model.selected == selected) return
-        model.selected = selected
+        model.participantModel.extensionId ?: return
+        if (!force && model.shared == selected) return
+        model.shared = selected
         if (selected) {
-            controller.selectUser(model.participant.extensionId)
+            controller.selectUser(model.participantModel.extensionId)
         } else {
-            controller.unSelectUser(model.participant.extensionId)
+            controller.unSelectUser(model.participantModel.extensionId)
         }
         view.notifyContactChanged(index)
         view.setShareEnabled(controller.hasChanges())
@@ -190,7 +190,7 @@ class RecentsSharePresenter(
      */
     private fun updateSelectAll() {
         (0 until participantCount).map { i -> contacts[i] }.let { contacts ->
-            view.showSelectAll(contacts.any { contact -> !contact.selected })
+            view.showSelectAll(contacts.any { contact -> !contact.shared })
         }
     }
 
@@ -245,7 +245,7 @@ class RecentsSharePresenter(
 
     fun toggleContact(index: Int) {
         val model = contacts.getOrNull(index) ?: return
-        setContactSelected(index, !model.selected)
+        setContactSelected(index, !model.shared)
     }
 
     /**

@@ -436,7 +436,7 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
     inner class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: AccessibilityNodeInfoCompat?
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             info?.let {

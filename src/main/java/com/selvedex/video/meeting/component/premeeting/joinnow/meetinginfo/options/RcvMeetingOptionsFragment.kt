@@ -175,7 +175,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
         }
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when {
             // A null preference is left to the base class.
             preference == null -> super.onPreferenceChange(preference, newValue)

@@ -257,17 +257,17 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         zoomSettingsViewModel.usePmi.observe(viewLifecycleOwner) {
             applyUsePmi(it.value)
         }
-        zoomSettingsViewModel.meetingPassword2.observe(viewLifecycleOwner) {
+        zoomSettingsViewModel.meetingPassword.observe(viewLifecycleOwner) {
             // A null password is shown as empty.
             applyPassword(it.passwordToggle, it.passwordValue ?: "", it.locked)
         }
-        zoomSettingsViewModel.audioOption.observe(viewLifecycleOwner) {
+        zoomSettingsViewModel.audioOptionState.observe(viewLifecycleOwner) {
             handleAudioOption(it)
         }
-        zoomSettingsViewModel.autoRecording2.observe(viewLifecycleOwner) {
+        zoomSettingsViewModel.autoRecording.observe(viewLifecycleOwner) {
             applyAutoRecording(it)
         }
-        zoomSettingsViewModel.ixvaLorCountry2.observe(viewLifecycleOwner) {
+        zoomSettingsViewModel.ixvaLorCountry.observe(viewLifecycleOwner) {
             applyCountryCodes(it.value)
         }
         zoomSettingsViewModel.email.observe(viewLifecycleOwner) {
@@ -307,10 +307,10 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         val voip = audioOptions[EAudioOptions.VOIP] ?: false
         val thirdPatyAudio = audioOptions[EAudioOptions.THIRD_PARTY_AUDIO] ?: false
         zoomSettingsViewModel.updateAudioOptions(
-            selectTelephone = telephone,
-            selectVoip = voip,
-            selectBoth = both,
-            selectThirdParty = thirdPatyAudio
+            showTelephone = telephone,
+            showInternetAudio = voip,
+            showTelephoneAndInternetAudio = both,
+            showThirdParty = thirdPatyAudio
         )
     }
 
@@ -326,13 +326,13 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
     private fun updateAudioOptionVisibility(option: q0_2.a_2): Boolean {
         when (option) {
             q0_2.a_2.AUDIO_TYPE_TELEPHONY, q0_2.a_2.AUDIO_TYPE_VOIP_AND_TELEPHONEY -> {
-                mCategoryMeetingOptions?.addPreference(mPrefIxvaLorCountry)
+                mCategoryMeetingOptions?.addPreference(mPrefIxvaLorCountry!!)
                 // The summary is refreshed on show because the countries may have changed while
                 // the entry was hidden.
                 mPrefIxvaLorCountry?.summary = ZoomMeetingUtil.getIxvaLorCountriesDisplayText(requireActivity(), selectedIxvaLorCountries)
             }
             q0_2.a_2.AUDIO_TYPE_VOIP, q0_2.a_2.AUDIO_TYPE_THIRD_PARTY_AUDIO -> {
-                mCategoryMeetingOptions?.removePreference(mPrefIxvaLorCountry)
+                mCategoryMeetingOptions?.removePreference(mPrefIxvaLorCountry!!)
             }
             else -> {
             }
@@ -344,9 +344,9 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         // Missing "local" or "cloud" keys count as false.
         val local = recordingOptions["local"] ?: false
         val cloud = recordingOptions["cloud"] ?: false
-        zoomSettingsViewModel.updateRecording(
-            recordingLocal = local,
-            recordingCloud = cloud
+        zoomSettingsViewModel.updateAutoRecording(
+            showLocalRecording = local,
+            showCloudRecording = cloud
         )
     }
 
@@ -435,7 +435,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             mPrefWaitingRoom?.isChecked = it.I()
             mPrefOnlyUserCanJoin?.isChecked = it.e()
             if (success) {
-                zoomSettingsViewModel.saveZoomMeetingAllSettings2()
+                zoomSettingsViewModel.saveZoomMeetingAllSettings()
                 val activity = requireActivity()
                 if (it.t()) {
                     zoomJoinNowEventViewModel.syncAllPmiMeeting(activity, it.D())
@@ -460,14 +460,14 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
      */
     private fun applyServerSettings(success: Boolean, meetingItem: q0_2?) {
         if (success && meetingItem != null) {
-            zoomSettingsViewModel.pageType = EZoomMeetingSettingPageType.MEETING_OPTIONS
+            zoomSettingsViewModel.setPageType(EZoomMeetingSettingPageType.MEETING_OPTIONS)
             zoomSettingsViewModel.applyMeetingItem(meetingItem)
             val meetingNumber = resolveMeetingId(meetingItem.G())
             // A numeric string such as "1234567890" becomes 1234567890. Anything non-numeric falls
             // back to the configured PMI.
             zoomMeetingPmi = meetingNumber.toLongOrNull() ?: UserConfigUtils.getZoomMeetingPMI()
             mPrefUsePmi?.title = getString(R.string.use_pmi, AvUtils.formatMeetingId(meetingNumber))
-            zoomSettingsViewModel.updateScheduleForEmail(meetingItem.G() ?: "")
+            zoomSettingsViewModel.setEmail(meetingItem.G() ?: "")
             zoomSettingsViewModel.updateScheduleForOthers(meetingNumber)
             zoomSettingsViewModel.refreshAllSettingsItems()
         }
@@ -498,8 +498,8 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
                     } else {
                         mPrefPassword?.summary = getString(R.string.optional)
                     }
-                    zoomSettingsViewModel.updatePassword(
-                        requirePassword = roomPassword.isNotEmpty(),
+                    zoomSettingsViewModel.updateMeetingPassword(
+                        toggleOn = roomPassword.isNotEmpty(),
                         password = roomPassword
                     )
                     zoomSettingsViewModel.refreshSettingItem(EZoomMeetingSettingType.MEETING_PWSSWORD)
@@ -593,8 +593,8 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             it.onPreferenceClickListener = this
         }
 
-        mCategoryMeetingOptions?.removePreference(mPrefIxvaLorCountry)
-        preferenceScreen.removePreference(mPrefOnlyUserCanJoin)
+        mCategoryMeetingOptions?.removePreference(mPrefIxvaLorCountry!!)
+        preferenceScreen.removePreference(mPrefOnlyUserCanJoin!!)
     }
 
     private fun updateScheduleFor(email: String) {
@@ -663,7 +663,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
                     this,
                     object : PermissionCallback {
                         override fun onComplete() {
-                            zoomServerSettingsViewModel.applySettings(zoomSettingsViewModel.zoomMeetingAllSettings2)
+                            zoomServerSettingsViewModel.applySettings(zoomSettingsViewModel.zoomMeetingAllSettings)
                         }
                     }
                 )
@@ -679,13 +679,13 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
     }
 
     private fun addSignedInOnlyPreference() {
-        preferenceScreen.addPreference(mPrefOnlyUserCanJoin)
+        preferenceScreen.addPreference(mPrefOnlyUserCanJoin!!)
     }
 
     /**
      * The password entry opens the custom edit dialog instead of the default one.
      */
-    override fun onDisplayPreferenceDialog(preference: Preference?) {
+    override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference == mPrefPassword) {
             showPasswordDialog()
         } else {
@@ -698,7 +698,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
      * branches cast newValue themselves. Returning false for unknown preferences rejects the
      * change.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val value = newValue as? Boolean ?: false
         when (preference) {
             mPrefUsePmi -> {
@@ -720,23 +720,23 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
                 value
             )
             mPrefRequirePassword -> {
-                zoomSettingsViewModel.updatePassword(
-                    requirePassword = value
+                zoomSettingsViewModel.updateMeetingPassword(
+                    toggleOn = value
                 )
                 needLoadEventInfo = true
             }
             mPrefAudioOption -> {
                 (newValue as? EAudioOptions)?.let { audioOptions ->
                     zoomSettingsViewModel.updateAudioOptions(
-                        audioVal = audioOptions
+                        selectedItem = audioOptions
                     )
                     updateAudioOptionVisibility(audioOptions.toSdkAudioType())
                 }
             }
             mPrefAutoRecord -> {
                 (newValue as? String)?.let { autoRecordingOption ->
-                    zoomSettingsViewModel.updateRecording(
-                        recordingVal = autoRecordingOption
+                    zoomSettingsViewModel.updateAutoRecording(
+                        selectedItem = autoRecordingOption
                     )
                 }
             }
@@ -754,7 +754,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
      * The picker gets a copy, so its edits reach this screen only through onActivityResult. Every
      * click counts as handled.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference) {
             mPrefIxvaLorCountry ->
                 MeetingNavigator.openIxvaLorCountryList(
