@@ -500,7 +500,7 @@ object MeetingAnalytics {
             encryptMeetingsEnabledOption = if (settingsModel.e2eeField.isChecked) "On" else "Off"
         }
         val event = AnalyticsEvent("Glip_Mobile_meeting_RCVscheduleMeeting")
-            .put("usePMI", if (settingsModel.isUsePmi) "on" else "off")
+            .put("usePMI", if (settingsModel.usePmi) "on" else "off")
             .put("joinAfterHost", if (settingsModel.isCanOnlyJoinAfterHost) "on" else "off")
             .put(
                 "participantAudio",

@@ -305,7 +305,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
 
     private fun setupPresenter(savedInstanceState: Bundle?) {
         binding?.meetingIdInput?.apply {
-            formatConfig = JoinMeetingWithLoggedInFragment.AppMeetingIdFormatConfig()
+            setFormatConfig(JoinMeetingWithLoggedInFragment.AppMeetingIdFormatConfig())
             if (WebinarManager.canJoinAsAudience()) {
                 setHint(R.string.meeting_id_or_meeting_link)
             }

@@ -220,8 +220,8 @@ class DeeplinkService : DeepLinkHandler {
             MeetingNavigator.joinMeetingById(
                 context = context,
                 meetingId = attachmentId.orEmpty(),
-                password = uri.getQueryParameter("pw"),
-                meetingUri = uri.toString()
+                meetingPassword = uri.getQueryParameter("pw"),
+                meetingUrl = uri.toString()
             )
         }
     }
@@ -255,8 +255,8 @@ class DeeplinkService : DeepLinkHandler {
             MeetingNavigator.joinMeetingById(
                 context = context,
                 meetingId = meetingId.orEmpty(),
-                password = extractPassword(uri),
-                meetingUri = uri.toString()
+                meetingPassword = extractPassword(uri),
+                meetingUrl = uri.toString()
             )
         }
         // Tracked on both the logged-in and logged-out paths.
@@ -300,8 +300,8 @@ class DeeplinkService : DeepLinkHandler {
         MeetingNavigator.joinMeetingById(
             context = context,
             meetingId = "",
-            password = null,
-            meetingUri = null
+            meetingPassword = null,
+            meetingUrl = null
         )
     }
 

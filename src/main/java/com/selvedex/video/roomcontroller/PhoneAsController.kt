@@ -29,12 +29,12 @@ object PhoneAsController {
 
     @JvmStatic
     fun isConnectedToRoom(): Boolean {
-        return PhoneAsControllerManager.getInstanceLazy().isBleConnected
+        return PhoneAsControllerManager.instance.isBleConnected
     }
 
     @JvmStatic
     fun isControllingRoom(): Boolean {
-        return PhoneAsControllerManager.getInstanceLazy().roomInfoName != null
+        return PhoneAsControllerManager.instance.roomInfoName != null
     }
 
     @JvmStatic

@@ -164,7 +164,7 @@ class RcvPmiSettingsFragment :
             it.setOnPreferenceClickListener(this)
             it.setIcon(
                 DrawableUtils.getIcon(
-                    lifecycleActivity,
+                    activity,
                     R.string.icon_copy,
                     R.dimen.detail_icon_size,
                     R.color.colorNeutralF05
@@ -595,7 +595,7 @@ class RcvPmiSettingsFragment :
         // The loaded model is still rendered before the cannot-change dialog appears.
         onPersonalMeetingIdUpdated(personalMeetingModel, userType)
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.cannot_change_setting,
             R.string.cannot_change_setting_message
         )

@@ -82,8 +82,8 @@ import com.selvedex.video.roomcontroller.PhoneAsController
 
 import app.logging.InMeetingLogger
 
-import meetingtype.isInstanceOrSoloOrGroup
-import meetingtype.isJoinType
+import meeting.parcel.isInstanceOrSoloOrGroup
+import meeting.parcel.isJoinType
 
 import app.meeting.util.MeetingUtil
 
@@ -137,7 +137,7 @@ object MeetingNavigator {
     ) {
         // The result goes back to the fragment's onActivityResult with this requestCode, not to
         // its host activity.
-        val intent = Intent(fragment.lifecycleActivity, ParticipantListActivity::class.java)
+        val intent = Intent(fragment.activity, ParticipantListActivity::class.java)
         intent.putExtra("extra_has_contact", hasContact)
         intent.putExtra("extra_meeting_ui_mode", meetingUiModelValue)
         intent.putExtra(
@@ -787,7 +787,7 @@ object MeetingNavigator {
         list: ArrayList<IxvaLorCountryModel>,
         requestCode: Int
     ) {
-        val intent = Intent(fragment.lifecycleActivity, IxvaLorCountryActivity::class.java)
+        val intent = Intent(fragment.activity, IxvaLorCountryActivity::class.java)
         intent.putParcelableArrayListExtra("dial_in_country_list", list)
         fragment.startActivityForResult(intent, requestCode)
     }
@@ -797,7 +797,7 @@ object MeetingNavigator {
         list: ArrayList<IxvaLorCountryModel>,
         requestCode: Int
     ) {
-        val intent = Intent(fragment.lifecycleActivity, IxvaLorCountriesSelectorActivity::class.java)
+        val intent = Intent(fragment.activity, IxvaLorCountriesSelectorActivity::class.java)
         intent.putParcelableArrayListExtra(
             "arg_dial_in_selector_countries",
             list

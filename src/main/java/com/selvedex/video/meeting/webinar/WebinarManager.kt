@@ -269,7 +269,7 @@ object WebinarManager {
     @JvmStatic
     fun applyNetworkTimeout() {
         // A stored delay of 0 falls back to 5000.0. For example, 3000 is passed as 3000.0.
-        val timeoutMillis = AppSharedPreferences.getInstance()
+        val timeoutMillis = AppSharedPreferences.instance
             .hideRcvMeetingControlsDelay
             .takeIf { it != 0L }
             ?.toDouble() ?: DEFAULT_TIMEOUT

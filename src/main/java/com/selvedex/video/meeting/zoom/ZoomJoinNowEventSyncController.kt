@@ -70,7 +70,7 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
                 meetingList = controller.joinNowViewModel.getAllEventsWithoutFreeTime() as MutableList<IJoinNowEvent>
                 // Calendar inserts run on the background pool; the caller resumes only after all
                 // of them finish.
-                withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+                withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     meetingList?.filter {
                         it.isEligibleForSync()
                     }?.forEach { event ->
@@ -119,7 +119,7 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
         }
         scope.launch(context = handler) {
             Logger2.i(TAG, "syncCurrentMeeting enter")
-            withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 // An eventId of 0 skips the calendar insert, but the meeting is still reported
                 // through onLoaded.
                 if (eventId != 0L) {

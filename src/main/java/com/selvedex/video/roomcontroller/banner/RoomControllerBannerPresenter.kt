@@ -33,7 +33,7 @@ class RoomControllerBannerPresenter(private val bannerItem: RoomControllerBanner
     }
 
     private fun registerRcvListener() {
-        PhoneAsControllerManager.instanceLazy.addListener(listener)
+        PhoneAsControllerManager.instance.addListener(listener)
     }
 
     private fun showBannerItem() {
@@ -41,7 +41,7 @@ class RoomControllerBannerPresenter(private val bannerItem: RoomControllerBanner
     }
 
     private fun unregisterRcvListener() {
-        PhoneAsControllerManager.instanceLazy.removeListener(listener)
+        PhoneAsControllerManager.instance.removeListener(listener)
     }
 
     inner class BannerEventListener : RoomControllerEventListener {

@@ -89,7 +89,7 @@ class JoinWithIdFragment : AbstractBaseFragment(), WaitingRoomView {
 
     private fun initFocusHelper() {
         // Only the meeting ID field is attached to the focus helper, and it starts unfocused.
-        focusHelper = FocusHelper(lifecycleActivity).apply { attach(meetingIdEdit) }
+        focusHelper = FocusHelper(activity).apply { attach(meetingIdEdit) }
         focusHelper?.setFocused(false)
         meetingIdEdit?.setOnFocusChangeListener { _, hasFocus -> focusHelper?.setFocused(hasFocus) }
     }

@@ -148,7 +148,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
         showLoading()
         // This does nothing if no room has been tapped yet.
         connectRoomName?.let { roomName ->
-            val controller = PhoneAsControllerManager.getInstanceLazy()
+            val controller = PhoneAsControllerManager.instance
             controller.init(roomName, true)
         }
     }
@@ -390,7 +390,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
     private fun disconnectRoom() {
         viewModel?.disconnectRoom()
         // This releases the shared controller as well as the view model's connection.
-        PhoneAsControllerManager.getInstanceLazy().release()
+        PhoneAsControllerManager.instance.release()
     }
 
     private fun showErrorDialog(title: String, message: String, finish: Boolean) {

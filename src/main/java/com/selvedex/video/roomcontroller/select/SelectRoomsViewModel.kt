@@ -251,7 +251,7 @@ class SelectRoomsViewModel(private val phoneAsController: Boolean = false) : Vie
                         ConnectionStatus(true, STATUS_PHONE_CONTROLLER_DISABLED)
                 } else {
                     connectingRoom?.let {
-                        PhoneAsControllerManager.getInstanceLazy().init(it.name)
+                        PhoneAsControllerManager.instance.init(it.name)
                     }
                     _connectionStatus.value = ConnectionStatus(true, STATUS_CONNECTED)
                 }

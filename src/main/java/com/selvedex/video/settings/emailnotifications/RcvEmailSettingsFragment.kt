@@ -92,7 +92,7 @@ class RcvEmailSettingsFragment : AbstractPreferenceFragment(), EmailNotification
 
     override fun showCannotChangeSettingError() {
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.cannot_change_setting,
             R.string.cannot_change_setting_message
         )
@@ -102,7 +102,7 @@ class RcvEmailSettingsFragment : AbstractPreferenceFragment(), EmailNotification
         if (preference != null && newValue is Boolean) {
             // Returning false rejects the change, so the switch keeps its old state and the
             // presenter is not called.
-            if (!AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (!AppUtil.checkAppPermissions(activity)) {
                 return false
             }
 

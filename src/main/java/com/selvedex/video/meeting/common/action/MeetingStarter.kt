@@ -59,14 +59,14 @@ class MeetingStarter(private val rcmView: ZoomItemMeetingActions) {
                     }
                 }
                 EMeetingError.PLAN_LIMITS_EXCEEDED -> {
-                    starter.rcmView.showAlert(R.string.video_call_can_not_be_completed, R.string.video_chat_can_not_be_completed_message)
+                    starter.rcmView.alert(R.string.video_call_can_not_be_completed, R.string.video_chat_can_not_be_completed_message)
                 }
                 EMeetingError.TAP_NOT_AUTHORIZED_ERROR -> {
-                    starter.rcmView.showAlert(R.string.start_video_chat_failed, R.string.start_video_chat_failed_message)
+                    starter.rcmView.alert(R.string.start_video_chat_failed, R.string.start_video_chat_failed_message)
                 }
                 else -> {
                     // No error given or any other error
-                    starter.rcmView.showAlert(R.string.can_not_initiate_video_chat, R.string.can_not_initiate_video_chat_message)
+                    starter.rcmView.alert(R.string.can_not_initiate_video_chat, R.string.can_not_initiate_video_chat_message)
                 }
             }
         }

@@ -108,7 +108,7 @@ class RcMeetingEmbeddedPresenter(
                         meetingInfo.userId
                     )
                 } else {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.can_not_initiate_video_chat,
                         R.string.can_not_initiate_video_chat_message
                     )
@@ -207,12 +207,12 @@ class RcMeetingEmbeddedPresenter(
                 action()
             } else {
                 if (isStartCall) {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.can_not_initiate_video_chat,
                         R.string.can_not_initiate_video_chat_message
                     )
                 } else {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.can_not_join_meeting,
                         R.string.can_not_join_meeting_message
                     )
@@ -237,18 +237,18 @@ class RcMeetingEmbeddedPresenter(
                         RcServiceFeaturePermission.VIDEO_CONFERENCING
                     )
                 ) {
-                    rcmEmbeddedPresenter.rcmEmbeddedView.showAlert(
+                    rcmEmbeddedPresenter.rcmEmbeddedView.alert(
                         R.string.can_not_join_meeting,
                         R.string.no_permission_to_access_meeting
                     )
                 } else {
                     if (CommonProfileInformation.isRCVOnly()) {
-                        rcmEmbeddedPresenter.rcmEmbeddedView.showAlert(
+                        rcmEmbeddedPresenter.rcmEmbeddedView.alert(
                             R.string.cant_join_meeting,
                             R.string.meeting_is_restricted
                         )
                     } else {
-                        rcmEmbeddedPresenter.rcmEmbeddedView.showAlert(
+                        rcmEmbeddedPresenter.rcmEmbeddedView.alert(
                             R.string.can_not_join_meeting,
                             R.string.can_not_join_meeting_message
                         )
@@ -273,7 +273,7 @@ class RcMeetingEmbeddedPresenter(
                 rcmEmbeddedPresenter.rcmEmbeddedView.showMeetingError()
                 startMeetingForMeetingId(meetingId)
             } else {
-                rcmEmbeddedPresenter.rcmEmbeddedView.showAlert(
+                rcmEmbeddedPresenter.rcmEmbeddedView.alert(
                     R.string.can_not_initiate_video_chat,
                     R.string.can_not_initiate_video_chat_message
                 )
@@ -300,7 +300,7 @@ class RcMeetingEmbeddedPresenter(
                 // After a successful join, the status listener is detached from the manager.
                 ZoomMeetingManager.removeMeetingListener(rcmEmbeddedPresenter.meetingStatusListener)
             } else {
-                rcmEmbeddedPresenter.rcmEmbeddedView.showAlert(
+                rcmEmbeddedPresenter.rcmEmbeddedView.alert(
                     R.string.can_not_join_meeting,
                     R.string.can_not_join_meeting_message
                 )
@@ -334,19 +334,19 @@ class RcMeetingEmbeddedPresenter(
                     }
                 }
                 EMeetingError.PLAN_LIMITS_EXCEEDED -> {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.video_call_can_not_be_completed,
                         R.string.video_chat_can_not_be_completed_message
                     )
                 }
                 EMeetingError.TAP_NOT_AUTHORIZED_ERROR -> {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.start_video_chat_failed,
                         R.string.start_video_chat_failed_message
                     )
                 }
                 else -> {
-                    rcmEmbeddedView.showAlert(
+                    rcmEmbeddedView.alert(
                         R.string.can_not_initiate_video_chat,
                         R.string.can_not_initiate_video_chat_message
                     )

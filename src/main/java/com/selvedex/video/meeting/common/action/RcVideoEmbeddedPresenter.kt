@@ -139,28 +139,28 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 }
 
                 MeetingErrorType.PLAN_LIMITS_EXCEEDED -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.video_call_can_not_be_completed,
                         R.string.video_chat_can_not_be_completed_message
                     )
                 }
 
                 MeetingErrorType.TAP_NOT_AUTHORIZED_ERROR -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.start_video_chat_failed,
                         R.string.start_video_chat_failed_message
                     )
                 }
 
                 MeetingErrorType.TAP_NOT_FOUND_BRIDGE_ERROR -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.no_matching_meeting,
                         R.string.invalid_meeting_message
                     )
                 }
 
                 MeetingErrorType.TAP_LOCKED_CONFERENCE -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         AppConfigProvider.get().getLockedMeetingTitleRes(),
                         AppConfigProvider.get().getLockedMeetingMessageRes()
                     )
@@ -184,7 +184,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 // failure produces no UI.
                 MeetingErrorType.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED -> {
                     if (info != null) {
-                        presenter.view.showAlert(
+                        presenter.view.alert(
                             AppConfigProvider.get().getCapacityLimitTitleRes(),
                             AppConfigProvider.get().getCapacityLimitMessageRes()
                         )
@@ -193,7 +193,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
 
                 MeetingErrorType.TAP_LOCKED_EXCEEDED_CONCURENT_CONF -> {
                     if (info != null) {
-                        presenter.view.showAlert(
+                        presenter.view.alert(
                             AppConfigProvider.get().getConcurrentConferenceLimitTitleRes(),
                             R.string.text_join_meeting_exceeded_max_concurrent_conference_description
                         )
@@ -207,7 +207,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                         val hostingLimit = e?.getExceededConcurentConfForOnwerPayload()?.hostingLimit ?: 1
                         // The same one-element array formats both the title and the message.
                         val formatArgs = arrayOf<Any>(hostingLimit)
-                        presenter.view.showAlert(
+                        presenter.view.alert(
                             AppConfigProvider.get().getOwnerConcurrentConferenceLimitTitleRes(),
                             AppConfigProvider.get().getOwnerConcurrentConferenceLimitMessageRes(),
                             formatArgs,
@@ -217,7 +217,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 }
 
                 else -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         AppConfigProvider.get().getJoinFailedTitleRes(),
                         AppConfigProvider.get().getJoinFailedMessageRes()
                     )
@@ -239,14 +239,14 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 }
 
                 MeetingErrorType.PLAN_LIMITS_EXCEEDED -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.video_call_can_not_be_completed,
                         R.string.video_chat_can_not_be_completed_message
                     )
                 }
 
                 MeetingErrorType.TAP_NOT_AUTHORIZED_ERROR -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.start_video_chat_failed,
                         R.string.start_video_chat_failed_message
                     )
@@ -257,7 +257,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 MeetingErrorType.TAP_LOCKED_EXCEEDED_CONCURENT_CONF_FOR_OWNER -> {
                     val hostingLimit = e?.getExceededConcurentConfForOnwerPayload()?.hostingLimit ?: 1
                     val formatArgs = arrayOf<Any>(hostingLimit)
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         AppConfigProvider.get().getOwnerConcurrentConferenceLimitTitleRes(),
                         AppConfigProvider.get().getOwnerConcurrentConferenceLimitMessageRes(),
                         formatArgs,
@@ -266,7 +266,7 @@ open class RcVideoEmbeddedPresenter(private val view: RcvMeetingActions) {
                 }
 
                 else -> {
-                    presenter.view.showAlert(
+                    presenter.view.alert(
                         R.string.can_not_initiate_video_chat,
                         R.string.can_not_initiate_video_chat_message
                     )

@@ -99,11 +99,12 @@ class MeetingIdEdit @JvmOverloads constructor(
      * Spaces are stripped only for all-digit ids. "123 456 789" gives "123456789", but "ab 12"
      * keeps its inner space. Empty text counts as digits and gives "".
      */
-    fun getMeetingId(): String {
-        val meetingIdStr = text.toString().replace(" ", "").trim()
-        return meetingIdStr
-            .takeIf { TextUtils.isDigitsOnly(it) } ?: text.toString().trim()
-    }
+    val meetingId: String
+        get() {
+            val meetingIdStr = text.toString().replace(" ", "").trim()
+            return meetingIdStr
+                .takeIf { TextUtils.isDigitsOnly(it) } ?: text.toString().trim()
+        }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
         val connection = super.onCreateInputConnection(outAttrs)

@@ -737,9 +737,9 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
                 )
             } else {
                 val teamName = getTeamName()
-                val preEnterEmails = lifecycleActivity?.intent?.getStringArrayListExtra("extra_member_emails")
+                val preEnterEmails = activity?.intent?.getStringArrayListExtra("extra_member_emails")
                 // This defaults to true when the activity or the extra is absent.
-                val ignorePreEnterEmail = lifecycleActivity?.intent?.getBooleanExtra("remove_pre_enter_email", true) ?: true
+                val ignorePreEnterEmail = activity?.intent?.getBooleanExtra("remove_pre_enter_email", true) ?: true
                 MeetingNavigator.openCreateTeamMemberSelection(this, teamName, preEnterEmails, ignorePreEnterEmail, REQUEST_CODE_ADD_EMAILS)
             }
         } else if ((audioOption == 2 || audioOption == 1) && !addTeamName && hasTeamName()) {
@@ -934,7 +934,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun refreshOptionsMenu() {
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     private fun hideKeyboard() {

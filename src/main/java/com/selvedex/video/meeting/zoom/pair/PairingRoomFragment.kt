@@ -130,7 +130,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
         pairCodeInput?.addAfterTextChangedListener { updateButtonState() }
 
         pairButton?.setOnClickListener {
-            lifecycleActivity?.also {
+            activity?.also {
                 KeyboardUtil.hideKeyboardFromWindow(it, meetingIdInput?.windowToken)
             }
 
@@ -191,7 +191,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
     }
 
     private fun onClipboardClick(): Boolean {
-        val text = IntentUtils.getClipboardText(lifecycleActivity)
+        val text = IntentUtils.getClipboardText(activity)
         handleClipboardText(text)
         return true
     }
@@ -231,7 +231,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
         // Only the pair code is cleared, so the meeting id stays for another attempt.
         pairCodeInput?.setText("")
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.pair_completed,
             R.string.pair_completed_message
         )
@@ -244,7 +244,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
         when (errorCode) {
             k0_2.b_2.PairingRoomSystem_Paringcode_Not_Exist -> {
                 DialogUtils.showDialogWithResIds(
-                    lifecycleActivity,
+                    activity,
                     R.string.invalid_pair_code,
                     R.string.invalid_pair_code_message
                 )
@@ -252,7 +252,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
 
             k0_2.b_2.PairingRoomSystem_No_Privilege -> {
                 DialogUtils.showDialogWithResIds(
-                    lifecycleActivity,
+                    activity,
                     R.string.no_pair_permission,
                     R.string.no_pair_permission_message
                 )
@@ -264,7 +264,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
 
             else -> {
                 DialogUtils.showDialogWithResIds(
-                    lifecycleActivity,
+                    activity,
                     R.string.failed_to_pair,
                     R.string.failed_to_pair_message
                 )

@@ -182,7 +182,7 @@ class MeetingScheduleFieldBuilder(
             true,
             false,
             R.string.time_zone,
-            com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization.instanceLazy.getLocalizedName(
+            com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization.instance.getLocalizedName(
                 context.resources,
                 model.meetingTitle ?: ""
             )

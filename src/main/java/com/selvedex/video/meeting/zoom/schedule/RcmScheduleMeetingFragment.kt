@@ -634,7 +634,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // below runs on the background pool. If the insert throws, setResult and finish are
         // skipped, and the handler above logs the error and shows the error dialog instead.
         CoroutineScope(Dispatchers.Unconfined + exceptionHandler).launch {
-            withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 InsertEventCalendarAction(
                     requireContext(),
                     eventParams,
@@ -668,7 +668,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         val endTime = TimeUnit.MINUTES.toMillis(meetingItem.N().toLong()) + meetingItem.startTime
 
         // This may be null when the host activity's intent has no member e-mails.
-        val selectedEmails = lifecycleActivity?.intent
+        val selectedEmails = activity?.intent
             ?.getStringArrayListExtra("extra_member_emails")
 
         val eventParams = CalendarEventParams(
@@ -744,7 +744,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun updateTimeZoneField(zoneId: String) {
         val field = fieldsModel?.findField(FieldId.TIME_ZONE_FIELD_ID) as? TextInputField
             ?: return
-        field.text = TimeZoneLocalization.getInstanceLazy().getLocalizedName(
+        field.text = TimeZoneLocalization.instance.getLocalizedName(
             requireContext().resources,
             zoneId
         )

@@ -31,8 +31,8 @@ class ControllerActionDialogFragment : DialogFragment() {
         // a click only dismisses the dialog.
         if (parentFragment is ActionItemClickListener) {
             listener = parentFragment as ActionItemClickListener
-        } else if (lifecycleActivity is ActionItemClickListener) {
-            listener = lifecycleActivity as ActionItemClickListener
+        } else if (activity is ActionItemClickListener) {
+            listener = activity as ActionItemClickListener
         }
     }
 

@@ -72,7 +72,7 @@ class RoomControllerPairCodeActivity : AbstractBaseActivity(), PrepareRoomDelega
      */
     private fun releaseController() {
         viewModel?.disconnectRoom()
-        PhoneAsControllerManager.getInstanceLazy().release()
+        PhoneAsControllerManager.instance.release()
     }
 
     private fun showAlertDialog(@StringRes title: Int, @StringRes message: Int) {
@@ -238,7 +238,7 @@ class RoomControllerPairCodeActivity : AbstractBaseActivity(), PrepareRoomDelega
             } else {
                 // With no room name, a valid code does nothing on this path.
                 roomInfoName?.let {
-                    PhoneAsControllerManager.getInstanceLazy().init(it)
+                    PhoneAsControllerManager.instance.init(it)
 
                     statusView?.isVisible = false
 
@@ -402,7 +402,7 @@ class RoomControllerPairCodeActivity : AbstractBaseActivity(), PrepareRoomDelega
         showProgressDialog()
         roomInfoName?.let {
             // The second argument marks this initialisation as a take-control attempt.
-            PhoneAsControllerManager.getInstanceLazy().init(it, true)
+            PhoneAsControllerManager.instance.init(it, true)
         }
     }
 }

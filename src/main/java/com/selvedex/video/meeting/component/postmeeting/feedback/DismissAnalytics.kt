@@ -13,7 +13,7 @@ class DismissAnalytics {
     private val windowMillis: Int = 24 * 60 * 60 * 1000
 
     fun postpone() {
-        AppSharedPreferences.getInstance().rcvFeedbackDismissExpire =
+        AppSharedPreferences.instance.rcvFeedbackDismissExpire =
             System.currentTimeMillis() + windowMillis
     }
 
@@ -22,7 +22,7 @@ class DismissAnalytics {
      * further out is reset to 0 and counts as not snoozed.
      */
     fun isSnoozed(): Boolean {
-        val prefs = AppSharedPreferences.getInstance()
+        val prefs = AppSharedPreferences.instance
         val expireAt = prefs.rcvFeedbackDismissExpire
 
         val now = System.currentTimeMillis()

@@ -545,7 +545,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
     override fun showCannotIxvaLor() {
         hideLoading()
         DialogUtils.showDialogWithResIds(
-            activity = lifecycleActivity,
+            activity = activity,
             titleResId = R.string.cannot_dial_in,
             textResId = R.string.cannot_dial_in_message
         )
@@ -607,13 +607,12 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         /**
          * Read once at construction from the application context.
          */
-        private val acceptedChars: String = BaseApplication.getAppContext()
+        override val acceptedChars: String = BaseApplication.getAppContext()
             .getString(R.string.accepted_meeting_name_chars)
 
-        override fun isSpacingEnabled() = true
-        override fun getMaxLength() = MAX_MEETING_ID_LENGTH
-        override fun isLetterFirstAllowed() = true
-        override fun getAcceptedChars(): String = acceptedChars
+        override val isSpacingEnabled = true
+        override val maxLength = MAX_MEETING_ID_LENGTH
+        override val isLetterFirstAllowed = true
     }
 
     /**
@@ -621,13 +620,12 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
      * the accepted characters read from the given context.
      */
     class ContextMeetingIdFormatConfig(context: Context) : MeetingIdEdit.FormatConfig {
-        private val acceptedChars: String =
+        override val acceptedChars: String =
             context.getString(R.string.accepted_meeting_name_chars)
 
-        override fun isSpacingEnabled() = true
-        override fun getMaxLength() = 11
-        override fun isLetterFirstAllowed() = false
-        override fun getAcceptedChars(): String = acceptedChars
+        override val isSpacingEnabled = true
+        override val maxLength = 11
+        override val isLetterFirstAllowed = false
     }
 
     companion object {

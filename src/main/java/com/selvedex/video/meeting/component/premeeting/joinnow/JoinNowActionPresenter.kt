@@ -268,7 +268,7 @@ class JoinNowActionPresenter(
             /**
              * Remove the notification
              */
-            GlipNotificationHub.lazyInstance.joinNowHandler.cancelNotification(notificationId)
+            GlipNotificationHub.instance.joinNowHandler.cancelNotification(notificationId)
 
             //Click Analytics
             JoinNowAnalytics.logNotificationButtonTapped(action)

@@ -771,13 +771,13 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     private fun checkDynamicSunsetPrompt() {
         // Shown at most once. The flag is cleared only after the dialog appears. If the package is
         // empty or lacks permission, the check repeats on the next visibility.
-        if (AppSharedPreferences.getInstance().shouldShowSunsetMeetingAppPrompt()) {
+        if (AppSharedPreferences.instance.shouldShowSunsetMeetingAppPrompt()) {
             val packageName = MeetingBrandingHelper.getSunsetMeetingAppPackage()
             if (packageName.isNotEmpty() && AppUtil.hasPermission(requireContext(), packageName)) {
                 DialogUtils.showDialogWithResIds(
                     requireContext(), R.string.full_app_name, R.string.dynamic_sunset_meeting_app_prompt
                 )
-                AppSharedPreferences.getInstance().setShouldShowSunsetMeetingAppPrompt(false)
+                AppSharedPreferences.instance.setShouldShowSunsetMeetingAppPrompt(false)
             }
         }
     }

@@ -587,7 +587,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreMenuFacade {
                         TAG,
                         "The screen sharing is zooming out,change switch state,switchable = $canChange ."
                     )
-                    (lifecycleActivity as? FlagListener)?.onFlagChanged(canChange)
+                    (activity as? FlagListener)?.onFlagChanged(canChange)
                 }
             }
     }

@@ -118,7 +118,7 @@ class WaitingController {
 
     fun stopWaiting() {
         isWaitingActive = false
-        GlipNotificationHub.getInstance().clearWaitingRoom()
+        GlipNotificationHub.instance.clearWaitingRoom()
         reset()
     }
 
@@ -135,7 +135,7 @@ class WaitingController {
     fun pause() {
         if (isWaitingActive) {
             isWaitingActive = false
-            GlipNotificationHub.getInstance().clearWaitingRoom()
+            GlipNotificationHub.instance.clearWaitingRoom()
         }
         // Notifications stay suppressed from here until resume(), even if waiting becomes active
         // again.
@@ -222,7 +222,7 @@ class WaitingController {
         val model = rcvModel ?: return
         if (shouldShowNotification()) {
             val message = WaitingNotificationMessage(action, model)
-            GlipNotificationHub.getInstance().dispatchMessage(message)
+            GlipNotificationHub.instance.dispatchMessage(message)
         }
     }
 

@@ -444,7 +444,7 @@ class RcvScheduleFieldList(
         val calendarItems = buildCalendarItems(context)
         scheduleWithCalendar.setItems(calendarItems)
         val calendarType =
-            AppSharedPreferences.getInstance()
+            AppSharedPreferences.instance
                 .getRcvScheduleUsingCalendarType()
         if (calendarType != NO_SELECTION_VALUE) {
             val calendarLabel = calendarType.toString()

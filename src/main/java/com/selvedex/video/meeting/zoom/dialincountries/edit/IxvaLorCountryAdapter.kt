@@ -60,8 +60,8 @@ class IxvaLorCountryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(model: IxvaLorCountryModel) {
             // The lookup uses the lowercase iosName; when no localizer matches, the name is shown
             // in uppercase.
-            countryNameText.text = CountryLocalizer.factory
-                .fromIosName(model.iosName.lowercase(Locale.getDefault()))?.getLocalizedName(countryNameText.context)
+            countryNameText.text = CountryLocalizer.fromCode(model.iosName.lowercase(Locale.getDefault()))
+                ?.let { countryNameText.context.getString(it.fullName) }
                 ?: model.iosName.uppercase(Locale.getDefault())
             // Pressing the handle starts a drag right away through the listener. Returning false
             // leaves the event to the other touch handling.

@@ -15,7 +15,7 @@ import java.util.Date
 import java.util.TimeZone
 
 class TimeZoneListAdapter(context: Context) : PinnedHeaderListAdapter(context) {
-    private val countryNames: TimeZoneLocalization = TimeZoneLocalization.getInstanceLazy()
+    private val countryNames: TimeZoneLocalization = TimeZoneLocalization.instance
     private var timeZones: List<IRcTimeZoneItem> = emptyList()
     private var selectedIdentifier: String? = null
 

@@ -45,7 +45,7 @@ class DeviceCalendarController {
         instanceId: String
     ): JoinNowEventDetailModel? =
         withContext(
-            BgThreadPoolExecutor.getInstanceLazy().asCoroutineDispatcher()) {
+            BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             // Search from the start of today to the end of the last day of the week.
             val calendar = Calendar.getInstance()
             calendar[Calendar.HOUR_OF_DAY] = 0

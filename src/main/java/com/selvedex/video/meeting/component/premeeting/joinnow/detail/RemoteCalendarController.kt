@@ -46,7 +46,7 @@ class RemoteCalendarController {
             // Each load replaces job, so release cancels only the latest lookup.
             job = scope.launch {
                 val calendarEvent = withContext(
-                    BgThreadPoolExecutor.getInstanceLazy().asCoroutineDispatcher()) {
+                    BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     val context = BaseApplication.getInstance()
                     JoinNowUtil.getEventInfoBySyncId(context, event.eventIdentifier)
                 }

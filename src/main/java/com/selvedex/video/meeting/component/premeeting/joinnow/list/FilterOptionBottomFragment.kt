@@ -56,8 +56,8 @@ class FilterOptionBottomFragment : BottomSheetDialogFragment() {
         // listener, a tap only dismisses the sheet.
         if (parentFragment is OnFilterOptionClickListener) {
             listener = parentFragment as? OnFilterOptionClickListener
-        } else if (lifecycleActivity is OnFilterOptionClickListener) {
-            listener = lifecycleActivity as? OnFilterOptionClickListener
+        } else if (activity is OnFilterOptionClickListener) {
+            listener = activity as? OnFilterOptionClickListener
         }
     }
 

@@ -258,7 +258,7 @@ class JoinNowViewModel : ViewModel() {
     )
 
     private val executorDispatcher: ExecutorCoroutineDispatcher =
-        BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()
+        BgThreadPoolExecutor.instance.asCoroutineDispatcher()
 
     /**
      * Runs after every property declared above it, including executorDispatcher and

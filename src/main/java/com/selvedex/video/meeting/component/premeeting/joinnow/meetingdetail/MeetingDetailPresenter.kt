@@ -202,7 +202,7 @@ class MeetingDetailPresenter(
     fun deleteCurrentAndFutureInstance(context: Context) {
         scope.launch {
             view.showLoading()
-            withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 // This removes instances from this meeting's start time onward.
                 JoinNowUtil.deleteInstancesFrom(
                     context,
@@ -243,7 +243,7 @@ class MeetingDetailPresenter(
         } else {
             scope.launch {
                 view.showLoading()
-                withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+                withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     JoinNowUtil.deleteEvent(context, model.eventId.toLong())
                 }
                 view.hideLoading()
@@ -255,7 +255,7 @@ class MeetingDetailPresenter(
     fun deleteInstance(context: Context) {
         scope.launch {
             view.showLoading()
-            withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 JoinNowUtil.deleteInstance(
                     context,
                     model.eventId.toLong(),
@@ -319,7 +319,7 @@ class MeetingDetailPresenter(
     fun handleDeleteAction(context: Context) {
         if (model.isRepeated) {
             scope.launch {
-                val hasMoreEvent = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+                val hasMoreEvent = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     JoinNowUtil.hasMoreInstances(context, model.eventId.toLong())
                 }
                 val options = context.resources.getStringArray(R.array.repeat_meeting_delete_options)

@@ -363,7 +363,7 @@ class ZoomMeetingDetailPresenter(
         scope.launch {
             // Both the event check and the deletes below resume on Main before they touch the
             // view.
-            val upcoming = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            val upcoming = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 JoinNowUtil.isEventDataReady(context, model.eventId.toLong())
             }
 
@@ -397,7 +397,7 @@ class ZoomMeetingDetailPresenter(
         context: Context,
         model: ZoomMeetingInfoModel
     ) = scope.launch {
-        val isFirst = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+        val isFirst = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             JoinNowUtil.isFirstUpcomingRecurringEvent(
                 context,
                 model.eventId.toLong(),
@@ -427,7 +427,7 @@ class ZoomMeetingDetailPresenter(
         context: Context,
         model: ZoomMeetingInfoModel
     ) = scope.launch {
-        val allDeleted = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+        val allDeleted = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             val eventId = model.eventId.toLong()
             val startDateTime = DateUtils2.toEpochMillis(model.startTime)
             val expiryDateTime = DateUtils2.toEpochMillis(model.expiry)
@@ -447,7 +447,7 @@ class ZoomMeetingDetailPresenter(
     }
 
     private fun deleteNormalLocalEvent(context: Context, eventId: Long) = scope.launch {
-        val deletedCount = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+        val deletedCount = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             JoinNowUtil.deleteEventById(context, eventId)
         }
         // Only a negative count is a failure; zero deletions still finish the screen.
@@ -463,7 +463,7 @@ class ZoomMeetingDetailPresenter(
         calendarEventId: Long,
         startTime: Long
     ) = scope.launch {
-        val deletedCount = withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+        val deletedCount = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
             JoinNowUtil.deleteCurrentAndFutureInstances(
                 context,
                 calendarEventId,

@@ -80,7 +80,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
     }
 
     override fun showMeetingInfo(meetingInfo: IMeetingInfoModel) {
-        (lifecycleActivity as? AbstractBaseActivity)?.setTitle(
+        (activity as? AbstractBaseActivity)?.setTitle(
             getString(
                 if (meetingInfo.isPMIForMyself) R.string.personal_meeting_settings else R.string.meeting_options
             )
@@ -146,7 +146,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
     }
 
     override fun showSaveError() {
-        DialogUtils.showDialogWithResIds(lifecycleActivity, R.string.cannot_change_setting, R.string.cannot_change_setting_message)
+        DialogUtils.showDialogWithResIds(activity, R.string.cannot_change_setting, R.string.cannot_change_setting_message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
         return if (item.itemId == R.id.menu_done) {
             // The save and analytics run only when the app permission check passes. The Done tap
             // is consumed either way.
-            if (AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (AppUtil.checkAppPermissions(activity)) {
                 presenter.saveMeetingOptions()
                 SettingsAnalytics.logMeetingOptionsTap("Done")
             }

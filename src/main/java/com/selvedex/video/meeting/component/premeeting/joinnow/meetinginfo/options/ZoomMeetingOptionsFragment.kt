@@ -146,7 +146,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         if (item.itemId == R.id.menu_done) {
             // Done needs a valid password and app permissions. Calendar permission is then checked
             // before settings are applied. The item counts as handled even when validation fails.
-            if (validatePassword() && AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (validatePassword() && AppUtil.checkAppPermissions(activity)) {
                 requestCalendarPermission()
                 SettingsAnalytics.logMeetingOptionsTap("Done")
             }
@@ -491,7 +491,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         CleanableEditDialogFragment.CleanableEditDialogFragmentBuilder(initialText, this@ZoomMeetingOptionsFragment)
             .withRequestCode(REQUEST_RESERVED)
             .withAction {
-                if (it && AppUtil.checkAppPermissions(lifecycleActivity)) {
+                if (it && AppUtil.checkAppPermissions(activity)) {
                     val roomPassword = mPrefPassword?.text?.toString() ?: "null"
                     if (roomPassword.isNotEmpty()) {
                         mPrefPassword?.summary = roomPassword
@@ -523,7 +523,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
     }
 
     private fun showCannotChangeSettingToast() {
-        DialogUtils.showDialogWithResIds(lifecycleActivity, R.string.cannot_change_setting, R.string.cannot_change_setting_message)
+        DialogUtils.showDialogWithResIds(activity, R.string.cannot_change_setting, R.string.cannot_change_setting_message)
     }
 
     /**
@@ -656,7 +656,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
      * collected settings are sent. On denial a dialog is shown and nothing is applied.
      */
     private fun requestCalendarPermission() {
-        PermissionChecker.of(lifecycleActivity as FragmentActivity)
+        PermissionChecker.of(activity as FragmentActivity)
             .permission(Manifest.permission.WRITE_CALENDAR)
             .onGranted {
                 AppPermissionManager.getInstance().requestPermission(
@@ -670,7 +670,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             }
             .onDenied {
                 DialogUtils.showDialogWithText(
-                    lifecycleActivity,
+                    activity,
                     getString(R.string.cannot_update_to_calendar),
                     getString(R.string.cannot_update_to_calendar_message, getString(R.string.full_app_name))
                 )
