@@ -19,6 +19,12 @@ public class q0_2 {
     private boolean recordingAllowed = true;
     private boolean waitingRoom;
     private int repeatType;
+    private String topic = "";
+    private String agenda = "";
+    private String alternativeHostEmails = "";
+    private long startTime;
+    private long repeatEndTime;
+    private int duration;
     private String password = "";
     private String scheduleFor = "";
     private a_2 audioType = a_2.AUDIO_TYPE_VOIP_AND_TELEPHONEY;
@@ -79,4 +85,29 @@ public class q0_2 {
     public void E(List<us.zoom.sdk.b_2> value) { alternativeHosts = value == null ? new ArrayList<>() : value; }
 
     public c_2 getAvailableIxvalorCountry() { return availableIxvalorCountry; }
+    public String getMeetingTopic() { return topic; }
+
+    public void A(String value) { topic = value == null ? "" : value; }
+
+    public long getStartTime() { return startTime; }
+
+    public void L(long value) { startTime = value; }
+
+    /** Duration in minutes. */
+    public int N() { return duration; }
+
+    public void s(int value) { duration = value; }
+
+    public void H(String value) { agenda = value == null ? "" : value; }
+
+    public void J(long value) { repeatEndTime = value; }
+
+    public void l(String emails) { alternativeHostEmails = emails == null ? "" : emails; }
+
+    public void O(c_2 countries) { availableIxvalorCountry.g(countries.c()); }
+
+    /** The invitation text: topic, meeting number and passcode. */
+    public String getInvitationEmailContentWithTime() {
+        return topic + "\nMeeting ID: " + number + (password.isEmpty() ? "" : "\nPasscode: " + password);
+    }
 }

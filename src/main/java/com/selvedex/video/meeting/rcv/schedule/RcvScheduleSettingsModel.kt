@@ -126,13 +126,11 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
      * Example: isMuteOnEntry false and isAllowRemoteControl true block guests only while e2ee is
      * enabled. In that case isJoinBlockedForOthers is true regardless.
      */
-    fun isJoinBlockedForGuest(): Boolean {
-        return isMuteOnEntry || (e2eeField.isEnabled && isAllowRemoteControl)
-    }
+    val isJoinBlockedForGuest: Boolean
+        get() = isMuteOnEntry || (e2eeField.isEnabled && isAllowRemoteControl)
 
-    fun isJoinBlockedForOthers(): Boolean {
-        return isAllowRemoteControl || (e2eeField.isEnabled && isMuteOnEntry)
-    }
+    val isJoinBlockedForOthers: Boolean
+        get() = isAllowRemoteControl || (e2eeField.isEnabled && isMuteOnEntry)
 
     fun toMeetingSettingsModel(): MeetingSettingsModel {
         // The model is created with the device's default time zone id.

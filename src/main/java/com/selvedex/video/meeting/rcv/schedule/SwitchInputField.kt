@@ -15,7 +15,7 @@ class SwitchInputField(
     private val clearWhenHidden: Boolean,
     val inputField: TextField,
     highlighted: Boolean = false,
-    var active: Boolean = true
+    var isActive: Boolean = true
 ) : SwitchField(
     id,
     labelResId,

@@ -23,7 +23,7 @@ class SwitchInputFieldPresenter : SwitchFieldRenderer(R.layout.field_switch_inpu
             LogInsightHelper.logError("in SwitchInputFieldPresenter field is not SwitchInputField")
             return
         }
-        var isEnable = field.active
+        var isEnable = field.isActive
         // Inactive fields always get a disabled summary. Highlighted fields also do, except
         // REQUIRE_PASSWORD, whose summary stays enabled while its switch is on.
         if (isEnable && field.isHighlighted) {

@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import meetingsupport.AlternativeHostPicker
 import app.meeting.util.MeetingAnalytics
-import us.zoom.sdk.MeetingItem
+import us.zoom.sdk.q0_2 as MeetingItem
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -376,7 +376,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         updateField(scheduleField)
         // The list value encodes both the e-mail and the PMI. Both go to the view model so later
         // requests target the chosen user.
-        val (email, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(value)
+        val (email, pmi) = MeetingScheduleFieldBuilder.parseNameValue(value)
         updatePmiLabel(pmi)
         zoomSettingsViewModel.pmi = pmi.toString()
         zoomSettingsViewModel.email = email
@@ -1123,7 +1123,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun isPmiScheduleFor(): Boolean {
         val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField
             ?: return true
-        val (_, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(scheduleForListField.selectedValue)
+        val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
         return pmi == UserConfigUtils.getZoomMeetingPMI()
     }
 
@@ -1143,7 +1143,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             zoomAddHostViewModel.loadAlternativeHosts(pmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(pmi)
         } else if (scheduleForListField != null) {
-            val (_, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(scheduleForListField.selectedValue)
+            val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
             val finalPmi = if (usePmiSwitch.isChecked) pmi else 0L
             zoomAddHostViewModel.loadAlternativeHostsForOtherPmi(finalPmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(finalPmi)
