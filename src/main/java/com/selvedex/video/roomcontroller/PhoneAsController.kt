@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import app.resources.isEmbeddedVideo
+import video.isVideoEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.uikit.base.BaseApplication
@@ -29,17 +29,17 @@ object PhoneAsController {
 
     @JvmStatic
     fun isConnectedToRoom(): Boolean {
-        return PhoneAsControllerManager.getInstanceLazy().isBleConnected
+        return PhoneAsControllerManager.instance.isBleConnected
     }
 
     @JvmStatic
     fun isControllingRoom(): Boolean {
-        return PhoneAsControllerManager.getInstanceLazy().roomInfoName != null
+        return PhoneAsControllerManager.instance.roomInfoName != null
     }
 
     @JvmStatic
     fun isRoomControllerEnabled(): Boolean {
-        val isEmbeddedVideo = CommonProfileInformation.currentVideoService().isEmbeddedVideo()
+        val isEmbeddedVideo = CommonProfileInformation.currentVideoService().isVideoEmbedded()
         Logger2.log(TAG, "isRCV: $isEmbeddedVideo ")
 
         if (isEmbeddedVideo) {

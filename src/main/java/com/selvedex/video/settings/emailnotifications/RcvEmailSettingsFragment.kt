@@ -92,17 +92,17 @@ class RcvEmailSettingsFragment : AbstractPreferenceFragment(), EmailNotification
 
     override fun showCannotChangeSettingError() {
         DialogUtils.showDialogWithResIds(
-            lifecycleActivity,
+            activity,
             R.string.cannot_change_setting,
             R.string.cannot_change_setting_message
         )
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         if (preference != null && newValue is Boolean) {
             // Returning false rejects the change, so the switch keeps its old state and the
             // presenter is not called.
-            if (!AppUtil.checkAppPermissions(lifecycleActivity)) {
+            if (!AppUtil.checkAppPermissions(activity)) {
                 return false
             }
 

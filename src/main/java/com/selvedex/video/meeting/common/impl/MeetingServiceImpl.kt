@@ -22,8 +22,7 @@ import com.selvedex.video.meeting.common.action.MeetingActions
 import com.selvedex.video.meeting.common.action.MeetingJoinAction
 import com.selvedex.video.meeting.common.action.MeetingOptions
 import com.selvedex.video.meeting.common.action.VideoServiceType
-import com.selvedex.video.meeting.common.action.createCallAction
-import com.selvedex.video.meeting.common.action.createJoinAction
+import com.selvedex.video.meeting.common.action.MeetingLauncher as MeetingActionFactory
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity
 import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
@@ -61,7 +60,7 @@ class MeetingServiceImpl : MeetingLauncher {
         } else if (ZoomMeetingManager.isCurrentlyInMeeting) {
             // The Zoom meeting service can be null even while isCurrentlyInMeeting is true; in
             // that case nothing happens and nothing is tracked.
-            ZoomMeetingManager.meetingService?.let {
+            ZoomMeetingManager.getMeetingService()?.let {
                 // The banner is tracked only when the helper reports that it acted on the meeting.
                 if (leaveMeetingIfInProgress(it, context)) {
                     Analytics.trackMultiTaskBanner()
@@ -161,7 +160,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // The E2EE flag for instant calls comes from the user's RCV setting.
         val e2EE =
             ControllerFacade.createRcvSettingsUiController(null, null).useE2eeForInstant
-        val launcher = createCallAction(activity)
+        val launcher = MeetingActionFactory.createDefaultAction(activity)
         launcher.startVideoCall(meetingId, isVideoCall, e2EE)
 
         // Without a source the launcher is returned untracked.
@@ -258,7 +257,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // The Zoom service is called only on OFFHOOK, after the RCV hold; if there is no Zoom
         // service, nothing happens.
         if (TelephonyManager.EXTRA_STATE_OFFHOOK == phoneState) {
-            ZoomMeetingManager.meetingService?.let { meetingService ->
+            ZoomMeetingManager.getMeetingService()?.let { meetingService ->
                 meetingService.h()
             }
         }
@@ -283,7 +282,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // provider the link names.
         val serviceType = VideoServiceType.fromDisplayName(MeetingCommonUtils.getMeetingTypeName(joinUrl))
         val meetingPassword = MeetingCommonUtils.getMeetingPasswordFromLink(joinUrl)
-        val launcher = createJoinAction(
+        val launcher = MeetingActionFactory.create(
             activity,
             MeetingModel(serviceType, joinUrl, meetingId, meetingPassword, "")
         )
@@ -348,7 +347,7 @@ class MeetingServiceImpl : MeetingLauncher {
 
     private fun handleMeetingAction(activity: Activity, meetingModel: MeetingModel) : MeetingActions {
         // The entry is tracked before the join is started, under a fixed source label.
-        val launcher = createJoinAction(activity, meetingModel)
+        val launcher = MeetingActionFactory.create(activity, meetingModel)
         // Track analytics here
         if (launcher.supportsNativeJoin()) {
             MeetingAnalytics.trackMeetingEntry("external meeting link", launcher is MeetingJoinAction)

@@ -44,7 +44,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.utils.Logger
-import com.selvedex.uikit.utils.ResourceUtil
+import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.uikit.view.bubble.TooltipWindow
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.rcv.schedule.filed.RcvScheduleFieldList
@@ -737,9 +737,9 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
                 )
             } else {
                 val teamName = getTeamName()
-                val preEnterEmails = lifecycleActivity?.intent?.getStringArrayListExtra("extra_member_emails")
+                val preEnterEmails = activity?.intent?.getStringArrayListExtra("extra_member_emails")
                 // This defaults to true when the activity or the extra is absent.
-                val ignorePreEnterEmail = lifecycleActivity?.intent?.getBooleanExtra("remove_pre_enter_email", true) ?: true
+                val ignorePreEnterEmail = activity?.intent?.getBooleanExtra("remove_pre_enter_email", true) ?: true
                 MeetingNavigator.openCreateTeamMemberSelection(this, teamName, preEnterEmails, ignorePreEnterEmail, REQUEST_CODE_ADD_EMAILS)
             }
         } else if ((audioOption == 2 || audioOption == 1) && !addTeamName && hasTeamName()) {
@@ -886,9 +886,9 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             setFieldEnabled(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked || (settings.usePmi && isFieldEditable(it)))
             setFieldVisible(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked)
             val optionsTitle = if (settings.usePmi) {
-                ResourceUtil.getString(context, R.string.personal_meeting_settings)
+                ResourceUtils.getString2(context, R.string.personal_meeting_settings)
             } else {
-                ResourceUtil.getString(context, R.string.meeting_options)
+                ResourceUtils.getString2(context, R.string.meeting_options)
             }
             setFieldText(it, FieldId.SCHEDULE_MEETINGS_OPTIONS_GROUP, optionsTitle)
             // The options group is checked only when usePmi is on, the meeting is for oneself and
@@ -934,7 +934,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun refreshOptionsMenu() {
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     private fun hideKeyboard() {
@@ -994,16 +994,16 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onJoinAfterHostSelected(field: FieldItem) {
-        val selectedDisplayName = field.items.getOrNull(field.selection)?.caption ?: return
+        val selectedDisplayName = field.items.getOrNull(field.selectedIndex)?.caption ?: return
         fieldAdapter?.notifyItemChanged(field.id, selectedDisplayName)
         // selectedValue must parse as an Int. Kotlin's toInt throws NumberFormatException
         // otherwise.
         scheduleMeetingPresenter.selectDelegator(field.selectedValue.toInt())
         val isPmiEnabled = scheduleFields?.findField(FieldId.USE_PMI_RCV)?.let { if (it is SwitchField) it.isChecked else false } ?: false
-        scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selection, selectedDisplayName, isPmiEnabled)) }
+        scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selectedIndex, selectedDisplayName, isPmiEnabled)) }
         // Selection 0 uses the wording for oneself, and any other selection uses the wording for a
         // host.
-        val text = if (field.selection == 0) getString(R.string.participants_can_only_join_after_me) else getString(R.string.participants_can_only_join_after_host)
+        val text = if (field.selectedIndex == 0) getString(R.string.participants_can_only_join_after_me) else getString(R.string.participants_can_only_join_after_host)
         scheduleFields?.let { setFieldHint(it, FieldId.CAN_ONLY_JOIN_AFTER_HOST_FIELD_ID, text) }
     }
 
@@ -1062,8 +1062,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onTeamOptionSelected(selectedItem: FieldItem) {
-        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selection)?.caption ?: return
-        val selectedOption = selectedItem.items[selectedItem.selection].value
+        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selectedIndex)?.caption ?: return
+        val selectedOption = selectedItem.items[selectedItem.selectedIndex].value
         // Value "4" shows the none caption instead of the item's own caption.
         fieldAdapter?.notifyItemChanged(selectedItem.id, (if (selectedOption == "4") {
             getString(R.string.none)

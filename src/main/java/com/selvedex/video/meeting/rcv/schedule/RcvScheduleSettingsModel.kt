@@ -13,83 +13,62 @@ import java.util.TimeZone
  */
 class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     var description = ""
-        private set
     // The personal meeting ID is never used while end-to-end encryption is enabled.
-    var isUsePmi = false
+    var usePmi = false
         get() = field && !e2eeField.isEnabled
-        private set
     var isCanOnlyJoinAfterHost = false
-        private set
     /*
     return the actual waiting room field.
      */
     var waitingRoom = WaitingRoomFieldModel()
-        private set
     var isMuteAudioForParticipants = false
         get() = field
-        private set
     var isDisableVideoForParticipant = false
         get() = field
-        private set
     var meetingPassword: String? = null
         get() = field
-        private set
     var isOnlyHostsCanShareScreen = false
         get() = field
-        private set
     var isOnlySignedInUserCanJoin = false
         get() = field
-        private set
     val isRequireE2ee: Boolean
         get() = requireE2eeFlag || e2eeField.isEnabled
     var isOnlySignedInCoworkerCanJoin = false
         get() = field
-        private set
     var isAllowChat = false
         get() = field
-        private set
     // The following options are off while the personal meeting ID is used.
     var isAllowRecording = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isAllowWhiteboard = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isAllowAnnotation = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isAllowRemoteControl = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isMuteOnEntry = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isAllowGuestVideo = false
-        get() = field && !isUsePmi
-        private set
+        get() = field && !usePmi
     var isAutoRecord = false
         get() = field
-        private set
     var isAutoTranscript = false
         get() = field
-        private set
     var audioOption: String? = "4"
         get() = field
-        private set
 
     /**
-     * Read by the isUsePmi getter, so enabling e2ee also turns the PMI-masked options back on.
-     * Example: usePmi and allowRecording both set true. With e2ee inactive, isUsePmi is true and
-     * isAllowRecording false. With e2ee active and mandatory, isUsePmi is false and
+     * Read by the usePmi getter, so enabling e2ee also turns the PMI-masked options back on.
+     * Example: usePmi and allowRecording both set true. With e2ee inactive, usePmi is true and
+     * isAllowRecording false. With e2ee active and mandatory, usePmi is false and
      * isAllowRecording true.
      */
     var e2eeField: RcvE2eeFieldModel = RcvE2eeFieldModel()
-        private set
     /**
      * Holds only the value given to setRequireE2ee. isRequireE2ee also reports true whenever e2ee
      * is enabled.
      */
-    private var requireE2eeFlag = false
+    var requireE2eeFlag = false
 
     constructor()
 
@@ -97,7 +76,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         // A null string in the parcel becomes an empty description.
         this.description = inputParcel.readString() ?: ""
         // The byte was written from the masked getter, so the raw field gets the masked value.
-        isUsePmi = inputParcel.readByte() != 0.toByte()
+        usePmi = inputParcel.readByte() != 0.toByte()
         isCanOnlyJoinAfterHost = inputParcel.readByte() != 0.toByte()
         // A null waiting room in the parcel falls back to a default instance.
         waitingRoom = inputParcel.readParcelable(WaitingRoomFieldModel::class.java.classLoader)
@@ -121,91 +100,15 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         isAutoRecord = inputParcel.readByte() != 0.toByte()
         isAutoTranscript = inputParcel.readByte() != 0.toByte()
         audioOption = inputParcel.readString()
-        // Read last, after isUsePmi and the allow flags. The getters consult it only on access, so
+        // Read last, after usePmi and the allow flags. The getters consult it only on access, so
         // masking applies once construction finishes.
         e2eeField =
             inputParcel.readParcelable(RcvE2eeFieldModel::class.java.classLoader)
                 ?: RcvE2eeFieldModel()
     }
 
-    fun setDescription(description: String) {
-        this.description = description
-    }
-
-    fun setAudioOption(audioOption: String?) {
-        this.audioOption = audioOption
-    }
-
-    fun setCanOnlyJoinAfterHost(canOnlyJoinAfterHost: Boolean) {
-        this.isCanOnlyJoinAfterHost = canOnlyJoinAfterHost
-    }
-
-    fun setAutoTranscript(autoTranscript: Boolean) {
-        this.isAutoTranscript = autoTranscript
-    }
-
-    fun setDisableVideoForParticipant(disableVideoForParticipant: Boolean) {
-        this.isDisableVideoForParticipant = disableVideoForParticipant
-    }
-
-    fun setMeetingPassword(meetingPassword: String?) {
-        this.meetingPassword = meetingPassword
-    }
-
-    fun setMuteAudioForParticipants(muteAudioForParticipants: Boolean) {
-        this.isMuteAudioForParticipants = muteAudioForParticipants
-    }
-
-    fun setOnlyHostsCanShareScreen(onlyHostsCanShareScreen: Boolean) {
-        this.isOnlyHostsCanShareScreen = onlyHostsCanShareScreen
-    }
-
-    fun setOnlySignedInCoworkerCanJoin(onlySignedInCoworkerCanJoin: Boolean) {
-        this.isOnlySignedInCoworkerCanJoin = onlySignedInCoworkerCanJoin
-    }
-
-    fun setOnlySignedInUserCanJoin(onlySignedInUserCanJoin: Boolean) {
-        this.isOnlySignedInUserCanJoin = onlySignedInUserCanJoin
-    }
-
     fun setRequireE2ee(requireE2ee: Boolean) {
         this.requireE2eeFlag = requireE2ee
-    }
-
-    fun setAllowChat(allowChat: Boolean) {
-        this.isAllowChat = allowChat
-    }
-
-    fun setAllowGuestVideo(allowGuestVideo: Boolean) {
-        this.isAllowGuestVideo = allowGuestVideo
-    }
-
-    fun setAllowRecording(allowRecording: Boolean) {
-        this.isAllowRecording = allowRecording
-    }
-
-    fun setAllowWhiteboard(allowWhiteboard: Boolean) {
-        this.isAllowWhiteboard = allowWhiteboard
-    }
-
-    fun setAllowAnnotation(allowAnnotation: Boolean) {
-        this.isAllowAnnotation = allowAnnotation
-    }
-
-    fun setAllowRemoteControl(allowRemoteControl: Boolean) {
-        this.isAllowRemoteControl = allowRemoteControl
-    }
-
-    fun setMuteOnEntry(muteOnEntry: Boolean) {
-        this.isMuteOnEntry = muteOnEntry
-    }
-
-    fun setAutoRecord(autoRecord: Boolean) {
-        this.isAutoRecord = autoRecord
-    }
-
-    fun setUsePmi(usePmi: Boolean) {
-        this.isUsePmi = usePmi
     }
 
     /**
@@ -223,25 +126,23 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
      * Example: isMuteOnEntry false and isAllowRemoteControl true block guests only while e2ee is
      * enabled. In that case isJoinBlockedForOthers is true regardless.
      */
-    fun isJoinBlockedForGuest(): Boolean {
-        return isMuteOnEntry || (e2eeField.isEnabled && isAllowRemoteControl)
-    }
+    val isJoinBlockedForGuest: Boolean
+        get() = isMuteOnEntry || (e2eeField.isEnabled && isAllowRemoteControl)
 
-    fun isJoinBlockedForOthers(): Boolean {
-        return isAllowRemoteControl || (e2eeField.isEnabled && isMuteOnEntry)
-    }
+    val isJoinBlockedForOthers: Boolean
+        get() = isAllowRemoteControl || (e2eeField.isEnabled && isMuteOnEntry)
 
     fun toMeetingSettingsModel(): MeetingSettingsModel {
         // The model is created with the device's default time zone id.
         return MeetingSettingsModel.createMeetingSettingsModel(TimeZone.getDefault().id).apply {
-            setMeetingName(this@RcvScheduleSettingsModel.getTopic())
-            setStartTime(DateUtils2.convertToISO8601(this@RcvScheduleSettingsModel.getStartTime()))
-            setDuration(this@RcvScheduleSettingsModel.getDuration().toLong())
+            setMeetingName(this@RcvScheduleSettingsModel.topic)
+            setStartTime(DateUtils2.convertToISO8601(this@RcvScheduleSettingsModel.startTime))
+            setDuration(this@RcvScheduleSettingsModel.duration.toLong())
             // Several flags are inverted here: muting turns attendee audio off, only-after-host
             // sets join-before-host false, and only-hosts-share turns sharing off.
             setAttendeeAudioOn(!isMuteAudioForParticipants)
             setAttendeeVideoOn(!isDisableVideoForParticipant)
-            setUsePMI(isUsePmi)
+            setUsePMI(usePmi)
             setAllowJoinBeforeHost(!isCanOnlyJoinAfterHost)
             // waitingRoom.mode is used as an ordinal index. A value outside 0 until the enum size
             // throws ArrayIndexOutOfBoundsException.
@@ -265,7 +166,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     override fun equals(other: Any?): Boolean = super.equals(other) &&
         (other is RcvScheduleSettingsModel) &&
         (other as RcvScheduleSettingsModel).description == description &&
-        other.isUsePmi == isUsePmi &&
+        other.usePmi == usePmi &&
         other.isCanOnlyJoinAfterHost == isCanOnlyJoinAfterHost &&
         other.waitingRoom == waitingRoom &&
         other.isMuteAudioForParticipants == isMuteAudioForParticipants &&
@@ -289,7 +190,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + description.hashCode()
-        result = 31 * result + isUsePmi.hashCode()
+        result = 31 * result + usePmi.hashCode()
         result = 31 * result + isCanOnlyJoinAfterHost.hashCode()
         result = 31 * result + waitingRoom.hashCode()
         result = 31 * result + isMuteAudioForParticipants.hashCode()
@@ -320,7 +221,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
         dest.writeString(description)
         // The masked getters are written here, so after a round trip each raw field equals its
         // masked value.
-        dest.writeByte((if (isUsePmi) 1 else 0).toByte())
+        dest.writeByte((if (usePmi) 1 else 0).toByte())
         dest.writeByte((if (isCanOnlyJoinAfterHost) 1 else 0).toByte())
         dest.writeParcelable(waitingRoom, flags)
         dest.writeByte((if (isMuteAudioForParticipants) 1 else 0).toByte())

@@ -182,7 +182,7 @@ class MeetingScheduleFieldBuilder(
             true,
             false,
             R.string.time_zone,
-            com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization.instanceLazy.getLocalizedName(
+            com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization.instance.getLocalizedName(
                 context.resources,
                 model.meetingTitle ?: ""
             )
@@ -359,7 +359,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(onlySignIn)
         // The schedule-for list exists only when audioController and its d() are both non-null.
-        val scheduleFor = ZoomMeetingManager.audioController?.d()?.let {
+        val scheduleFor = ZoomMeetingManager.getAudioController()?.d()?.let {
             val scheduleFor = ListField(
                 FieldId.SCHEDULE_FOR,
                 0, false, true, R.string.schedule_for, true

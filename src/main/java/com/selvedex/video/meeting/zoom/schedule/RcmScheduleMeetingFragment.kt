@@ -1,5 +1,7 @@
 package com.selvedex.video.meeting.zoom.schedule
 
+import com.selvedex.video.meeting.zoom.viemodel.fromScheduleAudioType
+import com.selvedex.video.meeting.zoom.viemodel.toScheduleAudioType
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -56,7 +58,6 @@ import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
 import com.selvedex.video.meeting.zoom.dialincountries.IxvaLorCountryModel
 import com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneLocalization
 import com.selvedex.video.meeting.zoom.schedule.timezone.TimeZoneSelectorActivity
-import com.selvedex.video.meeting.zoom.viemodel.AudioOptionsMapper
 import com.selvedex.video.meeting.zoom.viemodel.ZoomAlternativeHostErrorInfo
 import com.selvedex.video.meeting.zoom.viemodel.ZoomMeetingSettingsViewModel
 import com.selvedex.video.meeting.zoom.viemodel.ZoomScheduleMeetingsViewModel
@@ -69,7 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import meetingsupport.AlternativeHostPicker
 import app.meeting.util.MeetingAnalytics
-import us.zoom.sdk.MeetingItem
+import us.zoom.sdk.q0_2 as MeetingItem
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -77,7 +78,7 @@ import java.util.concurrent.TimeUnit
 open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleCallback, FieldActionListener, FieldAdapter.OnFieldChangedListener, FieldDialogCallback {
 
     private lateinit var fieldListView: RecyclerView
-    private lateinit var zoomScheduleMeetingsViewModel: ZoomScheduleMeetingsViewModel
+    lateinit var zoomScheduleMeetingsViewModel: ZoomScheduleMeetingsViewModel
     private lateinit var zoomSettingsViewModel: ZoomMeetingSettingsViewModel
     private lateinit var zoomAddHostViewModel: ZoomAddHostViewModel
 
@@ -333,7 +334,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
                 // AudioOption.valueOf throws IllegalArgumentException for any other string.
                 val value = (field as? ListField)?.selectedValue ?: ""
                 zoomSettingsViewModel.updateAudioOptions(
-                    selectedItem = AudioOptionsMapper.fromScheduleAudioType(AudioOption.valueOf(value))
+                    selectedItem = AudioOption.valueOf(value).fromScheduleAudioType()
                 )
                 notifyFieldUpdated(field)
             }
@@ -375,7 +376,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         updateField(scheduleField)
         // The list value encodes both the e-mail and the PMI. Both go to the view model so later
         // requests target the chosen user.
-        val (email, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(value)
+        val (email, pmi) = MeetingScheduleFieldBuilder.parseNameValue(value)
         updatePmiLabel(pmi)
         zoomSettingsViewModel.pmi = pmi.toString()
         zoomSettingsViewModel.email = email
@@ -589,7 +590,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         return settings
     }
 
-    private fun resolveTimeZoneId(): String {
+    fun resolveTimeZoneId(): String {
         val timeZoneField = fieldsModel?.findField(FieldId.TIME_ZONE_FIELD_ID) as? TextInputField
         // A disabled time zone field means the device's default zone is used.
         return if (timeZoneField != null && timeZoneField.isEnabled) {
@@ -633,7 +634,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // below runs on the background pool. If the insert throws, setResult and finish are
         // skipped, and the handler above logs the error and shows the error dialog instead.
         CoroutineScope(Dispatchers.Unconfined + exceptionHandler).launch {
-            withContext(BgThreadPoolExecutor.getInstance().asCoroutineDispatcher()) {
+            withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 InsertEventCalendarAction(
                     requireContext(),
                     eventParams,
@@ -667,7 +668,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         val endTime = TimeUnit.MINUTES.toMillis(meetingItem.N().toLong()) + meetingItem.startTime
 
         // This may be null when the host activity's intent has no member e-mails.
-        val selectedEmails = lifecycleActivity?.intent
+        val selectedEmails = activity?.intent
             ?.getStringArrayListExtra("extra_member_emails")
 
         val eventParams = CalendarEventParams(
@@ -743,7 +744,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun updateTimeZoneField(zoneId: String) {
         val field = fieldsModel?.findField(FieldId.TIME_ZONE_FIELD_ID) as? TextInputField
             ?: return
-        field.text = TimeZoneLocalization.getInstanceLazy().getLocalizedName(
+        field.text = TimeZoneLocalization.instance.getLocalizedName(
             requireContext().resources,
             zoneId
         )
@@ -866,10 +867,10 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             this.isEncryptionEnabled = setting.startHostVideo.locked
             this.isVoipEnabled = setting.startParticipantsVideo.value
             this.isParticipantVideoLocked = setting.startParticipantsVideo.locked
-            this.audioOption = AudioOptionsMapper.toScheduleAudioType(setting.audioOptions.selectedItem)
+            this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.isAudioAutoStart = setting.audioOptions.locked
             this.isPasswordLocked = setting.meetingPassword.locked
-            this.audioOption = AudioOptionsMapper.toScheduleAudioType(setting.audioOptions.selectedItem)
+            this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.passcode = setting.meetingPassword.passwordValue
             this.isMuteUponEntry = setting.meetingPassword.passwordToggle
             this.isCloudRecordingOn = setting.enableWaitingRoom.value
@@ -932,7 +933,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         audioOptionField.setLocked(locked)
         // The summary and the item values both use AudioOption names. This keeps them matching the
         // AudioOption.valueOf lookup in onConfirmed.
-        audioOptionField.setSummary(AudioOptionsMapper.toScheduleAudioType(selectedItem).name)
+        audioOptionField.setSummary(selectedItem.toScheduleAudioType().name)
         fieldsModel?.buildAudioOptions(
             requireContext(),
             showInternetAudio,
@@ -1011,7 +1012,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         return startDateField.dateMillis <= repeatEndDateField.dateMillis
     }
 
-    private fun buildRecurrenceRule(): String? {
+    fun buildRecurrenceRule(): String? {
         val model = fieldsModel ?: return null
         val repeatField = model.findField(FieldId.REPEAT_FIELD_ID) as ListField
         val repeatEndField = model.findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField
@@ -1122,7 +1123,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun isPmiScheduleFor(): Boolean {
         val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField
             ?: return true
-        val (_, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(scheduleForListField.selectedValue)
+        val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
         return pmi == UserConfigUtils.getZoomMeetingPMI()
     }
 
@@ -1142,7 +1143,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             zoomAddHostViewModel.loadAlternativeHosts(pmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(pmi)
         } else if (scheduleForListField != null) {
-            val (_, pmi) = MeetingScheduleFieldBuilder.getScheduleForValue(scheduleForListField.selectedValue)
+            val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
             val finalPmi = if (usePmiSwitch.isChecked) pmi else 0L
             zoomAddHostViewModel.loadAlternativeHostsForOtherPmi(finalPmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(finalPmi)

@@ -19,8 +19,8 @@ import app.binding.MeetingsJoinWithLoggedInFragmentBinding
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingUtil
 import app.phone.module.PhoneModule
-import videoservice.isRingCentralMeetingsEmbedded
-import videoservice.isRingCentralVideoEmbedded
+import video.isMeetingsEmbedded
+import video.isVideoEmbedded
 import com.attofficeathand.android.R
 import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.core.common.CommonProfileInformation
@@ -126,14 +126,14 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         val meetingIdEdit = meetingIdEdit ?: return
         val currentVideoService = CommonProfileInformation.currentVideoService()
         // If neither service check matches, the hint from the layout is kept.
-        if (currentVideoService.isRingCentralMeetingsEmbedded()) {
+        if (currentVideoService.isMeetingsEmbedded()) {
             meetingIdEdit.setHint(R.string.meeting_id_or_meeting_link)
         } else if (CommonProfileInformation.currentVideoService()
-                .isRingCentralVideoEmbedded()
+                .isVideoEmbedded()
         ) {
             binding?.meetingIdEdit?.setHint(R.string.enter_meeting_info)
         }
-        meetingIdEdit.formatConfig = AppMeetingIdFormatConfig()
+        meetingIdEdit.setFormatConfig(AppMeetingIdFormatConfig())
         presenter = MeetingIdInputView(
             requireActivity(),
             meetingIdEdit,
@@ -167,7 +167,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         joinButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Builds "<meeting id label>, <id>, <button text>". The label part is left out
@@ -187,7 +187,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         pmiJoinButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 val sb = StringBuilder()
@@ -208,7 +208,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         ixvaLorButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Same pattern as the join buttons, ending in the "more" label.
@@ -227,7 +227,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         pmiMoreButton?.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 val sb = StringBuilder()
@@ -271,10 +271,10 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         // becomes RCV under the embedded video service and stays ZOOM under the embedded meetings
         // service. Digit-first or empty ids always keep the given type.
         if (meetingType == EMeetingType.ZOOM && meetingId.firstOrNull()?.isLetter() == true) {
-            if (CommonProfileInformation.currentVideoService().isRingCentralVideoEmbedded()) {
+            if (CommonProfileInformation.currentVideoService().isVideoEmbedded()) {
                 resolvedType = EMeetingType.RCV
             } else if (CommonProfileInformation.currentVideoService()
-                    .isRingCentralMeetingsEmbedded()
+                    .isMeetingsEmbedded()
             ) {
                 resolvedType = EMeetingType.ZOOM
             }
@@ -385,7 +385,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         val meetingIdAvailable = meetingId?.let { it.isNotEmpty() }
         val meetingIdIsDidits = meetingId?.all { it.isDigit() }
         val requiresDialInableNumber =
-            CommonProfileInformation.currentVideoService().isRingCentralMeetingsEmbedded()
+            CommonProfileInformation.currentVideoService().isMeetingsEmbedded()
         joinButton?.isEnabled = meetingIdAvailable == true
         // Dial-in needs a non-empty id, and under the embedded meetings service the id must also
         // be all digits. For example, "abc" there enables Join but disables dial-in.
@@ -545,7 +545,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
     override fun showCannotIxvaLor() {
         hideLoading()
         DialogUtils.showDialogWithResIds(
-            activity = lifecycleActivity,
+            activity = activity,
             titleResId = R.string.cannot_dial_in,
             textResId = R.string.cannot_dial_in_message
         )
@@ -591,7 +591,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
     inner class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
-            info: AccessibilityNodeInfoCompat?
+            info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // Reports the footer TextViews as buttons, so accessibility services announce them as
@@ -607,13 +607,12 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         /**
          * Read once at construction from the application context.
          */
-        private val acceptedChars: String = BaseApplication.getAppContext()
+        override val acceptedChars: String = BaseApplication.getAppContext()
             .getString(R.string.accepted_meeting_name_chars)
 
-        override fun isSpacingEnabled() = true
-        override fun getMaxLength() = MAX_MEETING_ID_LENGTH
-        override fun isLetterFirstAllowed() = true
-        override fun getAcceptedChars(): String = acceptedChars
+        override val isSpacingEnabled = true
+        override val maxLength = MAX_MEETING_ID_LENGTH
+        override val isLetterFirstAllowed = true
     }
 
     /**
@@ -621,13 +620,12 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
      * the accepted characters read from the given context.
      */
     class ContextMeetingIdFormatConfig(context: Context) : MeetingIdEdit.FormatConfig {
-        private val acceptedChars: String =
+        override val acceptedChars: String =
             context.getString(R.string.accepted_meeting_name_chars)
 
-        override fun isSpacingEnabled() = true
-        override fun getMaxLength() = 11
-        override fun isLetterFirstAllowed() = false
-        override fun getAcceptedChars(): String = acceptedChars
+        override val isSpacingEnabled = true
+        override val maxLength = 11
+        override val isLetterFirstAllowed = false
     }
 
     companion object {
