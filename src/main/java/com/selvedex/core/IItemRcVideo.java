@@ -7,6 +7,7 @@ public abstract class IItemRcVideo {
     public abstract ERcVideoStatus getRcVideoStatus();
     public abstract long getMeetingId();
     public abstract String getJoinUrl();
+    public abstract long getId();
     public abstract String getIxvaLorNumber();
     public abstract boolean getIsMine();
     public abstract boolean getDuration();
@@ -55,6 +56,12 @@ public abstract class IItemRcVideo {
             return native_getIxvaLorNumber(this.nativeRef);
         }
         private native String native_getIxvaLorNumber(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
 
         @Override
         public String getJoinUrl() {

@@ -24,6 +24,8 @@ public abstract class IAnnotationsViewModel {
 
     public abstract void getViewModel();
 
+    public abstract boolean getAnnotationDrawingAvailable();
+
     private static final class CppProxy extends IAnnotationsViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -104,5 +106,11 @@ public abstract class IAnnotationsViewModel {
             native_getViewModel(this.nativeRef);
         }
         private native void native_getViewModel(long _nativeRef);
+
+        @Override
+        public boolean getAnnotationDrawingAvailable() {
+            return native_getAnnotationDrawingAvailable(this.nativeRef);
+        }
+        private native boolean native_getAnnotationDrawingAvailable(long _nativeRef);
     }
 }

@@ -17,6 +17,10 @@ public abstract class IAssignModeratorViewModel {
 
     public abstract Object sectionType(int sectionIndex);
 
+    public abstract IParticipant cellForRowAtIndex(int section, int row);
+
+    public abstract long getCheckedCount();
+
     private static final class CppProxy extends IAssignModeratorViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -79,5 +83,17 @@ public abstract class IAssignModeratorViewModel {
             return native_sectionType(this.nativeRef, sectionIndex);
         }
         private native Object native_sectionType(long _nativeRef, int sectionIndex);
+
+        @Override
+        public IParticipant cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IParticipant native_cellForRowAtIndex(long _nativeRef, int section, int row);
+
+        @Override
+        public long getCheckedCount() {
+            return native_getCheckedCount(this.nativeRef);
+        }
+        private native long native_getCheckedCount(long _nativeRef);
     }
 }

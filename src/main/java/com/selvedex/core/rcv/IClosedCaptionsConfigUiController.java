@@ -5,11 +5,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IClosedCaptionsConfigUiController {
     public abstract boolean hasCcSettingPermission();
 
-    public abstract int getCcTextSize();
+    public abstract ClosedCaptionsTextSize getCcTextSize();
 
     public abstract boolean getLastMeetingCcStatus();
 
-    public abstract void setCcTextSize(int ccTextSize);
+    public abstract void setCcTextSize(ClosedCaptionsTextSize ccTextSize);
 
     public abstract void setLastMeetingCcStatus(boolean lastMeetingCcStatus);
 
@@ -41,10 +41,10 @@ public abstract class IClosedCaptionsConfigUiController {
         private native boolean native_hasCcSettingPermission(long _nativeRef);
 
         @Override
-        public int getCcTextSize() {
+        public ClosedCaptionsTextSize getCcTextSize() {
             return native_getCcTextSize(this.nativeRef);
         }
-        private native int native_getCcTextSize(long _nativeRef);
+        private native ClosedCaptionsTextSize native_getCcTextSize(long _nativeRef);
 
         @Override
         public boolean getLastMeetingCcStatus() {
@@ -53,10 +53,10 @@ public abstract class IClosedCaptionsConfigUiController {
         private native boolean native_getLastMeetingCcStatus(long _nativeRef);
 
         @Override
-        public void setCcTextSize(int ccTextSize) {
+        public void setCcTextSize(ClosedCaptionsTextSize ccTextSize) {
             native_setCcTextSize(this.nativeRef, ccTextSize);
         }
-        private native void native_setCcTextSize(long _nativeRef, int ccTextSize);
+        private native void native_setCcTextSize(long _nativeRef, ClosedCaptionsTextSize ccTextSize);
 
         @Override
         public void setLastMeetingCcStatus(boolean lastMeetingCcStatus) {

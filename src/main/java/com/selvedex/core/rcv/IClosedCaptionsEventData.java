@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IClosedCaptionsEventData {
+    public abstract String getTranscript();
+
+    public abstract IParticipant getParticipant();
+
     private static final class CppProxy extends IClosedCaptionsEventData {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,17 @@ public abstract class IClosedCaptionsEventData {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getTranscript() {
+            return native_getTranscript(this.nativeRef);
+        }
+        private native String native_getTranscript(long _nativeRef);
+
+        @Override
+        public IParticipant getParticipant() {
+            return native_getParticipant(this.nativeRef);
+        }
+        private native IParticipant native_getParticipant(long _nativeRef);
     }
 }

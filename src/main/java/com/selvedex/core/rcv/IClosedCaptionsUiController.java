@@ -17,6 +17,8 @@ public abstract class IClosedCaptionsUiController {
 
     public abstract void setDelegate(IClosedCaptionsListener ccListener);
 
+    public abstract void reloadCcEvent();
+
     private static final class CppProxy extends IClosedCaptionsUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -79,5 +81,11 @@ public abstract class IClosedCaptionsUiController {
             native_setDelegate(this.nativeRef, ccListener);
         }
         private native void native_setDelegate(long _nativeRef, IClosedCaptionsListener ccListener);
+
+        @Override
+        public void reloadCcEvent() {
+            native_reloadCcEvent(this.nativeRef);
+        }
+        private native void native_reloadCcEvent(long _nativeRef);
     }
 }

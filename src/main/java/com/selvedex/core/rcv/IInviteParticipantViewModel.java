@@ -13,6 +13,14 @@ public abstract class IInviteParticipantViewModel {
 
     public abstract int getCount();
 
+    public abstract int numberOfSections();
+
+    public abstract int numberOfRowsInSection(int section);
+
+    public abstract ERcvContactSectionType sectionAtIndex(int section);
+
+    public abstract IRcvContact cellForRowAtIndex(int section, int row);
+
     private static final class CppProxy extends IInviteParticipantViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -63,5 +71,29 @@ public abstract class IInviteParticipantViewModel {
             return native_getCount(this.nativeRef);
         }
         private native int native_getCount(long _nativeRef);
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public ERcvContactSectionType sectionAtIndex(int section) {
+            return native_sectionAtIndex(this.nativeRef, section);
+        }
+        private native ERcvContactSectionType native_sectionAtIndex(long _nativeRef, int section);
+
+        @Override
+        public IRcvContact cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IRcvContact native_cellForRowAtIndex(long _nativeRef, int section, int row);
     }
 }

@@ -9,6 +9,12 @@ public abstract class IIxvaLorCountry {
 
     public abstract String getValue();
 
+    public abstract String isoCode();
+
+    public abstract String countryName();
+
+    public abstract String callingCode();
+
     private static final class CppProxy extends IIxvaLorCountry {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -47,5 +53,23 @@ public abstract class IIxvaLorCountry {
             return native_getValue(this.nativeRef);
         }
         private native String native_getValue(long _nativeRef);
+
+        @Override
+        public String isoCode() {
+            return native_isoCode(this.nativeRef);
+        }
+        private native String native_isoCode(long _nativeRef);
+
+        @Override
+        public String countryName() {
+            return native_countryName(this.nativeRef);
+        }
+        private native String native_countryName(long _nativeRef);
+
+        @Override
+        public String callingCode() {
+            return native_callingCode(this.nativeRef);
+        }
+        private native String native_callingCode(long _nativeRef);
     }
 }

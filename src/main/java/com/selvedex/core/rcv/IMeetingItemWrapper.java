@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingItemWrapper {
-    public abstract Object getRcVideo();
+    public abstract com.selvedex.core.IItemRcVideo getRcVideo();
 
     public abstract Object meetingItemInfo();
 
@@ -33,10 +33,10 @@ public abstract class IMeetingItemWrapper {
         }
 
         @Override
-        public Object getRcVideo() {
+        public com.selvedex.core.IItemRcVideo getRcVideo() {
             return native_getRcVideo(this.nativeRef);
         }
-        private native Object native_getRcVideo(long _nativeRef);
+        private native com.selvedex.core.IItemRcVideo native_getRcVideo(long _nativeRef);
 
         @Override
         public Object meetingItemInfo() {

@@ -13,7 +13,7 @@ public abstract class IParticipant {
 
     public abstract int getActiveDeviceCount();
 
-    public abstract int getHeadshotUrlWithSize(int value);
+    public abstract String getHeadshotUrlWithSize(int value);
 
     public abstract boolean getMediaReconnection();
 
@@ -23,7 +23,7 @@ public abstract class IParticipant {
 
     public abstract ENqiStatus getNqiStatus();
 
-    public abstract Object getParticipantMedia();
+    public abstract IParticipantMedia getParticipantMedia();
 
     public abstract boolean getSelfVideoUnmuteBlocked();
 
@@ -103,6 +103,12 @@ public abstract class IParticipant {
 
     public abstract IVideo getVideo();
 
+    public abstract boolean videoServerMute();
+
+    public abstract Object getVideoSource();
+
+    public abstract java.util.ArrayList<EReactionStatus> getReactionStatus();
+
     private static final class CppProxy extends IParticipant {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -155,10 +161,10 @@ public abstract class IParticipant {
         private native int native_getActiveDeviceCount(long _nativeRef);
 
         @Override
-        public int getHeadshotUrlWithSize(int value) {
+        public String getHeadshotUrlWithSize(int value) {
             return native_getHeadshotUrlWithSize(this.nativeRef, value);
         }
-        private native int native_getHeadshotUrlWithSize(long _nativeRef, int value);
+        private native String native_getHeadshotUrlWithSize(long _nativeRef, int value);
 
         @Override
         public boolean getMediaReconnection() {
@@ -185,10 +191,10 @@ public abstract class IParticipant {
         private native ENqiStatus native_getNqiStatus(long _nativeRef);
 
         @Override
-        public Object getParticipantMedia() {
+        public IParticipantMedia getParticipantMedia() {
             return native_getParticipantMedia(this.nativeRef);
         }
-        private native Object native_getParticipantMedia(long _nativeRef);
+        private native IParticipantMedia native_getParticipantMedia(long _nativeRef);
 
         @Override
         public boolean getSelfVideoUnmuteBlocked() {
@@ -423,5 +429,23 @@ public abstract class IParticipant {
             return native_getVideo(this.nativeRef);
         }
         private native IVideo native_getVideo(long _nativeRef);
+
+        @Override
+        public boolean videoServerMute() {
+            return native_videoServerMute(this.nativeRef);
+        }
+        private native boolean native_videoServerMute(long _nativeRef);
+
+        @Override
+        public Object getVideoSource() {
+            return native_getVideoSource(this.nativeRef);
+        }
+        private native Object native_getVideoSource(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<EReactionStatus> getReactionStatus() {
+            return native_getReactionStatus(this.nativeRef);
+        }
+        private native java.util.ArrayList<EReactionStatus> native_getReactionStatus(long _nativeRef);
     }
 }

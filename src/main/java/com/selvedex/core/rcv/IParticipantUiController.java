@@ -7,7 +7,7 @@ public abstract class IParticipantUiController {
 
     public abstract void addFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate);
 
-    public abstract void addMediaDelegate(IParticipantDelegate participantMediaListener);
+    public abstract void addMediaDelegate(IParticipantMediaDelegate participantMediaListener);
 
     public abstract void clearDelegates();
 
@@ -17,7 +17,7 @@ public abstract class IParticipantUiController {
 
     public abstract boolean forwardStreamPaused();
 
-    public abstract String getNqiStatDetails(MediaType mediaType, NqiDirection nqiDirection);
+    public abstract NqiDetails getNqiStatDetails(MediaType mediaType, NqiDirection nqiDirection);
 
     public abstract IParticipant getParticipant();
 
@@ -33,7 +33,7 @@ public abstract class IParticipantUiController {
 
     public abstract void removeFullscreenDelegate(IParticipantDelegate fullScreenParticipantDelegate);
 
-    public abstract void removeMediaDelegate(IParticipantDelegate fullScreenMediaDelegate);
+    public abstract void removeMediaDelegate(IParticipantMediaDelegate fullScreenMediaDelegate);
 
     public abstract void resumeForwardStream();
 
@@ -81,10 +81,10 @@ public abstract class IParticipantUiController {
         private native void native_addFullscreenDelegate(long _nativeRef, IParticipantDelegate fullScreenParticipantDelegate);
 
         @Override
-        public void addMediaDelegate(IParticipantDelegate participantMediaListener) {
+        public void addMediaDelegate(IParticipantMediaDelegate participantMediaListener) {
             native_addMediaDelegate(this.nativeRef, participantMediaListener);
         }
-        private native void native_addMediaDelegate(long _nativeRef, IParticipantDelegate participantMediaListener);
+        private native void native_addMediaDelegate(long _nativeRef, IParticipantMediaDelegate participantMediaListener);
 
         @Override
         public void clearDelegates() {
@@ -111,10 +111,10 @@ public abstract class IParticipantUiController {
         private native boolean native_forwardStreamPaused(long _nativeRef);
 
         @Override
-        public String getNqiStatDetails(MediaType mediaType, NqiDirection nqiDirection) {
+        public NqiDetails getNqiStatDetails(MediaType mediaType, NqiDirection nqiDirection) {
             return native_getNqiStatDetails(this.nativeRef, mediaType, nqiDirection);
         }
-        private native String native_getNqiStatDetails(long _nativeRef, MediaType mediaType, NqiDirection nqiDirection);
+        private native NqiDetails native_getNqiStatDetails(long _nativeRef, MediaType mediaType, NqiDirection nqiDirection);
 
         @Override
         public IParticipant getParticipant() {
@@ -159,10 +159,10 @@ public abstract class IParticipantUiController {
         private native void native_removeFullscreenDelegate(long _nativeRef, IParticipantDelegate fullScreenParticipantDelegate);
 
         @Override
-        public void removeMediaDelegate(IParticipantDelegate fullScreenMediaDelegate) {
+        public void removeMediaDelegate(IParticipantMediaDelegate fullScreenMediaDelegate) {
             native_removeMediaDelegate(this.nativeRef, fullScreenMediaDelegate);
         }
-        private native void native_removeMediaDelegate(long _nativeRef, IParticipantDelegate fullScreenMediaDelegate);
+        private native void native_removeMediaDelegate(long _nativeRef, IParticipantMediaDelegate fullScreenMediaDelegate);
 
         @Override
         public void resumeForwardStream() {

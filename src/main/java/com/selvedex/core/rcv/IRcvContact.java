@@ -7,17 +7,17 @@ public abstract class IRcvContact {
 
     public abstract Object getPhoneNumbers();
 
-    public abstract int getPhotoUriWithSize(int value);
-
-    public abstract Object toContact();
+    public abstract String getPhotoUriWithSize(int value);
 
     public abstract String getDisplayName();
 
-    public abstract void getHeadshotColor();
+    public abstract long getHeadshotColor();
 
     public abstract long getId();
 
     public abstract String getSubtitle();
+
+    public abstract long getRemoteId();
 
     private static final class CppProxy extends IRcvContact {
         private final long nativeRef;
@@ -53,16 +53,10 @@ public abstract class IRcvContact {
         private native Object native_getPhoneNumbers(long _nativeRef);
 
         @Override
-        public int getPhotoUriWithSize(int value) {
+        public String getPhotoUriWithSize(int value) {
             return native_getPhotoUriWithSize(this.nativeRef, value);
         }
-        private native int native_getPhotoUriWithSize(long _nativeRef, int value);
-
-        @Override
-        public Object toContact() {
-            return native_toContact(this.nativeRef);
-        }
-        private native Object native_toContact(long _nativeRef);
+        private native String native_getPhotoUriWithSize(long _nativeRef, int value);
 
         @Override
         public String getDisplayName() {
@@ -71,10 +65,10 @@ public abstract class IRcvContact {
         private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public void getHeadshotColor() {
-            native_getHeadshotColor(this.nativeRef);
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
         }
-        private native void native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public long getId() {
@@ -87,5 +81,11 @@ public abstract class IRcvContact {
             return native_getSubtitle(this.nativeRef);
         }
         private native String native_getSubtitle(long _nativeRef);
+
+        @Override
+        public long getRemoteId() {
+            return native_getRemoteId(this.nativeRef);
+        }
+        private native long native_getRemoteId(long _nativeRef);
     }
 }

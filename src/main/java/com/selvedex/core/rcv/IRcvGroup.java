@@ -3,8 +3,6 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcvGroup {
-    public abstract Object toGroupContact();
-
     public abstract String getDisplayName();
 
     public abstract long getId();
@@ -29,12 +27,6 @@ public abstract class IRcvGroup {
             _djinni_private_destroy();
             super.finalize();
         }
-
-        @Override
-        public Object toGroupContact() {
-            return native_toGroupContact(this.nativeRef);
-        }
-        private native Object native_toGroupContact(long _nativeRef);
 
         @Override
         public String getDisplayName() {

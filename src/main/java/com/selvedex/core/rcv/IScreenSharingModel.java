@@ -9,6 +9,10 @@ public abstract class IScreenSharingModel {
 
     public abstract IVideoStreamTrack getVideoTrack();
 
+    public abstract boolean isLocal();
+
+    public abstract IParticipant getOwner();
+
     private static final class CppProxy extends IScreenSharingModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -47,5 +51,17 @@ public abstract class IScreenSharingModel {
             return native_getVideoTrack(this.nativeRef);
         }
         private native IVideoStreamTrack native_getVideoTrack(long _nativeRef);
+
+        @Override
+        public boolean isLocal() {
+            return native_isLocal(this.nativeRef);
+        }
+        private native boolean native_isLocal(long _nativeRef);
+
+        @Override
+        public IParticipant getOwner() {
+            return native_getOwner(this.nativeRef);
+        }
+        private native IParticipant native_getOwner(long _nativeRef);
     }
 }

@@ -7,7 +7,7 @@ public abstract class IScreenSharingUiController {
 
     public abstract IAnnotationsViewModel getAnnotations();
 
-    public abstract Object getScreenShareViewModel();
+    public abstract IScreenSharingViewModel getScreenShareViewModel();
 
     private static final class CppProxy extends IScreenSharingUiController {
         private final long nativeRef;
@@ -43,9 +43,9 @@ public abstract class IScreenSharingUiController {
         private native IAnnotationsViewModel native_getAnnotations(long _nativeRef);
 
         @Override
-        public Object getScreenShareViewModel() {
+        public IScreenSharingViewModel getScreenShareViewModel() {
             return native_getScreenShareViewModel(this.nativeRef);
         }
-        private native Object native_getScreenShareViewModel(long _nativeRef);
+        private native IScreenSharingViewModel native_getScreenShareViewModel(long _nativeRef);
     }
 }

@@ -3,9 +3,11 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IScreenSharingViewModel {
-    public abstract Object getScreenShare();
+    public abstract IScreenSharingModel getScreenShare();
 
     public abstract boolean showSpinner();
+
+    public abstract boolean isScreenSharing();
 
     private static final class CppProxy extends IScreenSharingViewModel {
         private final long nativeRef;
@@ -29,15 +31,21 @@ public abstract class IScreenSharingViewModel {
         }
 
         @Override
-        public Object getScreenShare() {
+        public IScreenSharingModel getScreenShare() {
             return native_getScreenShare(this.nativeRef);
         }
-        private native Object native_getScreenShare(long _nativeRef);
+        private native IScreenSharingModel native_getScreenShare(long _nativeRef);
 
         @Override
         public boolean showSpinner() {
             return native_showSpinner(this.nativeRef);
         }
         private native boolean native_showSpinner(long _nativeRef);
+
+        @Override
+        public boolean isScreenSharing() {
+            return native_isScreenSharing(this.nativeRef);
+        }
+        private native boolean native_isScreenSharing(long _nativeRef);
     }
 }

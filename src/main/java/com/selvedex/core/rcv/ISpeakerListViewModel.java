@@ -1,12 +1,13 @@
 package com.selvedex.core.rcv;
 
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISpeakerListViewModel {
-    public abstract int cellForRowAtIndex(int value, int index);
+    public abstract IParticipant cellForRowAtIndex(int section, int row);
 
-    public abstract ArrayList<Object> getActiveOrRingingParticipants();
+    public abstract int numberOfSection();
+
+    public abstract int numberOfRowsInSection(int section);
 
     public abstract int totalCount();
 
@@ -32,16 +33,22 @@ public abstract class ISpeakerListViewModel {
         }
 
         @Override
-        public int cellForRowAtIndex(int value, int index) {
-            return native_cellForRowAtIndex(this.nativeRef, value, index);
+        public IParticipant cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
         }
-        private native int native_cellForRowAtIndex(long _nativeRef, int value, int index);
+        private native IParticipant native_cellForRowAtIndex(long _nativeRef, int section, int row);
 
         @Override
-        public ArrayList<Object> getActiveOrRingingParticipants() {
-            return native_getActiveOrRingingParticipants(this.nativeRef);
+        public int numberOfSection() {
+            return native_numberOfSection(this.nativeRef);
         }
-        private native ArrayList<Object> native_getActiveOrRingingParticipants(long _nativeRef);
+        private native int native_numberOfSection(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
 
         @Override
         public int totalCount() {

@@ -1,13 +1,13 @@
 package com.selvedex.core.rcv;
 
 public final class XSharingIntention {
-    final int value;
+    final int type;
 
-    public XSharingIntention(int value) {
-        this.value = value;
+    public XSharingIntention(int type) {
+        this.type = type;
     }
 
-    public int getValue() {
-        return value;
+    public int getType() {
+        return type;
     }
 }

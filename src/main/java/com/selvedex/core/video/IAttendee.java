@@ -8,8 +8,6 @@ public abstract class IAttendee {
 
     public abstract ContactType getContactType();
 
-    public abstract Object toAttendeeContact();
-
     public abstract String getEmail();
 
     public abstract long getHeadshotColor();
@@ -19,6 +17,10 @@ public abstract class IAttendee {
     public abstract String getInitialsAvatarName();
 
     public abstract long getRemoteId();
+
+    public abstract String getPhotoUriWithSize(int value);
+
+    public abstract String getDisplayName();
 
     private static final class CppProxy extends IAttendee {
         private final long nativeRef;
@@ -54,12 +56,6 @@ public abstract class IAttendee {
         private native ContactType native_getContactType(long _nativeRef);
 
         @Override
-        public Object toAttendeeContact() {
-            return native_toAttendeeContact(this.nativeRef);
-        }
-        private native Object native_toAttendeeContact(long _nativeRef);
-
-        @Override
         public String getEmail() {
             return native_getEmail(this.nativeRef);
         }
@@ -88,5 +84,17 @@ public abstract class IAttendee {
             return native_getRemoteId(this.nativeRef);
         }
         private native long native_getRemoteId(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int value) {
+            return native_getPhotoUriWithSize(this.nativeRef, value);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int value);
+
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
     }
 }

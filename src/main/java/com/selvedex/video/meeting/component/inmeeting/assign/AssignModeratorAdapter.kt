@@ -111,7 +111,7 @@ class AssignModeratorAdapter(
                 headshotUrl,
 
                 participant.initialsAvatarName,
-                AvatarColorPalette.getAvatarColor(
+                AvatarColorPalette.getColor2(
                     binding.avatarView.context,
                     participant.headshotColor
                 )

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meeting.util.MeetingAnalytics
-import branding.AppConfigProvider
+import config.AppConfigProvider
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.IAssignModeratorViewModel
 import com.selvedex.foundation.app.AppUtil

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.logging.InMeetingLogger
 import com.attofficeathand.android.R
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 
 class EndMeetingActionDialogFragment : DialogFragment() {
 

@@ -16,7 +16,7 @@ class VideoResolutionTrace : PeriodicTracer("RCV_Resolution") {
         this.participant = participant
     }
 
-    private fun buildResolutionParams(participant: IParticipant?): HashMap<String, Any?>? {
+    private fun buildResolutionParams(participant: IParticipant?): HashMap<String, Any>? {
         val media = participant?.participantMedia ?: return null
 
         return if (participant.hasVideo()) {

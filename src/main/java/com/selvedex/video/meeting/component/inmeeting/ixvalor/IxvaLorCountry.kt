@@ -6,8 +6,7 @@ import com.selvedex.core.rcv.IIxvaLorCountry
 import com.selvedex.video.meeting.zoom.dialincountries.i18n.CountryLocalizer
 
 fun IIxvaLorCountry.getCountryDisplayName(context: Context): String {
-    return CountryLocalizer.factory
-        .forCountry(isoCode())
-        ?.getDisplayName(context)
+    return CountryLocalizer.fromCode(isoCode())
+        ?.formatDisplayName(context)
         ?: context.getString(R.string.country_name_and_code, countryName(), callingCode())
 }

@@ -7,7 +7,7 @@ interface LaunchController {
     /**
      * Current stage, one of the LaunchState values.
      */
-    val state: LaunchState
+    fun getState(): LaunchState
 
     fun addListener(listener: LaunchStateListener)
 

@@ -112,7 +112,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * than handled inline. enter() on Idle does not notify, because state already starts as Idle.
      */
     init {
-        InMeetingComponents.getEventsApi().getEventManager().addObserver3(rcvEventListener)
+        InMeetingComponents.getEventsApi().createRegistry().addObserver(rcvEventListener)
         RcvMeetingsManager.getInstance().addErrorListener(meetingEndedListener)
         idleState.enter()
         currentState = idleState
@@ -123,7 +123,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * main looper, so state handling runs in queue order on one thread. A message the current
      * state rejects is logged and dropped.
      */
-    private fun dispatchMessage(message: LaunchMessage) {
+    private fun dispatchMessage(message: LauncherUtils) {
         mainHandler.post {
             Logger.d(TAG, "Handle ${message.javaClass.simpleName}")
             if (!currentState.handle(message)) {
@@ -162,7 +162,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
 
     private fun notifyMeetingJoined(meetingInfo: XMeetingInfo) {
         Logger.d(TAG, "Notify meeting joined ${meetingInfo.getMeetingId()}")
-        meetingListeners.forEach { weak -> weak.get()?.onMeetingJoined(meetingInfo) }
+        meetingListeners.forEach { weak -> weak.get()?.onMeetingEnded2(meetingInfo) }
     }
 
     private fun notifyMeetingJoinFailed(e: IMeetingError) {
@@ -176,7 +176,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
 
     private fun notifyMeetingPasswordRequested() {
         Logger.d(TAG, "Notify meeting request password")
-        meetingListeners.forEach { weak -> weak.get()?.onMeetingPasswordRequested() }
+        meetingListeners.forEach { weak -> weak.get()?.onLaunchStarted() }
     }
 
     private fun notifyMeetingStarted(meeting: IMeetingItemWrapper) {
@@ -207,12 +207,12 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * A route with no matching engine type maps to null, and that null is what the join options
      * receive.
      */
-    private fun toAudioRouteType(route: AudioRouteManager.AudioRoute): EAudioRouteType? {
+    private fun toAudioRouteType(route: AudioRouteManager.AudioRoute2): EAudioRouteType? {
         return when (route) {
-            AudioRouteManager.AudioRoute.BLUETOOTH -> EAudioRouteType.BLUETOOTH
-            AudioRouteManager.AudioRoute.BUILT_IN_SPEAKER -> EAudioRouteType.SPEAKER
-            AudioRouteManager.AudioRoute.HEADPHONE -> EAudioRouteType.HEADPHONE
-            AudioRouteManager.AudioRoute.BUILT_IN_RECEIVER -> EAudioRouteType.BUILT_IN_RECEIVER
+            AudioRouteManager.AudioRoute2.BLUETOOTH -> EAudioRouteType.BLUETOOTH
+            AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER -> EAudioRouteType.SPEAKER
+            AudioRouteManager.AudioRoute2.HEADPHONE -> EAudioRouteType.HEADPHONE
+            AudioRouteManager.AudioRoute2.BUILT_IN_RECEIVER -> EAudioRouteType.BUILT_IN_RECEIVER
             else -> null
         }
     }
@@ -223,7 +223,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * state. Switching to the current state does nothing: enter is not run again and the pending
      * message stays.
      */
-    private fun transitionTo(newState: MeetingState, message: LaunchMessage? = null) {
+    private fun transitionTo(newState: MeetingState, message: LauncherUtils? = null) {
         Logger.d(TAG, "Transit to state ${newState.getState()}, message = ${message?.javaClass?.simpleName}")
         mainHandler.post {
             if (currentState != newState) {
@@ -239,7 +239,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
         dispatchMessage(request)
     }
 
-    override fun start1v1Meeting(partnerId: Long, isVideoOn: Boolean) {
+    override fun startSoloMeeting(partnerId: Long, isVideoOn: Boolean) {
         Logger.d(TAG, "Handle 1v1 meeting request, id: $partnerId")
         dispatchMessage(SoloMeetingRequest(partnerId, isVideoOn))
     }
@@ -251,7 +251,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
     /**
      * Listeners are told at once; the message only lets JoiningState accept it as a no-op.
      */
-    override fun meetingPasswordAccepted() {
+    override fun notifyPasswordAccepted() {
         Logger.d(TAG, "Enter")
         notifyMeetingPasswordAccepted()
         dispatchMessage(MeetingPasswordAcceptedMessage)
@@ -274,7 +274,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * Duplicate registrations are ignored. Only a weak reference is kept, so the caller must hold
      * the listener itself.
      */
-    override fun addMeetingListener(listener: MeetingLaunchListener) {
+    override fun addJoinCallback(listener: MeetingLaunchListener) {
         if (meetingListeners.none { weak -> weak.get() == listener }) {
             meetingListeners = meetingListeners.plus(WeakReference(listener))
         }
@@ -305,29 +305,29 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
     /**
      * Listeners are told at once; the message only lets JoiningState accept it as a no-op.
      */
-    override fun meetingPasswordRequested() {
+    override fun requirePassword() {
         Logger.d(TAG, "Enter")
         notifyMeetingPasswordRequested()
         dispatchMessage(MeetingPasswordRequestedMessage)
     }
 
-    override fun removeMeetingListener(listener: MeetingLaunchListener) {
+    override fun removeJoinCallback(listener: MeetingLaunchListener) {
         meetingListeners = meetingListeners.filter { weak -> weak.get() != null && weak.get() != listener }
     }
 
-    override fun startInstantMeeting(isVideoOn: Boolean) {
+    override fun startInstanceMeeting(isVideoOn: Boolean) {
         Logger.d(TAG, "Handle instant meeting request")
         dispatchMessage(InstanceMeetingRequest(isVideoOn))
     }
 
-    override fun reportMeetingJoined(meetingInfo: XMeetingInfo) {
+    override fun onMeetingInfo(meetingInfo: XMeetingInfo) {
         notifyMeetingJoined(meetingInfo)
     }
 
     private abstract inner class MeetingState {
-        private var pendingMessage: LaunchMessage? = null
+        private var pendingMessage: LauncherUtils? = null
 
-        abstract fun handle(message: LaunchMessage): Boolean
+        abstract fun handle(message: LauncherUtils): Boolean
 
         abstract fun getState(): LaunchState
 
@@ -336,13 +336,13 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
          * original request. updateState runs first, so the LaunchState change is reported before
          * the message is stored.
          */
-        open fun enter(message: LaunchMessage? = null) {
+        open fun enter(message: LauncherUtils? = null) {
             Logger.d(TAG, "Enter state ${message?.javaClass?.simpleName}")
             updateState(getState())
             pendingMessage = message
         }
 
-        protected fun getPendingMessage(): LaunchMessage? = pendingMessage
+        protected fun getPendingMessage(): LauncherUtils? = pendingMessage
 
         /**
          * The pending message lives only for the time spent in a state, so a later visit never
@@ -355,7 +355,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
     }
 
     private inner class IdleState : MeetingState() {
-        override fun handle(message: LaunchMessage): Boolean {
+        override fun handle(message: LauncherUtils): Boolean {
             Logger.d(TAG, "IdleState handle message ${message.javaClass.simpleName}")
             return when {
                 message is InstanceMeetingRequest -> {
@@ -363,8 +363,8 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                     // queued after it and is handled by StartingState.
                     transitionTo(startingState, message)
                     rcvUiController.startMeeting(
-                        message.isVideoOn,
-                        CallbackWrappers.wrapStartCallback(startCallback, uiReadyChecker)
+                        message.isE2ee,
+                        CallbackWrappers.wrapStartMeeting(startCallback, uiReadyChecker)
                     )
                     true
                 }
@@ -377,8 +377,8 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                 message is SoloMeetingRequest -> {
                     transitionTo(startingState, message)
                     rcvUiController.start1v1Meeting(
-                        message.isVideoOn, message.partnerId,
-                        CallbackWrappers.wrapStartCallback(startCallback, uiReadyChecker)
+                        message.isE2ee, message.contactId,
+                        CallbackWrappers.wrapStartMeeting(startCallback, uiReadyChecker)
                     )
                     true
                 }
@@ -386,8 +386,8 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                 message is GroupMeetingRequest -> {
                     transitionTo(startingState, message)
                     rcvUiController.startGroupMeeting(
-                        message.isVideoOn, arrayListOf(message.groupId),
-                        CallbackWrappers.wrapStartCallback(startCallback, uiReadyChecker)
+                        message.isE2ee, arrayListOf(message.groupId),
+                        CallbackWrappers.wrapStartMeeting(startCallback, uiReadyChecker)
                     )
                     true
                 }
@@ -396,27 +396,27 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                 // id, not the profile name.
                 message is JoinMeetingRequest -> {
                     val wrapper = IJoinMeetingOptions.create(
-                        message.meetingId, message.audioConnectOption, message.videoConnectOption
+                        message.meetingId, message.audioOption, message.videoOption
                     )
                     with(wrapper) {
                         setPersonalRoomName(PhoneSettingsHelper.sanitizeMeetingInfo(getMeetingId()))
                         setBridgeId(message.bridgeId)
                         setUserName(message.userName)
-                        setPassword(message.password)
+                        setPassword(message.meetingPassword)
                         setGroupId(-1L)
-                        setAudioMute(message.audioMute)
+                        setAudioMute(message.isMuteAudio)
                         setAudioRouteType(message.audioRoute?.let { route -> toAudioRouteType(route) })
-                        setVideoMute(message.videoMute)
+                        setVideoMute(message.isMuteVideo)
                         setJoinUrl(message.joinUrl)
                         setItemId(message.itemId)
                         setJoinType(ERcvJoinType.NORMAL)
-                        setSwitchOverMeeting(message.switchOverMeeting)
+                        setSwitchOverMeeting(message.isSwitchOverMeeting)
                     }
                     // As with start requests, Joining is queued ahead of the join callback.
                     transitionTo(joiningState, message)
                     rcvUiController.joinMeetingWithOptions(
                         wrapper,
-                        CallbackWrappers.wrapJoinCallback(joinCallback, uiReadyChecker)
+                        CallbackWrappers.wrapJoinMeeting(joinCallback, uiReadyChecker)
                     )
                     true
                 }
@@ -425,15 +425,15 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                 // request.
                 message is JoinGroupMeetingRequest -> {
                     val wrapper = IJoinMeetingOptions.create(
-                        message.meetingId, message.audioConnectOption, message.videoConnectOption
+                        message.meetingId, message.audioOption, message.videoOption
                     )
                     with(wrapper) {
                         setPersonalRoomName(PhoneSettingsHelper.sanitizeMeetingInfo(getMeetingId()))
                         setUserName(CommonProfileInformation.getUserDisplayName())
-                        setPassword(message.password)
+                        setPassword(message.meetingPassword)
                         setGroupId(message.groupId)
-                        setAudioMute(message.audioMute)
-                        setVideoMute(message.videoMute)
+                        setAudioMute(message.isMuteAudio)
+                        setVideoMute(message.isMuteVideo)
                         setAudioRouteType(message.audioRoute?.let { route -> toAudioRouteType(route) })
                         setJoinUrl(message.joinUrl)
                         setItemId(message.itemId)
@@ -442,7 +442,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                     transitionTo(joiningState, message)
                     rcvUiController.joinMeetingWithOptions(
                         wrapper,
-                        CallbackWrappers.wrapJoinCallback(joinCallback, uiReadyChecker)
+                        CallbackWrappers.wrapJoinMeeting(joinCallback, uiReadyChecker)
                     )
                     true
                 }
@@ -460,13 +460,13 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
     }
 
     private inner class StartingState : MeetingState() {
-        override fun handle(message: LaunchMessage): Boolean {
+        override fun handle(message: LauncherUtils): Boolean {
             Logger.d(TAG, "StartingState handle ${message.javaClass.simpleName}")
             // Only the start result is accepted here. Other messages are refused until the state
             // moves on.
             when (message) {
                 is StartMeetingData -> {
-                    val meeting = message.meetingItem
+                    val meeting = message.meetingItemWrapper
                     // A missing item or a missing error both end the attempt. Returning false also
                     // logs the message as unhandled.
                     if (meeting == null) {
@@ -474,7 +474,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                         transitionTo(idleState)
                         return false
                     }
-                    val e = message.error
+                    val e = message.meetingError
                     if (e == null) {
                         Logger.i(TAG, "MeetingError can not be null")
                         transitionTo(idleState)
@@ -551,17 +551,17 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
             }
             rcvUiController.joinMeetingWithOptions(
                 wrapper,
-                CallbackWrappers.wrapJoinCallback(joinCallback, uiReadyChecker)
+                CallbackWrappers.wrapJoinMeeting(joinCallback, uiReadyChecker)
             )
         }
     }
 
     private inner class JoiningState : MeetingState() {
-        override fun handle(message: LaunchMessage): Boolean {
+        override fun handle(message: LauncherUtils): Boolean {
             Logger.d(TAG, "JoiningState handle ${message.javaClass.simpleName}")
             when {
                 message is JoinMeetingData -> {
-                    Logger.d(TAG, "onJoinMeeting info:${message.meetingInfo}, error:${message.error?.type()}")
+                    Logger.d(TAG, "onJoinMeeting info:${message.meetingInfo}, error:${message.meetingError?.type()}")
 
                     val meetingInfo = message.meetingInfo
                     if (meetingInfo == null) {
@@ -570,7 +570,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                         return false
                     }
 
-                    val error = message.error
+                    val error = message.meetingError
                     if (error == null) {
                         Logger.i(TAG, "Meeting error can't be null")
                         transitionTo(idleState)
@@ -665,7 +665,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
      * return to Idle, and all other messages are refused.
      */
     private inner class OngoingState : MeetingState() {
-        override fun handle(message: LaunchMessage): Boolean {
+        override fun handle(message: LauncherUtils): Boolean {
             Logger.d(TAG, "OngoingState handle message ${message.javaClass.simpleName}")
             return when {
                 message is MeetingEndedMessage -> {

@@ -6,7 +6,14 @@ import com.selvedex.core.rcv.EAudioConnectOption
 import com.selvedex.core.rcv.EAudioRouteType
 import com.selvedex.core.rcv.EVideoConnectOption
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage
-import meeting.parcel.ParcelHelper
+import meeting.parcel.readAudioRouteType
+import meeting.parcel.readBoolean as readNullableBoolean
+import meeting.parcel.readLong as readNullableLong
+import meeting.parcel.readMeetingType
+import meeting.parcel.writeAudioRouteType
+import meeting.parcel.writeBoolean as writeNullableBoolean
+import meeting.parcel.writeLong as writeNullableLong
+import meeting.parcel.writeMeetingType
 
 /**
  * Parcelable launch parameters. audioMuted is not parcelled, so it is null after a round trip.
@@ -62,33 +69,33 @@ class RcvModel(
      * one side shifts every later read.
      */
     constructor(parcel: Parcel) : this() {
-        meetingType = ParcelHelper.readMeetingType(parcel)
+        meetingType = parcel.readMeetingType()
         meetingId = parcel.readString()
         displayName = parcel.readString()
         meetingNumber = parcel.readString()
         passcode = parcel.readString()
         // A null value reads as false, not as the constructor default of true.
-        joinWithAudio = ParcelHelper.readBoolean(parcel) ?: false
+        joinWithAudio = parcel.readNullableBoolean() ?: false
         unreadChatMessage = parcel.readParcelable(UnreadChatMessage::class.java.classLoader)
-        muteOnEntry = ParcelHelper.readBoolean(parcel)
-        videoMuted = ParcelHelper.readBoolean(parcel)
-        personalMeetingId = ParcelHelper.readLong(parcel)
-        hostId = ParcelHelper.readLong(parcel)
+        muteOnEntry = parcel.readNullableBoolean()
+        videoMuted = parcel.readNullableBoolean()
+        personalMeetingId = parcel.readNullableLong()
+        hostId = parcel.readNullableLong()
         subject = parcel.readString()
         inviteCode = parcel.readString()
-        startTime = ParcelHelper.readLong(parcel)
+        startTime = parcel.readNullableLong()
         // readList appends to the empty list created by this().
         parcel.readList(participantIds, Long::class.java.classLoader)
         // Indexes values() by the written ordinal. An out-of-range ordinal throws
         // ArrayIndexOutOfBoundsException, and reordering the enum changes the decoded value.
         audioConnectOption = EAudioConnectOption.values()[parcel.readInt()]
         videoConnectOption = EVideoConnectOption.values()[parcel.readInt()]
-        cameraOff = ParcelHelper.readBoolean(parcel) ?: false
-        lockedRoom = ParcelHelper.readBoolean(parcel) ?: false
-        sharingEnabled = ParcelHelper.readBoolean(parcel) ?: false
-        audioRouteType = ParcelHelper.readAudioRouteType(parcel)
+        cameraOff = parcel.readNullableBoolean() ?: false
+        lockedRoom = parcel.readNullableBoolean() ?: false
+        sharingEnabled = parcel.readNullableBoolean() ?: false
+        audioRouteType = parcel.readAudioRouteType()
         // A null value keeps the value set by this(), which is false.
-        waitingRoomEnabled = ParcelHelper.readBoolean(parcel) ?: waitingRoomEnabled
+        waitingRoomEnabled = parcel.readNullableBoolean() ?: waitingRoomEnabled
     }
 
     /**
@@ -156,29 +163,29 @@ class RcvModel(
      * This write order is the format the Parcel constructor reads back.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        ParcelHelper.writeMeetingType(parcel, meetingType)
+        parcel.writeMeetingType(meetingType)
         parcel.writeString(meetingId)
         parcel.writeString(displayName)
         parcel.writeString(meetingNumber)
         parcel.writeString(passcode)
-        ParcelHelper.writeBoolean(parcel, joinWithAudio)
+        parcel.writeNullableBoolean(joinWithAudio)
         parcel.writeParcelable(unreadChatMessage, flags)
-        ParcelHelper.writeBoolean(parcel, muteOnEntry)
-        ParcelHelper.writeBoolean(parcel, videoMuted)
-        ParcelHelper.writeLong(parcel, personalMeetingId)
-        ParcelHelper.writeLong(parcel, hostId)
+        parcel.writeNullableBoolean(muteOnEntry)
+        parcel.writeNullableBoolean(videoMuted)
+        parcel.writeNullableLong(personalMeetingId)
+        parcel.writeNullableLong(hostId)
         parcel.writeString(subject)
         parcel.writeString(inviteCode)
-        ParcelHelper.writeLong(parcel, startTime)
+        parcel.writeNullableLong(startTime)
         parcel.writeList(participantIds)
         // Enum options are written as ordinals, not names.
         parcel.writeInt(audioConnectOption.ordinal)
         parcel.writeInt(videoConnectOption.ordinal)
-        ParcelHelper.writeBoolean(parcel, cameraOff)
-        ParcelHelper.writeBoolean(parcel, lockedRoom)
-        ParcelHelper.writeBoolean(parcel, sharingEnabled)
-        ParcelHelper.writeAudioRouteType(parcel, audioRouteType)
-        ParcelHelper.writeBoolean(parcel, waitingRoomEnabled)
+        parcel.writeNullableBoolean(cameraOff)
+        parcel.writeNullableBoolean(lockedRoom)
+        parcel.writeNullableBoolean(sharingEnabled)
+        parcel.writeAudioRouteType(audioRouteType)
+        parcel.writeNullableBoolean(waitingRoomEnabled)
     }
 
     /**

@@ -69,7 +69,7 @@ class RcvCountrySelectListFragment : AbstractBaseFragment(),
         // Without an incoming "country_name" extra, the lookup runs on an empty name.
         val countryName = lifecycleActivity?.intent?.getStringExtra("country_name") ?: ""
         val countryDisplayName = presenter.getDisplayNameForCountry(countryName)
-        ixvaLorCountryAdapter.setSelectedItems(mutableListOf(countryDisplayName))
+        ixvaLorCountryAdapter.selectedItems = mutableListOf(countryDisplayName)
         ixvaLorCountryAdapter.setItems(countryList)
     }
 }

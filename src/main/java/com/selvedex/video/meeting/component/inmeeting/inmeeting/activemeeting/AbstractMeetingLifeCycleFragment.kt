@@ -49,7 +49,7 @@ open class AbstractMeetingLifeCycleFragment : AbstractBaseFragment() {
         bindViewModel()
         registerViewDetachListener()
 
-        if (meetingControlViewModel.meetingStateLiveData.value == MeetingStatus.STARTED) {
+        if (meetingControlViewModel.getMeetingStateLiveData().value == MeetingStatus.STARTED) {
             isMeetingStarted = true
             onMeetingStarted()
         }
@@ -75,19 +75,19 @@ open class AbstractMeetingLifeCycleFragment : AbstractBaseFragment() {
         meetingControlViewModel.joinWithVideoState.observe(viewLifecycleOwner) { isE2ee ->
             isE2eeEnabled = isE2ee
         }
-        meetingControlViewModel.meetingStateLiveData.observe(viewLifecycleOwner) { state ->
+        meetingControlViewModel.getMeetingStateLiveData().observe(viewLifecycleOwner) { state ->
             state?.let {
                 dispatchMeetingState(it)
             }
         }
-        meetingControlViewModel.meetingUnlockedLiveData.observe(viewLifecycleOwner) {
+        meetingControlViewModel.getMeetingUnlockedLiveData().observe(viewLifecycleOwner) {
             if (it == true) {
                 onSharingStarted()
             } else {
                 onSharingStopped()
             }
         }
-        meetingControlViewModel.meetingStartedLiveData.observe(viewLifecycleOwner) {
+        meetingControlViewModel.getMeetingStartedLiveData().observe(viewLifecycleOwner) {
             onLoadingChanged(it == true)
         }
     }

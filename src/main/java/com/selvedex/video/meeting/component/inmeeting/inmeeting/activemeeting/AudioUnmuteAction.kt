@@ -2,7 +2,7 @@ package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting
 
 import app.state.AudioSourceStateModel
 import com.selvedex.uikit.utils.DialogUtils
-import configuration.AppConfigProvider
+import config.AppConfigProvider
 
 internal class AudioUnmuteAction(
     private val audioSourceState: AudioSourceStateModel,

@@ -1,6 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting
 
-import configuration.AppConfigProvider
+import config.AppConfigProvider
 import configuration.MeetingConfiguration
 
 internal object MeetingConfigurationProvider : Function0<MeetingConfiguration> {

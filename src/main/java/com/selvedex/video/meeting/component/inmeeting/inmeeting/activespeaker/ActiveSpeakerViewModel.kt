@@ -116,7 +116,7 @@ class ActiveSpeakerViewModel : ViewModel() {
         override fun onParticipantMediaStatsUpdate(participant: IParticipant?) {
             // The preference is read on every stats update, so toggling it works without
             // rebinding; while it is off, participantLiveData never changes.
-            val enableStreamInfoOutput = AppSharedPreferences.getInstance().isRcvStreamInfoOutputEnable
+            val enableStreamInfoOutput = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             participant?.takeIf { enableStreamInfoOutput }?.run {
                 participantState.value = this
             }

@@ -18,14 +18,14 @@ class UnreadChatMessage(
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readChatDescribeType(),
-        parcel.readBooleanCompat()
+        parcel.readInt() != 0
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(sender)
         parcel.writeString(message)
         parcel.writeChatDescribeType(chatType)
-        parcel.writeBooleanCompat(breakoutRoomsOpen)
+        parcel.writeInt(if (breakoutRoomsOpen) 1 else 0)
     }
 
     /**

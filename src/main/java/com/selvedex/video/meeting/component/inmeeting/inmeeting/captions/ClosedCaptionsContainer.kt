@@ -19,9 +19,9 @@ class ClosedCaptionsContainer @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ViewGroup(context, attrs, defStyle) {
-    private val horizontalSpacing = ResourceUtils.getDimensionPx(context, R.dimen.dimen_8dp)
-    private var avatarSize = ResourceUtils.getDimensionPx(context, R.dimen.dimen_28dp)
-    private val headshotSize = ResourceUtils.getDimensionPx(context, R.dimen.dimen_32dp)
+    private val horizontalSpacing = ResourceUtils.getDimensionPixel(context, R.dimen.dimen_8dp)
+    private var avatarSize = ResourceUtils.getDimensionPixel(context, R.dimen.dimen_28dp)
+    private val headshotSize = ResourceUtils.getDimensionPixel(context, R.dimen.dimen_32dp)
     private var binding: ClosedCaptionsBinding? = null
     /**
      * This resolves the same captionText view as captionTextView, but through the binding.
@@ -235,7 +235,7 @@ class ClosedCaptionsContainer @JvmOverloads constructor(
     }
 
     fun setCaptionTextSize(size: Float) {
-        captionText?.setTextSize(size)
+        captionText?.textSize = size
     }
 
     fun showCaption(captionModel: CaptionModel) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import app.captions.CaptionModel
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.ClosedCaptionsTextSize
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.widgets.utils.AccessibilityUtils
 import kotlin.math.abs
@@ -33,7 +34,7 @@ class ClosedCaptionsListView : ViewGroup {
     private var activeStyle: CaptionsLayoutStyle? = null
     private val defaultStyle = DefaultCaptionsLayoutStyle(context)
     private val alternateStyle = AlternateCaptionsLayoutStyle(context)
-    private val isTablet = ResourceUtils.isTablet(context)
+    private val isTablet = DeviceUtils.isTablet(context)
 
     /**
      * Reads downX when it runs, so it reports the latest press point rather than the one current

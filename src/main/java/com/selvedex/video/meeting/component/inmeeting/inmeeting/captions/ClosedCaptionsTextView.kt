@@ -16,6 +16,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.attofficeathand.android.R
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 
 /**
@@ -66,7 +67,7 @@ class ClosedCaptionsTextView : View {
         )
         this.backgroundDrawer = RoundRectDrawer(this.cornerRadius)
         // The speaker name prefix is shown only on tablets.
-        this.showSpeakerName = ResourceUtils.isTablet(context)
+        this.showSpeakerName = DeviceUtils.isTablet(context)
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.ClosedCaptionsTextView)
         this.horizontalPadding = array.getDimension(

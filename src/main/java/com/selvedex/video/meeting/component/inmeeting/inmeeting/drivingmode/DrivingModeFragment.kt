@@ -28,6 +28,7 @@ import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.DisplayCutoutUtils
 import com.selvedex.uikit.utils.Logger2
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
@@ -133,7 +134,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
             activity,
             AudioRouteViewModel.AudioRouteViewModelFactory(
                 meetingId,
-                ResourceUtils.isTablet(requireContext())
+                DeviceUtils.isTablet(requireContext())
             )
         ).get(AudioRouteViewModel::class.java)
 
@@ -509,13 +510,13 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
             // Leaving the page while the hint is visible clears the preference, so the hint stops
             // appearing after the user has seen it once.
             if (exitHint?.visibility == View.VISIBLE) {
-                AppSharedPreferences.getInstance().setDrivingModeNeedShowExitHint(false)
+                AppSharedPreferences.instance.setDrivingModeNeedShowExitHint(false)
             }
         }
     }
 
     private fun isDrivingModeEnabled(): Boolean {
-        val preferences = AppSharedPreferences.getInstance()
+        val preferences = AppSharedPreferences.instance
         return preferences.isDrivingModeNeedShowExitHint
     }
 

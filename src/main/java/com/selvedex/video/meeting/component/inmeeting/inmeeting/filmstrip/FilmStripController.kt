@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.selvedex.common.utils.FragmentHelper
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.widget.FilmArrowImageView
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.widget.FilmStripFrameLayout
@@ -21,7 +22,7 @@ class FilmStripController(
     private var arrowVisible = false
     private var translationOffset = 0f
     private var location: Int = Configuration.ORIENTATION_PORTRAIT
-    private var isTablet: Boolean = ResourceUtils.isTablet(context)
+    private var isTablet: Boolean = DeviceUtils.isTablet(context)
     private var orientationChanged = false
 
     init {
@@ -170,8 +171,8 @@ class FilmStripController(
     fun onConfigurationChanged(newConfig: Configuration) {
         // Computed before isTablet is updated. It is true when the tablet/phone classification
         // changed, which forces a rebuild even if the orientation stayed the same.
-        orientationChanged = isTablet != ResourceUtils.isTablet(context)
-        isTablet = ResourceUtils.isTablet(context)
+        orientationChanged = isTablet != DeviceUtils.isTablet(context)
+        isTablet = DeviceUtils.isTablet(context)
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 landscape = true

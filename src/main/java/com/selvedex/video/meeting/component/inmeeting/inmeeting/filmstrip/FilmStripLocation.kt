@@ -4,6 +4,7 @@ import android.content.Context
 import com.attofficeathand.android.R
 import com.selvedex.settings.base.AppSharedPreferences
 import com.selvedex.uikit.utils.Logger2
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 
 enum class FilmStripLocation(val value: Int) {
@@ -23,7 +24,7 @@ enum class FilmStripLocation(val value: Int) {
 
         private fun findByValue(value: Int): FilmStripLocation? = locationsByValue[value]
 
-        fun isTablet(context: Context): Boolean = ResourceUtils.isTablet(context)
+        fun isTablet(context: Context): Boolean = DeviceUtils.isTablet(context)
 
         fun getCurrentLocation(
             context: Context,

@@ -16,6 +16,7 @@ import com.selvedex.core.rcv.IParticipant
 import com.selvedex.core.rcv.RcvLayoutType
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.Logger
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.MeetingUiModeViewModel
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.VideoLayoutMode
@@ -146,7 +147,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
          * This is recomputed on every read and throws if the fragment is detached. It must match
          * the pageSize formula in initViewModels.
          */
-        private get() = if (ResourceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
+        private get() = if (DeviceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
 
     private val binding: FilmStripSpeakerBinding?
         get() = viewBinding as FilmStripSpeakerBinding?
@@ -283,7 +284,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
     private fun setupSpeakerList() {
         speakerListView?.run {
             setOnListItemClickListener(this@FilmStripSpeakersFragment)
-            updateLayout(isLandscape, ResourceUtils.isTablet(requireContext()))
+            updateLayout(isLandscape, DeviceUtils.isTablet(requireContext()))
             (context as? PoolHolderProvider)?.poolHolder?.recycledViewPool?.let {
                 setRecycledViewPool(it)
             }
@@ -331,7 +332,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
         speakerListViewModel = ViewModelProvider(this)[GalleryViewModel::class.java]
 
         // This must stay equal to spanCount, or page math and paging will disagree.
-        val pageSize = if (ResourceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
+        val pageSize = if (DeviceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
         speakerListViewModel?.setPageSize(pageSize)
 
         speakerViewModel =
@@ -344,7 +345,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
                 screenSharingViewModelFactory
             )[ScreenSharingViewModel::class.java]
 
-        val isTablet = ResourceUtils.isTablet(requireContext())
+        val isTablet = DeviceUtils.isTablet(requireContext())
         val factory = MeetingUiModeViewModel.MeetingUiModeViewModelFactory(isTablet)
         meetingUiModeViewModel =
             ViewModelProvider(requireActivity(), factory)[MeetingUiModeViewModel::class.java]
@@ -452,7 +453,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         dismissParticipantPopupWindow()
-        if (isAdded && ResourceUtils.isTablet(requireContext())) {
+        if (isAdded && DeviceUtils.isTablet(requireContext())) {
             speakerListView?.resetAndRefresh()
         }
         updatePageCount()

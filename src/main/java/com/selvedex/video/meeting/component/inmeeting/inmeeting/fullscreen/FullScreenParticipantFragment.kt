@@ -377,7 +377,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
         layoutViewModel = ViewModelProvider(
             requireActivity(),
             MeetingUiModeViewModel.MeetingUiModeViewModelFactory(
-                isPhoneMode = ResourceUtils.getBoolean(requireContext())
+                isPhoneMode = ResourceUtils.getBoolean2(requireContext())
             )
         )[MeetingUiModeViewModel::class.java]
     }

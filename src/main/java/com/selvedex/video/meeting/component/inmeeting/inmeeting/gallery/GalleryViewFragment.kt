@@ -162,7 +162,7 @@ class GalleryViewFragment :
 
         // The page size is recomputed from the current configuration, which may differ from the
         // one seen when the view was created.
-        galleryViewModel.setPageSize(getSpanCount(requireContext()))
+        galleryViewModel.pageSize = getSpanCount(requireContext())
         // The refresh is posted so it runs on a later main-thread turn, after onResume returns.
         MainThreadExecutor.getInstanceLazy().post { speakerListViewModel.refreshSpeakerList() }
         startReceiveVideo()
@@ -182,7 +182,7 @@ class GalleryViewFragment :
         // Both the gallery and speaker list models get the new span count before the list is
         // refreshed, so pages are re-sliced with the new size.
         val spanCount = getSpanCount(requireContext())
-        galleryViewModel.setPageSize(spanCount)
+        galleryViewModel.pageSize = spanCount
         speakerListViewModel.apply {
             setPageSize(spanCount)
             refreshSpeakerList()
@@ -195,7 +195,7 @@ class GalleryViewFragment :
 
         val spanCount = getSpanCount(requireContext())
         speakerListViewModel.setPageSize(spanCount)
-        galleryViewModel.setPageSize(spanCount)
+        galleryViewModel.pageSize = spanCount
     }
 
     // Tablets on high-performance devices fit more tiles on a page.
@@ -204,7 +204,7 @@ class GalleryViewFragment :
         // flag also passed as isTabletLayout) and the performance level is HIGH. In every other
         // case 4 tiles.
         val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        if (ResourceUtils.getBoolean(context)) {
+        if (ResourceUtils.getBoolean2(context)) {
             val performanceLevel = MeetingDeviceSupportConfigs.getDevicePerformanceLevel()
             // The level is compared by ordinal, and a null level falls through to 4.
             if (performanceLevel != null && performanceLevel == DevicePerformanceLevel.HIGH.ordinal) {
@@ -219,7 +219,7 @@ class GalleryViewFragment :
      */
     private fun initViewModels() {
         val meetingId = RcvMeetingsManager.getInstance().getMeetingId()
-        val isTabletLayout = ResourceUtils.getBoolean(requireContext())
+        val isTabletLayout = ResourceUtils.getBoolean2(requireContext())
         val factory = SpeakerListViewModel.Factory(meetingId)
         val screenSharingViewModelFactory = ScreenSharingViewModel.ScreenSharingViewModelFactory(
             meetingId
@@ -267,17 +267,17 @@ class GalleryViewFragment :
     }
 
     private fun observeViewModels() {
-        galleryViewModel.getParticipants().observe(viewLifecycleOwner, { participants ->
+        galleryViewModel.participants.observe(viewLifecycleOwner, { participants ->
             updateParticipants(participants)
         })
-        galleryViewModel.getPageNumber().observe(viewLifecycleOwner, { totalCount: Int? ->
+        galleryViewModel.pageNumber.observe(viewLifecycleOwner, { totalCount: Int? ->
             if (totalCount != null) {
                 updateTotalCount(
                     totalCount
                 )
             }
         })
-        speakerListViewModel.getSpeakerList().observe(viewLifecycleOwner, { speakerList: ISpeakerListViewModel? ->
+        speakerListViewModel.speakerList.observe(viewLifecycleOwner, { speakerList: ISpeakerListViewModel? ->
             Logger2.debug(
                 TAG,
                 "(GalleryViewFragment.kt:369) initObservers\$lambda-17 Speakers data updated, total count = " + speakerList?.totalCount()
@@ -293,7 +293,7 @@ class GalleryViewFragment :
                 speakerTotalCount = speakerList.totalCount()
             }
         })
-        speakerListViewModel.getParticipantUpdates().observe(viewLifecycleOwner, { iParticipant ->
+        speakerListViewModel.participantUpdates.observe(viewLifecycleOwner, { iParticipant ->
             if (iParticipant != null) {
                 refreshParticipantItem(iParticipant)
             }
@@ -304,7 +304,7 @@ class GalleryViewFragment :
         speakerListViewModel.getCurrentPageIndex().observe(viewLifecycleOwner, { page: Int? ->
             setReceivingVideo(page == getPageIndex())
             if (isReceivingVideo()) {
-                galleryViewModel.getParticipants().value?.let { iParticipants ->
+                galleryViewModel.participants.value?.let { iParticipants ->
                     activeSpeakerViewModel?.updateCurrentDisplayParticipantList(
                         iParticipants,
                         true,
@@ -314,27 +314,27 @@ class GalleryViewFragment :
                 }
             }
         })
-        localParticipantViewModel.getParticipantLiveDataView().observe(
+        localParticipantViewModel.participantLiveDataView.observe(
             viewLifecycleOwner
         ) { participant: IParticipant? ->
             if (participant != null) {
                 refreshParticipantItem(participant)
             }
         }
-        localParticipantViewModel.getAllowUnmuteAudioLiveDataView().observe(viewLifecycleOwner) { allow -> speakerListView?.setGalleryEnabled(allow!!) }
+        localParticipantViewModel.allowUnmuteAudioLiveDataView.observe(viewLifecycleOwner) { allow -> speakerListView?.setGalleryEnabled(allow!!) }
         localParticipantViewModel.mediaStatsParticipantLiveDataView.observe(viewLifecycleOwner, { participant -> updateParticipantItem(participant!!) })
         localParticipantViewModel.cameraCountLiveDataView.observe(viewLifecycleOwner, { count ->
             speakerListView?.setActiveSpeakerIndex(count)
         })
-        localParticipantViewModel.getFlippingStateLiveDataView().observe(viewLifecycleOwner, { states ->
+        localParticipantViewModel.flippingStateLiveDataView.observe(viewLifecycleOwner, { states ->
             speakerListView?.setSpeakerListState(
                 states!!
             )
         })
-        localParticipantViewModel.getVideoOnLiveDataView().observe(viewLifecycleOwner, { videoOn -> speakerListView?.updateLocalVideoMirror(videoOn!!) })
+        localParticipantViewModel.videoOnLiveDataView.observe(viewLifecycleOwner, { videoOn -> speakerListView?.updateLocalVideoMirror(videoOn!!) })
         // Any mode change closes an open participant popup. Gallery mode re-sends the displayed
         // list and tries to start video. Any other mode stops it.
-        meetingUiModeViewModel.getViewMode().observe(viewLifecycleOwner, { mode ->
+        meetingUiModeViewModel.viewMode.observe(viewLifecycleOwner, { mode ->
             dismissParticipantPopupWindow()
             if (mode === VideoLayoutMode.GALLERY) {
                 activeSpeakerViewModel?.setMeetingUiMode(mode)
@@ -390,7 +390,7 @@ class GalleryViewFragment :
     }
 
     private fun observeLayoutState() {
-        layoutViewModel?.getStateSignal()?.observe(viewLifecycleOwner, { shouldShow ->
+        layoutViewModel?.stateSignal?.observe(viewLifecycleOwner, { shouldShow ->
             if (shouldShow) startReceiveVideo() else stopReceiveVideo()
         })
     }
@@ -470,7 +470,7 @@ class GalleryViewFragment :
     }
 
     private fun startReceiveVideo() {
-        val isGalleryMode = meetingUiModeViewModel.getViewMode().value == VideoLayoutMode.GALLERY
+        val isGalleryMode = meetingUiModeViewModel.viewMode.value == VideoLayoutMode.GALLERY
         val isFullScreenMode = participantFullScreenViewModel.getFullScreenParticipantData().value != null
         val isSharingScreen = meetingSharingViewModel.getSharingState().value?.isLocalSharing == true
         // Each caller may invoke this freely, because it re-checks every condition. Tile animation
@@ -592,7 +592,7 @@ class GalleryViewFragment :
     private fun updateFullScreenParticipant(participant: IParticipant) {
         val hasScreenSharing = meetingSharingViewModel.getScreenSharingVisible().value ?: false
         // When no mode has been set yet, analytics reports gallery.
-        val videoLayoutMode = meetingUiModeViewModel.getViewMode().value ?: VideoLayoutMode.GALLERY
+        val videoLayoutMode = meetingUiModeViewModel.viewMode.value ?: VideoLayoutMode.GALLERY
 
         val videoType: String = when {
             // The local user is labelled as self video even while speaking.

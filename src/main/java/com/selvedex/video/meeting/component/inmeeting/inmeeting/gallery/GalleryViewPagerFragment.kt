@@ -50,7 +50,7 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
     private fun getGalleryColumnCount(context: Context): Int {
         val landscape =
             context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        if (ResourceUtils.isTabletMode(context)) {
+        if (ResourceUtils.getBoolean2(context)) {
             // Only high-performance tablets get 9 tiles per page in landscape or 8 in portrait;
             // every other device gets 4.
             if (MeetingDeviceSupportConfigs.getDeviceLevel() == DevicePerformanceLevel.HIGH.ordinal) {
@@ -102,7 +102,7 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
             ParticipantFullScreenViewModel.ParticipantFullScreenViewModelFactory(meetingId)
         ).get(ParticipantFullScreenViewModel::class.java)
 
-        val isTablet = ResourceUtils.isTabletMode(requireContext())
+        val isTablet = ResourceUtils.getBoolean2(requireContext())
         meetingUiModeViewModel = ViewModelProvider(
             requireActivity(),
             MeetingUiModeViewModel.MeetingUiModeViewModelFactory(isTablet)

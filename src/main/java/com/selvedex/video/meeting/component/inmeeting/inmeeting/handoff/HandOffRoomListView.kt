@@ -87,7 +87,7 @@ class HandOffRoomListView @JvmOverloads constructor(context: Context, attrs: Att
             isOtherRoomExpanded = false
             otherRoomLayout.isVisible = false
             otherDividerView.isVisible = false
-            roomListAdapter.setShowPlaceholder(false)
+            roomListAdapter.showPlaceholder = false
             if (AccessibilityUtils.isTouchExplorationEnabled(context)) {
                 // Moves accessibility focus to the first child row of the list.
                 AccessibilityUtils.postFocusWithDelayOrDefault(handOffRoomList[0])
@@ -121,7 +121,7 @@ class HandOffRoomListView @JvmOverloads constructor(context: Context, attrs: Att
             updateOtherRoomVisibility(it.size)
             // The placeholder follows the flag alone, not the room count. With one room and the
             // flag still set, the entry is hidden but the placeholder is shown.
-            roomListAdapter.setShowPlaceholder(isOtherRoomExpanded)
+            roomListAdapter.showPlaceholder = isOtherRoomExpanded
 
             bottomDividerView.isVisible = true
 

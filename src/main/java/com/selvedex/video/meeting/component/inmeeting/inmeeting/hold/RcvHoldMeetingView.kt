@@ -31,7 +31,7 @@ class RcvHoldMeetingView @JvmOverloads constructor(
         get() = binding.attendeesCountTextView
 
     private val holdMeetingContainerView
-        get() = binding.holdMeetingContainerView
+        get() = binding.contentLayout
 
     private val holdMeetingNameTextView
         get() = binding.holdMeetingNameTextView
@@ -159,7 +159,7 @@ class RcvHoldMeetingView @JvmOverloads constructor(
         meetingInfoLayout.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: AccessibilityNodeInfoCompat?
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 val name = holdMeetingNameTextView.text.toString()

@@ -34,7 +34,7 @@ class ActiveMeetingInfoFragment : AbstractMeetingLifeCycleFragment(), SlidableVi
      * A null binding stays null. A binding of another type would throw ClassCastException.
      */
     private val activeMeetingInfoBinding: ActiveMeetingInfoBinding?
-        get() = binding as ActiveMeetingInfoBinding?
+        get() = getBinding<ActiveMeetingInfoBinding>()
 
     private val meetingInfoView: ActiveMeetingInfoView?
         get() = activeMeetingInfoBinding?.meetingInfoView
@@ -92,7 +92,7 @@ class ActiveMeetingInfoFragment : AbstractMeetingLifeCycleFragment(), SlidableVi
     private fun observeViewModel() {
         // Every observer is tied to viewLifecycleOwner, so each new view registers a fresh set and
         // the old ones stop with the old view.
-        meetingControlViewModel.getMeetingDuration().observe(viewLifecycleOwner) { duration ->
+        meetingControlViewModel.getDurationTextLiveData().observe(viewLifecycleOwner) { duration ->
             meetingInfoView?.setMeetingDuration(duration)
         }
         viewModel?.getTitle()?.observe(viewLifecycleOwner) { title ->

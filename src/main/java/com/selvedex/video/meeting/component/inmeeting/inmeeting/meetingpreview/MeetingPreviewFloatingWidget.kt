@@ -325,7 +325,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         // A missing intent or extra reads as false. The flag is pushed to the container only if it
         // already exists.
         isE2eeMeeting = intent?.getBooleanExtra(EXTRA_IS_E2EE, false) ?: false
-        container?.setE2eeMeeting(isE2eeMeeting)
+        container?.e2eeMeeting = isE2eeMeeting
     }
 
     /**

@@ -240,7 +240,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
      * When ResourceUtils.getBoolean returns true, the width is left as it is.
      */
     private fun applyWidthForOrientation(configuration: Configuration) {
-        if (ResourceUtils.getBoolean(requireContext())) {
+        if (ResourceUtils.getBoolean2(requireContext())) {
             return
         }
         val landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -5,9 +5,9 @@ package com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore
  */
 interface ParticipantMenuPolicy {
     /**
-     * Returns whether the profile option should be shown.
+     * Returns whether the remove-pin option should be shown.
      */
-    fun canShowProfile(): Boolean
+    fun canRemovePin(): Boolean
 
     /**
      * Returns whether the pin option should be shown.
@@ -27,5 +27,5 @@ interface ParticipantMenuPolicy {
     /**
      * Check whether the menu list should be shown
      */
-    fun hasAnyAction(): Boolean = canChat() || canPin() || canShowProfile() || canUnpin()
+    fun canShowProfile(): Boolean = canChat() || canPin() || canRemovePin() || canUnpin()
 }

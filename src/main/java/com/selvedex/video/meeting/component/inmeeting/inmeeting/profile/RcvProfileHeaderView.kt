@@ -143,7 +143,7 @@ class RcvProfileHeaderView @JvmOverloads constructor(context: Context, attrs: At
         // width, then the listener is removed.
         profileTitleView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                profileTitleView.setMaxCollapsedTitleWidth(profileTitleView.width)
+                profileTitleView.maxCollapsedTitleWidth = profileTitleView.width
                 profileTitleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })

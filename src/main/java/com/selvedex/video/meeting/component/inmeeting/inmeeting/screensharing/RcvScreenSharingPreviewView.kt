@@ -110,7 +110,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
         ThumbnailDraggableLayout.isFullscreenEnabled(context)
     }
     private val previewResizeHelper: Boolean
-        get() = ResourceUtils.isLargeScreen(context)
+        get() = ResourceUtils.isLargeScreen()
     /**
      * Held weakly: the caller must keep the lambda alive elsewhere, or taps are ignored.
      */
@@ -303,7 +303,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
      */
     fun updateScreenSharingViewScale() {
         if (scaleInitialized) return
-        val savedScale = AppSharedPreferences.getInstance().getRcvScreenSharingViewScale()
+        val savedScale = AppSharedPreferences.instance.getRcvScreenSharingViewScale()
         Logger.d(TAG, "screenSharingViewScale = $savedScale")
         scaleInitialized = true
         when (savedScale) {
@@ -314,7 +314,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
             // doubles the base too, so a later recompute after a frame-size change stays at 2×.
             // For example, base 320x180 becomes 640x360.
             2.0f -> {
-                val isFullScale = AppSharedPreferences.getInstance().isRcvScreenSharingViewInCrease()
+                val isFullScale = AppSharedPreferences.instance.isRcvScreenSharingViewInCrease()
                 previewResizeView.tag = WidgetSize.MEDIUM
                 showMediumState(isFullScale = isFullScale)
                 updateResizeView(SCALE_MEDIUM, isSmallScale = true)
@@ -1113,17 +1113,17 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
         when (state) {
             WidgetSize.SMALL -> {
                 showSmallState()
-                AppSharedPreferences.getInstance().setRcvScreenSharingViewScale(SCALE_SMALL)
+                AppSharedPreferences.instance.setRcvScreenSharingViewScale(SCALE_SMALL)
             }
             WidgetSize.MEDIUM -> {
                 showMediumState(isFullScale = isRendering())
-                AppSharedPreferences.getInstance().setRcvScreenSharingViewScale(SCALE_MEDIUM)
+                AppSharedPreferences.instance.setRcvScreenSharingViewScale(SCALE_MEDIUM)
                 // Read after showMediumState, so it stores the icon now displayed.
-                AppSharedPreferences.getInstance().setRcvScreenSharingViewInCrease(isRendering())
+                AppSharedPreferences.instance.setRcvScreenSharingViewInCrease(isRendering())
             }
             WidgetSize.LARGE -> {
                 showMiniPreviewState()
-                AppSharedPreferences.getInstance().setRcvScreenSharingViewScale(3.0f)
+                AppSharedPreferences.instance.setRcvScreenSharingViewScale(3.0f)
             }
         }
         // The tag is set after the state is persisted. update1StreamPreviewLayout and updateScale

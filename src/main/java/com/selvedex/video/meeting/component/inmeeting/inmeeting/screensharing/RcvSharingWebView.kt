@@ -106,14 +106,14 @@ class RcvSharingWebView @JvmOverloads constructor(
     }
 
     fun resetSharing() {
-        val url = MeetingJoinState.getMeetingUrl()
+        val url = MeetingJoinState.meetingUrl
         // With no stored meeting URL this is a no-op. Because the URL is cleared below, a second
         // reset cannot add emptyView again, which would throw since it already has a parent.
         if (url.isNullOrEmpty()) {
             return
         }
         isPageLoading = false
-        MeetingJoinState.setMeetingUrl(null)
+        MeetingJoinState.meetingUrl = null
         addView(emptyView)
         visibility = GONE
         WebViewCapturerAndroid.mWebView = null

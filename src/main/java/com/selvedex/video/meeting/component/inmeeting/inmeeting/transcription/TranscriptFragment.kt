@@ -235,7 +235,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
     }
 
     private val searchRunnable = Runnable {
-        startSearch(searchView?.getSearchText() ?: "")
+        startSearch(searchView?.searchText ?: "")
     }
 
     private fun startSearch(keyword: String) {
@@ -379,7 +379,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         // The row's top is aligned first, and the scroll is redone after layout.
         val offset = itemView?.let {
             val itemBaseOffset = it.getTextOffset(state.contentIndex)
-            ResourceUtils.getResDimensionPixel(
+            ResourceUtils.getDimensionPixel(
                 requireContext(),
                 R.dimen.transcript_search_result_top_offset
             ) - itemBaseOffset
@@ -461,7 +461,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
             recordGroups?.observeForever(onRecordGroupsChanged)
             // Finishing the activity on shouldClose happens only when the resource boolean is
             // false.
-            if (!ResourceUtils.getResBoolean(requireContext())) {
+            if (!ResourceUtils.getBoolean2(requireContext())) {
                 shouldClose?.observe(viewLifecycleOwner) { requireActivity().finish() }
             }
             isTranscribing?.observe(viewLifecycleOwner) { isTranscribing ->
@@ -607,10 +607,10 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      * false.
      */
     private fun updateFabMargin() {
-        if (ResourceUtils.getResBoolean(requireContext())) {
+        if (ResourceUtils.getBoolean2(requireContext())) {
             val bottomMargin =
-                if (keyboardHeight == 0) ResourceUtils.getResDimensionPixel(requireContext(), R.dimen.dimen_16dp)
-                else (keyboardHeight - currentPadding + ResourceUtils.getResDimensionPixel(
+                if (keyboardHeight == 0) ResourceUtils.getDimensionPixel(requireContext(), R.dimen.dimen_16dp)
+                else (keyboardHeight - currentPadding + ResourceUtils.getDimensionPixel(
                     requireContext(),
                     R.dimen.dimen_16dp
                 ))
@@ -693,7 +693,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         searchFocused = hasFocus
         // Recomputed on focus change because either input may have changed. A null text counts as
         // not empty.
-        refreshLayout?.F(!searchFocused && searchView?.getEditText()?.text?.isEmpty() == true)
+        refreshLayout?.F(!searchFocused && searchView?.editText?.text?.isEmpty() == true)
         if (hasFocus) {
             MeetingAnalytics.trackLiveTranscriptionSearch()
         }

@@ -74,7 +74,7 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
             )
 
             // Highlight the current search match when it belongs to this row.
-            val searchState = searcher.getSearchState()
+            val searchState = searcher.searchState
             // The row must be the match's event or sit at its index. The texts must also be equal,
             // so a match found in older text is not drawn on changed text.
             if (searchState != null && (searchState.transcriptEvent == transcriptEvent || searchState.currentIndex == position) && searchState.transcriptEvent.transcript == transcriptEvent.transcript) {
@@ -110,7 +110,7 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
                             AvatarType.INDIVIDUAL_AVATAR,
                             it,
                             participant.initialsAvatarName,
-                            AvatarColorPalette.getAvatarColor(
+                            AvatarColorPalette.getColor2(
                                 itemView.context,
                                 participant.headshotColor
                             )

@@ -108,7 +108,7 @@ class AudioRouteViewModel(
             val model = pendingRouteStateLiveData.value ?: AudioRouteModel()
             model.currentAudioRoute = queryCurrentRoute()
             model.availableAudioRoutes = availableRoutes
-            model.enable = isInternetAudio()
+            model.isEnable = isInternetAudio()
             pendingRouteStateLiveData.value = model
         }
     }
@@ -147,7 +147,7 @@ class AudioRouteViewModel(
         val model = routeStateLiveData.value ?: AudioRouteModel()
         model.currentAudioRoute = queryCurrentRoute()
         model.availableAudioRoutes = availableRoutes
-        model.enable = isInternetAudio()
+        model.isEnable = isInternetAudio()
         routeStateLiveData.value = model
     }
 

@@ -305,7 +305,7 @@ class LocalParticipantViewModel(meetingId: String) : ViewModel() {
 
     inner class MediaListener : IParticipantMediaDelegate() {
         override fun onParticipantMediaStatsUpdate(participant: IParticipant?) {
-            val isPMIEntrance = AppSharedPreferences.getInstance().isRcvStreamInfoOutputEnable
+            val isPMIEntrance = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             // Stats are forwarded only while the stream-info preference is on. Otherwise the last
             // value stays.
             val participant1 = participant?.takeIf { isPMIEntrance }

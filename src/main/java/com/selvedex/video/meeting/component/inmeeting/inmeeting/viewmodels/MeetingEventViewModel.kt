@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.core.rcv.RcvEventName
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
-import com.selvedex.video.meeting.component.inmeeting.hints.HintEventObserver
+import com.selvedex.video.meeting.component.inmeeting.hints.RcvEventObserver
 
 /**
  * Splits the manager's hint events into alert, banner and toast streams for the UI.
@@ -34,7 +34,7 @@ class MeetingEventViewModel : ViewModel() {
         super.onCleared()
     }
 
-    private inner class HintEventSink : HintEventObserver {
+    private inner class HintEventSink : RcvEventObserver {
         override fun onAlert(event: RcvEvent) {
             hintEvents.value = event
         }

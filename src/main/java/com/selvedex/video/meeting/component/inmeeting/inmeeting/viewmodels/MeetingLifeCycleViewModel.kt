@@ -27,15 +27,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import meetingtype.isInstanceOrSoloOrGroup
-import meetingtype.isJoinType
+import meeting.parcel.isInstanceOrSoloOrGroup
+import meeting.parcel.isJoinType
 import app.meeting.util.MeetingAnalytics
-import meetingutil.isCallBlocked
-import meetingutil.isInMeetingOrWebinar
+import app.meeting.util.MeetingUtil.isCallBlocked
+import app.meeting.util.MeetingUtil.isInMeetingOrWebinar
 import app.state.CallStatus
-import state.ErrorEvent
+import com.selvedex.video.meeting.component.inmeeting.launcher.ErrorEvent
 import com.selvedex.video.meeting.component.inmeeting.BreakoutRoomTransitionListener
-import transition.DurationListener
+import com.selvedex.video.meeting.component.inmeeting.DurationListener
 import com.selvedex.video.meeting.component.inmeeting.MeetingTransitionListener
 
 class MeetingLifeCycleViewModel : ViewModel() {
@@ -323,7 +323,7 @@ class MeetingLifeCycleViewModel : ViewModel() {
         if (meetingState.value == MeetingStatus.STARTED) {
             val isHostOrModerator = RcvMeetingsManager.instance.isHost == true ||
                 RcvMeetingsManager.instance.isLocalModerator == true
-            val canShowLeaveOptions = RcvMeetingsManager.instance.canShowLeaveOptions == true
+            val canShowLeaveOptions = RcvMeetingsManager.instance.canShowLeaveOptions()
             val isHostBreakoutRoomCase =
                 RcvMeetingsManager.instance.isBreakoutRoom ||
                     (RcvMeetingsManager.instance.isHost == true && RcvMeetingsManager.instance.isBreakoutRoomOpened)
@@ -377,8 +377,8 @@ class MeetingLifeCycleViewModel : ViewModel() {
 
     private inner class MeetingEventListener : DefaultMeetingLaunchListener() {
 
-        override fun onMeetingBeenDenied(meetingInfo: XMeetingInfo) {
-            super.onMeetingBeenDenied(meetingInfo)
+        override fun onMeetingInfoReceived(meetingInfo: XMeetingInfo) {
+            super.onMeetingInfoReceived(meetingInfo)
             Logger2.e(
                 TAG,
                 StringBuffer().append("(MeetingControlViewModel.kt:339) onMeetingBeenDenied ")
@@ -406,11 +406,11 @@ class MeetingLifeCycleViewModel : ViewModel() {
             this@MeetingLifeCycleViewModel.meetingInfo.value = meetingInfo
         }
 
-        override fun onMeetingEnterWaitingRoom(
+        override fun onWaitingRoomModeChanged(
             meetingInfo: XMeetingInfo,
             mode: WaitingRoomMode,
         ) {
-            super.onMeetingEnterWaitingRoom(meetingInfo, mode)
+            super.onWaitingRoomModeChanged(meetingInfo, mode)
             val modeStr = "onMeetingEnterWaitingRoom, mode:$mode"
             Logger2.e(
                 TAG,

@@ -179,10 +179,10 @@ class ScreenSharingViewModel(
     private fun updateSharingFlags(isLocalSharing: Boolean) {
         var isCameraSharing = sharingState.value?.shareType == 3 &&
                 isLocalSharing
-        MeetingJoinState.setWaitingForJoin(isCameraSharing)
+        MeetingJoinState.isWaitingForJoin = isCameraSharing
         var isAnnotation = sharingState.value?.shareType == 4 &&
                 isLocalSharing
-        MeetingJoinState.setAutoJoin(isAnnotation)
+        MeetingJoinState.isAutoJoin = isAnnotation
     }
 
     private fun observeSources() {

@@ -192,7 +192,7 @@ class SpeakerListViewModel : ViewModel(), LifecycleObserver {
         override fun onParticipantMediaStatsUpdate(participant: IParticipant?) {
             // Read on each callback, so turning the preference on or off takes effect without
             // re-attaching delegates.
-            val enable = AppSharedPreferences.getInstance().isRcvStreamInfoOutputEnable
+            val enable = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             if (participant == null || !enable) return
             mediaStatsLiveData.value = participant
         }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import ci.MathUtils
 import com.attofficeathand.android.R
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.FilmStripLocation
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.widget.FilmArrowImageView
@@ -277,7 +278,7 @@ class MeetingFragmentContainerLayout : FrameLayout, FilmArrowImageView.OnArrowRo
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     private val isTablet: Boolean
-        get() = ResourceUtils.isTablet(context)
+        get() = DeviceUtils.isTablet(context)
 
     /**
      * For each location, the inside and outside angles differ by 180 degrees. Any location other

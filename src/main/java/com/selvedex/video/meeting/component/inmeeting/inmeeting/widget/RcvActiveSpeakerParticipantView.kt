@@ -20,7 +20,7 @@ class RcvActiveSpeakerParticipantView : RcvParticipantView, TextureVideoView.Fra
     private val videoContainerBg: View?
         get() = findViewById(R.id.videoContainerBg)
 
-    private val isTablet = ResourceUtils.getBoolean(context)
+    private val isTablet = ResourceUtils.getBoolean2(context)
     private var participant: IParticipant? = null
     private var isRemotePortrait = false
     /**

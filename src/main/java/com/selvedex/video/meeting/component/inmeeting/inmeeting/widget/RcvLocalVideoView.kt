@@ -200,7 +200,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
      * other than 1, 2 or 3 still scale the video but leave the resize button as it is.
      */
     private fun updateLocalVideoViewScale() {
-        val scale = AppSharedPreferences.getInstance().getRcvLocalVideoViewScale()
+        val scale = AppSharedPreferences.instance.getRcvLocalVideoViewScale()
         Logger2.log(TAG, "(RcvLocalVideoView.kt:195) updateLocalVideoViewScale localVideoViewScale = $scale")
         if (scale < SCALE_NORMAL) {
             return
@@ -208,7 +208,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
         when (scale) {
             SCALE_NORMAL -> Unit
             SCALE_MEDIUM -> {
-                val isIncrease = AppSharedPreferences.getInstance().isRcvLocalVideoViewInCrease()
+                val isIncrease = AppSharedPreferences.instance.isRcvLocalVideoViewInCrease()
                 previewResizeView.tag = WidgetSize.MEDIUM
                 setMediumResizeState(isIncrease)
                 applyPreviewSize(SCALE_MEDIUM, isIconMode = true)
@@ -232,7 +232,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
     private fun applyScaleFromSettings() {
         initSizes()
         // A stored scale below 1 falls back to the unscaled preview size.
-        if (AppSharedPreferences.getInstance().getRcvLocalVideoViewScale() >= SCALE_NORMAL) {
+        if (AppSharedPreferences.instance.getRcvLocalVideoViewScale() >= SCALE_NORMAL) {
             updateLocalVideoViewScale()
         } else {
             scaleVideoSize(SCALE_NORMAL)
@@ -317,7 +317,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
     }
 
     private fun shouldShowPreview(): Boolean {
-        return resizeEnabled && ResourceUtils.isLargeScreen(context)
+        return resizeEnabled && ResourceUtils.isLargeScreen()
     }
 
     private fun isCompactLayout(): Boolean {
@@ -355,16 +355,16 @@ class RcvLocalVideoView @JvmOverloads constructor(
         when (state) {
             WidgetSize.SMALL -> {
                 showFullIcon()
-                AppSharedPreferences.getInstance().setRcvLocalVideoViewScale(SCALE_NORMAL)
+                AppSharedPreferences.instance.setRcvLocalVideoViewScale(SCALE_NORMAL)
             }
             WidgetSize.MEDIUM -> {
                 setMediumResizeState(isRendering())
-                AppSharedPreferences.getInstance().setRcvLocalVideoViewInCrease(isRendering())
-                AppSharedPreferences.getInstance().setRcvLocalVideoViewScale(SCALE_MEDIUM)
+                AppSharedPreferences.instance.setRcvLocalVideoViewInCrease(isRendering())
+                AppSharedPreferences.instance.setRcvLocalVideoViewScale(SCALE_MEDIUM)
             }
             WidgetSize.LARGE -> {
                 showMiniIcon()
-                AppSharedPreferences.getInstance().setRcvLocalVideoViewScale(3f)
+                AppSharedPreferences.instance.setRcvLocalVideoViewScale(3f)
             }
             else -> Unit
         }
@@ -373,7 +373,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
     }
 
     private fun layoutRaiseHand() {
-        val isLargeScreen = ResourceUtils.isLargeScreen(context)
+        val isLargeScreen = ResourceUtils.isLargeScreen()
         val iconSize = context.resources.getDimensionPixelSize(
             if (isLargeScreen) R.dimen.dimen_32dp else R.dimen.dimen_28dp
         )

@@ -88,7 +88,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
             AvatarType.INDIVIDUAL_AVATAR,
             "",
             "",
-            AvatarColorPalette.getAvatarColor(context, 0L)
+            AvatarColorPalette.getColor2(context, 0L)
         )
         videoAvatarView.visibility = View.GONE
     }
@@ -123,7 +123,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
                 AvatarType.INDIVIDUAL_AVATAR,
                 headShotUrl,
                 getInitialsAvatarName(),
-                AvatarColorPalette.getAvatarColor(context, getHeadshotColor()),
+                AvatarColorPalette.getColor2(context, getHeadshotColor()),
                 getResizeOption()
             )
         }

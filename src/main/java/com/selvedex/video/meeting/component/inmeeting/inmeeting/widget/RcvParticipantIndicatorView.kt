@@ -50,7 +50,7 @@ class RcvParticipantIndicatorView @JvmOverloads constructor(
     }
 
     private val nqiImage: ImageView
-        get() = binding.nqiImg
+        get() = binding.nqiImage
 
     private val audioIndicator: ImageView
         get() = binding.audioIndicator
@@ -82,7 +82,7 @@ class RcvParticipantIndicatorView @JvmOverloads constructor(
 
     private fun updateName(participant: IParticipant) {
         val displayName = when {
-            participant.isMe && !isPstnOnly(participant) -> context.getString(
+            participant.isMe && !participant.isPstnOnly() -> context.getString(
                 R.string.suffix_me,
                 participant.displayName()
             )
@@ -155,7 +155,7 @@ class RcvParticipantIndicatorView @JvmOverloads constructor(
     }
 
     private fun updateAudioIndicator(participant: IParticipant) {
-        if (isPstnOnly(participant)) {
+        if (participant.isPstnOnly()) {
             val audioIconResId = getPstnIconRes(participant.isAudioMuted())
             audioIndicator.setImageResource(audioIconResId)
             tintIndicator(audioIndicator, participant.isAudioMuted(), participant.participantMedia?.isSpeaking() ?: false)
@@ -272,7 +272,7 @@ class RcvParticipantIndicatorView @JvmOverloads constructor(
             participantStatus = participant.status()
             when (participantStatus) {
                 EParticipantStatus.ACTIVE -> {
-                    if (isPstnOnly(participant)) {
+                    if (participant.isPstnOnly()) {
                         audioIndicator.setImageResource(getPstnIconRes(participant.isAudioMuted()))
                     }
                     audioIndicator.visibility = View.VISIBLE

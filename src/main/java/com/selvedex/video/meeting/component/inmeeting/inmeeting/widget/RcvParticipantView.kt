@@ -371,7 +371,7 @@ open class RcvParticipantView @JvmOverloads constructor(
         updateReconnectingVisibility(participant.getMediaReconnection())
         updateOnHoldIndicator(participant)
         updateContentDescriptions(participant)
-        fpsTracer.setParticipant(participant)
+        fpsTracer.participant = participant
         resolutionTracer.setParticipant(participant)
     }
 
@@ -437,7 +437,7 @@ open class RcvParticipantView @JvmOverloads constructor(
         if (participantType == ParticipantType.PassiveType) {
             // The preference is read on every update, so toggling it takes effect on the next
             // participant update.
-            val enableLogText = AppSharedPreferences.getInstance().isRcvStreamInfoOutputEnable()
+            val enableLogText = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable()
             debugTextView.visibility = if (enableLogText) VISIBLE else GONE
             if (enableLogText) {
                 val textureView =

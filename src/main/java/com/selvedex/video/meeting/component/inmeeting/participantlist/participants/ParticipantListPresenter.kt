@@ -55,7 +55,7 @@ import com.selvedex.video.meeting.component.inmeeting.extensions.isVideoMuted
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.MeetingDeviceSupportConfigs
 import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLaunchListener
 import app.meeting.util.MeetingAnalytics
-import appcore.AppConfigProvider
+import config.AppConfigProvider
 import appcore.ComponentFactory
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.IParticipant
-import j8.AppConfigProvider
+import config.AppConfigProvider
 
 /**
  * Item visibility is computed once at construction from the checker; later changes to the

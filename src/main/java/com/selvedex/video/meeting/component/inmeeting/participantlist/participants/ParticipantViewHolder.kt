@@ -80,7 +80,7 @@ open class ParticipantViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                     AvatarType.INDIVIDUAL_AVATAR,
                     avatarUrl,
                     participant.initialsAvatarName,
-                    AvatarColorPalette.getAvatarColor(avatar.context, participant.headshotColor)
+                    AvatarColorPalette.getColor2(avatar.context, participant.headshotColor)
                 )
                 // Clears any dial-in background left from a previous bind of this recycled holder.
                 avatar.background = null

@@ -338,7 +338,7 @@ class ParticipantViewHolder2(
         // The own video button is disabled during auto join. Other rows are enabled only for a
         // local host or moderator.
         videoStateBtn.setEnabled(
-            (if (participant.isMe()) !MeetingJoinState.instance.isAutoJoin() else isLocalHostOrModerator)
+            (if (participant.isMe()) !MeetingJoinState.isAutoJoin else isLocalHostOrModerator)
         )
         videoStateBtn.setActivated((participant.isMe() && !isLocalHostOrModerator))
 

@@ -189,17 +189,17 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 // trimming. For example, typing "  " after "" is ignored, but clearing "bob" to ""
                 // still resets the filter.
                 if (query.trim().isEmpty()) {
-                    val filterText = participantAdapter.getFilterText()
+                    val filterText = participantAdapter.filterText
                     if (filterText.trim() == query.trim()) {
                         Logger2.info(LOG_TAG, "empty string, not need handle")
                         return
                     }
                 }
 
-                participantAdapter.setFilterText(query)
-                sectionAdapter.setSearchText(query)
+                participantAdapter.filterText = query
+                sectionAdapter.searchText = query
                 // Any search turns the raise-hand filter off in the header.
-                sectionAdapter.setRaiseHandFilterEnabled(false)
+                sectionAdapter.raiseHandFilterEnabled = false
                 presenter.onSearchTextChanged(query)
             }
 
@@ -221,7 +221,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         recycler.layoutManager = LinearLayoutManager(lifecycleActivity)
         // The model may still be null here; onParticipantListUpdated supplies it later.
         sectionAdapter = ParticipantSectionAdapter(participantListViewModel)
-        sectionAdapter.setRaiseHandFilterEnabled(raiseHandFilterOn)
+        sectionAdapter.raiseHandFilterEnabled = raiseHandFilterOn
         participantAdapter = ParticipantListAdapter(this).apply {
             setClickListener(this@ParticipantsListFragment)
         }
@@ -255,8 +255,8 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             ) {
                 // The header switch flips the section state first, then sets the matching reaction
                 // filter on the presenter, then tells the presenter the filter changed.
-                val newValue = !sectionAdapter.getRaiseHandFilterEnabled()
-                sectionAdapter.setRaiseHandFilterEnabled(newValue)
+                val newValue = !sectionAdapter.raiseHandFilterEnabled
+                sectionAdapter.raiseHandFilterEnabled = newValue
                 if (newValue) {
                     presenter.setReactionFilter(EParticipantReactionFilterType.RAISE_HAND)
                 } else {
@@ -373,11 +373,11 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun scrollToPosition(position: Int) {
         // Position 0 with the raise-hand filter on turns the filter off in both the header and the
         // presenter before the count is stored.
-        if (position == 0 && sectionAdapter.getRaiseHandFilterEnabled()) {
-            sectionAdapter.setRaiseHandFilterEnabled(false)
+        if (position == 0 && sectionAdapter.raiseHandFilterEnabled) {
+            sectionAdapter.raiseHandFilterEnabled = false
             presenter.setReactionFilter(EParticipantReactionFilterType.NONE)
         }
-        sectionAdapter.setRaiseHandCount(position)
+        sectionAdapter.raiseHandCount = position
         fullAdapter.notifyDataSetChanged()
     }
 
@@ -819,7 +819,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // receive a model for a detached view.
         if (isAdded) {
             participantListViewModel = viewModel
-            sectionAdapter.setBreakoutRoomName(breakoutRoomName)
+            sectionAdapter.breakoutRoomName = breakoutRoomName
             sectionAdapter.updateViewModel(viewModel)
             participantAdapter.updateViewModel(viewModel, totalCount)
         }

@@ -16,7 +16,7 @@ class SearchParticipantActivity : AbstractBaseActivity() {
     private var fragment: SearchParticipantFragment? = null
 
     private val searchView: CleanableSearchView?
-        get() = binding?.searchView
+        get() = binding?.cleanableSearchView
 
     /**
      * If binding is not set yet, searchView is null and nothing is configured.
@@ -29,10 +29,10 @@ class SearchParticipantActivity : AbstractBaseActivity() {
             }
             setHintText(R.string.search)
             addListener(object : CleanableSearchListener {
-                override fun onSearchTextChanged(text: String) {
+                override fun onSearchTextChanged(text: String?) {
                     // Text typed before initFragment runs is dropped, because fragment is still
                     // null.
-                    fragment?.searchParticipants(text)
+                    fragment?.searchParticipants(text.orEmpty())
                 }
 
                 override fun onSearchFocusChanged(hasFocus: Boolean) {}
@@ -64,7 +64,7 @@ class SearchParticipantActivity : AbstractBaseActivity() {
         setContentView(R.layout.fragment_container)
 
         // Binds to the root view, which holds the toolbar layout from getContentLayoutId.
-        binding = SearchToolbarBinding.bind(rootView)
+        binding = SearchToolbarBinding.bind(rootLayout)
         setupSearchView()
         initFragment()
     }

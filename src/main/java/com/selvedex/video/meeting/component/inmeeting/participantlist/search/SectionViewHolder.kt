@@ -3,7 +3,7 @@ package com.selvedex.video.meeting.component.inmeeting.participantlist.search
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import com.attofficeathand.android.R
 
 class SectionViewHolder(root: View) : RecyclerView.ViewHolder(root) {

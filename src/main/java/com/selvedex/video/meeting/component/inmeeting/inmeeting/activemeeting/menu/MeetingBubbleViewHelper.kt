@@ -569,7 +569,7 @@ class MeetingBubbleViewHelper(
     }
 
     private fun showNqiTipOnPoorStatus() {
-        val preferences = AppSharedPreferences.getInstance()
+        val preferences = AppSharedPreferences.instance
         // The poor-network tip is offered once. The preference is cleared only after it has
         // actually shown.
         if (!preferences.isShowNqiPoorTip || prepareTipCallback?.invoke() == false) {
@@ -643,7 +643,7 @@ class MeetingBubbleViewHelper(
         captionSettingsPopup?.showAt(
             anchor,
             gravity,
-            -ResourceUtils.getDimensionPixelSize(context, R.dimen.dimen_12dp),
+            -ResourceUtils.getDimensionPixel(context, R.dimen.dimen_12dp),
             3
         )
     }
@@ -994,12 +994,12 @@ class MeetingBubbleViewHelper(
             // The preference is cleared only after a successful show, so a tip blocked by an
             // occupied side is offered again later.
             tipsShownCallback?.invoke()
-            AppSharedPreferences.getInstance().setShowRcvDisconnectAudioTip(false)
+            AppSharedPreferences.instance.setShowRcvDisconnectAudioTip(false)
         }
     }
 
     private fun showAudioSourceBubble(): Boolean {
-        val preferences = AppSharedPreferences.getInstance()
+        val preferences = AppSharedPreferences.instance
         val target = if (preferences.isShowRcvJoinAudioTip) findMenuItem(MenuItemId.AUDIO_SOURCE) else null
         val show = if (target != null) {
             showJoinAudioBubble(
@@ -1144,7 +1144,7 @@ class MeetingBubbleViewHelper(
         hideJoinAudioBubble()
         // Skipped once the preference is cleared, when touch exploration is on, or when the
         // prepare callback vetoes.
-        if (!AppSharedPreferences.getInstance().isShowRcvDisconnectAudioTip ||
+        if (!AppSharedPreferences.instance.isShowRcvDisconnectAudioTip ||
             AccessibilityUtils.isTouchExplorationEnabled(context) ||
             prepareTipCallback?.invoke() == false
         ) {
@@ -1163,7 +1163,7 @@ class MeetingBubbleViewHelper(
         hideDisconnectAudioBubble()
         // Unlike the disconnect tip, this never asks the host to show the controls. It only waits
         // for the next translate-in.
-        if (AppSharedPreferences.getInstance().isShowRcvJoinAudioTip &&
+        if (AppSharedPreferences.instance.isShowRcvJoinAudioTip &&
             !AccessibilityUtils.isTouchExplorationEnabled(context)
         ) {
             pendingAudioSourceTip = false
@@ -1209,7 +1209,7 @@ class MeetingBubbleViewHelper(
         if (pendingNqiTip && showNqiTip()) {
             mainMenuControls?.postDelayed(nqiResetAction, TIPS_TIMEOUT)
             pendingNqiTip = false
-            AppSharedPreferences.getInstance().setShowNqiPoorTip(false)
+            AppSharedPreferences.instance.setShowNqiPoorTip(false)
         }
         // Each replay clears its own pending chat or waiting-room message once shown. The
         // raise-hand message is kept.

@@ -337,7 +337,7 @@ class MeetingControlView @JvmOverloads constructor(
             // The small layout applies only to the toolbar layout on a screen that is not large,
             // and it uses the top menu item height.
             val isSmallScreen =
-                useToolbarLayout && !ResourceUtils.isLargeScreen(context)
+                useToolbarLayout && !ResourceUtils.isLargeScreen()
             val itemHeight = if (isSmallScreen) {
                 topMenuItemHeight
             } else {

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import math.MathUtils
+import kotlin.ranges.coerceAtLeast
 import com.attofficeathand.android.R
 import com.google.android.material.shape.MaterialShapeDrawable
 import java.lang.ref.WeakReference
@@ -93,7 +93,7 @@ class MenuBadgeDrawable(
         // This is a half-width because setRectCentered takes half extents. For radius 8, text 10
         // and padding 4, it is max(8, 9) = 9, so the badge is 18 px wide. Short text gives a
         // circle.
-        badgeWidth = MathUtils.coerceAtLeast(cornerRadius, halfTextWidth + padding)
+        badgeWidth = cornerRadius.coerceAtLeast(halfTextWidth + padding)
         val initialBadgeCenterX = badgeWidth - cornerRadius
         // Wider badges move in by half their extra width. In the example above the shift is 0.5 px
         // from the inset.
@@ -219,7 +219,7 @@ class MenuBadgeDrawable(
      * Negative counts become 0. An unchanged count skips relayout and redraw.
      */
     fun setCount(count: Int) {
-        val validateCount = MathUtils.coerceAtLeast(0, count)
+        val validateCount = 0.coerceAtLeast(count)
         if (validateCount != this.count) {
             this.count = validateCount
             textWidthDirty = true

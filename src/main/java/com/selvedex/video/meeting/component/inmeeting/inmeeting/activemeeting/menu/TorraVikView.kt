@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.util.Pools
 import androidx.core.view.ViewCompat
-import math.MathUtils
+import kotlin.ranges.coerceAtMost
 import com.attofficeathand.android.R
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.utils.ResourceUtils
@@ -144,7 +144,7 @@ class TorraVikView @JvmOverloads constructor(
     private fun shouldUseCompactLayout(count: Int): Boolean {
         // Since && binds tighter than ||, 3 or fewer children always use compact layout. Otherwise
         // compact layout needs portrait and a false resource flag.
-        return count <= 3 || !isLandscape() && !ResourceUtils.getBoolean(context)
+        return count <= 3 || !isLandscape() && !ResourceUtils.getBoolean2(context)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
@@ -200,7 +200,7 @@ class TorraVikView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val menuItems = menuItems.filter {
-            it.visible
+            it.isVisible
         }
         val visibleCount = menuItems.size
         val childCount = childCount
@@ -210,7 +210,7 @@ class TorraVikView @JvmOverloads constructor(
         var visibleWidth = width / if (visibleCount == 0) 1 else visibleCount
         // 对 3 个及以下菜单项作特殊处理
         if (!shouldUseCompactLayout(childCount)) {
-            visibleWidth = MathUtils.coerceAtMost(visibleWidth, itemWidth)
+            visibleWidth = visibleWidth.coerceAtMost(itemWidth)
         }
         var remainder = width - visibleCount * visibleWidth
 

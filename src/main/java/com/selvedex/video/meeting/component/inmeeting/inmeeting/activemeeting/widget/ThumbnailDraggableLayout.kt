@@ -160,7 +160,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
      * detached to match the false attachment flags.
      */
     init {
-        localVideoPreview.setResizeActionListener(WeakReference(localPreviewResizeHandler))
+        localVideoPreview.resizeActionListener = WeakReference(localPreviewResizeHandler)
         screenSharingPreview.setResizeActionListener(WeakReference(screenSharingResizeHandler))
 
         draggableLayer.removeView(localVideoPreview)
@@ -421,11 +421,11 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
      * baseline of 48 and an inset of 100 give 148.
      */
     fun updateBottomInset(inset: Int) {
-        draggableLayer.setBottomInset(inset + bottomInsetBaseline)
+        draggableLayer.bottomInset = inset + bottomInsetBaseline
     }
 
     fun setLocalCameraDeviceCount(count: Int) {
-        localVideoPreview.setCameraDeviceCount(count)
+        localVideoPreview.cameraDeviceCount = count
     }
 
     fun setLocalContentDescription(contentDescription: String) {
@@ -449,7 +449,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
     }
 
     fun updateTopInset(inset: Int) {
-        draggableLayer.setTopInset(inset)
+        draggableLayer.topInset = inset
     }
 
     fun attachLocalPreview() {
@@ -534,7 +534,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
 
     fun setOnFlipCameraClickListener(listener: (() -> Unit)?) {
         onFlipCameraClickListener = listener
-        localVideoPreview.setOnFlipCameraClickListener(listener)
+        localVideoPreview.onFlipCameraClickListener = listener
     }
 
     fun setOnPreviewViewGestureListener(listener: PreviewViewGestureListener?) {

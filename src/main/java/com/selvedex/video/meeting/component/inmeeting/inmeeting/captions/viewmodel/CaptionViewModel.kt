@@ -48,7 +48,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
                 ccConfigController?.lastMeetingCcStatus = true
                 updateCcState()
             } else {
-                Logger2.b(TAG, "Enable CC response failed")
+                Logger2.e(TAG, "Enable CC response failed")
             }
         }
 
@@ -57,7 +57,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
                 ccConfigController?.lastMeetingCcStatus = false
                 updateCcState()
             } else {
-                Logger2.b(TAG, "Disable CC response failed")
+                Logger2.e(TAG, "Disable CC response failed")
             }
         }
 
@@ -112,7 +112,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
 
     fun disableCaptions() {
         closedCaptionsUiController?.disableClosedCaptions()
-        MeetingAnalytics.trackClosedCaptions(analyticsAction = "Off", source = "Long press menu")
+        MeetingAnalytics.trackClosedCaptions(option = "Off", source = "Long press menu")
         MeetingAnalytics.trackActiveMeetingAction("Turn off CC")
     }
 
@@ -130,7 +130,7 @@ class CaptionViewModel(skipSetup: Boolean = false) : ViewModel() {
 
     fun trackCcSource(from: String) {
         val isEnable = closedCaptionsUiController?.closedCaptionsIsEnable() == true
-        MeetingAnalytics.trackOpenLiveTranscription(source = from, enable = isEnable)
+        MeetingAnalytics.trackOpenLiveTranscription(source = from, isCcEnabled = isEnable)
     }
 
     fun reloadEvents() {

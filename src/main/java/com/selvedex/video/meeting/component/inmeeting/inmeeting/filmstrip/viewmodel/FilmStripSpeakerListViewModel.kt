@@ -181,7 +181,7 @@ class FilmStripSpeakerListViewModel : ViewModel() {
         override fun onParticipantMediaStatsUpdate(participant: IParticipant?) {
             // The preference is read on every update, so toggling it takes effect without
             // re-registering the delegate.
-            val streamInfoOutputEnabled = AppSharedPreferences.getInstance().isRcvStreamInfoOutputEnable
+            val streamInfoOutputEnabled = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             participant?.takeIf { streamInfoOutputEnabled }?.let { mediaStatsLiveData.value = it }
         }
     }

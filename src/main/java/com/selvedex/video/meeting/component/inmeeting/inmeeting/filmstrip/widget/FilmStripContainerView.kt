@@ -3,6 +3,7 @@ package com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.widge
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.filmstrip.FilmStripLocation
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.CirclePagerIndicator
@@ -15,7 +16,7 @@ import app.binding.FilmStripViewPagerBinding
 class FilmStripContainerView : LinearLayout {
     private var filmStripBinding: FilmStripViewPagerBinding? = null
 
-    private val isTabletLayout = ResourceUtils.isTablet(context)
+    private val isTabletLayout = DeviceUtils.isTablet(context)
     private val filmStripIndicator: CirclePagerIndicator?
         get() = filmStripBinding?.indicator
 

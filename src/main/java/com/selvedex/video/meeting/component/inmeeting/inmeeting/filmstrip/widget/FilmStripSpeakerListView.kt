@@ -107,7 +107,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     fun updateLayout(isLandscape: Boolean, isFullScreen: Boolean) {
         thumbnailLayout.setLandscape(isLandscape)
         thumbnailLayout.setFullScreen(isFullScreen)
-        speakerAdapter.setLayoutProvider(thumbnailLayout)
+        speakerAdapter.layoutProvider = thumbnailLayout
         // The strip is vertical only in landscape when not full screen. Landscape plus full screen
         // scrolls horizontally.
         layoutManager =
@@ -169,7 +169,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
             }
         }
         // Also re-enables receiving in the adapter, so holders bound later get video too.
-        speakerAdapter.setReceiveVideoEnabled(true)
+        speakerAdapter.receiveVideoEnabled = true
     }
 
     fun release(){
@@ -189,7 +189,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                 }
             }
         }
-        speakerAdapter.setReceiveVideoEnabled(false)
+        speakerAdapter.receiveVideoEnabled = false
     }
 
     fun releaseAdapter() {
@@ -221,7 +221,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     }
 
     fun setSelfVisible(visible: Boolean) {
-        speakerAdapter.setPinningIndicatorEnabled(visible)
+        speakerAdapter.pinningIndicatorEnabled = visible
     }
 
     fun setLocalPreviewMirror(mirror: Boolean) {
@@ -233,7 +233,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
             )
         )
         // The one flag drives both mirroring and the front-camera setting.
-        speakerAdapter.setMirror(mirror)
+        speakerAdapter.mirror = mirror
         speakerAdapter.setUseFrontCamera(mirror)
     }
 

@@ -41,7 +41,7 @@ open class GalleryViewLayoutManager(
         )
     }
 
-    protected fun isTabletDevice() = ResourceUtils.getBoolean(context)
+    protected fun isTabletDevice() = ResourceUtils.getBoolean2(context)
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State?) {
         super.onLayoutChildren(recycler, state)

@@ -32,7 +32,7 @@ class MeetingLifeCycleStateUseCase : UseCase {
     private val breakoutRoomsListener = BreakoutRoomsListener()
 
     private val stateLiveData: MutableLiveData<MeetingStateModel> = MutableLiveData()
-    val state: LiveData<MeetingStateModel> = stateLiveData
+    internal val state: LiveData<MeetingStateModel> = stateLiveData
 
     private val waitingRoomLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val waitingRoomVisibleLiveData: MutableLiveData<Boolean> = waitingRoomLiveData
@@ -105,7 +105,7 @@ class MeetingLifeCycleStateUseCase : UseCase {
     }
 
     private inner class MeetingInfoListener : DefaultMeetingLaunchListener() {
-        override fun onMeetingJoined(meetingInfo: XMeetingInfo) {
+        override fun onMeetingEnded2(meetingInfo: XMeetingInfo) {
             updateState(isInWaitingRoom = false, isInBreakoutRoomTransition = false)
         }
     }
@@ -139,14 +139,14 @@ class MeetingLifeCycleStateUseCase : UseCase {
          */
         private var interrupted = false
 
-        override fun onWaitingRoomInterrupt() {
+        override fun onWaitingRoomStateChanged() {
             Logger.info(LOG_TAG, "enter")
             interrupted = true
             // This only drives waitingRoomVisibleLiveData; state is not changed here.
             waitingRoomLiveData.value = true
         }
 
-        override fun onWaitingRoomStateChanged(waitingMode: WaitingRoomMode) {
+        override fun onWaitingModeChanged(waitingMode: WaitingRoomMode) {
             if (!interrupted) {
                 Logger.info(LOG_TAG, "waiting mode = $waitingMode")
                 updateState()

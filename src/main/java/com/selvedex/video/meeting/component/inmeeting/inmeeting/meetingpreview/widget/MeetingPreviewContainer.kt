@@ -29,6 +29,7 @@ import com.selvedex.core.rcv.IVideoStreamTrack
 import com.selvedex.core.rcv.RcvUiFactory
 import com.selvedex.foundation.app.ApplicationState
 import com.selvedex.settings.base.AppSharedPreferences
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.utils.AccessibilityUtils
@@ -71,7 +72,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
      * saved state decides, and only EXPANDED counts as expanded.
      */
     private var pipExpanded: Boolean = if (rcvSettingsUiController.getPipState() == EMeetingPipState.DEFAULT) {
-        ResourceUtils.isTablet(context)
+        DeviceUtils.isTablet(context)
     } else {
         rcvSettingsUiController.getPipState() == EMeetingPipState.EXPANDED
     }

@@ -107,7 +107,7 @@ class PrivateChatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             AvatarType.INDIVIDUAL_AVATAR,
             bralaNoConversation.getConversationHeadshotUrl(192),
             bralaNoConversation.getInitialsAvatarName(),
-            AvatarColorPalette.getAvatarColor(avatarView.context, bralaNoConversation.headshotColor)
+            AvatarColorPalette.getColor2(avatarView.context, bralaNoConversation.headshotColor)
         )
     }
 

@@ -47,7 +47,7 @@ class MoreMenuContentView(
      */
     private val viewBinding: MoreMenuLayoutBinding
     private val moreItemContainer: LinearLayout
-        get() = viewBinding.moreItemContainer
+        get() = viewBinding.container
 
     private val moreItemTitleLayout: LinearLayout
         get() = viewBinding.moreItemTitleLayout
@@ -90,7 +90,7 @@ class MoreMenuContentView(
         } else {
             // Without E2EE, the tip appears only for an auto-joined meeting whose virtual
             // background item is visible but disabled. Otherwise the whole title row is hidden.
-            if (MeetingJoinState.instance.isAutoJoin && hasVirtualBackgroundVisibleAndDisable) {
+            if (MeetingJoinState.isAutoJoin && hasVirtualBackgroundVisibleAndDisable) {
                 moreItemTitleLayout.visibility = View.VISIBLE
                 moreItemTitleIconView.visibility = View.GONE
                 moreItemTitle.setText(R.string.vbg_disable_tip_when_sharing_camera_view)

@@ -30,7 +30,7 @@ class MoreMenuPopupController : TorraVikClickListener, PopupWindow.OnDismissList
 
     fun dismissAfterDelay() {
         val window = popupWindow ?: return
-        if (!window.isShowing) {
+        if (!window.isShowing()) {
             return
         }
         val view = contentView ?: return
@@ -59,12 +59,12 @@ class MoreMenuPopupController : TorraVikClickListener, PopupWindow.OnDismissList
         // once the anchor is gone.
         anchorRef = WeakReference(anchorView)
         contentView = MoreMenuContentView(context, itemCount = items.size).apply {
-            menuClickListener = this@MoreMenuPopupController
+            setMenuClickListener(this@MoreMenuPopupController)
             setItems(items)
             val anchorLocation = IntArray(2).also { anchorView.getLocationOnScreen(it) }
             // Horizontal center of the anchor on screen. For example, x 400 with width 100 gives
             // 450.
-            anchorHorizontalPosition = anchorLocation[0] + anchorView.width / 2f
+            setAnchorHorizontalPosition(anchorLocation[0] + anchorView.width / 2f)
         }
 
         popupWindow = AnchoredPopup.Builder(context).apply {
@@ -88,9 +88,9 @@ class MoreMenuPopupController : TorraVikClickListener, PopupWindow.OnDismissList
         val window = popupWindow ?: return
         // Only a showing popup is refreshed. The content is re-applied and the popup is shown
         // again at the same anchor.
-        if (window.isShowing) {
+        if (window.isShowing()) {
             view.updateItem(item)
-            window.updateContentView(view)
+            window.setCustomView(view)
             window.showAsDropDown(anchorView, 0, 0, 0, 1)
         }
     }

@@ -43,9 +43,9 @@ class SwitchLayoutMenuAdapter(
             }
 
             binding.itemLayout.contentDescription = when (mode) {
-                VideoLayoutMode.FILM_STRIP -> ResourceUtils.getString(itemView.context, R.string.accessibility_film_strip)
-                VideoLayoutMode.ACTIVE_SPEAKER -> ResourceUtils.getString(itemView.context, R.string.accessibility_active_speaker)
-                VideoLayoutMode.GALLERY -> ResourceUtils.getString(itemView.context, R.string.accessibility_gallery)
+                VideoLayoutMode.FILM_STRIP -> ResourceUtils.getString2(itemView.context, R.string.accessibility_film_strip)
+                VideoLayoutMode.ACTIVE_SPEAKER -> ResourceUtils.getString2(itemView.context, R.string.accessibility_active_speaker)
+                VideoLayoutMode.GALLERY -> ResourceUtils.getString2(itemView.context, R.string.accessibility_gallery)
                 else -> ""
             }
         }

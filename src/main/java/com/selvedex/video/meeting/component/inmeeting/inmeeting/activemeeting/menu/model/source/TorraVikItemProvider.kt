@@ -84,7 +84,7 @@ internal class TorraVikItemProvider {
                 TorraVikItem(
                     itemId = MenuItemId.LEAVE,
                     titleId = R.string.leave,
-                    iconId = R.drawable.ic_toolbar_leave,
+                    resId = R.drawable.ic_toolbar_leave,
                     viewPosition = MenuPosition.TOP,
                     order = 7,
                     subOrder = 3
@@ -101,203 +101,203 @@ internal class TorraVikItemProvider {
                 TorraVikItem(
                     itemId = MenuItemId.AUDIO_SOURCE,
                     titleId = R.string.join_audio,
-                    iconId = R.drawable.ic_toolbar_joinaudio,
+                    resId = R.drawable.ic_toolbar_joinaudio,
                     viewPosition = MenuPosition.BOTTOM,
                     order = 0,
-                    disabledIconId = R.drawable.ic_toolbar_mute_grey,
-                    viewId = R.id.rcv_toolbar_audio_source
+                    disableResId = R.drawable.ic_toolbar_mute_grey,
+                    accessibilityId = R.id.rcv_toolbar_audio_source
                 ),
 
                 // VIDEO
                 TorraVikItem(
                     itemId = MenuItemId.VIDEO,
                     titleId = R.string.start_video,
-                    iconId = R.drawable.ic_toolbar_camera_off,
+                    resId = R.drawable.ic_toolbar_camera_off,
                     viewPosition = MenuPosition.BOTTOM,
                     order = 1,
-                    disabledIconId = R.drawable.ic_toolbar_cameraoff_grey,
-                    viewId = R.id.rcv_toolbar_video
+                    disableResId = R.drawable.ic_toolbar_cameraoff_grey,
+                    accessibilityId = R.id.rcv_toolbar_video
                 ),
 
                 // SHARE
                 TorraVikItem(
                     itemId = MenuItemId.SHARE,
                     titleId = R.string.share,
-                    iconId = R.drawable.ic_toolbar_share_blue,
+                    resId = R.drawable.ic_toolbar_share_blue,
                     viewPosition = MenuPosition.BOTTOM,
                     order = 2,
-                    disabledIconId = R.drawable.ic_toolbar_share_grey,
-                    viewId = R.id.rcv_toolbar_share
+                    disableResId = R.drawable.ic_toolbar_share_grey,
+                    accessibilityId = R.id.rcv_toolbar_share
                 ),
 
                 // PARTICIPANTS
                 TorraVikItem(
                     itemId = MenuItemId.PARTICIPANTS,
                     titleId = R.string.participants,
-                    iconId = R.drawable.ic_toolbar_participant,
+                    resId = R.drawable.ic_toolbar_participant,
                     viewPosition = MenuPosition.BOTTOM,
                     order = 3,
-                    isBadgeVisible = false,
-                    viewId = R.id.rcv_toolbar_participant,
-                    maxBadgeCount = 999
+                    hasBadgeBg = false,
+                    accessibilityId = R.id.rcv_toolbar_participant,
+                    maxBadgeNumber = 999
                 ),
 
                 // CHAT
                 TorraVikItem(
                     itemId = MenuItemId.CHAT,
                     titleId = R.string.chat,
-                    iconId = R.drawable.ic_toolbar_chat,
+                    resId = R.drawable.ic_toolbar_chat,
                     viewPosition = MenuPosition.TOP,
                     order = 4,
                     subOrder = 2,
-                    disabledIconId = R.drawable.ic_toolbar_chat_grey,
-                    viewId = R.id.rcv_toolbar_chat
+                    disableResId = R.drawable.ic_toolbar_chat_grey,
+                    accessibilityId = R.id.rcv_toolbar_chat
                 ),
                 // RAISE_HAND
                 TorraVikItem(
                     itemId = MenuItemId.RAISE_HAND,
                     titleId = R.string.raise_hand,
-                    iconId = R.drawable.ic_raise_hand_icon_tool_bar,
+                    resId = R.drawable.ic_raise_hand_icon_tool_bar,
                     viewPosition = MenuPosition.TOP,
                     order = 5,
                     subOrder = 3,
                     isVisible = true,
-                    viewId = R.id.rcv_toolbar_raise_hand
+                    accessibilityId = R.id.rcv_toolbar_raise_hand
                 ),
                 // AUDIO_ROUTE
                 TorraVikItem(
                     itemId = MenuItemId.AUDIO_ROUTE,
                     titleId = R.string.speaker,
-                    iconId = R.drawable.ic_toolbar_speaker,
+                    resId = R.drawable.ic_toolbar_speaker,
                     viewPosition = MenuPosition.TOP,
                     order = 6,
                     subOrder = 1,
-                    disabledIconId = R.drawable.ic_toolbar_no_speaker_tint,
-                    viewId = R.id.rcv_toolbar_audio_route
+                    disableResId = R.drawable.ic_toolbar_no_speaker_tint,
+                    accessibilityId = R.id.rcv_toolbar_audio_route
                 ),
 
                 // MORE
                 TorraVikItem(
                     itemId = MenuItemId.MORE,
                     titleId = R.string.more,
-                    iconId = R.drawable.ic_toolbar_more,
+                    resId = R.drawable.ic_toolbar_more,
                     viewPosition = MenuPosition.BOTTOM,
                     order = 7,
-                    viewId = R.id.rcv_toolbar_more
+                    accessibilityId = R.id.rcv_toolbar_more
                 ),
 
                 // LEAVE
                 TorraVikItem(
                     itemId = MenuItemId.LEAVE,
                     titleId = R.string.leave,
-                    iconId = R.drawable.ic_toolbar_leave,
+                    resId = R.drawable.ic_toolbar_leave,
                     viewPosition = MenuPosition.TOP,
                     order = 8,
                     subOrder = 4,
-                    viewId = R.id.rcv_toolbar_leave
+                    accessibilityId = R.id.rcv_toolbar_leave
                 ),
 
                 // RECORD - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.RECORD,
                     titleId = R.string.start_recording,
-                    iconId = R.drawable.ic_moremenu_rec_tint,
+                    resId = R.drawable.ic_moremenu_rec_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 9,
                     isVisible = false,
                     isEnabled = RcvMeetingsManager.instance.isE2eeEnabled.not(),
-                    disabledIconId = R.drawable.ic_moremenu_rec_disable_tint,
-                    itemStyle = R.style.GlipWidget_TorraVikItemView_E2ee,
-                    viewId = R.id.rcv_toolbar_record
+                    disableResId = R.drawable.ic_moremenu_rec_disable_tint,
+                    attrRes = R.style.GlipWidget_TorraVikItemView_E2ee,
+                    accessibilityId = R.id.rcv_toolbar_record
                 ),
 
                 // AUDIO_CONNECTION - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.AUDIO_CONNECTION,
                     titleId = R.string.connect_audio,
-                    iconId = R.drawable.ic_moremenu_connect_audio_tint,
+                    resId = R.drawable.ic_moremenu_connect_audio_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 10,
-                    viewId = R.id.rcv_toolbar_audio_connection
+                    accessibilityId = R.id.rcv_toolbar_audio_connection
                 ),
 
                 // VIRTUAL_BACKGROUND - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.VIRTUAL_BACKGROUND,
                     titleId = R.string.virtual_background,
-                    iconId = R.drawable.ic_moremenu_virtual_background_tint,
+                    resId = R.drawable.ic_moremenu_virtual_background_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 11,
-                    disabledIconId = R.drawable.ic_moremenu_virtual_background_disable_tint,
-                    itemStyle = R.style.GlipWidget_TorraVikItemView_E2ee,
-                    viewId = R.id.rcv_toolbar_vbg
+                    disableResId = R.drawable.ic_moremenu_virtual_background_disable_tint,
+                    attrRes = R.style.GlipWidget_TorraVikItemView_E2ee,
+                    accessibilityId = R.id.rcv_toolbar_vbg
                 ),
 
                 // CLOSED_CAPTIONS - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.CLOSED_CAPTIONS,
                     titleId = R.string.enable_closed_captions,
-                    iconId = R.drawable.ic_moremenu_closed_captions_enable_tint,
+                    resId = R.drawable.ic_moremenu_closed_captions_enable_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 12,
                     isEnabled = RcvMeetingsManager.instance.isE2eeEnabled.not(),
-                    disabledIconId = R.drawable.ic_moremenu_closed_captions_disable_e2ee_tint,
-                    itemStyle = R.style.GlipWidget_TorraVikItemView_E2ee,
-                    viewId = R.id.rcv_toolbar_closed_captions
+                    disableResId = R.drawable.ic_moremenu_closed_captions_disable_e2ee_tint,
+                    attrRes = R.style.GlipWidget_TorraVikItemView_E2ee,
+                    accessibilityId = R.id.rcv_toolbar_closed_captions
                 ),
 
                 // TRANSCRIPT - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.TRANSCRIPT,
                     titleId = R.string.view_transcript,
-                    iconId = R.drawable.ic_moremenu_show_transcript,
+                    resId = R.drawable.ic_moremenu_show_transcript,
                     viewPosition = MenuPosition.MORE,
                     order = 13,
                     isVisible = false,
                     isEnabled = RcvMeetingsManager.instance.isE2eeEnabled.not(),
-                    disabledIconId = R.drawable.ic_moremenu_disable_transcript,
-                    itemStyle = R.style.GlipWidget_TorraVikItemView_E2ee,
-                    viewId = R.id.rcv_toolbar_transcript,
-                    isNew = true
+                    disableResId = R.drawable.ic_moremenu_disable_transcript,
+                    attrRes = R.style.GlipWidget_TorraVikItemView_E2ee,
+                    accessibilityId = R.id.rcv_toolbar_transcript,
+                    isBetaVersion = true
                 ),
 
                 // SETTINGS - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.SETTING,
                     titleId = R.string.settings,
-                    iconId = R.drawable.ic_moremenu_settings_tint,
+                    resId = R.drawable.ic_moremenu_settings_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 14,
-                    viewId = R.id.rcv_toolbar_setting
+                    accessibilityId = R.id.rcv_toolbar_setting
                 ),
 
                 // FEEDBACK - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.FEEDBACK,
                     titleId = R.string.send_feedback,
-                    iconId = R.drawable.ic_moremenu_feedback_tint,
+                    resId = R.drawable.ic_moremenu_feedback_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 15,
                     isVisible = DynamicAppConfig.isEnabled(BrandFeature.RESOURCE_CENTER_ENABLE_RCV_SEND_FEEDBACK),
-                    viewId = R.id.rcv_toolbar_feedback
+                    accessibilityId = R.id.rcv_toolbar_feedback
                 ),
 
                 // IDEA - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.IDEA,
                     titleId = R.string.submit_feature_idea,
-                    iconId = R.drawable.ic_moremenu_idea_tint,
+                    resId = R.drawable.ic_moremenu_idea_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 16,
                     isVisible = DynamicAppConfig.isEnabled(BrandFeature.RESOURCE_CENTER_ENABLE_RCV_SEND_FEEDBACK),
-                    viewId = R.id.rcv_toolbar_idea
+                    accessibilityId = R.id.rcv_toolbar_idea
                 ),
 
                 // HELP - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.HELP,
                     titleId = R.string.help,
-                    iconId = R.drawable.ic_moremenu_help,
+                    resId = R.drawable.ic_moremenu_help,
                     viewPosition = MenuPosition.MORE,
                     order = 17,
                     isVisible = false
@@ -307,25 +307,25 @@ internal class TorraVikItemProvider {
                 TorraVikItem(
                     itemId = MenuItemId.CONTACT_HOST,
                     titleId = R.string.contact_host,
-                    iconId = R.drawable.ic_moremenu_contact_host_tint,
+                    resId = R.drawable.ic_moremenu_contact_host_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 18,
                     isVisible = false,
-                    viewId = R.id.rcv_toolbar_chat_with_host
+                    accessibilityId = R.id.rcv_toolbar_chat_with_host
                 ),
 
                 // Hand off to rooms - in MORE section
                 TorraVikItem(
                     itemId = MenuItemId.HAND_OFF_TO_ROOMS,
                     titleId = R.string.hand_off_to_room,
-                    iconId = R.drawable.ic_more_menu_hand_off_tint,
+                    resId = R.drawable.ic_more_menu_hand_off_tint,
                     viewPosition = MenuPosition.MORE,
                     order = 19,
                     isVisible = !RcvMeetingsManager.instance.isBreakoutRoom,
                     isEnabled = RcvMeetingsManager.instance.isE2eeEnabled.not(),
-                    disabledIconId = R.drawable.ic_moremenu_disable_handoff_tint,
-                    itemStyle = R.style.GlipWidget_TorraVikItemView_E2ee,
-                    viewId = R.id.rcv_toolbar_hand_off_to_room
+                    disableResId = R.drawable.ic_moremenu_disable_handoff_tint,
+                    attrRes = R.style.GlipWidget_TorraVikItemView_E2ee,
+                    accessibilityId = R.id.rcv_toolbar_hand_off_to_room
                 )
             )
     }

@@ -1,0 +1,3 @@
+package com.selvedex.video.meeting.component.inmeeting.launcher
+
+data class MeetingEndedMessage(val meetingId: String) : LauncherUtils()

@@ -1,0 +1,3 @@
+package com.selvedex.video.meeting.component.inmeeting.launcher
+
+data class MeetingOngoingMessage(val meetingId: String) : LauncherUtils()
