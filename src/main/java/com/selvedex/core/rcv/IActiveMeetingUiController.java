@@ -37,7 +37,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void setDelegate(IActiveMeetingDelegate activeMeetingDelegate);
 
-    public abstract void setFullScreenParticipant(long modelId);
+    public abstract void setFullScreenParticipant(Long modelId);
 
     public abstract IActiveSharingUiController getActiveSharingUiController();
 
@@ -65,7 +65,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract IIxvaLorUiController getIxvaLorUiController();
 
-    public abstract Object getLinkToJoin();
+    public abstract String getLinkToJoin();
 
     public abstract ILiveTranscriptionUiController getLiveTranscriptionUiController();
 
@@ -98,6 +98,8 @@ public abstract class IActiveMeetingUiController {
     public abstract IVideoLayoutUiController getVideoLayoutUiController();
 
     public abstract void setAudioSource(EAudioSource audioSource);
+
+    public abstract IRoomsHostGallerySpeakerListUiController getFilmStripUiController();
 
     private static final class CppProxy extends IActiveMeetingUiController {
         private final long nativeRef;
@@ -223,10 +225,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_setDelegate(long _nativeRef, IActiveMeetingDelegate activeMeetingDelegate);
 
         @Override
-        public void setFullScreenParticipant(long modelId) {
+        public void setFullScreenParticipant(Long modelId) {
             native_setFullScreenParticipant(this.nativeRef, modelId);
         }
-        private native void native_setFullScreenParticipant(long _nativeRef, long modelId);
+        private native void native_setFullScreenParticipant(long _nativeRef, Long modelId);
 
         @Override
         public IActiveSharingUiController getActiveSharingUiController() {
@@ -307,10 +309,10 @@ public abstract class IActiveMeetingUiController {
         private native IIxvaLorUiController native_getIxvaLorUiController(long _nativeRef);
 
         @Override
-        public Object getLinkToJoin() {
+        public String getLinkToJoin() {
             return native_getLinkToJoin(this.nativeRef);
         }
-        private native Object native_getLinkToJoin(long _nativeRef);
+        private native String native_getLinkToJoin(long _nativeRef);
 
         @Override
         public ILiveTranscriptionUiController getLiveTranscriptionUiController() {
@@ -407,5 +409,11 @@ public abstract class IActiveMeetingUiController {
             native_setAudioSource(this.nativeRef, audioSource);
         }
         private native void native_setAudioSource(long _nativeRef, EAudioSource audioSource);
+
+        @Override
+        public IRoomsHostGallerySpeakerListUiController getFilmStripUiController() {
+            return native_getFilmStripUiController(this.nativeRef);
+        }
+        private native IRoomsHostGallerySpeakerListUiController native_getFilmStripUiController(long _nativeRef);
     }
 }

@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICountryItem {
     public abstract long getCode();
 
+    public abstract String getName();
+
     private static final class CppProxy extends ICountryItem {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -31,5 +33,11 @@ public abstract class ICountryItem {
             return native_getCode(this.nativeRef);
         }
         private native long native_getCode(long _nativeRef);
+
+        @Override
+        public String getName() {
+            return native_getName(this.nativeRef);
+        }
+        private native String native_getName(long _nativeRef);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryListUiController {
-    public abstract Object getAllCountries();
+    public abstract java.util.ArrayList<ICountryItem> getAllCountries();
 
     public abstract ICountryItem getCountry(long countryCode);
 
@@ -29,10 +29,10 @@ public abstract class ICountryListUiController {
         }
 
         @Override
-        public Object getAllCountries() {
+        public java.util.ArrayList<ICountryItem> getAllCountries() {
             return native_getAllCountries(this.nativeRef);
         }
-        private native Object native_getAllCountries(long _nativeRef);
+        private native java.util.ArrayList<ICountryItem> native_getAllCountries(long _nativeRef);
 
         @Override
         public ICountryItem getCountry(long countryCode) {

@@ -7,7 +7,7 @@ public abstract class IInviteParticipantViewModel {
 
     public abstract boolean isPersonInMeetingOrInWaitingRoom(Object id);
 
-    public abstract boolean isPersonSelected(String id);
+    public abstract boolean isPersonSelected(long id);
 
     public abstract void setPersonSelectedStatus(long id, boolean selected);
 
@@ -55,10 +55,10 @@ public abstract class IInviteParticipantViewModel {
         private native boolean native_isPersonInMeetingOrInWaitingRoom(long _nativeRef, Object id);
 
         @Override
-        public boolean isPersonSelected(String id) {
+        public boolean isPersonSelected(long id) {
             return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, String id);
+        private native boolean native_isPersonSelected(long _nativeRef, long id);
 
         @Override
         public void setPersonSelectedStatus(long id, boolean selected) {

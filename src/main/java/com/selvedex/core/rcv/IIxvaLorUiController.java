@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IIxvaLorUiController {
     public abstract void setSelectedCountry(String isoCode);
 
-    public abstract Object getIxvaLorCountries();
+    public abstract java.util.ArrayList<IIxvaLorCountry> getIxvaLorCountries();
 
     public abstract String getSelectedCountry();
 
@@ -37,10 +37,10 @@ public abstract class IIxvaLorUiController {
         private native void native_setSelectedCountry(long _nativeRef, String isoCode);
 
         @Override
-        public Object getIxvaLorCountries() {
+        public java.util.ArrayList<IIxvaLorCountry> getIxvaLorCountries() {
             return native_getIxvaLorCountries(this.nativeRef);
         }
-        private native Object native_getIxvaLorCountries(long _nativeRef);
+        private native java.util.ArrayList<IIxvaLorCountry> native_getIxvaLorCountries(long _nativeRef);
 
         @Override
         public String getSelectedCountry() {

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ILiveTranscriptionEventData {
     public abstract IParticipant getParticipant();
 
-    public abstract String getPhraseId();
+    public abstract XTranscriptPhraseId getPhraseId();
 
-    public abstract Object getTranscript();
+    public abstract String getTranscript();
 
     private static final class CppProxy extends ILiveTranscriptionEventData {
         private final long nativeRef;
@@ -37,15 +37,15 @@ public abstract class ILiveTranscriptionEventData {
         private native IParticipant native_getParticipant(long _nativeRef);
 
         @Override
-        public String getPhraseId() {
+        public XTranscriptPhraseId getPhraseId() {
             return native_getPhraseId(this.nativeRef);
         }
-        private native String native_getPhraseId(long _nativeRef);
+        private native XTranscriptPhraseId native_getPhraseId(long _nativeRef);
 
         @Override
-        public Object getTranscript() {
+        public String getTranscript() {
             return native_getTranscript(this.nativeRef);
         }
-        private native Object native_getTranscript(long _nativeRef);
+        private native String native_getTranscript(long _nativeRef);
     }
 }

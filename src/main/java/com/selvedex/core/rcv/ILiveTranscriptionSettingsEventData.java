@@ -9,9 +9,9 @@ public abstract class ILiveTranscriptionSettingsEventData {
 
     public abstract long getEventTimestampMs();
 
-    public abstract Object getTranscriptDownloadAndCopy();
+    public abstract ELiveTranscriptionDownloadCopy getTranscriptDownloadAndCopy();
 
-    public abstract Object getTranscriptVisibility();
+    public abstract ELiveTranscriptionVisibility getTranscriptVisibility();
 
     public abstract boolean getTranscriptionActive();
 
@@ -59,16 +59,16 @@ public abstract class ILiveTranscriptionSettingsEventData {
         private native long native_getEventTimestampMs(long _nativeRef);
 
         @Override
-        public Object getTranscriptDownloadAndCopy() {
+        public ELiveTranscriptionDownloadCopy getTranscriptDownloadAndCopy() {
             return native_getTranscriptDownloadAndCopy(this.nativeRef);
         }
-        private native Object native_getTranscriptDownloadAndCopy(long _nativeRef);
+        private native ELiveTranscriptionDownloadCopy native_getTranscriptDownloadAndCopy(long _nativeRef);
 
         @Override
-        public Object getTranscriptVisibility() {
+        public ELiveTranscriptionVisibility getTranscriptVisibility() {
             return native_getTranscriptVisibility(this.nativeRef);
         }
-        private native Object native_getTranscriptVisibility(long _nativeRef);
+        private native ELiveTranscriptionVisibility native_getTranscriptVisibility(long _nativeRef);
 
         @Override
         public boolean getTranscriptionActive() {

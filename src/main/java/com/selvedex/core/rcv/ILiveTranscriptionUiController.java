@@ -17,7 +17,7 @@ public abstract class ILiveTranscriptionUiController {
 
     public abstract void updateSettings(ELiveTranscriptionVisibility eLiveTranscriptionVisibility, ELiveTranscriptionDownloadCopy type);
 
-    public abstract Object getCache();
+    public abstract java.util.ArrayList<ILiveTranscriptionEventData> getCache();
 
     public abstract ELiveTranscriptionConnectStatus getConnectStatus();
 
@@ -25,7 +25,9 @@ public abstract class ILiveTranscriptionUiController {
 
     public abstract boolean isAllowLiveTranscriptionWithLD();
 
-    public abstract Object getSettingsCache();
+    public abstract java.util.ArrayList<ILiveTranscriptionSettingsEventData> getSettingsCache();
+
+    public abstract void getHistoryWithPhraseId(XTranscriptPhraseId phraseId, int count);
 
     private static final class CppProxy extends ILiveTranscriptionUiController {
         private final long nativeRef;
@@ -91,10 +93,10 @@ public abstract class ILiveTranscriptionUiController {
         private native void native_updateSettings(long _nativeRef, ELiveTranscriptionVisibility eLiveTranscriptionVisibility, ELiveTranscriptionDownloadCopy type);
 
         @Override
-        public Object getCache() {
+        public java.util.ArrayList<ILiveTranscriptionEventData> getCache() {
             return native_getCache(this.nativeRef);
         }
-        private native Object native_getCache(long _nativeRef);
+        private native java.util.ArrayList<ILiveTranscriptionEventData> native_getCache(long _nativeRef);
 
         @Override
         public ELiveTranscriptionConnectStatus getConnectStatus() {
@@ -115,9 +117,15 @@ public abstract class ILiveTranscriptionUiController {
         private native boolean native_isAllowLiveTranscriptionWithLD(long _nativeRef);
 
         @Override
-        public Object getSettingsCache() {
+        public java.util.ArrayList<ILiveTranscriptionSettingsEventData> getSettingsCache() {
             return native_getSettingsCache(this.nativeRef);
         }
-        private native Object native_getSettingsCache(long _nativeRef);
+        private native java.util.ArrayList<ILiveTranscriptionSettingsEventData> native_getSettingsCache(long _nativeRef);
+
+        @Override
+        public void getHistoryWithPhraseId(XTranscriptPhraseId phraseId, int count) {
+            native_getHistoryWithPhraseId(this.nativeRef, phraseId, count);
+        }
+        private native void native_getHistoryWithPhraseId(long _nativeRef, XTranscriptPhraseId phraseId, int count);
     }
 }

@@ -71,8 +71,6 @@ public abstract class IParticipant {
 
     public abstract EParticipantStatus status();
 
-    public abstract void toProfileInfo();
-
     public abstract boolean videoLocalMute();
 
     public abstract String getExtensionId();
@@ -108,6 +106,22 @@ public abstract class IParticipant {
     public abstract Object getVideoSource();
 
     public abstract java.util.ArrayList<EReactionStatus> getReactionStatus();
+
+    public abstract boolean isTemporaryModerator();
+
+    public abstract boolean isGuest();
+
+    public abstract long getContactId();
+
+    public abstract String getCustomStatus();
+
+    public abstract String getJobTitle();
+
+    public abstract String getDepartment();
+
+    public abstract String getEmail();
+
+    public abstract String getCompany();
 
     private static final class CppProxy extends IParticipant {
         private final long nativeRef;
@@ -335,12 +349,6 @@ public abstract class IParticipant {
         private native EParticipantStatus native_status(long _nativeRef);
 
         @Override
-        public void toProfileInfo() {
-            native_toProfileInfo(this.nativeRef);
-        }
-        private native void native_toProfileInfo(long _nativeRef);
-
-        @Override
         public boolean videoLocalMute() {
             return native_videoLocalMute(this.nativeRef);
         }
@@ -447,5 +455,53 @@ public abstract class IParticipant {
             return native_getReactionStatus(this.nativeRef);
         }
         private native java.util.ArrayList<EReactionStatus> native_getReactionStatus(long _nativeRef);
+
+        @Override
+        public boolean isTemporaryModerator() {
+            return native_isTemporaryModerator(this.nativeRef);
+        }
+        private native boolean native_isTemporaryModerator(long _nativeRef);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public String getCustomStatus() {
+            return native_getCustomStatus(this.nativeRef);
+        }
+        private native String native_getCustomStatus(long _nativeRef);
+
+        @Override
+        public String getJobTitle() {
+            return native_getJobTitle(this.nativeRef);
+        }
+        private native String native_getJobTitle(long _nativeRef);
+
+        @Override
+        public String getDepartment() {
+            return native_getDepartment(this.nativeRef);
+        }
+        private native String native_getDepartment(long _nativeRef);
+
+        @Override
+        public String getEmail() {
+            return native_getEmail(this.nativeRef);
+        }
+        private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public String getCompany() {
+            return native_getCompany(this.nativeRef);
+        }
+        private native String native_getCompany(long _nativeRef);
     }
 }

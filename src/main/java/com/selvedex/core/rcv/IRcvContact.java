@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcvContact {
     public abstract String getInitialsAvatarName();
 
-    public abstract Object getPhoneNumbers();
+    public abstract java.util.ArrayList<IRcvPhoneNumber> getPhoneNumbers();
 
     public abstract String getPhotoUriWithSize(int value);
 
@@ -18,6 +18,10 @@ public abstract class IRcvContact {
     public abstract String getSubtitle();
 
     public abstract long getRemoteId();
+
+    public abstract String getRcExtensionNumber();
+
+    public abstract boolean isGuest();
 
     private static final class CppProxy extends IRcvContact {
         private final long nativeRef;
@@ -47,10 +51,10 @@ public abstract class IRcvContact {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public Object getPhoneNumbers() {
+        public java.util.ArrayList<IRcvPhoneNumber> getPhoneNumbers() {
             return native_getPhoneNumbers(this.nativeRef);
         }
-        private native Object native_getPhoneNumbers(long _nativeRef);
+        private native java.util.ArrayList<IRcvPhoneNumber> native_getPhoneNumbers(long _nativeRef);
 
         @Override
         public String getPhotoUriWithSize(int value) {
@@ -87,5 +91,17 @@ public abstract class IRcvContact {
             return native_getRemoteId(this.nativeRef);
         }
         private native long native_getRemoteId(long _nativeRef);
+
+        @Override
+        public String getRcExtensionNumber() {
+            return native_getRcExtensionNumber(this.nativeRef);
+        }
+        private native String native_getRcExtensionNumber(long _nativeRef);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
     }
 }

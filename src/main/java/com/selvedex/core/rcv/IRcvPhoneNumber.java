@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcvPhoneNumber {
+    public abstract String getType();
+
+    public abstract String getData();
+
     private static final class CppProxy extends IRcvPhoneNumber {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,17 @@ public abstract class IRcvPhoneNumber {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getType() {
+            return native_getType(this.nativeRef);
+        }
+        private native String native_getType(long _nativeRef);
+
+        @Override
+        public String getData() {
+            return native_getData(this.nativeRef);
+        }
+        private native String native_getData(long _nativeRef);
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IScreenSharingUiController {
     public abstract void setDelegate(IScreenSharingDelegate screenSharingDelegate);
 
-    public abstract IAnnotationsViewModel getAnnotations();
+    public abstract IAnnotationsUiController getAnnotations();
 
     public abstract IScreenSharingViewModel getScreenShareViewModel();
 
@@ -37,10 +37,10 @@ public abstract class IScreenSharingUiController {
         private native void native_setDelegate(long _nativeRef, IScreenSharingDelegate screenSharingDelegate);
 
         @Override
-        public IAnnotationsViewModel getAnnotations() {
+        public IAnnotationsUiController getAnnotations() {
             return native_getAnnotations(this.nativeRef);
         }
-        private native IAnnotationsViewModel native_getAnnotations(long _nativeRef);
+        private native IAnnotationsUiController native_getAnnotations(long _nativeRef);
 
         @Override
         public IScreenSharingViewModel getScreenShareViewModel() {

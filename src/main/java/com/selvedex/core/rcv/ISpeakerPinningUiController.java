@@ -1,11 +1,12 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISpeakerPinningUiController {
     public abstract void addDelegate(ISpeakerPinningDelegate speakerPinningDelegateProxy);
 
-    public abstract Object getPinnedSpeakerList();
+    public abstract ArrayList<IParticipant> getPinnedSpeakerList();
 
     public abstract void removeDelegate(ISpeakerPinningDelegate speakerPinningDelegateProxy);
 
@@ -14,6 +15,8 @@ public abstract class ISpeakerPinningUiController {
     public abstract void setParticipantUnpinned(IParticipant participant);
 
     public abstract void unpinnedAllPinnedSpeakers();
+
+    public abstract void setMaxPinnedCount(int count);
 
     private static final class CppProxy extends ISpeakerPinningUiController {
         private final long nativeRef;
@@ -43,10 +46,10 @@ public abstract class ISpeakerPinningUiController {
         private native void native_addDelegate(long _nativeRef, ISpeakerPinningDelegate speakerPinningDelegateProxy);
 
         @Override
-        public Object getPinnedSpeakerList() {
+        public ArrayList<IParticipant> getPinnedSpeakerList() {
             return native_getPinnedSpeakerList(this.nativeRef);
         }
-        private native Object native_getPinnedSpeakerList(long _nativeRef);
+        private native ArrayList<IParticipant> native_getPinnedSpeakerList(long _nativeRef);
 
         @Override
         public void removeDelegate(ISpeakerPinningDelegate speakerPinningDelegateProxy) {
@@ -71,5 +74,11 @@ public abstract class ISpeakerPinningUiController {
             native_unpinnedAllPinnedSpeakers(this.nativeRef);
         }
         private native void native_unpinnedAllPinnedSpeakers(long _nativeRef);
+
+        @Override
+        public void setMaxPinnedCount(int count) {
+            native_setMaxPinnedCount(this.nativeRef, count);
+        }
+        private native void native_setMaxPinnedCount(long _nativeRef, int count);
     }
 }

@@ -240,6 +240,18 @@ public class RcvMeetingsManager {
         return activeMeetingUiController != null ? activeMeetingUiController.getMeetingId() : meetingId;
     }
 
+    public String getActiveMeetingLinkToJoin() {
+        return activeMeetingUiController != null ? activeMeetingUiController.getLinkToJoin() : null;
+    }
+
+    public String getParticipantDisplayName() {
+        if (activeMeetingUiController == null || activeMeetingUiController.getLocalParticipantUiController() == null) {
+            return null;
+        }
+        com.selvedex.core.rcv.IParticipant me = activeMeetingUiController.getLocalParticipantUiController().getParticipant();
+        return me != null ? me.displayName() : null;
+    }
+
     public void setSessionId() {
         sessionId = UUID.randomUUID().toString();
     }

@@ -84,7 +84,7 @@ class AssignModeratorFragment : AbstractBaseFragment() {
         if (!appPermissionGranted) {
             return
         }
-        showLoadingDialog()
+        showLoading3()
         viewModel?.assignModerators()
     }
 
@@ -108,7 +108,7 @@ class AssignModeratorFragment : AbstractBaseFragment() {
     }
 
     private val binding: AssignModeratorBinding?
-        get() = super.getViewBinding() as AssignModeratorBinding?
+        get() = getBinding<AssignModeratorBinding>()
 
     private val emptyView: EmptyView?
         get() = binding?.emptyView
@@ -135,12 +135,12 @@ class AssignModeratorFragment : AbstractBaseFragment() {
     private fun observeViewModel() {
         viewModel?.apply {
             // Every new model clears both progress indicators and rebinds the adapters.
-            model.observe(viewLifecycleOwner) { model ->
+            getModel().observe(viewLifecycleOwner) { model ->
                 hideProgress()
-                dismissLoadingDialog()
+                hideLoading3()
                 updateAdapters(model)
             }
-            emptyViewStatus.observe(viewLifecycleOwner) { status ->
+            getEmptyViewStatus().observe(viewLifecycleOwner) { status ->
                 if (status.hasParticipant) {
                     emptyView?.visibility = View.GONE
                     recyclerView?.visibility = View.VISIBLE
@@ -157,8 +157,8 @@ class AssignModeratorFragment : AbstractBaseFragment() {
                     }
                 )
             }
-            result.observe(viewLifecycleOwner) { result ->
-                dismissLoadingDialog()
+            getResult().observe(viewLifecycleOwner) { result ->
+                hideLoading3()
                 // A null result counts as a failure with an assign count of 0.
                 if (result != null && result.isSuccess) {
                     showAssignSuccessToast(result.assignCount)
@@ -167,10 +167,10 @@ class AssignModeratorFragment : AbstractBaseFragment() {
                     showAssignFailureDialog(result?.assignCount ?: 0)
                 }
             }
-            finish.observe(viewLifecycleOwner) {
+            getFinish().observe(viewLifecycleOwner) {
                 requireActivity().finish()
             }
-            action.observe(viewLifecycleOwner) { action ->
+            getAction().observe(viewLifecycleOwner) { action ->
                 when (action) {
                     AssignModeratorViewModel.Action.LEAVE_MEETING -> {
                         // The user chose to leave without handing over the moderator role.
@@ -192,7 +192,7 @@ class AssignModeratorFragment : AbstractBaseFragment() {
                     }
                 }
             }
-            leaveMeeting.observe(viewLifecycleOwner) {
+            getLeaveMeeting().observe(viewLifecycleOwner) {
                 leaveMeeting()
             }
         }
@@ -255,7 +255,7 @@ class AssignModeratorFragment : AbstractBaseFragment() {
         // If rows already exist, a loading dialog shows. An empty list goes to onPermissionUpdated
         // instead. In both cases the participants are then reloaded.
         if (adapter.itemCount > 0) {
-            showLoadingDialog()
+            showLoading3()
         } else {
             onPermissionUpdated()
         }

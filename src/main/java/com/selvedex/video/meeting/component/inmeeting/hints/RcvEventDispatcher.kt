@@ -4,7 +4,7 @@ import com.selvedex.core.rcv.IRcvEventController
 import com.selvedex.core.rcv.IRcvEventDelegate
 import com.selvedex.core.rcv.RcvEvent
 import com.selvedex.foundation.app.platform.DelegateProxies
-import com.selvedex.foundation.app.platform.WeakGuard
+import com.selvedex.foundation.app.platform.defaultUiReadyChecker
 import java.lang.ref.WeakReference
 
 /**
@@ -46,7 +46,7 @@ class RcvEventDispatcher : RcvEventObserverRegistry {
      * These two must stay declared above init, because Kotlin runs initializers in source order
      * and init reads both.
      */
-    private val uiReadyChecker = WeakGuard.defaultUiReadyChecker(true)
+    private val uiReadyChecker = defaultUiReadyChecker(true)
     private val controller: IRcvEventController = IRcvEventController.sharedInstance()
 
     private val delegate: IRcvEventDelegate

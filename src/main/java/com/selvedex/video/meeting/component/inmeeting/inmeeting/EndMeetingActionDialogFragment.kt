@@ -56,15 +56,15 @@ class EndMeetingActionDialogFragment : DialogFragment() {
         // null and the buttons only dismiss.
         if (parentFragment is EndMeetingActionListener) {
             listener = parentFragment as EndMeetingActionListener
-        } else if (lifecycleActivity is EndMeetingActionListener) {
-            listener = lifecycleActivity as EndMeetingActionListener
+        } else if (activity is EndMeetingActionListener) {
+            listener = activity as EndMeetingActionListener
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = lifecycleActivity
+        val context = activity
         if (context == null) {
-            // lifecycleActivity is needed as the AlertDialog context, so creation fails without
+            // activity is needed as the AlertDialog context, so creation fails without
             // it.
             throw RuntimeException("EndMeetingActionDialogFragment was not attached to an activity yet")
         } else {

@@ -24,7 +24,7 @@ class MeetingPageItemAdapter constructor(
         // This when is exhaustive over MeetingPageType, so a new type will not compile until it is
         // handled here.
         return when (meetingPageItem) {
-            MeetingPageType.DRIVING_MODE_PAGE -> DrivingModeFragment.newInstance()
+            MeetingPageType.DRIVING_MODE_PAGE -> DrivingModeFragment.createInstance()
             MeetingPageType.SPEAKER_PAGE -> ActiveMeetingFragment.newInstance()
         }
     }

@@ -18,7 +18,7 @@ import com.selvedex.widgets.utils.AccessibilityUtils
  * Contacts whose ids are in preselectedIds are shown checked and disabled; a null array preselects
  * nobody.
  */
-class InviteParticipantAdapter(private val preselectedIds: LongArray?) : ContactSelectorAdapter() {
+open class InviteParticipantAdapter(private val preselectedIds: LongArray?) : ContactSelectorAdapter() {
 
     var viewModel: IInviteParticipantViewModel? = null
         @SuppressLint("NotifyDataSetChanged")

@@ -38,7 +38,7 @@ class CallMePresenter(callMeView: CallMeView, meetingId: String) :
         super.onStatusChanged(value)
 
         // History stores the E.164 form; the display form is derived from it in refreshHistory.
-        if (value == CallPhoneStatus.START && phoneNumber.isNotEmpty()) {
+        if (value == CallPhoneStatus.START && getPhoneNumber().isNotEmpty()) {
             callPhoneUiController.historyController.addPhoneToHistory(e164PhoneNumber)
         }
     }

@@ -34,7 +34,7 @@ class RcvCallMeActivity : AbstractRcvCallMeOutActivity(), CallMeView {
         super.updateCallStatus(status, callStartValid)
         // On START the presenter adds the dialed number to history, so the list is reloaded once
         // the call fails or ends.
-        if (presenter.callStatus == CallPhoneStatus.FAIL || presenter.callStatus == CallPhoneStatus.END) {
+        if (presenter.getCallStatus() == CallPhoneStatus.FAIL || presenter.getCallStatus() == CallPhoneStatus.END) {
             (presenter as CallMePresenter).refreshHistory()
         }
     }

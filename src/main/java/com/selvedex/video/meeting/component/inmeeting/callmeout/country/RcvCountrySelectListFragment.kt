@@ -25,7 +25,7 @@ class RcvCountrySelectListFragment : AbstractBaseFragment(),
         get() = listBinding?.countryList
 
     private val listBinding: IxvaLorCountriesSelectorBinding?
-        get() = binding as IxvaLorCountriesSelectorBinding?
+        get() = getBinding<IxvaLorCountriesSelectorBinding>()
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -116,7 +116,7 @@ class MeetingUiModeViewModel(private val forceSwitchLayout: Boolean) : ViewModel
     }
 
     fun loadSwitchLayoutItems() {
-        _switchLayoutItems.value = ConsumableValue(switchLayoutController.value.getVisibleItems())
+        _switchLayoutItems.value = ConsumableValue(switchLayoutController.value.visibleItems)
     }
 
     /**

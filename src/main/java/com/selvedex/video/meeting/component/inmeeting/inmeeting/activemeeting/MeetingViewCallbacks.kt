@@ -4,17 +4,17 @@ interface MeetingViewCallbacks {
     /**
      * Handle gallery changed in active speaker view.
      */
-    fun onGalleryChanged()
+    fun onGalleryChanged() {}
 
     /**
      * Handle film strip changed in active speaker view.
      */
-    fun onFilmStripChanged()
+    fun onFilmStripChanged() {}
 
     /**
      * Handle chat button clicked.
      */
-    fun onChatClicked()
+    fun onChatClicked() {}
 
     /**
      * Handle active speaker changed.
@@ -30,4 +30,20 @@ interface MeetingViewCallbacks {
      * Handle notification that transcription is stopped.
      */
     fun onTranscriptionStopped() {}
+
+    fun onLayoutReset() {}
+
+    fun onViewTapped() {}
+
+    fun onViewDoubleTapped() {}
+
+    fun onCloseFilmStrip() {}
+
+    fun dismissMenu() {}
+
+    fun onToggleAction() {}
+
+    fun onTranscriptClose() {}
+
+    fun showMeetingControls() {}
 }

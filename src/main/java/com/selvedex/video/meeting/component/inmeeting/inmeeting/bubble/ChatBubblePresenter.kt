@@ -83,7 +83,7 @@ class ChatBubblePresenter : ChatBubbleSource {
      */
     init {
         val eventsApi = InMeetingComponents.getEventsApi()
-        eventsApi.getEventSource().addObserver(eventObserver)
+        eventsApi.createRegistry().addObserver(eventObserver)
         meetingsUiController.getActiveMeetingUiController(
             DelegateProxies.guardActiveMeetingDelegate(null, uiReadyChecker)
         )?.meetingId?.let { meetingId ->

@@ -65,7 +65,7 @@ class ClosedCaptionsTextView : View {
             context,
             R.dimen.closed_captions_background_conner_size
         )
-        this.backgroundDrawer = RoundRectDrawer(this.cornerRadius)
+        this.backgroundDrawer = RoundRectDrawer(this.cornerRadius.toFloat())
         // The speaker name prefix is shown only on tablets.
         this.showSpeakerName = DeviceUtils.isTablet(context)
         val array =

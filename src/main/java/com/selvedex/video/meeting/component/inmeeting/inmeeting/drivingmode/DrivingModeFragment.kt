@@ -368,7 +368,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
     @SuppressLint("RestrictedApi")
     private fun trackOrientation(orientation: Int) {
         if (isMenuVisible && isActive()) {
-            val isContentSharing = controlsViewModel?.screenSharingVisible?.value ?: false
+            val isContentSharing = controlsViewModel?.getScreenSharingVisible()?.value ?: false
             val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
             MeetingAnalytics.trackDrivingMode(isPortrait, isContentSharing)
         }
@@ -408,7 +408,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
     private fun getDrivingModeBinding(): DrivingModeBinding? {
         // Null outside the view's lifetime. Every getter then returns null, and callers skip their
         // work.
-        return binding as DrivingModeBinding?
+        return getBinding<DrivingModeBinding>()
     }
 
     // -------------------------------------------------------------------------

@@ -37,7 +37,7 @@ class FilmStripController(
     }
 
     fun isArrowShown(): Boolean {
-        return arrowImageView.isRotatedToInside
+        return arrowImageView.isRotatedToInside()
     }
 
     fun isVisible(): Boolean {

@@ -32,7 +32,7 @@ enum class FilmStripLocation(val value: Int) {
         ): FilmStripLocation {
             // A missing or unknown stored value falls back to Bottom. Phones ignore the
             // preference: Right in landscape, Bottom in portrait.
-            val filmStripLocation = findByValue(AppSharedPreferences.vibrateOptions.rcvFilmstripLocation) ?: Bottom
+            val filmStripLocation = findByValue(AppSharedPreferences.instance.rcvFilmstripLocation) ?: Bottom
 
             return if (isTablet(context)) {
                 filmStripLocation
@@ -42,7 +42,7 @@ enum class FilmStripLocation(val value: Int) {
         }
 
         fun isBottomLocationAllowed(context: Context, isLandscape: Boolean) : Boolean {
-            val filmStripLocation = findByValue(AppSharedPreferences.vibrateOptions.rcvFilmstripLocation)
+            val filmStripLocation = findByValue(AppSharedPreferences.instance.rcvFilmstripLocation)
             return if (isTablet(context)) {
                 filmStripLocation == Bottom
             } else {
@@ -51,12 +51,12 @@ enum class FilmStripLocation(val value: Int) {
         }
 
         fun isTopLocation(context: Context) : Boolean {
-            val filmStripLocation = findByValue(AppSharedPreferences.vibrateOptions.rcvFilmstripLocation)
+            val filmStripLocation = findByValue(AppSharedPreferences.instance.rcvFilmstripLocation)
             return (isTablet(context) && filmStripLocation == Top)
         }
 
         fun getLocationLabel(context: Context): String {
-            val currentKey = AppSharedPreferences.vibrateOptions.rcvFilmstripLocation
+            val currentKey = AppSharedPreferences.instance.rcvFilmstripLocation
 
             val resources = context.resources
             val values = resources.getStringArray(R.array.rcv_filmstrip_location_values).toList()

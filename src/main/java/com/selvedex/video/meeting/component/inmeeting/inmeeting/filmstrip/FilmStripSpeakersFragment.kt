@@ -36,7 +36,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.Scree
 import com.selvedex.video.meeting.rcv.inmeeting.pinning.PinningViewModel
 import com.selvedex.widgets.utils.AccessibilityUtils
 
-class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAdapter.OnListItemClickListener, ParticipantMoreListener {
+class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAdapter.FilmStripListener, ParticipantMoreListener {
     private var meetingUiModeViewModel: MeetingUiModeViewModel? = null
 
     private var meetingViewModel: ScreenSharingViewModel? = null
@@ -120,7 +120,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
 
     private fun onParticipantSelected(participant: IParticipant) {
         // Sharing state is read at selection time for analytics and defaults to false when unset.
-        val isScreenSharing = meetingViewModel?.screenSharingVisible?.value ?: false
+        val isScreenSharing = meetingViewModel?.getScreenSharingVisible()?.value ?: false
         val streamMode = meetingUiModeViewModel?.viewMode?.value ?: VideoLayoutMode.FILM_STRIP
         // isMe takes precedence, so the local user is always reported as "Self video" even while
         // speaking.
@@ -150,10 +150,10 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
         private get() = if (DeviceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
 
     private val binding: FilmStripSpeakerBinding?
-        get() = viewBinding as FilmStripSpeakerBinding?
+        get() = getBinding<FilmStripSpeakerBinding>()
 
     private fun observeViewModels() {
-        filmStripSharedViewModel?.speakerListLiveDataExposed?.observe(viewLifecycleOwner) { speakerList ->
+        filmStripSharedViewModel?.speakerListLiveData?.observe(viewLifecycleOwner) { speakerList ->
             speakerList?.let {
                 speakerListViewModel?.updatePage(
                     speakerList,
@@ -168,11 +168,11 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
             }
         }
         filmStripSharedViewModel?.mediaStatsLiveDataExposed?.observe(viewLifecycleOwner) { participant ->
-            speakerListView?.updateParticipant(participant)
+            participant?.let { speakerListView?.updateParticipant(it) }
         }
         // A null index counts as "not this page", so its videos are paused. isCurrentPosition is
         // assigned after show/hide, so the active-speaker push here cannot rely on the flag.
-        filmStripSharedViewModel?.currentPageIndexLiveData?.observe(viewLifecycleOwner) { currentPositionIndex ->
+        filmStripSharedViewModel?.currentPageIndexLiveDataExposed?.observe(viewLifecycleOwner) { currentPositionIndex ->
             if (currentPositionIndex == null || currentPositionIndex != position) {
                 hideSpeakerList()
             } else {
@@ -216,7 +216,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
 
         // isScreenSharing must be set before updateListMode(), which reads it. A null value counts
         // as not sharing.
-        meetingViewModel?.screenSharingVisible?.observe(viewLifecycleOwner) { sharing ->
+        meetingViewModel?.getScreenSharingVisible()?.observe(viewLifecycleOwner) { sharing ->
             setScreenSharing(sharing)
             isScreenSharing = sharing == true
             updateListMode()
@@ -283,9 +283,9 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
 
     private fun setupSpeakerList() {
         speakerListView?.run {
-            setOnListItemClickListener(this@FilmStripSpeakersFragment)
+            onListItemClickListener = this@FilmStripSpeakersFragment
             updateLayout(isLandscape, DeviceUtils.isTablet(requireContext()))
-            (context as? PoolHolderProvider)?.poolHolder?.recycledViewPool?.let {
+            (context as? PoolHolderProvider)?.getPoolHolder()?.getPoolB()?.let {
                 setRecycledViewPool(it)
             }
 
@@ -299,7 +299,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
                 speakerListView!!.layoutParams = layoutParams
             }
 
-            setOnRaiseHandViewClickListener { participant: IParticipant, view: View ->
+            onRaiseHandViewClickListener = { participant: IParticipant, view: View ->
                 containerLayout?.let { containerLayout ->
                     showLowerHandPopup(
                         view,
@@ -333,7 +333,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
 
         // This must stay equal to spanCount, or page math and paging will disagree.
         val pageSize = if (DeviceUtils.isTablet(requireContext())) 4 else if (isLandscape) 5 else 3
-        speakerListViewModel?.setPageSize(pageSize)
+        speakerListViewModel?.pageSize = pageSize
 
         speakerViewModel =
             ViewModelProvider(requireActivity())[ParticipantFullScreenViewModel::class.java]
@@ -434,7 +434,7 @@ class FilmStripSpeakersFragment : AbstractBaseFragment(), FilmStripSpeakerListAd
         }
     }
 
-    override fun onFlipCameraClick(participant: IParticipant?) {
+    override fun onFlipCameraClick(participant: IParticipant) {
         filmStripViewModel?.flipCamera()
     }
 

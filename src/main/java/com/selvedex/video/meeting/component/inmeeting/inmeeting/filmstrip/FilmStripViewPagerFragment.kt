@@ -44,13 +44,13 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
     private var isContainerVisible: Boolean = true
 
     private val viewBinding: FilmStripViewPagerBinding?
-        get() = getBinding() as FilmStripViewPagerBinding?
+        get() = getBinding<FilmStripViewPagerBinding>()
 
     private val indicator: CirclePagerIndicator?
-        get() = viewBinding?.indicator
+        get() = viewBinding?.filmStripIndicator
 
     private val pager: ViewPager2?
-        get() = viewBinding?.pager
+        get() = viewBinding?.filmStripViewPager
 
     private val columnCount: Int
         get() = when {
@@ -128,17 +128,17 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
         participantViewModel =
             ViewModelProvider(
                 requireActivity(),
-                ScreenSharingViewModel.Factory(groupId)
+                ScreenSharingViewModel.ScreenSharingViewModelFactory(groupId)
             ).get(ParticipantFullScreenViewModel::class.java)
         speakerViewModel =
             ViewModelProvider(
                 requireActivity(),
-                ScreenSharingViewModel.Factory(groupId)
+                ScreenSharingViewModel.ScreenSharingViewModelFactory(groupId)
             ).get(ScreenSharingViewModel::class.java)
         pinViewModel = ViewModelProvider(requireActivity()).get(PinningViewModel::class.java)
         // Captured before the observers are attached, so the first page info can scroll back to
         // this page.
-        pendingItem = filmStripViewModel?.currentPageIndexLiveData?.value // save the current index
+        pendingItem = filmStripViewModel?.currentPageIndexLiveDataExposed?.value // save the current index
     }
 
     private fun observeViewModels() {
@@ -166,7 +166,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
     }
 
     private fun observeSpeakerState() {
-        speakerViewModel?.previewInProgress?.observe(viewLifecycleOwner, { isPreview ->
+        speakerViewModel?.getPreviewInProgress()?.observe(viewLifecycleOwner, { isPreview ->
             updateControlVisibility()
             // A null value counts as previewing and stops video.
             if (isPreview == false) {
@@ -175,16 +175,16 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
                 stopReceiveVideo()
             }
         })
-        speakerViewModel?.sharingState?.observe(viewLifecycleOwner, { state ->
+        speakerViewModel?.getSharingState()?.observe(viewLifecycleOwner, { state ->
             updateControlVisibility()
             // A null sharing state stops video.
-            if (state?.isLocalSharing() == false) {
+            if (state?.isLocalSharing == false) {
                 startReceiveVideo()
             } else {
                 stopReceiveVideo()
             }
         })
-        speakerViewModel?.screenSharingVisible?.observe(viewLifecycleOwner, { screenSharingVisible ->
+        speakerViewModel?.getScreenSharingVisible()?.observe(viewLifecycleOwner, { screenSharingVisible ->
             keepPinnedSpeaker = screenSharingVisible ?: false
             // While hidden, visible screen sharing resets the pager to the first page.
             if (screenSharingVisible == true && this.isHidden) {
@@ -215,7 +215,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
     }
 
     private fun observeFilmStripItems() {
-        filmStripViewModel?.pageInfoLiveData?.observe(viewLifecycleOwner, { (count, total) ->
+        filmStripViewModel?.pageInfoLiveDataExposed?.observe(viewLifecycleOwner, { (count, total) ->
             if (count != columnCount) {
                 return@observe
             }
@@ -293,9 +293,9 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
         val log = "current item:${pager?.currentItem ?: 0} isContainerViewVisible:$isContainerVisible"
         Logger2.log(TAG, log)
 
-        val hasPreviewingVideo = speakerViewModel?.previewInProgress?.value == true
+        val hasPreviewingVideo = speakerViewModel?.getPreviewInProgress()?.value == true
         val hasPinnedUser = hasPreviewingVideo || participantViewModel?.participant?.value != null
-        val localSharing = speakerViewModel?.sharingState?.value?.isLocalSharing() == true
+        val localSharing = speakerViewModel?.getSharingState()?.value?.isLocalSharing == true
         val isFilmStripMode = activeMeetingViewModel?.viewMode?.value == VideoLayoutMode.FILM_STRIP
         // Video starts only when the container is visible, nobody is pinned or previewing, there
         // is no local sharing and the layout is film strip. Otherwise nothing is started.
@@ -312,8 +312,8 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
 
     private fun updateControlVisibility() {
         // hide pager while presenting / previewing / pinning
-        val isSharing = speakerViewModel?.sharingState?.value?.isLocalSharing() ?: false
-        val isPreview = speakerViewModel?.previewInProgress?.value ?: false
+        val isSharing = speakerViewModel?.getSharingState()?.value?.isLocalSharing ?: false
+        val isPreview = speakerViewModel?.getPreviewInProgress()?.value ?: false
         val hasPinnedSpeaker = participantViewModel?.participant?.value != null
         if (isSharing || hasPinnedSpeaker || isPreview) {
             pager?.visibility = View.GONE

@@ -199,7 +199,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun observeScreenSharing() {
-        screenSharingViewModel?.screenSharingVisible?.observe(viewLifecycleOwner) { value ->
+        screenSharingViewModel?.getScreenSharingVisible()?.observe(viewLifecycleOwner) { value ->
             setScreenSharing(value ?: false)
         }
         localParticipantViewModel?.flippingStateLiveDataView?.observe(viewLifecycleOwner) { flipState ->
@@ -217,7 +217,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
             screenSharing = value
             setPinning(value)
             // A participant count of 0 is passed when the layout view model is absent.
-            pinningViewModel?.handleScreenSharing(value, isVbgActive(), layoutViewModel?.participantCount ?: 0)
+            pinningViewModel?.handleScreenSharing(value, isVbgActive(), layoutViewModel?.participantCountValue ?: 0)
         }
     }
 
@@ -526,7 +526,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun viewBinding(): FullScreenParticipantFragmentBinding? {
-        return binding as FullScreenParticipantFragmentBinding?
+        return getBinding<FullScreenParticipantFragmentBinding>()
     }
 }
 

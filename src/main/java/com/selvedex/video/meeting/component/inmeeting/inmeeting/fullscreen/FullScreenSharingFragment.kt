@@ -46,7 +46,7 @@ class FullScreenSharingFragment : AbstractBaseFragment() {
         )
 
     private val fragmentBinding: FullScreenSharingFragmentBinding?
-        get() = binding as FullScreenSharingFragmentBinding?
+        get() = getBinding<FullScreenSharingFragmentBinding>()
 
     private val sharingView: RcvScreenSharingView?
         get() = fragmentBinding?.fullScreenSharingView
@@ -144,7 +144,7 @@ class FullScreenSharingFragment : AbstractBaseFragment() {
             // Set an accessibility delegate for the sharing view so that we can make
             // its content description as Exit Full Screen
             setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     val exitFullScreenTips = getString(R.string.accessibility_exit_full_screen_model)
                     // Gives "<existing description>, <exit tip>", or just the tip when there is no

@@ -164,7 +164,7 @@ class GalleryViewFragment :
         // one seen when the view was created.
         galleryViewModel.pageSize = getSpanCount(requireContext())
         // The refresh is posted so it runs on a later main-thread turn, after onResume returns.
-        MainThreadExecutor.getInstanceLazy().post { speakerListViewModel.refreshSpeakerList() }
+        MainThreadExecutor.instance.post { speakerListViewModel.refreshSpeakerList() }
         startReceiveVideo()
     }
 
@@ -205,7 +205,7 @@ class GalleryViewFragment :
         // case 4 tiles.
         val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         if (ResourceUtils.getBoolean2(context)) {
-            val performanceLevel = MeetingDeviceSupportConfigs.getDevicePerformanceLevel()
+            val performanceLevel = MeetingDeviceSupportConfigs.deviceLevel
             // The level is compared by ordinal, and a null level falls through to 4.
             if (performanceLevel != null && performanceLevel == DevicePerformanceLevel.HIGH.ordinal) {
                 return if (isLandscape) 9 else 8
@@ -258,7 +258,7 @@ class GalleryViewFragment :
     }
 
     private fun observePinListUpdates() {
-        pinningViewModel?.getPinUpdateReason()?.observe(viewLifecycleOwner, { reason ->
+        pinningViewModel?.pinUpdateReason?.observe(viewLifecycleOwner, { reason ->
             if (reason == PinListUpdateReason.ADD_PINNED_SPEAKER && isPinPending) {
                 navigateToFilmStrip()
                 isPinPending = false
@@ -298,10 +298,10 @@ class GalleryViewFragment :
                 refreshParticipantItem(iParticipant)
             }
         })
-        speakerListViewModel.mediaStatsUpdates.observe(viewLifecycleOwner, { iParticipant -> updateParticipantItem(iParticipant) })
+        speakerListViewModel.mediaStatsUpdates.observe(viewLifecycleOwner, { iParticipant -> iParticipant?.let { updateParticipantItem(it) } })
         // The current page index lives in the activity-scoped speaker list model. Every page
         // fragment sees it, and only the page whose index matches receives video.
-        speakerListViewModel.getCurrentPageIndex().observe(viewLifecycleOwner, { page: Int? ->
+        speakerListViewModel.currentPageIndex.observe(viewLifecycleOwner, { page: Int? ->
             setReceivingVideo(page == getPageIndex())
             if (isReceivingVideo()) {
                 galleryViewModel.participants.value?.let { iParticipants ->
@@ -339,7 +339,7 @@ class GalleryViewFragment :
             if (mode === VideoLayoutMode.GALLERY) {
                 activeSpeakerViewModel?.setMeetingUiMode(mode)
                 galleryViewModel.apply {
-                    this.getParticipants().value?.let { iParticipants ->
+                    this.participants.value?.let { iParticipants ->
 
                         if (isReceivingVideo()) {
                             activeSpeakerViewModel?.updateCurrentDisplayParticipantList(
@@ -357,7 +357,7 @@ class GalleryViewFragment :
                 stopReceiveVideo()
             }
         })
-        meetingUiModeViewModel.getParticipantCountData().observe(viewLifecycleOwner, { currentParticipantCount: Int? ->
+        meetingUiModeViewModel.participantCount.observe(viewLifecycleOwner, { currentParticipantCount: Int? ->
             if (currentParticipantCount == null) {
                 Logger2.debug(TAG, "(GalleryViewFragment.kt:447) initObservers\$lambda-33 currentParticipantCount is null.")
             } else {
@@ -396,7 +396,7 @@ class GalleryViewFragment :
     }
 
     private fun observeFullScreenState() {
-        participantFullScreenViewModel.getFullScreenParticipantData().observe(viewLifecycleOwner, {
+        participantFullScreenViewModel.fullScreenParticipant.observe(viewLifecycleOwner, {
             // Leaving full screen (null participant) tries to restart. startReceiveVideo still
             // applies its own checks.
             if (it == null) {
@@ -406,7 +406,7 @@ class GalleryViewFragment :
             }
         })
 
-        participantFullScreenViewModel.getFullScreenFlagData().observe(viewLifecycleOwner, { isFullScreen ->
+        participantFullScreenViewModel.fullScreenActive.observe(viewLifecycleOwner, { isFullScreen ->
             isParticipantFullScreen = isFullScreen == true
         })
     }
@@ -471,7 +471,7 @@ class GalleryViewFragment :
 
     private fun startReceiveVideo() {
         val isGalleryMode = meetingUiModeViewModel.viewMode.value == VideoLayoutMode.GALLERY
-        val isFullScreenMode = participantFullScreenViewModel.getFullScreenParticipantData().value != null
+        val isFullScreenMode = participantFullScreenViewModel.fullScreenParticipant.value != null
         val isSharingScreen = meetingSharingViewModel.getSharingState().value?.isLocalSharing == true
         // Each caller may invoke this freely, because it re-checks every condition. Tile animation
         // starts only when this page is the current one, the layout is gallery, no participant is
@@ -517,17 +517,17 @@ class GalleryViewFragment :
 
             // Tiles share a view pool when the hosting context is a PoolHolderProvider. Otherwise
             // the list keeps its own pool.
-            val recycledViewPool = (context as? PoolHolderProvider)?.getPoolHolder()?.poolA
+            val recycledViewPool = (context as? PoolHolderProvider)?.getPoolHolder()?.getPoolA()
             recycledViewPool?.let { setRecycledViewPool(it) }
 
-            setOnListItemGestureListener(this@GalleryViewFragment)
-            setOnFlipCameraClickedListener(object : GallerySpeakerListAdapter.OnFlipCameraClickListener {
+            onListItemGestureListener = this@GalleryViewFragment
+            onFlipCameraClickedListener = (object : GallerySpeakerListAdapter.OnFlipCameraClickListener {
                 override fun onFlipCameraClick(participant: IParticipant) {
                     Logger2.debug(TAG, "(GalleryViewFragment.kt:331) onFlipCameraClicked Flip camera clicked in gallery")
                     localParticipantViewModel.flipCamera()
                 }
             })
-            setOnRaiseHandViewClickListener { participant: IParticipant, anchorView: View ->
+            onRaiseHandViewClickListener = { participant: IParticipant, anchorView: View ->
                 container?.rootView?.let {
                     showLowerHandMenu(anchorView, it) {
                         localParticipantViewModel.lowerHand(participant)
@@ -542,7 +542,7 @@ class GalleryViewFragment :
     }
 
     private val speakerCount: Int
-        get() = meetingUiModeViewModel.getParticipantCountData().value ?: 0
+        get() = meetingUiModeViewModel.participantCount.value ?: 0
 
     private fun navigateToFilmStrip() {
         // With fewer than 3 participants the pin stays in gallery. A participant count that was

@@ -53,7 +53,7 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
         if (ResourceUtils.getBoolean2(context)) {
             // Only high-performance tablets get 9 tiles per page in landscape or 8 in portrait;
             // every other device gets 4.
-            if (MeetingDeviceSupportConfigs.getDeviceLevel() == DevicePerformanceLevel.HIGH.ordinal) {
+            if (MeetingDeviceSupportConfigs.deviceLevel == DevicePerformanceLevel.HIGH.ordinal) {
                 return if (landscape) {
                     9
                 } else {
@@ -65,7 +65,7 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
     }
 
     private val binding: GalleryViewPagerFragmentBinding?
-        get() = viewBinding as GalleryViewPagerFragmentBinding?
+        get() = getBinding<GalleryViewPagerFragmentBinding>()
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -171,14 +171,14 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
             updateViewPagerSwipe(isGalleryMode)
             updateStreamReceiveState(isGalleryMode, it)
         }
-        meetingUiModeViewModel.galleryEnabledData.observe(viewLifecycleOwner) {
+        meetingUiModeViewModel.galleryEnabled.observe(viewLifecycleOwner) {
             setIndicatorAccessibility(it)
         }
-        meetingSharingViewModel.sharingState.observe(viewLifecycleOwner) {
+        meetingSharingViewModel.getSharingState().observe(viewLifecycleOwner) {
             updateParentSwipeState(it.isLocalSharing)
             updateViewPagerVisibility()
         }
-        meetingSharingViewModel.previewInProgress.observe(viewLifecycleOwner) {
+        meetingSharingViewModel.getPreviewInProgress().observe(viewLifecycleOwner) {
             updateViewPagerVisibility()
         }
         participantViewModel?.fullScreenParticipant?.observe(viewLifecycleOwner) {
@@ -235,9 +235,9 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
         // these holds: a participant is full screen, a preview is running, or the local user is
         // sharing.
         if (AccessibilityUtils.isTouchExplorationEnabled(context)) {
-            val isLocalSharing = meetingSharingViewModel.sharingState.value?.isLocalSharing ?: false
+            val isLocalSharing = meetingSharingViewModel.getSharingState().value?.isLocalSharing ?: false
             val hasPreviewInProgress: Boolean =
-                meetingSharingViewModel.previewInProgress.value ?: false
+                meetingSharingViewModel.getPreviewInProgress().value ?: false
             val pinnedParticipant: IParticipant? = participantViewModel?.fullScreenParticipant?.value
             if (pinnedParticipant != null || hasPreviewInProgress || isLocalSharing) {
                 getViewPager()?.visibility = View.GONE
@@ -271,10 +271,10 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
             "First page = $isFirstPage, parent can swipe = $canSwipeParent"
         )
         // This pager can only be paged while the layout is in gallery mode.
-        getViewPager()?.setPagingEnabled(parentCanSwipe)
+        getViewPager()?.pagingEnabled = parentCanSwipe
 
         // Local sharing always sends false, whatever the mode or page.
-        if (meetingSharingViewModel.sharingState.value?.isLocalSharing == true) {
+        if (meetingSharingViewModel.getSharingState().value?.isLocalSharing == true) {
             (requireActivity() as? FlagListener)?.onFlagChanged(false)
         } else {
             (requireActivity() as? FlagListener)?.onFlagChanged(!parentCanSwipe || canSwipeParent)
@@ -285,7 +285,7 @@ class GalleryViewPagerFragment : AbstractBaseFragment(), MeetingViewCallbacks {
         // The indicator and the ballooning border are only enabled when there is more than one
         // page.
         val visible = galleryPageAdapter.getPageCount() > 1
-        BallooningBorderHelper.setEnabled(visible)
+        BallooningBorderHelper.enabled = visible
         getPagerIndicator()?.visibility = if (visible) {
             View.VISIBLE
         } else {

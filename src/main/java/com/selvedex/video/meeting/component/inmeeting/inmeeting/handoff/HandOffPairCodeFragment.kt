@@ -83,7 +83,7 @@ class HandOffPairCodeFragment :
     private var joinAsController = false
 
     private val binding: ActiveMeetingHandOffPairCodeFragmentBinding?
-        get() = getViewBinding() as ActiveMeetingHandOffPairCodeFragmentBinding?
+        get() = getBinding<ActiveMeetingHandOffPairCodeFragmentBinding>()
 
     private val slidableView: SlidableView?
         get() = binding?.slidableView
@@ -150,7 +150,7 @@ class HandOffPairCodeFragment :
     }
 
     private fun finishHandOff() {
-        PhoneAsControllerManager.getInstanceLazy().release()
+        PhoneAsControllerManager.instance.release()
         pairCodeViewModel?.disconnectRoom()
         reportPairingState()
     }
@@ -313,7 +313,7 @@ class HandOffPairCodeFragment :
         // room controller.
         if (joinAsController) {
             bluetoothViewModel?.setLocalVideoMute(false)
-            PhoneAsControllerManager.getInstanceLazy().release()
+            PhoneAsControllerManager.instance.release()
         } else {
             RcvMeetingsManager.getInstance().leaveWithTelephoneConnected(requireContext())
             PhoneAsController.startRoomController(requireContext(), true)
@@ -345,7 +345,7 @@ class HandOffPairCodeFragment :
     private fun observeViewModels() {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may live on.
-        roomStateViewModel?.sharingState?.observe(viewLifecycleOwner) {
+        roomStateViewModel?.getSharingState()?.observe(viewLifecycleOwner) {
             joinAsController = it.isLocalSharing
         }
         pairCodeViewModel?.bluetoothOff?.observe(viewLifecycleOwner) {
@@ -458,7 +458,7 @@ class HandOffPairCodeFragment :
     override fun onTakeControlRequired() {
         // Does nothing when no room name was passed to create.
         roomInfoName?.let {
-            PhoneAsControllerManager.getInstanceLazy().init(it)
+            PhoneAsControllerManager.instance.init(it)
         }
     }
 

@@ -64,7 +64,7 @@ class HandOffRoomListFragment :
     private var canReconnect = true
 
     private val binding: HandOffRoomListBinding?
-        get() = getViewBinding() as HandOffRoomListBinding?
+        get() = getBinding<HandOffRoomListBinding>()
 
     private val roomListView: HandOffRoomListView?
         get() = binding?.listView
@@ -193,7 +193,7 @@ class HandOffRoomListFragment :
     }
 
     private fun initObservers() {
-        connectViewModel?.sharingState?.observe(viewLifecycleOwner) { e ->
+        connectViewModel?.getSharingState()?.observe(viewLifecycleOwner) { e ->
             roomInMeeting = e.isLocalSharing
         }
 
@@ -319,7 +319,7 @@ class HandOffRoomListFragment :
             postDelayed(timeoutTask, PAIR_TIMEOUT_MS)
         }
         connectRoomInfoName?.let {
-            PhoneAsControllerManager.getInstance().requestTakingControlOf(it)
+            PhoneAsControllerManager.instance.requestTakingControlOf(it)
         }
     }
 
@@ -363,7 +363,7 @@ class HandOffRoomListFragment :
         // controller mode.
         if (roomInMeeting) {
             roomInfoViewModel?.setLocalVideoMute(false)
-            PhoneAsControllerManager.getInstance().cancelTelephoneSession()
+            PhoneAsControllerManager.instance.cancelTelephoneSession()
             updateHandOffState()
         } else {
             roomListView?.apply {
@@ -394,7 +394,7 @@ class HandOffRoomListFragment :
     }
 
     private fun resetScan() {
-        PhoneAsControllerManager.getInstance().cancelTelephoneSession()
+        PhoneAsControllerManager.instance.cancelTelephoneSession()
         roomSelectViewModel?.disconnectRoom()
         updateHandOffState()
     }

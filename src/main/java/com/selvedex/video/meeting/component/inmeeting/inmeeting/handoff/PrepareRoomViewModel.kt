@@ -124,7 +124,7 @@ class PrepareRoomViewModel(
     fun takeControl() {
         Logger2.log(TAG, "(PrepareRoomViewModel.kt:60) takeControl Enter")
         // Without a control leader nothing is called and no status is posted.
-        val controlLeader = PhoneAsControllerManager.getInstanceLazy().controlLeader ?: return
+        val controlLeader = PhoneAsControllerManager.instance.controlLeader ?: return
         Logger2.log(TAG, "(PrepareRoomViewModel.kt:62) takeControl setControlLeader: $controlLeader")
         clientPdUiController.setControlLeader(controlLeader,
             PrepareRoomActionCallback(SET_CONTROL_LEADER_ACTION))

@@ -28,7 +28,7 @@ class MeetingInfoAnimator(private val container: FrameLayout?, private val anima
         // Only slide-out reports its end, so the listener can hide or remove the view after it has
         // finished leaving.
         slideOutAnimation.setAnimationListener(object : AnimationListenerAdapter() {
-            override fun onAnimationEnd(animation: Animation) {
+            override fun onAnimationEnd(animation: Animation?) {
                 animationListener.onMeetingInfoOutAnimationEnd()
             }
         })

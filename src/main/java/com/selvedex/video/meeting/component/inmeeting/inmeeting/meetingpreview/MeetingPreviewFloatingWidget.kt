@@ -100,8 +100,8 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         viewModel.onToolbarAction()
     }
 
-    override fun createFloatingView() {
-        super.createFloatingView()
+    override fun onCreateFloatingView() {
+        super.onCreateFloatingView()
         // Check MeetingPreviewService is needed or not.
         if (!RcvMeetingsManager.getInstance().isActiveMeetingInProgress &&
             !RcvMeetingsManager.getInstance().isInWaitingRoomState
@@ -288,7 +288,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         return LayoutInflater.from(context).inflate(R.layout.meeting_preview_layout, null)
     }
 
-    override fun destroyFloatingView() {
+    override fun onDestroyFloatingView() {
         // The container and view model are released and the started flag cleared before hiding the
         // view and unregistering the receivers. The base teardown runs last.
         container?.release()
@@ -297,18 +297,18 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         floatingView?.hide()
         LocalBroadcastManager.getInstance(context).unregisterReceiver(themeChangedReceiver)
         LocalBroadcastManager.getInstance(context).unregisterReceiver(leaveBroadcastReceiver)
-        super.destroyFloatingView()
+        super.onDestroyFloatingView()
     }
 
-    override fun startFloating() {
+    override fun onStartFloating() {
         // Hidden before the base start so nothing appears until resumeFloating confirms overlay
         // permission and makes it visible.
         floatingView?.visibility = View.GONE
-        super.startFloating()
+        super.onStartFloating()
     }
 
-    override fun resumeFloating() {
-        super.resumeFloating()
+    override fun onResumeFloating() {
+        super.onResumeFloating()
         // Without overlay permission the preview is not shown; refreshLayout stops the preview
         // instead.
         if (Settings.canDrawOverlays(context)) {

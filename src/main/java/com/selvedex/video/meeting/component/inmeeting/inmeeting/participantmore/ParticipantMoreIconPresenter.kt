@@ -42,7 +42,7 @@ class ParticipantMoreIconPresenter(
     private val meetingId by lazy {
         RcvMeetingsManager.instance.meetingId
     }
-    private var isPinning: Boolean = false
+    var isPinning: Boolean = false
 
     private var currentPopup: AnchoredPopup? = null
     private var lowerHandPopup: AnchoredPopup? = null
@@ -291,7 +291,7 @@ class ParticipantMoreIconPresenter(
         lowerHandPopup = popup.showWithPosition(baseView, Pair(xPosition, location[1].toFloat()), true)
         // The click on the shown popup records the reaction, runs the callback, then dismisses the
         // popup.
-        lowerHandPopup?.contentView?.setOnClickListener {
+        lowerHandPopup?.getContentView()?.setOnClickListener {
             trackLowerHandClick()
             lowerHandClick()
             lowerHandPopup?.dismissPopup()

@@ -87,6 +87,6 @@ class ParticipantMoreMenuView @JvmOverloads constructor(
     }
 
     fun setAnchorView(view: View) {
-        bubbleView.anchor = view
+        bubbleView.setAnchor(view)
     }
 }

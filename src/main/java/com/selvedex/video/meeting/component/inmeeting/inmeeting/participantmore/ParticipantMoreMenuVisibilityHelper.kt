@@ -65,7 +65,7 @@ class ParticipantMoreMenuVisibilityHelper(
     fun handleFullScreenPinning(mUiModeViewModel: MeetingUiModeViewModel?) {
         // A null view model counts as 0 participants, so no flag is set below
         // MIN_PARTICIPANT_COUNT (3).
-        val participantCount = mUiModeViewModel?.getParticipantCount() ?: 0
+        val participantCount = mUiModeViewModel?.participantCountValue ?: 0
         if (participantCount >= MIN_PARTICIPANT_COUNT) {
             updateVisibilityFlags()
         }

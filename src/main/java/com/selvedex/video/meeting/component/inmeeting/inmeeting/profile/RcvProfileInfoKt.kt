@@ -21,6 +21,6 @@ fun IParticipant.toProfileInfo() =
         department,
         email,
         company,
-        isPstnOnly(this),
+        isPstnOnly(),
         isMe
     )

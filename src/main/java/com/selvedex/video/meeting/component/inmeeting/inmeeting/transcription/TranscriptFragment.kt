@@ -194,7 +194,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      * The whole map is replaced on each change, not merged.
      */
     private val onRecordGroupsChanged = Observer<Map<String, List<TranscriptRecordBean>>> { map ->
-        adapter.recordGroups = map
+        adapter.setRecordGroups(map)
     }
 
     /**
@@ -477,7 +477,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
             }
 
             isSelectable?.observe(viewLifecycleOwner) { selectable ->
-                adapter.selectable = selectable == true
+                adapter.setSelectable(selectable == true)
             }
             emptyStateType?.observe(viewLifecycleOwner) { type -> updateEmptyState(type) }
             refreshTrigger?.observe(viewLifecycleOwner) {
@@ -681,7 +681,8 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      * Each keystroke cancels the pending search and restarts the 500ms wait, so a search runs once
      * typing pauses. startSearch trims the keyword.
      */
-    override fun onSearchTextChanged(text: String) {
+    override fun onSearchTextChanged(changedFrom: String?) {
+        val text = changedFrom.orEmpty()
         searchView?.removeCallbacks(searchRunnable)
         searchView?.postDelayed(searchRunnable, DEBOUNCE_DELAY)
 

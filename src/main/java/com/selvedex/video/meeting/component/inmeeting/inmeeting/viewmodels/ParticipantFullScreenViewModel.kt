@@ -292,7 +292,7 @@ class ParticipantFullScreenViewModel constructor(meetingId: String) : ViewModel(
     inner class FullScreenMediaDelegate : IParticipantMediaDelegate() {
         override fun onParticipantMediaStatsUpdate(participant: IParticipant?) {
             val rcvStreamInfoOutputEnable =
-                AppSharedPreferences.instance.isRcvStreamInfoOutputEnable()
+                AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             // The preference is read on every stats update. Updates are dropped while stream info
             // output is disabled.
             if (participant != null && rcvStreamInfoOutputEnable) {

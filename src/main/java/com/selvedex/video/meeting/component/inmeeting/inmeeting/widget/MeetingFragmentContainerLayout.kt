@@ -360,7 +360,7 @@ class MeetingFragmentContainerLayout : FrameLayout, FilmArrowImageView.OnArrowRo
             } else {
                 outsideDegrees
             }
-            arrowRotateToInside = isFilmStripVisible
+            setArrowRotateToInside(isFilmStripVisible)
             setImageResource(R.drawable.film_arrow_icon)
             setOnArrowRotatedListener(this@MeetingFragmentContainerLayout)
             // Raises the arrow's z so it draws above the other children, which it overlaps.

@@ -415,7 +415,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: AccessibilityNodeInfoCompat?
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     // The description is rebuilt each time node info is requested, so it reflects
                     // the current isSelf, isPinned and hand-raise state.

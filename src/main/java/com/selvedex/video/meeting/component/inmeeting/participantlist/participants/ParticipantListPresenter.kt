@@ -445,7 +445,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
     }
 
     fun localVideoMuted(): Boolean? {
-        return activeMeetingUiController?.localParticipantUiController?.participant?.isVideoMuted
+        return activeMeetingUiController?.localParticipantUiController?.participant?.isVideoMuted()
     }
 
     fun admitFromWaitingRoom(participantId: Long) {
@@ -657,7 +657,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         // Update max pinning count.
         speakerPinningUiController?.let {
             val isTabletOrDesktop = ResourceUtils.getBoolean2(context)
-            val deviceLevel = MeetingDeviceSupportConfigs.currentDeviceLevel
+            val deviceLevel = MeetingDeviceSupportConfigs.deviceLevel
             // currentDeviceLevel is compared as an ordinal int. For example, a tablet or desktop
             // at HIGH gets 6, and a phone at HIGH gets 3.
             val isHighEnd = deviceLevel == DevicePerformanceLevel.HIGH.ordinal
@@ -854,11 +854,11 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
     }
 
     private fun isMeetingJoinRestricted(): Boolean {
-        return presenter2.isMeetingJoinRestricted
+        return presenter2.isMeetingJoinRestricted()
     }
 
     private fun isSharingAllowed(): Boolean {
-        return presenter2.isSharingAllowed
+        return presenter2.isSharingAllowed()
     }
 
     fun updateLoadingState() {

@@ -184,7 +184,8 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         val cleanableSearchView = searchView ?: return null
         cleanableSearchView.setHintText(R.string.enter_participant_name)
         cleanableSearchView.addListener(object : CleanableSearchListener {
-            override fun onSearchTextChanged(query: String) {
+            override fun onSearchTextChanged(changedFrom: String?) {
+                val query = changedFrom.orEmpty()
                 // A blank query is dropped only when the current filter is also blank after
                 // trimming. For example, typing "  " after "" is ignored, but clearing "bob" to ""
                 // still resets the filter.

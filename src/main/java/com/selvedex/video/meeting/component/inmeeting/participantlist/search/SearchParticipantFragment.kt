@@ -26,7 +26,7 @@ class SearchParticipantFragment : AbstractBaseListFragment(), SearchParticipantV
     private var meetingId: String? = null
 
     private val emptyView: EmptyView?
-        get() = (binding as ParticipantSearchBinding?)?.emptyView
+        get() = getBinding<ParticipantSearchBinding>()?.emptyView
 
     private var participantAdapter: SearchParticipantAdapter? = null
     private var sectionAdapter: ParticipantSectionAdapter? = null
@@ -46,10 +46,10 @@ class SearchParticipantFragment : AbstractBaseListFragment(), SearchParticipantV
                 adapter.registerAdapterDataObserver(SearchParticipantFragmentDataObserver(it))
             }
         }
-        headerDecoration?.let { recyclerView?.addItemDecoration(it) }
+        headerDecoration?.let { getRecyclerView()?.addItemDecoration(it) }
 
         // Any touch down in the list hides the keyboard.
-        recyclerView?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        getRecyclerView()?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 handleTouch(view, e)
                 // The super result is returned so the touch still reaches the rows.

@@ -156,13 +156,13 @@ class ScreenSharingViewController(
     }
 
     private fun observeViewModels() {
-        meetingSharingViewModel.remoteScreenShare.observe(lifecycleOwner) {
+        meetingSharingViewModel.getRemoteScreenShare().observe(lifecycleOwner) {
             updateScreenSharing(it)
         }
-        meetingSharingViewModel.annotationsViewModel.observe(lifecycleOwner) {
+        meetingSharingViewModel.getAnnotationsViewModel().observe(lifecycleOwner) {
             updateAnnotations(it)
         }
-        meetingSharingViewModel.annotationToggleVisible.observe(lifecycleOwner) {
+        meetingSharingViewModel.getAnnotationToggleVisible().observe(lifecycleOwner) {
             // Only true, with touch exploration off and rendering enabled, shows the toggle. Null
             // hides it without unchecking.
             if (it == false) {
@@ -175,20 +175,20 @@ class ScreenSharingViewController(
                     View.GONE
                 }
         }
-        meetingSharingViewModel.annotationInvalidate.observe(lifecycleOwner) {
+        meetingSharingViewModel.getAnnotationInvalidate().observe(lifecycleOwner) {
             it?.let { invalidate ->
                 invalidateAnnotations(invalidate.tag, invalidate.animationInterval)
             }
         }
-        meetingSharingViewModel.reopenSelfVideo.observe(lifecycleOwner) {
+        meetingSharingViewModel.getReopenSelfVideo().observe(lifecycleOwner) {
             if (it == true) {
                 clearAnnotations()
             }
         }
-        meetingSharingViewModel.annotationNewData.observe(lifecycleOwner) {
+        meetingSharingViewModel.getAnnotationNewData().observe(lifecycleOwner) {
             this.refreshAnnotationState()
         }
-        meetingSharingViewModel.screenSharingParticipant.observe(lifecycleOwner) {
+        meetingSharingViewModel.getScreenSharingParticipant().observe(lifecycleOwner) {
             it?.let { participant -> updateActiveSpeaker(participant) }
         }
     }

@@ -27,7 +27,7 @@ import com.selvedex.uikit.view.bubble.TooltipWindow
 import com.selvedex.uikit.view.popupwindow.AnchoredPopup
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.MeetingViewCallbacks
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.animation.MeetingLaunchAnimationListener
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.animation.EdgeTranslateListener
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.RaiseHandUmiMessage
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.WaitingRoomUmiMessage
@@ -44,7 +44,7 @@ class MeetingBubbleViewHelper(
     private val anchorView: View?,
     private val host: MeetingViewCallbacks,
     private var tipListener: TipListener?
-) : MeetingLaunchAnimationListener {
+) : EdgeTranslateListener {
     companion object {
         private const val TAG = "MeetingBubbleViewHelper"
         private const val TIPS_TIMEOUT = 5000L
@@ -994,13 +994,13 @@ class MeetingBubbleViewHelper(
             // The preference is cleared only after a successful show, so a tip blocked by an
             // occupied side is offered again later.
             tipsShownCallback?.invoke()
-            AppSharedPreferences.instance.setShowRcvDisconnectAudioTip(false)
+            AppSharedPreferences.instance.shouldShowRcvDisconnectAudioTip = false
         }
     }
 
     private fun showAudioSourceBubble(): Boolean {
         val preferences = AppSharedPreferences.instance
-        val target = if (preferences.isShowRcvJoinAudioTip) findMenuItem(MenuItemId.AUDIO_SOURCE) else null
+        val target = if (preferences.shouldShowRcvJoinAudioTip) findMenuItem(MenuItemId.AUDIO_SOURCE) else null
         val show = if (target != null) {
             showJoinAudioBubble(
                 target,
@@ -1014,7 +1014,7 @@ class MeetingBubbleViewHelper(
         // On failure the pending flag and the preference stay as they are, so a later translate-in
         // can retry.
         if (show) {
-            preferences.setShowRcvJoinAudioTip(false)
+            preferences.shouldShowRcvJoinAudioTip = false
             pendingAudioSourceTip = false
         }
         return show
@@ -1144,7 +1144,7 @@ class MeetingBubbleViewHelper(
         hideJoinAudioBubble()
         // Skipped once the preference is cleared, when touch exploration is on, or when the
         // prepare callback vetoes.
-        if (!AppSharedPreferences.instance.isShowRcvDisconnectAudioTip ||
+        if (!AppSharedPreferences.instance.shouldShowRcvDisconnectAudioTip ||
             AccessibilityUtils.isTouchExplorationEnabled(context) ||
             prepareTipCallback?.invoke() == false
         ) {
@@ -1163,7 +1163,7 @@ class MeetingBubbleViewHelper(
         hideDisconnectAudioBubble()
         // Unlike the disconnect tip, this never asks the host to show the controls. It only waits
         // for the next translate-in.
-        if (AppSharedPreferences.instance.isShowRcvJoinAudioTip &&
+        if (AppSharedPreferences.instance.shouldShowRcvJoinAudioTip &&
             !AccessibilityUtils.isTouchExplorationEnabled(context)
         ) {
             pendingAudioSourceTip = false

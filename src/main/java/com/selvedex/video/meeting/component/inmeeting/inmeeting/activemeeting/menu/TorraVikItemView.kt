@@ -145,7 +145,7 @@ class TorraVikItemView @JvmOverloads constructor(
             if (menuItem.keyTags?.get(R.id.rcv_toolbar_need_check_permission) == false) {
                 true
             } else {
-                menuItem.hasPermission
+                menuItem.isAllowed
             }
         if (hasPermission) {
             smallIcon.isVisible = false

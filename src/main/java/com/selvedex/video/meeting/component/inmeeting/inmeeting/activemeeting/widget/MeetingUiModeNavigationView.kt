@@ -193,7 +193,7 @@ class MeetingUiModeNavigationView @JvmOverloads constructor(
     private fun animateTranslation(fromY: Float, toY: Float, duration: Long) {
         translationAnimator?.cancel()
 
-        translationAnimator = createTranslationYAnimator(this, fromY, toY)
+        translationAnimator = createTranslationYAnimator(fromY, toY)
         translationAnimator?.duration = duration
         translationAnimator?.addUpdateListener(animatorUpdateListener)
         translationAnimator?.start()

@@ -227,7 +227,7 @@ class VbgFragment : AbstractBaseFragment() {
     }
 
     private val binding: RcvBanubaVbgBinding?
-        get() = viewBinding as RcvBanubaVbgBinding?
+        get() = getBinding<RcvBanubaVbgBinding>()
 
     private val rootLayout: ConstraintLayout?
         get() = binding?.selectionBgContainer

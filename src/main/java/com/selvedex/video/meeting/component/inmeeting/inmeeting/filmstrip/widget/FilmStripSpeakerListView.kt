@@ -47,7 +47,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
         // With no onListItemClickListener set, each of these gestures is only logged.
         speakerAdapter.setFilmStripListener(
             object : FilmStripSpeakerListAdapter.FilmStripListener {
-                override fun onParticipantSingleTap(participant: IParticipant) {
+                override fun onParticipantSingleTap(participant: IParticipant?) {
                     Logger2.log(
                         TAG,
                         "(FilmStripSpeakerListView.kt:54) onSpeakerListItemClick ".plus(
@@ -57,7 +57,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                     onListItemClickListener?.onParticipantSingleTap(participant)
                 }
 
-                override fun onParticipantDoubleTap(participant: IParticipant) {
+                override fun onParticipantDoubleTap(participant: IParticipant?) {
                     Logger2.log(
                         TAG,
                         "(FilmStripSpeakerListView.kt:46) onSpeakerListItemDoubleClicked ".plus(
@@ -68,7 +68,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                 }
 
                 override fun onParticipantLongPress(
-                    participant: IParticipant,
+                    participant: IParticipant?,
                     x: Float?,
                     y: Float?
                 ) {
@@ -149,7 +149,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
         val list = arrayOfNulls<Long>(childCount)
         for (index in 0 until childCount) {
             // Children that are not BallooningBorderContainerView count as priority 0.
-            list[index] = (getChildAt(index) as? BallooningBorderContainerView)?.getHierarchyPriority()
+            list[index] = (getChildAt(index) as? BallooningBorderContainerView)?.hierarchyPriority
                 ?: 0L
         }
 

@@ -114,7 +114,7 @@ class GallerySpeakerListView @JvmOverloads constructor(
         }
         val priorityList = Array(childCount) {
             val item = (getChildAt(it) as? FrameLayout)
-            (item?.getChildAt(0) as? BallooningBorderContainerView)?.getHierarchyPriority() ?: 0L
+            (item?.getChildAt(0) as? BallooningBorderContainerView)?.hierarchyPriority ?: 0L
         }
         return PriorityOrderCalculator.getPriorityOrder(childCount, priorityList)?.get(
             drawingPosition

@@ -105,7 +105,7 @@ open class GalleryViewLayoutManager(
     open fun createTable(): BaseGalleryViewTable {
         val orientation = context.resources.configuration.orientation
         val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
-        val deviceLevel = MeetingDeviceSupportConfigs.getDeviceLevel()
+        val deviceLevel = MeetingDeviceSupportConfigs.deviceLevel
         val isHighLevel = deviceLevel == DevicePerformanceLevel.HIGH.ordinal
         // Extra columns need a tablet at the HIGH performance level, plus either more than 4 items
         // or the speaker layout.

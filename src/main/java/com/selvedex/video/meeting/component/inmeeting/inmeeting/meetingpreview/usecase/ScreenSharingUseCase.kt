@@ -106,7 +106,7 @@ class ScreenSharingUseCase(private var screenSharingUiController: IScreenSharing
         override fun onInvalidate(tag: Long, animationInterval: Float) {
             // Each event posts a fresh SsAnnotationInfo, so its other flags are false.
             postSharingState(
-                annotationData = AnnotationsData(tag = tag, invalidateInterval = animationInterval)
+                annotationData = AnnotationsData(tag = tag, animationInterval = animationInterval)
             )
         }
 

@@ -133,16 +133,16 @@ class MeetingPreviewContainer @JvmOverloads constructor(
 
         // On reattach while expanded with controls showing, the fade-in and auto-hide timer
         // restart.
-        if (pipExpanded && findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).isShowing()) {
+        if (pipExpanded && findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).isShowing) {
             val controlView = findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView)
-            controlView?.fadeIn(false)
-            controlView?.resetAutoHideTimer()
+            controlView?.show(false)
+            controlView?.restart()
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        val themeMode = AppSharedPreferences.instance.getThemeModeValue()
+        val themeMode = AppSharedPreferences.instance.themeModeValue
         // Drawables are only re-resolved when the app theme follows the system. The new
         // configuration context picks the resources for the new night mode, which the view's own
         // context may not reflect yet.
@@ -202,14 +202,14 @@ class MeetingPreviewContainer @JvmOverloads constructor(
      * 设置分享画面镜像
      */
     fun setMirror(mirror: Boolean) {
-        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView)?.mirror = mirror
+        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView)?.setMirror(mirror)
     }
 
     /**
      * 设置分享画面的视频流
      */
     fun updateVideoTrack(videoTrack: IVideoStreamTrack) {
-        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView)?.setVideoTrack(videoTrack, null)
+        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView)?.bindVideoAndTrack(videoTrack, null)
     }
 
     /**
@@ -245,8 +245,8 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).visibility = View.GONE
         findViewById<LinearLayout>(ResourceIds.waitingRoomLayout)?.visibility = View.GONE
         findViewById<FrameLayout>(ResourceIds.breakoutRoomTransitionLayout)?.visibility = View.VISIBLE
-        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stop()
-        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).stop()
+        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).releaseVideo()
+        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).onRelease()
     }
 
     private fun hideMeetingContent() {
@@ -264,8 +264,8 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).visibility = View.VISIBLE
         findViewById<LinearLayout>(ResourceIds.waitingRoomLayout)?.visibility = View.GONE
         findViewById<FrameLayout>(ResourceIds.breakoutRoomTransitionLayout)?.visibility = View.GONE
-        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).pauseVideo()
-        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).resumeVideo()
+        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stopVideo()
+        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).startRender()
     }
 
     /**
@@ -327,8 +327,8 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).visibility = View.GONE
         findViewById<LinearLayout>(ResourceIds.waitingRoomLayout)?.visibility = View.VISIBLE
         findViewById<FrameLayout>(ResourceIds.breakoutRoomTransitionLayout)?.visibility = View.GONE
-        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stop()
-        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).stop()
+        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).releaseVideo()
+        findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).onRelease()
         updateWaitingRoomTheme()
     }
 
@@ -448,7 +448,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         // A nonzero count while expanded brings up the control view if it is hidden. A count of
         // zero never does.
         if (count != 0 && pipExpanded) {
-            if (!findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).isShowing()) {
+            if (!findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).isShowing) {
                 val controlView = findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView)
                 controlView.show()
             }
@@ -504,23 +504,23 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         if (pipExpanded) {
             when (meetingMode) {
                 MeetingStatusType.SHARING -> {
-                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).resumeVideo()
-                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).pauseVideo()
+                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).startRender()
+                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stopVideo()
                 }
 
                 MeetingStatusType.SPEAKING -> {
-                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).pauseVideo()
-                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).resumeVideo()
+                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).stopRender()
+                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).startVideo()
                 }
 
                 else -> {
-                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).pauseVideo()
-                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).pauseVideo()
+                    findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).stopRender()
+                    findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stopVideo()
                 }
             }
         } else {
-            findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).pauseVideo()
-            findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).pauseVideo()
+            findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).stopRender()
+            findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).stopVideo()
         }
     }
 
@@ -544,12 +544,12 @@ class MeetingPreviewContainer @JvmOverloads constructor(
             findViewById<CardView>(ResourceIds.horizonCardView).visibility = View.VISIBLE
             findViewById<LinearLayout>(ResourceIds.minimizedLayout).visibility = View.GONE
             val controlView = findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView)
-            controlView?.fadeIn(false)
-            controlView?.resetAutoHideTimer()
+            controlView?.show(false)
+            controlView?.restart()
         } else {
             findViewById<CardView>(ResourceIds.horizonCardView).visibility = View.GONE
             findViewById<LinearLayout>(ResourceIds.minimizedLayout).visibility = View.VISIBLE
-            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).fadeOut(false)
+            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).hide(false)
         }
         findViewById<MeetingPreviewBannerTextView>(ResourceIds.bannerTextView).let {
             it.setBackgroundResource(R.drawable.bg_meeting_indicator_label)
@@ -564,13 +564,13 @@ class MeetingPreviewContainer @JvmOverloads constructor(
         findViewById<AudioLevelImageView>(ResourceIds.minimizedAudioView).setOnClickListener {
             MeetingAnalytics.trackMeetingPreview(if (findViewById<AudioLevelImageView>(ResourceIds.minimizedAudioView).isMuted()) "Unmute" else "Mute")
             onAudioClickListener?.invoke()
-            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).resetAutoHideTimer()
+            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).restart()
         }
 
         findViewById<AudioLevelImageView>(ResourceIds.horizonAudioView).setOnClickListener {
             MeetingAnalytics.trackMeetingPreview(if (findViewById<AudioLevelImageView>(ResourceIds.minimizedAudioView).isMuted()) "Unmute" else "Mute")
             onAudioClickListener?.invoke()
-            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).resetAutoHideTimer()
+            findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).restart()
         }
     }
 
@@ -700,8 +700,8 @@ class MeetingPreviewContainer @JvmOverloads constructor(
                 updateMeetingViews()
                 findViewById<CardView>(ResourceIds.horizonCardView)?.visibility = View.VISIBLE
                 val controlView = findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView)
-                controlView?.fadeIn(false)
-                controlView?.resetAutoHideTimer()
+                controlView?.show(false)
+                controlView?.restart()
                 findViewById<LinearLayout>(ResourceIds.minimizedLayout)?.visibility = View.GONE
             }
         }
@@ -715,7 +715,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
                 pipExpanded = false
                 updateMeetingViews()
                 findViewById<CardView>(ResourceIds.horizonCardView)?.visibility = View.GONE
-                findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).fadeOut(false)
+                findViewById<MeetingPreviewControlView>(ResourceIds.horizonControlView).hide(false)
             }
         }
 

@@ -33,7 +33,7 @@ class SwitchLayoutMenuAdapter(
 
         init {
             // Set once per holder, because holders are reused for other items.
-            AccessibilityUtils.setButtonAccessibilityDelegate(binding.itemLayout)
+            AccessibilityUtils.setButtonAccessibilityDelegate(binding.container)
         }
 
         private fun updateContentDescription(mode: VideoLayoutMode) {
@@ -42,7 +42,7 @@ class SwitchLayoutMenuAdapter(
                 return
             }
 
-            binding.itemLayout.contentDescription = when (mode) {
+            binding.container.contentDescription = when (mode) {
                 VideoLayoutMode.FILM_STRIP -> ResourceUtils.getString2(itemView.context, R.string.accessibility_film_strip)
                 VideoLayoutMode.ACTIVE_SPEAKER -> ResourceUtils.getString2(itemView.context, R.string.accessibility_active_speaker)
                 VideoLayoutMode.GALLERY -> ResourceUtils.getString2(itemView.context, R.string.accessibility_gallery)
@@ -55,15 +55,15 @@ class SwitchLayoutMenuAdapter(
             binding.titleTextView.setText(item.titleResId)
             // Reassigned on every bind so a click reports the item now bound, not the one the
             // holder first showed.
-            binding.itemLayout.setOnClickListener { itemClickListener(item) }
+            binding.container.setOnClickListener { itemClickListener(item) }
 
             // Background and isSelected are set on every bind because a reused view keeps the
             // previous item's state.
-            binding.itemLayout.setBackgroundResource(
+            binding.container.setBackgroundResource(
                 if (item.isChecked) R.color.colorNeutralB06
                 else R.drawable.bg_switch_layout_menu_background
             )
-            binding.itemLayout.isSelected = item.isChecked
+            binding.container.isSelected = item.isChecked
 
             updateContentDescription(item.mode)
         }

@@ -1,0 +1,62 @@
+package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import app.binding.ActiveMeetingFragmentBinding
+import com.selvedex.uikit.base.activity.AbstractBaseActivity
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.viewmodel.CaptionViewModel
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.LocalParticipantViewModel
+
+class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
+    private var localParticipantViewModel: LocalParticipantViewModel? = null
+    private var captionViewModel: CaptionViewModel? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, arguments: Bundle?): ViewBinding {
+        return ActiveMeetingFragmentBinding.inflate(inflater, container, false)
+    }
+
+    private fun hostActivity(): AbstractBaseActivity? = baseActivity
+
+    private fun nqiLayout(): View? = getBinding<ActiveMeetingFragmentBinding>()?.nqiInfoContainer
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val meetingId = RcvMeetingsManager.getInstance().meetingId.orEmpty()
+        localParticipantViewModel = ViewModelProvider(
+            requireActivity(),
+            LocalParticipantViewModel.Factory(meetingId)
+        )[LocalParticipantViewModel::class.java]
+        captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): ActiveMeetingFragment = ActiveMeetingFragment()
+
+        @JvmStatic
+        fun refreshCaptionsState(fragment: ActiveMeetingFragment) {
+            fragment.captionViewModel?.refresh()
+        }
+
+        @JvmStatic
+        fun getBaseActivity(fragment: ActiveMeetingFragment): AbstractBaseActivity? = fragment.hostActivity()
+
+        @JvmStatic
+        fun getLocalParticipantViewModel(fragment: ActiveMeetingFragment): LocalParticipantViewModel? =
+            fragment.localParticipantViewModel
+
+        @JvmStatic
+        fun getNqiLayout(fragment: ActiveMeetingFragment): View? = fragment.nqiLayout()
+
+        @JvmStatic
+        fun getMainHandler(fragment: ActiveMeetingFragment): Handler = fragment.mainHandler
+    }
+}
