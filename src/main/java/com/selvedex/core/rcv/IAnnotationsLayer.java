@@ -3,9 +3,9 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAnnotationsLayer {
-    public abstract IAnnotationsLayerCommand getCommand(Object arg);
+    public abstract IAnnotationsLayerCommand getCommand(long index);
 
-    public abstract int getCommandNumber();
+    public abstract long getCommandNumber();
 
     private static final class CppProxy extends IAnnotationsLayer {
         private final long nativeRef;
@@ -29,15 +29,15 @@ public abstract class IAnnotationsLayer {
         }
 
         @Override
-        public IAnnotationsLayerCommand getCommand(Object arg) {
-            return native_getCommand(this.nativeRef, arg);
+        public IAnnotationsLayerCommand getCommand(long index) {
+            return native_getCommand(this.nativeRef, index);
         }
-        private native IAnnotationsLayerCommand native_getCommand(long _nativeRef, Object arg);
+        private native IAnnotationsLayerCommand native_getCommand(long _nativeRef, long index);
 
         @Override
-        public int getCommandNumber() {
+        public long getCommandNumber() {
             return native_getCommandNumber(this.nativeRef);
         }
-        private native int native_getCommandNumber(long _nativeRef);
+        private native long native_getCommandNumber(long _nativeRef);
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IAnnotationsViewModel {
     public abstract void addDelegate(IAnnotationsDelegate annotationListener);
 
-    public abstract void getDisplayName(long tag);
+    public abstract String getDisplayName(long tag);
 
     public abstract Object observe(Object arg);
 
@@ -25,6 +25,12 @@ public abstract class IAnnotationsViewModel {
     public abstract void getViewModel();
 
     public abstract boolean getAnnotationDrawingAvailable();
+
+    public abstract int getLayerNumber();
+
+    public abstract IAnnotationsLayer getLayer(int index);
+
+    public abstract long getLocalColor();
 
     private static final class CppProxy extends IAnnotationsViewModel {
         private final long nativeRef;
@@ -54,10 +60,10 @@ public abstract class IAnnotationsViewModel {
         private native void native_addDelegate(long _nativeRef, IAnnotationsDelegate annotationListener);
 
         @Override
-        public void getDisplayName(long tag) {
-            native_getDisplayName(this.nativeRef, tag);
+        public String getDisplayName(long tag) {
+            return native_getDisplayName(this.nativeRef, tag);
         }
-        private native void native_getDisplayName(long _nativeRef, long tag);
+        private native String native_getDisplayName(long _nativeRef, long tag);
 
         @Override
         public Object observe(Object arg) {
@@ -112,5 +118,23 @@ public abstract class IAnnotationsViewModel {
             return native_getAnnotationDrawingAvailable(this.nativeRef);
         }
         private native boolean native_getAnnotationDrawingAvailable(long _nativeRef);
+
+        @Override
+        public int getLayerNumber() {
+            return native_getLayerNumber(this.nativeRef);
+        }
+        private native int native_getLayerNumber(long _nativeRef);
+
+        @Override
+        public IAnnotationsLayer getLayer(int index) {
+            return native_getLayer(this.nativeRef, index);
+        }
+        private native IAnnotationsLayer native_getLayer(long _nativeRef, int index);
+
+        @Override
+        public long getLocalColor() {
+            return native_getLocalColor(this.nativeRef);
+        }
+        private native long native_getLocalColor(long _nativeRef);
     }
 }

@@ -117,11 +117,11 @@ open class InviteParticipantsActivity : AbstractInputActivity(), InviteParticipa
     }
 
     private fun removeParticipant(participant: IRcvContact) {
-        mContactsAutoCompleteView.removeObject(toContact(participant))
+        mContactsAutoCompleteView.removeObject(participant.toContact())
     }
 
     private fun addParticipant(participant: IRcvContact) {
-        mContactsAutoCompleteView.addObject(getCompletionText(), toContact(participant))
+        mContactsAutoCompleteView.addObject(getCompletionText(), participant.toContact())
     }
 
     /**

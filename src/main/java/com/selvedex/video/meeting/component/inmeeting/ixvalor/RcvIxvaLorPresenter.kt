@@ -48,7 +48,7 @@ class RcvIxvaLorPresenter(meetingId: String, ixvaLorView: IxvaLorView) {
         // If no country resolves, including when ixvaLorUiController is null, the no-numbers state
         // is shown instead.
         targetCountry?.run {
-            ixvaLorView.showSelectedCountry(getCountryDisplayName(this, context))
+            ixvaLorView.showSelectedCountry(getCountryDisplayName(context))
 
             ixvaLorUiController?.let {
                 // Numbers the controller cannot format (null) are dropped rather than shown raw.

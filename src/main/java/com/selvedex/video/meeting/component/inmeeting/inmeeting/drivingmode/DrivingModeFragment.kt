@@ -109,7 +109,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
 
         // The flag listener is only told when the page becomes visible during a started meeting.
         // Hiding the page sends nothing.
-        if (isMeetingStarted() && isActive() && menuVisible) {
+        if (isMeetingStarted && isActive() && menuVisible) {
             (requireActivity() as? FlagListener)?.onFlagChanged(true)
         }
     }
@@ -510,7 +510,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
             // Leaving the page while the hint is visible clears the preference, so the hint stops
             // appearing after the user has seen it once.
             if (exitHint?.visibility == View.VISIBLE) {
-                AppSharedPreferences.instance.setDrivingModeNeedShowExitHint(false)
+                AppSharedPreferences.instance.isDrivingModeNeedShowExitHint = false
             }
         }
     }
@@ -571,7 +571,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         super.onResume()
         // View models exist only after the meeting has started. Resuming re-syncs the button with
         // the current state.
-        if (isMeetingStarted()) {
+        if (isMeetingStarted) {
             refreshAudioState()
         }
     }

@@ -44,10 +44,10 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
      * a no-op.
      */
     private val headerJitterLabel: TextView?
-        get() = contentBinding?.headerJitterLabel
+        get() = contentBinding?.jitterHeader
 
     private val latencyValue: TextView?
-        get() = contentBinding?.latencyValue
+        get() = contentBinding?.latency
 
     private val latencyHeader: TextView?
         get() = contentBinding?.latencyHeader
@@ -56,10 +56,10 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
         get() = contentBinding?.latencyLayout
 
     private val nqiIndicator: ImageView?
-        get() = contentBinding?.nqiIndicator
+        get() = contentBinding?.myNqiIndicator
 
     private val nqiStatusText: TextView?
-        get() = contentBinding?.nqiStatusText
+        get() = contentBinding?.myNqiStatusText
 
     private val myNqiTitle: ConstraintLayout?
         get() = contentBinding?.myNqiTitle
@@ -71,25 +71,25 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
         get() = contentBinding?.nqiTopHandleView
 
     private val headerPacketLossLabel: TextView?
-        get() = contentBinding?.headerPacketLossLabel
+        get() = contentBinding?.packetLossHeader
 
     private val sharingJitter: TextView?
         get() = contentBinding?.sharingJitter
 
     private val screenshareGroup: ConstraintLayout?
-        get() = contentBinding?.screenshareGroup
+        get() = contentBinding?.sharingLayout
 
     private val sharingPacketLoss: TextView?
         get() = contentBinding?.sharingPacketLoss
 
     private val upstreamLabel: TextView?
-        get() = contentBinding?.upstreamLabel
+        get() = contentBinding?.upstreamHeader
 
     private val videoJitter: TextView?
         get() = contentBinding?.videoJitter
 
     private val videoGroup: ConstraintLayout?
-        get() = contentBinding?.videoGroup
+        get() = contentBinding?.videoLayout
 
     private val videoPacketLoss: TextView?
         get() = contentBinding?.videoPacketLoss
@@ -98,7 +98,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
         get() = contentBinding?.audioJitter
 
     private val audioGroup: ConstraintLayout?
-        get() = contentBinding?.audioGroup
+        get() = contentBinding?.audioLayout
 
     private val audioPacketLoss: TextView?
         get() = contentBinding?.audioPacketLoss
@@ -131,7 +131,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
         get() = contentBinding?.downVideoPacketLoss
 
     private val downstreamLabel: TextView?
-        get() = contentBinding?.downstreamLabel
+        get() = contentBinding?.downstreamHeader
 
     private val headerLayout: ConstraintLayout?
         get() = contentBinding?.headerLayout
@@ -273,7 +273,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
             ENqiStatus.STABLE -> {
                 // UNKNOWN and STABLE reuse GOOD's image level. The indicator drawable's levels
                 // must line up with the ENqiStatus ordinals used here.
-                nqiIndicator?.imageLevel = ENqiStatus.GOOD.ordinal
+                nqiIndicator?.setImageLevel(ENqiStatus.GOOD.ordinal)
                 nqiStatusText?.setText(R.string.good)
                 nqiStatusText?.setTextColor(
                     ContextCompat.getColor(
@@ -283,7 +283,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
                 )
             }
             ENqiStatus.MEDIUM -> {
-                nqiIndicator?.imageLevel = ENqiStatus.MEDIUM.ordinal
+                nqiIndicator?.setImageLevel(ENqiStatus.MEDIUM.ordinal)
                 nqiStatusText?.setText(R.string.weak)
                 nqiStatusText?.setTextColor(
                     ContextCompat.getColor(
@@ -293,7 +293,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
                 )
             }
             ENqiStatus.POOR -> {
-                nqiIndicator?.imageLevel = ENqiStatus.POOR.ordinal
+                nqiIndicator?.setImageLevel(ENqiStatus.POOR.ordinal)
                 nqiStatusText?.setText(R.string.poor)
                 nqiStatusText?.setTextColor(
                     ContextCompat.getColor(
@@ -303,7 +303,7 @@ class NqiDetailFragment : Fragment(), SlidableView.SlideOutListener {
                 )
             }
             ENqiStatus.DISCONNECTED -> {
-                nqiIndicator?.imageLevel = ENqiStatus.DISCONNECTED.ordinal
+                nqiIndicator?.setImageLevel(ENqiStatus.DISCONNECTED.ordinal)
                 nqiStatusText?.setText(R.string.no_connection)
                 nqiStatusText?.setTextColor(
                     ContextCompat.getColor(

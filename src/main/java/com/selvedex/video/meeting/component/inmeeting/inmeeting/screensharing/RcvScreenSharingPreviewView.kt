@@ -268,7 +268,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
                 AvatarType.INDIVIDUAL_AVATAR,
                 participant.getHeadshotUrlWithSize(192),
                 participant.initialsAvatarName,
-                AvatarColorPalette.getColor(context, participant.headshotColor)
+                AvatarColorPalette.getColor2(context, participant.headshotColor)
             )
         }
     }
@@ -303,7 +303,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
      */
     fun updateScreenSharingViewScale() {
         if (scaleInitialized) return
-        val savedScale = AppSharedPreferences.instance.getRcvScreenSharingViewScale()
+        val savedScale = AppSharedPreferences.instance.rcvScreenSharingViewScale
         Logger.d(TAG, "screenSharingViewScale = $savedScale")
         scaleInitialized = true
         when (savedScale) {
@@ -314,7 +314,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
             // doubles the base too, so a later recompute after a frame-size change stays at 2×.
             // For example, base 320x180 becomes 640x360.
             2.0f -> {
-                val isFullScale = AppSharedPreferences.instance.isRcvScreenSharingViewInCrease()
+                val isFullScale = AppSharedPreferences.instance.isRcvScreenSharingViewInCrease
                 previewResizeView.tag = WidgetSize.MEDIUM
                 showMediumState(isFullScale = isFullScale)
                 updateResizeView(SCALE_MEDIUM, isSmallScale = true)
@@ -703,7 +703,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
                 AvatarType.INDIVIDUAL_AVATAR,
                 this.url,
                 this.name,
-                AvatarColorPalette.getColor(context, this.colorIndex)
+                AvatarColorPalette.getColor2(context, this.colorIndex)
             )
         }
     }
@@ -1113,17 +1113,17 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
         when (state) {
             WidgetSize.SMALL -> {
                 showSmallState()
-                AppSharedPreferences.instance.setRcvScreenSharingViewScale(SCALE_SMALL)
+                AppSharedPreferences.instance.rcvScreenSharingViewScale = SCALE_SMALL
             }
             WidgetSize.MEDIUM -> {
                 showMediumState(isFullScale = isRendering())
-                AppSharedPreferences.instance.setRcvScreenSharingViewScale(SCALE_MEDIUM)
+                AppSharedPreferences.instance.rcvScreenSharingViewScale = SCALE_MEDIUM
                 // Read after showMediumState, so it stores the icon now displayed.
-                AppSharedPreferences.instance.setRcvScreenSharingViewInCrease(isRendering())
+                AppSharedPreferences.instance.isRcvScreenSharingViewInCrease = isRendering()
             }
             WidgetSize.LARGE -> {
                 showMiniPreviewState()
-                AppSharedPreferences.instance.setRcvScreenSharingViewScale(3.0f)
+                AppSharedPreferences.instance.rcvScreenSharingViewScale = 3.0f
             }
         }
         // The tag is set after the state is persisted. update1StreamPreviewLayout and updateScale

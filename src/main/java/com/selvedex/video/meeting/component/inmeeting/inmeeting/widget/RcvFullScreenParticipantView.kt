@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.widget
 
+import androidx.core.view.ViewCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
@@ -105,7 +106,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
 
     fun isVbgActive(): Boolean {
         // False when no fragment is attached.
-        return vbgFragment?.isSelectionListShowing() == true
+        return vbgFragment?.isSelectionListShowing == true
     }
 
     fun release() {
@@ -266,7 +267,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
                 // Keeps the list open if it was already visible; otherwise it opens only when
                 // local video is not muted.
                 fragment.setSelectionListVisible(
-                    fragment.isSelectionListVisible() || !participant.videoLocalMute()
+                    fragment.isSelectionListVisible || !participant.videoLocalMute()
                 )
                 if (fragment.isHidden) {
                     fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss()
@@ -410,7 +411,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
         // announced as a single node with the description built below.
         rcvParticipantView.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        setAccessibilityDelegate(
+        ViewCompat.setAccessibilityDelegate(
             this,
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(

@@ -200,7 +200,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
      * other than 1, 2 or 3 still scale the video but leave the resize button as it is.
      */
     private fun updateLocalVideoViewScale() {
-        val scale = AppSharedPreferences.instance.getRcvLocalVideoViewScale()
+        val scale = AppSharedPreferences.instance.rcvLocalVideoViewScale
         Logger2.log(TAG, "(RcvLocalVideoView.kt:195) updateLocalVideoViewScale localVideoViewScale = $scale")
         if (scale < SCALE_NORMAL) {
             return
@@ -208,7 +208,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
         when (scale) {
             SCALE_NORMAL -> Unit
             SCALE_MEDIUM -> {
-                val isIncrease = AppSharedPreferences.instance.isRcvLocalVideoViewInCrease()
+                val isIncrease = AppSharedPreferences.instance.isRcvLocalVideoViewInCrease
                 previewResizeView.tag = WidgetSize.MEDIUM
                 setMediumResizeState(isIncrease)
                 applyPreviewSize(SCALE_MEDIUM, isIconMode = true)
@@ -232,7 +232,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
     private fun applyScaleFromSettings() {
         initSizes()
         // A stored scale below 1 falls back to the unscaled preview size.
-        if (AppSharedPreferences.instance.getRcvLocalVideoViewScale() >= SCALE_NORMAL) {
+        if (AppSharedPreferences.instance.rcvLocalVideoViewScale >= SCALE_NORMAL) {
             updateLocalVideoViewScale()
         } else {
             scaleVideoSize(SCALE_NORMAL)
@@ -355,16 +355,16 @@ class RcvLocalVideoView @JvmOverloads constructor(
         when (state) {
             WidgetSize.SMALL -> {
                 showFullIcon()
-                AppSharedPreferences.instance.setRcvLocalVideoViewScale(SCALE_NORMAL)
+                AppSharedPreferences.instance.rcvLocalVideoViewScale = SCALE_NORMAL
             }
             WidgetSize.MEDIUM -> {
                 setMediumResizeState(isRendering())
-                AppSharedPreferences.instance.setRcvLocalVideoViewInCrease(isRendering())
-                AppSharedPreferences.instance.setRcvLocalVideoViewScale(SCALE_MEDIUM)
+                AppSharedPreferences.instance.isRcvLocalVideoViewInCrease = isRendering()
+                AppSharedPreferences.instance.rcvLocalVideoViewScale = SCALE_MEDIUM
             }
             WidgetSize.LARGE -> {
                 showMiniIcon()
-                AppSharedPreferences.instance.setRcvLocalVideoViewScale(3f)
+                AppSharedPreferences.instance.rcvLocalVideoViewScale = 3f
             }
             else -> Unit
         }

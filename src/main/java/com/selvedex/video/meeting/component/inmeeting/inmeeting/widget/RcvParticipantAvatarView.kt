@@ -44,7 +44,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
     private fun shouldShowVideoAvatar(participant: IParticipant): Boolean {
         // For the local user, only a result of exactly false skips the general check. In that case
         // the avatar shows even when video is off.
-        return if (participant.isMe && getSelfVideoUnmuteBlocked(participant) == false) {
+        return if (participant.isMe && participant.getSelfVideoUnmuteBlocked() == false) {
             true
         } else {
             participant.isVideoOn && participant.status() != EParticipantStatus.RINGING

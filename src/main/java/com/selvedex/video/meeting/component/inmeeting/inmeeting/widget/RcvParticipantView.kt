@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.widget
 
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -135,7 +136,7 @@ open class RcvParticipantView @JvmOverloads constructor(
 
     private fun setupAccessibility() {
         AccessibilityUtils.setButtonAccessibilityDelegate(flipCameraView)
-        setAccessibilityDelegate(this, ClickAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(this, ClickAccessibilityDelegate())
     }
 
     /**
@@ -437,7 +438,7 @@ open class RcvParticipantView @JvmOverloads constructor(
         if (participantType == ParticipantType.PassiveType) {
             // The preference is read on every update, so toggling it takes effect on the next
             // participant update.
-            val enableLogText = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable()
+            val enableLogText = AppSharedPreferences.instance.isRcvStreamInfoOutputEnable
             debugTextView.visibility = if (enableLogText) VISIBLE else GONE
             if (enableLogText) {
                 val textureView =

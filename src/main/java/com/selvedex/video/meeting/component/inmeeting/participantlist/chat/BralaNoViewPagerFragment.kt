@@ -161,7 +161,7 @@ class BralaNoViewPagerFragment : AbstractBaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = requireViewBinding<MeetingChatViewPagerFragmentBinding>()
+        val binding = requireBinding<MeetingChatViewPagerFragmentBinding>()
         // The controller must exist before the presenter is attached. Otherwise the first unread
         // count callbacks hit a null controller and are dropped.
         chatController =
@@ -243,7 +243,7 @@ class BralaNoViewPagerFragment : AbstractBaseFragment(),
     }
 
     private val binding: MeetingChatViewPagerFragmentBinding?
-        get() = getViewBinding<MeetingChatViewPagerFragmentBinding>()
+        get() = getBinding<MeetingChatViewPagerFragmentBinding>()
 
     /**
      * When breakout rooms turn on or off, the selected tab and unread counts are updated.

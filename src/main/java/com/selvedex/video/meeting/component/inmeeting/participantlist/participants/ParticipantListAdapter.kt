@@ -59,7 +59,7 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
      */
     override fun getItemId(position: Int): Long {
         return viewModel?.let {
-            getParticipantAt(it, position)?.modelId
+            it.getParticipantAt(position)?.modelId
         } ?: NO_ID
     }
 
@@ -71,7 +71,7 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
 
     fun getParticipant(position: Int): IParticipant? =
         viewModel?.let {
-            getParticipantAt(it, position)
+            it.getParticipantAt(position)
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -79,7 +79,7 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
             // using position of adapter for view holder tag in order to handle interactions
             holder.itemView.tag = position
             viewModel?.let { model ->
-                getParticipantAt(model, position)?.let { participant ->
+                model.getParticipantAt(position)?.let { participant ->
                     holder.setHighlightPosition(highlightPosition)
                     holder.bind(participant, filterText)
                     hideIfInWaitingRoom(participant, holder)
@@ -107,7 +107,7 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
                 Logger.b(TAG, "Invalid position")
             }
         }
-        return ParticipantViewHolder(view, operationListener)
+        return ParticipantViewHolder2(view, operationListener)
     }
 
     /**
@@ -153,7 +153,7 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
      * model or no index.
      */
     fun refreshParticipant(participant: IParticipant) {
-        val position = viewModel?.let { indexOfParticipant(it, participant) }
+        val position = viewModel?.let { it.indexOfParticipant(participant) }
         if (position != null) {
             notifyItemChanged(position, participant)
         }

@@ -59,7 +59,7 @@ class ParticipantListPresenter2 {
             participantUiController?.participant?.apply {
                 MeetingAnalytics.trackParticipantAudioVideo(
                     this,
-                    isAudioMuted(this),
+                    isAudioMuted(),
                     isMe
                 )
             }
@@ -81,7 +81,7 @@ class ParticipantListPresenter2 {
             participantUiController?.participant?.apply {
                 MeetingAnalytics.trackParticipantVideo(
                     this,
-                    isVideoMuted(this),
+                    isVideoMuted(),
                     isMe
                 )
             }

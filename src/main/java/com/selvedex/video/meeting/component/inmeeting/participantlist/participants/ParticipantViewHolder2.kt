@@ -228,13 +228,13 @@ class ParticipantViewHolder2(
     private fun bindAudioContentDescription(participant: IParticipant) {
         val context: Context? = audioStateBtn.getContext()
         if (participant.isPstn()) {
-            if (isAudioUnmuteBlocked(participant)) {
+            if (participant.isAudioUnmuteBlocked()) {
                 audioStateBtn.setContentDescription(context!!.getString(R.string.accessibility_phone_unmute))
             } else {
                 audioStateBtn.setContentDescription(context!!.getString(R.string.accessibility_phone_mute))
             }
         } else {
-            if (isAudioUnmuteBlocked(participant)) {
+            if (participant.isAudioUnmuteBlocked()) {
                 audioStateBtn.setContentDescription(context!!.getString(R.string.accessibility_unmute))
             } else {
                 audioStateBtn.setContentDescription(context!!.getString(R.string.accessibility_mute))
@@ -244,7 +244,7 @@ class ParticipantViewHolder2(
 
     private fun bindVideoAccessibility(participant: IParticipant) {
         val context: Context? = videoStateBtn.getContext()
-        if (isVideoUnmuteBlocked(participant)) {
+        if (participant.isVideoUnmuteBlocked()) {
             videoStateBtn.setContentDescription(context!!.getString(R.string.accessibility_turn_on_video))
         } else {
             videoStateBtn.setContentDescription(context!!.getString(R.string.accessibility_turn_off_video))
@@ -299,7 +299,7 @@ class ParticipantViewHolder2(
         audioStateBtn.setEnabled(participant.isMe() || isLocalHostOrModerator)
         audioStateBtn.setActivated((participant.isMe() && !isLocalHostOrModerator))
 
-        val isAudioUnmuteBlocked: Boolean = isAudioUnmuteBlocked(participant)
+        val isAudioUnmuteBlocked: Boolean = participant.isAudioUnmuteBlocked()
         var resId: Int
         if (participant.isPstn()) {
             resId =
@@ -343,7 +343,7 @@ class ParticipantViewHolder2(
         videoStateBtn.setActivated((participant.isMe() && !isLocalHostOrModerator))
 
         // Rules for icon appearance
-        val videoOff: Boolean = isVideoUnmuteBlocked(participant)
+        val videoOff: Boolean = participant.isVideoUnmuteBlocked()
         if (videoOff) {
             videoStateBtn.setImageResource(R.drawable.ic_camera_off_selector)
         } else {

@@ -54,7 +54,7 @@ class MeetingControlView @JvmOverloads constructor(
 
     private var nqiLevel = 0
 
-    val animationHelper: EdgeTranslateAnimationHelper
+    internal val animationHelper: EdgeTranslateAnimationHelper
 
     var isNqiViewShowing = false
         set(value) {
@@ -100,7 +100,7 @@ class MeetingControlView @JvmOverloads constructor(
             params.topToTop = this.id
 
             addView(meetingMediaToolbar, params)
-            addCornerRadiusOnLayout(binding?.topNqiImage)
+            addCornerRadiusOnLayout(binding?.topNqiImageView)
 
             animationHelper = EdgeTranslateAnimationHelper(this, AnimationDirection.TOP)
         } else {
@@ -162,17 +162,17 @@ class MeetingControlView @JvmOverloads constructor(
     }
 
     fun setMeetingInfoIcon(@DrawableRes icon: Int) {
-        binding?.meetingInfoImage?.setImageResource(icon)
+        binding?.meetingInfoImg?.setImageResource(icon)
     }
 
     fun setNqiStatus(nqiStatus: ENqiStatus) {
         if (useToolbarLayout) {
-            updateNqiIcon(binding?.topNqiImage, nqiStatus)
+            updateNqiIcon(binding?.topNqiImageView, nqiStatus)
         }
     }
 
     fun setMeetingName(meetingName: String) {
-        binding?.breakoutRoomText?.text = meetingName
+        binding?.breakoutRoomTextView?.text = meetingName
     }
 
     /**
@@ -183,20 +183,20 @@ class MeetingControlView @JvmOverloads constructor(
         binding?.apply {
             if (useToolbarLayout) {
                 if (isGalleryView) {
-                    topNqiImage?.visibility = View.GONE
-                    meetingTimeText.visibility = View.GONE
-                    breakoutRoomText.visibility = View.GONE
-                    meetingInfoImage.visibility = View.GONE
+                    topNqiImageView?.visibility = View.GONE
+                    meetingTimeTextView.visibility = View.GONE
+                    breakoutRoomTextView.visibility = View.GONE
+                    meetingInfoImg.visibility = View.GONE
                 } else if (isCollapse) {
                     centerGuideline.setGuidelinePercent(.50f)
-                    meetingTimeText.visibility = View.VISIBLE
-                    breakoutRoomText.visibility = View.VISIBLE
-                    meetingInfoImage.visibility = View.GONE
+                    meetingTimeTextView.visibility = View.VISIBLE
+                    breakoutRoomTextView.visibility = View.VISIBLE
+                    meetingInfoImg.visibility = View.GONE
                 } else {
                     centerGuideline.setGuidelinePercent(1f)
-                    meetingTimeText.visibility = View.GONE
-                    breakoutRoomText.visibility = View.GONE
-                    meetingInfoImage.visibility = View.VISIBLE
+                    meetingTimeTextView.visibility = View.GONE
+                    breakoutRoomTextView.visibility = View.GONE
+                    meetingInfoImg.visibility = View.VISIBLE
                 }
             }
         }
@@ -222,15 +222,15 @@ class MeetingControlView @JvmOverloads constructor(
 
     fun setMeetingDuration(meetingDuration: String) {
         binding?.also {
-            it.meetingTimeText.text = meetingDuration
-            it.meetingTimeText.contentDescription =
-                AccessibilityUtils.getDurationDescription(it.meetingTimeText.context, meetingDuration)
+            it.meetingTimeTextView.text = meetingDuration
+            it.meetingTimeTextView.contentDescription =
+                AccessibilityUtils.getDurationDescription(it.meetingTimeTextView.context, meetingDuration)
         }
     }
 
     fun setMeetingInfoClickListener(listener: () -> Unit) {
         if (useToolbarLayout) {
-            binding?.meetingInfoImage?.setOnClickListener {
+            binding?.meetingInfoImg?.setOnClickListener {
                 listener()
             }
         }
@@ -243,7 +243,7 @@ class MeetingControlView @JvmOverloads constructor(
     fun setNqiClickListener(listener: () -> Unit) {
         // Only the toolbar layout has an NQI icon to click, so the listener is ignored otherwise.
         if (useToolbarLayout) {
-            binding?.topNqiImage?.setOnClickListener {
+            binding?.topNqiImageView?.setOnClickListener {
                 listener()
             }
         }
@@ -251,7 +251,7 @@ class MeetingControlView @JvmOverloads constructor(
 
     private fun updateMeetingInfoDescription() {
         if (useToolbarLayout) {
-            binding?.meetingInfoImage?.contentDescription = getMeetingInfoContentDescription()
+            binding?.meetingInfoImg?.contentDescription = getMeetingInfoContentDescription()
         }
     }
 
@@ -259,7 +259,7 @@ class MeetingControlView @JvmOverloads constructor(
         // nqiLevel holds the string resource id of the last connection text; 0 means no status has
         // been described yet, so there is nothing to refresh.
         if (nqiLevel != 0 && useToolbarLayout) {
-            binding?.topNqiImage?.contentDescription = buildNqiDescription(nqiLevel)
+            binding?.topNqiImageView?.contentDescription = buildNqiDescription(nqiLevel)
         }
     }
 

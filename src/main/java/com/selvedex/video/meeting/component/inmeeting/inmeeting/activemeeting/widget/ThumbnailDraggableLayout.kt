@@ -604,7 +604,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
          */
         override fun onLongPress(e: MotionEvent?) {
             super.onLongPress(e)
-            if (draggableLayer.isDragging()) {
+            if (draggableLayer.isDragging) {
                 return
             }
 
@@ -699,7 +699,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
         private fun describeView(view: View): String {
             return when (view) {
                 is RcvLocalVideoView -> SELF_VIDEO_DESCRIPTION
-                is RcvScreenSharingPreviewView -> if (view.isScreenSharingVisible()) {
+                is RcvScreenSharingPreviewView -> if (view.isScreenSharingVisible) {
                     SHARE_SCREEN_DESCRIPTION
                 } else {
                     ACTIVE_SPEAKER_DESCRIPTION
@@ -783,7 +783,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
          */
         private fun onResizeRequested(resizableView: ParticipantVideoRenderer) {
             if (localPreviewAnimator?.isStarted == true || screenSharingAnimator?.isStarted == true) return
-            if (draggableLayer.isDragged()) {
+            if (draggableLayer.isDragged) {
                 return
             }
 

@@ -364,7 +364,7 @@ class VbgFragment : AbstractBaseFragment() {
         if (!isSelectionListVisible) {
             // The label is turned on only when local video is off. Once on, later taps do not
             // re-check it.
-            isSelectionListVisible = viewModel?.isLocalVideoOff() ?: false
+            isSelectionListVisible = viewModel?.isLocalVideoOff ?: false
         }
         showSelectionList(true)
     }

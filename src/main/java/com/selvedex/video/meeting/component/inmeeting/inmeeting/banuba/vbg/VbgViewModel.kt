@@ -219,7 +219,7 @@ constructor(meetingId: String? = null) : ViewModel() {
     // This is false when there is no participant controller or no participant.
     val isLocalVideoOff: Boolean
         get() = participantUiController?.participant?.let {
-            getSelfVideoUnmuteBlocked(it) == false
+            it.getSelfVideoUnmuteBlocked() == false
         } ?: false
 
     fun removeBackground(vbgModel: XVbgModel) {

@@ -88,11 +88,11 @@ internal class MeetingPreviewSharingView @JvmOverloads constructor(
     fun applyAnnotationChange(annotationChangeModel: SsAnnotationInfo) {
         // Order matters: full reset, then refresh, then redraw of the single tagged annotation.
         // Null annotation data skips that last step.
-        if (annotationChangeModel.shouldReload()) {
+        if (annotationChangeModel.shouldReload) {
             annotationView.resetAll()
         }
 
-        if (annotationChangeModel.shouldUpdate()) {
+        if (annotationChangeModel.shouldUpdate) {
             annotationView.refreshAnnotations()
         }
 
