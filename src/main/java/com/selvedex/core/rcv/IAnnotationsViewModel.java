@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IAnnotationsViewModel {
     public abstract void addDelegate(IAnnotationsDelegate annotationListener);
 
-    public abstract void getDisplayName(long tag);
+    public abstract String getDisplayName(long tag);
 
     public abstract Object observe(Object arg);
 
@@ -23,6 +23,14 @@ public abstract class IAnnotationsViewModel {
     public abstract String getSerializedName();
 
     public abstract void getViewModel();
+
+    public abstract boolean getAnnotationDrawingAvailable();
+
+    public abstract int getLayerNumber();
+
+    public abstract IAnnotationsLayer getLayer(int index);
+
+    public abstract long getLocalColor();
 
     private static final class CppProxy extends IAnnotationsViewModel {
         private final long nativeRef;
@@ -52,10 +60,10 @@ public abstract class IAnnotationsViewModel {
         private native void native_addDelegate(long _nativeRef, IAnnotationsDelegate annotationListener);
 
         @Override
-        public void getDisplayName(long tag) {
-            native_getDisplayName(this.nativeRef, tag);
+        public String getDisplayName(long tag) {
+            return native_getDisplayName(this.nativeRef, tag);
         }
-        private native void native_getDisplayName(long _nativeRef, long tag);
+        private native String native_getDisplayName(long _nativeRef, long tag);
 
         @Override
         public Object observe(Object arg) {
@@ -104,5 +112,29 @@ public abstract class IAnnotationsViewModel {
             native_getViewModel(this.nativeRef);
         }
         private native void native_getViewModel(long _nativeRef);
+
+        @Override
+        public boolean getAnnotationDrawingAvailable() {
+            return native_getAnnotationDrawingAvailable(this.nativeRef);
+        }
+        private native boolean native_getAnnotationDrawingAvailable(long _nativeRef);
+
+        @Override
+        public int getLayerNumber() {
+            return native_getLayerNumber(this.nativeRef);
+        }
+        private native int native_getLayerNumber(long _nativeRef);
+
+        @Override
+        public IAnnotationsLayer getLayer(int index) {
+            return native_getLayer(this.nativeRef, index);
+        }
+        private native IAnnotationsLayer native_getLayer(long _nativeRef, int index);
+
+        @Override
+        public long getLocalColor() {
+            return native_getLocalColor(this.nativeRef);
+        }
+        private native long native_getLocalColor(long _nativeRef);
     }
 }

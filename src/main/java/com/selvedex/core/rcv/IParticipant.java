@@ -13,7 +13,7 @@ public abstract class IParticipant {
 
     public abstract int getActiveDeviceCount();
 
-    public abstract int getHeadshotUrlWithSize(int value);
+    public abstract String getHeadshotUrlWithSize(int value);
 
     public abstract boolean getMediaReconnection();
 
@@ -23,7 +23,7 @@ public abstract class IParticipant {
 
     public abstract ENqiStatus getNqiStatus();
 
-    public abstract Object getParticipantMedia();
+    public abstract IParticipantMedia getParticipantMedia();
 
     public abstract boolean getSelfVideoUnmuteBlocked();
 
@@ -71,8 +71,6 @@ public abstract class IParticipant {
 
     public abstract EParticipantStatus status();
 
-    public abstract void toProfileInfo();
-
     public abstract boolean videoLocalMute();
 
     public abstract String getExtensionId();
@@ -102,6 +100,28 @@ public abstract class IParticipant {
     public abstract String getValue();
 
     public abstract IVideo getVideo();
+
+    public abstract boolean videoServerMute();
+
+    public abstract Object getVideoSource();
+
+    public abstract java.util.ArrayList<EReactionStatus> getReactionStatus();
+
+    public abstract boolean isTemporaryModerator();
+
+    public abstract boolean isGuest();
+
+    public abstract long getContactId();
+
+    public abstract String getCustomStatus();
+
+    public abstract String getJobTitle();
+
+    public abstract String getDepartment();
+
+    public abstract String getEmail();
+
+    public abstract String getCompany();
 
     private static final class CppProxy extends IParticipant {
         private final long nativeRef;
@@ -155,10 +175,10 @@ public abstract class IParticipant {
         private native int native_getActiveDeviceCount(long _nativeRef);
 
         @Override
-        public int getHeadshotUrlWithSize(int value) {
+        public String getHeadshotUrlWithSize(int value) {
             return native_getHeadshotUrlWithSize(this.nativeRef, value);
         }
-        private native int native_getHeadshotUrlWithSize(long _nativeRef, int value);
+        private native String native_getHeadshotUrlWithSize(long _nativeRef, int value);
 
         @Override
         public boolean getMediaReconnection() {
@@ -185,10 +205,10 @@ public abstract class IParticipant {
         private native ENqiStatus native_getNqiStatus(long _nativeRef);
 
         @Override
-        public Object getParticipantMedia() {
+        public IParticipantMedia getParticipantMedia() {
             return native_getParticipantMedia(this.nativeRef);
         }
-        private native Object native_getParticipantMedia(long _nativeRef);
+        private native IParticipantMedia native_getParticipantMedia(long _nativeRef);
 
         @Override
         public boolean getSelfVideoUnmuteBlocked() {
@@ -329,12 +349,6 @@ public abstract class IParticipant {
         private native EParticipantStatus native_status(long _nativeRef);
 
         @Override
-        public void toProfileInfo() {
-            native_toProfileInfo(this.nativeRef);
-        }
-        private native void native_toProfileInfo(long _nativeRef);
-
-        @Override
         public boolean videoLocalMute() {
             return native_videoLocalMute(this.nativeRef);
         }
@@ -423,5 +437,71 @@ public abstract class IParticipant {
             return native_getVideo(this.nativeRef);
         }
         private native IVideo native_getVideo(long _nativeRef);
+
+        @Override
+        public boolean videoServerMute() {
+            return native_videoServerMute(this.nativeRef);
+        }
+        private native boolean native_videoServerMute(long _nativeRef);
+
+        @Override
+        public Object getVideoSource() {
+            return native_getVideoSource(this.nativeRef);
+        }
+        private native Object native_getVideoSource(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<EReactionStatus> getReactionStatus() {
+            return native_getReactionStatus(this.nativeRef);
+        }
+        private native java.util.ArrayList<EReactionStatus> native_getReactionStatus(long _nativeRef);
+
+        @Override
+        public boolean isTemporaryModerator() {
+            return native_isTemporaryModerator(this.nativeRef);
+        }
+        private native boolean native_isTemporaryModerator(long _nativeRef);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
+
+        @Override
+        public long getContactId() {
+            return native_getContactId(this.nativeRef);
+        }
+        private native long native_getContactId(long _nativeRef);
+
+        @Override
+        public String getCustomStatus() {
+            return native_getCustomStatus(this.nativeRef);
+        }
+        private native String native_getCustomStatus(long _nativeRef);
+
+        @Override
+        public String getJobTitle() {
+            return native_getJobTitle(this.nativeRef);
+        }
+        private native String native_getJobTitle(long _nativeRef);
+
+        @Override
+        public String getDepartment() {
+            return native_getDepartment(this.nativeRef);
+        }
+        private native String native_getDepartment(long _nativeRef);
+
+        @Override
+        public String getEmail() {
+            return native_getEmail(this.nativeRef);
+        }
+        private native String native_getEmail(long _nativeRef);
+
+        @Override
+        public String getCompany() {
+            return native_getCompany(this.nativeRef);
+        }
+        private native String native_getCompany(long _nativeRef);
     }
 }

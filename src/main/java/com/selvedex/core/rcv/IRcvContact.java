@@ -5,19 +5,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcvContact {
     public abstract String getInitialsAvatarName();
 
-    public abstract Object getPhoneNumbers();
+    public abstract java.util.ArrayList<IRcvPhoneNumber> getPhoneNumbers();
 
-    public abstract int getPhotoUriWithSize(int value);
-
-    public abstract Object toContact();
+    public abstract String getPhotoUriWithSize(int value);
 
     public abstract String getDisplayName();
 
-    public abstract void getHeadshotColor();
+    public abstract long getHeadshotColor();
 
     public abstract long getId();
 
     public abstract String getSubtitle();
+
+    public abstract long getRemoteId();
+
+    public abstract String getRcExtensionNumber();
+
+    public abstract boolean isGuest();
 
     private static final class CppProxy extends IRcvContact {
         private final long nativeRef;
@@ -47,22 +51,16 @@ public abstract class IRcvContact {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public Object getPhoneNumbers() {
+        public java.util.ArrayList<IRcvPhoneNumber> getPhoneNumbers() {
             return native_getPhoneNumbers(this.nativeRef);
         }
-        private native Object native_getPhoneNumbers(long _nativeRef);
+        private native java.util.ArrayList<IRcvPhoneNumber> native_getPhoneNumbers(long _nativeRef);
 
         @Override
-        public int getPhotoUriWithSize(int value) {
+        public String getPhotoUriWithSize(int value) {
             return native_getPhotoUriWithSize(this.nativeRef, value);
         }
-        private native int native_getPhotoUriWithSize(long _nativeRef, int value);
-
-        @Override
-        public Object toContact() {
-            return native_toContact(this.nativeRef);
-        }
-        private native Object native_toContact(long _nativeRef);
+        private native String native_getPhotoUriWithSize(long _nativeRef, int value);
 
         @Override
         public String getDisplayName() {
@@ -71,10 +69,10 @@ public abstract class IRcvContact {
         private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public void getHeadshotColor() {
-            native_getHeadshotColor(this.nativeRef);
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
         }
-        private native void native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public long getId() {
@@ -87,5 +85,23 @@ public abstract class IRcvContact {
             return native_getSubtitle(this.nativeRef);
         }
         private native String native_getSubtitle(long _nativeRef);
+
+        @Override
+        public long getRemoteId() {
+            return native_getRemoteId(this.nativeRef);
+        }
+        private native long native_getRemoteId(long _nativeRef);
+
+        @Override
+        public String getRcExtensionNumber() {
+            return native_getRcExtensionNumber(this.nativeRef);
+        }
+        private native String native_getRcExtensionNumber(long _nativeRef);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
     }
 }

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IScreenSharingUiController {
     public abstract void setDelegate(IScreenSharingDelegate screenSharingDelegate);
 
-    public abstract IAnnotationsViewModel getAnnotations();
+    public abstract IAnnotationsUiController getAnnotations();
 
-    public abstract Object getScreenShareViewModel();
+    public abstract IScreenSharingViewModel getScreenShareViewModel();
 
     private static final class CppProxy extends IScreenSharingUiController {
         private final long nativeRef;
@@ -37,15 +37,15 @@ public abstract class IScreenSharingUiController {
         private native void native_setDelegate(long _nativeRef, IScreenSharingDelegate screenSharingDelegate);
 
         @Override
-        public IAnnotationsViewModel getAnnotations() {
+        public IAnnotationsUiController getAnnotations() {
             return native_getAnnotations(this.nativeRef);
         }
-        private native IAnnotationsViewModel native_getAnnotations(long _nativeRef);
+        private native IAnnotationsUiController native_getAnnotations(long _nativeRef);
 
         @Override
-        public Object getScreenShareViewModel() {
+        public IScreenSharingViewModel getScreenShareViewModel() {
             return native_getScreenShareViewModel(this.nativeRef);
         }
-        private native Object native_getScreenShareViewModel(long _nativeRef);
+        private native IScreenSharingViewModel native_getScreenShareViewModel(long _nativeRef);
     }
 }

@@ -16,6 +16,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.attofficeathand.android.R
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 
 /**
@@ -64,9 +65,9 @@ class ClosedCaptionsTextView : View {
             context,
             R.dimen.closed_captions_background_conner_size
         )
-        this.backgroundDrawer = RoundRectDrawer(this.cornerRadius)
+        this.backgroundDrawer = RoundRectDrawer(this.cornerRadius.toFloat())
         // The speaker name prefix is shown only on tablets.
-        this.showSpeakerName = ResourceUtils.isTablet(context)
+        this.showSpeakerName = DeviceUtils.isTablet(context)
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.ClosedCaptionsTextView)
         this.horizontalPadding = array.getDimension(

@@ -28,6 +28,7 @@ import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.DisplayCutoutUtils
 import com.selvedex.uikit.utils.Logger2
+import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
@@ -108,7 +109,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
 
         // The flag listener is only told when the page becomes visible during a started meeting.
         // Hiding the page sends nothing.
-        if (isMeetingStarted() && isActive() && menuVisible) {
+        if (isMeetingStarted && isActive() && menuVisible) {
             (requireActivity() as? FlagListener)?.onFlagChanged(true)
         }
     }
@@ -133,7 +134,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
             activity,
             AudioRouteViewModel.AudioRouteViewModelFactory(
                 meetingId,
-                ResourceUtils.isTablet(requireContext())
+                DeviceUtils.isTablet(requireContext())
             )
         ).get(AudioRouteViewModel::class.java)
 
@@ -367,7 +368,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
     @SuppressLint("RestrictedApi")
     private fun trackOrientation(orientation: Int) {
         if (isMenuVisible && isActive()) {
-            val isContentSharing = controlsViewModel?.screenSharingVisible?.value ?: false
+            val isContentSharing = controlsViewModel?.getScreenSharingVisible()?.value ?: false
             val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
             MeetingAnalytics.trackDrivingMode(isPortrait, isContentSharing)
         }
@@ -407,7 +408,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
     private fun getDrivingModeBinding(): DrivingModeBinding? {
         // Null outside the view's lifetime. Every getter then returns null, and callers skip their
         // work.
-        return binding as DrivingModeBinding?
+        return getBinding<DrivingModeBinding>()
     }
 
     // -------------------------------------------------------------------------
@@ -509,13 +510,13 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
             // Leaving the page while the hint is visible clears the preference, so the hint stops
             // appearing after the user has seen it once.
             if (exitHint?.visibility == View.VISIBLE) {
-                AppSharedPreferences.getInstance().setDrivingModeNeedShowExitHint(false)
+                AppSharedPreferences.instance.isDrivingModeNeedShowExitHint = false
             }
         }
     }
 
     private fun isDrivingModeEnabled(): Boolean {
-        val preferences = AppSharedPreferences.getInstance()
+        val preferences = AppSharedPreferences.instance
         return preferences.isDrivingModeNeedShowExitHint
     }
 
@@ -570,7 +571,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         super.onResume()
         // View models exist only after the meeting has started. Resuming re-syncs the button with
         // the current state.
-        if (isMeetingStarted()) {
+        if (isMeetingStarted) {
             refreshAudioState()
         }
     }

@@ -162,9 +162,9 @@ class GalleryViewFragment :
 
         // The page size is recomputed from the current configuration, which may differ from the
         // one seen when the view was created.
-        galleryViewModel.setPageSize(getSpanCount(requireContext()))
+        galleryViewModel.pageSize = getSpanCount(requireContext())
         // The refresh is posted so it runs on a later main-thread turn, after onResume returns.
-        MainThreadExecutor.getInstanceLazy().post { speakerListViewModel.refreshSpeakerList() }
+        MainThreadExecutor.instance.post { speakerListViewModel.refreshSpeakerList() }
         startReceiveVideo()
     }
 
@@ -182,7 +182,7 @@ class GalleryViewFragment :
         // Both the gallery and speaker list models get the new span count before the list is
         // refreshed, so pages are re-sliced with the new size.
         val spanCount = getSpanCount(requireContext())
-        galleryViewModel.setPageSize(spanCount)
+        galleryViewModel.pageSize = spanCount
         speakerListViewModel.apply {
             setPageSize(spanCount)
             refreshSpeakerList()
@@ -195,7 +195,7 @@ class GalleryViewFragment :
 
         val spanCount = getSpanCount(requireContext())
         speakerListViewModel.setPageSize(spanCount)
-        galleryViewModel.setPageSize(spanCount)
+        galleryViewModel.pageSize = spanCount
     }
 
     // Tablets on high-performance devices fit more tiles on a page.
@@ -204,8 +204,8 @@ class GalleryViewFragment :
         // flag also passed as isTabletLayout) and the performance level is HIGH. In every other
         // case 4 tiles.
         val isLandscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        if (ResourceUtils.getBoolean(context)) {
-            val performanceLevel = MeetingDeviceSupportConfigs.getDevicePerformanceLevel()
+        if (ResourceUtils.getBoolean2(context)) {
+            val performanceLevel = MeetingDeviceSupportConfigs.deviceLevel
             // The level is compared by ordinal, and a null level falls through to 4.
             if (performanceLevel != null && performanceLevel == DevicePerformanceLevel.HIGH.ordinal) {
                 return if (isLandscape) 9 else 8
@@ -219,7 +219,7 @@ class GalleryViewFragment :
      */
     private fun initViewModels() {
         val meetingId = RcvMeetingsManager.getInstance().getMeetingId()
-        val isTabletLayout = ResourceUtils.getBoolean(requireContext())
+        val isTabletLayout = ResourceUtils.getBoolean2(requireContext())
         val factory = SpeakerListViewModel.Factory(meetingId)
         val screenSharingViewModelFactory = ScreenSharingViewModel.ScreenSharingViewModelFactory(
             meetingId
@@ -258,7 +258,7 @@ class GalleryViewFragment :
     }
 
     private fun observePinListUpdates() {
-        pinningViewModel?.getPinUpdateReason()?.observe(viewLifecycleOwner, { reason ->
+        pinningViewModel?.pinUpdateReason?.observe(viewLifecycleOwner, { reason ->
             if (reason == PinListUpdateReason.ADD_PINNED_SPEAKER && isPinPending) {
                 navigateToFilmStrip()
                 isPinPending = false
@@ -267,17 +267,17 @@ class GalleryViewFragment :
     }
 
     private fun observeViewModels() {
-        galleryViewModel.getParticipants().observe(viewLifecycleOwner, { participants ->
+        galleryViewModel.participants.observe(viewLifecycleOwner, { participants ->
             updateParticipants(participants)
         })
-        galleryViewModel.getPageNumber().observe(viewLifecycleOwner, { totalCount: Int? ->
+        galleryViewModel.pageNumber.observe(viewLifecycleOwner, { totalCount: Int? ->
             if (totalCount != null) {
                 updateTotalCount(
                     totalCount
                 )
             }
         })
-        speakerListViewModel.getSpeakerList().observe(viewLifecycleOwner, { speakerList: ISpeakerListViewModel? ->
+        speakerListViewModel.speakerList.observe(viewLifecycleOwner, { speakerList: ISpeakerListViewModel? ->
             Logger2.debug(
                 TAG,
                 "(GalleryViewFragment.kt:369) initObservers\$lambda-17 Speakers data updated, total count = " + speakerList?.totalCount()
@@ -293,18 +293,18 @@ class GalleryViewFragment :
                 speakerTotalCount = speakerList.totalCount()
             }
         })
-        speakerListViewModel.getParticipantUpdates().observe(viewLifecycleOwner, { iParticipant ->
+        speakerListViewModel.participantUpdates.observe(viewLifecycleOwner, { iParticipant ->
             if (iParticipant != null) {
                 refreshParticipantItem(iParticipant)
             }
         })
-        speakerListViewModel.mediaStatsUpdates.observe(viewLifecycleOwner, { iParticipant -> updateParticipantItem(iParticipant) })
+        speakerListViewModel.mediaStatsUpdates.observe(viewLifecycleOwner, { iParticipant -> iParticipant?.let { updateParticipantItem(it) } })
         // The current page index lives in the activity-scoped speaker list model. Every page
         // fragment sees it, and only the page whose index matches receives video.
-        speakerListViewModel.getCurrentPageIndex().observe(viewLifecycleOwner, { page: Int? ->
+        speakerListViewModel.currentPageIndex.observe(viewLifecycleOwner, { page: Int? ->
             setReceivingVideo(page == getPageIndex())
             if (isReceivingVideo()) {
-                galleryViewModel.getParticipants().value?.let { iParticipants ->
+                galleryViewModel.participants.value?.let { iParticipants ->
                     activeSpeakerViewModel?.updateCurrentDisplayParticipantList(
                         iParticipants,
                         true,
@@ -314,32 +314,32 @@ class GalleryViewFragment :
                 }
             }
         })
-        localParticipantViewModel.getParticipantLiveDataView().observe(
+        localParticipantViewModel.participantLiveDataView.observe(
             viewLifecycleOwner
         ) { participant: IParticipant? ->
             if (participant != null) {
                 refreshParticipantItem(participant)
             }
         }
-        localParticipantViewModel.getAllowUnmuteAudioLiveDataView().observe(viewLifecycleOwner) { allow -> speakerListView?.setGalleryEnabled(allow!!) }
+        localParticipantViewModel.allowUnmuteAudioLiveDataView.observe(viewLifecycleOwner) { allow -> speakerListView?.setGalleryEnabled(allow!!) }
         localParticipantViewModel.mediaStatsParticipantLiveDataView.observe(viewLifecycleOwner, { participant -> updateParticipantItem(participant!!) })
         localParticipantViewModel.cameraCountLiveDataView.observe(viewLifecycleOwner, { count ->
             speakerListView?.setActiveSpeakerIndex(count)
         })
-        localParticipantViewModel.getFlippingStateLiveDataView().observe(viewLifecycleOwner, { states ->
+        localParticipantViewModel.flippingStateLiveDataView.observe(viewLifecycleOwner, { states ->
             speakerListView?.setSpeakerListState(
                 states!!
             )
         })
-        localParticipantViewModel.getVideoOnLiveDataView().observe(viewLifecycleOwner, { videoOn -> speakerListView?.updateLocalVideoMirror(videoOn!!) })
+        localParticipantViewModel.videoOnLiveDataView.observe(viewLifecycleOwner, { videoOn -> speakerListView?.updateLocalVideoMirror(videoOn!!) })
         // Any mode change closes an open participant popup. Gallery mode re-sends the displayed
         // list and tries to start video. Any other mode stops it.
-        meetingUiModeViewModel.getViewMode().observe(viewLifecycleOwner, { mode ->
+        meetingUiModeViewModel.viewMode.observe(viewLifecycleOwner, { mode ->
             dismissParticipantPopupWindow()
             if (mode === VideoLayoutMode.GALLERY) {
                 activeSpeakerViewModel?.setMeetingUiMode(mode)
                 galleryViewModel.apply {
-                    this.getParticipants().value?.let { iParticipants ->
+                    this.participants.value?.let { iParticipants ->
 
                         if (isReceivingVideo()) {
                             activeSpeakerViewModel?.updateCurrentDisplayParticipantList(
@@ -357,7 +357,7 @@ class GalleryViewFragment :
                 stopReceiveVideo()
             }
         })
-        meetingUiModeViewModel.getParticipantCountData().observe(viewLifecycleOwner, { currentParticipantCount: Int? ->
+        meetingUiModeViewModel.participantCount.observe(viewLifecycleOwner, { currentParticipantCount: Int? ->
             if (currentParticipantCount == null) {
                 Logger2.debug(TAG, "(GalleryViewFragment.kt:447) initObservers\$lambda-33 currentParticipantCount is null.")
             } else {
@@ -390,13 +390,13 @@ class GalleryViewFragment :
     }
 
     private fun observeLayoutState() {
-        layoutViewModel?.getStateSignal()?.observe(viewLifecycleOwner, { shouldShow ->
+        layoutViewModel?.stateSignal?.observe(viewLifecycleOwner, { shouldShow ->
             if (shouldShow) startReceiveVideo() else stopReceiveVideo()
         })
     }
 
     private fun observeFullScreenState() {
-        participantFullScreenViewModel.getFullScreenParticipantData().observe(viewLifecycleOwner, {
+        participantFullScreenViewModel.fullScreenParticipant.observe(viewLifecycleOwner, {
             // Leaving full screen (null participant) tries to restart. startReceiveVideo still
             // applies its own checks.
             if (it == null) {
@@ -406,7 +406,7 @@ class GalleryViewFragment :
             }
         })
 
-        participantFullScreenViewModel.getFullScreenFlagData().observe(viewLifecycleOwner, { isFullScreen ->
+        participantFullScreenViewModel.fullScreenActive.observe(viewLifecycleOwner, { isFullScreen ->
             isParticipantFullScreen = isFullScreen == true
         })
     }
@@ -470,8 +470,8 @@ class GalleryViewFragment :
     }
 
     private fun startReceiveVideo() {
-        val isGalleryMode = meetingUiModeViewModel.getViewMode().value == VideoLayoutMode.GALLERY
-        val isFullScreenMode = participantFullScreenViewModel.getFullScreenParticipantData().value != null
+        val isGalleryMode = meetingUiModeViewModel.viewMode.value == VideoLayoutMode.GALLERY
+        val isFullScreenMode = participantFullScreenViewModel.fullScreenParticipant.value != null
         val isSharingScreen = meetingSharingViewModel.getSharingState().value?.isLocalSharing == true
         // Each caller may invoke this freely, because it re-checks every condition. Tile animation
         // starts only when this page is the current one, the layout is gallery, no participant is
@@ -517,17 +517,17 @@ class GalleryViewFragment :
 
             // Tiles share a view pool when the hosting context is a PoolHolderProvider. Otherwise
             // the list keeps its own pool.
-            val recycledViewPool = (context as? PoolHolderProvider)?.getPoolHolder()?.poolA
+            val recycledViewPool = (context as? PoolHolderProvider)?.getPoolHolder()?.getPoolA()
             recycledViewPool?.let { setRecycledViewPool(it) }
 
-            setOnListItemGestureListener(this@GalleryViewFragment)
-            setOnFlipCameraClickedListener(object : GallerySpeakerListAdapter.OnFlipCameraClickListener {
+            onListItemGestureListener = this@GalleryViewFragment
+            onFlipCameraClickedListener = (object : GallerySpeakerListAdapter.OnFlipCameraClickListener {
                 override fun onFlipCameraClick(participant: IParticipant) {
                     Logger2.debug(TAG, "(GalleryViewFragment.kt:331) onFlipCameraClicked Flip camera clicked in gallery")
                     localParticipantViewModel.flipCamera()
                 }
             })
-            setOnRaiseHandViewClickListener { participant: IParticipant, anchorView: View ->
+            onRaiseHandViewClickListener = { participant: IParticipant, anchorView: View ->
                 container?.rootView?.let {
                     showLowerHandMenu(anchorView, it) {
                         localParticipantViewModel.lowerHand(participant)
@@ -542,7 +542,7 @@ class GalleryViewFragment :
     }
 
     private val speakerCount: Int
-        get() = meetingUiModeViewModel.getParticipantCountData().value ?: 0
+        get() = meetingUiModeViewModel.participantCount.value ?: 0
 
     private fun navigateToFilmStrip() {
         // With fewer than 3 participants the pin stays in gallery. A participant count that was
@@ -592,7 +592,7 @@ class GalleryViewFragment :
     private fun updateFullScreenParticipant(participant: IParticipant) {
         val hasScreenSharing = meetingSharingViewModel.getScreenSharingVisible().value ?: false
         // When no mode has been set yet, analytics reports gallery.
-        val videoLayoutMode = meetingUiModeViewModel.getViewMode().value ?: VideoLayoutMode.GALLERY
+        val videoLayoutMode = meetingUiModeViewModel.viewMode.value ?: VideoLayoutMode.GALLERY
 
         val videoType: String = when {
             // The local user is labelled as self video even while speaking.

@@ -44,7 +44,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
     private fun shouldShowVideoAvatar(participant: IParticipant): Boolean {
         // For the local user, only a result of exactly false skips the general check. In that case
         // the avatar shows even when video is off.
-        return if (participant.isMe && getSelfVideoUnmuteBlocked(participant) == false) {
+        return if (participant.isMe && participant.getSelfVideoUnmuteBlocked() == false) {
             true
         } else {
             participant.isVideoOn && participant.status() != EParticipantStatus.RINGING
@@ -88,7 +88,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
             AvatarType.INDIVIDUAL_AVATAR,
             "",
             "",
-            AvatarColorPalette.getAvatarColor(context, 0L)
+            AvatarColorPalette.getColor2(context, 0L)
         )
         videoAvatarView.visibility = View.GONE
     }
@@ -123,7 +123,7 @@ class RcvParticipantAvatarView @JvmOverloads constructor(
                 AvatarType.INDIVIDUAL_AVATAR,
                 headShotUrl,
                 getInitialsAvatarName(),
-                AvatarColorPalette.getAvatarColor(context, getHeadshotColor()),
+                AvatarColorPalette.getColor2(context, getHeadshotColor()),
                 getResizeOption()
             )
         }

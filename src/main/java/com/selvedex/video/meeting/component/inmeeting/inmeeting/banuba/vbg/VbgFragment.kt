@@ -227,7 +227,7 @@ class VbgFragment : AbstractBaseFragment() {
     }
 
     private val binding: RcvBanubaVbgBinding?
-        get() = viewBinding as RcvBanubaVbgBinding?
+        get() = getBinding<RcvBanubaVbgBinding>()
 
     private val rootLayout: ConstraintLayout?
         get() = binding?.selectionBgContainer
@@ -364,7 +364,7 @@ class VbgFragment : AbstractBaseFragment() {
         if (!isSelectionListVisible) {
             // The label is turned on only when local video is off. Once on, later taps do not
             // re-check it.
-            isSelectionListVisible = viewModel?.isLocalVideoOff() ?: false
+            isSelectionListVisible = viewModel?.isLocalVideoOff ?: false
         }
         showSelectionList(true)
     }

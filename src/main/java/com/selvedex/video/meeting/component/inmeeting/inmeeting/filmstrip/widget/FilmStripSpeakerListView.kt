@@ -47,7 +47,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
         // With no onListItemClickListener set, each of these gestures is only logged.
         speakerAdapter.setFilmStripListener(
             object : FilmStripSpeakerListAdapter.FilmStripListener {
-                override fun onParticipantSingleTap(participant: IParticipant) {
+                override fun onParticipantSingleTap(participant: IParticipant?) {
                     Logger2.log(
                         TAG,
                         "(FilmStripSpeakerListView.kt:54) onSpeakerListItemClick ".plus(
@@ -57,7 +57,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                     onListItemClickListener?.onParticipantSingleTap(participant)
                 }
 
-                override fun onParticipantDoubleTap(participant: IParticipant) {
+                override fun onParticipantDoubleTap(participant: IParticipant?) {
                     Logger2.log(
                         TAG,
                         "(FilmStripSpeakerListView.kt:46) onSpeakerListItemDoubleClicked ".plus(
@@ -68,7 +68,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                 }
 
                 override fun onParticipantLongPress(
-                    participant: IParticipant,
+                    participant: IParticipant?,
                     x: Float?,
                     y: Float?
                 ) {
@@ -107,7 +107,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     fun updateLayout(isLandscape: Boolean, isFullScreen: Boolean) {
         thumbnailLayout.setLandscape(isLandscape)
         thumbnailLayout.setFullScreen(isFullScreen)
-        speakerAdapter.setLayoutProvider(thumbnailLayout)
+        speakerAdapter.layoutProvider = thumbnailLayout
         // The strip is vertical only in landscape when not full screen. Landscape plus full screen
         // scrolls horizontally.
         layoutManager =
@@ -149,7 +149,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
         val list = arrayOfNulls<Long>(childCount)
         for (index in 0 until childCount) {
             // Children that are not BallooningBorderContainerView count as priority 0.
-            list[index] = (getChildAt(index) as? BallooningBorderContainerView)?.getHierarchyPriority()
+            list[index] = (getChildAt(index) as? BallooningBorderContainerView)?.hierarchyPriority
                 ?: 0L
         }
 
@@ -169,7 +169,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
             }
         }
         // Also re-enables receiving in the adapter, so holders bound later get video too.
-        speakerAdapter.setReceiveVideoEnabled(true)
+        speakerAdapter.receiveVideoEnabled = true
     }
 
     fun release(){
@@ -189,7 +189,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
                 }
             }
         }
-        speakerAdapter.setReceiveVideoEnabled(false)
+        speakerAdapter.receiveVideoEnabled = false
     }
 
     fun releaseAdapter() {
@@ -221,7 +221,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     }
 
     fun setSelfVisible(visible: Boolean) {
-        speakerAdapter.setPinningIndicatorEnabled(visible)
+        speakerAdapter.pinningIndicatorEnabled = visible
     }
 
     fun setLocalPreviewMirror(mirror: Boolean) {
@@ -233,7 +233,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
             )
         )
         // The one flag drives both mirroring and the front-camera setting.
-        speakerAdapter.setMirror(mirror)
+        speakerAdapter.mirror = mirror
         speakerAdapter.setUseFrontCamera(mirror)
     }
 
