@@ -73,22 +73,18 @@ class AppSharedPreferences private constructor(context: Context) :
         get() = getBoolean(joinNowNotificationAlertEnabled, true)
         set(value) = putBoolean(joinNowNotificationAlertEnabled, value, false)
 
-    fun getDebugLogEnable(): Boolean {
-        return getBoolean(debugLogEnable, debugLogDefault)
-    }
-
-    fun setDebugLogEnable(enable: Boolean) {
+    var isDebugLogEnabled: Boolean
+        get() = getBoolean(debugLogEnable, debugLogDefault)
         // Unlike most flags here, this is written with commit, so it is on disk before the call
         // returns.
-        putBoolean(debugLogEnable, enable, true)
-    }
+        set(enable) = putBoolean(debugLogEnable, enable, true)
 
     /**
      * The effective value is false whenever debug logging is off, regardless of its own stored
      * flag. Setting it to true therefore does not guarantee that the getter returns true.
      */
     var isUploadingLogEnabled: Boolean
-        get() = getDebugLogEnable() && getBoolean(uploadingLogEnabled, uploadingLogDefault)
+        get() = isDebugLogEnabled && getBoolean(uploadingLogEnabled, uploadingLogDefault)
         set(value) = putBoolean(uploadingLogEnabled, value, false)
 
     /**
@@ -111,7 +107,7 @@ class AppSharedPreferences private constructor(context: Context) :
      * this flag.
      */
     var isAdvancedLoggingEnabled: Boolean
-        get() = getDebugLogEnable() && getBoolean(advancedLoggingEnabled, advancedLoggingDefault)
+        get() = isDebugLogEnabled && getBoolean(advancedLoggingEnabled, advancedLoggingDefault)
         set(value) = putBoolean(advancedLoggingEnabled, value, false)
 
     fun shouldShowSunsetMeetingAppPrompt(): Boolean =
@@ -442,10 +438,13 @@ class AppSharedPreferences private constructor(context: Context) :
         // This is created on first access, using the application context from BaseApplication,
         // which must already be available. Kotlin's lazy is synchronized by default, so only one
         // instance is ever built.
-        @JvmStatic
+        @get:JvmName("sharedInstance")
         val instance: AppSharedPreferences by lazy {
             AppSharedPreferences(BaseApplication.getAppContext())
         }
+
+        @JvmStatic
+        fun getInstance(): AppSharedPreferences = instance
 
         // These setters only change the in-memory fallback used while a key has never been
         // written. They are not persisted, and they have no effect once the user's value is

@@ -3,7 +3,7 @@ package com.selvedex.widgets.recyclerview
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.widgets.recyclerview.divider.BaseDividerDecoration
+import com.selvedex.widgets.recyclerview.divider.DividerCallbacks
 import com.selvedex.widgets.recyclerview.divider.DividerDecoration
 
 /**
@@ -13,10 +13,10 @@ import com.selvedex.widgets.recyclerview.divider.DividerDecoration
 fun RecyclerView.addDivider(
     @DimenRes dimensionId: Int,
     @ColorRes color: Int,
-    dividerListener: BaseDividerDecoration.DividerListener?,
+    dividerListener: DividerCallbacks.DividerListener?,
     skipLastBottom: Boolean,
 ) {
-    val builder = DividerDecoration.DividerDecorationBuilder(context)
+    val builder = DividerDecoration.Builder(context)
         .colorResId(color)
         .sizeResId(dimensionId)
         .margin(0, 0)

@@ -58,6 +58,11 @@ public abstract class AbstractPreferenceFragment extends PreferenceFragmentCompa
         return event;
     }
 
+    /** The host activity, as getActivity(); callers read it under this name. */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     @Override
     public void onEnterPage() {
         // Forwards only when the host is an AbstractBaseActivity, and does nothing otherwise.

@@ -50,7 +50,7 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
     private boolean initialized;
     private ActivityCallbacks activityDelegate;
     @Nullable
-    private ViewBinding binding;
+    protected ViewBinding binding;
     /**
      * Captured in onViewCreated and handed to onFirstVisible later, from onResume.
      */
@@ -95,6 +95,17 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
     @Nullable
     protected final <T extends ViewBinding> T getBinding() {
         return (T) binding;
+    }
+
+    /** The binding of the fragment's view, or null outside its lifetime. */
+    @Nullable
+    public ViewBinding getViewBinding() {
+        return binding;
+    }
+
+    @NonNull
+    protected final <T extends ViewBinding> T requireViewBinding() {
+        return requireBinding();
     }
 
     @NonNull

@@ -18,7 +18,8 @@ import app.resources6.ResourceIds6
 abstract class AbstractBaseListFragment : AbstractBaseFragment() {
     private val TAG = "AbstractBaseListFragment"
     private var adapter: RecyclerView.Adapter<*>? = null
-    private var recyclerView: RecyclerView? = null
+    protected var recyclerView: RecyclerView? = null
+        private set
     private var viewCreated = false
 
     protected var isInitLoaded = false
@@ -65,10 +66,6 @@ abstract class AbstractBaseListFragment : AbstractBaseFragment() {
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(context)
-    }
-
-    protected fun getRecyclerView(): RecyclerView? {
-        return recyclerView
     }
 
     open fun getRecyclerViewId(): Int {

@@ -169,7 +169,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
             setOnLoadMoreListener { onLoadMoreTriggered(it) }
         }
 
-        getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val topOf = RecyclerViewUtils.isAtTop(recyclerView)
@@ -188,7 +188,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
     }
 
     private fun onRefreshTriggered(refreshLayout: RefreshLayout) {
-        getRecyclerView()?.postDelayed({
+        recyclerView?.postDelayed({
             // Loads older items only after the first result has arrived and no load is pending;
             // setting isInitLoaded blocks repeat triggers until a loadMoreData call clears it.
             if (isFirstLoadDone
@@ -228,7 +228,7 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
     }
 
     private fun loadMoreAfterScroll() {
-        if (RecyclerViewUtils.isAtTop(getRecyclerView())) {
+        if (RecyclerViewUtils.isAtTop(recyclerView)) {
             if (canRefresh()) {
                 refreshLayout?.autoRefresh()
             }
@@ -275,16 +275,16 @@ abstract class BaseLoadMoreFragment : AbstractBaseListFragment(), LoadMoreListVi
             // With a delay, an older-page load waits LOAD_DELAY (2000 ms) only while the list is
             // at the top; a newer-page load waits likewise at the bottom.
             if (loadMoreHelper?.isBackwardLoad(direction, sort) == true) {
-                if (RecyclerViewUtils.isAtTop(getRecyclerView())) {
-                    getRecyclerView()?.postDelayed({
+                if (RecyclerViewUtils.isAtTop(recyclerView)) {
+                    recyclerView?.postDelayed({
                         refreshDelayed()
                     }, LOAD_DELAY)
                 } else {
                     refreshLayout?.finishRefresh(0)
                 }
             } else if (loadMoreHelper?.isForwardLoad(direction, sort) == true) {
-                if (RecyclerViewUtils.isAtBottom(getRecyclerView())) {
-                    getRecyclerView()?.postDelayed({
+                if (RecyclerViewUtils.isAtBottom(recyclerView)) {
+                    recyclerView?.postDelayed({
                         loadMoreDelayed()
                     }, LOAD_DELAY)
                 } else {
