@@ -1,11 +1,11 @@
 package app.menu2
 
 class MenuItem2(
-    val id: Int, val title: CharSequence, val order: Int, var enabled: Boolean = false,
+    val id: Int, val title: CharSequence, val icon: Int, var enabled: Boolean = false,
     var visible: Boolean = false, var payload: Any? = null
 ) {
     /**
-     * Equality and the hash use only the id. Items with the same id but a different title, order
+     * Equality and the hash use only the id. Items with the same id but a different title, icon
      * or flags are equal.
      */
     override fun equals(other: Any?): Boolean {

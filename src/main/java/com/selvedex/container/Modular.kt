@@ -42,29 +42,29 @@ object Modular {
 
         // 注册所有模块
         ModuleRegistry.registerModule(
-            moduleName = "settings",
+            name = "settings",
             moduleClass = SettingsModule::class.java,
         )
         // The string key, not the class, is what loadModule looks up, so the key need not match
         // the class name.
         ModuleRegistry.registerModule(
-            moduleName = "message",
+            name = "message",
             moduleClass = TeamRoutesModule::class.java,
         )
         ModuleRegistry.registerModule(
-            moduleName = "video",
+            name = "video",
             moduleClass = VideoModule::class.java,
         )
         ModuleRegistry.registerModule(
-            moduleName = "phone",
+            name = "phone",
             moduleClass = TelephonyBindings::class.java,
         )
         ModuleRegistry.registerModule(
-            moduleName = "auth",
+            name = "auth",
             moduleClass = AuthRouteRegistrar::class.java,
         )
         ModuleRegistry.registerModule(
-            moduleName = "contacts",
+            name = "contacts",
             moduleClass = ContactsModule::class.java,
         )
 

@@ -87,3 +87,8 @@ private fun collectPhoneLinks(phoneLinks: ArrayList<LinkSpec>, spannable: Spanna
         phoneLinks.add(LinkSpec(lastNumStr, start, end))
     }
 }
+
+object PhoneLinkifier {
+    @JvmStatic
+    fun linkifyTextView(view: TextView, mask: Int): Boolean = view.linkifyTextView(mask)
+}

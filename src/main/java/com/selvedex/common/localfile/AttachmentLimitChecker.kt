@@ -146,7 +146,7 @@ class AttachmentLimitChecker @JvmOverloads constructor(
         if (supportedFileTypes != null) {
             // The extension is upper-cased with the default locale before lookup, so entries in
             // supportedFileTypes must be upper case.
-            if (!supportedFileTypes.contains(fileInfo.fileExtension.toUpperCase(Locale.getDefault()))) {
+            if (!supportedFileTypes.contains(fileInfo.fileExtension.uppercase(Locale.getDefault()))) {
                 // With hideAlertTitle set, an unsupported video gets the video-specific message
                 // instead of the type message.
                 if (limitation.hideAlertTitle == true && isVideo) {

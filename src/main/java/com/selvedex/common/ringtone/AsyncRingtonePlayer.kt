@@ -70,7 +70,7 @@ class AsyncRingtonePlayer(private val context: Context) {
         }
         // Route refresh is posted to the main thread without waiting for it, so play() may start
         // before the route is refreshed.
-        MainThreadExecutor.getInstance().post {
+        MainThreadExecutor.instance.post {
             AudioRouteManager.getInstance().refreshRoute()
         }
         ringtone?.play()
@@ -79,7 +79,7 @@ class AsyncRingtonePlayer(private val context: Context) {
 
     private fun handleStop() {
         if (ringtone == null) {
-            Logger2.b(TAG, "(AsyncRingtonePlayer.kt:58) handleStop Ringtone is null.")
+            Logger2.w(TAG, "(AsyncRingtonePlayer.kt:58) handleStop Ringtone is null.")
             return
         }
         if (!isPlaying) {
@@ -89,7 +89,7 @@ class AsyncRingtonePlayer(private val context: Context) {
 
         ringtone?.stop()
         // Audio routing resumes only after a stop that follows a recorded play.
-        MainThreadExecutor.getInstance().post {
+        MainThreadExecutor.instance.post {
             AudioRouteManager.getInstance().resumeAudioRouting()
         }
         isPlaying = false

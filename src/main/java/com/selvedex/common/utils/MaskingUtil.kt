@@ -27,13 +27,13 @@ object MaskingUtil {
     fun getSafeText(text: String?): String {
         // Null gives "null". Other text gives "" unless advanced logging is on.
         return text?.let {
-            if (AppSharedPreferences.getInstance().isAdvancedLoggingEnabled()) text else ""
+            if (AppSharedPreferences.instance.isAdvancedLoggingEnabled) text else ""
         } ?: "null"
     }
 
     @JvmStatic
     fun maskSensitiveText(text: String?): String? {
-        return if (AppSharedPreferences.getInstance().isAdvancedLoggingEnabled()) text else maskString(
+        return if (AppSharedPreferences.instance.isAdvancedLoggingEnabled) text else maskString(
             text,
             4
         )

@@ -48,7 +48,7 @@ public class HtmlTextUtils {
 
         Resources resources = context.getResources();
 
-        return new HtmlStyleConfig.HtmlStyleConfigBuilder()
+        return new HtmlStyleConfig.Builder()
                 .setUlMarginLeft(resources.getDimensionPixelSize(R.dimen.html_span_ul_marginLeft))
                 .setUlBulletGapWidth(resources.getDimensionPixelSize(R.dimen.html_span_ul_bulletGapWidth))
                 .setUlTextColor(ContextCompat.getColor(context, R.color.html_span_ul_textColor))
@@ -113,7 +113,7 @@ public class HtmlTextUtils {
         if (!text.startsWith("<html>")) {
             return "<body>" + text + "</body>";
         }
-        return Jsoup.a(text).z0("body").g().toString();
+        return Jsoup.parse(text).select("body").first().toString();
     }
 
     public static String getSubstringAfterLastAt(String inputText) {
@@ -267,7 +267,7 @@ public class HtmlTextUtils {
         // Only spans already replaced by setLongClickableUrls are found, so call that method
         // first.
         for (LongClickableURLSpan span : input.getSpans(0, input.length(), LongClickableURLSpan.class)) {
-            span.setClickListener(listener);
+            span.setOnUrlClickListener(listener);
         }
     }
 }

@@ -364,9 +364,9 @@ open class BottomNavigationMoreLayout(context: Context, val attrs: AttributeSet?
         this.secondaryItems = secondaryItems
 
         navigationAdapter.apply {
-            setTextAppearanceResId(itemBackgroundId)
-            setBackgroundResId(textAppearanceId)
-            setTextColor(itemIconTint)
+            textAppearanceResId = textAppearanceId
+            backgroundResId = itemBackgroundId
+            textColor = itemIconTint
         }
         val primaryWithMore = mutableListOf<MenuItem2>()
         val displayPrimary = primaryItems.map { item ->

@@ -25,8 +25,6 @@ import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import blockquote.QuoteBlockHelper;
-import blockquote.QuoteBlockSpan;
 import app.numbering.CompositeNumberFormatter;
 import app.numbering.LeadingNumberSpan;
 import app.numbering.ListStyleParser;
@@ -94,7 +92,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
 
     private final NumberFormatter numberFormatter = new CompositeNumberFormatter();
 
-    private final WhitespaceFormatter textCollector = new WhitespaceFormatter();
+    private final NonBreakingSpaceConverter textCollector = new NonBreakingSpaceConverter();
 
     /**
      * Set on the first handleTag. From then on, characters() appends text to it directly instead
@@ -201,7 +199,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
      */
     private void closeSpan(Editable output, @SuppressWarnings("rawtypes") Class markerClass, boolean addNewline,
                            Object... spanChildren) {
-        Object span = SpanUtils.getLastSpan(output, markerClass);
+        Object span = SpanUtils.getLastExclusiveSpan(output, markerClass);
         int start = output.getSpanStart(span);
         int length = output.length();
         // Inside a table, the text since the marker is moved into tableHtml and deleted. length
@@ -239,15 +237,14 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
         closeSpan(
                 output, BlockquoteMarker.class, true,
                 new QuoteBlockSpan(
+                        config.getQuoteBackgroundColor(),
                         config.getQuoteStripeColor(),
                         config.getQuoteStripeWidth(),
-                        config.getQuoteGapWidth(),
-                        config.getQuoteBackgroundColor(),
-                        blockquoteDepth
+                        config.getQuoteGapWidth()
                 )
         );
 
-        Object span = SpanUtils.findSpan(output, QuoteBlockSpan.class);
+        Object span = SpanUtils.getSpanList(output, QuoteBlockSpan.class);
         if (span != null) {
             // Apply the quote text color to the blockquote's range
             QuoteBlockHelper.applyTextColor(
@@ -260,7 +257,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
     }
 
     private void applyHeadingSpan(Editable output) {
-        Object span = SpanUtils.getLastSpan(output, HeadingMarker.class);
+        Object span = SpanUtils.getLastExclusiveSpan(output, HeadingMarker.class);
         // instanceof also rejects null when no heading marker is open.
         if (span instanceof HeadingMarker) {
             closeSpan(output, HeadingMarker.class, true,
@@ -276,7 +273,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
         // times the number of open lists, so indent 40 inside two lists gives 80.
         output.append("\u00A0\n");
         output.setSpan(
-                new HorizontalRuleSpan(
+                new QuoteBarLeadingMarginSpan(
                         config.getHorizontalRuleColor(),
                         config.getHorizontalRuleHeight(),
                         config.getListIndent()*tagStack.size()
@@ -300,7 +297,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
         // The item type follows the innermost open list. tagStack.size() is its nesting level, 1
         // at the top.
         if (tagStack.peek().equalsIgnoreCase("ul1")) {
-            ListBulletSpan span = new ListBulletSpan(tagStack.size(), config.getListIndent(), config.getBulletSize());
+            BulletMarginSpan span = new BulletMarginSpan(tagStack.size(), config.getListIndent(), config.getBulletSize());
             if (isInBlockquote()) {
                 span.setColor(config.getQuoteTextColor());
             }
@@ -437,8 +434,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
             } else if (tag.equalsIgnoreCase("blockquote1")) {
                 ensureTrailingNewline(output);
                 insertMarkerSpan(output, new BlockquoteMarker());
-                // The depth sets the QuoteBlockSpan nesting level and triggers quote-coloured list
-                // markers.
+                // The depth triggers quote-coloured list markers.
                 blockquoteDepth++;
             } else if (HeadingUtils.isHeadingTag(tag)) {
                 ensureTrailingNewline(output);
@@ -489,7 +485,6 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
             } else if (tag.equalsIgnoreCase("p1")) {
                 ensureTrailingNewline(output);
             } else if (tag.equalsIgnoreCase("blockquote1")) {
-                // The span is applied before the depth drops, so it gets its own nesting level.
                 applyBlockquoteSpan(output);
                 ensureTrailingNewline(output);
                 blockquoteDepth--;
@@ -522,7 +517,7 @@ public class CustomHtmlTagHandler implements Html.TagHandler, ContentHandler {
      */
     private CharSequence extractSpanText(Editable text, Class kind) {
         // Deletes everything from the marker to the end of text and returns the deleted text.
-        Object span = SpanUtils.getLastSpan(text, kind);
+        Object span = SpanUtils.getLastExclusiveSpan(text, kind);
         int start = text.getSpanStart(span);
         int end = text.length();
 

@@ -30,6 +30,9 @@ class LinkMovementWithLongClickMethod : LinkMovementMethod() {
         val instance: LinkMovementWithLongClickMethod by lazy(LazyThreadSafetyMode.NONE) {
             LinkMovementWithLongClickMethod()
         }
+
+        @JvmStatic
+        fun getSharedInstance(): LinkMovementWithLongClickMethod = instance
     }
 
     inner class LongPressRunnable : Runnable {

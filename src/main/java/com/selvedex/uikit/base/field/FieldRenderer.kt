@@ -58,13 +58,13 @@ abstract class FieldRenderer @JvmOverloads constructor(
                 if (field.isHighlighted) StringIds.circle_warning_fill else 0
             }
         if (viewHolder.iconView != null) {
-            // An iconColorRes of -1 selects the default neutral colour.
+            // A colorResId of -1 selects the default neutral colour.
             if (iconResId > 0) {
                 val drawable = DrawableUtils.createIconDrawable(
                     viewHolder.itemView.context,
                     iconResId,
                     DimenIds.icon_size,
-                    if (field.iconColorRes != -1) field.iconColorRes else ColorIds.neutral08
+                    if (field.colorResId != -1) field.colorResId else ColorIds.neutral08
                 )
                 viewHolder.iconView!!.setImageDrawable(drawable)
             } else {
@@ -75,7 +75,7 @@ abstract class FieldRenderer @JvmOverloads constructor(
         }
         // The divider is shown only for mandatory fields.
         viewHolder.dividerView.visibility = if (field.isMandatory) View.VISIBLE else View.GONE
-        bindCustomView(viewHolder.mCustomView, field, payloads)
+        bindCustomView(viewHolder.contentView, field, payloads)
     }
 
     /**

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.selvedex.uikit.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.view.bubble.BubbleDrawable.AnchorPosition
-import com.selvedex.widgets.utils.getLeftMargin
-import com.selvedex.widgets.utils.getOuterHeight
-import com.selvedex.widgets.utils.getOuterWidth
-import com.selvedex.widgets.utils.getTopMargin
+import com.selvedex.widgets.utils.leftMargin
+import com.selvedex.widgets.utils.outerHeight
+import com.selvedex.widgets.utils.outerWidth
+import com.selvedex.widgets.utils.topMargin
 import kotlin.math.max
 
 class BubbleView : ViewGroup {
@@ -61,7 +61,7 @@ class BubbleView : ViewGroup {
         set(value) {
             if (field != value) {
                 field = value
-                getBubbleDrawable()?.setTipHeight(field)
+                getBubbleDrawable()?.tipHeight = field
             }
         }
 
@@ -77,7 +77,7 @@ class BubbleView : ViewGroup {
         set(value) {
             if (field != value) {
                 field = value
-                getBubbleDrawable()?.setCornerRadius(field)
+                getBubbleDrawable()?.cornerRadius = field
             }
         }
 
@@ -86,7 +86,7 @@ class BubbleView : ViewGroup {
         set(value) {
             if (field != value) {
                 field = value
-                getBubbleDrawable()?.setStrokeColor(field)
+                getBubbleDrawable()?.strokeColor = field
             }
         }
 
@@ -95,7 +95,7 @@ class BubbleView : ViewGroup {
         set(value) {
             if (field != value) {
                 field = value
-                getBubbleDrawable()?.setFillColor(field)
+                getBubbleDrawable()?.fillColor = field
             }
         }
 
@@ -121,7 +121,7 @@ class BubbleView : ViewGroup {
         set(value) {
             if (field != value) {
                 field = value
-                getBubbleDrawable()?.setStrokeWidth(field)
+                getBubbleDrawable()?.strokeWidth = field
             }
         }
 
@@ -161,7 +161,7 @@ class BubbleView : ViewGroup {
         bubbleStrokeWidth = typedArray.getDimension(R.styleable.BubbleView_bubbleStrokeWidth, defaultStrokeWidth)
         internalAnchorOffset = typedArray.getDimension(R.styleable.BubbleView_internalAnchorOffset, 0F)
         anchorCentered = typedArray.getBoolean(R.styleable.BubbleView_anchorCentered, false)
-        internalAnchorPosition = AnchorPosition.byValue(typedArray.getInt(R.styleable.BubbleView_internalAnchorPosition, AnchorPosition.NONE.value)) ?: AnchorPosition.NONE
+        internalAnchorPosition = AnchorPosition.fromValue(typedArray.getInt(R.styleable.BubbleView_internalAnchorPosition, AnchorPosition.NONE.value)) ?: AnchorPosition.NONE
         bubbleStrokeColor = typedArray.getColor(R.styleable.BubbleView_bubbleStrokeColor, ContextCompat.getColor(context, android.R.color.white))
         bubbleFillColor = typedArray.getColor(R.styleable.BubbleView_bubbleFillColor, ContextCompat.getColor(context, R.color.bubble_view_default_fill_color))
 
@@ -172,11 +172,11 @@ class BubbleView : ViewGroup {
         // attributes instead.
         val drawable = BubbleDrawable()
         with(drawable) {
-            setCornerRadius(bubbleCornerRadius)
-            setTipHeight(bubbleAnchorHeight)
-            setStrokeWidth(bubbleStrokeWidth)
-            setStrokeColor(bubbleStrokeColor)
-            setFillColor(bubbleFillColor)
+            cornerRadius = bubbleCornerRadius
+            tipHeight = bubbleAnchorHeight
+            strokeWidth = bubbleStrokeWidth
+            strokeColor = bubbleStrokeColor
+            fillColor = bubbleFillColor
             setAnchor(internalAnchorPosition, internalAnchorOffset)
         }
 
@@ -233,7 +233,7 @@ class BubbleView : ViewGroup {
 
             // The tip goes on the side opposite the reported relation, pointing back toward the
             // anchor.
-            internalAnchorPosition = when (computeRelation(rectBubble, rectAnchor)) {
+            internalAnchorPosition = when (rectBubble.computeRelation(rectAnchor)) {
                 RectRelation.LEFT -> AnchorPosition.RIGHT
                 RectRelation.RIGHT -> AnchorPosition.LEFT
                 RectRelation.TOP -> AnchorPosition.BOTTOM
@@ -323,8 +323,8 @@ class BubbleView : ViewGroup {
 
         // Only the first child is placed; onMeasure has already rejected any other child count.
         getChildAt(0).let { child ->
-            val childLeft = offsetLeft + child.getLeftMargin()
-            val childTop = offsetTop + child.getTopMargin()
+            val childLeft = offsetLeft + child.leftMargin
+            val childTop = offsetTop + child.topMargin
             child.layout(childLeft, childTop, childLeft + child.measuredWidth, childTop + child.measuredHeight)
         }
 
@@ -405,14 +405,14 @@ class BubbleView : ViewGroup {
         }
         val desiredHeight = (childPreferredMinimumHeight + bubbleStrokeWidth).toInt()
 
-        val childGrossWidth = child.getOuterWidth().toInt() + internalMargin.toInt() * 2
+        val childGrossWidth = child.outerWidth.toInt() + internalMargin.toInt() * 2
         val outerWidth = when (anchorPosition) {
             AnchorPosition.LEFT,
             AnchorPosition.RIGHT -> childGrossWidth + bubbleAnchorHeight.toInt()
             else -> childGrossWidth
         }
 
-        val childGrossHeight = child.getOuterHeight().toInt() + internalMargin.toInt() * 2
+        val childGrossHeight = child.outerHeight.toInt() + internalMargin.toInt() * 2
         val outerHeight = when (anchorPosition) {
             AnchorPosition.TOP,
             AnchorPosition.BOTTOM -> childGrossHeight + bubbleAnchorHeight.toInt()

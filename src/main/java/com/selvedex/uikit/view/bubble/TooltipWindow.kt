@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
 import com.selvedex.uikit.utils.Logger2
-import com.selvedex.uikit.view.bubble.BubbleAnchor.AnchorPosition
+import com.selvedex.uikit.view.bubble.BubbleDrawable.AnchorPosition
 
 class TooltipWindow(
     private val context: Context,
@@ -200,15 +200,15 @@ class TooltipWindow(
         get() = popupWindow.isShowing
 
     private fun initBubbleView() {
-        renderer = BubbleViewFactory.create(type)
+        renderer = BubbleViewFactory.createBinder(type)
         val view = renderer?.createView(context, layoutRes)
         renderer?.bind(BubbleViewData(text, description))
         bubbleView = view?.apply {
             if (anchorHeight != null) {
-                setBubbleAnchorHeight(anchorHeight)
+                bubbleAnchorHeight = anchorHeight
             }
             if (cornerRadius != null) {
-                setBubbleCornerRadius(cornerRadius)
+                bubbleCornerRadius = cornerRadius
             }
             setOnClickListener(clickListener)
             addOnLayoutChangeListener(layoutChangeListener)
@@ -253,7 +253,7 @@ class TooltipWindow(
         (popupWindow.contentView as? BubbleView)?.let {
             // The arrow points from the bubble back toward the anchor, so it sits on the side
             // opposite the placement.
-            it.setForcedAnchorPosition(toOppositeDirection(placement))
+            it.forcedAnchorPosition = toOppositeDirection(placement)
             it.setAnchor(view)
             // The bubble has not been laid out yet, so this measure pass supplies the size the
             // offset functions fall back to.

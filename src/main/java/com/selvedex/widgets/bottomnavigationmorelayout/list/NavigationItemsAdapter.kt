@@ -70,7 +70,7 @@ class NavigationItemsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NavigationItemViewHolder {
         // Inflated without a parent, so the layout_* attributes on the item root are not applied.
-        val itemBinding = NavigationItemBinding.inflate(LayoutInflater.from(parent.context))
+        val itemBinding = NavigationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return NavigationItemViewHolder(itemBinding)
     }
 
@@ -125,12 +125,12 @@ class NavigationItemsAdapter(
                 }
             }
 
-            with(binding.title) {
-                text = item.icon
+            with(binding.fontIconView) {
+                setText(item.icon)
                 setTextColor(textColor)
             }
 
-            with(binding.subtitle) {
+            with(binding.titleView) {
                 if (textAppearanceResId != 0) {
                     setTextAppearance(textAppearanceResId)
                 }
@@ -138,8 +138,8 @@ class NavigationItemsAdapter(
                 setTextColor(textColor)
             }
             // enabled drives the selected state, so the selected colors of textColor apply.
-            binding.title.isSelected = item.enabled
-            binding.subtitle.isSelected = item.enabled
+            binding.fontIconView.isSelected = item.enabled
+            binding.titleView.isSelected = item.enabled
         }
     }
 }

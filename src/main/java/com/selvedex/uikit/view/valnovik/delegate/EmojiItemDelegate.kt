@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.uikit.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.view.valnovik.ValnoVikDelegate
 import com.selvedex.uikit.view.valnovik.item.SnackEmojiItem
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.playAnimation
-import multitype.core.d_2
+import multitype.core.ItemViewDelegate
 
-class EmojiItemDelegate : d_2<SnackEmojiItem, EmojiItemDelegate.ViewHolder>(),
+class EmojiItemDelegate : ItemViewDelegate<SnackEmojiItem, EmojiItemDelegate.ViewHolder>(),
     ValnoVikDelegate {
     var clickListener: EmojiItemClickListener? = null
 
@@ -35,11 +35,11 @@ class EmojiItemDelegate : d_2<SnackEmojiItem, EmojiItemDelegate.ViewHolder>(),
         )
     }
 
-    override fun f(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(createView(context, parent))
     }
 
-    override fun d(holder: ViewHolder, position: Int, item: SnackEmojiItem) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiItem) {
         // Text and description are set on every bind because recycled holders keep the previous
         // item's values.
         holder.textView.apply {

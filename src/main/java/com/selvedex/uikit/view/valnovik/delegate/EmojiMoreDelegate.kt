@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.uikit.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.view.valnovik.ValnoVikDelegate
 import com.selvedex.uikit.view.valnovik.item.SnackEmojiMore
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.utils.playAnimation
-import multitype.core.d_2
+import multitype.core.ItemViewDelegate
 
-class EmojiMoreDelegate : d_2<SnackEmojiMore, EmojiMoreDelegate.ViewHolder>(),
+class EmojiMoreDelegate : ItemViewDelegate<SnackEmojiMore, EmojiMoreDelegate.ViewHolder>(),
     ValnoVikDelegate {
     var clickListener: EmojiMoreClickListener? = null
 
@@ -37,11 +37,11 @@ class EmojiMoreDelegate : d_2<SnackEmojiMore, EmojiMoreDelegate.ViewHolder>(),
         )
     }
 
-    override fun f(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(createView(context, parent))
     }
 
-    override fun d(holder: ViewHolder, position: Int, item: SnackEmojiMore) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiMore) {
         // The listener runs from the block passed to playAnimation on the icon, not directly;
         // position is the one captured at bind time.
         holder.itemView.setOnClickListener {

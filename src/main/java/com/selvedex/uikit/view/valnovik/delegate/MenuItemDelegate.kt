@@ -13,17 +13,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.selvedex.uikit.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.view.valnovik.ValnoVikDelegate
 import com.selvedex.uikit.view.valnovik.item.SnackItem
 import com.selvedex.uikit.view.valnovik.item.ValnoVikItem
 import com.selvedex.widgets.button.FontIconButton
-import multitype.core.d_2
+import multitype.core.ItemViewDelegate
 
 /**
  * Shows a ValnoVikItem as a font-icon button whose label resource is the glyph text.
  */
-class MenuItemDelegate : d_2<ValnoVikItem, MenuItemDelegate.ViewHolder>(),
+class MenuItemDelegate : ItemViewDelegate<ValnoVikItem, MenuItemDelegate.ViewHolder>(),
     ValnoVikDelegate {
 
     var clickListener: MenuItemClickListener? = null
@@ -42,11 +42,11 @@ class MenuItemDelegate : d_2<ValnoVikItem, MenuItemDelegate.ViewHolder>(),
         )
     }
 
-    override fun f(context: Context, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
         return ViewHolder(createView(context, parent))
     }
 
-    override fun d(holder: ViewHolder, position: Int, item: ValnoVikItem) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ValnoVikItem) {
         holder.iconView.apply {
             setText(item.labelRes)
             // Glyph size comes from the item's iconSize dimension, applied in pixels so no further
