@@ -40,6 +40,11 @@ public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBanne
         visible = false;
     }
 
+    /** The host, as the banner items read it. */
+    protected final ActivityHost getMBannerHostView() {
+        return activity;
+    }
+
     @Override
     public final void setPriority(int priority) {
         this.priority = priority;

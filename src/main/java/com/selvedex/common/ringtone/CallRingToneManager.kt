@@ -17,19 +17,10 @@ class CallRingToneManager private constructor() {
         private const val TAG = "CallRingToneManager"
 
         /**
-         * Instance of CallRingToneManager
-         */
-        private val instanceHolder: Lazy<CallRingToneManager> = lazy { CallRingToneManager() }
-
-        /**
-         * Get an instance of the [CallRingToneManager]
-         *
-         * @return a instance of the [CallRingToneManager]
+         * The one CallRingToneManager
          */
         @JvmStatic
-        fun getInstance(): CallRingToneManager {
-            return instanceHolder.value
-        }
+        val instance: CallRingToneManager by lazy { CallRingToneManager() }
 
         const val INVALID_TOKEN = -1
     }

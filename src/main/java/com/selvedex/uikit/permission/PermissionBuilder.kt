@@ -79,6 +79,8 @@ class PermissionBuilder(
 
     fun permissions(permissions: List<String>): PermissionBuilder = withPermissionList(permissions)
 
+    fun permissions(data: Permission): PermissionBuilder = withPermissionData(data)
+
     fun request(permissions: Array<String>): PermissionBuilder = withPermissions(*permissions)
 
     fun start() = request()

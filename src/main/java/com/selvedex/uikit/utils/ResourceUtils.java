@@ -59,6 +59,10 @@ public class ResourceUtils {
         return size.y > largeSize && size.x > largeSize;
     }
 
+    public static boolean isTablet(Context context) {
+        return DeviceUtils.isTablet(context);
+    }
+
     public static boolean getBoolean2(Context context) {
         return context.getResources().getBoolean(R.bool.config_flag);
     }

@@ -94,7 +94,7 @@ public class ResizableDraweeView extends SimpleDraweeView {
     }
 
     private void applySquareSize(int width, DraweeView imgView) {
-        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.e);
+        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // The minimum test runs first, so with a maxSize below minWidth a small square still gets
         // the minimum size.
@@ -119,7 +119,7 @@ public class ResizableDraweeView extends SimpleDraweeView {
      * becomes 75x300. Mutates size.
      */
     private void applyLandscapeSize(Point size, DraweeView imgView) {
-        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.e);
+        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // image is taller than it is wide
         float aspectRatio = (float) size.x / size.y;
@@ -148,7 +148,7 @@ public class ResizableDraweeView extends SimpleDraweeView {
      * maxWidth 300 starts as 300x150 before the height fallbacks. Mutates size.
      */
     private void applyPortraitSize(Point size, DraweeView imgView) {
-        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.e);
+        ((GenericDraweeHierarchy) imgView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // image is wider than it is tall
         float aspectRatio = (float) size.x / size.y;
@@ -319,12 +319,12 @@ public class ResizableDraweeView extends SimpleDraweeView {
         }
 
         @Override
-        public void f(String id, @Nullable Throwable throwable) {
+        public void onIntermediateImageFailed(String id, @Nullable Throwable throwable) {
             // do nothing
         }
 
         @Override
-        public void b(String id, @Nullable Throwable throwable) {
+        public void onFailure(String id, @Nullable Throwable throwable) {
             // do nothing
         }
 
@@ -345,14 +345,14 @@ public class ResizableDraweeView extends SimpleDraweeView {
         // maxImageHeight.
         ImageRequest requestBuilder =
                 ImageRequestBuilder.newBuilderWithSource(url)
-                        .v(true)
+                        .setAutoRotateEnabled(true)
                         .setResizeOptions(new ResizeOptions(maxImageWidth, maxImageHeight))
                         .build();
 
         return ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .D(requestBuilder))
+                .setImageRequest(requestBuilder))
                 .setControllerListener(new ResizeListener(this, needResize))
-                .y(false)
+                .setAutoPlayAnimations(false)
                 .build();
     }
 
@@ -440,7 +440,7 @@ public class ResizableDraweeView extends SimpleDraweeView {
         } else {
             // Without resizing, the view wraps its content and the listener never changes the
             // layout.
-            getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.i);
+            getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             setController(buildController(uri, false));
