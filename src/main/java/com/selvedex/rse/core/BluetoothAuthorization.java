@@ -1,0 +1,4 @@
+package com.selvedex.rse.core;
+
+public enum BluetoothAuthorization {
+}

@@ -1,0 +1,5 @@
+package com.selvedex.rse.core;
+
+public enum FeatureFlags {
+    PHONE_AS_CONTROLLER,
+}
