@@ -58,7 +58,7 @@ abstract class FieldRenderer @JvmOverloads constructor(
                 if (field.isHighlighted) StringIds.circle_warning_fill else 0
             }
         if (viewHolder.iconView != null) {
-            // An iconColorRes of -1 selects the default neutral colour.
+            // A colorResId of -1 selects the default neutral colour.
             if (iconResId > 0) {
                 val drawable = DrawableUtils.createIconDrawable(
                     viewHolder.itemView.context,
