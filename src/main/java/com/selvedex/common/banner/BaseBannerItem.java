@@ -19,7 +19,7 @@ import java.util.Objects;
  * higher priority first.
  */
 public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBannerItem> {
-    protected final ActivityHost mBannerHostView;
+    protected final ActivityHost activity;
     private BannerItemListener listener;
     private boolean visible;
     private int priority;
@@ -34,7 +34,7 @@ public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBanne
         if (TextUtils.isEmpty(itemId)) {
             throw new IllegalArgumentException("The banner item id must not be null or empty");
         }
-        this.mBannerHostView = activity;
+        this.activity = activity;
         this.container = container;
         this.itemId = itemId;
         visible = false;
@@ -109,7 +109,7 @@ public abstract class BaseBannerItem implements BannerItem, Comparable<BaseBanne
     @Override
     public boolean isActive() {
         // Returns false when there is no host.
-        return mBannerHostView != null && mBannerHostView.isActive();
+        return activity != null && activity.isActive();
     }
 
     @CallSuper
