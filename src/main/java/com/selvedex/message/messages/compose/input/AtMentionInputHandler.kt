@@ -96,7 +96,7 @@ class AtMentionInputHandler(
                 queryToken.a()
             )
         } else {
-            mentionPresenter?.filterGroupMembers(composePostView.group, queryToken.a())
+            mentionPresenter?.filterGroupMembers(composePostView.getGroup(), queryToken.a())
         }
         // Re-enables updates so the results of this filter can reach the list.
         suppressSuggestions = false

@@ -11,7 +11,7 @@ class GroupInput(val composePostView: ComposeConversationView) : ComposePlugin(c
      * returned.
      */
     override fun setVisible(visible: Boolean): Boolean {
-        composePostView.group?.let { group: IGroup ->
+        composePostView.getGroup()?.let { group: IGroup ->
             NoteLauncher.startCreateNote(
                 composePostView.context,
                 group.id,

@@ -16,7 +16,7 @@ class GroupInput2(val composePostView: ComposeConversationView, val groupId: Lon
      * nothing when the group is null but still returns true.
      */
     override fun setVisible(visible: Boolean): Boolean {
-        val group = composePostView.group
+        val group = composePostView.getGroup()
         if (group != null) {
             TaskHelper.startCreateTask(
                 composePostView.context,

@@ -12,7 +12,7 @@ class GroupInputHandler(val composePostView: ComposeConversationView) :
      * does nothing when there is no group.
      */
     override fun setVisible(visible: Boolean): Boolean {
-        val group = composePostView.group
+        val group = composePostView.getGroup()
         if (group != null) {
             GroupNavigator.open(
                     composePostView.context,
