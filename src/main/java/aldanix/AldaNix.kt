@@ -67,4 +67,28 @@ object AldaNix {
      * Adding a flag after this line leaves the values of all earlier flags as they are.
      */
     @JvmField val twentyFourthBannerFlag: Long = BannerManager.allocateFlag()
+
+    // The names callers use, one per flag in the order above
+    @JvmField val bannerDuration: Long = firstBannerFlag
+    @JvmField val bannerDurationB: Long = secondBannerFlag
+    @JvmField val bannerDurationC: Long = thirdBannerFlag
+    @JvmField val bannerDurationD: Long = fourthBannerFlag
+    @JvmField val bannerDurationE: Long = fifthBannerFlag
+    @JvmField val bannerDurationF: Long = sixthBannerFlag
+    @JvmField val bannerDurationG: Long = seventhBannerFlag
+    @JvmField val bannerDurationH: Long = eighthBannerFlag
+    @JvmField val bannerDurationI: Long = ninthBannerFlag
+    @JvmField val bannerDurationJ: Long = tenthBannerFlag
+    @JvmField val bannerDurationK: Long = eleventhBannerFlag
+    @JvmField val bannerDurationL: Long = twelfthBannerFlag
+    @JvmField val bannerDurationM: Long = thirteenthBannerFlag
+    @JvmField val bannerDurationN: Long = fourteenthBannerFlag
+    @JvmField val bannerDurationP: Long = sixteenthBannerFlag
+    @JvmField val bannerDurationQ: Long = seventeenthBannerFlag
+    @JvmField val bannerDurationS: Long = nineteenthBannerFlag
+    @JvmField val bannerDurationT: Long = twentiethBannerFlag
+    @JvmField val bannerDurationU: Long = twentyFirstBannerFlag
+    @JvmField val bannerDurationV: Long = twentySecondBannerFlag
+    @JvmField val bannerDurationW: Long = twentyThirdBannerFlag
+    @JvmField val bannerDurationX: Long = twentyFourthBannerFlag
 }

@@ -1,11 +1,51 @@
 package config
 
 import com.attofficeathand.android.R
+import com.selvedex.uikit.base.BaseApplication
 
 /** The app's configured texts: which string resource each screen shows. */
 object AppConfigProvider {
     @JvmStatic
     fun getActiveCallStrings(): ActiveCallStrings = ActiveCallStrings
+
+    @JvmStatic
+    fun get(): AppConfigProvider = this
+
+    @JvmStatic
+    fun getInstance(): AppConfigProvider = this
+
+    private fun text(res: Int): String = BaseApplication.getAppContext().getString(res)
+
+    val retryTitle = R.string.cannot_join_meeting
+    val retryText = R.string.can_not_join_meeting_message
+    val dialogTitle = R.string.driving_mode
+    val dialogMessage = R.string.cannot_unmute_mic_when_locked
+    val baseBranding = R.string.dynamic_brand_name
+    val removeParticipantTitle: String get() = text(R.string.remove_participant)
+    val meetingOptionLabel: String get() = text(R.string.meeting_options)
+    fun getJoinBeforeHostText() = R.string.core_wait_for_host
+    fun getWaitingRoomInMeetingText() = R.string.rf_video_waiting_room_summary
+    fun getWaitingRoomWhenJoinText() = R.string.rf_video_waiting_room_title
+    fun getLeaveDialogTitle() = R.string.leave_meeting_title
+    fun getLeaveDialogMessage() = R.string.leave_meeting_message
+    fun getRemovedDialogTitle() = R.string.remove_participant
+    fun getLeaveMeetingTextRes() = R.string.leave_meeting
+    fun getFeedbackTitleResId() = R.string.rate_quality_message
+    fun getConnectedSectionTitle() = R.string.connected
+    fun getVbgTitle(): String = text(R.string.end_to_end_encryption_title)
+    fun getIxvaLorText(): String = text(R.string.ixvalor)
+    fun getDoneButtonText(): String = text(R.string.done)
+    fun getLockedMeetingTitleRes() = R.string.meeting_locked
+    fun getLockedMeetingMessageRes() = R.string.meeting_locked_message
+    fun getCapacityLimitTitleRes() = R.string.text_join_meeting_exceeded_max_capacity_title
+    fun getCapacityLimitMessageRes() = R.string.text_join_meeting_exceeded_max_capacity_description
+    fun getConcurrentConferenceLimitTitleRes() = R.string.text_join_meeting_exceeded_max_concurrent_conference_title
+    fun getOwnerConcurrentConferenceLimitTitleRes() =
+        R.string.text_join_meeting_exceeded_max_concurrent_conference_for_owner_title
+    fun getOwnerConcurrentConferenceLimitMessageRes() =
+        R.string.text_join_meeting_exceeded_max_concurrent_conference_for_owner_description
+    fun getJoinFailedTitleRes() = R.string.cannot_join_meeting
+    fun getJoinFailedMessageRes() = R.string.can_not_join_meeting_message
 }
 
 /** String resources of the active-call events. */

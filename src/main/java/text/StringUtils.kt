@@ -5,4 +5,16 @@ object StringUtils {
     @JvmStatic
     fun contains(text: CharSequence, part: CharSequence, ignoreCase: Boolean): Boolean =
         text.contains(part, ignoreCase)
+
+    @JvmStatic
+    fun contains(text: CharSequence, c: Char): Boolean = text.contains(c)
+
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun trim(text: CharSequence): CharSequence = text.trim()
 }

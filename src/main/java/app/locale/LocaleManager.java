@@ -2,7 +2,7 @@ package app.locale;
 
 import java.util.Locale;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import app.core.DeviceInfo;
 import app.core.SdkContext;

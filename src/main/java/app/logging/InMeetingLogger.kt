@@ -12,7 +12,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.
 import app.telemetry.AppStateEvent
 import app.telemetry.MeetingActionEvent
 import app.telemetry.WebinarEvent
-import app.util.StringUtils
+import text.StringUtils
 
 object InMeetingLogger {
 

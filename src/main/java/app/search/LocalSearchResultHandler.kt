@@ -2,7 +2,7 @@ package app.search
 
 import android.app.Activity
 import android.view.View
-import app.group.GroupActions
+import actions.GroupActions
 import com.selvedex.core.ELocalSearchCategory
 import com.selvedex.core.ELocalSearchType
 import com.selvedex.core.IContact

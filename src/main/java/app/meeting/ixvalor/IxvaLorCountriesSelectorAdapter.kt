@@ -45,11 +45,11 @@ class IxvaLorCountriesSelectorAdapter(context: Context) : PinnedHeaderListAdapte
     }
 
     private fun bindSectionHeader(sectionHeaderView: TextView, i: Int) {
-        val item = getListItemInfo(i)
+        val item = getRowEntity(i)
         // Only rows that carry a section title show the header. INVISIBLE keeps its space so rows
         // keep the same height.
-        if (!TextUtils.isEmpty(item.sectionTitle)) {
-            sectionHeaderView.text = item.sectionTitle
+        if (!TextUtils.isEmpty(item.header)) {
+            sectionHeaderView.text = item.header
             sectionHeaderView.visibility = View.VISIBLE
             return
         }

@@ -7,7 +7,7 @@ import com.selvedex.common.scheme.SchemeHandler;
 import com.selvedex.core.EGroupType;
 import com.selvedex.core.IGroup;
 import com.selvedex.message.messages.MessageNavigator;
-import group.GroupActions;
+import actions.GroupActions;
 
 public class GroupSchemeController implements SchemeHandler {
     @Override
@@ -17,7 +17,7 @@ public class GroupSchemeController implements SchemeHandler {
         if (obj instanceof IGroup) {
             IGroup group = (IGroup) obj;
             if (GroupPermissionsKt.isJoinablePublicTeam(group)) {
-                GroupActions.openTeam(activity, group.getId(), EGroupType.TEAM_GROUP);
+                GroupActions.openGroup(activity, group.getId(), EGroupType.TEAM_GROUP);
             } else {
                 MessageNavigator.openGroupConversation(group, activity, "Thread", false);
             }
