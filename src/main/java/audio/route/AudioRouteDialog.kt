@@ -46,7 +46,7 @@ object AudioRouteDialog {
                 }
             }
             FieldItem(FieldId.CHOOSE_AUDIO_SOURCE_ID, 0, true, true, R.string.audio_source, true).apply {
-                setItems(items.toTypedArray())
+                setListItems(items.toTypedArray())
                 // This is -1 when the current route is not among the sorted routes.
                 selectedIndex = routes.indexOf(currentRoute.toRouteType())
                 DialogFragmentLauncher.show(context.supportFragmentManager, this, target)
@@ -56,10 +56,10 @@ object AudioRouteDialog {
 
     private fun createListItem(context: Context, route: AudioRoute2, value: String): FontIconListItem? {
         return when (route) {
-            AudioRoute2.BLUETOOTH -> FontIconListItem(context.getString(R.string.bluetooth), value, fontIconRes = R.string.icon_bluetooth)
-            AudioRoute2.BUILT_IN_SPEAKER -> FontIconListItem(context.getString(R.string.speaker), value, fontIconRes = R.string.icon_speaker)
-            AudioRoute2.HEADPHONE -> FontIconListItem(context.getString(R.string.wired_headset), value, fontIconRes = R.string.icon_headset)
-            AudioRoute2.BUILT_IN_RECEIVER -> FontIconListItem(context.getString(R.string.phone), value, fontIconRes = R.string.icon_audio_route_in_speaker)
+            AudioRoute2.BLUETOOTH -> FontIconListItem(context.getString(R.string.bluetooth), value, textRes = R.string.icon_bluetooth)
+            AudioRoute2.BUILT_IN_SPEAKER -> FontIconListItem(context.getString(R.string.speaker), value, textRes = R.string.icon_speaker)
+            AudioRoute2.HEADPHONE -> FontIconListItem(context.getString(R.string.wired_headset), value, textRes = R.string.icon_headset)
+            AudioRoute2.BUILT_IN_RECEIVER -> FontIconListItem(context.getString(R.string.phone), value, textRes = R.string.icon_audio_route_in_speaker)
             else -> null
         }
     }
