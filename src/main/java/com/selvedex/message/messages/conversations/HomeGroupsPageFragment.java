@@ -439,7 +439,7 @@ public class HomeGroupsPageFragment extends AbstractHomePageFragment implements 
         }
 
         // apply to FAB speed dial
-        FabUtils.configure(fab.getFab(), 0, null);
+        FabUtils.setup(fab.getFab(), 0, null);
     }
 
     private void setupNewItemFab() {

@@ -64,7 +64,7 @@ import com.selvedex.widgets.recyclerview.divider.DividerCallbacks
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.view.DocumentCardImageView
 import document.preview.DocumentPreviewLauncher
-import groups.GroupActions
+import actions.GroupActions
 
 /**
  * Base screen for a list of post previews loaded in pages. It wires clicks, long presses, context

@@ -267,7 +267,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
     public void onSaveFailed() {
         hideSavingProgress();
 
-        DialogUtils.showDialog(this, R.string.save_note_failed,
+        DialogUtils.showDialogWithResIds(this, R.string.save_note_failed,
                 R.string.save_note_failed_msg);
     }
 

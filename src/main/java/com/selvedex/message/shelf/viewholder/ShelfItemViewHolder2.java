@@ -40,7 +40,7 @@ import contactlist.ContactListItem;
 
 import app.contacts.ContactSourceHelper;
 
-import groupactions.GroupActions;
+import actions.GroupActions;
 
 import app.ui.helpers.GroupPermissionsKt;
 
@@ -177,7 +177,7 @@ public class ShelfItemViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     private static void openGroupAvatar(Context context, IGroup group, EGroupType eGroupType, View v) {
-        GroupActions.openGroupProfile(context, group.getId(), eGroupType);
+        GroupActions.showGroupProfile(context, group.getId(), eGroupType);
     }
 
     private void restoreTeam(IGroup group, View v) {

@@ -341,7 +341,7 @@ public class PostItemContentPresenter {
                             widget.setTransitionName(Long.toString(mediaId));
                             // The context must be an Activity here, or the cast throws
                             // ClassCastException on tap.
-                            GalleryLauncher.open((Activity) context, mediaSource, 0, null);
+                            GalleryLauncher.startMediaPreview((Activity) context, mediaSource, 0, null);
                         }
                     };
                     // The clickable span covers the same range as the image, and
