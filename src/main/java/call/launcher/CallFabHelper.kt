@@ -36,7 +36,7 @@ object CallFabHelper {
             // The new-call icon is used for every item type.
             it.setImageDrawable(DrawableUtils.createIconDrawable(context, R.string.icon_new_call))
             // Clears the menu id and listener so no menu set up earlier stays attached.
-            it.menuId = 0
+            it.setMenuId(0)
             it.setActionMenuListener(null)
         }
     }

@@ -36,9 +36,9 @@ class CallRecordStatusManager {
         val controlState = recordingStatusMap[callId] ?: let {
             CallControlState2().also { recordingStatusMap[callId] = it }
         }
-        controlState.label = label
+        controlState.label = label ?: ""
         // The paused flag is stored as isLocked.
-        controlState.isLocked = onPaused
+        controlState.setLocked(onPaused)
     }
 
     fun addRecordingStatus(telephonySessionId: String, partyId: String, recordingId: String, onPaused: Boolean, currentCall: RCRTCCall?) {
@@ -74,7 +74,7 @@ class CallRecordStatusManager {
 
     fun isAcrRecorded(): Boolean {
         // False when there is no active call or no entry for it.
-        return getRecordingStatus()?.isVisible ?: false
+        return getRecordingStatus()?.isVisible() ?: false
     }
 
     /**
@@ -83,11 +83,11 @@ class CallRecordStatusManager {
      */
     fun setAcrRecordedFlag(isRecorded: Boolean, activeCall: RCRTCCall) {
         getRecordingStatus()?.let {
-            it.isHidden = isRecorded
+            it.setHidden(isRecorded)
             Logger2.info(logTag, "set acr recorded flag is: $isRecorded")
         } ?: run {
             this.activeCall = activeCall
-            recordingStatusMap[activeCall.uuid] = CallControlState2().also { it.isHidden = isRecorded }
+            recordingStatusMap[activeCall.uuid] = CallControlState2().also { it.setHidden(isRecorded) }
             Logger2.info(logTag, "set activeCall recorded flag is: $isRecorded")
         }
     }

@@ -208,7 +208,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
         voipHelper = new RcRtcLogListener();
         engineListener = new RcEngineListener();
         callUiController = ControllerFacade.createVoIPCallUi(uiControllerDelegate, foundationConfig);
-        AudioRouteManager.init(this.context, new AudioLogger());
+        AudioRouteManager.init(this.context, new RcRtcLogger());
 
         if (AppSharedPreferences.getInstance().isConnectionServiceEnabledByLd()) {
             CallKitManager.getInstance().enableCallkit(true, this.context);
