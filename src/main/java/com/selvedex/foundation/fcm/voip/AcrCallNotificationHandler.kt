@@ -5,7 +5,6 @@ import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.fcm.AbstractNotifier
 import com.selvedex.uikit.utils.Logger2
 import com.google.firebase.messaging.RemoteMessage
-import fi.k_2
 
 class AcrCallNotificationHandler : AbstractNotifier() {
 
@@ -14,8 +13,8 @@ class AcrCallNotificationHandler : AbstractNotifier() {
         if (message is RemoteMessage) {
             val event = message.data["event"]
             // isEmpty already rejects null. The explicit null test smart-casts event to a non-null
-            // String for k_2.o.
-            result = !TextUtils.isEmpty(event) && event != null && k_2.o(event, "/telephony/sessions", false)
+            // String for contains.
+            result = !TextUtils.isEmpty(event) && event != null && event.contains("/telephony/sessions", false)
             if (result) {
                 val logMsg = "receive acr event: $event"
                 Logger2.e(TAG, logMsg)

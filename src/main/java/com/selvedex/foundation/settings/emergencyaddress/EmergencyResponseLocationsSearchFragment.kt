@@ -82,7 +82,7 @@ class EmergencyResponseLocationsSearchFragment : AbstractBaseFragment() {
         }
     }
 
-    private fun updateLocations(model: Pair<Int, IEmergencyResponseLocationViewModel>) {
+    private fun updateLocations(model: Pair<String, IEmergencyResponseLocationViewModel>) {
         // Zero sections shows the empty view in place of the list. Pair.first is not used here.
         if (model.second.numberOfSections() == 0) {
             binding.emptyView.visibility = View.VISIBLE

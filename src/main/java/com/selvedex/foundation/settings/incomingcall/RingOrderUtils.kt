@@ -74,7 +74,7 @@ object RingOrderUtils {
                 ContextCompat.getColor(context, R.color.colorNeutralL02),
                 LongClickableURLSpan.UnderlineStyle.SHOW,
             )
-            longClickableURLSpan.setClickListener(listener)
+            longClickableURLSpan.setOnUrlClickListener(listener)
             spannableStringBuilder.setSpan(longClickableURLSpan, start, end, 0)
         }
         // With no TextView, the spans are built but not used.

@@ -171,12 +171,12 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
         hideProgress()
         when (status) {
             ECallForwardingActionStatus.NOERROR -> finish()
-            ECallForwardingActionStatus.INVALIDPHONENUMBER -> DialogUtils.showAlertDialog(
+            ECallForwardingActionStatus.INVALIDPHONENUMBER -> DialogUtils.showDialogWithResIds(
                 requireContext(),
                 R.string.call_handling_update_alert_title,
                 R.string.call_handling_invalid_alert_message
             )
-            ECallForwardingActionStatus.UNKNOWNERROR -> DialogUtils.showAlertDialog(
+            ECallForwardingActionStatus.UNKNOWNERROR -> DialogUtils.showDialogWithResIds(
                 requireContext(),
                 R.string.call_handling_update_alert_title,
                 R.string.call_handling_update_alert_message
