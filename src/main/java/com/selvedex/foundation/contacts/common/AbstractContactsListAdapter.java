@@ -122,7 +122,7 @@ public abstract class AbstractContactsListAdapter extends PinnedHeaderListAdapte
     }
 
     @Override
-    protected View newView(Context context, ViewGroup viewGroup) {
+    public View createPinnedHeaderView(Context context, ViewGroup viewGroup) {
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_pinned_header_view, viewGroup,
                 false);
     }
@@ -196,7 +196,7 @@ public abstract class AbstractContactsListAdapter extends PinnedHeaderListAdapte
     protected abstract void bindItem(ContactViewHolder viewHolder, int position);
 
     @Override
-    protected void bindHeaderText(View context, String text) {
+    public void configurePinnedHeaderView(View context, String text) {
         // The pinned header is removed from layout entirely when there is no text.
         if (!TextUtils.isEmpty(text)) {
             ((TextView) context).setText(text);

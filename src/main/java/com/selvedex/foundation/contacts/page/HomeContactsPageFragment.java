@@ -337,7 +337,7 @@ public class HomeContactsPageFragment extends AbstractHomePageFragment implement
         } else {
             setupFabMenu();
         }
-        FabUtils.configure(fabSpeedDial.getFab(), 0, null);
+        FabUtils.setup(fabSpeedDial.getFab(), 0, null);
     }
 
     private void setupFabMenu() {

@@ -175,15 +175,15 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
     }
 
     private fun addAvailableSourceBanners() {
-        if (AppSharedPreferences.instance.isDeviceContactsBannerEnabled()) {
+        if (AppSharedPreferences.instance.isEnableYourDeviceContactHint) {
             addSourceBanner(EContactSourceType.DEVICE)
         }
-        if (AppSharedPreferences.instance.isGoogleContactsBannerEnabled() &&
+        if (AppSharedPreferences.instance.isEnableGoogleContactHint &&
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_CONTACT)
         ) {
             addSourceBanner(EContactSourceType.GOOGLE)
         }
-        if (AppSharedPreferences.instance.isOfficeContactsBannerEnabled() &&
+        if (AppSharedPreferences.instance.isEnableOfficeContactHint &&
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_CONTACT)
         ) {
             addSourceBanner(EContactSourceType.MICROSOFT)
@@ -212,7 +212,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                     // addAvailableSourceBanners skips this source from then on.
                     officeBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.instance.setOfficeContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setEnableOfficeContactHint(false)
                         listView.removeHeaderView(officeBannerView)
                     }
                     iconImageView.setImageResource(R.drawable.ic_contacts_banner_office)
@@ -221,7 +221,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                 EContactSourceType.GOOGLE -> {
                     googleBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.instance.setGoogleContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setEnableGoogleContactHint(false)
                         listView.removeHeaderView(googleBannerView)
                     }
                     iconImageView.setImageResource(R.drawable.ic_contacts_banner_google)
@@ -230,7 +230,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
                 EContactSourceType.DEVICE -> {
                     deviceBannerView = bannerView
                     dismissView.setOnClickListener {
-                        AppSharedPreferences.instance.setDeviceContactsBannerEnabled(false)
+                        AppSharedPreferences.instance.setEnableYourDeviceContactHint(false)
                         listView.removeHeaderView(deviceBannerView)
                     }
                     iconImageView.visibility = View.GONE

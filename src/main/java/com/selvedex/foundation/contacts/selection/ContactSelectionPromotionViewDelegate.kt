@@ -173,12 +173,12 @@ class ContactSelectionPromotionViewDelegate(
     }
 
     private fun isDeviceContactsEnabled(): Boolean {
-        return AppSharedPreferences.get().isEnableYourDeviceContactHint
+        return AppSharedPreferences.instance.isEnableYourDeviceContactHint
     }
 
     private fun isGoogleContactsEnabled(): Boolean {
         val isGoogleSwitchOn =
-            isContactsEnabled() && AppSharedPreferences.get().isEnableGoogleContactHint
+            isContactsEnabled() && AppSharedPreferences.instance.isEnableGoogleContactHint
         val isGoogleFeatureOn =
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_CONTACT)
         return isGoogleSwitchOn && isGoogleFeatureOn
@@ -186,7 +186,7 @@ class ContactSelectionPromotionViewDelegate(
 
     private fun isMicrosoftContactsEnabled(): Boolean {
         val isMicrosoftSwitchOn =
-            isContactsEnabled() && AppSharedPreferences.get().isEnableOfficeContactHint
+            isContactsEnabled() && AppSharedPreferences.instance.isEnableOfficeContactHint
         val isMicrosoftFeatureOn =
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_CONTACT)
         return isMicrosoftSwitchOn && isMicrosoftFeatureOn
@@ -263,7 +263,7 @@ class ContactSelectionPromotionViewDelegate(
     }
 
     private fun dismissMicrosoftBanner(bannerView: View, clickedView: View) {
-        AppSharedPreferences.get().isEnableOfficeContactHint = false
+        AppSharedPreferences.instance.setEnableOfficeContactHint(false)
         host.removeBannerView(bannerView)
         // Reschedules only when needsContactAccess() is true, meaning no source hint is still
         // active. Otherwise the removed banner simply stays gone until the next update.
@@ -271,13 +271,13 @@ class ContactSelectionPromotionViewDelegate(
     }
 
     private fun dismissGoogleBanner(bannerView: View, clickedView: View) {
-        AppSharedPreferences.get().isEnableGoogleContactHint = false
+        AppSharedPreferences.instance.setEnableGoogleContactHint(false)
         host.removeBannerView(bannerView)
         refreshIfNeeded()
     }
 
     private fun dismissDeviceBanner(bannerView: View, clickedView: View) {
-        AppSharedPreferences.get().isEnableYourDeviceContactHint = false
+        AppSharedPreferences.instance.setEnableYourDeviceContactHint(false)
         host.removeBannerView(bannerView)
         refreshIfNeeded()
     }
@@ -368,19 +368,19 @@ class ContactSelectionPromotionViewDelegate(
      * permission on gives false.
      */
     private fun needsContactAccess(): Boolean {
-        val isDeviceContactNeedAccess = AppSharedPreferences.get().isEnableYourDeviceContactHint
+        val isDeviceContactNeedAccess = AppSharedPreferences.instance.isEnableYourDeviceContactHint
 
         if (isDeviceContactNeedAccess) {
             return false
         }
         val isGoogleAccessGranted =
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GOOGLE_CONTACT)
-        if (isContactsEnabled() && isGoogleAccessGranted && AppSharedPreferences.get().isEnableGoogleContactHint) {
+        if (isContactsEnabled() && isGoogleAccessGranted && AppSharedPreferences.instance.isEnableGoogleContactHint) {
             return false
         }
         val isMicrosoftAccessGranted =
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.MICROSOFT_CONTACT)
-        if (isContactsEnabled() && isMicrosoftAccessGranted && AppSharedPreferences.get().isEnableOfficeContactHint) {
+        if (isContactsEnabled() && isMicrosoftAccessGranted && AppSharedPreferences.instance.isEnableOfficeContactHint) {
             return false
         }
         return true

@@ -49,7 +49,7 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
                 CallLauncher.startDialpad(this@AddCallContactSelectorActivity, null)
                 ContactAnalytics.logDialPadDisplayed()
             }
-            FabUtils.configure(this, 0, null)
+            FabUtils.setup(this, 0, null)
         }
     }
 
