@@ -1,6 +1,6 @@
 package com.selvedex.foundation.media;
 
-import audio.AudioRouteController.AudioRoute2;
+import app.audio2.AudioRouteManager.AudioRoute2;
 
 /**
  * MediaManager holds implementers weakly, so they must be strongly referenced elsewhere to keep

@@ -3,7 +3,7 @@ package com.selvedex.foundation.media
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.audio2.AudioRouteTypes.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 import com.attofficeathand.android.R
 import com.selvedex.uikit.base.dialogfragment.DialogFragmentLauncher
 import com.selvedex.uikit.base.dialogfragment.FontIconListItem

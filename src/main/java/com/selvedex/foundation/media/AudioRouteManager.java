@@ -3,7 +3,7 @@ package com.selvedex.foundation.media;
 import android.content.Context;
 
 import audio.AudioRouteController;
-import audio.AudioRouteController.AudioRoute2;
+import app.audio2.AudioRouteManager.AudioRoute2;
 import audio.AudioRouteController.AudioUsage;
 import app.audio2.AudioRouteListener;
 import call.launcher.PhoneUtil;

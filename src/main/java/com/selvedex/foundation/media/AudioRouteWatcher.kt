@@ -3,8 +3,8 @@ package com.selvedex.foundation.media
 import android.os.Handler
 import android.os.Looper
 import app.audio2.AudioRouteListener
-import app.audio2.AudioRouteTypes.AudioRoute2
-import app.audio2.AudioRouteTypes.AudioUsage
+import app.audio2.AudioRouteManager.AudioRoute2
+import app.audio2.AudioRouteManager.AudioUsage
 
 /**
  * Skips pending delayed actions once the available routes change. Only works while registered.

@@ -1,6 +1,6 @@
 package com.selvedex.foundation.media;
 
-import audio.AudioRouteController.AudioRoute2;
+import app.audio2.AudioRouteManager.AudioRoute2;
 import audio.AudioRouteController.AudioUsage;
 import app.audio2.AudioRouteListener;
 import com.selvedex.foundation.app.ApplicationState;

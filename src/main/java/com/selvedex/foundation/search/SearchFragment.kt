@@ -40,7 +40,7 @@ import com.selvedex.widgets.search.MaterialSearchView
 import com.selvedex.widgets.utils.AccessibilityUtils
 import com.selvedex.widgets.utils.setAccessibilityDelegate
 import analytics.TrackingEvent
-import navigation.GroupActions
+import actions.GroupActions
 
 open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTextListener, ItemClickListener, OnItemClickListener, PostItemListener, InfiniteLoadingAdapter.LoadMoreListener {
     protected lateinit var recyclerView: RecyclerView

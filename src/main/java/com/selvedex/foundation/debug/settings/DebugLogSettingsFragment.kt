@@ -201,7 +201,7 @@ class DebugLogSettingsFragment : AbstractPreferenceFragment(), DebugLogView,
             val contextIdEditText =
                 dialogContent.findViewById<CleanableEditText>(R.id.contextIdEditText)
                     .apply {
-                        val contextId = AppSharedPreferences.get().taDebugContextId
+                        val contextId = AppSharedPreferences.instance.taDebugContextId
                         setText(contextId)
                     }
             AlertDialog.Builder(context)

@@ -29,7 +29,7 @@ import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.widgets.utils.AccessibilityUtils
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
-import rtc.RtcAudioManager.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 
 /**
  * Built only through Builder. The constructor acquires the shared MediaManager, and onDestroy()

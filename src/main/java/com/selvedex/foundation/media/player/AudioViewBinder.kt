@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.audio2.AudioRouteTypes.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 import com.attofficeathand.android.R
 import com.selvedex.foundation.media.AudioRouteManager
 import com.selvedex.message.messages.MessageActionLogger

@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.Choreographer
-import audio.AudioRouting.AudioRoute
-import audio.AudioRouting.AudioUsage
+import app.audio2.AudioRouteManager.AudioRoute2 as AudioRoute
+import app.audio2.AudioRouteManager.AudioUsage
 import com.selvedex.foundation.media.AudioRouteManager
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.utils.Logger2

@@ -17,7 +17,7 @@ import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.utils.AccessibilityUtils
 import app.binding.GuestInfoBinding
-import groups.GroupActions
+import actions.GroupActions
 
 /**
  * Only the secondary constructor sets up the view model and the listener. Built through this one
