@@ -64,7 +64,7 @@ class MainDeepLinkHandler(
     private fun handleNewMessageEmails(intent: Intent) {
         // emails is null when the extra is absent, and it is passed on as is.
         val emails = intent.getStringArrayListExtra(newGlipMessageEmailsKey)
-        MessageNavigator.openNewMessage(activity, emails)
+        MessageNavigator.openNewMessageWithEmails(activity, emails)
     }
 
     private fun handleOpenConversation(intent: Intent) {

@@ -142,7 +142,7 @@ class AccountDisconnectBannerItem(bannerHostView: ActivityHost, parent: ViewGrou
 
     private fun onAccountStatusChanged(status: HashMap<EContactSourceType, AccountAuthStatus>) {
         // sourceEnabled has no value before its first emission, so this path hides the banner.
-        updateBannerVisibility(status[contactSourceType]?.getAuthStatus(), accountBannerViewModel.sourceEnabled.value)
+        updateBannerVisibility(status[contactSourceType]?.status(), accountBannerViewModel.sourceEnabled.value)
     }
 
     private fun handleUserTokenExist(savedToken: HashMap<EContactSourceType, Boolean>) {

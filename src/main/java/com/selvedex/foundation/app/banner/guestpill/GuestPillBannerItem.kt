@@ -79,7 +79,7 @@ class GuestPillBannerItem(
                 root.context, group, group.individualGroupPersonId, EContactType.UNKNOWN
             )
         } else {
-            GroupActions.startGroupProfile(root.context, group.id, group.groupType)
+            GroupActions.showGroupProfile(root.context, group.id, group.groupType)
         }
     }
 
