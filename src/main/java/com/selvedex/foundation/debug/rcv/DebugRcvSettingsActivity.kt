@@ -63,7 +63,7 @@ class DebugRcvSettingsActivity : AbstractBaseActivity(), View.OnClickListener,
         }
 
         infoByClickSwitch.apply {
-            isChecked = AppSharedPreferences.instance.isRcvIsControlsLocked
+            isChecked = AppSharedPreferences.instance.rcvIsControlsLocked
             setOnCheckedChangeListener(this@DebugRcvSettingsActivity)
         }
 
@@ -80,7 +80,7 @@ class DebugRcvSettingsActivity : AbstractBaseActivity(), View.OnClickListener,
         var needsToRestartApp = false
         when (buttonView.id) {
             R.id.lockControlsSwitch -> {
-                AppSharedPreferences.instance.isRcvIsControlsLocked = isChecked
+                AppSharedPreferences.instance.rcvIsControlsLocked = isChecked
             }
             R.id.enableInfoByClickSwitch -> {
                 AppSharedPreferences.instance.isRcvStreamInfoOutputEnable = isChecked
