@@ -133,7 +133,7 @@ class RateAppView(private val activity: AbstractBaseActivity) : RateAppViewDeleg
 
         // Record when the dialog was last shown
         AppSharedPreferences.instance
-            .inAppReviewLastShownTime = System.currentTimeMillis()
+            .setInAppReviewLastShownTime(System.currentTimeMillis())
 
         AppBootstrap.start()
 
