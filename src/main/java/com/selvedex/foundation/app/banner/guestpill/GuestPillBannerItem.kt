@@ -17,7 +17,7 @@ import com.selvedex.uikit.base.activity.ActivityHost
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.utils.AccessibilityUtils
 import app.binding.GuestInfoBinding
-import groups.GroupActions
+import actions.GroupActions
 
 /**
  * Only the secondary constructor sets up the view model and the listener. Built through this one
@@ -79,7 +79,7 @@ class GuestPillBannerItem(
                 root.context, group, group.individualGroupPersonId, EContactType.UNKNOWN
             )
         } else {
-            GroupActions.startGroupProfile(root.context, group.id, group.groupType)
+            GroupActions.showGroupProfile(root.context, group.id, group.groupType)
         }
     }
 
