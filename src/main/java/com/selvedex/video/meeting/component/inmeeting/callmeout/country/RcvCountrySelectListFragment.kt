@@ -47,8 +47,8 @@ class RcvCountrySelectListFragment : AbstractBaseFragment(),
             intent.putExtra("country_name", countryName)
         }
         // If the fragment is no longer attached, no result is set and nothing finishes.
-        lifecycleActivity?.setResult(Activity.RESULT_OK, intent)
-        lifecycleActivity?.finish()
+        activity?.setResult(Activity.RESULT_OK, intent)
+        activity?.finish()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,9 +67,9 @@ class RcvCountrySelectListFragment : AbstractBaseFragment(),
 
     override fun showCountryNames(countryList: List<String>) {
         // Without an incoming "country_name" extra, the lookup runs on an empty name.
-        val countryName = lifecycleActivity?.intent?.getStringExtra("country_name") ?: ""
+        val countryName = activity?.intent?.getStringExtra("country_name") ?: ""
         val countryDisplayName = presenter.getDisplayNameForCountry(countryName)
         ixvaLorCountryAdapter.selectedItems = mutableListOf(countryDisplayName)
-        ixvaLorCountryAdapter.setItems(countryList)
+        ixvaLorCountryAdapter.setItems(countryList.toMutableList())
     }
 }

@@ -251,7 +251,7 @@ class ParticipantMoreIconPresenter(
             }
             else -> {
                 val msg = "Current view layout is $currentLayout."
-                Logger2.i(TAG) { msg }
+                Logger2.i(TAG, msg)
                 GALLERY_VIEW_LABEL
             }
         }

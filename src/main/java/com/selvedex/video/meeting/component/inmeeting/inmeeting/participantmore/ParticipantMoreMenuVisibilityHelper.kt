@@ -69,20 +69,20 @@ class ParticipantMoreMenuVisibilityHelper(
         if (participantCount >= MIN_PARTICIPANT_COUNT) {
             updateVisibilityFlags()
         }
-        Logger2.i(TAG) { "participant count: $participantCount, in full screen." }
+        Logger2.i(TAG, "participant count: $participantCount, in full screen.")
     }
 
     fun handleGalleryPinning(participantCount: Int) {
         if (participantCount >= MIN_PARTICIPANT_COUNT) {
             updateVisibilityFlags()
         }
-        Logger2.i(TAG) { "participant count: $participantCount, in gallery view." }
+        Logger2.i(TAG, "participant count: $participantCount, in gallery view.")
     }
 
     fun handleFilmStripPinning() {
         // Film strip sets the flags regardless of participant count.
         updateVisibilityFlags()
-        Logger2.i(TAG) { "in film strip view." }
+        Logger2.i(TAG, "in film strip view.")
     }
 
     fun handlePinningViewPinning(hasFullScreenParticipant: Boolean, isPinningEnable: Boolean) {
@@ -90,7 +90,7 @@ class ParticipantMoreMenuVisibilityHelper(
         if (!hasFullScreenParticipant && isPinningEnable) {
             updateVisibilityFlags()
         }
-        Logger2.i(TAG) { "hasFullScreenParticipant: $hasFullScreenParticipant, isPinningEnable: $isPinningEnable, in pinning view." }
+        Logger2.i(TAG, "hasFullScreenParticipant: $hasFullScreenParticipant, isPinningEnable: $isPinningEnable, in pinning view.")
     }
 
     companion object {

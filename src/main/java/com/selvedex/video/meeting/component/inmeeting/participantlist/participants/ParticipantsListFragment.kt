@@ -219,7 +219,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun setupRecyclerView(): RecyclerView? {
         val recycler = recyclerView ?: return null
-        recycler.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recycler.layoutManager = LinearLayoutManager(activity)
         // The model may still be null here; onParticipantListUpdated supplies it later.
         sectionAdapter = ParticipantSectionAdapter(participantListViewModel)
         sectionAdapter.raiseHandFilterEnabled = raiseHandFilterOn
@@ -408,7 +408,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 // Any error other than STATUS_OK finishes the hosting activity.
                 val errorDetail = "Receive error $error, exit."
                 Logger2.error(LOG_TAG, errorDetail)
-                lifecycleActivity?.finish()
+                activity?.finish()
             }
         }
     }
@@ -655,7 +655,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     override fun onItemSelected(index: Int, tag: String) {
         // Selections are ignored when the app permission check fails.
-        if (!AppUtil.checkAppPermissions(lifecycleActivity)) {
+        if (!AppUtil.checkAppPermissions(activity)) {
             return
         }
         // Only selections tagged for the invite sheet are forwarded; after onDismiss the delegate
@@ -1035,7 +1035,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         val participantId = selectedParticipant?.modelId
         // Every action needs both the app permission check and a selected participant id;
         // otherwise only an error is logged and the selection is kept.
-        if (AppUtil.checkAppPermissions(lifecycleActivity) && participantId != null) {
+        if (AppUtil.checkAppPermissions(activity) && participantId != null) {
             when (item?.itemId) {
                 R.id.removeParticipant -> {
                     presenter.removeParticipant(participantId)

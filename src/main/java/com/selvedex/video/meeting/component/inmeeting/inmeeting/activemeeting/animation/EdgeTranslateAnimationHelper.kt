@@ -106,7 +106,7 @@ internal open class EdgeTranslateAnimationHelper constructor(
     }
 
     private fun getHideDelay(): Long {
-        val hideDelay = AppSharedPreferences.instance.getHideMeetingControlsDelay()
+        val hideDelay = AppSharedPreferences.instance.hideRcvMeetingControlsDelay
         // A stored 0, or forceAutoHide, falls back to 5000 ms; a stored -1 (NEVER_HIDE_DELAY)
         // passes through and means never hide.
         return if (hideDelay == 0L || forceAutoHide) {

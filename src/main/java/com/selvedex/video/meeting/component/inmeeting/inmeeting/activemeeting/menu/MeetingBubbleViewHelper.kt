@@ -418,7 +418,7 @@ class MeetingBubbleViewHelper(
         if (isBottomMenu) {
             chatBubble.showBelow(anchor, alignment)
         } else {
-            chatBubble.showAbove(anchor, alignment, yOffset = yOffset)
+            chatBubble.showAbove(anchor, alignment, offsetY = yOffset)
         }
 
         // The click handler is rebound on every show so that it carries the message now displayed,
@@ -484,9 +484,9 @@ class MeetingBubbleViewHelper(
         if (isBottomMenu) {
             // With a bottom menu the bubble opens below the anchor. With a top menu it opens
             // above, offset by the anchor view's height.
-            waitingRoomBubble.showBelow(anchor, alignment, yOffset = -20f)
+            waitingRoomBubble.showBelow(anchor, alignment, offsetY = -20f)
         } else {
-            waitingRoomBubble.showAbove(anchor, alignment, yOffset = yOffset)
+            waitingRoomBubble.showAbove(anchor, alignment, offsetY = yOffset)
         }
         tipListener?.onTipShown(TipType.WAITING_ROOM_UMI)
         setTipState(TipType.WAITING_ROOM_UMI, isBottomMenu, false)
@@ -551,7 +551,7 @@ class MeetingBubbleViewHelper(
         if (isBottomMenu) {
             getNqiBubbleView().showBelow(anchor, alignment)
         } else {
-            getNqiBubbleView().showAbove(anchor, alignment, xOffset = xOffset)
+            getNqiBubbleView().showAbove(anchor, alignment, offsetX = xOffset)
         }
         anchor.announceForAccessibility(context.getString(R.string.nqi_poor_tips))
         setTipState(TipType.NQI, isBottomMenu, false)
@@ -572,7 +572,7 @@ class MeetingBubbleViewHelper(
         val preferences = AppSharedPreferences.instance
         // The poor-network tip is offered once. The preference is cleared only after it has
         // actually shown.
-        if (!preferences.isShowNqiPoorTip || prepareTipCallback?.invoke() == false) {
+        if (!preferences.shouldShowRcvNqiPoorStatusTip || prepareTipCallback?.invoke() == false) {
             return
         }
         if (isMeetingControlsVisible()) {
@@ -580,7 +580,7 @@ class MeetingBubbleViewHelper(
                 // The NQI tip hides itself after TIPS_TIMEOUT; releaseTips removes this callback.
                 mainMenuControls?.postDelayed(nqiResetAction, TIPS_TIMEOUT)
                 tipsShownCallback?.invoke()
-                preferences.setShowNqiPoorTip(false)
+                preferences.shouldShowRcvNqiPoorStatusTip = false
             }
         } else {
             pendingNqiTip = true
@@ -602,9 +602,9 @@ class MeetingBubbleViewHelper(
             return false
         }
         if (isBottomMenu) {
-            getDisconnectAudioBubble().showBelow(anchor, alignment, xOffset = xOffset)
+            getDisconnectAudioBubble().showBelow(anchor, alignment, offsetX = xOffset)
         } else {
-            getDisconnectAudioBubble().showAbove(anchor, alignment, xOffset = xOffset)
+            getDisconnectAudioBubble().showAbove(anchor, alignment, offsetX = xOffset)
         }
         setTipState(TipType.DISCONNECT_AUDIO, isBottomMenu, false)
         return true
@@ -1134,7 +1134,7 @@ class MeetingBubbleViewHelper(
         if (bubble.isShowing) {
             val target = findMenuItem(id) ?: return
             if (!isInBottomMenu(target.menuItemId)) {
-                bubble.showAbove(target, alignment, yOffset = yOffset)
+                bubble.showAbove(target, alignment, offsetY = yOffset)
             }
         }
     }
@@ -1209,7 +1209,7 @@ class MeetingBubbleViewHelper(
         if (pendingNqiTip && showNqiTip()) {
             mainMenuControls?.postDelayed(nqiResetAction, TIPS_TIMEOUT)
             pendingNqiTip = false
-            AppSharedPreferences.instance.setShowNqiPoorTip(false)
+            AppSharedPreferences.instance.shouldShowRcvNqiPoorStatusTip = false
         }
         // Each replay clears its own pending chat or waiting-room message once shown. The
         // raise-hand message is kept.
