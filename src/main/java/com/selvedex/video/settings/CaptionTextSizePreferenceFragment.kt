@@ -42,7 +42,7 @@ class CaptionTextSizePreferenceFragment : AbstractPreferenceFragment(),
         super.onViewCreated(view, savedInstanceState)
         openedFromMeeting = arguments?.getBoolean("EXTRA_IS_OPEN_FROM_MEETING") ?: false
         textSizePreference = findPreference(getString(R.string.settings_pref_key_rcv_closed_caption_text_settings))
-        textSizePreference?.setSelectionGuard(this)
+        textSizePreference?.selectionGuard = this
         setupViewModel()
         // Listeners are registered only when opened from a meeting; onDestroy checks the same
         // flag.

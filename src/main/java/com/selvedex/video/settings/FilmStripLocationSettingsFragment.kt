@@ -79,7 +79,7 @@ class FilmStripLocationSettingsFragment : AbstractPreferenceFragment(),
         }
     }
 
-    override fun onCheckedChange(key: String): Boolean {
+    override fun canSelect(key: String): Boolean {
         return try {
             // Keys come from rcv_filmstrip_location_values. A non-numeric key throws here before
             // anything is saved.

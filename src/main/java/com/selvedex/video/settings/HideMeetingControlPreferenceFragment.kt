@@ -134,7 +134,7 @@ class HideMeetingControlPreferenceFragment : AbstractPreferenceFragment(),
         }
     }
 
-    override fun onCheckedChange(key: String): Boolean {
+    override fun canSelect(key: String): Boolean {
         return try {
             // Parsing comes first, so a non-numeric key throws before the stored delay, selection
             // or result are touched.

@@ -35,7 +35,7 @@ class ReduceBackgroundNoisePreferenceFragment : AbstractPreferenceFragment(),
     private fun bindNoisePreference() {
         noisePreference =
             findPreference(getString(R.string.settings_pref_key_reduce_background_noise))
-        noisePreference?.setSelectionGuard(this)
+        noisePreference?.selectionGuard = this
     }
 
     private fun observeNoiseLevel() {

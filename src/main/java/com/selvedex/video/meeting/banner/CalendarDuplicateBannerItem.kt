@@ -93,7 +93,7 @@ class CalendarDuplicateBannerItem private constructor(
         // banner should show.
         joinNowViewModel.joinNowLiveData.observe(mBannerHostView) {
             if (bannerViewModel.shouldShowDuplicateBanner())
-                show()
+                show2()
             else
                 hide()
         }

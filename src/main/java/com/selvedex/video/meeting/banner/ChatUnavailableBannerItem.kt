@@ -31,7 +31,7 @@ class ChatUnavailableBannerItem(
      */
     override fun setChatDisabled(disabled: Boolean) {
         if (disabled) {
-            show()
+            show2()
         } else {
             hide()
         }

@@ -401,7 +401,7 @@ object MeetingNavigator {
     fun startHomeScreenWith(context: Context, block: Intent.() -> Intent) {
         // The block runs with the home-screen Intent as its receiver. It must return the Intent to
         // start, which may be the same instance after it is changed.
-        context.startActivity(HomeNavigator.createHomeScreenIntent(context).block())
+        context.startActivity(HomeNavigator.newHomeIntent(context).block())
     }
 
     @JvmStatic

@@ -45,7 +45,7 @@ internal class IncomingCallPresenterImpl(
 
     override fun getCallerHeadshot2(inviterId: Long, inviterHeadShotVersion: Long, size: Int): String = controller.getCallerHeadshot(inviterId, inviterHeadShotVersion, size)
 
-    override fun answerMeeting2(meetingId: String, inviterId: Long) = controller.answerMeeting(meetingId, inviterId)
+    override fun answerMeeting2(meetingId: String, inviterId: Long) { controller.answerMeeting(meetingId, inviterId) }
 
     override fun rejectMeeting2(meetingId: String, inviterId: Long) {
         controller.rejectMeeting(meetingId, inviterId)

@@ -189,7 +189,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
             // Volume keys only silence the ring and vibration. Returning true consumes the key, so
             // the volume itself is not changed.
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                CallRingToneManager.instanceHolder.forceStopRing()
+                CallRingToneManager.instance.forceStopRing()
                 VibrationManager.instance.stop()
                 true
             }
@@ -270,7 +270,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         Logger2.info(TAG, "Enter")
         // Ring and vibration stop before any branch, including when joining is blocked by a native
         // call.
-        CallRingToneManager.instanceHolder.forceStopRing()
+        CallRingToneManager.instance.forceStopRing()
         VibrationManager.instance.stop()
 
         // While a native call is active the join is deferred. It resumes from

@@ -116,7 +116,7 @@ class ShareRecordingActivity : AbstractBaseActivity(), ShareRecordingView {
             val section = sectionAdapter.getActionViewIds()
             val touchListener =
                 ShareSectionTouchListener(recyclerView, headersDecor, section).apply {
-                    setListener(object : ShareSectionTouchListener.ShareSelectionListener {
+                    listener = object : ShareSectionTouchListener.ShareSelectionListener {
                         override fun onItemClicked(headerId: Long, actionId: Int) {
                             // Only the action text of the header with id 1 toggles select-all,
                             // passing the current section state. Every other header tap is
@@ -127,7 +127,7 @@ class ShareRecordingActivity : AbstractBaseActivity(), ShareRecordingView {
                         }
 
                         override fun onActionClicked(headerId: Long) = Unit
-                    })
+                    }
                 }
 
             recyclerView.apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.attofficeathand.android.R
 import com.selvedex.common.itemdetail.DetailItemBuilder
 import com.selvedex.uikit.utils.TimeFormat
-import com.selvedex.uikit.utils.TimeUtil
+import com.selvedex.uikit.utils.DateUtils2
 
 class JoinNowDetailItemBuilder : DetailItemBuilder() {
     override fun populate(model: Any?, context: Context) {
@@ -32,7 +32,7 @@ class JoinNowDetailItemBuilder : DetailItemBuilder() {
         // Otherwise both dates are shown.
         val timeRange = if (it.isAlldayEvent) {
             context.getString(R.string.join_now_detail_time_all_day, startDayText)
-        } else if (TimeUtil.isSameDay(startTime, endTime)) {
+        } else if (DateUtils2.isSameDay(startTime, endTime)) {
             context.getString(
                 R.string.join_now_detail_time_same_day,
                 startDayText,

@@ -59,7 +59,7 @@ class ParticipantAvatarContainer @JvmOverloads constructor(
             AvatarType.INDIVIDUAL_AVATAR,
             resolvePhotoUri(participant),
             participant.initialsAvatarName,
-            AvatarColorPalette.getAvatarColor(view.context, participant.headShotColor)
+            AvatarColorPalette.getColor2(view.context, participant.headShotColor)
         )
     }
 

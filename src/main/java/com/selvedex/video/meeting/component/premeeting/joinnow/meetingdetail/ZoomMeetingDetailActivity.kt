@@ -342,7 +342,7 @@ class ZoomMeetingDetailActivity :
      */
     override fun dismissBottomSheet() {
         dismissProgressBar()
-        DialogUtils.showAlertDialog(this, R.string.cannot_delete_meeting, R.string.cannot_delete_meeting_message)
+        DialogUtils.showDialogWithResIds(this, R.string.cannot_delete_meeting, R.string.cannot_delete_meeting_message)
     }
 
     override fun showIxvaLorField(field: FieldItem) {
