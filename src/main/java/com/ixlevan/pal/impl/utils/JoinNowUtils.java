@@ -80,7 +80,15 @@ public final class JoinNowUtils {
     }
 
     private static JoinNowEvent read(Cursor cursor) {
-        return new JoinNowEvent(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                cursor.getString(4), cursor.getLong(5), cursor.getLong(6), cursor.getInt(7) != 0);
+        JoinNowEvent event = new JoinNowEvent();
+        event.setEventIdentifier(cursor.getString(0));
+        event.setEventInstanceIdentifier(cursor.getString(1));
+        event.setTitle(cursor.getString(2));
+        event.setLocation(cursor.getString(3));
+        event.setNotes(cursor.getString(4));
+        event.setStartTime(cursor.getLong(5));
+        event.setEndTime(cursor.getLong(6));
+        event.setIsAllDay(cursor.getInt(7) != 0);
+        return event;
     }
 }
