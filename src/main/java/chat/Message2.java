@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.CachedImage;
+import fetch.CachedImage;
 
 /**
  * A chat message, built either from stored or server JSON or locally when the user sends
@@ -40,6 +40,11 @@ public class Message2 {
     public boolean syncedWithServer;
     public boolean fromServer;
     public boolean isPending;
+    public int sendAttempts;
+    public boolean sent;
+    public boolean failed;
+    public String structuredReplyUuid;
+    public String inReplyToUuid;
 
     /**
      * The lists are created before parse so they exist even if parsing stops early.

@@ -483,6 +483,11 @@ public class MessageManager {
         notifyDataSetChanged();
     }
 
+    public void invalidate(final boolean forced) {
+        saveAllPages(forced);
+        notifyDataSetChanged();
+    }
+
     public boolean isEmpty3() {
         return messages.isEmpty();
     }

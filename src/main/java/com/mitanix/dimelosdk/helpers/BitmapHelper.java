@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.selvedex.uikit.utils.Logger2;
-import images.CachedImage;
+import fetch.CachedImage;
 
 /**
  * Decodes images downsampled to roughly 1920 px per side. Each decode first reads only the bounds

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import images.CachedImage;
+import fetch.CachedImage;
 import com.selvedex.uikit.utils.Logger2;
 
 /**

@@ -48,7 +48,7 @@ import common.GalleryAdapter;
 import common.GalleryLoader;
 import common.ImageSelection;
 import common.SpacingItemDecoration;
-import common.TaskTimer;
+import c0.TaskTimer;
 import common.TintHelper;
 import common.TypefaceHolder;
 import common.UriUtils;
@@ -76,7 +76,7 @@ import maps.util.FeatureFlags2;
 import base.FileDownloadListener;
 import com.selvedex.uikit.utils.Logger2;
 import anim.Animations;
-import images.CachedImage;
+import fetch.CachedImage;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -115,7 +115,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     private void setupRetainedFragment() {
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         RetainedFragment fragment = (RetainedFragment) fm.findFragmentByTag("mitanix_internal_retained_fragment");
         if (fragment == null) {
             fragment = new RetainedFragment();
@@ -125,7 +125,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         if (fragment.getData() == null) {
-            fragment.setData(ChatSdk.getOrCreate(getLifecycleActivity()).context);
+            fragment.setData(ChatSdk.getOrCreate(getActivity()).context);
         }
 
         mitanixHolder = (ChatSdk.SdkContext) fragment.getData();
@@ -134,7 +134,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     private String getImagePath(Uri uri) {
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
 
-        Cursor cursor = MediaStore.Images.Media.query(getLifecycleActivity().getContentResolver(),
+        Cursor cursor = MediaStore.Images.Media.query(getActivity().getContentResolver(),
                 uri, projection);
 
         if (cursor.getCount() > 0) {
@@ -166,7 +166,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     private boolean isActivityGone() {
-        return mitanixHolder == null || getLifecycleActivity() == null || getLifecycleActivity().isFinishing();
+        return mitanixHolder == null || getActivity() == null || getActivity().isFinishing();
     }
 
     private boolean hasSystemMessage() {
@@ -228,7 +228,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     private void notifyDataSetChangedOnUi() {
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mAdapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         if (messagesView.isComputingLayout()) {
             new Handler(Looper.getMainLooper()).post(runnable);
         } else {
-            getLifecycleActivity().runOnUiThread(runnable);
+            getActivity().runOnUiThread(runnable);
         }
     }
 
@@ -403,7 +403,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             attachmentsView.setHasFixedSize(true);
             disableItemAnimations();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             attachmentsView.setLayoutManager(layoutManager);
             params.height = getContext().getResources().getDimensionPixelSize(Dimens.attachmentMenuHeight);
@@ -470,7 +470,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         attachmentOpening = true;
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
 
         if (!attachment.isImage()) {
             String url = attachment.url + "?jwt=" + ChatSdk.getInstance().getToken();
@@ -484,20 +484,20 @@ public class Chat extends Fragment implements FileDownloadListener {
                 // No viewer installed: download the file and share it instead
                 String[] task = {url, attachment.fileName};
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(getLifecycleActivity());
+                    progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage(
-                            ChatSdk.getInstance().getLocalizedString(getLifecycleActivity(), "loading", StringResources.loading));
+                            ChatSdk.getInstance().getLocalizedString(getActivity(), "loading", StringResources.loading));
                     progressDialog.setIndeterminate(true);
                     progressDialog.setCancelable(false);
                 }
-                if (!getLifecycleActivity().isFinishing()) {
+                if (!getActivity().isFinishing()) {
                     progressDialog.show();
                 }
-                new FileDownloadTask(getLifecycleActivity(), this).execute(task);
+                new FileDownloadTask(getActivity(), this).execute(task);
             }
         } else {
 
-            Intent intent = new Intent(getLifecycleActivity(), AttachmentActivity.class);
+            Intent intent = new Intent(getActivity(), AttachmentActivity.class);
             Bundle b = new Bundle();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -527,7 +527,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         Animations.slideDown(view);
-        ((ImageView) getView().findViewById(Ids.attachmentButton)).setImageDrawable(TintHelper.getTintedDrawable(getLifecycleActivity(), style.attachmentIconRes, getStyle().attachmentIconClosedColor));
+        ((ImageView) getView().findViewById(Ids.attachmentButton)).setImageDrawable(TintHelper.getTintedDrawable(getActivity(), style.attachmentIconRes, getStyle().attachmentIconClosedColor));
     }
 
     void initAttachmentPicker() {
@@ -655,7 +655,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         public void onClick(View v) {
             if (MitanixPermission.requestPermissionFromFragment(Chat.this, MitanixPermission.Permission.LOCATION)) {
                 Bundle b = new Bundle();
-                Intent mapIntent = new Intent(getLifecycleActivity(), StartAndValidateAttachmentProvider.class);
+                Intent mapIntent = new Intent(getActivity(), StartAndValidateAttachmentProvider.class);
                 b.putInt("param", 2);
                 mapIntent.putExtras(b);
                 startActivityForResultSafe(mapIntent, 3);
@@ -669,7 +669,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             if (MitanixPermission.requestPermissionFromFragment(Chat.this, MitanixPermission.Permission.CAMERA)) {
                 Bundle b = new Bundle();
                 b.putInt("param", 0);
-                Intent mapIntent = new Intent(getLifecycleActivity(), StartAndValidateAttachmentProvider.class);
+                Intent mapIntent = new Intent(getActivity(), StartAndValidateAttachmentProvider.class);
                 mapIntent.putExtras(b);
                 startActivityForResultSafe(mapIntent, 4);
                 restoreScrollState();
@@ -680,7 +680,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         @Override
         public void onClick(View v) {
             Bundle b = new Bundle();
-            Intent galleryIntent = new Intent(getLifecycleActivity(), StartAndValidateAttachmentProvider.class);
+            Intent galleryIntent = new Intent(getActivity(), StartAndValidateAttachmentProvider.class);
             b.putInt("param", 1);
             galleryIntent.putExtras(b);
             startActivityForResultSafe(galleryIntent, 2);
@@ -735,8 +735,8 @@ public class Chat extends Fragment implements FileDownloadListener {
                     data = BitmapHelper.readFileBytes(imagePath);
                 } else {
                     try {
-                        bitmap = BitmapHelper.decodeUri(getLifecycleActivity(), (Uri) selected);
-                        data = BitmapHelper.readUriBytes(getLifecycleActivity(), (Uri) selected);
+                        bitmap = BitmapHelper.decodeUri(getActivity(), (Uri) selected);
+                        data = BitmapHelper.readUriBytes(getActivity(), (Uri) selected);
                     } catch (Exception e) {
                     }
                 }
@@ -748,7 +748,7 @@ public class Chat extends Fragment implements FileDownloadListener {
                 }
 
                 closeAttachmentMenuIfOpen();
-                mitanixHolder.repository.sendImage(new CachedImage(bitmap, data), isFile ? (String) selected : UriUtils.getPath(getLifecycleActivity(), (Uri) selected), sendCallback);
+                mitanixHolder.repository.sendImage(new CachedImage(bitmap, data), isFile ? (String) selected : UriUtils.getPath(getActivity(), (Uri) selected), sendCallback);
             }
 
         }
@@ -804,7 +804,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             updateSystemMessage(false);
 
             if (mAdapter.getItemCount() > 0) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         View topView = mLayoutManager.getChildAt(0);
@@ -974,7 +974,7 @@ public class Chat extends Fragment implements FileDownloadListener {
 
         @Override
         public void onSuccess(Void result) {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 // Ignore successes if the activity is destroyed
                 loadLatestMessages();
             }
@@ -1004,7 +1004,7 @@ public class Chat extends Fragment implements FileDownloadListener {
                 } else {
                     Bitmap bitmap = Utils.getCapturedBitmap();
                     String filePath = Utils.getCapturedImagePath();
-                    Utils.clearCapture(getLifecycleActivity());
+                    Utils.clearCapture(getActivity());
                     initAttachmentPicker();
 
                     sendAttachment(new CachedImage(bitmap, null), filePath);
@@ -1036,7 +1036,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             loader = new TaskTimer(new Runnable() {
                 @Override
                 public void run() {
-                    if (getLifecycleActivity() == null) {
+                    if (getActivity() == null) {
                         ChatSdk.getInstance().unregisterChat(Chat.this, "onCreate");
                     }
 
@@ -1113,8 +1113,8 @@ public class Chat extends Fragment implements FileDownloadListener {
 
     @Override
     public void onPause() {
-        if (getLifecycleActivity() != null) {
-            ChatSdk.getInstance().disableReceiver(getLifecycleActivity().getApplicationContext());
+        if (getActivity() != null) {
+            ChatSdk.getInstance().disableReceiver(getActivity().getApplicationContext());
         }
 
         pauseLoader();
@@ -1147,7 +1147,7 @@ public class Chat extends Fragment implements FileDownloadListener {
 
             ImageView sendButton = (ImageView) rootView.findViewById(Ids.sendIcon);
             sendButton.setContentDescription(ChatSdk.getInstance().getLocalizedString(
-                    getLifecycleActivity(), "send_message_image", StringResources.sendMessageImage));
+                    getActivity(), "send_message_image", StringResources.sendMessageImage));
             sendButton.setImageDrawable(TintHelper.getTintedDrawable(sendButton.getContext(), Drawables.sendButtonIcon, getStyle().sendIconInactiveColor));
 
             EditText editText = (EditText) rootView.findViewById(Ids.messageInput);
@@ -1161,22 +1161,22 @@ public class Chat extends Fragment implements FileDownloadListener {
 
             ImageView attachButton = (ImageView) getView().findViewById(Ids.attachmentButton);
             attachButton.setContentDescription(ChatSdk.getInstance().getLocalizedString(
-                    getLifecycleActivity(), "select_attachment_img", StringResources.selectAttachmentImg));
+                    getActivity(), "select_attachment_img", StringResources.selectAttachmentImg));
 
             ImageView galleryButton = (ImageView) getView().findViewById(Ids.galleryButton);
             ImageView cameraButton = (ImageView) getView().findViewById(Ids.cameraButton);
             ImageView locationButton = (ImageView) getView().findViewById(Ids.locationButton);
 
             galleryButton.setContentDescription(ChatSdk.getInstance().getLocalizedString(
-                    getLifecycleActivity(), "select_from_album_img", StringResources.selectFromAlbumImg));
+                    getActivity(), "select_from_album_img", StringResources.selectFromAlbumImg));
             cameraButton.setContentDescription(ChatSdk.getInstance().getLocalizedString(
-                    getLifecycleActivity(), "select_from_camera_img", StringResources.selectFromCameraImg));
+                    getActivity(), "select_from_camera_img", StringResources.selectFromCameraImg));
             locationButton.setContentDescription(ChatSdk.getInstance().getLocalizedString(
-                    getLifecycleActivity(), "select_from_map_img", StringResources.selectFromMapImg));
+                    getActivity(), "select_from_map_img", StringResources.selectFromMapImg));
 
             tintAttachmentIcon(galleryButton, Drawables.galleryButtonIcon);
 
-            attachButton.setImageDrawable(TintHelper.getTintedDrawable(getLifecycleActivity(), style.attachmentIconRes, style.attachmentIconClosedColor));
+            attachButton.setImageDrawable(TintHelper.getTintedDrawable(getActivity(), style.attachmentIconRes, style.attachmentIconClosedColor));
 
             cameraButton.setImageDrawable(TintHelper.getTintedDrawable(rootView.getContext(), Drawables.cameraButtonIcon, style.attachmentIconClosedColor));
             locationButton.setImageDrawable(TintHelper.getTintedDrawable(rootView.getContext(), Drawables.locationButtonIcon, style.attachmentIconClosedColor));
@@ -1210,8 +1210,8 @@ public class Chat extends Fragment implements FileDownloadListener {
 
         attachmentOpening = false;
 
-        if (getLifecycleActivity() != null) {
-            ChatSdk.getInstance().enableReceiver(getLifecycleActivity().getApplicationContext());
+        if (getActivity() != null) {
+            ChatSdk.getInstance().enableReceiver(getActivity().getApplicationContext());
         }
 
         ChatSdk.getInstance().registerChat(this, "onResume");
@@ -1265,7 +1265,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         fabButton = (FloatingActionButton) rootView.findViewById(Ids.galleryFab);
 
         attachmentsView = (RecyclerView) rootView.findViewById(Ids.galleryList);
-        attachmentsView.addItemDecoration(new SpacingItemDecoration(getLifecycleActivity()));
+        attachmentsView.addItemDecoration(new SpacingItemDecoration(getActivity()));
 
         setupAttachmentButton(rootView);
 
@@ -1274,7 +1274,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         input = (EditText) rootView.findViewById(Ids.messageInput);
 
         int fixedHeight = inputBar.getHeight() - input.getHeight();
-        int maxHeight = getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight() / 5 - fixedHeight;
+        int maxHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 5 - fixedHeight;
         input.setMaxHeight(maxHeight);
 
         input.addTextChangedListener(new TextWatcher() {
@@ -1295,7 +1295,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         messagesView = (RecyclerView) rootView.findViewById(Ids.messageList);
         messagesView.setHasFixedSize(false);
 
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setStackFromEnd(true);
 
         messagesView.setLayoutManager(mLayoutManager);
@@ -1339,9 +1339,9 @@ public class Chat extends Fragment implements FileDownloadListener {
 
         // Keep the keyboard state when the view is restored
         if (savedInstanceState != null) {
-            getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         } else {
-            getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
         updateSystemMessage(false);

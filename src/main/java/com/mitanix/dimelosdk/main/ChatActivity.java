@@ -21,7 +21,7 @@ import resources.ColorResources;
 import resources.ContentLayouts;
 import resources.IdResources;
 
-import util.JwtUtils;
+import c0.JwtUtils;
 
 import com.mitanix.dimelosdk.helpers.RetainedFragment;
 

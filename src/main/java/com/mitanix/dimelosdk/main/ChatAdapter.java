@@ -47,10 +47,10 @@ import chat.ListItem;
 import chat.Message2;
 import chat.StructuredItem;
 import picker.PickerItem;
-import imageloader.FlagStore;
+import e0.FlagStore;
 import imageloader.ImageRequest;
 import maps.util.MapViewFactory;
-import cache.CachedImage;
+import fetch.CachedImage;
 
 import com.mitanix.dimelosdk.utilities.DMXCollectionPicker.DMXCollectionPicker;
 import com.mitanix.dimelosdk.utilities.DMXCustomLinearLayoutManager;

@@ -128,14 +128,14 @@ public class ChatClient {
         }
 
         /**
-         * When error.a is null, the status comes from the exact class name, so subclasses of those
-         * errors map to -1. Otherwise error.a.a is the status, and error.a.b is decoded with the
+         * When error.networkResponse is null, the status comes from the exact class name, so subclasses of those
+         * errors map to -1. Otherwise its statusCode is the status, and its data is decoded with the
          * default charset and parsed as a body.
          */
         public static ErrorResponse fromVolleyError(VolleyError error) {
             ErrorResponse result;
 
-            if (error.a == null) {
+            if (error.networkResponse == null) {
                 int code = -1;
 
                 if (error.getClass().getName().equals("com.android.volley.NoConnectionError")) {
@@ -146,7 +146,7 @@ public class ChatClient {
 
                 result = new ErrorResponse(code, "", "");
             } else {
-                result = new ErrorResponse(error.a.a, new String(error.a.b));
+                result = new ErrorResponse(error.networkResponse.statusCode, new String(error.networkResponse.data));
             }
 
             Logger2.log("Request Error:" + result.status + " and " + result.error + " and " + result.localizedError);
@@ -240,9 +240,9 @@ public class ChatClient {
      * multiplier of 1.0.
      */
     private void sendRequest(BaseRequest request) {
-        request.P(false);
-        request.Q(this);
-        request.N(new DefaultRetryPolicy(30000, 3, 1.0f));
+        request.setShouldCache(false);
+        request.setTag(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
         requestQueue.add(request);
     }
 
@@ -348,7 +348,7 @@ public class ChatClient {
         if (json.has("sourceInfo")) {
             try {
                 JSONObject sourceInfo = json.getJSONObject("sourceInfo");
-                session.components.settings.getSourceInfo().update(sourceInfo);
+                session.context.repository.getAttachmentStore().update(sourceInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class ChatClient {
     }
 
     private void applyConfig(JSONObject json) {
-        session.components.settings.getConfiguration().apply(json, ChatSdk.getInstance().getUnreadListener());
+        session.context.repository.getUserStore().updateFromJson(json, ChatSdk.getInstance().getUnreadListener());
     }
 
     /**
@@ -596,8 +596,8 @@ public class ChatClient {
                     public void onErrorResponse(VolleyError error) {
                         // Back to 0, so the next drainQueue starts registration again.
                         state = 0;
-                        if (error != null && error.a != null) {
-                            Logger2.log("Register: failed: " + error.a.a + " and " + new String(error.a.b));
+                        if (error != null && error.networkResponse != null) {
+                            Logger2.log("Register: failed: " + error.networkResponse.statusCode + " and " + new String(error.networkResponse.data));
                         }
                         finishRequest(false);
                         if (callback != null) {
@@ -679,7 +679,7 @@ public class ChatClient {
                     },
                     new MessageSendListener(this, message, callback)) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return outputStream.toByteArray();
                 }
             };

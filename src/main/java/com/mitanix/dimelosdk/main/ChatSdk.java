@@ -48,7 +48,7 @@ public class ChatSdk {
     }
 
     public interface ChatEventListener {
-        void onEvent(Chat.ChatEvent event);
+        void onEvent(Chat.ChatStyle event);
     }
 
     /**
@@ -248,7 +248,7 @@ public class ChatSdk {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            instance.context.repository.sendMessage(encoded, null, null, callback);
+            instance.context.repository.sendTextMessage(encoded, null, null, callback);
         }
     }
 
@@ -567,7 +567,7 @@ public class ChatSdk {
     }
 
 
-    void dispatchEvent(Chat.ChatEvent event) {
+    void dispatchEvent(Chat.ChatStyle event) {
         if (eventListener != null) {
             eventListener.onEvent(event);
         }
@@ -593,19 +593,19 @@ public class ChatSdk {
         // Failure and success also stop the refresh timer.
         return new ConversationController.ResultCallback<Void>() {
             @Override
-            public void a() {
+            public void onStart() {
                 refreshTimer.start();
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
                 if (manager != null) {
                     manager.cancel(5347);
                 }
             }
 
             @Override
-            public void c(final Message2 message, final ChatClient.ErrorResponse error) {
+            public void onError(final Message2 message, final ChatClient.ErrorResponse error) {
                 if (refreshTimer != null) {
                     refreshTimer.stop();
                 }

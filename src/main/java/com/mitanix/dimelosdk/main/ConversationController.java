@@ -18,8 +18,8 @@ import chat.ContactStore;
 import chat.Location;
 import chat.Message2;
 import chat.MessageManager;
-import image.CachedImage;
-import storage.LocalStorage2;
+import fetch.CachedImage;
+import b0.LocalStorage2;
 
 public class ConversationController {
 
@@ -302,6 +302,14 @@ public class ConversationController {
 
     public String getUserIdentifier() {
         return storage.getUserIdentifier();
+    }
+
+    String loadDeviceToken() {
+        return storage.getString("deviceToken");
+    }
+
+    void deleteMessage(Message2 message) {
+        messageStore.removeMessage(message);
     }
 
     public MessageManager getMessageStore() {

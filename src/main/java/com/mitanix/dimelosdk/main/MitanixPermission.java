@@ -34,12 +34,12 @@ public class MitanixPermission extends AppCompatActivity {
 
     public static Boolean requestPermissionFromFragment(Fragment fragment, Permission permission) {
         int permId = permission.ordinal();
-        PermissionRequest perm = buildPermissions(fragment.getLifecycleActivity())[permId];
+        PermissionRequest perm = buildPermissions(fragment.getActivity())[permId];
 
-        if (ContextCompat.checkSelfPermission(fragment.getLifecycleActivity(), perm.permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), perm.permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else if (fragment.shouldShowRequestPermissionRationale(perm.permission) && perm.state == PermissionRequest.ExplanationState.askWithoutExplanation) {
-            showExplanation(fragment.getLifecycleActivity(), permission, perm);
+            showExplanation(fragment.getActivity(), permission, perm);
             perm.state = PermissionRequest.ExplanationState.displayExplanation;
         } else {
             if (fragment.getParentFragment() != null)

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.ui.PlacePicker;
 import features.FeatureFlags;
-import image.CachedImage;
+import fetch.CachedImage;
 import image.ImageCompressor;
 import logging.Logger;
 import app.resources5.AttributeResources;

@@ -41,6 +41,22 @@ public final class Logger2 {
         Logger.print(Log.DEBUG, tag, message + '\n' + Log.getStackTraceString(tr));
     }
 
+    public static void log(String message) {
+        Logger.print(Log.DEBUG, "App", message);
+    }
+
+    public static void logWithTag(String tag, String message) {
+        Logger.print(Log.DEBUG, tag, message);
+    }
+
+    public static void warn(String message) {
+        Logger.print(Log.WARN, "App", message);
+    }
+
+    public static void error(String message) {
+        Logger.print(Log.ERROR, "App", message);
+    }
+
     public static void log(String tag, String message) {
         Logger.print(Log.DEBUG, tag, message);
     }
