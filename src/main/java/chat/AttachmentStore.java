@@ -67,6 +67,10 @@ public class AttachmentStore {
         }
     }
 
+    public String getId() {
+        return storage.getUserIdentifier();
+    }
+
     public int getPendingCount() {
         String count = storage.getString("unreadMessagesCount");
         return count == null ? 0 : Integer.parseInt(count);

@@ -41,6 +41,7 @@ public class Message2 {
     public boolean fromServer;
     public boolean isPending;
     public int sendAttempts;
+    public boolean showAvatar = true;
     public boolean sent;
     public boolean failed;
     public String structuredReplyUuid;

@@ -488,6 +488,11 @@ public class MessageManager {
         notifyDataSetChanged();
     }
 
+    /** Stored pages newer than the loaded window exist. */
+    public boolean hasNewerMessages() {
+        return !pages.isEmpty() && pages.get(pages.size() - 1).getPageNumber() < pageCount - 1;
+    }
+
     public boolean isEmpty3() {
         return messages.isEmpty();
     }

@@ -29,7 +29,7 @@ public class CachedImage {
     }
 
     public final Bitmap bitmap;
-    public final byte[] bytes;
+    public byte[] bytes;
     /** The bitmap, or the bytes when nothing could be decoded; null when the image is empty. */
     public final Object content;
     public final Format format;
@@ -43,5 +43,26 @@ public class CachedImage {
 
     public boolean isLoaded() {
         return content != null;
+    }
+
+    public boolean isEmpty() {
+        return !isLoaded();
+    }
+
+    public boolean hasBitmap() {
+        return bitmap != null;
+    }
+
+    /** The format was read from the bytes the image came with. */
+    public boolean hasFormat() {
+        return bytes != null;
+    }
+
+    public boolean isAnimated() {
+        return format == Format.GIF;
+    }
+
+    public String getMimeType() {
+        return "image/" + format.name().toLowerCase(java.util.Locale.ROOT);
     }
 }

@@ -28,9 +28,9 @@ import resources.IdResources;
 import app.resources5.LayoutResources;
 import app.resources5.StringResources;
 
-import util.TypefaceHolder;
+import common.TypefaceHolder;
 
-import e0.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,14 +147,14 @@ public class AttachmentActivity extends AppCompatActivity {
 
         ChatSdk chatController = ChatSdk.getOrCreate(this);
         // Flipper children: 0 shows loading, 1 the image, 2 the failure or reload view.
-        chatController.context.session.loadAttachment(dataUrl, new ConversationController.AttachmentCallback() {
+        chatController.context.repository.fetchAttachment(dataUrl, new ConversationController.AttachmentCallback() {
             @Override
             public void onStart() {
                 flipper.setDisplayedChild(0);
             }
 
             @Override
-            public void onLoaded(CachedImage image, boolean fromCache) {
+            public void onSuccess(CachedImage image, boolean fromCache) {
                 // Kept for sharing. Until a load succeeds it stays null and the share item falls
                 // through to the default handling.
                 AttachmentActivity.this.image = image;
@@ -162,7 +162,7 @@ public class AttachmentActivity extends AppCompatActivity {
                 // holds a single frame.
                 if (image.isAnimated()) {
                     ChatSdk.ensureStarted();
-                    i_2.w(AttachmentActivity.this.getApplicationContext()).q(image.bytes).m(imageView);
+                    Glide.with(AttachmentActivity.this.getApplicationContext()).load(image.bytes).into(imageView);
                 } else {
                     imageView.setImageBitmap(image.bitmap);
                 }
@@ -171,7 +171,7 @@ public class AttachmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ChatClient.ErrorResponse error) {
+            public void onError(ChatClient.ErrorResponse error) {
                 flipper.setDisplayedChild(2);
             }
 

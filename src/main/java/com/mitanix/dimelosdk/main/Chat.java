@@ -47,7 +47,7 @@ import common.FileDownloadTask;
 import common.GalleryAdapter;
 import common.GalleryLoader;
 import common.ImageSelection;
-import common.SpacingItemDecoration;
+import com.selvedex.widgets.recyclerview.SpacingItemDecoration;
 import c0.TaskTimer;
 import common.TintHelper;
 import common.TypefaceHolder;
@@ -170,7 +170,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     private boolean hasSystemMessage() {
-        return mitanixHolder.repository.getMessageStore().getSystemMessage() != null;
+        return mitanixHolder.repository.getMessageStore().getSelectedMessage() != null;
     }
 
     private void notifyItemsInserted(final int positionStart, final int itemCount) {
@@ -237,7 +237,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     private void loadLatestMessages() {
-        mitanixHolder.repository.fetchLatest(20, fetchCallback);
+        mitanixHolder.repository.fetchLatestMessages(20, fetchCallback);
     }
 
     private void restoreScrollState() {
@@ -310,7 +310,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             e.printStackTrace();
         }
 
-        mitanixHolder.repository.sendText(data, postback, detailData, sendCallback);
+        mitanixHolder.repository.sendTextMessage(data, postback, detailData, sendCallback);
     }
 
     private void sendMessageFromData(MessageAction data) {
@@ -424,8 +424,8 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         // Remove the previous system message if it exists
-        Message2 systemMessage = mitanixHolder.repository.getMessageStore().getSystemMessage();
-        int pos = mitanixHolder.repository.getMessageStore().getSystemMessagePosition();
+        Message2 systemMessage = mitanixHolder.repository.getMessageStore().getSelectedMessage();
+        int pos = mitanixHolder.repository.getMessageStore().getSelectedPosition();
         if (systemMessage != null) {
             mitanixHolder.repository.getMessageStore().removeMessage(systemMessage);
             systemMessage = null;
@@ -444,7 +444,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             }
         }
 
-        mitanixHolder.repository.getMessageStore().setSystemMessage(systemMessage, pos);
+        mitanixHolder.repository.getMessageStore().setSelectedMessage(systemMessage, pos);
     }
 
     void sendMessage(MessageAction message) {
@@ -614,15 +614,15 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     void loadMessagesBefore(long beforeFrom, long beforeTo, int count) {
-        mitanixHolder.repository.fetchBefore(count, beforeFrom, beforeTo, fetchCallback);
+        mitanixHolder.repository.fetchMessages(count, beforeFrom, beforeTo, fetchCallback);
     }
 
     void loadMessages(int count) {
-        mitanixHolder.repository.fetchLatest(count, reloadCallback);
+        mitanixHolder.repository.fetchLatestMessages(count, reloadCallback);
     }
 
     void refreshMessages(int count) {
-        mitanixHolder.repository.fetchOlder(count, reloadCallback);
+        mitanixHolder.repository.fetchOlderMessages(count, reloadCallback);
     }
 
     @Override
@@ -719,7 +719,7 @@ public class Chat extends Fragment implements FileDownloadListener {
                 }
                 input.setText("");
 
-                mitanixHolder.repository.sendText(txt, null, null, sendCallback);
+                mitanixHolder.repository.sendTextMessage(txt, null, null, sendCallback);
                 mitanixHolder.repository.getUserStore().clearDraft();
             }
 
@@ -748,7 +748,7 @@ public class Chat extends Fragment implements FileDownloadListener {
                 }
 
                 closeAttachmentMenuIfOpen();
-                mitanixHolder.repository.sendImage(new CachedImage(bitmap, data), isFile ? (String) selected : UriUtils.getPath(getActivity(), (Uri) selected), sendCallback);
+                mitanixHolder.repository.sendAttachment(new CachedImage(bitmap, data), isFile ? (String) selected : UriUtils.getPath(getActivity(), (Uri) selected), sendCallback);
             }
 
         }
@@ -888,14 +888,14 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
     };
 
-    private final ChatRepository.MessagesCallback fetchCallback = new ChatRepository.MessagesCallback() {
+    private final ConversationController.MessagesCallback fetchCallback = new ConversationController.MessagesCallback() {
         @Override
         public void onStart() {
             ChatSdk.getInstance().onStop();
         }
 
         @Override
-        public void onError(ApiClient.ErrorResponse error) {
+        public void onError(ChatClient.ErrorResponse error) {
             if (isActivityGone()) return;
             ChatSdk.getInstance().onStart();
             reloadIfNeeded();
@@ -908,7 +908,7 @@ public class Chat extends Fragment implements FileDownloadListener {
             updateSystemMessage(false);
             if (mitanixHolder.repository.getUserStore().getPendingCount() > 0 && noMoreMessagesToLoad && serverMessages != null && !serverMessages.isEmpty()) {
                 Message2 firstMessage = serverMessages.get(0);
-                loadMessagesBefore(startTime, firstMessage.id, 20);
+                loadMessagesBefore(startTime, firstMessage.date, 20);
             } else {
                 if (!mitanixHolder.repository.getMessageStore().hasNewerMessages() && getParentFragment() != null) {
                     if (mitanixHolder.repository.getUserStore().getPendingCount() > 0) {
@@ -928,13 +928,13 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
     };
 
-    private final ChatRepository.MessagesCallback reloadCallback = new ChatRepository.MessagesCallback() {
+    private final ConversationController.MessagesCallback reloadCallback = new ConversationController.MessagesCallback() {
         @Override
         public void onStart() {
         }
 
         @Override
-        public void onError(ApiClient.ErrorResponse error) {
+        public void onError(ChatClient.ErrorResponse error) {
             if (isActivityGone()) return;
             reloadIfNeeded();
         }
@@ -951,7 +951,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
     };
 
-    private final ChatRepository.ResultCallback<Void> sendCallback = new ChatRepository.ResultCallback<Void>() {
+    private final ConversationController.ResultCallback<Void> sendCallback = new ConversationController.ResultCallback<Void>() {
         @Override
         public void onStart() {
             if (loader != null) {
@@ -960,7 +960,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         @Override
-        public void onError(Message2 message, ApiClient.ErrorResponse error) {
+        public void onError(Message2 message, ChatClient.ErrorResponse error) {
             if (error.status != -3) {
                 loadLatestMessages();
             }
@@ -1020,7 +1020,7 @@ public class Chat extends Fragment implements FileDownloadListener {
     }
 
     void sendAttachment(CachedImage image, String path) {
-        mitanixHolder.repository.sendImage(image, path, sendCallback);
+        mitanixHolder.repository.sendAttachment(image, path, sendCallback);
     }
 
     void bindHolder(ChatSdk.SdkContext holder) {
@@ -1050,7 +1050,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         }
 
         if (mitanixHolder != null && mitanixHolder.repository != null) {
-            mitanixHolder.repository.prepare();
+            mitanixHolder.repository.syncMessages();
         }
     }
 
@@ -1123,7 +1123,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         savedScrollState = mLayoutManager.onSaveInstanceState();
         mitanixHolder.repository.getMessageStore().unregisterObserver(adapterObserver);
         mitanixHolder.repository.getAttachmentStore().removeListener(pageListener);
-        mitanixHolder.repository.markAsRead();
+        mitanixHolder.repository.sendPendingMessages();
 
         super.onPause();
 
@@ -1265,7 +1265,7 @@ public class Chat extends Fragment implements FileDownloadListener {
         fabButton = (FloatingActionButton) rootView.findViewById(Ids.galleryFab);
 
         attachmentsView = (RecyclerView) rootView.findViewById(Ids.galleryList);
-        attachmentsView.addItemDecoration(new SpacingItemDecoration(getActivity()));
+        attachmentsView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(Dimens.attachmentSpacing)));
 
         setupAttachmentButton(rootView);
 
@@ -1375,6 +1375,15 @@ public class Chat extends Fragment implements FileDownloadListener {
             fabButton.setImageResource(Drawables.fabIcon);
         }
         fabButton.setColorFilter(style.fabIconColor);
+    }
+
+    /** Free text may be sent unless the newest message is a picker that does not allow it. */
+    void updateSendButton(boolean enabled) {
+        ArrayList<Message2> messages = mitanixHolder.repository.getMessages();
+        boolean pickerShown = !messages.isEmpty() && messages.get(messages.size() - 1).isSelect();
+        if (getView() != null) {
+            getView().findViewById(Ids.sendButton).setEnabled(enabled || !pickerShown);
+        }
     }
 
     void updateSendButton() {
@@ -1790,6 +1799,66 @@ public class Chat extends Fragment implements FileDownloadListener {
             locationIcon.resId = resourceId;
             locationIcon.tintApplied = true;
             locationIconColor = tint;
+        }
+
+        /** The bubbles and cards use the default bubble shapes; the drawables below are those shapes in the style's colours. */
+        public boolean hasTextBubble() {
+            return true;
+        }
+
+        public boolean hasRoundedBubble() {
+            return true;
+        }
+
+        public boolean hasRoundedCard() {
+            return bubbleCornerRadius > 0;
+        }
+
+        public boolean hasRoundedSystemCard() {
+            return bubbleCornerRadius > 0;
+        }
+
+        public boolean hasMapCardBubble() {
+            return bubbleCornerRadius > 0;
+        }
+
+        public boolean hasUserBubble() {
+            return true;
+        }
+
+        public int getCardBackgroundColor() {
+            return receivedBubbleColor;
+        }
+
+        public Drawable getTextDrawable(Context context) {
+            return bubble(receivedBubbleColor);
+        }
+
+        public Drawable getCardDrawable(Context context) {
+            return bubble(receivedBubbleColor);
+        }
+
+        public Drawable getAgentImageDrawable(Context context) {
+            return bubble(receivedBubbleColor);
+        }
+
+        public Drawable getImageCardDrawable(Context context) {
+            return bubble(systemBubbleColor);
+        }
+
+        public Drawable getMapDrawable(Context context) {
+            return bubble(receivedBubbleColor);
+        }
+
+        public Drawable getUserTextDrawable(Context context) {
+            return bubble(sentBubbleColor);
+        }
+
+        private Drawable bubble(@ColorInt int color) {
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setCornerRadius(bubbleCornerRadius);
+            drawable.setColor(color);
+            return drawable;
         }
 
         void setRefreshAction(Runnable runnable) {

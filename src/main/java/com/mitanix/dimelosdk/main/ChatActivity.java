@@ -192,10 +192,10 @@ public class ChatActivity extends AppCompatActivity {
         Chat.ChatStyle style = chat.getStyle();
         // The style is resolved against this activity's resources before it is dispatched and its
         // title colour applied.
-        style.resolve(getApplicationContext(), this.getResources());
+        style.applyDefaults(getApplicationContext(), this.getResources());
         ChatSdk.getInstance().dispatchEvent(style);
         toolbar.setTitleTextColor(style.titleColor);
-        style.onApplied();
+        style.runRefreshAction();
     }
 
     @Override

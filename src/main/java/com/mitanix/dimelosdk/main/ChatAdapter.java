@@ -276,7 +276,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			// is non-null whenever hasTextBubble() is false.
 			if (!style.hasTextBubble()) {
 				LinearLayout.LayoutParams badgeParams = (LinearLayout.LayoutParams) attachmentBadge.getLayoutParams();
-				badgeParams.setMargins(0, 0, 0, style.bodyPadding.bottom - 8);
+				badgeParams.setMargins(0, 0, 0, style.bubbleInsets.bottom - 8);
 				attachmentBadge.setLayoutParams(badgeParams);
 			}
 			fileNameView = (TextView) v.findViewById(Ids.fileNameId);
@@ -358,16 +358,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 					fileInfoLayout.setVisibility(View.GONE);
 					// The callbacks can arrive after this holder has been rebound to another
 					// message. They write into whatever views the holder has at that moment.
-					session.repository.loadAttachment(message, attachment, itemView.getContext(), new MessageRepository.AttachmentCallback() {
+					session.repository.loadAttachmentPreview(message, attachment, itemView.getContext(), new ConversationController.AttachmentCallback() {
 						@Override
-						public void onLoading() {
+						public void onStart() {
 							// Flipper child 0 is shown while loading and child 1 once content is
 							// ready. onCancelled and onError leave child 0 in place.
 							attachmentFlipper.setDisplayedChild(0);
 						}
 
 						@Override
-						public void onLoaded(CachedImage image, boolean cacheable) {
+						public void onSuccess(CachedImage image, boolean cacheable) {
 							// The size is set before the bitmap so the image view already has its
 							// final width or height.
 							sizeForAttachment(attachment);
@@ -384,10 +384,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 						}
 
 						@Override
-						public void onCancelled() {}
+						public void onFinished() {}
 
 						@Override
-						public void onError(ApiClient.ApiError error) {}
+						public void onError(ChatClient.ErrorResponse error) {}
 					});
 					// Images are fully handled above. continue skips the video and file branches.
 					continue;
@@ -395,9 +395,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				// Videos and animated files get a preview only when a local file exists. Otherwise
 				// they fall through to the generic file row.
 				if (attachment.localPath != null && (attachment.isVideo() || attachment.isAnimated())) {
-					session.repository.loadAttachment(message, attachment, itemView.getContext(), new MessageRepository.AttachmentCallback() {
+					session.repository.loadAttachmentPreview(message, attachment, itemView.getContext(), new ConversationController.AttachmentCallback() {
 						@Override
-						public void onLoading() {
+						public void onStart() {
 							imageLayout.setVisibility(View.VISIBLE);
 							fileLayout.setVisibility(View.GONE);
 							Bitmap bitmap = BitmapFactory.decodeResource(itemView.getContext().getResources(),
@@ -408,7 +408,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 						}
 
 						@Override
-						public void onError(ApiClient.ApiError error) {
+						public void onError(ChatClient.ErrorResponse error) {
 							imageLayout.setVisibility(View.VISIBLE);
 							fileLayout.setVisibility(View.GONE);
 							Bitmap bitmap = BitmapFactory.decodeResource(itemView.getContext().getResources(),
@@ -417,7 +417,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 						}
 
 						@Override
-						public void onLoaded(CachedImage image, boolean cacheable) {
+						public void onSuccess(CachedImage image, boolean cacheable) {
 							attachmentFlipper.setDisplayedChild(1);
 							syncIndicator.setVisibility(message.sent ? View.GONE : View.VISIBLE);
 							imageLayout.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 						}
 
 						@Override
-						public void onCancelled() {}
+						public void onFinished() {}
 					});
 					continue;
 				}
@@ -514,7 +514,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				new TextFormatter().linkify(textView);
 			}
 
-			if (message.hasAttachment()) {
+			if (message.hasAttachments()) {
 				attachmentFlipper.setVisibility(View.VISIBLE);
 				bindAttachments(message);
 			} else {
@@ -554,8 +554,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			if (userName != null && !userName.equals("")) {
 				senderNameView.setVisibility(View.VISIBLE);
 				senderNameView.setText(message.userName);
-				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.senderNameSize);
-				senderNameView.setTextColor(style.senderNameColor);
+				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
+				senderNameView.setTextColor(style.namesColor);
 
 				timeView.setVisibility(View.VISIBLE);
 				// message.date is in seconds, so it is multiplied by 1000 for Date. Example:
@@ -563,29 +563,29 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				// range only if date is a long.
 				String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(message.date * 1000));
 				timeView.setText(time);
-				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.metaTextSize);
-				timeView.setTextColor(style.metaTextColor);
+				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
+				timeView.setTextColor(style.timestampColor);
 
 			} else {
 				senderNameView.setVisibility(View.GONE);
 				timeView.setVisibility(View.GONE);
 			}
 
-			if (style.senderPadding != null) {
-				senderNameView.setPadding(style.senderPadding.left,
-						style.senderPadding.top,
-						style.senderPadding.right,
-						style.senderPadding.bottom);
+			if (style.titleInsets != null) {
+				senderNameView.setPadding(style.titleInsets.left,
+						style.titleInsets.top,
+						style.titleInsets.right,
+						style.titleInsets.bottom);
 			}
 
-			if (style.metaPadding != null) {
-				timeView.setPadding(style.metaPadding.left,
-						style.metaPadding.top,
-						style.metaPadding.right,
-						style.metaPadding.bottom);
+			if (style.timestampInsets != null) {
+				timeView.setPadding(style.timestampInsets.left,
+						style.timestampInsets.top,
+						style.timestampInsets.right,
+						style.timestampInsets.bottom);
 			}
 
-			if (message.hasAttachment())
+			if (message.hasAttachments())
 			{
 				// Rounded cards use a 20 dp corner radius. Square cards instead inset the image by
 				// imageInnerPadding on all four sides and get a transparent background.
@@ -605,11 +605,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 
 				setBackgroundCompat(imageWrapper, style.getAgentImageDrawable(itemView.getContext()));
 
-				if (style.imagePadding != null) {
-					imageWrapper.setPadding(style.imagePadding.left,
-							style.imagePadding.top,
-							style.imagePadding.right,
-							style.imagePadding.bottom);
+				if (style.attachmentInsets != null) {
+					imageWrapper.setPadding(style.attachmentInsets.left,
+							style.attachmentInsets.top,
+							style.attachmentInsets.right,
+							style.attachmentInsets.bottom);
 				}
 			}
 
@@ -619,7 +619,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				// ClassCastException. The fill colour is then set from the style.
 				textContainer.setBackgroundResource(Drawables.bubble_bg);
 				GradientDrawable gd = (GradientDrawable) textContainer.getBackground();
-				gd.setColor(style.textBubbleBackground);
+				gd.setColor(style.receivedBubbleColor);
 
 				textContainer.setBackground(gd);
 			}
@@ -630,17 +630,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 
 			applyTitleStyle(this);
 
-			if (style.senderNameTypeface != null && senderNameView.getTypeface() != style.senderNameTypeface)
+			if (style.headerFont != null && senderNameView.getTypeface() != style.headerFont)
 			{
-				senderNameView.setTypeface(style.senderNameTypeface);
+				senderNameView.setTypeface(style.headerFont);
 			}
-			if (style.metaTypeface != null && timeView.getTypeface() != style.metaTypeface)
+			if (style.timestampFont != null && timeView.getTypeface() != style.timestampFont)
 			{
-				timeView.setTypeface(style.metaTypeface);
+				timeView.setTypeface(style.timestampFont);
 			}
 
 			// A 4 dp gap separates the attachment from the text, but only when both are shown.
-			if (message.hasAttachment() && !message.text.isEmpty()) {
+			if (message.hasAttachments() && !message.text.isEmpty()) {
 				attachmentFlipper.setPadding(0, Units.toPx(itemView.getContext(), 4), 0, 0);
 			} else {
 				attachmentFlipper.setPadding(0, 0, 0, 0);
@@ -675,21 +675,21 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			timeText = (TextView) v.findViewById(Ids.timeTextId);
 			dateLayout = (LinearLayout) v.findViewById(Ids.dateLayoutId);
 			picker = (DMXCollectionPicker) v.findViewById(Ids.pickerId);
-			picker.setTextSize(style.pickerTextSize);
-			picker.setTextColor(style.pickerTextColor);
-			picker.setSelectedTextColor(style.pickerSelectedTextColor);
-			picker.setBorderWidth(style.pickerBorderWidth);
-			picker.setBorderColor(style.pickerBorderColor);
-			picker.setSelectedBorderColor(style.pickerSelectedBorderColor);
-			picker.setLayoutBackgroundColorNormal(style.pickerBgNormal);
-			picker.setLayoutBackgroundColorPressed(style.pickerBgPressed);
-			picker.setItemHorizontalMargin(style.pickerItemHMargin);
-			picker.setItemVerticalMargin(style.pickerItemVMargin);
-			picker.setTextPaddingLeft(style.pickerPadding.left);
-			picker.setTextPaddingRight(style.pickerPadding.right);
-			picker.setTextPaddingTop(style.pickerPadding.top);
-			picker.setTexPaddingBottom(style.pickerPadding.bottom);
-			picker.setTextFont(style.pickerTypeface);
+			picker.setTextSize(style.inputTextSize);
+			picker.setTextColor(style.linkColor);
+			picker.setSelectedTextColor(style.linkTextColor);
+			picker.setBorderWidth(style.dividerHeight);
+			picker.setBorderColor(style.linkColor);
+			picker.setSelectedBorderColor(style.linkColor);
+			picker.setLayoutBackgroundColorNormal(style.listBackgroundColor);
+			picker.setLayoutBackgroundColorPressed(style.sentBubbleColor);
+			picker.setItemHorizontalMargin(style.bubbleSpacing);
+			picker.setItemVerticalMargin(style.bubbleSpacing);
+			picker.setTextPaddingLeft(style.buttonInsets.left);
+			picker.setTextPaddingRight(style.buttonInsets.right);
+			picker.setTextPaddingTop(style.buttonInsets.top);
+			picker.setTexPaddingBottom(style.buttonInsets.bottom);
+			picker.setTextFont(style.buttonFont);
 			avatarImage = (ImageView) v.findViewById(Ids.avatarIconId);
 			avatarFrame = (CardView) v.findViewById(Ids.avatarIconFrameId);
 		}
@@ -740,7 +740,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			if (style.hasTextBubble()) {
 				textContainer.setBackgroundResource(Drawables.bubble_bg);
 				GradientDrawable gd = (GradientDrawable) textContainer.getBackground();
-				gd.setColor(style.textBubbleBackground);
+				gd.setColor(style.receivedBubbleColor);
 				textContainer.setBackground(gd);
 			} else {
 				setBackgroundCompat(textContainer, style.getTextDrawable(itemView.getContext()));
@@ -767,20 +767,20 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			container = ((PickerHolder) holder).textContainer;
 		}
 
-		if (style.bodyPadding != null) {
-			container.setPadding(style.bodyPadding.left,
-					style.bodyPadding.top,
-					style.bodyPadding.right,
-					style.bodyPadding.bottom);
+		if (style.bubbleInsets != null) {
+			container.setPadding(style.bubbleInsets.left,
+					style.bubbleInsets.top,
+					style.bubbleInsets.right,
+					style.bubbleInsets.bottom);
 		}
 
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.inputTextSize);
 		textView.setTextColor(style.systemTextColor);
 		// Links use the same colour as the body text.
 		textView.setLinkTextColor(style.systemTextColor);
 
-		if (style.textTypeface != null && textView.getTypeface() != style.textTypeface) {
-			textView.setTypeface(style.textTypeface);
+		if (style.bodyFont != null && textView.getTypeface() != style.bodyFont) {
+			textView.setTypeface(style.bodyFont);
 		}
 	}
 
@@ -842,39 +842,39 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			if (userName != null && !userName.equals("")) {
 				senderNameView.setVisibility(View.VISIBLE);
 				senderNameView.setText(message.userName);
-				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.senderNameSize);
-				senderNameView.setTextColor(style.senderNameColor);
+				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
+				senderNameView.setTextColor(style.namesColor);
 
 				timeView.setVisibility(View.VISIBLE);
 				String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(message.date * 1000));
 				timeView.setText(time);
-				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.metaTextSize);
-				timeView.setTextColor(style.metaTextColor);
+				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
+				timeView.setTextColor(style.timestampColor);
 
 			} else {
 				senderNameView.setVisibility(View.GONE);
 				timeView.setVisibility(View.GONE);
 			}
 
-			if (style.senderPadding != null) {
-				senderNameView.setPadding(style.senderPadding.left,
-						style.senderPadding.top,
-						style.senderPadding.right,
-						style.senderPadding.bottom);
+			if (style.titleInsets != null) {
+				senderNameView.setPadding(style.titleInsets.left,
+						style.titleInsets.top,
+						style.titleInsets.right,
+						style.titleInsets.bottom);
 			}
 
-			if (style.metaPadding != null) {
-				timeView.setPadding(style.metaPadding.left,
-						style.metaPadding.top,
-						style.metaPadding.right,
-						style.metaPadding.bottom);
+			if (style.timestampInsets != null) {
+				timeView.setPadding(style.timestampInsets.left,
+						style.timestampInsets.top,
+						style.timestampInsets.right,
+						style.timestampInsets.bottom);
 			}
 
-			if (style.senderNameTypeface != null && senderNameView.getTypeface() != style.senderNameTypeface) {
-				senderNameView.setTypeface(style.senderNameTypeface);
+			if (style.headerFont != null && senderNameView.getTypeface() != style.headerFont) {
+				senderNameView.setTypeface(style.headerFont);
 			}
-			if (style.metaTypeface != null && timeView.getTypeface() != style.metaTypeface) {
-				timeView.setTypeface(style.metaTypeface);
+			if (style.timestampFont != null && timeView.getTypeface() != style.timestampFont) {
+				timeView.setTypeface(style.timestampFont);
 			}
 
 			bindTimestamp(message, dateText, timeText, dateLayout, position);
@@ -1000,7 +1000,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 		if (message.isRichLink()) {
 			return 6;
 		}
-		if (message.isCard()) {
+		if (message.hasAttachments()) {
 			return 2;
 		}
 		return 1;
@@ -1043,7 +1043,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			avatarImage = textHolder.avatarImage;
 		}
 
-		if (style.showAvatars) {
+		if (style.avatarSize > 0) {
 			// The request is built from the first message that has an avatar, with the token
 			// current at that moment. Every later message reuses it, so later avatar URLs or
 			// tokens are not picked up.
@@ -1054,7 +1054,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 						.asThumbnail()
 						.override(avatarImage.getContext().getResources().getDimensionPixelSize(Dimens.avatarSize),
 								avatarImage.getContext().getResources().getDimensionPixelSize(Dimens.avatarSize))
-						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
 						.centerCrop();
 			}
 
@@ -1170,39 +1170,39 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			if (userName != null && !userName.equals("")) {
 				senderNameView.setVisibility(View.VISIBLE);
 				senderNameView.setText(message.userName);
-				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.senderNameSize);
-				senderNameView.setTextColor(style.senderNameColor);
+				senderNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
+				senderNameView.setTextColor(style.namesColor);
 
 				timeView.setVisibility(View.VISIBLE);
 				String time = DateFormat.getTimeInstance(DateFormat.SHORT)
 						.format(new Date(message.date * 1000));
 				timeView.setText(time);
-				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.metaTextSize);
-				timeView.setTextColor(style.metaTextColor);
+				timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
+				timeView.setTextColor(style.timestampColor);
 
 			} else {
 				senderNameView.setVisibility(View.GONE);
 				timeView.setVisibility(View.GONE);
 			}
 
-			if (style.senderPadding != null) {
-				senderNameView.setPadding(style.senderPadding.left,
-						style.senderPadding.top,
-						style.senderPadding.right,
-						style.senderPadding.bottom);
+			if (style.titleInsets != null) {
+				senderNameView.setPadding(style.titleInsets.left,
+						style.titleInsets.top,
+						style.titleInsets.right,
+						style.titleInsets.bottom);
 			}
 
-			if (style.metaPadding != null) {
-				timeView.setPadding(style.metaPadding.left,
-						style.metaPadding.top,
-						style.metaPadding.right,
-						style.metaPadding.bottom);
+			if (style.timestampInsets != null) {
+				timeView.setPadding(style.timestampInsets.left,
+						style.timestampInsets.top,
+						style.timestampInsets.right,
+						style.timestampInsets.bottom);
 			}
-			if (style.senderNameTypeface != null && senderNameView.getTypeface() != style.senderNameTypeface) {
-				senderNameView.setTypeface(style.senderNameTypeface);
+			if (style.headerFont != null && senderNameView.getTypeface() != style.headerFont) {
+				senderNameView.setTypeface(style.headerFont);
 			}
-			if (style.metaTypeface != null && timeView.getTypeface() != style.metaTypeface) {
-				timeView.setTypeface(style.metaTypeface);
+			if (style.timestampFont != null && timeView.getTypeface() != style.timestampFont) {
+				timeView.setTypeface(style.timestampFont);
 			}
 
 			bindTimestamp(message, dateView, timeText, dateLayout, position);
@@ -1245,14 +1245,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			String time = DateFormat.getTimeInstance(DateFormat.SHORT)
 					.format(new Date(message.date * 1000));
 			timeView.setText(time);
-			timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.metaTextSize);
-			timeView.setTextColor(style.metaTextColor);
+			timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
+			timeView.setTextColor(style.timestampColor);
 
-			if (style.metaPadding != null) {
-				timeView.setPadding(style.metaPadding.left,
-						style.metaPadding.top,
-						style.metaPadding.right,
-						style.metaPadding.bottom);
+			if (style.timestampInsets != null) {
+				timeView.setPadding(style.timestampInsets.left,
+						style.timestampInsets.top,
+						style.timestampInsets.right,
+						style.timestampInsets.bottom);
 			}
 
 			ViewGroup.LayoutParams rowLp = contentLayout.getLayoutParams();
@@ -1268,7 +1268,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				timeView.setVisibility(View.GONE);
 				dateLayout.setVisibility(View.GONE);
 				textView.setGravity(Gravity.CENTER);
-				textView.setTextColor(style.ownTextColor);
+				textView.setTextColor(style.textColor);
 			} else {
 				rowLayout.setGravity(Gravity.START);
 				contentLp.gravity = Gravity.START;
@@ -1277,12 +1277,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				timeView.setVisibility(View.VISIBLE);
 				dateLayout.setVisibility(View.VISIBLE);
 				textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-				textView.setTextColor(style.otherTextColor);
+				textView.setTextColor(style.textColor);
 
 				if (style.hasRoundedBubble()) {
 					textContainer.setBackgroundResource(Drawables.bubble_bg);
 					GradientDrawable gd = (GradientDrawable) textContainer.getBackground();
-					gd.setColor(style.cardBubbleColor);
+					gd.setColor(style.receivedBubbleColor);
 					textContainer.setBackground(gd);
 				} else {
 					setBackgroundCompat(textContainer, style.getCardDrawable(itemView.getContext()));
@@ -1292,7 +1292,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			textContainer.setLayoutParams(contentLp);
 			contentLayout.setLayoutParams(rowLp);
 
-			if (message.hasAttachment())
+			if (message.hasAttachments())
 			{
 				if (style.hasRoundedSystemCard())
 					attachmentCard.setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, attachmentCard.getResources().getDisplayMetrics()));
@@ -1303,26 +1303,26 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 
 				// cardPadding is applied only when there is an attachment. If bubblePadding is
 				// set, it is applied afterwards and overrides it.
-				if (style.cardPadding != null) {
-					textContainer.setPadding(style.cardPadding.left,
-							style.cardPadding.top,
-							style.cardPadding.right,
-							style.cardPadding.bottom);
+				if (style.attachmentInsets != null) {
+					textContainer.setPadding(style.attachmentInsets.left,
+							style.attachmentInsets.top,
+							style.attachmentInsets.right,
+							style.attachmentInsets.bottom);
 				}
 			}
 
-			if (style.bubblePadding != null) {
-				textContainer.setPadding(style.bubblePadding.left,
-						style.bubblePadding.top,
-						style.bubblePadding.right,
-						style.bubblePadding.bottom);
+			if (style.bubbleInsets != null) {
+				textContainer.setPadding(style.bubbleInsets.left,
+						style.bubbleInsets.top,
+						style.bubbleInsets.right,
+						style.bubbleInsets.bottom);
 			}
 
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.richTextSize);
-			textView.setLinkTextColor(style.otherTextColor);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.inputTextSize);
+			textView.setLinkTextColor(style.textColor);
 
-			if (style.richTypeface != null && textView.getTypeface() != style.richTypeface) {
-				textView.setTypeface(style.richTypeface);
+			if (style.carouselFont != null && textView.getTypeface() != style.carouselFont) {
+				textView.setTypeface(style.carouselFont);
 			}
 
 			bindAvatar(message, MessageCardHolder.this);
@@ -1381,7 +1381,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			// The drawable is mutated first so the tint does not reach other views sharing the
 			// same pin resource.
 			d.mutate();
-			d.setColorFilter(style.iconTint, PorterDuff.Mode.SRC_IN);
+			d.setColorFilter(style.pendingIconColor, PorterDuff.Mode.SRC_IN);
 		}
 
 		@Override
@@ -1469,10 +1469,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			// The drawables are mutated before tinting so other views using the same retry icon
 			// keep their colour.
 			textRetryDrawable.mutate();
-			textRetryDrawable.setColorFilter(style.iconTint, PorterDuff.Mode.SRC_IN);
+			textRetryDrawable.setColorFilter(style.pendingIconColor, PorterDuff.Mode.SRC_IN);
 			Drawable attachmentRetryDrawable = attachmentRetryIcon.getDrawable();
 			attachmentRetryDrawable.mutate();
-			attachmentRetryDrawable.setColorFilter(style.iconTint, PorterDuff.Mode.SRC_IN);
+			attachmentRetryDrawable.setColorFilter(style.pendingIconColor, PorterDuff.Mode.SRC_IN);
 		}
 
 		/**
@@ -1494,11 +1494,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 				attachmentCard.setRadius(0);
 			}
 			setBackgroundCompat(imageWrapper, style.getMapDrawable(itemView.getContext()));
-			if (style.userImagePadding != null) {
-				imageWrapper.setPadding(style.userImagePadding.left,
-						style.userImagePadding.top,
-						style.userImagePadding.right,
-						style.userImagePadding.bottom);
+			if (style.attachmentInsets != null) {
+				imageWrapper.setPadding(style.attachmentInsets.left,
+						style.attachmentInsets.top,
+						style.attachmentInsets.right,
+						style.attachmentInsets.bottom);
 			}
 		}
 
@@ -1510,23 +1510,23 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			if (style.hasUserBubble()) {
 				textContainer.setBackgroundResource(Drawables.user_bubble_bg);
 				GradientDrawable gd = (GradientDrawable) textContainer.getBackground();
-				gd.setColor(style.userBubbleColor);
+				gd.setColor(style.sentBubbleColor);
 				textContainer.setBackground(gd);
 			} else {
 				setBackgroundCompat(textContainer, style.getUserTextDrawable(itemView.getContext()));
 			}
-			if (style.textTypeface != null && textView.getTypeface() != style.textTypeface) {
-				textView.setTypeface(style.textTypeface);
+			if (style.bodyFont != null && textView.getTypeface() != style.bodyFont) {
+				textView.setTypeface(style.bodyFont);
 			}
-			if (style.userTextPadding != null) {
-				textContainer.setPadding(style.userTextPadding.left,
-						style.userTextPadding.top,
-						style.userTextPadding.right,
-						style.userTextPadding.bottom);
+			if (style.bubbleInsets != null) {
+				textContainer.setPadding(style.bubbleInsets.left,
+						style.bubbleInsets.top,
+						style.bubbleInsets.right,
+						style.bubbleInsets.bottom);
 			}
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
-			textView.setTextColor(style.userTextColor);
-			textView.setLinkTextColor(style.userTextColor);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.inputTextSize);
+			textView.setTextColor(style.textColor);
+			textView.setLinkTextColor(style.textColor);
 		}
 
 		@Override
@@ -1541,7 +1541,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			} else {
 				textView.setOnTouchListener(null);
 			}
-			if (message.hasAttachment()) {
+			if (message.hasAttachments()) {
 				bindAttachmentCard(message);
 			}
 			// With no text, the status icons sit on the attachment. Otherwise they sit on the text
@@ -1626,18 +1626,18 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			dateView.setText(dateStr);
 			timeText.setText(timeStr);
 
-			if (style.dateTypeface != null && dateView.getTypeface() != style.dateTypeface) {
-				dateView.setTypeface(style.dateTypeface);
+			if (style.dateFont != null && dateView.getTypeface() != style.dateFont) {
+				dateView.setTypeface(style.dateFont);
 			}
 
-			dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.dateSize);
+			dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
 			dateView.setTextColor(style.dateColor);
 
-			if (style.timeTypeface != null && timeText.getTypeface() != style.timeTypeface) {
-				timeText.setTypeface(style.timeTypeface);
+			if (style.timestampFont != null && timeText.getTypeface() != style.timestampFont) {
+				timeText.setTypeface(style.timestampFont);
 			}
 
-			timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timeSize);
+			timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.timestampTextSize);
 			timeText.setTextColor(style.timeColor);
 
 			dateView.setVisibility(View.VISIBLE);
@@ -1709,31 +1709,31 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 		subTitleView.setTextColor(style.subtitleColor);
 		labelView.setTextColor(style.linkColor);
 
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.titleSize);
-		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleSize);
-		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.linkSize);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.titleTextSize);
+		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
 
-		if (style.titleTypeface != null && titleView.getTypeface() != style.titleTypeface) {
-			titleView.setTypeface(style.titleTypeface);
+		if (style.titleFont != null && titleView.getTypeface() != style.titleFont) {
+			titleView.setTypeface(style.titleFont);
 		}
-		if (style.subtitleTypeface != null && subTitleView.getTypeface() != style.subtitleTypeface) {
-			subTitleView.setTypeface(style.subtitleTypeface);
+		if (style.subtitleFont != null && subTitleView.getTypeface() != style.subtitleFont) {
+			subTitleView.setTypeface(style.subtitleFont);
 		}
-		if (style.linkTypeface != null && labelView.getTypeface() != style.linkTypeface) {
-			labelView.setTypeface(style.linkTypeface);
+		if (style.linkFont != null && labelView.getTypeface() != style.linkFont) {
+			labelView.setTypeface(style.linkFont);
 		}
 
 		GradientDrawable gd1 = (GradientDrawable) container.getBackground();
 		gd1.setStroke(holderView.getContext().getResources().getDimensionPixelSize(Dimens.strokeWidth),
-				style.borderColor);
+				style.dividerColor);
 		container.setBackground(gd1);
-		dividerView.setBackgroundColor(style.borderColor);
+		dividerView.setBackgroundColor(style.dividerColor);
 
 		GradientDrawable gd2 = (GradientDrawable) tagsHolder.getBackground();
 		// When the incoming bubble colour is still the default, the outgoing colour is used for
 		// the buttons area instead.
-		boolean reverseBg = style.incomingBubbleColor == ContextCompat.getColor(holderView.getContext(), Colors.defaultBubbleColor);
-		gd2.setColor(reverseBg ? style.outgoingBubbleColor : style.incomingBubbleColor);
+		boolean reverseBg = style.receivedBubbleColor == ContextCompat.getColor(holderView.getContext(), Colors.defaultBubbleColor);
+		gd2.setColor(reverseBg ? style.sentBubbleColor : style.receivedBubbleColor);
 		tagsHolder.setBackground(gd2);
 
 		if (item.title != null && item.title.length() > 0) {
@@ -1747,7 +1747,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			subTitleView.setVisibility(View.VISIBLE);
 			subTitleView.setText(item.subtitle);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) subTitleView.getLayoutParams();
-			lp.setMargins(0, style.subtitleTopMargin, 0, 0);
+			lp.setMargins(0, style.bubbleSpacing, 0, 0);
 			subTitleView.setLayoutParams(lp);
 		} else {
 			subTitleView.setVisibility(View.GONE);
@@ -1789,7 +1789,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			}
 
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) labelContainer.getLayoutParams();
-			lp.setMargins(0, style.linkTopMargin, 0, 0);
+			lp.setMargins(0, style.bubbleSpacing, 0, 0);
 			labelContainer.setLayoutParams(lp);
 		} else {
 			labelContainer.setVisibility(View.GONE);
@@ -1840,11 +1840,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			FlagStore.with(holderView.getContext()).load(attachment.previewUrl + "?jwt=" + ChatSdk.getInstance().getToken())
 					.asThumbnail()
 					.override(holderView.getContext().getResources().getDimensionPixelSize(Dimens.mediaWidth), tdHeight)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.placeholder(Drawables.placeholder_image)
 					.centerCrop()
 					.into(imageView);
-			gradientDrawable.setColor(style.outgoingBubbleColor);
+			gradientDrawable.setColor(style.sentBubbleColor);
 			// The inner layout is narrower than the container by two strokes so it fits inside the
 			// border. Example: mediaWidth 240 px and stroke 1 px give 238 px.
 			lp2.width = holderView.getContext().getResources().getDimensionPixelSize(Dimens.mediaWidth)
@@ -1870,7 +1870,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 							.load(attachment.previewUrl + "?jwt=" + ChatSdk.getInstance().getToken())
 							.asFullSize()
 							.override(holderView.getContext().getResources().getDimensionPixelSize(Dimens.mediaWidth), tdHeight)
-							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.centerCrop()
 							.into(imageView);
 				}
@@ -1897,7 +1897,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			container.setLayoutParams(lp3);
 			lp1.setMargins(lp1.leftMargin, Units.toPx(holderView.getContext(), 1),
 					lp1.rightMargin, lp1.bottomMargin);
-			gradientDrawable.setColor(style.plainItemBackground);
+			gradientDrawable.setColor(style.listBackgroundColor);
 			tagsDetail.setVisibility(View.GONE);
 		}
 		tagsWrapper.setBackground(gradientDrawable);
@@ -1908,24 +1908,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			tagsHolder.setVisibility(View.VISIBLE);
 			for (final ListItem i : item.listItems) {
 				View divider = new View(tagsContainer.getContext());
-				divider.setBackgroundColor(style.borderColor);
+				divider.setBackgroundColor(style.dividerColor);
 				divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						holderView.getContext().getResources().getDimensionPixelSize(Dimens.strokeWidth)));
 
 				TextView tagView = new TextView(tagsContainer.getContext());
-				if (style.tagTypeface != null && tagView.getTypeface() != style.tagTypeface) {
-					tagView.setTypeface(style.tagTypeface);
+				if (style.buttonFont != null && tagView.getTypeface() != style.buttonFont) {
+					tagView.setTypeface(style.buttonFont);
 				}
 
-				tagView.setTextColor(style.tagTextColor);
+				tagView.setTextColor(style.linkColor);
 				tagView.setText(i.label);
 				tagView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
-				tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.tagTextSize);
-				tagView.setPadding(style.tagPadding.left,
-						style.tagPadding.top,
-						style.tagPadding.right,
-						style.tagPadding.bottom);
+				tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.subtitleTextSize);
+				tagView.setPadding(style.buttonInsets.left,
+						style.buttonInsets.top,
+						style.buttonInsets.right,
+						style.buttonInsets.bottom);
 
 				tagsHolder.setBackground(gd2);
 
@@ -1955,9 +1955,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			tagsHolder.setVisibility(View.GONE);
 		}
 
-		tagsWrapper.setPadding(style.listPadding.left,
-				style.listPadding.top,
-				style.listPadding.right,
-				style.listPadding.bottom);
+		tagsWrapper.setPadding(style.carouselInsets.left,
+				style.carouselInsets.top,
+				style.carouselInsets.right,
+				style.carouselInsets.bottom);
 	}
 }

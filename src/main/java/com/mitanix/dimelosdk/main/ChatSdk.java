@@ -796,6 +796,10 @@ public class ChatSdk {
         return id;
     }
 
+    void checkService() {
+        context.sdkService.updateNetworkState();
+    }
+
     void onStart() {
     }
 

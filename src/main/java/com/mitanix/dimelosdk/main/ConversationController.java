@@ -312,6 +312,10 @@ public class ConversationController {
         messageStore.removeMessage(message);
     }
 
+    public AttachmentStore getCurrentUser() {
+        return userStore;
+    }
+
     public MessageManager getMessageStore() {
         return messageStore;
     }

@@ -19,7 +19,7 @@ class ResetTagColorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.tagView.setTextColor(listener.adapter.style.tagTextColor);
+		listener.tagView.setTextColor(listener.adapter.style.linkColor);
 
 		// This uses the same last-item test as the click, because only the last tag has a
 		// GradientDrawable background to recolour.
@@ -32,6 +32,6 @@ class ResetTagColorRunnable implements Runnable {
 		}
 
 		// The selection is reported only after the colours are reset.
-		listener.adapter.chat.onListItemSelected(listener.item);
+		listener.adapter.chat.handleMessageAction(listener.item);
 	}
 }

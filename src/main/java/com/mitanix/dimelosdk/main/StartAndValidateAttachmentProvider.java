@@ -24,10 +24,10 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.ui.PlacePicker;
-import features.FeatureFlags;
+import maps.util.FeatureFlags2;
 import fetch.CachedImage;
 import image.ImageCompressor;
-import logging.Logger;
+import com.selvedex.uikit.utils.Logger2;
 import app.resources5.AttributeResources;
 import org.aspectj.runtime.reflect.Factory;
 import app.startup.ActivityAsyncInitAspect;
@@ -69,7 +69,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity{
             try {
                 ImageCompressor.compress(cachedImage, Bitmap.CompressFormat.JPEG, 100);
             } catch (OutOfMemoryError e) {
-                Logger.log("Failed to compress image (OutOfMemoryError), it will be sent without compression");
+                Logger2.log("Failed to compress image (OutOfMemoryError), it will be sent without compression");
             }
         }
 
@@ -202,17 +202,17 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity{
 
         switch (requestType) {
             case 0:
-                if (FeatureFlags.isCameraEnabled(this) &&
+                if (FeatureFlags2.isCameraEnabled(this) &&
                         MitanixPermission.requestPermission(this, MitanixPermission.Permission.CAMERA))
                     launchCamera();
                 break;
             case 1:
-                if (FeatureFlags.getForceEnabled() &&
+                if (FeatureFlags2.getForceEnabled() &&
                         MitanixPermission.requestPermission(this, MitanixPermission.Permission.WRITE_EXTERNAL_STORAGE))
                     pickImage();
                 break;
             case 2:
-                if (FeatureFlags.isMapsEnabled(this) &&
+                if (FeatureFlags2.isMapsEnabled(this) &&
                         MitanixPermission.requestPermission(this, MitanixPermission.Permission.LOCATION))
                     pickPlace();
                 break;

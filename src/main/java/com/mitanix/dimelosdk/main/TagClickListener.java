@@ -36,14 +36,14 @@ class TagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The item is tagged with the uuid of the message it belongs to.
 		item.selectedValue = message.uuid;
-		tagView.setTextColor(adapter.style.tagSelectedTextColor);
+		tagView.setTextColor(adapter.style.linkTextColor);
 
 		if (structuredItem.listItems.indexOf(item) == structuredItem.listItems.size() - 1) {
 			GradientDrawable gd = (GradientDrawable) tagView.getBackground();   // Changing the background color
-			gd.setColor(adapter.style.tagSelectedBackground);
+			gd.setColor(adapter.style.sentBubbleColor);
 			tagView.setBackground(gd);
 		} else {
-			tagView.setBackgroundColor(adapter.style.tagSelectedBackground);
+			tagView.setBackgroundColor(adapter.style.sentBubbleColor);
 		}
 
 		// Briefly show the pressed state before reporting the selection
