@@ -67,4 +67,15 @@ public final class Dimens {
     public static final int titleInsetTop = R.dimen.chat_title_inset_top;
     public static final int titleTextSize = R.dimen.chat_title_text_size;
     public static final int toolbarHeight = R.dimen.chat_toolbar_height;
+    public static final int avatarMargin = R.dimen.chat_avatar_margin;
+    public static final int avatarTopPadding = R.dimen.chat_avatar_top_padding;
+    public static final int groupPadding = R.dimen.chat_group_padding;
+    public static final int groupStartPadding = R.dimen.chat_group_start_padding;
+    public static final int imageHeight = R.dimen.chat_image_height;
+    public static final int imageInnerPadding = R.dimen.chat_image_inner_padding;
+    public static final int imageWidth = R.dimen.chat_image_width;
+    public static final int mediaHeight = R.dimen.chat_media_height;
+    public static final int mediaHeightSmall = R.dimen.chat_media_height_small;
+    public static final int mediaWidth = R.dimen.chat_media_width;
+    public static final int strokeWidth = R.dimen.chat_stroke_width;
 }

@@ -23,8 +23,8 @@ import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.resources5.AttributeResources;
-import resources.ContentLayouts;
-import resources.IdResources;
+import res.Layouts;
+import res.Ids;
 import app.resources5.LayoutResources;
 import app.resources5.StringResources;
 
@@ -64,7 +64,7 @@ public class AttachmentActivity extends AppCompatActivity {
             } else {
                 drawable = ContextCompat.getDrawable(this, toolbarBackgroundDrawable);
             }
-            ((ImageView) toolbar.findViewById(IdResources.toolbarBackgroundImage)).setImageDrawable(drawable);
+            ((ImageView) toolbar.findViewById(Ids.toolbarBackgroundImage)).setImageDrawable(drawable);
         }
 
         if (toolbarBackgroundColor != 0) {
@@ -121,20 +121,20 @@ public class AttachmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ContentLayouts.attachmentActivity);
+        this.setContentView(Layouts.attachmentActivity);
 
         Bundle attachmentActivityExtras = this.getIntent().getExtras();
         // -2 is the value used when the caller passes no colour extra.
         tintColor = attachmentActivityExtras.getInt("navigationBarItemTintColor", -2);
-        Toolbar toolbar = findViewById(IdResources.toolbar);
+        Toolbar toolbar = findViewById(Ids.toolbar);
         toolbar.setTitleTextColor(attachmentActivityExtras.getInt("navigationBarTitleColor", -2));
         this.setSupportActionBar(toolbar);
         this.setupToolbar(toolbar);
 
         String dataUrl = attachmentActivityExtras.getString("dataURL", "");
-        final ViewFlipper flipper = findViewById(IdResources.attachmentFlipper);
-        final ImageView imageView = findViewById(IdResources.attachmentImage);
-        final ImageView reloadView = findViewById(IdResources.reloadImage);
+        final ViewFlipper flipper = findViewById(Ids.attachmentFlipper);
+        final ImageView imageView = findViewById(Ids.attachmentImage);
+        final ImageView reloadView = findViewById(Ids.reloadImage);
         imageView.setContentDescription(ChatSdk.getInstance().getLocalizedString(this, "attachment_img", StringResources.attachmentImage));
         reloadView.setContentDescription(ChatSdk.getInstance().getLocalizedString(this, "reload_img", StringResources.reloadImage));
 
@@ -206,7 +206,7 @@ public class AttachmentActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Shares only a loaded image with a known format and content; otherwise the default
         // handling runs.
-        if (item.getItemId() == IdResources.shareItem && image != null && image.hasFormat() && !image.isEmpty()) {
+        if (item.getItemId() == Ids.shareItem && image != null && image.hasFormat() && !image.isEmpty()) {
             File sharedImagesPath = new File(getFilesDir(), "mitanix_shared_images");
             // One fixed name per format, so each share overwrites the previous file of the same
             // format.

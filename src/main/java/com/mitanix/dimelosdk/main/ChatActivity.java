@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.resources5.AttributeResources;
 import resources.ColorResources;
-import resources.ContentLayouts;
-import resources.IdResources;
+import res.Layouts;
+import res.Ids;
 
 import c0.JwtUtils;
 
@@ -64,7 +64,7 @@ public class ChatActivity extends AppCompatActivity {
             } else {
                 drawable = ContextCompat.getDrawable(this, toolbarBackgroundDrawable);
             }
-            ((ImageView) toolbar.findViewById(IdResources.toolbarBackgroundImage)).setImageDrawable(drawable);
+            ((ImageView) toolbar.findViewById(Ids.toolbarBackgroundImage)).setImageDrawable(drawable);
         }
 
         if (toolbarBackgroundColor != 0) {
@@ -214,7 +214,7 @@ public class ChatActivity extends AppCompatActivity {
         // Counted at the start of onCreate so the decrement in onDestroy always balances it.
         this.incrementActiveCount();
 
-        this.setContentView(ContentLayouts.chatActivity);
+        this.setContentView(Layouts.chatActivity);
         // Must run before the chat fragment is created, because it sets chatController.
         this.handleIntentExtras();
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -225,11 +225,11 @@ public class ChatActivity extends AppCompatActivity {
         if (this.chat == null) {
             this.chat = this.chatController.createChat();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(IdResources.chatContainer, this.chat, "mitanix_activity_chat_fragment");
+            fragmentTransaction.add(Ids.chatContainer, this.chat, "mitanix_activity_chat_fragment");
             fragmentTransaction.commit();
         }
 
-        this.toolbar = (Toolbar) findViewById(IdResources.toolbar);
+        this.toolbar = (Toolbar) findViewById(Ids.toolbar);
         // Needs both toolbar and chat set, so it runs after both are assigned.
         this.applyChatTheme();
 

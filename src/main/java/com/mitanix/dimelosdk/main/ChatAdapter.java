@@ -32,10 +32,10 @@ import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.Colors;
-import resources.Dimens;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
+import res.Dimens;
+import res.Drawables;
+import res.Ids;
+import res.Layouts;
 import app.resources5.StringResources;
 import resources.Styles;
 
