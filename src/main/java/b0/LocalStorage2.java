@@ -20,8 +20,9 @@ public class LocalStorage2 {
         preferences.edit().putString("page_" + pageNumber, json).apply();
     }
 
+    /** A new conversation has one page, empty. */
     public int getPageCount() {
-        return preferences.getInt("page_count", 0);
+        return preferences.getInt("page_count", 1);
     }
 
     public void setPageCount(int pageCount) {

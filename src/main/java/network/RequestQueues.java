@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+
+import java.io.File;
 
 import http.HttpStack;
 
@@ -19,7 +22,9 @@ public final class RequestQueues {
     }
 
     public static RequestQueue newQueue(Context context, final FinishedListener listener) {
-        RequestQueue queue = Volley.newRequestQueue(context, new HttpStack(HttpStack.buildConfig(context)));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "mitanix_requests")),
+                new BasicNetwork(new HttpStack(HttpStack.buildConfig(context))));
+        queue.start();
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
