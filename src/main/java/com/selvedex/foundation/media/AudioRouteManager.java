@@ -2,9 +2,9 @@ package com.selvedex.foundation.media;
 
 import android.content.Context;
 
-import audio.AudioRouteController;
+import app.audio2.AudioRouteController;
 import app.audio2.AudioRouteManager.AudioRoute2;
-import audio.AudioRouteController.AudioUsage;
+import app.audio2.AudioRouteManager.AudioUsage;
 import app.audio2.AudioRouteListener;
 import call.launcher.PhoneUtil;
 import com.selvedex.foundation.media.player.SharedAudioPlayer;

@@ -203,7 +203,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
             displayNameEdit?.text.toString().trim(),
             buildMeetingOptions()
         )
-        MeetingAnalytics.trackJoinMeeting(SCREEN_NAME, false)
+        MeetingAnalytics.trackVideoMeetingStarted(SCREEN_NAME, false)
     }
 
     private fun joinRcvMeeting(meetingId: String, password: String?, link: String?) {
@@ -233,12 +233,12 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
                 videoOption = videoOption
             )
         )
-        MeetingAnalytics.trackJoinMeeting(SCREEN_NAME, true)
+        MeetingAnalytics.trackVideoMeetingStarted(SCREEN_NAME, true)
     }
 
     private fun joinWebinar(meetingId: String) {
         WebinarManager.joinWebinar(requireContext(), meetingId)
-        MeetingAnalytics.trackJoinWebinar(SCREEN_NAME, false, true)
+        MeetingAnalytics.trackVideoMeetingStarted(SCREEN_NAME, false, true)
     }
 
     /**

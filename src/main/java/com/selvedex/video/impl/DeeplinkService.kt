@@ -260,7 +260,7 @@ class DeeplinkService : DeepLinkHandler {
             )
         }
         // Tracked on both the logged-in and logged-out paths.
-        MeetingAnalytics.trackExternalMeetingLink("external meeting link", serviceType.isVideoConferenceType())
+        MeetingAnalytics.trackVideoMeetingStarted("external meeting link", serviceType.isVideoConferenceType())
     }
 
     /**
@@ -314,7 +314,7 @@ class DeeplinkService : DeepLinkHandler {
             return true
         }
 
-        MeetingAnalytics.trackMeetingTabLink(uri)
+        MeetingAnalytics.trackOpenVideoTabLink(uri)
         if (MyProfileInformation.hasMeetingTabPermission()) {
             openHomePage(
                 activity,

@@ -66,7 +66,7 @@ class HuddleHandleDelegate(val activity: Activity) {
             if (isSameHuddle) {
                 Logger.e(TAG, "joinHuddle: from core callback")
                 HuddleUtil.joinHuddle(activity, joinUrl)
-                MeetingAnalytics.trackHuddleJoin("Huddle Notification", true)
+                MeetingAnalytics.trackVideoMeetingStarted("Huddle Notification", true)
             } else {
                 Logger.e(TAG, "joinHuddle-enterConversation: from core callback")
                 HuddleNotificationHandleActivity.openGroupConversation(activity, conversationId)

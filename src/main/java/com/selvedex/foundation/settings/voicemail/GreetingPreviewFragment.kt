@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import audio.AudioRoutes.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 import app.binding.VoiceMailGreetingPreviewFragmentBinding
 import com.attofficeathand.android.R
 import com.selvedex.core.EVoicemailGreetingType

@@ -93,7 +93,7 @@ import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.rcrtc.RCRTCCall;
 import com.ixlevan.rcrtc.RCRTCCallState;
 
-import audio.AudioRouter;
+import app.audio2.AudioRouteManager.AudioRoute2;
 import app.crumb.ModelProvider;
 import drawable.DrawableUtils;
 import hud.telephony.PickUpCallParams;
@@ -578,14 +578,14 @@ public class ActiveCallFragment
         ListItem audioSource = fieldItem.getItems()[fieldItem.getSelectedIndex()];
         // valueOf throws IllegalArgumentException if the item value is not the exact name of an
         // AudioRoute constant.
-        AudioRouter.AudioRoute audioRoute = AudioRouter.AudioRoute.valueOf(audioSource.getValue());
+        AudioRoute2 audioRoute = AudioRoute2.valueOf(audioSource.getValue());
         // With CallKit enabled, Bluetooth is also selected by its caption (the device name shown
         // in the list). If Bluetooth is not yet the default route, the route is applied first and
         // the selection is posted 100 ms later on the main thread; otherwise it is selected at
         // once.
-        if (CallKitManager.getInstance().isCallKitEnabled() && audioRoute == AudioRouter.AudioRoute.BLUETOOTH) {
+        if (CallKitManager.getInstance().isCallKitEnabled() && audioRoute == AudioRoute2.BLUETOOTH) {
             AudioRouteManager audioRouteManager = AudioRouteManager.getInstance();
-            if (audioRouteManager.getDefaultRoute() != AudioRouter.AudioRoute.BLUETOOTH) {
+            if (audioRouteManager.getDefaultRoute() != AudioRoute2.BLUETOOTH) {
                 audioRouteManager.applyRoute(audioRoute);
                 selectAudioRoute(audioSource.getCaption(), true);
             } else {
@@ -1091,7 +1091,7 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void showParticipants(Set<AudioRouter.AudioRoute> audioRoutes, AudioRouter.AudioRoute currentAudioRoute, String phoneNumber, Set<String> bluetoothDeviceName) {
+    public void showParticipants(Set<AudioRoute2> audioRoutes, AudioRoute2 currentAudioRoute, String phoneNumber, Set<String> bluetoothDeviceName) {
         AudioRouteDialogs.showAudioRouteDialog(
                 requireActivity(),
                 currentAudioRoute,
@@ -1950,7 +1950,7 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void updateAudioSourceResource(AudioRouter.AudioRoute currentAudioRoute, Set<AudioRouter.AudioRoute> audioRoutes) {
+    public void updateAudioSourceResource(AudioRoute2 currentAudioRoute, Set<AudioRoute2> audioRoutes) {
         Logger2.debug(TAG, "Audio route:" + currentAudioRoute.toString());
 
         // Skipped while the button is disabled, so a disabled button keeps its last icon and
@@ -1971,7 +1971,7 @@ public class ActiveCallFragment
                     speakerButtonIcon.setText(R.string.icon_speaker);
                     speakerButtonIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_icon_display_size));
                     speakerButtonLabel.setText(R.string.speaker);
-                    speakerButton.setSelected(currentAudioRoute == AudioRouter.AudioRoute.BUILT_IN_SPEAKER);
+                    speakerButton.setSelected(currentAudioRoute == AudioRoute2.BUILT_IN_SPEAKER);
                     updateSpeakerDescriptions(0, R.string.accessibility_speaker_off, R.string.accessibility_speaker_on);
                     break;
                 default:

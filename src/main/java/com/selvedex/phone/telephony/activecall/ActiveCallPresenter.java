@@ -82,7 +82,7 @@ import aspect.JoinPoint;
 import aspectruntime.Factory;
 
 import app.audio2.AudioRouteListener;
-import audioroute.AudioRouteManager;
+import app.audio2.AudioRouteManager;
 
 import app.startup.AppComponentAsyncInitAspect;
 

@@ -22,7 +22,7 @@ import com.selvedex.uikit.base.field.AbstractField;
 import com.selvedex.uikit.base.field.FieldItem;
 import com.selvedex.widgets.button.FontIconButton;
 
-import audio.AudioTypes;
+import app.audio2.AudioRouteManager.AudioRoute2;
 import app.crumb.ModelProvider;
 import mi.a_2;
 import oi.b_2;
@@ -82,9 +82,9 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
             FieldItem routes = (FieldItem) field;
             final int selectedIndex = routes.getSelectedIndex();
             // The selected index must be within the options, and the option value must name an
-            // AudioTypes.AudioRoute constant, or valueOf throws IllegalArgumentException.
+            // AudioRoute2 constant, or valueOf throws IllegalArgumentException.
             final String value = routes.getOptions()[selectedIndex].getValue();
-            AudioRouteManager.getInstance().updateRoute(AudioTypes.AudioRoute.valueOf(value));
+            AudioRouteManager.getInstance().updateRoute(AudioRoute2.valueOf(value));
         }
     }
 

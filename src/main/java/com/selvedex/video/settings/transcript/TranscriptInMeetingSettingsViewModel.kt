@@ -116,7 +116,7 @@ class TranscriptInMeetingSettingsViewModel(meetingId: String) : ViewModel() {
             // LiveData and analytics are updated before the controller call.
             ELiveTranscriptionDownloadCopy.HOST.also {
                 downloadCopyData.value = it
-                MeetingAnalytics.trackLiveTranscriptionCopySettings(it)
+                MeetingAnalytics.trackTranscriptionCopyDownloadChange(it)
             }
         } else {
             // In every other case NONE is sent as the download/copy value.
@@ -192,7 +192,7 @@ class TranscriptInMeetingSettingsViewModel(meetingId: String) : ViewModel() {
                 ELiveTranscriptionVisibility.NONE,
                 type
             )
-            MeetingAnalytics.trackLiveTranscriptionCopySettings(type)
+            MeetingAnalytics.trackTranscriptionCopyDownloadChange(type)
             InMeetingLogger.logTranscriptDownloadCopy(type)
         }
     }
@@ -203,7 +203,7 @@ class TranscriptInMeetingSettingsViewModel(meetingId: String) : ViewModel() {
             // Must run after visibilityData is set, because it may also rewrite downloadCopyData.
             val downloadType = resolveDownloadCopy(type)
             liveTranscriptionUiController?.updateSettings(type, downloadType)
-            MeetingAnalytics.trackLiveTranscriptionVisibility(type)
+            MeetingAnalytics.trackTranscriptionVisibilityChange(type)
             InMeetingLogger.logTranscriptVisibility(type)
         }
     }

@@ -73,7 +73,7 @@ class RcvVbgSettingsFragment : AbstractBaseFragment() {
         super.onDestroyView()
         vbgFragment?.run {
             // Analytics are read from the child fragment before the video view is released.
-            MeetingAnalytics.trackVirtualBackgroundConfig(
+            MeetingAnalytics.trackVirtualBackgroundOptions(
                 currentBackgroundLabel,
                 customImageCount,
                 customVideoCount,

@@ -119,7 +119,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // always uses the embedded room, so the entry is always counted as native.
         if (!source.isNullOrEmpty()) {
             // Track analytics here
-            MeetingAnalytics.trackMeetingEntry(source, true)
+            MeetingAnalytics.trackVideoMeetingStarted(source, true)
         }
     }
 
@@ -170,9 +170,9 @@ class MeetingServiceImpl : MeetingLauncher {
 
         // Track analytics here
         if (launcher.supportsNativeJoin()) {
-            MeetingAnalytics.trackMeetingEntry(source, launcher is MeetingJoinAction)
+            MeetingAnalytics.trackVideoMeetingStarted(source, launcher is MeetingJoinAction)
         } else if (launcher is JoinMeetingAction) {
-            MeetingAnalytics.trackMeetingEntry(source, false)
+            MeetingAnalytics.trackVideoMeetingStarted(source, false)
         }
         return launcher
     }
@@ -208,7 +208,7 @@ class MeetingServiceImpl : MeetingLauncher {
     }
 
     override fun updateMeetingStatus(screen: String, enabled: Boolean) {
-        MeetingAnalytics.trackMeetingEntry(screen, enabled)
+        MeetingAnalytics.trackVideoMeetingStarted(screen, enabled)
     }
 
     override fun endMeeting(activity: Activity) {
@@ -240,7 +240,7 @@ class MeetingServiceImpl : MeetingLauncher {
 
         // Track analytics here
         if (launcher.supportsNativeJoin()) {
-            MeetingAnalytics.trackMeetingEntry(source, launcher is MeetingJoinAction)
+            MeetingAnalytics.trackVideoMeetingStarted(source, launcher is MeetingJoinAction)
         }
         return launcher
     }
@@ -306,7 +306,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // The entry is tracked as native exactly when the embedded room was used.
         if (!source.isNullOrEmpty()) {
             // Track analytics here
-            MeetingAnalytics.trackMeetingEntry(source, isJoinAction)
+            MeetingAnalytics.trackVideoMeetingStarted(source, isJoinAction)
         }
         return launcher
     }
@@ -350,9 +350,9 @@ class MeetingServiceImpl : MeetingLauncher {
         val launcher = MeetingActionFactory.create(activity, meetingModel)
         // Track analytics here
         if (launcher.supportsNativeJoin()) {
-            MeetingAnalytics.trackMeetingEntry("external meeting link", launcher is MeetingJoinAction)
+            MeetingAnalytics.trackVideoMeetingStarted("external meeting link", launcher is MeetingJoinAction)
         } else if (launcher is JoinMeetingAction) {
-            MeetingAnalytics.trackMeetingEntry("external meeting link", false)
+            MeetingAnalytics.trackVideoMeetingStarted("external meeting link", false)
         }
         // The embedded room is built from the parsed id, password and URL; other launchers join
         // under the user's display name with default options.

@@ -143,13 +143,13 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
             // The type is resolved again here so the RCV/RCW analytics flags match the branch
             // dispatchMeetingType actually took.
             val resolvedType = resolveMeetingType(meetingType, meetingId)
-            MeetingAnalytics.trackJoinMeeting(
+            MeetingAnalytics.trackVideoMeetingStarted(
                 "Meeting tab join meeting screen",
                 resolvedType == EMeetingType.RCV,
                 resolvedType == EMeetingType.RCW,
                 PhoneSettingsHelper.getTrackingMeetingId(meetingId)
             )
-            MeetingAnalytics.trackJoinMeetingFlag(false)
+            MeetingAnalytics.trackJoinMeetingPmi(false)
         }.also {
             // A missing argument pre-fills an empty id.
             it.setMeetingId(arguments?.getString(KEY_MEETING_ID) ?: "")

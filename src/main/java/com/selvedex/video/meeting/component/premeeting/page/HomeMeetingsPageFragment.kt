@@ -601,14 +601,14 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             CommonProfileInformation.currentVideoService().isVideoOrEmbedded() -> {
                 hideLoading3()
                 showSchedule(null)
-                MeetingAnalytics.trackMeetingTabAction("schedule")
+                MeetingAnalytics.trackMeetingTabButton("schedule")
             }
             else -> AppPermissionManager.getInstance()
                     .requestPermission(this, object : PermissionCallback {
                         override fun onComplete() {
                             hideLoading3()
                             mPresenter.loadScheduleOptions()
-                            MeetingAnalytics.trackMeetingTabAction("schedule")
+                            MeetingAnalytics.trackMeetingTabButton("schedule")
                         }
                     })
         }
@@ -622,7 +622,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             MeetingNavigator.openJoinMeetingById(requireActivity())
         }
         // Tracked whether or not the checks above let navigation proceed.
-        MeetingAnalytics.trackMeetingTabAction("join")
+        MeetingAnalytics.trackMeetingTabButton("join")
     }
 
     /**
@@ -653,9 +653,9 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             } else {
                 action.leaveMeeting()
             }
-            MeetingAnalytics.trackMeetingTabStart(
-                eventTitle = "Meeting tab start",
-                joinAction = meetingAction is MeetingJoinAction
+            MeetingAnalytics.trackVideoMeetingStarted(
+                screen = "Meeting tab start",
+                isRcv = meetingAction is MeetingJoinAction
             )
         } else {
             val action = MeetingLauncher.createDefaultAction(requireActivity())
@@ -671,8 +671,8 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             } else {
                 action.leaveMeeting()
             }
-            MeetingAnalytics.trackMeetingTabStart(
-                eventTitle = "Meeting tab start", joinAction = joinAction
+            MeetingAnalytics.trackVideoMeetingStarted(
+                screen = "Meeting tab start", isRcv = joinAction
             )
         }
     }

@@ -32,7 +32,7 @@ class PmiShareMeetingLinkViewModel : ViewModel() {
         controller.inviteByGlip(controller.viewModel.personSelectedList, controller.viewModel.groupSelectedList, url, text, InviteByGlipCallback())
         // The counts are tracked whatever the invite result is. They are read again from the same
         // selected lists passed to inviteByGlip.
-        MeetingAnalytics.trackSharePersonalLink(controller.viewModel.personSelectedList.size, controller.viewModel.groupSelectedList.size)
+        MeetingAnalytics.trackSharePersonalMeetingLink(controller.viewModel.personSelectedList.size, controller.viewModel.groupSelectedList.size)
     }
 
     private inner class InviteDelegate : IInviteParticipantViewModelDelegate() {

@@ -267,7 +267,7 @@ class WaitingRoomActivity : AbstractBaseActivity() {
             .setMessage(AppConfigProvider.getInstance().getLeaveDialogMessage())
             .setNegativeButton(R.string.cancel_capital, null)
             .setPositiveButton(R.string.leave_capital) { _, _ ->
-                MeetingAnalytics.trackWaitingRoomTapWithDuration(waitingMode, "Leave", getWaitingDurationText())
+                MeetingAnalytics.trackWaitingRoomTap(waitingMode, "Leave", getWaitingDurationText())
                 // The meeting is interrupted before finishing so that leaving also abandons the
                 // join.
                 RcvMeetingsManager.getInstance().interruptMeeting()

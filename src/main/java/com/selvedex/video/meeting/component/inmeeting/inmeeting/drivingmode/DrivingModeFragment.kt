@@ -370,7 +370,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         if (isMenuVisible && isActive()) {
             val isContentSharing = controlsViewModel?.getScreenSharingVisible()?.value ?: false
             val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
-            MeetingAnalytics.trackDrivingMode(isPortrait, isContentSharing)
+            MeetingAnalytics.trackDrivingModeOrientation(isPortrait, isContentSharing)
         }
     }
 

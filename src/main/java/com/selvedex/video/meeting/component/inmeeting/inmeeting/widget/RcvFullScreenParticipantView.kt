@@ -156,7 +156,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
         vbgFragment?.let { fragment ->
             fragment.setSelectionListVisible(false)
 
-            MeetingAnalytics.trackVirtualBackgroundConfig(
+            MeetingAnalytics.trackVirtualBackgroundOptions(
                 fragment.getCurrentBackgroundLabel(),
                 fragment.getCustomImageCount(),
                 fragment.getCustomVideoCount(),

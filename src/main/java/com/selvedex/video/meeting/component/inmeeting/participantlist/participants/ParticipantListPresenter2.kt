@@ -144,7 +144,7 @@ class ParticipantListPresenter2 {
             CallbackWrappers.wrapUpdateWaitingRoomStatus(waitingRoomCallback, view)
         )
         // Tracked even when no controller exists for the id.
-        MeetingAnalytics.trackParticipantControlTap("Waiting room more deny")
+        MeetingAnalytics.trackParticipantControlOption("Waiting room more deny")
     }
 
     fun moveToWaitingRoom(id: Long) {

@@ -573,7 +573,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             presenter.admitAll()
         }
         // Analytics is tracked whether or not the permission check passes.
-        MeetingAnalytics.trackParticipantControlTap("Admit all")
+        MeetingAnalytics.trackParticipantControlOption("Admit all")
     }
 
     private fun muteAll(allow: Boolean) {
@@ -587,7 +587,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             presenter.setVideoBlocking(allowEnabling)
         }
         // As with admit all, the tap is tracked even when the permission check fails.
-        MeetingAnalytics.trackParticipantControlButton(
+        MeetingAnalytics.trackParticipantScreenControl(
             if (allowEnabling) {
                 "Disable video - allow enabling"
             } else {
@@ -600,7 +600,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         if (AppUtil.checkAppPermissions(requireContext())) {
             presenter.enableVideoForAll()
         }
-        MeetingAnalytics.trackParticipantControlButton("Enable video for all")
+        MeetingAnalytics.trackParticipantScreenControl("Enable video for all")
     }
 
     private fun setScreenShareAllowed(onlyHostsCanShare: Boolean) {
@@ -608,9 +608,9 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             presenter.setScreenShareAllowed(onlyHostsCanShare)
         }
         if (onlyHostsCanShare) {
-            MeetingAnalytics.trackOnlyHostsShare()
+            MeetingAnalytics.trackOnlyHostsCanShareScreen()
         } else {
-            MeetingAnalytics.trackEveryoneCanShare()
+            MeetingAnalytics.trackEveryoneCanShareScreen()
         }
     }
 
@@ -695,7 +695,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     override fun onPinRequested(pid: Long) {
         presenter.admit(pid)
-        MeetingAnalytics.trackParticipantControlTap("Admit")
+        MeetingAnalytics.trackParticipantControlOption("Admit")
         InMeetingLogger.logModelInfo("(Admit) ModelId:$pid")
     }
 
@@ -1050,7 +1050,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 // positive button.
                 R.id.denyFromWaitingRoom -> {
                     showDenyDialog(participantId)
-                    MeetingAnalytics.trackParticipantControlTap("Waiting room more deny")
+                    MeetingAnalytics.trackParticipantControlOption("Waiting room more deny")
                 }
                 R.id.stopSharing -> {
                     presenter.stopSharing(participantId)

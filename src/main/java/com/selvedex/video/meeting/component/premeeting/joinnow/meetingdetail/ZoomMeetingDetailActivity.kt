@@ -406,7 +406,7 @@ class ZoomMeetingDetailActivity :
     }
 
     override fun onLoadMore() {
-        MeetingAnalytics.trackJoinAction("Meeting details screen", false)
+        MeetingAnalytics.trackVideoMeetingStarted("Meeting details screen", false)
         meetingDetailPresenter.showJoinAction(this)
     }
 

@@ -60,7 +60,7 @@ class MeetingPublicChatFragment : BralaNoFragment() {
                 arrayListOf(hostId ?: "")
             )
 
-            MeetingAnalytics.trackBreakoutRoomChat()
+            MeetingAnalytics.trackBreakoutChatWithHost()
         }
     }
 
