@@ -11,7 +11,7 @@ object SharedPhoneInfo {
 
     @JvmStatic
     fun getPhoneAppPackageId(brand: Brand?): String {
-        val packageId: String = PhoneConfigProvider.getConfig(brand).phoneAppPackageId
+        val packageId: String = PhoneConfigProvider.getConfig(brand).appId
         // The package id is looked up with the null brand itself; only the log shows the
         // DynamicAppHelper target.
         if (brand == null) {

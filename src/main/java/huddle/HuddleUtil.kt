@@ -56,7 +56,7 @@ object HuddleUtil {
 
         // The join waits DELAY_MS (500 ms) on the main thread after the end-meeting call. The
         // "Proceed" log fires only when this delayed task runs.
-        MainThreadExecutor.instanceLazy.postDelayed({
+        MainThreadExecutor.instance.postDelayed({
             joinMeeting(joinUrl, context)
 
             MessageActionLogger.logHuddleOngoingMeetingAction("Proceed")

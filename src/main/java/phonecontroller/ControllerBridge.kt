@@ -14,7 +14,7 @@ class ControllerBridge : DismissableDialog {
      * Hiding releases the shared controller manager rather than closing any window.
      */
     override fun hide() {
-        PhoneAsControllerManager.getInstanceLazy().release()
+        PhoneAsControllerManager.instance.release()
     }
 
     override fun isShowing(): Boolean {

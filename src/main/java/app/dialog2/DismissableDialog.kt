@@ -8,7 +8,7 @@ interface DismissableDialog {
     /**
      * A listener is supplied with each show call.
      */
-    fun show(context: Context, dismissListener: DialogInterface.OnDismissListener): Boolean
+    fun show(context: Context, dismissListener: DialogInterface.OnDismissListener?): Boolean
 
     fun hide()
 

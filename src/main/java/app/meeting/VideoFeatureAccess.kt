@@ -9,12 +9,10 @@ object VideoFeatureAccess {
      * Looked up again on each access; nothing is cached.
      */
     @JvmStatic
-    val config
-        get() = getVideoFeature()?.getConfig()
+    fun getConfig() = getVideoFeature()?.getConfig()
 
     @JvmStatic
-    val router
-        get() = getVideoFeature()?.getRouter()
+    fun getRouter() = getVideoFeature()?.getRouter()
 
     @JvmStatic
     fun getVideoFeature(): VideoFeatureProvider? {
@@ -24,10 +22,8 @@ object VideoFeatureAccess {
     }
 
     @JvmStatic
-    val analytics
-        get() = getVideoFeature()?.getAnalytics()
+    fun getAnalytics() = getVideoFeature()?.getAnalytics()
 
     @JvmStatic
-    val uiController
-        get() = getVideoFeature()?.getUiController()
+    fun getUiController() = getVideoFeature()?.getUiController()
 }

@@ -26,6 +26,6 @@ object QuaveTor {
         BrandFactoryRegistry.registerFactory(VodafoneBrand())
         // Runs after every factory is registered, so the registry already holds all eight brands
         // when the build's target brand is selected.
-        DynamicAppConfig.setBrand(AppConfig.BRAND_TARGET)
+        DynamicAppConfig.brand = AppConfig.BRAND_TARGET
     }
 }

@@ -139,7 +139,7 @@ object AppShortcuts {
     fun clearShortcutsAsync(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Runs on a background executor. The count reads 0 only after the task has run.
-            BgThreadPoolExecutor.instanceLazy.execute {
+            BgThreadPoolExecutor.instance.execute {
                 clearShortcuts(context)
             }
         }

@@ -258,7 +258,7 @@ public class PhoneUtil {
         return !shouldShowIncomingCall
                 || conferenceCall
                 || isPluginInCall()
-                || V2VManager.getInstanceLazy().hasCall()
+                || V2VManager.getInstance().hasCall()
                 || isPluginCallActive()
                 || isPlugin2Active();
     }

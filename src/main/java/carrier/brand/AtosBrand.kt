@@ -14,5 +14,5 @@ class AtosBrand : BrandFactory(Brand.ATOS) {
      * Only the meeting domain is set; every other video field keeps its constructor default.
      */
     override fun createSharedVideoConfig() =
-        SharedVideoConfig(meetingDomains = "video.partner-one.example")
+        SharedVideoConfig(hosts = "video.partner-one.example")
 }

@@ -17,10 +17,10 @@ class AttBrand : BrandFactory(Brand.ATT) {
      */
     override fun createSharedVideoConfig() =
         SharedVideoConfig(
-            packageName = "com.att.meetings",
-            joinMeetingShortUrlDeepLink = "attrcv://meetings.partner-two.example/join/",
+            appId = "com.att.meetings",
+            joinUriPrefix = "attrcv://meetings.partner-two.example/join/",
             ixvaLorNumber = "+1555-010-0100",
-            meetingDomains = "meetings.partner-two.example"
+            hosts = "meetings.partner-two.example"
         )
 
     /**

@@ -18,7 +18,7 @@ class BtBrand : BrandFactory(Brand.BT) {
     override fun createSharedVideoConfig() =
         SharedVideoConfig(
             ixvaLorNumber = "+1555-010-0200",
-            meetingDomains = "meetings.partner-four.example"
+            hosts = "meetings.partner-four.example"
         )
 
     override fun createSharedPhoneConfig(): SharedPhoneConfig = SharedPhoneConfig()

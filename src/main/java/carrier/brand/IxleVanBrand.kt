@@ -17,10 +17,10 @@ class IxleVanBrand : BrandFactory(Brand.IXLEVAN) {
      */
     override fun createSharedVideoConfig() =
         SharedVideoConfig(
-            packageName = "com.ixlevan.meetings",
-            joinMeetingShortUrlDeepLink = "zoomrc://meetings.vendor.example/join?confno=",
+            appId = "com.ixlevan.meetings",
+            joinUriPrefix = "zoomrc://meetings.vendor.example/join?confno=",
             ixvaLorNumber = "+1555-010-0200",
-            meetingDomains = "meetings.vendor.example;conference.vendor.example;dev.conference-dev.example;meetings.dev.vendor.example"
+            hosts = "meetings.vendor.example;conference.vendor.example;dev.conference-dev.example;meetings.dev.vendor.example"
         )
 
     /**

@@ -17,10 +17,10 @@ class TelusBrand : BrandFactory(Brand.TELUS) {
      */
     override fun createSharedVideoConfig() =
         SharedVideoConfig(
-            packageName = "com.telus.businessconnect.meetings",
-            joinMeetingShortUrlDeepLink = "zoomtelus://conference.partner-five.example/join?confno=",
+            appId = "com.telus.businessconnect.meetings",
+            joinUriPrefix = "zoomtelus://conference.partner-five.example/join?confno=",
             ixvaLorNumber = "+1555-010-0300",
-            meetingDomains = "meetings.partner-five.example"
+            hosts = "meetings.partner-five.example"
         )
 
     /**

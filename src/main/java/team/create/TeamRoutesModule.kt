@@ -5,7 +5,7 @@ import com.selvedex.message.associate.LinkWithExistingTeamActivity
 import com.selvedex.message.messages.conversation.ConversationActivity
 import com.selvedex.message.team.CreateTeamMemberSelectionActivity
 import com.selvedex.message.team.MemberSelectionActivity
-import com.selvedex.uikit.router.registerActivityClass
+import com.selvedex.uikit.router.registerActivity
 import app.message.callbacks.MessagePresenterProvider
 import app.message.callbacks.PresenterFactory
 import app.modules.ModuleBase
@@ -24,10 +24,10 @@ class TeamRoutesModule : ModuleBase(), MessagePresenterProvider {
         bindImpl(PresenterFactory::class, TeamCreateFactory::class)
         // Each path is the lookup key for its activity; renaming one changes the string every
         // caller must use.
-        registerActivityClass("/message/conversation", ConversationActivity::class)
-        registerActivityClass("/message/associate/create", LinkWithCreateTeamActivity::class)
-        registerActivityClass("/message/associate/existing", LinkWithExistingTeamActivity::class)
-        registerActivityClass("/message/team/memberSelection", MemberSelectionActivity::class)
-        registerActivityClass("/message/team/memberSelectionCreate", CreateTeamMemberSelectionActivity::class)
+        registerActivity("/message/conversation", ConversationActivity::class)
+        registerActivity("/message/associate/create", LinkWithCreateTeamActivity::class)
+        registerActivity("/message/associate/existing", LinkWithExistingTeamActivity::class)
+        registerActivity("/message/team/memberSelection", MemberSelectionActivity::class)
+        registerActivity("/message/team/memberSelectionCreate", CreateTeamMemberSelectionActivity::class)
     }
 }

@@ -22,9 +22,9 @@ class MediaFolder(val name: String, val path: String, val uri: Uri) {
         mediaItems.add(media)
 
         val calendar = Calendar.getInstance()
-        // getTime() is in seconds, so it is scaled to milliseconds and truncated to local
+        // time is in seconds, so it is scaled to milliseconds and truncated to local
         // midnight. In UTC, 90,000 s (25 h) becomes 86,400,000 ms.
-        calendar.timeInMillis = media.getTime() * 1000
+        calendar.timeInMillis = media.time * 1000
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0

@@ -35,7 +35,7 @@ class MediaQueryRow(
             id
         )
         // The date column is passed unchanged as time; MediaFolder treats it as seconds.
-        return MediaItem(id, name, path, time = date, uri = uri, mimeType = mime)
+        return MediaItem(id, name, path, null, 0, 0, date, uri, mime, MediaItem.UNSET_LONG)
     }
 
     fun cursorHandle(): Cursor {

@@ -33,7 +33,7 @@ class MediaSelectionViewModel : ViewModel() {
     private fun containsUri(folders: List<MediaFolder>, uri: Uri): Boolean {
         for (folder in folders) {
             for (item in folder.mediaItems) {
-                if (item.getUri() == uri) {
+                if (item.uri == uri) {
                     return true
                 }
             }
@@ -82,20 +82,20 @@ class MediaSelectionViewModel : ViewModel() {
 
     /**
      * Deselecting skips the count check but not checkUri. A new selection also needs room under
-     * the count limit and an existing file; otherwise the result is NotSelectable.
+     * the count limit and an existing file; otherwise the result is Ignored.
      */
     fun selectMedia(
         media: MediaItem,
         attachmentLimitChecker: AttachmentLimitChecker?
     ): MediaSelectionResult {
-        val pass = attachmentLimitChecker == null || attachmentLimitChecker.checkUri(media.getUri())
+        val pass = attachmentLimitChecker == null || attachmentLimitChecker.checkUri(media.uri)
         if (!pass) {
-            return MediaSelectionResult.NotSelectable
+            return MediaSelectionResult.Ignored
         }
 
-        var result: MediaSelectionResult = MediaSelectionResult.NotSelectable
+        var result: MediaSelectionResult = MediaSelectionResult.Ignored
 
-        val uri = media.getUri()
+        val uri = media.uri
         val selected = isSelected(uri)
         if (selected) {
             toggleSelection(uri)
@@ -103,7 +103,7 @@ class MediaSelectionViewModel : ViewModel() {
         } else {
             // The count limit also depends on whether a VoIP call or plugin is busy.
             val countGood = attachmentLimitChecker == null || attachmentLimitChecker.checkCount(selectedUris.size, PhoneUtil.isVoipOrPluginBusy())
-            if (countGood && media.exists2()) {
+            if (countGood && media.exists()) {
                 toggleSelection(uri)
                 result = MediaSelectionResult.Checked
             }

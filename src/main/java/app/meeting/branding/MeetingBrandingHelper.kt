@@ -66,7 +66,7 @@ object MeetingBrandingHelper {
     @JvmStatic
     fun getMeetingIxvaLorNumber(target: BrandType?): String {
         val config = VideoConfigProvider.getConfig(target)
-        val ixvaLorNumber = config.getIxvaLorNumber()
+        val ixvaLorNumber = config.ixvaLorNumber
         // A null target is logged as the default target's name rather than "null".
         if (target == null) {
             val message = "getMeetingIxvaLorNumber by target ${DynamicAppHelper.getDefaultTarget()} - $ixvaLorNumber"
@@ -86,7 +86,7 @@ object MeetingBrandingHelper {
     @JvmStatic
     fun getMeetingJoinUriPrefix(target: BrandType?): String {
         val config = VideoConfigProvider.getConfig(target)
-        val prefix = config.getJoinUriPrefix()
+        val prefix = config.joinUriPrefix
         if (target == null) {
             val message = "$TAG getMeetingJoinUriPrefix by target ${DynamicAppHelper.getDefaultTarget()} - $prefix"
             Logger.info(TAG, message)
@@ -112,7 +112,7 @@ object MeetingBrandingHelper {
         if (meetingLinkType.isNotEmpty() && meetingId.isNotEmpty() || webinarLink) {
             val password = MeetingCommonUtils.getMeetingPasswordFromLink(url)
             val token = MeetingCommonUtils.getMeetingTokenFromLink(url)
-            val videoServiceType = VideoServiceType.fromName(meetingLinkType)
+            val videoServiceType = VideoServiceType.fromDisplayName(meetingLinkType)
             return MeetingModel(videoServiceType, url, meetingId, password, token)
         }
         return null

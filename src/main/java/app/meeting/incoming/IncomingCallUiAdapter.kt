@@ -15,11 +15,11 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
         ControllerFacade.createIncomingCallUi()
     }
 
-    override fun getHeadshotColor(id: Long): Long {
+    override fun getHeadshotColor2(id: Long): Long {
         return controller.getHeadshotColor(id)
     }
 
-    override fun rejectMeeting(meetingId: String, inviterId: Long) {
+    override fun rejectMeeting2(meetingId: String, inviterId: Long) {
         controller.rejectMeeting(meetingId, inviterId)
         // Clears the shown meeting notification once the call is rejected.
         GlipNotificationHub.instance.videoHandler.cancelMeetingNotification()
@@ -41,7 +41,7 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
         view?.showCallerAvatar(avatarUrl, abbreviation, shotColor)
     }
 
-    override fun getCallerHeadshot(inviterId: Long, inviterHeadShotVersion: Long, size: Int): String {
+    override fun getCallerHeadshot2(inviterId: Long, inviterHeadShotVersion: Long, size: Int): String {
         return controller.getCallerHeadshot(inviterId, inviterHeadShotVersion, size)
     }
 
@@ -49,6 +49,6 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
         return controller.abbreviationString(str)
     }
 
-    override fun answerMeeting(meetingId: String, inviterId: Long) {
+    override fun answerMeeting2(meetingId: String, inviterId: Long) {
     }
 }

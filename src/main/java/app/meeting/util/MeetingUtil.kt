@@ -16,7 +16,7 @@ import com.selvedex.core.joinnow.IJoinNowEvent
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.foundation.fcm.NotificationHub
-import com.selvedex.settings.base.containsLowerCase
+import com.selvedex.settings.base.PhoneSettingsHelper
 import com.selvedex.uikit.router.RouteRequest
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.Logger2
@@ -175,7 +175,7 @@ object MeetingUtil {
      */
     @JvmStatic
     fun getMeetingType(meetingId: String): EMeetingType {
-        if (meetingId.containsLowerCase() &&
+        if (PhoneSettingsHelper.containsLowerCase(meetingId) &&
             CommonProfileInformation.currentVideoService().isVideoOrEmbedded()
         ) {
             return EMeetingType.RCV

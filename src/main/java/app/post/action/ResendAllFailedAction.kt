@@ -28,7 +28,7 @@ class ResendAllFailedAction(post: IPost, context: Context, private val presenter
     override val id: Int
         get() = 28
 
-    @DimenRes
+    @get:DimenRes
     override val sizeRes: Int
         get() = R.dimen.font_icon_header_size
 

@@ -47,11 +47,11 @@ class SettingsModule : ModuleBase(), SettingsComponent {
      */
     private fun configureSettingsDefaults() {
         AppSharedPreferences.apply {
-            advancedLoggingDefault = false
-            launchDarklyDefault = false
-            debugLogDefault = true
-            segmentDefault = true
-            uploadingLogDefault = false
+            setAdvancedLoggingDefault(false)
+            setLaunchDarklyDefault(false)
+            setDebugLogDefault(true)
+            setSegmentDefault(true)
+            setUploadingLogDefault(false)
         }
     }
 

@@ -11,14 +11,12 @@ class TelephonyBindings : ModuleBase(), PhoneModuleApi {
     override fun onInitialize() {
         super.onInitialize()
         // The getters below look up these interfaces, so the implementations must be bound here
-        // before either property is read.
+        // before either getter is called.
         bindImpl(MeetingDialogNavigator::class, CallNavigatorImpl::class)
         bindImpl(DismissibleDialogHandler::class, CallDialogsImpl::class)
     }
 
-    override val phoneSettings: DismissibleDialogHandler?
-        get() = getApi(DismissibleDialogHandler::class)
+    override fun getPhoneSettings(): DismissibleDialogHandler = getApi(DismissibleDialogHandler::class)
 
-    override val phoneConfig: MeetingDialogNavigator?
-        get() = getApi(MeetingDialogNavigator::class)
+    override fun getPhoneConfig(): MeetingDialogNavigator = getApi(MeetingDialogNavigator::class)
 }

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import com.selvedex.core.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.utils.IntentUtils
 

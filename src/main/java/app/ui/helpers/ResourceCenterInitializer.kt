@@ -57,7 +57,7 @@ object ResourceCenterInitializer {
         }
         // Features load once, 3000 ms later, and only if the view is ready at that moment; nothing
         // retries.
-        MainThreadExecutor.getInstanceLazy().postDelayed({
+        MainThreadExecutor.instance.postDelayed({
             refreshRecommendedFeatures(uiView, viewModel)
         }, UPDATE_DELAY_MS)
     }

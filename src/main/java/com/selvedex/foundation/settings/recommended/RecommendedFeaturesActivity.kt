@@ -40,7 +40,7 @@ class RecommendedFeaturesActivity : AbstractBaseActivity(), FeatureAdapter.OnFea
                 adapter.submitItems(it)
             }
             e2eeState.observe(this@RecommendedFeaturesActivity) { isE2ee ->
-                VideoFeatureAccess.router?.showMeetingPrompt(this@RecommendedFeaturesActivity, isE2ee)
+                VideoFeatureAccess.getRouter()?.showMeetingPrompt(this@RecommendedFeaturesActivity, isE2ee)
             }
             loadFeatures()
         }

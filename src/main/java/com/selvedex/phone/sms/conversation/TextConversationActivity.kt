@@ -940,7 +940,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         super.onDestroy()
 
         if (isRunningInBubble) {
-            VideoFeatureAccess.router?.clearMeetingCache()
+            VideoFeatureAccess.getRouter()?.clearMeetingCache()
             BubbleDisplayTracker.unregisterBubbleDisplay(this)
         }
     }

@@ -161,7 +161,7 @@ class FavoriteContactsHorizontalFragment :
     }
 
     override fun startVideo(contact: IContact) {
-        pendingSession = VideoFeatureAccess.router?.createDefaultArguments(
+        pendingSession = VideoFeatureAccess.getRouter()?.createDefaultArguments(
             requireActivity(),
             contact.id,
             autoStart = false

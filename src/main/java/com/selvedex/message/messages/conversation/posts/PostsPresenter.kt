@@ -640,11 +640,11 @@ class PostsPresenter(
     }
 
     fun handleMeetingItem(itemMeeting: IItemMeeting) {
-        VideoFeatureAccess.router?.requestMeetingState(itemMeeting.itemId, meetingCallback)
+        VideoFeatureAccess.getRouter()?.requestMeetingState(itemMeeting.itemId, meetingCallback)
     }
 
     fun handleRcVideoItem(itemRcVideo: IItemRcVideo) {
-        VideoFeatureAccess.router?.fetchMeetingDetails(itemRcVideo.meetingId, postView, rcVideoCallback)
+        VideoFeatureAccess.getRouter()?.fetchMeetingDetails(itemRcVideo.meetingId, postView, rcVideoCallback)
     }
 
     fun closeVisualForGuestView() {

@@ -86,7 +86,7 @@ class HuddleStatusViewModel : ViewModel() {
 
         // This is null when there is no router. isSubscribed is still set, and release() handles a
         // null subscription.
-        meetingSubscription = VideoFeatureAccess.router?.createMeetingCallbacks(meetingDelegate)
+        meetingSubscription = VideoFeatureAccess.getRouter()?.createMeetingCallbacks(meetingDelegate)
         isSubscribed = true
     }
 
