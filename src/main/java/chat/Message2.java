@@ -40,6 +40,7 @@ public class Message2 {
     public boolean syncedWithServer;
     public boolean fromServer;
     public boolean isPending;
+    public int sendAttempts;
 
     /**
      * The lists are created before parse so they exist even if parsing stops early.
