@@ -70,6 +70,7 @@ object AldaNix {
 
     // The names callers use, one per flag in the order above
     @JvmField val bannerDuration: Long = firstBannerFlag
+    @JvmField val DEFAULT: Long = firstBannerFlag
     @JvmField val bannerDurationB: Long = secondBannerFlag
     @JvmField val bannerDurationC: Long = thirdBannerFlag
     @JvmField val bannerDurationD: Long = fourthBannerFlag

@@ -12,9 +12,11 @@ object VideoFeatureAccess {
     val config
         get() = getVideoFeature()?.getConfig()
 
-    @JvmStatic
     val router
-        get() = getVideoFeature()?.getRouter()
+        @JvmName("router") get() = getRouter()
+
+    @JvmStatic
+    fun getRouter() = getVideoFeature()?.getRouter()
 
     @JvmStatic
     fun getVideoFeature(): VideoFeatureProvider? {

@@ -40,7 +40,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Base screen for picking contacts as tokens in a single field. Subclasses supply the layout,
- * react to each token through handleContactToken, and filter suggestions in onFilter.
+ * react to each token through onContactAdded, and filter suggestions in onFilterText.
  */
 public abstract class AbstractInputActivity extends AbstractBaseActivity implements TokenCompleteTextView.TokenListener<Contact> {
     private static final String TAG = "AbstractInputActivity";
@@ -83,7 +83,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
      */
     protected void startSubmitting() {
         submitting = true;
-        KeyboardUtil.hideKeyboard(this, autoCompleteView.getWindowToken());
+        KeyboardUtil.hideKeyboardFromWindow(this, autoCompleteView.getWindowToken());
     }
 
     protected void stopSubmitting() {
@@ -94,11 +94,11 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
         return submitting;
     }
 
-    protected abstract void handleContactToken(Contact contact);
+    protected abstract void onContactAdded(Contact contact);
 
     protected void updateContactToken(Contact contact) {
         if (contact != null) {
-            autoCompleteView.T(contact);
+            autoCompleteView.removeObjectSync(contact);
         }
     }
 
@@ -125,23 +125,23 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
 
     @CallSuper
     protected void performFilter(String completionText) {
-        // onFilter runs only when the completion text actually changes. Repeated edits that leave
+        // onFilterText runs only when the completion text actually changes. Repeated edits that leave
         // the same text do not filter again.
         if (!TextUtils.equals(this.completionText, completionText)) {
             Logger2.info(TAG, "(AbstractInputActivity.java:223) performFilter " + "CompletionText: " + completionText);
             this.completionText = completionText;
-            onFilter(completionText);
+            onFilterText(completionText);
         }
     }
 
-    protected abstract void onFilter(String str);
+    protected abstract void onFilterText(String str);
 
     public CharSequence getCompletionText() {
         return completionText;
     }
 
     protected void replaceCompletionWithContact(Contact contact) {
-        autoCompleteView.replaceWithToken(getCompletionText(), contact);
+        autoCompleteView.replaceTextWithToken(getCompletionText(), contact);
     }
 
     /**
@@ -158,6 +158,18 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     protected boolean hasContacts() {
         List<Contact> objects = getContacts();
         return objects != null && objects.size() > 0;
+    }
+
+    protected boolean hasContactItems() {
+        return hasContacts();
+    }
+
+    protected void enableTouch() {
+        stopSubmitting();
+    }
+
+    public ContactsAutoCompleteView getMContactsAutoCompleteView() {
+        return autoCompleteView;
     }
 
     protected final void updateInputState() {
@@ -190,7 +202,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
         this.autoCompleteView = (ContactsAutoCompleteView) findViewById(R.id.persons_auto_complete_view);
         this.autoCompleteView.setHint(getHintResId());
         this.autoCompleteView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
-        this.autoCompleteView.x(false);
+        this.autoCompleteView.allowCollapse(false);
         this.autoCompleteView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 return AbstractInputActivity.this.onEditorAction(textView, i, keyEvent);
@@ -284,9 +296,9 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
         // the superclass.
         if (itemId != 16908332) {
             if (itemId == R.id.menu_next) {
-                KeyboardUtil.hideKeyboard(this, this.autoCompleteView.getWindowToken());
+                KeyboardUtil.hideKeyboardFromWindow(this, this.autoCompleteView.getWindowToken());
                 // By default this enters the submitting state and locks touches.
-                onNextAction();
+                onSubmit();
             }
         } else if (getParentActivityIntent() == null) {
             onBackPressed();
@@ -298,33 +310,33 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     protected boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // The keyboard is hidden for either action, but Next runs only with valid input.
         if (i == 2 || i == R.integer.members_edit_ime_action_id) {
-            KeyboardUtil.hideKeyboard(textView.getContext(), textView.getWindowToken());
+            KeyboardUtil.hideKeyboardFromWindow(textView.getContext(), textView.getWindowToken());
             if (this.inputValid) {
-                KeyboardUtil.hideKeyboard(this, this.autoCompleteView.getWindowToken());
-                onNextAction();
+                KeyboardUtil.hideKeyboardFromWindow(this, this.autoCompleteView.getWindowToken());
+                onSubmit();
             }
         }
         // Always false, so the view's default editor-action handling still runs.
         return false;
     }
 
-    protected void onNextAction() {
+    protected void onSubmit() {
         startSubmitting();
     }
 
     @Override
-    public void z3(Contact contact) {
+    public void onTokenRemoved(Contact contact) {
         updateInputState();
     }
 
     @Override
-    public void i6(Contact contact) {
-        handleContactToken(contact);
+    public void onTokenAdded(Contact contact) {
+        onContactAdded(contact);
         updateInputState();
     }
 
     @Override
-    public void y1(Contact contact) {
+    public void onTokenIgnored(Contact contact) {
     }
 
     @Override
@@ -349,7 +361,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     protected void onCreate(Bundle bundle) {
         JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this, bundle);
         // The aspect hook must run before super.onCreate.
-        ActivityAsyncInitAspect.aspectOf().beforeOnCreate(joinPoint, bundle);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(joinPoint, bundle);
         super.onCreate(bundle);
         // The content view must be set before initViews looks up its views.
         setContentView(getLayoutId());

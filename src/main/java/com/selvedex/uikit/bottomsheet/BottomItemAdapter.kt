@@ -19,9 +19,11 @@ open class BottomItemAdapter(models: List<BottomItemModel>, callback: (BottomIte
         const val defaultViewType: Int = 0
     }
 
-    private val items: List<BottomItemModel> = models
+    @get:JvmName("itemList")
+    protected val items: List<BottomItemModel> = models
 
-    private val callback: (BottomItemModel) -> Unit = callback
+    @get:JvmName("callbackFunction")
+    protected val callback: (BottomItemModel) -> Unit = callback
 
     override fun getItemCount(): Int {
         return items.size

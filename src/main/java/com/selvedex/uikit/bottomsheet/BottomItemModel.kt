@@ -2,6 +2,7 @@ package com.selvedex.uikit.bottomsheet
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import com.selvedex.uikit.base.BaseApplication
 import ui.font.TextIconDrawable
 
 /**
@@ -30,6 +31,28 @@ open class BottomItemModel(
     constructor(id: Int, icon: Int, text: String) : this(id, icon, 0, false, false) {
         title = text
     }
+
+    constructor(id: Int, icon: Int, text: String, isSelected: Boolean) : this(id, icon, 0, isSelected, false) {
+        title = text
+    }
+
+    constructor(id: Int, iconRes: Int, titleRes: Int, isSelected: Boolean, trailingIconRes: Int) :
+        this(id, iconRes, titleRes, isSelected, false) {
+        this.trailingIconRes = trailingIconRes
+    }
+
+    var descriptionRes: Int = 0
+
+    fun setDescriptionResId(descriptionRes: Int) {
+        this.descriptionRes = descriptionRes
+    }
+
+    val isChecked: Boolean
+        get() = isSelected
+
+    /** The icon glyph as text, for rows that show it in a plain text view. */
+    val iconText: String?
+        get() = if (iconRes == 0) null else BaseApplication.getAppContext().getString(iconRes)
 
     open fun getIcon(context: Context): Drawable? =
         if (iconRes == 0) null else TextIconDrawable(context, iconRes)

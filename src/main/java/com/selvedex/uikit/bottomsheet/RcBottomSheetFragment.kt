@@ -8,18 +8,21 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * A bottom sheet of options. A tapped option's id goes to the host's [SelectionListener] (the
- * parent fragment, else the activity), with the sheet's tag, and the sheet closes.
+ * A bottom sheet of options. A tapped option's id goes to the [SelectionListener] (the sheet
+ * itself, else the parent fragment, else the activity), with the sheet's tag, and the sheet closes.
  */
-class RcBottomSheetFragment : BottomSheetDialogFragment() {
+open class RcBottomSheetFragment : BottomSheetDialogFragment() {
     private var items: List<BottomItemModel> = emptyList()
     private var title: CharSequence? = null
     private var titleRes = 0
+    private var width = 0
+    private var contentPadding = 0
     var dismissListener: DismissListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -34,15 +37,34 @@ class RcBottomSheetFragment : BottomSheetDialogFragment() {
             titleView.text = text
             root.addView(titleView)
         }
+        createHeaderView(root)?.let { root.addView(it) }
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
-        list.adapter = BottomItemAdapter(items) { onSelected(it) }
+        if (showDivider()) {
+            list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        }
+        list.adapter = createAdapter(items) { onSelected(it) }
         root.addView(list)
+        root.setPadding(contentPadding, contentPadding, contentPadding, contentPadding)
         return root
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (width > 0) {
+            dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+
+    open fun createHeaderView(parent: ViewGroup): View? = null
+
+    open fun showDivider(): Boolean = true
+
+    open fun createAdapter(models: List<BottomItemModel>, callback: (BottomItemModel) -> Unit): BottomItemAdapter =
+        BottomItemAdapter(models, callback)
+
     private fun onSelected(item: BottomItemModel) {
-        val listener = (parentFragment as? SelectionListener) ?: (activity as? SelectionListener)
+        val listener = (this as? SelectionListener) ?: (parentFragment as? SelectionListener) ?: (activity as? SelectionListener)
         dismissAllowingStateLoss()
         listener?.onItemSelected(item.id, tag ?: "")
     }
@@ -58,6 +80,15 @@ class RcBottomSheetFragment : BottomSheetDialogFragment() {
         private var titleRes = 0
         private var tag: String? = null
         private var cancelable = true
+        private var fragmentClass: Class<out RcBottomSheetFragment> = RcBottomSheetFragment::class.java
+        private var width = 0
+        private var contentPadding = 0
+
+        fun setFragmentClass(fragmentClass: Class<out RcBottomSheetFragment>): Builder = apply { this.fragmentClass = fragmentClass }
+
+        fun setWidth(width: Int): Builder = apply { this.width = width }
+
+        fun setContentPadding(contentPadding: Int): Builder = apply { this.contentPadding = contentPadding }
 
         fun add(item: BottomItemModel): Builder = apply { items.add(item) }
 
@@ -75,8 +106,10 @@ class RcBottomSheetFragment : BottomSheetDialogFragment() {
 
         fun setCancelable(cancelable: Boolean): Builder = apply { this.cancelable = cancelable }
 
-        fun build(): RcBottomSheetFragment = RcBottomSheetFragment().also {
+        fun build(): RcBottomSheetFragment = fragmentClass.getDeclaredConstructor().newInstance().also {
             it.items = items
+            it.width = width
+            it.contentPadding = contentPadding
             it.title = title
             it.titleRes = titleRes
             it.isCancelable = cancelable

@@ -85,10 +85,39 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
         ));
     }
 
+    private TokenClickStyle tokenClickStyle;
+
+    /**
+     * Removes every token and the typed text.
+     */
     public void resetView() {
-        B();
-        S();
-        t();
+        for (Contact contact : getObjects()) {
+            removeObjectSync(contact);
+        }
+        clearCompletionText();
+    }
+
+    @Override
+    public void setTokenClickStyle(TokenClickStyle style) {
+        super.setTokenClickStyle(style);
+        tokenClickStyle = style;
+    }
+
+    public TokenClickStyle getTokenClickStyle() {
+        return tokenClickStyle;
+    }
+
+    @Override
+    public String currentCompletionText() {
+        return super.currentCompletionText();
+    }
+
+    /**
+     * Replaces the typed text with the contact's token.
+     */
+    public void replaceTextWithToken(CharSequence text, Contact contact) {
+        clearCompletionText();
+        addObjectSync(contact);
     }
 
     @Override
@@ -142,7 +171,6 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
         textView.setText(text);
     }
 
-    @Override
     protected int getCountSpanColor() {
         return countSpanColor;
     }

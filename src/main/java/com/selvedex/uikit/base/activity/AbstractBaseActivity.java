@@ -2,11 +2,13 @@ package com.selvedex.uikit.base.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -17,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.attofficeathand.android.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selvedex.common.banner.BannerController;
 import com.selvedex.crumb.model.CrumbModel;
 
@@ -45,6 +48,7 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     private View contentView;
     private View progressView;
     private ProgressDialog progressDialog;
+    private FloatingActionButton fab;
     private final List<BannerController> bannerControllers = new ArrayList<>();
 
     @Override
@@ -253,6 +257,74 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         return toolbar;
     }
 
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    public View getAppBar() {
+        return appBarView;
+    }
+
+    public View getToolbarView() {
+        return appBarView;
+    }
+
+    public LinearLayout getToolbarContentView() {
+        return appBarContainer;
+    }
+
+    public ViewGroup getRootView() {
+        return rootView;
+    }
+
+    public void setBackNavigationEnabled(boolean enabled) {
+        setDisplayHomeAsUp(enabled);
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Puts the layout's floating action button over the content area; a tap calls onFabClick.
+     */
+    public void inflateFab(@LayoutRes int layout, Drawable icon) {
+        ViewGroup parent = contentContainer != null ? contentContainer : (ViewGroup) findViewById(android.R.id.content);
+        View view = LayoutInflater.from(this).inflate(layout, parent, false);
+        parent.addView(view);
+        fab = view instanceof FloatingActionButton ? (FloatingActionButton) view : view.findViewById(R.id.fab);
+        if (fab != null) {
+            fab.setImageDrawable(icon);
+            fab.setOnClickListener(v -> onFabClick());
+        }
+    }
+
+    public void setFabLayout(@LayoutRes int layout, Drawable icon) {
+        inflateFab(layout, icon);
+    }
+
+    public void setFabVisibility(boolean visible) {
+        if (fab != null) {
+            if (visible) {
+                fab.show();
+            } else {
+                fab.hide();
+            }
+        }
+    }
+
+    @Nullable
+    public FloatingActionButton getFab() {
+        return fab;
+    }
+
+    protected void onFabClick() {
+    }
+
     public void setDisplayHomeAsUp(boolean enabled) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -310,6 +382,14 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
             old.onStop();
         }
         bannerControllers.clear();
+        addBannerController(controller);
+    }
+
+    public void showBanner(BannerController controller) {
+        setBannerController(controller);
+    }
+
+    public void addBanner(BannerController controller) {
         addBannerController(controller);
     }
 
@@ -436,6 +516,26 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     public void dismissProgressDialog() {
+        hideProgressDialog();
+    }
+
+    public void dismissProgress() {
+        hideProgressDialog();
+    }
+
+    public void showLockSpinner() {
+        showProgressDialog();
+    }
+
+    public void hideLockSpinner() {
+        hideProgressDialog();
+    }
+
+    public void showCustomizeProgress() {
+        showProgressDialog();
+    }
+
+    public void hideCustomizeProgress() {
         hideProgressDialog();
     }
 

@@ -26,7 +26,7 @@ public class ContactsFieldRenderer extends FieldRenderer {
         }
         if (contactsField.getContacts() != null) {
             for (Contact contact : contactsField.getContacts()) {
-                contactsAutoCompleteView.u(contact);
+                contactsAutoCompleteView.addObjectSync(contact);
             }
         }
     }
@@ -34,7 +34,7 @@ public class ContactsFieldRenderer extends FieldRenderer {
     @Override
     protected void onViewHolderCreated(FieldViewHolder viewHolder) {
         ContactsAutoCompleteView contentView = (ContactsAutoCompleteView) viewHolder.contentView;
-        contentView.x(true);
+        contentView.allowCollapse(true);
         // The view and its tokens ignore clicks and long clicks here.
         contentView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.None);
         contentView.setClickable(false);
