@@ -7,6 +7,8 @@ public abstract class IItemCode {
     public abstract long getId();
     public abstract String getBody();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemCode {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -26,6 +28,12 @@ public abstract class IItemCode {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public String getBody() {

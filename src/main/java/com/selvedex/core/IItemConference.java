@@ -9,6 +9,8 @@ public abstract class IItemConference {
     public abstract String getParticipantCode();
     public abstract String getHostCode();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemConference {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -28,6 +30,12 @@ public abstract class IItemConference {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public String getHostCode() {

@@ -15,6 +15,8 @@ public abstract class IItemLink {
     public abstract long getOriginalImageHeight();
     public abstract String getOriginalFaviconUrl();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemLink {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -34,6 +36,12 @@ public abstract class IItemLink {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public long getId() {

@@ -15,6 +15,8 @@ public abstract class IItemMeeting {
     public abstract String getAccessCode();
     public abstract long getItemId();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemMeeting {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -34,6 +36,12 @@ public abstract class IItemMeeting {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public String getAccessCode() {

@@ -14,6 +14,8 @@ public abstract class IItemNote {
     public abstract boolean getBodyFilePath();
     public abstract String getAuthor();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemNote {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -33,6 +35,12 @@ public abstract class IItemNote {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public boolean getBodyFilePath() {

@@ -13,6 +13,8 @@ public abstract class IItemRcVideo {
     public abstract boolean getDuration();
     public abstract String getAccessCode();
 
+    public abstract boolean getDeactivated();
+
     private static final class CppProxy extends IItemRcVideo {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -32,6 +34,12 @@ public abstract class IItemRcVideo {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public boolean getDeactivated() {
+            return native_getDeactivated(this.nativeRef);
+        }
+        private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
         public String getAccessCode() {

@@ -68,7 +68,9 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     /** used to record keyboard show or hide */
     private boolean keyboardShown = false;
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
 
     /**
      * By default the input is valid as soon as at least one contact token is present.
@@ -103,7 +105,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     }
 
     @StringRes
-    public int getHintResId() {
+    public int getHintRes() {
         return R.string.members;
     }
 
@@ -200,7 +202,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
     private void initViews() {
         this.toolbarScrollView = (MaxHeightScrollView) findViewById(R.id.toolbar_scroll_view);
         this.autoCompleteView = (ContactsAutoCompleteView) findViewById(R.id.persons_auto_complete_view);
-        this.autoCompleteView.setHint(getHintResId());
+        this.autoCompleteView.setHint(getHintRes());
         this.autoCompleteView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         this.autoCompleteView.allowCollapse(false);
         this.autoCompleteView.setOnEditorActionListener(new TextView.OnEditorActionListener() {

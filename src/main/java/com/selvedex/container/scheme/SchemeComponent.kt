@@ -37,10 +37,10 @@ object SchemeComponent {
         var result: Any = parameter
         if (parameter is IPost) {
             // Posts and post item tags are resolved to the contained item by type and id.
-            result = PostUtil.getItemById(parameter, itemType, id)
+            result = PostUtil.findItemById(parameter, itemType, id)
         } else if (parameter is PostItemTag) {
             val post = parameter.post
-            result = PostUtil.getItemById(post, itemType, id)
+            result = PostUtil.findItemById(post, itemType, id)
         }
         when (itemType) {
             // Each branch checks only when the resolved object has the class expected for

@@ -161,6 +161,25 @@ public abstract class AbstractBaseFragment extends Fragment implements BaseView,
         }
     }
 
+    public void showProgressDialog() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().showProgressDialog();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissProgressDialog();
+        }
+    }
+
+    /**
+     * Shows the progress view over the content without blocking the screen.
+     */
+    public void addProgressWithEnableInteraction() {
+        onPermissionUpdated();
+    }
+
     @Override
     public void showLoading3() {
         if (getBaseActivity() != null) {

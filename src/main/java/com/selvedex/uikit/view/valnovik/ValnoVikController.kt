@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import com.selvedex.uikit.R
+import com.attofficeathand.android.R
 import com.selvedex.uikit.bottomsheet.BottomItemModel
 import com.selvedex.uikit.bottomsheet.RcBottomSheetFragment
 import com.selvedex.uikit.utils.Logger
