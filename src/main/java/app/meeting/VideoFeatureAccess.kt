@@ -9,7 +9,11 @@ object VideoFeatureAccess {
      * Looked up again on each access; nothing is cached.
      */
     @JvmStatic
-    fun getConfig() = getVideoFeature()?.getConfig()
+    val config
+        get() = getVideoFeature()?.getConfig()
+
+    val router
+        @JvmName("router") get() = getRouter()
 
     @JvmStatic
     fun getRouter() = getVideoFeature()?.getRouter()
@@ -22,8 +26,10 @@ object VideoFeatureAccess {
     }
 
     @JvmStatic
-    fun getAnalytics() = getVideoFeature()?.getAnalytics()
+    val analytics
+        get() = getVideoFeature()?.getAnalytics()
 
     @JvmStatic
-    fun getUiController() = getVideoFeature()?.getUiController()
+    val uiController
+        get() = getVideoFeature()?.getUiController()
 }
