@@ -114,6 +114,6 @@ interface MeetingLauncher {
      */
     fun showDismissibleDialog(
         baseView: Context,
-        onDismissListener: DialogInterface.OnDismissListener
+        onDismissListener: DialogInterface.OnDismissListener?
     ): Boolean
 }

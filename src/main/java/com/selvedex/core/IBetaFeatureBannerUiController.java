@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IBetaFeatureBannerUiController {
+    public abstract ECheckedBetaFeatureBannerStatus getBetaFeatureBannerStatus();
     public abstract void onDestroy();
 
     public static IBetaFeatureBannerUiController create(IBetaFeatureBannerDelegate delegate) {
@@ -36,5 +37,11 @@ public abstract class IBetaFeatureBannerUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public ECheckedBetaFeatureBannerStatus getBetaFeatureBannerStatus() {
+            return native_getBetaFeatureBannerStatus(this.nativeRef);
+        }
+        private native ECheckedBetaFeatureBannerStatus native_getBetaFeatureBannerStatus(long _nativeRef);
     }
 }

@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public abstract class ICompanySetupBadgeDelegate {
+    public abstract void onCompanySetupBadgeUpdated(long teamId, boolean showBadge);
 }

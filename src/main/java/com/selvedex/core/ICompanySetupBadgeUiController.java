@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanySetupBadgeUiController {
+    public abstract void queryCompanySetupBadge(boolean force);
+
+    public abstract void onDestroy();
 
     public static ICompanySetupBadgeUiController create(ICompanySetupBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -18,6 +21,20 @@ public abstract class ICompanySetupBadgeUiController {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public void queryCompanySetupBadge(boolean force) {
+            native_queryCompanySetupBadge(this.nativeRef, force);
+        }
+
+        private native void native_queryCompanySetupBadge(long nativeRef, boolean force);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+
+        private native void native_onDestroy(long nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

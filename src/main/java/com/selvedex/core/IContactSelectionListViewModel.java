@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IContactSelectionListViewModel {
+    public abstract int getCount();
+    public abstract IMergedContact cellForRowAtIndex(int section, int row);
     public abstract int sectionAtIndex(int section);
     public abstract int numberOfSections();
     public abstract int numberOfRowsInSection(int section);
@@ -121,5 +123,17 @@ public abstract class IContactSelectionListViewModel {
             native_deselectContact(this.nativeRef, contactId);
         }
         private native void native_deselectContact(long _nativeRef, long contactId);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IMergedContact cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IMergedContact native_cellForRowAtIndex(long _nativeRef, int section, int row);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICountryUiController {
+    public abstract ICountryViewModel getCountryViewModel();
     public abstract void onDestroy();
 
     public static ICountryUiController create() {
@@ -36,5 +37,11 @@ public abstract class ICountryUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public ICountryViewModel getCountryViewModel() {
+            return native_getCountryViewModel(this.nativeRef);
+        }
+        private native ICountryViewModel native_getCountryViewModel(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFileSelectorViewModel {
+    public abstract java.util.ArrayList<UploadFileModel> getAllSelectedFiles();
 
     private static final class CppProxy extends IFileSelectorViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IFileSelectorViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public java.util.ArrayList<UploadFileModel> getAllSelectedFiles() {
+            return native_getAllSelectedFiles(this.nativeRef);
+        }
+        private native java.util.ArrayList<UploadFileModel> native_getAllSelectedFiles(long _nativeRef);
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInvitePersonUiController {
+    public abstract void checkPersonsCanInvite(ArrayList<IContactItem> contacts);
     public abstract boolean isEmailMine(String text);
     public abstract void invitePerson(ArrayList<IContactItem> arrayList, String text);
     public abstract void checkPersonsType(ArrayList<IContactItem> arrayList, String text);
@@ -51,5 +52,11 @@ public abstract class IInvitePersonUiController {
             return native_isEmailMine(this.nativeRef, text);
         }
         private native boolean native_isEmailMine(long _nativeRef, String text);
+
+        @Override
+        public void checkPersonsCanInvite(ArrayList<IContactItem> contacts) {
+            native_checkPersonsCanInvite(this.nativeRef, contacts);
+        }
+        private native void native_checkPersonsCanInvite(long _nativeRef, ArrayList<IContactItem> contacts);
     }
 }

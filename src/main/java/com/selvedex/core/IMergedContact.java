@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMergedContact {
+    public abstract java.util.ArrayList<IEmailAddress> getEmailAddress();
+    public abstract java.util.ArrayList<IPhoneNumber> getPhoneNumbers();
+    public abstract IEmailAddress getEmailByIndex(int index);
+    public abstract IPhoneNumber getPhoneNumberByIndex(int index);
     public abstract int getEmailsCount();
     public abstract int getPhoneNumbersCount();
     public abstract EContactType getType();
@@ -128,5 +132,29 @@ public abstract class IMergedContact {
             return native_getSelectedContactWithEmail(this.nativeRef, email);
         }
         private native ISelectedContact native_getSelectedContactWithEmail(long _nativeRef, String email);
+
+        @Override
+        public java.util.ArrayList<IEmailAddress> getEmailAddress() {
+            return native_getEmailAddress(this.nativeRef);
+        }
+        private native java.util.ArrayList<IEmailAddress> native_getEmailAddress(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<IPhoneNumber> getPhoneNumbers() {
+            return native_getPhoneNumbers(this.nativeRef);
+        }
+        private native java.util.ArrayList<IPhoneNumber> native_getPhoneNumbers(long _nativeRef);
+
+        @Override
+        public IEmailAddress getEmailByIndex(int index) {
+            return native_getEmailByIndex(this.nativeRef, index);
+        }
+        private native IEmailAddress native_getEmailByIndex(long _nativeRef, int index);
+
+        @Override
+        public IPhoneNumber getPhoneNumberByIndex(int index) {
+            return native_getPhoneNumberByIndex(this.nativeRef, index);
+        }
+        private native IPhoneNumber native_getPhoneNumberByIndex(long _nativeRef, int index);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecentSearchModel {
+    public abstract long getId();
 
     private static final class CppProxy extends IRecentSearchModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class IRecentSearchModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISearchUiController {
+    public abstract ISearchViewModel getSearchViewModel();
+    public abstract void setViewModel(ISearchViewModel viewModel, ESearchType type);
+    public abstract void startSearch(String text, ESearchType type);
+    public abstract void tapItem(long id);
     public abstract void tapMessageSearch(String text);
     public abstract void queryGroupById(long id, IPost post, IQueryGroupByIdCallback queryGroupByIdCallback);
     public abstract void loadMoreOnLineSearch();
@@ -77,5 +81,29 @@ public abstract class ISearchUiController {
             native_tapMessageSearch(this.nativeRef, text);
         }
         private native void native_tapMessageSearch(long _nativeRef, String text);
+
+        @Override
+        public ISearchViewModel getSearchViewModel() {
+            return native_getSearchViewModel(this.nativeRef);
+        }
+        private native ISearchViewModel native_getSearchViewModel(long _nativeRef);
+
+        @Override
+        public void setViewModel(ISearchViewModel viewModel, ESearchType type) {
+            native_setViewModel(this.nativeRef, viewModel, type);
+        }
+        private native void native_setViewModel(long _nativeRef, ISearchViewModel viewModel, ESearchType type);
+
+        @Override
+        public void startSearch(String text, ESearchType type) {
+            native_startSearch(this.nativeRef, text, type);
+        }
+        private native void native_startSearch(long _nativeRef, String text, ESearchType type);
+
+        @Override
+        public void tapItem(long id) {
+            native_tapItem(this.nativeRef, id);
+        }
+        private native void native_tapItem(long _nativeRef, long id);
     }
 }

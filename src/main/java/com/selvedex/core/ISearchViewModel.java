@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISearchViewModel {
+    public abstract ISearchDataSource getDataSource();
 
     private static final class CppProxy extends ISearchViewModel {
         private final long nativeRef;
@@ -23,5 +24,11 @@ public abstract class ISearchViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ISearchDataSource getDataSource() {
+            return native_getDataSource(this.nativeRef);
+        }
+        private native ISearchDataSource native_getDataSource(long _nativeRef);
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISendFileUiController {
+    public abstract void sendFile(long groupId, UploadFileModel file);
     public abstract void removeFiles(ArrayList<UploadFileModel> arrayList);
 
     public static ISendFileUiController create() {
@@ -37,5 +38,11 @@ public abstract class ISendFileUiController {
             native_removeFiles(this.nativeRef, arrayList);
         }
         private native void native_removeFiles(long _nativeRef, ArrayList<UploadFileModel> arrayList);
+
+        @Override
+        public void sendFile(long groupId, UploadFileModel file) {
+            native_sendFile(this.nativeRef, groupId, file);
+        }
+        private native void native_sendFile(long _nativeRef, long groupId, UploadFileModel file);
     }
 }

@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISendingStateMonitorUiController {
+    public abstract int getProgress(long id);
+    public abstract void subscribe(long id, ISendingStateMonitorDelegate delegate);
     public abstract void unsubscribeAll();
 
     public static ISendingStateMonitorUiController create() {
@@ -36,5 +38,17 @@ public abstract class ISendingStateMonitorUiController {
             native_unsubscribeAll(this.nativeRef);
         }
         private native void native_unsubscribeAll(long _nativeRef);
+
+        @Override
+        public int getProgress(long id) {
+            return native_getProgress(this.nativeRef, id);
+        }
+        private native int native_getProgress(long _nativeRef, long id);
+
+        @Override
+        public void subscribe(long id, ISendingStateMonitorDelegate delegate) {
+            native_subscribe(this.nativeRef, id, delegate);
+        }
+        private native void native_subscribe(long _nativeRef, long id, ISendingStateMonitorDelegate delegate);
     }
 }

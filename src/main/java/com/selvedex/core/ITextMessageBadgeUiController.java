@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextMessageBadgeUiController {
+    public abstract void queryTextMessageBadge();
+
+    public abstract void onDestroy();
 
     public static ITextMessageBadgeUiController create(ITextMessageBadgeDelegate delegate) {
         return CppProxy.create(delegate);
@@ -18,6 +21,20 @@ public abstract class ITextMessageBadgeUiController {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public void queryTextMessageBadge() {
+            native_queryTextMessageBadge(this.nativeRef);
+        }
+
+        private native void native_queryTextMessageBadge(long nativeRef);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+
+        private native void native_onDestroy(long nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

@@ -6,18 +6,18 @@ public final class UploadFileModel {
     final String path;
     final String fileType;
     final String mimeType;
-    final long fileSize;
+    final long size;
     final int width;
     final int height;
     final ESendStatus sendStatus;
 
-    public UploadFileModel(long id, String name, String path, String fileType, String mimeType, long fileSize, int width, int height, ESendStatus sendStatus) {
+    public UploadFileModel(long id, String name, String path, String fileType, String mimeType, long size, int width, int height, ESendStatus sendStatus) {
         this.id = id;
         this.name = name;
         this.path = path;
         this.fileType = fileType;
         this.mimeType = mimeType;
-        this.fileSize = fileSize;
+        this.size = size;
         this.width = width;
         this.height = height;
         this.sendStatus = sendStatus;
@@ -43,8 +43,8 @@ public final class UploadFileModel {
         return mimeType;
     }
 
-    public long getFileSize() {
-        return fileSize;
+    public long getSize() {
+        return size;
     }
 
     public int getWidth() {

@@ -3,6 +3,8 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEnvModel {
+    public abstract String getName();
+    public abstract EEnvType getEnvType();
     public abstract Object getLocalFileMessageFactory();
 
     public abstract Object getRecordFileMessageFactory();
@@ -151,5 +153,17 @@ public abstract class IEnvModel {
             native_setId(this.nativeRef, id);
         }
         private native void native_setId(long _nativeRef, long id);
+
+        @Override
+        public String getName() {
+            return native_getName(this.nativeRef);
+        }
+        private native String native_getName(long _nativeRef);
+
+        @Override
+        public EEnvType getEnvType() {
+            return native_getEnvType(this.nativeRef);
+        }
+        private native EEnvType native_getEnvType(long _nativeRef);
     }
 }

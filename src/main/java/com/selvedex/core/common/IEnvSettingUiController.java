@@ -3,21 +3,21 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEnvSettingUiController {
-    public abstract void addEnv(Object arg);
+    public abstract void addEnv(IEnvModel arg);
 
-    public abstract String convertIEnvModelToJson(Object currentEnv);
+    public abstract String convertIEnvModelToJson(IEnvModel currentEnv);
 
-    public abstract Object convertJsonToIEnvModel(String envJson);
+    public abstract IEnvModel convertJsonToIEnvModel(String envJson);
 
-    public abstract Object currentEnv();
+    public abstract IEnvModel currentEnv();
 
-    public abstract long loadEnvById(long id, EEnvType eEnvType);
+    public abstract IEnvModel loadEnvById(long id, EEnvType eEnvType);
 
-    public abstract Object loadEnvList(EEnvType envType);
+    public abstract java.util.ArrayList<IEnvModel> loadEnvList(EEnvType envType);
 
     public abstract void setCurrentEnv(IEnvModel model);
 
-    public abstract void updateEnv(Object arg);
+    public abstract void updateEnv(IEnvModel arg);
 
     public static IEnvSettingUiController create() {
         return CppProxy.create();
@@ -45,40 +45,40 @@ public abstract class IEnvSettingUiController {
         }
 
         @Override
-        public void addEnv(Object arg) {
+        public void addEnv(IEnvModel arg) {
             native_addEnv(this.nativeRef, arg);
         }
-        private native void native_addEnv(long _nativeRef, Object arg);
+        private native void native_addEnv(long _nativeRef, IEnvModel arg);
 
         @Override
-        public String convertIEnvModelToJson(Object currentEnv) {
+        public String convertIEnvModelToJson(IEnvModel currentEnv) {
             return native_convertIEnvModelToJson(this.nativeRef, currentEnv);
         }
-        private native String native_convertIEnvModelToJson(long _nativeRef, Object currentEnv);
+        private native String native_convertIEnvModelToJson(long _nativeRef, IEnvModel currentEnv);
 
         @Override
-        public Object convertJsonToIEnvModel(String envJson) {
+        public IEnvModel convertJsonToIEnvModel(String envJson) {
             return native_convertJsonToIEnvModel(this.nativeRef, envJson);
         }
-        private native Object native_convertJsonToIEnvModel(long _nativeRef, String envJson);
+        private native IEnvModel native_convertJsonToIEnvModel(long _nativeRef, String envJson);
 
         @Override
-        public Object currentEnv() {
+        public IEnvModel currentEnv() {
             return native_currentEnv(this.nativeRef);
         }
-        private native Object native_currentEnv(long _nativeRef);
+        private native IEnvModel native_currentEnv(long _nativeRef);
 
         @Override
-        public long loadEnvById(long id, EEnvType eEnvType) {
+        public IEnvModel loadEnvById(long id, EEnvType eEnvType) {
             return native_loadEnvById(this.nativeRef, id, eEnvType);
         }
-        private native long native_loadEnvById(long _nativeRef, long id, EEnvType eEnvType);
+        private native IEnvModel native_loadEnvById(long _nativeRef, long id, EEnvType eEnvType);
 
         @Override
-        public Object loadEnvList(EEnvType envType) {
+        public java.util.ArrayList<IEnvModel> loadEnvList(EEnvType envType) {
             return native_loadEnvList(this.nativeRef, envType);
         }
-        private native Object native_loadEnvList(long _nativeRef, EEnvType envType);
+        private native java.util.ArrayList<IEnvModel> native_loadEnvList(long _nativeRef, EEnvType envType);
 
         @Override
         public void setCurrentEnv(IEnvModel model) {
@@ -87,10 +87,10 @@ public abstract class IEnvSettingUiController {
         private native void native_setCurrentEnv(long _nativeRef, IEnvModel model);
 
         @Override
-        public void updateEnv(Object arg) {
+        public void updateEnv(IEnvModel arg) {
             native_updateEnv(this.nativeRef, arg);
         }
-        private native void native_updateEnv(long _nativeRef, Object arg);
+        private native void native_updateEnv(long _nativeRef, IEnvModel arg);
 
         public static native IEnvSettingUiController create();
     }

@@ -14,7 +14,9 @@ public abstract class IMyProfileViewModel {
 
     public abstract String getUserInitialsAvatarName();
 
-    public abstract int getUserPhotoUriWithSize(int value);
+    public abstract String getUserPhotoUriWithSize(int value);
+
+    public abstract long getUserRemoteId();
 
     public abstract boolean isMyProfileEditable();
 
@@ -70,10 +72,16 @@ public abstract class IMyProfileViewModel {
         private native String native_getUserInitialsAvatarName(long _nativeRef);
 
         @Override
-        public int getUserPhotoUriWithSize(int value) {
+        public String getUserPhotoUriWithSize(int value) {
             return native_getUserPhotoUriWithSize(this.nativeRef, value);
         }
-        private native int native_getUserPhotoUriWithSize(long _nativeRef, int value);
+        private native String native_getUserPhotoUriWithSize(long _nativeRef, int value);
+
+        @Override
+        public long getUserRemoteId() {
+            return native_getUserRemoteId(this.nativeRef);
+        }
+        private native long native_getUserRemoteId(long _nativeRef);
 
         @Override
         public boolean isMyProfileEditable() {

@@ -140,11 +140,11 @@ public class AppPermissionManager {
         // Android 12 (S) and up only. The preference is cleared before requesting, so the prompt
         // is shown at most once even if the user denies. If the permission is already held, the
         // preference stays set.
-        if ((AppSharedPreferences.getInstance33().shouldRequestBluetoothConnectPermission()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if ((AppSharedPreferences.getInstance().shouldRequestBluetoothConnectPermission()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = fragment.requireContext();
             PermissionGroup permission = AppPermissions.BLUETOOTH_PERMISSIONS;
             if (!PermissionChecker.hasPermissions(context, permission)) {
-                AppSharedPreferences.getInstance33().setShouldRequestBluetoothConnectPermission(false);
+                AppSharedPreferences.getInstance().setShouldRequestBluetoothConnectPermission(false);
                 PermissionChecker.fromFragment(fragment)
                         .withPermissions(permission)
                         .onGranted(() -> releaseMediaResources())

@@ -112,7 +112,7 @@ public class AppUtil {
      * counts as missing and is replaced.
      */
     static String getOrCreateUuid() {
-        AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance33();
+        AppSharedPreferences sharedPreferences = AppSharedPreferences.getInstance();
         String uuid = sharedPreferences.getDeviceUuid();
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();

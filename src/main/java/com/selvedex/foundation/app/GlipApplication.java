@@ -393,7 +393,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
     private void onLoggedOut(EErrorCodeType exception) {
         DynamicAppHelper.unloadDynamicRes();
 
-        new DeviceAccountManager(this).removeAllAccounts();
+        new DeviceAccountManager(this).removeAccount();
 
         PreviewViewModel.runWhenReady(true, () -> {
             notifyPhoneLoggedOut();
@@ -625,7 +625,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
 
             VoipServiceManager phoneManager = VoipServiceManager.getInstance();
             if (phoneManager != null) {
-                phoneManager.setMediaSettingJsonAsync(path);
+                phoneManager.setMediaSettingJson(path);
             }
 
             // The audio config is applied on a background thread, because it reads a file.
@@ -752,7 +752,7 @@ public class GlipApplication extends BaseApplication implements ApplicationState
 
                 // Set its status if there is a change.
                 boolean shouldReplaceSearchIconPositionedOnPhoneTab = FeatureFlagUtil.shouldReplaceSearchIconPositionedOnPhoneTab();
-                if (shouldReplaceSearchIconPositionedOnPhoneTab != AppSharedPreferences.getInstance().shouldShowDialpad()) {
+                if (shouldReplaceSearchIconPositionedOnPhoneTab != AppSharedPreferences.getInstance().getShouldShowDialpad()) {
                     AppSharedPreferences.getInstance().setShouldReplaceSearchIconOnPhoneTab(shouldReplaceSearchIconPositionedOnPhoneTab);
                 }
 

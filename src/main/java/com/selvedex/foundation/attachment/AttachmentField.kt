@@ -1,7 +1,7 @@
 package com.selvedex.foundation.attachment
 
 import androidx.annotation.StringRes
-import app.ui.helpers.UploadFileMapper
+import app.ui.helpers.toAttachment
 import com.selvedex.core.EFileSelectorMode
 import com.selvedex.core.UploadFileModel
 import com.selvedex.uikit.base.field.AbstractField
@@ -33,6 +33,6 @@ class AttachmentField(
         get() = ArrayList(attachments.map { it.toUploadFileModel() })
         set(fileItems) {
             attachments =
-                ArrayList(fileItems.map { UploadFileMapper.toAttachment(it) })
+                ArrayList(fileItems.map { it.toAttachment() })
         }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.AttachmentBinding as AttachmentFragmentBinding
 import app.binding.FileUploadItemBinding
 import app.ui.helpers.FileIcons
-import app.ui.helpers.UploadFileMapper
+import app.ui.helpers.toAttachment
 import com.attofficeathand.android.R
 import com.selvedex.common.localfile.FileSelectLimitation
 import com.selvedex.common.scheme.SchemeUtil
@@ -48,11 +48,11 @@ import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.uikit.utils.FileUtils
 import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.Logger2
-import com.selvedex.uikit.utils.isImageMimeType
+import com.selvedex.uikit.utils.FileSizeUtils
 import com.selvedex.uikit.utils.setPlaceholderDrawable
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.recyclerview.NonScrollableLayoutManager
-import com.selvedex.widgets.recyclerview.setChangeAnimationsEnabled
+import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.utils.isTouchExplorationEnabled
 import com.selvedex.widgets.utils.sendFocusEvents
 import com.selvedex.widgets.utils.setAccessibilityDelegate
@@ -180,7 +180,7 @@ class AttachmentFragment : AbstractBaseFragment(),
         // while the camera is open.
         outState.putString(KEY_TAKE_PHOTO_PATH, takePhotoPath)
         outState.putBoolean(KEY_IN_EDIT_MODE, inEditMode)
-        val attachmentFiles = getAllSelectedFiles().mapTo(ArrayList(), UploadFileMapper::toAttachment)
+        val attachmentFiles = getAllSelectedFiles().mapTo(ArrayList(), UploadFileModel::toAttachment)
         outState.putSerializable(KEY_ATTACHMENT_FILES, attachmentFiles)
     }
 
@@ -446,7 +446,7 @@ class AttachmentFragment : AbstractBaseFragment(),
         // Drag is set up here and allowed only when supportSort is set, through getDragDirs.
         itemTouchHelper = ItemTouchHelper(DragSwipeCallback())
         itemTouchHelper.attachToRecyclerView(recyclerView)
-        recyclerView.setChangeAnimationsEnabled(false)
+        RecyclerViewUtils.setChangeAnimationsEnabled(recyclerView, false)
         refreshView()
     }
 
@@ -621,7 +621,7 @@ class AttachmentFragment : AbstractBaseFragment(),
         private fun bindIcon(model: UploadFileModel) {
             // Image files show their own content, loaded from an http(s) URL or from a local file
             // path. Other files get a type icon.
-            if (model.mimeType.isImageMimeType()) {
+            if (FileSizeUtils.isImageMimeType(model.mimeType)) {
                 if (SchemeUtil.isHttp(model.path)) {
                     binding.iconView.setImageURI(Uri.parse(model.path), null)
                 } else {
@@ -734,7 +734,7 @@ class AttachmentFragment : AbstractBaseFragment(),
                     putBoolean(ARG_SUPPORT_SORT, supportSort)
                     // Attachments are stored as AttachmentModel values. readArguments converts
                     // them back.
-                    val attachmentFiles = attachments.mapTo(ArrayList(), UploadFileMapper::toAttachment)
+                    val attachmentFiles = attachments.mapTo(ArrayList(), UploadFileModel::toAttachment)
                     putSerializable(ARG_ATTACHMENT_FILES, attachmentFiles)
                 }
             }

@@ -15,7 +15,7 @@ object GalleryAnalytics {
         val event = AnalyticsEvent("File Saved/Downloaded")
         event.addParam("action", "Save")
         event.addParam("fileFormat", "photo")
-        event.addParam("destination", MessageActionLogger.groupTypeLabel(groupType))
+        event.addParam("destination", with(MessageActionLogger) { groupType.groupTypeLabel() })
         Analytics.track(event)
     }
 

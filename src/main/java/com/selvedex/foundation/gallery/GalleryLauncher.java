@@ -129,7 +129,7 @@ public class GalleryLauncher {
      * Single-item pick in edit-photo mode, without the camera entry.
      */
     public static void startPhotoEditPicker(Fragment caller, int requestCode) {
-        Intent intent = new Intent(caller.getLifecycleActivity(), MediaPickerActivity.class);
+        Intent intent = new Intent(caller.getActivity(), MediaPickerActivity.class);
 
         //limited to 1;
         FileSelectLimitation limit = new FileSelectLimitation();

@@ -8,6 +8,7 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.annotation.RequiresApi
 import androidx.annotation.WorkerThread
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.common.memory.PooledByteBufferInputStream
 import com.facebook.common.references.CloseableReference
@@ -16,6 +17,7 @@ import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imageformat.ImageFormat
 import com.facebook.imageformat.ImageFormatChecker
+import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.selvedex.foundation.app.localfile.LocalFileManager
@@ -50,10 +52,10 @@ object GalleryUtil {
         val dataSource = Fresco.getImagePipeline().fetchEncodedImage(
             ImageRequestBuilder
                 .newBuilderWithSource(item.uri)
-                .H(k3.d_2.a())
-                .A(true)
+                .setRotationOptions(RotationOptions.autoRotate())
+                .setLocalThumbnailPreviewsEnabled(true)
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
-                .D(false)
+                .setProgressiveRenderingEnabled(false)
                 .build(), null
         )
 
@@ -77,7 +79,7 @@ object GalleryUtil {
                 }
 
             },
-            q1.a_2.a()
+            CallerThreadExecutor.getInstance()
         )
     }
 
@@ -224,7 +226,7 @@ object GalleryUtil {
     @WorkerThread
     private fun saveImageInInternal(name: String, stream: InputStream): File? =
         try {
-            val fileDirectory = LocalFileManager.instance.fileDirectory.path
+            val fileDirectory = LocalFileManager.instance.getFileDirectory().path
             val imageFormat = ImageFormatChecker.getImageFormat(stream)
             val (fileName, fileExtension) = getGlipImageNameParts(name, imageFormat)
             File.createTempFile(fileName, fileExtension, File(fileDirectory)).apply {
@@ -277,7 +279,7 @@ object GalleryUtil {
 
     @Throws(IOException::class)
     fun createImageFile(): File {
-        val dir = LocalFileManager.instance.fileDirectory
+        val dir = LocalFileManager.instance.getFileDirectory()
         // Locale.ROOT keeps the digits ASCII regardless of device locale. createTempFile adds
         // random digits, so calls within the same second still get distinct files.
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(Date())

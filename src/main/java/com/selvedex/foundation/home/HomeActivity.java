@@ -143,6 +143,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
     private CampaignDelegate pendoTracker;
     private ContactActionController deviceContactsHelper;
     private NavigationHandler navigationTracker;
+    private boolean initialized;
     private HomeBadgeViewModel viewModel;
     private NavigationItemRepository navigationItemRepository;
     private NavigationPresenter navigationManager;
@@ -423,7 +424,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
                 }
             }
         }
-        navigationTracker.trackTabClick(navigationItem.getTab());
+        navigationTracker.selectNavItem(navigationItem.getTab());
         // The result is whether the presenter reports the tab as enabled.
         return navigateToItem(navigationItem);
     }
@@ -526,6 +527,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
         // start() is also called again when the feature manager finishes initialising.
         pendoTracker.start();
         requestContactsPermission();
+        initialized = true;
     }
 
     private void init() {

@@ -2,9 +2,8 @@ package com.selvedex.foundation.media;
 
 import android.content.Context;
 
-import audio.AudioRouteController;
 import app.audio2.AudioRouteManager.AudioRoute2;
-import audio.AudioRouteController.AudioUsage;
+import app.audio2.AudioRouteManager.AudioUsage;
 import app.audio2.AudioRouteListener;
 import call.launcher.PhoneUtil;
 import com.selvedex.foundation.media.player.SharedAudioPlayer;
@@ -23,7 +22,7 @@ public class AudioRouteManager {
 
     private static final String TAG = "AudioRouteManager";
 
-    private AudioRouteController routeManager;
+    private app.audio2.AudioRouteManager routeManager;
     private AudioRoute2 currentRoute;
     private AudioRoute2 savedRoute;
 
@@ -108,7 +107,7 @@ public class AudioRouteManager {
         }
 
         // Any one of these conditions blocks proximity switching.
-        if (ResourceUtils.getBoolean(context)
+        if (ResourceUtils.getBoolean2(context)
                 || PhoneUtil.isBusyWithCall(context)
                 || AudioRouteUtils.isAvailable()) {
             return;

@@ -17,7 +17,7 @@ object AudioRouteUtils {
     @JvmStatic
     fun showIfAvailable(context: Context, listener: DialogInterface.OnDismissListener?): Boolean {
         // With no router, nothing is shown and the result is false.
-        return VideoFeatureAccess.getRouter()?.showDismissibleDialog(
+        return VideoFeatureAccess.router?.showDismissibleDialog(
             context,
             listener,
         ) ?: false
@@ -27,5 +27,5 @@ object AudioRouteUtils {
      * Returns the router's flag, or false if no router is available.
      */
     @JvmStatic
-    fun isAvailable() = VideoFeatureAccess.getRouter()?.isMeetingEnabled ?: false
+    fun isAvailable() = VideoFeatureAccess.router?.isMeetingEnabled() ?: false
 }

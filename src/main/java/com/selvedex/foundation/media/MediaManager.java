@@ -1,7 +1,7 @@
 package com.selvedex.foundation.media;
 
 import app.audio2.AudioRouteManager.AudioRoute2;
-import audio.AudioRouteController.AudioUsage;
+import app.audio2.AudioRouteManager.AudioUsage;
 import app.audio2.AudioRouteListener;
 import com.selvedex.foundation.app.ApplicationState;
 import com.selvedex.foundation.media.player.SharedAudioPlayer;

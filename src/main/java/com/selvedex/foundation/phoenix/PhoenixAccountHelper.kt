@@ -2,11 +2,11 @@ package com.selvedex.foundation.phoenix
 
 import android.content.Context
 import com.attofficeathand.android.R
-import com.selvedex.common.branding.BrandTarget
+import com.selvedex.common.branding.Brand as BrandTarget
 import com.selvedex.core.common.EPhoenixAccountType
 import com.selvedex.core.common.EPhoenixUserInAccountType
 import com.selvedex.core.common.RcAccountUtils
-import config.BuildConfig
+import app.resources3.AppConfig as BuildConfig
 
 object PhoenixAccountHelper {
 

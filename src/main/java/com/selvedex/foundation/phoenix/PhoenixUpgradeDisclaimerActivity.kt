@@ -26,7 +26,7 @@ class PhoenixUpgradeDisclaimerActivity : AbstractBaseActivity() {
      */
     private val viewModel by lazy {
         ViewModelProvider(this).get(PhoenixUpgradeViewModel::class.java).also {
-            it.getNotificationResult().observe(this, ::showUpgradeResult)
+            it.notificationResultLiveData.observe(this, ::showUpgradeResult)
         }
     }
 
@@ -156,7 +156,7 @@ class PhoenixUpgradeDisclaimerActivity : AbstractBaseActivity() {
         // Bound right after setContentView. The lazy view properties read this binding on first
         // use.
         phoenixToPaidDisclaimerActivityBinding = PhoenixToPaidDisclaimerActivityBinding.bind(contentView)
-        getToolbarView().visibility = View.GONE
+        getAppBarView().visibility = View.GONE
 
         // The intent is read once and the same mode drives both the text and the buttons.
         val mode = upgradeType

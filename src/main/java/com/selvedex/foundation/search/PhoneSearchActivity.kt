@@ -35,6 +35,6 @@ class PhoneSearchActivity : HomeSearchActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SearchTabsBinding.bind(appBar)
+        binding = SearchTabsBinding.bind(appBarView)
     }
 }

@@ -68,6 +68,8 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
     open var searchKey = ""
     protected var recentSearch = true
 
+    protected open val searchEnabled: Boolean = false
+
     private fun setupHeader(rootView: View) {
         headerContainer = rootView.findViewById(R.id.section_header_container)
         headerTitle = rootView.findViewById(R.id.section_title_view)
@@ -92,7 +94,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
 
     @SuppressLint("ResourceType")
     private fun setupRecyclerView(rootView: View) {
-        dataAdapter = SearchDataAdapter(searchPresenter.resultData, this, lifecycle).apply {
+        dataAdapter = SearchDataAdapter(searchPresenter.getResultData(), this, lifecycle).apply {
             setOnItemClickListener(this@SearchFragment)
             setItemClickListener(this@SearchFragment)
             setPostItemCallback(this@SearchFragment)
@@ -455,7 +457,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
     override fun onQueryTextChange(newText: String): Boolean {
         // When the new text and the presenter's text are both empty, no search runs, so clearing
         // an already empty box does nothing. Typed content searches are flagged as recent.
-        return if (TextUtils.isEmpty(newText) && TextUtils.isEmpty(searchPresenter.searchText)) {
+        return if (TextUtils.isEmpty(newText) && TextUtils.isEmpty(searchPresenter.getSearchText())) {
             true
         } else {
             search(newText, searchType == ESearchType.SEARCH_CONTENT)

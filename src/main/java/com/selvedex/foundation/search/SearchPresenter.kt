@@ -125,7 +125,7 @@ class SearchPresenter : ItemClickListener, OnItemClickListener {
         }
     }
 
-    override fun onItemClick(view: View, scheme: String, postItemTag: PostItemPayload) {
+    override fun onSchemeClick(view: View, scheme: String, postItemTag: PostItemPayload) {
         val post = postItemTag.post
         searchController.queryGroupById(
             post.groupId,

@@ -48,11 +48,11 @@ class SpecialSearchFragment : SearchFragment() {
                     searchType
                 )
             }
-        setSearchPresenter(presenter)
+        searchPresenter = presenter
     }
 
     override fun search(keyword: String, afterKeywordSet: Boolean) {
-        setRecentSearch(afterKeywordSet)
+        recentSearch = afterKeywordSet
         if (searchType == ESearchType.SEARCH_CONTENT) {
             // For content search, an empty keyword or an incremental change shows recent searches.
             // This path skips the START tracking below.

@@ -12,7 +12,7 @@ import com.selvedex.foundation.share.common.ExternalShareModel;
 import com.selvedex.foundation.share.common.ShareFileCopier;
 import com.selvedex.foundation.sign.SignNavigation;
 import com.selvedex.foundation.sign.SignedInRouter;
-import com.selvedex.pal.rcv.utils.ThreadUtil;
+import com.ixlevan.pal.impl.utils.ThreadUtil;
 import com.selvedex.uikit.base.activity.ThemeWrapBaseActivity;
 import com.selvedex.uikit.base.init.AsyncInitActivity;
 import com.selvedex.uikit.base.init.LaunchWaiter;

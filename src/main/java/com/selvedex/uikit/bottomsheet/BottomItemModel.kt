@@ -17,6 +17,7 @@ open class BottomItemModel(
 ) {
     var title: String? = null
     var trailingIconRes: Int = 0
+    var descriptionRes: Int = 0
 
     /**
      * Int.MAX_VALUE is the adapter's default row; other values ask for an extra view type.
@@ -27,7 +28,15 @@ open class BottomItemModel(
 
     constructor(id: Int, iconRes: Int, titleRes: Int, isSelected: Boolean) : this(id, iconRes, titleRes, isSelected, false)
 
+    constructor(id: Int, iconRes: Int, titleRes: Int, isSelected: Boolean, trailingIconRes: Int) : this(id, iconRes, titleRes, isSelected, false) {
+        this.trailingIconRes = trailingIconRes
+    }
+
     constructor(id: Int, icon: Int, text: String) : this(id, icon, 0, false, false) {
+        title = text
+    }
+
+    constructor(id: Int, icon: Int, text: String, isSelected: Boolean) : this(id, icon, 0, isSelected, false) {
         title = text
     }
 

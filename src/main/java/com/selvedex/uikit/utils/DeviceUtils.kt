@@ -39,6 +39,15 @@ object DeviceUtils {
     fun hasTelephony(context: Context): Boolean =
         context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 
+    /** The SIM's own number; "" without the phone-number permission or when the SIM reports none. */
+    @JvmStatic
+    @android.annotation.SuppressLint("MissingPermission", "HardwareIds")
+    fun getDevicePhoneNumber(context: Context): String = try {
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.line1Number.orEmpty()
+    } catch (e: SecurityException) {
+        ""
+    }
+
     @JvmStatic
     fun isTelephonyAvailable(context: Context): Boolean {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return false

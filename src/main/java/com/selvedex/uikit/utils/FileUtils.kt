@@ -57,6 +57,10 @@ object FileUtils {
         }
 
     @JvmStatic
+    fun getMimeTypeByPath(path: String?): String? =
+        getExtension(path)?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase(Locale.ROOT)) }
+
+    @JvmStatic
     fun getMimeType(context: Context, uri: Uri): String? =
         context.contentResolver.getType(uri) ?: getMimeType(uri)
 
@@ -92,6 +96,10 @@ object FileUtils {
     fun copy(input: InputStream, output: OutputStream): Long = input.copyTo(output)
 
     @JvmStatic
+    @Throws(java.io.IOException::class)
+    fun copyToFile(input: InputStream, file: File): Long = file.outputStream().use { input.copyTo(it) }
+
+    @JvmStatic
     fun readText(path: String?): String? =
         path?.let { File(it) }?.takeIf { it.isFile }?.readText()
 
@@ -102,4 +110,10 @@ object FileUtils {
     @JvmStatic
     fun getCrashLogFile(context: Context, fileName: String): File =
         File(context.filesDir, "crash").apply { mkdirs() }.let { File(it, fileName) }
+
+    /** The folder [name] under the shared Pictures folder, made when missing; null if it can't be. */
+    @JvmStatic
+    fun getOrCreateDirectory(name: String): File? =
+        File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name)
+            .takeIf { it.isDirectory || it.mkdirs() }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICallSwitchUiController {
     public abstract HashMap<String, String> buildCallSwitchParameter();
 
-    public abstract boolean checkCanSwitch();
+    public abstract EMakeCallErrorCodeType checkCanSwitch();
 
     public abstract boolean hasCallSwitchCall();
 
@@ -46,10 +46,10 @@ public abstract class ICallSwitchUiController {
         private native HashMap<String, String> native_buildCallSwitchParameter(long _nativeRef);
 
         @Override
-        public boolean checkCanSwitch() {
+        public EMakeCallErrorCodeType checkCanSwitch() {
             return native_checkCanSwitch(this.nativeRef);
         }
-        private native boolean native_checkCanSwitch(long _nativeRef);
+        private native EMakeCallErrorCodeType native_checkCanSwitch(long _nativeRef);
 
         @Override
         public boolean hasCallSwitchCall() {

@@ -122,12 +122,12 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
         gitInformationPreference?.onPreferenceClickListener = this
 
         segmentPreference?.apply {
-            isChecked = AppSharedPreferences.instance.isSegmentEnabled
+            isChecked = AppSharedPreferences.instance.isSegmentEnabled()
             onPreferenceChangeListener = this@DebugSettingsFragment
         }
 
         launchDarklyPreference?.apply {
-            isChecked = AppSharedPreferences.instance.isLaunchDarklyEnabled
+            isChecked = AppSharedPreferences.instance.isLaunchDarklyEnabled()
             onPreferenceChangeListener = this@DebugSettingsFragment
         }
     }
@@ -137,7 +137,7 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
         // order is reversed, with no effect on the stored value.
         showCallStatsPreference?.apply {
             onPreferenceChangeListener = this@DebugSettingsFragment
-            isChecked = AppSharedPreferences.instance.isCallStatsEnabled
+            isChecked = AppSharedPreferences.instance.isCallStatsEnabled()
         }
         simulateCrashPreference?.onPreferenceClickListener = this
         multiInstancePreference?.apply {
@@ -152,12 +152,12 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
 
     private fun setupVoipPreferences() {
         fullBandwidthAudioPreference?.apply {
-            isChecked = AppSharedPreferences.instance.isVoipFullBandwidthAudio
+            isChecked = AppSharedPreferences.instance.isVoipFullBandwidthAudio()
             onPreferenceChangeListener = this@DebugSettingsFragment
         }
 
         sipOverWssPreference?.apply {
-            isChecked = AppSharedPreferences.instance.isVoipSipOverWss
+            isChecked = AppSharedPreferences.instance.isVoipSipOverWss()
             onPreferenceChangeListener = this@DebugSettingsFragment
             // The switch is set up for every brand but only shown for Brand.IXLEVAN; a value
             // saved earlier still applies while hidden.
@@ -214,23 +214,23 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
     private fun applyToggleChange(preference: Preference?, enabled: Boolean) {
         when (preference) {
             showCallStatsPreference -> {
-                AppSharedPreferences.instance.isCallStatsEnabled = enabled
+                AppSharedPreferences.instance.setCallStatsEnabled(enabled)
                 showCallStatsPreference?.isChecked = enabled
             }
             segmentPreference -> {
                 segmentPreference?.let { pref ->
-                    AppSharedPreferences.instance.isSegmentEnabled = enabled
+                    AppSharedPreferences.instance.setSegmentEnabled(enabled)
                     pref.isChecked = enabled
                 }
             }
             launchDarklyPreference -> {
                 launchDarklyPreference?.let { pref ->
                     AppSharedPreferences.instance.apply {
-                        isLaunchDarklyEnabled = enabled
+                        setLaunchDarklyEnabled(enabled)
                         pref.isChecked = enabled
                         // Disable connection service when launch darkly is disabled
                         if (!pref.isChecked) {
-                            isConnectionServiceEnabledByLd = false
+                            setConnectionServiceEnabledByLd(false)
                         }
                     }
                 }
@@ -240,11 +240,11 @@ class DebugSettingsFragment : AbstractPreferenceFragment(), DebugSettingsView, P
                 multiInstancePreference?.isChecked = enabled
             }
             fullBandwidthAudioPreference -> {
-                AppSharedPreferences.instance.isVoipFullBandwidthAudio = enabled
+                AppSharedPreferences.instance.setVoipFullBandwidthAudio(enabled)
                 fullBandwidthAudioPreference?.isChecked = enabled
             }
             sipOverWssPreference -> {
-                AppSharedPreferences.instance.isVoipSipOverWss = enabled
+                AppSharedPreferences.instance.setVoipSipOverWss(enabled)
                 sipOverWssPreference?.isChecked = enabled
             }
             aecDumpPreference -> {

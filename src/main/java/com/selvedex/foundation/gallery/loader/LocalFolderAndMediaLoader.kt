@@ -30,7 +30,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
         val queryModel = MediaQuery.queryVideos(context, MediaLoader.imageUri, "", limit)
         // The loop below reads the current row before advancing, so the cursor must first sit on a
         // row. An empty result gives an empty list.
-        if (queryModel != null && queryModel.cursorHandle.moveToFirst()) {
+        if (queryModel != null && queryModel.cursorHandle().moveToFirst()) {
             collectImageFolders(context, limit, queryModel)
         } else {
             Logger2.i(TAG, "(LocalFolderAndMediaLoader.kt:87) invokeSuspend queryModel is null:${queryModel == null}")
@@ -40,7 +40,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
 
     private suspend fun loadVideoFolder(context: Context, limit: Int): MediaFolder? = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
         val queryModel = MediaQuery.queryImages(context, MediaLoader.videoUri, "", limit)
-        if (queryModel != null && queryModel.queryCursor.moveToFirst()) {
+        if (queryModel != null && queryModel.getQueryCursor().moveToFirst()) {
             collectVideoFolder(context, limit, queryModel)
         } else {
             Logger2.i(TAG, "(LocalFolderAndMediaLoader.kt:133) invokeSuspend queryModel is null:${queryModel == null}")
@@ -48,14 +48,14 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
         }
     }
 
-    private fun requestFolderAndMediaResource(context: Context, mediaType: MediaType, onLoadMediaResult: (List<MediaFolder>) -> Unit) {
+    private fun requestFolderAndMediaResource(context: Context, mediaType: MediaType, onLoadMediaResult: (Any) -> Unit) {
         job = coroutineScope.launch {
             when(mediaType) {
                 MediaType.ImageType -> onLoadMediaResult.invoke(loadImageFolders(context, limit))
                 MediaType.AllMediaType -> onLoadMediaResult.invoke(loadImageAndVideoFolders(context, limit))
                 // A missing video folder becomes an empty list, so the callback always receives a
                 // list.
-                MediaType.VideoType -> onLoadMediaResult.invoke(loadVideoFolder(context, limit)?.run { listOf(this) } ?: emptyList())
+                MediaType.VideoType -> onLoadMediaResult.invoke(loadVideoFolder(context, limit)?.run { listOf(this) } ?: emptyList<MediaFolder>())
             }
         }
     }
@@ -64,7 +64,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
         val folders = arrayListOf<MediaFolder>()
         var rootFolder: MediaFolder? = null
         do {
-            val mediaItem = queryModel.mediaItem
+            val mediaItem = queryModel.getMediaItem()
             val file = File(mediaItem.path)
             if (!file.exists()) {
                 // In a do-while, continue still runs moveToNext, so rows whose file is gone are
@@ -86,8 +86,8 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
             if (limit != -1 && (rootFolder?.mediaItems?.size ?: 0) > limit) {
                 break
             }
-        } while(queryModel.cursorHandle.moveToNext())
-        queryModel.cursorHandle.close()
+        } while(queryModel.cursorHandle().moveToNext())
+        queryModel.cursorHandle().close()
 
         return folders
     }
@@ -95,7 +95,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
     private fun collectVideoFolder(context: Context, limit: Int, queryModel: VideoQueryModel): MediaFolder? {
         var rootFolder: MediaFolder? = null
         do {
-            val mediaItem = queryModel.mediaItem
+            val mediaItem = queryModel.getMediaItem()
             val file = File(mediaItem.path)
             if (!file.exists()) {
                 continue
@@ -111,8 +111,8 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
             if (limit != -1 && (rootFolder?.mediaItems?.size ?: 0) > limit) {
                 break
             }
-        } while(queryModel.queryCursor.moveToNext())
-        queryModel.queryCursor.close()
+        } while(queryModel.getQueryCursor().moveToNext())
+        queryModel.getQueryCursor().close()
 
         return rootFolder
     }
@@ -131,7 +131,7 @@ class LocalFolderAndMediaLoader(coroutineScope: CoroutineScope, limit: Int = -1)
         return imageFolders
     }
 
-    override fun load(context: Context, mediaType: MediaType, onLoadMediaResult: (List<MediaFolder>) -> Unit) {
+    override fun load(context: Context, mediaType: MediaType, onLoadMediaResult: (Any) -> Unit) {
         // A load request made while a job is still running is ignored, along with its callback.
         if (job?.isActive != true) {
             requestFolderAndMediaResource(context, mediaType, onLoadMediaResult)

@@ -65,16 +65,16 @@ open class LocalMediaLoader(
         withContext(dispatcher) {
             val mediaItemList: MutableList<MediaItem> = mutableListOf()
             // An empty cursor or a null reader gives an empty list, not null.
-            if (queryModel != null && queryModel.cursor.moveToFirst()) {
+            if (queryModel != null && queryModel.getQueryCursor().moveToFirst()) {
                 do {
-                    val mediaItem = queryModel.mediaItem
+                    val mediaItem = queryModel.getMediaItem()
                     File(mediaItem.path).let {
                         if (it.exists() && it.length() > 0) {
                             mediaItemList.add(mediaItem)
                         }
                     }
-                } while (queryModel.cursor.moveToNext() && (limit == NO_LIMIT || mediaItemList.size < limit))
-                queryModel.cursor.close()
+                } while (queryModel.getQueryCursor().moveToNext() && (limit == NO_LIMIT || mediaItemList.size < limit))
+                queryModel.getQueryCursor().close()
             } else {
                 Logger2.i(TAG, "(LocalMediaLoader.kt:179) invokeSuspend queryModel is null:${queryModel == null}.")
             }
@@ -84,7 +84,7 @@ open class LocalMediaLoader(
     private fun requestMediaResource(
         context: Context,
         mediaType: MediaType,
-        onLoadMediaResult: (MutableList<MediaItem>?) -> Unit
+        onLoadMediaResult: (Any) -> Unit
     ) {
         loadJob = coroutineScope.launch {
             when (mediaType) {
@@ -182,7 +182,7 @@ open class LocalMediaLoader(
     override fun load(
         context: Context,
         mediaType: MediaType,
-        onLoadMediaResult: (MutableList<MediaItem>?) -> Unit
+        onLoadMediaResult: (Any) -> Unit
     ) {
         // A request made while a load is still running is dropped, and its callback is never
         // invoked.
@@ -201,7 +201,7 @@ open class LocalMediaLoader(
         }
     }
 
-    fun cancelLoading() {
+    open fun cancelLoading() {
         // A cancelled load that hasn't finished never invokes its callback.
         loadJob?.cancel()
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import oh.s_2
 import java.util.ArrayList
 
 /**
@@ -23,7 +22,7 @@ abstract class MediaLoader {
     abstract fun load(
         context: Context,
         mediaType: MediaType,
-        callback: yh.l_2<Any, s_2>
+        callback: (Any) -> Unit
     )
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.query.MediaFolder
 import com.attofficeathand.android.R
 import com.facebook.drawee.view.SimpleDraweeView
-import com.selvedex.common.utils.loadResizedImage
+import com.selvedex.common.utils.FrescoImageLoader
 import com.selvedex.uikit.utils.Logger2
 
 /**
@@ -76,7 +76,8 @@ class AlbumRecyclerViewAdapter(
 
             // The cover is decoded at the width and height from the dimension resources, not at
             // full size.
-            folderItem.uri.loadResizedImage(
+            FrescoImageLoader.loadResizedImage(
+                folderItem.uri,
                 coverImage,
                 coverImage.resources.getDimensionPixelSize(R.dimen.pick_img_folder_resize_option_w),
                 coverImage.resources.getDimensionPixelSize(R.dimen.pick_img_folder_resize_option_h)

@@ -143,7 +143,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
                 newRequestBuilder.setResizeOptions(new ResizeOptions(previewInfo.getThumbWidth(), previewInfo.getThumbHeight()));
             }
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(thumbnailView.getController())
-                    .D(newRequestBuilder.a())
+                    .setImageRequest(newRequestBuilder.build())
                     .build();
             thumbnailView.setController(controller);
         }
@@ -175,7 +175,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
         // The checkable flag doubles as "enter transition still postponed". Clearing it turns
         // later calls from onFailure or onFinalImageSet into no-ops.
         if (previewInfo.isCheckable()) {
-            getLifecycleActivity().startPostponedEnterTransition();
+            getActivity().startPostponedEnterTransition();
             // only start postpone transition once
             previewInfo.setCheckable(false);
         }
@@ -237,7 +237,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     private void saveImage() {
         Logger2.e(TAG, "(ImagePreviewFragment.java:372) lambda$save$3 "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
-        GalleryUtil.saveImageToGallery(getLifecycleActivity(), mediaItem, this);
+        GalleryUtil.saveImageToGallery(getActivity(), mediaItem, this);
     }
 
 
@@ -248,7 +248,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
     }
 
     private boolean onImageLongClick(View view) {
-        getLifecycleActivity().openContextMenu(view);
+        getActivity().openContextMenu(view);
 
         return true;
     }
@@ -271,7 +271,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
         Logger2.e(TAG, "(ImagePreviewFragment.java:369) save "
                 + "Image name: " + mediaItem.getName() + ", url: " + mediaItem.getUri());
 
-        PermissionChecker.from(getLifecycleActivity()).withPermissions(AppPermissions.STORAGE)
+        PermissionChecker.from(getActivity()).withPermissions(AppPermissions.STORAGE)
                 .onGranted(() -> saveImage()).request();
     }
 
@@ -297,9 +297,9 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
             imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height, screenSize));
         }
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(imageView.getController())
-                .y(false)
+                .setAutoPlayAnimations(false)
                 .setControllerListener(controllerListener)
-                .D(imageRequestBuilder.a())
+                .setImageRequest(imageRequestBuilder.build())
                 .build();
         imageView.setController(controller);
 
@@ -386,7 +386,7 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
         // In check-button mode no context items are inflated, so the share-file update below finds
         // nothing. Delete is visible only for a selected item.
         if (!previewInfo.isShowCheckButton()) {
-            MenuInflater inflater = getLifecycleActivity().getMenuInflater();
+            MenuInflater inflater = getActivity().getMenuInflater();
             inflater.inflate(R.menu.image_preview_context_menu, menu);
             MenuItem deleteItem = menu.findItem(R.id.menu_delete);
             deleteItem.setVisible(mediaItem.isSelected());
@@ -506,8 +506,8 @@ public class ImagePreviewFragment extends Fragment implements SaveImageCallBack 
      */
     public boolean isViewAlive() {
         return isAdded()
-                && getLifecycleActivity() != null
-                && (!getLifecycleActivity().isFinishing()
+                && getActivity() != null
+                && (!getActivity().isFinishing()
                 || getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                 && getView() != null;
     }

@@ -207,7 +207,7 @@ class MyProfileView @JvmOverloads constructor(
                 // The item id is the enum ordinal, so the selection maps back to a state through
                 // its ordinal.
                 val model = BottomItemModel(state.ordinal, 0, stateName, checked)
-                model.setDescriptionResId(desId)
+                model.descriptionRes = desId
                 add(model)
             }
         }
@@ -229,7 +229,7 @@ class MyProfileView @JvmOverloads constructor(
 
         ContactNavigator.startEditProfile(
             context,
-            myProfileViewModel.viewModel.userId,
+            myProfileViewModel.viewModel.userRemoteId,
             myProfileViewModel.isEditable,
             highlightSection
         )
@@ -253,8 +253,8 @@ class MyProfileView @JvmOverloads constructor(
         val text = state?.getPresenceStateText(context)
         val status = state?.toPresenceStatus()
         @DrawableRes val iconResId = when (status) {
-            null -> PresenceDrawableHelper.getPresenceDrawableRes2(PresenceStatus.PRESENCE_OFFLINE)
-            else -> PresenceDrawableHelper.getPresenceDrawableRes2(status)
+            null -> PresenceDrawableHelper.getPresenceDrawableRes(PresenceStatus.PRESENCE_OFFLINE)
+            else -> PresenceDrawableHelper.getPresenceDrawableRes(status)
         }
         presenceIcon.setImageResource(iconResId)
         presenceTextView.text = text
@@ -271,7 +271,7 @@ class MyProfileView @JvmOverloads constructor(
                 AvatarType.INDIVIDUAL_AVATAR,
                 model.photoUri,
                 model.initialsAvatarName,
-                AvatarColorPalette.getColor(context, model.headshotColor)
+                AvatarColorPalette.getColor2(context, model.headshotColor)
             )
             it.contentDescription = accessHint
         }

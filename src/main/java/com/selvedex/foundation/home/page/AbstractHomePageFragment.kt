@@ -77,15 +77,17 @@ abstract class AbstractHomePageFragment : AbstractBaseFragment(),
 
     private fun collapseSpeedDial() {
         getFabSpeedDial()?.run {
-            if (isExpanded()) {
-                collapse()
-            }
+            closeMenu()
         }
     }
 
     private var actionBar: ActionBar? = null
     private var toolbar: Toolbar? = null
     protected fun setDefaultActionBar(toolbar: Toolbar) {
+        setActionBar(toolbar)
+    }
+
+    protected fun setupToolbar(toolbar: Toolbar?) {
         setActionBar(toolbar)
     }
 
@@ -100,7 +102,7 @@ abstract class AbstractHomePageFragment : AbstractBaseFragment(),
 
             if (createProfileView) {
                 // Back navigation is enabled only when the host is not a HomeActivity.
-                setBackNavigationEnabled(homeActivity == null)
+                setDisplayHomeAsUp(homeActivity == null)
 
                 supportActionBar?.setDisplayShowTitleEnabled(false)
             }

@@ -205,7 +205,7 @@ class AudioPlayerControl private constructor() :
                 // Set only when a play was requested before the source was ready. It is cleared
                 // right away so a repeated READY schedules no second toggle.
                 if (playOnReady) {
-                    MainThreadExecutor.getInstanceLazy().postDelayed({
+                    MainThreadExecutor.instance.postDelayed({
                         togglePlayback()
                     }, READY_RETRY_DELAY_MILLIS)
                     playOnReady = false
@@ -335,7 +335,7 @@ class AudioPlayerControl private constructor() :
         }
     }
 
-    override fun registerListener(type: SensorListener?) {
+    override fun registerListener(type: SensorListener) {
         routeManager.adjustRouteForProximity(BaseApplication.getInstance(), type)
         if (!ResourceUtils.getBoolean2(BaseApplication.getInstance())) {
             when (type) {

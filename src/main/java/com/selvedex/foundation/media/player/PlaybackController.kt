@@ -26,7 +26,7 @@ interface PlaybackController {
     /**
      * Prepare the source for playing
      */
-    fun prepare(context: Context, source: MediaSource): Boolean
+    fun prepare(context: Context, source: MediaSource?): Boolean
 
     fun start2(): Boolean
 

@@ -335,7 +335,7 @@ class SharedAudioPlayer : PlaybackController {
         }
     }
 
-    override fun prepare(context: Context, mediaSource: MediaSource): Boolean {
+    override fun prepare(context: Context, mediaSource: MediaSource?): Boolean {
         return prepareSource(context, mediaSource, true)
     }
 

@@ -111,7 +111,7 @@ public class CopyContentUriTask extends AsyncTask<Uri, Void, CopyFileResult> {
         if (contentFileInfo == null) {
             String mimeType = FileUtils.getMimeType(context, uri);
             if (TextUtils.isEmpty(mimeType)) {
-                mimeType = FileUtils.getFileType(uri);
+                mimeType = FileUtils.getMimeType(uri);
             }
             if (!TextUtils.isEmpty(mimeType)) {
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);

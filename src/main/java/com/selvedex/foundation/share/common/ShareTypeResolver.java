@@ -111,7 +111,7 @@ public class ShareTypeResolver {
         if (TYPES_BY_MIME.containsKey(mimeType)) {
             return TYPES_BY_MIME.get(mimeType);
         }
-        String extension = FileUtils.getFileType(uri);
+        String extension = FileUtils.getMimeType(uri);
         if (TYPES_BY_MIME.containsKey(extension)) {
             return TYPES_BY_MIME.get(extension);
         }

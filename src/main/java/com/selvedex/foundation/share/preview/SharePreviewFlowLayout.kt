@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.attofficeathand.android.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import k3.ImageDecodeOptions
-import o2.e_2
+import com.facebook.drawee.generic.RoundingParams
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import kotlin.math.max
 
 class SharePreviewFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
@@ -28,8 +28,8 @@ class SharePreviewFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(
         if (shareItem.isImageFile) {
             iconView = SimpleDraweeView(context)
             val hierarchy = iconView.hierarchy
-            hierarchy.A(e_2.b(resources.getDimension(R.dimen.dimen_4dp)))
-            hierarchy.v(R.color.colorNeutralL02)
+            hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(resources.getDimension(R.dimen.dimen_4dp)))
+            hierarchy.setPlaceholderImage(R.color.colorNeutralL02)
             val decodeOptions = ImageDecodeOptions.newBuilder()
                 .setForceStaticImage(true)
                 .build()

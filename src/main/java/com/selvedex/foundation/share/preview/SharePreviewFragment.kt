@@ -185,8 +185,8 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
 
     private fun showSingleFilePreview(item: SharePreviewItem) {
         with(largeItemImage) {
-            hierarchy.v(R.color.colorNeutralL02)
-            hierarchy.t(ShareTransformListener())
+            hierarchy.setPlaceholderImage(R.color.colorNeutralL02)
+            hierarchy.setActualImageScaleType(ShareTransformListener())
             setImageURI(item.uri, null)
             // Files the current target cannot send are drawn faded.
             alpha = if (targetType in item.supportedTypes) 1f else 0.1f

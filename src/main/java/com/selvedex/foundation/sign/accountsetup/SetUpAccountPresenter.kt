@@ -112,7 +112,7 @@ class SetUpAccountPresenter(
                 if (this@SetUpAccountPresenter.isFirstAccount() ||
                     isViaGoogle() && TextUtils.isEmpty(this@SetUpAccountPresenter.getCompany())
                 ) {
-                    setLocale(LocaleUtil.getLocale())
+                    setLocale(LocaleUtil.getLanguageTag())
                     country?.let { setBrandId(it.brandId) }
                 }
             }

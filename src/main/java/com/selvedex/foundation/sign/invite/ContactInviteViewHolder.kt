@@ -45,7 +45,7 @@ internal class ContactInviteViewHolder(
             ContactUtils.getAvatarType(contact.type),
             ContactUtil.mergedContactKey(contact),
             contact.initialsAvatarName,
-            AvatarColorPalette.getColor(binding.avatarView.context, contact.headshotColor)
+            AvatarColorPalette.getColor2(binding.avatarView.context, contact.headshotColor)
         )
         binding.nameTextView.text = contact.displayName
         // The first email, else the first phone, else null, which shows as empty text.

@@ -430,7 +430,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
             IntentUtils.shareText(requireActivity(), ContactUtil.getInviteTextViaText(requireActivity()), 0)
             // The resize mode is applied again after launching the share sheet.
             KeyboardUtil.setAdjustResizeMode(requireActivity().window)
-            ContactAnalytics.logInvitePath(event.path)
+            ContactAnalytics.logMessageInvitePath(event.path)
         }
         viewModel.syncFailedSourceEvents.observe(viewLifecycleOwner) { sourceType ->
             val sourceName = when (sourceType) {

@@ -353,7 +353,7 @@ class TorraVikEntry(
         // pending while the check runs.
         publishPendingContactIds()
         invitePersonUiController.checkPersonsCanInvite(contactItems)
-        ContactAnalytics.logInvitePath(
+        ContactAnalytics.logMessageInvitePath(
             "Direct invite-OnboardingInvite",
             // Whether the invited email shares the current user's email domain
             if (isNonCommercialUser && userEmailDomain != null
@@ -503,11 +503,11 @@ class TorraVikEntry(
         }
         pendingPhoneContacts[contact.contactId] = contact
         smsInviteEvent.value = SmsInviteData(
-            contactId = contact.contactId,
-            phoneNumber = contact.getPhoneNumberByIndex(0).data,
-            message = ContactUtil.getInviteText(BaseApplication.getAppContext())
+            recipientId = contact.contactId,
+            phone = contact.getPhoneNumberByIndex(0).data,
+            smsText = ContactUtil.getInviteText(BaseApplication.getAppContext())
         )
-        ContactAnalytics.logNativeSmsInvite("Native SMS invite-OnboardingInvite")
+        ContactAnalytics.logMessageInvitePath("Native SMS invite-OnboardingInvite")
     }
 
     /**

@@ -67,9 +67,9 @@ public class SignUpViaRcPresenter extends ILoginViewModelDelegate {
         // parameter fields are sent as "".
         account.setRcUtmSource(ANDROID_SOURCE);
         if (rcUtmParam != null) {
-            account.setRcUtmSource(rcUtmParam.getRcUtmSource() == null ? "" : rcUtmParam.getRcUtmSource());
-            account.setRcUtmMeetingId(rcUtmParam.getRcUtmMeetingId() == null ? "" : rcUtmParam.getRcUtmMeetingId());
-            account.setRcUtmParticipantId(rcUtmParam.getRcUtmParticipantId() == null ? "" : rcUtmParam.getRcUtmParticipantId());
+            account.setRcUtmSource(rcUtmParam.getSource() == null ? "" : rcUtmParam.getSource());
+            account.setRcUtmMeetingId(rcUtmParam.getMeetingId() == null ? "" : rcUtmParam.getMeetingId());
+            account.setRcUtmParticipantId(rcUtmParam.getParticipantId() == null ? "" : rcUtmParam.getParticipantId());
         }
         uiController.signup();
     }

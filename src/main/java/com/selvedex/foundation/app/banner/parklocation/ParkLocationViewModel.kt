@@ -62,7 +62,7 @@ class ParkLocationViewModel : ViewModel() {
         /**
          * modelClass is ignored, and a new ParkLocationViewModel is always returned.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ParkLocationViewModel() as T
         }

@@ -88,7 +88,7 @@ class DeviceAccountManager(val context: Context) {
         return CommonProfileInformation.getUserEmail()
     }
 
-    internal fun removeAccount() {
+    fun removeAccount() {
         scope.launch {
             val accounts = getAccountsByType()
             // The stored sync state is reset only if at least one account was actually removed.
@@ -105,7 +105,7 @@ class DeviceAccountManager(val context: Context) {
         }
     }
 
-    internal fun syncImmediately() {
+    fun syncImmediately() {
         if (null == getDeviceAccount()) {
             return
         }

@@ -116,10 +116,10 @@ class AboutBottomSheetFragment : RcBottomSheetFragment(), SelectionListener {
                 SettingsAnalytics.logResourcesTabAction("Do Not Sell My Personal Information")
             }
             ITEM_THIRD_PARTY_LICENSES -> openThirdPartyLicenses()
-            ITEM_PRIVACY_NOTICE -> openPolicyUrl(aboutSettings.privacyNotice)
-            ITEM_ACCEPTABLE_USE_POLICY -> openPolicyUrl(aboutSettings.acceptableUsePolicy)
+            ITEM_PRIVACY_NOTICE -> openPolicyUrl(aboutSettings.privacyNoticeLink)
+            ITEM_ACCEPTABLE_USE_POLICY -> openPolicyUrl(aboutSettings.acceptableUsePolicyLink)
             ITEM_EMERGENCY_SERVICE_POLICY -> openPolicyUrl(aboutSettings.emergencyServiceLink)
-            ITEM_TERMS_OF_SERVICE -> openPolicyUrl(aboutSettings.termsOfService)
+            ITEM_TERMS_OF_SERVICE -> openPolicyUrl(aboutSettings.termOfServiceLink)
             ITEM_TERMS_AND_CONDITIONS -> openPolicyUrl(aboutSettings.termsAndConditionsLink)
             ITEM_SOFTWARE_LICENSES -> openWebPage(requireContext().getString(R.string.software_licenses))
         }
@@ -169,7 +169,7 @@ class AboutBottomSheetFragment : RcBottomSheetFragment(), SelectionListener {
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         fun getItems(): ArrayList<BottomItemModel> {
             val res = ArrayList<BottomItemModel>()
-            if (PhoenixAccountHelper.isPhoenixBrand()) {
+            if (PhoenixAccountHelper.isPhoenixIxleVanBrand()) {
                 res.add(
                     BottomItemModel(
                         ITEM_PRIVACY_CONTROL, 0, R.string.privacy_control, false,

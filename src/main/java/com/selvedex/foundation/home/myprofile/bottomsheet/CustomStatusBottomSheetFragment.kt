@@ -34,7 +34,7 @@ class CustomStatusBottomSheetFragment : RcBottomSheetFragment() {
                 context, R.dimen.tablet_or_horizontal_bottom_sheet_width
             )
             // Copies the options into a new ArrayList before handing them to the Builder.
-            Builder(ArrayList(CustomStatusOptions.getItems()))
+            Builder(ArrayList(CustomStatusOptions.items))
                 .setFragmentClass(CustomStatusBottomSheetFragment::class.java)
                 .setTag(TAG)
                 .setWidth(width)

@@ -35,7 +35,7 @@ class CountryActivity : AbstractBaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        getTitleBar().setTitle(R.string.select_country_region)
+        getToolbar().setTitle(R.string.select_country_region)
     }
 
     /**
@@ -55,7 +55,7 @@ class CountryActivity : AbstractBaseActivity() {
         // The startup aspect runs before super.onCreate, using the static join point built in the
         // companion.
         val joinPoint = Factory.makeJP(tracingPart, this, this, savedInstanceState)
-        ActivityAsyncInitAspect.getInstance().onPreCreate(joinPoint, savedInstanceState)
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(joinPoint, savedInstanceState)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_country)
         // Bind only after setContentView, so contentView holds the inflated layout.
