@@ -14,7 +14,7 @@ object AttachmentAnalytics {
     @JvmStatic
     fun trackFileDeleted(fileSelectorMode: EFileSelectorMode, sendStatus: ESendStatus) {
         when (fileSelectorMode) {
-            EFileSelectorMode.RC_FAX -> {
+            EFileSelectorMode.RC_FAX, EFileSelectorMode.UNDEFINED -> {
                 // do nothing
             }
             EFileSelectorMode.TASK_ATTACHMENT -> {
@@ -36,7 +36,7 @@ object AttachmentAnalytics {
     @JvmStatic
     fun trackFileEdited(fileSelectorMode: EFileSelectorMode) {
         when (fileSelectorMode) {
-            EFileSelectorMode.RC_FAX -> {
+            EFileSelectorMode.RC_FAX, EFileSelectorMode.UNDEFINED -> {
                 // do nothing
             }
             EFileSelectorMode.TASK_ATTACHMENT -> {
@@ -48,7 +48,7 @@ object AttachmentAnalytics {
     @JvmStatic
     fun trackFileRetry(fileSelectorMode: EFileSelectorMode) {
         when (fileSelectorMode) {
-            EFileSelectorMode.RC_FAX -> {
+            EFileSelectorMode.RC_FAX, EFileSelectorMode.UNDEFINED -> {
                 // do nothing
             }
             EFileSelectorMode.TASK_ATTACHMENT -> {

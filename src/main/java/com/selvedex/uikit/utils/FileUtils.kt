@@ -99,6 +99,14 @@ object FileUtils {
     @Throws(java.io.IOException::class)
     fun copyToFile(input: InputStream, file: File): Long = file.outputStream().use { input.copyTo(it) }
 
+    /** Copies what [uri] holds into the file at [path], making its folder; false when nothing could be read. */
+    @JvmStatic
+    fun copyFile(uri: Uri, path: String, context: Context): Boolean =
+        context.contentResolver.openInputStream(uri)?.use { input ->
+            copyToFile(input, File(path).apply { parentFile?.mkdirs() })
+            true
+        } ?: false
+
     @JvmStatic
     fun readText(path: String?): String? =
         path?.let { File(it) }?.takeIf { it.isFile }?.readText()

@@ -11,7 +11,7 @@ interface EnvConfigPort {
     /**
      * Nullable here, though EnvConfigExchanger always returns a String.
      */
-    fun exportEnvAsJson(id: Long, envSettingUiController: IEnvSettingUiController): String?
+    fun exportEnvAsJson(id: Long, envSettingUiController: IEnvSettingUiController): String
 
     fun saveEnv(
         model: IEnvModel?,

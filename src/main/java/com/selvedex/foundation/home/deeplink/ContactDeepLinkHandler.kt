@@ -22,17 +22,17 @@ class ContactDeepLinkHandler(
         // A blank form opens only when both extras are missing. newContactIntent always puts both
         // keys, even with null values, so its intents take the details path.
         if (!intent.hasExtra(newContactNameKey) && !intent.hasExtra(newContactNumberKey)) {
-            ContactNavigator.openNewContact(activity, "")
+            ContactNavigator.startCreateCloudContact(activity, "")
         } else {
             val name = intent.getStringExtra(newContactNameKey)
             val number = intent.getStringExtra(newContactNumberKey)
             // The argument order is number, then name, which is the reverse of newContactIntent.
-            ContactNavigator.openNewContactWithDetails(activity, number, name)
+            ContactNavigator.startCreateCloudContactWithNameAndNumber(activity, number, name)
         }
     }
 
     private fun openQuickContacts() {
-        ContactNavigator.openQuickContacts(activity)
+        ContactNavigator.startFavoriteContacts(activity)
     }
 
     companion object {
