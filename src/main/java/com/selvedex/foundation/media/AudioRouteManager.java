@@ -2,7 +2,6 @@ package com.selvedex.foundation.media;
 
 import android.content.Context;
 
-import app.audio2.AudioRouteController;
 import app.audio2.AudioRouteManager.AudioRoute2;
 import app.audio2.AudioRouteManager.AudioUsage;
 import app.audio2.AudioRouteListener;
@@ -23,7 +22,7 @@ public class AudioRouteManager {
 
     private static final String TAG = "AudioRouteManager";
 
-    private AudioRouteController routeManager;
+    private app.audio2.AudioRouteManager routeManager;
     private AudioRoute2 currentRoute;
     private AudioRoute2 savedRoute;
 
@@ -108,7 +107,7 @@ public class AudioRouteManager {
         }
 
         // Any one of these conditions blocks proximity switching.
-        if (ResourceUtils.getBoolean(context)
+        if (ResourceUtils.getBoolean2(context)
                 || PhoneUtil.isBusyWithCall(context)
                 || AudioRouteUtils.isAvailable()) {
             return;
