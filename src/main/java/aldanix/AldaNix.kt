@@ -91,4 +91,10 @@ object AldaNix {
     @JvmField val bannerDurationV: Long = twentySecondBannerFlag
     @JvmField val bannerDurationW: Long = twentyThirdBannerFlag
     @JvmField val bannerDurationX: Long = twentyFourthBannerFlag
+
+    // Flags of the HUD and park location pages
+    @JvmField val HUD_RECEIVE_FAX_PRIORITY: Long = BannerManager.allocateFlag()
+    @JvmField val PHONE_BANNER_PRIORITY: Long = BannerManager.allocateFlag()
+    @JvmField val CALL_BANNER_PRIORITY: Long = BannerManager.allocateFlag()
+    @JvmField val pickupBannerFlag: Long = BannerManager.allocateFlag()
 }

@@ -127,6 +127,11 @@ object CallLogAnalytics {
     }
 
     @JvmStatic
+    fun trackCallLogClicked(source: String) {
+        Analytics.track(AnalyticsEvent("Glip_Mobile_phone_callLogClicked").addParameter("source", source))
+    }
+
+    @JvmStatic
     fun trackCompanyCallRecordsSearch() {
         Analytics.track(AnalyticsEvent("Glip_Mobile_phone_companyCallRecordsSearch"))
     }

@@ -4,18 +4,17 @@ import android.content.Context
 import android.content.DialogInterface
 
 /**
- * Context and listener are nullable in every show method; the first three return a Boolean,
- * showDismissibleDialog returns nothing.
+ * The first three checks return a Boolean; dismissDialog returns nothing.
  */
 interface DismissibleDialogHandler {
 
-    fun showDialog(context: Context?, listener: DialogInterface.OnDismissListener?): Boolean
+    fun showDialog(context: Context, listener: DialogInterface.OnDismissListener?): Boolean
 
-    fun showBlockingDialog(context: Context?, listener: DialogInterface.OnDismissListener?): Boolean
+    fun showBlockingDialog(context: Context, listener: DialogInterface.OnDismissListener?): Boolean
 
-    fun showDialogAsync(context: Context?, listener: DialogInterface.OnDismissListener?): Boolean
+    fun showDialogIfNeeded(context: Context, listener: DialogInterface.OnDismissListener?): Boolean
 
-    fun isShowingDialog(): Boolean
+    fun isDialogShowing(): Boolean
 
-    fun showDismissibleDialog(context: Context?, listener: DialogInterface.OnDismissListener?)
+    fun dismissDialog(context: Context, listener: DialogInterface.OnDismissListener?)
 }

@@ -30,4 +30,16 @@ object BannerPriorities {
     val MEETING_CHAT_UNAVAILABLE_PRIORITY = BannerManager.allocateFlag()
     @JvmField
     val DEFAULT_BANNER_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_ON_HOLD_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_MONITORING_FAILED_EXTENSION_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_XFER_TO_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_ANONYMOUS_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_PARK_PRIORITY = BannerManager.allocateFlag()
+    @JvmField
+    val HUD_START_MONITORING_PRIORITY = BannerManager.allocateFlag()
 }

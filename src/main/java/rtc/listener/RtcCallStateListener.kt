@@ -15,9 +15,9 @@ interface RtcCallStateListener {
      * @param callParam extra info of the call
      */
     fun onCallStateChanged(
-        callId: String,
-        state: RCRTCCallState,
-        callParam: HashMap<String, String>
+        callId: String?,
+        state: RCRTCCallState?,
+        callParam: HashMap<String, String>?
     )
 
     /**

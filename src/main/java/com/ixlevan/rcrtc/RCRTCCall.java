@@ -106,6 +106,10 @@ public class RCRTCCall implements ICallKitCallListener {
         return mCall == null ? 0 : mCall.getConnectedTimestamp();
     }
 
+    public long getTerminateReasonCode() {
+        return mCall == null ? 0 : mCall.getTerminateReasonCode();
+    }
+
     public MediaMetrics getMediaMetrics() {
         return mCall == null ? null : mCall.getMediaMetrics();
     }
@@ -162,12 +166,20 @@ public class RCRTCCall implements ICallKitCallListener {
         if (mCall != null) mCall.end(reason, category);
     }
 
+    public void abandon() {
+        if (mCall != null) mCall.abandon();
+    }
+
     public void reject() {
         if (mCall != null) mCall.reject();
     }
 
     public void ignore() {
         if (mCall != null) mCall.ignore();
+    }
+
+    public void replyMessage(int code, String message) {
+        if (mCall != null) mCall.replyWithMsg(code, message);
     }
 
     public void sendToVoicemail() {

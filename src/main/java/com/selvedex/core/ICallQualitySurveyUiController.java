@@ -9,6 +9,8 @@ public abstract class ICallQualitySurveyUiController {
         return CppProxy.create();
     }
 
+    public abstract void sendFeedback(XCallQualityInfo info, XCallQualityFeedback feedback, ICallQualityFeedbackSendCallback callback);
+
     private static final class CppProxy extends ICallQualitySurveyUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -36,5 +38,11 @@ public abstract class ICallQualitySurveyUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void sendFeedback(XCallQualityInfo info, XCallQualityFeedback feedback, ICallQualityFeedbackSendCallback callback) {
+            native_sendFeedback(this.nativeRef, info, feedback, callback);
+        }
+        private native void native_sendFeedback(long _nativeRef, XCallQualityInfo info, XCallQualityFeedback feedback, ICallQualityFeedbackSendCallback callback);
     }
 }

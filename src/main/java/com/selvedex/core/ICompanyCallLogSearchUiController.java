@@ -9,6 +9,10 @@ public abstract class ICompanyCallLogSearchUiController {
         return CppProxy.create(companyCallLogSearchViewModelDelegate);
     }
 
+    public abstract ICompanyCallLogSearchViewModel getCallLogSearchViewModel();
+
+    public abstract void startSearch(String searchNumber, ERcCompanyCallQueryType queryType, long endTime, long startTime);
+
     private static final class CppProxy extends ICompanyCallLogSearchUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -36,5 +40,17 @@ public abstract class ICompanyCallLogSearchUiController {
             native_loadMore(this.nativeRef);
         }
         private native void native_loadMore(long _nativeRef);
+
+        @Override
+        public ICompanyCallLogSearchViewModel getCallLogSearchViewModel() {
+            return native_getCallLogSearchViewModel(this.nativeRef);
+        }
+        private native ICompanyCallLogSearchViewModel native_getCallLogSearchViewModel(long _nativeRef);
+
+        @Override
+        public void startSearch(String searchNumber, ERcCompanyCallQueryType queryType, long endTime, long startTime) {
+            native_startSearch(this.nativeRef, searchNumber, queryType, endTime, startTime);
+        }
+        private native void native_startSearch(long _nativeRef, String searchNumber, ERcCompanyCallQueryType queryType, long endTime, long startTime);
     }
 }

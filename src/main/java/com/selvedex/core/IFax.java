@@ -17,6 +17,12 @@ public abstract class IFax {
     public abstract String getFromCallerPhoneNumber();
     public abstract String localUri();
 
+    public abstract String remoteUri();
+
+    public abstract boolean isFaxRendered();
+
+    public abstract boolean isAttachmentInLocal();
+
     private static final class CppProxy extends IFax {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -114,5 +120,23 @@ public abstract class IFax {
             return native_localUri(this.nativeRef);
         }
         private native String native_localUri(long _nativeRef);
+
+        @Override
+        public String remoteUri() {
+            return native_remoteUri(this.nativeRef);
+        }
+        private native String native_remoteUri(long _nativeRef);
+
+        @Override
+        public boolean isFaxRendered() {
+            return native_isFaxRendered(this.nativeRef);
+        }
+        private native boolean native_isFaxRendered(long _nativeRef);
+
+        @Override
+        public boolean isAttachmentInLocal() {
+            return native_isAttachmentInLocal(this.nativeRef);
+        }
+        private native boolean native_isAttachmentInLocal(long _nativeRef);
     }
 }

@@ -9,6 +9,12 @@ public abstract class IFaxDetailUiController {
         return CppProxy.create(faxDetailDelegate);
     }
 
+    public abstract void loadFaxDetail(long faxId);
+
+    public abstract void changeFaxReadStatus(boolean read);
+
+    public abstract IFaxDetailViewModel getFaxDetailViewModel();
+
     private static final class CppProxy extends IFaxDetailUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -36,5 +42,23 @@ public abstract class IFaxDetailUiController {
             native_deleteFax(this.nativeRef);
         }
         private native void native_deleteFax(long _nativeRef);
+
+        @Override
+        public void loadFaxDetail(long faxId) {
+            native_loadFaxDetail(this.nativeRef, faxId);
+        }
+        private native void native_loadFaxDetail(long _nativeRef, long faxId);
+
+        @Override
+        public void changeFaxReadStatus(boolean read) {
+            native_changeFaxReadStatus(this.nativeRef, read);
+        }
+        private native void native_changeFaxReadStatus(long _nativeRef, boolean read);
+
+        @Override
+        public IFaxDetailViewModel getFaxDetailViewModel() {
+            return native_getFaxDetailViewModel(this.nativeRef);
+        }
+        private native IFaxDetailViewModel native_getFaxDetailViewModel(long _nativeRef);
     }
 }

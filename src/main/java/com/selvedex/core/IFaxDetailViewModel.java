@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxDetailViewModel {
 
+    public abstract IFax getCurrentFax();
+
     private static final class CppProxy extends IFaxDetailViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class IFaxDetailViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IFax getCurrentFax() {
+            return native_getCurrentFax(this.nativeRef);
+        }
+        private native IFax native_getCurrentFax(long _nativeRef);
     }
 }

@@ -4,6 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IFaxSearchViewModel {
 
+    public abstract int getCount();
+
+    public abstract IFax faxForRowAtIndex(int index, boolean loadDetail);
+
     private static final class CppProxy extends IFaxSearchViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,17 @@ public abstract class IFaxSearchViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IFax faxForRowAtIndex(int index, boolean loadDetail) {
+            return native_faxForRowAtIndex(this.nativeRef, index, loadDetail);
+        }
+        private native IFax native_faxForRowAtIndex(long _nativeRef, int index, boolean loadDetail);
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IProfileNumberUiController {
     public abstract void onDestroy();
-    public abstract boolean businessMobileNumber();
+    public abstract String businessMobileNumber();
 
     public static IProfileNumberUiController create(IProfileNumberDelegate profileNumberDelegate) {
         return CppProxy.create(profileNumberDelegate);
@@ -33,10 +33,10 @@ public abstract class IProfileNumberUiController {
         public static native IProfileNumberUiController create(IProfileNumberDelegate profileNumberDelegate);
 
         @Override
-        public boolean businessMobileNumber() {
+        public String businessMobileNumber() {
             return native_businessMobileNumber(this.nativeRef);
         }
-        private native boolean native_businessMobileNumber(long _nativeRef);
+        private native String native_businessMobileNumber(long _nativeRef);
 
         @Override
         public void onDestroy() {

@@ -4,6 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcCalllogSearchViewModel {
 
+    public abstract int getCount();
+
+    public abstract ICallRecord rcCalllogForRowAtIndex(int index, boolean loadDetail);
+
     private static final class CppProxy extends IRcCalllogSearchViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,17 @@ public abstract class IRcCalllogSearchViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public ICallRecord rcCalllogForRowAtIndex(int index, boolean loadDetail) {
+            return native_rcCalllogForRowAtIndex(this.nativeRef, index, loadDetail);
+        }
+        private native ICallRecord native_rcCalllogForRowAtIndex(long _nativeRef, int index, boolean loadDetail);
     }
 }

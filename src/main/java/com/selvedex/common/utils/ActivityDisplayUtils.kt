@@ -3,6 +3,7 @@ package com.selvedex.common.utils
 import android.app.Activity
 import android.os.Build
 import android.view.Display
+import com.selvedex.common.utils.isLaunchedFromBubble as isLaunchedFromBubbleCompat
 
 /**
  * Get display from activity in a compatible way.
@@ -39,4 +40,10 @@ fun Activity.isLaunchedFromBubble(): Boolean {
             BubbleDisplayTracker.bubbleDisplayIds.contains(display.displayId)
         } ?: false // Display could be null sometimes
     }
+}
+
+/** The same check for callers that name the utility object. */
+object ActivityDisplayUtils {
+    @JvmStatic
+    fun isLaunchedFromBubble(activity: Activity): Boolean = activity.isLaunchedFromBubbleCompat()
 }

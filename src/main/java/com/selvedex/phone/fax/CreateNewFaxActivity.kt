@@ -31,9 +31,9 @@ class CreateNewFaxActivity : AbstractBaseActivity() {
     private fun initFragment(savedInstanceState: Bundle?) {
         setBannerController(
             BannerController(
-                BannerPriorities.BANNER_DURATION_B or
-                    BannerPriorities.BANNER_DURATION_C or
-                    AldaNix.CALENDAR_DUPLICATE_PRIORITY
+                AldaNix.bannerDurationB or
+                    AldaNix.bannerDurationC or
+                    BannerPriorities.CALENDAR_DUPLICATE_PRIORITY
             )
         )
         // After recreation the fragment manager has already restored the fragment. Reusing it

@@ -295,8 +295,8 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
         addMemberView.setAccessibilityDelegate(object :
             androidx.core.view.AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: androidx.core.view.accessibility.AccessibilityNodeInfoCompat?
+                host: View,
+                info: androidx.core.view.accessibility.AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
 

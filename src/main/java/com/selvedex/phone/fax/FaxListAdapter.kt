@@ -15,7 +15,7 @@ class FaxListAdapter : AbstractCallLogAdapter<IFax>() {
 
     override fun selectAll() {
         super.selectAll()
-        trackBulkSelectAll()
+        FaxAnalytics.trackBulkSelectAll()
     }
 
     override fun bindItem(viewHolder: CallLogViewHolder, item: IFax) {
@@ -64,7 +64,7 @@ class FaxListAdapter : AbstractCallLogAdapter<IFax>() {
 
     override fun clearSelection() {
         super.clearSelection()
-        trackBulkUnselectAll()
+        FaxAnalytics.trackBulkUnselectAll()
     }
 
     override fun getSelectableIds(): ArrayList<Long> {

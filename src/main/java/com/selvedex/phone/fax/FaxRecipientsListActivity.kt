@@ -61,7 +61,7 @@ class FaxRecipientsListActivity : AbstractBaseActivity(), ContactSelectListener,
         // With showLog the profile opens tied to this fax and the recipient's number. Otherwise
         // fax id 0 and no number are passed.
         if (showLog) {
-            ContactNavigator.showContactProfile(
+            ContactNavigator.startContactProfileWithCallHistory(
                 this,
                 info.contactId(),
                 info.contactType(),
@@ -71,7 +71,7 @@ class FaxRecipientsListActivity : AbstractBaseActivity(), ContactSelectListener,
                 info.phoneNumber(true)
             )
         } else {
-            ContactNavigator.showContactProfile(
+            ContactNavigator.startContactProfileWithCallHistory(
                 this,
                 info.contactId(),
                 info.contactType(),

@@ -60,7 +60,7 @@ class NewFaxPresenter(private val view: NewFaxView) : ISendFaxDelegate() {
                     initials = c.initialsAvatarName
                     name = c.displayName
                     phone = c.phoneNumber
-                    colorIndex = AvatarColorPalette.getColor(BaseApplication.getAppContext(), c.headshotColor)
+                    colorIndex = AvatarColorPalette.getColor2(BaseApplication.getAppContext(), c.headshotColor)
                 }
             }.toCollection(ArrayList()))
 

@@ -74,6 +74,13 @@ object BitmapUtils {
         }
     }
 
+    /** Writes the image at [uri] as JPEG to [toPath] within [maxSize] bytes; the new size, or null if unreadable. */
+    @JvmStatic
+    fun compressImage(context: Context, uri: android.net.Uri, toPath: String, fileSize: Long, maxSize: Long): Long? {
+        val bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return null
+        return if (compressAndSave(bitmap, toPath, maxSize)) java.io.File(toPath).length() else null
+    }
+
     /** The largest texture side the GPU takes; 2048 (the least any GPU takes) without a GL context. */
     @JvmStatic
     fun getMaxTextureSize(): Int {

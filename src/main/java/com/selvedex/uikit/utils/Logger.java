@@ -16,6 +16,10 @@ public final class Logger {
         printer = logPrinter;
     }
 
+    public static LogPrinter getPrinter() {
+        return printer;
+    }
+
     static void print(int level, String tag, String message) {
         LogPrinter current = printer;
         if (current != null) {

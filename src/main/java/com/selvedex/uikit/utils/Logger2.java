@@ -175,4 +175,8 @@ public final class Logger2 {
     public static void exception(String tag, String message, Throwable tr) {
         Logger.print(Log.ERROR, tag, message + '\n' + Log.getStackTraceString(tr));
     }
+
+    public static LogPrinter getPrinter() {
+        return Logger.getPrinter();
+    }
 }

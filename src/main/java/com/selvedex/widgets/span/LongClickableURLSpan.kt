@@ -28,7 +28,7 @@ class LongClickableURLSpan @JvmOverloads constructor(
     }
 
     interface OnUrlLongClickListener {
-        fun onUrlLongClick(view: View?, url: String?, x: Float, y: Float): Boolean
+        fun onUrlLongClick(view: View, url: String, x: Float, y: Float): Boolean
     }
 
     fun setOnUrlClickListener(listener: OnUrlClickListener) {

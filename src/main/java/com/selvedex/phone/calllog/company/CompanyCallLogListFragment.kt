@@ -21,7 +21,7 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
     override fun shouldHandleKey(key: String): Boolean {
         // Keys are ignored unless the fragment is active and still on its initial load, so later
         // keys never trigger a reload.
-        return isActive && isInitialLoad
+        return isActive && isInitialLoad()
     }
 
     override fun onKeyReceived(key: String) {
@@ -58,7 +58,7 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
     override fun getCrumb(): TrackingEvent {
         // Exhaustive over CompanyCallLogType, so a new type fails to compile until it gets a
         // tracking name.
-        val trackingName: String = when (callLogsType) {
+        val trackingName: String = when (getCallLogsType()) {
             CompanyCallLogType.ALL_CALL -> "Glip_Mobile_companyCallRecordsAll"
             CompanyCallLogType.INBOUND_CALL -> "Glip_Mobile_companyCallRecordsInboundCalls"
             CompanyCallLogType.OUTBOUND_CALL -> "Glip_Mobile_companyCallRecordsOutboundCalls"
@@ -80,14 +80,14 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
             emptyView.setButtonClickListener {
                 // Load-more is switched back on before refreshing, so the retry can page again.
                 setLoadMoreEnabled(true)
-                refreshData()
+                loadData()
             }
         } else {
             // Clears the content and retry button left by the error state, so the empty state
             // shows only the per-type image and title.
             emptyView.setContent(null)
             emptyView.setButton(null)
-            when (callLogsType) {
+            when (getCallLogsType()) {
                 CompanyCallLogType.ALL_CALL -> {
                     emptyView.setImageResource(R.drawable.bg_empty_call)
                     emptyView.setTitle(R.string.no_call_logs)
@@ -147,7 +147,7 @@ class CompanyCallLogListFragment : AbstractCompanyCallLogFragment() {
         presenter.loadCallLogs(
             filters.getEndTime(callLogFilter.selectedFilter),
             filters.getStartTime(callLogFilter.selectedFilter),
-            callLogsType
+            getCallLogsType()
         )
     }
 

@@ -114,6 +114,7 @@ class CompanyCallLogsFilterActivity : AbstractBaseActivity(), OnItemClickListene
                     findViewById<TextView>(ResourceIds.endDateText)?.text =
                         field.getDisplayText(this)
                 }
+                else -> {}
             }
         }
     }
@@ -127,10 +128,10 @@ class CompanyCallLogsFilterActivity : AbstractBaseActivity(), OnItemClickListene
     }
 
     private fun restoreFilter(savedInstanceState: Bundle?) {
-        // Saved state takes priority over filter2, so a recreated screen keeps choices that
+        // Saved state takes priority over the stored filter, so a recreated screen keeps choices that
         // weren't applied yet.
         filter = (savedInstanceState?.getParcelable<CompanyCallLogFilter>("company_call_logs_filter")
-            ?: CompanyCallLogFilters.filter2).copy()
+            ?: CompanyCallLogFilters.getFilter()).copy()
         setFilterType(filter.selectedFilter)
     }
 
@@ -140,7 +141,7 @@ class CompanyCallLogsFilterActivity : AbstractBaseActivity(), OnItemClickListene
      */
     private fun setFilterType(filterType: Int) {
         filter.selectedFilter = filterType
-        filterAdapter.selectedPosition = filterType
+        filterAdapter.setSelectedPosition(filterType)
         if (filterAdapter.isLastSelected) {
             // A ViewStub can be inflated only once, so the inflated panel is kept in filterPanel
             // and only shown or hidden afterwards.
@@ -223,8 +224,8 @@ class CompanyCallLogsFilterActivity : AbstractBaseActivity(), OnItemClickListene
         // when it gets the result.
         CompanyCallLogFilters.setFilter(filter)
         setResult(RESULT_OK)
-        CallLogAnalytics.trackFilterSelection(
-            filterAdapter.selectedPosition
+        CallLogAnalytics.trackCompanyCallRecordsFilter(
+            filterAdapter.getSelectedPosition()
         )
         finish()
     }

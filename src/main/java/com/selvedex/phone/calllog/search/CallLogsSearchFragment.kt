@@ -111,7 +111,7 @@ class CallLogsSearchFragment : AbstractBaseFragment(), FieldDialogCallback,
     private fun setUpRecyclerView() {
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).apply {
             val adapter = listAdapter
-            val headerAdapter = StickyHeadersWrapperAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder>(
+            val headerAdapter = StickyHeadersWrapperAdapter(
                 adapter, SearchSectionAdapter()
             )
             this.adapter = headerAdapter

@@ -1,13 +1,10 @@
 package com.selvedex.phone.fax.filter
 
 /**
- * What the home screen tells the fax page: search shown or hidden, search enabled, and the page
- * selected or left.
+ * What the home screen tells the fax page: search shown or hidden, and search enabled.
  */
 interface FaxPageCallbacks {
     fun setSearchVisible(visible: Boolean)
 
     fun onSearchEnabledChanged(enabled: Boolean)
-
-    fun onHomePageSelectedChanged(visible: Boolean)
 }

@@ -119,7 +119,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
     }
 
     private fun setupToolbar() {
-        homeToolbar(activity_toolbar)
+        setActionBar(activity_toolbar)
         accessibilityHelper = AccessibilityStateHelper(requireContext(), viewLifecycleOwner, app_bar_layout, activity_toolbar)
     }
 
@@ -130,7 +130,7 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
             FaxAnalytics.trackCreateNewTapped()
         }
         setupNewFaxButton()
-        FabUtils.applyDefaults(fab_new_fax.fab, 0, null)
+        FabUtils.setup(fab_new_fax.fab, 0, null)
     }
 
     private fun setupSearchListeners() {
@@ -212,11 +212,11 @@ class HomeFaxPageFragment : AbstractHomePageFragment(), RefreshableFragment, Fax
         outState.putString(CURRENT_FAX_PAGE_TYPE_KEY, currentPageType.name)
     }
 
-    override fun onHomePageSelectedChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Becoming visible while a failed fax exists always jumps to the FAILED filter, overriding
         // the current one.
         if (visible && viewModel?.hasFailedFax() == true) {
-            Logger.info(TAG, "(HomeFaxPageFragment.kt:370) onHomePageSelectedChanged Has failed fax, switch to failed filter.")
+            Logger.info(TAG, "(HomeFaxPageFragment.kt:370) onVisibilityChanged Has failed fax, switch to failed filter.")
             navigateToPage(FaxFilterType.FAILED)
         }
     }

@@ -188,13 +188,13 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Every item except delete depends on presenter state that openPdf sets, so they stay
         // hidden until a PDF open has started.
-        openInItem?.isVisible = faxPreviewPresenter.hasPendingDelete()
-        markUnreadItem?.isVisible = faxPreviewPresenter.isRead() && faxPreviewPresenter.hasPendingDelete() && isInbound()
-        markReadItem?.isVisible = !faxPreviewPresenter.isRead() && faxPreviewPresenter.hasPendingDelete() && isInbound()
+        openInItem?.isVisible = faxPreviewPresenter.hasPendingDelete
+        markUnreadItem?.isVisible = faxPreviewPresenter.isRead && faxPreviewPresenter.hasPendingDelete && isInbound()
+        markReadItem?.isVisible = !faxPreviewPresenter.isRead && faxPreviewPresenter.hasPendingDelete && isInbound()
         forwardItem?.isVisible =
             RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.FAX) &&
-            faxPreviewPresenter.hasPendingDelete()
-        printItem?.isVisible = faxPreviewPresenter.isPendingDelete()
+            faxPreviewPresenter.hasPendingDelete
+        printItem?.isVisible = faxPreviewPresenter.isDeletePending()
         // Delete is hidden only while the fax is queued for sending.
         deleteItem?.isVisible = faxStatus != RcFaxStatus.OUTBOUND_QUEUED
 
@@ -266,7 +266,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
             .setTitle(R.string.unable_to_download_title)
             .setMessage(R.string.unable_to_download_fax)
             .setPositiveButton(R.string.retry) { _, _ ->
-                faxDownloadPresenter.downloadFax(faxDetailViewModel.currentFax)
+                faxDownloadPresenter.download(faxDetailViewModel.currentFax)
             }
             .setNegativeButton(R.string.ok) { _, _ ->
                 hideProgressDialog()
@@ -330,7 +330,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
     override fun showFaxDetail(faxDetailViewModel: IFaxDetailViewModel) {
         // The read state syncs on every callback, but the rest runs once per received intent;
         // onIntentReceived resets detailLoaded.
-        faxPreviewPresenter.setRead(faxDetailViewModel.currentFax.readStatus() == EFaxReadStatus.READ)
+        faxPreviewPresenter.isRead = (faxDetailViewModel.currentFax.readStatus() == EFaxReadStatus.READ)
         if (detailLoaded) {
             return
         }
@@ -417,7 +417,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
         if (isAttachmentLocal()) {
             openPdf(faxDetailViewModel.currentFax.localUri())
         } else {
-            faxDownloadPresenter.downloadFax(faxDetailViewModel.currentFax)
+            faxDownloadPresenter.download(faxDetailViewModel.currentFax)
         }
     }
 
@@ -447,7 +447,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
     private fun openPdf(url: String) {
         // Set before opening, so the next menu preparation shows the actions that need a loaded
         // file.
-        faxPreviewPresenter.setPendingDelete(true)
+        faxPreviewPresenter.markToDelete(true)
 
         pdfStream = PdfFileStream()
         pdfStream?.open(url)

@@ -43,25 +43,25 @@ class FaxSearchFragment : AbstractBaseFragment(), AbstractCallLogAdapter.ItemCli
 
     private fun callContact(faxId: Long, callerInfo: IFaxContactInfo) {
         ContactNavigator.startContactProfileWithCallHistory(
-            context = requireContext(),
-            id = callerInfo.contactId(),
-            contactType = callerInfo.contactType(),
-            callHistoryId = faxId,
-            callHistoryType = ECallHistoryType.RC_FAX,
-            displayName = callerInfo.callerId(),
-            phoneNumber = callerInfo.phoneNumber(false)
+            requireContext(),
+            callerInfo.contactId(),
+            callerInfo.contactType(),
+            faxId,
+            ECallHistoryType.RC_FAX,
+            callerInfo.callerId(),
+            callerInfo.phoneNumber(false)
         )
     }
 
     private fun callFaxSender(fax: IFax) {
         ContactNavigator.startContactProfileWithCallHistory(
-            context = requireContext(),
-            id = fax.fromCallerContactId,
-            contactType = fax.fromCallerContactType,
-            callHistoryId = fax.id,
-            callHistoryType = ECallHistoryType.RC_FAX,
-            displayName = fax.fromCallerCallerId,
-            phoneNumber = fax.fromCallerPhoneNumber
+            requireContext(),
+            fax.fromCallerContactId,
+            fax.fromCallerContactType,
+            fax.id,
+            ECallHistoryType.RC_FAX,
+            fax.fromCallerCallerId,
+            fax.fromCallerPhoneNumber
         )
     }
 

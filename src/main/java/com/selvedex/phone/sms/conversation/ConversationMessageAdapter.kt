@@ -116,7 +116,7 @@ class ConversationMessageAdapter @JvmOverloads constructor(
         // Long click is what starts selecting, so it is off once selection mode is active.
         holder.itemView.isLongClickable = isSelectable && !selectionMode
         holder.itemView.isClickable = true
-        (holder.itemView as? MessageView)?.needInterceptTouchEvent = selectionMode
+        (holder.itemView as? MessageView)?.setNeedInterceptTouchEvent(selectionMode)
 
         item?.let {
             bindClickListener(holder.itemView, position, it)

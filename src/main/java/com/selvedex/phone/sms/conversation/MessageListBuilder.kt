@@ -8,7 +8,7 @@ import sms.item.LocalFileMessageFactory
 import sms.item.RecordFileMessageFactory
 import sms.item.TextMessageFactory
 import app.conversation.TextConversationMessage
-import utils.StringUtils
+import text.StringUtils
 
 class MessageListBuilder {
 

@@ -24,9 +24,9 @@ import aldanix.AldaNix
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerController
 import com.selvedex.common.utils.ActivityDisplayUtils
-import com.selvedex.common.utils.AvatarColorUtils
+import com.selvedex.common.utils.AvatarColorPalette
 import com.selvedex.common.utils.BubbleDisplayTracker
-import com.selvedex.common.utils.PhoneNumberHelper
+import com.selvedex.common.utils.PhoneNumberUtil2
 import com.selvedex.common.utils.setCopyContextMenuLazy
 import com.selvedex.core.CallbackNumberHelper
 import com.selvedex.core.EContactQueryType
@@ -160,7 +160,7 @@ class TextConversationActivity : AbstractBaseActivity(),
      * This falls back to the raw input when no local canonical form exists.
      */
     private fun generateNameByPhoneNumber(phoneNumber: String): String {
-        val localCanonical = PhoneNumberHelper.getInstance().getLocalCanonical(phoneNumber)
+        val localCanonical = PhoneNumberUtil2.getInstance().getLocalCanonical(phoneNumber)
         return if (localCanonical.isNotEmpty()) {
             localCanonical
         } else {
@@ -479,7 +479,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             }
         }
 
-        findViewById<TextView>(ViewIds.callerId).text = PhoneNumberHelper.getInstance().getLocalCanonical(conversationParams.fromNum)
+        findViewById<TextView>(ViewIds.callerId).text = PhoneNumberUtil2.getInstance().getLocalCanonical(conversationParams.fromNum)
     }
 
     private fun isGroupConversation(): Boolean {
@@ -578,7 +578,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                             .setInitialAvatarName(phoneContact.getInitialsAvatarName())
                             .isValid(isValidSmsPhoneContact(phoneContact))
                             .setAvatarColor(
-                                AvatarColorUtils.getColor(
+                                AvatarColorPalette.getColor2(
                                     findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).context,
                                     phoneContact.getHeadshotColor()
                                 )
@@ -811,7 +811,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         }
 
         conversationParams.fromNum = callerId.phoneNumber()
-        findViewById<TextView>(ViewIds.callerId).text = PhoneNumberHelper.getInstance().getLocalCanonical(callerId.phoneNumber())
+        findViewById<TextView>(ViewIds.callerId).text = PhoneNumberUtil2.getInstance().getLocalCanonical(callerId.phoneNumber())
         refreshFragments()
     }
 
@@ -1073,7 +1073,7 @@ class TextConversationActivity : AbstractBaseActivity(),
      * Every caller that treats a recipient as "valid" depends on this test.
      */
     private fun isValidPhoneNumber(value: String): Boolean {
-        return PhoneNumberHelper.getInstance().isShortNumber(value)
+        return PhoneNumberUtil2.getInstance().isShortNumber(value)
     }
 
     private fun checkRecipientLimits(value: String?, tokenCounts: Int) {
@@ -1107,7 +1107,7 @@ class TextConversationActivity : AbstractBaseActivity(),
     private fun setupTitleAccessibility() {
         findViewById<GroupNamesView>(ViewIds.titleView).setAccessibilityDelegate(
             object : AccessibilityDelegateCompat() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat?) {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
 
                     // Groups read the names only. Single contacts add the presence description

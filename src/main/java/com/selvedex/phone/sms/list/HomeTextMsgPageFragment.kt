@@ -47,19 +47,19 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
      * nothing. The mask goes to BannerController in onViewCreated.
      */
     private val featureMask = (
-        AldaNix.BANNER_DURATION_B or
-            AldaNix.BANNER_DURATION_C or
-            AldaNix.BANNER_DURATION_F or
+        AldaNix.bannerDurationB or
+            AldaNix.bannerDurationC or
+            AldaNix.bannerDurationF or
             BannerPriorities.CALENDAR_DUPLICATE_PRIORITY or
             BannerPriorities.MEETING_BANNER_PRIORITY or
             BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY or
-            AldaNix.BANNER_DURATION_G or
-            AldaNix.BANNER_DURATION_H or
+            AldaNix.bannerDurationG or
+            AldaNix.bannerDurationH or
             BannerPriorities.SWITCH_MEETING_PRIORITY or
-            AldaNix.BANNER_DURATION_L or
-            AldaNix.BANNER_DURATION_M or
-            AldaNix.BANNER_DURATION_N or
-            AldaNix.BANNER_DURATION_W
+            AldaNix.bannerDurationL or
+            AldaNix.bannerDurationM or
+            AldaNix.bannerDurationN or
+            AldaNix.bannerDurationW
         )
 
     /**
@@ -132,11 +132,11 @@ class HomeTextMsgPageFragment : AbstractHomePageFragment(),
         }
         updateFabState()
 
-        FabUtils.initFab(speedDial.getFab(), 0, null)
+        FabUtils.setup(speedDial.getFab(), 0, null)
     }
 
     private fun setupAccessibility() {
-        setupToolbar(toolbar)
+        setActionBar(toolbar)
         // accessibilityHelper is set in onViewCreated, before onResume reads it.
         accessibilityHelper = AccessibilityStateHelper(
             requireContext(),

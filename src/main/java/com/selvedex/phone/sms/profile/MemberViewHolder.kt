@@ -28,8 +28,8 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // and the current presence description.
         itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // An empty presence description falls back to the name-only wording.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -54,7 +55,7 @@ import com.selvedex.uikit.sensors.SensorListener;
 import com.selvedex.uikit.sensors.SensorRegistry;
 import com.selvedex.uikit.utils.DeviceUtils;
 import com.selvedex.uikit.utils.EnumUtil;
-import com.selvedex.uikit.utils.JoinNowViewModel2;
+import com.selvedex.uikit.utils.PollTimer;
 import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.TelephonyUtils;
 import com.ixlevan.pal.callkit.CallKitManager;
@@ -135,7 +136,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     private final IActiveCallUiController uiController;
 
     private RCRTCCall currentCall;
-    private JoinNowViewModel2 metricsTimer;
+    private PollTimer metricsTimer;
     private String pendingFlipNumber;
     private boolean multiCallPending;
     private boolean pagingGroupExist;
@@ -482,7 +483,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     private void stopRecordingTimer() {
-        JoinNowViewModel2 timer = this.metricsTimer;
+        PollTimer timer = this.metricsTimer;
         if (timer != null) {
             timer.stop();
         }
@@ -924,7 +925,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // The timer is created once and reused. A later call restarts it with the same one-second
         // period.
         if (this.metricsTimer == null) {
-            this.metricsTimer = new JoinNowViewModel2(() -> updateMediaMetrics());
+            this.metricsTimer = new PollTimer(Looper.getMainLooper(), () -> updateMediaMetrics());
         }
         this.metricsTimer.start(ONE_SECOND_MS);
     }

@@ -43,7 +43,7 @@ class ShowCallSurveyManager(
         }
     }
 
-    override fun onCallStateChanged(callId: String?, rtcCallState: RCRTCCallState?, extraInfo: HashMap<String?, String?>?) {
+    override fun onCallStateChanged(callId: String?, rtcCallState: RCRTCCallState?, extraInfo: HashMap<String, String>?) {
         // State changes for calls that VoipServiceManager does not know are ignored.
         VoipServiceManager.getInstance().findCallByUuid(callId)?.also { voipCall ->
             if (rtcCallState == RCRTCCallState.RCRTCCallStateDisconnected) {

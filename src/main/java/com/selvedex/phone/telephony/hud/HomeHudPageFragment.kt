@@ -113,7 +113,7 @@ class HomeHudPageFragment : AbstractHomePageFragment(), NavigationListener, Visi
 
     private fun setupAppBar() {
         val toolbar = requireView().findViewById<Toolbar>(ResourceIds.hudToolbar)
-        setupToolbar(toolbar)
+        setActionBar(toolbar)
         accessibilityHelper = AccessibilityStateHelper(
             requireContext(),
             viewLifecycleOwner,

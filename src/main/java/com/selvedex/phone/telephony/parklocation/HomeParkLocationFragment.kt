@@ -24,7 +24,7 @@ import com.selvedex.core.EParkLocationSenarioType
 import com.selvedex.foundation.app.AppUtil
 import com.selvedex.foundation.contacts.ContactNavigator
 import com.selvedex.foundation.home.page.AbstractHomePageFragment
-import com.selvedex.uikit.utils.JoinNowViewModel2
+import com.selvedex.uikit.utils.PollTimer
 import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.recyclerview.WrapLinearLayoutManager
@@ -54,8 +54,8 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
     }
 
     // Periodically refreshes the parked-call durations of the visible rows.
-    private val handler: JoinNowViewModel2 by lazy {
-        JoinNowViewModel2(Looper.getMainLooper()) { refreshVisibleDurations() }
+    private val handler: PollTimer by lazy {
+        PollTimer(Looper.getMainLooper()) { refreshVisibleDurations() }
     }
 
     private fun setupSwitch() {
@@ -87,7 +87,7 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar) ?: return
         val textView = toolbar.findViewById<TextView>(R.id.toolbar_title)
         toolbar.setNavigationContentDescription(getString(R.string.accessibility_back))
-        initToolbar(toolbar)
+        setActionBar(toolbar)
         if (isParking) {
             textView.setText(R.string.park)
         } else {
@@ -123,10 +123,10 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
     }
 
     private fun showCannotPickupWarningToast() {
-        ToastUtils.create(
+        ToastUtils.makeToast(
             requireContext(),
-            ToastUtils.Position.TOP,
-            ToastUtils.Type.WARNING,
+            ToastUtils.ToastPosition.TOP,
+            ToastUtils.ToastType.WARNING,
             getString(R.string.cannot_pickup_message)
         ).show()
     }
@@ -162,10 +162,10 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
     }
 
     override fun showParkLocationUnavailable() {
-        ToastUtils.create(
+        ToastUtils.makeToast(
             requireContext(),
-            ToastUtils.Position.TOP,
-            ToastUtils.Type.WARNING,
+            ToastUtils.ToastPosition.TOP,
+            ToastUtils.ToastType.WARNING,
             getString(R.string.park_location_unavailable_message)
         ).show()
     }
@@ -295,7 +295,7 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
         if (!isParking) {
             // Durations tick only in pickup mode. The timer restarts on every resume and is
             // stopped in onStop, so it never runs while the page is hidden.
-            handler.startRepeating(UPDATE_INTERVAL_MS)
+            handler.start(UPDATE_INTERVAL_MS)
         }
         // The flag is reset after showing, so the toast does not repeat on later resumes.
         if (showCannotPickupWarning) {

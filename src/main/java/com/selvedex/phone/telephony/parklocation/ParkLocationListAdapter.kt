@@ -34,7 +34,7 @@ class ParkLocationListAdapter(
      */
     private var lastAnnounceTime = Long.MAX_VALUE
     private val accessibilityDelegate = object : AccessibilityDelegateCompat() {
-        override fun onInitializeAccessibilityEvent(host: View?, event: AccessibilityEvent?) {
+        override fun onInitializeAccessibilityEvent(host: View, event: AccessibilityEvent) {
             super.onInitializeAccessibilityEvent(host, event)
             when {
                 event?.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED -> {

@@ -16,7 +16,7 @@ class NotificationHelper {
 
     fun showJoinFailedNotification() {
         val applicationContext = BaseApplication.getAppContext()
-        val bm = BitmapUtils.getBitmap(applicationContext, com.selvedex.pal.rcv.R.mipmap.ic_launcher)
+        val bm = BitmapUtils.getBitmap(applicationContext, R.mipmap.ic_launcher)
         // The request code reuses notificationId, so with FLAG_UPDATE_CURRENT a repeated failure
         // updates one PendingIntent instead of adding another.
         val pendingIntent = PendingIntent.getActivity(
@@ -27,7 +27,7 @@ class NotificationHelper {
         )
         val channelId = NotificationChannels.getMeetingsIncomingCallChannel(applicationContext)
         val builder = NotificationCompat.Builder(applicationContext, channelId)
-            .setContentTitle(applicationContext.getString(com.selvedex.core.R.string.app_name))
+            .setContentTitle(applicationContext.getString(R.string.app_name))
             .setContentText(applicationContext.getString(R.string.cannot_join_meeting))
             .setSmallIcon(R.drawable.notification)
             .setLargeIcon(bm)

@@ -60,7 +60,7 @@ class ValdarixFragment : AbstractBaseFragment(), ValdarixView, View.OnClickListe
         endCallButton = view?.findViewById<ImageButton?>(R.id.ring_out_end_call_action_image_button).apply {
             this?.setOnClickListener(this@ValdarixFragment)
         }
-        endCallButton?.setImageDrawable(DrawableUtils.getIconDrawable(context, R.string.icon_call_cancelled))
+        endCallButton?.setImageDrawable(DrawableUtils.getIconDrawable(requireContext(), R.string.icon_call_cancelled))
         toNumberView = view?.findViewById<TextView?>(R.id.ring_out_to_num_text_view)?.apply {
             text = PhoneNumberUtil2.getInstance().toLocalCanonical(toNumber)
             contentDescription = AccessibilityUtils.spaceOutDigits(text)

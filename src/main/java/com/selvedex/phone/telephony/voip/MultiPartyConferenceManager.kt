@@ -258,18 +258,18 @@ class MultiPartyConferenceManager private constructor() : IMultiPartyConferenceV
         override fun onCallStateChanged(
             uuid: String?,
             rcrtcCallState: RCRTCCallState?,
-            extras: HashMap<String?, String?>?
+            extras: HashMap<String, String>?
         ) {
             // While the guard reports not ready, every state change is ignored, including the
             // disconnect that drops the session.
-            if (!uiReadyChecker.isReady()) {
+            if (!uiReadyChecker.isUiReady()) {
                 Logger2.info(
                     TAG,
                     "(MultiPartyConferenceManager.kt:263) onCallStateChanged uiReadyChecker is not ready:"
                 )
                 return
             }
-            VoipServiceManager.getInstance().getCallByUuid(uuid)?.let { call ->
+            VoipServiceManager.getInstance().findCallByUuid(uuid)?.let { call ->
                 if (rcrtcCallState == null) {
                     return
                 }
@@ -304,7 +304,7 @@ class MultiPartyConferenceManager private constructor() : IMultiPartyConferenceV
             }
         }
 
-        override fun onCallError(uuid: String?, errorCode: Int, errorMsg: String?) {
+        override fun onCallEvent(uuid: String?, errorCode: Int, errorMsg: String?) {
             val log = "errorCode: $errorCode, errorMsg: $errorMsg"
             Logger2.debug(TAG, "(MultiPartyConferenceManager.kt:287) onCallError $log")
         }

@@ -10,7 +10,7 @@ import call.launcher.CallAnalyticsTracker
 import com.attofficeathand.android.R
 import com.selvedex.common.itemdetail.PhoneLinkifier
 import com.selvedex.common.scheme.SchemeHandler2
-import com.selvedex.common.utils.ViewExtensions
+import com.selvedex.common.utils.setCopyContextMenu
 import com.selvedex.uikit.utils.HtmlTextUtils
 import com.selvedex.widgets.span.LinkMovementWithLongClickMethod
 import com.selvedex.widgets.span.LongClickableURLSpan
@@ -44,7 +44,7 @@ object TranscriptTextHelper {
 
             transText.setOnLongClickListener {
                 // The menu copies the content argument, not the displayed, linkified text.
-                ViewExtensions.setCopyContextMenu(transText, content)
+                transText.setCopyContextMenu(content)
                 // Returning false leaves the long click unconsumed.
                 false
             }
@@ -55,18 +55,18 @@ object TranscriptTextHelper {
     }
 
     private fun setUrlClickListener(activity: Activity, span: LongClickableURLSpan) {
-        span.clickListener = UrlClickListener(activity)
+        span.setOnUrlClickListener(UrlClickListener(activity))
     }
 
     private fun setUrlLongClickListener(span: LongClickableURLSpan, spannable: Spannable) {
-        span.longClickListener = UrlLongClickListener(spannable, span)
+        span.setOnUrlLongClickListener(UrlLongClickListener(spannable, span))
     }
 
     private class UrlLongClickListener(val spannable: Spannable, val span: LongClickableURLSpan) :
         LongClickableURLSpan.OnUrlLongClickListener {
         override fun onUrlLongClick(widget: View, url: String, x: Float, y: Float): Boolean {
             // Only the text covered by this span is offered for copying.
-            ViewExtensions.setCopyContextMenu(widget, spannable.subSequence(spannable.getSpanStart(span), spannable.getSpanEnd(span)).toString())
+            widget.setCopyContextMenu(spannable.subSequence(spannable.getSpanStart(span), spannable.getSpanEnd(span)).toString())
             // showContextMenu(x, y) exists only from API 24. Older devices show the menu
             // unanchored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

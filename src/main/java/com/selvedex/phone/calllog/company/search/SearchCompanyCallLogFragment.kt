@@ -58,7 +58,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
      * load.
      */
     override fun shouldHandleKey(key: String): Boolean {
-        return isActive && key.isNotEmpty() && (searchKey != key || isInitialLoad)
+        return isActive && key.isNotEmpty() && (searchKey != key || isInitialLoad())
     }
 
     override fun onKeyReceived(key: String) {
@@ -138,7 +138,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
      */
     private fun startSearch(key: String) {
         searchKey = key
-        val filter = CompanyCallLogFilters.getCurrentFilter()
+        val filter = CompanyCallLogFilters.getFilter()
         val endTime = CompanyCallLogFilters.getEndTime(filter.selectedFilter)
         val startTime = CompanyCallLogFilters.getStartTime(filter.selectedFilter)
         searchDelegate.startSearch(key, getCallLogsType(), endTime, startTime)
@@ -173,7 +173,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
             .setEnableRefresh(false)
             .setEnableLoadMore(isSpecificCallType)
-            .setRefreshFooter(SwipeRefreshFooter(context))
+            .setRefreshFooter(SwipeRefreshFooter(requireContext()))
             .setHeaderHeight(60f)
             .setFooterHeight(60f)
             .setNoMoreData(false)
@@ -192,7 +192,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
      */
     private fun isEmptyResult(): Boolean {
         return if (searchViewModel.hasMore()) {
-            searchViewModel.count == 0
+            searchViewModel.getCount() == 0
         } else {
             true
         }

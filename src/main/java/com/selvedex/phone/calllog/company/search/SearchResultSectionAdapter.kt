@@ -14,7 +14,7 @@ class SearchResultSectionAdapter(
     private val searchViewModel: CompanyCallLogsSearchViewModel
 ) : StickyHeaderAdapter<SearchResultSectionAdapter.SectionViewHolder> {
 
-    override fun onCreateViewHolder(parent: ViewGroup): SectionViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): SectionViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return SectionViewHolder(inflater.inflate(R.layout.search_result_section_item, parent, false))
     }
@@ -22,7 +22,7 @@ class SearchResultSectionAdapter(
     /**
      * With the limit disabled (a single call type), only the title is shown.
      */
-    override fun bindViewHolder(holder: SectionViewHolder, headerPosition: Int) {
+    override fun onBindHeaderViewHolder(holder: SectionViewHolder, headerPosition: Int) {
         val searchType = searchViewModel.getSearchTypeAt(headerPosition)
         if (searchViewModel.isLimitEnabled()) {
             holder.bindWithMore(searchType, searchViewModel.getRowCount(searchType))
@@ -31,15 +31,15 @@ class SearchResultSectionAdapter(
         }
     }
 
-    override fun getItemId(headerPosition: Int): Long {
+    override fun getHeaderId(headerPosition: Int): Long {
         return searchViewModel.getItemId(headerPosition)
     }
 
     /**
-     * There is one header slot per result row. Each row's header is resolved through getItemId.
+     * There is one header slot per result row. Each row's header is resolved through getHeaderId.
      */
-    override fun getItemCount(): Int {
-        return searchViewModel.count
+    fun getItemCount(): Int {
+        return searchViewModel.getCount()
     }
 
     class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

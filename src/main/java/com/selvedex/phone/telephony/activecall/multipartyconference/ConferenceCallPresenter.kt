@@ -20,12 +20,12 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
     private val errorListener = CallErrorListener()
 
     fun loadCalls() {
-        Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:24) loadCalls Enter")
+        Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:24) loadCalls Enter")
         callManager.dispose()
     }
 
     override fun onConferencePartiesUpdate(model: IMultiPartyConferenceViewModel, status: EMultiPartyConferenceCallStatus) {
-        Logger2.logDebug(
+        Logger2.debug(
             LOG_TAG,
             "(ConferenceCallPresenter.kt:62) onConferencePartiesUpdate Count: ${model.totalCount} status: $status"
         )
@@ -33,23 +33,23 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
     }
 
     fun mergeCalls() {
-        Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:29) merge Enter")
+        Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:29) merge Enter")
         // When there is no conference call yet, the view enters hold state while the merge runs. A
         // session failure reported to the listener clears it.
         if (VoipCallsManager.getInstance().conferenceCall == null) {
-            Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:31) merge merge multiPartyConferenceCall = null ")
+            Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:31) merge merge multiPartyConferenceCall = null ")
             conferenceCallView.setConferenceHoldState(true)
         }
         callManager.mergeParties(errorListener)
     }
 
     fun retryParty(partyId: String, uuid: String) {
-        Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:43) retry PartyId:$partyId  uuid:$uuid")
+        Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:43) retry PartyId:$partyId  uuid:$uuid")
         callManager.retryMergeParty(partyId, uuid, errorListener)
     }
 
     fun cancelCall(partyId: String, uuid: String) {
-        Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:38) cancelCall PartyId:$partyId  uuid:$uuid")
+        Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:38) cancelCall PartyId:$partyId  uuid:$uuid")
         callManager.cancelCall(partyId, uuid)
     }
 
@@ -62,8 +62,8 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
         // The loading view appears only for a multi-party conference whose status is joined or
         // completed.
         if (VoipCallsManager.getInstance().activeCallType == CallType.MULTI_CONFERENCE) {
-            if (MultiPartyConferenceManager.instance.conferenceCallStatus == EMultiPartyConferenceCallStatus.JOINED_CONFERENCE ||
-                MultiPartyConferenceManager.instance.conferenceCallStatus == EMultiPartyConferenceCallStatus.COMPLETED
+            if (MultiPartyConferenceManager.instance.getConferenceCallStatus() == EMultiPartyConferenceCallStatus.JOINED_CONFERENCE ||
+                MultiPartyConferenceManager.instance.getConferenceCallStatus() == EMultiPartyConferenceCallStatus.COMPLETED
             ) {
                 conferenceCallView.showConferenceLoading()
             }
@@ -80,13 +80,13 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
          * session-creation failure.
          */
         override fun onConferenceStateChanged(errorType: ConferenceErrorType) {
-            Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:69) onCreateSessionFailed Enter")
+            Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:69) onCreateSessionFailed Enter")
             conferenceCallView.setConferenceHoldState(false)
             conferenceCallView.showCallError(ActiveCallError.CREATE_SESSION_FAILURE)
         }
 
         override fun onParticipantAction(errorType: ConferenceErrorType, uuid: String, partyId: String) {
-            Logger2.logDebug(LOG_TAG, "(ConferenceCallPresenter.kt:75) onMergePartyFailed ErrorType:$errorType")
+            Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:75) onMergePartyFailed ErrorType:$errorType")
             // A failed merge shows the party's info, and the two limit and ended cases show an
             // error. Any other type, such as DELETING_PARTY_FAILED, shows nothing.
             when (errorType) {

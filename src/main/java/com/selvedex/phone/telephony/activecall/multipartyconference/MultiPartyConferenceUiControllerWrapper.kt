@@ -44,7 +44,7 @@ class MultiPartyConferenceUiControllerWrapper(
     }
 
     fun register() {
-        voipCallManager.registerDelegate(this)
+        voipCallManager.addDelegate(this)
     }
 
     fun dropParty(partyId: String, dropActionCallback: ConferenceEventListener) {

@@ -65,7 +65,7 @@ public class ParticipantViewHolder extends RecyclerView.ViewHolder {
     public void bind(CallPartyInfo info) {
         // Queue calls get the paging-group avatar; all others get an individual avatar.
         AvatarType avatarType = info.isQueueCall() ? AvatarType.PAGING_GROUP_AVATAR : AvatarType.INDIVIDUAL_AVATAR;
-        avatarView.setAvatarImage(avatarType, info.getName(), info.getInitials(), AvatarColorPalette.getAvatarColor(avatarView.getContext(), info.getHeadshotColor()));
+        avatarView.setAvatarImage(avatarType, info.getName(), info.getInitials(), AvatarColorPalette.getColor2(avatarView.getContext(), info.getHeadshotColor()));
         nameView.setText(info.getDisplayText(itemView.getContext(), false));
         numberView.setText(info.getPhoneNumber());
 

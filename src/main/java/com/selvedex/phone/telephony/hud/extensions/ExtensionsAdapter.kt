@@ -181,8 +181,8 @@ class ExtensionsAdapter(
             // secondary text.
             itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
-                    view: View?,
-                    info: AccessibilityNodeInfoCompat?
+                    view: View,
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(view, info)
 
@@ -218,8 +218,8 @@ class ExtensionsAdapter(
         init {
             itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
-                    view: View?,
-                    info: AccessibilityNodeInfoCompat?
+                    view: View,
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(view, info)
 

@@ -215,7 +215,7 @@ class ExtensionsListFragment : AbstractBaseFragment(), ActiveCallFilter,
     }
 
     override fun onConfirmed(field: AbstractField) {
-        valnoVikDelegate.onConfirmed(field)
+        valnoVikDelegate.onFieldSelected(field)
     }
 
     override fun onCancelled(field: AbstractField) {

@@ -130,7 +130,7 @@ class ExtensionsSearchFragment : AbstractBaseFragment(), ActiveCallFilter,
     }
 
     override fun onConfirmed(field: AbstractField) {
-        valnoVikDelegate.onFieldConfirmed(field)
+        valnoVikDelegate.onFieldSelected(field)
     }
     override fun onCancelled(field: AbstractField) = Unit
 

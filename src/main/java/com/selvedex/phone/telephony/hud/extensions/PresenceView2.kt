@@ -14,4 +14,6 @@ interface PresenceView2 : BaseView {
      * @param presenceState the presence state
      */
     fun updatePresence(presenceState: EPrensenceState)
+
+    fun isAttached(): Boolean
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Looper
 import android.view.ViewStub
 import android.widget.TextView
 import android.widget.Toast
@@ -13,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.attofficeathand.android.R
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import com.selvedex.uikit.utils.CountdownTimer
+import com.selvedex.uikit.utils.PollTimer
 import com.selvedex.uikit.utils.ToastUtils
 
 abstract class AbstractCallCountdownActivity : AbstractBaseActivity(), ReplyMessageView {
@@ -28,7 +29,7 @@ abstract class AbstractCallCountdownActivity : AbstractBaseActivity(), ReplyMess
     protected var callEnded = false
 
     private val countdownTimer by lazy {
-        CountdownTimer {
+        PollTimer(Looper.getMainLooper()) {
             updateCountdownHint(remainingSeconds)
         }
     }

@@ -68,7 +68,7 @@ class CallShadowMaskFragment : DialogFragment(), ReplyView {
         SmsConversationHelper.openConversationByNumbers(
             context = context,
             numbers = phoneNumber,
-            content = ""
+            preEnterMessage = ""
         )
         CallAnalyticsTracker.trackReplyActionAfterCall(TEXT_OPTION)
         activity?.finish()

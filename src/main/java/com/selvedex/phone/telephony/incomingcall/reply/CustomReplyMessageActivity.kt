@@ -14,7 +14,7 @@ import com.selvedex.common.utils.addAfterTextChangedListener
 import com.selvedex.uikit.utils.StringFormatUtils
 import com.selvedex.widgets.text.CleanableEditText
 import com.ixlevan.pal.impl.utils.NetworkUtil
-import strings.StringUtils
+import text.StringUtils
 import drawable.DrawableUtils
 
 class CustomReplyMessageActivity : AbstractCallCountdownActivity() {

@@ -98,7 +98,7 @@ abstract class BaseMsgViewHolder(messageView: View, val listener: ConversationMe
      */
     private fun setupRetryAccessibility() {
         retryIcon.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
-            override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfoCompat?) {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Announced as a button labelled with the retry string rather than the icon glyph.
                 info?.className = Button::class.java.name

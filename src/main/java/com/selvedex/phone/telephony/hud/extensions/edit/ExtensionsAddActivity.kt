@@ -113,7 +113,7 @@ class ExtensionsAddActivity : AbstractContactSelectionActivity() {
             val removedContact = findViewById<ContactsAutoCompleteView>(ResourceIds.contactAutoCompleteView).objects.find {
                 it.id == contact.contactId
             }
-            view.T(removedContact)
+            view.removeObjectSync(removedContact)
             ToastUtils.showToastText(this, getString(R.string.maximum_extensions_reached_message, viewModel.getCanAddNewExtensionNum() + viewModel.getMonitoredExtensionCount()), 0)
         }
     }
@@ -162,7 +162,7 @@ class ExtensionsAddActivity : AbstractContactSelectionActivity() {
     }
 
     private class ContactTextFilter : ContactMatcher {
-        override fun matches(text: String, any: Any?): Boolean {
+        override fun matches(text: String, any: Any): Boolean {
             // Ignores any and accepts only text that PhoneNumberUtil2 treats as a short number.
             return PhoneNumberUtil2.getInstance().isShortNumber(text)
         }

@@ -54,8 +54,8 @@ class RccTextViewHolder(parent: ViewGroup) : MessageItemViewHolder() {
             val urlSpan = span as LongClickableURLSpan
             // Listeners are attached on every bind because the spans belong to the item's content,
             // not to this holder.
-            urlSpan.setClickListener(RccUrlClickListener(listener))
-            urlSpan.setLongClickListener(RccUrlLongClickListener())
+            urlSpan.setOnUrlClickListener(RccUrlClickListener(listener))
+            urlSpan.setOnUrlLongClickListener(RccUrlLongClickListener())
         }
         // Link handling for touch exploration is set up only if that mode is on at bind time.
         if (AccessibilityUtils.isTouchExplorationEnabled(itemView.context)) {

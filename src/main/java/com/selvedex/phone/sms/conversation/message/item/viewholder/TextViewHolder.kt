@@ -45,8 +45,8 @@ class TextViewHolder(parent: ViewGroup) : MessageItemViewHolder() {
             val urlSpan = span as LongClickableURLSpan
             // Listeners are attached on every bind because the spans belong to the item's content,
             // not to this holder.
-            urlSpan.setClickListener(TextUrlClickListener(listener))
-            urlSpan.setLongClickListener(TextUrlLongClickListener())
+            urlSpan.setOnUrlClickListener(TextUrlClickListener(listener))
+            urlSpan.setOnUrlLongClickListener(TextUrlLongClickListener())
         }
         // Link handling for touch exploration is set up only if that mode is on at bind time.
         if (AccessibilityUtils.isTouchExplorationEnabled(itemView.context)) {

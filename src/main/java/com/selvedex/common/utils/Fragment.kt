@@ -1,0 +1,14 @@
+package com.selvedex.common.utils
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/** Finds the view in the fragment's view, then in its parents' views, then in its activity. */
+fun findViewInHierarchy(fragment: Fragment, id: Int): View? {
+    var current: Fragment? = fragment
+    while (current != null) {
+        current.view?.findViewById<View>(id)?.let { return it }
+        current = current.parentFragment
+    }
+    return fragment.activity?.findViewById(id)
+}
