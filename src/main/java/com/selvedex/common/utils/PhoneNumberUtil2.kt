@@ -41,6 +41,10 @@ class PhoneNumberUtil2 private constructor() {
 
     fun isEmergencyNumber(number: String?): Boolean = parser.isSpecialNumber(number ?: "")
 
+    fun isSpecialNumber(number: String?): Boolean = parser.isSpecialNumber(number ?: "")
+
+    fun getDialableNumber(number: String?): String = toDialableNumber(number)
+
     /** Up to six digits, as service and short codes are. */
     fun isShortNumber(number: String?): Boolean {
         val digits = number?.filter { it.isDigit() } ?: ""

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog.CallLogAnalytics
-import calllog.CallRecordUtils
+import app.calllog.CallNavigator
 import call.launcher.CallLauncher
 import com.attofficeathand.android.R
 import com.selvedex.core.CallLogCallbackNumberHelper
@@ -67,7 +67,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
         return callLogsType
     }
 
-    open fun showLoading() {
+    override fun showLoading() {
         view?.findViewById<View>(R.id.loadingCallLogs)?.visibility = View.VISIBLE
         view?.findViewById<FrameLayout>(R.id.phoneCallLogListSwipeRefresh)?.visibility = View.INVISIBLE
     }
@@ -100,7 +100,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
         isLoading = false
     }
 
-    open fun hideLoading() {
+    override fun hideLoading() {
         view?.findViewById<View>(R.id.loadingCallLogs)?.visibility = View.INVISIBLE
         view?.findViewById<FrameLayout>(R.id.phoneCallLogListSwipeRefresh)?.visibility = View.VISIBLE
     }
@@ -204,7 +204,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
 
                 override fun onCheckboxClick(view: View, item: Any) {
                     val callLog = item as IItemRcCompanyCall
-                    CallRecordUtils.openCompanyCallDetail(
+                    CallNavigator.openCompanyCallDetail(
                         requireContext(),
                         callLog.id,
                         callLog.recordId(),

@@ -81,7 +81,7 @@ class CompanyCallLogsActivity :
         setupTabs()
         setupCallLogFilter()
         initSearchView()
-        registerBannerController(BannerController(BANNER_FLAGS))
+        setBannerController(BannerController(BANNER_FLAGS))
     }
 
     override fun onResume() {

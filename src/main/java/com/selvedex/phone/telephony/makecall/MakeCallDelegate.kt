@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.PhoneParser
+import com.selvedex.common.utils.PhoneNumberUtil2
 import com.selvedex.core.ECallSettingType
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.RcPermissionUtil
@@ -158,7 +158,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         // The chosen number replaces the original, and the whole make-call flow reruns with the
         // saved params.
         callParams.phoneNumber = phoneNumber
-        callProcessor.makeCall(callParams, contextRef!!.get()!!)
+        callProcessor.process(callParams, contextRef!!.get()!!)
     }
 
     /**
@@ -169,7 +169,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         MainThreadExecutor.instance.post {
             val context = contextRef?.get()
             if (context != null) {
-                callProcessor.makeCall(callParams, context)
+                callProcessor.process(callParams, context)
             } else {
                 showFailedView()
             }
@@ -228,7 +228,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
     override fun showHoldingCallDisconnected() {
         val context = contextRef?.get()
         if (context != null) {
-            callProcessor.makeCall(callParams, context)
+            callProcessor.process(callParams, context)
         } else {
             showFailedView()
         }
@@ -238,7 +238,9 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
      * The failure is reported once. The listener is then dropped and every per-call reference is
      * nulled, so later callbacks find no context and no requester. This mirrors finishWithResult.
      */
-    override fun showFailedView() {
+    override fun showHoldCallDeferred() = showFailedView()
+
+    private fun showFailedView() {
         Logger2.error(TAG, "(MakeCallDelegate.kt:640) showFailedView " + "Failed")
         callResultListener?.onFlagChanged(false)
         callResultListener = null
@@ -474,7 +476,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             val uri = buildTelUri(phoneNumber, accessCode)
             // The emergency notice goes to callProcessor before the dialer opens. The crisis-line
             // tracking below runs after it.
-            if (PhoneParser.getInstance().isEmergencyNumber(phoneNumber)) {
+            if (PhoneNumberUtil2.getInstance().isEmergencyNumber(phoneNumber)) {
                 callProcessor.onEmergencyCall()
             }
             DeviceUtils.openDialer(context, uri)
@@ -491,8 +493,8 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         }
     }
 
-    override fun showSuccessView() {
-        Logger2.error(TAG, "(MakeCallDelegate.kt:631) showSuccessView " + "Success")
+    override fun onCallPlaced() {
+        Logger2.error(TAG, "(MakeCallDelegate.kt:631) onCallPlaced " + "Success")
         val context = contextRef?.get()
         if (context != null) {
             // Success is reported even when no context is left to open the active-call screen.
@@ -501,7 +503,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         } else {
             Logger2.debug(
                 TAG,
-                "(MakeCallDelegate.kt:635) showSuccessView " + "Context is null, can't open ActiveCallScreen"
+                "(MakeCallDelegate.kt:635) onCallPlaced " + "Context is null, can't open ActiveCallScreen"
             )
         }
         finishWithResult()
@@ -565,7 +567,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             TAG,
             "(MakeCallDelegate.kt:143) process " + "Start to process, diff: $diff, callType: ${params.callType}"
         )
-        callProcessor.makeCall(
+        callProcessor.process(
             params = params,
             context = context
         )
@@ -857,11 +859,11 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         var number = phoneNumber
         if (hasExt) {
             // With an extension the number is converted to E.164.
-            number = PhoneParser.getInstance().getE164(number, false)
-        } else if (number.length >= 3 && PhoneParser.getInstance().isSpecialNumber(number)) {
+            number = PhoneNumberUtil2.getInstance().getE164(number, false)
+        } else if (number.length >= 3 && PhoneNumberUtil2.getInstance().isSpecialNumber(number)) {
             // Special numbers of at least three characters are rewritten to dialable form. Shorter
             // numbers pass unchanged.
-            number = PhoneParser.getInstance().getDialableNumber(number)
+            number = PhoneNumberUtil2.getInstance().getDialableNumber(number)
         }
         return number
     }

@@ -382,6 +382,15 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         return isActive();
     }
 
+    /** Hides or shows the status bar over this window. */
+    public void enableFullScreen(boolean enable) {
+        if (enable) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     // Progress: an indicator over the content area, or a blocking dialog.
 
     @Override
