@@ -32,7 +32,7 @@ class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInf
 
     private lateinit var faxCoverPagePresenter: FaxCoverPagePresenter
 
-    override fun showTitle(title: String?) {
+    override fun showTitle(title: String) {
         val etTitle = view!!.findViewById<EditText>(ResourceIds.etTitle)
         etTitle.setText(title)
         // Puts the cursor after the last character.
@@ -52,10 +52,10 @@ class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInf
 
     override fun onConfirmed(field: AbstractField) {
         val id = field.id
-        // Only the cover page picker is handled. Its selected value is the id string set in
-        // showCoverPagePicker.
+        // Only the cover page picker is handled. Its selected index is the cover page's position,
+        // as showCoverPagePicker lists them in coverPageList order.
         if (id == FieldId.FAX_COVER_PAGE_FIELD_ID && field is FieldItem) {
-            faxCoverPagePresenter.selectCoverPage(field.selectedValue())
+            faxCoverPagePresenter.selectCoverPage(field.selectedIndex)
         }
     }
 
@@ -90,7 +90,7 @@ class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInf
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.done, menu)
         menu.findItem(R.id.menu_done)?.apply {
-            this.icon = DrawableUtils.getIconDrawable(context, R.string.icon_done)
+            this.icon = DrawableUtils.getIconDrawable(requireContext(), R.string.icon_done)
         }
     }
 
@@ -159,7 +159,7 @@ class FaxCoverPageFragment : AbstractBaseFragment(), FieldDialogCallback, FaxInf
                 )
             }.toTypedArray())
 
-        item.setSelectedValue(faxCoverPagePresenter.selectedCoverPage.id.toString())
+        item.value = faxCoverPagePresenter.selectedCoverPage.id.toString()
         DialogFragmentLauncher.showFieldDialog(fragmentManager, item, this)
     }
 

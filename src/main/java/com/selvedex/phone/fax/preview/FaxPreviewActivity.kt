@@ -421,8 +421,8 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
         }
     }
 
-    protected override fun onIntentReceived(intent: Intent) {
-        super.onIntentReceived(intent)
+    protected override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
         detailLoaded = false
         // A missing extra leaves faxId at 0.
         this.faxId = intent.getLongExtra(EXTRA_FAX_ID, 0)

@@ -137,7 +137,7 @@ class TextConversationActivity : AbstractBaseActivity(),
     private val contactFilter = object : ContactMatcher {
         // Known number objects are checked as numbers. Anything else is validated from the raw
         // search text.
-        override fun matches(text: String, identity: Any?): Boolean = when (identity) {
+        override fun matches(text: String, identity: Any): Boolean = when (identity) {
             is IPhoneNumber -> isValidSmsNumber(identity)
             else -> isValidSmsPhoneNumber(text)
         }
@@ -692,7 +692,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         messageInputFragment?.view?.visibility = View.GONE
     }
 
-    override fun onConfirmed(field: AbstractField<*>?) {
+    override fun onConfirmed(field: AbstractField?) {
         makeCallPresenter.onCallerIdSelected(field)
     }
 
@@ -875,9 +875,9 @@ class TextConversationActivity : AbstractBaseActivity(),
         }
     }
 
-    override fun onCancelled(field: AbstractField<*>?) = Unit
+    override fun onCancelled(field: AbstractField?) = Unit
 
-    override fun observeValidation(listField: ListField<Pair<Boolean, String?>>) {
+    override fun observeValidation(listField: ListField<Pair<Boolean, String>>) {
         DialogFragmentLauncher.showListFieldDialog(
             supportFragmentManager,
             listField,

@@ -61,14 +61,14 @@ class GroupTextProfileHeaderView @JvmOverloads constructor(
     /**
      * The layout bounds are ignored. baseTop is reset from the dimension resource on every call.
      */
-    override fun updateTitleCollapse(left: Int, top: Int, right: Int, bottom: Int) {
+    override fun updateLayoutBounds(left: Int, top: Int, right: Int, bottom: Int) {
         profileTitleCollapseAnimator.baseTop = resources.getDimensionPixelOffset(
             R.dimen.profile_title_top_height
         )
     }
 
     override fun isTitleCollapsed(): Boolean {
-        return findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView).isHalfwayExpanded
+        return findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView).isHalfwayExpanded()
     }
 
     override fun toggleTitleCollapse() {
@@ -92,7 +92,7 @@ class GroupTextProfileHeaderView @JvmOverloads constructor(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView)
-                        .setMaxCollapsedTitleWidth(findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView).width)
+                        .maxCollapsedTitleWidth = findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView).width.toFloat()
                     // The listener removes itself after the first layout pass, so the max width is
                     // set once per call.
                     findViewById<ProfileTitleTextView>(ResourceIds.profileTitleView).viewTreeObserver.removeOnGlobalLayoutListener(

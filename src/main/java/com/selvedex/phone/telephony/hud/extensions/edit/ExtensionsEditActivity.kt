@@ -79,7 +79,7 @@ class ExtensionsEditActivity : AbstractBaseActivity() {
         // being edited.
         if (!listLoaded) {
             listLoaded = true
-            adapter.extensionsList = extensionList
+            adapter.setExtensionsList(extensionList)
             adapter.notifyDataSetChanged()
 
             // Editing is allowed only once a list is shown, and the menu is refreshed to match.
@@ -113,8 +113,8 @@ class ExtensionsEditActivity : AbstractBaseActivity() {
     }
 
     // Reads the edit mode passed in the launching intent
-    override fun onParseIntent(intent: Intent?) {
-        super.onParseIntent(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         // valueOf throws on an unknown name; a missing extra keeps the default mode.
         intent?.getStringExtra(EXTRA_EDIT_MODE)?.let { mode = EditMode.valueOf(it) }
     }
@@ -168,14 +168,14 @@ class ExtensionsEditActivity : AbstractBaseActivity() {
         // disabled action looks disabled.
         if (mode == EditMode.Sort) {
             menu?.findItem(R.id.menu_sort)?.apply {
-                isEnabled = extensionsViewModel.isExtensionListModified
+                isEnabled = extensionsViewModel.isExtensionListModified()
                 icon = DrawableUtils.createIconDrawable(this@ExtensionsEditActivity, R.string.icon_done, isEnabled)
             }
 
         }
         if (mode == EditMode.Remove) {
             menu?.findItem(R.id.menu_remove)?.apply {
-                isEnabled = extensionsViewModel.isExtensionListModified
+                isEnabled = extensionsViewModel.isExtensionListModified()
                 icon = DrawableUtils.createIconDrawable(this@ExtensionsEditActivity, R.string.icon_remove, isEnabled)
             }
         }
