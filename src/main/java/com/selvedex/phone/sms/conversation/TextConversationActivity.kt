@@ -692,7 +692,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         messageInputFragment?.view?.visibility = View.GONE
     }
 
-    override fun onConfirmed(field: AbstractField?) {
+    override fun onConfirmed(field: AbstractField) {
         makeCallPresenter.onCallerIdSelected(field)
     }
 

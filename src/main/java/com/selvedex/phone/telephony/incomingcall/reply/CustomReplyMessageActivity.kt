@@ -18,7 +18,7 @@ import text.StringUtils
 import drawable.DrawableUtils
 
 class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
-    override fun getCountdownLayoutRes(): Int {
+    override val countdownLayoutRes: Int get() {
         return R.layout.reply_custom_message_view
     }
 
@@ -105,7 +105,7 @@ class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
         setCallEnded(true)
 
         val content = findViewById<CleanableEditText>(ResourceIds.messageEditText).text.toString()
-        presenter.replyWithCustomMessage(content)
+        presenter.sendCustomMessage(content)
 
         // The FINISHED flag makes VoipReplyMessageActivity finish as well once this result
         // arrives.

@@ -24,7 +24,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
         return R.layout.common_central_app_bar_view
     }
 
-    override fun getCountdownLayoutRes(): Int {
+    override val countdownLayoutRes: Int get() {
         return R.layout.reply_predefined_messages_view
     }
 
@@ -91,7 +91,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
         val selectedMess = messagesAdapter.getMessageAt(position)
         // Offline, the call is still marked ended and the countdown stopped, but no reply is sent.
         if (NetworkUtil.hasNetwork(this)) {
-            presenter.replyWithPredefinedMessage(position)
+            presenter.sendPreDefinedMessage(position)
         } else {
             showNoInternetDialog()
         }
@@ -129,7 +129,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
         // When the countdown expires, a reply without a message is sent and the mask omits the SMS
         // option.
         showShadowMask(isSmsReplyEnabled = false, savedMessage = "")
-        presenter.replyWithoutMessage()
+        presenter.sendToVoicemail()
     }
 
     companion object {
