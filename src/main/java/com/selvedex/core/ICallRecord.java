@@ -14,6 +14,7 @@ public abstract class ICallRecord {
     public abstract EContactType getContactType();
     public abstract boolean isPagingCallLog();
     public abstract long getCallStartTime();
+    public abstract IRcMessageContactInfo getFromCallerContactInfo();
 
     private static final class CppProxy extends ICallRecord {
         private final long nativeRef;
@@ -100,5 +101,11 @@ public abstract class ICallRecord {
             return native_getCallStartTime(this.nativeRef);
         }
         private native long native_getCallStartTime(long _nativeRef);
+
+        @Override
+        public IRcMessageContactInfo getFromCallerContactInfo() {
+            return native_getFromCallerContactInfo(this.nativeRef);
+        }
+        private native IRcMessageContactInfo native_getFromCallerContactInfo(long _nativeRef);
     }
 }

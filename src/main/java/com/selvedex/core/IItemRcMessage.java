@@ -13,6 +13,7 @@ public abstract class IItemRcMessage {
     public abstract EMessageDirection messageDirection();
 
     public abstract String vmTranscription();
+    public abstract String getLastUsedNumber();
 
     private static final class CppProxy extends IItemRcMessage {
         private final long nativeRef;
@@ -81,5 +82,11 @@ public abstract class IItemRcMessage {
             return native_getReceiverNames(this.nativeRef);
         }
         private native ArrayList<String> native_getReceiverNames(long _nativeRef);
+
+        @Override
+        public String getLastUsedNumber() {
+            return native_getLastUsedNumber(this.nativeRef);
+        }
+        private native String native_getLastUsedNumber(long _nativeRef);
     }
 }

@@ -41,6 +41,7 @@ public abstract class IPhoneSettingsUiController {
     public abstract EToggleState getAcceptQueueCallToggleStatus();
 
     public abstract void setAcceptQueueCallToggleStatus(EToggleState status, IPhoneSettingCallback callback);
+    public abstract void setPickUpNumber(String number);
 
     private static final class CppProxy extends IPhoneSettingsUiController {
         private final long nativeRef;
@@ -219,5 +220,11 @@ public abstract class IPhoneSettingsUiController {
             native_setAcceptQueueCallToggleStatus(this.nativeRef, status, callback);
         }
         private native void native_setAcceptQueueCallToggleStatus(long _nativeRef, EToggleState status, IPhoneSettingCallback callback);
+
+        @Override
+        public void setPickUpNumber(String number) {
+            native_setPickUpNumber(this.nativeRef, number);
+        }
+        private native void native_setPickUpNumber(long _nativeRef, String number);
     }
 }

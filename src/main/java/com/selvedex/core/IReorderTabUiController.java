@@ -8,6 +8,8 @@ public abstract class IReorderTabUiController {
     public static IReorderTabUiController create(IReorderTabDelegate delegate) {
         return CppProxy.create(delegate);
     }
+    public abstract IReorderTabViewModel getViewModel();
+    public abstract void updateTabOrder(java.util.ArrayList<ETab> naviBarTabs, java.util.ArrayList<ETab> settingTabs, java.util.ArrayList<ETab> hiddenTabs);
 
     private static final class CppProxy extends IReorderTabUiController {
         private final long nativeRef;
@@ -36,5 +38,17 @@ public abstract class IReorderTabUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IReorderTabViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IReorderTabViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void updateTabOrder(java.util.ArrayList<ETab> naviBarTabs, java.util.ArrayList<ETab> settingTabs, java.util.ArrayList<ETab> hiddenTabs) {
+            native_updateTabOrder(this.nativeRef, naviBarTabs, settingTabs, hiddenTabs);
+        }
+        private native void native_updateTabOrder(long _nativeRef, java.util.ArrayList<ETab> naviBarTabs, java.util.ArrayList<ETab> settingTabs, java.util.ArrayList<ETab> hiddenTabs);
     }
 }

@@ -7,6 +7,9 @@ public abstract class IVoicemailGreetingRecordingUiController {
     public static IVoicemailGreetingRecordingUiController create(IVoicemailGreetingRecordingDelegate delegate) {
         return CppProxy.create(delegate);
     }
+    public abstract void uploadCustomGreetingAndSaveRule(UploadFileModel model);
+    public abstract void retryUploadCustomGreetingAndSaveRule(UploadFileModel model);
+    public abstract void onDestroy();
 
     private static final class CppProxy extends IVoicemailGreetingRecordingUiController {
         private final long nativeRef;
@@ -29,5 +32,23 @@ public abstract class IVoicemailGreetingRecordingUiController {
         }
 
         public static native IVoicemailGreetingRecordingUiController create(IVoicemailGreetingRecordingDelegate delegate);
+
+        @Override
+        public void uploadCustomGreetingAndSaveRule(UploadFileModel model) {
+            native_uploadCustomGreetingAndSaveRule(this.nativeRef, model);
+        }
+        private native void native_uploadCustomGreetingAndSaveRule(long _nativeRef, UploadFileModel model);
+
+        @Override
+        public void retryUploadCustomGreetingAndSaveRule(UploadFileModel model) {
+            native_retryUploadCustomGreetingAndSaveRule(this.nativeRef, model);
+        }
+        private native void native_retryUploadCustomGreetingAndSaveRule(long _nativeRef, UploadFileModel model);
+
+        @Override
+        public void onDestroy() {
+            native_onDestroy(this.nativeRef);
+        }
+        private native void native_onDestroy(long _nativeRef);
     }
 }

@@ -9,6 +9,8 @@ public abstract class IVoicemailSettingUiController {
     public static IVoicemailSettingUiController create(IVoicemailSettingDelegate voicemailSettingDelegate) {
         return CppProxy.create(voicemailSettingDelegate);
     }
+    public abstract IVoicemailSettingViewModel getViewModel();
+    public abstract void setGreetingType(EVoicemailGreetingType type, String greetingId);
 
     private static final class CppProxy extends IVoicemailSettingUiController {
         private final long nativeRef;
@@ -43,5 +45,17 @@ public abstract class IVoicemailSettingUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IVoicemailSettingViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IVoicemailSettingViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void setGreetingType(EVoicemailGreetingType type, String greetingId) {
+            native_setGreetingType(this.nativeRef, type, greetingId);
+        }
+        private native void native_setGreetingType(long _nativeRef, EVoicemailGreetingType type, String greetingId);
     }
 }

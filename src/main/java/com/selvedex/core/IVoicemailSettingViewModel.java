@@ -3,7 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoicemailSettingViewModel {
-    public abstract boolean getGreetingType();
+    public abstract EVoicemailGreetingType getGreetingType();
 
     private static final class CppProxy extends IVoicemailSettingViewModel {
         private final long nativeRef;
@@ -26,9 +26,9 @@ public abstract class IVoicemailSettingViewModel {
         }
 
         @Override
-        public boolean getGreetingType() {
+        public EVoicemailGreetingType getGreetingType() {
             return native_getGreetingType(this.nativeRef);
         }
-        private native boolean native_getGreetingType(long _nativeRef);
+        private native EVoicemailGreetingType native_getGreetingType(long _nativeRef);
     }
 }

@@ -311,6 +311,10 @@ public abstract class MyProfileInformation {
      * The token string is returned directly from the native call; nothing in this class stores or
      * caches it.
      */
+    public static boolean shouldShowDesktopAppEntry() {
+        return CppProxy.shouldShowDesktopAppEntry();
+    }
+
     public static String getGlipOAuthToken() {
         return CppProxy.getGlipOAuthToken();
     }
@@ -354,6 +358,8 @@ public abstract class MyProfileInformation {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        public static native boolean shouldShowDesktopAppEntry();
 
         public static native boolean forceUnifiedMobileApp();
 

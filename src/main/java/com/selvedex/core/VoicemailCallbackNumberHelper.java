@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public final class VoicemailCallbackNumberHelper {
+    public static native String getVoicemailNotificationActualCallbackNumber(IRcMessageNotificationInfo info);
 }

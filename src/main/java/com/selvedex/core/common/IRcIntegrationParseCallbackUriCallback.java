@@ -5,8 +5,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRcIntegrationParseCallbackUriCallback {
     public abstract void onParseCallbackUriCallback(EProviderId providerId, EExternalContactErrorCode errorCode);
 
-    public abstract void invoke();
-
     private static final class CppProxy extends IRcIntegrationParseCallbackUriCallback {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -35,10 +33,5 @@ public abstract class IRcIntegrationParseCallbackUriCallback {
             super.finalize();
         }
 
-        @Override
-        public void invoke() {
-            native_invoke(this.nativeRef);
-        }
-        private native void native_invoke(long _nativeRef);
     }
 }

@@ -66,7 +66,7 @@ class GlipMessagingService : FirebaseMessagingService() {
 
             if (!TextUtils.isEmpty(token)) {
                 GlobalConfigUtils.setDeviceToken(token)
-                VoipServiceManager.getInstance().voipToken = token
+                VoipServiceManager.getInstance().setVoipToken(token)
 
                 AppsFlyerTracker.instance.updateUninstallToken(applicationContext, token)
             }

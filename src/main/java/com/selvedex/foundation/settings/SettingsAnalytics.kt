@@ -155,7 +155,7 @@ object SettingsAnalytics {
         tabList.forEachIndexed { index, tab ->
             Analytics.track(
                 AnalyticsEvent("Glip_Mobile_tabLocation")
-                    .addProperty("tab", tabTypeLabel(tab.item.tabPosition))
+                    .addProperty("tab", tabTypeLabel(tab.item.tab))
                     .addProperty("order", index + 1)
                     .addProperty(
                         "isOnTabBar",
@@ -163,7 +163,7 @@ object SettingsAnalytics {
                     )
                     .addProperty(
                         "UserType",
-                        if (PhoenixAccountHelper.isPhoenixUser()) "isPhoenix" else "notPhoenix"
+                        if (PhoenixAccountHelper.isPhoenixEnabled()) "isPhoenix" else "notPhoenix"
                     )
             )
         }
@@ -1089,7 +1089,7 @@ object SettingsAnalytics {
         Analytics.track(
             AnalyticsEvent(RESOURCES_TAB_ACTIONS_EVENT)
                 .addProperty("Option", option)
-                .addProperty("UserType", if (PhoenixAccountHelper.isPhoenixUser()) "isPhoenix" else "notPhoenix")
+                .addProperty("UserType", if (PhoenixAccountHelper.isPhoenixEnabled()) "isPhoenix" else "notPhoenix")
         )
     }
 

@@ -13,8 +13,8 @@ class FragmentSwitcher(private val fragmentManager: FragmentManager, private val
     var currentFragment: Fragment? = null
         private set
 
-    fun switchTo(tag: String, fragmentClass: Class<out Fragment>): Fragment = switch(tag) {
-        fragmentManager.fragmentFactory.instantiate(fragmentClass.classLoader!!, fragmentClass.name)
+    fun switchTo(tag: String, fragmentClass: Class<out Fragment>, args: Bundle? = null): Fragment = switch(tag) {
+        fragmentManager.fragmentFactory.instantiate(fragmentClass.classLoader!!, fragmentClass.name).apply { args?.let { arguments = it } }
     }
 
     /**

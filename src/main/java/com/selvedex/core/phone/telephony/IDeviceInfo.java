@@ -17,6 +17,7 @@ public abstract class IDeviceInfo {
     public abstract PhoneNumberModel getPhoneNumber();
 
     public abstract String getSerialNumber();
+    public abstract long getId();
 
     private static final class CppProxy extends IDeviceInfo {
         private final long nativeRef;
@@ -80,5 +81,11 @@ public abstract class IDeviceInfo {
             return native_getSerialNumber(this.nativeRef);
         }
         private native String native_getSerialNumber(long _nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
     }
 }

@@ -7,9 +7,9 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract String getAddressText();
 
-    public abstract void getCityGhostWord();
+    public abstract String getCityGhostWord();
 
-    public abstract void getCityLabelName();
+    public abstract String getCityLabelName();
 
     public abstract String getCityName();
 
@@ -17,19 +17,19 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract String getCustomerName();
 
-    public abstract void getCustomerNameGhostWord();
+    public abstract String getCustomerNameGhostWord();
 
     public abstract String getLocationName();
 
     public abstract String getPostalCode();
 
-    public abstract void getPostalCodeGhostWord();
+    public abstract String getPostalCodeGhostWord();
 
-    public abstract void getPostalCodeLabelName();
+    public abstract String getPostalCodeLabelName();
 
-    public abstract void getStateGhostWord();
+    public abstract String getStateGhostWord();
 
-    public abstract void getStateLabelName();
+    public abstract String getStateLabelName();
 
     public abstract String getStateOrProvinceName();
 
@@ -37,13 +37,13 @@ public abstract class IEmergencyAddressInfo {
 
     public abstract String getStreetAddressOption();
 
-    public abstract void getStreetGhostWord();
+    public abstract String getStreetGhostWord();
 
-    public abstract void getStreetLabelName();
+    public abstract String getStreetLabelName();
 
-    public abstract void getStreetOptionGhostWord();
+    public abstract String getStreetOptionGhostWord();
 
-    public abstract void getStreetOptionLabelName();
+    public abstract String getStreetOptionLabelName();
 
     public abstract void setCityName(String value);
 
@@ -101,16 +101,16 @@ public abstract class IEmergencyAddressInfo {
         private native String native_getAddressText(long _nativeRef);
 
         @Override
-        public void getCityGhostWord() {
-            native_getCityGhostWord(this.nativeRef);
+        public String getCityGhostWord() {
+            return native_getCityGhostWord(this.nativeRef);
         }
-        private native void native_getCityGhostWord(long _nativeRef);
+        private native String native_getCityGhostWord(long _nativeRef);
 
         @Override
-        public void getCityLabelName() {
-            native_getCityLabelName(this.nativeRef);
+        public String getCityLabelName() {
+            return native_getCityLabelName(this.nativeRef);
         }
-        private native void native_getCityLabelName(long _nativeRef);
+        private native String native_getCityLabelName(long _nativeRef);
 
         @Override
         public String getCityName() {
@@ -131,10 +131,10 @@ public abstract class IEmergencyAddressInfo {
         private native String native_getCustomerName(long _nativeRef);
 
         @Override
-        public void getCustomerNameGhostWord() {
-            native_getCustomerNameGhostWord(this.nativeRef);
+        public String getCustomerNameGhostWord() {
+            return native_getCustomerNameGhostWord(this.nativeRef);
         }
-        private native void native_getCustomerNameGhostWord(long _nativeRef);
+        private native String native_getCustomerNameGhostWord(long _nativeRef);
 
         @Override
         public String getLocationName() {
@@ -149,28 +149,28 @@ public abstract class IEmergencyAddressInfo {
         private native String native_getPostalCode(long _nativeRef);
 
         @Override
-        public void getPostalCodeGhostWord() {
-            native_getPostalCodeGhostWord(this.nativeRef);
+        public String getPostalCodeGhostWord() {
+            return native_getPostalCodeGhostWord(this.nativeRef);
         }
-        private native void native_getPostalCodeGhostWord(long _nativeRef);
+        private native String native_getPostalCodeGhostWord(long _nativeRef);
 
         @Override
-        public void getPostalCodeLabelName() {
-            native_getPostalCodeLabelName(this.nativeRef);
+        public String getPostalCodeLabelName() {
+            return native_getPostalCodeLabelName(this.nativeRef);
         }
-        private native void native_getPostalCodeLabelName(long _nativeRef);
+        private native String native_getPostalCodeLabelName(long _nativeRef);
 
         @Override
-        public void getStateGhostWord() {
-            native_getStateGhostWord(this.nativeRef);
+        public String getStateGhostWord() {
+            return native_getStateGhostWord(this.nativeRef);
         }
-        private native void native_getStateGhostWord(long _nativeRef);
+        private native String native_getStateGhostWord(long _nativeRef);
 
         @Override
-        public void getStateLabelName() {
-            native_getStateLabelName(this.nativeRef);
+        public String getStateLabelName() {
+            return native_getStateLabelName(this.nativeRef);
         }
-        private native void native_getStateLabelName(long _nativeRef);
+        private native String native_getStateLabelName(long _nativeRef);
 
         @Override
         public String getStateOrProvinceName() {
@@ -191,28 +191,28 @@ public abstract class IEmergencyAddressInfo {
         private native String native_getStreetAddressOption(long _nativeRef);
 
         @Override
-        public void getStreetGhostWord() {
-            native_getStreetGhostWord(this.nativeRef);
+        public String getStreetGhostWord() {
+            return native_getStreetGhostWord(this.nativeRef);
         }
-        private native void native_getStreetGhostWord(long _nativeRef);
+        private native String native_getStreetGhostWord(long _nativeRef);
 
         @Override
-        public void getStreetLabelName() {
-            native_getStreetLabelName(this.nativeRef);
+        public String getStreetLabelName() {
+            return native_getStreetLabelName(this.nativeRef);
         }
-        private native void native_getStreetLabelName(long _nativeRef);
+        private native String native_getStreetLabelName(long _nativeRef);
 
         @Override
-        public void getStreetOptionGhostWord() {
-            native_getStreetOptionGhostWord(this.nativeRef);
+        public String getStreetOptionGhostWord() {
+            return native_getStreetOptionGhostWord(this.nativeRef);
         }
-        private native void native_getStreetOptionGhostWord(long _nativeRef);
+        private native String native_getStreetOptionGhostWord(long _nativeRef);
 
         @Override
-        public void getStreetOptionLabelName() {
-            native_getStreetOptionLabelName(this.nativeRef);
+        public String getStreetOptionLabelName() {
+            return native_getStreetOptionLabelName(this.nativeRef);
         }
-        private native void native_getStreetOptionLabelName(long _nativeRef);
+        private native String native_getStreetOptionLabelName(long _nativeRef);
 
         @Override
         public void setCityName(String value) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.dialog3.IndeterminateProgressDialog
-import app.meeting.util.MeetingAnalytics
+import com.selvedex.message.messages.MessageActionLogger
 import com.attofficeathand.android.R
 import com.selvedex.uikit.utils.Logger
 import huddle.HuddleUtil
@@ -66,7 +66,7 @@ class HuddleHandleDelegate(val activity: Activity) {
             if (isSameHuddle) {
                 Logger.e(TAG, "joinHuddle: from core callback")
                 HuddleUtil.joinHuddle(activity, joinUrl)
-                MeetingAnalytics.trackHuddleJoin("Huddle Notification", true)
+                MessageActionLogger.logHuddleJoined("Huddle Notification")
             } else {
                 Logger.e(TAG, "joinHuddle-enterConversation: from core callback")
                 HuddleNotificationHandleActivity.openGroupConversation(activity, conversationId)

@@ -74,7 +74,7 @@ class HuddleNotificationHandleActivity : ThemeWrapBaseActivity() {
     private fun openHomeWithDeepLink(joinURL: String, conversationId: Long) {
         val intent = Intent(baseContext, HomeActivity::class.java)
         // Deep link
-        val deepLinkIntent = MainDeepLinkHandler.factory.createJoinHuddleIntent(joinURL, conversationId)
+        val deepLinkIntent = MainDeepLinkHandler.createJoinHuddleIntent(joinURL, conversationId)
         // HomeActivity takes the deep link's action, and the full deep-link intent rides along as
         // the "home_intent" extra.
         intent.action = deepLinkIntent.action
@@ -124,7 +124,7 @@ class HuddleNotificationHandleActivity : ThemeWrapBaseActivity() {
         fun openGroupConversation(context: Activity, conversationId: Long) {
             // Same routing as the huddle deep link, but it also asks HomeActivity to select the
             // message tab.
-            val deepLinkIntent = MainDeepLinkHandler.factory.createConversationIntent(conversationId, true)
+            val deepLinkIntent = MainDeepLinkHandler.conversationIntent(conversationId, true)
             val intent = Intent(context, HomeActivity::class.java)
             intent.action = deepLinkIntent.action
             intent.putExtra("home_intent", deepLinkIntent)

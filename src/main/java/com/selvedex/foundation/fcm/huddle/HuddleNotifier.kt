@@ -98,7 +98,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
             context,
             notifyId,
             intent,
-            withImmutable(PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT.withImmutable()
         )
     }
 
@@ -121,7 +121,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
             context,
             notifyId,
             intent,
-            withImmutable(PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT.withImmutable()
         )
     }
 
@@ -302,7 +302,7 @@ class HuddleNotifier : MessageNotification(), GroupPostNotifier {
         // Group summaries are only posted from API 24, where notifications can be bundled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             buildGroupSummary()?.let {
-                notificationManager.notify(groupId, it)
+                notificationManager.notify(groupId.toInt(), it)
             }
         }
     }

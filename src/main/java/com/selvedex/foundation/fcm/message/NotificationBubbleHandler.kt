@@ -68,7 +68,7 @@ internal class NotificationBubbleHandler(
 
         // Icon scaling and the shortcut service call run off the main thread; the builder is only
         // touched back on the main looper.
-        BubbleSingleBgThreadPoolExecutor.getLazyInstance()
+        BubbleSingleBgThreadPoolExecutor.instance
             .execute {
                 val icon = createAdaptiveIcon(avatarBitmap)
                 // Add shortcut for bubble

@@ -490,7 +490,7 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
         // earlier PendingIntent for it, so a tap never carries stale numbers or title.
         val requestCode = getNotificationIdFromConversation(conversationId)
         val action =
-            TextConversationDeeplinkHandler.Factory.createIntent(
+            TextConversationDeeplinkHandler.textConversationIntent(
                 fromNumber,
                 toNumbers,
                 displayName,
@@ -516,9 +516,9 @@ class TextConversationNotification : MessageNotification(), InboundMessageNotifi
                 toNums = data.otherNumbers
                 displayName = data.displayName
                 conversationId = data.conversationId
-                needSync = true
-                needFormat = false
-                this.fromBubble = fromBubble
+                isNeedSync = true
+                isNeedFormat = false
+                isFromBubble = fromBubble
             }
             putExtras(args.toBundle())
             action = Intent.ACTION_VIEW

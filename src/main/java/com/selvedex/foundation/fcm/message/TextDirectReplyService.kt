@@ -194,7 +194,7 @@ class TextDirectReplyService : BaseNotificationService() {
                 return
             }
 
-            val context: Context? = applicationContext
+            val context: Context = applicationContext
             if (!isSuccess) {
                 // On failure the notification is re-posted as it was, under the same id, before
                 // the toast.

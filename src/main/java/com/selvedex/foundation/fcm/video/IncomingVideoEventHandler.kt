@@ -93,7 +93,7 @@ internal class IncomingVideoEventHandler(context: Context) {
     }
 
     private fun stopRingtone() {
-        CallRingToneManager.getInstance().stopRing(ringtoneId)
+        CallRingToneManager.instance.stopRing(ringtoneId)
         // Resetting to -1 makes the next playRingtone generate a fresh token.
         ringtoneId = -1
     }
@@ -113,14 +113,14 @@ internal class IncomingVideoEventHandler(context: Context) {
         // Order of preference: a server headshot by id and version, then a direct URL, then
         // initials drawn locally. Nothing is shown when all extras are absent.
         if (inviterId != null && headshotVersion != null) {
-            loadAvatar(getIncomingComponent().getCallerHeadshot(inviterId, headshotVersion, 192), createAvatarCallback())
+            loadAvatar(getIncomingComponent().getCallerHeadshot2(inviterId, headshotVersion, 192), createAvatarCallback())
         } else if (headshotUrl != null) {
             loadAvatar(headshotUrl, createAvatarCallback())
         } else if (name != null) {
-            val abbreviatedName = getIncomingComponent().abbreviateName(name).toUpperCase(Locale.getDefault())
+            val abbreviatedName = getIncomingComponent().abbreviateName(name).uppercase(Locale.getDefault())
             // inviterId can be null here (or set without a version). The fixed key 9 then picks
             // the color, so every such avatar gets the same color.
-            setAvatar(createAvatarBitmap(abbreviatedName, getIncomingComponent().getAvatarColorKey(inviterId ?: 9L)))
+            setAvatar(createAvatarBitmap(abbreviatedName, getIncomingComponent().getHeadshotColor2(inviterId ?: 9L)))
         }
     }
 
@@ -135,7 +135,7 @@ internal class IncomingVideoEventHandler(context: Context) {
 
         override fun onScreenOff() {
             Logger2.debug(TAG, "(IncomingVideoEventHandler.kt:62) onScreenOff onScreenOff")
-            CallRingToneManager.getInstance().forceStopRing()
+            CallRingToneManager.instance.forceStopRing()
             ScreenLockManager.getInstance().dismissLockScreen()
         }
     }
@@ -165,7 +165,7 @@ internal class IncomingVideoEventHandler(context: Context) {
                 .setTextColor(AvatarColorPalette.getColor2(context, id))
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.colorNeutralF01))
                 .setTextSize(context.resources.getDimensionPixelSize(R.dimen.dimen_12dp)).build()
-        return BitmapUtils.drawableToBitmap(drawable, size, size)
+        return BitmapUtils.drawableToBitmap(drawable, size, size)!!
     }
 
     private fun dismissForMeeting(meetingId: String?) {
@@ -192,7 +192,7 @@ internal class IncomingVideoEventHandler(context: Context) {
             override fun onVolumeAdjusted() {
                 Logger2.debug(TAG,
                         "(IncomingVideoEventHandler.kt:82) onVolumeClick Enter")
-                CallRingToneManager.getInstance().forceStopRing()
+                CallRingToneManager.instance.forceStopRing()
                 ScreenLockManager.getInstance().dismissLockScreen()
             }
         })
@@ -213,13 +213,13 @@ internal class IncomingVideoEventHandler(context: Context) {
         if (ringtoneId == -1) {
             // The token is created before the native-call check, so stopRingtone has a valid id
             // even when ringing was skipped.
-            ringtoneId = CallRingToneManager.getInstance().generateToken()
+            ringtoneId = CallRingToneManager.instance.generateToken()
         }
         if (PhoneUtil.canPlaceCall(context)) {
             Logger2.info(TAG, "(IncomingVideoEventHandler.kt:235) startRing Ignore ringing during a native call")
             return
         }
-        CallRingToneManager.getInstance().startRing(ringtoneId)
+        CallRingToneManager.instance.startRing(ringtoneId)
     }
 
     private fun MeetingType.toEMeetingType() = when (this) {

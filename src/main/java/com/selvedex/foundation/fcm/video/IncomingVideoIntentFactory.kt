@@ -22,7 +22,7 @@ object IncomingVideoIntentFactory {
                 )
             } else {
                 incomingVideoMsg.displayName
-                    ?: incomingVideoMsg.inviterDisplayName
+                    ?: incomingVideoMsg.inviterDisplayName ?: ""
             }
         }
 

@@ -16,9 +16,9 @@ import com.selvedex.uikit.utils.withImmutable
 import com.ixlevan.rcrtc.RCRTCCall
 import com.ixlevan.rcrtc.RCRTCCallInfo
 
-internal open class BaseIncomingCallNotificationBuilder(val context: Context, highPriority: Boolean = false) {
+open class BaseIncomingCallNotificationBuilder(val context: Context, highPriority: Boolean = false) {
 
-    var highPriority = highPriority
+    var isHighPriority = highPriority
         set(value) {
             field = value
         }

@@ -70,7 +70,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
         VoipCallsManager.getInstance().addCallStateListener(object : RtcCallStateListener {
             // One-shot listener: it removes itself on the first state change or call event and
             // dispatches the active call, if any, to the notification hub.
-            override fun onCallStateChanged(call: String?, state: RCRTCCallState?, extra: HashMap<String?, String?>?) {
+            override fun onCallStateChanged(call: String, state: RCRTCCallState, extra: HashMap<String, String>) {
                 VoipCallsManager.getInstance().activeCall?.let { rcrtcCall ->
                     GlipNotificationHub.getLazyInstance().dispatchMessage(rcrtcCall)
                 }
@@ -91,7 +91,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
         // restores them afterwards.
         override fun onScreenOff() {
             Logger2.e(TAG, "(IncomingCallEventHandler.kt:64) onScreenOff onScreenOff")
-            CallRingToneManager.getInstance().forceStopRing()
+            CallRingToneManager.instance.forceStopRing()
             VibrateManager.instance.stopVibrate()
             SignalInfoToneGenerator.instance.release()
         }
@@ -105,9 +105,9 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
     private fun startRingtone() {
         // Repeated starts reuse the first token, so one stopRing call undoes them all.
         if (savedRingtoneVolume == -1) {
-            savedRingtoneVolume = CallRingToneManager.getInstance().generateToken()
+            savedRingtoneVolume = CallRingToneManager.instance.generateToken()
         }
-        CallRingToneManager.getInstance().startRing(savedRingtoneVolume)
+        CallRingToneManager.instance.startRing(savedRingtoneVolume)
     }
 
     private fun startVibrate() {
@@ -124,7 +124,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
     }
 
     private fun restoreRingtoneVolume() {
-        CallRingToneManager.getInstance().stopRing(savedRingtoneVolume)
+        CallRingToneManager.instance.stopRing(savedRingtoneVolume)
         savedRingtoneVolume = -1
     }
 
@@ -257,7 +257,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
                     // Any volume key press silences ring and vibration for this call.
                     override fun onVolumeAdjusted() {
                         Logger2.e(TAG, "(IncomingCallEventHandler.kt:95) onVolumeClick Enter")
-                        CallRingToneManager.getInstance().forceStopRing()
+                        CallRingToneManager.instance.forceStopRing()
                         VibrateManager.instance.stopVibrate()
                     }
                 }
@@ -317,7 +317,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
 
     fun getForegroundNotification(): Notification? {
         Logger2.i(TAG, "(IncomingCallEventHandler.kt:144) getForegroundNotification getForegroundNotification")
-        return getCallStateProvider().getNotification()?.apply {
+        return getCallStateProvider().getNotification5()?.apply {
             // FLAG_INSISTENT repeats the notification sound until it is cancelled or the shade is
             // opened.
             flags = flags or Notification.FLAG_INSISTENT

@@ -116,7 +116,7 @@ class IncomingCallNotificationBuilder(context: Context, notificationId: Int) : B
             val rejectRequestCode: Int = NotificationChannels.getRequestCode(false)
             // Call-queue calls send "REJECT" under the ignore label, and this check runs before
             // the pickup check.
-            val rejectIntent: PendingIntent = createActionIntent(notificationId, rejectRequestCode, "REJECT")
+            val rejectIntent: PendingIntent? = createActionIntent(notificationId, rejectRequestCode, "REJECT")
             val rejectAction: NotificationCompat.Action = NotificationCompat.Action.Builder(
                 R.drawable.ic_hangup_tint,
                 context.getString(R.string.ignore_u),
@@ -125,7 +125,7 @@ class IncomingCallNotificationBuilder(context: Context, notificationId: Int) : B
             builder.addAction(rejectAction)
         } else if (call.callInfo?.isPickupCall == true) {
             val ignoreRequestCode: Int = NotificationChannels.getRequestCode(false)
-            val ignoreIntent: PendingIntent = createActionIntent(notificationId, ignoreRequestCode, "IGNORE")
+            val ignoreIntent: PendingIntent? = createActionIntent(notificationId, ignoreRequestCode, "IGNORE")
             val ignoreAction: NotificationCompat.Action = NotificationCompat.Action.Builder(
                 R.drawable.ic_hangup_tint,
                 context.getString(R.string.ignore_u),
@@ -134,7 +134,7 @@ class IncomingCallNotificationBuilder(context: Context, notificationId: Int) : B
             builder.addAction(ignoreAction)
         } else {
             val voicemailRequestCode: Int = NotificationChannels.getRequestCode(false)
-            val voicemailIntent: PendingIntent =
+            val voicemailIntent: PendingIntent? =
                 createActionIntent(notificationId, voicemailRequestCode, "TO_VOICEMAIL")
             val voicemailAction: NotificationCompat.Action = NotificationCompat.Action.Builder(
                 R.drawable.voicemail_tint,
@@ -145,7 +145,7 @@ class IncomingCallNotificationBuilder(context: Context, notificationId: Int) : B
         }
         // Answer is added last, so it appears after the reject, ignore or voicemail action.
         val answerRequestCode: Int = NotificationChannels.getRequestCode(true)
-        val answerIntent: PendingIntent = createActionIntent(notificationId, answerRequestCode, "ANSWER")
+        val answerIntent: PendingIntent? = createActionIntent(notificationId, answerRequestCode, "ANSWER")
         val answerAction: NotificationCompat.Action = NotificationCompat.Action.Builder(
             R.drawable.answer_tint,
             context.getString(R.string.answer_u),

@@ -35,7 +35,7 @@ class OngoingCallService : BaseNotificationService() {
                 object : MediaSessionCompat.Callback() {
                     override fun onPause() {
                         // Headset events are ignored while the current call is pending.
-                        if (!presenter.isCurrentCallPending) {
+                        if (!presenter.isCurrentCallPending()) {
                             Logger2.a(TAG, "end call from headset by pause event")
                             if (DeviceInfo.isArcDevice(this@OngoingCallService)) {
                                 // On Arc devices the call is ended through the watcher's delayed run
@@ -50,7 +50,7 @@ class OngoingCallService : BaseNotificationService() {
 
                     // Unlike onPause, stop ends the call at once on every device.
                     override fun onStop() {
-                        if (!presenter.isCurrentCallPending) {
+                        if (!presenter.isCurrentCallPending()) {
                             Logger2.a(TAG, "end call from headset by stop event")
                             presenter.endCall("End call from headset.")
                         }
@@ -67,7 +67,7 @@ class OngoingCallService : BaseNotificationService() {
     }
 
     override fun createNotification(): Notification? {
-        return GlipNotificationHub.instance.voipCallHandler.notification
+        return GlipNotificationHub.instance.voipCallHandler.getNotification5()
     }
 
     override fun handleIntent(intent: Intent) {

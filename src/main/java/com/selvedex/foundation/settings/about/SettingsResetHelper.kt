@@ -9,6 +9,6 @@ class SettingsResetHelper {
     fun resetSettings(context: Context) {
         // Opens the store listing and marks rate-app as tapped. Nothing else is reset here.
         RcUtils.openPlayStoreListing(context)
-        AppSharedPreferences.getInstance().setRateAppTapped(true)
+        AppSharedPreferences.getInstance().isRateAppTapped = true
     }
 }

@@ -19,7 +19,7 @@ import com.selvedex.foundation.phoenix.PhoenixAccountHelper
 import com.selvedex.foundation.settings.SettingsAnalytics
 import com.selvedex.foundation.settings.SettingsNavigator
 import com.selvedex.foundation.settings.preference.ContentWithRedDotPreference
-import com.selvedex.foundation.smb.SmbNavigator
+import com.selvedex.foundation.smb.SmbSetupLauncher
 import com.selvedex.settings.base.preference.AbstractPreferenceFragment
 
 import base.BaseView
@@ -70,7 +70,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
         item: ERcAdminItem,
         titleResId: Int
     ): Preference {
-        return Preference(activity).apply {
+        return Preference(requireActivity()).apply {
             // The enum name is the key that handlePreferenceClick and createIntent match against,
             // so renaming an enum constant changes routing.
             key = item.name
@@ -104,7 +104,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
 
     private fun updateRedDot(adminEnabled: Boolean) {
         // Does nothing until the company setup item has been created.
-        companySetupPreference?.setRedDotVisible(adminEnabled)
+        companySetupPreference?.redDot = adminEnabled
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ class AdminPreferenceFragment : AbstractPreferenceFragment(),
                 true
             }
             ERcAdminItem.COMPANY_SETUP_ITEM.name -> {
-                SmbNavigator.openSmb(requireContext())
+                SmbSetupLauncher.launch(requireContext())
                 true
             }
 

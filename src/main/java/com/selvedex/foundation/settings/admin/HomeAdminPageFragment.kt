@@ -26,14 +26,14 @@ class HomeAdminPageFragment : AbstractHomePageFragment() {
     private lateinit var accessibilityHelper: AccessibilityStateHelper
 
     private fun setupToolbarAndAccessibility() {
-        setupToolbar(view?.findViewById<View>(ResourceIds.toolbar) as Toolbar?)
+        setActionBar(view?.findViewById<View>(ResourceIds.toolbar) as Toolbar?)
 
         // Setup accessibility helper
         accessibilityHelper = AccessibilityStateHelper(
             context = requireContext(),
             lifecycleOwner = viewLifecycleOwner,
             appBarLayout = view?.findViewById<AppBarLayout>(ResourceIds.appBarLayout),
-            toolbarTitleView = view?.findViewById<View>(ResourceIds.toolbar)
+            view = view?.findViewById<View>(ResourceIds.toolbar)
         )
     }
 

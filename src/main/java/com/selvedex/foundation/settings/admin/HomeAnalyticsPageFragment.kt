@@ -86,7 +86,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
             toolbar.menu?.clear()
             toolbar.inflateMenu(R.menu.activity_reports_menu)
             toolbar.menu.findItem(R.id.menu_retry)?.let { menuItem ->
-                menuItem.icon = DrawableUtils.getFontIconDrawable(activity, R.dimen.font_icon_x_large_size, R.string.icon_retry)
+                menuItem.icon = DrawableUtils.getFontIconDrawable(requireActivity(), R.dimen.font_icon_x_large_size, R.string.icon_retry)
                 // Kept so the page callbacks can toggle the item later.
                 retryMenuItem = menuItem
                 updateRetryVisibility()
@@ -115,7 +115,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
     }
 
     private fun setupViews() {
-        setupToolbar(view?.findViewById(R.id.toolbar))
+        setActionBar(view?.findViewById(R.id.toolbar))
         accessibilityHelper = AccessibilityStateHelper(requireContext(), viewLifecycleOwner, view?.findViewById(R.id.appbar), view?.findViewById(R.id.toolbar))
     }
 
@@ -216,7 +216,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
             // An existing web view is reused. Only the first load adds the child, under the same
             // tag the lookup uses.
             if (currentFragment is WebViewFragment) {
-                currentFragment.loadUrl(loadUrl)
+                currentFragment.webView?.loadUrl(loadUrl)
             } else {
                 childFragmentManager.beginTransaction().replace(
                     R.id.web_view_fragment_container,
@@ -224,7 +224,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
                         .apply {
                             // Set on each new instance so page events reach this fragment.
                             setCallbacks(this@HomeAnalyticsPageFragment)
-                            setListener(this@HomeAnalyticsPageFragment)
+                            setCallbacks(this@HomeAnalyticsPageFragment)
                         },
                     WebViewFragment::class.java.simpleName
                 ).commit()
@@ -232,7 +232,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
         }
     }
 
-    override fun reload() {
+    override fun refreshState() {
         presenter?.loadUri(uri, url)
     }
 }

@@ -25,7 +25,7 @@ class CallerIdPresenter constructor(private val callerIdsView: CallerIdSelection
                 // the latest list.
                 callerIds = callerIdList
                 val defaultCallerId = uiController.defaultCallerId(callerIdSelectType)
-                callerIdsView.showCallerIds(callerIdList, defaultCallerId)
+                callerIdsView.onCallerIdSelected(callerIdList, defaultCallerId)
             }
         }
     }

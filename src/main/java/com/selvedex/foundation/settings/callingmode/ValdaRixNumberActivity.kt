@@ -10,14 +10,14 @@ class ValdaRixNumberActivity : AbstractBaseActivity() {
     }
     private var fragment: ValdaRixNumberFragment? = null
 
-    override fun getLayoutResource(): Int = R.layout.common_central_app_bar_view
+    override fun getLayoutResourceId(): Int = R.layout.common_central_app_bar_view
 
     private fun addFragmentIfNeeded() {
         // After recreation the fragment manager has already restored the fragment. Reusing it
         // avoids adding a second copy to the container.
         var fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? ValdaRixNumberFragment
         if (fragment == null) {
-            fragment = ValdaRixNumberFragment.newInstance()
+            fragment = ValdaRixNumberFragment.create()
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, fragment, FRAGMENT_TAG)
                 .commit()
@@ -30,7 +30,7 @@ class ValdaRixNumberActivity : AbstractBaseActivity() {
     override fun onBackPressed() {
         // The activity finishes with RESULT_OK only when the fragment does not consume back. While
         // fragment is null, back is ignored.
-        if (fragment?.handleBackPressed() == false) {
+        if (fragment?.shouldAutoLoad() == false) {
             setResult(RESULT_OK)
             super.onBackPressed()
         }

@@ -46,17 +46,17 @@ class ValdaRixNumberDialogFragment : DialogFragment() {
     }
 
     private fun setupEditText() {
-        editText.clearButtonMode = CleanableEditText.ClearButtonMode.NEVER
+        editText.setClearButtonMode(CleanableEditText.ClearButtonMode.NEVER)
         // The clear button changes only when the text moves to or from empty. For example, typing
         // "5" into an empty field enables it, while "55" leaves it unchanged.
         editText.addAfterTextChangedListener {
             val curLength = it.length
             when {
                 curLength == 0 -> {
-                    editText.clearButtonMode = CleanableEditText.ClearButtonMode.NEVER
+                    editText.setClearButtonMode(CleanableEditText.ClearButtonMode.NEVER)
                 }
                 curLength != 0 && lastLength == 0 -> {
-                    editText.clearButtonMode = CleanableEditText.ClearButtonMode.WHILEEDITING
+                    editText.setClearButtonMode(CleanableEditText.ClearButtonMode.WHILEEDITING)
                 }
             }
             lastLength = curLength

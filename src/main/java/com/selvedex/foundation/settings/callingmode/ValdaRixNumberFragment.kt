@@ -29,7 +29,7 @@ import com.selvedex.foundation.settings.SettingsAnalytics
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.view.EmptyView
-import com.selvedex.widgets.recyclerview.WrapperAdapter
+import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import com.selvedex.widgets.utils.AccessibilityUtils
 import drawable.DrawableUtils
 
@@ -76,7 +76,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
     private val recyclerView: RecyclerView
         get() = binding.recyclerView
 
-    private lateinit var fullAdapter: WrapperAdapter
+    private lateinit var fullAdapter: HeaderFooterAdapter
     private val numberAdapter = NumberAdapter()
     private lateinit var footerView: View
 
@@ -183,7 +183,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
         }
 
         /**
-         * Counts numbers only; the footer row is added by the WrapperAdapter.
+         * Counts numbers only; the footer row is added by the HeaderFooterAdapter.
          */
         override fun getItemCount(): Int = valdaRixNumberList.size
     }
@@ -205,7 +205,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
 
         inflater.inflate(R.menu.delete, menu)
         deleteMenuItem = menu.findItem(R.id.menu_delete)?.also {
-            it.icon = DrawableUtils.createIconDrawable(context, R.string.icon_remove, iconTintResId)
+            it.icon = DrawableUtils.createIconDrawable(requireContext(), R.string.icon_remove, iconTintResId)
             // The delete action is hidden while the list is empty.
             it.isVisible = valdaRixNumberList.size != 0
             if (editMode) {
@@ -369,7 +369,7 @@ class ValdaRixNumberFragment : AbstractBaseFragment(),
     private fun setUpFooterView(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         // The RecyclerView is given this wrapper rather than numberAdapter, so footer changes go
         // through it.
-        fullAdapter = WrapperAdapter(adapter)
+        fullAdapter = HeaderFooterAdapter(adapter)
         footerView =
             layoutInflater.inflate(
                 R.layout.settings_valdarix_number_item_footerview,

@@ -46,7 +46,7 @@ class CallQueueView @JvmOverloads constructor(
 
     private val callQueueStateViewBinding = CallQueueStateViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val callQueueStateView: LinearLayout = callQueueStateViewBinding.callQueueStateView
+    private val callQueueStateView: LinearLayout = callQueueStateViewBinding.container
 
     private val acceptQueueCallSwitch: Switch = callQueueStateViewBinding.acceptQueueCallSwitchView
 
@@ -89,7 +89,7 @@ class CallQueueView @JvmOverloads constructor(
             val shouldShow = if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VOIP_CALLING) &&
                 acceptQueueCallEnabled != null
             ) {
-                withContext(BgThreadPoolExecutor.getInstanceLazy().asCoroutineDispatcher()) {
+                withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     UserSettings.isAnswerIncomingCallInGlip(context) || !RcUtils.isAccountIdSameAsRc(context)
                 }
             } else {

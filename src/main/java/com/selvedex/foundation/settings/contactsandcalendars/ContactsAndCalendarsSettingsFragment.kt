@@ -1,6 +1,7 @@
 package com.selvedex.foundation.settings.contactsandcalendars
 
 import accountstatus.AuthStatusItem as AccountAuthStatus
+import accountstatus.ScopeGroupsItem
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -100,7 +101,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
             scheduleNewMeetingsPreference -> {
                 val newCalendarType = newValue as? Int
                 if (newCalendarType != null) {
-                    AppSharedPreferences.meetingsSchedulePref.rcvScheduleUsingCalendarType = newCalendarType
+                    AppSharedPreferences.instance.rcvScheduleUsingCalendarType = newCalendarType
                     // The options are rebuilt from the cached list so the dropdown shows the newly
                     // saved type.
                     updateScheduleOptions(scheduleOptions)
@@ -173,7 +174,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
         contactsAndCloudCalendarViewModel.getPresenceStatus().observe(viewLifecycleOwner) {
             onCalendarPresenceChanged(it)
         }
-        contactsAndCloudCalendarViewModel.preferenceItems.observe(viewLifecycleOwner) {
+        contactsAndCloudCalendarViewModel.preferenceItemsLive.observe(viewLifecycleOwner) {
             onContactSourcesLoaded(it)
         }
         contactsAndCloudCalendarViewModel.loadCalendarOptions(requireContext())
@@ -351,7 +352,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
     /**
      * The map is not used, because the refresh reads current state from the view model.
      */
-    private fun onCloudAuthChanged(it: HashMap<EContactSourceType, AccountAuthStatus>) {
+    private fun onCloudAuthChanged(it: HashMap<EContactSourceType, ScopeGroupsItem>) {
         refreshAuthStatusUi()
     }
 
@@ -366,7 +367,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
         calendarPresencePreference?.isChecked = it
     }
 
-    private fun onContactSourcesLoaded(it: MutableList<DropDownOption>) {
+    private fun onContactSourcesLoaded(it: List<DropDownOption>) {
         // The options are cached so that a later selection change can rebuild the dropdown without
         // reloading.
         scheduleOptions = it
@@ -468,7 +469,7 @@ class ContactsAndCalendarsSettingsFragment : AbstractPreferenceFragment(), Prefe
      */
     private fun applySavedMeetingSchedule() {
         scheduleNewMeetingsPreference?.also {
-            val managerPref = AppSharedPreferences.meetingsSchedulePref
+            val managerPref = AppSharedPreferences.instance
             var type = managerPref.rcvScheduleUsingCalendarType
             if (type == UNSET_VALUE || !it.containsValue(type)) {
                 // Fall back to the first available calendar type

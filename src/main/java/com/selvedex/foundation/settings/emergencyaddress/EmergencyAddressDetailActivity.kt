@@ -111,7 +111,7 @@ class EmergencyAddressDetailActivity : AbstractBaseActivity() {
         )
         bindInfoRow(
             viewBinding.phoneNumberItem,
-            PhoneNumberUtil.getInstance().getLocalCanonical(deviceInfo.phoneNumber)
+            PhoneNumberUtil.getInstance().getLocalCanonical(deviceInfo.phoneNumber.number)
         )
 
         // Auto-updated addresses are view-only. The edit icon is hidden and taps are disabled.
@@ -119,7 +119,7 @@ class EmergencyAddressDetailActivity : AbstractBaseActivity() {
         if (EmergencyAddressHelper.isAutoLocationUpdateEnabled(deviceInfo.deviceType)) {
             viewBinding.addressItem.iconView.visibility = View.GONE
             viewBinding.addressItem.root.isClickable = false
-            viewBinding.viewOnlyHintItem.summaryView.text = getString(R.string.ea_view_only_hint)
+            viewBinding.viewOnlyHintItem.hintView.text = getString(R.string.ea_view_only_hint)
             viewBinding.viewOnlyHintItem.root.visibility = View.VISIBLE
         } else {
             viewBinding.addressItem.iconView.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class EmergencyAddressDetailActivity : AbstractBaseActivity() {
         }
 
         if (deviceInfo.emergencyAddress.isOutOfCountry) {
-            viewBinding.outOfCountryHintItem.summaryView.text = getString(R.string.ea_out_of_country_hint)
+            viewBinding.outOfCountryHintItem.hintView.text = getString(R.string.ea_out_of_country_hint)
             viewBinding.outOfCountryHintItem.root.visibility = View.VISIBLE
         } else {
             viewBinding.outOfCountryHintItem.root.visibility = View.GONE

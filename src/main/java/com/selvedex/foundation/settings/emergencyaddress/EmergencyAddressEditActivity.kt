@@ -138,7 +138,7 @@ class EmergencyAddressEditActivity : AbstractBaseActivity(), EmergencyAddressHos
     private fun setupViewModelObservers() {
         eaEditViewModel = ViewModelProvider(this).get(EmergencyAddressViewModel2::class.java)
         eaEditAdapter = EmergencyAddressAdapter(this)
-        eaEditAdapter.setOnFieldChangeListener { eaEditViewModel.onFieldChanged(it) }
+        eaEditAdapter.setOnFieldChangeListener { eaEditViewModel.loadEmptyAddress(it) }
 
         eaEditViewModel.addressInfo.observe(this) { addressInfo ->
             addressInfo?.let {

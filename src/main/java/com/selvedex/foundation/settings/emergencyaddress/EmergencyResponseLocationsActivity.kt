@@ -41,13 +41,13 @@ class EmergencyResponseLocationsActivity :
     private var selectedLocationId = ""
 
     private val searchFragment: EmergencyResponseLocationsSearchFragment?
-        get() = fragmentSwitchHelper.fragmentManager()
-            ?.findFragmentByTag(EmergencyResponseLocationsSearchFragment.TAG)
+        get() = supportFragmentManager
+            .findFragmentByTag(EmergencyResponseLocationsSearchFragment.TAG)
                 as? EmergencyResponseLocationsSearchFragment
 
     private val locationsFragment: EmergencyResponseLocationsFragment?
-        get() = fragmentSwitchHelper.fragmentManager()
-            ?.findFragmentByTag("EmergencyResponseLocationsFragment")
+        get() = supportFragmentManager
+            .findFragmentByTag("EmergencyResponseLocationsFragment")
                 as? EmergencyResponseLocationsFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ class EmergencyResponseLocationsActivity :
 
             // Reuses an open search fragment so typing only refilters instead of replacing it on
             // every keystroke.
-            val fragment = fragmentSwitchHelper.currentFragment()
+            val fragment = fragmentSwitchHelper.currentFragment
             if (fragment is EmergencyResponseLocationsSearchFragment) {
                 fragment.filterLocations(query)
             } else {
@@ -152,7 +152,7 @@ class EmergencyResponseLocationsActivity :
             putLong("device_id", deviceId)
             putString("selected_location_id", selectedLocationId)
         }
-        fragmentSwitchHelper.showFragment(
+        fragmentSwitchHelper.switchTo(
             "EmergencyResponseLocationsFragment",
             EmergencyResponseLocationsFragment::class.java,
             args
@@ -164,7 +164,7 @@ class EmergencyResponseLocationsActivity :
             putLong(EmergencyResponseLocationsSearchFragment.DEVICE_ID_ARG, deviceId)
             putString(EmergencyResponseLocationsSearchFragment.SELECTED_LOCATION_ID_ARG, selectedLocationId)
         }
-        fragmentSwitchHelper.showFragment(
+        fragmentSwitchHelper.switchTo(
             EmergencyResponseLocationsSearchFragment.TAG,
             EmergencyResponseLocationsSearchFragment::class.java,
             args
@@ -174,7 +174,7 @@ class EmergencyResponseLocationsActivity :
     private fun updateSearchVisibility(hasFocus: Boolean) {
         // The shadow covers the list only while search has focus and no text. Once text is typed
         // the results replace it.
-        if (hasFocus && viewBinding.searchView.getSearchText().isEmpty()) {
+        if (hasFocus && viewBinding.searchView.editText.text.isEmpty()) {
             if (viewBinding.shadowView.visibility != View.VISIBLE) {
                 ViewAnimationHelper.fadeIn(viewBinding.shadowView)
             }
@@ -191,7 +191,7 @@ class EmergencyResponseLocationsActivity :
 
     // Hides the location list from accessibility services while the shadow covers it
     private fun updateListAccessibility(important: Boolean) {
-        val fragment = fragmentSwitchHelper.currentFragment()
+        val fragment = fragmentSwitchHelper.currentFragment
         if (fragment is EmergencyResponseLocationsFragment) {
             fragment.view?.setImportantForAccessibility(
                 if (important) View.IMPORTANT_FOR_ACCESSIBILITY_YES
@@ -204,7 +204,7 @@ class EmergencyResponseLocationsActivity :
         this.selectedLocationId = selectedLocationId
         // A pick made in search results closes search and pushes the id into the list fragment. A
         // pick made in the list only needs recording.
-        if (fragmentSwitchHelper.currentFragment() is EmergencyResponseLocationsSearchFragment) {
+        if (fragmentSwitchHelper.currentFragment is EmergencyResponseLocationsSearchFragment) {
             viewBinding.searchView.closeSearch()
             locationsFragment?.selectLocation(selectedLocationId)
         }

@@ -245,7 +245,7 @@ class LogFileUiController {
                  """.trimIndent()
 
         // Equal incident ids always map to the same request id.
-        val id = incidentId.hashCode()
+        val id = incidentId.hashCode().toLong()
         val req = XNetworkRequest(
             id,
             HOOKS_BASE_URL,

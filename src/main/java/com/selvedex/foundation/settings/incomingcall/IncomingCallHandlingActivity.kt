@@ -19,7 +19,7 @@ class IncomingCallHandlingActivity : AbstractBaseActivity() {
         // instead of adding a second copy.
         fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? IncomingCallHandlingFragment
         if (fragment == null) {
-            fragment = IncomingCallHandlingFragment.newInstance().also {
+            fragment = IncomingCallHandlingFragment.createInstance().also {
                 supportFragmentManager.beginTransaction()
                     .add(R.id.content_container_view, it, FRAGMENT_TAG)
                     .commit()

@@ -107,8 +107,8 @@ class RingOrderAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         init {
             itemView.setAccessibilityDelegate(object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
-                    host: View?,
-                    info: AccessibilityNodeInfoCompat?
+                    host: View,
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info?.apply {

@@ -132,7 +132,7 @@ class NotificationSettingsViewModel : ViewModel() {
     fun setJoinNowAlertTime(context: Context?, alertTime: String?) {
         val time = EJoinNowAlertTime.valueOf(alertTime ?: "")
         joinNowSettingsUiController?.alertTime = time
-        UserSettings.setJoinNowAlertTime(context, time)
+        UserSettings.setJoinNowAlertTime(context!!, time)
     }
 
     fun setPushNotificationRingtone(

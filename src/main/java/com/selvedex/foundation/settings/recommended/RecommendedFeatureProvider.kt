@@ -1,6 +1,6 @@
 package com.selvedex.foundation.settings.recommended
 
-import resources.isSupportedVideoService
+import video.isSupportedVideoService
 import com.attofficeathand.android.R
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.BetaInformation

@@ -61,8 +61,8 @@ class RecommendedFeaturesActivity : AbstractBaseActivity(), FeatureAdapter.OnFea
 
             RecommendedFeature.VIDEO_WAITING_ROOM -> {
                 Router.buildRequest(this, "/video/meeting/schedule")
-                    .withBoolean("remove_pre_enter_email", false)
-                    .withInt("extra_schedule_from", 4)
+                    .putBoolean("remove_pre_enter_email", false)
+                    .putInt("extra_schedule_from", 4)
                     .navigate()
             }
 

@@ -72,7 +72,7 @@ class CallRingtonePreferenceFragment : AbstractPreferenceFragment(),
     private fun playRingtone(uri: Uri?) {
         val clientApp = VideoFeatureAccess.getVideoFeature()
         // No preview plays while a meeting is active.
-        if (clientApp?.router?.isMeetingActive() == true) {
+        if (clientApp?.getRouter()?.isMeetingActive() == true) {
             return
         }
         // Stops the previous preview before its reference is replaced, so two previews never
@@ -149,7 +149,7 @@ class CallRingtonePreferenceFragment : AbstractPreferenceFragment(),
         }
 
         // Throws if RingtoneUris has no provider for this tone type.
-        ringToneProvider = RingtoneUris.forToneType(toneType)!!
+        ringToneProvider = RingtoneUris.forType(toneType)!!
 
         ringtonePreference?.apply {
             selectionGuard = this@CallRingtonePreferenceFragment

@@ -29,7 +29,7 @@ class CustomizeShortcutsActivity : AbstractBaseActivity(), ModelProvider {
     private val viewModel by lazy { ViewModelProvider(this).get(ShortcutsViewModel::class.java) }
     private val adapter = ShortcutsTabAdapter()
 
-    private val tabListView: RecyclerView get() = customizeShortcutsActivityBinding.tabListView
+    private val tabListView: RecyclerView get() = customizeShortcutsActivityBinding.recyclerView
 
     /**
      * Attaches on first access, which happens in setupAdapter. By then tabListView must be bound

@@ -45,7 +45,7 @@ class GreetingPreviewActivity : AbstractBaseActivity() {
         // intent's extras. A missing key gives false, so the default greeting is assumed.
         readGreetingType(savedInstanceState ?: intent.extras)
         initFragment()
-        registerBanner(BannerController(AldaNix.DURATION_B))
+        setBannerController(BannerController(AldaNix.bannerDurationB))
     }
 
     /**
@@ -57,14 +57,14 @@ class GreetingPreviewActivity : AbstractBaseActivity() {
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 audioManager.adjustStreamVolume(
-                    SharedAudioPlayer.defaultStreamType, AudioManager.ADJUST_RAISE,
+                    SharedAudioPlayer.getDefaultStreamType(), AudioManager.ADJUST_RAISE,
                     AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND
                 )
                 return true
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 audioManager.adjustStreamVolume(
-                    SharedAudioPlayer.defaultStreamType, AudioManager.ADJUST_LOWER,
+                    SharedAudioPlayer.getDefaultStreamType(), AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND
                 )
                 return true

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import audio.AudioRoutes.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 import app.binding.VoiceMailGreetingPreviewFragmentBinding
 import com.attofficeathand.android.R
 import com.selvedex.core.EVoicemailGreetingType
@@ -31,7 +31,6 @@ import com.selvedex.foundation.media.player.UriMediaSource
 import com.selvedex.foundation.settings.SettingsAnalytics
 import com.selvedex.foundation.settings.SettingsNavigator
 import com.selvedex.foundation.smb.SmbWebLauncher
-import com.selvedex.phone.telephony.voip.CallRegistry
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.icon.FontIconTextView
@@ -80,7 +79,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
     private fun checkAudioRoute() {
         val systemDefaultRoute = AudioRouteManager.getInstance().systemDefaultRoute
         val currentAudioRoute = AudioRouteManager.getInstance().defaultRoute
-        val audioRouteSet = CallRegistry.getInstance().audioManager.availableRoutes
+        val audioRouteSet = AudioRouteManager.getInstance().availableRoutes
 
         // Any route other than the built-in receiver or speaker counts as an external headset.
         val hasExternalHeadset = audioRouteSet.any { it != AudioRoute2.BUILT_IN_RECEIVER && it != AudioRoute2.BUILT_IN_SPEAKER }
@@ -101,10 +100,10 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
 
     private fun createAudioPlayer(): AudioPlayerControl {
         return AudioPlayerControl.Builder(this)
-            .setSeekBar(seekBar)
-            .setCurrentTimeView(runtimeView)
-            .setTotalTimeView(totalTime)
-            .setPlayButton(playBtn) { isPlaying: Boolean ->
+            .seekBar(seekBar)
+            .currentTime(runtimeView)
+            .totalTime(totalTime)
+            .playClick(playBtn) { isPlaying: Boolean ->
                 Logger2.d(FRAGMENT_TAG, "(GreetingPreviewFragment.kt:284) invoke isPlaying $isPlaying")
                 // The route is re-checked on every play/pause tap, so a headset unplugged since
                 // the last play is taken into account. isPlaying true is logged as a pause.
@@ -167,7 +166,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
         changePinView.setOnClickListener {
             // Relies on the pin row being shown only after pinViewModel has delivered a non-empty
             // url.
-            SmbWebLauncher.openUrl(requireContext(), pinViewModel.url.value!!)
+            SmbWebLauncher.openUrl(requireContext(), pinViewModel.getWebSettingsUri().value!!)
         }
     }
 
@@ -352,7 +351,7 @@ class GreetingPreviewFragment : AbstractBaseFragment() {
         // pinViewModel is initialised only here. Without this feature the pin row stays hidden.
         if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.USER_INFO)) {
             pinViewModel = ViewModelProvider(this)[WebSettingsViewModel::class.java]
-            pinViewModel.url.observe(viewLifecycleOwner) {
+            pinViewModel.getWebSettingsUri().observe(viewLifecycleOwner) {
                 if (!it.isNullOrEmpty()) {
                     voicemailPinView.visibility = View.VISIBLE
                 }

@@ -33,7 +33,7 @@ class GreetingRecordActivity : AbstractBaseActivity() {
     /**
      * Valid only after onCreate has run; before that, reading the lateinit field throws.
      */
-    override fun getRecordFragment(): Fragment {
+    override fun getContentFragment(): Fragment {
         return recordFragment
     }
 
@@ -54,12 +54,12 @@ class GreetingRecordActivity : AbstractBaseActivity() {
             // Volume keys adjust the stream SharedAudioPlayer plays on rather than the one the
             // system would pick.
             KeyEvent.KEYCODE_VOLUME_UP -> audio.adjustStreamVolume(
-                SharedAudioPlayer.audioStreamType(),
+                SharedAudioPlayer.getDefaultStreamType(),
                 AudioManager.ADJUST_RAISE,
                 AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND
             )
             KeyEvent.KEYCODE_VOLUME_DOWN -> audio.adjustStreamVolume(
-                SharedAudioPlayer.audioStreamType(),
+                SharedAudioPlayer.getDefaultStreamType(),
                 AudioManager.ADJUST_LOWER,
                 AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND
             )

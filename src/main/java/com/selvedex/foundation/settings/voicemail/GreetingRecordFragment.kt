@@ -157,13 +157,13 @@ class GreetingRecordFragment : AbstractBaseFragment() {
         recordViewModel.getUploadState().observe(viewLifecycleOwner) {
             Logger2.log(TAG, "(GreetingRecordFragment.kt:132) initViewModel\$lambda-2 Loading state: $it")
             when (it) {
-                LoadState.PROGRESS -> {
+                GreetingRecordState.PROGRESS -> {
                     hideLoading3()
                 }
-                LoadState.SUCCESS -> {
+                GreetingRecordState.SUCCESS -> {
                     onSaveSucceeded()
                 }
-                LoadState.FAILED -> {
+                GreetingRecordState.FAILED -> {
                     showSaveFailedDialog()
                 }
                 else -> {
@@ -179,10 +179,10 @@ class GreetingRecordFragment : AbstractBaseFragment() {
     private fun initPlayer() {
         val builder = AudioPlayerControl.Builder(this)
 
-        builder.setCurrentTimeView(runTimeView)
-        builder.setTotalTimeView(totalTimeView)
-        builder.setSeekBar(playProgressBar)
-        builder.setPlayButtonView(playButton) { playing ->
+        builder.currentTime(runTimeView)
+        builder.totalTime(totalTimeView)
+        builder.seekBar(playProgressBar)
+        builder.bindPlay(playButton, null) { playing ->
 
             if (playing) {
                 playButton.setText(R.string.icon_pause)
@@ -379,7 +379,7 @@ class GreetingRecordFragment : AbstractBaseFragment() {
 
         recordViewModel.uploadCustomGreeting()
         // Integer division by 1000 truncates, so 4,999 logs as 4.
-        SettingsAnalytics.logGreetingLength((audioPlayerControl.duration / 1000).toInt())
+        SettingsAnalytics.logGreetingLength((audioPlayerControl.getDuration() / 1000).toInt())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -9,7 +9,7 @@ import com.selvedex.core.IVoicemailGreetingRecordingDelegate
 import com.selvedex.core.UploadFileModel
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.attachment.MimeTypes
-import com.selvedex.foundation.media.record.RecordFormat
+import com.selvedex.foundation.media.record.AudioFormat
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.executors.BgThreadPoolExecutor
 import com.selvedex.uikit.utils.FileUtils
@@ -47,7 +47,7 @@ class GreetingRecordViewModel : ViewModel() {
      * time.
      */
     private var filePath =
-        File(BaseApplication.getAppContext().cacheDir, CUSTOM_GREETING_FILE_PREFIX + RecordFormat.WAV.extension).absolutePath
+        File(BaseApplication.getAppContext().cacheDir, CUSTOM_GREETING_FILE_PREFIX + AudioFormat.WAV.extension).absolutePath
 
     companion object {
         private const val TAG = "GreetingRecordViewModel"

@@ -20,7 +20,7 @@ class SectionHeaderAdapter(private val sectionIdProvider: (Int) -> Long) :
         return sectionIdProvider.invoke(i)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): SectionHeaderViewHolder {
+    override fun createViewHolder(parent: ViewGroup): SectionHeaderViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.whats_new_section_header, parent, false)
         return SectionHeaderViewHolder(view)
@@ -29,6 +29,6 @@ class SectionHeaderAdapter(private val sectionIdProvider: (Int) -> Long) :
     /**
      * The header layout shows no per-position data, so binding does nothing.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     }
 }

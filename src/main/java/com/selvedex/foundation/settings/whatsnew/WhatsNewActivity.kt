@@ -27,7 +27,7 @@ import com.selvedex.foundation.settings.SettingsAnalytics
 import com.selvedex.foundation.sign.SignedInRouter
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.permission.PermissionChecker
-import com.selvedex.uikit.utils.padHorizontal
+import com.selvedex.uikit.utils.setPaddingExt
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 
@@ -78,9 +78,9 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
         // defaults.
         expandStatusProvider = ItemExpandStatusProvider(savedInstanceState)
 
-        dataAdapter = WhatsNewAdapter.FACTORY.create(this, expandStatusProvider)
+        dataAdapter = WhatsNewAdapter.create(this, expandStatusProvider)
 
-        val headerAdapter = SectionHeaderAdapter { position: Int -> dataAdapter.getHeaderId(position) }
+        val headerAdapter = SectionHeaderAdapter { position: Int -> dataAdapter.getSectionId(position) }
         fullAdapter = StickyHeadersWrapperAdapter(dataAdapter, headerAdapter)
 
         recyclerView.adapter = fullAdapter
@@ -104,7 +104,7 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
     }
 
     private fun initPresenter() {
-        val presenter = WhatsNewPresenter.FACTORY.create(this)
+        val presenter = WhatsNewPresenter.create(this)
         presenter.loadData(this, WhatsNewManager.getPermissionFlags())
         setPageTrackingEvent(TrackingEvent("Settings", "What's New"))
         this.presenter = presenter
@@ -239,13 +239,13 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
         // The 20dp horizontal padding is applied only when valid items are shown. Otherwise
         // padding is reset to 0, because the inflated view may carry padding from its layout.
         if (padding) {
-            view.padHorizontal(
+            view.setPaddingExt(
                 view.resources.getDimensionPixelSize(
                     R.dimen.dimen_20dp
                 )
             )
         } else {
-            view.padHorizontal(0)
+            view.setPaddingExt(0)
         }
         fullAdapter.addHeaderView(view)
 
@@ -311,7 +311,7 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
 
     private fun exitActivity() {
         if (showForLogin) {
-            SignedInRouter.getInstance().continueSignIn(this)
+            SignedInRouter.instance.route(this)
         }
         finish()
     }

@@ -115,7 +115,7 @@ class WhatsNewDetailActivity : AbstractBaseActivity() {
         super.finishAfterTransition()
     }
 
-    override fun getLayoutMode(): Int = 0
+    override fun getToolbarType(): Int = 0
 
     companion object {
         const val TITLE_EXTRA = "EXTRA_TITLE"

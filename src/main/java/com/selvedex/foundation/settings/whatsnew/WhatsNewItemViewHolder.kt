@@ -8,7 +8,7 @@ import com.attofficeathand.android.R
 /**
  * The adapter position is stored as a view tag so click listeners can read it when they fire.
  */
-internal abstract class WhatsNewItemViewHolder(protected val view: View) : RecyclerView.ViewHolder(view) {
+abstract class WhatsNewItemViewHolder(protected val view: View) : RecyclerView.ViewHolder(view) {
     abstract fun bindItem(whatsNewItem: WhatsNewItem)
 
     open fun setItemPosition(position: Int) {

@@ -62,7 +62,7 @@ object WhatsNewManager {
     }
 
     private fun markShown() {
-        AppSharedPreferences.getInstance().previousAppShortVersionName = "21.4.20"
+        AppSharedPreferences.getInstance().setPreviousAppShortVersionName("21.4.20")
     }
 
     private fun isUpdatedSinceLastShown(): Boolean {
@@ -73,11 +73,11 @@ object WhatsNewManager {
         }
 
         val previousVersionName =
-            AppSharedPreferences.getInstance().previousAppShortVersionName
+            AppSharedPreferences.getInstance().getPreviousAppShortVersionName()
         // An empty short name falls back to the stored version code: any value above 0 counts as
         // an update.
         return if (previousVersionName.isEmpty()) {
-            AppSharedPreferences.getInstance().previousAppVersion > 0
+            AppSharedPreferences.getInstance().getPreviousAppVersion() > 0
         } else {
             "21.4.20" > previousVersionName
         }

@@ -39,7 +39,7 @@ class WhatsNewPresenter(private val whatsNewView: WhatsNewView) {
                 if (itemList.size > 1) {
                     // Sorts the version's own list in place. The sort is stable, so document order
                     // holds within each group.
-                    itemList.sortWith(VersionItemComparator())
+                    (itemList as MutableList).sortWith(VersionItemComparator())
                 }
 
                 whatsNewView.onActionClicked(it)

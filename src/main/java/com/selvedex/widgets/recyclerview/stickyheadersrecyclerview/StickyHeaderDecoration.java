@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntPredicate;
 
 /**
  * Draws each section's header above its first row, and keeps the current section's header at the
@@ -22,6 +23,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private final StickyHeaderAdapter adapter;
     private final Map<Long, RecyclerView.ViewHolder> headerCache = new HashMap<>();
     private final Map<Long, Rect> headerRects = new HashMap<>();
+    private IntPredicate stickyFilter;
 
     @SuppressWarnings("rawtypes")
     public StickyHeaderDecoration(StickyHeaderAdapter adapter) {
@@ -29,6 +31,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     /** Headers are built again on the next draw, e.g. after the data changed. */
+    /** Only headers of positions that pass the filter stay pinned at the top; the others scroll away. */
+    public StickyHeaderDecoration withStickyFilter(IntPredicate filter) {
+        stickyFilter = filter;
+        return this;
+    }
+
     public void invalidateHeaders() {
         headerCache.clear();
         headerRects.clear();
@@ -117,7 +125,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             previousId = headerId;
             View header = getHeaderView(parent, position);
             int left = child.getLeft();
-            int top = Math.max(0, child.getTop() - header.getHeight());
+            int top = child.getTop() - header.getHeight();
+            if (stickyFilter == null || stickyFilter.test(position)) {
+                top = Math.max(0, top);
+            }
             if (i == 0) {
                 // The sticky header: pushed up by the next section's header.
                 for (int j = i + 1; j < count; j++) {

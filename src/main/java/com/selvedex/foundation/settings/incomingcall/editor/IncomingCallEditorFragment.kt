@@ -63,7 +63,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
         }
     }
 
-    private val binding get() = requiredBinding<IncomingCallEditorFragmentBinding>()
+    private val binding get() = requireViewBinding<IncomingCallEditorFragmentBinding>()
     private val activeSwitch get() = binding.activeSwitch
     private val deleteView get() = binding.deleteView
     private val dividerView get() = binding.dividerView
@@ -204,7 +204,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
             }
             // The default is selected before the rule is read, so a new rule, or a null rule,
             // still shows a selection; the rule's own count overrides it below.
-            setSelectValue(RING_FOR_DEFAULT_VALUE)
+            setValue(RING_FOR_DEFAULT_VALUE)
 
             rule?.let {
                 when (it.getForwardingRuleMode()) {
@@ -222,7 +222,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
                     else -> {}
                 }
 
-                setSelectValue(it.getRingCount().toString())
+                setValue(it.getRingCount().toString())
             }
         }
         refreshRingForText()
@@ -299,7 +299,7 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
         rule?.apply {
             setActiveStatus(activeSwitch.isChecked)
             // An empty selection leaves the rule's existing ring count untouched.
-            ringForListField.getSelectValue().takeIf { it.isNotEmpty() }?.let {
+            ringForListField.getValue().takeIf { it.isNotEmpty() }?.let {
                 setRingCount(it.toLong())
             }
             // The number block is hidden only for ring groups, whose members are not edited here,

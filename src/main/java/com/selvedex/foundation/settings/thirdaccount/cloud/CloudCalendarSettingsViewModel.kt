@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.selvedex.common.utils.SingleLiveEvent
 import com.selvedex.core.common.EProviderId
 import com.selvedex.core.common.IExternalCalendarSettingDelegate
+import com.selvedex.core.common.IExternalCalendarSettingUiController
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.foundation.settings.SettingsAnalytics
 
@@ -45,7 +46,7 @@ class CloudCalendarSettingsViewModel constructor(private val providerId: EProvid
         }
     }
 
-    private val settingUiController = ControllerFacade.createExternalCalendarSettingUiController(calendarDataDelegate)
+    private val settingUiController: IExternalCalendarSettingUiController = ControllerFacade.createExternalCalendarSettingUiController(calendarDataDelegate)
 
     private val calendarModels = MutableLiveData<List<CloudCalendarViewModel.CloudCalendarModel>>()
 

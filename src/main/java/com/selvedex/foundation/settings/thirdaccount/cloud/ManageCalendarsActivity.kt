@@ -40,7 +40,7 @@ class ManageCalendarsActivity : AbstractBaseActivity() {
         }
     }
 
-    override fun initFragment(): Fragment? {
+    override fun getContentFragment(): Fragment? {
         return supportFragmentManager.findFragmentById(R.id.fragment_container)
     }
 }

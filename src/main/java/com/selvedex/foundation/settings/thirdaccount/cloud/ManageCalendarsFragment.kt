@@ -90,7 +90,7 @@ class ManageCalendarsFragment : AbstractBaseFragment() {
                 CloudCalendarLimitViewBinding.inflate(
                     layoutInflater, binding.recyclerView, false
                 ).root.apply {
-                    text = getString(R.string.calendar_selected_limit, viewModel.connectionLimit)
+                    text = getString(R.string.calendar_selected_limit, viewModel.getConnectionLimit())
                 }
             )
         }
@@ -121,7 +121,7 @@ class ManageCalendarsFragment : AbstractBaseFragment() {
         }
         viewModel = ViewModelProvider(
             this,
-            CloudCalendarSettingsViewModel.Factory(providerId)
+            CloudCalendarSettingsViewModel.CloudCalendarSettingsViewModelFactory(providerId)
         ).get(CloudCalendarSettingsViewModel::class.java)
     }
 

@@ -226,7 +226,7 @@ class AccountSettingsActivity : AbstractBaseActivity(), DeviceCalendarView, View
             return CrumbModel("Settings", "Join Now Select Calendar")
         }
 
-    override fun getAnalyticsParams(): TrackingEvent {
+    override fun getAuthInfo(): TrackingEvent {
         val scopeGroupInfoList = accountStatusProviderViewModel.getScopeGroupsOf(EContactSourceType.DEVICE)
         return TrackingEvent(
             "Settings",

@@ -68,7 +68,7 @@ class WhatsNewHistoryActivity : AbstractBaseActivity() {
             }
 
             // load data
-            loadData(this@WhatsNewHistoryActivity, WhatsNewManager.PERMISSION_FLAGS)
+            loadData(this@WhatsNewHistoryActivity, WhatsNewManager.getPermissionFlags())
         }
     }
 }

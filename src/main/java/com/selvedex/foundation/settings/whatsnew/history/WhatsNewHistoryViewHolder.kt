@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.setViewHeight
+import com.selvedex.common.utils.setHeight
 import com.selvedex.uikit.utils.HtmlUtils
 import app.binding.WhatsNewHistoryItemBinding
 import app.whatsnew.WhatsNewVersion
@@ -56,7 +56,7 @@ class WhatsNewHistoryViewHolder(
         if (!expanded && textHeight > maxCollapsedHeight) {
             binding.versionMore.visibility = View.VISIBLE
             binding.versionMask.visibility = View.VISIBLE
-            binding.versionContent.setViewHeight(maxCollapsedHeight)
+            binding.versionContent.setHeight(maxCollapsedHeight)
         } else {
             collapseContent()
         }
@@ -113,7 +113,7 @@ class WhatsNewHistoryViewHolder(
     }
 
     private fun collapseContent() {
-        binding.versionContent.setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding.versionContent.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.versionMore.visibility = View.INVISIBLE
         binding.versionMask.visibility = View.INVISIBLE
         // Needed so the changed height takes effect.

@@ -21,7 +21,7 @@ class WhatsNewHistoryViewModel : ViewModel() {
             viewModelProvider[WhatsNewHistoryViewModel::class.java]
     }
 
-    private val repository: WhatsNewRepository = WhatsNewRepository.FACTORY.create()
+    private val repository: WhatsNewRepository = WhatsNewRepository.create()
 
     private val itemsLiveData: MutableLiveData<List<WhatsNewVersion>> = MutableLiveData()
 
