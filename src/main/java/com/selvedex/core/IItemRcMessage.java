@@ -13,6 +13,7 @@ public abstract class IItemRcMessage {
     public abstract EMessageDirection messageDirection();
 
     public abstract String vmTranscription();
+    public abstract String getLastUsedNumber();
 
     public abstract boolean getDeactivated();
 
@@ -89,5 +90,11 @@ public abstract class IItemRcMessage {
             return native_getReceiverNames(this.nativeRef);
         }
         private native ArrayList<String> native_getReceiverNames(long _nativeRef);
+
+        @Override
+        public String getLastUsedNumber() {
+            return native_getLastUsedNumber(this.nativeRef);
+        }
+        private native String native_getLastUsedNumber(long _nativeRef);
     }
 }
