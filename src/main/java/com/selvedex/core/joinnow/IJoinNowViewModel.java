@@ -9,7 +9,7 @@ public abstract class IJoinNowViewModel {
 
     public abstract long timestampForSection(int sectionIndex);
 
-    public abstract Object typeForSection(int sectionIndex);
+    public abstract EJoinNowSectionType typeForSection(int sectionIndex);
 
     private static final class CppProxy extends IJoinNowViewModel {
         private final long nativeRef;
@@ -51,9 +51,9 @@ public abstract class IJoinNowViewModel {
         private native long native_timestampForSection(long _nativeRef, int sectionIndex);
 
         @Override
-        public Object typeForSection(int sectionIndex) {
+        public EJoinNowSectionType typeForSection(int sectionIndex) {
             return native_typeForSection(this.nativeRef, sectionIndex);
         }
-        private native Object native_typeForSection(long _nativeRef, int sectionIndex);
+        private native EJoinNowSectionType native_typeForSection(long _nativeRef, int sectionIndex);
     }
 }

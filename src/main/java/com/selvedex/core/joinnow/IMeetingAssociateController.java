@@ -3,7 +3,7 @@ package com.selvedex.core.joinnow;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingAssociateController {
-    public abstract String getGroupId(Object eventIdentifier);
+    public abstract long getGroupId(Object eventIdentifier);
 
     public abstract void link(String eventId, long groupId, IMeetingAssociateCallback meetingAssociateCallback);
 
@@ -35,10 +35,10 @@ public abstract class IMeetingAssociateController {
         }
 
         @Override
-        public String getGroupId(Object eventIdentifier) {
+        public long getGroupId(Object eventIdentifier) {
             return native_getGroupId(this.nativeRef, eventIdentifier);
         }
-        private native String native_getGroupId(long _nativeRef, Object eventIdentifier);
+        private native long native_getGroupId(long _nativeRef, Object eventIdentifier);
 
         @Override
         public void link(String eventId, long groupId, IMeetingAssociateCallback meetingAssociateCallback) {

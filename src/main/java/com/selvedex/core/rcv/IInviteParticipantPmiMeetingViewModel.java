@@ -1,8 +1,13 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantPmiMeetingViewModel {
+    public abstract ArrayList<Long> getGroupSelectedList();
+
+    public abstract ArrayList<Long> getPersonSelectedList();
+
     public abstract void directoryContactForRowAtIndex(int rowIndex, boolean enabled);
 
     public abstract int getCount();
@@ -11,9 +16,9 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
 
     public abstract void guestContactForRowAtIndex(int rowIndex, boolean enabled);
 
-    public abstract boolean isGroupSelected(String groupId);
+    public abstract boolean isGroupSelected(long groupId);
 
-    public abstract boolean isPersonSelected(String personId);
+    public abstract boolean isPersonSelected(long personId);
 
     public abstract int numberOfRowsInSection(int sectionIndex);
 
@@ -73,16 +78,16 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
         private native void native_guestContactForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
 
         @Override
-        public boolean isGroupSelected(String groupId) {
+        public boolean isGroupSelected(long groupId) {
             return native_isGroupSelected(this.nativeRef, groupId);
         }
-        private native boolean native_isGroupSelected(long _nativeRef, String groupId);
+        private native boolean native_isGroupSelected(long _nativeRef, long groupId);
 
         @Override
-        public boolean isPersonSelected(String personId) {
+        public boolean isPersonSelected(long personId) {
             return native_isPersonSelected(this.nativeRef, personId);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, String personId);
+        private native boolean native_isPersonSelected(long _nativeRef, long personId);
 
         @Override
         public int numberOfRowsInSection(int sectionIndex) {
@@ -119,5 +124,17 @@ public abstract class IInviteParticipantPmiMeetingViewModel {
             native_teamForRowAtIndex(this.nativeRef, rowIndex, enabled);
         }
         private native void native_teamForRowAtIndex(long _nativeRef, int rowIndex, boolean enabled);
+
+        @Override
+        public ArrayList<Long> getPersonSelectedList() {
+            return native_getPersonSelectedList(this.nativeRef);
+        }
+        private native ArrayList<Long> native_getPersonSelectedList(long _nativeRef);
+
+        @Override
+        public ArrayList<Long> getGroupSelectedList() {
+            return native_getGroupSelectedList(this.nativeRef);
+        }
+        private native ArrayList<Long> native_getGroupSelectedList(long _nativeRef);
     }
 }

@@ -4,6 +4,12 @@ import com.selvedex.core.common.EProviderId;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingInfoModel {
+    public abstract long getEndTime();
+
+    public abstract String getMeetingNotes();
+
+    public abstract String getLink();
+
     public abstract String getEventId();
 
     public abstract String getEventInstanceId();
@@ -280,5 +286,23 @@ public abstract class IMeetingInfoModel {
             return native_getWaitingRoomMode(this.nativeRef);
         }
         private native EWaitingRoomMode native_getWaitingRoomMode(long _nativeRef);
+
+        @Override
+        public String getLink() {
+            return native_getLink(this.nativeRef);
+        }
+        private native String native_getLink(long _nativeRef);
+
+        @Override
+        public String getMeetingNotes() {
+            return native_getMeetingNotes(this.nativeRef);
+        }
+        private native String native_getMeetingNotes(long _nativeRef);
+
+        @Override
+        public long getEndTime() {
+            return native_getEndTime(this.nativeRef);
+        }
+        private native long native_getEndTime(long _nativeRef);
     }
 }

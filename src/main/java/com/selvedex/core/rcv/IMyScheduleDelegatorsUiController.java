@@ -1,5 +1,6 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMyScheduleDelegatorsUiController {
@@ -7,11 +8,11 @@ public abstract class IMyScheduleDelegatorsUiController {
 
     public abstract void loadConferenceForSelectedDelegator(IMyScheduleDelegatorsLoadSelectedCallback myScheduleDelegatorsLoadSelectedCallback);
 
-    public abstract Object getDelegators();
+    public abstract ArrayList<IMyDelegator> getDelegators();
 
-    public abstract Object getSelectedDelegator();
+    public abstract IMyDelegator getSelectedDelegator();
 
-    public abstract void setSelectedDelegator(Object selectedDelegator);
+    public abstract void setSelectedDelegator(IMyDelegator selectedDelegator);
 
     private static final class CppProxy extends IMyScheduleDelegatorsUiController {
         private final long nativeRef;
@@ -47,21 +48,21 @@ public abstract class IMyScheduleDelegatorsUiController {
         private native void native_loadConferenceForSelectedDelegator(long _nativeRef, IMyScheduleDelegatorsLoadSelectedCallback myScheduleDelegatorsLoadSelectedCallback);
 
         @Override
-        public Object getDelegators() {
+        public ArrayList<IMyDelegator> getDelegators() {
             return native_getDelegators(this.nativeRef);
         }
-        private native Object native_getDelegators(long _nativeRef);
+        private native ArrayList<IMyDelegator> native_getDelegators(long _nativeRef);
 
         @Override
-        public Object getSelectedDelegator() {
+        public IMyDelegator getSelectedDelegator() {
             return native_getSelectedDelegator(this.nativeRef);
         }
-        private native Object native_getSelectedDelegator(long _nativeRef);
+        private native IMyDelegator native_getSelectedDelegator(long _nativeRef);
 
         @Override
-        public void setSelectedDelegator(Object selectedDelegator) {
+        public void setSelectedDelegator(IMyDelegator selectedDelegator) {
             native_setSelectedDelegator(this.nativeRef, selectedDelegator);
         }
-        private native void native_setSelectedDelegator(long _nativeRef, Object selectedDelegator);
+        private native void native_setSelectedDelegator(long _nativeRef, IMyDelegator selectedDelegator);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPersonalMeetingUiController {
+    public abstract void loadLocalCache();
+
+    public abstract void setDelegate(IPersonalMeetingDelegate delegate);
+
     public abstract void load();
 
     public abstract IPersonalMeetingModel getModel();
@@ -39,5 +43,17 @@ public abstract class IPersonalMeetingUiController {
             return native_getModel(this.nativeRef);
         }
         private native IPersonalMeetingModel native_getModel(long _nativeRef);
+
+        @Override
+        public void setDelegate(IPersonalMeetingDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
+        }
+        private native void native_setDelegate(long _nativeRef, IPersonalMeetingDelegate delegate);
+
+        @Override
+        public void loadLocalCache() {
+            native_loadLocalCache(this.nativeRef);
+        }
+        private native void native_loadLocalCache(long _nativeRef);
     }
 }

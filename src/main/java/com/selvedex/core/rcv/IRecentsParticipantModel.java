@@ -3,13 +3,13 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecentsParticipantModel {
-    public abstract int getHeadshotUrlWithSize(int value);
+    public abstract String getHeadshotUrlWithSize(int value);
 
     public abstract String getExtensionId();
 
     public abstract String getFullName();
 
-    public abstract int getHeadshotColor();
+    public abstract long getHeadshotColor();
 
     public abstract String getInitialsAvatarName();
 
@@ -37,10 +37,10 @@ public abstract class IRecentsParticipantModel {
         }
 
         @Override
-        public int getHeadshotUrlWithSize(int value) {
+        public String getHeadshotUrlWithSize(int value) {
             return native_getHeadshotUrlWithSize(this.nativeRef, value);
         }
-        private native int native_getHeadshotUrlWithSize(long _nativeRef, int value);
+        private native String native_getHeadshotUrlWithSize(long _nativeRef, int value);
 
         @Override
         public String getExtensionId() {
@@ -55,10 +55,10 @@ public abstract class IRecentsParticipantModel {
         private native String native_getFullName(long _nativeRef);
 
         @Override
-        public int getHeadshotColor() {
+        public long getHeadshotColor() {
             return native_getHeadshotColor(this.nativeRef);
         }
-        private native int native_getHeadshotColor(long _nativeRef);
+        private native long native_getHeadshotColor(long _nativeRef);
 
         @Override
         public String getInitialsAvatarName() {

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITry2JoinMeetingDelegate {
+    public abstract void onJoinMeetingStatusChanged(String meetingId, IMeetingError error);
+
     private static final class CppProxy extends ITry2JoinMeetingDelegate {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class ITry2JoinMeetingDelegate {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onJoinMeetingStatusChanged(String meetingId, IMeetingError error) {
+            native_onJoinMeetingStatusChanged(this.nativeRef, meetingId, error);
+        }
+        private native void native_onJoinMeetingStatusChanged(long _nativeRef, String meetingId, IMeetingError error);
     }
 }

@@ -1,42 +1,16 @@
 package com.selvedex.core.rcv;
 
 public final class XMeetingInfo {
-    final Object arg;
-    final String text;
-    final EAudioConnectOption eAudioConnectOption;
-    final boolean enabled;
-    final EAudioConnectOption audioConnectOption;
     final String meetingId;
     final String meetingName;
+    final EAudioConnectOption audioConnectOption;
+    final boolean isE2eeEnabled;
 
-    public XMeetingInfo(Object arg, String text, EAudioConnectOption eAudioConnectOption, boolean enabled, EAudioConnectOption audioConnectOption, String meetingId, String meetingName) {
-        this.arg = arg;
-        this.text = text;
-        this.eAudioConnectOption = eAudioConnectOption;
-        this.enabled = enabled;
-        this.audioConnectOption = audioConnectOption;
+    public XMeetingInfo(String meetingId, String meetingName, EAudioConnectOption audioConnectOption, boolean isE2eeEnabled) {
         this.meetingId = meetingId;
         this.meetingName = meetingName;
-    }
-
-    public Object getArg() {
-        return arg;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public EAudioConnectOption getEAudioConnectOption() {
-        return eAudioConnectOption;
-    }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
-
-    public EAudioConnectOption getAudioConnectOption() {
-        return audioConnectOption;
+        this.audioConnectOption = audioConnectOption;
+        this.isE2eeEnabled = isE2eeEnabled;
     }
 
     public String getMeetingId() {
@@ -45,5 +19,13 @@ public final class XMeetingInfo {
 
     public String getMeetingName() {
         return meetingName;
+    }
+
+    public EAudioConnectOption getAudioConnectOption() {
+        return audioConnectOption;
+    }
+
+    public boolean isE2eeEnabled() {
+        return isE2eeEnabled;
     }
 }

@@ -9,6 +9,8 @@ public abstract class IEventAttendeesViewModel {
 
     public abstract int getTotalCount();
 
+    public abstract boolean hasMore();
+
     private static final class CppProxy extends IEventAttendeesViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -47,5 +49,11 @@ public abstract class IEventAttendeesViewModel {
             return native_getTotalCount(this.nativeRef);
         }
         private native int native_getTotalCount(long _nativeRef);
+
+        @Override
+        public boolean hasMore() {
+            return native_hasMore(this.nativeRef);
+        }
+        private native boolean native_hasMore(long _nativeRef);
     }
 }

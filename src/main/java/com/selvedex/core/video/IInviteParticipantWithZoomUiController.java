@@ -3,6 +3,8 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantWithZoomUiController {
+    public abstract IInviteParticipantWithZoomViewModel getViewModel();
+
     public abstract void fetchOnlyRcPersons(boolean fetchOnlyRCPersons);
 
     public abstract void inviteParticipantsByGlip(Object arg, String meetingUrl, String text, IInviteParticipantWithZoomByGlipCallback inviteParticipantWithZoomByGlipCallback);
@@ -61,5 +63,11 @@ public abstract class IInviteParticipantWithZoomUiController {
         private native boolean native_shouldLoadPhone(long _nativeRef, boolean shouldLoadPhone);
 
         public static native IInviteParticipantWithZoomUiController create(String livePersonID, IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate);
+
+        @Override
+        public IInviteParticipantWithZoomViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IInviteParticipantWithZoomViewModel native_getViewModel(long _nativeRef);
     }
 }

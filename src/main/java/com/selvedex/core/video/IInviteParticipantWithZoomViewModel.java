@@ -3,6 +3,8 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInviteParticipantWithZoomViewModel {
+    public abstract int sectionAtIndex(int index);
+
     public abstract IAttendee cellForRowAtIndex(Object section, int position);
 
     public abstract boolean isPersonInMeeting(Object id);
@@ -79,5 +81,11 @@ public abstract class IInviteParticipantWithZoomViewModel {
             return native_getCount(this.nativeRef);
         }
         private native int native_getCount(long _nativeRef);
+
+        @Override
+        public int sectionAtIndex(int index) {
+            return native_sectionAtIndex(this.nativeRef, index);
+        }
+        private native int native_sectionAtIndex(long _nativeRef, int index);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingGeneralError {
-    public abstract void type();
+    public abstract EMeetingError type();
 
     private static final class CppProxy extends IMeetingGeneralError {
         private final long nativeRef;
@@ -27,9 +27,9 @@ public abstract class IMeetingGeneralError {
         }
 
         @Override
-        public void type() {
-            native_type(this.nativeRef);
+        public EMeetingError type() {
+            return native_type(this.nativeRef);
         }
-        private native void native_type(long _nativeRef);
+        private native EMeetingError native_type(long _nativeRef);
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRcTimeZoneItem {
-    public abstract Object getIdentifier();
+    public abstract String getIdentifier();
 
     private static final class CppProxy extends IRcTimeZoneItem {
         private final long nativeRef;
@@ -27,9 +27,9 @@ public abstract class IRcTimeZoneItem {
         }
 
         @Override
-        public Object getIdentifier() {
+        public String getIdentifier() {
             return native_getIdentifier(this.nativeRef);
         }
-        private native Object native_getIdentifier(long _nativeRef);
+        private native String native_getIdentifier(long _nativeRef);
     }
 }

@@ -4,7 +4,9 @@ import com.selvedex.core.rcv.IIxvaLorCountry;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IZoomSettingsUiController {
-    public abstract Object getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings);
+    public abstract String getPmiMeetingJoinUri();
+
+    public abstract ZoomMeetingBoolSettingStruct getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings);
 
     public abstract String getFormattedMeetingID(Object pmi);
 
@@ -88,10 +90,10 @@ public abstract class IZoomSettingsUiController {
         }
 
         @Override
-        public Object getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings) {
+        public ZoomMeetingBoolSettingStruct getCommonBoolSettingByType(EZoomMeetingSettingType usePmiForInstantMeetings) {
             return native_getCommonBoolSettingByType(this.nativeRef, usePmiForInstantMeetings);
         }
-        private native Object native_getCommonBoolSettingByType(long _nativeRef, EZoomMeetingSettingType usePmiForInstantMeetings);
+        private native ZoomMeetingBoolSettingStruct native_getCommonBoolSettingByType(long _nativeRef, EZoomMeetingSettingType usePmiForInstantMeetings);
 
         @Override
         public String getFormattedMeetingID(Object pmi) {
@@ -262,5 +264,11 @@ public abstract class IZoomSettingsUiController {
         private native void native_setEnableClosedCaption(long _nativeRef, boolean enableClosedCaption);
 
         public static native IZoomSettingsUiController create(IZoomMeetingSettingsDelegate delegate);
+
+        @Override
+        public String getPmiMeetingJoinUri() {
+            return native_getPmiMeetingJoinUri(this.nativeRef);
+        }
+        private native String native_getPmiMeetingJoinUri(long _nativeRef);
     }
 }

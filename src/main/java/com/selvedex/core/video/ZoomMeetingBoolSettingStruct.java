@@ -1,19 +1,19 @@
 package com.selvedex.core.video;
 
 public final class ZoomMeetingBoolSettingStruct {
-    final boolean enabled;
-    final Object locked;
+    final boolean value;
+    final boolean locked;
 
-    public ZoomMeetingBoolSettingStruct(boolean enabled, Object locked) {
-        this.enabled = enabled;
+    public ZoomMeetingBoolSettingStruct(boolean value, boolean locked) {
+        this.value = value;
         this.locked = locked;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean getValue() {
+        return value;
     }
 
-    public Object getLocked() {
+    public boolean getLocked() {
         return locked;
     }
 }

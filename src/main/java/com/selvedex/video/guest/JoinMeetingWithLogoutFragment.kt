@@ -405,7 +405,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
 
         // Marks the start each time the screen resumes. trackJoinMeetingDuration in joinMeeting
         // measures against this mark.
-        MeetingAnalytics.markJoinStart()
+        MeetingAnalytics.markJoinMeetingStart()
     }
 
     override fun showMeetingHistory(historyList: MutableList<MeetingIdHistoryRecord>) {

@@ -140,7 +140,7 @@ class DeeplinkService : DeepLinkHandler {
                 val intent = activity.intent.apply {
                     setAction("ACTION_JUMP_ONE_ONE_GROUP")
                 }
-                SignedInRouter.getInstance().startIntent = intent
+                SignedInRouter.instance.startIntent = intent
             }
             SignNavigation.startProductTour(activity, startCause)
         }
@@ -260,7 +260,7 @@ class DeeplinkService : DeepLinkHandler {
             )
         }
         // Tracked on both the logged-in and logged-out paths.
-        MeetingAnalytics.trackExternalMeetingLink("external meeting link", serviceType.isVideoConferenceType())
+        MeetingAnalytics.trackExternalMeetingLink("external meeting link", serviceType.isVideoConferenceType)
     }
 
     /**
@@ -314,7 +314,7 @@ class DeeplinkService : DeepLinkHandler {
             return true
         }
 
-        MeetingAnalytics.trackMeetingTabLink(uri)
+        MeetingAnalytics.trackOpenVideoTabLink(uri)
         if (MyProfileInformation.hasMeetingTabPermission()) {
             openHomePage(
                 activity,

@@ -24,7 +24,7 @@ class MeetingBannerProvider : BannerProvider {
         // The calendar-duplicate item is gated by the default priority, and MeetingBannerItem2 by
         // the calendar-duplicate priority, as paired here.
         if (banner.isVisible(BannerPriorities.DEFAULT_BANNER_PRIORITY)) {
-            banner.attach(CalendarDuplicateBannerItem.FACTORY.create(banner.host, banner.container, listener))
+            banner.attach(CalendarDuplicateBannerItem.create(banner.host, banner.container, listener))
         }
 
         if (banner.isVisible(BannerPriorities.CALENDAR_DUPLICATE_PRIORITY)) {

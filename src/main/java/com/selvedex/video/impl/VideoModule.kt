@@ -75,8 +75,8 @@ class VideoModule : ModuleBase(), VideoFeatureProvider {
 
         // Other modules open these activities by path, so a path string must not change without
         // changing its callers too.
-        registerActivityClass("/video/meeting/schedule", ScheduleMeetingActivity::class)
-        registerActivityClass("/video/meeting/joinById", JoinMeetingByIdActivity::class)
+        registerActivityClass("/video/meeting/schedule", ScheduleMeetingActivity::class.java)
+        registerActivityClass("/video/meeting/joinById", JoinMeetingByIdActivity::class.java)
         // The provider is registered under the key "video". MeetingBannerProvider decides which
         // items to attach for each host.
         BannerManager.registerProvider("video", MeetingBannerProvider())
@@ -89,7 +89,7 @@ class VideoModule : ModuleBase(), VideoFeatureProvider {
      * retries this later.
      */
     private fun registerSettingsPages() {
-        (if (SettingsRouter.instance == null) null else SettingsRouter.getNavigator())?.let { navigator ->
+        SettingsRouter.getNavigator()?.let { navigator ->
             navigator.openFragment("page_setting_meeting", MeetingSettingsFragment::class.java)
             // Each page key is tied to one fragment class. Callers use these keys to open the
             // page, so renaming a key breaks those calls.

@@ -89,8 +89,8 @@ class FilmStripLocationSettingsFragment : AbstractPreferenceFragment(),
             finishWithResult()
             // Tracked only after a successful save.
             MeetingAnalytics.trackFilmStripLocation(
-                isMeeting = isOpenFromMeeting,
-                isTopLocation = FilmStripLocation.isTopLocation(requireContext())
+                source = isOpenFromMeeting,
+                isTop = FilmStripLocation.isTopLocation(requireContext())
             )
             true
         } catch (e: NumberFormatException) {

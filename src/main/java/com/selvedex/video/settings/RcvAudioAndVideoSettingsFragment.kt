@@ -111,17 +111,17 @@ class RcvAudioAndVideoSettingsFragment : AbstractPreferenceFragment(), RcvAudioA
         return when (preference) {
             autoConnectAudioPreference -> dispatchPreferenceChange(
                 newValue,
-                presenter::setAutoConnectAudioEnable
+                presenter::setAutoConnectAudio
             )
             // Passes invertValue false; only auto-connect audio relies on the default of true.
             zoomAndCropParticipantVideoPreference -> dispatchPreferenceChange(
                 newValue,
-                presenter::setZoomAndCropParticipantVideo,
+                presenter::setZoomAndCropParticipantsVideo,
                 false
             )
             cropSelfCameraViewPreference -> dispatchPreferenceChange(
                 newValue,
-                presenter::setCropSelfCameraViewEnabled,
+                presenter::setCropCameraPreview,
                 false
             )
             else -> true

@@ -91,7 +91,7 @@ class CalendarDuplicateBannerItem private constructor(
 
         // The emitted value is ignored; every join-now update only re-checks whether the duplicate
         // banner should show.
-        joinNowViewModel.joinNowLiveData.observe(mBannerHostView) {
+        joinNowViewModel.joinNowViewModel.observe(mBannerHostView) {
             if (bannerViewModel.shouldShowDuplicateBanner())
                 show2()
             else

@@ -128,7 +128,7 @@ class PasswordFragment : AbstractBaseFragment(), WaitingRoomView {
                 leaveTextView?.windowToken
             )
             RoomControllerAnalytics.trackTappedButton(
-                label = "Leave",
+                buttonName = "Leave",
                 screenName = "Enter meeting password screen"
             )
         }
@@ -136,7 +136,7 @@ class PasswordFragment : AbstractBaseFragment(), WaitingRoomView {
         submitButton?.setOnClickListener {
             submitPassword()
             RoomControllerAnalytics.trackTappedButton(
-                label = "Join - meeting password",
+                buttonName = "Join - meeting password",
                 screenName = "Enter meeting password screen"
             )
         }

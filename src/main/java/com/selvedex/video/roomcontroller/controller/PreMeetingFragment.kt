@@ -69,7 +69,7 @@ class PreMeetingFragment : AbstractBaseFragment() {
      */
     private fun joinMeetingWithId() {
         RoomControllerAnalytics.trackTappedButton(
-            label = "Join with ID",
+            buttonName = "Join with ID",
             screenName = "Upcoming meeting screen"
         )
         viewModel?.showJoinWithId()
@@ -77,7 +77,7 @@ class PreMeetingFragment : AbstractBaseFragment() {
 
     private fun startMeetNow() {
         RoomControllerAnalytics.trackTappedButton(
-            label = "Meet now",
+            buttonName = "Meet now",
             screenName = "Upcoming meeting screen"
         )
         viewModel?.startMeeting()

@@ -21,7 +21,7 @@ import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.video.roomcontroller.RoomControllerAnalytics
 import com.selvedex.widgets.utils.AccessibilityUtils
-import com.selvedex.widgets.utils.setAccessibilityDelegate
+import com.selvedex.widgets.utils.AccessibilityUtils.setAccessibilityDelegate
 import app.binding.UpcomingMeetingTileBinding
 
 class UpcomingMeetingTileFragment : AbstractBaseFragment() {

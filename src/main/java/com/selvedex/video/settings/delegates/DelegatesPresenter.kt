@@ -69,7 +69,7 @@ class DelegatesPresenter(
     }
 
     fun submitPersonIds() {
-        view.showDisabledContacts(controller.delegates.map(IRecentsParticipantModel::getPersonId))
+        view.showDisabledContacts(controller.delegates.map { it.personId.toLong() })
     }
 
     fun addDelegates(personIds: ArrayList<Long>) {

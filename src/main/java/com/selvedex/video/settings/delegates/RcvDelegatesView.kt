@@ -4,24 +4,24 @@ import com.selvedex.core.rcv.IRecentsParticipantModel
 import base.BaseView
 
 /**
- * View for the delegates screen: loading, empty, error and list states.
+ * View for the delegates screen: the list, its add/remove results and error states.
  */
 interface RcvDelegatesView : BaseView {
-    fun showErrorMessage(code: Int, message: String?)
-    fun showLoading()
-    fun hideLoading()
-    fun showEmptyView()
+    fun showErrorMessage(count: Int, lastAddedName: String)
+    fun showDelegatesLoadError()
+    fun showAddDelegatesError()
+    fun showDeleteDelegateError()
 
-    fun onFilterChanged(searchTerm: String)
+    fun onFilterChanged(removedName: String)
 
     /**
      * position is the list index of the delegate being replaced.
      */
-    fun updateDelegate(after: IRecentsParticipantModel?, position: Int)
+    fun updateDelegate(delegate: IRecentsParticipantModel, position: Int)
 
-    fun showDelegates(delegates: List<IRecentsParticipantModel>?)
+    fun showDelegates(delegates: List<IRecentsParticipantModel>)
 
-    fun onDelegateSelected(target: IRecentsParticipantModel?)
+    fun onDelegateSelected(delegate: IRecentsParticipantModel)
 
-    fun showDisabledContacts(ids: MutableList<Long>)
+    fun showDisabledContacts(disabledContactIds: List<Long>)
 }

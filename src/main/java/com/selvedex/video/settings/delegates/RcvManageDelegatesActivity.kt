@@ -37,7 +37,7 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
         setContentView(R.layout.rcv_manage_delegates_activity)
         setupDelegatesList()
         // The loading spinner stays up until the presenter calls showDelegates.
-        showLoadingSpinner()
+        showProgress()
         presenter.load()
     }
 
@@ -57,7 +57,7 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
         }
         headerFooterAdapter.addHeaderView(actionBtn)
         findViewById<RecyclerView>(ResourceIds.glip_members_recycler_view).adapter = headerFooterAdapter
-        delegatesAdapter.setSelectionListener { position: Int ->
+        delegatesAdapter.selectionListener = { position: Int ->
             presenter.selectDelegate(position)
         }
     }
@@ -69,7 +69,7 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
             .setMessage(getString(R.string.could_not_change_delegates_message))
             .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int ->
                 if (finishOnConfirm) {
-                    // Only showLoading passes true, so only that dialog closes the screen when OK
+                    // Only showDelegatesLoadError passes true, so only that dialog closes the screen when OK
                     // is pressed.
                     finish()
                 }
@@ -95,15 +95,15 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
         toast.show()
     }
 
-    override fun showLoading() {
+    override fun showDelegatesLoadError() {
         showErrorDialog(R.string.could_not_load_delegates, true)
     }
 
-    override fun hideLoading() {
+    override fun showAddDelegatesError() {
         showErrorDialog(R.string.could_not_add_delegates)
     }
 
-    override fun showEmptyView() {
+    override fun showDeleteDelegateError() {
         showErrorDialog(R.string.could_not_delete_delegate)
     }
 
@@ -133,7 +133,7 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
                     findViewById<TextView>(ResourceIds.rcv_manage_delegates_empty_view).visibility =
                         View.GONE
                 }
-                showLockSpinner()
+                showProgressDialog()
                 // Contact ids are passed in selection order.
                 presenter.addDelegates(ArrayList(contacts.map { contact -> contact.id }))
             }
@@ -143,8 +143,8 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
     override fun showDelegates(delegates: List<IRecentsParticipantModel>) {
         // Both spinners are cleared here because this callback ends the initial load as well as
         // add and remove.
-        hideLockSpinner()
-        hideLoadingSpinner()
+        hideProgressDialog()
+        hideProgress()
         findViewById<TextView>(ResourceIds.rcv_manage_delegates_empty_view).visibility =
             if (delegates.isEmpty()) {
                 View.VISIBLE
@@ -160,7 +160,7 @@ class RcvManageDelegatesActivity : AbstractBaseActivity(), RcvDelegatesView {
             .setMessage(getString(R.string.remove_delegate_message, delegate.fullName))
             .setNegativeButton(R.string.cancel_capital, null)
             .setPositiveButton(R.string.remove) { _: DialogInterface?, _: Int ->
-                showLockSpinner()
+                showProgressDialog()
                 // The lock spinner shown above stays up until showDelegates runs.
                 presenter.removeDelegate(delegate)
             }

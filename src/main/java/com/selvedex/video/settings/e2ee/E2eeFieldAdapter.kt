@@ -31,13 +31,13 @@ class E2eeFieldAdapter(fieldList: AbstractFieldList) : FieldAdapter(fieldList) {
     }
 
     private fun updateHolderLayout(holder: FieldViewHolder, position: Int) {
-        val isHighlighted = getField(position).isHighlighted
-        val context = holder.mCustomView.context
+        val isHighlighted = getFieldAt(position).isHighlighted
+        val context = holder.contentView.context
         // Highlighted rows show the icon at the top with zero margins, and the content starts
         // flush. Other rows hide the icon and indent the content by 24dp.
         if (isHighlighted) {
             holder.iconView.visibility = View.VISIBLE
-            ViewUtils.setMarginStart(holder.mCustomView, 0)
+            ViewUtils.setMarginStart(holder.contentView, 0)
             val layoutParams =
                 LinearLayout.LayoutParams(holder.iconView.layoutParams).apply {
                     setMargins(0, 0, 0, 0)
@@ -47,20 +47,20 @@ class E2eeFieldAdapter(fieldList: AbstractFieldList) : FieldAdapter(fieldList) {
         } else {
             holder.iconView.visibility = View.GONE
             ViewUtils.setMarginStart(
-                holder.mCustomView,
+                holder.contentView,
                 ResourceUtils.getDimensionPixel(context, R.dimen.dimen_24dp)
             )
         }
     }
 
     private fun bindSwitch(holder: FieldViewHolder, position: Int) {
-        val field: AbstractField = getField(position)
+        val field: AbstractField = getFieldAt(position)
         val switchField = field as? SwitchField
         val renderer = holder.binder as? SwitchFieldRenderer
         // Nothing happens if the holder's renderer is not a SwitchFieldRenderer. The summary is
         // always made visible.
         renderer?.toggleSummaryVisible(
-            true, holder.mCustomView, switchField
+            true, holder.contentView, switchField
         )
     }
 }

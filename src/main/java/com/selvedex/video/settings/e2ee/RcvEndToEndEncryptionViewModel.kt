@@ -80,7 +80,7 @@ class RcvEndToEndEncryptionViewModel : ViewModel() {
                 // requested one.
                 val useE2eeForInstant = uiController.getUseE2eeForInstant()
                 forwardUseE2eeForInstant(useE2eeForInstant)
-                MeetingAnalytics.trackE2eeInstantMeeting(if (useE2eeForInstant) "On" else "Off")
+                MeetingAnalytics.trackInstantMeetingE2ee(if (useE2eeForInstant) "On" else "Off")
             }
             // Emitted for both outcomes. False signals a failed update.
             _settingUpdated.value = isUpdated

@@ -130,13 +130,13 @@ class TranscriptInMeetingSettingsFragment : AbstractPreferenceFragment() {
     }
 
     private fun applyVisibleValue(visible: Boolean) {
-        visibleController?.setLocked(visible)
+        visibleController?.isLocked = visible
 
         visibleLock?.isVisible = visible
     }
 
     private fun applyDownloadValue(visible: Boolean) {
-        downloadController?.setLocked(visible)
+        downloadController?.isLocked = visible
 
         downloadLock?.isVisible = visible
     }

@@ -164,7 +164,7 @@ class RcvVbgSettingsFragment : AbstractBaseFragment() {
         onRejected: (() -> Unit)?
     ) {
         PermissionChecker.with(this)
-            .permission(permission)
+            .permissions(permission)
             .onGranted { onGranted?.invoke() }
             .onDenied { onRejected?.invoke() }
             .request()

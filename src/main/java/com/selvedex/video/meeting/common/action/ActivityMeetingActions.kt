@@ -110,11 +110,11 @@ open class ActivityMeetingActions(private val activity: Activity) : MeetingActio
         (activity as? FragmentCallbacks)?.showLoading()
     }
 
-    override fun isViewAttached(): Boolean {
+    override fun isViewAvailable(): Boolean {
         // Without BaseView, an activity counts as attached while it is neither destroyed nor
         // finishing.
         return if (activity is BaseView) {
-            activity.isViewAttached()
+            activity.isViewAvailable()
         } else {
             !activity.isDestroyed && !activity.isFinishing
         }
@@ -129,7 +129,7 @@ open class ActivityMeetingActions(private val activity: Activity) : MeetingActio
         // Loading is hidden before the attach check, so it clears even when no dialog can be
         // shown.
         hideLoading()
-        if (!isViewAttached()) {
+        if (!isViewAvailable()) {
             return
         }
 

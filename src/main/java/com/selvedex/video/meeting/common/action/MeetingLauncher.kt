@@ -75,15 +75,15 @@ object MeetingLauncher {
             if (targets.contains(AppConfig.brand)) {
                 // The checks run in order, so a type matching several gets the first result.
                 when {
-                    meetingLinkType.isVideoConferenceType() -> {
+                    meetingLinkType.isVideoConferenceType -> {
                         EMeetingType.RCV
                     }
 
-                    meetingLinkType.isMeetingType() -> {
+                    meetingLinkType.isMeetingType -> {
                         EMeetingType.ZOOM
                     }
 
-                    meetingLinkType.isWebinarType() -> {
+                    meetingLinkType.isWebinarType -> {
                         EMeetingType.RCW
                     }
 

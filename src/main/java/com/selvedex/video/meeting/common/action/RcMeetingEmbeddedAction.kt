@@ -42,7 +42,7 @@ open class RcMeetingEmbeddedAction(
      * dialog is closed first.
      */
     override fun dismissAlert() {
-        dismissProgressDialog()
+        hideLoading()
         AlertDialog.Builder(activity)
             .setTitle(R.string.internal_meeting_only)
             .setMessage(R.string.internal_meeting_only_message)
@@ -54,7 +54,7 @@ open class RcMeetingEmbeddedAction(
     }
 
     override fun showMeetingError() {
-        dismissProgressDialog()
+        hideLoading()
     }
 
     override fun onJoinMeeting(id: Long, options: MeetingOptions) {
@@ -82,14 +82,14 @@ open class RcMeetingEmbeddedAction(
     override fun onStartVideoCall(id: Long, is1V1: Boolean) {
         checkBluetoothPermission {
             checkShowProgressDialog(true)
-            presenter.start1v1Meeting2(activity, id)
+            presenter.start1v1Meeting(activity, id)
         }
     }
 
     override fun onJoinDirect(id: Long, isVideoOnly: Boolean) {
         checkBluetoothPermission {
             checkShowProgressDialog(true)
-            presenter.startGroupMeeting2(activity, id)
+            presenter.startGroupMeeting(activity, id)
         }
     }
 
@@ -122,7 +122,7 @@ open class RcMeetingEmbeddedAction(
     private fun checkShowProgressDialog(isGuest: Boolean = false) {
         // The dialog is skipped for signed-in users once the SDK is ready.
         if (isGuest || !ZoomMeetingManager.isSdkInitialized()) {
-            showProgressDialog()
+            showLoading()
         }
     }
 
@@ -137,7 +137,7 @@ open class RcMeetingEmbeddedAction(
         if (activity is FragmentActivity) {
             PermissionChecker
                 .of(activity)
-                .require(AppPermissions.BLUETOOTH)
+                .permissions(AppPermissions.BLUETOOTH)
                 .onGranted {
                     callback()
                 }

@@ -51,6 +51,6 @@ internal class IncomingCallPresenterImpl(
         controller.rejectMeeting(meetingId, inviterId)
 
         // The notification hub is told only after the controller call returns.
-        GlipNotificationHub.instance.videoHandler.onMeetingRejected()
+        GlipNotificationHub.instance.videoHandler.stopIncomingVideo()
     }
 }

@@ -21,7 +21,7 @@ class MeetingSettingGroupFieldView : FieldRenderer() {
             // The secondary text is shown only when the field asks for it
             findViewById<TextView>(ResourceIds.secondaryText).apply {
                 // GONE rather than INVISIBLE, so the hidden text takes up no space.
-                visibility = if (field.isVisible) View.VISIBLE else View.GONE
+                visibility = if (field.isEditable) View.VISIBLE else View.GONE
             }
         }
     }

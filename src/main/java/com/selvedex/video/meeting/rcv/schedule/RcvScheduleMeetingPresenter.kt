@@ -52,7 +52,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
                 if (success) {
                     Logger.info(TAG, "(RcvScheduleMeetingPresenter.kt:49) onAddSuccess ${"Save join now event without calendar to local success"}")
                     joinNowController.loadAllEvents(false)
-                    view.onJoinNowEventSaved()
+                    view.finishWithResult()
                 } else {
                     Logger.error(TAG, "(RcvScheduleMeetingPresenter.kt:53) onAddSuccess ${"Save join now event without calendar to local failed"}")
                 }
@@ -89,7 +89,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             override fun onLoadSelectedDelegator(delegatorData: IMyDelegator, meetingError: IMeetingError?) {
                 view.hideProgress()
                 if (meetingError == null || meetingError.type() == MeetingErrorType.STATUS_OK) {
-                    view.showSettings(buildSettingsModel())
+                    view.onLoaded(buildSettingsModel())
                 }
             }
         }
@@ -105,7 +105,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         val delegatorNames = ArrayList<String>(scheduleDelegatorsUiController.delegators.let { delegators ->
             delegators.ifEmpty { return@let null }?.mapTo(ArrayList(delegators.size)) { it.name }
         }.orEmpty())
-        view.showDelegators(buildSettingsModel(), delegatorNames)
+        view.showScheduleFields(buildSettingsModel(), delegatorNames)
     }
 
     /**
@@ -132,7 +132,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             }
         }
         // The model is rebuilt so it reflects the join permission just applied
-        view.updateSettings(buildSettingsModel().apply {
+        view.updateJoinFields(buildSettingsModel().apply {
             // forceSignedIn changes only the model sent to the view; the controller's waiting room
             // mode is left as it was.
             if (forceSignedIn) {
@@ -143,17 +143,17 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
 
     fun setWaitingRoomEnabled(enable: Boolean) {
         scheduleDelegatorsUiController.selectedDelegator.scheduleController.setWaitingRoomEnable(enable)
-        view.updateSettings(buildSettingsModel())
+        view.updateJoinFields(buildSettingsModel())
     }
 
     fun setWaitingRoomMode(value: String) {
         // valueOf throws IllegalArgumentException unless value exactly matches a constant name.
         scheduleDelegatorsUiController.selectedDelegator.scheduleController.setWaitingRoomMode(EWaitingRoomMode.valueOf(value))
-        view.updateSettings(buildSettingsModel())
+        view.updateJoinFields(buildSettingsModel())
     }
 
     override fun updateLoadingState(loading: Boolean) {
-        view.setLoading(loading)
+        if (loading) view.showLoading() else view.hideLoading()
     }
 
     fun cancelMeeting(meetingId: String) {
@@ -252,7 +252,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
 
     fun resetSettings(reset: Boolean) {
         scheduleDelegatorsUiController.selectedDelegator.scheduleController.resetSetting(reset)
-        view.showSettings(buildSettingsModel())
+        view.onLoaded(buildSettingsModel())
     }
 
     fun addJoinNowEventToLocal(scheduledMeeting: RcvScheduledMeetingModel) {
@@ -301,7 +301,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         scheduleMeetingCallback = ScheduleMeetingCallback(settings)
         rcvUiController2.scheduleMeeting(meetingSettings, CallbackWrappers.wrapScheduleMeeting(scheduleMeetingCallback, view))
         // Called as soon as the request is issued, before any result arrives.
-        view.onScheduleMeetingStarted()
+        view.showLoading()
     }
 
     /**
@@ -316,7 +316,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             view.showProgress()
             scheduleDelegatorsUiController.loadConferenceForSelectedDelegator(CallbackWrappers.wrapMyScheduleDelegatorsLoadSelected(selectedDelegatorLoadCallback.value, view))
         } else {
-            view.showSettings(buildSettingsModel())
+            view.onLoaded(buildSettingsModel())
         }
     }
 
@@ -324,7 +324,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         // The stored flag is the negation of the argument. Passing true stores allowJoinBeforeHost
         // = false, which the model shows as isCanOnlyJoinAfterHost = true.
         scheduleDelegatorsUiController.selectedDelegator.scheduleController.allowJoinBeforeHost = !allow
-        view.updateSettings(buildSettingsModel())
+        view.updateJoinFields(buildSettingsModel())
     }
 
     fun setE2eeEnabled(enable: Boolean) {
@@ -335,7 +335,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             scheduleController.resetSetting(scheduleController.defaultPmiValue)
         }
         scheduleController.setE2eeStatus(enable)
-        view.showE2eeSettings(buildSettingsModel(), true)
+        view.applyModelToFields(buildSettingsModel(), true)
     }
 
     private fun applyE2eeSettings(controller: IScheduleRcvSettingsUiController, model: RcvE2eeFieldModel) {
@@ -400,7 +400,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             isMuteOnEntry = scheduleController.getSpecifiedUserCanJoinLock(ERcvMeetingUserType.ONLY_COWORKER)
             isWaitingRoomLocked = scheduleController.waitingRoomLock
         }
-        view.showSettings(scheduleSettingsModel)
+        view.onLoaded(scheduleSettingsModel)
     }
 
     private inner class ScheduleMeetingCallback(
@@ -412,11 +412,11 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         ) {
             // Here a missing item or any non-OK error reports failure, and no model is built.
             if (meetingItemWrapper == null || meetingError.type() != MeetingErrorType.STATUS_OK) {
-                view.onScheduleMeetingFailed()
+                view.onScheduleFailed()
                 return
             }
             val meetingModel = RcvScheduledMeetingModel.fromMeetingItem(meetingItemWrapper, settings)
-            view.onScheduleMeetingSuccess(meetingModel)
+            view.onMeetingScheduled(meetingModel)
         }
     }
 

@@ -5,16 +5,14 @@ import ui.ConversationDataView
 import base.FragmentCallbacks
 
 /**
- * Screen contract for scheduling. settingsModel is the state each callback renders, and
- * shouldFetch tells updateSettings whether to load more data.
+ * Screen contract for scheduling: each callback renders the settings model it is given.
  */
 interface RcvScheduleView : BaseView, ConversationDataView, FragmentCallbacks {
-    fun showScheduleSettings(settingsModel: RcvScheduleSettingsModel)
-    fun showEditSettings(settingsModel: RcvScheduleSettingsModel)
-    fun showInviteesSelected(settingsModel: RcvScheduleSettingsModel, invitees: List<String>)
-    fun refresh()
-    fun onMeetingCreated(meetingModel: RcvScheduledMeetingModel)
-    fun setLoading(isLoading: Boolean)
+    fun onLoaded(settings: RcvScheduleSettingsModel)
+    fun updateJoinFields(settings: RcvScheduleSettingsModel)
+    fun showScheduleFields(settings: RcvScheduleSettingsModel, delegators: List<String>)
+    fun applyModelToFields(settings: RcvScheduleSettingsModel, isMoreOption: Boolean)
+    fun onMeetingScheduled(model: RcvScheduledMeetingModel)
     fun onScheduleFailed()
-    fun updateSettings(settingsModel: RcvScheduleSettingsModel, shouldFetch: Boolean)
+    fun finishWithResult()
 }

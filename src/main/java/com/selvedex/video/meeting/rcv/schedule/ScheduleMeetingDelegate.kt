@@ -42,7 +42,7 @@ class ScheduleMeetingDelegate(val context: AbstractBaseActivity) {
         AppPermissionManager.getInstance().requestPermissionFromActivity(
             context,
             object : PermissionCallback {
-                override fun onAction() {
+                override fun onComplete() {
                     context.showProgressDialog()
                     val service = CommonProfileInformation.currentVideoService()
                     // This path needs no controller lookup, so success is reported at once, before
@@ -52,12 +52,12 @@ class ScheduleMeetingDelegate(val context: AbstractBaseActivity) {
                         // Only whether fromInviteId is null matters here; its value is not passed
                         // on.
                         if (fromInviteId == null) {
-                            MeetingNavigator.openScheduleMeetingWithDefaults(
+                            MeetingNavigator.openScheduleMeeting(
                                 context,
                                 preFillEmail
                             )
                         } else {
-                            MeetingNavigator.openScheduleMeetingFromInviteWithDefaults(
+                            MeetingNavigator.openScheduleMeetingFromInvite(
                                 context,
                                 preFillEmail
                             )

@@ -24,7 +24,7 @@ class SpinnerInputFieldPresenter(private val dialogFragment: FieldDialogCallback
         val fieldItem = (field as? SelectableListField)?.listField ?: return
         val summaryView = customView.findViewById<View>(R.id.summary_text)
         val textView = summaryView as? TextView ?: return
-        val summary = fieldItem.getSummary(textView.context)
+        val summary = fieldItem.getDisplayText(textView.context)
         // An empty or null summary hides the text view so it takes no space.
         if (summary.isNullOrEmpty()) {
             textView.visibility = View.GONE
@@ -32,12 +32,12 @@ class SpinnerInputFieldPresenter(private val dialogFragment: FieldDialogCallback
             textView.text = summary
             textView.visibility = View.VISIBLE
         }
-        val fieldCount = fieldItem.itemCount
+        val fieldCount = fieldItem.choiceCount
         // A new adapter is built from every item's caption and selectability on each bind.
         val items = ArrayList<SpinnerItemAdapter.SpinnerData>(fieldCount)
         for (i in 0 until fieldCount) {
             val caption = fieldItem.getItem(i).caption
-            val selectable = fieldItem.getItem(i).isSelectable
+            val selectable = fieldItem.getItem(i).isEnabled
             items.add(SpinnerItemAdapter.SpinnerData(caption, selectable))
         }
         val spinnerView = customView.findViewById<Spinner>(R.id.spinner_view)

@@ -191,7 +191,7 @@ class PairingRoomFragment : AbstractBaseFragment(), PairingRoomView {
     }
 
     private fun onClipboardClick(): Boolean {
-        val text = IntentUtils.getClipboardText(activity)
+        val text = IntentUtils.getClipboardText(activity) ?: return true
         handleClipboardText(text)
         return true
     }

@@ -20,7 +20,7 @@ class InsertEventExceptionHandler(
      * returns the event's meeting id to the view model before logging.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        fragment.showScheduleErrorFor()
+        fragment.showScheduleError()
         fragment.zoomScheduleMeetingsViewModel.applyMeetingId(event.meetingId)
         Logger2.error(
             "RcmScheduleMeetingFragment",

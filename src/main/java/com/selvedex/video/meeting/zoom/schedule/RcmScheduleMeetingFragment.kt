@@ -691,7 +691,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         )
     }
 
-    private fun showScheduleError() {
+    fun showScheduleError() {
         DialogUtils.showDialogWithResIds(
             requireContext(),
             R.string.sorry,

@@ -81,7 +81,7 @@ class FeedbackActivity : AbstractBaseActivity(), ModelProvider, FeedbackView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.meetings_feedback_activity)
         // Bind only after setContentView. Until then every view getter below returns null.
-        binding = FeedbackBinding.bind(frameView)
+        binding = FeedbackBinding.bind(contentView)
         setupListeners()
         updateContentDescriptions()
     }

@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.config.AppConfigProvider
+import config.AppConfigProvider
 import app.meeting.util.MeetingAnalytics
 
 import com.attofficeathand.android.R

@@ -149,7 +149,7 @@ class PrivaLinStatusView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        // Stops status updates once the view leaves the window. After this, isViewAttached reports
+        // Stops status updates once the view leaves the window. After this, isViewAvailable reports
         // false.
         statusSubscriber.unsubscribe()
         super.onDetachedFromWindow()
@@ -158,7 +158,7 @@ class PrivaLinStatusView @JvmOverloads constructor(
     /**
      * Lets the presenter check whether this view is still on screen.
      */
-    override fun isViewAttached(): Boolean {
+    override fun isViewAvailable(): Boolean {
         return isAttachedToWindow
     }
 

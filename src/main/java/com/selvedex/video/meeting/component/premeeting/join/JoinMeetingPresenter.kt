@@ -46,7 +46,7 @@ class JoinMeetingPresenter(private val joinMeetingView: JoinMeetingView) {
             joinMeetingView.joinMeeting(EMeetingType.RCW)
         } else if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.ZOOM_SDK)) {
             joinMeetingView.joinMeeting(EMeetingType.RCV)
-        } else if (isFrom3rdService && !MeetingUtil.isRcvMeetingId(meetingId)) {
+        } else if (isFrom3rdService && MeetingUtil.getMeetingType(meetingId) != EMeetingType.RCV) {
             joinMeetingView.joinMeeting(EMeetingType.ZOOM)
         } else {
             val meetingType: EMeetingType? = MeetingUtil.getMeetingType(meetingId)

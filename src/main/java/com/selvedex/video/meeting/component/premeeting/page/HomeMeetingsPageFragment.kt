@@ -601,14 +601,14 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             CommonProfileInformation.currentVideoService().isVideoOrEmbedded() -> {
                 hideLoading3()
                 showSchedule(null)
-                MeetingAnalytics.trackMeetingTabAction("schedule")
+                MeetingAnalytics.trackMeetingTabButton("schedule")
             }
             else -> AppPermissionManager.getInstance()
                     .requestPermission(this, object : PermissionCallback {
                         override fun onComplete() {
                             hideLoading3()
                             mPresenter.loadScheduleOptions()
-                            MeetingAnalytics.trackMeetingTabAction("schedule")
+                            MeetingAnalytics.trackMeetingTabButton("schedule")
                         }
                     })
         }
@@ -622,7 +622,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             MeetingNavigator.openJoinMeetingById(requireActivity())
         }
         // Tracked whether or not the checks above let navigation proceed.
-        MeetingAnalytics.trackMeetingTabAction("join")
+        MeetingAnalytics.trackMeetingTabButton("join")
     }
 
     /**
@@ -711,7 +711,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PermissionChecker.with(this)
-                    .permission(AppPermissions.BLUETOOTH_CONNECT)
+                    .permissions(AppPermissions.BLUETOOTH_CONNECT)
                     .onGranted { requestBluetoothEnable() }
                     .check()
             } else {
@@ -731,7 +731,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
      */
     private fun startRoomController() {
         PermissionChecker.with(this)
-            .permission(AppPermissions.LOCATION)
+            .permissions(AppPermissions.LOCATION)
             .onGranted {
                 RoomControllerAnalytics.trackPermission(true)
                 if (PhoneAsController.isLocationEnabled(requireContext())) {

@@ -16,7 +16,7 @@ import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
-import meetingconfig.AppConfigProvider
+import config.AppConfigProvider
 import app.meeting.util.MeetingUtil
 
 class MeetingTransitionActivity : AbstractBaseActivity() {
@@ -134,7 +134,7 @@ class MeetingTransitionActivity : AbstractBaseActivity() {
             // handling, which finishes the activity when it completes.
             if (error.type() == MeetingErrorType.STATUS_OK) {
                 // Rejoin the meeting after a short delay
-                MainThreadExecutor.getInstanceLazy().postDelayed({ returnToMeeting() }, 500)
+                MainThreadExecutor.instance.postDelayed({ returnToMeeting() }, 500)
                 return
             }
             MeetingUtil.handleRcvMeetingError(this@MeetingTransitionActivity, error, true) {

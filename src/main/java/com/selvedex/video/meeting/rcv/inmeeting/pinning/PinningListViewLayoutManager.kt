@@ -27,7 +27,7 @@ class PinningListViewLayoutManager(private val context: Context) :
         val orientation = context.resources.configuration.orientation
         val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
         // Needs both the HIGH performance level and a tablet device.
-        val isTablet = MeetingDeviceSupportConfigs.getDeviceLevel() == DevicePerformanceLevel.HIGH.ordinal && isTabletDevice()
+        val isTablet = MeetingDeviceSupportConfigs.deviceLevel == DevicePerformanceLevel.HIGH.ordinal && isTabletDevice()
         // Reads itemCount when the table is built. Tablet portrait with 4 items gives 2 columns
         // and a phone gives 1. Landscape tablet with 5 items gives 3 columns, otherwise 2.
         val layoutSpanCount = computeColumnCount(isPortrait, isTablet && itemCount > TALL_SPAN, isTablet && itemCount > MAX_SPAN)

@@ -57,7 +57,7 @@ class PinningView @JvmOverloads constructor(
         set(value) {
             if (field != value) {
                 field = value
-                rcvParticipantView.setEnablePinningIndicator(value)
+                rcvParticipantView.enablePinningIndicator = value
                 // Updates the current participant's indicator now instead of waiting for the next
                 // bind.
                 cachedParticipant?.run {
@@ -142,7 +142,7 @@ class PinningView @JvmOverloads constructor(
                 participantReleased = false
             }
         }
-        rcvParticipantView.setEnablePinningIndicator(enablePinningIndicator)
+        rcvParticipantView.enablePinningIndicator = enablePinningIndicator
         rcvParticipantView.bindParticipant(this)
     }
 

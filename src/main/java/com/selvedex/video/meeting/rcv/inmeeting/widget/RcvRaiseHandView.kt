@@ -22,7 +22,7 @@ class RcvRaiseHandView @JvmOverloads constructor(
         if (layoutParams != null) {
             layoutParams.marginStart = resources.getDimensionPixelSize(R.dimen.dimen_10dp)
             val isNearRightSide = position > ScreenUtils.getScreenWidth(context) / 3
-            if (ResourceUtils.isLargeScreen(context)) {
+            if (ResourceUtils.isLargeScreen()) {
                 if (isNearRightSide) {
                     layoutParams.width = resources.getDimensionPixelSize(R.dimen.dimen_48dp)
                     layoutParams.height = resources.getDimensionPixelSize(R.dimen.dimen_36dp)

@@ -114,7 +114,7 @@ class RcvShareCameraView @JvmOverloads constructor(
                 )
             )
         }
-        viewBinding.shareTipCard.setOnButtonClickListener {
+        viewBinding.shareTipCard.onButtonClickListener = {
             onStartShareListener?.invoke()
         }
         viewBinding.flipCameraButton.setOnClickListener {

@@ -30,7 +30,7 @@ import com.selvedex.video.meeting.rcv.schedule.MeetingSettingGroupFieldView
 import com.selvedex.video.meeting.rcv.schedule.SpinnerInputFieldPresenter
 import com.selvedex.video.meeting.rcv.schedule.SwitchInputField
 import com.selvedex.video.meeting.rcv.schedule.SwitchInputFieldPresenter
-import com.selvedex.widgets.utils.setAccessibilityDelegate
+import com.selvedex.widgets.utils.AccessibilityUtils.setAccessibilityDelegate
 
 class ScheduleFieldAdapter(
     private val fieldCompletedListener: FieldDialogCallback,

@@ -33,10 +33,10 @@ class ScheduleMeetingSpinnerField(private val listener: FieldDialogCallback?) : 
             titleView.setText(fieldItem.titleResId)
         }
         val context = summaryView.context
-        summaryView.text = fieldItem.getSummaryText(context)
+        summaryView.text = fieldItem.getDisplayText(context)
         adapter = ArrayAdapter(customView.context, R.layout.common_spinner_dropdown_item)
-        for (fieldItemInfo in fieldItem.items) {
-            adapter.add(fieldItemInfo.caption)
+        for (i in 0 until fieldItem.choiceCount) {
+            adapter.add(fieldItem.getItem(i).caption)
         }
         spinner = customView.findViewById(R.id.spinner)
         spinner.adapter = adapter

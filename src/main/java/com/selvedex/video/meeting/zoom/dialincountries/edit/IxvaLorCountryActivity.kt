@@ -30,7 +30,7 @@ class IxvaLorCountryActivity : AbstractBaseActivity(), ModelProvider {
             }
         }
         // If no list was parsed, no fragment is added and ixvaLorCountryFragment stays
-        // uninitialized, so getHostFragment must not be called in that case.
+        // uninitialized, so getFragment must not be called in that case.
         countryList?.let {
             ixvaLorCountryFragment = IxvaLorCountryFragment.newInstance(ArrayList(it))
             supportFragmentManager
@@ -40,7 +40,7 @@ class IxvaLorCountryActivity : AbstractBaseActivity(), ModelProvider {
         }
     }
 
-    override fun getHostFragment(): IxvaLorCountryFragment = ixvaLorCountryFragment
+    override fun getFragment(): IxvaLorCountryFragment = ixvaLorCountryFragment
 
     /**
      * countryList is overwritten only when the extra is present; otherwise any previous value is

@@ -74,7 +74,7 @@ class IxvaLorCountryFragment : AbstractBaseFragment() {
         menuInflater.inflate(R.menu.dial_in_country_action, menu)
         val menuItem: MenuItem? = menu.findItem(R.id.menu_edit)
         if (menuItem != null) {
-            menuItem.icon = DrawableUtils.getIconDrawable(context, R.string.icon_detail_edit)
+            menuItem.icon = DrawableUtils.getIconDrawable(requireContext(), R.string.icon_detail_edit)
             menuItem.isVisible = true
         }
     }

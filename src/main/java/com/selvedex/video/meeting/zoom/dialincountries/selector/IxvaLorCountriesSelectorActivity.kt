@@ -48,8 +48,8 @@ class IxvaLorCountriesSelectorActivity : AbstractBaseActivity(), ModelProvider {
         setContentView(R.layout.fragment_container)
 
         // Let the root view take focus in touch mode
-        getRootView().isFocusableInTouchMode = true
-        getRootView().requestFocus()
+        rootLayout.isFocusableInTouchMode = true
+        rootLayout.requestFocus()
 
         setupFragment(savedInstanceState)
     }

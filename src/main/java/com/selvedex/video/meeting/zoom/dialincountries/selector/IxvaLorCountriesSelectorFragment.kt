@@ -56,7 +56,7 @@ class IxvaLorCountriesSelectorFragment : AbstractBaseFragment(), IxvaLorCountrie
             setResult(
                 Activity.RESULT_OK,
                 Intent().putParcelableArrayListExtra(DIAL_IN_COUNTRY_LIST,
-                    presenter.resolveCountries(adapter.getSelectedItems()))
+                    presenter.resolveCountries(adapter.selectedItems))
             )
             finish()
         }
@@ -66,14 +66,14 @@ class IxvaLorCountriesSelectorFragment : AbstractBaseFragment(), IxvaLorCountrie
      * The initial selection comes from the arguments, not from the selectedCountries parameter.
      */
     override fun onCountriesLoaded(allCountries: ArrayList<String>, selectedCountries: ArrayList<String>) {
-        adapter.setSelectedItems(this.selectedCountries)
+        adapter.selectedItems = this.selectedCountries.toMutableList()
         adapter.setItems(allCountries)
     }
 
     /**
      * The activity checks this before confirming, so an empty result is never sent.
      */
-    fun isSelectionEmpty() = adapter.getSelectedItems().isEmpty()
+    fun isSelectionEmpty() = adapter.selectedItems.isEmpty()
 
     companion object {
         const val ARG_DIAL_IN_SELECTOR_COUNTRIES = "arg_dial_in_selector_countries"

@@ -75,9 +75,9 @@ class TimeZoneListAdapter(context: Context) : PinnedHeaderListAdapter(context) {
     }
 
     private fun bindSectionHeader(view: TextView, position: Int) {
-        val section = getSectionItem(position)
-        if (!TextUtils.isEmpty(section.title)) {
-            view.text = section.title
+        val section = getRowEntity(position)
+        if (!TextUtils.isEmpty(section.header)) {
+            view.text = section.header
             view.visibility = View.VISIBLE
         } else {
             view.text = ""

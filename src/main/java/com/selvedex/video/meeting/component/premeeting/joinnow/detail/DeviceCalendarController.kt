@@ -67,7 +67,7 @@ class DeviceCalendarController {
         if (eventDetailModel != null) {
             // While an editable detail is shown, a reload that differs signals a change instead of
             // replacing it. Otherwise, including the first load, the new detail is set.
-            if (eventDetailData.value?.editable == true) {
+            if (eventDetailData.value?.isEditable == true) {
                 updateEventDetail(eventDetailModel)
             } else {
                 setEventDetail(eventDetailModel)

@@ -22,13 +22,13 @@ class JoinNowDetailViewModel(private val providerId: ECalendarProviderId) : View
     init {
         if (providerId == ECalendarProviderId.DEVICE) {
             val controller = DeviceCalendarController()
-            detail = controller.detail
-            state = controller.state
-            events = controller.events
+            detail = controller.eventDetailData
+            state = controller.notFoundSignal
+            events = controller.eventChangedSignal
             deviceController = controller
         } else {
             val controller = RemoteCalendarController()
-            detail = controller.detail
+            detail = controller.eventLiveData
             remoteController = controller
             // Nothing in this class posts to these, so the remote path exposes state and events
             // that never change here.
@@ -42,9 +42,9 @@ class JoinNowDetailViewModel(private val providerId: ECalendarProviderId) : View
      */
     fun updateEvent(eventId: String, instanceId: String, time: Long) {
         if (providerId == ECalendarProviderId.DEVICE) {
-            deviceController?.updateEvent(eventId, instanceId)
+            deviceController?.loadData(eventId, instanceId)
         } else {
-            remoteController?.updateEvent(eventId, instanceId, time, providerId)
+            remoteController?.loadEvent(eventId, instanceId, time, providerId)
         }
     }
 

@@ -13,7 +13,7 @@ import com.selvedex.uikit.utils.DateUtils2
 import com.selvedex.uikit.utils.DurationFormatter
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.recyclerview.SimpleItemDelegate
-import joinnow.getSectionForRowIndex
+import app.joinnow.getSectionForRowIndex
 
 class JoinNowSectionAdapter : SimpleItemDelegate<RecyclerView.ViewHolder> {
     companion object {
@@ -30,7 +30,7 @@ class JoinNowSectionAdapter : SimpleItemDelegate<RecyclerView.ViewHolder> {
 
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (viewHolder) {
-            is DateViewHolder -> viewHolder.bind(getSectionId(position), getSectionType(position))
+            is DateViewHolder -> viewHolder.bind(getItemId(position), getSectionType(position))
         }
     }
 
@@ -38,7 +38,7 @@ class JoinNowSectionAdapter : SimpleItemDelegate<RecyclerView.ViewHolder> {
      * Returns -1 when no view model is set, when the row has no section, or when the section type
      * is neither recurring nor a day; DateViewHolder hides the header for -1.
      */
-    override fun getSectionId(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         val sectionIndex = joinNowViewModel?.getSectionForRowIndex(position) ?: -1
         if (sectionIndex < 0) {
             Logger2.error(TAG, "getSectionId " + "Invalid position: $position")

@@ -176,13 +176,13 @@ class MeetingDetailActivity :
 
         val isCall = (VideoServiceType.fromDisplayName(model.meetingTypeName) == VideoServiceType.RCC_CALL_ACTION_NAME)
         if (isCall) {
-            PhoneModule.phoneConfig?.openShareDialog(
+            PhoneModule.getPhoneConfig()?.openShareDialog(
                 meetingInfoFragment,
                 model.getPhoneNumber(),
                 model.getAccessCodePostfix()
             )
         } else {
-            PhoneModule.phoneConfig?.showPermissionAlert(
+            PhoneModule.getPhoneConfig()?.showPermissionAlert(
                 this,
                 model.getPhoneNumber(),
                 model.getAccessCodePostfix()
@@ -310,7 +310,7 @@ class MeetingDetailActivity :
             checkLocationPermissionThenJoin()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionChecker.from(this)
-                .permission(AppPermissions.BLUETOOTH_CONNECT)
+                .permissions(AppPermissions.BLUETOOTH_CONNECT)
                 .onGranted { this.requestBluetoothEnable() }
                 .check()
         } else {
@@ -353,12 +353,12 @@ class MeetingDetailActivity :
 
     override fun ixvaLorNumber(phoneNumber: String, accessCode: String) {
         if (MeetingUtil.checkMeetingAllowed(this, null)) {
-            PhoneModule.phoneConfig?.ixvaLor(meetingInfoFragment, phoneNumber, accessCode)
+            PhoneModule.getPhoneConfig()?.ixvaLor(meetingInfoFragment, phoneNumber, accessCode)
         }
     }
 
     override fun showIxvaLorNumberOptions(number: String, accessCode: String) {
-        PhoneModule.phoneConfig?.showIxvaLorOptions(meetingInfoFragment, number, accessCode)
+        PhoneModule.getPhoneConfig()?.showIxvaLorOptions(meetingInfoFragment, number, accessCode)
     }
 
     override fun showNetworkNotStableDialog() {
@@ -521,7 +521,7 @@ class MeetingDetailActivity :
      */
     private fun requestCalendarPermission(action: () -> Unit) {
         PermissionChecker.from(this)
-            .permissionName("android.permission.WRITE_CALENDAR")
+            .permission("android.permission.WRITE_CALENDAR")
             .onGranted { action() }
             .onDenied { dismissBottomSheet() }
             .check()
@@ -534,7 +534,7 @@ class MeetingDetailActivity :
      */
     private fun checkLocationPermissionThenJoin() {
         PermissionChecker.from(this)
-            .permission(AppPermissions.LOCATION)
+            .permissions(AppPermissions.LOCATION)
             .onGranted {
                 InMeetingLogger.logPermissionResult("android.permission.ACCESS_FINE_LOCATION", true)
                 RoomControllerAnalytics.trackPermission(true)
@@ -613,7 +613,7 @@ class MeetingDetailActivity :
 
     override fun showErrorMessage(number: String, accessCode: String) {
         if (AppUtil.checkAppPermissions(this)) {
-            PhoneModule.phoneConfig?.showPermissionAlert(this, number, accessCode)
+            PhoneModule.getPhoneConfig()?.showPermissionAlert(this, number, accessCode)
         }
     }
 

@@ -28,7 +28,7 @@ data class RcvMeetingInfoModel(
             event.title,
             event.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN).meetingCode,
             event.endTime,
-            event.isAllDay,
+            event.isAllDay(),
             event.isRepeated,
             event.calendarProvider
         )

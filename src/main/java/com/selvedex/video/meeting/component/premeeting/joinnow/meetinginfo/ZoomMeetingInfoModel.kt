@@ -12,8 +12,8 @@ class ZoomMeetingInfoModel(
     val meetingPassword: String,
     private val meetingToken: String,
     val expiry: Long,
-    val meetingEventId: String,
-    val meetingEventInstanceId: String,
+    val eventId: String,
+    val eventInstanceId: String,
     val isJoinAudio: Boolean,
     val isJoinVideo: Boolean,
     val providerId: ECalendarProviderId,
@@ -33,8 +33,8 @@ class ZoomMeetingInfoModel(
             writeString(meetingPassword)
             writeString(meetingToken)
             writeLong(expiry)
-            writeString(meetingEventId)
-            writeString(meetingEventInstanceId)
+            writeString(eventId)
+            writeString(eventInstanceId)
             // Booleans travel as bytes here, not Int as in RcvMeetingInfoModel. Any nonzero byte
             // reads as true.
             writeByte(if (isJoinAudio) 1 else 0)

@@ -28,7 +28,7 @@ import com.selvedex.uikit.utils.putEnumArgument
 import com.selvedex.video.meeting.component.premeeting.joinnow.meetingdetail.MeetingDetailListener
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.utils.setAccessibilityDelegate
-import strings.StringUtils
+import text.StringUtils
 
 /**
  * Shows the title, location, date, status and time of one meeting, pushed in through

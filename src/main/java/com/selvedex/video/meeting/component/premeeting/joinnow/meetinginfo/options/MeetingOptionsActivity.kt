@@ -42,9 +42,9 @@ class MeetingOptionsActivity : AbstractBaseActivity() {
         // A parcelled RCV model selects the RCV screen; without it, the Zoom screen uses the ids,
         // which default to 0 when absent.
         val fragment : AbstractPreferenceFragment = if (rcvMeetingInfoModel == null) {
-            ZoomMeetingOptionsFragment.create(meetingId, joinNowEventId)
+            ZoomMeetingOptionsFragment.newInstance(meetingId, joinNowEventId)
         } else {
-            RcvMeetingOptionsFragment.create(rcvMeetingInfoModel)
+            RcvMeetingOptionsFragment.newInstance(rcvMeetingInfoModel)
         }
 
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
