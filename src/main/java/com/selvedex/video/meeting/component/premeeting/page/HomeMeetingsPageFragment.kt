@@ -711,7 +711,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PermissionChecker.with(this)
-                    .permission(AppPermissions.BLUETOOTH_CONNECT)
+                    .permissions(AppPermissions.BLUETOOTH_CONNECT)
                     .onGranted { requestBluetoothEnable() }
                     .check()
             } else {
@@ -731,7 +731,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
      */
     private fun startRoomController() {
         PermissionChecker.with(this)
-            .permission(AppPermissions.LOCATION)
+            .permissions(AppPermissions.LOCATION)
             .onGranted {
                 RoomControllerAnalytics.trackPermission(true)
                 if (PhoneAsController.isLocationEnabled(requireContext())) {
