@@ -1,4 +1,4 @@
-package com.selvedex.ui.meetings.rcv.inmeeting
+package com.selvedex.video.meeting.component.inmeeting.inmeeting
 
 import android.content.BroadcastReceiver
 import android.content.Context
