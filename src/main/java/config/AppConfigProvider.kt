@@ -14,6 +14,9 @@ object AppConfigProvider {
     @JvmStatic
     fun getInstance(): AppConfigProvider = this
 
+    @JvmStatic
+    fun getConfig(): AppConfigProvider = this
+
     private fun text(res: Int): String = BaseApplication.getAppContext().getString(res)
 
     val retryTitle = R.string.cannot_join_meeting
@@ -30,6 +33,21 @@ object AppConfigProvider {
     fun getLeaveDialogMessage() = R.string.leave_meeting_message
     fun getRemovedDialogTitle() = R.string.remove_participant
     fun getLeaveMeetingTextRes() = R.string.leave_meeting
+    val endMeetingTextRes = R.string.end_meeting_for_every_one
+    val titleRes = R.string.does_not_allow_unmuting_title
+    val messageRes = R.string.does_not_allow_unmuting_msg
+    fun getDefaultRoomNameRes() = R.string.main_room
+    fun getAdmitFailedAlertRes() = R.string.host_admit_failed_alert
+    fun unmuteErrorTitleRes() = titleRes
+    fun unmuteErrorMessageRes() = messageRes
+    fun chatErrorMessageRes() = R.string.chat_disabled_by_the_moderator
+    fun configErrorTitleRes() = R.string.participant_list_load_failed_title
+    fun configErrorMessageRes() = R.string.participant_list_load_failed_message
+    fun permissionErrorTitleRes() = R.string.no_permission_to_access_meeting
+    fun permissionErrorMessageRes() = R.string.participant_action_not_permitted
+    fun joinBeforeHostTitleRes() = getJoinBeforeHostText()
+    fun waitingRoomInMeetingTitleRes() = getWaitingRoomInMeetingText()
+    fun waitingRoomTitleRes() = getWaitingRoomWhenJoinText()
     fun getFeedbackTitleResId() = R.string.rate_quality_message
     fun getConnectedSectionTitle() = R.string.connected
     fun getVbgTitle(): String = text(R.string.end_to_end_encryption_title)

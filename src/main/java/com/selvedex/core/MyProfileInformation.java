@@ -71,6 +71,10 @@ public abstract class MyProfileInformation {
         return CppProxy.hasVideoPermission();
     }
 
+    public static boolean isRcFeaturePermissionEnabled(ERcServiceFeaturePermission permission) {
+        return CppProxy.isRcFeaturePermissionEnabled(permission);
+    }
+
     public static boolean isAllowConvertOrCreatePublicTeam() {
         return CppProxy.isAllowConvertOrCreatePublicTeam();
     }
@@ -384,6 +388,8 @@ public abstract class MyProfileInformation {
         public static native boolean hasVideoService();
 
         public static native boolean hasVideoPermission();
+
+        public static native boolean isRcFeaturePermissionEnabled(ERcServiceFeaturePermission permission);
 
         public static native boolean isAllowConvertOrCreatePublicTeam();
 

@@ -1,5 +1,6 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAnnotationsUiController {
@@ -8,6 +9,14 @@ public abstract class IAnnotationsUiController {
     public abstract void removeDelegate(IAnnotationsDelegate annotationsDelegate);
 
     public abstract IAnnotationsViewModel getViewModel();
+
+    public abstract void touchBegan(int x, int y);
+
+    public abstract void touchMove(ArrayList<Integer> xs, ArrayList<Integer> ys);
+
+    public abstract void touchEnd();
+
+    public abstract void removeDataByTags(ArrayList<Long> tags);
 
     private static final class CppProxy extends IAnnotationsUiController {
         private final long nativeRef;
@@ -47,5 +56,29 @@ public abstract class IAnnotationsUiController {
             return native_getViewModel(this.nativeRef);
         }
         private native IAnnotationsViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void touchBegan(int x, int y) {
+            native_touchBegan(this.nativeRef, x, y);
+        }
+        private native void native_touchBegan(long _nativeRef, int x, int y);
+
+        @Override
+        public void touchMove(ArrayList<Integer> xs, ArrayList<Integer> ys) {
+            native_touchMove(this.nativeRef, xs, ys);
+        }
+        private native void native_touchMove(long _nativeRef, ArrayList<Integer> xs, ArrayList<Integer> ys);
+
+        @Override
+        public void touchEnd() {
+            native_touchEnd(this.nativeRef);
+        }
+        private native void native_touchEnd(long _nativeRef);
+
+        @Override
+        public void removeDataByTags(ArrayList<Long> tags) {
+            native_removeDataByTags(this.nativeRef, tags);
+        }
+        private native void native_removeDataByTags(long _nativeRef, ArrayList<Long> tags);
     }
 }

@@ -2,9 +2,13 @@ package com.selvedex.uikit.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.app.Activity;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Point;
+import android.os.Build;
+import android.view.WindowInsets;
 
 import androidx.annotation.ArrayRes;
 
@@ -65,5 +69,23 @@ public class ResourceUtils {
 
     public static boolean getBoolean2(Context context) {
         return context.getResources().getBoolean(R.bool.config_flag);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isDarkMode(Context context) {
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** True when the activity's window has a display cutout. */
+    public static boolean hasNotch(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
+            return false;
+        }
+        WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
     }
 }

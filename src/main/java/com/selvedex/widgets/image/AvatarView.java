@@ -2,12 +2,16 @@ package com.selvedex.widgets.image;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * A round avatar: the image at a URL, shown over the person's initials on their colour, or else
@@ -97,5 +101,19 @@ public class AvatarView extends SimpleDraweeView {
         getHierarchy().setPlaceholderImage(placeholder);
         avatarUri = TextUtils.isEmpty(url) ? null : url;
         setImageURI(avatarUri);
+    }
+
+    /** The colour shown behind the avatar while its image loads. */
+    public void setPlaceholderColor(int color) {
+        getHierarchy().setBackgroundImage(new ColorDrawable(color));
+    }
+
+    /** As above, with the image decoded at the given size. */
+    public void setAvatarImage(AvatarType type, String url, String initials, int color, ResizeOptions resizeOptions) {
+        setAvatarImage(type, url, initials, color);
+        if (avatarUri != null) {
+            setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUri))
+                    .setResizeOptions(resizeOptions).build());
+        }
     }
 }

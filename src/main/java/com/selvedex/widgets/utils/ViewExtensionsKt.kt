@@ -103,3 +103,14 @@ fun View.playAnimation(@AnimatorRes animatorRes: Int, action: a_2<s_2>) {
     })
     animator.start()
 }
+
+/** Clips the view to rounded corners; an outline takes one radius, so the largest one is used. */
+fun View.addCornerRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+    val radius = maxOf(topLeft, topRight, bottomRight, bottomLeft)
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: android.graphics.Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, radius)
+        }
+    }
+    clipToOutline = true
+}

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting;
 
+import listener.MeetingUpdateListener;
 import android.content.Context;
 
 import com.selvedex.core.rcv.EAudioSource;
@@ -305,6 +306,11 @@ public class RcvMeetingsManager {
         audioSource = source;
         if (activeMeetingUiController != null) {
             activeMeetingUiController.setAudioSource(source);
+        }
+        for (Object listener : updateListeners) {
+            if (listener instanceof MeetingUpdateListener) {
+                ((MeetingUpdateListener) listener).onMeetingUpdated();
+            }
         }
     }
 

@@ -205,7 +205,7 @@ abstract class AbstractRcvCallMeOutActivity :
             onCancel = {
                 onBackPressed()
             },
-            onUserCanceled = {
+            onHangUp = {
                 onBackPressed()
                 MeetingAnalytics.trackCallMeOption(ACTION_CANCEL)
             },
@@ -213,7 +213,7 @@ abstract class AbstractRcvCallMeOutActivity :
                 onBackPressed()
                 MeetingAnalytics.trackCallMeOption(ACTION_DONE)
             },
-            onTryAgain = {
+            onRetry = {
                 startCall()
                 MeetingAnalytics.trackCallMeOption(ACTION_TRY_AGAIN)
             }
@@ -278,9 +278,9 @@ abstract class AbstractRcvCallMeOutActivity :
         }
     }
 
-    abstract fun getContentLayoutId(): Int
+    abstract override fun getContentLayoutId(): Int
 
-    override fun getBaseLayoutId(): Int {
+    fun getBaseLayoutId(): Int {
         return R.layout.base_activity_with_progress_bar
     }
 
@@ -361,14 +361,14 @@ abstract class AbstractRcvCallMeOutActivity :
             // with the toolbar.
             rootView.visibility = View.GONE
             callStatusView.visibility = View.VISIBLE
-            getToolbarView().visibility = View.GONE
+            toolbar?.visibility = View.GONE
         } else {
             // Show input layout, hide call status view
             phoneInputLayout.visibility = View.VISIBLE
             rootView.visibility = View.VISIBLE
             callStatusView.visibility = View.GONE
             callStatusView.resetState()
-            getToolbarView().visibility = View.VISIBLE
+            toolbar?.visibility = View.VISIBLE
         }
     }
 
@@ -422,7 +422,7 @@ abstract class AbstractRcvCallMeOutActivity :
                 phoneInputLayout.visibility = View.VISIBLE
                 rootView.visibility = View.VISIBLE
                 callStatusView.visibility = View.GONE
-                getToolbarView().visibility = View.VISIBLE
+                toolbar?.visibility = View.VISIBLE
             }
             return
         }

@@ -9,7 +9,9 @@ interface CallMeOutView : BaseView, ConversationDataView {
      * phoneNumber is in E.164 form; isFirstStartBound is true only when the status goes from
      * UNKNOWN straight to START.
      */
-    fun updateCallStatus(phoneNumber: String, isFirstStartBound: Boolean)
+    fun updateCallStatus(phoneNumber: String?, isFirstStartBound: Boolean)
     fun setPhoneNumber(phoneNumber: String)
     fun setCountry(selectedCountry: ICountryItem)
+    fun showProgressDialog()
+    fun hideProgressDialog()
 }

@@ -5,105 +5,51 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
-import android.widget.RelativeLayout
-import android.widget.TextView
-import androidx.annotation.StringRes
-import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
+import app.meeting.util.MeetingAnalytics
+import app.state.CallStatus
+import call.launcher.PhoneUtil
 import com.attofficeathand.android.R
 import com.selvedex.core.ERcServiceFeaturePermission
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.CommonProfileInformation
-import com.selvedex.core.rcv.EAudioSource
-import com.selvedex.core.rcv.RcvEvent
-import com.selvedex.core.rcv.RcvEventName
-import com.selvedex.ui.app.ApplicationState
-import com.selvedex.ui.app.PermissionStrings
-import com.selvedex.ui.fcm.FCMServiceHelper
-import com.selvedex.ui.meetings.MeetingErrorDialogs
-import com.selvedex.ui.meetings.MeetingNavigator
-import com.selvedex.ui.meetings.Track
-import com.selvedex.ui.meetings.common.SwipeableViewPager
-import com.selvedex.ui.meetings.rcv.RcvMeetingManagerHolder
-import com.selvedex.ui.meetings.rcv.dialog.PstnDialog
-import com.selvedex.ui.meetings.rcv.inmeeting.hold.RcvHoldMeetingView
-import com.selvedex.ui.meetings.rcv.inmeeting.meetingspeaker.speakerlist.SpeakerListManager
-import com.selvedex.ui.meetings.rcv.inmeeting.model.ConnectionStatus
-import com.selvedex.ui.meetings.rcv.inmeeting.model.MeetingError
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.FullScreenViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.InviteParticipantViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.LocalParticipantViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.MeetingControlViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.MeetingHintViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.ScreenSharingViewModel
-import com.selvedex.ui.meetings.rcv.inmeeting.viewmodels.SpeakerListViewModel
-import com.selvedex.ui.meetings.rcv.model.MeetingSession
-import com.selvedex.ui.meetings.rcv.model.RcvModel
-import com.selvedex.ui.meetings.rcv.status.MeetingStatus
-import com.selvedex.ui.phone.PhoneUtils
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
-import com.selvedex.uikit.base.dialogfragment.BaseDialogFragment
-import com.selvedex.uikit.base.dialogfragment.DialogCallback
-import com.selvedex.uikit.base.dialogfragment.DialogFragments
-import com.selvedex.uikit.base.field.BaseField
-import com.selvedex.uikit.base.field.FieldId
-import com.selvedex.uikit.base.field.TextField
-import com.selvedex.uikit.permission.PermissionHelper
-import com.selvedex.uikit.utils.AlertDialogs
+import com.selvedex.uikit.utils.DeviceUtils
+import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.Logger
-import com.selvedex.uikit.utils.ScreenUtils
-import com.selvedex.uikit.utils.Toasts
-import com.selvedex.uikit.utils.WindowStyles
-import com.selvedex.widgets.button.FontIconButton
-import com.selvedex.widgets.utils.DeviceUtils
+import com.selvedex.video.meeting.common.MeetingNavigator
+import com.selvedex.video.meeting.common.views.SwipeableViewPager
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.hold.RcvHoldMeetingView
+import com.selvedex.video.meeting.component.inmeeting.launcher.ErrorEvent
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.InviteTipCardViewModel
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.MeetingLifeCycleViewModel
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.SpeakerListViewModel
+import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
+import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
 
-class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener, MeetingControlListener,
-    LayoutListener, DialogCallback {
-    override val layoutId: Int
-        get() = 0
-
+class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener {
     private var isTablet: Boolean = false
 
-    private lateinit var meetingControlViewModel: MeetingControlViewModel
-
-    private lateinit var inviteParticipantViewModel: InviteParticipantViewModel
+    private lateinit var meetingControlViewModel: MeetingLifeCycleViewModel
 
     private lateinit var speakerListViewModel: SpeakerListViewModel
 
-    private lateinit var meetingHintViewModel: MeetingHintViewModel
-
-    private lateinit var localParticipantViewModel: LocalParticipantViewModel
-
-    private lateinit var screenSharingViewModel: ScreenSharingViewModel
-
-    private lateinit var fullScreenViewModel: FullScreenViewModel
-
     private lateinit var rcvModel: RcvModel
 
-    private var pagerAdapter: MeetingPagerAdapter? = null
-
-    private var passwordDialogFragment: BaseDialogFragment? = null
-
-    private var durationDialog: AlertDialog? = null
-
-    private var unmuteDialog: AlertDialog? = null
-
-    private var cameraDialog: AlertDialog? = null
+    private var pagerAdapter: ActiveMeetingPagerAdapter? = null
 
     private var isMeetingErrorShown: Boolean = false
-
-    private var isPstn: Boolean = false
 
     private val leaveReceiver = LeaveMeetingReceiver()
 
@@ -112,7 +58,6 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isTablet = DeviceUtils.isTablet(this)
-        WindowStyles.setupWindow(window)
         setupWindowFlags()
         setContentView(R.layout.active_meeting_activity)
         restoreState(savedInstanceState)
@@ -123,35 +68,17 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         registerLeaveReceiver()
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        WindowStyles.updateForTablet(this, ScreenUtils.getScreenType(this) == 2)
-    }
-
-    override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
-        WindowStyles.onConfigurationChanged(this, newConfig)
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the session as its enum ordinal, with Int.MIN_VALUE when there is none.
-        // restoreState hands this number back to MeetingSession.fromValue.
-        outState.putInt("rcv_model_type", rcvModel.meetingSession?.ordinal ?: Int.MIN_VALUE)
+        // restoreState hands this number back to MeetingType.fromOrdinal.
+        outState.putInt("rcv_model_type", rcvModel.meetingType?.ordinal ?: Int.MIN_VALUE)
         super.onSaveInstanceState(outState)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Returning to the meeting removes the PSTN connected notification.
-        FCMServiceHelper.instance.cancelNotification(R.id.pstn_connected_notification_id)
     }
 
     override fun onDestroy() {
         // The receiver is unregistered first, so a leave broadcast cannot call finish during
         // teardown.
         unregisterLeaveReceiver()
-        SpeakerListManager.instance.clear()
-        SpeakerListManager.instance.release()
         super.onDestroy()
     }
 
@@ -178,7 +105,7 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         val currentPageIndex = viewPager.currentItem
         // Away from the main page, Back closes the screen only for a logged-in user with
         // in-meeting multitask permission. Otherwise it is ignored.
-        if (currentPageIndex != pagerAdapter?.mainPageIndex) {
+        if (currentPageIndex != pagerAdapter?.findSpeakerPageIndex()) {
             if (CommonProfileInformation.isLoggedIn() &&
                 (MyProfileInformation.isRcFeaturePermissionEnabled(ERcServiceFeaturePermission.IN_MEETING_MULTITASK))
             ) {
@@ -188,53 +115,17 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         }
         // On the main page, Back never finishes. It moves to the secondary page if the adapter has
         // one.
-        pagerAdapter?.secondaryPageIndex?.let { secondaryPageIndex ->
+        pagerAdapter?.findDrivingModePageIndex()?.let { secondaryPageIndex ->
             findViewById<SwipeableViewPager>(R.id.viewPager).currentItem = secondaryPageIndex
         }
     }
 
-    override fun setSystemBarsVisible(visible: Boolean) {
-        // Fullscreen toggling applies only while the current page is a screen sharing page. 0
-        // clears every system UI flag.
-        if (isCurrentPageScreenSharing()) {
-            window.decorView.systemUiVisibility = if (visible) {
-                0
-            } else {
-                View.SYSTEM_UI_FLAG_FULLSCREEN
-            }
-        }
+    override fun onFlagChanged(flag: Boolean) {
+        setSwipePagingEnabled(flag)
     }
 
-    override fun onAudioRequested() {
-        meetingControlViewModel.requestAudio(this)
-    }
-
-    override fun onVideoRequested() {
-        meetingControlViewModel.requestVideo(this)
-    }
-
-    override fun onLeaveRequested() {
-        meetingControlViewModel.leave()
-    }
-
-    override fun setSwipePagingEnabled(enable: Boolean) {
-        findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(enable)
-    }
-
-    override fun onPasswordFieldChanged(field: BaseField?) {
-        if (field?.fieldId == FieldId.MEETING_PASSWORD_FIELD_ID) {
-            // Each change to the password field is forwarded straight to the meeting manager.
-            RcvMeetingManagerHolder.holder.meetingManager.setMeetingPassword((field as? TextField)?.text)
-        }
-    }
-
-    override fun onPasswordDialogCancelled(field: BaseField?) {
-        if (field?.fieldId == FieldId.MEETING_PASSWORD_FIELD_ID) {
-            // Cancelling the password stops the join and closes the screen. Other fields are
-            // ignored.
-            RcvMeetingManagerHolder.holder.meetingManager.interruptMeeting()
-            finish()
-        }
+    private fun setSwipePagingEnabled(enable: Boolean) {
+        findViewById<SwipeableViewPager>(R.id.viewPager).pagingEnabled = enable
     }
 
     private fun setupWindowFlags() {
@@ -265,29 +156,29 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
     private fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             val value = savedInstanceState.getInt("rcv_model_type", 0)
-            val session = MeetingSession.fromValue(value)
-            rcvModel.meetingSession = session
+            val session = MeetingType.fromOrdinal(value)
+            rcvModel.meetingType = session
         }
     }
 
     private fun initViewPager() {
-        val list: List<MeetingPage>
+        val list: List<MeetingPageItemAdapter>
         if (isTablet) {
-            list = listOf(MeetingPage(this, MeetingPageType.SPEAKER_PAGE))
+            list = listOf(MeetingPageItemAdapter(this, MeetingPageType.SPEAKER_PAGE))
         } else {
             list = listOf(
-                MeetingPage(this, MeetingPageType.DRIVING_MODE_PAGE),
-                MeetingPage(this, MeetingPageType.SPEAKER_PAGE)
+                MeetingPageItemAdapter(this, MeetingPageType.DRIVING_MODE_PAGE),
+                MeetingPageItemAdapter(this, MeetingPageType.SPEAKER_PAGE)
             )
         }
         val viewPager = findViewById<SwipeableViewPager>(R.id.viewPager)
-        pagerAdapter = MeetingPagerAdapter(supportFragmentManager, list)
+        pagerAdapter = ActiveMeetingPagerAdapter(supportFragmentManager, list)
         viewPager.adapter = pagerAdapter
         // On phones, index 1 is the speaker page, with driving mode at 0. A tablet has one page,
         // and ViewPager clamps the index to the last page, 0.
         viewPager.currentItem = 1
         // Swiping stays off until startMeetingSession turns it back on.
-        viewPager.setPagingEnabled(false)
+        viewPager.pagingEnabled = false
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -295,44 +186,40 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
             override fun onPageSelected(position: Int) {
             }
 
-            // Reports 3 whenever the main page is current. Otherwise it reports pageIndex, which
-            // observeFullScreen keeps at 1 or 2.
+            // Reports 3 whenever the main page is current, otherwise pageIndex.
             override fun onPageScrollStateChanged(state: Int) {
-                if (isOnMainPage()) {
-                    RcvMeetingManagerHolder.holder.meetingManager.setCurrentPage(3)
-                } else {
-                    RcvMeetingManagerHolder.holder.meetingManager.setCurrentPage(pageIndex)
-                }
+                if (!::speakerListViewModel.isInitialized) return
+                speakerListViewModel.setCurrentPageIndex(if (isOnMainPage()) 3 else pageIndex)
             }
         })
     }
 
     private fun initMeetingControlViewModel() {
-        meetingControlViewModel = ViewModelProviders.of(this).get(MeetingControlViewModel::class.java)
+        meetingControlViewModel = ViewModelProvider(this)[MeetingLifeCycleViewModel::class.java]
     }
 
     private fun observeMeetingControlViewModel() {
-        meetingControlViewModel.meetingState.observe(this, Observer { state ->
+        meetingControlViewModel.getMeetingStateLiveData().observe(this, Observer { state ->
             if (state != null) {
                 handleMeetingState(state)
             }
         })
-        meetingControlViewModel.holdAction.observe(this, Observer { action ->
+        meetingControlViewModel.getUiEventLiveData().observe(this, Observer { action ->
             if (action != null) {
                 handleHoldAction(action)
             }
         })
-        meetingControlViewModel.connectionStatus.observe(this, Observer { status ->
+        meetingControlViewModel.getConnectionStatusLiveData().observe(this, Observer { status ->
             handleConnectionStatus(status)
         })
-        meetingControlViewModel.meetingError.observe(this, Observer { error ->
-            showMeetingErrorDialog(error)
-        })
-        meetingControlViewModel.passwordText.observe(this, Observer { text ->
+        meetingControlViewModel.getDurationTextLiveData().observe(this, Observer { text ->
             setTimeText(text ?: "")
         })
-        meetingControlViewModel.meetingInfo.observe(this, Observer { info ->
+        meetingControlViewModel.getMeetingInfoLiveData().observe(this, Observer { info ->
             rcvModel.meetingId = info?.meetingId
+        })
+        meetingControlViewModel.getErrorEventLiveData().observe(this, Observer { error ->
+            showMeetingErrorDialog(error)
         })
     }
 
@@ -340,19 +227,6 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         speakerListViewModel.activeCount.observe(this, Observer { count ->
             if (count != null) {
                 updateAttendeesCount(count)
-            }
-        })
-    }
-
-    private fun observeMeetingHint() {
-        meetingHintViewModel.hintEvent.observe(this, Observer { event ->
-            if (event != null) {
-                dispatchRcvEvent(event)
-            }
-        })
-        meetingHintViewModel.toastEvent.observe(this, Observer { event ->
-            if (event != null) {
-                showToast(event)
             }
         })
     }
@@ -365,287 +239,80 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         LocalBroadcastManager.getInstance(this).unregisterReceiver(leaveReceiver)
     }
 
-    private fun showToast(event: RcvEvent) {
-        Toasts.show(this, Toasts.Gravity.CENTER, Toasts.Style.COMMON, event.message).show()
-        findViewById<RelativeLayout>(R.id.rootView).announceForAccessibility(event.message)
-    }
-
-    private fun dispatchRcvEvent(event: RcvEvent) {
-        when (event.name) {
-            RcvEventName.ACTIVECALL_CAPACITY_LIMIT_WARNING,
-            RcvEventName.ACTIVECALL_DURATION_WARNING -> showDurationWarningToast(event.reserved, event.message)
-
-            RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT,
-            RcvEventName.ACTIVECALL_DELETED_DUE_TO_DURATION_LIMIT_HIT_FOR_OWNER -> {
-                showDurationLimitDialog(event.reserved, event.message)
-            }
-
-            RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_BY_MODERATOR,
-            RcvEventName.HOSTCONTROL_AUDIO_UNMUTED_ALL_BY_MODERATOR -> showUnmuteRequestDialog()
-
-            RcvEventName.HOSTCONTROL_VIDEO_UNMUTED_BY_MODERATOR -> showCameraRequestDialog()
-            else -> {}
-        }
-    }
-
-    private fun showDurationLimitDialog(title: String, message: String) {
-        // Only one duration dialog at a time. Its dismissal, by button or otherwise, leads to the
-        // quality screen and clears the reference.
-        if (durationDialog == null || durationDialog?.isShowing == false) {
-            durationDialog = AlertDialog.Builder(this)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(R.string.ok, null)
-                .setOnDismissListener {
-                    showQualityScreen()
-                    durationDialog = null
-                }.show()
-        }
-    }
-
-    private fun showDurationWarningToast(title: String, message: String) {
-        AlertDialogs.showAlert(this, title, message)
-    }
-
-    private fun showToast(@StringRes title: Int, @StringRes message: Int) {
-        AlertDialogs.showAlertFromRes(this, title, message)
-    }
-
-    private fun showCameraRequestDialog() {
-        val currentPageIndex = findViewById<SwipeableViewPager>(R.id.viewPager).currentItem
-        // The camera request is offered only while the secondary page is current. Otherwise the
-        // event is dropped.
-        if (pagerAdapter?.secondaryPageIndex == currentPageIndex) {
-            cameraDialog = AlertDialog.Builder(this)
-                .setTitle(null)
-                .setMessage(getString(R.string.allow_moderator_to_turn_on_your_camera))
-                .setPositiveButton(R.string.allow) { dialogInterface, i ->
-                    if (PermissionHelper.hasPermission(this, PermissionStrings.CAMERA)) {
-                        localParticipantViewModel.setVideoEnabled(true)
-                    } else {
-                        requestCameraPermission()
-                    }
-                }
-                .setNegativeButton(R.string.do_not_allow) { _, _ -> }
-                .setOnDismissListener { cameraDialog = null }
-                .show()
-        }
-    }
-
-    private fun showUnmuteRequestDialog() {
-        // The moderator unmute request applies only to internet audio, and only one such dialog is
-        // shown at a time.
-        if (RcvMeetingManagerHolder.holder.meetingManager.audioSource == EAudioSource.INTERNET_AUDIO) {
-            if (unmuteDialog == null || unmuteDialog?.isShowing == false) {
-                unmuteDialog = AlertDialog.Builder(this)
-                    .setTitle(null)
-                    .setMessage(getString(R.string.allow_moderator_to_unmute_you))
-                    .setPositiveButton(R.string.allow) { dialogInterface, i ->
-                        if (localParticipantViewModel.isAudioAllowed()) {
-                            if (PermissionHelper.hasPermission(this, PermissionStrings.MICROPHONE)) {
-                                localParticipantViewModel.setAudioEnabled(false)
-                            } else {
-                                requestMicrophonePermission()
-                            }
-                        } else {
-                            showToast(
-                                R.string.rcv_does_not_allw_unmuting_title,
-                                R.string.rcv_does_not_allw_unmuting_msg
-                            )
-                        }
-                    }
-                    .setNegativeButton(R.string.do_not_allow) { _, _ -> }
-                    .setOnDismissListener { unmuteDialog = null }
-                    .show()
-            }
-        }
-    }
-
-    private fun handleConnectionStatus(status: ConnectionStatus?) {
+    private fun handleConnectionStatus(status: CallStatus?) {
         // Each of these dialogs closes the activity when dismissed. Other statuses, including
         // null, are ignored.
         when (status) {
-            ConnectionStatus.CALL_IN_PROGRESS -> showCallInProgressDialog()
-            ConnectionStatus.MEETING_IN_PROGRESS -> showVideoCallDialog()
-            ConnectionStatus.NETWORK_ERROR -> showNetworkErrorDialog()
+            CallStatus.CALL_IN_PROGRESS -> showCallInProgressDialog()
+            CallStatus.MEETING_IN_PROGRESS -> showVideoCallDialog()
+            CallStatus.NETWORK_ERROR -> showNetworkErrorDialog()
             else -> {}
         }
     }
 
     private fun showNetworkErrorDialog() {
-        AlertDialogs.showNetworkErrorDialog(this, DialogInterface.OnDismissListener {
+        DialogUtils.showDialogWithResIdsAndDismiss(this, R.string.network_error, R.string.network_error, DialogInterface.OnDismissListener {
             finish()
         })
     }
 
     private fun showCallInProgressDialog() {
-        PhoneUtils.showCallInProgressDialog(this, DialogInterface.OnDismissListener {
+        PhoneUtil.showCallInProgressDialog(this, DialogInterface.OnDismissListener {
             finish()
         })
     }
 
     private fun showVideoCallDialog() {
-        AlertDialogs.showAlertWithDismiss(this, R.string.on_video_call, R.string.on_video_call_message,
+        DialogUtils.showDialogWithResIdsAndDismiss(this, R.string.on_video_call, R.string.on_video_call_message,
             DialogInterface.OnDismissListener {
                 finish()
             })
     }
 
-    private fun requestMicrophonePermission() {
-        PermissionHelper.request(this)
-            .permission(PermissionStrings.MICROPHONE)
-            .onGranted {
-                localParticipantViewModel.setAudioEnabled(false)
-            }
-            .onDenied {
-                localParticipantViewModel.setAudioEnabled(true)
-            }
-            .request()
-    }
-
-    private fun requestCameraPermission() {
-        PermissionHelper.request(this)
-            .permission(PermissionStrings.CAMERA)
-            .onGranted {
-                localParticipantViewModel.setVideoEnabled(true)
-            }
-            .onDenied {
-                localParticipantViewModel.setVideoEnabled(false)
-            }
-            .request()
-    }
-
-    private fun handleMeetingState(meetingState: MeetingState) {
+    private fun handleMeetingState(meetingState: MeetingStatus) {
         Logger.d("ActiveMeetingActivity", "Meeting state changed: $meetingState")
         when (meetingState) {
-            MeetingState.STARTED -> startMeetingSession()
-            MeetingState.END -> finish()
-            MeetingState.WAITING_FOR_HOST -> handleWaitingForHost()
-            MeetingState.REQUIRE_PASSWORD -> onPasswordRequired()
-            MeetingState.PASSWORD_ACCEPTED -> onPasswordAccepted()
+            MeetingStatus.STARTED -> startMeetingSession()
+            MeetingStatus.END -> finish()
             else -> {}
         }
     }
 
     private fun startMeetingSession() {
-        RcvMeetingManagerHolder.holder.meetingManager.run {
-            setCurrentPage(pageIndex)
-            enableReceiveActiveSpeakerVideo(false)
+        RcvMeetingsManager.getInstance().run {
             val sessionId = this.sessionId
             // These view models need the live sessionId, so they are created only once the meeting
             // has STARTED. Everything that reads them, including the moderator dialogs reached
             // through hint events, depends on this running first.
-            inviteParticipantViewModel = ViewModelProviders.of(this@ActiveMeetingActivity).get(InviteParticipantViewModel::class.java)
+            val inviteParticipantViewModel = ViewModelProvider(this@ActiveMeetingActivity)[InviteTipCardViewModel::class.java]
             speakerListViewModel =
-                ViewModelProviders.of(
+                ViewModelProvider(
                     this@ActiveMeetingActivity,
-                    SpeakerListViewModel.SpeakerListViewModelFactory(sessionId)
-                ).get(SpeakerListViewModel::class.java)
-            meetingHintViewModel = ViewModelProviders.of(this@ActiveMeetingActivity).get(MeetingHintViewModel::class.java)
-            localParticipantViewModel =
-                ViewModelProviders.of(
-                    this@ActiveMeetingActivity,
-                    LocalParticipantViewModel.Factory(sessionId)
-                ).get(LocalParticipantViewModel::class.java)
-            screenSharingViewModel =
-                ViewModelProviders.of(
-                    this@ActiveMeetingActivity,
-                    ScreenSharingViewModel.Factory(sessionId)
-                ).get(ScreenSharingViewModel::class.java)
-            fullScreenViewModel =
-                ViewModelProviders.of(
-                    this@ActiveMeetingActivity,
-                    FullScreenViewModel.Factory(sessionId)
-                ).get(FullScreenViewModel::class.java)
-            findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(true)
-            // Observers are attached only after every view model above is assigned, so no callback
-            // can reach an uninitialized lateinit.
-            observeMeetingHint()
+                    SpeakerListViewModel.Factory(sessionId)
+                )[SpeakerListViewModel::class.java]
+            speakerListViewModel.setCurrentPageIndex(pageIndex)
+            findViewById<SwipeableViewPager>(R.id.viewPager).pagingEnabled = true
             observeSpeakerList()
-            observeScreenSharing()
-            observeLocalParticipant()
-            observeFullScreen()
             if (rcvModel.participantIds.isNotEmpty()) {
                 inviteParticipantViewModel.inviteParticipants(this@ActiveMeetingActivity, rcvModel.participantIds)
             }
             // Marks the model as already joined, so a later onSaveInstanceState records that
             // session instead of the original join mode.
-            rcvModel.meetingSession = MeetingSession.AlreadyJoinedMeeting
+            rcvModel.meetingType = MeetingType.AlreadyJoinedMeeting
         }
     }
 
-    private fun observeLocalParticipant() {
-        localParticipantViewModel.pstnParticipant.observeForever { p ->
-            val isNotification = (p.isPstn != isPstn && p.isPstn)
-            // The dialog appears only while the app is in the background. isPstn is updated either
-            // way.
-            if (!ApplicationState.getInstance().isForeground && isNotification) {
-                PstnDialog(this).show()
-            }
-            isPstn = p.isPstn
-        }
-    }
-
-    private fun observeScreenSharing() {
-        screenSharingViewModel.sharingState.observe(this, Observer { isLocalScreenSharing ->
-            Logger.d("ActiveMeetingActivity", "Local screen sharing state changed, change switch state, isLocalScreenSharing = $isLocalScreenSharing.")
-            // Paging is enabled only for an explicit false. A null value disables it.
-            findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(isLocalScreenSharing == false)
-        })
-        screenSharingViewModel.remoteSharingState.observe(this, Observer { isRemoteScreenSharing ->
-            if (screenSharingViewModel.sharingState.value == false) {
-                findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(isRemoteScreenSharing == false)
-            }
-        })
-    }
-
-    private fun observeFullScreen() {
-        fullScreenViewModel.fullScreenParticipant.observe(this, Observer { localSharingPersonItem ->
-            if (localSharingPersonItem == null) {
-                findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(true)
-                // pageIndex is 1 normally and 2 while a participant is full screen. Swiping is
-                // locked in full screen, and the new value is reported at once.
-                pageIndex = 1
-            } else {
-                Logger.d("ActiveMeetingActivity", "enter full screen sharing disable switch.")
-                findViewById<SwipeableViewPager>(R.id.viewPager).setPagingEnabled(false)
-                pageIndex = 2
-            }
-            RcvMeetingManagerHolder.holder.meetingManager.setCurrentPage(pageIndex)
-        })
-    }
-
-    private fun handleWaitingForHost() {
-        val meetingInfo = meetingControlViewModel.meetingInfo.value
-        // Only missing values are filled in, so an id or password already in the model is kept
-        // when it goes to the waiting screen.
-        if (rcvModel.meetingId == null) {
-            rcvModel.meetingId = meetingInfo?.meetingId
-        }
-        if (rcvModel.meetingPassword == null) {
-            rcvModel.meetingPassword = RcvMeetingManagerHolder.holder.meetingManager.meetingPassword
-        }
-
-        MeetingNavigator.showWaitingForHost(this, meetingInfo?.meetingName ?: "", rcvModel)
-        // The waiting-for-host screen replaces this one.
-        finish()
-    }
-
-    private fun onPasswordRequired() {
-        showPasswordDialog()
-    }
-
-    private fun showMeetingErrorDialog(meetingError: MeetingError?) {
+    private fun showMeetingErrorDialog(meetingError: ErrorEvent?) {
         if (meetingError == null) {
             Logger.e("ActiveMeetingActivity", "Model is null")
             return
         }
         // Cleared again on dismiss. Until then, showQualityScreen does nothing.
         isMeetingErrorShown = true
-        MeetingErrorDialogs.showErrorDialog(
+        DialogUtils.showDialogWithResIdsAndDismiss(
             this,
-            meetingError.errorType,
-            meetingError.status == MeetingStatus.Joining,
+            R.string.cannot_join_meeting,
+            R.string.can_not_join_meeting_message,
             DialogInterface.OnDismissListener {
                 isMeetingErrorShown = false
                 finish()
@@ -653,28 +320,20 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
     }
 
     private fun showEndMeetingDialog() {
-        val holder = RcvMeetingManagerHolder.holder
-        val isAllow = (holder.meetingManager.canEndForAll == true)
-        val holder2 = RcvMeetingManagerHolder.holder
-        // The tip is shown if the user can end the meeting for all or is a moderator. A null from
-        // either flag counts as false.
-        val showSalicEndMeetingTip = isAllow || (holder2.meetingManager.isModerator == true)
-
-        val holder3 = RcvMeetingManagerHolder.holder
-        val bundle = EndMeetingDialog.instance.create(holder3.meetingManager.meetingKey, showSalicEndMeetingTip)
+        val holder = RcvMeetingsManager.getInstance()
+        // Ending for all is offered to a host or moderator.
+        val isHostOrModerator = holder.isHost || holder.isLocalModerator
+        val bundle = EndMeetingActionDialogFragment.newInstance(holder.isPstnParticipant, isHostOrModerator, holder.isBreakoutRoom)
         bundle.show(supportFragmentManager, null)
     }
 
-    private fun onPasswordAccepted() {
-        dismissPasswordDialog()
-    }
-
-    private fun handleHoldAction(holdAction: HoldAction) {
+    private fun handleHoldAction(holdAction: MeetingEvent) {
         when (holdAction) {
-            HoldAction.HOLD_MEETING -> showHoldMask()
-            HoldAction.UNHOLD_MEETING -> hideHoldMask()
-            HoldAction.SHOW_END_DIALOG -> showEndMeetingDialog()
-            HoldAction.SHOW_QUALITY_SCREEN -> showQualityScreen()
+            MeetingEvent.HOLD_MEETING -> showHoldMask()
+            MeetingEvent.UNHOLD_MEETING -> hideHoldMask()
+            MeetingEvent.SHOW_END_DIALOG -> showEndMeetingDialog()
+            MeetingEvent.SHOW_QUALITY_SCREEN -> showQualityScreen()
+            else -> {}
         }
     }
 
@@ -687,26 +346,25 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         val holdMaskView = findViewById<RcvHoldMeetingView>(R.id.meetingOnHoldMaskView)
         holdMaskView.visibility = View.VISIBLE
         updateHoldMaskBackground()
-        findViewById<TextView>(R.id.holdMeetingNameTextView).text =
-            RcvMeetingManagerHolder.holder.meetingManager.holdMeetingName
-        findViewById<FontIconButton>(R.id.unHoldButton).setOnClickListener {
+        holdMaskView.setHoldMeetingName(meetingControlViewModel.getMeetingInfoLiveData().value?.meetingName)
+        holdMaskView.unHoldButtonClickListener = {
             tryJoinMeeting()
         }
     }
 
     private fun updateHoldMaskBackground() {
-        val container = findViewById<ConstraintLayout>(R.id.holdMeetingContainerView)
+        val container = findViewById<RcvHoldMeetingView>(R.id.meetingOnHoldMaskView)
         val currentPageIndex = findViewById<SwipeableViewPager>(R.id.viewPager).currentItem
-        val secondaryPageIndex = pagerAdapter?.secondaryPageIndex
+        val secondaryPageIndex = pagerAdapter?.findDrivingModePageIndex()
         // Opaque, alpha 255, except on the secondary page. There, alpha 220 (about 86%) lets the
         // page show faintly through the mask.
         if (secondaryPageIndex == null || currentPageIndex != secondaryPageIndex) {
-            container.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPaletteBgVI))
-            container.background.alpha = 255
+            container.setContainerBackgroundColor(ContextCompat.getColor(this, R.color.colorPaletteBgVI))
+            container.setContainerAlpha(255)
             return
         }
-        container.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPaletteBgVI))
-        container.background.alpha = 220
+        container.setContainerBackgroundColor(ContextCompat.getColor(this, R.color.colorPaletteBgVI))
+        container.setContainerAlpha(220)
     }
 
     private fun showQualityScreen() {
@@ -717,93 +375,52 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         }
         // Navigates only if the meeting actually started. The session id falls back to the meeting
         // id, then to an empty string.
-        if (meetingControlViewModel.meetingState.value == MeetingState.STARTED) {
-            var sessionId = RcvMeetingManagerHolder.holder.meetingManager.sessionId
+        if (meetingControlViewModel.getMeetingStateLiveData().value == MeetingStatus.STARTED) {
+            var sessionId = RcvMeetingsManager.getInstance().sessionId.orEmpty()
             if (sessionId.isEmpty()) {
                 sessionId = rcvModel.meetingId ?: ""
             }
-            val holder = RcvMeetingManagerHolder.holder
-            MeetingNavigator.showQualityScreen(this, sessionId, holder.meetingManager.qualityInfo)
+            MeetingNavigator.openQualityFeedback(this, rcvModel.meetingId ?: "", sessionId)
             finish()
         }
     }
 
     private fun bindMeetingControl() {
-        meetingControlViewModel.initMeeting(this, rcvModel)
-    }
-
-    private fun showPasswordDialog() {
-        val dialog = passwordDialogFragment
-        // The first REQUIRE_PASSWORD shows the dialog. Any later one, while the dialog still
-        // exists, means the entry was rejected, so the same dialog shows an error instead.
-        if (dialog == null) {
-            val passwordField = TextField(
-                FieldId.MEETING_PASSWORD_FIELD_ID,
-                0,
-                false,
-                true,
-                R.string.password_is_required,
-                0,
-                R.string.enter_meeting_password,
-                "",
-                R.string.join,
-                R.string.cancel,
-                1,
-                10,
-                145,
-                R.string.accepted_letter_and_number_chars
-            )
-            passwordDialogFragment = DialogFragments.showFieldDialog(supportFragmentManager, passwordField)
-        } else {
-            dialog.setErrorText(getString(R.string.incorrect_password))
-        }
-    }
-
-    private fun dismissPasswordDialog() {
-        passwordDialogFragment?.dismiss()
-        // Clearing the reference makes the next password request open a fresh dialog rather than
-        // show an error.
-        passwordDialogFragment = null
-    }
-
-    private fun isCurrentPageScreenSharing(): Boolean {
-        val currentIndex = findViewById<SwipeableViewPager>(R.id.viewPager)?.let {
-            pagerAdapter?.getFragmentAt(it.currentItem) as? ScreenSharingPage
-        }
-        return currentIndex?.isScreenSharingPage() == true
+        meetingControlViewModel.joinMeeting(this, rcvModel)
     }
 
     private fun setTimeText(text: String) {
-        findViewById<TextView>(R.id.timeTextView).text = text
+        findViewById<RcvHoldMeetingView>(R.id.meetingOnHoldMaskView).setTimeText(text)
     }
 
     private fun updateAttendeesCount(count: Int) {
-        val textView = findViewById<TextView>(R.id.attendeesCountTextView)
+        val textView = findViewById<RcvHoldMeetingView>(R.id.meetingOnHoldMaskView)
         // count is passed twice: once to pick the plural form and once to fill the placeholder.
         // For example, 1 gives the singular string.
-        textView.text = resources.getQuantityString(R.plurals.number_of_participants, count, count)
+        textView.setAttendeesCountText(resources.getQuantityString(R.plurals.number_of_participants, count, count))
     }
 
     private fun tryJoinMeeting() {
-        if (PhoneUtils.isInCall(this)) {
-            AlertDialogs.showAlertFromRes(this, R.string.another_call_in_progess, R.string.another_call_in_progress_message)
+        if (PhoneUtil.isCallBusy(this)) {
+            DialogUtils.showDialogWithResIds(this, R.string.another_call_in_progess, R.string.another_call_in_progress_message)
         } else {
-            meetingControlViewModel.tryJoin()
+            RcvMeetingsManager.getInstance().resumeFromHold()
         }
         // The unhold tap is tracked even when another call blocks the join.
-        Track.trackUnholdMeeting()
+        MeetingAnalytics.trackUnholdMeeting()
     }
 
     private fun isOnMainPage(): Boolean {
         val index = findViewById<SwipeableViewPager>(R.id.viewPager).currentItem
         // Returns false while there is no adapter.
-        return pagerAdapter?.mainPageIndex?.let {
+        return pagerAdapter?.findSpeakerPageIndex()?.let {
             index == it
         } ?: false
     }
 
     companion object {
 
+        @JvmStatic
         fun start(context: Context, rcvMode: RcvModel) {
             val intent = Intent(context, ActiveMeetingActivity::class.java)
             // The key must match the one handleIntent reads.
@@ -816,7 +433,7 @@ class ActiveMeetingActivity : AbstractBaseActivity(), EndMeetingDialog.Listener,
         override fun onReceive(context: Context?, intent: Intent?) {
             // The action must match the filter registered in registerLeaveReceiver. The activity
             // closes only if it is in the foreground.
-            if (intent != null && "LEAVE_ACTIVE_MEETING" == intent.action && isOnForeground()) {
+            if (intent != null && "LEAVE_ACTIVE_MEETING" == intent.action && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 finish()
             }
         }

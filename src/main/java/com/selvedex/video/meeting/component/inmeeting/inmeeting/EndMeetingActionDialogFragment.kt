@@ -85,7 +85,7 @@ class EndMeetingActionDialogFragment : DialogFragment() {
         // This runs after super.onStart has shown the dialog, so the views from setView can be
         // found.
         dialog?.findViewById<TextView>(R.id.leave_the_meeting_text)?.apply {
-            text = getString(AppConfigProvider.instance.leaveMeetingTextRes)
+            text = getString(AppConfigProvider.getInstance().getLeaveMeetingTextRes())
             setOnClickListener {
                 // Dismissal happens before the callback, so the host acts on a closed dialog.
                 dismiss()
@@ -124,7 +124,7 @@ class EndMeetingActionDialogFragment : DialogFragment() {
         if (isHostOrModerator(arguments) && !isBreakoutRoom(arguments)) {
             dialog?.findViewById<TextView>(R.id.end_the_meeting_text)
                 ?.apply {
-                    text = getString(AppConfigProvider.instance.endMeetingTextRes)
+                    text = getString(AppConfigProvider.getInstance().endMeetingTextRes)
                     visibility = View.VISIBLE
                     setOnClickListener {
                         dismiss()

@@ -171,12 +171,11 @@ class MeetingInviteDelegate(
             // controller.
             val inviteByGlip =
                 BottomItemModel(ACTION_VIDEO_CALL, R.string.icon_video_on, 0)
-            inviteByGlip.setTitleText(
+            inviteByGlip.title =
                 copyController.getCopyString(
                     context,
                     R.string.invite_via_video_call
                 )
-            )
             optionList.add(inviteByGlip)
         }
         // Sharing through other apps and by email are always offered. They are listed after the

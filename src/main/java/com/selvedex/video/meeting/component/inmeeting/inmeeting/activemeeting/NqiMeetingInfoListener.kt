@@ -1,6 +1,8 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting
 
+import android.os.Handler
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.selvedex.common.utils.FragmentHelper
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetinginfo.MeetingInfoAnimator
 
@@ -17,4 +19,9 @@ class NqiMeetingInfoListener internal constructor(private val fragment: ActiveMe
             )
         }
     }
+}
+
+/** Posts the action, which then runs only if the fragment with that tag is still there. */
+private fun Handler.runWithExistingFragment(fragmentManager: FragmentManager, action: () -> Unit, tag: String) {
+    post { if (fragmentManager.findFragmentByTag(tag) != null) action() }
 }

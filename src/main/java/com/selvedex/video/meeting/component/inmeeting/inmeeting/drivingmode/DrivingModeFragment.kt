@@ -191,7 +191,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         }
 
         // A null count is shown as zero participants.
-        speakerListViewModel?.participantCount?.observe(viewLifecycleOwner) { count ->
+        speakerListViewModel?.activeCount?.observe(viewLifecycleOwner) { count ->
             updateParticipantCount(count ?: 0)
         }
     }
@@ -297,7 +297,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         // unmuted.
         if (participant?.isAllowUmuteAudio == true) {
             meetingViewModel?.toggleAudioMute()
-            val isMuted = meetingViewModel?.localAudioMute ?: false
+            val isMuted = meetingViewModel?.getLocalAudioMute() ?: false
             MeetingAnalytics.trackAudioControlSource(isMuted, "Driving mode")
             InMeetingLogger.logClassToggle(isMuted, DrivingModeFragment::class.java)
         } else {
@@ -370,7 +370,7 @@ class DrivingModeFragment : AbstractMeetingLifeCycleFragment(), SelectionListene
         if (isMenuVisible && isActive()) {
             val isContentSharing = controlsViewModel?.getScreenSharingVisible()?.value ?: false
             val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
-            MeetingAnalytics.trackDrivingMode(isPortrait, isContentSharing)
+            MeetingAnalytics.trackDrivingModeOrientation(isPortrait, isContentSharing)
         }
     }
 

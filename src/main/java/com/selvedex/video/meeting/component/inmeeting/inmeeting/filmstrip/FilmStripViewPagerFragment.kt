@@ -194,7 +194,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
     }
 
     private fun observeParticipant() {
-        participantViewModel?.participant?.observe(viewLifecycleOwner, { participant ->
+        participantViewModel?.fullScreenParticipant?.observe(viewLifecycleOwner, { participant ->
             updateControlVisibility()
             if (participant == null) {
                 startReceiveVideo()
@@ -294,7 +294,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
         Logger2.log(TAG, log)
 
         val hasPreviewingVideo = speakerViewModel?.getPreviewInProgress()?.value == true
-        val hasPinnedUser = hasPreviewingVideo || participantViewModel?.participant?.value != null
+        val hasPinnedUser = hasPreviewingVideo || participantViewModel?.fullScreenParticipant?.value != null
         val localSharing = speakerViewModel?.getSharingState()?.value?.isLocalSharing == true
         val isFilmStripMode = activeMeetingViewModel?.viewMode?.value == VideoLayoutMode.FILM_STRIP
         // Video starts only when the container is visible, nobody is pinned or previewing, there
@@ -314,7 +314,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
         // hide pager while presenting / previewing / pinning
         val isSharing = speakerViewModel?.getSharingState()?.value?.isLocalSharing ?: false
         val isPreview = speakerViewModel?.getPreviewInProgress()?.value ?: false
-        val hasPinnedSpeaker = participantViewModel?.participant?.value != null
+        val hasPinnedSpeaker = participantViewModel?.fullScreenParticipant?.value != null
         if (isSharing || hasPinnedSpeaker || isPreview) {
             pager?.visibility = View.GONE
             indicator?.visibility = View.GONE

@@ -607,8 +607,8 @@ class GalleryViewFragment :
             hasScreenSharing
         )
 
-        // The second argument is true only on the first page.
-        participantFullScreenViewModel.setFullScreenParticipant(participant, getPageIndex() == 0)
+        // preserveVideoState is true only on the first page.
+        participantFullScreenViewModel.enterFullScreen(participant, getPageIndex() == 0)
     }
 
     override fun onParticipantSingleTap(participant: IParticipant?) {

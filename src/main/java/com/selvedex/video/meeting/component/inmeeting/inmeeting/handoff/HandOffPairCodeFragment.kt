@@ -92,7 +92,7 @@ class HandOffPairCodeFragment :
         get() = binding?.pairCodeLayout?.abortButton
 
     private val pairCodeInput: BoxEditText?
-        get() = binding?.pairCodeLayout?.pairCodeInput
+        get() = binding?.pairCodeLayout?.pairCodeBox
 
     override fun createBinding(
         inflater: LayoutInflater,

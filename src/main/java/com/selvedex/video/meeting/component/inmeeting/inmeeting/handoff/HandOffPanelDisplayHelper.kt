@@ -56,9 +56,9 @@ class HandOffPanelDisplayHelper(
 
     private fun createFragment(type: HandOffPanelType): Fragment {
         return if (type == HandOffPanelType.HAND_OFF_ROOM_LIST) {
-            HandOffRoomListFragment.FACTORY.newInstance()
+            HandOffRoomListFragment()
         } else {
-            HandOffPairCodeFragment.FACTORY.newInstance(roomInfoName)
+            HandOffPairCodeFragment.create(roomInfoName)
         }
     }
 

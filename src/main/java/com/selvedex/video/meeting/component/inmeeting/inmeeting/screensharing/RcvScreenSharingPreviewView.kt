@@ -30,8 +30,8 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.wi
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.ParticipantVideoRenderer
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.ResizeDirection
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.WidgetSize
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.resolveWidgetSize
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.reverseDirection
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.nextSize
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.opposite
 import com.selvedex.video.meeting.component.inmeeting.video.TextureVideoView
 import com.selvedex.video.meeting.rcv.inmeeting.widget.RcvRaiseHandView
 import com.selvedex.widgets.button.RatioFontIconButton
@@ -974,7 +974,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
     }
 
     private fun resolveResizeState(direction: ResizeDirection): WidgetSize {
-        return direction.resolveWidgetSize(viewResizableState)
+        return direction.nextSize(viewResizableState)
     }
 
     /**
@@ -1026,7 +1026,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
      * Only the state is reverted. Base sizes keep whatever factor attachParticipant applied.
      */
     override fun removeParticipant(action: ResizeDirection) {
-        setViewResizableState(resolveResizeState(action.reverseDirection()))
+        setViewResizableState(resolveResizeState(action.opposite()))
         isFocusable = true
     }
 

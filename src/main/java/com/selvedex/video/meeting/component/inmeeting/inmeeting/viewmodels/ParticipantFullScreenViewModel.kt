@@ -2,6 +2,7 @@ package com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.selvedex.core.rcv.EParticipantStatus
@@ -32,6 +33,7 @@ class ParticipantFullScreenViewModel constructor(meetingId: String) : ViewModel(
     private val mFullScreenParticipantDelegate = FullScreenParticipantDelegate()
     private val mParticipantFullScreenLiveData = MutableLiveData<IParticipant?>()
     val fullScreenParticipant: LiveData<IParticipant?> = mParticipantFullScreenLiveData
+    val hasFullScreenParticipant: LiveData<Boolean?> = mParticipantFullScreenLiveData.map { it != null }
     private val mVbgUiController: IVbgUiController? = RcvUiFactory.createVbgUiController()
     private val mVideoPreviewLiveData = MutableLiveData<Boolean?>()
     val videoPreview: LiveData<Boolean?> = mVideoPreviewLiveData

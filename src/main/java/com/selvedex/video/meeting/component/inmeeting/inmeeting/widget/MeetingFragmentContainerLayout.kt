@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import ci.MathUtils
 import com.attofficeathand.android.R
 import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.ResourceUtils
@@ -45,7 +44,7 @@ class MeetingFragmentContainerLayout : FrameLayout, FilmArrowImageView.OnArrowRo
                 // bottom - 200 - indicatorHeight.
                 activeSpeakerIndicator!!.layout(
                     right - indicatorWidth,
-                    bottom - MathUtils.coerceAtLeast(filmStripHeight, bottomOffset) - indicatorHeight,
+                    bottom - filmStripHeight.coerceAtLeast(bottomOffset) - indicatorHeight,
                     right,
                     bottom
                 )
@@ -353,16 +352,16 @@ class MeetingFragmentContainerLayout : FrameLayout, FilmArrowImageView.OnArrowRo
     private fun bindFilmArrow() {
         val isFilmStripVisible = filmStripContainer?.visibility == View.VISIBLE
         filmArrowImageView?.run {
-            outsideDegrees = this@MeetingFragmentContainerLayout.outsideDegrees
-            insideDegrees = this@MeetingFragmentContainerLayout.insideDegrees
+            setOutsideDegrees(this@MeetingFragmentContainerLayout.outsideDegrees)
+            setInsideDegrees(this@MeetingFragmentContainerLayout.insideDegrees)
             currentDegrees = if (isFilmStripVisible) {
-                insideDegrees
+                getInsideDegrees()
             } else {
-                outsideDegrees
+                getOutsideDegrees()
             }
             setArrowRotateToInside(isFilmStripVisible)
             setImageResource(R.drawable.film_arrow_icon)
-            setOnArrowRotatedListener(this@MeetingFragmentContainerLayout)
+            onArrowRotatedListener = this@MeetingFragmentContainerLayout
             // Raises the arrow's z so it draws above the other children, which it overlaps.
             z = 1f
             setOnClickListener { toggleArrow() }

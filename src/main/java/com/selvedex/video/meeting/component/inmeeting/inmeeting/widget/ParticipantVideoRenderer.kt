@@ -7,7 +7,7 @@ import android.view.View
  */
 interface ParticipantVideoRenderer {
 
-    fun isHardwareRendering(): Boolean
+    fun isRendering(): Boolean
 
     fun attachParticipant(scaleType: ResizeDirection)
 

@@ -306,7 +306,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
     private fun resolveResizeState(action: ResizeDirection): WidgetSize {
         // A button without a tag is treated as SMALL.
         val currentState = previewResizeView.tag as? WidgetSize ?: WidgetSize.SMALL
-        return resolveWidgetSize(action, currentState)
+        return action.nextSize(currentState)
     }
 
     private fun initSizes() {
@@ -483,7 +483,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
      * Resolves with the opposite direction, which steps the size state the other way.
      */
     override fun removeParticipant(direction: ResizeDirection) {
-        setViewResizableState(resolveResizeState(oppositeDirection(direction)))
+        setViewResizableState(resolveResizeState(direction.opposite()))
         isFocusable = true
     }
 

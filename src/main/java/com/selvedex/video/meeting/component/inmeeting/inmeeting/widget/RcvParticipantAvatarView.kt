@@ -13,7 +13,7 @@ import com.selvedex.video.meeting.component.inmeeting.extensions.getSelfVideoUnm
 import com.selvedex.widgets.button.RatioFontIconButton
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
-import image.ResizeOptions
+import com.facebook.imagepipeline.common.ResizeOptions
 
 /**
  * Square avatar tile for one participant: a video-tile avatar sized from the tile, or a PSTN badge

@@ -473,8 +473,8 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         if (participant.isAudioMuted && participant.isMe && !participant.isAllowUmuteAudio) {
             // Show dialog
             participantsView.updateSectionCount(
-                AppConfigProvider.instance.unmuteErrorTitleRes(),
-                AppConfigProvider.instance.unmuteErrorMessageRes()
+                AppConfigProvider.getInstance().unmuteErrorTitleRes(),
+                AppConfigProvider.getInstance().unmuteErrorMessageRes()
             )
         } else {
             presenter2.toggleAudioMute(participantId)
@@ -589,7 +589,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         } else {
             participantsView.updateSectionCount(
                 R.string.cannot_chat,
-                AppConfigProvider.instance.chatErrorMessageRes()
+                AppConfigProvider.getInstance().chatErrorMessageRes()
             )
         }
     }
@@ -802,8 +802,8 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
 
     private fun showLoadError() {
         participantsView.updateSectionCount(
-            AppConfigProvider.instance.configErrorTitleRes(),
-            AppConfigProvider.instance.configErrorMessageRes()
+            AppConfigProvider.getInstance().configErrorTitleRes(),
+            AppConfigProvider.getInstance().configErrorMessageRes()
         )
     }
 
@@ -1163,8 +1163,8 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
 
     private fun showPermissionError() {
         participantsView.updateSectionCount(
-            AppConfigProvider.instance.permissionErrorTitleRes(),
-            AppConfigProvider.instance.permissionErrorMessageRes()
+            AppConfigProvider.getInstance().permissionErrorTitleRes(),
+            AppConfigProvider.getInstance().permissionErrorMessageRes()
         )
     }
 

@@ -30,9 +30,9 @@ open class ParticipantViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      */
     private val avatarView: AvatarView? = itemView.findViewById<View>(R.id.avatarView) as? AvatarView
     private val crownView: FontIconTextView? = itemView.findViewById<View>(R.id.crownView) as? FontIconTextView
-    private val displayNameView: TextView? = itemView.findViewById<View>(R.id.displayNameTextView) as? TextView
-    private val extensionView: TextView? = itemView.findViewById<View>(R.id.extensionTextView) as? TextView
-    private val raiseHandView: ImageView = itemView.findViewById(R.id.raiseHandImageView)
+    protected val displayNameView: TextView? = itemView.findViewById<View>(R.id.displayNameTextView) as? TextView
+    protected val extensionView: TextView? = itemView.findViewById<View>(R.id.extensionTextView) as? TextView
+    protected val raiseHandView: ImageView = itemView.findViewById(R.id.raiseHandImageView)
 
     // Pure UI helpers
     protected val extensionViewProtected get() = extensionView
@@ -203,13 +203,7 @@ open class ParticipantViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private fun appendSeparated(builder: StringBuilder, text: String) {
         // A separator goes in only after existing text and before non-empty text, and not if the
         // builder already ends with one, so an empty status leaves no trailing ", ".
-        if (builder.isNotEmpty() && !StringUtils.endsWith(
-                builder,
-                SEPARATOR,
-                false,
-                2,
-                null
-            ) && text.isNotEmpty()
+        if (builder.isNotEmpty() && !builder.endsWith(SEPARATOR) && text.isNotEmpty()
         ) {
             builder.append(SEPARATOR)
         }

@@ -31,8 +31,8 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.Participa
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvLocalVideoView
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.ResizeDirection
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.WidgetSize
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.nextWidgetSize
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.resolveResizeDirection
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.nextSize
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.toResizeDirection
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.layout.DraggableLayout
 import com.selvedex.widgets.utils.AccessibilityUtils
@@ -692,7 +692,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
                     ResizeDirection.SHRINK
                 }
             } else {
-                currentSize.resolveResizeDirection(resizableView.isRendering())
+                currentSize.toResizeDirection(resizableView.isRendering())
             }
         }
 
@@ -823,7 +823,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
             viewDescription = describeView(view)
 
             val resizeAction = getResizeAction(resizableView, currentSize)
-            val nextSize = resizeAction.nextWidgetSize(currentSize)
+            val nextSize = resizeAction.nextSize(currentSize)
 
             // The label and analytics use the size after the resize, while the scale factor is
             // chosen from the size before it.

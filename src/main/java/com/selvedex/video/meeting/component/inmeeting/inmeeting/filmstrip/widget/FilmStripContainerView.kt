@@ -18,10 +18,10 @@ class FilmStripContainerView : LinearLayout {
 
     private val isTabletLayout = DeviceUtils.isTablet(context)
     private val filmStripIndicator: CirclePagerIndicator?
-        get() = filmStripBinding?.indicator
+        get() = filmStripBinding?.filmStripIndicator
 
     private val filmStripViewPagerContainer: FilmStripNestedScrollableHost?
-        get() = filmStripBinding?.host
+        get() = filmStripBinding?.filmStripViewPagerContainer
 
     constructor(context: Context) : super(context)
 
