@@ -1569,6 +1569,16 @@ object MeetingAnalytics {
      * 0 means no join in progress; markJoinMeetingStart sets it only from 0.
      */
     private var joinStartTime: Long = 0
+    @JvmStatic
+    fun trackParticipantControlTap(tapButton: String) {
+        Analytics.track(AnalyticsEvent("Glip_Mobile_rcv_participantControl").put("tapButton", tapButton))
+    }
+
+    @JvmStatic
+    fun trackParticipantControlButton(button: String) {
+        Analytics.track(AnalyticsEvent("Glip_Mobile_rcv_participantControlButton").put("button", button))
+    }
+
     /**
      * Sentinel for "never hide", compared with the raw hideDelay in trackHideControls.
      */

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAdmitAllParticipantsCallback {
+    public abstract void onAdmitAllParticipantsUpdated(boolean isSuccess);
+
     private static final class CppProxy extends IAdmitAllParticipantsCallback {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class IAdmitAllParticipantsCallback {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onAdmitAllParticipantsUpdated(boolean isSuccess) {
+            native_onAdmitAllParticipantsUpdated(this.nativeRef, isSuccess);
+        }
+        private native void native_onAdmitAllParticipantsUpdated(long _nativeRef, boolean isSuccess);
     }
 }

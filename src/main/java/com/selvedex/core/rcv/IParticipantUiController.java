@@ -47,6 +47,12 @@ public abstract class IParticipantUiController {
 
     public abstract boolean isMeetingEnableWaitingRoom();
 
+    public abstract void admitFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback);
+
+    public abstract void denyFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback);
+
+    public abstract void moveToWaitingRoom(IUpdateWaitingRoomStatusCallback callback);
+
     private static final class CppProxy extends IParticipantUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -199,5 +205,23 @@ public abstract class IParticipantUiController {
             return native_isMeetingEnableWaitingRoom(this.nativeRef);
         }
         private native boolean native_isMeetingEnableWaitingRoom(long _nativeRef);
+
+        @Override
+        public void admitFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback) {
+            native_admitFromWaitingRoom(this.nativeRef, callback);
+        }
+        private native void native_admitFromWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback callback);
+
+        @Override
+        public void denyFromWaitingRoom(IUpdateWaitingRoomStatusCallback callback) {
+            native_denyFromWaitingRoom(this.nativeRef, callback);
+        }
+        private native void native_denyFromWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback callback);
+
+        @Override
+        public void moveToWaitingRoom(IUpdateWaitingRoomStatusCallback callback) {
+            native_moveToWaitingRoom(this.nativeRef, callback);
+        }
+        private native void native_moveToWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback callback);
     }
 }
