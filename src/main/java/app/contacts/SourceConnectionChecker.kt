@@ -1,7 +1,12 @@
 package app.contacts
 
 import android.content.Context
+import accountstatus.AuthStatusItem
+import accountstatus.ScopeGroupsItem
+import accountstatus.SyncStatusItem
+import com.selvedex.core.common.EAuthStatus
 import com.selvedex.core.common.EContactSourceType
+import com.selvedex.core.common.EScopeGroup
 import com.selvedex.uikit.utils.IntentUtils
 
 object SourceConnectionChecker {
@@ -19,4 +24,14 @@ object SourceConnectionChecker {
     fun openUrl(context: Context, url: String) {
         IntentUtils.openUrlInBrowser(context, url)
     }
+
+    /** A source is connected when its auth status is CONNECTED and it holds the CONTACTS scope. */
+    @JvmStatic
+    fun isConnected(
+        authStatus: Map<EContactSourceType, AuthStatusItem>?,
+        scopeGroups: Map<EContactSourceType, ScopeGroupsItem>?,
+        syncStatus: Map<EContactSourceType, SyncStatusItem>?,
+        sourceType: EContactSourceType
+    ): Boolean = authStatus?.get(sourceType)?.status() == EAuthStatus.CONNECTED &&
+        scopeGroups?.get(sourceType)?.scopeGroups()?.contains(EScopeGroup.CONTACTS) == true
 }

@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICloudFavorite {
     public abstract IContact getContact();
 
+    public abstract String getShortName();
+
     private static final class CppProxy extends ICloudFavorite {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -30,5 +32,11 @@ public abstract class ICloudFavorite {
             return native_getContact(this.nativeRef);
         }
         private native IContact native_getContact(long _nativeRef);
+
+        @Override
+        public String getShortName() {
+            return native_getShortName(this.nativeRef);
+        }
+        private native String native_getShortName(long _nativeRef);
     }
 }

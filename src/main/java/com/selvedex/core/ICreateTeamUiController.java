@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICreateTeamUiController {
+    public abstract void createTeamFromFlip2Glip(long groupId, IPostFlip2GlipModel model);
     public abstract void queryGroupByPersonId(long id);
     public abstract void queryGroupByContacts(ArrayList<IContactItem> arrayList, IQueryGroupByContactsCallback queryGroupByContactsCallback);
     public abstract void onDestroy();
@@ -115,5 +116,11 @@ public abstract class ICreateTeamUiController {
             native_checkPersonsCanInvite(this.nativeRef, contactItems);
         }
         private native void native_checkPersonsCanInvite(long _nativeRef, ArrayList<IContactItem> contactItems);
+
+        @Override
+        public void createTeamFromFlip2Glip(long groupId, IPostFlip2GlipModel model) {
+            native_createTeamFromFlip2Glip(this.nativeRef, groupId, model);
+        }
+        private native void native_createTeamFromFlip2Glip(long _nativeRef, long groupId, IPostFlip2GlipModel model);
     }
 }

@@ -17,6 +17,9 @@ public abstract class IMergedContact {
     public abstract long getHeadshotColor();
     public abstract String getRcExtensionId();
     public abstract String getRcExtensionNumber();
+    public abstract String getSubtitle();
+    public abstract boolean getHasRegistered();
+    public abstract long getContactRemoteId();
     public abstract ISelectedContact getSelectedContactWithEmail(String email);
 
     private static final class CppProxy extends IMergedContact {
@@ -122,6 +125,24 @@ public abstract class IMergedContact {
             return native_getRcExtensionNumber(this.nativeRef);
         }
         private native String native_getRcExtensionNumber(long _nativeRef);
+
+        @Override
+        public String getSubtitle() {
+            return native_getSubtitle(this.nativeRef);
+        }
+        private native String native_getSubtitle(long _nativeRef);
+
+        @Override
+        public boolean getHasRegistered() {
+            return native_getHasRegistered(this.nativeRef);
+        }
+        private native boolean native_getHasRegistered(long _nativeRef);
+
+        @Override
+        public long getContactRemoteId() {
+            return native_getContactRemoteId(this.nativeRef);
+        }
+        private native long native_getContactRemoteId(long _nativeRef);
 
         @Override
         public ISelectedContact getSelectedContactWithEmail(String email) {

@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPerson {
+    public abstract String getCompanyName();
     public abstract long getHeadshotColor();
     public abstract String getCustomStatus();
     public abstract String getPseudoPhoneNumber();
@@ -135,5 +136,11 @@ public abstract class IPerson {
             return native_getPseudoPhoneNumber(this.nativeRef);
         }
         private native String native_getPseudoPhoneNumber(long _nativeRef);
+
+        @Override
+        public String getCompanyName() {
+            return native_getCompanyName(this.nativeRef);
+        }
+        private native String native_getCompanyName(long _nativeRef);
     }
 }

@@ -3,6 +3,7 @@ package com.selvedex.uikit.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ public class EmptyView extends LinearLayout {
     private final TextView contentView;
     private final Button button;
     private OnVisibilityChangedListener visibilityListener;
+    private View descriptionView;
+    private int descriptionLayout;
 
     public EmptyView(Context context) {
         this(context, null);
@@ -72,6 +75,32 @@ public class EmptyView extends LinearLayout {
 
     public void setButton(CharSequence text) {
         show(button, text);
+    }
+
+    public int getDescriptionLayout() {
+        return descriptionLayout;
+    }
+
+    /** Shows the given layout below the content line, in place of the one set before; 0 shows none. */
+    public void setDescriptionLayout(int layoutId) {
+        removeView(descriptionView);
+        descriptionLayout = layoutId;
+        descriptionView = layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        if (descriptionView != null) {
+            addView(descriptionView, indexOfChild(button));
+        }
+    }
+
+    public int getContainerGravity() {
+        return getGravity();
+    }
+
+    public void setContainerGravity(int gravity) {
+        setGravity(gravity);
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
     }
 
     public void setButtonClickListener(OnClickListener listener) {

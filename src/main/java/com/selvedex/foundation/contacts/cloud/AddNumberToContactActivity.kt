@@ -40,11 +40,11 @@ class AddNumberToContactActivity : AbstractBaseActivity(), CleanableSearchListen
     }
 
     private fun initToolbar() {
-        cleanableSearchView = toolBar.findViewById(R.id.cleanable_search_view)
+        cleanableSearchView = toolbar.findViewById(R.id.cleanable_search_view)
         cleanableSearchView.setHintText(R.string.search)
     }
 
-    override fun onSearchTextChanged(text: String) {
+    override fun onSearchTextChanged(text: String?) {
         fragment?.onQueryChanged(text)
     }
 

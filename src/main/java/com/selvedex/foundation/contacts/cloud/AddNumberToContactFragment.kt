@@ -20,7 +20,7 @@ import com.selvedex.settings.base.AppSharedPreferences
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.IntentUtils
-import com.selvedex.uikit.utils.putExtra
+import com.selvedex.uikit.utils.putEnumArgument
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
@@ -50,7 +50,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
                     // Read in initPresenter to disable the data source's result limit.
                     putBoolean("view_more_search", true)
                     putString(AddNumberToContactActivity.EXTRA_PHONE_NUMBER, phoneNumber)
-                    putExtra("data_source_type", SelectionAction.ADD_NUMBER_TO_EXIST_CONTACT)
+                    putEnumArgument("data_source_type", SelectionAction.ADD_NUMBER_TO_EXIST_CONTACT)
                 }
             }
         }
@@ -61,6 +61,10 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
     private var hasContactsPermission: Boolean = false
 
     private var phoneNumber: String? = null
+
+    override fun showLoading() = showLoading2()
+
+    override fun hideLoading() = hideLoading2()
 
     /**
      * Session search runs only while the contacts permission is granted.
@@ -132,7 +136,7 @@ class AddNumberToContactFragment : LocalSearchFragment(), CloudContactView {
                 }
                 findViewById<FontIconButton>(R.id.btn_dismiss_device_contacts_hint).setOnClickListener {
                     // Persisting false stops the card in later sessions too.
-                    AppSharedPreferences.instance.isEnableYourDeviceContactHint = false
+                    AppSharedPreferences.instance.setEnableYourDeviceContactHint(false)
                     contactsAdapter?.removeAllHeaderViews()
                 }
             }

@@ -26,9 +26,9 @@ class CreateEditCloudContactActivity : AbstractBaseActivity(), CloudContactActio
 
     private fun initToolbar() {
         setBannerController(BannerController(AldaNix.bannerDurationB))
-        toolBar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_navigation_close_tint)
-        toolBar.setNavigationContentDescription(getString(R.string.accessibility_close))
-        setSupportActionBar(toolBar)
+        toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_navigation_close_tint)
+        toolbar.setNavigationContentDescription(getString(R.string.accessibility_close))
+        setSupportActionBar(toolbar)
     }
 
     private fun initFragment() {
@@ -77,16 +77,16 @@ class CreateEditCloudContactActivity : AbstractBaseActivity(), CloudContactActio
     /**
      * Elevation is removed here and restored to the standard app bar value in onConfirm.
      */
-    override fun removeAppBarElevation() {
-        ViewCompat.setElevation(appBarLayout, 0f)
+    fun removeAppBarElevation() {
+        ViewCompat.setElevation(appBarView, 0f)
     }
 
     override fun onInputChanged(title: String) {
-        toolBar.title = title
+        toolbar.title = title
     }
 
     override fun onConfirm() {
-        ViewCompat.setElevation(appBarLayout, resources.getDimension(R.dimen.app_bar_elevation))
+        ViewCompat.setElevation(appBarView, resources.getDimension(R.dimen.app_bar_elevation))
     }
 
     override fun onAttachFragment(fragment: Fragment) {

@@ -222,6 +222,7 @@ class CreateEditCloudContactFragment :
                 is CloudContactErrorState -> {
                     showMessage(state.title, state.message)
                 }
+                else -> {}
             }
         }
 
@@ -342,7 +343,7 @@ class CreateEditCloudContactFragment :
         val field = DateField(FieldId.BIRTHDAY_FIELD_ID, 0, false, true, 0, milliseconds, false, false)
         // Requires the host context to be a FragmentActivity; the cast throws otherwise.
         val activity = context as FragmentActivity
-        DialogFragmentLauncher.show(activity.supportFragmentManager, field, this)
+        DialogFragmentLauncher.showDateDialog(activity.supportFragmentManager, field, this)
     }
 
     //ContactSourceChangedListener
@@ -408,7 +409,7 @@ class CreateEditCloudContactFragment :
             } else {
                 inflater.inflate(R.menu.cloud_contact_edit, menu)
                 val menuItem = menu.findItem(R.id.menu_delete)
-                menuItem.icon = DrawableUtils.getIconDrawable(context, R.string.icon_remove)
+                menuItem.icon = DrawableUtils.getIconDrawable(requireContext(), R.string.icon_remove)
             }
         } else {
             inflater.inflate(R.menu.cloud_contact_create, menu)

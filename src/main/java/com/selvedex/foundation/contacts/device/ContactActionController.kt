@@ -132,7 +132,7 @@ class ContactActionController(
     }
 
     private fun startVideoCall(contactId: Long) {
-        VideoFeatureAccess.getRouter()?.start1v1Meeting(activity, contactId)
+        VideoFeatureAccess.router?.start1v1Meeting(activity, contactId)
     }
 
     private fun showStartVideoDialog(emailAddresses: ArrayList<IEmailAddress>, matchedRegisteredPerson: IPerson?, source: String) {
@@ -195,7 +195,7 @@ class ContactActionController(
     }
 
     fun inviteByEmail(email: String) {
-        this.pendingRequest = VideoFeatureAccess.getRouter()?.createMeetingDialog(activity, email)
+        this.pendingRequest = VideoFeatureAccess.router?.createMeetingDialog(activity, email)
     }
 
     /**

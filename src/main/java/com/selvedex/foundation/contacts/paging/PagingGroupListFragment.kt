@@ -42,7 +42,7 @@ class PagingGroupListFragment : AbstractBaseFragment(),
 
     private fun setupRecyclerView() {
         dataAdapter = PagingGroupAdapter(fragmentManager).apply {
-            setItemClickListener(this@PagingGroupListFragment)
+            setOnItemClickListener(this@PagingGroupListFragment)
         }
         getRecyclerView().apply {
             layoutManager = LinearLayoutManager(requireContext())

@@ -28,13 +28,13 @@ class PagingGroupSelectActivity : AbstractBaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.paging_group_select_activity)
-        appBarBinding = SearchToolbarBinding.bind(appBar)
+        appBarBinding = SearchToolbarBinding.bind(appBarView)
         setupSearchView()
         setSearchMode(false)
     }
 
     private fun setupSearchView() {
-        appBarBinding.searchView.apply {
+        appBarBinding.cleanableSearchView.apply {
             addListener(this@PagingGroupSelectActivity)
             setHintText(R.string.search)
         }
@@ -46,8 +46,8 @@ class PagingGroupSelectActivity : AbstractBaseActivity(),
         finish()
     }
 
-    override fun onSearchTextChanged(searchText: String) {
-        val keyword = searchText.trim()
+    override fun onSearchTextChanged(searchText: String?) {
+        val keyword = searchText.orEmpty().trim()
         // An empty or whitespace-only query goes back to the list; the search fragment is hidden,
         // not removed.
         if (keyword.isEmpty()) {

@@ -646,7 +646,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
             // "All" goes at index 0 so that entries line up by position with filterLabels, where
             // NONE is first.
             entries.add(0, getString(R.string.all))
-            val filterEntries = entries.toTypedArray()
+            val filterEntries = entries.toTypedArray<CharSequence>()
             val ids = ContactSourceUtil.getSupportedContactSourceForPersonalFilterTab().map {
                 val idRes = ContactSourceHelper.getContactSourceTitleRes(it)
                 if (idRes != 0) {
@@ -657,7 +657,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
             }.toMutableList()
             // An empty id for "All" keeps ids aligned with entries and filterLabels.
             ids.add(0, "")
-            filterSpinner?.setFilterData(filterEntries, filterLabels, ids.toTypedArray(), getString(R.string.contacts))
+            filterSpinner?.setFilterData(filterEntries, filterLabels, ids.toTypedArray<CharSequence>(), getString(R.string.contacts))
             filterSpinner?.setOnItemSelectedListener(FilterSelectionListener(filterLabels, this))
         } else {
             filterSpinner?.post { hideFilter() }

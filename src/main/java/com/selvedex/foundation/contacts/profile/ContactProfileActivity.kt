@@ -121,6 +121,10 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
+    override fun showProfileLoading() = showLoading()
+
+    override fun hideProfileLoading() = hideLoading()
+
     override fun getFragment(): Fragment? {
         return profileFragment
     }

@@ -454,7 +454,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     private boolean isNumberHidden(EBlockedNumberStatus blockStatus) {
-        return (blockStatus == EBlockedNumberStatus.INVISIBLE || shouldHideBlockAction());
+        return (blockStatus == EBlockedNumberStatus.INVISIBLE || hasPhoneNumbers());
     }
 
     /**
@@ -1321,7 +1321,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     @Override
-    public void makeCallWithCallerId(@NonNull String phoneNumber, @NonNull String callerId) {
+    public void showCallFallback(@NonNull String phoneNumber, @NonNull String callerId) {
         CallLauncher.startCallWithCallerId(this, phoneNumber, "", callerId);
     }
 
@@ -1508,7 +1508,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     @Override
-    public void setDataAdapter(RecyclerView.Adapter adapter) {
+    public void setContactDatesAdapter(RecyclerView.Adapter adapter) {
         contactDatesRecyclerView.setAdapter(adapter);
     }
 
@@ -1523,7 +1523,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      * the call starts with no caller ID. Other calls go through the device dialer.
      */
     @Override
-    public void onPhoneNumberCall(String phoneNumber, String dialNumber, boolean skipNativeCall, boolean isRcCall) {
+    public void showContactInfo(String phoneNumber, String dialNumber, boolean skipNativeCall, boolean isRcCall) {
         ContactAnalytics.logContactProfileButtonClick(profileArgs.getContactType(), "call", profileModel.getIsUserHasRegisteredEmail());
         if (isRcCall) {
             String callerId = lastUsedNumber;
@@ -1598,7 +1598,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     @Override
-    public void observeValidation(ListField<oh.k_2<Boolean, String>> field) {
+    public void observeValidation(ListField<kotlin.Pair<Boolean, String>> field) {
         // With a screen reader on, 0 is passed instead of the cancel label.
         DialogFragmentLauncher.showListFieldDialog(getParentFragmentManager(), field, 0, AccessibilityUtils.isScreenReaderEnabled(requireContext()) ? 0 : R.string.cancel_capital, this);
     }
@@ -1689,7 +1689,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      * Always false here, so the block card is hidden only for an INVISIBLE status.
      */
     @Override
-    public boolean shouldHideBlockAction() {
+    public boolean hasPhoneNumbers() {
         return false;
     }
 

@@ -1,10 +1,10 @@
 package com.selvedex.foundation.contacts.profile
 
 /**
- * Callbacks for invite requests and contact changes raised from the profile.
+ * The host's loading state while the profile loads its contact.
  */
 interface ProfileListener {
-    fun onInviteRequested()
+    fun showProfileLoading()
 
-    fun onContactUpdated()
+    fun hideProfileLoading()
 }

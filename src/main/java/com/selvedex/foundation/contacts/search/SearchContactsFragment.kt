@@ -12,7 +12,7 @@ import com.selvedex.foundation.contacts.search.local.ContactSearchSource
 import com.selvedex.foundation.contacts.search.local.LocalSearchAdapter
 import com.selvedex.foundation.contacts.search.local.LocalSearchFragment
 import com.selvedex.foundation.contacts.selection.SelectionAction
-import com.selvedex.uikit.utils.putEnumExtra
+import com.selvedex.uikit.utils.putEnumArgument
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 import app.search.LocalSearchResultHandler
 import app.search.SearchQueryListener
@@ -84,7 +84,7 @@ class SearchContactsFragment : LocalSearchFragment(), SearchQueryListener {
                 putInt("search_category", ELocalSearchCategory.LOCAL_SEARCH_UNIFIED_CONTACT.ordinal)
                 putBoolean("view_more_search", true)
                 putBoolean("is_show_session", false)
-                putEnumExtra("data_source_type", SelectionAction.CONTACT_SEARCH_ITSELF)
+                putEnumArgument("data_source_type", SelectionAction.CONTACT_SEARCH_ITSELF)
             }
             return SearchContactsFragment().apply {
                 this.arguments = arguments

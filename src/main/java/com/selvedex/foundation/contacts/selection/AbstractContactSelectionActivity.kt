@@ -125,7 +125,7 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getContentLayoutId())
-        addBanner(BannerController(AldaNix.bannerDurationB))
+        addBannerController(BannerController(AldaNix.bannerDurationB))
         setupAutoCompleteView()
         attachContactSelectionFragment()
     }
@@ -143,8 +143,8 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
      * Unblocking hides the progress dialog at once. Blocking shows it only after 500 ms, and only
      * if still blocked, so short blocks show no dialog.
      */
-    fun setTouchBlocked(blocked: Boolean) {
-        touchBlocked = blocked
+    fun setTouchBlocked(touchBlocked: Boolean) {
+        this.touchBlocked = touchBlocked
         if (!touchBlocked) {
             super.hideProgressDialog()
         } else if (isUiReady()) {

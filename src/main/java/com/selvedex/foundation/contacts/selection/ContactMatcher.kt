@@ -6,5 +6,5 @@ import java.io.Serializable
  * This extends Serializable, so every implementation and the state it holds must be serializable.
  */
 interface ContactMatcher: Serializable {
-    fun matches(filter: String, item: Any): Boolean
+    fun matches(filter: String, item: Any?): Boolean
 }

@@ -131,7 +131,7 @@ class ContactSelectionGroupAdapter : ExpandableGroupBinder<ContactSelectionGroup
         arrow.apply {
             // The arrow appears only for contacts with more than one item. For a single item there
             // is nothing to expand, so it is hidden.
-            if (getContactItemCount(contact) > 1) {
+            if (contact.getContactItemCount() > 1) {
                 visibility = View.VISIBLE
                 // The icon and its content description both follow the expanded flag, so screen
                 // readers announce the action a tap will perform.
@@ -153,7 +153,7 @@ class ContactSelectionGroupAdapter : ExpandableGroupBinder<ContactSelectionGroup
         val checkedView = binding.checkedView
         val mainText = binding.mainText
         val summaryText = binding.summaryText
-        val arrow = binding.arrow
+        val arrow = binding.arrowButton
         val unregisterView = binding.unregisterView
         val avatarView = binding.avatarView
         val extensionText = binding.extensionText

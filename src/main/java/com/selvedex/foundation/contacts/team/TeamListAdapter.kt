@@ -10,7 +10,7 @@ import com.selvedex.widgets.image.AvatarType
 import app.ui.helpers.isArchivedAdminGroup
 import app.ui.helpers.isJoinablePublicTeam
 
-class TeamListAdapter(context: Context, teamListViewModel: TeamListViewModel) :
+class TeamListAdapter(context: Context, teamListViewModel: TeamListData) :
     AbstractContactsListAdapter(context, teamListViewModel) {
 
     companion object {
@@ -31,14 +31,14 @@ class TeamListAdapter(context: Context, teamListViewModel: TeamListViewModel) :
 
         // A joinable public team takes precedence over an archived admin group. The tag stores the
         // adapter position for the click listener.
-        if (isJoinablePublicTeam(group)) {
+        if (group.isJoinablePublicTeam()) {
             viewHolder.actionButton.apply {
                 visibility = View.VISIBLE
                 text = context.getString(R.string.join)
                 tag = position
                 attachClickListener(this)
             }
-        } else if (isArchivedAdminGroup(group)) {
+        } else if (group.isArchivedAdminGroup()) {
             viewHolder.actionButton.apply {
                 visibility = View.VISIBLE
                 text = context.getString(R.string.restore)

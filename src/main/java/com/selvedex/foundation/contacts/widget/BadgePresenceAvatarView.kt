@@ -66,7 +66,7 @@ class BadgePresenceAvatarView : PresenceAvatarView {
             // The badge view is created only for the first non-null badge, and presence is
             // refreshed once at that point.
             val badgeView = badgeView ?: createBadge().also {
-                updatePresence()
+                updatePresenterId()
             }
             badgeView.updateBadge(badge)
         }
@@ -74,7 +74,7 @@ class BadgePresenceAvatarView : PresenceAvatarView {
         updateContentDescription()
     }
 
-    override fun getDescriptionText(): String {
+    override fun getDescriptionText(): String? {
         var descriptionText = super.getDescriptionText()
         // A null or empty badge description adds nothing. Otherwise it is appended, e.g. "Name"
         // and "2 new" give "Name, 2 new".
@@ -86,7 +86,7 @@ class BadgePresenceAvatarView : PresenceAvatarView {
         return descriptionText
     }
 
-    override fun formatProfilePictureDescription(displayName: String): String {
+    override fun formatProfilePictureDescription(displayName: String?): String {
         return context.getString(R.string.accessibility_my_profile, displayName)
     }
 

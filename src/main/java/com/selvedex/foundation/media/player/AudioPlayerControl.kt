@@ -603,7 +603,7 @@ class AudioPlayerControl private constructor() :
         }
     }
 
-    class Builder(val lifecycleOwner: LifecycleOwner) {
+    class Builder(val lifecycleOwner: LifecycleOwner?) {
         private var playButtonView: View? = null
         private var routeButtonView: View? = null
         private var currentTimeView: View? = null

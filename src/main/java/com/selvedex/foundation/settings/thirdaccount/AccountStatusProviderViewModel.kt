@@ -31,8 +31,8 @@ import com.selvedex.uikit.utils.Logger2
  */
 class AccountStatusProviderViewModel : ViewModel() {
 
-    private val authStatusLiveData = MediatorLiveData<HashMap<EContactSourceType, AuthStatusItem>>()
-    private val contactSyncStatusLiveData =
+    val authStatusLiveData = MediatorLiveData<HashMap<EContactSourceType, AuthStatusItem>>()
+    val contactSyncStatusLiveData =
         MediatorLiveData<HashMap<EContactSourceType, SyncStatusItem>>()
     private val calendarSyncStatusLiveData =
         MediatorLiveData<HashMap<EContactSourceType, SyncStatusItem>>()
@@ -43,10 +43,10 @@ class AccountStatusProviderViewModel : ViewModel() {
      * This is the same object as mutableScopeGroups, exposed only as read-only LiveData.
      */
     private val scopeGroups = mutableScopeGroups as LiveData<ArrayList<EScopeGroup>>
-    private val scopeGroupsByType =
+    val scopeGroupsByType =
         MediatorLiveData<HashMap<EContactSourceType, ScopeGroupsItem>>()
 
-    private val errorCodeLiveData = MutableLiveData<EExternalContactErrorCode>()
+    val errorCodeLiveData = MutableLiveData<EExternalContactErrorCode>()
 
     private val mutableAuthStatusMap =
         MutableLiveData<Map<EContactSourceType, EAuthStatus>>()

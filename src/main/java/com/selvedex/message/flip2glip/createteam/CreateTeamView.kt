@@ -1,7 +1,7 @@
 package com.selvedex.message.flip2glip.createteam
 
 import base.BaseView
-import com.selvedex.foundation.contacts.team.create.GlipCreateTeamView
+import com.selvedex.foundation.contacts.team.create.CreateTeamView as GlipCreateTeamView
 import com.selvedex.widgets.tokenautocomplete.Contact
 
 /**

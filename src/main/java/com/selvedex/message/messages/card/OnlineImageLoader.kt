@@ -120,7 +120,7 @@ class OnlineImageLoader(
             imagePipeLine.fetchEncodedImage(imageRequest, null)
         try {
             // Blocks the calling thread until the fetch completes.
-            val result = DataSources.waitForResult(dataSource)
+            val result = DataSources.waitForFinalResult(dataSource)
             if (!dataSource.isFinished) {
                 Logger2.warning(TAG, "(OnlineImageLoader.kt:104) resolveImageResource DataSource is finished: $url")
                 throw IOException("Image not found: $url")

@@ -86,7 +86,7 @@ class ComposePostView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Reapplied on every attach, so each attach resets the stash limit to 20.
-        attachmentStash.limit = MAX_ATTACHMENTS
+        attachmentStash.removeAttachment(MAX_ATTACHMENTS)
     }
 
     override fun addPosts(

@@ -129,7 +129,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
     private val contactFilter by lazy {
         // Only text that is a valid email passes. The data argument is ignored.
         object : ContactMatcher {
-            override fun filter(text: String, data: Any?): Boolean {
+            override fun matches(text: String, data: Any?): Boolean {
                 return ContactValidator.isValidEmail(text)
             }
         }

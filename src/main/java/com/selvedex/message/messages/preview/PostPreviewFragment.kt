@@ -246,7 +246,7 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
         if (group.groupType == EGroupType.INDIVIDUAL_GROUP) {
             ContactNavigator.startContactProfile(context, group.individualGroupPersonId, EContactType.UNKNOWN)
         } else {
-            GroupActions.openGroup(context, group.id, group.groupType)
+            GroupActions.openGroup(requireContext(), group.id, group.groupType)
         }
     }
 

@@ -14,7 +14,7 @@ import com.selvedex.core.IContact
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
-import fi.StringUtils
+import text.StringUtils
 
 class PersonalInfoWidget @JvmOverloads constructor(
     context: Context,

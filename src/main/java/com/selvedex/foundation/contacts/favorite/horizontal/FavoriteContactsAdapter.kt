@@ -117,7 +117,7 @@ class FavoriteContactsAdapter(val context: Context, private var viewModel: IClou
             // A null favorite leaves whatever this holder showed before unchanged.
             if (favorite == null) return
             val contact: IContact = favorite.contact
-            val contactKey = ContactUtil.getContactKey(contact)
+            val contactKey = ContactUtil.contactKey(contact)
             val avatarType = ContactUtils.getAvatarType(contact.type)
             avatarView.setAvatarImage(avatarType, contactKey, contact.initialsAvatarName, AvatarColorPalette.getColor2(context, contact.headshotColor))
             nameText.text = favorite.shortName

@@ -148,7 +148,7 @@ class FavoriteContactsHorizontalFragment :
     private fun openContactPicker() {
         // Request code 14 is matched in onActivityResult to scroll the list to its end after a
         // successful pick.
-        ContactNavigator.startContactPicker(this, isPagingGroup, 14)
+        ContactNavigator.startFavoriteContactsSelectorForResult(this, isPagingGroup, 14)
         ContactAnalytics.logAddQuickAccessButton()
     }
 
@@ -157,15 +157,11 @@ class FavoriteContactsHorizontalFragment :
     }
 
     override fun openProfile(contact: IContact) {
-        ContactNavigator.startProfile(context, contact.id, contact.type)
+        ContactNavigator.startContactProfile(context, contact.id, contact.type)
     }
 
     override fun startVideo(contact: IContact) {
-        pendingSession = VideoFeatureAccess.router?.createDefaultArguments(
-            requireActivity(),
-            contact.id,
-            autoStart = false
-        )
+        pendingSession = VideoFeatureAccess.router?.start1v1Meeting(requireActivity(), contact.id)
     }
 
     override fun showFieldPicker(listField: FieldItem) {

@@ -80,7 +80,7 @@ class FavoriteContactsHorizontalPresenter(favoriteContactsHorizontalView: Favori
         if (field !is FieldItem) {
             return
         }
-        val phoneNumberSend = field.phoneNumber
+        val phoneNumberSend = field.value
         // The field id comes from buildPhoneNumberPicker and decides whether the chosen number is
         // dialed or texted.
         when (field.id) {
@@ -90,6 +90,7 @@ class FavoriteContactsHorizontalPresenter(favoriteContactsHorizontalView: Favori
             FieldId.QUICK_ACCESS_TEXT_ID -> {
                 sendSms(fragment.requireContext(), phoneNumberSend)
             }
+            else -> {}
         }
     }
 
@@ -327,7 +328,7 @@ class FavoriteContactsHorizontalPresenter(favoriteContactsHorizontalView: Favori
                 val label = ContactLabelHelper.getInstance().getPhoneLabel(type, phoneNumbers[i]!!.type)
                 items[i] = ListItem(label, canonical, true)
             }
-            field.setItems(items)
+            field.setListItems(items)
             return field
         }
 

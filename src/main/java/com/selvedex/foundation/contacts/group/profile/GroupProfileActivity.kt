@@ -54,6 +54,10 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         setAvatarModel(ProfileAvatarView.ProfilePhoto(AvatarType.MULTI_USER_AVATAR))
     }
 
+    override fun showProfileLoading() = showLoading()
+
+    override fun hideProfileLoading() = hideLoading()
+
     override fun getFragment(): Fragment? = groupProfileFragment
 
     override fun setConferenceEnabled(visible: Boolean) {

@@ -191,7 +191,7 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         invitePresenter = InvitePeoplePresenter2(this)
-        contactsBinding = ContactsToolbarBinding.bind(getToolbarView())
+        contactsBinding = ContactsToolbarBinding.bind(appBarView)
         // The hint is cleared on the toolbar's contact input.
         contactsBinding?.contactAutoCompleteView?.setHint(null)
     }
@@ -216,10 +216,10 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
         ContactNavigator.showInvalidEmailDialog(this)
     }
 
-    override fun getModel(): CrumbModel = CrumbModel(category = "Contacts", title = "Invite Contacts")
+    override fun getModel(): CrumbModel = CrumbModel("Invite Contacts", "Contacts")
 
     private class InviteTextFilter : ContactMatcher {
-        override fun isInvitable(text: String, any: Any?): Boolean {
+        override fun matches(text: String, any: Any?): Boolean {
             return if (ContactValidator.isValidEmail(text)) {
                 // Free text counts as invitable if it is a valid email. A phone number counts only
                 // while SMS sending is permitted.

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.accessibility.AccessibilityNodeInfo
 import com.attofficeathand.android.R
-import drawables.getTintedDrawable
+import androidx.core.content.ContextCompat
 import com.attofficeathand.android.R.styleable as ResourceIds
 
 /**
@@ -399,4 +399,14 @@ class ProfileTitleTextView : View {
             return Math.abs(f - f2) < 0.05f
         }
     }
+}
+
+// The icon in the normal colour, and in the pressed colour while pressed; untinted without colours.
+private fun Context.getTintedDrawable(resId: Int, pressedColorId: Int, colorId: Int): Drawable? {
+    val drawable = (if (resId == 0) null else ContextCompat.getDrawable(this, resId))?.mutate() ?: return null
+    if (colorId != 0) {
+        val pressed = ContextCompat.getColor(this, if (pressedColorId != 0) pressedColorId else colorId)
+        drawable.setTintList(android.content.res.ColorStateList(arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf()), intArrayOf(pressed, ContextCompat.getColor(this, colorId))))
+    }
+    return drawable
 }

@@ -23,7 +23,7 @@ import com.selvedex.widgets.utils.FabUtils
 import app.crumb.ModelProvider
 import app.binding.ContactsToolbarBinding
 import app.binding.FragmentContainerBinding
-import icons.getIconDrawable
+import drawable.DrawableUtils.getIconDrawable
 
 /**
  * Single-selection picker that places one call to the chosen contact's phone number. The floating
@@ -58,7 +58,7 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
     }
 
     override fun onNextSelected() {
-        val contacts = getSelectedContacts()
+        val contacts = selectedContacts
         // Returns before the analytics call, so an empty selection logs nothing.
         if (contacts.isNullOrEmpty()) {
             return
@@ -90,9 +90,8 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
         ContactAnalytics.logPhoneCallAdd()
     }
 
-    override fun getFragmentContainerId(): Int {
-        return R.id.fragment_container
-    }
+    override val fragmentContainerId: Int
+        get() = R.id.fragment_container
 
     override fun getContentLayoutId(): Int {
         return R.layout.add_call_contacts_selector_content_view
@@ -113,7 +112,7 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
         super.onCreate(savedInstanceState)
         // Both lateinit bindings must be set before setupFab and getAutoCompleteView read them.
         contentViewBinding = FragmentContainerBinding.bind(contentView)
-        appBarViewBinding = ContactsToolbarBinding.bind(appBar)
+        appBarViewBinding = ContactsToolbarBinding.bind(appBarView)
 
         setupFab()
         getAutoCompleteView().setHint(R.string.member)

@@ -214,7 +214,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appBarViewBinding = ContactsToolbarBinding.bind(appBar)
+        appBarViewBinding = ContactsToolbarBinding.bind(appBarView)
 
         intent?.let { intent ->
             groupId = intent.getLongExtra(GROUP_ID_EXTRA, -1L)

@@ -79,7 +79,7 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
      * ignored.
      */
     private class ContactTextFilter : ContactMatcher {
-        override fun isValidText(text: String, data: Any?): Boolean {
+        override fun matches(text: String, data: Any?): Boolean {
             return ContactValidator.isValidEmail(text)
         }
     }
@@ -90,7 +90,7 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
         super.onCreate(savedInstanceState)
         // The binding must be set before any use of autoCompleteView. Its getter reads this
         // lateinit field and would throw if the field is unset.
-        appBarViewBinding = ContactsToolbarBinding.bind(appBar)
+        appBarViewBinding = ContactsToolbarBinding.bind(appBarView)
         autoCompleteView.setHint(
             if (MyProfileInformation.isAllowEmployeesToInvitePeople()) {
                 R.string.enter_names_or_email_addresses
@@ -132,8 +132,8 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
         } else {
             MessageNavigator.openConversationWithDraft(
                 group.id, this, "New message", false,
-                startComposeMessage = false,
-                message = intent?.getStringExtra(PRE_ENTERED_MESSAGE_KEY)
+                false,
+                intent?.getStringExtra(PRE_ENTERED_MESSAGE_KEY)
             )
         }
         finish()

@@ -23,7 +23,7 @@ class FaxPhoneSelectorActivity : AbstractContactSelectionActivity() {
      * Typed text is accepted only when its canSendFax code is 0.
      */
     private class FaxPhoneNumberFilter : ContactMatcher {
-        override fun isValidText(text: String, data: Any?): Boolean {
+        override fun matches(text: String, data: Any?): Boolean {
             // 0 means the number can receive a fax
             return TelephonyCheckHelper.getInstance().canSendFax(text) == 0
         }
@@ -46,14 +46,14 @@ class FaxPhoneSelectorActivity : AbstractContactSelectionActivity() {
     }
 
     override fun onNextSelected() {
-        val selectedContacts = getInputedContacts()
+        val selectedContacts = this.selectedContacts
         // The result uses the same "selected_contacts" key that launch sends, so reopening the
         // selector restores the selection.
         if (validateRecipients(selectedContacts)) {
             setResult(
                 Activity.RESULT_OK,
                 Intent().also { intent ->
-                    intent.putExtra("selected_contacts", ArrayList(getInputedContacts()))
+                    intent.putExtra("selected_contacts", ArrayList(selectedContacts))
                 }
             )
             finish()
@@ -69,14 +69,14 @@ class FaxPhoneSelectorActivity : AbstractContactSelectionActivity() {
         var invalid = false
         var international = false
         for (contact in selectedContacts) {
-            val result = TelephonyCheckHelper.getInstance().canSendFax(contact.phoneNumber)
+            val result = TelephonyCheckHelper.getInstance().canSendFax(contact.phone)
             when (result) {
                 0 -> Unit
                 // Emergency (N911) number
                 232 -> {
                     AlertDialog.Builder(this)
                         .setTitle(R.string.cannot_send_fax)
-                        .setMessage(getString(R.string.cannot_send_fax_n911_message, contact.phoneNumber, contact.phoneNumber))
+                        .setMessage(getString(R.string.cannot_send_fax_n911_message, contact.phone, contact.phone))
                         .setPositiveButton(R.string.ok, null)
                         .show()
                     return false

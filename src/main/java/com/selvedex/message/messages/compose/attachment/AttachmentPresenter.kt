@@ -58,9 +58,9 @@ class AttachmentPresenter(
         val size: Long = FileUtils.getFileSize(file)
         return AttachmentItem(
             originUri = originUri,
-            originFileName = originFileName,
-            fileName = fileName,
-            copyPath = copyPath,
+            copyPath = originFileName,
+            name = fileName,
+            fileType = copyPath,
             mimeType = mime,
             size = size
         )
@@ -84,9 +84,9 @@ class AttachmentPresenter(
                     val size: Long = it.getLong(1)
                     return AttachmentItem(
                         originUri = uri,
-                        fileName = fileName,
-                        originFileName = originFileName,
-                        copyPath = localPath,
+                        name = fileName,
+                        copyPath = originFileName,
+                        fileType = localPath,
                         mimeType = mime,
                         size = size
                     )

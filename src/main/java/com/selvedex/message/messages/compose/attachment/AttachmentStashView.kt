@@ -78,9 +78,9 @@ class AttachmentStashView @JvmOverloads constructor(
 
     private fun updateLeftMargin() {
         // Stays unchanged until a compose view is bound and all three child views are found.
-        val sendButton = composeView?.findCachedViewById(com.attofficeathand.android.R.id.sendButton) ?: return
-        val editContainer = composeView?.findCachedViewById(com.attofficeathand.android.R.id.editContainer) ?: return
-        val messageEdit = composeView?.findCachedViewById(com.attofficeathand.android.R.id.messageEdit) ?: return
+        val sendButton = composeView?.findViewById2(com.attofficeathand.android.R.id.sendButton) ?: return
+        val editContainer = composeView?.findViewById2(com.attofficeathand.android.R.id.editContainer) ?: return
+        val messageEdit = composeView?.findViewById2(com.attofficeathand.android.R.id.messageEdit) ?: return
 
         // Aligns the stash with the message edit. Example: container margins 16, send button 48
         // wide, edit margins 8 give 72; a hidden button gives 24.
@@ -155,9 +155,9 @@ class AttachmentStashView @JvmOverloads constructor(
         // The adapter shows the stash's own list. A delete only asks the stash to remove the item,
         // and the view updates through attachmentListener.
         adapter = AttachmentAdapter(composeView.attachmentStash.getAttachments()) {
-            composeView.attachmentStash.removeAttachment(it.originUri)
+            composeView.attachmentStash.addAttachment(it.originUri)
         }
-        composeView.attachmentStash.addChangeListener(attachmentListener)
+        composeView.attachmentStash.setPreviewConfig(attachmentListener)
     }
 
     fun hideStash() {

@@ -62,7 +62,7 @@ class PhotoInput(
         // Sync the selection state of the recent photo list with the attachments.
         override fun onDataSetChanged(changeUris: List<Uri>) {
             recentPhotoView?.updateSelectedUris(
-                composeView.attachmentStash.items.map {
+                composeView.attachmentStash.getAttachments().map {
                     it.originUri
                 }
             )
@@ -75,7 +75,7 @@ class PhotoInput(
         // When an item is removed from the list, sync the RecentPhotoView with it.
         override fun onItemRemoved(changeUri: Uri, index: Int) {
             recentPhotoView?.updateSelectedUris(
-                composeView.attachmentStash.items.map { attachment ->
+                composeView.attachmentStash.getAttachments().map { attachment ->
                     attachment.originUri
                 }
             )
@@ -88,7 +88,7 @@ class PhotoInput(
         // Sync the selection state of the recent photo list with the attachments.
         override fun onItemsInserted(changeUris: List<Uri>) {
             recentPhotoView?.updateSelectedUris(
-                composeView.attachmentStash.items.map {
+                composeView.attachmentStash.getAttachments().map {
                     it.originUri
                 }
             )
@@ -100,7 +100,7 @@ class PhotoInput(
 
         // Registered during construction, so stash changes made before the panel opens are still
         // reflected.
-        composeView.attachmentStash.addChangeListener(attachmentListener)
+        composeView.attachmentStash.setPreviewConfig(attachmentListener)
     }
 
     private fun refreshRecentPhotos(visible: Boolean) {
@@ -127,7 +127,7 @@ class PhotoInput(
 
                 override fun onPhotoUnselected(uri: Uri) {
                     // Removing from the stash triggers onItemRemoved, which resyncs the panel.
-                    composeView.attachmentStash.removeAttachment(uri)
+                    composeView.attachmentStash.addAttachment(uri)
                 }
 
                 override fun onLoadStarted() {

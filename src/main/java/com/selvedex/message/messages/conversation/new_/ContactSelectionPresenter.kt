@@ -164,9 +164,8 @@ class ContactSelectionPresenter(
                     queryGroupByContacts2(list)
                 }
             }
-            // Only the second component of the result is used; it is widened to Long for the
-            // callback.
-            getQueryResult().observe(activity) { (_, count) -> callback?.onCountChanged(count.toLong()) }
+            // Only the first component of the result, the group id, goes to the callback.
+            getQueryResult().observe(activity) { (groupId, _) -> callback?.onCountChanged(groupId) }
             getTeamCreated().observe(activity) { flag -> if (flag) showNotice() }
             getGroupId().observe(activity) { stopLoading() }
 
