@@ -121,9 +121,9 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
-    override fun showProfileLoading() = showLoading()
+    override fun onContactUpdated() = showLoading()
 
-    override fun hideProfileLoading() = hideLoading()
+    override fun onInviteRequested() = hideLoading()
 
     override fun getFragment(): Fragment? {
         return profileFragment

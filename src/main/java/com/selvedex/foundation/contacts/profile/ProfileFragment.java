@@ -299,7 +299,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
                 profilePresenter.setHighlightPhoneNumber(highlightPhoneNumber);
             }
             ProfileFragment.ProfileHostView host = (ProfileFragment.ProfileHostView) activity;
-            host.showProfileLoading();
+            host.onContactUpdated();
             handleCallHistory(profileArgs.getLogMetaId(), profileArgs.getCallHistoryType());
             loadCallHistory(profileArgs.getHistoryItemId(), profileArgs.getCallHistoryType(), highlightPhoneNumber);
         }
@@ -1364,7 +1364,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         FragmentActivity hostActivity = getLifecycleActivity();
         if (hostActivity instanceof ProfileFragment.ProfileHostView) {
             ProfileFragment.ProfileHostView host = (ProfileFragment.ProfileHostView) hostActivity;
-            host.hideProfileLoading();
+            host.onInviteRequested();
             host.setDisplayName(profileData.getDisplayName());
             boolean isRCO = CommonProfileInformation.getUserTypeForTeamDescription() == EUserTypeForTeamDescription.RCO;
             boolean isPublicFields = isRCO || profileData.getType() == EContactType.DEVICE

@@ -1,10 +1,10 @@
 package com.selvedex.foundation.contacts.profile
 
 /**
- * The host's loading state while the profile loads its contact.
+ * Callbacks for invite requests and contact changes raised from the profile.
  */
 interface ProfileListener {
-    fun showProfileLoading()
+    fun onInviteRequested()
 
-    fun hideProfileLoading()
+    fun onContactUpdated()
 }

@@ -54,9 +54,9 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         setAvatarModel(ProfileAvatarView.ProfilePhoto(AvatarType.MULTI_USER_AVATAR))
     }
 
-    override fun showProfileLoading() = showLoading()
+    override fun onContactUpdated() = showLoading()
 
-    override fun hideProfileLoading() = hideLoading()
+    override fun onInviteRequested() = hideLoading()
 
     override fun getFragment(): Fragment? = groupProfileFragment
 
