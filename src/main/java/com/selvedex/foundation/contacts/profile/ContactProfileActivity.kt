@@ -121,6 +121,10 @@ class ContactProfileActivity : AbstractProfileActivity(), ProfileFragment.Profil
         }
     }
 
+    override fun onContactUpdated() = showLoading()
+
+    override fun onInviteRequested() = hideLoading()
+
     override fun getFragment(): Fragment? {
         return profileFragment
     }
