@@ -215,7 +215,7 @@ object MeetingUtil {
         if (phoneSetting == null) {
             return false
         } else {
-            return phoneSetting.isDialogShowing
+            return phoneSetting.isDialogShowing()
         }
     }
 
@@ -436,13 +436,13 @@ object MeetingUtil {
                 AlertDialog.Builder(activity).let {
                     it.setTitle(
                         String.format(
-                            activity.getString(VideoConfigurationCenter.copy().textJoinMeetingExceededMaxConcurrentConferenceForOwnerTitle),
+                            activity.getString(VideoConfigurationCenter.copy().joinMeetingExceededMaxConcurrentConferenceForOwnerTitle()),
                             hostingLimit
                         )
                     )
                     it.setMessage(
                         String.format(
-                            activity.getString(VideoConfigurationCenter.copy().textJoinMeetingExceededMaxConcurrentConferenceForOwnerDescription),
+                            activity.getString(VideoConfigurationCenter.copy().joinMeetingExceededMaxConcurrentConferenceForOwnerDescription()),
                             hostingLimit
                         )
                     )
@@ -455,23 +455,23 @@ object MeetingUtil {
                 LogInsightHelper.logError("Show join invalid meeting alert, reason: TAP_NOT_FOUND_BRIDGE_ERROR.")
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
-                    VideoConfigurationCenter.copy().textJoinInvalidMeetingTitle,
-                    VideoConfigurationCenter.copy().textJoinInvalidMeetingDescription,
+                    VideoConfigurationCenter.copy().cantJoinMeeting(),
+                    VideoConfigurationCenter.copy().invalidMeetingMessage(),
                     listener
                 )
             }
             MeetingErrorType.TAP_LOCKED_CONFERENCE -> DialogUtils.showDialogWithResIdsAndDismiss(
                 activity,
-                VideoConfigurationCenter.copy().textJoinMeetingLockedTitle,
-                VideoConfigurationCenter.copy().textJoinMeetingLockedDescription,
+                VideoConfigurationCenter.copy().joinMeetingLockedMeetingTitle(),
+                VideoConfigurationCenter.copy().joinMeetingLockedMeetingText(),
                 listener
             )
             MeetingErrorType.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED -> {
                 LogInsightHelper.logError("Show meeting has reached its maximum capacity alert, reason: TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED.")
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
-                    VideoConfigurationCenter.copy().textJoinMeetingCapacityLimitExceededTitle,
-                    VideoConfigurationCenter.copy().textJoinMeetingCapacityLimitExceededDescription,
+                    VideoConfigurationCenter.copy().joinMeetingExceededMaxCapacityTitle(),
+                    VideoConfigurationCenter.copy().joinMeetingExceededMaxCapacityDescription(),
                     listener
                 )
             }
@@ -479,8 +479,8 @@ object MeetingUtil {
                 LogInsightHelper.logError("Show exceeded max concurrent conference alert, reason: TAP_LOCKED_EXCEEDED_CONCURENT_CONF")
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
-                    VideoConfigurationCenter.copy().textJoinMeetingExceededMaxConcurrentConferenceForOwnerTitle,
-                    VideoConfigurationCenter.copy().textJoinMeetingExceededMaxConcurrentConferenceForOwnerDescription,
+                    VideoConfigurationCenter.copy().joinMeetingExceededMaxConcurrentConferenceForOwnerTitle(),
+                    VideoConfigurationCenter.copy().joinMeetingExceededMaxConcurrentConferenceForOwnerDescription(),
                     listener
                 )
             }
@@ -488,8 +488,8 @@ object MeetingUtil {
                 LogInsightHelper.logError("Show meeting is restricted alert, reason: JOIN_MEETING_NON_COWORKER")
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
-                    VideoConfigurationCenter.copy().textJoinMeetingRestrictedTitle,
-                    VideoConfigurationCenter.copy().textJoinMeetingRestrictedDescription,
+                    VideoConfigurationCenter.copy().meetingIsRestricted(),
+                    VideoConfigurationCenter.copy().conferenceRestrictedByCoworkerOnly(),
                     listener
                 )
             }
@@ -497,8 +497,8 @@ object MeetingUtil {
                 LogInsightHelper.logError("show host account has been disabled alert, reason: JOIN_MEETING_HOST_DISABLED")
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
-                    VideoConfigurationCenter.copy().textCannotJoinMeetingTitle,
-                    VideoConfigurationCenter.copy().textJoinMeetingHostDisabledDescription,
+                    VideoConfigurationCenter.copy().canNotJoinMeeting(),
+                    VideoConfigurationCenter.copy().hostAccountDisabledMessage(),
                     listener
                 )
             }
@@ -507,7 +507,7 @@ object MeetingUtil {
                 DialogUtils.showDialogWithResIdsAndDismiss(
                     activity,
                     R.string.app_upgrade_need,
-                    VideoConfigurationCenter.copy().textE2eeUpgradeNeededDescription,
+                    VideoConfigurationCenter.copy().messageUpgradeNeed(),
                     listener
                 )
             }
@@ -524,8 +524,8 @@ object MeetingUtil {
                     LogInsightHelper.logError("Show cannot join alert, reason: ${error.type()}.")
                     DialogUtils.showDialogWithResIdsAndDismiss(
                         activity,
-                        VideoConfigurationCenter.copy().textCannotJoinMeetingTitle,
-                        VideoConfigurationCenter.copy().textCannotJoinMeetingDescription,
+                        VideoConfigurationCenter.copy().canNotJoinMeeting(),
+                        VideoConfigurationCenter.copy().canNotJoinMeetingMessage(),
                         listener
                     )
                 } else {

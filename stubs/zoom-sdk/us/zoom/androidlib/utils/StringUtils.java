@@ -2,6 +2,8 @@
 package us.zoom.androidlib.utils;
 
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.util.Date;
 
 public final class StringUtils {
     private StringUtils() {
@@ -44,5 +46,10 @@ public final class StringUtils {
         if (s.length() < 9 || s.length() > 11) return s;
         int second = s.length() == 11 ? 7 : 6;
         return s.substring(0, 3) + " " + s.substring(3, second) + " " + s.substring(second);
+    }
+
+    /** Formats a time in milliseconds as the locale's short time of day. */
+    public static String formatTime(long timeMillis) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timeMillis));
     }
 }

@@ -47,7 +47,7 @@ import com.radaee.pdf.Document
 import com.radaee.pdf.view.PDFViewer
 import app.crumb.ModelProvider
 import java.io.File
-import me.PdfFileStream
+import pdfstream.PdfFileStream
 import drawable.DrawableUtils
 
 /**

@@ -1,0 +1,10 @@
+// Stand-in for Radaee PDF's com.radaee.view.c_2 (vendor AAR, not served): a page layout, plain vertical as in a_2.
+package com.radaee.view;
+
+import android.content.Context;
+
+public class c_2 extends a_2 {
+    public c_2(Context context) {
+        super(context);
+    }
+}
