@@ -1,4 +1,4 @@
-package com.selvedex.ui.sign.accountsetup;
+package com.selvedex.foundation.sign.accountsetup;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
 import com.attofficeathand.android.R;
-import com.selvedex.core.IAccountSetupViewModel;
+import com.selvedex.core.EUIControllerCommonErrorCode;
+import com.selvedex.core.XPwdRuleStatus;
 import com.selvedex.core.common.RegexUtils;
 import com.selvedex.core.common.Validator;
 import com.selvedex.ui.app.AppHelper;
@@ -25,12 +26,15 @@ import com.selvedex.ui.sign.SessionManager;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 import com.selvedex.uikit.base.analytics.PageInfo;
 import com.selvedex.uikit.utils.AlertDialogs;
-import com.selvedex.uikit.utils.KeyboardUtils;
+import com.selvedex.foundation.sign.accountsetup.selectcountry.CountryInfo;
+import com.selvedex.uikit.utils.KeyboardUtil;
 import com.selvedex.widgets.text.DrawableLeftEditText;
 
-public class SetUpAccountActivity extends AbstractBaseActivity implements SetUpAccountView {
+import java.util.ArrayList;
 
-    private AccountSetupPresenter presenter;
+public class SetUpAccountActivity extends AbstractBaseActivity implements AccountSetupView {
+
+    private SetUpAccountPresenter presenter;
     private DrawableLeftEditText companyEditText;
     private DrawableLeftEditText firstNameEditText;
     private DrawableLeftEditText lastNameEditText;
@@ -70,7 +74,7 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements SetUpA
     }
 
     private void createPresenter() {
-        presenter = new AccountSetupPresenter(this);
+        presenter = new SetUpAccountPresenter(this);
     }
 
     private void initToolbar() {
@@ -175,23 +179,18 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements SetUpA
     private void submitAccountSetup() {
         String password = passwordEditText.getText();
         // hide soft keyboard
-        KeyboardUtils.hideKeyboard(this, passwordEditText.getWindowToken());
+        KeyboardUtil.hideKeyboardFromWindow(this, passwordEditText.getWindowToken());
         // check password first.
         if (isValidPassword(password)) {
             showPasswordValidity(true);
             // if the network is available
             if (AppHelper.isNetworkAvailable(this)) {
-                showProgressDialog();
-                IAccountSetupViewModel model = IAccountSetupViewModel.create();
-                String company = companyEditText.getText();
-                String firstName = firstNameEditText.getText();
-                String lastName = lastNameEditText.getText();
-
-                model.setCompany(company);
-                model.setFirstName(firstName);
-                model.setLastName(lastName);
-                model.setPassword(passwordEditText.getText());
-                presenter.setUpAccount(model);
+                showLoading();
+                presenter.setCompany(companyEditText.getText());
+                presenter.setFirstName(firstNameEditText.getText());
+                presenter.setLastName(lastNameEditText.getText());
+                presenter.setPassword(password);
+                presenter.submitAccountSetup(null, true, false, true, false, false);
             }
         } else {
             showPasswordValidity(false);
@@ -214,14 +213,42 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements SetUpA
 
 
     @Override
-    public void onAccountSetupSuccess() {
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    @Override
+    public void goToNextStep() {
+    }
+
+    @Override
+    public void showPasswordRules(ArrayList<XPwdRuleStatus> status, boolean fromSubmit) {
+        showPasswordValidity(fromSubmit);
+    }
+
+    @Override
+    public void showPasswordError() {
+        showPasswordValidity(false);
+    }
+
+    @Override
+    public void onCountrySelected(CountryInfo countryInfo) {
+    }
+
+    @Override
+    public void showCountryList() {
         hideProgressDialog();
         finish();
         SessionManager.getInstance().onAccountSetupFinished(this);
     }
 
     @Override
-    public void onAccountSetupFailure() {
+    public void showErrorCode(EUIControllerCommonErrorCode errorCode) {
         hideProgressDialog();
         AlertDialogs.showAlert(this, R.string.cannot_finish_account_setup, R.string.cannot_finish_account_setup_message);
     }
