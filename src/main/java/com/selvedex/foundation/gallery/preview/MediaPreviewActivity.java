@@ -101,12 +101,12 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
     private boolean selectVideo;
 
     @Override
-    protected int getBaseLayoutRes() {
+    protected int getAppBarLayoutId() {
         return R.layout.gallery_image_preview_activity_base;
     }
 
     @Override
-    protected int getContentLayoutRes() {
+    protected int getContentLayoutId() {
         return 0;
     }
 
@@ -163,7 +163,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
      */
     private void setupCheckButton() {
 
-        ViewGroup root = getTopBar();
+        ViewGroup root = ((ViewGroup) getAppBarView());
         // With touch exploration on, taps on the top bar do not toggle the system UI.
         // toggleSystemUi also does nothing in that case.
         if (!AccessibilityUtils.isTouchExplorationEnabled(this)) {
@@ -340,7 +340,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
      */
     private void showSystemUi() {
         ScreenUtils.setFullscreenLayoutFlags(getWindow());
-        getTopBar().setVisibility(View.VISIBLE);
+        ((ViewGroup) getAppBarView()).setVisibility(View.VISIBLE);
     }
 
     private boolean isSelected(MediaItem currentItem) {
@@ -357,11 +357,11 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
      */
     private void hideSystemUi() {
         ScreenUtils.setImmersiveFlags(getWindow());
-        getTopBar().setVisibility(View.GONE);
+        ((ViewGroup) getAppBarView()).setVisibility(View.GONE);
     }
 
     @Override
-    public void onImageClick() {
+    public void onImageTap() {
         toggleSystemUi();
     }
 
@@ -578,7 +578,7 @@ public class MediaPreviewActivity extends AbstractBaseActivity implements ImageP
 
     @Nullable
     @Override
-    public TrackingEvent getTrackingEvent() {
+    public TrackingEvent getAuthInfo() {
         return null;
     }
 
