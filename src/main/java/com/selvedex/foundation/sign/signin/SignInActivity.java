@@ -348,7 +348,7 @@ public class SignInActivity extends WebViewActivity implements SignErrorView, Si
         loginViewModel.getResult().observe(this, this::handleLoginUrlResult);
         // Page loading is hidden only on success. On failure the error dialog is shown and its
         // dismissal finishes the activity.
-        showPageLoading();
+        showProgress();
         loginViewModel.startInitial();
     }
 
@@ -360,8 +360,8 @@ public class SignInActivity extends WebViewActivity implements SignErrorView, Si
     private void handleLoginUrlResult(Pair<Boolean, String> result) {
         if (result.getFirst()) {
             String url = ICurrentEnvConfiguration.sharedInstance().externalBrowserUnifiedUrl(result.getSecond());
-            hidePageLoading();
-            loadUrl(url);
+            hideProgress();
+            setUrl(url);
         } else {
             showSignInErrorDialog();
         }
@@ -429,7 +429,7 @@ public class SignInActivity extends WebViewActivity implements SignErrorView, Si
     //endregion
 
     @Override
-    public int getAppBarLayoutResId() {
+    public int getAppBarLayoutId() {
         return R.layout.common_central_app_bar_view;
     }
 
@@ -548,7 +548,7 @@ public class SignInActivity extends WebViewActivity implements SignErrorView, Si
     }
 
     private void resetScreen() {
-        resetPage();
+        showFragment();
     }
 
     private void updateToolbarForPage() {
