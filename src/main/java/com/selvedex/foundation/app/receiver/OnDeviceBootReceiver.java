@@ -48,7 +48,7 @@ public class OnDeviceBootReceiver extends BroadcastReceiver {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, context, intent);
         // This runs before the action filter, so checkAsyncSupport sees every broadcast, including
         // ones that are then ignored.
-        AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(linkClosureAndJoinPoint);
+        AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(linkClosureAndJoinPoint);
         // A null action fails both equals checks and returns. Both ordinary and locked boot
         // completion go on to the calendar update.
         if (!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) && !"android.intent.action.LOCKED_BOOT_COMPLETED".equals(intent.getAction())) {
