@@ -317,7 +317,7 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
             // Full replacement: clearing first prevents duplicate tokens when the list is shown
             // again.
             resetView()
-            contacts.forEach { contact -> addContact(contact) }
+            contacts.forEach { contact -> addObjectSync(contact) }
         }
     }
 

@@ -103,6 +103,8 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
         tokenClickStyle = style;
     }
 
+    public void setReadOnly(boolean readOnly) { setFocusable(!readOnly); setFocusableInTouchMode(!readOnly); }
+
     public TokenClickStyle getTokenClickStyle() {
         return tokenClickStyle;
     }

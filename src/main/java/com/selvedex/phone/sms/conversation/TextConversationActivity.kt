@@ -289,7 +289,7 @@ class TextConversationActivity : AbstractBaseActivity(),
 
         val groupSwitchLayout = findViewById<SummarySwitchView>(ViewIds.groupSwitch)
         groupSwitchLayout.setOnCheckedChangeListener { _, isChecked ->
-            if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).tokenCounts > MAX_GROUP_RECIPIENTS && isChecked) {
+            if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size > MAX_GROUP_RECIPIENTS && isChecked) {
                 findViewById<SummarySwitchView>(ViewIds.groupSwitch).isChecked = false
                 showMaxGroupRecipientsDialog()
             } else {
@@ -405,13 +405,13 @@ class TextConversationActivity : AbstractBaseActivity(),
         if (trimmedInput.isNotEmpty()) {
             // When tokens already exist, a short number is added directly as an invalid token
             // without a contact lookup. Everything else goes through matching.
-            if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).tokenCounts > 0 && isValidPhoneNumber(trimmedInput)) {
+            if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size > 0 && isValidPhoneNumber(trimmedInput)) {
                 val contact = Contact()
                     .setDisplayName(generateNameByPhoneNumber(trimmedInput))
                     .setPhoneNumber(trimmedInput)
                     .isValid(false)
                 findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
-                    replaceTextWithContact(currentTextContent(), contact)
+                    replaceTextWithToken(currentCompletionText(), contact)
                 }
             } else {
                 contactSearchPresenter.matchPhoneNumbers(listOf(trimmedInput), messageInputFragment?.hasAttachments() ?: false)
@@ -515,7 +515,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             setOnEditorActionListener { view, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_PREVIOUS || actionId == R.integer.members_edit_ime_action_id) {
                     KeyboardUtil.hideKeyboard(view.context, view.windowToken)
-                    addContactFromInput(this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent())
+                    addContactFromInput(this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText())
                 }
                 // Returning false lets the IME's default handling continue after the contact is
                 // added.
@@ -586,14 +586,14 @@ class TextConversationActivity : AbstractBaseActivity(),
                             .setId(phoneContact.contactId)
                     }
 
-                val text = findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent()
+                val text = findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText()
                 // With nothing typed, the token is appended. Otherwise the typed query text is
                 // replaced by the token.
                 if (text == null || text.isEmpty()) {
-                    findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).addObject(contact)
+                    findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).addObjectSync(contact)
                 } else {
                     findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
-                        replaceTextWithContact(currentTextContent(), contact)
+                        replaceTextWithToken(currentCompletionText(), contact)
                     }
                 }
             }
@@ -779,9 +779,9 @@ class TextConversationActivity : AbstractBaseActivity(),
             )
         }
 
-        if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).tokenCounts > 1) {
+        if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size > 1) {
             SmsEventTracker.trackMultipleTextMessage(
-                findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).tokenCounts,
+                findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size,
                 isGroupConversation(),
                 hasValidRecipientNumber()
             )
@@ -864,9 +864,9 @@ class TextConversationActivity : AbstractBaseActivity(),
      * short-number text alongside existing tokens is refused outright.
      */
     override fun checkSendPermission(onResult: (Boolean) -> Unit) {
-        if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent().isNullOrEmpty()) {
+        if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText().isNullOrEmpty()) {
             onResult.invoke(areAllContactsValid())
-        } else if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).tokenCounts <= 0 || !isValidPhoneNumber(findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent())) {
+        } else if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size <= 0 || !isValidPhoneNumber(findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText())) {
             // Only one callback is kept. A newer request replaces an older one, and the older one
             // is never invoked.
             pendingRecipientCallback = onResult
@@ -1012,7 +1012,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
             hint = getString(R.string.search_a_contact_or_enter_a_number)
             setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
-            setFreeFormEnabled(false)
+            preventFreeFormText(true)
             addTextChangedListener(object : TextWatcher {
                 private var allowedTokenCount = 0
                 private var insertedText: String? = null
@@ -1020,7 +1020,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                     // A non-zero count means the last edit added characters while recipients are
                     // blocked. Those characters are removed again after the limit dialog is shown.
                     if (allowedTokenCount > 0) {
-                        checkRecipientLimits(insertedText, this@run.tokenCounts)
+                        checkRecipientLimits(insertedText, this@run.objects.size)
                         // The strip takes the last allowedTokenCount characters of the whole text,
                         // not the range the edit touched. For example, with length 12 and 1
                         // blocked character, the range is 11..12.
@@ -1033,7 +1033,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                     } else {
                         // The conversation list is hidden while a search query is typed and shown
                         // again when the query is empty.
-                        this@TextConversationActivity.findViewById<LinearLayout>(ViewIds.conversationContainer).visibility = if (this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent().isNullOrEmpty()) View.VISIBLE else View.GONE
+                        this@TextConversationActivity.findViewById<LinearLayout>(ViewIds.conversationContainer).visibility = if (this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText().isNullOrEmpty()) View.VISIBLE else View.GONE
                     }
                 }
 
@@ -1042,18 +1042,18 @@ class TextConversationActivity : AbstractBaseActivity(),
                     // the inserted count and count as the replaced one. With 50 tokens, typing one
                     // character gives computeAllowedTokenCount(1, 0, 50) = 1, which marks it for
                     // removal. Deleting text always gives 0.
-                    allowedTokenCount = computeAllowedTokenCount(after, count, this@run.tokenCounts)
+                    allowedTokenCount = computeAllowedTokenCount(after, count, this@run.objects.size)
                 }
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     insertedText = extractInsertedText(count, before, start, s)
-                    updateContactSelectorFeature(this@run.tokenCounts)
+                    updateContactSelectorFeature(this@run.objects.size)
                 }
             })
 
             setOnFocusChangeListener { _, focused ->
                 if (!focused && conversationParams.isNewText) {
-                    addContactFromInput(this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentTextContent())
+                    addContactFromInput(this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText())
                 }
             }
 
