@@ -36,7 +36,7 @@ class V2VManager {
     /**
      * Held weakly so the manager does not keep the active-call screen alive.
      */
-    private var viewRef: WeakReference<V2VView>? = null
+    private var viewRef: WeakReference<V2VPromotionView>? = null
     private var call: RCRTCCall? = null
     private var callListener: CallListener? = null
     private var meetingHandle: MeetingHandle? = null
@@ -95,7 +95,7 @@ class V2VManager {
     /**
      * Null clears the existing reference in place rather than dropping it.
      */
-    fun setView(view: V2VView?) {
+    fun setView(view: V2VPromotionView?) {
         if (view == null) {
             viewRef?.clear()
             return
@@ -173,7 +173,7 @@ class V2VManager {
         if (ApplicationState.getInstance().getTopActivity() is ActiveCallActivity) {
             val view = viewRef?.get()
             // A collected view or one that declines falls through to the background join.
-            if (view?.handlePromote(v2VRcvInfo, promoteType) == true) {
+            if (view?.handleV2VPromotion(v2VRcvInfo, promoteType) == true) {
                 return
             }
         }
