@@ -70,7 +70,7 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
         VoipCallsManager.getInstance().addCallStateListener(object : RtcCallStateListener {
             // One-shot listener: it removes itself on the first state change or call event and
             // dispatches the active call, if any, to the notification hub.
-            override fun onCallStateChanged(call: String, state: RCRTCCallState, extra: HashMap<String, String>) {
+            override fun onCallStateChanged(call: String?, state: RCRTCCallState?, extra: HashMap<String, String>?) {
                 VoipCallsManager.getInstance().activeCall?.let { rcrtcCall ->
                     GlipNotificationHub.getLazyInstance().dispatchMessage(rcrtcCall)
                 }

@@ -65,12 +65,11 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
     }
 
     private fun setupAdapterListeners() {
-        callRingOrderAdapter.dragListener = { viewHolder: RecyclerView.ViewHolder ->
-            itemTouchHelper.startDrag(viewHolder)
+        callRingOrderAdapter.setDragListener { viewHolder: RecyclerView.ViewHolder? ->
+            viewHolder?.let(itemTouchHelper::startDrag)
         }
 
-        callRingOrderAdapter.itemClickListener =
-            { _: View, position: Int ->
+        callRingOrderAdapter.setItemClickListener { _: View, position: Int ->
                 // only rows of view type 0 open the rule editor
                 when (callRingOrderAdapter.getItemViewType(position)) {
                     0 -> {
@@ -85,8 +84,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 }
             }
 
-        callRingOrderAdapter.checkListener =
-            { _: View, position: Int, marked: Boolean ->
+        callRingOrderAdapter.setCheckListener { _: View?, position: Int, marked: Boolean ->
                 val rule = callRingOrderAdapter.getRule(position)
                 incomingCallViewModel.setMarkedForDelete(rule?.id, marked)
                 activity?.invalidateOptionsMenu()
@@ -106,7 +104,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
             getRingingMode().observe(viewLifecycleOwner) { mode: ERingingMode? ->
                 updateRingingModeViews(mode)
             }
-            getForwardingRules().observe(viewLifecycleOwner) { rules: MutableList<IForwardingNumberRule> ->
+            getForwardingRules().observe(viewLifecycleOwner) { rules: List<IForwardingNumberRule> ->
                 callRingOrderAdapter.setRules(rules)
             }
         }
@@ -418,13 +416,13 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
             findItem(R.id.menu_delete).isVisible = (incomingCallViewModel.getCanDelete().value ?: false) &&
                 callRingOrderAdapter.mode == RingOrderMode.NORMAL
             findItem(R.id.menu_done).apply {
-                icon = DrawableUtils.getIconDrawable(context, R.string.icon_done)
+                icon = DrawableUtils.getIconDrawable(requireContext(), R.string.icon_done)
                 isVisible = callRingOrderAdapter.mode == RingOrderMode.SORT
             }
 
             findItem(R.id.menu_clear).apply {
                 icon = DrawableUtils.getIconDrawableWithState(
-                    context,
+                    requireContext(),
                     R.string.icon_remove,
                     incomingCallViewModel.hasRulesSelectedForDelete()
                 )

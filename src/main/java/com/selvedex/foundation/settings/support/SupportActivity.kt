@@ -8,7 +8,7 @@ import app.support.SupportPresenter
 import aldanix.AldaNix
 import com.attofficeathand.android.R
 import com.mitanix.dimelosdk.main.Chat
-import com.mitanix.dimelosdk.main.c_2
+import com.mitanix.dimelosdk.main.ChatSdk
 import com.selvedex.common.banner.BannerController
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 
@@ -25,7 +25,7 @@ class SupportActivity : AbstractBaseActivity() {
     private fun applyChatColors() {
         // Does nothing while chat is null, so setupChatFragment must assign chat before calling
         // this.
-        chat?.Hk()?.run {
+        chat?.getStyle()?.run {
             b = Color.WHITE
             c = Color.WHITE
 
@@ -62,14 +62,14 @@ class SupportActivity : AbstractBaseActivity() {
                 this@SupportActivity,
                 R.color.colorDisabledF02
             )
-            B(activeColor)
-            A(disabledColor)
+            setAttachmentIconOpenColor(activeColor)
+            setAttachmentIconClosedColor(disabledColor)
 
-            y(activeColor)
+            setSendIconActiveColor(activeColor)
 
-            x(disabledColor)
+            setSendIconInactiveColor(disabledColor)
 
-            e()
+            runRefreshAction()
         }
     }
 
@@ -85,7 +85,7 @@ class SupportActivity : AbstractBaseActivity() {
         }
         if (null == chat) {
             // add chat fragment
-            val newChat = c_2.r().G()
+            val newChat = ChatSdk.getInstance().createChat()
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, newChat)
                 .commit()
             chat = newChat

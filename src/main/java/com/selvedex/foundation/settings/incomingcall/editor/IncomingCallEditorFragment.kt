@@ -70,9 +70,9 @@ class IncomingCallEditorFragment() : AbstractBaseFragment(), FieldDialogCallback
     private val expand get() = binding.expand
     private val footerView get() = binding.footerView
     private val numberView get() = binding.regularNumberView
-    private val phoneNameField get() = numberView.phoneNameView
-    private val phoneNumberTitleView get() = numberView.phoneNumberTitleView
-    private val phoneNumberField get() = numberView.phoneNumberView
+    private val phoneNameField get() = numberView.phoneName
+    private val phoneNumberTitleView get() = numberView.phoneNumberTitle
+    private val phoneNumberField get() = numberView.phoneNumber
     private val numberContainer get() = numberView.root
     private val ringForContainer get() = binding.ringForContainer
     private val ringForTextView get() = binding.ringForTextView
