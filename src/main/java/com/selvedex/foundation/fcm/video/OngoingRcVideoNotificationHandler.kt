@@ -167,9 +167,9 @@ class OngoingRcVideoNotificationHandler : AbstractNotifier() {
         val hasVideo = RcvMeetingsManager.getInstance().canMuteVideo() == true
         val canUnmute = RcvMeetingsManager.getInstance().allowUnmuteAudio() == true
         return OngoingVideoNotificationBuilder.OngoingVideoState(
-            isAudioOn = !isHold && hasAudio,
-            isVideoOn = hasVideo,
-            isCanUnmute = canUnmute
+            audioConnected = !isHold && hasAudio,
+            audioMuted = hasVideo,
+            canUnmuteAudio = canUnmute
         )
     }
 
