@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecordingModel {
+    public abstract RecordingModelState getState();
+
     private static final class CppProxy extends IRecordingModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -13,6 +15,13 @@ public abstract class IRecordingModel {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public RecordingModelState getState() {
+            return native_getState(this.nativeRef);
+        }
+
+        private native RecordingModelState native_getState(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

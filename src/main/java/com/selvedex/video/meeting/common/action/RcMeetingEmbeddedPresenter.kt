@@ -228,7 +228,7 @@ class RcMeetingEmbeddedPresenter(
      */
     class MeetingStatusListener(private val rcmEmbeddedPresenter: RcMeetingEmbeddedPresenter) : MeetingServiceListener {
         override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, errCode: Int, internalErrorCode: Int) {
-            if (rcmEmbeddedPresenter.rcmEmbeddedView.isEmbeddedViewActive() &&
+            if (rcmEmbeddedPresenter.rcmEmbeddedView.isActive() &&
                 (meetingStatus == MeetingStatus.MEETING_STATUS_FAILED && errCode == 20)
             ) {
                 if (!CommonProfileInformation.isLoggedIn()) {

@@ -69,7 +69,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.REPEAT_FIELD_ID -> {
                 // The option values are RepeatFrequency names set in addRepeatFields, so valueOf
                 // matches whatever is selected.
-                model.repeatType = RepeatFrequency.valueOf((field as ListField).selectedValue)
+                model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).selectedValue)
             }
             FieldId.REPEAT_ENDING_ON_FIELD_ID -> {
                 model.repeatEndTime = (field as DateField).dateMillis
@@ -83,7 +83,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.AUDIO_OPTION_FIELD_ID -> {
                 // The option values are AudioOption names from buildAudioOptions, so valueOf
                 // matches the selection.
-                model.audioOption = AudioOption.valueOf((field as ListField).selectedValue)
+                model.audioOption = AudioOption.valueOf((field as ListField<*>).selectedValue)
             }
             FieldId.REQUIRE_PASSWORD -> {
                 with(field as SwitchInputField) {
@@ -106,7 +106,7 @@ class MeetingScheduleFieldBuilder(
                 model.isJoinBeforeHost = (field as SwitchField).isChecked
             }
             FieldId.SCHEDULE_FOR -> {
-                with(field as ListField) {
+                with(field as ListField<*>) {
                     // A value of " ;42" splits to "" and 42, and "x ;42" to "x" and 42. A
                     // non-numeric part after the separator makes toLong throw
                     // NumberFormatException.
@@ -116,7 +116,7 @@ class MeetingScheduleFieldBuilder(
                 }
             }
             FieldId.AUTO_RECORDING -> {
-                model.setAutoRecordingType((field as ListField).selectedValue)
+                model.setAutoRecordingType((field as ListField<*>).selectedValue)
             }
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID -> {
                 model.isCloudRecordingOn = (field as SwitchField).isChecked
@@ -207,7 +207,7 @@ class MeetingScheduleFieldBuilder(
         model: RcmScheduleSettingsModel,
         isEditing: Boolean
     ) {
-        val repeat = ListField(
+        val repeat = ListField<String>(
             FieldId.REPEAT_FIELD_ID,
             R.string.icon_detail_repeat,
             true, true, R.string.repeat, true
@@ -227,7 +227,7 @@ class MeetingScheduleFieldBuilder(
         repeat.selectedValue = model.repeatType.name
         fields.add(repeat)
 
-        val repeatEndingType = ListField(
+        val repeatEndingType = ListField<String>(
             FieldId.REPEAT_ENDING_TYPE_FIELD_ID,
             0, true, false, R.string.end_repeat, true
         )
@@ -279,7 +279,7 @@ class MeetingScheduleFieldBuilder(
             context.getString(R.string.attendee_video_on), model.isVoipEnabled, model.isCaptchaRequired
         )
         fields.add(attendeeVideoOn)
-        val audioOption = ListField(
+        val audioOption = ListField<String>(
             FieldId.AUDIO_OPTION_FIELD_ID, 0, false, true, R.string.audio_option,
             true
         )
@@ -360,7 +360,7 @@ class MeetingScheduleFieldBuilder(
         fields.add(onlySignIn)
         // The schedule-for list exists only when audioController and its d() are both non-null.
         val scheduleFor = ZoomMeetingManager.getAudioController()?.d()?.let {
-            val scheduleFor = ListField(
+            val scheduleFor = ListField<String>(
                 FieldId.SCHEDULE_FOR,
                 0, false, true, R.string.schedule_for, true
             )
@@ -394,7 +394,7 @@ class MeetingScheduleFieldBuilder(
         // Added only when at least one recording kind is allowed, so the list always has "none"
         // plus at least one more option.
         if (model.isZoomRoomAllowed || model.isMeetingLocked) {
-            val autoRecord = ListField(
+            val autoRecord = ListField<String>(
                 FieldId.AUTO_RECORDING,
                 0, false, true, R.string.record_meeting_automatically, true
             )
@@ -493,7 +493,7 @@ class MeetingScheduleFieldBuilder(
     }
 
     fun updateIxvaLorCountriesVisibility() {
-        val audioOptionField = findField(FieldId.AUDIO_OPTION_FIELD_ID) as ListField
+        val audioOptionField = findField(FieldId.AUDIO_OPTION_FIELD_ID) as ListField<*>
         val ixvaLorCountriesField = findField(FieldId.DIAL_IN_SELECT_COUNTRIES) as TextField
         // Indexes refer to list positions, and these shift with the flags given to
         // buildAudioOptions. With all four options present, 1 is internet audio only and 3 is
@@ -504,9 +504,9 @@ class MeetingScheduleFieldBuilder(
     }
 
     fun updateRepeatEndingVisibility() {
-        val repeatField = findField(FieldId.REPEAT_FIELD_ID) as ListField
+        val repeatField = findField(FieldId.REPEAT_FIELD_ID) as ListField<*>
         val repeatEndingTypeField =
-            findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField
+            findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField<*>
         val repeatEndingOnField = findField(FieldId.REPEAT_ENDING_ON_FIELD_ID)
         // Index 0 is NEVER, because the repeat options are set in that order in addRepeatFields.
         if (repeatField.selectedIndex == 0) {

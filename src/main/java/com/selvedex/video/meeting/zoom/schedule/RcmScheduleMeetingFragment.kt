@@ -332,19 +332,19 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             FieldId.AUDIO_OPTION_FIELD_ID -> {
                 // selectedValue must be an AudioOption name, as set up by updateAudioOptionField.
                 // AudioOption.valueOf throws IllegalArgumentException for any other string.
-                val value = (field as? ListField)?.selectedValue ?: ""
+                val value = (field as? ListField<*>)?.selectedValue ?: ""
                 zoomSettingsViewModel.updateAudioOptions(
                     selectedItem = AudioOption.valueOf(value).fromScheduleAudioType()
                 )
                 notifyFieldUpdated(field)
             }
             FieldId.AUTO_RECORDING -> {
-                val value = (field as? ListField)?.selectedValue ?: ""
+                val value = (field as? ListField<*>)?.selectedValue ?: ""
                 zoomSettingsViewModel.updateAutoRecording(selectedItem = value)
                 updateField(field)
             }
             FieldId.SCHEDULE_FOR -> {
-                (field as? ListField)?.let {
+                (field as? ListField<*>)?.let {
                     onScheduleForChanged(it.selectedValue)
                 }
             }
@@ -371,7 +371,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     }
 
     private fun onScheduleForChanged(value: String) {
-        val scheduleField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField
+        val scheduleField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField<*>
             ?: return
         updateField(scheduleField)
         // The list value encodes both the e-mail and the PMI. Both go to the view model so later
@@ -511,7 +511,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             FieldId.START_DATE_FIELD_ID, FieldId.REPEAT_ENDING_ON_FIELD_ID -> showDatePickerDialog(field as DateField)
             FieldId.REPEAT_FIELD_ID, FieldId.REPEAT_ENDING_TYPE_FIELD_ID,
             FieldId.AUDIO_OPTION_FIELD_ID, FieldId.AUTO_RECORDING,
-            FieldId.SCHEDULE_FOR -> showListDialog(field as ListField)
+            FieldId.SCHEDULE_FOR -> showListDialog(field as ListField<*>)
             FieldId.TIME_ZONE_FIELD_ID -> launchTimeZoneSelector(field as TextInputField)
             FieldId.MEETING_PASSWORD_FIELD_ID -> showPasswordInputDialog(field as TextField)
             FieldId.REQUIRE_PASSWORD -> onRequirePasswordToggled(field as SwitchInputField)
@@ -548,7 +548,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         DialogFragmentLauncher.showTimeDialog(requireFragmentManager(), fieldItem, this)
     }
 
-    private fun showListDialog(fieldItem: ListField) {
+    private fun showListDialog(fieldItem: ListField<*>) {
         DialogFragmentLauncher.showListDialog(fragmentManager, fieldItem, this)
     }
 
@@ -682,7 +682,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         )
         checkCalendarPermissionAndInsert(eventParams)
 
-        MeetingAnalytics.logMeetingScheduled(
+        MeetingAnalytics.trackScheduleMeeting(
             meetingItem.t(),
             meetingItem.canJoinBeforeHost,
             !meetingItem.f(),
@@ -900,7 +900,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         selectedItem: String,
         locked: Boolean
     ) {
-        val autoRecordingField = fieldsModel?.findField(FieldId.AUTO_RECORDING) as? ListField
+        val autoRecordingField = fieldsModel?.findField(FieldId.AUTO_RECORDING) as? ListField<*>
             ?: return
         // The field is locked before its items are rebuilt. The summary then shows the selected
         // item even if the options shrank.
@@ -928,7 +928,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         selectedItem: EAudioOptions,
         locked: Boolean
     ) {
-        val audioOptionField = fieldsModel?.findField(FieldId.AUDIO_OPTION_FIELD_ID) as? ListField
+        val audioOptionField = fieldsModel?.findField(FieldId.AUDIO_OPTION_FIELD_ID) as? ListField<*>
             ?: return
         audioOptionField.setLocked(locked)
         // The summary and the item values both use AudioOption names. This keeps them matching the
@@ -1014,8 +1014,8 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
 
     fun buildRecurrenceRule(): String? {
         val model = fieldsModel ?: return null
-        val repeatField = model.findField(FieldId.REPEAT_FIELD_ID) as ListField
-        val repeatEndField = model.findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField
+        val repeatField = model.findField(FieldId.REPEAT_FIELD_ID) as ListField<*>
+        val repeatEndField = model.findField(FieldId.REPEAT_ENDING_TYPE_FIELD_ID) as ListField<*>
         val endDateField = model.findField(FieldId.REPEAT_ENDING_ON_FIELD_ID) as DateField
 
         // Index 0 of the repeat list means no repeat, and the result is then null. The other
@@ -1121,7 +1121,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     }
 
     private fun isPmiScheduleFor(): Boolean {
-        val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField
+        val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField<*>
             ?: return true
         val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
         return pmi == UserConfigUtils.getZoomMeetingPMI()
@@ -1133,7 +1133,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
      */
     private fun updatePmiDependentFields() {
         val usePmiSwitch = fieldsModel?.findField(FieldId.USE_PMI_ZOOM) as? SwitchField
-        val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField
+        val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField<*>
         if (usePmiSwitch == null) return
         val isPmiScheduleFor = isPmiScheduleFor()
         // Scheduling for oneself uses the user's own PMI and loader. Scheduling for another user

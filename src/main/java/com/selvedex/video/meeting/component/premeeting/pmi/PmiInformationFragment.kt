@@ -370,7 +370,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
                     }
                 }
             }
-            MeetingAnalytics.trackPmiEvent("PMI More")
+            MeetingAnalytics.trackMeetingTabButton("PMI More")
         }
     }
 
@@ -473,7 +473,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
                 // below-the-button position.
                 val yOffset = -resources.getDimensionPixelOffset(R.dimen.dimen_20dp)
                 tooltip.showBelow(it, TooltipWindow.Alignment.CENTER, 0f, yOffset)
-                MeetingAnalytics.trackPmiEvent("PMI information")
+                MeetingAnalytics.trackMeetingTabButton("PMI information")
             }
         }
     }

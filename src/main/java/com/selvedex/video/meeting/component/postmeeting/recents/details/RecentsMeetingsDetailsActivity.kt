@@ -325,7 +325,7 @@ class RecentsMeetingsDetailsActivity : AbstractBaseActivity(), FeedbackView {
             emailBody += "\n$disclaimer"
         }
         feedbackHelper.sendFeedbackEmail(title, emailBody, logFile)
-        MeetingAnalytics.logSendFeedback(isProblemFeedback)
+        MeetingAnalytics.trackFeedback(isProblemFeedback)
     }
 
     private fun getFeedbackBodyFormat(): String {

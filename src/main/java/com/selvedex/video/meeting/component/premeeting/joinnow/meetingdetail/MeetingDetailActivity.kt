@@ -162,7 +162,7 @@ class MeetingDetailActivity :
         } else {
             this.meetingDetailPresenter.joinMeeting(this)
         }
-        MeetingAnalytics.logJoinMeeting(
+        MeetingAnalytics.trackVideoMeetingStarted(
             "Meeting details screen",
             true,
             WebinarManager.isWebinarLink(meetingUrl)
@@ -401,7 +401,7 @@ class MeetingDetailActivity :
                 // The dial-in handler runs only when every item is a JoinNowIxvaLorItemModel. A
                 // null item list fails the `== true` check and is ignored. An empty list passes,
                 // because all() on an empty list is true.
-                if (field is ListField && field.items?.all { it is JoinNowIxvaLorItemModel } == true) {
+                if (field is ListField<*> && field.items?.all { it is JoinNowIxvaLorItemModel } == true) {
                     joinActionPresenter.onIxvaLorItemClicked(field)
                 }
             }
@@ -409,7 +409,7 @@ class MeetingDetailActivity :
             FieldId.JOIN_NOW_CALL_FIELD_ID -> {
                 // The call handler uses the same rule with JoinNowCallItemModel: null items are
                 // skipped and an empty list passes.
-                if (field is ListField && field.items?.all { it is JoinNowCallItemModel } == true) {
+                if (field is ListField<*> && field.items?.all { it is JoinNowCallItemModel } == true) {
                     joinActionPresenter.onCallItemClicked(field)
                 }
             }

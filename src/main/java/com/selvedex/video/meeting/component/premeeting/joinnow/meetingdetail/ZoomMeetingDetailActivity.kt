@@ -296,7 +296,7 @@ class ZoomMeetingDetailActivity :
     override fun onConfirmed(field: AbstractField) {
         when (field.id) {
             FieldId.JOIN_NOW_CALL_FIELD_ID -> {
-                if (field is ListField) {
+                if (field is ListField<*>) {
                     val items = field.items
                     // The `== true` makes a null item list fail the check. An empty list passes,
                     // because all{} on an empty list is true. The presenter is called only when
@@ -308,7 +308,7 @@ class ZoomMeetingDetailActivity :
                 }
             }
             FieldId.JOIN_NOW_IXVALOR_FIELD_ID -> {
-                if (field is ListField) {
+                if (field is ListField<*>) {
                     val items = field.items
                     val isDialFields = items?.all { it is JoinNowIxvaLorItemModel } == true
                     if (isDialFields) {
