@@ -61,7 +61,7 @@ class WaitingRoomFieldModel() : Parcelable {
                 listItems.add(
                     ListItem(
                         caption = res.getString(R.string.rcv_anyone_outside_my_company),
-                        id = name,
+                        value = name,
                         checked = checkedModes.get(ordinal)
                     )
                 )
@@ -73,7 +73,7 @@ class WaitingRoomFieldModel() : Parcelable {
                 listItems.add(
                     ListItem(
                         caption = res.getString(R.string.rcv_anyone_not_signed_in),
-                        id = name,
+                        value = name,
                         checked = checkedModes.get(ordinal)
                     )
                 )
@@ -85,7 +85,7 @@ class WaitingRoomFieldModel() : Parcelable {
                 listItems.add(
                     ListItem(
                         caption = res.getString(R.string.rcv_everyone),
-                        id = name,
+                        value = name,
                         checked = checkedModes.get(ordinal)
                     )
                 )
