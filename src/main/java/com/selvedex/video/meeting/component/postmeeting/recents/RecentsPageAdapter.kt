@@ -10,7 +10,7 @@ class RecentsPageAdapter(fm: FragmentManager, pageItems: List<RecentsPagerItem>)
     fun indexOfState(recentListState: RecentsListState): Int {
         // Returns the first page whose state matches. It returns 0 when none matches or the list
         // is empty, which selects the first page.
-        items.forEachIndexed { index, item ->
+        getItems().forEachIndexed { index, item ->
             if (item.state == recentListState) {
                 return index
             }
