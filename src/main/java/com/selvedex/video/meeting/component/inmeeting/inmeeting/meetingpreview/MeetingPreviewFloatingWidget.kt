@@ -254,8 +254,8 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         val activity = ApplicationState.getInstance().topActivity ?: return
         FloatingDialogs.showConfirmDialog(
             activity,
-            activity.getString(VideoConfigurationCenter.copy().doesNotAllowUnmutingTitle),
-            activity.getString(VideoConfigurationCenter.copy().doesNotAllowUnmutingMsg),
+            activity.getString(VideoConfigurationCenter.copy().doesNotAllowUnmutingTitle()),
+            activity.getString(VideoConfigurationCenter.copy().doesNotAllowUnmutingMsg()),
             activity.getString(R.string.ok)
         )
     }

@@ -62,7 +62,7 @@ import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderT
 import com.selvedex.widgets.search.CleanableSearchListener
 import com.selvedex.widgets.search.CleanableSearchView
 import com.selvedex.widgets.utils.AccessibilityUtils
-import config.VideoConfigurationCenter
+import videoconfig.VideoConfigurationCenter
 import app.binding.ParticipantListBinding
 import drawable.DrawableUtils
 import app.logging.InMeetingLogger
@@ -438,9 +438,9 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun onMeetingLockChanged(isLock: Boolean) {
         val message = getString(
             if (isLock) {
-                VideoConfigurationCenter.copy().hostLockedMeetingMsg
+                VideoConfigurationCenter.copy().hostLockedMeetingMsg()
             } else {
-                VideoConfigurationCenter.copy().hostUnlockedMeetingMsg
+                VideoConfigurationCenter.copy().hostUnlockedMeetingMsg()
             }
         )
         ToastUtils.makeToast(
@@ -488,12 +488,12 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             val showUnlock = isMeetingLocked && !RcvMeetingsManager.getInstance().isBreakoutRoom
             menu.findItem(R.id.menu_lock_meeting)?.run {
                 isVisible = showLock
-                title = getString(VideoConfigurationCenter.copy().lockMeetingTitleRes())
+                title = getString(VideoConfigurationCenter.copy().lockMeeting())
             }
 
             menu.findItem(R.id.menu_unlock_meeting)?.run {
                 isVisible = showUnlock
-                title = getString(VideoConfigurationCenter.copy().unlockMeetingTitleRes())
+                title = getString(VideoConfigurationCenter.copy().unlockMeeting())
             }
             menu.findItem(R.id.menu_only_hosts_can_share_screen)?.run {
                 isVisible = canOnlyHostShare
@@ -717,7 +717,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         if (!allowed) {
             AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.cannot_turn_on_video)
-                .setMessage(VideoConfigurationCenter.copy().cannotTurnOnVideoMessage())
+                .setMessage(VideoConfigurationCenter.copy().videoDisabledByModerator())
                 .setPositiveButton(R.string.ok, null)
                 .show()
             return
@@ -808,7 +808,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     override fun onLowerAllHands() {
-        DialogUtils.showDialogWithResIds(context, R.string.cannot_invite_participants, VideoConfigurationCenter.copy().cannotInviteMsgRes())
+        DialogUtils.showDialogWithResIds(context, R.string.cannot_invite_participants, VideoConfigurationCenter.copy().cannotInviteParticipantsForMeetingLock())
     }
 
     override fun onParticipantListUpdated(
