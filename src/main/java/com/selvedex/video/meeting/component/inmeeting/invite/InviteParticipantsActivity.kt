@@ -117,11 +117,11 @@ open class InviteParticipantsActivity : AbstractInputActivity(), InviteParticipa
     }
 
     private fun removeParticipant(participant: IRcvContact) {
-        mContactsAutoCompleteView.removeObject(participant.toContact())
+        mContactsAutoCompleteView.removeObjectSync(participant.toContact())
     }
 
     private fun addParticipant(participant: IRcvContact) {
-        mContactsAutoCompleteView.addObject(getCompletionText(), participant.toContact())
+        mContactsAutoCompleteView.replaceTextWithToken(getCompletionText(), participant.toContact())
     }
 
     /**

@@ -117,7 +117,7 @@ class FullScreenSharingFragment : AbstractBaseFragment() {
             setOnClickListener {
                 if (AccessibilityUtils.isTouchExplorationEnabled(requireContext())) exitFullScreen()
             }
-            setOnSharingViewClickListener(object : RcvScreenSharingView.ClickListener{
+            onSharingViewClickListener = object : RcvScreenSharingView.ClickListener{
                 override fun onSingleTapped() {
                     if (AccessibilityUtils.isTouchExplorationEnabled(requireContext())) {
                         Logger2.log(
@@ -140,7 +140,7 @@ class FullScreenSharingFragment : AbstractBaseFragment() {
                     )
                     exitFullScreen()
                 }
-            })
+            }
             // Set an accessibility delegate for the sharing view so that we can make
             // its content description as Exit Full Screen
             setAccessibilityDelegate(object : AccessibilityDelegateCompat() {

@@ -2,7 +2,7 @@ package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.c
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import screensharing.ScreenSharingStatusListener
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.screensharing.ScreenSharingStatusListener
 import com.selvedex.core.rcv.IAnnotationsViewModel
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.core.rcv.IScreenSharingViewModel
@@ -242,7 +242,7 @@ class ScreenSharingViewController(
             meetingSharingViewModel.touchEnd()
         }
 
-        override fun onStrokesRemoved(tags: MutableList<Long>) {
+        override fun onStrokesRemoved(tags: List<Long>) {
             meetingSharingViewModel.removeAnnotationsByTags(tags)
         }
     }

@@ -1,4 +1,4 @@
-package com.selvedex.ui.meetings.rcv.inmeeting.screensharing
+package com.selvedex.video.meeting.component.inmeeting.inmeeting.screensharing
 
 import android.content.Context
 import android.util.AttributeSet
@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.core.view.GestureDetectorCompat
 import com.attofficeathand.android.R
 import com.selvedex.core.rcv.IAnnotationsViewModel
+import com.selvedex.core.rcv.IParticipant
 import com.selvedex.core.rcv.IScreenSharingModel
-import com.selvedex.pal.rcv.video.RcvVideoView
-import com.selvedex.ui.meetings.MeetingAnalytics
-import com.selvedex.ui.meetings.rcv.common.ScreenSharingStatusListener
+import app.meeting.util.MeetingAnalytics
 import com.selvedex.uikit.utils.cutoutHeight
 import com.selvedex.uikit.utils.hasCutout
-import com.selvedex.widgets.utils.DeviceUtils
+import com.selvedex.video.meeting.component.inmeeting.video.TextureVideoView
+import com.selvedex.uikit.utils.DeviceUtils
 
 /**
  * Hosts the shared-screen video with pinch zoom and drag panning, an annotation overlay and the
@@ -48,7 +48,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
 
     private var videoRatio = 1f
 
-    var screenSharingStatusListener: ScreenSharingStatusListener? = null
+    private var screenSharingStatusListener: ScreenSharingStatusListener? = null
 
     private val scaleGestureListener by lazy {
         object : ScaleGestureDetector.OnScaleGestureListener {
@@ -89,7 +89,12 @@ class RcvScreenSharingView @JvmOverloads constructor(
             }
 
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-                performClick()
+                onSharingViewClickListener?.onSingleTapped() ?: performClick()
+                return true
+            }
+
+            override fun onDoubleTap(e: MotionEvent): Boolean {
+                onSharingViewClickListener?.onDoubleTapped()
                 return true
             }
         }
@@ -97,17 +102,19 @@ class RcvScreenSharingView @JvmOverloads constructor(
 
     private var drawingAnnotationMode = false
 
-    private val frameResolutionListener = object : RcvVideoView.FrameResolutionChangeListener {
+    private val frameResolutionListener = object : TextureVideoView.FrameResolutionChangeListener {
         override fun onFrameResolutionChanged(width: Int, height: Int, rotation: Int) {
             videoRatio = width / height.toFloat()
-            annotationView?.setFrameSize(width, height)
+            annotationView?.setSourceSize(width, height)
         }
     }
 
-    var onSharingScreenViewStateListener: ViewStateListener? = null
+    var onSharingScreenViewStateListener: ScreenViewStateListener? = null
+
+    var onSharingViewClickListener: ClickListener? = null
 
     private var annotationView: RcvScreenSharingAnnotationView?
-    private val videoView: RcvScreenSharingVideoView
+    private val videoView: TextureVideoView
     private val screenNameView: TextView
     private val progressBar: ProgressBar
 
@@ -121,7 +128,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
         videoView.setFrameResolutionChangeListener(frameResolutionListener)
         screenNameView = findViewById(R.id.screenName)
         screenNameView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        progressBar = findViewById(R.id.connectProgress)
+        progressBar = findViewById(R.id.connectProgressBar)
         scaleGestureDetector = ScaleGestureDetector(context, scaleGestureListener)
         gestureDetectorCompat = GestureDetectorCompat(context, simpleGestureListener)
     }
@@ -167,6 +174,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
         videoView.layoutParams.height = heightSize
 
         videoView.measure(widthMeasureSpec, heightMeasureSpec)
+        annotationView?.measure(widthMeasureSpec, heightMeasureSpec)
         measureChildWithMargins(screenNameView, widthMeasureSpec, 0, heightMeasureSpec, 0)
 
         setMeasuredDimension(widthSize, heightSize)
@@ -180,7 +188,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
             videoView.measuredHeight
         )
 
-        annotationView?.layoutContent()
+        annotationView?.layout(0, 0, measuredWidth, measuredHeight)
 
         // A safe cast, so a name label without margin params gets zero offsets.
         val nameLayoutParams = screenNameView.layoutParams as? MarginLayoutParams
@@ -211,7 +219,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
         return MarginLayoutParams(context, attrs)
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // Pan gestures are not fed while a pinch is in progress, so zooming does not also scroll.
         scaleGestureDetector.onTouchEvent(event)
         if (!scaleGestureDetector.isInProgress) {
@@ -236,7 +244,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
     private fun notifyViewState() {
         // The scale counts as default only at exactly 1.0, which the lower clamp bound makes
         // reachable.
-        onSharingScreenViewStateListener?.onViewStateChanged(drawingAnnotationMode, scaleFactor == 1.0f)
+        onSharingScreenViewStateListener?.onSharingStateChanged(drawingAnnotationMode, scaleFactor == 1.0f)
     }
 
     private fun setScale(scale: Float) {
@@ -258,8 +266,8 @@ class RcvScreenSharingView @JvmOverloads constructor(
         }
 
     fun bindScreenSharingModel(screenSharingModel: IScreenSharingModel?) {
-        screenSharingStatusListener?.onStarted()
-        videoView.renderVideoTrack(screenSharingModel?.videoTrack)
+        screenSharingStatusListener?.onStatusChanged()
+        videoView.bindVideoAndTrack(screenSharingModel?.videoTrack, screenSharingModel?.video)
 
         val ownerName = screenSharingModel?.owner?.displayName()
         // With no owner the label is empty.
@@ -280,24 +288,45 @@ class RcvScreenSharingView @JvmOverloads constructor(
         }
     }
 
-    fun setInvalidationCompleteListener(listener: RcvScreenSharingAnnotationView.InvalidationCompleteListener) {
-        annotationView?.setInvalidationCompleteListener(listener)
+    fun bindParticipant(participant: IParticipant?) {
+        screenNameView.text = participant?.displayName()?.let { resources.getString(R.string.screen_name, it) } ?: ""
+    }
+
+    fun setScreenSharingStatusListener(listener: ScreenSharingStatusListener?) {
+        screenSharingStatusListener = listener
+    }
+
+    fun startSharing() = videoView.startRender()
+
+    fun stopSharing() = videoView.stopRender()
+
+    fun setInfoLabelTranslationY(translationY: Float) {
+        screenNameView.translationY = translationY
+    }
+
+    fun setVideoAccessibilityImportant(important: Boolean) {
+        videoView.importantForAccessibility =
+            if (important) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
+    }
+
+    fun setInvalidationCompleteListener(listener: RcvScreenSharingAnnotationView.AnnotationListener) {
+        annotationView?.invalidationCompleteListener = listener
     }
 
     fun setupAnnotations(annotations: IAnnotationsViewModel?) {
         annotationView?.setModel(annotations)
     }
 
-    fun updateAnnotationState(offsetX: Long, scale: Float) {
-        annotationView?.updateState(offsetX, scale)
+    fun updateAnnotationProgress(tag: Long, animationInterval: Float) {
+        annotationView?.invalidateTag(tag, animationInterval)
     }
 
-    fun refreshAnnotations() {
-        annotationView?.update()
+    fun resetAnnotations() {
+        annotationView?.resetAndInvalidate()
     }
 
-    fun reloadAnnotations() {
-        annotationView?.reload()
+    fun clearAnnotationsState() {
+        annotationView?.clearAllStrokes()
     }
 
     fun setDrawingAnnotationMode(drawingMode: Boolean) {
@@ -305,7 +334,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
         notifyViewState()
         // Analytics are recorded only when entering drawing mode, not when leaving it.
         if (drawingAnnotationMode) {
-            MeetingAnalytics.trackDrawingAnnotationStarted()
+            MeetingAnalytics.trackAddAnnotations()
         }
     }
 
@@ -330,7 +359,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
         }
         videoView.pivotY = resultY
 
-        // The pivot is stored as a 0..1 fraction of its allowed range so restorePivot can
+        // The pivot is stored as a 0..1 fraction of its allowed range so resetVideoLayout can
         // re-derive it after the size or video ratio changes.
         pivotRatioX =
             ((videoView.pivotX - getMinPivotX()) / (getMaxPivotX() - getMinPivotX()))
@@ -341,7 +370,7 @@ class RcvScreenSharingView @JvmOverloads constructor(
     /**
      * Maps the saved fractions onto the current bounds. The initial 0.5 centres the pivot.
      */
-    fun restorePivot() {
+    fun resetVideoLayout() {
         var resultX = (pivotRatioX * (getMaxPivotX() - getMinPivotX())) + getMinPivotX()
         var resultY = (pivotRatioY * (getMaxPivotY() - getMinPivotY())) + getMinPivotY()
 
@@ -360,22 +389,27 @@ class RcvScreenSharingView @JvmOverloads constructor(
         videoView.pivotY = resultY
     }
 
-    fun showLoading() {
+    fun showProgress() {
         progressBar.visibility = VISIBLE
         videoView.hideRenderer()
     }
 
-    fun hideLoading() {
+    fun hideProgress() {
         progressBar.visibility = GONE
         videoView.showRenderer()
     }
 
-    fun release() {
+    fun releaseVideo() {
         videoView.onRelease()
     }
 
-    interface ViewStateListener {
-        fun onViewStateChanged(drawingMode: Boolean, scaleDefault: Boolean)
+    interface ScreenViewStateListener {
+        fun onSharingStateChanged(isSharing: Boolean, switchable: Boolean)
+    }
+
+    interface ClickListener {
+        fun onSingleTapped()
+        fun onDoubleTapped()
     }
 
     companion object {
