@@ -95,18 +95,17 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
 
     override fun createSelectionConfig(): ContactSelectionConfig {
         return ContactSelectionConfig(
-            queryType = if (hasTeamName()) {
+            contactType = if (hasTeamName()) {
                 EContactQueryType.GLIP_CONTACT
             } else {
                 EContactQueryType.ALL_COLLABORATION_CONTACT
             },
             feature = EUnifiedContactSelectorFeature.CREATE_MESSAGE_TEAM,
-            contactFilter = contactFilter,
-            prePickedEmails = intent.getStringArrayListExtra("pre_entered_email"),
+            validation = contactFilter,
+            preEnterEmails = intent.getStringArrayListExtra("pre_entered_email"),
             preSelectedContacts = intent.getParcelableArrayListExtra("selected_contacts"),
-            enableEmailChooser = true,
-            nextMenuItemAction = SelectionAction.CREATE_TEAM,
-            removePreSelectedContactsFromSearchResults = intent.getBooleanExtra(
+            sourceType = SelectionAction.CREATE_TEAM,
+            removePreEnterEmailWhenNoInvitePermission = intent.getBooleanExtra(
                 "remove_pre_enter_email",
                 true
             )

@@ -72,7 +72,7 @@ class MemberSelectionActivity : AbstractInputActivity() {
      * text that passes both is searched as an e-mail.
      */
     private fun submitTypedContact() {
-        val text = mContactsAutoCompleteView?.F()?.trim()
+        val text = mContactsAutoCompleteView?.currentCompletionText()?.trim()
         if (text.isNullOrEmpty()) {
             return
         }
@@ -89,11 +89,11 @@ class MemberSelectionActivity : AbstractInputActivity() {
      */
     private fun addPersonToken(person: IPerson) {
         val contact = ContactUtil.fromPerson(this, person)
-        val typed = mContactsAutoCompleteView?.F()?.trim()
+        val typed = mContactsAutoCompleteView?.currentCompletionText()?.trim()
         if (typed.isNullOrEmpty()) {
-            mContactsAutoCompleteView?.u(contact)
+            mContactsAutoCompleteView?.addObjectSync(contact)
         } else {
-            mContactsAutoCompleteView?.V(typed, contact)
+            mContactsAutoCompleteView?.replaceTextWithToken(typed, contact)
         }
     }
 

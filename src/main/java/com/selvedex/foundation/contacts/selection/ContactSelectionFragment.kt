@@ -161,8 +161,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                     // not selectable.
                     val selectable =
                         config?.validation?.matches(item.contactData, item.phoneNumber) ?: false
-                    view.V(
-                        view.currentTextContent().trim(),
+                    view.replaceTextWithToken(
+                        view.currentCompletionText().trim(),
                         item.toContact(config?.shouldUseActualCallbackNumber).setSelectable(selectable)
                     )
                 }
@@ -175,8 +175,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 autoCompleteView?.let { view ->
                     val selectable =
                         config?.validation?.matches(item.contactData, item.phoneNumber) ?: false
-                    view.V(
-                        view.currentTextContent().trim(),
+                    view.replaceTextWithToken(
+                        view.currentCompletionText().trim(),
                         item.toContact(config?.shouldUseActualCallbackNumber).setSelectable(selectable)
                     )
                 }
@@ -200,8 +200,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
 
                     val selectable =
                         config?.validation?.matches(item.contactData, item.emailAddress) ?: false
-                    view.V(
-                        view.currentTextContent().trim(),
+                    view.replaceTextWithToken(
+                        view.currentCompletionText().trim(),
                         item.toContact().setSelectable(selectable)
                     )
                 }
@@ -212,8 +212,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 autoCompleteView?.let { view ->
                     val selectable =
                         config?.validation?.matches(item.contactData, item.emailAddress) ?: false
-                    view.V(
-                        view.currentTextContent().trim(),
+                    view.replaceTextWithToken(
+                        view.currentCompletionText().trim(),
                         item.toContact().setSelectable(selectable)
                     )
                 }
@@ -321,7 +321,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                     }
                 }
                 contacts.forEach { contact ->
-                    autoCompleteView?.u(contact)
+                    autoCompleteView?.addObjectSync(contact)
                 }
             }
         }
@@ -555,7 +555,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         // Runs from onCreate, so numbers are only added if bindAutoCompleteView was called before
         // the fragment is created.
         config?.preEnterPhoneNumbers?.forEach {
-            autoCompleteView?.u(Contact().apply {
+            autoCompleteView?.addObjectSync(Contact().apply {
                 setName(it)
                 setPhone(it)
                 setSelectable(config?.validation?.matches(it, null) == true)
@@ -566,7 +566,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private fun addPreselectedContacts() {
         val preselectedContacts = config?.preSelectedContacts ?: return
         preselectedContacts.forEach {
-            autoCompleteView?.u(it)
+            autoCompleteView?.addObjectSync(it)
             if (it.phoneNumber.isNullOrEmpty()) {
                 listViewModel?.selectEmail(it.contactId, it.email)
             } else {
@@ -665,7 +665,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             } else {
                 contact.setEmail(inputText)
             }
-            autoCompleteView?.V(inputText, contact)
+            autoCompleteView?.replaceTextWithToken(inputText, contact)
             return
         }
 
@@ -677,7 +677,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             contact = listViewModel?.getContactInViewModelByEmail(inputText)
         }
         val chip = createContact(contact, isPhone, inputText)
-        autoCompleteView?.V(inputText, chip)
+        autoCompleteView?.replaceTextWithToken(inputText, chip)
     }
 
     private fun createContact(

@@ -688,18 +688,12 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         val selectEmail = intent?.getStringArrayListExtra("pre_entered_email")
 
         return ContactSelectionConfig(
-                queryFilter = contactFilter,
-                searchQueryType = contactQueryType,
-                searchFeature = EUnifiedContactSelectorFeature.CREATE_MESSAGE_TEAM,
-                preSelectedEmails = selectEmail,
-                keptContacts = kept,
-                allowMultiSelect = true,
-                showSelf = false,
-                showGroups = false,
-                showTeams = false,
-                showDeviceContacts = false,
-                bitmojiSize = resources.getDimensionPixelSize(R.dimen.dimen_48dp),
-                tag = SelectionAction.NEW_GLIP_MESSAGE)
+                validation = contactFilter,
+                contactType = contactQueryType,
+                feature = EUnifiedContactSelectorFeature.CREATE_MESSAGE_TEAM,
+                preEnterEmails = selectEmail,
+                keptContactIds = kept,
+                sourceType = SelectionAction.NEW_GLIP_MESSAGE)
     }
 
     private fun exitNewMessageMode() {
@@ -851,7 +845,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
                 // contacts into the controller and does not apply the draft yet.
                 if (newMessageMode &&
                     ((groupId <= 0 && isActivityAlive()) ||
-                        !(contactAutoCompleteView.F()?.trim().isNullOrEmpty() &&
+                        !(contactAutoCompleteView.currentCompletionText()?.trim().isNullOrEmpty() &&
                             contactAutoCompleteView.objects.any { it.isSelectable }))
                 ) {
                     if (AppUtil.checkAppPermissions(this@ConversationActivity)) {

@@ -150,16 +150,10 @@ class InvitePeopleFromContactActivity : AbstractContactSelectionActivity(), Invi
     }
 
     override fun createSelectionConfig() = ContactSelectionConfig(
-        queryType = EContactQueryType.PERSONAL_ALL_CONTACT,
+        contactType = EContactQueryType.PERSONAL_ALL_CONTACT,
         feature = EUnifiedContactSelectorFeature.INVITE_FROM_CONTACT,
-        contactMatcher = textFilter,
-        showNextButton = true,
-        backButtonIsClose = true,
-        multiSelectEnabled = true,
-        action = SelectionAction.INVITE_NEW_USER_VIA_CONTACTS,
-        showEmailContacts = true,
-        showPhoneContacts = true,
-        showCompanyContacts = true
+        validation = textFilter,
+        sourceType = SelectionAction.INVITE_NEW_USER_VIA_CONTACTS
     )
 
     fun onInviteSuccess() {

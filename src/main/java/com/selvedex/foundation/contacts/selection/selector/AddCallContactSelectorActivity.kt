@@ -98,14 +98,11 @@ class AddCallContactSelectorActivity : AbstractContactSelectionActivity(), Model
     }
 
     override fun createSelectionConfig() = ContactSelectionConfig(
-        queryType = EContactQueryType.ALL_CONTACT_WITHOUT_PAGING,
+        contactType = EContactQueryType.ALL_CONTACT_WITHOUT_PAGING,
         feature = EUnifiedContactSelectorFeature.MULTI_PARTY_CONFERENCE,
-        contactFilter = contactFilter,
-        showGroups = false,
-        selectionMode = SelectionMode.SINGLE,
-        action = SelectionAction.ADD_CALL,
-        isSpiceWithoutPaging = true,
-        showExternalContacts = false
+        validation = contactFilter,
+        chooseType = SelectionMode.SINGLE,
+        sourceType = SelectionAction.ADD_CALL
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -204,12 +204,11 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
      * Contacts passed as "kept_contacts" are left out of results; the array may be null.
      */
     override fun createSelectionConfig() = ContactSelectionConfig(
-        queryType = contactQueryType,
+        contactType = contactQueryType,
         feature = EUnifiedContactSelectorFeature.MESSAGE_ADD_MEMBER,
-        contactFilter = contactFilter,
-        exclusionIds = intent.getLongArrayExtra("kept_contacts"),
-        excludeCurrentUser = true,
-        action = SelectionAction.ADD_TEAM_MEMBER
+        validation = contactFilter,
+        keptContactIds = intent.getLongArrayExtra("kept_contacts"),
+        sourceType = SelectionAction.ADD_TEAM_MEMBER
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,11 +55,8 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
             EUnifiedContactSelectorFeature.CREATE_MESSAGE_TEAM,
             contactFilter,
             intent?.getStringArrayListExtra("pre_entered_email"),
-            keptContacts = intent?.getLongArrayExtra("kept_contacts"),
-            withItemOnRight = true,
-            singleSelection = false,
-            showTeams = false,
-            startedAction = SelectionAction.NEW_GLIP_MESSAGE
+            keptContactIds = intent?.getLongArrayExtra("kept_contacts"),
+            sourceType = SelectionAction.NEW_GLIP_MESSAGE
         )
     }
 

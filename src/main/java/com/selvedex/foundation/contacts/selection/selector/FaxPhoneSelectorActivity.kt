@@ -36,12 +36,9 @@ class FaxPhoneSelectorActivity : AbstractContactSelectionActivity() {
             EContactQueryType.ALL_CONTACT_WITHOUT_PAGING,
             EUnifiedContactSelectorFeature.NEW_FAX,
             faxPhoneFilter,
-            selectedContacts = intent.getParcelableArrayListExtra<Contact>("selected_contacts"),
-            preEnteredPhones = intent.getStringArrayListExtra("pre_entered_phone_number"),
-            allowSelectedItems = true,
-            showGroups = false,
-            startedAction = SelectionAction.NEW_FAX,
-            showPhoneNumbers = true
+            preSelectedContacts = intent.getParcelableArrayListExtra<Contact>("selected_contacts"),
+            preEnterPhoneNumbers = intent.getStringArrayListExtra("pre_entered_phone_number"),
+            sourceType = SelectionAction.NEW_FAX
         )
     }
 

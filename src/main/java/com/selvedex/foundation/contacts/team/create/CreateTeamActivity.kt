@@ -249,7 +249,7 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
         get() = ArrayList(membersChipsView?.objects ?: arrayListOf())
 
     fun addContactTokens(contactList: List<Contact>?) {
-        contactList?.forEach { membersChipsView?.addObject(it) }
+        contactList?.forEach { membersChipsView?.addObjectSync(it) }
     }
 
     fun clearMembersView() {

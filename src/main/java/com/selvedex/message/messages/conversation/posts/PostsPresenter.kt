@@ -200,7 +200,7 @@ class PostsPresenter(
         callStateListener = object : RtcCallStateListener {
             // Reacts only to calls known to VoipServiceManager whose terminate reason is 400 to
             // 599 inclusive, and only if the call was a parked-call pickup.
-            override fun onCallStateChanged(uuid: String, state: RCRTCCallState, reason: HashMap<String, String>) {
+            override fun onCallStateChanged(uuid: String?, state: RCRTCCallState?, reason: HashMap<String, String>?) {
                 val call = VoipServiceManager.getInstance().findCallByUuid(uuid)
                 if (call != null) {
                     if (call.terminateReasonCode in 400L..599L) {

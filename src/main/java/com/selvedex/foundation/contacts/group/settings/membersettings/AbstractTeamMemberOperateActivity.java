@@ -147,7 +147,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
                 .setColorIndex(AvatarColorPalette.getAvatarColor(this, person.getHeadshotColor()));
         List<Contact> objects = autoCompleteView.getObjects();
         if (objects.isEmpty() || !objects.contains(contact)) {
-            autoCompleteView.addObject(contact);
+            autoCompleteView.addObjectSync(contact);
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
                 .setInitials(person.getInitialsAvatarName())
                 .setName(person.getDisplayName())
                 .setColorIndex(AvatarColorPalette.getAvatarColor(this, person.getHeadshotColor()));
-        autoCompleteView.removeObject(contact);
+        autoCompleteView.removeObjectSync(contact);
     }
 
     protected void insertContact(IPerson person) {

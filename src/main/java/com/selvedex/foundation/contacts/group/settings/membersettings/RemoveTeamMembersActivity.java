@@ -46,7 +46,7 @@ public class RemoveTeamMembersActivity extends AbstractTeamMemberOperateActivity
         // Drops any chip whose person is not in the model's remove list.
         for (Contact contact : autoCompleteView.getObjects()) {
             if (!model.isPersonInRemoveList(contact.getId())) {
-                autoCompleteView.removeObject(contact);
+                autoCompleteView.removeObjectSync(contact);
             }
         }
     }

@@ -92,7 +92,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
         // admin found in the member list.
         for (Contact contact : this.contactsView.getObjects()) {
             if (!viewModel.isPersonSetAsAdmin(contact.getId())) {
-                this.contactsView.removeObject(contact);
+                this.contactsView.removeObjectSync(contact);
             }
         }
         MemberCellIterator memberCellIterator = new MemberCellIterator(this.memberViewModel);
