@@ -181,7 +181,7 @@ class MemberSelectionActivity : AbstractInputActivity() {
                 // Deselecting removes every token whose id equals the person's id.
                 objects
                     ?.filter { it.id == person.id }
-                    ?.forEach { T(it) }
+                    ?.forEach { removeObjectSync(it) }
             }
         }
         focusInput()
