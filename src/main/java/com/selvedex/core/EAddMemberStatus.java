@@ -1,6 +1,7 @@
 package com.selvedex.core;
 
 public enum EAddMemberStatus {
+    FAIL,
     NETWORK_ERROR,
     NOT_AUTHRIZED,
     SUCCESS

@@ -6,6 +6,12 @@ public abstract class ICalendarViewModel {
     public abstract int numberOfSections();
     public abstract int numberOfRowsInSection(int section);
 
+    public abstract IItemReminder cellForRowAtIndex(int section, int row, boolean load);
+
+    public abstract IItemTask taskForRowAtIndex(int section, int row, boolean load);
+
+    public abstract long sectionAtIndex(int section);
+
     private static final class CppProxy extends ICalendarViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -37,5 +43,23 @@ public abstract class ICalendarViewModel {
             return native_numberOfRowsInSection(this.nativeRef, section);
         }
         private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public IItemReminder cellForRowAtIndex(int section, int row, boolean load) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row, load);
+        }
+        private native IItemReminder native_cellForRowAtIndex(long _nativeRef, int section, int row, boolean load);
+
+        @Override
+        public IItemTask taskForRowAtIndex(int section, int row, boolean load) {
+            return native_taskForRowAtIndex(this.nativeRef, section, row, load);
+        }
+        private native IItemTask native_taskForRowAtIndex(long _nativeRef, int section, int row, boolean load);
+
+        @Override
+        public long sectionAtIndex(int section) {
+            return native_sectionAtIndex(this.nativeRef, section);
+        }
+        private native long native_sectionAtIndex(long _nativeRef, int section);
     }
 }

@@ -9,6 +9,10 @@ public abstract class IContactViewModel {
     public abstract int numberOfRowsInSection(int index);
     public abstract int getTotalCount();
 
+    public abstract IEmailContact cellForRowAtIndex(int section, int row);
+
+    public abstract boolean isPersonSelected(String email);
+
     private static final class CppProxy extends IContactViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -58,5 +62,17 @@ public abstract class IContactViewModel {
             return native_sectionAtIndex(this.nativeRef, index);
         }
         private native EContactType native_sectionAtIndex(long _nativeRef, int index);
+
+        @Override
+        public IEmailContact cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IEmailContact native_cellForRowAtIndex(long _nativeRef, int section, int row);
+
+        @Override
+        public boolean isPersonSelected(String email) {
+            return native_isPersonSelected(this.nativeRef, email);
+        }
+        private native boolean native_isPersonSelected(long _nativeRef, String email);
     }
 }

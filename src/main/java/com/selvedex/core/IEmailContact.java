@@ -11,6 +11,8 @@ public abstract class IEmailContact {
     public abstract EContactType getType();
     public abstract String getPhotoUriWithSize(int size);
 
+    public abstract long getHeadshotColor();
+
     private static final class CppProxy extends IEmailContact {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -72,5 +74,11 @@ public abstract class IEmailContact {
             return native_getPhotoUriWithSize(this.nativeRef, size);
         }
         private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
     }
 }

@@ -5,6 +5,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IGroupViewModel {
     public abstract int getCount();
 
+    public abstract int numberOfSections();
+
+    public abstract int numberOfRowsInSection(int section);
+
+    public abstract IGroup cellForRowAtIndex(int section, int row);
+
+    public abstract java.util.ArrayList<String> sections();
+
     private static final class CppProxy extends IGroupViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -30,5 +38,29 @@ public abstract class IGroupViewModel {
             return native_getCount(this.nativeRef);
         }
         private native int native_getCount(long _nativeRef);
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int section) {
+            return native_numberOfRowsInSection(this.nativeRef, section);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int section);
+
+        @Override
+        public IGroup cellForRowAtIndex(int section, int row) {
+            return native_cellForRowAtIndex(this.nativeRef, section, row);
+        }
+        private native IGroup native_cellForRowAtIndex(long _nativeRef, int section, int row);
+
+        @Override
+        public java.util.ArrayList<String> sections() {
+            return native_sections(this.nativeRef);
+        }
+        private native java.util.ArrayList<String> native_sections(long _nativeRef);
     }
 }

@@ -15,7 +15,7 @@ public class UrlSchemeHandler implements SchemeHandler {
     }
 
     @Override
-    public void handle(Activity activity, String data, Object extraBiz) {
+    public void execute(Activity activity, String data, Object extraBiz) {
         CallLauncher.startQuickCallFromActivity(activity, stripSchemePrefix(data), "");
     }
 }

@@ -3,13 +3,19 @@ package com.selvedex.core.joinnow;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowViewModel {
-    public abstract long getAllEventsWithoutFreeTime();
-
-    public abstract int getSectionForRowIndex(int position);
-
     public abstract long timestampForSection(int sectionIndex);
 
     public abstract EJoinNowSectionType typeForSection(int sectionIndex);
+
+    public abstract int numberOfSections();
+
+    public abstract int numberOfRowsInSection(int sectionIndex);
+
+    public abstract IJoinNowEvent cellForRowAtIndex(int sectionIndex, int rowIndex);
+
+    public abstract java.util.ArrayList<Integer> currentEventIndex();
+
+    public abstract java.util.ArrayList<XJoinNowIndexPath> getRefreshEventsMap();
 
     private static final class CppProxy extends IJoinNowViewModel {
         private final long nativeRef;
@@ -33,18 +39,6 @@ public abstract class IJoinNowViewModel {
         }
 
         @Override
-        public long getAllEventsWithoutFreeTime() {
-            return native_getAllEventsWithoutFreeTime(this.nativeRef);
-        }
-        private native long native_getAllEventsWithoutFreeTime(long _nativeRef);
-
-        @Override
-        public int getSectionForRowIndex(int position) {
-            return native_getSectionForRowIndex(this.nativeRef, position);
-        }
-        private native int native_getSectionForRowIndex(long _nativeRef, int position);
-
-        @Override
         public long timestampForSection(int sectionIndex) {
             return native_timestampForSection(this.nativeRef, sectionIndex);
         }
@@ -55,5 +49,35 @@ public abstract class IJoinNowViewModel {
             return native_typeForSection(this.nativeRef, sectionIndex);
         }
         private native EJoinNowSectionType native_typeForSection(long _nativeRef, int sectionIndex);
+
+        @Override
+        public int numberOfSections() {
+            return native_numberOfSections(this.nativeRef);
+        }
+        private native int native_numberOfSections(long _nativeRef);
+
+        @Override
+        public int numberOfRowsInSection(int sectionIndex) {
+            return native_numberOfRowsInSection(this.nativeRef, sectionIndex);
+        }
+        private native int native_numberOfRowsInSection(long _nativeRef, int sectionIndex);
+
+        @Override
+        public IJoinNowEvent cellForRowAtIndex(int sectionIndex, int rowIndex) {
+            return native_cellForRowAtIndex(this.nativeRef, sectionIndex, rowIndex);
+        }
+        private native IJoinNowEvent native_cellForRowAtIndex(long _nativeRef, int sectionIndex, int rowIndex);
+
+        @Override
+        public java.util.ArrayList<Integer> currentEventIndex() {
+            return native_currentEventIndex(this.nativeRef);
+        }
+        private native java.util.ArrayList<Integer> native_currentEventIndex(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<XJoinNowIndexPath> getRefreshEventsMap() {
+            return native_getRefreshEventsMap(this.nativeRef);
+        }
+        private native java.util.ArrayList<XJoinNowIndexPath> native_getRefreshEventsMap(long _nativeRef);
     }
 }

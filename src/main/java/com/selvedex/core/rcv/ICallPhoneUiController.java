@@ -5,11 +5,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICallPhoneUiController {
     public abstract void call(String e164PhoneNumber, boolean displayName, String displayName2, ICallPhoneCallback callPhoneCallback);
 
-    public abstract void formatPhoneNumberWithCode(Object arg);
+    public abstract String formatPhoneNumberWithCode(String arg);
 
-    public abstract String formatPhoneNumberWithoutCode(Object arg, String prefix);
+    public abstract String formatPhoneNumberWithoutCode(String arg, String prefix);
 
-    public abstract String getCallPhoneNumber(Object arg);
+    public abstract PhoneNumberModel getCallPhoneNumber(String arg);
 
     public abstract void hangup(ICallPhoneCallback callPhoneCallback);
 
@@ -17,11 +17,11 @@ public abstract class ICallPhoneUiController {
 
     public abstract void setDelegate(ICallPhoneDelegate callPhoneDelegate);
 
-    public abstract Object getCurrentPhone();
+    public abstract CallPhoneModel getCurrentPhone();
 
     public abstract CallPhoneStatus getCurrentStatus();
 
-    public abstract Object getHistoryController();
+    public abstract ICallPhoneHistoryController getHistoryController();
 
     public abstract PhoneNumberModel getMyPhone();
 
@@ -53,22 +53,22 @@ public abstract class ICallPhoneUiController {
         private native void native_call(long _nativeRef, String e164PhoneNumber, boolean displayName, String displayName2, ICallPhoneCallback callPhoneCallback);
 
         @Override
-        public void formatPhoneNumberWithCode(Object arg) {
-            native_formatPhoneNumberWithCode(this.nativeRef, arg);
+        public String formatPhoneNumberWithCode(String arg) {
+            return native_formatPhoneNumberWithCode(this.nativeRef, arg);
         }
-        private native void native_formatPhoneNumberWithCode(long _nativeRef, Object arg);
+        private native String native_formatPhoneNumberWithCode(long _nativeRef, String arg);
 
         @Override
-        public String formatPhoneNumberWithoutCode(Object arg, String prefix) {
+        public String formatPhoneNumberWithoutCode(String arg, String prefix) {
             return native_formatPhoneNumberWithoutCode(this.nativeRef, arg, prefix);
         }
-        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, Object arg, String prefix);
+        private native String native_formatPhoneNumberWithoutCode(long _nativeRef, String arg, String prefix);
 
         @Override
-        public String getCallPhoneNumber(Object arg) {
+        public PhoneNumberModel getCallPhoneNumber(String arg) {
             return native_getCallPhoneNumber(this.nativeRef, arg);
         }
-        private native String native_getCallPhoneNumber(long _nativeRef, Object arg);
+        private native PhoneNumberModel native_getCallPhoneNumber(long _nativeRef, String arg);
 
         @Override
         public void hangup(ICallPhoneCallback callPhoneCallback) {
@@ -89,10 +89,10 @@ public abstract class ICallPhoneUiController {
         private native void native_setDelegate(long _nativeRef, ICallPhoneDelegate callPhoneDelegate);
 
         @Override
-        public Object getCurrentPhone() {
+        public CallPhoneModel getCurrentPhone() {
             return native_getCurrentPhone(this.nativeRef);
         }
-        private native Object native_getCurrentPhone(long _nativeRef);
+        private native CallPhoneModel native_getCurrentPhone(long _nativeRef);
 
         @Override
         public CallPhoneStatus getCurrentStatus() {
@@ -101,10 +101,10 @@ public abstract class ICallPhoneUiController {
         private native CallPhoneStatus native_getCurrentStatus(long _nativeRef);
 
         @Override
-        public Object getHistoryController() {
+        public ICallPhoneHistoryController getHistoryController() {
             return native_getHistoryController(this.nativeRef);
         }
-        private native Object native_getHistoryController(long _nativeRef);
+        private native ICallPhoneHistoryController native_getHistoryController(long _nativeRef);
 
         @Override
         public PhoneNumberModel getMyPhone() {

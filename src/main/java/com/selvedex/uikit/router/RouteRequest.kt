@@ -35,12 +35,18 @@ class RouteRequest(
      * Must be set before navigate(). Otherwise the router reports BAD_REQUEST. Router's build
      * methods set it.
      */
+    @set:JvmName("assignCaller")
     lateinit var caller: Navigator
 
     /**
      * An empty string becomes Uri.EMPTY, which routing rejects as BAD_REQUEST.
      */
     constructor(context: Context, uri: String) : this(context, uri.toUri())
+
+    fun setCaller(caller: Navigator): RouteRequest {
+        this.caller = caller
+        return this
+    }
 
     fun putInt(key: String, value: Int): RouteRequest {
         params.putInt(key, value)

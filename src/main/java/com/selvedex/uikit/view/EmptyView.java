@@ -10,16 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+
 /**
  * The placeholder a list shows when it has nothing: an image, a title, a content line and a button.
  * A part given 0 or null is hidden.
  */
-public class EmptyView extends LinearLayout {
+public class EmptyView extends NestedScrollView {
 
     public interface OnVisibilityChangedListener {
         void onVisibilityChanged(EmptyView view, int oldVisibility, int visibility);
     }
 
+    private final LinearLayout container;
     private final ImageView imageView;
     private final TextView titleView;
     private final TextView contentView;
@@ -34,8 +37,11 @@ public class EmptyView extends LinearLayout {
 
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
+        setFillViewport(true);
+        container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setGravity(Gravity.CENTER);
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView = new ImageView(context);
         titleView = new TextView(context);
         contentView = new TextView(context);
@@ -44,7 +50,7 @@ public class EmptyView extends LinearLayout {
         contentView.setGravity(Gravity.CENTER);
         for (View child : new View[]{imageView, titleView, contentView, button}) {
             child.setVisibility(GONE);
-            addView(child, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            container.addView(child, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -83,20 +89,20 @@ public class EmptyView extends LinearLayout {
 
     /** Shows the given layout below the content line, in place of the one set before; 0 shows none. */
     public void setDescriptionLayout(int layoutId) {
-        removeView(descriptionView);
+        container.removeView(descriptionView);
         descriptionLayout = layoutId;
-        descriptionView = layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        descriptionView = layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, container, false);
         if (descriptionView != null) {
-            addView(descriptionView, indexOfChild(button));
+            container.addView(descriptionView, container.indexOfChild(button));
         }
     }
 
     public int getContainerGravity() {
-        return getGravity();
+        return container.getGravity();
     }
 
     public void setContainerGravity(int gravity) {
-        setGravity(gravity);
+        container.setGravity(gravity);
     }
 
     public void show() {

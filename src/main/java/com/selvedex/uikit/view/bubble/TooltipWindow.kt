@@ -16,11 +16,11 @@ class TooltipWindow(
     private val width: Int = WRAP_CONTENT,
     private val height: Int = WRAP_CONTENT,
     private val anchorHeight: Float? = null,
-    private val cornerRadius: Float? = null,
-    private var description: String? = null,
+    private val radius: Float? = null,
+    private var title: String? = null,
     private var type: BubbleType = BubbleType.TIP,
     private var dismissOnClick: Boolean = true,
-    @LayoutRes private var layoutRes: Int = 0
+    @LayoutRes private var layoutId: Int = 0
 ) {
     // Uses the default width and height.
     constructor(context: Context, text: CharSequence?) : this(context, text, WRAP_CONTENT)
@@ -201,14 +201,14 @@ class TooltipWindow(
 
     private fun initBubbleView() {
         renderer = BubbleViewFactory.createBinder(type)
-        val view = renderer?.createView(context, layoutRes)
-        renderer?.bind(BubbleViewData(text, description))
+        val view = renderer?.createView(context, layoutId)
+        renderer?.bind(BubbleViewData(text, title))
         bubbleView = view?.apply {
             if (anchorHeight != null) {
                 bubbleAnchorHeight = anchorHeight
             }
-            if (cornerRadius != null) {
-                bubbleCornerRadius = cornerRadius
+            if (radius != null) {
+                bubbleCornerRadius = radius
             }
             setOnClickListener(clickListener)
             addOnLayoutChangeListener(layoutChangeListener)
@@ -268,7 +268,7 @@ class TooltipWindow(
      */
     fun bind(data: BubbleViewData) {
         text = data.tip
-        description = data.title
+        title = data.title
         // A new bubble view replaces the old one and gets its own click and layout listeners, and
         // the full data is bound to it afterwards.
         initBubbleView()
