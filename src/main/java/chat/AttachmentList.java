@@ -42,22 +42,6 @@ public class AttachmentList {
         return attachments;
     }
 
-    public List<Attachment> getAll() {
-        return attachments;
-    }
-
-    public List<Attachment> list() {
-        return attachments;
-    }
-
-    public List<?> getItems() {
-        return attachments;
-    }
-
-    public int size() {
-        return attachments.size();
-    }
-
     public int count() {
         return attachments.size();
     }

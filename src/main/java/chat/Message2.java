@@ -107,7 +107,7 @@ public class Message2 {
             // The flag is true only for a non-empty array.
             if (o.has("attachments")) {
                 attachments.loadFromJson(o.getJSONArray("attachments"));
-                hasAttachments = attachments.size() > 0;
+                hasAttachments = attachments.count() > 0;
             } else {
                 hasAttachments = false;
             }

@@ -41,7 +41,7 @@ import resources.Styles;
 
 import util.MapBounds;
 import util.TextFormatter;
-import util.Units;
+import com.selvedex.uikit.utils.ResourceUtils;
 import chat.Attachment;
 import chat.ListItem;
 import chat.Message2;
@@ -318,7 +318,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 		 */
 		private void bindAttachments(final Message2 message) {
 			fileInfoLayout.setVisibility(View.VISIBLE);
-			for (final Attachment attachment : message.attachments.getAll()) {
+			for (final Attachment attachment : message.attachments.getAttachments()) {
 				// Sizes go through integer division before formatting, so no fraction digits
 				// appear. Example: 1,572,864 bytes shows as "1" MB, and 900 bytes shows as "0" KB.
 				NumberFormat format = NumberFormat.getInstance();
@@ -641,7 +641,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 
 			// A 4 dp gap separates the attachment from the text, but only when both are shown.
 			if (message.hasAttachments() && !message.text.isEmpty()) {
-				attachmentFlipper.setPadding(0, Units.toPx(itemView.getContext(), 4), 0, 0);
+				attachmentFlipper.setPadding(0, ResourceUtils.dpToPx(itemView.getContext(), 4), 0, 0);
 			} else {
 				attachmentFlipper.setPadding(0, 0, 0, 0);
 			}
@@ -1086,7 +1086,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 
 			// The avatar is hidden when the message text equals the current user's id, or when
 			// showAvatar is false.
-			avatarFrame.setVisibility(!message.text.equals(session.repository.getCurrentUser().getId())
+			avatarFrame.setVisibility(!message.text.equals(session.repository.getUserStore().getId())
 					&& message.showAvatar ?
 					View.VISIBLE : View.GONE);
 		} else {
@@ -1259,7 +1259,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			LinearLayout.LayoutParams contentLp = (LinearLayout.LayoutParams) textContainer.getLayoutParams();
 			// A message whose text equals the current user's id is drawn centred, with no bubble,
 			// time or date. Other cards start-align with a bubble.
-			if (message.text.equals(session.repository.getCurrentUser().getId())) {
+			if (message.text.equals(session.repository.getUserStore().getId())) {
 				rowLayout.setGravity(Gravity.CENTER);
 				textContainer.setBackgroundResource(0);
 				contentLp.gravity = Gravity.CENTER;
@@ -1895,7 +1895,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 			}
 			tagsWrapper.setLayoutParams(lp2);
 			container.setLayoutParams(lp3);
-			lp1.setMargins(lp1.leftMargin, Units.toPx(holderView.getContext(), 1),
+			lp1.setMargins(lp1.leftMargin, ResourceUtils.dpToPx(holderView.getContext(), 1),
 					lp1.rightMargin, lp1.bottomMargin);
 			gradientDrawable.setColor(style.listBackgroundColor);
 			tagsDetail.setVisibility(View.GONE);
@@ -1951,7 +1951,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolderBase
 					lp1.rightMargin, 0);
 		} else {
 			lp1.setMargins(lp1.leftMargin, lp1.topMargin,
-					lp1.rightMargin, Units.toPx(holderView.getContext(), 1));
+					lp1.rightMargin, ResourceUtils.dpToPx(holderView.getContext(), 1));
 			tagsHolder.setVisibility(View.GONE);
 		}
 

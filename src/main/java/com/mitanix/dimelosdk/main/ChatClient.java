@@ -650,7 +650,7 @@ public class ChatClient {
             this.writePart(jsonBody, outputStream, null, "message", "application/json", "", false);
 
             if (message.attachments.count() > 0) {
-                for (final Attachment file : message.attachments.list()) {
+                for (final Attachment file : message.attachments.getAttachments()) {
                     if (file.data != null) {
                         this.writePart(jsonBody, outputStream, file.data, file.fileName, file.mimeType, file.fileName, true);
                     }

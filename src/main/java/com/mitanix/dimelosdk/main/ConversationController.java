@@ -81,7 +81,7 @@ public class ConversationController {
 
     public String sendAttachment(CachedImage image, String url_original, @NonNull ResultCallback<Void> callback) {
         Message2 message = createMessage(null, null, null, image, url_original, null, callback);
-        return ((Attachment) message.attachments.getItems().get(0)).url;
+        return ((Attachment) message.attachments.getAttachments().get(0)).url;
     }
 
     public String sendLocation(Location location, @NonNull ResultCallback<Void> callback) {
@@ -310,10 +310,6 @@ public class ConversationController {
 
     void deleteMessage(Message2 message) {
         messageStore.removeMessage(message);
-    }
-
-    public AttachmentStore getCurrentUser() {
-        return userStore;
     }
 
     public MessageManager getMessageStore() {
