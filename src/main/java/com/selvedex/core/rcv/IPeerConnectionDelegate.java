@@ -17,7 +17,7 @@ public abstract class IPeerConnectionDelegate {
 
     public abstract void onIceReady(Object arg, XIceCandidate xIceCandidate);
 
-    public abstract void onRecvData(Object arg, String label, String tag, Object target);
+    public abstract void onRecvData(Object arg, String label, int tag, Object target);
 
     public abstract void onRemoveLocalStream(Object arg, IMediaStream mediaStream);
 
@@ -91,10 +91,10 @@ public abstract class IPeerConnectionDelegate {
         private native void native_onIceReady(long _nativeRef, Object arg, XIceCandidate xIceCandidate);
 
         @Override
-        public void onRecvData(Object arg, String label, String tag, Object target) {
+        public void onRecvData(Object arg, String label, int tag, Object target) {
             native_onRecvData(this.nativeRef, arg, label, tag, target);
         }
-        private native void native_onRecvData(long _nativeRef, Object arg, String label, String tag, Object target);
+        private native void native_onRecvData(long _nativeRef, Object arg, String label, int tag, Object target);
 
         @Override
         public void onRemoveLocalStream(Object arg, IMediaStream mediaStream) {

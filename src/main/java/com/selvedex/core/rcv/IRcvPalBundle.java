@@ -39,6 +39,8 @@ public abstract class IRcvPalBundle {
 
     public abstract float getHardwareDevicePreferencesDeviceVolume(DeviceType deviceType);
 
+    public abstract String getLocalIpAddress();
+
     public abstract String getOsVersion();
 
     public abstract IRtcDispatcher getRtcDispatcher();

@@ -1,27 +1,19 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class OfferAnswerConstraints {
+    final boolean offerToReceiveAudio;
+    final boolean offerToReceiveVideo;
 
-public abstract class OfferAnswerConstraints {
-    private static final class CppProxy extends OfferAnswerConstraints {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public OfferAnswerConstraints(boolean offerToReceiveAudio, boolean offerToReceiveVideo) {
+        this.offerToReceiveAudio = offerToReceiveAudio;
+        this.offerToReceiveVideo = offerToReceiveVideo;
+    }
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    public boolean getOfferToReceiveAudio() {
+        return offerToReceiveAudio;
+    }
 
-        private native void nativeDestroy(long nativeRef);
-
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        @Override
-        protected void finalize() throws Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public boolean getOfferToReceiveVideo() {
+        return offerToReceiveVideo;
     }
 }

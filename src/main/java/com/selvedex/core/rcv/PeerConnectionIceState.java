@@ -1,5 +1,11 @@
 package com.selvedex.core.rcv;
 
 public enum PeerConnectionIceState {
-    ;
+    NEW,
+    CHECKING,
+    CONNECTED,
+    COMPLETED,
+    FAILED,
+    DISCONNECTED,
+    CLOSED,
 }

@@ -2,9 +2,9 @@ package com.selvedex.core.rcv;
 
 public final class PeerConnectionSdp {
     final String sdp;
-    final Object type;
+    final String type;
 
-    public PeerConnectionSdp(String sdp, Object type) {
+    public PeerConnectionSdp(String sdp, String type) {
         this.sdp = sdp;
         this.type = type;
     }
@@ -13,7 +13,7 @@ public final class PeerConnectionSdp {
         return sdp;
     }
 
-    public Object getType() {
+    public String getType() {
         return type;
     }
 }

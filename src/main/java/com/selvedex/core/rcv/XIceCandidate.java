@@ -1,21 +1,21 @@
 package com.selvedex.core.rcv;
 
 public final class XIceCandidate {
-    final Object sdpMid;
-    final Object sdp;
+    final String sdpMid;
+    final String sdp;
     final int sdpMLineIndex;
 
-    public XIceCandidate(Object sdpMid, Object sdp, int sdpMLineIndex) {
+    public XIceCandidate(String sdpMid, String sdp, int sdpMLineIndex) {
         this.sdpMid = sdpMid;
         this.sdp = sdp;
         this.sdpMLineIndex = sdpMLineIndex;
     }
 
-    public Object getSdpMid() {
+    public String getSdpMid() {
         return sdpMid;
     }
 
-    public Object getSdp() {
+    public String getSdp() {
         return sdp;
     }
 

@@ -1,25 +1,25 @@
 package com.selvedex.core.rcv;
 
 public final class XIceServer {
-    final Object credential;
-    final Object urls;
-    final Object username;
+    final String credential;
+    final java.util.ArrayList<String> urls;
+    final String username;
 
-    public XIceServer(Object credential, Object urls, Object username) {
+    public XIceServer(String credential, java.util.ArrayList<String> urls, String username) {
         this.credential = credential;
         this.urls = urls;
         this.username = username;
     }
 
-    public Object getCredential() {
+    public String getCredential() {
         return credential;
     }
 
-    public Object getUrls() {
+    public java.util.ArrayList<String> getUrls() {
         return urls;
     }
 
-    public Object getUsername() {
+    public String getUsername() {
         return username;
     }
 }

@@ -479,7 +479,7 @@ public final class RcvPeerConnectionFactory extends IPeerConnectionFactory {
                 // Built from a copy, so the delegate's array is left unchanged. The result is one
                 // entry longer.
                 List<VideoCodecInfo> list = new ArrayList<>(Arrays.asList(supportedCodecs));
-                list.add(new VideoCodecInfo(CODEC_H264, baseline));
+                list.add(new VideoCodecInfo(CODEC_H264, baseline, new ArrayList<>()));
                 VideoCodecInfo[] supportedCodecs_Hw_h264 = new VideoCodecInfo[list.size()];
                 supportedCodecs_Hw_h264 = list.toArray(supportedCodecs_Hw_h264);
                 return supportedCodecs_Hw_h264;

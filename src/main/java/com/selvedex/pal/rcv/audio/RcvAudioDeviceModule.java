@@ -1,6 +1,7 @@
 package com.selvedex.pal.rcv.audio;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 
 import com.selvedex.core.rcv.EAudioNsLevel;
 import com.selvedex.core.rcv.IAudioProcessConfiguration;
@@ -124,7 +125,7 @@ public class RcvAudioDeviceModule {
                     .setUseStereoInput(useStereoInput)
                     .setUseStereoOutput(useStereoOutput)
                     .setAudioSource(inputSource)
-                    .setAmPlaybackMode(playbackUsage)
+                    .setAudioAttributes(playbackAttributes(playbackUsage))
                     .setSampleRate(48000)
                     .createAudioDeviceModule();
         } else {
@@ -140,7 +141,7 @@ public class RcvAudioDeviceModule {
                     .setUseStereoInput(useStereoInput)
                     .setUseStereoOutput(useStereoOutput)
                     .setAudioSource(inputSource)
-                    .setAmPlaybackMode(playbackUsage)
+                    .setAudioAttributes(playbackAttributes(playbackUsage))
                     .createAudioDeviceModule();
         }
         return adm;
@@ -163,5 +164,10 @@ public class RcvAudioDeviceModule {
      */
     private static void reportError(String message) {
         RcvPalLog.e(TAG, "Peerconnection error: " + message);
+    }
+
+    /** The playback usage (AudioAttributes.USAGE_*) of the audio track; 0 keeps WebRTC's own. */
+    private static AudioAttributes playbackAttributes(int usage) {
+        return usage == 0 ? null : new AudioAttributes.Builder().setUsage(usage).build();
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes;
 
 import com.selvedex.core.rcv.IParticipant;
 import com.selvedex.core.rcv.IVideoStreamTrack;
-import com.selvedex.pal.rcv.R;
+import com.attofficeathand.android.R;
 import com.selvedex.pal.rcv.media.RcvVideoStreamTrack;
 import com.selvedex.pal.rcv.media.RcvVideoViewPort;
 import com.selvedex.pal.rcv.utils.EglBaseProvider;

@@ -1,0 +1,7 @@
+package com.selvedex.core.rcv;
+
+public enum PeerConnectionIceGatheringState {
+    NEW,
+    GATHERING,
+    COMPLETE,
+}
