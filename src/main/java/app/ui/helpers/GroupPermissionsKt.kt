@@ -1,3 +1,5 @@
+@file:JvmName("GroupPermissionsKt")
+
 package app.ui.helpers
 
 import com.selvedex.core.EGroupType

@@ -6,6 +6,7 @@ public abstract class IContactMatchUiController {
     public abstract void onDestroy();
     public abstract void matchContactByPhoneNumber(String phoneNumber, EContactQueryType queryType);
     public abstract void matchContactsByPhoneNumbers(java.util.ArrayList<String> phoneNumbers, boolean isMms);
+    public abstract void matchContactsByRcExtensionIds(java.util.ArrayList<String> extensionIds, boolean includeGlip, boolean includeCompany, boolean includePersonal, boolean includeDevice, IMatchContactsByExtensionIdsCallback callback);
 
     public static IContactMatchUiController create(IContactMatchDelegate contactMatchDelegate) {
         return CppProxy.create(contactMatchDelegate);
@@ -38,6 +39,12 @@ public abstract class IContactMatchUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void matchContactsByRcExtensionIds(java.util.ArrayList<String> extensionIds, boolean includeGlip, boolean includeCompany, boolean includePersonal, boolean includeDevice, IMatchContactsByExtensionIdsCallback callback) {
+            native_matchContactsByRcExtensionIds(this.nativeRef, extensionIds, includeGlip, includeCompany, includePersonal, includeDevice, callback);
+        }
+        private native void native_matchContactsByRcExtensionIds(long _nativeRef, java.util.ArrayList<String> extensionIds, boolean includeGlip, boolean includeCompany, boolean includePersonal, boolean includeDevice, IMatchContactsByExtensionIdsCallback callback);
 
         @Override
         public void matchContactByPhoneNumber(String phoneNumber, EContactQueryType queryType) {

@@ -19,6 +19,10 @@ public abstract class ISelectedContact {
     public abstract String getPhoneNumber();
     public abstract String getRcExtensionId();
 
+    public static ISelectedContact toSelectedContact(IContact contact) {
+        return CppProxy.toSelectedContact(contact);
+    }
+
     private static final class CppProxy extends ISelectedContact {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -29,6 +33,8 @@ public abstract class ISelectedContact {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        public static native ISelectedContact toSelectedContact(IContact contact);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

@@ -2,6 +2,7 @@ package com.selvedex.contacts.impl
 
 import com.selvedex.core.EContactQueryType
 import com.selvedex.core.EUnifiedContactSelectorFeature
+import com.selvedex.core.IContactSelectionListUiController
 import com.selvedex.core.IContactSelectionListViewModelDelegate
 import com.selvedex.core.ISelectedContact
 import com.selvedex.foundation.app.platform.createContactSelectionListUiController
@@ -16,7 +17,7 @@ internal class ContactSelectionPresenter(
      * The delegate is built before uiController is assigned. onContactsLoaded reads uiController,
      * so it relies on not being called during controller creation.
      */
-    private val delegate = object : IContactSelectionListViewModelDelegate {
+    private val delegate = object : IContactSelectionListViewModelDelegate() {
         override fun onContactsLoaded() {
             listener.onContactsLoaded(uiController.getViewModel().count > 1)
         }
@@ -28,7 +29,7 @@ internal class ContactSelectionPresenter(
         ) {}
     }
 
-    private val uiController = createContactSelectionListUiController(delegate)
+    private val uiController: IContactSelectionListUiController = createContactSelectionListUiController(delegate)
 
     /**
      * The owner must call dispose to destroy the controller.

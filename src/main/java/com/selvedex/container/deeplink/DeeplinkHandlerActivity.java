@@ -71,7 +71,7 @@ import java.util.List;
 
 import app.analytics2.AppsFlyerTracker;
 import app.debug.ui.DebugNavigator;
-import deeplink.DeepLinkHandler;
+import app.deeplink.DeepLinkHandler;
 import app.meeting.VideoFeatureAccess;
 import app.fentenor.MeetingLauncher;
 import call.launcher.CallLauncher;
@@ -409,13 +409,13 @@ public class DeeplinkHandlerActivity
         }
         if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.OVERALL_CALLING)) {
             showErrorDialog(R.string.calling_not_enabled, R.string.calling_not_enabled_message);
-            DeeplinkAnalytics.placePhoneCall(uri);
+            DeeplinkAnalytics.placeCall(uri);
             return;
         }
         openHomeWithNavigation(HomeTab.CALL, HomePhonePageFragment.newPageIntent(PhoneItemType.CALLS), DeeplinkDispatcher.newCallIntent(number));
-        DeeplinkAnalytics.placePhoneCall(uri);
+        DeeplinkAnalytics.placeCall(uri);
         if (ContactUtil.isNativeContactUri(uri)) {
-            DeeplinkAnalytics.addNewContactEvent();
+            DeeplinkAnalytics.addNewContact(uri, null, number);
         }
     }
 
@@ -1340,7 +1340,7 @@ public class DeeplinkHandlerActivity
             openHomeTab(HomeTab.PHOENIX_CALL, (Intent) null);
             return;
         } else if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.CALL_PARK) && MyProfileInformation.isMonitoredParkLocationListAvailable()) {
-            CallLauncher.startCallParkLocation(this, false, false);
+            CallLauncher.openParkLocation(this, false, false);
             finish();
             return;
         } else {
@@ -1540,7 +1540,7 @@ public class DeeplinkHandlerActivity
         if (checkMessagesPermission()) {
             return;
         }
-        Intent intent = HomeGroupsPageFragment.createIntentForType(queryType);
+        Intent intent = HomeGroupsPageFragment.createNavigationIntent(queryType);
         openHomeTab(HomeTab.MESSAGE, intent);
         if (isError) {
             DeeplinkAnalytics.logErrorOpenGlip(uri);
@@ -1686,7 +1686,7 @@ public class DeeplinkHandlerActivity
             SignedInRouter.getInstance().setStartIntent(intent);
             if (TextUtils.isEmpty(token)) {
                 Logger2.info(LOG_TAG, "(DeeplinkHandlerActivity.java:1240) handleInvitationR " + "Empty token in URL, redirect to WelcomeAndSignUpWithEmailScreen");
-                SignNavigation.startWelcomeScreen(this);
+                SignNavigation.startWelcomeScreen(this, false);
                 finish();
             } else {
                 startLoginActivity(token, "", inviterEmail, DeepLinkType.ON_BOARDING_WITH_AGE_CHECKER);
@@ -1727,7 +1727,7 @@ public class DeeplinkHandlerActivity
         String type = uri.getQueryParameter("type");
         if (TextUtils.isEmpty(type)) {
             String emails = uri.getQueryParameter("email");
-            List<String> emailList = new ArrayList<>();
+            ArrayList<String> emailList = new ArrayList<>();
             if (!TextUtils.isEmpty(emails)) {
                 Collections.addAll(emailList, emails.split(","));
             }
@@ -1756,7 +1756,7 @@ public class DeeplinkHandlerActivity
             return;
         }
 
-        openHomeWithNavigation(HomeTab.MESSAGE, HomeGroupsPageFragment.createIntentForType(EGroupQueryType.QUERY_ALL_GROUP), MainDeepLinkHandler.inviteIntent(intent));
+        openHomeWithNavigation(HomeTab.MESSAGE, HomeGroupsPageFragment.createNavigationIntent(EGroupQueryType.QUERY_ALL_GROUP), MainDeepLinkHandler.inviteIntent(intent));
     }
 
     private void onVoipConfirm(Uri uri, DialogInterface dialog, int which) {

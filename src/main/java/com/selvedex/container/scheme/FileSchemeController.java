@@ -7,7 +7,7 @@ import com.selvedex.common.scheme.SchemeHandler;
 import com.selvedex.core.IItemFile;
 import com.selvedex.core.IItemType;
 import com.selvedex.core.IPost;
-import com.selvedex.foundation.gallery.GalleryNavigator;
+import com.selvedex.foundation.gallery.GalleryLauncher;
 import com.selvedex.foundation.gallery.loader.MediaIdSource;
 import com.selvedex.foundation.gallery.loader.MediaSource;
 import com.selvedex.foundation.gallery.model.MediaItem;
@@ -90,6 +90,6 @@ public class FileSchemeController implements SchemeHandler {
         DebugNavigator.assertTrue("The image should exist.", mediaItems.size() > 0);
         MediaSource source = new MediaIdSource(file.getId());
         source.setMediaItems(mediaItems);
-        GalleryNavigator.openGallery(activity, source, 0, null);
+        GalleryLauncher.startMediaPreview(activity, source, 0, null);
     }
 }
