@@ -45,7 +45,7 @@ object HuddleUtil {
         which: Int
     ) {
         VideoFeatureAccess.getRouter()?.openMeetingSettings(context)
-        VideoFeatureAccess.getAnalytics()?.hide()
+        VideoFeatureAccess.analytics?.hide()
         if (WebinarManager.isWebinarActive()) {
             WebinarManager.releaseSdk()
         }

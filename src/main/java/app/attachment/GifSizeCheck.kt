@@ -56,7 +56,7 @@ class GifSizeCheck(
         val maxSize = sizeLimit ?: return false
 
         val isImage = FileSizeUtils.isImage(fileName)
-        val isGif = MimeTypes.isGif(mimeType)
+        val isGif = MimeTypes.isGif(mimeType.orEmpty())
         // Strict comparison: 5 MB against a 5 MB limit is not over.
         val isOverSize = fileSize > maxSize
         // All three must hold. A GIF under maxGifSize passes on and is checked again against

@@ -57,7 +57,7 @@ object HudIncomingCallHandler {
         if (status == NO_CALL_STATUS || status == CALL_CONNECTED_STATUS) {
             if (isSameAsCurrentCall(callInfoModel)) {
                 VoipCallsManager.getInstance().getIncomingCall()?.ignore()
-                GlipNotificationHub.getInstance().endActiveCall()
+                GlipNotificationHub.instance.endActiveCall()
             }
             Logger2.e(
                 LOG_TAG,

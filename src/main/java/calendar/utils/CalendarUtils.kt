@@ -77,7 +77,7 @@ object CalendarUtils {
                 calendarInfoList.add(calendarInfo)
             }
         } catch (e: Exception) {
-            Logger2.logException(
+            Logger2.exception(
                 TAG,
                 "Fail to get calendars",
                 e

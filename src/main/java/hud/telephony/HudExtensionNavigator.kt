@@ -13,9 +13,9 @@ object HudExtensionNavigator {
 
     @JvmStatic
     fun launchAddExtensions(context: Context, monitoredContactIds: List<Long>) {
-        // toList passes a new list, so later changes to the caller's list do not reach the
+        // toLongArray passes a copy, so later changes to the caller's list do not reach the
         // activity.
-        ExtensionsAddActivity.start(context, monitoredContactIds.toList())
+        ExtensionsAddActivity.start(context, monitoredContactIds.toLongArray())
     }
 
     @JvmStatic
@@ -36,10 +36,10 @@ object HudExtensionNavigator {
         params.phoneNumber = phoneNumber
         params.accessCode = ""
         params.callType = ECallType.SINGLE_CALL
-        params.isFromDialPad = false
-        params.isAlertHoldFailed = true
+        params.fromDialPad = false
+        params.alertHoldFailed = true
         params.source = MakeCallParams.MakeCallEntry.Hud.name
-        MakeCallDelegate.getInstance().tryMakeCallFromFragment(params, fragment, null)
+        MakeCallDelegate.instance.tryMakeCallFromFragment(params, fragment, null)
     }
 
     @JvmStatic
@@ -56,8 +56,8 @@ object HudExtensionNavigator {
         params.phoneNumber = phoneNumber
         params.callParams = PickUpCallParams.buildPickUpParams(
             sessionId, fromTag, toTag, onBehalfNumber, onBehalfName)
-        params.isFromDialPad = false
+        params.fromDialPad = false
         params.callType = ECallType.SINGLE_CALL
-        MakeCallDelegate.getInstance().tryMakeCallFromFragment(params, fragment, null)
+        MakeCallDelegate.instance.tryMakeCallFromFragment(params, fragment, null)
     }
 }

@@ -27,7 +27,7 @@ class AccountConfigNotificationHandler : AbstractNotifier() {
         return event?.contains(extensionKey) == true
     }
 
-    override fun handleReceivedMessage(obj: Any?) {
+    override fun handleNotification(obj: Any?) {
         Logger2.debug(logTag, "Enter")
         val messageInfo = obj as? RemoteMessage
         // A message without a body is dropped without any callback.

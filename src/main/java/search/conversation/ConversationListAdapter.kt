@@ -31,7 +31,7 @@ class ConversationListAdapter(private val viewModel: ConversationSearchDataSourc
      * @return Conversation
      */
     fun getConversation(position: Int, loadingFeed: Boolean = true): IRcConversation? {
-        return viewModel.getConversationAt(position, loadingFeed)
+        return viewModel.getItem(position, loadingFeed)
     }
 
     override fun getItemCount() = viewModel.count

@@ -19,7 +19,7 @@ class ConversationSearchDataSource(
      * @param index Index
      * @return Conversation
      */
-    fun getConversationAt(index: Int, preload: Boolean): IRcConversation {
+    override fun getItem(index: Int, preload: Boolean): IRcConversation {
         // preload is passed on unchanged. The adapter passes true by default when binding rows.
         return viewModel.textConversationForRowAtIndex(index, preload)
     }
@@ -27,6 +27,5 @@ class ConversationSearchDataSource(
     /**
      * Read from the view model on each access and never cached.
      */
-    override val count: Int
-        get() = viewModel.count
+    override fun getCount(): Int = viewModel.count
 }

@@ -32,7 +32,7 @@ class TextMessageFactory(private val message: ITextMessage) : MessageItemFactory
     private fun createSpannable(text: String): SpannableString {
         // Newlines become <br/> inside <pre>, so line breaks survive HTML parsing.
         val formattedText = "<pre>${text.replace("\n".toRegex(), "<br/>")}</pre>"
-        return HtmlTextUtils.createSpannableFromHtml(formattedText, null, true)
+        return HtmlTextUtils.fromHtml(formattedText, null, true)
     }
 
     private fun buildSpannable(text: String, context: Context): Spannable {

@@ -11,7 +11,7 @@ import app.message.callbacks.MessageViewCallbacksExt
  * the wrapped view.
  */
 class TeamCreateDelegate(private val view: BaseView, private val callback: MessageViewCallbacksExt) : CreateTeamView, MessageViewCallbacks, BaseView {
-    override fun onTeamCreated(team: IGroup?) {
+    override fun showTeamCreated(team: IGroup?) {
         // The created team is not forwarded; the callback only gets onExpand.
         callback.onExpand()
     }

@@ -1,6 +1,6 @@
 package team.create
 
-import com.selvedex.foundation.contacts.team.create.CreateTeamPresenter
+import com.selvedex.foundation.contacts.team.create.TeamCreatePresenter
 import base.BaseView
 import app.message.callbacks.MessageSink
 import app.message.callbacks.MessageViewCallbacksExt
@@ -10,6 +10,6 @@ class TeamCreateFactory : PresenterFactory {
 
     override fun createPresenter(view: BaseView, callback: MessageViewCallbacksExt): MessageSink {
         // Every call builds a new presenter and delegate, so presenters share no state.
-        return CreateTeamPresenter(TeamCreateDelegate(view, callback))
+        return TeamCreatePresenter(TeamCreateDelegate(view, callback))
     }
 }

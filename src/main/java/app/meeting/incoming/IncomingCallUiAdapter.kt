@@ -22,7 +22,7 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
     override fun rejectMeeting2(meetingId: String, inviterId: Long) {
         controller.rejectMeeting(meetingId, inviterId)
         // Clears the shown meeting notification once the call is rejected.
-        GlipNotificationHub.instance.videoHandler.cancelMeetingNotification()
+        GlipNotificationHub.instance.videoHandler.reset()
     }
 
     override fun updateCallerAvatar(avatar: String?, updatedAt: Long?, inviterId: Long?, inviterName: String?) {

@@ -43,7 +43,7 @@ class IxvaLorCountriesLoader(private val selectorView: IxvaLorCountriesView) {
         val defaultCountryNames = arrayListOf<String>()
 
         getSdkCountryIds()?.forEach { countryId ->
-            val countryName = CountryLocalizer.fromCountryCode(countryId.lowercase(Locale.getDefault()))?.getDisplayName(context)
+            val countryName = CountryLocalizer.fromCode(countryId)?.formatDisplayName(context)
                 ?: countryId.uppercase(Locale.getDefault())
             val model = IxvaLorCountryModel(countryId.lowercase(Locale.getDefault()))
             countryNames.add(countryName)
@@ -54,7 +54,7 @@ class IxvaLorCountriesLoader(private val selectorView: IxvaLorCountriesView) {
         availableCountriesMap = countriesMap
         // Default names are neither added to the map nor sorted.
         getSdkDefaultCountryIds()?.forEach { countryId ->
-            val countryName = CountryLocalizer.fromCountryCode(countryId.lowercase(Locale.getDefault()))?.getDisplayName(context)
+            val countryName = CountryLocalizer.fromCode(countryId)?.formatDisplayName(context)
                 ?: countryId.uppercase(Locale.getDefault())
             defaultCountryNames.add(countryName)
         }

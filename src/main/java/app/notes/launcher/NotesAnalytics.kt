@@ -14,7 +14,7 @@ object NotesAnalytics {
         // A null type omits the destination property rather than sending an empty label. Only
         // edited events carry postType "note".
         if (type != null) {
-            event.addProperty("destination", MessageActionLogger.groupTypeLabel(type))
+            event.addProperty("destination", MessageActionLogger.run { type.groupTypeLabel() })
         }
 
         Analytics.track(event)
@@ -28,7 +28,7 @@ object NotesAnalytics {
                 .addProperty("postType", "note")
 
         if (type != null) {
-            event.addProperty("destination", MessageActionLogger.groupTypeLabel(type))
+            event.addProperty("destination", MessageActionLogger.run { type.groupTypeLabel() })
         }
 
         Analytics.track(event)

@@ -71,7 +71,7 @@ object ResourceCenterInitializer {
         val items = StringBuilder()
         for (item in recommendedFeatureItems) {
             // Names are joined without a separator, e.g. A and B give "AB".
-            items.append(item.getFeature().name)
+            items.append(item.itemId.name)
         }
         Logger2.i(
             TAG,
@@ -86,7 +86,7 @@ object ResourceCenterInitializer {
     private fun updateBetaFeatureBanner(recommendedBetaFeatureItems: List<RecommendedFeatureItem>) {
         val betaFeatureList = ArrayList<String>()
         for (item in recommendedBetaFeatureItems) {
-            betaFeatureList.add(item.getFeature().name)
+            betaFeatureList.add(item.itemId.name)
         }
         Logger2.i(
             TAG,

@@ -13,6 +13,8 @@ public abstract class IActiveCallInfoModel {
     public abstract String getTelephonyStatus();
     public abstract String getToNumber();
     public abstract String getDirection();
+    public abstract String getSessionId();
+    public abstract String getPartyId();
 
     private static final class CppProxy extends IActiveCallInfoModel {
         private final long nativeRef;
@@ -33,6 +35,18 @@ public abstract class IActiveCallInfoModel {
             _djinni_private_destroy();
             super.finalize();
         }
+        @Override
+        public String getSessionId() {
+            return native_getSessionId(this.nativeRef);
+        }
+        private native String native_getSessionId(long _nativeRef);
+
+        @Override
+        public String getPartyId() {
+            return native_getPartyId(this.nativeRef);
+        }
+        private native String native_getPartyId(long _nativeRef);
+
         @Override
         public String getTelephonySessionId() {
             return native_getTelephonySessionId(this.nativeRef);

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IDalveZoUiController {
+    public abstract void startSearch(String text);
+
+    public abstract IDalveZoViewModel getViewModel();
 
     public static IDalveZoUiController create(IDalveZoViewModelDelegate dalveZoViewModelDelegate) {
         return CppProxy.create(dalveZoViewModelDelegate);
@@ -29,5 +32,17 @@ public abstract class IDalveZoUiController {
         }
 
         public static native IDalveZoUiController create(IDalveZoViewModelDelegate dalveZoViewModelDelegate);
+
+        @Override
+        public void startSearch(String text) {
+            native_startSearch(this.nativeRef, text);
+        }
+        private native void native_startSearch(long _nativeRef, String text);
+
+        @Override
+        public IDalveZoViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IDalveZoViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -23,6 +23,8 @@ public abstract class INotificationUiController {
 
     public abstract void onTelephonySessionsRecordingStatusReceived(String body);
 
+    public abstract void onExtensionUpdateReceived(String body);
+
     private static final class CppProxy extends INotificationUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -33,6 +35,12 @@ public abstract class INotificationUiController {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public void onExtensionUpdateReceived(String body) {
+            native_onExtensionUpdateReceived(this.nativeRef, body);
+        }
+        private native void native_onExtensionUpdateReceived(long _nativeRef, String body);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

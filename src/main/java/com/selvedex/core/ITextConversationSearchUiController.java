@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ITextConversationSearchUiController {
     public abstract void startSearch(String text);
 
+    public abstract ITextConversationSearchViewModel getViewModel();
+
     public static ITextConversationSearchUiController create(ITextConversationSearchViewModelDelegate textConversationSearchViewModelDelegate) {
         return CppProxy.create(textConversationSearchViewModelDelegate);
     }
@@ -36,5 +38,11 @@ public abstract class ITextConversationSearchUiController {
             native_startSearch(this.nativeRef, text);
         }
         private native void native_startSearch(long _nativeRef, String text);
+
+        @Override
+        public ITextConversationSearchViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native ITextConversationSearchViewModel native_getViewModel(long _nativeRef);
     }
 }

@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ITextConversationSearchViewModel {
+    public abstract IRcConversation textConversationForRowAtIndex(int index, boolean preload);
+
+    public abstract int getCount();
 
     private static final class CppProxy extends ITextConversationSearchViewModel {
         private final long nativeRef;
@@ -14,6 +17,18 @@ public abstract class ITextConversationSearchViewModel {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public IRcConversation textConversationForRowAtIndex(int index, boolean preload) {
+            return native_textConversationForRowAtIndex(this.nativeRef, index, preload);
+        }
+        private native IRcConversation native_textConversationForRowAtIndex(long _nativeRef, int index, boolean preload);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

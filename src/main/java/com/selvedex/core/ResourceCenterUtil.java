@@ -12,6 +12,14 @@ public abstract class ResourceCenterUtil {
         CppProxy.closeBetaFeatureBanner();
     }
 
+    public static void setResourceCenterBadgeKey(String key) {
+        CppProxy.setResourceCenterBadgeKey(key);
+    }
+
+    public static void setBetaFeatureBannerKey(java.util.ArrayList<String> features) {
+        CppProxy.setBetaFeatureBannerKey(features);
+    }
+
     private static final class CppProxy extends ResourceCenterUtil {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -35,5 +43,9 @@ public abstract class ResourceCenterUtil {
         public static native void cleanResourceCenterBadge();
 
         public static native void closeBetaFeatureBanner();
+
+        public static native void setResourceCenterBadgeKey(String key);
+
+        public static native void setBetaFeatureBannerKey(java.util.ArrayList<String> features);
     }
 }

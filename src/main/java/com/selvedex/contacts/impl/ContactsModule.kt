@@ -20,7 +20,7 @@ class ContactsModule : ModuleBase(), ContactsRouteProvider {
         // Callers navigate using these route paths, so they must stay in step with those callers.
         registerHandler("/contacts/contactProfile", ContactProfileRouteHandler())
         registerActivityClass(
-            "/contacts/addZoomHost", AddHostContactSelectionActivity::class
+            "/contacts/addZoomHost", AddHostContactSelectionActivity::class.java
         )
     }
 }

@@ -3,7 +3,11 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICarrierNumberUiController {
-    public abstract void formatNumber(String number);
+    public abstract String formatNumber(String number);
+
+    public abstract ICallerIdItem getDefaultCallerId();
+
+    public abstract String getAccountExtensionNumber();
 
     public abstract boolean isBusinessMobileNumber(String number);
 
@@ -39,10 +43,22 @@ public abstract class ICarrierNumberUiController {
         }
 
         @Override
-        public void formatNumber(String number) {
-            native_formatNumber(this.nativeRef, number);
+        public String formatNumber(String number) {
+            return native_formatNumber(this.nativeRef, number);
         }
-        private native void native_formatNumber(long _nativeRef, String number);
+        private native String native_formatNumber(long _nativeRef, String number);
+
+        @Override
+        public ICallerIdItem getDefaultCallerId() {
+            return native_getDefaultCallerId(this.nativeRef);
+        }
+        private native ICallerIdItem native_getDefaultCallerId(long _nativeRef);
+
+        @Override
+        public String getAccountExtensionNumber() {
+            return native_getAccountExtensionNumber(this.nativeRef);
+        }
+        private native String native_getAccountExtensionNumber(long _nativeRef);
 
         @Override
         public boolean isBusinessMobileNumber(String number) {
