@@ -30,7 +30,7 @@ class SearchTabPageAdapter(context: Context, private val tabType: SearchTab) : P
             SearchTab.CONTACTS -> {
                 // Contacts searches with SEARCH_NOCONTENT, while messages uses
                 // SpecialSearchFragment with SEARCH_CONTENT.
-                SearchFragment.createFragment(ESearchType.SEARCH_NOCONTENT)
+                SearchFragment.newInstance(ESearchType.SEARCH_NOCONTENT)
             }
             SearchTab.MESSAGES -> {
                 SpecialSearchFragment.createFragment("", ESearchType.SEARCH_CONTENT)

@@ -23,7 +23,7 @@ class DeleteAllFailedAction(post: IPost, context: Context, private val presenter
      * left to DeleteAction's failed-message entry.
      */
     override val isVisible: Boolean
-        get() = post.sendStatus == ESendStatus.FAIL && presenter.postViewModel.isFailedCountGreaterThanOne
+        get() = post.sendStatus == ESendStatus.FAIL && presenter.getPostViewModel().isFailedCountGreaterThanOne
 
     /**
      * Flagged as alert, like DeleteAction.

@@ -22,7 +22,7 @@ class MarkUnreadAction(post: IPost, context: Context, private val presenter: Pos
      * allow mark-unread and the post to be a server post.
      */
     override val isVisible: Boolean
-        get() = presenter.postViewModel.getPostIndexInData(post.id) != 0 &&
+        get() = presenter.getPostViewModel().getPostIndexInData(post.id) != 0 &&
                 presenter.shouldShowMarkUnread() &&
                 post.isServerPost
 

@@ -22,7 +22,7 @@ internal class BadgeViewHolder private constructor(private val binding: Navigati
         binding.titleView.setText(item.titleRes)
         binding.fontIconView.setText(item.summaryRes)
         // A 0 resource clears the end drawable, so a reused row never keeps an earlier red dot.
-        val icon = if (item.isChecked) {
+        val icon = if (item.checked) {
             R.drawable.badge_red_dot
         } else {
             0

@@ -12,7 +12,7 @@ internal class CallQueueDelegate(private val listener: ProfileSettingsAdapter.Pr
      */
     override fun createView(parent: ViewGroup): View {
         return CallQueueView(parent.context).apply {
-            setChildClickListener {
+            childClickListener = View.OnClickListener {
                 listener?.onPromptClick()
             }
         }

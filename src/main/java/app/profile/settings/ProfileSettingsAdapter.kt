@@ -31,7 +31,7 @@ internal class ProfileSettingsAdapter(
     private val delegates: Map<ItemId, ViewDelegate> = mapOf(
         ItemId.CALL_QUEUE to CallQueueDelegate(promptListener),
         ItemId.PHOENIX_TO_RCO_PROMPT to PromptDelegate(),
-        ItemId.PHOENIX_TO_PAID_PROMPT to CompanyCallLogPresenter(),
+        ItemId.PHOENIX_TO_PAID_PROMPT to PaidPromptDelegate(),
         ItemId.LOGOUT to LogoutDelegate(itemClickListener)
     )
 

@@ -1,7 +1,7 @@
 package app.sms.viewholder
 
 import android.view.ViewGroup
-import com.selvedex.phone.sms.conversation.message.item.viewholder.ImageViewHolder
+import com.selvedex.phone.sms.conversation.message.item.viewholder.ImageItemViewHolder
 import com.selvedex.phone.sms.conversation.message.item.viewholder.MessageItemViewHolder
 import com.selvedex.phone.sms.conversation.message.item.viewholder.RccTextViewHolder
 import com.selvedex.phone.sms.conversation.message.item.viewholder.TextFileViewHolder
@@ -27,7 +27,7 @@ object ViewHolderFactory {
             // File messages use TextFileViewHolder. Each call builds a new holder and never takes
             // one from a pool.
             MessageItemType.FILE_ITEM -> TextFileViewHolder(parent)
-            MessageItemType.IMAGES_ITEM -> ImageViewHolder(parent)
+            MessageItemType.IMAGES_ITEM -> ImageItemViewHolder(parent)
             MessageItemType.RCC_ITEM -> RccTextViewHolder(parent)
         }
     }

@@ -54,6 +54,7 @@ public abstract class IPost {
     public abstract IGroup getGroup();
     public abstract String getFormattedText();
     public abstract String getFormatActivity();
+    public abstract boolean isServerPost();
     public abstract IItemFile getFlip2GlipEmailItem();
     public abstract IItemFile getFileItem(int index);
     public abstract int getEmojiReactionCount();
@@ -87,6 +88,12 @@ public abstract class IPost {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public boolean isServerPost() {
+            return native_isServerPost(this.nativeRef);
+        }
+        private native boolean native_isServerPost(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
