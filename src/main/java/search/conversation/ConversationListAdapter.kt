@@ -34,7 +34,7 @@ class ConversationListAdapter(private val viewModel: ConversationSearchDataSourc
         return viewModel.getItem(position, loadingFeed)
     }
 
-    override fun getItemCount() = viewModel.count
+    override fun getItemCount() = viewModel.getCount()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder always creates this type, so every row takes this branch.

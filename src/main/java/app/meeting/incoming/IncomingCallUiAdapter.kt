@@ -36,7 +36,7 @@ class IncomingCallUiAdapter(private val view: IncomingCallView?) : IncomingCallP
         // The color is null without inviterId, and the abbreviation is empty without a name.
         val shotColor = inviterId?.let { controller.getHeadshotColor(it) }
         val abbreviation = inviterName?.let {
-            controller.abbreviationString(it).toUpperCase(Locale.getDefault())
+            controller.abbreviationString(it).uppercase(Locale.getDefault())
         } ?: ""
         view?.showCallerAvatar(avatarUrl, abbreviation, shotColor)
     }

@@ -52,7 +52,7 @@ object MeetingAnalytics {
         // lastSplitPercent starts at 0, so a first call whose ratio truncates to 0 sends no event.
         if (lastSplitPercent != splitRatio) {
             lastSplitPercent = splitRatio
-            val isTabletLayout = ResourceUtils.isTabletLayout(activity)
+            val isTabletLayout = ResourceUtils.isTablet(activity)
             Analytics.track(
                 AnalyticsEvent("Glip_Mobile_rcv_inMeetingSplitMode")
                     .put("splitView", if (isTabletLayout) "Tablet view" else "Phone view")

@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInBralaNoPost {
+    public abstract long getId();
+
     private static final class CppProxy extends IInBralaNoPost {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -13,6 +15,12 @@ public abstract class IInBralaNoPost {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IInBralaNoViewModel {
     public abstract int count();
 
-    public abstract int getInBralaNoPostAtIndex(int idx, boolean showFooter);
+    public abstract IInBralaNoPost getInBralaNoPostAtIndex(int idx, boolean showFooter);
 
     public abstract int getUnreadIndex();
 
@@ -37,10 +37,10 @@ public abstract class IInBralaNoViewModel {
         private native int native_count(long _nativeRef);
 
         @Override
-        public int getInBralaNoPostAtIndex(int idx, boolean showFooter) {
+        public IInBralaNoPost getInBralaNoPostAtIndex(int idx, boolean showFooter) {
             return native_getInBralaNoPostAtIndex(this.nativeRef, idx, showFooter);
         }
-        private native int native_getInBralaNoPostAtIndex(long _nativeRef, int idx, boolean showFooter);
+        private native IInBralaNoPost native_getInBralaNoPostAtIndex(long _nativeRef, int idx, boolean showFooter);
 
         @Override
         public int getUnreadIndex() {

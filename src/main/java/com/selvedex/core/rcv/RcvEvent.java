@@ -1,14 +1,14 @@
 package com.selvedex.core.rcv;
 
 public final class RcvEvent {
-    final Object eventPara;
+    final java.util.HashMap<String, String> eventPara;
     final RcvEventLevel level;
     final String meetingId;
     final String message;
     final RcvEventName name;
     final String reserved;
 
-    public RcvEvent(Object eventPara, RcvEventLevel level, String meetingId, String message, RcvEventName name, String reserved) {
+    public RcvEvent(java.util.HashMap<String, String> eventPara, RcvEventLevel level, String meetingId, String message, RcvEventName name, String reserved) {
         this.eventPara = eventPara;
         this.level = level;
         this.meetingId = meetingId;
@@ -17,7 +17,7 @@ public final class RcvEvent {
         this.reserved = reserved;
     }
 
-    public Object getEventPara() {
+    public java.util.HashMap<String, String> getEventPara() {
         return eventPara;
     }
 
