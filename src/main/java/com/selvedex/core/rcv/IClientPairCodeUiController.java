@@ -9,7 +9,7 @@ public abstract class IClientPairCodeUiController {
 
     public abstract void setDelegate(IClientPairCodeDelegate pairCodeDelegate);
 
-    public abstract String validPairCode(String pairCode);
+    public abstract boolean validPairCode(String pairCode);
 
     private static final class CppProxy extends IClientPairCodeUiController {
         private final long nativeRef;
@@ -51,9 +51,9 @@ public abstract class IClientPairCodeUiController {
         private native void native_setDelegate(long _nativeRef, IClientPairCodeDelegate pairCodeDelegate);
 
         @Override
-        public String validPairCode(String pairCode) {
+        public boolean validPairCode(String pairCode) {
             return native_validPairCode(this.nativeRef, pairCode);
         }
-        private native String native_validPairCode(long _nativeRef, String pairCode);
+        private native boolean native_validPairCode(long _nativeRef, String pairCode);
     }
 }

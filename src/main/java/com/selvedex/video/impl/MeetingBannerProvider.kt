@@ -21,38 +21,40 @@ class MeetingBannerProvider : BannerProvider {
      * of these checks. Reordering the blocks changes the attach order.
      */
     override fun apply(banner: BannerHost, listener: BannerItemListener) {
+        val host = banner.host ?: return
+        val container = banner.container ?: return
         // The calendar-duplicate item is gated by the default priority, and MeetingBannerItem2 by
         // the calendar-duplicate priority, as paired here.
         if (banner.isVisible(BannerPriorities.DEFAULT_BANNER_PRIORITY)) {
-            banner.attach(CalendarDuplicateBannerItem.create(banner.host, banner.container, listener))
+            banner.attach(CalendarDuplicateBannerItem.create(host, container, listener))
         }
 
         if (banner.isVisible(BannerPriorities.CALENDAR_DUPLICATE_PRIORITY)) {
             // The presenter is set inside apply, so the item already has it when attach runs.
-            banner.attach(MeetingBannerItem2(banner.host, banner.container, listener).apply {
+            banner.attach(MeetingBannerItem2(host, container, listener).apply {
                 setPresenter(MeetingBannerItemPresenter.factory.create(this))
             })
         }
 
         if (banner.isVisible(BannerPriorities.MEETING_BANNER_PRIORITY)) {
-            banner.attach(MeetingBannerItem(banner.host, banner.container, listener).apply {
+            banner.attach(MeetingBannerItem(host, container, listener).apply {
                 setPresenter(RcvMeetingBannerItemPresenter.factory.create(this))
             })
         }
 
         if (banner.isVisible(BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY)) {
-            banner.attach(RoomControllerBannerItem(banner.host, banner.container, listener).apply {
+            banner.attach(RoomControllerBannerItem(host, container, listener).apply {
                 setPresenter(RoomControllerBannerPresenter(this))
             })
         }
 
         if (banner.isVisible(BannerPriorities.SWITCH_MEETING_PRIORITY)) {
-            banner.attach(SwitchMeetingBannerItem(banner.host, banner.container, listener))
+            banner.attach(SwitchMeetingBannerItem(host, container, listener))
         }
 
         if (banner.isVisible(BannerPriorities.MEETING_CHAT_UNAVAILABLE_PRIORITY)) {
             // "MEETING_CHAT_UNAVAILABLE" is passed to the item as a fixed key.
-            banner.attach(ChatUnavailableBannerItem(banner.host, "MEETING_CHAT_UNAVAILABLE", banner.container, listener))
+            banner.attach(ChatUnavailableBannerItem(host, "MEETING_CHAT_UNAVAILABLE", container, listener))
         }
     }
 }

@@ -4,10 +4,7 @@ import com.selvedex.core.rcv.RcvEventName
 
 interface RoomControllerEventListener {
 
-    /**
-     * errorInfo is non-null, so it comes with every event.
-     */
-    fun onRcvEvent(eventName: RcvEventName, errorInfo: ControllerAlertError, isHandOff: Boolean)
+    fun onRcvEvent(eventName: RcvEventName?, errorInfo: ControllerAlertError?, isHandOff: Boolean)
 
     /**
      * errorTypes is non-null. NONE is the constant for no reason.

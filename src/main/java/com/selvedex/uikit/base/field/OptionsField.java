@@ -2,6 +2,7 @@ package com.selvedex.uikit.base.field;
 
 import androidx.annotation.StringRes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OptionsField extends FieldItem {
@@ -12,6 +13,8 @@ public class OptionsField extends FieldItem {
     private String selectedValue;
 
     private List<String> options;
+
+    private ArrayList<String> replyEmails = new ArrayList<>();
 
     public OptionsField(FieldId id, @StringRes int stringResId, boolean isMandatory, boolean isEditable,
                         @StringRes int labelResId, boolean showChevron) {
@@ -32,5 +35,13 @@ public class OptionsField extends FieldItem {
 
     public void setOptions(List<String> options) {
         this.options = options;
+    }
+
+    public ArrayList<String> getReplyEmails() {
+        return replyEmails;
+    }
+
+    public void setReplyEmails(ArrayList<String> replyEmails) {
+        this.replyEmails = replyEmails;
     }
 }

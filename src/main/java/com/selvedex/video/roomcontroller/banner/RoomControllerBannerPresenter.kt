@@ -37,7 +37,7 @@ class RoomControllerBannerPresenter(private val bannerItem: RoomControllerBanner
     }
 
     private fun showBannerItem() {
-        bannerItem.show()
+        bannerItem.show2()
     }
 
     private fun unregisterRcvListener() {

@@ -998,7 +998,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         fieldAdapter?.notifyItemChanged(field.id, selectedDisplayName)
         // selectedValue must parse as an Int. Kotlin's toInt throws NumberFormatException
         // otherwise.
-        scheduleMeetingPresenter.selectDelegator(field.selectedValue.toInt())
+        scheduleMeetingPresenter.selectDelegator(field.value.toInt())
         val isPmiEnabled = scheduleFields?.findField(FieldId.USE_PMI_RCV)?.let { if (it is SwitchField) it.isChecked else false } ?: false
         scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selectedIndex, selectedDisplayName, isPmiEnabled)) }
         // Selection 0 uses the wording for oneself, and any other selection uses the wording for a
@@ -1058,7 +1058,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onWaitingRoomSpinnerChanged(selectedItem: FieldItem) {
-        scheduleMeetingPresenter.setWaitingRoomMode(selectedItem.selectedValue)
+        scheduleMeetingPresenter.setWaitingRoomMode(selectedItem.value)
     }
 
     private fun onTeamOptionSelected(selectedItem: FieldItem) {

@@ -69,7 +69,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.REPEAT_FIELD_ID -> {
                 // The option values are RepeatFrequency names set in addRepeatFields, so valueOf
                 // matches whatever is selected.
-                model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).selectedValue)
+                model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).value)
             }
             FieldId.REPEAT_ENDING_ON_FIELD_ID -> {
                 model.repeatEndTime = (field as DateField).dateMillis
@@ -83,7 +83,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.AUDIO_OPTION_FIELD_ID -> {
                 // The option values are AudioOption names from buildAudioOptions, so valueOf
                 // matches the selection.
-                model.audioOption = AudioOption.valueOf((field as ListField<*>).selectedValue)
+                model.audioOption = AudioOption.valueOf((field as ListField<*>).value)
             }
             FieldId.REQUIRE_PASSWORD -> {
                 with(field as SwitchInputField) {
@@ -110,13 +110,13 @@ class MeetingScheduleFieldBuilder(
                     // A value of " ;42" splits to "" and 42, and "x ;42" to "x" and 42. A
                     // non-numeric part after the separator makes toLong throw
                     // NumberFormatException.
-                    val id = parseNameValue(selectedValue)
+                    val id = parseNameValue(value)
                     model.alternativeHosts = id.first
                     model.scheduledTime = id.second
                 }
             }
             FieldId.AUTO_RECORDING -> {
-                model.setAutoRecordingType((field as ListField<*>).selectedValue)
+                model.setAutoRecordingType((field as ListField<*>).value)
             }
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID -> {
                 model.isCloudRecordingOn = (field as SwitchField).isChecked
@@ -224,7 +224,7 @@ class MeetingScheduleFieldBuilder(
                 RepeatFrequency.EVERY_YEAR.name
             )
         )
-        repeat.selectedValue = model.repeatType.name
+        repeat.value = model.repeatType.name
         fields.add(repeat)
 
         val repeatEndingType = ListField<String>(
@@ -237,7 +237,7 @@ class MeetingScheduleFieldBuilder(
         )
         // The ending type always starts at the first option, and the end-on date at the current
         // time, whatever the model holds.
-        repeatEndingType.selectedValue = repeatEndingType.options[0].value
+        repeatEndingType.value = repeatEndingType.getItem(0).value
         fields.add(repeatEndingType)
         val repeatEndingOn: AbstractField = DateField(
             FieldId.REPEAT_ENDING_ON_FIELD_ID,
@@ -297,7 +297,7 @@ class MeetingScheduleFieldBuilder(
             audioOptionList.map { it.first }.toTypedArray(),
             audioOptionList.map { it.second.name }.toTypedArray()
         )
-        audioOption.selectedValue = model.audioOption.name
+        audioOption.value = model.audioOption.name
         fields.add(audioOption)
 
         val ixvaLorCountriesField: AbstractField = TextField(
@@ -372,7 +372,7 @@ class MeetingScheduleFieldBuilder(
             names.add(0, context.getString(R.string.myself))
             values.add(0, "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}")
             scheduleFor.setOptions(names.toTypedArray(), values.toTypedArray())
-            scheduleFor.selectedValue = "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}"
+            scheduleFor.value = "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}"
             scheduleFor
         }
         scheduleFor?.let {
@@ -410,7 +410,7 @@ class MeetingScheduleFieldBuilder(
             )
             // The preselected value comes from model.agenda and is matched against "none", "cloud"
             // or "local".
-            autoRecord.selectedValue = model.agenda
+            autoRecord.value = model.agenda
             fields.add(autoRecord)
         }
     }

@@ -332,20 +332,20 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             FieldId.AUDIO_OPTION_FIELD_ID -> {
                 // selectedValue must be an AudioOption name, as set up by updateAudioOptionField.
                 // AudioOption.valueOf throws IllegalArgumentException for any other string.
-                val value = (field as? ListField<*>)?.selectedValue ?: ""
+                val value = (field as? ListField<*>)?.value ?: ""
                 zoomSettingsViewModel.updateAudioOptions(
                     selectedItem = AudioOption.valueOf(value).fromScheduleAudioType()
                 )
                 notifyFieldUpdated(field)
             }
             FieldId.AUTO_RECORDING -> {
-                val value = (field as? ListField<*>)?.selectedValue ?: ""
+                val value = (field as? ListField<*>)?.value ?: ""
                 zoomSettingsViewModel.updateAutoRecording(selectedItem = value)
                 updateField(field)
             }
             FieldId.SCHEDULE_FOR -> {
                 (field as? ListField<*>)?.let {
-                    onScheduleForChanged(it.selectedValue)
+                    onScheduleForChanged(it.value)
                 }
             }
             FieldId.MEETING_PASSWORD_FIELD_ID -> {
@@ -1024,7 +1024,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         if (repeatField.getSelectedIndex() > 0) {
             val repeatRuleBuilder = RepeatRuleBuilder().apply {
                 appendFrequency(
-                    when (repeatField.selectedValue) {
+                    when (repeatField.value) {
                         RepeatFrequency.EVERY_DAY.name -> "DAILY"
                         RepeatFrequency.EVERY_WEEK.name -> "WEEKLY"
                         RepeatFrequency.EVERY_2_WEEKS.name -> "WEEKLY;INTERVAL=2"
@@ -1123,7 +1123,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun isPmiScheduleFor(): Boolean {
         val scheduleForListField = fieldsModel?.findField(FieldId.SCHEDULE_FOR) as? ListField<*>
             ?: return true
-        val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
+        val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.value)
         return pmi == UserConfigUtils.getZoomMeetingPMI()
     }
 
@@ -1143,7 +1143,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             zoomAddHostViewModel.loadAlternativeHosts(pmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(pmi)
         } else if (scheduleForListField != null) {
-            val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.selectedValue)
+            val (_, pmi) = MeetingScheduleFieldBuilder.parseNameValue(scheduleForListField.value)
             val finalPmi = if (usePmiSwitch.isChecked) pmi else 0L
             zoomAddHostViewModel.loadAlternativeHostsForOtherPmi(finalPmi)
             zoomScheduleMeetingsViewModel.loadZoomAlternativeHosts(finalPmi)

@@ -85,7 +85,7 @@ class PairCodeViewModel : ViewModel() {
      * callbacks are no longer routed to this model.
      */
     init {
-        mRoomConnectionUiController.delegate = mConnectionDelegate;
+        mRoomConnectionUiController.setDelegate(mConnectionDelegate);
         mPacFeatureUiController.setDelegate(mFeatureCompatibilityDelegate);
     }
 
@@ -193,7 +193,7 @@ class PairCodeViewModel : ViewModel() {
     fun clear() {
         mPDController.setDelegate(null)
         mPacFeatureUiController.setDelegate(null)
-        mRoomConnectionUiController.delegate = null
+        mRoomConnectionUiController.setDelegate(null)
     }
 
     fun disconnectRoom() {

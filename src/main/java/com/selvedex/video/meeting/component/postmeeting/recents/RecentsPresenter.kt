@@ -35,7 +35,7 @@ class RecentsPresenter(private val view: RecentsMeetingView, private val state: 
     private val listViewModel: IRecentsListViewModel = controller.getRecentsListViewModel(state)
 
     init {
-        listViewModel.delegate = DelegateProxies.guardRecentsViewModelDelegate(this, view)
+        listViewModel.setDelegate(DelegateProxies.guardRecentsViewModelDelegate(this, view))
     }
 
     /**
@@ -58,7 +58,7 @@ class RecentsPresenter(private val view: RecentsMeetingView, private val state: 
         val model = buildMeetingList(listViewModel).getOrNull(position)
         if (model != null) {
             view.showProgress(false)
-            controller.deleteRecording(model.identifier, CallbackWrappers.guardRecordingDeleteCallback(callback, view))
+            controller.deleteRecording(model.identifier, CallbackWrappers.wrapRecentsRecordingDelete(callback, view))
         }
     }
 

@@ -47,7 +47,7 @@ class JoinNowActionPresenter(
         }
         val replyField = OptionsField(fieldId, 0, false, true, titleRes, false)
         val items = buildLateMessageItems(context, title)
-        replyField.setItemsArray(items.toTypedArray())
+        replyField.setListItems(items.toTypedArray())
         replyField.replyEmails = emails
         // Holds the event title; sendReplyEmails reads it back as the title for the reply subject.
         replyField.selectedValue = title
@@ -158,7 +158,7 @@ class JoinNowActionPresenter(
                     false
                 )
                 callField.items = buildCallItems(callListData, callType)
-                callField.setItemsArray(callOptions.toTypedArray())
+                callField.setListItems(callOptions.toTypedArray())
                 view.showIxvaLorField(callField)
             } else {
                 // With a single entry, or lists of different sizes, the first number is used with
@@ -203,7 +203,7 @@ class JoinNowActionPresenter(
                 false
             )
             ixvaLorField.items = buildIxvaLorItems(ixvaLorType, ixvaLorData, joinUrl)
-            ixvaLorField.setItemsArray(ixvaLorOptions.toTypedArray())
+            ixvaLorField.setListItems(ixvaLorOptions.toTypedArray())
             view.showIxvaLorField(ixvaLorField)
         } else {
             ixvaLorByType(ixvaLorType, ixvaLorData[0], joinUrl)
@@ -455,13 +455,13 @@ class JoinNowActionPresenter(
         val emails = replyField.replyEmails.toTypedArray()
         val eventTitle = replyField.selectedValue
         // The message body is the preset text of the chosen entry, not its title.
-        val message = replyField.itemsArray[replyField.selectedIndex].value
+        val message = replyField.getItem(replyField.selectedIndex).value
         val replyMessage = BaseApplication.getAppContext().getString(R.string.join_now_reply, eventTitle)
         view.showAccessCodes(emails, replyMessage, message)
     }
 
     fun sendEmailTo(replyField: OptionsField) {
-        val selectedItem = replyField.itemAt(replyField.selectedIndex)
+        val selectedItem = replyField.getItem(replyField.selectedIndex)
         view.showIxvaLorNumbers(selectedItem.value, replyField.replyEmails)
     }
 }

@@ -128,7 +128,7 @@ class RcvScheduleFieldList(
                     // The spinner values are EWaitingRoomMode names, as set at the spinner's
                     // selectedValue. valueOf throws on any other string. The model stores the
                     // ordinal, so reordering the enum changes the stored mode.
-                    val selectedItemValue = waitingRoomField.listField.selectedValue
+                    val selectedItemValue = waitingRoomField.listField.value
                     model.waitingRoom.mode =
                         EWaitingRoomMode.valueOf(selectedItemValue).ordinal
                 } else {
@@ -167,7 +167,7 @@ class RcvScheduleFieldList(
                 model.isOnlySignedInCoworkerCanJoin = (field as SwitchField).isChecked
             }
             FieldId.SCHEDULE_WITH_CALENDAR -> {
-                model.audioOption = (field as FieldItem).selectedValue
+                model.audioOption = (field as FieldItem).value
             }
             FieldId.END_TO_END_ENCRYPTION -> {
                 // Both the mandatory and the active flag follow the single switch.
@@ -286,7 +286,7 @@ class RcvScheduleFieldList(
             setItems(waitingRoomModel.getModeItems(context))
             // With E2EE on, the spinner starts at NOT_CO_WORKERS instead of the waiting room's own
             // default.
-            selectedValue = if (model.e2eeField.isEnabled) {
+            value = if (model.e2eeField.isEnabled) {
                 EWaitingRoomMode.NOT_CO_WORKERS.name
             } else {
                 waitingRoomModel.getDefaultMode()
@@ -449,12 +449,12 @@ class RcvScheduleFieldList(
         if (calendarType != NO_SELECTION_VALUE) {
             val calendarLabel = calendarType.toString()
             calendarItems.firstOrNull { it.value == calendarLabel }?.let {
-                scheduleWithCalendar.selectedValue = it.value
+                scheduleWithCalendar.value = it.value
             }
         }
         // "4" schedules without a calendar, "3" uses the device calendar
-        if (scheduleWithCalendar.selectedValue == "4" ||
-            scheduleWithCalendar.selectedValue == "3" ||
+        if (scheduleWithCalendar.value == "4" ||
+            scheduleWithCalendar.value == "3" ||
             calendarItems.isEmpty()
         ) {
             findField(FieldId.CREATE_TEAM_FIELD_ID)?.isEditable = false

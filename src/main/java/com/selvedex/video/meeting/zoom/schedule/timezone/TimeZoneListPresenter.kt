@@ -1,8 +1,8 @@
 package com.selvedex.video.meeting.zoom.schedule.timezone
 
 import com.selvedex.core.video.IZoomScheduleUiController
+import com.selvedex.core.video.IRcTimeZoneItem
 import com.selvedex.foundation.app.platform.ControllerFacade
-import kotlin.collections.n0
 
 class TimeZoneListPresenter(private val timeZoneSelectorView: TimeZoneSelectorView) {
     /**
@@ -17,9 +17,9 @@ class TimeZoneListPresenter(private val timeZoneSelectorView: TimeZoneSelectorVi
     fun populateTimeZones() {
         // Group order is kept. With no groups, the view still receives an empty list.
         timeZoneSelectorView.showTimeZones(
-            arrayListOf<Any>().also { item ->
+            arrayListOf<IRcTimeZoneItem>().also { item ->
                 zoomScheduleUiController.timeZoneList.forEach {
-                    item.addAll(it.n0())
+                    item.addAll(it.filterNotNull())
                 }
             }
         )

@@ -79,7 +79,7 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
 
         private fun onJoinDisabledClicked(fragment: MeetingInfoFragment, view: View) {
             // Shown when the join view is tapped while the event is IDLE.
-            ToastUtils.show(
+            ToastUtils.showToast(
                 fragment.requireContext(),
                 R.string.meeting_can_not_joined
             )
