@@ -1,67 +1,34 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class IControlLeader {
+    final String uniqueId;
 
-public abstract class IControlLeader {
-    public abstract Object observe(Object arg);
+    final String userId;
 
-    public abstract Object getNickname();
+    final String userName;
 
-    public abstract String getUniqueId();
+    final String nickname;
 
-    public abstract String getUserId();
+    public IControlLeader(String uniqueId, String userId, String userName, String nickname) {
+        this.uniqueId = uniqueId;
+        this.userId = userId;
+        this.userName = userName;
+        this.nickname = nickname;
+    }
 
-    public abstract String getUserName();
+    public String getUniqueId() {
+        return uniqueId;
+    }
 
-    private static final class CppProxy extends IControlLeader {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public String getUserId() {
+        return userId;
+    }
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    public String getUserName() {
+        return userName;
+    }
 
-        private native void nativeDestroy(long nativeRef);
-
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
-
-        @Override
-        protected void finalize() throws Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
-
-        @Override
-        public Object observe(Object arg) {
-            return native_observe(this.nativeRef, arg);
-        }
-        private native Object native_observe(long _nativeRef, Object arg);
-
-        @Override
-        public Object getNickname() {
-            return native_getNickname(this.nativeRef);
-        }
-        private native Object native_getNickname(long _nativeRef);
-
-        @Override
-        public String getUniqueId() {
-            return native_getUniqueId(this.nativeRef);
-        }
-        private native String native_getUniqueId(long _nativeRef);
-
-        @Override
-        public String getUserId() {
-            return native_getUserId(this.nativeRef);
-        }
-        private native String native_getUserId(long _nativeRef);
-
-        @Override
-        public String getUserName() {
-            return native_getUserName(this.nativeRef);
-        }
-        private native String native_getUserName(long _nativeRef);
+    public String getNickname() {
+        return nickname;
     }
 }

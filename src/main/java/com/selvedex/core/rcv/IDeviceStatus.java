@@ -1,27 +1,27 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class IDeviceStatus {
+    final boolean mute;
 
-public abstract class IDeviceStatus {
-    private static final class CppProxy extends IDeviceStatus {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    final boolean lock;
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    final boolean disable;
 
-        private native void nativeDestroy(long nativeRef);
+    public IDeviceStatus(boolean mute, boolean lock, boolean disable) {
+        this.mute = mute;
+        this.lock = lock;
+        this.disable = disable;
+    }
 
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
+    public boolean getMute() {
+        return mute;
+    }
 
-        @Override
-        protected void finalize() throws Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
+    public boolean getLock() {
+        return lock;
+    }
+
+    public boolean getDisable() {
+        return disable;
     }
 }

@@ -123,10 +123,10 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
      */
     private fun buildMeetingOptions(): MeetingOptions {
         var options = 0
-        if (videoSwitch?.isChecked == true) {
+        if (videoSwitch?.isChecked() == true) {
             options = options or 1
         }
-        if (audioSwitch?.isChecked == true) {
+        if (audioSwitch?.isChecked() == true) {
             options = options or 2
         }
         return MeetingOptions(options)
@@ -207,7 +207,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
     }
 
     private fun joinRcvMeeting(meetingId: String, password: String?, link: String?) {
-        val audioOption = if (audioSwitch?.isChecked == true) {
+        val audioOption = if (audioSwitch?.isChecked() == true) {
             EAudioConnectOption.DONOT_CONNECT
         } else {
             EAudioConnectOption.USE_DEFAULT
@@ -216,7 +216,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
         // otherwise an empty string.
         val url = link.takeUnless { it.isNullOrEmpty() } ?: selectedHistoryItem?.meetingUrl ?: ""
 
-        val videoOption = if (videoSwitch?.isChecked == true) {
+        val videoOption = if (videoSwitch?.isChecked() == true) {
             EVideoConnectOption.DONOT_CONNECT
         } else {
             EVideoConnectOption.CONNECT

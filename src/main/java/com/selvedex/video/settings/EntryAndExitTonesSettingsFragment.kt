@@ -159,10 +159,10 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
      * Covers exactly the four preferences that get lockListener in bindPreferences.
      */
     override fun setPlayTonesLock(enabled: Boolean) {
-        playTonesPreference?.isLocked = enabled
-        onEntryExitPreference?.isLocked = enabled
-        newParticipantsPreference?.isLocked = enabled
-        suppressAfter10Preference?.isLocked = enabled
+        playTonesPreference?.setLocked(enabled)
+        onEntryExitPreference?.setLocked(enabled)
+        newParticipantsPreference?.setLocked(enabled)
+        suppressAfter10Preference?.setLocked(enabled)
     }
 
     /**

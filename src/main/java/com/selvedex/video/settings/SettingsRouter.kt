@@ -72,11 +72,11 @@ object SettingsRouter {
         // Uses an Activity caller with no request code, unlike the Fragment-based entries below,
         // which pass one with FragmentResultCallback.
         RouteRequest(activity, "/settings/container").setCaller(ScheduleResultCallback(activity))
-            .putString3(
+            .putString(
                 "preference_setting",
                 "page_setting_transcript_in_meeting"
             )
-            .putInt3("TITLE_ID", R.string.settings).navigate()
+            .putInt("TITLE_ID", R.string.settings).navigate()
     }
 
     @JvmStatic
@@ -95,13 +95,13 @@ object SettingsRouter {
         // call this while the fragment is added.
         RouteRequest(fragment.requireContext(), "/settings/container")
             .setCaller(FragmentResultCallback(fragment))
-            .putString3("preference_setting", "page_setting_controller")
-            .putInt3("TITLE_ID", R.string.hide_meeting_controls)
-            .putString3(
+            .putString("preference_setting", "page_setting_controller")
+            .putInt("TITLE_ID", R.string.hide_meeting_controls)
+            .putString(
                 "enter_hide_meeting_controls_source",
                 enterHideMeetingControlsSource
             )
-            .putBoolean3("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
+            .putBoolean("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
             .withRequestCode(requestCode).navigate()
     }
 
@@ -109,8 +109,8 @@ object SettingsRouter {
     fun openInMeetingSettings(fragment: Fragment, requestCode: Int) {
         RouteRequest(fragment.requireContext(), "/settings/container")
             .setCaller(FragmentResultCallback(fragment))
-            .putString3("preference_setting", "page_setting_in_meeting")
-            .putInt3("TITLE_ID", R.string.settings)
+            .putString("preference_setting", "page_setting_in_meeting")
+            .putInt("TITLE_ID", R.string.settings)
             .withRequestCode(requestCode).navigate()
     }
 
@@ -118,8 +118,8 @@ object SettingsRouter {
     fun openNoiseSettings(fragment: Fragment) {
         // No caller or request code is set, so nothing comes back to the fragment from this page.
         Router.buildRequest(fragment.requireContext(), "/settings/container")
-            .putString3("preference_setting", "page_setting_noise")
-            .putInt3("TITLE_ID", R.string.remove_background_noise).navigate()
+            .putString("preference_setting", "page_setting_noise")
+            .putInt("TITLE_ID", R.string.remove_background_noise).navigate()
     }
 
     @JvmStatic
@@ -130,9 +130,9 @@ object SettingsRouter {
     ) {
         RouteRequest(fragment.requireContext(), "/settings/container")
             .setCaller(FragmentResultCallback(fragment))
-            .putString3("preference_setting", "page_setting_text_size")
-            .putInt3("TITLE_ID", R.string.closed_captions_size)
-            .putBoolean3("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
+            .putString("preference_setting", "page_setting_text_size")
+            .putInt("TITLE_ID", R.string.closed_captions_size)
+            .putBoolean("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
             .withRequestCode(requestCode).navigate()
     }
 
@@ -140,9 +140,9 @@ object SettingsRouter {
     fun openFilmstripSettings(fragment: Fragment, requestCode: Int, openFromMeeting: Boolean) {
         RouteRequest(fragment.requireContext(), "/settings/container")
             .setCaller(FragmentResultCallback(fragment))
-            .putString3("preference_setting", "page_setting_filmstrip")
-            .putInt3("TITLE_ID", R.string.filmstrip_location)
-            .putBoolean3("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
+            .putString("preference_setting", "page_setting_filmstrip")
+            .putInt("TITLE_ID", R.string.filmstrip_location)
+            .putBoolean("EXTRA_IS_OPEN_FROM_MEETING", openFromMeeting)
             .withRequestCode(requestCode).navigate()
     }
 
@@ -167,8 +167,8 @@ object SettingsRouter {
         // and "TITLE_ID" picks the toolbar title, so both keys must stay in step with the
         // container.
         Router.buildRequest(context, "/settings/container")
-            .putString3("preference_setting", "page_setting_meeting")
-            .putInt3("TITLE_ID", titleRes).putString3("from_source", fromSource)
+            .putString("preference_setting", "page_setting_meeting")
+            .putInt("TITLE_ID", titleRes).putString("from_source", fromSource)
             .navigate()
     }
 }

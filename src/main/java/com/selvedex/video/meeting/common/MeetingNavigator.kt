@@ -367,7 +367,7 @@ object MeetingNavigator {
                 // checks above run twice on this path.
                 enterEmbeddedMeetingRoom(
                     activity,
-                    RcvModel.Builder(MeetingType.SoloMeeting)
+                    RcvModel.RcvModelBuilder(MeetingType.SoloMeeting)
                         .configure { builder ->
                             builder.setPersonalMeetingId(pmi)
                             builder.setSubject(CommonProfileInformation.getUserDisplayName())

@@ -98,7 +98,7 @@ class InMeetingFragment :
 
                     // A muted flag on the view adds the locked-by-moderator text to what a screen
                     // reader announces.
-                    if (micStatusView?.isMuted == true) {
+                    if (micStatusView?.isMuted() == true) {
                         actionString += getString(
                             com.attofficeathand.android.R.string.accessibility_locked_by_moderator
                         )
@@ -106,7 +106,7 @@ class InMeetingFragment :
                     info?.contentDescription = actionString
                     // Reported as enabled only when the button is neither in its disabled state
                     // nor disabled as a view.
-                    info?.isEnabled = micStatusView?.isDisabled != true && micStatusView?.isEnabled == true
+                    info?.isEnabled = micStatusView?.isDisabled() != true && micStatusView?.isEnabled == true
                 }
             }
         )
@@ -119,13 +119,13 @@ class InMeetingFragment :
                     ) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
                         var videoActionString = videoTextView?.text.toString()
-                        if (videoView.isMuted) {
+                        if (videoView.isMuted()) {
                             videoActionString += getString(
                                 com.attofficeathand.android.R.string.accessibility_locked_by_moderator
                             )
                         }
                         info?.contentDescription = videoActionString
-                        info?.isEnabled = !videoView.isDisabled && videoView.isEnabled
+                        info?.isEnabled = !videoView.isDisabled() && videoView.isEnabled
                     }
                 }
             )

@@ -679,7 +679,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
      */
     private fun onControllingDialogDismissed() {
         handOffTipShowing = true
-        AppSharedPreferences.instance.shouldShowHandOffMeetingAlert = false
+        AppSharedPreferences.instance.setShouldShowHandOffMeetingAlert(false)
     }
     // endregion
 
@@ -710,7 +710,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
 
         // The full dialog shows only while the preference is set. Its dismissal clears the
         // preference, so later hand-offs get the banner instead.
-        if (AppSharedPreferences.instance.shouldShowHandOffMeetingAlert) {
+        if (AppSharedPreferences.instance.shouldShowHandOffMeetingAlert()) {
             showControllingDialog()
         } else {
             showControllingHint()

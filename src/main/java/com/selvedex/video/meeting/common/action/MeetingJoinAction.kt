@@ -118,7 +118,7 @@ class MeetingJoinAction(
     }
 
     override fun onJoinMeetingByName(userName: String, options: MeetingOptions, inviteWebinar: Boolean) {
-        val model = RcvModel.Builder(MeetingType.JoinMeeting).configure { builder ->
+        val model = RcvModel.RcvModelBuilder(MeetingType.JoinMeeting).configure { builder ->
             builder.setMeetingId(joinMeetingId)
             builder.setPasscode(displayName ?: "")
             builder.setSubject(userName)
@@ -147,7 +147,7 @@ class MeetingJoinAction(
     override fun onJoinDirect(id: Long, withVideo: Boolean) {
         // Set before entering the room so that the later showMeetingItem call joins by group.
         groupMeetingId = id
-        val model = RcvModel.Builder(MeetingType.GroupMeeting).configure { builder ->
+        val model = RcvModel.RcvModelBuilder(MeetingType.GroupMeeting).configure { builder ->
             builder.setHostId(id)
             builder.setSubject(CommonProfileInformation.getUserDisplayName())
             // Audio always connects here, whatever audioConnectFlag says.

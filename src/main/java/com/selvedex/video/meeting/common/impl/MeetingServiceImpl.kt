@@ -57,7 +57,7 @@ class MeetingServiceImpl : MeetingLauncher {
                 RcvMeetingsManager.getInstance().isHostVideoUnmuted
             )
             Analytics.trackMultiTaskBanner()
-        } else if (ZoomMeetingManager.isCurrentlyInMeeting) {
+        } else if (ZoomMeetingManager.isCurrentlyInMeeting()) {
             // The Zoom meeting service can be null even while isCurrentlyInMeeting is true; in
             // that case nothing happens and nothing is tracked.
             ZoomMeetingManager.getMeetingService()?.let {
@@ -313,7 +313,7 @@ class MeetingServiceImpl : MeetingLauncher {
 
     override fun clearMeetingCache() {
         // Outside a Zoom meeting this does nothing.
-        if (ZoomMeetingManager.isCurrentlyInMeeting) {
+        if (ZoomMeetingManager.isCurrentlyInMeeting()) {
             ZoomLeaveWhenTaskRemovedManager.disableLeaveWhenTaskRemovedForAWhile()
         }
     }

@@ -24,14 +24,14 @@ class LogInsightWrapper(clazz: Class<out LifecycleOwner>) : LifecycleObserver {
             // OnCreate is logged.
             increment()
         }
-        logEvent(ActivityLifecycleEvent.OnCreate.instance)
+        logEvent(ActivityLifecycleEvent.OnCreate)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Logged before counting down, because the last activity's decrement closes the logger and
         // the event would be dropped.
-        logEvent(ActivityLifecycleEvent.OnDestroy.instance)
+        logEvent(ActivityLifecycleEvent.OnDestroy)
         if (isActivity) {
             decrement()
         }
@@ -39,22 +39,22 @@ class LogInsightWrapper(clazz: Class<out LifecycleOwner>) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        logEvent(ActivityLifecycleEvent.OnPause.instance)
+        logEvent(ActivityLifecycleEvent.OnPause)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        logEvent(ActivityLifecycleEvent.OnResume.instance)
+        logEvent(ActivityLifecycleEvent.OnResume)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        logEvent(ActivityLifecycleEvent.OnStart.instance)
+        logEvent(ActivityLifecycleEvent.OnStart)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        logEvent(ActivityLifecycleEvent.OnStop.instance)
+        logEvent(ActivityLifecycleEvent.OnStop)
     }
 
     private fun logEvent(event: ActivityLifecycleEvent) {

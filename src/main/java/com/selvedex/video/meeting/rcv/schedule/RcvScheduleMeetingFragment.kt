@@ -37,7 +37,7 @@ import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.FieldItem
 import com.selvedex.uikit.base.field.MultiLineTextField
 import com.selvedex.uikit.base.field.SwitchField
-import com.selvedex.uikit.base.field.SwitchSpinnerField
+import com.selvedex.uikit.base.field.SelectableListField
 import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
@@ -793,12 +793,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
                     applySwitchChange(pmiField, currentSettings.usePmi, currentSettings.e2eeField.isEnabled)
                     currentSettings = scheduleMeetingPresenter.buildSettingsModel()
                 }
-                setFieldEnabled(it, pmiField.id, currentSettings.isE2eeEnabled)
+                setFieldEnabled(it, pmiField.id, currentSettings.isE2eeEnabled())
                 setFieldVisible(it, pmiField.id, currentSettings.isWaitingRoomBypassAllowed(false))
             }
 
             val isPmiE2eeEnabled = currentSettings.e2eeField.isEnabled
-            (it.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as? SwitchSpinnerField)?.let { waitingRoomField ->
+            (it.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as? SelectableListField)?.let { waitingRoomField ->
                 val waitingRequired = currentSettings.waitingRoom.isEnabled || isPmiE2eeEnabled
                 if (waitingRequired != waitingRoomField.isChecked) {
                     scheduleMeetingPresenter.setWaitingRoomEnabled(waitingRequired)
@@ -913,22 +913,22 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun updateWaitingRoomField(waitingRoom: WaitingRoomFieldModel) {
-        val waitingRoomField = scheduleFields?.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as SwitchSpinnerField
+        val waitingRoomField = scheduleFields?.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as SelectableListField
         val listField = waitingRoomField.listField
-        listField.items = waitingRoom.buildItems(requireContext())
-        listField.selectedValue = waitingRoom.modeValue
+        listField.setListItems(waitingRoom.buildListItems(requireContext()))
+        listField.value = waitingRoom.getRoomModeName()
         notifyFieldChanged(waitingRoomField, listField)
     }
 
-    private fun updateWaitingRoomMode(isMoreOption: Boolean, e2eeActive: Boolean, waitingRoomField: SwitchSpinnerField, settings: RcvScheduleSettingsModel) {
+    private fun updateWaitingRoomMode(isMoreOption: Boolean, e2eeActive: Boolean, waitingRoomField: SelectableListField, settings: RcvScheduleSettingsModel) {
         val listField = waitingRoomField.listField
-        listField.items = settings.waitingRoom.buildItems(requireContext())
+        listField.setListItems(settings.waitingRoom.buildListItems(requireContext()))
         // In the more-options view with E2EE on, the spinner is pinned to NOT_CO_WORKERS whatever
         // mode the model holds.
         if (isMoreOption && e2eeActive) {
-            waitingRoomField.listField.selectedValue = EWaitingRoomMode.NOT_CO_WORKERS.name
+            waitingRoomField.listField.value = EWaitingRoomMode.NOT_CO_WORKERS.name
         } else {
-            waitingRoomField.listField.selectedValue = settings.waitingRoom.modeValue
+            waitingRoomField.listField.value = settings.waitingRoom.getRoomModeName()
         }
         notifyFieldChanged(waitingRoomField, waitingRoomField.listField)
     }

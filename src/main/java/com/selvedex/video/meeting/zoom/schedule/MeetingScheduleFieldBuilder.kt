@@ -379,7 +379,7 @@ class MeetingScheduleFieldBuilder(
             fields.add(it)
         }
 
-        if (ZoomMeetingUtil.isAlternativeHostBetaEnabled) {
+        if (ZoomMeetingUtil.isAlternativeHostBetaEnabled()) {
             val addHost = RequiredTextField(
                 FieldId.ADD_HOST,
                 0,

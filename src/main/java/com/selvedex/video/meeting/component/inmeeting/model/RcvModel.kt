@@ -103,23 +103,38 @@ class RcvModel(
      * RcvModel defaults.
      */
     class RcvModelBuilder(private val meetingType: MeetingType?) {
-        var meetingId: String? = null
-        var passcode: String = ""
+        private var meetingId: String? = null
+        private var passcode: String = ""
         var meetingNumber: String? = null
-        var startTime: Long? = null
-        var personalMeetingId: Long? = null
-        var hostId: Long? = null
-        var subject: String? = null
-        var inviteCode: String? = null
+        private var startTime: Long? = null
+        private var personalMeetingId: Long? = null
+        private var hostId: Long? = null
+        private var subject: String? = null
+        private var inviteCode: String? = null
         private var unreadChatMessage: UnreadChatMessage? = null
         private var muteOnEntry: Boolean? = null
         private var videoMuted: Boolean? = null
         private var joinWithAudio: Boolean = true
         private var cameraOff: Boolean = false
         private var participantIds: ArrayList<Long> = arrayListOf()
-        var audioOption: EAudioConnectOption = EAudioConnectOption.USE_DEFAULT
+        private var audioOption: EAudioConnectOption = EAudioConnectOption.USE_DEFAULT
         var videoOption: EVideoConnectOption = EVideoConnectOption.USE_DEFAULT
-        var sharingEnabled: Boolean = false
+        private var sharingEnabled: Boolean = false
+
+        fun setMeetingId(value: String?) = apply { meetingId = value }
+        fun setPasscode(value: String) = apply { passcode = value }
+        fun setStartTime(value: Long?) = apply { startTime = value }
+        fun setPersonalMeetingId(value: Long?) = apply { personalMeetingId = value }
+        fun setHostId(value: Long?) = apply { hostId = value }
+        fun setSubject(value: String?) = apply { subject = value }
+        fun setInviteCode(value: String?) = apply { inviteCode = value }
+        fun setAudioOption(value: EAudioConnectOption) = apply { audioOption = value }
+        fun setSharingEnabled(value: Boolean) = apply { sharingEnabled = value }
+
+        fun configure(block: (RcvModelBuilder) -> Unit): RcvModelBuilder {
+            block(this)
+            return this
+        }
 
         fun build(): RcvModel {
             return RcvModel(

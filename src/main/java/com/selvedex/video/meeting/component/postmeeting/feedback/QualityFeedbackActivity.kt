@@ -116,7 +116,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
         // While the keyboard helper is listening, ACTION_DOWN goes to it first. With a focused
         // view it may consume the touch. Without one, it only shows the cursor and normal dispatch
         // continues.
-        if (event != null && event.action == MotionEvent.ACTION_DOWN && keyboardHelper.isListening) {
+        if (event != null && event.action == MotionEvent.ACTION_DOWN && keyboardHelper.isListening()) {
             val focus = currentFocus
             if (focus != null) {
                 if (keyboardHelper.handleDownEvent(event, focus)) {

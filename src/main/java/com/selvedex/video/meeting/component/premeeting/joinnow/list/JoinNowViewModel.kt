@@ -411,7 +411,7 @@ class JoinNowViewModel : ViewModel() {
     }
 
     private val currentEventIsFirstInSection: Boolean
-        get() = joinNowController.joinNowViewModel.isCurrentEventFirstInSection
+        get() = joinNowController.joinNowViewModel.isCurrentEventFirstInSection()
 
     fun shouldShowCalendarFilterTip(): Boolean {
         // A null filter counts as not MY_CALENDAR.
