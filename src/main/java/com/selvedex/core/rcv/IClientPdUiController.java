@@ -33,7 +33,7 @@ public abstract class IClientPdUiController {
 
     public abstract void stopSharing(IPersonalDeviceActionCallback personalDeviceActionCallback);
 
-    public abstract Object getAudioStatus();
+    public abstract IDeviceStatus getAudioStatus();
 
     public abstract IControlLeader getControlLeader();
 
@@ -45,7 +45,7 @@ public abstract class IClientPdUiController {
 
     public abstract IUpcomingEvent getUpcomingEvent();
 
-    public abstract Object getVideoStatus();
+    public abstract IDeviceStatus getVideoStatus();
 
     private static final class CppProxy extends IClientPdUiController {
         private final long nativeRef;
@@ -159,10 +159,10 @@ public abstract class IClientPdUiController {
         private native void native_stopSharing(long _nativeRef, IPersonalDeviceActionCallback personalDeviceActionCallback);
 
         @Override
-        public Object getAudioStatus() {
+        public IDeviceStatus getAudioStatus() {
             return native_getAudioStatus(this.nativeRef);
         }
-        private native Object native_getAudioStatus(long _nativeRef);
+        private native IDeviceStatus native_getAudioStatus(long _nativeRef);
 
         @Override
         public IControlLeader getControlLeader() {
@@ -195,9 +195,9 @@ public abstract class IClientPdUiController {
         private native IUpcomingEvent native_getUpcomingEvent(long _nativeRef);
 
         @Override
-        public Object getVideoStatus() {
+        public IDeviceStatus getVideoStatus() {
             return native_getVideoStatus(this.nativeRef);
         }
-        private native Object native_getVideoStatus(long _nativeRef);
+        private native IDeviceStatus native_getVideoStatus(long _nativeRef);
     }
 }

@@ -30,7 +30,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract boolean getAllowSharingScreenLock();
 
-    public abstract Object getBrand();
+    public abstract String getBrand();
 
     public abstract boolean isAllowJoinBeforeHost();
 
@@ -156,10 +156,10 @@ public abstract class IMeetingInfoModel {
         private native boolean native_getAllowSharingScreenLock(long _nativeRef);
 
         @Override
-        public Object getBrand() {
+        public String getBrand() {
             return native_getBrand(this.nativeRef);
         }
-        private native Object native_getBrand(long _nativeRef);
+        private native String native_getBrand(long _nativeRef);
 
         @Override
         public boolean isAllowJoinBeforeHost() {

@@ -226,7 +226,7 @@ class InMeetingFragment :
     private fun setupClickListeners() {
         speakerVolumeSeekBar?.setOnSeekBarChangeListener(volumeChangeListener)
 
-        micStatusView?.setClickListener { disable, isMute ->
+        micStatusView?.clickListener = { disable, isMute ->
             if (disable) {
                 showLockedWarning(true)
             } else {
@@ -247,7 +247,7 @@ class InMeetingFragment :
         micTextView?.setOnClickListener {
             micStatusView?.performClick()
         }
-        videoStatusView?.setClickListener { disable, isMute ->
+        videoStatusView?.clickListener = { disable, isMute ->
             if (disable) {
                 showLockedWarning(false)
             } else {

@@ -64,9 +64,9 @@ class RoomControllerViewModel : ViewModel() {
     val controllerState: LiveData<ConsumableValue<ControlState>> = _controllerState
     val userName: LiveData<String> = _userName
     val controlLeader2: LiveData<IControlLeader> = _controlLeader
-    val audioStatus2: LiveData<IDeviceStatus> = _audioStatus
-    val videoStatus2: LiveData<IDeviceStatus> = _videoStatus
-    val speakerStatus2: LiveData<ISpeakerStatus> = _speakerStatus
+    val audioStatus: LiveData<IDeviceStatus> = _audioStatus
+    val videoStatus: LiveData<IDeviceStatus> = _videoStatus
+    val speakerStatus: LiveData<ISpeakerStatus> = _speakerStatus
     val meetingDetail: LiveData<MeetingDetail> = _meetingDetail
     val sharingState: LiveData<ControllerAlertError> = _sharingState
     val disconnectType: LiveData<DisconnectType> = _disconnectType
@@ -137,10 +137,10 @@ class RoomControllerViewModel : ViewModel() {
             connecting,
             controlledBySelf,
             meetId,
-            waitingRoomType = waitingRoomType)
+            waitingMode = waitingRoomType)
         // The wrapped states are compared, not the wrappers. An unchanged state therefore does not
         // produce a fresh one-shot value that observers would consume a second time.
-        if (_controllerState.value?.value != newState) {
+        if (_controllerState.value?.peekValue() != newState) {
             _controllerState.value = ConsumableValue(newState)
         }
         Logger2.debug(TAG,
@@ -353,7 +353,7 @@ class RoomControllerViewModel : ViewModel() {
             PhoneAsControllerManager.instance.reset(inMeeting)
         }
 
-        override fun onConnectedStateChanged(isConnected: Boolean, type: DisconnectType) {
+        override fun onConnectionChanged(isConnected: Boolean, type: DisconnectType) {
             Logger2.debug(TAG,
                 "(RoomControllerViewModel.kt:460) onConnectedStateChanged isConnected:$isConnected type:$type")
             // A reconnect does not clear _disconnectType, so the last disconnect reason stays
@@ -392,7 +392,7 @@ class RoomControllerViewModel : ViewModel() {
                     IControlLeader(leader.uniqueId, leader.userId, userName, leader.nickname)
                 // The screen is recomputed only while the password screen is showing, so a leader
                 // change can move the phone off it.
-                val state = _controllerState.value?.value?.controlScreen
+                val state = _controllerState.value?.peekValue()?.controlScreen
                 if(state == ControlScreen.PASSWORD) {
                     updateControllerState(pdUiController.meetingStatus)
                 }

@@ -146,7 +146,7 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
             setAllowJoinBeforeHost(!isCanOnlyJoinAfterHost)
             // waitingRoom.mode is used as an ordinal index. A value outside 0 until the enum size
             // throws ArrayIndexOutOfBoundsException.
-            waitingRoomMode = EWaitingRoomMode.values()[this@RcvScheduleSettingsModel.waitingRoom.mode]
+            waitingRoomMode = EWaitingRoomMode.values()[this@RcvScheduleSettingsModel.waitingRoom.roomMode]
             setLoginedUserCanJoin(isOnlySignedInUserCanJoin)
             setCoWorkerUserCanJoin(isOnlySignedInCoworkerCanJoin)
             // A null or empty password leaves the model's password unset.

@@ -129,13 +129,13 @@ class RcvScheduleFieldList(
                     // selectedValue. valueOf throws on any other string. The model stores the
                     // ordinal, so reordering the enum changes the stored mode.
                     val selectedItemValue = waitingRoomField.listField.value
-                    model.waitingRoom.mode =
+                    model.waitingRoom.roomMode =
                         EWaitingRoomMode.valueOf(selectedItemValue).ordinal
                 } else {
-                    model.waitingRoom.mode =
+                    model.waitingRoom.roomMode =
                         EWaitingRoomMode.WAITING_ROOM_OFF.ordinal
                 }
-                model.waitingRoom.isEnabled = true
+                model.waitingRoom.enabled = true
             }
 
             FieldId.ONLY_HOSTS_CAN_SHARE_SCREEN_FIELD_ID -> {
@@ -283,22 +283,22 @@ class RcvScheduleFieldList(
         ).apply {
             isHighlighted = model.usePmi
             isEnabled = false
-            setItems(waitingRoomModel.getModeItems(context))
+            setListItems(waitingRoomModel.buildListItems(context))
             // With E2EE on, the spinner starts at NOT_CO_WORKERS instead of the waiting room's own
             // default.
             value = if (model.e2eeField.isEnabled) {
                 EWaitingRoomMode.NOT_CO_WORKERS.name
             } else {
-                waitingRoomModel.getDefaultMode()
+                waitingRoomModel.getRoomModeName()
             }
         }
         val waitingRoomSwitchField = SelectableListField(
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID,
             0,
             false,
-            waitingRoomModel.isEnabled,
+            waitingRoomModel.enabled,
             context.getString(R.string.rcv_enable_waiting_room),
-            waitingRoomModel.isChecked,
+            waitingRoomModel.isWaitingRoomOn(),
             model.isAllowGuestVideo || model.e2eeField.isEnabled || model.usePmi,
             waitingRoomSpinnerField
         ).apply {
@@ -442,7 +442,7 @@ class RcvScheduleFieldList(
             R.string.calendar, true
         )
         val calendarItems = buildCalendarItems(context)
-        scheduleWithCalendar.setItems(calendarItems)
+        scheduleWithCalendar.setListItems(calendarItems)
         val calendarType =
             AppSharedPreferences.instance
                 .getRcvScheduleUsingCalendarType()
@@ -507,7 +507,7 @@ class RcvScheduleFieldList(
                 // position.
                 scheduleForItems.add(ListItem(delegateList[i], Integer.toString(i)))
             }
-            scheduleForField.setItems(scheduleForItems.toTypedArray())
+            scheduleForField.setListItems(scheduleForItems.toTypedArray())
             fields.add(scheduleForField)
         }
     }
