@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IJoinNowEvent {
     public abstract String getColor();
 
-    public abstract int getConstactPhotoUriWithSize(int i, int value);
+    public abstract String getConstactPhotoUriWithSize(int i, int value);
 
     public abstract int getContactHeadshotColor(int i);
 
@@ -32,7 +32,7 @@ public abstract class IJoinNowEvent {
 
     public abstract String getLocation();
 
-    public abstract Object getReplyEmails(boolean enabled);
+    public abstract ArrayList<String> getReplyEmails(boolean enabled);
 
     public abstract long getStartTime();
 
@@ -124,10 +124,10 @@ public abstract class IJoinNowEvent {
         private native String native_getColor(long _nativeRef);
 
         @Override
-        public int getConstactPhotoUriWithSize(int i, int value) {
+        public String getConstactPhotoUriWithSize(int i, int value) {
             return native_getConstactPhotoUriWithSize(this.nativeRef, i, value);
         }
-        private native int native_getConstactPhotoUriWithSize(long _nativeRef, int i, int value);
+        private native String native_getConstactPhotoUriWithSize(long _nativeRef, int i, int value);
 
         @Override
         public int getContactHeadshotColor(int i) {
@@ -202,10 +202,10 @@ public abstract class IJoinNowEvent {
         private native String native_getLocation(long _nativeRef);
 
         @Override
-        public Object getReplyEmails(boolean enabled) {
+        public ArrayList<String> getReplyEmails(boolean enabled) {
             return native_getReplyEmails(this.nativeRef, enabled);
         }
-        private native Object native_getReplyEmails(long _nativeRef, boolean enabled);
+        private native ArrayList<String> native_getReplyEmails(long _nativeRef, boolean enabled);
 
         @Override
         public long getStartTime() {

@@ -25,7 +25,7 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
         CoroutineScope(Dispatchers.Unconfined)
     }
     private val controller: IJoinNowUiController by lazy {
-        ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.create(true))
+        ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.fixedFlag(true))
     }
     private var pendingCallback: MeetingListener? = null
     private var meetingList: List<IJoinNowEvent>? = null

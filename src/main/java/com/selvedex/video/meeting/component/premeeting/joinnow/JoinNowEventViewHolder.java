@@ -222,7 +222,7 @@ public class JoinNowEventViewHolder extends RecyclerView.ViewHolder implements J
     private void bindAvatars(IJoinNowEvent item) {
         final ArrayList<JoinNowEventParticipant> avatars = buildAvatarItems(item);
         // The full contact size is passed, not the avatar list size, which is capped at four.
-        avatarContainer.setAvatars(avatars, item.getContactSize());
+        avatarContainer.bindParticipants(avatars, item.getContactSize());
     }
 
     private void bindItemView(IJoinNowEvent item) {
@@ -263,7 +263,7 @@ public class JoinNowEventViewHolder extends RecyclerView.ViewHolder implements J
         // Top and bottom padding are both 16dp, and left and right padding are 0. This is
         // reapplied whenever a button becomes visible.
         float verticalPadding = view.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_16dp);
-        TextSizeUtils.setPadding(view, 0, verticalPadding, 0, verticalPadding);
+        view.setPadding(0, (int) verticalPadding, 0, (int) verticalPadding);
     }
 
     /**
@@ -423,7 +423,7 @@ public class JoinNowEventViewHolder extends RecyclerView.ViewHolder implements J
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isViewAvailable() {
         return true;
     }
 

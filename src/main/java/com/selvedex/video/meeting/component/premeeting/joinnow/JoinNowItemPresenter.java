@@ -160,7 +160,7 @@ public class JoinNowItemPresenter {
         EJoinNowEventStatus status) {
         if (isAllDay) {
             // All-day events show only the all-day text; the secondary text is set to null.
-            String primaryText = JoinNowUtil.getAllDayText();
+            String primaryText = JoinNowUtil.getAllDayLabel();
             view.setPrimaryText(primaryText, R.color.colorNeutralF06, status);
             String secondaryText = null;
             view.setSecondaryText(secondaryText, R.color.colorNeutralF05, status);

@@ -83,7 +83,7 @@ public class JoinNowNotificationService extends JobIntentService {
             // skip the notification if the feature is turned off
             return;
         }
-        IJoinNowUiController uiController = ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.create(true));
+        IJoinNowUiController uiController = ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.fixedFlag(true));
         IJoinNowEvent event = uiController
             .getEventDetailForNotification(eventId, instanceId, DateUtils2.toServerTime(startTime), ECalendarProviderId.GOOGLE);
         // Falls back to the system calendar only with READ_CALENDAR. A found event is parsed into
@@ -91,7 +91,7 @@ public class JoinNowNotificationService extends JobIntentService {
         if (event == null) {
             if (PermissionChecker.hasPermission(this, Manifest.permission.READ_CALENDAR)) {
                 // Query the system calendar if the event is not found
-                event = JoinNowUtil.queryCalendarEvent(this, eventId, instanceId, alarmTime);
+                event = JoinNowUtil.findEventInstance(this, eventId, instanceId, alarmTime);
                 if (event != null) {
                     uiController.parseOneEvent(event);
                 }
@@ -101,7 +101,7 @@ public class JoinNowNotificationService extends JobIntentService {
             // False only when the phone is off hook and the app is in the background; true
             // otherwise.
             boolean isPhoneStateOff = false;
-            if (ResourceUtils.isOffHook(this) && !DeviceUtils.isAppInForeground(this)) {
+            if (DeviceUtils.isInCall(this) && !DeviceUtils.isAppInForeground(this)) {
                 isPhoneStateOff = false;
             } else {
                 isPhoneStateOff = true;

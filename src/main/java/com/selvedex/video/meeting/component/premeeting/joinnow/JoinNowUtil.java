@@ -339,7 +339,7 @@ public class JoinNowUtil {
         eventDetail.setCalendarName(cursor.getString(7));
         eventDetail.setInvitationFrom(cursor.getString(8));
         eventDetail.setInvitedFromOther(cursor.getInt(9) == 1);
-        eventDetail.setAllDay(cursor.getInt(10) == 1);
+        eventDetail.setAlldayEvent(cursor.getInt(10) == 1);
         eventDetail.setEditable(!TextUtils.isEmpty(cursor.getString(11)));
         eventDetail.setAttendees(getAttendees(context, eventId));
         return eventDetail;
@@ -375,7 +375,7 @@ public class JoinNowUtil {
                     // End the recurrence just before the selected instance
                     long until = instanceStart - TimeUnit.SECONDS.toMillis(1L);
                     RecurrenceRule rule = new RecurrenceRule(rruleString);
-                    rule.setUntil(until);
+                    rule.setUntilTime(until);
 
                     ContentValues values = new ContentValues();
                     values.put(CalendarContract.Events.DTSTART, startTime);
