@@ -25,7 +25,7 @@ public abstract class IEnvModel {
 
     public abstract Object getLabelRes();
 
-    public abstract Object getMeetingEnvSK();
+    public abstract String getMeetingEnvSK();
 
     public abstract XMeetingsEnvModel getMeetingsEnv();
 
@@ -119,10 +119,10 @@ public abstract class IEnvModel {
         private native Object native_getLabelRes(long _nativeRef);
 
         @Override
-        public Object getMeetingEnvSK() {
+        public String getMeetingEnvSK() {
             return native_getMeetingEnvSK(this.nativeRef);
         }
-        private native Object native_getMeetingEnvSK(long _nativeRef);
+        private native String native_getMeetingEnvSK(long _nativeRef);
 
         @Override
         public XMeetingsEnvModel getMeetingsEnv() {

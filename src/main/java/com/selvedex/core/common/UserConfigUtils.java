@@ -15,7 +15,7 @@ public abstract class UserConfigUtils {
         return CppProxy.getRcvPersonalRoomName();
     }
 
-    public static Object getZoomMeetingPMI() {
+    public static long getZoomMeetingPMI() {
         return CppProxy.getZoomMeetingPMI();
     }
 
@@ -54,7 +54,7 @@ public abstract class UserConfigUtils {
 
         public static native String getRcvPersonalRoomName();
 
-        public static native Object getZoomMeetingPMI();
+        public static native long getZoomMeetingPMI();
 
         public static native boolean isGlipOn();
 

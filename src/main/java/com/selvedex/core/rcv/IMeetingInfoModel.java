@@ -14,7 +14,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract String getEventInstanceId();
 
-    public abstract Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType);
+    public abstract boolean getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType);
 
     public abstract long getStartTime();
 
@@ -68,7 +68,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract String getValue();
 
-    public abstract Object getWaitingRoomFeatureOn();
+    public abstract boolean getWaitingRoomFeatureOn();
 
     public abstract boolean getWaitingRoomLock();
 
@@ -108,10 +108,10 @@ public abstract class IMeetingInfoModel {
         private native String native_getEventInstanceId(long _nativeRef);
 
         @Override
-        public Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType) {
+        public boolean getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType) {
             return native_getSpecifiedUserCanJoinLock(this.nativeRef, eRcvMeetingUserType);
         }
-        private native Object native_getSpecifiedUserCanJoinLock(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
+        private native boolean native_getSpecifiedUserCanJoinLock(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
 
         @Override
         public long getStartTime() {
@@ -270,10 +270,10 @@ public abstract class IMeetingInfoModel {
         private native String native_getValue(long _nativeRef);
 
         @Override
-        public Object getWaitingRoomFeatureOn() {
+        public boolean getWaitingRoomFeatureOn() {
             return native_getWaitingRoomFeatureOn(this.nativeRef);
         }
-        private native Object native_getWaitingRoomFeatureOn(long _nativeRef);
+        private native boolean native_getWaitingRoomFeatureOn(long _nativeRef);
 
         @Override
         public boolean getWaitingRoomLock() {

@@ -9,15 +9,15 @@ public abstract class IPersonalMeetingModel {
 
     public abstract boolean getAllowSharingScreen();
 
-    public abstract Object getAudioMute();
+    public abstract boolean getAudioMute();
 
-    public abstract Object getCoworkerUserCanJoin();
+    public abstract boolean getCoworkerUserCanJoin();
 
     public abstract String getHostCode();
 
     public abstract String getLink();
 
-    public abstract Object getLoginedUserCanJoin();
+    public abstract boolean getLoginedUserCanJoin();
 
     public abstract String getParticipantCode();
 
@@ -29,9 +29,9 @@ public abstract class IPersonalMeetingModel {
 
     public abstract String getShortIdentifier();
 
-    public abstract Object getVideoMute();
+    public abstract boolean getVideoMute();
 
-    public abstract Object getWaitingRoomFeatureOn();
+    public abstract boolean getWaitingRoomFeatureOn();
 
     public abstract EWaitingRoomMode getWaitingRoomMode();
 
@@ -75,16 +75,16 @@ public abstract class IPersonalMeetingModel {
         private native boolean native_getAllowSharingScreen(long _nativeRef);
 
         @Override
-        public Object getAudioMute() {
+        public boolean getAudioMute() {
             return native_getAudioMute(this.nativeRef);
         }
-        private native Object native_getAudioMute(long _nativeRef);
+        private native boolean native_getAudioMute(long _nativeRef);
 
         @Override
-        public Object getCoworkerUserCanJoin() {
+        public boolean getCoworkerUserCanJoin() {
             return native_getCoworkerUserCanJoin(this.nativeRef);
         }
-        private native Object native_getCoworkerUserCanJoin(long _nativeRef);
+        private native boolean native_getCoworkerUserCanJoin(long _nativeRef);
 
         @Override
         public String getHostCode() {
@@ -99,10 +99,10 @@ public abstract class IPersonalMeetingModel {
         private native String native_getLink(long _nativeRef);
 
         @Override
-        public Object getLoginedUserCanJoin() {
+        public boolean getLoginedUserCanJoin() {
             return native_getLoginedUserCanJoin(this.nativeRef);
         }
-        private native Object native_getLoginedUserCanJoin(long _nativeRef);
+        private native boolean native_getLoginedUserCanJoin(long _nativeRef);
 
         @Override
         public String getParticipantCode() {
@@ -135,16 +135,16 @@ public abstract class IPersonalMeetingModel {
         private native String native_getShortIdentifier(long _nativeRef);
 
         @Override
-        public Object getVideoMute() {
+        public boolean getVideoMute() {
             return native_getVideoMute(this.nativeRef);
         }
-        private native Object native_getVideoMute(long _nativeRef);
+        private native boolean native_getVideoMute(long _nativeRef);
 
         @Override
-        public Object getWaitingRoomFeatureOn() {
+        public boolean getWaitingRoomFeatureOn() {
             return native_getWaitingRoomFeatureOn(this.nativeRef);
         }
-        private native Object native_getWaitingRoomFeatureOn(long _nativeRef);
+        private native boolean native_getWaitingRoomFeatureOn(long _nativeRef);
 
         @Override
         public EWaitingRoomMode getWaitingRoomMode() {

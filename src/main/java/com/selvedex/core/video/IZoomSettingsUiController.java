@@ -58,9 +58,9 @@ public abstract class IZoomSettingsUiController {
 
     public abstract String getPersonalLink();
 
-    public abstract Object getPmi();
+    public abstract long getPmi();
 
-    public abstract Object getScheduleForOthers();
+    public abstract ZoomMeetingStringSettingStruct getScheduleForOthers();
 
     public abstract void setEnableClosedCaption(boolean enableClosedCaption);
 
@@ -246,16 +246,16 @@ public abstract class IZoomSettingsUiController {
         private native String native_getPersonalLink(long _nativeRef);
 
         @Override
-        public Object getPmi() {
+        public long getPmi() {
             return native_getPmi(this.nativeRef);
         }
-        private native Object native_getPmi(long _nativeRef);
+        private native long native_getPmi(long _nativeRef);
 
         @Override
-        public Object getScheduleForOthers() {
+        public ZoomMeetingStringSettingStruct getScheduleForOthers() {
             return native_getScheduleForOthers(this.nativeRef);
         }
-        private native Object native_getScheduleForOthers(long _nativeRef);
+        private native ZoomMeetingStringSettingStruct native_getScheduleForOthers(long _nativeRef);
 
         @Override
         public void setEnableClosedCaption(boolean enableClosedCaption) {

@@ -2,9 +2,9 @@ package com.selvedex.core.video;
 
 public final class XStartZoomMeetingInfo {
     final String userId;
-    final Object zak;
+    final String zak;
 
-    public XStartZoomMeetingInfo(String userId, Object zak) {
+    public XStartZoomMeetingInfo(String userId, String zak) {
         this.userId = userId;
         this.zak = zak;
     }
@@ -13,7 +13,7 @@ public final class XStartZoomMeetingInfo {
         return userId;
     }
 
-    public Object getZak() {
+    public String getZak() {
         return zak;
     }
 }
