@@ -612,7 +612,7 @@ class RcvPmiSettingsFragment :
         onEnterPage()
         when (error) {
             ESetPersonalMeetingIdError.SERVER_ERROR -> {
-                LogInsightHelper.error("pmi update error , reason: server error")
+                LogInsightHelper.logError("pmi update error , reason: server error")
                 DialogUtils.showDialogWithResIds(
                     requireContext(),
                     R.string.cannot_change_id,
@@ -620,7 +620,7 @@ class RcvPmiSettingsFragment :
                 )
             }
             ESetPersonalMeetingIdError.PMI_HAS_BEEN_TAKEN -> {
-                LogInsightHelper.error("pmi update error , reason: pmi has been taken")
+                LogInsightHelper.logError("pmi update error , reason: pmi has been taken")
                 DialogUtils.showDialogWithResIds(
                     requireContext(),
                     R.string.id_already_in_use,
@@ -647,7 +647,7 @@ class RcvPmiSettingsFragment :
         onEnterPage()
         when (error) {
             ESetPersonalRoomNameError.SERVER_ERROR -> {
-                LogInsightHelper.error("pmn update error , reason: server error")
+                LogInsightHelper.logError("pmn update error , reason: server error")
                 DialogUtils.showDialogWithResIds(
                     requireContext(),
                     R.string.cannot_change_name,
@@ -655,7 +655,7 @@ class RcvPmiSettingsFragment :
                 )
             }
             ESetPersonalRoomNameError.PRN_HAS_BEEN_TAKEN -> {
-                LogInsightHelper.error(
+                LogInsightHelper.logError(
                     "pmn update error , reason: personal meeting name has been taken"
                 )
                 DialogUtils.showDialogWithResIds(

@@ -100,8 +100,8 @@ class MeetingMoreMenuController(
     }
 
     fun setOnTorraVikClickListener(listener: TorraVikClickListener) {
-        primaryControlView?.setOnTorraVikClickListener(listener)
-        secondaryControlView?.setOnTorraVikClickListener(listener)
+        primaryControlView?.onTorraVikClickListener = listener
+        secondaryControlView?.onTorraVikClickListener = listener
         moreMenuPresenter.setItemListener(listener)
     }
 

@@ -238,7 +238,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
                 updateTitle(it)
             }
 
-            controlLeader?.observe(this@RoomControllerActivity) {
+            controlLeader2?.observe(this@RoomControllerActivity) {
                 handleControlLeader(it)
             }
 

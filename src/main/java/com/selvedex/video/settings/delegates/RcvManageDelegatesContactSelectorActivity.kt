@@ -54,7 +54,7 @@ class RcvManageDelegatesContactSelectorActivity : AbstractInputActivity(), Conta
         // before this.
         selectorAdapter = InviteParticipantAdapter(disabledContactIds)
         val itemClickListener: ContactSelectorAdapter.OnItemClickListener = this
-        selectorAdapter.setItemClickListener(itemClickListener)
+        selectorAdapter.setOnItemClickListener(itemClickListener)
         sectionAdapter = InviteSectionAdapter()
         val wrapperAdapter = StickyHeadersWrapperAdapter(selectorAdapter, sectionAdapter)
         contactsRecyclerView.adapter = wrapperAdapter

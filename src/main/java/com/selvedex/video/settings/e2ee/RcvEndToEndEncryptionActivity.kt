@@ -63,6 +63,7 @@ class RcvEndToEndEncryptionActivity : AbstractBaseActivity(), FieldAdapter.OnFie
                     // only when useE2eeForInstant2 emits.
                     viewModel?.setUseE2eeForInstant(!it.isChecked)
                 }
+                else -> {}
             }
         }
     }

@@ -29,7 +29,7 @@ import com.selvedex.foundation.fcm.GlipNotificationHub
 import com.selvedex.foundation.fcm.video.MeetingType
 import com.selvedex.foundation.fcm.video.VideoAction2
 import com.selvedex.uikit.base.activity.BaseUnlockScreenActivity
-import com.selvedex.uikit.os.VibrationManager
+import com.selvedex.uikit.os.VibrateManager
 import com.selvedex.uikit.utils.DeviceUtils
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.utils.ResourceUtils
@@ -149,7 +149,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!ResourceUtils.getBoolean(this)) {
+        if (!ResourceUtils.isTablet(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         setContentView(R.layout.incoming_video_activity)
@@ -190,7 +190,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
             // the volume itself is not changed.
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 CallRingToneManager.instance.forceStopRing()
-                VibrationManager.instance.stop()
+                VibrateManager.instance.stopVibrate()
                 true
             }
             else -> super.onKeyDown(keyCode, event)
@@ -271,7 +271,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         // Ring and vibration stop before any branch, including when joining is blocked by a native
         // call.
         CallRingToneManager.instance.forceStopRing()
-        VibrationManager.instance.stop()
+        VibrateManager.instance.stopVibrate()
 
         // While a native call is active the join is deferred. It resumes from
         // nativeCallEndReceiver only if endNativeCall sets nativeCallEnded.
@@ -344,14 +344,14 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
                 )
             )
         ) {
-            presenter.answerMeeting(meetingId, itemId ?: 0L)
+            presenter.answerMeeting2(meetingId, itemId ?: 0L)
             endIncomingCall()
         }
     }
 
     private fun requestJoinPermission() {
         safeLet(meetingId, meetingType) { meetingId, _ ->
-            presenter.rejectMeeting(meetingId, itemId ?: 0L)
+            presenter.rejectMeeting2(meetingId, itemId ?: 0L)
         }
     }
 
@@ -379,7 +379,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
             AvatarType.INDIVIDUAL_AVATAR,
             avatarUrl,
             abbreviationName,
-            AvatarColorPalette.getColor(avatarView?.context, headShotVersion ?: DEFAULT_HEADSHOT_VERSION)
+            AvatarColorPalette.getColor2(avatarView?.context, headShotVersion ?: DEFAULT_HEADSHOT_VERSION)
         )
     }
 
@@ -419,7 +419,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
          */
         override fun showMeetingError() {
             super.showMeetingError()
-            presenter.answerMeeting(meetingId, itemId ?: 0L)
+            presenter.answerMeeting2(meetingId, itemId ?: 0L)
             endIncomingCall()
         }
     }

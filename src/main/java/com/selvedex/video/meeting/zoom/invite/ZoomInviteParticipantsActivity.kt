@@ -61,7 +61,7 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
 
         selectorAdapter = createSelectorAdapter().also {
             it.setUserNames(getInviteeNames())
-            it.setItemClickListener(this)
+            it.setOnItemClickListener(this)
         }
         contactsRecyclerView.adapter = selectorAdapter
 

@@ -8,13 +8,13 @@ import com.selvedex.core.rcv.AvUtils
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.AbstractFieldList
 import com.selvedex.uikit.base.field.DateField
-import com.selvedex.uikit.base.field.EditTextField
+import com.selvedex.uikit.base.field.TextField
+import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.ListField
 import com.selvedex.uikit.base.field.MultiLineTextField
 import com.selvedex.uikit.base.field.RequiredTextField
 import com.selvedex.uikit.base.field.SwitchField
-import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TimeField
 import com.selvedex.uikit.utils.DateUtils2
 import com.selvedex.video.meeting.rcv.schedule.SwitchInputField
@@ -94,7 +94,7 @@ class MeetingScheduleFieldBuilder(
                 }
             }
             FieldId.MEETING_PASSWORD_FIELD_ID -> {
-                model.passcode = (field as EditTextField).text
+                model.passcode = (field as TextField).text
             }
             FieldId.JOIN_BEFORE_HOST_FIELD_ID -> {
                 model.isAutoRecord = (field as SwitchField).isChecked
@@ -121,6 +121,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID -> {
                 model.isCloudRecordingOn = (field as SwitchField).isChecked
             }
+            else -> {}
         }
     }
 
@@ -176,7 +177,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(endTimeField)
 
-        val timeZoneField: AbstractField = TextField(
+        val timeZoneField: AbstractField = TextInputField(
             FieldId.TIME_ZONE_FIELD_ID,
             0,
             true,
@@ -300,7 +301,7 @@ class MeetingScheduleFieldBuilder(
         audioOption.value = model.audioOption.name
         fields.add(audioOption)
 
-        val ixvaLorCountriesField: AbstractField = TextField(
+        val ixvaLorCountriesField: AbstractField = TextInputField(
             FieldId.DIAL_IN_SELECT_COUNTRIES,
             0,
             true,
@@ -310,7 +311,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(ixvaLorCountriesField)
 
-        val passwordField = EditTextField(
+        val passwordField = TextField(
             FieldId.MEETING_PASSWORD_FIELD_ID,
             0, false, true, R.string.meeting_password, R.string.optional,
             0, "", R.string.save,

@@ -474,7 +474,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     }
 
     private fun onSwitchFieldClicked(field: SwitchField) {
-        field.setChecked(!field.isChecked)
+        field.isChecked = !field.isChecked
         // Switches without a setting type still toggle on screen but are not sent to the view
         // model.
         toSettingType(field.id)?.let { settingType ->
@@ -784,7 +784,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
 
     private fun updateSwitchField(id: FieldId, checked: Boolean, locked: Boolean? = null) {
         val field = fieldsModel?.findField(id) as? SwitchField ?: return
-        field.setChecked(checked)
+        field.isChecked = checked
         if (locked != null) {
             field.setLocked(locked)
         }

@@ -174,7 +174,7 @@ class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragm
             }
             // Returning true consumes the long click only when the menu is shown. Rows without a
             // recording return false and pass the event on.
-            setItemLongClickListener { view, position ->
+            itemLongClickListener = { view, position ->
                 if (presenter.hasRecordingVideo(position)) {
                     PopupMenu(requireContext(), view, Gravity.END).apply {
                         menu.clear()

@@ -100,8 +100,8 @@ object JoinNowAnalytics {
     fun logReplyWithMessageTapped(field: FieldItem, source: String) {
         // The selected index must be a valid position in the options. Lowercasing uses the device
         // locale, so the sent text can differ by locale.
-        val fieldOption = field.getOptions()[field.getSelectedIndex()]
-        val name = fieldOption.getText().lowercase(Locale.getDefault())
+        val fieldOption = field.getItem(field.getSelectedIndex())
+        val name = fieldOption.caption.lowercase(Locale.getDefault())
         Analytics.track(
             AnalyticsEvent("Reply With Message Tapped").addParam("action", name)
                 .addParam("source", source)
@@ -111,8 +111,8 @@ object JoinNowAnalytics {
     @JvmStatic
     fun logMeetingDetailsReplyTapped(field: FieldItem) {
         // Same event and index rule as logReplyWithMessageTapped, but with a fixed source.
-        val fieldOption = field.getOptions()[field.getSelectedIndex()]
-        val name = fieldOption.getText().lowercase(Locale.getDefault())
+        val fieldOption = field.getItem(field.getSelectedIndex())
+        val name = fieldOption.caption.lowercase(Locale.getDefault())
         Analytics.track(
             AnalyticsEvent("Reply With Message Tapped").addParam("action", name)
                 .addParam("source", "Meeting details")
@@ -224,8 +224,8 @@ object JoinNowAnalytics {
     fun logReplyWithActionSheetTapped(field: FieldItem, source: String) {
         // The selected index must be a valid position in the options. The text is lowercased with
         // the device locale.
-        val fieldOption = field.getOptions()[field.getSelectedIndex()]
-        val name = fieldOption.getText().lowercase(Locale.getDefault())
+        val fieldOption = field.getItem(field.getSelectedIndex())
+        val name = fieldOption.caption.lowercase(Locale.getDefault())
         Analytics.track(
             AnalyticsEvent("Reply With Action Sheet Tapped").addParam(
                 "action",

@@ -8,10 +8,10 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import android.widget.TextView
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.bottomMargin
-import com.selvedex.common.utils.leftMargin
-import com.selvedex.common.utils.outerHeight
-import com.selvedex.common.utils.topMargin
+import com.selvedex.common.utils.getBottomMargin
+import com.selvedex.common.utils.getLeftMargin
+import com.selvedex.common.utils.getOuterHeight
+import com.selvedex.common.utils.getTopMargin
 
 /**
  * Centres an icon above a title, both horizontally and as a pair vertically, and reports itself to
@@ -80,22 +80,22 @@ class MeetingActionView : ViewGroup {
      * of 40 and 60 starts the icon at (200 - 100) / 2 = 50.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val height = iconView.outerHeight + titleView.outerHeight
+        val height = iconView.getOuterHeight() + titleView.getOuterHeight()
         var top = (measuredHeight - height) / 2
 
         iconView.let {
             // The left margin is added after centring on the measured width, so a margin moves the
             // child right rather than narrowing the space.
             val left =
-                (measuredWidth - it.measuredWidth) / 2 + it.leftMargin
-            top += it.topMargin
+                (measuredWidth - it.measuredWidth) / 2 + it.getLeftMargin()
+            top += it.getTopMargin()
             it.layout(left, top, left + it.measuredWidth, top + it.measuredHeight)
-            top = it.bottom + it.bottomMargin
+            top = it.bottom + it.getBottomMargin()
         }
         titleView.let {
             val left =
-                (measuredWidth - it.measuredWidth) / 2 + it.leftMargin
-            top += it.topMargin
+                (measuredWidth - it.measuredWidth) / 2 + it.getLeftMargin()
+            top += it.getTopMargin()
             it.layout(left, top, left + it.measuredWidth, top + it.measuredHeight)
         }
     }
@@ -107,7 +107,7 @@ class MeetingActionView : ViewGroup {
         measureChildWithMargins(iconView, widthMeasureSpec, 0, heightMeasureSpec, 0)
         // The icon is measured first so its outerHeight can be passed as used height, which leaves
         // the title only the space that remains.
-        measureChildWithMargins(titleView, widthMeasureSpec, 0, heightMeasureSpec, iconView.outerHeight)
+        measureChildWithMargins(titleView, widthMeasureSpec, 0, heightMeasureSpec, iconView.getOuterHeight())
 
         // The spec sizes are taken whatever their mode, so wrap_content still fills the size the
         // parent offers.

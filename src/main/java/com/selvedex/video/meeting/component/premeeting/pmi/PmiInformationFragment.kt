@@ -407,7 +407,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
         // check fails. A missing link is passed as an empty string.
         personalMeetingId?.let { meetingId ->
             if (!AppUtil.checkAppPermissions(requireContext())) return
-            ixvaLorPresenter.queryIxvaLorInfo(ixvaLorType, meetingId, meetingLink.orEmpty())
+            ixvaLorPresenter.queryIxvaLorInfo2(ixvaLorType, meetingId, meetingLink.orEmpty())
         }
     }
 

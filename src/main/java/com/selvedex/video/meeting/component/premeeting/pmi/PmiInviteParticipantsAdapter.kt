@@ -45,7 +45,7 @@ class PmiInviteParticipantsAdapter(
                 AvatarType.INDIVIDUAL_AVATAR,
                 contact.getPhotoUriWithSize(192),
                 contact.getInitialsAvatarName(),
-                AvatarColorPalette.getColor(
+                AvatarColorPalette.getColor2(
                     holder.avatarView.context,
                     contact.headshotColor
                 )

@@ -168,7 +168,7 @@ class ShareMeetingLinkWithContactsActivity :
      * This method adds the contact to the selected items
      */
     private fun selectContact(contact: IRcvContact) {
-        SelectedItems.addItem(completionText, contact.toContact())
+        autoCompleteView.replaceTextWithToken(completionText, contact.toContact())
     }
 
     /**
@@ -176,7 +176,7 @@ class ShareMeetingLinkWithContactsActivity :
      * This method adds the group to the selected items
      */
     private fun selectGroup(group: IRcvGroup) {
-        SelectedItems.addItem(completionText, group.toGroupContact())
+        autoCompleteView.replaceTextWithToken(completionText, group.toGroupContact())
     }
 
     /**
@@ -184,7 +184,7 @@ class ShareMeetingLinkWithContactsActivity :
      * This method removes the contact from the selected items
      */
     private fun deselectContact(contact: IRcvContact) {
-        SelectedItems.removeItem(contact.toContact())
+        autoCompleteView.removeObjectSync(contact.toContact())
     }
 
     /**
@@ -192,7 +192,7 @@ class ShareMeetingLinkWithContactsActivity :
      * This method removes the group from the selected items
      */
     private fun deselectGroup(group: IRcvGroup) {
-        SelectedItems.removeItem(group.toGroupContact())
+        autoCompleteView.removeObjectSync(group.toGroupContact())
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -218,7 +218,7 @@ class ShareMeetingLinkWithContactsActivity :
 
     // region menu options
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        val selectedItems = SelectedItems.objects
+        val selectedItems = autoCompleteView.objects
         menu?.run {
             findItem(R.id.menu_next)?.let {
                 it.setTitle(R.string.share)
@@ -253,7 +253,7 @@ class ShareMeetingLinkWithContactsActivity :
 
     // region Recycler view
     private fun setupRecyclerView() {
-        contactsAdapter.setItemClickListener(this)
+        contactsAdapter.setOnItemClickListener(this)
         // The wrapper merges contact rows with the section headers from selectionHelper.
         val wrapperAdapter = StickyHeadersWrapperAdapter(contactsAdapter, selectionHelper)
         recyclerView?.adapter = wrapperAdapter

@@ -45,7 +45,7 @@ class PinningListView @JvmOverloads constructor(
         set(value) {
             // Unlike the gesture listener, this always forwards, even an unchanged value.
             field = value
-            adapter.setRaiseHandCallback(value)
+            adapter.raiseHandCallback = value
         }
 
     private inner class SingleTapListener : GestureDetector.SimpleOnGestureListener() {

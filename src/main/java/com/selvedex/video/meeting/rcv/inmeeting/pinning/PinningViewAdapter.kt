@@ -383,8 +383,8 @@ class PinningViewAdapter(private var participantGestureListener: ParticipantActi
             super.bindWithListener(participant, shouldRenderVideo, listener)
             attachGestureListener(rcvParticipantView, listener)
             applyHalfBlackBackground(rcvParticipantView)
-            rcvParticipantView.setEnablePinningIndicator(true)
-            rcvParticipantView.setEnableReceiveVideoStream(shouldRenderVideo)
+            rcvParticipantView.enablePinningIndicator = true
+            rcvParticipantView.enableReceiveVideoStream = shouldRenderVideo
             rcvParticipantView.renderParticipant(participant, false)
 
             // Set the callback for raise hand view
@@ -404,7 +404,7 @@ class PinningViewAdapter(private var participantGestureListener: ParticipantActi
         override fun bind(participant: IParticipant, shouldRenderVideo: Boolean) {
             rcvParticipantView ?: return
             super.bind(participant, shouldRenderVideo)
-            rcvParticipantView.setEnableReceiveVideoStream(shouldRenderVideo)
+            rcvParticipantView.enableReceiveVideoStream = shouldRenderVideo
             rcvParticipantView.updateParticipant(participant)
             rcvParticipantView.setRaiseHandState(
                 pinningVisible,
@@ -451,7 +451,7 @@ class PinningViewAdapter(private var participantGestureListener: ParticipantActi
             // nothing.
             pinningView ?: return
             super.bindWithListener(participant, shouldRenderVideo, listener)
-            pinningView.setParticipantGestureListener(listener)
+            pinningView.participantGestureListener = listener
             pinningView.bindParticipant(participant)
 
             // Set the callback for raise hand view
@@ -477,12 +477,12 @@ class PinningViewAdapter(private var participantGestureListener: ParticipantActi
         }
 
         override fun startRenderVideo() {
-            pinningView?.setShouldRenderParticipant(true)
+            pinningView?.shouldRenderParticipant = true
             Logger2.debug(TAG, "(PinningListViewAdapter.kt:234) startRenderVideo ${"Start render: ${participant?.modelId ?: "null"}"}")
         }
 
         override fun stopRenderVideo() {
-            pinningView?.setShouldRenderParticipant(false)
+            pinningView?.shouldRenderParticipant = false
             Logger2.info(TAG, "(PinningListViewAdapter.kt:239) stopRenderVideo ${"Stop render: ${participant?.modelId ?: "null"}"}")
         }
 
@@ -503,7 +503,7 @@ class PinningViewAdapter(private var participantGestureListener: ParticipantActi
 
         /** Set the pinning indicator visible. */
         fun setPinningIndicator(enable: Boolean) {
-            pinningView?.setEnablePinningIndicator(enable)
+            pinningView?.enablePinningIndicator = enable
         }
     }
 

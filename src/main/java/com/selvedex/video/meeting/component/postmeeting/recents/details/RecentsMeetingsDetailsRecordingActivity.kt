@@ -92,10 +92,9 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
 
     private fun setupVideoPlayer() {
         // While touch exploration is on, the control buttons stay visible instead of hiding.
-        videoPlayerController?.setShouldAlwaysShowControlButtons(
+        videoPlayerController?.shouldAlwaysShowControlButtons =
             AccessibilityUtils.isTouchExplorationEnabled(this)
-        )
-        videoPlayerController?.setHostInterface(this)
+        videoPlayerController?.hostInterface = this
         videoPlayerController?.initialize()
         videoPlayerController?.updateLayout()
     }

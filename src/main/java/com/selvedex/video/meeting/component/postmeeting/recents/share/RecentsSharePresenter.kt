@@ -101,7 +101,7 @@ class RecentsSharePresenter(
                 // Photo thumbnail size
                 avatarUrl = model.getHeadshotUrlWithSize(192),
                 initialsAvatarName = model.initialsAvatarName,
-                initialAvatarColor = AvatarColorPalette.getColor(BaseApplication.getInstance(), model.headshotColor),
+                initialAvatarColor = AvatarColorPalette.getColor2(BaseApplication.getInstance(), model.headshotColor),
                 personId = model.personId,
                 extensionId = model.extensionId
             ),

@@ -289,7 +289,7 @@ class MeetingDetailActivity :
                         this@MeetingDetailActivity,
                         model.eventId,
                         model.eventInstanceId,
-                        model.startTime,
+                        model.meetingStartTime,
                         description,
                         model.providerId
                     )
@@ -457,7 +457,7 @@ class MeetingDetailActivity :
         meetingInfoFragment = MeetingInfoFragment.newInstance(
             model.eventInstanceId,
             model.eventId,
-            model.startTime,
+            model.meetingStartTime,
             model.providerId,
             false
         )
@@ -495,7 +495,7 @@ class MeetingDetailActivity :
                 AttendeesFragment.newInstance(
                     meetingInfoModel.eventId,
                     meetingInfoModel.eventInstanceId,
-                    meetingInfoModel.startTime,
+                    meetingInfoModel.meetingStartTime,
                     PARTICIPANT_LIST_LIMIT,
                     meetingInfoModel.providerId
                 )

@@ -481,7 +481,7 @@ class ZoomMeetingDetailActivity :
             eventDetailView?.setOnClickListener {
                 JoinNowUtil.openEventDetail(
                     this,
-                    meetingInfoModel.topic,
+                    meetingInfoModel.meetingInfoTopic,
                     meetingInfoModel.eventId,
                     meetingInfoModel.eventInstanceId,
                     meetingInfoModel.providerId

@@ -58,7 +58,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
         requirePasswordPreference?.isChecked = password.isNotEmpty()
         passwordPreference?.text = password
         val isPasswordLocked = requirePasswordPreference?.isLocked() == true
-        passwordPreference?.setEditEnabled(isPasswordLocked)
+        passwordPreference?.editEnabled = isPasswordLocked
         requirePasswordPreference?.setSummary(password)
         requirePasswordPreference?.setEventLabel(AccessibilityUtils.spaceOutDigits(password))
         if (requireRegenerate) {
@@ -253,10 +253,10 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
         passwordPreference?.apply {
             setVisible(false)
             text = ""
-            setSummaryUsed(false)
+            summaryUsed = false
             // Passwords are capped at 10 characters, drawn from the accepted-chars resource.
-            setMaxLength(10)
-            setAcceptedChars(getString(R.string.accepted_letter_and_number_chars))
+            maxLength = 10
+            acceptedChars = getString(R.string.accepted_letter_and_number_chars)
         }
 
         // Every lockable option shares lockListener, which shows the "managed by company admin"
@@ -421,7 +421,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
                     var text = passwordPreference?.text
                     presenter.setPassword(text ?: "")
                 } else {
-                    passwordPreference?.setText(requirePasswordPreference?.summary.toString())
+                    passwordPreference?.text = requirePasswordPreference?.summary.toString()
                 }
             }
             .withRequestCode(0)

@@ -576,10 +576,10 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
         }
         mPrefPassword = findPreference<CleanableEditTextPreference>(getString(R.string.meeting_setting_pref_key_password))
         mPrefPassword?.let {
-            it.setSummaryUsed(false)
-            it.setAcceptedChars(getString(R.string.accepted_zoom_password_chars))
+            it.summaryUsed = false
+            it.acceptedChars = getString(R.string.accepted_zoom_password_chars)
             // Passwords are capped at 10 characters from the accepted set.
-            it.setMaxLength(10)
+            it.maxLength = 10
             it.isVisible = false
         }
         mPrefUsePmi = findPreference<SwitchPreference>(getString(R.string.meeting_setting_pref_key_use_pmi))
