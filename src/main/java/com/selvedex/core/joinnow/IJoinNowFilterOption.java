@@ -3,6 +3,10 @@ package com.selvedex.core.joinnow;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinNowFilterOption {
+    public abstract EJoinNowFilterType type();
+
+    public abstract int index();
+
     private static final class CppProxy extends IJoinNowFilterOption {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +27,19 @@ public abstract class IJoinNowFilterOption {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public EJoinNowFilterType type() {
+            return native_type(this.nativeRef);
+        }
+
+        private native EJoinNowFilterType native_type(long _nativeRef);
+
+        @Override
+        public int index() {
+            return native_index(this.nativeRef);
+        }
+
+        private native int native_index(long _nativeRef);
     }
 }

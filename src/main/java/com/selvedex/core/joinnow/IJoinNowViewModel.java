@@ -17,6 +17,10 @@ public abstract class IJoinNowViewModel {
 
     public abstract java.util.ArrayList<XJoinNowIndexPath> getRefreshEventsMap();
 
+    public abstract IJoinNowFilterOption getCurrentFilterOption();
+
+    public abstract java.util.ArrayList<IJoinNowFilterOption> getFilterOptions();
+
     private static final class CppProxy extends IJoinNowViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -79,5 +83,19 @@ public abstract class IJoinNowViewModel {
             return native_getRefreshEventsMap(this.nativeRef);
         }
         private native java.util.ArrayList<XJoinNowIndexPath> native_getRefreshEventsMap(long _nativeRef);
+
+        @Override
+        public IJoinNowFilterOption getCurrentFilterOption() {
+            return native_getCurrentFilterOption(this.nativeRef);
+        }
+
+        private native IJoinNowFilterOption native_getCurrentFilterOption(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<IJoinNowFilterOption> getFilterOptions() {
+            return native_getFilterOptions(this.nativeRef);
+        }
+
+        private native java.util.ArrayList<IJoinNowFilterOption> native_getFilterOptions(long _nativeRef);
     }
 }

@@ -154,11 +154,11 @@ class RcvPmiSettingsFragment :
             )
         }
         passwordPreference?.let {
-            it.setText("")
-            it.setSummaryUsed(false)
+            it.text = ""
+            it.summaryUsed = false
             // The password is at most 10 characters, limited to the accepted letters and digits.
-            it.setMaxLength(10)
-            it.setAcceptedChars(getString(R.string.accepted_letter_and_number_chars))
+            it.maxLength = 10
+            it.acceptedChars = getString(R.string.accepted_letter_and_number_chars)
         }
         joinFromLinkPreference?.let {
             it.setOnPreferenceClickListener(this)
@@ -173,13 +173,13 @@ class RcvPmiSettingsFragment :
         }
 
         pmiPreference?.let {
-            it.setSummaryUsed(false)
-            it.setEditEnabled(true)
+            it.summaryUsed = false
+            it.editEnabled = true
         }
 
         pmnPreference?.let {
-            it.setSummaryUsed(false)
-            it.setEditEnabled(true)
+            it.summaryUsed = false
+            it.editEnabled = true
             it.setVisible(true)
         }
         waitingRoomPreference?.let {
@@ -525,22 +525,22 @@ class RcvPmiSettingsFragment :
         pmiPreference?.let {
             it.setPositiveButtonText(getString(R.string.ok))
             it.setSummary(personalMeeting.shortIdentifier)
-            it.setText(pmiId)
-            it.setMaxLength(pmiMaxLength)
-            it.setInputType(InputType.TYPE_CLASS_NUMBER)
+            it.text = pmiId
+            it.maxLength = pmiMaxLength
+            it.inputType = InputType.TYPE_CLASS_NUMBER
             // Digits are spaced out so accessibility services read the id digit by digit.
-            it.setContentDescription(AccessibilityUtils.spaceOutDigits(it.summary))
+            it.contentDescription = AccessibilityUtils.spaceOutDigits(it.summary)
         }
         pmnPreference?.let {
             it.setPositiveButtonText(getString(R.string.ok))
             // The room name is capped at 40 characters with emoji filtered out.
-            it.setMaxLength(40)
+            it.maxLength = 40
             it.setSummary(pmnId)
-            it.setText(pmnId)
-            it.setEmojiFilterEnabled(true)
+            it.text = pmnId
+            it.emojiFilterEnabled = true
             val hint = getString(R.string.pmn_hint_template, getString(R.string.pmn_ghost_name))
-            it.setHint(hint)
-            it.setAcceptedChars(getString(R.string.accepted_meeting_name_chars))
+            it.hint = hint
+            it.acceptedChars = getString(R.string.accepted_meeting_name_chars)
         }
         // The switch is the inverse of the model flag: on means joining before the host is not
         // allowed.

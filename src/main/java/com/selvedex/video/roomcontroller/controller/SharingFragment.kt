@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -96,7 +97,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
         }
 
         guideLayout?.apply {
-            setAccessibilityDelegate(
+            ViewCompat.setAccessibilityDelegate(
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
@@ -115,7 +116,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
         }
 
         tipLayout?.apply {
-            setAccessibilityDelegate(
+            ViewCompat.setAccessibilityDelegate(
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(
@@ -131,7 +132,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
         }
 
         sharingInfoLayout?.apply {
-            setAccessibilityDelegate(
+            ViewCompat.setAccessibilityDelegate(
                 this,
                 object : AccessibilityDelegateCompat() {
                     override fun onInitializeAccessibilityNodeInfo(

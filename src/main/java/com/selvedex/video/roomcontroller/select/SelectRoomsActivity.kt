@@ -47,7 +47,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
     private val timeoutRunnable = Runnable {
         viewModel?.resetState()
         adapter.clearSelection()
-        adapter.setConnecting(false)
+        adapter.setIsConnectingState(false)
         RoomControllerAnalytics.trackErrorMessage("Timeout")
     }
     private var dialog: AlertDialog? = null
@@ -222,7 +222,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
         adapter.setItemClickListener { _, info ->
             mainHandler.removeCallbacks(timeoutRunnable)
             mainHandler.postDelayed(timeoutRunnable, ROOM_TIMEOUT_MS)
-            adapter.setConnecting(true)
+            adapter.setIsConnectingState(true)
             viewModel?.connectRoom(info)
             // The name is kept for the dialog texts and for re-initialising the controller in
             // onTakeControlRequired.
@@ -261,7 +261,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
         viewModel?.connectionStatus?.observe(this, Observer { connected ->
             mainHandler.removeCallbacks(timeoutRunnable)
             adapter.clearSelection()
-            adapter.setConnecting(false)
+            adapter.setIsConnectingState(false)
             // Any answer cancels the pending timeout and resets the list's selection before the
             // result is handled.
             handleConnectResult(connected?.isSuccessful ?: false, connected?.statusCode ?: 1, connected!!.roomInfoName)

@@ -38,6 +38,7 @@ import com.selvedex.uikit.base.field.FieldItem
 import com.selvedex.uikit.base.field.MultiLineTextField
 import com.selvedex.uikit.base.field.SwitchField
 import com.selvedex.uikit.base.field.SelectableListField
+import com.selvedex.uikit.base.dialogfragment.ListItem
 import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
@@ -287,7 +288,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             }
         }
 
-        if (tooltipBubble?.isShowing() == true) {
+        if (tooltipBubble?.isShowing == true) {
             dismissTooltip()
         } else {
             tooltipBubble?.showAt(anchor, TooltipWindow.Alignment.CENTER, requireContext().resources.getDimension(R.dimen.dimen_24dp))
@@ -295,7 +296,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun dismissTooltip() {
-        if (tooltipBubble?.isShowing() == true) {
+        if (tooltipBubble?.isShowing == true) {
             tooltipBubble?.dismiss()
         }
     }
@@ -430,12 +431,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             passwordField.toggle()
         }
         if (passwordField.isInputEnabled) {
-            val currentPassword = scheduleMeetingPresenter.password
+            val currentPassword = scheduleMeetingPresenter.getPassword()
             // A new random password replaces the current one unless the USE_PMI_RCV switch is on,
             // the presenter already holds a password and E2EE is off. Only in that case is the
             // existing password kept.
             if (!pmiEnabled || currentPassword.isEmpty() || e2eeActive) {
-                passwordField.setText(scheduleMeetingPresenter.randomMeetingPassword)
+                passwordField.setText(scheduleMeetingPresenter.getRandomMeetingPassword())
             } else {
                 passwordField.setText(currentPassword)
             }
@@ -994,7 +995,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onJoinAfterHostSelected(field: FieldItem) {
-        val selectedDisplayName = field.items.getOrNull(field.selectedIndex)?.caption ?: return
+        val selectedDisplayName = (field.items.getOrNull(field.selectedIndex) as? ListItem)?.caption ?: return
         fieldAdapter?.notifyItemChanged(field.id, selectedDisplayName)
         // selectedValue must parse as an Int. Kotlin's toInt throws NumberFormatException
         // otherwise.
@@ -1062,8 +1063,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onTeamOptionSelected(selectedItem: FieldItem) {
-        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selectedIndex)?.caption ?: return
-        val selectedOption = selectedItem.items[selectedItem.selectedIndex].value
+        val selectedDisplayName = (selectedItem.items.getOrNull(selectedItem.selectedIndex) as? ListItem)?.caption ?: return
+        val selectedOption = selectedItem.value
         // Value "4" shows the none caption instead of the item's own caption.
         fieldAdapter?.notifyItemChanged(selectedItem.id, (if (selectedOption == "4") {
             getString(R.string.none)

@@ -344,9 +344,9 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         // beta flag and the feature permission.
         val isLockButOff = controller.isE2eeLocked && !controller.isE2eeEnabled
         model.run {
-            isActive = isBetaEnable && !isLockButOff && controller.hasE2eeFeaturePermission()
-            isMandatory = controller.isE2eeEnabled
-            isStrict = controller.isE2eeLocked
+            setActive(isBetaEnable && !isLockButOff && controller.hasE2eeFeaturePermission())
+            setMandatory(controller.isE2eeEnabled)
+            setStrict(controller.isE2eeLocked)
         }
     }
 

@@ -52,10 +52,10 @@ open class InviteAttendeeAdapter : ContactSelectorAdapter() {
             // name
             holder.nameView.text = contact.displayName
             // extension
-            holder.mExtensionView.text = holder.mExtensionView.context.getString(R.string.extension_head, contact.rcExtensionNumber)
+            holder.extensionView.text = holder.extensionView.context.getString(R.string.extension_head, contact.rcExtensionNumber)
             // Guests and contacts with no extension number have the line hidden, even though its
             // text is still set.
-            holder.mExtensionView.visibility = if (contact.rcExtensionNumber.isNotEmpty() && !contact.isGuest) View.VISIBLE else View.GONE
+            holder.extensionView.visibility = if (contact.rcExtensionNumber.isNotEmpty() && !contact.isGuest) View.VISIBLE else View.GONE
             // attendees already in the meeting, or sharing a name with someone in it, cannot be picked
             val isSameName = containsUserName(contact.displayName)
             // Someone already in the meeting, or sharing a display name with someone in it, cannot

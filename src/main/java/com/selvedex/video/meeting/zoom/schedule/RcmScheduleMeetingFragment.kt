@@ -379,7 +379,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         val (email, pmi) = MeetingScheduleFieldBuilder.parseNameValue(value)
         updatePmiLabel(pmi)
         zoomSettingsViewModel.pmi = pmi.toString()
-        zoomSettingsViewModel.email = email
+        zoomSettingsViewModel.setEmail(email)
         updateMeetingTitleField(ZoomMeetingUtil.getParticipantName(email))
         // Alternative hosts depend on the selected user and PMI, so they are reloaded after every
         // change.

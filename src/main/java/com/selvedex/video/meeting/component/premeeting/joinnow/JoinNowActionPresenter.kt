@@ -35,9 +35,13 @@ class JoinNowActionPresenter(
     }
 
     /**
-     * Set from outside via setJoinNowEvent. Every read tolerates null.
+     * Set from outside via setEvent. Every read tolerates null.
      */
     private var joinNowEvent: IJoinNowEvent? = null
+
+    fun setEvent(event: IJoinNowEvent?) {
+        joinNowEvent = event
+    }
 
     private fun showMessageField(context: Context, fieldId: FieldId, title: String, emails: ArrayList<String>) {
         val titleRes = if (fieldId == FieldId.JOIN_NOW_REPLY_FIELD_ID) {

@@ -30,7 +30,6 @@ import com.selvedex.common.banner.BannerController
 import com.selvedex.common.branding.BrandFeature
 import com.selvedex.common.branding.DynamicAppConfig
 import com.selvedex.common.utils.FragmentHelper
-import com.selvedex.common.utils.LiveDataUtils
 import com.selvedex.common.utils.runOnDetach
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.CommonProfileInformation
@@ -215,7 +214,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         val selectedFragment = childFragmentManager.findFragmentByTag(
             "JoinNowListFragment"
         ) as? JoinNowListFragment
-        val targetFragment = selectedFragment ?: JoinNowListFragment.newInstance().also {
+        val targetFragment = selectedFragment ?: JoinNowListFragment.createFragment().also {
             childFragmentManager.beginTransaction().add(
                 R.id.joinNowListContainer,
                 it,
@@ -225,7 +224,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         joinNowListFragment = targetFragment
         // Tied to viewLifecycleOwner, so the observer goes away with the view and a new one is
         // added on each onViewCreated. The check "it == true" also skips null values.
-        LiveDataUtils.observe(mJoinNowViewModel.refreshEvent(), viewLifecycleOwner) {
+        mJoinNowViewModel.refreshEvent().observe(viewLifecycleOwner) {
             if (it == true) {
                 updateViewVisibility()
                 refreshPresenterState()

@@ -15,7 +15,6 @@ import app.meeting.util.MeetingShareHelper
 import app.meeting.util.MeetingUtil
 import app.phone.module.PhoneModule
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.ObserverUtils
 import com.selvedex.core.BrandUtil
 import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.core.common.EMeetingType
@@ -305,7 +304,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
 
     private fun observeJoinNowData() {
         // Only a true value refreshes the display. False and null are ignored.
-        ObserverUtils.observe(joinNowViewModel.canShowJoinNowButton, viewLifecycleOwner) {
+        joinNowViewModel.canShowJoinNowButton.observe(viewLifecycleOwner) {
             if (it == true) {
                 presenter?.updatePmiDisplay()
             }
@@ -466,7 +465,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
 
     private fun showInfoTooltip() {
         infoButton?.let {
-            if (tooltip.isShowing()) {
+            if (tooltip.isShowing) {
                 tooltip.dismiss()
             } else {
                 // The offset is negative, so the tooltip is drawn 20dp higher than its plain
@@ -479,7 +478,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
     }
 
     private fun dismissTooltip() {
-        if (tooltip.isShowing()) {
+        if (tooltip.isShowing) {
             tooltip.dismiss()
         }
     }

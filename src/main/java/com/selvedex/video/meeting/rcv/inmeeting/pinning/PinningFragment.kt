@@ -141,14 +141,14 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreMenuFacade {
 
         screenSharingController?.postAnnotationRefresh()
 
-        dismissParticipantPopupWindow()
+        dismissParticipantPopupWindow(false)
         // The maximum pinning count is derived from the context, so it is recomputed after a
         // configuration change.
         updateLayoutContext()
     }
 
     override fun onDestroyView() {
-        dismissParticipantPopupWindow()
+        dismissParticipantPopupWindow(false)
 
         screenSharingController?.apply {
             stopAnnotations()
@@ -187,7 +187,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreMenuFacade {
     }
 
     override fun onStop() {
-        dismissParticipantPopupWindow()
+        dismissParticipantPopupWindow(false)
         // View holders are released on every stop and rebuilt by later submissions.
         clearPinningList()
         super.onStop()
@@ -325,7 +325,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreMenuFacade {
         currentViewMode = mode ?: VideoLayoutMode.GALLERY
 
         // Open menus are closed because their items depend on the layout.
-        dismissParticipantPopupWindow()
+        dismissParticipantPopupWindow(false)
 
         updateScreenSharingEnabled()
         updateVideoReception()

@@ -171,8 +171,8 @@ class RcvScheduleFieldList(
             }
             FieldId.END_TO_END_ENCRYPTION -> {
                 // Both the mandatory and the active flag follow the single switch.
-                model.e2eeField.isMandatory = (field as SwitchField).isChecked
-                model.e2eeField.isActive = field.isChecked
+                model.e2eeField.setMandatory((field as SwitchField).isChecked)
+                model.e2eeField.setActive(field.isChecked)
             }
             else -> {}
         }

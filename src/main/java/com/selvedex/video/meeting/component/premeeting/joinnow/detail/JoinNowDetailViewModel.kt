@@ -28,7 +28,7 @@ class JoinNowDetailViewModel(private val providerId: ECalendarProviderId) : View
             deviceController = controller
         } else {
             val controller = RemoteCalendarController()
-            detail = controller.eventLiveData
+            detail = controller.getEventLiveData()
             remoteController = controller
             // Nothing in this class posts to these, so the remote path exposes state and events
             // that never change here.

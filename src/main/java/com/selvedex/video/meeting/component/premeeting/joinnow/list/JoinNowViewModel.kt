@@ -316,10 +316,10 @@ class JoinNowViewModel : ViewModel() {
         }
 
     private val totalRowCount: Int
-        get() = joinNowController.joinNowViewModel.totalRowCount
+        get() = joinNowController.joinNowViewModel.getTotalRowCount()
 
     private val currentEventPosition: Int
-        get() = joinNowController.joinNowViewModel.currentEventPosition
+        get() = joinNowController.joinNowViewModel.getCurrentEventPosition()
 
     private fun currentFilterOption(): IJoinNowFilterOption? {
         return joinNowController.joinNowViewModel.currentFilterOption

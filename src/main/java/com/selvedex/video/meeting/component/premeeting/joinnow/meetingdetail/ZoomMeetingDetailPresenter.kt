@@ -116,11 +116,11 @@ class ZoomMeetingDetailPresenter(
             ?.trim()?.replace("[\\n\\r]+".toRegex(), " ")
         view.showMessage(notes.orEmpty())
         val actionManager = JoinNowActionManager().apply {
-            setEvent(event)
+            this.event = event
         }
         // View alone does not count as an extra option; the action types are ints, so the
         // comparison uses the ordinal.
-        val allowedActions = actionManager.actionTypes.filter {
+        val allowedActions = actionManager.getActionTypes().filter {
             it != EJoinNowEventActionType.ACTION_VIEW.ordinal
         }
         val hasMoreOption = allowedActions.isNotEmpty() || hasMeetingLink()
@@ -151,10 +151,10 @@ class ZoomMeetingDetailPresenter(
             return
         }
         val actionManager = JoinNowActionManager().apply {
-            setEvent(event)
+            this.event = event
         }
         val actionTypes = mutableListOf<Int>().apply {
-            addAll(MeetingActionItemUtil.createActionItemIds(context, event, actionManager.actionTypes))
+            addAll(MeetingActionItemUtil.createActionItemIds(context, event, actionManager.getActionTypes()))
             // The link entry is appended last, and only when a non-blank join URL exists.
             if (hasMeetingLink()) {
                 add(7)

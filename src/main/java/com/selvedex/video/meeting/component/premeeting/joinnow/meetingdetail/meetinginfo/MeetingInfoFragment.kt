@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.viewbinding.ViewBinding
 import app.binding.MeetingInfoBinding
@@ -183,7 +184,7 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
 
     private fun initAccessibility() {
         getJoinNowView()?.run {
-            setAccessibilityDelegate(
+            ViewCompat.setAccessibilityDelegate(
                 this, ButtonAccessibilityDelegate()
             )
         }
