@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.zoom
 
 import android.content.Context
-import joinnow.getAllEventsWithoutFreeTime
+import app.joinnow.getAllEventsWithoutFreeTime
 import com.selvedex.core.joinnow.ECalendarProviderId
 import com.selvedex.core.joinnow.EJoinNowEventActionType
 import com.selvedex.core.joinnow.IJoinNowEvent

@@ -41,11 +41,11 @@ class RcvManageDelegatesContactSelectorActivity : AbstractInputActivity(), Conta
     }
 
     private fun removeContactToken(contact: IRcvContact) {
-        autoCompleteView.removeObject(contact.toContact())
+        autoCompleteView.removeObjectSync(contact.toContact())
     }
 
     private fun addContactToken(contact: IRcvContact) {
-        autoCompleteView.addObject(completionText, contact.toContact())
+        autoCompleteView.replaceTextWithToken(completionText, contact.toContact())
     }
 
     private fun setupRecyclerViews() {

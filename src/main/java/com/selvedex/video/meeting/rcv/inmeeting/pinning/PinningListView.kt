@@ -36,7 +36,7 @@ class PinningListView @JvmOverloads constructor(
         set(value) {
             // Passed to the adapter only on change; the field is assigned afterwards.
             if (field != value) {
-                adapter.setParticipantGestureListener(value)
+                adapter.participantGestureListener = value
                 field = value
             }
         }
@@ -118,9 +118,9 @@ class PinningListView @JvmOverloads constructor(
             return super.getChildDrawingOrder(childCount, i)
         }
         // Children are drawn in the order derived from their hierarchy priority
-        val childrenBindHierarchyPriority = Array<Long?>(childCount) {
+        val childrenBindHierarchyPriority = Array<Long>(childCount) {
             ((getChildAt(it) as? FrameLayout)?.getChildAt(0) as? BallooningBorderContainerView)
-                ?.getHierarchyPriority() ?: 0L
+                ?.hierarchyPriority ?: 0L
         }
         // Children without a BallooningBorderContainerView at index 0 count as priority 0. A null
         // result falls back to the default order.

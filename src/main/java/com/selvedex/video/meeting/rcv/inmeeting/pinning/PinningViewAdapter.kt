@@ -20,7 +20,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.RcvPartic
 /**
  * Pinning view adapter
  */
-class PinningViewAdapter(private var participantGestureListener: ParticipantActionListener?) :
+class PinningViewAdapter(var participantGestureListener: ParticipantActionListener?) :
     RecyclerView.Adapter<PinningViewAdapter.BaseViewHolder>() {
 
     companion object {

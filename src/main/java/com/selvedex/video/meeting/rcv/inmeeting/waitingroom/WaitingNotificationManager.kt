@@ -115,7 +115,7 @@ class WaitingNotificationManager : AbstractNotifier() {
     }
 
     private fun showNotification(type: EWaitingNotificationType, model: RcvModel) {
-        val title = mContext.getString(com.selvedex.core.R.string.app_name)
+        val title = mContext.getString(R.string.app_name)
         val content = when (type) {
             EWaitingNotificationType.ADMIN -> {
                 mContext.getString(R.string.waiting_notification_admin_content, model.meetingName)
@@ -138,7 +138,7 @@ class WaitingNotificationManager : AbstractNotifier() {
             .setStyle(NotificationCompat.BigTextStyle().bigText(content))
             .setContentTitle(title)
             .setContentText(content)
-            .setLargeIcon(BitmapUtils.decodeResource(mContext, com.selvedex.pal.rcv.R.mipmap.ic_launcher))
+            .setLargeIcon(BitmapUtils.decodeResource(mContext, R.mipmap.ic_launcher))
             .setSmallIcon(R.drawable.notification)
             .setSound(null)
             .setColor(ContextCompat.getColor(mContext, R.color.colorContentBrand))
