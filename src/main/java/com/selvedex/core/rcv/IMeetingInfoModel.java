@@ -18,7 +18,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract long getStartTime();
 
-    public abstract Object getWaitingRoomItemSelectable(Object arg);
+    public abstract boolean getWaitingRoomItemSelectable(Object arg);
 
     public abstract boolean getWaitingRoomItemShow(Object arg);
 
@@ -120,10 +120,10 @@ public abstract class IMeetingInfoModel {
         private native long native_getStartTime(long _nativeRef);
 
         @Override
-        public Object getWaitingRoomItemSelectable(Object arg) {
+        public boolean getWaitingRoomItemSelectable(Object arg) {
             return native_getWaitingRoomItemSelectable(this.nativeRef, arg);
         }
-        private native Object native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
+        private native boolean native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
 
         @Override
         public boolean getWaitingRoomItemShow(Object arg) {

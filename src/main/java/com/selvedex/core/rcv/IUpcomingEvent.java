@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IUpcomingEvent {
+    public abstract String getMeetingPassword();
+
     public abstract EUpcomingEventDisplayStyle getDisplayStyle();
 
     public abstract long getEndTime();
@@ -95,5 +97,12 @@ public abstract class IUpcomingEvent {
             return native_getTitle(this.nativeRef);
         }
         private native String native_getTitle(long _nativeRef);
+
+        @Override
+        public String getMeetingPassword() {
+            return native_getMeetingPassword(this.nativeRef);
+        }
+
+        private native String native_getMeetingPassword(long _nativeRef);
     }
 }

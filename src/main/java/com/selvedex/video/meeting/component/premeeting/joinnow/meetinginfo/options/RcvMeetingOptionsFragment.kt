@@ -274,7 +274,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
         presenter = RcvMeetingOptionsPresenter(
             meetingInfo.eventId,
             meetingInfo.eventInstanceId,
-            meetingInfo.startTime,
+            meetingInfo.meetingStartTime,
             meetingInfo.providerId,
             this
         )
@@ -389,7 +389,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
                 }
                 validEntries.forEach {
                     val title = getWaitingRoomModeLabel(it)
-                    addEntry(title, it, enabled = meetingInfo.getWaitingRoomItemSelectable(it))
+                    addEntry(title, it, isEnabled = meetingInfo.getWaitingRoomItemSelectable(it))
                 }
                 selectValue(meetingInfo.waitingRoomMode)
             }
