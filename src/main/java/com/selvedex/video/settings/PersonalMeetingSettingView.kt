@@ -24,13 +24,13 @@ interface PersonalMeetingSettingView : BaseView {
     fun onSetMeetingIdError(
         personalMeetingModel: IPersonalMeetingModel,
         userTypeForTeamDescription: EUserTypeForTeamDescription,
-        err: ESetPersonalMeetingIdError
+        err: ESetPersonalMeetingIdError?
     )
 
     fun onSetRoomNameError(
         personalMeetingModel: IPersonalMeetingModel,
         userTypeForTeamDescription: EUserTypeForTeamDescription,
-        err: ESetPersonalRoomNameError
+        err: ESetPersonalRoomNameError?
     )
 
     fun onPersonalMeetingRequestStarted()

@@ -266,27 +266,27 @@ class RcvPmiSettingsFragment :
         val switchState = newValue as? Boolean ?: return false
         return when (preference) {
             usePmiForInstantMeetingPreference -> {
-                invokeWithToggle(switchState, presenter::setUsePmiForInstantMeeting)
+                invokeWithToggle(switchState, presenter::setUsePmiForInstant)
             }
             joinAfterHostPreference -> {
-                invokeWithToggle(switchState, presenter::setJoinAfterHost)
+                invokeWithToggle(switchState, presenter::setJoinAfterHostOnly)
             }
             onlyHostsCanShareScreenPreference -> {
                 invokeWithToggle(
                     switchState,
-                    presenter::setOnlyHostsCanShareScreen
+                    presenter::setScreenShareHostOnly
                 )
             }
             muteAudioForParticipantsPreference -> {
                 invokeWithToggle(
                     switchState,
-                    presenter::setMuteMicForParticipants
+                    presenter::setAudioMuteForParticipants
                 )
             }
             disableVideoForParticipantsPreference -> {
                 invokeWithToggle(
                     switchState,
-                    presenter::setTurnOffCameraForParticipants
+                    presenter::setVideoMuteForParticipants
                 )
             }
             requirePasswordPreference -> {

@@ -57,7 +57,7 @@ import com.selvedex.video.roomcontroller.select.JoinMeetingInfo
 
 import app.binding.EventDetailBinding
 import app.logging.InMeetingLogger
-import aldanix.AldaNix
+import app.meeting.BannerPriorities
 import meetingbanner.MeetingAldaNix
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingUtil
@@ -430,9 +430,9 @@ class MeetingDetailActivity :
     private fun setupBanner() {
         setBannerController(
             BannerController(
-                AldaNix.CALENDAR_DUPLICATE_PRIORITY or
-                    AldaNix.ROOM_CONTROLLER_BANNER_PRIORITY or
-                    MeetingAldaNix.MEETING_BANNER_PRIORITY or
+                BannerPriorities.CALENDAR_DUPLICATE_PRIORITY or
+                    BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY or
+                    BannerPriorities.MEETING_BANNER_PRIORITY or
                     MeetingAldaNix.ACTIVE_MEETING_BANNER_PRIORITY or
                     MeetingAldaNix.MEETING_REMINDER_BANNER_PRIORITY
             )
