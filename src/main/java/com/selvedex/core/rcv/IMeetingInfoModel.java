@@ -14,11 +14,11 @@ public abstract class IMeetingInfoModel {
 
     public abstract String getEventInstanceId();
 
-    public abstract Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType);
+    public abstract boolean getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType);
 
     public abstract long getStartTime();
 
-    public abstract Object getWaitingRoomItemSelectable(Object arg);
+    public abstract boolean getWaitingRoomItemSelectable(Object arg);
 
     public abstract boolean getWaitingRoomItemShow(Object arg);
 
@@ -30,7 +30,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract boolean getAllowSharingScreenLock();
 
-    public abstract Object getBrand();
+    public abstract String getBrand();
 
     public abstract boolean isAllowJoinBeforeHost();
 
@@ -68,7 +68,7 @@ public abstract class IMeetingInfoModel {
 
     public abstract String getValue();
 
-    public abstract Object getWaitingRoomFeatureOn();
+    public abstract boolean getWaitingRoomFeatureOn();
 
     public abstract boolean getWaitingRoomLock();
 
@@ -108,10 +108,10 @@ public abstract class IMeetingInfoModel {
         private native String native_getEventInstanceId(long _nativeRef);
 
         @Override
-        public Object getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType) {
+        public boolean getSpecifiedUserCanJoinLock(ERcvMeetingUserType eRcvMeetingUserType) {
             return native_getSpecifiedUserCanJoinLock(this.nativeRef, eRcvMeetingUserType);
         }
-        private native Object native_getSpecifiedUserCanJoinLock(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
+        private native boolean native_getSpecifiedUserCanJoinLock(long _nativeRef, ERcvMeetingUserType eRcvMeetingUserType);
 
         @Override
         public long getStartTime() {
@@ -120,10 +120,10 @@ public abstract class IMeetingInfoModel {
         private native long native_getStartTime(long _nativeRef);
 
         @Override
-        public Object getWaitingRoomItemSelectable(Object arg) {
+        public boolean getWaitingRoomItemSelectable(Object arg) {
             return native_getWaitingRoomItemSelectable(this.nativeRef, arg);
         }
-        private native Object native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
+        private native boolean native_getWaitingRoomItemSelectable(long _nativeRef, Object arg);
 
         @Override
         public boolean getWaitingRoomItemShow(Object arg) {
@@ -156,10 +156,10 @@ public abstract class IMeetingInfoModel {
         private native boolean native_getAllowSharingScreenLock(long _nativeRef);
 
         @Override
-        public Object getBrand() {
+        public String getBrand() {
             return native_getBrand(this.nativeRef);
         }
-        private native Object native_getBrand(long _nativeRef);
+        private native String native_getBrand(long _nativeRef);
 
         @Override
         public boolean isAllowJoinBeforeHost() {
@@ -270,10 +270,10 @@ public abstract class IMeetingInfoModel {
         private native String native_getValue(long _nativeRef);
 
         @Override
-        public Object getWaitingRoomFeatureOn() {
+        public boolean getWaitingRoomFeatureOn() {
             return native_getWaitingRoomFeatureOn(this.nativeRef);
         }
-        private native Object native_getWaitingRoomFeatureOn(long _nativeRef);
+        private native boolean native_getWaitingRoomFeatureOn(long _nativeRef);
 
         @Override
         public boolean getWaitingRoomLock() {

@@ -1,7 +1,7 @@
 package com.selvedex.video.meeting.zoom
 
 import android.content.Context
-import joinnow.getAllEventsWithoutFreeTime
+import app.joinnow.getAllEventsWithoutFreeTime
 import com.selvedex.core.joinnow.ECalendarProviderId
 import com.selvedex.core.joinnow.EJoinNowEventActionType
 import com.selvedex.core.joinnow.IJoinNowEvent
@@ -25,7 +25,7 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
         CoroutineScope(Dispatchers.Unconfined)
     }
     private val controller: IJoinNowUiController by lazy {
-        ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.create(true))
+        ControllerFacade.createJoinNowUiWithScope(null, WeakGuard.fixedFlag(true))
     }
     private var pendingCallback: MeetingListener? = null
     private var meetingList: List<IJoinNowEvent>? = null

@@ -37,7 +37,8 @@ import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.FieldItem
 import com.selvedex.uikit.base.field.MultiLineTextField
 import com.selvedex.uikit.base.field.SwitchField
-import com.selvedex.uikit.base.field.SwitchSpinnerField
+import com.selvedex.uikit.base.field.SelectableListField
+import com.selvedex.uikit.base.dialogfragment.ListItem
 import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
@@ -287,7 +288,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             }
         }
 
-        if (tooltipBubble?.isShowing() == true) {
+        if (tooltipBubble?.isShowing == true) {
             dismissTooltip()
         } else {
             tooltipBubble?.showAt(anchor, TooltipWindow.Alignment.CENTER, requireContext().resources.getDimension(R.dimen.dimen_24dp))
@@ -295,7 +296,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun dismissTooltip() {
-        if (tooltipBubble?.isShowing() == true) {
+        if (tooltipBubble?.isShowing == true) {
             tooltipBubble?.dismiss()
         }
     }
@@ -430,12 +431,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             passwordField.toggle()
         }
         if (passwordField.isInputEnabled) {
-            val currentPassword = scheduleMeetingPresenter.password
+            val currentPassword = scheduleMeetingPresenter.getPassword()
             // A new random password replaces the current one unless the USE_PMI_RCV switch is on,
             // the presenter already holds a password and E2EE is off. Only in that case is the
             // existing password kept.
             if (!pmiEnabled || currentPassword.isEmpty() || e2eeActive) {
-                passwordField.setText(scheduleMeetingPresenter.randomMeetingPassword)
+                passwordField.setText(scheduleMeetingPresenter.getRandomMeetingPassword())
             } else {
                 passwordField.setText(currentPassword)
             }
@@ -793,12 +794,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
                     applySwitchChange(pmiField, currentSettings.usePmi, currentSettings.e2eeField.isEnabled)
                     currentSettings = scheduleMeetingPresenter.buildSettingsModel()
                 }
-                setFieldEnabled(it, pmiField.id, currentSettings.isE2eeEnabled)
+                setFieldEnabled(it, pmiField.id, currentSettings.isE2eeEnabled())
                 setFieldVisible(it, pmiField.id, currentSettings.isWaitingRoomBypassAllowed(false))
             }
 
             val isPmiE2eeEnabled = currentSettings.e2eeField.isEnabled
-            (it.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as? SwitchSpinnerField)?.let { waitingRoomField ->
+            (it.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as? SelectableListField)?.let { waitingRoomField ->
                 val waitingRequired = currentSettings.waitingRoom.isEnabled || isPmiE2eeEnabled
                 if (waitingRequired != waitingRoomField.isChecked) {
                     scheduleMeetingPresenter.setWaitingRoomEnabled(waitingRequired)
@@ -913,22 +914,22 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun updateWaitingRoomField(waitingRoom: WaitingRoomFieldModel) {
-        val waitingRoomField = scheduleFields?.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as SwitchSpinnerField
+        val waitingRoomField = scheduleFields?.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as SelectableListField
         val listField = waitingRoomField.listField
-        listField.items = waitingRoom.buildItems(requireContext())
-        listField.selectedValue = waitingRoom.modeValue
+        listField.setListItems(waitingRoom.buildListItems(requireContext()))
+        listField.value = waitingRoom.getRoomModeName()
         notifyFieldChanged(waitingRoomField, listField)
     }
 
-    private fun updateWaitingRoomMode(isMoreOption: Boolean, e2eeActive: Boolean, waitingRoomField: SwitchSpinnerField, settings: RcvScheduleSettingsModel) {
+    private fun updateWaitingRoomMode(isMoreOption: Boolean, e2eeActive: Boolean, waitingRoomField: SelectableListField, settings: RcvScheduleSettingsModel) {
         val listField = waitingRoomField.listField
-        listField.items = settings.waitingRoom.buildItems(requireContext())
+        listField.setListItems(settings.waitingRoom.buildListItems(requireContext()))
         // In the more-options view with E2EE on, the spinner is pinned to NOT_CO_WORKERS whatever
         // mode the model holds.
         if (isMoreOption && e2eeActive) {
-            waitingRoomField.listField.selectedValue = EWaitingRoomMode.NOT_CO_WORKERS.name
+            waitingRoomField.listField.value = EWaitingRoomMode.NOT_CO_WORKERS.name
         } else {
-            waitingRoomField.listField.selectedValue = settings.waitingRoom.modeValue
+            waitingRoomField.listField.value = settings.waitingRoom.getRoomModeName()
         }
         notifyFieldChanged(waitingRoomField, waitingRoomField.listField)
     }
@@ -994,11 +995,11 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onJoinAfterHostSelected(field: FieldItem) {
-        val selectedDisplayName = field.items.getOrNull(field.selectedIndex)?.caption ?: return
+        val selectedDisplayName = (field.items.getOrNull(field.selectedIndex) as? ListItem)?.caption ?: return
         fieldAdapter?.notifyItemChanged(field.id, selectedDisplayName)
         // selectedValue must parse as an Int. Kotlin's toInt throws NumberFormatException
         // otherwise.
-        scheduleMeetingPresenter.selectDelegator(field.selectedValue.toInt())
+        scheduleMeetingPresenter.selectDelegator(field.value.toInt())
         val isPmiEnabled = scheduleFields?.findField(FieldId.USE_PMI_RCV)?.let { if (it is SwitchField) it.isChecked else false } ?: false
         scheduleFields?.let { setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(field.selectedIndex, selectedDisplayName, isPmiEnabled)) }
         // Selection 0 uses the wording for oneself, and any other selection uses the wording for a
@@ -1058,12 +1059,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun onWaitingRoomSpinnerChanged(selectedItem: FieldItem) {
-        scheduleMeetingPresenter.setWaitingRoomMode(selectedItem.selectedValue)
+        scheduleMeetingPresenter.setWaitingRoomMode(selectedItem.value)
     }
 
     private fun onTeamOptionSelected(selectedItem: FieldItem) {
-        val selectedDisplayName = selectedItem.items.getOrNull(selectedItem.selectedIndex)?.caption ?: return
-        val selectedOption = selectedItem.items[selectedItem.selectedIndex].value
+        val selectedDisplayName = (selectedItem.items.getOrNull(selectedItem.selectedIndex) as? ListItem)?.caption ?: return
+        val selectedOption = selectedItem.value
         // Value "4" shows the none caption instead of the item's own caption.
         fieldAdapter?.notifyItemChanged(selectedItem.id, (if (selectedOption == "4") {
             getString(R.string.none)

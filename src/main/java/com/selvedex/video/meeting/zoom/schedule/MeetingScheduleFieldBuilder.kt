@@ -8,13 +8,13 @@ import com.selvedex.core.rcv.AvUtils
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.AbstractFieldList
 import com.selvedex.uikit.base.field.DateField
-import com.selvedex.uikit.base.field.EditTextField
+import com.selvedex.uikit.base.field.TextField
+import com.selvedex.uikit.base.field.TextInputField
 import com.selvedex.uikit.base.field.FieldId
 import com.selvedex.uikit.base.field.ListField
 import com.selvedex.uikit.base.field.MultiLineTextField
 import com.selvedex.uikit.base.field.RequiredTextField
 import com.selvedex.uikit.base.field.SwitchField
-import com.selvedex.uikit.base.field.TextField
 import com.selvedex.uikit.base.field.TimeField
 import com.selvedex.uikit.utils.DateUtils2
 import com.selvedex.video.meeting.rcv.schedule.SwitchInputField
@@ -69,7 +69,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.REPEAT_FIELD_ID -> {
                 // The option values are RepeatFrequency names set in addRepeatFields, so valueOf
                 // matches whatever is selected.
-                model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).selectedValue)
+                model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).value)
             }
             FieldId.REPEAT_ENDING_ON_FIELD_ID -> {
                 model.repeatEndTime = (field as DateField).dateMillis
@@ -83,7 +83,7 @@ class MeetingScheduleFieldBuilder(
             FieldId.AUDIO_OPTION_FIELD_ID -> {
                 // The option values are AudioOption names from buildAudioOptions, so valueOf
                 // matches the selection.
-                model.audioOption = AudioOption.valueOf((field as ListField<*>).selectedValue)
+                model.audioOption = AudioOption.valueOf((field as ListField<*>).value)
             }
             FieldId.REQUIRE_PASSWORD -> {
                 with(field as SwitchInputField) {
@@ -94,7 +94,7 @@ class MeetingScheduleFieldBuilder(
                 }
             }
             FieldId.MEETING_PASSWORD_FIELD_ID -> {
-                model.passcode = (field as EditTextField).text
+                model.passcode = (field as TextField).text
             }
             FieldId.JOIN_BEFORE_HOST_FIELD_ID -> {
                 model.isAutoRecord = (field as SwitchField).isChecked
@@ -110,17 +110,18 @@ class MeetingScheduleFieldBuilder(
                     // A value of " ;42" splits to "" and 42, and "x ;42" to "x" and 42. A
                     // non-numeric part after the separator makes toLong throw
                     // NumberFormatException.
-                    val id = parseNameValue(selectedValue)
+                    val id = parseNameValue(value)
                     model.alternativeHosts = id.first
                     model.scheduledTime = id.second
                 }
             }
             FieldId.AUTO_RECORDING -> {
-                model.setAutoRecordingType((field as ListField<*>).selectedValue)
+                model.setAutoRecordingType((field as ListField<*>).value)
             }
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID -> {
                 model.isCloudRecordingOn = (field as SwitchField).isChecked
             }
+            else -> {}
         }
     }
 
@@ -176,7 +177,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(endTimeField)
 
-        val timeZoneField: AbstractField = TextField(
+        val timeZoneField: AbstractField = TextInputField(
             FieldId.TIME_ZONE_FIELD_ID,
             0,
             true,
@@ -224,7 +225,7 @@ class MeetingScheduleFieldBuilder(
                 RepeatFrequency.EVERY_YEAR.name
             )
         )
-        repeat.selectedValue = model.repeatType.name
+        repeat.value = model.repeatType.name
         fields.add(repeat)
 
         val repeatEndingType = ListField<String>(
@@ -237,7 +238,7 @@ class MeetingScheduleFieldBuilder(
         )
         // The ending type always starts at the first option, and the end-on date at the current
         // time, whatever the model holds.
-        repeatEndingType.selectedValue = repeatEndingType.options[0].value
+        repeatEndingType.value = repeatEndingType.getItem(0).value
         fields.add(repeatEndingType)
         val repeatEndingOn: AbstractField = DateField(
             FieldId.REPEAT_ENDING_ON_FIELD_ID,
@@ -297,10 +298,10 @@ class MeetingScheduleFieldBuilder(
             audioOptionList.map { it.first }.toTypedArray(),
             audioOptionList.map { it.second.name }.toTypedArray()
         )
-        audioOption.selectedValue = model.audioOption.name
+        audioOption.value = model.audioOption.name
         fields.add(audioOption)
 
-        val ixvaLorCountriesField: AbstractField = TextField(
+        val ixvaLorCountriesField: AbstractField = TextInputField(
             FieldId.DIAL_IN_SELECT_COUNTRIES,
             0,
             true,
@@ -310,7 +311,7 @@ class MeetingScheduleFieldBuilder(
         )
         fields.add(ixvaLorCountriesField)
 
-        val passwordField = EditTextField(
+        val passwordField = TextField(
             FieldId.MEETING_PASSWORD_FIELD_ID,
             0, false, true, R.string.meeting_password, R.string.optional,
             0, "", R.string.save,
@@ -372,14 +373,14 @@ class MeetingScheduleFieldBuilder(
             names.add(0, context.getString(R.string.myself))
             values.add(0, "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}")
             scheduleFor.setOptions(names.toTypedArray(), values.toTypedArray())
-            scheduleFor.selectedValue = "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}"
+            scheduleFor.value = "$NAME_VALUE_SEPARATOR${UserConfigUtils.getZoomMeetingPMI()}"
             scheduleFor
         }
         scheduleFor?.let {
             fields.add(it)
         }
 
-        if (ZoomMeetingUtil.isAlternativeHostBetaEnabled) {
+        if (ZoomMeetingUtil.isAlternativeHostBetaEnabled()) {
             val addHost = RequiredTextField(
                 FieldId.ADD_HOST,
                 0,
@@ -410,7 +411,7 @@ class MeetingScheduleFieldBuilder(
             )
             // The preselected value comes from model.agenda and is matched against "none", "cloud"
             // or "local".
-            autoRecord.selectedValue = model.agenda
+            autoRecord.value = model.agenda
             fields.add(autoRecord)
         }
     }

@@ -35,9 +35,13 @@ class JoinNowActionPresenter(
     }
 
     /**
-     * Set from outside via setJoinNowEvent. Every read tolerates null.
+     * Set from outside via setEvent. Every read tolerates null.
      */
     private var joinNowEvent: IJoinNowEvent? = null
+
+    fun setEvent(event: IJoinNowEvent?) {
+        joinNowEvent = event
+    }
 
     private fun showMessageField(context: Context, fieldId: FieldId, title: String, emails: ArrayList<String>) {
         val titleRes = if (fieldId == FieldId.JOIN_NOW_REPLY_FIELD_ID) {
@@ -47,7 +51,7 @@ class JoinNowActionPresenter(
         }
         val replyField = OptionsField(fieldId, 0, false, true, titleRes, false)
         val items = buildLateMessageItems(context, title)
-        replyField.setItemsArray(items.toTypedArray())
+        replyField.setListItems(items.toTypedArray())
         replyField.replyEmails = emails
         // Holds the event title; sendReplyEmails reads it back as the title for the reply subject.
         replyField.selectedValue = title
@@ -158,7 +162,7 @@ class JoinNowActionPresenter(
                     false
                 )
                 callField.items = buildCallItems(callListData, callType)
-                callField.setItemsArray(callOptions.toTypedArray())
+                callField.setListItems(callOptions.toTypedArray())
                 view.showIxvaLorField(callField)
             } else {
                 // With a single entry, or lists of different sizes, the first number is used with
@@ -203,7 +207,7 @@ class JoinNowActionPresenter(
                 false
             )
             ixvaLorField.items = buildIxvaLorItems(ixvaLorType, ixvaLorData, joinUrl)
-            ixvaLorField.setItemsArray(ixvaLorOptions.toTypedArray())
+            ixvaLorField.setListItems(ixvaLorOptions.toTypedArray())
             view.showIxvaLorField(ixvaLorField)
         } else {
             ixvaLorByType(ixvaLorType, ixvaLorData[0], joinUrl)
@@ -455,13 +459,13 @@ class JoinNowActionPresenter(
         val emails = replyField.replyEmails.toTypedArray()
         val eventTitle = replyField.selectedValue
         // The message body is the preset text of the chosen entry, not its title.
-        val message = replyField.itemsArray[replyField.selectedIndex].value
+        val message = replyField.getItem(replyField.selectedIndex).value
         val replyMessage = BaseApplication.getAppContext().getString(R.string.join_now_reply, eventTitle)
         view.showAccessCodes(emails, replyMessage, message)
     }
 
     fun sendEmailTo(replyField: OptionsField) {
-        val selectedItem = replyField.itemAt(replyField.selectedIndex)
+        val selectedItem = replyField.getItem(replyField.selectedIndex)
         view.showIxvaLorNumbers(selectedItem.value, replyField.replyEmails)
     }
 }

@@ -128,14 +128,14 @@ class RcvScheduleFieldList(
                     // The spinner values are EWaitingRoomMode names, as set at the spinner's
                     // selectedValue. valueOf throws on any other string. The model stores the
                     // ordinal, so reordering the enum changes the stored mode.
-                    val selectedItemValue = waitingRoomField.listField.selectedValue
-                    model.waitingRoom.mode =
+                    val selectedItemValue = waitingRoomField.listField.value
+                    model.waitingRoom.roomMode =
                         EWaitingRoomMode.valueOf(selectedItemValue).ordinal
                 } else {
-                    model.waitingRoom.mode =
+                    model.waitingRoom.roomMode =
                         EWaitingRoomMode.WAITING_ROOM_OFF.ordinal
                 }
-                model.waitingRoom.isEnabled = true
+                model.waitingRoom.enabled = true
             }
 
             FieldId.ONLY_HOSTS_CAN_SHARE_SCREEN_FIELD_ID -> {
@@ -167,12 +167,12 @@ class RcvScheduleFieldList(
                 model.isOnlySignedInCoworkerCanJoin = (field as SwitchField).isChecked
             }
             FieldId.SCHEDULE_WITH_CALENDAR -> {
-                model.audioOption = (field as FieldItem).selectedValue
+                model.audioOption = (field as FieldItem).value
             }
             FieldId.END_TO_END_ENCRYPTION -> {
                 // Both the mandatory and the active flag follow the single switch.
-                model.e2eeField.isMandatory = (field as SwitchField).isChecked
-                model.e2eeField.isActive = field.isChecked
+                model.e2eeField.setMandatory((field as SwitchField).isChecked)
+                model.e2eeField.setActive(field.isChecked)
             }
             else -> {}
         }
@@ -283,22 +283,22 @@ class RcvScheduleFieldList(
         ).apply {
             isHighlighted = model.usePmi
             isEnabled = false
-            setItems(waitingRoomModel.getModeItems(context))
+            setListItems(waitingRoomModel.buildListItems(context))
             // With E2EE on, the spinner starts at NOT_CO_WORKERS instead of the waiting room's own
             // default.
-            selectedValue = if (model.e2eeField.isEnabled) {
+            value = if (model.e2eeField.isEnabled) {
                 EWaitingRoomMode.NOT_CO_WORKERS.name
             } else {
-                waitingRoomModel.getDefaultMode()
+                waitingRoomModel.getRoomModeName()
             }
         }
         val waitingRoomSwitchField = SelectableListField(
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID,
             0,
             false,
-            waitingRoomModel.isEnabled,
+            waitingRoomModel.enabled,
             context.getString(R.string.rcv_enable_waiting_room),
-            waitingRoomModel.isChecked,
+            waitingRoomModel.isWaitingRoomOn(),
             model.isAllowGuestVideo || model.e2eeField.isEnabled || model.usePmi,
             waitingRoomSpinnerField
         ).apply {
@@ -442,19 +442,19 @@ class RcvScheduleFieldList(
             R.string.calendar, true
         )
         val calendarItems = buildCalendarItems(context)
-        scheduleWithCalendar.setItems(calendarItems)
+        scheduleWithCalendar.setListItems(calendarItems)
         val calendarType =
             AppSharedPreferences.instance
                 .getRcvScheduleUsingCalendarType()
         if (calendarType != NO_SELECTION_VALUE) {
             val calendarLabel = calendarType.toString()
             calendarItems.firstOrNull { it.value == calendarLabel }?.let {
-                scheduleWithCalendar.selectedValue = it.value
+                scheduleWithCalendar.value = it.value
             }
         }
         // "4" schedules without a calendar, "3" uses the device calendar
-        if (scheduleWithCalendar.selectedValue == "4" ||
-            scheduleWithCalendar.selectedValue == "3" ||
+        if (scheduleWithCalendar.value == "4" ||
+            scheduleWithCalendar.value == "3" ||
             calendarItems.isEmpty()
         ) {
             findField(FieldId.CREATE_TEAM_FIELD_ID)?.isEditable = false
@@ -507,7 +507,7 @@ class RcvScheduleFieldList(
                 // position.
                 scheduleForItems.add(ListItem(delegateList[i], Integer.toString(i)))
             }
-            scheduleForField.setItems(scheduleForItems.toTypedArray())
+            scheduleForField.setListItems(scheduleForItems.toTypedArray())
             fields.add(scheduleForField)
         }
     }

@@ -316,10 +316,10 @@ class JoinNowViewModel : ViewModel() {
         }
 
     private val totalRowCount: Int
-        get() = joinNowController.joinNowViewModel.totalRowCount
+        get() = joinNowController.joinNowViewModel.getTotalRowCount()
 
     private val currentEventPosition: Int
-        get() = joinNowController.joinNowViewModel.currentEventPosition
+        get() = joinNowController.joinNowViewModel.getCurrentEventPosition()
 
     private fun currentFilterOption(): IJoinNowFilterOption? {
         return joinNowController.joinNowViewModel.currentFilterOption
@@ -411,7 +411,7 @@ class JoinNowViewModel : ViewModel() {
     }
 
     private val currentEventIsFirstInSection: Boolean
-        get() = joinNowController.joinNowViewModel.isCurrentEventFirstInSection
+        get() = joinNowController.joinNowViewModel.isCurrentEventFirstInSection()
 
     fun shouldShowCalendarFilterTip(): Boolean {
         // A null filter counts as not MY_CALENDAR.

@@ -57,7 +57,7 @@ import com.selvedex.video.roomcontroller.select.JoinMeetingInfo
 
 import app.binding.EventDetailBinding
 import app.logging.InMeetingLogger
-import aldanix.AldaNix
+import app.meeting.BannerPriorities
 import meetingbanner.MeetingAldaNix
 import app.meeting.util.MeetingAnalytics
 import app.meeting.util.MeetingUtil
@@ -289,7 +289,7 @@ class MeetingDetailActivity :
                         this@MeetingDetailActivity,
                         model.eventId,
                         model.eventInstanceId,
-                        model.startTime,
+                        model.meetingStartTime,
                         description,
                         model.providerId
                     )
@@ -430,9 +430,9 @@ class MeetingDetailActivity :
     private fun setupBanner() {
         setBannerController(
             BannerController(
-                AldaNix.CALENDAR_DUPLICATE_PRIORITY or
-                    AldaNix.ROOM_CONTROLLER_BANNER_PRIORITY or
-                    MeetingAldaNix.MEETING_BANNER_PRIORITY or
+                BannerPriorities.CALENDAR_DUPLICATE_PRIORITY or
+                    BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY or
+                    BannerPriorities.MEETING_BANNER_PRIORITY or
                     MeetingAldaNix.ACTIVE_MEETING_BANNER_PRIORITY or
                     MeetingAldaNix.MEETING_REMINDER_BANNER_PRIORITY
             )
@@ -457,7 +457,7 @@ class MeetingDetailActivity :
         meetingInfoFragment = MeetingInfoFragment.newInstance(
             model.eventInstanceId,
             model.eventId,
-            model.startTime,
+            model.meetingStartTime,
             model.providerId,
             false
         )
@@ -495,7 +495,7 @@ class MeetingDetailActivity :
                 AttendeesFragment.newInstance(
                     meetingInfoModel.eventId,
                     meetingInfoModel.eventInstanceId,
-                    meetingInfoModel.startTime,
+                    meetingInfoModel.meetingStartTime,
                     PARTICIPANT_LIST_LIMIT,
                     meetingInfoModel.providerId
                 )
