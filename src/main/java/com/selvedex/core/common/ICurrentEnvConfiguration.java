@@ -7,7 +7,7 @@ public abstract class ICurrentEnvConfiguration {
 
     public abstract String externalBrowserUnifiedUrl(Object second);
 
-    public abstract void getGoogleDriveFilePickerUrl(Object theme, Object arg, String token);
+    public abstract String getGoogleDriveFilePickerUrl(String theme, String themeName, String token);
 
     public abstract void selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType);
 
@@ -51,10 +51,10 @@ public abstract class ICurrentEnvConfiguration {
         private native String native_externalBrowserUnifiedUrl(long _nativeRef, Object second);
 
         @Override
-        public void getGoogleDriveFilePickerUrl(Object theme, Object arg, String token) {
-            native_getGoogleDriveFilePickerUrl(this.nativeRef, theme, arg, token);
+        public String getGoogleDriveFilePickerUrl(String theme, String themeName, String token) {
+            return native_getGoogleDriveFilePickerUrl(this.nativeRef, theme, themeName, token);
         }
-        private native void native_getGoogleDriveFilePickerUrl(long _nativeRef, Object theme, Object arg, String token);
+        private native String native_getGoogleDriveFilePickerUrl(long _nativeRef, String theme, String themeName, String token);
 
         @Override
         public void selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType) {

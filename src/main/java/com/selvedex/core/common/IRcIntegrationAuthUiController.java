@@ -8,7 +8,7 @@ public abstract class IRcIntegrationAuthUiController {
 
     public abstract void getAuthUrl(EProviderId providerId, ArrayList<EScopeGroup> scopeList, IRcIntegrationAuthCallback rcIntegrationAuthCallback, IRcIntegrationAuthCompleteCallback rcIntegrationAuthCompleteCallback);
 
-    public abstract void getToken(EProviderId eProviderId, ArrayList<Object> arrayList, boolean forceAuth, boolean enabled);
+    public abstract void getToken(EProviderId providerId, ArrayList<EScopeGroup> scopeList, boolean forceAuth, IRcIntegrationGetTokenCallback callback);
 
     public abstract void onDestroy();
 
@@ -54,10 +54,10 @@ public abstract class IRcIntegrationAuthUiController {
         private native void native_getAuthUrl(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeList, IRcIntegrationAuthCallback rcIntegrationAuthCallback, IRcIntegrationAuthCompleteCallback rcIntegrationAuthCompleteCallback);
 
         @Override
-        public void getToken(EProviderId eProviderId, ArrayList<Object> arrayList, boolean forceAuth, boolean enabled) {
-            native_getToken(this.nativeRef, eProviderId, arrayList, forceAuth, enabled);
+        public void getToken(EProviderId providerId, ArrayList<EScopeGroup> scopeList, boolean forceAuth, IRcIntegrationGetTokenCallback callback) {
+            native_getToken(this.nativeRef, providerId, scopeList, forceAuth, callback);
         }
-        private native void native_getToken(long _nativeRef, EProviderId eProviderId, ArrayList<Object> arrayList, boolean forceAuth, boolean enabled);
+        private native void native_getToken(long _nativeRef, EProviderId providerId, ArrayList<EScopeGroup> scopeList, boolean forceAuth, IRcIntegrationGetTokenCallback callback);
 
         @Override
         public void onDestroy() {

@@ -101,6 +101,12 @@ public abstract class IActiveMeetingUiController {
 
     public abstract IRoomsHostGallerySpeakerListUiController getFilmStripUiController();
 
+    public abstract ICallPhoneUiController getCallMeUiController();
+
+    public abstract ICallPhoneUiController getCallOutUiController();
+
+    public abstract IParticipantListUiController getParticipantListUiController();
+
     private static final class CppProxy extends IActiveMeetingUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -415,5 +421,23 @@ public abstract class IActiveMeetingUiController {
             return native_getFilmStripUiController(this.nativeRef);
         }
         private native IRoomsHostGallerySpeakerListUiController native_getFilmStripUiController(long _nativeRef);
+
+        @Override
+        public ICallPhoneUiController getCallMeUiController() {
+            return native_getCallMeUiController(this.nativeRef);
+        }
+        private native ICallPhoneUiController native_getCallMeUiController(long _nativeRef);
+
+        @Override
+        public ICallPhoneUiController getCallOutUiController() {
+            return native_getCallOutUiController(this.nativeRef);
+        }
+        private native ICallPhoneUiController native_getCallOutUiController(long _nativeRef);
+
+        @Override
+        public IParticipantListUiController getParticipantListUiController() {
+            return native_getParticipantListUiController(this.nativeRef);
+        }
+        private native IParticipantListUiController native_getParticipantListUiController(long _nativeRef);
     }
 }

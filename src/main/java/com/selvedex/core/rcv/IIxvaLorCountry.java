@@ -15,6 +15,8 @@ public abstract class IIxvaLorCountry {
 
     public abstract String callingCode();
 
+    public abstract java.util.ArrayList<String> phoneNumbers();
+
     private static final class CppProxy extends IIxvaLorCountry {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -71,5 +73,11 @@ public abstract class IIxvaLorCountry {
             return native_callingCode(this.nativeRef);
         }
         private native String native_callingCode(long _nativeRef);
+
+        @Override
+        public java.util.ArrayList<String> phoneNumbers() {
+            return native_phoneNumbers(this.nativeRef);
+        }
+        private native java.util.ArrayList<String> native_phoneNumbers(long _nativeRef);
     }
 }

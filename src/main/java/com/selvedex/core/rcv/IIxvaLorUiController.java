@@ -7,7 +7,15 @@ public abstract class IIxvaLorUiController {
 
     public abstract java.util.ArrayList<IIxvaLorCountry> getIxvaLorCountries();
 
-    public abstract String getSelectedCountry();
+    public abstract IIxvaLorCountry getSelectedCountry();
+
+    public abstract String formatPhoneNumber(String number, String callingCode);
+
+    public abstract long getParticipantId();
+
+    public abstract String getPhonePassword();
+
+    public abstract String getIxvaLorStringForNumberWithCallingCode(String number, String callingCode);
 
     private static final class CppProxy extends IIxvaLorUiController {
         private final long nativeRef;
@@ -43,9 +51,33 @@ public abstract class IIxvaLorUiController {
         private native java.util.ArrayList<IIxvaLorCountry> native_getIxvaLorCountries(long _nativeRef);
 
         @Override
-        public String getSelectedCountry() {
+        public IIxvaLorCountry getSelectedCountry() {
             return native_getSelectedCountry(this.nativeRef);
         }
-        private native String native_getSelectedCountry(long _nativeRef);
+        private native IIxvaLorCountry native_getSelectedCountry(long _nativeRef);
+
+        @Override
+        public String formatPhoneNumber(String number, String callingCode) {
+            return native_formatPhoneNumber(this.nativeRef, number, callingCode);
+        }
+        private native String native_formatPhoneNumber(long _nativeRef, String number, String callingCode);
+
+        @Override
+        public long getParticipantId() {
+            return native_getParticipantId(this.nativeRef);
+        }
+        private native long native_getParticipantId(long _nativeRef);
+
+        @Override
+        public String getPhonePassword() {
+            return native_getPhonePassword(this.nativeRef);
+        }
+        private native String native_getPhonePassword(long _nativeRef);
+
+        @Override
+        public String getIxvaLorStringForNumberWithCallingCode(String number, String callingCode) {
+            return native_getIxvaLorStringForNumberWithCallingCode(this.nativeRef, number, callingCode);
+        }
+        private native String native_getIxvaLorStringForNumberWithCallingCode(long _nativeRef, String number, String callingCode);
     }
 }

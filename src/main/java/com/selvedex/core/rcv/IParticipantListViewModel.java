@@ -13,7 +13,7 @@ public abstract class IParticipantListViewModel {
 
     public abstract int numberOfSection();
 
-    public abstract long participantAt(int index);
+    public abstract IParticipant participantAt(int index);
 
     public abstract ParticipantSectionType sectionType(int i);
 
@@ -69,10 +69,10 @@ public abstract class IParticipantListViewModel {
         private native int native_numberOfSection(long _nativeRef);
 
         @Override
-        public long participantAt(int index) {
+        public IParticipant participantAt(int index) {
             return native_participantAt(this.nativeRef, index);
         }
-        private native long native_participantAt(long _nativeRef, int index);
+        private native IParticipant native_participantAt(long _nativeRef, int index);
 
         @Override
         public ParticipantSectionType sectionType(int i) {

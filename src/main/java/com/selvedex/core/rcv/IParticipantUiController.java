@@ -53,6 +53,12 @@ public abstract class IParticipantUiController {
 
     public abstract void moveToWaitingRoom(IUpdateWaitingRoomStatusCallback callback);
 
+    public abstract void setModeratorPrivilege(ModeratorPrivilegeAction action, IModeratorPrivilegeCallback callback);
+
+    public abstract void hangupParticipant(IHangupParticipantCallback callback);
+
+    public abstract void stopScreenSharing(IStopScreenSharingCallback callback);
+
     private static final class CppProxy extends IParticipantUiController {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -223,5 +229,23 @@ public abstract class IParticipantUiController {
             native_moveToWaitingRoom(this.nativeRef, callback);
         }
         private native void native_moveToWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback callback);
+
+        @Override
+        public void setModeratorPrivilege(ModeratorPrivilegeAction action, IModeratorPrivilegeCallback callback) {
+            native_setModeratorPrivilege(this.nativeRef, action, callback);
+        }
+        private native void native_setModeratorPrivilege(long _nativeRef, ModeratorPrivilegeAction action, IModeratorPrivilegeCallback callback);
+
+        @Override
+        public void hangupParticipant(IHangupParticipantCallback callback) {
+            native_hangupParticipant(this.nativeRef, callback);
+        }
+        private native void native_hangupParticipant(long _nativeRef, IHangupParticipantCallback callback);
+
+        @Override
+        public void stopScreenSharing(IStopScreenSharingCallback callback) {
+            native_stopScreenSharing(this.nativeRef, callback);
+        }
+        private native void native_stopScreenSharing(long _nativeRef, IStopScreenSharingCallback callback);
     }
 }

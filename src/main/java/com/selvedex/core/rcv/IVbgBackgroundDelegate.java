@@ -1,27 +1,23 @@
 package com.selvedex.core.rcv;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.ArrayList;
 
 public abstract class IVbgBackgroundDelegate {
-    private static final class CppProxy extends IVbgBackgroundDelegate {
-        private final long nativeRef;
-        private final AtomicBoolean destroyed = new AtomicBoolean(false);
+    public abstract void onLoaded(ArrayList<XVbgModel> models, XVbgModel selectedModel);
 
-        private CppProxy(long nativeRef) {
-            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
-            this.nativeRef = nativeRef;
-        }
+    public abstract void onRemoved(ArrayList<XVbgModel> models, XVbgModel selectedModel);
 
-        private native void nativeDestroy(long nativeRef);
+    public abstract void onSaved(ArrayList<XVbgModel> models, XVbgModel selectedModel);
 
-        public void _djinni_private_destroy() {
-            if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);
-        }
+    public abstract void onApplied(XVbgModel selectedModel);
 
-        @Override
-        protected void finalize() throws Throwable {
-            _djinni_private_destroy();
-            super.finalize();
-        }
-    }
+    public abstract void onDownloading(XVbgModel xVbgModel);
+
+    public abstract void onDownloaded(XVbgModel xVbgModel);
+
+    public abstract void onDownloadFailed(XVbgModel xVbgModel);
+
+    public abstract void onDownloadCanceled(XVbgModel xVbgModel);
+
+    public abstract void onPaused(ArrayList<XVbgModel> models);
 }

@@ -45,6 +45,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVideo {
     public abstract void addViewPort(IVideoViewport viewPort);
 
+    public abstract void removeViewPort(IVideoViewport viewPort);
+
     public abstract EAudioOptions getEAudioOptions();
 
     public abstract EMeetingError getEMeetingError();
@@ -133,7 +135,7 @@ public abstract class IVideo {
 
     public abstract Object getMeetvendor();
 
-    public abstract void getTsId();
+    public abstract long getTsId();
 
     private static final class CppProxy extends IVideo {
         private final long nativeRef;
@@ -161,6 +163,12 @@ public abstract class IVideo {
             native_addViewPort(this.nativeRef, viewPort);
         }
         private native void native_addViewPort(long _nativeRef, IVideoViewport viewPort);
+
+        @Override
+        public void removeViewPort(IVideoViewport viewPort) {
+            native_removeViewPort(this.nativeRef, viewPort);
+        }
+        private native void native_removeViewPort(long _nativeRef, IVideoViewport viewPort);
 
         @Override
         public EAudioOptions getEAudioOptions() {
@@ -427,9 +435,9 @@ public abstract class IVideo {
         private native Object native_getMeetvendor(long _nativeRef);
 
         @Override
-        public void getTsId() {
-            native_getTsId(this.nativeRef);
+        public long getTsId() {
+            return native_getTsId(this.nativeRef);
         }
-        private native void native_getTsId(long _nativeRef);
+        private native long native_getTsId(long _nativeRef);
     }
 }

@@ -15,9 +15,11 @@ public abstract class XVbgModel {
 
     public abstract String getThumbnailPath();
 
-    public abstract Object getTotalBytes();
+    public abstract int getTotalBytes();
 
     public abstract VbgBackgroundType getType();
+
+    public abstract String getId();
 
     private static final class CppProxy extends XVbgModel {
         private final long nativeRef;
@@ -77,15 +79,21 @@ public abstract class XVbgModel {
         private native String native_getThumbnailPath(long _nativeRef);
 
         @Override
-        public Object getTotalBytes() {
+        public int getTotalBytes() {
             return native_getTotalBytes(this.nativeRef);
         }
-        private native Object native_getTotalBytes(long _nativeRef);
+        private native int native_getTotalBytes(long _nativeRef);
 
         @Override
         public VbgBackgroundType getType() {
             return native_getType(this.nativeRef);
         }
         private native VbgBackgroundType native_getType(long _nativeRef);
+
+        @Override
+        public String getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native String native_getId(long _nativeRef);
     }
 }

@@ -26,7 +26,7 @@ abstract class ParticipantListController {
     var listener: ParticipantDataChangeListener? = null
         private set
 
-    abstract val viewModel: IParticipantListViewModel
+    abstract val viewModel: IParticipantListViewModel?
 
     abstract fun loadParticipants(
         keyword: String = "",
@@ -43,7 +43,7 @@ abstract class ParticipantListController {
         uiController = controller?.participantListUiController
         listener = onParticipantDataChangeListener
 
-        uiController?.delegate = delegate
+        uiController?.setDelegate(delegate)
     }
 
     /**
@@ -51,7 +51,7 @@ abstract class ParticipantListController {
      * attach replaces it.
      */
     fun detach() {
-        uiController?.delegate = null
+        uiController?.setDelegate(null)
         uiController?.onDestroy()
 
         uiController = null

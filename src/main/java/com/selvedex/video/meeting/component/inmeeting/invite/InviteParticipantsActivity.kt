@@ -67,7 +67,7 @@ open class InviteParticipantsActivity : AbstractInputActivity(), InviteParticipa
         contactsRecyclerView = findViewById(R.id.itemsRecyclerView)
         // createSelectorAdapter reads disabledContactIds, so the extras must already be read when
         // this runs.
-        selectorAdapter = createSelectorAdapter().apply { setItemClickListener(this@InviteParticipantsActivity) }
+        selectorAdapter = createSelectorAdapter().apply { setOnItemClickListener(this@InviteParticipantsActivity) }
         sectionAdapter = InviteSectionAdapter()
         val adapter = StickyHeadersWrapperAdapter(selectorAdapter, sectionAdapter)
         contactsRecyclerView.adapter = adapter
@@ -96,7 +96,7 @@ open class InviteParticipantsActivity : AbstractInputActivity(), InviteParticipa
             ).setPositiveButton(R.string.ok) { _, _ -> finish() }.show()
     }
 
-    private fun readIntentExtras(intent: Intent) {
+    override fun readIntentExtras(intent: Intent) {
         meetingId = intent.getStringExtra(EXTRA_MEETING_ID) ?: ""
         inviteText = intent.getStringExtra(EXTRA_INVITE_TEXT) ?: ""
         disabledContactIds = intent.getLongArrayExtra(EXTRA_DISABLED_CONTACT_IDS)

@@ -42,13 +42,13 @@ class RcvIxvaLorPresenter(meetingId: String, ixvaLorView: IxvaLorView) {
             return
         }
         // Show countries and selected country items
-        ixvaLorView.showCountryCount(ixvaLorUiController?.ixvaLorCountries?.size ?: 0)
+        ixvaLorView.updateCountryState(ixvaLorUiController?.ixvaLorCountries?.size ?: 0)
 
         val targetCountry = resolveIxvaLorCountry(context)
         // If no country resolves, including when ixvaLorUiController is null, the no-numbers state
         // is shown instead.
         targetCountry?.run {
-            ixvaLorView.showSelectedCountry(getCountryDisplayName(context))
+            ixvaLorView.showPhoneNumber(getCountryDisplayName(context))
 
             ixvaLorUiController?.let {
                 // Numbers the controller cannot format (null) are dropped rather than shown raw.
@@ -56,9 +56,9 @@ class RcvIxvaLorPresenter(meetingId: String, ixvaLorView: IxvaLorView) {
                     it.formatPhoneNumber(origin, callingCode())
                 }
             }?.let {
-                ixvaLorView.showIxvaLorNumbers(ArrayList(it))
+                ixvaLorView.setIxvaLorNumbers(ArrayList(it))
             }
-        } ?: ixvaLorView.showNoIxvaLorNumbers()
+        } ?: ixvaLorView.hideIxvaLorInfo()
 
         // Show meeting id
         ixvaLorView.showMeetingId(AvUtils.formatMeetingId(activeMeetingUiController.meetingId))
@@ -72,7 +72,7 @@ class RcvIxvaLorPresenter(meetingId: String, ixvaLorView: IxvaLorView) {
             // An empty password is treated as an unsecured meeting, so no pin row is shown.
             if (it.isNotEmpty()) {
                 // Show the pin if secured meeting
-                ixvaLorView.showPassword(it)
+                ixvaLorView.showMeetingPassword(it)
             }
         }
     }
@@ -88,7 +88,7 @@ class RcvIxvaLorPresenter(meetingId: String, ixvaLorView: IxvaLorView) {
                 displayIxvaLorNumber,
                 selectedCountry.callingCode()
             )
-        ixvaLorView.startIxvaLor(targetPhoneNumber)
+        ixvaLorView.showCellPhoneDialog(targetPhoneNumber)
 
         // Analytics: Click "dial-in"
         MeetingAnalytics.trackIxvaLorButton(selectedCountry.callingCode(), selectedCountry.countryName())

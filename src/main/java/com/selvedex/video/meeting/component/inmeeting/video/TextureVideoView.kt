@@ -17,7 +17,7 @@ import com.selvedex.pal.rcv.video.ReleasableView
 import com.selvedex.uikit.utils.Logger2
 import org.webrtc.RendererCommon
 
-class TextureVideoView @JvmOverloads constructor(
+open class TextureVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

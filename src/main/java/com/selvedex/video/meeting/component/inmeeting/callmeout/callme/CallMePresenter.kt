@@ -12,13 +12,13 @@ class CallMePresenter(callMeView: CallMeView, meetingId: String) :
      * Resolved on first use; callStatus and history both go through this controller.
      */
     override val callPhoneUiController: ICallPhoneUiController by lazy {
-        activeMeetingUiController.callMeUiController
+        activeMeetingController.callMeUiController
     }
 
     override fun initialize(context: Context) {
         super.initialize(context)
         // The input is preset and history loaded only while the status is UNKNOWN.
-        if (callStatus == CallPhoneStatus.UNKNOWN) {
+        if (getCallStatus() == CallPhoneStatus.UNKNOWN) {
             if (callPhoneUiController.myPhone != null) {
                 applyPhoneNumberModel(callPhoneUiController.myPhone)
             } else {
@@ -29,17 +29,16 @@ class CallMePresenter(callMeView: CallMeView, meetingId: String) :
         }
     }
 
-    override val callStatus: CallPhoneStatus
-        get() {
-            return callPhoneUiController.currentStatus
-        }
+    override fun getCallStatus(): CallPhoneStatus {
+        return callPhoneUiController.currentStatus
+    }
 
     override fun onStatusChanged(value: CallPhoneStatus) {
         super.onStatusChanged(value)
 
         // History stores the E.164 form; the display form is derived from it in refreshHistory.
         if (value == CallPhoneStatus.START && getPhoneNumber().isNotEmpty()) {
-            callPhoneUiController.historyController.addPhoneToHistory(e164PhoneNumber)
+            callPhoneUiController.historyController.addPhoneToHistory(getE164PhoneNumber())
         }
     }
 

@@ -53,7 +53,7 @@ class CallOutContactAdapter(selected: LongArray? = null) :
             holder.infoView.visibility = View.GONE
         } else {
             val context = holder.infoView.context
-            val typeLabel = MeetingUtil.getPhoneNumberTag(context, phoneNumber.type)
+            val typeLabel = MeetingUtil.getPhoneNumberTypeLabel(context, phoneNumber.type)
             val displayText =
                 context.getString(R.string.phone_type_with_number, typeLabel, phoneNumber.data)
 

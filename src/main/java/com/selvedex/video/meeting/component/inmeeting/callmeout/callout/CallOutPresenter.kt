@@ -11,12 +11,8 @@ class CallOutPresenter(view: CallMeOutView, meetingId: String) : CallMeOutPresen
      * Resolved on first use, not at construction; later calls reuse this controller rather than
      * asking the active meeting again.
      */
-    private val callPhoneUiController: ICallPhoneUiController by lazy {
-        getActiveMeetingController().callOutUiController
-    }
-
-    override fun getCallPhoneUiController(): ICallPhoneUiController {
-        return callPhoneUiController
+    override val callPhoneUiController: ICallPhoneUiController by lazy {
+        activeMeetingController.callOutUiController
     }
 
     fun dialNumber(context: Context, phoneNumber: String?) {
@@ -27,6 +23,6 @@ class CallOutPresenter(view: CallMeOutView, meetingId: String) : CallMeOutPresen
             return
         }
         // A non-null number is parsed by the controller into the model applied to the view.
-        applyPhoneNumberModel(getCallPhoneUiController().getCallPhoneNumber(phoneNumber))
+        applyPhoneNumberModel(callPhoneUiController.getCallPhoneNumber(phoneNumber))
     }
 }

@@ -65,7 +65,7 @@ class RcvCallOutInviteParticipantActivity : InviteParticipantsActivity(), FieldD
 
     override fun onConfirmed(field: AbstractField) {
         // The selected value is the raw phone.data set on the ListItem, not the label.
-        finishWithResult(selectedContact?.displayName, (field as FieldItem).getSelectedValue())
+        finishWithResult(selectedContact?.displayName, (field as FieldItem).getValue())
     }
 
     /**
@@ -84,7 +84,7 @@ class RcvCallOutInviteParticipantActivity : InviteParticipantsActivity(), FieldD
 
         field.setListItems(
             phones.map { phone ->
-                val typeLabel = MeetingUtil.getPhoneNumberTag(this, phone.type)
+                val typeLabel = MeetingUtil.getPhoneNumberTypeLabel(this, phone.type)
                 val displayText = getString(R.string.phone_type_with_number, typeLabel, phone.data)
 
                 // The label shows the type and number; the value returned is the bare number.

@@ -31,9 +31,9 @@ class ClosedCaptionsListView : ViewGroup {
     private val recycledViews: ArrayList<View> = ArrayList()
 
     private var captionList: List<CaptionModel>? = null
-    private var activeStyle: CaptionsLayoutStyle? = null
-    private val defaultStyle = DefaultCaptionsLayoutStyle(context)
-    private val alternateStyle = AlternateCaptionsLayoutStyle(context)
+    private var activeStyle: CaptionMarginHelper? = null
+    private val defaultStyle = CaptionMarginStandard(context)
+    private val alternateStyle = CaptionMarginAdaptive(context)
     private val isTablet = DeviceUtils.isTablet(context)
 
     /**
@@ -321,7 +321,7 @@ class ClosedCaptionsListView : ViewGroup {
         var totalHeight = 0
         for (idx in 0 until childCount) {
             val child = this.getChildAt(idx) as? ClosedCaptionsContainer
-            child?.setCurrentMaxDisplayLine(targetLines)
+            child?.currentMaxDisplayLine = targetLines
             child?.measure(makeChildWidthSpec(widthMeasureSpec), makeMeasureSpec(0, UNSPECIFIED))
 
             val childHeight = child?.measuredHeight ?: 0
@@ -340,7 +340,7 @@ class ClosedCaptionsListView : ViewGroup {
 
     fun applyStyle(variant: Boolean, offset: Int) {
         // Each style keeps its own offset; only the chosen one is updated.
-        val style: CaptionsLayoutStyle = if (variant) alternateStyle else defaultStyle
+        val style: CaptionMarginHelper = if (variant) alternateStyle else defaultStyle
         if (variant) {
             alternateStyle.setOffset(offset)
         } else {

@@ -240,7 +240,7 @@ class FilmStripSpeakerListAdapter(
                     this.selfViewHolder = holder
                     // True only when the item count equals layoutProvider.mode. For example, if
                     // mode is 2, then 2 items give true and 3 give false.
-                    holder.updateBorderFlag(itemCount == layoutProvider.mode)
+                    holder.updateBorderFlag(itemCount == layoutProvider.getMode())
                 }
             }
         }

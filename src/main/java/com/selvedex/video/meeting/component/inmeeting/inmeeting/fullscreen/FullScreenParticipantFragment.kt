@@ -228,7 +228,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun observeLocalParticipant() {
-        fullScreenViewModel?.participantLiveData?.observe(viewLifecycleOwner) { participant ->
+        fullScreenViewModel?.participantStream?.observe(viewLifecycleOwner) { participant ->
             if (participant == null) {
                 dismissParticipantPopupWindow()
             }
@@ -288,7 +288,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun setupListeners() {
-        fullScreenView()?.setOnSpeakerItemGestureListener(object : RcvFullScreenParticipantView.SpeakerItemGestureListener {
+        fullScreenView()?.onSpeakerItemGestureListener = (object : RcvFullScreenParticipantView.SpeakerItemGestureListener {
             // Under touch exploration a single tap toggles the controls. Otherwise a double tap
             // does, so ordinary single taps don't flicker them.
             override fun onSingleTap(participant: IParticipant?) {
@@ -325,7 +325,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun onExitClick(view: View?) {
-        fullScreenViewModel?.exit()
+        fullScreenViewModel?.exitFullScreen()
     }
 
     private fun onFlipClick(view: View?) {

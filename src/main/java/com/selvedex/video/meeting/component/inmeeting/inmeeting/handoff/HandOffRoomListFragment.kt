@@ -69,7 +69,7 @@ class HandOffRoomListFragment :
     private val roomListView: HandOffRoomListView?
         get() = binding?.listView
 
-    override fun onCreateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -158,14 +158,14 @@ class HandOffRoomListFragment :
             setSlideOutListener(this@HandOffRoomListFragment)
             // Selecting a room restarts the 30 s connect timeout, so only the most recent
             // selection is timed.
-            setOnItemClickListener { _, item: RoomInfo? ->
+            onItemClickListener = { _, item: RoomInfo ->
                 connecting = true
                 removeCallbacks(timeoutTask)
                 postDelayed(timeoutTask, CONNECT_TIMEOUT_MS)
-                connectRoomInfoName = item?.name
+                connectRoomInfoName = item.name
                 roomSelectViewModel?.connectRoom(item)
             }
-            setOnTopClickListener {
+            onTopClickListener = {
                 onSlideOut()
             }
             setTopHandleOnClickListener()
@@ -197,7 +197,7 @@ class HandOffRoomListFragment :
             roomInMeeting = e.isLocalSharing
         }
 
-        roomSelectViewModel?.emptyRoomsLiveData?.observe(viewLifecycleOwner) { filled ->
+        roomSelectViewModel?.emptyRooms?.observe(viewLifecycleOwner) { filled ->
             roomListView?.removeCallbacks(scanTimeoutTask)
 
             if (filled == true) {
@@ -210,7 +210,7 @@ class HandOffRoomListFragment :
 
         roomSelectViewModel?.connectionStatus?.observe(viewLifecycleOwner, this::handleConnectResult)
 
-        roomSelectViewModel?.proximityStatusLiveData?.observe(viewLifecycleOwner, this::handleBluetoothStateChanged)
+        roomSelectViewModel?.proximityStatusLive?.observe(viewLifecycleOwner, this::handleBluetoothStateChanged)
     }
 
     private fun handleRoomListChanged(wrapper: SelectRoomsViewModel.RoomInfosWrapper?) {
@@ -301,7 +301,7 @@ class HandOffRoomListFragment :
     }
 
     private fun updateHandOffState() {
-        listener?.onHandOffExpandedChanged(canReconnect = canReconnect)
+        listener?.onHandOffExpandedChanged(isExpanded = canReconnect)
     }
 
     override fun onTakeControlRequired() {
@@ -369,7 +369,7 @@ class HandOffRoomListFragment :
             roomListView?.apply {
                 visibility = View.GONE
                 RcvMeetingsManager.getInstance().leaveMeetingKeepSession(requireContext())
-                PhoneAsController.start(requireContext(), true)
+                PhoneAsController.startRoomController(requireContext(), true)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.selvedex.rse.core.RoomInfo
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.widget.SlidableView
 import com.selvedex.widgets.recyclerview.DividerItemDecoration
 import com.selvedex.widgets.utils.AccessibilityUtils
-import app.binding.HandOffRoomListBinding
+import app.binding.HandOffRoomListBinding2
 
 /**
  * [HandOffRoomListView] is a view that displays a list of rooms.
@@ -27,7 +27,7 @@ class HandOffRoomListView @JvmOverloads constructor(context: Context, attrs: Att
      * Inflating with attachToParent true adds the layout's children directly to this view. The
      * accessors below read them from the binding.
      */
-    private val viewBinding = HandOffRoomListBinding.inflate(LayoutInflater.from(context), this, true)
+    private val viewBinding = HandOffRoomListBinding2.inflate(LayoutInflater.from(context), this, true)
 
     private val handOffRoomList: RecyclerView
         get() = viewBinding.handOffRoomList
@@ -68,7 +68,7 @@ class HandOffRoomListView @JvmOverloads constructor(context: Context, attrs: Att
         AccessibilityUtils.setButtonAccessibilityDelegate(otherRoomLayout)
 
         roomListAdapter = HandoffRoomListAdapter()
-        roomListAdapter.setOnRoomClickListener { roomIndex, roomInfo ->
+        roomListAdapter.onRoomClickListener = { roomIndex, roomInfo ->
             onItemClickListener?.invoke(roomIndex, roomInfo)
         }
 

@@ -91,8 +91,8 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         val activity = ApplicationState.getInstance().topActivity ?: return
         MeetingNavigator.showWaitingRoom(
             activity = activity,
-            rcvModel = rcvModel,
-            waitingRoomMode = waitingRoomMode
+            model = rcvModel,
+            waitingMode = waitingRoomMode ?: return
         )
     }
 

@@ -9,7 +9,8 @@ import app.meeting.util.MeetingAnalytics
 import com.selvedex.core.rcv.EReactionAction
 import com.selvedex.core.rcv.IParticipant
 import com.selvedex.core.rcv.RcvLayoutType
-import com.selvedex.uikit.os.VibrationHelper
+import android.os.Vibrator
+import com.selvedex.uikit.os.vibrateOneShot
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.view.popupwindow.AnchoredPopup
 import com.selvedex.video.meeting.common.MeetingNavigator
@@ -62,7 +63,7 @@ class ParticipantMoreIconPresenter(
         }
         val context = baseView.context
         val menuView = ParticipantMoreMenuView(context).apply {
-            anchorView = baseView
+            setAnchorView(baseView)
             addMenuItems(
                 participant,
                 onMenuClickCallback,
@@ -83,7 +84,7 @@ class ParticipantMoreIconPresenter(
         replaceCurrentPopup(popup.showWithPosition(baseView, position))
         menuDisplayCallback(true)
         // Haptic feedback and the "Long press" event happen only after the popup has been shown.
-        VibrationHelper.getInstance().vibrate(100, 30)
+        (context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrateOneShot(100, 30)
         trackMenuItemClick(participant, "Long press")
     }
 
@@ -183,10 +184,10 @@ class ParticipantMoreIconPresenter(
                 "Remove pin"
             )
             MoreMenuAction.ChatAction -> {
-                MeetingAnalytics.trackInitiateChatFromLayout(
-                    layout = currentLayout,
+                MeetingAnalytics.trackChatFromVideoLayout(
+                    layoutType = currentLayout,
                     participant = participant,
-                    isPinning = isPinning
+                    isShareScreen = RcvMeetingsManager.instance.isScreenSharing
                 )
             }
             else -> {
@@ -198,11 +199,11 @@ class ParticipantMoreIconPresenter(
     private fun trackMenuItemClick(participant: IParticipant, interactionLabel: String) {
         MeetingAnalytics.trackParticipantPinning(
             meetingId = meetingId,
-            actionUserId = participant.modelId.toString(),
-            interactionLabel = interactionLabel,
-            displayChannel = getSourceLabel(),
-            isPinned = isPinning,
-            layout = getLayoutLabel()
+            participantId = participant.modelId.toString(),
+            option = interactionLabel,
+            source = getSourceLabel(),
+            isScreenSharing = RcvMeetingsManager.instance.isScreenSharing,
+            currentLayout = getLayoutLabel()
         )
     }
     fun setPinning(isPinning: Boolean) {
@@ -218,7 +219,7 @@ class ParticipantMoreIconPresenter(
         if (!participant.isDeleted) {
             MeetingNavigator.openPrivateChatWithParticipants(
                 context = context,
-                modelIds = arrayListOf(participant.pid)
+                participantIds = arrayListOf(participant.pid)
             )
         }
     }
@@ -304,11 +305,11 @@ class ParticipantMoreIconPresenter(
         val isScreenSharing = RcvMeetingsManager.instance.isScreenSharing
         MeetingAnalytics.trackReactions(
             meetingId = meetingId,
-            reactionContent = EReactionAction.LOWER_HAND,
-            reactionLocation = "Video tile",
-            isReadyToLowerHand = isReadyToLowerHand,
-            isPinning = isPinning,
-            isScreenSharing = isScreenSharing
+            reaction = EReactionAction.LOWER_HAND,
+            source = "Video tile",
+            isModerator = isReadyToLowerHand,
+            isShareScreen = isScreenSharing,
+            isPresenter = isScreenSharing
         )
     }
 }

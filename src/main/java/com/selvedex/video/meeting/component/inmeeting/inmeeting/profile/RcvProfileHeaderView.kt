@@ -57,10 +57,10 @@ class RcvProfileHeaderView @JvmOverloads constructor(context: Context, attrs: At
         val interpolator = AccelerateDecelerateInterpolator()
 
         profileTitleCollapseAnimator = TitleCollapseListener(
-            profileTitle = profileTitleView,
-            nonBodyViews = listOf(presenceView),
-            bodyViews = listOf(subTitleView),
-            interpolator = interpolator
+            mTitleView = profileTitleView,
+            mAlignViews = listOf(presenceView),
+            mBottomViews = listOf(subTitleView),
+            mInterpolator = interpolator
         )
         addAnimator(profileTitleCollapseAnimator)
     }
@@ -143,7 +143,7 @@ class RcvProfileHeaderView @JvmOverloads constructor(context: Context, attrs: At
         // width, then the listener is removed.
         profileTitleView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                profileTitleView.maxCollapsedTitleWidth = profileTitleView.width
+                profileTitleView.maxCollapsedTitleWidth = profileTitleView.width.toFloat()
                 profileTitleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.attofficeathand.android.R
-import com.selvedex.common.utils.ViewExtensions
+import com.selvedex.common.utils.createTranslationXAnimator
 import com.selvedex.uikit.utils.ViewUtils
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.ClosedCaptionsListView
 import com.selvedex.widgets.utils.ScreenMetrics
@@ -82,8 +82,7 @@ class TranscriptPanelController(
             // Starts from the current translationX, so a panel that is partly hidden resumes from
             // where it is. The previous show animator is cancelled first so two animators never
             // drive translationX at once.
-            showAnimator = ViewExtensions.createTranslationXAnimator(
-                container,
+            showAnimator = container.createTranslationXAnimator(
                 container.translationX,
                 0f
             ).apply {
@@ -96,8 +95,7 @@ class TranscriptPanelController(
     fun hide() {
         container?.let { container ->
             hideAnimator?.cancel()
-            hideAnimator = ViewExtensions.createTranslationXAnimator(
-                container,
+            hideAnimator = container.createTranslationXAnimator(
                 container.translationX,
                 panelWidth
             ).apply {

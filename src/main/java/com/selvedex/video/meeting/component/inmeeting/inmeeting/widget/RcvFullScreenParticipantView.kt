@@ -44,7 +44,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
     private val viewBinding =
         ParticipantViewBinding.inflate(LayoutInflater.from(context), this)
     private val rcvParticipantView
-        get() = viewBinding.rcvParticipantView
+        get() = viewBinding.participantView
     var onSpeakerItemGestureListener: SpeakerItemGestureListener? = null
     private var participant: IParticipant? = null
     private var isPreviewMode: Boolean = false
@@ -67,7 +67,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
 
     init {
         with(rcvParticipantView) {
-            setEnablePinningIndicator(true)
+            enablePinningIndicator = true
         }
         setupAccessibility()
     }
@@ -154,16 +154,16 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
         rcvParticipantView.resumeRendering()
 
         vbgFragment?.let { fragment ->
-            fragment.setSelectionListVisible(false)
+            fragment.isSelectionListVisible = false
 
             MeetingAnalytics.trackVirtualBackgroundOptions(
-                fragment.getCurrentBackgroundLabel(),
-                fragment.getCustomImageCount(),
-                fragment.getCustomVideoCount(),
-                fragment.getDataTrackingSource()
+                fragment.currentBackgroundLabel,
+                fragment.customImageCount,
+                fragment.customVideoCount,
+                fragment.dataTrackingSource
             )
             fragment.scrollToTop()
-            fragment.animateExit()
+            fragment.hideSelectionList(withAnim = true)
         }
     }
 
@@ -224,7 +224,7 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Stops the parent from intercepting the stream on a later move, so drags reach
@@ -266,9 +266,8 @@ class RcvFullScreenParticipantView @JvmOverloads constructor(
             if (participant.isMe() && localVideoControl) {
                 // Keeps the list open if it was already visible; otherwise it opens only when
                 // local video is not muted.
-                fragment.setSelectionListVisible(
+                fragment.isSelectionListVisible =
                     fragment.isSelectionListVisible || !participant.videoLocalMute()
-                )
                 if (fragment.isHidden) {
                     fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss()
                 }

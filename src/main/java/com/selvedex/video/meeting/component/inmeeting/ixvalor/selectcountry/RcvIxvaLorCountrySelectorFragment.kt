@@ -12,13 +12,13 @@ import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.widgets.listview.PinnedHeaderListView
 import app.meeting.ixvalor.IxvaLorCountriesSelectorAdapter
 import app.binding.IxvaLorCountriesSelectorBinding
-import ixvalor.IxvaLorCountrySelectorView
+import ixvalor.ui.IxvaLorView
 import ixvalor.ui.IxvaLorPresenter
 
 /**
  * Lists dial-in countries; tapping one hands its name to the presenter and closes the screen.
  */
-class RcvIxvaLorCountrySelectorFragment : AbstractBaseFragment(), IxvaLorCountrySelectorView,
+class RcvIxvaLorCountrySelectorFragment : AbstractBaseFragment(), IxvaLorView,
     AdapterView.OnItemClickListener {
 
     private var meetingId: String? = null
@@ -92,8 +92,8 @@ class RcvIxvaLorCountrySelectorFragment : AbstractBaseFragment(), IxvaLorCountry
             return
         }
         adapter?.run {
-            setSelectedItems(listOf(selectedCountry))
-            setItems(countryList)
+            selectedItems = mutableListOf(selectedCountry)
+            setItems(countryList.toMutableList())
         }
     }
 

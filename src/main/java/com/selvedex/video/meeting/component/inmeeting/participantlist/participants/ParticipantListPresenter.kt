@@ -353,7 +353,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
      * An empty keyword loads the full list, narrowed only by filterType.
      */
     fun reloadParticipants(filterType: EParticipantReactionFilterType = EParticipantReactionFilterType.NONE) {
-        if (participantListController.getUiController() == null) {
+        if (participantListController.uiController == null) {
             participantsView.onPermissionsChanged()
         }
         participantListController.loadParticipants("", filterType)
@@ -382,10 +382,10 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         val rcvMeetingsManager = RcvMeetingsManager.instance
         // The session id stays empty outside a breakout room.
         if (rcvMeetingsManager.isBreakoutRoom()) {
-            sessionId = rcvMeetingsManager.rcvSessionInfo
+            sessionId = rcvMeetingsManager.sessionId
         }
         participantsView.updateListModel(
-            participantListController.viewModel, sessionId, participantListController.speakerCount
+            participantListController.viewModel, sessionId, participantListController.getSpeakerCount()
         )
         // Runs on every refresh, so participants that appear later also get the update delegate.
         addParticipantDelegates(participantListController.viewModel)
@@ -430,7 +430,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
             isMeetingEnableWaitingRoom,
             isTemporaryModerator,
             isLocalHostOrModerator(),
-            participantListController.speakerCount,
+            participantListController.getSpeakerCount(),
             lowerHandEnabled,
             localHostOrModerator
         )
@@ -862,7 +862,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
     }
 
     fun updateLoadingState() {
-        val totalCount = participantListController.totalCount
+        val totalCount = participantListController.getTotalCount()
         if (totalCount >= TOTAL_COUNT_THRESHOLD) {
             participantsView.hideLoading()
         } else {
@@ -897,7 +897,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         // Requires at least one pinned speaker and more than MIN_SPEAKER_COUNT speakers. For
         // example, 1 pinned with 3 speakers is available, and 1 pinned with 2 speakers is not.
         return (speakerPinningUiController?.pinnedSpeakerList?.size ?: 0) > 0 &&
-                participantListController.speakerCount > MIN_SPEAKER_COUNT
+                participantListController.getSpeakerCount() > MIN_SPEAKER_COUNT
     }
 
     fun updateMuteAllEnabled() {

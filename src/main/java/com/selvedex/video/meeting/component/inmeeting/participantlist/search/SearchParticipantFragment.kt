@@ -30,7 +30,7 @@ class SearchParticipantFragment : AbstractBaseListFragment(), SearchParticipantV
 
     private var participantAdapter: SearchParticipantAdapter? = null
     private var sectionAdapter: ParticipantSectionAdapter? = null
-    private var recyclerAdapter: StickyHeadersWrapperAdapter<*>? = null
+    private var recyclerAdapter: StickyHeadersWrapperAdapter? = null
 
     /**
      * Lazy so that meetingId is read from the arguments first; any earlier use would build the
@@ -46,10 +46,10 @@ class SearchParticipantFragment : AbstractBaseListFragment(), SearchParticipantV
                 adapter.registerAdapterDataObserver(SearchParticipantFragmentDataObserver(it))
             }
         }
-        headerDecoration?.let { getRecyclerView()?.addItemDecoration(it) }
+        headerDecoration?.let { recyclerView?.addItemDecoration(it) }
 
         // Any touch down in the list hides the keyboard.
-        getRecyclerView()?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        recyclerView?.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 handleTouch(view, e)
                 // The super result is returned so the touch still reaches the rows.

@@ -1055,7 +1055,7 @@ class MeetingBubbleViewHelper(
     }
 
     fun dismissCaptionSettingsMenu() {
-        captionSettingsPopup?.dismiss()
+        captionSettingsPopup?.dismissPopup()
     }
 
     fun setOnCcTextSizeChangeListener(listener: (ClosedCaptionsTextSize) -> Unit) {

@@ -92,7 +92,7 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
     )
 
     private val draggableLayer: DraggableLayout
-        get() = binding.draggableLayer
+        get() = binding.draggableLayout
 
     private val localVideoPreview: RcvLocalVideoView
         get() = binding.localVideoPreview
@@ -560,15 +560,15 @@ class ThumbnailDraggableLayout @JvmOverloads constructor(
         menuDisplayCallback
     )
 
-    fun getCurrentLayoutValue(): String = participantMoreDelegate.getLayoutValue()
+    fun getCurrentLayoutValue(): String = participantMoreDelegate.getLayoutLabel()
 
-    fun getViewSource(): String = participantMoreDelegate.getViewSource()
+    fun getViewSource(): String = participantMoreDelegate.getSourceLabel()
 
     override fun dismissParticipantPopupWindow(recoverDraggableView: Boolean) = participantMoreDelegate.dismissParticipantPopupWindow(recoverDraggableView)
 
-    fun applyParticipantAction(context: Context, participant: IParticipant) = participantMoreDelegate.applyParticipantAction(context, participant)
+    fun applyParticipantAction(context: Context, participant: IParticipant) = participantMoreDelegate.showParticipantDetails(context, participant)
 
-    fun applyParticipantAction2(context: Context, participant: IParticipant) = participantMoreDelegate.applyParticipantAction2(context, participant)
+    fun applyParticipantAction2(context: Context, participant: IParticipant) = participantMoreDelegate.logParticipantAction(context, participant)
 
     fun showLowerHandPopup(anchorView: View, baseView: View, lowerHandClick: () -> Unit) {
         participantMoreDelegate.showLowerHandPopup(anchorView, baseView, lowerHandClick)

@@ -11,7 +11,7 @@ import com.attofficeathand.android.R
 import com.selvedex.uikit.utils.BitmapUtils
 import com.selvedex.uikit.utils.FileUtils
 import com.selvedex.uikit.utils.Logger2
-import f2.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -32,7 +32,7 @@ object VbgMediaHelper {
      * anything else is handled as an image. Returns the output path, or null on failure.
      */
     fun prepareBackgroundFile(context: Context, uri: Uri): String? {
-        val type = FileUtils.getExtension(context, uri)
+        val type = FileUtils.getExtension(FileUtils.getFileName(context, uri))
         val fileName = when (type) {
             "mp4" -> VIDEO_MP4_NAME
             "mov" -> VIDEO_MOV_NAME
@@ -97,11 +97,7 @@ object VbgMediaHelper {
 
     fun preloadThumbnail(thumbnailPath: String) {
         val uri = Uri.fromFile(File(thumbnailPath))
-        c_2.a().apply {
-            e(uri)
-            c(uri)
-            b(uri)
-        }
+        Fresco.getImagePipeline().evictFromCache(uri)
     }
 
     private fun cropAndCompressImage(context: Context, uri: Uri, destPath: String): String? {

@@ -243,7 +243,7 @@ constructor(meetingId: String? = null) : ViewModel() {
             saveDoneLiveData.value = true
 
             // Save the background file
-            var backgroundPath = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            var backgroundPath = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 VbgMediaHelper.prepareBackgroundFile(context, uri)
             }
 
@@ -256,7 +256,7 @@ constructor(meetingId: String? = null) : ViewModel() {
             // An image serves as its own thumbnail. Only videos need a frame extracted.
             val thumbnailPath = if (isVideo) {
                 // Save the background thumbnail
-                withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+                withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     VbgMediaHelper.extractVideoThumbnail(context, backgroundPath)
                 }
             } else {

@@ -41,7 +41,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     var onRaiseHandViewClickListener: ((IParticipant, View) -> Unit)? = null
         set(value) {
             field = value
-            speakerAdapter.setClickCallback(value)
+            speakerAdapter.clickCallback = value
         }
     init {
         // With no onListItemClickListener set, each of these gestures is only logged.
@@ -146,7 +146,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
             return super.getChildDrawingOrder(childCount, i)
         }
 
-        val list = arrayOfNulls<Long>(childCount)
+        val list = Array(childCount) { 0L }
         for (index in 0 until childCount) {
             // Children that are not BallooningBorderContainerView count as priority 0.
             list[index] = (getChildAt(index) as? BallooningBorderContainerView)?.hierarchyPriority
@@ -217,7 +217,7 @@ class FilmStripSpeakerListView @JvmOverloads constructor(
     }
 
     fun setParticipants(participants: List<IParticipant>) {
-        speakerAdapter.setParticipants(participants)
+        speakerAdapter.setParticipants(participants.toMutableList())
     }
 
     fun setSelfVisible(visible: Boolean) {

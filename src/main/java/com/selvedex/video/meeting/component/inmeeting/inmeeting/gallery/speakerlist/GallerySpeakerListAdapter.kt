@@ -343,8 +343,8 @@ class GallerySpeakerListAdapter : RecyclerView.Adapter<GallerySpeakerListAdapter
             // Set before any callback runs, so gestures on this tile report this participant.
             setParticipant(participant)
             participantView?.apply {
-                setEnableReceiveVideoStream(receiveVideoEnabled)
-                setEnablePinningIndicator(true)
+                enableReceiveVideoStream = receiveVideoEnabled
+                enablePinningIndicator = true
                 val focusMode = isFocusMode
                 renderParticipant(participant, focusMode)
                 updateVideoReceiveStatus(participant, receiveVideoEnabled)
@@ -377,7 +377,7 @@ class GallerySpeakerListAdapter : RecyclerView.Adapter<GallerySpeakerListAdapter
             // Keeps the gesture target in step with partial updates.
             setParticipant(participant)
             participantView?.apply {
-                setEnableReceiveVideoStream(receiveVideoEnabled)
+                enableReceiveVideoStream = receiveVideoEnabled
                 updateParticipant(participant)
                 setRaiseHandState(highlightActive, participant.isMe, participant.isHandRaised())
                 borderContainer?.updateParticipant(participant)

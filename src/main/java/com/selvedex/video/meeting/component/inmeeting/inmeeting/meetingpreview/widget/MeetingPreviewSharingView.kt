@@ -24,8 +24,8 @@ internal class MeetingPreviewSharingView @JvmOverloads constructor(
      * The overlay only displays annotations; drawing and name labels are turned off.
      */
     private val annotationView: RcvScreenSharingAnnotationView = RcvScreenSharingAnnotationView(context).apply {
-        setCanDrawAnnotation(false)
-        setShouldShowName(false)
+        canDrawAnnotation = false
+        shouldShowName = false
     }
 
     private val frameResolutionChangeListener = object : TextureVideoView.FrameResolutionChangeListener {
@@ -96,10 +96,10 @@ internal class MeetingPreviewSharingView @JvmOverloads constructor(
             annotationView.refreshAnnotations()
         }
 
-        annotationChangeModel.getAnnotationData()?.let {
+        annotationChangeModel.annotationData?.let {
             annotationView.invalidateTag(
-                it.getAnnotationId(),
-                it.getTag()
+                it.tag,
+                it.animationInterval
             )
         }
     }
