@@ -385,7 +385,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
             sessionId = rcvMeetingsManager.sessionId
         }
         participantsView.updateListModel(
-            participantListController.viewModel, sessionId, participantListController.getSpeakerCount()
+            participantListController.viewModel ?: return, sessionId, participantListController.getSpeakerCount()
         )
         // Runs on every refresh, so participants that appear later also get the update delegate.
         addParticipantDelegates(participantListController.viewModel)
