@@ -26,7 +26,7 @@ abstract class ParticipantListController {
     var listener: ParticipantDataChangeListener? = null
         private set
 
-    abstract val viewModel: IParticipantListViewModel
+    abstract val viewModel: IParticipantListViewModel?
 
     abstract fun loadParticipants(
         keyword: String = "",
