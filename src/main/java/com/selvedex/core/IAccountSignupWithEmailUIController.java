@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IAccountSignupWithEmailUIController {
     public abstract void signup(String text, RcUtmParameters rcUtmParameters, IAccountSignupWithEmailCallback accountSignupWithEmailCallback);
 
+    public abstract boolean validation(String email);
+
     public static IAccountSignupWithEmailUIController create() {
         return CppProxy.create();
     }
@@ -36,5 +38,11 @@ public abstract class IAccountSignupWithEmailUIController {
             native_signup(this.nativeRef, text, rcUtmParameters, accountSignupWithEmailCallback);
         }
         private native void native_signup(long _nativeRef, String text, RcUtmParameters rcUtmParameters, IAccountSignupWithEmailCallback accountSignupWithEmailCallback);
+
+        @Override
+        public boolean validation(String email) {
+            return native_validation(this.nativeRef, email);
+        }
+        private native boolean native_validation(long _nativeRef, String email);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IHandleSchemeUiController {
-    public abstract void jumpToOneToOneGroup(ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+    public abstract void jumpToOneToOneGroup(java.util.HashMap<String, ArrayList<String>> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
     public abstract void invitePeopleByEmail(String text, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
     public abstract void getOrCreateGroupByPersonId(long id, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
 
@@ -47,9 +47,9 @@ public abstract class IHandleSchemeUiController {
         private native void native_invitePeopleByEmail(long _nativeRef, String text, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
 
         @Override
-        public void jumpToOneToOneGroup(ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack) {
+        public void jumpToOneToOneGroup(java.util.HashMap<String, ArrayList<String>> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack) {
             native_jumpToOneToOneGroup(this.nativeRef, arrayList, jumpToOneToOneGroupFromRcCallBack);
         }
-        private native void native_jumpToOneToOneGroup(long _nativeRef, ArrayList<String> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
+        private native void native_jumpToOneToOneGroup(long _nativeRef, java.util.HashMap<String, ArrayList<String>> arrayList, IJumpToOneToOneGroupFromRcCallBack jumpToOneToOneGroupFromRcCallBack);
     }
 }

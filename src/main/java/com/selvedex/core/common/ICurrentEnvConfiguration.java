@@ -9,7 +9,7 @@ public abstract class ICurrentEnvConfiguration {
 
     public abstract void getGoogleDriveFilePickerUrl(Object theme, Object arg, String token);
 
-    public abstract void selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType);
+    public abstract String selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType);
 
     public abstract void setEnvConfig(String text);
 
@@ -57,10 +57,10 @@ public abstract class ICurrentEnvConfiguration {
         private native void native_getGoogleDriveFilePickerUrl(long _nativeRef, Object theme, Object arg, String token);
 
         @Override
-        public void selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType) {
-            native_selectUnifiedUrlEntrance(this.nativeRef, authUrl, eUnifiedLoginEntranceType);
+        public String selectUnifiedUrlEntrance(String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType) {
+            return native_selectUnifiedUrlEntrance(this.nativeRef, authUrl, eUnifiedLoginEntranceType);
         }
-        private native void native_selectUnifiedUrlEntrance(long _nativeRef, String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType);
+        private native String native_selectUnifiedUrlEntrance(long _nativeRef, String authUrl, EUnifiedLoginEntranceType eUnifiedLoginEntranceType);
 
         @Override
         public void setEnvConfig(String text) {

@@ -23,6 +23,10 @@ public abstract class RegexUtils {
         return CppProxy.phoneRegexText();
     }
 
+    public static String passwordRegexText() {
+        return CppProxy.passwordRegexText();
+    }
+
     private static final class CppProxy extends RegexUtils {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -53,5 +57,7 @@ public abstract class RegexUtils {
         public static native String mailRegexText();
 
         public static native String phoneRegexText();
+
+        public static native String passwordRegexText();
     }
 }

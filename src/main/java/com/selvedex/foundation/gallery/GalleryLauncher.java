@@ -133,7 +133,7 @@ public class GalleryLauncher {
 
         //limited to 1;
         FileSelectLimitation limit = new FileSelectLimitation();
-        limit.setMaxCount(1);
+        limit.setMaxImgCountInNormal(1);
         intent.putExtra(EXTRA_LIMITATION, limit);
         intent.putExtra(EXTRA_SHOW_CAMERA, false);
         intent.putExtra(EXTRA_EDIT_PHOTO, true);

@@ -388,16 +388,16 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
     @Override
     public void onBottomNavigationCollapsed(@NonNull View view) {
         Fragment fragment = getCurrentFragment();
-        if (fragment instanceof BottomNavigationMoreLayout.OnBottomNavigationItemClickListener) {
-            ((BottomNavigationMoreLayout.OnBottomNavigationItemClickListener) fragment).onBottomNavigationCollapsed(view);
+        if (fragment instanceof BottomNavigationMoreLayout.OnBottomNavigationMoreStateChangeListener) {
+            ((BottomNavigationMoreLayout.OnBottomNavigationMoreStateChangeListener) fragment).onBottomNavigationCollapsed(view);
         }
     }
 
     @Override
     public void onBottomNavigationExpanded(@NonNull View view) {
         Fragment fragment = getCurrentFragment();
-        if (fragment instanceof BottomNavigationMoreLayout.OnBottomNavigationItemClickListener) {
-            ((BottomNavigationMoreLayout.OnBottomNavigationItemClickListener) fragment).onBottomNavigationExpanded(view);
+        if (fragment instanceof BottomNavigationMoreLayout.OnBottomNavigationMoreStateChangeListener) {
+            ((BottomNavigationMoreLayout.OnBottomNavigationMoreStateChangeListener) fragment).onBottomNavigationExpanded(view);
         }
     }
 

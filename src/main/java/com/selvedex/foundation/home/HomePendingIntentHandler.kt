@@ -333,7 +333,7 @@ class HomePendingIntentHandler(hostActivity: AbstractBaseActivity) : FieldDialog
         if (meeting != null) {
             meetingAction = MeetingLauncher.create(mActivity, meeting).apply {
                 joinMeeting(CommonProfileInformation.getUserDisplayName(), MeetingOptions())
-                MeetingAnalytics.logJoinMeeting("external meeting link", false, true)
+                MeetingAnalytics.trackVideoMeetingStarted("external meeting link", false, true)
             }
         }
     }

@@ -152,11 +152,11 @@ public class AudioRouteManager {
     }
 
     public void pauseAudioRouting() {
-        routeManager.pauseAudioRouting();
+        routeManager.quitNativeCall();
     }
 
     public void resumeAudioRouting() {
-        routeManager.resumeAudioRouting();
+        routeManager.quitRingMode();
     }
 
     public void registerListener(AudioRouteListener listener) {

@@ -133,7 +133,7 @@ class PageGestureHandler(
         // Converts the tap to the same negative document position that getPageIndexAt takes. A
         // yOffset of -1500 and a tap at y 200 give -1700.
         val pageIndex = pageHelper.getPageIndexAt(pageView.currentYOffset - e.y)
-        previewParams.loader.onPageTapped(pageIndex)
+        previewParams.loader.notifyIndex(pageIndex)
         return true
     }
 

@@ -23,7 +23,7 @@ class TaskDeeplinkHandler(private val activity: FragmentActivity) : DeepLinkHand
             true,
             0L,
             0L,
-            TaskHelper.TASK_LIST,
+            TaskHelper.SOURCE_TASK_LIST,
             EGroupType.SELF_GROUP
         )
     }

@@ -47,8 +47,8 @@ class TextConversationDeeplinkHandler(private val activity: FragmentActivity) : 
             arguments.toNums = toNums
             arguments.displayName = displayName
             arguments.conversationId = conversationId
-            arguments.needSync = true
-            arguments.needFormat = false
+            arguments.isNeedSync = true
+            arguments.isNeedFormat = false
 
             intent.putExtras(arguments.toBundle())
             return intent

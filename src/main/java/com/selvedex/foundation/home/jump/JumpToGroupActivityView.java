@@ -72,14 +72,14 @@ public class JumpToGroupActivityView implements JumpToGroupView {
     }
 
     private void openContactsAfterGrant() {
-        ContactNavigator.openInvitePeople(activity, null);
+        ContactNavigator.startInvitePeople(activity, null);
     }
 
     /**
      * A denial still opens the invite screen, the same as a grant.
      */
     private void openContactsAfterDeny() {
-        ContactNavigator.openInvitePeople(activity, null);
+        ContactNavigator.startInvitePeople(activity, null);
     }
 
     private void handleUri(Uri uri) {
@@ -89,7 +89,7 @@ public class JumpToGroupActivityView implements JumpToGroupView {
     private void jumpToGroupByItem(FieldItem item) {
         // The selected value is the map key written in showChooseContactDialog. Long.valueOf
         // throws if it is not numeric.
-        long pid = Long.valueOf(item.getSelectedValue());
+        long pid = Long.valueOf(item.getValue());
         this.presenter.jumpToGroupByPersonId(pid);
         // Progress is shown after the request is sent. hideProgress runs when the status callback
         // arrives.
@@ -97,14 +97,14 @@ public class JumpToGroupActivityView implements JumpToGroupView {
     }
 
     private void onEmailSelected(FieldItem item) {
-        String email = item.getSelectedValue();
+        String email = item.getValue();
         this.presenter.inviteByEmail(email);
         showProgress();
     }
 
     private void onInviteOptionSelected(FieldItem item) {
         // A value outside the three VIA_ constants matches no case and does nothing.
-        switch (Integer.valueOf(item.getSelectedValue())) {
+        switch (Integer.valueOf(item.getValue())) {
             case VIA_EMAIL:
                 requestContactsPermission();
                 HomeTelemetry.trackInviteByEmail();
@@ -121,9 +121,9 @@ public class JumpToGroupActivityView implements JumpToGroupView {
     }
 
     @Override
-    public void onFieldCancelled(AbstractField field) {
+    public void onCancelled(AbstractField field) {
         // Only cancelling the invite dialog is tracked. Cancelling the other dialogs is silent.
-        switch (field.getFieldId()) {
+        switch (field.getId()) {
             case INVITE_USER_FIELD_ID:
                 HomeTelemetry.trackInviteCancel();
                 break;
@@ -131,9 +131,9 @@ public class JumpToGroupActivityView implements JumpToGroupView {
     }
 
     @Override
-    public void onFieldCompleted(AbstractField field) {
+    public void onConfirmed(AbstractField field) {
         // Each field id is matched to the dialog that was launched with it.
-        switch (field.getFieldId()) {
+        switch (field.getId()) {
             case INVITE_USER_FIELD_ID:
                 onInviteOptionSelected((FieldItem) field);
                 break;
@@ -152,7 +152,7 @@ public class JumpToGroupActivityView implements JumpToGroupView {
 
     @Override
     public void openGroup(IGroup group) {
-        MessageNavigator.showConversation(group, activity, "Deep Link", false);
+        MessageNavigator.openGroupConversation(group, activity, "Deep Link", false);
     }
 
     public void handleDeepLink(Uri uri) {

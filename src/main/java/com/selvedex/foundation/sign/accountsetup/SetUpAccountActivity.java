@@ -1,6 +1,7 @@
 package com.selvedex.foundation.sign.accountsetup;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -20,17 +21,17 @@ import com.selvedex.core.EUIControllerCommonErrorCode;
 import com.selvedex.core.XPwdRuleStatus;
 import com.selvedex.core.common.RegexUtils;
 import com.selvedex.core.common.Validator;
-import com.selvedex.ui.app.AppHelper;
-import com.selvedex.ui.app.config.ActivityConfigOption;
-import com.selvedex.ui.sign.SessionManager;
+import com.ixlevan.pal.impl.utils.NetworkUtil;
+import com.selvedex.foundation.sign.SignedInRouter;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
-import com.selvedex.uikit.base.analytics.PageInfo;
-import com.selvedex.uikit.utils.AlertDialogs;
+import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.foundation.sign.accountsetup.selectcountry.CountryInfo;
 import com.selvedex.uikit.utils.KeyboardUtil;
 import com.selvedex.widgets.text.DrawableLeftEditText;
 
 import java.util.ArrayList;
+
+import analytics.TrackingEvent;
 
 public class SetUpAccountActivity extends AbstractBaseActivity implements AccountSetupView {
 
@@ -45,21 +46,21 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements Accoun
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_up_account_activity);
-        setActivityConfigOption(new ActivityConfigOption(1));
+        if (getResources().getBoolean(R.bool.screen_portrait_only)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initToolbar();
         createPresenter();
         bindViews();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getAppBarLayoutId() {
         return R.layout.common_central_app_bar_view;
     }
 
     @Override
-    public PageInfo getTrackingInfo() {
-        PageInfo info = new PageInfo(null, "Set Up Your Account");
-        Intent intent = SessionManager.getInstance().getPendingIntent();
+    public TrackingEvent getAuthInfo() {
+        TrackingEvent info = new TrackingEvent(null, "Set Up Your Account");
+        Intent intent = SignedInRouter.getInstance().getStartIntent();
         String source = "organic";
         if (intent != null && intent.getBooleanExtra("jump_to_ont_to_one", false)) {
             source = "viral";
@@ -115,14 +116,14 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements Accoun
         if (!presenter.isFirstAccount()) {
             companyEditText.setText(presenter.getCompanyName());
             companyEditText.setEditTextEnable(false);
-            companyEditText.applyReadOnlyStyle();
+            companyEditText.setTextColor(ContextCompat.getColor(this, R.color.colorPaletteOnBgIII300));
             companyEditText.setDrawableLeftViewTextColor(ContextCompat.getColor(this, R.color.colorPalettePrimary));
-            firstNameEditText.requestEditTextFocus();
+            firstNameEditText.getEditText().requestFocus();
         }
     }
 
     private void setupLastNameFocusListener() {
-        com.appdynamics.eumagent.runtime.c_2.a(lastNameEditText.getEditText(), (View.OnFocusChangeListener) (v, hasFocus) -> onLastNameFocusChanged(v, hasFocus));
+        lastNameEditText.getEditText().setOnFocusChangeListener((v, hasFocus) -> onLastNameFocusChanged(v, hasFocus));
     }
 
     private void onLastNameFocusChanged(View view, boolean hasFocus) {
@@ -184,7 +185,7 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements Accoun
         if (isValidPassword(password)) {
             showPasswordValidity(true);
             // if the network is available
-            if (AppHelper.isNetworkAvailable(this)) {
+            if (NetworkUtil.hasNetwork(this)) {
                 showLoading();
                 presenter.setCompany(companyEditText.getText());
                 presenter.setFirstName(firstNameEditText.getText());
@@ -244,12 +245,12 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements Accoun
     public void showCountryList() {
         hideProgressDialog();
         finish();
-        SessionManager.getInstance().onAccountSetupFinished(this);
+        SignedInRouter.getInstance().queryRcPhoneAccountSettingsIfNeeded(this);
     }
 
     @Override
     public void showErrorCode(EUIControllerCommonErrorCode errorCode) {
         hideProgressDialog();
-        AlertDialogs.showAlert(this, R.string.cannot_finish_account_setup, R.string.cannot_finish_account_setup_message);
+        DialogUtils.showDialogWithResIds(this, R.string.cannot_finish_account_setup, R.string.cannot_finish_account_setup_message);
     }
 }

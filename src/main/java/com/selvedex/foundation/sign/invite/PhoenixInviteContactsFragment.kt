@@ -269,8 +269,8 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
             }
         })
         searchBox.addListener(object : CleanableSearchListener {
-            override fun onSearchTextChanged(text: String) {
-                viewModel.onSearchQueryChanged(text)
+            override fun onSearchTextChanged(text: String?) {
+                viewModel.onSearchQueryChanged(text.orEmpty())
                 (recyclerView.layoutManager as GridLayoutManager?)?.scrollToPositionWithOffset(0, 0)
             }
 

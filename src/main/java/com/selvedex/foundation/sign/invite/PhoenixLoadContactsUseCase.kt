@@ -35,7 +35,7 @@ class PhoenixLoadContactsUseCase(private val onboardingInvite: Boolean) {
         }
     }
 
-    private val uiController = ControllerFacade.createContactSelectionListUi(delegate)
+    private val uiController = ControllerFacade.createContactSelectionListUiController(delegate)
 
     fun loadContacts(query: String) {
         uiController.loadContacts(

@@ -49,7 +49,7 @@ public class ActivateAccountActivity extends AbstractBaseActivity implements Sig
                 tips.setText(getString(R.string.request_sent_description,
                         getString(R.string.dynamic_brand_name)));
             } else {
-                TextViewExtensionsKt.setStyledText(tips, R.string.check_your_email);
+                TextViewExtensionsKt.setFormattedText(tips, R.string.check_your_email);
             }
         }
     }
@@ -89,8 +89,8 @@ public class ActivateAccountActivity extends AbstractBaseActivity implements Sig
     }
 
     @Override
-    protected void parseIntentExtras(Intent intent) {
-        super.parseIntentExtras(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
         // onCreate fills the views from these fields. A missing email leaves the address view
         // untouched, and a missing flag means the activate-email variant.
         if (intent != null) {
@@ -166,8 +166,8 @@ public class ActivateAccountActivity extends AbstractBaseActivity implements Sig
     }
 
     @Override
-    public TrackingEvent getTrackingParams() {
-        TrackingEvent event = super.getTrackingParams();
+    public TrackingEvent getAuthInfo() {
+        TrackingEvent event = super.getAuthInfo();
         if (event != null) {
             // A null event from the base class is returned unchanged, with no source added.
             event.getProperties().put("source", needAdminConfirm ? "request sent" : "activate email");

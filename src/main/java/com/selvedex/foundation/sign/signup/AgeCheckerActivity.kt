@@ -93,9 +93,9 @@ class AgeCheckerActivity : AbstractBaseActivity(), View.OnClickListener {
         val intent = SignedInRouter.instance.startIntent
         intent?.getParcelableExtra<RcUtmParam?>("rc_utm_parameter")?.let {
             SignTracker.trackWithUtm(
-                it.utmCampaign,
-                it.utmMedium,
-                it.utmSource
+                it.email,
+                it.auth,
+                it.source
             )
         }
     }

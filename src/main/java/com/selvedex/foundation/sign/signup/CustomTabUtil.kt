@@ -106,7 +106,7 @@ object CustomTabUtil {
                 activity.startActivity(viewIntent)
             } else {
                 // Show dialog
-                DialogUtils.showNoBrowserDialog(activity)
+                DialogUtils.showDialogWithResIds(activity, R.string.sorry, R.string.setting_no_browser_installed)
             }
         }
     }

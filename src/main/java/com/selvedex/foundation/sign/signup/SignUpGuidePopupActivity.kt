@@ -37,7 +37,7 @@ class SignUpGuidePopupActivity : AbstractBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Locked to portrait except on screens that are at least 600dp and in landscape.
-        if (!ResourceUtils.is600DPAndLandscape(this)) {
+        if (!(ResourceUtils.isTablet(this) && ResourceUtils.isLandscape(this))) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         DisplayCutoutUtils.enableShortEdgesCutout(window)

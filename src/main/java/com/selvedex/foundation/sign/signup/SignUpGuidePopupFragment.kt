@@ -63,9 +63,9 @@ class SignUpGuidePopupFragment : AbstractBaseFragment(), ModelProvider {
         get() = requireViewBinding()
 
     private val closeButton: FontIconButton
-        get() = binding.closeBtn
+        get() = binding.closeButton
     private val signUpNowButton: Button
-        get() = binding.signUpNowBtn
+        get() = binding.signUpButton
     private val tipText: TextView
         get() = binding.tipText
 

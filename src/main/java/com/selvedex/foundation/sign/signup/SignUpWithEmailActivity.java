@@ -39,7 +39,7 @@ import com.selvedex.foundation.sign.SignedInRouter;
 import com.selvedex.foundation.sign.common.SignErrorDialogs;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 import com.selvedex.uikit.customtabs.CustomTabsManager;
-import com.selvedex.uikit.os.HapticHelper;
+import com.selvedex.uikit.os.VibratorUtilsKt;
 import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.uikit.utils.HtmlTextUtils;
 import com.selvedex.uikit.utils.KeyboardUtil;
@@ -192,7 +192,7 @@ public class SignUpWithEmailActivity extends AbstractBaseActivity implements Sig
      */
     private void setEmailInputState(boolean isInputValid) {
         if (!isInputValid) {
-            HapticHelper.getInstance().vibrate(100L, 10);
+            VibratorUtilsKt.vibrateOneShot((android.os.Vibrator) getSystemService(VIBRATOR_SERVICE), 100L, 10);
             int translationX = 40;
             AnimatorSet animator = new AnimatorSet();
             ObjectAnimator editorAnim = ObjectAnimator.ofFloat(emailEditor, "translationX", 0, translationX, -translationX, 0);
@@ -258,7 +258,7 @@ public class SignUpWithEmailActivity extends AbstractBaseActivity implements Sig
 
     private void trackConfirmDialog() {
         TrackingEvent event = new TrackingEvent("Authentication", "Confirm Email Address Dialog");
-        trackEvent(event);
+        analytics.Analytics.trackEvent(event);
     }
 
     private void clearErrorHandlers() {
@@ -359,7 +359,7 @@ public class SignUpWithEmailActivity extends AbstractBaseActivity implements Sig
         }
         setContentView(R.layout.signup_with_email_activity);
         signupContainer = findViewById(R.id.signup_container);
-        setBanner(new BannerController(AldaNix.bannerDurationB));
+        setBannerController(new BannerController(AldaNix.bannerDurationB));
         signOrView = findViewById(R.id.sign_or_view);
         emailEditor = findViewById(R.id.email_editor);
         invalidMsg = findViewById(R.id.invalid_msg);
