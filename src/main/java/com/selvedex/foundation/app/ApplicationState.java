@@ -51,10 +51,10 @@ public class ApplicationState implements Application.ActivityLifecycleCallbacks 
             if (listenerWeakReference.get() != null) {
                 if (isInForeground) {
                     listenerWeakReference.get().onForeground();
-                    InMeetingLogger.onAppForeground();
+                    InMeetingLogger.logDefault();
                 } else {
                     listenerWeakReference.get().onBackground();
-                    InMeetingLogger.onAppBackground();
+                    InMeetingLogger.logDefaultAlt();
                 }
             }
         }

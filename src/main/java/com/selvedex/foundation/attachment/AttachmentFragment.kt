@@ -50,6 +50,7 @@ import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.utils.FileSizeUtils
 import com.selvedex.uikit.utils.setPlaceholderDrawable
+import com.selvedex.widgets.utils.setButtonAccessibilityDelegate
 import com.selvedex.widgets.icon.FontIconTextView
 import com.selvedex.widgets.recyclerview.NonScrollableLayoutManager
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
@@ -432,8 +433,8 @@ class AttachmentFragment : AbstractBaseFragment(),
         deleteView.setOnClickListener(this)
         doneView.setOnClickListener(this)
 
-        deleteView.setAccessibilityDelegate()
-        doneView.setAccessibilityDelegate()
+        deleteView.setButtonAccessibilityDelegate()
+        doneView.setButtonAccessibilityDelegate()
 
         recyclerView.layoutManager = NonScrollableLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
         recyclerView.isNestedScrollingEnabled = false
@@ -603,7 +604,7 @@ class AttachmentFragment : AbstractBaseFragment(),
                     info?.isLongClickable = supportSort
                 }
             })
-            binding.removeView.setAccessibilityDelegate()
+            binding.removeView.setButtonAccessibilityDelegate()
         }
 
         private fun bindEditMode() {

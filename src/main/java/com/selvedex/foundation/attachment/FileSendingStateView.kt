@@ -4,10 +4,7 @@ import com.selvedex.core.ESendStatus
 import base.BaseView
 
 interface FileSendingStateView: BaseView {
-    /**
-     * The status parameter is nullable, so implementations must accept null.
-     */
-    fun onStatusChanged(id: Long, status: ESendStatus?)
+    fun onStatusChanged(id: Long, status: ESendStatus)
     fun onUploadSucceeded(id: Long)
     fun onProgressUpdated(id: Long, percentage: Int)
     fun onSendStarted(id: Long)

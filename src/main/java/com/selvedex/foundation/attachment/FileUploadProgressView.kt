@@ -170,7 +170,7 @@ class FileUploadProgressView @JvmOverloads constructor(
      * @param fileId file id
      * @param status status
      */
-    override fun onStatusChanged(fileId: Long, status: ESendStatus?) {
+    override fun onStatusChanged(fileId: Long, status: ESendStatus) {
         applyStatus(fileId, status)
         statusCallback?.onStatusChanged(status)
     }
@@ -306,7 +306,7 @@ class FileUploadProgressView @JvmOverloads constructor(
         private const val MAX_PENDING_PROGRESS = 99
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isViewAvailable(): Boolean {
         val weak = context
         // Back handling follows the host's isUiReady when the context is a BaseView. For any
         // other context, it returns false.

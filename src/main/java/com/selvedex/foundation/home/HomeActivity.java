@@ -790,7 +790,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
     }
 
     private void updateNavigationTabs() {
-        viewModel.setNavigationItems(
+        viewModel.refreshBadges(
                 navigationItemRepository.getItems(NavigationGroup.PRIMARY),
                 navigationItemRepository.getItems(NavigationGroup.MORE)
         );

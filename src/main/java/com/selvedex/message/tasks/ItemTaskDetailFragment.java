@@ -27,7 +27,7 @@ import com.selvedex.core.IItemFile;
 import com.selvedex.core.IItemTask;
 import com.selvedex.crumb.model.CrumbModel;
 import com.selvedex.foundation.app.AppUtil;
-import com.selvedex.foundation.gallery.GalleryPreviewLauncher;
+import com.selvedex.foundation.gallery.GalleryLauncher;
 import com.selvedex.foundation.gallery.GalleryUtil;
 import com.selvedex.foundation.gallery.loader.MediaSource;
 import com.selvedex.foundation.gallery.loader.NumericIdSourceAlt;
@@ -305,7 +305,7 @@ public class ItemTaskDetailFragment extends AbstractBaseFragment implements Item
         MediaSource loader = new NumericIdSourceAlt(modelId);
         loader.setMediaItems(dataList);
 
-        GalleryPreviewLauncher.openPreview(getLifecycleActivity(), loader, index, sharedView);
+        GalleryLauncher.startMediaPreview(getLifecycleActivity(), loader, index, sharedView);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.selvedex.widgets.utils
 
 import android.graphics.Paint
+import android.graphics.Rect
+import android.view.TouchDelegate
+import android.view.View
 import android.util.TypedValue
 import android.widget.TextView
 
-/** Shrinks a one-line text so that it fits its view. */
+/** Shrinks a one-line text so that it fits its view; widens a small view's touch area. */
 object TextSizeUtils {
 
     /**
@@ -22,5 +25,18 @@ object TextSizeUtils {
             if (width > available) size = maxOf(minSize.toFloat(), size * available / width)
         }
         if (view.textSize != size) view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+    }
+
+    /** Widens [view]'s touch area by the given px on each side, through its parent's TouchDelegate. */
+    @JvmStatic
+    fun expandTouchArea(view: View?, left: Float, top: Float, right: Float, bottom: Float) {
+        if (view == null) return
+        val parent = view.parent as? View ?: return
+        parent.post {
+            val area = Rect()
+            view.getHitRect(area)
+            area.set(area.left - left.toInt(), area.top - top.toInt(), area.right + right.toInt(), area.bottom + bottom.toInt())
+            parent.touchDelegate = TouchDelegate(area, view)
+        }
     }
 }

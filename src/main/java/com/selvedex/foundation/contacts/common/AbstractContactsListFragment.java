@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.attofficeathand.android.R;
-import com.selvedex.foundation.app.thirdparty.ThirdPartyTracking;
+import com.selvedex.foundation.app.thirdparty.ThirdPartySdk;
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment;
 import com.selvedex.uikit.base.fragment.RefreshableFragment;
 import com.selvedex.uikit.view.EmptyView;
@@ -70,7 +70,7 @@ public abstract class AbstractContactsListFragment extends AbstractBaseFragment 
     @Override
     public void publishCrumb(TrackingEvent tracker) {
         super.publishCrumb(tracker);
-        ThirdPartyTracking.INSTANCE.configure(tracker);
+        ThirdPartySdk.configure(tracker);
     }
 
     @Nullable

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.selvedex.common.utils.FrescoImageLoader
 import com.selvedex.foundation.gallery.model.MediaItem
 import com.selvedex.uikit.utils.DurationFormatter
-import com.selvedex.uikit.utils.UriHelper
+import com.selvedex.uikit.utils.FileSizeUtils
 import com.selvedex.widgets.button.FontIconCheckButton
 import com.selvedex.widgets.utils.AccessibilityUtils
 import java.io.File
@@ -230,7 +230,7 @@ class MediaThumbnailRecyclerViewAdapter(
                     itemView.resources.getDimensionPixelSize(R.dimen.pick_img_folder_resize_option_w),
                     itemView.resources.getDimensionPixelSize(R.dimen.pick_img_folder_resize_option_h),
                 )
-                val strPreviewPicture = if (UriHelper.isVideoFileFromPath(media.path)) {
+                val strPreviewPicture = if (FileSizeUtils.isVideoFile(media.path)) {
                     thumbnailDrawee.context.resources.getString(R.string.accessibility_preview_video)
                 } else {
                     thumbnailDrawee.context.resources.getString(R.string.accessibility_preview_picture)

@@ -307,7 +307,7 @@ class MyProfileView @JvmOverloads constructor(
         )
     }
 
-    override fun onStatusChanged(customStatus: String) {
+    fun updateCustomStatus(customStatus: String) {
         myProfilePresenter.updateCustomStatus(customStatus)
     }
 
@@ -349,11 +349,11 @@ class MyProfileView @JvmOverloads constructor(
     /**
      * Lets presenters skip callbacks once the view is detached.
      */
-    override fun isViewAttached(): Boolean {
+    override fun isViewAvailable(): Boolean {
         return isAttachedToWindow
     }
 
-    override fun updatePresence(presenceState: EPrensenceState?) {
+    override fun updatePresence(presenceState: EPrensenceState) {
         val msg = "presenceState: $presenceState"
         Logger2.e(TAG, "(MyProfileView.kt:281) showPresenceState $msg")
         updatePresenceUi(presenceState)

@@ -189,7 +189,7 @@ class ProfileSettingsFragment : AbstractBaseFragment(), ProfileSettingsAdapter.I
      */
     private fun openRecommendedFeatures() {
         requireActivity().let {
-            ResourceCenterLauncher.launch(it)
+            ResourceCenterLauncher.launchRecommendedFeatures(it)
         }
         SettingsAnalytics.logResourcesTabAction("Recommended Features")
     }
@@ -205,7 +205,7 @@ class ProfileSettingsFragment : AbstractBaseFragment(), ProfileSettingsAdapter.I
     }
 
     override fun onPromptClick() {
-        binding.profileView.hidePrompt()
+        binding.profileView.clearStatusFocus()
     }
 
     override fun onItemSelected(which: Int, tag: String) {

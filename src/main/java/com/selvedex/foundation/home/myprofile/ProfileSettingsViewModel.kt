@@ -170,14 +170,14 @@ class ProfileSettingsViewModel : ViewModel() {
     private fun observeBadge() {
         // observeForever is used because a view model has no lifecycle owner. distinctUntilChanged
         // skips repeated badge values.
-        resourceCenterModel.hasBadge().distinctUntilChanged().observeForever { hasBadge ->
+        resourceCenterModel.badge.distinctUntilChanged().observeForever { hasBadge ->
             val item = items.value?.find { item ->
                 item.itemId == ItemId.TOP_FEATURES
             }
             // The item is changed in place and emitted on its own, so the fragment updates that
             // single row instead of resetting the whole list.
-            if (item is SwitchItem && item.isChecked != hasBadge) {
-                item.isChecked = hasBadge
+            if (item is SwitchItem && item.checked != hasBadge) {
+                item.checked = hasBadge
                 _selectedItem.value = item
             }
         }

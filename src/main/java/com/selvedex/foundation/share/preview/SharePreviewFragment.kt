@@ -447,7 +447,7 @@ class SharePreviewFragment : AbstractBaseFragment(), SharePreviewView {
         }
     }
 
-    override fun showExternalModel(externalModel: ExternalShareModel) {
+    override fun showExternalModel(externalModel: ExternalShareModel?) {
         when (targetType) {
             ShareTarget.MESSAGE -> {
                 val forwardIntent = Intent(

@@ -107,7 +107,7 @@ class SharePreviewPresenter(
     private suspend fun parseData(uriList: ArrayList<Uri>?) = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
         // A null list parses nothing and leaves files empty.
         uriList?.forEach { uri ->
-            val path = FileSizeUtils.getRealPath(context, uri)
+            val path = FileSizeUtils.getRealPath(context, uri).orEmpty()
             val ext = FileUtils.getExtension(path).orEmpty().lowercase(Locale.getDefault())
             val type = FileSizeUtils.getMimeType(ext)
             val item = if (FileSizeUtils.isImageMimeType(type)) {

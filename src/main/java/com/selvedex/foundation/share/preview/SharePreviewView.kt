@@ -54,7 +54,7 @@ interface SharePreviewView {
     /**
      * Shows the selected external model
      */
-    fun showExternalModel(model: ExternalShareModel)
+    fun showExternalModel(model: ExternalShareModel?)
 
     /**
      * Show an empty state

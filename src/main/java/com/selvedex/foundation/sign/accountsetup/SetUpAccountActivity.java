@@ -114,7 +114,7 @@ public class SetUpAccountActivity extends AbstractBaseActivity implements Accoun
 
     private void lockCompanyField() {
         if (!presenter.isFirstAccount()) {
-            companyEditText.setText(presenter.getCompanyName());
+            companyEditText.setText(presenter.getCompany());
             companyEditText.setEditTextEnable(false);
             companyEditText.setTextColor(ContextCompat.getColor(this, R.color.colorPaletteOnBgIII300));
             companyEditText.setDrawableLeftViewTextColor(ContextCompat.getColor(this, R.color.colorPalettePrimary));

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selvedex.core.EContactQueryType
 import com.selvedex.core.EUnifiedContactSelectorFeature
+import com.selvedex.core.IContactSelectionListUiController
 import com.selvedex.core.IContactSelectionListViewModel
 import com.selvedex.core.IContactSelectionListViewModelDelegate
 import com.selvedex.core.ISelectedContact
@@ -35,7 +36,7 @@ class PhoenixLoadContactsUseCase(private val onboardingInvite: Boolean) {
         }
     }
 
-    private val uiController = ControllerFacade.createContactSelectionListUiController(delegate)
+    private val uiController: IContactSelectionListUiController = ControllerFacade.createContactSelectionListUi(delegate)
 
     fun loadContacts(query: String) {
         uiController.loadContacts(

@@ -36,7 +36,6 @@ import com.selvedex.foundation.app.AppUtil;
 import com.selvedex.foundation.app.platform.CallbackWrappers;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.foundation.contacts.ContactNavigator;
-import com.selvedex.foundation.media.AudioDeviceManager;
 import com.selvedex.foundation.settings.phonenumber.PhoneNumberDialogFragment;
 import com.selvedex.phone.telephony.activecall.widgets.CallPremiseType;
 import com.selvedex.phone.telephony.callsurvey.ShowCallSurveyManager;
@@ -517,13 +516,13 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     private void registerAudioRouteListener() {
-        AudioDeviceManager.getInstance().registerListener(this.audioRouteListener);
+        com.selvedex.foundation.media.AudioRouteManager.getInstance().registerListener(this.audioRouteListener);
     }
 
     private void unregisterAudioRouteListener() {
         // Clearing the field makes a repeated release a no-op for the audio listener.
         if (this.audioRouteListener != null) {
-            AudioDeviceManager.getInstance().unregisterListener(this.audioRouteListener);
+            com.selvedex.foundation.media.AudioRouteManager.getInstance().unregisterListener(this.audioRouteListener);
             this.audioRouteListener = null;
         }
     }
@@ -949,7 +948,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // null name set becomes an empty set, so the view never receives null.
         if (availableRoutes.size() > 2) {
             if (CallKitManager.getInstance().isCallKitEnabled()) {
-                AudioDeviceManager audioDeviceManager = AudioDeviceManager.getInstance();
+                com.selvedex.foundation.media.AudioRouteManager audioDeviceManager = com.selvedex.foundation.media.AudioRouteManager.getInstance();
                 Set<String> bluetoothInfo = new HashSet<>();
                 String currentBluetoothDevice = audioDeviceManager.getRouteName();
                 Set<String> bluetoothDeviceNames = audioDeviceManager.getAvailableDeviceNames();
@@ -966,10 +965,10 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                 this.view.showParticipants(availableRoutes, currentRoute, "", new HashSet<>());
             }
         } else if (currentRoute == AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER) {
-            AudioDeviceManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.NO_SPEAKER);
+            com.selvedex.foundation.media.AudioRouteManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.NO_SPEAKER);
         } else {
             this.view.hideRecordingIndicator();
-            AudioDeviceManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER);
+            com.selvedex.foundation.media.AudioRouteManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER);
         }
     }
 

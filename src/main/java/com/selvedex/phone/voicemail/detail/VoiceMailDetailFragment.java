@@ -161,7 +161,7 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
             return;
         }
         // pause player first
-        SharedAudioPlayer.getSharedInstance().pause();
+        SharedAudioPlayer.getInstance().pause();
         if (!AppUtil.checkAppPermissions(getLifecycleActivity())) {
             return;
         }
@@ -407,7 +407,7 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
 
     private void onSeeMoreClick(View view) {
         // pause player first
-        SharedAudioPlayer.getSharedInstance().pause();
+        SharedAudioPlayer.getInstance().pause();
         CallNavigator.openVoiceMailSeeMore(
                 requireContext(), transcriptionText.getOriginText().toString());
     }

@@ -69,7 +69,7 @@ class BetaFeatureBannerItem(
     }
 
     private fun onResourceCenterClick(view: View) {
-        ResourceCenterLauncher.launch(view.context)
+        ResourceCenterLauncher.launchRecommendedFeatures(view.context)
         RecommendedFeaturesTracker.trackBetaBannerTapped()
     }
 
