@@ -130,7 +130,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     @Override
     protected void onConfirmUpdate() {
         // If canProceed refuses, nothing is sent and no progress dialog appears.
-        if (AppUtil.canProceed(this)) {
+        if (AppUtil.checkAppPermissions(this)) {
             showProgressDialog();
             this.presenter.saveAdmins();
             ContactAnalytics.logTeamSettingsUpdated(true, "admin settings", "update team admins", "update team admin");
