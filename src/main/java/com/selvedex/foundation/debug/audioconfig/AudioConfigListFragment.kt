@@ -284,7 +284,7 @@ class AudioConfigListFragment : AbstractPreferenceFragment(), AudioConfigListVie
         osDelayOffsetPreference?.summary = audioConfigModel.osDelayOffset
         // Restricts input to digits and caps the length with a resource integer.
         osDelayOffsetPreference?.inputType = InputType.TYPE_CLASS_NUMBER
-        osDelayOffsetPreference?.setMaxLength(requireContext().resources.getInteger(R.integer.max_debug_audio_config_os_delay_offset))
+        osDelayOffsetPreference?.maxLength = requireContext().resources.getInteger(R.integer.max_debug_audio_config_os_delay_offset)
         audioDevicePreference?.selectValue(audioConfigModel.audioDevice)
         audioDevicePreference?.onPreferenceChangeListener = this
         sampleRatePreference?.selectValue(audioConfigModel.sampleRate)

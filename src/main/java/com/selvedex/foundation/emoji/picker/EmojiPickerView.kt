@@ -10,17 +10,15 @@ import androidx.annotation.StringRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EmojiPickerViewBinding
-import calculation.DimensionCalculator
 import com.attofficeathand.android.R
 import com.selvedex.core.EEmojiCategory
 import com.selvedex.core.Emoji
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.uikit.utils.ScreenUtils
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
-import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
+import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 import com.google.android.material.tabs.TabLayout
 import drawable.DrawableUtils
-import orientation.GridLayoutOrientationProvider
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
@@ -44,7 +42,7 @@ class EmojiPickerView @JvmOverloads constructor(
     /**
      * A decor that draws the category names above every panel.
      */
-    private lateinit var headersDecor: StickyRecyclerHeadersDecoration
+    private lateinit var headersDecor: StickyHeaderDecoration
 
     /**
      * A emoji click listener for send event for every emoji.
@@ -90,11 +88,7 @@ class EmojiPickerView @JvmOverloads constructor(
             })
         }
         // 2. Create new Emoji Picker RecyclerView Headers.
-        headersDecor = StickyRecyclerHeadersDecoration(
-            pickerAdapter,
-            GridLayoutOrientationProvider(),
-            DimensionCalculator()
-        ).setStickyVisibleProvider { position -> isStickyVisible(position) }
+        headersDecor = StickyHeaderDecoration(pickerAdapter).withStickyFilter { position -> isStickyVisible(position) }
         // 3. Initiate the RecyclerView
         recyclerView.apply {
             // Starting span count only; updatePickerConfig replaces it with the computed column

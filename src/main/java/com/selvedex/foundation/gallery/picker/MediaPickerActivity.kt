@@ -78,7 +78,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
         onLoaderRefresh()
     }
     
-    override fun getNullResult(): Nothing? = null
+    fun getNullResult(): Nothing? = null
 
     /**
      * 初始化 ViewModels
@@ -359,7 +359,7 @@ class MediaPickerActivity : AbstractBaseActivity(), MediaPickerCallback {
     /**
      * 完成並返回選中的圖片
      */
-    override fun finishWithSelection() {
+    fun finishWithSelection() {
         // Nothing happens if the ViewModel or its selection is null.
         selectionViewModel?.getSelectedUris()?.let { selectedUris ->
             finishWithUris(selectedUris)
