@@ -293,7 +293,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
     }
 
     open fun onSearchTypeSelected(searchType: ESearchType) {
-        searchView.requestSearch(searchType, searchPresenter.getSearchController())
+        searchView.onSearchTypeSelected(searchType, searchPresenter.getSearchController())
     }
 
     /**
@@ -328,7 +328,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
                     )
                 }
                 else -> {
-                    GroupActions.openConversation(
+                    GroupActions.openGroup(
                         context,
                         group.id,
                         group.groupType
@@ -395,7 +395,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
         }
 
         if (visible) {
-            emptyView.showEmptyState()
+            emptyView.show()
             recyclerView.visibility = View.GONE
         } else {
             recyclerView.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.selvedex.core.phone.telephony;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICarrierNumberUiController {
-    public abstract String formatNumber(String number);
+    public abstract void formatNumber(String number);
 
     public abstract boolean isBusinessMobileNumber(String number);
 
@@ -39,10 +39,10 @@ public abstract class ICarrierNumberUiController {
         }
 
         @Override
-        public String formatNumber(String number) {
-            return native_formatNumber(this.nativeRef, number);
+        public void formatNumber(String number) {
+            native_formatNumber(this.nativeRef, number);
         }
-        private native String native_formatNumber(long _nativeRef, String number);
+        private native void native_formatNumber(long _nativeRef, String number);
 
         @Override
         public boolean isBusinessMobileNumber(String number) {

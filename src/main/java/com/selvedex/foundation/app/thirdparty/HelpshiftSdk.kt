@@ -1,14 +1,13 @@
 package com.selvedex.foundation.app.thirdparty
 
 import android.app.Activity
-import com.selvedex.common.branding.BrandConstant
-import com.selvedex.common.branding.DynamicAppConfig
-import com.selvedex.uikit.utils.IntentUtils
+import android.util.Log
 
-/** Help-center wrapper: the help-desk service is not part of this build, so help opens the brand's support page. */
+/** Help-center wrapper: the help-center service is not part of this build, so no help center opens. */
 class HelpshiftSdk private constructor() {
+
     fun showHelpCenter(activity: Activity) {
-        IntentUtils.openUrl(activity, DynamicAppConfig.getStringConfig(BrandConstant.GET_SUPPORT_URL))
+        Log.i("HelpshiftSdk", "showHelpCenter ${activity.localClassName}")
     }
 
     companion object {
