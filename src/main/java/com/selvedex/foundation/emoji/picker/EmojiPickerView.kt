@@ -54,7 +54,7 @@ class EmojiPickerView @JvmOverloads constructor(
             if (field != value) field = value
 
             // Set to dispatcher
-            clickDispatcher.setListener(field)
+            clickDispatcher.listener = field
         }
 
     /**
@@ -166,7 +166,7 @@ class EmojiPickerView @JvmOverloads constructor(
         pickerAdapter.notifyDataSetChanged()
 
         // 3. If count of tab is over screen width, switch to scrollable mode.
-        val tabCount: Int = provider.getCategoryCount()
+        val tabCount: Int = provider.categoryCount
         val tabMinWidthPx: Int = resources.getDimensionPixelOffset(R.dimen.emoji_picker_tab_min_width)
         // For example, 9 tabs at 48 px need 432 px; on a 400 px screen the tabs scroll instead of
         // being squeezed.
