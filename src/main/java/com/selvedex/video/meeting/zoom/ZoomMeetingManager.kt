@@ -469,7 +469,7 @@ object ZoomMeetingManager : MeetingServiceListener, ZoomSDKAuthenticationListene
 
             GlipNotificationHub.instance.dispatchMessage(OngoingRcMeetingMessage())
 
-            AppUtil.appEventMonitorManager.startEvent(EAppEventType.MEETING)
+            AppUtil.getAppEventMonitorManager().startEvent(EAppEventType.MEETING)
 
             MeetingAnalytics.trackMeetingConnected("Zoom", "RCM")
          }
@@ -482,7 +482,7 @@ object ZoomMeetingManager : MeetingServiceListener, ZoomSDKAuthenticationListene
 
             GlipNotificationHub.instance.videoSessionHandler.onMeetingExited()
 
-            AppUtil.appEventMonitorManager.stopEvent(EAppEventType.MEETING)
+            AppUtil.getAppEventMonitorManager().stopEvent(EAppEventType.MEETING)
          }
 
          else -> {
