@@ -1,4 +1,4 @@
-package com.selvedex.ui.contacts.favorite.selector
+package com.selvedex.foundation.contacts.favorite.selector
 
 import android.Manifest
 import android.app.Activity
@@ -13,7 +13,7 @@ import com.selvedex.core.IContactSearchSelectorViewModel
 import com.selvedex.core.ISelectorContact
 import com.selvedex.ui.contacts.ContactsHelper
 import com.selvedex.ui.contacts.common.ContactSelectionHost
-import com.selvedex.ui.contacts.person.select.ContactsSelectorActivity
+import com.selvedex.foundation.contacts.person.select.ContactsSelectorActivity
 import com.selvedex.uikit.utils.KeyboardUtils
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.uikit.permission.PermissionHelper

@@ -1,14 +1,17 @@
-package com.selvedex.ui.contacts.person.select;
+package com.selvedex.foundation.contacts.selection.selector;
 
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.attofficeathand.android.R;
 import com.selvedex.core.EContactType;
 import com.selvedex.core.IContactItem;
 import com.selvedex.core.MyProfileInformation;
-import com.selvedex.ui.contacts.ContactNavigator;
-import com.selvedex.ui.contacts.ContactUtils;
+import com.selvedex.foundation.contacts.ContactNavigator;
+import com.selvedex.contacts.base.ContactUtils;
+import com.selvedex.foundation.contacts.person.select.ContactsSelectorActivity;
 import com.selvedex.ui.contacts.person.invite.InviteActionListener;
 import com.selvedex.ui.contacts.person.invite.InviteMembersPresenter;
 import com.selvedex.ui.contacts.person.invite.model.InviteSelection;
@@ -28,6 +31,18 @@ public class TeamMembersSelectorActivity extends ContactsSelectorActivity implem
     private ArrayList<String> preEnteredEmails;
     protected InviteMembersPresenter invitePresenter;
     private boolean inviteContacts;
+
+    /**
+     * Opened while creating a team, the selection comes back under request code 10; otherwise
+     * the chosen people are invited.
+     */
+    public static void start(AppCompatActivity activity, boolean isCreate, ArrayList<String> preEnteredEmails, ArrayList<Contact> selectedContacts) {
+        Intent intent = new Intent(activity, TeamMembersSelectorActivity.class);
+        intent.putExtra("invite_contacts", !isCreate);
+        intent.putStringArrayListExtra("pre_entered_emails", preEnteredEmails);
+        intent.putParcelableArrayListExtra(SELECTED_CONTACTS_EXTRA, selectedContacts);
+        activity.startActivityForResult(intent, ContactNavigator.REQUEST_CODE_TEN);
+    }
 
     @Override
     protected void readIntentExtras(Intent intent) {
