@@ -48,7 +48,7 @@ import com.selvedex.phone.sms.profile.GroupTextProfileActivity;
 import com.selvedex.settings.base.AppSharedPreferences;
 import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.uikit.utils.EnumExtras;
-import com.selvedex.uikit.utils.HtmlTextUtils;
+import com.selvedex.uikit.utils.HtmlUtils;
 import com.selvedex.widgets.tokenautocomplete.Contact;
 
 import navigation.HomeTab;
@@ -100,7 +100,7 @@ public class ContactNavigator {
         Resources resource = activity.getResources();
         String title = resource.getQuantityString(R.plurals.invite_blocked_multi_emails_title, amount);
         String message = resource.getString(R.string.invite_blocked_auto_aggregation,
-                HtmlTextUtils.toHtmlText(blockedEmailSet.get(0).getEmail()), ContactUtil.buildEmailListText(blockedEmailSet));
+                HtmlUtils.toHtmlText(blockedEmailSet.get(0).getEmail()), ContactUtil.buildEmailListText(blockedEmailSet));
 
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, null).show();
     }
@@ -130,10 +130,10 @@ public class ContactNavigator {
     }
 
     /**
-     * emails may be null. It is handed to InvitePeopleActivity.createIntent unchanged.
+     * emails may be null. It is handed to InvitePeopleActivity.createEmailsIntent unchanged.
      */
     public static void startInvitePeople(@NonNull Context context, @Nullable ArrayList<String> emails) {
-        context.startActivity(InvitePeopleActivity.createIntent(context, emails));
+        context.startActivity(InvitePeopleActivity.createEmailsIntent(context, emails));
     }
 
     public static void startInvitePeopleFromContactForResult(Activity activity, int requestCode) {
@@ -238,7 +238,7 @@ public class ContactNavigator {
     }
 
     public static void startCallIntentForResult(Fragment fragment, String displayName, String e164Number, int requestCode) {
-        ContactModel receiver = ContactIntentBuilder.fromPhoneNumber(e164Number);
+        ContactModel receiver = ContactIntentBuilder.fromRcNumber(e164Number);
         Intent intent = ContactIntentBuilder.buildIntentWithName(displayName, receiver);
         Context context = fragment.getContext();
         // getContext() is null once the fragment is detached. The launch is then skipped without
@@ -389,7 +389,7 @@ public class ContactNavigator {
     }
 
     public static void startResolvableProfileIntent(Context context, @NonNull ContactModel contactModel) {
-        Intent intent = ContactIntentBuilder.buildIntent(contactModel);
+        Intent intent = ContactIntentBuilder.insertIntent(contactModel);
         // Same resolution guard as startCallIntent: if no app handles the built intent, nothing
         // happens.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -402,7 +402,7 @@ public class ContactNavigator {
      * startResolvableProfileIntent.
      */
     public static void startResolvableContactIntent(Context context, @NonNull String phoneNumber) {
-        ContactModel receiver = ContactIntentBuilder.fromPhoneNumber(phoneNumber);
+        ContactModel receiver = ContactIntentBuilder.fromRcNumber(phoneNumber);
         startResolvableProfileIntent(context, receiver);
     }
 }

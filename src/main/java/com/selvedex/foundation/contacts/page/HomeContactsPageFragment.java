@@ -61,7 +61,6 @@ import com.google.android.material.internal.NavigationMenu;
 import com.google.android.material.tabs.TabLayout;
 import app.search.SearchQueryListener;
 import com.selvedex.phone.fax.filter.FaxFilterFactory;
-import fabmenu.FabMenuListener;
 import navigation.HomeTab;
 import drawable.DrawableUtils;
 import app.meeting.BannerPriorities;
@@ -70,7 +69,7 @@ import analytics.TrackingEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeContactsPageFragment extends AbstractHomePageFragment implements FabMenuListener, SelectionListener, ViewPager.OnPageChangeListener, CleanableSearchListener, ContactTabsView, VisibilityListener, NavigationListener {
+public class HomeContactsPageFragment extends AbstractHomePageFragment implements FabSpeedDial.MenuListener, SelectionListener, ViewPager.OnPageChangeListener, CleanableSearchListener, ContactTabsView, VisibilityListener, NavigationListener {
     private static final String TAG8 = "HomeContactsPageFragment";
     private static final String PAGE_TYPE_KEY = "HomeContactsNavigationSelectedPageType";
     private static final String POSITION_KEY = "current_position";

@@ -293,15 +293,15 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
 
         FragmentActivity activity = getLifecycleActivity();
         if (activity instanceof ProfileFragment.ProfileHostView) {
-            String highlightPhoneNumber = profileArgs.getHighlightPhoneNumber();
+            String highlightPhoneNumber = profileArgs.getCallHistoryPhoneNumber();
             profilePresenter = new ContactProfilePresenter(profileArgs.getContactId(), this);
             if (!TextUtils.isEmpty(highlightPhoneNumber)) {
                 profilePresenter.setHighlightPhoneNumber(highlightPhoneNumber);
             }
             ProfileFragment.ProfileHostView host = (ProfileFragment.ProfileHostView) activity;
             host.onContactUpdated();
-            handleCallHistory(profileArgs.getLogMetaId(), profileArgs.getCallHistoryType());
-            loadCallHistory(profileArgs.getHistoryItemId(), profileArgs.getCallHistoryType(), highlightPhoneNumber);
+            handleCallHistory(profileArgs.getCallerId(), profileArgs.getCallHistoryType());
+            loadCallHistory(profileArgs.getCallHistoryId(), profileArgs.getCallHistoryType(), highlightPhoneNumber);
         }
 
         phoneRecyclerView = fallbackView.findViewById(R.id.profile_phone_recyclerview);
@@ -372,7 +372,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      */
     private boolean canOpenSettings() {
         return getLifecycleActivity() instanceof ProfileFragment.ProfileHostView
-                && profileArgs.isSettingsEnabled()
+                && profileArgs.isFromConversation()
                 && profileArgs.getGroupId() != 0
                 && profileArgs.getGroupType() != null;
     }
@@ -497,13 +497,13 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         ImageView sourceIcon = contactSourceCard.findViewById(R.id.sourceIcon);
         TextView sourceLabel = contactSourceCard.findViewById(R.id.sourceLabel);
         EContactSourceType sourceType = ContactUtil.toSourceType(contactType);
-        sourceIcon.setBackground(ContactSourceHelper.getContactSourceIconPlaceholder(requireContext(), sourceType));
-        sourceLabel.setText(ContactSourceHelper.getContactSourceName2(requireContext(), sourceType, false));
+        sourceIcon.setBackground(ContactSourceHelper.getContactSourceIcon(requireContext(), sourceType));
+        sourceLabel.setText(ContactSourceHelper.getContactSourceName(requireContext(), sourceType, false));
         contactSourceCard.setContentDescription(getString(R.string.source) + ", " + sourceLabel.getText());
     }
 
     private void showCopyError(String message) {
-        hideProgressDialog();
+        dismissProgressDialog();
         DialogUtils.showDialogWithText(getContext(),
                 getString(R.string.copy_to_ixlevan_contacts_error_title, getString(R.string.dynamic_brand_name)), message);
     }
@@ -513,7 +513,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      * then refreshes the profile so it reflects the copy.
      */
     private void showCopySuccess() {
-        hideProgressDialog();
+        dismissProgressDialog();
         copyToGlipCard.setClickable(false);
         copyToGlipButton.setVisibility(View.GONE);
         copyToGlipText.setText(R.string.copyed_to_ixlevan_contacts);
@@ -580,7 +580,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
                     ? profileModel.getEmailAddresses().get(0).getData() : "";
             contacts.add(new Contact(profileModel.getContactId(), profileModel.getPhotoUriWithSize(192), profileModel.getInitialsAvatarName(),
                     profileModel.getDisplayName(), AvatarColorUtils.getColor(requireContext(), profileModel.getHeadshotColor()), email));
-            ContactNavigator.startNewGroup(getLifecycleActivity(), contacts);
+            ContactNavigator.startCreateGroupOrTeamSelector(getLifecycleActivity(), contacts);
         }
     }
 
@@ -795,10 +795,10 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             ContactNavigator.editDeviceContact(requireContext(), profileModel.getRawContactId());
         } else if (profileModel.getType() == EContactType.CLOUD || profileModel.getType() == EContactType.GOOGLE
                 || profileModel.getType() == EContactType.MICROSOFT) {
-            ContactNavigator.editCloudContact(requireContext(), profileModel.getContactId());
+            ContactNavigator.startEditCloudContact(requireContext(), profileModel.getContactId());
         } else if (profileModel.isMyProfileAndEditable()) {
             //launch a edit profile view
-            ContactNavigator.editMyProfile(requireContext(), profileArgs.getContactId(), true, "Contacts");
+            ContactNavigator.startEditProfile(requireContext(), profileArgs.getContactId(), true, "Contacts");
         }
         ContactAnalytics.logContactProfileButtonClick(profileModel.getType(), "edit contact", profileModel.getIsUserHasRegisteredEmail());
     }
@@ -951,7 +951,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         if (!webpage.startsWith("http://") && !webpage.startsWith("https://")) {
             webpage = "http://" + webpage;
         }
-        ChromeLauncher.openUrl(getContext(), webpage);
+        ChromeLauncher.openInChromeIfExists(getContext(), webpage);
     }
 
     private void onInviteClick(View view) {
@@ -972,7 +972,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     private void showInfoBubble(String message, View inviteIcon, View anchor) {
         if (infoTipBubble == null) {
             infoTipBubble = new TooltipWindow(requireContext(), message);
-            infoTipBubble.setOnDismissListener2(() -> resetAlpha(inviteIcon));
+            infoTipBubble.setOnDismissListener(() -> resetAlpha(inviteIcon));
         }
         ContactAnalytics.logContactProfileButtonClick(profileArgs.getContactType(), "info icon", profileModel.getIsUserHasRegisteredEmail());
         inviteIcon.setAlpha(.4f);
@@ -1001,7 +1001,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     private void trackInviteOrMessageClick() {
-        switch (profilePresenter.getEmailController().getInviteSource()) {
+        switch (profilePresenter.getEmailController().getSource()) {
             case MESSAGE:
                 ContactAnalytics.logInvitePathOnly("profile-Message");
                 break;
@@ -1033,8 +1033,8 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     @Override
     public void showEmailAddresses(ArrayList<IEmailAddress> emailAddresses) {
         hideProgressBar();
-        @StringRes int title = InviteListMapper.getInviteTitle(emailAddresses);
-        ProfileDataSelectorDialog selectorDialog = new ProfileDataSelectorDialog(requireContext(), InviteListMapper.toEmailItems(emailAddresses, requireContext()),
+        @StringRes int title = InviteListMapper.getInviteMessage(emailAddresses);
+        ProfileDataSelectorDialog selectorDialog = new ProfileDataSelectorDialog(requireContext(), InviteListMapper.toInviteItems(emailAddresses, requireContext()),
                 R.string.invite_contact, getString(title, profileModel.getDisplayName()),
                 R.string.invite,
                 position -> onInviteEmailSelected(emailAddresses, position));
@@ -1215,7 +1215,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     private void showTextMessageHistory() {
         FragmentActivity activity = getLifecycleActivity();
         if (activity instanceof ProfileFragment.ProfileHostView) {
-            if (TextUtils.isEmpty(profileArgs.getFromNumber()) || TextUtils.isEmpty(profileArgs.getToNumber())) {
+            if (TextUtils.isEmpty(profileArgs.getMyTextMsgPhoneNumber()) || TextUtils.isEmpty(profileArgs.getOtherTextMsgPhoneNumber())) {
                 return;
             }
             ViewStub textMsgStub = callHistoryCard.findViewById(R.id.stub_profile_text_msg_history);
@@ -1226,12 +1226,12 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             TextView lastMsgView = callHistoryCard.findViewById(R.id.last_msg_text_view);
             callHistoryCard.setVisibility(View.VISIBLE);
             messageBetweenView.setText(
-                    PhoneNumberUtil2.getInstance().format(profileArgs.getFromNumber()) +
+                    PhoneNumberUtil2.getInstance().format(profileArgs.getMyTextMsgPhoneNumber()) +
                             getString(R.string.and_conjunction) +
-                            PhoneNumberUtil2.getInstance().format(profileArgs.getToNumber()));
-            lastUsedNumber = profileArgs.getFromNumber();
-            lastMsgView.setText(getString(R.string.last_message_time, DurationFormatter.formatDate(profileArgs.getLastMessageTime(), true, getContext()) + ", " +
-                    DurationFormatter.formatTime(profileArgs.getLastMessageTime(), getContext())));
+                            PhoneNumberUtil2.getInstance().format(profileArgs.getOtherTextMsgPhoneNumber()));
+            lastUsedNumber = profileArgs.getMyTextMsgPhoneNumber();
+            lastMsgView.setText(getString(R.string.last_message_time, DurationFormatter.formatDate(profileArgs.getLastTextMsgTime(), true, getContext()) + ", " +
+                    DurationFormatter.formatTime(profileArgs.getLastTextMsgTime(), getContext())));
         }
     }
 
@@ -1285,9 +1285,9 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     @Override
     public void setCallActionsVisible(boolean video, boolean schedule1) {
         hideProgressBar();
-        ArrayList<IEmailAddress> emails = profilePresenter.getEmailController().getEmailAddresses();
+        ArrayList<IEmailAddress> emails = profilePresenter.getEmailController().getEmails();
         if (emails != null && !emails.isEmpty()) {
-            ContactActionController.ActionInfo info = new ContactActionController.ActionInfo(profilePresenter.getEmailController().getEmailAddresses(), profileModel.getDisplayName(), profilePresenter.getEmailController().getDefaultEmail());
+            ContactActionController.ActionInfo info = new ContactActionController.ActionInfo(profilePresenter.getEmailController().getEmails(), profileModel.getDisplayName(), profilePresenter.getEmailController().getMatchedRegisteredPerson());
             sharePresenter.showCallActions(video, schedule1, info, getChildFragmentManager());
         }
     }
@@ -1390,7 +1390,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             if (profileData.getType() == EContactType.DEVICE) {
                 if (!TextUtils.isEmpty(profileData.getPhotoUriWithSize(192))) {
                     avatarUri = ContactUtils.getPhotoUri(profileData.getRawContactId());
-                    largeAvatarUri = ContactUtils.getLargePhotoUri(profileData.getRawContactId());
+                    largeAvatarUri = ContactUtils.getDisplayPhotoUri(profileData.getRawContactId());
                 }
                 if (!RcAccountUtils.isPhoenixAccount()) {
                     copyToGlipCard.setVisibility(View.VISIBLE);
@@ -1472,7 +1472,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     public void onAddressClicked(String address) {
         // The address goes in as is, for example "1 Main St" gives "geo:0,0?q=1 Main St".
         String url = "geo:0,0?q=" + address;
-        ChromeLauncher.openUrl(getContext(), url);
+        ChromeLauncher.openInChromeIfExists(getContext(), url);
     }
 
     @Override
@@ -1547,7 +1547,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             setDefaultPhoneId(emails.get(0).getContactId());
             return;
         }
-        ProfileDataSelectorDialog selectorDialog = new ProfileDataSelectorDialog(requireContext(), InviteListMapper.toEmailItems(emails, requireContext()),
+        ProfileDataSelectorDialog selectorDialog = new ProfileDataSelectorDialog(requireContext(), InviteListMapper.toInviteItems(emails, requireContext()),
                 R.string.message, getString(R.string.select_an_email_address), R.string.start,
                 position -> onMessageEmailSelected(emails, position));
         selectorDialog.show();
@@ -1600,7 +1600,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     @Override
     public void observeValidation(ListField<kotlin.Pair<Boolean, String>> field) {
         // With a screen reader on, 0 is passed instead of the cancel label.
-        DialogFragmentLauncher.showListFieldDialog(getParentFragmentManager(), field, 0, AccessibilityUtils.isScreenReaderEnabled(requireContext()) ? 0 : R.string.cancel_capital, this);
+        DialogFragmentLauncher.showListFieldDialog(getParentFragmentManager(), field, 0, AccessibilityUtils.isTouchExplorationEnabled(requireContext()) ? 0 : R.string.cancel_capital, this);
     }
 
     /**
@@ -1625,7 +1625,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      */
     @Override
     public void dismissDialog() {
-        hideProgressDialog();
+        dismissProgressDialog();
         new AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.copy_to_ixlevan_contacts, getString(com.selvedex.core.R.string.app_name)))
                 .setMessage(R.string.copy_to_ixlevan_contacts_warning)

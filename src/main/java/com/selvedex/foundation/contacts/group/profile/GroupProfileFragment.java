@@ -892,7 +892,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         // The checks short-circuit; the dialog and the analytics entry appear only when all three
         // pass. The action log above is written either way.
         if (AppUtil.checkAppPermissions(getLifecycleActivity()) && PhoneUtil.isCallAvailable(getLifecycleActivity(),
-            null) && ContactUtil.checkPermission(requireActivity(), null)) {
+            null) && ContactUtil.promptForContactsAccess(requireActivity(), null)) {
             DialogInterface.OnClickListener start = (dialog, which) -> onStartConferenceConfirmed(dialog, which);
             new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.start_conference_chat)

@@ -35,6 +35,10 @@ object ContactIntentBuilder {
     }
 
     @JvmStatic
+    fun buildIntentWithName(name: String?, contactModel: ContactModel): Intent =
+        insertIntent(contactModel).putExtra(ContactsContract.Intents.Insert.NAME, name)
+
+    @JvmStatic
     fun editIntent(rawContactId: String, contactModel: ContactModel): Intent {
         return Intent(Intent.ACTION_EDIT, Uri.parse(CONTACTS_URI_PREFIX + rawContactId)).apply {
             putExtras(buildExtras(contactModel))
