@@ -1,8 +1,10 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallHistoryViewModel {
+    public abstract ArrayList<ICallHistoryInfo> getCallHistory();
 
     private static final class CppProxy extends ICallHistoryViewModel {
         private final long nativeRef;
@@ -23,5 +25,11 @@ public abstract class ICallHistoryViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<ICallHistoryInfo> getCallHistory() {
+            return native_getCallHistory(this.nativeRef);
+        }
+        private native ArrayList<ICallHistoryInfo> native_getCallHistory(long _nativeRef);
     }
 }

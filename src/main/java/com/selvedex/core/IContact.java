@@ -11,7 +11,7 @@ public abstract class IContact {
     public abstract String getWebPage();
     public abstract void setWebPage(String webPage);
     public abstract IPerson toGlipContact();
-    public abstract String isSelf();
+    public abstract boolean isSelf();
     public abstract EContactType getType();
     public abstract String getSubtitle();
     public abstract long getRemoteId();
@@ -149,10 +149,10 @@ public abstract class IContact {
         private native EContactType native_getType(long _nativeRef);
 
         @Override
-        public String isSelf() {
+        public boolean isSelf() {
             return native_isSelf(this.nativeRef);
         }
-        private native String native_isSelf(long _nativeRef);
+        private native boolean native_isSelf(long _nativeRef);
 
         @Override
         public IPerson toGlipContact() {

@@ -12,6 +12,8 @@ public abstract class IContactViewModel {
     public abstract IEmailContact cellForRowAtIndex(int section, int row);
 
     public abstract boolean isPersonSelected(String email);
+    public abstract void deselectEmailContact(String email);
+    public abstract IEmailContact getContactinViewModel(String email);
 
     private static final class CppProxy extends IContactViewModel {
         private final long nativeRef;
@@ -74,5 +76,17 @@ public abstract class IContactViewModel {
             return native_isPersonSelected(this.nativeRef, email);
         }
         private native boolean native_isPersonSelected(long _nativeRef, String email);
+
+        @Override
+        public void deselectEmailContact(String email) {
+            native_deselectEmailContact(this.nativeRef, email);
+        }
+        private native void native_deselectEmailContact(long _nativeRef, String email);
+
+        @Override
+        public IEmailContact getContactinViewModel(String email) {
+            return native_getContactinViewModel(this.nativeRef, email);
+        }
+        private native IEmailContact native_getContactinViewModel(long _nativeRef, String email);
     }
 }

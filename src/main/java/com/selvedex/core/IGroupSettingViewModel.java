@@ -6,11 +6,12 @@ public abstract class IGroupSettingViewModel {
     public abstract boolean isTeamArchived();
     public abstract boolean isCurrentUserGuest();
     public abstract boolean isCurrentUserAdmin();
-    public abstract boolean getTeamType();
+    public abstract ETeamType getTeamType();
     public abstract String getTeamName();
     public abstract String getTeamDescription();
     public abstract EEmailNotificationsPushFrequency getEmailNotificationType();
     public abstract EMobileNotificationsPushTeams getMobileNotificationType();
+    public abstract boolean getPermissionByType(PermissionType type);
 
     private static final class CppProxy extends IGroupSettingViewModel {
         private final long nativeRef;
@@ -45,10 +46,10 @@ public abstract class IGroupSettingViewModel {
         private native String native_getTeamName(long _nativeRef);
 
         @Override
-        public boolean getTeamType() {
+        public ETeamType getTeamType() {
             return native_getTeamType(this.nativeRef);
         }
-        private native boolean native_getTeamType(long _nativeRef);
+        private native ETeamType native_getTeamType(long _nativeRef);
 
         @Override
         public boolean isCurrentUserAdmin() {
@@ -79,5 +80,11 @@ public abstract class IGroupSettingViewModel {
             return native_getMobileNotificationType(this.nativeRef);
         }
         private native EMobileNotificationsPushTeams native_getMobileNotificationType(long _nativeRef);
+
+        @Override
+        public boolean getPermissionByType(PermissionType type) {
+            return native_getPermissionByType(this.nativeRef, type);
+        }
+        private native boolean native_getPermissionByType(long _nativeRef, PermissionType type);
     }
 }

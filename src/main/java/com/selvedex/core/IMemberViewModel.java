@@ -12,6 +12,13 @@ public abstract class IMemberViewModel {
     public abstract IPerson cellForRowAtIndex(int index, int index2);
     public abstract void addMemberById(long memberId);
     public abstract void removeMemberById(long memberId);
+    public abstract boolean isPersonSetAsAdmin(long personId);
+    public abstract boolean isPersonInRemoveList(long personId);
+    public abstract void addPersonToRemoveList(long personId);
+    public abstract void removePersonFromRemoveList(long personId);
+    public abstract void setAdmin(long personId);
+    public abstract void unsetAdmin(long personId);
+    public abstract boolean isCurrentUserGuest();
 
     private static final class CppProxy extends IMemberViewModel {
         private final long nativeRef;
@@ -86,5 +93,47 @@ public abstract class IMemberViewModel {
             native_removeMemberById(this.nativeRef, memberId);
         }
         private native void native_removeMemberById(long _nativeRef, long memberId);
+
+        @Override
+        public boolean isPersonSetAsAdmin(long personId) {
+            return native_isPersonSetAsAdmin(this.nativeRef, personId);
+        }
+        private native boolean native_isPersonSetAsAdmin(long _nativeRef, long personId);
+
+        @Override
+        public boolean isPersonInRemoveList(long personId) {
+            return native_isPersonInRemoveList(this.nativeRef, personId);
+        }
+        private native boolean native_isPersonInRemoveList(long _nativeRef, long personId);
+
+        @Override
+        public void addPersonToRemoveList(long personId) {
+            native_addPersonToRemoveList(this.nativeRef, personId);
+        }
+        private native void native_addPersonToRemoveList(long _nativeRef, long personId);
+
+        @Override
+        public void removePersonFromRemoveList(long personId) {
+            native_removePersonFromRemoveList(this.nativeRef, personId);
+        }
+        private native void native_removePersonFromRemoveList(long _nativeRef, long personId);
+
+        @Override
+        public void setAdmin(long personId) {
+            native_setAdmin(this.nativeRef, personId);
+        }
+        private native void native_setAdmin(long _nativeRef, long personId);
+
+        @Override
+        public void unsetAdmin(long personId) {
+            native_unsetAdmin(this.nativeRef, personId);
+        }
+        private native void native_unsetAdmin(long _nativeRef, long personId);
+
+        @Override
+        public boolean isCurrentUserGuest() {
+            return native_isCurrentUserGuest(this.nativeRef);
+        }
+        private native boolean native_isCurrentUserGuest(long _nativeRef);
     }
 }

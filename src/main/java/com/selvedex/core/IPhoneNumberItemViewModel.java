@@ -12,6 +12,7 @@ public abstract class IPhoneNumberItemViewModel {
     public abstract boolean canBeCalled();
     public abstract EContactType getContactType();
     public abstract String getLocalCanonical();
+    public abstract String getE164();
 
     private static final class CppProxy extends IPhoneNumberItemViewModel {
         private final long nativeRef;
@@ -86,5 +87,11 @@ public abstract class IPhoneNumberItemViewModel {
             return native_getLocalCanonical(this.nativeRef);
         }
         private native String native_getLocalCanonical(long _nativeRef);
+
+        @Override
+        public String getE164() {
+            return native_getE164(this.nativeRef);
+        }
+        private native String native_getE164(long _nativeRef);
     }
 }

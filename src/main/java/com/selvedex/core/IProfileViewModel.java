@@ -16,7 +16,7 @@ public abstract class IProfileViewModel {
     public abstract long getRawContactId();
     public abstract String getOfficeName();
     public abstract String getJobTitle();
-    public abstract String getIsUserHasRegisteredEmail();
+    public abstract boolean getIsUserHasRegisteredEmail();
     public abstract boolean getIsPersonalContact();
     public abstract boolean getIsGALContact();
     public abstract EInviteStatus getInviteStatus();
@@ -28,7 +28,7 @@ public abstract class IProfileViewModel {
     public abstract String getDisplayName();
     public abstract long getContactRemoteId();
     public abstract long getContactId();
-    public abstract boolean getContactDates();
+    public abstract ArrayList<IContactDate> getContactDates();
     public abstract ArrayList<IContactAddress> getContactAddresses();
     public abstract boolean getCloudFavoriteSettable();
     public abstract String getCompany();
@@ -37,6 +37,17 @@ public abstract class IProfileViewModel {
     public abstract String getNotes();
     public abstract ArrayList<IEmailAddress> getEmailAddresses();
     public abstract ArrayList<IPhoneNumberItemViewModel> getPhoneNumberViewModels();
+    public abstract String getPhotoUriWithSize(int size);
+    public abstract long getHeadshotColor();
+    public abstract String getDepartment();
+    public abstract EProfileStatus getFeaturePagerStatus();
+    public abstract EProfileStatus getFeatureSmsStatus();
+    public abstract EProfileStatus getFeatureVideoStatus();
+    public abstract boolean shouldShowOfficeName();
+    public abstract String getBirthday();
+    public abstract boolean getCloudFavoriteStatus();
+    public abstract String getCustomStatus();
+    public abstract EBlockedNumberStatus getPhoneNumberBlockedStatus();
 
     private static final class CppProxy extends IProfileViewModel {
         private final long nativeRef;
@@ -71,10 +82,10 @@ public abstract class IProfileViewModel {
         private native ArrayList<IContactAddress> native_getContactAddresses(long _nativeRef);
 
         @Override
-        public boolean getContactDates() {
+        public ArrayList<IContactDate> getContactDates() {
             return native_getContactDates(this.nativeRef);
         }
-        private native boolean native_getContactDates(long _nativeRef);
+        private native ArrayList<IContactDate> native_getContactDates(long _nativeRef);
 
         @Override
         public long getContactId() {
@@ -143,10 +154,10 @@ public abstract class IProfileViewModel {
         private native boolean native_getIsPersonalContact(long _nativeRef);
 
         @Override
-        public String getIsUserHasRegisteredEmail() {
+        public boolean getIsUserHasRegisteredEmail() {
             return native_getIsUserHasRegisteredEmail(this.nativeRef);
         }
-        private native String native_getIsUserHasRegisteredEmail(long _nativeRef);
+        private native boolean native_getIsUserHasRegisteredEmail(long _nativeRef);
 
         @Override
         public String getJobTitle() {
@@ -255,5 +266,71 @@ public abstract class IProfileViewModel {
             return native_getPhoneNumberViewModels(this.nativeRef);
         }
         private native ArrayList<IPhoneNumberItemViewModel> native_getPhoneNumberViewModels(long _nativeRef);
+
+        @Override
+        public String getPhotoUriWithSize(int size) {
+            return native_getPhotoUriWithSize(this.nativeRef, size);
+        }
+        private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+
+        @Override
+        public long getHeadshotColor() {
+            return native_getHeadshotColor(this.nativeRef);
+        }
+        private native long native_getHeadshotColor(long _nativeRef);
+
+        @Override
+        public String getDepartment() {
+            return native_getDepartment(this.nativeRef);
+        }
+        private native String native_getDepartment(long _nativeRef);
+
+        @Override
+        public EProfileStatus getFeaturePagerStatus() {
+            return native_getFeaturePagerStatus(this.nativeRef);
+        }
+        private native EProfileStatus native_getFeaturePagerStatus(long _nativeRef);
+
+        @Override
+        public EProfileStatus getFeatureSmsStatus() {
+            return native_getFeatureSmsStatus(this.nativeRef);
+        }
+        private native EProfileStatus native_getFeatureSmsStatus(long _nativeRef);
+
+        @Override
+        public EProfileStatus getFeatureVideoStatus() {
+            return native_getFeatureVideoStatus(this.nativeRef);
+        }
+        private native EProfileStatus native_getFeatureVideoStatus(long _nativeRef);
+
+        @Override
+        public boolean shouldShowOfficeName() {
+            return native_shouldShowOfficeName(this.nativeRef);
+        }
+        private native boolean native_shouldShowOfficeName(long _nativeRef);
+
+        @Override
+        public String getBirthday() {
+            return native_getBirthday(this.nativeRef);
+        }
+        private native String native_getBirthday(long _nativeRef);
+
+        @Override
+        public boolean getCloudFavoriteStatus() {
+            return native_getCloudFavoriteStatus(this.nativeRef);
+        }
+        private native boolean native_getCloudFavoriteStatus(long _nativeRef);
+
+        @Override
+        public String getCustomStatus() {
+            return native_getCustomStatus(this.nativeRef);
+        }
+        private native String native_getCustomStatus(long _nativeRef);
+
+        @Override
+        public EBlockedNumberStatus getPhoneNumberBlockedStatus() {
+            return native_getPhoneNumberBlockedStatus(this.nativeRef);
+        }
+        private native EBlockedNumberStatus native_getPhoneNumberBlockedStatus(long _nativeRef);
     }
 }

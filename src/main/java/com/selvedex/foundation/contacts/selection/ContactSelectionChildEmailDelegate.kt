@@ -39,11 +39,11 @@ class ContactSelectionChildEmailDelegate :
                 binding.summaryText.text = summaryText
             }
         }
-        // The selected state and the check mark both follow isFromSearch, not the item's selection
-        // flag; INVISIBLE keeps the mark's space so the text does not shift.
-        itemView.isSelected = item.isFromSearch
+        // The selected state and the check mark both follow isSelected; INVISIBLE keeps the mark's
+        // space so the text does not shift.
+        itemView.isSelected = item.isSelected
         binding.checkedView.visibility = when {
-            item.isFromSearch -> View.VISIBLE
+            item.isSelected -> View.VISIBLE
             else -> View.INVISIBLE
         }
 

@@ -63,22 +63,22 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private var promotionDelegate: ContactSelectionPromotionViewDelegate? = null
 
     private val promotionListener = object : ContactSelectionPromotionViewDelegate.PromotionHost {
-        override fun onPromotionVisibilityChanged(visible: Boolean) {
+        override fun setLoading(visible: Boolean) {
             // Visibility changes are ignored while the fragment is inactive.
             if (isActive()) {
                 if (visible) {
                     showContentView()
                 } else {
-                    hideContentView()
+                    showEmptyView()
                 }
             }
         }
 
-        override fun onPromotionViewAttached(view: View) {
+        override fun addBannerView(view: View) {
             headerAdapter?.addHeaderView(view)
         }
 
-        override fun requestSearchClear() {
+        override fun onPromotionRequested() {
             val editable = autoCompleteView?.text
             if (editable != null && editable.isNotEmpty()) {
                 editable.clear()
@@ -91,13 +91,13 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             }
         }
 
-        override fun onPromotionViewRemoved(view: View?) {
+        override fun removeBannerView(view: View?) {
             view?.let {
                 headerAdapter?.removeHeaderView(it)
             }
         }
 
-        override fun clearPromotionViews() {
+        override fun clearBanners() {
             headerAdapter?.removeAllHeaderViews()
         }
     }
@@ -282,7 +282,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             if (currentText.length == dend && separators.contains(source[0])) {
                 // a valid email is added as a contact and the separator is dropped.
                 if (config?.validEmailToSplit == true &&
-                    ContactValidator.isValidEmail(autoCompleteView?.currentTextContent() ?: "")
+                    ContactValidator.isValidEmail(autoCompleteView?.currentCompletionText() ?: "")
                 ) {
                     // The text before the separator becomes a chip, and the separator itself is
                     // discarded.
@@ -306,13 +306,13 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private val contactsSelectedListener: ContactSelectionViewModel.SelectionCallback =
         object : ContactSelectionViewModel.SelectionCallback {
             override fun onContactsSelected(
-                phoneNumbers: ArrayList<ISelectedContact>?,
+                phoneNumbers: ArrayList<ISelectedContact>,
                 emails: ArrayList<ISelectedContact>?
             ) {
                 val contacts = ArrayList<Contact>()
                 phoneNumbers?.let { list -> contacts.addAll(list.map { it.toContact() }) }
                 // Emails become chips only if employees may invite people or the config sets
-                // restrictEmailInvite to false. A null config keeps emails out.
+                // removePreEnterEmailWhenNoInvitePermission to false. A null config keeps emails out.
                 if (MyProfileInformation.isAllowEmployeesToInvitePeople() ||
                     config?.removePreEnterEmailWhenNoInvitePermission == false
                 ) {
@@ -332,7 +332,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         if (config?.showSection == true) {
             val controller = ContactSectionAdapter { listAdapter.E(it).d().toInt() }
             headerController = controller
-            headerAdapter.headerProvider = controller
+            headerAdapter.setHeaderProvider(controller)
             val decoration = StickyHeaderDecoration(headerAdapter)
             recyclerView?.addItemDecoration(decoration)
 
@@ -354,10 +354,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         val listAdapter = ContactSelectionDataAdapter()
         val groupAdapterDelegate = ContactSelectionGroupAdapter().apply {
             setShowExtension(config?.shouldShowExtensionNumber ?: true)
-            listAdapter.setKeptContactIds(config?.keptContactIds)
+            listAdapter.keptContactIds = config?.keptContactIds
             setSelectable(true)
             setShowPresence(config?.showPresence ?: false)
-            setSelectListener(object : ContactSelectionGroupAdapter.GroupItemListener {
+            selectListener = (object : ContactSelectionGroupAdapter.GroupItemListener {
                 override fun onItemClick(position: Int, contact: IMergedContact) {
                     // Kept contacts are never selected here; their id goes to clickListener
                     // instead.
@@ -365,7 +365,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                         clickListener?.onContactIdSelected(contact.contactId)
                     } else {
                         val child = listAdapter.z(position, 0) as ContactSelectionItem
-                        val viewModel = listAdapter.getViewModel()
+                        val viewModel = listAdapter.viewModel
                         // A group tap toggles: a selected contact is removed with all its chips.
                         // Otherwise the child returned for this position goes through
                         // handleChildSelection.
@@ -409,7 +409,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         listAdapter.register(ContactSelectionGroupData::class.java, groupAdapterDelegate)
 
         val child = ContactSelectionChildEmailDelegate()
-        child.setListener(object : ContactSelectionChildEmailDelegate.OnItemClickListener {
+        child.onItemClickListener = (object : ContactSelectionChildEmailDelegate.OnItemClickListener {
             override fun onItemClick(
                 groupPosition: Int,
                 childPosition: Int,
@@ -444,9 +444,9 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         listViewModel?.deselectContact(mergedContact.contactId)
         // Every chip carrying this contactId is removed, not only the tapped channel.
         autoCompleteView?.run {
-            objects?.filter { (it as Contact).contactId == mergedContact.contactId }
+            objects?.filter { (it as Contact).id == mergedContact.contactId }
                 ?.forEach {
-                    T(it as Contact)
+                    removeObjectSync(it as Contact)
                 }
         }
 
@@ -464,7 +464,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     }
 
     private fun updateSearchFromInput() {
-        val query = autoCompleteView?.currentTextContent()
+        val query = autoCompleteView?.currentCompletionText()
         emptyQuery = query.isNullOrEmpty()
         // With the list hidden for an empty query, currentQuery is reset to null so the next text
         // always searches again. For example, typing "a", deleting it and typing "a" again runs a
@@ -480,10 +480,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
 
     private fun removeChip(contact: Contact) {
         // A chip without a phone number is treated as an email chip.
-        if (contact.phoneNumber.isNullOrEmpty()) {
-            listViewModel?.deselectEmail(contact.contactId, contact.email)
+        if (contact.phone.isNullOrEmpty()) {
+            listViewModel?.deselectEmail(contact.id, contact.email)
         } else {
-            listViewModel?.deselectPhoneNumber(contact.contactId, contact.phoneNumber)
+            listViewModel?.deselectPhoneNumber(contact.id, contact.phone)
         }
         contactAdapter?.notifyDataSetChanged()
     }
@@ -501,10 +501,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this).get(ContactSelectionViewModel::class.java)
         viewModel?.let {
-            it.getListViewModelData()?.observe(viewLifecycleOwner, Observer<IContactSelectionListViewModel> { r ->
+            it.contacts.observe(viewLifecycleOwner, Observer<IContactSelectionListViewModel> { r ->
                 if (config?.shouldSearchEmptyText == true || !emptyQuery) {
                     listViewModel = r
-                    contactAdapter?.setViewModel(r)
+                    contactAdapter?.viewModel = r
                     headerController?.setViewModel(r)
                     recyclerView?.visibility = View.VISIBLE
 
@@ -531,8 +531,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
                 progressDelegate?.hide()
             })
         }
-        config?.selectedContactIds?.let {
-            viewModel?.setSelectionCallback(it, contactsSelectedListener)
+        config?.preEnterEmails?.let {
+            viewModel?.selectContactsByEmail(it, contactsSelectedListener)
         }
         pendingQuery?.let {
             performSearch(it, true, queryType, selectorFeature)
@@ -541,11 +541,11 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
 
     private fun syncSelectedFromChips() {
         autoCompleteView?.objects?.forEach { contact ->
-            if (contact.contactId != 0L) {
-                if (contact.phoneNumber.isNullOrEmpty()) {
-                    listViewModel?.selectEmail(contact.contactId, contact.email)
+            if (contact.id != 0L) {
+                if (contact.phone.isNullOrEmpty()) {
+                    listViewModel?.selectEmail(contact.id, contact.email)
                 } else {
-                    listViewModel?.selectPhoneNumber(contact.contactId, contact.phoneNumber)
+                    listViewModel?.selectPhoneNumber(contact.id, contact.phone)
                 }
             }
         }
@@ -567,10 +567,10 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         val preselectedContacts = config?.preSelectedContacts ?: return
         preselectedContacts.forEach {
             autoCompleteView?.addObjectSync(it)
-            if (it.phoneNumber.isNullOrEmpty()) {
-                listViewModel?.selectEmail(it.contactId, it.email)
+            if (it.phone.isNullOrEmpty()) {
+                listViewModel?.selectEmail(it.id, it.email)
             } else {
-                listViewModel?.selectPhoneNumber(it.contactId, it.phoneNumber)
+                listViewModel?.selectPhoneNumber(it.id, it.phone)
             }
         }
         preselectedContacts.clear()
@@ -590,7 +590,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         this.selectionListener = listener
     }
 
-    override fun hideEmptyView() {
+    override fun showContentView() {
         emptyView.visibility = View.GONE
         emptyStateShown = false
     }
@@ -626,13 +626,13 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             // Returning false lets the default editor-action handling still run.
             false
         }
-        autoCompleteView.w(tokenListener)
+        autoCompleteView.setTokenListener(tokenListener)
         this.autoCompleteView = autoCompleteView
     }
 
     override fun showEmptyView() {
         // The empty view needs both the config flag and a list view model. Analytics is logged
-        // once per no-result state for a non-empty query, and hideEmptyView or an empty query
+        // once per no-result state for a non-empty query, and showContentView or an empty query
         // re-arms it.
         if (config?.shouldShowNoResultEmptyView == true && listViewModel != null) {
             emptyView.visibility = View.VISIBLE
@@ -734,8 +734,8 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
             val it = args.getSerializable(CONFIG_KEY) as ContactSelectionConfig
-            queryType = it.queryType
-            selectorFeature = it.selectorFeature
+            queryType = it.contactType
+            selectorFeature = it.feature
             config = it
             // Must follow the assignment of config, which supplies initialPhoneNumbers and the
             // validator.
@@ -755,7 +755,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
 
     override fun onStart() {
         super.onStart()
-        promotionDelegate?.scheduleRefresh()
+        promotionDelegate?.scheduleUpdate()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -791,7 +791,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         }
 
         // Loads everything with an empty, forced query. currentQuery is left unchanged.
-        config.takeIf { it.loadAllOnStart }?.let {
+        config.takeIf { it.startSearchByDefault }?.let {
             performSearch(
                 "",
                 true,

@@ -23,11 +23,11 @@ class ContactSelectionItem {
     constructor(
         emailAddress: IEmailAddress,
         mergedContact: IMergedContact,
-        fromSearchResults: Boolean
+        selected: Boolean
     ) {
         this.mergedContact = mergedContact
         this.emailAddress = emailAddress
-        fromSearch = fromSearchResults
+        this.selected = selected
     }
 
     /**
@@ -36,11 +36,11 @@ class ContactSelectionItem {
     constructor(
         phoneNumber: IPhoneNumber,
         mergedContact: IMergedContact,
-        fromSearchResults: Boolean
+        selected: Boolean
     ) {
         this.mergedContact = mergedContact
         this.phoneNumber = phoneNumber
-        fromSearch = fromSearchResults
+        this.selected = selected
     }
 
     val mergedContact: IMergedContact
@@ -48,7 +48,7 @@ class ContactSelectionItem {
         private set
     var phoneNumber: IPhoneNumber? = null
         private set
-    private val fromSearch: Boolean
+    private val selected: Boolean
 
     /**
      * @return contact id of associated [IMergedContact].
@@ -105,10 +105,10 @@ class ContactSelectionItem {
         get() = emailAddress == null
 
     /**
-     * @return indicate if contact select item build from search result
+     * @return whether the email or phone number of this item is selected
      */
-    val isFromSearch: Boolean
-        get() = fromSearch
+    val isSelected: Boolean
+        get() = selected
 
     /**
      * Build [Contact] with selected email address or phone number.

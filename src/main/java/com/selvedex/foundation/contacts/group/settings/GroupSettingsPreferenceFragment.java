@@ -88,7 +88,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     private Preference deleteTeamPreference;
 
     /**
-     * Description returned by the editor before onGroupSettingLoaded ran; null when nothing is
+     * Description returned by the editor before refreshViewModel ran; null when nothing is
      * waiting.
      */
     private String pendingTeamDescription;
@@ -166,11 +166,11 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         GroupArgs argsWrapper = new GroupArgs(args);
         groupId = argsWrapper.getGroupId();
         groupType = argsWrapper.getGroupType();
-        readOnly = argsWrapper.isReadOnly();
+        readOnly = argsWrapper.getCompanyTeam();
 
         // Only load when a group id was passed
         if (groupId != 0) {
-            presenter.loadGroupSetting(groupId);
+            presenter.initController(groupId);
         }
     }
 
@@ -187,7 +187,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
 
         // Loading starts only from onViewCreated, so a resume after this stop re-applies the model
         // already held without asking for a new one.
-        presenter.stop();
+        presenter.sendRequestImmediately();
     }
 
     /**
@@ -209,7 +209,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     @Override
-    public void onGroupSettingLoaded(IGroupSettingViewModel groupSettingViewModel) {
+    public void refreshViewModel(IGroupSettingViewModel groupSettingViewModel) {
         isModelLoaded = true;
 
         this.groupSettingViewModel = groupSettingViewModel;
@@ -219,7 +219,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         // The held description is sent only after isModelLoaded and the model are set and the
         // screen is rebuilt, then cleared so it is sent once.
         if (pendingTeamDescription != null) {
-            presenter.updateTeamDescription(pendingTeamDescription);
+            presenter.setTeamDescription(pendingTeamDescription);
             pendingTeamDescription = null;
         }
     }
@@ -240,9 +240,9 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         if (groupSettingViewModel != null) {
             getPreferenceScreen().addPreference(userSettingsCategory);
             favoritesPreference.setOnPreferenceChangeListener(this);
-            favoritesPreference.setChecked(presenter.isFavorite());
+            favoritesPreference.setChecked(presenter.isFavorited());
 
-            mutePreference.setChecked(presenter.isMuted());
+            mutePreference.setChecked(presenter.isGroupMuted());
             mutePreference.setOnPreferenceChangeListener(this);
             // Called after mutePreference is set, because it reads mutePreference.isChecked() to
             // decide whether the notification rows are shown.
@@ -268,7 +268,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             useTeamMentionsPreference.setOnPreferenceChangeListener(this);
             useTeamMentionsPreference.setChecked(groupSettingViewModel.getPermissionByType(PermissionType.AT_TEAM));
             // Toggles the presenter reports as not changeable are disabled.
-            updatePermissionStates();
+            refreshPermissionEditable();
         } else {
             getPreferenceScreen().removePreference(allowMembersCategory);
         }
@@ -294,17 +294,17 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             List<ListItem> teamTypes = new ArrayList<>();
             teamTypes.add(privateTeam);
             teamTypes.add(publicTeam);
-            teamTypePreference.setListItems(teamTypes);
+            teamTypePreference.setItems(teamTypes);
             teamTypePreference.setOnPreferenceChangeListener(this);
             teamTypePreference.setOnPreferenceClickListener(this);
 
             // show currently stored team type
             if (groupSettingViewModel.getTeamType() == ETeamType.PUBLIC_TEAM) {
-                teamTypePreference.setSelectedValue(publicTeam.getValue());
-                teamTypePreference.setSummary(publicTeam.getTitle());
+                teamTypePreference.selectValue(publicTeam.getValue());
+                teamTypePreference.setSummary(publicTeam.getCaption());
             } else {
-                teamTypePreference.setSelectedValue(privateTeam.getValue());
-                teamTypePreference.setSummary(privateTeam.getTitle());
+                teamTypePreference.selectValue(privateTeam.getValue());
+                teamTypePreference.setSummary(privateTeam.getCaption());
             }
 
             makeAdminPreference.setOnPreferenceClickListener(this);
@@ -381,7 +381,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
 
         // Team type is locked when read-only, or for a private team the presenter will not allow
         // to become public. Before the model loads it stays enabled unless readOnly.
-        if (readOnly || (groupSettingViewModel != null && groupSettingViewModel.getTeamType() == ETeamType.PRIVATE_TEAM && !presenter.canMakeTeamPublic())) {
+        if (readOnly || (groupSettingViewModel != null && groupSettingViewModel.getTeamType() == ETeamType.PRIVATE_TEAM && !presenter.canConvertToPublicTeam())) {
             teamTypePreference.setEnabled(false);
         } else {
             teamTypePreference.setEnabled(true);
@@ -395,10 +395,10 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             mobileNotificationsPreference.removeValue(EMobileNotificationsPushTeams.FIRST_UNREAD_MESSAGE_ONLY.name());
         }
 
-        mobileNotificationsPreference.selectValue(presenter.getMobileNotifications().name());
+        mobileNotificationsPreference.selectValue(presenter.getMobileNotificationType().name());
         mobileNotificationsPreference.setOnPreferenceChangeListener(this);
 
-        emailNotificationsPreference.selectValue(presenter.getEmailNotifications().name());
+        emailNotificationsPreference.selectValue(presenter.getEmailNotificationType().name());
         emailNotificationsPreference.setOnPreferenceChangeListener(this);
 
         // While muted, both notification drop-downs are removed. Unmuting through mutePreference
@@ -444,7 +444,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     @Override
-    public void showSuccessToast(@StringRes int message) {
+    public void showMessage(@StringRes int message) {
         // Pairs with the onLeavePage call made before the action that produced this result.
         onEnterPage();
 
@@ -452,19 +452,28 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     @Override
-    public void showErrorToast(@StringRes int title, @StringRes int message) {
+    public void showError(@StringRes int title, @StringRes int message) {
         onEnterPage();
 
         DialogUtils.showDialogWithResIds(getLifecycleActivity(), title, message);
     }
 
     @Override
+    public void updateFavoriteStatus(boolean origin, int result) {
+        favoritesPreference.setChecked(origin);
+    }
+
+    @Override
+    public void updateMuteStatus(boolean origin) {
+        mutePreference.setChecked(origin);
+    }
+
     public void showRemoveMemberError(boolean noAnotherAdmin, int errorMessageResId) {
         GroupActions.showRemoveMemberError(getLifecycleActivity(), noAnotherAdmin, errorMessageResId);
     }
 
     @Override
-    public void onRestoreCompleted() {
+    public void showTeamRestored() {
         onEnterPage();
 
         // navigate to team conversation
@@ -474,7 +483,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     @Override
-    public void onPermissionsUpdated(HashMap<PermissionType, Boolean> permissions) {
+    public void updatePermissions(HashMap<PermissionType, Boolean> permissions) {
         // guard against null permissions
         if (permissions == null) {
             return;
@@ -519,18 +528,17 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         }
     }
 
-    @Override
     public void onAllowMentionsChanged(boolean newValue) {
         GroupActions.showAllowMentionsChanged(getLifecycleActivity(), newValue);
     }
 
     @Override
-    public void updatePermissionStates() {
-        allowAddMembersPreference.setEnabled(presenter.canUpdatePermission(PermissionType.TEAM_ADD_MEMBER));
-        allowPostMessagesPreference.setEnabled(presenter.canUpdatePermission(PermissionType.TEAM_POST));
-        allowAddIntegrationsPreference.setEnabled(presenter.canUpdatePermission(PermissionType.TEAM_ADD_INTEGRATIONS));
-        allowPinPostsPreference.setEnabled(presenter.canUpdatePermission(PermissionType.TEAM_PIN_POST));
-        useTeamMentionsPreference.setEnabled(presenter.canUpdatePermission(PermissionType.AT_TEAM));
+    public void refreshPermissionEditable() {
+        allowAddMembersPreference.setEnabled(presenter.isPermissionEditable(PermissionType.TEAM_ADD_MEMBER));
+        allowPostMessagesPreference.setEnabled(presenter.isPermissionEditable(PermissionType.TEAM_POST));
+        allowAddIntegrationsPreference.setEnabled(presenter.isPermissionEditable(PermissionType.TEAM_ADD_INTEGRATIONS));
+        allowPinPostsPreference.setEnabled(presenter.isPermissionEditable(PermissionType.TEAM_PIN_POST));
+        useTeamMentionsPreference.setEnabled(presenter.isPermissionEditable(PermissionType.AT_TEAM));
     }
 
     @Override
@@ -543,7 +551,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         // newValue is a Boolean for the switches, a String for the team name, a ListItem for the
         // team type and an enum name String for the two drop-downs.
         if (preference == favoritesPreference) {
-            presenter.setFavorite((Boolean) newValue);
+            presenter.setFavorited((Boolean) newValue);
             trackAction("user settings", "favorite", ((Boolean) newValue) ? "on" : "off");
         } else if (preference == mutePreference) {
             presenter.setMuted((Boolean) newValue);
@@ -571,10 +579,10 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             // The drop-down values are enum names, so valueOf maps them back; a value that is not
             // an enum name would throw IllegalArgumentException.
             EMobileNotificationsPushTeams value = EMobileNotificationsPushTeams.valueOf((String) newValue);
-            presenter.setMobileNotifications(value);
+            presenter.setMobileNotificationType(value);
         } else if (preference == emailNotificationsPreference) {
             EEmailNotificationsPushFrequency value = EEmailNotificationsPushFrequency.valueOf((String) newValue);
-            presenter.setEmailNotifications(value);
+            presenter.setEmailNotificationType(value);
         } else if (preference == useTeamMentionsPreference) {
             boolean value = (boolean) newValue;
             ContactAnalytics.logTeamSettingsUpdated(true, "Allow members to", "use @team mentions", value ? "on" : "off");
@@ -587,8 +595,8 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     private boolean updatePermission(PermissionType permissionType, boolean newValue) {
-        if (presenter.canUpdatePermission(permissionType)) {
-            presenter.updatePermission(permissionType, newValue);
+        if (presenter.isPermissionEditable(permissionType)) {
+            presenter.setPermission(permissionType, newValue);
             return true;
         }
         return false;
@@ -596,15 +604,15 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
 
     private boolean onTeamTypeSelected(ListItem value) {
         // The summary changes at once, before the presenter reports a result.
-        teamTypePreference.setSummary(value.getTitle());
+        teamTypePreference.setSummary(value.getCaption());
 
         // Values are compared as strings; anything that is not the public value is treated as
         // private.
         if (ETeamType.PUBLIC_TEAM.toString().equals(value.getValue())) {
-            presenter.updateTeamType(ETeamType.PUBLIC_TEAM);
+            presenter.setTeamType(ETeamType.PUBLIC_TEAM);
             trackAction("admin settings", "team type", "public");
         } else {
-            presenter.updateTeamType(ETeamType.PRIVATE_TEAM);
+            presenter.setTeamType(ETeamType.PRIVATE_TEAM);
             trackAction("admin settings", "team type", "private");
         }
 
@@ -618,7 +626,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     private boolean onTeamNameChanged(String newValue) {
         // The title follows the new name at once; the change is always accepted.
         setActivityTitle(newValue);
-        presenter.updateTeamName(newValue);
+        presenter.setTeamName(newValue);
         return true;
     }
 
@@ -690,7 +698,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
         // Restore runs without a confirmation dialog, and only once the model is loaded.
         if (groupSettingViewModel != null) {
             // onLeavePage runs before the presenter action. The matching onEnterPage comes from
-            // showSuccessToast, showErrorToast or onRestoreCompleted.
+            // showMessage, showError or showTeamRestored.
             onLeavePage();
             presenter.setTeamArchived(false);
             trackAction("action", "restore team", "restore");
@@ -819,7 +827,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             String description = data.getStringExtra("team_description");
             // Keep the description until the group setting is loaded
             if (isModelLoaded) {
-                presenter.updateTeamDescription(description);
+                presenter.setTeamDescription(description);
             } else {
                 pendingTeamDescription = description;
             }
@@ -832,12 +840,12 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
     }
 
     @Override
-    public void onNotificationSettingsChanged() {
+    public void refreshEmailNotification() {
         updateNotificationPreferences();
     }
 
     @Override
-    public void onNotificationSettingsUpdated() {
+    public void refreshMobileNotification() {
         updateNotificationPreferences();
     }
 }

@@ -36,12 +36,12 @@ import app.binding.ContactsToolbarBinding
  * while an invite is in flight and unblocked by the callbacks that show a result.
  */
 class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
-    AddMemberListener, ModelProvider {
+    MemberSelectorView, ModelProvider {
     private lateinit var appBarViewBinding: ContactsToolbarBinding
     private var memberViewModel: IMemberViewModel? = null
     private var convertToTeam = false
 
-    private val selectorPresenter: SelectorPresenter? by lazy { SelectorPresenter(this) }
+    private val selectorPresenter: MemberSelectorPresenter? by lazy { MemberSelectorPresenter(this) }
     private val invitePresenter: InvitePeoplePresenter? by lazy { InvitePeoplePresenter(this) }
 
     private var groupId = -1L
@@ -73,7 +73,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
                 false
             )
         } else {
-            selectorPresenter?.setContactIds(ContactUtils.getContactIds(contacts))
+            selectorPresenter?.addMembers(ContactUtils.getContactIds(contacts))
         }
     }
 
@@ -107,7 +107,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
         invitePresenter?.checkPersonTypes(contacts)
     }
 
-    override fun showNoAddMemberPermission() {
+    override fun showPermissionDenied() {
         setTouchBlocked(false)
         AlertDialog.Builder(this)
             .setTitle(R.string.cannot_add_member)
@@ -120,7 +120,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
             .show()
     }
 
-    override fun showAddMembersFailed(numberOfMembersAdded: Int) {
+    override fun showAddMembersError(numberOfMembersAdded: Int) {
         setTouchBlocked(false)
         val title = resources.getQuantityString(R.plurals.contacts_add_member_failed_title, numberOfMembersAdded)
         val messageResId = if (groupType == EGroupType.TEAM_GROUP) {
@@ -146,10 +146,10 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
      * Reuses the failure dialog; the count picks the plural form.
      */
     override fun showInvalidCount(invalidCount: Int) {
-        showAddMembersFailed(invalidCount)
+        showAddMembersError(invalidCount)
     }
 
-    override fun onGroupCreated(group: IGroup) {
+    override fun showGroupCreated(group: IGroup) {
         finishWithGroupId(group.id)
     }
 
@@ -183,7 +183,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
             }.show()
     }
 
-    override fun setMemberViewModel(viewModel: IMemberViewModel?) {
+    override fun showMemberViewModel(viewModel: IMemberViewModel?) {
         memberViewModel = viewModel
     }
 
@@ -227,7 +227,7 @@ class AddTeamMemberSelectorActivity : AbstractInviteMembersSelectionActivity(),
         }
         // -1 marks a missing group id extra.
         DebugNavigator.assertTrue("The group id should be valid.", groupId != -1L)
-        selectorPresenter?.setGroupId(groupId)
+        selectorPresenter?.loadGroup(groupId)
     }
 
     override fun canProceed(): Boolean {

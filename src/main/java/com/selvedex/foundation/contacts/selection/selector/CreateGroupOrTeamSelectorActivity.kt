@@ -144,7 +144,7 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
         // showCreateFailed or showGroupNotFound unblocks them.
         setTouchBlocked(true)
         invitePresenter.invitePersonsByContacts(autoCompleteView.objects)
-        ContactAnalytics.logScreenAction("new message")
+        ContactAnalytics.logMessageInvitePath("new message")
     }
 
     override fun getModel(): CrumbModel {
@@ -220,7 +220,7 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
         ContactNavigator.showOpenGroupFailedDialog(this)
     }
 
-    override fun showContactItems(contacts: ArrayList<IContactItem>) {
+    override fun sendContactInvites(contacts: ArrayList<IContactItem>) {
         invitePresenter.checkPersonTypes(contacts)
     }
 
@@ -257,7 +257,7 @@ class CreateGroupOrTeamSelectorActivity : AbstractInviteMembersSelectionActivity
                 if (hasExternalContact) {
                     invitePresenter.invitePersons(contactList)
                 } else {
-                    createGroupFromContacts(ContactUtil.getContactList(contactList))
+                    createGroupFromContacts(ContactUtil.toContacts(contactList))
                 }
             }
         }

@@ -96,9 +96,9 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
      * dropped.
      */
     private fun loadEmailContacts(emails: ArrayList<String>) {
-        contactSelectionViewModel?.loadEmails(emails, object : ContactSelectionViewModel.SelectionCallback() {
+        contactSelectionViewModel?.selectContactsByEmail(emails, object : ContactSelectionViewModel.SelectionCallback {
             override fun onContactsSelected(
-                selectedContactList: ArrayList<ISelectedContact>?,
+                selectedContactList: ArrayList<ISelectedContact>,
                 emailContacts: ArrayList<ISelectedContact>?
             ) {
                 val contactList = arrayListOf<Contact>()
@@ -127,7 +127,7 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
      */
     private fun configureMembersView() {
         membersChipsView?.apply {
-            setDisableFreeTextInput(true)
+            preventFreeFormText(true)
             setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.None)
             isClickable = false
             isLongClickable = false
@@ -137,9 +137,9 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
     private fun createTeamWith(contactList: ArrayList<Contact>) {
         // A null id array becomes an empty one, so creation still goes ahead with no member ids.
         val contactIds = ContactUtils.getContactIds(contactList) ?: longArrayOf()
-        createTeamPresenter.createTeam(
-            currentContext,
-            teamType,
+        presenter.createTeamWithMembers(
+            teamNameText,
+            selectedTeamType,
             contactIds
         )
     }
@@ -213,7 +213,7 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
      * Progress stays visible until onTeamCreated or an invite error callback dismisses it. With no
      * members, or when invites are off, the team is created directly.
      */
-    override fun onCreateTeam() {
+    override fun createTeam() {
         showProgress()
         if (useInvitePresenter() && selectedContacts.isNotEmpty()) {
             inviteContacts(selectedContacts)
@@ -221,10 +221,10 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
             createTeamWith(selectedContacts)
         }
         // Logged when creation is requested, before any result arrives.
-        ContactAnalytics.logTeamCreated(teamType)
+        ContactAnalytics.logTeamCreated(selectedTeamType)
     }
 
-    override fun onTeamCreated(team: IGroup) {
+    override fun showTeamCreated(team: IGroup) {
         dismissProgress()
         // Callers that started the screen with CREATE_TEAM_FOR_RESULT get the new group id back
         // instead of being sent to the conversation.
@@ -306,8 +306,8 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
                     addContactTokens(getParcelableArrayListExtra<Contact>(KEY_SELECTED_CONTACTS))
                 }
                 if (hasExtra("team_name")) {
-                    setTeamName(getStringExtra("team_name") ?: "")
-                    applyTeamName()
+                    setTeamNameText(getStringExtra("team_name") ?: "")
+                    focusTeamNameField()
                 }
                 if (hasExtra("emails")) {
                     loadEmailContacts(getStringArrayListExtra("emails") ?: arrayListOf())
