@@ -34,4 +34,13 @@ object SourceConnectionChecker {
         sourceType: EContactSourceType
     ): Boolean = authStatus?.get(sourceType)?.status() == EAuthStatus.CONNECTED &&
         scopeGroups?.get(sourceType)?.scopeGroups()?.contains(EScopeGroup.CONTACTS) == true
+
+    /** The banner that asks to connect a source shows while the source is not connected. */
+    @JvmStatic
+    fun shouldShowBanner(
+        authStatus: Map<EContactSourceType, AuthStatusItem>?,
+        scopeGroups: Map<EContactSourceType, ScopeGroupsItem>?,
+        syncStatus: Map<EContactSourceType, SyncStatusItem>?,
+        sourceType: EContactSourceType
+    ): Boolean = !isConnected(authStatus, scopeGroups, syncStatus, sourceType)
 }

@@ -19,6 +19,7 @@ public abstract class IContactSelectionListViewModel {
     public abstract void selectEmail(long contactId, String email);
     public abstract void deselectEmail(long contactId, String email);
     public abstract void deselectContact(long contactId);
+    public abstract boolean isContactSelected(long contactId);
 
     private static final class CppProxy extends IContactSelectionListViewModel {
         private final long nativeRef;
@@ -135,5 +136,11 @@ public abstract class IContactSelectionListViewModel {
             return native_cellForRowAtIndex(this.nativeRef, section, row);
         }
         private native IMergedContact native_cellForRowAtIndex(long _nativeRef, int section, int row);
+
+        @Override
+        public boolean isContactSelected(long contactId) {
+            return native_isContactSelected(this.nativeRef, contactId);
+        }
+        private native boolean native_isContactSelected(long _nativeRef, long contactId);
     }
 }

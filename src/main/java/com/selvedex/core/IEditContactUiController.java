@@ -11,6 +11,8 @@ public abstract class IEditContactUiController {
     public abstract void editCloudContact(IContact contact, IEditCloudContactCallback callback);
     public abstract void deleteCloudContact(long contactId, IEditCloudContactCallback callback);
     public abstract void onDestroy();
+    public abstract void importDeviceContactToCloud(long contactId, boolean isFavorite, IEditCloudContactCallback callback);
+    public abstract void checkCanImportDeviceContactToCloud(long contactId, ICheckCanImportToCloudContactCallback callback);
 
     public static IEditContactUiController create() {
         return CppProxy.create();
@@ -79,5 +81,17 @@ public abstract class IEditContactUiController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public void importDeviceContactToCloud(long contactId, boolean isFavorite, IEditCloudContactCallback callback) {
+            native_importDeviceContactToCloud(this.nativeRef, contactId, isFavorite, callback);
+        }
+        private native void native_importDeviceContactToCloud(long _nativeRef, long contactId, boolean isFavorite, IEditCloudContactCallback callback);
+
+        @Override
+        public void checkCanImportDeviceContactToCloud(long contactId, ICheckCanImportToCloudContactCallback callback) {
+            native_checkCanImportDeviceContactToCloud(this.nativeRef, contactId, callback);
+        }
+        private native void native_checkCanImportDeviceContactToCloud(long _nativeRef, long contactId, ICheckCanImportToCloudContactCallback callback);
     }
 }

@@ -8,6 +8,7 @@ public abstract class IInvitePersonUiController {
     public abstract boolean isEmailMine(String text);
     public abstract void invitePerson(ArrayList<IContactItem> arrayList, String text);
     public abstract void checkPersonsType(ArrayList<IContactItem> arrayList, String text);
+    public abstract void checkEmailsRegistrationInfo(ArrayList<String> emails, ICheckEmailsRegistrationInfoCallback callback);
 
     public static IInvitePersonUiController create(IInvitePersonDelegate delegate) {
         return CppProxy.create(delegate);
@@ -58,5 +59,11 @@ public abstract class IInvitePersonUiController {
             native_checkPersonsCanInvite(this.nativeRef, contacts);
         }
         private native void native_checkPersonsCanInvite(long _nativeRef, ArrayList<IContactItem> contacts);
+
+        @Override
+        public void checkEmailsRegistrationInfo(ArrayList<String> emails, ICheckEmailsRegistrationInfoCallback callback) {
+            native_checkEmailsRegistrationInfo(this.nativeRef, emails, callback);
+        }
+        private native void native_checkEmailsRegistrationInfo(long _nativeRef, ArrayList<String> emails, ICheckEmailsRegistrationInfoCallback callback);
     }
 }

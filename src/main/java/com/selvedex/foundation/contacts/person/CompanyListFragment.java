@@ -93,7 +93,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
 
     private void openContact(IContact contact) {
         DebugNavigator.assertTrue("The item should not be null.", contact != null);
-        ContactNavigator.showContactDetails(getContext(), contact.getId(), contact.getType());
+        ContactNavigator.startContactProfile(getContext(), contact.getId(), contact.getType());
     }
 
     // Header lists are compared by view identity.

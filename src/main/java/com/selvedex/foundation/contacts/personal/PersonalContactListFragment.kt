@@ -191,7 +191,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
     }
 
     private fun addSourceBanner(sourceType: EContactSourceType) {
-        if (SourceConnectionChecker.shouldShowAccessBanner(
+        if (SourceConnectionChecker.shouldShowBanner(
                 accountStatusViewModel.authStatusLiveData.value,
                 accountStatusViewModel.scopeGroupsByType.value,
                 syncStatusMap,

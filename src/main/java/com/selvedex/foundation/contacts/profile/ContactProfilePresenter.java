@@ -349,7 +349,7 @@ public class ContactProfilePresenter extends IProfileViewModelDelegate {
      */
     public void onItemClick(AbstractField abstractField) {
         FieldItem field = (FieldItem) abstractField;
-        int index = field.getSelectedPosition();
+        int index = field.getSelectedIndex();
         if (abstractField.getId() == FieldId.QUICK_ACCESS_CALL_ID) {
             dialNumber(profileController.getProfileViewModel().getPhoneNumberViewModels().get(index));
         } else {

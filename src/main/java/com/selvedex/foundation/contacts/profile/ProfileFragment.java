@@ -1250,7 +1250,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      */
     @Override
     public void onConfirmed(AbstractField field) {
-        if (field.getFieldId() == FieldId.CALLBACK_CALLER_ID) {
+        if (field.getId() == FieldId.CALLBACK_CALLER_ID) {
             callPresenter.onCallerIdSelected(field);
         } else {
             profilePresenter.onItemClick(field);

@@ -91,7 +91,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             }
         }
 
-        override fun removeBannerView(view: View?) {
+        override fun removeBannerView(view: View) {
             view?.let {
                 headerAdapter?.removeHeaderView(it)
             }
@@ -648,7 +648,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
             // Selected contacts only. Don't add the contact from text view.
             return
         }
-        val inputText = autoCompleteView?.currentTextContent()?.trim() ?: return
+        val inputText = autoCompleteView?.currentCompletionText()?.trim() ?: return
         if (inputText.isEmpty()) return
         val isPhone = ContactValidator.isValidPhone(inputText)
         val isEmail = ContactValidator.isValidEmail(inputText)

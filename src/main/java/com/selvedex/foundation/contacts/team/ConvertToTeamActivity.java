@@ -175,7 +175,7 @@ public class ConvertToTeamActivity extends AbstractBaseActivity implements Creat
         presenter = new TeamCreatePresenter(this);
 
         setContentView(R.layout.convert_to_team_activity);
-        setupBanner(new BannerController(AldaNix.DEFAULT));
+        setBannerController(new BannerController(AldaNix.DEFAULT));
 
         // This has to run first, since it looks up the spinner and value view that
         // setupTeamTypeSpinner uses.

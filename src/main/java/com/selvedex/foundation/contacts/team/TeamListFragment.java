@@ -59,7 +59,7 @@ public class TeamListFragment extends AbstractContactsListFragment implements Te
      * archived check, and any other team does nothing.
      */
     @Override
-    public void onItemViewClick(int position, View view) {
+    public void onItemClick2(int position, View view) {
         if (view.getId() != R.id.action_button) {
             return;
         }
@@ -137,7 +137,7 @@ public class TeamListFragment extends AbstractContactsListFragment implements Te
     }
 
     @Override
-    public void loadData(@Nullable Bundle bundle) {
+    public void onFirstVisible(@Nullable Bundle bundle) {
         // The bundle is not used. Loading always uses the current filterType.
         showLoading();
         presenter.applyFilter(filterType);

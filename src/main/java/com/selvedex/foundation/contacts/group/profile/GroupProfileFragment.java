@@ -170,7 +170,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         }
 
         presenter.loadGroup(groupId);
-        membersPresenter.loadMembers(groupId);
+        membersPresenter.loadGroup(groupId);
         return view;
     }
 
@@ -297,8 +297,8 @@ public class GroupProfileFragment extends AbstractBaseFragment
         if (!isAdded()) {
             return;
         }
-        memberAdapter.setMemberViewModel(memberViewModel);
-        memberAdapter.setMemberStatus(membersPresenter.getMemberStatus());
+        memberAdapter.setViewModel(memberViewModel);
+        memberAdapter.setAdminEnabled(membersPresenter.shouldShowAdmin());
         memberAdapter.notifyDataSetChanged();
         // Rebuild the header before the count is applied, so the extra row added for it in
         // updateMemberCount matches what is shown.
@@ -329,7 +329,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         // Only show context menu for Team cards with proper permission.
-        if (menuInfo == null || groupType != EGroupType.TEAM_GROUP || !presenter.canManageMembers()) {
+        if (menuInfo == null || groupType != EGroupType.TEAM_GROUP || !presenter.isAdmin()) {
             return;
         }
 
@@ -337,10 +337,10 @@ public class GroupProfileFragment extends AbstractBaseFragment
             .RecyclerContextMenuInfo) menuInfo;
         // The sticky-header wrapper shifts adapter positions by its header rows, so the clicked
         // position is mapped back to the member adapter's own index.
-        int modelPosition = adapter.getModelPosition(info.position);
+        int modelPosition = adapter.toInnerPosition(info.position);
         // Kept for the removal dialog and onRemoveMemberConfirmed, which act on the person
         // selected here.
-        selectedPerson = memberAdapter.getPerson(modelPosition);
+        selectedPerson = memberAdapter.getPersonByPosition(modelPosition);
 
         // Only for members other than the current user.
         if (selectedPerson != null && selectedPerson.getId() != CommonProfileInformation.getUserId()) {
@@ -354,7 +354,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
     private void onTeamTypeConfirmed(boolean isPublic, DialogInterface dialog, int which) {
         // The new type is the opposite of the one captured in the dialog: public becomes private,
         // private becomes public.
-        presenter.changeTeamType(isPublic ? ETeamType.PRIVATE_TEAM : ETeamType.PUBLIC_TEAM);
+        presenter.setTeamType(isPublic ? ETeamType.PRIVATE_TEAM : ETeamType.PUBLIC_TEAM);
         ContactAnalytics.logProfileAction(groupType, isPublic ? "team private" : "team public");
     }
 
@@ -556,7 +556,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
             // false and the title omits guests.
             this.hasGuests = guestCount > 0;
             this.guestCount = guestCount;
-            updateMemberCount(membersPresenter.getMemberCount());
+            updateMemberCount(membersPresenter.getTotalCount2());
         }
     }
 
@@ -672,7 +672,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
 
     private void postViaEmail() {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.fetchPostEmail();
+            presenter.requestPostViaEmail();
         }
         // Logged even when the permission check fails and no email is fetched.
         ContactAnalytics.logProfileAction(groupType, "post via email");
@@ -837,7 +837,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
     public void updateMemberCount() {
         // Ends any progress shown before a removal, then reloads the member list.
         hidePostEmailProgress();
-        membersPresenter.reloadMembers();
+        membersPresenter.refreshMembers();
     }
 
     @Override
@@ -875,7 +875,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         }
 
         boolean favorite = viewModel.getGroup().getIsFavorite();
-        presenter.setFavorite(!favorite);
+        presenter.setFavorited(!favorite);
         ContactAnalytics.logProfileAction(groupType, "favorite");
     }
 

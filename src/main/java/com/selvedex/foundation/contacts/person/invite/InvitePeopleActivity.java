@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Email entry screen for invites. Typed addresses become tokens, and extras can open the contact
  * picker or link sharing at start. Every result callback that ends a wait calls enableTouch to
- * undo lockAndHideKeyboard.
+ * undo startSubmitting.
  */
 public class InvitePeopleActivity extends AbstractInputActivity implements InvitePeopleView, ModelProvider {
     private static final String TAG = "InvitePeopleActivity";
@@ -75,7 +75,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
             for (String email : emails) {
                 // Invalid addresses are still added as tokens, but they cannot be selected.
                 Contact contact = new Contact().setEmail(email).setName(email).setSelectable(ContactValidator.isValidEmail(email));
-                autoCompleteView.addContact(contact);
+                autoCompleteView.addObjectSync(contact);
             }
         }
     }
@@ -85,7 +85,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
      * sent. When selectable is null, only selected is sent.
      */
     private void sendInvitesAfterConfirm(ArrayList selectable, ArrayList selected, DialogInterface dialog, int which) {
-        lockAndHideKeyboard();
+        startSubmitting();
         if (selectable != null) {
             selectable.addAll(selected);
         }
@@ -151,7 +151,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
 
     // Shows the loading view if the screen is still locked after the delay.
     private void finishIfPossible() {
-        if (isTouchBypassed() && !isFinishing()) {
+        if (isSubmitting() && !isFinishing()) {
             super.showLoading();
         }
     }
@@ -260,7 +260,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
     }
 
     @Override
-    protected void onSeparatorTyped() {
+    protected void onSeparatorEntered() {
         // The cast below requires the completion text to be a String. Empty or whitespace-only
         // text adds no token.
         if (TextUtils.isEmpty(getCompletionText())) {
@@ -274,7 +274,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
 
         boolean selectable = ContactValidator.isValidEmail(filter);
         Contact contact = new Contact("", "", filter, filter, "", selectable, 0);
-        autoCompleteView.replaceTextWithContact(filter, contact);
+        autoCompleteView.replaceTextWithToken(filter, contact);
     }
 
     @Override
@@ -349,10 +349,10 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
         }
 
         KeyboardUtil.hideKeyboardFromWindow(InvitePeopleActivity.this, autoCompleteView.getWindowToken());
-        lockAndHideKeyboard();
+        startSubmitting();
         // Any typed text is turned into a token first, so getObjects includes an address that was
         // never finished with a separator.
-        onSeparatorTyped();
+        onSeparatorEntered();
 
         presenter.checkCanInvite(autoCompleteView.getObjects());
         for (Contact contact : autoCompleteView.getObjects()) {
@@ -379,7 +379,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
     protected boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Either action id turns the typed text into a token. The event is always consumed.
         if (actionId == 7 || actionId == R.integer.members_edit_ime_action_id) {
-            onSeparatorTyped();
+            onSeparatorEntered();
         }
         return true;
     }
@@ -403,7 +403,7 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
 
     @Override
     public void sendContactInvites(@NonNull ArrayList<IContactItem> contacts) {
-        presenter.inviteCheckedPersons(contacts, ContactUtil.getInviteTextViaText(this));
+        presenter.invitePersons(contacts, ContactUtil.getInviteTextViaText(this));
     }
 
     private void onNotSendInvitesClicked(DialogInterface dialog, int which) {
@@ -452,8 +452,8 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
     }
 
     @Override
-    public void lockAndHideKeyboard() {
-        super.lockAndHideKeyboard();
+    public void startSubmitting() {
+        super.startSubmitting();
         // The loading view appears only if touch is still bypassed 500 ms later. A reply that
         // calls enableTouch sooner shows no loading at all.
         autoCompleteView.postDelayed(refreshRunnable, 500);

@@ -83,7 +83,7 @@ public class ContactsSelectorActivity extends AbstractInputActivity
         Contact contact = toContact(template);
         // Skips a contact already present as a token, so repeated results add no duplicates.
         if (!autoCompleteView.getObjects().contains(contact)) {
-            autoCompleteView.addToken(contact);
+            autoCompleteView.addObjectSync(contact);
         }
     }
 
@@ -128,7 +128,7 @@ public class ContactsSelectorActivity extends AbstractInputActivity
         // the matching token together, so the two stay in step.
         if (adapter instanceof EmailContactsSelectorAdapter) {
             EmailContactsSelectorAdapter adapter1 = (EmailContactsSelectorAdapter) adapter;
-            IEmailContact emailContact = adapter1.getItem(position);
+            IEmailContact emailContact = (IEmailContact) adapter1.getItem(position);
             if (contactViewModel.isPersonSelected(emailContact.getEmail())) {
                 contactViewModel.deselectEmailContact(emailContact.getEmail());
                 removeSelected(emailContact);
@@ -162,7 +162,7 @@ public class ContactsSelectorActivity extends AbstractInputActivity
 
     private void removeSelected(IEmailContact item) {
         Contact contact = toContact(item);
-        autoCompleteView.removeToken(contact);
+        autoCompleteView.removeObjectSync(contact);
     }
 
     private void addSelected(IEmailContact item) {
@@ -200,11 +200,11 @@ public class ContactsSelectorActivity extends AbstractInputActivity
 
         // Filter queries pass no selected ids. Only the initial load passes the ids from the
         // intent.
-        searchPresenter.loadContacts(text.trim(), null, false);
+        searchPresenter.loadPersons(text.trim(), null, false);
     }
 
     protected void loadContacts(@Nullable Bundle savedInstanceState) {
-        searchPresenter.loadContacts("", getSelectedContactIds(), false);
+        searchPresenter.loadPersons("", getSelectedContactIds(), false);
         searchPresenter.selectContactsByEmail(ContactUtil.getEmails(selectedContacts));
     }
 
@@ -216,8 +216,8 @@ public class ContactsSelectorActivity extends AbstractInputActivity
         // The keyboard is hidden first. Pending text is then turned into a token, so it is
         // included in the objects handed to the presenter.
         KeyboardUtil.hideKeyboardFromWindow(this, autoCompleteView.getWindowToken());
-        lockAndHideKeyboard();
-        onSeparatorTyped();
+        startSubmitting();
+        onSeparatorEntered();
 
         searchPresenter.setSelectedContacts(autoCompleteView.getObjects());
     }
@@ -261,14 +261,14 @@ public class ContactsSelectorActivity extends AbstractInputActivity
     }
 
     @Override
-    protected void onSeparatorTyped() {
+    protected void onSeparatorEntered() {
         // A known contact replaces the text with its own token and is selected in the model.
         // Unknown text becomes a token marked not a valid email when employees may not invite.
         // With no model, or an unselectable contact, the raw token is kept.
         if (TextUtils.isEmpty(getCompletionText())) {
             return;
         }
-        String text = getCompletionText().trim();
+        String text = getCompletionText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
             Contact c = createContact(text, isEmailAddress(text));
             if (contactViewModel != null && c.isSelectable()) {
@@ -378,7 +378,7 @@ public class ContactsSelectorActivity extends AbstractInputActivity
     protected boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_PREVIOUS
                 || actionId == com.attofficeathand.android.R.integer.members_edit_ime_action_id) {
-            onSeparatorTyped();
+            onSeparatorEntered();
         }
         // Always returns true, consuming every editor action.
         return true;
@@ -405,9 +405,9 @@ public class ContactsSelectorActivity extends AbstractInputActivity
     }
 
     @Override
-    protected boolean canProceed() {
+    protected boolean isInputValid() {
         // Untokenized text also allows proceeding. onSubmit turns it into a token.
-        return super.canProceed() || !TextUtils.isEmpty(getCompletionText());
+        return super.isInputValid() || !TextUtils.isEmpty(getCompletionText());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
 
     private void finishWithSelectedPersons() {
         Intent intent = new Intent();
-        List<Contact> contactList = tokenView.getObjects();
+        List<Contact> contactList = autoCompleteView.getObjects();
         intent.putParcelableArrayListExtra(SELECTED_PERSONS_KEY,
                 new ArrayList<Parcelable>(contactList));
         setResult(RESULT_OK, intent);
@@ -98,14 +98,14 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
                 .setInitials(person.getInitialsAvatarName())
                 .setName(person.getDisplayName())
                 .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
-        List<Contact> selectedContacts = tokenView.getObjects();
+        List<Contact> selectedContacts = autoCompleteView.getObjects();
         if (!selectedContacts.isEmpty()) {
             // Relies on Contact equality so a person who already has a chip is not added twice.
             if (selectedContacts.contains(contact)) {
                 return;
             }
         }
-        tokenView.addToken(contact);
+        autoCompleteView.addObjectSync(contact);
     }
 
     protected void loadInitialPersons() {
@@ -155,7 +155,7 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
                 .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
         // Removal uses a newly built Contact, so it depends on that Contact matching the existing
         // token.
-        tokenView.removeToken(contact);
+        autoCompleteView.removeObjectSync(contact);
     }
 
     protected void addPersonChip(IPerson person) {
@@ -166,7 +166,7 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
                 .setName(person.getDisplayName())
                 .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
         // Unlike addPersonChipIfAbsent, this replaces the typed completion text with the chip.
-        tokenView.replaceTextWithToken(getCompletionText(), contact);
+        autoCompleteView.replaceTextWithToken(getCompletionText(), contact);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
         recyclerView = findViewById(R.id.itemsRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.setItemClickListener(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnTouchListener(PersonsSelectorActivity::hideKeyboardOnTouch);
@@ -259,9 +259,9 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
     }
 
     @Override
-    protected boolean canProceed() {
+    protected boolean isInputValid() {
         // A clearable caller can proceed even when the base check refuses.
-        return super.canProceed() || clearable;
+        return super.isInputValid() || clearable;
     }
 
     @Override

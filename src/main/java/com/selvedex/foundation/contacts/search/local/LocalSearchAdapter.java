@@ -48,7 +48,7 @@ public class LocalSearchAdapter extends ItemClickAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return dataSource.getItemViewType(position);
+        return dataSource.viewTypeCount(position);
     }
 
     /**

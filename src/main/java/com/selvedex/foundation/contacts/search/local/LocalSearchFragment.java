@@ -142,7 +142,7 @@ public class LocalSearchFragment extends AbstractBaseFragment implements LocalSe
 
     private void onStickyHeaderClick(View view, int position, long headerId) {
         hideKeyboard();
-        if (dataSource.canOpenSection(headerId)) {
+        if (dataSource.canShowMore(headerId)) {
             // Header ids are ELocalSearchType ordinals and must stay in range.
             openSearchType(ELocalSearchType.values()[(int) headerId]);
         }

@@ -137,7 +137,7 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
     private fun createTeamWith(contactList: ArrayList<Contact>) {
         // A null id array becomes an empty one, so creation still goes ahead with no member ids.
         val contactIds = ContactUtils.getContactIds(contactList) ?: longArrayOf()
-        presenter.createTeamWithMembers(
+        super.presenter.createTeamWithMembers(
             teamNameText,
             selectedTeamType,
             contactIds

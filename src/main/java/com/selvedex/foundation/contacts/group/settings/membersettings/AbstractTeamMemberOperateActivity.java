@@ -70,14 +70,14 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new TeamMembersAdapter();
-        adapter.setMemberAction(getMemberOperation());
+        adapter.setOperationType(getMemberOperation());
         adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
 
         // Hides the keyboard when the list is touched. Returning false leaves the event
         // unconsumed, so scrolling and item clicks still work.
         recyclerView.setOnTouchListener((v, event) -> {
-            KeyboardUtil.hideKeyboard(v.getContext(), v.getWindowToken());
+            KeyboardUtil.hideKeyboardFromWindow(v.getContext(), v.getWindowToken());
             return false;
         });
         // disable Notify Item animation
@@ -117,7 +117,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
     @Override
     public void onMemberListChanged(IMemberViewModel model) {
         adapter.setMemberViewModel(model);
-        adapter.setShowAdmin(presenter.shouldShowAdmin());
+        adapter.setShowAdminBadge(presenter.shouldShowAdmin());
         adapter.notifyDataSetChanged();
 
         memberViewModel = model;
