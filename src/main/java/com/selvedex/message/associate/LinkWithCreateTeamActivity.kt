@@ -28,7 +28,7 @@ class LinkWithCreateTeamActivity : CreateTeamActivity() {
         }
     }
 
-    override fun onTeamCreated(team: IGroup) {
+    override fun showTeamCreated(team: IGroup) {
         meetingAssociateViewModel.linkTeam(eventId, team.id)
     }
 

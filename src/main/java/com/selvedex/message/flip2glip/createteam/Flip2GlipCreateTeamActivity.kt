@@ -73,7 +73,7 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
     /**
      * After pressing "Create Team" at top action, this function will be invoked.
      */
-    override fun onCreateTeam() {
+    override fun createTeam() {
         // A single non-selectable contact blocks creation. When this check passes, every contact
         // is selectable, so getSelectedEmails returns all of their emails.
         if (hasUnselectedContacts()) {
@@ -122,11 +122,11 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
         return emails
     }
 
-    override fun onTeamCreated(team: IGroup) {
+    override fun showTeamCreated(team: IGroup) {
         // A result reaches the caller only if it is set before the activity finishes, so it is set
         // ahead of the parent's handling.
         setResult(Activity.RESULT_OK)
-        super.onTeamCreated(team)
+        super.showTeamCreated(team)
     }
 
     /**

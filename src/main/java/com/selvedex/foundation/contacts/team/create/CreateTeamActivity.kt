@@ -210,7 +210,7 @@ open class CreateTeamActivity : ConvertToTeamActivity(), InvitePeopleDisplay {
     }
 
     /**
-     * Progress stays visible until onTeamCreated or an invite error callback dismisses it. With no
+     * Progress stays visible until showTeamCreated or an invite error callback dismisses it. With no
      * members, or when invites are off, the team is created directly.
      */
     override fun createTeam() {
