@@ -1,4 +1,4 @@
-package com.selvedex.ui.messages.compose
+package com.selvedex.message.messages.compose
 
 import android.app.Activity
 import android.content.Context
