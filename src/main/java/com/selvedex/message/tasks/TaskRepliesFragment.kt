@@ -148,7 +148,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
 
     private fun onEmptyViewClicked(view: View) {
         if (composePostView.isEditorFocused) {
-            composePostView.composeVisible = false
+            composePostView.isComposeVisible = false
         }
     }
 
@@ -281,7 +281,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
      */
     override fun onSchemeClick(view: View, scheme: String, postItemTag: PostItemPayload) {
         if (composePostView.isEditorFocused) {
-            composePostView.composeVisible = false
+            composePostView.isComposeVisible = false
             return
         }
 
@@ -332,7 +332,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
 
     override fun refreshTasks() {
         postPreviewAdapter.notifyDataSetChanged()
-        composePostView.group = group2
+        composePostView.setGroup(group2)
     }
 
     override fun dismissTasks() {
@@ -352,10 +352,10 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
     override fun openTaskCreation() {
         // Rows are rebound only when the TEAM_POST permission differs between the compose view's
         // group and the current group. A null group compares as null.
-        if (composePostView.group?.hasPermission(PermissionType.TEAM_POST) != group2?.hasPermission(PermissionType.TEAM_POST)) {
+        if (composePostView.getGroup()?.hasPermission(PermissionType.TEAM_POST) != group2?.hasPermission(PermissionType.TEAM_POST)) {
             postPreviewAdapter.notifyDataSetChanged()
         }
-        composePostView.group = group2
+        composePostView.setGroup(group2)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -366,7 +366,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         rvScrollingToBottomTask = ScrollToBottomTask(recyclerView)
         val touchListener = ItemClickTouchListener(context, object : ItemClickTouchListener.GestureCallback {
             override fun onItemTap() {
-                composePostView.composeVisible = false
+                composePostView.isComposeVisible = false
             }
 
             override fun onItemLongPress() {}
@@ -382,7 +382,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
     }
 
     private fun onRecyclerTouch(view: View?, motionEvent: MotionEvent): Boolean {
-        composePostView.composeVisible = false
+        composePostView.isComposeVisible = false
         return false
     }
 
@@ -680,7 +680,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
      * reader scrolled up is not moved.
      */
     private fun updateGroup(group: IGroup?) {
-        composePostView.group = group
+        composePostView.setGroup(group)
         if (composePostView.visibility == View.VISIBLE && isListAtBottom()) {
             scheduleScrollToBottom(false)
         }

@@ -43,6 +43,8 @@ interface ComposeEventHandler :
 
     fun hasDraft(): Boolean
 
+    fun hasContent(): Boolean
+
     /**
      * Redeclared without a body, so implementers must supply it and lose the no-op default from
      * ComposeActions.

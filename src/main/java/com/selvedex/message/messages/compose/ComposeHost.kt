@@ -26,7 +26,7 @@ interface ComposeHost {
 
     val isEditorFocused: Boolean
 
-    val context: Context
+    fun getContext(): Context
 
     val isSending: Boolean
 

@@ -119,7 +119,7 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
         // Set before the pre-entered text is written into the edit text.
         composePostView.composeEditText.setDisableEditableRestoring(true)
         if (preEnteredMessage.isNotEmpty()) {
-            composePostView.text = preEnteredMessage
+            composePostView.setText(preEnteredMessage)
         }
         // Plugins are registered in this order. GifInput is added only with a handler, so
         // showPluginOf(GifInput) may find no plugin.
@@ -168,9 +168,8 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
                     requireActivity().findViewById(R.id.suggestionsView),
                     composePostView,
                     object : AtMentionInputHandler.AtMentionInput {
-                        override fun getAtMentionContacts(): List<Contact> {
-                            return listener?.getAtMentionContacts() ?: emptyList()
-                        }
+                        override val atMentionContacts: List<Contact>
+                            get() = listener?.atMentionContacts ?: emptyList()
 
                         override fun setAtMentionVisible(visible: Boolean) {
                             listener?.setAtMentionVisible(visible)
@@ -299,13 +298,13 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
                     listener?.onDismiss()
                 }
             }
-            composePostView.setActions(actions, manager)
+            composePostView.setComposeCallbacks(actions, manager)
         }
 
         // restore sending state
         composePostView.updateSendState(
             composePostView.isSending,
-            listener?.hasContent ?: true
+            listener?.hasContent() ?: true
         )
     }
 
@@ -347,8 +346,8 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
                 TakePhotoInput::class.java,
                 PhotoInput::class.java,
                 FileInput::class.java,
-                -> listener?.isPostable ?: false
-                GifInput::class.java -> listener?.isUploading ?: false
+                -> listener?.isPostable() ?: false
+                GifInput::class.java -> listener?.isUploading() ?: false
                 else -> true
             }
         }

@@ -32,7 +32,7 @@ class ComposePostView @JvmOverloads constructor(
     /**
      * True only while the typing indicator has users.
      */
-    override fun isGroupChat() = typingIndicatorInput.hasTypingUsers()
+    override fun isGroupChat() = typingIndicatorInput.isShown
 
     override fun setRecipientEmails(typingUsers: List<String>) {
         typingIndicatorInput.setTypingUsers(typingUsers)
@@ -73,7 +73,7 @@ class ComposePostView @JvmOverloads constructor(
     override fun setTypingIndicatorColor(@ColorInt color: Int) {
         // The color is ignored while no typing users are shown.
         if (isGroupChat()) {
-            typingIndicatorInput.indicatorColor = color
+            typingIndicatorInput.setIndicatorColor(color)
         }
     }
 

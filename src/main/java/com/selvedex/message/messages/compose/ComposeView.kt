@@ -20,38 +20,33 @@ import android.widget.LinearLayout
 
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
 
 import com.attofficeathand.android.R
 import com.selvedex.core.IDraftRecord
-import com.selvedex.core.IGiphyData
-import com.selvedex.core.IGiphyMobileUrlData
 import com.selvedex.core.IPerson
-import com.selvedex.ui.debug.DebugAssertions
-import com.selvedex.ui.messages.MessageUtils
-import com.selvedex.ui.messages.compose.mention.MentionDraftHelper
-import com.selvedex.ui.messages.compose.mention.MentionState
-import com.selvedex.ui.messages.conversation.atmention.AtMentionModel
-import com.selvedex.uikit.base.IconDrawableFactory
-import com.selvedex.uikit.util.KeyboardUtils
-import com.selvedex.widgets.util.AccessibilityUtils
-import com.selvedex.widgets.util.DeviceUtils
-import com.selvedex.widgets.util.KeyboardHeightStore
+import com.selvedex.core.ESendStatus
+import com.selvedex.message.messages.compose.attachment.AttachmentManager
+import com.selvedex.message.messages.compose.attachment.AttachmentStashPresenter
+import com.selvedex.message.messages.compose.input.AtMentionInputHandler
+import com.selvedex.message.messages.conversation.atmention.AtMentionModel
+import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.widgets.image.ItemSelectorActionButton
 import com.selvedex.widgets.text.PostEditText
 
-class ComposeView @JvmOverloads constructor(
+open class ComposeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    LinearLayout(context, attrs, defStyleAttr), ComposeSurface {
+    LinearLayout(context, attrs, defStyleAttr), ComposeHost {
 
-    private var postViewHost: ComposePostViewHost? = null
-    private var inputManager: ComposeInputManager? = null
+    private var actions: ComposeActions? = null
+    protected var composeInputManager: ComposePluginManager? = null
+    override lateinit var attachmentStash: AttachmentManager
     private var screenOrientation: Int = ORIENTATION_UNDEFINED
     private var composeVisible = true
     private var sendEnabled = true
+    private var hasContent = true
     private var addEnabled = true
     private var editFocused = false
     private var messageEditHeight = 0
@@ -59,7 +54,7 @@ class ComposeView @JvmOverloads constructor(
     /**
      * Each lazy lookup runs once, on first access. The cast throws if the id is not found.
      */
-    private val messageEdit by lazy { findViewInflating(R.id.messageEdit) as PostEditText }
+    protected val messageEdit by lazy { findViewInflating(R.id.messageEdit) as PostEditText }
     private val addBtn by lazy { findViewInflating(R.id.addButton) as ImageButton }
     private val sendBtn by lazy { findViewInflating(R.id.sendButton) as ItemSelectorActionButton }
     private val editContainer: View by lazy { findViewInflating(R.id.editContainer) as View }
@@ -67,14 +62,7 @@ class ComposeView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         screenOrientation = context.resources.configuration.orientation
-        addBtn.setImageDrawable(
-            IconDrawableFactory.createIconDrawable(
-                context,
-                R.string.icon_add,
-                R.dimen.conversation_bottom_icon_size,
-                R.color.colorPaletteOnBgIII200
-            )
-        )
+        addBtn.setImageResource(android.R.drawable.ic_input_add)
         addBtn.setOnClickListener(
             View.OnClickListener {
                 // Whichever view holds focus in the activity loses it; with none, the message
@@ -90,24 +78,16 @@ class ComposeView @JvmOverloads constructor(
                 // add click.
                 setKeyboardVisible(false)
                 dispatchInputActive(false)
-                postViewHost?.onAddClick()
+                actions?.onSendAction()
             }
         )
-        sendBtn.setActionButtonDrawable(
-            IconDrawableFactory.createSelectorIconDrawable(
-                context,
-                R.string.icon_send,
-                R.dimen.conversation_bottom_icon_size,
-                R.color.colorPalettePrimary,
-                R.color.colorPaletteOnBgIII400
-            )
-        )
+        sendBtn.setActionButtonDrawable(context.getDrawable(android.R.drawable.ic_menu_send))
         sendBtn.setOnClickListener(
             View.OnClickListener {
                 send()
             }
         )
-        AccessibilityUtils.setDelegate(
+        androidx.core.view.ViewCompat.setAccessibilityDelegate(
             sendBtn,
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
@@ -115,7 +95,7 @@ class ComposeView @JvmOverloads constructor(
                     info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(v, info)
-                    val number = sendBtn.number
+                    val number = if (::attachmentStash.isInitialized) attachmentStash.getAttachments().size else 0
                     // A badge count of 0 keeps the default description.
                     if (number > 0) {
                         val description = String.format(
@@ -128,7 +108,8 @@ class ComposeView @JvmOverloads constructor(
             }
         )
         setupMessageEdit()
-        updateState()
+        AttachmentStashPresenter(this)
+        updateComposeView()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
@@ -142,10 +123,6 @@ class ComposeView @JvmOverloads constructor(
     }
 
     private fun setupMessageEdit(): PostEditText {
-        messageEdit.setOnCommitContentListener { inputContentInfo, _, _, _ ->
-            inputContentInfo?.let { handleContentInserted(it) }
-            return@setOnCommitContentListener false
-        }
         messageEdit.setOnFocusChangeListener { view, hasFocus ->
             if (view == messageEdit) {
                 if (hasFocus) {
@@ -171,11 +148,6 @@ class ComposeView @JvmOverloads constructor(
                 if (!isMentionActive()) {
                     updateSendButton()
                 }
-                if (text.isEmpty()) {
-                    postViewHost?.onTextEmpty()
-                } else {
-                    postViewHost?.onTextNonEmpty()
-                }
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -193,10 +165,8 @@ class ComposeView @JvmOverloads constructor(
             // edit text. When nothing can be sent, Enter also falls through to default handling.
             if (isEnterKeyForSend(keyCode, event)) {
                 if (isMentionActive()) {
-                    if (isMentionPending()) {
-                        inputManager?.findHelper(MentionState::class.java)?.cancelMention()
-                        return@setOnKeyListener true
-                    }
+                    composeInputManager?.getPlugin(AtMentionInputHandler::class.java)?.setActive(false)
+                    return@setOnKeyListener true
                 } else {
                     if (canSend()) {
                         send()
@@ -219,45 +189,29 @@ class ComposeView @JvmOverloads constructor(
         messageEdit.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             if (messageEditHeight != messageEdit.height) {
                 messageEditHeight = messageEdit.height
-                postViewHost?.onMessageEditHeightChanged()
             }
         }
         return messageEdit
     }
 
-    private val softKeyboardListener = object : KeyboardUtils.SoftKeyboardHeightListener {
-        override fun onSoftKeyboardHeightChanged(height: Int) {
-            // Heights are stored per orientation, so screenOrientation must be current when the
-            // keyboard reports a new height.
-            KeyboardHeightStore.getInstance().saveHeight(screenOrientation, height)
-        }
+    private val keyboardVisibilityListener = KeyboardUtil.VisibilityListener { visible ->
+        // editFocused tracks whether the keyboard is visible, not view focus. It gates
+        // showKeyboard and hideKeyboard.
+        editFocused = visible
     }
 
-    private val keyboardVisibilityListener = object : KeyboardUtils.KeyboardVisibilityListener {
-        override fun onKeyboardVisibilityChanged(visible: Boolean) {
-            // editFocused tracks whether the keyboard is visible, not view focus. It gates
-            // showKeyboard and hideKeyboard.
-            editFocused = visible
-            postViewHost?.onKeyboardVisibilityChanged(visible)
-        }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Listeners are registered only for an Activity context.
+        (context as? Activity)?.let { KeyboardUtil.addVisibilityListener(it, keyboardVisibilityListener) }
     }
 
-    fun registerKeyboardListeners() {
-        // Listeners are registered only for an Activity context. Unregistering needs no context.
-        context.let {
-            if (it is Activity) {
-                KeyboardUtils.addSoftKeyboardHeightListener(it, softKeyboardListener)
-                KeyboardUtils.addKeyboardVisibilityListener(it, keyboardVisibilityListener)
-            }
-        }
+    override fun onDetachedFromWindow() {
+        KeyboardUtil.removeVisibilityListener(keyboardVisibilityListener)
+        super.onDetachedFromWindow()
     }
 
-    fun unregisterKeyboardListeners() {
-        KeyboardUtils.removeSoftKeyboardHeightListener(softKeyboardListener)
-        KeyboardUtils.removeKeyboardVisibilityListener(keyboardVisibilityListener)
-    }
-
-    override fun setKeyboardVisible(visible: Boolean) {
+    fun setKeyboardVisible(visible: Boolean) {
         if (visible) {
             showKeyboard()
         } else {
@@ -265,9 +219,12 @@ class ComposeView @JvmOverloads constructor(
         }
     }
 
-    fun isEditFocused(): Boolean = editFocused
+    override val isEditorFocused: Boolean
+        get() = editFocused
 
-    override fun findViewInflating(id: Int): View? {
+    override fun findViewById2(id: Int): View? = findViewInflating(id)
+
+    fun findViewInflating(id: Int): View? {
         val view = findViewById<View>(id)
         // A stub with a parent has not been inflated yet and is replaced by its layout here. Any
         // other view, including a detached stub, is returned as is.
@@ -280,47 +237,49 @@ class ComposeView @JvmOverloads constructor(
     }
 
     /**
-     * Whether the key event is an Enter press that should send the message.
+     * Inflates [layoutId] once into the top or bottom extension container and returns it.
+     */
+    private val dockViews = HashMap<Int, View>()
+
+    override fun findViewAtPosition(position: Int, dockPosition: ComposeDockPosition): View? {
+        val container = findViewById<android.view.ViewGroup>(
+            if (dockPosition == ComposeDockPosition.TOP) R.id.topExtensionViewContainer else R.id.bottomExtensionViewContainer
+        ) ?: return null
+        return dockViews.getOrPut(position) {
+            android.view.LayoutInflater.from(context).inflate(position, container, false).also { container.addView(it) }
+        }
+    }
+
+    /**
+     * Whether the key event is an Enter press that should send the message: Enter alone,
+     * on key down, so the key-up does not send a second time.
      */
     private fun isEnterKeyForSend(keyCode: Int, event: KeyEvent?): Boolean {
         // A null event never counts as Enter.
         if (event == null) {
             return false
         }
-
-        // With send-on-Enter, Enter with Shift, Ctrl or Alt never sends. Only ACTION_DOWN counts,
-        // so the key-up does not send a second time.
-        return if (KeyboardUtils.isSendOnEnter(context)) {
-            keyCode == KeyEvent.KEYCODE_ENTER && !event.isShiftPressed && !event.isCtrlPressed &&
-                !event.isAltPressed && event.action == KeyEvent.ACTION_DOWN
-        } else {
-            keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN &&
-                !event.isShiftPressed && !KeyboardUtils.hasModifierKey(event)
-        }
+        return keyCode == KeyEvent.KEYCODE_ENTER && !event.isShiftPressed && !event.isCtrlPressed &&
+            !event.isAltPressed && event.action == KeyEvent.ACTION_DOWN
     }
 
     private fun isCtrlAltEnter(keyCode: Int, event: KeyEvent?): Boolean {
-        return KeyboardUtils.isSendOnEnter(context) &&
-            keyCode == KeyEvent.KEYCODE_ENTER &&
+        return keyCode == KeyEvent.KEYCODE_ENTER &&
             event != null &&
             (event.isCtrlPressed || event.isAltPressed) &&
             event.action == KeyEvent.ACTION_DOWN
     }
 
-    fun bindHost(postViewHost: ComposePostViewHost, inputManager: ComposeInputManager) {
-        this.postViewHost = postViewHost
-        this.inputManager = inputManager
-    }
-
-    fun unbindHost() {
-        this.postViewHost = null
-        this.inputManager = null
+    fun setComposeCallbacks(actions: ComposeActions, inputManager: ComposePluginManager) {
+        this.actions = actions
+        this.composeInputManager = inputManager
+        updateHint()
     }
 
     /**
      * Calling this with no arguments resets all three flags to enabled.
      */
-    fun updateState(
+    fun updateComposeView(
         composeVisible: Boolean = true,
         sendEnabled: Boolean = true,
         addEnabled: Boolean = true
@@ -335,37 +294,63 @@ class ComposeView @JvmOverloads constructor(
         updateAddButton()
     }
 
-    private fun send() {
-        // A debug command counts as sent: the text is cleared and nothing is submitted. A missing
-        // host also counts as sent through the ?: true fallback.
-        val canSend = if (DebugAssertions.isDebugCommand(messageEdit.text.toString(), context)) {
-            true
-        } else {
-            postViewHost?.submitPost(
-                ComposePostPayload().also {
-                    it.setPost(getComposePost())
-                    it.setExtra(inputManager?.extra)
-                }
-            ) ?: true
+    /**
+     * [sendEnabled] is what [isSending] reads back; [hasContent] lets an empty text send.
+     */
+    fun updateSendState(sendEnabled: Boolean, hasContent: Boolean = this.hasContent) {
+        this.sendEnabled = sendEnabled
+        this.hasContent = hasContent
+        updateSendButton()
+    }
+
+    override val isSending: Boolean
+        get() = sendEnabled
+
+    var isComposeVisible: Boolean
+        get() = composeVisible
+        @JvmName("changeComposeVisible") set(value) = setComposeVisible(value)
+
+    override fun setComposeVisible(visible: Boolean) {
+        composeVisible = visible
+        updateVisibility()
+    }
+
+    override fun isComposeEnabled(): Boolean = composeVisible && sendEnabled
+
+    var isManagerFocusable: Boolean = true
+        set(value) {
+            field = value
+            messageEdit.isFocusable = value
+            messageEdit.isFocusableInTouchMode = value
         }
+
+    private fun send() {
+        // A missing host counts as sent through the ?: true fallback.
+        val canSend = actions?.applyDraft(
+            ComposeAttachmentState().also {
+                it.post = composePost
+                it.attachments = attachmentStash.getAttachments()
+            }
+        ) ?: true
         if (canSend) {
-            val maintainFocus = true
             // Passing true keeps the input active with the keyboard after a successful send.
-            dispatchInputActive(maintainFocus)
-            clearMessage()
+            dispatchInputActive(true)
+            clearComposer()
+            actions?.onPostSent()
         }
     }
 
     private fun canSend(): Boolean {
-        val hasContent = inputManager?.hasContent ?: false
-        val textNonEmpty = getComposeEditText().text.toString().trim().isNotEmpty()
+        val hasAttachments = ::attachmentStash.isInitialized && attachmentStash.hasAttachments()
+        val textNonEmpty = messageEdit.text.toString().trim().isNotEmpty()
         // Sending needs sendEnabled plus either attached content or non-blank text, so
         // whitespace-only text alone never enables send.
-        return sendEnabled && (hasContent || textNonEmpty)
+        return sendEnabled && (hasAttachments || textNonEmpty)
     }
 
     private fun dispatchInputActive(showKeyboard: Boolean) {
-        inputManager?.dispatchInputActive(showKeyboard)
+        composeInputManager?.setAllActive(false)
+        setKeyboardVisible(showKeyboard)
     }
 
     private fun updateVisibility() {
@@ -376,7 +361,7 @@ class ComposeView @JvmOverloads constructor(
     }
 
     fun updateHint() {
-        messageEdit.hint = postViewHost?.getHint()
+        actions?.getDraftText()?.let { messageEdit.hint = it }
     }
 
     private fun updateSendButton() {
@@ -389,74 +374,76 @@ class ComposeView @JvmOverloads constructor(
         addBtn.visibility = if (addEnabled && !isMentionActive()) View.VISIBLE else View.GONE
     }
 
-    override fun clearMessage() {
+    override fun clearComposer() {
         messageEdit.setText("")
+        if (::attachmentStash.isInitialized) attachmentStash.clearAttachments()
+    }
+
+    override fun resetEditor() {
+        clearComposer()
+        updateAddButton()
+        updateSendButton()
     }
 
     /**
-     * With a MentionDraftHelper the post carries its mention entity ids. Without one, the raw text
-     * goes with an empty id list.
+     * The post carries the ids of the people mentioned in the text.
      */
-    override fun getComposePost(): Pair<String, ArrayList<Long>> {
-        val mentionComposeHandler = inputManager?.findHelper(MentionDraftHelper::class.java)
-        return if (mentionComposeHandler != null) {
-            mentionComposeHandler.post
-        } else {
+    override val composePost: Pair<String, ArrayList<Long>>
+        get() {
             val entityIds = ArrayList<Long>()
-            val content = messageEdit.text.toString()
-            Pair(content, entityIds)
+            messageEdit.mentionsText.mentionSpans.forEach { span ->
+                (span.mention as? AtMentionModel)?.let { entityIds.add(it.personId) }
+            }
+            return Pair(messageEdit.text.toString(), entityIds)
         }
-    }
 
-    fun insertMentions(persons: List<IPerson>, mentionText: String) {
+    override fun insertMention(person: IPerson, name: String) {
         dispatchInputActive(false)
         setKeyboardVisible(true)
-        MentionDraftHelper.applyMentions(messageEdit, persons, mentionText)
+        AtMentionInputHandler.applyMentionsToText(messageEdit, listOf(person), name)
+        messageEdit.requestFocus()
+        updateAddButton()
+        updateSendButton()
+    }
 
-        // On tablets the keyboard is shown after 1000 ms instead of requesting focus right away.
-        if (DeviceUtils.isTablet(context)) {
-            DeviceUtils.showKeyboardDelayed(messageEdit, 1000L)
+    override fun addPosts(posts: List<IPerson>, status: ESendStatus, name: String) {
+        AtMentionInputHandler.applyMentionsToText(messageEdit, posts, name)
+        messageEdit.setSelection(messageEdit.text.length)
+    }
+
+    override fun addRecipient(person: IPerson) {
+        // A space is added before "@" unless the text is empty or already ends with a space.
+        val prefix = if (messageEdit.text.toString().isNotEmpty() &&
+            !messageEdit.text.toString().endsWith(" ")
+        ) {
+            " @"
         } else {
-            messageEdit.requestFocus()
+            "@"
         }
-        inputManager?.findHelper(MentionState::class.java)?.also { state ->
-            state.rawText = mentionText
-            // This marks that the mention was just inserted.
-            state.pendingAfterInsert = true
-        }
-        updateAddButton()
-        updateSendButton()
+        messageEdit.mentionsText.append(prefix)
+        // The cursor is moved to the end so the mention is inserted after the prefix.
+        messageEdit.setSelection(messageEdit.text.length)
+        messageEdit.insertMention(AtMentionModel.fromPerson(person))
+        messageEdit.requestFocus()
+        messageEdit.setSelection(messageEdit.mentionsText.length)
+        setKeyboardVisible(true)
     }
 
-    override fun resetCompose() {
-        inputManager?.findHelper(MentionState::class.java)?.also { state ->
-            state.rawText = ""
-            // This marks that the mention was reset, before the text is cleared.
-            state.pendingAfterReset = true
-        }
-        clearMessage()
-        updateAddButton()
-        updateSendButton()
+    private fun isMentionActive(): Boolean =
+        composeInputManager?.getPlugin(AtMentionInputHandler::class.java)?.isShown ?: false
+
+    override fun hideAttachments() {
+        findViewById<View>(R.id.topExtensionViewContainer)?.visibility = View.GONE
     }
 
-    override fun isMentionActive(): Boolean = inputManager?.findHelper(MentionState::class.java)?.isActive ?: false
-
-    private fun isMentionPending(): Boolean = inputManager?.findHelper(
-        MentionState::class.java
-    )?.isPending ?: false
-
-    override fun hideEditContainer() {
-        editContainer.visibility = View.GONE
-    }
-
-    override fun showEditContainer() {
-        editContainer.visibility = View.VISIBLE
+    override fun showAttachments() {
+        findViewById<View>(R.id.topExtensionViewContainer)?.visibility = View.VISIBLE
     }
 
     private fun hideKeyboard() {
         // The keyboard is only hidden while it is reported visible.
         if (editFocused) {
-            KeyboardUtils.hideKeyboard(context, messageEdit.windowToken)
+            KeyboardUtil.hideKeyboardFromWindow(context, messageEdit.windowToken)
         }
     }
 
@@ -475,8 +462,8 @@ class ComposeView @JvmOverloads constructor(
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
-    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        return inputManager?.onActivityResult(
+    fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        return composeInputManager?.onActivityResult(
             requestCode,
             resultCode,
             data
@@ -489,123 +476,25 @@ class ComposeView @JvmOverloads constructor(
         messageEdit.setSelection(text.length)
     }
 
-    fun quote(obj: IPerson?, text: String) {
-        dispatchInputActive(false)
-        setKeyboardVisible(true)
+    override val composeEditText: PostEditText
+        get() = messageEdit
 
-        val persons: MutableList<IPerson> = ArrayList()
-        // With no person this is the quote-of-self header, and no one is mentioned.
-        var mentionText = context.getString(R.string.quote_message_by_myself)
-        obj?.let { person ->
-            mentionText = context.getString(R.string.quote_message_by_others, person.displayName)
-            persons.add(person)
-        }
-        MentionDraftHelper.applyMentions(messageEdit, persons, mentionText)
-        // The quoted text follows the mention header.
-        messageEdit.editableText.append(text)
-        messageEdit.requestFocus()
-    }
-
-    override fun getComposeEditText(): PostEditText {
-        return messageEdit
-    }
-
-    override fun setSelectedImageCount(count: Int) {
-        sendBtn.setNumberIndicator(count)
-        updateSendButton()
-    }
-
-    fun mentionPerson(person: IPerson) {
-        // A space is added before "@" unless the text is empty or already ends with a space: "hi"
-        // becomes "hi @" and "hi " becomes "hi @".
-        val prefix = if (messageEdit.text.toString().isNotEmpty() &&
-            !messageEdit.text.toString().endsWith(" ")
-        ) {
-            " @"
-        } else {
-            "@"
-        }
-
-        messageEdit.mentionsText.append(prefix)
-        // The cursor is moved to the end so the mention is inserted after the prefix.
-        messageEdit.setSelection(messageEdit.text.length)
-        val mentionPersonById = AtMentionModel.fromPerson(person)
-        messageEdit.insertMention(mentionPersonById)
-        messageEdit.requestFocus()
-        messageEdit.setSelection(messageEdit.mentionsText.length)
-        setKeyboardVisible(true)
-    }
-
-    fun restoreDraft(draft: IDraftRecord?) {
-        // A draft offered while the view is hidden is dropped. A null draft leaves the current
-        // text unchanged.
+    override fun setDraft(draft: IDraftRecord) {
+        // A draft offered while the view is hidden is dropped.
         if (visibility != View.VISIBLE) return
-        draft?.also {
-            MentionDraftHelper.applyDraft(messageEdit, it)
-        }
+        AtMentionInputHandler.restoreDraft(messageEdit, draft)
     }
 
-    fun onSaveInstanceState(outState: Bundle) {
-        inputManager?.onSaveInstanceState(outState)
+    fun saveState(outState: Bundle) {
+        composeInputManager?.saveState(outState)
+        if (::attachmentStash.isInitialized) attachmentStash.onSaveInstanceState(outState)
     }
 
-    fun onViewStateRestored(savedInstanceState: Bundle?) {
+    fun restoreState(savedInstanceState: Bundle?) {
         // A null bundle restores nothing.
         savedInstanceState?.let {
-            inputManager?.onViewStateRestored(it)
-        }
-    }
-
-    private fun buildGiphyData(info: InputContentInfoCompat): IGiphyData {
-        val mobileUrl = info.linkUri.toString()
-        val urlData = IGiphyMobileUrlData(mobileUrl, 0, 0)
-        return IGiphyData(
-            info.description.label.toString(),
-            info.linkUri.toString(),
-            info.hashCode().toString(),
-            0L,
-            urlData
-        )
-    }
-
-    private fun handleContentInserted(info: InputContentInfoCompat) {
-        var extension: String? = null
-        // A non-empty link Uri takes precedence and is sent as a Gif item even when the view is
-        // detached. A content Uri is sent as Files only while attached.
-        if (info.linkUri != null && info.linkUri.toString().isNotEmpty()) {
-            // A link Uri is sent as a Giphy item
-            extension = info.linkUri.toString()
-            postViewHost?.submitPost(
-                ComposePostPayload().also {
-                    it.setPost(getComposePost())
-                    it.setItem(
-                        ComposePostPayload.PayloadKind.Gif,
-                        buildGiphyData(info)
-                    )
-                }
-            )
-        } else if (info.contentUri.toString().isNotEmpty()) {
-            extension = info.contentUri.toString()
-            val composePostPayload = ComposePostPayload().also {
-                it.setPost(getComposePost())
-                it.setItem(
-                    ComposePostPayload.PayloadKind.Files,
-                    listOf(info.contentUri)
-                )
-            }
-            if (isAttachedToWindow) {
-                postViewHost?.submitPost(composePostPayload)
-            }
-        }
-        extension?.let {
-            if (it.isNotEmpty()) {
-                val index = it.indexOf('.')
-                val end = it.length
-                val extensionStr = it.substring(index + 1, end)
-                if (extensionStr.isNotEmpty()) {
-                    MessageUtils.handleFileExtension(extensionStr)
-                }
-            }
+            composeInputManager?.restoreState(it)
+            if (::attachmentStash.isInitialized) attachmentStash.restoreState(it)
         }
     }
 }

@@ -589,7 +589,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
 
     private fun updateComposeView() {
         val composeView = composeInputFragment?.getPostViewIfBound() ?: return
-        composeView.updateComposeView(composeView.isSending, isDraftEmpty())
+        composeView.updateSendState(composeView.isSending, isDraftEmpty())
     }
 
     private fun resetPostsState() {

@@ -40,7 +40,7 @@ import app.crumb.ModelProvider;
 
 import fax.FaxFilterFactory;
 
-import menu.ActionMenuListener;
+import com.selvedex.widgets.fabspeeddial.FabSpeedDial.MenuListener;
 
 import com.attofficeathand.android.R;
 import com.selvedex.common.banner.BannerController;
@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeGroupsPageFragment extends AbstractHomePageFragment implements ActionMenuListener, SelectionListener,
+public class HomeGroupsPageFragment extends AbstractHomePageFragment implements MenuListener, SelectionListener,
         GroupActionView, GroupFilterView, VisibilityListener, AdapterView.OnItemSelectedListener, NavigationListener, ModelProvider {
     private static final int DEFAULT_VALUE = 0;
     private static final String START_POSITION_KEY = "start_position";

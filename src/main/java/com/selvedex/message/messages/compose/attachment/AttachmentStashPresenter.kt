@@ -14,7 +14,7 @@ class AttachmentStashPresenter(composeView: ComposeHost) : AttachmentManager,
     private val attachmentListKey = "attachment_list_data"
     private val maxAttachments = 10
 
-    val context: Context = composeView.context
+    val context: Context = composeView.getContext()
     /**
      * The view is looked up on first use. If the view at the top position is not an
      * AttachmentStashView, this is null and the calls made through it do nothing.

@@ -93,10 +93,10 @@ class AtMentionInputHandler(
         if (atMentionInput.atMentionContacts.isNotEmpty()) {
             mentionPresenter?.filterPeople(
                 atMentionInput.atMentionContacts.map { it.id }.toHashSet(),
-                queryToken.a()
+                queryToken.keywords
             )
         } else {
-            mentionPresenter?.filterGroupMembers(composePostView.getGroup(), queryToken.a())
+            mentionPresenter?.filterGroupMembers(composePostView.getGroup(), queryToken.keywords)
         }
         // Re-enables updates so the results of this filter can reach the list.
         suppressSuggestions = false
@@ -109,7 +109,7 @@ class AtMentionInputHandler(
     private fun setupSuggestionsList() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         val adapter = AtMentionSuggestionsAdapter()
-        adapter.setItemClickListener { view, position ->
+        adapter.setOnItemClickListener { view, position ->
             onSuggestionClicked(adapter, view, position)
         }
         recyclerView.adapter = adapter
@@ -200,7 +200,7 @@ class AtMentionInputHandler(
         updateSuggestionsVisibility(adapter.itemCount > 0)
     }
 
-    override fun isAtMentionEnabled(): Boolean {
+    fun isAtMentionEnabled(): Boolean {
         // Mentions work only while the hosting fragment is active.
         return baseFragment.isActive()
     }

@@ -8,7 +8,7 @@ class ContactsInput(composeView: ComposeHost, private val listener: ContactsInpu
     ComposePlugin(composeView) {
     override fun setVisible(visible: Boolean): Boolean {
         // Replaces any text already in the editor, and the cursor is then placed at the end.
-        val invitation = ContactUtil.getInviteTextViaText(composeView.context)
+        val invitation = ContactUtil.getInviteTextViaText(composeView.getContext())
         with(composeView.composeEditText) {
             requestFocus()
             setText(invitation)

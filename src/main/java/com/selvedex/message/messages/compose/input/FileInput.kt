@@ -105,7 +105,7 @@ class FileInput(
      * true is returned before the request resolves.
      */
     override fun setVisible(visible: Boolean): Boolean {
-        val context = composeView.context
+        val context = composeView.getContext()
         PermissionChecker.from(baseFragment)
             .withPermissions(AppPermissions.STORAGE)
             .onGranted {

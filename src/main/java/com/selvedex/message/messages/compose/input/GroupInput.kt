@@ -13,7 +13,7 @@ class GroupInput(val composePostView: ComposeConversationView) : ComposePlugin(c
     override fun setVisible(visible: Boolean): Boolean {
         composePostView.getGroup()?.let { group: IGroup ->
             NoteLauncher.startCreateNote(
-                composePostView.context,
+                composePostView.getContext(),
                 group.id,
                 NoteLauncher.threadTitle,
                 group.groupType

@@ -19,7 +19,7 @@ class GroupInput2(val composePostView: ComposeConversationView, val groupId: Lon
         val group = composePostView.getGroup()
         if (group != null) {
             TaskHelper.startCreateTask(
-                composePostView.context,
+                composePostView.getContext(),
                 group.isSelf,
                 group.id,
                 groupId,

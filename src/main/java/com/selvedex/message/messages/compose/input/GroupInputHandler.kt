@@ -15,7 +15,7 @@ class GroupInputHandler(val composePostView: ComposeConversationView) :
         val group = composePostView.getGroup()
         if (group != null) {
             GroupNavigator.open(
-                    composePostView.context,
+                    composePostView.getContext(),
                     group.id,
                     GroupNavigator.ENTRY_COMPOSE,
                     group.groupType

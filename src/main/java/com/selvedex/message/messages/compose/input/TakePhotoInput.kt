@@ -75,7 +75,7 @@ class TakePhotoInput(val baseFragment: AbstractBaseFragment,
     }
 
     override fun setVisible(visible: Boolean): Boolean {
-        val context = composeView.context
+        val context = composeView.getContext()
         PermissionChecker.with(baseFragment)
                 .withPermissions(AppPermissions.CAMERA)
                 .onGranted {

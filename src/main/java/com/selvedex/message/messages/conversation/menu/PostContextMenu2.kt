@@ -337,15 +337,13 @@ class PostContextMenu2(
             actions.map { item -> item.buildMenuItem() }.filter { item -> item.isVisible }
         return menuItems.map {
             // Ids 27 and 28 are the delete all failed and resend all failed items.
-            val hidden = HIDDEN_SNACK_IDS.contains(it.id)
             ValnoVikItem(
-                id = it.id,
-                groupId = menuGroupId,
-                title = it.text,
-                icon = it.iconRes,
-                textSize = it.sizeRes,
-                alert = it.alert,
-                showTitle = hidden.not()
+                key = it.id,
+                index = menuGroupId,
+                description = it.text,
+                labelRes = it.iconRes,
+                iconSize = it.sizeRes,
+                enabled = it.isAlert
             )
         }
     }

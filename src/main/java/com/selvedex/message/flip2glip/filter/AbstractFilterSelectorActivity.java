@@ -1,4 +1,4 @@
-package com.selvedex.ui.flip2glip.filter;
+package com.selvedex.message.flip2glip.filter;
 
 import android.os.Bundle;
 
