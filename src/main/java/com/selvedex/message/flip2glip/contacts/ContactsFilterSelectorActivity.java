@@ -100,20 +100,20 @@ public class ContactsFilterSelectorActivity extends AbstractFilterSelectorActivi
     protected void updateTitle(ELocalSearchType type) {
         switch (type) {
             case LOCAL_SEARCH_ALL:
-                setScreenTitle(getString(R.string.search_people_teams_groups));
+                setTitle(getString(R.string.search_people_teams_groups));
                 break;
             case LOCAL_SEARCH_GUEST_CONTACTS:
-                setScreenTitle(getString(R.string.search_guest_contacts));
+                setTitle(getString(R.string.search_guest_contacts));
                 break;
             case LOCAL_SEARCH_PERSONAL_CONTACTS:
             case LOCAL_SEARCH_DIRECTORY_CONTACTS:
-                setScreenTitle(getString(R.string.search_company_contacts));
+                setTitle(getString(R.string.search_company_contacts));
                 break;
             case LOCAL_SEARCH_TEAMS:
-                setScreenTitle(getString(R.string.search_teams));
+                setTitle(getString(R.string.search_teams));
                 break;
             case LOCAL_SEARCH_MULTIPLE_USER_GROUPS:
-                setScreenTitle(getString(R.string.search_groups));
+                setTitle(getString(R.string.search_groups));
                 break;
             default:
                 break;
@@ -165,7 +165,7 @@ public class ContactsFilterSelectorActivity extends AbstractFilterSelectorActivi
                 getSearchCategory(),
                 type,
                 selectionMode(),
-                getSearchText().toString(),
+                getCompletionText().toString(),
                 showHeader,
                 isSectionHeaderEnabled(),
                 isStickyHeaderEnabled(),

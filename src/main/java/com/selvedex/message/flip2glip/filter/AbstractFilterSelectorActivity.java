@@ -3,14 +3,14 @@ package com.selvedex.message.flip2glip.filter;
 import android.os.Bundle;
 
 import com.attofficeathand.android.R;
-import com.selvedex.ui.contacts.person.select.AbstractInputActivity;
+import com.selvedex.contacts.base.AbstractInputActivity;
 import com.selvedex.widgets.tokenautocomplete.Contact;
 
 /**
  * Base activity for filter pickers. A SelectableItemsViewModel holds the selection, and this class
  * mirrors it into the contactsView tokens.
  */
-public abstract class AbstractFilterSelectorActivity extends AbstractInputActivity implements SelectableItemsViewModel.SelectionListener, SelectableItemsHost {
+public abstract class AbstractFilterSelectorActivity extends AbstractInputActivity implements SelectableItemsViewModel.Listener, SelectableItemsHost {
     private SelectableItemsViewModel selectableItemsViewModel;
 
     @Override
@@ -21,8 +21,8 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
         if (bundle != null) {
             restoreViewModel(bundle);
         } else {
-            this.selectableItemsViewModel = new SelectableItemsViewModel(getSelectionMode());
-            addInitialFragment();
+            this.selectableItemsViewModel = new SelectableItemsViewModel(selectionMode());
+            showLocalFragment();
         }
         // The model can be null if the saved state has no "selectable_view_model" entry.
         SelectableItemsViewModel selectableItemsViewModel2 = this.selectableItemsViewModel;
@@ -66,8 +66,8 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
             Contact contact = (Contact) obj;
             // The contains check skips removal when the token is already gone, as happens when the
             // deselection started from the token view through deselectContact.
-            if (this.contactsView.getObjects().contains(contact)) {
-                this.contactsView.remove(contact);
+            if (this.autoCompleteView.getObjects().contains(contact)) {
+                this.autoCompleteView.removeObjectSync(contact);
             }
         }
     }
@@ -76,25 +76,39 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
     public void onItemSelected(Object obj) {
         if (obj instanceof Contact) {
             Contact contact = (Contact) obj;
-            if (!this.contactsView.getObjects().contains(contact)) {
+            if (!this.autoCompleteView.getObjects().contains(contact)) {
                 // In single mode, the current token at index 0 is dropped before the new one is
                 // added.
-                if (getSelectionMode() == SelectableItemsViewModel.SelectionMode.SINGLE) {
-                    removeContact(getContactAt(0));
+                if (selectionMode() == SelectableItemsViewModel.SelectionMode.SINGLE) {
+                    updateContactToken(getContactAt(0));
                 }
-                replaceCompletionWith(contact);
+                replaceCompletionWithContact(contact);
             }
         }
     }
 
     @Override
-    protected void deselectContact(Contact contact) {
+    public void onTokenRemoved(Contact contact) {
+        super.onTokenRemoved(contact);
         // Token removal goes through the model, so listeners are told about it.
-        this.selectableItemsViewModel.removeItem(contact);
+        this.selectableItemsViewModel.unselect(contact);
     }
 
-    protected void addInitialFragment() {
-        FilterFragment createDefaultFragment = createDefaultFragment();
+    @Override
+    protected void onContactAdded(Contact contact) {
+        this.selectableItemsViewModel.select(contact);
+    }
+
+    @Override
+    protected void onFilterText(String text) {
+        applyQuery(text);
+    }
+
+    protected void applyQuery(String key) {
+    }
+
+    protected void showLocalFragment() {
+        AbstractFilterSelectorFragment createDefaultFragment = createDefaultFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, createDefaultFragment).commit();
     }
 
@@ -102,12 +116,12 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
      * Subclasses override this. It is read only when a new model is built; a restored model keeps
      * the mode it was saved with.
      */
-    protected SelectableItemsViewModel.SelectionMode getSelectionMode() {
+    public SelectableItemsViewModel.SelectionMode selectionMode() {
         return SelectableItemsViewModel.SelectionMode.MULTIPLE;
     }
 
     @Override
-    public int getHintResId() {
+    public int getHintRes() {
         return R.string.search_people_teams_groups;
     }
 
@@ -121,5 +135,5 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
         return R.layout.email_contact_selector_app_bar_view;
     }
 
-    protected abstract FilterFragment createDefaultFragment();
+    protected abstract AbstractFilterSelectorFragment createDefaultFragment();
 }

@@ -19,7 +19,7 @@ abstract class PostPreviewActivity: AbstractBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.atmention_post_activity)
 
-        setBannerController(BannerController(AldaNix.DEFAULT_BANNER_DURATION_1300MS))
+        setBannerController(BannerController(AldaNix.DEFAULT))
 
         // After recreation the fragment manager has already restored the fragment; reuse it so a
         // second copy is not added.
