@@ -524,7 +524,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         get() = binding.suggestionsRecyclerView
 
     private fun setUpComposeListener() {
-        composePostView.setActions(object : ComposeActions {
+        composePostView.setComposeCallbacks(object : ComposeActions {
             override fun getDraftText(): String {
                 return getString(R.string.reply_to_this_task)
             }
