@@ -98,4 +98,12 @@ object AldaNix {
     @JvmField val PHONE_BANNER_PRIORITY: Long = BannerManager.allocateFlag()
     @JvmField val CALL_BANNER_PRIORITY: Long = BannerManager.allocateFlag()
     @JvmField val pickupBannerFlag: Long = BannerManager.allocateFlag()
+
+    // Flags of the settings screens' banners
+    @JvmField val ADMIN_BANNER_ID: Long = BannerManager.allocateFlag()
+    @JvmField val CONTACTS_BANNER: Long = BannerManager.allocateFlag()
+    @JvmField val CALENDAR_BANNER: Long = BannerManager.allocateFlag()
+    @JvmField val COMMON_BANNERS: Long = BannerManager.allocateFlag()
+    @JvmField val GOOGLE_BANNERS: Long = BannerManager.allocateFlag()
+    @JvmField val MICROSOFT_BANNERS: Long = BannerManager.allocateFlag()
 }

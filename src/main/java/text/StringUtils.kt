@@ -17,4 +17,8 @@ object StringUtils {
 
     @JvmStatic
     fun trim(text: CharSequence): CharSequence = text.trim()
+
+    /** First digit of the year a version is named after ("21.4.20" gives '2'); '0' for none. */
+    @JvmStatic
+    fun getYearFull(version: String): Char = version.firstOrNull()?.takeIf { it.isDigit() } ?: '0'
 }

@@ -13,3 +13,6 @@ fun EVideoService?.isVideoOrEmbedded(): Boolean =
 
 // Any service but none is one the app can start meetings with.
 fun isSupportedVideoService(service: EVideoService?): Boolean = service != null && service != EVideoService.IXLEVAN_NONE
+
+// Meetings can be scheduled from the calendar with any service the app can start meetings with.
+fun EVideoService?.isCalendarSchedulingSupported(): Boolean = isSupportedVideoService(this)

@@ -7,5 +7,7 @@ public enum RCRTCCallActionType {
     RCRTCParkToLocation,
     RCRTCPauseAcr,
     RCRTCResumeAcr,
-    RCRTCPromoteToVideo
+    RCRTCPromoteToVideo,
+    RCRTCMute,
+    RCRTCUnmute
 }

@@ -14,6 +14,7 @@ public abstract class ICallRecord {
     public abstract EContactType getContactType();
     public abstract boolean isPagingCallLog();
     public abstract long getCallStartTime();
+    public abstract long callDuration();
     public abstract IRcMessageContactInfo getFromCallerContactInfo();
 
     private static final class CppProxy extends ICallRecord {
@@ -95,6 +96,12 @@ public abstract class ICallRecord {
             return native_isPagingCallLog(this.nativeRef);
         }
         private native boolean native_isPagingCallLog(long _nativeRef);
+
+        @Override
+        public long callDuration() {
+            return native_callDuration(this.nativeRef);
+        }
+        private native long native_callDuration(long _nativeRef);
 
         @Override
         public long getCallStartTime() {

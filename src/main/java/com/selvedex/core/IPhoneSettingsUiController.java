@@ -20,7 +20,7 @@ public abstract class IPhoneSettingsUiController {
     public abstract boolean hasHUDPermission();
     public abstract String getPickUpNumber();
     public abstract String getMyPhoneNumber();
-    public abstract long getDefaultCallerId();
+    public abstract String getDefaultCallerId();
     public abstract ECallSettingType getCallSettingType();
     public abstract void blockIncomingCall(boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback);
 
@@ -42,6 +42,11 @@ public abstract class IPhoneSettingsUiController {
 
     public abstract void setAcceptQueueCallToggleStatus(EToggleState status, IPhoneSettingCallback callback);
     public abstract void setPickUpNumber(String number);
+    public abstract boolean allowRingOnMonitoredCall();
+    public abstract void setAllowRingOnMonitoredCall(boolean allow, ISetAllowRingOnMonitoredCallCallback callback);
+    public abstract ECallbackNumberMode getCallbackNumberMode();
+    public abstract Boolean getConfirmConnection();
+    public abstract void setDefaultIncomingCalls(boolean enable, IPhoneSettingCallback callback);
 
     private static final class CppProxy extends IPhoneSettingsUiController {
         private final long nativeRef;
@@ -66,6 +71,36 @@ public abstract class IPhoneSettingsUiController {
         public static native IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate);
 
         @Override
+        public boolean allowRingOnMonitoredCall() {
+            return native_allowRingOnMonitoredCall(this.nativeRef);
+        }
+        private native boolean native_allowRingOnMonitoredCall(long _nativeRef);
+
+        @Override
+        public void setAllowRingOnMonitoredCall(boolean allow, ISetAllowRingOnMonitoredCallCallback callback) {
+            native_setAllowRingOnMonitoredCall(this.nativeRef, allow, callback);
+        }
+        private native void native_setAllowRingOnMonitoredCall(long _nativeRef, boolean allow, ISetAllowRingOnMonitoredCallCallback callback);
+
+        @Override
+        public ECallbackNumberMode getCallbackNumberMode() {
+            return native_getCallbackNumberMode(this.nativeRef);
+        }
+        private native ECallbackNumberMode native_getCallbackNumberMode(long _nativeRef);
+
+        @Override
+        public Boolean getConfirmConnection() {
+            return native_getConfirmConnection(this.nativeRef);
+        }
+        private native Boolean native_getConfirmConnection(long _nativeRef);
+
+        @Override
+        public void setDefaultIncomingCalls(boolean enable, IPhoneSettingCallback callback) {
+            native_setDefaultIncomingCalls(this.nativeRef, enable, callback);
+        }
+        private native void native_setDefaultIncomingCalls(long _nativeRef, boolean enable, IPhoneSettingCallback callback);
+
+        @Override
         public void blockIncomingCall(boolean enabled, IBlockIncomingCallCallback blockIncomingCallCallback) {
             native_blockIncomingCall(this.nativeRef, enabled, blockIncomingCallCallback);
         }
@@ -84,10 +119,10 @@ public abstract class IPhoneSettingsUiController {
         private native ECallingModeType native_getCallingModeType(long _nativeRef);
 
         @Override
-        public long getDefaultCallerId() {
+        public String getDefaultCallerId() {
             return native_getDefaultCallerId(this.nativeRef);
         }
-        private native long native_getDefaultCallerId(long _nativeRef);
+        private native String native_getDefaultCallerId(long _nativeRef);
 
         @Override
         public String getMyPhoneNumber() {

@@ -45,6 +45,9 @@ class PhoneNumberUtil2 private constructor() {
 
     fun getDialableNumber(number: String?): String = toDialableNumber(number)
 
+    /** An area code is one to five digits. */
+    fun isValidAreaCode(areaCode: String?): Boolean = !areaCode.isNullOrEmpty() && areaCode.length <= 5 && areaCode.all { it.isDigit() }
+
     /** Up to six digits, as service and short codes are. */
     fun isShortNumber(number: String?): Boolean {
         val digits = number?.filter { it.isDigit() } ?: ""

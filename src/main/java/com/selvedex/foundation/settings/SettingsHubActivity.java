@@ -68,7 +68,7 @@ public class SettingsHubActivity extends AbstractBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        BannerController bannerController = new BannerController(AldaNix.BANNER_DURATION);
+        BannerController bannerController = new BannerController(AldaNix.bannerDuration);
         setBannerController(bannerController);
 
         LogInsightHelper.attachActivityLog(this);
@@ -86,7 +86,7 @@ public class SettingsHubActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public TrackingEvent getTrackingEvent() {
+    public TrackingEvent getAuthInfo() {
         return new TrackingEvent("Settings", "Settings");
     }
 }

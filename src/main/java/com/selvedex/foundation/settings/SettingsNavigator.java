@@ -110,7 +110,7 @@ public class SettingsNavigator {
     private static void startSettingsHubForResult(Fragment fragment, int requestCode, String preferenceSetting, @StringRes int titleResId) {
         // The result comes back to this fragment's onActivityResult with requestCode, not to the
         // hosting activity.
-        Intent intent = new Intent(fragment.getLifecycleActivity(), SettingsHubActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SettingsHubActivity.class);
         intent.putExtra("preference_setting", preferenceSetting);
         intent.putExtra("TITLE_ID", titleResId);
         fragment.startActivityForResult(intent, requestCode);
@@ -150,7 +150,7 @@ public class SettingsNavigator {
     }
 
     public static void openCallDataSettings(Fragment fragment, ECallSettingType routingData, boolean shouldShowPhoneNumberDialg, int requestCode) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), SettingsHubActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SettingsHubActivity.class);
         intent.putExtra("preference_setting", "page_setting_call_data");
         intent.putExtra("TITLE_ID", R.string.direct_dial_data);
         // The type goes in by enum name, so the receiving page finds it by name. Renaming an
@@ -283,7 +283,7 @@ public class SettingsNavigator {
      */
     public static void openIncomingCallRingtoneForResult(Fragment fragment, int requestCode, String ringtone) {
         // Same page as openIncomingCallRingtone, but with a fixed title and no tone-type extra.
-        Intent intent = new Intent(fragment.getLifecycleActivity(), SettingsHubActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SettingsHubActivity.class);
         intent.putExtra("preference_setting", "page_setting_incoming_call");
         intent.putExtra("TITLE_ID", R.string.incoming_call_rongtone);
         intent.putExtra(EXTRA_CALL_RINGTONE, ringtone);
@@ -299,7 +299,7 @@ public class SettingsNavigator {
      * @param titleResId page title
      */
     public static void openIncomingCallRingtone(Fragment fragment, int requestCode, String ringtone, @StringRes final int titleResId) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), SettingsHubActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SettingsHubActivity.class);
         intent.putExtra("preference_setting", "page_setting_incoming_call");
         intent.putExtra("TITLE_ID", titleResId);
         intent.putExtra(EXTRA_CALL_RINGTONE, ringtone);
@@ -347,7 +347,7 @@ public class SettingsNavigator {
      * @param notificationType the given notification type.
      */
     public static void openPushNotificationSettings(Fragment fragment, EPushNotificationType notificationType, int requestCode) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), SettingsHubActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SettingsHubActivity.class);
         intent.putExtra("preference_setting", "page_setting_push_notification");
         intent.putExtra("TITLE_ID", R.string.receive_notifications);
         // Stored by enum name, like the call data routing type, so the receiver looks it up by
@@ -386,7 +386,7 @@ public class SettingsNavigator {
     }
 
     public static void openValdaRixNumbersForResult(Fragment fragment, int requestCode) {
-        fragment.startActivityForResult(new Intent(fragment.getLifecycleActivity(), ValdaRixNumberActivity.class), requestCode);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ValdaRixNumberActivity.class), requestCode);
     }
 
     public static void openSettingsHubWithCallBack(Fragment fragment, String path, String mode, String id, @StringRes final int titleResId, int requestCode) {
@@ -492,7 +492,7 @@ public class SettingsNavigator {
         // The controller is given the negated value, matching setDefaultIncomingCalls in
         // SettingsPresenter. The stored user setting keeps the positive value. enabled must be
         // non-null, because unboxing a null Boolean throws NullPointerException.
-        ControllerFacade.getController().setIncomingCalls(!enabled, null);
+        ControllerFacade.createAccountSetupCommonUi().setIncomingCalls(!enabled, null);
         UserSettings.setAnswerIncomingCallInGlip(context, enabled);
     }
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import account.AccountUriUtils;
 import app.account.ContentUriHelper;
+import app.account.RcUtils;
 import com.selvedex.common.ringtone.CallRingtoneProvider;
 import com.selvedex.common.utils.PhoneNumberUtil2;
 import com.selvedex.core.ECallSettingType;
@@ -223,7 +223,7 @@ public class SettingsPresenter extends IPhoneSettingUiControllerDelegate {
     }
 
     public void registerContentObserver(Context context) {
-        Uri uri = AccountUriUtils.getAccountIdUri();
+        Uri uri = RcUtils.getAccountIdUri();
         // With an invalid URI nothing is registered, context stays unset and no subscription is
         // made.
         if (!IntentUtils.isValidContentUri(context, uri)) {

@@ -15,4 +15,6 @@ public interface SettingsView extends BaseView {
     void setAdminMode(boolean isAdminMode);
 
     void setNotificationsEnabled(boolean isEnabled);
+
+    boolean isFragmentAdded();
 }

@@ -53,4 +53,16 @@ object DeviceInfo {
         // Same ignore-case manufacturer comparison as isGoogleDevice.
         return manufacturer.equals("samsung", ignoreCase = true)
     }
+
+    /** The system's default-apps screen exists from Android 7. */
+    @JvmStatic
+    fun isDefaultAppsSettingsSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    @JvmStatic
+    fun isDefaultAppsSettingsAvailable(): Boolean = isDefaultAppsSettingsSupported()
+
+    /** An app can be the default dialer from Android 6, on devices with telephony. */
+    @JvmStatic
+    fun isDefaultDialerSupported(context: Context): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasTelephony(context)
 }

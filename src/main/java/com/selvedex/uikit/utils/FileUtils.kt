@@ -67,6 +67,31 @@ object FileUtils {
     @JvmStatic
     fun getFileName(file: File): String = file.name
 
+    /**
+     * Zips [files] (folders with their content) into [output], leaving out folders named in
+     * [excludedFolders] and files named in [excludedFiles]; either list may be null.
+     */
+    @JvmStatic
+    fun packFiles(files: List<File>, output: File, excludedFolders: List<String>?, excludedFiles: List<String>?) {
+        java.util.zip.ZipOutputStream(output.outputStream()).use { zip ->
+            fun add(file: File, path: String) {
+                if (file.isDirectory) {
+                    if (excludedFolders?.contains(file.name) != true) {
+                        file.listFiles()?.forEach { add(it, "$path${file.name}/") }
+                    }
+                } else if (file.isFile && excludedFiles?.contains(file.name) != true) {
+                    zip.putNextEntry(java.util.zip.ZipEntry(path + file.name))
+                    file.inputStream().use { it.copyTo(zip) }
+                    zip.closeEntry()
+                }
+            }
+            files.forEach { add(it, "") }
+        }
+    }
+
+    /** The incident id an uploaded log archive is named after: "k3f9.zip" gives "k3f9". */
+    fun toIncidentId(fileName: String?): String = fileName.orEmpty().substringBeforeLast('.')
+
     @JvmStatic
     fun getFileName(path: String): String = path.substringAfterLast('/')
 

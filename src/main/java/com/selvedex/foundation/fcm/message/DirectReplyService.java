@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.RemoteInput;
 
-import aspects.ServiceAspect;
+import app.startup.AppComponentAsyncInitAspect;
 import com.attofficeathand.android.R;
 import com.selvedex.core.EDataDirection;
 import com.selvedex.core.IPost;
@@ -238,7 +238,7 @@ public class DirectReplyService extends BaseNotificationService {
     public void onCreate() {
         JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this);
         // The aspect's advice has to run before the service base class initializes.
-        ServiceAspect.aspectOf().beforeOnCreate(joinPoint);
+        AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(joinPoint);
         super.onCreate();
         this.initPostController();
     }

@@ -406,7 +406,7 @@ public class GlipMessageNotificationHandler extends AbstractNotifier {
             // This wake lock covers the whole core processing and is released only in
             // onHandleNotificationComplete. Each shown item also holds its own lock keyed by post,
             // email or conversation id.
-            final long token = tracker.generateId();
+            final long token = tracker.generateToken();
             tracker.startWakeLock(token);
             Map<String, String> data = remoteMessage.getData();
             String notificationBody = data.get("data");

@@ -31,7 +31,7 @@ class ContactsAndCalendarsSettingsActivity : AbstractBaseActivity(), ModelProvid
      * This only activates the banner service for the contacts and calendar flags.
      */
     private fun trackScreen() {
-        activateBannerService(BannerController(featureFlags))
+        addBannerController(BannerController(featureFlags))
     }
 
     override fun getModel(): CrumbModel {

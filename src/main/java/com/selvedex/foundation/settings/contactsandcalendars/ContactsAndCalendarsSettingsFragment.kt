@@ -34,7 +34,7 @@ import com.selvedex.settings.base.preference.DropDownPreference
 import com.selvedex.uikit.utils.Logger2
 import app.contacts.ContactSourceHelper
 import drawable.DrawableUtils
-import videoservice.isCalendarSchedulingSupported
+import video.isCalendarSchedulingSupported
 import java.util.HashMap
 
 /**

@@ -14,7 +14,6 @@ import com.google.gson.JsonSyntaxException
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
 import net.gotev.uploadservice.UploadStatusDelegate
-import vh.g_2
 import java.io.File
 
 /**
@@ -103,7 +102,7 @@ class LogPresenter : UploadStatusDelegate {
     override fun onCompleted(context: Context, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {
         // Response parsing runs on a background executor rather than on the thread that delivers
         // the upload callback.
-        BgThreadPoolExecutor.getInstance().execute {
+        BgThreadPoolExecutor.instance.execute {
             handleUploadResult(uploadInfo, serverResponse, this)
         }
     }
@@ -123,7 +122,7 @@ class LogPresenter : UploadStatusDelegate {
 
         private fun uploadLogFile(presenter: LogPresenter, context: Context, file: File) {
             // The zipped file is passed as the email attachment.
-            presenter.helper.sendFeedbackEmail(context, g_2.g(file), file)
+            presenter.helper.sendFeedbackEmail(context, file.nameWithoutExtension, file)
         }
 
         private fun handleUploadResult(uploadInfo: UploadInfo?, serverResponse: ServerResponse?, presenter: LogPresenter) {
@@ -139,7 +138,7 @@ class LogPresenter : UploadStatusDelegate {
                     attachmentResult.url?.let {
                         if (it.isNotEmpty()) {
                             val incidentID = FileUtils.toIncidentId(attachmentResult.filename)
-                            presenter.helper.reportUploadSuccess(incidentID, it)
+                            presenter.helper.reportUploadSuccessToGlipTeam(incidentID, it)
                         }
                     }
                     Logger2.info(TAG, "Successfully uploaded file")

@@ -34,6 +34,12 @@ class IncomingCallHandlingActivity : AbstractBaseActivity() {
         return fragment
     }
 
+    override fun onBackPressed() {
+        if (fragment?.onBackPressed() != true) {
+            super.onBackPressed()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ensureFragment()

@@ -249,7 +249,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                             override fun onRingingModeSetted(result: Boolean) {
                                 hideProgress()
                                 if (!result) {
-                                    if (AppUtil.canPerformAction(activity)) {
+                                    if (AppUtil.checkAppPermissions(activity)) {
                                         showUpdateAlertDialog()
                                     }
                                     // Reset the flag before re-rendering, so the setSelection
@@ -350,14 +350,14 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
         activity?.invalidateOptionsMenu()
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         return when (callRingOrderAdapter.mode) {
             // In an edit mode, back returns to NORMAL and is consumed, so the screen stays open.
             RingOrderMode.DELETE, RingOrderMode.SORT -> {
                 setEditMode(RingOrderMode.NORMAL)
                 true
             }
-            else -> super.onBackPressed()
+            else -> false
         }
     }
 
@@ -374,7 +374,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 return true
             }
             R.id.menu_done -> {
-                if (AppUtil.canPerformAction(activity)) {
+                if (AppUtil.checkAppPermissions(activity)) {
                     addProgressWithEnableInteraction()
                     // Nothing is saved when the activity cannot take actions. The edit mode then
                     // stays until back is pressed.
@@ -387,7 +387,7 @@ class IncomingCallHandlingFragment : AbstractBaseFragment() {
                 // Deleting uses the same save path as reordering, but only after the user
                 // confirms. On success the callback returns to NORMAL.
                 RingOrderUtils.showDeleteDialog(context, false) { _, _ ->
-                    if (AppUtil.canPerformAction(activity)) {
+                    if (AppUtil.checkAppPermissions(activity)) {
                         addProgressWithEnableInteraction()
                         incomingCallViewModel.saveChanges(callForwardingUpdateCallback)
                     }

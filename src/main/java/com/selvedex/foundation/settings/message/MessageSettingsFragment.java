@@ -19,7 +19,7 @@ import com.selvedex.foundation.settings.SettingsView;
 import com.selvedex.settings.base.preference.AbstractPreferenceFragment;
 import com.selvedex.uikit.utils.DialogUtils;
 
-import phone.DefaultPhoneAppUtils;
+import app.account.RcUtils;
 import app.crumb.ModelProvider;
 
 public class MessageSettingsFragment extends AbstractPreferenceFragment implements SettingsView, ModelProvider {
@@ -147,7 +147,7 @@ public class MessageSettingsFragment extends AbstractPreferenceFragment implemen
         super.onStop();
         // The content observer is unregistered only when the answer app is installed and is not
         // the legacy version.
-        if (DefaultPhoneAppUtils.isAnswerCallingAppInstalled(this.getLifecycleActivity()) && !DefaultPhoneAppUtils.isLegacyVersion(this.getLifecycleActivity())) {
+        if (RcUtils.isAnswerCallingAppInstalled(this.getLifecycleActivity()) && !RcUtils.isLegacyRcVersion(this.getLifecycleActivity())) {
             this.presenter.unregisterContentObserver(this.getLifecycleActivity());
         }
     }

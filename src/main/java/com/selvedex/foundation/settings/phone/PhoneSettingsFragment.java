@@ -176,7 +176,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
      * True means the update dialog was shown and the caller must abort the change.
      */
     private boolean ensureDialerUpdated() {
-        if (RcUtils.needUpdateRcApp(getLifecycleActivity())) {
+        if (RcUtils.isLegacyRcVersion(getLifecycleActivity())) {
             showNeedUpdateDialog();
             return true;
         }
@@ -188,12 +188,12 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
     }
 
     private void onUpdateDialerClicked(DialogInterface dialog, int which) {
-        RcUtils.openRcAppUpdate(getLifecycleActivity());
+        RcUtils.openPlayStoreWebPage(getLifecycleActivity());
     }
 
     private void refreshCallerIdDefault(ListPreference pref) {
         if (MyProfileInformation.canModifyDefaultCallerId()) {
-            callerIdPreference.showDialog();
+            callerIdPreference.performDialogClick();
         }
     }
 
@@ -264,7 +264,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
         if (newValue.equals(ECallingModeType.RING_OUT.name())) {
             String pickUpNumber = callSettings.getPickUpNumber();
             if (pickUpNumber.isEmpty()) {
-                SettingsNavigator.openValdarixNumber(this, REQUEST_VALDARIX_NUMBER);
+                SettingsNavigator.openValdaRixNumbersForResult(this, REQUEST_VALDARIX_NUMBER);
                 return true;
             } else {
                 setVoipCallingVisible(false);
@@ -311,12 +311,12 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
     private void openEmergencyAddress() {
         SettingsAnalytics.logEmergencyAddressSetting();
-        SettingsNavigator.openEmergencyAddress(requireActivity());
+        SettingsNavigator.openEmergencyAddressList(requireActivity());
     }
 
     private void openExtensionSettings() {
         SettingsAnalytics.logExtensionSettings();
-        SettingsNavigator.openExtensionSettings(getLifecycleActivity());
+        SettingsNavigator.openExtensionWeb(getLifecycleActivity());
     }
 
     /**
@@ -346,7 +346,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
     }
 
     private void openRegion() {
-        SettingsNavigator.openRegion(this, REQUEST_REGION);
+        SettingsNavigator.openRegionSettings(this, REQUEST_REGION);
     }
 
     private boolean handleHudRingToggle(boolean enable) {
@@ -667,8 +667,8 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
         callbackCallerIdPreference = findPreference(getString(R.string.settings_pref_key_call_back_caller_id));
 
         // These casts throw if the XML declares a different preference type for these keys.
-        hudPreference = (SwitchPreference) findPreferenceByResId(R.string.settings_pref_key_hud);
-        hudRingTogglePreference = (SwitchPreference) findPreferenceByResId(R.string.settings_pref_key_hud_ring_toggle);
+        hudPreference = (SwitchPreference) findPreferenceByRes(R.string.settings_pref_key_hud);
+        hudRingTogglePreference = (SwitchPreference) findPreferenceByRes(R.string.settings_pref_key_hud_ring_toggle);
 
         incomingCallsCategory = findPreference(getString(R.string.settings_pref_key_incoming_calls));
         voicemailCategory = findPreference(getString(R.string.settings_pref_key_voicemail));
@@ -772,7 +772,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
             return;
         }
 
-        if (!AppUtil.checkNetworkConnection(getLifecycleActivity())) {
+        if (!AppUtil.checkAppPermissions(getLifecycleActivity())) {
             return;
         }
 
@@ -890,7 +890,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
     private void setupValdarixConfirm() {
         valdarixConfirmPreference.setOnPreferenceChangeListener(this);
-        valdarixConfirmPreference.setChecked(callSettings.isConfirmConnectionEnabled());
+        valdarixConfirmPreference.setChecked(callSettings.getConfirmConnection());
     }
 
     private void setupValdarixNumber() {
@@ -1006,14 +1006,14 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
     /**
      * The my phone number editor uses REQUEST_UNSPECIFIED, which onActivityResult ignores. For
-     * caller ID, onLeavePage runs before the asynchronous load, and onCallerIdListReceived calls
+     * caller ID, onLeavePage runs before the asynchronous load, and onCallerIdSelected calls
      * onEnterPage and then shows the dialog.
      */
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
         if (preference == myPhoneNumberPreference) {
             new CleanableEditDialogFragment.CleanableEditDialogFragmentBuilder(preference.getKey(), this)
-                    .setRequestCode(REQUEST_UNSPECIFIED)
+                    .withRequestCode(REQUEST_UNSPECIFIED)
                     .show(getParentFragmentManager());
         } else if (preference == callerIdPreference) {
             onLeavePage();
@@ -1112,20 +1112,20 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
         } else if (preference == emergencyAddressPreference) {
             openEmergencyAddress();
         } else if (preference == dataRoutingPreference) {
-            SettingsNavigator.openCallDataRouting(this,
+            SettingsNavigator.openCallDataSettings(this,
                     callSettings.getCallSettingType(), !callSettings.hasBusinessMobileNumber(), REQUEST_DATA_ROUTING);
         } else if (preference == callForwardingPreference) {
-            SettingsNavigator.openCallForwarding(getLifecycleActivity());
+            SettingsNavigator.openCallForwardingWeb(getLifecycleActivity());
         } else if (preference == ringtonePreference) {
-            SettingsNavigator.openRingtone(this, REQUEST_RINGTONE, callSettings.getIncomingCallRingtone());
+            SettingsNavigator.openIncomingCallRingtoneForResult(this, REQUEST_RINGTONE, callSettings.getIncomingCallRingtone());
         } else if (preference == valdarixNumberPreference) {
-            SettingsNavigator.openValdarixNumber(this, REQUEST_VALDARIX_NUMBER);
+            SettingsNavigator.openValdaRixNumbersForResult(this, REQUEST_VALDARIX_NUMBER);
         } else if (preference == voicemailGreetingPreference) {
             boolean isOn = voicemailController.getGreetingType() == EVoicemailGreetingType.CUSTOM;
-            SettingsNavigator.openVoicemailGreeting(this, isOn, REQUEST_VOICEMAIL_GREETING);
+            SettingsNavigator.openPlayVoicemailGreeting(this, isOn, REQUEST_VOICEMAIL_GREETING);
         } else if (preference == callbackCallerIdPreference) {
             // getSelectedCallerId must be non-null here.
-            SettingsNavigator.openCallbackNumberMode(this,
+            SettingsNavigator.openSettingsHubWithCallBack(this,
                     "page_setting_call_back_caller",
                     callSettings.getCallbackNumberMode().name(),
                     callerIdManager.getSelectedCallerId().phoneNumber(),
@@ -1175,7 +1175,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
         if (callSettings.shouldShowIncomingCallSetting()) {
             if (RcUtils.isRcAppInstalled(getLifecycleActivity())) {
-                if (!RcUtils.needUpdateRcApp(getLifecycleActivity())) {
+                if (!RcUtils.isLegacyRcVersion(getLifecycleActivity())) {
                     callSettings.registerContentObserver(getLifecycleActivity());
                 } else {
                     setNotificationsEnabled(true);
@@ -1197,7 +1197,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
         // Unlike onStart, this does not check calling permission or the incoming call setting.
         if (RcUtils.isRcAppInstalled(getLifecycleActivity())) {
-            if (!RcUtils.needUpdateRcApp(getLifecycleActivity())) {
+            if (!RcUtils.isLegacyRcVersion(getLifecycleActivity())) {
                 callSettings.unregisterContentObserver(getLifecycleActivity());
             }
         }
@@ -1275,7 +1275,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
      * onDisplayPreferenceDialog.
      */
     @Override
-    public void onCallerIdListReceived(List<ICallerIdItem> callerIds, ICallerIdItem current) {
+    public void onCallerIdSelected(List<ICallerIdItem> callerIds, ICallerIdItem current) {
         List<ListItem> listItems = new ArrayList<>();
         String selectedValue = current.phoneNumber();
         for (ICallerIdItem item : callerIds) {

@@ -67,7 +67,7 @@ class CustomizeShortcutsActivity : AbstractBaseActivity(), ModelProvider {
         // Registered before setupAdapter, but LiveData delivers only once the activity is started,
         // so the delegates are in place before any items arrive.
         viewModel.getTabs().observe(this) { tabs ->
-            adapter.setItems(tabs)
+            adapter.items = tabs
             // A full refresh fires onChanged above, which recomputes the dividers.
             adapter.notifyDataSetChanged()
         }

@@ -97,7 +97,7 @@ class SupportActivity : AbstractBaseActivity() {
 
     private fun showSupportBanner() {
         // The flags are OR-ed into one value passed to the controller.
-        attachBannerController(
+        addBannerController(
             BannerController(
                 AldaNix.bannerDurationB or
                         AldaNix.bannerDurationC or

@@ -75,7 +75,7 @@ public class WebSettingsActivity extends AbstractBaseActivity implements WebSett
     }
 
     @Override
-    protected int getContentType() {
+    protected int getToolbarType() {
         return 0;
     }
 
@@ -84,7 +84,7 @@ public class WebSettingsActivity extends AbstractBaseActivity implements WebSett
      * set. It is called once, from onCreate.
      */
     private void inflateBottomBar() {
-        setToolbarHidden(true);
+        getToolbarLayout().setVisibility(View.GONE);
         ViewStub webWrapperStub = findViewById(R.id.stub_bottom_bar);
         View bottomBar = webWrapperStub.inflate();
         TextView bottomBarTextView = bottomBar.findViewById(R.id.tv_action_back);
@@ -111,7 +111,7 @@ public class WebSettingsActivity extends AbstractBaseActivity implements WebSett
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Only reacts while content is shown. Dismissing the resulting dialog closes the screen.
-        if (shouldShowContent()) {
+        if (isActive()) {
             AppUtil.checkAppPermissionsWithListener(this, this::finishOnErrorDialog);
         }
     }
@@ -122,7 +122,7 @@ public class WebSettingsActivity extends AbstractBaseActivity implements WebSett
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (shouldShowContent()) {
+        if (isActive()) {
             AppUtil.checkAppPermissionsWithListener(this, this::finishOnDialog);
         }
     }
@@ -229,11 +229,10 @@ public class WebSettingsActivity extends AbstractBaseActivity implements WebSett
     }
 
     @Override
-    public TrackingEvent getAuthenticationEntry() {
+    public TrackingEvent getAuthInfo() {
         return new TrackingEvent("Authentication", TrackingHelper.getTrackingParams(this, encodedUrl));
     }
 
-    @Override
     public Fragment findWebViewFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         return fragmentManager.findFragmentByTag(WebViewFragment.class.getSimpleName());

@@ -20,6 +20,7 @@ import app.binding.ActionRecyclerBinding
 import app.whatsnew.WhatsNewItem
 import app.whatsnew.WhatsNewVersion
 import app.whatsnew.isValid
+import analytics.Analytics
 import analytics.TrackingEvent
 import com.attofficeathand.android.R
 import com.selvedex.foundation.app.AppPermissions
@@ -106,7 +107,7 @@ class WhatsNewActivity : AbstractBaseActivity(), WhatsNewView, View.OnClickListe
     private fun initPresenter() {
         val presenter = WhatsNewPresenter.create(this)
         presenter.loadData(this, WhatsNewManager.getPermissionFlags())
-        setPageTrackingEvent(TrackingEvent("Settings", "What's New"))
+        Analytics.track(TrackingEvent("Settings", "What's New"))
         this.presenter = presenter
     }
 

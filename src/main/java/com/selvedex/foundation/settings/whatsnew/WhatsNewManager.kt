@@ -12,7 +12,7 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.settings.whatsnew.history.WhatsNewHistoryActivity
 import com.selvedex.settings.base.AppSharedPreferences
-import utils.StringUtils
+import text.StringUtils
 
 object WhatsNewManager {
 

@@ -10,7 +10,9 @@ import androidx.core.content.ContextCompat;
 import com.selvedex.uikit.base.dialogfragment.ListItem;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -21,6 +23,8 @@ public class FieldItem extends LabeledField {
     private final boolean renderInVertical;
     private final boolean showLabel;
     private ListItem[] items = new ListItem[0];
+    private ListItem[] allItems = items;
+    private final HashSet<String> hiddenValues = new HashSet<>();
     private int selectedIndex = -1;
     private String message;
 
@@ -68,10 +72,33 @@ public class FieldItem extends LabeledField {
     }
 
     public void setListItems(ListItem[] items) {
-        this.items = items;
-        if (selectedIndex >= items.length) {
-            selectedIndex = -1;
+        allItems = items;
+        showItems();
+    }
+
+    /**
+     * Hides the choice with this value until clearValues.
+     */
+    public void addValue(String value) {
+        hiddenValues.add(value);
+        showItems();
+    }
+
+    public void clearValues() {
+        hiddenValues.clear();
+        showItems();
+    }
+
+    private void showItems() {
+        String selected = getValue();
+        ArrayList<ListItem> shown = new ArrayList<>();
+        for (ListItem item : allItems) {
+            if (!hiddenValues.contains(item.getValue())) {
+                shown.add(item);
+            }
         }
+        items = shown.toArray(new ListItem[0]);
+        setValue(selected);
     }
 
     public List<? extends Serializable> getItems() {

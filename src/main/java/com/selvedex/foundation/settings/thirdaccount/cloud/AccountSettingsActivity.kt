@@ -52,10 +52,10 @@ class AccountSettingsActivity : AbstractBaseActivity() {
             }
             else -> {}
         }
-        setCurrentBanner(BannerController(aldaNix))
+        setBannerController(BannerController(aldaNix))
 
         viewModel.updateScreen(
-            screen = AccountBannerScreen.ACCOUNT_SETTING
+            accountBannerScreen = AccountBannerScreen.ACCOUNT_SETTING
         )
 
         viewModel.sourceType.observe(this) {
@@ -67,8 +67,7 @@ class AccountSettingsActivity : AbstractBaseActivity() {
         AccountSelectionDialogFragment.showAndAttach(
             fragmentManager = supportFragmentManager,
             sourceType = sourceType,
-            targetFragment = null,
-            requestCode = 2
+            openType = 2
         )
     }
 

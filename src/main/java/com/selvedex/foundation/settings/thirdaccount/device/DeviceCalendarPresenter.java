@@ -72,7 +72,7 @@ public class DeviceCalendarPresenter {
         // call does nothing.
         if (PermissionChecker.hasPermission(context, Manifest.permission.READ_CALENDAR)) {
             new LoadCalendarsTask().executeOnExecutor(BgThreadPoolExecutor.getInstance(), context);
-        } else if (this.view.isFragmentAdded()) {
+        } else if (this.view.isActive()) {
             this.view.requestCalendarPermission();
         }
     }
@@ -126,7 +126,7 @@ public class DeviceCalendarPresenter {
         protected void onPostExecute(List<CalendarAccountGroup> accountGroups) {
             // Results are dropped if the fragment was detached meanwhile. This runs on the main
             // thread, where the adapter reads the list.
-            if (DeviceCalendarPresenter.this.view.isFragmentAdded()) {
+            if (DeviceCalendarPresenter.this.view.isActive()) {
                 calendarGroups.clear();
                 calendarGroups.addAll(accountGroups);
                 DeviceCalendarPresenter.this.view.setAllCheckedState(areAllChecked());
@@ -145,13 +145,13 @@ public class DeviceCalendarPresenter {
             }
         }
 
-        if (this.view.isFragmentAdded()) {
+        if (this.view.isActive()) {
             this.view.updateAllCheckedState(!toggledCheckedState);
         }
     }
 
     public void refreshAllCheckedState() {
-        if (this.view.isFragmentAdded()) {
+        if (this.view.isActive()) {
             this.view.updateAllCheckedState(areAllChecked());
         }
     }

@@ -469,4 +469,10 @@ public class RcvMeetingsManager {
     public void removeReadyListener(Object listener) { readyListeners.remove(listener); }
     public void addMeetingStateListener(Object listener) { meetingStateListeners.add(listener); }
     public void removeMeetingStateListener(Object listener) { meetingStateListeners.remove(listener); }
+
+    public void setLocalAudioMuted(boolean muted) {
+        if (activeMeetingUiController != null) {
+            activeMeetingUiController.getLocalParticipantUiController().setAudioMuteStatus(muted);
+        }
+    }
 }
