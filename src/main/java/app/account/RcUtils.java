@@ -10,7 +10,7 @@ import com.selvedex.common.branding.BrandFeature;
 import com.selvedex.common.branding.DynamicAppConfig;
 import com.selvedex.core.IItemMeeting;
 import com.selvedex.core.common.CommonProfileInformation;
-import com.selvedex.foundation.app.CallManager;
+import com.selvedex.foundation.app.AppUtil;
 import com.selvedex.uikit.utils.IntentUtils;
 import com.selvedex.uikit.utils.Logger2;
 
@@ -44,28 +44,28 @@ public class RcUtils {
 
     private static int getBrandVersionCode(Context context, Brand targetBrand) {
         String brandPackage = SharedPhoneInfo.getPhoneAppPackageId(targetBrand);
-        return CallManager.getAppVersionCode(context, brandPackage);
+        return AppUtil.getAppVersionCode(context, brandPackage);
     }
 
     public static void openPlayStoreListing(Context context) {
         String uri = new StringBuilder().append("market://details?id=").append(context.getPackageName()).toString();
-        if (!IntentUtils.canOpenUri(context, uri)) {
+        if (!IntentUtils.canOpenUri(context, Uri.parse(uri))) {
             uri = "https://play.google.com/store/apps/details?id=com.example.partnerapp&hl=en";
         }
-        IntentUtils.openUri(context, uri);
+        IntentUtils.openUri(context, Uri.parse(uri));
     }
 
     public static boolean isRcAppInstalled(Context context) {
         String rcPackage = BrandConfigs.getBrandConfig(null);
         // Both the meeting app check and the package permission check must pass.
         return SharedAppInfo.hasMeetingApp(null)
-                && CallManager.hasPermission(context, rcPackage);
+                && AppUtil.hasPermission(context, rcPackage);
     }
 
     public static boolean isAnswerCallingAppInstalled(Context context) {
         String rcPackage = SharedPhoneInfo.getPhoneAppPackageId(null);
         return DynamicAppConfig.isEnabled(BrandFeature.SHOULD_SHOW_ANSWER_CALLING)
-                && CallManager.hasPermission(context, rcPackage);
+                && AppUtil.hasPermission(context, rcPackage);
     }
 
     public static boolean isLegacyRcVersion(Context context) {
@@ -81,7 +81,7 @@ public class RcUtils {
 
     public static void openPlayStoreWebPage(Context context) {
         String uri = "https://play.google.com/store/apps/details?id=com.example.partnerapp&hl=en";
-        IntentUtils.openUri(context, uri);
+        IntentUtils.openUri(context, Uri.parse(uri));
     }
 
     public static boolean isAccountIdSameAsRc(Context context) {

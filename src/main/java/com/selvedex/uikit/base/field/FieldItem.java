@@ -73,7 +73,10 @@ public class FieldItem extends LabeledField {
 
     public void setListItems(ListItem[] items) {
         allItems = items;
-        showItems();
+        this.items = shownItems();
+        if (selectedIndex >= this.items.length) {
+            selectedIndex = -1;
+        }
     }
 
     /**
@@ -81,24 +84,28 @@ public class FieldItem extends LabeledField {
      */
     public void addValue(String value) {
         hiddenValues.add(value);
-        showItems();
+        reselect();
     }
 
     public void clearValues() {
         hiddenValues.clear();
-        showItems();
+        reselect();
     }
 
-    private void showItems() {
+    private void reselect() {
         String selected = getValue();
+        items = shownItems();
+        setValue(selected);
+    }
+
+    private ListItem[] shownItems() {
         ArrayList<ListItem> shown = new ArrayList<>();
         for (ListItem item : allItems) {
             if (!hiddenValues.contains(item.getValue())) {
                 shown.add(item);
             }
         }
-        items = shown.toArray(new ListItem[0]);
-        setValue(selected);
+        return shown.toArray(new ListItem[0]);
     }
 
     public List<? extends Serializable> getItems() {
