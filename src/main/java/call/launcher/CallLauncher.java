@@ -419,11 +419,11 @@ public class CallLauncher {
      */
     public static void openConversationWithMessage(Context context, long groupId, String message) {
         Router.buildRequest(context, "/message/conversation")
-                .withLong("group_id", groupId)
-                .withString("source", "Thread")
-                .withBoolean("show_keyboard", true)
-                .withBoolean("from_confirmation", false)
-                .withString("pre_entered_message", message)
+                .putLong("group_id", groupId)
+                .putString("source", "Thread")
+                .putBoolean("show_keyboard", true)
+                .putBoolean("from_confirmation", false)
+                .putString("pre_entered_message", message)
                 .navigate();
     }
 
@@ -477,7 +477,7 @@ public class CallLauncher {
         Intent intent = createDialpadIntent(context);
         intent.putExtra("dialpad_source", DialpadEntryPoint.TRANSFER.name());
         context.startActivityForResult(intent, 2);
-        CallAnalyticsTracker.logTransferDialpadShown();
+        CallAnalyticsTracker.trackTransferCallDialpadOpened();
     }
 
     /**

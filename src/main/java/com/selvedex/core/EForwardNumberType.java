@@ -1,6 +1,9 @@
 package com.selvedex.core;
 
 public enum EForwardNumberType {
+    HOME,
+    MOBILE,
     OTHER,
-    PHONELINE
+    PHONELINE,
+    WORK
 }

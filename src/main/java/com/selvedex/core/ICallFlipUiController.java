@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ICallFlipUiController {
     public abstract boolean isForwardNumbersFetched();
     public abstract ArrayList<IForwardNumberViewModel> getForwardNumbers();
+    public abstract void requestForwardNumbers(IRequestForwardNumbersCallback callback);
 
     public static ICallFlipUiController create() {
         return CppProxy.create();
@@ -44,5 +45,11 @@ public abstract class ICallFlipUiController {
             return native_isForwardNumbersFetched(this.nativeRef);
         }
         private native boolean native_isForwardNumbersFetched(long _nativeRef);
+
+        @Override
+        public void requestForwardNumbers(IRequestForwardNumbersCallback callback) {
+            native_requestForwardNumbers(this.nativeRef, callback);
+        }
+        private native void native_requestForwardNumbers(long _nativeRef, IRequestForwardNumbersCallback callback);
     }
 }

@@ -8,6 +8,9 @@ public abstract class ICallLogListUiController {
     public abstract void userEnterCallLogList();
     public abstract ICallLogListViewModel getCallLogListViewModel();
     public abstract void deleteCallLogsByIds(HashSet<Long> hashSet);
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadMoreDatas(EDataDirection direction);
+    public abstract void loadCallLogs(RcCallQueryType queryType);
 
     public static ICallLogListUiController create(ICallLogListViewModelDelegate callLogListViewModelDelegate) {
         return CppProxy.create(callLogListViewModelDelegate);
@@ -58,5 +61,23 @@ public abstract class ICallLogListUiController {
             native_userLeaveCallLogList(this.nativeRef);
         }
         private native void native_userLeaveCallLogList(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void loadMoreDatas(EDataDirection direction) {
+            native_loadMoreDatas(this.nativeRef, direction);
+        }
+        private native void native_loadMoreDatas(long _nativeRef, EDataDirection direction);
+
+        @Override
+        public void loadCallLogs(RcCallQueryType queryType) {
+            native_loadCallLogs(this.nativeRef, queryType);
+        }
+        private native void native_loadCallLogs(long _nativeRef, RcCallQueryType queryType);
     }
 }

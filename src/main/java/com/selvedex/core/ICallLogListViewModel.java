@@ -8,6 +8,7 @@ public abstract class ICallLogListViewModel {
     public abstract int getIndexById(long id);
     public abstract int getCount();
     public abstract ArrayList<Long> getAllIds();
+    public abstract ICallRecord getItemAtIndex(int index, boolean loadMore);
 
     private static final class CppProxy extends ICallLogListViewModel {
         private final long nativeRef;
@@ -52,5 +53,11 @@ public abstract class ICallLogListViewModel {
             return native_hasMore(this.nativeRef, eDataDirection);
         }
         private native boolean native_hasMore(long _nativeRef, EDataDirection eDataDirection);
+
+        @Override
+        public ICallRecord getItemAtIndex(int index, boolean loadMore) {
+            return native_getItemAtIndex(this.nativeRef, index, loadMore);
+        }
+        private native ICallRecord native_getItemAtIndex(long _nativeRef, int index, boolean loadMore);
     }
 }

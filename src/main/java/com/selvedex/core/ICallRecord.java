@@ -15,6 +15,7 @@ public abstract class ICallRecord {
     public abstract boolean isPagingCallLog();
     public abstract long getCallStartTime();
     public abstract IRcMessageContactInfo getFromCallerContactInfo();
+    public abstract PhoneTagInfo getPhoneTag();
 
     private static final class CppProxy extends ICallRecord {
         private final long nativeRef;
@@ -107,5 +108,11 @@ public abstract class ICallRecord {
             return native_getFromCallerContactInfo(this.nativeRef);
         }
         private native IRcMessageContactInfo native_getFromCallerContactInfo(long _nativeRef);
+
+        @Override
+        public PhoneTagInfo getPhoneTag() {
+            return native_getPhoneTag(this.nativeRef);
+        }
+        private native PhoneTagInfo native_getPhoneTag(long _nativeRef);
     }
 }

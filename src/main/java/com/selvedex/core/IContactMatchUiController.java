@@ -6,6 +6,7 @@ public abstract class IContactMatchUiController {
     public abstract void onDestroy();
     public abstract void matchContactByPhoneNumber(String phoneNumber, EContactQueryType queryType);
     public abstract void matchContactsByPhoneNumbers(java.util.ArrayList<String> phoneNumbers, boolean isMms);
+    public abstract void matchContactByPhoneNumberAndName(String phoneNumber, String name, EContactQueryType queryType);
 
     public static IContactMatchUiController create(IContactMatchDelegate contactMatchDelegate) {
         return CppProxy.create(contactMatchDelegate);
@@ -44,6 +45,12 @@ public abstract class IContactMatchUiController {
             native_matchContactByPhoneNumber(this.nativeRef, phoneNumber, queryType);
         }
         private native void native_matchContactByPhoneNumber(long _nativeRef, String phoneNumber,  EContactQueryType queryType);
+
+        @Override
+        public void matchContactByPhoneNumberAndName(String phoneNumber, String name, EContactQueryType queryType) {
+            native_matchContactByPhoneNumberAndName(this.nativeRef, phoneNumber, name, queryType);
+        }
+        private native void native_matchContactByPhoneNumberAndName(long _nativeRef, String phoneNumber, String name, EContactQueryType queryType);
 
         @Override
         public void matchContactsByPhoneNumbers(java.util.ArrayList<String> phoneNumbers, boolean isMms) {

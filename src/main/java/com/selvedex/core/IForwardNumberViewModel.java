@@ -16,6 +16,7 @@ public abstract class IForwardNumberViewModel {
     public abstract void setLabel(String label);
 
     public abstract void setPhoneNumber(String phoneNumber);
+    public abstract String flipNumber();
 
     private static final class CppProxy extends IForwardNumberViewModel {
         private final long nativeRef;
@@ -68,5 +69,11 @@ public abstract class IForwardNumberViewModel {
         private native void native_setPhoneNumber(long _nativeRef, String phoneNumber);
 
         public static native IForwardNumberViewModel createForwardingNumber();
+
+        @Override
+        public String flipNumber() {
+            return native_flipNumber(this.nativeRef);
+        }
+        private native String native_flipNumber(long _nativeRef);
     }
 }

@@ -21,6 +21,7 @@ public abstract class IItemRcCompanyCall {
     public abstract String getListDisplayName();
     public abstract String getListCallbackNumber();
     public abstract EContactType getListContactType();
+    public abstract PhoneTagInfo getListPhoneTagInfo();
 
     private static final class CppProxy extends IItemRcCompanyCall {
         private final long nativeRef;
@@ -149,5 +150,11 @@ public abstract class IItemRcCompanyCall {
             return native_getListContactType(this.nativeRef);
         }
         private native EContactType native_getListContactType(long _nativeRef);
+
+        @Override
+        public PhoneTagInfo getListPhoneTagInfo() {
+            return native_getListPhoneTagInfo(this.nativeRef);
+        }
+        private native PhoneTagInfo native_getListPhoneTagInfo(long _nativeRef);
     }
 }

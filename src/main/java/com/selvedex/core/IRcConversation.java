@@ -16,6 +16,7 @@ public abstract class IRcConversation {
     public abstract long callerId();
     public abstract ETextGroupType getConversationType();
     public abstract String getHeadShotUrlWithSize(int size);
+    public abstract int getUnreadCount();
 
     private static final class CppProxy extends IRcConversation {
         private final long nativeRef;
@@ -36,6 +37,12 @@ public abstract class IRcConversation {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getUnreadCount() {
+            return native_getUnreadCount(this.nativeRef);
+        }
+        private native int native_getUnreadCount(long _nativeRef);
 
         @Override
         public ESearchMatchType searchMatchType() {

@@ -11,6 +11,9 @@ public abstract class IVoiceMailListUiController {
     public abstract void markVoiceMailAsRead(ArrayList<Long> arrayList, boolean enabled);
     public abstract IVoiceMailListViewModel getVoiceMailListViewModel();
     public abstract void deleteVoiceMailsByIds(HashSet<Long> hashSet);
+    public abstract void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+    public abstract void loadMoreVoicemails(EDataDirection direction);
+    public abstract void loadVoiceMails(EVoicemailQueryType queryType);
 
     public static IVoiceMailListUiController create(IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
         return CppProxy.create(voiceMailListViewModelDelegate);
@@ -73,5 +76,23 @@ public abstract class IVoiceMailListUiController {
             native_userLeaveVoicemailList(this.nativeRef);
         }
         private native void native_userLeaveVoicemailList(long _nativeRef);
+
+        @Override
+        public void setDataSourceChangeNotificationDelegate(ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate) {
+            native_setDataSourceChangeNotificationDelegate(this.nativeRef, tableDataSourceChangeNotificationDelegate);
+        }
+        private native void native_setDataSourceChangeNotificationDelegate(long _nativeRef, ITableDataSourceChangeNotificationDelegate tableDataSourceChangeNotificationDelegate);
+
+        @Override
+        public void loadMoreVoicemails(EDataDirection direction) {
+            native_loadMoreVoicemails(this.nativeRef, direction);
+        }
+        private native void native_loadMoreVoicemails(long _nativeRef, EDataDirection direction);
+
+        @Override
+        public void loadVoiceMails(EVoicemailQueryType queryType) {
+            native_loadVoiceMails(this.nativeRef, queryType);
+        }
+        private native void native_loadVoiceMails(long _nativeRef, EVoicemailQueryType queryType);
     }
 }

@@ -8,6 +8,8 @@ public abstract class IVoiceMailListViewModel {
     public abstract int getIndexById(long id);
     public abstract int getCount();
     public abstract ArrayList<Long> getAllIds();
+    public abstract IVoicemail getItemAtIndex(int index, boolean loadMore);
+    public abstract int getFilterCount(java.util.HashSet<Long> ids, EVoicemailReadStatus status);
 
     private static final class CppProxy extends IVoiceMailListViewModel {
         private final long nativeRef;
@@ -52,5 +54,17 @@ public abstract class IVoiceMailListViewModel {
             return native_hasMore(this.nativeRef);
         }
         private native boolean native_hasMore(long _nativeRef);
+
+        @Override
+        public IVoicemail getItemAtIndex(int index, boolean loadMore) {
+            return native_getItemAtIndex(this.nativeRef, index, loadMore);
+        }
+        private native IVoicemail native_getItemAtIndex(long _nativeRef, int index, boolean loadMore);
+
+        @Override
+        public int getFilterCount(java.util.HashSet<Long> ids, EVoicemailReadStatus status) {
+            return native_getFilterCount(this.nativeRef, ids, status);
+        }
+        private native int native_getFilterCount(long _nativeRef, java.util.HashSet<Long> ids, EVoicemailReadStatus status);
     }
 }

@@ -12,3 +12,12 @@ fun findViewInHierarchy(fragment: Fragment, id: Int): View? {
     }
     return fragment.activity?.findViewById(id)
 }
+
+/** The outermost parent of the fragment, or the fragment itself when it has none. */
+fun getRootFragment(fragment: Fragment): Fragment {
+    var root = fragment
+    while (root.parentFragment != null) {
+        root = root.parentFragment!!
+    }
+    return root
+}

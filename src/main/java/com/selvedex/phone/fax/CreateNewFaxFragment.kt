@@ -242,7 +242,7 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
         if (field.id == FieldId.FAX_SAVE_DRAFT_ID) {
             // Any tag other than SAVE_DRAFT_ACTION, including a null from a failed cast, discards
             // the draft.
-            when ((field as? FieldItem)?.selectedTag) {
+            when ((field as? FieldItem)?.value) {
                 SAVE_DRAFT_ACTION -> {
                     finishWithResult()
                     FaxAnalytics.trackDraftAction("save draft")
@@ -414,11 +414,11 @@ class CreateNewFaxFragment : AbstractBaseFragment(), View.OnClickListener, NewFa
     }
 
     private fun openContactPicker() {
-        ContactNavigator.startContactPicker(this, 13, presenter.getSelectedContacts2())
+        ContactNavigator.startFaxPhoneSelectorWithContacts(this, 13, presenter.getSelectedContacts2())
     }
 
     private fun openContactPickerWithSelection(preSelectedData: ArrayList<String>?) {
-        ContactNavigator.startContactPickerWithNumbers(this, 13, preSelectedData)
+        ContactNavigator.startFaxPhoneSelectorWithNumbers(this, 13, preSelectedData)
     }
 
     private fun openCoverPageLibrary() {

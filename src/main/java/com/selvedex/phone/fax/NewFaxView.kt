@@ -13,6 +13,7 @@ interface NewFaxView : BaseView {
     fun showSelectedContacts(contacts: ArrayList<Contact>)
     fun showUploadFiles(uploadFiles: ArrayList<UploadFileModel>)
     fun finish()
+    fun onFaxSending()
     fun showAlert(@StringRes title: Int, @StringRes message: Int)
     fun showCoverPageName(pageName: String)
 }

@@ -150,7 +150,7 @@ object SmsConversationHelper {
     }
 
     @JvmStatic
-    fun requestContactsAndOpenByNumbers(activity: FragmentActivity, numbers: String?, preEnterMessage: String?, fromDeepLink: Boolean) {
+    fun requestContactsAndOpenByNumbers(activity: FragmentActivity, numbers: String?, preEnterMessage: String?, fromDeepLink: Boolean = false) {
         val numbersCopy = numbers
         val msgCopy = preEnterMessage
         PermissionChecker

@@ -82,7 +82,7 @@ public class VoiceMailListPresenter
 
     @Override
     public void onVoiceMailListDataUpdate() {
-        host.refreshList();
+        host.hideProgress();
         host.showCallLogList();
     }
 
@@ -147,10 +147,10 @@ public class VoiceMailListPresenter
     }
 
     @Override
-    public void onFilterSelected(VoicemailFilter filter) {
+    public void setType(VoicemailFilter filter) {
         // The view is cleared before the new query so entries from the previous filter do not
         // linger. Any filter other than UNREAD, including null, loads all voicemails.
-        host.clearList();
+        host.showProgress();
         if (filter == VoicemailFilter.UNREAD) {
             listUiController.loadVoiceMails(EVoicemailQueryType.UNREAD);
         } else {

@@ -62,7 +62,7 @@ public class VoiceMailsFragment extends AbstractCallLogsFragment<IVoicemail, Voi
      */
     public void setFilterType(VoicemailFilter filterType) {
         type = filterType;
-        presenter.onFilterSelected(filterType);
+        presenter.setType(filterType);
     }
 
     /**
@@ -82,7 +82,7 @@ public class VoiceMailsFragment extends AbstractCallLogsFragment<IVoicemail, Voi
      * business mobile number.
      */
     private boolean isImsEmptyState() {
-        return !ResourceUtils.getBoolean(requireContext())
+        return !ResourceUtils.getBoolean2(requireContext())
                 && ((VoiceMailListPresenter) presenter).hasBusinessMobileNumber();
     }
 

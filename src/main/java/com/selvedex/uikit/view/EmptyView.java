@@ -105,6 +105,15 @@ public class EmptyView extends NestedScrollView {
         container.setGravity(gravity);
     }
 
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
+
+    public void showMessageTextNoResult() {
+        setTitle(com.attofficeathand.android.R.string.no_results);
+    }
+
     public void show() {
         setVisibility(VISIBLE);
     }

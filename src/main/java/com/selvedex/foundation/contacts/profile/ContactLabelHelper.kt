@@ -2,6 +2,7 @@ package com.selvedex.foundation.contacts.profile
 
 import android.content.Context
 import com.selvedex.core.EContactType
+import com.selvedex.core.PhoneTagInfo
 
 /**
  * Display labels for the type keys of contact phone numbers, emails, addresses and dates. A key
@@ -17,6 +18,8 @@ class ContactLabelHelper private constructor() {
     fun getPhoneLabel(contactType: EContactType?, type: String?): String = label(type)
 
     fun getPhoneNumberTag(contactType: EContactType?, type: String?): String = label(type)
+
+    fun getPhoneTagLabel(contactType: EContactType?, tagInfo: PhoneTagInfo?): String = label(tagInfo?.tag)
 
     fun getEmailLabel(contactType: EContactType?, type: String?): String = label(type)
 

@@ -100,6 +100,11 @@ public abstract class AbstractCallLogsFragment<ITEM, TYPE> extends AbstractBaseL
     }
 
     @Override
+    public void showProgress() {
+        addProgressWithEnableInteraction();
+    }
+
+    @Override
     public void showContentView() {
         emptyView.setVisibility(View.GONE);
     }

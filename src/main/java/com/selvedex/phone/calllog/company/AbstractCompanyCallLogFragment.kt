@@ -163,8 +163,8 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
 
     private fun sendFax(callbackNumber: String, displayName: String?) {
         val contact = Contact()
-            .setDisplayName(displayName)
-            .setPhoneNumber(callbackNumber)
+            .setName(displayName ?: "")
+            .setPhone(callbackNumber)
         FaxNavigator.startNewFaxWithContacts(requireActivity(), callbackNumber, contact)
     }
 
@@ -255,7 +255,7 @@ abstract class AbstractCompanyCallLogFragment : AbstractBaseFragment(), Selectio
         }
 
         builder.setTitle(callLog.listDisplayName)
-        builder.setCallbackNumber(callbackNumber)
+        builder.setTag(callbackNumber)
         builder.show(childFragmentManager)
     }
 

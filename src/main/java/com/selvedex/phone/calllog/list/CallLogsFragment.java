@@ -155,14 +155,14 @@ public class CallLogsFragment extends AbstractCallLogsFragment<ICallRecord, Call
     }
 
     @Override
-    protected void onItemClick(View itemView, ICallRecord itemData) {
+    protected void onItemClicked(View itemView, ICallRecord itemData) {
         showCallLogMenu(itemView, itemData);
         CallLogAnalytics.trackSnackbarSingleTap(CALL_LOG_LIST_SCREEN, getFilterName());
     }
 
     @Override
-    protected void onContactClick(View itemView, ICallRecord itemData) {
-        ContactNavigator.showContactInfo(getContext(), itemData.getContactId(), itemData.getContactType(),
+    protected void onItemCheckboxClicked(View itemView, ICallRecord itemData) {
+        ContactNavigator.startContactProfileWithCallHistory(getContext(), itemData.getContactId(), itemData.getContactType(),
                 itemData.getId(), ECallHistoryType.RC_CALL, itemData.getCallerId(), itemData.getCallbackNumber());
         CallLogAnalytics.trackCallLogContactIconTapped(type, itemData, itemData.getContactType());
     }

@@ -59,7 +59,7 @@ public class CallLogsPresenter implements CallLogPresenter<ICallRecord, CallLogT
 
         @Override
         public void onCallLogListDataUpdate() {
-            view.onDataUpdated();
+            view.hideProgress();
             view.showCallLogList();
         }
 
@@ -133,10 +133,10 @@ public class CallLogsPresenter implements CallLogPresenter<ICallRecord, CallLogT
     }
 
     @Override
-    public void loadCallLogs(CallLogType type) {
-        // onStartLoading is called first. A type other than the two cases starts loading but sends
+    public void setType(CallLogType type) {
+        // showProgress is called first. A type other than the two cases starts loading but sends
         // no query.
-        view.onStartLoading();
+        view.showProgress();
         switch (type) {
             case ALL_CALLS:
                 uiController.loadCallLogs(RcCallQueryType.QUERY_ALL);

@@ -407,8 +407,8 @@ class TextConversationActivity : AbstractBaseActivity(),
             // without a contact lookup. Everything else goes through matching.
             if (findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects.size > 0 && isValidPhoneNumber(trimmedInput)) {
                 val contact = Contact()
-                    .setDisplayName(generateNameByPhoneNumber(trimmedInput))
-                    .setPhoneNumber(trimmedInput)
+                    .setName(generateNameByPhoneNumber(trimmedInput))
+                    .setPhone(trimmedInput)
                     .isValid(false)
                 findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
                     replaceTextWithToken(currentCompletionText(), contact)
@@ -565,15 +565,15 @@ class TextConversationActivity : AbstractBaseActivity(),
                 val contact =
                     if (phoneContact == null) {
                         Contact()
-                            .setDisplayName(generateNameByPhoneNumber(inputPhoneNumber))
-                            .setPhoneNumber(inputPhoneNumber)
+                            .setName(generateNameByPhoneNumber(inputPhoneNumber))
+                            .setPhone(inputPhoneNumber)
                             .isValid(isValidSmsPhoneNumber(inputPhoneNumber))
                     } else {
                         // The contact's own number is used: for a federated account the input can be
                         // mainNumber*ext while only the extension is wanted.
                         Contact()
-                            .setPhoneNumber(phoneContact.getPhoneNumber())
-                            .setDisplayName(phoneContact.getDisplayName())
+                            .setPhone(phoneContact.getPhoneNumber())
+                            .setName(phoneContact.getDisplayName())
                             .setAvatarUrl(ContactUtil.getContactPhotoUri(phoneContact))
                             .setInitialAvatarName(phoneContact.getInitialsAvatarName())
                             .isValid(isValidSmsPhoneContact(phoneContact))

@@ -27,6 +27,10 @@ class GroupTextProfileActivity : AbstractProfileActivity(), GroupTextProfileFrag
         return profileFragment
     }
 
+    override fun onContactUpdated() = showLoading()
+
+    override fun onInviteRequested() = hideLoading()
+
     override fun setProfileTitle(title: String) {
         profileHeaderView.setTitle(title)
     }

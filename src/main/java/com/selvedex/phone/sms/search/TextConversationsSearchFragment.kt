@@ -15,6 +15,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.base.fragment.RefreshableFragment
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.view.EmptyView
+import com.selvedex.widgets.recyclerview.OnItemClickListener
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
@@ -128,7 +129,7 @@ class TextConversationsSearchFragment : AbstractBaseFragment(), SearchView, Refr
     }
 
     fun setupAdapter() {
-        searchResults.setItemClickListener { view: View, i: Int ->
+        searchResults.itemClickListener = OnItemClickListener { view: View, i: Int ->
             onConversationClick(view, i)
         }
         adapter = StickyHeadersWrapperAdapter(searchResults, highlighter)

@@ -21,7 +21,7 @@ import com.selvedex.uikit.base.activity.AbstractBaseActivity;
 import com.selvedex.uikit.utils.EnumUtil;
 import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.ResourceUtils;
-import com.selvedex.widgets.utils.anim.AnimationInterpolators;
+import com.selvedex.widgets.utils.anim.AnimUtil;
 import com.selvedex.widgets.utils.anim.AnimationListenerAdapter;
 
 import call.launcher.CallAnalyticsTracker;
@@ -81,8 +81,8 @@ public class DialpadActivity extends AbstractBaseActivity
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
 
         handleShortcut(intent);
         if (intent.hasExtra(EXTRA_PRE_ENTERED_NUMBER)) {
@@ -140,8 +140,8 @@ public class DialpadActivity extends AbstractBaseActivity
     private void setupAnimations() {
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.dialpad_slide_in_bottom);
         hideAnimation = AnimationUtils.loadAnimation(this, R.anim.dialpad_slide_out_bottom);
-        showAnimation.setInterpolator(AnimationInterpolators.SHOW_INTERPOLATOR);
-        hideAnimation.setInterpolator(AnimationInterpolators.HIDE_INTERPOLATOR);
+        showAnimation.setInterpolator(AnimUtil.EASE_OUT);
+        hideAnimation.setInterpolator(AnimUtil.EASE_IN);
         showAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {

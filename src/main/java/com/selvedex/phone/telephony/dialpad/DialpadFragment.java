@@ -272,17 +272,17 @@ public class DialpadFragment extends Fragment implements
     private final class ClipCallback implements DigitsEditText.ClipCallback {
 
         @Override
-        public boolean onCut() {
+        public boolean cut() {
             return false;
         }
 
         @Override
-        public boolean onCopy() {
+        public boolean copy() {
             return false;
         }
 
         @Override
-        public boolean onPaste() {
+        public boolean paste() {
             pasteFromClipboard();
             return true;
         }
@@ -664,7 +664,7 @@ public class DialpadFragment extends Fragment implements
         public void run() {
             // With the preference set, the contact button stays invisible even when the digits are
             // empty.
-            if (AppSharedPreferences.getInstance().shouldReplaceSearchIconOnPhoneTab()) {
+            if (AppSharedPreferences.getInstance().getShouldReplaceSearchIconOnPhoneTab()) {
                 contactButton.setVisibility(View.INVISIBLE);
             } else {
                 contactButton.setVisibility(View.VISIBLE);
@@ -707,6 +707,10 @@ public class DialpadFragment extends Fragment implements
         } else {
             buttonsContainer.setVisibility(View.GONE);
         }
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     /**

@@ -138,11 +138,11 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         if (!ResourceUtils.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        // The content view must exist before initCall, because onCallReceived and initView look up
+        // The content view must exist before loadCurrentCall, because onCallReceived and initView look up
         // views by id.
         setContentView(R.layout.incoming_call_activity);
-        callController.initCall();
-        // Runs after initCall, so an ANSWER or HOLD_AND_ANSWER extra acts on a call that has been
+        callController.loadCurrentCall();
+        // Runs after loadCurrentCall, so an ANSWER or HOLD_AND_ANSWER extra acts on a call that has been
         // initialized.
         handleIntent(getIntent());
         registerReceivers();
@@ -285,14 +285,14 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
      * Hold current call and answer incoming call.
      */
     private void holdAndAnswer() {
-        callController.holdAndAnswer();
+        callController.holdAndAnswerCall();
     }
 
     /**
      * End current call and answer incoming call.
      */
     private void endAndAnswer() {
-        callController.endAndAnswer();
+        callController.endAndAnswerCall();
     }
 
     /**
@@ -319,13 +319,13 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         // Pickup and call queue calls are ignored rather than sent to voicemail, which matches the
         // cancelled icon set in inflateActionButtons.
         if (callInfo.getIsPickupCall()) {
-            callController.ignorePickupCall();
+            callController.ignoreCall();
         } else {
             RCRTCCall call = callController.getCall();
             if (call != null && call.isCallQueueCall()) {
-                callController.ignoreCallQueueCall();
+                callController.rejectCall();
             } else {
-                callController.sendToVoicemail();
+                callController.toVoiceMail();
             }
 
         }
@@ -392,7 +392,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         updateCallerViews(isAnonymous);
         // Contact lookup is skipped for anonymous callers.
         if (!isAnonymous) {
-            callController.loadContact(callInfo.getFromNumber(), callInfo.getFromName());
+            callController.matchContact(callInfo.getFromNumber(), callInfo.getFromName());
         }
 
         initReplyButton();

@@ -59,12 +59,12 @@ class NativeInCallActivity : BaseUnlockScreenActivity() {
 
     override fun onStart() {
         super.onStart()
-        NativeCallManager.instance.setMuted(true)
+        NativeCallManager.instance.muted = true
     }
 
     override fun onStop() {
         super.onStop()
-        NativeCallManager.instance.setMuted(false)
+        NativeCallManager.instance.muted = false
     }
 
     companion object {

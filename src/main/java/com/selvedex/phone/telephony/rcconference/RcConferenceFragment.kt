@@ -178,7 +178,7 @@ class RcConferenceFragment : AbstractBaseFragment(), SelectionListener, RcConfer
 
         // Each row shows the location and the locally formatted number, but stores the raw number
         // as its value.
-        field.setItems(info.ixvaLorPhoneNumberList().map {
+        field.setListItems(info.ixvaLorPhoneNumberList().map {
             ListItem(
                 "${it.location()} ${PhoneNumberUtil2.getInstance().getLocalCanonical(it.phoneNumber())}",
                 it.phoneNumber()
@@ -293,7 +293,7 @@ class RcConferenceFragment : AbstractBaseFragment(), SelectionListener, RcConfer
         // Both outcomes open the same helper, so the contacts permission is requested but not
         // required.
         PermissionChecker
-            .of(this)
+            .with(this)
             .permission(Manifest.permission.READ_CONTACTS)
             .onGranted {
                 SmsConversationHelper.requestContactsAndOpenByNumbers(lifecycleActivity, "", template)

@@ -405,7 +405,7 @@ class MultiPartyConferenceManager private constructor() : IMultiPartyConferenceV
 
     private fun abandonCall(uuid: String?) {
         Logger2.debug(TAG, "(MultiPartyConferenceManager.kt:252) abandonCall Uuid: $uuid")
-        val call = VoipCallsManager.getInstance().findCallByUuid(uuid)
+        val call = VoipCallsManager.getInstance().findCallByUuid(uuid ?: return)
         if (call != null) {
             Logger2.debug(TAG, "(MultiPartyConferenceManager.kt:255) abandonCall Call abandon")
             call.abandon()

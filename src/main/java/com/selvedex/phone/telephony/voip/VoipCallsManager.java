@@ -325,7 +325,7 @@ public class VoipCallsManager {
                 return;
             }
             IVoIPQoS voIPQoS = IVoIPQoS.getVoIPQoS();
-            String callInfo = VoipServiceManager.getInstance().callInfoForQos(call);
+            String callInfo = VoipServiceManager.getInstance().callInfoForQosByCall(call);
             switch (state) {
                 case RCRTCCallStateConnected:
                     voIPQoS.onCallStart(uuid, callInfo);
@@ -831,13 +831,13 @@ public class VoipCallsManager {
 
     private void reportCallIncome(RCRTCCall call) {
         IVoIPQoS voIPQoS = IVoIPQoS.getVoIPQoS();
-        String callInfo = VoipServiceManager.getInstance().callInfoForQos(call);
+        String callInfo = VoipServiceManager.getInstance().callInfoForQosByCall(call);
         voIPQoS.onCallIncome(call.getUuid(), callInfo);
     }
 
     private void reportCallEnd(RCRTCCall call) {
         IVoIPQoS voIPQoS = IVoIPQoS.getVoIPQoS();
-        String callInfo = VoipServiceManager.getInstance().callInfoForQos(call);
+        String callInfo = VoipServiceManager.getInstance().callInfoForQosByCall(call);
         voIPQoS.onCallEnd(call.getUuid(), callInfo);
     }
 
@@ -1000,7 +1000,7 @@ public class VoipCallsManager {
         activeCall = call;
 
         if ((call == null) && !hasAnyCall()) {
-            VoipServiceManager.getInstance().getAudioRouteManager().abandonAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL);
+            VoipServiceManager.getInstance().getAudioManager().abandonAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL);
         }
         notifyActiveCallChanged();
     }

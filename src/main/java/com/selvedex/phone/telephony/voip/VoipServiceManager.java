@@ -384,7 +384,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
         if (call != null) {
             String message = "RCRTCCall: " + new CallPartyInfo(call).toString();
             Logger2.debug(TAG, "(VoipServiceManager.java:417) onManagedCallAppear " + message);
-            CallManager.getInstance().handleCallStart(call);
+            VoipCallsManager.getInstance().handleCallStart(call);
         }
     }
 
@@ -396,7 +396,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
             String message = "CallPartyInfo: " + new CallPartyInfo(call).toString();
             Logger2.debug(TAG, "(VoipServiceManager.java:428) onManagedCallDisappear " + message);
             // The ended call is recorded only when its call info is present.
-            CallManager.getInstance().handleCallEnd();
+            VoipCallsManager.getInstance().handleCallEnd();
             // record call info
             RCRTCCallInfo callInfo = call.getCallInfo();
             if (callInfo != null) {
@@ -608,7 +608,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
 
         // The order matters here. The SIP filter runs first, then invalid calls are abandoned,
         // then disconnected calls are skipped. Only a call that passes all three reaches
-        // CallManager.
+        // VoipCallsManager.
         if (!call.getCallInfo().getIsValid()) {
             call.abandon();
             String logMessage = "Abandon invalid incoming call. " +
@@ -625,7 +625,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
                 call.bind2ConnectionService();
             }
             GlipNotificationHub.getInstance().setActiveCall(call);
-            CallManager.getInstance().handleCallIncome(call);
+            VoipCallsManager.getInstance().handleCallIncome(call);
             PendoSdk.onSurveyWillShow();
         } else {
             Logger2.warn(TAG, "(VoipServiceManager.java:370) onIncomingCallAppear " + "Call is disconnected");
@@ -638,7 +638,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
         if (call != null) {
             Logger2.info(TAG, "(VoipServiceManager.java:404) onIncomingCallDisappear " + "Enter");
             GlipNotificationHub.getInstance().endActiveCall();
-            CallManager.getInstance().handleCallDisconnect(call);
+            VoipCallsManager.getInstance().handleCallDisconnect(call);
             PendoSdk.onSurveyHidden();
         }
     }
@@ -668,7 +668,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
         String message = "NetworkState: " + state;
         Logger2.debug(TAG, "(VoipServiceManager.java:440) onReportNetworkState " + message);
         // The call may not be found. The QoS info is then an empty string.
-        RCRTCCall call = CallManager.getInstance().findCallByUuid(callUuid);
+        RCRTCCall call = VoipCallsManager.getInstance().findCallByUuid(callUuid);
         IVoIPQoS qos = IVoIPQoS.getVoIPQoS();
         // POOR maps to LOW, FAIR to NORMAL and GOOD to HIGH. Any other state sends no update.
         switch (state) {
@@ -688,7 +688,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
     public void onReportReconnecting(boolean started, @NonNull String callUuid) {
         String message = "Started: " + started;
         Logger2.debug(TAG, "(VoipServiceManager.java:461) onReportReconnecting " + message);
-        RCRTCCall call = CallManager.getInstance().findCallByUuid(callUuid);
+        RCRTCCall call = VoipCallsManager.getInstance().findCallByUuid(callUuid);
         IVoIPQoS qos = IVoIPQoS.getVoIPQoS();
         if (started) {
             qos.onCallReconnectStart(callUuid, callInfoForQosByCall(call));

@@ -54,6 +54,7 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getWindow().setStatusBarColor(getStatusBarColor());
         Intent intent = getIntent();
         readIntentExtras(intent);
         parseIntent(intent);
@@ -279,6 +280,10 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
 
     public void setBackNavigationEnabled(boolean enabled) {
         setDisplayHomeAsUp(enabled);
+    }
+
+    protected int getStatusBarColor() {
+        return getWindow().getStatusBarColor();
     }
 
     public void setStatusBarVisible(boolean visible) {

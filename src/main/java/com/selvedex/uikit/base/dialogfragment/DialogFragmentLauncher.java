@@ -85,6 +85,10 @@ public final class DialogFragmentLauncher {
         showDateDialog(fragmentManager, field, null);
     }
 
+    public static void showFieldDialog(@Nullable FragmentManager fragmentManager, DateField field) {
+        showDateDialog(fragmentManager, field, null);
+    }
+
     public static void showTimeDialog(@Nullable FragmentManager fragmentManager, DurationField field, @Nullable Fragment target) {
         launch(fragmentManager, TimePickerDialogFragment.newInstance(field), target);
     }

@@ -11,6 +11,9 @@ public interface RefreshableFragment {
     default void refresh() {
     }
 
+    default void resetScroll() {
+    }
+
     default void quickRefresh() {
         refresh();
     }

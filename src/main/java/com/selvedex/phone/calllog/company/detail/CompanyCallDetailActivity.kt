@@ -204,8 +204,8 @@ class CompanyCallDetailActivity :
                 findViewById<FontIconButton>(ResourceIds.faxButton).apply {
                     setOnClickListener {
                         val contact = Contact()
-                            .setDisplayName(formattedNumber)
-                            .setPhoneNumber(callBackNumber)
+                            .setName(formattedNumber)
+                            .setPhone(callBackNumber)
                         FaxNavigator.startNewFaxWithContacts(this@CompanyCallDetailActivity, "", contact)
                         CallLogAnalytics.trackCallRecordsDetailButton(true, callType)
                     }
@@ -267,8 +267,8 @@ class CompanyCallDetailActivity :
                 findViewById<FontIconButton>(ResourceIds.faxButton).apply {
                     setOnClickListener {
                         val contact = Contact()
-                            .setDisplayName(formattedNumber)
-                            .setPhoneNumber(callBackNumber)
+                            .setName(formattedNumber)
+                            .setPhone(callBackNumber)
                         FaxNavigator.startNewFaxWithContacts(this@CompanyCallDetailActivity, "", contact)
                         CallLogAnalytics.trackCallRecordsDetailButton(true, callType)
                     }

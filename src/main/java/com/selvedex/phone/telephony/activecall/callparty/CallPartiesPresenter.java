@@ -112,7 +112,7 @@ public class CallPartiesPresenter {
 
     private SingleCallPartyListener singleCallListener = new SingleCallPartyListener() {
         @Override
-        public void onSingleCallPartyChanged(CallPartyInfo callPartyInfo) {
+        public void onCallPartyChanged(CallPartyInfo callPartyInfo) {
             // Updates that arrive while the view is inactive are dropped rather than queued; the
             // next refresh() rebuilds the state from the cache.
             if (view.isActive()) {
@@ -254,14 +254,14 @@ public class CallPartiesPresenter {
 
     private CallActionListener callActionListener = new CallActionListener() {
         @Override
-        public void onCallAction(RCRTCCall rcrtcCall, RCRTCCallActionType callActionType, HashMap<CallActionDataKey, String> hashMap, CallState callState) {
+        public void onCallActionSuccess(RCRTCCall rcrtcCall, RCRTCCallActionType callActionType, HashMap<CallActionDataKey, String> hashMap, CallState callState) {
             // Success and failure take the same path, so the multi-call list always re-reads the
             // hold state from the call itself.
             handleHoldAction(rcrtcCall, callActionType);
         }
 
         @Override
-        public void onCallActionFailed(RCRTCCall rcrtcCall, RCRTCCallActionType callActionType, CallState callState, int errorCode, String errorMsg) {
+        public void onCallActionError(RCRTCCall rcrtcCall, RCRTCCallActionType callActionType, CallState callState, int errorCode, String errorMsg) {
             // A failed hold or unhold still refreshes the row, so it shows the call's real state
             // rather than the one requested.
             handleHoldAction(rcrtcCall, callActionType);
@@ -288,11 +288,11 @@ public class CallPartiesPresenter {
         switch (callType) {
             case SINGLE:
             case PAGING_GROUP:
-                singleCallController.addParty(callPartyInfo);
+                singleCallController.setParty(callPartyInfo);
                 break;
             case WARM_TRANSFER:
             case MULTI_CALL:
-                multiCallsController.addParty(callPartyInfo);
+                multiCallsController.onCallPartyUpdated(callPartyInfo);
                 break;
             case MULTI_CONFERENCE:
                 conferenceController.onCallPartyUpdated(callPartyInfo);
@@ -446,7 +446,7 @@ public class CallPartiesPresenter {
                 case PAGING_GROUP:
                     // Single-call mode shows only the party of the active call; the lookup is null
                     // if that call has not been cached yet.
-                    singleCallController.refreshParty(callPartyInfos.get(activeCall.getUuid()));
+                    singleCallController.resetParty(callPartyInfos.get(activeCall.getUuid()));
                     break;
                 case WARM_TRANSFER:
                 case MULTI_CALL:
@@ -483,7 +483,7 @@ public class CallPartiesPresenter {
                     // that was passed in.
                     String uuid = VoipCallsManager.getInstance().getActiveCall().getUuid();
                     CallPartyInfo callPartyInfo = callPartyInfos.get(uuid);
-                    singleCallController.updateActiveParty(callPartyInfo);
+                    singleCallController.updateParty(callPartyInfo);
                     break;
                 }
                 case WARM_TRANSFER:

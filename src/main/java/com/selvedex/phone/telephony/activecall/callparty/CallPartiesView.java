@@ -20,7 +20,7 @@ import com.selvedex.phone.telephony.activecall.callparty.multicalls.MultiCallPar
 import com.selvedex.phone.telephony.activecall.callparty.singlecall.SingleCallPartyView;
 import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.widgets.recyclerview.OnItemClickListener;
-import com.selvedex.widgets.utils.anim.AnimUtils;
+import com.selvedex.widgets.utils.anim.AnimUtil;
 import com.ixlevan.pal.impl.utils.NetworkUtil;
 
 import base.BaseView;
@@ -107,14 +107,14 @@ public class CallPartiesView extends FrameLayout implements CallPartiesView2 {
             if (showView != null){
                 showView.setVisibility(View.GONE);
             }
-            AnimUtils.showView(visibleView, -1);
+            AnimUtil.fadeIn(visibleView, AnimUtil.DEFAULT_DURATION);
         }
     }
 
     @Override
     public void onSingleCallPartyChanged(CallPartyInfo info) {
         showOnlyView(singlePartyView);
-        singlePartyView.bind(info);
+        singlePartyView.bindCallParty(info);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CallPartiesView extends FrameLayout implements CallPartiesView2 {
     }
 
     public void stopUpdates(){
-        presenter.stopUpdates();
+        presenter.destroy();
     }
 
     /**

@@ -34,7 +34,7 @@ public class CallFlipActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public TrackingEvent getActionBarHelper() {
+    public TrackingEvent getAuthInfo() {
         return null;
     }
 }

@@ -19,7 +19,7 @@ import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.uikit.view.EmptyView;
 import com.selvedex.widgets.recyclerview.OnItemClickListener;
 import app.crumb.ModelProvider;
-import debug.AssertUtil;
+import debug.Assertions;
 
 import java.util.List;
 
@@ -38,6 +38,16 @@ public class CallFlipFragment extends AbstractBaseFragment implements CallFlipVi
 
     private void findEmptyView() {
         emptyView = getContainerView().findViewById(R.id.empty_view);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
     }
 
     @Override
@@ -68,7 +78,7 @@ public class CallFlipFragment extends AbstractBaseFragment implements CallFlipVi
     public void onItemClick(View itemView, int position) {
         IForwardNumberViewModel model = ((FlipNumbersAdapter) recyclerView.getAdapter()).getItem(position);
         if (model == null) {
-            AssertUtil.assertTrue("onItemLongClick: invalid position " + position, false);
+            Assertions.assertTrue("onItemLongClick: invalid position " + position, false);
             return;
         }
         Intent data = new Intent();

@@ -1,6 +1,6 @@
 package com.selvedex.phone.telephony.activecall.flip;
 
-import com.selvedex.common.utils.PhoneNumberFormatter;
+import com.selvedex.common.utils.PhoneNumberUtil2;
 import com.selvedex.core.ICallFlipUiController;
 import com.selvedex.core.IForwardNumberViewModel;
 import com.selvedex.core.IRequestForwardNumbersCallback;
@@ -42,7 +42,7 @@ class CallFlipPresenter {
      */
     private void formatPhoneNumbers(List<IForwardNumberViewModel> forwardNumbers) {
         for (IForwardNumberViewModel model : forwardNumbers) {
-            String localCanonical = PhoneNumberFormatter.getInstance().toLocalCanonical(model.phoneNumber());
+            String localCanonical = PhoneNumberUtil2.getInstance().toLocalCanonical(model.phoneNumber());
             model.setPhoneNumber(localCanonical);
         }
     }

@@ -76,7 +76,7 @@ public class ConferenceAvatarAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.colorNeutralF01))
                     .build();
             drawable.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNeutralB05));
-            abbreviationViewHolder.abbreviationView.getHierarchy().y(drawable);
+            abbreviationViewHolder.abbreviationView.getHierarchy().setPlaceholderImage(drawable);
         }
     }
 

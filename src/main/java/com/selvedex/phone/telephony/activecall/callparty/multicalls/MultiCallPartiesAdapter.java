@@ -162,7 +162,7 @@ public class MultiCallPartiesAdapter extends ItemClickAdapter<MultiCallPartiesAd
     @Override
     public void onBindViewHolder(@NonNull CallPartyViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
-        CallPartyInfo callPartyInfo = dataSource.getParty(position, true);
+        CallPartyInfo callPartyInfo = dataSource.getItem(position, true);
         viewHolder.bind(viewHolder.itemView.getContext(), callPartyInfo);
     }
 
@@ -173,7 +173,7 @@ public class MultiCallPartiesAdapter extends ItemClickAdapter<MultiCallPartiesAd
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            CallPartyInfo info = dataSource.getParty(position, true);
+            CallPartyInfo info = dataSource.getItem(position, true);
             holder.updateCallState(holder.itemView.getContext(), info);
         }
     }

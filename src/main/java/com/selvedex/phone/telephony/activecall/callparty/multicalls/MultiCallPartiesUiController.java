@@ -124,7 +124,7 @@ public class MultiCallPartiesUiController {
     }
 
     /**
-     * index must be within 0..getCount()-1, since getParty() reads the list directly and throws
+     * index must be within 0..getCount()-1, since getItem() reads the list directly and throws
      * outside that range.
      */
     public void switchActiveCallManually(int index, boolean hasNetwork) {
@@ -141,7 +141,7 @@ public class MultiCallPartiesUiController {
             multiCallView.onCallPartySelected(ActiveCallError.WITHOUT_NETWORK);
             return;
         }
-        CallPartyInfo chooseParty = partyList.getParty(index, false);
+        CallPartyInfo chooseParty = partyList.getItem(index, false);
         RCRTCCall activeCall = VoipCallsManager.getInstance().getActiveCall();
 
         if (chooseParty == null || activeCall == null) {

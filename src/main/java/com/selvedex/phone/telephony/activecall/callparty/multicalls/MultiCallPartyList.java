@@ -26,7 +26,7 @@ public class MultiCallPartyList implements ListDataSource {
     }
 
     @NonNull
-    public CallPartyInfo getParty(int position, boolean isEditModel) {
+    public CallPartyInfo getItem(int position, boolean isEditModel) {
         // isEditModel is not used; an index outside 0..size-1 throws IndexOutOfBoundsException.
         return parties.get(position);
     }

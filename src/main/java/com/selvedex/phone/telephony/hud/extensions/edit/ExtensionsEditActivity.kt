@@ -69,7 +69,7 @@ class ExtensionsEditActivity : AbstractBaseActivity() {
     private fun setupViewModel() {
         extensionsViewModel = ViewModelProvider(this).get(MonitoredExtensionListViewModel::class.java).apply {
             extensionListLiveData.observe(this@ExtensionsEditActivity) { onExtensionListLoaded(this, it) }
-            listUpdatedLiveData.observe(this@ExtensionsEditActivity) { onUpdateResult(it) }
+            getListUpdatedLiveData().observe(this@ExtensionsEditActivity) { onUpdateResult(it) }
             loadExtensionList()
         }
     }
@@ -83,7 +83,7 @@ class ExtensionsEditActivity : AbstractBaseActivity() {
             adapter.notifyDataSetChanged()
 
             // Editing is allowed only once a list is shown, and the menu is refreshed to match.
-            viewModel.allowEditing = true
+            viewModel.setEditMode(true)
             invalidateOptionsMenu()
         }
     }
