@@ -341,7 +341,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             }
 
             EMakeCallErrorCodeType.SHOW_ALERT_FOR_EMERGENCY_CALL -> {
-                VoipEmergencyCallExitActivity.start(context)
+                VoipEmergencyCallExitActivity.launch(context)
             }
 
             // The number is handed to the system dialer with no extension.
@@ -580,7 +580,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
      */
     private fun checkBluetoothPermission(grantedAction: () -> Unit) {
         val appSharedPreferences = AppSharedPreferences.instance
-        if (appSharedPreferences.getShouldRequestBluetoothConnectPermission()
+        if (appSharedPreferences.shouldRequestBluetoothConnectPermission()
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         ) {
             appSharedPreferences.setShouldRequestBluetoothConnectPermission(false)
@@ -887,7 +887,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
         if (VoipServiceManager.getInstance().isReady) {
             return true
         } else {
-            VoipEmergencyCallExitActivity.start(context)
+            VoipEmergencyCallExitActivity.launch(context)
         }
         return false
     }
@@ -929,7 +929,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             // If the activity is gone, neither action runs and the call gets no result here.
             activityRef.get()?.let { activity ->
                 PermissionChecker.from(activity)
-                    .withPermission(permissionData)
+                    .withPermissionData(permissionData)
                     .onGranted {
                         Logger2.info(TAG, "(MakeCallDelegate.kt:755) invoke " + "onGranted")
                         grantedAction()
@@ -955,7 +955,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
             // If the fragment is gone, neither action runs and the call gets no result here.
             fragmentRef.get()?.let { fragment ->
                 PermissionChecker.from(fragment)
-                    .withPermission(permissionData)
+                    .withPermissionData(permissionData)
                     .onGranted {
                         Logger2.info(TAG, "(MakeCallDelegate.kt:779) invoke " + "onGranted")
                         grantedAction()

@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.TextView
 import com.attofficeathand.android.R
 import com.attofficeathand.android.R.id as ResourceIds
 import com.selvedex.common.utils.addAfterTextChangedListener
@@ -33,7 +34,7 @@ class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupMessageEditText() {
-        addAfterTextChangedListener(findViewById(ResourceIds.messageEditText)) {
+        findViewById<TextView>(ResourceIds.messageEditText).addAfterTextChangedListener {
             invalidateOptionsMenu()
         }
         // Filters run in order, so the 80-character cap counts only characters that pass
@@ -102,7 +103,7 @@ class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
     }
 
     private fun submitMessage() {
-        setCallEnded(true)
+        callEnded = true
 
         val content = findViewById<CleanableEditText>(ResourceIds.messageEditText).text.toString()
         presenter.sendCustomMessage(content)
@@ -119,7 +120,7 @@ class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
         private val allowedPunctuation = ",.!:'?"
 
         private fun isAllowedChar(char: Char): Boolean {
-            return char.isLetterOrDigit() || char.isSpaceChar() || StringUtils.contains(allowedPunctuation, char)
+            return char.isLetterOrDigit() || Character.isSpaceChar(char) || StringUtils.contains(allowedPunctuation, char)
         }
 
         override fun filter(
@@ -145,14 +146,14 @@ class CustomReplyMessageActivity : AbstractCallCountdownActivity() {
         }
     }
 
-    override fun onCountdownFinished() {
+    override fun showErrorToast() {
         val savedMessage = findViewById<CleanableEditText>(ResourceIds.messageEditText).text.toString()
         // The result content is empty, and the unsent text goes to the mask as its saved message.
         setCustomMessageResult("", cancelReply = false, hasSubmitted = true)
         showShadowMask(false, savedMessage)
     }
 
-    override fun onCallEnded() {
+    override fun closeReplyView() {
         val savedMessage = findViewById<CleanableEditText>(ResourceIds.messageEditText).text.toString()
         setCustomMessageResult("", cancelReply = false, hasSubmitted = true)
         showShadowMask(true, savedMessage)

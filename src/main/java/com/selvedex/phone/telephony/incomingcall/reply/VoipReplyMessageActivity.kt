@@ -20,7 +20,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
     private lateinit var headerFooterAdapter: HeaderFooterAdapter
     private var customMessage: String? = null
 
-    override fun getAppBarLayoutRes(): Int {
+    override fun getAppBarLayout(): Int {
         return R.layout.common_central_app_bar_view
     }
 
@@ -50,7 +50,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
 
         val messagesSourceArray = resources.getStringArray(R.array.reply_with_message_predefined_messages)
         messagesAdapter = PredefinedMessageAdapter(messagesSourceArray)
-        messagesAdapter.setOnItemClickListener { _, position -> onPredefinedMessageSelected(position) }
+        messagesAdapter.setItemClickListener { _, position -> onPredefinedMessageSelected(position) }
 
         // This is the same view as predefinedMessages above.
         val messagesRecyclerView = findViewById<RecyclerView>(ResourceIds.preDefinedMessagesRecyclerView)
@@ -78,13 +78,13 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
         footerView.setOnClickListener {
             // Passes the last unsent custom text so the custom page opens prefilled.
             CallLauncher.startCustomReplyMessage(this, startTime, customMessage)
-            CallAnalyticsTracker.trackReplyMessageSelected(CUSTOM_MESSAGE_LABEL)
+            CallAnalyticsTracker.trackReplyWithText(CUSTOM_MESSAGE_LABEL)
         }
         headerFooterAdapter.addFooterView(footerView)
     }
 
     private fun onPredefinedMessageSelected(position: Int) {
-        setCallEnded(true)
+        callEnded = true
 
         // Cancel the countdown timer
         stopTimer()
@@ -96,7 +96,7 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
             showNoInternetDialog()
         }
         // The selection is tracked whether or not a reply was sent.
-        CallAnalyticsTracker.trackReplyMessageSelected(selectedMess)
+        CallAnalyticsTracker.trackReplyWithText(selectedMess)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -120,15 +120,15 @@ class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
         }
     }
 
-    override fun onCallEnded() {
+    override fun closeReplyView() {
         // This page holds no typed text, so the mask gets an empty saved message.
         showShadowMask(true, "")
     }
 
-    override fun onCountdownFinished() {
+    override fun showErrorToast() {
         // When the countdown expires, a reply without a message is sent and the mask omits the SMS
         // option.
-        showShadowMask(isSmsReplyEnabled = false, savedMessage = "")
+        showShadowMask(callEnded = false, savedMessage = "")
         presenter.sendToVoicemail()
     }
 
