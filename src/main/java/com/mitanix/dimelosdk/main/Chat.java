@@ -1472,6 +1472,9 @@ public class Chat extends Fragment implements FileDownloadListener {
         public Typeface carouselFont;
         public Typeface linkFont;
         public SimpleDateFormat dateFormat;
+        // Colour slots that SupportActivity sets under these names; nothing in the tree shows which drawn
+        // colour each one is, so the chat keeps its default colours.
+        public int b, c, p, q, r, B, I, J, L, O;
         @ColorInt
         public int listBackgroundColor = COLOR_NOT_SET;
         @ColorInt
