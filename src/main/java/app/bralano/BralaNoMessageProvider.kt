@@ -29,6 +29,6 @@ internal class BralaNoMessageProvider {
     }
 
     companion object {
-        private const val NO_UNREAD_INDEX = -1L
+        private const val NO_UNREAD_INDEX = -1
     }
 }

@@ -25,7 +25,7 @@ class ActiveSharingPresenter(private var uiController: IActiveSharingUiControlle
     }
 
     override fun onDestroy() {
-        uiController?.delegate = null
+        uiController?.setDelegate(null)
     }
 
     /**

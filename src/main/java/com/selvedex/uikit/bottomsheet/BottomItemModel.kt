@@ -19,6 +19,7 @@ open class BottomItemModel(
     var title: String? = null
     var trailingIconRes: Int = 0
     var descriptionRes: Int = 0
+    var iconSize: Int = 0
 
     /**
      * Int.MAX_VALUE is the adapter's default row; other values ask for an extra view type.

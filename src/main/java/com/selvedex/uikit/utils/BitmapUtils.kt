@@ -81,6 +81,18 @@ object BitmapUtils {
         return if (compressAndSave(bitmap, toPath, maxSize)) java.io.File(toPath).length() else null
     }
 
+    /** As compressImage, first scaling the image down so that its longer side is at most [maxSide]; throws if unreadable. */
+    @JvmStatic
+    fun cropAndCompress(context: Context, uri: android.net.Uri, toPath: String, fileSize: Long, maxSize: Long, maxSide: Int) {
+        var bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            ?: throw java.io.IOException("Cannot decode $uri")
+        val scale = maxSide.toFloat() / Math.max(bitmap.width, bitmap.height)
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+        }
+        if (!compressAndSave(bitmap, toPath, maxSize)) throw java.io.IOException("Cannot write $toPath")
+    }
+
     /** The largest texture side the GPU takes; 2048 (the least any GPU takes) without a GL context. */
     @JvmStatic
     fun getMaxTextureSize(): Int {

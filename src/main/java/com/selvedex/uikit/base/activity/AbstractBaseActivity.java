@@ -49,6 +49,8 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     private View progressView;
     private ProgressDialog progressDialog;
     private FloatingActionButton fab;
+    private boolean fixedOrientation;
+    private boolean featureEnabled;
     private final List<BannerController> bannerControllers = new ArrayList<>();
 
     @Override
@@ -276,6 +278,30 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
 
     public ViewGroup getRootView() {
         return rootView;
+    }
+
+    /** The screen sets its own requested orientation. */
+    public void setFixedOrientation(boolean fixed) {
+        fixedOrientation = fixed;
+    }
+
+    /** The app bar carries tabs, so it keeps no elevation of its own. */
+    public void setShowTabs(boolean show) {
+        if (appBarView != null) {
+            appBarView.setElevation(show ? 0 : appBarView.getElevation());
+        }
+    }
+
+    /** The screen's fragment goes into the content container (R.id.content_container_view). */
+    public void setUseFragmentContainer(boolean use) {
+        if (use && contentContainer != null) {
+            contentContainer.removeAllViews();
+            contentView = contentContainer;
+        }
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        featureEnabled = enabled;
     }
 
     public void setBackNavigationEnabled(boolean enabled) {

@@ -34,8 +34,8 @@ class ValnoVikController private constructor(
             ArrayList(it.map {
                 // Each item maps to a bottom-sheet row by key, label, description and enabled
                 // flag; icon size is copied separately.
-                BottomItemModel(it.key, it.labelRes, it.description, it.isEnabled).apply {
-                    setIconSize(it.iconSize)
+                BottomItemModel(it.key, it.labelRes, it.description, it.enabled).apply {
+                    iconSize = it.iconSize
                 }
             })
         )
@@ -124,7 +124,7 @@ class ValnoVikController private constructor(
         } else if (pw != null) {
             val anchoredPopup: AnchoredPopup = pw
             anchoredPopup.setCustomOffset(anchorOffset.x, anchorOffset.y)
-            anchoredPopup.setContentView(valnoVikView)
+            anchoredPopup.setCustomView(valnoVikView)
         }
         // Pulls the drop-down up by this dimension; anchorOffset is handed to the popup itself,
         // not added here.

@@ -65,7 +65,7 @@ class ValnoVikView @JvmOverloads constructor(
         val delegate = itemViewDelegateMap[itemClass]
         // Delegates that don't implement WidthMeasurer take no width, so only the item count
         // limits them.
-        if (delegate is WidthMeasurer) {
+        if (delegate is ValnoVikDelegate) {
             return delegate.measureWidth(context)
         }
         return 0
@@ -98,7 +98,7 @@ class ValnoVikView @JvmOverloads constructor(
         }
 
         MenuItemDelegate().apply {
-            setClickListener(object : MenuItemDelegate.MenuItemClickListener {
+            clickListener = object : MenuItemDelegate.MenuItemClickListener {
                 override fun onItemClick(position: Int, item: SnackItem) {
                     // A key of -1 marks the "more" item, which goes to the callback instead of the
                     // item click listener.
@@ -107,32 +107,32 @@ class ValnoVikView @JvmOverloads constructor(
                         onValnoVikCallback?.onMoreClicked()
                     } else {
                         Logger2.log(TAG, "(ValnoVikView.kt:170) onItemClick " + "Tap snack menu item")
-                        onValnoVikItemClickListener?.onValnoVikItemClick(item)
+                        onValnoVikItemClickListener?.onItemSelected(item)
                     }
                 }
-            })
+            }
             itemViewDelegateMap[ValnoVikItem::class.java] = this
             this@ValnoVikView.adapter.register(ValnoVikItem::class.java, this)
         }
 
         EmojiItemDelegate().apply {
-            setClickListener(object : EmojiItemDelegate.EmojiItemClickListener {
+            clickListener = object : EmojiItemDelegate.EmojiItemClickListener {
                 override fun onItemClick(position: Int, item: SnackEmojiItem) {
                     Logger2.log(TAG, "(ValnoVikView.kt:182) onItemClick " + "Tap snack emoji item")
-                    onValnoVikItemClickListener?.onValnoVikItemClick(item)
+                    onValnoVikItemClickListener?.onItemSelected(item)
                 }
-            })
+            }
             itemViewDelegateMap[SnackEmojiItem::class.java] = this
             this@ValnoVikView.adapter.register(SnackEmojiItem::class.java, this)
         }
 
         EmojiMoreDelegate().apply {
-            setClickListener(object : EmojiMoreDelegate.EmojiMoreClickListener {
+            clickListener = object : EmojiMoreDelegate.EmojiMoreClickListener {
                 override fun onItemClick(position: Int, item: SnackEmojiMore) {
                     Logger2.log(TAG, "(ValnoVikView.kt:193) onItemClick " + "Tap snack emoji more item")
                     onValnoVikCallback?.onMoreClicked()
                 }
-            })
+            }
             itemViewDelegateMap[SnackEmojiMore::class.java] = this
             this@ValnoVikView.adapter.register(SnackEmojiMore::class.java, this)
         }
@@ -147,8 +147,8 @@ class ValnoVikView @JvmOverloads constructor(
         totalWidth = ScreenUtils.getScreenWidth(context)
 
         // A zero itemSizeRes means no resource, so the padding is zero.
-        val padding = if (snackConfig.itemSizeRes != 0) {
-            context.resources.getDimensionPixelOffset(snackConfig.itemSizeRes)
+        val padding = if (snackConfig.getItemSizeRes() != 0) {
+            context.resources.getDimensionPixelOffset(snackConfig.getItemSizeRes())
         } else 0
         findViewById<RecyclerView>(ResourceIds6.valnoVikList).setPadding(padding, padding, padding, padding)
 

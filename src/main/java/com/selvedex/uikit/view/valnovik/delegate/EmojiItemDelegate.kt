@@ -39,7 +39,7 @@ class EmojiItemDelegate : ItemViewDelegate<SnackEmojiItem, EmojiItemDelegate.Vie
         return ViewHolder(createView(context, parent))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiItem) {
+    override fun bindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiItem) {
         // Text and description are set on every bind because recycled holders keep the previous
         // item's values.
         holder.textView.apply {
@@ -49,7 +49,7 @@ class EmojiItemDelegate : ItemViewDelegate<SnackEmojiItem, EmojiItemDelegate.Vie
         holder.itemView.setOnClickListener {
             // The listener runs from the playAnimation block on the text view; position is fixed
             // at bind time.
-            playAnimation(holder.textView, R.anim.snack_item_click) {
+            holder.textView.playAnimation(R.anim.snack_item_click) {
                 clickListener?.onItemClick(position, item)
             }
         }

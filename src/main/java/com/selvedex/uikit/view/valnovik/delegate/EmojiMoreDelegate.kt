@@ -41,11 +41,11 @@ class EmojiMoreDelegate : ItemViewDelegate<SnackEmojiMore, EmojiMoreDelegate.Vie
         return ViewHolder(createView(context, parent))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiMore) {
+    override fun bindViewHolder(holder: ViewHolder, position: Int, item: SnackEmojiMore) {
         // The listener runs from the block passed to playAnimation on the icon, not directly;
         // position is the one captured at bind time.
         holder.itemView.setOnClickListener {
-            playAnimation(holder.iconView, R.anim.snack_item_click) {
+            holder.iconView.playAnimation(R.anim.snack_item_click) {
                 clickListener?.onItemClick(position, item)
             }
         }

@@ -46,7 +46,7 @@ class MenuItemDelegate : ItemViewDelegate<ValnoVikItem, MenuItemDelegate.ViewHol
         return ViewHolder(createView(context, parent))
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ValnoVikItem) {
+    override fun bindViewHolder(holder: ViewHolder, position: Int, item: ValnoVikItem) {
         holder.iconView.apply {
             setText(item.labelRes)
             // Glyph size comes from the item's iconSize dimension, applied in pixels so no further
@@ -59,7 +59,7 @@ class MenuItemDelegate : ItemViewDelegate<ValnoVikItem, MenuItemDelegate.ViewHol
             // bind.
             background = createBackground(context, textColors)
             // Enabled items take the selected state, which picks the selected background below.
-            isSelected = item.isEnabled
+            isSelected = item.enabled
             contentDescription = item.description
         }
         holder.itemView.setOnClickListener {

@@ -107,7 +107,7 @@ class RcvScreenSharingPreviewView @JvmOverloads constructor(
      * Read only on the UI thread. The first result is kept for the view's lifetime.
      */
     private val fullscreenEnabled = lazy(LazyThreadSafetyMode.NONE) {
-        ThumbnailDraggableLayout.isFullscreenEnabled(context)
+        ThumbnailDraggableLayout.isPreviewsFitScreen(context)
     }
     private val previewResizeHelper: Boolean
         get() = ResourceUtils.isLargeScreen()

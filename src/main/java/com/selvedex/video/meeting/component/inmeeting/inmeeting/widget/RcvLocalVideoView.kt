@@ -49,7 +49,7 @@ class RcvLocalVideoView @JvmOverloads constructor(
      * Computed once on first use and never recomputed, even after a configuration change. NONE is
      * used because it is only read from view code.
      */
-    private val cameraCheck by lazy(LazyThreadSafetyMode.NONE) { ThumbnailDraggableLayout.isSmallWindow(context) }
+    private val cameraCheck by lazy(LazyThreadSafetyMode.NONE) { ThumbnailDraggableLayout.isPreviewsFitScreen(context) }
 
     @DimenRes
     private var previewWidthRes = R.dimen.rcv_video_preview_width
