@@ -38,7 +38,7 @@ interface MeetingLauncher {
     fun createMeetingDialog(
         baseActivity: AbstractBaseActivity,
         intent: String
-    ): Any
+    ): Any?
 
     fun endMeeting(baseActivity: Activity)
 
@@ -82,10 +82,10 @@ interface MeetingLauncher {
 
     fun getMeetingId(): String
 
-    fun buildMeetingUrl(
-        password: String,
-        conferenceNumber: String
-    ): String
+    fun resolveIxvaLorNumber(
+        joinUrl: String,
+        accessCode: String
+    ): String?
 
     fun clearMeetingCache()
 
@@ -93,10 +93,10 @@ interface MeetingLauncher {
 
     fun createMeetingCallbacks(options: MeetingOptions): BrandType
 
-    fun createInviteDialog(
+    fun handleScheme(
         baseActivity: Activity,
         intent: String
-    ): Any
+    ): Any?
 
     /**
      * The outcome reaches the caller through toast, not a return value.

@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IJoinMeetOptions {
-    public abstract Object getBrand();
+    public abstract String getBrand();
 
     public abstract String getMeetId();
 
@@ -35,10 +35,10 @@ public abstract class IJoinMeetOptions {
         }
 
         @Override
-        public Object getBrand() {
+        public String getBrand() {
             return native_getBrand(this.nativeRef);
         }
-        private native Object native_getBrand(long _nativeRef);
+        private native String native_getBrand(long _nativeRef);
 
         @Override
         public String getMeetId() {

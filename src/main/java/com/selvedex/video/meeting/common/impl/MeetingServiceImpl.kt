@@ -69,7 +69,7 @@ class MeetingServiceImpl : MeetingLauncher {
         }
     }
 
-    override fun createInviteDialog(activity: Activity, scheme: String): Any? {
+    override fun handleScheme(activity: Activity, scheme: String): Any? {
         // Returns null when the scheme cannot be turned into a model; otherwise returns the
         // launcher that handleMeetingAction creates.
         return getMeetingModelByScheme(scheme)?.let {
@@ -318,10 +318,10 @@ class MeetingServiceImpl : MeetingLauncher {
         }
     }
 
-    override fun buildMeetingUrl(
+    override fun resolveIxvaLorNumber(
         joinUrl: String,
         accessCode: String
-    ): String {
+    ): String? {
         return MeetingBrandingHelper.buildIxvaLorUri(
             joinUrl,
             accessCode

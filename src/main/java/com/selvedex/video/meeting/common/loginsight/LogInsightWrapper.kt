@@ -60,7 +60,7 @@ class LogInsightWrapper(clazz: Class<out LifecycleOwner>) : LifecycleObserver {
     private fun logEvent(event: ActivityLifecycleEvent) {
         logStep(
             event.name,
-            event.category.name,
+            event.category.description,
             className
         )
     }

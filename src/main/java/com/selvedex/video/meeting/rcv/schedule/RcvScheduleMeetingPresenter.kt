@@ -152,7 +152,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         view.updateJoinFields(buildSettingsModel())
     }
 
-    override fun updateLoadingState(loading: Boolean) {
+    override fun onContactsLoaded(loading: Boolean) {
         if (loading) view.showLoading() else view.hideLoading()
     }
 
@@ -229,7 +229,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
 
     fun subscribe(addSpeeddialEntry: Boolean) {
         // When no provider is available this stays null, and dispose does nothing.
-        disposable = ContactsServiceProvider.get()?.register(addSpeeddialEntry, this)
+        disposable = ContactsServiceProvider.get()?.loadContactSelection(addSpeeddialEntry, this)
     }
 
     fun loadPmi() {
