@@ -165,7 +165,7 @@ class RcvSharingWebView @JvmOverloads constructor(
 
     private fun updateTopMargin() {
         post {
-            val topMargin = DisplayCutoutUtils.getTopCutoutHeight(this).toInt()
+            val topMargin = DisplayCutoutUtils.getSafeInsetTop(this).toInt()
             // Only margin-capable layout params receive the cutout height.
             val params = layoutParams as? ViewGroup.MarginLayoutParams
             params?.topMargin = topMargin

@@ -75,19 +75,19 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ParticipantViewHolder) {
+        if (holder is ParticipantViewHolder2) {
             // using position of adapter for view holder tag in order to handle interactions
             holder.itemView.tag = position
             viewModel?.let { model ->
                 model.getParticipantAt(position)?.let { participant ->
-                    holder.setHighlightPosition(highlightPosition)
+                    holder.setMode(highlightPosition)
                     holder.bind(participant, filterText)
                     hideIfInWaitingRoom(participant, holder)
                 }
             }
             // Applied even when no participant is found, so the row's action state always follows
             // show/hideActions.
-            holder.setActionsEnabled(actionsEnabled)
+            holder.setSpeakingEnabled(actionsEnabled)
         }
     }
 
@@ -120,8 +120,8 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        if (holder is ParticipantViewHolder) {
-            holder.unbind()
+        if (holder is ParticipantViewHolder2) {
+            holder.resetSpeakingAnimation()
         }
     }
 
@@ -168,11 +168,11 @@ class ParticipantListAdapter(private val operationListener: OperationListener) :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        if (holder is ParticipantViewHolder) {
+        if (holder is ParticipantViewHolder2) {
             holder.itemView.tag = position
             payloads.forEach { payload ->
                 (payload as? IParticipant)?.let {
-                    holder.setHighlightPosition(highlightPosition)
+                    holder.setMode(highlightPosition)
                     holder.bind(it, filterText)
                     hideIfInWaitingRoom(it, holder)
                 }

@@ -35,6 +35,9 @@ interface ParticipantListView : BaseView {
     // meeting state changes
     fun setVideoEnabled(isEnabled: Boolean)
     fun setMuteAllEnabled(isMuteAllEnabled: Boolean)
+    fun updateMuteAllState(muteAll: Boolean)
+    fun updateMuteVideoAllState(muteVideoAll: Boolean)
+    fun onVideoAllEnabled()
     fun setAllowChat(isAllowed: Boolean)
     fun onLowerAllHands()
     fun showRecordingState(isRecording: Boolean)

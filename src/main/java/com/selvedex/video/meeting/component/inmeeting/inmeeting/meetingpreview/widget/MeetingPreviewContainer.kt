@@ -480,7 +480,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
             // the left-edge slide falls back to the preview width dimension. With a width of 320,
             // the card slides from translationX -320 to 0.
             val realWidth = if (cardView.width == 0) {
-                ResourceUtils.getDimensionPixel(context, R.dimen.meeting_preview_width)
+                ResourceUtils.getDimensionPixel(context, R.dimen.meeting_preview_width).toFloat()
             } else {
                 cardView.width.toFloat()
             }
@@ -619,7 +619,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
             val snapToLeft = viewParent?.isAtLeftEdge() ?: false
             collapseAnimator?.removeAllListeners()
             val realWidth = if (cardView.width == 0) {
-                ResourceUtils.getDimensionPixel(context, R.dimen.meeting_preview_width)
+                ResourceUtils.getDimensionPixel(context, R.dimen.meeting_preview_width).toFloat()
             } else {
                 cardView.width.toFloat()
             }
@@ -636,7 +636,7 @@ class MeetingPreviewContainer @JvmOverloads constructor(
 
     internal fun release() {
         findViewById<MeetingPreviewSharingView>(ResourceIds.sharingView).onRelease()
-        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).release()
+        findViewById<MeetingPreviewSpeakerView>(ResourceIds.speakerView).releaseVideo()
         // Drops a pending theme refresh so it cannot run after release.
         removeCallbacks(updateWaitingRoomThemeRunnable)
     }

@@ -93,7 +93,7 @@ internal class MeetingPreviewSharingView @JvmOverloads constructor(
         }
 
         if (annotationChangeModel.shouldUpdate) {
-            annotationView.refreshAnnotations()
+            annotationView.syncLayers()
         }
 
         annotationChangeModel.annotationData?.let {
