@@ -152,11 +152,11 @@ public class AudioRouteManager {
     }
 
     public void pauseAudioRouting() {
-        routeManager.quitNativeCall();
+        routeManager.pauseAudioRouting();
     }
 
     public void resumeAudioRouting() {
-        routeManager.quitRingMode();
+        routeManager.resumeAudioRouting();
     }
 
     public void registerListener(AudioRouteListener listener) {
