@@ -1,8 +1,10 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmojiPickerViewModel {
+    public abstract ArrayList<EEmojiCategory> getCategories();
     public abstract int getEmojiCount(EEmojiCategory eEmojiCategory);
     public abstract Emoji getEmoji(int index, int section, EEmojiCategory category);
     public abstract void setFrequentlyUsedEmoji(String shortName, String label, String emojiCode);
@@ -26,6 +28,12 @@ public abstract class IEmojiPickerViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<EEmojiCategory> getCategories() {
+            return native_getCategories(this.nativeRef);
+        }
+        private native ArrayList<EEmojiCategory> native_getCategories(long _nativeRef);
 
         @Override
         public int getEmojiCount(EEmojiCategory eEmojiCategory) {

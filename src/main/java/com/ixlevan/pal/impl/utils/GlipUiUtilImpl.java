@@ -2,6 +2,8 @@ package com.ixlevan.pal.impl.utils;
 
 import android.content.Context;
 
+import java.util.UUID;
+
 import com.ixlevan.pal.core.IGlipUiUtil;
 
 /** UI facts of the app (its environment) for the native core. */
@@ -12,5 +14,10 @@ public class GlipUiUtilImpl extends IGlipUiUtil {
     public GlipUiUtilImpl(Context context, String appEnv) {
         mContext = context;
         mAppEnv = appEnv;
+    }
+
+    @Override
+    public String generateUUID() {
+        return UUID.randomUUID().toString();
     }
 }

@@ -17,7 +17,7 @@ import multitype.core.ItemViewDelegate
 class EmojiAdapter : ItemViewDelegate<Emoji, EmojiAdapter.EmojiViewHolder>() {
   var listener: OnEmojiClickListener? = null
 
-  override fun onBindViewHolder(holder: EmojiViewHolder, position: Int, item: Emoji) {
+  override fun bindViewHolder(holder: EmojiViewHolder, position: Int, item: Emoji) {
     holder.textView.text = item.emojiCode
     holder.itemView.apply {
       if (item.isPlaceholder()) {

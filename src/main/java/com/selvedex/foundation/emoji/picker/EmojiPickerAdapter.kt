@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
 import com.drakeet.multitype.MultiTypeAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderAdapter
+import multitype.core.asList
 
 /**
  * Picker Adapter to decide which view will be used to show Emoji panels.
  */
-class EmojiPickerAdapter(private val provider: EmojiSectionAdapter) : MultiTypeAdapter(provider), SectionIndexer, StickyHeaderAdapter<RecyclerView.ViewHolder> {
+class EmojiPickerAdapter(private val provider: EmojiSectionAdapter) : MultiTypeAdapter(provider.asList()), SectionIndexer, StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
-    override fun getSections(): Array<Any> {
+    override fun getSections(): Array<out Any> {
         return provider.sections
     }
 
