@@ -149,7 +149,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
                     // the returned filename.
                     if (!attachment.url.isNullOrEmpty()) {
                         logUploader.reportUploadSuccessToGlipTeam(
-                            FileUtils.incidentIdFromFilename(attachment.filename),
+                            FileUtils.toIncidentId(attachment.filename),
                             attachment.url
                         )
                     }
