@@ -22,7 +22,7 @@ import com.selvedex.message.flip2glip.contacts.CreateTeamListener
 import com.selvedex.message.messages.MessageNavigator
 import com.selvedex.message.messages.conversation.ConversationActivity
 import com.selvedex.uikit.utils.KeyboardUtil
-import contactitem.ContactListItem
+import model.ContactListItem
 
 /**
  * Contact picker that sends shared content (an external share, internal files or an existing post)

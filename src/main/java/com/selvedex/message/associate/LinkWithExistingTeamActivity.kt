@@ -8,7 +8,7 @@ import com.attofficeathand.android.R
 import com.selvedex.core.ELocalSearchType
 import com.selvedex.message.flip2glip.contacts.ContactsFilterSelectorActivity
 import com.selvedex.message.messages.MessageNavigator
-import contactlist.ContactListItem
+import model.ContactListItem
 
 class LinkWithExistingTeamActivity : ContactsFilterSelectorActivity() {
     private var suggestedTeamFragment: SuggestedTeamFragment? = null

@@ -10,7 +10,7 @@ import com.selvedex.message.flip2glip.contacts.ContactsFilterSelectorActivity;
 import com.selvedex.message.flip2glip.contacts.CreateTeamListener;
 import com.selvedex.uikit.utils.KeyboardUtil;
 
-import k6.ContactListItem;
+import model.ContactListItem;
 import app.crumb.ModelProvider;
 
 import java.util.ArrayList;

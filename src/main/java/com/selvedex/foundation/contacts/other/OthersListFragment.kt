@@ -78,7 +78,7 @@ class OthersListFragment : AbstractContactsListFragment(), OthersContactsView, O
         updateEmptyState()
     }
 
-    override fun onFilterChanged(filterActive: Boolean, items: ArrayList<OfficeFilterItem>?) {
+    override fun onFilterChanged(filterActive: Boolean, items: ArrayList<OfficeFilterItem>) {
         // A null or empty item list counts as no filter, so the header is hidden and there is
         // nothing to pick from.
         this.filterActive = filterActive && !items.isNullOrEmpty()
@@ -118,7 +118,7 @@ class OthersListFragment : AbstractContactsListFragment(), OthersContactsView, O
 
     private fun onFilterViewClick(view: View) {
         // Clicks do nothing until onFilterChanged has stored some items.
-        officeFilterItems?.let { OfficeFilterDialogFragment.show(this, it) }
+        officeFilterItems?.let { OfficeFilterDialogFragment.showFilterDialog(this, it) }
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -35,7 +35,8 @@ class ContactSelectionConfig(
     val showProTip: Boolean = false,
     val loadingProgressBarMarginTop: Int = -1,
     val shouldShowLocalCanonicalNumber: Boolean = false,
-    val enableAutoComplete: Boolean = true
+    val enableAutoComplete: Boolean = true,
+    val formatPhoneNumber: Boolean = false
 ) : Serializable {
 
     /**

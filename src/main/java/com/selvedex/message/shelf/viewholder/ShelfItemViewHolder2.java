@@ -36,7 +36,7 @@ import com.selvedex.message.messages.content.model.SpannableContentItem;
 import com.selvedex.widgets.icon.FontIconTextView;
 import com.selvedex.widgets.image.AvatarType;
 
-import contactlist.ContactListItem;
+import model.ContactListItem;
 
 import app.contacts.ContactSourceHelper;
 

@@ -11,7 +11,7 @@ import com.attofficeathand.android.R;
 import com.selvedex.message.shelf.viewholder.ShelfItemViewHolder2;
 import com.selvedex.widgets.recyclerview.ItemClickAdapter;
 
-import contact.ContactListItem;
+import model.ContactListItem;
 import app.debug.ui.DebugNavigator;
 
 /**
