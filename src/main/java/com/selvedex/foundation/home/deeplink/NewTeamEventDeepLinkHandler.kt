@@ -3,7 +3,7 @@ package com.selvedex.foundation.home.deeplink
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.selvedex.core.EGroupType
-import navigator.GroupNavigator
+import com.selvedex.message.events.GroupNavigator
 
 class NewTeamEventDeepLinkHandler(
     private val activity: FragmentActivity

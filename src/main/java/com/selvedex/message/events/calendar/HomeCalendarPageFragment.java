@@ -48,7 +48,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import calendar.format.DayOfMonthFormatter;
 import calendar.format.WeekdayFormatter;
-import navigator.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 import org.threeten.bp.format.DateTimeFormatter;
 import app.meeting.BannerPriorities;
 import navigation.HomeTab;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import drawable.DrawableUtils;
 import aldanix.AldaNix;
 import app.crumb.ModelProvider;
-import navigation.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 import app.startup.ActivityAsyncInitAspect;
 
 import com.attofficeathand.android.R;

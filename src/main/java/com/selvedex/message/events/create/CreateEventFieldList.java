@@ -17,7 +17,7 @@ import com.selvedex.uikit.base.field.SwitchField;
 import com.selvedex.uikit.utils.DateUtils2;
 import com.selvedex.uikit.utils.ResourceUtils;
 
-import j6.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 
 /**
  * Builds the editable fields from a model and writes them back. Dates and times are kept in

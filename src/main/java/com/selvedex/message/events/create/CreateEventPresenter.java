@@ -8,7 +8,7 @@ import com.selvedex.core.IItemEventUiController;
 import com.selvedex.core.IItemEventViewModelDelegate;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 
-import j6.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 
 import java.util.Calendar;
 

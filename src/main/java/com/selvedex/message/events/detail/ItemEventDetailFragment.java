@@ -28,7 +28,7 @@ import com.selvedex.uikit.base.fragment.AbstractBaseFragment;
 import com.selvedex.uikit.os.DateFormatObservable;
 import com.selvedex.uikit.utils.EnumExtras;
 
-import j6.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 
 import drawable.DrawableUtils;
 

@@ -14,7 +14,7 @@ import com.selvedex.foundation.app.platform.CallbackWrappers;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.message.events.create.CreateEventFieldList;
 
-import j6.GroupNavigator;
+import com.selvedex.message.events.GroupNavigator;
 
 /**
  * Loads one event by id and keeps an editable EventDataModel for it. It reports ready, save result

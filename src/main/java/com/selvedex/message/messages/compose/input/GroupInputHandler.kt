@@ -2,7 +2,7 @@ package com.selvedex.message.messages.compose.input
 
 import com.selvedex.message.messages.compose.ComposeConversationView
 import com.selvedex.message.messages.compose.ComposePlugin
-import navigation.GroupNavigator
+import com.selvedex.message.events.GroupNavigator
 
 class GroupInputHandler(val composePostView: ComposeConversationView) :
         ComposePlugin(composePostView) {

@@ -47,4 +47,8 @@ public class ItemContentModel implements Cloneable {
     public List<ContentItem> getItems() {
         return this.items;
     }
+
+    public List<ContentItem> getModels() {
+        return this.items;
+    }
 }
