@@ -23,7 +23,7 @@ import com.selvedex.uikit.utils.Logger2;
 import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.rcrtc.RCRTCCall;
 import app.account.ContentUriHelper;
-import account.PhoneAppUtils;
+import app.account.RcUtils;
 import app.meeting.VideoFeatureAccess;
 import app.fentenor.MeetingLauncher;
 import app.dialog2.DismissableDialog;
@@ -55,9 +55,9 @@ public class PhoneUtil {
      * callback. If that app is missing, in-app answering is switched on and the result is true.
      */
     public static boolean checkAnswerIncomingCall(Context context, ContentUriHelper.Callback<Boolean> callback) {
-        if (!UserSettings.isAnswerIncomingCallInApp(context)) {
-            if (PhoneAppUtils.isAnswerCallingAppInstalled(context)) {
-                if (PhoneAppUtils.isLegacyVersion(context)) {
+        if (!UserSettings.isAnswerIncomingCallInGlip(context)) {
+            if (RcUtils.isAnswerCallingAppInstalled(context)) {
+                if (RcUtils.isLegacyRcVersion(context)) {
                     Logger2.e(TAG, "(PhoneUtil.java:224) checkIsAnswerIncomingCallInApp " + "Dialer app version < 9.1, answer incoming call in dialer app only");
                 } else {
                     ContentUriHelper.getInstance().checkAccountIsSame(context, callback);

@@ -94,6 +94,14 @@ public class RCRTCCall implements ICallKitCallListener {
         return mCall == null ? "" : mCall.getTelephonySessionId();
     }
 
+    public boolean isNoAudioCall() {
+        return mCall != null && mCall.isNoAudioCall();
+    }
+
+    public String getAccessCode() {
+        return mCall == null ? "" : mCall.accessCode();
+    }
+
     public HashMap<String, String> getCallParams() {
         return mCall == null ? new HashMap<>() : mCall.getCallParams();
     }

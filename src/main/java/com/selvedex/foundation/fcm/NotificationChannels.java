@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.attofficeathand.android.R;
 import com.selvedex.core.ENotificationType;
@@ -410,6 +411,10 @@ public class NotificationChannels {
         }
 
         return channelId;
+    }
+
+    public static boolean areNotificationsEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public static boolean shouldShowOverlayPermission(Context context) {

@@ -185,7 +185,7 @@ public class VoipCallsManager {
             RCRTCCall call = VoipServiceManager.getInstance().findCallByUuid(uuid);
             if (state == RCRTCCallState.RCRTCCallStateConnected) {
                 // apply the current audio route to the engine
-                RCRTCEngine.setAudioRoute(AudioRoute.valueOf(AudioRouteManager.getInstance().getCurrentAudioRoute().toString()));
+                RCRTCEngine.setAudioRoute(AudioRoute.valueOf(AudioRouteManager.getInstance().getCurrentRoute().toString()));
                 sendAccessCodeIfConnected(uuid);
             }
             notifyCallStateChanged(uuid, state, changedAttrs);
