@@ -139,6 +139,10 @@ object FileUtils {
     @JvmStatic
     fun readFileToString(path: String?): String? = readText(path)
 
+    /** The app's "log" folder, which LogFileUiController zips. */
+    @JvmStatic
+    fun getLogDirectory(context: Context): File = File(context.filesDir, "log")
+
     /** A file named [fileName] in the app's "crash" folder, which is made when missing. */
     @JvmStatic
     fun getCrashLogFile(context: Context, fileName: String): File =

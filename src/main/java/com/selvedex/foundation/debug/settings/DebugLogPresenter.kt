@@ -71,7 +71,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
     }
 
     fun getLogFiles(context: Context, rcOnly: Boolean): List<File> {
-        val logDir = FileUtils.getLogDir(context)
+        val logDir = FileUtils.getLogDirectory(context)
         return logUploader.listLogFiles(logDir, rcOnly)
     }
 
@@ -149,7 +149,7 @@ class DebugLogPresenter(private val logView: DebugLogView) : UploadStatusDelegat
                     // the returned filename.
                     if (!attachment.url.isNullOrEmpty()) {
                         logUploader.reportUploadSuccessToGlipTeam(
-                            FileUtils.incidentIdFromFilename(attachment.filename),
+                            FileUtils.toIncidentId(attachment.filename),
                             attachment.url
                         )
                     }
