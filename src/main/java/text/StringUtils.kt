@@ -21,4 +21,12 @@ object StringUtils {
     /** First digit of the year a version is named after ("21.4.20" gives '2'); '0' for none. */
     @JvmStatic
     fun getYearFull(version: String): Char = version.firstOrNull()?.takeIf { it.isDigit() } ?: '0'
+
+    /** True when both locale tags ("en-US", "en_GB", "en") name the same language. */
+    @JvmStatic
+    fun isSameLanguage(a: String?, b: String?): Boolean {
+        if (a.isNullOrEmpty() || b.isNullOrEmpty()) return false
+        return java.util.Locale.forLanguageTag(a.replace('_', '-')).language ==
+            java.util.Locale.forLanguageTag(b.replace('_', '-')).language
+    }
 }

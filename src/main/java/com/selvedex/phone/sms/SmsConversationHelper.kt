@@ -21,7 +21,7 @@ object SmsConversationHelper {
     const val MAX_DISPLAYED_NUMBERS = 10
 
     @JvmStatic
-    fun joinNumbers(otherNumbers: MutableList<String>) : String {
+    fun joinNumbers(otherNumbers: List<String>) : String {
         val builder = StringBuilder()
         for (i in otherNumbers.indices) {
             builder.append(otherNumbers[i])

@@ -3,6 +3,8 @@ package com.selvedex.phone.sms.conversation
 import base.BaseView
 
 /**
- * This declares nothing beyond BaseView. It only names the type.
+ * Beyond BaseView, this declares only the dialog shown when the attachments pass the size limit.
  */
-interface ConversationBaseView : BaseView
+interface ConversationBaseView : BaseView {
+    fun showMaxAttachmentSizeDialog()
+}

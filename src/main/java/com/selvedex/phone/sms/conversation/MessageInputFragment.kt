@@ -164,7 +164,7 @@ class MessageInputFragment : AbstractBaseFragment(), SelectionListener, Conversa
     }
 
     fun hasAttachments(): Boolean {
-        return composeView.attachmentStash.attachments.isNotEmpty()
+        return composeView.attachmentStash.getAttachments().isNotEmpty()
     }
 
     fun setComposeVisible(visible: Boolean) {
@@ -363,7 +363,7 @@ class MessageInputFragment : AbstractBaseFragment(), SelectionListener, Conversa
         }
     }
 
-    private fun readArguments(arguments: Bundle?) {
+    override fun readArguments(arguments: Bundle?) {
         if (arguments != null) {
             preEnterMessage = arguments.getString(ARG_PRE_ENTERED_MESSAGE, "")
             fromNum = arguments.getString(ARG_FROM_NUM, "")

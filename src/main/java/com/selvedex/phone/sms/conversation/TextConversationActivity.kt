@@ -137,7 +137,7 @@ class TextConversationActivity : AbstractBaseActivity(),
     private val contactFilter = object : ContactMatcher {
         // Known number objects are checked as numbers. Anything else is validated from the raw
         // search text.
-        override fun matches(text: String, identity: Any): Boolean = when (identity) {
+        override fun matches(text: String, identity: Any?): Boolean = when (identity) {
             is IPhoneNumber -> isValidSmsNumber(identity)
             else -> isValidSmsPhoneNumber(text)
         }
@@ -514,7 +514,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
             setOnEditorActionListener { view, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_PREVIOUS || actionId == R.integer.members_edit_ime_action_id) {
-                    KeyboardUtil.hideKeyboard(view.context, view.windowToken)
+                    KeyboardUtil.hideKeyboardFromWindow(view.context, view.windowToken)
                     addContactFromInput(this@TextConversationActivity.findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).currentCompletionText())
                 }
                 // Returning false lets the IME's default handling continue after the contact is
@@ -529,7 +529,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             val numbers = findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects
             // Only the first token's number is tested. A short number anywhere else in the list
             // does not make this true.
-            if (numbers.isNotEmpty() && isValidPhoneNumber(findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects[0].phoneNumber)) {
+            if (numbers.isNotEmpty() && isValidPhoneNumber(findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).objects[0].phone)) {
                 return true
             }
         } else {
@@ -574,10 +574,10 @@ class TextConversationActivity : AbstractBaseActivity(),
                         Contact()
                             .setPhone(phoneContact.getPhoneNumber())
                             .setName(phoneContact.getDisplayName())
-                            .setAvatarUrl(ContactUtil.getContactPhotoUri(phoneContact))
-                            .setInitialAvatarName(phoneContact.getInitialsAvatarName())
+                            .setAvatarUrl(ContactUtil.phoneContactKey(phoneContact))
+                            .setInitials(phoneContact.getInitialsAvatarName())
                             .isValid(isValidSmsPhoneContact(phoneContact))
-                            .setAvatarColor(
+                            .setColorIndex(
                                 AvatarColorPalette.getColor2(
                                     findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).context,
                                     phoneContact.getHeadshotColor()
@@ -647,8 +647,8 @@ class TextConversationActivity : AbstractBaseActivity(),
             if (countSelectedContacts() > 1) findViewById<LinearLayout>(ViewIds.groupSwitchLayout).visibility = View.VISIBLE
             // A number already in toNums is not added twice. The loaded conversation is dropped
             // because the recipient set changed.
-            if (!conversationParams.toNums.contains(phoneNumber)) {
-                conversationParams.toNums = conversationParams.toNums + phoneNumber
+            if (!conversationParams.toNums.contains(phone)) {
+                conversationParams.toNums = conversationParams.toNums + phone
                 conversation = null
             }
             refreshFragments()
@@ -680,7 +680,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             conversationParams.let {
                 // Every copy of the removed number is filtered out, and the list is rebuilt as a
                 // new mutable list.
-                conversationParams.toNums = it.toNums.filter { !(it == phoneNumber) }.toMutableList()
+                conversationParams.toNums = it.toNums.filter { !(it == phone) }.toMutableList()
             }
         }
 
@@ -815,7 +815,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         refreshFragments()
     }
 
-    override fun getAnalyticsEvent(): TrackingEvent {
+    override fun getAuthInfo(): TrackingEvent {
         return TrackingEvent("Text", "SMS/MMS Conversation").apply {
             addParameter(
                 DESTINATION_KEY,

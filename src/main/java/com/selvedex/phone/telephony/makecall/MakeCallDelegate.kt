@@ -643,7 +643,7 @@ class MakeCallDelegate private constructor() : MakeCallView, DialogInterface.OnD
 
     private fun reportErrorCode(notificationId: Int) {
         if (notificationId != 0) {
-            GlipNotificationHub.instance.mediaHandler.cancelNotification(notificationId)
+            GlipNotificationHub.instance.mediaHandler.cancel2(notificationId)
         }
     }
 

@@ -167,9 +167,9 @@ class CompanyCallDetailActivity :
                 }
             } else {
                 formattedNumber.apply {
-                    setCopyContextMenu(this@with, this)
+                    this@with.setCopyContextMenu(this)
                     findViewById<TextView>(ResourceIds.infoName).apply {
-                        setText(this@apply)
+                        setText(formattedNumber)
                     }
                     if (shouldShowPhoneNumberLabel(this@apply, detail)) {
                         findViewById<TextView>(ResourceIds.infoDetail).apply {
@@ -247,7 +247,7 @@ class CompanyCallDetailActivity :
                     this@CompanyCallDetailActivity.callBackNumber(callBackNumber, callType)
                 }
             }
-            setCopyContextMenu(this, formattedNumber)
+            setCopyContextMenu(formattedNumber)
             findViewById<TextView>(ResourceIds.infoTitle).apply {
                 setText(getString(R.string.to))
             }

@@ -13,7 +13,7 @@ import com.selvedex.uikit.utils.Logger
 import com.selvedex.uikit.utils.StringFormatUtils
 import com.selvedex.widgets.recyclerview.HeaderFooterAdapter
 import com.ixlevan.pal.impl.utils.NetworkUtil
-import strings.StringUtils
+import text.StringUtils
 
 class VoipReplyMessageActivity : AbstractCallCountdownActivity() {
     private lateinit var messagesAdapter: PredefinedMessageAdapter
