@@ -56,7 +56,7 @@ class TextMessageFileProcessor(val context: Context) {
             return FileInfo().apply {
                 fileName = model.name
                 filePath = uri.path.orEmpty()
-                fileSize = model.fileSize
+                fileSize = model.size
                 fileExtension = model.fileType
                 fileMimeType = model.mimeType
             }
