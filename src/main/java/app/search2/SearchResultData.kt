@@ -109,7 +109,7 @@ class SearchResultData(context: Context) {
         return sectionInfo.first
     }
 
-    fun getMessageItem(position: Int): ItemContentModel? {
+    fun getMessageItem(position: Int): ItemContentModel {
         return messageMapper.buildSearchItemModel(getItem(position), dataSource.getSearchKey())
     }
 

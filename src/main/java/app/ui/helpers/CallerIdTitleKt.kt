@@ -1,3 +1,5 @@
+@file:JvmName("CallerIdTitleKt")
+
 package app.ui.helpers
 
 import android.content.Context

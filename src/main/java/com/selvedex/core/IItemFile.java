@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IItemFile {
     public abstract long getDate();
     public abstract int getFilePageLength();
+
+    public abstract FilePage getFilePageByIndex(int index);
     public abstract long getLastVersionTimestamp();
     public abstract ESendStatus getSendStatus();
     public abstract int getThumbWidth();
@@ -178,6 +180,12 @@ public abstract class IItemFile {
             return native_getFilePageLength(this.nativeRef);
         }
         private native int native_getFilePageLength(long _nativeRef);
+
+        @Override
+        public FilePage getFilePageByIndex(int index) {
+            return native_getFilePageByIndex(this.nativeRef, index);
+        }
+        private native FilePage native_getFilePageByIndex(long _nativeRef, int index);
 
         @Override
         public long getLastVersionTimestamp() {

@@ -90,14 +90,14 @@ class SearchDataAdapter(
         postItemListener = listener
     }
 
-    override fun createSectionViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.search_result_section_item, parent, false)
         // hasMore is read once, when the header holder is created. Recycled headers keep that
         // value.
         return SearchSectionViewHolder(view, searchResultData.getHasMore())
     }
 
-    override fun bindSectionViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only a position exactly equal to the count is skipped. Other positions go to the data
         // object as they are.
         if (searchResultData.getCount() == position) {

@@ -329,7 +329,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
                 }
                 else -> {
                     GroupActions.openGroup(
-                        context,
+                        requireContext(),
                         group.id,
                         group.groupType
                     )
@@ -489,7 +489,7 @@ open class SearchFragment : AbstractBaseFragment(), MaterialSearchView.OnQueryTe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         progressDelegate = DelayedProgressDelegate(
-            view.findViewById(R.id.contactSearchLoading),
+            view.findViewById<View>(R.id.contactSearchLoading),
             viewLifecycleOwner
         )
         // This needs searchType, which onCreate has already set.

@@ -8,7 +8,7 @@ import com.selvedex.core.ESearchType
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.widgets.search.MaterialSearchView
 import aldanix.AldaNix
-import app.binding.SearchToolbarBinding
+import app.binding.SearchToolbarBinding3
 
 /**
  * The activity for special search which extends from [AbstractBaseActivity].
@@ -26,7 +26,7 @@ open class SpecialSearchActivity : AbstractBaseActivity(),
 
     private val searchView: MaterialSearchView by lazy { appBarViewBinding.searchView }
 
-    private lateinit var appBarViewBinding: SearchToolbarBinding
+    private lateinit var appBarViewBinding: SearchToolbarBinding3
     private lateinit var searchKey: String
     private lateinit var searchType: ESearchType
     private lateinit var specialSearchFragment: SpecialSearchFragment
@@ -96,7 +96,7 @@ open class SpecialSearchActivity : AbstractBaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.special_search_activity)
-        appBarViewBinding = SearchToolbarBinding.bind(appBarView)
+        appBarViewBinding = SearchToolbarBinding3.bind(appBarView)
 
         setBannerController(
             BannerController(

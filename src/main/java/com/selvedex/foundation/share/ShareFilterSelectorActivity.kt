@@ -38,8 +38,7 @@ class ShareFilterSelectorActivity : ContactsFilterSelectorActivity(), CreateTeam
     private var pageTitle: String? = null
     private var containsFile: Boolean = false
 
-    override val searchCategory: ELocalSearchCategory
-        get() = ELocalSearchCategory.LOCAL_SEARCH_SHARE_EXTENSION
+    override fun getSearchCategory(): ELocalSearchCategory = ELocalSearchCategory.LOCAL_SEARCH_SHARE_EXTENSION
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -64,6 +64,11 @@ object FileUtils {
     fun getMimeType(context: Context, uri: Uri): String? =
         context.contentResolver.getType(uri) ?: getMimeType(uri)
 
+    /** The extension of a shared file's name, else its mime type; null with no uri. */
+    @JvmStatic
+    fun getFileFormat(context: Context, uri: Uri?): String? =
+        uri?.let { getExtension(getFileName(context, it)) ?: getMimeType(context, it) }
+
     @JvmStatic
     fun getFileName(file: File): String = file.name
 

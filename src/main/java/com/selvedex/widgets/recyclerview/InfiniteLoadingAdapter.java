@@ -127,6 +127,10 @@ public abstract class InfiniteLoadingAdapter extends RecyclerView.Adapter<Recycl
         this.loadMoreListener = loadMoreListener;
     }
 
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     /**
      * Top loading and the placeholder share one slot. Example: 10 data items with top and bottom
      * loading gives 12. With no data and both enabled it gives 2.

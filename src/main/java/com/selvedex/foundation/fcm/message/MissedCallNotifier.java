@@ -93,7 +93,7 @@ public class MissedCallNotifier extends MessageNotification {
     }
 
     private Intent createCallLogIntent() {
-        Intent intent = CallLogsPageFragment.createIntentFor(CallLogType.MISSED_CALL);
+        Intent intent = CallLogsPageFragment.createIntent(CallLogType.MISSED_CALL);
         return HomeNavigator.newHomeIntentWithItem(context, HomeTab.CALL, intent);
     }
 

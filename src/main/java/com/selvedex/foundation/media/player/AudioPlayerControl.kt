@@ -341,7 +341,7 @@ class AudioPlayerControl private constructor() :
             when (type) {
                 SensorListener.FAR -> {
                     autoPause = true
-                    playbackListener?.onProximityFar()
+                    playbackListener?.onBackground()
                 }
                 // NEAR clears autoPause so the next ON_PAUSE leaves playback running; FAR restores
                 // it.
@@ -350,7 +350,7 @@ class AudioPlayerControl private constructor() :
                     // Checks the controller directly rather than isPlaying(), so the attached flag
                     // is not consulted.
                     if (audioPlayer.isPlaying()) {
-                        playbackListener?.onProximityNear()
+                        playbackListener?.onForeground()
                     }
                 }
             }

@@ -1042,7 +1042,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
 
         if (preference == callFromAppPreference) {
             boolean enableDefaultApp = (Boolean) newValue;
-            SettingsAnalytics.logCallFromAppSetting(enableDefaultApp);
+            SettingsAnalytics.logDefaultDialer(enableDefaultApp);
             return handleCallFromAppChange(enableDefaultApp);
         }
 
@@ -1121,7 +1121,7 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
         } else if (preference == valdarixNumberPreference) {
             SettingsNavigator.openValdaRixNumbersForResult(this, REQUEST_VALDARIX_NUMBER);
         } else if (preference == voicemailGreetingPreference) {
-            boolean isOn = voicemailController.getGreetingType() == EVoicemailGreetingType.CUSTOM;
+            boolean isOn = voicemailController.getGreetingType2() == EVoicemailGreetingType.CUSTOM;
             SettingsNavigator.openPlayVoicemailGreeting(this, isOn, REQUEST_VOICEMAIL_GREETING);
         } else if (preference == callbackCallerIdPreference) {
             // getSelectedCallerId must be non-null here.

@@ -148,7 +148,7 @@ public class RegionSettingsFragment extends AbstractPreferenceFragment implement
         // Both custom preferences open their own dialog fragments; everything else uses the
         // default dialog.
         if (preference == areaCodePreference) {
-            new CleanableEditDialogFragment.Builder(preference.getKey(), this)
+            new CleanableEditDialogFragment.CleanableEditDialogFragmentBuilder(preference.getKey(), this)
                     .withRequestCode(REQUEST_CODE_AREA_CODE)
                     .show(getParentFragmentManager());
         } else if (preference == countryPreference) {

@@ -510,7 +510,7 @@ class PhoenixInviteContactsFragment : AbstractBaseFragment(),
             // Multiple emails or any phone number open the groups page on the message tab, and no
             // selection goes to meetings.
             InviteGroupSelection.InviteTargetType.MULTIPLE_EMAIL, InviteGroupSelection.InviteTargetType.ANY_PHONE -> {
-                groupsPageIntent = HomeGroupsPageFragment.createInviteIntent()
+                groupsPageIntent = HomeGroupsPageFragment.createWelcomeIntent()
                 HomeTab.MESSAGE
             }
 
