@@ -17,9 +17,9 @@ class BralaNoFragmentFactory {
         if (className == PrivateChatListFragment::class.java.getName()) {
             return PrivateChatListFragment()
         } else if (className == BralaNoFragment::class.java.getName()) {
-            return BralaNoFragment.newInstance(bralaNoFragmentModel.describeType)
+            return BralaNoFragment.newInstance(bralaNoFragmentModel.eInBralaNoDescribeType)
         } else {
-            return MeetingPublicChatFragment.newInstance(bralaNoFragmentModel.describeType)
+            return MeetingPublicChatFragment.newInstance(bralaNoFragmentModel.eInBralaNoDescribeType)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.attofficeathand.android.R;
+import com.selvedex.core.ECallResultType;
 import com.selvedex.foundation.contacts.profile.header.AbstractProfileHeaderView;
 import com.selvedex.foundation.contacts.widget.ProfileAvatarView;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
@@ -58,6 +59,14 @@ public abstract class AbstractProfileActivity extends AbstractBaseActivity imple
 
     public void setAvatarModel(ProfileAvatarView.ProfilePhoto photo) {
         avatarView.setAvatarImage(photo);
+    }
+
+    public void setCallResultAvatar(ECallResultType type) {
+        avatarView.setAvatarImage(type);
+    }
+
+    public boolean isAvatarShown() {
+        return avatarView.isAvatarShown();
     }
 
     public void setAvatarClickListener(View.OnClickListener listener) {

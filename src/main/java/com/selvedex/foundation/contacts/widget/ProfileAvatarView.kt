@@ -272,6 +272,9 @@ class ProfileAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
         setImageUris(profilePhoto.previewUri, profilePhoto.thumbUri)
     }
 
+    /** True once the real image has replaced the placeholder. */
+    fun isAvatarShown(): Boolean = placeHolderView.visibility == GONE
+
     /**
      * Sets only the drawable and colour. The image controller and placeholder visibility are left
      * as they are.

@@ -10,6 +10,7 @@ interface BreakoutRoomTransitionListener {
     fun onBreakoutRoomTransitionCompleted() {}
     fun onBreakoutRoomTransitionFinished() {}
     fun onBreakoutRoomsClosed() {}
+    fun onBreakoutRoomsOpenStateChanged(open: Boolean) {}
     fun onBreakoutRoomsEvent(eventType: EBreakoutRoomsEventType, error: IMeetingError?) {}
     fun onRoomTransition() {}
 }

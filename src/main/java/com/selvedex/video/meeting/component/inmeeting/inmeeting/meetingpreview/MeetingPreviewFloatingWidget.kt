@@ -122,19 +122,19 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
             it.setShouldAttachToEdge(true)
             it.setTopOffset(ResourceUtils.getDimensionPixel(it.context, R.dimen.action_bar_height))
             it.setBottomOffset(ResourceUtils.getDimensionPixel(it.context, R.dimen.meeting_preview_floating_bottom_offset))
-            it.position = MeetingPreviewManager.getPreviewSize()
+            it.position = MeetingPreviewManager.previewSize
         }
         container = findViewById(R.id.meetingPreviewContainer)
-        container?.setOnBackClickListener {
+        container?.onBackClickListener = {
             // The position is saved before ending so the next preview reopens where this one was
             // left. setupContainer restores it from MeetingPreviewManager.
             saveFloatingPosition()
             endMeeting()
         }
-        container?.setOnAudioClickListener {
+        container?.onAudioClickListener = {
             checkMicrophonePermission()
         }
-        container?.setOnUnHoldMeetingClickListener {
+        container?.onUnHoldMeetingClickListener = {
             checkAnotherCallInProgress()
         }
     }
@@ -142,26 +142,26 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
     private fun observeViewModel() {
         viewModel.meetingState.observe(this) {
             it?.let {
-                container?.updateMeetingState(it)
+                container?.setMeetingMode(it)
             }
         }
         viewModel.screenSharingModel.observe(this) {
             it?.let {
-                container?.bindScreenSharing(it)
+                container?.updateScreenSharing(it)
             }
         }
         viewModel.videoTrack.observe(this) {
             it?.let {
-                container?.bindVideoTrack(it)
+                container?.updateVideoTrack(it)
                 // Redraws at once with the newly bound track.
                 container?.refreshVideo(0L)
             }
         }
         viewModel.sharingActive.observeForever {
-            container?.setMirror(it)
+            container?.setMirror(it == true)
         }
         viewModel.participant.observe(this) {
-            container?.bindParticipant(it)
+            container?.updateParticipant(it)
         }
         viewModel.leaveEvent.observe(this) { info ->
             info?.let {
@@ -206,12 +206,12 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         }
         viewModel.meetingInfo.observe(this) {
             it?.let {
-                container?.updateMeetingInfo(it)
+                container?.bindBannerInfo(it)
             }
         }
         viewModel.annotationEvents.observe(this) {
             it?.let {
-                container?.handleAnnotationEvent(it)
+                container?.updateAnnotation(it)
             }
         }
         viewModel.annotations.observe(this) {
@@ -233,7 +233,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
 
     private fun saveFloatingPosition() {
         floatingView?.let {
-            it.position?.let { position -> MeetingPreviewManager.setPreviewSize(position) }
+            it.position?.let { position -> MeetingPreviewManager.previewSize = position }
         }
     }
 
@@ -244,7 +244,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
             activity.getString(R.string.can_not_initiate_video_chat),
             activity.getString(R.string.can_not_initiate_video_chat_message),
             activity.getString(R.string.ok),
-            dialogDismissListener = {
+            onDismiss = {
                 refreshLayout()
             }
         )
@@ -263,7 +263,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
     private fun joinMeeting(ratePageInfo: RatePageInfo) {
         val activity = ApplicationState.getInstance().topActivity ?: return
         MeetingNavigator.openQualityFeedback(
-            activity = activity,
+            context = activity,
             meetingId = ratePageInfo.meetingId,
             sessionId = ratePageInfo.sessionId
         )
@@ -352,7 +352,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
                 ),
                 activity.getString(R.string.ok),
                 activity.getString(R.string.cancel),
-                positiveCallback = {
+                onPositiveClick = {
                     IntentUtils.openAppSettings(context)
                 }
             )

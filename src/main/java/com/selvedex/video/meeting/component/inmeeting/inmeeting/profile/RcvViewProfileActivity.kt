@@ -13,7 +13,7 @@ import com.selvedex.core.ECallResultType
 import com.selvedex.foundation.contacts.profile.AbstractProfileActivity
 import com.selvedex.foundation.contacts.profile.header.AbstractProfileHeaderView
 import com.selvedex.foundation.contacts.widget.ProfileAvatarView
-import com.selvedex.foundation.gallery.MediaPreviewLauncher
+import com.selvedex.foundation.gallery.GalleryLauncher
 import com.selvedex.foundation.gallery.loader.MediaSource
 import com.selvedex.foundation.gallery.loader.ProfileMediaSource
 import com.selvedex.foundation.gallery.model.MediaItem
@@ -154,7 +154,7 @@ class RcvViewProfileActivity : AbstractProfileActivity() {
                 }
                 val mediaSource: MediaSource =
                     ProfileMediaSource(info?.contactId ?: 0).apply {
-                        setMediaItems(items)
+                        mediaItems = items
                     }
 
                 // The clicked avatar is the shared element, named by contact id. With null info
@@ -162,7 +162,7 @@ class RcvViewProfileActivity : AbstractProfileActivity() {
                 view.transitionName = info?.contactId?.toString()
                 InMeetingLogger.logFeatureInfo("enter image preview,image url is:${info?.headshotUrl}")
                 // Index 0 selects the single item added above.
-                MediaPreviewLauncher.launch(
+                GalleryLauncher.startMediaPreview(
                     this,
                     mediaSource,
                     0,

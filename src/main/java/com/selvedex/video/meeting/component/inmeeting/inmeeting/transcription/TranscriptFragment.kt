@@ -648,7 +648,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         )
         ToastUtils.makeToast(
             requireContext(),
-            ToastUtils.ToastGravity.CENTER,
+            ToastUtils.ToastPosition.CENTER,
             ToastUtils.ToastType.COMMON,
             message
         ).show()
@@ -661,7 +661,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         )
         ToastUtils.makeToast(
             requireContext(),
-            ToastUtils.ToastGravity.CENTER,
+            ToastUtils.ToastPosition.CENTER,
             ToastUtils.ToastType.COMMON,
             message
         ).show()

@@ -74,7 +74,7 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
             )
 
             // Highlight the current search match when it belongs to this row.
-            val searchState = searcher.searchState
+            val searchState = searcher.getCurrentSelectResult()
             // The row must be the match's event or sit at its index. The texts must also be equal,
             // so a match found in older text is not drawn on changed text.
             if (searchState != null && (searchState.transcriptEvent == transcriptEvent || searchState.currentIndex == position) && searchState.transcriptEvent.transcript == transcriptEvent.transcript) {
@@ -186,7 +186,7 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
         // The search is rerun after the list is replaced so match indices refer to the new
         // contents.
         notifyDataSetChanged()
-        searcher.refreshSearch(true)
+        searcher.startSearch(transcripts, searcher.currentSearchText)
     }
 
     override fun onBindViewHolder(holder: TranscriptViewHolder, position: Int) {
@@ -251,7 +251,7 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
         transcripts[position] = transcriptEvent
         notifyItemChanged(position)
         // The search is rerun because the changed text may move or remove the current match.
-        searcher.refreshSearch(true)
+        searcher.startSearch(transcripts, searcher.currentSearchText)
     }
 
     fun addTranscript(transcript: ILiveTranscriptionEventData) {
@@ -269,16 +269,16 @@ class TranscriptListAdapter(val searcher : TranscriptSearcher) : RecyclerView.Ad
     }
 
     fun search(keyword: String) {
-        searcher.search(transcripts,keyword)
+        searcher.startSearch(transcripts, keyword)
     }
 
     fun searchFromStart() {
-        searcher.searchFromStart(transcripts)
+        searcher.jumpToNextSearchNode(transcripts)
         MeetingAnalytics.trackSearchDown()
     }
 
     fun searchFromEnd() {
-        searcher.searchFromEnd(transcripts)
+        searcher.jumpToPreviewSearchNode(transcripts)
         MeetingAnalytics.trackSearchUp()
     }
 }

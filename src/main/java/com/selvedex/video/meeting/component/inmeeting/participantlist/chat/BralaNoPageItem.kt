@@ -3,7 +3,7 @@ package com.selvedex.video.meeting.component.inmeeting.participantlist.chat
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.selvedex.widgets.viewpage.PagerItem
-import configuration.MeetingChatViewPagerConfiguration
+import meetingconfig.BralaNoViewPagerConfiguration
 import meeting.chat.BralaNoFragmentFactory
 
 /**
@@ -12,7 +12,7 @@ import meeting.chat.BralaNoFragmentFactory
 class BralaNoPageItem(
     private val context: Context,
     private val chatType: BralaNoType,
-    private val chatConfiguration: MeetingChatViewPagerConfiguration
+    private val chatConfiguration: BralaNoViewPagerConfiguration
 ) : PagerItem(context) {
 
     /**
@@ -20,12 +20,12 @@ class BralaNoPageItem(
      */
     private val chatFragmentFactory = BralaNoFragmentFactory()
 
-    override fun createTitle(): CharSequence = chatConfiguration.createTitle(context, chatType)
+    override fun createTitle(): CharSequence = chatConfiguration.getPageTitle(context, chatType)
 
-    override fun getTitle(): String = chatConfiguration.getTitle(chatType)
+    override fun getTitle(): String = chatConfiguration.getChatTypeDescription(chatType)
 
     override fun createFragment(): Fragment =
-        chatFragmentFactory.createFragment(chatConfiguration.getChatFragmentType(chatType))
+        chatFragmentFactory.createFragment(chatConfiguration.getChatModel(chatType))
 
     fun getChatType() = chatType
 

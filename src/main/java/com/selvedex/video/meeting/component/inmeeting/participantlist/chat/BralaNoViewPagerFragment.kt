@@ -248,8 +248,8 @@ class BralaNoViewPagerFragment : AbstractBaseFragment(),
     /**
      * When breakout rooms turn on or off, the selected tab and unread counts are updated.
      */
-    override fun onBreakoutRoomStatusChanged(enabled: Boolean) {
-        super.onBreakoutRoomStatusChanged(enabled)
+    override fun onBreakoutRoomsOpenStateChanged(enabled: Boolean) {
+        super.onBreakoutRoomsOpenStateChanged(enabled)
         applyChatEnabled(enabled)
     }
 

@@ -141,12 +141,12 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     private val hasAudioPermission: Boolean
         get() {
             // Checked on each read, not cached; requireContext throws if the fragment is detached.
-            return PermissionChecker.check(requireContext(), AppPermissions.MICROPHONE)
+            return PermissionChecker.hasPermissions(requireContext(), AppPermissions.MICROPHONE)
         }
 
     private val hasVideoPermission: Boolean
         get() {
-            return PermissionChecker.check(requireContext(), AppPermissions.CAMERA)
+            return PermissionChecker.hasPermissions(requireContext(), AppPermissions.CAMERA)
         }
 
     private var inviteDialog: MeetingInviteDelegate? = null
@@ -336,7 +336,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         return presenter.canOperateOn(participant)
     }
 
-    private fun showToast(text: String) {
+    override fun showToast(text: String) {
         ToastUtils.makeToast(
             context,
             ToastUtils.ToastPosition.CENTER,
@@ -1009,7 +1009,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun requestCameraPermission() {
         PermissionChecker.with(this)
-            .permission(AppPermissions.CAMERA)
+            .permissions(AppPermissions.CAMERA)
             .onDenied {
                 presenter.setCameraEnabledByHost(false)
             }
@@ -1021,7 +1021,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun requestMicPermission() {
         PermissionChecker.with(this)
-            .permission(AppPermissions.MICROPHONE)
+            .permissions(AppPermissions.MICROPHONE)
             .onDenied {
                 presenter.setMicEnabledByHost(false)
             }

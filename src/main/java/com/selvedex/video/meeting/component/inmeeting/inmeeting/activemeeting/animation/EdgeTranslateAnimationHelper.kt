@@ -170,7 +170,7 @@ internal open class EdgeTranslateAnimationHelper constructor(
 
     private fun getTranslateInAnimator(): Animator = translateInAnimator
 
-    private fun getTranslateOutAnimator(): ObjectAnimator = translateOutAnimator
+    private fun getTranslateOutAnimator(): Animator = translateOutAnimator
 
     fun addListener(listener: EdgeTranslateListener) {
         listeners.add(listener)

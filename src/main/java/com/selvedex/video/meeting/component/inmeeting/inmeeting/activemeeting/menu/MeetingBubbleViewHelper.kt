@@ -663,7 +663,7 @@ class MeetingBubbleViewHelper(
         if (raiseHandBinding == null) {
             raiseHandBinding = RaiseHandBubbleBinding.inflate(LayoutInflater.from(context), null, false)
             val raiseHandView = raiseHandBinding?.root ?: return
-            raiseHandBinding?.let { it.bubbleView.setAnchor(it.anchorView) }
+            raiseHandBinding?.let { it.raiseHandBubbleView.setAnchor(it.anchorView) }
             // The bubble is given ConstraintLayout params and a guideline, so the control view's
             // parent has to be a ConstraintLayout.
             val container = meetingControlView.parent as ViewGroup
@@ -693,7 +693,7 @@ class MeetingBubbleViewHelper(
             }
             // After a configuration change, a layout listener moves the guideline again, because
             // the participants icon can shift.
-            meetingControlView.setOnConfigurationChangedListener {
+            meetingControlView.onConfigurationChangedListener = {
                 bottomMenuControlView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                     updateRaiseHandBinding()
                 }
@@ -819,7 +819,7 @@ class MeetingBubbleViewHelper(
             cancelWaitingRoomTimeout()
             // One person is shown by display name; more than one by a count string. The plural
             // template follows the same count.
-            val participantsText: String = if (umiMessage.totalCount > 1) {
+            val participantsText: String? = if (umiMessage.totalCount > 1) {
                 context.resources.getString(
                     R.string.people_count, umiMessage.totalCount
                 )

@@ -24,7 +24,8 @@ import app.meeting.util.MeetingAnalytics
 import app.binding.RcvBanubaVbgBinding
 import com.attofficeathand.android.R
 import com.selvedex.common.localfile.FileSelectLimitation
-import com.selvedex.common.utils.MediaPickerNavigator
+import com.selvedex.foundation.gallery.GalleryLauncher
+import com.selvedex.foundation.gallery.picker.MediaPickerActivity
 import com.selvedex.core.rcv.VbgBackgroundType
 import com.selvedex.core.rcv.XVbgModel
 import com.selvedex.foundation.app.AppPermissions
@@ -505,7 +506,7 @@ class VbgFragment : AbstractBaseFragment() {
                         hideAlertTitle = true
                         singleChoice = true
                     }
-                MediaPickerNavigator.openMediaPicker(this, REQUEST_CODE_FILE_PICKER, fileSelectLimitation)
+                GalleryLauncher.startMediaPickerDefault(this, REQUEST_CODE_FILE_PICKER, fileSelectLimitation, MediaPickerActivity::class.java)
             }
             .request()
     }
