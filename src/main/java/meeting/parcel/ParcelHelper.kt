@@ -45,10 +45,7 @@ fun Parcel.readLong(): Long? {
     return readLongValue()
 }
 
-/**
- * Unlike the other readers this returns a non-null MeetingType.
- */
-fun Parcel.readMeetingType(): MeetingType {
+fun Parcel.readMeetingType(): MeetingType? {
     return readMeetingTypeValue()
 }
 
@@ -75,13 +72,12 @@ fun MeetingType.isInstanceOrSoloOrGroup(): Boolean {
 
 // Extension function to write enum value to parcel
 private fun Parcel.writeMeetingTypeValue(value: MeetingType?) {
-    // Null is written as Int.MIN_VALUE, which readMeetingTypeValue passes to MeetingType.fromInt
-    // unchanged.
+    // Null is written as Int.MIN_VALUE, which MeetingType.fromOrdinal reads back as null.
     writeInt(value?.ordinal ?: Int.MIN_VALUE)
 }
 
-private fun Int.intToMeetingType(): MeetingType {
-    return MeetingType.fromInt(this)
+private fun Int.intToMeetingType(): MeetingType? {
+    return MeetingType.fromOrdinal(this)
 }
 
 // Extension function to write boolean value to parcel
@@ -109,7 +105,7 @@ private fun Boolean?.booleanToInt(): Int {
 }
 
 // Extension function to read enum value from parcel
-private fun Parcel.readMeetingTypeValue(): MeetingType {
+private fun Parcel.readMeetingTypeValue(): MeetingType? {
     return readInt().intToMeetingType()
 }
 
