@@ -7,8 +7,8 @@ public abstract class ITelephonyParserWrapper {
     public abstract boolean isContactSupportTransfer(TelephonyCheckInfo telephonyCheckInfo);
     public abstract void checkContactSupportVoicemail(TelephonyCheckInfo telephonyCheckInfo, ICheckContactSupportVoiceMailCallback checkContactSupportVoiceMailCallback);
     public abstract boolean canSendSMSNumber(IPhoneNumber phoneNumber);
-    public abstract boolean canSendFaxNumber(IPhoneNumber phoneNumber);
-    public abstract boolean canSMSNumber(IPhoneNumber phoneNumber);
+    public abstract int canSendFaxNumber(String phoneNumber);
+    public abstract boolean canSMSNumber(String phoneNumber);
     public abstract boolean canSMSContact(IPhoneContact phoneContact);
 
     public static ITelephonyParserWrapper create() {
@@ -44,16 +44,16 @@ public abstract class ITelephonyParserWrapper {
         private native boolean native_canSMSContact(long _nativeRef, IPhoneContact phoneContact);
 
         @Override
-        public boolean canSMSNumber(IPhoneNumber phoneNumber) {
+        public boolean canSMSNumber(String phoneNumber) {
             return native_canSMSNumber(this.nativeRef, phoneNumber);
         }
-        private native boolean native_canSMSNumber(long _nativeRef, IPhoneNumber phoneNumber);
+        private native boolean native_canSMSNumber(long _nativeRef, String phoneNumber);
 
         @Override
-        public boolean canSendFaxNumber(IPhoneNumber phoneNumber) {
+        public int canSendFaxNumber(String phoneNumber) {
             return native_canSendFaxNumber(this.nativeRef, phoneNumber);
         }
-        private native boolean native_canSendFaxNumber(long _nativeRef, IPhoneNumber phoneNumber);
+        private native int native_canSendFaxNumber(long _nativeRef, String phoneNumber);
 
         @Override
         public boolean canSendSMSNumber(IPhoneNumber phoneNumber) {

@@ -181,7 +181,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
 
     private fun setOpenInContentDescription() {
         MenuItemCompat.setContentDescription(
-            openInItem, getString(R.string.accessibility_open_in)
+            openInItem!!, getString(R.string.accessibility_open_in)
         )
     }
 
@@ -304,8 +304,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
         super.onDestroy()
     }
 
-    override val baseLayoutId: Int
-        get() = R.layout.fax_preview_base
+    override fun getBaseLayoutId(): Int = R.layout.fax_preview_base
 
     override fun getToolbarLayoutId(): Int = 0
 
@@ -364,7 +363,7 @@ class FaxPreviewActivity : AbstractBaseActivity(), PDFViewer.IPDFViewerEvents, F
         super.onActivityResult(requestCode, resultCode, data)
         // 1001 is REQUEST_CODE_FORWARD, so a successful forward shows the draft-saved snackbar.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            SnackbarUtils.show(
+            SnackbarUtils.makeSnackbar(
                 findViewById<CoordinatorLayout>(R.id.coordinatorLayout),
                 SnackbarUtils.SnackbarType.SUCCESS,
                 R.string.draft_saved,

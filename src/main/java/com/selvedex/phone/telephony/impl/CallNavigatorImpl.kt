@@ -19,8 +19,8 @@ class CallNavigatorImpl : MeetingDialogNavigator {
     /**
      * Empty string when there is no active VoIP call, so callers never get null.
      */
-    override val tag: String
-        get() = VoipCallsManager.getInstance().activeCall?.accessCode ?: ""
+    override fun getTag(): String =
+        VoipCallsManager.getInstance().activeCall?.accessCode ?: ""
 
     override fun showDialog(fragment: Fragment, phoneNumber: String, accessCode: String) {
         CallLauncher.startCallWithFlag(fragment, phoneNumber, accessCode)
@@ -29,7 +29,7 @@ class CallNavigatorImpl : MeetingDialogNavigator {
     override fun requestPermission(
         fragment: Fragment,
         phoneNumber: String,
-        phone: String?,
+        phone: String,
         onResult: ((Boolean) -> Unit)?
     ) {
         // Stays null when no callback is given, so startConversationCall receives null rather than
@@ -48,8 +48,8 @@ class CallNavigatorImpl : MeetingDialogNavigator {
         CallLauncher.startQuickCallFromActivity(activity, phoneNumber, accessCode)
     }
 
-    override fun openUrl(context: Context, uri: String) {
-        NativeCallLauncher.placeCall(context, uri)
+    override fun openUrl(context: Context, uri: String?) {
+        NativeCallLauncher.placeCall(context, uri.orEmpty())
     }
 
     /**
@@ -71,7 +71,7 @@ class CallNavigatorImpl : MeetingDialogNavigator {
         CallLauncher.startFragmentCall(fragment, phoneNumber, accessCode)
     }
 
-    override fun showWarning(fragment: Fragment, phoneNumber: String, accessCode: String) {
+    override fun showWarning(fragment: Fragment, phoneNumber: String, accessCode: String?) {
         CallLauncher.startProfileCallQuick(fragment, phoneNumber, accessCode)
     }
 }

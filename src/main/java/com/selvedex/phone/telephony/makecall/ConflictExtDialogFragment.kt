@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
 import com.selvedex.core.phone.telephony.ConflictCallModel
-import com.selvedex.uikit.base.dialogfragment.ListDialogAdapter
+import com.selvedex.uikit.base.dialogfragment.ListItemAdapter
 import com.selvedex.uikit.base.dialogfragment.ListItem
 
 /**
  * Dialog use for select ext num when there are multiple conflict ext num
  */
-class ConflictExtDialogFragment : DialogFragment(), ListDialogAdapter.ItemClickListener {
+class ConflictExtDialogFragment : DialogFragment(), ListItemAdapter.OnItemClickListener {
 
     /**
      * Created with the fragment so show() can fill its items before the dialog is built.
      */
-    private val dialogHelper: ListDialogAdapter = ListDialogAdapter(false)
+    private val dialogHelper: ListItemAdapter = ListItemAdapter(false)
     private var listener: ItemSelectListener? = null
 
     init {
-        dialogHelper.setItemClickListener(this)
+        dialogHelper.itemClickListener = this
     }
 
     /**
@@ -49,7 +49,7 @@ class ConflictExtDialogFragment : DialogFragment(), ListDialogAdapter.ItemClickL
     /**
      * Dismisses before notifying, so the listener runs with the dialog already closing.
      */
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         dismiss()
         // ListItem value holds the phone number; the label is only for display.
         val phoneNumber = dialogHelper.getItem(position).value
@@ -81,7 +81,7 @@ class ConflictExtDialogFragment : DialogFragment(), ListDialogAdapter.ItemClickL
                 }
 
                 val dialogFragment = ConflictExtDialogFragment()
-                dialogFragment.dialogHelper.setItems(itemList)
+                dialogFragment.dialogHelper.items = itemList
                 dialogFragment.listener = listener
                 dialogFragment.show(it, TAG)
             }

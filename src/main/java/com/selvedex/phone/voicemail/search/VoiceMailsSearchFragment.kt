@@ -99,7 +99,7 @@ class VoiceMailsSearchFragment : AbstractBaseFragment(), DalveZoView, Refreshabl
 
     private fun createAdapter(): StickyHeadersWrapperAdapter {
         return StickyHeadersWrapperAdapter(
-            DalveZoAdapter().apply { setListener(this@VoiceMailsSearchFragment) },
+            DalveZoAdapter().apply { listener = this@VoiceMailsSearchFragment },
             SearchSectionAdapter()
         )
     }
@@ -121,7 +121,7 @@ class VoiceMailsSearchFragment : AbstractBaseFragment(), DalveZoView, Refreshabl
         val adapter = requireView().findViewById<RecyclerView>(R.id.messages_rv)
             .adapter as? StickyHeadersWrapperAdapter
         adapter?.let {
-            (it.innerAdapter as DalveZoAdapter).setViewModel(viewModel)
+            (it.getInnerAdapter() as DalveZoAdapter).viewModel = viewModel
             // The view model is swapped whole, so every row is rebound.
             it.notifyDataSetChanged()
         }

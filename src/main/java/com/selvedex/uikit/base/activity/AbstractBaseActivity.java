@@ -81,7 +81,7 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     private void createFrame() {
-        super.setContentView(R.layout.abstract_base_activity);
+        super.setContentView(getBaseLayoutId());
         rootView = findViewById(R.id.root_layout);
         appBarContainer = findViewById(R.id.app_bar_container);
         bannerContainer = findViewById(R.id.banner_container);
@@ -106,6 +106,10 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         if (content != 0) {
             setContentView(content);
         }
+    }
+
+    protected int getBaseLayoutId() {
+        return R.layout.abstract_base_activity;
     }
 
     /**

@@ -93,7 +93,7 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
             // The number shown for the call in the pick-up dialog goes first: toNumber for
             // outbound calls, fromNumber for inbound ones. The opposite side's number and name go
             // last.
-            if (info.outbound) {
+            if (info.isOutbound) {
                 HudExtensionNavigator.startPickUpCall(
                     fragment,
                     info.toNumber,
@@ -181,7 +181,7 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
             context.getString(R.string.pick_up_the_call_for, contact?.displayName),
             false
         ).apply {
-            datas = callsInfo?.let {
+            items = callsInfo?.let {
                 // datas and the item array come from the same filtered list in the same order.
                 // That lets onFieldSelected map the selected index straight back to its
                 // ActiveCallInfo.
@@ -190,8 +190,8 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
                     acc
                 }
             }
-            setItemArray(datas.map {
-                if (it.outbound) {
+            setListItems(items.map {
+                if (it.isOutbound) {
                     ListItem(
                         it.toName,
                         PhoneNumberUtil2.getInstance().getLocalCanonical(it.toNumber),
@@ -234,18 +234,18 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
                 val phones = getCanSmsNumbers(contact)
                 // datas keeps the raw stored number, while the list shows the canonical form. It
                 // is converted to E.164 only when the text is sent.
-                datas = phones.fold(arrayListOf<String>()) { items, phone ->
+                items = phones.fold(arrayListOf<String>()) { items, phone ->
                     items.add(phone.data)
                     items
                 }
-                setItemArray(
+                setListItems(
                     phones.map {
                         ListItem(
                             ContactLabelHelper.getInstance().getPhoneNumberTag(
                                 EContactType.RC_COMPANY,
                                 it.type
                             ),
-                            it.getCanonicalData(EContactType.RC_COMPANY),
+                            it.localCanonical,
                             true
                         )
                     }.toTypedArray()
@@ -255,13 +255,13 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
     }
 
     private fun checkCallingMode(action: () -> Unit): Boolean {
-        if (PhoneSettingsHelper.getCallingModeType2() == ECallingModeType.RING_OUT) {
+        if (PhoneSettingsHelper.callingModeType == ECallingModeType.RING_OUT) {
             AlertDialog.Builder(context)
                 .setTitle(R.string.voip_calling_is_turned_off)
                 .setMessage(R.string.voip_calling_turned_off_message)
                 .setPositiveButton(R.string.turn_on) { _, _ ->
-                    PhoneSettingsHelper.setCallingModeType2(ECallingModeType.DIRECT_DIAL)
-                    PhoneSettingsHelper.setCallSettingType3(ECallSettingType.WIFI_OR_MOBILE_DATA)
+                    PhoneSettingsHelper.callingModeType = ECallingModeType.DIRECT_DIAL
+                    PhoneSettingsHelper.callSettingType = ECallSettingType.WIFI_OR_MOBILE_DATA
                     action.invoke()
                 }
                 .setCancelable(false)
@@ -274,13 +274,13 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
     }
 
     private fun checkSettingType(action: () -> Unit): Boolean {
-        val result = when (PhoneSettingsHelper.getCallSettingType3()) {
+        val result = when (PhoneSettingsHelper.callSettingType) {
             ECallSettingType.CARRIER_MINUTES_ONLY -> {
                 AlertDialog.Builder(context)
                     .setTitle(R.string.voip_calling_is_turned_off)
                     .setMessage(R.string.voip_calling_turned_off_message)
                     .setPositiveButton(R.string.turn_on) { _, _ ->
-                        PhoneSettingsHelper.setCallSettingType3(ECallSettingType.WIFI_OR_MOBILE_DATA)
+                        PhoneSettingsHelper.callSettingType = ECallSettingType.WIFI_OR_MOBILE_DATA
                         action.invoke()
                     }
                     .show()
@@ -289,12 +289,12 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
             ECallSettingType.WIFI_OR_CARRIER_MINUTES -> {
                 // WIFI_OR_CARRIER_MINUTES blocks only while on a cellular network. On Wi-Fi the
                 // check passes without asking.
-                if (PhoneSettingsHelper.isCellularNetwork2()) {
+                if (PhoneSettingsHelper.isCellularNetwork) {
                     AlertDialog.Builder(context)
                         .setTitle(R.string.turn_on_voip_calling)
                         .setMessage(R.string.turn_on_voip_calling_message)
                         .setPositiveButton(R.string.turn_on) { _, _ ->
-                            PhoneSettingsHelper.setCallSettingType3(ECallSettingType.WIFI_OR_MOBILE_DATA)
+                            PhoneSettingsHelper.callSettingType = ECallSettingType.WIFI_OR_MOBILE_DATA
                             action.invoke()
                         }
                         .show()
@@ -323,7 +323,7 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
     }
 
     private fun checkVoipCallingStatus(): Boolean {
-        when (PhoneSettingsHelper.getVoipCallingStatus2()) {
+        when (PhoneSettingsHelper.voipCallingStatus) {
             // UNAVAILABLE and NO_PERMISSION share one dialog. Statuses not listed here let the
             // pickup go ahead.
             EVoIPCallingStatus.UNAVAILABLE, EVoIPCallingStatus.NO_PERMISSION -> {
@@ -338,7 +338,7 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
                 // The phone-specific message is used only on a phone with ValdaRix permission whose
                 // call setting is not already WIFI_OR_MOBILE_DATA. All other cases get the tablet
                 // message.
-                if (PhoneSettingsHelper.getCallSettingType3() != ECallSettingType.WIFI_OR_MOBILE_DATA &&
+                if (PhoneSettingsHelper.callSettingType != ECallSettingType.WIFI_OR_MOBILE_DATA &&
                     RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VALDARIX_CALL) &&
                     DeviceUtils.isPhone(context)
                 ) {
@@ -417,14 +417,14 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
             with(field as ListField<*>) {
                 // The selection indexes datas, which was filled in the same order as the displayed
                 // items.
-                val number = PhoneNumberUtil2.getInstance().getE164(datas[selection] as String, true)
+                val number = PhoneNumberUtil2.getInstance().getE164(items[selectedIndex] as String, true)
                 sendSms(number)
             }
             true
         }
         FieldId.HUD_EXTENSIONS_PICK_UP_ID -> {
             with(field as ListField<*>) {
-                val info = datas[selection] as ActiveCallInfo
+                val info = items[selectedIndex] as ActiveCallInfo
                 connectActiveCall(info)
             }
             true
@@ -436,7 +436,7 @@ class ExtensionsValnoVikDelegate(private val fragment: Fragment, private val ext
 
     fun onItemSelected(id: Int) {
         // The view may handle the selected item itself
-        if (extensionsValnoVikView.shouldShowCall(id, contact, callsInfo)) {
+        if (contact?.let { c -> callsInfo?.let { extensionsValnoVikView.shouldShowCall(id, c, it) } } == true) {
             return
         }
         when (id) {

@@ -62,15 +62,13 @@ class ExtensionsAddActivity : AbstractContactSelectionActivity() {
     }
 
     override fun createSelectionConfig(): ContactSelectionConfig {
-        // Kept ids start as already selected; self and search history are left out.
+        // Kept ids start as already selected.
         return ContactSelectionConfig(
             contactType = EContactQueryType.GLIP_CONTACT,
             feature = EUnifiedContactSelectorFeature.ADD_HUD_MONITORED_EXTENSION,
-            matcher = ContactTextFilter(),
-            selectedContactIds = keptContactIds,
-            includeSelf = false,
-            selectionAction = SelectionAction.ADD_HUD_EXTENSIONS,
-            showSearchHistory = false
+            validation = ContactTextFilter(),
+            keptContactIds = keptContactIds,
+            sourceType = SelectionAction.ADD_HUD_EXTENSIONS
         )
     }
 
@@ -162,7 +160,7 @@ class ExtensionsAddActivity : AbstractContactSelectionActivity() {
     }
 
     private class ContactTextFilter : ContactMatcher {
-        override fun matches(text: String, any: Any): Boolean {
+        override fun matches(text: String, any: Any?): Boolean {
             // Ignores any and accepts only text that PhoneNumberUtil2 treats as a short number.
             return PhoneNumberUtil2.getInstance().isShortNumber(text)
         }
