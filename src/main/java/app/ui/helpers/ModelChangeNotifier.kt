@@ -1,3 +1,5 @@
+@file:JvmName("ModelChangeNotifier")
+
 package app.ui.helpers
 
 import androidx.recyclerview.widget.RecyclerView

@@ -10,6 +10,10 @@ public abstract class ICallLogListViewModel {
     public abstract ArrayList<Long> getAllIds();
     public abstract ICallRecord getItemAtIndex(int index, boolean loadMore);
 
+    public static IPhoneFeatures getPhoneFeatures(ICallRecord callRecord) {
+        return CppProxy.getPhoneFeatures(callRecord);
+    }
+
     private static final class CppProxy extends ICallLogListViewModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -20,6 +24,8 @@ public abstract class ICallLogListViewModel {
         }
 
         private native void nativeDestroy(long nativeRef);
+
+        public static native IPhoneFeatures getPhoneFeatures(ICallRecord callRecord);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

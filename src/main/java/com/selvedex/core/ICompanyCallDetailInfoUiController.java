@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICompanyCallDetailInfoUiController {
+    public abstract void loadCallDetail(long callId, ERcCompanyCallQueryType queryType, String recordId);
+    public abstract IItemRcCompanyCall getCallDetail();
 
     public static ICompanyCallDetailInfoUiController create(ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate) {
         return CppProxy.create(companyCallDetailInfoViewModelDelegate);
@@ -29,5 +31,17 @@ public abstract class ICompanyCallDetailInfoUiController {
         }
 
         public static native ICompanyCallDetailInfoUiController create(ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate);
+
+        @Override
+        public void loadCallDetail(long callId, ERcCompanyCallQueryType queryType, String recordId) {
+            native_loadCallDetail(this.nativeRef, callId, queryType, recordId);
+        }
+        private native void native_loadCallDetail(long _nativeRef, long callId, ERcCompanyCallQueryType queryType, String recordId);
+
+        @Override
+        public IItemRcCompanyCall getCallDetail() {
+            return native_getCallDetail(this.nativeRef);
+        }
+        private native IItemRcCompanyCall native_getCallDetail(long _nativeRef);
     }
 }

@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcCompanyCall {
+    public abstract boolean isFromAnonymous();
+    public abstract boolean isFax();
+    public abstract String getFromCallbackNumber();
+    public abstract String getToCallbackNumber();
     public abstract long getId();
     public abstract String recordId();
     public abstract ECallDirection callDirection();
@@ -156,5 +160,29 @@ public abstract class IItemRcCompanyCall {
             return native_getListPhoneTagInfo(this.nativeRef);
         }
         private native PhoneTagInfo native_getListPhoneTagInfo(long _nativeRef);
+
+        @Override
+        public boolean isFromAnonymous() {
+            return native_isFromAnonymous(this.nativeRef);
+        }
+        private native boolean native_isFromAnonymous(long _nativeRef);
+
+        @Override
+        public boolean isFax() {
+            return native_isFax(this.nativeRef);
+        }
+        private native boolean native_isFax(long _nativeRef);
+
+        @Override
+        public String getFromCallbackNumber() {
+            return native_getFromCallbackNumber(this.nativeRef);
+        }
+        private native String native_getFromCallbackNumber(long _nativeRef);
+
+        @Override
+        public String getToCallbackNumber() {
+            return native_getToCallbackNumber(this.nativeRef);
+        }
+        private native String native_getToCallbackNumber(long _nativeRef);
     }
 }

@@ -421,7 +421,7 @@ class TextConversationActivity : AbstractBaseActivity(),
 
     private fun refreshFragments() {
         conversationFragment?.run {
-            updateConversation(conversationParams.fromNum, conversationParams.toNums, findViewById<SummarySwitchView>(ViewIds.groupSwitch).isChecked)
+            updateParams(conversationParams.fromNum, conversationParams.toNums, findViewById<SummarySwitchView>(ViewIds.groupSwitch).isChecked)
         }
 
         messageInputFragment?.run {
@@ -960,7 +960,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             return super.onOptionsItemSelected(item)
         }
 
-        conversationFragment?.confirmDeleteAll()
+        conversationFragment?.confirmDeleteAllAction()
         return true
     }
 

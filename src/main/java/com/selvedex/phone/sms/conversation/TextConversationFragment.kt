@@ -19,7 +19,7 @@ import app.conversation.ConversationMessageListener
 import app.message.model.TextMsgImageItem
 import app.message.model.TextMsgRccItem
 import app.message.model.TextMsgTextItem
-import app.ui.helpers.ModelChangeNotifier
+import app.ui.helpers.notifyModelChanged
 import call.launcher.CallLauncher
 import com.attofficeathand.android.R
 import com.selvedex.common.scheme.SchemeHandler
@@ -199,11 +199,11 @@ class TextConversationFragment :
             getView()?.findViewById<NestedContextRecyclerView>(R.id.recyclerView)?.apply {
                 // Deletions notify one more row than reported. Example: start 4 with count 2
                 // reaches the notifier as count 3.
-                ModelChangeNotifier.notifyModelChanged(this, type, startPosition, count + 1)
+                notifyModelChanged(type, startPosition, count + 1)
             }
         } else {
             getView()?.findViewById<NestedContextRecyclerView>(R.id.recyclerView)?.apply {
-                ModelChangeNotifier.notifyModelChanged(this, type, startPosition, count)
+                notifyModelChanged(type, startPosition, count)
             }
         }
         getView()?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
@@ -242,7 +242,7 @@ class TextConversationFragment :
             // isNeedScrollToInitPosition then stays set for the next call.
             val searchPosition = data?.initialMessagePosition ?: return
             Logger.d(TAG, "(TextConversationFragment.kt:291) showList scrollToPosition:$searchPosition")
-            RecyclerViewUtils.scrollToPositionWithOffset(
+            RecyclerViewUtils.scrollToPositionWithOffset2(
                 getView()?.findViewById<RecyclerView>(R.id.recyclerView),
                 searchPosition,
                 0
@@ -435,7 +435,7 @@ class TextConversationFragment :
             }
         )
         // A one-item gallery, opened at index 0.
-        GalleryLauncher.openGallery(baseActivity, mediaIdSource, 0, sharedView)
+        GalleryLauncher.startMediaPreview(baseActivity, mediaIdSource, 0, sharedView)
     }
 
     /**
@@ -559,12 +559,12 @@ class TextConversationFragment :
         field.items = list
         // Each row shows the info text with its number. Row i matches items[i], which onConfirmed
         // reads by selectedIndex.
-        field.listItems = Array(ixvaLorNumbers.size) {
+        field.setListItems(Array(ixvaLorNumbers.size) {
             ListItem(
                 ixvaLorInfos[it],
                 ixvaLorNumbers[it]
             )
-        }
+        })
         return field
     }
 
@@ -599,7 +599,7 @@ class TextConversationFragment :
 
         // Only text and RCC first items are copied, matching the isCopyable check in
         // onCreateContextMenu. Other types do nothing.
-        messageItem?.getFirstContentItem()?.let { firstContentItem ->
+        messageItem?.firstContentItem?.let { firstContentItem ->
             if (firstContentItem is TextMsgTextItem) {
                 IntentUtils.copyToClipboard(
                     lifecycleActivity,
@@ -786,7 +786,7 @@ class TextConversationFragment :
             menu.clear()
             val position = menuInfo.position
             val messageItem = messageAdapter.getItem(position)
-            val firstContentItem = messageItem?.getFirstContentItem()
+            val firstContentItem = messageItem?.firstContentItem
 
             val isCopyable = firstContentItem is TextMsgTextItem ||
                 firstContentItem is TextMsgRccItem
@@ -893,7 +893,7 @@ class TextConversationFragment :
 
         setupRefresh()
         setupRecyclerView()
-        registerForContextMenu(getView()?.findViewById<NestedContextRecyclerView>(R.id.recyclerView))
+        registerForContextMenu(getView()?.findViewById<NestedContextRecyclerView>(R.id.recyclerView)!!)
 
         bulkDeleteMode = ActionModeController(baseActivity.toolbar, null, baseActivity)
         urlLinkContextMenu = UrlLinkContextMenu(baseActivity)

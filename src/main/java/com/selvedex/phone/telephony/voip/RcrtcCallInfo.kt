@@ -26,3 +26,11 @@ private fun queueValue(type: RCRTCCallQueueInfoType?, value: String?, callerName
     }
     return if (text.isNullOrEmpty()) null else text
 }
+
+/**
+ * True when either call-queue value is the caller-ID number, which the queue label then shows in
+ * place of the caller's own number.
+ */
+fun hasCallerIdNumberType(callInfo: RCRTCCallInfo): Boolean =
+    callInfo.primaryType == RCRTCCallQueueInfoType.RCRTCCALLER_ID_NUMBER ||
+        callInfo.additionalType == RCRTCCallQueueInfoType.RCRTCCALLER_ID_NUMBER

@@ -1,0 +1,3 @@
+package app.calllog.detail
+
+class ForwardToItem(val name: String, val number: String)
