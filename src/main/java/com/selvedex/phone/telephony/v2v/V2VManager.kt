@@ -16,7 +16,7 @@ import com.ixlevan.rtc.VoiceQuality
 import app.meeting.VideoFeatureAccess
 import app.fentenor.ActionListener
 import call.launcher.CallAnalyticsTracker
-import service.MeetingHandle
+import service.ServiceListener
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
@@ -39,7 +39,7 @@ class V2VManager {
     private var viewRef: WeakReference<V2VPromotionView>? = null
     private var call: RCRTCCall? = null
     private var callListener: CallListener? = null
-    private var meetingHandle: MeetingHandle? = null
+    private var meetingHandle: ServiceListener? = null
     /**
      * Reset to NONE by clear(). Reported to analytics when the meeting is joined.
      */
@@ -149,10 +149,10 @@ class V2VManager {
         Logger2.log(TAG, "(V2VManager.kt:104) joinMeetingInBackground Enter")
         // Set before notifying so that an immediate meeting error already sees a background join.
         joiningInBackground = true
-        VideoFeatureAccess.getUiController()?.notifyMeetingChange(
-            bridgeId = rcvInfo.getBridgeId(),
-            confPassword = rcvInfo.getPlainTextPassword(),
-            isAudiomuted = call?.isMuted() == true
+        VideoFeatureAccess.uiController?.notifyMeetingChange(
+            rcvInfo.getBridgeId(),
+            rcvInfo.getPlainTextPassword(),
+            call?.isMuted() == true
         )
     }
 
@@ -184,11 +184,11 @@ class V2VManager {
         // Null when no UI controller exists. In that case no meeting callbacks arrive to end the
         // calls.
         meetingHandle =
-            VideoFeatureAccess.getUiController()?.createActionCallbacks(MeetingListener())
+            VideoFeatureAccess.uiController?.createActionCallbacks(MeetingListener())
     }
 
     private fun releaseMeetingHandle() {
-        meetingHandle?.release()
+        meetingHandle?.unregister()
         meetingHandle = null
     }
 
