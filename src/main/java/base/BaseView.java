@@ -8,6 +8,14 @@ public interface BaseView {
         return true;
     }
 
+    default boolean isViewAttached() {
+        return isViewAvailable();
+    }
+
+    default boolean isViewReady() {
+        return isViewAvailable();
+    }
+
     default boolean isActive() {
         return isViewAvailable();
     }
