@@ -48,9 +48,9 @@ public class ContentUriHelper {
     }
 
     private static class SameAccountQueryHandler extends AsyncQueryHandler {
-        private final Callback<Boolean> callback;
+        private final ContentUriHelper.Callback<Boolean> callback;
 
-        private SameAccountQueryHandler(final ContentResolver cr, final Callback<Boolean> callback) {
+        private SameAccountQueryHandler(final ContentResolver cr, final ContentUriHelper.Callback<Boolean> callback) {
             super(cr);
             this.callback = callback;
         }

@@ -9,11 +9,11 @@ object LogInsightHelper {
 
     fun logInfo(action: TelemetryEvent, log: String = "") {
         // An empty log still sends the event name and category.
-        LogInsightWrapper.logEvent(action.name, action.category.description, log)
+        LogInsightWrapper.logStep(action.name, action.category.description, log)
     }
 
     fun logError(error: String) {
-        LogInsightWrapper.logError(error)
+        LogInsightWrapper.reportError(error)
     }
 
     fun <T> logClassName(action: TelemetryEvent, clazz: Class<T>) {

@@ -114,14 +114,14 @@ public class GroupFileUploadController {
      */
     public void uploadFilesToGroup(List<Uri> uris, IGroup group, boolean enabled, UploadCallback callback) {
         if (enabled) {
-            new UploadFileTask(context, callback).executeOnExecutor(BgThreadPoolExecutor.getExecutor(), new List[]{uris});
+            new UploadFileTask(context, callback).executeOnExecutor(BgThreadPoolExecutor.getInstance(), new List[]{uris});
         } else {
             callback.onUploadSkipped();
         }
     }
 
     public void uploadFiles(List<Uri> uris, UploadCallback callback) {
-        new UploadFileTask(context, callback).executeOnExecutor(BgThreadPoolExecutor.getExecutor(), new List[]{uris});
+        new UploadFileTask(context, callback).executeOnExecutor(BgThreadPoolExecutor.getInstance(), new List[]{uris});
     }
 
     /**

@@ -7,6 +7,7 @@ import com.selvedex.core.common.CommonProfileInformation
 import com.selvedex.uikit.utils.Logger2
 import com.google.firebase.messaging.RemoteMessage
 import com.urbanairship.UAirship
+import com.urbanairship.push.fcm.AirshipFirebaseIntegration
 
 object AirshipManager {
     private const val LOG_TAG = "AirshipSdk"
@@ -87,7 +88,7 @@ object AirshipManager {
             return
         }
 
-        wf.a_2.b(context)
+        AirshipFirebaseIntegration.processNewToken(context)
         Logger2.e(LOG_TAG, "(AirshipSdk.kt:111) processNewToken " + "airship " + "processNewToken")
     }
 
@@ -100,7 +101,7 @@ object AirshipManager {
             return
         }
 
-        wf.a_2.a(context, message)
+        AirshipFirebaseIntegration.processMessageSync(context, message)
         Logger2.e(LOG_TAG, "(AirshipSdk.kt:119) processMessageSync " + "airship " + "processMessageSync")
     }
 }

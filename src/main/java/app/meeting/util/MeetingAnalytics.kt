@@ -486,7 +486,7 @@ object MeetingAnalytics {
         source: String,
         duration: Long?
     ) {
-        val numberWaitingRoom = settingsModel.waitingRoom.mode
+        val numberWaitingRoom = settingsModel.waitingRoom.roomMode
         var numberWaitingRoomStr = "n/a"
         if (numberWaitingRoom == EWaitingRoomMode.EVERYONE.ordinal) {
             numberWaitingRoomStr = "everyone"
@@ -524,7 +524,7 @@ object MeetingAnalytics {
         // The waiting room properties are sent only when the feature is available. When it is not,
         // both keys are missing, not set to "off".
         if (settingsModel.waitingRoom.isAvailable) {
-            event.put("enableWaitingRoom", if (settingsModel.waitingRoom.isEnabled) "on" else "off")
+            event.put("enableWaitingRoom", if (settingsModel.waitingRoom.enabled) "on" else "off")
                 .put("waitingRoomOption", numberWaitingRoomStr)
         }
         if (toTeam != null) {

@@ -35,7 +35,7 @@ object MeetingAppInstaller {
      * embedded-meetings brands get it, and its one button opens the meeting settings.
      */
     fun promptEmbeddedMeetingsChange(context: Context, meetingAppBrand: Brand?): Boolean {
-        if (!BrandConfigs.isEmbeddedMeetingsBrand(meetingAppBrand))
+        if (!BrandConfigs.isIxleVanTarget(meetingAppBrand))
             return false
         AlertDialog.Builder(context).apply {
             setTitle(R.string.prompt_user_join_embedded_rcm_title)

@@ -28,7 +28,7 @@ import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
 import com.selvedex.video.meeting.webinar.WebinarManager
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import com.selvedex.widgets.tokenautocomplete.Contact
-import contacts.ContactsModule
+import contacts.ContactsServiceProvider
 import app.logging.LogInsightHelper
 import app.phone.module.PhoneModule
 import routing.FragmentScheduleResultCallback as FragmentResultCallback
@@ -189,10 +189,10 @@ object MeetingUtil {
      */
     @JvmStatic
     fun getPhoneNumberTypeLabel(context: Context, phoneNumberType: String): String {
-        val contactsSettings = ContactsModule.getContactsService() ?: return context.getString(
+        val contactsSettings = ContactsServiceProvider.get() ?: return context.getString(
             R.string.phone
         )
-        return contactsSettings.getPhoneNumberTypeLabel(phoneNumberType) ?: context.getString(R.string.phone)
+        return contactsSettings.getPhoneNumberTag(phoneNumberType) ?: context.getString(R.string.phone)
     }
 
     /**
@@ -301,8 +301,8 @@ object MeetingUtil {
         val requestByRouteName: RouteRequest = RouteRequest(context, "/contacts/addZoomHost")
         // The result goes back to the fragment under requestCode. The current hosts are passed so
         // they show as already selected.
-        requestByRouteName.setResultCallback(FragmentResultCallback(fragment))
-        requestByRouteName.setRequestCode(requestCode)
+        requestByRouteName.setCaller(FragmentResultCallback(fragment))
+        requestByRouteName.withRequestCode(requestCode)
         requestByRouteName.putSerializable("selected_contacts", addHostContactList)
         requestByRouteName.navigate()
     }
@@ -321,7 +321,7 @@ object MeetingUtil {
         }
 
         val request = RouteRequest(context, "/message/associate/create")
-        request.setResultCallback(ScheduleResultCallback(context))
+        request.setCaller(ScheduleResultCallback(context))
         request.putString("event_id", event.getEventIdentifier())
         // An empty title or email list leaves the key out instead of passing an empty value.
         if (title.isNotEmpty()) {
@@ -336,7 +336,7 @@ object MeetingUtil {
     @JvmStatic
     fun openAssociateExistingMessage(context: Context, event: IJoinNowEvent) {
         val request = RouteRequest(context, "/message/associate/existing")
-        request.setResultCallback(ScheduleResultCallback(context))
+        request.setCaller(ScheduleResultCallback(context))
         request.putString("event_id", event.getEventIdentifier())
         request.putString("event_title", event.getTitle())
         // Unlike the new-message route, the title and reply emails are passed unfiltered.
@@ -347,7 +347,7 @@ object MeetingUtil {
     @JvmStatic
     fun openNewMessageConversation(context: Context, preEnteredMessage: String?, preEnteredEmails: ArrayList<String>?) {
         val request = RouteRequest(context, "/message/conversation")
-        request.setResultCallback(ScheduleResultCallback(context))
+        request.setCaller(ScheduleResultCallback(context))
         request.putBoolean("is_new_message_mode", true)
         // Null arguments leave their keys out of the request.
         preEnteredMessage?.let {
@@ -371,7 +371,7 @@ object MeetingUtil {
     @JvmStatic
     fun openSignIn(context: Context, showSignUp: Boolean) {
         val request = RouteRequest(context, "/auth/signIn")
-        request.setResultCallback(ScheduleResultCallback(context))
+        request.setCaller(ScheduleResultCallback(context))
         request.putInt("TITLE_ID", R.string.sign_in)
         request.putBoolean("SHOW_SIGN_UP", showSignUp)
         request.navigate()
@@ -380,7 +380,7 @@ object MeetingUtil {
     @JvmStatic
     fun openSignUpGuide(context: Context, isRcmMeeting: Boolean, param: RcUtmParam?) {
         val request = RouteRequest(context, "/auth/signUpGuide")
-        request.setResultCallback(ScheduleResultCallback(context))
+        request.setCaller(ScheduleResultCallback(context))
         request.putBoolean("IS_RCM_MEETING", isRcmMeeting)
         request.putParcelable("EXTRA_MEETING_PARAMS", param)
         request.navigate()

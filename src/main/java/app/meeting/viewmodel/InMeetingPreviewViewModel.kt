@@ -22,9 +22,9 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.u
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.usecase.ScreenSharingUseCase
 import meeting.state.AudioState
 import meeting.state.MeetingConnectState
-import meeting.state.MeetingNetworkStatus
+import meeting.state.MeetingConnectInfo
 import meeting.state.MeetingPreviewBannerInfo
-import meeting.state.MeetingState
+import meeting.state.MeetingStateModel
 import meeting.state.MeetingStatusType
 import meeting.state.MultipleTaskMeetingInfo
 import meeting.state.MultipleTaskWaitingRoomInfo
@@ -143,14 +143,14 @@ class InMeetingPreviewViewModel : UseCaseManager() {
      * connected states.
      */
     fun setupWaitingRoom() {
-        waitingRoomUseCase = obtainUseCase<MeetingLifeCycleStateUseCase>(
+        waitingRoomUseCase = createUseCase<MeetingLifeCycleStateUseCase>(
             MeetingLifeCycleStateUseCase::class.java
         )
         // inMeeting is only ever set to true, here when the meeting ends or by the audio-state
         // observer. Nothing in this class sets it back to false.
         waitingRoomUseCase?.state?.let { stateData ->
-            inMeetingData.addSource(stateData) { state: MeetingState? ->
-                if (state != null && (state.isMeetingEnded())) {
+            inMeetingData.addSource(stateData) { state: MeetingStateModel? ->
+                if (state != null && (state.isMeetingEnded)) {
                     inMeetingData.setValue(true)
                 }
             }
@@ -158,9 +158,9 @@ class InMeetingPreviewViewModel : UseCaseManager() {
 
         // Null states are ignored. An ended meeting only clears sharingReady and leaves
         // meetingConnected and any bound use cases as they are.
-        waitingRoomUseCase?.state?.observeForever { state: MeetingState? ->
+        waitingRoomUseCase?.state?.observeForever { state: MeetingStateModel? ->
             if (state == null) return@observeForever
-            if (state.isMeetingEnded()) {
+            if (state.isMeetingEnded) {
                 sharingReady = false
             } else {
                 // Must be set before refreshState, because updateUseCases and refreshSharing both
@@ -213,7 +213,7 @@ class InMeetingPreviewViewModel : UseCaseManager() {
                 activeMeetingController?.screenSharingUiController
             )
         )
-        activeSharingUseCase = createUseCase<ActiveSharingPresenter?>(
+        activeSharingUseCase = createUseCase<ActiveSharingPresenter>(
             ActiveSharingPresenter::class.java,
             ActiveSharingPresenter.ActiveSharingPresenterFactory(
                 activeMeetingController?.activeSharingUiController
@@ -234,7 +234,7 @@ class InMeetingPreviewViewModel : UseCaseManager() {
             AudioSourceUseCase::class.java,
             AudioSourceUseCase.AudioSourceUseCaseFactory(activeMeetingController)
         )
-        meetingStatusUseCase = obtainUseCase<MeetingEventUseCase?>(
+        meetingStatusUseCase = createUseCase<MeetingEventUseCase>(
             MeetingEventUseCase::class.java
         )
 
@@ -256,14 +256,14 @@ class InMeetingPreviewViewModel : UseCaseManager() {
         screenSharingUseCase?.sharingState?.observeForever { annotationInfo: SsAnnotationInfo? ->
             if (annotationInfo != null) annotationEventData.setValue(annotationInfo)
         }
-        participantUseCase?.participant?.observeForever { participant: IParticipant? ->
+        participantUseCase?.getParticipant()?.observeForever { participant: IParticipant? ->
             updateAudioState()
             updateParticipant()
             updateViewState()
         }
         // The emitted level is not used directly. updateAudioState reads it back from the use
         // case.
-        participantUseCase?.audioLevel?.observeForever { audioLevel: Float? ->
+        participantUseCase?.getAudioLevel()?.observeForever { audioLevel: Float? ->
             updateAudioState()
         }
         activeParticipantUseCase?.activeSpeaker?.observeForever { participant: IParticipant? ->
@@ -290,7 +290,7 @@ class InMeetingPreviewViewModel : UseCaseManager() {
                 previewReadyData.setValue(hold)
             }
         }
-        meetingStatusUseCase?.networkStatusData?.observeForever { status: MeetingNetworkStatus? ->
+        meetingStatusUseCase?.networkStatusData?.observeForever { status: MeetingConnectInfo? ->
             updateMeetingState()
             updateParticipant()
             updateViewState()
@@ -345,9 +345,9 @@ class InMeetingPreviewViewModel : UseCaseManager() {
     private fun updateParticipant() {
         // A valid remote screen share publishes a null participant. The speaker logic below
         // applies only when there is no such share.
-        if (screenSharingUseCase?.isRemoteScreenShareValid == true) participantData.setValue(null)
+        if (screenSharingUseCase?.isRemoteScreenShareValid() == true) participantData.setValue(null)
         else {
-            var sActiveSpeaker = participantUseCase?.participant?.value
+            var sActiveSpeaker = participantUseCase?.getParticipant()?.value
             val ret = meetingStatusUseCase?.networkStatusData?.value
             val isReconnecting =
                 ret?.isReconnecting == true || sActiveSpeaker?.nqiStatus == ENqiStatus.DISCONNECTED
@@ -367,20 +367,20 @@ class InMeetingPreviewViewModel : UseCaseManager() {
         // Branches are checked in order and the first match wins. The first two also clear
         // meetingConnected. A waitingRoom of null skips all three flags and falls through to the
         // network and sharing check.
-        if (waitingRoom?.isBreakoutRoomActive == true) {
+        if (waitingRoom?.isInWaitingRoom() == true) {
             meetingState = MeetingStatusType.IN_WAITING_ROOM
             meetingConnected = false
-        } else if (waitingRoom?.isWaitingRoom == true) {
+        } else if (waitingRoom?.isInBreakoutRoomTransition() == true) {
             meetingState = MeetingStatusType.BREAKOUT_ROOM_TRANSITION
             meetingConnected = false
-        } else if (waitingRoom?.isMovedToWaitingRoom == false) {
+        } else if (waitingRoom?.isMeetingConnected() == false) {
             meetingState = MeetingStatusType.CONNECTING
         } else {
             val ret = meetingStatusUseCase?.networkStatusData?.value
             val isReconnecting = ret?.isReconnecting == true
             val isNetworkDown = ret?.isNetworkDown == true
-            val remoteShareValid = screenSharingUseCase?.isRemoteScreenShareValid == true
-            val localSharing = activeSharingUseCase?.isLocalScreenSharing == true
+            val remoteShareValid = screenSharingUseCase?.isRemoteScreenShareValid() == true
+            val localSharing = activeSharingUseCase?.isLocalScreenSharing() == true
             val showSharing = (remoteShareValid && !isReconnecting && !isNetworkDown)
             // A local share always yields SHARING. A remote share yields SHARING only while the
             // network is neither reconnecting nor down.
@@ -396,15 +396,15 @@ class InMeetingPreviewViewModel : UseCaseManager() {
     private fun updateAudioState() {
         // Nothing is published while disconnected, so audioState keeps its last value.
         if (meetingConnected) {
-            val participant = participantUseCase?.participant?.value
+            val participant = participantUseCase?.getParticipant()?.value
             val source = audioSourceUseCase?.audioSource?.value
             val isPstn =
                 (source == EAudioSource.INTERNET_AUDIO) || (participant?.isPstn ?: false)
-            val inMuted = participant?.let { isAudioMuted(it) } ?: false
+            val inMuted = participant?.isAudioMuted() ?: false
             val inAudio =
                 participant?.isSpeaking ?: false
             // A missing level defaults to 0f.
-            val audioLevel = participantUseCase?.audioLevel?.value ?:0f
+            val audioLevel = participantUseCase?.getAudioLevel()?.value ?:0f
             val audioState = AudioState(
                 isPstn,
                 inMuted,
@@ -418,17 +418,17 @@ class InMeetingPreviewViewModel : UseCaseManager() {
     private fun updateViewState() {
         val state: MeetingPreviewBannerInfo
         val waitingRoom = waitingRoomUseCase
-        val isBreakoutRoom = (waitingRoom?.isBreakoutRoomActive == true)
-        val isWaitingRoom = (waitingRoom?.isWaitingRoom == true)
-        val isConnecting = (waitingRoom?.isMovedToWaitingRoom == false)
+        val isBreakoutRoom = (waitingRoom?.isInWaitingRoom() == true)
+        val isWaitingRoom = (waitingRoom?.isInBreakoutRoomTransition() == true)
+        val isConnecting = (waitingRoom?.isMeetingConnected() == false)
         val networkStatus = meetingStatusUseCase?.networkStatusData?.value
-        val isNetworkDown = (meetingStatusUseCase?.isNetworkUnreachable == true)
+        val isNetworkDown = (meetingStatusUseCase?.isNetworkUnreachable() == true)
         // Reconnecting is ignored while the network is unreachable, so the when below reports
         // NO_CONNECTED rather than RECONNECTING. A local participant with DISCONNECTED NQI counts
         // as reconnecting either way.
         val isReconnecting =
-            (((networkStatus?.isReconnecting == true) && !isNetworkDown) || (participantUseCase?.participant?.value?.nqiStatus == ENqiStatus.DISCONNECTED))
-        var participant = participantUseCase?.participant?.value
+            (((networkStatus?.isReconnecting == true) && !isNetworkDown) || (participantUseCase?.getParticipant()?.value?.nqiStatus == ENqiStatus.DISCONNECTED))
+        var participant = participantUseCase?.getParticipant()?.value
         if (!isReconnecting && !isNetworkDown) {
             // Uses the same rule as updateParticipant: the active speaker replaces the local
             // participant only on a healthy connection, and only if one exists.
@@ -436,26 +436,26 @@ class InMeetingPreviewViewModel : UseCaseManager() {
         }
         if (isBreakoutRoom) {
             state = MeetingPreviewBannerInfo(
-                MARK_USER_NAME = null,
-                MARK_AUDIO_STATE = null,
-                MARK_BREAKOUT_ROOM = true
+                bannerText = null,
+                audioState = null,
+                isInWaitingRoomBanner = true
             )
         } else if (isWaitingRoom) {
             state = MeetingPreviewBannerInfo(
-                MARK_USER_NAME = null,
-                MARK_AUDIO_STATE = null,
-                MARK_BREAKOUT_ROOM = false,
-                MARK_WAITING_ROOM = true
+                bannerText = null,
+                audioState = null,
+                isInWaitingRoomBanner = false,
+                isInBreakoutRoomTransition = true
             )
         } else {
             val canSpeak = participant?.inAudioStreamActivity() == EStreamActivity.ACTIVE
-            val inMuted = participant?.let { isAudioMuted(it) } ?: false
+            val inMuted = participant?.isAudioMuted() ?: false
             val isTalking = participant?.isSpeaking ?: false
             val isPstn = participant?.isPstn ?: false
             val userName = participant?.displayName() ?: ""
             val audioState = AudioState(canSpeak, inMuted, isTalking, isPstn)
             // Priority runs down, then reconnecting, then connecting, then connected. For example,
-            // a reconnecting status with isMovedToWaitingRoom false gives RECONNECTING.
+            // a reconnecting status with isMeetingConnected() false gives RECONNECTING.
             val connectState = when {
                 isNetworkDown -> MeetingConnectState.NO_CONNECTED
                 isReconnecting -> MeetingConnectState.RECONNECTING
@@ -463,10 +463,10 @@ class InMeetingPreviewViewModel : UseCaseManager() {
                 else -> MeetingConnectState.CONNECTED
             }
             state = MeetingPreviewBannerInfo(
-                MARK_USER_NAME = userName,
-                MARK_AUDIO_STATE = if (connectState == MeetingConnectState.CONNECTED) audioState else null,
-                MARK_BREAKOUT_ROOM = false,
-                MEETING_CONNECT_STATE = connectState
+                bannerText = userName,
+                audioState = if (connectState == MeetingConnectState.CONNECTED) audioState else null,
+                isInWaitingRoomBanner = false,
+                meetingConnectState = connectState
             )
         }
         viewStateData.setValue(state)

@@ -54,6 +54,7 @@ public abstract class IPost {
     public abstract IGroup getGroup();
     public abstract String getFormattedText();
     public abstract String getFormatActivity();
+    public abstract String getActivity();
     public abstract boolean isServerPost();
     public abstract IItemFile getFlip2GlipEmailItem();
     public abstract IItemFile getFileItem(int index);
@@ -175,6 +176,12 @@ public abstract class IPost {
             return native_getFormatActivity(this.nativeRef);
         }
         private native String native_getFormatActivity(long _nativeRef);
+
+        @Override
+        public String getActivity() {
+            return native_getActivity(this.nativeRef);
+        }
+        private native String native_getActivity(long _nativeRef);
 
         @Override
         public String getFormattedText() {

@@ -109,6 +109,9 @@ object FileUtils {
     }
 
     @JvmStatic
+    fun getExtensionFromUri(context: Context, uri: Uri): String? = getExtension(getFileName(context, uri))
+
+    @JvmStatic
     fun exists(path: String?): Boolean = path != null && File(path).exists()
 
     @JvmStatic
