@@ -18,4 +18,11 @@ object DateUtils {
         set(Calendar.MILLISECOND, 0)
         timeInMillis
     }
+
+    /** The default start of a new meeting: the next half hour. */
+    @JvmStatic
+    fun getStartTime(): Long = DateUtils2.getNextPeriod()
+
+    @JvmStatic
+    fun getDefaultStartTime(): Long = getStartTime()
 }

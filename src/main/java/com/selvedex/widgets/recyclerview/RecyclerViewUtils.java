@@ -188,6 +188,16 @@ public class RecyclerViewUtils {
      * @param position     The given position.
      * @param offset       The given offset to align the given position's item.
      */
+    public static void scrollToPosition(@Nullable RecyclerView recyclerView, int position) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
+    public static void scrollToPositionWithOffset(RecyclerView recyclerView, int position, int offset) {
+        scrollToPositionWithOffset2(recyclerView, position, offset);
+    }
+
     public static void scrollToPositionWithOffset2(RecyclerView recyclerView, int position, int offset) {
         // Only negative positions are clamped. Positions past the end are passed on unchanged.
         if (position < 0) {
