@@ -72,7 +72,7 @@ class SwitchView @JvmOverloads constructor(
     /**
      * The listener receives this SwitchView rather than the inner Switch. Passing null clears it.
      */
-    fun setOnCheckedChangeListener(listener: p_2<in SwitchView, in Boolean, s_2>?) {
+    fun setOnCheckedChangeListener(listener: ((SwitchView, Boolean) -> s_2)?) {
         toggleSwitch.setOnCheckedChangeListener(
             if (listener != null)
                 CompoundButton.OnCheckedChangeListener { _, isChecked -> listener.invoke(this, isChecked) }

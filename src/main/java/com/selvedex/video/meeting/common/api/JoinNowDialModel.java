@@ -75,4 +75,8 @@ public class JoinNowDialModel implements Parcelable, Serializable {
     public String getMeetingId() {
         return meetingId;
     }
+
+    public String getAccessCodePostfix() {
+        return String.format(",,%s#", accessCode);
+    }
 }

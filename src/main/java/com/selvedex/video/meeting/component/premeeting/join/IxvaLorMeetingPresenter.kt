@@ -64,7 +64,7 @@ class IxvaLorMeetingPresenter(
             }
             else -> {
                 LogInsightHelper.logError("query meeting dial in number type is unknown ")
-                meetingView.showLoading()
+                meetingView.showCannotIxvaLor()
             }
         }
     }
@@ -82,7 +82,7 @@ class IxvaLorMeetingPresenter(
                 // Update meeting id history
                 MeetingCommonUtils.updateMeetingIdHistory(meetingId, meetingUrl, "")
             } else {
-                meetingView.showLoading()
+                meetingView.showCannotIxvaLor()
             }
         }
     }
@@ -99,7 +99,7 @@ class IxvaLorMeetingPresenter(
                 // Update meeting id history
                 MeetingCommonUtils.updateMeetingIdHistory(meetingId, meetingUrl, "")
             } else {
-                meetingView.showLoading()
+                meetingView.showCannotIxvaLor()
             }
         }
     }

@@ -25,7 +25,7 @@ class JoinMeetingByIdActivity : AbstractBaseActivity() {
         val meetingUrl = intent?.getStringExtra(EXTRA_MEETING_URL)
         return supportFragmentManager.findFragmentByTag(fragmentTag)
             ?: if (LOGGED_IN_FRAGMENT_TAG == fragmentTag) {
-                JoinMeetingWithLoggedInFragment.newInstance(meetingId, meetingUrl)
+                JoinMeetingWithLoggedInFragment.createInstance(meetingId, meetingUrl)
             } else {
                 JoinMeetingWithLogoutFragment.newInstance(meetingId, meetingPassword, meetingUrl)
             }
@@ -55,8 +55,8 @@ class JoinMeetingByIdActivity : AbstractBaseActivity() {
         // Banner keys and priorities are bit flags combined with or.
         setBannerController(
             BannerController(
-                AldaNix.BANNER_DURATION_B_KEY or
-                    AldaNix.BANNER_DURATION_C_KEY or
+                AldaNix.bannerDurationB or
+                    AldaNix.bannerDurationC or
                     BannerPriorities.CALENDAR_DUPLICATE_PRIORITY or
                     BannerPriorities.MEETING_BANNER_PRIORITY or
                     BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY

@@ -343,7 +343,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
             promptPosition = ListPopupWindow.POSITION_PROMPT_BELOW
             anchorView = meetingIdEdit
             setAdapter(historyAdapter)
-            windowLayoutType = WindowManager.LayoutParams.LAST_SUB_WINDOW
+            setWindowLayoutType(WindowManager.LayoutParams.LAST_SUB_WINDOW)
             setOnItemClickListener { _, _, position, _ ->
                 selectedHistoryRecord = historyAdapter.getItem(position)
                 meetingIdEdit?.setMeetingId(selectedHistoryRecord?.meetingId ?: "")
@@ -439,7 +439,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         if (meetingIdEdit?.meetingId?.isEmpty() == true && meetingIdEdit?.hasFocus() == true) {
             historyController.loadHistory(HISTORY_TYPE)
         } else {
-            setHistoryVisible(false)
+            setHistoryEmpty(false)
         }
     }
 
@@ -523,7 +523,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         }
     }
 
-    override fun showMeetingHistory(records: List<MeetingIdHistoryRecord>) {
+    override fun showMeetingHistory(records: MutableList<MeetingIdHistoryRecord>) {
         // With touch exploration on, the dropdown is never shown and the records are not loaded
         // into the adapter.
         if (AccessibilityUtils.isTouchExplorationEnabled(requireContext())) {
@@ -534,7 +534,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         }
     }
 
-    override fun setHistoryVisible(visible: Boolean) {
+    override fun setHistoryEmpty(visible: Boolean) {
         if (visible) {
             showHistoryDropDown(historyPopupWindow)
         } else {
@@ -545,9 +545,9 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
     override fun showCannotIxvaLor() {
         hideLoading()
         DialogUtils.showDialogWithResIds(
-            activity = activity,
-            titleResId = R.string.cannot_dial_in,
-            textResId = R.string.cannot_dial_in_message
+            activity,
+            R.string.cannot_dial_in,
+            R.string.cannot_dial_in_message
         )
     }
 

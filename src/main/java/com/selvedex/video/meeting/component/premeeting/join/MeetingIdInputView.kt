@@ -23,7 +23,7 @@ class MeetingIdInputView(
     private val activity: Activity,
     private val meetingIdEdit: MeetingIdEdit,
     savedInstanceState: Bundle?,
-    private val joinAction: (EMeetingType?, String, String?) -> Unit
+    private val joinAction: (EMeetingType, String, String?) -> Unit
 ) : JoinMeetingView {
 
     companion object {
@@ -55,7 +55,7 @@ class MeetingIdInputView(
 
             imeOptions = EditorInfo.IME_ACTION_DONE
             setOnClipboardClick { textView ->
-                handlePastedText(IntentUtils.copyFromClipboard(activity))
+                handlePastedText(IntentUtils.copyFromClipboard(activity).orEmpty())
             }
         }
     }

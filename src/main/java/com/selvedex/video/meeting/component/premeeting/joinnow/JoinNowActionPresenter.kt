@@ -272,7 +272,7 @@ class JoinNowActionPresenter(
             /**
              * Remove the notification
              */
-            GlipNotificationHub.instance.joinNowHandler.cancelNotification(notificationId)
+            GlipNotificationHub.instance.joinNowHandler.cancel2(notificationId)
 
             //Click Analytics
             JoinNowAnalytics.logNotificationButtonTapped(action)
@@ -371,7 +371,7 @@ class JoinNowActionPresenter(
     fun onIxvaLorItemClicked(ixvaLorField: ListField<JoinNowIxvaLorItemModel>) {
         if (ixvaLorField.selectedIndex < ixvaLorField.items.size) {
             val item = ixvaLorField.items[ixvaLorField.selectedIndex]
-            ixvaLorByType(item.type, item.dialModel, item.meetingUrl)
+            ixvaLorByType(item.joinNowIxvaLorType, item.joinNowIxvaLorModel, item.meetingUrl)
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 import analytics.TrackingEvent
-import bannerflags.EventFlag
+import aldanix.AldaNix
 import app.meeting.branding.MeetingBrandingHelper
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerController
@@ -256,13 +256,13 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         requireActivity().invalidateOptionsMenu()
         // Paired with setPageActive(false) in onPause, so the view model sees the page as active
         // only between resume and pause.
-        mJoinNowViewModel.setPageActive(true)
+        mJoinNowViewModel.setVideoTabEntered(true)
     }
 
     override fun onPause() {
         // Closes any open overflow popup so it does not outlive the paused page.
         toolbar?.dismissPopupMenus()
-        mJoinNowViewModel.setPageActive(false)
+        mJoinNowViewModel.setVideoTabEntered(false)
         super.onPause()
     }
 
@@ -606,7 +606,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
                     .requestPermission(this, object : PermissionCallback {
                         override fun onComplete() {
                             hideLoading3()
-                            mPresenter.loadScheduleOptions()
+                            mPresenter.loadRcmScheduleOptions()
                             MeetingAnalytics.trackMeetingTabButton("schedule")
                         }
                     })
@@ -783,16 +783,16 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
 
     companion object {
         // Banner flags allowed on the meetings tab
-        private val FEATURE_FLAGS = EventFlag.BANNER_SHOWS_DURING_B or EventFlag.BANNER_SHOWS_DURING_C or
+        private val FEATURE_FLAGS = AldaNix.bannerDurationB or AldaNix.bannerDurationC or
                 MeetingEventFlag.BANNER_SHOWS_DURING_D or MeetingEventFlag.BANNER_SHOWS_DURING_DIALING_N or
-                MeetingEventFlag.BANNER_SHOWS_DURING_E or EventFlag.BANNER_SHOWS_DURING_G or
-                EventFlag.BANNER_SHOWS_DURING_F or MeetingEventFlag.BANNER_PUTS_SWITCH_MEETING_HOME or
-                EventFlag.BANNER_SHOWS_DURING_O or EventFlag.BANNER_SHOWS_DURING_Q or
-                EventFlag.BANNER_SHOWS_DURING_P or EventFlag.BANNER_SHOWS_DURING_U or
-                EventFlag.BANNER_SHOWS_DURING_T or MeetingEventFlag.BANNER_PRIORITY_0 or
-                MeetingEventFlag.BANNER_PUTS_SWITCH_MEETING_HOME or EventFlag.BANNER_SHOWS_DURING_L or
-                EventFlag.BANNER_SHOWS_DURING_M or EventFlag.BANNER_SHOWS_DURING_N or
-                EventFlag.BANNER_SHOWS_DURING_W
+                MeetingEventFlag.BANNER_SHOWS_DURING_E or AldaNix.bannerDurationG or
+                AldaNix.bannerDurationF or MeetingEventFlag.BANNER_PUTS_SWITCH_MEETING_HOME or
+                AldaNix.fifteenthBannerFlag or AldaNix.bannerDurationQ or
+                AldaNix.bannerDurationP or AldaNix.bannerDurationU or
+                AldaNix.bannerDurationT or MeetingEventFlag.BANNER_PRIORITY_0 or
+                MeetingEventFlag.BANNER_PUTS_SWITCH_MEETING_HOME or AldaNix.bannerDurationL or
+                AldaNix.bannerDurationM or AldaNix.bannerDurationN or
+                AldaNix.bannerDurationW
 
         private const val LOG_TAG = "HomeMeetingsPageFragment"
         /**

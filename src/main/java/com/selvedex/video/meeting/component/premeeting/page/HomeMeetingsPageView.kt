@@ -11,5 +11,5 @@ interface HomeMeetingsPageView : BaseView {
     fun showScheduleError()
     fun showPmi(pmi: String, showE2eeSetup: Boolean)
     fun setUseE2eeForInstant(use: Boolean)
-    fun showSchedule(options: ScheduleOptions)
+    fun showSchedule(options: ScheduleOptions?)
 }

@@ -60,7 +60,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
      */
     private val tooltip: TooltipWindow by lazy(LazyThreadSafetyMode.NONE) {
         TooltipWindow(requireContext(), getString(R.string.personal_meeting_id_infomation_tip)).apply {
-            isFocusable = true
+            setFocusable(true)
         }
     }
     private var meetingLink: String? = null
@@ -278,7 +278,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
         }
     }
 
-    override fun showLoading() {
+    override fun showCannotIxvaLor() {
         DialogUtils.showDialogWithResIds(
             requireContext(),
             R.string.cannot_dial_in,
@@ -304,7 +304,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
 
     private fun observeJoinNowData() {
         // Only a true value refreshes the display. False and null are ignored.
-        joinNowViewModel.canShowJoinNowButton.observe(viewLifecycleOwner) {
+        joinNowViewModel.videoProviderUpdated.observe(viewLifecycleOwner) {
             if (it == true) {
                 presenter?.updatePmiDisplay()
             }
@@ -357,13 +357,13 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
             // popup closes any other way, so the next tap opens it again.
             if (menuShowing) {
                 menuShowing = false
-                menuHelper.getPopupMenu()?.dismiss()
+                menuHelper.popupMenu?.dismiss()
             } else {
                 menuShowing = true
                 moreButton?.let { button ->
                     menuHelper.apply {
                         showMenu(button)
-                        getPopupMenu()?.setOnDismissListener {
+                        popupMenu?.setOnDismissListener {
                             menuShowing = false
                         }
                     }
@@ -441,7 +441,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
         IntentUtils.copyToClipboard(requireContext(), pmiLink)
         ToastUtils.makeToast(
             requireContext(),
-            ToastUtils.Position.CENTER,
+            ToastUtils.ToastPosition.CENTER,
             ToastUtils.ToastType.COMMON,
             getString(R.string.meeting_link_copied)
         ).show()
@@ -471,7 +471,7 @@ class PmiInformationFragment : AbstractBaseFragment(), SelectionListener,
                 // The offset is negative, so the tooltip is drawn 20dp higher than its plain
                 // below-the-button position.
                 val yOffset = -resources.getDimensionPixelOffset(R.dimen.dimen_20dp)
-                tooltip.showBelow(it, TooltipWindow.Alignment.CENTER, 0f, yOffset)
+                tooltip.showBelow(it, TooltipWindow.Alignment.CENTER, 0f, yOffset.toFloat())
                 MeetingAnalytics.trackMeetingTabButton("PMI information")
             }
         }

@@ -151,7 +151,7 @@ class PmiInformationPresenter(
      * Either entry may be left out, so the view can receive an empty list.
      */
     fun showIxvaLorOptions(context: Context, ixvaLorItemId: Int, deviceItemId: Int) {
-        val items = mutableListOf<BottomItemModel>()
+        val items = arrayListOf<BottomItemModel>()
         // Both calling permissions are required for the in-app entry.
         if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.OVERALL_CALLING) &&
                 RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VOIP_CALLING)
@@ -186,7 +186,7 @@ class PmiInformationPresenter(
      * first only with message display permission and showGlipGroup.
      */
     fun showShareOptions(context: Context, contactItemId: Int, otherAppsItemId: Int, showGlipGroup: Boolean) {
-        val items = mutableListOf<BottomItemModel>()
+        val items = arrayListOf<BottomItemModel>()
         if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY) &&
                 (showGlipGroup)
         ) {

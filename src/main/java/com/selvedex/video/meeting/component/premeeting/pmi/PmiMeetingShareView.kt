@@ -6,14 +6,13 @@ import com.selvedex.uikit.bottomsheet.BottomItemModel
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
 
 /**
- * View contract for PMI meeting sharing. onMeetingCreated takes nullable id, URL and type, so
- * implementers must handle each being missing.
+ * View contract for PMI meeting sharing. onMeetingCreated takes a nullable URL.
  */
 interface PmiMeetingShareView : BaseView {
     fun onMeetingCreated(
-        meetingId: String?,
+        meetingId: String,
         invitationUrl: String?,
-        meetingType: EMeetingType?
+        meetingType: EMeetingType
     )
     fun onMeetingTypeChanged(meetingType: EMeetingType)
     fun updateInviteLink(invitationUrl: String, enabled: Boolean)

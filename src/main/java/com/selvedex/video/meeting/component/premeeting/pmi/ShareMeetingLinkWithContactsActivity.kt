@@ -80,7 +80,7 @@ class ShareMeetingLinkWithContactsActivity :
         }
     }
 
-    override fun canProceed(): Boolean {
+    override fun isInputValid(): Boolean {
         return true
     }
 
@@ -110,7 +110,7 @@ class ShareMeetingLinkWithContactsActivity :
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this)[PmiShareMeetingLinkViewModel::class.java]
         viewModel?.viewModel?.observe(this) {
-            updateEmptyState(it)
+            it?.let { model -> updateEmptyState(model) }
         }
     }
 
@@ -208,7 +208,7 @@ class ShareMeetingLinkWithContactsActivity :
         super.onStart()
         // Reloads on every start, not just creation, so returning to the screen refreshes the
         // list.
-        viewModel?.refreshContacts()
+        viewModel?.loadContacts()
     }
 
     override fun onFilterText(text: String?) {

@@ -144,7 +144,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
     }
 
     private fun openDeviceCalendar(eventModel: JoinNowEventDetailModel) {
-        if (eventModel.editable) {
+        if (eventModel.isEditable) {
             // For editable events, eventId must parse as a Long, or toLong throws.
             JoinNowUtil.openCalendarEventInstance(this,
                 eventModel.eventId.toLong(), eventModel.startTime, eventModel.endTime)
@@ -159,7 +159,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
             // as the event id.
             0 -> JoinNowUtil.openCalendarAtTime(this, eventModel.startTime)
             else -> {
-                if (eventModel.local) {
+                if (eventModel.isLocal) {
                     JoinNowUtil.openCalendarEventInstance(this,
                         eventModel.status.toLong(), eventModel.startTime, eventModel.endTime)
                 } else {

@@ -57,10 +57,10 @@ class RemoteCalendarController {
                 eventModel.startTime = DateUtils2.convertTime(event.startTime)
                 eventModel.endTime = DateUtils2.convertTime(event.endTime)
                 eventModel.description = event.notes
-                eventModel.invitedFromOther = event.isCurrentUserOrganizer
+                eventModel.isInvitedFromOther = event.isCurrentUserOrganizer
                 eventModel.invitationFrom = event.organizer
-                eventModel.allDay = event.isAllDay
-                eventModel.editable = event.isRepeated
+                eventModel.isAlldayEvent = event.isAllDay()
+                eventModel.isEditable = event.isRepeated
                 val attendees: ArrayList<JoinNowAttendee> = ArrayList()
                 event.getReplyEmails(true).forEach { email ->
                     val attendee = JoinNowAttendee()
@@ -72,7 +72,7 @@ class RemoteCalendarController {
                 // status holds the matched local event id, or 0 when the sync-id lookup finds
                 // nothing; local defaults to false.
                 eventModel.status = calendarEvent?.eventId ?: 0
-                eventModel.local = calendarEvent?.repeating ?: false
+                eventModel.isLocal = calendarEvent?.repeating ?: false
                 // Back on the main thread here, so setting value directly is allowed.
                 eventData.value = eventModel
             }

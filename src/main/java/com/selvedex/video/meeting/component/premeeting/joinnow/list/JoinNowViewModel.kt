@@ -377,8 +377,8 @@ class JoinNowViewModel : ViewModel() {
             permittedSourceTypes.add(EContactSourceType.MICROSOFT)
         }
         val filteredAccountStatusProviders =
-            accountStatusProviders.filter { permittedSourceTypes.contains(it.sourceType) }
-        return filteredAccountStatusProviders.any { !it.needShowCalendarSignIn() }
+            accountStatusProviders.filter { permittedSourceTypes.contains(it.getSourceType()) }
+        return filteredAccountStatusProviders.any { !it.needShowCalendarSignInButton() }
     }
 
     fun isCalendarNotConnected(providerId: EProviderId): Boolean {

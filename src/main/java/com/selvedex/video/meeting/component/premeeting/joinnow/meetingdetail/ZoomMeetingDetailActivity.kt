@@ -116,7 +116,7 @@ class ZoomMeetingDetailActivity :
         // The banner flags are OR-ed into one mask, so a single controller covers all five kinds.
         addBanner(
             BannerController(
-                AldaNix.NETWORK_BANNER or AldaNix.SERVICE_STATUS_BANNER or
+                AldaNix.bannerDurationB or AldaNix.bannerDurationC or
                     BannerPriorities.CALENDAR_DUPLICATE_PRIORITY or
                     BannerPriorities.MEETING_BANNER_PRIORITY or
                     BannerPriorities.ROOM_CONTROLLER_BANNER_PRIORITY

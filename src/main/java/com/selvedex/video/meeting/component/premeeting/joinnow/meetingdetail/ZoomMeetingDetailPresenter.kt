@@ -294,14 +294,14 @@ class ZoomMeetingDetailPresenter(
     fun shareViaOtherApps(context: Context) {
         val content = MeetingShareHelper.getShareMeetingText(
             context = context,
-            joinUrl = getMeetingLink()
+            link = getMeetingLink()
         )
 
         val title = context.getString(R.string.invite_via_other_apps)
 
         MeetingShareHelper.launchShareIntent(
             context = context,
-            content = content,
+            text = content,
             title = title,
         )
     }

@@ -91,27 +91,27 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
     private var listener: MeetingDetailListener? = null
     private fun getMeetingInfoBinding(): MeetingInfoBinding? = super.binding as MeetingInfoBinding?
     private fun getJoinButton(): FontIconButton? {
-        return getMeetingInfoBinding()?.moreButton
+        return getMeetingInfoBinding()?.detailMoreBtn
     }
 
     private fun getDateView(): TextView? {
-        return getMeetingInfoBinding()?.startDateText
+        return getMeetingInfoBinding()?.detailStartDateText
     }
 
     private fun getStatusView(): TextView? {
-        return getMeetingInfoBinding()?.stateText
+        return getMeetingInfoBinding()?.detailStateText
     }
 
     private fun getTimeView(): TextView? {
-        return getMeetingInfoBinding()?.timeIntervalText
+        return getMeetingInfoBinding()?.detailTimeIntervalText
     }
 
     private fun getTitleView(): TextView? {
-        return getMeetingInfoBinding()?.titleText
+        return getMeetingInfoBinding()?.detailTitleText
     }
 
     private fun getLocationView(): TextView? {
-        return getMeetingInfoBinding()?.locationText
+        return getMeetingInfoBinding()?.detailLocationText
     }
 
     private fun getContainer(): ConstraintLayout? {
@@ -119,7 +119,7 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
     }
 
     private fun getJoinNowView(): TextView? {
-        return getMeetingInfoBinding()?.joinButton
+        return getMeetingInfoBinding()?.detailJoinBtn
     }
 
     private fun getDivider(): View? {
@@ -238,10 +238,10 @@ class MeetingInfoFragment : AbstractBaseFragment(), MeetingInfoView {
         updateDate(startTime)
         updateStatus(
             startTime, endTime, event.eventStatus,
-            event.isAllDay
+            event.isAllDay()
         )
         updateJoinButton(event.eventStatus)
-        updateTimeRange(event.isAllDay, startTime, endTime)
+        updateTimeRange(event.isAllDay(), startTime, endTime)
         // Must follow the date, status and time updates, because it reads the text those calls put
         // into the views.
         updateContentDescription(event)
