@@ -42,7 +42,7 @@ import com.selvedex.video.meeting.component.premeeting.joinnow.meetinginfo.Repea
 import com.selvedex.video.meeting.webinar.WebinarManager
 import com.selvedex.video.roomcontroller.PhoneAsController
 
-import calendarevent.hasJoinUrl
+import app.joinnow2.hasJoinUrl
 import app.meeting.util.MeetingShareHelper
 import video.isVideoEmbedded
 
@@ -260,7 +260,7 @@ class MeetingDetailPresenter(
                     context,
                     model.eventId.toLong(),
                     DateUtils2.toMillis(model.meetingStartTime),
-                    DateUtils2.toMillis(model.endTime)
+                    DateUtils2.toMillis(model.meetingEndTime)
                 )
             }
             view.hideLoading()
@@ -271,7 +271,7 @@ class MeetingDetailPresenter(
     override fun onLoad(controller: IMeetingInfoUiController?, error: IMeetingError?) {
         Logger.d(TAG, "(MeetingDetailPresenter.kt:105) onLoad Event ${controller?.model?.getEventId()} loaded, status is ${error?.type()}")
         // The identity check runs only for repeated events from the device calendar.
-        if (model.isRepeated && model.providerId == ECalendarProviderId.DEVICE) {
+        if (model.isRepeat && model.providerId == ECalendarProviderId.DEVICE) {
             handleRepeatEvent(controller?.model)
         }
         // Join is enabled only when the loaded model reports host. A null controller or model
@@ -317,7 +317,7 @@ class MeetingDetailPresenter(
     }
 
     fun handleDeleteAction(context: Context) {
-        if (model.isRepeated) {
+        if (model.isRepeat) {
             scope.launch {
                 val hasMoreEvent = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                     JoinNowUtil.hasMoreInstances(context, model.eventId.toLong())
