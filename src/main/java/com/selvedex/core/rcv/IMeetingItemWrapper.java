@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IMeetingItemWrapper {
     public abstract com.selvedex.core.IItemRcVideo getRcVideo();
 
-    public abstract Object meetingItemInfo();
+    public abstract IMeetingItemInfo meetingItemInfo();
 
     public abstract String rcvMeetingId();
 
@@ -39,10 +39,10 @@ public abstract class IMeetingItemWrapper {
         private native com.selvedex.core.IItemRcVideo native_getRcVideo(long _nativeRef);
 
         @Override
-        public Object meetingItemInfo() {
+        public IMeetingItemInfo meetingItemInfo() {
             return native_meetingItemInfo(this.nativeRef);
         }
-        private native Object native_meetingItemInfo(long _nativeRef);
+        private native IMeetingItemInfo native_meetingItemInfo(long _nativeRef);
 
         @Override
         public String rcvMeetingId() {

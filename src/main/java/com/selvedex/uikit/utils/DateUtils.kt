@@ -18,4 +18,11 @@ object DateUtils {
         set(Calendar.MILLISECOND, 0)
         timeInMillis
     }
+
+    /** The next full half hour from now: where a new meeting starts by default. */
+    @JvmStatic
+    fun getDefaultStartTime(): Long {
+        val halfHour = 30 * 60 * 1000L
+        return (System.currentTimeMillis() / halfHour + 1) * halfHour
+    }
 }

@@ -53,10 +53,10 @@ object DurationFormatter {
     }
 
     @JvmStatic
-    fun formatDuration(date: Date, withYear: Boolean, context: Context): String = formatDate(date.time, withYear, context)
+    fun formatDuration(time: Long, withYear: Boolean, context: Context): String = formatDate(time, withYear, context)
 
     @JvmStatic
-    fun formatDurationDescription(date: Date, context: Context): String = formatDateTime(date.time, true, context)
+    fun formatDurationDescription(time: Long, context: Context): String = formatDateTime(time, true, context)
 
     @JvmStatic
     fun formatTime(time: Long, context: Context): String = DateFormat.getTimeFormat(context).format(Date(time))

@@ -9,7 +9,7 @@ import com.selvedex.settings.base.preference.AbstractPreferenceFragment
 import com.selvedex.settings.base.preference.Callback
 import com.selvedex.settings.base.preference.DisableAppearanceDropDownPreference
 import com.selvedex.settings.base.preference.DisableAppearanceSwitchPreference
-import com.selvedex.uikit.utils.showDialogWithResIdsAndDismiss
+import com.selvedex.uikit.utils.DialogUtils
 import kotlin.LazyThreadSafetyMode
 
 class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAndExitTonesView {
@@ -60,8 +60,8 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
         onEntryExitPreference?.apply {
             // Each dropdown item carries a Boolean: "entry and exit" maps to TRUE and "entry only"
             // to FALSE. This matches setOnEntryAndExit and selectValue(enabled).
-            addItemFromResource(R.string.on_entry_exit, java.lang.Boolean.TRUE)
-            addItemFromResource(R.string.on_entry_only, java.lang.Boolean.FALSE)
+            addItem(R.string.on_entry_exit, java.lang.Boolean.TRUE)
+            addItem(R.string.on_entry_only, java.lang.Boolean.FALSE)
             // Qualified because inside apply, a bare this is the dropdown preference.
             onPreferenceChangeListener = this@EntryAndExitTonesSettingsFragment
             setClickListener(lockListener)
@@ -97,21 +97,21 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (preference) {
             playTonesPreference ->
-                handlePreferenceChange(newValue, controller::setPlayTones, true)
+                handlePreferenceChange(newValue, controller::setPlayTonesEnabled, true)
             onEntryExitPreference ->
-                handlePreferenceChange(newValue, controller::setOnEntryAndExit, true)
+                handlePreferenceChange(newValue, controller::setPlayTonesOnEntryAndExit, true)
             newParticipantsPreference ->
-                handlePreferenceChange(newValue, controller::setPlayForNewParticipantsOnly, true)
+                handlePreferenceChange(newValue, controller::setPlayTonesForNewParticipants, true)
             suppressAfter10Preference ->
                 handlePreferenceChange(
                     newValue,
-                    controller::setSuppressTonesAfter10participants,
+                    controller::setSuppressTonesAfter10Participants,
                     true
                 )
             connectionBrokenPreference ->
                 handlePreferenceChange(
                     newValue,
-                    controller::setWhenBrokenOrRestoredConnection,
+                    controller::setPlayTonesWhenBrokenOrRestoredConnection,
                     false
                 )
             else -> true
@@ -173,7 +173,8 @@ class EntryAndExitTonesSettingsFragment : AbstractPreferenceFragment(), EntryAnd
         override fun execute() {
             // locked stays true while the dialog is up, so repeated taps open only one dialog.
             if (!locked) {
-                requireContext().showDialogWithResIdsAndDismiss(
+                DialogUtils.showDialogWithResIdsAndDismiss(
+                    requireContext(),
                     R.string.setting_locked,
                     R.string.setting_managed_by_company_admin
                 ) {

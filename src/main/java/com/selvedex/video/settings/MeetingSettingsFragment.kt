@@ -44,8 +44,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
 
     private val presenter = MeetingSettingPresenter(this)
 
-    override val preferencesXmlRes: Int
-        get() = R.xml.meeting_preferences
+    override fun getPreferencesXmlRes(): Int = R.xml.meeting_preferences
 
     companion object {
         private const val TAG = "PreferenceFragment"
@@ -90,7 +89,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
         filmstripLocationPreference?.summary = FilmStripLocation.getLocationLabel(requireContext())
         hideMeetingControlsPreference = findPreferenceByRes(R.string.settings_pref_key_rcv_hide_meeting_controls)
         hideMeetingControlsPreference?.summary = getHideMeetingControlsSummary(
-            AppSharedPreferences.SettingsHolder.getInstance().hideRcvMeetingControlsDelay
+            AppSharedPreferences.getInstance().hideRcvMeetingControlsDelay
         )
         closedCaptionTextPreference = findPreferenceByRes(R.string.settings_pref_key_rcv_closed_caption_text_settings)
         e2eePreference = findPreferenceByRes(R.string.settings_pref_key_rcv_e2ee_settings)
@@ -159,7 +158,7 @@ class MeetingSettingsFragment : AbstractPreferenceFragment(), Preference.OnPrefe
     override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference == hostKeyPreference) {
             // An empty key is used when the preference has no key.
-            HintDialogFragment.factory.newInstance(preference?.key ?: "").apply {
+            HintDialogFragment.Factory.newInstance(preference?.key ?: "").apply {
                 // Nothing in onActivityResult handles REQUEST_CODE_HINT, so that result only
                 // reaches super.
                 setTargetFragment(this@MeetingSettingsFragment, REQUEST_CODE_HINT)

@@ -9,7 +9,7 @@ import com.selvedex.core.video.IUpdateMeetingAlternativeHostsCallback
 import com.selvedex.foundation.app.platform.ControllerFacade
 import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.tokenautocomplete.Contact
-import contacts.ContactsServiceLocator
+import contacts.ContactsServiceProvider
 
 class ZoomAddHostViewModel : ViewModel() {
 
@@ -57,7 +57,7 @@ class ZoomAddHostViewModel : ViewModel() {
         )
         // The resolved list replaces the whole value. If the contacts service is null, the
         // LiveData stays unchanged.
-        ContactsServiceLocator.contactsService()?.resolveContacts(extensionIdList) { contactList ->
+        ContactsServiceProvider.get()?.matchContactsByExtensionIds(extensionIdList) { contactList ->
             alternativeHostsLiveData.value = contactList
         }
     }
@@ -91,8 +91,8 @@ class ZoomAddHostViewModel : ViewModel() {
                             "invalidExtensionIdListSize = ${invalidExtensionIdList.size}"
                     )
                     // The returned id list is resolved and cached as this id's hosts.
-                    ContactsServiceLocator.contactsService()
-                        ?.resolveContacts(invalidExtensionIdList) { contactList ->
+                    ContactsServiceProvider.get()
+                        ?.matchContactsByExtensionIds(invalidExtensionIdList) { contactList ->
                             cachedHostsByPmi[meetingUniqueId] = contactList
                             alternativeHostsLiveData.value = contactList
                         }
@@ -144,10 +144,10 @@ class ZoomAddHostViewModel : ViewModel() {
                     } else {
                         // On failure, the rejected ids are resolved and their names joined with ",
                         // ", for example "A, B". A null contacts service posts no result at all.
-                        ContactsServiceLocator.contactsService()
-                            ?.resolveContacts(invalidExtensionIdList) { contactList ->
+                        ContactsServiceProvider.get()
+                            ?.matchContactsByExtensionIds(invalidExtensionIdList) { contactList ->
                                 val namesString = contactList.joinToString {
-                                    it.displayName
+                                    it.name
                                 }
                                 updateResultLiveData.value = Pair(resultType, namesString)
                             }

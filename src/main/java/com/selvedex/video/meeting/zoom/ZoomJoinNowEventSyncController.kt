@@ -75,7 +75,7 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
                         it.isEligibleForSync()
                     }?.forEach { event ->
                         val meetingUUID = event.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN).meetingUUID
-                        val meetingId = meetingUUID.decodeMeetingUniqueId()
+                        val meetingId = ZoomMeetingUtil.decodeMeetingUniqueId(meetingUUID)
                         val meeting = result.findMeetingById(meetingId)
                         // Only events from the device calendar are written; other providers are
                         // skipped.
@@ -87,12 +87,12 @@ internal class ZoomJoinNowEventSyncController(private val scope: CoroutineScope,
                     }
                 }
                 Logger2.i(TAG, "meetingList is not empty")
-                // Reports the meeting whose D() equals eventId, or null when none matches, after
-                // the inserts are done.
+                // Reports the meeting whose D() equals eventId after the inserts are done; no match
+                // is a failed load.
                 result.find {
                     it.D() == eventId
                 }.also {
-                    syncDelegate.onLoaded(it)
+                    if (it != null) syncDelegate.onLoaded(it) else syncDelegate.onLoadFailed()
                 }
             }
         } else {

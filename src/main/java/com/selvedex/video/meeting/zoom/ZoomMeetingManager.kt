@@ -480,7 +480,7 @@ object ZoomMeetingManager : MeetingServiceListener, ZoomSDKAuthenticationListene
             MeetingCommonUtils.exitMeeting()
             getMeetingSession()?.i(meetingListener)
 
-            GlipNotificationHub.instance.videoSessionHandler.onMeetingExited()
+            GlipNotificationHub.instance.videoSessionHandler.dismiss()
 
             AppUtil.getAppEventMonitorManager().stopEvent(EAppEventType.MEETING)
          }

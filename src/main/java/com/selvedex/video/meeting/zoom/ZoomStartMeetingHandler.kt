@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.zoom
 
+import base.BaseView
 import android.content.Context
 import com.selvedex.core.common.MeetingCommonUtils
 import com.selvedex.core.video.EZoomMeetingSettingType
@@ -194,10 +195,9 @@ class ZoomStartMeetingHandler(private val host: MeetingStateProvider) {
                     }
                     dispatchStartResult(startMeetingResult, meetingId, callback)
                 }
-            }
-        ) {
-            true
-        }
+            },
+            object : BaseView {}
+        )
         meetingUiController.getStartMeetingInfo(meetingId, userName, getStartMeetingInfoCallback)
         // Always false. The real result comes later from the info callback, and startMeeting skips
         // its own dispatch for SDK_LOGOUT.

@@ -179,13 +179,13 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
 
     private fun onTitleClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         if (isSomeoneSharing) {
-            viewModel?.stopSharing2()
+            viewModel?.stopSharing()
             RoomControllerAnalytics.trackTappedButton(
                 "Stop sharing",
                 "Local share - info screen"
             )
         } else {
-            viewModel?.stopSharingFromGuide()
+            viewModel?.stopSharing()
             RoomControllerAnalytics.trackTappedButton(
                 "Cancel",
                 "Local share - guide screen"
@@ -194,7 +194,7 @@ class SharingFragment : AbstractBaseFragment(), WaitingRoomView {
     }
 
     private fun onActionClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel?.startMeetingFromShare2()
+        viewModel?.startSharing()
         RoomControllerAnalytics.trackTappedButton(
             "Start meeting",
             "Local share - info screen"

@@ -56,8 +56,8 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
     private var handoff: PrepareRoomDelegate? = null
     private var receiverRegistered: Boolean = false
 
-    override val model: CrumbModel
-        get() = CrumbModel("Phone as controller", "Glip_Mobile_meeting_selectRoomToControl")
+    override fun getModel(): CrumbModel =
+        CrumbModel("Phone as controller", "Glip_Mobile_meeting_selectRoomToControl")
 
     inner class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -243,7 +243,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
             this,
             SelectRoomsViewModel.ViewModelFactory(shouldPrepareRoom)
         ).get(SelectRoomsViewModel::class.java)
-        viewModel?.emptyRoomsLiveData?.observe(this) {
+        viewModel?.emptyRooms?.observe(this) {
             mainHandler.removeCallbacks(showEmptyRunnable)
             hideProgressBar()
             // A null value is treated as "rooms present".
@@ -266,7 +266,7 @@ class SelectRoomsActivity : AbstractBaseActivity(), PrepareRoomDelegate.Host, Mo
             // result is handled.
             handleConnectResult(connected?.isSuccessful ?: false, connected?.statusCode ?: 1, connected!!.roomInfoName)
         })
-        viewModel?.proximityStatusLiveData?.observe(this, Observer { isActive ->
+        viewModel?.proximityStatusLive?.observe(this, Observer { isActive ->
             isActive?.let {
                 // A null value is ignored. Only an explicit false, meaning Bluetooth is off, ends
                 // the session.

@@ -129,7 +129,7 @@ class SelectRoomsViewModel(private val phoneAsController: Boolean = false) : Vie
      * The readiness flags are cleared before the queries go out, so a result needs a fresh answer
      * to each query in this round.
      */
-    private fun resetState() {
+    fun resetState() {
         Logger2.info(TAG, "(SelectRoomsViewModel.kt:155) fetchRoomDetailInfo Enter")
         leaderReady = false
         pairCodeSettingReady = false
@@ -171,7 +171,7 @@ class SelectRoomsViewModel(private val phoneAsController: Boolean = false) : Vie
      * These callbacks only report failure. Successful answers arrive through the delegates, which
      * set the readiness flags.
      */
-    private fun queryRoomStatus() {
+    fun queryRoomStatus() {
         Logger2.info(TAG, "(SelectRoomsViewModel.kt:166) queryRoomStatus Enter")
         pairCodeUiController.queryPairCodeSetting(PairCodeSettingCallback())
         featureCompatibilityUiController.exchangeFeatureList(CommunicationActionCallback())

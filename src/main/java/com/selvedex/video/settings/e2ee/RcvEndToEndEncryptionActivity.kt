@@ -87,13 +87,13 @@ class RcvEndToEndEncryptionActivity : AbstractBaseActivity(), FieldAdapter.OnFie
 
     private fun observeViewModel() {
         viewModel?.run {
-            useE2eeForInstant2?.observe(this@RcvEndToEndEncryptionActivity) {
+            useE2eeForInstant.observe(this@RcvEndToEndEncryptionActivity) {
                 updateEncryptionOn(it)
             }
-            e2eeLocked?.observe(this@RcvEndToEndEncryptionActivity) {
+            e2eeLocked.observe(this@RcvEndToEndEncryptionActivity) {
                 updateEncryptionOff(it)
             }
-            settingsUpdated?.observe(this@RcvEndToEndEncryptionActivity) {
+            settingUpdated.observe(this@RcvEndToEndEncryptionActivity) {
                 // Only an explicit false shows the dialog. True and null are ignored.
                 if (it == false) {
                     showChangeFailedDialog()

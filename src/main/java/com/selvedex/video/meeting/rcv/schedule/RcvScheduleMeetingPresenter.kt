@@ -136,7 +136,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             // forceSignedIn changes only the model sent to the view; the controller's waiting room
             // mode is left as it was.
             if (forceSignedIn) {
-                waitingRoom.waitingRoomMode = EWaitingRoomMode.NOT_CO_WORKERS.ordinal
+                waitingRoom.roomMode = EWaitingRoomMode.NOT_CO_WORKERS.ordinal
             }
         })
     }
@@ -177,24 +177,24 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             duration = TimeUnit.MILLISECONDS.toMinutes(DEFAULT_MEETING_DURATION).toInt()
 
             scheduleController.formattedPMI.let {
-                pmiSetting = it
+                formattedPmi = it
             }
 
             run {
                 applyE2eeSettings(scheduleController, e2eeField)
             }
-            isUsePmiSetting = scheduleController.enableUsePMI
+            usePmi = scheduleController.enableUsePMI
             isCanOnlyJoinAfterHost = !scheduleController.allowJoinBeforeHost
             waitingRoom.let { model ->
-                model.isWaitingRoomFeatureOn = scheduleController.waitingRoomFeatureOn
-                model.waitingRoomMode = scheduleController.waitingRoomMode.ordinal
+                model.enabled = scheduleController.waitingRoomFeatureOn
+                model.roomMode = scheduleController.waitingRoomMode.ordinal
 
                 // Slots are indexed by enum ordinal, so the WAITING_ROOM_OFF slot is never written
                 // here and keeps its default.
                 val waitingRoomModes = EWaitingRoomMode.values().filterNot { it == EWaitingRoomMode.WAITING_ROOM_OFF }
                 for (mode in waitingRoomModes) {
-                    model.waitingRoomItemShow[mode.ordinal] = scheduleController.getWaitingRoomItemShow(mode)
-                    model.waitingRoomItemSelectable[mode.ordinal] = scheduleController.getWaitingRoomItemSelectable(mode)
+                    model.selectedModes.put(mode.ordinal, scheduleController.getWaitingRoomItemShow(mode))
+                    model.checkedModes.put(mode.ordinal, scheduleController.getWaitingRoomItemSelectable(mode))
                 }
             }
 
@@ -203,7 +203,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             isDisableVideoForParticipant = scheduleController.disableVideoForParticipants
             isOnlySignedInUserCanJoin = scheduleController.specifiedUserCanJoin == ERcvMeetingUserType.ONLY_LOGIN_USER
             isOnlySignedInCoworkerCanJoin = scheduleController.specifiedUserCanJoin == ERcvMeetingUserType.ONLY_COWORKER
-            isRequireE2eeFlag = scheduleController.requirePassword
+            requireE2eeFlag = scheduleController.requirePassword
 
             // Chat is allowed only when the selected delegator is the user's own.
             isAllowChat = scheduleDelegatorsUiController.selectedDelegator.isMy
@@ -258,16 +258,16 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
     fun addJoinNowEventToLocal(scheduledMeeting: RcvScheduledMeetingModel) {
         val eventId = UUID.randomUUID().toString()
         // Local join now data keeps its times in seconds
-        val startTimeSeconds = scheduledMeeting.schedule.startTime / 1000
-        val endTimeSeconds = (scheduledMeeting.schedule.startTime + TimeUnit.MINUTES.toMillis(scheduledMeeting.schedule.durationMinutes)) / 1000
+        val startTimeSeconds = scheduledMeeting.settings.startTime / 1000
+        val endTimeSeconds = (scheduledMeeting.settings.startTime + TimeUnit.MINUTES.toMillis(scheduledMeeting.settings.duration.toLong())) / 1000
         val localEvent = XLocalJoinNowData(
             eventId,
             eventId,
-            scheduledMeeting.title,
+            scheduledMeeting.meetingName,
             scheduledMeeting.meetingId,
             startTimeSeconds,
             endTimeSeconds,
-            scheduledMeeting.joinUrl,
+            scheduledMeeting.linkToJoin,
             true,
             scheduledMeeting.password
         )
@@ -366,13 +366,13 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             scheduleController.setE2eeStatus(isE2ee ?: scheduleController.isE2eeEnabled)
             isCanOnlyJoinAfterHost = !scheduleController.allowJoinBeforeHost
             waitingRoom.let { model ->
-                model.isWaitingRoomFeatureOn = scheduleController.waitingRoomFeatureOn
-                model.waitingRoomMode = scheduleController.waitingRoomMode.ordinal
+                model.enabled = scheduleController.waitingRoomFeatureOn
+                model.roomMode = scheduleController.waitingRoomMode.ordinal
 
                 val waitingRoomModes = EWaitingRoomMode.values().filterNot { it == EWaitingRoomMode.WAITING_ROOM_OFF }
                 for (mode in waitingRoomModes) {
-                    model.waitingRoomItemShow[mode.ordinal] = scheduleController.getWaitingRoomItemShow(mode)
-                    model.waitingRoomItemSelectable[mode.ordinal] = scheduleController.getWaitingRoomItemSelectable(mode)
+                    model.selectedModes.put(mode.ordinal, scheduleController.getWaitingRoomItemShow(mode))
+                    model.checkedModes.put(mode.ordinal, scheduleController.getWaitingRoomItemSelectable(mode))
                 }
             }
 
@@ -383,11 +383,11 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
             isOnlySignedInCoworkerCanJoin = scheduleController.specifiedUserCanJoin == ERcvMeetingUserType.ONLY_COWORKER
 
             scheduleController.formattedPMI.let {
-                pmiSetting = it
+                formattedPmi = it
             }
-            isUsePmiSetting = isUsePmi
+            usePmi = isUsePmi
 
-            isRequireE2eeFlag = scheduleController.requirePassword
+            requireE2eeFlag = scheduleController.requirePassword
             meetingPassword = when {
                 isUsePmi -> scheduleController.password
                 scheduleController.requirePassword -> scheduleController.randomMeetingPassword
@@ -415,7 +415,7 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
                 view.onScheduleFailed()
                 return
             }
-            val meetingModel = RcvScheduledMeetingModel.fromMeetingItem(meetingItemWrapper, settings)
+            val meetingModel = RcvScheduledMeetingModel.fromMeetingItemWrapper(meetingItemWrapper, settings)
             view.onMeetingScheduled(meetingModel)
         }
     }

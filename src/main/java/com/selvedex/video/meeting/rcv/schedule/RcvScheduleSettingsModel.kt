@@ -69,6 +69,8 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
      * is enabled.
      */
     var requireE2eeFlag = false
+    var formattedPmi: String? = null
+    var isWaitingRoomLocked = false
 
     constructor()
 

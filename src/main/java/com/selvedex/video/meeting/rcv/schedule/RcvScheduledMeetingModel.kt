@@ -19,7 +19,7 @@ data class RcvScheduledMeetingModel(
     val meetingName: String,
     private val startTime: String,
     val duration: Long,
-    private val password: String,
+    val password: String,
     var settings: RcvScheduleSettingsModel
 ) : Parcelable {
 

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.zoom.viemodel
 
+import base.BaseView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -362,7 +363,7 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
     fun setPmi(meetingId: String) {
         zoomSettingsUiController.setPMI(
             meetingId,
-            CallbackWrappers.wrapSetZoomPmi(pmiSetCallback) { true }
+            CallbackWrappers.wrapSetZoomPmi(pmiSetCallback, object : BaseView {})
         )
     }
 

@@ -214,7 +214,7 @@ class RoomControllerPairCodeActivity : AbstractBaseActivity(), PrepareRoomDelega
             if (it == true) {
                 hideProgressDialog()
             } else {
-                showProgressWithMessage(R.string.reconnecting_dots)
+                showProgressDialog(R.string.reconnecting_dots)
             }
         }
 

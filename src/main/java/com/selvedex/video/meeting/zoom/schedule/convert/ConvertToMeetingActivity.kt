@@ -87,6 +87,6 @@ class ConvertToMeetingActivity : ScheduleMeetingActivity(), ModelProvider {
         return super.onOptionsItemSelected(item)
     }
 
-    override val model: CrumbModel
-        get() = CrumbModel("Meetings", "Glip_Mobile_meeting_addVideoMeeting")
+    override fun getModel(): CrumbModel =
+        CrumbModel("Meetings", "Glip_Mobile_meeting_addVideoMeeting")
 }

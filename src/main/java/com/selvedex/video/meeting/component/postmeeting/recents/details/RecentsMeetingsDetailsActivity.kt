@@ -44,46 +44,46 @@ class RecentsMeetingsDetailsActivity : AbstractBaseActivity(), FeedbackView {
         get() = getString(R.string.meeting_feedback_brand_name)
 
     private val dateView: TextView?
-        get() = contentBinding?.toolbarSubtitle
+        get() = contentBinding?.subTitleText
 
     private val nameView: TextView?
-        get() = contentBinding?.toolbarTitle
+        get() = contentBinding?.titleText
 
     private val coordinatorLayout: CoordinatorLayout?
-        get() = appBarBinding?.participantsLayout
+        get() = appBarBinding?.meetingDetailsLayout
 
     private val durationView: TextView?
-        get() = appBarBinding?.durationText
+        get() = appBarBinding?.meetingDetailsText
 
     private val contentGroup: ConstraintLayout?
-        get() = appBarBinding?.recordingLayout
+        get() = appBarBinding?.meetingInfoLayout
 
     private val titleView: TextView?
-        get() = appBarBinding?.titleText
+        get() = appBarBinding?.meetingTitleText
 
     private val progressBar: ProgressBar?
         get() = appBarBinding?.progressBar
 
     private val recyclerView: RecyclerView?
-        get() = appBarBinding?.participantsList
+        get() = appBarBinding?.recyclerView
 
     private val placeholderLayout: FrameLayout?
-        get() = appBarBinding?.recordingPlaceholder
+        get() = appBarBinding?.statusWrapper
 
     private fun getErrorIconView(): FontIconTextView? {
-        return appBarBinding?.errorIcon
+        return appBarBinding?.warningIcon
     }
 
     private fun getBackButton(): ImageButton? {
-        return appBarBinding?.backButton
+        return appBarBinding?.actionUpButton
     }
 
     private fun getErrorDescriptionView(): TextView? {
-        return appBarBinding?.recordingDescription
+        return appBarBinding?.statusDescriptionText
     }
 
     private fun getStatusView(): TextView? {
-        return appBarBinding?.recordingStatus
+        return appBarBinding?.statusTitleText
     }
 
     /**
@@ -329,7 +329,7 @@ class RecentsMeetingsDetailsActivity : AbstractBaseActivity(), FeedbackView {
     }
 
     private fun getFeedbackBodyFormat(): String {
-        return feedbackHelper.defaultSubject
+        return feedbackHelper.getDefaultSubject()
     }
 
     companion object {

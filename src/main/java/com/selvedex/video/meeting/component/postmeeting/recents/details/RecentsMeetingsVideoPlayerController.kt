@@ -72,27 +72,27 @@ class RecentsMeetingsVideoPlayerController @JvmOverloads constructor(context: Co
     private val pausePlayButton: FontIconButton?
         get() = controlBinding?.centralPlayButton
     private val videoDurationTextView: TextView?
-        get() = controlBinding?.videoLength
+        get() = controlBinding?.videoDurationTextView
     private val videoPositionTextView: TextView?
-        get() = controlBinding?.videoPosition
+        get() = controlBinding?.videoPositionTextView
     private val deleteRecordingButton: FontIconButton?
-        get() = controlBinding?.deleteRecording
+        get() = controlBinding?.deleteRecordingButton
     private val shareRecordingButton: FontIconButton?
-        get() = controlBinding?.shareRecording
+        get() = controlBinding?.shareRecordingButton
     private val videoProgress: FrameLayout?
         get() = controlBinding?.videoProgress
     private val videoProgressBackground: FrameLayout?
-        get() = controlBinding?.videoProgressBg
+        get() = controlBinding?.videoProgressBackground
     private val videoSeekBar: AppCompatSeekBar?
         get() = controlBinding?.videoSeekBar
     private val toggleFullScreenButton: FontIconButton?
-        get() = controlBinding?.fullScreenButton
+        get() = controlBinding?.toggleFullScreenButton
     private val closeFullScreenButton: FontIconButton?
-        get() = controlBinding?.closeFullScreen
+        get() = controlBinding?.closeFullScreenButton
     private val shadow: FrameLayout?
         get() = controlBinding?.shadow
     private val preparingProgress: ProgressBar?
-        get() = controlBinding?.preparing
+        get() = controlBinding?.preparingProgress
     /**
      * Messages run on the main thread. MessageHandler holds the view weakly, so queued messages do
      * not keep a detached controller alive.
@@ -157,7 +157,7 @@ class RecentsMeetingsVideoPlayerController @JvmOverloads constructor(context: Co
     fun rebuildControls() {
         // Old controls are removed before inflating, so calling this again, for example after a
         // full-screen change, does not stack a second set.
-        rootBinding?.controlStub?.let { controlStub ->
+        rootBinding?.controls?.let { controlStub ->
             controlStub.removeAllViews()
             controlBinding = MeetingsRecentsVideoPlayerControllerControlsBinding.inflate(LayoutInflater.from(context), controlStub, true)
         }
