@@ -1,6 +1,5 @@
 package com.selvedex.core.rcv;
 
-import com.selvedex.core.common.EEventLoggerLevel;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEventLogger {

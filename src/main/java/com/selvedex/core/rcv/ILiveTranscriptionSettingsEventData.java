@@ -19,6 +19,10 @@ public abstract class ILiveTranscriptionSettingsEventData {
 
     public abstract boolean getTranscriptionRunning();
 
+    public abstract boolean getTranscriptVisibilityLocked();
+
+    public abstract boolean getTranscriptDownloadAndCopyLocked();
+
     private static final class CppProxy extends ILiveTranscriptionSettingsEventData {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -87,5 +91,17 @@ public abstract class ILiveTranscriptionSettingsEventData {
             return native_getTranscriptionRunning(this.nativeRef);
         }
         private native boolean native_getTranscriptionRunning(long _nativeRef);
+
+        @Override
+        public boolean getTranscriptVisibilityLocked() {
+            return native_getTranscriptVisibilityLocked(this.nativeRef);
+        }
+        private native boolean native_getTranscriptVisibilityLocked(long _nativeRef);
+
+        @Override
+        public boolean getTranscriptDownloadAndCopyLocked() {
+            return native_getTranscriptDownloadAndCopyLocked(this.nativeRef);
+        }
+        private native boolean native_getTranscriptDownloadAndCopyLocked(long _nativeRef);
     }
 }

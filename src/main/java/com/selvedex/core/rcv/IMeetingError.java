@@ -3,7 +3,7 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingError {
-    public abstract Object getExceededConcurentConfForOnwerPayload();
+    public abstract ExceededConcurentConfForOnwerPayload getExceededConcurentConfForOnwerPayload();
 
     public abstract MeetingErrorType type();
 
@@ -31,10 +31,10 @@ public abstract class IMeetingError {
         }
 
         @Override
-        public Object getExceededConcurentConfForOnwerPayload() {
+        public ExceededConcurentConfForOnwerPayload getExceededConcurentConfForOnwerPayload() {
             return native_getExceededConcurentConfForOnwerPayload(this.nativeRef);
         }
-        private native Object native_getExceededConcurentConfForOnwerPayload(long _nativeRef);
+        private native ExceededConcurentConfForOnwerPayload native_getExceededConcurentConfForOnwerPayload(long _nativeRef);
 
         @Override
         public MeetingErrorType type() {

@@ -549,6 +549,11 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         }
     }
 
+    public void showProgressDialog(int messageResId) {
+        showProgressDialog();
+        progressDialog.setMessage(getString(messageResId));
+    }
+
     public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -225,7 +225,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         val fields = scheduleFields ?: return
         fields.run {
             setSwitchValue(this, FieldId.CAN_ONLY_JOIN_AFTER_HOST_FIELD_ID, settings.isCanOnlyJoinAfterHost)
-            setSwitchValue(this, FieldId.WAITING_ROOM_SWITCH_FIELD_ID, settings.waitingRoom.isEnabled)
+            setSwitchValue(this, FieldId.WAITING_ROOM_SWITCH_FIELD_ID, settings.waitingRoom.enabled)
             updateWaitingRoomField(settings.waitingRoom)
             setSwitchValue(this, FieldId.ONLY_SIGNED_IN_USERS_CAN_JOIN, settings.isOnlySignedInUserCanJoin)
             setSwitchValue(this, FieldId.ONLY_SIGNED_IN_COWORKER_CAN_JOIN, settings.isOnlySignedInCoworkerCanJoin)
@@ -800,7 +800,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
 
             val isPmiE2eeEnabled = currentSettings.e2eeField.isEnabled
             (it.findField(FieldId.WAITING_ROOM_SWITCH_FIELD_ID) as? SelectableListField)?.let { waitingRoomField ->
-                val waitingRequired = currentSettings.waitingRoom.isEnabled || isPmiE2eeEnabled
+                val waitingRequired = currentSettings.waitingRoom.enabled || isPmiE2eeEnabled
                 if (waitingRequired != waitingRoomField.isChecked) {
                     scheduleMeetingPresenter.setWaitingRoomEnabled(waitingRequired)
                 }

@@ -143,7 +143,7 @@ class RcvScheduleFieldList(
             }
 
             FieldId.USE_PMI_RCV -> {
-                model.usePmiSetting = (field as SwitchField).isChecked
+                model.usePmi = (field as SwitchField).isChecked
             }
 
             FieldId.MUTE_AUDIO_FIELD_ID -> {
