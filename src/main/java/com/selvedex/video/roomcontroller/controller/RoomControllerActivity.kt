@@ -277,7 +277,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
             BannerType.NORMAL,
             getString(
                 R.string.phone_is_now_controlling_room_tap_disconnect_to_stop,
-                PhoneAsControllerManager.instance.connectedRoomInfoName
+                PhoneAsControllerManager.instance.roomInfoName
             )
         )
         showToast(message, MESSAGE_DURATION_MS)
@@ -331,9 +331,9 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
     private fun getTakeControlView() = mainBinding?.remoteControlLeaderView
 
     private fun handleViewModelState(state: ConsumableValue<ControlState>?) {
-        // Only a state that takeOnce still yields is acted on; a null state or a null result from
-        // takeOnce returns early.
-        val stateValue = state?.takeOnce() ?: return
+        // Only a state not yet taken is acted on; a null state or an already taken value returns
+        // early.
+        val stateValue = state?.getValue() ?: return
         Logger2.info(TAG, StringBuffer().apply { append("(RoomControllerActivity.kt").append(":").append(190)
             .append(") ").append("initViewModel\$lambda-6").append(" ").append("state: $stateValue") }.toString())
 
@@ -590,7 +590,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
             .setTitle(
                 getString(
                     R.string.phone_is_now_controlling_room,
-                    PhoneAsControllerManager.instance.connectedRoomInfoName
+                    PhoneAsControllerManager.instance.roomInfoName
                 )
             )
             .setMessage(getString(R.string.tap_disconnect_to_stop_controlling_from_phone))

@@ -127,7 +127,7 @@ class WaitingRoomFragment : AbstractBaseFragment(), WaitingRoomView {
         super.onViewCreated(view, savedInstanceState)
         // Saved state wins over the arguments, so a mode set through setWaitingMode survives
         // recreation. If neither holds a value, -1 is passed and a null result falls back to NONE.
-        waitingMode = WaitingRoomMode.fromValue(
+        waitingMode = WaitingRoomMode.fromCode(
             savedInstanceState?.getInt(ARG_WAITING_ROOM_MODE) ?: arguments?.getInt(
                 ARG_WAITING_ROOM_MODE
             ) ?: -1
