@@ -1,5 +1,9 @@
 package com.selvedex.core;
 
 public enum ECallStatus {
-    MISSED
+    MISSED,
+    INPROGRESS,
+    ENDED,
+    NOTANSWERED,
+    CANCELLED
 }

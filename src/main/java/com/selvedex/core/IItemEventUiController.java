@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IItemEventUiController {
     public abstract void createEvent(EventDataModel model);
 
+    public abstract void editEvent(IItemEvent event, EventDataModel model);
+
     public static IItemEventUiController create(IItemEventViewModelDelegate itemEventViewModelDelegate) {
         return CppProxy.create(itemEventViewModelDelegate);
     }
@@ -36,5 +38,11 @@ public abstract class IItemEventUiController {
             native_createEvent(this.nativeRef, model);
         }
         private native void native_createEvent(long _nativeRef, EventDataModel model);
+
+        @Override
+        public void editEvent(IItemEvent event, EventDataModel model) {
+            native_editEvent(this.nativeRef, event, model);
+        }
+        private native void native_editEvent(long _nativeRef, IItemEvent event, EventDataModel model);
     }
 }

@@ -15,6 +15,7 @@ public abstract class IItemFile {
     public abstract boolean isFailed();
     public abstract String getUrlForDownload();
     public abstract String getThumbsUrl();
+    public abstract String getThumbsUrlWithSize(int size);
     public abstract long getSize();
     public abstract String getPath();
     public abstract long getOrigWidth();
@@ -136,6 +137,12 @@ public abstract class IItemFile {
             return native_getThumbsUrl(this.nativeRef);
         }
         private native String native_getThumbsUrl(long _nativeRef);
+
+        @Override
+        public String getThumbsUrlWithSize(int size) {
+            return native_getThumbsUrlWithSize(this.nativeRef, size);
+        }
+        private native String native_getThumbsUrlWithSize(long _nativeRef, int size);
 
         @Override
         public String getUrlForDownload() {

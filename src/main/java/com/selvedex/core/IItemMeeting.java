@@ -11,7 +11,7 @@ public abstract class IItemMeeting {
     public abstract String getIxvaLorNumber();
     public abstract boolean getIsRcvMeeting();
     public abstract boolean getIsMine();
-    public abstract boolean getDuration();
+    public abstract long getDuration();
     public abstract String getAccessCode();
     public abstract long getItemId();
 
@@ -50,10 +50,10 @@ public abstract class IItemMeeting {
         private native String native_getAccessCode(long _nativeRef);
 
         @Override
-        public boolean getDuration() {
+        public long getDuration() {
             return native_getDuration(this.nativeRef);
         }
-        private native boolean native_getDuration(long _nativeRef);
+        private native long native_getDuration(long _nativeRef);
 
         @Override
         public boolean getIsMine() {

@@ -4,6 +4,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemRcCall {
     public abstract String getCalleeName();
+    public abstract ECallDirection callDirection();
+    public abstract ECallStatus callStatus();
+    public abstract long callDuration();
 
     private static final class CppProxy extends IItemRcCall {
         private final long nativeRef;
@@ -30,5 +33,23 @@ public abstract class IItemRcCall {
             return native_getCalleeName(this.nativeRef);
         }
         private native String native_getCalleeName(long _nativeRef);
+
+        @Override
+        public ECallDirection callDirection() {
+            return native_callDirection(this.nativeRef);
+        }
+        private native ECallDirection native_callDirection(long _nativeRef);
+
+        @Override
+        public ECallStatus callStatus() {
+            return native_callStatus(this.nativeRef);
+        }
+        private native ECallStatus native_callStatus(long _nativeRef);
+
+        @Override
+        public long callDuration() {
+            return native_callDuration(this.nativeRef);
+        }
+        private native long native_callDuration(long _nativeRef);
     }
 }

@@ -10,7 +10,7 @@ public abstract class IItemRcVideo {
     public abstract long getId();
     public abstract String getIxvaLorNumber();
     public abstract boolean getIsMine();
-    public abstract boolean getDuration();
+    public abstract long getDuration();
     public abstract String getAccessCode();
 
     public abstract boolean getDeactivated();
@@ -48,10 +48,10 @@ public abstract class IItemRcVideo {
         private native String native_getAccessCode(long _nativeRef);
 
         @Override
-        public boolean getDuration() {
+        public long getDuration() {
             return native_getDuration(this.nativeRef);
         }
-        private native boolean native_getDuration(long _nativeRef);
+        private native long native_getDuration(long _nativeRef);
 
         @Override
         public boolean getIsMine() {

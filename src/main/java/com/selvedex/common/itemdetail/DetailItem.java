@@ -18,6 +18,7 @@ public class DetailItem {
     @DimenRes
     private final int iconSizeRes;
     private boolean clickable;
+    private boolean copyable;
     private int backgroundRes = -1;
     @ColorInt
     private int backgroundColor;
@@ -77,5 +78,17 @@ public class DetailItem {
 
     public int getBottomMargin() {
         return bottomMargin;
+    }
+
+    public void setSpacing(int spacing) {
+        this.bottomMargin = spacing;
+    }
+
+    public boolean isCopyable() {
+        return copyable;
+    }
+
+    public void setCopyable(boolean copyable) {
+        this.copyable = copyable;
     }
 }

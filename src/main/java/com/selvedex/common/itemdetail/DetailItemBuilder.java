@@ -47,6 +47,14 @@ public abstract class DetailItemBuilder {
         return item;
     }
 
+    protected DetailItem addCopyableItem(@StringRes int icontext, @StringRes int title, String content, Context context) {
+        DetailItem item = addItem(icontext, title, content, context);
+        if (item != null) {
+            item.setCopyable(true);
+        }
+        return item;
+    }
+
     protected DetailItem addItem(@StringRes int icontext, @StringRes int title, String content, Context context) {
         return createItem(icontext, -1, context.getString(title), content, false, context);
     }

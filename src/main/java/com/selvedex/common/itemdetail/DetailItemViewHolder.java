@@ -90,6 +90,7 @@ public class DetailItemViewHolder extends RecyclerView.ViewHolder {
                     HtmlTextUtils.setLongClickListener(sp, urlClickListener);
                 }
             }
+            contentView.setTextIsSelectable(item.isCopyable());
             contentView.setVisibility(View.VISIBLE);
             // Content is hidden from accessibility and folded into the title's description, so the
             // row is read once as "title, content".

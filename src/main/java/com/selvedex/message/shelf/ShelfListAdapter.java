@@ -25,7 +25,7 @@ public abstract class ShelfListAdapter extends BaseDetailAdapter implements Stic
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = inflater.inflate(ShelfSectionViewHolder.layoutRes, parent, false);
         return new ShelfSectionViewHolder(view);
@@ -72,7 +72,7 @@ public abstract class ShelfListAdapter extends BaseDetailAdapter implements Stic
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == sectionViewType) {
-            return createSectionViewHolder(parent);
+            return onCreateHeaderViewHolder(parent);
         }
 
         return createItemViewHolder(parent, viewType);

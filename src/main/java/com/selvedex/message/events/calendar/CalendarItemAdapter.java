@@ -30,7 +30,7 @@ public class CalendarItemAdapter extends ShelfListAdapter {
     }
 
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ShelfSectionViewHolder) holder).setSectionTitle(eventProvider.getSectionTitle(context, position));
     }
 

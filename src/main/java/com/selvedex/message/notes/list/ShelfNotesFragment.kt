@@ -158,7 +158,7 @@ class ShelfNotesFragment : BaseShelfItemFragment(), NotesView, Reloadable, Model
         if ((lifecycleActivity as? ShelfView)?.isCurrentFragment(this) == true) {
             fabShowingAdd = canShowAddButton()
             baseActivity?.apply {
-                setFabView(
+                setFabLayout(
                     R.layout.common_fab_view,
                     if (fabShowingAdd) createFabIcon() else null
                 )

@@ -22,7 +22,7 @@ import java.util.HashSet;
  * progress dialog, and the update, edit and delete callbacks hide it.
  */
 public class TaskProgressDelegate extends IItemTaskDetailDelegate
-                                  implements w7.BaseView, TaskProgressCallback {
+                                  implements base.BaseView, TaskProgressCallback {
 
     private AbstractBaseActivity activity;
     private IItemTaskDetailUiController uiController;

@@ -127,7 +127,7 @@ public class AttachmentContentFormat extends CellContentFormatter {
             if (attachments == null) {
                 attachments = new CompositeContentItem(buildAttachment(dataItem, searchText, context));
             } else {
-                attachments.addChild(new CompositeContentItem(buildAttachment(dataItem, searchText, context)));
+                attachments.merge(new CompositeContentItem(buildAttachment(dataItem, searchText, context)));
             }
         }
         return wrapAttachments(attachments);

@@ -222,7 +222,7 @@ public abstract class CellContentFormatter {
             spanned.removeSpan(leadingMargin);
             spanned.setSpan(new CustomLeadMarginSpan(
                             context.getResources().getDimensionPixelOffset(R.dimen.bullet_lead_margin),
-                            leadingMargin.getLevel()),
+                            leadingMargin.getMultiplier()),
                     start,
                     end,
                     flag);

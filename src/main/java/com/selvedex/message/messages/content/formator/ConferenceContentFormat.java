@@ -52,17 +52,17 @@ public class ConferenceContentFormat extends CellContentFormatter {
 
         String phoneNumber = item.getPhoneNumber();
         String formattedPhoneNumber = PhoneNumberUtil2.getInstance().formatNumber(phoneNumber);
-        sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.dial_in_number_with_semicolon))
+        sb.append(ItemDisplayHelper.toBold(context.getString(R.string.dial_in_number_with_semicolon))
                 + " " + String.format("<a href=\"conference_tel:%s\">%s</a>", item.getPhoneNumber(),
                 formattedPhoneNumber));
 
         if (item.getIsMine()) {
             sb.append("<br/>");
-            sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.host_access_with_semicolon))
+            sb.append(ItemDisplayHelper.toBold(context.getString(R.string.host_access_with_semicolon))
                     + " " + item.getHostCode());
         }
         sb.append("<br/>");
-        sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.participant_access_with_semicolon))
+        sb.append(ItemDisplayHelper.toBold(context.getString(R.string.participant_access_with_semicolon))
                 + " " + item.getParticipantCode());
 
         return sb.toString();

@@ -17,7 +17,7 @@ public class EventContentFormat extends CellContentFormatter {
         putTagColor("event:", (int) item.getColor(), true, context);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        appendTextWithLink(spannable, ItemDisplayHelper.formatItemTitle(IItemType.EVENT, item.getId(), item.getText()),
+        appendTextWithLink(spannable, ItemDisplayHelper.buildItemLinkHtml(IItemType.EVENT, item.getId(), item.getText()),
                 searchText, false, context);
         appendFormattedText(spannable, buildDateText(item, context),
                 context.getString(R.string.item_date_time), searchText, true, context);
@@ -38,10 +38,10 @@ public class EventContentFormat extends CellContentFormatter {
     }
 
     protected String buildDateText(IItemEvent item, Context context) {
-        String dateText = ItemDisplayHelper.formatDateRange(item.getStart(),
+        String dateText = ItemDisplayHelper.getDateRangeText(item.getStart(),
                 item.getEnd(), item.getIsAllDay(), context);
 
-        String repeatText = ItemDisplayHelper.formatRepeatText(item.getRepeateType(),
+        String repeatText = ItemDisplayHelper.getRepeatSummaryText(item.getRepeateType(),
                 item.getRepeatEnding(), item.getRepeatEndingOn(),
                 item.getRepeatEndingAfter(), context);
 

@@ -37,17 +37,17 @@ public class MeetingContentFormat extends CellContentFormatter {
             case LIVE:
                 sb.append(context.getString(R.string.started_a_video_chat));
                 sb.append("<br/>");
-                sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.meeting_url)));
+                sb.append(ItemDisplayHelper.toBold(context.getString(R.string.meeting_url)));
                 sb.append("<br/>");
 
                 String joinUrl = item.getJoinUrl();
-                sb.append(ItemDisplayHelper.formatLink(joinUrl, joinUrl));
+                sb.append(ItemDisplayHelper.buildLinkHtml(joinUrl, joinUrl));
 
                 sb.append("<br/>");
 
                 String rcvMeetId = item.getIsRcvMeeting() ? item.getRcvMeetingID()
                         : String.valueOf(item.getMeetingId());
-                sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.meeting_id)));
+                sb.append(ItemDisplayHelper.toBold(context.getString(R.string.meeting_id)));
                 sb.append("<br/>");
                 sb.append(rcvMeetId);
                 if (!TextUtils.isEmpty(item.getMeetingPassword())) {
@@ -56,9 +56,9 @@ public class MeetingContentFormat extends CellContentFormatter {
 
                 sb.append("<br/>");
 
-                String phoneNumber = RcUtils.getIxvaLorNumber(item);
+                String phoneNumber = RcUtils.getIxvaLorNumberOrEmpty(item);
                 String formattedPhoneNum = PhoneNumberUtil2.getInstance().formatNumber(phoneNumber);
-                sb.append(ItemDisplayHelper.formatLabel(context.getString(R.string.dial_in_number)));
+                sb.append(ItemDisplayHelper.toBold(context.getString(R.string.dial_in_number)));
                 sb.append("<br/>");
                 sb.append(String.format("<a href=\"meeting_tel:%s\">%s</a>", phoneNumber, formattedPhoneNum));
                 if (!TextUtils.isEmpty(item.getPhonePassword())) {

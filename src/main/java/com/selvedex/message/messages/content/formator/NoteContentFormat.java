@@ -15,7 +15,7 @@ public class NoteContentFormat extends CellContentFormatter {
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
-        appendTextWithLink(spannable, ItemDisplayHelper.formatItemTitle(IItemType.PAGE, item.getId(), item.getText()),
+        appendTextWithLink(spannable, ItemDisplayHelper.buildItemLinkHtml(IItemType.PAGE, item.getId(), item.getText()),
                 searchText, false, context);
 
         String summary = item.getSummary();

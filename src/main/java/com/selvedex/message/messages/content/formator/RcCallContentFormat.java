@@ -18,7 +18,7 @@ public class RcCallContentFormat extends CellContentFormatter {
     private String callDurationText(IItemRcCall item, Context context) {
         String text = "";
 
-        switch (ItemDisplayHelper.getCallStatus(item)) {
+        switch (ItemDisplayHelper.getCallLogType(item)) {
             case IN_ENDED:
             case OUT_ENDED:
                 text = DurationFormatter.formatDuration(item.callDuration(), context);
@@ -32,7 +32,7 @@ public class RcCallContentFormat extends CellContentFormatter {
     private String callStatusText(IItemRcCall item, Context context) {
         String text;
 
-        switch (ItemDisplayHelper.getCallStatus(item)) {
+        switch (ItemDisplayHelper.getCallLogType(item)) {
             case IN_IN_PROGRESS:
                 text = context.getString(R.string.call_inprogress);
                 break;

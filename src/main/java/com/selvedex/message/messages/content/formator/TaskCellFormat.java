@@ -20,7 +20,7 @@ public class TaskCellFormat extends CellContentFormatter {
 
         final SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-        appendTextWithLink(ssb, ItemDisplayHelper.buildItemLink(IItemType.TASK,
+        appendTextWithLink(ssb, ItemDisplayHelper.buildItemLinkHtml(IItemType.TASK,
                 task.getId(), task.getText()), filter,false, context);
 
         // The long color is narrowed to int, which keeps only its low 32 bits.
@@ -55,7 +55,7 @@ public class TaskCellFormat extends CellContentFormatter {
             int attachmentsK = (task.getAttachFileCount() == 1) ? R.string.item_attachment : R.string.item_attachments;
             ssb.append("\n");
             String atta = context.getString(attachmentsK);
-            ssb.append(formatPreText(ItemDisplayHelper.formatLabel(atta), null, context));
+            ssb.append(formatPreText(ItemDisplayHelper.toBold(atta), null, context));
         }
 
         return buildContentModel(ssb, content, context);
@@ -63,7 +63,7 @@ public class TaskCellFormat extends CellContentFormatter {
 
     protected String getDueText(final IItemTask task, final Context context) {
         // A task with no due date passes 0 as its due time.
-        return ItemDisplayHelper.formatDueTime(task.getStart(), task.isNoDue() ? 0L : task.getDue(),
+        return ItemDisplayHelper.getDateRangeSummary(task.getStart(), task.isNoDue() ? 0L : task.getDue(),
                 task.hasDueTime(), context);
     }
 

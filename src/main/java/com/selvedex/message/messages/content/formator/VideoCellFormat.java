@@ -197,13 +197,13 @@ public class VideoCellFormat extends CellContentFormatter {
         messageBuilder.append(context.getString(R.string.started_a_video_chat));
         messageBuilder.append("<br/>");
         String meetingId = itemRcVideo.getRcvMeetingID();
-        messageBuilder.append(ItemDisplayHelper.formatLabel(context.getString(R.string.meeting_id)));
+        messageBuilder.append(ItemDisplayHelper.toBold(context.getString(R.string.meeting_id)));
         messageBuilder.append(": ");
         messageBuilder.append(meetingId);
         messageBuilder.append("<br/>");
         String dailInNumber = itemRcVideo.getIxvaLorNumber();
         String localAreaNumber = PhoneNumberUtil2.getInstance().formatNumber(dailInNumber);
-        messageBuilder.append(ItemDisplayHelper.formatLabel(context.getString(R.string.dial_in_number_with_semicolon)));
+        messageBuilder.append(ItemDisplayHelper.toBold(context.getString(R.string.dial_in_number_with_semicolon)));
         messageBuilder.append(" ");
         // The link target carries the raw dial-in number under the rcv_tel scheme, while the
         // visible text is the formatted number.

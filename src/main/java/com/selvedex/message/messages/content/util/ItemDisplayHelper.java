@@ -331,6 +331,11 @@ public class ItemDisplayHelper {
         return String.format(HTML_FONT_FORMAT, colorString, dueDate);
     }
 
+    public static String formatDuration(Context context, long duration, int color) {
+        String colorString = String.format("#%06X", (0xFFFFFF & color));
+        return String.format(HTML_FONT_FORMAT, colorString, DurationFormatter.formatDuration(duration, context));
+    }
+
     public static String buildItemLinkHtml(IItemType itemType, long itemId, String text) {
         // The link target is "<key>:<id>", e.g. TASK with id 42 gives "task:42". Only the six
         // types in ITEM_TYPE_KEYS have a key; for any other, string concatenation writes "null" as

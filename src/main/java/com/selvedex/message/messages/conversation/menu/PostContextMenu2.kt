@@ -92,7 +92,7 @@ class PostContextMenu2(
     }
 
     private fun toggleBookmark() {
-        presenter.markPostUnread(currentPost)
+        currentPost?.let { presenter.markPostUnread(it) }
     }
 
     private fun deletePost() {

@@ -137,7 +137,7 @@ class RecentPhotoView : FrameLayout {
      */
     private fun getRecentImagesLoader(): LocalMediaLoader? {
         if (recentImagesLoader == null) {
-            findLifecycleOwner(this)?.also {
+            findLifecycleOwner()?.also {
                 recentImagesLoader = LocalMediaLoader(
                     it.lifecycleScope,
                     "",
