@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
- * Same look as TodayDecorator, but b matches only the day given to setSelectedDay. With null it
+ * Same look as TodayDecorator, but shouldDecorate matches only the day given to setSelectedDay. With null it
  * matches no day.
  */
 public class SelectedDayDecorator extends TodayDecorator {
@@ -16,7 +16,7 @@ public class SelectedDayDecorator extends TodayDecorator {
     }
 
     @Override
-    public boolean b(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         if(selectedDay == null) {
             return false;
         }

@@ -10,14 +10,14 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.ColorInt;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.g_2;
-import com.prolificinteractive.materialcalendarview.h_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
- * Styles matching days with an oval in dotColor and text in textColor. b matches only days equal
- * to CalendarDay.o().
+ * Styles matching days with an oval in dotColor and text in textColor. shouldDecorate matches only days
+ * equal to CalendarDay.today().
  */
-public class TodayDecorator implements g_2 {
+public class TodayDecorator implements DayViewDecorator {
 
     protected final ShapeDrawable dotDrawable;
     protected final ForegroundColorSpan textColorSpan;
@@ -31,16 +31,16 @@ public class TodayDecorator implements g_2 {
     }
 
     @Override
-    public void a(h_2 view) {
-        view.i(dotDrawable);
-        view.a(textColorSpan);
+    public void decorate(DayViewFacade view) {
+        view.setBackgroundDrawable(dotDrawable);
+        view.addSpan(textColorSpan);
         // A ColorDrawable of 0 is fully transparent.
         Drawable color = new ColorDrawable(0);
-        view.j(color);
+        view.setSelectionDrawable(color);
     }
 
     @Override
-    public boolean b(CalendarDay day) {
-        return CalendarDay.o().equals(day);
+    public boolean shouldDecorate(CalendarDay day) {
+        return CalendarDay.today().equals(day);
     }
 }
