@@ -24,6 +24,10 @@ public class ContactListItem {
     public Long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public long getGroupId() { return groupId; }
+    /** Person and contact rows hold their id; team rows hold a group id instead. */
+    public long getPersonId() { return id; }
+    public long getContactId() { return id; }
+    public long getCompanyId() { return groupId; }
     public void setGroupId(long groupId) { this.groupId = groupId; }
     public long getRemoteId() { return remoteId; }
     public void setRemoteId(long remoteId) { this.remoteId = remoteId; }
@@ -45,8 +49,13 @@ public class ContactListItem {
     public void setSelf(boolean self) { this.self = self; }
     public boolean isChecked() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
-    public boolean isMobileUploadAllowed() { return mobileUploadAllowed; }
+    public boolean isFileUploadAllowed() { return mobileUploadAllowed; }
     public void setMobileUploadAllowed(boolean allowed) { this.mobileUploadAllowed = allowed; }
+
+    /** A selected item of a contacts list: the list's items are these rows. */
+    public static ContactListItem from(Object item) { return (ContactListItem) item; }
+
+    public static ContactListItem toContactListItem(Object item) { return from(item); }
 
     /** The token of this row; a team row is keyed by its group id. */
     public Contact toContact() {

@@ -19,7 +19,7 @@ abstract class ExpandableChildBinder<T : Any, VH : RecyclerView.ViewHolder> publ
      * from E has -1 as its second value.
      */
     final override fun bindViewHolder(holder: VH, position: Int, item: T) {
-        val adapter = this.getAdapter() as ExpandableMultiTypeAdapter
+        val adapter = this.adapter as ExpandableMultiTypeAdapter
         val pair = adapter.E(position)
         if (pair.second == -1) throw  RuntimeException("the position:$position must be a Child item")
         bindChild(holder, pair.first, pair.second, item)

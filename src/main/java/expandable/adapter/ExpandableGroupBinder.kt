@@ -19,7 +19,7 @@ abstract class ExpandableGroupBinder<T : Any, VH : RecyclerView.ViewHolder> publ
      * accepted, and pair.first is the groupPosition.
      */
     final override fun bindViewHolder(holder: VH, position: Int, item: T) {
-        val adapter = this.getAdapter() as ExpandableMultiTypeAdapter
+        val adapter = this.adapter as ExpandableMultiTypeAdapter
         val pair = adapter.E(position)
         if (pair.second != -1) throw  RuntimeException("the position:$position must be a Group item")
         bindGroup(holder, pair.first, adapter.F(pair.first), item)

@@ -22,3 +22,8 @@ fun IGroup.isJoinablePublicTeam(): Boolean {
 fun IGroup.isArchivedAdminGroup(): Boolean {
     return isArchived && hasPermission(PermissionType.TEAM_ADMIN)
 }
+
+/**
+ * Whether the current user is not in the group
+ */
+fun IGroup.isNotMember(): Boolean = !isPersonInGroup(CommonProfileInformation.getUserId())

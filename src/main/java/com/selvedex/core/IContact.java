@@ -17,9 +17,10 @@ public abstract class IContact {
     public abstract long getRemoteId();
     public abstract String getRcExtensionNumber();
     public abstract String getRawId();
-    public abstract boolean getOfficeName();
+    public abstract String getOfficeName();
     public abstract String getLastName();
     public abstract String getJobTitle();
+    public abstract String getDepartment();
     public abstract String getInitialsAvatarName();
     public abstract long getId();
     public abstract String getFirstName();
@@ -113,10 +114,16 @@ public abstract class IContact {
         private native String native_getLastName(long _nativeRef);
 
         @Override
-        public boolean getOfficeName() {
+        public String getDepartment() {
+            return native_getDepartment(this.nativeRef);
+        }
+        private native String native_getDepartment(long _nativeRef);
+
+        @Override
+        public String getOfficeName() {
             return native_getOfficeName(this.nativeRef);
         }
-        private native boolean native_getOfficeName(long _nativeRef);
+        private native String native_getOfficeName(long _nativeRef);
 
         @Override
         public String getRawId() {

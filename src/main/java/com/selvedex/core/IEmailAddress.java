@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IEmailAddress {
+    public abstract long getId();
     public abstract boolean isNotEmpty();
     public abstract boolean isEmptyAddress();
     public abstract boolean isEmpty();
@@ -38,6 +39,12 @@ public abstract class IEmailAddress {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
 
         @Override
         public EContactType getContactType() {

@@ -7,6 +7,7 @@ public abstract class IFederationFilterUiController {
     public abstract boolean shouldShowFederationFilter();
     public abstract void selectFederationFilter(ArrayList<String> arrayList);
     public abstract void onDestory();
+    public abstract ArrayList<IFederationFilterItem> getFederationFilterItems();
 
     public static IFederationFilterUiController create(IFederationFilterViewModelDelegate federationFilterViewModelDelegate) {
         return CppProxy.create(federationFilterViewModelDelegate);
@@ -45,6 +46,12 @@ public abstract class IFederationFilterUiController {
             native_selectFederationFilter(this.nativeRef, arrayList);
         }
         private native void native_selectFederationFilter(long _nativeRef, ArrayList<String> arrayList);
+
+        @Override
+        public ArrayList<IFederationFilterItem> getFederationFilterItems() {
+            return native_getFederationFilterItems(this.nativeRef);
+        }
+        private native ArrayList<IFederationFilterItem> native_getFederationFilterItems(long _nativeRef);
 
         @Override
         public boolean shouldShowFederationFilter() {

@@ -1,5 +1,6 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IGroup {
@@ -27,6 +28,7 @@ public abstract class IGroup {
     public abstract boolean isPersonInGroup(long personId);
     public abstract boolean getIsCompanyTeam();
     public abstract int getPersonCount();
+    public abstract ArrayList<Long> getMemberIDs();
 
     private static final class CppProxy extends IGroup {
         private final long nativeRef;
@@ -47,6 +49,12 @@ public abstract class IGroup {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<Long> getMemberIDs() {
+            return native_getMemberIDs(this.nativeRef);
+        }
+        private native ArrayList<Long> native_getMemberIDs(long _nativeRef);
 
         @Override
         public EGroupType getGroupType() {

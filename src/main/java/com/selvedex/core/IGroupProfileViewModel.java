@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IGroupProfileViewModel {
     public abstract boolean isCurrentUserAdmin();
     public abstract IGroup getGroup();
-    public abstract boolean getCurrentTeamType();
+    public abstract ETeamType getCurrentTeamType();
 
     private static final class CppProxy extends IGroupProfileViewModel {
         private final long nativeRef;
@@ -28,10 +28,10 @@ public abstract class IGroupProfileViewModel {
         }
 
         @Override
-        public boolean getCurrentTeamType() {
+        public ETeamType getCurrentTeamType() {
             return native_getCurrentTeamType(this.nativeRef);
         }
-        private native boolean native_getCurrentTeamType(long _nativeRef);
+        private native ETeamType native_getCurrentTeamType(long _nativeRef);
 
         @Override
         public IGroup getGroup() {

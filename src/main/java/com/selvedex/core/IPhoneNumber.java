@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPhoneNumber {
+    public abstract long getId();
     public abstract boolean isNotEmpty();
     public abstract boolean isHidden();
     public abstract boolean isEmpty();
@@ -36,6 +37,12 @@ public abstract class IPhoneNumber {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
 
         public static native IPhoneNumber createPhoneNumber();
 

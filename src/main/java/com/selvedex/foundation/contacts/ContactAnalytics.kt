@@ -179,7 +179,7 @@ object ContactAnalytics {
      * @param action The action taken
      */
     @JvmStatic
-    fun logPostViaEmailAction(action: String) {
+    fun logEmailDialogAction(action: String) {
         analytics.Analytics.log(
             AnalyticsEvent(EVENT_POST_VIA_EMAIL_ACTIONS)
                 .addParam(KEY_ACTION, action)
@@ -224,7 +224,7 @@ object ContactAnalytics {
      * @param tapButton Button name
      */
     @JvmStatic
-    fun logGroupProfileButtonClick(groupType: EGroupType, tapButton: String) {
+    fun logProfileAction(groupType: EGroupType, tapButton: String) {
         // The same group label fills both profileType and contactType. Any group type other than
         // team or multi-user group is reported as "1:1".
         val groupTypeString = groupTypeLabel(groupType)
@@ -400,7 +400,7 @@ object ContactAnalytics {
      * @param filterType Filter type for teams
      */
     @JvmStatic
-    fun logTeamFilterTapped(filterType: ETeamsFilterType) {
+    fun logTeamFilterSelected(filterType: ETeamsFilterType) {
         // There is no else branch, so this when only compiles while every ETeamsFilterType value
         // is covered. Adding a filter type requires adding a label here.
         val source = when (filterType) {

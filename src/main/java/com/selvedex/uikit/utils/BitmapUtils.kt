@@ -11,6 +11,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.opengl.GLES10
+import android.view.View
 import androidx.core.content.ContextCompat
 import java.io.FileOutputStream
 
@@ -99,5 +100,48 @@ object BitmapUtils {
         val size = IntArray(1)
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, size, 0)
         return if (size[0] > 0) size[0] else 2048
+    }
+
+    /** A copy of [bitmap] scaled by [scale] and blurred over [radius] pixels (two box passes). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun blur(context: Context, bitmap: Bitmap, radius: Int, scale: Float): Bitmap {
+        val w = Math.max(1, (bitmap.width * scale).toInt())
+        val h = Math.max(1, (bitmap.height * scale).toInt())
+        val pixels = IntArray(w * h)
+        Bitmap.createScaledBitmap(bitmap, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h)
+        val pass = IntArray(w * h)
+        boxBlur(pixels, pass, w, h, radius, true)
+        boxBlur(pass, pixels, w, h, radius, false)
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+    }
+
+    private fun boxBlur(src: IntArray, dst: IntArray, w: Int, h: Int, radius: Int, rows: Boolean) {
+        val lines = if (rows) h else w
+        val length = if (rows) w else h
+        for (line in 0 until lines) {
+            for (i in 0 until length) {
+                var a = 0; var r = 0; var g = 0; var b = 0
+                val from = Math.max(0, i - radius)
+                val to = Math.min(length - 1, i + radius)
+                for (k in from..to) {
+                    val p = src[if (rows) line * w + k else k * w + line]
+                    a += p ushr 24; r += (p shr 16) and 0xff; g += (p shr 8) and 0xff; b += p and 0xff
+                }
+                val n = to - from + 1
+                dst[if (rows) line * w + i else i * w + line] = ((a / n) shl 24) or ((r / n) shl 16) or ((g / n) shl 8) or (b / n)
+            }
+        }
+    }
+
+    /** What [view] shows, drawn at [ratio] of its size; null before it is laid out. */
+    @JvmStatic
+    fun blurFromView(view: View, ratio: Float): Bitmap? {
+        if (view.width == 0 || view.height == 0) return null
+        val bitmap = Bitmap.createBitmap(Math.max(1, (view.width * ratio).toInt()), Math.max(1, (view.height * ratio).toInt()), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.scale(ratio, ratio)
+        view.draw(canvas)
+        return bitmap
     }
 }

@@ -59,7 +59,7 @@ public abstract class AbstractContactsListFragment extends AbstractBaseFragment 
     }
 
     @Override
-    public void configureListView() {
+    public void scrollToTop() {
         RecyclerViewUtils.scrollListViewToTop(listView);
     }
 

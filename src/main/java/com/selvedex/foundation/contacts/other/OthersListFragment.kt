@@ -15,10 +15,6 @@ import com.selvedex.foundation.contacts.common.OfficeFilterItem
 import com.selvedex.foundation.contacts.common.OfficeFilterListener
 import com.selvedex.foundation.contacts.common.OfficeFilterViewModel
 import app.debug.ui.DebugNavigator
-import others.OthersContactViewModel
-import others.OthersContactsAdapter
-import others.OthersContactsView
-import others.OthersLifecycleHelper
 
 /**
  * Shows the Others contacts list under an office filter header. Filter state comes from

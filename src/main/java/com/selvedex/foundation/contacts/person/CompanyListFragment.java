@@ -389,7 +389,7 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
     }
 
     private void showAccountSelection(EContactSourceType source) {
-        AccountSelectionDialogFragment.showDialog(getParentFragmentManager(), source, EScopeGroup.DIRECTORY);
+        AccountSelectionDialogFragment.show(getParentFragmentManager(), source, EScopeGroup.DIRECTORY);
     }
 
     private void onFilterClick(View v) {

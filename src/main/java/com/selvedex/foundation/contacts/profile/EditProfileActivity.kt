@@ -6,7 +6,7 @@ import com.attofficeathand.android.R
 import com.selvedex.crumb.model.CrumbModel
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import app.crumb.ModelProvider
-import base.FragmentCallbacks
+import analytics.TrackingEvent
 
 /**
  * Shows EditProfileFragment either editable or read-only, depending on EXTRA_ALLOW_EDIT.
@@ -41,9 +41,9 @@ class EditProfileActivity : AbstractBaseActivity(), ModelProvider {
         }
     }
 
-    override fun getCrumbSource(): FragmentCallbacks? {
+    override fun getAuthInfo(): TrackingEvent? {
         // Adds the source to the crumb data only when the launching intent supplied one.
-        return super.getCrumbSource()?.apply {
+        return super.getAuthInfo()?.apply {
             source?.let {
                 put(EXTRA_SOURCE, it)
             }

@@ -47,7 +47,7 @@ import com.selvedex.uikit.base.dialogfragment.DialogFragmentLauncher
 import com.selvedex.uikit.base.dialogfragment.FieldDialogCallback
 import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.FieldId
-import com.selvedex.uikit.base.field.ListField
+import com.selvedex.uikit.base.field.FieldItem as ListField
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DialogUtils
@@ -110,19 +110,19 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
         get() = editProfileFragmentBinding.editIconView
 
     private val companyContainer: LinearLayout
-        get() = editProfileCompanyItem.companyContainerView
+        get() = editProfileCompanyItem.container
 
     private val companyDataView: TextView
-        get() = editProfileCompanyItem.companyDataView
+        get() = editProfileCompanyItem.companyDataText
 
     private val departmentEditText: TextInputEditText
         get() = editProfileDepartmentItem.departmentEditText
 
     private val departmentView: TextInputLayout
-        get() = editProfileDepartmentItem.departmentView
+        get() = editProfileDepartmentItem.inputLayout
 
     private val emailContainer: LinearLayout
-        get() = editProfileEmailItem.emailContainerView
+        get() = editProfileEmailItem.container
 
     private val emailDataView: TextView
         get() = editProfileEmailItem.emailDataView
@@ -146,7 +146,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
         get() = editProfileFragmentBinding.lastNameView
 
     private val officeContainer: LinearLayout
-        get() = editProfileOfficeItem.officeContainerView
+        get() = editProfileOfficeItem.contentLayout
 
     private val officeNameView: TextView
         get() = editProfileOfficeItem.officeNameView
@@ -241,7 +241,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
         // This callback is only registered by showProfilePictureOptions, which always passes a
         // ListField. Values outside the three options are ignored.
         val fieldItem = field as ListField
-        val selectedValue = fieldItem.getItemAt(fieldItem.selectedIndex).value
+        val selectedValue = fieldItem.getItem(fieldItem.selectedIndex).value
 
         when (selectedValue) {
             VIEW_PROFILE_PICTURE -> {
@@ -274,7 +274,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
                     photoUri?.let {
                         // The crop writes to a fresh uri, so the camera file is only the crop
                         // source.
-                        GalleryLauncher.startCrop(this, it, GalleryUtil.createPhotoUri(requireActivity()))
+                        GalleryLauncher.startCropFromFragment(this, it, GalleryUtil.createPhotoUri(requireActivity()))
                     }
                 }
             }
@@ -355,17 +355,17 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
     private fun viewProfilePicture() {
         val profileModel = myProfileViewModel.getProfileData().value
         profileModel?.let {
-            val id = profileModel.user.userId
+            val id = CommonProfileInformation.getUserId()
             val name = profileModel.displayName
-            val originalImageUri = profileModel.previewPath
-            val clipImageUri = profileModel.thumbnailPath
+            val originalImageUri = profileModel.largePhotoUri
+            val clipImageUri = profileModel.smallPhotoUri
             val mediaItems = ArrayList<MediaItem>()
             // The preview shows exactly one item and opens at index 0.
             mediaItems.add(MediaItem(id, name, originalImageUri, clipImageUri))
 
             val source = ProfileMediaSource(id)
             source.mediaItems = mediaItems
-            GalleryLauncher.openPreview(context as Activity, source, 0, null)
+            GalleryLauncher.startMediaPreview(context as Activity, source, 0, null)
         }
     }
 
@@ -439,7 +439,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
             // "View profile picture" needs both a thumbnail and a preview path. If either is
             // empty, that option is disabled.
             val hasAvatar =
-                !TextUtils.isEmpty(profileModel.thumbnailPath) && !TextUtils.isEmpty(profileModel.previewPath)
+                !TextUtils.isEmpty(profileModel.smallPhotoUri) && !TextUtils.isEmpty(profileModel.largePhotoUri)
 
             // The listener is replaced on every emission, so hasAvatar always reflects the latest
             // profile.
@@ -520,7 +520,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
             }
         }
 
-        phoneNumberAdapter.phoneNumbers = filteredPhones.toList()
+        phoneNumberAdapter.phoneNumbers = filteredPhones.toMutableList()
 
         if (phoneNumberAdapter.phoneNumbers.isEmpty()) {
             phoneNumbersContainer.visibility = View.GONE
@@ -569,7 +569,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
     }
 
     private inner class PhoneNumberAdapter : RecyclerView.Adapter<PhoneNumberViewHolder>() {
-        var phoneNumbers: List<IPhoneNumber> = ArrayList()
+        var phoneNumbers: MutableList<IPhoneNumber> = ArrayList()
 
         override fun getItemCount(): Int {
             return phoneNumbers.size
@@ -704,7 +704,7 @@ class EditProfileFragment : AbstractBaseFragment(), FieldDialogCallback, Navigat
             PermissionChecker.with(activity)
                     .permissions(AppPermissions.GALLERY_PERMISSIONS)
                     .onGranted {
-                        GalleryLauncher.pickImage(this, REQUEST_CODE_SELECT_PHOTO)
+                        GalleryLauncher.startPhotoEditPicker(this, REQUEST_CODE_SELECT_PHOTO)
                     }.start()
         }
     }

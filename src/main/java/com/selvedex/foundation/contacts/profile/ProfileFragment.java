@@ -233,7 +233,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     private void saveToDeviceContacts() {
         DeviceContactData contactData = ProfileDataConverter.toDeviceContactData(profileModel);
         ContactNavigator.openSaveToContacts(requireContext(), contactData);
-        ContactAnalytics.logSaveToContacts(getContactProfileScreenName(), EContactSourceType.DEVICE);
+        ContactAnalytics.logCreateNewContactSource(getContactProfileScreenName(), EContactSourceType.DEVICE);
     }
 
     private void openSettings() {

@@ -89,7 +89,7 @@ abstract class AbstractContactSelectionActivity : AbstractBaseActivity(), TokenC
             setHint(R.string.enter_names_or_numbers)
             setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
             setImeOptions(7)
-            x(false)
+            allowCollapse(false)
             // This stops the root layout from intercepting the gesture. Returning false lets the
             // field still handle the touch.
             setOnTouchListener { _, _ ->

@@ -330,7 +330,7 @@ class ContactSelectionFragment : AbstractBaseListFragment(), ContactSelectionLis
         val listAdapter = createListAdapter()
         val headerAdapter = StickyHeadersWrapperAdapter(listAdapter, null)
         if (config?.showSection == true) {
-            val controller = ContactSectionAdapter { listAdapter.E(it).d().toInt() }
+            val controller = ContactSectionAdapter { listAdapter.E(it).first }
             headerController = controller
             headerAdapter.setHeaderProvider(controller)
             val decoration = StickyHeaderDecoration(headerAdapter)

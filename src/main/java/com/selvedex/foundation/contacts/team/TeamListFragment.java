@@ -74,11 +74,11 @@ public class TeamListFragment extends AbstractContactsListFragment implements Te
         if (!AppUtil.checkAppPermissions(context)) return;
 
         if (GroupPermissionsKt.isJoinablePublicTeam(group)) {
-            new TeamNavigator(view.getContext(), "Team list")
+            new TeamActionDelegate(view.getContext(), "Team list")
                 .joinTeam(group.getId(), group.getDisplayName());
         } else if (group.getIsArchived()) {
-            new TeamNavigator(view.getContext(), "Team list")
-                .showArchivedTeam(group.getId());
+            new TeamActionDelegate(view.getContext(), "Team list")
+                .restoreTeam(group.getId());
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.Animatable
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,7 +21,6 @@ import com.selvedex.common.utils.AvatarColorPalette
 import com.selvedex.core.ECallResultType
 import com.selvedex.uikit.executors.BgThreadPoolExecutor
 import com.selvedex.uikit.utils.BitmapUtils
-import com.selvedex.uikit.utils.JoinNowViewModel2
 import com.selvedex.widgets.image.AvatarType
 import com.selvedex.widgets.image.AvatarView
 import app.binding.ProfileAvatarBinding
@@ -103,7 +103,7 @@ class ProfileAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
      * Created with the main looper. setBlurProgress schedules refreshBlur through it with
      * BLUR_DELAY_MS, and cancelBlur cancels it.
      */
-    private val updateDurationTimer: JoinNowViewModel2 by lazy { JoinNowViewModel2(Looper.getMainLooper()) { refreshBlur() } }
+    private val updateDurationTimer = Handler(Looper.getMainLooper())
 
     /**
      * Once the real image is shown, the placeholder hides and the old background snapshot no
@@ -149,12 +149,13 @@ class ProfileAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun setBlurProgress(newProgress: Int) {
         progress = newProgress
-        updateDurationTimer.schedule(BLUR_DELAY_MS)
+        updateDurationTimer.removeCallbacksAndMessages(null)
+        updateDurationTimer.postDelayed({ refreshBlur() }, BLUR_DELAY_MS)
     }
 
     fun cancelBlur() {
         blurJob?.cancel()
-        updateDurationTimer.cancel()
+        updateDurationTimer.removeCallbacksAndMessages(null)
     }
 
     override fun onAttachedToWindow() {
@@ -217,7 +218,7 @@ class ProfileAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
             .setControllerListener(draweeControllerListener)
         if (thumbRequest != null) {
             // The thumb is also shown as low-res while the preview loads.
-            controllerBuilder.lowResImageRequest = thumbRequest
+            controllerBuilder.setLowResImageRequest(thumbRequest)
         }
         avatarView.controller = controllerBuilder.build()
     }
@@ -260,7 +261,7 @@ class ProfileAvatarView @JvmOverloads constructor(context: Context, attrs: Attri
                 blurredBitmap = BitmapUtils.blurFromView(bgView, BLUR_RADIUS_RATIO)
                 needsBlurRefresh = false
             }
-            val newBlurredBitmap = withContext(BgThreadPoolExecutor.instanceLazy.asCoroutineDispatcher()) {
+            val newBlurredBitmap = withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 blurBitmap(blurredBitmap, blurProgress)
             }
             blurView.setImageBitmap(newBlurredBitmap)

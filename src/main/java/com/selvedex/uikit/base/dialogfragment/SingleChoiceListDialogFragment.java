@@ -131,6 +131,7 @@ public class SingleChoiceListDialogFragment extends
 
             holder.radioButton.setChecked(checked);
             holder.radioButton.setText(item.getCaption());
+            holder.radioButton.setEnabled(item.isEnabled());
             holder.radioButton.setOnClickListener(this);
             // The tag carries the position that onClick writes back as the selected index.
             holder.radioButton.setTag(position);

@@ -87,6 +87,19 @@ public class FieldItem extends LabeledField {
         reselect();
     }
 
+    /**
+     * Keeps the choice with this value listed, but it can't be picked.
+     */
+    public void disableOption(String value) {
+        for (int i = 0; i < allItems.length; i++) {
+            ListItem item = allItems[i];
+            if (item.getValue().equals(value)) {
+                allItems[i] = new ListItem(item.getCaption(), value, item.isChecked(), item.getColorRes(), false, item.getSummary());
+            }
+        }
+        setListItems(allItems);
+    }
+
     public void clearValues() {
         hiddenValues.clear();
         reselect();

@@ -47,7 +47,7 @@ import com.selvedex.foundation.contacts.ContactNavigator;
 import com.selvedex.foundation.contacts.ContactUtil;
 import com.selvedex.foundation.contacts.profile.ProfileDataSource;
 import com.selvedex.foundation.contacts.profile.ProfileListener;
-import com.selvedex.foundation.contacts.team.TeamNavigator;
+import com.selvedex.foundation.contacts.team.TeamActionDelegate;
 import com.selvedex.foundation.contacts.widget.ProfileAvatarView;
 import com.selvedex.message.messages.MessageActionLogger;
 import com.selvedex.message.messages.MessageNavigator;
@@ -121,7 +121,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
 
         Bundle args = new Bundle();
         args.putLong(GROUP_ID_ARG, groupId);
-        EnumExtras.putEnum(args, GROUP_TYPE_ARG, groupType);
+        EnumExtras.putEnumArgument(args, GROUP_TYPE_ARG, groupType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -166,7 +166,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         FragmentActivity activity = getLifecycleActivity();
         if (activity instanceof ProfileHost) {
             ProfileHost host = (ProfileHost) activity;
-            host.onProfileViewCreated();
+            host.onContactUpdated();
         }
 
         presenter.loadGroup(groupId);
@@ -307,7 +307,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         FragmentActivity activity = getLifecycleActivity();
         if (activity instanceof ProfileHost) {
             ProfileHost host = (ProfileHost) activity;
-            host.onMembersUpdated();
+            host.onInviteRequested();
         }
     }
 
@@ -418,7 +418,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
 
     private void onJoinTeamClicked(View view) {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            new TeamNavigator(view.getContext(), "Profile").joinTeam(groupId);
+            new TeamActionDelegate(view.getContext(), "Profile").joinTeamWithoutDialog(groupId);
         }
     }
 
@@ -562,12 +562,12 @@ public class GroupProfileFragment extends AbstractBaseFragment
 
     @Override
     public void onMemberClick(ItemTag tag) {
-        if (tag.getData() instanceof ProfileDataSource) {
-            ProfileDataSource profileDataSource = (ProfileDataSource) tag.getData();
+        if (tag.getObject() instanceof ProfileDataSource) {
+            ProfileDataSource profileDataSource = (ProfileDataSource) tag.getObject();
             // When direct messages to this person are turned off, a long toast replaces navigation
             // and the scheme is not launched.
             if (profileDataSource.isDirectMessageDisabled()) {
-                ToastUtils.showToastWithDuration(
+                ToastUtils.showToastText(
                     requireContext(),
                     getString(R.string.direct_message_turned_off, profileDataSource.getDisplayName()),
                     Toast.LENGTH_LONG
@@ -576,7 +576,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
             }
         }
 
-        SchemeLauncher.launch(getLifecycleActivity(), tag.getScheme(), tag.getData());
+        SchemeLauncher.launch(getLifecycleActivity(), tag.getSchemeUrl(), tag.getObject());
     }
 
     /**

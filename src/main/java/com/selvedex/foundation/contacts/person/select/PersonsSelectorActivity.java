@@ -191,7 +191,7 @@ public class PersonsSelectorActivity extends AbstractInputActivity implements
         }
 
         // Must be created before loadInitialPersons, which shows it.
-        progressDelegate = new DelayedProgressDelegate(findViewById(R.id.contactSearchLoading), this);
+        progressDelegate = new DelayedProgressDelegate((View) findViewById(R.id.contactSearchLoading), this);
 
         // The list must exist before loading starts, because the load callback reads
         // recyclerView's adapter.

@@ -127,7 +127,7 @@ public class ContactSearchSource implements ListDataSource {
         return 2;
     }
 
-    boolean isExpandable() {
+    public boolean isSelectable() {
         return false;
     }
 

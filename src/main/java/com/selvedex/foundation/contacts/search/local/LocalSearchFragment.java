@@ -106,7 +106,7 @@ public class LocalSearchFragment extends AbstractBaseFragment implements LocalSe
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initEmptyView();
-        loadingDelegate = new DelayedProgressDelegate(view.findViewById(R.id.contactSearchLoading), getViewLifecycleOwner());
+        loadingDelegate = new DelayedProgressDelegate((View) view.findViewById(R.id.contactSearchLoading), getViewLifecycleOwner());
         // The adapters must exist before setAdapter and setupStickyHeaders. They read dataSource,
         // which initPresenter created in onCreate.
         initAdapters();

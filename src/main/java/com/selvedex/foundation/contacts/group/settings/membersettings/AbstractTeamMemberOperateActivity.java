@@ -226,7 +226,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
         super.onCreate(savedInstanceState);
         initViews();
         // Created after initViews, and it must exist before loadGroup calls showProgress.
-        progressDelegate = new DelayedProgressDelegate(findViewById(R.id.contactSearchLoading), this);
+        progressDelegate = new DelayedProgressDelegate((View) findViewById(R.id.contactSearchLoading), this);
         if (groupId != 0) {
             loadGroup(groupId);
         }
