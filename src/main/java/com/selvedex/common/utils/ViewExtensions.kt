@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensions")
+
 package com.selvedex.common.utils
 
 import android.animation.ObjectAnimator
