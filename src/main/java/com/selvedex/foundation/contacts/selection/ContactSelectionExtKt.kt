@@ -1,3 +1,5 @@
+@file:JvmName("ContactSelectionExtKt")
+
 package com.selvedex.foundation.contacts.selection
 
 import com.selvedex.common.utils.AvatarColorPalette

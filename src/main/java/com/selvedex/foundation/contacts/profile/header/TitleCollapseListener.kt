@@ -49,6 +49,7 @@ class TitleCollapseListener(
     /**
      * This should be set before scrolling starts. Until then 0 is used.
      */
+    @JvmName("updateBaseTop")
     fun setBaseTop(baseTop: Int) {
         this.baseTop = baseTop
     }
