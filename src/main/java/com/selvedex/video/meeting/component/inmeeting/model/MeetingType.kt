@@ -20,3 +20,5 @@ enum class MeetingType {
         }
     }
 }
+
+typealias MeetingEntryType = MeetingType

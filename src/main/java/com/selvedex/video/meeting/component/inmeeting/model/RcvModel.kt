@@ -40,7 +40,9 @@ class RcvModel(
     var lockedRoom: Boolean = false,
     var sharingEnabled: Boolean = false,
     var audioRouteType: EAudioRouteType? = null,
-    waitingRoomEnabled: Boolean = false
+    waitingRoomEnabled: Boolean = false,
+    var meetingName: String? = null,
+    var minimizeOnEnter: Boolean = false
 ) : Parcelable, Cloneable {
 
     // Not part of the parcel
@@ -96,6 +98,8 @@ class RcvModel(
         audioRouteType = parcel.readAudioRouteType()
         // A null value keeps the value set by this(), which is false.
         waitingRoomEnabled = parcel.readNullableBoolean() ?: waitingRoomEnabled
+        meetingName = parcel.readString()
+        minimizeOnEnter = parcel.readNullableBoolean() ?: false
     }
 
     /**
@@ -201,6 +205,8 @@ class RcvModel(
         parcel.writeNullableBoolean(sharingEnabled)
         parcel.writeAudioRouteType(audioRouteType)
         parcel.writeNullableBoolean(waitingRoomEnabled)
+        parcel.writeString(meetingName)
+        parcel.writeNullableBoolean(minimizeOnEnter)
     }
 
     /**

@@ -31,3 +31,5 @@ interface ParticipantMoreListener {
      */
     fun dismissParticipantPopupWindow(animated: Boolean = false)
 }
+
+typealias ParticipantMoreMenuFacade = ParticipantMoreListener
