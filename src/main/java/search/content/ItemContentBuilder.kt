@@ -15,7 +15,7 @@ import com.selvedex.message.messages.content.formator.ConferenceInvitationFormat
 import com.selvedex.message.messages.content.formator.ContentFormatHelper
 import com.selvedex.message.messages.content.formator.VideoCellFormat
 import com.selvedex.message.messages.content.formator.VideoCellFormat.VideoContentData
-import com.selvedex.message.messages.content.model.CellPostTextModel
+import com.selvedex.message.messages.content.model.BlankTextItem as CellPostTextModel
 import com.selvedex.message.messages.content.model.ContentModelMerger
 import com.selvedex.message.messages.content.model.ItemContentModel
 import com.selvedex.message.messages.content.model.SpannableContentItem

@@ -96,9 +96,9 @@ public class ContactViewModel extends ContactSearchSource implements FilterViewM
     }
 
     @Override
-    public Object getItemAtPosition(int index, boolean forceInvalid) {
+    public Object getItem(int index, boolean forceInvalid) {
         // Always passes true to the parent, whatever forceInvalid holds.
-        Object sourceData = super.getItemAtPosition(index, true);
+        Object sourceData = super.getItem(index, true);
         // Positions that have no data are logged and return null.
         if (sourceData == null) {
             String logMessage = "Position: " + index + " is null";

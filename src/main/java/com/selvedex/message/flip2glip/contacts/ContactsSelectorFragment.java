@@ -61,7 +61,7 @@ public class ContactsSelectorFragment extends AbstractFilterSelectorFragment {
     private void onItemClicked(View view, int position, long id) {
         onHeaderClicked();
 
-        if (viewModel.canViewMore(id)) {
+        if (viewModel.canShowMore(id)) {
             notifySearchTypeSelected(ELocalSearchType.values()[(int) id]);
         }
     }
@@ -153,7 +153,7 @@ public class ContactsSelectorFragment extends AbstractFilterSelectorFragment {
             viewModel = new ContactViewModel(getMaxResultLimit(), presenter.getViewModel());
         }
         viewModel.setContext(getContext());
-        viewModel.setViewMore(config.isViewMore());
+        viewModel.setLimitDisabled(config.isViewMore());
 
         return viewModel;
     }
