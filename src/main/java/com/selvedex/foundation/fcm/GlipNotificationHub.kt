@@ -156,7 +156,7 @@ class GlipNotificationHub private constructor() {
         }
     }
 
-    fun clearAll() {
+    fun clearActiveConversation() {
         messageHandler.resetConversationId()
         rcMessageHandler.resetConversationId()
     }

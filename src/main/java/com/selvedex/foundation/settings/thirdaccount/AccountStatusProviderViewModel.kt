@@ -31,6 +31,7 @@ import com.selvedex.uikit.utils.Logger2
  */
 class AccountStatusProviderViewModel : ViewModel() {
 
+    @get:JvmName("authStatusMediator")
     val authStatusLiveData = MediatorLiveData<HashMap<EContactSourceType, AuthStatusItem>>()
     val contactSyncStatusLiveData =
         MediatorLiveData<HashMap<EContactSourceType, SyncStatusItem>>()
