@@ -67,7 +67,7 @@ object FileUtils {
     /** The extension of a shared file's name, else its mime type; null with no uri. */
     @JvmStatic
     fun getFileFormat(context: Context, uri: Uri?): String? =
-        uri?.let { getExtension(getFileName(context, it)) ?: getMimeType(context, it) }
+        uri?.let { getExtensionFromUri(context, it) ?: getMimeType(context, it) }
 
     @JvmStatic
     fun getFileName(file: File): String = file.name
