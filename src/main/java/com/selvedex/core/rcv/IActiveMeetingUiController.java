@@ -83,7 +83,7 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void getPlaceholderType();
 
-    public abstract Object getRateQualityController();
+    public abstract IRateQualityController getRateQualityController();
 
     public abstract IReactionUiController getReactionUiController();
 
@@ -369,10 +369,10 @@ public abstract class IActiveMeetingUiController {
         private native void native_getPlaceholderType(long _nativeRef);
 
         @Override
-        public Object getRateQualityController() {
+        public IRateQualityController getRateQualityController() {
             return native_getRateQualityController(this.nativeRef);
         }
-        private native Object native_getRateQualityController(long _nativeRef);
+        private native IRateQualityController native_getRateQualityController(long _nativeRef);
 
         @Override
         public IReactionUiController getReactionUiController() {

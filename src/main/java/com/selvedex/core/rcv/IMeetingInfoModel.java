@@ -48,6 +48,10 @@ public abstract class IMeetingInfoModel {
 
     public abstract boolean isVideoMute();
 
+    public abstract boolean isHost();
+
+    public abstract boolean isAllDay();
+
     public abstract String getMeetId();
 
     public abstract String getMeetLink();
@@ -208,6 +212,18 @@ public abstract class IMeetingInfoModel {
             return native_isVideoMute(this.nativeRef);
         }
         private native boolean native_isVideoMute(long _nativeRef);
+
+        @Override
+        public boolean isHost() {
+            return native_isHost(this.nativeRef);
+        }
+        private native boolean native_isHost(long _nativeRef);
+
+        @Override
+        public boolean isAllDay() {
+            return native_isAllDay(this.nativeRef);
+        }
+        private native boolean native_isAllDay(long _nativeRef);
 
         @Override
         public String getMeetId() {

@@ -27,7 +27,7 @@ public abstract class IMeetingInfoUiController {
 
     public abstract void setWaitingRoomMode(EWaitingRoomMode mode);
 
-    public abstract void syncMeetingOptions();
+    public abstract boolean syncMeetingOptions();
 
     public abstract IMeetingInfoModel getModel();
 
@@ -127,10 +127,10 @@ public abstract class IMeetingInfoUiController {
         private native void native_setWaitingRoomMode(long _nativeRef, EWaitingRoomMode mode);
 
         @Override
-        public void syncMeetingOptions() {
-            native_syncMeetingOptions(this.nativeRef);
+        public boolean syncMeetingOptions() {
+            return native_syncMeetingOptions(this.nativeRef);
         }
-        private native void native_syncMeetingOptions(long _nativeRef);
+        private native boolean native_syncMeetingOptions(long _nativeRef);
 
         @Override
         public IMeetingInfoModel getModel() {

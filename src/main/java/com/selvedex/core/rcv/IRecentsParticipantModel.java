@@ -13,7 +13,7 @@ public abstract class IRecentsParticipantModel {
 
     public abstract String getInitialsAvatarName();
 
-    public abstract String getPersonId();
+    public abstract long getPersonId();
 
     private static final class CppProxy extends IRecentsParticipantModel {
         private final long nativeRef;
@@ -67,9 +67,9 @@ public abstract class IRecentsParticipantModel {
         private native String native_getInitialsAvatarName(long _nativeRef);
 
         @Override
-        public String getPersonId() {
+        public long getPersonId() {
             return native_getPersonId(this.nativeRef);
         }
-        private native String native_getPersonId(long _nativeRef);
+        private native long native_getPersonId(long _nativeRef);
     }
 }

@@ -1,9 +1,10 @@
 package com.selvedex.core.rcv;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecentsShareUiController {
-    public abstract Object addParticipantFromCompany(Object arg);
+    public abstract IRecentsParticipantModel addParticipantFromCompany(long personId);
 
     public abstract boolean hasChanges();
 
@@ -13,17 +14,17 @@ public abstract class IRecentsShareUiController {
 
     public abstract void selectUser(String extensionId);
 
-    public abstract void setDelegate(IRcvEventListener rcvEventListener);
+    public abstract void setDelegate(IRecentsShareDelegate delegate);
 
     public abstract void share();
 
-    public abstract Object sharedUsers();
+    public abstract ArrayList<IRecentsParticipantModel> sharedUsers();
 
     public abstract void unSelectUser(String extensionId);
 
-    public abstract Object getCompanyParticipants();
+    public abstract ArrayList<IRecentsParticipantModel> getCompanyParticipants();
 
-    public abstract Object getParticipantsInMeeting();
+    public abstract ArrayList<IRecentsParticipantModel> getParticipantsInMeeting();
 
     private static final class CppProxy extends IRecentsShareUiController {
         private final long nativeRef;
@@ -47,10 +48,10 @@ public abstract class IRecentsShareUiController {
         }
 
         @Override
-        public Object addParticipantFromCompany(Object arg) {
-            return native_addParticipantFromCompany(this.nativeRef, arg);
+        public IRecentsParticipantModel addParticipantFromCompany(long personId) {
+            return native_addParticipantFromCompany(this.nativeRef, personId);
         }
-        private native Object native_addParticipantFromCompany(long _nativeRef, Object arg);
+        private native IRecentsParticipantModel native_addParticipantFromCompany(long _nativeRef, long personId);
 
         @Override
         public boolean hasChanges() {
@@ -77,10 +78,10 @@ public abstract class IRecentsShareUiController {
         private native void native_selectUser(long _nativeRef, String extensionId);
 
         @Override
-        public void setDelegate(IRcvEventListener rcvEventListener) {
-            native_setDelegate(this.nativeRef, rcvEventListener);
+        public void setDelegate(IRecentsShareDelegate delegate) {
+            native_setDelegate(this.nativeRef, delegate);
         }
-        private native void native_setDelegate(long _nativeRef, IRcvEventListener rcvEventListener);
+        private native void native_setDelegate(long _nativeRef, IRecentsShareDelegate delegate);
 
         @Override
         public void share() {
@@ -89,10 +90,10 @@ public abstract class IRecentsShareUiController {
         private native void native_share(long _nativeRef);
 
         @Override
-        public Object sharedUsers() {
+        public ArrayList<IRecentsParticipantModel> sharedUsers() {
             return native_sharedUsers(this.nativeRef);
         }
-        private native Object native_sharedUsers(long _nativeRef);
+        private native ArrayList<IRecentsParticipantModel> native_sharedUsers(long _nativeRef);
 
         @Override
         public void unSelectUser(String extensionId) {
@@ -101,15 +102,15 @@ public abstract class IRecentsShareUiController {
         private native void native_unSelectUser(long _nativeRef, String extensionId);
 
         @Override
-        public Object getCompanyParticipants() {
+        public ArrayList<IRecentsParticipantModel> getCompanyParticipants() {
             return native_getCompanyParticipants(this.nativeRef);
         }
-        private native Object native_getCompanyParticipants(long _nativeRef);
+        private native ArrayList<IRecentsParticipantModel> native_getCompanyParticipants(long _nativeRef);
 
         @Override
-        public Object getParticipantsInMeeting() {
+        public ArrayList<IRecentsParticipantModel> getParticipantsInMeeting() {
             return native_getParticipantsInMeeting(this.nativeRef);
         }
-        private native Object native_getParticipantsInMeeting(long _nativeRef);
+        private native ArrayList<IRecentsParticipantModel> native_getParticipantsInMeeting(long _nativeRef);
     }
 }

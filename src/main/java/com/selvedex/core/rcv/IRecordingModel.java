@@ -5,6 +5,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IRecordingModel {
     public abstract RecordingModelState getState();
 
+    public abstract String getContentUri();
+
+    public abstract long getDuration();
+
     private static final class CppProxy extends IRecordingModel {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -22,6 +26,20 @@ public abstract class IRecordingModel {
         }
 
         private native RecordingModelState native_getState(long _nativeRef);
+
+        @Override
+        public String getContentUri() {
+            return native_getContentUri(this.nativeRef);
+        }
+
+        private native String native_getContentUri(long _nativeRef);
+
+        @Override
+        public long getDuration() {
+            return native_getDuration(this.nativeRef);
+        }
+
+        private native long native_getDuration(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

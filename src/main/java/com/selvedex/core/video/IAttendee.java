@@ -1,12 +1,11 @@
 package com.selvedex.core.video;
 
-import com.selvedex.core.ContactType;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAttendee {
-    public abstract String getAvatarUri();
+    public abstract int getType();
 
-    public abstract ContactType getContactType();
+    public abstract String getRawId();
 
     public abstract String getEmail();
 
@@ -44,16 +43,16 @@ public abstract class IAttendee {
         }
 
         @Override
-        public String getAvatarUri() {
-            return native_getAvatarUri(this.nativeRef);
+        public int getType() {
+            return native_getType(this.nativeRef);
         }
-        private native String native_getAvatarUri(long _nativeRef);
+        private native int native_getType(long _nativeRef);
 
         @Override
-        public ContactType getContactType() {
-            return native_getContactType(this.nativeRef);
+        public String getRawId() {
+            return native_getRawId(this.nativeRef);
         }
-        private native ContactType native_getContactType(long _nativeRef);
+        private native String native_getRawId(long _nativeRef);
 
         @Override
         public String getEmail() {

@@ -252,7 +252,7 @@ class MeetingMoreMenuController(
     /**
      * Only the waiting-room tip closes the more popup, and it does so after a delay.
      */
-    override fun onTipAction(tipName: MeetingBubbleViewHelper.TipType) {
+    override fun onTipShown(tipName: MeetingBubbleViewHelper.TipType) {
         if (tipName === MeetingBubbleViewHelper.TipType.WAITING_ROOM_UMI) {
             moreMenuPresenter.dismissAfterDelay()
         }

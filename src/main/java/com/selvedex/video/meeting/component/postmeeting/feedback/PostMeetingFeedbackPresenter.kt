@@ -36,14 +36,14 @@ class PostMeetingFeedbackPresenter(val view: QualityFeedbackView) {
      */
     private val meetingEndCallback: DefaultMeetingLaunchListener by lazy {
         object : DefaultMeetingLaunchListener() {
-            override fun onMeetingInfo(meetingInfo: XMeetingInfo) {
-                super.onMeetingInfo(meetingInfo)
+            override fun onMeetingInfoReceived(meetingInfo: XMeetingInfo) {
+                super.onMeetingInfoReceived(meetingInfo)
 
                 this@PostMeetingFeedbackPresenter.view.hideFeedback()
             }
 
-            override fun onMeetingItem(meetingWrapper: IMeetingItemWrapper) {
-                super.onMeetingItem(meetingWrapper)
+            override fun onMeetingItemUpdated(meetingWrapper: IMeetingItemWrapper) {
+                super.onMeetingItemUpdated(meetingWrapper)
 
                 this@PostMeetingFeedbackPresenter.view.hideFeedback()
             }

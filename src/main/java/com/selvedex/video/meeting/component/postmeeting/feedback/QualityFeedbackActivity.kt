@@ -50,7 +50,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
     }
     private val autoDismissRunnable = Runnable { autoDismissIfIdle() }
     private val scrollToBottomRunnable = Runnable { scrollToBottom() }
-    private val presenter = QualityFeedbackPresenter(this)
+    private val presenter = PostMeetingFeedbackPresenter(this)
     private val starIcons: List<FontIconTextView> by lazy {
         listOf<FontIconTextView>(
             findViewById(R.id.stars1),
@@ -241,7 +241,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
         // submitRating call.
         val count = getSelectedStarCount()
         val comments = findViewById<EditText>(R.id.feedbackDetailsEdit).text.toString()
-        val clientType = feedbackService.getClientInfo(this, false)
+        val clientType = feedbackService.getLogFilePath(this, false)
         MeetingAnalytics.trackQualityFeedback(count, comments, clientType, meetingId, sessionId,
             getSelectedDetailsText())
         presenter.submitRating(count, comments)
@@ -365,7 +365,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
         // Counts below minRating are tracked and submitted nowhere. minRating is 0 until
         // showRateQualityPlaceholder sets it, so until then even a count of 0 is sent.
         if (count >= minRating) {
-            MeetingAnalytics.trackQualityFeedback(count, meetingId = meetingId, sessionId = sessionId)
+            MeetingAnalytics.trackQualityFeedback(count, meetingID = meetingId, sessionId = sessionId)
             presenter.submitRating(count, "")
         }
     }
@@ -510,7 +510,7 @@ class QualityFeedbackActivity : AbstractBaseActivity(), QualityFeedbackView, Vie
     private fun ToggleButton.bindToggleButton(): ToggleButton {
         return apply {
             // All four toggles share one delegate instance, which holds no per-view state.
-            ViewCompat.setAccessibilityDelegate(this, accessibilityDelegate)
+            ViewCompat.setAccessibilityDelegate(this, this@QualityFeedbackActivity.accessibilityDelegate)
         }
     }
 

@@ -13,4 +13,6 @@ interface QualityFeedbackView : BaseView, ConversationDataView {
     fun hideFeedback()
 
     fun showFeedback()
+
+    fun onSubmitting() {}
 }

@@ -44,11 +44,11 @@ class RecentsMeetingsActivity : AbstractBaseActivity() {
         setupTabs()
 
         // The two banner flags are combined bitwise into a single key.
-        val bannerKey = AldaNix.commonBannerFlag or AldaNix.extraBannerFlag
+        val bannerKey = AldaNix.bannerDurationB or AldaNix.bannerDurationC
         addBanner(BannerController(bannerKey))
     }
 
-    override fun getAppBarViewLayout(): Int {
+    override fun getAppBarLayout(): Int {
         return R.layout.meetings_recents_app_bar_view
     }
 
@@ -81,7 +81,7 @@ class RecentsMeetingsActivity : AbstractBaseActivity() {
     }
 
     private fun refreshListFragment(tab: TabLayout.Tab) {
-        (pageAdapter?.getItem(tab.position) as? RecentsMeetingsListFragment)?.refreshList()
+        (pageAdapter?.getItem(tab.position) as? RecentsMeetingsListFragment)?.reloadMeetings()
     }
 
     private fun notifyFragmentSelected(tab: TabLayout.Tab) {
@@ -97,7 +97,7 @@ class RecentsMeetingsActivity : AbstractBaseActivity() {
         // 2, so switching tabs never destroys a list.
         this.viewPager?.offscreenPageLimit = adapter.count
         // Falls back to page 0 (ALL) when no position is resolved.
-        this.viewPager?.currentItem = pageAdapter?.positionOf(currentState) ?: 0
+        this.viewPager?.currentItem = pageAdapter?.indexOfState(currentState) ?: 0
     }
 
     /**

@@ -27,7 +27,7 @@ import com.selvedex.widgets.recyclerview.NestedContextRecyclerView
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
 
 class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragment, RecentsMeetingView {
     private var state: RecentsListState = RecentsListState.ALL
@@ -131,7 +131,7 @@ class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragm
     }
 
     override fun showNoMoreData() {
-        bindingRefreshLayout?.a(true)
+        bindingRefreshLayout?.setNoMoreData(true)
         addRecordingTipsFooter()
     }
 
@@ -141,8 +141,8 @@ class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragm
 
     override fun finishRefreshing() {
         bindingRefreshLayout?.apply {
-            r()
-            n()
+            finishRefresh()
+            finishLoadMore()
         }
     }
 
@@ -158,7 +158,7 @@ class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragm
         // This only runs while the view exists, which also means onViewCreated has already
         // assigned the presenter.
         view?.let {
-            bindingRefreshLayout?.a(false)
+            bindingRefreshLayout?.setNoMoreData(false)
             presenter.loadMeetings()
         }
     }
@@ -230,16 +230,16 @@ class RecentsMeetingsListFragment : AbstractBaseListFragment(), RefreshableFragm
 
     private fun setupRefresh() {
         bindingRefreshLayout?.apply {
-            F(true)
-            D(true)
-            R(SwipeRefreshHeader(context))
-            P(SwipeRefreshFooter(context))
-            J(60.0f)
-            G(60.0f)
-            a(false)
-            E(true)
-            N { onRefresh(it) }
-            O { onLoadMore(it) }
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setRefreshHeader(SwipeRefreshHeader(context))
+            setRefreshFooter(SwipeRefreshFooter(context))
+            setHeaderHeight(60.0f)
+            setFooterHeight(60.0f)
+            setNoMoreData(false)
+            setEnableOverScrollDrag(true)
+            setOnLoadMoreListener { onRefresh(it) }
+            setOnRefreshListener { onLoadMore(it) }
         }
     }
 

@@ -287,7 +287,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
         // A link is rejected only when it is not a recognised meeting link and personal-link
         // validation also fails. A recognised meeting link proceeds even if that validation
         // returns false.
-        if (!MeetingUtil.isValidPersonalLink(
+        if (!MeetingUtil.checkPersonalLinkFormat(
                 personalLink,
                 requireActivity(),
                 !isRcMeetingLink

@@ -83,7 +83,7 @@ class PmiInformationPresenter(
     private fun getJoinUri(type: EMeetingType): String {
         return when (type) {
             EMeetingType.ZOOM -> {
-                zoomSettingsUiController.getPMIMeetingJoinUri()
+                zoomSettingsUiController.getPmiMeetingJoinUri()
             }
             EMeetingType.RCV -> {
                 // The link is read only after the local cache has been loaded into the controller.

@@ -95,8 +95,8 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
         videoPlayerController?.shouldAlwaysShowControlButtons =
             AccessibilityUtils.isTouchExplorationEnabled(this)
         videoPlayerController?.hostInterface = this
-        videoPlayerController?.initialize()
-        videoPlayerController?.updateLayout()
+        videoPlayerController?.loadVideo()
+        videoPlayerController?.rebuildControls()
     }
 
     private fun observeViewModel() {
@@ -144,7 +144,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
         return binding?.meetingInfoContainer
     }
 
-    private fun getAppBarLayout(): AppBarLayout? {
+    private fun getRecordingAppBarLayout(): AppBarLayout? {
         return binding?.detailRecordingAppbar
     }
 
@@ -162,12 +162,12 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
 
     private fun showContent() {
         getRecyclerView()?.visibility = View.VISIBLE
-        getAppBarLayout()?.visibility = View.VISIBLE
+        getRecordingAppBarLayout()?.visibility = View.VISIBLE
     }
 
     private fun hideContent() {
         getRecyclerView()?.visibility = View.GONE
-        getAppBarLayout()?.visibility = View.GONE
+        getRecordingAppBarLayout()?.visibility = View.GONE
     }
 
     private fun updateSystemUi() {
@@ -208,7 +208,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
         }
     }
 
-    override fun getCrumbModel(): CrumbModel {
+    override fun getModel(): CrumbModel {
         return CrumbModel("Meetings", "Glip_Mobile_rcv_meetingsRecentsRecordingScreen")
     }
 
@@ -259,7 +259,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
         return model.recording?.duration ?: 0
     }
 
-    override fun backButtonClicked() {
+    override fun onCloseFullScreen() {
         // In multi-window mode, back always closes the screen and never toggles orientation.
         if (isInMultiWindowMode) {
             Logger.e(TAG, "(RecentsMeetingsDetailsRecordingActivity.kt:228) backButtonClicked Currently in split screen mode")
@@ -281,7 +281,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
                 && model.recording?.state == RecordingModelState.HAS_VIDEO
     }
 
-    override fun onMediaPlayerError() {
+    override fun onPlaybackError() {
         Logger.i(TAG, "(RecentsMeetingsDetailsRecordingActivity.kt:260) onMediaPlayerError enter")
 
         AlertDialog.Builder(this)
@@ -295,7 +295,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
         super.onConfigurationChanged(newConfig)
         // The player layout is updated before the fullscreen mode is applied for the new
         // configuration.
-        videoPlayerController?.updateLayout()
+        videoPlayerController?.rebuildControls()
         updateFullscreenMode()
     }
 

@@ -21,7 +21,7 @@ import com.selvedex.widgets.tokenautocomplete.Contact
  * and contacts added later follow them, and every selection change is also sent to the controller.
  */
 class RecentsSharePresenter(
-    private val view: RecentsShareView,
+    private val view: ShareRecordingView,
     model: RecentsMeetingModel
 ) {
     private val controller: IRecentsShareUiController = RcvUiFactory.createShareRecording(model.id)
@@ -45,7 +45,7 @@ class RecentsSharePresenter(
     private val delegate by lazy {
         object : IRecentsShareDelegate() {
             override fun didLoad(e: IMeetingError?) {
-                view.hideProgressDialog()
+                view.hideProgress()
 
                 // A null error counts as success. On any other error the list stays empty and
                 // loaded stays false.
@@ -63,12 +63,12 @@ class RecentsSharePresenter(
             }
 
             override fun didShare(sharedCount: Long, totalCount: Long, e: IMeetingError?) {
-                view.hideProgressDialog()
+                view.hideProgress()
                 if (e != null && e.type() != MeetingErrorType.STATUS_OK) {
-                    view.showShareError()
+                    view.showCannotShareMessage()
                 } else {
                     MeetingAnalytics.trackShareRecording(sharedCount - totalCount)
-                    view.showShareSuccess(sharedCount, totalCount)
+                    view.showSharedAndRevokedMessage(sharedCount, totalCount)
                 }
             }
 
@@ -82,14 +82,14 @@ class RecentsSharePresenter(
                 val position = participantCount + offset.toInt()
                 if (position !in contacts.indices) return
                 contacts[position] = createShareModel(participant)
-                view.notifyContactChanged(position)
+                view.refreshItem(position)
             }
 
             override fun onParticipantUpdate(participant: IRecentsParticipantModel, offset: Long) {
                 val position = offset.toInt()
                 if (position !in contacts.indices) return
                 contacts[position] = createShareModel(participant)
-                view.notifyContactChanged(position)
+                view.refreshItem(position)
             }
         }
     }
@@ -99,13 +99,13 @@ class RecentsSharePresenter(
             RecentsParticipantModel(
                 name = model.fullName,
                 // Photo thumbnail size
-                avatarUrl = model.getHeadshotUrlWithSize(192),
+                headshotUrl = model.getHeadshotUrlWithSize(192),
                 initialsAvatarName = model.initialsAvatarName,
-                initialAvatarColor = AvatarColorPalette.getColor2(BaseApplication.getInstance(), model.headshotColor),
+                avatarColor = AvatarColorPalette.getColor2(BaseApplication.getInstance(), model.headshotColor),
                 personId = model.personId,
                 extensionId = model.extensionId
             ),
-            selected = controller.isSelected(model.extensionId)
+            shared = controller.isSelected(model.extensionId)
         )
     }
 
@@ -121,14 +121,14 @@ class RecentsSharePresenter(
     private fun createContactModel(contact: Contact, extensionId: String): ShareContactModel {
         return ShareContactModel(
             RecentsParticipantModel(
-                contact.displayName,
+                contact.name,
                 contact.avatarUrl,
-                contact.initialAvatarName,
+                contact.initials,
                 contact.colorIndex,
                 contact.id,
                 extensionId
             ),
-            selected = controller.isSelected(extensionId)
+            shared = controller.isSelected(extensionId)
         )
     }
 
@@ -179,7 +179,7 @@ class RecentsSharePresenter(
         } else {
             controller.unSelectUser(model.participantModel.extensionId)
         }
-        view.notifyContactChanged(index)
+        view.refreshItem(index)
         view.setShareEnabled(controller.hasChanges())
         updateSelectAll()
     }
@@ -190,7 +190,7 @@ class RecentsSharePresenter(
      */
     private fun updateSelectAll() {
         (0 until participantCount).map { i -> contacts[i] }.let { contacts ->
-            view.showSelectAll(contacts.any { contact -> !contact.shared })
+            view.setSectionsEnabled(contacts.any { contact -> !contact.shared })
         }
     }
 
@@ -210,19 +210,19 @@ class RecentsSharePresenter(
             }
         } else {
             // Until the merge, the contact id stands in for the extension id.
-            val model = createContactModel(contact, contact.id.toString()).apply { selected = true }
+            val model = createContactModel(contact, contact.id.toString()).apply { shared = true }
             pendingContacts?.add(model)
         }
     }
 
     fun reportSharedUsers() {
-        view.setSharedUserIds(controller.sharedUsers().mapNotNull { model ->
+        view.openContactSelector(controller.sharedUsers().mapNotNull { model ->
             model.personId
         })
     }
 
     fun load() {
-        view.showProgressDialog()
+        view.showProgress()
         controller.setDelegate(delegate.guard(view))
         controller.load()
     }
@@ -235,7 +235,7 @@ class RecentsSharePresenter(
     }
 
     fun share() {
-        view.showProgressDialog()
+        view.showProgress()
         controller.share()
     }
 

@@ -7,16 +7,16 @@ import com.selvedex.video.meeting.component.inmeeting.invite.InviteParticipantsA
 import com.selvedex.widgets.tokenautocomplete.Contact
 
 class ShareRecordingContactSelectorActivity : InviteParticipantsActivity() {
-    override fun onSelectionDone() {
+    override fun onSubmit() {
         // The keyboard is hidden before the screen closes.
-        KeyboardUtil.hideKeyboardFromWindow(this, contactsTokenView.windowToken)
+        KeyboardUtil.hideKeyboardFromWindow(this, mContactsAutoCompleteView.windowToken)
 
         val intent = Intent()
         // The tokens are returned under the key that ShareRecordingActivity.onActivityResult
         // reads.
         intent.putParcelableArrayListExtra(
             "selected_contacts",
-            ArrayList<Contact>(contactsTokenView.objects)
+            ArrayList<Contact>(mContactsAutoCompleteView.objects)
         )
         setResult(Activity.RESULT_OK, intent)
         finish()

@@ -32,9 +32,9 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
 
     private var appBarBinding: BackdropToolbarBinding? = null
     private val titleView: TextView?
-        get() = appBarBinding?.itemTitleText
+        get() = appBarBinding?.itemTitleView
     private val iconView: ImageView?
-        get() = appBarBinding?.backdropImage
+        get() = appBarBinding?.backdrop
 
     private var eventId: String? = null
     private var instanceId: String? = null
@@ -91,7 +91,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
                     dismissProgress()
                     // A null detail or null title shows the "no title" string.
                     title = it?.title ?: getString(R.string.no_title)
-                    dataController.bindData(it, this)
+                    dataController.populate(it, this)
                     detailAdapter.notifyDataSetChanged()
                 }
             }
@@ -102,15 +102,15 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
         detailList?.layoutManager = LinearLayoutManager(this)
         dataController = JoinNowDetailItemBuilder()
         detailAdapter = DetailListAdapter(dataController, this)
-        detailAdapter.headerHeight = resources.getDimensionPixelSize(R.dimen.dimen_28dp)
+        detailAdapter.setHeaderHeight(resources.getDimensionPixelSize(R.dimen.dimen_28dp))
         detailList?.adapter = detailAdapter
-        setDetailView(
+        setFabLayout(
             R.layout.detail_fab_view, DrawableUtils.createIconDrawable(
                 this,
                 R.string.icon_detail_view, R.color.colorNeutralF01
             )
         )
-        detailView.contentDescription = getString(R.string.event_details)
+        fab?.contentDescription = getString(R.string.event_details)
         setScreenOrientation(R.id.appbar, Gravity.BOTTOM or Gravity.START)
         // Shows the title passed at launch until the loaded detail replaces it.
         title = intent?.getStringExtra("join_now_event_title")
@@ -132,7 +132,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
     /**
      * Does nothing until a detail has been loaded.
      */
-    override fun openEventInProvider() {
+    override fun onFabClick() {
         viewModel?.detail?.value?.let {
             when (it.providerId) {
                 ECalendarProviderId.GOOGLE -> openGoogleCalendar(it)
@@ -189,7 +189,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.join_now_event_detail_activity)
         contentBinding = RecyclerViewBinding2.bind(contentView)
-        appBarBinding = BackdropToolbarBinding.bind(appBarLayout)
+        appBarBinding = BackdropToolbarBinding.bind(appBarView)
         setupViews()
         parseIntentAndLoad()
     }

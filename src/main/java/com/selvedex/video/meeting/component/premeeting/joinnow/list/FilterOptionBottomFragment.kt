@@ -173,7 +173,7 @@ class FilterOptionBottomFragment : BottomSheetDialogFragment() {
             // Spacing is set on every bind, including 0, because recycled rows may carry a
             // previous value.
             val spacing = if (showRcmBranding) ResourceUtils.dpToPx(itemView.context, SPACING_DP) else 0
-            ViewUtils.setSpacing(itemView, spacing)
+            ViewUtils.setBottomMargin(itemView, spacing)
             itemView.setOnClickListener { onItemClick(optionData) }
         }
 

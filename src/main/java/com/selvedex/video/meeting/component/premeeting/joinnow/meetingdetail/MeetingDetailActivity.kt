@@ -36,7 +36,7 @@ import com.selvedex.uikit.utils.Logger
 import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.common.action.MeetingActionItemUtil
-import com.selvedex.video.meeting.common.action.MeetingActions
+import com.selvedex.video.meeting.common.action.MeetingLauncher
 import com.selvedex.video.meeting.common.action.MeetingOptions
 import com.selvedex.video.meeting.common.action.VideoServiceType
 import com.selvedex.video.meeting.common.api.JoinNowDialModel
@@ -97,22 +97,22 @@ class MeetingDetailActivity :
     private lateinit var meetingInfoFragment: MeetingInfoFragment
 
     private val joinButton: TextView?
-        get() = binding?.eventDetailText
+        get() = binding?.eventDetailTextView
 
     private val invitePeopleView: TextView?
-        get() = binding?.meetingOptionsText
+        get() = binding?.meetingOptionsTextView
 
     private val optionsLayout: LinearLayout?
         get() = binding?.deleteLayout
 
     private val linkTeamView: TextView?
-        get() = binding?.deleteText
+        get() = binding?.deleteTextView
 
     private val descriptionContainer: ConstraintLayout?
         get() = binding?.descriptionLayout
 
     private val descriptionView: TextView?
-        get() = binding?.descriptionText
+        get() = binding?.descriptionTextView
 
     /**
      * The steps run in this order because the fragments and click listeners read meetingInfoModel
@@ -151,7 +151,7 @@ class MeetingDetailActivity :
      * are opened as links, and anything else goes through the presenter's join. Analytics is
      * recorded in all three cases, with the webinar flag computed from the same URL.
      */
-    override fun joinMeeting() {
+    override fun onLoadMore() {
         val action = joinActionPresenter.getJoinNowEvent()?.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN)
         val meetingUrl = action?.originalMeetingURL.orEmpty()
 
@@ -202,7 +202,7 @@ class MeetingDetailActivity :
         password: String,
         meetingToken: String
     ) {
-        val actions = MeetingActions.createActionsFromLink(
+        val actions = MeetingLauncher.createFromLink(
             this,
             meetingTypeName,
             url,
@@ -244,7 +244,7 @@ class MeetingDetailActivity :
 
     /**
      * Despite its name, this shows the delete confirmation. Deletion then runs only after
-     * WRITE_CALENDAR is granted. confirmDeleteMeeting deletes without asking for that permission.
+     * WRITE_CALENDAR is granted. hideJoinProgress deletes without asking for that permission.
      */
     override fun showJoinButton() {
         AlertDialog.Builder(this)
@@ -257,7 +257,7 @@ class MeetingDetailActivity :
             .show()
     }
 
-    override fun confirmDeleteMeeting() {
+    override fun hideJoinProgress() {
         AlertDialog.Builder(this)
             .setTitle(R.string.delete_meeting)
             .setMessage(R.string.delete_meeting_message)
@@ -322,7 +322,7 @@ class MeetingDetailActivity :
         MeetingUtil.openNewMessageConversation(this, message, ArrayList(emails))
     }
 
-    override fun showIxvaLorInfo(field: FieldItem) {
+    override fun showIxvaLorField(field: FieldItem) {
         supportFragmentManager.apply {
             // meetingInfoFragment is passed along with the field. setField passes null in the same
             // position.
@@ -351,17 +351,17 @@ class MeetingDetailActivity :
         }
     }
 
-    override fun ixvaLorNumber(phoneNumber: String, accessCode: String) {
+    override fun onIxvaLorInfoClicked(phoneNumber: String, accessCode: String) {
         if (MeetingUtil.checkMeetingAllowed(this, null)) {
-            PhoneModule.getPhoneConfig()?.ixvaLor(meetingInfoFragment, phoneNumber, accessCode)
+            PhoneModule.getPhoneConfig()?.showError(meetingInfoFragment, phoneNumber, accessCode)
         }
     }
 
-    override fun showIxvaLorNumberOptions(number: String, accessCode: String) {
+    override fun showPhoneNumber(number: String, accessCode: String) {
         PhoneModule.getPhoneConfig()?.showIxvaLorOptions(meetingInfoFragment, number, accessCode)
     }
 
-    override fun showNetworkNotStableDialog() {
+    override fun showJoinProgress() {
         AlertDialog.Builder(this)
             .setTitle(R.string.network_not_stable)
             .setPositiveButton(R.string.ok, null)
@@ -370,14 +370,14 @@ class MeetingDetailActivity :
             .show()
     }
 
-    override fun onEditMeetingClicked() {
+    override fun onJoinClicked() {
         if (!AppUtil.checkAppPermissions(this)) {
             return
         }
         MeetingNavigator.openEditMeeting(this, meetingInfoModel)
     }
 
-    override fun onActionMenuClicked() {
+    override fun onRefresh() {
         meetingDetailPresenter.showActionMenu(this)
     }
 
@@ -402,7 +402,7 @@ class MeetingDetailActivity :
                 // null item list fails the `== true` check and is ignored. An empty list passes,
                 // because all() on an empty list is true.
                 if (field is ListField<*> && field.items?.all { it is JoinNowIxvaLorItemModel } == true) {
-                    joinActionPresenter.onIxvaLorItemClicked(field)
+                    joinActionPresenter.onIxvaLorItemClicked(field as ListField<JoinNowIxvaLorItemModel>)
                 }
             }
 
@@ -410,7 +410,7 @@ class MeetingDetailActivity :
                 // The call handler uses the same rule with JoinNowCallItemModel: null items are
                 // skipped and an empty list passes.
                 if (field is ListField<*> && field.items?.all { it is JoinNowCallItemModel } == true) {
-                    joinActionPresenter.onCallItemClicked(field)
+                    joinActionPresenter.onCallItemClicked(field as ListField<JoinNowCallItemModel>)
                 }
             }
 
@@ -590,6 +590,9 @@ class MeetingDetailActivity :
         }
     }
 
+    override fun showBottomSheet(numbers: ArrayList<Int>, url: String, code: String, isLongName: Boolean) =
+        updateIxvaLorOptions(numbers, url, code, isLongName)
+
     override fun updateIxvaLorOptions(
         modelIds: ArrayList<Int>,
         title: String,
@@ -690,7 +693,7 @@ class MeetingDetailActivity :
             7 -> this.meetingDetailPresenter.copyInviteLink(this)
             15 -> this.meetingDetailPresenter.showEventInCalendar(this)
             16 -> startJoinFromRoom()
-            else -> this.joinActionPresenter.handleMoreAction(this, position)
+            else -> this.joinActionPresenter.handleMoreActions(this, position)
         }
         JoinNowAnalytics.logMeetingDetailsActionTapped(joinNowEvent.getEventIdentifier(), position)
     }

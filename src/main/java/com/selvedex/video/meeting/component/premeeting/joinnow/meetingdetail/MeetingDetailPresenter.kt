@@ -131,7 +131,7 @@ class MeetingDetailPresenter(
             context,
             RcvModel(
                 meetingType = MeetingType.JoinMeeting,
-                meetingId = model.getMeetingId(),
+                meetingId = model.getMeetId(),
                 passcode = model.getPassword(),
                 displayName = CommonProfileInformation.getUserDisplayName()
             )
@@ -204,7 +204,7 @@ class MeetingDetailPresenter(
             view.showLoading()
             withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
                 // This removes instances from this meeting's start time onward.
-                JoinNowUtil.deleteInstancesFrom(
+                JoinNowUtil.deleteCurrentAndFutureInstances(
                     context,
                     model.eventId.toLong(),
                     DateUtils2.toMillis(model.meetingStartTime)
@@ -217,7 +217,7 @@ class MeetingDetailPresenter(
 
                 // The meeting itself is deleted only when no instance remains before the start of
                 // today. Otherwise only the future instances are removed locally.
-                val isFail = JoinNowUtil.hasInstancesBefore(
+                val isFail = JoinNowUtil.hasUpcomingInstance(
                     context,
                     model.eventId,
                     currentCalendar.timeInMillis
@@ -244,7 +244,7 @@ class MeetingDetailPresenter(
             scope.launch {
                 view.showLoading()
                 withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
-                    JoinNowUtil.deleteEvent(context, model.eventId.toLong())
+                    JoinNowUtil.deleteEventById(context, model.eventId.toLong())
                 }
                 view.hideLoading()
                 view.finish()
@@ -256,7 +256,7 @@ class MeetingDetailPresenter(
         scope.launch {
             view.showLoading()
             withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
-                JoinNowUtil.deleteInstance(
+                JoinNowUtil.deleteRepeatEventInstance(
                     context,
                     model.eventId.toLong(),
                     DateUtils2.toMillis(model.meetingStartTime),
@@ -361,7 +361,7 @@ class MeetingDetailPresenter(
         }
         itemIds.add(9)
         itemIds.add(10)
-        view.showActions(itemIds, "", "invite_people")
+        view.showBottomSheet(itemIds, "", "invite_people")
     }
 
     fun showMoreActions(context: Context) {
@@ -390,7 +390,7 @@ class MeetingDetailPresenter(
             itemIds.add(16)
         }
 
-        view.showActions(itemIds, event.title.orEmpty(), "more_action", event.hasJoinUrl())
+        view.showBottomSheet(itemIds, event.title.orEmpty(), "more_action", event.hasJoinUrl())
     }
 
     private fun canAddJoinFromRoom(event: IJoinNowEvent): Boolean {

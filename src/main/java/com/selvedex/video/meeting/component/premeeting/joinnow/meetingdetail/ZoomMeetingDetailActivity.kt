@@ -281,7 +281,7 @@ class ZoomMeetingDetailActivity :
      * initPresenter.
      */
     override fun finish() {
-        dismissProgressBar()
+        hideProgressBar()
         super.finish()
     }
 
@@ -303,7 +303,7 @@ class ZoomMeetingDetailActivity :
                     // every item is a JoinNowCallItemModel.
                     val isCallFields = items?.all { it is JoinNowCallItemModel } == true
                     if (isCallFields) {
-                        joinActionPresenter.onCallItemClicked(field)
+                        joinActionPresenter.onCallItemClicked(field as ListField<JoinNowCallItemModel>)
                     }
                 }
             }
@@ -312,7 +312,7 @@ class ZoomMeetingDetailActivity :
                     val items = field.items
                     val isDialFields = items?.all { it is JoinNowIxvaLorItemModel } == true
                     if (isDialFields) {
-                        joinActionPresenter.onIxvaLorItemClicked(field)
+                        joinActionPresenter.onIxvaLorItemClicked(field as ListField<JoinNowIxvaLorItemModel>)
                     }
                 }
             }
@@ -341,7 +341,7 @@ class ZoomMeetingDetailActivity :
      * before the request is cleared here.
      */
     override fun dismissBottomSheet() {
-        dismissProgressBar()
+        hideProgressBar()
         DialogUtils.showDialogWithResIds(this, R.string.cannot_delete_meeting, R.string.cannot_delete_meeting_message)
     }
 
@@ -357,11 +357,16 @@ class ZoomMeetingDetailActivity :
         // Do nothing
     }
 
+    override fun showJoinProgress() {}
+
     override fun showErrorMessage(number: String, accessCode: String) {
         if (AppUtil.checkAppPermissions(this)) {
             PhoneModule.getPhoneConfig()?.showPermissionAlert(this, number, accessCode)
         }
     }
+
+    override fun showBottomSheet(numbers: ArrayList<Int>, url: String, code: String, isLongName: Boolean) =
+        updateIxvaLorOptions(numbers, url, code, isLongName)
 
     override fun updateIxvaLorOptions(
         modelIds: ArrayList<Int>,
@@ -413,7 +418,7 @@ class ZoomMeetingDetailActivity :
     private fun handleRecurringEditField(field: AbstractField) {
         // A field that is not a FieldItem, or has no selection, does nothing. The selection is
         // matched against RepeatOption.toString(), and any other value is ignored.
-        val selectedId = (field as? FieldItem)?.getSelectedId() ?: return
+        val selectedId = (field as? FieldItem)?.getValue() ?: return
         if (selectedId == RepeatOption.ONLY_THIS_EVENT.toString()) {
             requestWriteCalendarPermission {
                 showProgressBar()
@@ -506,7 +511,7 @@ class ZoomMeetingDetailActivity :
         if (actionId == 7) {
             meetingDetailPresenter.copyMeetingLink(this)
         } else {
-            joinActionPresenter.handleMoreAction(this, actionId)
+            joinActionPresenter.handleMoreActions(this, actionId)
         }
         // The action above has already run. Only the analytics call is skipped when no event has
         // been set.

@@ -128,7 +128,7 @@ class ZoomMeetingDetailPresenter(
     }
 
     fun showInviteOptions() {
-        val items = mutableListOf<Int>().apply {
+        val items = arrayListOf<Int>().apply {
             // The message entry is only offered with the GLIP_MESSAGES permission; the other two
             // entries are always present.
             if (RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.GLIP_MESSAGES)) {
@@ -138,10 +138,10 @@ class ZoomMeetingDetailPresenter(
             add(10)
         }
 
-        view.showActionsList(
-            items = items,
-            source = "",
-            subject = "invite_people"
+        view.showBottomSheet(
+            numbers = items,
+            url = "",
+            code = "invite_people"
         )
     }
 
@@ -153,17 +153,17 @@ class ZoomMeetingDetailPresenter(
         val actionManager = JoinNowActionManager().apply {
             this.event = event
         }
-        val actionTypes = mutableListOf<Int>().apply {
+        val actionTypes = arrayListOf<Int>().apply {
             addAll(MeetingActionItemUtil.createActionItemIds(context, event, actionManager.getActionTypes()))
             // The link entry is appended last, and only when a non-blank join URL exists.
             if (hasMeetingLink()) {
                 add(7)
             }
         }
-        view.showActionsList(
-            items = actionTypes,
-            source = event.title.orEmpty(),
-            subject = "more_action"
+        view.showBottomSheet(
+            numbers = actionTypes,
+            url = event.title.orEmpty(),
+            code = "more_action"
         )
     }
 

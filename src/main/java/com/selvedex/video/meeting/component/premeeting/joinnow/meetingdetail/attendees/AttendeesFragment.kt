@@ -107,8 +107,8 @@ class AttendeesFragment : AbstractBaseFragment(), AttendeesView {
 
     override fun setLoadingVisible(isLoading: Boolean) {
         // The presenter passes false once a full list reports no more pages.
-        if (isLoading) refreshLayout?.n() else
-        {refreshLayout?.q(); refreshLayout?.D(false)}
+        if (isLoading) refreshLayout?.finishLoadMore() else
+        {refreshLayout?.finishLoadMoreWithNoMoreData(); refreshLayout?.setEnableLoadMore(false)}
     }
 
     private val binding: AttendeeListBinding? get() = getViewBinding() as AttendeeListBinding?
@@ -143,11 +143,11 @@ class AttendeesFragment : AbstractBaseFragment(), AttendeesView {
         // These settings depend on showAllAttendees, which readArguments sets before the view is
         // created.
         refreshLayout?.apply {
-            F(false)
-            D(showAllAttendees)
-            P(SwipeRefreshFooter(context))
-            G(60f)
-            a(!showAllAttendees)
+            setEnableRefresh(false)
+            setEnableLoadMore(showAllAttendees)
+            setRefreshFooter(SwipeRefreshFooter(context))
+            setFooterHeight(60f)
+            setNoMoreData(!showAllAttendees)
         }
     }
 

@@ -415,7 +415,7 @@ class RcvMeetingOptionsFragment : AbstractPreferenceFragment(), MeetingOptionsVi
     }
 
     private fun showPasswordEditDialog() {
-        CleanableEditDialogFragment.Builder(passwordPreference?.key ?: "", this)
+        CleanableEditDialogFragment.CleanableEditDialogFragmentBuilder(passwordPreference?.key ?: "", this)
             .withAction { confirmed: Boolean ->
                 if (confirmed) {
                     var text = passwordPreference?.text

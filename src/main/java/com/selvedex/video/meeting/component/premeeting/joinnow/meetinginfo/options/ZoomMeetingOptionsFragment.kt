@@ -81,7 +81,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
     private lateinit var zoomAddHostViewModel: ZoomAddHostViewModel
     private lateinit var item: q0_2
     private val lockedSettingListener = object : Callback {
-        override fun onDisabledClick() {
+        override fun execute() {
             DialogUtils.showDialogWithResIds(requireContext(), R.string.setting_locked, R.string.setting_managed_by_company_admin)
         }
     }
@@ -406,7 +406,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             if (requirePassword) {
                 it.summary = password
                 mPrefPassword?.text = password
-                it.setSummaryContentDescription(AccessibilityUtils.getSpelledOutText(password))
+                it.setEventLabel(AccessibilityUtils.getContentDescription(password))
             } else {
                 it.summary = ""
                 mPrefPassword?.text = ""
