@@ -207,7 +207,7 @@ class MeetingMoreMenuController(
     }
 
     fun updateMenuItemValue(id: MenuItemId, value: Float) {
-        captionsPresenter.showBubbleForMenuItem(id, value)
+        captionsPresenter.showChatBubbleForMenu(id, value)
     }
 
     fun updateMenuItemStatus(status: MenuStatus) {
@@ -215,7 +215,7 @@ class MeetingMoreMenuController(
         secondaryControlView?.addMenuItem(status)
         // The status also goes to the popup's copy of a MORE item whose id matches. If no item
         // matches, only the two bars are updated.
-        menuState?.moreItems?.firstOrNull { it.itemId == status.getId() }?.let {
+        menuState?.moreItems?.firstOrNull { it.itemId == status.id }?.let {
             it.applyStatus(status)
             moreMenuPresenter.updateItem(it)
         }
@@ -234,10 +234,10 @@ class MeetingMoreMenuController(
             return
         }
         menuState?.findItem(MenuItemId.AUDIO_ROUTE)?.apply {
-            setMenuType(MenuPosition.MORE)
-            setOrder(AUDIO_ROUTE_ICON_LEVEL)
-            setResId(R.drawable.ic_toolbar_speaker_tint)
-            setDisableResId(R.drawable.ic_toolbar_multi_no_speaker_tint)
+            viewPosition = MenuPosition.MORE
+            order = AUDIO_ROUTE_ICON_LEVEL
+            resId = R.drawable.ic_toolbar_speaker_tint
+            disableResId = R.drawable.ic_toolbar_multi_no_speaker_tint
         }
     }
 
@@ -246,7 +246,7 @@ class MeetingMoreMenuController(
     }
 
     fun showMessageBubble(message: WaitingRoomUmiMessage) {
-        captionsPresenter.updateWaitingRoomMessage(message)
+        captionsPresenter.showWaitingRoomTip(message)
     }
 
     /**

@@ -224,7 +224,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         joinNowListFragment = targetFragment
         // Tied to viewLifecycleOwner, so the observer goes away with the view and a new one is
         // added on each onViewCreated. The check "it == true" also skips null values.
-        mJoinNowViewModel.refreshEvent().observe(viewLifecycleOwner) {
+        mJoinNowViewModel.videoProviderUpdated.observe(viewLifecycleOwner) {
             if (it == true) {
                 updateViewVisibility()
                 refreshPresenterState()
@@ -234,7 +234,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     }
 
     private fun setupToolbar() {
-        initForHomeTab(toolbar)
+        setActionBar(toolbar)
         updateTitle()
     }
 
@@ -312,8 +312,8 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         MeetingNavigator.openScheduleMeetingForResult(this, 3000, options)
     }
 
-    override fun handleNavigationIntent(intent: Intent?) {
-        super.handleNavigationIntent(intent)
+    override fun handleNewIntent(intent: Intent?) {
+        super.handleNewIntent(intent)
         if (intent == null) {
             Logger2.log(LOG_TAG, "The navigation intent is null")
             return
@@ -734,7 +734,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             .onGranted {
                 RoomControllerAnalytics.trackPermission(true)
                 if (PhoneAsController.isLocationEnabled(requireContext())) {
-                    PhoneAsController.openRoomController(requireContext())
+                    PhoneAsController.startSelectRooms(requireContext())
                 } else {
                     showLocationOffDialog()
                 }

@@ -374,11 +374,11 @@ class MeetingDetailActivity :
         if (!AppUtil.checkAppPermissions(this)) {
             return
         }
-        MeetingNavigator.openEditMeeting(this, meetingInfoModel)
+        MeetingNavigator.openMeetingOptions(this, meetingInfoModel)
     }
 
     override fun onRefresh() {
-        meetingDetailPresenter.showActionMenu(this)
+        meetingDetailPresenter.showMoreActions(this)
     }
 
     override fun onConfirmed(field: AbstractField?) {

@@ -285,9 +285,9 @@ class ZoomMeetingDetailPresenter(
             context = context,
             meetingId = meetingId,
             inviteText = inviteText,
-            launchFromMeetingDetail = true,
-            showMessageTabOnLaunch = true,
-            successMessage = successMessage,
+            loadRcOnlyPerson = true,
+            sendMessageOnly = true,
+            inviteSuccessfulInfoText = successMessage,
         )
     }
 
