@@ -106,4 +106,7 @@ object AldaNix {
     @JvmField val COMMON_BANNERS: Long = BannerManager.allocateFlag()
     @JvmField val GOOGLE_BANNERS: Long = BannerManager.allocateFlag()
     @JvmField val MICROSOFT_BANNERS: Long = BannerManager.allocateFlag()
+
+    // Flag of the schedule meeting screen's banners
+    @JvmField val SCHEDULE_MEETING: Long = BannerManager.allocateFlag()
 }

@@ -496,8 +496,8 @@ object MeetingAnalytics {
             numberWaitingRoomStr = "anyone not signed in"
         }
         var encryptMeetingsEnabledOption = "Irrelevant"
-        if (settingsModel.e2eeField.isAvailable) {
-            encryptMeetingsEnabledOption = if (settingsModel.e2eeField.isChecked) "On" else "Off"
+        if (settingsModel.e2eeField.isActive) {
+            encryptMeetingsEnabledOption = if (settingsModel.e2eeField.isEnabled) "On" else "Off"
         }
         val event = AnalyticsEvent("Glip_Mobile_meeting_RCVscheduleMeeting")
             .put("usePMI", if (settingsModel.usePmi) "on" else "off")
@@ -523,8 +523,8 @@ object MeetingAnalytics {
             .put("e2ee", encryptMeetingsEnabledOption)
         // The waiting room properties are sent only when the feature is available. When it is not,
         // both keys are missing, not set to "off".
-        if (settingsModel.waitingRoom.isAvailable) {
-            event.put("enableWaitingRoom", if (settingsModel.waitingRoom.enabled) "on" else "off")
+        if (settingsModel.waitingRoom.enabled) {
+            event.put("enableWaitingRoom", if (settingsModel.waitingRoom.isWaitingRoomOn()) "on" else "off")
                 .put("waitingRoomOption", numberWaitingRoomStr)
         }
         if (toTeam != null) {

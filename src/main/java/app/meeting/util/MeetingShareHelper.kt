@@ -47,10 +47,10 @@ object MeetingShareHelper {
     }
 
     private fun sendInvitationEmail(context: Context, model: RcvScheduledMeetingModel) {
-        val startTime = model.meetingTime.startTime
+        val startTime = model.settings.startTime
         // Duration is in minutes. For example, a start of 1_000_000 ms and a duration of 30 give
         // 1_000_000 + 1_800_000 = 2_800_000 ms.
-        val endTime = TimeUnit.MINUTES.toMillis(model.meetingTime.duration) + startTime
+        val endTime = TimeUnit.MINUTES.toMillis(model.duration) + startTime
 
         val content = context.getString(
             R.string.share_meeting_invitation_without_calendar_content,

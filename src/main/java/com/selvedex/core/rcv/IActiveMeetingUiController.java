@@ -13,6 +13,8 @@ public abstract class IActiveMeetingUiController {
 
     public abstract void fetchUmi();
 
+    public abstract IBreakoutRoomsUiController getBreakoutRoomsUiController();
+
     public abstract IParticipantUiController getLocalParticipantUiController();
 
     public abstract String getMeetingBrand();
@@ -133,6 +135,12 @@ public abstract class IActiveMeetingUiController {
             return native_admit2MeetingFromWaitingRoom(this.nativeRef, createWaitingRoomCallback);
         }
         private native Object native_admit2MeetingFromWaitingRoom(long _nativeRef, IUpdateWaitingRoomStatusCallback createWaitingRoomCallback);
+
+        @Override
+        public IBreakoutRoomsUiController getBreakoutRoomsUiController() {
+            return native_getBreakoutRoomsUiController(this.nativeRef);
+        }
+        private native IBreakoutRoomsUiController native_getBreakoutRoomsUiController(long _nativeRef);
 
         @Override
         public IAudioRoute audioRoute() {

@@ -164,7 +164,7 @@ class RcvPmiSettingsFragment :
             it.setOnPreferenceClickListener(this)
             it.setIcon(
                 DrawableUtils.getIcon(
-                    activity,
+                    requireActivity(),
                     R.string.icon_copy,
                     R.dimen.detail_icon_size,
                     R.color.colorNeutralF05
@@ -554,11 +554,11 @@ class RcvPmiSettingsFragment :
         onlySignedInCoworkersPreference?.isChecked = personalMeeting.coworkerUserCanJoin
         joinFromLinkPreference?.let {
             it.setSummary(personalMeeting.link)
-            it.setIconDescription(getString(R.string.accessibility_copy))
+            it.iconDescription = getString(R.string.accessibility_copy)
         }
-        ixvaLorPreference?.setSummary(personalMeeting.phoneNumber)
+        ixvaLorPreference?.setSummary(personalMeeting.phoneNumber?.number)
         participantAccessPreference?.let {
-            it.setSummaryDescription(
+            it.summaryDescription = (
                 AccessibilityUtils.spaceOutDigits(
                     personalMeeting.participantCode
                 )
@@ -566,7 +566,7 @@ class RcvPmiSettingsFragment :
             it.setSummary(personalMeeting.participantCode)
         }
         hostAccessPreference?.let {
-            it.setSummaryDescription(
+            it.summaryDescription = (
                 AccessibilityUtils.spaceOutDigits(
                     personalMeeting.hostCode
                 )
@@ -701,10 +701,10 @@ class RcvPmiSettingsFragment :
         animated: Boolean = true
     ): Boolean =
         PreferenceChangeGuard.dispatchBooleanChange(
-            switchState = switchState,
-            toggleAction = toggleAction,
-            animated = animated,
-            fragment = this
+            newValue = switchState,
+            onChange = toggleAction,
+            requiresUsageStatsPermission = animated,
+            preferenceFragment = this
         )
 
     companion object {

@@ -11,7 +11,7 @@ import com.selvedex.uikit.router.Router
 import com.selvedex.video.settings.delegates.RcvManageDelegatesActivity
 import com.selvedex.video.settings.e2ee.RcvEndToEndEncryptionActivity
 import com.selvedex.video.settings.vbg.RcvVbgSettingsActivity
-import navigation.SettingsNavigatorHolder
+import settings.nav.SettingsRouter as SettingsNavigatorHolder
 import routing.FragmentScheduleResultCallback as FragmentResultCallback
 import routing.ScheduleResultCallback
 

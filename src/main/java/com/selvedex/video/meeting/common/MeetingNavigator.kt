@@ -174,7 +174,7 @@ object MeetingNavigator {
     fun openQualityFeedback(context: Context, meetingId: String, sessionId: String) {
         // The feedback screen is skipped once it has been dismissed, so this call can start
         // nothing.
-        if (!DismissAnalytics().isDismissed()) {
+        if (!DismissAnalytics().isSnoozed()) {
             val intent = Intent(context, QualityFeedbackActivity::class.java)
             intent.putExtra("meeting_id", meetingId)
             intent.putExtra("session_id", sessionId)
@@ -418,7 +418,7 @@ object MeetingNavigator {
                 RcvModel(
                     meetingType = MeetingType.InstanceMeeting,
                     minimizeOnEnter = true,
-                    isWaitingRoomOn = isWaitingRoomOn
+                    waitingRoomEnabled = isWaitingRoomOn
                 )
             )
         } else {
@@ -492,7 +492,7 @@ object MeetingNavigator {
         context.startActivity(intent)
         InMeetingLogger.logChatDescription(
             EInBralaNoDescribeType.PRIVATE,
-            privateChatUid = chatId
+            chatId = chatId
         )
     }
 
@@ -506,7 +506,7 @@ object MeetingNavigator {
         context.startActivity(intent)
         InMeetingLogger.logChatDescription(
             EInBralaNoDescribeType.PRIVATE,
-            participantLists = participantIds
+            chatIdList = participantIds
         )
     }
 
@@ -627,7 +627,7 @@ object MeetingNavigator {
         // The recording screen is used only when a recording exists and its state is HAS_VIDEO. A
         // null recording opens the plain details screen. Both screens read the model under the
         // same key.
-        val intent = if (model.recording?.recordingIndicatorState == RecordingModelState.HAS_VIDEO) {
+        val intent = if (model.recording?.state == RecordingModelState.HAS_VIDEO) {
             Intent(context, RecentsMeetingsDetailsRecordingActivity::class.java).apply {
                 putExtra("meeting_history_data", model)
             }
@@ -703,11 +703,11 @@ object MeetingNavigator {
         val minimizeOnEnter = RcvMeetingsManager.getInstance().isMinimized
         val model = RcvModel(
             meetingType = type,
-            inMeetingToken = meetingId,
-            shouldPlayAudio = willPlayAudio,
-            unreadChatContent = unreadChatContent,
+            meetingId = meetingId,
+            joinWithAudio = willPlayAudio,
+            unreadChatMessage = unreadChatContent,
             muteOnEntry = muteOnEntry,
-            disableCamera = disableCamera,
+            videoMuted = disableCamera,
             audioOption = audioOption,
             videoOption = videoOption,
             minimizeOnEnter = minimizeOnEnter

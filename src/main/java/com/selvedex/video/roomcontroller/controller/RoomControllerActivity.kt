@@ -3,6 +3,7 @@ package com.selvedex.video.roomcontroller.controller
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -127,9 +128,9 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
         trackScreen("Back")
         // Let the current fragment handle the back press first.
         val frg = supportFragmentManager.findFragmentByTag(currentFragmentTag)
-        // A fragment whose isAutoLoad is true consumes the back press. When no fragment matches
+        // A fragment whose shouldAutoLoad is true consumes the back press. When no fragment matches
         // the current tag, the press goes to the default handling.
-        if ((frg as? AbstractBaseFragment)?.isAutoLoad == true) {
+        if ((frg as? AbstractBaseFragment)?.shouldAutoLoad() == true) {
             return
         }
 
@@ -312,7 +313,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
         // A non-null leader shows the take-control view. Dialogs are then dismissed and any
         // waiting-room tips are hidden.
         getTakeControlView()?.visibility = controlLeader?.let { View.VISIBLE } ?: View.GONE
-        getTakeControlView()?.updateControlLeader(controlLeader)
+        getTakeControlView()?.setControlLeader(controlLeader)
 
         if (controlLeader != null) {
             // dismiss dialogs
@@ -619,7 +620,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
             // Once the take-control view is gone, focus returns to the title so the screen is
             // announced again.
             getTitleView()?.let { titleView ->
-                AccessibilityUtils.requestAccessibilityFocus(titleView)
+                AccessibilityUtils.sendFocusEvents(titleView)
             }
         }
     }
@@ -633,7 +634,7 @@ class RoomControllerActivity : AbstractBaseActivity(), InMeetingFragment.Message
             ?.setVisibility(if (showLogo) View.VISIBLE else View.GONE)
     }
 
-    private fun getToolbar() = appBarBinding?.toolbar
+    override fun getToolbar(): Toolbar? = appBarBinding?.toolbar
 
     private fun getBrandingIcon() = appBarBinding?.roomImageView
 

@@ -62,7 +62,7 @@ class WaitingRoomFragment : AbstractBaseFragment(), WaitingRoomView {
             viewModel?.leaveMeeting()
             RoomControllerAnalytics.trackTappedButton(
                 buttonName = "Leave",
-                buttonLocation = if (waitingMode == WaitingRoomMode.JOIN_BEFORE_HOST) {
+                screenName = if (waitingMode == WaitingRoomMode.JOIN_BEFORE_HOST) {
                     "Waiting for host screen"
                 } else {
                     " Waiting room screen"
@@ -100,12 +100,12 @@ class WaitingRoomFragment : AbstractBaseFragment(), WaitingRoomView {
                 .build()
         }
         // Refreshed on every show because meetingId can change after the popup was built.
-        meetingDetailPopup?.contentView?.findViewById<TextView>(R.id.tipTextView)?.text = getString(
+        meetingDetailPopup?.getContentView()?.findViewById<TextView>(R.id.tipTextView)?.text = getString(
             R.string.meeting_id_with_content,
             AvUtils.formatMeetingIdWithSeparator(meetingId.orEmpty(), "-")
         )
         // Shown only while the binding exists; otherwise the tap is a no-op.
-        anchorIcon?.let { meetingDetailPopup?.showAt(it, verticalGravity = 2, horizontalGravity = 1) }
+        anchorIcon?.let { meetingDetailPopup?.showAsDropDown(it, xAlign = 1, yAlign = 2) }
     }
 
     override fun hideMeetingDetailTip() {

@@ -86,8 +86,8 @@ class RcvManageDelegatesContactSelectorActivity : AbstractInputActivity(), Conta
     }
 
     override fun onViewModelUpdated(viewModel: IInviteParticipantViewModel) {
-        selectorAdapter.setViewModel(viewModel)
-        sectionAdapter.setViewModel(viewModel)
+        selectorAdapter.viewModel = viewModel
+        sectionAdapter.viewModel = viewModel
     }
 
     override fun onFilterText(newCompletionText: String) {

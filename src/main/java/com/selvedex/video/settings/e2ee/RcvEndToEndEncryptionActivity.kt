@@ -50,7 +50,7 @@ class RcvEndToEndEncryptionActivity : AbstractBaseActivity(), FieldAdapter.OnFie
         viewModel?.loadSettings()
     }
 
-    override fun onFieldChanged(field: AbstractField?, position: Int) {
+    override fun onFieldClicked(field: AbstractField, position: Int) {
         // Without app permissions the change is dropped and nothing is sent to the view model.
         if (!AppUtil.checkAppPermissions(this)) {
             return
@@ -104,12 +104,12 @@ class RcvEndToEndEncryptionActivity : AbstractBaseActivity(), FieldAdapter.OnFie
 
     private fun updateEncryptionOn(enabled: Boolean) {
         getSummaryItem().updateEnabledState(enabled)
-        adapter?.updateFieldList(getSummaryItem())
+        adapter?.submitFieldGroup(getSummaryItem())
     }
 
     private fun updateEncryptionOff(e2eeLocked: Boolean) {
         getSummaryItem().updateLockedState(e2eeLocked)
-        adapter?.updateFieldList(getSummaryItem())
+        adapter?.submitFieldGroup(getSummaryItem())
     }
 
     private fun showChangeFailedDialog() {

@@ -29,7 +29,7 @@ class JoinMeetingAction(
     }
 
     override fun showZoomMeetingItem(meeting: IZoomMeetingItemWrapper) {
-        dismissDialogs()
+        hideLoading()
         // Dialogs are dismissed even when joining is refused.
         if (canJoin()) {
             joinEmbeddedMeeting(meeting.embeddedMeetingUrl())
@@ -52,21 +52,21 @@ class JoinMeetingAction(
 
     override fun onStartVideoCall(id: Long, withVideo: Boolean) {
         if (canJoin()) {
-            closeMeetingPrompt()
+            hideLoading()
             mediaHelper.startOneOnOne(id)
         }
     }
 
     override fun onJoinDirect(id: Long, withVideo: Boolean) {
         if (canJoin()) {
-            closeMeetingPrompt()
+            hideLoading()
             mediaHelper.startGroup(id)
         }
     }
 
     override fun onLeaveMeeting() {
         if (canJoin()) {
-            closeMeetingPrompt()
+            hideLoading()
             mediaHelper.startInstant()
         }
     }
@@ -84,7 +84,7 @@ class JoinMeetingAction(
             } else if (brand == Brand.BT) {
                 IntentUtils.openInBrowser(activity, meetingUrl)
             } else {
-                MeetingAppInstaller.promptInstallMeetingApp(activity, withAppStoreMenu = false, brand = brand)
+                MeetingAppInstaller.promptInstallMeetingApp(activity, forStart = false, meetingAppBrand = brand)
             }
         } else {
             IntentUtils.openUrl(activity, meetingUrl)
@@ -123,6 +123,6 @@ class JoinMeetingAction(
      * Returns false when promptEmbeddedRcmChange returns true, and the callers then do nothing.
      */
     private fun canJoin(): Boolean {
-        return !MeetingAppInstaller.promptEmbeddedRcmChange(activity, null)
+        return !MeetingAppInstaller.promptEmbeddedMeetingsChange(activity, null)
     }
 }

@@ -72,7 +72,7 @@ class MeetingJoinAction(
     private fun checkPermissions() {
         // The screen is closed only when the activity is not a waiting room.
         if (MeetingNavigator.isNotWaitingRoom(activity3)) {
-            closeMeetingScreen()
+            hideLoading()
         }
     }
 
@@ -108,12 +108,15 @@ class MeetingJoinAction(
                 activity3,
                 joinMeetingId,
                 true,
-                audioConnectOption = audioConnectOption,
-                videoConnectOption = videoConnectOption
+                audioOption = audioConnectOption,
+                videoOption = videoConnectOption
             )
         } else {
             checkPermissions()
-            joinHelper.joinMeeting(joinMeetingId, id, webinarId)
+            joinHelper.joinMeetingByUserName(
+                joinMeetingId, CommonProfileInformation.getUserDisplayName(),
+                audioConnectOption, videoConnectOption, webinarId, id
+            )
         }
     }
 
@@ -128,7 +131,7 @@ class MeetingJoinAction(
     }
 
     override fun onStartVideoCall(id: Long, withVideo: Boolean) {
-        closeMeetingScreen()
+        hideLoading()
         joinHelper.startOneOnOneMeeting(id, withVideo)
     }
 
@@ -159,26 +162,26 @@ class MeetingJoinAction(
 
     override fun showMeetingInfo(meetingInfo: XMeetingInfo) {
         // State is cleared before the active meeting starts.
-        resetMeetingState()
+        hideLoading()
         MeetingNavigator.startActiveMeeting(
             activity3,
             meetingInfo.meetingId,
             true,
-            audioConnectOption = audioConnectOption,
-            videoConnectOption = videoConnectOption
+            audioOption = audioConnectOption,
+            videoOption = videoConnectOption
         )
         // The waiting room is left only after the active meeting has been started.
         MeetingNavigator.leaveWaitingRoom(activity3)
     }
 
     override fun onLeaveMeeting() {
-        closeMeetingScreen()
+        hideLoading()
         joinHelper.startMeeting()
     }
 
     override fun showWaitingRoom(meetingInfo: XMeetingInfo, mode: WaitingRoomMode) {
         // Runs even when the activity is finishing; only the waiting-room display is skipped.
-        resetMeetingState()
+        hideLoading()
         if (activity3.isFinishing) return
         val info = RcvModel()
         info.meetingId = meetingInfo.meetingId

@@ -51,13 +51,13 @@ class RecentsMeetingActivityView(private val activity: Activity, recordingId: St
         // Progress is shown and hidden only when the activity implements FragmentCallbacks;
         // otherwise both calls do nothing.
         if (activity is FragmentCallbacks) {
-            activity.hideProgress()
+            activity.hideProgressBar()
         }
     }
 
     private fun showLoading() {
         if (activity is FragmentCallbacks) {
-            activity.showProgress()
+            activity.showProgressBar()
         }
     }
 

@@ -42,8 +42,8 @@ class V2VServiceImpl : MeetingCallbacks {
             muteOnEntry = null,
             videoMuted = null,
             subject = CommonProfileInformation.getUserDisplayName(),
-            audioConnectOption = EAudioConnectOption.CONNECT,
-            videoConnectOption = EVideoConnectOption.USE_DEFAULT,
+            audioOption = EAudioConnectOption.CONNECT,
+            videoOption = EVideoConnectOption.USE_DEFAULT,
             sharingEnabled = sharingEnabled
         )
         // The extras are keyed by plain strings, so they must match the keys the receiving
@@ -69,14 +69,14 @@ class V2VServiceImpl : MeetingCallbacks {
         // it passes the camera state, uses a zero start time and sets no invite code.
         RcvMeetingsManager.getInstance().joinMeetingFromModel(
             RcvModel().apply {
-                setMeetingType(MeetingType.JoinV2VMeeting)
+                meetingType = MeetingType.JoinV2VMeeting
                 meetingId = ""
                 meetingNumber = bridgeId
-                isCameraOff = cameraOff
-                setPasscode(password)
+                this.cameraOff = cameraOff
+                passcode = password
                 subject = CommonProfileInformation.getUserDisplayName()
                 startTime = 0L
-                setInviteCode(null)
+                inviteCode = null
                 audioConnectOption = EAudioConnectOption.CONNECT
                 videoConnectOption = EVideoConnectOption.USE_DEFAULT
             }

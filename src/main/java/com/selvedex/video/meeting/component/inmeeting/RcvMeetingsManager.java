@@ -406,6 +406,18 @@ public class RcvMeetingsManager {
         return pendingModel == null || !Boolean.TRUE.equals(pendingModel.getVideoMuted());
     }
 
+    public void setUnreadChatMessage(UnreadChatMessage message) {
+        unreadChatMessage = message;
+    }
+
+    public void setHostAudioUnmuted(boolean unmuted) {
+        if (pendingModel != null) pendingModel.setAudioMuted(!unmuted);
+    }
+
+    public void setHostVideoUnmuted(boolean unmuted) {
+        if (pendingModel != null) pendingModel.setVideoMuted(!unmuted);
+    }
+
     public boolean isE2eeEnabled() {
         return false;
     }

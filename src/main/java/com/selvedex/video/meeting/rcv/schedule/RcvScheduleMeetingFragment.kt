@@ -456,7 +456,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
 
     private fun notifyFieldChanged(field: AbstractField, payload: Any? = null) {
         if (field.id == FieldId.START_DATE_FIELD_ID) {
-            // startDateChanged becomes autoRecord in buildSettingsModel. Confirming the start date
+            // startDateChanged becomes isDateModified in buildSettingsModel. Confirming the start date
             // sets it even when the date is unchanged, because onConfirmed routes here without
             // comparing.
             startDateChanged = true
@@ -583,8 +583,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         return fields.toSettingsModel().apply {
             // Both flags only ever turn true, so once set they are carried into every model built
             // afterwards.
-            autoTranscript = timeChanged
-            autoRecord = startDateChanged
+            isTimeModified = timeChanged
+            isDateModified = startDateChanged
             this.topic = topic
         }
     }
@@ -836,7 +836,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
 
     private fun updateScreenShareFields(e2eeActive: Boolean, settings: RcvScheduleSettingsModel) {
         scheduleFields?.let {
-            if (!e2eeActive && settings.e2eeField.isAvailable) {
+            if (!e2eeActive && settings.e2eeField.isActive) {
                 setSwitchValue(it, FieldId.ONLY_HOSTS_CAN_SHARE_SCREEN_FIELD_ID, settings.isOnlyHostsCanShareScreen)
                 setFieldEnabled(it, FieldId.ONLY_HOSTS_CAN_SHARE_SCREEN_FIELD_ID, settings.isAllowAnnotation || (settings.usePmi && isFieldEditable(it)))
                 setFieldVisible(it, FieldId.ONLY_HOSTS_CAN_SHARE_SCREEN_FIELD_ID, settings.isAllowAnnotation)
@@ -1034,7 +1034,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         }
 
         scheduleFields?.replaceField(endTimeField)
-        // timeChanged becomes autoTranscript in buildSettingsModel. Nothing shown here sets it
+        // timeChanged becomes isTimeModified in buildSettingsModel. Nothing shown here sets it
         // back to false.
         timeChanged = true
         fieldAdapter?.notifyItemChanged(endTimeField.id)

@@ -17,6 +17,8 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     var usePmi = false
         get() = field && !e2eeField.isEnabled
     var isCanOnlyJoinAfterHost = false
+    var isDateModified = false
+    var isTimeModified = false
     /*
     return the actual waiting room field.
      */

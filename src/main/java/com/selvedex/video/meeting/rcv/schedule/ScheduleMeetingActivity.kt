@@ -22,7 +22,7 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
 
     open lateinit var scheduleMeetingHost: ScheduleMeetingHost
 
-    override fun b8(): Fragment? {
+    override fun getCurrentFragment(): Fragment? {
         return supportFragmentManager.findFragmentByTag(SCHEDULE_FRAGMENT_TAG)
     }
 
@@ -33,7 +33,7 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
     open fun initFragment(initial: Bundle?) {
         if (initial != null) {
             // recreate
-            b8()?.let {
+            getCurrentFragment()?.let {
                 // If no tagged fragment is found, or it is not a ScheduleMeetingHost,
                 // scheduleMeetingHost stays uninitialised.
                 if (it is ScheduleMeetingHost) {
@@ -101,7 +101,7 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
         // The layout must be set before initFragment, because the replace targets
         // R.id.fragment_container.
         setContentView(R.layout.fragment_container)
-        y9(BannerController(AldaNix.SCHEDULE_MEETING))
+        setBannerController(BannerController(AldaNix.SCHEDULE_MEETING))
         initFragment(savedInstanceState)
     }
 
@@ -126,7 +126,7 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
         const val SCHEDULE_MEETING_OPTIONS = "schedule_meeting_options"
         const val EXTRA_MEMBER_EMAILS = "extra_member_emails"
         /**
-         * Used both when adding the fragment and by b8(), which finds it again after recreation.
+         * Used both when adding the fragment and by getCurrentFragment(), which finds it again after recreation.
          */
         private const val SCHEDULE_FRAGMENT_TAG = "schedule_fragment"
     }

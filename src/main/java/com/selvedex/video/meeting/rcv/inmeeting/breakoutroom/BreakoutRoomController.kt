@@ -46,7 +46,7 @@ class BreakoutRoomController {
         // Every non-null event clears MeetingJoinState before it is dispatched. A null type is
         // only logged.
         type?.let {
-            MeetingJoinState.instance.clear()
+            MeetingJoinState.clear()
             when (it) {
                 EBreakoutRoomsEventType.TRANSITION_BEGIN -> {
                     MeetingAnalytics.trackBreakoutRoom()

@@ -199,17 +199,17 @@ class WaitingRoomActivity : AbstractBaseActivity() {
                 span.url,
                 ContextCompat.getColor(context, R.color.colorInteractiveF01),
                 ContextCompat.getColor(context, R.color.colorNeutralL02),
-                LongClickableURLSpan.DisplayMode.SHOW
+                LongClickableURLSpan.UnderlineStyle.SHOW
             )
             longClickableSpan.setOnUrlClickListener(listener)
             spanBuilder.setSpan(longClickableSpan, spanStart, spanEnd, 0)
         }
         textView?.let {
             // Without this movement method the spans would not receive clicks.
-            it.movementMethod = LinkMovementWithLongClickMethod.getInstance()
+            it.movementMethod = LinkMovementWithLongClickMethod.getSharedInstance()
             it.text = spanBuilder
             if (AccessibilityUtils.isAccessibilityEnabled(context)) {
-                AccessibilityUtils.setLinkAccessibilityDelegate(it)
+                AccessibilityUtils.setUpLinkClickHandler(it)
             }
         }
     }
@@ -237,16 +237,16 @@ class WaitingRoomActivity : AbstractBaseActivity() {
                 .setDimAmount(0.5f)
                 .build()
         }
-        val textView = detailTipPopup?.contentView?.findViewById<TextView>(R.id.tipTextView)
+        val textView = detailTipPopup?.getContentView()?.findViewById<TextView>(R.id.tipTextView)
         textView?.let {
             it.text = getMeetingIdText()
         }
 
         getInfoIconView()?.let {
-            detailTipPopup?.showAt(
+            detailTipPopup?.showAsDropDown(
                 anchor = it,
-                verticalGravity = 2,
-                horizontalGravity = 1
+                yAlign = 2,
+                xAlign = 1
             )
         }
     }
@@ -301,8 +301,8 @@ class WaitingRoomActivity : AbstractBaseActivity() {
                             meetingId = rcvModel?.meetingId,
                             passcode = rcvModel?.passcode,
                             subject = rcvModel?.subject,
-                            audioConnectOption = rcvModel?.audioConnectOption ?: EAudioConnectOption.USE_DEFAULT,
-                            videoConnectOption = rcvModel?.videoConnectOption ?: EVideoConnectOption.USE_DEFAULT
+                            audioOption = rcvModel?.audioConnectOption ?: EAudioConnectOption.USE_DEFAULT,
+                            videoOption = rcvModel?.videoConnectOption ?: EVideoConnectOption.USE_DEFAULT
                         )
                     )
                     finish()
@@ -335,11 +335,11 @@ class WaitingRoomActivity : AbstractBaseActivity() {
     }
 
     /**
-     * Guests get a different root layout. loggedOutRootView is bound only in that case.
+     * Guests get a different app bar layout. loggedOutBinding is bound only in that case.
      */
-    override fun getLayoutId(): Int {
+    override fun getAppBarLayoutId(): Int {
         return if (CommonProfileInformation.isLoggedIn()) {
-            super.getLayoutId()
+            super.getAppBarLayoutId()
         } else {
             R.layout.common_central_app_bar_view
         }
@@ -391,7 +391,7 @@ class WaitingRoomActivity : AbstractBaseActivity() {
         // Bindings need the content view set first.
         binding = WaitingRoomBinding.bind(rootView)
         if (!CommonProfileInformation.isLoggedIn()) {
-            loggedOutBinding = CustomToolbarBinding.bind(loggedOutRootView)
+            loggedOutBinding = CustomToolbarBinding.bind(getAppBarView())
         }
         initToolbar()
         initViews()
@@ -434,7 +434,7 @@ class WaitingRoomActivity : AbstractBaseActivity() {
         // Leaving while still in the waiting room resumes the floating preview for signed-in users
         // only.
         if (RcvMeetingsManager.getInstance().isInWaitingRoomState() && CommonProfileInformation.isLoggedIn()) {
-            MeetingPreviewManager.startMeetingPreview(this, rcvModel?.waitingRoomEnabled == true)
+            MeetingPreviewManager.startMeetingPreviewOutOfMeetingRoom(this, rcvModel?.waitingRoomEnabled == true)
         }
         super.onDestroy()
     }
@@ -461,7 +461,7 @@ class WaitingRoomActivity : AbstractBaseActivity() {
 
     private fun handleGuestSession() {
         if (!CommonProfileInformation.isLoggedIn()) {
-            setNavigationIconVisible(false)
+            setDisplayHomeAsUp(false)
         }
     }
 
