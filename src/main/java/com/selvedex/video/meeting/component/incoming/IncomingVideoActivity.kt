@@ -38,7 +38,6 @@ import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.common.action.MeetingActions
 import com.selvedex.video.meeting.common.action.MeetingOptions
 import com.selvedex.video.meeting.common.action.RcMeetingEmbeddedAction
-import com.selvedex.video.meeting.component.inmeeting.model.MeetingEntryType
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
 import com.selvedex.widgets.button.FontIconButton
 import com.selvedex.widgets.image.AvatarType
@@ -333,7 +332,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         if (MeetingNavigator.enterEmbeddedMeetingRoom(
                 this@IncomingVideoActivity,
                 RcvModel(
-                    MeetingEntryType.JoinMeeting,
+                    com.selvedex.video.meeting.component.inmeeting.model.MeetingType.JoinMeeting,
                     meetingId,
                     meetingPassword = meetingPassword,
                     callerName = CommonProfileInformation.getUserDisplayName(),

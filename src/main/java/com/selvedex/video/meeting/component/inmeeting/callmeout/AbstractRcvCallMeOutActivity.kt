@@ -280,7 +280,7 @@ abstract class AbstractRcvCallMeOutActivity :
 
     abstract override fun getContentLayoutId(): Int
 
-    fun getBaseLayoutId(): Int {
+    override fun getBaseLayoutId(): Int {
         return R.layout.base_activity_with_progress_bar
     }
 

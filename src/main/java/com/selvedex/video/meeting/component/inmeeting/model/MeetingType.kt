@@ -20,5 +20,3 @@ enum class MeetingType {
         }
     }
 }
-
-typealias MeetingEntryType = MeetingType

@@ -27,7 +27,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.FlagListener
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.MoreMenuAction
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.ParticipantMenuPolicy
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.ParticipantMoreIconPresenter
-import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.ParticipantMoreMenuFacade
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.ParticipantMoreListener
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.participantmore.ParticipantMoreMenuVisibilityHelper
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.screensharing.RcvScreenSharingView
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.LocalParticipantViewModel
@@ -42,7 +42,7 @@ import com.selvedex.widgets.utils.AccessibilityUtils
  * pinningPresenter. View access, video reception and the pinned list are all driven by the
  * LiveData observers set up in onViewCreated.
  */
-class PinningFragment : AbstractBaseFragment(), ParticipantMoreMenuFacade {
+class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
     private var pinningActive = false
 
     private var pinningHost: MeetingViewCallbacks? = null

@@ -377,7 +377,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
         layoutViewModel = ViewModelProvider(
             requireActivity(),
             MeetingUiModeViewModel.MeetingUiModeViewModelFactory(
-                isPhoneMode = ResourceUtils.getBoolean2(requireContext())
+                forceSwitchLayout = ResourceUtils.getBoolean2(requireContext())
             )
         )[MeetingUiModeViewModel::class.java]
     }

@@ -20,7 +20,7 @@ import com.selvedex.core.rcv.EAudioSource
 import com.selvedex.core.rcv.MeetingErrorType
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.utils.Logger2
-import com.selvedex.uikit.utils.hasT9AudioSource
+import com.selvedex.uikit.utils.ResourceUtils
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.AbstractMeetingLifeCycleFragment
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.AudioRouteViewModel
@@ -89,7 +89,7 @@ class HandOffPairCodeFragment :
         get() = binding?.slidableView
 
     private val abortButton: ImageView?
-        get() = binding?.pairCodeLayout?.abortButton
+        get() = binding?.pairCodeLayout?.handleView
 
     private val pairCodeInput: BoxEditText?
         get() = binding?.pairCodeLayout?.pairCodeBox
@@ -187,7 +187,7 @@ class HandOffPairCodeFragment :
         val activity = requireActivity()
         val audioSourceViewModelFactory = AudioRouteViewModel.AudioRouteViewModelFactory(
             meetingId,
-            requireContext().hasT9AudioSource()
+            ResourceUtils.getBoolean2(requireContext())
         )
         // Scoped to the activity, so the audio route is shared beyond this fragment. The other
         // view models below are scoped to this fragment and end with it.

@@ -319,7 +319,7 @@ class HandOffRoomListFragment :
             postDelayed(timeoutTask, PAIR_TIMEOUT_MS)
         }
         connectRoomInfoName?.let {
-            PhoneAsControllerManager.instance.requestTakingControlOf(it)
+            PhoneAsControllerManager.instance.init(it)
         }
     }
 
@@ -363,7 +363,7 @@ class HandOffRoomListFragment :
         // controller mode.
         if (roomInMeeting) {
             roomInfoViewModel?.setLocalVideoMute(false)
-            PhoneAsControllerManager.instance.cancelTelephoneSession()
+            PhoneAsControllerManager.instance.release()
             updateHandOffState()
         } else {
             roomListView?.apply {
@@ -394,7 +394,7 @@ class HandOffRoomListFragment :
     }
 
     private fun resetScan() {
-        PhoneAsControllerManager.instance.cancelTelephoneSession()
+        PhoneAsControllerManager.instance.release()
         roomSelectViewModel?.disconnectRoom()
         updateHandOffState()
     }

@@ -61,21 +61,21 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
                 // meeting is in progress, not that navigation happened.
                 val activity = ApplicationState.getInstance().topActivity ?: return result
                 val rcvModel = RcvModel(
-                    type = MeetingType.IsJoiningMeeting,
-                    isMinimized = RcvMeetingsManager.getInstance().isMinimized,
-                    isFromCallHub = RcvMeetingsManager.getInstance().pendingModel?.isWaitingRoomEnabled ?: false
+                    meetingType = MeetingType.IsJoiningMeeting,
+                    minimizeOnEnter = RcvMeetingsManager.getInstance().isMinimized,
+                    waitingRoomEnabled = RcvMeetingsManager.getInstance().pendingModel?.waitingRoomEnabled ?: false
                 )
                 MeetingNavigator.enterEmbeddedMeetingRoom(activity, rcvModel)
             } else {
                 val activity = ApplicationState.getInstance().topActivity ?: return result
                 MeetingNavigator.startActiveMeeting(
-                    activity = activity,
+                    context = activity,
                     meetingId = meetingId,
-                    isFromNotification = false,
-                    unreadChatMessage = unreadChatMessage,
-                    shouldShowUnmutedByHostDialog = shouldShowUnmutedByHostDialog,
-                    shouldShowVideoTurnOnByHostDialog = shouldShowVideoTurnOnByHostDialog,
-                    shouldShowHardwareErrorGuide = false
+                    willPlayAudio = false,
+                    unreadChatContent = unreadChatMessage,
+                    muteOnEntry = shouldShowUnmutedByHostDialog,
+                    disableCamera = shouldShowVideoTurnOnByHostDialog,
+                    considerVoip = false
                 )
             }
         }
@@ -153,8 +153,8 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         viewModel.videoTrack.observe(this) {
             it?.let {
                 container?.updateVideoTrack(it)
-                // Redraws at once with the newly bound track.
-                container?.refreshVideo(0L)
+                // Expands at once, without animation, to show the newly bound track.
+                container?.expand(0L)
             }
         }
         viewModel.sharingActive.observeForever {
@@ -201,7 +201,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         }
         viewModel.audioLevel.observe(this) {
             it?.let {
-                container?.updateAudioLevel(it)
+                container?.updateUnreadCount(it)
             }
         }
         viewModel.meetingInfo.observe(this) {
@@ -219,7 +219,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         }
         viewModel.previewReady.observe(this) {
             // A null value is treated as not ready.
-            container?.updatePreviewReady(it == true)
+            container?.setControlsVisible(it == true)
         }
         viewModel.infoState.observe(this) {
             it?.let {
@@ -292,7 +292,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         // The container and view model are released and the started flag cleared before hiding the
         // view and unregistering the receivers. The base teardown runs last.
         container?.release()
-        viewModel.dispose()
+        viewModel.destroyAll()
         MeetingPreviewManager.setStarted(false)
         floatingView?.hide()
         LocalBroadcastManager.getInstance(context).unregisterReceiver(themeChangedReceiver)
@@ -314,7 +314,7 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
         if (Settings.canDrawOverlays(context)) {
             floatingView?.show()
             floatingView?.visibility = View.VISIBLE
-            container?.resume()
+            container?.updateMeetingViews()
         } else {
             refreshLayout()
         }
@@ -390,8 +390,8 @@ class MeetingPreviewFloatingWidget(context: Context) : FloatingViewHost(context)
             if (intent != null && "ACTION_THEME_CHANGED" == intent.action) {
                 // The theme is reapplied before the views are refreshed, so the refresh uses the
                 // new theme.
-                container?.applyTheme()
-                container?.refreshViews()
+                container?.refreshWaitingRoomTheme()
+                container?.updateIxvaLorAvatar()
             }
         }
     }

@@ -31,5 +31,3 @@ interface ParticipantMoreListener {
      */
     fun dismissParticipantPopupWindow(animated: Boolean = false)
 }
-
-typealias ParticipantMoreMenuFacade = ParticipantMoreListener
