@@ -64,6 +64,7 @@ object AppConfigProvider {
         R.string.text_join_meeting_exceeded_max_concurrent_conference_for_owner_description
     fun getJoinFailedTitleRes() = R.string.cannot_join_meeting
     fun getJoinFailedMessageRes() = R.string.can_not_join_meeting_message
+    fun getPausedEmptyContentRes() = R.string.live_transcription_paused
 }
 
 /** String resources of the active-call events. */

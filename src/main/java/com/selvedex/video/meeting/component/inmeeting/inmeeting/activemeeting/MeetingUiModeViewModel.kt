@@ -192,6 +192,8 @@ class MeetingUiModeViewModel(private val forceSwitchLayout: Boolean) : ViewModel
         _controlsVisible.value = visible
     }
 
+    fun toggleControls() = setControlsVisible(_controlsVisible.value != true)
+
     /**
      * An unset count is read as 0. Repeating the same count changes nothing.
      */

@@ -751,7 +751,7 @@ class FilmStripSpeakerListAdapter(
                     filmStripListener?.onFlipCameraClick(participant)
                 }
                 updateVideoMode(
-                    shouldScale = true,
+                    isFullScreen = true,
                 )
 
                 // The front/back wording is first taken from mirror. A later setUseFrontCamera

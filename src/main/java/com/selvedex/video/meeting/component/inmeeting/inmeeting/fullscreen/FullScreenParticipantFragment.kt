@@ -70,7 +70,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
      * does nothing, because the view model is still null.
      */
     override fun shouldAutoLoad(): Boolean {
-        fullScreenViewModel?.toggleControls()
+        layoutViewModel?.toggleControls()
         return true
     }
 
@@ -134,7 +134,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun attachVbg() {
-        if (fullScreenViewModel?.isVbgEnabled() == true) {
+        if (fullScreenViewModel?.isVirtualBackgroundOn == true) {
             fullScreenView()?.attachVbgFragment(childFragmentManager)
         }
     }
@@ -228,7 +228,7 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
     }
 
     private fun observeLocalParticipant() {
-        fullScreenViewModel?.participantStream?.observe(viewLifecycleOwner) { participant ->
+        fullScreenViewModel?.fullScreenParticipant?.observe(viewLifecycleOwner) { participant ->
             if (participant == null) {
                 dismissParticipantPopupWindow()
             }
@@ -236,11 +236,11 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
         }
 
 
-        fullScreenViewModel?.dataTrackingSourceLiveData?.observe(viewLifecycleOwner) { isDataTrackingSource ->
-            fullScreenView()?.setDataTrackingSource(isDataTrackingSource)
+        fullScreenViewModel?.videoPreview?.observe(viewLifecycleOwner) { isDataTrackingSource ->
+            fullScreenView()?.setDataTrackingSource(isDataTrackingSource == true)
         }
-        fullScreenViewModel?.videoDebugParticipantLiveData?.observe(viewLifecycleOwner) { videoDebugParticipant ->
-            fullScreenView()?.updateVideoDebugInfo(videoDebugParticipant)
+        fullScreenViewModel?.participantStream?.observe(viewLifecycleOwner) { videoDebugParticipant ->
+            videoDebugParticipant?.let { fullScreenView()?.updateVideoDebugInfo(it) }
         }
     }
 
@@ -293,13 +293,13 @@ class FullScreenParticipantFragment : AbstractBaseFragment(), ParticipantMoreLis
             // does, so ordinary single taps don't flicker them.
             override fun onSingleTap(participant: IParticipant?) {
                 if (AccessibilityUtils.isTouchExplorationEnabled(requireContext())) {
-                    fullScreenViewModel?.toggleControls()
+                    layoutViewModel?.toggleControls()
                 }
             }
 
             override fun onDoubleTap(participant: IParticipant?) {
                 if (!AccessibilityUtils.isTouchExplorationEnabled(requireContext())) {
-                    fullScreenViewModel?.toggleControls()
+                    layoutViewModel?.toggleControls()
                 }
             }
 

@@ -130,7 +130,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
             2 -> {
                 emptyView?.visibility = View.VISIBLE
                 emptyView?.findViewById<TextView>(R.id.empty_content_text)?.text =
-                    context?.getString(AppConfigProvider.getProvider().getPausedEmptyContentRes())
+                    context?.getString(AppConfigProvider.getInstance().getPausedEmptyContentRes())
             }
             3 -> {
                 emptyView?.visibility = View.GONE
@@ -162,10 +162,10 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      * the current hit stays in view. Only the FAB is re-evaluated.
      */
     private val onTranscriptionEvent = Observer<ILiveTranscriptionEventData> { event ->
-        viewModel?.refreshState()
+        viewModel?.updateTranscriptPanelState()
         adapter.addTranscript(event)
         // If we are searching, new transcripts shouldn't be automatically scrolled to.
-        if (!searchFocused && searcher.keyword.isEmpty()) {
+        if (!searchFocused && searcher.currentSearchText.isEmpty()) {
             scrollToBottomIfNeeded()
         } else {
             scheduleFabUpdate()
@@ -174,7 +174,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private val onTranscriptUpdated = Observer<Pair<Int, ILiveTranscriptionEventData>> { pair ->
         adapter.updateTranscript(pair.first, pair.second)
-        if (!searchFocused && searcher.keyword.isEmpty()) {
+        if (!searchFocused && searcher.currentSearchText.isEmpty()) {
             scrollToBottomIfNeeded()
         } else {
             scheduleFabUpdate()
@@ -184,9 +184,9 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
     private val onHistoryUpdated =
         Observer<Pair<List<ILiveTranscriptionEventData>, ELiveTranscriptionUpdateHistoryType>> { (records, type) ->
             val shouldScroll = adapter.transcripts.isNullOrEmpty()
-            viewModel?.refreshState()
+            viewModel?.updateTranscriptPanelState()
             adapter.updateHistory(records, type)
-            refreshLayout?.r()
+            refreshLayout?.finishRefresh()
             if (shouldScroll) scrollToBottomIfNeeded()
         }
 
@@ -256,7 +256,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      */
     private val heightListener = KeyboardUtil.HeightListener { visibleHeight ->
         keyboardHeight = visibleHeight
-        binding?.container?.setHasKeyBoard(keyboardHeight > 0)
+        binding?.container?.hasKeyBoard = keyboardHeight > 0
         updateFabMargin()
     }
 
@@ -282,10 +282,10 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
      */
     override fun onDestroyView() {
         viewModel?.apply {
-            newTranscript?.removeObserver(onTranscriptionEvent)
-            updatedTranscript?.removeObserver(onTranscriptUpdated)
-            historyUpdates?.removeObserver(onHistoryUpdated)
-            recordGroups?.removeObserver(onRecordGroupsChanged)
+            getLatestTranscript().removeObserver(onTranscriptionEvent)
+            getPhraseUpdate().removeObserver(onTranscriptUpdated)
+            getHistoryUpdate().removeObserver(onHistoryUpdated)
+            getRecordMap().removeObserver(onRecordGroupsChanged)
         }
         transcriptList?.removeOnLayoutChangeListener(layoutChangeListener)
         KeyboardUtil.removeHeightListener(heightListener)
@@ -307,7 +307,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         initViewModel()
         observeViewModel()
         setupClickListeners()
-        viewModel?.loadTranscripts()
+        viewModel?.loadAllTranscript()
         KeyboardUtil.addHeightListener(requireActivity(), heightListener)
         focusTitle()
 
@@ -330,16 +330,16 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun setupOperateButton() {
         operateImage?.setOnClickListener {
-            viewModel?.toggleTranscription()
+            viewModel?.handleTranscriptOperateClick()
         }
     }
 
     private fun setupSearchView() {
-        searchView?.setSearchListener(this)
+        searchView?.addListener(this)
     }
 
     private fun setupTranscriptContainer() {
-        binding?.container?.setOnDispatchToggleActionListener {
+        binding?.container?.onDispatchToggleActionListener = {
             (parentFragment as? MeetingViewCallbacks)?.onToggleAction()
         }
     }
@@ -357,34 +357,34 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
             addOnLayoutChangeListener(layoutChangeListener)
         }
 
-        searcher.setOnSearchHitChanged {
+        searcher.onSearchNumberChanged = {
             updateSearchNumber(it)
         }
-        searcher.setOnSearchTargetChanged {
+        searcher.onSearchResultChanged = {
             // Cancels the previous target's scroll, so rapid next/previous taps only scroll to the
             // latest target.
             pendingScrollRunnable?.let { transcriptList?.removeCallbacks(it) }
             pendingScrollRunnable = Runnable { scrollToSearchState(it) }
             transcriptList?.post(pendingScrollRunnable)
         }
-        searcher.setOnDataChanged {
+        searcher.onResultUpdated = {
             adapter.notifyDataSetChanged()
         }
     }
 
     private fun scrollToSearchState(state: GarteVoState) {
-        val itemView = transcriptList?.layoutManager?.findViewByPosition(state.startIndex)
+        val itemView = transcriptList?.layoutManager?.findViewByPosition(state.currentIndex)
         val layoutManager = transcriptList?.layoutManager as? LinearLayoutManager
         // If the target row is not laid out yet, itemView is null and the offset falls back to 0.
         // The row's top is aligned first, and the scroll is redone after layout.
         val offset = itemView?.let {
-            val itemBaseOffset = it.getTextOffset(state.contentIndex)
+            val itemBaseOffset = it.getTextOffset(state.startIndex)
             ResourceUtils.getDimensionPixel(
                 requireContext(),
                 R.dimen.transcript_search_result_top_offset
             ) - itemBaseOffset
         } ?: 0
-        layoutManager?.scrollToPositionWithOffset(state.startIndex, offset)
+        layoutManager?.scrollToPositionWithOffset(state.currentIndex, offset)
 
         scheduleFabUpdate()
         // If the target item is not laid out yet, scroll again after the next layout pass.
@@ -393,11 +393,11 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun setupSearchIndicator() {
         searchLayout?.apply {
-            setOnNextClickListener {
+            onNextClickListener = {
                 KeyboardUtil.hideKeyboardFromWindow(context, windowToken)
                 onNextSearchResult()
             }
-            setOnPreviewClickListener {
+            onPreviewClickListener = {
                 KeyboardUtil.hideKeyboardFromWindow(context, windowToken)
                 onPreviewSearchResult()
             }
@@ -419,15 +419,15 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun setupRefreshLayout() {
         refreshLayout?.apply {
-            F(true)
-                .D(false)
+            setEnableRefresh(true)
+                .setEnableLoadMore(false)
                 .setRefreshHeader(SwipeRefreshHeader(context))
-                .J(60f)
-                .a(false)
-                .E(true)
-                .O {
-                    viewModel?.onRefresh()
-                    s(REFRESH_FINISH_DELAY)
+                .setHeaderHeight(60f)
+                .setNoMoreData(false)
+                .setEnableOverScrollDrag(true)
+                .setOnRefreshListener {
+                    viewModel?.loadPreviousHistory()
+                    finishRefresh(REFRESH_FINISH_DELAY)
                 }
         }
     }
@@ -445,53 +445,53 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun observeViewModel() {
         viewModel?.apply {
-            transcriptRecords?.observe(viewLifecycleOwner) { records ->
+            getTranscriptList().observe(viewLifecycleOwner) { records ->
                 if (records.isNotEmpty()) adapter.setTranscriptList(records)
-                viewModel?.refreshState()
-                refreshLayout?.r()
+                viewModel?.updateTranscriptPanelState()
+                refreshLayout?.finishRefresh()
                 scrollToBottomIfNeeded()
             }
 
             // These four observers are registered with observeForever, so they are not tied to the
             // view lifecycle and must be removed in onDestroyView. Otherwise events keep reaching
             // a fragment whose view is gone.
-            newTranscript?.observeForever(onTranscriptionEvent)
-            updatedTranscript?.observeForever(onTranscriptUpdated)
-            historyUpdates?.observeForever(onHistoryUpdated)
-            recordGroups?.observeForever(onRecordGroupsChanged)
+            getLatestTranscript().observeForever(onTranscriptionEvent)
+            getPhraseUpdate().observeForever(onTranscriptUpdated)
+            getHistoryUpdate().observeForever(onHistoryUpdated)
+            getRecordMap().observeForever(onRecordGroupsChanged)
             // Finishing the activity on shouldClose happens only when the resource boolean is
             // false.
             if (!ResourceUtils.getBoolean2(requireContext())) {
-                shouldClose?.observe(viewLifecycleOwner) { requireActivity().finish() }
+                getMeetingEnded().observe(viewLifecycleOwner) { requireActivity().finish() }
             }
-            isTranscribing?.observe(viewLifecycleOwner) { isTranscribing ->
+            getTranscriptActive().observe(viewLifecycleOwner) { isTranscribing ->
                 updateResumePauseIcon(isTranscribing == false)
             }
-            isEmptyVisible?.observe(viewLifecycleOwner) { visible ->
+            getHostOrModerator().observe(viewLifecycleOwner) { visible ->
                 updateIndicatorVisibility(visible == true)
             }
 
-            isTranscriptVisible?.observe(viewLifecycleOwner) { visible ->
+            getTranscriptVisible().observe(viewLifecycleOwner) { visible ->
                 updateTranscriptListVisibility(visible == true)
                 updateSearchViewVisibility(visible == true)
             }
 
-            isSelectable?.observe(viewLifecycleOwner) { selectable ->
+            getDownloadCopyAllowed().observe(viewLifecycleOwner) { selectable ->
                 adapter.setSelectable(selectable == true)
             }
-            emptyStateType?.observe(viewLifecycleOwner) { type -> updateEmptyState(type) }
-            refreshTrigger?.observe(viewLifecycleOwner) {
-                refreshLayout?.r()
+            getPanelState().observe(viewLifecycleOwner) { type -> updateEmptyState(type) }
+            getNotConnected().observe(viewLifecycleOwner) {
+                refreshLayout?.finishRefresh()
             }
-            pauseError?.observe(viewLifecycleOwner) {
+            getStartStop().observe(viewLifecycleOwner) {
                 showPauseErrorToast(it == true)
             }
-            transcriptToggled?.observe(viewLifecycleOwner) {
+            getResumed().observe(viewLifecycleOwner) {
                 showToggledToast(it == true)
             }
-            isEmptyState?.observe(viewLifecycleOwner) {
+            getRecordMapUpdated().observe(viewLifecycleOwner) {
                 // Only follow the latest transcript when not searching
-                if (!searchFocused && searcher.keyword.isEmpty()) {
+                if (!searchFocused && searcher.currentSearchText.isEmpty()) {
                     scrollToBottomIfNeeded()
                 }
             }
@@ -507,8 +507,7 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun updateResumePauseIcon(isPaused: Boolean) {
         operateImage?.run {
-            ViewUtils.setDrawable(
-                this@run,
+            setImageResource(
                 if (isPaused) R.drawable.transcript_resume else R.drawable.transcript_pause
             )
             contentDescription = context.getString(
@@ -563,14 +562,14 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
 
     private fun updateTranscriptListVisibility(visible: Boolean) {
         transcriptList?.visibility = if (visible) View.VISIBLE else View.GONE
-        viewModel?.refreshState()
+        viewModel?.updateTranscriptPanelState()
     }
 
     private fun updateSearchViewVisibility(isExistRecords: Boolean) {
         if (isExistRecords) {
             searchView?.visibility = View.VISIBLE
             splitView?.visibility = View.VISIBLE
-            viewModel?.resumeTranscription()
+            viewModel?.startTranscript()
             scrollToBottomIfNeeded()
         } else {
             // The search is cleared before the view is hidden.
@@ -687,14 +686,14 @@ class TranscriptFragment : AbstractBaseFragment(), CleanableSearchListener {
         searchView?.postDelayed(searchRunnable, DEBOUNCE_DELAY)
 
         // The flag passed is true only when the search box is unfocused and empty.
-        refreshLayout?.F(!searchFocused && text.isEmpty())
+        refreshLayout?.setEnableRefresh(!searchFocused && text.isEmpty())
     }
 
     override fun onSearchFocusChanged(hasFocus: Boolean) {
         searchFocused = hasFocus
         // Recomputed on focus change because either input may have changed. A null text counts as
         // not empty.
-        refreshLayout?.F(!searchFocused && searchView?.editText?.text?.isEmpty() == true)
+        refreshLayout?.setEnableRefresh(!searchFocused && searchView?.editText?.text?.isEmpty() == true)
         if (hasFocus) {
             MeetingAnalytics.trackLiveTranscriptionSearch()
         }

@@ -165,12 +165,12 @@ class TranscriptPanelController(
 
     private fun dispatchPanelState(panelState: Int) {
         (fragmentManager.findFragmentByTag(TRANSCRIPT_FRAGMENT_TAG) as? TranscriptFragment)
-            ?.updatePanelState(panelState)
+            ?.updatePadding(panelState)
     }
 
     private fun refreshFragment() {
         (fragmentManager.findFragmentByTag(TRANSCRIPT_FRAGMENT_TAG) as? TranscriptFragment)
-            ?.refresh()
+            ?.scrollToBottomIfNeeded()
     }
 
     private fun cancelAnimations() {

@@ -87,7 +87,7 @@ class RcvActiveSpeakerParticipantView : RcvParticipantView, TextureVideoView.Fra
         if (!isTablet) {
             // Posted, so the scale type is applied on a later pass of the message queue. Matching
             // local and remote orientations pass true, mismatched ones pass false.
-            post { if (isRemotePortrait == isLocalPortrait) applyVideoScaleType(true) else applyVideoScaleType(false) }
+            post { if (isRemotePortrait == isLocalPortrait) updateVideoMode(true) else updateVideoMode(false) }
         }
     }
 
