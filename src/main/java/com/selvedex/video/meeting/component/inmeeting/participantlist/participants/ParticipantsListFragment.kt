@@ -201,7 +201,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 sectionAdapter.searchText = query
                 // Any search turns the raise-hand filter off in the header.
                 sectionAdapter.raiseHandFilterEnabled = false
-                presenter.onSearchTextChanged(query)
+                presenter.searchParticipants(query)
             }
 
             override fun onSearchFocusChanged(hasFocus: Boolean) = Unit
@@ -259,9 +259,9 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 val newValue = !sectionAdapter.raiseHandFilterEnabled
                 sectionAdapter.raiseHandFilterEnabled = newValue
                 if (newValue) {
-                    presenter.setReactionFilter(EParticipantReactionFilterType.RAISE_HAND)
+                    presenter.reloadParticipants(EParticipantReactionFilterType.RAISE_HAND)
                 } else {
-                    presenter.setReactionFilter(EParticipantReactionFilterType.NONE)
+                    presenter.reloadParticipants(EParticipantReactionFilterType.NONE)
                 }
                 MeetingAnalytics.trackReactionsFilter(newValue)
                 presenter.onReactionFilterChanged()
@@ -376,7 +376,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // presenter before the count is stored.
         if (position == 0 && sectionAdapter.raiseHandFilterEnabled) {
             sectionAdapter.raiseHandFilterEnabled = false
-            presenter.setReactionFilter(EParticipantReactionFilterType.NONE)
+            presenter.reloadParticipants(EParticipantReactionFilterType.NONE)
         }
         sectionAdapter.raiseHandCount = position
         fullAdapter.notifyDataSetChanged()
@@ -528,11 +528,11 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             // When re-enabled, the filter comes from the launch argument raiseHandFilterOn, not
             // from the current header switch.
             if (raiseHandFilterOn) {
-                presenter.setReactionFilter(
+                presenter.reloadParticipants(
                     EParticipantReactionFilterType.RAISE_HAND
                 )
             } else {
-                presenter.setReactionFilter()
+                presenter.reloadParticipants()
             }
             presenter.onFilterCleared()
             onPanelOpenedHideMenu()
@@ -570,7 +570,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun admitAll() {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.admitAll()
+            presenter.admitAllParticipants()
         }
         // Analytics is tracked whether or not the permission check passes.
         MeetingAnalytics.trackParticipantControlOption("Admit all")
@@ -598,7 +598,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun enableVideoForAll() {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.enableVideoForAll()
+            presenter.unmuteVideoAll()
         }
         MeetingAnalytics.trackParticipantScreenControl("Enable video for all")
     }
@@ -694,7 +694,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     override fun onPinRequested(pid: Long) {
-        presenter.admit(pid)
+        presenter.admitFromWaitingRoom(pid)
         MeetingAnalytics.trackParticipantControlOption("Admit")
         InMeetingLogger.logModelInfo("(Admit) ModelId:$pid")
     }
@@ -735,7 +735,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     fun onInviteRequested() {
-        presenter.requestRefresh()
+        presenter.refreshParticipantList()
     }
 
     override fun updateParticipant(
@@ -888,7 +888,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         val data = bannerData
         if (data != null) {
             updateBanner(data.level, data.message)
-        } else if (presenter.isNetworkUnavailable()) {
+        } else if (presenter.isNetworkUnreachable()) {
             updateBanner(RcvEventLevel.DANGER, getString(R.string.no_internet_connection))
         }
     }
@@ -1038,10 +1038,10 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         if (AppUtil.checkAppPermissions(activity) && participantId != null) {
             when (item?.itemId) {
                 R.id.removeParticipant -> {
-                    presenter.removeParticipant(participantId)
+                    presenter.hangupParticipant(participantId)
                 }
                 R.id.makeModerator -> {
-                    presenter.makeModerator(participantId)
+                    presenter.grantModerator(participantId)
                 }
                 R.id.revokeModerator -> {
                     presenter.revokeModerator(participantId)
@@ -1053,7 +1053,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                     MeetingAnalytics.trackParticipantControlOption("Waiting room more deny")
                 }
                 R.id.stopSharing -> {
-                    presenter.stopSharing(participantId)
+                    presenter.stopScreenSharing(participantId)
                 }
                 R.id.moveToWaitingRoom -> {
                     presenter.moveToWaitingRoom(participantId)
@@ -1061,14 +1061,14 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 }
                 R.id.pinParticipant -> {
                     selectedParticipant?.run {
-                        presenter.pin(this)
-                        presenter.logPinAction(meetingUiModel, this, "Pin")
+                        presenter.pinSpeaker(this)
+                        presenter.trackParticipantPinning(meetingUiModel, this, "Pin")
                     }
                 }
                 R.id.removePin -> {
                     selectedParticipant?.run {
-                        presenter.unpin(this)
-                        presenter.logPinAction(meetingUiModel, this, "Remove Pin")
+                        presenter.unpinSpeaker(this)
+                        presenter.trackParticipantPinning(meetingUiModel, this, "Remove Pin")
                     }
                 }
                 R.id.viewProfile -> {
@@ -1116,7 +1116,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     private fun denyParticipant(participantId: Long) {
-        presenter.denyParticipant(participantId)
+        presenter.denyFromWaitingRoom(participantId)
         MeetingAnalytics.trackWaitingRoomDeny("Deny")
     }
 
