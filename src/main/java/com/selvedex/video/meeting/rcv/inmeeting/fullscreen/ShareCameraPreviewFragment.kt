@@ -47,7 +47,7 @@ class ShareCameraPreviewFragment : AbstractBaseFragment() {
         }
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -113,9 +113,9 @@ class ShareCameraPreviewFragment : AbstractBaseFragment() {
         viewModel?.run {
             // Observers are tied to the view lifecycle, so they are dropped in onDestroyView and
             // re-added on the next onViewCreated.
-            flipState.observe(viewLifecycleOwner) { onFlipStateChanged(it) }
-            localSharingUseFront.observe(viewLifecycleOwner) { onFrontCameraChanged(it) }
-            cameraSharingVideoTrack.observe(viewLifecycleOwner) { onVideoTrackReady(it) }
+            getFlipState().observe(viewLifecycleOwner) { onFlipStateChanged(it) }
+            getLocalSharingUseFront().observe(viewLifecycleOwner) { onFrontCameraChanged(it) }
+            getCameraSharingVideoTrack().observe(viewLifecycleOwner) { onVideoTrackReady(it) }
         }
     }
 

@@ -332,7 +332,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         }
     }
 
-    override fun canOperateOn(participant: IParticipant): Boolean {
+    override fun isOperationAllowed(participant: IParticipant): Boolean {
         return presenter.canOperateOn(participant)
     }
 
@@ -634,7 +634,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         contentLayout?.visibility = View.INVISIBLE
     }
 
-    override fun closeMenu() {
+    override fun hideMenu() {
         toolbar?.menu?.close()
     }
 
@@ -649,7 +649,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         inviteDialog?.show()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         inviteDialog = null
     }
 
