@@ -1,8 +1,11 @@
 package com.selvedex.core;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemAdaptiveCard {
+    public abstract long getId();
+    public abstract ArrayList<AdaptiveCardEntity> getAdaptiveCards();
 
     private static final class CppProxy extends IItemAdaptiveCard {
         private final long nativeRef;
@@ -23,5 +26,17 @@ public abstract class IItemAdaptiveCard {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public long getId() {
+            return native_getId(this.nativeRef);
+        }
+        private native long native_getId(long _nativeRef);
+
+        @Override
+        public ArrayList<AdaptiveCardEntity> getAdaptiveCards() {
+            return native_getAdaptiveCards(this.nativeRef);
+        }
+        private native ArrayList<AdaptiveCardEntity> native_getAdaptiveCards(long _nativeRef);
     }
 }

@@ -62,6 +62,7 @@ object ContactAnalytics {
     private const val EVENT_PROFILE_VIDEO_ACTION = "Glip_Mobile_message_profileVideoAction"
     private const val EVENT_MESSAGE_INVITE_PATH = "Glip_Mobile_message_invitePath"
     private const val EVENT_JOINED_TEAM = "Glip_Mobile_contacts_joinedTeam"
+    private const val EVENT_CREATE_CONVERSATION = "Glip_Mobile_contacts_createConversation"
     private const val EVENT_MEMBER_ADDED = "Member Added"
     private const val EVENT_NATIVE_CONTACT_CTA = "Glip_Mobile_AndroidNativeContactCTA"
     private const val EVENT_NATIVE_CONTACT_CTA_RESULT = "Glip_Mobile_AndroidNativeContactCTA_Result"
@@ -263,6 +264,17 @@ object ContactAnalytics {
         analytics.Analytics.log(payload)
     }
     
+    /**
+     * Log the Create Conversation event
+     * @param fromSource Source screen
+     */
+    @JvmStatic
+    fun logCreateConversation(fromSource: String) {
+        val payload = AnalyticsEvent(EVENT_CREATE_CONVERSATION)
+            .addParam(KEY_SOURCE_LOWER, fromSource)
+        analytics.Analytics.log(payload)
+    }
+
     /**
      * Log the Joined Team event
      * @param fromSource Source screen

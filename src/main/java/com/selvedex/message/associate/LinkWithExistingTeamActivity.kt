@@ -68,13 +68,11 @@ class LinkWithExistingTeamActivity : ContactsFilterSelectorActivity() {
         this.suggestedTeamFragment = suggestedTeamFragment
     }
 
-    override fun linkSelectedTeam() {
-        super.linkSelectedTeam()
-        getSelectableItemsViewModel().getSelectedItemIds()?.let { ids ->
-            if (ids.isNotEmpty()) {
-                val contactItem = ContactListItem.toContactListItem(getSelectableItemsViewModel().getItem(ids[0]))
-                meetingAssociateViewModel.linkTeam(eventId, contactItem.getId())
-            }
+    override fun onSubmit() {
+        super.onSubmit()
+        getSelectableItemsViewModel().items.firstOrNull()?.let { item ->
+            val contactItem = ContactListItem.toContactListItem(item)
+            meetingAssociateViewModel.linkTeam(eventId, contactItem.getId())
         }
     }
 

@@ -229,7 +229,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         super.onFirstVisible(savedInstanceState)
         if (dataLoaded) {
             updateFinishState()
-            taskRepliesPresenter.viewModel.refresh()
+            taskRepliesPresenter.refresh()
             postPreviewAdapter.notifyDataSetChanged()
         } else {
             taskRepliesPresenter.initUiControllerByGroupAndTaskId(groupId, modelId)
@@ -241,7 +241,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         return MessageActionLogger.MessageSource.TaskReplies
     }
 
-    override fun buildSnackItems(post: IPost, group: IGroup?): List<SnackItem?> {
+    override fun buildSnackItems(post: IPost, group: IGroup?): List<SnackItem> {
         return conversationMenu?.buildSnackItems(post) ?: ArrayList()
     }
 
@@ -314,7 +314,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         if (isListAtBottom()) {
             scheduleScrollToBottom(false)
         } else if (loadSize > 0) {
-            val totalCount = postPreviewPresenter.count
+            val totalCount = postPreviewPresenter.getCount()
 
             if (loadingProgressRemoved || loadSize == totalCount) {
                 scheduleScrollToBottom(false)
@@ -400,7 +400,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
             val adapter = postPreviewAdapter
             val post = adapter.getPostAt(contextMenuInfo.position)
             if (post != null) {
-                showPostMenu(contextMenuInfo.targetView, post)
+                showPostMenu(contextMenuInfo.view, post)
                 MessageActionLogger.logLongPressSnackbarTrigger()
             }
         }
@@ -520,7 +520,7 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
         }
     }
 
-    private val suggestionsRecyclerView: RecyclerView?
+    private val suggestionsRecyclerView: RecyclerView
         get() = binding.suggestionsRecyclerView
 
     private fun setUpComposeListener() {

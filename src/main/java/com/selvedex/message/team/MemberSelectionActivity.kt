@@ -40,10 +40,10 @@ class MemberSelectionActivity : AbstractInputActivity() {
         val factory = MemberSelectionViewModel.Factory(groupId)
         val vm = ViewModelProvider(this, factory).get(MemberSelectionViewModel::class.java)
         this.viewModel = vm
-        vm.getMemberViewModelLiveData()?.observe(this) {
+        vm.memberViewModelLiveData.observe(this) {
             onMemberModelChanged(it)
         }
-        vm.getPersonLiveData()?.observe(this) { person ->
+        vm.personLiveData.observe(this) { person ->
             onPersonSelected(person)
         }
         vm.initialize()
@@ -116,8 +116,8 @@ class MemberSelectionActivity : AbstractInputActivity() {
     /**
      * groupId stays 0 when the intent is null or has no "group_id".
      */
-    override fun readGroupIdFromIntent(intent: Intent?) {
-        super.readGroupIdFromIntent(intent)
+    override fun readIntentExtras(intent: Intent?) {
+        super.readIntentExtras(intent)
         if (intent != null) {
             this.groupId = intent.getLongExtra("group_id", 0L)
         }
@@ -145,7 +145,7 @@ class MemberSelectionActivity : AbstractInputActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ItemsListBinding.bind(this.getInputContentView())
+        binding = ItemsListBinding.bind(this.getContentView())
         setupInput()
         setupRecyclerView()
         observeViewModel()

@@ -2,7 +2,9 @@ package com.selvedex.widgets.text;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.AbsSavedState;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -24,6 +26,11 @@ public class PostEditText extends MentionsEditText {
      * Receives rich content committed by the keyboard. When it is null, all content is rejected.
      */
     private CommitContentCallback commitCallback;
+
+    /**
+     * When set, saved state is not restored, so text set by the caller is kept.
+     */
+    private boolean disableEditableRestoring;
 
     public PostEditText(@NonNull Context context) {
         super(context);
@@ -82,6 +89,15 @@ public class PostEditText extends MentionsEditText {
                 return true;
             }
         });
+    }
+
+    public void setDisableEditableRestoring(boolean disable) {
+        disableEditableRestoring = disable;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(disableEditableRestoring ? AbsSavedState.EMPTY_STATE : state);
     }
 
     public void setOnCommitContentListener(CommitContentCallback listener) {

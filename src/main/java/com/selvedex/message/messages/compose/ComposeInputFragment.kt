@@ -111,6 +111,17 @@ class ComposeInputFragment : AbstractBaseFragment(), SelectionListener {
         return inputManager?.setAllActive(false)
     }
 
+    /**
+     * An expanded input plugin is closed by the back press, which is then consumed.
+     */
+    fun consumeBackPress(): Boolean {
+        if (inputManager?.hasExpandedPlugin() == true) {
+            inputManager?.setAllActive(false)
+            return true
+        }
+        return false
+    }
+
     fun setSuppressInput(suppress: Boolean) {
         suppressInput = suppress
     }

@@ -20,7 +20,7 @@ import app.analytics.ConversationEventTracker
 import aldanix.AldaNix
 import app.binding.ContactSelectionBinding
 import app.binding.ContactsToolbarBinding2
-import callaudio.AudioRouteTypes.AudioRoute2
+import app.audio2.AudioRouteManager.AudioRoute2
 import com.attofficeathand.android.R
 import com.selvedex.common.banner.BannerController
 import com.selvedex.common.utils.ActivityDisplayUtils
@@ -72,14 +72,14 @@ import com.selvedex.uikit.utils.Logger2
 import com.selvedex.widgets.tokenautocomplete.Contact
 import com.selvedex.widgets.tokenautocomplete.ContactsAutoCompleteView
 import com.tokenautocomplete.TokenCompleteTextView
-import groupinfo.GroupInfoLauncher
-import icon.IconDrawableUtils.getDrawableIcon
+import actions.GroupActions
+import drawable.DrawableUtils
 import app.lifecycle.LogInsightLifecycle
 import app.meeting.BannerPriorities
-import meeting.MeetingRouterProvider
+import app.meeting.VideoFeatureAccess
 
 class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallbacks, FieldDialogCallback,
-    ComposeInputFragment.ComposeAttachmentStateHost, TokenCompleteTextView.TokenListener<Contact>,
+    ComposeInputFragment.ComposeHost, TokenCompleteTextView.TokenListener<Contact>,
     ContactSelectionPresenter.SelectionCallback {
 
     companion object {
@@ -184,7 +184,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
 
     private var source: String? = null
 
-    override val screenName: String
+    val screenName: String
         get() = "glip message conversation thread"
 
     override fun getAppBarLayoutId(): Int {
@@ -201,13 +201,13 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         super.onSaveInstanceState(outState)
 
         // contactAutoCompleteView reads postsAppBarViewBinding, a lateinit that is assigned only
-        // in onActivityCreated. Reading it any earlier throws, so nothing is saved until
-        // `initialized`.
-        if (!initialized) {
+        // in onAsyncCreate. Reading it any earlier throws, so nothing is saved until
+        // the binding is initialized.
+        if (!::postsAppBarViewBinding.isInitialized) {
             return
         }
         outState.putBoolean(EXTRA_SHOW_CONVERSATION, showConversation)
-        // The token count is saved so that z3 can skip exactly this many restored tokens after
+        // The token count is saved so that onTokenAdded can skip exactly this many restored tokens after
         // recreation.
         outState.putInt(EXTRA_QUERY_TOKEN_SIZE, contactAutoCompleteView.objects.size)
     }
@@ -239,7 +239,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
             setTitleArrow(titleView)
             titleView.setOnClickListener { _: View ->
                 if (group.groupType != EGroupType.INDIVIDUAL_GROUP && !group.isSelf) {
-                    GroupInfoLauncher.openGroup(this@ConversationActivity, group.id, group.groupType)
+                    GroupActions.showGroupProfile(this@ConversationActivity, group.id, group.groupType)
                 } else {
                     ContactNavigator.startContactProfileForGroup(
                         this@ConversationActivity, group,
@@ -296,8 +296,8 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         }
     }
 
-    override fun onContactsInvited(contacts: ArrayList<IContactItem>?) {
-        ContactListUpdater.update(contactAutoCompleteView, contacts)
+    override fun onContactsInvited(contacts: ArrayList<IContactItem>) {
+        ContactListUpdater.addContacts(contactAutoCompleteView, contacts)
     }
 
     override fun getCurrentFragment(): Fragment? {
@@ -349,7 +349,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         return composeInputFragment?.getPostViewIfBound()
     }
 
-    override fun createComposeDelegate(): ComposeEventHandler {
+    override fun getComposeEventHandler(): ComposeEventHandler {
         return ComposeDelegate()
     }
 
@@ -382,8 +382,8 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         return !isDestroyed && !isFinishing
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onAsyncCreate(savedInstanceState: Bundle?) {
+        super.onAsyncCreate(savedInstanceState)
 
         LogInsightLifecycle.attachToActivity(this)
 
@@ -394,7 +394,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         }
 
         savedInstanceState?.let {
-            // restoringState stays true until z3 has consumed all restoredTokenCount tokens.
+            // restoringState stays true until onTokenAdded has consumed all restoredTokenCount tokens.
             restoringState = true
 
             showConversation = it.getBoolean(EXTRA_SHOW_CONVERSATION)
@@ -411,7 +411,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         setupComposeFragment()
         // The bindings must exist before configureToolbar, because the lazy views it touches read
         // postsAppBarViewBinding on first access.
-        baseLayoutBinding = ContactSelectionBinding.bind(baseLayout)
+        baseLayoutBinding = ContactSelectionBinding.bind(contentView)
         postsAppBarViewBinding = ContactsToolbarBinding2.bind(appBarView)
         configureToolbar()
         updateBannerFlags(true)
@@ -424,7 +424,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
     override fun onDestroy() {
         super.onDestroy()
         if (bubbleStarted) {
-            MeetingRouterProvider.getRouter()?.clearMeetingCache()
+            VideoFeatureAccess.getRouter()?.clearMeetingCache()
             BubbleDisplayTracker.unregisterBubbleDisplay(this)
         }
         val simpleName = ConversationActivity::class.java.simpleName
@@ -455,7 +455,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         }
     }
 
-    override fun i6(contact: Contact?) {
+    override fun onTokenRemoved(contact: Contact?) {
         if (contact == null) {
             return
         }
@@ -465,10 +465,10 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         updateComposeView()
     }
 
-    override fun y1(contact: Contact?) {
+    override fun onTokenIgnored(contact: Contact?) {
     }
 
-    override fun z3(contact: Contact?) {
+    override fun onTokenAdded(contact: Contact?) {
         if (contact == null) {
             return
         }
@@ -510,7 +510,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         if (isActive) {
             showBanner(BannerController(flags))
         } else {
-            dismissBanner(flags)
+            setBannerController(BannerController(flags))
         }
     }
 
@@ -659,11 +659,11 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
             setHint(if (MyProfileInformation.isAllowEmployeesToInvitePeople()) R.string.enter_names_or_email_addresses else R.string.enter_names)
             setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
             imeOptions = EditorInfo.IME_ACTION_PREVIOUS
-            x(false)
-            w(this@ConversationActivity)
+            allowCollapse(false)
+            setTokenListener(this@ConversationActivity)
             this.addAfterTextChangedListener {
-                val completionText = F()
-                // The conversation is shown only while F() is empty and a valid group exists
+                val completionText = currentCompletionText()
+                // The conversation is shown only while the completion text is empty and a valid group exists
                 // (groupId > 0). Otherwise post updates are paused.
                 setConversationShown(completionText.isNullOrEmpty() && groupId > 0)
                 updateComposeView()
@@ -722,7 +722,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
             .setInternalFileShareModel(internalFileShareModel)
             .setFromBubble(fromBubble)
 
-        return SharePostsFragment.newInstance(arguments)
+        return SharePostsFragment.createFragment(arguments)
     }
 
     private fun refreshConversationView() {
@@ -804,7 +804,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
 
     private fun setTitleArrow(titleView: TextView?) {
         val arrowDrawable: Drawable =
-            getDrawableIcon(this, R.string.icon_play, R.dimen.posts_screen_title_arrow_size, R.color.colorNeutralF06)
+            DrawableUtils.create(this, R.string.icon_play, R.dimen.posts_screen_title_arrow_size, R.color.colorNeutralF06)
         val nameBounds = arrowDrawable.bounds
         // The vertical bounds are reset to start at 0 while the horizontal ones are kept.
         // setCompoundDrawables draws using the drawable's own bounds, unlike
@@ -840,7 +840,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
                 // it on every return path, including the early returns.
                 contactUpdateSuppressed = true
                 // Stays in new-message mode and returns false in two cases: no group exists yet
-                // (groupId <= 0 while the activity is alive), or F() gives non-blank text, or no
+                // (groupId <= 0 while the activity is alive), or the completion text is non-blank text, or no
                 // token is selectable. For example, groupId 0 with two selected tokens loads those
                 // contacts into the controller and does not apply the draft yet.
                 if (newMessageMode &&
@@ -902,6 +902,18 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
 
         override fun setSendingState(sending: Boolean) {
             postsCallbacks?.setSendingState(sending)
+        }
+
+        override fun hasDraft(): Boolean {
+            return postsCallbacks?.hasDraft() ?: false
+        }
+
+        override fun setEditMode(editing: Boolean) {
+            postsCallbacks?.setEditMode(editing)
+        }
+
+        override fun hideKeyboard() {
+            postsCallbacks?.hideKeyboard()
         }
 
         override fun hasContent(): Boolean {

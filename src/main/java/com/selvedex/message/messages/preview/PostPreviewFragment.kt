@@ -428,7 +428,7 @@ abstract class PostPreviewFragment : BaseLoadMoreFragment(), ItemClickListener, 
         return ChangeNotificationDelegate()
     }
 
-    inner class ChangeNotificationDelegate : ITableDataSourceChangeNotificationDelegate() {
+    open inner class ChangeNotificationDelegate : ITableDataSourceChangeNotificationDelegate() {
         override fun willChangeData() {
             Logger.debug(TAG, "(PostPreviewFragment.kt:427) willChangeData Enter")
         }

@@ -61,7 +61,7 @@ class PhotoInput(
     private val attachmentListener = object : AttachmentChangeListener {
         // Sync the selection state of the recent photo list with the attachments.
         override fun onDataSetChanged(changeUris: List<Uri>) {
-            recentPhotoView?.updateSelectedUris(
+            recentPhotoView?.syncSelection(
                 composeView.attachmentStash.getAttachments().map {
                     it.originUri
                 }
@@ -74,7 +74,7 @@ class PhotoInput(
 
         // When an item is removed from the list, sync the RecentPhotoView with it.
         override fun onItemRemoved(changeUri: Uri, index: Int) {
-            recentPhotoView?.updateSelectedUris(
+            recentPhotoView?.syncSelection(
                 composeView.attachmentStash.getAttachments().map { attachment ->
                     attachment.originUri
                 }
@@ -87,7 +87,7 @@ class PhotoInput(
 
         // Sync the selection state of the recent photo list with the attachments.
         override fun onItemsInserted(changeUris: List<Uri>) {
-            recentPhotoView?.updateSelectedUris(
+            recentPhotoView?.syncSelection(
                 composeView.attachmentStash.getAttachments().map {
                     it.originUri
                 }
@@ -106,42 +106,42 @@ class PhotoInput(
     private fun refreshRecentPhotos(visible: Boolean) {
         // Clears the shown state and passes the flag through to dismiss.
         setShown(false)
-        recentPhotoView?.dismiss(visible)
+        recentPhotoView?.hideRecentPhotos(visible)
     }
 
     private val isRecentPhotoShown: Boolean
-        get() = recentPhotoView?.isPanelShowing() ?: false
+        get() = recentPhotoView?.isRecentPhotoVisible() ?: false
 
     private fun setupRecentPhotoView() {
         // A null checker is passed through as is.
-        recentPhotoView?.setFileSelectValidator(localFileSelector)
-        recentPhotoView?.setOnRecentPhotoLoadListener(object :
+        recentPhotoView?.fileSelectValidator = localFileSelector
+        recentPhotoView?.onRecentPhotoLoadListener = (object :
                 RecentPhotoView.OnRecentPhotoLoadListener {
-                override fun onPhotoSelected(uri: Uri) {
+                override fun onRecentPhotoSelected(uri: Uri) {
                     // If the stash rejects the photo, its selection is undone, so the panel never
                     // marks a photo that is not attached.
                     if (!composeView.attachmentStash.addAttachments(listOf(uri))) {
-                        recentPhotoView?.unselectPhoto(uri)
+                        recentPhotoView?.deselectUri(uri)
                     }
                 }
 
-                override fun onPhotoUnselected(uri: Uri) {
+                override fun onRecentPhotoDeselected(uri: Uri) {
                     // Removing from the stash triggers onItemRemoved, which resyncs the panel.
                     composeView.attachmentStash.addAttachment(uri)
                 }
 
-                override fun onLoadStarted() {
+                override fun onRecentPhotoCleared() {
                 }
 
-                override fun onGalleryItemClicked() {
+                override fun onRecentPhotoSelectionChanged() {
                     photoInput.onGalleryRequested()
                 }
 
-                override fun onOpenGallery() {
+                override fun onRecentPhotoFabClick() {
                     openGallery()
                 }
 
-                override fun onLoadFinished() {
+                override fun onRecentPhotoLoaded() {
                 }
             })
     }
@@ -150,7 +150,7 @@ class PhotoInput(
         // Marks the plugin shown and drops editor focus, then shows the panel.
         setShown(true)
         composeView.composeEditText.clearFocus()
-        recentPhotoView?.show()
+        recentPhotoView?.showRecentPhotos()
     }
 
     /**

@@ -7,26 +7,28 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.linkedin.android.spyglass.mentions.MentionSpan;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 /**
  *  This tokenizer can find the possible start and end characters for an @mention
  */
-public class AtMentionTokenizer implements je.b_2 {
+public class AtMentionTokenizer implements Tokenizer {
 
     // a token start character directly preceded by one of these characters is not treated as a token start
     private static final String ALPHANUMERIC =
             "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
     // handling @char tokens
-    private final ie.b_2 mConfig;
+    private final WordTokenizerConfig mConfig;
 
     public AtMentionTokenizer() {
-        ie.b_2.b_3 builder = new ie.b_2.b_3();
-        builder.b(3);
-        builder.c(1);
-        builder.d(' ' + System.getProperty("line.separator"));
+        WordTokenizerConfig.Builder builder = new WordTokenizerConfig.Builder();
+        builder.setThreshold(3);
+        builder.setMaxNumKeywords(1);
+        builder.setWordBreakChars(' ' + System.getProperty("line.separator"));
 
-        mConfig = builder.a();
+        mConfig = builder.build();
     }
 
     /**
@@ -50,7 +52,7 @@ public class AtMentionTokenizer implements je.b_2 {
      * @return `true` if the segment begins with a token start character, else `false`.
      */
     @Override
-    public boolean a(@NonNull Spanned textStr, int start, int end) {
+    public boolean isValidMention(@NonNull Spanned textStr, int start, int end) {
         // An invalid range returns false instead of throwing in subSequence.
         if (start < 0 || end < start) {
             return false;
@@ -61,34 +63,34 @@ public class AtMentionTokenizer implements je.b_2 {
             return false;
         }
         char startStr = text.charAt(0);
-        return this.b(startStr);
+        return this.isExplicitChar(startStr);
     }
 
     @Override
-    public int d(@NonNull Spanned textStr, int end) {
+    public int findTokenStart(@NonNull Spanned textStr, int end) {
         // An out-of-range end returns -1 instead of throwing in charAt.
         if (end < 0 || end > textStr.length()) {
             return -1;
         }
 
         // Walks back from end - 1, stopping at the token start, to find a start character.
-        int start = findTokenStart(new SpannableStringBuilder(textStr), end);
+        int start = findSegmentStart(new SpannableStringBuilder(textStr), end);
         int i = end - 1;
         int tokenLength = 0;
         while (i >= start) {
             char s = textStr.charAt(i);
-            if (b(s)) {
+            if (isExplicitChar(s)) {
                 // A start character counts only at the beginning of text, after an end character,
                 // or after a non-alphanumeric. Right after a letter or digit it gives -1.
-                if (i == 0 || e(textStr.charAt(i - 1)) || !isAlphanumeric(textStr.charAt(i - 1))) {
+                if (i == 0 || isWordBreakingChar(textStr.charAt(i - 1)) || !isAlphanumeric(textStr.charAt(i - 1))) {
                     return i;
                 }
                 return -1;
-            } else if (this.e(s)) {
+            } else if (this.isWordBreakingChar(s)) {
                 tokenLength++;
-                // Reaching mConfig.c end characters before any start character ends the search
+                // Reaching MAX_NUM_KEYWORDS end characters before any start character ends the search
                 // with -1.
-                if (tokenLength == mConfig.c) {
+                if (tokenLength == mConfig.MAX_NUM_KEYWORDS) {
                     return -1;
                 }
             }
@@ -101,10 +103,10 @@ public class AtMentionTokenizer implements je.b_2 {
      * @return if this character is a valid token start character
      */
     @Override
-    public boolean b(char c) {
-        // Any character of mConfig.d is a start character.
-        for (int i = 0; i < mConfig.d.length(); i++) {
-            if (c == mConfig.d.charAt(i)) {
+    public boolean isExplicitChar(char c) {
+        // Any character of EXPLICIT_CHARS is a start character.
+        for (int i = 0; i < mConfig.EXPLICIT_CHARS.length(); i++) {
+            if (c == mConfig.EXPLICIT_CHARS.charAt(i)) {
                 return true;
             }
         }
@@ -120,16 +122,16 @@ public class AtMentionTokenizer implements je.b_2 {
      * @return the end of where this token ends.
      */
     @Override
-    public int c(@NonNull Spanned text, int start) {
-        // The scan is bounded by findTokenEnd. It returns the first end character before that
+    public int findTokenEnd(@NonNull Spanned text, int start) {
+        // The scan is bounded by findSegmentEnd. It returns the first end character before that
         // bound, or the bound itself.
-        int end = findTokenEnd(text, start);
+        int end = findSegmentEnd(text, start);
         // increment i up to the token's end
         int i = start;
         // A negative start skips the loop and is returned unchanged.
         for (; i >= 0 && i < end; i++) {
             char c = text.charAt(i);
-            if (e(c)) {
+            if (isWordBreakingChar(c)) {
                 return i;
             }
         }
@@ -143,17 +145,17 @@ public class AtMentionTokenizer implements je.b_2 {
      * @return `true` is this is a valid end character, else `false`.
      */
     @Override
-    public boolean e(char c) {
-        // Any character of mConfig.e is an end character.
-        for (int i = 0; i < mConfig.e.length(); i++) {
-            if (c == mConfig.e.charAt(i)) {
+    public boolean isWordBreakingChar(char c) {
+        // Any character of WORD_BREAK_CHARS is an end character.
+        for (int i = 0; i < mConfig.WORD_BREAK_CHARS.length(); i++) {
+            if (c == mConfig.WORD_BREAK_CHARS.charAt(i)) {
                 return true;
             }
         }
         return false;
     }
 
-    protected int findTokenEnd(@NonNull Spanned spanned, int start) {
+    protected int findSegmentEnd(@NonNull Spanned spanned, int start) {
         int tokenEnd;
         // An out-of-range start falls back to 0.
         if (start < 0 || start > spanned.length()) {
@@ -169,16 +171,16 @@ public class AtMentionTokenizer implements je.b_2 {
             }
         }
         String textSegment = spanned.toString().substring(start, spanned.length());
-        // The token ends at the first mConfig.a at or after start, else at the end of text.
-        if (textSegment.contains(mConfig.a)) {
-            tokenEnd = start + textSegment.indexOf(mConfig.a);
+        // The token ends at the first LINE_SEPARATOR at or after start, else at the end of text.
+        if (textSegment.contains(mConfig.LINE_SEPARATOR)) {
+            tokenEnd = start + textSegment.indexOf(mConfig.LINE_SEPARATOR);
         } else {
             tokenEnd = spanned.length();
         }
         return Math.min(maxEnd, tokenEnd);
     }
 
-    protected int findTokenStart(@NonNull Spanned spanned, int start) {
+    protected int findSegmentStart(@NonNull Spanned spanned, int start) {
         int tokenStart;
         if (start < 0 || start > spanned.length()) {
             start = 0;
@@ -194,12 +196,18 @@ public class AtMentionTokenizer implements je.b_2 {
             }
         }
         String textSegment = spanned.toString().substring(0, start);
-        if (textSegment.contains(mConfig.a)) {
+        if (textSegment.contains(mConfig.LINE_SEPARATOR)) {
             // +1 steps past the separator itself.
-            tokenStart = textSegment.lastIndexOf(mConfig.a) + 1;
+            tokenStart = textSegment.lastIndexOf(mConfig.LINE_SEPARATOR) + 1;
         } else {
             tokenStart = 0;
         }
         return Math.max(minStart, tokenStart);
+    }
+
+    @NonNull
+    @Override
+    public Spanned terminateToken(@NonNull Spanned text) {
+        return text;
     }
 }

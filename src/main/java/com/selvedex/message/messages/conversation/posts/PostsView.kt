@@ -27,7 +27,7 @@ interface PostsView : BaseView {
 
     fun setLoadingState(canUseHuddle: Boolean)
 
-    fun onGroupLoaded(group: IGroup?)
+    fun onGroupLoaded(group: IGroup)
 
     fun onLoadStatus(status: ELoadModelStatus)
 

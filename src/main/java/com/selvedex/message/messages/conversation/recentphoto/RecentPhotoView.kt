@@ -24,6 +24,7 @@ import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.recyclerview.SmoothScrollLinearLayoutManager
 import com.selvedex.widgets.recyclerview.SpacingItemDecoration
 import com.selvedex.widgets.utils.AccessibilityUtils
+import com.selvedex.widgets.utils.setRecyclerViewDelegate
 import com.selvedex.widgets.utils.ItemHeightCalculator
 import com.selvedex.widgets.utils.findLifecycleOwner
 import drawable.DrawableUtils
@@ -242,7 +243,7 @@ class RecentPhotoView : FrameLayout {
         recyclerView.layoutManager = layoutManager
 
         recyclerView.adapter = adapter
-        AccessibilityUtils.applyRecyclerViewClassName(recyclerView)
+        recyclerView.setRecyclerViewDelegate()
 
         // set the configuration to determine whether we are in landscape or portrait mode
         orientation = context.resources.configuration.orientation
@@ -322,6 +323,10 @@ class RecentPhotoView : FrameLayout {
 
     fun syncSelection(selectedAttachments: List<Uri>) {
         adapter.syncSelection(selectedAttachments)
+    }
+
+    fun refreshPhoto(uri: Uri) {
+        adapter.refreshUri(uri)
     }
 
     fun deselectUri(uri: Uri) {

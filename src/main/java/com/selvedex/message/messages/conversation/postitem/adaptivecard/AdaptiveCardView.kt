@@ -205,7 +205,7 @@ class AdaptiveCardView @JvmOverloads constructor(
         val config = AdaptiveCardConfigManger.getHostConfig(context)
         val model = cardModel
         if (model != null && model.card != null && config != null) {
-            val actionHandler = adaptiveActionAdapter.getHandler()
+            val actionHandler = adaptiveActionAdapter.handler
             var view: View? = null
             try {
                 val renderedCard = AdaptiveCardRenderer.getInstance().render(

@@ -8,5 +8,5 @@ import com.selvedex.message.messages.conversation.postitem.adaptivecard.SubmitLo
 interface AdaptiveCardActionBinder {
     val handler: AdaptiveCardPostActionHandler
 
-    fun attach(adaptiveCardView: SubmitLoadingListener, actionHandler: AdaptiveCardPostActionHandler)
+    fun attach(adaptiveCardView: SubmitLoadingListener, actionHandler: AdaptiveCardPostActionHandler?)
 }
