@@ -44,7 +44,7 @@ class MemberSelectionActivity : AbstractInputActivity() {
             onMemberModelChanged(it)
         }
         vm.personLiveData.observe(this) { person ->
-            onPersonSelected(person)
+            person?.let { onPersonSelected(it) }
         }
         vm.initialize()
     }

@@ -222,7 +222,7 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
             // IllegalArgumentException.
             val item = field as FieldItem
             AudioRouteManager.getInstance()
-                .updateRoute(AudioRoute2.valueOf(item.getItems()[item.getSelectedIndex()].getValue()))
+                .updateRoute(AudioRoute2.valueOf(item.getItem(item.getSelectedIndex()).value))
         }
     }
 
