@@ -249,7 +249,7 @@ public class ContactsSelectorFragment extends AbstractFilterSelectorFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressDelegate = new DelayedProgressDelegate(view.findViewById(R.id.contactSearchLoading), getViewLifecycleOwner());
+        progressDelegate = new DelayedProgressDelegate(view.<View>findViewById(R.id.contactSearchLoading), getViewLifecycleOwner());
 
         recyclerView.setVerticalScrollBarEnabled(config.isShowScrollBar());
 

@@ -81,9 +81,9 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
         } else {
             showProgressDialog()
             val emails = getSelectedEmails()
-            val teamName: String = getTeamName()
+            val teamName: String = getTeamNameText()
             val teamDescription = "" // now we do not have description for this team.
-            val teamType: ETeamType = getTeamType()
+            val teamType: ETeamType = getSelectedTeamType()
             flip2GlipCreateTeamPresenter.createTeam(
                 emailId,
                 teamDescription,
@@ -100,7 +100,7 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
      */
     private fun hasUnselectedContacts(): Boolean {
         // An empty contact list returns false, so creation goes ahead.
-        for (contact in getContacts()) {
+        for (contact in selectedContacts) {
             if (!contact.isSelectable) {
                 return true
             }
@@ -114,7 +114,7 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
      */
     private fun getSelectedEmails(): ArrayList<String> {
         val emails = ArrayList<String>()
-        for (contact in getContacts()) {
+        for (contact in selectedContacts) {
             if (contact.isSelectable) {
                 emails.add(contact.email)
             }
@@ -169,7 +169,7 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
     }
 
     override fun showInvitees(invitees: ArrayList<Contact>) {
-        setContacts(invitees)
+        addContactTokens(invitees)
     }
 
     companion object {

@@ -55,7 +55,7 @@ public class CompleteByIdDelegate extends TaskStatusDelegate implements BaseView
             adapter.notifyDataSetChanged();
             // The click listener is attached only once rows exist, so clicks never toggle a null
             // list.
-            adapter.setItemClickListener(this);
+            adapter.setOnItemClickListener(this);
             this.progressBar.setVisibility(View.GONE);
         }
     }
@@ -152,7 +152,7 @@ public class CompleteByIdDelegate extends TaskStatusDelegate implements BaseView
             CompleteByIdDelegate.this.assignees = assignees;
             CompleteByIdDelegate.this.adapter.setAssignees(assignees);
             CompleteByIdDelegate.this.adapter.notifyDataSetChanged();
-            CompleteByIdDelegate.this.adapter.setItemClickListener(CompleteByIdDelegate.this);
+            CompleteByIdDelegate.this.adapter.setOnItemClickListener(CompleteByIdDelegate.this);
             CompleteByIdDelegate.this.progressBar.setVisibility(View.GONE);
         }
     }

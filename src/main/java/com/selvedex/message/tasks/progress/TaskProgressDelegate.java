@@ -56,7 +56,6 @@ public class TaskProgressDelegate extends IItemTaskDetailDelegate
         // do nothing
     }
 
-    @Override
     public boolean allowsCompletion() {
         return true;
     }
