@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.pal.callkit.ICallKitCallListener;
 import com.ixlevan.rtc.Call;
 import com.ixlevan.rtc.CallActionDataKey;
@@ -190,6 +191,10 @@ public class RCRTCCall implements ICallKitCallListener {
         if (mCall != null) mCall.replyWithMsg(code, message);
     }
 
+    public void startReplyMessage() {
+        if (mCall != null) mCall.startReplyWithMsg();
+    }
+
     public void sendToVoicemail() {
         if (mCall != null) mCall.sendToVoicemail();
     }
@@ -252,6 +257,14 @@ public class RCRTCCall implements ICallKitCallListener {
 
     public void resumeAcr(String reason) {
         if (mCall != null) mCall.resumeAcr(reason);
+    }
+
+    /** Hands this incoming call to the system's ConnectionService, which reports answer, end and reject back here. */
+    public void bind2ConnectionService() {
+        RCRTCCallInfo info = getCallInfo();
+        if (info != null) {
+            CallKitManager.getInstance().addNewIncomingCall(info.getFromNumber(), info.getFromName(), this);
+        }
     }
 
     public void onRestAPIResponse(RCRTCCallActionType actionType, boolean politeResp, int errCode) {

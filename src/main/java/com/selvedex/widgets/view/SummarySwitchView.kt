@@ -12,7 +12,7 @@ import kotlin.Unit as s_2
 import app.resources4.LayoutIds
 import app.resources4.StyleableRes
 import app.resources4.ViewIds
-import kotlin.jvm.functions.Function2 as p_2
+import kotlin.Function2 as p_2
 
 class SummarySwitchView : LinearLayout, Checkable {
     override fun isChecked(): Boolean {

@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -45,6 +46,7 @@ import com.selvedex.foundation.contacts.selection.ContactMatcher
 import com.selvedex.foundation.contacts.selection.ContactSelectionConfig
 import com.selvedex.foundation.contacts.selection.ContactSelectionFragment
 import com.selvedex.foundation.contacts.selection.SelectionAction
+import com.selvedex.foundation.contacts.selection.SelectionMode
 import com.selvedex.foundation.contacts.widget.PresenceView
 import com.selvedex.foundation.fcm.GlipNotificationHub
 import com.selvedex.message.messages.compose.attachment.AttachmentItem
@@ -409,7 +411,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                 val contact = Contact()
                     .setName(generateNameByPhoneNumber(trimmedInput))
                     .setPhone(trimmedInput)
-                    .isValid(false)
+                    .setSelectable(false)
                 findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).run {
                     replaceTextWithToken(currentCompletionText(), contact)
                 }
@@ -567,7 +569,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                         Contact()
                             .setName(generateNameByPhoneNumber(inputPhoneNumber))
                             .setPhone(inputPhoneNumber)
-                            .isValid(isValidSmsPhoneNumber(inputPhoneNumber))
+                            .setSelectable(isValidSmsPhoneNumber(inputPhoneNumber))
                     } else {
                         // The contact's own number is used: for a federated account the input can be
                         // mainNumber*ext while only the extension is wanted.
@@ -576,7 +578,7 @@ class TextConversationActivity : AbstractBaseActivity(),
                             .setName(phoneContact.getDisplayName())
                             .setAvatarUrl(ContactUtil.phoneContactKey(phoneContact))
                             .setInitials(phoneContact.getInitialsAvatarName())
-                            .isValid(isValidSmsPhoneContact(phoneContact))
+                            .setSelectable(isValidSmsPhoneContact(phoneContact))
                             .setColorIndex(
                                 AvatarColorPalette.getColor2(
                                     findViewById<ContactsAutoCompleteView>(ViewIds.contactInputView).context,
@@ -1058,7 +1060,7 @@ class TextConversationActivity : AbstractBaseActivity(),
             }
 
             setOnTouchListener { _, _ ->
-                touchParent.requestDisallowInterceptTouchEvent(true)
+                this@TextConversationActivity.findViewById<ViewGroup>(ViewIds.touchParent).requestDisallowInterceptTouchEvent(true)
                 messageInputFragment?.setComposeVisible(false)
 
                 false
@@ -1152,7 +1154,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         false,
         false,
         true,
-        null,
+        SelectionMode.MULTIPLE,
         SelectionAction.NEW_TEXT,
         false,
         false,

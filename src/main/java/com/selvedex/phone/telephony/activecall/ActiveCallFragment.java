@@ -48,7 +48,7 @@ import com.selvedex.core.phone.telephony.PhoneInformation;
 import com.selvedex.crumb.model.CrumbModel;
 import com.selvedex.foundation.contacts.ContactNavigator;
 import com.selvedex.foundation.contacts.ContactUtil;
-import com.selvedex.foundation.fcm.NotificationHub;
+import com.selvedex.foundation.fcm.GlipNotificationHub;
 import com.selvedex.foundation.media.AudioRouteDialogs;
 import com.selvedex.foundation.media.AudioRouteManager;
 import com.selvedex.phone.telephony.incomingcall.reply.ContactMatchPresenter;
@@ -916,7 +916,7 @@ public class ActiveCallFragment
         initHudViews(view);
 
         RCRTCCall call = VoipCallsManager.getInstance().getActiveCall();
-        NotificationHub.getInstance().dispatchMessage(call);
+        GlipNotificationHub.getInstance().dispatchMessage(call);
     }
 
     private void initSwitchingToVideoViews(View view) {

@@ -77,9 +77,9 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import aspect.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectruntime.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.audio2.AudioRouteListener;
 import app.audio2.AudioRouteManager;

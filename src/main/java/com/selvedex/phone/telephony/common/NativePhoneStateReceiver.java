@@ -18,7 +18,7 @@ import com.selvedex.uikit.utils.Logger2;
 import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.rcrtc.RCRTCCall;
 
-import oh.s_2;
+import kotlin.Unit;
 
 @SupportAsync
 public class NativePhoneStateReceiver extends BroadcastReceiver {
@@ -37,11 +37,11 @@ public class NativePhoneStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The returned value is always s_2.a; the state handling is the only effect.
+     * The returned value is always Unit.INSTANCE; the state handling is the only effect.
      */
-    private s_2 handleReceive(Context context, Intent intent) {
+    private Unit handleReceive(Context context, Intent intent) {
         handleStateChange(context, intent);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -42,7 +42,7 @@ import com.selvedex.foundation.fcm.voip.IncomingCallNotificationHandler;
 import com.selvedex.phone.telephony.voip.RcrtcCallInfoKt;
 import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.uikit.base.activity.BaseUnlockScreenActivity;
-import com.selvedex.uikit.os.VibrationHelper;
+import com.selvedex.uikit.os.VibrateManager;
 import com.selvedex.uikit.permission.PermissionChecker;
 import com.selvedex.uikit.utils.ResourceUtils;
 import com.selvedex.uikit.utils.ToastUtils;
@@ -53,8 +53,8 @@ import com.selvedex.widgets.image.AvatarView;
 import com.selvedex.widgets.utils.AccessibilityUtils;
 import com.ixlevan.rcrtc.RCRTCCall;
 import com.ixlevan.rcrtc.RCRTCCallInfo;
-import aspectlang.JoinPoint;
-import aspectruntime.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * This activity provides screen to answer incoming call or send the call to voice mail.
@@ -63,7 +63,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
 
     /**
      * Intent extra key. Its values "StopRing", "ANSWER" and "HOLD_AND_ANSWER" are matched
-     * case-insensitively in handleIntent; any other value is only stored.
+     * case-insensitively in handleCallIntent; any other value is only stored.
      */
     public static final String INCOMING_CALL_ACTION = "incoming_call_action";
     private static final String TAG = "IncomingCallActivity";
@@ -131,7 +131,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The aspect hook runs before super.onCreate and receives the same saved state.
-        ActivityAsyncInitAspect.getInstance().onPreCreate(Factory.makeJP(methodJoinPoint, this, this, savedInstanceState), savedInstanceState);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(Factory.makeJP(methodJoinPoint, this, this, savedInstanceState), savedInstanceState);
         super.onCreate(savedInstanceState);
         callController = new IncomingCallPresenter(this, this);
         // Phones are locked to portrait; tablets follow the device orientation.
@@ -144,7 +144,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         callController.loadCurrentCall();
         // Runs after loadCurrentCall, so an ANSWER or HOLD_AND_ANSWER extra acts on a call that has been
         // initialized.
-        handleIntent(getIntent());
+        handleCallIntent(getIntent());
         registerReceivers();
         // Ties the volume control stream to the ringer while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_RING);
@@ -164,7 +164,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         // Volume keys silence the ringing.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             CallRingToneManager.getInstance().forceStopRing();
-            VibrationHelper.getInstance().stopVibration();
+            VibrateManager.Companion.getInstance().stopVibrate();
             // Consumes the key so the volume itself is not changed.
             return true;
         }
@@ -182,7 +182,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        handleCallIntent(intent);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
                     R.string.end_and_answer,
                     (dialog, which) -> endNativeCallAndAnswer()).setNegativeButton(
                     R.string.cancel,
-                    (dialog, which) -> CallAnalyticsTracker.logEndAndAnswerCancelled()).show();
+                    (dialog, which) -> CallAnalyticsTracker.trackConflictCallCancelTapped()).show();
         }
     }
 
@@ -215,9 +215,9 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         CallRingToneManager.getInstance().forceStopRing();
         // Ringing and vibration stop before the active call screen opens. finish then removes this
         // screen.
-        VibrationHelper.getInstance().stopVibration();
+        VibrateManager.Companion.getInstance().stopVibrate();
         // open active call screen
-        CallLauncher.launchActiveCall(this);
+        CallLauncher.startActiveCall(this);
         finish();
     }
 
@@ -258,7 +258,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     @Override
     public void reportCallDuration() {
         // replyStartTime is still 0 if reply-with-message was never started.
-        CallLauncher.reportReplyDuration(this, replyStartTime);
+        CallLauncher.startVoipReplyMessage(this, replyStartTime);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         // The analytics event is logged as soon as the check starts, whatever the permission
         // outcome.
         PermissionChecker.with(this).permissions(AppPermissions.END_CALL).onGranted(this::endNativeCall).onDenied(this::showCannotEndCallMessage).check();
-        CallAnalyticsTracker.logEndAndAnswer();
+        CallAnalyticsTracker.trackConflictCallEndAndAnswerTapped();
     }
 
     /**
@@ -358,7 +358,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         }
     }
 
-    private void handleIntent(Intent intent) {
+    private void handleCallIntent(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -536,7 +536,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
             answerButton = viewInflated.findViewById(R.id.incoming_call_answer_action_button);
             answerButton.setOnClickListener(this);
 
-            AccessibilityUtils.setButtonAccessibility(answerButton);
+            AccessibilityUtils.setButtonAccessibilityDelegate(answerButton);
         }
         voiceMailButton = viewInflated.findViewById(R.id.incoming_call_to_voice_mail_action_button);
         // The same button shows the cancelled icon for call queue and pickup calls, which
@@ -546,7 +546,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     }
 
     private boolean canInterruptCall() {
-        return VoipCallsManager.getInstance().canInterruptCall();
+        return VoipCallsManager.getInstance().hasActiveCall();
     }
 
     private void startReplyWithMessage() {
@@ -555,7 +555,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         if (replyStartTime == 0) {
             replyStartTime = System.currentTimeMillis();
             RCRTCCall call = callController.getCall();
-            CallAnalyticsTracker.logReplyWithMessage(call != null ? call.getCallType() : null);
+            CallAnalyticsTracker.trackReplyTapped(call != null ? call.getCallType() : null);
         }
         callController.replyWithMessage();
     }
@@ -596,7 +596,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     private class StopRingReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(Factory.makeJP(stopRingJoinPoint, this, this, context, intent));
+            AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(Factory.makeJP(stopRingJoinPoint, this, this, context, intent));
             // The isFinishing check avoids a second finish call.
             if ("StopRing".equals(intent.getAction()) && !isFinishing()) {
                 finish();
@@ -610,7 +610,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     private class NativePhoneEndReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppComponentAsyncInitAspect.getInstance().checkAsyncSupport(Factory.makeJP(nativePhoneEndJoinPoint, this, this, context, intent));
+            AppComponentAsyncInitAspect.aspectOf().checkAsyncSupport(Factory.makeJP(nativePhoneEndJoinPoint, this, this, context, intent));
             if ("ACTION_NATIVE_CALL_END".equals(intent.getAction())) {
                 // Answers only if this screen ended the native call and the device is no longer in
                 // one. Resetting the flag stops a later broadcast from answering again.
@@ -630,7 +630,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     }
 
     private void notifyCallListeners(RCRTCCall call) {
-        IncomingCallNotificationHandler incomingCallNotificationHandler = GlipNotificationHub.getInstance().getIncomingCallHandler();
+        IncomingCallNotificationHandler incomingCallNotificationHandler = GlipNotificationHub.getInstance().getVoipCallStateHandler();
         if (incomingCallNotificationHandler != null) {
             incomingCallNotificationHandler.updateCall(call);
         }

@@ -104,7 +104,7 @@ public class IncomingCallPresenter extends IContactMatchDelegate implements IRCR
     private void playRingtone() {
         IncomingCallNotificationHandler handler = GlipNotificationHub.getInstance().getVoipCallStateHandler();
         if (handler != null) {
-            handler.startRinging();
+            handler.startRing(call);
         }
     }
 

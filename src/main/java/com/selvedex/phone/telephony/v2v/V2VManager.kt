@@ -289,12 +289,12 @@ class V2VManager {
     }
 
     inner class MeetingListener : ActionListener {
-        override fun onMeetingStarted() {
+        override fun onConfirm() {
             Logger2.log(TAG, "(V2VManager.kt:282) onMeetingStarted Enter")
             clearAndEndCalls()
         }
 
-        override fun onMeetingError(message: String) {
+        override fun onSelect(message: String) {
             Logger2.log(TAG, "(V2VManager.kt:293) onMeetingError onMeetingError: $message")
             // Only background joins post the failure notification. Calls are ended either way.
             if (joiningInBackground) {
@@ -303,12 +303,12 @@ class V2VManager {
             clearAndEndCalls()
         }
 
-        override fun onMeetingInterrupt() {
+        override fun onCancel() {
             Logger2.log(TAG, "(V2VManager.kt:301) onMeetingInterrupt The meeting was interrupted")
             clearAndEndCalls()
         }
 
-        override fun onMeetingJoined() {
+        override fun onDismiss() {
             Logger2.log(TAG, "(V2VManager.kt:287) onMeetingJoined Enter")
             // Read before clearAndEndCalls resets promoteType to NONE.
             CallAnalyticsTracker.trackSwitchCallToVideo(promoteType)

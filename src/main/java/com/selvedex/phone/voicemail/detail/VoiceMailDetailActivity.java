@@ -111,7 +111,7 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         a_2 f = b_2.c(ajc$tjp_0, this, this, savedInstanceState);
         // ActivityAsyncInitAspect is handed the onCreate descriptor before super.onCreate runs.
-        ActivityAsyncInitAspect.getInstance().onPreCreate(f, savedInstanceState);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(f, savedInstanceState);
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.color.colorNeutralB02);
         setContentView(R.layout.voicemail_detail_activity);
