@@ -47,7 +47,7 @@ import com.selvedex.settings.base.AppSharedPreferences;
 import com.selvedex.uikit.utils.EnumUtil;
 import com.selvedex.uikit.utils.IntentUtils;
 import com.selvedex.uikit.utils.Logger2;
-import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
+import com.selvedex.widgets.fab.FabSpeedDial;
 import com.selvedex.widgets.utils.AccessibilityUtils;
 import app.debug.ui.DebugNavigator;
 import app.ui.helpers.CallerIdTitleKt;

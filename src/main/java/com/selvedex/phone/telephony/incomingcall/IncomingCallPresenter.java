@@ -125,7 +125,7 @@ public class IncomingCallPresenter extends IContactMatchDelegate implements IRCR
             call.accept(MyProfileInformation.canPromote2RcvForRcmUsers());
             // In this path audio usage is requested after accept, while endAndAnswerCall requests
             // it before accept.
-            VoipServiceManager.getInstance().getAudioManager().requestAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL, AudioRouteManager.AudioRoute.NONE, false);
+            VoipServiceManager.getInstance().getAudioManager().requestAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL, AudioRouteManager.AudioRoute2.NONE, false);
             stopRingtone();
             view.showActiveCallScreen();
         } else {
@@ -158,7 +158,7 @@ public class IncomingCallPresenter extends IContactMatchDelegate implements IRCR
                 VoipCallsManager.getInstance().endCall(currentCall, "End the call by user.",
                     CallEndCategory.END_BY_UI);
             }
-            VoipServiceManager.getInstance().getAudioManager().requestAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL, AudioRouteManager.AudioRoute.NONE, false);
+            VoipServiceManager.getInstance().getAudioManager().requestAudioUsage(AudioRouteManager.AudioUsage.AUDIO_USAGE_VOIP_CALL, AudioRouteManager.AudioRoute2.NONE, false);
             call.accept(MyProfileInformation.canPromote2RcvForRcmUsers());
             stopRingtone();
             view.showActiveCallScreen();

@@ -621,7 +621,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
             Logger2.debug(TAG, "(VoipServiceManager.java:358) onIncomingCallAppear " + info);
             // The call is handed to the ConnectionService only when CallKit is on and the device
             // is not in VoIP-only mode.
-            if (CallKitManager.getInstance().isCallKitEnabled() && !PhoneUtil.isVoipCallOnly(context)) {
+            if (CallKitManager.getInstance().isCallKitEnabled() && !PhoneUtil.isVoipCallOnly()) {
                 call.bind2ConnectionService();
             }
             GlipNotificationHub.getInstance().setActiveCall(call);
