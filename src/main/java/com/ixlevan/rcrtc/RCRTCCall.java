@@ -159,6 +159,18 @@ public class RCRTCCall implements ICallKitCallListener {
         return mCall != null && mCall.isSwitchOverCall();
     }
 
+    public boolean isRecording() {
+        return mCall != null && mCall.isRecording();
+    }
+
+    public boolean isFlipped() {
+        return mCall != null && mCall.isFlipped();
+    }
+
+    public boolean isSecured() {
+        return mCall != null && mCall.isSecured();
+    }
+
     public boolean isStartRecordInProgress() {
         return mCall != null && mCall.isStartRecordInProgress();
     }
@@ -229,6 +241,11 @@ public class RCRTCCall implements ICallKitCallListener {
 
     public void transfer(String dest) {
         if (mCall != null) mCall.transfer(dest, false);
+    }
+
+    /** Transfers the call to an extension's voicemail, reached by its voicemail number. */
+    public void transferToExtVoicemail(String voicemailNumber) {
+        transfer(voicemailNumber);
     }
 
     public void warmTransferTo(String dest) {

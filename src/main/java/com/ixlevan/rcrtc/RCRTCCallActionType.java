@@ -9,5 +9,10 @@ public enum RCRTCCallActionType {
     RCRTCResumeAcr,
     RCRTCPromoteToVideo,
     RCRTCMute,
-    RCRTCUnmute
+    RCRTCUnmute,
+    RCRTCStopRecord,
+    RCRTCTransfer,
+    RCRTCPark,
+    RCRTCWarmTransfer,
+    RCRTCTransferToExtensionVm
 }

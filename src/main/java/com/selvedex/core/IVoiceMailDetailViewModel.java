@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoiceMailDetailViewModel {
     public abstract IPhoneNumberItemViewModel getPhoneNumberViewModel();
+    public abstract IVoicemail getCurrentVoicemail();
 
     private static final class CppProxy extends IVoiceMailDetailViewModel {
         private final long nativeRef;
@@ -30,5 +31,11 @@ public abstract class IVoiceMailDetailViewModel {
             return native_getPhoneNumberViewModel(this.nativeRef);
         }
         private native IPhoneNumberItemViewModel native_getPhoneNumberViewModel(long _nativeRef);
+
+        @Override
+        public IVoicemail getCurrentVoicemail() {
+            return native_getCurrentVoicemail(this.nativeRef);
+        }
+        private native IVoicemail native_getCurrentVoicemail(long _nativeRef);
     }
 }

@@ -15,7 +15,7 @@ public abstract class IVoicemail {
     public abstract EContactType getFromCallerContactType();
     public abstract long getFromCallerContactId();
     public abstract long getFromCallerCallerId();
-    public abstract boolean getFormatedReceiversNumbers();
+    public abstract java.util.ArrayList<String> getFormatedReceiversNumbers();
     public abstract boolean getDeactivated();
     public abstract long vmDuration();
     public abstract String remoteUri();
@@ -49,10 +49,10 @@ public abstract class IVoicemail {
         private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
-        public boolean getFormatedReceiversNumbers() {
+        public java.util.ArrayList<String> getFormatedReceiversNumbers() {
             return native_getFormatedReceiversNumbers(this.nativeRef);
         }
-        private native boolean native_getFormatedReceiversNumbers(long _nativeRef);
+        private native java.util.ArrayList<String> native_getFormatedReceiversNumbers(long _nativeRef);
 
         @Override
         public long getFromCallerCallerId() {

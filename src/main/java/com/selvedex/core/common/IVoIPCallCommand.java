@@ -3,7 +3,7 @@ package com.selvedex.core.common;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IVoIPCallCommand {
-    public abstract void acrAction(String sessionId, String partyId, String recordingId, boolean resume, boolean enabled);
+    public abstract void acrAction(String sessionId, String partyId, String recordingId, boolean resume, IVoIPCallCommandCallback commandCallback);
 
     public abstract void forward2Voicemail(String s, String s1, String s2, IVoIPCallCommandCallback commandCallback);
 
@@ -47,10 +47,10 @@ public abstract class IVoIPCallCommand {
         }
 
         @Override
-        public void acrAction(String sessionId, String partyId, String recordingId, boolean resume, boolean enabled) {
-            native_acrAction(this.nativeRef, sessionId, partyId, recordingId, resume, enabled);
+        public void acrAction(String sessionId, String partyId, String recordingId, boolean resume, IVoIPCallCommandCallback commandCallback) {
+            native_acrAction(this.nativeRef, sessionId, partyId, recordingId, resume, commandCallback);
         }
-        private native void native_acrAction(long _nativeRef, String sessionId, String partyId, String recordingId, boolean resume, boolean enabled);
+        private native void native_acrAction(long _nativeRef, String sessionId, String partyId, String recordingId, boolean resume, IVoIPCallCommandCallback commandCallback);
 
         @Override
         public void forward2Voicemail(String s, String s1, String s2, IVoIPCallCommandCallback commandCallback) {

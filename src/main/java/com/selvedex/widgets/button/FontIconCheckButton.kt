@@ -11,4 +11,26 @@ open class FontIconCheckButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.checkboxStyle
-) : AppCompatCheckBox(context, attrs, defStyleAttr)
+) : AppCompatCheckBox(context, attrs, defStyleAttr) {
+    /** Label shown while checked; the unchecked label shows otherwise. */
+    var checkText: CharSequence? = null
+        set(value) {
+            field = value
+            updateLabel()
+        }
+
+    var unCheckText: CharSequence? = null
+        set(value) {
+            field = value
+            updateLabel()
+        }
+
+    override fun setChecked(checked: Boolean) {
+        super.setChecked(checked)
+        updateLabel()
+    }
+
+    private fun updateLabel() {
+        (if (isChecked) checkText else unCheckText)?.let { text = it }
+    }
+}

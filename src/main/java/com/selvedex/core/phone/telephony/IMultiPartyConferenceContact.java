@@ -13,7 +13,7 @@ public abstract class IMultiPartyConferenceContact {
 
     public abstract String getPhoneNumber();
 
-    public abstract Object getPhoneType();
+    public abstract String getPhoneType();
 
     public abstract String getPhotoUriWithSize(int value);
 
@@ -75,10 +75,10 @@ public abstract class IMultiPartyConferenceContact {
         private native String native_getPhoneNumber(long _nativeRef);
 
         @Override
-        public Object getPhoneType() {
+        public String getPhoneType() {
             return native_getPhoneType(this.nativeRef);
         }
-        private native Object native_getPhoneType(long _nativeRef);
+        private native String native_getPhoneType(long _nativeRef);
 
         @Override
         public String getPhotoUriWithSize(int value) {

@@ -1,5 +1,6 @@
 package com.selvedex.phone.sms.conversation
 
+import com.selvedex.core.EContactQueryType
 import com.selvedex.core.IContact
 import com.selvedex.core.IContactMatchDelegate
 import com.selvedex.core.IEmailContactMatchedModel
@@ -15,6 +16,10 @@ class ContactMatchPresenter(private val view: PhoneContactMatchListener) : ICont
 
     fun matchPhoneNumbers(phoneNumbers: List<String>, isMms: Boolean) {
         uiController.matchContactsByPhoneNumbers(ArrayList(phoneNumbers), isMms)
+    }
+
+    fun matchContact(phoneNumber: String, name: String?) {
+        uiController.matchContactByPhoneNumberAndName(phoneNumber, name, EContactQueryType.ALL_CONTACT)
     }
 
     override fun onPhoneContactsMatchedResult(models: ArrayList<IPhoneContactMatchedModel>?) {

@@ -51,7 +51,7 @@ import com.selvedex.foundation.contacts.ContactUtil;
 import com.selvedex.foundation.fcm.GlipNotificationHub;
 import com.selvedex.foundation.media.AudioRouteDialogs;
 import com.selvedex.foundation.media.AudioRouteManager;
-import com.selvedex.phone.telephony.incomingcall.reply.ContactMatchPresenter;
+import com.selvedex.phone.sms.conversation.ContactMatchPresenter;
 import com.selvedex.phone.sms.conversation.PhoneContactMatchListener;
 import com.selvedex.phone.telephony.activecall.callparty.CallPartiesView;
 import com.selvedex.phone.telephony.activecall.multipartyconference.ConferenceCallPresenter;
@@ -80,7 +80,7 @@ import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.ToastUtils;
 import com.selvedex.widgets.button.FontIconButton;
 import com.selvedex.widgets.button.FontIconCheckButton;
-import com.selvedex.widgets.fab.FabController;
+import com.selvedex.widgets.fab.FabSpeedDial;
 import com.selvedex.widgets.icon.FontIconTextView;
 import com.selvedex.widgets.image.AvatarType;
 import com.selvedex.widgets.image.AvatarView;
@@ -100,7 +100,7 @@ import hud.telephony.PickUpCallParams;
 import call.launcher.CallAnalyticsTracker;
 import call.launcher.CallLauncher;
 import app.meeting.VideoFeatureAccess;
-import meetingui.IMeetingUIController;
+import app.fentenor.MeetingCallbacks;
 import app.fentenor.MeetingLauncher;
 
 import java.util.ArrayList;
@@ -162,9 +162,9 @@ public class ActiveCallFragment
 
     private ConferenceCallPresenter conferenceCallPresenter;
 
-    private FabController endCallFabController;
-    private FabController completeFabController;
-    private FabController warmTransferFabController;
+    private FabSpeedDial endCallFabController;
+    private FabSpeedDial completeFabController;
+    private FabSpeedDial warmTransferFabController;
 
     private ImageButton completeFab;
 
@@ -402,7 +402,7 @@ public class ActiveCallFragment
                 R.dimen.fab_icon_larger_size,
                 R.color.colorNeutralF01));
         endCallFab.setOnClickListener(clickListener);
-        endCallFabController = new FabController(requireActivity(), endCallFabContainer, endCallFab);
+        endCallFabController = new FabSpeedDial(requireActivity(), endCallFabContainer, endCallFab);
 
         warmTransferFabContainer = view.findViewById(R.id.warm_transfer_fab_container);
         warmTransferFab = view.findViewById(R.id.warm_transfer_fab);
@@ -412,7 +412,7 @@ public class ActiveCallFragment
                 R.dimen.fab_icon_larger_size,
                 R.color.colorNeutralF01));
         warmTransferFab.setOnClickListener(clickListener);
-        warmTransferFabController = new FabController(requireActivity(), warmTransferFabContainer, warmTransferFab);
+        warmTransferFabController = new FabSpeedDial(requireActivity(), warmTransferFabContainer, warmTransferFab);
 
         completeFabContainer = view.findViewById(R.id.complete_fab_container);
         completeFab = view.findViewById(R.id.complete_fab);
@@ -425,11 +425,11 @@ public class ActiveCallFragment
         // Starts disabled so the first hideCallControls sees a state change and animates this fab
         // in.
         completeFab.setEnabled(false);
-        completeFabController = new FabController(requireActivity(), completeFabContainer, completeFab);
+        completeFabController = new FabSpeedDial(requireActivity(), completeFabContainer, completeFab);
     }
 
     // Shows or hides a FAB container, animated through its controller or immediately, when its enabled state changes
-    private static void updateFabState(FabController controller, View container, ImageButton fab,
+    private static void updateFabState(FabSpeedDial controller, View container, ImageButton fab,
                                        boolean enabled, boolean animate) {
         // The fab's enabled flag doubles as its shown/hidden flag, so nothing happens unless the
         // requested state differs from it. Callers that need the container visible regardless must
@@ -439,7 +439,7 @@ public class ActiveCallFragment
                 if (enabled) {
                     controller.show(0);
                 } else {
-                    controller.hide();
+                    controller.hideAnimated();
                 }
             } else if (enabled) {
                 // This path bypasses the controller, so scale is reset explicitly to show the
@@ -575,7 +575,7 @@ public class ActiveCallFragment
     public void onConfirmed(AbstractField field) {
         FieldItem fieldItem = (FieldItem) field;
         // Assumes the field is a FieldItem and its selected index is within the items array.
-        ListItem audioSource = fieldItem.getItems()[fieldItem.getSelectedIndex()];
+        ListItem audioSource = fieldItem.getItem(fieldItem.getSelectedIndex());
         // valueOf throws IllegalArgumentException if the item value is not the exact name of an
         // AudioRoute constant.
         AudioRoute2 audioRoute = AudioRoute2.valueOf(audioSource.getValue());
@@ -1059,18 +1059,18 @@ public class ActiveCallFragment
 
     private void onAddCallClicked() {
         presenter.addCall();
-        CallAnalyticsTracker.trackAddCallClicked();
+        CallAnalyticsTracker.trackAddTapped();
     }
 
     private void onTransferClicked() {
         CallLauncher.startTransferContactSelector(getLifecycleActivity(), REQUEST_CODE_ASK_FIRST);
-        CallAnalyticsTracker.trackTransferClicked();
+        CallAnalyticsTracker.trackTransferTapped();
     }
 
     private void onEndFabClick() {
         Logger2.info(TAG, "End Call Fab Button Clicked");
         presenter.endCall("End the call by user.");
-        CallAnalyticsTracker.trackEndCallClicked();
+        CallAnalyticsTracker.trackEndCallTapped();
     }
 
     private void onMuteClicked() {
@@ -1078,16 +1078,16 @@ public class ActiveCallFragment
             // Mute toggles from the button's current selection, which updateButtonState keeps in
             // step with the presenter.
             presenter.unmuteCall();
-            CallAnalyticsTracker.trackUnmuteClicked();
+            CallAnalyticsTracker.trackUnmuteTapped();
         } else {
             presenter.muteCall();
-            CallAnalyticsTracker.trackMuteClicked();
+            CallAnalyticsTracker.trackMuteTapped();
         }
     }
 
     private void onSpeakerClicked() {
         presenter.switchAudioRoute();
-        CallAnalyticsTracker.trackSpeakerClicked();
+        CallAnalyticsTracker.trackSpeakerTapped();
     }
 
     @Override
@@ -1162,10 +1162,10 @@ public class ActiveCallFragment
         // Hold toggles from the button's selection; the on-hold indicator click also comes here.
         if (holdButton.isSelected()) {
             presenter.unholdCall(getContext());
-            CallAnalyticsTracker.trackUnholdClicked();
+            CallAnalyticsTracker.trackUnholdTapped();
         } else {
             presenter.holdCall();
-            CallAnalyticsTracker.trackHoldClicked();
+            CallAnalyticsTracker.trackHoldTapped();
         }
     }
 
@@ -1190,7 +1190,7 @@ public class ActiveCallFragment
 
         if (presenter.canMerge()) {
             conferenceCallPresenter.mergeCalls();
-            CallAnalyticsTracker.trackMergeClicked();
+            CallAnalyticsTracker.trackMergeTapped();
         }
     }
 
@@ -1230,7 +1230,7 @@ public class ActiveCallFragment
         // has been saved.
         transaction.commitAllowingStateLoss();
 
-        CallAnalyticsTracker.trackKeypadShown();
+        CallAnalyticsTracker.trackShowKeypadTapped();
         // While the dialpad covers the screen, the call content and its children are hidden from
         // accessibility services. removeDialpadFragment restores this.
         contentContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -1266,7 +1266,7 @@ public class ActiveCallFragment
             removeDialpadFragment();
         }
 
-        CallAnalyticsTracker.trackKeypadHidden();
+        CallAnalyticsTracker.trackHideKeypadTapped();
     }
 
     @Override
@@ -1294,10 +1294,10 @@ public class ActiveCallFragment
     private void onRecordClicked() {
         if (recordButton.isSelected()) {
             showStopRecordingDialog();
-            CallAnalyticsTracker.trackStopRecordingClicked();
+            CallAnalyticsTracker.trackStopRecordingTapped();
         } else {
             presenter.startRecording();
-            CallAnalyticsTracker.trackStartRecordingClicked();
+            CallAnalyticsTracker.trackRecordingTapped();
         }
     }
 
@@ -1624,12 +1624,12 @@ public class ActiveCallFragment
     private void onParkYes(DialogInterface dialog, int which) {
         ContactNavigator.startPagingGroupSelect(getContext());
         presenter.endCall("End the call after parking.");
-        CallAnalyticsTracker.trackParkPageOutChoice("Yes");
+        CallAnalyticsTracker.trackCallParkedPopupOption("Yes");
     }
 
     private void onParkNo(DialogInterface dialog, int which) {
         presenter.endCall("End the call after parking.");
-        CallAnalyticsTracker.trackParkPageOutChoice("No");
+        CallAnalyticsTracker.trackCallParkedPopupOption("No");
     }
 
     private void showPagingGroupTransferAlert(String location) {
@@ -1673,7 +1673,7 @@ public class ActiveCallFragment
 
     private void onFlipClicked() {
         CallLauncher.startCallFlip(requireActivity(), REQUEST_CODE_FLIP);
-        CallAnalyticsTracker.trackFlipClicked();
+        CallAnalyticsTracker.trackFlipTapped();
     }
 
     private void onParkClicked() {
@@ -1683,13 +1683,13 @@ public class ActiveCallFragment
             presenter.openPagingGroupSelection();
         } else {
             presenter.parkCall();
-            CallAnalyticsTracker.trackParkClicked();
+            CallAnalyticsTracker.trackParkTapped();
         }
     }
 
     private void onVideoClicked() {
         presenter.showCallOptions();
-        CallAnalyticsTracker.trackVideoClicked();
+        CallAnalyticsTracker.trackVideoTapped();
     }
 
     private void initSlideAnimations() {
@@ -1918,7 +1918,7 @@ public class ActiveCallFragment
 
     @Override
     public void updateTransferState(V2VRcvInfo v2VInfo, PromoteType type, boolean isHd) {
-        IMeetingUIController uiController = VideoFeatureAccess.getUiController();
+        MeetingCallbacks uiController = VideoFeatureAccess.getUiController();
         if (uiController != null) {
             // The call screen finishes even when no UI controller is available to open the join
             // dialog.

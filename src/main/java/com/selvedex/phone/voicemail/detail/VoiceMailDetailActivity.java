@@ -24,8 +24,8 @@ import com.selvedex.widgets.button.FontIconButton;
 
 import app.audio2.AudioRouteManager.AudioRoute2;
 import app.crumb.ModelProvider;
-import mi.a_2;
-import oi.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import app.startup.ActivityAsyncInitAspect;
 
 /**
@@ -34,9 +34,9 @@ import app.startup.ActivityAsyncInitAspect;
  *
  */
 public class VoiceMailDetailActivity extends AbstractBaseActivity
-        implements VoiceMailDetailFragment.Callback, View.OnClickListener, FieldDialogCallback, ModelProvider {
+        implements VoiceMailDetailFragment.VoiceMailDetailHost, View.OnClickListener, FieldDialogCallback, ModelProvider {
 
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     /**
      * Key used both for launch extras and for saved state. onSaveInstanceState writes the current
@@ -59,9 +59,9 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
     }
 
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("VoiceMailDetailActivity.java", VoiceMailDetailActivity.class);
-        ajc$tjp_0 = factory.h("method-execution",
-                factory.g("4", "onCreate", "com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity", "android.os.Bundle",
+        Factory factory = new Factory("VoiceMailDetailActivity.java", VoiceMailDetailActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 55);
     }
 
@@ -83,7 +83,7 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
             final int selectedIndex = routes.getSelectedIndex();
             // The selected index must be within the options, and the option value must name an
             // AudioRoute2 constant, or valueOf throws IllegalArgumentException.
-            final String value = routes.getOptions()[selectedIndex].getValue();
+            final String value = routes.getItem(selectedIndex).getValue();
             AudioRouteManager.getInstance().updateRoute(AudioRoute2.valueOf(value));
         }
     }
@@ -94,7 +94,7 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
     }
 
     @Override
-    public void updateIndicator(int position, int size) {
+    public void onPageRangeChanged(int size, int position) {
         indicateText.setText(getString(R.string.index_indicate, position, size));
         // Position is 1-based. For example, with position 3 and size 3 only the backward button
         // shows, and with size 1 both are hidden.
@@ -109,7 +109,7 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        a_2 f = b_2.c(ajc$tjp_0, this, this, savedInstanceState);
+        JoinPoint f = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
         // ActivityAsyncInitAspect is handed the onCreate descriptor before super.onCreate runs.
         ActivityAsyncInitAspect.aspectOf().onPreCreate(f, savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -145,16 +145,16 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
     @Override
     public void onClick(View v) {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.voicemail_detail_container);
-        // Clicks are ignored unless the container holds a VoiceMailDetailNavigator.
-        if (f instanceof VoiceMailDetailNavigator) {
-            VoiceMailDetailNavigator fragment = (VoiceMailDetailNavigator) f;
+        // Clicks are ignored unless the container holds a VoiceMailDetailFragment.
+        if (f instanceof VoiceMailDetailFragment) {
+            VoiceMailDetailFragment fragment = (VoiceMailDetailFragment) f;
             switch (v.getId()) {
                 case R.id.backward_button:
-                    fragment.showPrevious();
+                    fragment.onPreviousPage();
                     break;
 
                 case R.id.forward_button:
-                    fragment.showNext();
+                    fragment.onNextPage();
                     break;
             }
         }
@@ -186,7 +186,7 @@ public class VoiceMailDetailActivity extends AbstractBaseActivity
     }
 
     @Override
-    public void setVoiceMailId(long voiceMailId) {
+    public void onVoicemailDisplayed(long voiceMailId) {
         // Kept current so onSaveInstanceState stores the voicemail being shown.
         this.voiceMailId = voiceMailId;
     }

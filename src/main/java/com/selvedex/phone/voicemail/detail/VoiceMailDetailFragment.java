@@ -201,7 +201,7 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
         setHasOptionsMenu(true);
         // A proximity screen-off lock turns the screen off while the sensor is covered. It is
         // acquired only in the foreground and released in the background.
-        wakeLock = WakeLockUtil.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
+        wakeLock = WakeLockUtil.newWakeLock2(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
         makeCallHelper = new CallbackCallerIdPresenter(requireContext(), this);
     }
 
@@ -342,12 +342,12 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
                     }
 
                     @Override
-                    public void onProgressUpdated(int position) {
+                    public void onProgress(int position) {
                         presenter.updatePlayTime(position);
                     }
 
                     @Override
-                    public void onStopped() {
+                    public void onStop() {
                         presenter.onPlaybackStopped();
                     }
                 })

@@ -35,4 +35,12 @@ public interface VoiceMailDetailView extends BaseView,FragmentCallbacks, VoiceMa
     void callNumber(String number, String normalizedNumber);
 
     void showDownloadFailure();
+
+    void setPreparingState();
+
+    void autoPlay();
+
+    void showDownloadError();
+
+    void showDeactivatedState(IVoicemail voicemail);
 }
