@@ -85,8 +85,8 @@ import com.selvedex.widgets.icon.FontIconTextView;
 import com.selvedex.widgets.image.AvatarType;
 import com.selvedex.widgets.image.AvatarView;
 import com.selvedex.widgets.utils.AccessibilityUtils;
-import com.selvedex.widgets.utils.anim.AnimationHelper;
-import com.selvedex.widgets.utils.anim.SimpleAnimationListener;
+import com.selvedex.widgets.utils.anim.AnimUtil;
+import com.selvedex.widgets.utils.anim.AnimationListenerAdapter;
 import com.selvedex.widgets.view.MultiClickableView;
 import com.selvedex.widgets.view.RippleAnimationView;
 import com.ixlevan.pal.callkit.CallKitManager;
@@ -112,9 +112,9 @@ public class ActiveCallFragment
             ActiveCallView,
             SelectionListener,
             FieldDialogCallback,
-            DialpadHost,
+            DialpadFragment.DialpadHost,
             PhoneContactMatchListener,
-            DialpadFragment.DialpadCallback,
+            ConferenceCallView,
             CallTransferView,
             ModelProvider {
 
@@ -218,7 +218,7 @@ public class ActiveCallFragment
 
     private void initCallState() {
         presenter.loadActiveCall();
-        presenter.queryPagingGroup();
+        presenter.updateCallPagingGroupStatus();
         presenter.refreshAudioSource();
         conferenceCallPresenter.loadCalls();
         callPartiesView.resumeUpdates();
@@ -534,7 +534,7 @@ public class ActiveCallFragment
     public void showBottomMenu(ArrayList<BottomItemModel> menuItems, @StringRes int title) {
         new RcBottomSheetFragment
                 .Builder(menuItems)
-                .setTitle(title)
+                .setTitleRes(title)
                 .setCancelable(true)
                 .show(getChildFragmentManager());
     }
@@ -1010,7 +1010,7 @@ public class ActiveCallFragment
                 // With ACR enabled the button toggles ACR directly. Otherwise it starts recording
                 // or asks for confirmation before stopping.
                 if (presenter.isAcrEnabled()) {
-                    presenter.toggleAcrRecording();
+                    presenter.acrRecordAction();
                 } else {
                     onRecordClicked();
                 }
@@ -1139,7 +1139,7 @@ public class ActiveCallFragment
                 presenter.unholdCall(getContext());
                 break;
             case 10:
-                presenter.toggleAcrRecording();
+                presenter.acrRecordAction();
                 break;
             default:
                 break;
@@ -1492,17 +1492,17 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void showCallDuration(boolean showDuration, long duration) {
+    public void updateCallDuration(boolean showDuration, long duration) {
         if (showDuration) {
             if (durationText.getVisibility() != View.VISIBLE) {
                 // Only animated in when not already visible, so each duration tick does not
                 // restart the animation.
-                AnimationHelper.showView(durationText, -1);
+                AnimUtil.fadeIn(durationText, AnimUtil.DEFAULT_DURATION);
             }
             durationText.setDuration(duration);
         } else {
             Logger2.debug(TAG, "Show: " + showDuration + ", " + duration);
-            AnimationHelper.hideView(durationText, -1);
+            AnimUtil.fadeOut(durationText, AnimUtil.DEFAULT_DURATION);
         }
     }
 
@@ -1694,12 +1694,12 @@ public class ActiveCallFragment
 
     private void initSlideAnimations() {
         slideInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.dialpad_slide_in_bottom);
-        slideInAnimation.setInterpolator(AnimationHelper.SLIDE_IN_INTERPOLATOR);
+        slideInAnimation.setInterpolator(AnimUtil.EASE_IN);
 
         slideOutAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.dialpad_slide_out_bottom);
-        slideOutAnimation.setInterpolator(AnimationHelper.SLIDE_OUT_INTERPOLATOR);
+        slideOutAnimation.setInterpolator(AnimUtil.EASE_OUT);
         slideOutAnimation.setAnimationListener(
-                new SimpleAnimationListener() {
+                new AnimationListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Skips the hide transaction if the fragment is no longer active when the
@@ -1728,7 +1728,7 @@ public class ActiveCallFragment
         dialpadShadow = view.findViewById(R.id.dialpadShadow);
 
         shadowFadeInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.dialpad_shadow_alpha_in);
-        shadowFadeInAnimation.setAnimationListener(new SimpleAnimationListener() {
+        shadowFadeInAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationStart(Animation animation) {
                 if (!isActive()) {
@@ -1739,7 +1739,7 @@ public class ActiveCallFragment
         });
 
         shadowFadeOutAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.dialpad_shadow_alpha_out);
-        shadowFadeOutAnimation.setAnimationListener(new SimpleAnimationListener() {
+        shadowFadeOutAnimation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (!isActive()) {
@@ -1866,7 +1866,7 @@ public class ActiveCallFragment
     }
 
     private void onSwitchCarrierConfirm(DialogInterface dialog, int which) {
-        presenter.switchToCarrier();
+        presenter.transferToCarrier();
     }
 
     @Override
@@ -1950,7 +1950,7 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void updateAudioSourceResource(AudioRoute2 currentAudioRoute, Set<AudioRoute2> audioRoutes) {
+    public void updateParticipantSet(AudioRoute2 currentAudioRoute, Set<AudioRoute2> audioRoutes) {
         Logger2.debug(TAG, "Audio route:" + currentAudioRoute.toString());
 
         // Skipped while the button is disabled, so a disabled button keeps its last icon and

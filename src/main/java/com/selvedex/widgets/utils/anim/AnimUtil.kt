@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
 
-/** Shared animation curves and a fade-in. */
+/** Shared animation curves, a fade-in and a fade-out. */
 object AnimUtil {
     const val DEFAULT_DURATION = 300L
 
@@ -20,5 +20,11 @@ object AnimUtil {
         view.alpha = 0f
         view.visibility = View.VISIBLE
         view.animate().alpha(1f).setDuration(duration).start()
+    }
+
+    @JvmStatic
+    fun fadeOut(view: View?, duration: Long) {
+        view ?: return
+        view.animate().alpha(0f).setDuration(duration).withEndAction { view.visibility = View.GONE }.start()
     }
 }
