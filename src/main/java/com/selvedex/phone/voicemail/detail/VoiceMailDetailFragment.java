@@ -337,6 +337,14 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
                 .audioSourceButton(sourceButton, VoiceMailDetailFragment::logSwitchAudioSource)
                 .playerListener(new PlayerListenerAdapter() {
                     @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onResume() {
+                    }
+
+                    @Override
                     public void onPrepared() {
                         presenter.updateDuration(audioPlayer.getDuration());
                     }

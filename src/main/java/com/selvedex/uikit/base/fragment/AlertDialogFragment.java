@@ -23,6 +23,7 @@ public class AlertDialogFragment extends DialogFragment {
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnDismissListener dismissListener;
+    private boolean canceledOnTouchOutside = true;
 
     @NonNull
     @Override
@@ -34,7 +35,9 @@ public class AlertDialogFragment extends DialogFragment {
         if (negativeText != 0) {
             builder.setNegativeButton(negativeText, negativeListener);
         }
-        return builder.create();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        return dialog;
     }
 
     @Override
@@ -93,6 +96,11 @@ public class AlertDialogFragment extends DialogFragment {
 
         public Builder setCancelable(boolean cancelable) {
             fragment.setCancelable(cancelable);
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            fragment.canceledOnTouchOutside = cancel;
             return this;
         }
 
