@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixlevan.pal.callkit.CallKitManager;
 import com.ixlevan.pal.callkit.ICallKitCallListener;
 import com.ixlevan.rtc.Call;
 import com.ixlevan.rtc.CallActionDataKey;
@@ -158,6 +159,18 @@ public class RCRTCCall implements ICallKitCallListener {
         return mCall != null && mCall.isSwitchOverCall();
     }
 
+    public boolean isRecording() {
+        return mCall != null && mCall.isRecording();
+    }
+
+    public boolean isFlipped() {
+        return mCall != null && mCall.isFlipped();
+    }
+
+    public boolean isSecured() {
+        return mCall != null && mCall.isSecured();
+    }
+
     public boolean isStartRecordInProgress() {
         return mCall != null && mCall.isStartRecordInProgress();
     }
@@ -188,6 +201,10 @@ public class RCRTCCall implements ICallKitCallListener {
 
     public void replyMessage(int code, String message) {
         if (mCall != null) mCall.replyWithMsg(code, message);
+    }
+
+    public void startReplyMessage() {
+        if (mCall != null) mCall.startReplyWithMsg();
     }
 
     public void sendToVoicemail() {
@@ -226,6 +243,11 @@ public class RCRTCCall implements ICallKitCallListener {
         if (mCall != null) mCall.transfer(dest, false);
     }
 
+    /** Transfers the call to an extension's voicemail, reached by its voicemail number. */
+    public void transferToExtVoicemail(String voicemailNumber) {
+        transfer(voicemailNumber);
+    }
+
     public void warmTransferTo(String dest) {
         if (mCall != null) mCall.warmTransferTo(dest);
     }
@@ -252,6 +274,14 @@ public class RCRTCCall implements ICallKitCallListener {
 
     public void resumeAcr(String reason) {
         if (mCall != null) mCall.resumeAcr(reason);
+    }
+
+    /** Hands this incoming call to the system's ConnectionService, which reports answer, end and reject back here. */
+    public void bind2ConnectionService() {
+        RCRTCCallInfo info = getCallInfo();
+        if (info != null) {
+            CallKitManager.getInstance().addNewIncomingCall(info.getFromNumber(), info.getFromName(), this);
+        }
     }
 
     public void onRestAPIResponse(RCRTCCallActionType actionType, boolean politeResp, int errCode) {
