@@ -6,6 +6,7 @@ public abstract class ISelectorContact {
     public abstract String getRawContactId();
     public abstract EContactType getContactType();
     public abstract String getPhotoUriWithSize(int size);
+    public abstract String getDisplayName();
 
     private static final class CppProxy extends ISelectorContact {
         private final long nativeRef;
@@ -44,5 +45,10 @@ public abstract class ISelectorContact {
             return native_getPhotoUriWithSize(this.nativeRef, size);
         }
         private native String native_getPhotoUriWithSize(long _nativeRef, int size);
+        @Override
+        public String getDisplayName() {
+            return native_getDisplayName(this.nativeRef);
+        }
+        private native String native_getDisplayName(long _nativeRef);
     }
 }

@@ -292,12 +292,12 @@ public class ContactNavigator {
     public static void startFaxPhoneSelectorWithContacts(Fragment fragment, int requestCode, ArrayList<Contact> receivers) {
         // Only one receiver list is passed. The other slot is null, so the selector gets either
         // contacts or raw numbers, never both.
-        FaxPhoneSelectorActivity.startForResult(fragment, requestCode, receivers, null);
+        FaxPhoneSelectorActivity.launch(fragment, requestCode, receivers, null);
     }
 
     public static void startFaxPhoneSelectorWithNumbers(Fragment fragment, int requestCode, ArrayList<String> receivers) {
         // Plain number strings go in the second list slot, and the contact list slot is null.
-        FaxPhoneSelectorActivity.startForResult(fragment, requestCode, null, receivers);
+        FaxPhoneSelectorActivity.launch(fragment, requestCode, null, receivers);
     }
 
     public static void startAddNumberToContact(Context context, String phoneNumber) {
@@ -311,7 +311,7 @@ public class ContactNavigator {
     }
 
     public static void startPhoenixInviteContacts(Activity activity, @Nullable EContactSourceType source) {
-        PhoenixInviteContactsActivity.start(activity, source);
+        PhoenixInviteContactsActivity.launch(activity, source);
     }
 
     public static void startPersonsSelectorForResult(AppCompatActivity activity, long[] initialSelections, boolean skipCurrentUser, boolean clearable) {
@@ -350,7 +350,7 @@ public class ContactNavigator {
     }
 
     public static void startCreateGroupOrTeamSelector(Context context, ArrayList<Contact> selectedPersons) {
-        CreateGroupOrTeamSelectorActivity.start(context, selectedPersons, null, null, true);
+        CreateGroupOrTeamSelectorActivity.launch(context, selectedPersons, null, null, true);
     }
 
     public static void startCreateTeam(Context context, ArrayList<Contact> selectedPersons) {
@@ -385,7 +385,7 @@ public class ContactNavigator {
 
     public static void startAddTeamMemberSelector(Fragment fragment, long groupId, EGroupType groupType, long[] selected, String source) {
         // The argument order differs from this method's own: source comes before selected.
-        AddTeamMemberSelectorActivity.startForResult(fragment, groupId, groupType, source, selected);
+        AddTeamMemberSelectorActivity.launch(fragment, groupId, groupType, source, selected);
     }
 
     public static void startResolvableProfileIntent(Context context, @NonNull ContactModel contactModel) {

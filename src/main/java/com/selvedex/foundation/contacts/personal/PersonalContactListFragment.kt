@@ -243,7 +243,7 @@ class PersonalContactListFragment : AbstractContactsListFragment(), AdapterView.
             permissionView.setOnClickListener {
                 launchAccountSettings(sourceType, "Sign in banner under header bar")
             }
-            AccessibilityUtils.applyDefaultAccessibility(bannerView)
+            AccessibilityUtils.setNotHeadingDelegate(bannerView)
             listView.addHeaderView(bannerView, null, true)
         }
     }

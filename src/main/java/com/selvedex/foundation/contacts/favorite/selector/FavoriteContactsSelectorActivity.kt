@@ -6,95 +6,94 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.appdynamics.eumagent.runtime.c_2
 import com.attofficeathand.android.R
-import com.selvedex.core.EContactType
+import com.selvedex.core.EContactQueryType
 import com.selvedex.core.IContactSearchSelectorViewModel
 import com.selvedex.core.ISelectorContact
-import com.selvedex.ui.contacts.ContactsHelper
-import com.selvedex.ui.contacts.common.ContactSelectionHost
+import com.selvedex.foundation.contacts.ContactAnalytics
+import com.selvedex.contacts.base.ContactSelectorAdapter
 import com.selvedex.foundation.contacts.person.select.ContactsSelectorActivity
-import com.selvedex.uikit.utils.KeyboardUtils
+import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.uikit.utils.Logger
-import com.selvedex.uikit.permission.PermissionHelper
-import com.selvedex.widgets.utils.DeviceUtils
-import com.selvedex.widgets.recyclerview.SectionHeaderAdapter
+import com.selvedex.uikit.permission.PermissionChecker
+import com.selvedex.widgets.utils.AccessibilityUtils
+import com.selvedex.widgets.recyclerview.SimpleItemDelegate
 import com.selvedex.widgets.tokenautocomplete.Contact
 
-class FavoriteContactsSelectorActivity : ContactsSelectorActivity(), ContactSelectionHost.SelectionListener, FavoriteContactsView {
+class FavoriteContactsSelectorActivity : ContactsSelectorActivity(), ContactSelectorAdapter.OnItemClickListener, FavoriteContactsView {
     private lateinit var favoriteContactsSelectorPresenter: FavoriteContactsSelectorPresenter
 
     private val sectionDecoration: FavoriteContactsSectionDecoration = FavoriteContactsSectionDecoration()
     private val favoriteContactsAdapter: FavoriteContactsAdapter = FavoriteContactsAdapter()
 
-    override fun applyIntentExtras(intent: Intent?) {
-        super.applyIntentExtras(intent)
+    override fun parseIntent(intent: Intent?) {
+        super.parseIntent(intent)
         // A null intent or a missing extra falls back to ALL_CONTACT.
         val type = if (intent?.getBooleanExtra("is_paging_group", false) == true) {
-            EContactType.PAGING_GROUP
+            EContactQueryType.PAGING_GROUP
         } else {
-            EContactType.ALL_CONTACT
+            EContactQueryType.ALL_CONTACT
         }
         // favoriteContactsSelectorPresenter is lateinit, so createPresenter must run before this
         // or this line throws.
         favoriteContactsSelectorPresenter.setContactType(type)
     }
 
-    override fun createPresenter() {
+    override fun initSearchPresenter() {
         favoriteContactsSelectorPresenter = FavoriteContactsSelectorPresenter(this)
-        presenter = favoriteContactsSelectorPresenter
+        searchPresenter = favoriteContactsSelectorPresenter
     }
 
-    override fun onCompletionTextChanged(completionText: String) {
-        super.onCompletionTextChanged(completionText)
+    override fun performFilter(completionText: String) {
+        super.performFilter(completionText)
         updatePermissionState()
     }
 
-    override fun filterContacts(newCompletionText: String) {
+    override fun onFilterText(newCompletionText: String) {
         favoriteContactsSelectorPresenter.searchContacts(newCompletionText.trim(), null, false)
     }
 
-    override fun submit() {
-        super.submit()
-        ContactsHelper.onFavoritesSubmitted()
+    override fun onSubmit() {
+        super.onSubmit()
+        ContactAnalytics.logQuickAccessAdded()
     }
 
     override fun updatePermissionState() {
-        val hasPermission = PermissionHelper.hasPermission(this, Manifest.permission.READ_CONTACTS)
+        val hasPermission = PermissionChecker.hasPermission(this, Manifest.permission.READ_CONTACTS)
         // Reload the list once the contacts permission has just been granted
-        if (!super.hasPermission && hasPermission) {
-            favoriteContactsSelectorPresenter.searchContacts(completionText.toString().trim(), null, false)
+        if (!hasContactsPermission && hasPermission) {
+            favoriteContactsSelectorPresenter.searchContacts(getCompletionText().toString().trim(), null, false)
         }
         // Overwrite only after the comparison above, which needs the previous value to spot a
         // fresh grant.
-        super.hasPermission = hasPermission
+        hasContactsPermission = hasPermission
         // The empty view shows only when permission is missing and nothing has been typed. Search
         // results take over once there is text.
-        if (!super.hasPermission && TextUtils.isEmpty(completionText)) {
-            mEmptyView.visibility = View.VISIBLE
+        if (!hasContactsPermission && TextUtils.isEmpty(getCompletionText())) {
+            emptyView.visibility = View.VISIBLE
         } else {
-            mEmptyView.visibility = View.GONE
+            emptyView.visibility = View.GONE
         }
     }
 
-    override fun createContactAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    override fun createAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         favoriteContactsAdapter.setSelectionListener(this)
         // setHasStableIds throws once the adapter has observers, so it must be set here, before
         // the adapter is returned and attached.
-        if (DeviceUtils.shouldUseStableIds(this)) {
+        if (AccessibilityUtils.isTouchExplorationEnabled(this)) {
             favoriteContactsAdapter.setHasStableIds(true)
         }
         return favoriteContactsAdapter
     }
 
-    override fun createHeaderDecoration(): SectionHeaderAdapter<RecyclerView.ViewHolder> {
+    override fun createSectionProvider(): SimpleItemDelegate<RecyclerView.ViewHolder> {
         return sectionDecoration
     }
 
-    override fun setupEmptyView() {
-        super.setupEmptyView()
-        c_2.a(mEmptyView) {
-            KeyboardUtils.hideKeyboard(baseContext, mEmptyView.windowToken)
+    override fun initEmptyView() {
+        super.initEmptyView()
+        emptyView.setOnClickListener {
+            KeyboardUtil.hideKeyboardFromWindow(baseContext, emptyView.windowToken)
         }
     }
 
@@ -108,27 +107,28 @@ class FavoriteContactsSelectorActivity : ContactsSelectorActivity(), ContactSele
         // With no matches, the list is hidden from accessibility services and "no matches" is
         // announced instead.
         if (phoneContactViewModel.totalCount == 0) {
-            mContactsRecyclerView.importantForAccessibility =
+            recyclerView.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            mContactsRecyclerView.announceForAccessibility(getText(R.string.no_matches_found))
+            recyclerView.announceForAccessibility(getText(R.string.no_matches_found))
         } else {
-            mContactsRecyclerView.importantForAccessibility =
+            recyclerView.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         }
     }
 
-    override fun deselectContact(token: Contact) {
+    override fun onTokenRemoved(token: Contact) {
+        super.onTokenRemoved(token)
         favoriteContactsSelectorPresenter.deselectContact(token.id)
     }
 
     /**
      * Completion is allowed only once at least one contact is selected.
      */
-    override fun canComplete(): Boolean {
-        return hasSelectedContacts()
+    override fun isInputValid(): Boolean {
+        return hasContactItems()
     }
 
-    override fun hasSelectedContacts(): Boolean {
+    override fun hasContactItems(): Boolean {
         return favoriteContactsSelectorPresenter.hasSelectedContacts()
     }
 
@@ -138,41 +138,41 @@ class FavoriteContactsSelectorActivity : ContactsSelectorActivity(), ContactSele
         favoriteContactsSelectorPresenter.selectContact(selectorContact)
     }
 
-    override fun onTokenAdded(contact: Contact) {
-        contactsView.addContact(contact)
+    fun onContactTokenAdded(contact: Contact) {
+        autoCompleteView.addObjectSync(contact)
         // Redraws every row so the selection marks match the tokens.
-        mContactsRecyclerView.adapter?.notifyDataSetChanged()
+        recyclerView.adapter?.notifyDataSetChanged()
     }
 
     override fun onTokenReplaced(contact: Contact) {
         // The token takes the place of the text typed so far.
-        contactsView.replaceContact(getCompletionText(), contact)
-        mContactsRecyclerView.adapter?.notifyDataSetChanged()
+        autoCompleteView.replaceTextWithToken(getCompletionText(), contact)
+        recyclerView.adapter?.notifyDataSetChanged()
     }
 
     override fun finishWithResult() {
         // Touch is re-enabled before finishing. The result carries no extras, only RESULT_OK.
-        allowTouch()
+        enableTouch()
         val result = Intent()
         setResult(Activity.RESULT_OK, result)
         finish()
     }
 
     override fun clearSearch() {
-        allowTouch()
+        enableTouch()
     }
 
-    override fun performCompletion() {
+    override fun onSeparatorEntered() {
     }
 
-    override fun getHintResId(): Int {
+    override fun getHintRes(): Int {
         return R.string.enter_names_or_email_addresses
     }
 
     /**
      * Every string is accepted here, so token entry is never rejected as an invalid email.
      */
-    override fun isValidEmail(email: String?): Boolean {
+    override fun isEmailAddress(email: String?): Boolean {
         return true
     }
 

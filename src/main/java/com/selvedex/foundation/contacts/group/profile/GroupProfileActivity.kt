@@ -147,8 +147,8 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
         AlertDialog.Builder(this)
             .setMessage(R.string.huddle_leave_meeting_message)
             .setPositiveButton(R.string.huddle_leave_meeting_yes) { _, _ ->
-                VideoFeatureAccess.videoMeetingService()?.leaveMeeting(this@GroupProfileActivity)
-                VideoFeatureAccess.meetingSession()?.end()
+                VideoFeatureAccess.getRouter()?.openMeetingSettings(this@GroupProfileActivity)
+                VideoFeatureAccess.analytics?.hide()
                 startActivity(HuddleUtil.createIntent(this, groupId))
                 MessageActionLogger.logHuddleOngoingMeetingAction(
                     actionValue = "Proceed"
@@ -254,7 +254,7 @@ class GroupProfileActivity : AbstractProfileActivity(), SelectionListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
-            VideoFeatureAccess.videoMeetingService()?.handleScheduleResult(this, data)
+            data?.let { VideoFeatureAccess.getRouter()?.startMeetingIntent(this, it) }
         }
     }
 

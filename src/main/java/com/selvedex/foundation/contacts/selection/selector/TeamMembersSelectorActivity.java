@@ -6,19 +6,20 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.attofficeathand.android.R;
-import com.selvedex.core.EContactType;
+import com.selvedex.common.utils.ContactValidator;
+import com.selvedex.core.EContactQueryType;
+import com.selvedex.core.IContactViewModel;
 import com.selvedex.core.IContactItem;
 import com.selvedex.core.MyProfileInformation;
 import com.selvedex.foundation.contacts.ContactNavigator;
-import com.selvedex.contacts.base.ContactUtils;
+import com.selvedex.foundation.app.AppUtil;
+import com.selvedex.foundation.contacts.ContactUtil;
+import com.selvedex.foundation.contacts.person.invite.InvitePeopleDisplay;
+import com.selvedex.foundation.contacts.person.invite.InvitePeoplePresenter;
 import com.selvedex.foundation.contacts.person.select.ContactsSelectorActivity;
-import com.selvedex.ui.contacts.person.invite.InviteActionListener;
-import com.selvedex.ui.contacts.person.invite.InviteMembersPresenter;
-import com.selvedex.ui.contacts.person.invite.model.InviteSelection;
-import com.selvedex.ui.app.AppHelper;
-import com.selvedex.ui.utils.PhoneUtils;
-import com.selvedex.uikit.utils.AlertDialogs;
-import com.selvedex.uikit.utils.KeyboardUtils;
+import com.selvedex.foundation.contacts.person.select.EmailContactsPresenter;
+import com.selvedex.uikit.utils.DialogUtils;
+import com.selvedex.uikit.utils.KeyboardUtil;
 import com.selvedex.widgets.tokenautocomplete.Contact;
 
 import java.util.ArrayList;
@@ -27,9 +28,9 @@ import java.util.ArrayList;
  * Contact picker that either sends invites for the chosen people or hands them back to the caller,
  * depending on the "invite_contacts" extra.
  */
-public class TeamMembersSelectorActivity extends ContactsSelectorActivity implements InviteActionListener {
+public class TeamMembersSelectorActivity extends ContactsSelectorActivity implements InvitePeopleDisplay {
     private ArrayList<String> preEnteredEmails;
-    protected InviteMembersPresenter invitePresenter;
+    protected InvitePeoplePresenter invitePresenter;
     private boolean inviteContacts;
 
     /**
@@ -45,8 +46,8 @@ public class TeamMembersSelectorActivity extends ContactsSelectorActivity implem
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         if (intent != null) {
             // A missing extra means invite mode. Only an explicit false makes the activity return
             // the selection instead.
@@ -56,46 +57,46 @@ public class TeamMembersSelectorActivity extends ContactsSelectorActivity implem
                 if (preEnteredEmails != null && !preEnteredEmails.isEmpty()) {
                     // Pre-entered emails are preselected only when the list is non-empty. A null
                     // or empty list leaves the selection untouched.
-                    presenter.selectContactByEmailList(preEnteredEmails);
+                    searchPresenter.selectContactsByEmail(preEnteredEmails);
                 }
             }
         }
     }
 
     @Override
-    protected boolean requiresPermission() {
+    protected boolean needsContactPermission() {
         return false;
     }
 
     @Override
-    protected void createPresenter() {
-        EContactType type;
+    protected void initSearchPresenter() {
+        EContactQueryType type;
         if (MyProfileInformation.isAllowEmployeesToInvitePeople()) {
-            type = EContactType.ALL_COLLABORATION_CONTACT;
+            type = EContactQueryType.ALL_COLLABORATION_CONTACT;
         } else {
-            type = EContactType.GLIP_CONTACT;
+            type = EContactQueryType.GLIP_CONTACT;
         }
-        presenter = new ContactSearcher(this, type);
-        invitePresenter = new InviteMembersPresenter(this);
+        searchPresenter = new EmailContactsPresenter(this, type);
+        invitePresenter = new InvitePeoplePresenter(this);
     }
 
     @Override
-    public void onSelectionChanged(InviteSelection selection) {
-        super.onSelectionChanged(selection);
+    public void showContacts(IContactViewModel selection) {
+        super.showContacts(selection);
         // The selection is redrawn only when emails were pre-entered, which keeps them shown after
         // each change.
         if (preEnteredEmails != null && !preEnteredEmails.isEmpty()) {
-            refreshSelection();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
-    protected boolean isInputValid() {
-        return PhoneUtils.isValidInput(getInputText().toString());
+    protected boolean isEmailAddress(String text) {
+        return ContactValidator.isValidEmail(text) || ContactValidator.isValidPhone(text);
     }
 
     @Override
-    public int getHintResId() {
+    public int getHintRes() {
         if (MyProfileInformation.isAllowEmployeesToInvitePeople()) {
             return R.string.enter_names_or_email_addresses;
         }
@@ -103,71 +104,88 @@ public class TeamMembersSelectorActivity extends ContactsSelectorActivity implem
     }
 
     @Override
-    protected boolean canComplete() {
+    protected boolean isInputValid() {
         // Typed text alone allows completion only when inviting outside people is allowed.
         // Otherwise at least one selected contact is needed.
-        return (MyProfileInformation.isAllowEmployeesToInvitePeople() && !TextUtils.isEmpty(getInputText()))
-                || hasSelectedContacts();
+        return (MyProfileInformation.isAllowEmployeesToInvitePeople() && !TextUtils.isEmpty(getCompletionText()))
+                || hasContactItems();
     }
 
 
     @Override
-    protected void submit() {
+    protected void onSubmit() {
         // Without a connection nothing happens, not even hiding the keyboard.
-        if (!AppHelper.checkConnection(this)) {
+        if (!AppUtil.checkAppPermissions(this)) {
             return;
         }
-        KeyboardUtils.hideKeyboard(TeamMembersSelectorActivity.this, contactsInputView.getWindowToken());
+        KeyboardUtil.hideKeyboardFromWindow(TeamMembersSelectorActivity.this, autoCompleteView.getWindowToken());
         if (MyProfileInformation.isAllowEmployeesToInvitePeople()) {
             // This runs before hasSelectedContacts(), so anything it completes is counted by the
             // check below.
-            performCompletion();
+            onSeparatorEntered();
         }
-        if (hasSelectedContacts()) {
+        if (hasContactItems()) {
             showProgressDialog();
-            invitePresenter.invite(contactsInputView.getObjects());
+            invitePresenter.invitePersonsByContacts(autoCompleteView.getObjects());
         }
     }
 
 
     @Override
-    public void onItemsSelected(ArrayList<IContactItem> items) {
+    public void showTypeCheckedContacts(ArrayList<IContactItem> items) {
         if (inviteContacts) {
-            invitePresenter.invite(items);
+            invitePresenter.invitePersons(items);
         } else {
-            returnSelectedContacts(ContactUtils.toContacts(items));
+            returnSelectedContacts(ContactUtil.toContacts(items));
         }
     }
 
     @Override
-    public void onContactsSelected(ArrayList<Contact> contacts) {
+    public void showInvitedContacts(ArrayList<Contact> contacts) {
         returnSelectedContacts(contacts);
     }
 
     @Override
-    public void onInviteActionOne(int inviteRegion) {
+    public void showInvalidCount(int inviteRegion) {
         // Every invite outcome hides the progress dialog that submit() showed before acting on the
         // result.
         hideProgressDialog();
-        ContactNavigator.handleInviteActionOne(this);
+        ContactNavigator.showCannotInviteDialog(this);
     }
 
     @Override
-    public void onInvitePermissionDenied() {
+    public void showNoPermission() {
         hideProgressDialog();
-        AlertDialogs.showDialog(this, R.string.cannot_invite, R.string.invite_without_permission_message);
+        DialogUtils.showDialogWithResIds(this, R.string.cannot_invite, R.string.invite_without_permission_message);
     }
 
     @Override
-    public void onInviteActionTwo() {
+    public void showEmailTaken() {
         hideProgressDialog();
-        ContactNavigator.handleInviteActionTwo(this);
+        ContactNavigator.showInviteErrorDialog(this);
     }
 
     @Override
-    public void onInviteActionThree() {
+    public void showInviteError() {
         hideProgressDialog();
-        ContactNavigator.handleInviteActionThree(this);
+        ContactNavigator.showInvalidEmailDialog(this);
+    }
+
+    @Override
+    public void sendContactInvites(ArrayList<IContactItem> items) {
+        invitePresenter.checkPersonTypes(items);
+    }
+
+    @Override
+    public void showNotInvitable(ArrayList<IContactItem> items) {
+        hideProgressDialog();
+        ContactNavigator.showBlockedInviteEmailsDialog(this, items);
+    }
+
+    @Override
+    public void showPartiallyInvitable(ArrayList<IContactItem> items) {
+        hideProgressDialog();
+        ContactNavigator.showBlockedInviteAggregationDialog(this, items);
     }
 
     /**
