@@ -374,11 +374,11 @@ public class CompanyListFragment extends AbstractContactsListFragment implements
         sourceStates.putAll(states);
     }
 
-    private void onSourceStatusChanged(HashMap<EContactSourceType, HashMap<EScopeGroup, Boolean>> states) {
+    private void onSourceStatusChanged(HashMap<EContactSourceType, accountstatus.AuthStatusItem> states) {
         refreshHeaderViews();
     }
 
-    private void onAuthStatusChanged(HashMap<EContactSourceType, HashMap<EScopeGroup, Boolean>> states) {
+    private void onAuthStatusChanged(HashMap<EContactSourceType, accountstatus.ScopeGroupsItem> states) {
         refreshHeaderViews();
     }
 

@@ -57,7 +57,7 @@ import com.selvedex.uikit.utils.CollectionUtils;
 import com.selvedex.uikit.utils.DialogUtils;
 import com.selvedex.uikit.utils.EnumExtras;
 import com.selvedex.uikit.utils.IntentUtils;
-import com.selvedex.uikit.utils.LogUtils;
+import com.selvedex.uikit.utils.Logger2;
 import com.selvedex.uikit.utils.ScreenUtils;
 import com.selvedex.uikit.utils.ToastUtils;
 import com.selvedex.widgets.image.AvatarType;
@@ -182,7 +182,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
      */
     private void handleAddMembersResult(int resultCode, Intent result) {
         String resultString = "ResultCode: " + resultCode;
-        LogUtils.info(TAG, "(GroupProfileFragment.java:753) handleAddMembersResult " + resultString);
+        Logger2.info(TAG, "(GroupProfileFragment.java:753) handleAddMembersResult " + resultString);
 
         // Open Message screen with newGroup Id after setting the intent from
         // Add members page
@@ -191,7 +191,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
             // the returned id differs from this profile's group.
             long newGroupId = result.getLongExtra("group_id", -1L);
             if (newGroupId != groupId) {
-                MessageNavigator.openConversationById(newGroupId, getContext(), "Thread Shelf Members", false);
+                MessageNavigator.openConversation(newGroupId, getContext(), "Thread Shelf Members", false);
             }
         } else if (!membersPresenter.canAddMembers()) {// Update the header view when
             // the add members flow was cancelled.
@@ -664,7 +664,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
         if (viewModel != null) {
             IGroup group = viewModel.getGroup();
             final String sourceFrom = "group profile" + " add member";
-            ContactNavigator.startAddMembers(this, group.getId(), group.getGroupType(),
+            ContactNavigator.startAddTeamMemberSelector(this, group.getId(), group.getGroupType(),
                 CollectionUtils.toLongArray(group.getMemberIDs()), sourceFrom);
             ContactAnalytics.logProfileAction(groupType, "add member");
         }
@@ -856,7 +856,7 @@ public class GroupProfileFragment extends AbstractBaseFragment
      */
     public void openMessages() {
         MessageNavigator.openConversation(
-            viewModel.getGroup(),
+            viewModel.getGroup().getId(),
             requireContext(),
             "Thread",
             viewModel.getGroup().hasPermission(PermissionType.TEAM_POST)
@@ -887,11 +887,11 @@ public class GroupProfileFragment extends AbstractBaseFragment
             return;
         }
 
-        MessageActionLogger.logConferenceAction(viewModel.getGroup(), RcUtils.getConferenceState(getLifecycleActivity()));
+        MessageActionLogger.logVoiceCallButtonTapped(viewModel.getGroup(), RcUtils.isRcAppInstalled(getLifecycleActivity()));
 
         // The checks short-circuit; the dialog and the analytics entry appear only when all three
         // pass. The action log above is written either way.
-        if (AppUtil.checkAppPermissions(getLifecycleActivity()) && PhoneUtil.isCallAvailable(getLifecycleActivity(),
+        if (AppUtil.checkAppPermissions(getLifecycleActivity()) && PhoneUtil.canStartCall(getLifecycleActivity(),
             null) && ContactUtil.promptForContactsAccess(requireActivity(), null)) {
             DialogInterface.OnClickListener start = (dialog, which) -> onStartConferenceConfirmed(dialog, which);
             new AlertDialog.Builder(requireActivity())
@@ -922,22 +922,22 @@ public class GroupProfileFragment extends AbstractBaseFragment
             return;
         }
 
-        MessageActionLogger.logVideoAction(viewModel.getGroup(), RcUtils.getVideoState(getLifecycleActivity()));
+        MessageActionLogger.logVideoButtonTapped(viewModel.getGroup(), RcUtils.isRcAppInstalled(getLifecycleActivity()));
 
         // More than two persons marks a multi-person call. Example: 3 persons gives true, a 1:1
         // pair gives false.
         boolean hasMultiplePersons = viewModel.getGroup().getPersonCount() > 2;
-        MeetingLauncher meetingLauncher = VideoFeatureAccess.getMeetingLauncher();
+        MeetingLauncher meetingLauncher = VideoFeatureAccess.getRouter();
         // Without a meeting launcher no call starts, but the video action is still logged.
         if (meetingLauncher != null) {
-            videoCall = meetingLauncher.startVideoCall(requireActivity(), groupId, hasMultiplePersons, null);
+            videoCall = meetingLauncher.createMeetingRequest(requireActivity(), groupId, hasMultiplePersons, null);
         }
         ContactAnalytics.logProfileAction(groupType, "video");
     }
 
     @Override
     public void updateGroupInfo(IGroup group) {
-        LogUtils.debug(TAG, "(GroupProfileFragment.java:352) updateGroup Enter");
+        Logger2.debug(TAG, "(GroupProfileFragment.java:352) updateGroup Enter");
 
         ProfileHost host = getHostActivity();
         // The display name is updated only for a non-null group; menu and footer refresh

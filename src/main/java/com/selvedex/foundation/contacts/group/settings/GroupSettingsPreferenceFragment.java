@@ -279,7 +279,7 @@ public class GroupSettingsPreferenceFragment extends AbstractPreferenceFragment 
             getPreferenceScreen().addPreference(adminSettingsCategory);
 
             teamNamePreference.setSummary(groupSettingViewModel.getTeamName());
-            teamNamePreference.setSingleLine(true);
+            teamNamePreference.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             teamNamePreference.setClearButtonMode(CleanableEditText.ClearButtonMode.WHILEEDITING);
             teamNamePreference.setOnPreferenceChangeListener(this);
             teamNamePreference.setOnPreferenceClickListener(this);

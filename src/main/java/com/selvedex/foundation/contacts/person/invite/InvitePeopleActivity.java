@@ -446,7 +446,6 @@ public class InvitePeopleActivity extends AbstractInputActivity implements Invit
         return text != null && text.length() > 1 && text.toString().contains("@");
     }
 
-    @Override
     protected boolean canProceed() {
         return hasContactItems() || isEmailLike(getCompletionText());
     }

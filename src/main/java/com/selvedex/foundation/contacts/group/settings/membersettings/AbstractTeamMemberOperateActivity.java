@@ -129,8 +129,8 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
     }
 
     @Override
-    public void onContactSelected(Contact contact) {
-        super.onContactSelected(contact);
+    public void onTokenAdded(Contact contact) {
+        super.onTokenAdded(contact);
         updateOptionsMenuState();
     }
 
@@ -144,7 +144,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
                 .setAvatarUrl(person.getHeadshotUrlWithSize(192))
                 .setInitials(person.getInitialsAvatarName())
                 .setName(person.getDisplayName())
-                .setColorIndex(AvatarColorPalette.getAvatarColor(this, person.getHeadshotColor()));
+                .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
         List<Contact> objects = autoCompleteView.getObjects();
         if (objects.isEmpty() || !objects.contains(contact)) {
             autoCompleteView.addObjectSync(contact);
@@ -157,8 +157,8 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
     }
 
     @Override
-    public void onContactRemoved(Contact contact) {
-        super.onContactRemoved(contact);
+    public void onTokenRemoved(Contact contact) {
+        super.onTokenRemoved(contact);
         updateOptionsMenuState();
     }
 
@@ -174,7 +174,7 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
                 .setAvatarUrl(person.getHeadshotUrlWithSize(192))
                 .setInitials(person.getInitialsAvatarName())
                 .setName(person.getDisplayName())
-                .setColorIndex(AvatarColorPalette.getAvatarColor(this, person.getHeadshotColor()));
+                .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
         autoCompleteView.removeObjectSync(contact);
     }
 
@@ -184,8 +184,8 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
                 .setAvatarUrl(person.getHeadshotUrlWithSize(192))
                 .setInitials(person.getInitialsAvatarName())
                 .setName(person.getDisplayName())
-                .setColorIndex(AvatarColorPalette.getAvatarColor(this, person.getHeadshotColor()));
-        autoCompleteView.completeWithObject(getCompletionText(), contact);
+                .setColorIndex(AvatarColorPalette.getColor2(this, person.getHeadshotColor()));
+        autoCompleteView.replaceTextWithToken(getCompletionText(), contact);
     }
 
     /**
@@ -210,8 +210,8 @@ public abstract class AbstractTeamMemberOperateActivity extends AbstractInputAct
     }
 
     @Override
-    protected void onIntentReceived(Intent intent) {
-        super.onIntentReceived(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         if (intent != null) {
             // A missing extra gives -1, which trips the assertion. With a null intent groupId
             // keeps its field default of 0, and onCreate then skips loadGroup.
