@@ -754,7 +754,7 @@ public class HomeContactsPageFragment extends AbstractHomePageFragment implement
 
     @Override
     public void onFirstVisible(@Nullable Bundle savedInstanceState) {
-        presenter.loadContactsTabs();
+        presenter.loadContacts();
 
         // Attach the adapter to the pager
         contactsPager.setAdapter(pagerAdapter);

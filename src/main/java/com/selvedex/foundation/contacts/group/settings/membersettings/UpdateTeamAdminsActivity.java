@@ -90,16 +90,16 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     public void onAdminListReady(IMemberViewModel viewModel) {
         // Drops tokens for people the model no longer marks as admin, then adds a token for every
         // admin found in the member list.
-        for (Contact contact : this.contactsView.getObjects()) {
+        for (Contact contact : autoCompleteView.getObjects()) {
             if (!viewModel.isPersonSetAsAdmin(contact.getId())) {
-                this.contactsView.removeObjectSync(contact);
+                autoCompleteView.removeObjectSync(contact);
             }
         }
         MemberCellIterator memberCellIterator = new MemberCellIterator(this.memberViewModel);
         while (memberCellIterator.hasNext()) {
             IPerson person = memberCellIterator.next();
             if (this.memberViewModel.isPersonSetAsAdmin(person.getId())) {
-                addPersonToken(person);
+                addContactIfAbsent(person);
             }
         }
     }
@@ -112,7 +112,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
             return;
         }
         // Re-apply the pending admin changes to the reloaded model.
-        TeamMembersAdapter teamMembersAdapter = (TeamMembersAdapter) this.memberListView.getAdapter();
+        TeamMembersAdapter teamMembersAdapter = (TeamMembersAdapter) recyclerView.getAdapter();
         // Additions are applied before removals. Since an id is never in both lists, the order
         // doesn't change the result.
         Iterator<Long> it = this.addedAdmins.iterator();
@@ -128,7 +128,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     }
 
     @Override
-    protected void onConfirmUpdate() {
+    protected void onSubmit() {
         // If canProceed refuses, nothing is sent and no progress dialog appears.
         if (AppUtil.checkAppPermissions(this)) {
             showProgressDialog();
@@ -138,7 +138,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     }
 
     @Override
-    protected void demoteIfAdmin(IPerson person) {
+    protected void deselectPerson(IPerson person) {
         // Only current admins are demoted; anyone else is left as they are.
         if (this.memberViewModel.isPersonSetAsAdmin(person.getId())) {
             demoteFromAdmin(person);
@@ -146,17 +146,17 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     }
 
     @Override
-    protected TeamMemberAction getOperationType() {
+    protected TeamMemberAction getMemberOperation() {
         return TeamMemberAction.UPDATE_TEAM_ADMINS;
     }
 
     private void demoteFromAdmin(IPerson person) {
         this.memberViewModel.unsetAdmin(person.getId());
-        onPersonUnchecked(person);
+        removeContact(person);
     }
 
     @Override
-    protected void onPersonAdded(IPerson person) {
+    protected void selectPerson(IPerson person) {
         // Already an admin, so there is nothing to promote or track.
         if (this.memberViewModel.isPersonSetAsAdmin(person.getId())) {
             return;
@@ -165,25 +165,25 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     }
 
     @Override
-    protected void onContactRemoved(Contact contact) {
+    protected void onContactAdded(Contact contact) {
         IMemberViewModel viewModel = this.memberViewModel;
         // The model can still be null here if no member list has loaded yet.
         if (viewModel != null && viewModel.isPersonSetAsAdmin(contact.getId())) {
             this.memberViewModel.unsetAdmin(contact.getId());
-            this.memberListView.getAdapter().notifyDataSetChanged();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
-    protected void onPersonIdSelected(long personId) {
-        super.onPersonIdSelected(personId);
+    protected void loadGroup(long personId) {
+        super.loadGroup(personId);
         // The selected id is loaded as a group, which builds a new member controller each time.
         this.presenter.loadTeamMembers(personId, false, true);
     }
 
     @Override
-    public void onContactSelected(Contact contact) {
-        super.onContactSelected(contact);
+    public void onTokenAdded(Contact contact) {
+        super.onTokenAdded(contact);
         trackRemovedAdmin(contact.getId());
     }
 
@@ -204,7 +204,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     @Override
     public void onItemClick(View view, int personIndex) {
         // A tap toggles the row between admin and non-admin.
-        TeamMembersAdapter teamMembersAdapter = (TeamMembersAdapter) this.memberListView.getAdapter();
+        TeamMembersAdapter teamMembersAdapter = (TeamMembersAdapter) recyclerView.getAdapter();
         IPerson item = teamMembersAdapter.getItem(personIndex);
         if (this.memberViewModel.isPersonSetAsAdmin(item.getId())) {
             demoteFromAdmin(item);
@@ -231,11 +231,11 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
     }
 
     @Override
-    protected void onSearchSubmitted(String query) {
+    protected void onFilterText(String query) {
         // The query is trimmed so surrounding spaces don't affect matching against the team's
         // members.
         this.presenter.loadPersons(query.trim(), null, false);
-        showSearchResults();
+        showProgress();
     }
 
     /**
@@ -243,7 +243,7 @@ public class UpdateTeamAdminsActivity extends AbstractTeamMemberOperateActivity 
      */
     private void promoteToAdmin(IPerson person) {
         this.memberViewModel.setAdmin(person.getId());
-        onPersonChecked(person);
+        insertContact(person);
         trackAddedAdmin(person.getId());
     }
 
