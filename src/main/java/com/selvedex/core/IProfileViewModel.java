@@ -22,9 +22,9 @@ public abstract class IProfileViewModel {
     public abstract EInviteStatus getInviteStatus();
     public abstract String getInitialsAvatarName();
     public abstract String getFirstName();
-    public abstract boolean getFeatureMessageStatus();
-    public abstract boolean getFeatureCreateGroupStatus();
-    public abstract boolean getFeatureCallStatus();
+    public abstract EProfileStatus getFeatureMessageStatus();
+    public abstract EProfileStatus getFeatureCreateGroupStatus();
+    public abstract EProfileStatus getFeatureCallStatus();
     public abstract String getDisplayName();
     public abstract long getContactRemoteId();
     public abstract long getContactId();
@@ -106,22 +106,22 @@ public abstract class IProfileViewModel {
         private native String native_getDisplayName(long _nativeRef);
 
         @Override
-        public boolean getFeatureCallStatus() {
+        public EProfileStatus getFeatureCallStatus() {
             return native_getFeatureCallStatus(this.nativeRef);
         }
-        private native boolean native_getFeatureCallStatus(long _nativeRef);
+        private native EProfileStatus native_getFeatureCallStatus(long _nativeRef);
 
         @Override
-        public boolean getFeatureCreateGroupStatus() {
+        public EProfileStatus getFeatureCreateGroupStatus() {
             return native_getFeatureCreateGroupStatus(this.nativeRef);
         }
-        private native boolean native_getFeatureCreateGroupStatus(long _nativeRef);
+        private native EProfileStatus native_getFeatureCreateGroupStatus(long _nativeRef);
 
         @Override
-        public boolean getFeatureMessageStatus() {
+        public EProfileStatus getFeatureMessageStatus() {
             return native_getFeatureMessageStatus(this.nativeRef);
         }
-        private native boolean native_getFeatureMessageStatus(long _nativeRef);
+        private native EProfileStatus native_getFeatureMessageStatus(long _nativeRef);
 
         @Override
         public String getFirstName() {

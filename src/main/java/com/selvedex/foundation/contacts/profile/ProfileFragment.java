@@ -42,7 +42,7 @@ import app.meeting.VideoFeatureAccess;
 import com.attofficeathand.android.R;
 import com.selvedex.common.scheme.SchemeHandler2;
 import com.selvedex.common.scheme.SchemeUtil;
-import com.selvedex.common.utils.AvatarColorUtils;
+import com.selvedex.common.utils.AvatarColorPalette;
 import com.selvedex.common.utils.PhoneNumberUtil2;
 import com.selvedex.common.utils.ViewExtensions;
 import com.selvedex.contacts.base.ContactUtils;
@@ -338,7 +338,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         copyToGlipCard = fallbackView.findViewById(R.id.profile_copy_to_glip_contact_card_view);
         copyToGlipCard.setOnClickListener(this::onCopyToGlipClick);
         copyToGlipText = fallbackView.findViewById(R.id.copy_to_glip_contact_text);
-        copyToGlipText.setText(getString(R.string.copy_to_ixlevan_contacts, getString(com.selvedex.core.R.string.app_name)));
+        copyToGlipText.setText(getString(R.string.copy_to_ixlevan_contacts, getString(R.string.app_name)));
         copyToGlipButton = fallbackView.findViewById(R.id.copy_to_glip_contact_button);
         copyToGlipButton.setText(ContactUtil.getCopyIcon());
         blockCallerCard = fallbackView.findViewById(R.id.profile_block_caller_card_view);
@@ -574,12 +574,12 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             ArrayList<Contact> contacts = new ArrayList<>();
             contacts.add(new Contact(CommonProfileInformation.getUserId(), MyProfileInformation.getHeadShotUrl(192),
                     MyProfileInformation.getUserAvatarName(), CommonProfileInformation.getUserDisplayName(),
-                    AvatarColorUtils.getColor(requireContext(), MyProfileInformation.getHeadshotColor()),
+                    AvatarColorPalette.getColor2(requireContext(), MyProfileInformation.getHeadshotColor()),
                     CommonProfileInformation.getUserEmail()));
             String email = profileModel.getEmailAddresses() != null && profileModel.getEmailAddresses().size() > 0
                     ? profileModel.getEmailAddresses().get(0).getData() : "";
             contacts.add(new Contact(profileModel.getContactId(), profileModel.getPhotoUriWithSize(192), profileModel.getInitialsAvatarName(),
-                    profileModel.getDisplayName(), AvatarColorUtils.getColor(requireContext(), profileModel.getHeadshotColor()), email));
+                    profileModel.getDisplayName(), AvatarColorPalette.getColor2(requireContext(), profileModel.getHeadshotColor()), email));
             ContactNavigator.startCreateGroupOrTeamSelector(getLifecycleActivity(), contacts);
         }
     }
@@ -927,20 +927,20 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     /**
      * Selector callback. Only the email path records the invite or message analytics.
      */
-    private oh.s_2 onInviteEmailSelected(ArrayList emailAddresses, Integer position) {
+    private kotlin.Unit onInviteEmailSelected(ArrayList emailAddresses, Integer position) {
         showProgressBar();
         inviteController.inviteContacts(ContactUtil.fromEmail(((IEmailAddress) emailAddresses.get(position)).getData()));
         trackInviteOrMessageClick();
         return null;
     }
 
-    private oh.s_2 onInvitePhoneSelected(ArrayList phoneNumbers, Integer position) {
+    private kotlin.Unit onInvitePhoneSelected(ArrayList phoneNumbers, Integer position) {
         showProgressBar();
         inviteController.inviteContacts(ContactUtil.fromPhoneNumber(((IPhoneNumberItemViewModel) phoneNumbers.get(position)).getLocalCanonical()));
         return null;
     }
 
-    private oh.s_2 onMessageEmailSelected(ArrayList emailAddresses, Integer position) {
+    private kotlin.Unit onMessageEmailSelected(ArrayList emailAddresses, Integer position) {
         long contactId = ((IEmailAddress) emailAddresses.get(position)).getContactId();
         setDefaultPhoneId(contactId);
         return null;
@@ -1322,7 +1322,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
 
     @Override
     public void showCallFallback(@NonNull String phoneNumber, @NonNull String callerId) {
-        CallLauncher.startCallWithCallerId(this, phoneNumber, "", callerId);
+        CallLauncher.startProfileCallWithExtra(this, phoneNumber, "", callerId);
     }
 
     @Override
@@ -1429,10 +1429,10 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
 
             AvatarType avatarType = profileData.isPseudoUser() ? AvatarType.PSEUDO_AVATAR : ContactUtils.getAvatarType(profileArgs.getContactType());
             this.avatarData.setAvatarType(avatarType);
-            this.avatarData.setAvatarUri(avatarUri);
-            this.avatarData.setInitials(profileData.getInitialsAvatarName());
-            this.avatarData.setHeadshotColor(profileData.getHeadshotColor());
-            this.avatarData.setLargeAvatarUri(largeAvatarUri);
+            this.avatarData.setThumbUri(avatarUri);
+            this.avatarData.setAbbreviationText(profileData.getInitialsAvatarName());
+            this.avatarData.setColorIndex(profileData.getHeadshotColor());
+            this.avatarData.setPreviewUri(largeAvatarUri);
             host.setAvatar(this.avatarData);
 
             if (hasPresence) {
@@ -1462,7 +1462,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
             FragmentActivity hostActivity = getLifecycleActivity();
             if (hostActivity instanceof ProfileFragment.ProfileHostView) {
                 ProfileFragment.ProfileHostView host = (ProfileFragment.ProfileHostView) hostActivity;
-                avatarData.setLargeAvatarUri(Uri.parse(avatarLargeUrl));
+                avatarData.setPreviewUri(Uri.parse(avatarLargeUrl));
                 host.setAvatar(avatarData);
             }
         }
@@ -1528,9 +1528,9 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         if (isRcCall) {
             String callerId = lastUsedNumber;
             if (callerId == null) {
-                CallLauncher.startCall(this, phoneNumber, "");
+                CallLauncher.startProfileCall(this, phoneNumber, "");
             } else {
-                callPresenter.makeCall(phoneNumber, callerId);
+                callPresenter.fetchCallerIds(phoneNumber, callerId);
             }
         } else {
             callNumber(dialNumber, skipNativeCall);
@@ -1627,7 +1627,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     public void dismissDialog() {
         dismissProgressDialog();
         new AlertDialog.Builder(requireContext())
-                .setTitle(getString(R.string.copy_to_ixlevan_contacts, getString(com.selvedex.core.R.string.app_name)))
+                .setTitle(getString(R.string.copy_to_ixlevan_contacts, getString(R.string.app_name)))
                 .setMessage(R.string.copy_to_ixlevan_contacts_warning)
                 .setPositiveButton(R.string.yes, this::deleteFromCloud)
                 .setNegativeButton(R.string.no, ProfileFragment::onCancelClick)
@@ -1660,8 +1660,8 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         if (avatarData == null || transitionRunning) {
             return; // action isn't valid if avatar is not ready
         }
-        String avatarPathUrl = avatarData.getAvatarUri() == null ? null : avatarData.getAvatarUri().toString();
-        String previewPathUrl = avatarData.getLargeAvatarUri() == null ? null : avatarData.getLargeAvatarUri().toString();
+        String avatarPathUrl = avatarData.getThumbUri() == null ? null : avatarData.getThumbUri().toString();
+        String previewPathUrl = avatarData.getPreviewUri() == null ? null : avatarData.getPreviewUri().toString();
         if (TextUtils.isEmpty(avatarPathUrl) && TextUtils.isEmpty(previewPathUrl)) {
             return; // action isn't valid if "small/large url" are not ready
         } else {
