@@ -388,6 +388,13 @@ public class ContactNavigator {
         AddTeamMemberSelectorActivity.launch(fragment, groupId, groupType, source, selected);
     }
 
+    public static void editDeviceContact(Context context, long rawContactId) {
+        Intent intent = ContactIntentBuilder.editIntent(String.valueOf(rawContactId), new ContactModel());
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
     public static void startResolvableProfileIntent(Context context, @NonNull ContactModel contactModel) {
         Intent intent = ContactIntentBuilder.insertIntent(contactModel);
         // Same resolution guard as startCallIntent: if no app handles the built intent, nothing

@@ -73,8 +73,8 @@ import com.selvedex.foundation.contacts.common.ContactSourceDialog;
 import com.selvedex.foundation.contacts.device.ContactActionController;
 import com.selvedex.foundation.contacts.person.invite.InviteViewImpl;
 import com.selvedex.foundation.contacts.profile.util.ChromeLauncher;
-import com.selvedex.foundation.contacts.profile.util.ProfileDataConverter;
-import com.selvedex.foundation.contacts.profile.util.ProfileDataSorter;
+import com.selvedex.foundation.contacts.profile.util.ContactIntentBuilder;
+import com.selvedex.foundation.contacts.profile.util.ContactLabelSorter;
 import com.selvedex.foundation.contacts.widget.ProfileAvatarView;
 import com.selvedex.foundation.gallery.GalleryLauncher;
 import com.selvedex.foundation.gallery.loader.MediaSource;
@@ -231,8 +231,8 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     }
 
     private void saveToDeviceContacts() {
-        DeviceContactData contactData = ProfileDataConverter.toDeviceContactData(profileModel);
-        ContactNavigator.openSaveToContacts(requireContext(), contactData);
+        ContactModel contactData = ContactIntentBuilder.fromProfileViewModel(profileModel);
+        ContactNavigator.startResolvableProfileIntent(requireContext(), contactData);
         ContactAnalytics.logCreateNewContactSource(getContactProfileScreenName(), EContactSourceType.DEVICE);
     }
 
@@ -594,9 +594,9 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         ArrayList<IEmailAddress> emails = profileModel.getEmailAddresses();
         ArrayList<IContactAddress> addresses = profileModel.getContactAddresses();
 
-        ProfileDataSorter.sortPhoneNumbers(profileModel.getType(), phones);
-        ProfileDataSorter.sortEmails(profileModel.getType(), emails);
-        ProfileDataSorter.sortAddresses(profileModel.getType(), addresses);
+        ContactLabelSorter.sortPhoneNumbers(profileModel.getType(), phones);
+        ContactLabelSorter.sortEmails(profileModel.getType(), emails);
+        ContactLabelSorter.sortAddresses(profileModel.getType(), addresses);
 
         phoneSection.updateNumbers(profileModel.getType(), phones);
         phoneSection.setProfileStatus(this.profileModel.getFeaturePagerStatus());
