@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.selvedex.core.common.EAuthStatus
 import com.selvedex.core.common.EContactSourceType
 import com.selvedex.core.common.EExternalContactErrorCode
@@ -46,12 +47,18 @@ class AccountStatusProviderViewModel : ViewModel() {
     private val scopeGroups = mutableScopeGroups as LiveData<ArrayList<EScopeGroup>>
     val scopeGroupsByType =
         MediatorLiveData<HashMap<EContactSourceType, ScopeGroupsItem>>()
+    val connectionLiveData = authStatusLiveData.map { m -> HashMap(m.mapValues { it.value.status == EAuthStatus.CONNECTED }) }
+    val permissionLiveData = scopeGroupsByType.map { m -> HashMap(m.mapValues { it.value.scopeGroups }) }
+    val settingsLiveData = contactSyncStatusLiveData.map { m ->
+        HashMap(m.mapValues { it.value.syncStatus == ESyncStatus.FSYNC_FAILED || it.value.syncStatus == ESyncStatus.ISYNC_FAILED })
+    }
 
     val errorCodeLiveData = MutableLiveData<EExternalContactErrorCode>()
 
     private val mutableAuthStatusMap =
         MutableLiveData<Map<EContactSourceType, EAuthStatus>>()
-    private val authStatusMap = mutableAuthStatusMap as LiveData<Map<EContactSourceType, EAuthStatus>>
+    @get:JvmName("authStatusMapData")
+    val authStatusMap = mutableAuthStatusMap as LiveData<Map<EContactSourceType, EAuthStatus>>
 
     private val providers = arrayListOf<AccountStatusProvider>()
     private val statusDelegate = RcIntegrationStatusDelegate()
