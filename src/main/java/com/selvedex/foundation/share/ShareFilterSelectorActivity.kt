@@ -22,6 +22,7 @@ import com.selvedex.message.flip2glip.contacts.CreateTeamListener
 import com.selvedex.message.messages.MessageNavigator
 import com.selvedex.message.messages.conversation.ConversationActivity
 import com.selvedex.uikit.utils.KeyboardUtil
+import com.selvedex.widgets.tokenautocomplete.Contact
 import model.ContactListItem
 
 /**
@@ -236,7 +237,7 @@ class ShareFilterSelectorActivity : ContactsFilterSelectorActivity(), CreateTeam
     }
 
     private fun showContactPicker() {
-        val itemIDs = ArrayList<Long>()
+        val itemIDs = ArrayList<Contact>()
         ContactNavigator.startCreateTeamForResult(
             this,
             itemIDs,
