@@ -6,6 +6,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Locale;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /**
@@ -27,6 +28,6 @@ public class DayOfMonthFormatter implements DayLabelFormatter {
   }
 
   @NonNull @Override public String format(@NonNull CalendarDay day) {
-    return formatter.format(day.f());
+    return formatter.format(LocalDate.of(day.getYear(), day.getMonth() + 1, day.getDay()));
   }
 }

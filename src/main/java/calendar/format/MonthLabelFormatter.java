@@ -30,8 +30,8 @@ public class MonthLabelFormatter implements TitleFormatter {
   @Override public CharSequence format(CalendarDay day) {
     // SpannableStringBuilder keeps any spans on the labels, so styled month names stay styled.
     return new SpannableStringBuilder()
-            .append(labels[day.h() - 1])
+            .append(labels[day.getMonth()])
             .append(" ")
-            .append(String.valueOf(day.j()));
+            .append(String.valueOf(day.getYear()));
   }
 }

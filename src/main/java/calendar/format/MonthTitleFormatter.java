@@ -2,6 +2,7 @@ package calendar.format;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /**
@@ -22,6 +23,6 @@ public class MonthTitleFormatter implements TitleFormatter {
   }
 
   @Override public CharSequence format(CalendarDay day) {
-    return formatter.format(day.f());
+    return formatter.format(LocalDate.of(day.getYear(), day.getMonth() + 1, day.getDay()));
   }
 }

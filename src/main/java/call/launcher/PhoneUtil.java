@@ -99,9 +99,9 @@ public class PhoneUtil {
      * Check and show indicator for when ready to make a call with Plugin
      */
     public static boolean passesCallPlugin(@NonNull Context context, @Nullable DialogInterface.OnDismissListener listener) {
-        MeetingLauncher callPlugin = VideoFeatureAccess.getCallPlugin();
+        MeetingLauncher callPlugin = VideoFeatureAccess.getRouter();
         // When there is no call plugin, the check passes.
-        return callPlugin == null || callPlugin.checkCanMakeCall(context, listener);
+        return callPlugin == null || callPlugin.showDismissibleDialog(context, listener);
     }
 
     public static boolean canStartCallNotBusy(Context context, DialogInterface.OnDismissListener listener) {
@@ -116,8 +116,8 @@ public class PhoneUtil {
 
     public static boolean passesAudioPlugin(@NonNull Context context, @Nullable DialogInterface.OnDismissListener listener) {
         // When there is no audio plugin, the check passes.
-        DismissableDialog dialog = VideoFeatureAccess.getAudioPlugin();
-        return dialog == null || dialog.checkCanMakeCall(context, listener);
+        DismissableDialog dialog = VideoFeatureAccess.getAnalytics();
+        return dialog == null || dialog.show(context, listener);
     }
 
     public static boolean passesVoipCheck(Context context, DialogInterface.OnDismissListener listener) {
@@ -202,18 +202,18 @@ public class PhoneUtil {
     }
 
     public static boolean isPluginCallActive() {
-        MeetingLauncher callPlugin = VideoFeatureAccess.getCallPlugin();
-        return callPlugin != null && callPlugin.isCallActive();
+        MeetingLauncher callPlugin = VideoFeatureAccess.getRouter();
+        return callPlugin != null && callPlugin.isMeetingActive();
     }
 
     public static boolean isPluginInCall() {
-        MeetingLauncher callPlugin = VideoFeatureAccess.getCallPlugin();
-        return callPlugin != null && callPlugin.isInCall();
+        MeetingLauncher callPlugin = VideoFeatureAccess.getRouter();
+        return callPlugin != null && callPlugin.isMeetingEnabled();
     }
 
     public static boolean isPlugin2Active() {
-        DismissableDialog dialog = VideoFeatureAccess.getAudioPlugin();
-        return dialog != null && dialog.isActive();
+        DismissableDialog dialog = VideoFeatureAccess.getAnalytics();
+        return dialog != null && dialog.isShowing();
     }
 
     public static boolean isVoipOrPluginBusy() {

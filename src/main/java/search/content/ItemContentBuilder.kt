@@ -155,7 +155,7 @@ class ItemContentBuilder(private val context: Context) : ContentBuilder() {
         val highlightContent = HtmlTextUtils.highlightMatchesWithColors(
                 context,
                 target,
-                matchedWord,
+                matchedWord.orEmpty(),
                 R.color.colorHighLightBgColor,
                 R.color.colorHighlightF01)
         return SpannableContentItem(highlightContent, tag)

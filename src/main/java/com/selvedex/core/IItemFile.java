@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemFile {
+    public abstract long getCreatorId();
     public abstract long getDate();
     public abstract int getFilePageLength();
 
@@ -241,5 +242,11 @@ public abstract class IItemFile {
             return native_getAcceleratedDownloadUrl(this.nativeRef);
         }
         private native String native_getAcceleratedDownloadUrl(long _nativeRef);
+
+        @Override
+        public long getCreatorId() {
+            return native_getCreatorId(this.nativeRef);
+        }
+        private native long native_getCreatorId(long _nativeRef);
     }
 }

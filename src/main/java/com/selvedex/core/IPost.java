@@ -3,6 +3,8 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IPost {
+    public abstract IMessageRcConferenceInvitation getRccInvitation();
+    public abstract boolean getIsRCCInvitation();
     public abstract IItemAdaptiveCard getAdaptiveCardItem(int index);
     public abstract IItemConference getAtMentionConferenceItem(int index);
     public abstract IItemEvent getAtMentionItemEventItem(int index);
@@ -536,5 +538,17 @@ public abstract class IPost {
             return native_getEditRawText(this.nativeRef);
         }
         private native String native_getEditRawText(long _nativeRef);
+
+        @Override
+        public boolean getIsRCCInvitation() {
+            return native_getIsRCCInvitation(this.nativeRef);
+        }
+        private native boolean native_getIsRCCInvitation(long _nativeRef);
+
+        @Override
+        public IMessageRcConferenceInvitation getRccInvitation() {
+            return native_getRccInvitation(this.nativeRef);
+        }
+        private native IMessageRcConferenceInvitation native_getRccInvitation(long _nativeRef);
     }
 }

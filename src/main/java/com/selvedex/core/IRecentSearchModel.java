@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IRecentSearchModel {
+    public abstract IGroup getGroup();
+    public abstract IContact getContact();
+    public abstract ERecentType modelType();
     public abstract long getId();
 
     private static final class CppProxy extends IRecentSearchModel {
@@ -30,5 +33,23 @@ public abstract class IRecentSearchModel {
             return native_getId(this.nativeRef);
         }
         private native long native_getId(long _nativeRef);
+
+        @Override
+        public ERecentType modelType() {
+            return native_modelType(this.nativeRef);
+        }
+        private native ERecentType native_modelType(long _nativeRef);
+
+        @Override
+        public IContact getContact() {
+            return native_getContact(this.nativeRef);
+        }
+        private native IContact native_getContact(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
     }
 }
