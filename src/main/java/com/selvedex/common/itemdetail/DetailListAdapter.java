@@ -62,6 +62,10 @@ public class DetailListAdapter extends BaseDetailAdapter {
         }
     }
 
+    public int getHeaderHeight() {
+        return headerHeight;
+    }
+
     public void setHeaderHeight(int height) {
         // Row count and view types follow this value.
         headerHeight = height;

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class HistoryListItem : ListItem {
-    private val meetingUrl: String
+    val meetingUrl: String
 
     constructor(
         caption: String,
@@ -19,10 +19,6 @@ class HistoryListItem : ListItem {
     constructor(parcel: Parcel) : super(parcel) {
         // A null string in the parcel becomes empty, so meetingUrl is never null.
         meetingUrl = parcel.readString() ?: ""
-    }
-
-    fun getMeetingUrl(): String {
-        return meetingUrl
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
