@@ -3,6 +3,7 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemMeeting {
+    public abstract ERcVideoStatus getMeetingStatus();
     public abstract String getMeetingPassword();
     public abstract String getPhonePassword();
     public abstract String getRcvMeetingID();
@@ -108,5 +109,11 @@ public abstract class IItemMeeting {
             return native_getItemId(this.nativeRef);
         }
         private native long native_getItemId(long _nativeRef);
+
+        @Override
+        public ERcVideoStatus getMeetingStatus() {
+            return native_getMeetingStatus(this.nativeRef);
+        }
+        private native ERcVideoStatus native_getMeetingStatus(long _nativeRef);
     }
 }
