@@ -14,7 +14,7 @@ import base.BaseView
 interface MeetingLauncher {
     fun openMeetingSettings(context: Context)
 
-    fun startMeetingIntent(context: Context, intent: Intent)
+    fun startMeetingIntent(context: Context, intent: Intent?)
 
     /**
      * Overrides cannot redeclare these defaults, so "" and true apply to every implementation when
@@ -23,17 +23,17 @@ interface MeetingLauncher {
     fun start1v1Meeting(
         baseFragment: Activity,
         contactId: Long,
-        goneJoinView: String = "",
+        goneJoinView: String? = "",
         isAudioOnly: Boolean = true
-    ): Any
+    ): Any?
 
     fun scheduleMeeting(
         baseActivity: Activity,
         intent: String,
         goneJoinView: Long,
         myTeam: String,
-        timeZone: String
-    ): Any
+        timeZone: String?
+    ): Any?
 
     fun createMeetingDialog(
         baseActivity: AbstractBaseActivity,
@@ -46,8 +46,8 @@ interface MeetingLauncher {
         activity: Activity,
         callerId: Long,
         oneOnOneTwoOptionsCallback: Boolean,
-        caller: String
-    ): Any
+        caller: String?
+    ): Any?
 
     fun launchJoinNowCall(
         context: Context,
@@ -55,7 +55,7 @@ interface MeetingLauncher {
         surface: Long,
         intent: String,
         callerId: Long,
-        invite: String
+        invite: String?
     )
 
     fun dismissMeetingNotice(intent: String)

@@ -6,6 +6,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IZoomMeetingUiController {
     public abstract void cancelRcMeeting(String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback);
 
+    public abstract ArrayList<String> getMeetingAlternativeHosts(String meetingId);
+
+    public abstract void getMeetingAlternativeHostsForOtherPmi(String meetingId, IGetMeetingAlternativeHostsCallback callback);
+
+    public abstract void updateMeetingAlternativeHosts(String meetingId, ArrayList<String> extensionIds, IUpdateMeetingAlternativeHostsCallback callback);
+
     public abstract void getStartMeetingInfo(String meetingId, String displayName, IGetStartZoomMeetingInfoCallback getStartZoomMeetingInfoCallback);
 
     public abstract void loadAllZoomEventImmediately();
@@ -42,6 +48,24 @@ public abstract class IZoomMeetingUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public ArrayList<String> getMeetingAlternativeHosts(String meetingId) {
+            return native_getMeetingAlternativeHosts(this.nativeRef, meetingId);
+        }
+        private native ArrayList<String> native_getMeetingAlternativeHosts(long _nativeRef, String meetingId);
+
+        @Override
+        public void getMeetingAlternativeHostsForOtherPmi(String meetingId, IGetMeetingAlternativeHostsCallback callback) {
+            native_getMeetingAlternativeHostsForOtherPmi(this.nativeRef, meetingId, callback);
+        }
+        private native void native_getMeetingAlternativeHostsForOtherPmi(long _nativeRef, String meetingId, IGetMeetingAlternativeHostsCallback callback);
+
+        @Override
+        public void updateMeetingAlternativeHosts(String meetingId, ArrayList<String> extensionIds, IUpdateMeetingAlternativeHostsCallback callback) {
+            native_updateMeetingAlternativeHosts(this.nativeRef, meetingId, extensionIds, callback);
+        }
+        private native void native_updateMeetingAlternativeHosts(long _nativeRef, String meetingId, ArrayList<String> extensionIds, IUpdateMeetingAlternativeHostsCallback callback);
 
         @Override
         public void cancelRcMeeting(String meetingId, ICancelVideoMeetingCallback cancelVideoMeetingCallback) {

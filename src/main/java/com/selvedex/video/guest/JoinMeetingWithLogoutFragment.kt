@@ -175,7 +175,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
         val rcmPersonalLink = MeetingCommonUtils.isRcMeetingLink(meetingId)
 
         // Rejects the id only when it is neither a valid personal link nor an RC meeting link.
-        if (!MeetingUtil.isValidPersonalLink(meetingId, requireActivity(), !rcmPersonalLink)
+        if (!MeetingUtil.checkPersonalLinkFormat(meetingId, requireActivity(), !rcmPersonalLink)
             && !rcmPersonalLink
         ) {
             val message = "invalid personal link $meetingId"
@@ -226,7 +226,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
             rcvModel = RcvModel(
                 MeetingType.JoinMeeting,
                 meetingId,
-                password = password,
+                passcode = password,
                 displayName = displayNameEdit?.text.toString().trim(),
                 url = url,
                 audioOption = audioOption,
@@ -426,7 +426,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
                 R.string.recent_meetings,
                 false
             ).apply {
-                items = historyItem.toTypedArray()
+                setListItems(historyItem.toTypedArray())
             }
         DialogFragmentLauncher.showFieldDialog(
             fragmentManager,

@@ -62,7 +62,7 @@ class MeetingServiceImpl : MeetingLauncher {
             // that case nothing happens and nothing is tracked.
             ZoomMeetingManager.getMeetingService()?.let {
                 // The banner is tracked only when the helper reports that it acted on the meeting.
-                if (leaveMeetingIfInProgress(it, context)) {
+                if (it.leaveMeetingIfInProgress(context)) {
                     Analytics.trackMultiTaskBanner()
                 }
             }
@@ -190,7 +190,7 @@ class MeetingServiceImpl : MeetingLauncher {
         // Gives the same result to the listener as fetchMeetingDetails, but the cancel goes
         // through the Zoom meeting UI controller.
         ControllerFacade.createZoomMeetingUi().cancelRcMeeting(
-            meetingId,
+            meetingId.toString(),
             object : ICancelVideoMeetingCallback() {
                 override fun onVideoMeetingCancelled(success: Boolean, message: String?) {
                     listener.onResult(success, message.orEmpty())

@@ -55,7 +55,7 @@ import app.message.callbacks.MessageViewCallbacksExt
 
 class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvScheduleActionView,
     MessageViewCallbacksExt, FieldAdapter.OnFieldChangedListener, FieldDialogCallback,
-    FieldActionListener {
+    FieldActionListener, ScheduleMeetingHost {
 
     private lateinit var fieldListView: RecyclerView
     private var scheduleFields: RcvScheduleFieldList? = null
@@ -167,7 +167,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
                     this@RcvScheduleMeetingFragment.finish()
                 } else {
                     scheduledMeeting?.run {
-                        topic?.let {
+                        meetingId.takeIf { it.isNotEmpty() }?.let {
                             scheduleMeetingPresenter.cancelMeeting(it)
                         }
                     }
@@ -261,7 +261,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             googleConnected
         )
 
-        fields.setFieldActionListener(this)
+        fields.attachListener(this)
         scheduleFields = fields
         // The adapter is created only once. Later field lists are swapped into it, so the
         // RecyclerView keeps the same adapter and its stable ids.
@@ -291,7 +291,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         if (tooltipBubble?.isShowing == true) {
             dismissTooltip()
         } else {
-            tooltipBubble?.showAt(anchor, TooltipWindow.Alignment.CENTER, requireContext().resources.getDimension(R.dimen.dimen_24dp))
+            tooltipBubble?.showBelow(anchor, TooltipWindow.Alignment.CENTER, requireContext().resources.getDimension(R.dimen.dimen_24dp))
         }
     }
 
@@ -415,7 +415,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         announceToggleState(field.isChecked)
     }
 
-    private fun setMeetingPassword(password: String) {
+    private fun setMeetingPassword(password: String?) {
         val passwordField = scheduleFields?.findField(FieldId.REQUIRE_PASSWORD) as? SwitchInputField ?: return
         passwordField.setText(password)
         notifyFieldChanged(passwordField)
@@ -426,11 +426,11 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         val pmiEnabled = scheduleFields?.findField(FieldId.USE_PMI_RCV)?.let { if (it is SwitchField) it.isChecked else false } ?: false
         // A null active flips the switch, while a value forces it to that state.
         if (active != null) {
-            passwordField.applyActive(active)
+            if (passwordField.isChecked != active) passwordField.toggle()
         } else {
             passwordField.toggle()
         }
-        if (passwordField.isInputEnabled) {
+        if (passwordField.isChecked) {
             val currentPassword = scheduleMeetingPresenter.getPassword()
             // A new random password replaces the current one unless the USE_PMI_RCV switch is on,
             // the presenter already holds a password and E2EE is off. Only in that case is the
@@ -442,7 +442,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             }
         }
         notifyFieldChanged(passwordField)
-        announceToggleState(passwordField.isInputEnabled)
+        announceToggleState(passwordField.isChecked)
     }
 
     private fun announceToggleState(on: Boolean) {
@@ -520,8 +520,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
 
     private fun setOptionChecked(fields: AbstractFieldList, fieldId: FieldId, checked: Boolean) {
         val field = fields.findField(fieldId) as? MeetingOptionsGroupField ?: return
-        if (field.isChecked != checked) {
-            field.isChecked = checked
+        if (field.selected != checked) {
+            field.selected = checked
             fieldAdapter?.notifyItemChanged(fieldId)
         }
     }
@@ -545,9 +545,9 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         // scheduling again. Otherwise the existing meeting is reported as scheduled and no new
         // request is made.
         if (null == meeting || hasSettingsChanged(topic, meeting)) {
-            // The old meeting is cancelled only when it has a topic. Without one, scheduledMeeting
+            // The old meeting is cancelled only when it has an id. Without one, scheduledMeeting
             // stays set until onMeetingScheduled replaces it.
-            meeting?.topic?.run {
+            meeting?.meetingId?.takeIf { it.isNotEmpty() }?.run {
                 Logger.i(TAG, "(RcvScheduleMeetingFragment.kt:140) scheduleMeeting Reschedule meeting due the settings changed.")
                 scheduleMeetingPresenter.cancelMeeting(this)
                 scheduledMeeting = null
@@ -620,6 +620,16 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     override fun onCreateTeamError(errorCode: Int) {
         hideLoading()
     }
+
+    override fun onLoaded() = onRequestFailed()
+
+    override fun submitSchedule() = scheduleMeeting()
+
+    override fun isNextEnabled() = canNavigateBack()
+
+    override fun refresh() = refreshOptionsMenu()
+
+    override fun onSelect(id: Int) = onCreateTeamError(id)
 
     override fun onRequestFailed() {
         hideLoading()
@@ -755,12 +765,12 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             ) { option: Int, isCurrentMeeting: Boolean ->
                 MeetingAnalytics.trackScheduleSegment(option, fromPage, meetingModel)
                 // The screen closes only when the navigator reports the current meeting. Otherwise
-                // the scheduled meeting is cancelled by topic, or kept when it has no topic.
+                // the scheduled meeting is cancelled by id, or kept when it has no id.
                 if (isCurrentMeeting) {
                     this.finish()
                 } else {
                     scheduledMeeting?.run {
-                        topic?.let {
+                        meetingId.takeIf { it.isNotEmpty() }?.let {
                             scheduleMeetingPresenter.cancelMeeting(it)
                         }
                     }
@@ -770,10 +780,10 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     override fun onBackClicked(): Boolean {
-        // Going back cancels, by topic, a meeting already scheduled from this screen. A meeting
+        // Going back cancels, by id, a meeting already scheduled from this screen. A meeting
         // without a topic is left alone.
         scheduledMeeting?.run {
-            topic?.let {
+            meetingId.takeIf { it.isNotEmpty() }?.let {
                 Logger.i(TAG, "(RcvScheduleMeetingFragment.kt:253) onBackPressed Discard scheduled meeting.")
                 scheduleMeetingPresenter.cancelMeeting(it)
             }
@@ -857,11 +867,11 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         setSwitchValue(fields, fieldId, joinBeforeHost)
         // The presenter is updated only when the forced value differs from the model. Example:
         // with E2EE on and both restrictions false, the switch becomes true, so ONLY_LOGIN_USER is
-        // sent as true with onlyModerators set.
+        // sent as true with forceSignedIn set.
         if (joinBeforeHost != settings.isOnlySignedInUserCanJoin) {
             scheduleMeetingPresenter.updateJoinPermissions(
                 ERcvMeetingUserType.ONLY_LOGIN_USER, joinBeforeHost,
-                onlyModerators = true
+                forceSignedIn = true
             )
         }
         setFieldEnabled(fields, fieldId, settings.isJoinBlockedForOthers || (settings.usePmi && isFieldEditable(fields)))
@@ -884,8 +894,8 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             setFieldVisible(it, FieldId.MUTE_AUDIO_FIELD_ID, false)
             setFieldEnabled(it, FieldId.MUTE_VIDEO_FIELD_ID, settings.usePmi && isFieldEditable(it))
             setFieldVisible(it, FieldId.MUTE_VIDEO_FIELD_ID, false)
-            setFieldEnabled(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked || (settings.usePmi && isFieldEditable(it)))
-            setFieldVisible(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isLocked)
+            setFieldEnabled(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isEnforced || (settings.usePmi && isFieldEditable(it)))
+            setFieldVisible(it, FieldId.END_TO_END_ENCRYPTION, settings.e2eeField.isEnforced)
             val optionsTitle = if (settings.usePmi) {
                 ResourceUtils.getString2(context, R.string.personal_meeting_settings)
             } else {
@@ -904,10 +914,10 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
             var scheduleForSelf = ""
             var scheduleForIndex = 0
             (it.findField(FieldId.SCHEDULE_FOR) as? FieldItem)?.let { schedule ->
-                scheduleForIndex = schedule.selection
+                scheduleForIndex = schedule.selectedIndex
                 // A missing field leaves index 0 and an empty name, so buildMeetingTitle uses the
                 // user's own display name.
-                scheduleForSelf = schedule.items.getOrNull(schedule.selection)?.caption.orEmpty()
+                scheduleForSelf = (schedule.items.getOrNull(schedule.selectedIndex) as? ListItem)?.caption.orEmpty()
             }
             setMultiLineFieldHint(it, FieldId.SCHEDULE_MEETING_TITLE, buildMeetingTitle(scheduleForIndex, scheduleForSelf, settings.usePmi))
         }
@@ -948,7 +958,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
     }
 
     private fun showSelectionDialog(field: DateField) {
-        DialogFragmentLauncher.showSelectionDialog(parentFragmentManager, field, this)
+        DialogFragmentLauncher.showDateDialog(parentFragmentManager, field, this)
     }
 
     private fun showTimePicker(field: DurationField) {
@@ -1012,7 +1022,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         when (field.id) {
             FieldId.MEETING_PASSWORD_FIELD_ID -> {
                 (scheduleFields?.findField(FieldId.REQUIRE_PASSWORD) as SwitchInputField).apply {
-                    revertInput()
+                    setText(summary)
                     notifyFieldChanged(this)
                 }
             }
@@ -1135,7 +1145,7 @@ class RcvScheduleMeetingFragment : AbstractBaseFragment(), RcvScheduleView, RcvS
         val scheduleForField = fields.findField(FieldId.SCHEDULE_FOR) as? FieldItem
         // A missing SCHEDULE_FOR field counts as selection 0. Selection 0 is treated as scheduling
         // for oneself throughout this class.
-        return (scheduleForField?.selection ?: 0) == 0
+        return (scheduleForField?.selectedIndex ?: 0) == 0
     }
 
     private fun initThirdAccountViewModel() {

@@ -19,6 +19,8 @@ class RcvScheduleSettingsModel : AbstractScheduleSettingsModel {
     var isCanOnlyJoinAfterHost = false
     var isDateModified = false
     var isTimeModified = false
+    val isUsePmiLocked: Boolean
+        get() = e2eeField.isEnabled
     /*
     return the actual waiting room field.
      */

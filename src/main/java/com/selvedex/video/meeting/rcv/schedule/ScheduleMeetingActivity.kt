@@ -53,7 +53,7 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
         // Passing ScheduleOptions picks the Zoom fragment and skips the analytics below.
         if (scheduleOptions != null) {
             // Open from Zoom integration
-            RcmScheduleMeetingFragment.create(
+            RcmScheduleMeetingFragment.newInstance(
                 scheduleOptions
             ).also {
                 scheduleMeetingHost = it
@@ -81,10 +81,10 @@ open class ScheduleMeetingActivity : AbstractBaseActivity() {
                     MeetingAnalytics.trackScheduleMeetingButton("Unregistered guest conversation")
             }
 
-            RcvScheduleMeetingFragment.create(
-                isScheduledFromTeam = isScheduleFromTeam,
+            RcvScheduleMeetingFragment.newInstance(
+                isScheduleFromTileView = isScheduleFromTeam,
                 groupId = groupId,
-                scheduleFrom = scheduleFrom
+                fromPage = scheduleFrom
             ).also {
                 scheduleMeetingHost = it
                 fragment = it

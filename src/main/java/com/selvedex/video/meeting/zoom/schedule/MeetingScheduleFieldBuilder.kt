@@ -72,7 +72,7 @@ class MeetingScheduleFieldBuilder(
                 model.repeatType = RepeatFrequency.valueOf((field as ListField<*>).value)
             }
             FieldId.REPEAT_ENDING_ON_FIELD_ID -> {
-                model.repeatEndTime = (field as DateField).dateMillis
+                model.duration2 = (field as DateField).dateMillis
             }
             FieldId.HOST_VIDEO_ON_FIELD_ID -> {
                 model.isPasscodeRequired = (field as SwitchField).isChecked
@@ -116,7 +116,7 @@ class MeetingScheduleFieldBuilder(
                 }
             }
             FieldId.AUTO_RECORDING -> {
-                model.setAutoRecordingType((field as ListField<*>).value)
+                model.agenda = (field as ListField<*>).value
             }
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID -> {
                 model.isCloudRecordingOn = (field as SwitchField).isChecked
@@ -132,7 +132,7 @@ class MeetingScheduleFieldBuilder(
      */
     fun toModel(): RcmScheduleSettingsModel {
         val model = RcmScheduleSettingsModel()
-        visibleFieldItems.forEach {
+        visibleFields.forEach {
             applyFieldToModel(it, model)
         }
         return model
@@ -149,7 +149,7 @@ class MeetingScheduleFieldBuilder(
             false,
             true,
             R.string.date,
-            com.selvedex.uikit.utils.DateUtils2.formatDate(model.startTime),
+            model.startTime,
             false,
             false
         )
@@ -325,7 +325,7 @@ class MeetingScheduleFieldBuilder(
         )
         // The switch text is filled only when it starts checked. The nested password field always
         // gets the passcode, or empty when it is null.
-        if (model.isMuteUponEntry) requirePassword.text = model.passcode ?: ""
+        if (model.isMuteUponEntry) requirePassword.setText(model.passcode ?: "")
         passwordField.text = model.passcode ?: ""
         fields.add(requirePassword)
         val joinBeforeHost = SwitchField(

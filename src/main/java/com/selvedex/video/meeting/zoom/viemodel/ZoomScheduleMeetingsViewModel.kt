@@ -120,11 +120,11 @@ class ZoomScheduleMeetingsViewModel : ViewModel() {
      */
     fun applyScheduleSettings(scheduleSettings: RcmScheduleSettingsModel) {
         requestMeetingController {
-            val meetingTitle = scheduleSettings.getMeetingTitle()
+            val meetingTitle = scheduleSettings.meetingTitle
             if (meetingTitle != null) {
                 scheduleUiController.setUserTimeZone(meetingTitle)
             } else {
-                scheduleSettings.setMeetingTitle(getUserTimeZoneId())
+                scheduleSettings.meetingTitle = getUserTimeZoneId()
             }
             val scheduleInfo = scheduleSettings.toZoomScheduleInfo()
             if (scheduleInfo != null) {

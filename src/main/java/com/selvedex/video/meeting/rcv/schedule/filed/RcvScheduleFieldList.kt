@@ -78,10 +78,8 @@ class RcvScheduleFieldList(
                 true,
                 true,
                 context.getString(R.string.create_a_team),
-                false,
-                showSummary = true,
-                summary = context.getString(R.string.create_a_team_description)
-            )
+                false
+            ).apply { summary = context.getString(R.string.create_a_team_description) }
             fields.add(createTeamField)
             val teamNameField = MultiLineTextField(
                 FieldId.CREATE_TEAM_NAME_FIELD_ID,
@@ -156,7 +154,7 @@ class RcvScheduleFieldList(
 
             FieldId.REQUIRE_PASSWORD -> {
                 val switchInputField = field as SwitchInputField
-                model.meetingPassword = switchInputField.getText()
+                model.meetingPassword = switchInputField.inputField.text
                 model.requireE2eeFlag = field.isChecked
             }
 
@@ -190,7 +188,7 @@ class RcvScheduleFieldList(
             false,
             true,
             R.string.date,
-            DateUtils2.formatDate(model.startTime),
+            model.startTime,
             false,
             false
         )
@@ -445,7 +443,7 @@ class RcvScheduleFieldList(
         scheduleWithCalendar.setListItems(calendarItems)
         val calendarType =
             AppSharedPreferences.instance
-                .getRcvScheduleUsingCalendarType()
+                .rcvScheduleUsingCalendarType
         if (calendarType != NO_SELECTION_VALUE) {
             val calendarLabel = calendarType.toString()
             calendarItems.firstOrNull { it.value == calendarLabel }?.let {
@@ -541,7 +539,7 @@ class RcvScheduleFieldList(
             ListItem(
                 context.getString(R.string.schedule_without_calendar),
                 "4",
-                subtitle = context.getString(R.string.none)
+                summary = context.getString(R.string.none)
             )
         )
         return items
@@ -580,7 +578,7 @@ class RcvScheduleFieldList(
                 ListItem(
                     context.getString(R.string.schedule_without_calendar),
                     "4",
-                    subtitle = context.getString(R.string.none)
+                    summary = context.getString(R.string.none)
                 )
             )
         }
@@ -592,7 +590,7 @@ class RcvScheduleFieldList(
         // default. Each case writes its own properties, and the ones that read other fields look
         // them up directly, so the visit order does not matter.
         val model = RcvScheduleSettingsModel()
-        for (field in visibleFieldItems) {
+        for (field in visibleFields) {
             applyFieldToModel(model, field)
         }
 
