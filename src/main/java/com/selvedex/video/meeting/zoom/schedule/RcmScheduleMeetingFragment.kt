@@ -531,7 +531,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         }
     }
 
-    override fun onFieldDismissed(field: AbstractField) {
+    override fun onCancelled(field: AbstractField) {
     }
 
     override fun canGoBack(): Boolean = true

@@ -43,7 +43,7 @@ class RcmConvertToMeetingFragment : RcmScheduleMeetingFragment() {
     /**
      * joinNowEnabled is never changed here, so this screen always reports edit mode.
      */
-    override fun getEditMode(): Boolean {
+    override fun isEditMode(): Boolean {
         return joinNowEnabled
     }
 
@@ -56,7 +56,7 @@ class RcmConvertToMeetingFragment : RcmScheduleMeetingFragment() {
         eventLocation = arguments?.getString(ARG_EVENT_LOCATION).orEmpty()
     }
 
-    override fun isScheduleConversion(): Boolean {
+    fun isScheduleConversion(): Boolean {
         return true
     }
 }
