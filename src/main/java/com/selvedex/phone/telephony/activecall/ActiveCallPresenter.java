@@ -762,7 +762,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
 
     boolean isMultiCallPending() {
         // A merge counts as pending only while a conference is present.
-        return this.multiCallPending && VoipCallsManager.getInstance().isConferenceAbsent() == false;
+        return this.multiCallPending && VoipCallsManager.getInstance().getConferenceCall() != null;
     }
 
     boolean isPagingGroupExist() {
@@ -797,7 +797,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     public void acrRecordAction() {
-        AcrInfo acrInfo = this.recordStatusManager.getRecordingStatus();
+        CallControlState2 acrInfo = this.recordStatusManager.getRecordingStatus();
         RCRTCCall call = this.currentCall;
         // Nothing happens without both a call and recording info. The permission check comes
         // before the already-on and network checks.
