@@ -3,6 +3,10 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ICallHistoryUiController {
+    public abstract void loadCallHistory(String phoneNumber);
+
+    public abstract ICallHistoryViewModel getViewModel();
+
 
     public static ICallHistoryUiController create(long ids, ECallHistoryType type, ICallHistoryViewModelDelegate callHistoryViewModelDelegate) {
         return CppProxy.create(ids, type, callHistoryViewModelDelegate);
@@ -27,6 +31,18 @@ public abstract class ICallHistoryUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void loadCallHistory(String phoneNumber) {
+            native_loadCallHistory(this.nativeRef, phoneNumber);
+        }
+        private native void native_loadCallHistory(long _nativeRef, String phoneNumber);
+
+        @Override
+        public ICallHistoryViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native ICallHistoryViewModel native_getViewModel(long _nativeRef);
 
         public static native ICallHistoryUiController create(long ids, ECallHistoryType type, ICallHistoryViewModelDelegate callHistoryViewModelDelegate);
     }

@@ -594,7 +594,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         ArrayList<IEmailAddress> emails = profileModel.getEmailAddresses();
         ArrayList<IContactAddress> addresses = profileModel.getContactAddresses();
 
-        ContactLabelSorter.sortPhoneNumbers(profileModel.getType(), phones);
+        ContactLabelSorter.sortPhoneNumberViewModels(profileModel.getType(), phones);
         ContactLabelSorter.sortEmails(profileModel.getType(), emails);
         ContactLabelSorter.sortAddresses(profileModel.getType(), addresses);
 
@@ -1051,7 +1051,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         if (!AppUtil.checkAppPermissions(getContext())) {
             return;
         }
-        SmsConversationHelper.startConversation(getLifecycleActivity(), e164PhoneNumber, "", false);
+        SmsConversationHelper.requestContactsAndOpenByNumbers(getLifecycleActivity(), e164PhoneNumber, "", false);
     }
 
     /**
