@@ -1,7 +1,9 @@
 package actions
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.attofficeathand.android.R
 import com.selvedex.core.EGroupType
 import com.selvedex.foundation.contacts.group.profile.GroupProfileActivity
 import com.selvedex.foundation.contacts.group.settings.GroupSettingsActivity
@@ -9,6 +11,8 @@ import com.selvedex.foundation.contacts.group.settings.membersettings.AbstractTe
 import com.selvedex.foundation.contacts.group.settings.membersettings.RemoveTeamMembersActivity
 import com.selvedex.foundation.contacts.group.settings.membersettings.UpdateTeamAdminsActivity
 import com.selvedex.message.messages.MessageNavigator
+import com.selvedex.uikit.utils.DialogUtils
+import com.selvedex.uikit.utils.ToastUtils
 import com.selvedex.uikit.utils.putEnumExtra
 
 /** Opens the screens of a group: its conversation, profile, settings and member management. */
@@ -45,6 +49,24 @@ object GroupActions {
     @JvmStatic
     fun startMakeAdmin(context: Context, groupId: Long, groupType: EGroupType?) {
         startMemberOperation(context, UpdateTeamAdminsActivity::class.java, groupId, groupType)
+    }
+
+    /** A favorite change that failed: titleResId names the error. */
+    @JvmStatic
+    fun showFavoriteStatus(activity: Activity?, favorite: Boolean, titleResId: Int) {
+        activity?.let { ToastUtils.showErrorToast(it, titleResId) }
+    }
+
+    /** A member could not be removed; a sole admin must first make another admin. */
+    @JvmStatic
+    fun showRemoveMemberError(activity: Activity?, noAnotherAdmin: Boolean, errorMessageResId: Int) {
+        val message = if (noAnotherAdmin) R.string.you_must_first_make_someone_else_an_admin else errorMessageResId
+        activity?.let { DialogUtils.showDialogWithResIds(it, R.string.cannot_remove_member, message) }
+    }
+
+    @JvmStatic
+    fun showAllowMentionsChanged(activity: Activity?, allowed: Boolean) {
+        activity?.let { ToastUtils.showInfoToast(it, if (allowed) R.string.team_mentions_allowed else R.string.team_mentions_not_allowed) }
     }
 
     private fun startMemberOperation(context: Context, activity: Class<*>, groupId: Long, groupType: EGroupType?) {

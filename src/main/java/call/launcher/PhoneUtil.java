@@ -14,7 +14,6 @@ import com.selvedex.foundation.fcm.NotificationChannels;
 import com.selvedex.foundation.settings.SettingsNavigator;
 import com.selvedex.phone.telephony.common.TelephonyCheckHelper;
 import com.selvedex.phone.telephony.v2v.V2VManager;
-import com.selvedex.phone.telephony.voip.RcrtcCallKt;
 import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.phone.telephony.voip.VoipServiceManager;
 import com.selvedex.uikit.utils.DeviceUtils;
@@ -252,7 +251,7 @@ public class PhoneUtil {
 
     public static boolean isCallRestricted(String phoneNumber) {
         RCRTCCall call = VoipCallsManager.getInstance().getActiveCall();
-        boolean conferenceCall = call != null ? RcrtcCallKt.isConferenceCall(call) : false;
+        boolean conferenceCall = call != null ? isConferenceCall(call) : false;
         boolean shouldShowIncomingCall = VoipServiceManager.getInstance().shouldShowIncomingCall(phoneNumber);
         // Any single condition is enough to restrict the call.
         return !shouldShowIncomingCall

@@ -1503,7 +1503,7 @@ public class DeeplinkHandlerActivity
         }
         String name = uri.getQueryParameter("name");
         String email = uri.getQueryParameter("email");
-        List<String> emailList = new ArrayList<>();
+        ArrayList<String> emailList = new ArrayList<>();
         if (!TextUtils.isEmpty(email)) {
             Collections.addAll(emailList, email.split(","));
         }

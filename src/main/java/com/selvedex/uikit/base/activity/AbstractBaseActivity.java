@@ -352,6 +352,11 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         }
     }
 
+    /** While a fragment searches, the screen's FAB steps aside. */
+    public void setSearchMode(boolean isSearchMode) {
+        setFabVisibility(!isSearchMode);
+    }
+
     @Nullable
     public FloatingActionButton getFab() {
         return fab;
