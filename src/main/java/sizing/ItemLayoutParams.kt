@@ -1,3 +1,3 @@
 package sizing
 
-data class ItemLayoutParams(val spacing: Int, val width: Int, val height: Int)
+data class ItemLayoutParams(val spanSize: Int, val width: Int, val height: Int)

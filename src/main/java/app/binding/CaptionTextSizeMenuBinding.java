@@ -30,6 +30,9 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
   public final View captionsLine;
 
   @NonNull
+  public final TextView captionsTitleView;
+
+  @NonNull
   public final FontIconTextView checkedIcon;
 
   @NonNull
@@ -54,7 +57,8 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
   public final TextView transcriptTextView;
 
   private CaptionTextSizeMenuBinding(@NonNull BubbleView rootView, @NonNull BubbleView bubbleView,
-      @NonNull View captionsLine, @NonNull FontIconTextView checkedIcon,
+      @NonNull View captionsLine, @NonNull TextView captionsTitleView,
+      @NonNull FontIconTextView checkedIcon,
       @NonNull ConstraintLayout closedCaptionsMenuConstraint, @NonNull TextView disableCcTextView,
       @NonNull TextView largeTextView, @NonNull TextView mediumTextView,
       @NonNull TextView smallTextView, @NonNull View transcriptLine,
@@ -62,6 +66,7 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
     this.rootView = rootView;
     this.bubbleView = bubbleView;
     this.captionsLine = captionsLine;
+    this.captionsTitleView = captionsTitleView;
     this.checkedIcon = checkedIcon;
     this.closedCaptionsMenuConstraint = closedCaptionsMenuConstraint;
     this.disableCcTextView = disableCcTextView;
@@ -106,6 +111,12 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
       id = R.id.captionsLine;
       View captionsLine = ViewBindings.findChildViewById(rootView, id);
       if (captionsLine == null) {
+        break missingId;
+      }
+
+      id = R.id.captionsTitleView;
+      TextView captionsTitleView = ViewBindings.findChildViewById(rootView, id);
+      if (captionsTitleView == null) {
         break missingId;
       }
 
@@ -159,7 +170,7 @@ public final class CaptionTextSizeMenuBinding implements ViewBinding {
 
       // rootView and bubbleView are the same object.
       return new CaptionTextSizeMenuBinding((BubbleView) rootView, bubbleView, captionsLine,
-          checkedIcon, closedCaptionsMenuConstraint, disableCcTextView, largeTextView,
+          captionsTitleView, checkedIcon, closedCaptionsMenuConstraint, disableCcTextView, largeTextView,
           mediumTextView, smallTextView, transcriptLine, transcriptTextView);
     }
     // Reached only through a break, so id is the first ID whose lookup returned null.

@@ -42,7 +42,11 @@ class RcvModel(
     var audioRouteType: EAudioRouteType? = null,
     waitingRoomEnabled: Boolean = false,
     var meetingName: String? = null,
-    var minimizeOnEnter: Boolean = false
+    var minimizeOnEnter: Boolean = false,
+    var userName: String? = null,
+    var meetingUrl: String? = null,
+    var isPmiMeeting: Boolean = false,
+    var needSaveState: Boolean = false
 ) : Parcelable, Cloneable {
 
     // Not part of the parcel
@@ -100,6 +104,10 @@ class RcvModel(
         waitingRoomEnabled = parcel.readNullableBoolean() ?: waitingRoomEnabled
         meetingName = parcel.readString()
         minimizeOnEnter = parcel.readNullableBoolean() ?: false
+        userName = parcel.readString()
+        meetingUrl = parcel.readString()
+        isPmiMeeting = parcel.readNullableBoolean() ?: false
+        needSaveState = parcel.readNullableBoolean() ?: false
     }
 
     /**
@@ -207,6 +215,10 @@ class RcvModel(
         parcel.writeNullableBoolean(waitingRoomEnabled)
         parcel.writeString(meetingName)
         parcel.writeNullableBoolean(minimizeOnEnter)
+        parcel.writeString(userName)
+        parcel.writeString(meetingUrl)
+        parcel.writeNullableBoolean(isPmiMeeting)
+        parcel.writeNullableBoolean(needSaveState)
     }
 
     /**

@@ -640,7 +640,7 @@ class MeetingBubbleViewHelper(
     }
 
     private fun showPopupAtAnchor(anchor: View, gravity: Int) {
-        captionSettingsPopup?.showAt(
+        captionSettingsPopup?.showAsDropDown(
             anchor,
             gravity,
             -ResourceUtils.getDimensionPixel(context, R.dimen.dimen_12dp),
