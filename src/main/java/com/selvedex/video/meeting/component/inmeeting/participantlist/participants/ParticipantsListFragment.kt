@@ -584,7 +584,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun setVideoBlocking(allowEnabling: Boolean) {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.setVideoBlocking(allowEnabling)
+            presenter.setMuteVideoAllStatus(allowEnabling)
         }
         // As with admit all, the tap is tracked even when the permission check fails.
         MeetingAnalytics.trackParticipantScreenControl(
@@ -605,7 +605,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun setScreenShareAllowed(onlyHostsCanShare: Boolean) {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.setScreenShareAllowed(onlyHostsCanShare)
+            presenter.setAllowSharing(onlyHostsCanShare)
         }
         if (onlyHostsCanShare) {
             MeetingAnalytics.trackOnlyHostsCanShareScreen()
@@ -626,7 +626,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun rebuildMenu() {
         // Rebuilding always starts from an empty menu.
         toolbar?.menu?.clear()
-        presenter.refreshMenu()
+        presenter.updateHostControls()
     }
 
     override fun closeParticipantList() {
@@ -646,7 +646,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun onPanelOpened() {
         // A fresh delegate is built on every call; onDismiss drops the reference.
         inviteDialog = MeetingInviteDelegate(requireContext(), childFragmentManager, hasContact, "Participant list")
-        inviteDialog?.show()
+        inviteDialog?.showInviteOptions()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -661,7 +661,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // Only selections tagged for the invite sheet are forwarded; after onDismiss the delegate
         // is null and the selection is ignored.
         if (tag == "RCV Invite") {
-            inviteDialog?.select(index)
+            inviteDialog?.handleActionCode(index)
         }
     }
 
@@ -696,7 +696,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun onPinRequested(pid: Long) {
         presenter.admitFromWaitingRoom(pid)
         MeetingAnalytics.trackParticipantControlOption("Admit")
-        InMeetingLogger.logModelInfo("(Admit) ModelId:$pid")
+        InMeetingLogger.logMeetingInfo("(Admit) ModelId:$pid")
     }
 
     override fun onUnpinRequested(pid: Long) {
@@ -821,7 +821,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         if (isAdded) {
             participantListViewModel = viewModel
             sectionAdapter.breakoutRoomName = breakoutRoomName
-            sectionAdapter.updateViewModel(viewModel)
+            sectionAdapter.viewModel = viewModel
             participantAdapter.updateViewModel(viewModel, totalCount)
         }
     }
@@ -862,7 +862,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         initPresenter()
         pubnubCallback.start()
         view.fitsSystemWindows = true
-        presenter.updateResources(requireContext())
+        presenter.updateMaxPinningCount(requireContext())
         // This runs after initPresenter because restoreBanner asks the presenter about the
         // network.
         bannerData = BannerData.fromBundle(savedInstanceState)
@@ -898,7 +898,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // The toolbar menu is cleared before the presenter rebuilds it, so repeated calls do not
         // stack duplicate items.
         clearToolbarMenu()
-        presenter.refreshMenu()
+        presenter.updateHostControls()
         setupNavigation()
     }
 
@@ -915,8 +915,8 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             R.id.menu_only_hosts_can_share_screen -> setScreenShareAllowed(true)
             R.id.menu_every_one_can_share_screen -> setScreenShareAllowed(false)
             R.id.menu_remove_all_pin -> {
-                presenter.removeAllPins(meetingUiModel)
-                presenter.refreshPins()
+                presenter.unpinAllSpeakers()
+                presenter.trackRemoveAllPins(meetingUiModel)
             }
         }
         InMeetingLogger.logMenuOption(item.itemId)
@@ -928,7 +928,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // the binding-backed views are still reachable; stop pairs with the start in
         // onViewCreated.
         presenter.detach()
-        presenter.destroy()
+        presenter.cleanup()
         inviteDialog = null
         participantMenu = null
         toolbar?.menu?.close()
@@ -958,7 +958,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                 if (status() == EParticipantStatus.IN_WAITING_ROOM) {
                     Logger2.info(LOG_TAG, "Cannot open conversation or chat with waiting room user")
                 } else {
-                    presenter.openChat(this)
+                    presenter.handleItemClick(this)
                 }
             }
         }
@@ -970,26 +970,26 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun unlockMeeting() {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.setMeetingLocked(true)
+            presenter.setAllowJoin(true)
         }
     }
 
     private fun lockMeeting() {
         if (AppUtil.checkAppPermissions(requireContext())) {
-            presenter.setMeetingLocked(false)
+            presenter.setAllowJoin(false)
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Resources are reloaded and the activity is bound again after each configuration change.
-        presenter.updateResources(requireContext())
-        presenter.bindActivity(requireActivity())
+        presenter.updateMaxPinningCount(requireContext())
+        presenter.trackSplitMode(requireActivity())
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        presenter.updateMenu()
+        presenter.updateHostControls()
     }
 
     override fun onPause() {
@@ -1011,10 +1011,10 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         PermissionChecker.with(this)
             .permissions(AppPermissions.CAMERA)
             .onDenied {
-                presenter.setCameraEnabledByHost(false)
+                presenter.setLocalVideoMute(true)
             }
             .onGranted {
-                presenter.setCameraEnabledByHost(true)
+                presenter.setLocalVideoMute(false)
             }
             .request()
     }
@@ -1023,10 +1023,10 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         PermissionChecker.with(this)
             .permissions(AppPermissions.MICROPHONE)
             .onDenied {
-                presenter.setMicEnabledByHost(false)
+                presenter.setLocalAudioMute(true)
             }
             .onGranted {
-                presenter.setMicEnabledByHost(true)
+                presenter.setLocalAudioMute(false)
             }
             .request()
     }
