@@ -220,7 +220,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     private fun setupRecyclerView(): RecyclerView? {
         val recycler = recyclerView ?: return null
         recycler.layoutManager = LinearLayoutManager(activity)
-        // The model may still be null here; onParticipantListUpdated supplies it later.
+        // The model may still be null here; updateListModel supplies it later.
         sectionAdapter = ParticipantSectionAdapter(participantListViewModel)
         sectionAdapter.raiseHandFilterEnabled = raiseHandFilterOn
         participantAdapter = ParticipantListAdapter(this).apply {
@@ -355,7 +355,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         }
     }
 
-    override fun showMessageDialog(title: Int, message: Int) {
+    override fun updateSectionCount(title: Int, message: Int) {
         DialogUtils.showDialogWithResIds(
             baseActivity,
             title,
@@ -623,7 +623,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         ).show()
     }
 
-    override fun rebuildMenu() {
+    override fun onHostChanged() {
         // Rebuilding always starts from an empty menu.
         toolbar?.menu?.clear()
         presenter.updateHostControls()
@@ -811,16 +811,16 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         DialogUtils.showDialogWithResIds(context, R.string.cannot_invite_participants, VideoConfigurationCenter.copy().cannotInviteParticipantsForMeetingLock())
     }
 
-    override fun onParticipantListUpdated(
-        viewModel: IParticipantListViewModel?,
-        breakoutRoomName: String,
+    override fun updateListModel(
+        viewModel: IParticipantListViewModel,
+        breakoutRoomName: String?,
         totalCount: Int
     ) {
         // Updates that arrive while the fragment is not added are dropped, so the adapters never
         // receive a model for a detached view.
         if (isAdded) {
             participantListViewModel = viewModel
-            sectionAdapter.breakoutRoomName = breakoutRoomName
+            sectionAdapter.breakoutRoomName = breakoutRoomName.orEmpty()
             sectionAdapter.viewModel = viewModel
             participantAdapter.updateViewModel(viewModel, totalCount)
         }
