@@ -11,7 +11,7 @@ public abstract class IItemNote {
     public abstract String getText();
     public abstract String getSummary();
     public abstract long getId();
-    public abstract boolean getBodyFilePath();
+    public abstract String getBodyFilePath();
     public abstract String getAuthor();
 
     public abstract boolean getDeactivated();
@@ -43,10 +43,10 @@ public abstract class IItemNote {
         private native boolean native_getDeactivated(long _nativeRef);
 
         @Override
-        public boolean getBodyFilePath() {
+        public String getBodyFilePath() {
             return native_getBodyFilePath(this.nativeRef);
         }
-        private native boolean native_getBodyFilePath(long _nativeRef);
+        private native String native_getBodyFilePath(long _nativeRef);
 
         @Override
         public long getId() {

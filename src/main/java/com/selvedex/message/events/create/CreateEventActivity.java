@@ -476,11 +476,11 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
 
         // The rule keys on the selected values "after" and "on". Any other value locks both fields
         // and resets the count to its first entry.
-        if ("after".equals(field.getSelectedValue())) {
+        if ("after".equals(field.getValue())) {
             field.setMandatory(false);
             afterField.setEditable(true);
             onField.setEditable(false);
-        } else if ("on".equals(field.getSelectedValue())) {
+        } else if ("on".equals(field.getValue())) {
             field.setMandatory(false);
             afterField.setEditable(false);
             onField.setEditable(true);
@@ -617,7 +617,7 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
                 .show();
     }
 
-    private static mi.a_2.a_3 joinPointStaticPart;
+    private static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         initJoinPoints();
@@ -625,7 +625,7 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mi.a_2 joinPoint = oi.b_2.c(joinPointStaticPart, this, this, savedInstanceState);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, savedInstanceState);
         ActivityAsyncInitAspect.getInstance().beforeCreate(joinPoint, savedInstanceState);
         // Order matters: the presenter must exist before setupFieldAdapter, the layout before
         // setupRecyclerView, and restoreFields before setupFieldAdapter so a saved list wins over
@@ -642,8 +642,8 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
     }
 
     private static void initJoinPoints() {
-        oi.b_2 factory = new oi.b_2("CreateEventActivity.java", CreateEventActivity.class);
-        joinPointStaticPart = factory.h("method-execution", factory.g("4", "onCreate", "com.selvedex.message.events.create.CreateEventActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 74);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CreateEventActivity.java", CreateEventActivity.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.selvedex.message.events.create.CreateEventActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 74);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CreateEventFieldList extends AbstractFieldList {
                 context.getResources().getStringArray(R.array.repeat_option_values));
         // Option values must be ERepeateType constant names. applyField parses them with valueOf,
         // which throws IllegalArgumentException on any other string.
-        repeatField.setSelectedValue(model.getRepeatType().toString());
+        repeatField.setValue(model.getRepeatType().toString());
         fields.add(repeatField);
 
         FieldItem repeatEndingTypeField = new FieldItem(FieldId.REPEAT_ENDING_TYPE_FIELD_ID,
@@ -86,7 +86,7 @@ public class CreateEventFieldList extends AbstractFieldList {
         repeatEndingTypeField.setOptions(
                 context.getResources().getStringArray(R.array.repeat_ending_type_options),
                 context.getResources().getStringArray(R.array.repeat_ending_type_option_values));
-        repeatEndingTypeField.setSelectedValue(model.getRepeatEndingType());
+        repeatEndingTypeField.setValue(model.getRepeatEndingType());
         fields.add(repeatEndingTypeField);
 
         FieldItem repeatEndingAfterField = new FieldItem(FieldId.REPEAT_ENDING_AFTER_FIELD_ID,
@@ -94,7 +94,7 @@ public class CreateEventFieldList extends AbstractFieldList {
         repeatEndingAfterField.setOptions(
                 context.getResources().getStringArray(R.array.repeat_ending_after_options),
                 context.getResources().getStringArray(R.array.repeat_ending_after_option_values));
-        repeatEndingAfterField.setSelectedValue(model.getRepeatEndingAfter());
+        repeatEndingAfterField.setValue(model.getRepeatEndingAfter());
         fields.add(repeatEndingAfterField);
 
         // Starts at the default repeat end date. It is replaced by the model's date only when the
@@ -135,12 +135,12 @@ public class CreateEventFieldList extends AbstractFieldList {
                 FieldId.LOCATION_FIELD_ID,R.string.icon_location, true, true, R.string.location, 5, model.getLocation()));
         FieldItem colorField = new FieldItem(
                 FieldId.COLOR_FIELD_ID, R.string.icon_color_circle, true, true, R.string.color, true);
-        colorField.setIconOptions(
+        colorField.setOptionsWithIcons(
                 ResourceUtils.getResourceIds(context, R.array.color_icons),
                 context.getResources().getStringArray(R.array.color_options),
                 context.getResources().getStringArray(R.array.color_option_values)
         );
-        colorField.setSelectedValue(model.getColor());
+        colorField.setValue(model.getColor());
         // The selected color index is reused to index task_color, so task_color needs an entry at
         // every position of the color options.
         colorField.setColorResId(TaskHelper.mapTaskColorRes(context,
@@ -183,13 +183,13 @@ public class CreateEventFieldList extends AbstractFieldList {
                 model.setEndDate(DateUtils2.getDayStartMillis(model.getEndDate()) + ((DurationField) field).getDuration());
                 break;
             case REPEAT_FIELD_ID:
-                model.setRepeatType(ERepeateType.valueOf(((FieldItem) field).getSelectedValue()));
+                model.setRepeatType(ERepeateType.valueOf(((FieldItem) field).getValue()));
                 break;
             case REPEAT_ENDING_TYPE_FIELD_ID:
-                model.setRepeatEndingType(((FieldItem) field).getSelectedValue());
+                model.setRepeatEndingType(((FieldItem) field).getValue());
                 break;
             case REPEAT_ENDING_AFTER_FIELD_ID:
-                model.setRepeatEndingAfter(((FieldItem) field).getSelectedValue());
+                model.setRepeatEndingAfter(((FieldItem) field).getValue());
                 break;
             case REPEAT_ENDING_ON_FIELD_ID:
                 model.setRepeatEndingOn(((DateField) field).getDateMillis());
@@ -198,7 +198,7 @@ public class CreateEventFieldList extends AbstractFieldList {
                 model.setLocation(((MultiLineTextField) field).getText().trim());
                 break;
             case COLOR_FIELD_ID:
-                model.setColor(((FieldItem)field).getSelectedValue());
+                model.setColor(((FieldItem)field).getValue());
                 break;
             case DESCRIPTION_FIELD_ID:
                 model.setDescription(((MultiLineTextField) field).getText().trim());

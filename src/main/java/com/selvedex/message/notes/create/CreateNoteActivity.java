@@ -40,9 +40,9 @@ import com.selvedex.widgets.view.SoftKeyboardMonitorView;
 
 import java.util.List;
 
-import mi.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import oi.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aldanix.AldaNix;
 
@@ -112,7 +112,7 @@ public class CreateNoteActivity extends AbstractBaseActivity implements CreateNo
     protected void onCreate(final Bundle savedInstanceState) {
         // The startup aspect is notified before super.onCreate, using the static part prepared in
         // preClinit.
-        JoinPoint onCreate_join_point_0 = JoinPointFactory.makeJoinPoint(
+        JoinPoint onCreate_join_point_0 = Factory.makeJP(
                 onCreateJoinPoint, this, this, savedInstanceState);
         ActivityAsyncInitAspect.getInstance().onPreCreate(
                 onCreate_join_point_0, savedInstanceState);
@@ -201,8 +201,8 @@ public class CreateNoteActivity extends AbstractBaseActivity implements CreateNo
     }
 
     private static void preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("CreateNoteActivity.java", CreateNoteActivity.class);
-        onCreateJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("4", "onCreate", "com.selvedex.message.notes.create.CreateNoteActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 86);
+        Factory factory = new Factory("CreateNoteActivity.java", CreateNoteActivity.class);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.selvedex.message.notes.create.CreateNoteActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 86);
     }
 
     protected boolean isNewNote() {

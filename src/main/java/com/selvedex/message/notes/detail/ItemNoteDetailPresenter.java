@@ -97,7 +97,7 @@ public class ItemNoteDetailPresenter extends IItemNoteDetailDelegate {
 
         @Override
         protected String doInBackground(String... params) {
-            String fileContent = FileUtils.clearCache(params[0]);
+            String fileContent = FileUtils.readFileToString(params[0]);
             String noteBody = com.selvedex.message.itemdetail.NoteBodyParser.parse(fileContent);
             return noteBody;
         }

@@ -233,7 +233,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
         @Override
         protected String doInBackground(String... params) {
             // With no path the result is "", which onNoteContentLoaded ignores.
-            return (params != null && params.length > 0) ? FileUtils.clearCache(params[0]) : "";
+            return (params != null && params.length > 0) ? FileUtils.readFileToString(params[0]) : "";
         }
 
         @Override

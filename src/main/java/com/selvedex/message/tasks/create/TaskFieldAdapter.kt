@@ -26,14 +26,14 @@ class TaskFieldAdapter(fieldList: AbstractFieldList) : FieldAdapter(fieldList) {
         private const val TYPE_NAME = 1001
     }
 
-    private var listener: FieldAdapter.OnFieldClickListener? = null
+    private var nameListener: FieldAdapter.OnFieldClickListener? = null
 
-    fun getListener(): FieldAdapter.OnFieldClickListener? {
-        return listener
+    fun getNameListener(): FieldAdapter.OnFieldClickListener? {
+        return nameListener
     }
 
     fun setListener(listener: FieldAdapter.OnFieldClickListener?) {
-        this.listener = listener
+        this.nameListener = listener
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -81,7 +81,7 @@ class TaskFieldAdapter(fieldList: AbstractFieldList) : FieldAdapter(fieldList) {
                 editText.addTextChangedListener(object : TextWatcher {
 
                     override fun afterTextChanged(s: Editable?) {
-                        getListener()?.onNameChanged(s.toString())
+                        getNameListener()?.onNameChanged(s.toString())
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -13,6 +13,11 @@ open class FieldAdapter(private var fieldList: AbstractFieldList?) : RecyclerVie
         fun onFieldClicked(field: AbstractField, position: Int)
     }
 
+    interface OnFieldClickListener {
+        fun onFieldClick(field: AbstractField, position: Int)
+        fun onNameChanged(name: String) {}
+    }
+
     lateinit var listener: OnFieldChangedListener
 
     val fieldClickHandler: OnFieldChangedListener

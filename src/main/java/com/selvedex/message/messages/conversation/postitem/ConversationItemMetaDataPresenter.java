@@ -323,7 +323,7 @@ public class ConversationItemMetaDataPresenter {
     }
 
     private void onAvatarClick(IPerson contact, long groupId, View v) {
-        ContactNavigator.showContactProfile(context, contact.getId(), ContactUtil.getContactType(contact));
+        ContactNavigator.startContactProfile(context, contact.getId(), ContactUtil.getContactType(contact));
         if (groupId != -1) {
             ConversationEventTracker.logTapUserAvatar(group.getId());
         }
