@@ -626,7 +626,7 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, savedInstanceState);
-        ActivityAsyncInitAspect.getInstance().beforeCreate(joinPoint, savedInstanceState);
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(joinPoint, savedInstanceState);
         // Order matters: the presenter must exist before setupFieldAdapter, the layout before
         // setupRecyclerView, and restoreFields before setupFieldAdapter so a saved list wins over
         // a fresh one.

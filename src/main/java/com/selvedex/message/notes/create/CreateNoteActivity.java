@@ -114,7 +114,7 @@ public class CreateNoteActivity extends AbstractBaseActivity implements CreateNo
         // preClinit.
         JoinPoint onCreate_join_point_0 = Factory.makeJP(
                 onCreateJoinPoint, this, this, savedInstanceState);
-        ActivityAsyncInitAspect.getInstance().onPreCreate(
+        ActivityAsyncInitAspect.aspectOf().onPreCreate(
                 onCreate_join_point_0, savedInstanceState);
         super.onCreate(savedInstanceState);
 
