@@ -1124,11 +1124,11 @@ public class PhoneSettingsFragment extends AbstractPreferenceFragment implements
             boolean isOn = voicemailController.getGreetingType2() == EVoicemailGreetingType.CUSTOM;
             SettingsNavigator.openPlayVoicemailGreeting(this, isOn, REQUEST_VOICEMAIL_GREETING);
         } else if (preference == callbackCallerIdPreference) {
-            // getSelectedCallerId must be non-null here.
+            // getDefaultCallerId must be non-null here.
             SettingsNavigator.openSettingsHubWithCallBack(this,
                     "page_setting_call_back_caller",
                     callSettings.getCallbackNumberMode().name(),
-                    callerIdManager.getSelectedCallerId().phoneNumber(),
+                    callerIdManager.getDefaultCallerId().phoneNumber(),
                     R.string.call_back_caller_id, REQUEST_CALLBACK_CALLER_ID);
         } else {
             return false;

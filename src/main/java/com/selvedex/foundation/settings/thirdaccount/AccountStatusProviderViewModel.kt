@@ -45,6 +45,7 @@ class AccountStatusProviderViewModel : ViewModel() {
      * This is the same object as mutableScopeGroups, exposed only as read-only LiveData.
      */
     private val scopeGroups = mutableScopeGroups as LiveData<ArrayList<EScopeGroup>>
+    @get:JvmName("scopeGroupsByTypeMediator")
     val scopeGroupsByType =
         MediatorLiveData<HashMap<EContactSourceType, ScopeGroupsItem>>()
     val connectionLiveData = authStatusLiveData.map { m -> HashMap(m.mapValues { it.value.status == EAuthStatus.CONNECTED }) }
