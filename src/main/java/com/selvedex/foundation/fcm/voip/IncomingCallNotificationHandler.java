@@ -66,7 +66,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
         }
     }
 
-    public void startRinging() {
+    private void startRingAndVibrate() {
         Intent intent = new Intent(context, IncomingCallService.class);
         intent.putExtra("incoming_call_action", "StartRingAndVibrate");
         FcmServiceProcessor.INSTANCE.startServiceSafeInBackground(IncomingCallService.class, intent);
@@ -81,7 +81,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
         if (startForegroundService()) {
 
             startLoadContactService(call.getCallInfo().getFromNumber(), call.getCallInfo().getFromName());
-            startRinging();
+            startRingAndVibrate();
         } else {
             getCallHelper().start();
             getCallHelper().loadContact(call.getCallInfo().getFromNumber(), call.getCallInfo().getFromName());
@@ -98,7 +98,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
         if (startForegroundService()) {
 
             startLoadContactService(call.getCallInfo().getFromNumber(), call.getCallInfo().getFromName());
-            startRinging();
+            startRingAndVibrate();
         } else {
             getCallHelper().start();
             getCallHelper().loadContact(call.getCallInfo().getFromNumber(), call.getCallInfo().getFromName());
