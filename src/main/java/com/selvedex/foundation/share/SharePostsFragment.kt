@@ -31,7 +31,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
         }
 
         getPostsParams().internalFileShareModel?.let {
-            checkPermissionAndAttachFiles(it.text, it)
+            checkPermissionAndAttachFiles(it.text.orEmpty(), it)
         }
 
         getPostsParams().internalPostShareModel?.let {
@@ -50,7 +50,7 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
     }
 
     private fun stashExternalContent(model: ExternalShareModel) {
-        composeHost.getAttachmentStash().addAttachments(model.contentUris)
+        composeHost.attachmentStash.addAttachments(model.contentUris)
     }
 
     private fun attachInternalFiles(text: String, model: InternalFileShareModel) {
