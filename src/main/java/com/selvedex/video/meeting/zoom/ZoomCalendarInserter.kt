@@ -10,8 +10,8 @@ import us.zoom.sdk.q0_2
 /** Puts scheduled meetings into the device calendar. */
 object ZoomCalendarInserter {
 
-    /** Opens the calendar app on a new event filled in from the scheduled meeting. */
-    fun insertEvent(activity: Activity, event: CalendarEventParams) {
+    /** The calendar app's new-event intent, filled in from the scheduled meeting. */
+    fun eventIntent(event: CalendarEventParams): Intent {
         val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
             .putExtra(CalendarContract.Events.TITLE, event.meetingTopic)
             .putExtra(CalendarContract.Events.DESCRIPTION, event.description)
@@ -21,6 +21,12 @@ object ZoomCalendarInserter {
         event.timeZone?.let { intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, it) }
         event.repeatRule?.let { intent.putExtra(CalendarContract.Events.RRULE, it) }
         event.preEmails?.let { intent.putExtra(Intent.EXTRA_EMAIL, it.joinToString(",")) }
+        return intent
+    }
+
+    /** Opens the calendar app on a new event filled in from the scheduled meeting. */
+    fun insertEvent(activity: Activity, event: CalendarEventParams) {
+        val intent = eventIntent(event)
         if (intent.resolveActivity(activity.packageManager) != null) {
             activity.startActivity(intent)
         }

@@ -2,8 +2,8 @@ package com.selvedex.video.meeting.rcv.schedule
 
 import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.provider.CalendarContract
+import com.selvedex.video.meeting.zoom.CalendarEventParams
+import com.selvedex.video.meeting.zoom.ZoomCalendarInserter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,13 +19,13 @@ object ScheduleNavigator {
         onResult: (Int, Boolean) -> Unit
     ) {
         val start = meeting.settings.startTime
-        val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
-            .putExtra(CalendarContract.Events.TITLE, meeting.meetingName)
-            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start)
-            .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start + TimeUnit.MINUTES.toMillis(meeting.duration))
-            .putExtra(CalendarContract.Events.EVENT_LOCATION, meeting.linkToJoin)
-            .putExtra(CalendarContract.Events.DESCRIPTION, meeting.meetingNotes)
-        if (!emails.isNullOrEmpty()) intent.putExtra(Intent.EXTRA_EMAIL, emails.joinToString(","))
+        val intent = ZoomCalendarInserter.eventIntent(
+            CalendarEventParams(
+                meeting.meetingId, meeting.meetingName, meeting.meetingNotes, meeting.linkToJoin,
+                start, start + TimeUnit.MINUTES.toMillis(meeting.duration),
+                preEmails = emails?.takeIf { it.isNotEmpty() }?.let { ArrayList(it) }
+            )
+        )
         when (calendarType) {
             1 -> intent.setPackage("com.microsoft.office.outlook")
             2 -> intent.setPackage("com.google.android.calendar")
