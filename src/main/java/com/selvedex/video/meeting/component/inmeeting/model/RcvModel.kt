@@ -46,7 +46,8 @@ class RcvModel(
     var userName: String? = null,
     var meetingUrl: String? = null,
     var isPmiMeeting: Boolean = false,
-    var needSaveState: Boolean = false
+    var needSaveState: Boolean = false,
+    var useE2eeForInstantMeeting: Boolean = false
 ) : Parcelable, Cloneable {
 
     // Not part of the parcel

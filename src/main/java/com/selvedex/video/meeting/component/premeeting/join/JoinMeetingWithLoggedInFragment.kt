@@ -31,7 +31,6 @@ import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.core.rcv.EAudioConnectOption
 import com.selvedex.foundation.app.AppUtil
-import com.selvedex.settings.base.PhoneSettingsHelper
 import com.selvedex.uikit.base.BaseApplication
 import com.selvedex.uikit.base.fragment.AbstractBaseFragment
 import com.selvedex.uikit.bottomsheet.BottomItemModel
@@ -146,8 +145,7 @@ class JoinMeetingWithLoggedInFragment : AbstractBaseFragment(),
             MeetingAnalytics.trackVideoMeetingStarted(
                 "Meeting tab join meeting screen",
                 resolvedType == EMeetingType.RCV,
-                resolvedType == EMeetingType.RCW,
-                PhoneSettingsHelper.getTrackingMeetingId(meetingId)
+                resolvedType == EMeetingType.RCW
             )
             MeetingAnalytics.trackJoinMeetingPmi(false)
         }.also {

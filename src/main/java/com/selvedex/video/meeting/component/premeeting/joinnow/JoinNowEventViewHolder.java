@@ -171,7 +171,7 @@ public class JoinNowEventViewHolder extends RecyclerView.ViewHolder implements J
         } else if (id == R.id.dial_in_button) {
             actionHelper.handleIxvaLorClick();
         } else if (id == R.id.convert_button) {
-            listener.onConvertClick(item);
+            listener.onEventJoinClick(item);
         }
     }
 
@@ -436,7 +436,7 @@ public class JoinNowEventViewHolder extends RecyclerView.ViewHolder implements J
         }
         if (view.getId() == R.id.event_item_view) {
             IJoinNowEvent item = (IJoinNowEvent) itemView.getTag();
-            listener.onEventClick(item);
+            listener.onEventDetailClick(item);
         } else {
             onActionClick(view);
         }

@@ -132,6 +132,21 @@ public class JoinNowUtil {
         return false;
     }
 
+    @WorkerThread
+    public static boolean hasMoreInstances(@NonNull Context context, long eventId) {
+        Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(builder, System.currentTimeMillis());
+        ContentUris.appendId(builder, getWindowEndMillis());
+        String[] queryParams = new String[]{String.valueOf(eventId)};
+        try (Cursor cursor = context.getContentResolver().query(builder.build(), new String[]{CalendarContract.Instances._ID},
+                CalendarContract.Instances.EVENT_ID + " = ?", queryParams, null)) {
+            return cursor != null && cursor.getCount() > 1;
+        } catch (Exception e2) {
+            Logger2.e(LOG_TAG, "hasMoreInstances Fail to query event instances", e2);
+            return false;
+        }
+    }
+
     private static boolean isRcOrPartnerBrand() {
         return Brand.IXLEVAN == AppConfig.brand ||
                 Brand.BT == AppConfig.brand ||

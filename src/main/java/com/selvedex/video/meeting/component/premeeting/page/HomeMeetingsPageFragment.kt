@@ -322,7 +322,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         // returns above and leaves it unchanged.
         navigationPending = true
         handlingNavigationIntent = true
-        joinNowListFragment?.handleIntent(intent)
+        joinNowListFragment?.handleActionIntent(intent)
         handlingNavigationIntent = false
     }
 
@@ -644,7 +644,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             if (action is MeetingJoinAction) {
                 MeetingNavigator.enterEmbeddedMeetingRoom(
                     requireContext(), RcvModel(
-                        inMeetingType = MeetingType.InstanceMeeting,
+                        meetingType = MeetingType.InstanceMeeting,
                         needSaveState = true,
                         useE2eeForInstantMeeting = useE2ee
                     )
@@ -663,7 +663,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             if (joinAction) {
                 MeetingNavigator.enterEmbeddedMeetingRoom(
                     requireContext(), RcvModel(
-                        inMeetingType = MeetingType.InstanceMeeting,
+                        meetingType = MeetingType.InstanceMeeting,
                         needSaveState = true
                     )
                 )
@@ -771,7 +771,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
         // Shown at most once. The flag is cleared only after the dialog appears. If the package is
         // empty or lacks permission, the check repeats on the next visibility.
         if (AppSharedPreferences.instance.shouldShowSunsetMeetingAppPrompt()) {
-            val packageName = MeetingBrandingHelper.getSunsetMeetingAppPackage()
+            val packageName = MeetingBrandingHelper.getAttIxvaLorNumber()
             if (packageName.isNotEmpty() && AppUtil.hasPermission(requireContext(), packageName)) {
                 DialogUtils.showDialogWithResIds(
                     requireContext(), R.string.full_app_name, R.string.dynamic_sunset_meeting_app_prompt

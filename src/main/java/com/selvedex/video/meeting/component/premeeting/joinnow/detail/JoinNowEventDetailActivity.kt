@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -111,7 +112,7 @@ class JoinNowEventDetailActivity : AbstractBaseActivity(), ModelProvider {
             )
         )
         fab?.contentDescription = getString(R.string.event_details)
-        setScreenOrientation(R.id.appbar, Gravity.BOTTOM or Gravity.START)
+        (fab?.layoutParams as? CoordinatorLayout.LayoutParams)?.apply { anchorId = R.id.appbar; anchorGravity = Gravity.BOTTOM or Gravity.START }
         // Shows the title passed at launch until the loaded detail replaces it.
         title = intent?.getStringExtra("join_now_event_title")
     }

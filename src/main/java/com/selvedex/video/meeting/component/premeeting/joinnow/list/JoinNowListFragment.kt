@@ -12,9 +12,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
+import com.selvedex.core.joinnow.ECalendarProviderId
 import com.selvedex.core.joinnow.EJoinNowEventActionType
 import com.selvedex.core.joinnow.EJoinNowEventStatus
 import com.selvedex.core.ERcServiceFeaturePermission
@@ -23,68 +25,67 @@ import com.selvedex.core.joinnow.IJoinNowViewModel
 import com.selvedex.core.MyProfileInformation
 import com.selvedex.core.common.CommonProfileInformation
 import com.attofficeathand.android.BuildConfig
-import com.selvedex.ui.app.AppHelper
-import com.selvedex.ui.app.AppSession
-import com.selvedex.foundation.contacts.ContactNavigator
-import com.selvedex.ui.joinnow.EventDetailNavigator
-import com.selvedex.ui.joinnow.IHelpShiftActionDelegate
-import com.selvedex.ui.joinnow.JoinActionPresenter
-import com.selvedex.ui.joinnow.JoinNowIxvaLorItem
+import com.selvedex.foundation.app.AppUtil
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowUtil
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowActionPresenter
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowCallItemModel
 import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowIxvaLorItemModel
 import com.selvedex.video.meeting.common.api.JoinNowDialModel
-import com.selvedex.ui.joinnow.JoinNowEventCallback
-import com.selvedex.ui.joinnow.JoinNowTracker
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowIxvaLorCallback
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowAnalytics
 import com.selvedex.video.meeting.component.premeeting.joinnow.meetinginfo.RcvMeetingInfoModel
 import com.selvedex.video.meeting.component.premeeting.joinnow.meetinginfo.ZoomMeetingInfoModel
-import com.selvedex.ui.joinnow.model.toModel
+import app.joinnow.getAllEventsWithoutFreeTime
 import app.meeting.util.MeetingAnalytics
+import app.meeting.util.MeetingUtil
+import app.phone.module.PhoneModule
 import com.selvedex.video.meeting.common.MeetingNavigator
-import com.selvedex.ui.meetings.MeetingType
-import com.selvedex.ui.meetings.dialog.MeetingDialog
-import com.selvedex.ui.meetings.dialog.MeetingDialogFactory
-import com.selvedex.ui.meetings.dialog.MeetingDialogOptions
-import com.selvedex.ui.meetings.page.MeetingTabFragment
-import com.selvedex.ui.meetings.zoom.ZoomMeetingUtils
-import com.selvedex.ui.phone.CallNavigator
-import com.selvedex.ui.phone.PhonePermissions
-import com.selvedex.ui.settings.SettingsNavigator
-import com.selvedex.uikit.base.dialogfragment.DialogCallback
-import com.selvedex.uikit.base.dialogfragment.FieldDialogs
-import com.selvedex.uikit.base.field.ActionsField
-import com.selvedex.uikit.base.field.BaseField
-import com.selvedex.uikit.base.field.DialogField
+import com.selvedex.video.meeting.common.action.MeetingActionItemUtil
+import com.selvedex.video.meeting.common.action.MeetingActions
+import com.selvedex.video.meeting.common.action.MeetingJoinAction
+import com.selvedex.video.meeting.common.action.MeetingLauncher
+import com.selvedex.video.meeting.component.premeeting.associate.PrivaLinStatusView
+import com.selvedex.video.meeting.common.action.MeetingOptions
+import com.selvedex.video.meeting.common.action.VideoServiceType
+import com.selvedex.video.meeting.component.premeeting.page.HomeMeetingsPageFragment
+import com.selvedex.video.meeting.zoom.ZoomMeetingUtil
+import com.selvedex.foundation.settings.SettingsNavigator
+import com.selvedex.uikit.base.dialogfragment.DialogFragmentLauncher
+import com.selvedex.uikit.base.dialogfragment.FieldDialogCallback
+import com.selvedex.uikit.base.field.AbstractField
 import com.selvedex.uikit.base.field.FieldId
-import com.selvedex.uikit.base.field.ReplyField
-import com.selvedex.uikit.base.fragment.BaseFragment
-import com.selvedex.uikit.bottomsheet.BottomItemModel
-import com.selvedex.uikit.bottomsheet.BottomSheetFragment
-import com.selvedex.uikit.bottomsheet.BottomSheetListener
-import com.selvedex.uikit.permission.PermissionHelper
-import com.selvedex.uikit.utils.EmailComposer
+import com.selvedex.uikit.base.field.FieldItem
+import com.selvedex.uikit.base.field.ListField
+import com.selvedex.uikit.base.field.OptionsField
+import com.selvedex.uikit.base.fragment.AbstractBaseFragment
+import com.selvedex.uikit.bottomsheet.RcBottomSheetFragment
+import com.selvedex.uikit.bottomsheet.SelectionListener
+import com.selvedex.uikit.permission.PermissionChecker
+import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.Logger
 import com.selvedex.uikit.view.EmptyView
-import com.selvedex.widgets.recyclerview.HeaderSectionAdapter
+import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.WrapLinearLayoutManager
-import com.selvedex.widgets.recyclerview.decoration.SectionDecoration
+import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 
 /**
  * Lists upcoming calendar events. It routes join, dial-in, reply and message actions to
- * JoinActionPresenter, and shows an empty state when there is no permission, no calendar or no
+ * JoinNowActionPresenter, and shows an empty state when there is no permission, no calendar or no
  * events.
  */
-class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEventCallback,
-    JoinNowPresenterCallback, JoinNowSelectorCallback, JoinNowListAdapter.AdapterCallback,
-    DialogCallback, BottomSheetListener {
-    private var presenter: JoinNowListPresenter? = null
-    private var eventSelector: JoinNowEventSelector? = null
-    private var actionHandler: JoinActionPresenter? = null
-    private var meetingDialog: MeetingDialog? = null
+class JoinNowListFragment : AbstractBaseFragment(), IHelpShiftActionDelegate, JoinNowIxvaLorCallback,
+    JoinNowActionView, JoinNowEventAdapter.JoinNowItemClickListener, PrivaLinStatusView.OnPrivaLinClickListener,
+    FieldDialogCallback, SelectionListener {
+    private var presenter: JoinNowViewModel? = null
+    private var eventSelector: MeetingInfoActionPresenter? = null
+    private var actionHandler: JoinNowActionPresenter? = null
+    private var meetingDialog: MeetingActions? = null
     /**
      * The adapter and dataSource are created once per fragment and outlive any single view. The
      * RecyclerView is rebuilt around them in setupRecyclerView.
      */
-    private val adapter = JoinNowListAdapter(this)
-    private val dataSource = JoinNowEventDataSource()
+    private val adapter = JoinNowEventAdapter(this, this)
+    private val dataSource = JoinNowSectionAdapter()
     /**
      * Lazy so the same receiver instance is passed to both registerReceiver and
      * unregisterReceiver.
@@ -107,7 +108,7 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         requireActivity().registerReceiver(dateChangedReceiver, IntentFilter(Intent.ACTION_DATE_CHANGED))
     }
 
-    override fun createView(
+    override fun createFallbackView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -130,11 +131,11 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         // Event status updates run only while the fragment is resumed and are stopped again in
         // onPause.
         presenter?.startUpdateEventsStatus()
-        JoinNowTracker.trackResume(parentFragment)
+        JoinNowAnalytics.logMeetingsPageViewed(parentFragment)
         // Reloading is attempted only with calendar permission. Without it, the no-permission
         // empty state stays in place.
         if (hasCalendarPermission()) {
-            presenter?.reloadIfNeeded()
+            presenter?.reloadAllEventsIfNeeded()
         }
     }
 
@@ -146,7 +147,7 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
     override fun onDestroy() {
         // The presenter is released before the receiver is unregistered and before the base class
         // tears down.
-        presenter?.onDestroy()
+        presenter = null
         requireActivity().unregisterReceiver(dateChangedReceiver)
         super.onDestroy()
     }
@@ -158,11 +159,27 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         }
     }
 
-    override fun onEventSelected(event: IJoinNowEvent) {
-        eventSelector?.select(event)
+    override fun onEventDetailClick(event: IJoinNowEvent) {
+        eventSelector?.handleItemDetailClick(event)
     }
 
-    override fun onEventActionClick(actionIntent: Intent, status: EJoinNowEventStatus?) {
+    override fun onEventJoinClick(joinNowEvent: IJoinNowEvent) {
+        eventSelector?.handleItemDetailClick(joinNowEvent)
+    }
+
+    override fun onMessageClicked(event: IJoinNowEvent) {
+        actionHandler?.setEvent(event)
+        actionHandler?.openConversation(requireContext())
+    }
+
+    override fun onConnectClicked(event: IJoinNowEvent) {
+        actionHandler?.setEvent(event)
+        actionHandler?.connectTeam(requireContext())
+    }
+
+    override fun onTipClicked(tipView: View) = Unit
+
+    override fun onJoinIntentLaunched(actionIntent: Intent, status: EJoinNowEventStatus) {
         // Every status except IDLE runs the action, including a null status. An IDLE event only
         // shows a toast and is tracked as a rejected action.
         if (status != EJoinNowEventStatus.IDLE) {
@@ -171,31 +188,31 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
             showJoinNotAllowedToast()
             // The action string tells a join-now call apart from other actions, for tracking only.
             val isJoinNowEvent = (actionIntent.action == "ACTION_JOIN_NOW_CALL")
-            JoinNowTracker.trackAction(false, isJoinNowEvent)
+            JoinNowAnalytics.logUpcomingEventActionTapped(false, isJoinNowEvent)
         }
     }
 
-    override fun onMoreActionsClick(actionsTypeList: ArrayList<Int>, event: IJoinNowEvent?) {
+    override fun onEventSelectionChanged(actionsTypeList: ArrayList<Int>, event: IJoinNowEvent) {
         if (event == null) {
             Logger.e(TAG, "The join now event is null")
             return
         }
         // Stores the event on the handler so a later bottom-sheet click or menu item acts on this
         // event, not on one from an earlier tap.
-        actionHandler?.event = event
-        presenter?.showActions(actionsTypeList, event.title)
+        actionHandler?.setEvent(event)
+        presenter?.getMoreActions(actionsTypeList, event)?.let { (ids, title, tag) -> updateIxvaLorOptions(ids, title, tag, false) }
     }
 
-    override fun onViewModelUpdated(model: IJoinNowViewModel?) {
+    private fun onViewModelUpdated(model: IJoinNowViewModel?) {
         if (model == null) {
             // The adapter and the data source must always be fed the same model. Otherwise the
             // headers from the data source would not match the rows.
-            adapter.setItems(emptyList())
+            adapter.setEvents(emptyList())
             dataSource.setViewModel(null)
             requireView().findViewById<RecyclerView>(R.id.upcomingEventsList).visibility =
                 View.GONE
         } else {
-            adapter.setItems(model.toModel())
+            adapter.setEvents(model.getAllEventsWithoutFreeTime())
             dataSource.setViewModel(model)
             requireView().findViewById<RecyclerView>(R.id.upcomingEventsList).visibility =
                 View.VISIBLE
@@ -203,9 +220,10 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         // Notifies the RecyclerView's own adapter, which is the header-section wrapper, so section
         // headers are rebuilt along with the items.
         requireView().findViewById<RecyclerView>(R.id.upcomingEventsList).adapter?.notifyDataSetChanged()
+        if (adapter.itemCount == 0) onEmptyTypeChanged(JoinNowEmptyType.TYPE_NO_EVENTS) else hideEmptyView()
     }
 
-    override fun onScrollToEvent(position: Int, immediate: Boolean) {
+    private fun onScrollToEvent(position: Int, immediate: Boolean) {
         // An immediate scroll puts the item at the top. Otherwise the item is offset by the date
         // header height, so it lands below that header.
         val offset = if (immediate) {
@@ -216,7 +234,7 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         scrollToPositionWithOffset(position, offset)
     }
 
-    override fun onEmptyTypeChanged(listEmptyType: JoinNowEmptyType) {
+    private fun onEmptyTypeChanged(listEmptyType: JoinNowEmptyType) {
         when (listEmptyType) {
             JoinNowEmptyType.TYPE_NO_CALENDAR -> {
                 showNoCalendarEmpty()
@@ -231,16 +249,16 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         }
     }
 
-    override fun hideEmptyView() {
+    private fun hideEmptyView() {
         val emptyView: EmptyView = requireView().findViewById(R.id.emptyView)
         emptyView.visibility = View.GONE
     }
 
-    override fun onJoinMeeting(event: IJoinNowEvent) {
+    override fun onJoinMeetingEmbedded(event: IJoinNowEvent) {
         val zoomAction = event.getEventActionByType(EJoinNowEventActionType.ACTION_JOIN)
-        val meetingId = ZoomMeetingUtils.toMeetingId(zoomAction.meetingUUID)
+        val meetingId = ZoomMeetingUtil.decodeMeetingUniqueId(zoomAction.meetingUUID)
 
-        MeetingNavigator.openZoomMeeting(
+        MeetingNavigator.openZoomMeetingDetail(
             requireContext(),
             ZoomMeetingInfoModel(
                 event.startTime,
@@ -253,68 +271,76 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
                 event.eventIdentifier,
                 event.eventInstanceIdentifier,
                 event.isAllDay,
+                event.isRepeated,
+                event.calendarProvider,
                 event.isRepeated
             )
         )
     }
 
-    override fun onJoinRcvMeeting(event: IJoinNowEvent) {
-        MeetingNavigator.openRcvMeeting(requireContext(), RcvMeetingInfoModel(event))
+    override fun onJoinVideoEmbedded(event: IJoinNowEvent) {
+        MeetingNavigator.openMeetingDetail(requireContext(), RcvMeetingInfoModel(event))
     }
 
-    override fun onEventDetailsOpen(eventTitle: String, eventId: String, instanceId: String) {
-        EventDetailNavigator.open(this, eventTitle, eventId, instanceId)
+    override fun onOpenMeetingInfo(
+        eventTitle: String,
+        eventId: String,
+        instanceId: String,
+        calendarProvider: ECalendarProviderId,
+        startTime: Long
+    ) {
+        JoinNowUtil.openEventDetailForResult(this, eventTitle, eventId, instanceId, calendarProvider, startTime)
     }
 
-    override fun showFieldDialog(field: DialogField) {
-        FieldDialogs.show(fragmentManager, field, this)
+    override fun showIxvaLorField(field: FieldItem) {
+        DialogFragmentLauncher.show(parentFragmentManager, field, this)
     }
 
-    override fun onFieldCompleted(field: BaseField) {
+    override fun onCancelled(field: AbstractField) {
         // do nothing
     }
 
-    override fun onFieldAction(field: BaseField) {
+    override fun onConfirmed(field: AbstractField) {
         // A field without an id is ignored.
-        when (field.fieldId ?: return) {
+        when (field.id ?: return) {
             FieldId.JOIN_NOW_REPLY_FIELD_ID -> {
-                if (field is ReplyField) {
-                    actionHandler?.handleReply(field)
-                    JoinNowTracker.trackReply(field, parentFragment)
+                if (field is OptionsField) {
+                    actionHandler?.sendReplyEmails(field)
+                    JoinNowAnalytics.logReplyWithMessageTapped(field, trackingSource)
                 }
             }
             FieldId.JOIN_NOW_CALL_FIELD_ID -> {
                 // Dispatches only when every item has the expected type. A null items list fails
                 // the "== true" check and is ignored. An empty list passes, because all() is true
                 // on an empty list.
-                if (field is ActionsField && field.items?.all { it is JoinNowIxvaLorItem } == true) {
-                    actionHandler?.handleCall(field)
+                if (field is ListField<*> && field.items?.all { it is JoinNowCallItemModel } == true) {
+                    actionHandler?.onCallItemClicked(field as ListField<JoinNowCallItemModel>)
                 }
             }
             FieldId.JOIN_NOW_IXVALOR_FIELD_ID -> {
-                if (field is ActionsField && field.items?.all { it is JoinNowIxvaLorItemModel } == true) {
-                    actionHandler?.handleIxvaLor(field)
+                if (field is ListField<*> && field.items?.all { it is JoinNowIxvaLorItemModel } == true) {
+                    actionHandler?.onIxvaLorItemClicked(field as ListField<JoinNowIxvaLorItemModel>)
                 }
             }
             FieldId.JOIN_NOW_SEND_MESSAGE_ID -> {
-                if (field is ReplyField) {
-                    actionHandler?.handleSendMessage(field)
-                    JoinNowTracker.trackSend(field, parentFragment)
+                if (field is OptionsField) {
+                    actionHandler?.sendEmailTo(field)
+                    JoinNowAnalytics.logReplyWithActionSheetTapped(field, trackingSource)
                 }
             }
             else -> Unit
         }
     }
 
-    override fun onEventUpdated(joinNowEvent: IJoinNowEvent) {
+    fun onEventUpdated(joinNowEvent: IJoinNowEvent) {
         // do nothing
     }
 
-    override fun sendEmail(prefilledEmails: Array<String>, title: String, body: String) {
-        EmailComposer.compose(activity, prefilledEmails, title, body, null)
+    override fun showAccessCodes(prefilledEmails: Array<String>, title: String, body: String) {
+        IntentUtils.sendEmail(activity, prefilledEmails, title, body, null)
     }
 
-    override fun onJoinMeetingRequested(
+    override fun showJoinNowDialog(
         meetingTypeName: String,
         url: String,
         meetingCode: String,
@@ -322,7 +348,7 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         meetingToken: String
     ) {
         val dialog = requireActivity().let {
-            MeetingDialogFactory.create(
+            MeetingLauncher.createFromLink(
                 it,
                 meetingTypeName,
                 url,
@@ -331,89 +357,92 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
                 meetingToken
             )
         }
-        dialog.bind(CommonProfileInformation.getUserDisplayName(), MeetingDialogOptions())
-        // The join source is tracked only when the dialog became active. The label depends on
-        // whether the meeting tab hosts this fragment.
-        if (dialog.isActive()) {
-            MeetingAnalytics.trackJoinSource(
-                if (parentFragment is MeetingTabFragment) {
-                    "Upcoming events list in meeting tab"
-                } else {
-                    "Join Now"
-                }
-            )
+        dialog.joinMeeting(CommonProfileInformation.getUserDisplayName(), MeetingOptions())
+        // The join source is tracked only for a native join. The label depends on whether the
+        // meeting tab hosts this fragment.
+        if (dialog.supportsNativeJoin()) {
+            MeetingAnalytics.trackVideoMeetingStarted(trackingSource, dialog is MeetingJoinAction)
         }
         // Kept as a field so the dialog stays referenced after this method returns.
         meetingDialog = dialog
     }
 
-    override fun onIxvaLorModel(model: JoinNowDialModel) {
+    override fun showJoinNowIxvaLor(model: JoinNowDialModel, meetingUrl: String) {
         // Nothing is dialed when the phone cannot be used.
-        if (!AppHelper.canUsePhone(activity)) {
+        if (!AppUtil.checkAppPermissions(requireContext())) {
             return
         }
-        val meetingType = MeetingType.fromName(model.meetingTypeName)
+        val meetingType = VideoServiceType.fromDisplayName(model.meetingTypeName)
         // These three meeting types dial through callForMeeting. Every other type is dialed as a
         // plain number.
-        val isMeetingType = (meetingType == MeetingType.IXLEVAN_VIDEO_CONFERENCE
-                || meetingType == MeetingType.RC_VIDEO_EMBEDDED
-                || meetingType == MeetingType.RCC_CALL_ACTION_NAME)
+        val isMeetingType = (meetingType == VideoServiceType.IXLEVAN_VIDEO_CONFERENCE
+                || meetingType == VideoServiceType.RC_VIDEO_EMBEDDED
+                || meetingType == VideoServiceType.RCC_CALL_ACTION_NAME)
         when {
             isMeetingType -> {
-                CallNavigator.callForMeeting(this, model.phoneNumber, model.meetingId)
+                PhoneModule.getPhoneConfig()?.openShareDialog(this, model.phoneNumber, model.meetingId)
             }
             else -> {
-                CallNavigator.callNumber(this, model.phoneNumber, model.meetingId)
+                PhoneModule.getPhoneConfig()?.showPermissionAlert(requireActivity(), model.phoneNumber, model.meetingId)
             }
         }
         // The access code is copied only for those meeting types, and only when it is non-empty.
         if (isMeetingType && !model.accessCode.isNullOrEmpty()) {
-            actionHandler?.copyAccessCode(model.accessCode)
+            actionHandler?.updateMeetingIdHistory(model.accessCode, meetingUrl)
         }
     }
 
-    override fun startPhoneCall(number: String, accessCode: String) {
-        if (AppHelper.canUsePhone(activity)) {
-            CallNavigator.callNumber(this, number, accessCode)
+    override fun showPhoneNumber(number: String, accessCode: String) {
+        if (AppUtil.checkAppPermissions(requireContext())) {
+            PhoneModule.getPhoneConfig()?.showDialog(this, number, accessCode)
         }
     }
 
-    override fun startPhoneDialer(number: String, accessCode: String) {
-        CallNavigator.dialNumber(this, number, accessCode)
+    override fun onIxvaLorInfoClicked(number: String, accessCode: String) {
+        PhoneModule.getPhoneConfig()?.showError(this, number, accessCode)
     }
 
-    override fun startPhoneCallIfPermitted(phoneNumber: String, accessCode: String) {
-        if (PhonePermissions.canCall(requireContext(), null)) {
-            CallNavigator.dial(this, phoneNumber, accessCode)
+    override fun showErrorMessage(phoneNumber: String, accessCode: String) {
+        if (AppUtil.checkAppPermissions(requireContext())) {
+            PhoneModule.getPhoneConfig()?.showPermissionAlert(requireActivity(), phoneNumber, accessCode)
         }
     }
 
-    override fun showBottomSheet(models: ArrayList<BottomItemModel>, title: String) {
-        BottomSheetFragment.Builder(models)
+    override fun updateIxvaLorOptions(items: ArrayList<Int>, title: String, tag: String, isWebinar: Boolean) {
+        RcBottomSheetFragment.Builder(MeetingActionItemUtil.createActionItems(requireContext(), items, isWebinar))
             .setTitle(title)
+            .setTag(tag)
             .show(childFragmentManager)
     }
 
-    override fun onBottomSheetItemClick(id: Int, tag: String) {
-        val selectedEvent = actionHandler?.event
+    override fun onItemSelected(id: Int, tag: String) {
+        val selectedEvent = actionHandler?.getJoinNowEvent()
         when (id) {
             // Id 6 re-selects the event that onMoreActionsClick stored on the action handler.
             // Every other id goes to handleMenuItem, which acts on that same stored event.
-            6 -> eventSelector?.select(selectedEvent)
-            else -> actionHandler?.handleMenuItem(requireContext(), id)
+            6 -> eventSelector?.handleItemDetailClick(selectedEvent)
+            else -> actionHandler?.handleMoreActions(requireContext(), id)
         }
     }
 
     override fun openSettings() {
-        SettingsNavigator.openSettings(activity)
+        IntentUtils.openAppSettings(activity)
     }
 
-    override fun onContactsSelected(message: String, emails: List<String>) {
-        ContactNavigator.openContacts(requireContext(), message, ArrayList(emails))
+    override fun showIxvaLorNumbers(message: String, emails: List<String>) {
+        MeetingUtil.openNewMessageConversation(requireContext(), message, ArrayList(emails))
     }
 
     fun refreshPresenter() {
-        presenter?.refresh()
+        presenter?.refreshAllEvents()
+    }
+
+    fun onDateChanged() {
+        refreshEvents()
+    }
+
+    fun scrollToTop() {
+        scrollToPositionWithOffset(0, 0)
     }
 
     fun handleActionIntent(intent: Intent) {
@@ -445,11 +474,10 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
                     // Permission is checked again at click time, because it may have been granted
                     // in settings since the empty state was shown.
                     if (hasCalendarPermission()) {
-                        presenter?.loadData()
+                        presenter?.loadAllEvents()
                     } else {
                         requestCalendarPermission()
                     }
-                    JoinNowTracker.trackGetStarted(parentFragment)
                 }
             }
             visibility = View.VISIBLE
@@ -461,39 +489,39 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
         // Read before the request so it can be compared with the value read after. If both are
         // false, the system will no longer show the permission prompt.
         val shouldShowRationaleBefore =
-            PermissionHelper.shouldShowRequestPermissionRationale(baseActivity, permission)
-        PermissionHelper.requestBuilder(this)
+            shouldShowRequestPermissionRationale(permission)
+        PermissionChecker.with(this)
             .permission(permission)
             .onGranted {
-                AppSession.instance().clearCache()
+                presenter?.refreshAllEvents()
                 val granted = hasCalendarPermission()
-                JoinNowTracker.trackPermissionResult(granted)
+                JoinNowAnalytics.logCalendarPermissionClicked(granted)
             }
-            .onRationale {
+            .onDenied {
                 val shouldShowRequest =
-                    PermissionHelper.shouldShowRequestPermissionRationale(baseActivity, permission)
+                    shouldShowRequestPermissionRationale(permission)
                 // No rationale before nor after the request: the system no longer asks, so open the app settings
                 if (!shouldShowRationaleBefore && !shouldShowRequest) {
                     // The result comes back through onActivityResult with this request code, which
                     // reloads the events once the user returns from settings.
-                    EmailComposer.openAppSettingsForResult(
-                        this,
+                    IntentUtils.openAppSettingsForResult(
+                        activity,
                         REQUEST_CODE_CHANGE_APP_SETTINGS
                     )
                 }
                 val granted = hasCalendarPermission()
-                JoinNowTracker.trackPermissionResult(granted)
+                JoinNowAnalytics.logCalendarPermissionClicked(granted)
             }
             .start()
     }
 
     private fun hasCalendarPermission(): Boolean {
-        return PermissionHelper.hasPermission(requireContext(), Manifest.permission.READ_CALENDAR)
+        return PermissionChecker.hasPermission(requireContext(), Manifest.permission.READ_CALENDAR)
     }
 
     private fun refreshEvents() {
         if (hasCalendarPermission()) {
-            presenter?.loadData()
+            presenter?.loadAllEvents()
         } else {
             // Without permission, the list is hidden and the empty view explains why.
             showNoPermissionEmpty()
@@ -515,24 +543,30 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
             setImageResource(R.drawable.no_calendar_permission)
             setDescriptionLayout(R.layout.join_now_no_calendar_empty_description)
             findViewById<View>(R.id.select_button).setOnClickListener {
-                SettingsNavigator.openCalendarSettings(context)
+                SettingsNavigator.openContactsAndCalendars(context)
             }
             visibility = View.VISIBLE
         }
     }
 
     private fun initHelpers() {
-        presenter = JoinNowListPresenter(requireContext(), this)
-        eventSelector = JoinNowEventSelector(this)
-        actionHandler = JoinActionPresenter(this)
+        presenter = ViewModelProvider(this).get(JoinNowViewModel::class.java).also {
+            it.joinNowViewModel.observe(viewLifecycleOwner) { model -> onViewModelUpdated(model) }
+            it.eventPositionData.observe(viewLifecycleOwner) { (position, immediate) -> onScrollToEvent(position, immediate) }
+            it.hasCalendarSourceSelected.observe(viewLifecycleOwner) { selected ->
+                if (!selected) onEmptyTypeChanged(JoinNowEmptyType.TYPE_NO_CALENDAR)
+            }
+        }
+        eventSelector = MeetingInfoActionPresenter(this)
+        actionHandler = JoinNowActionPresenter(this)
     }
 
     private fun setupRecyclerView() {
         val recyclerView: RecyclerView = requireView().findViewById(R.id.upcomingEventsList)
         // The wrapper adds section headers taken from dataSource around the event rows. The
         // decoration draws them from the same wrapper.
-        val modelAdapter = HeaderSectionAdapter(adapter, dataSource)
-        val decoration = SectionDecoration(modelAdapter)
+        val modelAdapter = StickyHeadersWrapperAdapter(adapter, dataSource)
+        val decoration = StickyHeaderDecoration(modelAdapter)
         recyclerView.layoutManager = WrapLinearLayoutManager(activity)
         recyclerView.isNestedScrollingEnabled = true
         recyclerView.adapter = modelAdapter
@@ -577,6 +611,9 @@ class JoinNowListFragment : BaseFragment(), IHelpShiftActionDelegate, JoinNowEve
             Toast.LENGTH_SHORT
         ).show()
     }
+
+    private val trackingSource: String
+        get() = if (parentFragment is HomeMeetingsPageFragment) "Upcoming events list in meeting tab" else "Join Now"
 
     companion object {
         private const val TAG = "JoinNowListFragment"

@@ -358,7 +358,7 @@ class MeetingDetailActivity :
     }
 
     override fun showPhoneNumber(number: String, accessCode: String) {
-        PhoneModule.getPhoneConfig()?.showIxvaLorOptions(meetingInfoFragment, number, accessCode)
+        PhoneModule.getPhoneConfig()?.showDialog(meetingInfoFragment, number, accessCode)
     }
 
     override fun showJoinProgress() {

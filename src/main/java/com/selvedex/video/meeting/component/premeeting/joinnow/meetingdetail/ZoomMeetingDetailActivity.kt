@@ -198,7 +198,7 @@ class ZoomMeetingDetailActivity :
     }
 
     override fun showPhoneNumber(number: String, accessCode: String) {
-        PhoneModule.getPhoneConfig()?.showPhoneNumber(meetingInfoFragment, number, accessCode)
+        PhoneModule.getPhoneConfig()?.showDialog(meetingInfoFragment, number, accessCode)
     }
 
     override fun onItemSelected(itemId: Int, tag: String) {

@@ -313,14 +313,14 @@ class ZoomMeetingDetailPresenter(
             it.meetingNumber.toString()
         } ?: model.meetingId
 
-        val password = meetingItem?.password ?: model.password
+        val password = meetingItem?.password ?: model.meetingPassword
 
         val action = RcMeetingEmbeddedAction(
             activity = activity,
-            meetingNumber = meetingNumber,
-            password = password,
-            meetingTitle = null,
-            meetingUrl = getMeetingLink()
+            joinMeetingId = meetingNumber,
+            meetingPassword = password,
+            hostPasscode = null,
+            webinarUrl = getMeetingLink()
         )
         // Kept in a field so the action stays referenced after this method returns.
         inviteAction = action

@@ -268,7 +268,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             applyAutoRecording(it)
         }
         zoomSettingsViewModel.ixvaLorCountry.observe(viewLifecycleOwner) {
-            applyCountryCodes(it.value)
+            applyCountryCodes(it.arg as ArrayList<String>)
         }
         zoomSettingsViewModel.email.observe(viewLifecycleOwner) {
             updateScheduleFor(it)
