@@ -270,7 +270,7 @@ class JoinNowListFragment : AbstractBaseFragment(), IHelpShiftActionDelegate, Jo
                 event.endTime,
                 event.eventIdentifier,
                 event.eventInstanceIdentifier,
-                event.isAllDay,
+                event.isAllDay(),
                 event.isRepeated,
                 event.calendarProvider,
                 event.isRepeated
