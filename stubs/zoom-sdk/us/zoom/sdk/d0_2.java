@@ -25,6 +25,15 @@ public class d0_2 {
         public void d(boolean mute) { audioOn = !mute; }
     }
 
+    /** A participant: name d. */
+    public static class c_2 {
+        private final String name;
+
+        c_2(String name) { this.name = name; }
+
+        public String d() { return name; }
+    }
+
     private final MeetingService service;
     private final List<f0_2> listeners = new ArrayList<>();
     private final b_2 audio = new b_2();
@@ -48,6 +57,11 @@ public class d0_2 {
     }
 
     public b_2 e() { return audio; }
+
+    /** The ids of the participants: none in the stand-in's meetings. */
+    public List<Long> g() { return new ArrayList<>(); }
+
+    public c_2 c(Long userId) { return null; }
 
     /** The meeting's topic. */
     public String f() { return ""; }

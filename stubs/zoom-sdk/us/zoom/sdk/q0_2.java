@@ -40,6 +40,8 @@ public class q0_2 {
 
     public void g(int value) { repeatType = value; }
 
+    public int getRepeatType() { return repeatType; }
+
     public boolean f() { return hostVideoOff; }
 
     public void u(boolean value) { hostVideoOff = value; }

@@ -21,6 +21,12 @@ public abstract class IAttendee {
 
     public abstract String getDisplayName();
 
+    public abstract String getRcExtensionNumber();
+
+    public abstract boolean isGuest();
+
+    public abstract String getSubtitle();
+
     private static final class CppProxy extends IAttendee {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -95,5 +101,23 @@ public abstract class IAttendee {
             return native_getDisplayName(this.nativeRef);
         }
         private native String native_getDisplayName(long _nativeRef);
+
+        @Override
+        public String getRcExtensionNumber() {
+            return native_getRcExtensionNumber(this.nativeRef);
+        }
+        private native String native_getRcExtensionNumber(long _nativeRef);
+
+        @Override
+        public boolean isGuest() {
+            return native_isGuest(this.nativeRef);
+        }
+        private native boolean native_isGuest(long _nativeRef);
+
+        @Override
+        public String getSubtitle() {
+            return native_getSubtitle(this.nativeRef);
+        }
+        private native String native_getSubtitle(long _nativeRef);
     }
 }

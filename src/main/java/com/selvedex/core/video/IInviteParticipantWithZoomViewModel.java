@@ -9,7 +9,7 @@ public abstract class IInviteParticipantWithZoomViewModel {
 
     public abstract boolean isPersonInMeeting(Object id);
 
-    public abstract boolean isPersonSelected(String id);
+    public abstract boolean isPersonSelected(long id);
 
     public abstract int numberOfRowsInSection(Object section);
 
@@ -53,10 +53,10 @@ public abstract class IInviteParticipantWithZoomViewModel {
         private native boolean native_isPersonInMeeting(long _nativeRef, Object id);
 
         @Override
-        public boolean isPersonSelected(String id) {
+        public boolean isPersonSelected(long id) {
             return native_isPersonSelected(this.nativeRef, id);
         }
-        private native boolean native_isPersonSelected(long _nativeRef, String id);
+        private native boolean native_isPersonSelected(long _nativeRef, long id);
 
         @Override
         public int numberOfRowsInSection(Object section) {

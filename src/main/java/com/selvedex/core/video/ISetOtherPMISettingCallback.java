@@ -3,6 +3,8 @@ package com.selvedex.core.video;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ISetOtherPMISettingCallback {
+    public abstract void onSetOtherPMISetting(boolean result);
+
     private static final class CppProxy extends ISetOtherPMISettingCallback {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -23,5 +25,11 @@ public abstract class ISetOtherPMISettingCallback {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void onSetOtherPMISetting(boolean result) {
+            native_onSetOtherPMISetting(this.nativeRef, result);
+        }
+        private native void native_onSetOtherPMISetting(long _nativeRef, boolean result);
     }
 }

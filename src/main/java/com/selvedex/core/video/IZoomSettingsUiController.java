@@ -1,6 +1,5 @@
 package com.selvedex.core.video;
 
-import com.selvedex.core.rcv.IIxvaLorCountry;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IZoomSettingsUiController {
@@ -38,7 +37,7 @@ public abstract class IZoomSettingsUiController {
 
     public abstract void setZoomMeetingSettingPageType(EZoomMeetingSettingPageType pageType);
 
-    public abstract EAudioOptions getAudioOptions();
+    public abstract ZoomMeetingSettingAudioOptionStruct getAudioOptions();
 
     public abstract ZoomMeetingSettingAutoRecordingStruct getAutoRecording();
 
@@ -52,7 +51,7 @@ public abstract class IZoomSettingsUiController {
 
     public abstract boolean isPMIEditable();
 
-    public abstract IIxvaLorCountry getIxvaLorCountry();
+    public abstract ZoomMeetingVectorSettingStruct getIxvaLorCountry();
 
     public abstract ZoomMeetingSettingPasswordStruct getMeetingPassword();
 
@@ -186,10 +185,10 @@ public abstract class IZoomSettingsUiController {
         private native void native_setZoomMeetingSettingPageType(long _nativeRef, EZoomMeetingSettingPageType pageType);
 
         @Override
-        public EAudioOptions getAudioOptions() {
+        public ZoomMeetingSettingAudioOptionStruct getAudioOptions() {
             return native_getAudioOptions(this.nativeRef);
         }
-        private native EAudioOptions native_getAudioOptions(long _nativeRef);
+        private native ZoomMeetingSettingAudioOptionStruct native_getAudioOptions(long _nativeRef);
 
         @Override
         public ZoomMeetingSettingAutoRecordingStruct getAutoRecording() {
@@ -228,10 +227,10 @@ public abstract class IZoomSettingsUiController {
         private native boolean native_isPMIEditable(long _nativeRef);
 
         @Override
-        public IIxvaLorCountry getIxvaLorCountry() {
+        public ZoomMeetingVectorSettingStruct getIxvaLorCountry() {
             return native_getIxvaLorCountry(this.nativeRef);
         }
-        private native IIxvaLorCountry native_getIxvaLorCountry(long _nativeRef);
+        private native ZoomMeetingVectorSettingStruct native_getIxvaLorCountry(long _nativeRef);
 
         @Override
         public ZoomMeetingSettingPasswordStruct getMeetingPassword() {

@@ -3,10 +3,10 @@ package com.selvedex.core.video;
 public final class ZoomMeetingSettingAutoRecordingStruct {
     final boolean showLocalRecording;
     final boolean showCloudRecording;
-    final EAudioOptions selectedItem;
+    final String selectedItem;
     final boolean locked;
 
-    public ZoomMeetingSettingAutoRecordingStruct(boolean showLocalRecording, boolean showCloudRecording, EAudioOptions selectedItem, boolean locked) {
+    public ZoomMeetingSettingAutoRecordingStruct(boolean showLocalRecording, boolean showCloudRecording, String selectedItem, boolean locked) {
         this.showLocalRecording = showLocalRecording;
         this.showCloudRecording = showCloudRecording;
         this.selectedItem = selectedItem;
@@ -21,7 +21,7 @@ public final class ZoomMeetingSettingAutoRecordingStruct {
         return showCloudRecording;
     }
 
-    public EAudioOptions getSelectedItem() {
+    public String getSelectedItem() {
         return selectedItem;
     }
 

@@ -1,30 +1,14 @@
 package com.selvedex.core.video;
 
 public final class ZoomMeetingSettingPasswordStruct {
-    final boolean toggleOn;
-    final String password;
-    final boolean locked;
     final boolean passwordToggle;
     final String passwordValue;
+    final boolean locked;
 
-    public ZoomMeetingSettingPasswordStruct(boolean toggleOn, String password, boolean locked, boolean passwordToggle, String passwordValue) {
-        this.toggleOn = toggleOn;
-        this.password = password;
-        this.locked = locked;
+    public ZoomMeetingSettingPasswordStruct(boolean passwordToggle, String passwordValue, boolean locked) {
         this.passwordToggle = passwordToggle;
         this.passwordValue = passwordValue;
-    }
-
-    public boolean getToggleOn() {
-        return toggleOn;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public boolean getLocked() {
-        return locked;
+        this.locked = locked;
     }
 
     public boolean getPasswordToggle() {
@@ -33,5 +17,9 @@ public final class ZoomMeetingSettingPasswordStruct {
 
     public String getPasswordValue() {
         return passwordValue;
+    }
+
+    public boolean getLocked() {
+        return locked;
     }
 }

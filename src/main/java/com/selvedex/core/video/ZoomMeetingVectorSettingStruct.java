@@ -1,19 +1,21 @@
 package com.selvedex.core.video;
 
-public final class ZoomMeetingVectorSettingStruct {
-    final Object arg;
-    final Object locked;
+import java.util.ArrayList;
 
-    public ZoomMeetingVectorSettingStruct(Object arg, Object locked) {
-        this.arg = arg;
+public final class ZoomMeetingVectorSettingStruct {
+    final ArrayList<String> value;
+    final boolean locked;
+
+    public ZoomMeetingVectorSettingStruct(ArrayList<String> value, boolean locked) {
+        this.value = value;
         this.locked = locked;
     }
 
-    public Object getArg() {
-        return arg;
+    public ArrayList<String> getValue() {
+        return value;
     }
 
-    public Object getLocked() {
+    public boolean getLocked() {
         return locked;
     }
 }

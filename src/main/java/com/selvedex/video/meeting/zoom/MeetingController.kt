@@ -80,15 +80,15 @@ class MeetingController(private val sdk: o1_2) : MeetingStateProvider {
         }
     }
 
-    fun joinMeetingItem(meetingItem: q0_2) {
+    fun editMeeting(meetingItem: q0_2) {
         executeWhenSdkLoggedIn(false) {
             joiner.editMeeting(meetingItem, object : MeetingActionListener {
                 override fun onStart() {
-                    listener?.onMeetingStarted(false, meetingItem)
+                    listener?.onMeetingUpdated(false, meetingItem)
                 }
 
                 override fun onResult(meeting: q0_2) {
-                    listener?.onMeetingStarted(true, meeting)
+                    listener?.onMeetingUpdated(true, meeting)
                 }
             })
         }

@@ -7,7 +7,7 @@ import us.zoom.sdk.q0_2
  */
 interface MeetingListener {
     fun onMeetingResolved(result: Boolean, meeting: q0_2?) {}
-    fun onMeetingStarted(result: Boolean, meeting: q0_2) {}
+    fun onMeetingUpdated(result: Boolean, meeting: q0_2) {}
     fun onJoinResult(result: Boolean, meetingId: String) {}
     /**
      * code defaults to -1 when the caller passes none, as on success.

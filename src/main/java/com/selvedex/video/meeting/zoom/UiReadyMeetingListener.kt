@@ -24,10 +24,10 @@ class UiReadyMeetingListener(
         uiGate.target?.onMeetingResolved(result, meeting)
     }
 
-    override fun onMeetingStarted(result: Boolean, meeting: q0_2) {
+    override fun onMeetingUpdated(result: Boolean, meeting: q0_2) {
         if (!uiGate.isValid()) return
 
-        uiGate.target?.onMeetingStarted(result, meeting)
+        uiGate.target?.onMeetingUpdated(result, meeting)
     }
 
     override fun onJoinResult(result: Boolean, meetingId: String) {

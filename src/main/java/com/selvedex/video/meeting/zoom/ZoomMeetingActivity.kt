@@ -13,7 +13,7 @@ import com.selvedex.foundation.app.ActivityTracker
 import com.selvedex.foundation.app.AppUtil
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.widgets.icon.FontIconTextView
-import com.belrozo.videobox.c0_2
+import com.belrozo.videobox.AppContext
 import com.belrozo.videobox.confapp.ConfMgr
 import app.meeting.util.MeetingAnalytics
 import us.zoom.androidlib.util.HeadsetUtil
@@ -65,12 +65,12 @@ class ZoomMeetingActivity : MeetingActivity() {
         // was.
         val audioStatusObj = ConfMgr.getInstance().audioObj ?: return
         val isLoudSpeakerOn = audioStatusObj.loudSpeakerStatus
-        val isHeadsetPlugged = HeadsetUtil.t().y()
-        val isBluetoothHeadsetPlugged = HeadsetUtil.t().A()
+        val isHeadsetPlugged = HeadsetUtil.getInstance().isWiredHeadsetOn
+        val isBluetoothHeadsetPlugged = HeadsetUtil.getInstance().isBluetoothHeadsetOn
 
         // Turn the proximity screen-off on only when no loudspeaker, headset or bluetooth device is in use.
         if (!isLoudSpeakerOn && !isHeadsetPlugged && !isBluetoothHeadsetPlugged) {
-            k0_2.J(c0_2.M())
+            k0_2.J(AppContext.getGlobalContext())
         } else {
             k0_2.K()
         }
@@ -107,7 +107,7 @@ class ZoomMeetingActivity : MeetingActivity() {
         if (meeting?.a() == true) {
             MeetingAnalytics.trackWebinarJoin()
         }
-        ActivityTracker.setDestination(ActivityTracker.Destination.STOP)
+        ActivityTracker.track(ActivityTracker.Destination.STOP)
         MeetingNavigator.notifyIncomingVideoCall(this)
         // With no current meeting id, the incoming video call service is not started.
         ZoomMeetingManager.currentMeetingId?.let { conferenceId ->

@@ -44,10 +44,9 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
 
     private var sendMessageOnly: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.contacts_selector_content_view
+    override fun getLayoutResId(): Int = R.layout.contacts_selector_content_view
 
-    override fun isReplaceAbleSearch(): Boolean {
+    fun isReplaceAbleSearch(): Boolean {
         return true
     }
 
@@ -140,16 +139,16 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
         // When there is no session or no value from f(), the previous topic is kept, which starts
         // as an empty string.
         meetingTopic = ZoomMeetingManager.getMeetingSession()?.f()?.let { topic ->
-            MeetingShareHelper.formatMeetingText(this@ZoomInviteParticipantsActivity, topic)
+            MeetingShareHelper.getShareMeetingText(this@ZoomInviteParticipantsActivity, topic)
         } ?: meetingTopic
     }
 
     private fun deselectAttendee(attendee: IAttendee) {
-        mContactsAutoCompleteView.removeObject(attendee.toAttendeeContact())
+        mContactsAutoCompleteView.removeObjectSync(attendee.toAttendeeContact())
     }
 
     private fun selectAttendee(attendee: IAttendee) {
-        mContactsAutoCompleteView.addObject(getCompletionText(), attendee.toAttendeeContact())
+        replaceCompletionWithContact(attendee.toAttendeeContact())
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -172,7 +171,7 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
         // Nothing is sent with no tokens. Touch stays locked until onInviteFinished calls
         // enableTouch.
         if (hasContactItems()) {
-            lockAndHideKeyboard()
+            startSubmitting()
             presenter.sendInvitation(
                 mContactsAutoCompleteView.objects,
                 ZoomMeetingManager.getMeetingSession()?.f() ?: "",
@@ -211,6 +210,7 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
         // Binding is set after the list setup, and getEmptyView returns null until then.
         binding = ContactsSelectorBinding.bind(getContentRootView())
         getEmptyView()?.setTitle(getString(R.string.contact_permission_required_hint, getString(R.string.full_app_name)))
+        initData()
     }
 
     /**
@@ -251,8 +251,7 @@ class ZoomInviteParticipantsActivity : AbstractInputActivity(), InviteParticipan
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
+    private fun initData() {
         // A logged-out user sees only the dialog, and its OK button finishes the activity.
         if (CommonProfileInformation.isLoggedIn()) {
             val loadPhones = intent.getBooleanExtra(LOAD_PHONES_KEY, false)

@@ -46,6 +46,7 @@ import com.selvedex.uikit.permission.PermissionCallback
 import com.selvedex.uikit.permission.PermissionChecker
 import com.selvedex.uikit.utils.DateUtils2
 import com.selvedex.uikit.utils.DialogUtils
+import com.selvedex.uikit.utils.IntentUtils
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.rcv.schedule.MeetingScheduleCallback
@@ -68,7 +69,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import meetingsupport.AlternativeHostPicker
+import app.meeting.util.MeetingUtil
+import com.selvedex.common.utils.CommonAppUtil
 import app.meeting.util.MeetingAnalytics
 import us.zoom.sdk.q0_2 as MeetingItem
 import java.util.Locale
@@ -142,7 +144,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             )
         }
 
-        zoomSettingsViewModel.audioOption.observe(viewLifecycleOwner) { audioOptionSetting ->
+        zoomSettingsViewModel.audioOptionState.observe(viewLifecycleOwner) { audioOptionSetting ->
             updateAudioOptionField(
                 audioOptionSetting.showInternetAudio,
                 audioOptionSetting.showTelephone,
@@ -170,7 +172,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             openMeetingUrl(meetingUrl)
         }
 
-        zoomSettingsViewModel.scheduleForOthers.observe(viewLifecycleOwner) { isLoading ->
+        zoomSettingsViewModel.pmiLoading.observe(viewLifecycleOwner) { isLoading ->
             setProgressVisible(isLoading)
         }
 
@@ -205,9 +207,9 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // empty.
         ixvaLorCountries = options?.ixvaLorCountries ?: arrayListOf()
 
-        zoomSettingsViewModel.pageType = EZoomMeetingSettingPageType.SCHEDULE
+        zoomSettingsViewModel.setPageType(EZoomMeetingSettingPageType.SCHEDULE)
         zoomSettingsViewModel.updateIxvaLorCountry(
-            ZoomMeetingUtil.getIxvaLorCountryModelsFromService(ixvaLorCountries)
+            ZoomMeetingUtil.getUpperCaseIsoNames(ixvaLorCountries)
         )
         zoomSettingsViewModel.updateAudioOptions(
             showInternetAudio = options?.enableTelephony ?: false,
@@ -220,7 +222,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         )
         // The default PMI is the user's own. onScheduleForChanged replaces it when another user is
         // chosen.
-        zoomSettingsViewModel.pmi = UserConfigUtils.getZoomMeetingPMI().toString()
+        zoomSettingsViewModel.updateScheduleForOthers(UserConfigUtils.getZoomMeetingPMI().toString())
         zoomSettingsViewModel.refreshAllSettingsState()
     }
 
@@ -353,8 +355,8 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
                 // on exactly when the text is non-empty.
                 val requiredField = fieldsModel?.findField(FieldId.REQUIRE_PASSWORD) as SwitchInputField
                 zoomSettingsViewModel.updateMeetingPassword(
-                    passwordToggle = requiredField.inputField.text.isNotEmpty(),
-                    passwordValue = requiredField.inputField.text
+                    toggleOn = requiredField.inputField.text.isNotEmpty(),
+                    password = requiredField.inputField.text
                 )
                 // The switch is synced from its input field before the redraw, so the row shows
                 // the new password.
@@ -378,7 +380,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // requests target the chosen user.
         val (email, pmi) = MeetingScheduleFieldBuilder.parseNameValue(value)
         updatePmiLabel(pmi)
-        zoomSettingsViewModel.pmi = pmi.toString()
+        zoomSettingsViewModel.updateScheduleForOthers(pmi.toString())
         zoomSettingsViewModel.setEmail(email)
         updateMeetingTitleField(ZoomMeetingUtil.getParticipantName(email))
         // Alternative hosts depend on the selected user and PMI, so they are reloaded after every
@@ -389,17 +391,17 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     override fun onSubmitClicked() {
         // Validation runs first, so its dialogs appear even when offline. When offline, submit
         // does nothing here.
-        if (validateScheduleInput() && AppUtil.isNetworkConnected(requireContext())) {
+        if (validateScheduleInput() && CommonAppUtil.checkNetwork(requireContext(), null)) {
             buildSettingsModel()?.let { model ->
-                AppPermissionManager.getInstance().checkPermission(
+                AppPermissionManager.getInstance().requestPermission(
                     this@RcmScheduleMeetingFragment,
                     object : PermissionCallback {
-                        override fun onGranted() {
+                        override fun onComplete() {
                             // The progress dialog shown here is dismissed by
                             // showMeetingInvitation, showScheduleFailure or the error code 300
                             // branch.
                             showProgressDialog()
-                            zoomScheduleMeetingsViewModel.applySettings(model)
+                            zoomScheduleMeetingsViewModel.applyScheduleSettings(model)
                         }
                     }
                 )
@@ -493,14 +495,14 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // unchanged.
         field.toggle()
         zoomSettingsViewModel.updateMeetingPassword(
-            passwordToggle = field.isActive
+            toggleOn = field.isActive
         )
         updateField(field, field.isActive)
         setAccessibilityText(field.isActive)
     }
 
     private fun openIxvaLorCountryPicker() {
-        MeetingNavigator.openIxvaLorCountrySelector(this, ixvaLorCountries, REQUEST_DIAL_IN_COUNTRIES)
+        MeetingNavigator.openIxvaLorCountryList(this, ixvaLorCountries, REQUEST_DIAL_IN_COUNTRIES)
     }
 
     override fun onFieldClicked(field: AbstractField, id: Int) {
@@ -522,7 +524,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             FieldId.JOIN_BEFORE_HOST_FIELD_ID,
             FieldId.WAITING_ROOM_SWITCH_FIELD_ID,
             FieldId.USE_PMI_ZOOM -> onSwitchFieldClicked(field as SwitchField)
-            FieldId.ADD_HOST -> AlternativeHostPicker.openAlternativeHostPicker(
+            FieldId.ADD_HOST -> MeetingUtil.openAddZoomHostPicker(
                 this,
                 REQUEST_SELECT_CONTACTS,
                 addHostContacts
@@ -575,7 +577,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         val fields = fieldsModel ?: return null
         val settings = fields.toModel().apply {
             this.topic = topic
-            this.setIxvaLorCountries(ixvaLorCountries)
+            this.ixvaLorCountries = this@RcmScheduleMeetingFragment.ixvaLorCountries
         }
 
         // Edit mode takes start and duration from the launch options, not from the fields. The
@@ -635,12 +637,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // skipped, and the handler above logs the error and shows the error dialog instead.
         CoroutineScope(Dispatchers.Unconfined + exceptionHandler).launch {
             withContext(BgThreadPoolExecutor.instance.asCoroutineDispatcher()) {
-                InsertEventCalendarAction(
-                    requireContext(),
-                    eventParams,
-                    buildRecurrenceRule(),
-                    resolveTimeZoneId()
-                ).invoke()
+                InsertEventCalendarAction(this@RcmScheduleMeetingFragment, eventParams).invoke()
             }
             // The host activity gets RESULT_MEETING_SCHEDULED. The error extra is null unless the
             // alternative host update reported a failure.
@@ -673,12 +670,12 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
 
         val eventParams = CalendarEventParams(
             meetingId = meetingId,
-            topic = topic,
-            rcvFormattedMeetingId = rcvFormattedMeetingId,
-            joinUrl = meetingUrl,
-            startTime = startTime,
+            meetingTopic = topic,
+            description = rcvFormattedMeetingId,
+            meetingLink = meetingUrl,
+            beginTime = startTime,
             endTime = endTime,
-            selectedEmails = selectedEmails
+            preEmails = selectedEmails
         )
         checkCalendarPermissionAndInsert(eventParams)
 
@@ -721,7 +718,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun updateField(field: AbstractField, value: Any? = null) {
         fieldsModel?.replaceField(field)
         if (value == null) {
-            fieldAdapter?.notifyFieldUpdated(field.id, value)
+            fieldAdapter?.notifyItemChanged(field.id, value)
         } else {
             fieldAdapter?.notifyFieldChanged(field.id)
         }
@@ -730,14 +727,14 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     private fun notifyFieldUpdated(field: AbstractField) {
         // Visibility is refreshed before the redraw, so fields that depend on the audio choice
         // appear or disappear together with it.
-        fieldsModel?.refreshVisibility()
+        fieldsModel?.updateIxvaLorCountriesVisibility()
         updateField(field)
     }
 
     private fun onRepeatFieldChanged(field: AbstractField) {
         // Dependent repeat fields, such as the end type and end date, are refreshed before the
         // changed field is redrawn.
-        fieldsModel?.refreshRepeatFields()
+        fieldsModel?.updateRepeatEndingVisibility()
         updateField(field)
     }
 
@@ -786,7 +783,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         val field = fieldsModel?.findField(id) as? SwitchField ?: return
         field.isChecked = checked
         if (locked != null) {
-            field.setLocked(locked)
+            field.isHighlighted = locked
         }
         updateField(field)
     }
@@ -796,13 +793,13 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             ?: return
         field.title = requireContext().getString(
             R.string.use_pmi,
-            zoomSettingsViewModel.getFormattedMeetingID(pmi)
+            zoomSettingsViewModel.getFormattedMeetingId(pmi)
         )
         updateField(field)
     }
 
     private fun openMeetingUrl(meetingUrl: String) {
-        ZoomMeetingUtil.openMeetingUrl(
+        IntentUtils.openUrl(
             requireContext(),
             meetingUrl
         )
@@ -819,10 +816,10 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
         // The password stays in inputField even when the toggle is off. It is pushed to the
         // visible input only while the toggle is on.
         field.isActive = toggle
-        field.setLocked(locked)
+        field.isHighlighted = locked
         field.inputField.text = password
         if (toggle) {
-            field.setInputText(password)
+            field.setText(password)
         }
         fieldsModel?.replaceField(field)
         fieldAdapter?.notifyFieldChanged(field.id)
@@ -854,28 +851,28 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             this.meetingTitle = zoomScheduleMeetingsViewModel.getUserTimeZoneId()
             this.isRegistrationRequired = scheduleOptions?.enableTelephony ?: false
             this.isApprovalRequired = scheduleOptions?.enableThirdPartyAudio ?: false
-            this.setIxvaLorCountries(scheduleOptions?.ixvaLorCountries ?: arrayListOf())
-            this.isWaitingRoomEnabled = scheduleOptions?.isOnlySignedUserCanJoin ?: false
+            this.ixvaLorCountries = scheduleOptions?.ixvaLorCountries ?: arrayListOf()
+            this.isWaitingRoomEnabled = scheduleOptions?.enableOnlySignedUserCanJoin ?: false
             this.isMeetingLocked = scheduleOptions?.isCloudRecordingSupported ?: false
             this.isZoomRoomAllowed = scheduleOptions?.isLocalRecordingSupported ?: false
             this.isJoinBeforeHost = setting.usePMI.value
             this.isParticipantVideoOn = setting.onlySignedInUsersCanJoin.value
             this.isSpeakerView = setting.onlySignedInUsersCanJoin.locked
             this.isAutoRecord = setting.allowJoinBeforeHost.value
-            this.isCaptchaRequired = setting.allowJoinBeforeHost.locked
-            this.isHostKeyRequired = setting.startHostVideo.value
-            this.isEncryptionEnabled = setting.startHostVideo.locked
+            this.isEncryptionEnabled = setting.allowJoinBeforeHost.locked
+            this.isPasscodeRequired = setting.startHostVideo.value
+            this.isOwnPmi = setting.startHostVideo.locked
             this.isVoipEnabled = setting.startParticipantsVideo.value
-            this.isParticipantVideoLocked = setting.startParticipantsVideo.locked
+            this.isCaptchaRequired = setting.startParticipantsVideo.locked
             this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.isAudioAutoStart = setting.audioOptions.locked
-            this.isPasswordLocked = setting.meetingPassword.locked
+            this.isHostKeyRequired = setting.meetingPassword.locked
             this.audioOption = setting.audioOptions.selectedItem.toScheduleAudioType()
             this.passcode = setting.meetingPassword.passwordValue
             this.isMuteUponEntry = setting.meetingPassword.passwordToggle
             this.isCloudRecordingOn = setting.enableWaitingRoom.value
             this.isLocalRecordingOn = setting.enableWaitingRoom.locked
-            this.autoRecordingOption = setting.autoRecording.selectedItem
+            this.agenda = setting.autoRecording.selectedItem
         }.also { settingsModel ->
             setupFieldsFromSettings(settingsModel)
         }
@@ -904,18 +901,18 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             ?: return
         // The field is locked before its items are rebuilt. The summary then shows the selected
         // item even if the options shrank.
-        autoRecordingField.setLocked(locked)
+        autoRecordingField.isHighlighted = locked
         fieldsModel?.buildAutoRecordingOptions(
             requireContext(),
             showLocalRecording,
             showCloudRecording
         )?.let { items ->
-            autoRecordingField.setItems(
+            autoRecordingField.setOptions(
                 items.map { it.first }.toTypedArray(),
                 items.map { it.second }.toTypedArray()
             )
         }
-        autoRecordingField.setSummary(selectedItem)
+        autoRecordingField.value = selectedItem
         fieldsModel?.replaceField(autoRecordingField)
         updateField(autoRecordingField)
     }
@@ -930,10 +927,10 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     ) {
         val audioOptionField = fieldsModel?.findField(FieldId.AUDIO_OPTION_FIELD_ID) as? ListField<*>
             ?: return
-        audioOptionField.setLocked(locked)
+        audioOptionField.isHighlighted = locked
         // The summary and the item values both use AudioOption names. This keeps them matching the
         // AudioOption.valueOf lookup in onConfirmed.
-        audioOptionField.setSummary(selectedItem.toScheduleAudioType().name)
+        audioOptionField.value = selectedItem.toScheduleAudioType().name
         fieldsModel?.buildAudioOptions(
             requireContext(),
             showInternetAudio,
@@ -941,7 +938,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
             showTelephoneAndInternetAudio,
             showThirdParty
         )?.let { items ->
-            audioOptionField.setItems(
+            audioOptionField.setOptions(
                 items.map { item -> item.first }.toTypedArray(),
                 items.map { item -> item.second.name }.toTypedArray()
             )
@@ -984,11 +981,11 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        if (visible) showLoadingView() else hideLoadingView()
+        if (visible) showLoading3() else hideLoading3()
     }
 
     private fun hideKeyboard() {
-        KeyboardUtil.hideKeyboard(requireContext(), view?.windowToken)
+        KeyboardUtil.hideKeyboardFromWindow(requireContext(), view?.windowToken)
     }
 
     private fun isPasswordValid(): Boolean {
@@ -1074,7 +1071,7 @@ open class RcmScheduleMeetingFragment : AbstractBaseFragment(), MeetingScheduleC
                         // model copy uses the service model form.
                         updateIxvaLorCountriesField(countries)
                         zoomSettingsViewModel.updateIxvaLorCountry(
-                            ZoomMeetingUtil.getIxvaLorCountryModelsFromService(countries)
+                            ZoomMeetingUtil.getUpperCaseIsoNames(countries)
                         )
                     }
                 }

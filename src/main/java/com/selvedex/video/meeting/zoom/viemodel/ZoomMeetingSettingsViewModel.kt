@@ -78,6 +78,10 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
     val pmi: LiveData<Long>
         get() = _pmi
 
+    private val _meetingUrl = MutableLiveData<String>()
+    val meetingUrl: LiveData<String>
+        get() = _meetingUrl
+
     private val _email = MutableLiveData<String>()
     val email: LiveData<String>
         get() = _email
@@ -106,7 +110,9 @@ class ZoomMeetingSettingsViewModel : ViewModel() {
 
         override fun onUpdateZoomPMI(pmi: Long) {}
 
-        override fun onUpdateZoomJoinUri(joinUri: String?) {}
+        override fun onUpdateZoomJoinUri(joinUri: String?) {
+            joinUri?.let { _meetingUrl.value = it }
+        }
     }
 
     private val pmiSetCallback = object : ISetZoomPMICallback() {

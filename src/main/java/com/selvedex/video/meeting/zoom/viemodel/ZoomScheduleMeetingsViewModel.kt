@@ -170,7 +170,7 @@ class ZoomScheduleMeetingsViewModel : ViewModel() {
     }
 
     private inner class ScheduleMeetingListener : MeetingListener {
-        override fun onMeetingConnectResult(
+        override fun onMeetingScheduled(
             success: Boolean,
             meeting: q0_2,
             errorCode: Int
@@ -178,7 +178,7 @@ class ZoomScheduleMeetingsViewModel : ViewModel() {
             // Success is reported through errorLiveData together with the extracted URL. Failure
             // reports the SDK error code.
             if (success) {
-                val invitationEmailContent = meeting.b()
+                val invitationEmailContent = meeting.invitationEmailContentWithTime
                 postErrorPair(meeting, ZoomMeetingUtil.extractMeetingUrl(invitationEmailContent))
             } else {
                 postErrorCodeValue(errorCode)

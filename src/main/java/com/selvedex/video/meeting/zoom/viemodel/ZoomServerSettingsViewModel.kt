@@ -77,7 +77,7 @@ class ZoomServerSettingsViewModel : ViewModel() {
             val controller = ZoomMeetingManager.requestLoggedInMeetingController()
             if (controller != null) {
                 object : MeetingListener {
-                    override fun onMeetingList(
+                    override fun onMeetingListResult(
                         success: Boolean,
                         meetings: List<q0_2>?
                     ) {
@@ -178,7 +178,7 @@ class ZoomServerSettingsViewModel : ViewModel() {
             K(allSettings.enableWaitingRoom.value)
             // Auto Recording
             if (allSettings.autoRecording.showCloudRecording || allSettings.autoRecording.showLocalRecording) {
-                m(allSettings.autoRecording.selectedItem.toAutoRecordType())
+                m(toAutoRecordType(allSettings.autoRecording.selectedItem))
             }
 
             editMeeting(this)
@@ -242,7 +242,7 @@ class ZoomServerSettingsViewModel : ViewModel() {
                     )
                 }
                 object : MeetingListener {
-                    override fun onMeetingList(success: Boolean, meetings: List<q0_2>?) {
+                    override fun onMeetingListResult(success: Boolean, meetings: List<q0_2>?) {
                         // Loading is cleared before the result is posted, including when no
                         // meeting matches the id.
                         setLoading(false)

@@ -32,16 +32,16 @@ class ConvertToMeetingActivity : ScheduleMeetingActivity(), ModelProvider {
     override lateinit var scheduleMeetingHost: ScheduleMeetingHost
 
     /**
-     * Asks for calendar write access; the host gets Ub on grant and V on denial.
+     * Asks for calendar write access; the host submits either way (its own submit checks the calendar permission again).
      */
     private fun requestCalendarPermission() {
         PermissionChecker.from(this)
             .permission(Manifest.permission.WRITE_CALENDAR)
             .onGranted {
-                scheduleMeetingHost.Ub()
+                scheduleMeetingHost.submitSchedule()
             }
             .onDenied {
-                scheduleMeetingHost.V()
+                scheduleMeetingHost.submitSchedule()
             }
             .request()
     }

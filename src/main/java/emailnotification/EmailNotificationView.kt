@@ -1,0 +1,9 @@
+package emailnotification
+
+import com.selvedex.core.rcv.EEmailNotificationEvent
+
+interface EmailNotificationView {
+    fun setNotificationChecked(event: EEmailNotificationEvent, isChecked: Boolean)
+
+    fun showCannotChangeSettingError()
+}
