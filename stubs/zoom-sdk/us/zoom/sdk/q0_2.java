@@ -40,7 +40,7 @@ public class q0_2 {
 
     public void g(int value) { repeatType = value; }
 
-    public int getRepeatType() { return repeatType; }
+    public int getRepeatTypeCode() { return repeatType; }
 
     public boolean f() { return hostVideoOff; }
 

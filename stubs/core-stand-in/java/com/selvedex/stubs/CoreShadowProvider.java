@@ -27,6 +27,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IAccount", "ShadowAccount"},
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
+        {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
     };
 
     @Override

@@ -64,5 +64,6 @@ public final class CoreStandIn {
         SINGLETONS.clear();
         LIFECYCLE_DELEGATES.clear();
         loginStatus = LoginStatus.NOT_LOGGED_IN;
+        ShadowEmailNotificationUiController.reset();
     }
 }

@@ -171,7 +171,7 @@ class ZoomServerSettingsViewModel : ViewModel() {
                 it.f(ZoomMeetingManager.getAudioController()?.a()?.b())
             }
             // repeat
-            if (C() && repeatType == 0) {
+            if (C() && repeatTypeCode == 0) {
                 g(1)
             }
             // WR
