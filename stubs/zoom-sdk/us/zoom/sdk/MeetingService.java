@@ -42,6 +42,10 @@ public class MeetingService {
         setStatus(MeetingStatus.MEETING_STATUS_IDLE);
     }
 
+    /** A native call took the line; the stand-in carries no meeting audio to hold. */
+    public void h() {
+    }
+
     /** Joins by number (a) or vanity id (d). */
     public int g(Context context, o0_2 params, m0_2 options) {
         return connect(params.a != null ? params.a : params.d);

@@ -2,6 +2,4 @@ package com.selvedex.core.video;
 
 public abstract class IRcWebinarAudienceCallback {
     public abstract void onRcwAuthCodePrepared(boolean status, String authCode);
-
-    public abstract void onWebinarStatusChange(Object callState);
 }

@@ -228,7 +228,7 @@ class JoinMeetingWithLogoutFragment : AbstractBaseFragment(), JoinHistoryView, F
                 meetingId,
                 passcode = password,
                 displayName = displayNameEdit?.text.toString().trim(),
-                url = url,
+                meetingUrl = url,
                 audioOption = audioOption,
                 videoOption = videoOption
             )

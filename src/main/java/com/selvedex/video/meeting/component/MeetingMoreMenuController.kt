@@ -155,7 +155,7 @@ class MeetingMoreMenuController(
     }
 
     fun hideCaptionBubble() {
-        captionsPresenter.showPendingMenuTips()
+        captionsPresenter.refreshDisconnectAudioTip()
     }
 
     fun resetCaptionsMenu() {

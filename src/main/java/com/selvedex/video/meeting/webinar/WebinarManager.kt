@@ -20,7 +20,7 @@ import com.ixlevan.pal.core.PalFactoryBuilder
 import com.ixlevan.pal.impl.utils.NetworkUtil
 import com.ixlevan.rcw.CallState2
 import com.ixlevan.rcw.LogLevel2
-import com.ixlevan.rcw.RcwManager
+import com.ixlevan.rcw.WebinarManager as RcwManager
 import app.meeting.branding.MeetingBrandingHelper
 import app.meeting.util.MeetingUtil
 import app.logging.InMeetingLogger

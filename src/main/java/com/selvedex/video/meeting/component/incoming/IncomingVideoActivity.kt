@@ -49,7 +49,7 @@ import app.meeting.incoming.IncomingCallUiAdapter
 class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
     /**
      * The presenter kind is chosen on first access from meetingType, so it must not be touched
-     * before parseIntent sets it. Lazy fixes the choice, so a later onNewIntent with another type
+     * before parseIncomingIntent sets it. Lazy fixes the choice, so a later onNewIntent with another type
      * keeps the first presenter.
      */
     private val presenter: IncomingCallPresenter by lazy {
@@ -160,7 +160,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
 
         // Runs before the receivers are registered, so a VIDEO_STOP extra in the launch intent
         // closes the screen without a broadcast.
-        parseIntent(intent)
+        parseIncomingIntent(intent)
 
         LocalBroadcastManager.getInstance(this).apply {
             registerReceiver(nativeCallEndReceiver, IntentFilter("ACTION_NATIVE_CALL_END"))
@@ -198,10 +198,10 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        parseIntent(intent)
+        parseIncomingIntent(intent)
     }
 
-    private fun parseIntent(intent: Intent?): Intent? {
+    private fun parseIncomingIntent(intent: Intent?): Intent? {
         intent ?: return null
         Logger2.info(TAG, "Intent: $intent")
         // Parses the action extra with enum valueOf, so an unknown name throws instead of yielding
@@ -245,7 +245,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         val inviterHeadshotVersion = intent.getStringExtra(EXTRA_INVITER_HEADSHOT_VERSION)?.toLongOrNull()
         val inviterId = intent.getStringExtra(EXTRA_INVITER_ID)?.toLongOrNull()
         val inviterName = intent.getStringExtra(EXTRA_INVITER_NAME)
-        presenter.onCallerAvatarChange(
+        presenter.updateCallerAvatar(
             inviterAvatarUrl,
             inviterHeadshotVersion,
             inviterId,
@@ -259,7 +259,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         when (intent.getIntExtra(EXTRA_MEETING_ACTION, -1)) {
             MEETING_ACTION_VOICE_CALL -> voiceCallButton?.performClick()
             MEETING_ACTION_END_CALL -> endCallButton?.performClick()
-            else -> GlipNotificationHub.instance.videoHandler.dismiss()
+            else -> GlipNotificationHub.instance.videoHandler.reset()
         }
         // Removed so a later parse of this same Intent object does not repeat the automatic click.
         intent.removeExtra(EXTRA_MEETING_ACTION)
@@ -275,9 +275,9 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         // While a native call is active the join is deferred. It resumes from
         // nativeCallEndReceiver only if endNativeCall sets nativeCallEnded.
         if (DeviceUtils.isNativeCallInProgress(this)) {
-            GlipNotificationHub.instance.videoHandler.dismiss()
+            GlipNotificationHub.instance.videoHandler.reset()
             endNativeCall()
-        } else if (AppUtil.checkAppPermissionsWithListener(this, DialogInterface.OnCancelListener {
+        } else if (AppUtil.checkAppPermissionsWithListener(this, DialogInterface.OnDismissListener {
                 endIncomingCall()
             })
         ) {
@@ -318,7 +318,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
             // Option 1 requests audio only, 0 a normal join.
             joinMeeting(
                 CommonProfileInformation.getUserDisplayName(),
-                option = MeetingOptions(if (audioOnly) 1 else 0)
+                options = MeetingOptions(if (audioOnly) 1 else 0)
             )
         }
     }
@@ -334,12 +334,12 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
                 RcvModel(
                     com.selvedex.video.meeting.component.inmeeting.model.MeetingType.JoinMeeting,
                     meetingId,
-                    meetingPassword = meetingPassword,
-                    callerName = CommonProfileInformation.getUserDisplayName(),
-                    joinUrl = joinUrl,
+                    passcode = meetingPassword,
+                    displayName = CommonProfileInformation.getUserDisplayName(),
+                    meetingUrl = joinUrl,
                     recordId = itemId,
-                    audioConnectOption = EAudioConnectOption.CONNECT,
-                    videoConnectOption = connectOption
+                    audioOption = EAudioConnectOption.CONNECT,
+                    videoOption = connectOption
                 )
             )
         ) {
@@ -361,7 +361,7 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
      */
     fun endIncomingCall() {
         dialog?.dismiss()
-        GlipNotificationHub.instance.videoHandler.stop()
+        GlipNotificationHub.instance.videoHandler.stopIncomingVideo()
         if (!isFinishing && !isDestroyed) {
             finish()
         }
@@ -408,8 +408,8 @@ class IncomingVideoActivity : BaseUnlockScreenActivity(), IncomingCallView {
         meetingPassword: String?
     ) : RcMeetingEmbeddedAction(
         activity = this@IncomingVideoActivity,
-        meetingId = meetingId,
-        _meetingPassword = meetingPassword,
+        joinMeetingId = meetingId,
+        meetingPassword = meetingPassword,
         null
     ) {
         /**

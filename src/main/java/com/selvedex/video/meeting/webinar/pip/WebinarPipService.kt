@@ -3,7 +3,6 @@ package com.selvedex.video.meeting.webinar.pip
 import com.selvedex.foundation.app.ApplicationState
 import com.selvedex.video.meeting.common.floating.BaseFloatingService
 import com.selvedex.video.meeting.common.floating.FloatingViewHost
-import webinarpip.WebinarFloatingController
 
 class WebinarPipService : BaseFloatingService() {
     override fun createFloatingController(): FloatingViewHost {

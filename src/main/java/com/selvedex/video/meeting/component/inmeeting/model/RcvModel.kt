@@ -46,7 +46,9 @@ class RcvModel(
     var userName: String? = null,
     var meetingUrl: String? = null,
     var isPmiMeeting: Boolean = false,
-    var needSaveState: Boolean = false
+    var needSaveState: Boolean = false,
+    var useE2eeForInstantMeeting: Boolean = false,
+    var recordId: Long? = null
 ) : Parcelable, Cloneable {
 
     // Not part of the parcel
@@ -108,6 +110,8 @@ class RcvModel(
         meetingUrl = parcel.readString()
         isPmiMeeting = parcel.readNullableBoolean() ?: false
         needSaveState = parcel.readNullableBoolean() ?: false
+        useE2eeForInstantMeeting = parcel.readNullableBoolean() ?: false
+        recordId = parcel.readNullableLong()
     }
 
     /**
@@ -219,6 +223,8 @@ class RcvModel(
         parcel.writeString(meetingUrl)
         parcel.writeNullableBoolean(isPmiMeeting)
         parcel.writeNullableBoolean(needSaveState)
+        parcel.writeNullableBoolean(useE2eeForInstantMeeting)
+        parcel.writeNullableLong(recordId)
     }
 
     /**

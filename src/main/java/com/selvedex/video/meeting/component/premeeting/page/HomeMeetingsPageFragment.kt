@@ -644,7 +644,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             if (action is MeetingJoinAction) {
                 MeetingNavigator.enterEmbeddedMeetingRoom(
                     requireContext(), RcvModel(
-                        inMeetingType = MeetingType.InstanceMeeting,
+                        meetingType = MeetingType.InstanceMeeting,
                         needSaveState = true,
                         useE2eeForInstantMeeting = useE2ee
                     )
@@ -663,7 +663,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
             if (joinAction) {
                 MeetingNavigator.enterEmbeddedMeetingRoom(
                     requireContext(), RcvModel(
-                        inMeetingType = MeetingType.InstanceMeeting,
+                        meetingType = MeetingType.InstanceMeeting,
                         needSaveState = true
                     )
                 )

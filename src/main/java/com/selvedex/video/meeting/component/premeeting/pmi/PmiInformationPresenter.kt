@@ -225,7 +225,7 @@ class PmiInformationPresenter(
             meetingType = MeetingType.JoinMeeting,
             meetingId = meetingId,
             userName = CommonProfileInformation.getUserDisplayName(),
-            connectAudio = EAudioConnectOption.USE_DEFAULT,
+            audioOption = EAudioConnectOption.USE_DEFAULT,
             isPmiMeeting = true
         ).let { model ->
             view.onRcvModelUpdated(model)

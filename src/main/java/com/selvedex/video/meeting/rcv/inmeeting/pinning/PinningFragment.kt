@@ -100,7 +100,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
      */
     private val clearPinRunnable by lazy(LazyThreadSafetyMode.NONE) {
         Runnable {
-            pinnedVideoViewModel?.resetFullScreen()
+            pinnedVideoViewModel?.exitFullScreen()
         }
     }
 
@@ -313,7 +313,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
             viewLifecycleOwner,
             ::onViewModeChanged
         )
-        layoutViewModel?.controlsVisibleData?.observe(
+        layoutViewModel?.controlsVisible?.observe(
             viewLifecycleOwner,
             ::onLayoutReady
         )
@@ -507,7 +507,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
                 }
 
                 override fun onParticipantSingleTap(participant: IParticipant?) {
-                    pinningHost?.onContentClicked()
+                    pinningHost?.onViewTapped()
                 }
 
                 override fun onParticipantLongPress(
@@ -561,7 +561,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
                 if (AccessibilityUtils.isTouchExplorationEnabled(requireContext())) {
                     enterScreenSharingFullScreen()
                 } else {
-                    pinningHost?.onContentClicked()
+                    pinningHost?.onViewTapped()
                 }
             }
 
@@ -578,11 +578,11 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
                     switchable: Boolean
                 ) {
                     // Switching is allowed only when nothing is full screen, nothing is being
-                    // shared and the view reports itself switchable. setSwitchable uses only
+                    // shared and the view reports itself switchable. fullScreenEnabled takes only
                     // isSharing.
                     val canChange =
                         !(screenSharingFullScreen || screenSharingActive) && !isSharing && switchable
-                    pinnedVideoViewModel?.setSwitchable(!isSharing)
+                    pinnedVideoViewModel?.fullScreenEnabled = !isSharing
                     Logger2.debug(
                         TAG,
                         "The screen sharing is zooming out,change switch state,switchable = $canChange ."
@@ -624,13 +624,13 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
             ).get(ScreenSharingViewModel::class.java)
         pinnedVideoViewModel = ViewModelProvider(
             requireActivity(),
-            ParticipantFullScreenViewModel.Factory(meetingId)
+            ParticipantFullScreenViewModel.ParticipantFullScreenViewModelFactory(meetingId)
         ).get(
             ParticipantFullScreenViewModel::class.java
         )
         layoutViewModel = ViewModelProvider(
             requireActivity(),
-            MeetingUiModeViewModel.Factory(ResourceUtils.isTablet(requireContext()))
+            MeetingUiModeViewModel.MeetingUiModeViewModelFactory(ResourceUtils.isTablet(requireContext()))
         ).get(MeetingUiModeViewModel::class.java)
         meetingViewModel =
             ViewModelProvider(requireActivity()).get(PinningViewModel::class.java)
@@ -673,7 +673,7 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
     }
 
     private fun observeScreenSharingActive() {
-        pinnedVideoViewModel?.participantFullScreenState?.observe(
+        pinnedVideoViewModel?.hasFullScreenParticipant?.observe(
             viewLifecycleOwner,
             ::onScreenSharingActiveChanged
         )
@@ -687,19 +687,19 @@ class PinningFragment : AbstractBaseFragment(), ParticipantMoreListener {
     }
 
     private fun observePinParticipant() {
-        pinParticipantViewModel?.pinningState?.observe(
+        meetingViewModel?.hasPinned?.observe(
             viewLifecycleOwner,
             ::onPinListChanged
         )
     }
 
     private fun onPinListChanged(updated: Boolean?) {
-        // A null pinningState value throws here.
+        // A null hasPinned value throws here.
         listView?.updatePinningState(updated!!)
     }
 
     private fun observeScreenSharingViewModel() {
-        participantListViewModel?.videoEnabledState?.observe(
+        participantListViewModel?.stateSignal?.observe(
             viewLifecycleOwner,
             ::onScreenSharingViewModelChanged
         )

@@ -41,7 +41,7 @@ class PinningListView @JvmOverloads constructor(
             }
         }
 
-    var onRaiseHandViewClickListener: ((IParticipant?, View?) -> Unit)? = null
+    var onRaiseHandViewClickListener: ((IParticipant, View) -> Unit)? = null
         set(value) {
             // Unlike the gesture listener, this always forwards, even an unchanged value.
             field = value

@@ -46,4 +46,10 @@ interface MeetingViewCallbacks {
     fun onTranscriptClose() {}
 
     fun showMeetingControls() {}
+
+    fun setMenuPopupShowing(showing: Boolean) {}
+
+    fun onMenuPopupDismissed() {}
+
+    fun onAnnotationModeEntered() {}
 }
