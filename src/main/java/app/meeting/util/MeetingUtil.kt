@@ -15,7 +15,7 @@ import com.selvedex.core.common.MeetingCommonUtils
 import com.selvedex.core.joinnow.IJoinNowEvent
 import com.selvedex.core.rcv.IMeetingError
 import com.selvedex.core.rcv.MeetingErrorType
-import com.selvedex.foundation.fcm.NotificationHub
+import com.selvedex.foundation.fcm.GlipNotificationHub
 import com.selvedex.settings.base.PhoneSettingsHelper
 import com.selvedex.uikit.router.RouteRequest
 import com.selvedex.uikit.utils.DialogUtils
@@ -221,7 +221,7 @@ object MeetingUtil {
 
     @JvmStatic
     fun isPushEnabled(): Boolean {
-        return NotificationHub.getInstance().getPushSettings().isPushEnabled()
+        return GlipNotificationHub.instance.videoMeetingHandler.isEnabled()
     }
 
     /**

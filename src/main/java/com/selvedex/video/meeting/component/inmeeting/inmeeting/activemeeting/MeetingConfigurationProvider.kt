@@ -1,8 +1,7 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting
 
 import config.AppConfigProvider
-import configuration.MeetingConfiguration
 
-internal object MeetingConfigurationProvider : Function0<MeetingConfiguration> {
-    override fun invoke() = AppConfigProvider.getConfiguration("meeting") as MeetingConfiguration
+internal object MeetingConfigurationProvider : Function0<AppConfigProvider> {
+    override fun invoke() = AppConfigProvider.getConfig()
 }

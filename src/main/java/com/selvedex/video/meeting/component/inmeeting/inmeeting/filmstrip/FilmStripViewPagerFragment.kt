@@ -55,7 +55,7 @@ class FilmStripViewPagerFragment : AbstractBaseFragment() {
     private val columnCount: Int
         get() = when {
             // Full-screen mode takes priority over orientation.
-            ResourceUtils.shouldShowFilmStripInFullScreen(requireContext()) -> {
+            ResourceUtils.getBoolean2(requireContext()) -> {
                 FULL_SCREEN_COLUMN_COUNT
             }
             isLandscape -> {

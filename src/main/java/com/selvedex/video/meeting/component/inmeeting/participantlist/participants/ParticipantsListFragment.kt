@@ -224,7 +224,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         sectionAdapter = ParticipantSectionAdapter(participantListViewModel)
         sectionAdapter.raiseHandFilterEnabled = raiseHandFilterOn
         participantAdapter = ParticipantListAdapter(this).apply {
-            setClickListener(this@ParticipantsListFragment)
+            clickListener = this@ParticipantsListFragment
         }
         // The wrapper merges the participant rows with the section headers that the sticky
         // decoration draws.
@@ -264,7 +264,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
                     presenter.reloadParticipants(EParticipantReactionFilterType.NONE)
                 }
                 MeetingAnalytics.trackReactionsFilter(newValue)
-                presenter.onReactionFilterChanged()
+                presenter.updateLoadingState()
             }
         }
         recycler.addOnItemTouchListener(touchListener)
@@ -276,7 +276,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun setupAdmitButton() {
         inviteButton?.setOnClickListener {
-            presenter.onAdmitClicked()
+            presenter.onRaiseHandsAction()
         }
     }
 
@@ -333,7 +333,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     override fun isOperationAllowed(participant: IParticipant): Boolean {
-        return presenter.canOperateOn(participant)
+        return presenter.isGuest(participant)
     }
 
     override fun showToast(text: String) {
@@ -435,7 +435,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         ).show()
     }
 
-    override fun onMeetingLockChanged(isLock: Boolean) {
+    override fun showRecordingState(isLock: Boolean) {
         val message = getString(
             if (isLock) {
                 VideoConfigurationCenter.copy().hostLockedMeetingMsg()
@@ -534,19 +534,32 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             } else {
                 presenter.reloadParticipants()
             }
-            presenter.onFilterCleared()
+            presenter.updateMuteAllEnabled()
             onPanelOpenedHideMenu()
             hideSecondaryBanner()
         }
     }
 
-    override fun startConversation(pid: String) {
-        MeetingNavigator.openConversation(requireContext(), listOf(pid))
+    fun startConversation(pid: String) {
+        MeetingNavigator.openPrivateChatWithParticipants(requireContext(), arrayListOf(pid))
     }
 
-    override fun onPanelOpenedHideMenu() {
+    fun onPanelOpenedHideMenu() {
         requireActivity().invalidateOptionsMenu()
     }
+
+    override fun showEmptyState() = onPanelOpenedHideMenu()
+
+    override fun onReconnecting() = updateBanner(RcvEventLevel.DANGER, getString(R.string.reconnecting))
+
+    override fun updateMuteAllState(muteAll: Boolean) = setAllowChat(muteAll)
+
+    override fun onSearchCleared() = showToast(getString(R.string.core_hostcontrol_audio_unmuted_all_by_moderator))
+
+    override fun updateMuteVideoAllState(muteVideoAll: Boolean) = showToast(getString(
+        if (muteVideoAll) R.string.disable_all_video_allow_unmuting_success_msg else R.string.disable_all_video_block_unmuting_success_msg))
+
+    override fun onVideoAllEnabled() = showToast(getString(R.string.core_video_enabled_by_the_moderator))
 
     override fun setHandRaised(raised: Boolean) {
         val imageDrawable = if (raised) {
@@ -690,7 +703,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // updateParticipant and onMenuItemClick read them.
         anchorView = anchor
         selectedParticipant = participant
-        presenter.openParticipantMenu(participant, RcvMeetingsManager.getInstance().isBreakoutRoom)
+        presenter.updateParticipant(participant, RcvMeetingsManager.getInstance().isBreakoutRoom)
     }
 
     override fun onPinRequested(pid: Long) {
@@ -702,8 +715,8 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun onUnpinRequested(pid: Long) {
         // The microphone prompt replaces the toggle only when both presenter checks return true
         // and the permission is missing; in every other case the toggle runs at once.
-        if (presenter.isVideoAllowed(pid) == true) {
-            if (presenter.isAudioAllowedForAll() == true && !hasAudioPermission) {
+        if (presenter.isMe(pid) == true) {
+            if (presenter.localAudioMuted() == true && !hasAudioPermission) {
                 // no audio permission guiding
                 requestMicPermission()
                 return
@@ -724,8 +737,8 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         }
         // As with audio, the camera prompt replaces the toggle only when both checks return true
         // and the permission is missing.
-        if (presenter.isVideoAllowed(pid) == true) {
-            if (presenter.isVideoAllowedForAll() == true && !hasVideoPermission) {
+        if (presenter.isMe(pid) == true) {
+            if (presenter.localVideoMuted() == true && !hasVideoPermission) {
                 // no camera permission guiding
                 requestCameraPermission()
                 return
@@ -822,7 +835,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
             participantListViewModel = viewModel
             sectionAdapter.breakoutRoomName = breakoutRoomName.orEmpty()
             sectionAdapter.viewModel = viewModel
-            participantAdapter.updateViewModel(viewModel, totalCount)
+            participantAdapter.updateData(viewModel, totalCount)
         }
     }
 
@@ -996,7 +1009,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         super.onPause()
         // Row actions are hidden while paused and shown again in onResume.
         participantAdapter.hideActions()
-        presenter.pause()
+        presenter.resetWaitingRoomUmi()
     }
 
     override fun onResume() {

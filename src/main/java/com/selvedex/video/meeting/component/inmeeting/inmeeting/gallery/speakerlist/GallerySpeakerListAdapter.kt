@@ -357,7 +357,7 @@ class GallerySpeakerListAdapter : RecyclerView.Adapter<GallerySpeakerListAdapter
                 // on.
                 val isMirror = participant.isMe && getSelfMirror()
                 setMirror(isMirror)
-                updateAudioMode(isMe = participant.isMe)
+                updateVideoMode(isFullScreen = participant.isMe)
                 flipCameraView?.let {
                     updateContentDescription(it)
                 }

@@ -67,7 +67,7 @@ class MeetingPublicChatFragment : BralaNoFragment() {
     override fun onListDataChanged(listData: BralaNoViewModel.ListData?) {
         super.onListDataChanged(listData)
         // Null list data counts as zero items, which shows the empty state.
-        val count = listData?.getViewMode()?.count ?: 0
+        val count = listData?.getViewMode()?.count() ?: 0
         emptyStateView?.visibility = if (count > 0) View.GONE else View.VISIBLE
     }
 
