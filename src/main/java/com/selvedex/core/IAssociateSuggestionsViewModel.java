@@ -3,6 +3,9 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IAssociateSuggestionsViewModel {
+    public abstract int getCount();
+
+    public abstract IGroup cellForRowAtIndex(int index, boolean load);
 
     private static final class CppProxy extends IAssociateSuggestionsViewModel {
         private final long nativeRef;
@@ -23,5 +26,17 @@ public abstract class IAssociateSuggestionsViewModel {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public IGroup cellForRowAtIndex(int index, boolean load) {
+            return native_cellForRowAtIndex(this.nativeRef, index, load);
+        }
+        private native IGroup native_cellForRowAtIndex(long _nativeRef, int index, boolean load);
     }
 }

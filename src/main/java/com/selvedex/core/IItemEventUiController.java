@@ -3,6 +3,14 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemEventUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+
+    public abstract void loadEvents(IGroup group);
+
+    public abstract IItemEventViewModel getItemEventViewModel();
+
+    public abstract IGroup getGroup();
+
     public abstract void createEvent(EventDataModel model);
 
     public abstract void editEvent(IItemEvent event, EventDataModel model);
@@ -30,6 +38,30 @@ public abstract class IItemEventUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public void loadEvents(IGroup group) {
+            native_loadEvents(this.nativeRef, group);
+        }
+        private native void native_loadEvents(long _nativeRef, IGroup group);
+
+        @Override
+        public IItemEventViewModel getItemEventViewModel() {
+            return native_getItemEventViewModel(this.nativeRef);
+        }
+        private native IItemEventViewModel native_getItemEventViewModel(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
 
         public static native IItemEventUiController create(IItemEventViewModelDelegate itemEventViewModelDelegate);
 

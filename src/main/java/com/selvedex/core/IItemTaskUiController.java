@@ -3,6 +3,14 @@ package com.selvedex.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IItemTaskUiController {
+    public abstract void initControllerById(long id, IModelReadyCallback modelReadyCallback);
+
+    public abstract void loadTasks(IGroup group);
+
+    public abstract IItemTaskViewModel getItemTaskViewModel();
+
+    public abstract IGroup getGroup();
+
 
     public static IItemTaskUiController create(IItemTaskViewModelDelegate itemTaskViewModelDelegate) {
         return CppProxy.create(itemTaskViewModelDelegate);
@@ -27,6 +35,30 @@ public abstract class IItemTaskUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public void initControllerById(long id, IModelReadyCallback modelReadyCallback) {
+            native_initControllerById(this.nativeRef, id, modelReadyCallback);
+        }
+        private native void native_initControllerById(long _nativeRef, long id, IModelReadyCallback modelReadyCallback);
+
+        @Override
+        public void loadTasks(IGroup group) {
+            native_loadTasks(this.nativeRef, group);
+        }
+        private native void native_loadTasks(long _nativeRef, IGroup group);
+
+        @Override
+        public IItemTaskViewModel getItemTaskViewModel() {
+            return native_getItemTaskViewModel(this.nativeRef);
+        }
+        private native IItemTaskViewModel native_getItemTaskViewModel(long _nativeRef);
+
+        @Override
+        public IGroup getGroup() {
+            return native_getGroup(this.nativeRef);
+        }
+        private native IGroup native_getGroup(long _nativeRef);
 
         public static native IItemTaskUiController create(IItemTaskViewModelDelegate itemTaskViewModelDelegate);
     }

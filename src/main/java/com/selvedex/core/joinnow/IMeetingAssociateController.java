@@ -1,5 +1,8 @@
 package com.selvedex.core.joinnow;
 
+import com.selvedex.core.IAssociateSuggestionsViewModel;
+
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IMeetingAssociateController {
@@ -8,6 +11,8 @@ public abstract class IMeetingAssociateController {
     public abstract void link(String eventId, long groupId, IMeetingAssociateCallback meetingAssociateCallback);
 
     public abstract void onDestroy();
+
+    public abstract IAssociateSuggestionsViewModel getSuggestions(String eventTitle, ArrayList<String> emails);
 
     public static IMeetingAssociateController create() {
         return CppProxy.create();
@@ -51,6 +56,12 @@ public abstract class IMeetingAssociateController {
             native_onDestroy(this.nativeRef);
         }
         private native void native_onDestroy(long _nativeRef);
+
+        @Override
+        public IAssociateSuggestionsViewModel getSuggestions(String eventTitle, ArrayList<String> emails) {
+            return native_getSuggestions(this.nativeRef, eventTitle, emails);
+        }
+        private native IAssociateSuggestionsViewModel native_getSuggestions(long _nativeRef, String eventTitle, ArrayList<String> emails);
 
         public static native IMeetingAssociateController create();
     }

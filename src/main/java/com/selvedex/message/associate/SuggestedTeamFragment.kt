@@ -16,7 +16,7 @@ import com.attofficeathand.android.R
 import com.drakeet.multitype.MultiTypeAdapter
 import com.selvedex.core.IAssociateSuggestionsViewModel
 import com.selvedex.core.IGroup
-import com.selvedex.message.flip2glip.contacts.ContactItemMapper
+import com.selvedex.message.flip2glip.contacts.ContactViewModel
 import com.selvedex.message.flip2glip.filter.SelectableItemsHost
 import com.selvedex.message.flip2glip.filter.SelectableItemsViewModel
 import com.selvedex.message.messages.MessageActionLogger
@@ -26,11 +26,12 @@ import com.selvedex.uikit.view.EmptyView
 import com.selvedex.widgets.recyclerview.StickyHeadersWrapperAdapter
 import com.selvedex.widgets.recyclerview.stickyheadersrecyclerview.StickyHeaderDecoration
 import multitype.core.ItemList
+import multitype.core.asList
 
 class SuggestedTeamFragment : AbstractBaseListFragment(),
     SelectableItemsViewModel.Listener, SuggestedGroupAdapter.SelectionChecker,
     SuggestedGroupAdapter.ItemClickListener {
-    private val adapterLazy = lazy { MultiTypeAdapter(suggestionAdapter) }
+    private val adapterLazy = lazy { MultiTypeAdapter(suggestionAdapter.asList()) }
 
     private var selectableItemsHost: SelectableItemsHost? = null
     private var selectableItemsViewModel: SelectableItemsViewModel? = null
@@ -99,27 +100,27 @@ class SuggestedTeamFragment : AbstractBaseListFragment(),
         setupViewModel()
     }
 
-    override fun onDataChanged(version: Long) {
+    override fun onItemSelected(obj: Any?) {
         multiTypeAdapter.notifyDataSetChanged()
     }
 
     override fun onItemClick(position: Int, item: IGroup) {
         hideKeyboard()
-        val itemData = ContactItemMapper.toContactListItem(item, requireContext())
-        if (selectableItemsViewModel?.isSelected(itemData.getSelectionId()) == true) {
-            selectableItemsViewModel?.unselect(itemData.getSelectionId())
+        val itemData = ContactViewModel.toContactListItem(item, requireContext())
+        if (selectableItemsViewModel?.isSelected(itemData.toContact()) == true) {
+            selectableItemsViewModel?.unselect(itemData.toContact())
         } else {
-            selectableItemsViewModel?.select(itemData.getSelectionId())
+            selectableItemsViewModel?.select(itemData.toContact())
         }
         MessageActionLogger.logSelectMeetingFromSuggestedList()
     }
 
     override fun isSelected(item: IGroup): Boolean {
-        val itemData = ContactItemMapper.toContactListItem(item, requireContext())
-        return selectableItemsViewModel?.isSelected(itemData.getSelectionId()) ?: false
+        val itemData = ContactViewModel.toContactListItem(item, requireContext())
+        return selectableItemsViewModel?.isSelected(itemData.toContact()) ?: false
     }
 
-    override fun onGroupChanged(version: Long) {
+    override fun onItemDeselected(obj: Any?) {
         multiTypeAdapter.notifyDataSetChanged()
     }
 

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.attofficeathand.android.R
-import com.selvedex.foundation.app.WebViewAuthHelper
+import com.selvedex.foundation.app.SecureDownload
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.base.fragment.WebViewFragment
 import com.selvedex.uikit.utils.IntentUtils
@@ -45,9 +45,9 @@ class Flip2GlipViewMoreActivity : AbstractBaseActivity(), WebViewFragment.WebVie
                 .type(1)
                 .javaScriptEnabled(true)
                 .showProgress(false).apply {
-                    val webViewAuthHelper = WebViewAuthHelper
-                    if (webViewAuthHelper.needsAuthorization(url)) {
-                        val authorization = webViewAuthHelper.getAuthorization(url)
+                    val webViewAuthHelper = SecureDownload
+                    if (webViewAuthHelper.isSecureDownloadUrl(url)) {
+                        val authorization = webViewAuthHelper.getBearTokenByUrl(url)
                         headers(mapOf("Authorization" to authorization))
                     }
                 }

@@ -66,9 +66,9 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
             (tabsAdapter.getItem(position) as? Reloadable)?.run {
                 reload()
             } ?: run {
-                resetFab(R.layout.common_fab_view, null)
+                setFabLayout(R.layout.common_fab_view, null)
             }
-            updateFab(getFabConfig())
+            setFabVisibility(true)
         }
     }
 
@@ -180,10 +180,10 @@ class ShelfActivity : AbstractBaseActivity(), ShelfView {
         setupTabs()
         // Runs after setupTabs because the fallback reads viewPager.currentItem.
         restoreCurrentTab(savedInstanceState)
-        initFab(R.layout.common_fab_view, null)
+        inflateFab(R.layout.common_fab_view, null)
         loadShelfItems()
         initAccessibilityHelper()
-        getFabView().contentDescription = getString(R.string.accessibility_fab_new)
+        fab?.contentDescription = getString(R.string.accessibility_fab_new)
     }
 
     override fun onResume() {

@@ -18,7 +18,7 @@ import com.selvedex.foundation.contacts.selection.AbstractContactSelectionActivi
 import com.selvedex.foundation.contacts.selection.ContactMatcher
 import com.selvedex.foundation.contacts.selection.ContactSelectionConfig
 import com.selvedex.foundation.contacts.selection.SelectionAction
-import com.selvedex.foundation.contacts.team.create.CreateTeamPresenter
+import com.selvedex.foundation.contacts.team.create.TeamCreatePresenter
 import com.selvedex.foundation.contacts.team.create.CreateTeamView
 import com.selvedex.uikit.utils.DialogUtils
 import com.selvedex.uikit.utils.KeyboardUtil
@@ -39,14 +39,14 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
         }
     }
 
-    private val presenter by lazy { CreateTeamPresenter(this) }
+    private val presenter by lazy { TeamCreatePresenter(this) }
     private val contactFilter = EmailContactFilter()
     private var teamName: String? = null
     private var binding: ContactsToolbarBinding? = null
 
     private fun createTeam(name: String, contacts: List<Contact>) {
         // Contacts without an id (e.g. typed e-mail addresses) are left out
-        presenter.createTeam(name, ETeamType.PRIVATE_TEAM, contacts.filter { it.id != 0L }.map { it.id }.toList())
+        presenter.createTeamWithMembers(name, ETeamType.PRIVATE_TEAM, contacts.filter { it.id != 0L }.map { it.id }.toLongArray())
     }
 
     private fun hasTeamName(): Boolean {
@@ -65,7 +65,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
         finish()
     }
 
-    override fun readTeamNameFromIntent(intent: Intent?) {
+    override fun readIntentExtras(intent: Intent?) {
         if (intent != null) {
             teamName = intent.getStringExtra("extra_team_name")
         }
@@ -91,7 +91,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
         }
     }
 
-    override fun onEmptyCallback() {}
+    fun onEmptyCallback() {}
 
     override fun createSelectionConfig(): ContactSelectionConfig {
         return ContactSelectionConfig(
@@ -135,7 +135,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
                     // team-creation mode it does nothing extra.
                     if (!hasTeamName()) {
                         KeyboardUtil.hideKeyboardFromWindow(v.context, v.windowToken)
-                        contactListView.forceSubmit()
+                        contactListView.onSelectionChanged()
                     }
                 }
                 // Returning false leaves the editor's default action handling in place.
@@ -144,7 +144,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
         }
     }
 
-    override fun showNameAlreadyInUse() {
+    override fun onClear() {
         setTouchBlocked(false)
 
         AlertDialog.Builder(this)
@@ -154,7 +154,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
             .show()
     }
 
-    override fun onTeamCreated(team: IGroup) {
+    override fun showTeamCreated(team: IGroup) {
         setTouchBlocked(false)
         // After a team is created, the selected e-mails are still returned as the activity result.
         finishWithSelectedEmails()
@@ -163,11 +163,15 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
     /**
      * The error code is not used here. The only effect is re-enabling touch.
      */
-    override fun onTeamCreateError(errorCode: Int) {
+    override fun onSelect(errorCode: Int) {
         setTouchBlocked(false)
     }
 
-    override fun showCreateFailed() {
+    override fun onRefresh() {
+        setTouchBlocked(false)
+    }
+
+    override fun onTop() {
         setTouchBlocked(false)
 
         AlertDialog.Builder(this)
@@ -177,7 +181,7 @@ class CreateTeamMemberSelectionActivity : AbstractContactSelectionActivity(), Cr
             .show()
     }
 
-    override fun onTeamCreateCancelled() {
+    override fun onLoaded() {
         setTouchBlocked(false)
         DialogUtils.showSimpleDialog(this)
     }

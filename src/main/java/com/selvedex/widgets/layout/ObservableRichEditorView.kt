@@ -18,4 +18,7 @@ class ObservableRichEditorView @JvmOverloads constructor(
     fun setEditTextTitle(title: String) = exec("javascript:RE.editor.setAttribute('title', ${JSONObject.quote(title)});")
 
     fun setHeadTitle(title: String) = exec("javascript:document.title = ${JSONObject.quote(title)};")
+
+    /** Relative references in the note's HTML (images...) resolve against this URL. */
+    fun setBaseUrl(url: String) = exec("javascript:(document.querySelector('base') || document.head.appendChild(document.createElement('base'))).href = ${JSONObject.quote(url)};")
 }

@@ -79,7 +79,7 @@ public class EditEventActivity extends CreateEventActivity implements EditEventV
     public void onEventReady(IItemEvent event) {
         this.event = event;
         this.title = event.getText();
-        hideLoadingView();
+        hideLoading();
         // The field list is created only on the first ready callback. Later callbacks keep the
         // existing list.
         if (fields == null) fields = presenter.createAdapter(this);
@@ -151,7 +151,7 @@ public class EditEventActivity extends CreateEventActivity implements EditEventV
         // that id.
         this.presenter = new EditEventPresenter(this);
         this.presenter.initialize(modelId);
-        showLoadingView();
+        showLoading();
         // Focusing the root keeps any field from taking focus when the screen opens.
         this.getRootLayout().setFocusableInTouchMode(true);
         this.getRootLayout().requestFocus();

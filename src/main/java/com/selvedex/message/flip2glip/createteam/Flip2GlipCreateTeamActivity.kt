@@ -64,7 +64,7 @@ class Flip2GlipCreateTeamActivity : CreateTeamActivity(), CreateTeamView {
         ) ?: arrayListOf()
     }
 
-    override fun isCreateTeamMenuEnabled(): Boolean {
+    override fun useInvitePresenter(): Boolean {
         return false
     }
 

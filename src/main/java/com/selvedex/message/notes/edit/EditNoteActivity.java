@@ -96,7 +96,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
                 handleNoteLoaded();
             }
         };
-        showLoadingView();
+        showLoading();
         presenter.initDetailController(modelId, this, initReadyCallback);
     }
 
@@ -125,7 +125,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
         //update the menu items.
         invalidateOptionsMenu();
         // The loading view shown by loadNoteById is hidden here once saving becomes possible.
-        hideLoadingView();
+        hideLoading();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
         NotesAnalytics.trackNoteEdited(source, groupType);
 
         // Hidden again by onUpdateSucceeded or onSaveFailed.
-        showSavingProgress();
+        showProgressDialog();
     }
 
     private class LoadNoteContentTask extends AsyncTask<String, Void, String> {
@@ -265,7 +265,7 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
      */
     @Override
     public void onSaveFailed() {
-        hideSavingProgress();
+        hideProgressDialog();
 
         DialogUtils.showDialogWithResIds(this, R.string.save_note_failed,
                 R.string.save_note_failed_msg);
@@ -304,13 +304,13 @@ public class EditNoteActivity extends CreateNoteActivity implements EditNoteView
     @Override
     public void onUpdateSucceeded() {
         isExiting = true;
-        hideSavingProgress();
+        hideProgressDialog();
         finish();
     }
 
     @Override
     public void onLoadFailed() {
-        hideLoadingView();
+        hideLoading();
 
         new AlertDialog.Builder(this).setTitle(R.string.cannot_load_note_content)
                 .setMessage(R.string.cannot_load_note_content_msg)

@@ -20,6 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows a URL, or given HTML, in a WebView. Page events go to the host's
  * {@link WebViewClientListener} (the callbacks set, else the parent fragment, else the activity);
@@ -31,6 +34,7 @@ public class WebViewFragment extends Fragment {
     private static final String ARG_JAVASCRIPT = "javascript";
     private static final String ARG_MULTIPLE_WINDOWS = "multiple_windows";
     private static final String ARG_SHOW_PROGRESS = "show_progress";
+    private static final String ARG_HEADERS = "headers";
 
     public interface WebViewClientListener {
         default boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -146,6 +150,11 @@ public class WebViewFragment extends Fragment {
 
         public WebViewFragmentBuilder setHtmlContent(String html) {
             return htmlData(html);
+        }
+
+        public WebViewFragmentBuilder headers(Map<String, String> headers) {
+            args.putSerializable(ARG_HEADERS, new HashMap<>(headers));
+            return this;
         }
 
         public WebViewFragmentBuilder setSupportMultipleWindows(boolean support) {
@@ -283,7 +292,8 @@ public class WebViewFragment extends Fragment {
         if (html != null) {
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
-            webView.loadUrl(args.getString(ARG_URL, "about:blank"));
+            Map<String, String> headers = (Map<String, String>) args.getSerializable(ARG_HEADERS);
+            webView.loadUrl(args.getString(ARG_URL, "about:blank"), headers != null ? headers : new HashMap<>());
         }
         return root;
     }
