@@ -35,4 +35,7 @@ interface CallDetailView {
     )
 
     fun setForwardItems(model: List<ForwardToItem>)
+
+    /** The call detail load has finished, with or without a result. */
+    fun onInvite()
 }

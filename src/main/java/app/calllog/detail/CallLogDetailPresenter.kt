@@ -15,10 +15,12 @@ class CallLogDetailPresenter(
     private val uiController = ICompanyCallDetailInfoUiController.create(object : ICompanyCallDetailInfoViewModelDelegate() {
         override fun onCachedCallLoaded(isSuccess: Boolean) {
             if (isSuccess) showCallDetail()
+            view.onInvite()
         }
 
         override fun onCallDetailLoaded(isSuccess: Boolean) {
             if (isSuccess) showCallDetail()
+            view.onInvite()
         }
     })
 

@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IVoiceMailDetailViewModel {
     public abstract IPhoneNumberItemViewModel getPhoneNumberViewModel();
     public abstract IVoicemail getCurrentVoicemail();
+    public abstract int getCount();
+    public abstract int getCurrentIndex();
 
     private static final class CppProxy extends IVoiceMailDetailViewModel {
         private final long nativeRef;
@@ -37,5 +39,17 @@ public abstract class IVoiceMailDetailViewModel {
             return native_getCurrentVoicemail(this.nativeRef);
         }
         private native IVoicemail native_getCurrentVoicemail(long _nativeRef);
+
+        @Override
+        public int getCount() {
+            return native_getCount(this.nativeRef);
+        }
+        private native int native_getCount(long _nativeRef);
+
+        @Override
+        public int getCurrentIndex() {
+            return native_getCurrentIndex(this.nativeRef);
+        }
+        private native int native_getCurrentIndex(long _nativeRef);
     }
 }

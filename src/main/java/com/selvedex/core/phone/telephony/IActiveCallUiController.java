@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IActiveCallUiController {
     public abstract void addNewActiveCall(String uuid, boolean isConferenceOrPagingCall);
 
-    public abstract Object getActiveCallViewModel();
+    public abstract IActiveCallViewModel getActiveCallViewModel();
 
     public abstract boolean isFirstTimeTappingRecording();
 
@@ -79,10 +79,10 @@ public abstract class IActiveCallUiController {
         private native void native_addNewActiveCall(long _nativeRef, String uuid, boolean isConferenceOrPagingCall);
 
         @Override
-        public Object getActiveCallViewModel() {
+        public IActiveCallViewModel getActiveCallViewModel() {
             return native_getActiveCallViewModel(this.nativeRef);
         }
-        private native Object native_getActiveCallViewModel(long _nativeRef);
+        private native IActiveCallViewModel native_getActiveCallViewModel(long _nativeRef);
 
         @Override
         public boolean isFirstTimeTappingRecording() {

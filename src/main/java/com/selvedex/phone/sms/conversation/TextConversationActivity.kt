@@ -657,7 +657,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         }
     }
 
-    override fun onInputCleared() {
+    override fun onMessageListTouched() {
         messageInputFragment?.disableComposeSend()
     }
 
@@ -665,7 +665,7 @@ class TextConversationActivity : AbstractBaseActivity(),
         conversationFragment?.scrollToBottom()
     }
 
-    override fun onCloseRequested() {
+    override fun onEmptyState() {
         SmsConversationHelper.openHome(this)
         finish()
     }
@@ -830,11 +830,11 @@ class TextConversationActivity : AbstractBaseActivity(),
         }
     }
 
-    override protected fun getScreenName(): String {
+    private fun getScreenName(): String {
         return if (conversationParams.isNewText) "new text" else "text conversation thread"
     }
 
-    override fun saveDraftFromInput() {
+    override fun onRefresh() {
         if (!conversationParams.isNewText) {
             messageInputFragment?.getComposePostText().apply {
                 // The stored draft is restored only into an empty compose box. Typed text is never

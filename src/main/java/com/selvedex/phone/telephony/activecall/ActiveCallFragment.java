@@ -897,7 +897,7 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void finishCall() {
+    public void showHoldState() {
         finish();
     }
 

@@ -49,14 +49,13 @@ import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.phone.telephony.voip.VoipServiceManager;
 import com.selvedex.uikit.bottomsheet.BottomItemModel;
 import com.selvedex.uikit.executors.MainThreadExecutor;
-import com.selvedex.uikit.sensors.SensorController;
+import com.selvedex.uikit.sensors.SensorManager;
 import com.selvedex.uikit.sensors.SensorListener;
 import com.selvedex.uikit.sensors.SensorRegistry;
 import com.selvedex.uikit.utils.DeviceUtils;
 import com.selvedex.uikit.utils.EnumUtil;
 import com.selvedex.uikit.utils.PollTimer;
 import com.selvedex.uikit.utils.Logger2;
-import com.selvedex.uikit.utils.TelephonyUtils;
 import com.ixlevan.pal.callkit.CallKitManager;
 import com.selvedex.pal.rcv.utils.CPUUtil;
 import com.ixlevan.pal.impl.utils.NetworkUtil;
@@ -411,7 +410,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     private void unregisterProximitySensor() {
-        SensorController.getInstance().unregister();
+        SensorManager.getInstance().unregisterListener();
     }
 
     private ArrayList<BottomItemModel> buildMoreOptions(ButtonStateInfo buttonStateInfo) {
@@ -434,7 +433,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         } else if (buttonStateInfo.getTransferControlState() != IButtonState.DISABLED && callType != CallType.MULTI_CONFERENCE) {
             bottomItems.add(new BottomItemModel(0, R.string.icon_transfer, R.string.transfer));
         }
-        if (callType != CallType.PAGING_GROUP && callType != CallType.MULTI_CONFERENCE && (TelephonyUtils.isCarrierSupported(this.context) ? buttonStateInfo.getSwitch2CarrierControlState() : IButtonState.DISABLED) != IButtonState.DISABLED) {
+        if (callType != CallType.PAGING_GROUP && callType != CallType.MULTI_CONFERENCE && (DeviceUtils.isTelephonyAvailable(this.context) ? buttonStateInfo.getSwitch2CarrierControlState() : IButtonState.DISABLED) != IButtonState.DISABLED) {
             bottomItems.add(new BottomItemModel(1, R.string.icon_switch_to_carrier, R.string.switch_to_carrier));
         }
         if (isAcrEnabled()) {
@@ -489,7 +488,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     private void closeActiveCallDelayed() {
-        this.view.hideNumberPad();
+        this.view.notifyDialpadHidden(false);
         this.view.hideHoldProgress();
         this.view.hideParkProgress();
         // The one-second wait leaves room for a call error to arrive first. handleCallError sets
@@ -774,7 +773,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             this.view.showCallError(ActiveCallError.CANNOT_START_CALL_PARK_FOR_RECORDING);
             return;
         }
-        this.view.showPagingGroupSelection(this.pagingGroupExist);
+        this.view.showPageOutAlert(this.pagingGroupExist);
     }
 
     void parkCall() {
@@ -803,11 +802,11 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // before the already-on and network checks.
         if (call != null && acrInfo != null) {
             if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.AUTO_CALL_RECORDING_MUTE)) {
-                this.view.showAcrNoPermission();
+                this.view.showCallEnded();
                 return;
             }
             if (this.currentCall.isAcrOn()) {
-                this.view.showAcrAlreadyOn();
+                this.view.showMergeProgress();
             } else if (NetworkUtil.hasNetwork(this.context)) {
                 this.currentCall.resumeAcr(acrInfo.getLabel());
                 this.uiController.setRecordControlState(this.currentCall.getUuid(), toCallState(this.currentCall.getCallState()), CallControlState.SELECTED);
@@ -836,7 +835,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
     }
 
     void registerProximitySensor() {
-        SensorController.getInstance().register(this.context, this);
+        SensorManager.getInstance().registerListener(this.context, this);
     }
 
     @Override
@@ -910,7 +909,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.ON_DEMAND_CALL_RECORDING)) {
             this.view.showCallError(ActiveCallError.NO_RECORD_PERMISSION);
         } else if (this.uiController.isFirstTimeTappingRecording()) {
-            this.view.showRecordingNotice();
+            this.view.hideParkProgress();
         } else if (this.currentCall.isStartRecordInProgress() || this.currentCall.isStopRecordInProgress()) {
             this.view.showCallError(ActiveCallError.START_RECORDING_FAILURE);
         } else {
@@ -1033,7 +1032,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
 
     private void updateReconnectingState() {
         if (this.currentCall.getCallState() == RCRTCCallState.RCRTCCallStateReconnecting) {
-            this.view.showReconnectingState();
+            this.view.showHoldProgress();
         } else {
             this.view.showCallControls();
         }
@@ -1152,8 +1151,8 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
 
     private void handleCallEndedError() {
         this.callSurveyManager.resetEndCase();
-        this.view.hideNumberPad();
-        this.view.showCallEnded(this.promoteType);
+        this.view.notifyDialpadHidden(false);
+        this.view.showV2VState(this.promoteType);
         setPromoteState(false);
     }
 

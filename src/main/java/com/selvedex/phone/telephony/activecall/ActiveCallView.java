@@ -108,4 +108,8 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
     void updateTransferState(V2VRcvInfo rcvInfo, PromoteType promoteType, boolean isPoor);
 
     void showV2VCall(PromoteType promoteType);
+
+    void notifyDialpadHidden(boolean animate);
+
+    void showPageOutAlert(Boolean isSpeakerON);
 }

@@ -252,7 +252,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         finish();
         // The screen finishes before the failure is reported to the notification hub.
         Logger2.info(TAG, new StringBuffer().append("(IncomingCallActivity.java:418) ").append("notifyInitCallFailed ").append("Enter").toString());
-        GlipNotificationHub.getInstance().onIncomingCallFailed();
+        GlipNotificationHub.getInstance().endActiveCall();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
         if (call == null) {
             finish();
             Logger2.info(TAG, new StringBuffer().append("(IncomingCallActivity.java:161) ").append("initView ").append("RcrtcCall is null.").toString());
-            GlipNotificationHub.getInstance().onIncomingCallFailed();
+            GlipNotificationHub.getInstance().endActiveCall();
             return;
         }
 
@@ -632,7 +632,7 @@ public class IncomingCallActivity extends BaseUnlockScreenActivity implements In
     private void notifyCallListeners(RCRTCCall call) {
         IncomingCallNotificationHandler incomingCallNotificationHandler = GlipNotificationHub.getInstance().getVoipCallStateHandler();
         if (incomingCallNotificationHandler != null) {
-            incomingCallNotificationHandler.updateCall(call);
+            incomingCallNotificationHandler.showForegroundNotification(call);
         }
     }
 

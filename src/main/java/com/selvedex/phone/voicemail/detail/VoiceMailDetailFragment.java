@@ -767,7 +767,7 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
      */
     @Override
     public void observeValidation(ListField<Pair<Boolean, String>> dialogData) {
-        DialogFragmentLauncher.show(getParentFragmentManager(),
+        DialogFragmentLauncher.showListFieldDialog(getParentFragmentManager(),
                 dialogData,
                 0,
                 AccessibilityUtils.isTouchExplorationEnabled(requireContext()) ? 0 : R.string.cancel_capital,

@@ -29,6 +29,7 @@ import com.selvedex.core.ERcCompanyCallQueryType
 import com.selvedex.core.common.RcPermissionUtil
 import com.selvedex.core.common.RcServiceFeaturePermission
 import com.selvedex.foundation.contacts.profile.AbstractProfileActivity
+import com.selvedex.foundation.contacts.profile.ProfileListener
 import com.selvedex.foundation.contacts.profile.header.AbstractProfileHeaderView
 import com.selvedex.foundation.contacts.profile.header.ContactProfileHeaderView
 import com.selvedex.phone.calllog.company.CompanyCallLogType
@@ -41,7 +42,8 @@ import com.selvedex.widgets.tokenautocomplete.Contact
 
 class CompanyCallDetailActivity :
     AbstractProfileActivity(),
-    CallDetailView {
+    CallDetailView,
+    ProfileListener {
     private var callId: Long = 0
     private lateinit var recordId: String
     private lateinit var queryType: ERcCompanyCallQueryType
@@ -392,6 +394,10 @@ class CompanyCallDetailActivity :
             presenter.setCurrentCall(call)
         }
     }
+
+    override fun onContactUpdated() = showLoading()
+
+    override fun onInviteRequested() = hideLoading()
 
     override fun onInvite() {
         onInviteRequested()
