@@ -63,6 +63,7 @@ import com.selvedex.phone.telephony.dialpad.DialpadEntryPoint;
 import com.selvedex.phone.telephony.dialpad.DialpadFragment;
 import com.selvedex.phone.telephony.v2v.PromoteType;
 import com.selvedex.phone.telephony.v2v.V2VRcvInfo;
+import com.selvedex.phone.telephony.voip.MultiPartyConferenceManager;
 import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.settings.base.AppSharedPreferences;
 import com.selvedex.uikit.base.dialogfragment.FieldDialogCallback;
@@ -697,7 +698,7 @@ public class ActiveCallFragment
     private void updateMergeButtonState(IButtonState mergeControlState) {
         // While calls are merging the button is forced disabled, whatever state the presenter
         // reports.
-        if (VoipCallsManager.getInstance().isMerging()) {
+        if (MultiPartyConferenceManager.getInstance().getConferenceCallStatus() == EMultiPartyConferenceCallStatus.MERGING) {
             IButtonState state = IButtonState.DISABLED;
             Logger2.debug(TAG, "setMergeControlButtonState " + "IButtonState: " + state);
             applyButtonState(mergeButton, state);
@@ -894,6 +895,11 @@ public class ActiveCallFragment
     @Override
     public void setConferenceHoldState(boolean isOnHold) {
         presenter.setMergeState(isOnHold);
+    }
+
+    @Override
+    public void setSpeakerState(Boolean isOpen) {
+        speakerButton.setSelected(Boolean.TRUE.equals(isOpen));
     }
 
     @Override
@@ -1929,7 +1935,7 @@ public class ActiveCallFragment
 
     @Override
     public void showTransferTarget(String name, String number) {
-        CallSurveyActivity.launchSurvey(requireContext(), name, number);
+        CallSurveyActivity.startSurvey(requireContext(), name, number);
     }
 
     @Override

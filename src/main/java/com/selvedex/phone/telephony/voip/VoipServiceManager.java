@@ -655,7 +655,7 @@ public class VoipServiceManager implements IRCRTCAccountListener {
     }
 
     private void applyDumpSetting(Context context, boolean enabled) {
-        File externalDirectory = FileUtils.getExternalDirectory(context);
+        File externalDirectory = context.getExternalFilesDir(null);
         rcRtcEngine.enableDump(enabled, externalDirectory.getPath());
     }
 

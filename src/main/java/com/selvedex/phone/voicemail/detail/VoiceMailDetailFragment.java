@@ -328,14 +328,14 @@ public class VoiceMailDetailFragment extends AbstractBaseFragment implements
         transcriptionLoading.setOnClickListener(this::onPlayClick);
         audioPlayer = new AudioPlayerControl.Builder(this)
                 .seekBar(playerProgress)
-                .playedTimeView(playedTime)
-                .totalTimeView(totalTime)
-                .lifecycleOwner(this)
-                .onPlay(this::onPlayRequested)
-                .playButton(audioPlayButton, VoiceMailDetailFragment::logPlay)
-                .loadingView(audioLoading, this::onPlayError)
-                .audioSourceButton(sourceButton, VoiceMailDetailFragment::logSwitchAudioSource)
-                .playerListener(new PlayerListenerAdapter() {
+                .currentTime(playedTime)
+                .totalTime(totalTime)
+                .lifecycleListener(this)
+                .setSourceNotReady(this::onPlayRequested)
+                .playClick(audioPlayButton, VoiceMailDetailFragment::logPlay)
+                .progressClick(audioLoading, this::onPlayError)
+                .routeClick(sourceButton, VoiceMailDetailFragment::logSwitchAudioSource)
+                .playbackCallback(new PlayerListenerAdapter() {
                     @Override
                     public void onStart() {
                     }
