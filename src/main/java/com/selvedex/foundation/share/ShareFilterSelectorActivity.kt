@@ -64,8 +64,8 @@ class ShareFilterSelectorActivity : ContactsFilterSelectorActivity(), CreateTeam
         return ret
     }
 
-    override fun readShareExtras(intent: Intent?) {
-        super.readShareExtras(intent)
+    override fun handleIntent(intent: Intent?) {
+        super.handleIntent(intent)
         if (intent != null) {
             postId = intent.getLongExtra(SHARE_FILE_POST_ID_EXTRA, 0)
             groupId = intent.getLongExtra(SHARE_FILE_GROUP_ID_EXTRA, 0)
@@ -245,7 +245,7 @@ class ShareFilterSelectorActivity : ContactsFilterSelectorActivity(), CreateTeam
         )
     }
 
-    override fun onSelectionConfirmed() {
+    override fun onContactsSelected() {
         if (AppUtil.checkAppPermissions(this)) {
             val confirmed = getSelectableItemsViewModel().getSelectedIds()
 

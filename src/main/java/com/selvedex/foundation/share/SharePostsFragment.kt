@@ -35,8 +35,8 @@ class SharePostsFragment : PostsFragment(), SharePostsView {
         }
 
         getPostsParams().internalPostShareModel?.let {
-            // A non-zero forwardId marks the share as a forward.
-            sharePost(it, getPostsParams().forwardId != 0L)
+            // A non-zero post id marks the share as a forward.
+            sharePost(it, it.postId != 0L)
         }
     }
 

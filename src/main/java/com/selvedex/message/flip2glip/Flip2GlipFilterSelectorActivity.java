@@ -39,10 +39,10 @@ public class Flip2GlipFilterSelectorActivity extends ContactsFilterSelectorActiv
     protected void onContactsSelected() {
         super.onContactsSelected();
 
-        List<Long> contactSelection = getSelector().getSelectedIds();
+        List<Long> contactSelection = getSelectableItemsViewModel().getSelectedIds();
         // Only the first selected contact is used. A null or empty selection does nothing.
         if (contactSelection != null && contactSelection.size() > 0) {
-            ContactListItem contact = ContactListItem.from(getSelector().getContact(contactSelection.get(0)));
+            ContactListItem contact = ContactListItem.from(getSelectableItemsViewModel().getItem(contactSelection.get(0)));
             flipView.postFlip(contact.getContactId(), contact.getCompanyId());
         }
     }

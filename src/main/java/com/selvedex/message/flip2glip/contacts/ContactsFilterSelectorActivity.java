@@ -29,6 +29,7 @@ public class ContactsFilterSelectorActivity extends AbstractFilterSelectorActivi
      * view-more list. A fragment added under any other tag would not be filtered.
      */
     private String[] searchTags = {localTag, viewMoreTag};
+    private boolean createTeamEnabled = true;
 
     private ContactsSelectorFragment createFragment(ELocalSearchType type, boolean showHeader, boolean isScrollBar) {
         ContactsSelectorFragment fragment = new ContactsSelectorFragment();
@@ -144,8 +145,30 @@ public class ContactsFilterSelectorActivity extends AbstractFilterSelectorActivi
         return true;
     }
 
+    /**
+     * The section header is the create-team row (ContactSelectionConfig.isShowCreateTeam).
+     */
     protected boolean isSectionHeaderEnabled() {
-        return true;
+        return createTeamEnabled;
+    }
+
+    protected void setCreateTeamEnabled(boolean enabled) {
+        createTeamEnabled = enabled;
+    }
+
+    protected void setFilterEnabled(boolean enabled) {
+        autoCompleteView.setEnabled(enabled);
+    }
+
+    /**
+     * Next confirms the selection; subclasses act on getSelectableItemsViewModel().getSelectedIds().
+     */
+    @Override
+    protected void onSubmit() {
+        onContactsSelected();
+    }
+
+    protected void onContactsSelected() {
     }
 
     protected boolean isStickyHeaderEnabled() {

@@ -3,6 +3,8 @@ package com.selvedex.message.flip2glip.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.selvedex.widgets.tokenautocomplete.Contact;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -91,6 +93,31 @@ public class SelectableItemsViewModel implements Parcelable {
      */
     public List<Object> getItems() {
         return this.items;
+    }
+
+    /**
+     * The ids of the selected contacts, in selection order.
+     */
+    public List<Long> getSelectedIds() {
+        List<Long> ids = new ArrayList<>();
+        for (Object item : items) {
+            if (item instanceof Contact) {
+                ids.add(((Contact) item).getId());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The selected contact with that id, or null.
+     */
+    public Object getItem(long id) {
+        for (Object item : items) {
+            if (item instanceof Contact && ((Contact) item).getId() == id) {
+                return item;
+            }
+        }
+        return null;
     }
 
     public void addListener(Listener selectionListener) {
