@@ -480,6 +480,23 @@ public class AudioRouteManager {
         log(TAG, LogLevel2.Info, "Request audio usage end, total audio usages: " + sessions.size());
     }
 
+    /**
+     * Takes the current session's route off the device until resumeAudioRouting applies it again.
+     */
+    public void pauseAudioRouting() {
+        log(TAG, LogLevel2.Info, "Pause audio routing");
+        if (currentSession != null) {
+            currentSession.unapplyAudioUsageOnMain(phoneHelper);
+        }
+    }
+
+    public void resumeAudioRouting() {
+        log(TAG, LogLevel2.Info, "Resume audio routing");
+        if (currentSession != null) {
+            currentSession.applyAudioUsageOnMain(phoneHelper);
+        }
+    }
+
     public void abandonAudioUsage(AudioUsage audioUsageType) {
         if (callkitEnabled && audioUsageType == AudioUsage.AUDIO_USAGE_VOIP_CALL) {
             log(TAG, LogLevel2.Info, "Abandon audio usage type: " + audioUsageType + "，Callkit is enable.");

@@ -358,6 +358,13 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
     }
 
     @Nullable
+    /**
+     * True for screens that show a bottom navigation bar.
+     */
+    public boolean hasBottomNavigation() {
+        return false;
+    }
+
     public FloatingActionButton getFab() {
         return fab;
     }
