@@ -465,4 +465,13 @@ public class ContactUtil {
     public static int getPartnerCloudContactsLabel() {
         return R.string.icon_partner_cloud_contacts;
     }
+
+    public static int getCopyIcon() {
+        return R.string.icon_copy;
+    }
+
+    /** Quick contacts need the account's permission; a contact of unknown type can't be one. */
+    public static boolean supportsQuickContacts(EContactType contactType) {
+        return contactType != EContactType.UNKNOWN && MyProfileInformation.hasQuickContactsPermission();
+    }
 }

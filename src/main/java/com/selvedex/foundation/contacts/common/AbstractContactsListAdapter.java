@@ -29,6 +29,7 @@ public abstract class AbstractContactsListAdapter extends PinnedHeaderListAdapte
     private static final String TAG = "AbstractContactsListAdapter";
 
     private ContactsDataSource dataSource;
+    private boolean headerVisible = true;
 
     /**
      * the click listener.
@@ -180,7 +181,17 @@ public abstract class AbstractContactsListAdapter extends PinnedHeaderListAdapte
         return view;
     }
 
+    /** Without headers (an unindexed list) the rows show no section letter. */
+    public void setHeaderVisible(boolean visible) {
+        headerVisible = visible;
+        notifyDataSetChanged();
+    }
+
     private void bindSectionHeader(TextView sectionHeaderView, int position) {
+        if (!headerVisible) {
+            sectionHeaderView.setVisibility(View.GONE);
+            return;
+        }
         PinnedHeaderListAdapter.RowEntity rowEntity = getRowEntity(position);
         // INVISIBLE rather than GONE keeps the header's space, so rows with and without a header
         // line up. The text is cleared so a recycled row shows no old letter.

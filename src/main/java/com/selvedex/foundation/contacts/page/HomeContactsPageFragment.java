@@ -388,7 +388,7 @@ public class HomeContactsPageFragment extends AbstractHomePageFragment implement
         initSearchView(rootView);
 
         accessibilityHelper = new AccessibilityStateHelper(requireContext(), getViewLifecycleOwner(), appBar, toolbar2);
-        accessibilityHelper.setOnStateChangedListener(this::onAccessibilityChanged);
+        accessibilityHelper.setListener(this::onAccessibilityChanged);
     }
 
     private void initPager(@NonNull View rootView) {

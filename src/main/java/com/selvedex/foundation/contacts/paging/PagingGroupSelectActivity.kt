@@ -61,7 +61,7 @@ class PagingGroupSelectActivity : AbstractBaseActivity(),
         }
     }
 
-    private fun setSearchMode(isSearchMode: Boolean) {
+    override fun setSearchMode(isSearchMode: Boolean) {
         // Repeated keystrokes in the same mode start no new transaction.
         if (searching == isSearchMode) return
 

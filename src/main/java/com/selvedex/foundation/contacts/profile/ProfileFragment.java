@@ -354,7 +354,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         inviteCard = fallbackView.findViewById(R.id.profile_contact_invite_card_view);
         inviteController = new InviteViewImpl(getBaseActivity(), this);
         sharePresenter = new ContactActionController(getBaseActivity(), this);
-        sharePresenter.setInviteView(inviteController);
+        sharePresenter.setInviteHelper(inviteController);
 
         return fallbackView;
     }
@@ -903,7 +903,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
      */
     private void onScheduleMeetingConfirm(DialogInterface dialog, int which) {
         String email = profileModel.getEmailAddresses().get(0).getData();
-        sharePresenter.scheduleMeeting(email);
+        sharePresenter.inviteByEmail(email);
         ContactAnalytics.logProfileVideoAction("Schedule a meeting");
     }
 
@@ -1288,7 +1288,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         ArrayList<IEmailAddress> emails = profilePresenter.getEmailController().getEmails();
         if (emails != null && !emails.isEmpty()) {
             ContactActionController.ActionInfo info = new ContactActionController.ActionInfo(profilePresenter.getEmailController().getEmails(), profileModel.getDisplayName(), profilePresenter.getEmailController().getMatchedRegisteredPerson());
-            sharePresenter.showCallActions(video, schedule1, info, getChildFragmentManager());
+            sharePresenter.showActionSheet(video, schedule1, info, getChildFragmentManager());
         }
     }
 
@@ -1649,7 +1649,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
     @Override
     public void onItemSelected(int index, String serverDefaultPhone) {
         hideProgressBar();
-        sharePresenter.onActionSelected(index, "SOURCE_PROFIlE");
+        sharePresenter.performAction(index, "SOURCE_PROFIlE");
     }
 
     /**
