@@ -342,7 +342,7 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
             if (contact != null) {
                 callNotification.showIncomingCall(call, contact);
             }
-            getNotificationManager().notify(this.getNotificationId(), callNotification.build4());
+            getNotificationManager().notify(this.getNotificationId(), callNotification.build());
         }
     }
 
@@ -358,9 +358,9 @@ public class IncomingCallNotificationHandler extends VoipNotificationHandler {
     @Override
     public Notification getNotification5() {
         if (!NotificationChannels.shouldShowOverlayPermission(context)) {
-            return callNotification != null ? callNotification.build4() : null;
+            return callNotification != null ? callNotification.build() : null;
         } else {
-            return headsUpNotification != null ? headsUpNotification.build3() : null;
+            return headsUpNotification != null ? headsUpNotification.build() : null;
         }
     }
 
