@@ -268,7 +268,7 @@ class ZoomMeetingOptionsFragment : AbstractPreferenceFragment(), Preference.OnPr
             applyAutoRecording(it)
         }
         zoomSettingsViewModel.ixvaLorCountry.observe(viewLifecycleOwner) {
-            applyCountryCodes(it.arg as ArrayList<String>)
+            applyCountryCodes(it.value)
         }
         zoomSettingsViewModel.email.observe(viewLifecycleOwner) {
             updateScheduleFor(it)
