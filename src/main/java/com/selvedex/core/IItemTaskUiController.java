@@ -11,6 +11,8 @@ public abstract class IItemTaskUiController {
 
     public abstract IGroup getGroup();
 
+    public abstract void createTask(TaskDataModel model);
+
 
     public static IItemTaskUiController create(IItemTaskViewModelDelegate itemTaskViewModelDelegate) {
         return CppProxy.create(itemTaskViewModelDelegate);
@@ -59,6 +61,12 @@ public abstract class IItemTaskUiController {
             return native_getGroup(this.nativeRef);
         }
         private native IGroup native_getGroup(long _nativeRef);
+
+        @Override
+        public void createTask(TaskDataModel model) {
+            native_createTask(this.nativeRef, model);
+        }
+        private native void native_createTask(long _nativeRef, TaskDataModel model);
 
         public static native IItemTaskUiController create(IItemTaskViewModelDelegate itemTaskViewModelDelegate);
     }

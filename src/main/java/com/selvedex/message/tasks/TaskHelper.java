@@ -3,10 +3,12 @@ package com.selvedex.message.tasks;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.attofficeathand.android.R;
 import com.selvedex.core.EGroupType;
@@ -69,6 +71,21 @@ public class TaskHelper {
             }
         }
         return itemTaskColor;
+    }
+
+    /**
+     * The display colour resource of a stored task colour given as "#aarrggbb"; -1 (the neutral
+     * colour) for one that is not a task colour.
+     */
+    @ColorRes
+    public static int parseColor(Context context, String color) {
+        int value = Color.parseColor(color);
+        for (int colorId : ResourceUtils.getResourceIds(context, R.array.task_color)) {
+            if (ContextCompat.getColor(context, colorId) == value) {
+                return mapTaskColorRes(context, colorId);
+            }
+        }
+        return -1;
     }
 
     @ColorInt

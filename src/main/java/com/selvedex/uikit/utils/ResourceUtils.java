@@ -47,6 +47,17 @@ public class ResourceUtils {
         return null;
     }
 
+    /** The entries of an array resource as text (a colour entry as "#aarrggbb"). */
+    public static String[] getStringArray(Context context, @ArrayRes int resourceId) {
+        TypedArray typedArray = context.getResources().obtainTypedArray(resourceId);
+        String[] values = new String[typedArray.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = typedArray.getString(i);
+        }
+        typedArray.recycle();
+        return values;
+    }
+
     public static String getString2(Context context, int resourceId) {
         return context.getResources().getString(resourceId);
     }

@@ -156,9 +156,14 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
         fields.attachListener(this);
 
         NameFieldAdapter adapter = new NameFieldAdapter(fields);
-        adapter.setFieldListener(this);
+        adapter.setOnFieldChangedListener(this);
         adapter.setNameListener(this);
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onFieldClicked(AbstractField field, int position) {
+        onFieldClick(field, position);
     }
 
     @Override
@@ -214,7 +219,7 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
         getMenuInflater().inflate(R.menu.done, menu);
         MenuItem menuItem = menu.findItem(R.id.menu_done);
         menuItem.setIcon(DrawableUtils.getIconDrawable(this, R.string.icon_done));
-        // Done stays disabled until a non-empty title exists. onTitleChanged re-evaluates this
+        // Done stays disabled until a non-empty title exists. onNameChanged re-evaluates this
         // through invalidateOptionsMenu.
         menuItem.setEnabled(hasTitle());
         return super.onCreateOptionsMenu(menu);
@@ -233,11 +238,11 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
     @Override
     public void onFieldAction(AbstractField field) {
         FieldAdapter adapter = (FieldAdapter) recyclerView.getAdapter();
-        adapter.updateFieldEditable(field.getId(), field.isEditable());
+        adapter.notifyItemEditable(field.getId(), field.isEditable());
     }
 
     @Override
-    public void onTitleChanged(String newTitle) {
+    public void onNameChanged(String newTitle) {
         // newTitle must be non-null. The menu is rebuilt only when the title actually changes.
         if (!newTitle.equals(title)) {
             title = newTitle;
@@ -295,7 +300,7 @@ public class CreateEventActivity extends AbstractBaseActivity implements CreateE
                 fields.replaceField(field);
                 break;
         }
-        adapter.updateFieldValue(field.getId(), getFieldValue(field));
+        adapter.notifyItemChanged(field.getId(), getFieldValue(field));
     }
 
     private Object getFieldValue(AbstractField field) {

@@ -86,7 +86,7 @@ public class EditEventActivity extends CreateEventActivity implements EditEventV
         fields.setChangeListener(this);
         fields.attachListener(this);
         this.adapter = new NameFieldAdapter(fields);
-        adapter.setFieldChangedListener(this);
+        adapter.setOnFieldChangedListener(this);
         adapter.setNameListener(this);
         recyclerView.setAdapter(adapter);
     }

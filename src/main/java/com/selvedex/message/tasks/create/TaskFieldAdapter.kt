@@ -55,6 +55,7 @@ class TaskFieldAdapter(fieldList: AbstractFieldList) : FieldAdapter(fieldList) {
 
     override fun onBindViewHolder(holder: FieldViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
+        holder.itemView.setOnClickListener { listener.onFieldClicked(getFieldAt(holder.bindingAdapterPosition), holder.bindingAdapterPosition) }
         when {
             holder.itemViewType == TYPE_ATTACHMENT -> {
                 // Only the row container is excluded from accessibility. Its child views keep

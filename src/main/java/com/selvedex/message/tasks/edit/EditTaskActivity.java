@@ -51,7 +51,7 @@ public class EditTaskActivity extends CreateTaskActivity implements TaskEditView
             taskFields = taskController.buildTaskForm(this,groupId, task);
         }
         fieldAdapter = new TaskFieldAdapter(taskFields);
-        fieldAdapter.setFieldClickListener(this);
+        fieldAdapter.setOnFieldChangedListener(this);
         fieldAdapter.setListener(this);
         taskFields.setChangeListener(this);
         taskFields.attachListener(this);

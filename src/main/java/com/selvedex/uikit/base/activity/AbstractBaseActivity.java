@@ -504,6 +504,13 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         return isActive();
     }
 
+    private boolean contentReady;
+
+    /** Whether the screen's content has loaded: a detail screen sets it once its item shows. */
+    public void setContentReady(boolean ready) {
+        contentReady = ready;
+    }
+
     @Override
     public boolean isUiReady() {
         return isActive();

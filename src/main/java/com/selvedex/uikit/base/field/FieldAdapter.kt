@@ -19,6 +19,7 @@ open class FieldAdapter(private var fieldList: AbstractFieldList?) : RecyclerVie
     }
 
     lateinit var listener: OnFieldChangedListener
+        private set
 
     val fieldClickHandler: OnFieldChangedListener
         get() = listener
