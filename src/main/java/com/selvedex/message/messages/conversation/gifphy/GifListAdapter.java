@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.attofficeathand.android.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import debug.DebugAssert;
+import debug.Assertions;
 import giphy.GiphyResponse;
 
 /**
@@ -75,18 +77,18 @@ public class GifListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (item == null) {
                 image.setImageURI("");
                 image.setOnClickListener(null);
-                DebugAssert.assertTrue("The image info is null.", true);
+                Assertions.assertTrue("The image info is null.", true);
                 return;
             }
 
             // The ratio is width / height, e.g. 200x100 gives 2.0.
             image.setAspectRatio((float) item.getWidth() / item.getHeight());
 
-            k2.a_2 controller = f2.c_2.g()
-                    .D(
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(
                             ImageRequest.fromUri(item.getUrl())
                     )
-                    .y(true)
+                    .setAutoPlayAnimations(true)
                     .build();
             image.setController(controller);
 

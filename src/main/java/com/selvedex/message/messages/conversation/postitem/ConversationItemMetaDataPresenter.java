@@ -48,7 +48,7 @@ import com.selvedex.widgets.span.LinkMovementWithLongClickMethod;
 import com.selvedex.widgets.utils.AccessibilityUtils;
 
 import app.analytics.ConversationEventTracker;
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Binds the header of one conversation post row: name, guest pill, group, time, bookmark, pin,
@@ -64,7 +64,7 @@ public class ConversationItemMetaDataPresenter {
     private boolean showPin = true;
     private boolean showReactions = true;
     private boolean showAvatarProfile = true;
-    private viewbase.BaseView host;
+    private base.BaseView host;
 
     private View itemView;
     private TextView nameView;
@@ -115,8 +115,8 @@ public class ConversationItemMetaDataPresenter {
 
         context = itemView.getContext();
         // host is non-null either way, so callers never need a null check.
-        if (context instanceof viewbase.BaseView) {
-            host = (viewbase.BaseView) context;
+        if (context instanceof base.BaseView) {
+            host = (base.BaseView) context;
         } else {
             host = WeakGuard.fixedFlag(true);
         }
@@ -139,7 +139,7 @@ public class ConversationItemMetaDataPresenter {
             case INPROGRESS:
                 timeView.setVisibility(View.GONE);
                 uploadProgressView.setVisibility(View.VISIBLE);
-                uploadProgressView.applyStatus(post.getId(), status);
+                uploadProgressView.setSendStatus(post.getId(), status);
         }
     }
 
@@ -330,9 +330,9 @@ public class ConversationItemMetaDataPresenter {
     }
 
     /**
-     * Always returns null; VoidResult carries no value here.
+     * Always returns null; Unit carries no value here.
      */
-    private VoidResult onRetryRequested(IPost item) {
+    private Unit onRetryRequested(IPost item) {
         if (listener != null) {
             listener.onPostActionTriggered(item);
         }
@@ -475,14 +475,14 @@ public class ConversationItemMetaDataPresenter {
         final TitledContentModel contentModelWithTitle = (TitledContentModel) contentModel;
         if (contentModelWithTitle != null && contentModelWithTitle.getHeader() != null) {
             // An empty header hides the text view, the same as having no header at all.
-            if (contentModelWithTitle.getHeader().isEmpty()) {
+            if (contentModelWithTitle.getHeader().isEmpty2()) {
                 postTextView.setVisibility(View.GONE);
             } else {
                 postTextView.setVisibility(View.VISIBLE);
                 final Spannable text = contentModelWithTitle.getHeader().getText();
                 postTextView.setText(text);
                 postTextView.setContentDescription(ItemsUtil.replaceIconSpans(context, text));
-                PostItemUtil.setUrlListeners(text, post, clickListener, longClickListener);
+                PostItemUtil.setUrlListener(text, post, clickListener, longClickListener);
                 postTextView.setMovementMethod(LinkMovementWithLongClickMethod.getSharedInstance());
 
                 // With touch exploration on, mention links go through the accessibility handler

@@ -25,6 +25,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.attofficeathand.android.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.span.DraweeSpanStringBuilder;
 import com.facebook.drawee.span.SimpleDraweeSpanTextView;
 import com.selvedex.common.scheme.SchemeUtil;
 import com.selvedex.common.utils.ItemsUtil;
@@ -84,7 +90,7 @@ import java.util.UUID;
 import base.BaseView;
 import app.debug.ui.DebugNavigator;
 import app.ui.helpers.FileIcons;
-import n2.q_2;
+import kotlin.Unit;
 
 public class PostItemContentPresenter {
 
@@ -159,7 +165,7 @@ public class PostItemContentPresenter {
         dialog.cancel();
     }
 
-    private oh.s_2 onUploadCancelled(ImageGridView imageGridView) {
+    private Unit onUploadCancelled(ImageGridView imageGridView) {
         imageGridView.setExtraContentVisible(false);
         uploadCancelled = true;
         return null;
@@ -279,8 +285,8 @@ public class PostItemContentPresenter {
 
     private void bindLinkPreviews(IPost post, Map<PostItemType, View> views, LinkCellModel content, ItemClickListener listener) {
         LinkPreviewCardLayout group = (LinkPreviewCardLayout) views.get(PostItemType.LINK_PREVIEW_VIEW);
-        for (int i = 0; i < content.getLinks().size(); i++) {
-            bindLinkPreview(post, (LinkPreviewCardView) group.getChildAt(i), content.getLinks().get(i), listener);
+        for (int i = 0; i < content.getLinkList().size(); i++) {
+            bindLinkPreview(post, (LinkPreviewCardView) group.getChildAt(i), content.getLinkList().get(i), listener);
         }
     }
 
@@ -315,14 +321,14 @@ public class PostItemContentPresenter {
         ImageSpan[] imageSpans = spannable.getSpans(0, spannable.length(), ImageSpan.class);
         int width = context.getResources().getDimensionPixelOffset(R.dimen.text_size_medium);
         int height = context.getResources().getDimensionPixelOffset(R.dimen.post_attachment_image_max_size);
-        r2.b_2 dssb = new r2.b_2(spannable);
+        DraweeSpanStringBuilder dssb = new DraweeSpanStringBuilder(spannable);
         for (ImageSpan imageSpan : imageSpans) {
             String source = imageSpan.getSource();
             if (!TextUtils.isEmpty(source)) {
-                o2.a_2 hierarchy = o2.b_2.u(context.getResources()).C(new ColorDrawable(Color.TRANSPARENT)).v(q_2.c_2.e).a();
-                k2.a_2 controller = f2.c_2.g().O(source).build();
+                GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT)).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(source).build();
                 int start = spannable.getSpanStart(imageSpan);
-                dssb.k(context, hierarchy, controller, start, width, height, true, 2);
+                dssb.setImageSpan(context, hierarchy, controller, start, width, height, true, 2);
                 dssb.removeSpan(imageSpan);
                 // Inline "cid:" images are not clickable
                 if (!source.startsWith("cid:")) {
@@ -350,7 +356,7 @@ public class PostItemContentPresenter {
                 }
             }
         }
-        dssb.i(textView::setDraweeSpanStringBuilder);
+        dssb.setDraweeSpanChangedListener(textView::setDraweeSpanStringBuilder);
         textView.setDraweeSpanStringBuilder(dssb);
     }
 
@@ -397,7 +403,7 @@ public class PostItemContentPresenter {
         VoicemailLayout voicemailLayout = (VoicemailLayout) views.get(PostItemType.AUDIO_PLAYER);
         // The voicemail detail view is kept as a tag on the layout, not as a child lookup.
         VoicemailDetailView voicemailView = (VoicemailDetailView) voicemailLayout.getTag(R.id.voicemail_view);
-        View audioContainer = voicemailView.getContainerView();
+        View audioContainer = voicemailView.getContentView();
         // Without a voicemail value the audio container is hidden, while the layout itself stays.
         if (content != null && content.getValue() != null && content.getValue() instanceof IVoicemail) {
             audioContainer.setVisibility(View.VISIBLE);
@@ -423,7 +429,7 @@ public class PostItemContentPresenter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onSchemeClick(view, item.getText(), new PostItemPayload(post, item.getPayload()));
+                        listener.onSchemeClick(view, item.getText(), new PostItemPayload(post, item.getValue()));
                     }
                 }
             });
@@ -439,7 +445,7 @@ public class PostItemContentPresenter {
 
     private void bindSpannableText(TextView textView, Spannable spannable, Context context, IPost post, ItemClickListener listener, ItemLongClickListener longClickListener) {
         // URL listeners are attached to the spans before the text is set on the view.
-        PostItemUtil.setUrlListeners(spannable, post, listener, longClickListener);
+        PostItemUtil.setUrlListener(spannable, post, listener, longClickListener);
         if (textView instanceof SimpleDraweeSpanTextView) {
             bindDraweeText((SimpleDraweeSpanTextView) textView, spannable, context);
         } else {
@@ -484,7 +490,7 @@ public class PostItemContentPresenter {
     /**
      * Returns null because the retry callback's return type needs a value.
      */
-    private oh.s_2 retryDocument(final DocumentItemView view, final IPost post, final ItemClickListener listener) {
+    private Unit retryDocument(final DocumentItemView view, final IPost post, final ItemClickListener listener) {
         retryToSendPost(view, post, "document", listener);
         return null;
     }
@@ -518,7 +524,7 @@ public class PostItemContentPresenter {
     private void bindLinkPreview(IPost post, LinkPreviewCardView view, IItemLink link, ItemClickListener listener) {
         // The card is tagged with its link id.
         view.setTag(link.getId());
-        view.bind(link);
+        view.bindItemLink(link);
         view.setOnClickListener(v -> onLinkClick(listener, link, post, v));
     }
 
@@ -902,7 +908,7 @@ public class PostItemContentPresenter {
         bindAttachmentFooter(context, footerContainer, attachment, isParallel);
 
         if (AccessibilityUtils.isTouchExplorationEnabled(context)) {
-            AccessibilityUtils.disableChildFocus(cellView);
+            AccessibilityUtils.hideChildrenFromAccessibility(cellView);
             cellView.setContentDescription(AccessibilityUtils.collectChildDescriptions(cellView));
         }
     }
