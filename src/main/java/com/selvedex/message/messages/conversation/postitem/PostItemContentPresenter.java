@@ -130,7 +130,7 @@ public class PostItemContentPresenter {
             @Override
             public AdaptiveCardPostActionHandler getHandler() {
                 AdaptiveCardPostActionHandlerImpl handler = new AdaptiveCardPostActionHandlerImpl();
-                handler.bindCardView(view, post, card.getCardId(), listener);
+                handler.bind(view, post, card.getCardId(), listener);
                 return handler;
             }
 
