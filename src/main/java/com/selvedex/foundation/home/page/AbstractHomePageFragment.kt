@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.attofficeathand.android.R
+import com.google.android.material.appbar.AppBarLayout
+import com.selvedex.common.banner.BannerController
 import com.selvedex.common.utils.AvatarColorPalette
 import com.selvedex.foundation.app.thirdparty.ThirdPartySdk
 import com.selvedex.foundation.contacts.ContactNavigator
@@ -73,6 +75,17 @@ abstract class AbstractHomePageFragment : AbstractBaseFragment(),
         } else {
             FabUtils.show(dial.fab, 0, null)
         }
+    }
+
+    /** True while this page is the one HomeActivity shows. */
+    protected fun isPageActive(): Boolean = (lifecycleActivity as? HomeActivity)?.currentFragment === this
+
+    protected fun setAppBarExpanded(expanded: Boolean) {
+        view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(expanded)
+    }
+
+    protected fun showBanner(controller: BannerController) {
+        attachDelegate(controller)
     }
 
     private fun collapseSpeedDial() {

@@ -49,6 +49,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import calendar.format.DayOfMonthFormatter;
 import calendar.format.WeekdayFormatter;
 import com.selvedex.message.events.GroupNavigator;
+import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.format.DateTimeFormatter;
 import app.meeting.BannerPriorities;
 import navigation.HomeTab;
@@ -108,7 +109,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
      * @return current date's starting & ending time stamps.
      */
     private long[] getCurrentDayRange() {
-        long currentDate = calendarView.getCurrentDate().i();
+        long currentDate = calendarView.getCurrentDate().getDate().getTime();
         return new long[]{currentDate, DateUtils2.getEndTime(currentDate)};
     }
 
@@ -132,7 +133,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
         calendarView = parentView.findViewById(R.id.calendarView);
         calendarView.setVisibility(View.VISIBLE);
         Context context = parentView.getContext();
-        calendarView.setSelectedDate(CalendarDay.o());
+        calendarView.setSelectedDate(CalendarDay.today());
 
         int color = ContextCompat.getColor(context, R.color.colorNeutralB01);
         int textColor = ContextCompat.getColor(context, R.color.colorInteractiveF01);
@@ -146,13 +147,13 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
         int actionTextColor = ContextCompat.getColor(context, R.color.colorNeutralF01);
         SelectedDayDecorator actionDecorator = new SelectedDayDecorator(action, actionTextColor);
 
-        // All three decorators are passed to j up front. The date listener below swaps the
+        // All three decorators are passed to addDecorator up front. The date listener below swaps the
         // selected and action ones.
-        calendarView.j(todayDecorator);
-        calendarView.j(selectedDecorator);
-        calendarView.j(actionDecorator);
+        calendarView.addDecorator(todayDecorator);
+        calendarView.addDecorator(selectedDecorator);
+        calendarView.addDecorator(actionDecorator);
 
-        calendarView.setWeekDayFormatter(WeekdayFormatter.DEFAULT);
+        calendarView.setWeekDayFormatter(day -> WeekdayFormatter.DEFAULT.format(DayOfWeek.SUNDAY.plus(day - 1)));
         calendarView.setTopbarVisible(false);
         calendarView.setBottom(0);
 
@@ -162,23 +163,23 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
         calendarView.setTileWidth(width / 7);
         calendarView.setTileHeight(context.getResources().getDimensionPixelSize(R.dimen.calendar_height));
 
-        calendarView.M().g().i(com.prolificinteractive.materialcalendarview.b_2.WEEKS).g();
+        calendarView.state().edit().setCalendarDisplayMode(com.prolificinteractive.materialcalendarview.CalendarMode.WEEKS).commit();
         calendarView.setOnDateChangedListener((widget, date, selected) -> {
             Logger2.d(TAG, "(HomeCalendarPageFragment.java:208) lambda$initCalendarView$1 "
                     + "CurrentDate: " + widget.getCurrentDate() + ", selected:" + selected);
-            // Choosing a day other than CalendarDay.o() gives actionDecorator that day, passes it
-            // to j and passes selectedDecorator to G. Choosing CalendarDay.o() does the reverse
-            // after clearing actionDecorator's day, which makes its b return false for every day.
+            // Choosing a day other than CalendarDay.today() gives actionDecorator that day, passes it
+            // to addDecorator and passes selectedDecorator to removeDecorator. Choosing CalendarDay.today() does the reverse
+            // after clearing actionDecorator's day, which makes its shouldDecorate return false for every day.
             if (selected) {
                 CalendarDay selectedDate = widget.getSelectedDate();
-                if (!CalendarDay.o().equals(selectedDate)) {
+                if (!CalendarDay.today().equals(selectedDate)) {
                     actionDecorator.setSelectedDay(selectedDate);
-                    calendarView.j(actionDecorator);
-                    calendarView.G(selectedDecorator);
+                    calendarView.addDecorator(actionDecorator);
+                    calendarView.removeDecorator(selectedDecorator);
                 } else {
-                    calendarView.j(selectedDecorator);
+                    calendarView.addDecorator(selectedDecorator);
                     actionDecorator.setSelectedDay(null);
-                    calendarView.G(actionDecorator);
+                    calendarView.removeDecorator(actionDecorator);
                 }
                 scrollToDate(widget.getSelectedDate());
             }
@@ -193,9 +194,9 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
             updateTitle();
             reloadEvents();
 
-            // The selection is reset to CalendarDay.o() after each page change.
-            if (!CalendarDay.o().equals(widget.getSelectedDate())) {
-                calendarView.setSelectedDate(CalendarDay.o());
+            // The selection is reset to CalendarDay.today() after each page change.
+            if (!CalendarDay.today().equals(widget.getSelectedDate())) {
+                calendarView.setSelectedDate(CalendarDay.today());
             }
         });
 
@@ -285,7 +286,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
 
     private void updateTitle() {
         CalendarDay currentDate = calendarView.getCurrentDate();
-        int year = currentDate.j();
+        int year = currentDate.getYear();
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         // The year is omitted only when the current date's year equals the device calendar's year:
         // month alone this year, month and year otherwise.
@@ -293,7 +294,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
                 ? DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_NO_YEAR
                 : DateUtils.FORMAT_NO_MONTH_DAY);
 
-        String month = DateUtils.formatDateTime(getContext(), currentDate.i(), flag);
+        String month = DateUtils.formatDateTime(getContext(), currentDate.getDate().getTime(), flag);
         titleView.setText(month);
     }
 
@@ -364,7 +365,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
             return;
         }
         // The provider takes seconds. An index of -1 or below leaves the list where it is.
-        int index = eventProvider.findPositionForTime(date.i() / 1000);
+        int index = eventProvider.findPositionForTime(date.getDate().getTime() / 1000);
         if (index > -1) {
             RecyclerViewUtils.scrollToPositionWithOffset(recyclerView, index, 0);
         }

@@ -384,7 +384,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
                 case R.id.menu_call: {
                     // Missing phone settings count as permission to call. If canMakeCall refuses,
                     // the switch breaks and the method returns false.
-                    if (PhoneModule.getPhoneSettings() == null || PhoneModule.getPhoneSettings().canMakeCall(requireContext(), null)) {
+                    if (PhoneModule.getPhoneSettings() == null || PhoneModule.getPhoneSettings().showBlockingDialog(requireContext(), null)) {
                         groupManager.checkGroupCallNumber(contextMenuGroup);
                         MessageActionLogger.logConversationSwipeCalled();
                         return true;
@@ -463,7 +463,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
     public void showGroupCallNumber(String phoneNumber) {
         // With no phone config the number is dropped and no call starts.
         if (PhoneModule.getPhoneConfig() != null) {
-            PhoneModule.getPhoneConfig().makeCall(this, phoneNumber, "");
+            PhoneModule.getPhoneConfig().showError(this, phoneNumber, "");
         }
     }
 
@@ -502,7 +502,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
 
     @Override
     public void showError(@StringRes int title, @StringRes int message) {
-        DialogUtils.showErrorDialog(getLifecycleActivity(), title, message);
+        DialogUtils.showDialogWithResIds(getLifecycleActivity(), title, message);
     }
 
     @Override

@@ -38,7 +38,7 @@ import navigation.HomeTab;
 
 import app.crumb.ModelProvider;
 
-import fax.FaxFilterFactory;
+import com.selvedex.phone.fax.filter.FaxFilterFactory;
 
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial.MenuListener;
 
@@ -550,7 +550,7 @@ public class HomeGroupsPageFragment extends AbstractHomePageFragment implements 
 
         // Attach accessibility state helper to update UI as accessibility is changed.
         accessibilityStateHelper = new AccessibilityStateHelper(requireContext(), getViewLifecycleOwner(), appBarLayout, toolbar3);
-        accessibilityStateHelper.setOnStateChangeListener(this::onAccessibilityStateChanged);
+        accessibilityStateHelper.setListener(this::onAccessibilityStateChanged);
     }
 
     private void setupFilterSpinner(View rootView) {
@@ -592,7 +592,7 @@ public class HomeGroupsPageFragment extends AbstractHomePageFragment implements 
     private void openDialpad(View view) {
         // Without a phone config no dialpad opens, but the tap is still logged.
         if (PhoneModule.getPhoneConfig() != null) {
-            PhoneModule.getPhoneConfig().showDialpad(requireContext(), null);
+            PhoneModule.getPhoneConfig().openSettings(requireContext(), null);
         }
         MessageActionLogger.logNewCallTapped();
     }

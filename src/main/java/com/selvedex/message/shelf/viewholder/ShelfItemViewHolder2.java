@@ -28,7 +28,7 @@ import com.selvedex.core.IPerson;
 import com.selvedex.foundation.contacts.ContactNavigator;
 import com.selvedex.foundation.contacts.ContactUtil;
 import com.selvedex.foundation.contacts.selection.ContactSelectionExtKt;
-import com.selvedex.foundation.contacts.team.TeamActions;
+import com.selvedex.foundation.contacts.team.TeamActionDelegate;
 import com.selvedex.message.messages.MessagesUtil;
 import com.selvedex.message.messages.content.model.ContentItem;
 import com.selvedex.message.messages.content.model.ItemContentModel;
@@ -181,11 +181,11 @@ public class ShelfItemViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     private void restoreTeam(IGroup group, View v) {
-        new TeamActions(actionButton.getContext(), "Team list").restore(group.getId());
+        new TeamActionDelegate(actionButton.getContext(), "Team list").restoreTeam(group.getId());
     }
 
     private void joinTeam(IGroup group, View v) {
-        new TeamActions(actionButton.getContext(), "Team list").join(group.getId(), group.getDisplayName());
+        new TeamActionDelegate(actionButton.getContext(), "Team list").joinTeam(group.getId(), group.getDisplayName());
     }
 
     private static void openContactAvatar(Context context, long contactId, IContact contact, View v) {
