@@ -69,6 +69,11 @@ object GroupActions {
         activity?.let { ToastUtils.showInfoToast(it, if (allowed) R.string.team_mentions_allowed else R.string.team_mentions_not_allowed) }
     }
 
+    @JvmStatic
+    fun notifyMuteUpdated(activity: Activity?, muted: Boolean) {
+        activity?.let { ToastUtils.showInfoToast(it, if (muted) R.string.conversation_muted else R.string.conversation_unmuted) }
+    }
+
     private fun startMemberOperation(context: Context, activity: Class<*>, groupId: Long, groupType: EGroupType?) {
         context.startActivity(Intent(context, activity).apply {
             putExtra(AbstractTeamMemberOperateActivity.GROUP_ID_KEY, groupId)

@@ -343,7 +343,7 @@ public class GroupListFragment extends AbstractBaseListFragment implements Group
 
     @Override
     public void onFavoriteUpdated(boolean favorite, int message) {
-        GroupActions.notifyFavoriteUpdated(getLifecycleActivity(), favorite, message);
+        GroupActions.showFavoriteStatus(getLifecycleActivity(), favorite, message);
     }
 
     @Override

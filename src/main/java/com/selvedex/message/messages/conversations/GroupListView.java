@@ -2,13 +2,15 @@ package com.selvedex.message.messages.conversations;
 
 import androidx.annotation.StringRes;
 
+import base.BaseView;
+
 import com.selvedex.core.IChatGroupViewModel;
 import com.selvedex.core.IGroup;
 
 /**
  * What GroupListPresenter tells one conversation list.
  */
-public interface GroupListView {
+public interface GroupListView extends BaseView {
     void onViewModelUpdated(IChatGroupViewModel viewModel);
 
     void onFavoriteUpdated(boolean favorite, int message);
