@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
-import com.selvedex.common.scheme.SchemeHandler2
 import com.selvedex.common.scheme.SchemeUtil
 import com.selvedex.core.EGroupType
 import com.selvedex.core.EEventActionStatus
@@ -18,20 +17,15 @@ import com.selvedex.core.IItemEventViewModelDelegate
 import com.selvedex.core.IModelReadyCallback
 import com.selvedex.foundation.app.platform.CallbackWrappers
 import com.selvedex.foundation.app.platform.ControllerFacade
-import com.selvedex.message.shelf.BaseShelfItemFragment
-import com.selvedex.message.shelf.Reloadable
-import com.selvedex.message.shelf.ShelfView
+import com.selvedex.message.shelf.GroupShelfItemFragment
 import com.selvedex.message.shelf.viewholder.ItemTag
 import com.selvedex.message.shelf.viewholder.ShelfItemViewHolder
-import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 
 /**
  * One group's events on the shelf; a tap opens the event through its "event:" scheme.
  */
-class ShelfEventsFragment : BaseShelfItemFragment(), Reloadable {
-    private var groupId = 0L
-    private lateinit var groupType: EGroupType
+class ShelfEventsFragment : GroupShelfItemFragment() {
     private val adapter = EventsAdapter()
 
     private val delegate = object : IItemEventViewModelDelegate() {
@@ -47,14 +41,6 @@ class ShelfEventsFragment : BaseShelfItemFragment(), Reloadable {
     }
 
     private val controller: IItemEventUiController by lazy { ControllerFacade.createItemEventUi(delegate, this) }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        arguments?.let {
-            groupType = EnumExtras.getEnumArgument(it, EGroupType::class.java, GROUP_TYPE_ARG) as EGroupType
-            groupId = it.getLong(GROUP_ID_ARG)
-        } ?: throw IllegalStateException("You need to create this by create")
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -72,20 +58,6 @@ class ShelfEventsFragment : BaseShelfItemFragment(), Reloadable {
             }
         }
         controller.initControllerById(groupId, CallbackWrappers.wrapModelReady(ready, this))
-    }
-
-    override fun onItemClick(view: View, position: Int) {
-        (view.tag as? ItemTag)?.let {
-            it.groupType = groupType
-            it.id = groupId
-            SchemeHandler2.route(lifecycleActivity, it.schemeUrl, it)
-        }
-    }
-
-    override fun reload() {
-        if ((lifecycleActivity as? ShelfView)?.isCurrentFragment(this) == true) {
-            baseActivity?.setFabLayout(R.layout.common_fab_view, null)
-        }
     }
 
     private class EventsAdapter : ItemClickAdapter<RecyclerView.ViewHolder>() {
@@ -114,14 +86,6 @@ class ShelfEventsFragment : BaseShelfItemFragment(), Reloadable {
     }
 
     companion object {
-        private const val GROUP_TYPE_ARG = "group_type"
-        private const val GROUP_ID_ARG = "group_id"
-
-        fun create(groupId: Long, groupType: EGroupType) = ShelfEventsFragment().apply {
-            arguments = Bundle().also {
-                it.putLong(GROUP_ID_ARG, groupId)
-                EnumExtras.putEnumArgument(it, GROUP_TYPE_ARG, groupType)
-            }
-        }
+        fun create(groupId: Long, groupType: EGroupType) = ShelfEventsFragment().apply { arguments = groupArguments(groupId, groupType) }
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
-import com.selvedex.common.scheme.SchemeHandler2
 import com.selvedex.common.scheme.SchemeUtil
 import com.selvedex.core.EGroupType
 import com.selvedex.core.ETaskActionStatus
@@ -19,20 +18,15 @@ import com.selvedex.core.IModelReadyCallback
 import com.selvedex.core.IPerson
 import com.selvedex.foundation.app.platform.CallbackWrappers
 import com.selvedex.foundation.app.platform.ControllerFacade
-import com.selvedex.message.shelf.BaseShelfItemFragment
-import com.selvedex.message.shelf.Reloadable
-import com.selvedex.message.shelf.ShelfView
+import com.selvedex.message.shelf.GroupShelfItemFragment
 import com.selvedex.message.shelf.viewholder.ItemTag
 import com.selvedex.message.shelf.viewholder.ShelfItemViewHolder
-import com.selvedex.uikit.utils.EnumExtras
 import com.selvedex.widgets.recyclerview.ItemClickAdapter
 
 /**
  * One group's tasks on the shelf; a tap opens the task through its "task:" scheme.
  */
-class ShelfTasksFragment : BaseShelfItemFragment(), Reloadable {
-    private var groupId = 0L
-    private lateinit var groupType: EGroupType
+class ShelfTasksFragment : GroupShelfItemFragment() {
     private val adapter = TasksAdapter()
 
     private val delegate = object : IItemTaskViewModelDelegate() {
@@ -50,14 +44,6 @@ class ShelfTasksFragment : BaseShelfItemFragment(), Reloadable {
 
     private val controller: IItemTaskUiController by lazy { ControllerFacade.createItemTaskUi(delegate, this) }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        arguments?.let {
-            groupType = EnumExtras.getEnumArgument(it, EGroupType::class.java, GROUP_TYPE_ARG) as EGroupType
-            groupId = it.getLong(GROUP_ID_ARG)
-        } ?: throw IllegalStateException("You need to create this by create")
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         emptyView.setTitle(R.string.no_tasks)
@@ -74,20 +60,6 @@ class ShelfTasksFragment : BaseShelfItemFragment(), Reloadable {
             }
         }
         controller.initControllerById(groupId, CallbackWrappers.wrapModelReady(ready, this))
-    }
-
-    override fun onItemClick(view: View, position: Int) {
-        (view.tag as? ItemTag)?.let {
-            it.groupType = groupType
-            it.id = groupId
-            SchemeHandler2.route(lifecycleActivity, it.schemeUrl, it)
-        }
-    }
-
-    override fun reload() {
-        if ((lifecycleActivity as? ShelfView)?.isCurrentFragment(this) == true) {
-            baseActivity?.setFabLayout(R.layout.common_fab_view, null)
-        }
     }
 
     private class TasksAdapter : ItemClickAdapter<RecyclerView.ViewHolder>() {
@@ -116,14 +88,6 @@ class ShelfTasksFragment : BaseShelfItemFragment(), Reloadable {
     }
 
     companion object {
-        private const val GROUP_TYPE_ARG = "group_type"
-        private const val GROUP_ID_ARG = "group_id"
-
-        fun create(groupId: Long, groupType: EGroupType) = ShelfTasksFragment().apply {
-            arguments = Bundle().also {
-                it.putLong(GROUP_ID_ARG, groupId)
-                EnumExtras.putEnumArgument(it, GROUP_TYPE_ARG, groupType)
-            }
-        }
+        fun create(groupId: Long, groupType: EGroupType) = ShelfTasksFragment().apply { arguments = groupArguments(groupId, groupType) }
     }
 }
