@@ -44,7 +44,7 @@ import com.selvedex.widgets.utils.AccessibilityStateHelper;
 import com.selvedex.widgets.utils.FabUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.AccessibleMaterialCalendarView;
 
 import calendar.format.DayOfMonthFormatter;
 import calendar.format.WeekdayFormatter;
@@ -75,7 +75,7 @@ public class HomeCalendarPageFragment extends AbstractHomePageFragment implement
 
     private RecyclerView recyclerView;
 
-    private MaterialCalendarView calendarView;
+    private AccessibleMaterialCalendarView calendarView;
 
     private CalendarItemAdapter adapter;
 

@@ -204,6 +204,7 @@ class FullScreenSharingFragment : AbstractBaseFragment() {
     private fun exitFullScreen() {
         sharingView?.resetVideoLayout()
         viewModel?.clearPreviewInProgress()
+        viewModel?.exitFullScreen()
     }
 
     private fun applyTopMargin() {

@@ -101,6 +101,12 @@ class ScreenSharingViewModel(
     private val stopPreviewRequested = MutableLiveData<Boolean>()
     private val cameraSharingPausedFlag = MutableLiveData<Boolean>()
     private val previewStarted = MutableLiveData<Boolean>()
+    private val pinnedStateData = MutableLiveData<Boolean>()
+    private val fullScreenStateData = MutableLiveData<Boolean>()
+
+    /** True while the shared screen is shown full screen, which pins it over the participants' videos. */
+    val pinnedState: LiveData<Boolean> = pinnedStateData
+    val fullScreenState: LiveData<Boolean> = fullScreenStateData
 
     companion object {
         private const val TAG = "MeetingScreenSharingViewModel"
@@ -283,6 +289,16 @@ class ScreenSharingViewModel(
 
         override fun onCreateSharingSource() {
         }
+    }
+
+    fun enterFullScreen() {
+        pinnedStateData.value = true
+        fullScreenStateData.value = true
+    }
+
+    fun exitFullScreen() {
+        pinnedStateData.value = false
+        fullScreenStateData.value = false
     }
 
     fun clearPreviewInProgress() {
