@@ -38,6 +38,7 @@ import java.util.HashMap
  * deliberately no-ops.
  */
 class IncomingCallEventHandler(val context: Context) : IncomingCallView {
+    @get:JvmName("lazyCallHandler")
     private val callHandler by lazy {
         IncomingCallPresenter(this, context)
     }
@@ -50,10 +51,12 @@ class IncomingCallEventHandler(val context: Context) : IncomingCallView {
     private var savedRingtoneVolume: Int = -1
     private var mediaSession: MediaSessionCompat? = null
 
+    @get:JvmName("lazyScreenObservable")
     private val screenObservable by lazy {
         ScreenOnOffObservable(context)
     }
 
+    @get:JvmName("lazyCallStateProvider")
     private val callStateProvider by lazy {
         GlipNotificationHub.getLazyInstance().voipCallStateHandler
     }

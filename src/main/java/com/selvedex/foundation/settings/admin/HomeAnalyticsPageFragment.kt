@@ -51,6 +51,7 @@ class HomeAnalyticsPageFragment : AbstractHomePageFragment(), WebSettingsView,
      * Looked up by tag on every access, so it finds the child the fragment manager restores after
      * recreation. It is null until showWebSettingsUri first adds it.
      */
+    @get:JvmName("findWebViewFragment")
     private val webViewFragment: Fragment?
         get() = childFragmentManager.findFragmentByTag(
             WebViewFragment::class.java.simpleName

@@ -440,6 +440,7 @@ class GalleryViewFragment :
         speakerListView?.removeItemAt(pageNumber)
     }
 
+    @JvmName("pageIndexOf")
     fun getPageIndex(): Int {
         return pageIndex
     }

@@ -206,6 +206,7 @@ class ParticipantMoreIconPresenter(
             currentLayout = getLayoutLabel()
         )
     }
+    @JvmName("updatePinning")
     fun setPinning(isPinning: Boolean) {
         this.isPinning = isPinning
     }

@@ -225,6 +225,7 @@ class MeetingBubbleViewHelper(
     /**
      * Computed once, on first use, from the screen width at that moment.
      */
+    @get:JvmName("lazyNqiTipWidth")
     private val nqiTipWidth: Float by lazy(LazyThreadSafetyMode.NONE) {
         ScreenUtils.getScreenWidth(context) -
             context.resources.getDimension(R.dimen.meeting_nqi_poor_tips_margin) * 2
@@ -257,6 +258,7 @@ class MeetingBubbleViewHelper(
      * Built on first access. The hide and dismiss paths call the getters too, so hideAllBubbles
      * creates any bubble not yet shown.
      */
+    @get:JvmName("lazyChatBubble")
     private val chatBubble: TooltipWindow by lazy(LazyThreadSafetyMode.NONE) {
         TooltipWindow(context, "", title = "", type = BubbleType.TIP_WITH_CONTENT).apply {
             // Each bubble's dismiss listener returns its slot in tipStates to NONE. Whether it is
@@ -268,6 +270,7 @@ class MeetingBubbleViewHelper(
         }
     }
 
+    @get:JvmName("lazyWaitingRoomBubble")
     private val waitingRoomBubble: TooltipWindow by lazy(LazyThreadSafetyMode.NONE) {
         val radius = context.resources.getDimension(R.dimen.dimen_4dp)
         TooltipWindow(
@@ -283,6 +286,7 @@ class MeetingBubbleViewHelper(
         }
     }
 
+    @get:JvmName("lazyDisconnectAudioBubble")
     private val disconnectAudioBubble: TooltipWindow by lazy(LazyThreadSafetyMode.NONE) {
         TooltipWindow(
             context,
@@ -305,6 +309,7 @@ class MeetingBubbleViewHelper(
         }
     }
 
+    @get:JvmName("lazyJoinAudioBubble")
     private val joinAudioBubble: TooltipWindow by lazy {
         TooltipWindow(
             context,
