@@ -557,7 +557,7 @@ public class DeeplinkHandlerActivity
         if (callType == PhoneItemType.VOICE_MAIL) {
             intent = HomePhonePageFragment.newPageIntent(callType);
         } else {
-            intent = CallLogsPageFragment.createIntentFor(callLogType);
+            intent = CallLogsPageFragment.createIntent(callLogType);
         }
         openHomeTab(HomeTab.CALL, intent);
         if (isError) {
@@ -760,7 +760,7 @@ public class DeeplinkHandlerActivity
         }
 
         String numbers = uri.getQueryParameter("number");
-        List<String> numberList = new ArrayList<>();
+        ArrayList<String> numberList = new ArrayList<>();
         if (!TextUtils.isEmpty(numbers)) {
             Collections.addAll(numberList, numbers.split(","));
         }
@@ -1635,7 +1635,7 @@ public class DeeplinkHandlerActivity
         if (hasPermission) {
             if (TYPE_NEW.equals(type)) {
                 String emails = uri.getQueryParameter("email");
-                List<String> emailList = new ArrayList<>();
+                ArrayList<String> emailList = new ArrayList<>();
                 if (!TextUtils.isEmpty(emails)) {
                     Collections.addAll(emailList, emails.split(","));
                 }

@@ -431,7 +431,7 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
 
     @Override
     public void onItemSelected(int itemId, String tag) {
-        getDeviceContactsHelper().onActionSelected(itemId, "SOURCE_NATIVE");
+        getDeviceContactsHelper().performAction(itemId, "SOURCE_NATIVE");
     }
 
     @Override

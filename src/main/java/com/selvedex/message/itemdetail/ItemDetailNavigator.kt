@@ -2,6 +2,7 @@ package com.selvedex.message.itemdetail
 
 import android.app.Activity
 import android.content.Intent
+import com.selvedex.message.messages.code.CodeSnippetDetailActivity
 import com.selvedex.uikit.utils.EnumExtras
 
 /**
@@ -16,6 +17,15 @@ object ItemDetailNavigator {
         intent.putExtra(DetailRepliesActivity.MODEL_ID_KEY, itemId)
         intent.putExtra(DetailRepliesActivity.GROUP_ID_KEY, groupId)
         EnumExtras.putEnumExtra(intent, DetailRepliesActivity.DETAIL_TYPE_KEY, detailType)
+        activity.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun openCodeDetail(activity: Activity, itemId: Long, content: String?, title: String?) {
+        val intent = Intent(activity, CodeSnippetDetailActivity::class.java)
+        intent.putExtra(CodeSnippetDetailActivity.ID_EXTRA, itemId)
+        intent.putExtra(CodeSnippetDetailActivity.TITLE_EXTRA, title)
+        intent.putExtra(CodeSnippetDetailActivity.CONTENT_EXTRA, content)
         activity.startActivity(intent)
     }
 

@@ -281,7 +281,7 @@ public class HomeGroupsPageFragment extends AbstractHomePageFragment implements 
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createFallbackView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         badgeHelper = new BadgeHandler(getContext());
 
         return inflater.inflate(R.layout.home_groups_page_fragment, container, false);
@@ -420,7 +420,7 @@ public class HomeGroupsPageFragment extends AbstractHomePageFragment implements 
     }
 
     @Override
-    public void initPageContent(@Nullable Bundle savedInstanceState) {
+    public void onFirstVisible(@Nullable Bundle savedInstanceState) {
         // attach adapter to viewPager
         viewPager.setAdapter(pagerAdapter);
 
