@@ -3,13 +3,16 @@ package emailnotification
 import com.selvedex.core.rcv.EEmailNotificationEvent
 import com.selvedex.core.rcv.IEmailNotificationDelegate
 import com.selvedex.core.rcv.IEmailNotificationUiController
+import com.selvedex.foundation.app.platform.DelegateProxies
 
 /**
  * Loads the email notification switches from the core and writes changes back; a change the core
  * refuses is switched back and reported.
  */
 class EmailNotificationPresenter(private val view: EmailNotificationView) : IEmailNotificationDelegate() {
-    private val controller: IEmailNotificationUiController? = IEmailNotificationUiController.create(this)
+    private val controller: IEmailNotificationUiController? = IEmailNotificationUiController.create(
+        DelegateProxies.guardEmailNotificationDelegate(this, view)
+    )
 
     fun start() {
         controller?.loadEmailNotificationSettings()

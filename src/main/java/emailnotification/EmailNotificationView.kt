@@ -1,8 +1,9 @@
 package emailnotification
 
+import base.BaseView
 import com.selvedex.core.rcv.EEmailNotificationEvent
 
-interface EmailNotificationView {
+interface EmailNotificationView : BaseView {
     fun setNotificationChecked(event: EEmailNotificationEvent, isChecked: Boolean)
 
     fun showCannotChangeSettingError()

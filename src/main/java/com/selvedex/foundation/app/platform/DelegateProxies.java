@@ -857,6 +857,10 @@ public final class DelegateProxies {
         return new SwitchOverDelegateProxy(delegate, owner);
     }
 
+    public static IEmailNotificationDelegate guardEmailNotificationDelegate(IEmailNotificationDelegate delegate, BaseView owner) {
+        return new EmailNotificationDelegateGuard(delegate, owner);
+    }
+
     public static IRecentsMeetingModelDelegate guardRecentsMeetingModelDelegate(IRecentsMeetingModelDelegate delegate, BaseView owner) {
         return new RecentsMeetingModelDelegateForwarder(delegate, owner);
     }

@@ -11,7 +11,7 @@ import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.widgets.utils.AccessibilityUtils
 
-class MeetingBannerItem(
+open class MeetingBannerItem(
     bannerHostView: ActivityHost,
     private val parent: ViewGroup,
     bannerItemListener: BannerItemListener

@@ -2,20 +2,32 @@ package com.selvedex.video.meeting.banner
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateUtils
 import com.selvedex.video.meeting.zoom.ZoomMeetingActivity
 import com.selvedex.video.meeting.zoom.ZoomMeetingManager
 import us.zoom.sdk.MeetingServiceListener
 import us.zoom.sdk.MeetingStatus
 
-/** Shows the Zoom meeting banner exactly while a Zoom meeting is in progress, following the meeting's state while attached. */
+/** Shows the Zoom meeting banner exactly while a Zoom meeting is in progress, with its duration refreshed every second while attached. */
 class MeetingBannerItemPresenter(private val item: MeetingBannerItem2) : MeetingServiceListener {
+    private val handler = Handler(Looper.getMainLooper())
+    private val ticker = object : Runnable {
+        override fun run() {
+            update()
+            handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS)
+        }
+    }
+
     fun onAttach() {
         ZoomMeetingManager.addMeetingListener(this)
-        update()
+        handler.post(ticker)
     }
 
     fun onDetach() {
         ZoomMeetingManager.removeMeetingListener(this)
+        handler.removeCallbacks(ticker)
     }
 
     fun onJoinClick(context: Context) {
@@ -25,7 +37,12 @@ class MeetingBannerItemPresenter(private val item: MeetingBannerItem2) : Meeting
     override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, errorCode: Int, internalErrorCode: Int) = update()
 
     private fun update() {
-        if (ZoomMeetingManager.isCurrentlyInMeeting()) item.show2() else item.hide()
+        if (!ZoomMeetingManager.isCurrentlyInMeeting()) {
+            item.hide()
+            return
+        }
+        item.show2()
+        item.setDuration(DateUtils.formatElapsedTime(ZoomMeetingManager.getMeetingDurationSeconds()))
     }
 
     class Factory {
