@@ -72,7 +72,7 @@ public class VoipCallsManager {
     private static final long REFRESH_DELAY_MS = 1000L;
     private static final String ZERO_VALUE = "0";
 
-    private static final String KEY_WARM_TRANSFER_CALL = "warmTransferCall";
+    static final String KEY_WARM_TRANSFER_CALL = "warmTransferCall";
     private static final String KEY_REPLACES_CALL_ID = "CallParamKeyReplacesCallId";
     private static final String KEY_REPLACES_FROM_TAG = "CallParamKeyReplacesFromTag";
     private static final String KEY_REPLACES_TO_TAG = "CallParamKeyReplacesToTag";
