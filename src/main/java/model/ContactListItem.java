@@ -19,14 +19,16 @@ public class ContactListItem {
     private int avatarColor;
     private boolean self;
     private boolean selected;
-    private boolean mobileUploadAllowed;
+    /** Only a team row sets its own upload setting; person and contact rows take files. */
+    private boolean mobileUploadAllowed = true;
 
-    public Long getId() { return id; }
+    /** A team row is known by its group id. */
+    public Long getId() { return groupId != 0 ? groupId : id; }
     public void setId(long id) { this.id = id; }
     public long getGroupId() { return groupId; }
     /** Person and contact rows hold their id; team rows hold a group id instead. */
-    public long getPersonId() { return id; }
-    public long getContactId() { return id; }
+    public long getPersonId() { return groupId != 0 ? 0 : id; }
+    public long getContactId() { return getPersonId(); }
     public long getCompanyId() { return groupId; }
     public void setGroupId(long groupId) { this.groupId = groupId; }
     public long getRemoteId() { return remoteId; }
@@ -52,15 +54,39 @@ public class ContactListItem {
     public boolean isFileUploadAllowed() { return mobileUploadAllowed; }
     public void setMobileUploadAllowed(boolean allowed) { this.mobileUploadAllowed = allowed; }
 
-    /** A selected item of a contacts list: the list's items are these rows. */
-    public static ContactListItem from(Object item) { return (ContactListItem) item; }
+    /**
+     * The row of a selected item: the selection holds the tokens of toContact; a token that lost
+     * its row (a restored selection) gives a row keyed by its id, a team's by its group id too.
+     */
+    public static ContactListItem from(Object item) {
+        if (item instanceof ContactListItem) return (ContactListItem) item;
+        if (item instanceof RowToken) return ((RowToken) item).row;
+        Contact contact = (Contact) item;
+        ContactListItem row = new ContactListItem();
+        row.setId(contact.getId());
+        if (contact.getType() == Contact.ContactType.GROUP) row.setGroupId(contact.getId());
+        row.setDisplayName(contact.getName());
+        row.setHeadshotUrl(contact.getAvatarUrl());
+        row.setAvatarName(contact.getInitials());
+        row.setAvatarType(contact.getAvatarType());
+        return row;
+    }
 
     public static ContactListItem toContactListItem(Object item) { return from(item); }
 
     /** The token of this row; a team row is keyed by its group id. */
     public Contact toContact() {
-        long key = groupId != 0 ? groupId : id;
-        return new Contact(key, headshotUrl, initialsAvatarName, displayName, "", "", selected, false, true, 0)
+        return new RowToken(this, getId()).setType(groupId != 0 ? Contact.ContactType.GROUP : Contact.ContactType.CONTACT)
                 .setAvatarType(avatarType);
+    }
+
+    /** A token that keeps its row, so a confirmed selection reads the row's settings. */
+    private static final class RowToken extends Contact {
+        private final ContactListItem row;
+
+        RowToken(ContactListItem row, long key) {
+            super(key, row.headshotUrl, row.initialsAvatarName, row.displayName, "", "", row.selected, false, true, 0);
+            this.row = row;
+        }
     }
 }

@@ -135,6 +135,7 @@ public class ContactsSelectorFragment extends AbstractFilterSelectorFragment {
     @Override
     public RecyclerView.Adapter<RecyclerView.ViewHolder> createRecyclerAdapter() {
         adapter = new LocalSearchAdapter(viewModel).setShowAvatars(false).setCompact(true);
+        adapter.setItemClickListener((view, position) -> toggleSelection(viewModel.getItem(position, true)));
         // Stable ids are the ids that click callbacks receive.
         adapter.setHasStableIds(true);
         SearchResultSectionAdapter sectionAdapter = new SearchResultSectionAdapter(viewModel);

@@ -70,6 +70,19 @@ public abstract class AbstractFilterSelectorFragment extends AbstractBaseFragmen
     protected void onHeaderClicked() {
     }
 
+    /** A tapped row's token goes into the host's selection, or out of it when it is in. */
+    protected void toggleSelection(Object row) {
+        if (row == null || !(getActivity() instanceof SelectableItemsHost)) return;
+        SelectableItemsViewModel model = ((SelectableItemsHost) getActivity()).getSelectableItemsViewModel();
+        Contact contact = toContact(row);
+        if (model.isSelected(contact)) {
+            model.unselect(contact);
+        } else {
+            model.select(contact);
+        }
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
     @Override
     public void updateEmptyState(boolean isEmpty) {
         if (isEmpty) {
