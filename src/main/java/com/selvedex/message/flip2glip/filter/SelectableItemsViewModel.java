@@ -70,8 +70,8 @@ public class SelectableItemsViewModel implements Parcelable {
         if (!this.items.contains(obj)) {
             if (this.selectionMode == SelectionMode.SINGLE) {
                 // In single mode, listeners get a deselect for each old item before the select for
-                // the new one.
-                for (Object item : this.items) {
+                // the new one; a copy, as a listener may unselect the item (its token removed).
+                for (Object item : new ArrayList<>(this.items)) {
                     notifyDeselected(item);
                 }
                 this.items.clear();
