@@ -47,7 +47,6 @@ class RcvModel(
     var meetingUrl: String? = null,
     var isPmiMeeting: Boolean = false,
     var needSaveState: Boolean = false,
-    var useE2eeForInstantMeeting: Boolean = false,
     var recordId: Long? = null
 ) : Parcelable, Cloneable {
 
@@ -110,7 +109,6 @@ class RcvModel(
         meetingUrl = parcel.readString()
         isPmiMeeting = parcel.readNullableBoolean() ?: false
         needSaveState = parcel.readNullableBoolean() ?: false
-        useE2eeForInstantMeeting = parcel.readNullableBoolean() ?: false
         recordId = parcel.readNullableLong()
     }
 
@@ -223,7 +221,6 @@ class RcvModel(
         parcel.writeString(meetingUrl)
         parcel.writeNullableBoolean(isPmiMeeting)
         parcel.writeNullableBoolean(needSaveState)
-        parcel.writeNullableBoolean(useE2eeForInstantMeeting)
         parcel.writeNullableLong(recordId)
     }
 

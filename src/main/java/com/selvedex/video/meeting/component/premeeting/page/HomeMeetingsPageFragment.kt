@@ -646,7 +646,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
                     requireContext(), RcvModel(
                         meetingType = MeetingType.InstanceMeeting,
                         needSaveState = true,
-                        useE2eeForInstantMeeting = useE2ee
+                        waitingRoomEnabled = useE2ee
                     )
                 )
             } else {

@@ -427,9 +427,9 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
                 ?: false
         participantsView.updateParticipant(
             participant,
-            isMeetingEnableWaitingRoom,
-            isTemporaryModerator,
             isLocalHostOrModerator(),
+            isTemporaryModerator,
+            isMeetingEnableWaitingRoom,
             participantListController.getSpeakerCount(),
             lowerHandEnabled,
             localHostOrModerator
@@ -585,7 +585,7 @@ class ParticipantListPresenter(private val participantsView: ParticipantListView
         }
         val isChatAllowed = RcvMeetingsManager.instance.isChatAllowed()
         if (isChatAllowed) {
-            participantsView.showToast(participant.pid)
+            participantsView.startConversation(participant.pid)
         } else {
             participantsView.updateSectionCount(
                 R.string.cannot_chat,

@@ -64,7 +64,7 @@ interface ParticipantListView : BaseView {
     fun onHostChanged()
 
     // notifications and messages
-    fun showToast(message: String)
+    fun startConversation(pid: String)
     fun showError(errorType: MeetingErrorType)
     fun dismissDialog()
 

@@ -276,7 +276,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     private fun setupAdmitButton() {
         inviteButton?.setOnClickListener {
-            presenter.onRaiseHandsAction()
+            presenter.lowerAllHands()
         }
     }
 
@@ -336,7 +336,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         return presenter.isGuest(participant)
     }
 
-    override fun showToast(text: String) {
+    private fun showToast(text: String) {
         ToastUtils.makeToast(
             context,
             ToastUtils.ToastPosition.CENTER,
@@ -540,7 +540,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         }
     }
 
-    fun startConversation(pid: String) {
+    override fun startConversation(pid: String) {
         MeetingNavigator.openPrivateChatWithParticipants(requireContext(), arrayListOf(pid))
     }
 
@@ -556,8 +556,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
 
     override fun onSearchCleared() = showToast(getString(R.string.core_hostcontrol_audio_unmuted_all_by_moderator))
 
-    override fun updateMuteVideoAllState(muteVideoAll: Boolean) = showToast(getString(
-        if (muteVideoAll) R.string.disable_all_video_allow_unmuting_success_msg else R.string.disable_all_video_block_unmuting_success_msg))
+    override fun updateMuteVideoAllState(muteVideoAll: Boolean) = setLoading(muteVideoAll)
 
     override fun onVideoAllEnabled() = showToast(getString(R.string.core_video_enabled_by_the_moderator))
 
@@ -639,7 +638,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     override fun onHostChanged() {
         // Rebuilding always starts from an empty menu.
         toolbar?.menu?.clear()
-        presenter.updateHostControls()
+        presenter.updateHostControlsIfNeeded()
     }
 
     override fun closeParticipantList() {
@@ -748,7 +747,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
     }
 
     fun onInviteRequested() {
-        presenter.refreshParticipantList()
+        presenter.onRaiseHandsAction()
     }
 
     override fun updateParticipant(
@@ -911,7 +910,7 @@ class ParticipantsListFragment : AbstractBaseFragment(), ParticipantListView, Se
         // The toolbar menu is cleared before the presenter rebuilds it, so repeated calls do not
         // stack duplicate items.
         clearToolbarMenu()
-        presenter.updateHostControls()
+        presenter.updateHostControlsIfNeeded()
         setupNavigation()
     }
 

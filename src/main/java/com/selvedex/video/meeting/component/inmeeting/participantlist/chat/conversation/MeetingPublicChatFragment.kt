@@ -40,10 +40,10 @@ class MeetingPublicChatFragment : BralaNoFragment() {
     private fun initViews() {
         // The cast throws if the view or stub is missing. Each stub can be inflated only once, so
         // this runs once per created view.
-        val emptyStateViewStub = view?.findViewById<View>(ResourceIds.empty_state) as ViewStub
+        val emptyStateViewStub = view?.findViewById<View>(ResourceIds.stubChatEmptyView) as ViewStub
         emptyStateView = emptyStateViewStub.inflate()
 
-        val chatInputViewStub = view?.findViewById<View>(ResourceIds.chatInputViewStub) as ViewStub
+        val chatInputViewStub = view?.findViewById<View>(ResourceIds.stubChatWithHostButton) as ViewStub
         chatInputViewStub.inflate()
 
         (view?.findViewById<View>(ResourceIds.ok_to_request) as Button).setOnClickListener {
