@@ -1,4 +1,4 @@
-package com.selvedex.ui.itemdetail;
+package com.selvedex.message.itemdetail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,14 +11,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
+import aldanix.AldaNix;
 import com.attofficeathand.android.R;
-import com.selvedex.core.GroupType;
-import com.selvedex.ui.app.config.ActivityConfigOption;
-import com.selvedex.uikit.base.IconDrawableFactory;
-import com.selvedex.uikit.base.page.PageInfo;
+import com.selvedex.common.banner.BannerController;
+import com.selvedex.core.EGroupType;
+import com.selvedex.crumb.model.CrumbModel;
 import com.selvedex.uikit.base.activity.AbstractBaseActivity;
+import com.selvedex.uikit.utils.EnumExtras;
+
+import drawable.DrawableUtils;
 
 /**
  * Shows one detail fragment and its backdrop, both chosen by DetailContentFactory from the intent
@@ -33,19 +37,18 @@ public class DetailActivity extends AbstractBaseActivity {
     private long mItemId;
     private long groupId;
     private String source;
-    private GroupType groupType;
+    private EGroupType groupType;
 
     @Override
-    protected int getAppBarLayoutRes() {
+    protected int getAppBarLayoutId() {
         return R.layout.detail_app_bar;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.conversation_activity);
-        final ActivityConfigOption configOption = new ActivityConfigOption(1);
-        setActivityConfigOption(configOption);
+        setContentView(R.layout.fragment_container);
+        setBannerController(new BannerController(AldaNix.bannerDurationB));
         // Calls super directly because the override below only writes to titleView, which is still
         // null here.
         super.setTitle("");
@@ -62,7 +65,7 @@ public class DetailActivity extends AbstractBaseActivity {
             mItemId = getIntent().getLongExtra("model_id",  0);
             groupId = getIntent().getLongExtra("group_id",  0);
             source = getIntent().getStringExtra("source");
-            groupType = (GroupType) getIntent().getSerializableExtra("group_type");
+            groupType = EnumExtras.getEnumExtra(getIntent(), EGroupType.class, "group_type");
 
             DetailContentFactory.DetailContent info = DetailContentFactory.create(scheme, groupId, mItemId, source, groupType);
             showEditIcon = info.isEditable();
@@ -73,8 +76,12 @@ public class DetailActivity extends AbstractBaseActivity {
         // null check in setTitle.
         titleView = findViewById(R.id.itemTitleView);
         if(showEditIcon) {
-            setupFab(R.layout.detail_fab_view, IconDrawableFactory.createIconDrawable(this, R.string.icon_detail_edit, R.color.colorPaletteOnBgVI100));
-            setFabAnchor(R.id.appbar, Gravity.START|Gravity.BOTTOM);
+            inflateFab(R.layout.detail_fab_view, DrawableUtils.getIconDrawable(this, R.string.icon_detail_edit, R.color.colorNeutralF01));
+            if (getFab().getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+                CoordinatorLayout.LayoutParams anchor = (CoordinatorLayout.LayoutParams) getFab().getLayoutParams();
+                anchor.setAnchorId(R.id.appbar);
+                anchor.anchorGravity = Gravity.START|Gravity.BOTTOM;
+            }
             // The FAB starts hidden; it only becomes visible if other code shows it.
             getFab().setVisibility(View.GONE);
             getFab().setContentDescription(getString(R.string.accessibility_edit));
@@ -99,26 +106,26 @@ public class DetailActivity extends AbstractBaseActivity {
     }
 
     @Override
-    public PageInfo createPageInfo() {
+    public CrumbModel getCrumbModel() {
         // Returns null both for a missing scheme and for one not listed below; the keys include
         // the trailing colon.
         if (scheme == null) {
             return null;
         }
 
-        PageInfo page = null;
+        CrumbModel page = null;
 
         switch (scheme) {
             case "task:":
-                page = new PageInfo("Tasks", "Task Details");
+                page = new CrumbModel("Tasks", "Task Details");
                 break;
 
             case "event:":
-                page = new PageInfo("Calendar", "Event Details");
+                page = new CrumbModel("Calendar", "Event Details");
                 break;
 
             case "note:":
-                page = new PageInfo("Messages", "Note Details");
+                page = new CrumbModel("Messages", "Note Details");
                 break;
 
             default:
