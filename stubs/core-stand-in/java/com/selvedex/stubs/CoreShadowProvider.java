@@ -37,7 +37,7 @@ public class CoreShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils"};
+        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils", "com.selvedex.rse.core", "com.ixlevan.pal.core", "com.ixlevan.rtc"};
     }
 
     @Override
