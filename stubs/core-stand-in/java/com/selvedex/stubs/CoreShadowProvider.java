@@ -19,6 +19,13 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.video.IXVideoModule", "ShadowCoreModules$XVideo"},
         {"com.selvedex.core.rcv.IRcvModule", "ShadowCoreModules$Rcv"},
         {"com.selvedex.core.common.IXplatformApplication", "ShadowCoreModules$Xplatform"},
+        {"com.selvedex.core.common.IOutputWritter", "ShadowCoreModules$OutputWritter"},
+        {"com.selvedex.core.rcv.IRcvEventController", "ShadowCoreModules$RcvEventController"},
+        {"com.selvedex.core.rcv.IRcvEventSource", "ShadowCoreModules$RcvEventSource"},
+        {"com.selvedex.core.common.ILoginInitialController", "ShadowCoreModules$LoginInitialController"},
+        {"com.selvedex.core.common.IMultiInstanceBetaHelper", "ShadowCoreModules$MultiInstanceBetaHelper"},
+        {"com.selvedex.core.common.IVoIPCallCommand", "ShadowCoreModules$VoIPCallCommand"},
+        {"com.selvedex.core.common.ICurrentEnvConfiguration", "ShadowCoreModules$CurrentEnvConfiguration"},
         {"com.selvedex.core.common.ILifecycleUiController", "ShadowLifecycleUiController"},
         {"com.selvedex.core.IAccountSetupCommonUIController", "ShadowAccountSetupCommonUIController"},
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
@@ -37,15 +44,20 @@ public class CoreShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils", "com.selvedex.rse.core", "com.ixlevan.pal.core", "com.ixlevan.rtc"};
+        return new String[] {"com.selvedex.core", "com.selvedex.rcvutils", "com.selvedex.rse.core", "com.ixlevan.pal.core", "com.ixlevan.rtc",
+            "com.facebook.imagepipeline.core"};
     }
 
     @Override
     public Collection<Map.Entry<String, String>> getShadows() {
         List<Map.Entry<String, String>> shadows = new ArrayList<>();
-        for (String[] s : SHADOWS) {
-            shadows.add(new SimpleImmutableEntry<>(s[0] + ".CppProxy", "com.selvedex.stubs." + s[1]));
+        for (String[][] table : new String[][][] {SHADOWS, ShadowCoreFactories.SHADOWS}) {
+            for (String[] s : table) {
+                shadows.add(new SimpleImmutableEntry<>(s[0] + ".CppProxy", "com.selvedex.stubs." + s[1]));
+            }
         }
+        shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineConfig", "com.selvedex.stubs.ShadowFrescoHost$Config"));
+        shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineExperiments", "com.selvedex.stubs.ShadowFrescoHost$Experiments"));
         return shadows;
     }
 }

@@ -42,4 +42,60 @@ public final class ShadowCoreModules {
             return CoreStandIn.singleton(IXplatformApplication.class);
         }
     }
+
+    @Implements(className = "com.selvedex.core.common.IOutputWritter$CppProxy", isInAndroidSdk = false)
+    public static class OutputWritter {
+        @Implementation
+        protected static com.selvedex.core.common.IOutputWritter shared() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IOutputWritter.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRcvEventController$CppProxy", isInAndroidSdk = false)
+    public static class RcvEventController {
+        @Implementation
+        protected static com.selvedex.core.rcv.IRcvEventController sharedInstance() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IRcvEventController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IRcvEventSource$CppProxy", isInAndroidSdk = false)
+    public static class RcvEventSource {
+        @Implementation
+        protected static com.selvedex.core.rcv.IRcvEventSource sharedInstance() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IRcvEventSource.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.ILoginInitialController$CppProxy", isInAndroidSdk = false)
+    public static class LoginInitialController {
+        @Implementation
+        protected static com.selvedex.core.common.ILoginInitialController sharedInstance() {
+            return CoreStandIn.singleton(com.selvedex.core.common.ILoginInitialController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMultiInstanceBetaHelper$CppProxy", isInAndroidSdk = false)
+    public static class MultiInstanceBetaHelper {
+        @Implementation
+        protected static com.selvedex.core.common.IMultiInstanceBetaHelper sharedInstance() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IMultiInstanceBetaHelper.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IVoIPCallCommand$CppProxy", isInAndroidSdk = false)
+    public static class VoIPCallCommand {
+        @Implementation
+        protected static com.selvedex.core.common.IVoIPCallCommand shared() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IVoIPCallCommand.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.ICurrentEnvConfiguration$CppProxy", isInAndroidSdk = false)
+    public static class CurrentEnvConfiguration {
+        @Implementation
+        protected static com.selvedex.core.common.ICurrentEnvConfiguration sharedInstance() {
+            return CoreStandIn.singleton(com.selvedex.core.common.ICurrentEnvConfiguration.class);
+        }
+    }
 }

@@ -1,0 +1,1980 @@
+// Stand-in for the native core's factories and shared instances: each hands out a CppProxy around a fresh handle
+// (keeping its delegate) or one shared proxy per type, as the core does; their other natives answer defaults.
+package com.selvedex.stubs;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowCoreFactories {
+    private ShadowCoreFactories() {}
+
+    static final String[][] SHADOWS = {
+        {"com.ixlevan.rtc.Engine", "ShadowCoreFactories$com_ixlevan_rtc_Engine"},
+        {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
+        {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
+        {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
+        {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowCoreFactories$com_selvedex_core_IAccountSignupWithEmailUIController"},
+        {"com.selvedex.core.IAddMembersUiController", "ShadowCoreFactories$com_selvedex_core_IAddMembersUiController"},
+        {"com.selvedex.core.IAddPersonUiController", "ShadowCoreFactories$com_selvedex_core_IAddPersonUiController"},
+        {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
+        {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionPeopleUiController"},
+        {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
+        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentioningPostUiController"},
+        {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
+        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowCoreFactories$com_selvedex_core_IBookmarkedPostUiController"},
+        {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
+        {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
+        {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
+        {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
+        {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
+        {"com.selvedex.core.ICallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICallLogListUiController"},
+        {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
+        {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
+        {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
+        {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
+        {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
+        {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
+        {"com.selvedex.core.IChatGroupUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupUiController"},
+        {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
+        {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
+        {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
+        {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
+        {"com.selvedex.core.ICompanyContactUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyContactUiController"},
+        {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
+        {"com.selvedex.core.IContact", "ShadowCoreFactories$com_selvedex_core_IContact"},
+        {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
+        {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
+        {"com.selvedex.core.IContactListUiController", "ShadowCoreFactories$com_selvedex_core_IContactListUiController"},
+        {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
+        {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
+        {"com.selvedex.core.IContactSelectionListUiController", "ShadowCoreFactories$com_selvedex_core_IContactSelectionListUiController"},
+        {"com.selvedex.core.IContactTabsUiController", "ShadowCoreFactories$com_selvedex_core_IContactTabsUiController"},
+        {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
+        {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
+        {"com.selvedex.core.ICountryUiController", "ShadowCoreFactories$com_selvedex_core_ICountryUiController"},
+        {"com.selvedex.core.ICreateTeamUiController", "ShadowCoreFactories$com_selvedex_core_ICreateTeamUiController"},
+        {"com.selvedex.core.IDalveZoUiController", "ShadowCoreFactories$com_selvedex_core_IDalveZoUiController"},
+        {"com.selvedex.core.IDialingPlanUiController", "ShadowCoreFactories$com_selvedex_core_IDialingPlanUiController"},
+        {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
+        {"com.selvedex.core.IDownloadProgressUiController", "ShadowCoreFactories$com_selvedex_core_IDownloadProgressUiController"},
+        {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
+        {"com.selvedex.core.IEditContactUiController", "ShadowCoreFactories$com_selvedex_core_IEditContactUiController"},
+        {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
+        {"com.selvedex.core.IEmojiPickerController", "ShadowCoreFactories$com_selvedex_core_IEmojiPickerController"},
+        {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
+        {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
+        {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
+        {"com.selvedex.core.IFaxBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IFaxBadgeUiController"},
+        {"com.selvedex.core.IFaxDetailUiController", "ShadowCoreFactories$com_selvedex_core_IFaxDetailUiController"},
+        {"com.selvedex.core.IFaxListUiController", "ShadowCoreFactories$com_selvedex_core_IFaxListUiController"},
+        {"com.selvedex.core.IFaxSearchUiController", "ShadowCoreFactories$com_selvedex_core_IFaxSearchUiController"},
+        {"com.selvedex.core.IFaxStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IFaxStatusNotificationUiController"},
+        {"com.selvedex.core.IFederationFilterUiController", "ShadowCoreFactories$com_selvedex_core_IFederationFilterUiController"},
+        {"com.selvedex.core.IFetchHeadshotUiController", "ShadowCoreFactories$com_selvedex_core_IFetchHeadshotUiController"},
+        {"com.selvedex.core.IFileSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IFileSelectorUiController"},
+        {"com.selvedex.core.IFlip2GlipUiController", "ShadowCoreFactories$com_selvedex_core_IFlip2GlipUiController"},
+        {"com.selvedex.core.IForwardNumberViewModel", "ShadowCoreFactories$com_selvedex_core_IForwardNumberViewModel"},
+        {"com.selvedex.core.IForwardingNumberRule", "ShadowCoreFactories$com_selvedex_core_IForwardingNumberRule"},
+        {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
+        {"com.selvedex.core.IGroupProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupProfileUiController"},
+        {"com.selvedex.core.IGroupSettingUiController", "ShadowCoreFactories$com_selvedex_core_IGroupSettingUiController"},
+        {"com.selvedex.core.IGroupTextProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupTextProfileUiController"},
+        {"com.selvedex.core.IGroupUiController", "ShadowCoreFactories$com_selvedex_core_IGroupUiController"},
+        {"com.selvedex.core.IHandleSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IHandleSchemeUiController"},
+        {"com.selvedex.core.IHuddleIndicatorController", "ShadowCoreFactories$com_selvedex_core_IHuddleIndicatorController"},
+        {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
+        {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
+        {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
+        {"com.selvedex.core.IItemEventUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventUiController"},
+        {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
+        {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
+        {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
+        {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
+        {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
+        {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
+        {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
+        {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
+        {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
+        {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
+        {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
+        {"com.selvedex.core.IMemberUiController", "ShadowCoreFactories$com_selvedex_core_IMemberUiController"},
+        {"com.selvedex.core.IMessageSettingUiController", "ShadowCoreFactories$com_selvedex_core_IMessageSettingUiController"},
+        {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
+        {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
+        {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationInfoUiController"},
+        {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
+        {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
+        {"com.selvedex.core.INotificationUiController", "ShadowCoreFactories$com_selvedex_core_INotificationUiController"},
+        {"com.selvedex.core.INotificationsSettingUiController", "ShadowCoreFactories$com_selvedex_core_INotificationsSettingUiController"},
+        {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
+        {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
+        {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
+        {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
+        {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
+        {"com.selvedex.core.IPostUiController", "ShadowCoreFactories$com_selvedex_core_IPostUiController"},
+        {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
+        {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
+        {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
+        {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
+        {"com.selvedex.core.IRcConferenceUiController", "ShadowCoreFactories$com_selvedex_core_IRcConferenceUiController"},
+        {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
+        {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
+        {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
+        {"com.selvedex.core.IReorderTabUiController", "ShadowCoreFactories$com_selvedex_core_IReorderTabUiController"},
+        {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
+        {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
+        {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
+        {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
+        {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
+        {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
+        {"com.selvedex.core.ISendTextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ISendTextMessageUiController"},
+        {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
+        {"com.selvedex.core.IShelfUiController", "ShadowCoreFactories$com_selvedex_core_IShelfUiController"},
+        {"com.selvedex.core.IStartHuddleUiController", "ShadowCoreFactories$com_selvedex_core_IStartHuddleUiController"},
+        {"com.selvedex.core.IStateUiController", "ShadowCoreFactories$com_selvedex_core_IStateUiController"},
+        {"com.selvedex.core.ISubmitAdaptiveCardDataController", "ShadowCoreFactories$com_selvedex_core_ISubmitAdaptiveCardDataController"},
+        {"com.selvedex.core.ITaskRepliesUiController", "ShadowCoreFactories$com_selvedex_core_ITaskRepliesUiController"},
+        {"com.selvedex.core.ITaskUpdateCompletionUiController", "ShadowCoreFactories$com_selvedex_core_ITaskUpdateCompletionUiController"},
+        {"com.selvedex.core.ITeamActionsUiController", "ShadowCoreFactories$com_selvedex_core_ITeamActionsUiController"},
+        {"com.selvedex.core.ITelephonyParserWrapper", "ShadowCoreFactories$com_selvedex_core_ITelephonyParserWrapper"},
+        {"com.selvedex.core.ITextConversationSearchUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationSearchUiController"},
+        {"com.selvedex.core.ITextConversationsUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationsUiController"},
+        {"com.selvedex.core.ITextFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextFilterBadgeUiController"},
+        {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
+        {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
+        {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
+        {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
+        {"com.selvedex.core.IVoiceMailListUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailListUiController"},
+        {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
+        {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
+        {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
+        {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
+        {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
+        {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
+        {"com.selvedex.core.MyProfileInformation", "ShadowCoreFactories$com_selvedex_core_MyProfileInformation"},
+        {"com.selvedex.core.TaskDataModel", "ShadowCoreFactories$com_selvedex_core_TaskDataModel"},
+        {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
+        {"com.selvedex.core.common.IAppEventMonitorManager", "ShadowCoreFactories$com_selvedex_core_common_IAppEventMonitorManager"},
+        {"com.selvedex.core.common.IBackoffProtection", "ShadowCoreFactories$com_selvedex_core_common_IBackoffProtection"},
+        {"com.selvedex.core.common.ICheckAuthCodeUiController", "ShadowCoreFactories$com_selvedex_core_common_ICheckAuthCodeUiController"},
+        {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
+        {"com.selvedex.core.common.IConnectionNotificationUiController", "ShadowCoreFactories$com_selvedex_core_common_IConnectionNotificationUiController"},
+        {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
+        {"com.selvedex.core.common.IContactSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactSettingUiController"},
+        {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
+        {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
+        {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
+        {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
+        {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
+        {"com.selvedex.core.common.IMyProfileUiController", "ShadowCoreFactories$com_selvedex_core_common_IMyProfileUiController"},
+        {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceSettingUiController"},
+        {"com.selvedex.core.common.IPresenceUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceUiController"},
+        {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
+        {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
+        {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
+        {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationStatusUiController"},
+        {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
+        {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
+        {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowEvent"},
+        {"com.selvedex.core.joinnow.IJoinNowSettingsUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowSettingsUiController"},
+        {"com.selvedex.core.joinnow.IJoinNowUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowUiController"},
+        {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
+        {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
+        {"com.selvedex.core.phone.telephony.IActiveCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IActiveCallUiController"},
+        {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
+        {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
+        {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
+        {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
+        {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
+        {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDialpadUiController"},
+        {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
+        {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
+        {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
+        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoIPCallUiController"},
+        {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
+        {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
+        {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
+        {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
+        {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
+        {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowCoreFactories$com_selvedex_core_rcv_IJoinMeetingOptions"},
+        {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
+        {"com.selvedex.core.rcv.MeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_rcv_MeetingSettingsModel"},
+        {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
+        {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
+        {"com.selvedex.core.video.IIncomingZoomFenteNorUiController", "ShadowCoreFactories$com_selvedex_core_video_IIncomingZoomFenteNorUiController"},
+        {"com.selvedex.core.video.IInviteParticipantWithZoomUiController", "ShadowCoreFactories$com_selvedex_core_video_IInviteParticipantWithZoomUiController"},
+        {"com.selvedex.core.video.IRcWebinarAudienceController", "ShadowCoreFactories$com_selvedex_core_video_IRcWebinarAudienceController"},
+        {"com.selvedex.core.video.IZoomMeetingUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomMeetingUiController"},
+        {"com.selvedex.core.video.IZoomScheduleUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomScheduleUiController"},
+        {"com.selvedex.core.video.IZoomSettingsUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomSettingsUiController"},
+        {"com.selvedex.core.video.ZoomMeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_video_ZoomMeetingSettingsModel"},
+        {"com.selvedex.rcvutils.core.RseLogger", "ShadowCoreFactories$com_selvedex_rcvutils_core_RseLogger"},
+        {"com.selvedex.rse.core.IClientProximityShareUiController", "ShadowCoreFactories$com_selvedex_rse_core_IClientProximityShareUiController"},
+        {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
+        {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
+    };
+
+    @Implements(className = "com.ixlevan.rtc.Engine$CppProxy", isInAndroidSdk = false)
+    public static class com_ixlevan_rtc_Engine {
+        @Implementation
+        protected static com.ixlevan.rtc.Engine createWithObserver(com.ixlevan.rtc.LocalStorage localStorage, com.ixlevan.rtc.LocalResource localResource, com.ixlevan.rtc.AsyncSocketManager socketManager, com.ixlevan.rtc.EngineObserver observer, com.ixlevan.rtc.LogObserver logObserver, com.ixlevan.rtc.LogLevel logLevel) {
+            return CoreStandIn.newProxy(com.ixlevan.rtc.Engine.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_EventDataModel {
+        @Implementation
+        protected static com.selvedex.core.EventDataModel createEventDataModel() {
+            return CoreStandIn.singleton(com.selvedex.core.EventDataModel.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAccountSetupUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAccountSetupUiController {
+        @Implementation
+        protected static com.selvedex.core.IAccountSetupUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAccountSetupViewModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAccountSetupViewModel {
+        @Implementation
+        protected static com.selvedex.core.IAccountSetupViewModel create() {
+            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupViewModel.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAccountSignupWithEmailUIController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAccountSignupWithEmailUIController {
+        @Implementation
+        protected static com.selvedex.core.IAccountSignupWithEmailUIController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IAccountSignupWithEmailUIController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAddMembersUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAddMembersUiController {
+        @Implementation
+        protected static com.selvedex.core.IAddMembersUiController create(com.selvedex.core.IAddMembersDelegate addMembersDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IAddMembersUiController.class, addMembersDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAddPersonUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAddPersonUiController {
+        @Implementation
+        protected static com.selvedex.core.IAddPersonUiController create(com.selvedex.core.IAddPersonDelegate addPersonDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IAddPersonUiController.class, addPersonDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IApplicationJumpFlowUIController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IApplicationJumpFlowUIController {
+        @Implementation
+        protected static com.selvedex.core.IApplicationJumpFlowUIController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IApplicationJumpFlowUIController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAtMentionPeopleUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAtMentionPeopleUiController {
+        @Implementation
+        protected static com.selvedex.core.IAtMentionPeopleUiController create(com.selvedex.core.IAtMentionPeopleViewModelDelegate atMentionPeopleViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IAtMentionPeopleUiController.class, atMentionPeopleViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAtMentionSchemeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAtMentionSchemeUiController {
+        @Implementation
+        protected static com.selvedex.core.IAtMentionSchemeUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IAtMentionSchemeUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IAtMentioningPostUiController {
+        @Implementation
+        protected static com.selvedex.core.IAtMentioningPostUiController create(com.selvedex.core.IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IAtMentioningPostUiController.class, atMentioningPostViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IBetaFeatureBannerUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IBetaFeatureBannerUiController {
+        @Implementation
+        protected static com.selvedex.core.IBetaFeatureBannerUiController create(com.selvedex.core.IBetaFeatureBannerDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IBetaFeatureBannerUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IBookmarkedPostUiController {
+        @Implementation
+        protected static com.selvedex.core.IBookmarkedPostUiController create(com.selvedex.core.IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IBookmarkedPostUiController.class, bookmarkedPostViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICalendarUiController {
+        @Implementation
+        protected static com.selvedex.core.ICalendarUiController create(com.selvedex.core.ICalendarViewModelDelegate calendarViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICalendarUiController.class, calendarViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallFlipUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallFlipUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallFlipUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICallFlipUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallForwardingDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallForwardingDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallForwardingDetailUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICallForwardingDetailUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallForwardingListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallForwardingListUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallForwardingListUiController create(com.selvedex.core.ICallForwardingListDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICallForwardingListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallHistoryUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallHistoryUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallHistoryUiController create(long ids, com.selvedex.core.ECallHistoryType type, com.selvedex.core.ICallHistoryViewModelDelegate callHistoryViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICallHistoryUiController.class, callHistoryViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallLogListUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallLogListUiController create(com.selvedex.core.ICallLogListViewModelDelegate callLogListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICallLogListUiController.class, callLogListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallLogListViewModel {
+        @Implementation
+        protected static com.selvedex.core.IPhoneFeatures getPhoneFeatures(com.selvedex.core.ICallRecord callRecord) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPhoneFeatures.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallQualitySurveyUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallQualitySurveyUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallQualitySurveyUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICallQualitySurveyUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallQueueSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallQueueSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallQueueSettingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICallQueueSettingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallbackCallerIdUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICallbackCallerIdUiController {
+        @Implementation
+        protected static com.selvedex.core.ICallbackCallerIdUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICallbackCallerIdUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IChatGroupBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IChatGroupBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IChatGroupBadgeUiController create(com.selvedex.core.IChatGroupBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IChatGroupFilterBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IChatGroupFilterBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IChatGroupFilterBadgeUiController create(com.selvedex.core.IChatGroupFilterBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupFilterBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IChatGroupUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IChatGroupUiController {
+        @Implementation
+        protected static com.selvedex.core.IChatGroupUiController create(com.selvedex.core.IChatGroupViewModelDelegate chatGroupViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupUiController.class, chatGroupViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICloudFavoriteUiController {
+        @Implementation
+        protected static com.selvedex.core.ICloudFavoriteUiController create(com.selvedex.core.ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICloudFavoriteUiController.class, cloudFavoriteViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICompanyCallDetailInfoUiController {
+        @Implementation
+        protected static com.selvedex.core.ICompanyCallDetailInfoUiController create(com.selvedex.core.ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallDetailInfoUiController.class, companyCallDetailInfoViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyCallLogListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICompanyCallLogListUiController {
+        @Implementation
+        protected static com.selvedex.core.ICompanyCallLogListUiController create(com.selvedex.core.ICompanyCallLogListViewModelDelegate companyCallLogListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogListUiController.class, companyCallLogListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyCallLogSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICompanyCallLogSearchUiController {
+        @Implementation
+        protected static com.selvedex.core.ICompanyCallLogSearchUiController create(com.selvedex.core.ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogSearchUiController.class, companyCallLogSearchViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICompanyContactUiController {
+        @Implementation
+        protected static com.selvedex.core.ICompanyContactUiController create(com.selvedex.core.ICompanyContactViewModelDelegate delegate, com.selvedex.core.EContactQueryType eContactQueryType) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICompanyContactUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanySetupBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICompanySetupBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.ICompanySetupBadgeUiController create(com.selvedex.core.ICompanySetupBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICompanySetupBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContact$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContact {
+        @Implementation
+        protected static com.selvedex.core.IContact createContact() {
+            return CoreStandIn.singleton(com.selvedex.core.IContact.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactAddress$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactAddress {
+        @Implementation
+        protected static com.selvedex.core.IContactAddress createContactAddress() {
+            return CoreStandIn.singleton(com.selvedex.core.IContactAddress.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactItem$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactItem {
+        @Implementation
+        protected static com.selvedex.core.IContactItem create() {
+            return CoreStandIn.singleton(com.selvedex.core.IContactItem.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactListUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactListUiController create(com.selvedex.core.IContactListViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactMatchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactMatchUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactMatchUiController create(com.selvedex.core.IContactMatchDelegate contactMatchDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactMatchUiController.class, contactMatchDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactSearchSelectorUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactSearchSelectorUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactSearchSelectorUiController create(com.selvedex.core.IContactSearchSelectorViewModelDelegate contactSearchSelectorViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactSearchSelectorUiController.class, contactSearchSelectorViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactSelectionListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactSelectionListUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactSelectionListUiController create(com.selvedex.core.IContactSelectionListViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactSelectionListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactTabsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactTabsUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactTabsUiController create(com.selvedex.core.IContactTabsViewModelDelegate contactTabsViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactTabsUiController.class, contactTabsViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IContactUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IContactUiController {
+        @Implementation
+        protected static com.selvedex.core.IContactUiController create(com.selvedex.core.IContactViewModelDelegate contactViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IContactUiController.class, contactViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IConversationSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IConversationSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IConversationSettingUiController create(com.selvedex.core.IConversationSettingViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IConversationSettingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICountryUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICountryUiController {
+        @Implementation
+        protected static com.selvedex.core.ICountryUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ICountryUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ICreateTeamUiController {
+        @Implementation
+        protected static com.selvedex.core.ICreateTeamUiController create(com.selvedex.core.ICreateTeamViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICreateTeamUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IDalveZoUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IDalveZoUiController {
+        @Implementation
+        protected static com.selvedex.core.IDalveZoUiController create(com.selvedex.core.IDalveZoViewModelDelegate dalveZoViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IDalveZoUiController.class, dalveZoViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IDialingPlanUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IDialingPlanUiController {
+        @Implementation
+        protected static com.selvedex.core.IDialingPlanUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IDialingPlanUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IDocumentPreviewUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IDocumentPreviewUiController {
+        @Implementation
+        protected static com.selvedex.core.IDocumentPreviewUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IDocumentPreviewUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IDownloadProgressUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IDownloadProgressUiController {
+        @Implementation
+        protected static com.selvedex.core.IDownloadProgressUiController create(com.selvedex.core.IDownloadProgressDelegate downloadProgressDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IDownloadProgressUiController.class, downloadProgressDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IE911UiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IE911UiController {
+        @Implementation
+        protected static com.selvedex.core.IE911UiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IE911UiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEditContactUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEditContactUiController {
+        @Implementation
+        protected static com.selvedex.core.IEditContactUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IEditContactUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEmailAddress$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEmailAddress {
+        @Implementation
+        protected static com.selvedex.core.IEmailAddress createEmailAddress() {
+            return CoreStandIn.singleton(com.selvedex.core.IEmailAddress.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEmojiPickerController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEmojiPickerController {
+        @Implementation
+        protected static com.selvedex.core.IEmojiPickerController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IEmojiPickerController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEmojiReactionController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEmojiReactionController {
+        @Implementation
+        protected static com.selvedex.core.IEmojiReactionController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IEmojiReactionController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEmojiReactionListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEmojiReactionListUiController {
+        @Implementation
+        protected static com.selvedex.core.IEmojiReactionListUiController create(com.selvedex.core.IEmojiReactionListDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IEmojiReactionListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IEmojiReactionVoterListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IEmojiReactionVoterListUiController {
+        @Implementation
+        protected static com.selvedex.core.IEmojiReactionVoterListUiController create(com.selvedex.core.IEmojiReactionVoterListDataSource dataSource, com.selvedex.core.IEmojiReactionVoterListDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IEmojiReactionVoterListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFaxBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFaxBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IFaxBadgeUiController create(com.selvedex.core.IFaxBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFaxDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFaxDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.IFaxDetailUiController create(com.selvedex.core.IFaxDetailDelegate faxDetailDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxDetailUiController.class, faxDetailDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFaxListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFaxListUiController {
+        @Implementation
+        protected static com.selvedex.core.IFaxListUiController create(com.selvedex.core.IFaxListViewModelDelegate faxListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxListUiController.class, faxListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFaxSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFaxSearchUiController {
+        @Implementation
+        protected static com.selvedex.core.IFaxSearchUiController create(com.selvedex.core.IFaxSearchViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxSearchUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFaxStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFaxStatusNotificationUiController {
+        @Implementation
+        protected static com.selvedex.core.IFaxStatusNotificationUiController create(com.selvedex.core.IFaxStatusNotificationDelegate faxStatusNotificationDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxStatusNotificationUiController.class, faxStatusNotificationDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFederationFilterUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFederationFilterUiController {
+        @Implementation
+        protected static com.selvedex.core.IFederationFilterUiController create(com.selvedex.core.IFederationFilterViewModelDelegate federationFilterViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFederationFilterUiController.class, federationFilterViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFetchHeadshotUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFetchHeadshotUiController {
+        @Implementation
+        protected static com.selvedex.core.IFetchHeadshotUiController create(com.selvedex.core.IFetchHeadshotDelegate fetchHeadshotDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFetchHeadshotUiController.class, fetchHeadshotDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFileSelectorUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFileSelectorUiController {
+        @Implementation
+        protected static com.selvedex.core.IFileSelectorUiController create(com.selvedex.core.EFileSelectorMode eFileSelectorMode) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFileSelectorUiController.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IFlip2GlipUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IFlip2GlipUiController {
+        @Implementation
+        protected static com.selvedex.core.IFlip2GlipUiController create(com.selvedex.core.IFlip2GlipViewModelDelegate flip2GlipViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFlip2GlipUiController.class, flip2GlipViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IForwardNumberViewModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IForwardNumberViewModel {
+        @Implementation
+        protected static com.selvedex.core.IForwardNumberViewModel createForwardingNumber() {
+            return CoreStandIn.singleton(com.selvedex.core.IForwardNumberViewModel.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IForwardingNumberRule$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IForwardingNumberRule {
+        @Implementation
+        protected static com.selvedex.core.IForwardingNumberRule createForwardingNumberRule() {
+            return CoreStandIn.singleton(com.selvedex.core.IForwardingNumberRule.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroupExtensionListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IGroupExtensionListUiController {
+        @Implementation
+        protected static com.selvedex.core.IGroupExtensionListUiController create(com.selvedex.core.IGroupExtensionListViewModelDelegate groupExtensionListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IGroupExtensionListUiController.class, groupExtensionListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroupProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IGroupProfileUiController {
+        @Implementation
+        protected static com.selvedex.core.IGroupProfileUiController create(com.selvedex.core.IGroupProfileDelegate groupProfileDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IGroupProfileUiController.class, groupProfileDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroupSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IGroupSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IGroupSettingUiController create(com.selvedex.core.IGroupSettingDelegate groupSettingDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IGroupSettingUiController.class, groupSettingDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroupTextProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IGroupTextProfileUiController {
+        @Implementation
+        protected static com.selvedex.core.IGroupTextProfileUiController create(com.selvedex.core.IGroupTextProfileViewModelDelegate groupTextProfileViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IGroupTextProfileUiController.class, groupTextProfileViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroupUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IGroupUiController {
+        @Implementation
+        protected static com.selvedex.core.IGroupUiController create(com.selvedex.core.IGroupViewModelDelegate groupViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IGroupUiController.class, groupViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IHandleSchemeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IHandleSchemeUiController {
+        @Implementation
+        protected static com.selvedex.core.IHandleSchemeUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IHandleSchemeUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IHuddleIndicatorController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IHuddleIndicatorController {
+        @Implementation
+        protected static com.selvedex.core.IHuddleIndicatorController create(com.selvedex.core.IHuddleIndicatorDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IHuddleIndicatorController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IIndexDataUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IIndexDataUiController {
+        @Implementation
+        protected static com.selvedex.core.IIndexDataUiController create(com.selvedex.core.IIndexDataUiControllerDelegate indexDataUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IIndexDataUiController.class, indexDataUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IInvitePersonUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IInvitePersonUiController {
+        @Implementation
+        protected static com.selvedex.core.IInvitePersonUiController create(com.selvedex.core.IInvitePersonDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IInvitePersonUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemEventDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemEventDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate itemEventDetailDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, itemEventDetailDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemEventUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemEventUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemEventUiController create(com.selvedex.core.IItemEventViewModelDelegate itemEventViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemEventUiController.class, itemEventViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemFileUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemFileUiController create(com.selvedex.core.IItemFileViewModelDelegate itemFileViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemFileUiController.class, itemFileViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemLinkUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemLinkUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemLinkUiController create(com.selvedex.core.IItemLinkViewModelDelegate itemLinkViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemLinkUiController.class, itemLinkViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemNoteDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemNoteDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemNoteDetailUiController create(com.selvedex.core.IItemNoteDetailDelegate itemNoteDetailDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteDetailUiController.class, itemNoteDetailDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemNoteUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemNoteUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemNoteUiController create(com.selvedex.core.IItemNoteViewModelDelegate itemNoteViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteUiController.class, itemNoteViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemTaskDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemTaskDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemTaskDetailUiController create(com.selvedex.core.IItemTaskDetailDelegate itemTaskDetailDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskDetailUiController.class, itemTaskDetailDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemTaskUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IItemTaskUiController {
+        @Implementation
+        protected static com.selvedex.core.IItemTaskUiController create(com.selvedex.core.IItemTaskViewModelDelegate itemTaskViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskUiController.class, itemTaskViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ILabFeatureController {
+        @Implementation
+        protected static com.selvedex.core.ILabFeatureController create(com.selvedex.core.ILabFeatureControllerDelegate labFeatureControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ILabFeatureController.class, labFeatureControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ILegalTermsUiController {
+        @Implementation
+        protected static com.selvedex.core.ILegalTermsUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ILegalTermsUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ILocalSearchUiController {
+        @Implementation
+        protected static com.selvedex.core.ILocalSearchUiController clone(com.selvedex.core.ILocalSearchUiController iLocalSearchUiController, com.selvedex.core.ELocalSearchType eLocalSearchType, com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.ILocalSearchUiController create(com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMarkdownRender$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMarkdownRender {
+        @Implementation
+        protected static com.selvedex.core.IMarkdownRender create() {
+            return CoreStandIn.singleton(com.selvedex.core.IMarkdownRender.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMediaPlayerUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMediaPlayerUiController {
+        @Implementation
+        protected static com.selvedex.core.IMediaPlayerUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IMediaPlayerUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMemberUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMemberUiController {
+        @Implementation
+        protected static com.selvedex.core.IMemberUiController create(boolean isCompanyContact, boolean containMyself, boolean arg, com.selvedex.core.IMemberViewModelDelegate memberViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMemberUiController.class, memberViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMessageSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMessageSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IMessageSettingUiController create(com.selvedex.core.IMessageSettingDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMessageSettingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMissedCallBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMissedCallBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IMissedCallBadgeUiController create(com.selvedex.core.IMissedCallBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMissedCallBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMissedCallNotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMissedCallNotificationUiController {
+        @Implementation
+        protected static com.selvedex.core.IMissedCallNotificationUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IMissedCallNotificationUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMonitoredParkLocationInfoUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMonitoredParkLocationInfoUiController {
+        @Implementation
+        protected static com.selvedex.core.IMonitoredParkLocationInfoUiController create(com.selvedex.core.IMonitoredParkLocationInfoDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredParkLocationInfoUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMonitoredParkLocationListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMonitoredParkLocationListUiController {
+        @Implementation
+        protected static com.selvedex.core.IMonitoredParkLocationListUiController create(com.selvedex.core.EParkLocationSenarioType senarioType, com.selvedex.core.IMonitoredParkLocationListViewModelDelegate monitoredParkLocationListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredParkLocationListUiController.class, monitoredParkLocationListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IMonitoredUserExtensionListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IMonitoredUserExtensionListUiController {
+        @Implementation
+        protected static com.selvedex.core.IMonitoredUserExtensionListUiController create(com.selvedex.core.IMonitoredUserExtensionListDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredUserExtensionListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.INotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_INotificationUiController {
+        @Implementation
+        protected static com.selvedex.core.INotificationUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.INotificationUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.INotificationsSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_INotificationsSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.INotificationsSettingUiController create(com.selvedex.core.INotificationsSettingViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.INotificationsSettingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPersonSelectorUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPersonSelectorUiController {
+        @Implementation
+        protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPhoenixUpgradeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPhoenixUpgradeUiController {
+        @Implementation
+        protected static com.selvedex.core.IPhoenixUpgradeUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IPhoenixUpgradeUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPhoneNumber$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPhoneNumber {
+        @Implementation
+        protected static com.selvedex.core.IPhoneNumber createPhoneNumber() {
+            return CoreStandIn.singleton(com.selvedex.core.IPhoneNumber.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPhoneSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPhoneSettingsUiController {
+        @Implementation
+        protected static com.selvedex.core.IPhoneSettingsUiController create(com.selvedex.core.IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPhoneSettingsUiController.class, phoneSettingUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPinnedPostListUiController {
+        @Implementation
+        protected static com.selvedex.core.IPinnedPostListUiController create(com.selvedex.core.IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostListUiController.class, pinnedPostViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IPostUiController {
+        @Implementation
+        protected static com.selvedex.core.IPostUiController create(com.selvedex.core.IPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPostUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IProfileNumberUiController {
+        @Implementation
+        protected static com.selvedex.core.IProfileNumberUiController create(com.selvedex.core.IProfileNumberDelegate profileNumberDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IProfileNumberUiController.class, profileNumberDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IProfileUiController {
+        @Implementation
+        protected static com.selvedex.core.IProfileUiController create(long lPersonID, com.selvedex.core.IProfileViewModelDelegate profileViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IProfileUiController.class, profileViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRcAdminSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRcAdminSettingsUiController {
+        @Implementation
+        protected static com.selvedex.core.IRcAdminSettingsUiController create(com.selvedex.core.IRcAdminSettingsViewModelDelegate rcAdminSettingsViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IRcAdminSettingsUiController.class, rcAdminSettingsViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRcCalllogSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRcCalllogSearchUiController {
+        @Implementation
+        protected static com.selvedex.core.IRcCalllogSearchUiController create(com.selvedex.core.IRcCalllogSearchViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IRcCalllogSearchUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRcConferenceUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRcConferenceUiController {
+        @Implementation
+        protected static com.selvedex.core.IRcConferenceUiController create(com.selvedex.core.IRcConferenceInfoDelegate rcConferenceInfoDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IRcConferenceUiController.class, rcConferenceInfoDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRcItemAttachmentsDownloadUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRcItemAttachmentsDownloadUiController {
+        @Implementation
+        protected static com.selvedex.core.IRcItemAttachmentsDownloadUiController create(com.selvedex.core.IRcItemAttachmentsDownloadDelegate rcItemAttachmentsDownloadDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IRcItemAttachmentsDownloadUiController.class, rcItemAttachmentsDownloadDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRcMessageRecipientsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRcMessageRecipientsUiController {
+        @Implementation
+        protected static com.selvedex.core.IRcMessageRecipientsUiController create(com.selvedex.core.IRcMessageRecipientsUiControllerDelegate rcMessageRecipientsUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IRcMessageRecipientsUiController.class, rcMessageRecipientsUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRegionSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRegionSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IRegionSettingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IRegionSettingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IReorderTabUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IReorderTabUiController {
+        @Implementation
+        protected static com.selvedex.core.IReorderTabUiController create(com.selvedex.core.IReorderTabDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IReorderTabUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IResourceCenterBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IResourceCenterBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IRingtoneSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IRingtoneSettingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IRingtoneSettingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISearchUiController {
+        @Implementation
+        protected static com.selvedex.core.ISearchUiController clone(com.selvedex.core.ISearchUiController iSearchUiController, com.selvedex.core.ESearchType eSearchType, com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.ISearchUiController create(com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISelectedContact {
+        @Implementation
+        protected static com.selvedex.core.ISelectedContact toSelectedContact(com.selvedex.core.IContact contact) {
+            return CoreStandIn.newProxy(com.selvedex.core.ISelectedContact.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISendFaxUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISendFaxUiController {
+        @Implementation
+        protected static com.selvedex.core.ISendFaxUiController create(com.selvedex.core.ISendFaxDelegate sendFaxDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ISendFaxUiController.class, sendFaxDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISendFileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISendFileUiController {
+        @Implementation
+        protected static com.selvedex.core.ISendFileUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ISendFileUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISendTextMessageUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISendTextMessageUiController {
+        @Implementation
+        protected static com.selvedex.core.ISendTextMessageUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ISendTextMessageUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISendingStateMonitorUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISendingStateMonitorUiController {
+        @Implementation
+        protected static com.selvedex.core.ISendingStateMonitorUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ISendingStateMonitorUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IShelfUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IShelfUiController {
+        @Implementation
+        protected static com.selvedex.core.IShelfUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IShelfUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IStartHuddleUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IStartHuddleUiController {
+        @Implementation
+        protected static com.selvedex.core.IStartHuddleUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IStartHuddleUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IStateUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IStateUiController {
+        @Implementation
+        protected static com.selvedex.core.IStateUiController create(com.selvedex.core.IStateDelegate stateDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IStateUiController.class, stateDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ISubmitAdaptiveCardDataController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ISubmitAdaptiveCardDataController {
+        @Implementation
+        protected static com.selvedex.core.ISubmitAdaptiveCardDataController create(com.selvedex.core.ISubmitAdaptiveCardDataDelegate submitAdaptiveCardDataDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ISubmitAdaptiveCardDataController.class, submitAdaptiveCardDataDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITaskRepliesUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITaskRepliesUiController {
+        @Implementation
+        protected static com.selvedex.core.ITaskRepliesUiController create(com.selvedex.core.ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITaskRepliesUiController.class, taskRepliesViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITaskUpdateCompletionUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITaskUpdateCompletionUiController {
+        @Implementation
+        protected static com.selvedex.core.ITaskUpdateCompletionUiController create(com.selvedex.core.ITaskUpdateCompletionViewModelDelegate taskUpdateCompletionViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITaskUpdateCompletionUiController.class, taskUpdateCompletionViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITeamActionsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITeamActionsUiController {
+        @Implementation
+        protected static com.selvedex.core.ITeamActionsUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.ITeamActionsUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITelephonyParserWrapper$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITelephonyParserWrapper {
+        @Implementation
+        protected static com.selvedex.core.ITelephonyParserWrapper create() {
+            return CoreStandIn.singleton(com.selvedex.core.ITelephonyParserWrapper.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextConversationSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITextConversationSearchUiController {
+        @Implementation
+        protected static com.selvedex.core.ITextConversationSearchUiController create(com.selvedex.core.ITextConversationSearchViewModelDelegate textConversationSearchViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextConversationSearchUiController.class, textConversationSearchViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextConversationsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITextConversationsUiController {
+        @Implementation
+        protected static com.selvedex.core.ITextConversationsUiController create(com.selvedex.core.ITextConversationsViewModelDelegate textConversationsViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextConversationsUiController.class, textConversationsViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextFilterBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITextFilterBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.ITextFilterBadgeUiController create(com.selvedex.core.ITextFilterBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextFilterBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextMessageBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITextMessageBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.ITextMessageBadgeUiController create(com.selvedex.core.ITextMessageBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextMessageBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextMessageUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_ITextMessageUiController {
+        @Implementation
+        protected static com.selvedex.core.ITextMessageUiController create(com.selvedex.core.ITextMessageViewModelDelegate textMessageViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextMessageUiController.class, textMessageViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoiceMailDatasourceUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoiceMailDatasourceUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoiceMailDatasourceUiController create(long ids, com.selvedex.core.IVoiceMailDatasourceViewDelegate voiceMailDatasourceViewDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDatasourceUiController.class, voiceMailDatasourceViewDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoiceMailDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoiceMailDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoiceMailDetailUiController create(com.selvedex.core.IVoiceMailDetailViewModelDelegate voiceMailDetailViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDetailUiController.class, voiceMailDetailViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoiceMailListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoiceMailListUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoiceMailListUiController create(com.selvedex.core.IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailListUiController.class, voiceMailListViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoicemailBadgeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoicemailBadgeUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoicemailBadgeUiController create(com.selvedex.core.IVoicemailBadgeDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailBadgeUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoicemailGreetingRecordingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoicemailGreetingRecordingUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoicemailGreetingRecordingUiController create(com.selvedex.core.IVoicemailGreetingRecordingDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailGreetingRecordingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoicemailGreetingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoicemailGreetingUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoicemailGreetingUiController create(com.selvedex.core.IVoicemailGreetingDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailGreetingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoicemailSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoicemailSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoicemailSettingUiController create(com.selvedex.core.IVoicemailSettingDelegate voicemailSettingDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailSettingUiController.class, voicemailSettingDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IVoipEmergencyCallUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IVoipEmergencyCallUiController {
+        @Implementation
+        protected static com.selvedex.core.IVoipEmergencyCallUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.IVoipEmergencyCallUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IWebSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_IWebSettingsUiController {
+        @Implementation
+        protected static com.selvedex.core.IWebSettingsUiController create(com.selvedex.core.IWebSettingsViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IWebSettingsUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.MyProfileInformation$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_MyProfileInformation {
+        @Implementation
+        protected static com.selvedex.core.IVoicemail toVoiceMailFromItemRcMessage(com.selvedex.core.IItemRcMessage item_rc_message) {
+            return CoreStandIn.newProxy(com.selvedex.core.IVoicemail.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_TaskDataModel {
+        @Implementation
+        protected static com.selvedex.core.TaskDataModel createTaskDataModel() {
+            return CoreStandIn.singleton(com.selvedex.core.TaskDataModel.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.CommonDownloadUtils$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_CommonDownloadUtils {
+        @Implementation
+        protected static com.selvedex.core.common.TokenType getDownloadTokenTypeByUrl(String url) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.TokenType.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IAppEventMonitorManager$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IAppEventMonitorManager {
+        @Implementation
+        protected static com.selvedex.core.common.IAppEventMonitorManager getAppEventMonitorManager() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IAppEventMonitorManager.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IBackoffProtection$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IBackoffProtection {
+        @Implementation
+        protected static com.selvedex.core.common.IBackoffProtection getBackoffProtection() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IBackoffProtection.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.ICheckAuthCodeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_ICheckAuthCodeUiController {
+        @Implementation
+        protected static com.selvedex.core.common.ICheckAuthCodeUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.common.ICheckAuthCodeUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.ICommonEventLogger$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_ICommonEventLogger {
+        @Implementation
+        protected static com.selvedex.core.common.ICommonEventLogger create(String text, String text2, String text3) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.ICommonEventLogger.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.common.ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.ICommonEventLogger.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IConnectionNotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IConnectionNotificationUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IConnectionNotificationUiController create(com.selvedex.core.common.IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IConnectionNotificationUiController.class, connectionNotificationUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IContactLabelListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IContactLabelListUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IContactLabelListUiController create(com.selvedex.core.common.EContactSourceType sourceType, com.selvedex.core.common.EContactLabelType labelType) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IContactLabelListUiController.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IContactSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IContactSettingUiController create(com.selvedex.core.common.IContactSettingDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IContactSettingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IDataCollection$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IDataCollection {
+        @Implementation
+        protected static com.selvedex.core.common.IDataCollection getDataCollection() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IDataCollection.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IDebugUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IDebugUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IDebugUiController create(com.selvedex.core.common.IDebugDelegate debugDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IDebugUiController.class, debugDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IDynamicBrandController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IDynamicBrandController {
+        @Implementation
+        protected static com.selvedex.core.common.IDynamicBrandController create() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IDynamicBrandController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IEnvSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IEnvSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IEnvSettingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IEnvSettingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IExternalCalendarSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IExternalCalendarSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IExternalCalendarSettingUiController create(com.selvedex.core.common.IExternalCalendarSettingDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IExternalCalendarSettingUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IMyProfileUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IMyProfileUiController create(com.selvedex.core.common.IMyProfileViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IMyProfileUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IPresenceSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IPresenceSettingUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IPresenceSettingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IPresenceSettingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IPresenceUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IPresenceUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IPresenceUiController create(com.selvedex.core.common.IPresenceDelegate presenceDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IPresenceUiController.class, presenceDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IPropertyExpectAppAnalyticsController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IPropertyExpectAppAnalyticsController {
+        @Implementation
+        protected static com.selvedex.core.common.IPropertyExpectAppAnalyticsController create(com.selvedex.core.common.EExpectTraitsType expectTraitsType, com.selvedex.core.common.IPropertyExpectAppAnalyticsDelegate propertyExpectAppAnalyticsDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IPropertyExpectAppAnalyticsController.class, propertyExpectAppAnalyticsDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRateAppManager$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IRateAppManager {
+        @Implementation
+        protected static com.selvedex.core.common.IRateAppManager getRateAppManager() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IRateAppManager.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRcIntegrationAuthUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IRcIntegrationAuthUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IRcIntegrationAuthUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IRcIntegrationAuthUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRcIntegrationStatusUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IRcIntegrationStatusUiController {
+        @Implementation
+        protected static com.selvedex.core.common.IRcIntegrationStatusUiController create(com.selvedex.core.common.IRcIntegrationStatusDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.IRcIntegrationStatusUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.ISignupViaRcUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_ISignupViaRcUiController {
+        @Implementation
+        protected static com.selvedex.core.common.ISignupViaRcUiController create(com.selvedex.core.common.ILoginViewModelDelegate loginViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.common.ISignupViaRcUiController.class, loginViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IVoIPQoS$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_common_IVoIPQoS {
+        @Implementation
+        protected static com.selvedex.core.common.IVoIPQoS getVoIPQoS() {
+            return CoreStandIn.singleton(com.selvedex.core.common.IVoIPQoS.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.joinnow.IJoinNowEvent$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_joinnow_IJoinNowEvent {
+        @Implementation
+        protected static com.selvedex.core.joinnow.IJoinNowEvent createEvent() {
+            return CoreStandIn.singleton(com.selvedex.core.joinnow.IJoinNowEvent.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.joinnow.IJoinNowSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_joinnow_IJoinNowSettingsUiController {
+        @Implementation
+        protected static com.selvedex.core.joinnow.IJoinNowSettingsUiController create(com.selvedex.core.joinnow.IJoinNowSettingsDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.joinnow.IJoinNowSettingsUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.joinnow.IJoinNowUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_joinnow_IJoinNowUiController {
+        @Implementation
+        protected static com.selvedex.core.joinnow.IJoinNowUiController create(com.selvedex.core.joinnow.IJoinNowViewModelDelegate iJoinNowViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.joinnow.IJoinNowUiController.class, iJoinNowViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.joinnow.IMeetingAssociateController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_joinnow_IMeetingAssociateController {
+        @Implementation
+        protected static com.selvedex.core.joinnow.IMeetingAssociateController create() {
+            return CoreStandIn.singleton(com.selvedex.core.joinnow.IMeetingAssociateController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.joinnow.IPrivaLinStatusUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_joinnow_IPrivaLinStatusUiController {
+        @Implementation
+        protected static com.selvedex.core.joinnow.IPrivaLinStatusUiController create(com.selvedex.core.joinnow.IPrivaLinStatusDelegate privaLinStatusDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.joinnow.IPrivaLinStatusUiController.class, privaLinStatusDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IActiveCallUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IActiveCallUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IActiveCallUiController create(com.selvedex.core.phone.telephony.IActiveCallViewModelDelegate activeCallViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IActiveCallUiController.class, activeCallViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.ICallSwitchUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_ICallSwitchUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.ICallSwitchUiController create(com.selvedex.core.phone.telephony.ICallSwitchDelegate callSwitchDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallSwitchUiController.class, callSwitchDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.ICallerIdUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_ICallerIdUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.ICallerIdUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallerIdUiController.class, callerIdDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.ICarrierNumberUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_ICarrierNumberUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.ICarrierNumberUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICarrierNumberUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IDeviceDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IDeviceDetailUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IDeviceDetailUiController create(com.selvedex.core.phone.telephony.IDeviceDetailDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceDetailUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IDeviceListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IDeviceListUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IDeviceListUiController create(com.selvedex.core.phone.telephony.IDeviceListDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceListUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IDialpadUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IDialpadUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IDialpadUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDialpadUiController.class, callerIdDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController create(long activeLocationID, com.selvedex.core.phone.telephony.EEAEditAddressType addressType) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController create(long activeLocationID, com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiControllerDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController create(com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController.class, multiPartyConferenceViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IVoIPCallUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IVoIPCallUiController create(com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate voIPCallUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoIPCallUiController.class, voIPCallUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController {
+        @Implementation
+        protected static com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController create(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController.class, voipCallingStatusNotificationUiControllerDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_AvUtils {
+        @Implementation
+        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByCode(String code) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByName(String name) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IEventLogger$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_IEventLogger {
+        @Implementation
+        protected static com.selvedex.core.rcv.IEventLogger create(String loggerName) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IEventLogger.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IInBralaNoBubbleUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_IInBralaNoBubbleUiController {
+        @Implementation
+        protected static com.selvedex.core.rcv.IInBralaNoBubbleUiController createInBralaNoBubbleUiController(String livePersonId, com.selvedex.core.rcv.IInMeetingBubbleDelegate inMeetingBubbleDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoBubbleUiController.class, inMeetingBubbleDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IInBralaNoListUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_IInBralaNoListUiController {
+        @Implementation
+        protected static com.selvedex.core.rcv.IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, com.selvedex.core.rcv.IInBralaNoListDelegate inBralaNoListDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoListUiController.class, inBralaNoListDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IJoinMeetingOptions$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_IJoinMeetingOptions {
+        @Implementation
+        protected static com.selvedex.core.rcv.IJoinMeetingOptions create(String meetingId, com.selvedex.core.rcv.EAudioConnectOption audioConnectOption, com.selvedex.core.rcv.EVideoConnectOption videoConnectOption) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IJoinMeetingOptions.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IVbgGetVideoProvider$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_IVbgGetVideoProvider {
+        @Implementation
+        protected static com.selvedex.core.rcv.IVbgGetVideoProvider createWithDelegate(Object arg) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IVbgGetVideoProvider.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.MeetingSettingsModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_MeetingSettingsModel {
+        @Implementation
+        protected static com.selvedex.core.rcv.MeetingSettingsModel createMeetingSettingsModel(String text) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.MeetingSettingsModel.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.RcvUiFactory$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_rcv_RcvUiFactory {
+        @Implementation
+        protected static com.selvedex.core.rcv.IActiveMeetingUiController createActiveMeetingUiController(String text) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IActiveMeetingUiController.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IActiveMeetingUiController createActiveMeetingUiControllerWithDelegate(String callSessionID, com.selvedex.core.rcv.IActiveMeetingDelegate activeMeetingDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IActiveMeetingUiController.class, activeMeetingDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IBackgroundNoiseUiController createBackgroundNoiseUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IBackgroundNoiseUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IClientPairCodeUiController createClientPairUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IClientPairCodeUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IClientPdUiController createClientPdUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IClientPdUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IClosedCaptionsConfigUiController createClosedCaptionsConfigUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IClosedCaptionsConfigUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.ICountryListUiController createCountryListUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.ICountryListUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IIncomingCallUiController createIncomingCallUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IIncomingCallUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IInviteParticipantPmiMeetingUiController createInviteParticipantPmiMeetingUiController(String text, com.selvedex.core.rcv.IInviteParticipantViewModelDelegate inviteDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInviteParticipantPmiMeetingUiController.class, inviteDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IInviteParticipantUiController createInviteParticipantUiController(String livePersonID, com.selvedex.core.rcv.IInviteParticipantViewModelDelegate inviteParticipantViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInviteParticipantUiController.class, inviteParticipantViewModelDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IManageDelegatesUiController createManageDelegatesUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IManageDelegatesUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IMeetingsUiController createMeetingsUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IMeetingsUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IMyScheduleDelegatorsUiController createMyScheduleDelegatorsUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IMyScheduleDelegatorsUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IPACFeatureCompatibilityUiController createPACFeatureCompatibilityUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IPACFeatureCompatibilityUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IPersonalMeetingUiController createPersonalMeetingUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IPersonalMeetingUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IPlayTonesConfigureUiController createPlayTonesConfigureUiController(com.selvedex.core.rcv.IPlayTonesConfigureDelegate playTonesConfigureDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IPlayTonesConfigureUiController.class, playTonesConfigureDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IMeetingInfoUiController.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IRcvSettingsUiController createRcvSettingsUiController(com.selvedex.core.rcv.IRcvSettingsDelegate rcvSettingsDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IRcvSettingsUiController.class, rcvSettingsDelegate);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IRcvUiController createRcvUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IRcvUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IRecentsUiController createRecentsListUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IRecentsUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IRecentsShareUiController createShareRecording(Object id) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IRecentsShareUiController.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.ISwitchOverUiController createSwitchOverUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.ISwitchOverUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.ITry2JoinMeetingUiController createTry2JoinMeetingUiController(String meetingId, Object joinDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.ITry2JoinMeetingUiController.class, null);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IVbgLocalPreviewUiController createVbgLocalPreviewUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IVbgLocalPreviewUiController.class);
+        }
+
+        @Implementation
+        protected static com.selvedex.core.rcv.IVbgUiController createVbgUiController() {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.IVbgUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IEventAttendeesUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IEventAttendeesUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IEventAttendeesUiController create(String eventId) {
+            return CoreStandIn.newProxy(com.selvedex.core.video.IEventAttendeesUiController.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IIncomingZoomFenteNorUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IIncomingZoomFenteNorUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IIncomingZoomFenteNorUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.video.IIncomingZoomFenteNorUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IInviteParticipantWithZoomUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IInviteParticipantWithZoomUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IInviteParticipantWithZoomUiController create(String livePersonID, com.selvedex.core.video.IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.video.IInviteParticipantWithZoomUiController.class, inviteParticipantWithZoomViewModelDelegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IRcWebinarAudienceController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IRcWebinarAudienceController {
+        @Implementation
+        protected static com.selvedex.core.video.IRcWebinarAudienceController create() {
+            return CoreStandIn.singleton(com.selvedex.core.video.IRcWebinarAudienceController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IZoomMeetingUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IZoomMeetingUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IZoomMeetingUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.video.IZoomMeetingUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IZoomScheduleUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IZoomScheduleUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IZoomScheduleUiController create() {
+            return CoreStandIn.singleton(com.selvedex.core.video.IZoomScheduleUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IZoomSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_IZoomSettingsUiController {
+        @Implementation
+        protected static com.selvedex.core.video.IZoomSettingsUiController create(com.selvedex.core.video.IZoomMeetingSettingsDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.video.IZoomSettingsUiController.class, delegate);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.ZoomMeetingSettingsModel$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_core_video_ZoomMeetingSettingsModel {
+        @Implementation
+        protected static com.selvedex.core.video.ZoomMeetingSettingsModel createZoomMeetingSettingsModel(String settingsId) {
+            return CoreStandIn.newProxy(com.selvedex.core.video.ZoomMeetingSettingsModel.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.rcvutils.core.RseLogger$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_rcvutils_core_RseLogger {
+        @Implementation
+        protected static com.selvedex.rcvutils.core.RseLogger shared() {
+            return CoreStandIn.singleton(com.selvedex.rcvutils.core.RseLogger.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.IClientProximityShareUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_rse_core_IClientProximityShareUiController {
+        @Implementation
+        protected static com.selvedex.rse.core.IClientProximityShareUiController create() {
+            return CoreStandIn.singleton(com.selvedex.rse.core.IClientProximityShareUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.IRcvRoomsPairCodeUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_rse_core_IRcvRoomsPairCodeUiController {
+        @Implementation
+        protected static com.selvedex.rse.core.IRcvRoomsPairCodeUiController create() {
+            return CoreStandIn.singleton(com.selvedex.rse.core.IRcvRoomsPairCodeUiController.class);
+        }
+    }
+
+    @Implements(className = "com.selvedex.rse.core.RoomConnectionUiController$CppProxy", isInAndroidSdk = false)
+    public static class com_selvedex_rse_core_RoomConnectionUiController {
+        @Implementation
+        protected static com.selvedex.rse.core.RoomConnectionUiController create() {
+            return CoreStandIn.singleton(com.selvedex.rse.core.RoomConnectionUiController.class);
+        }
+    }
+}
