@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -51,6 +52,8 @@ public class BootScript {
 
   @Test public void run() throws Exception {
     app = RuntimeEnvironment.getApplication();
+    // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
+    ShadowChoreographer.setPaused(true);
     System.out.println("BOOT app=" + app.getClass().getName());
     for (String line : Files.readAllLines(Paths.get(System.getProperty("boot.script")))) {
       String[] w = line.trim().split("\\s+", 2);
@@ -177,6 +180,12 @@ public class BootScript {
 
   private void png(String file) throws Exception {
     View root = top().getWindow().getDecorView();
+    if (root.getWidth() == 0) { // frames are paused (see run), so the window is laid out here
+      android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+      root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, m.widthPixels, m.heightPixels);
+    }
     Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bmp));
     try (FileOutputStream out = new FileOutputStream(file)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }

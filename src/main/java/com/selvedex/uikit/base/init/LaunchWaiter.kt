@@ -115,6 +115,21 @@ object LaunchWaiter {
      */
     @JvmStatic
     fun launch(application: Application, launchBlock: () -> Unit) {
+        // ActivityAsyncInitAspect's advice is not woven into this build: each activity's create
+        // reaches the waiter through the lifecycle callbacks instead.
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) =
+                dispatchLifecycle(activity, LaunchState.PreOnCreate, savedInstanceState)
+            override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) =
+                dispatchLifecycle(activity, LaunchState.PostOnCreate, savedInstanceState)
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
         // Sync path: launchState stays NOT_STARTED, but isLaunchCompleted() is true because
         // asyncEnabled is false.
         if (!asyncEnabled) {
