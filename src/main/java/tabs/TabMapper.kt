@@ -21,6 +21,7 @@ class TabMapper {
             HomeTab.ADMIN -> R.string.admin_tools to R.string.icon_settings_message
             HomeTab.MORE_CONTENT -> R.string.more to R.string.icon_more_action
         }
-        return NavigationItem(tab, titleRes, labelRes)
+        // The bottom bar shows the font icon as the item's icon, the shortcuts list as its label.
+        return NavigationItem(tab, titleRes, labelRes, labelRes)
     }
 }

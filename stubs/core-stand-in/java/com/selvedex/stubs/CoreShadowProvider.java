@@ -32,6 +32,10 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
         {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},
         {"com.selvedex.core.common.IAccount", "ShadowAccount"},
+        {"com.selvedex.core.common.CommonProfileInformation", "ShadowCommonProfileInformation"},
+        {"com.selvedex.core.TabOrderUtil", "ShadowTabOrder$Util"},
+        {"com.selvedex.core.IReorderTabViewModel", "ShadowTabOrder$ViewModel"},
+        {"com.selvedex.core.IReorderTabUiController", "ShadowTabOrder$Controller"},
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
@@ -45,7 +49,7 @@ public class CoreShadowProvider implements ShadowProvider {
     @Override
     public String[] getProvidedPackageNames() {
         return new String[] {"com.selvedex.core", "com.selvedex.rcvutils", "com.selvedex.rse.core", "com.ixlevan.pal.core", "com.ixlevan.rtc",
-            "com.facebook.imagepipeline.core"};
+            "com.facebook.imagepipeline.core", "com.google.firebase.messaging"};
     }
 
     @Override
@@ -58,6 +62,7 @@ public class CoreShadowProvider implements ShadowProvider {
         }
         shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineConfig", "com.selvedex.stubs.ShadowFrescoHost$Config"));
         shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineExperiments", "com.selvedex.stubs.ShadowFrescoHost$Experiments"));
+        shadows.add(new SimpleImmutableEntry<>("com.google.firebase.messaging.FirebaseMessaging", "com.selvedex.stubs.ShadowFirebaseMessaging"));
         return shadows;
     }
 }

@@ -59,11 +59,21 @@ public final class CoreStandIn {
         for (ILifecyleViewModelDelegate d : delegates) d.onStatusUpdated(status, errorCode);
     }
 
+    /** What the core does when the tab order changes: every lifecycle delegate hears of it. */
+    static void reportTabOrderChanged() {
+        List<ILifecyleViewModelDelegate> delegates;
+        synchronized (CoreStandIn.class) {
+            delegates = new ArrayList<>(LIFECYCLE_DELEGATES);
+        }
+        for (ILifecyleViewModelDelegate d : delegates) d.onTabOrderChanged();
+    }
+
     static synchronized void reset() {
         DELEGATES.clear();
         SINGLETONS.clear();
         LIFECYCLE_DELEGATES.clear();
         loginStatus = LoginStatus.NOT_LOGGED_IN;
         ShadowEmailNotificationUiController.reset();
+        ShadowTabOrder.reset();
     }
 }

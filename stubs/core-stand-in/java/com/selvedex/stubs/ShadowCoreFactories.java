@@ -120,7 +120,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
-        {"com.selvedex.core.IReorderTabUiController", "ShadowCoreFactories$com_selvedex_core_IReorderTabUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
@@ -1107,14 +1106,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IReorderTabUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IReorderTabUiController {
-        @Implementation
-        protected static com.selvedex.core.IReorderTabUiController create(com.selvedex.core.IReorderTabDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IReorderTabUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IResourceCenterBadgeUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IResourceCenterBadgeUiController {
         @Implementation
@@ -1466,6 +1457,12 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IDynamicBrandController create() {
             return CoreStandIn.singleton(com.selvedex.core.common.IDynamicBrandController.class);
+        }
+
+        /** The brand server is not here: nothing is downloaded, so the caller goes on with the built-in brand. */
+        @Implementation
+        protected void native_loadDynamicBrandResource(long nativeRef, com.selvedex.core.common.IUpdateDynamicBrandResourceCallback callback) {
+            callback.onUpdateDynamicBrandResource("");
         }
     }
 

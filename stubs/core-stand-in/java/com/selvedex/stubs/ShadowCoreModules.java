@@ -73,6 +73,26 @@ public final class ShadowCoreModules {
         protected static com.selvedex.core.common.ILoginInitialController sharedInstance() {
             return CoreStandIn.singleton(com.selvedex.core.common.ILoginInitialController.class);
         }
+
+        private static com.selvedex.core.common.ILoginInitialDelegate delegate;
+
+        @Implementation
+        protected void native_setDelegate(long nativeRef, com.selvedex.core.common.ILoginInitialDelegate d) {
+            delegate = d;
+        }
+
+        @Implementation
+        protected void native_delDelegate(long nativeRef) {
+            delegate = null;
+        }
+
+        /** The login service's address comes from the login.url setting (this machine by default). */
+        @Implementation
+        protected void native_try2Initial(long nativeRef) {
+            if (delegate == null) return;
+            delegate.onInitialStart();
+            delegate.onInitialDone(true, System.getProperty("login.url", "http://localhost/login"));
+        }
     }
 
     @Implements(className = "com.selvedex.core.common.IMultiInstanceBetaHelper$CppProxy", isInAndroidSdk = false)
@@ -96,6 +116,12 @@ public final class ShadowCoreModules {
         @Implementation
         protected static com.selvedex.core.common.ICurrentEnvConfiguration sharedInstance() {
             return CoreStandIn.singleton(com.selvedex.core.common.ICurrentEnvConfiguration.class);
+        }
+
+        /** The login page opens at the address that the initial step handed back. */
+        @Implementation
+        protected String native_externalBrowserUnifiedUrl(long nativeRef, Object authUrl) {
+            return authUrl == null ? null : authUrl.toString();
         }
     }
 }

@@ -158,6 +158,8 @@ public class HomeActivity extends AbstractBaseNavActivity implements HomeIntentL
      * @param intent The intent from other places.
      */
     public void handleIntent(Intent intent) {
+        // The base screen hands on the launch intent before onAsyncCreate; onCreateSetup handles that one itself.
+        if (navigationManager == null) return;
         // Order: the presenter receives the intent first, then the pending-intent handler, and
         // only then do the navigation or actions in processIntent run.
         navigationManager.setIntent(intent);

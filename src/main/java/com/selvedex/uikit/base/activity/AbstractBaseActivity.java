@@ -65,6 +65,8 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
             if (layout != 0) {
                 super.setContentView(layout);
                 contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+                // A custom layout with a content area (the navigation frame) takes later setContentView calls there.
+                contentContainer = findViewById(R.id.content_container_view);
             }
         } else {
             createFrame();

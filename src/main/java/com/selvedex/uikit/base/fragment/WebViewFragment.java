@@ -56,13 +56,14 @@ public class WebViewFragment extends Fragment {
     }
 
     public interface WebViewFragmentListener extends WebViewClientListener {
+        /** The screen's own hook comes first; what it leaves goes to the page's default handling. */
         @Override
         default boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return shouldOverrideUrlLoading2(view, url);
+            return onOverrideUrlLoading(view, url) || shouldOverrideUrlLoading2(view, url);
         }
 
         default boolean shouldOverrideUrlLoading2(WebView view, String url) {
-            return onOverrideUrlLoading(view, url);
+            return false;
         }
 
         default boolean onOverrideUrlLoading(WebView view, String url) {

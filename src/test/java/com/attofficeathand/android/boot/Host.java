@@ -1,0 +1,241 @@
+package com.attofficeathand.android.boot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.pm.verify.domain.DomainVerificationUserState;
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.UserHandle;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
+ * of the system or the user is one line:
+ *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT | type ID_NAME TEXT | back |
+ *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ * (redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
+ * Activities that the app starts are launched in turn. Call from a Robolectric test.
+ */
+public final class Host {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private Host() {
+    // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
+    ShadowChoreographer.setPaused(true);
+    publishDomainVerification();
+  }
+
+  public static Host start() { return new Host(); }
+
+  /** Runs each action and lets the app settle after it. */
+  public Host run(String... lines) throws Exception {
+    for (String line : lines) {
+      String[] w = line.trim().split("\\s+", 2);
+      if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+      step(w[0], w.length > 1 ? w[1] : "");
+      settle();
+    }
+    return this;
+  }
+
+  /** The visible texts of the foreground activity's window. */
+  public List<String> texts() {
+    List<String> texts = new ArrayList<>();
+    texts(top().getWindow().getDecorView(), texts);
+    return texts;
+  }
+
+  /** A device publishes the app-link verification service, which Robolectric lacks: links are the app's to open. */
+  private void publishDomainVerification() {
+    try {
+      Class<? extends IInterface> type = Class.forName("android.content.pm.verify.domain.IDomainVerificationManager").asSubclass(IInterface.class);
+      Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+        if (m.getName().equals("getDomainVerificationUserState")) {
+          return ReflectionHelpers.callConstructor(DomainVerificationUserState.class,
+              ClassParameter.from(UUID.class, UUID.randomUUID()), ClassParameter.from(String.class, a[0]),
+              ClassParameter.from(UserHandle.class, UserHandle.getUserHandleForUid(0)), ClassParameter.from(boolean.class, true),
+              ClassParameter.from(Map.class, new HashMap<String, Integer>()));
+        }
+        return m.getName().equals("asBinder") ? new Binder() : null;
+      });
+      ShadowServiceManager.addBinderService(Context.DOMAIN_VERIFICATION_SERVICE, type, (IInterface) service);
+    } catch (ClassNotFoundException e) {
+      throw new LinkageError("no domain verification on this SDK", e);
+    }
+  }
+
+  private void step(String cmd, String arg) throws Exception {
+    switch (cmd) {
+      case "launcher": launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())); break;
+      case "start": launch(new Intent().setClassName(app, arg)); break;
+      case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
+      case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
+      case "click": find(top().getWindow().getDecorView(), arg).performClick(); break;
+      case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
+      case "back": top().onBackPressed(); break;
+      case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
+      case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
+      case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
+      case "push": push(extras(arg)); break;
+      case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
+      case "idle": break;
+      case "png": png(arg); break;
+      default: throw new IllegalArgumentException("unknown command " + cmd);
+    }
+  }
+
+  /** An FCM message as the system hands it on: to the app's MESSAGING_EVENT service. */
+  private void push(Bundle data) throws Exception {
+    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(
+        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    Class<?> msg = Class.forName("com.google.firebase.messaging.RemoteMessage");
+    Method m = s.getClass().getMethod("onMessageReceived", msg);
+    m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));
+  }
+
+  private static boolean redirect(View v, String url) {
+    if (v instanceof WebView) {
+      WebView w = (WebView) v;
+      if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
+      return true;
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (redirect(((ViewGroup) v).getChildAt(i), url)) return true;
+    return false;
+  }
+
+  private void launch(Intent intent) throws Exception {
+    ComponentName c = intent.getComponent();
+    if (c == null) {
+      List<ResolveInfo> r = app.getPackageManager().queryIntentActivities(intent, 0);
+      if (r.isEmpty()) throw new IllegalStateException("no activity for " + intent);
+      c = new ComponentName(app, r.get(0).activityInfo.name);
+    }
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    stack.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c)).setup());
+  }
+
+  /** Runs the main looper, launches what the app started, and drops the activities that finished. */
+  private void settle() throws Exception {
+    for (int i = 0; i < 20; i++) {
+      ShadowLooper.idleMainLooper();
+      if (layout()) ShadowLooper.idleMainLooper();
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        else System.out.println("  (outside the app: " + next + ")");
+        continue;
+      }
+      if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+        stack.pop().pause().stop().destroy();
+        if (!stack.isEmpty()) stack.peek().restart().resume();
+        continue;
+      }
+      return;
+    }
+  }
+
+  public Activity top() { return stack.peek().get(); }
+
+  static void dump(View v, String ind) {
+    String id = ""; try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
+    System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+  }
+
+  public void report() {
+    if (System.getProperty("dump") != null) dump(top().getWindow().getDecorView(), "");
+    if (stack.isEmpty()) { System.out.println("  [no activity]"); return; }
+    System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
+  }
+
+  private static void texts(View v, List<String> out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  private int id(String name) { return app.getResources().getIdentifier(name, "id", app.getPackageName()); }
+
+  private View find(View root, String key) {
+    int id = id(key);
+    View v = id != 0 ? root.findViewById(id) : null;
+    if (v == null) v = byText(root, key);
+    if (v == null) throw new IllegalStateException("no view " + key);
+    return v;
+  }
+
+  private static View byText(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+      while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+      return v;
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      View f = byText(((ViewGroup) v).getChildAt(i), text);
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  private static Bundle extras(String kv) {
+    Bundle b = new Bundle();
+    for (String p : kv.trim().split("\\s+")) if (p.contains("=")) b.putString(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+    return b;
+  }
+
+  /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */
+  private boolean layout() {
+    if (stack.isEmpty()) return false;
+    View root = top().getWindow().getDecorView();
+    if (!root.isLayoutRequested() && root.getWidth() > 0) return false;
+    android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+    root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, m.widthPixels, m.heightPixels);
+    return true;
+  }
+
+  private void png(String file) throws Exception {
+    layout();
+    View root = top().getWindow().getDecorView();
+    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    try (FileOutputStream out = new FileOutputStream(file)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    System.out.println("  PNG " + file + " " + root.getWidth() + "x" + root.getHeight());
+  }
+}

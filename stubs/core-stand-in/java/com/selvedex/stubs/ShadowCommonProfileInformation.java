@@ -1,0 +1,35 @@
+// Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
+// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none).
+package com.selvedex.stubs;
+
+import com.selvedex.core.common.EUrlType;
+import com.selvedex.core.common.LoginStatus;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.selvedex.core.common.CommonProfileInformation$CppProxy", isInAndroidSdk = false)
+public class ShadowCommonProfileInformation {
+    @Implementation protected static boolean isLoggedIn() { return CoreStandIn.loginStatus() != LoginStatus.NOT_LOGGED_IN; }
+    @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
+    @Implementation protected static String getBrandId() { return ""; }
+    @Implementation protected static String getBrandName() { return ""; }
+    @Implementation protected static String getCompanyName() { return ""; }
+    @Implementation protected static String getFirstName() { return ""; }
+    @Implementation protected static String getGlipInviteUrl() { return ""; }
+    @Implementation protected static String getGlipOAuthToken() { return ""; }
+    @Implementation protected static String getLastName() { return ""; }
+    @Implementation protected static String getMainNumberByAccountId(String accountId) { return ""; }
+    @Implementation protected static String getOSVersion() { return ""; }
+    @Implementation protected static String getOfficeNameByAccountId(String accountId) { return ""; }
+    @Implementation protected static String getRcBrandType() { return ""; }
+    @Implementation protected static String getRcCarrierNumber() { return ""; }
+    @Implementation protected static String getRcExtensionNumber() { return ""; }
+    @Implementation protected static String getRcToken() { return ""; }
+    @Implementation protected static String getSegmentUserId() { return ""; }
+    @Implementation protected static String getUrlByType(EUrlType type) { return ""; }
+    @Implementation protected static String getUserCompanyId() { return ""; }
+    @Implementation protected static String getUserDisplayName() { return ""; }
+    @Implementation protected static String getUserEmail() { return ""; }
+    @Implementation protected static String getUserKey() { return ""; }
+    @Implementation protected static String getUserMainNumber() { return ""; }
+}
