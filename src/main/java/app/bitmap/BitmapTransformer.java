@@ -2,9 +2,9 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import bitmaps.BitmapCreator;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
-import cachekey.UriCacheKey;
+import com.facebook.cache.common.CacheKey;
 
 import com.facebook.common.references.CloseableReference;
 
@@ -12,9 +12,9 @@ public interface BitmapTransformer {
     /**
      * Returns a closeable reference that the caller owns and must close.
      */
-    CloseableReference<Bitmap> transform(Bitmap bitmap, BitmapCreator factory);
+    CloseableReference<Bitmap> transform(Bitmap bitmap, PlatformBitmapFactory factory);
 
-    UriCacheKey getCacheKey();
+    CacheKey getCacheKey();
 
     String getName();
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.attachment.Attachment;
+import chat.Attachment;
 import app.model.RecordModel;
 import app.model.SerializedKeyValue;
 

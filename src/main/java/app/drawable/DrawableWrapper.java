@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-import resource.ResourceProvider;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class DrawableWrapper<T extends Drawable> implements ResourceProvider<T> {
+public abstract class DrawableWrapper<T extends Drawable> implements Resource<T> {
     protected final T drawable;
 
     public DrawableWrapper(T drawable) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import us.zoom.androidlib.R;
+import com.attofficeathand.android.R;
 
 /**
  * Shows MenuItem2 entries in a bottom-sheet menu. Before setItems is called, items is null and the

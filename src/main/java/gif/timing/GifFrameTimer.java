@@ -2,15 +2,15 @@ package gif.timing;
 
 import androidx.annotation.VisibleForTesting;
 
-import gif.decoder.FrameDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
 public class GifFrameTimer implements FrameScheduler {
-    private final FrameDecoder frameDecoder;
+    private final GifDecoder frameDecoder;
 
     // 每帧的持续时间总和（单位：ms）
     private long totalDuration = -1;
 
-    public GifFrameTimer(FrameDecoder frameDecoder) {
+    public GifFrameTimer(GifDecoder frameDecoder) {
         this.frameDecoder = frameDecoder;
     }
 

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import request.Request;
-import util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * A class for tracking, canceling, and restarting in progress, completed, and failed requests.
@@ -73,7 +73,7 @@ public class RequestTracker {
      */
     public void restartRequests() {
         for (Request request : Util.getSnapshot(requests)) {
-            if (!request.isComplete() && !request.isCancelled()) {
+            if (!request.isComplete() && !request.isCleared()) {
                 // Pause in case the request is still running.
                 request.pause();
                 if (!paused) {
@@ -94,7 +94,7 @@ public class RequestTracker {
         // queue.
         for (Request request : Util.getSnapshot(requests)) {
             if (!request.isComplete()
-                    && !request.isCancelled()
+                    && !request.isCleared()
                     && !request.isRunning())  {
                 request.begin();
             }

@@ -12,11 +12,22 @@ public class IconListItem implements ListItem {
         this.icon = icon;
     }
 
+    @Override
     public String getLabel() {
         return label;
     }
 
     public Drawable getIcon() {
         return icon;
+    }
+
+    @Override
+    public String getSubLabel() {
+        return null;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
     }
 }

@@ -2,4 +2,9 @@
 package us.zoom.androidlib.widget;
 
 public interface ListItem {
+    String getLabel();
+
+    String getSubLabel();
+
+    boolean isSelected();
 }
