@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.resources2.LayoutRes2;
-import us.zoom.androidlib.R;
+import com.attofficeathand.android.R;
 
 /**
  * Lists custom data centers. The selected one shows a check icon.
