@@ -171,14 +171,7 @@ public final class Host {
 
   public Activity top() { return stack.peek().get(); }
 
-  static void dump(View v, String ind) {
-    String id = ""; try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-    System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-  }
-
   public void report() {
-    if (System.getProperty("dump") != null) dump(top().getWindow().getDecorView(), "");
     if (stack.isEmpty()) { System.out.println("  [no activity]"); return; }
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
   }
