@@ -36,6 +36,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.TabOrderUtil", "ShadowTabOrder$Util"},
         {"com.selvedex.core.IReorderTabViewModel", "ShadowTabOrder$ViewModel"},
         {"com.selvedex.core.IReorderTabUiController", "ShadowTabOrder$Controller"},
+        {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowIntegrationStatus"},
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},

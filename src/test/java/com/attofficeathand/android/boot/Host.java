@@ -35,7 +35,6 @@ import java.util.UUID;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -54,8 +53,6 @@ public final class Host {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Host() {
-    // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
-    ShadowChoreographer.setPaused(true);
     publishDomainVerification();
   }
 
@@ -146,7 +143,12 @@ public final class Host {
       c = new ComponentName(app, r.get(0).activityInfo.name);
     }
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-    stack.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c)).setup());
+    ActivityController<? extends Activity> a = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c))
+        .create().start().postCreate(null).resume();
+    ShadowLooper.idleMainLooper();
+    // An activity that finishes before its first frame never shows its window (the launcher cancels every draw of its own).
+    if (!a.get().isFinishing()) a.visible();
+    stack.push(a);
   }
 
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
@@ -156,7 +158,8 @@ public final class Host {
       if (layout()) ShadowLooper.idleMainLooper();
       Intent next = shadowOf(app).getNextStartedActivity();
       if (next != null) {
-        if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
+        if (pkg == null || pkg.equals(app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
         continue;
       }
@@ -211,7 +214,7 @@ public final class Host {
     return b;
   }
 
-  /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */
+  /** Lays out the foreground window when it asks for it, as a frame would (for png and the checks after each step). */
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();

@@ -1,0 +1,28 @@
+package com.selvedex.foundation.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.contacts.page.HomeContactsPageFragment;
+import com.selvedex.message.messages.conversations.HomeGroupsPageFragment;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job B.9: Home shows the core's tabs in the bottom bar, opens on the first and switches pages on a tab's click. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    @Test
+    public void theBottomBarSwitchesPages() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        HomeActivity home = (HomeActivity) host.top();
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Message", "Contacts", "More")));
+        assertEquals(HomeGroupsPageFragment.class, home.getCurrentFragment().getClass());
+
+        host.run("click Contacts");
+        assertEquals(HomeContactsPageFragment.class, home.getCurrentFragment().getClass());
+    }
+}
