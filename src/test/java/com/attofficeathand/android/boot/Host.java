@@ -156,7 +156,7 @@ public final class Host {
       if (layout()) ShadowLooper.idleMainLooper();
       Intent next = shadowOf(app).getNextStartedActivity();
       if (next != null) {
-        if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        if (app.getPackageName().equals(next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage() != null ? next.getPackage() : app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
         continue;
       }
@@ -215,6 +215,8 @@ public final class Host {
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();
+    // The window's first traversal attaches its views (a pager fills its pages only when attached).
+    if (!root.isAttachedToWindow() && root.getParent() != null) ReflectionHelpers.callInstanceMethod(root.getParent(), "doTraversal");
     if (!root.isLayoutRequested() && root.getWidth() > 0) return false;
     android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
     root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
