@@ -40,6 +40,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
         {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowContactsCore$IntegrationStatus"},
+        {"com.selvedex.core.ICompanyContactUiController", "ShadowContactsCore$CompanyContacts"},
+        {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
+        {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
     };
 
     @Override

@@ -27,7 +27,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
-        {"com.selvedex.core.ICallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICallLogListUiController"},
         {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
@@ -39,7 +38,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
-        {"com.selvedex.core.ICompanyContactUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyContactUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContact", "ShadowCoreFactories$com_selvedex_core_IContact"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
@@ -143,7 +141,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
-        {"com.selvedex.core.IVoiceMailListUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailListUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
         {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
@@ -356,14 +353,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallLogListUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallLogListUiController create(com.selvedex.core.ICallLogListViewModelDelegate callLogListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICallLogListUiController.class, callLogListViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallLogListViewModel {
         @Implementation
@@ -449,14 +438,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanyCallLogSearchUiController create(com.selvedex.core.ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogSearchUiController.class, companyCallLogSearchViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyContactUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyContactUiController create(com.selvedex.core.ICompanyContactViewModelDelegate delegate, com.selvedex.core.EContactQueryType eContactQueryType) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyContactUiController.class, delegate);
         }
     }
 
@@ -1291,14 +1272,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IVoiceMailDetailUiController create(com.selvedex.core.IVoiceMailDetailViewModelDelegate voiceMailDetailViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDetailUiController.class, voiceMailDetailViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoiceMailListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoiceMailListUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoiceMailListUiController create(com.selvedex.core.IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailListUiController.class, voiceMailListViewModelDelegate);
         }
     }
 

@@ -176,7 +176,7 @@ public final class Host {
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
   }
 
-  private static void texts(View v, List<String> out) {
+  public static void texts(View v, List<String> out) {
     if (v.getVisibility() != View.VISIBLE) return;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);

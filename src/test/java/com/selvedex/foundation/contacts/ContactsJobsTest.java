@@ -1,0 +1,36 @@
+package com.selvedex.foundation.contacts;
+
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.contacts.page.HomeContactsPageFragment;
+import com.selvedex.foundation.home.HomeActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs D.30-35: the contacts tab and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+    private static Host signedIn() throws Exception {
+        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+    }
+
+    private static List<String> pageTexts(Host host) {
+        List<String> texts = new ArrayList<>();
+        Host.texts(((HomeActivity) host.top()).getCurrentFragment().getView(), texts);
+        return texts;
+    }
+
+    /** Job 30: the tab shows its pages, and the company directory's load ends (no directory server: nobody listed). */
+    @Test
+    public void theContactsTabShowsItsPagesAndTheCompanyDirectory() throws Exception {
+        Host host = signedIn().run("click Contacts");
+        assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomeContactsPageFragment);
+        List<String> texts = pageTexts(host);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", "Contacts people empty message")));
+    }
+}
