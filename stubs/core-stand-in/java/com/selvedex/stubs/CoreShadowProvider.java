@@ -43,6 +43,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ICompanyContactUiController", "ShadowContactsCore$CompanyContacts"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
+        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowPhoneCore$VoipCall"},
+        {"com.selvedex.core.common.RcPermissionUtil", "ShadowRcPermissionUtil"},
     };
 
     @Override

@@ -185,7 +185,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
-        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoIPCallUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
@@ -1635,14 +1634,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController create(com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController.class, multiPartyConferenceViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IVoIPCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IVoIPCallUiController create(com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate voIPCallUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoIPCallUiController.class, voIPCallUiControllerDelegate);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the native core's phone lists: the account's call log and voicemail box. The phone service that fills
-// them is not here, so a load ends with the lists the account holds: empty.
+// Stand-in for the native core's phone: the account's call log and voicemail box (the phone service that fills them is
+// not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ICallLogListUiController;
@@ -10,11 +10,47 @@ import com.selvedex.core.IVoiceMailListViewModel;
 import com.selvedex.core.IVoiceMailListViewModelDelegate;
 import com.selvedex.core.RcCallQueryType;
 import com.selvedex.core.EVoicemailQueryType;
+import com.selvedex.core.phone.telephony.ECallType;
+import com.selvedex.core.phone.telephony.IMakeCallCallback;
+import com.selvedex.core.phone.telephony.IVoIPCallUiController;
+import com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowPhoneCore {
+    private static final List<String> CALL_REQUESTS = new ArrayList<>();
+
     private ShadowPhoneCore() {}
+
+    static synchronized void reset() {
+        CALL_REQUESTS.clear();
+    }
+
+    /** The numbers that the app asked the core to call, in order. */
+    public static synchronized List<String> callRequests() {
+        return new ArrayList<>(CALL_REQUESTS);
+    }
+
+    /** The core takes each call request and accepts it; the SIP provision that carries the call comes from the phone service. */
+    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
+    public static class VoipCall {
+        @Implementation
+        protected static IVoIPCallUiController create(IVoIPCallUiControllerDelegate delegate) {
+            return CoreStandIn.newProxy(IVoIPCallUiController.class, delegate);
+        }
+
+        @Implementation
+        protected void native_tryMakeCall(long nativeRef, ECallType callType, String phoneNumber, String accessCode,
+                HashMap<String, String> callParams, IMakeCallCallback callback) {
+            synchronized (ShadowPhoneCore.class) {
+                CALL_REQUESTS.add(phoneNumber);
+            }
+            callback.onSuccess(callType, phoneNumber, accessCode, callParams);
+        }
+    }
 
     @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
     public static class CallLogList {

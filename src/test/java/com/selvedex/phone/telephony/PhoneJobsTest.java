@@ -1,16 +1,25 @@
 package com.selvedex.phone.telephony;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.dialog3.IndeterminateProgressDialog;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.phone.telephony.page.HomePhonePageFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import com.selvedex.stubs.ShadowPhoneCore;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
 
 /** Jobs E.36-41: the phone tab, the dial pad and calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +41,21 @@ public class PhoneJobsTest {
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
+    }
+
+    /**
+     * Job 37: a tel: link from another app asks the core to call the number, and the app waits for the call's SIP
+     * provision (the phone service that provisions it is not here).
+     */
+    @Test
+    public void aTelLinkAsksTheCoreToCallTheNumber() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = signedIn();
+        // The device has been up a while: the app drops a call tap within a second of the last one (or of boot).
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        host.run("view tel:+1 650-555-0100");
+        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+        assertEquals(IndeterminateProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
