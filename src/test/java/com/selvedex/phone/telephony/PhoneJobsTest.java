@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 
@@ -45,7 +46,7 @@ public class PhoneJobsTest {
 
     /**
      * Job 37: a tel: link from another app asks the core to call the number, and the app waits for the call's SIP
-     * provision (the phone service that provisions it is not here).
+     * provision (the phone service that provisions it is not here). A second link within a second is dropped.
      */
     @Test
     public void aTelLinkAsksTheCoreToCallTheNumber() throws Exception {
@@ -57,5 +58,16 @@ public class PhoneJobsTest {
         assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
         assertEquals(IndeterminateProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        host.run("view tel:+16505550111");
+        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+    }
+
+    /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
+    @Test
+    public void aTelLinkWithoutTheCallingFeatureIsNotPlaced() throws Exception {
+        signedIn().run("view tel:+16505550100");
+        assertEquals("Voip agent no telephony permission", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowPhoneCore.callRequests().isEmpty());
     }
 }
