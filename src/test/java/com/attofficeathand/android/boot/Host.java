@@ -215,6 +215,11 @@ public final class Host {
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();
+    Object viewRoot = root.getParent();
+    if (viewRoot != null && (boolean) ReflectionHelpers.getField(viewRoot, "mTraversalScheduled")) {
+      ReflectionHelpers.callInstanceMethod(viewRoot, "doTraversal"); // attaches the views to the window, measures, lays out and draws
+      return true;
+    }
     if (!root.isLayoutRequested() && root.getWidth() > 0) return false;
     android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
     root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
