@@ -39,6 +39,13 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
+        {"com.selvedex.core.IChatGroupUiController", "ShadowMessageStore$ChatGroups"},
+        {"com.selvedex.core.IChatGroupViewModel", "ShadowMessageStore$ChatGroupList"},
+        {"com.selvedex.core.IGroup", "ShadowMessageStore$GroupRecord"},
+        {"com.selvedex.core.ICreateTeamUiController", "ShadowMessageStore$CreateTeam"},
+        {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
+        {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
+        {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
     };
 
     @Override

@@ -34,7 +34,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
-        {"com.selvedex.core.IChatGroupUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupUiController"},
         {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
@@ -52,7 +51,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
         {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
         {"com.selvedex.core.ICountryUiController", "ShadowCoreFactories$com_selvedex_core_ICountryUiController"},
-        {"com.selvedex.core.ICreateTeamUiController", "ShadowCoreFactories$com_selvedex_core_ICreateTeamUiController"},
         {"com.selvedex.core.IDalveZoUiController", "ShadowCoreFactories$com_selvedex_core_IDalveZoUiController"},
         {"com.selvedex.core.IDialingPlanUiController", "ShadowCoreFactories$com_selvedex_core_IDialingPlanUiController"},
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
@@ -111,7 +109,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IPostUiController", "ShadowCoreFactories$com_selvedex_core_IPostUiController"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
@@ -413,13 +410,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IChatGroupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IChatGroupUiController {
-        @Implementation
-        protected static com.selvedex.core.IChatGroupUiController create(com.selvedex.core.IChatGroupViewModelDelegate chatGroupViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupUiController.class, chatGroupViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICloudFavoriteUiController {
@@ -557,13 +547,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICreateTeamUiController {
-        @Implementation
-        protected static com.selvedex.core.ICreateTeamUiController create(com.selvedex.core.ICreateTeamViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICreateTeamUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IDalveZoUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IDalveZoUiController {
@@ -1034,13 +1017,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IPostUiController create(com.selvedex.core.IPostViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPostUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IProfileNumberUiController {

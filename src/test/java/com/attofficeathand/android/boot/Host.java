@@ -15,12 +15,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
@@ -57,6 +63,7 @@ public final class Host {
     // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
     ShadowChoreographer.setPaused(true);
     publishDomainVerification();
+    connectInternet();
   }
 
   public static Host start() { return new Host(); }
@@ -77,6 +84,14 @@ public final class Host {
     List<String> texts = new ArrayList<>();
     texts(top().getWindow().getDecorView(), texts);
     return texts;
+  }
+
+  /** A device on line: its active network reaches the internet. */
+  private void connectInternet() {
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
   }
 
   /** A device publishes the app-link verification service, which Robolectric lacks: links are the app's to open. */
@@ -104,7 +119,7 @@ public final class Host {
       case "start": launch(new Intent().setClassName(app, arg)); break;
       case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
-      case "click": find(top().getWindow().getDecorView(), arg).performClick(); break;
+      case "click": click(arg); break;
       case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
@@ -126,6 +141,22 @@ public final class Host {
     Class<?> msg = Class.forName("com.google.firebase.messaging.RemoteMessage");
     Method m = s.getClass().getMethod("onMessageReceived", msg);
     m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));
+  }
+
+  /** A click on a view of the foreground window, or on an item of the popup menu that the window shows (a menu is a window of its own). */
+  private void click(String key) {
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    if (popup != null && shadowOf(popup).isShowing()) {
+      for (int i = 0; i < popup.getMenu().size(); i++) {
+        MenuItem item = popup.getMenu().getItem(i);
+        if (key.equalsIgnoreCase(String.valueOf(item.getTitle())) || item.getItemId() == id(key)) {
+          popup.dismiss();
+          shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+          return;
+        }
+      }
+    }
+    find(top().getWindow().getDecorView(), key).performClick();
   }
 
   private static boolean redirect(View v, String url) {
@@ -215,11 +246,15 @@ public final class Host {
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();
-    Object viewRoot = root.getParent();
-    if (viewRoot != null && (boolean) ReflectionHelpers.getField(viewRoot, "mTraversalScheduled")) {
-      ReflectionHelpers.callInstanceMethod(viewRoot, "doTraversal"); // attaches the views to the window, measures, lays out and draws
-      return true;
+    // Each window's pending traversal attaches its views, measures, lays out and draws; until it runs, it holds the main thread's messages back.
+    boolean traversed = false;
+    for (Object viewRoot : new ArrayList<>((List<?>) ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+        android.view.WindowManagerGlobal.class, "getInstance"), "mRoots"))) {
+      for (int i = 0; i < 5 && (boolean) ReflectionHelpers.getField(viewRoot, "mTraversalScheduled"); i++, traversed = true) {
+        ReflectionHelpers.callInstanceMethod(viewRoot, "doTraversal");
+      }
     }
+    if (traversed) return true;
     if (!root.isLayoutRequested() && root.getWidth() > 0) return false;
     android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
     root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),

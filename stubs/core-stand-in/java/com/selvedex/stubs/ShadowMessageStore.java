@@ -1,0 +1,466 @@
+// Stand-in for the native core's message store: the conversations (teams and groups) that the user creates through the app,
+// kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do.
+package com.selvedex.stubs;
+
+import com.selvedex.core.EGroupFilterType;
+import com.selvedex.core.EGroupQueryType;
+import com.selvedex.core.EGroupType;
+import com.selvedex.core.ETeamCreateStatus;
+import com.selvedex.core.ETeamType;
+import com.selvedex.core.IChatGroupUiController;
+import com.selvedex.core.IChatGroupViewModel;
+import com.selvedex.core.IChatGroupViewModelDelegate;
+import com.selvedex.core.ICreateTeamUiController;
+import com.selvedex.core.ICreateTeamViewModelDelegate;
+import com.selvedex.core.IGroup;
+import com.selvedex.core.IGroupState;
+import com.selvedex.core.EDataDirection;
+import com.selvedex.core.ELoadModelStatus;
+import com.selvedex.core.EModelChangeType;
+import com.selvedex.core.ESendStatus;
+import com.selvedex.core.IPost;
+import com.selvedex.core.IPostControllerReadyCallback;
+import com.selvedex.core.IPostUiController;
+import com.selvedex.core.IPostViewModel;
+import com.selvedex.core.IPostViewModelDelegate;
+import com.selvedex.core.ITableDataSourceChangeNotificationDelegate;
+import com.selvedex.core.PermissionType;
+import com.selvedex.core.XSendPostModel;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowMessageStore {
+    private static final AtomicLong NEXT_ID = new AtomicLong(1001);
+    private static final List<Group> GROUPS = new ArrayList<>();
+    private static final Map<Long, ChatList> LISTS = new ConcurrentHashMap<>();
+    private static final Map<Long, PostList> POST_LISTS = new ConcurrentHashMap<>();
+
+    private ShadowMessageStore() {}
+
+    /** One conversation: a team has a name, members and the creator's rights. */
+    static final class Group {
+        final long id = NEXT_ID.getAndIncrement();
+        final String name;
+        final EGroupType type;
+        final boolean isPublic;
+        final ArrayList<Long> members;
+        boolean favorite;
+        boolean pinned;
+        boolean muted;
+        final List<Post> posts = new ArrayList<>();
+
+        Group(String name, EGroupType type, boolean isPublic, HashSet<Long> members) {
+            this.name = name;
+            this.type = type;
+            this.isPublic = isPublic;
+            this.members = new ArrayList<>(members);
+        }
+
+        IGroup proxy() {
+            return CoreStandIn.newProxy(IGroup.class, this);
+        }
+    }
+
+    /** One post the user sent, in the order sent. */
+    static final class Post {
+        final long id = NEXT_ID.getAndIncrement();
+        final long createTime = System.currentTimeMillis();
+        final Group group;
+        final String text;
+
+        Post(Group group, String text) {
+            this.group = group;
+            this.text = text;
+        }
+    }
+
+    /** A conversation screen's posts: its group, once the screen has opened one. */
+    static final class PostList {
+        final IPostViewModelDelegate delegate;
+        Group group;
+        ITableDataSourceChangeNotificationDelegate changes;
+
+        PostList(IPostViewModelDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        List<Post> posts() {
+            if (group == null) return new ArrayList<>();
+            synchronized (group.posts) {
+                return new ArrayList<>(group.posts);
+            }
+        }
+    }
+
+    /** A conversation list of one query and filter, with the screen's delegate that hears of changes. */
+    static final class ChatList {
+        final IChatGroupViewModelDelegate delegate;
+        EGroupQueryType query = EGroupQueryType.QUERY_ALL_GROUP;
+        EGroupFilterType filter = EGroupFilterType.ALL;
+        boolean loaded;
+
+        ChatList(IChatGroupViewModelDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        synchronized List<Group> groups() {
+            List<Group> out = new ArrayList<>();
+            synchronized (GROUPS) {
+                for (Group g : GROUPS) {
+                    boolean team = g.type == EGroupType.TEAM_GROUP;
+                    if (query == EGroupQueryType.QUERY_TEAMS_GROUP && !team) continue;
+                    if (query == EGroupQueryType.QUERY_PEOPLE_GROUP && team) continue;
+                    if (query == EGroupQueryType.QUERY_FAVORITES_GROUP && !g.favorite) continue;
+                    out.add(g);
+                }
+            }
+            return out;
+        }
+    }
+
+    static void reset() {
+        synchronized (GROUPS) {
+            GROUPS.clear();
+        }
+        LISTS.clear();
+        POST_LISTS.clear();
+    }
+
+    static Group group(long id) {
+        synchronized (GROUPS) {
+            for (Group g : GROUPS) if (g.id == id) return g;
+        }
+        return null;
+    }
+
+    /** The newest conversation comes first; every loaded list hears that its data changed. */
+    static Group add(Group g) {
+        synchronized (GROUPS) {
+            GROUPS.add(0, g);
+        }
+        changed();
+        return g;
+    }
+
+    static void changed() {
+        for (ChatList list : new ArrayList<>(LISTS.values())) {
+            if (list.loaded && list.delegate != null) list.delegate.onChatGroupListDataUpdate(list.filter);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IChatGroupUiController$CppProxy", isInAndroidSdk = false)
+    public static class ChatGroups {
+        @Implementation
+        protected static IChatGroupUiController create(IChatGroupViewModelDelegate delegate) {
+            IChatGroupUiController c = CoreStandIn.newProxy(IChatGroupUiController.class, delegate);
+            LISTS.put(org.robolectric.util.ReflectionHelpers.getField(c, "nativeRef"), new ChatList(delegate));
+            return c;
+        }
+
+        @Implementation
+        protected void native_loadGroups(long nativeRef, EGroupQueryType queryType, EGroupFilterType filterType) {
+            ChatList list = LISTS.get(nativeRef);
+            list.query = queryType == null ? EGroupQueryType.QUERY_ALL_GROUP : queryType;
+            list.filter = filterType == null ? EGroupFilterType.ALL : filterType;
+            list.loaded = true;
+            if (list.delegate != null) list.delegate.onChatGroupListDataUpdate(list.filter);
+        }
+
+        @Implementation
+        protected IChatGroupViewModel native_getChatGroupViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IChatGroupViewModel.class, LISTS.get(nativeRef));
+        }
+
+        @Implementation
+        protected void native_markAsFavorite(long nativeRef, long groupId, boolean favorite) {
+            Group g = group(groupId);
+            if (g == null) return;
+            g.favorite = favorite;
+            ChatList list = LISTS.get(nativeRef);
+            if (list.delegate != null) list.delegate.onGroupMarkAsFavoriteUpdate(1, g.proxy(), favorite);
+            changed();
+        }
+
+        @Implementation
+        protected void native_setGroupMuted(long nativeRef, long groupId, boolean muted) {
+            Group g = group(groupId);
+            if (g != null) g.muted = muted;
+        }
+
+        @Implementation
+        protected boolean native_isGroupMuted(long nativeRef, long groupId) {
+            Group g = group(groupId);
+            return g != null && g.muted;
+        }
+
+        @Implementation
+        protected boolean native_isGroupMember(long nativeRef, long groupId) {
+            return group(groupId) != null;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IChatGroupViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ChatGroupList {
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            return ((ChatList) CoreStandIn.delegateOf(nativeRef)).groups().size();
+        }
+
+        @Implementation
+        protected IGroup native_getGroupAtIndex(long nativeRef, int index, boolean loadingFeed) {
+            List<Group> groups = ((ChatList) CoreStandIn.delegateOf(nativeRef)).groups();
+            return index >= 0 && index < groups.size() ? groups.get(index).proxy() : null;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IGroup$CppProxy", isInAndroidSdk = false)
+    public static class GroupRecord {
+        private static Group of(long nativeRef) {
+            return (Group) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return of(nativeRef).id;
+        }
+
+        @Implementation
+        protected String native_getDisplayName(long nativeRef) {
+            return of(nativeRef).name;
+        }
+
+        @Implementation
+        protected EGroupType native_getGroupType(long nativeRef) {
+            return of(nativeRef).type;
+        }
+
+        @Implementation
+        protected ArrayList<Long> native_getMemberIDs(long nativeRef) {
+            return new ArrayList<>(of(nativeRef).members);
+        }
+
+        @Implementation
+        protected int native_getPersonCount(long nativeRef) {
+            return of(nativeRef).members.size();
+        }
+
+        @Implementation
+        protected boolean native_isPersonInGroup(long nativeRef, long personId) {
+            return of(nativeRef).members.contains(personId);
+        }
+
+        @Implementation
+        protected boolean native_getIsPublic(long nativeRef) {
+            return of(nativeRef).isPublic;
+        }
+
+        @Implementation
+        protected boolean native_getIsFavorite(long nativeRef) {
+            return of(nativeRef).favorite;
+        }
+
+        @Implementation
+        protected boolean native_getIsPinned(long nativeRef) {
+            return of(nativeRef).pinned;
+        }
+
+        /** The user who created the conversation may post, upload and manage it. */
+        @Implementation
+        protected boolean native_hasPermission(long nativeRef, PermissionType type) {
+            return true;
+        }
+
+        @Implementation
+        protected boolean native_getIsMobileUploadAllowed(long nativeRef) {
+            return true;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
+    public static class CreateTeam {
+        @Implementation
+        protected static ICreateTeamUiController create(ICreateTeamViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(ICreateTeamUiController.class, delegate);
+        }
+
+        /** A team's name is unique among the teams; the new team holds the chosen members. */
+        @Implementation
+        protected void native_createTeamByMemberSet(long nativeRef, String name, ETeamType teamType, HashSet<Long> members) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            synchronized (GROUPS) {
+                for (Group g : GROUPS) {
+                    if (g.type == EGroupType.TEAM_GROUP && g.name.equalsIgnoreCase(name)) {
+                        if (delegate != null) delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_NAME_ALREADY_TAKEN, null);
+                        return;
+                    }
+                }
+            }
+            Group team = add(new Group(name, EGroupType.TEAM_GROUP, teamType != ETeamType.PRIVATE_TEAM, members));
+            if (delegate != null) delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_CREATE_SUCCESS, team.proxy());
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class Posts {
+        @Implementation
+        protected static IPostUiController create(IPostViewModelDelegate delegate) {
+            IPostUiController c = CoreStandIn.newProxy(IPostUiController.class, delegate);
+            POST_LISTS.put(org.robolectric.util.ReflectionHelpers.getField(c, "nativeRef"), new PostList(delegate));
+            return c;
+        }
+
+        /** The conversation opens when the group is one the user has; the core answers once the screen's call has returned. */
+        @Implementation
+        protected void native_initControllerByGroupId(long nativeRef, long groupId, long personId, IPostControllerReadyCallback callback) {
+            PostList list = POST_LISTS.get(nativeRef);
+            list.group = group(groupId);
+            if (list.group != null && callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onReady(ELoadModelStatus.SUCCESS));
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            Group g = POST_LISTS.get(nativeRef).group;
+            return g == null ? null : g.proxy();
+        }
+
+        @Implementation
+        protected IPostViewModel native_getPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IPostViewModel.class, POST_LISTS.get(nativeRef));
+        }
+
+        @Implementation
+        protected void native_setDataSourceChangeNotificationDelegate(long nativeRef, ITableDataSourceChangeNotificationDelegate delegate) {
+            POST_LISTS.get(nativeRef).changes = delegate;
+        }
+
+        @Implementation
+        protected boolean native_isMobileUploadAllowed(long nativeRef) {
+            return true;
+        }
+
+        /** The post joins its conversation; every screen showing that conversation hears of the new row. */
+        @Implementation
+        protected long native_sendPost2(long nativeRef, long groupId, XSendPostModel model, boolean isInstant) {
+            Group g = group(groupId);
+            if (g == null) return 0;
+            Post post = new Post(g, model.getText());
+            int index;
+            synchronized (g.posts) {
+                g.posts.add(post);
+                index = g.posts.size() - 1;
+            }
+            for (PostList list : new ArrayList<>(POST_LISTS.values())) {
+                if (list.group != g) continue;
+                if (list.changes != null) {
+                    list.changes.willChangeData();
+                    list.changes.didChangeModel(post.id, index, EModelChangeType.INSERT, index);
+                    list.changes.didChangeData();
+                }
+                if (list.delegate != null) list.delegate.onPostsDataUpdate(EDataDirection.NEWER, index, false);
+            }
+            return post.id;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPostViewModel$CppProxy", isInAndroidSdk = false)
+    public static class PostRows {
+        private static PostList of(long nativeRef) {
+            return (PostList) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            return of(nativeRef).posts().size();
+        }
+
+        @Implementation
+        protected IPost native_getItemIndex(long nativeRef, int index, boolean remote) {
+            List<Post> posts = of(nativeRef).posts();
+            return index >= 0 && index < posts.size() ? CoreStandIn.newProxy(IPost.class, posts.get(index)) : null;
+        }
+
+        @Implementation
+        protected int native_getPostIndexInData(long nativeRef, long postId) {
+            List<Post> posts = of(nativeRef).posts();
+            for (int i = 0; i < posts.size(); i++) if (posts.get(i).id == postId) return i;
+            return -1;
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            Group g = of(nativeRef).group;
+            return g == null ? null : g.proxy();
+        }
+
+        /** The user has read every post of a conversation that holds only what they sent. */
+        @Implementation
+        protected IGroupState native_getGroupState(long nativeRef) {
+            return CoreStandIn.newProxy(IGroupState.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IPost$CppProxy", isInAndroidSdk = false)
+    public static class PostRecord {
+        private static Post of(long nativeRef) {
+            return (Post) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return of(nativeRef).id;
+        }
+
+        @Implementation
+        protected long native_getUniqueId(long nativeRef) {
+            return of(nativeRef).id;
+        }
+
+        @Implementation
+        protected long native_getGroupId(long nativeRef) {
+            return of(nativeRef).group.id;
+        }
+
+        @Implementation
+        protected String native_getText(long nativeRef) {
+            return of(nativeRef).text;
+        }
+
+        @Implementation
+        protected String native_getRawText(long nativeRef) {
+            return of(nativeRef).text;
+        }
+
+        @Implementation
+        protected String native_getFormattedText(long nativeRef) {
+            return of(nativeRef).text;
+        }
+
+        @Implementation
+        protected long native_getCreateTime(long nativeRef) {
+            return of(nativeRef).createTime;
+        }
+
+        @Implementation
+        protected ESendStatus native_getSendStatus(long nativeRef) {
+            return ESendStatus.SUCCESS;
+        }
+
+        @Implementation
+        protected boolean native_isCreatedByMyself(long nativeRef) {
+            return true;
+        }
+
+        @Implementation
+        protected boolean native_isServerPost(long nativeRef) {
+            return true;
+        }
+    }
+}
