@@ -46,6 +46,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
         {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
+        {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
     };
 
     @Override

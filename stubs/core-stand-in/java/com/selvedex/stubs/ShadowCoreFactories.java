@@ -58,7 +58,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
         {"com.selvedex.core.IEditContactUiController", "ShadowCoreFactories$com_selvedex_core_IEditContactUiController"},
         {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
-        {"com.selvedex.core.IEmojiPickerController", "ShadowCoreFactories$com_selvedex_core_IEmojiPickerController"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
@@ -604,13 +603,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IEmojiPickerController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEmojiPickerController {
-        @Implementation
-        protected static com.selvedex.core.IEmojiPickerController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IEmojiPickerController.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IEmojiReactionController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IEmojiReactionController {

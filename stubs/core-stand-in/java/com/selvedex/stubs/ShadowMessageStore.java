@@ -12,6 +12,8 @@ import com.selvedex.core.IChatGroupViewModel;
 import com.selvedex.core.IChatGroupViewModelDelegate;
 import com.selvedex.core.ICreateTeamUiController;
 import com.selvedex.core.ICreateTeamViewModelDelegate;
+import com.selvedex.core.IEmojiPickerController;
+import com.selvedex.core.IEmojiPickerViewModel;
 import com.selvedex.core.IGroup;
 import com.selvedex.core.IGroupState;
 import com.selvedex.core.EDataDirection;
@@ -443,6 +445,27 @@ public final class ShadowMessageStore {
             return of(nativeRef).text;
         }
 
+        /** A text post has no activity line; the core answers empty texts, never null. */
+        @Implementation
+        protected String native_getFormatActivity(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getActivity(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getCreatorDisplayName(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getGroupDisplayName(long nativeRef) {
+            return of(nativeRef).group.name;
+        }
+
         @Implementation
         protected long native_getCreateTime(long nativeRef) {
             return of(nativeRef).createTime;
@@ -461,6 +484,20 @@ public final class ShadowMessageStore {
         @Implementation
         protected boolean native_isServerPost(long nativeRef) {
             return true;
+        }
+    }
+
+    /** The emoji picker's catalogue: the stand-in holds no emoji data, so every category is empty. */
+    @Implements(className = "com.selvedex.core.IEmojiPickerController$CppProxy", isInAndroidSdk = false)
+    public static class EmojiPicker {
+        @Implementation
+        protected static IEmojiPickerController create() {
+            return CoreStandIn.newProxy(IEmojiPickerController.class, null);
+        }
+
+        @Implementation
+        protected IEmojiPickerViewModel native_getEmojiPickerViewModel(long nativeRef) {
+            return CoreStandIn.singleton(IEmojiPickerViewModel.class);
         }
     }
 }
