@@ -40,12 +40,19 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
-        {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowContactsCore$IntegrationStatus"},
         {"com.selvedex.core.ICompanyContactUiController", "ShadowContactsCore$CompanyContacts"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
         {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowPhoneCore$VoipCall"},
         {"com.selvedex.core.common.RcPermissionUtil", "ShadowRcPermissionUtil"},
+        {"com.selvedex.core.IChatGroupUiController", "ShadowMessageStore$ChatGroups"},
+        {"com.selvedex.core.IChatGroupViewModel", "ShadowMessageStore$ChatGroupList"},
+        {"com.selvedex.core.IGroup", "ShadowMessageStore$GroupRecord"},
+        {"com.selvedex.core.ICreateTeamUiController", "ShadowMessageStore$CreateTeam"},
+        {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
+        {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
+        {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
+        {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
     };
 
     @Override

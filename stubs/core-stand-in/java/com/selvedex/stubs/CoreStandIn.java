@@ -77,5 +77,6 @@ public final class CoreStandIn {
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
         ShadowPhoneCore.reset();
+        ShadowMessageStore.reset();
     }
 }
