@@ -39,6 +39,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
+        {"com.selvedex.core.rcv.AvUtils", "ShadowMeetingCore$Utils"},
+        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowMeetingCore$VoipCall"},
+        {"com.selvedex.core.rcv.IRcvUiController", "ShadowMeetingCore$RcvUi"},
     };
 
     @Override

@@ -1,8 +1,10 @@
 // Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
-// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none).
+// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none). The account's
+// video service is the embedded meeting engine.
 package com.selvedex.stubs;
 
 import com.selvedex.core.common.EUrlType;
+import com.selvedex.core.common.EVideoService;
 import com.selvedex.core.common.LoginStatus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -11,6 +13,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowCommonProfileInformation {
     @Implementation protected static boolean isLoggedIn() { return CoreStandIn.loginStatus() != LoginStatus.NOT_LOGGED_IN; }
     @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
+    @Implementation protected static EVideoService currentVideoService() { return EVideoService.IXLEVAN_VIDEO_EMBEDED; }
     @Implementation protected static String getBrandId() { return ""; }
     @Implementation protected static String getBrandName() { return ""; }
     @Implementation protected static String getCompanyName() { return ""; }

@@ -189,9 +189,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
-        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoIPCallUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
-        {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
@@ -1674,32 +1672,11 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IVoIPCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IVoIPCallUiController create(com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate voIPCallUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoIPCallUiController.class, voIPCallUiControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController create(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController.class, voipCallingStatusNotificationUiControllerDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_AvUtils {
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByCode(String code) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByName(String name) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
         }
     }
 

@@ -152,6 +152,7 @@ public final class Host {
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
   private void settle() throws Exception {
     for (int i = 0; i < 20; i++) {
+      traverse();
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
       Intent next = shadowOf(app).getNextStartedActivity();
@@ -209,6 +210,17 @@ public final class Host {
     Bundle b = new Bundle();
     for (String p : kv.trim().split("\\s+")) if (p.contains("=")) b.putString(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
     return b;
+  }
+
+  /**
+   * Frames are paused, so each window's pending traversal is run here: the first one attaches the window's views (a pager
+   * fills its pages only when attached), and until it runs it holds a barrier that keeps the main looper's messages back.
+   */
+  private static void traverse() throws Exception {
+    Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+    for (Object root : new ArrayList<>((List<?>) ReflectionHelpers.getField(global, "mRoots"))) {
+      if ((boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+    }
   }
 
   /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */

@@ -284,7 +284,7 @@ class MeetingIdEdit @JvmOverloads constructor(
             dest: Spanned,
             dstart: Int,
             dend: Int
-        ): CharSequence {
+        ): CharSequence? {
 
             // The limit depends on the existing text. An empty field uses the longer non-letter
             // limit, even for a letter being typed.
