@@ -53,6 +53,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
         {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
         {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
+        {"com.selvedex.core.rcv.AvUtils", "ShadowMeetingCore$Utils"},
+        {"com.selvedex.core.rcv.IRcvUiController", "ShadowMeetingCore$RcvUi"},
     };
 
     @Override
