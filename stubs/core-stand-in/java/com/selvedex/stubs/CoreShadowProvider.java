@@ -39,6 +39,12 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
+        {"com.selvedex.core.ILabFeatureController", "ShadowSettingsCore$LabFeatures"},
+        {"com.selvedex.core.IRingtoneSettingUiController", "ShadowSettingsCore$Ringtones"},
+        {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
+        {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
+        {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
+        {"com.selvedex.core.common.RcPermissionUtil", "ShadowRcPermissionUtil"},
     };
 
     @Override

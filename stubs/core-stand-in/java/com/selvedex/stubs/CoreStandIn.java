@@ -75,5 +75,7 @@ public final class CoreStandIn {
         loginStatus = LoginStatus.NOT_LOGGED_IN;
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
+        ShadowRcPermissionUtil.reset();
+        ShadowSettingsCore.Ringtones.reset();
     }
 }

@@ -92,7 +92,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
-        {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
@@ -104,8 +103,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationInfoUiController"},
         {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
-        {"com.selvedex.core.INotificationUiController", "ShadowCoreFactories$com_selvedex_core_INotificationUiController"},
-        {"com.selvedex.core.INotificationsSettingUiController", "ShadowCoreFactories$com_selvedex_core_INotificationsSettingUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
@@ -121,7 +118,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
@@ -877,14 +873,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILabFeatureController {
-        @Implementation
-        protected static com.selvedex.core.ILabFeatureController create(com.selvedex.core.ILabFeatureControllerDelegate labFeatureControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILabFeatureController.class, labFeatureControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ILegalTermsUiController {
         @Implementation
@@ -975,22 +963,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IMonitoredUserExtensionListUiController create(com.selvedex.core.IMonitoredUserExtensionListDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IMonitoredUserExtensionListUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.INotificationUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.INotificationUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.INotificationsSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationsSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationsSettingUiController create(com.selvedex.core.INotificationsSettingViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.INotificationsSettingUiController.class, delegate);
         }
     }
 
@@ -1111,14 +1083,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IRingtoneSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IRingtoneSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IRingtoneSettingUiController.class);
         }
     }
 

@@ -14,9 +14,10 @@ object DynamicLinkHelper {
         callback.onResult(DynamicAppConfig.brand.name)
     }
 
-    /** A deferred link would be handed to [callback]; with no link service none arrives. */
+    /** The deferred-link lookup answers [callback] at once: with no link service it finds no link (empty). */
     @JvmStatic
     fun registerCallback(activity: Activity, callback: LinkCallback) {
+        callback.onResult("")
     }
 
     @JvmStatic

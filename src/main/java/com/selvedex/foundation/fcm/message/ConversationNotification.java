@@ -236,7 +236,7 @@ public class ConversationNotification extends MessageNotification implements Gro
     @NonNull
     private PendingIntent createMarkAsReadIntent(int notificationId) {
         Intent readIntent = new Intent(context, DirectReplyService.class);
-        readIntent.setAction("com.example.android.action.MARK_AS_READ");
+        readIntent.setAction(DirectReplyService.ACTION_MARK_AS_READ);
         readIntent.putExtra("notify_id", notificationId);
 
         // Shares its request code with the reply intent, but the different action keeps the two
@@ -247,7 +247,7 @@ public class ConversationNotification extends MessageNotification implements Gro
     @NonNull
     private PendingIntent createReplyIntent(long groupId, int notificationId) {
         Intent replyIntent = new Intent(context, DirectReplyService.class);
-        replyIntent.setAction("com.example.android.action.REPLY");
+        replyIntent.setAction(DirectReplyService.ACTION_REPLY);
         replyIntent.putExtra("model_id", groupId);
         replyIntent.putExtra("notify_id", notificationId);
 

@@ -1,0 +1,44 @@
+package com.selvedex.foundation.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import com.attofficeathand.android.boot.Host;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job H.74: a push reaches the notification hub, which shows what the core hands it and keeps the launcher's badge. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    @Test
+    public void aPushShowsItsNotificationAndSetsTheBadge() throws Exception {
+        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
+                "push data={\"email_id\":7,\"title\":\"Weekly\",\"body\":\"Minutes\",\"unread_post_total\":3} notification={\"type\":\"message\"}");
+
+        // The badge is kept from the main thread's queue, behind the pending frame (the host's frames are paused).
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Context app = RuntimeEnvironment.getApplication();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Weekly", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        assertEquals(Integer.valueOf(3), launcherBadge(shadowOf(app.getContentResolver())));
+    }
+
+    /** The launcher's badge provider is outside the app: the count is what the app inserted there. */
+    private static Integer launcherBadge(ShadowContentResolver resolver) {
+        for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements()) {
+            if ("badgeprovider.example".equals(s.getUri().getAuthority())) return s.getContentValues().getAsInteger("count");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+// Stand-in for the native core's settings parts: the lab feature list (the core offers the features the server lists;
+// this stand-in's server lists none), the account's ringtone choices (none chosen: empty key) and its notification
+// settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds.
+package com.selvedex.stubs;
+
+import com.selvedex.core.ILabFeatureController;
+import com.selvedex.core.ILabFeatureControllerDelegate;
+import com.selvedex.core.EEmailNotificationsPushFrequency;
+import com.selvedex.core.EMobileNotificationsPushTeams;
+import com.selvedex.core.EPushNotificationType;
+import com.selvedex.core.INotificationRingtoneCallback;
+import com.selvedex.core.INotificationsSettingUiController;
+import com.selvedex.core.INotificationsSettingViewModel;
+import com.selvedex.core.INotificationsSettingViewModelDelegate;
+import java.util.HashMap;
+import java.util.Map;
+import com.selvedex.core.IRingtoneSettingUiController;
+import com.selvedex.core.XLabFeatureModel;
+import java.util.ArrayList;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowSettingsCore {
+    private ShadowSettingsCore() {}
+
+    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
+    public static class LabFeatures {
+        @Implementation
+        protected static ILabFeatureController create(ILabFeatureControllerDelegate delegate) {
+            return CoreStandIn.newProxy(ILabFeatureController.class, delegate);
+        }
+
+        @Implementation
+        protected ArrayList<XLabFeatureModel> native_getLabFeatureList(long nativeRef) { return new ArrayList<>(); }
+    }
+
+    @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class Ringtones {
+        private static String push = "";
+        private static String incomingCall = "";
+
+        static synchronized void reset() {
+            synchronized (ShadowSettingsCore.class) { NOTIFICATIONS.clear(); }
+            push = "";
+            incomingCall = "";
+        }
+
+        @Implementation
+        protected static IRingtoneSettingUiController create() {
+            return CoreStandIn.singleton(IRingtoneSettingUiController.class);
+        }
+
+        @Implementation
+        protected String native_getPushNotificationRingtone(long nativeRef) {
+            synchronized (Ringtones.class) { return push; }
+        }
+
+        @Implementation
+        protected void native_setPushNotificationRingtone(long nativeRef, String key, boolean userSpecific, INotificationRingtoneCallback callback) {
+            synchronized (Ringtones.class) { push = key; }
+            if (callback != null) callback.onRingtoneSetted(true);
+        }
+
+        @Implementation
+        protected String native_getIncomingCallRingTone(long nativeRef) {
+            synchronized (Ringtones.class) { return incomingCall; }
+        }
+
+        @Implementation
+        protected void native_setIncomingCallRingTone(long nativeRef, String key) {
+            synchronized (Ringtones.class) { incomingCall = key; }
+        }
+    }
+
+    /** The account's notification settings, by the name of their getter. */
+    static final Map<String, Object> NOTIFICATIONS = new HashMap<>();
+
+    static synchronized Object notification(String name, Object firstValue) {
+        return NOTIFICATIONS.getOrDefault(name, firstValue);
+    }
+
+    @Implements(className = "com.selvedex.core.INotificationsSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class NotificationsController {
+        @Implementation
+        protected static INotificationsSettingUiController create(INotificationsSettingViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(INotificationsSettingUiController.class, delegate);
+        }
+
+        @Implementation
+        protected INotificationsSettingViewModel native_getNotificationsSettingViewModel(long nativeRef) {
+            return CoreStandIn.singleton(INotificationsSettingViewModel.class);
+        }
+
+        private static void set(long nativeRef, String name, Object value) {
+            synchronized (ShadowSettingsCore.class) { NOTIFICATIONS.put(name, value); }
+            INotificationsSettingViewModelDelegate delegate = (INotificationsSettingViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) delegate.onNotificationsSettingUpdated(true);
+        }
+
+        @Implementation protected void native_setPushNotificationType(long r, EPushNotificationType v) { set(r, "pushNotificationType", v); }
+        @Implementation protected void native_setWantPushDirectMessages(long r, boolean v) { set(r, "wantPushDirectMessages", v); }
+        @Implementation protected void native_setWantPushMentions(long r, boolean v) { set(r, "wantPushMentions", v); }
+        @Implementation protected void native_setWantPushTeams(long r, EMobileNotificationsPushTeams v) { set(r, "wantPushTeams", v); }
+        @Implementation protected void native_setWantPushMissedCallAndVoiceMail(long r, boolean v) { set(r, "wantPushMissedCallAndVoiceMail", v); }
+        @Implementation protected void native_setWantEmailDirectMessages(long r, EEmailNotificationsPushFrequency v) { set(r, "wantEmailDirectMessages", v); }
+        @Implementation protected void native_setWantEmailMentions(long r, boolean v) { set(r, "wantEmailMentions", v); }
+        @Implementation protected void native_setWantEmailTeams(long r, EEmailNotificationsPushFrequency v) { set(r, "wantEmailTeams", v); }
+        @Implementation protected void native_setWantEmailGlipToday(long r, boolean v) { set(r, "wantEmailGlipToday", v); }
+    }
+
+    @Implements(className = "com.selvedex.core.INotificationsSettingViewModel$CppProxy", isInAndroidSdk = false)
+    public static class NotificationsViewModel {
+        @Implementation protected EPushNotificationType native_pushNotificationType(long r) { return (EPushNotificationType) notification("pushNotificationType", EPushNotificationType.values()[0]); }
+        @Implementation protected boolean native_wantPushDirectMessages(long r) { return (Boolean) notification("wantPushDirectMessages", false); }
+        @Implementation protected boolean native_wantPushMentions(long r) { return (Boolean) notification("wantPushMentions", false); }
+        @Implementation protected EMobileNotificationsPushTeams native_wantPushTeams(long r) { return (EMobileNotificationsPushTeams) notification("wantPushTeams", EMobileNotificationsPushTeams.values()[0]); }
+        @Implementation protected boolean native_wantPushMissedCallAndVoiceMail(long r) { return (Boolean) notification("wantPushMissedCallAndVoiceMail", false); }
+        @Implementation protected EEmailNotificationsPushFrequency native_wantEmailDirectMessages(long r) { return (EEmailNotificationsPushFrequency) notification("wantEmailDirectMessages", EEmailNotificationsPushFrequency.values()[0]); }
+        @Implementation protected boolean native_wantEmailMentions(long r) { return (Boolean) notification("wantEmailMentions", false); }
+        @Implementation protected EEmailNotificationsPushFrequency native_wantEmailTeams(long r) { return (EEmailNotificationsPushFrequency) notification("wantEmailTeams", EEmailNotificationsPushFrequency.values()[0]); }
+        @Implementation protected boolean native_wantEmailGlipToday(long r) { return (Boolean) notification("wantEmailGlipToday", false); }
+    }
+}
