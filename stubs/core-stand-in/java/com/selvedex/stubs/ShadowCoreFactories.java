@@ -167,7 +167,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
         {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
-        {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationStatusUiController"},
         {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
         {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowEvent"},
@@ -1491,14 +1490,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IRcIntegrationAuthUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.common.IRcIntegrationAuthUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IRcIntegrationStatusUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IRcIntegrationStatusUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IRcIntegrationStatusUiController create(com.selvedex.core.common.IRcIntegrationStatusDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IRcIntegrationStatusUiController.class, delegate);
         }
     }
 

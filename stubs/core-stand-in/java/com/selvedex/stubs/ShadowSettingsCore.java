@@ -1,6 +1,7 @@
 // Stand-in for the native core's settings parts: the lab feature list (the core offers the features the server lists;
 // this stand-in's server lists none), the account's ringtone choices (none chosen: empty key) and its notification
-// settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds.
+// settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds. No
+// outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ILabFeatureController;
@@ -12,6 +13,12 @@ import com.selvedex.core.INotificationRingtoneCallback;
 import com.selvedex.core.INotificationsSettingUiController;
 import com.selvedex.core.INotificationsSettingViewModel;
 import com.selvedex.core.INotificationsSettingViewModelDelegate;
+import com.selvedex.core.common.EAuthStatus;
+import com.selvedex.core.common.EProviderId;
+import com.selvedex.core.common.EScopeGroup;
+import com.selvedex.core.common.ESyncStatus;
+import com.selvedex.core.common.IRcIntegrationStatusDelegate;
+import com.selvedex.core.common.IRcIntegrationStatusUiController;
 import java.util.HashMap;
 import java.util.Map;
 import com.selvedex.core.IRingtoneSettingUiController;
@@ -119,5 +126,21 @@ public final class ShadowSettingsCore {
         @Implementation protected boolean native_wantEmailMentions(long r) { return (Boolean) notification("wantEmailMentions", false); }
         @Implementation protected EEmailNotificationsPushFrequency native_wantEmailTeams(long r) { return (EEmailNotificationsPushFrequency) notification("wantEmailTeams", EEmailNotificationsPushFrequency.values()[0]); }
         @Implementation protected boolean native_wantEmailGlipToday(long r) { return (Boolean) notification("wantEmailGlipToday", false); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IRcIntegrationStatusUiController$CppProxy", isInAndroidSdk = false)
+    public static class IntegrationStatus {
+        @Implementation
+        protected static IRcIntegrationStatusUiController create(IRcIntegrationStatusDelegate delegate) {
+            return CoreStandIn.newProxy(IRcIntegrationStatusUiController.class, delegate);
+        }
+
+        @Implementation protected EAuthStatus native_getAuthStatus(long r, EProviderId id) { return EAuthStatus.NOT_CONNECTED; }
+        @Implementation protected ESyncStatus native_getCalendarSyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
+        @Implementation protected ESyncStatus native_getContactSyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
+        @Implementation protected ESyncStatus native_getDirectorySyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
+        @Implementation protected String native_getEmailAddress(long r, EProviderId id) { return ""; }
+        @Implementation protected ArrayList<EScopeGroup> native_getScopeGroups(long r, EProviderId id) { return new ArrayList<>(); }
+        @Implementation protected ArrayList<EScopeGroup> native_getScopesToAuth(long r, EProviderId id) { return new ArrayList<>(); }
     }
 }

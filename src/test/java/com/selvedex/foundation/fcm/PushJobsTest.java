@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.fcm.message.DirectReplyService;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job H.74: a push reaches the notification hub, which shows what the core hands it and keeps the launcher's badge. */
+/**
+ * Jobs H.74-75: a push reaches the notification hub, which shows what the core hands it and keeps the launcher's badge;
+ * a notification's mark-as-read action clears it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     @Test
@@ -32,6 +39,19 @@ public class PushJobsTest {
         assertEquals("Weekly", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
         assertEquals(Integer.valueOf(3), launcherBadge(shadowOf(app.getContentResolver())));
+    }
+
+    @Test
+    public void markAsReadFromTheNotificationClearsIt() throws Exception {
+        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
+                "push data={\"email_id\":8,\"title\":\"Report\",\"body\":\"Q3\"} notification={\"type\":\"message\"}");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification shown = manager.getActiveNotifications()[0];
+
+        // The system hands the action's intent to the service.
+        Robolectric.buildService(DirectReplyService.class, new Intent(DirectReplyService.ACTION_MARK_AS_READ)
+                .putExtra(DirectReplyService.EXTRA_NOTIFY_ID, shown.getId())).create().startCommand(0, 1);
+        assertEquals(0, manager.getActiveNotifications().length);
     }
 
     /** The launcher's badge provider is outside the app: the count is what the app inserted there. */

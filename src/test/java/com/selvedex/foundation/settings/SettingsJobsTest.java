@@ -9,9 +9,12 @@ import com.selvedex.foundation.settings.notifications.NotificationsSettingFragme
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job G.65: the profile menu lists the settings, and a setting opens its page in the settings hub. */
+/** A tall screen, so the whole settings list is laid out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class SettingsJobsTest {
     @Test
     public void theProfileMenuOpensTheNotificationsPageInTheHub() throws Exception {
