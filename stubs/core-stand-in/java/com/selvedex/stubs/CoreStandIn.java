@@ -78,5 +78,6 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowPhoneCore.reset();
         ShadowMessageStore.reset();
+        ShadowSettingsCore.Ringtones.reset();
     }
 }
