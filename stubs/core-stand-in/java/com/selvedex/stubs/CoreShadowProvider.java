@@ -39,6 +39,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.IPhoneParserWrapper", "ShadowPhoneParser"},
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
+        {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
     };
 
     @Override

@@ -75,5 +75,6 @@ public final class CoreStandIn {
         loginStatus = LoginStatus.NOT_LOGGED_IN;
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
+        ShadowMyProfile.reset();
     }
 }

@@ -92,7 +92,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
-        {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
@@ -874,14 +873,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IItemTaskUiController create(com.selvedex.core.IItemTaskViewModelDelegate itemTaskViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemTaskUiController.class, itemTaskViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILabFeatureController {
-        @Implementation
-        protected static com.selvedex.core.ILabFeatureController create(com.selvedex.core.ILabFeatureControllerDelegate labFeatureControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILabFeatureController.class, labFeatureControllerDelegate);
         }
     }
 

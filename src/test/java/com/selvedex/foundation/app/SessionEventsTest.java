@@ -1,0 +1,43 @@
+package com.selvedex.foundation.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.EErrorCodeType;
+import com.selvedex.core.common.LoginStatus;
+import com.selvedex.foundation.sign.signin.SignInActivity;
+import com.selvedex.foundation.sign.welcome.ProductTourActivity;
+import com.selvedex.stubs.CoreStandIn;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job A.8: the core ends a signed-in session, and the error code chooses where the user lands. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionEventsTest {
+    private static Host sessionEndedBy(EErrorCodeType code) throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        CoreStandIn.reportLoginStatus(LoginStatus.NOT_LOGGED_IN, code);
+        return host.run("idle");
+    }
+
+    @Test
+    public void aForcedLogoutReturnsToTheProductTourAndSaysSo() throws Exception {
+        Host host = sessionEndedBy(EErrorCodeType.FORCE_LOGOUT);
+        assertEquals(ProductTourActivity.class, host.top().getClass());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(host.top().getString(R.string.sign_out_message),
+            ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aSessionToReAuthorizeOpensTheSignInPage() throws Exception {
+        assertEquals(SignInActivity.class, sessionEndedBy(EErrorCodeType.RE_AUTHORIZE).top().getClass());
+    }
+}
