@@ -55,11 +55,11 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
         {"com.selvedex.core.rcv.AvUtils", "ShadowMeetingCore$Utils"},
         {"com.selvedex.core.rcv.IRcvUiController", "ShadowMeetingCore$RcvUi"},
-        {"com.selvedex.core.ILabFeatureController", "ShadowSettingsCore$LabFeatures"},
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowSettingsCore$Ringtones"},
         {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
         {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
+        {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
     };
 
     @Override

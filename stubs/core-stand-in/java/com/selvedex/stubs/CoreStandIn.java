@@ -79,5 +79,6 @@ public final class CoreStandIn {
         ShadowPhoneCore.reset();
         ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();
+        ShadowMyProfile.reset();
     }
 }

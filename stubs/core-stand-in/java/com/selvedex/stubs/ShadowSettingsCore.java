@@ -1,11 +1,8 @@
-// Stand-in for the native core's settings parts: the lab feature list (the core offers the features the server lists;
-// this stand-in's server lists none), the account's ringtone choices (none chosen: empty key) and its notification
+// Stand-in for the native core's settings parts (lab features: ShadowMyProfile): the account's ringtone choices (none chosen: empty key) and its notification
 // settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds. No
 // outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here.
 package com.selvedex.stubs;
 
-import com.selvedex.core.ILabFeatureController;
-import com.selvedex.core.ILabFeatureControllerDelegate;
 import com.selvedex.core.EEmailNotificationsPushFrequency;
 import com.selvedex.core.EMobileNotificationsPushTeams;
 import com.selvedex.core.EPushNotificationType;
@@ -16,24 +13,11 @@ import com.selvedex.core.INotificationsSettingViewModelDelegate;
 import java.util.HashMap;
 import java.util.Map;
 import com.selvedex.core.IRingtoneSettingUiController;
-import com.selvedex.core.XLabFeatureModel;
-import java.util.ArrayList;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowSettingsCore {
     private ShadowSettingsCore() {}
-
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class LabFeatures {
-        @Implementation
-        protected static ILabFeatureController create(ILabFeatureControllerDelegate delegate) {
-            return CoreStandIn.newProxy(ILabFeatureController.class, delegate);
-        }
-
-        @Implementation
-        protected ArrayList<XLabFeatureModel> native_getLabFeatureList(long nativeRef) { return new ArrayList<>(); }
-    }
 
     @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
     public static class Ringtones {
