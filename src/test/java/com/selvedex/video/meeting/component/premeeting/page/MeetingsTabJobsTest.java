@@ -1,6 +1,7 @@
 package com.selvedex.video.meeting.component.premeeting.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,6 +48,16 @@ public class MeetingsTabJobsTest {
         host.run("click meetingJoinButton");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertEquals("123456789", model(host).getMeetingName());
+    }
+
+    @Test
+    public void joinWaitsForAnIdAndAnIdLedByALetterIsNotRegroupedButLowerCased() throws Exception {
+        Host host = meetingsTab().run("click joinMeetingButton");
+        assertFalse(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
+
+        host.run("type meetingIdEdit Abc123456");
+        assertTrue(host.texts().contains("abc123456"));
+        assertTrue(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
     }
 
     @Test
