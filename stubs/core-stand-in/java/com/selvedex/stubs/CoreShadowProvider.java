@@ -42,6 +42,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.AvUtils", "ShadowMeetingCore$Utils"},
         {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowMeetingCore$VoipCall"},
         {"com.selvedex.core.rcv.IRcvUiController", "ShadowMeetingCore$RcvUi"},
+        {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowMeetingCore$JoinOptions"},
+        {"com.selvedex.core.rcv.IMeetingItemWrapper", "ShadowMeetingCore$MeetingItem"},
+        {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
     };
 
     @Override

@@ -193,7 +193,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
-        {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowCoreFactories$com_selvedex_core_rcv_IJoinMeetingOptions"},
         {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
         {"com.selvedex.core.rcv.MeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_rcv_MeetingSettingsModel"},
         {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
@@ -1701,14 +1700,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.rcv.IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, com.selvedex.core.rcv.IInBralaNoListDelegate inBralaNoListDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoListUiController.class, inBralaNoListDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.IJoinMeetingOptions$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_IJoinMeetingOptions {
-        @Implementation
-        protected static com.selvedex.core.rcv.IJoinMeetingOptions create(String meetingId, com.selvedex.core.rcv.EAudioConnectOption audioConnectOption, com.selvedex.core.rcv.EVideoConnectOption videoConnectOption) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.IJoinMeetingOptions.class, null);
         }
     }
 

@@ -1,17 +1,28 @@
 // Stand-in for the native core's meeting helpers (the meeting engine itself is not rebuilt): meeting ids are shown in
 // groups of three digits; an id that starts with a letter is shown as typed. The media engine that meetings and VoIP
 // calls share starts without a cloud audio configuration (the core has none to hand out), so it uses its default.
-// The meeting controller takes each request to start a meeting; with no meeting server here, none connects.
+// The meeting controller takes each request to start or join a meeting and answers after its round trip: a started
+// meeting gets the next id, and each join succeeds (no meeting server, no media: nobody else is in the meeting).
 package com.selvedex.stubs;
 
 import com.selvedex.core.phone.telephony.IVoIPCallUiController;
 import com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate;
 import com.selvedex.core.rcv.XRegionInfo;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.selvedex.core.IItemRcVideo;
+import com.selvedex.core.rcv.EAudioConnectOption;
+import com.selvedex.core.rcv.EVideoConnectOption;
+import com.selvedex.core.rcv.IJoinMeetingCallback;
+import com.selvedex.core.rcv.IJoinMeetingOptions;
+import com.selvedex.core.rcv.IMeetingError;
+import com.selvedex.core.rcv.IMeetingItemWrapper;
 import com.selvedex.core.rcv.IStartMeetingCallback;
+import com.selvedex.core.rcv.MeetingErrorType;
+import com.selvedex.core.rcv.XMeetingInfo;
+import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -62,16 +73,76 @@ public final class ShadowMeetingCore {
 
     @Implements(className = "com.selvedex.core.rcv.IRcvUiController$CppProxy", isInAndroidSdk = false)
     public static class RcvUi {
-        private static final Map<Long, List<Boolean>> STARTS = new ConcurrentHashMap<>();
+        private static final List<Boolean> STARTS = new ArrayList<>();
+        private static final List<String> JOINS = new ArrayList<>();
 
-        /** The meetings that the controller behind this handle was asked to start (video on or off), in order. */
-        public static List<Boolean> startRequests(long nativeRef) {
-            return STARTS.getOrDefault(nativeRef, new ArrayList<>());
+        /** The meetings that the core was asked to start (video on or off) in this process, in order. */
+        public static synchronized List<Boolean> startRequests() {
+            return new ArrayList<>(STARTS);
         }
+
+        /** The ids of the meetings that the core was asked to join in this process, in order. */
+        public static synchronized List<String> joinRequests() {
+            return new ArrayList<>(JOINS);
+        }
+
+        private static final AtomicLong NEXT_MEETING = new AtomicLong(100000001);
 
         @Implementation
         protected void native_startMeeting(long nativeRef, boolean isVideoOn, IStartMeetingCallback callback) {
-            STARTS.computeIfAbsent(nativeRef, k -> new ArrayList<>()).add(isVideoOn);
+            synchronized (RcvUi.class) { STARTS.add(isVideoOn); }
+            String meetingId = String.valueOf(NEXT_MEETING.getAndIncrement());
+            if (callback != null) later(() -> callback.onStartRcvMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
+        }
+
+        @Implementation
+        protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
+            synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
+            XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
+            if (callback != null) later(() -> callback.onJoinMeeting(info, ok()));
+        }
+
+        /** The core answers a request after its round trip, on the main thread. */
+        private static void later(Runnable answer) {
+            new Handler(Looper.getMainLooper()).post(answer);
+        }
+
+        private static IMeetingError ok() {
+            return CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IJoinMeetingOptions$CppProxy", isInAndroidSdk = false)
+    public static class JoinOptions {
+        @Implementation
+        protected static IJoinMeetingOptions create(String meetingId, EAudioConnectOption audio, EVideoConnectOption video) {
+            return CoreStandIn.newProxy(IJoinMeetingOptions.class, meetingId);
+        }
+
+        @Implementation
+        protected String native_getMeetingId(long nativeRef) {
+            return (String) CoreStandIn.delegateOf(nativeRef);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IMeetingItemWrapper$CppProxy", isInAndroidSdk = false)
+    public static class MeetingItem {
+        @Implementation
+        protected String native_rcvMeetingId(long nativeRef) {
+            return (String) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected IItemRcVideo native_getRcVideo(long nativeRef) {
+            return CoreStandIn.newProxy(IItemRcVideo.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IMeetingError$CppProxy", isInAndroidSdk = false)
+    public static class MeetingError {
+        @Implementation
+        protected MeetingErrorType native_type(long nativeRef) {
+            return (MeetingErrorType) CoreStandIn.delegateOf(nativeRef);
         }
     }
 }

@@ -166,6 +166,7 @@ public final class Host {
         if (!stack.isEmpty()) stack.peek().restart().resume();
         continue;
       }
+      if (traverse()) continue;
       return;
     }
   }
@@ -216,11 +217,16 @@ public final class Host {
    * Frames are paused, so each window's pending traversal is run here: the first one attaches the window's views (a pager
    * fills its pages only when attached), and until it runs it holds a barrier that keeps the main looper's messages back.
    */
-  private static void traverse() throws Exception {
+  private static boolean traverse() throws Exception {
+    boolean ran = false;
     Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
     for (Object root : new ArrayList<>((List<?>) ReflectionHelpers.getField(global, "mRoots"))) {
-      if ((boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+      if ((boolean) ReflectionHelpers.getField(root, "mTraversalScheduled")) {
+        ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        ran = true;
+      }
     }
+    return ran;
   }
 
   /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */

@@ -7,6 +7,8 @@ import com.selvedex.core.rcv.EAudioSource;
 import com.selvedex.core.rcv.IActiveMeetingUiController;
 import com.selvedex.core.rcv.XMeetingInfo;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage;
+import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLaunchListener;
+import com.selvedex.video.meeting.component.inmeeting.launcher.JoinMeetingRequest;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchController;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchState;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchStateListener;
@@ -62,8 +64,22 @@ public class RcvMeetingsManager {
         return instance;
     }
 
+    /** Keeps the id of the meeting that the launcher joined; held here, as the launcher holds its listeners weakly. */
+    private final MeetingLaunchListener joinedListener = new DefaultMeetingLaunchListener() {
+        @Override
+        public void onMeetingEnded2(XMeetingInfo meetingInfo) {
+            meetingId = meetingInfo.getMeetingId();
+        }
+    };
+    private boolean listening;
+
     private MeetingLauncher launcher() {
-        return InMeetingComponents.INSTANCE.getLauncherApi().getLauncher();
+        MeetingLauncher launcher = InMeetingComponents.INSTANCE.getLauncherApi().getLauncher();
+        if (!listening) {
+            listening = true;
+            launcher.addJoinCallback(joinedListener);
+        }
+        return launcher;
     }
 
     private LaunchController launchController() {
@@ -85,10 +101,13 @@ public class RcvMeetingsManager {
         launcher().startGroupMeeting(groupId, waitingRoomEnabled);
     }
 
-    /** Keeps the model of the meeting to join; false when there is no meeting id or number to join. */
+    /**
+     * Keeps the model of the meeting to join and asks the launcher to join it; false when there is no meeting id (the
+     * join screen hands the typed id on as the meeting name) or number to join.
+     */
     public boolean joinMeetingFromModel(RcvModel model) {
         if (model == null) return false;
-        String id = model.getMeetingId();
+        String id = model.getMeetingId() == null || model.getMeetingId().isEmpty() ? model.getMeetingName() : model.getMeetingId();
         String number = model.getMeetingNumber();
         if ((id == null || id.isEmpty()) && (number == null || number.isEmpty())) return false;
         pendingModel = model;
@@ -96,6 +115,10 @@ public class RcvMeetingsManager {
         meetingPassword = model.getPasscode();
         unreadChatMessage = model.getUnreadChatMessage();
         joinTimestamp = System.currentTimeMillis();
+        String userName = model.getUserName() == null ? "" : model.getUserName();
+        launcher().joinMeeting(new JoinMeetingRequest(id == null || id.isEmpty() ? number : id, number, meetingPassword, userName,
+                model.getRecordId(), model.getMeetingUrl(), model.getAudioConnectOption(), model.getVideoConnectOption(),
+                Boolean.TRUE.equals(model.getMuteOnEntry()), model.getVideoMuted(), null, null));
         return true;
     }
 

@@ -9,21 +9,35 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
-import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.foundation.home.page.HomePagerAdapter;
 import com.selvedex.stubs.ShadowMeetingCore;
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs F.49-F.51: the Meetings tab, joining a meeting by its id, starting an instant meeting. */
+/** Jobs F.49-F.51, F.54: the Meetings tab, joining a meeting by its id, starting an instant meeting, being in it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTabJobsTest {
     private static Host meetingsTab() throws Exception {
         return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "click Meetings navigation");
+    }
+
+    /** The meeting launcher lives as long as the app's process, which outlives a test: hand its control back. */
+    @After
+    public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().interruptMeeting();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String lastJoined() {
+        List<String> joined = ShadowMeetingCore.RcvUi.joinRequests();
+        return joined.get(joined.size() - 1);
     }
 
     private static RcvModel model(Host host) {
@@ -48,6 +62,8 @@ public class MeetingsTabJobsTest {
         host.run("click meetingJoinButton");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertEquals("123456789", model(host).getMeetingName());
+        assertEquals("123456789", lastJoined());
+        assertEquals("123456789", RcvMeetingsManager.getInstance().getMeetingId());
     }
 
     @Test
@@ -60,11 +76,15 @@ public class MeetingsTabJobsTest {
         assertTrue(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
     }
 
+    /** Jobs F.51 and F.54: the meeting that the core started is joined, and the in-meeting screen shows it started. */
     @Test
-    public void startOnTheMeetingsTabOpensAnInstantMeetingAndAsksTheCoreToStartIt() throws Exception {
-        Host host = meetingsTab().run("click startMeetingButton");
+    public void startOnTheMeetingsTabStartsAnInstantMeetingAndEntersIt() throws Exception {
+        Host host = meetingsTab();
+        int starts = ShadowMeetingCore.RcvUi.startRequests().size();
+        host.run("click startMeetingButton");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        long controller = ReflectionHelpers.getField(ControllerFacade.createRcvUi(), "nativeRef");
-        assertEquals(1, ShadowMeetingCore.RcvUi.startRequests(controller).size());
+        assertEquals(starts + 1, ShadowMeetingCore.RcvUi.startRequests().size());
+        assertEquals(lastJoined(), RcvMeetingsManager.getInstance().getMeetingId());
+        assertTrue(host.texts().contains("Number of participants: 0"));
     }
 }
