@@ -182,7 +182,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
         {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
-        {"com.selvedex.core.rcv.MeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_rcv_MeetingSettingsModel"},
         {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
         {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
         {"com.selvedex.core.video.IIncomingZoomFenteNorUiController", "ShadowCoreFactories$com_selvedex_core_video_IIncomingZoomFenteNorUiController"},
@@ -1604,14 +1603,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.rcv.IVbgGetVideoProvider createWithDelegate(Object arg) {
             return CoreStandIn.newProxy(com.selvedex.core.rcv.IVbgGetVideoProvider.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.MeetingSettingsModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_MeetingSettingsModel {
-        @Implementation
-        protected static com.selvedex.core.rcv.MeetingSettingsModel createMeetingSettingsModel(String text) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.MeetingSettingsModel.class, null);
         }
     }
 

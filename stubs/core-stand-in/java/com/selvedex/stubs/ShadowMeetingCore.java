@@ -2,7 +2,7 @@
 // groups of three digits; an id that starts with a letter is shown as typed. The media engine that meetings and VoIP
 // calls share starts without a cloud audio configuration (the core has none to hand out), so it uses its default.
 // The meeting controller takes each request to start or join a meeting and answers after its round trip: a started
-// meeting gets the next id, and each join succeeds (no meeting server, no media: nobody else is in the meeting).
+// meeting gets the next id, a scheduled one too (ShadowScheduleCore keeps its details), and each join succeeds (no meeting server, no media: nobody else is in the meeting).
 package com.selvedex.stubs;
 
 import com.selvedex.core.rcv.XRegionInfo;
@@ -16,7 +16,11 @@ import com.selvedex.core.rcv.EVideoConnectOption;
 import com.selvedex.core.rcv.IJoinMeetingCallback;
 import com.selvedex.core.rcv.IJoinMeetingOptions;
 import com.selvedex.core.rcv.IMeetingError;
+import com.selvedex.core.rcv.IMeetingItemInfo;
 import com.selvedex.core.rcv.IMeetingItemWrapper;
+import com.selvedex.core.rcv.IScheduleMeetingCallback;
+import com.selvedex.core.rcv.MeetingSettingsModel;
+import org.robolectric.util.ReflectionHelpers;
 import com.selvedex.core.rcv.IStartMeetingCallback;
 import com.selvedex.core.rcv.MeetingErrorType;
 import com.selvedex.core.rcv.XMeetingInfo;
@@ -87,6 +91,13 @@ public final class ShadowMeetingCore {
             if (callback != null) later(() -> callback.onJoinMeeting(info, ok()));
         }
 
+        @Implementation
+        protected void native_scheduleMeeting(long nativeRef, MeetingSettingsModel settings, IScheduleMeetingCallback callback) {
+            String meetingId = String.valueOf(NEXT_MEETING.getAndIncrement());
+            ShadowScheduleCore.scheduled((ShadowScheduleCore.Meeting) CoreStandIn.delegateOf(ReflectionHelpers.getField(settings, "nativeRef")), meetingId);
+            if (callback != null) later(() -> callback.onScheduleMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
+        }
+
         /** The core answers a request after its round trip, on the main thread. */
         private static void later(Runnable answer) {
             new Handler(Looper.getMainLooper()).post(answer);
@@ -115,6 +126,11 @@ public final class ShadowMeetingCore {
         @Implementation
         protected String native_rcvMeetingId(long nativeRef) {
             return (String) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected IMeetingItemInfo native_meetingItemInfo(long nativeRef) {
+            return CoreStandIn.newProxy(IMeetingItemInfo.class, ShadowScheduleCore.byId((String) CoreStandIn.delegateOf(nativeRef)));
         }
 
         @Implementation
