@@ -139,7 +139,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
         {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
         {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
-        {"com.selvedex.core.MyProfileInformation", "ShadowCoreFactories$com_selvedex_core_MyProfileInformation"},
         {"com.selvedex.core.TaskDataModel", "ShadowCoreFactories$com_selvedex_core_TaskDataModel"},
         {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
         {"com.selvedex.core.common.IAppEventMonitorManager", "ShadowCoreFactories$com_selvedex_core_common_IAppEventMonitorManager"},
@@ -154,7 +153,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
         {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
-        {"com.selvedex.core.common.IMyProfileUiController", "ShadowCoreFactories$com_selvedex_core_common_IMyProfileUiController"},
         {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceSettingUiController"},
         {"com.selvedex.core.common.IPresenceUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceUiController"},
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
@@ -189,7 +187,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.video.IRcWebinarAudienceController", "ShadowCoreFactories$com_selvedex_core_video_IRcWebinarAudienceController"},
         {"com.selvedex.core.video.IZoomMeetingUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomMeetingUiController"},
         {"com.selvedex.core.video.IZoomScheduleUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomScheduleUiController"},
-        {"com.selvedex.core.video.IZoomSettingsUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomSettingsUiController"},
         {"com.selvedex.core.video.ZoomMeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_video_ZoomMeetingSettingsModel"},
         {"com.selvedex.rcvutils.core.RseLogger", "ShadowCoreFactories$com_selvedex_rcvutils_core_RseLogger"},
         {"com.selvedex.rse.core.IClientProximityShareUiController", "ShadowCoreFactories$com_selvedex_rse_core_IClientProximityShareUiController"},
@@ -1251,14 +1248,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.MyProfileInformation$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_MyProfileInformation {
-        @Implementation
-        protected static com.selvedex.core.IVoicemail toVoiceMailFromItemRcMessage(com.selvedex.core.IItemRcMessage item_rc_message) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemail.class, null);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_TaskDataModel {
         @Implementation
@@ -1379,14 +1368,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IExternalCalendarSettingUiController create(com.selvedex.core.common.IExternalCalendarSettingDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.common.IExternalCalendarSettingUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IMyProfileUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IMyProfileUiController create(com.selvedex.core.common.IMyProfileViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IMyProfileUiController.class, delegate);
         }
     }
 
@@ -1779,14 +1760,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.video.IZoomScheduleUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.video.IZoomScheduleUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.video.IZoomSettingsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_video_IZoomSettingsUiController {
-        @Implementation
-        protected static com.selvedex.core.video.IZoomSettingsUiController create(com.selvedex.core.video.IZoomMeetingSettingsDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.video.IZoomSettingsUiController.class, delegate);
         }
     }
 

@@ -63,7 +63,11 @@ public final class Host {
     connectInternet();
   }
 
-  public static Host start() { return new Host(); }
+  public static Host start() {
+    // A spinner tells of a new selection after its layout, as on a device, not from inside setSelection.
+    System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    return new Host();
+  }
 
   /** Runs each action and lets the app settle after it. */
   public Host run(String... lines) throws Exception {

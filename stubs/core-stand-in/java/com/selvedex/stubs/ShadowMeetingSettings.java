@@ -1,0 +1,94 @@
+// Stand-in for the native core's profile answers that the meeting settings rest on: the account has a video service
+// when its current one is any but none (the stand-in account's is the embedded meeting engine), and that one service is
+// the one it can choose in the meeting settings. Closed captions show in medium text until the user picks a size.
+// The account has no host key for meetings of the other engine.
+package com.selvedex.stubs;
+
+import com.selvedex.core.IItemRcMessage;
+import com.selvedex.core.IVoicemail;
+import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.common.EVideoService;
+import com.selvedex.core.common.IMyProfileUiController;
+import com.selvedex.core.common.IMyProfileViewModel;
+import com.selvedex.core.common.IMyProfileViewModelDelegate;
+import com.selvedex.core.rcv.ClosedCaptionsTextSize;
+import com.selvedex.core.video.IZoomMeetingSettingsDelegate;
+import com.selvedex.core.video.IZoomSettingsUiController;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowMeetingSettings {
+    private ShadowMeetingSettings() {}
+
+    @Implements(className = "com.selvedex.core.MyProfileInformation$CppProxy", isInAndroidSdk = false)
+    public static class Profile {
+        @Implementation
+        protected static boolean hasVideoService() {
+            return CommonProfileInformation.currentVideoService() != EVideoService.IXLEVAN_NONE;
+        }
+
+        @Implementation
+        protected static IVoicemail toVoiceMailFromItemRcMessage(IItemRcMessage item) {
+            return CoreStandIn.newProxy(IVoicemail.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
+    public static class ProfileController {
+        @Implementation
+        protected static IMyProfileUiController create(IMyProfileViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IMyProfileUiController.class, delegate);
+        }
+
+        @Implementation
+        protected IMyProfileViewModel native_getMyProfileViewModel(long ref) {
+            return CoreStandIn.newProxy(IMyProfileViewModel.class, null);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IMyProfileViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ProfileViewModel {
+        @Implementation
+        protected ArrayList<EVideoService> native_availableVideoServicesList(long ref) {
+            ArrayList<EVideoService> services = new ArrayList<>();
+            services.add(CommonProfileInformation.currentVideoService());
+            return services;
+        }
+
+        @Implementation
+        protected String native_getUserDisplayName(long ref) {
+            return CommonProfileInformation.getUserDisplayName();
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IClosedCaptionsConfigUiController$CppProxy", isInAndroidSdk = false)
+    public static class ClosedCaptions {
+        private static final Map<Long, ClosedCaptionsTextSize> SIZES = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected ClosedCaptionsTextSize native_getCcTextSize(long ref) {
+            return SIZES.getOrDefault(ref, ClosedCaptionsTextSize.MEDIUM);
+        }
+
+        @Implementation
+        protected void native_setCcTextSize(long ref, ClosedCaptionsTextSize size) {
+            SIZES.put(ref, size);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IZoomSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class ZoomSettings {
+        @Implementation
+        protected static IZoomSettingsUiController create(IZoomMeetingSettingsDelegate delegate) {
+            return CoreStandIn.newProxy(IZoomSettingsUiController.class, delegate);
+        }
+
+        @Implementation
+        protected String native_getHostKey(long ref) {
+            return "";
+        }
+    }
+}
