@@ -40,6 +40,10 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ITracerController", "ShadowTracerController"},
         {"com.selvedex.core.rcv.IEmailNotificationUiController", "ShadowEmailNotificationUiController"},
         {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
+        {"com.selvedex.core.ISendFaxUiController", "ShadowFax$Controller"},
+        {"com.selvedex.core.ISendFaxViewModel", "ShadowFax$ViewModel"},
+        {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
+        {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
     };
 
     @Override

@@ -76,5 +76,6 @@ public final class CoreStandIn {
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
         ShadowMyProfile.reset();
+        ShadowFax.reset();
     }
 }

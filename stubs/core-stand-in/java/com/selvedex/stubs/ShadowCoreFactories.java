@@ -123,7 +123,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
-        {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendTextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ISendTextMessageUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
@@ -1134,14 +1133,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ISendFaxUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISendFaxUiController {
-        @Implementation
-        protected static com.selvedex.core.ISendFaxUiController create(com.selvedex.core.ISendFaxDelegate sendFaxDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISendFaxUiController.class, sendFaxDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ISendFileUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ISendFileUiController {
         @Implementation
@@ -1347,6 +1338,13 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IVoicemail toVoiceMailFromItemRcMessage(com.selvedex.core.IItemRcMessage item_rc_message) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoicemail.class, null);
+        }
+
+        /** The core adapts the device's locale to one it has content for; the stand-in takes the device's, US when it names no country. */
+        @Implementation
+        protected static String getAdaptedLocale() {
+            java.util.Locale l = java.util.Locale.getDefault();
+            return l.getLanguage() + "-" + (l.getCountry().isEmpty() ? "US" : l.getCountry());
         }
     }
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
  * (redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
- * Activities that the app starts are launched in turn. Call from a Robolectric test.
+ * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -161,11 +161,22 @@ public final class Host {
         continue;
       }
       if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-        stack.pop().pause().stop().destroy();
+        Activity done = stack.pop().pause().stop().destroy().get();
+        if (!stack.isEmpty()) returnResult(done, stack.peek().get());
         if (!stack.isEmpty()) stack.peek().restart().resume();
         continue;
       }
       return;
+    }
+  }
+
+  /** An activity that was started for a result hands its result back to the one that started it, as the system does. */
+  private static void returnResult(Activity done, Activity caller) {
+    try {
+      shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    } catch (RuntimeException e) {
+      // Robolectric knows no request code for it when it was not started for a result: there is no one to hand one to.
+      if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
     }
   }
 

@@ -1,0 +1,33 @@
+// Stand-in for the native core's input rules: the patterns a phone number and an email address must match, and the
+// check of a text against a pattern.
+package com.selvedex.stubs;
+
+import java.util.regex.Pattern;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowValidation {
+    private ShadowValidation() {}
+
+    @Implements(className = "com.selvedex.core.common.RegexUtils$CppProxy", isInAndroidSdk = false)
+    public static class Rules {
+        /** A dialable number: an optional +, then 3 to 20 digits, with spaces, dashes, dots or brackets between. */
+        @Implementation
+        protected static String phoneRegexText() {
+            return "^\\+?[0-9(][0-9 ().-]{1,30}[0-9]$";
+        }
+
+        @Implementation
+        protected static String mailRegexText() {
+            return "^[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$";
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.common.Validator$CppProxy", isInAndroidSdk = false)
+    public static class Check {
+        @Implementation
+        protected static boolean validate(String regex, String text) {
+            return regex != null && text != null && Pattern.compile(regex).matcher(text).find();
+        }
+    }
+}
