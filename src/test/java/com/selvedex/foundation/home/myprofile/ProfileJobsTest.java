@@ -31,7 +31,7 @@ public class ProfileJobsTest {
     public void theProfileMenuListsItsEntries() throws Exception {
         Host host = signedInProfileMenu();
         assertEquals(ProfileSettingsActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Themes", "Notifications", "Sign out")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Themes", "Notifications", "Help", "Sign out")));
     }
 
     @Test
