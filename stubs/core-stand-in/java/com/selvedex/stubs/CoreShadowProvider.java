@@ -44,6 +44,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ISendFaxViewModel", "ShadowFax$ViewModel"},
         {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
         {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
+        {"com.selvedex.core.common.AppUpgradeController", "ShadowAppUpgrade"},
     };
 
     @Override

@@ -68,6 +68,15 @@ public final class CoreStandIn {
         for (ILifecyleViewModelDelegate d : delegates) d.onTabOrderChanged();
     }
 
+    /** What the core does when the server tells the session of an event (an upgrade, a forced logout...): every lifecycle delegate hears of it. */
+    static void reportToLifecycle(java.util.function.Consumer<ILifecyleViewModelDelegate> event) {
+        List<ILifecyleViewModelDelegate> delegates;
+        synchronized (CoreStandIn.class) {
+            delegates = new ArrayList<>(LIFECYCLE_DELEGATES);
+        }
+        for (ILifecyleViewModelDelegate d : delegates) event.accept(d);
+    }
+
     static synchronized void reset() {
         DELEGATES.clear();
         SINGLETONS.clear();
@@ -77,5 +86,6 @@ public final class CoreStandIn {
         ShadowTabOrder.reset();
         ShadowMyProfile.reset();
         ShadowFax.reset();
+        ShadowAppUpgrade.reset();
     }
 }
