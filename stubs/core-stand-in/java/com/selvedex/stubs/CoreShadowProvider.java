@@ -63,6 +63,11 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowMeetingCore$JoinOptions"},
         {"com.selvedex.core.rcv.IMeetingItemWrapper", "ShadowMeetingCore$MeetingItem"},
         {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
+        {"com.selvedex.core.ISendFaxUiController", "ShadowFax$Controller"},
+        {"com.selvedex.core.ISendFaxViewModel", "ShadowFax$ViewModel"},
+        {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
+        {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
+        {"com.selvedex.core.common.AppUpgradeController", "ShadowAppUpgrade"},
     };
 
     @Override
