@@ -1041,6 +1041,14 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.ISearchUiController create(com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
         }
+
+        /** Each search controller holds one view model of its results (none until a search runs). */
+        @Implementation
+        protected com.selvedex.core.ISearchViewModel native_getSearchViewModel(long nativeRef) {
+            return SEARCH_MODELS.computeIfAbsent(nativeRef, r -> CoreStandIn.newProxy(com.selvedex.core.ISearchViewModel.class, null));
+        }
+
+        private static final java.util.Map<Long, com.selvedex.core.ISearchViewModel> SEARCH_MODELS = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
