@@ -44,6 +44,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
         {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowSettingsCore$IntegrationStatus"},
+        {"com.selvedex.core.common.IContactSettingUiController", "ShadowSettingsCore$ContactSetting"},
         {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
         {"com.selvedex.core.common.RcPermissionUtil", "ShadowRcPermissionUtil"},
     };

@@ -155,7 +155,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
         {"com.selvedex.core.common.IConnectionNotificationUiController", "ShadowCoreFactories$com_selvedex_core_common_IConnectionNotificationUiController"},
         {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
-        {"com.selvedex.core.common.IContactSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactSettingUiController"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
         {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
@@ -1388,14 +1387,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IContactLabelListUiController create(com.selvedex.core.common.EContactSourceType sourceType, com.selvedex.core.common.EContactLabelType labelType) {
             return CoreStandIn.newProxy(com.selvedex.core.common.IContactLabelListUiController.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IContactSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IContactSettingUiController create(com.selvedex.core.common.IContactSettingDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IContactSettingUiController.class, delegate);
         }
     }
 

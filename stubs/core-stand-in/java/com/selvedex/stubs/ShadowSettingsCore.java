@@ -1,7 +1,8 @@
 // Stand-in for the native core's settings parts: the lab feature list (the core offers the features the server lists;
 // this stand-in's server lists none), the account's ringtone choices (none chosen: empty key) and its notification
 // settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds. No
-// outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here.
+// outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here, so
+// contacts have no outside place to be saved (the default place is none until one is set).
 package com.selvedex.stubs;
 
 import com.selvedex.core.ILabFeatureController;
@@ -14,6 +15,9 @@ import com.selvedex.core.INotificationsSettingUiController;
 import com.selvedex.core.INotificationsSettingViewModel;
 import com.selvedex.core.INotificationsSettingViewModelDelegate;
 import com.selvedex.core.common.EAuthStatus;
+import com.selvedex.core.common.EContactSourceType;
+import com.selvedex.core.common.IContactSettingDelegate;
+import com.selvedex.core.common.IContactSettingUiController;
 import com.selvedex.core.common.EProviderId;
 import com.selvedex.core.common.EScopeGroup;
 import com.selvedex.core.common.ESyncStatus;
@@ -48,6 +52,7 @@ public final class ShadowSettingsCore {
 
         static synchronized void reset() {
             synchronized (ShadowSettingsCore.class) { NOTIFICATIONS.clear(); }
+            ContactSetting.reset();
             push = "";
             incomingCall = "";
         }
@@ -142,5 +147,34 @@ public final class ShadowSettingsCore {
         @Implementation protected String native_getEmailAddress(long r, EProviderId id) { return ""; }
         @Implementation protected ArrayList<EScopeGroup> native_getScopeGroups(long r, EProviderId id) { return new ArrayList<>(); }
         @Implementation protected ArrayList<EScopeGroup> native_getScopesToAuth(long r, EProviderId id) { return new ArrayList<>(); }
+    }
+
+    @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class ContactSetting {
+        private static EContactSourceType savingLocation = EContactSourceType.NONE;
+
+        static synchronized void reset() {
+            savingLocation = EContactSourceType.NONE;
+        }
+
+        @Implementation
+        protected static IContactSettingUiController create(IContactSettingDelegate delegate) {
+            return CoreStandIn.newProxy(IContactSettingUiController.class, delegate);
+        }
+
+        @Implementation
+        protected EContactSourceType native_getDefaultSavingLocation(long r) {
+            synchronized (ContactSetting.class) { return savingLocation; }
+        }
+
+        @Implementation
+        protected void native_setDefaultSavingLocation(long r, EContactSourceType type) {
+            synchronized (ContactSetting.class) { savingLocation = type; }
+            IContactSettingDelegate delegate = (IContactSettingDelegate) CoreStandIn.delegateOf(r);
+            if (delegate != null) delegate.onDefaultSavingLocationUpdate(type);
+        }
+
+        @Implementation
+        protected ArrayList<EContactSourceType> native_getAvailableSavingLocations(long r) { return new ArrayList<>(); }
     }
 }
