@@ -37,4 +37,16 @@ public class AppShortcutsJobsTest {
         assertEquals(DeeplinkHandlerActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("glip://r/dialer", call.getDataString());
     }
+
+    @Test
+    public void anAccountWithCallingOnlyGetsTheCallShortcutOnly() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+
+        ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        List<ShortcutInfo> shortcuts = manager.getDynamicShortcuts();
+        for (int i = 0; i < 100 && shortcuts.isEmpty(); i++, Thread.sleep(20)) shortcuts = manager.getDynamicShortcuts();
+        assertEquals(1, shortcuts.size());
+        assertEquals("make_a_call", shortcuts.get(0).getId());
+    }
 }

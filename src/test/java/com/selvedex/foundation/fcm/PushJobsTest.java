@@ -54,6 +54,16 @@ public class PushJobsTest {
         assertEquals(0, manager.getActiveNotifications().length);
     }
 
+    @Test
+    public void aPushWithoutItsNotificationPartIsNoMessagePush() throws Exception {
+        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
+                "push data={\"email_id\":9,\"title\":\"Lost\",\"unread_post_total\":5}");
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
+        assertEquals(null, launcherBadge(shadowOf(app.getContentResolver())));
+    }
+
     /** The launcher's badge provider is outside the app: the count is what the app inserted there. */
     private static Integer launcherBadge(ShadowContentResolver resolver) {
         for (ShadowContentResolver.InsertStatement s : resolver.getInsertStatements()) {

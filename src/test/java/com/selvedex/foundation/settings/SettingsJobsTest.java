@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.debug.settings.DebugSettingsActivity;
 import com.selvedex.foundation.home.myprofile.ProfileSettingsActivity;
+import com.selvedex.foundation.settings.contactsandcalendars.ContactsAndCalendarsSettingsActivity;
+import java.util.List;
 import com.selvedex.foundation.settings.notifications.NotificationsSettingFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G.65: the profile menu lists the settings, and a setting opens its page in the settings hub. */
+/**
+ * Jobs G.65, G.69, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub; connected
+ * accounts lists the providers; the debug link opens the developer settings.
+ */
 /** A tall screen, so the whole settings list is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -26,5 +32,19 @@ public class SettingsJobsTest {
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(com.attofficeathand.android.R.id.settings_preference_fragment_container) instanceof NotificationsSettingFragment);
+    }
+
+    @Test
+    public void connectedAccountsListsTheProvidersToConnect() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+                "click Connected accounts");
+        assertEquals(ContactsAndCalendarsSettingsActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(List.of("Google", "Microsoft", "Device")));
+    }
+
+    @Test
+    public void theDebugLinkOpensTheDeveloperSettings() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://debugSetting");
+        assertEquals(DebugSettingsActivity.class, host.top().getClass());
     }
 }
