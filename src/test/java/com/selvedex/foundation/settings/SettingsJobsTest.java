@@ -7,6 +7,7 @@ import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.debug.settings.DebugSettingsActivity;
 import com.selvedex.foundation.home.myprofile.ProfileSettingsActivity;
 import com.selvedex.foundation.settings.contactsandcalendars.ContactsAndCalendarsSettingsActivity;
+import com.selvedex.foundation.settings.whatsnew.WhatsNewActivity;
 import java.util.List;
 import com.selvedex.foundation.settings.notifications.NotificationsSettingFragment;
 import org.junit.Test;
@@ -15,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs G.65, G.69, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub; connected
- * accounts lists the providers; the debug link opens the developer settings.
+ * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub;
+ * connected accounts lists the providers; what's new opens from the resource center; the debug link opens the developer
+ * settings.
  */
 /** A tall screen, so the whole settings list is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,13 @@ public class SettingsJobsTest {
                 "click Connected accounts");
         assertEquals(ContactsAndCalendarsSettingsActivity.class, host.top().getClass());
         assertTrue(host.texts().containsAll(List.of("Google", "Microsoft", "Device")));
+    }
+
+    @Test
+    public void whatsNewOpensFromTheResourceCenter() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+                "click Whats new with question mark");
+        assertEquals(WhatsNewActivity.class, host.top().getClass());
     }
 
     @Test
