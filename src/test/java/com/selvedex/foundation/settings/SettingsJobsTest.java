@@ -1,9 +1,17 @@
 package com.selvedex.foundation.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import androidx.preference.SwitchPreference;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.foundation.debug.settings.DebugSettingsActivity;
 import com.selvedex.foundation.home.myprofile.ProfileSettingsActivity;
 import com.selvedex.foundation.settings.contactsandcalendars.ContactsAndCalendarsSettingsActivity;
@@ -13,14 +21,17 @@ import com.selvedex.foundation.settings.notifications.NotificationsSettingFragme
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub;
+ * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub,
+ * where a switch is kept by the account (online only);
  * connected accounts lists the providers; what's new opens from the resource center; the debug link opens the developer
- * settings.
+ * settings. A tall screen, so the whole settings list is laid out.
  */
-/** A tall screen, so the whole settings list is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SettingsJobsTest {
@@ -33,7 +44,39 @@ public class SettingsJobsTest {
         host.run("click Notifications");
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
-                .findFragmentById(com.attofficeathand.android.R.id.settings_preference_fragment_container) instanceof NotificationsSettingFragment);
+                .findFragmentById(R.id.settings_preference_fragment_container) instanceof NotificationsSettingFragment);
+    }
+
+    @Test
+    public void aNotificationSwitchIsKeptByTheAccount() throws Exception {
+        online();
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+                "click Notifications", "click Missed calls vms faxes and texts", "back", "click Notifications");
+        assertTrue(missedCalls(host).isChecked());
+    }
+
+    @Test
+    public void offlineANotificationSwitchIsRefusedWithWhy() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+                "click Notifications", "click Missed calls vms faxes and texts");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(missedCalls(host).isChecked());
+    }
+
+    private static SwitchPreference missedCalls(Host host) {
+        NotificationsSettingFragment page = (NotificationsSettingFragment) ((SettingsHubActivity) host.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.settings_preference_fragment_container);
+        return page.findPreference(host.top().getString(R.string.settings_pref_key_mobile_missed_calls_and_voicemails));
+    }
+
+    /** The device is on a network that reaches the internet (the host's network has no capabilities of its own). */
+    private static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
     @Test
