@@ -76,6 +76,9 @@ public final class CoreStandIn {
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
+        ShadowPhoneCore.reset();
+        ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();
+        ShadowMyProfile.reset();
     }
 }

@@ -27,19 +27,16 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
-        {"com.selvedex.core.ICallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICallLogListUiController"},
         {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
-        {"com.selvedex.core.IChatGroupUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupUiController"},
         {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
-        {"com.selvedex.core.ICompanyContactUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyContactUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContact", "ShadowCoreFactories$com_selvedex_core_IContact"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
@@ -52,7 +49,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
         {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
         {"com.selvedex.core.ICountryUiController", "ShadowCoreFactories$com_selvedex_core_ICountryUiController"},
-        {"com.selvedex.core.ICreateTeamUiController", "ShadowCoreFactories$com_selvedex_core_ICreateTeamUiController"},
         {"com.selvedex.core.IDalveZoUiController", "ShadowCoreFactories$com_selvedex_core_IDalveZoUiController"},
         {"com.selvedex.core.IDialingPlanUiController", "ShadowCoreFactories$com_selvedex_core_IDialingPlanUiController"},
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
@@ -60,7 +56,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
         {"com.selvedex.core.IEditContactUiController", "ShadowCoreFactories$com_selvedex_core_IEditContactUiController"},
         {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
-        {"com.selvedex.core.IEmojiPickerController", "ShadowCoreFactories$com_selvedex_core_IEmojiPickerController"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
@@ -108,7 +103,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IPostUiController", "ShadowCoreFactories$com_selvedex_core_IPostUiController"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
@@ -139,7 +133,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
-        {"com.selvedex.core.IVoiceMailListUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailListUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
         {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
@@ -183,9 +176,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
-        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoIPCallUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
-        {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
@@ -351,14 +342,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallLogListUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallLogListUiController create(com.selvedex.core.ICallLogListViewModelDelegate callLogListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICallLogListUiController.class, callLogListViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallLogListViewModel {
         @Implementation
@@ -407,13 +390,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IChatGroupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IChatGroupUiController {
-        @Implementation
-        protected static com.selvedex.core.IChatGroupUiController create(com.selvedex.core.IChatGroupViewModelDelegate chatGroupViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupUiController.class, chatGroupViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICloudFavoriteUiController {
@@ -444,14 +420,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanyCallLogSearchUiController create(com.selvedex.core.ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogSearchUiController.class, companyCallLogSearchViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyContactUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyContactUiController create(com.selvedex.core.ICompanyContactViewModelDelegate delegate, com.selvedex.core.EContactQueryType eContactQueryType) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyContactUiController.class, delegate);
         }
     }
 
@@ -551,13 +519,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICreateTeamUiController {
-        @Implementation
-        protected static com.selvedex.core.ICreateTeamUiController create(com.selvedex.core.ICreateTeamViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICreateTeamUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IDalveZoUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IDalveZoUiController {
@@ -615,13 +576,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IEmojiPickerController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEmojiPickerController {
-        @Implementation
-        protected static com.selvedex.core.IEmojiPickerController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IEmojiPickerController.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IEmojiReactionController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IEmojiReactionController {
@@ -1004,13 +958,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IPostUiController create(com.selvedex.core.IPostViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPostUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IProfileNumberUiController {
@@ -1254,14 +1201,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IVoiceMailDetailUiController create(com.selvedex.core.IVoiceMailDetailViewModelDelegate voiceMailDetailViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDetailUiController.class, voiceMailDetailViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoiceMailListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoiceMailListUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoiceMailListUiController create(com.selvedex.core.IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailListUiController.class, voiceMailListViewModelDelegate);
         }
     }
 
@@ -1620,32 +1559,11 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IVoIPCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IVoIPCallUiController create(com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate voIPCallUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoIPCallUiController.class, voIPCallUiControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController create(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController.class, voipCallingStatusNotificationUiControllerDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_AvUtils {
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByCode(String code) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByName(String name) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
         }
     }
 

@@ -1,12 +1,9 @@
-// Stand-in for the native core's settings parts: the lab feature list (the core offers the features the server lists;
-// this stand-in's server lists none), the account's ringtone choices (none chosen: empty key) and its notification
+// Stand-in for the native core's settings parts (lab features: ShadowMyProfile): the account's ringtone choices (none chosen: empty key) and its notification
 // settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds. No
-// outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here, so
-// contacts have no outside place to be saved (the default place is none until one is set).
+// outside account is connected (ShadowIntegrationStatus), so contacts have no outside place to be saved (the default
+// place is none until one is set).
 package com.selvedex.stubs;
 
-import com.selvedex.core.ILabFeatureController;
-import com.selvedex.core.ILabFeatureControllerDelegate;
 import com.selvedex.core.EEmailNotificationsPushFrequency;
 import com.selvedex.core.EMobileNotificationsPushTeams;
 import com.selvedex.core.EPushNotificationType;
@@ -14,36 +11,18 @@ import com.selvedex.core.INotificationRingtoneCallback;
 import com.selvedex.core.INotificationsSettingUiController;
 import com.selvedex.core.INotificationsSettingViewModel;
 import com.selvedex.core.INotificationsSettingViewModelDelegate;
-import com.selvedex.core.common.EAuthStatus;
 import com.selvedex.core.common.EContactSourceType;
 import com.selvedex.core.common.IContactSettingDelegate;
 import com.selvedex.core.common.IContactSettingUiController;
-import com.selvedex.core.common.EProviderId;
-import com.selvedex.core.common.EScopeGroup;
-import com.selvedex.core.common.ESyncStatus;
-import com.selvedex.core.common.IRcIntegrationStatusDelegate;
-import com.selvedex.core.common.IRcIntegrationStatusUiController;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import com.selvedex.core.IRingtoneSettingUiController;
-import com.selvedex.core.XLabFeatureModel;
-import java.util.ArrayList;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowSettingsCore {
     private ShadowSettingsCore() {}
-
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class LabFeatures {
-        @Implementation
-        protected static ILabFeatureController create(ILabFeatureControllerDelegate delegate) {
-            return CoreStandIn.newProxy(ILabFeatureController.class, delegate);
-        }
-
-        @Implementation
-        protected ArrayList<XLabFeatureModel> native_getLabFeatureList(long nativeRef) { return new ArrayList<>(); }
-    }
 
     @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
     public static class Ringtones {
@@ -131,22 +110,6 @@ public final class ShadowSettingsCore {
         @Implementation protected boolean native_wantEmailMentions(long r) { return (Boolean) notification("wantEmailMentions", false); }
         @Implementation protected EEmailNotificationsPushFrequency native_wantEmailTeams(long r) { return (EEmailNotificationsPushFrequency) notification("wantEmailTeams", EEmailNotificationsPushFrequency.values()[0]); }
         @Implementation protected boolean native_wantEmailGlipToday(long r) { return (Boolean) notification("wantEmailGlipToday", false); }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IRcIntegrationStatusUiController$CppProxy", isInAndroidSdk = false)
-    public static class IntegrationStatus {
-        @Implementation
-        protected static IRcIntegrationStatusUiController create(IRcIntegrationStatusDelegate delegate) {
-            return CoreStandIn.newProxy(IRcIntegrationStatusUiController.class, delegate);
-        }
-
-        @Implementation protected EAuthStatus native_getAuthStatus(long r, EProviderId id) { return EAuthStatus.NOT_CONNECTED; }
-        @Implementation protected ESyncStatus native_getCalendarSyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
-        @Implementation protected ESyncStatus native_getContactSyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
-        @Implementation protected ESyncStatus native_getDirectorySyncStatus(long r, EProviderId id) { return ESyncStatus.NONE; }
-        @Implementation protected String native_getEmailAddress(long r, EProviderId id) { return ""; }
-        @Implementation protected ArrayList<EScopeGroup> native_getScopeGroups(long r, EProviderId id) { return new ArrayList<>(); }
-        @Implementation protected ArrayList<EScopeGroup> native_getScopesToAuth(long r, EProviderId id) { return new ArrayList<>(); }
     }
 
     @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)

@@ -15,12 +15,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -35,11 +39,12 @@ import java.util.UUID;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
@@ -54,9 +59,8 @@ public final class Host {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Host() {
-    // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
-    ShadowChoreographer.setPaused(true);
     publishDomainVerification();
+    connectInternet();
   }
 
   public static Host start() { return new Host(); }
@@ -77,6 +81,14 @@ public final class Host {
     List<String> texts = new ArrayList<>();
     texts(top().getWindow().getDecorView(), texts);
     return texts;
+  }
+
+  /** A device on line: its active network reaches the internet. */
+  private void connectInternet() {
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
   }
 
   /** A device publishes the app-link verification service, which Robolectric lacks: links are the app's to open. */
@@ -104,7 +116,7 @@ public final class Host {
       case "start": launch(new Intent().setClassName(app, arg)); break;
       case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
-      case "click": find(top().getWindow().getDecorView(), arg).performClick(); break;
+      case "click": click(arg); break;
       case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
@@ -128,6 +140,22 @@ public final class Host {
     m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));
   }
 
+  /** A click on a view of the foreground window, or on an item of the popup menu that the window shows (a menu is a window of its own). */
+  private void click(String key) {
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    if (popup != null && shadowOf(popup).isShowing()) {
+      for (int i = 0; i < popup.getMenu().size(); i++) {
+        MenuItem item = popup.getMenu().getItem(i);
+        if (key.equalsIgnoreCase(String.valueOf(item.getTitle())) || item.getItemId() == id(key)) {
+          popup.dismiss();
+          shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+          return;
+        }
+      }
+    }
+    find(top().getWindow().getDecorView(), key).performClick();
+  }
+
   private static boolean redirect(View v, String url) {
     if (v instanceof WebView) {
       WebView w = (WebView) v;
@@ -146,7 +174,12 @@ public final class Host {
       c = new ComponentName(app, r.get(0).activityInfo.name);
     }
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-    stack.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c)).setup());
+    ActivityController<? extends Activity> a = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c))
+        .create().start().postCreate(null).resume();
+    ShadowLooper.idleMainLooper();
+    // An activity that finishes before its first frame never shows its window (the launcher cancels every draw of its own).
+    if (!a.get().isFinishing()) a.visible();
+    stack.push(a);
   }
 
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
@@ -156,7 +189,8 @@ public final class Host {
       if (layout()) ShadowLooper.idleMainLooper();
       Intent next = shadowOf(app).getNextStartedActivity();
       if (next != null) {
-        if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
+        if (pkg == null || pkg.equals(app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
         continue;
       }
@@ -176,7 +210,7 @@ public final class Host {
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
   }
 
-  private static void texts(View v, List<String> out) {
+  public static void texts(View v, List<String> out) {
     if (v.getVisibility() != View.VISIBLE) return;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
@@ -211,10 +245,19 @@ public final class Host {
     return b;
   }
 
-  /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */
+  /** Lays out the foreground window when it asks for it, as a frame would (for png and the checks after each step). */
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();
+    // Each window's pending traversal attaches its views, measures, lays out and draws; until it runs, it holds the main thread's messages back.
+    boolean traversed = false;
+    for (Object viewRoot : new ArrayList<>((List<?>) ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+        android.view.WindowManagerGlobal.class, "getInstance"), "mRoots"))) {
+      for (int i = 0; i < 5 && (boolean) ReflectionHelpers.getField(viewRoot, "mTraversalScheduled"); i++, traversed = true) {
+        ReflectionHelpers.callInstanceMethod(viewRoot, "doTraversal");
+      }
+    }
+    if (traversed) return true;
     if (!root.isLayoutRequested() && root.getWidth() > 0) return false;
     android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
     root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,73 @@
+package com.selvedex.phone.telephony;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.dialog3.IndeterminateProgressDialog;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.phone.telephony.page.HomePhonePageFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import com.selvedex.stubs.ShadowPhoneCore;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+
+/** Jobs E.36-41: the phone tab, the dial pad and calls. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneJobsTest {
+    private static Host signedIn() throws Exception {
+        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+    }
+
+    private static List<String> pageTexts(Host host) {
+        List<String> texts = new ArrayList<>();
+        Host.texts(((HomeActivity) host.top()).getCurrentFragment().getView(), texts);
+        return texts;
+    }
+
+    /** Job 36: the call tab shows recents and voicemail; the call log loads (the account has made no calls). */
+    @Test
+    public void theCallTabShowsRecentsAndVoicemail() throws Exception {
+        Host host = signedIn().run("click Call tab title");
+        assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
+        List<String> texts = pageTexts(host);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
+    }
+
+    /**
+     * Job 37: a tel: link from another app asks the core to call the number, and the app waits for the call's SIP
+     * provision (the phone service that provisions it is not here). A second link within a second is dropped.
+     */
+    @Test
+    public void aTelLinkAsksTheCoreToCallTheNumber() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = signedIn();
+        // The device has been up a while: the app drops a call tap within a second of the last one (or of boot).
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        host.run("view tel:+1 650-555-0100");
+        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+        assertEquals(IndeterminateProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        host.run("view tel:+16505550111");
+        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+    }
+
+    /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
+    @Test
+    public void aTelLinkWithoutTheCallingFeatureIsNotPlaced() throws Exception {
+        signedIn().run("view tel:+16505550100");
+        assertEquals("Voip agent no telephony permission", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowPhoneCore.callRequests().isEmpty());
+    }
+}
