@@ -11,14 +11,12 @@ import android.service.notification.StatusBarNotification;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.fcm.message.DirectReplyService;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs H.74-75: a push reaches the notification hub, which shows what the core hands it and keeps the launcher's badge;
@@ -31,8 +29,6 @@ public class PushJobsTest {
         Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
                 "push data={\"email_id\":7,\"title\":\"Weekly\",\"body\":\"Minutes\",\"unread_post_total\":3} notification={\"type\":\"message\"}");
 
-        // The badge is kept from the main thread's queue, behind the pending frame (the host's frames are paused).
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         Context app = RuntimeEnvironment.getApplication();
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
@@ -58,7 +54,6 @@ public class PushJobsTest {
     public void aPushWithoutItsNotificationPartIsNoMessagePush() throws Exception {
         Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
                 "push data={\"email_id\":9,\"title\":\"Lost\",\"unread_post_total\":5}");
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
         assertEquals(null, launcherBadge(shadowOf(app.getContentResolver())));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import androidx.preference.SwitchPreference;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 /**
  * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub,
  * where a switch is kept by the account (online only);
- * connected accounts lists the providers; what's new opens from the resource center; the debug link opens the developer
+ * connected accounts lists the providers the account may connect; what's new opens from the resource center; the debug link opens the developer
  * settings. A tall screen, so the whole settings list is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,6 @@ public class SettingsJobsTest {
 
     @Test
     public void aNotificationSwitchIsKeptByTheAccount() throws Exception {
-        online();
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
                 "click Notifications", "click Missed calls vms faxes and texts", "back", "click Notifications");
@@ -60,7 +58,9 @@ public class SettingsJobsTest {
     public void offlineANotificationSwitchIsRefusedWithWhy() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
-                "click Notifications", "click Missed calls vms faxes and texts");
+                "click Notifications");
+        offline();
+        host.run("click Missed calls vms faxes and texts");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(missedCalls(host).isChecked());
     }
@@ -71,20 +71,20 @@ public class SettingsJobsTest {
         return page.findPreference(host.top().getString(R.string.settings_pref_key_mobile_missed_calls_and_voicemails));
     }
 
-    /** The device is on a network that reaches the internet (the host's network has no capabilities of its own). */
-    private static void online() {
+    /** The device's network stops reaching the internet. */
+    private static void offline() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
     }
 
     @Test
-    public void connectedAccountsListsTheProvidersToConnect() throws Exception {
+    public void connectedAccountsListsTheProvidersTheAccountMayConnect() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GOOGLE_CALENDAR);
         Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
                 "click Connected accounts");
         assertEquals(ContactsAndCalendarsSettingsActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(List.of("Google", "Microsoft", "Device")));
+        assertTrue(host.texts().containsAll(List.of("Google", "Device")));
+        assertFalse(host.texts().contains("Microsoft"));
     }
 
     @Test
