@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub,
- * where a switch is kept by the account (online only);
- * connected accounts lists the providers the account may connect; what's new opens from the resource center; the debug link opens the developer
- * settings. A tall screen, so the whole settings list is laid out.
+ * where a switch is kept by the account (online only); connected accounts lists the providers the account may connect;
+ * what's new opens from the resource center; the debug link opens the developer settings. A tall screen, so the whole
+ * settings list is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
