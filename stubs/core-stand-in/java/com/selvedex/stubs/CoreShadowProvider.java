@@ -58,6 +58,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowSettingsCore$Ringtones"},
         {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
+        {"com.selvedex.core.common.IContactSettingUiController", "ShadowSettingsCore$ContactSetting"},
         {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
         {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
         {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowMeetingCore$JoinOptions"},
