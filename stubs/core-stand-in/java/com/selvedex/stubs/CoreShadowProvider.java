@@ -47,6 +47,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
         {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
         {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
+        {"com.selvedex.core.common.RcPermissionUtil", "ShadowMessageStore$MessagePermission"},
+        {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
+        {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
     };
 
     @Override

@@ -91,7 +91,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
         {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
-        {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
         {"com.selvedex.core.IMemberUiController", "ShadowCoreFactories$com_selvedex_core_IMemberUiController"},
@@ -868,18 +867,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILocalSearchUiController {
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController clone(com.selvedex.core.ILocalSearchUiController iLocalSearchUiController, com.selvedex.core.ELocalSearchType eLocalSearchType, com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController create(com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IMarkdownRender$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IMarkdownRender {

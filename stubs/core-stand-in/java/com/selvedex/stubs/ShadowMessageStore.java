@@ -14,7 +14,12 @@ import com.selvedex.core.ICreateTeamUiController;
 import com.selvedex.core.ICreateTeamViewModelDelegate;
 import com.selvedex.core.IEmojiPickerController;
 import com.selvedex.core.IEmojiPickerViewModel;
+import com.selvedex.core.ELocalSearchCategory;
+import com.selvedex.core.ELocalSearchType;
 import com.selvedex.core.IGroup;
+import com.selvedex.core.ILocalSearchUiController;
+import com.selvedex.core.ILocalSearchViewModel;
+import com.selvedex.core.ILocalSearchViewModelDelegate;
 import com.selvedex.core.IGroupState;
 import com.selvedex.core.EDataDirection;
 import com.selvedex.core.ELoadModelStatus;
@@ -28,6 +33,7 @@ import com.selvedex.core.IPostViewModelDelegate;
 import com.selvedex.core.ITableDataSourceChangeNotificationDelegate;
 import com.selvedex.core.PermissionType;
 import com.selvedex.core.XSendPostModel;
+import com.selvedex.core.common.RcServiceFeaturePermission;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
@@ -498,6 +504,87 @@ public final class ShadowMessageStore {
         @Implementation
         protected IEmojiPickerViewModel native_getEmojiPickerViewModel(long nativeRef) {
             return CoreStandIn.singleton(IEmojiPickerViewModel.class);
+        }
+    }
+
+    /** The stand-in's account has the Messages feature (its tab is in the bar); the account's other service features are off. */
+    @Implements(className = "com.selvedex.core.common.RcPermissionUtil$CppProxy", isInAndroidSdk = false)
+    public static class MessagePermission {
+        @Implementation
+        protected static boolean isRcFeaturePermissionEnabled(RcServiceFeaturePermission permission) {
+            return permission == RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY;
+        }
+    }
+
+    /** A search of the user's conversations: the teams whose name holds the text (every team for no text). */
+    static final class Search {
+        final ILocalSearchViewModelDelegate delegate;
+        final List<Group> teams = new ArrayList<>();
+
+        Search(ILocalSearchViewModelDelegate delegate) {
+            this.delegate = delegate;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class LocalSearch {
+        private static final Map<Long, Search> SEARCHES = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static ILocalSearchUiController create(ILocalSearchViewModelDelegate delegate) {
+            ILocalSearchUiController c = CoreStandIn.newProxy(ILocalSearchUiController.class, delegate);
+            SEARCHES.put(org.robolectric.util.ReflectionHelpers.getField(c, "nativeRef"), new Search(delegate));
+            return c;
+        }
+
+        @Implementation
+        protected static ILocalSearchUiController clone(ILocalSearchUiController source, ELocalSearchType type, ILocalSearchViewModelDelegate delegate) {
+            return create(delegate);
+        }
+
+        /** The results are ready once the screen's call has returned, as the core answers. */
+        @Implementation
+        protected void native_startLocalSearch(long nativeRef, String text, ELocalSearchCategory category, ELocalSearchType type, boolean enabled) {
+            Search search = SEARCHES.get(nativeRef);
+            String query = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
+            synchronized (GROUPS) {
+                search.teams.clear();
+                for (Group g : GROUPS) if (g.type == EGroupType.TEAM_GROUP && g.name.toLowerCase(java.util.Locale.ROOT).contains(query)) search.teams.add(g);
+            }
+            if (search.delegate != null) new Handler(Looper.getMainLooper()).post(search.delegate::onSearchResultReady);
+        }
+
+        @Implementation
+        protected ILocalSearchViewModel native_getLocalSearchViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(ILocalSearchViewModel.class, SEARCHES.get(nativeRef));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILocalSearchViewModel$CppProxy", isInAndroidSdk = false)
+    public static class LocalSearchResults {
+        private static Search of(long nativeRef) {
+            return (Search) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected int native_numberOfSections(long nativeRef) {
+            return of(nativeRef).teams.isEmpty() ? 0 : 1;
+        }
+
+        @Implementation
+        protected int native_numberOfRowsInSection(long nativeRef, int section) {
+            return section == 0 ? of(nativeRef).teams.size() : 0;
+        }
+
+        @Implementation
+        protected ELocalSearchType native_sectionAtIndex(long nativeRef, int section) {
+            return ELocalSearchType.LOCAL_SEARCH_TEAMS;
+        }
+
+        @Implementation
+        protected IGroup native_teamForRowAtIndex(long nativeRef, int row, boolean limited) {
+            List<Group> teams = of(nativeRef).teams;
+            return row >= 0 && row < teams.size() ? teams.get(row).proxy() : null;
         }
     }
 }

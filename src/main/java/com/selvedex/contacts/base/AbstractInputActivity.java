@@ -366,7 +366,7 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
         ActivityAsyncInitAspect.aspectOf().onPreCreate(joinPoint, bundle);
         super.onCreate(bundle);
         // The content view must be set before initViews looks up its views.
-        setContentView(getLayoutId());
+        setContentView(getContentLayoutId());
         addBannerController(new BannerController(AldaNix.DEFAULT));
         initViews();
         AccessibilityUtils.postFocusWithDelay(this.autoCompleteView, 1000L);

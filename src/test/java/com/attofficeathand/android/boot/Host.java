@@ -185,15 +185,17 @@ public final class Host {
     for (int i = 0; i < 20; i++) {
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
-      Intent next = shadowOf(app).getNextStartedActivity();
-      if (next != null) {
+      // Robolectric hands the started activities back newest first; they are launched in the order started (startActivities).
+      Deque<Intent> started = new ArrayDeque<>();
+      for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
+      for (Intent next : started) {
         if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
-        continue;
       }
+      if (!started.isEmpty()) continue;
       if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
         stack.pop().pause().stop().destroy();
-        if (!stack.isEmpty()) stack.peek().restart().resume();
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().restart().resume(); // one that finished beneath is not shown again
         continue;
       }
       return;
