@@ -75,6 +75,10 @@ public final class CoreStandIn {
         loginStatus = LoginStatus.NOT_LOGGED_IN;
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
+        ShadowRcPermissionUtil.reset();
+        ShadowPhoneCore.reset();
         ShadowMessageStore.reset();
+        ShadowSettingsCore.Ringtones.reset();
+        ShadowMyProfile.reset();
     }
 }

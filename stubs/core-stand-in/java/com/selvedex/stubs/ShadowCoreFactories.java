@@ -27,7 +27,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
-        {"com.selvedex.core.ICallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICallLogListUiController"},
         {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
@@ -38,7 +37,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
-        {"com.selvedex.core.ICompanyContactUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyContactUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContact", "ShadowCoreFactories$com_selvedex_core_IContact"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
@@ -89,7 +87,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
-        {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
@@ -100,8 +97,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationInfoUiController"},
         {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
-        {"com.selvedex.core.INotificationUiController", "ShadowCoreFactories$com_selvedex_core_INotificationUiController"},
-        {"com.selvedex.core.INotificationsSettingUiController", "ShadowCoreFactories$com_selvedex_core_INotificationsSettingUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
@@ -116,7 +111,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
@@ -138,7 +132,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
-        {"com.selvedex.core.IVoiceMailListUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailListUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
         {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
@@ -166,7 +159,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
         {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
-        {"com.selvedex.core.common.IRcIntegrationStatusUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationStatusUiController"},
         {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
         {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowEvent"},
@@ -184,9 +176,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
-        {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoIPCallUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
-        {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
@@ -352,14 +342,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallLogListUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallLogListUiController create(com.selvedex.core.ICallLogListViewModelDelegate callLogListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICallLogListUiController.class, callLogListViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallLogListViewModel {
         @Implementation
@@ -438,14 +420,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanyCallLogSearchUiController create(com.selvedex.core.ICompanyCallLogSearchViewModelDelegate companyCallLogSearchViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogSearchUiController.class, companyCallLogSearchViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyContactUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyContactUiController create(com.selvedex.core.ICompanyContactViewModelDelegate delegate, com.selvedex.core.EContactQueryType eContactQueryType) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyContactUiController.class, delegate);
         }
     }
 
@@ -851,14 +825,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILabFeatureController {
-        @Implementation
-        protected static com.selvedex.core.ILabFeatureController create(com.selvedex.core.ILabFeatureControllerDelegate labFeatureControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILabFeatureController.class, labFeatureControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ILegalTermsUiController {
         @Implementation
@@ -937,22 +903,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IMonitoredUserExtensionListUiController create(com.selvedex.core.IMonitoredUserExtensionListDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IMonitoredUserExtensionListUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.INotificationUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.INotificationUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.INotificationsSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationsSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationsSettingUiController create(com.selvedex.core.INotificationsSettingViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.INotificationsSettingUiController.class, delegate);
         }
     }
 
@@ -1066,14 +1016,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IRingtoneSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IRingtoneSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IRingtoneSettingUiController.class);
         }
     }
 
@@ -1247,14 +1189,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IVoiceMailDetailUiController create(com.selvedex.core.IVoiceMailDetailViewModelDelegate voiceMailDetailViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDetailUiController.class, voiceMailDetailViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoiceMailListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoiceMailListUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoiceMailListUiController create(com.selvedex.core.IVoiceMailListViewModelDelegate voiceMailListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailListUiController.class, voiceMailListViewModelDelegate);
         }
     }
 
@@ -1485,14 +1419,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.common.IRcIntegrationStatusUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IRcIntegrationStatusUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IRcIntegrationStatusUiController create(com.selvedex.core.common.IRcIntegrationStatusDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IRcIntegrationStatusUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.common.ISignupViaRcUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_common_ISignupViaRcUiController {
         @Implementation
@@ -1629,32 +1555,11 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.phone.telephony.IVoIPCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IVoIPCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IVoIPCallUiController create(com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate voIPCallUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoIPCallUiController.class, voIPCallUiControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController create(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController.class, voipCallingStatusNotificationUiControllerDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_AvUtils {
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByCode(String code) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByName(String name) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
         }
     }
 

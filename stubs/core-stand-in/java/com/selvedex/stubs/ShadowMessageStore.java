@@ -33,7 +33,6 @@ import com.selvedex.core.IPostViewModelDelegate;
 import com.selvedex.core.ITableDataSourceChangeNotificationDelegate;
 import com.selvedex.core.PermissionType;
 import com.selvedex.core.XSendPostModel;
-import com.selvedex.core.common.RcServiceFeaturePermission;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
@@ -504,15 +503,6 @@ public final class ShadowMessageStore {
         @Implementation
         protected IEmojiPickerViewModel native_getEmojiPickerViewModel(long nativeRef) {
             return CoreStandIn.singleton(IEmojiPickerViewModel.class);
-        }
-    }
-
-    /** The stand-in's account has the Messages feature (its tab is in the bar); the account's other service features are off. */
-    @Implements(className = "com.selvedex.core.common.RcPermissionUtil$CppProxy", isInAndroidSdk = false)
-    public static class MessagePermission {
-        @Implementation
-        protected static boolean isRcFeaturePermissionEnabled(RcServiceFeaturePermission permission) {
-            return permission == RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY;
         }
     }
 

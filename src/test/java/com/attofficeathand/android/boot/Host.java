@@ -39,7 +39,6 @@ import java.util.UUID;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -60,8 +59,6 @@ public final class Host {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Host() {
-    // No automatic frames: the launcher's pre-draw listener cancels every draw, which would redraw forever.
-    ShadowChoreographer.setPaused(true);
     publishDomainVerification();
     connectInternet();
   }
@@ -177,7 +174,12 @@ public final class Host {
       c = new ComponentName(app, r.get(0).activityInfo.name);
     }
     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-    stack.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c)).setup());
+    ActivityController<? extends Activity> a = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c))
+        .create().start().postCreate(null).resume();
+    ShadowLooper.idleMainLooper();
+    // An activity that finishes before its first frame never shows its window (the launcher cancels every draw of its own).
+    if (!a.get().isFinishing()) a.visible();
+    stack.push(a);
   }
 
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
@@ -189,7 +191,8 @@ public final class Host {
       Deque<Intent> started = new ArrayDeque<>();
       for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
       for (Intent next : started) {
-        if (next.getComponent() == null || next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
+        if (pkg == null || pkg.equals(app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
       }
       if (!started.isEmpty()) continue;
@@ -209,7 +212,7 @@ public final class Host {
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
   }
 
-  private static void texts(View v, List<String> out) {
+  public static void texts(View v, List<String> out) {
     if (v.getVisibility() != View.VISIBLE) return;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
@@ -244,7 +247,7 @@ public final class Host {
     return b;
   }
 
-  /** Frames are paused (see the constructor), so the host lays out the foreground window when it asks for it. */
+  /** Lays out the foreground window when it asks for it, as a frame would (for png and the checks after each step). */
   private boolean layout() {
     if (stack.isEmpty()) return false;
     View root = top().getWindow().getDecorView();
