@@ -62,6 +62,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
         {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
+        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
+        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
     };
 
     @Override

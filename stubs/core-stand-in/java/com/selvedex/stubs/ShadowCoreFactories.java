@@ -19,9 +19,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
         {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionPeopleUiController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
-        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentioningPostUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
-        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowCoreFactories$com_selvedex_core_IBookmarkedPostUiController"},
         {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
         {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
@@ -278,13 +276,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAtMentioningPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IAtMentioningPostUiController create(com.selvedex.core.IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IAtMentioningPostUiController.class, atMentioningPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IBetaFeatureBannerUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IBetaFeatureBannerUiController {
@@ -294,13 +285,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IBookmarkedPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IBookmarkedPostUiController create(com.selvedex.core.IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IBookmarkedPostUiController.class, bookmarkedPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICalendarUiController {

@@ -7,6 +7,12 @@ import com.selvedex.core.EGroupQueryType;
 import com.selvedex.core.EGroupType;
 import com.selvedex.core.ETeamCreateStatus;
 import com.selvedex.core.ETeamType;
+import com.selvedex.core.IAtMentioningPostUiController;
+import com.selvedex.core.IAtMentioningPostViewModel;
+import com.selvedex.core.IAtMentioningPostViewModelDelegate;
+import com.selvedex.core.IBookmarkedPostUiController;
+import com.selvedex.core.IBookmarkedPostViewModel;
+import com.selvedex.core.IBookmarkedPostViewModelDelegate;
 import com.selvedex.core.IChatGroupUiController;
 import com.selvedex.core.IChatGroupViewModel;
 import com.selvedex.core.IChatGroupViewModelDelegate;
@@ -575,6 +581,46 @@ public final class ShadowMessageStore {
         protected IGroup native_teamForRowAtIndex(long nativeRef, int row, boolean limited) {
             List<Group> teams = of(nativeRef).teams;
             return row >= 0 && row < teams.size() ? teams.get(row).proxy() : null;
+        }
+    }
+
+    /** The posts that mention the user: none come in, as the stand-in has no other members posting. */
+    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class Mentions {
+        @Implementation
+        protected static IAtMentioningPostUiController create(IAtMentioningPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IAtMentioningPostUiController.class, delegate);
+        }
+
+        @Implementation
+        protected IAtMentioningPostViewModel native_getAtMentioningPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IAtMentioningPostViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_loadAtMentioningPosts(long nativeRef) {
+            IAtMentioningPostViewModelDelegate delegate = (IAtMentioningPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
+        }
+    }
+
+    /** The posts the user bookmarked: the stand-in keeps no bookmarks. */
+    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class Bookmarks {
+        @Implementation
+        protected static IBookmarkedPostUiController create(IBookmarkedPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IBookmarkedPostUiController.class, delegate);
+        }
+
+        @Implementation
+        protected IBookmarkedPostViewModel native_getBookmarkedPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IBookmarkedPostViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_loadBookmarkedPosts(long nativeRef) {
+            IBookmarkedPostViewModelDelegate delegate = (IBookmarkedPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
         }
     }
 }
