@@ -69,6 +69,10 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
         {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
         {"com.selvedex.core.common.AppUpgradeController", "ShadowAppUpgrade"},
+        {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
+        {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
+        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
+        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
     };
 
     @Override

@@ -19,9 +19,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
         {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionPeopleUiController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
-        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentioningPostUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
-        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowCoreFactories$com_selvedex_core_IBookmarkedPostUiController"},
         {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
         {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
@@ -88,7 +86,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
-        {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
         {"com.selvedex.core.IMemberUiController", "ShadowCoreFactories$com_selvedex_core_IMemberUiController"},
@@ -276,13 +273,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAtMentioningPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IAtMentioningPostUiController create(com.selvedex.core.IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IAtMentioningPostUiController.class, atMentioningPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IBetaFeatureBannerUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IBetaFeatureBannerUiController {
@@ -292,13 +282,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IBookmarkedPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IBookmarkedPostUiController create(com.selvedex.core.IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IBookmarkedPostUiController.class, bookmarkedPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICalendarUiController {
@@ -831,18 +814,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILocalSearchUiController {
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController clone(com.selvedex.core.ILocalSearchUiController iLocalSearchUiController, com.selvedex.core.ELocalSearchType eLocalSearchType, com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController create(com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IMarkdownRender$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IMarkdownRender {
