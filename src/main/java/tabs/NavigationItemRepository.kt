@@ -10,8 +10,8 @@ import navigation.HomeTab
  */
 class NavigationItemRepository {
     private val mapper = TabMapper()
-    private var primary: List<NavigationItem> = emptyList()
-    private var more: List<NavigationItem> = emptyList()
+    private var primary: List<NavigationItem> = load(ETabPosition.NAVI_BAR)
+    private var more: List<NavigationItem> = load(ETabPosition.SETTING)
 
     /**
      * Reloads the tab order; true when it differs from the one held, which is then replaced.

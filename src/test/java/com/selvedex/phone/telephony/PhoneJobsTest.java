@@ -45,7 +45,7 @@ public class PhoneJobsTest {
     }
 
     /**
-     * Job 37: a tel: link from another app asks the core to call the number, and the app waits for the call's SIP
+     * Job 37: a tel: link from another app opens the call tab and asks the core to call the number; the app waits for the call's SIP
      * provision (the phone service that provisions it is not here). A second link within a second is dropped.
      */
     @Test
@@ -56,6 +56,7 @@ public class PhoneJobsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         host.run("view tel:+1 650-555-0100");
         assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+        assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         assertEquals(IndeterminateProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
