@@ -77,5 +77,8 @@ public final class CoreStandIn {
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
         ShadowPhoneCore.reset();
+        ShadowMessageStore.reset();
+        ShadowSettingsCore.Ringtones.reset();
+        ShadowMyProfile.reset();
     }
 }

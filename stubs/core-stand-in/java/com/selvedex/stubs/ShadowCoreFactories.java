@@ -33,7 +33,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
-        {"com.selvedex.core.IChatGroupUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupUiController"},
         {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
@@ -50,7 +49,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
         {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
         {"com.selvedex.core.ICountryUiController", "ShadowCoreFactories$com_selvedex_core_ICountryUiController"},
-        {"com.selvedex.core.ICreateTeamUiController", "ShadowCoreFactories$com_selvedex_core_ICreateTeamUiController"},
         {"com.selvedex.core.IDalveZoUiController", "ShadowCoreFactories$com_selvedex_core_IDalveZoUiController"},
         {"com.selvedex.core.IDialingPlanUiController", "ShadowCoreFactories$com_selvedex_core_IDialingPlanUiController"},
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
@@ -58,7 +56,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
         {"com.selvedex.core.IEditContactUiController", "ShadowCoreFactories$com_selvedex_core_IEditContactUiController"},
         {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
-        {"com.selvedex.core.IEmojiPickerController", "ShadowCoreFactories$com_selvedex_core_IEmojiPickerController"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
@@ -90,7 +87,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
-        {"com.selvedex.core.ILabFeatureController", "ShadowCoreFactories$com_selvedex_core_ILabFeatureController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
@@ -102,14 +98,11 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationInfoUiController"},
         {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
-        {"com.selvedex.core.INotificationUiController", "ShadowCoreFactories$com_selvedex_core_INotificationUiController"},
-        {"com.selvedex.core.INotificationsSettingUiController", "ShadowCoreFactories$com_selvedex_core_INotificationsSettingUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IPostUiController", "ShadowCoreFactories$com_selvedex_core_IPostUiController"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
@@ -119,7 +112,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.IRingtoneSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRingtoneSettingUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
@@ -186,7 +178,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
-        {"com.selvedex.core.rcv.AvUtils", "ShadowCoreFactories$com_selvedex_core_rcv_AvUtils"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
@@ -400,13 +391,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IChatGroupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IChatGroupUiController {
-        @Implementation
-        protected static com.selvedex.core.IChatGroupUiController create(com.selvedex.core.IChatGroupViewModelDelegate chatGroupViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupUiController.class, chatGroupViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICloudFavoriteUiController {
@@ -536,13 +520,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICreateTeamUiController {
-        @Implementation
-        protected static com.selvedex.core.ICreateTeamUiController create(com.selvedex.core.ICreateTeamViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICreateTeamUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IDalveZoUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IDalveZoUiController {
@@ -600,13 +577,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IEmojiPickerController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEmojiPickerController {
-        @Implementation
-        protected static com.selvedex.core.IEmojiPickerController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IEmojiPickerController.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IEmojiReactionController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IEmojiReactionController {
@@ -856,14 +826,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILabFeatureController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILabFeatureController {
-        @Implementation
-        protected static com.selvedex.core.ILabFeatureController create(com.selvedex.core.ILabFeatureControllerDelegate labFeatureControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILabFeatureController.class, labFeatureControllerDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ILegalTermsUiController {
         @Implementation
@@ -957,22 +919,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.INotificationUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.INotificationUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.INotificationsSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_INotificationsSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.INotificationsSettingUiController create(com.selvedex.core.INotificationsSettingViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.INotificationsSettingUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IPersonSelectorUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IPersonSelectorUiController {
         @Implementation
@@ -1013,13 +959,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IPostUiController create(com.selvedex.core.IPostViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPostUiController.class, delegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IProfileNumberUiController {
@@ -1090,14 +1029,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IRingtoneSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IRingtoneSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IRingtoneSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IRingtoneSettingUiController.class);
         }
     }
 
@@ -1642,19 +1573,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController create(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiControllerDelegate voipCallingStatusNotificationUiControllerDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController.class, voipCallingStatusNotificationUiControllerDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.AvUtils$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_AvUtils {
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByCode(String code) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.rcv.XRegionInfo getRegionInfoByName(String name) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.XRegionInfo.class, null);
         }
     }
 

@@ -50,6 +50,12 @@ public final class ShadowPhoneCore {
             }
             callback.onSuccess(callType, phoneNumber, accessCode, callParams);
         }
+
+        /** No cloud audio configuration: the VoIP engine starts with its own defaults. */
+        @Implementation
+        protected String native_getAudioConfig(long nativeRef) {
+            return "";
+        }
     }
 
     @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
