@@ -103,7 +103,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
@@ -173,7 +172,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
-        {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDialpadUiController"},
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
@@ -960,14 +958,6 @@ public final class ShadowCoreFactories {
     }
 
 
-    @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IProfileNumberUiController {
-        @Implementation
-        protected static com.selvedex.core.IProfileNumberUiController create(com.selvedex.core.IProfileNumberDelegate profileNumberDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IProfileNumberUiController.class, profileNumberDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IProfileUiController {
         @Implementation
@@ -1533,14 +1523,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IDeviceListUiController create(com.selvedex.core.phone.telephony.IDeviceListDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceListUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IDialpadUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IDialpadUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IDialpadUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDialpadUiController.class, callerIdDelegate);
         }
     }
 

@@ -2,6 +2,8 @@
 // not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
 package com.selvedex.stubs;
 
+import com.selvedex.core.IProfileNumberDelegate;
+import com.selvedex.core.IProfileNumberUiController;
 import com.selvedex.core.ICallLogListUiController;
 import com.selvedex.core.ICallLogListViewModel;
 import com.selvedex.core.ICallLogListViewModelDelegate;
@@ -10,7 +12,11 @@ import com.selvedex.core.IVoiceMailListViewModel;
 import com.selvedex.core.IVoiceMailListViewModelDelegate;
 import com.selvedex.core.RcCallQueryType;
 import com.selvedex.core.EVoicemailQueryType;
+import com.selvedex.core.phone.telephony.CallerIdType;
 import com.selvedex.core.phone.telephony.ECallType;
+import com.selvedex.core.phone.telephony.ICallerIdDelegate;
+import com.selvedex.core.phone.telephony.ICallerIdItem;
+import com.selvedex.core.phone.telephony.IDialpadUiController;
 import com.selvedex.core.phone.telephony.IMakeCallCallback;
 import com.selvedex.core.phone.telephony.IVoIPCallUiController;
 import com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate;
@@ -54,6 +60,53 @@ public final class ShadowPhoneCore {
         /** No cloud audio configuration: the VoIP engine starts with its own defaults. */
         @Implementation
         protected String native_getAudioConfig(long nativeRef) {
+            return "";
+        }
+    }
+
+    /** The dial pad's caller id: the stand-in's account has no number of its own, so its calls go out with the caller id blocked. */
+    @Implements(className = "com.selvedex.core.phone.telephony.IDialpadUiController$CppProxy", isInAndroidSdk = false)
+    public static class Dialpad {
+        @Implementation
+        protected static IDialpadUiController create(ICallerIdDelegate delegate) {
+            return CoreStandIn.newProxy(IDialpadUiController.class, delegate);
+        }
+
+        @Implementation
+        protected ICallerIdItem native_getDefaultCallerId(long nativeRef) {
+            return CoreStandIn.singleton(ICallerIdItem.class);
+        }
+    }
+
+    /** The blocked caller id: no number, titled as the core titles it. */
+    @Implements(className = "com.selvedex.core.phone.telephony.ICallerIdItem$CppProxy", isInAndroidSdk = false)
+    public static class BlockedCallerId {
+        @Implementation
+        protected String native_phoneNumber(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected CallerIdType native_type(long nativeRef) {
+            return CallerIdType.BLOCK;
+        }
+
+        @Implementation
+        protected String native_title(long nativeRef) {
+            return "Blocked";
+        }
+    }
+
+    /** The account's numbers: the stand-in's account has no business mobile number. */
+    @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
+    public static class ProfileNumber {
+        @Implementation
+        protected static IProfileNumberUiController create(IProfileNumberDelegate delegate) {
+            return CoreStandIn.newProxy(IProfileNumberUiController.class, delegate);
+        }
+
+        @Implementation
+        protected String native_businessMobileNumber(long nativeRef) {
             return "";
         }
     }

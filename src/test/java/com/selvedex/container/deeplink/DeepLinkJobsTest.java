@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
-import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.phone.telephony.dialpad.DialpadActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,10 @@ public class DeepLinkJobsTest {
     private static final String[] SIGN_IN = {"launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s"};
 
     @Test
-    public void theDialerLinkOpensTheCallTab() throws Exception {
+    public void theDialerLinkOpensTheDialPad() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.start().run(SIGN_IN).run("view glip://r/dialer");
-        assertEquals(HomeActivity.class, host.top().getClass());
+        assertEquals(DialpadActivity.class, host.top().getClass());
     }
 
     @Test
