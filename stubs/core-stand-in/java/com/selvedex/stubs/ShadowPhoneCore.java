@@ -57,6 +57,11 @@ public final class ShadowPhoneCore {
             callback.onSuccess(callType, phoneNumber, accessCode, callParams);
         }
 
+        @Implementation
+        protected void native_tryMakeCallFromDialPad(long nativeRef, ECallType callType, String phoneNumber, IMakeCallCallback callback) {
+            native_tryMakeCall(nativeRef, callType, phoneNumber, "", new HashMap<>(), callback);
+        }
+
         /** No cloud audio configuration: the VoIP engine starts with its own defaults. */
         @Implementation
         protected String native_getAudioConfig(long nativeRef) {
@@ -75,6 +80,12 @@ public final class ShadowPhoneCore {
         @Implementation
         protected ICallerIdItem native_getDefaultCallerId(long nativeRef) {
             return CoreStandIn.singleton(ICallerIdItem.class);
+        }
+
+        /** The digits stay as they are typed: the core's as-you-type formatting is not rebuilt. */
+        @Implementation
+        protected String native_getFormattedPhoneNumber(long nativeRef, String number) {
+            return number;
         }
     }
 

@@ -7,6 +7,7 @@ import app.dialog3.IndeterminateProgressDialog;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.phone.telephony.dialpad.DialpadActivity;
 import com.selvedex.phone.telephony.page.HomePhonePageFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,23 +46,31 @@ public class PhoneJobsTest {
     }
 
     /**
-     * Job 37: a tel: link from another app opens the call tab and asks the core to call the number; the app waits for the call's SIP
-     * provision (the phone service that provisions it is not here). A second link within a second is dropped.
+     * Job 37: the dial pad (opened by the dialer link) and a tel: link from another app each ask the core to call the
+     * number; the app then waits for the call's SIP provision (the phone service that provisions it is not here). The
+     * account has no number of its own, so the dial pad shows the caller id as blocked. A second call within a second
+     * of the last one is dropped. (One test: the app's call delegate is one per process and keeps the last call's time.)
      */
     @Test
-    public void aTelLinkAsksTheCoreToCallTheNumber() throws Exception {
+    public void theDialPadAndATelLinkAskTheCoreToCallTheNumber() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = signedIn();
         // The device has been up a while: the app drops a call tap within a second of the last one (or of boot).
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        host.run("view tel:+1 650-555-0100");
-        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
+        assertEquals(DialpadActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(Arrays.asList("Caller id", "Blocked", "6505550100")));
+        assertEquals(Collections.singletonList("6505550100"), ShadowPhoneCore.callRequests());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        host.run("view tel:+1 650-555-0111");
+        assertEquals(Arrays.asList("6505550100", "+16505550111"), ShadowPhoneCore.callRequests());
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         assertEquals(IndeterminateProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        host.run("view tel:+16505550111");
-        assertEquals(Collections.singletonList("+16505550100"), ShadowPhoneCore.callRequests());
+        host.run("view tel:+16505550122");
+        assertEquals(2, ShadowPhoneCore.callRequests().size());
     }
 
     /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
