@@ -63,6 +63,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
         {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
         {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
+        {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowMeetingCore$JoinOptions"},
+        {"com.selvedex.core.rcv.IMeetingItemWrapper", "ShadowMeetingCore$MeetingItem"},
+        {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
     };
 
     @Override
