@@ -19,9 +19,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
         {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionPeopleUiController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
-        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentioningPostUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
-        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowCoreFactories$com_selvedex_core_IBookmarkedPostUiController"},
         {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
         {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
@@ -88,7 +86,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
-        {"com.selvedex.core.ILocalSearchUiController", "ShadowCoreFactories$com_selvedex_core_ILocalSearchUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
         {"com.selvedex.core.IMemberUiController", "ShadowCoreFactories$com_selvedex_core_IMemberUiController"},
@@ -103,7 +100,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IProfileNumberUiController", "ShadowCoreFactories$com_selvedex_core_IProfileNumberUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
@@ -114,7 +110,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
-        {"com.selvedex.core.ISendFaxUiController", "ShadowCoreFactories$com_selvedex_core_ISendFaxUiController"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendTextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ISendTextMessageUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
@@ -147,7 +142,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
         {"com.selvedex.core.common.IConnectionNotificationUiController", "ShadowCoreFactories$com_selvedex_core_common_IConnectionNotificationUiController"},
         {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
-        {"com.selvedex.core.common.IContactSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactSettingUiController"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
         {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
@@ -171,7 +165,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
-        {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDialpadUiController"},
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
@@ -274,13 +267,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAtMentioningPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IAtMentioningPostUiController create(com.selvedex.core.IAtMentioningPostViewModelDelegate atMentioningPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IAtMentioningPostUiController.class, atMentioningPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IBetaFeatureBannerUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IBetaFeatureBannerUiController {
@@ -290,13 +276,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IBookmarkedPostUiController {
-        @Implementation
-        protected static com.selvedex.core.IBookmarkedPostUiController create(com.selvedex.core.IBookmarkedPostViewModelDelegate bookmarkedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IBookmarkedPostUiController.class, bookmarkedPostViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICalendarUiController {
@@ -829,18 +808,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ILocalSearchUiController {
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController clone(com.selvedex.core.ILocalSearchUiController iLocalSearchUiController, com.selvedex.core.ELocalSearchType eLocalSearchType, com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.ILocalSearchUiController create(com.selvedex.core.ILocalSearchViewModelDelegate localSearchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ILocalSearchUiController.class, localSearchViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IMarkdownRender$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IMarkdownRender {
@@ -955,14 +922,6 @@ public final class ShadowCoreFactories {
     }
 
 
-    @Implements(className = "com.selvedex.core.IProfileNumberUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IProfileNumberUiController {
-        @Implementation
-        protected static com.selvedex.core.IProfileNumberUiController create(com.selvedex.core.IProfileNumberDelegate profileNumberDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IProfileNumberUiController.class, profileNumberDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IProfileUiController {
         @Implementation
@@ -1038,6 +997,14 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.ISearchUiController create(com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
         }
+
+        /** Each search controller holds one view model of its results (none until a search runs). */
+        @Implementation
+        protected com.selvedex.core.ISearchViewModel native_getSearchViewModel(long nativeRef) {
+            return SEARCH_MODELS.computeIfAbsent(nativeRef, r -> CoreStandIn.newProxy(com.selvedex.core.ISearchViewModel.class, null));
+        }
+
+        private static final java.util.Map<Long, com.selvedex.core.ISearchViewModel> SEARCH_MODELS = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
@@ -1045,14 +1012,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ISelectedContact toSelectedContact(com.selvedex.core.IContact contact) {
             return CoreStandIn.newProxy(com.selvedex.core.ISelectedContact.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ISendFaxUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISendFaxUiController {
-        @Implementation
-        protected static com.selvedex.core.ISendFaxUiController create(com.selvedex.core.ISendFaxDelegate sendFaxDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISendFaxUiController.class, sendFaxDelegate);
         }
     }
 
@@ -1317,14 +1276,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IContactSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IContactSettingUiController create(com.selvedex.core.common.IContactSettingDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IContactSettingUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.common.IDataCollection$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_common_IDataCollection {
         @Implementation
@@ -1512,14 +1463,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IDeviceListUiController create(com.selvedex.core.phone.telephony.IDeviceListDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceListUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IDialpadUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IDialpadUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IDialpadUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDialpadUiController.class, callerIdDelegate);
         }
     }
 

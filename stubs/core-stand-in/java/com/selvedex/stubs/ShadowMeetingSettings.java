@@ -34,6 +34,13 @@ public final class ShadowMeetingSettings {
         protected static IVoicemail toVoiceMailFromItemRcMessage(IItemRcMessage item) {
             return CoreStandIn.newProxy(IVoicemail.class, null);
         }
+
+        /** The core adapts the device's locale to one it has content for; the stand-in takes the device's, US when it names no country. */
+        @Implementation
+        protected static String getAdaptedLocale() {
+            java.util.Locale l = java.util.Locale.getDefault();
+            return l.getLanguage() + "-" + (l.getCountry().isEmpty() ? "US" : l.getCountry());
+        }
     }
 
     @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)

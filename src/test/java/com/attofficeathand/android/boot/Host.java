@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
  * (redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
- * Activities that the app starts are launched in turn. Call from a Robolectric test.
+ * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -191,19 +191,32 @@ public final class Host {
     for (int i = 0; i < 20; i++) {
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
-      Intent next = shadowOf(app).getNextStartedActivity();
-      if (next != null) {
+      // Robolectric hands the started activities back newest first; they are launched in the order started (startActivities).
+      Deque<Intent> started = new ArrayDeque<>();
+      for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
+      for (Intent next : started) {
         String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
         if (pkg == null || pkg.equals(app.getPackageName())) launch(next);
         else System.out.println("  (outside the app: " + next + ")");
-        continue;
       }
+      if (!started.isEmpty()) continue;
       if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-        stack.pop().pause().stop().destroy();
-        if (!stack.isEmpty()) stack.peek().restart().resume();
+        Activity done = stack.pop().pause().stop().destroy().get();
+        if (!stack.isEmpty()) returnResult(done, stack.peek().get());
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().restart().resume(); // one that finished beneath is not shown again
         continue;
       }
       return;
+    }
+  }
+
+  /** An activity that was started for a result hands its result back to the one that started it, as the system does. */
+  private static void returnResult(Activity done, Activity caller) {
+    try {
+      shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    } catch (RuntimeException e) {
+      // Robolectric knows no request code for it when it was not started for a result: there is no one to hand one to.
+      if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
     }
   }
 
