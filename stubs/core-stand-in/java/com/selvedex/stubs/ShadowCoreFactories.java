@@ -134,7 +134,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
         {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
         {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
-        {"com.selvedex.core.MyProfileInformation", "ShadowCoreFactories$com_selvedex_core_MyProfileInformation"},
         {"com.selvedex.core.TaskDataModel", "ShadowCoreFactories$com_selvedex_core_TaskDataModel"},
         {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
         {"com.selvedex.core.common.IAppEventMonitorManager", "ShadowCoreFactories$com_selvedex_core_common_IAppEventMonitorManager"},
@@ -148,7 +147,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
         {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
-        {"com.selvedex.core.common.IMyProfileUiController", "ShadowCoreFactories$com_selvedex_core_common_IMyProfileUiController"},
         {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceSettingUiController"},
         {"com.selvedex.core.common.IPresenceUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceUiController"},
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
@@ -175,7 +173,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
         {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
-        {"com.selvedex.core.rcv.MeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_rcv_MeetingSettingsModel"},
         {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
         {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
         {"com.selvedex.core.video.IIncomingZoomFenteNorUiController", "ShadowCoreFactories$com_selvedex_core_video_IIncomingZoomFenteNorUiController"},
@@ -183,7 +180,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.video.IRcWebinarAudienceController", "ShadowCoreFactories$com_selvedex_core_video_IRcWebinarAudienceController"},
         {"com.selvedex.core.video.IZoomMeetingUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomMeetingUiController"},
         {"com.selvedex.core.video.IZoomScheduleUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomScheduleUiController"},
-        {"com.selvedex.core.video.IZoomSettingsUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomSettingsUiController"},
         {"com.selvedex.core.video.ZoomMeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_video_ZoomMeetingSettingsModel"},
         {"com.selvedex.rcvutils.core.RseLogger", "ShadowCoreFactories$com_selvedex_rcvutils_core_RseLogger"},
         {"com.selvedex.rse.core.IClientProximityShareUiController", "ShadowCoreFactories$com_selvedex_rse_core_IClientProximityShareUiController"},
@@ -1211,21 +1207,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.MyProfileInformation$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_MyProfileInformation {
-        @Implementation
-        protected static com.selvedex.core.IVoicemail toVoiceMailFromItemRcMessage(com.selvedex.core.IItemRcMessage item_rc_message) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemail.class, null);
-        }
-
-        /** The core adapts the device's locale to one it has content for; the stand-in takes the device's, US when it names no country. */
-        @Implementation
-        protected static String getAdaptedLocale() {
-            java.util.Locale l = java.util.Locale.getDefault();
-            return l.getLanguage() + "-" + (l.getCountry().isEmpty() ? "US" : l.getCountry());
-        }
-    }
-
     @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_TaskDataModel {
         @Implementation
@@ -1338,14 +1319,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IExternalCalendarSettingUiController create(com.selvedex.core.common.IExternalCalendarSettingDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.common.IExternalCalendarSettingUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IMyProfileUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IMyProfileUiController create(com.selvedex.core.common.IMyProfileViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IMyProfileUiController.class, delegate);
         }
     }
 
@@ -1557,14 +1530,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.rcv.MeetingSettingsModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_MeetingSettingsModel {
-        @Implementation
-        protected static com.selvedex.core.rcv.MeetingSettingsModel createMeetingSettingsModel(String text) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.MeetingSettingsModel.class, null);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.rcv.RcvUiFactory$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_rcv_RcvUiFactory {
         @Implementation
@@ -1738,14 +1703,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.video.IZoomScheduleUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.video.IZoomScheduleUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.video.IZoomSettingsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_video_IZoomSettingsUiController {
-        @Implementation
-        protected static com.selvedex.core.video.IZoomSettingsUiController create(com.selvedex.core.video.IZoomMeetingSettingsDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.video.IZoomSettingsUiController.class, delegate);
         }
     }
 
