@@ -65,6 +65,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
         {"com.selvedex.core.ISendFaxUiController", "ShadowFax$Controller"},
         {"com.selvedex.core.ISendFaxViewModel", "ShadowFax$ViewModel"},
+        {"com.selvedex.core.ISendTextMessageUiController", "ShadowTextMessages$Sender"},
+        {"com.selvedex.core.common.IConnectionNotificationUiController", "ShadowConnectionNotification"},
         {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
         {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
         {"com.selvedex.core.common.AppUpgradeController", "ShadowAppUpgrade"},

@@ -90,6 +90,7 @@ public final class CoreStandIn {
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
         ShadowFax.reset();
+        ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
     }
 }

@@ -115,7 +115,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
-        {"com.selvedex.core.ISendTextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ISendTextMessageUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
         {"com.selvedex.core.IShelfUiController", "ShadowCoreFactories$com_selvedex_core_IShelfUiController"},
         {"com.selvedex.core.IStartHuddleUiController", "ShadowCoreFactories$com_selvedex_core_IStartHuddleUiController"},
@@ -145,7 +144,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IBackoffProtection", "ShadowCoreFactories$com_selvedex_core_common_IBackoffProtection"},
         {"com.selvedex.core.common.ICheckAuthCodeUiController", "ShadowCoreFactories$com_selvedex_core_common_ICheckAuthCodeUiController"},
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
-        {"com.selvedex.core.common.IConnectionNotificationUiController", "ShadowCoreFactories$com_selvedex_core_common_IConnectionNotificationUiController"},
         {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
         {"com.selvedex.core.common.IContactSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactSettingUiController"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
@@ -1059,14 +1057,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ISendTextMessageUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISendTextMessageUiController {
-        @Implementation
-        protected static com.selvedex.core.ISendTextMessageUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.ISendTextMessageUiController.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ISendingStateMonitorUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ISendingStateMonitorUiController {
         @Implementation
@@ -1308,14 +1298,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5) {
             return CoreStandIn.newProxy(com.selvedex.core.common.ICommonEventLogger.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IConnectionNotificationUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IConnectionNotificationUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IConnectionNotificationUiController create(com.selvedex.core.common.IConnectionNotificationUiControllerDelegate connectionNotificationUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IConnectionNotificationUiController.class, connectionNotificationUiControllerDelegate);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.attofficeathand.android.R
@@ -40,10 +41,13 @@ class TextConversationListFragment : AbstractBaseFragment(), TextConversationsVi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = RecyclerView(inflater.context).apply {
-        id = R.id.recyclerView
-        layoutManager = LinearLayoutManager(inflater.context)
-        adapter = this@TextConversationListFragment.adapter
+    ): View = FrameLayout(inflater.context).apply {
+        // The list sits in a frame, which also holds the progress view shown while a load runs.
+        addView(RecyclerView(inflater.context).apply {
+            id = R.id.recyclerView
+            layoutManager = LinearLayoutManager(inflater.context)
+            adapter = this@TextConversationListFragment.adapter
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
