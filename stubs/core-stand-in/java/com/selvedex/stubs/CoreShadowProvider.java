@@ -43,6 +43,9 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ICompanyContactUiController", "ShadowContactsCore$CompanyContacts"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
+        {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},
+        {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowPhoneCore$Dialpad"},
+        {"com.selvedex.core.phone.telephony.ICallerIdItem", "ShadowPhoneCore$BlockedCallerId"},
         {"com.selvedex.core.phone.telephony.IVoIPCallUiController", "ShadowPhoneCore$VoipCall"},
         {"com.selvedex.core.common.RcPermissionUtil", "ShadowRcPermissionUtil"},
         {"com.selvedex.core.IChatGroupUiController", "ShadowMessageStore$ChatGroups"},
@@ -58,6 +61,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowSettingsCore$Ringtones"},
         {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},
+        {"com.selvedex.core.common.IContactSettingUiController", "ShadowSettingsCore$ContactSetting"},
         {"com.selvedex.core.INotificationUiController", "ShadowNotificationUiController"},
         {"com.selvedex.core.ILabFeatureController", "ShadowMyProfile$LabFeatures"},
         {"com.selvedex.core.rcv.IJoinMeetingOptions", "ShadowMeetingCore$JoinOptions"},
@@ -70,6 +74,10 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.RegexUtils", "ShadowValidation$Rules"},
         {"com.selvedex.core.common.Validator", "ShadowValidation$Check"},
         {"com.selvedex.core.common.AppUpgradeController", "ShadowAppUpgrade"},
+        {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
+        {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
+        {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
+        {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
     };
 
     @Override

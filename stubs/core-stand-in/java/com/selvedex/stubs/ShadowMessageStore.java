@@ -7,6 +7,12 @@ import com.selvedex.core.EGroupQueryType;
 import com.selvedex.core.EGroupType;
 import com.selvedex.core.ETeamCreateStatus;
 import com.selvedex.core.ETeamType;
+import com.selvedex.core.IAtMentioningPostUiController;
+import com.selvedex.core.IAtMentioningPostViewModel;
+import com.selvedex.core.IAtMentioningPostViewModelDelegate;
+import com.selvedex.core.IBookmarkedPostUiController;
+import com.selvedex.core.IBookmarkedPostViewModel;
+import com.selvedex.core.IBookmarkedPostViewModelDelegate;
 import com.selvedex.core.IChatGroupUiController;
 import com.selvedex.core.IChatGroupViewModel;
 import com.selvedex.core.IChatGroupViewModelDelegate;
@@ -14,7 +20,12 @@ import com.selvedex.core.ICreateTeamUiController;
 import com.selvedex.core.ICreateTeamViewModelDelegate;
 import com.selvedex.core.IEmojiPickerController;
 import com.selvedex.core.IEmojiPickerViewModel;
+import com.selvedex.core.ELocalSearchCategory;
+import com.selvedex.core.ELocalSearchType;
 import com.selvedex.core.IGroup;
+import com.selvedex.core.ILocalSearchUiController;
+import com.selvedex.core.ILocalSearchViewModel;
+import com.selvedex.core.ILocalSearchViewModelDelegate;
 import com.selvedex.core.IGroupState;
 import com.selvedex.core.EDataDirection;
 import com.selvedex.core.ELoadModelStatus;
@@ -498,6 +509,118 @@ public final class ShadowMessageStore {
         @Implementation
         protected IEmojiPickerViewModel native_getEmojiPickerViewModel(long nativeRef) {
             return CoreStandIn.singleton(IEmojiPickerViewModel.class);
+        }
+    }
+
+    /** A search of the user's conversations: the teams whose name holds the text (every team for no text). */
+    static final class Search {
+        final ILocalSearchViewModelDelegate delegate;
+        final List<Group> teams = new ArrayList<>();
+
+        Search(ILocalSearchViewModelDelegate delegate) {
+            this.delegate = delegate;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class LocalSearch {
+        private static final Map<Long, Search> SEARCHES = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static ILocalSearchUiController create(ILocalSearchViewModelDelegate delegate) {
+            ILocalSearchUiController c = CoreStandIn.newProxy(ILocalSearchUiController.class, delegate);
+            SEARCHES.put(org.robolectric.util.ReflectionHelpers.getField(c, "nativeRef"), new Search(delegate));
+            return c;
+        }
+
+        @Implementation
+        protected static ILocalSearchUiController clone(ILocalSearchUiController source, ELocalSearchType type, ILocalSearchViewModelDelegate delegate) {
+            return create(delegate);
+        }
+
+        /** The results are ready once the screen's call has returned, as the core answers. */
+        @Implementation
+        protected void native_startLocalSearch(long nativeRef, String text, ELocalSearchCategory category, ELocalSearchType type, boolean enabled) {
+            Search search = SEARCHES.get(nativeRef);
+            String query = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
+            synchronized (GROUPS) {
+                search.teams.clear();
+                for (Group g : GROUPS) if (g.type == EGroupType.TEAM_GROUP && g.name.toLowerCase(java.util.Locale.ROOT).contains(query)) search.teams.add(g);
+            }
+            if (search.delegate != null) new Handler(Looper.getMainLooper()).post(search.delegate::onSearchResultReady);
+        }
+
+        @Implementation
+        protected ILocalSearchViewModel native_getLocalSearchViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(ILocalSearchViewModel.class, SEARCHES.get(nativeRef));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ILocalSearchViewModel$CppProxy", isInAndroidSdk = false)
+    public static class LocalSearchResults {
+        private static Search of(long nativeRef) {
+            return (Search) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected int native_numberOfSections(long nativeRef) {
+            return of(nativeRef).teams.isEmpty() ? 0 : 1;
+        }
+
+        @Implementation
+        protected int native_numberOfRowsInSection(long nativeRef, int section) {
+            return section == 0 ? of(nativeRef).teams.size() : 0;
+        }
+
+        @Implementation
+        protected ELocalSearchType native_sectionAtIndex(long nativeRef, int section) {
+            return ELocalSearchType.LOCAL_SEARCH_TEAMS;
+        }
+
+        @Implementation
+        protected IGroup native_teamForRowAtIndex(long nativeRef, int row, boolean limited) {
+            List<Group> teams = of(nativeRef).teams;
+            return row >= 0 && row < teams.size() ? teams.get(row).proxy() : null;
+        }
+    }
+
+    /** The posts that mention the user: none come in, as the stand-in has no other members posting. */
+    @Implements(className = "com.selvedex.core.IAtMentioningPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class Mentions {
+        @Implementation
+        protected static IAtMentioningPostUiController create(IAtMentioningPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IAtMentioningPostUiController.class, delegate);
+        }
+
+        @Implementation
+        protected IAtMentioningPostViewModel native_getAtMentioningPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IAtMentioningPostViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_loadAtMentioningPosts(long nativeRef) {
+            IAtMentioningPostViewModelDelegate delegate = (IAtMentioningPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
+        }
+    }
+
+    /** The posts the user bookmarked: the stand-in keeps no bookmarks. */
+    @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
+    public static class Bookmarks {
+        @Implementation
+        protected static IBookmarkedPostUiController create(IBookmarkedPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IBookmarkedPostUiController.class, delegate);
+        }
+
+        @Implementation
+        protected IBookmarkedPostViewModel native_getBookmarkedPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IBookmarkedPostViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_loadBookmarkedPosts(long nativeRef) {
+            IBookmarkedPostViewModelDelegate delegate = (IBookmarkedPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the native core's settings parts (lab features: ShadowMyProfile): the account's ringtone choices (none chosen: empty key) and its notification
 // settings (a new account holds each choice's first value, switches off), kept in memory; each change succeeds. No
-// outside account (Google, Microsoft...) is connected: the sign-in services of those providers are not here.
+// outside account is connected (ShadowIntegrationStatus), so contacts have no outside place to be saved (the default
+// place is none until one is set).
 package com.selvedex.stubs;
 
 import com.selvedex.core.EEmailNotificationsPushFrequency;
@@ -10,6 +11,10 @@ import com.selvedex.core.INotificationRingtoneCallback;
 import com.selvedex.core.INotificationsSettingUiController;
 import com.selvedex.core.INotificationsSettingViewModel;
 import com.selvedex.core.INotificationsSettingViewModelDelegate;
+import com.selvedex.core.common.EContactSourceType;
+import com.selvedex.core.common.IContactSettingDelegate;
+import com.selvedex.core.common.IContactSettingUiController;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import com.selvedex.core.IRingtoneSettingUiController;
@@ -26,6 +31,7 @@ public final class ShadowSettingsCore {
 
         static synchronized void reset() {
             synchronized (ShadowSettingsCore.class) { NOTIFICATIONS.clear(); }
+            ContactSetting.reset();
             push = "";
             incomingCall = "";
         }
@@ -106,4 +112,32 @@ public final class ShadowSettingsCore {
         @Implementation protected boolean native_wantEmailGlipToday(long r) { return (Boolean) notification("wantEmailGlipToday", false); }
     }
 
+    @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
+    public static class ContactSetting {
+        private static EContactSourceType savingLocation = EContactSourceType.NONE;
+
+        static synchronized void reset() {
+            savingLocation = EContactSourceType.NONE;
+        }
+
+        @Implementation
+        protected static IContactSettingUiController create(IContactSettingDelegate delegate) {
+            return CoreStandIn.newProxy(IContactSettingUiController.class, delegate);
+        }
+
+        @Implementation
+        protected EContactSourceType native_getDefaultSavingLocation(long r) {
+            synchronized (ContactSetting.class) { return savingLocation; }
+        }
+
+        @Implementation
+        protected void native_setDefaultSavingLocation(long r, EContactSourceType type) {
+            synchronized (ContactSetting.class) { savingLocation = type; }
+            IContactSettingDelegate delegate = (IContactSettingDelegate) CoreStandIn.delegateOf(r);
+            if (delegate != null) delegate.onDefaultSavingLocationUpdate(type);
+        }
+
+        @Implementation
+        protected ArrayList<EContactSourceType> native_getAvailableSavingLocations(long r) { return new ArrayList<>(); }
+    }
 }
