@@ -91,5 +91,7 @@ public final class CoreStandIn {
         ShadowMyProfile.reset();
         ShadowFax.reset();
         ShadowAppUpgrade.reset();
+        ShadowCloudContacts.reset();
+        ShadowCoreFactories.com_selvedex_core_MyProfileInformation.personalContacts = false;
     }
 }

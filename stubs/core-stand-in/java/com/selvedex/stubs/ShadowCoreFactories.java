@@ -36,7 +36,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
-        {"com.selvedex.core.IContact", "ShadowCoreFactories$com_selvedex_core_IContact"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
         {"com.selvedex.core.IContactListUiController", "ShadowCoreFactories$com_selvedex_core_IContactListUiController"},
@@ -52,7 +51,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
         {"com.selvedex.core.IDownloadProgressUiController", "ShadowCoreFactories$com_selvedex_core_IDownloadProgressUiController"},
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
-        {"com.selvedex.core.IEditContactUiController", "ShadowCoreFactories$com_selvedex_core_IEditContactUiController"},
         {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
@@ -410,14 +408,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IContact$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContact {
-        @Implementation
-        protected static com.selvedex.core.IContact createContact() {
-            return CoreStandIn.singleton(com.selvedex.core.IContact.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IContactAddress$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IContactAddress {
         @Implementation
@@ -536,14 +526,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IE911UiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IE911UiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IEditContactUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEditContactUiController {
-        @Implementation
-        protected static com.selvedex.core.IEditContactUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IEditContactUiController.class);
         }
     }
 
@@ -1219,6 +1201,14 @@ public final class ShadowCoreFactories {
         }
 
         /** The core adapts the device's locale to one it has content for; the stand-in takes the device's, US when it names no country. */
+        /** The account's plan grants the user personal contacts (the stand-in's server grants none until a run names it). */
+        public static volatile boolean personalContacts;
+
+        @Implementation
+        protected static boolean hasPersonalContactsPermission() {
+            return personalContacts;
+        }
+
         @Implementation
         protected static String getAdaptedLocale() {
             java.util.Locale l = java.util.Locale.getDefault();

@@ -114,7 +114,7 @@ public final class ShadowSettingsCore {
 
     @Implements(className = "com.selvedex.core.common.IContactSettingUiController$CppProxy", isInAndroidSdk = false)
     public static class ContactSetting {
-        private static EContactSourceType savingLocation = EContactSourceType.NONE;
+        static EContactSourceType savingLocation = EContactSourceType.NONE;
 
         static synchronized void reset() {
             savingLocation = EContactSourceType.NONE;

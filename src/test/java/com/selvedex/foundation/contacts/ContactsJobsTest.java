@@ -1,10 +1,17 @@
 package com.selvedex.foundation.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.IContact;
+import com.selvedex.foundation.contacts.cloud.CreateEditCloudContactActivity;
 import com.selvedex.foundation.contacts.page.HomeContactsPageFragment;
 import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.stubs.ShadowCloudContacts;
+import com.selvedex.stubs.ShadowCoreFactories;
+import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,5 +39,19 @@ public class ContactsJobsTest {
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomeContactsPageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", "Contacts people empty message")));
+    }
+
+    /** Job 32: with personal contacts in the plan, the tab's "+" offers "New contact"; the typed name is saved to the store. */
+    @Test
+    public void aNewPersonalContactIsSavedFromTheContactsTab() throws Exception {
+        ShadowCoreFactories.com_selvedex_core_MyProfileInformation.personalContacts = true;
+        Host host = signedIn().run("click Contacts");
+        ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
+        host.run("click New contact");
+        assertTrue(host.top() instanceof CreateEditCloudContactActivity);
+        host.run("type et_first_name Ada", "type et_last_name Lovelace", "menu menu_save");
+        assertTrue(host.top() instanceof HomeActivity);
+        IContact saved = ShadowCloudContacts.stored().values().iterator().next();
+        assertEquals("Ada Lovelace", saved.getFirstName() + " " + saved.getLastName());
     }
 }

@@ -1,0 +1,140 @@
+// Stand-in for the native core's personal (cloud) contacts: a contact record, and the account's contact store that
+// the edit controller saves to, loads from and deletes from (in memory: no contacts server here).
+package com.selvedex.stubs;
+
+import com.selvedex.core.EContactType;
+import com.selvedex.core.IContact;
+import com.selvedex.core.IContactAddress;
+import com.selvedex.core.IEditCloudContactCallback;
+import com.selvedex.core.IEditContactUiController;
+import com.selvedex.core.IEmailAddress;
+import com.selvedex.core.ILoadContactCallback;
+import com.selvedex.core.IPhoneNumber;
+import com.selvedex.core.common.EContactSourceType;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+public final class ShadowCloudContacts {
+    private ShadowCloudContacts() {}
+
+    private static final Map<Long, IContact> STORE = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    /** The contacts the account's store holds, by id. */
+    public static Map<Long, IContact> stored() {
+        return STORE;
+    }
+
+    static void reset() {
+        STORE.clear();
+    }
+
+    /** A contact record: what the app sets it keeps; the store gives it its id when first saved. */
+    @Implements(className = "com.selvedex.core.IContact$CppProxy", isInAndroidSdk = false)
+    public static class Contact {
+        long id;
+        EContactType type;
+        String firstName = "", lastName = "", middleName = "", nickName = "", company = "", jobTitle = "", birthday = "", notes = "", webPage = "";
+        ArrayList<IEmailAddress> emails = new ArrayList<>();
+        ArrayList<IPhoneNumber> phones = new ArrayList<>();
+        ArrayList<IContactAddress> addresses = new ArrayList<>();
+
+        @Implementation
+        protected static IContact createContact() {
+            return CoreStandIn.newProxy(IContact.class, null);
+        }
+
+        @Implementation protected long native_getId(long ref) { return id; }
+        @Implementation protected long native_getRemoteId(long ref) { return id; }
+        @Implementation protected EContactType native_getType(long ref) { return type; }
+        @Implementation protected void native_setType(long ref, EContactType v) { type = v; }
+        @Implementation protected String native_getDisplayName(long ref) { return (firstName + " " + lastName).trim(); }
+        @Implementation protected String native_getInitialsAvatarName(long ref) { return native_getDisplayName(ref); }
+        @Implementation protected String native_getFirstName(long ref) { return firstName; }
+        @Implementation protected void native_setFirstName(long ref, String v) { firstName = v; }
+        @Implementation protected String native_getLastName(long ref) { return lastName; }
+        @Implementation protected void native_setLastName(long ref, String v) { lastName = v; }
+        @Implementation protected String native_getMiddleName(long ref) { return middleName; }
+        @Implementation protected void native_setMiddleName(long ref, String v) { middleName = v; }
+        @Implementation protected String native_getNickName(long ref) { return nickName; }
+        @Implementation protected void native_setNickName(long ref, String v) { nickName = v; }
+        @Implementation protected String native_getCompany(long ref) { return company; }
+        @Implementation protected void native_setCompany(long ref, String v) { company = v; }
+        @Implementation protected String native_getJobTitle(long ref) { return jobTitle; }
+        @Implementation protected void native_setJobTitle(long ref, String v) { jobTitle = v; }
+        @Implementation protected String native_getBirthday(long ref) { return birthday; }
+        @Implementation protected void native_setBirthday(long ref, String v) { birthday = v; }
+        @Implementation protected String native_getNotes(long ref) { return notes; }
+        @Implementation protected void native_setNotes(long ref, String v) { notes = v; }
+        @Implementation protected String native_getWebPage(long ref) { return webPage; }
+        @Implementation protected void native_setWebPage(long ref, String v) { webPage = v; }
+        @Implementation protected String native_getEmail(long ref) { return emails.isEmpty() ? "" : emails.get(0).getData(); }
+        @Implementation protected ArrayList<IEmailAddress> native_getEmailAddresses(long ref) { return emails; }
+        @Implementation protected void native_setEmailAddresses(long ref, ArrayList<IEmailAddress> v) { emails = v; }
+        @Implementation protected ArrayList<IPhoneNumber> native_getPhoneNumbers(long ref) { return phones; }
+        @Implementation protected void native_setPhoneNumbers(long ref, ArrayList<IPhoneNumber> v) { phones = v; }
+        @Implementation protected ArrayList<IContactAddress> native_getContactAddresses(long ref) { return addresses; }
+        @Implementation protected void native_setContactAddresses(long ref, ArrayList<IContactAddress> v) { addresses = v; }
+    }
+
+    /** The edit controller: a save stores the contact (a new one gets the next id), a load finds it, a delete removes it. */
+    @Implements(className = "com.selvedex.core.IEditContactUiController$CppProxy", isInAndroidSdk = false)
+    public static class EditContact {
+        private static final int REMOVED = 128;
+
+        @Implementation
+        protected static IEditContactUiController create() {
+            return CoreStandIn.newProxy(IEditContactUiController.class, null);
+        }
+
+        @Implementation
+        protected void native_editCloudContact(long ref, IContact contact, IEditCloudContactCallback callback) {
+            Contact record = Shadow.extract(contact);
+            if (record.id != 0 && !STORE.containsKey(record.id)) {
+                callback.onCloudContactEdited(record.id, REMOVED, true);
+                return;
+            }
+            if (record.id == 0) record.id = NEXT_ID.getAndIncrement();
+            STORE.put(record.id, contact);
+            callback.onCloudContactEdited(record.id, 0, true);
+        }
+
+        @Implementation
+        protected void native_loadContact(long ref, long contactId, ILoadContactCallback callback) {
+            IContact contact = STORE.get(contactId);
+            if (contact != null) callback.onContactLoaded(contact);
+        }
+
+        @Implementation
+        protected void native_deleteCloudContact(long ref, long contactId, IEditCloudContactCallback callback) {
+            callback.onCloudContactEdited(contactId, STORE.remove(contactId) != null ? 0 : REMOVED, true);
+        }
+    }
+
+    /** Where a new contact is saved: the default the user set (ShadowSettingsCore), and the personal store when the plan grants it. */
+    @Implements(className = "com.selvedex.core.common.ContactSourceUtil$CppProxy", isInAndroidSdk = false)
+    public static class SourceUtil {
+        @Implementation
+        protected static EContactSourceType getCurrentSavingLocation() {
+            synchronized (ShadowSettingsCore.ContactSetting.class) { return ShadowSettingsCore.ContactSetting.savingLocation; }
+        }
+
+        @Implementation
+        protected static ArrayList<EContactSourceType> getAvailableSavingLocations() {
+            ArrayList<EContactSourceType> places = new ArrayList<>();
+            if (ShadowCoreFactories.com_selvedex_core_MyProfileInformation.personalContacts) places.add(EContactSourceType.CLOUD);
+            return places;
+        }
+
+        /** The personal tab's filter offers the same places. */
+        @Implementation
+        protected static ArrayList<EContactSourceType> getSupportedContactSourceForPersonalFilterTab() {
+            return getAvailableSavingLocations();
+        }
+    }
+}
