@@ -44,14 +44,26 @@ public class ContactsJobsTest {
     /** Job 32: with personal contacts in the plan, the tab's "+" offers "New contact"; the typed name is saved to the store. */
     @Test
     public void aNewPersonalContactIsSavedFromTheContactsTab() throws Exception {
+        Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "menu menu_save");
+        assertTrue(host.top() instanceof HomeActivity);
+        IContact saved = ShadowCloudContacts.stored().values().iterator().next();
+        assertEquals("Ada Lovelace", saved.getFirstName() + " " + saved.getLastName());
+    }
+
+    /** A contact with neither name, company nor number is refused: the screen stays and nothing is stored. */
+    @Test
+    public void aNewContactWithNoNameOrNumberIsNotSaved() throws Exception {
+        Host host = newContactScreen().run("menu menu_save");
+        assertTrue(host.top() instanceof CreateEditCloudContactActivity);
+        assertTrue(ShadowCloudContacts.stored().isEmpty());
+    }
+
+    private static Host newContactScreen() throws Exception {
         ShadowCoreFactories.com_selvedex_core_MyProfileInformation.personalContacts = true;
         Host host = signedIn().run("click Contacts");
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
         host.run("click New contact");
         assertTrue(host.top() instanceof CreateEditCloudContactActivity);
-        host.run("type et_first_name Ada", "type et_last_name Lovelace", "menu menu_save");
-        assertTrue(host.top() instanceof HomeActivity);
-        IContact saved = ShadowCloudContacts.stored().values().iterator().next();
-        assertEquals("Ada Lovelace", saved.getFirstName() + " " + saved.getLastName());
+        return host;
     }
 }
