@@ -92,5 +92,7 @@ public final class CoreStandIn {
         ShadowFax.reset();
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
+        ShadowCloudContacts.reset();
+        ShadowMeetingSettings.Profile.personalContacts = false;
     }
 }

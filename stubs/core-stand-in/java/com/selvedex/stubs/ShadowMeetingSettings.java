@@ -25,6 +25,14 @@ public final class ShadowMeetingSettings {
 
     @Implements(className = "com.selvedex.core.MyProfileInformation$CppProxy", isInAndroidSdk = false)
     public static class Profile {
+        /** The account's plan grants the user personal contacts (the stand-in's server grants none until a run names it). */
+        public static volatile boolean personalContacts;
+
+        @Implementation
+        protected static boolean hasPersonalContactsPermission() {
+            return personalContacts;
+        }
+
         @Implementation
         protected static boolean hasVideoService() {
             return CommonProfileInformation.currentVideoService() != EVideoService.IXLEVAN_NONE;
