@@ -52,6 +52,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
         {"com.selvedex.core.IPost", "ShadowMessageStore$PostRecord"},
+        {"com.selvedex.core.IPerson", "ShadowMessageStore$Person"},
         {"com.selvedex.core.IEmojiPickerController", "ShadowMessageStore$EmojiPicker"},
         {"com.selvedex.core.rcv.AvUtils", "ShadowMeetingCore$Utils"},
         {"com.selvedex.core.rcv.IRcvUiController", "ShadowMeetingCore$RcvUi"},

@@ -27,6 +27,8 @@ import com.selvedex.core.ILocalSearchUiController;
 import com.selvedex.core.ILocalSearchViewModel;
 import com.selvedex.core.ILocalSearchViewModelDelegate;
 import com.selvedex.core.IGroupState;
+import com.selvedex.core.IItemType;
+import com.selvedex.core.IPerson;
 import com.selvedex.core.EDataDirection;
 import com.selvedex.core.ELoadModelStatus;
 import com.selvedex.core.EModelChangeType;
@@ -495,6 +497,29 @@ public final class ShadowMessageStore {
         @Implementation
         protected boolean native_isServerPost(long nativeRef) {
             return true;
+        }
+
+        /** Every post here was sent by the signed-in user. */
+        @Implementation
+        protected IPerson native_getCreator(long nativeRef) {
+            return CoreStandIn.newProxy(IPerson.class, SELF);
+        }
+
+        /** A text post holds no attachment. */
+        @Implementation
+        protected IItemType native_getAttachItemType(long nativeRef, int index) {
+            return IItemType.UNKNOWN;
+        }
+    }
+
+    private static final Object SELF = new Object();
+
+    /** A person: the signed-in user is the one the posts' creator answers. */
+    @Implements(className = "com.selvedex.core.IPerson$CppProxy", isInAndroidSdk = false)
+    public static class Person {
+        @Implementation
+        protected boolean native_isSelf(long nativeRef) {
+            return CoreStandIn.delegateOf(nativeRef) == SELF;
         }
     }
 

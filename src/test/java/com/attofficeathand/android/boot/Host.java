@@ -49,9 +49,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
- *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT | type ID_NAME TEXT | back |
+ *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
- * (redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
+ * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
+ * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
@@ -117,6 +118,7 @@ public final class Host {
       case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
+      case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
@@ -141,7 +143,7 @@ public final class Host {
   }
 
   /** A click on a view of the foreground window, or on an item of the popup menu that the window shows (a menu is a window of its own). */
-  private void click(String key) {
+  private void click(String key) throws ClassNotFoundException {
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     if (popup != null && shadowOf(popup).isShowing()) {
       for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -152,6 +154,11 @@ public final class Host {
           return;
         }
       }
+    }
+    List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) {
+      View v = byText(roots.get(i), key);
+      if (v != null) { v.performClick(); return; }
     }
     find(top().getWindow().getDecorView(), key).performClick();
   }
@@ -241,7 +248,7 @@ public final class Host {
 
   private static View byText(View v, String text) {
     if (v.getVisibility() != View.VISIBLE) return null;
-    if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+    if (v instanceof TextView && (text.equalsIgnoreCase(((TextView) v).getText().toString()) || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())))) {
       while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
       return v;
     }

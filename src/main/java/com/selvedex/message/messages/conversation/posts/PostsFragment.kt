@@ -17,26 +17,32 @@ import com.selvedex.core.ELoadModelStatus
 import com.selvedex.core.EModelChangeType
 import com.selvedex.core.EPostDeleteStatus
 import com.selvedex.core.ESendStatus
+import com.selvedex.core.Emoji
 import com.selvedex.core.IDraftRecord
 import com.selvedex.core.IGiphyData
 import com.selvedex.core.IGroup
 import com.selvedex.core.IGroupState
 import com.selvedex.core.IItemConference
+import com.selvedex.core.IPost
 import com.selvedex.core.ITableDataSourceChangeNotificationDelegate
 import com.selvedex.core.PermissionType
 import com.selvedex.core.RcActionType
+import com.selvedex.message.messages.MessageActionLogger
 import com.selvedex.message.messages.compose.ComposeAttachmentState
 import com.selvedex.message.messages.compose.ComposeConversationView
 import com.selvedex.message.messages.compose.ComposeEventHandler
 import com.selvedex.message.messages.compose.ComposeHost
+import com.selvedex.message.messages.conversation.menu.PostContextMenu2
 import com.selvedex.message.messages.conversation.postitem.ItemClickListener
 import com.selvedex.message.messages.conversation.postitem.PostItemPayload
 import com.selvedex.message.messages.conversation.postitem.PostItemViewCache
 import com.selvedex.message.messages.conversation.postitem.PostItemViewHolder
+import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.uikit.base.fragment.list.BaseLoadMoreFragment
 import com.selvedex.uikit.base.fragment.list.ListLoadMorePresenter
 import com.selvedex.uikit.base.fragment.list.ListSort
 import com.selvedex.uikit.view.EmptyView
+import com.selvedex.uikit.view.valnovik.item.SnackItem
 import com.selvedex.widgets.recyclerview.RecyclerViewUtils
 import com.selvedex.widgets.tokenautocomplete.Contact
 import java.io.File
@@ -45,7 +51,7 @@ import java.io.File
  * The posts of one conversation, oldest first, over the compose view of the host activity. Sends,
  * drafts and edits go through PostsPresenter; the host is told the title once the group loads.
  */
-open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandler, ItemClickListener {
+open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandler, ItemClickListener, PostSnackView, SelectionListener {
 
     /**
      * What the host activity gives the posts screen: its title and its compose view.
@@ -67,6 +73,8 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
     private var updatesPaused = false
     private var sending = false
     private var editingPostId = 0L
+    private val postActions by lazy { PostValnoVikDelegate(childFragmentManager, this, MessageActionLogger.MessageSource.Conversation) }
+    private val postMenu by lazy { PostContextMenu2(requireActivity(), postPresenter, conversationView) }
 
     val composeHost: ComposeHost
         get() = conversationView ?: callbacks!!.getComposeInputView()!!
@@ -364,6 +372,19 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
         }
     }
 
+    // PostSnackView: a long press on a post opens its menu
+
+    override fun buildSnackItems(post: IPost, group: IGroup?): List<SnackItem> = postMenu.buildSnackItems(post, group)
+
+    override fun onSnackItemSelected(key: Int, post: IPost, group: IGroup?) = postMenu.onMenuItemClicked(key)
+
+    override fun onEmojiReacted(emoji: Emoji, post: IPost, group: IGroup?, emojiWhere: MessageActionLogger.EmojiWhere) {}
+
+    /** The menu's More sheet hands its pick back under the sheet's tag. */
+    override fun onItemSelected(itemId: Int, tag: String) {
+        if (tag == "snack_menu") postActions.onBottomSheetItemClicked(itemId)
+    }
+
     private inner class PostsAdapter : RecyclerView.Adapter<PostItemViewHolder>() {
         private val viewCache = PostItemViewCache()
 
@@ -381,6 +402,7 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
             }
             holder.setGroup(group)
             holder.bind(post, models.getModel(post.id), viewCache, this@PostsFragment, null, this@PostsFragment)
+            holder.itemView.setOnLongClickListener { postActions.showValnoVik(it, post, group); true }
         }
     }
 
