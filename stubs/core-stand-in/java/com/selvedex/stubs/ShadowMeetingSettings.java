@@ -1,4 +1,4 @@
-// Stand-in for the native core's profile answers that the meeting settings rest on: the account has a video service
+// Stand-in for the native core's profile answers (MyProfileInformation: the personal-contacts grant, none until a run names it) and those the meeting settings rest on: the account has a video service
 // when its current one is any but none (the stand-in account's is the embedded meeting engine), and that one service is
 // the one it can choose in the meeting settings. Closed captions show in medium text until the user picks a size.
 // The account has no host key for meetings of the other engine.
