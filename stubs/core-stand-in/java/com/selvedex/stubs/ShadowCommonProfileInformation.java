@@ -1,11 +1,12 @@
 // Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
 // text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none). The account's
-// video service is the embedded meeting engine.
+// video service is the embedded meeting engine. The account holds admin tools when its plan grants one of their pages.
 package com.selvedex.stubs;
 
 import com.selvedex.core.common.EUrlType;
 import com.selvedex.core.common.EVideoService;
 import com.selvedex.core.common.LoginStatus;
+import com.selvedex.core.common.RcServiceFeaturePermission;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -35,4 +36,11 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getUserEmail() { return ""; }
     @Implementation protected static String getUserKey() { return ""; }
     @Implementation protected static String getUserMainNumber() { return ""; }
+    @Implementation protected static boolean hasAdminToolPermission() {
+        for (RcServiceFeaturePermission page : new RcServiceFeaturePermission[] {RcServiceFeaturePermission.BILLING,
+                RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG, RcServiceFeaturePermission.CALL_QUEUE_MANAGEMENT}) {
+            if (ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(page)) return true;
+        }
+        return false;
+    }
 }

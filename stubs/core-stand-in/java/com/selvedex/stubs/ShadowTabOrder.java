@@ -1,6 +1,6 @@
 // Stand-in for the native core's tab order: which home tabs stand in the bottom bar and which in the More menu.
 // The core derives the first order from the account's features; the stand-in's account has messages, video, phone
-// and contacts in the bar, texts, fax, tasks and events under More. A new order from the user replaces it.
+// and contacts in the bar, texts, fax, tasks and events under More, and admin tools too when the account holds them. A new order from the user replaces it.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ETab;
@@ -22,12 +22,16 @@ public final class ShadowTabOrder {
 
     static synchronized void reset() {
         ORDER.clear();
+    }
+
+    private static void firstOrder() {
         ORDER.put(ETabPosition.NAVI_BAR, new ArrayList<>(Arrays.asList(ETab.MESSAGE, ETab.VIDEO, ETab.PHONE, ETab.CONTACTS)));
         ORDER.put(ETabPosition.SETTING, new ArrayList<>(Arrays.asList(ETab.TEXT, ETab.FAX, ETab.TASKS, ETab.TEAM_EVENTS)));
+        if (ShadowCommonProfileInformation.hasAdminToolPermission()) ORDER.get(ETabPosition.SETTING).add(ETab.ADMIN_TOOLS);
     }
 
     static synchronized ArrayList<ETab> tabsIn(ETabPosition position) {
-        if (ORDER.isEmpty()) reset();
+        if (ORDER.isEmpty()) firstOrder();
         return new ArrayList<>(ORDER.getOrDefault(position, new ArrayList<>()));
     }
 

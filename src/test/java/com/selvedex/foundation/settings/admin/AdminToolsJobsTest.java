@@ -1,0 +1,40 @@
+package com.selvedex.foundation.settings.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job G.70: the admin tools link opens Home on the admin tools page (under More) for an account whose plan grants an admin page,
+ * and tells any other account that admin tools are not enabled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminToolsJobsTest {
+    @Test
+    public void theAdminToolsLinkOpensHomeForAnAdmin() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM);
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://r/admintools");
+        Fragment more = ((HomeActivity) host.top()).getCurrentFragment();
+        assertTrue(more.getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HomeAdminPageFragment && page.isVisible()));
+    }
+
+    @Test
+    public void theAdminToolsLinkTellsAnyOtherAccountTheyAreNotEnabled() throws Exception {
+        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://r/admintools");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Admin tools are not enabled for your account.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
