@@ -72,6 +72,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IMyScheduleDelegatorsUiController", "ShadowScheduleCore$Delegators"},
         {"com.selvedex.core.rcv.IMyDelegator", "ShadowScheduleCore$MyDelegator"},
         {"com.selvedex.core.rcv.IScheduleRcvSettingsUiController", "ShadowScheduleCore$ScheduleSettings"},
+        {"com.selvedex.core.IPhoneSettingsUiController", "ShadowPhoneSettings"},
         {"com.selvedex.core.IRingtoneSettingUiController", "ShadowSettingsCore$Ringtones"},
         {"com.selvedex.core.INotificationsSettingUiController", "ShadowSettingsCore$NotificationsController"},
         {"com.selvedex.core.INotificationsSettingViewModel", "ShadowSettingsCore$NotificationsViewModel"},

@@ -85,6 +85,7 @@ public final class CoreStandIn {
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
+        ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
         ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();

@@ -96,7 +96,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
-        {"com.selvedex.core.IPhoneSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IPhoneSettingsUiController"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
@@ -882,14 +881,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPhoneNumber createPhoneNumber() {
             return CoreStandIn.singleton(com.selvedex.core.IPhoneNumber.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPhoneSettingsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPhoneSettingsUiController {
-        @Implementation
-        protected static com.selvedex.core.IPhoneSettingsUiController create(com.selvedex.core.IPhoneSettingUiControllerDelegate phoneSettingUiControllerDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPhoneSettingsUiController.class, phoneSettingUiControllerDelegate);
         }
     }
 

@@ -1,0 +1,103 @@
+// Stand-in for the native core's phone settings: the account's calling choices, kept in memory. A new account places
+// calls over Wi-Fi or mobile data, dials directly, asks for the callback number and has no ring-out number, no phone
+// number and no default caller ID, and does not confirm a ring-out connection; each change is kept.
+package com.selvedex.stubs;
+
+import com.selvedex.core.ECallSettingType;
+import com.selvedex.core.ECallbackNumberMode;
+import com.selvedex.core.ECallingModeType;
+import com.selvedex.core.IPhoneSettingUiControllerDelegate;
+import com.selvedex.core.IPhoneSettingsUiController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.selvedex.core.IPhoneSettingsUiController$CppProxy", isInAndroidSdk = false)
+public class ShadowPhoneSettings {
+    private static ECallSettingType callSettingType;
+    private static ECallingModeType callingMode;
+    private static ECallbackNumberMode callbackMode;
+    private static String pickUpNumber;
+    private static boolean confirmConnection;
+
+    static {
+        reset();
+    }
+
+    static synchronized void reset() {
+        callSettingType = ECallSettingType.WIFI_OR_MOBILE_DATA;
+        callingMode = ECallingModeType.DIRECT_DIAL;
+        callbackMode = ECallbackNumberMode.ALWAYS_ASK;
+        pickUpNumber = "";
+        confirmConnection = false;
+    }
+
+    /** The calling mode the account holds now. */
+    public static synchronized ECallingModeType callingMode() {
+        return callingMode;
+    }
+
+    @Implementation
+    protected static IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate delegate) {
+        return CoreStandIn.newProxy(IPhoneSettingsUiController.class, delegate);
+    }
+
+    @Implementation
+    protected ECallSettingType native_getCallSettingType(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return callSettingType; }
+    }
+
+    @Implementation
+    protected void native_setCallSettingType(long nativeRef, ECallSettingType type) {
+        synchronized (ShadowPhoneSettings.class) { callSettingType = type; }
+    }
+
+    @Implementation
+    protected ECallingModeType native_getCallingModeType(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return callingMode; }
+    }
+
+    @Implementation
+    protected void native_setCallingModeType(long nativeRef, ECallingModeType type) {
+        synchronized (ShadowPhoneSettings.class) { callingMode = type; }
+    }
+
+    @Implementation
+    protected ECallbackNumberMode native_getCallbackNumberMode(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return callbackMode; }
+    }
+
+    @Implementation
+    protected void native_setCallbackNumberMode(long nativeRef, ECallbackNumberMode mode) {
+        synchronized (ShadowPhoneSettings.class) { callbackMode = mode; }
+    }
+
+    @Implementation
+    protected String native_getPickUpNumber(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return pickUpNumber; }
+    }
+
+    @Implementation
+    protected void native_setPickUpNumber(long nativeRef, String number) {
+        synchronized (ShadowPhoneSettings.class) { pickUpNumber = number; }
+    }
+
+    @Implementation
+    protected Boolean native_getConfirmConnection(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return confirmConnection; }
+    }
+
+    @Implementation
+    protected void native_setConfirmConnection(long nativeRef, boolean enabled) {
+        synchronized (ShadowPhoneSettings.class) { confirmConnection = enabled; }
+    }
+
+    @Implementation
+    protected String native_getMyPhoneNumber(long nativeRef) {
+        return "";
+    }
+
+    @Implementation
+    protected String native_getDefaultCallerId(long nativeRef) {
+        return "";
+    }
+}
