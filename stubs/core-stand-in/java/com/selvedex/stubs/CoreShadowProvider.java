@@ -44,6 +44,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IContact", "ShadowCloudContacts$Contact"},
         {"com.selvedex.core.IEditContactUiController", "ShadowCloudContacts$EditContact"},
         {"com.selvedex.core.common.ContactSourceUtil", "ShadowCloudContacts$SourceUtil"},
+        {"com.selvedex.core.IContactListUiController", "ShadowCloudContacts$ContactList"},
+        {"com.selvedex.core.IContactListViewModel", "ShadowCloudContacts$ContactListModel"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},

@@ -94,5 +94,6 @@ public final class CoreStandIn {
         ShadowAppUpgrade.reset();
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
+        ShadowMeetingSettings.Profile.invitePeople = false;
     }
 }

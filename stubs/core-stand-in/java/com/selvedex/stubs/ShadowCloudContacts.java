@@ -1,10 +1,14 @@
 // Stand-in for the native core's personal (cloud) contacts: a contact record, and the account's contact store that
-// the edit controller saves to, loads from and deletes from (in memory: no contacts server here).
+// the edit controller saves to, loads from and deletes from, and the personal tab's list lists (in memory: no contacts server here).
 package com.selvedex.stubs;
 
+import com.selvedex.core.EContactQueryType;
 import com.selvedex.core.EContactType;
 import com.selvedex.core.IContact;
 import com.selvedex.core.IContactAddress;
+import com.selvedex.core.IContactListUiController;
+import com.selvedex.core.IContactListViewModel;
+import com.selvedex.core.IContactListViewModelDelegate;
 import com.selvedex.core.IEditCloudContactCallback;
 import com.selvedex.core.IEditContactUiController;
 import com.selvedex.core.IEmailAddress;
@@ -12,7 +16,9 @@ import com.selvedex.core.ILoadContactCallback;
 import com.selvedex.core.IPhoneNumber;
 import com.selvedex.core.common.EContactSourceType;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.Implementation;
@@ -113,6 +119,55 @@ public final class ShadowCloudContacts {
         @Implementation
         protected void native_deleteCloudContact(long ref, long contactId, IEditCloudContactCallback callback) {
             callback.onCloudContactEdited(contactId, STORE.remove(contactId) != null ? 0 : REMOVED, true);
+        }
+    }
+
+    /** The personal tab's list: a fetch of the personal (or all personal) contacts takes the store's contacts, then tells the delegate. */
+    @Implements(className = "com.selvedex.core.IContactListUiController$CppProxy", isInAndroidSdk = false)
+    public static class ContactList {
+        private final TreeMap<String, ArrayList<IContact>> sections = new TreeMap<>();
+
+        @Implementation
+        protected static IContactListUiController create(IContactListViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IContactListUiController.class, delegate);
+        }
+
+        @Implementation
+        protected void native_fetchContactByType(long ref, EContactQueryType type) {
+            sections.clear();
+            if (type == EContactQueryType.CLOUD_CONTACT || type == EContactQueryType.PERSONAL_ALL_CONTACT) {
+                for (IContact c : STORE.values()) {
+                    String name = c.getDisplayName();
+                    sections.computeIfAbsent(name.isEmpty() ? "#" : name.substring(0, 1).toUpperCase(), k -> new ArrayList<>()).add(c);
+                }
+            }
+            ((IContactListViewModelDelegate) CoreStandIn.delegateOf(ref)).onContactsListDataUpdate();
+        }
+
+        @Implementation
+        protected IContactListViewModel native_getContactListViewModel(long ref) {
+            return CoreStandIn.newProxy(IContactListViewModel.class, new ArrayList<>(sections.entrySet()));
+        }
+    }
+
+    /** What a fetch found, in sections by initial. */
+    @Implements(className = "com.selvedex.core.IContactListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ContactListModel {
+        @SuppressWarnings("unchecked")
+        private static List<Map.Entry<String, ArrayList<IContact>>> of(long ref) {
+            return (List<Map.Entry<String, ArrayList<IContact>>>) CoreStandIn.delegateOf(ref);
+        }
+
+        @Implementation protected int native_numberOfSections(long ref) { return of(ref).size(); }
+        @Implementation protected int native_numberOfRowsInSection(long ref, int section) { return of(ref).get(section).getValue().size(); }
+        @Implementation protected IContact native_cellForRowAtIndex(long ref, int section, int index) { return of(ref).get(section).getValue().get(index); }
+        @Implementation protected int native_getTotalCount(long ref) { return of(ref).stream().mapToInt(e -> e.getValue().size()).sum(); }
+
+        @Implementation
+        protected ArrayList<String> native_sections(long ref) {
+            ArrayList<String> titles = new ArrayList<>();
+            for (Map.Entry<String, ArrayList<IContact>> e : of(ref)) titles.add(e.getKey());
+            return titles;
         }
     }
 

@@ -38,7 +38,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
-        {"com.selvedex.core.IContactListUiController", "ShadowCoreFactories$com_selvedex_core_IContactListUiController"},
         {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
         {"com.selvedex.core.IContactSelectionListUiController", "ShadowCoreFactories$com_selvedex_core_IContactSelectionListUiController"},
@@ -415,14 +414,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IContactItem create() {
             return CoreStandIn.singleton(com.selvedex.core.IContactItem.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactListUiController {
-        @Implementation
-        protected static com.selvedex.core.IContactListUiController create(com.selvedex.core.IContactListViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IContactListUiController.class, delegate);
         }
     }
 

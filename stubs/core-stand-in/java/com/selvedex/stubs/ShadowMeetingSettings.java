@@ -1,4 +1,4 @@
-// Stand-in for the native core's profile answers (MyProfileInformation: the personal-contacts grant, none until a run names it) and those the meeting settings rest on: the account has a video service
+// Stand-in for the native core's profile answers (MyProfileInformation: the personal-contacts and invite-people grants, none until a run names them) and those the meeting settings rest on: the account has a video service
 // when its current one is any but none (the stand-in account's is the embedded meeting engine), and that one service is
 // the one it can choose in the meeting settings. Closed captions show in medium text until the user picks a size.
 // The account has no host key for meetings of the other engine.
@@ -28,9 +28,17 @@ public final class ShadowMeetingSettings {
         /** The account's plan grants the user personal contacts (the stand-in's server grants none until a run names it). */
         public static volatile boolean personalContacts;
 
+        /** The company lets its employees invite people (none until a run names it). */
+        public static volatile boolean invitePeople;
+
         @Implementation
         protected static boolean hasPersonalContactsPermission() {
             return personalContacts;
+        }
+
+        @Implementation
+        protected static boolean isAllowEmployeesToInvitePeople() {
+            return invitePeople;
         }
 
         @Implementation
