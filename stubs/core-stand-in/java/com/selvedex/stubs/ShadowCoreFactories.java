@@ -80,9 +80,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
-        {"com.selvedex.core.IItemNoteUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteUiController"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
-        {"com.selvedex.core.IItemTaskUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
@@ -131,7 +129,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
         {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
         {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
-        {"com.selvedex.core.TaskDataModel", "ShadowCoreFactories$com_selvedex_core_TaskDataModel"},
         {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
         {"com.selvedex.core.common.IAppEventMonitorManager", "ShadowCoreFactories$com_selvedex_core_common_IAppEventMonitorManager"},
         {"com.selvedex.core.common.IBackoffProtection", "ShadowCoreFactories$com_selvedex_core_common_IBackoffProtection"},
@@ -756,27 +753,11 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IItemNoteUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemNoteUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemNoteUiController create(com.selvedex.core.IItemNoteViewModelDelegate itemNoteViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteUiController.class, itemNoteViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IItemTaskDetailUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IItemTaskDetailUiController {
         @Implementation
         protected static com.selvedex.core.IItemTaskDetailUiController create(com.selvedex.core.IItemTaskDetailDelegate itemTaskDetailDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemTaskDetailUiController.class, itemTaskDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemTaskUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemTaskUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemTaskUiController create(com.selvedex.core.IItemTaskViewModelDelegate itemTaskViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskUiController.class, itemTaskViewModelDelegate);
         }
     }
 
@@ -1176,14 +1157,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IWebSettingsUiController create(com.selvedex.core.IWebSettingsViewModelDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IWebSettingsUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_TaskDataModel {
-        @Implementation
-        protected static com.selvedex.core.TaskDataModel createTaskDataModel() {
-            return CoreStandIn.singleton(com.selvedex.core.TaskDataModel.class);
         }
     }
 

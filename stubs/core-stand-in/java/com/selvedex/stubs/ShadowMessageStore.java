@@ -1,5 +1,5 @@
 // Stand-in for the native core's message store: the conversations (teams and groups) that the user creates through the app,
-// kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do.
+// with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EGroupFilterType;
@@ -41,6 +41,13 @@ import com.selvedex.core.IPostViewModelDelegate;
 import com.selvedex.core.ITableDataSourceChangeNotificationDelegate;
 import com.selvedex.core.PermissionType;
 import com.selvedex.core.XSendPostModel;
+import com.selvedex.core.ETaskActionStatus;
+import com.selvedex.core.IItemTaskUiController;
+import com.selvedex.core.IItemTaskViewModelDelegate;
+import com.selvedex.core.TaskDataModel;
+import com.selvedex.core.ENoteActionStatus;
+import com.selvedex.core.IItemNoteUiController;
+import com.selvedex.core.IItemNoteViewModelDelegate;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
@@ -323,6 +330,173 @@ public final class ShadowMessageStore {
         }
     }
 
+    /** The post joins its conversation; every screen showing that conversation hears of the new row. */
+    static Post publish(Group g, String text) {
+        Post post = new Post(g, text);
+        int index;
+        synchronized (g.posts) {
+            g.posts.add(post);
+            index = g.posts.size() - 1;
+        }
+        for (PostList list : new ArrayList<>(POST_LISTS.values())) {
+            if (list.group != g) continue;
+            if (list.changes != null) {
+                list.changes.willChangeData();
+                list.changes.didChangeModel(post.id, index, EModelChangeType.INSERT, index);
+                list.changes.didChangeData();
+            }
+            if (list.delegate != null) list.delegate.onPostsDataUpdate(EDataDirection.NEWER, index, false);
+        }
+        return post;
+    }
+
+    /** A new task's form: the fields the create screen sets and the store reads. */
+    static final class TaskForm {
+        String title = "";
+        long groupId;
+        com.selvedex.core.ECompleteType completeType = com.selvedex.core.ECompleteType.BOOLEAN;
+        com.selvedex.core.ERepeateType repeatType = com.selvedex.core.ERepeateType.NONE;
+        ArrayList<com.selvedex.core.UploadFileModel> files = new ArrayList<>();
+        HashSet<Long> assignees = new HashSet<>();
+        String color = "red";
+        String section = "";
+        String description = "";
+    }
+
+    @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
+    public static class TaskModel {
+        @Implementation
+        protected static TaskDataModel createTaskDataModel() {
+            return CoreStandIn.newProxy(TaskDataModel.class, new TaskForm());
+        }
+
+        @Implementation
+        protected void native_setTitle(long nativeRef, String title) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).title = title;
+        }
+
+        @Implementation
+        protected String native_getTitle(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).title;
+        }
+
+        @Implementation
+        protected void native_setGroupId(long nativeRef, long groupId) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).groupId = groupId;
+        }
+
+        @Implementation
+        protected long native_getGroupId(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).groupId;
+        }
+
+        @Implementation
+        protected void native_setCompleteType(long nativeRef, com.selvedex.core.ECompleteType type) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completeType = type;
+        }
+
+        @Implementation
+        protected com.selvedex.core.ECompleteType native_getCompleteType(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completeType;
+        }
+
+        @Implementation
+        protected void native_setRepeatType(long nativeRef, com.selvedex.core.ERepeateType type) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).repeatType = type;
+        }
+
+        @Implementation
+        protected com.selvedex.core.ERepeateType native_getRepeatType(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).repeatType;
+        }
+
+        @Implementation
+        protected void native_setAttachmentFiles(long nativeRef, ArrayList<com.selvedex.core.UploadFileModel> files) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).files = files;
+        }
+
+        @Implementation
+        protected ArrayList<com.selvedex.core.UploadFileModel> native_getAttachmentFiles(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).files;
+        }
+
+        @Implementation
+        protected void native_setSection(long nativeRef, String section) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).section = section;
+        }
+
+        @Implementation
+        protected String native_getSection(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).section;
+        }
+
+        @Implementation
+        protected void native_setDescription(long nativeRef, String description) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).description = description;
+        }
+
+        @Implementation
+        protected String native_getDescription(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).description;
+        }
+
+        @Implementation
+        protected void native_setColor(long nativeRef, String color) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).color = color;
+        }
+
+        @Implementation
+        protected String native_getColor(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).color;
+        }
+
+        @Implementation
+        protected void native_setAssignees(long nativeRef, HashSet<Long> assignees) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).assignees = assignees;
+        }
+
+        @Implementation
+        protected HashSet<Long> native_getAssignees(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).assignees;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemTaskUiController$CppProxy", isInAndroidSdk = false)
+    public static class ItemTasks {
+        @Implementation
+        protected static IItemTaskUiController create(IItemTaskViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IItemTaskUiController.class, delegate);
+        }
+
+        /** A task is created in its conversation, where it shows by its title; the screen hears once its call has returned. */
+        @Implementation
+        protected void native_createTask(long nativeRef, TaskDataModel model) {
+            IItemTaskViewModelDelegate delegate = (IItemTaskViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = group(model.getGroupId());
+            if (g != null) publish(g, model.getTitle());
+            ETaskActionStatus status = g == null ? ETaskActionStatus.TASK_ACTION_FAIL : ETaskActionStatus.TASK_ACTION_SUCCESS;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemTaskCreateCallback(status));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemNoteUiController$CppProxy", isInAndroidSdk = false)
+    public static class ItemNotes {
+        @Implementation
+        protected static IItemNoteUiController create(IItemNoteViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IItemNoteUiController.class, delegate);
+        }
+
+        /** A note is created in its conversation, where it shows by its title; the screen hears once its call has returned. */
+        @Implementation
+        protected void native_createNote(long nativeRef, String title, String body, boolean draft, boolean locked, boolean shared, long groupId) {
+            IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = group(groupId);
+            if (g != null) publish(g, title);
+            ENoteActionStatus status = g == null ? ENoteActionStatus.NOTE_ACTION_FAIL : ENoteActionStatus.NOTE_ACTION_SUCCESS;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteCreateCallback(status));
+        }
+    }
+
     @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
     public static class Posts {
         @Implementation
@@ -361,27 +535,10 @@ public final class ShadowMessageStore {
             return true;
         }
 
-        /** The post joins its conversation; every screen showing that conversation hears of the new row. */
         @Implementation
         protected long native_sendPost2(long nativeRef, long groupId, XSendPostModel model, boolean isInstant) {
             Group g = group(groupId);
-            if (g == null) return 0;
-            Post post = new Post(g, model.getText());
-            int index;
-            synchronized (g.posts) {
-                g.posts.add(post);
-                index = g.posts.size() - 1;
-            }
-            for (PostList list : new ArrayList<>(POST_LISTS.values())) {
-                if (list.group != g) continue;
-                if (list.changes != null) {
-                    list.changes.willChangeData();
-                    list.changes.didChangeModel(post.id, index, EModelChangeType.INSERT, index);
-                    list.changes.didChangeData();
-                }
-                if (list.delegate != null) list.delegate.onPostsDataUpdate(EDataDirection.NEWER, index, false);
-            }
-            return post.id;
+            return g == null ? 0 : publish(g, model.getText()).id;
         }
     }
 

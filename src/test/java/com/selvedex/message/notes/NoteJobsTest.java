@@ -1,0 +1,20 @@
+package com.selvedex.message.notes;
+
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 21: a note made from a conversation's compose menu is kept and shows in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteJobsTest {
+    @Test
+    public void aNewNoteShowsInItsConversation() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
+            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click New note", "type titleEditView Minutes", "menu menu_done");
+        assertTrue(host.texts().contains("Minutes"));
+    }
+}

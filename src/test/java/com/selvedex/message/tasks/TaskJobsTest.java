@@ -1,0 +1,38 @@
+package com.selvedex.message.tasks;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.message.tasks.create.CreateTaskActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 20: a task made from a conversation's compose menu is kept and shows in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+    @Test
+    public void aNewTaskShowsInItsConversation() throws Exception {
+        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
+            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click New task");
+        assertTrue(host.top() instanceof CreateTaskActivity);
+        firstEditText(host.top().getWindow().getDecorView()).setText("Ship it");
+        host.run("menu menu_done");
+        assertTrue(host.texts().contains("Ship it"));
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
