@@ -70,6 +70,11 @@ public final class Host {
     return new Host();
   }
 
+  /** Starts the app and signs in as a user does: launcher, Sign in, the login page's redirect with an auth code. */
+  public static Host signedIn() throws Exception {
+    return start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+  }
+
   /** Runs each action and lets the app settle after it. */
   public Host run(String... lines) throws Exception {
     for (String line : lines) {

@@ -15,18 +15,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job H.76: a link opens its screen in the signed-in app; a link to a feature the account lacks says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobsTest {
-    private static final String[] SIGN_IN = {"launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s"};
-
     @Test
     public void theDialerLinkOpensTheDialPad() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host host = Host.start().run(SIGN_IN).run("view glip://r/dialer");
+        Host host = Host.signedIn().run("view glip://r/dialer");
         assertEquals(DialpadActivity.class, host.top().getClass());
     }
 
     @Test
     public void theDialerLinkWithoutCallingShowsWhyAndStays() throws Exception {
-        Host host = Host.start().run(SIGN_IN).run("view glip://r/dialer");
+        Host host = Host.signedIn().run("view glip://r/dialer");
         assertEquals(DeeplinkHandlerActivity.class, host.top().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

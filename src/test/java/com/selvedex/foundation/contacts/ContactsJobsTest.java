@@ -26,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs D.30-35: the contacts tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
-    private static Host signedIn() throws Exception {
-        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
-    }
-
     private static List<String> pageTexts(Host host) {
         List<String> texts = new ArrayList<>();
         Host.texts(((HomeActivity) host.top()).getCurrentFragment().getView(), texts);
@@ -39,7 +35,7 @@ public class ContactsJobsTest {
     /** Job 30: the tab shows its pages, and the company directory's load ends (no directory server: nobody listed). */
     @Test
     public void theContactsTabShowsItsPagesAndTheCompanyDirectory() throws Exception {
-        Host host = signedIn().run("click Contacts");
+        Host host = Host.signedIn().run("click Contacts");
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomeContactsPageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", "Contacts people empty message")));
@@ -78,7 +74,7 @@ public class ContactsJobsTest {
     @Test
     public void addPeopleFromTheContactsTabOpensTheInviteScreen() throws Exception {
         ShadowMeetingSettings.Profile.invitePeople = true;
-        Host host = signedIn().run("click Contacts");
+        Host host = Host.signedIn().run("click Contacts");
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
         host.run("click Add people");
         assertTrue(String.valueOf(host.top()), host.top() instanceof InvitePeopleActivity);
@@ -86,7 +82,7 @@ public class ContactsJobsTest {
 
     private static Host newContactScreen() throws Exception {
         ShadowMeetingSettings.Profile.personalContacts = true;
-        Host host = signedIn().run("click Contacts");
+        Host host = Host.signedIn().run("click Contacts");
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
         host.run("click New contact");
         assertTrue(host.top() instanceof CreateEditCloudContactActivity);

@@ -26,10 +26,6 @@ import com.selvedex.stubs.ShadowRcPermissionUtil;
 /** Jobs E.36-41: the phone tab, the dial pad and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobsTest {
-    private static Host signedIn() throws Exception {
-        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
-    }
-
     private static List<String> pageTexts(Host host) {
         List<String> texts = new ArrayList<>();
         Host.texts(((HomeActivity) host.top()).getCurrentFragment().getView(), texts);
@@ -39,7 +35,7 @@ public class PhoneJobsTest {
     /** Job 36: the call tab shows recents and voicemail; the call log loads (the account has made no calls). */
     @Test
     public void theCallTabShowsRecentsAndVoicemail() throws Exception {
-        Host host = signedIn().run("click Call tab title");
+        Host host = Host.signedIn().run("click Call tab title");
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
@@ -54,7 +50,7 @@ public class PhoneJobsTest {
     @Test
     public void theDialPadAndATelLinkAskTheCoreToCallTheNumber() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host host = signedIn();
+        Host host = Host.signedIn();
         // The device has been up a while: the app drops a call tap within a second of the last one (or of boot).
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
@@ -76,7 +72,7 @@ public class PhoneJobsTest {
     /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
     @Test
     public void aTelLinkWithoutTheCallingFeatureIsNotPlaced() throws Exception {
-        signedIn().run("view tel:+16505550100");
+        Host.signedIn().run("view tel:+16505550100");
         assertEquals("Voip agent no telephony permission", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowPhoneCore.callRequests().isEmpty());
     }
