@@ -24,7 +24,7 @@ public class AppShortcutsJobsTest {
     @Test
     public void signingInPublishesTheShortcutsOfTheAccountsFeatures() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        Host.signedIn();
 
         ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         List<ShortcutInfo> shortcuts = manager.getDynamicShortcuts();
@@ -41,7 +41,7 @@ public class AppShortcutsJobsTest {
     @Test
     public void anAccountWithCallingOnlyGetsTheCallShortcutOnly() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        Host.signedIn();
 
         ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         List<ShortcutInfo> shortcuts = manager.getDynamicShortcuts();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SessionEventsTest {
     private static Host sessionEndedBy(EErrorCodeType code) throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        Host host = Host.signedIn();
         CoreStandIn.reportLoginStatus(LoginStatus.NOT_LOGGED_IN, code);
         return host.run("idle");
     }
@@ -46,7 +46,7 @@ public class SessionEventsTest {
 
     @Test
     public void aForcedUpgradeFromTheServerShowsTheUpgradeAlert() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        Host host = Host.signedIn();
         ShadowAppUpgrade.serverRequests(EUpgradeType.FORCE_UPGRADE, "99.0");
         host.run("idle");
         assertEquals(AppUpgradeAlertActivity.class, host.top().getClass());

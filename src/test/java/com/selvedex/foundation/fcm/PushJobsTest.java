@@ -26,8 +26,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class PushJobsTest {
     @Test
     public void aPushShowsItsNotificationAndSetsTheBadge() throws Exception {
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-                "push data={\"email_id\":7,\"title\":\"Weekly\",\"body\":\"Minutes\",\"unread_post_total\":3} notification={\"type\":\"message\"}");
+        Host.signedIn().run("push data={\"email_id\":7,\"title\":\"Weekly\",\"body\":\"Minutes\",\"unread_post_total\":3} notification={\"type\":\"message\"}");
 
         Context app = RuntimeEnvironment.getApplication();
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
@@ -39,8 +38,7 @@ public class PushJobsTest {
 
     @Test
     public void markAsReadFromTheNotificationClearsIt() throws Exception {
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-                "push data={\"email_id\":8,\"title\":\"Report\",\"body\":\"Q3\"} notification={\"type\":\"message\"}");
+        Host.signedIn().run("push data={\"email_id\":8,\"title\":\"Report\",\"body\":\"Q3\"} notification={\"type\":\"message\"}");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         StatusBarNotification shown = manager.getActiveNotifications()[0];
 
@@ -52,8 +50,7 @@ public class PushJobsTest {
 
     @Test
     public void aPushWithoutItsNotificationPartIsNoMessagePush() throws Exception {
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-                "push data={\"email_id\":9,\"title\":\"Lost\",\"unread_post_total\":5}");
+        Host.signedIn().run("push data={\"email_id\":9,\"title\":\"Lost\",\"unread_post_total\":5}");
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
         assertEquals(null, launcherBadge(shadowOf(app.getContentResolver())));

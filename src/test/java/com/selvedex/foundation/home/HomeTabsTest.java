@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTabsTest {
     @Test
     public void theBottomBarSwitchesPages() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s");
+        Host host = Host.signedIn();
         HomeActivity home = (HomeActivity) host.top();
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Message", "Contacts", "More")));

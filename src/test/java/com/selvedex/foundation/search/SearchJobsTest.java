@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchJobsTest {
     @Test
     public void theSearchScreenOpensWithItsTabs() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "start com.selvedex.foundation.search.HomeSearchActivity");
+        Host host = Host.signedIn().run("start com.selvedex.foundation.search.HomeSearchActivity");
         assertEquals(HomeSearchActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Contacts", "Messages")));
         assertTrue(host.top().findViewById(com.attofficeathand.android.R.id.searchTextView).isShown());

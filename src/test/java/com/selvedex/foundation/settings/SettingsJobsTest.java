@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 public class SettingsJobsTest {
     @Test
     public void theProfileMenuOpensTheNotificationsPageInTheHub() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu");
+        Host host = Host.signedIn().run("view glip://profilemenu");
         assertEquals(ProfileSettingsActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Connected accounts"));
 
@@ -49,7 +49,7 @@ public class SettingsJobsTest {
     @Test
     public void aNotificationSwitchIsKeptByTheAccount() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+        Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Notifications", "click Missed calls vms faxes and texts", "back", "click Notifications");
         assertTrue(missedCalls(host).isChecked());
     }
@@ -57,7 +57,7 @@ public class SettingsJobsTest {
     @Test
     public void offlineANotificationSwitchIsRefusedWithWhy() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+        Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Notifications");
         offline();
         host.run("click Missed calls vms faxes and texts");
@@ -80,7 +80,7 @@ public class SettingsJobsTest {
     @Test
     public void connectedAccountsListsTheProvidersTheAccountMayConnect() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GOOGLE_CALENDAR);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+        Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Connected accounts");
         assertEquals(ContactsAndCalendarsSettingsActivity.class, host.top().getClass());
         assertTrue(host.texts().containsAll(List.of("Google", "Device")));
@@ -89,14 +89,14 @@ public class SettingsJobsTest {
 
     @Test
     public void whatsNewOpensFromTheResourceCenter() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+        Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Whats new with question mark");
         assertEquals(WhatsNewActivity.class, host.top().getClass());
     }
 
     @Test
     public void theDebugLinkOpensTheDeveloperSettings() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://debugSetting");
+        Host host = Host.signedIn().run("view glip://debugSetting");
         assertEquals(DebugSettingsActivity.class, host.top().getClass());
     }
 }

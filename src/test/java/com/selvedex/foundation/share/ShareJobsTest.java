@@ -19,8 +19,7 @@ public class ShareJobsTest {
     @Test
     public void aSharedTextIsPostedToThePickedTeam() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back",
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back",
             "share Look at this", "menu menu_next", "type persons_auto_complete_view Al", "click Alpha", "menu menu_next");
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertEquals("Look at this", ((EditText) host.top().findViewById(R.id.messageEdit)).getText().toString());

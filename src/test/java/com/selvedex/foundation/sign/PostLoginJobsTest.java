@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PostLoginJobsTest {
     @Test
     public void aSignedInStartLandsOnHome() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "back",
+        Host host = Host.signedIn().run("back",
             "launcher");
         assertEquals(HomeActivity.class, host.top().getClass());
     }

@@ -12,8 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NoteJobsTest {
     @Test
     public void aNewNoteShowsInItsConversation() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "click addButton", "click New note", "type titleEditView Minutes", "menu menu_done");
         assertTrue(host.texts().contains("Minutes"));
     }

@@ -16,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskJobsTest {
     @Test
     public void aNewTaskShowsInItsConversation() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "click addButton", "click New task");
         assertTrue(host.top() instanceof CreateTaskActivity);
         firstEditText(host.top().getWindow().getDecorView()).setText("Ship it");

@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class FaxJobsTest {
     private static Host newFax() throws Exception {
-        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "start com.selvedex.phone.fax.CreateNewFaxActivity");
+        return Host.signedIn().run("start com.selvedex.phone.fax.CreateNewFaxActivity");
     }
 
     private static String dialogMessage() {

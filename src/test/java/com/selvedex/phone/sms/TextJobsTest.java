@@ -22,8 +22,7 @@ public class TextJobsTest {
     @Test
     public void theTextTabOpensANewText() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click More", "click Text");
+        Host host = Host.signedIn().run("click More", "click Text");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         FabSpeedDial newText = host.top().findViewById(R.id.fabSpeedDial);
         assertTrue(newText.isShown());

@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MeetingSettingsJobsTest {
     @Test
     public void theProfileMenuOpensTheMeetingSettingsWithTheirStoredChoices() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-                "view glip://profilemenu", "click Video");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Video");
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_preference_fragment_container) instanceof MeetingSettingsFragment);

@@ -17,8 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BannerJobsTest {
     @Test
     public void settingsShowTheNoInternetBannerWhenOffline() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "view glip://profilemenu", "click Notifications");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Notifications");
         String banner = host.top().getString(R.string.no_internet_connection);
         assertFalse(host.texts().contains(banner));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -23,8 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @Config(qualifiers = "h1400dp")
 public class ProfileJobsTest {
     private static Host signedInProfileMenu() throws Exception {
-        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "start com.selvedex.foundation.home.myprofile.ProfileSettingsActivity");
+        return Host.signedIn().run("start com.selvedex.foundation.home.myprofile.ProfileSettingsActivity");
     }
 
     @Test

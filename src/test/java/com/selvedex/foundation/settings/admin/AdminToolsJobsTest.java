@@ -24,14 +24,14 @@ public class AdminToolsJobsTest {
     @Test
     public void theAdminToolsLinkOpensHomeForAnAdmin() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://r/admintools");
+        Host host = Host.signedIn().run("view glip://r/admintools");
         Fragment more = ((HomeActivity) host.top()).getCurrentFragment();
         assertTrue(more.getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HomeAdminPageFragment && page.isVisible()));
     }
 
     @Test
     public void theAdminToolsLinkTellsAnyOtherAccountTheyAreNotEnabled() throws Exception {
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://r/admintools");
+        Host.signedIn().run("view glip://r/admintools");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Admin tools are not enabled for your account.",

@@ -21,7 +21,7 @@ public class PhoneSettingsJobsTest {
     @Test
     public void theProfileMenuOpensThePhoneSettings() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "view glip://profilemenu",
+        Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Phone");
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()

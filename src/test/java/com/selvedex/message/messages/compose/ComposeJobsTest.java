@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ComposeJobsTest {
     @Test
     public void aSentTextShowsAsAPost() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "type messageEdit Hello team", "click sendButton");
         assertTrue(host.texts().contains("Hello team"));
         assertEquals("", ((EditText) host.top().findViewById(R.id.messageEdit)).getText().toString());

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MentionsAndBookmarksJobsTest {
     @Test
     public void theMenuOpensEachListWithItsEmptyState() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "menu menu_atmention");
+        Host host = Host.signedIn().run("menu menu_atmention");
         assertEquals(AtMentionPostActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("No atmention found"));
 

@@ -17,14 +17,14 @@ public class CreateTeamJobsTest {
 
     @Test
     public void aNewTeamOpensItsConversation() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s").run(CREATE_ALPHA);
+        Host host = Host.signedIn().run(CREATE_ALPHA);
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Alpha"));
     }
 
     @Test
     public void aTeamNameAlreadyTakenIsRefused() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s").run(CREATE_ALPHA).run("back").run(CREATE_ALPHA);
+        Host host = Host.signedIn().run(CREATE_ALPHA).run("back").run(CREATE_ALPHA);
         assertEquals(CreateTeamActivity.class, host.top().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -15,8 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PostActionsJobsTest {
     @Test
     public void copyFromAPostsMenuPutsItsTextOnTheClipboard() throws Exception {
-        Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-            "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+        Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "type messageEdit Hello team", "click sendButton", "longclick Hello team", "click More", "click Copy");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello team", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -29,8 +29,7 @@ public class ScheduleMeetingJobsTest {
 
     @Test
     public void scheduleOnTheMeetingsTabShowsTheMeetingFormAndSendsTheTitledMeetingToTheCore() throws Exception {
-        Host host = Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s",
-                "click Meetings navigation", "click scheduleMeetingButton");
+        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
         assertEquals(ScheduleMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Meeting title"));
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTabJobsTest {
     private static Host meetingsTab() throws Exception {
-        return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "click Meetings navigation");
+        return Host.signedIn().run("click Meetings navigation");
     }
 
     /** The meeting launcher lives as long as the app's process, which outlives a test: hand its control back. */
