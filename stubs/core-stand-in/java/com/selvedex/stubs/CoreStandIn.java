@@ -96,5 +96,6 @@ public final class CoreStandIn {
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
+        ShadowMeetingSettings.Profile.entries.clear();
     }
 }

@@ -31,6 +31,14 @@ public final class ShadowMeetingSettings {
         /** The company lets its employees invite people (none until a run names it). */
         public static volatile boolean invitePeople;
 
+        /** The statuses of the entries (support chat, …) that the account's server enables: none until a run names one. */
+        public static final java.util.Map<com.selvedex.core.EEntryType, com.selvedex.core.EEntryStatus> entries = new java.util.concurrent.ConcurrentHashMap<>();
+
+        @Implementation
+        protected static com.selvedex.core.EEntryStatus getEntryStatus(com.selvedex.core.EEntryType type) {
+            return entries.get(type);
+        }
+
         @Implementation
         protected static boolean hasPersonalContactsPermission() {
             return personalContacts;

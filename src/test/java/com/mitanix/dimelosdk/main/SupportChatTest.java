@@ -1,37 +1,31 @@
 package com.mitanix.dimelosdk.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.EEntryStatus;
+import com.selvedex.core.EEntryType;
+import com.selvedex.foundation.settings.support.SupportActivity;
+import com.selvedex.stubs.ShadowMeetingSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/** Job 71's support chat: Help in the profile menu, "Chat with support", a message the user sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
 public class SupportChatTest {
 
     @Test
-    public void aSentMessageShowsInTheConversationBeforeTheServerAnswers() {
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
+    public void aSentMessageShowsInTheSupportChatBeforeTheServerAnswers() throws Exception {
+        ShadowMeetingSettings.Profile.entries.put(EEntryType.ENGAGE_GET_SUPPORT, EEntryStatus.ENABLE);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Help", "click Chat with support");
+        assertEquals(SupportActivity.class, host.top().getClass());
 
-        ((EditText) activity.findViewById(R.id.mitanix_message_input)).setText("My phone does not ring");
-        activity.findViewById(R.id.mitanix_send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView list = activity.findViewById(R.id.mitanix_message_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
-        TextView text = list.getChildAt(0).findViewById(R.id.mitanix_text_view);
-        assertEquals("My phone does not ring", text.getText().toString());
+        host.run("type mitanix_message_input My phone does not ring", "click mitanix_send_button", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains("My phone does not ring"));
     }
 }
