@@ -102,7 +102,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
@@ -927,27 +926,6 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
         }
-    }
-
-    @Implements(className = "com.selvedex.core.ISearchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISearchUiController {
-        @Implementation
-        protected static com.selvedex.core.ISearchUiController clone(com.selvedex.core.ISearchUiController iSearchUiController, com.selvedex.core.ESearchType eSearchType, com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.ISearchUiController create(com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
-        }
-
-        /** Each search controller holds one view model of its results (none until a search runs). */
-        @Implementation
-        protected com.selvedex.core.ISearchViewModel native_getSearchViewModel(long nativeRef) {
-            return SEARCH_MODELS.computeIfAbsent(nativeRef, r -> CoreStandIn.newProxy(com.selvedex.core.ISearchViewModel.class, null));
-        }
-
-        private static final java.util.Map<Long, com.selvedex.core.ISearchViewModel> SEARCH_MODELS = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)

@@ -704,6 +704,16 @@ public final class ShadowMessageStore {
         }
     }
 
+    /** The user's teams whose name holds the text (every team for no text), as a search of them finds them. */
+    static List<IGroup> teamsMatching(String text) {
+        String query = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
+        List<IGroup> teams = new ArrayList<>();
+        synchronized (GROUPS) {
+            for (Group g : GROUPS) if (g.type == EGroupType.TEAM_GROUP && g.name.toLowerCase(java.util.Locale.ROOT).contains(query)) teams.add(g.proxy());
+        }
+        return teams;
+    }
+
     @Implements(className = "com.selvedex.core.ILocalSearchUiController$CppProxy", isInAndroidSdk = false)
     public static class LocalSearch {
         private static final Map<Long, Search> SEARCHES = new ConcurrentHashMap<>();
