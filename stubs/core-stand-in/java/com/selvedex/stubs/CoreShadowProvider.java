@@ -57,6 +57,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IChatGroupViewModel", "ShadowMessageStore$ChatGroupList"},
         {"com.selvedex.core.IGroup", "ShadowMessageStore$GroupRecord"},
         {"com.selvedex.core.ISearchUiController", "ShadowGlobalSearch$Controller"},
+        {"com.selvedex.core.common.IPresenceUiController", "ShadowPresence$Presence"},
+        {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowPresence$Setting"},
         {"com.selvedex.core.ISearchViewModel", "ShadowGlobalSearch$ViewModel"},
         {"com.selvedex.core.ISearchDataSource", "ShadowGlobalSearch$DataSource"},
         {"com.selvedex.core.TaskDataModel", "ShadowMessageStore$TaskModel"},

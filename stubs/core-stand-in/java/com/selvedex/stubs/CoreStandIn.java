@@ -97,5 +97,6 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
         ShadowMeetingSettings.Profile.entries.clear();
+        ShadowPresence.reset();
     }
 }

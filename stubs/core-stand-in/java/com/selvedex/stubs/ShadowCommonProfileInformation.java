@@ -36,6 +36,8 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getUserEmail() { return ""; }
     @Implementation protected static String getUserKey() { return ""; }
     @Implementation protected static String getUserMainNumber() { return ""; }
+    /** The signed-in user's id in the core's records (one user signs in to the stand-in). */
+    @Implementation protected static long getUserRemoteId() { return isLoggedIn() ? ShadowPresence.SELF_ID : 0; }
     @Implementation protected static boolean hasAdminToolPermission() {
         for (RcServiceFeaturePermission page : new RcServiceFeaturePermission[] {RcServiceFeaturePermission.BILLING,
                 RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG, RcServiceFeaturePermission.CALL_QUEUE_MANAGEMENT}) {

@@ -137,8 +137,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
         {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
-        {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceSettingUiController"},
-        {"com.selvedex.core.common.IPresenceUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceUiController"},
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
         {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
@@ -1216,22 +1214,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IExternalCalendarSettingUiController create(com.selvedex.core.common.IExternalCalendarSettingDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.common.IExternalCalendarSettingUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IPresenceSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IPresenceSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IPresenceSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.common.IPresenceSettingUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IPresenceUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IPresenceUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IPresenceUiController create(com.selvedex.core.common.IPresenceDelegate presenceDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IPresenceUiController.class, presenceDelegate);
         }
     }
 

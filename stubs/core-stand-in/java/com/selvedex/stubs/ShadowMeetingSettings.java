@@ -83,6 +83,11 @@ public final class ShadowMeetingSettings {
     @Implements(className = "com.selvedex.core.common.IMyProfileViewModel$CppProxy", isInAndroidSdk = false)
     public static class ProfileViewModel {
         @Implementation
+        protected long native_getUserRemoteId(long ref) {
+            return CommonProfileInformation.getUserRemoteId();
+        }
+
+        @Implementation
         protected ArrayList<EVideoService> native_availableVideoServicesList(long ref) {
             ArrayList<EVideoService> services = new ArrayList<>();
             services.add(CommonProfileInformation.currentVideoService());

@@ -11,6 +11,8 @@ import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.foundation.sign.welcome.ProductTourActivity;
 import java.time.Duration;
 import java.util.List;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs B.11 (my profile menu) and A.8 (session end by sign-out): the signed-in user's profile menu lists its entries and signs out. */
+/** Jobs B.11 (my profile menu and presence) and A.8 (session end by sign-out): the signed-in user's profile menu lists its entries and signs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class ProfileJobsTest {
@@ -42,5 +44,15 @@ public class ProfileJobsTest {
         assertFalse(CommonProfileInformation.isLoggedIn());
         assertEquals(ProductTourActivity.class, host.top().getClass());
     }
-}
 
+    @Test
+    public void thePresenceTheUserSetsShowsInTheProfileHeader() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE, RcServiceFeaturePermission.DND);
+        Host host = signedInProfileMenu();
+        assertTrue(host.texts().toString(), host.texts().contains("Available"));
+
+        host.run("click presenceStateContainer", "click Do not disturb", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains("Do not disturb"));
+        assertFalse(host.texts().contains("Available"));
+    }
+}
