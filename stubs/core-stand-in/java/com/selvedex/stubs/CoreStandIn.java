@@ -87,6 +87,7 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
+        ShadowVoipEngine.reset();
         ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();

@@ -150,7 +150,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IJoinNowUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowUiController"},
         {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
-        {"com.selvedex.core.phone.telephony.IActiveCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IActiveCallUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
@@ -1334,14 +1333,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.joinnow.IPrivaLinStatusUiController create(com.selvedex.core.joinnow.IPrivaLinStatusDelegate privaLinStatusDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.joinnow.IPrivaLinStatusUiController.class, privaLinStatusDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IActiveCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IActiveCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IActiveCallUiController create(com.selvedex.core.phone.telephony.IActiveCallViewModelDelegate activeCallViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IActiveCallUiController.class, activeCallViewModelDelegate);
         }
     }
 

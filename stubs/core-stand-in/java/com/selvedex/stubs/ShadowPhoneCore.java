@@ -12,6 +12,7 @@ import com.selvedex.core.IVoiceMailListViewModel;
 import com.selvedex.core.IVoiceMailListViewModelDelegate;
 import com.selvedex.core.RcCallQueryType;
 import com.selvedex.core.EVoicemailQueryType;
+import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.core.phone.telephony.CallerIdType;
 import com.selvedex.core.phone.telephony.ECallType;
 import com.selvedex.core.phone.telephony.ICallerIdDelegate;
@@ -60,6 +61,24 @@ public final class ShadowPhoneCore {
         @Implementation
         protected void native_tryMakeCallFromDialPad(long nativeRef, ECallType callType, String phoneNumber, IMakeCallCallback callback) {
             native_tryMakeCall(nativeRef, callType, phoneNumber, "", new HashMap<>(), callback);
+        }
+
+        /** The stand-in's calls carry no SIP headers of the core's own: the app adds its own to the fresh map. */
+        @Implementation
+        protected HashMap<String, String> native_createCallParameter(long nativeRef, String phoneNumber, String outboundCallerId,
+                String accessCode, ECallType callType) {
+            return new HashMap<>();
+        }
+
+        /** The phone service provisions SIP for an account whose plan has VoIP calling: the provision names the account's device. */
+        @Implementation
+        protected boolean native_isSipProvisionValid(long nativeRef) {
+            return ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.VOIP_CALLING);
+        }
+
+        @Implementation
+        protected String native_getSipProvision(long nativeRef) {
+            return native_isSipProvisionValid(nativeRef) ? "{\"device\":{\"id\":\"" + nativeRef + "\"}}" : "";
         }
 
         /** No cloud audio configuration: the VoIP engine starts with its own defaults. */

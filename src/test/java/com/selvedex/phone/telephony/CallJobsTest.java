@@ -1,0 +1,48 @@
+package com.selvedex.phone.telephony;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import com.attofficeathand.android.R;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowVoipEngine;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs E.38-41: a call in progress, an incoming call, the device's telephony and the other calling modes. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    @Test
+    public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
+        Activity screen = host.top();
+        assertEquals(ActiveCallActivity.class, screen.getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0100"));
+
+        host.run("click mute_button", "click hold_button");
+        assertTrue(screen.findViewById(R.id.mute_button).isSelected());
+        assertTrue(screen.findViewById(R.id.hold_button).isSelected());
+        host.run("click mute_button", "click end_call_fab");
+        assertFalse(screen.findViewById(R.id.mute_button).isSelected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "MUTE", "HOLD", "UNMUTE", "END"), ShadowVoipEngine.actions());
+        assertTrue(screen.isFinishing());
+    }
+}

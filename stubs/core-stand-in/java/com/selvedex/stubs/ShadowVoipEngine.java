@@ -1,0 +1,355 @@
+// Stand-in for the embedded VoIP/SIP engine (com.ixlevan.rtc Engine, Account, Call: a device-level media engine, not
+// rebuilt). No SIP server and no audio: an account registers once it is given a provision; a placed call appears as the
+// account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
+// push names; each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect.
+package com.selvedex.stubs;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.ixlevan.rtc.Account;
+import com.ixlevan.rtc.AsyncSocketManager;
+import com.ixlevan.rtc.AccountObserver;
+import com.ixlevan.rtc.AccountState;
+import com.ixlevan.rtc.Call;
+import com.ixlevan.rtc.CallActionDataKey;
+import com.ixlevan.rtc.CallActionType;
+import com.ixlevan.rtc.CallEndCategory;
+import com.ixlevan.rtc.CallInfo;
+import com.ixlevan.rtc.CallObserver;
+import com.ixlevan.rtc.CallQueueInfoType;
+import com.ixlevan.rtc.CallState;
+import com.ixlevan.rtc.CallType;
+import com.ixlevan.rtc.Engine;
+import com.ixlevan.rtc.EngineObserver;
+import com.ixlevan.rtc.LocalResource;
+import com.ixlevan.rtc.LocalStorage;
+import com.ixlevan.rtc.LogLevel;
+import com.ixlevan.rtc.LogObserver;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+public final class ShadowVoipEngine {
+    private static final List<String> ACTIONS = new ArrayList<>();
+
+    private ShadowVoipEngine() {}
+
+    static synchronized void reset() {
+        ACTIONS.clear();
+    }
+
+    /** What the engine was asked to do with its calls, in order ("MUTE", "HOLD", "END", "REPLY 1 On my way", ...). */
+    public static synchronized List<String> actions() {
+        return new ArrayList<>(ACTIONS);
+    }
+
+    private static synchronized void record(String action) {
+        ACTIONS.add(action);
+    }
+
+    @Implements(className = "com.ixlevan.rtc.Engine$CppProxy", isInAndroidSdk = false)
+    public static class EngineShadow {
+        @Implementation
+        protected static Engine createWithObserver(LocalStorage localStorage, LocalResource localResource,
+                AsyncSocketManager socketManager, EngineObserver observer, LogObserver logObserver, LogLevel logLevel) {
+            return CoreStandIn.newProxy(Engine.class, null);
+        }
+
+        @Implementation
+        protected Account native_createAccount(long nativeRef, AccountObserver observer) {
+            Account account = CoreStandIn.newProxy(Account.class, null);
+            ((AccountShadow) Shadow.extract(account)).observer = observer;
+            return account;
+        }
+    }
+
+    @Implements(className = "com.ixlevan.rtc.Account$CppProxy", isInAndroidSdk = false)
+    public static class AccountShadow {
+        AccountObserver observer;
+        private boolean registered;
+        private final ArrayList<Call> calls = new ArrayList<>();
+
+        /** Any provision registers the account: there is no SIP server to refuse it. */
+        @Implementation
+        protected void native_handleProvisioning(long nativeRef, String provInfo) {
+            registered = provInfo != null && !provInfo.isEmpty();
+            observer.onStateChanged(registered, registered ? AccountState.REGISTERED : AccountState.FAILED, "");
+        }
+
+        @Implementation
+        protected boolean native_isReady(long nativeRef) {
+            return registered;
+        }
+
+        @Implementation
+        protected void native_setObserver(long nativeRef, AccountObserver observer) {
+            this.observer = observer;
+        }
+
+        @Implementation
+        protected ArrayList<Call> native_calls(long nativeRef) {
+            return new ArrayList<>(calls);
+        }
+
+        @Implementation
+        protected int native_callCount(long nativeRef) {
+            return calls.size();
+        }
+
+        @Implementation
+        protected void native_makeCall(long nativeRef, String dest, HashMap<String, String> headerMap, boolean isVideoCall) {
+            Call call = newCall(this, false, new JSONObject());
+            CallShadow shadow = Shadow.extract(call);
+            shadow.to = dest;
+            shadow.params = headerMap == null ? new HashMap<>() : new HashMap<>(headerMap);
+            shadow.state = CallState.CONNECTING;
+            record("CALL " + dest);
+            observer.onManagedCallAppear(call);
+        }
+
+        /** A ring push carries the call's party and session: the engine makes the incoming call from it. */
+        @Implementation
+        protected Call native_handlePushNotification(long nativeRef, String payload, boolean isDelayed) {
+            JSONObject data;
+            try {
+                data = new JSONObject(payload);
+            } catch (JSONException e) {
+                return null;
+            }
+            Call call = newCall(this, true, data);
+            observer.onIncomingCallAppear(call);
+            return call;
+        }
+
+        @Implementation
+        protected void native_endAllCalls(long nativeRef, String reason) {
+            for (Call call : new ArrayList<>(calls)) call.end(reason, CallEndCategory.END_BY_UI);
+        }
+    }
+
+    private static Call newCall(AccountShadow account, boolean incoming, JSONObject push) {
+        Call call = CoreStandIn.newProxy(Call.class, null);
+        CallShadow shadow = Shadow.extract(call);
+        shadow.account = account;
+        shadow.incoming = incoming;
+        shadow.from = push.optString("_from");
+        shadow.fromName = push.optString("fromName");
+        shadow.to = push.optString("to");
+        shadow.toName = push.optString("toName");
+        shadow.sessionId = push.optString("sessionId");
+        shadow.telephonySessionId = push.optString("telephonySessionId");
+        shadow.partyId = push.optString("partyId");
+        account.calls.add(call);
+        return call;
+    }
+
+    @Implements(className = "com.ixlevan.rtc.Call$CppProxy", isInAndroidSdk = false)
+    public static class CallShadow {
+        private final String uuid = UUID.randomUUID().toString();
+        AccountShadow account;
+        boolean incoming;
+        String from = "", fromName = "", to = "", toName = "", sessionId = "", telephonySessionId = "", partyId = "";
+        HashMap<String, String> params = new HashMap<>();
+        CallState state = CallState.IDLE;
+        private CallObserver observer;
+        private boolean muted;
+        private boolean held;
+        private long connectedAt;
+
+        private Call self(long nativeRef) {
+            for (Call call : account.calls) if (Shadow.extract(call) == this) return call;
+            return null;
+        }
+
+        private void setState(CallState newState) {
+            state = newState;
+            if (newState == CallState.CONNECTED) connectedAt = System.currentTimeMillis();
+            if (observer != null) observer.onStateChanged(newState, new HashMap<>());
+        }
+
+        private void succeed(CallActionType action) {
+            record(action.name());
+            if (observer != null) observer.onCallActionSuccess(action, new HashMap<CallActionDataKey, String>());
+        }
+
+        /** The wrapper sets its observer when the call appears; the other party of a placed call answers then. */
+        @Implementation
+        protected void native_setCallObserver(long nativeRef, CallObserver callObserver) {
+            observer = callObserver;
+            if (!incoming && state == CallState.CONNECTING) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (state == CallState.CONNECTING) setState(CallState.CONNECTED);
+                });
+            }
+        }
+
+        @Implementation
+        protected void native_accept(long nativeRef, boolean isVideoCall) {
+            record("ACCEPT");
+            setState(CallState.CONNECTED);
+            account.observer.onManagedCallAppear(self(nativeRef));
+        }
+
+        private void endRinging(long nativeRef, String action) {
+            record(action);
+            Call call = self(nativeRef);
+            setState(CallState.DISCONNECTED);
+            account.calls.remove(call);
+            account.observer.onIncomingCallDisappear(call);
+        }
+
+        @Implementation
+        protected void native_ignore(long nativeRef) {
+            endRinging(nativeRef, "IGNORE");
+        }
+
+        @Implementation
+        protected void native_reject(long nativeRef) {
+            endRinging(nativeRef, "REJECT");
+        }
+
+        @Implementation
+        protected void native_sendToVoicemail(long nativeRef) {
+            endRinging(nativeRef, "VOICEMAIL");
+        }
+
+        @Implementation
+        protected void native_abandon(long nativeRef) {
+            endRinging(nativeRef, "ABANDON");
+        }
+
+        @Implementation
+        protected void native_startReplyWithMsg(long nativeRef) {
+            record("START_REPLY");
+        }
+
+        @Implementation
+        protected void native_replyWithMsg(long nativeRef, int msgIdx, String msgWords) {
+            endRinging(nativeRef, "REPLY " + msgIdx + " " + msgWords);
+        }
+
+        @Implementation
+        protected void native_end(long nativeRef, String reason, CallEndCategory endCategory) {
+            record("END");
+            Call call = self(nativeRef);
+            setState(CallState.DISCONNECTED);
+            account.calls.remove(call);
+            account.observer.onManagedCallDisappear(call);
+        }
+
+        @Implementation
+        protected void native_mute(long nativeRef) {
+            muted = true;
+            succeed(CallActionType.MUTE);
+        }
+
+        @Implementation
+        protected void native_unmute(long nativeRef) {
+            muted = false;
+            succeed(CallActionType.UNMUTE);
+        }
+
+        @Implementation
+        protected void native_hold(long nativeRef) {
+            held = true;
+            succeed(CallActionType.HOLD);
+        }
+
+        @Implementation
+        protected void native_unhold(long nativeRef) {
+            held = false;
+            succeed(CallActionType.UNHOLD);
+        }
+
+        @Implementation
+        protected void native_sendDigits(long nativeRef, String digits) {
+            record("DIGITS " + digits);
+        }
+
+        @Implementation
+        protected void native_transfer(long nativeRef, String dest, boolean isAtxfer) {
+            record("TRANSFER " + dest);
+            if (observer != null) observer.onCallActionSuccess(CallActionType.TRANSFER, new HashMap<>());
+            native_end(nativeRef, "transferred", CallEndCategory.END_BY_OTHERS);
+        }
+
+        @Implementation
+        protected void native_flip(long nativeRef, String cameraId) {
+            record("FLIP " + cameraId);
+            if (observer != null) observer.onCallActionSuccess(CallActionType.FLIP, new HashMap<>());
+            native_end(nativeRef, "flipped", CallEndCategory.END_BY_OTHERS);
+        }
+
+        @Implementation
+        protected String native_uuid(long nativeRef) {
+            return uuid;
+        }
+
+        @Implementation
+        protected CallState native_getCallState(long nativeRef) {
+            return state;
+        }
+
+        @Implementation
+        protected CallType native_getCallType(long nativeRef) {
+            return incoming ? CallType.SIP_INCOMING_CALL : CallType.SIP_OUTGOING_CALL;
+        }
+
+        @Implementation
+        protected CallInfo native_getCallInfo(long nativeRef) {
+            return new CallInfo(uuid, sessionId, partyId, telephonySessionId, uuid, to, toName, "", from, fromName, "", false,
+                    CallQueueInfoType.NONE, "", CallQueueInfoType.NONE, "", true, false, false, "", false);
+        }
+
+        @Implementation
+        protected HashMap<String, String> native_getCallParams(long nativeRef) {
+            return params;
+        }
+
+        @Implementation
+        protected void native_setCallParams(long nativeRef, HashMap<String, String> callParams) {
+            params = callParams;
+        }
+
+        @Implementation
+        protected String native_accessCode(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getPartyId(long nativeRef) {
+            return partyId;
+        }
+
+        @Implementation
+        protected String native_getTelephonySessionId(long nativeRef) {
+            return telephonySessionId;
+        }
+
+        @Implementation
+        protected long native_getConnectedTimestamp(long nativeRef) {
+            return connectedAt;
+        }
+
+        @Implementation
+        protected boolean native_isIncomingCall(long nativeRef) {
+            return incoming;
+        }
+
+        @Implementation
+        protected boolean native_isMuted(long nativeRef) {
+            return muted;
+        }
+
+        @Implementation
+        protected boolean native_isHolded(long nativeRef) {
+            return held;
+        }
+    }
+}
