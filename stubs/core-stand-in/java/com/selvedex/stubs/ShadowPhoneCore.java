@@ -81,6 +81,12 @@ public final class ShadowPhoneCore {
             return native_isSipProvisionValid(nativeRef) ? "{\"device\":{\"id\":\"" + nativeRef + "\"}}" : "";
         }
 
+        /** Incoming calls ring on the device of an account whose VoIP is provisioned. */
+        @Implementation
+        protected boolean native_shouldShowIncomingCall(long nativeRef, String callID) {
+            return native_isSipProvisionValid(nativeRef);
+        }
+
         /** No cloud audio configuration: the VoIP engine starts with its own defaults. */
         @Implementation
         protected String native_getAudioConfig(long nativeRef) {

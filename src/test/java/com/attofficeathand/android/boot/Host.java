@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.pm.verify.domain.DomainVerificationUserState;
@@ -50,9 +52,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT | redirect URL | idle | png FILE
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
- * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
+ * a popup or dialog window over the screen. notification: the user taps the posted notification whose title or text holds
+ * TEXT, and its content intent opens (a call's full-screen intent when it has none, as the system shows it). redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
@@ -134,11 +137,20 @@ public final class Host {
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
       case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
       case "push": push(extras(arg)); break;
+      case "notification": { Notification n = notification(arg); launch(shadowOf(n.contentIntent != null ? n.contentIntent : n.fullScreenIntent).getSavedIntent()); break; }
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
     }
+  }
+
+  private Notification notification(String text) {
+    for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+      if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+          || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) return n;
+    }
+    throw new IllegalStateException("no notification shows " + text);
   }
 
   /** An FCM message as the system hands it on: to the app's MESSAGING_EVENT service. */

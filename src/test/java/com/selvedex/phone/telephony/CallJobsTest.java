@@ -12,9 +12,12 @@ import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
+import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,20 @@ public class CallJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("CALL +16505550100", "MUTE", "HOLD", "UNMUTE", "END"), ShadowVoipEngine.actions());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRingPushRingsWithTheCallerAndOffersAReplyWithAMessage() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        host.run("push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=+16505550133 fromName=Ann to=+16505550100 sessionId=s1 telephonySessionId=t1 partyId=p1",
+                "notification Ann");
+        assertEquals(IncomingCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann", "(650) 555-0133", "Reply with message", "Answer call")));
+
+        host.run("click Reply with message");
+        assertEquals(VoipReplyMessageActivity.class, host.top().getClass());
+        assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
     }
 }
