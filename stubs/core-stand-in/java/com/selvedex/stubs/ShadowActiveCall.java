@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 public final class ShadowActiveCall {
     private ShadowActiveCall() {}
@@ -26,14 +27,16 @@ public final class ShadowActiveCall {
 
         @Implementation
         protected static IActiveCallUiController create(IActiveCallViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(IActiveCallUiController.class, delegate);
+            IActiveCallUiController controller = CoreStandIn.newProxy(IActiveCallUiController.class, delegate);
+            ((Controller) Shadow.extract(controller)).delegate = delegate;
+            return controller;
         }
 
         @Implementation
         protected IActiveCallViewModel native_getActiveCallViewModel(long nativeRef) {
             if (viewModel == null) {
-                delegate = (IActiveCallViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
-                viewModel = CoreStandIn.newProxy(IActiveCallViewModel.class, this);
+                viewModel = CoreStandIn.newProxy(IActiveCallViewModel.class, null);
+                ((ViewModel) Shadow.extract(viewModel)).controller = this;
             }
             return viewModel;
         }
@@ -50,9 +53,7 @@ public final class ShadowActiveCall {
 
         private void set(long nativeRef, String uuid, String control, CallControlState state) {
             controls.computeIfAbsent(uuid, k -> new HashMap<>()).put(control, state);
-            IActiveCallViewModelDelegate d = (IActiveCallViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
-            if (d == null) d = delegate;
-            if (d != null) d.onButtonStateUpdate(uuid);
+            if (delegate != null) delegate.onButtonStateUpdate(uuid);
         }
 
         @Implementation
@@ -120,9 +121,11 @@ public final class ShadowActiveCall {
 
     @Implements(className = "com.selvedex.core.phone.telephony.IActiveCallViewModel$CppProxy", isInAndroidSdk = false)
     public static class ViewModel {
+        private Controller controller;
+
         @Implementation
         protected ButtonStateInfo native_getButtonStateInfo(long nativeRef, String callId, CallState callState) {
-            return ((Controller) CoreStandIn.delegateOf(nativeRef)).buttons(callId, callState);
+            return controller.buttons(callId, callState);
         }
     }
 }

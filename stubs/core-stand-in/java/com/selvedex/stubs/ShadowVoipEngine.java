@@ -37,11 +37,15 @@ import org.robolectric.shadow.api.Shadow;
 
 public final class ShadowVoipEngine {
     private static final List<String> ACTIONS = new ArrayList<>();
+    private static final List<CallShadow> LIVE = new ArrayList<>();
 
     private ShadowVoipEngine() {}
 
+    /** A new run starts on a device with no calls: the app's engine objects outlive it, their calls do not. */
     static synchronized void reset() {
         ACTIONS.clear();
+        for (CallShadow call : LIVE) call.state = CallState.DISCONNECTED;
+        LIVE.clear();
     }
 
     /** What the engine was asked to do with its calls, in order ("MUTE", "HOLD", "END", "REPLY 1 On my way", ...). */
@@ -146,6 +150,9 @@ public final class ShadowVoipEngine {
         shadow.telephonySessionId = push.optString("telephonySessionId");
         shadow.partyId = push.optString("partyId");
         account.calls.add(call);
+        synchronized (ShadowVoipEngine.class) {
+            LIVE.add(shadow);
+        }
         return call;
     }
 

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
 import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
 import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
+import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
@@ -24,15 +26,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs E.38-41: a call in progress, an incoming call, the device's telephony and the other calling modes. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
+    /**
+     * The device has been up a while: the app drops a call tap within a second of the last one it took (or of boot), and
+     * its call delegate is one per process, so it keeps the time of a call that an earlier test placed.
+     */
+    private static void upAWhile() {
+        long last = ReflectionHelpers.getField(MakeCallDelegate.getInstance(), "lastCallTime");
+        ShadowLooper.idleMainLooper(Math.max(5000, last + 2000 - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
         Host host = Host.signedIn();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        upAWhile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         Activity screen = host.top();
@@ -62,5 +74,23 @@ public class CallJobsTest {
         host.run("click Reply with message");
         assertEquals(VoipReplyMessageActivity.class, host.top().getClass());
         assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
+    }
+
+    /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
+    @Test
+    public void aTelLinkCallIsHeldWhenADeviceCallGoesOffHook() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        upAWhile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        host.run("view tel:+1 650-555-0144");
+        Activity screen = host.top();
+        assertEquals(ActiveCallActivity.class, screen.getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0144"));
+
+        host.run("broadcast android.intent.action.PHONE_STATE state=OFFHOOK");
+        assertTrue(screen.findViewById(R.id.hold_button).isSelected());
+        host.run("click end_call_fab");
+        assertEquals(Arrays.asList("CALL +16505550144", "HOLD", "END"), ShadowVoipEngine.actions());
     }
 }
