@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs E.38-41: a call in progress, an incoming call, the device's telephony and the other calling modes. */
+/** Jobs E.38-40: a call in progress, an incoming call and the device's telephony, over the VoIP engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     /**
@@ -40,12 +40,19 @@ public class CallJobsTest {
         ShadowLooper.idleMainLooper(Math.max(5000, last + 2000 - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
     }
 
-    @Test
-    public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
+    /** An account whose plan has VoIP calling signs in on a device that lets the app use the phone and the microphone. */
+    private static Host signedInWithVoip() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
         Host host = Host.signedIn();
-        upAWhile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        return host;
+    }
+
+    /** Job 38: a number called from the dial pad shows the active-call screen; mute, hold and hang up act on the call. */
+    @Test
+    public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
+        Host host = signedInWithVoip();
+        upAWhile();
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         Activity screen = host.top();
         assertEquals(ActiveCallActivity.class, screen.getClass());
@@ -61,11 +68,10 @@ public class CallJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Job 39: a ring push rings on the device; its screen (from the call's notification) shows the caller and replies with a message. */
     @Test
     public void aRingPushRingsWithTheCallerAndOffersAReplyWithAMessage() throws Exception {
-        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
-        Host host = Host.signedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        Host host = signedInWithVoip();
         host.run("push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=+16505550133 fromName=Ann to=+16505550100 sessionId=s1 telephonySessionId=t1 partyId=p1",
                 "notification Ann");
         assertEquals(IncomingCallActivity.class, host.top().getClass());
@@ -79,10 +85,8 @@ public class CallJobsTest {
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
     @Test
     public void aTelLinkCallIsHeldWhenADeviceCallGoesOffHook() throws Exception {
-        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
-        Host host = Host.signedIn();
+        Host host = signedInWithVoip();
         upAWhile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
         host.run("view tel:+1 650-555-0144");
         Activity screen = host.top();
         assertEquals(ActiveCallActivity.class, screen.getClass());
