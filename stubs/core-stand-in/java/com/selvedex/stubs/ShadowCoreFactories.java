@@ -9,7 +9,6 @@ public final class ShadowCoreFactories {
     private ShadowCoreFactories() {}
 
     static final String[][] SHADOWS = {
-        {"com.ixlevan.rtc.Engine", "ShadowCoreFactories$com_ixlevan_rtc_Engine"},
         {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
         {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
         {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
@@ -173,14 +172,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
         {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
     };
-
-    @Implements(className = "com.ixlevan.rtc.Engine$CppProxy", isInAndroidSdk = false)
-    public static class com_ixlevan_rtc_Engine {
-        @Implementation
-        protected static com.ixlevan.rtc.Engine createWithObserver(com.ixlevan.rtc.LocalStorage localStorage, com.ixlevan.rtc.LocalResource localResource, com.ixlevan.rtc.AsyncSocketManager socketManager, com.ixlevan.rtc.EngineObserver observer, com.ixlevan.rtc.LogObserver logObserver, com.ixlevan.rtc.LogLevel logLevel) {
-            return CoreStandIn.newProxy(com.ixlevan.rtc.Engine.class, null);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_EventDataModel {
