@@ -51,8 +51,7 @@ public class PhoneJobsTest {
     public void theDialPadAndATelLinkAskTheCoreToCallTheNumber() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.signedIn();
-        // The device has been up a while: the app drops a call tap within a second of the last one (or of boot).
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        CallJobsTest.upAWhile(); // the device has been up a while: the app drops a call tap within a second of the last one
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         assertEquals(DialpadActivity.class, host.top().getClass());
         assertTrue(host.texts().containsAll(Arrays.asList("Caller id", "Blocked", "6505550100")));
