@@ -59,6 +59,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.TaskDataModel", "ShadowMessageStore$TaskModel"},
         {"com.selvedex.core.IItemTaskUiController", "ShadowMessageStore$ItemTasks"},
         {"com.selvedex.core.IItemNoteUiController", "ShadowMessageStore$ItemNotes"},
+        {"com.selvedex.core.EventDataModel", "ShadowEvents$EventModel"},
+        {"com.selvedex.core.IItemEventUiController", "ShadowEvents$ItemEvents"},
         {"com.selvedex.core.ICreateTeamUiController", "ShadowMessageStore$CreateTeam"},
         {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},

@@ -10,7 +10,6 @@ public final class ShadowCoreFactories {
 
     static final String[][] SHADOWS = {
         {"com.ixlevan.rtc.Engine", "ShadowCoreFactories$com_ixlevan_rtc_Engine"},
-        {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
         {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
         {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
         {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowCoreFactories$com_selvedex_core_IAccountSignupWithEmailUIController"},
@@ -75,7 +74,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemEventUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventUiController"},
         {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
@@ -183,14 +181,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.ixlevan.rtc.Engine createWithObserver(com.ixlevan.rtc.LocalStorage localStorage, com.ixlevan.rtc.LocalResource localResource, com.ixlevan.rtc.AsyncSocketManager socketManager, com.ixlevan.rtc.EngineObserver observer, com.ixlevan.rtc.LogObserver logObserver, com.ixlevan.rtc.LogLevel logLevel) {
             return CoreStandIn.newProxy(com.ixlevan.rtc.Engine.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_EventDataModel {
-        @Implementation
-        protected static com.selvedex.core.EventDataModel createEventDataModel() {
-            return CoreStandIn.singleton(com.selvedex.core.EventDataModel.class);
         }
     }
 
@@ -708,14 +698,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate itemEventDetailDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, itemEventDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemEventUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemEventUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemEventUiController create(com.selvedex.core.IItemEventViewModelDelegate itemEventViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemEventUiController.class, itemEventViewModelDelegate);
         }
     }
 

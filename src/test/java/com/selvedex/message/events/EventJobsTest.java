@@ -1,0 +1,37 @@
+package com.selvedex.message.events;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.message.events.create.CreateEventActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: an event made from a conversation's compose menu is kept and shows in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+    @Test
+    public void aNewEventShowsInItsConversation() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click New event");
+        assertTrue(host.top() instanceof CreateEventActivity);
+        firstEditText(host.top().getWindow().getDecorView()).setText("Kick-off");
+        host.run("menu menu_done");
+        assertTrue(host.texts().contains("Kick-off"));
+    }
+
+    static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}

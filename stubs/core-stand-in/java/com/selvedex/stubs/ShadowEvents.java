@@ -1,0 +1,183 @@
+// Stand-in for the native core's team events: the event form the create screen fills, and the events created in a conversation,
+// which show there as posts by their title, as tasks and notes do in ShadowMessageStore.
+package com.selvedex.stubs;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.selvedex.core.EEventActionStatus;
+import com.selvedex.core.ERepeateType;
+import com.selvedex.core.EventDataModel;
+import com.selvedex.core.IItemEventUiController;
+import com.selvedex.core.IItemEventViewModelDelegate;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowEvents {
+    private ShadowEvents() {}
+
+    /** A new event's form: the fields the create screen sets and the store reads. */
+    static final class EventForm {
+        String title = "";
+        String description = "";
+        String location = "";
+        long groupId;
+        long start;
+        long end;
+        boolean allDay;
+        String color = "red";
+        ERepeateType repeatType = ERepeateType.NONE;
+        String repeatEndingType = "none";
+        String repeatEndingAfter = "1";
+        long repeatEndingOn;
+    }
+
+    private static EventForm form(long nativeRef) {
+        return (EventForm) CoreStandIn.delegateOf(nativeRef);
+    }
+
+    @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
+    public static class EventModel {
+        @Implementation
+        protected static EventDataModel createEventDataModel() {
+            return CoreStandIn.newProxy(EventDataModel.class, new EventForm());
+        }
+
+        @Implementation
+        protected void native_setTitle(long nativeRef, String title) {
+            form(nativeRef).title = title;
+        }
+
+        @Implementation
+        protected String native_getTitle(long nativeRef) {
+            return form(nativeRef).title;
+        }
+
+        @Implementation
+        protected void native_setDescription(long nativeRef, String description) {
+            form(nativeRef).description = description;
+        }
+
+        @Implementation
+        protected String native_getDescription(long nativeRef) {
+            return form(nativeRef).description;
+        }
+
+        @Implementation
+        protected void native_setLocation(long nativeRef, String location) {
+            form(nativeRef).location = location;
+        }
+
+        @Implementation
+        protected String native_getLocation(long nativeRef) {
+            return form(nativeRef).location;
+        }
+
+        @Implementation
+        protected void native_setGroupId(long nativeRef, long groupId) {
+            form(nativeRef).groupId = groupId;
+        }
+
+        @Implementation
+        protected long native_getGroupId(long nativeRef) {
+            return form(nativeRef).groupId;
+        }
+
+        @Implementation
+        protected void native_setStartDate(long nativeRef, long start) {
+            form(nativeRef).start = start;
+        }
+
+        @Implementation
+        protected long native_getStartDate(long nativeRef) {
+            return form(nativeRef).start;
+        }
+
+        @Implementation
+        protected void native_setEndDate(long nativeRef, long end) {
+            form(nativeRef).end = end;
+        }
+
+        @Implementation
+        protected long native_getEndDate(long nativeRef) {
+            return form(nativeRef).end;
+        }
+
+        @Implementation
+        protected void native_setAllDay(long nativeRef, boolean allDay) {
+            form(nativeRef).allDay = allDay;
+        }
+
+        @Implementation
+        protected boolean native_isAllDay(long nativeRef) {
+            return form(nativeRef).allDay;
+        }
+
+        @Implementation
+        protected void native_setColor(long nativeRef, String value) {
+            form(nativeRef).color = value;
+        }
+
+        @Implementation
+        protected String native_getColor(long nativeRef) {
+            return form(nativeRef).color;
+        }
+
+        @Implementation
+        protected void native_setRepeatType(long nativeRef, ERepeateType value) {
+            form(nativeRef).repeatType = value;
+        }
+
+        @Implementation
+        protected ERepeateType native_getRepeatType(long nativeRef) {
+            return form(nativeRef).repeatType;
+        }
+
+        @Implementation
+        protected void native_setRepeatEndingType(long nativeRef, String value) {
+            form(nativeRef).repeatEndingType = value;
+        }
+
+        @Implementation
+        protected String native_getRepeatEndingType(long nativeRef) {
+            return form(nativeRef).repeatEndingType;
+        }
+
+        @Implementation
+        protected void native_setRepeatEndingAfter(long nativeRef, String value) {
+            form(nativeRef).repeatEndingAfter = value;
+        }
+
+        @Implementation
+        protected String native_getRepeatEndingAfter(long nativeRef) {
+            return form(nativeRef).repeatEndingAfter;
+        }
+
+        @Implementation
+        protected void native_setRepeatEndingOn(long nativeRef, long value) {
+            form(nativeRef).repeatEndingOn = value;
+        }
+
+        @Implementation
+        protected long native_getRepeatEndingOn(long nativeRef) {
+            return form(nativeRef).repeatEndingOn;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemEventUiController$CppProxy", isInAndroidSdk = false)
+    public static class ItemEvents {
+        @Implementation
+        protected static IItemEventUiController create(IItemEventViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(IItemEventUiController.class, delegate);
+        }
+
+        /** An event is created in its conversation, where it shows by its title; the screen hears once its call has returned. */
+        @Implementation
+        protected void native_createEvent(long nativeRef, EventDataModel model) {
+            IItemEventViewModelDelegate delegate = (IItemEventViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            ShadowMessageStore.Group g = ShadowMessageStore.group(model.getGroupId());
+            if (g != null) ShadowMessageStore.publish(g, model.getTitle());
+            EEventActionStatus status = g == null ? EEventActionStatus.EVENT_ACTION_FAIL : EEventActionStatus.EVENT_ACTION_SUCCESS;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemEventCreateCallback(status));
+        }
+    }
+}
