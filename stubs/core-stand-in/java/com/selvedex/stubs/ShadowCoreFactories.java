@@ -77,7 +77,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
-        {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
@@ -108,7 +107,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IStartHuddleUiController", "ShadowCoreFactories$com_selvedex_core_IStartHuddleUiController"},
         {"com.selvedex.core.IStateUiController", "ShadowCoreFactories$com_selvedex_core_IStateUiController"},
         {"com.selvedex.core.ISubmitAdaptiveCardDataController", "ShadowCoreFactories$com_selvedex_core_ISubmitAdaptiveCardDataController"},
-        {"com.selvedex.core.ITaskRepliesUiController", "ShadowCoreFactories$com_selvedex_core_ITaskRepliesUiController"},
         {"com.selvedex.core.ITaskUpdateCompletionUiController", "ShadowCoreFactories$com_selvedex_core_ITaskUpdateCompletionUiController"},
         {"com.selvedex.core.ITeamActionsUiController", "ShadowCoreFactories$com_selvedex_core_ITeamActionsUiController"},
         {"com.selvedex.core.ITelephonyParserWrapper", "ShadowCoreFactories$com_selvedex_core_ITelephonyParserWrapper"},
@@ -725,14 +723,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IItemTaskDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemTaskDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemTaskDetailUiController create(com.selvedex.core.IItemTaskDetailDelegate itemTaskDetailDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskDetailUiController.class, itemTaskDetailDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ILegalTermsUiController {
         @Implementation
@@ -985,14 +975,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ISubmitAdaptiveCardDataController create(com.selvedex.core.ISubmitAdaptiveCardDataDelegate submitAdaptiveCardDataDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ISubmitAdaptiveCardDataController.class, submitAdaptiveCardDataDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ITaskRepliesUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITaskRepliesUiController {
-        @Implementation
-        protected static com.selvedex.core.ITaskRepliesUiController create(com.selvedex.core.ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITaskRepliesUiController.class, taskRepliesViewModelDelegate);
         }
     }
 

@@ -97,6 +97,8 @@ public final class ShadowMessageStore {
         final long createTime = System.currentTimeMillis();
         final Group group;
         final String text;
+        /** The item the post carries (a task's form), or none for a text post. */
+        Object item;
 
         Post(Group group, String text) {
             this.group = group;
@@ -154,6 +156,12 @@ public final class ShadowMessageStore {
         }
         LISTS.clear();
         POST_LISTS.clear();
+    }
+
+    static List<Group> groups() {
+        synchronized (GROUPS) {
+            return new ArrayList<>(GROUPS);
+        }
     }
 
     static Group group(long id) {
@@ -352,6 +360,7 @@ public final class ShadowMessageStore {
 
     /** A new task's form: the fields the create screen sets and the store reads. */
     static final class TaskForm {
+        final long id = NEXT_ID.getAndIncrement();
         String title = "";
         long groupId;
         com.selvedex.core.ECompleteType completeType = com.selvedex.core.ECompleteType.BOOLEAN;
@@ -473,7 +482,7 @@ public final class ShadowMessageStore {
         protected void native_createTask(long nativeRef, TaskDataModel model) {
             IItemTaskViewModelDelegate delegate = (IItemTaskViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             Group g = group(model.getGroupId());
-            if (g != null) publish(g, model.getTitle());
+            if (g != null) publish(g, "").item = CoreStandIn.delegateOf(org.robolectric.util.ReflectionHelpers.getField(model, "nativeRef"));
             ETaskActionStatus status = g == null ? ETaskActionStatus.TASK_ACTION_FAIL : ETaskActionStatus.TASK_ACTION_SUCCESS;
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemTaskCreateCallback(status));
         }
@@ -662,10 +671,20 @@ public final class ShadowMessageStore {
             return CoreStandIn.newProxy(IPerson.class, SELF);
         }
 
-        /** A text post holds no attachment. */
+        /** A text post holds no attachment; a task's post holds its task. */
         @Implementation
         protected IItemType native_getAttachItemType(long nativeRef, int index) {
-            return IItemType.UNKNOWN;
+            return of(nativeRef).item instanceof TaskForm ? IItemType.TASK : IItemType.UNKNOWN;
+        }
+
+        @Implementation
+        protected int native_getAttachItemCount(long nativeRef) {
+            return of(nativeRef).item == null ? 0 : 1;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemTask native_getTaskItem(long nativeRef, int index) {
+            return of(nativeRef).item instanceof TaskForm ? CoreStandIn.newProxy(com.selvedex.core.IItemTask.class, of(nativeRef).item) : null;
         }
     }
 

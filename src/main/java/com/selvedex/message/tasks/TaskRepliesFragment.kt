@@ -246,10 +246,11 @@ class TaskRepliesFragment : PostPreviewFragment(), TaskListActions, ModelProvide
     }
 
     /**
-     * A compose plugin that is open forces auto-load on, whatever the base class decides.
+     * A compose plugin that is open forces auto-load on, whatever the base class decides; the base class
+     * asks from onCreate, before the view (and its compose plugins) exists.
      */
     override fun shouldAutoLoad(): Boolean {
-        return if (composeInputManager.hasExpandedPlugin()) {
+        return if (::composeInputManager.isInitialized && composeInputManager.hasExpandedPlugin()) {
             true
         } else super.shouldAutoLoad()
     }

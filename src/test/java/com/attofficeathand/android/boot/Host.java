@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | link TEXT | idle | png FILE
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
- * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
+ * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done; link: a tap on the link over TEXT inside a post's text).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
@@ -135,6 +135,7 @@ public final class Host {
       case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
       case "push": push(extras(arg)); break;
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
+      case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
@@ -266,6 +267,22 @@ public final class Host {
       if (f != null) return f;
     }
     return null;
+  }
+
+  /** Host action for a link inside a post's text (a task's title, a URL): taps the clickable span over exactly that text. */
+  private static boolean link(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+      android.text.Spanned s = (android.text.Spanned) ((TextView) v).getText();
+      for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)) {
+        if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
+          span.onClick(v);
+          return true;
+        }
+      }
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (link(((ViewGroup) v).getChildAt(i), text)) return true;
+    return false;
   }
 
   private static Bundle extras(String kv) {

@@ -24,7 +24,7 @@ public class EventJobsTest {
         assertTrue(host.texts().contains("Kick-off"));
     }
 
-    static EditText firstEditText(View v) {
+    public static EditText firstEditText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: a task made from a conversation's compose menu is kept and shows in the conversation. */
+/** Job 20: a task made from a conversation's compose menu is kept and shows in the conversation (its post's task card leads with its title). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
     @Test
@@ -22,7 +22,7 @@ public class TaskJobsTest {
         assertTrue(host.top() instanceof CreateTaskActivity);
         firstEditText(host.top().getWindow().getDecorView()).setText("Ship it");
         host.run("menu menu_done");
-        assertTrue(host.texts().contains("Ship it"));
+        assertTrue(!(host.top() instanceof CreateTaskActivity) && host.texts().stream().anyMatch(t -> t.startsWith("Ship it")));
     }
 
     private static EditText firstEditText(View v) {

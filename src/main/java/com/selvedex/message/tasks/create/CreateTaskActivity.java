@@ -62,6 +62,8 @@ public class CreateTaskActivity extends AbstractBaseActivity implements FieldAda
     protected String source;
     protected EGroupType groupType;
     private IItemTaskUiController taskUiController;
+    /** The controller's delegate proxy holds it weakly: the screen keeps it until the core answers. */
+    private final CreateDelegate createDelegate = new CreateDelegate();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +212,7 @@ public class CreateTaskActivity extends AbstractBaseActivity implements FieldAda
             return;
         }
         if (taskUiController == null) {
-            taskUiController = ControllerFacade.createItemTaskUi(new CreateDelegate(), this);
+            taskUiController = ControllerFacade.createItemTaskUi(createDelegate, this);
         }
         taskUiController.createTask(buildTaskModel());
         showSavingProgress();
