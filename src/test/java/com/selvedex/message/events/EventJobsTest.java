@@ -1,12 +1,15 @@
 package com.selvedex.message.events;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.EventDataModel;
 import com.selvedex.message.events.create.CreateEventActivity;
+import com.selvedex.message.events.create.CreateEventPresenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,17 @@ public class EventJobsTest {
         firstEditText(host.top().getWindow().getDecorView()).setText("Kick-off");
         host.run("menu menu_done");
         assertTrue(host.texts().contains("Kick-off"));
+    }
+
+    /** A new event starts at the next half-hour slot strictly after now and lasts an hour. */
+    @Test
+    public void aNewEventStartsAtTheNextSlotForAnHour() {
+        long before = System.currentTimeMillis();
+        EventDataModel model = CreateEventPresenter.createDefaultModel();
+        long after = System.currentTimeMillis();
+        assertEquals(0, model.getStartDate() % GroupNavigator.TIME_SLOT_MILLIS);
+        assertTrue(model.getStartDate() > before && model.getStartDate() <= after + GroupNavigator.TIME_SLOT_MILLIS);
+        assertEquals(GroupNavigator.DEFAULT_EVENT_DURATION_MILLIS, model.getEndDate() - model.getStartDate());
     }
 
     public static EditText firstEditText(View v) {
