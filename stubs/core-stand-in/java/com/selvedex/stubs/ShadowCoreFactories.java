@@ -9,7 +9,6 @@ public final class ShadowCoreFactories {
     private ShadowCoreFactories() {}
 
     static final String[][] SHADOWS = {
-        {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
         {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
         {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
         {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowCoreFactories$com_selvedex_core_IAccountSignupWithEmailUIController"},
@@ -74,11 +73,9 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemEventUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventUiController"},
         {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
-        {"com.selvedex.core.IItemTaskDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemTaskDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
@@ -108,7 +105,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IStartHuddleUiController", "ShadowCoreFactories$com_selvedex_core_IStartHuddleUiController"},
         {"com.selvedex.core.IStateUiController", "ShadowCoreFactories$com_selvedex_core_IStateUiController"},
         {"com.selvedex.core.ISubmitAdaptiveCardDataController", "ShadowCoreFactories$com_selvedex_core_ISubmitAdaptiveCardDataController"},
-        {"com.selvedex.core.ITaskRepliesUiController", "ShadowCoreFactories$com_selvedex_core_ITaskRepliesUiController"},
         {"com.selvedex.core.ITaskUpdateCompletionUiController", "ShadowCoreFactories$com_selvedex_core_ITaskUpdateCompletionUiController"},
         {"com.selvedex.core.ITeamActionsUiController", "ShadowCoreFactories$com_selvedex_core_ITeamActionsUiController"},
         {"com.selvedex.core.ITelephonyParserWrapper", "ShadowCoreFactories$com_selvedex_core_ITelephonyParserWrapper"},
@@ -172,14 +168,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
         {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
     };
-
-    @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_EventDataModel {
-        @Implementation
-        protected static com.selvedex.core.EventDataModel createEventDataModel() {
-            return CoreStandIn.singleton(com.selvedex.core.EventDataModel.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IAccountSetupUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IAccountSetupUiController {
@@ -698,14 +686,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IItemEventUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemEventUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemEventUiController create(com.selvedex.core.IItemEventViewModelDelegate itemEventViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemEventUiController.class, itemEventViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IItemFileUiController {
         @Implementation
@@ -727,14 +707,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IItemNoteDetailUiController create(com.selvedex.core.IItemNoteDetailDelegate itemNoteDetailDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemNoteDetailUiController.class, itemNoteDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemTaskDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemTaskDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemTaskDetailUiController create(com.selvedex.core.IItemTaskDetailDelegate itemTaskDetailDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskDetailUiController.class, itemTaskDetailDelegate);
         }
     }
 
@@ -969,14 +941,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ISubmitAdaptiveCardDataController create(com.selvedex.core.ISubmitAdaptiveCardDataDelegate submitAdaptiveCardDataDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ISubmitAdaptiveCardDataController.class, submitAdaptiveCardDataDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ITaskRepliesUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITaskRepliesUiController {
-        @Implementation
-        protected static com.selvedex.core.ITaskRepliesUiController create(com.selvedex.core.ITaskRepliesViewModelDelegate taskRepliesViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITaskRepliesUiController.class, taskRepliesViewModelDelegate);
         }
     }
 
