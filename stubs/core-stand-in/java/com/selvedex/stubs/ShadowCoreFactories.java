@@ -66,12 +66,10 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IForwardNumberViewModel", "ShadowCoreFactories$com_selvedex_core_IForwardNumberViewModel"},
         {"com.selvedex.core.IForwardingNumberRule", "ShadowCoreFactories$com_selvedex_core_IForwardingNumberRule"},
         {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
-        {"com.selvedex.core.IGroupProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupProfileUiController"},
         {"com.selvedex.core.IGroupSettingUiController", "ShadowCoreFactories$com_selvedex_core_IGroupSettingUiController"},
         {"com.selvedex.core.IGroupTextProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupTextProfileUiController"},
         {"com.selvedex.core.IGroupUiController", "ShadowCoreFactories$com_selvedex_core_IGroupUiController"},
         {"com.selvedex.core.IHandleSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IHandleSchemeUiController"},
-        {"com.selvedex.core.IHuddleIndicatorController", "ShadowCoreFactories$com_selvedex_core_IHuddleIndicatorController"},
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
@@ -107,7 +105,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
         {"com.selvedex.core.IShelfUiController", "ShadowCoreFactories$com_selvedex_core_IShelfUiController"},
-        {"com.selvedex.core.IStartHuddleUiController", "ShadowCoreFactories$com_selvedex_core_IStartHuddleUiController"},
         {"com.selvedex.core.IStateUiController", "ShadowCoreFactories$com_selvedex_core_IStateUiController"},
         {"com.selvedex.core.ISubmitAdaptiveCardDataController", "ShadowCoreFactories$com_selvedex_core_ISubmitAdaptiveCardDataController"},
         {"com.selvedex.core.ITaskRepliesUiController", "ShadowCoreFactories$com_selvedex_core_ITaskRepliesUiController"},
@@ -639,14 +636,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IGroupProfileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IGroupProfileUiController {
-        @Implementation
-        protected static com.selvedex.core.IGroupProfileUiController create(com.selvedex.core.IGroupProfileDelegate groupProfileDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IGroupProfileUiController.class, groupProfileDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IGroupSettingUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IGroupSettingUiController {
         @Implementation
@@ -676,14 +665,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IHandleSchemeUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IHandleSchemeUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IHuddleIndicatorController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IHuddleIndicatorController {
-        @Implementation
-        protected static com.selvedex.core.IHuddleIndicatorController create(com.selvedex.core.IHuddleIndicatorDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IHuddleIndicatorController.class, delegate);
         }
     }
 
@@ -979,14 +960,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IShelfUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IShelfUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IStartHuddleUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IStartHuddleUiController {
-        @Implementation
-        protected static com.selvedex.core.IStartHuddleUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IStartHuddleUiController.class);
         }
     }
 

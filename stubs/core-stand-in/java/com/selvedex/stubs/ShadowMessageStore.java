@@ -313,7 +313,7 @@ public final class ShadowMessageStore {
             return CoreStandIn.newProxy(ICreateTeamUiController.class, delegate);
         }
 
-        /** A team's name is unique among the teams; the new team holds the chosen members. */
+        /** A team's name is unique among the teams; the new team holds the chosen members and its creator. */
         @Implementation
         protected void native_createTeamByMemberSet(long nativeRef, String name, ETeamType teamType, HashSet<Long> members) {
             ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
@@ -325,7 +325,9 @@ public final class ShadowMessageStore {
                     }
                 }
             }
-            Group team = add(new Group(name, EGroupType.TEAM_GROUP, teamType != ETeamType.PRIVATE_TEAM, members));
+            HashSet<Long> withCreator = new HashSet<>(members);
+            withCreator.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+            Group team = add(new Group(name, EGroupType.TEAM_GROUP, teamType != ETeamType.PRIVATE_TEAM, withCreator));
             if (delegate != null) delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_CREATE_SUCCESS, team.proxy());
         }
     }
