@@ -100,6 +100,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IHuddleIndicatorController", "ShadowHuddles$IndicatorController"},
         {"com.selvedex.core.IItemHuddle", "ShadowHuddles$Item"},
         {"com.selvedex.core.common.MeetingCommonUtils", "ShadowHuddles$LinkUtils"},
+        {"com.selvedex.core.IFlip2GlipUiController", "ShadowFlip2Glip$Controller"},
+        {"com.selvedex.core.IFlip2GlipModel", "ShadowFlip2Glip$Model"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
         {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
         {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},

@@ -62,7 +62,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IFederationFilterUiController", "ShadowCoreFactories$com_selvedex_core_IFederationFilterUiController"},
         {"com.selvedex.core.IFetchHeadshotUiController", "ShadowCoreFactories$com_selvedex_core_IFetchHeadshotUiController"},
         {"com.selvedex.core.IFileSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IFileSelectorUiController"},
-        {"com.selvedex.core.IFlip2GlipUiController", "ShadowCoreFactories$com_selvedex_core_IFlip2GlipUiController"},
         {"com.selvedex.core.IForwardNumberViewModel", "ShadowCoreFactories$com_selvedex_core_IForwardNumberViewModel"},
         {"com.selvedex.core.IForwardingNumberRule", "ShadowCoreFactories$com_selvedex_core_IForwardingNumberRule"},
         {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
@@ -601,14 +600,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IFileSelectorUiController create(com.selvedex.core.EFileSelectorMode eFileSelectorMode) {
             return CoreStandIn.newProxy(com.selvedex.core.IFileSelectorUiController.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IFlip2GlipUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IFlip2GlipUiController {
-        @Implementation
-        protected static com.selvedex.core.IFlip2GlipUiController create(com.selvedex.core.IFlip2GlipViewModelDelegate flip2GlipViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IFlip2GlipUiController.class, flip2GlipViewModelDelegate);
         }
     }
 

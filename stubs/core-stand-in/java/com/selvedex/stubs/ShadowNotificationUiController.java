@@ -22,6 +22,7 @@ public class ShadowNotificationUiController {
         try {
             JSONObject data = new JSONObject(body);
             if (data.has("email_id")) {
+                ShadowFlip2Glip.received(data.getLong("email_id"), data.optString("title"), data.optString("body"));
                 callback.onShowFlip2GlipNotification(data.getLong("email_id"), data.optString("title"), data.optString("body"));
             }
         } catch (JSONException e) {
