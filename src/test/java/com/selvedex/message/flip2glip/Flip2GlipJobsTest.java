@@ -7,12 +7,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.message.messages.conversation.ConversationActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job C.26: an email forwarded into the app comes as a notification; tapped, it is posted into a team the user picks. */
+/** Job C.26: an email forwarded into the app comes as a notification; tapped, it is posted into a team the user picks, once. */
 @RunWith(RobolectricTestRunner.class)
 public class Flip2GlipJobsTest {
     @Test
@@ -28,5 +31,12 @@ public class Flip2GlipJobsTest {
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Alpha"));
         assertTrue(host.texts().contains("Weekly\nMinutes"));
+
+        // An email is flipped once: its notification tapped again says so.
+        shown.contentIntent.send();
+        host.run("idle");
+        List<String> dialog = new ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.contains("Email already flipped"));
     }
 }

@@ -21,8 +21,12 @@ public class TeamManagementJobsTest {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "click Alpha");
         assertEquals(GroupProfileActivity.class, host.top().getClass());
         assertEquals("Alpha", String.valueOf(((ProfileTitleTextView) host.top().findViewById(R.id.profileTitleView)).getText()));
-        host.run("menu menu_not_favorite");
         Menu menu = shadowOf(host.top()).getOptionsMenu();
+        // The account does not allow public teams: the private team's type shows, and can't be changed.
+        assertEquals("Private", menu.findItem(R.id.menu_team_type_private).getTitle().toString());
+        assertFalse(menu.findItem(R.id.menu_team_type_private).isEnabled());
+
+        host.run("menu menu_not_favorite");
         assertTrue(menu.findItem(R.id.menu_in_favorite).isVisible());
         assertFalse(menu.findItem(R.id.menu_not_favorite).isVisible());
     }
