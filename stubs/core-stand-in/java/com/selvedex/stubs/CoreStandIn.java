@@ -87,6 +87,7 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
+        ShadowVoipEngine.reset();
         ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
@@ -96,5 +97,7 @@ public final class CoreStandIn {
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
+        ShadowMeetingSettings.Profile.entries.clear();
+        ShadowPresence.reset();
     }
 }

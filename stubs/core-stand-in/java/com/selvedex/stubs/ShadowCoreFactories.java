@@ -9,7 +9,6 @@ public final class ShadowCoreFactories {
     private ShadowCoreFactories() {}
 
     static final String[][] SHADOWS = {
-        {"com.ixlevan.rtc.Engine", "ShadowCoreFactories$com_ixlevan_rtc_Engine"},
         {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
         {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
         {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
@@ -99,7 +98,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.ISearchUiController", "ShadowCoreFactories$com_selvedex_core_ISearchUiController"},
         {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
@@ -134,8 +132,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
         {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
-        {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceSettingUiController"},
-        {"com.selvedex.core.common.IPresenceUiController", "ShadowCoreFactories$com_selvedex_core_common_IPresenceUiController"},
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
         {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
@@ -146,7 +142,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IJoinNowUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowUiController"},
         {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
-        {"com.selvedex.core.phone.telephony.IActiveCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IActiveCallUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
@@ -173,14 +168,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
         {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
     };
-
-    @Implements(className = "com.ixlevan.rtc.Engine$CppProxy", isInAndroidSdk = false)
-    public static class com_ixlevan_rtc_Engine {
-        @Implementation
-        protected static com.ixlevan.rtc.Engine createWithObserver(com.ixlevan.rtc.LocalStorage localStorage, com.ixlevan.rtc.LocalResource localResource, com.ixlevan.rtc.AsyncSocketManager socketManager, com.ixlevan.rtc.EngineObserver observer, com.ixlevan.rtc.LogObserver logObserver, com.ixlevan.rtc.LogLevel logLevel) {
-            return CoreStandIn.newProxy(com.ixlevan.rtc.Engine.class, null);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.EventDataModel$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_EventDataModel {
@@ -901,27 +888,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ISearchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISearchUiController {
-        @Implementation
-        protected static com.selvedex.core.ISearchUiController clone(com.selvedex.core.ISearchUiController iSearchUiController, com.selvedex.core.ESearchType eSearchType, com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
-        }
-
-        @Implementation
-        protected static com.selvedex.core.ISearchUiController create(com.selvedex.core.ISearchViewModelDelegate searchViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISearchUiController.class, searchViewModelDelegate);
-        }
-
-        /** Each search controller holds one view model of its results (none until a search runs). */
-        @Implementation
-        protected com.selvedex.core.ISearchViewModel native_getSearchViewModel(long nativeRef) {
-            return SEARCH_MODELS.computeIfAbsent(nativeRef, r -> CoreStandIn.newProxy(com.selvedex.core.ISearchViewModel.class, null));
-        }
-
-        private static final java.util.Map<Long, com.selvedex.core.ISearchViewModel> SEARCH_MODELS = new java.util.concurrent.ConcurrentHashMap<>();
-    }
-
     @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ISelectedContact {
         @Implementation
@@ -1205,22 +1171,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.common.IPresenceSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IPresenceSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IPresenceSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.common.IPresenceSettingUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IPresenceUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IPresenceUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IPresenceUiController create(com.selvedex.core.common.IPresenceDelegate presenceDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IPresenceUiController.class, presenceDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.common.IPropertyExpectAppAnalyticsController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_common_IPropertyExpectAppAnalyticsController {
         @Implementation
@@ -1298,14 +1248,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.joinnow.IPrivaLinStatusUiController create(com.selvedex.core.joinnow.IPrivaLinStatusDelegate privaLinStatusDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.joinnow.IPrivaLinStatusUiController.class, privaLinStatusDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IActiveCallUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IActiveCallUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IActiveCallUiController create(com.selvedex.core.phone.telephony.IActiveCallViewModelDelegate activeCallViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IActiveCallUiController.class, activeCallViewModelDelegate);
         }
     }
 
