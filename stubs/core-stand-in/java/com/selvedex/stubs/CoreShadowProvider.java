@@ -48,6 +48,21 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IContactListViewModel", "ShadowCloudContacts$ContactListModel"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
+        {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowParkLocations$ListController"},
+        {"com.selvedex.core.IMonitoredParkLocationListViewModel", "ShadowParkLocations$ListViewModel"},
+        {"com.selvedex.core.IMonitoredParkLocation", "ShadowParkLocations$Location"},
+        {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowParkLocations$Info"},
+        {"com.selvedex.core.IRcConferenceUiController", "ShadowRcConference$Controller"},
+        {"com.selvedex.core.IRcConferenceViewModel", "ShadowRcConference$ViewModel"},
+        {"com.selvedex.core.IRcConferenceInfo", "ShadowRcConference$Info"},
+        {"com.selvedex.core.IRcConferencePhoneNumber", "ShadowRcConference$PhoneNumber"},
+        {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowHud$Controller"},
+        {"com.selvedex.core.IMonitoredUserExtensionListViewModel", "ShadowHud$ViewModel"},
+        {"com.selvedex.core.IRcMessageNotificationInfo", "ShadowVoicemails$NotificationInfo"},
+        {"com.selvedex.core.IVoicemail", "ShadowVoicemails$Voicemail"},
+        {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowVoicemails$DetailController"},
+        {"com.selvedex.core.IVoiceMailDetailViewModel", "ShadowVoicemails$DetailViewModel"},
+        {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCompanyCallLogs$Controller"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},
         {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowPhoneCore$Dialpad"},
         {"com.selvedex.core.phone.telephony.ICallerIdItem", "ShadowPhoneCore$BlockedCallerId"},
@@ -122,6 +137,7 @@ public class CoreShadowProvider implements ShadowProvider {
         shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineConfig", "com.selvedex.stubs.ShadowFrescoHost$Config"));
         shadows.add(new SimpleImmutableEntry<>("com.facebook.imagepipeline.core.ImagePipelineExperiments", "com.selvedex.stubs.ShadowFrescoHost$Experiments"));
         shadows.add(new SimpleImmutableEntry<>("com.google.firebase.messaging.FirebaseMessaging", "com.selvedex.stubs.ShadowFirebaseMessaging"));
+        shadows.add(new SimpleImmutableEntry<>("com.selvedex.core.VoicemailCallbackNumberHelper", "com.selvedex.stubs.ShadowVoicemails$CallbackNumber"));
         return shadows;
     }
 }

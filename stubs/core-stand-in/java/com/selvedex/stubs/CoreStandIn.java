@@ -91,10 +91,17 @@ public final class CoreStandIn {
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
         ShadowFax.reset();
+        ShadowParkLocations.reset();
+        ShadowRcConference.reset();
+        ShadowHud.reset();
+        ShadowVoicemails.reset();
+        ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
+        ShadowMeetingSettings.Profile.parkLocations = false;
+        ShadowMeetingSettings.Profile.rcConference = false;
     }
 }

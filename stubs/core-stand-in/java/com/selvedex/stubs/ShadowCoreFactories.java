@@ -33,7 +33,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
         {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
-        {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
@@ -87,9 +86,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMessageSettingUiController", "ShadowCoreFactories$com_selvedex_core_IMessageSettingUiController"},
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
-        {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationInfoUiController"},
-        {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
-        {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
@@ -97,7 +93,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
-        {"com.selvedex.core.IRcConferenceUiController", "ShadowCoreFactories$com_selvedex_core_IRcConferenceUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
@@ -120,7 +115,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
-        {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
         {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
@@ -370,14 +364,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanyCallDetailInfoUiController create(com.selvedex.core.ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallDetailInfoUiController.class, companyCallDetailInfoViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICompanyCallLogListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyCallLogListUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyCallLogListUiController create(com.selvedex.core.ICompanyCallLogListViewModelDelegate companyCallLogListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallLogListUiController.class, companyCallLogListViewModelDelegate);
         }
     }
 
@@ -808,30 +794,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IMonitoredParkLocationInfoUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IMonitoredParkLocationInfoUiController {
-        @Implementation
-        protected static com.selvedex.core.IMonitoredParkLocationInfoUiController create(com.selvedex.core.IMonitoredParkLocationInfoDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredParkLocationInfoUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IMonitoredParkLocationListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IMonitoredParkLocationListUiController {
-        @Implementation
-        protected static com.selvedex.core.IMonitoredParkLocationListUiController create(com.selvedex.core.EParkLocationSenarioType senarioType, com.selvedex.core.IMonitoredParkLocationListViewModelDelegate monitoredParkLocationListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredParkLocationListUiController.class, monitoredParkLocationListViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IMonitoredUserExtensionListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IMonitoredUserExtensionListUiController {
-        @Implementation
-        protected static com.selvedex.core.IMonitoredUserExtensionListUiController create(com.selvedex.core.IMonitoredUserExtensionListDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IMonitoredUserExtensionListUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IPersonSelectorUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IPersonSelectorUiController {
         @Implementation
@@ -886,14 +848,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IRcCalllogSearchUiController create(com.selvedex.core.IRcCalllogSearchViewModelDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IRcCalllogSearchUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IRcConferenceUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IRcConferenceUiController {
-        @Implementation
-        protected static com.selvedex.core.IRcConferenceUiController create(com.selvedex.core.IRcConferenceInfoDelegate rcConferenceInfoDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IRcConferenceUiController.class, rcConferenceInfoDelegate);
         }
     }
 
@@ -1083,14 +1037,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IVoiceMailDatasourceUiController create(long ids, com.selvedex.core.IVoiceMailDatasourceViewDelegate voiceMailDatasourceViewDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDatasourceUiController.class, voiceMailDatasourceViewDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoiceMailDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoiceMailDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoiceMailDetailUiController create(com.selvedex.core.IVoiceMailDetailViewModelDelegate voiceMailDetailViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoiceMailDetailUiController.class, voiceMailDetailViewModelDelegate);
         }
     }
 

@@ -31,6 +31,12 @@ public final class ShadowMeetingSettings {
         /** The company lets its employees invite people (none until a run names it). */
         public static volatile boolean invitePeople;
 
+        /** The account monitors park locations (none until a run names it). */
+        public static volatile boolean parkLocations;
+
+        /** The account holds an audio conference bridge (none until a run names it). */
+        public static volatile boolean rcConference;
+
         @Implementation
         protected static boolean hasPersonalContactsPermission() {
             return personalContacts;
@@ -39,6 +45,16 @@ public final class ShadowMeetingSettings {
         @Implementation
         protected static boolean isAllowEmployeesToInvitePeople() {
             return invitePeople;
+        }
+
+        @Implementation
+        protected static boolean isMonitoredParkLocationListAvailable() {
+            return parkLocations;
+        }
+
+        @Implementation
+        protected static boolean shouldShowRcConferenceEntry() {
+            return rcConference;
         }
 
         @Implementation

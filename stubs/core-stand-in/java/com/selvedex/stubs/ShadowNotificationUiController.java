@@ -5,6 +5,7 @@ package com.selvedex.stubs;
 
 import com.selvedex.core.IHandleNotificationCallBack;
 import com.selvedex.core.INotificationUiController;
+import com.selvedex.core.IRcMessageNotificationCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -28,5 +29,11 @@ public class ShadowNotificationUiController {
             // not a push the core reads: nothing to show
         }
         callback.onHandleNotificationComplete();
+    }
+
+    /** A message-store push (voicemail, fax, text): the core's message store takes it (see ShadowVoicemails). */
+    @Implementation
+    protected void native_onRcMessageNotificationReceived(long nativeRef, String body, IRcMessageNotificationCallBack callback) {
+        ShadowVoicemails.onMessagePush(body, callback);
     }
 }

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TITLE | redirect URL | idle | png FILE
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
  * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
@@ -137,6 +137,7 @@ public final class Host {
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
       case "idle": break;
       case "png": png(arg); break;
+      case "notification": tapNotification(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
     }
   }
@@ -149,6 +150,17 @@ public final class Host {
     Class<?> msg = Class.forName("com.google.firebase.messaging.RemoteMessage");
     Method m = s.getClass().getMethod("onMessageReceived", msg);
     m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));
+  }
+
+  /** The user taps the shown notification titled TITLE (host action "notification TITLE", as for a voicemail): its content intent opens its screen. */
+  private void tapNotification(String title) throws Exception {
+    for (android.service.notification.StatusBarNotification n : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+      if (title.equals(String.valueOf(n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+        launch(shadowOf(n.getNotification().contentIntent).getSavedIntent());
+        return;
+      }
+    }
+    throw new IllegalStateException("no notification " + title);
   }
 
   /** A click on a view of the foreground window, or on an item of the popup menu that the window shows (a menu is a window of its own). */

@@ -62,7 +62,7 @@ class CompanyCallLogsActivity :
             )
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getAppBarLayoutId(): Int {
         return R.layout.company_call_logs_app_bar_view
     }
 

@@ -1,0 +1,41 @@
+package com.selvedex.phone.voicemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity;
+import com.selvedex.stubs.ShadowVoicemails;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Job E.43: a voicemail arrives as the server's message push and is shown as a notification; tapping it opens the
+ * voicemail's detail, which plays it at once (Android's player; the device can play the voicemail's audio) and so
+ * marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoicemailJobsTest {
+    private static final String AUDIO = "https://media.example/vm/5";
+
+    @Test
+    public void aVoicemailPushOpensItsDetailWhichPlaysIt() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO)),
+            new ShadowMediaPlayer.MediaInfo(12000, 0));
+        Host host = Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/voicemail body={\"id\":5,"
+            + "\"from\":{\"phoneNumber\":\"+16505550100\",\"name\":\"Ann\"},\"attachments\":[{\"uri\":\"" + AUDIO + "\",\"vmDuration\":12}]}");
+        assertFalse(ShadowVoicemails.box().get(5L).read);
+
+        host.run("notification Ann");
+        assertEquals(VoiceMailDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "Ann", "0:12")));
+        assertTrue(ShadowVoicemails.box().get(5L).read);
+    }
+}
