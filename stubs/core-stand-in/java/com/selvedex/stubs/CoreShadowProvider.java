@@ -62,6 +62,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IVoicemail", "ShadowVoicemails$Voicemail"},
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowVoicemails$DetailController"},
         {"com.selvedex.core.IVoiceMailDetailViewModel", "ShadowVoicemails$DetailViewModel"},
+        {"com.selvedex.core.IVoiceMailListViewModel", "ShadowVoicemails$ListViewModel"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCompanyCallLogs$Controller"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},
         {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowPhoneCore$Dialpad"},

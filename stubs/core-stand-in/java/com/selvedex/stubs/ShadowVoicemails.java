@@ -79,7 +79,7 @@ public final class ShadowVoicemails {
                 JSONObject from = body.optJSONObject("from");
                 JSONObject audio = body.optJSONArray("attachments") == null ? new JSONObject() : body.getJSONArray("attachments").getJSONObject(0);
                 Message m = new Message(body.getLong("id"), from == null ? "" : from.optString("phoneNumber"), from == null ? "" : from.optString("name"),
-                    audio.optString("uri"), audio.optLong("vmDuration"), System.currentTimeMillis());
+                    audio.optString("uri"), audio.optLong("vmDuration") * 1000, System.currentTimeMillis()); // the push gives seconds
                 synchronized (ShadowVoicemails.class) {
                     BOX.put(m.id, m);
                 }
@@ -189,6 +189,25 @@ public final class ShadowVoicemails {
         @Implementation
         protected static String getVoicemailNotificationActualCallbackNumber(IRcMessageNotificationInfo info) {
             return info.getOtherNumbers().isEmpty() ? "" : info.getOtherNumbers().get(0);
+        }
+    }
+
+    /** The voicemail list: the box, newest first. */
+    @Implements(className = "com.selvedex.core.IVoiceMailListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ListViewModel {
+        private static synchronized ArrayList<Long> ids() {
+            ArrayList<Long> ids = new ArrayList<>(BOX.keySet());
+            java.util.Collections.reverse(ids);
+            return ids;
+        }
+
+        @Implementation protected int native_getCount(long ref) { return ids().size(); }
+        @Implementation protected ArrayList<Long> native_getAllIds(long ref) { return ids(); }
+        @Implementation protected int native_getIndexById(long ref, long id) { return ids().indexOf(id); }
+
+        @Implementation
+        protected IVoicemail native_getItemAtIndex(long ref, int index, boolean loadMore) {
+            return handle(IVoicemail.class, ids().get(index));
         }
     }
 }

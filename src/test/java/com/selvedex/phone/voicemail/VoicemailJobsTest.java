@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job E.43: a voicemail arrives as the server's message push and is shown as a notification; tapping it opens the
+ * Job E.43: a voicemail arrives as the server's message push; the call tab's voicemail list shows it, and so does a
+ * notification; tapping the notification opens the
  * voicemail's detail, which plays it at once (Android's player; the device can play the voicemail's audio) and so
  * marks it read.
  */
@@ -32,6 +33,9 @@ public class VoicemailJobsTest {
         Host host = Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/voicemail body={\"id\":5,"
             + "\"from\":{\"phoneNumber\":\"+16505550100\",\"name\":\"Ann\"},\"attachments\":[{\"uri\":\"" + AUDIO + "\",\"vmDuration\":12}]}");
         assertFalse(ShadowVoicemails.box().get(5L).read);
+
+        host.run("click Call tab title", "click Voicemail");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann", "0:12")));
 
         host.run("notification Ann");
         assertEquals(VoiceMailDetailActivity.class, host.top().getClass());
