@@ -2,6 +2,7 @@ package com.selvedex.phone.voicemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -26,12 +27,17 @@ import org.robolectric.shadows.util.DataSource;
 public class VoicemailJobsTest {
     private static final String AUDIO = "https://media.example/vm/5";
 
-    @Test
-    public void aVoicemailPushOpensItsDetailWhichPlaysIt() throws Exception {
+    /** Signs in; then the server pushes a voicemail from Ann, whose audio the device can play. */
+    private static Host voicemailFromAnn() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO)),
             new ShadowMediaPlayer.MediaInfo(12000, 0));
-        Host host = Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/voicemail body={\"id\":5,"
+        return Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/voicemail body={\"id\":5,"
             + "\"from\":{\"phoneNumber\":\"+16505550100\",\"name\":\"Ann\"},\"attachments\":[{\"uri\":\"" + AUDIO + "\",\"vmDuration\":12}]}");
+    }
+
+    @Test
+    public void aVoicemailPushOpensItsDetailWhichPlaysIt() throws Exception {
+        Host host = voicemailFromAnn();
         assertFalse(ShadowVoicemails.box().get(5L).read);
 
         host.run("click Call tab title", "click Voicemail");
@@ -41,5 +47,13 @@ public class VoicemailJobsTest {
         assertEquals(VoiceMailDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "Ann", "0:12")));
         assertTrue(ShadowVoicemails.box().get(5L).read);
+    }
+
+    /** A voicemail deleted from its detail, once the user confirms, leaves the box and the screen closes. */
+    @Test
+    public void aVoicemailDeletedFromItsDetailLeavesTheBox() throws Exception {
+        Host host = voicemailFromAnn().run("notification Ann", "click delete_button", "click Delete");
+        assertTrue(ShadowVoicemails.box().isEmpty());
+        assertNotEquals(VoiceMailDetailActivity.class, host.top().getClass());
     }
 }
