@@ -87,6 +87,7 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
+        ShadowVoipEngine.reset();
         ShadowMessageStore.reset();
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
@@ -103,5 +104,7 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.invitePeople = false;
         ShadowMeetingSettings.Profile.parkLocations = false;
         ShadowMeetingSettings.Profile.rcConference = false;
+        ShadowMeetingSettings.Profile.entries.clear();
+        ShadowPresence.reset();
     }
 }

@@ -1,0 +1,100 @@
+package com.selvedex.phone.telephony;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import com.attofficeathand.android.R;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
+import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
+import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowVoipEngine;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs E.38-40: a call in progress, an incoming call and the device's telephony, over the VoIP engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    /**
+     * The device has been up a while: the app drops a call tap within a second of the last one it took (or of boot), and
+     * its call delegate is one per process, so it keeps the time of a call that an earlier test placed.
+     */
+    static void upAWhile() {
+        long last = ReflectionHelpers.getField(MakeCallDelegate.getInstance(), "lastCallTime");
+        ShadowLooper.idleMainLooper(Math.max(5000, last + 2000 - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
+    }
+
+    /** An account whose plan has VoIP calling signs in on a device that lets the app use the phone and the microphone. */
+    private static Host signedInWithVoip() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        return host;
+    }
+
+    /** Job 38: a number called from the dial pad shows the active-call screen; mute, hold and hang up act on the call. */
+    @Test
+    public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
+        Activity screen = host.top();
+        assertEquals(ActiveCallActivity.class, screen.getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0100"));
+
+        host.run("click mute_button", "click hold_button");
+        assertTrue(screen.findViewById(R.id.mute_button).isSelected());
+        assertTrue(screen.findViewById(R.id.hold_button).isSelected());
+        host.run("click mute_button", "click end_call_fab");
+        assertFalse(screen.findViewById(R.id.mute_button).isSelected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "MUTE", "HOLD", "UNMUTE", "END"), ShadowVoipEngine.actions());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Job 39: a ring push rings on the device; its screen (from the call's notification) shows the caller and replies with a message. */
+    @Test
+    public void aRingPushRingsWithTheCallerAndOffersAReplyWithAMessage() throws Exception {
+        Host host = signedInWithVoip();
+        host.run("push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=+16505550133 fromName=Ann to=+16505550100 sessionId=s1 telephonySessionId=t1 partyId=p1",
+                "notification Ann");
+        assertEquals(IncomingCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann", "(650) 555-0133", "Reply with message", "Answer call")));
+
+        host.run("click Reply with message");
+        assertEquals(VoipReplyMessageActivity.class, host.top().getClass());
+        assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
+    }
+
+    /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
+    @Test
+    public void aTelLinkCallIsHeldWhenADeviceCallGoesOffHook() throws Exception {
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view tel:+1 650-555-0144");
+        Activity screen = host.top();
+        assertEquals(ActiveCallActivity.class, screen.getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0144"));
+
+        host.run("broadcast android.intent.action.PHONE_STATE state=OFFHOOK");
+        assertTrue(screen.findViewById(R.id.hold_button).isSelected());
+        host.run("click end_call_fab");
+        assertEquals(Arrays.asList("CALL +16505550144", "HOLD", "END"), ShadowVoipEngine.actions());
+    }
+}
