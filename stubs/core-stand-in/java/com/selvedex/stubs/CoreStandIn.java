@@ -94,6 +94,7 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
         ShadowCloudContacts.reset();
+        ShadowInMeeting.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
     }

@@ -88,7 +88,7 @@ public final class ShadowMeetingCore {
         protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
             synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
-            if (callback != null) later(() -> callback.onJoinMeeting(info, ok()));
+            later(() -> { ShadowInMeeting.joined(info.getMeetingId()); if (callback != null) callback.onJoinMeeting(info, ok()); });
         }
 
         @Implementation

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.selvedex.core.rcv.EAudioSource;
 import com.selvedex.core.rcv.IActiveMeetingUiController;
+import com.selvedex.core.rcv.RcvUiFactory;
 import com.selvedex.core.rcv.XMeetingInfo;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage;
 import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLaunchListener;
@@ -64,11 +65,12 @@ public class RcvMeetingsManager {
         return instance;
     }
 
-    /** Keeps the id of the meeting that the launcher joined; held here, as the launcher holds its listeners weakly. */
+    /** Keeps the meeting that the launcher joined, and its controller; held here, as the launcher holds its listeners weakly. */
     private final MeetingLaunchListener joinedListener = new DefaultMeetingLaunchListener() {
         @Override
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
             meetingId = meetingInfo.getMeetingId();
+            setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiController(meetingId));
         }
     };
     private boolean listening;

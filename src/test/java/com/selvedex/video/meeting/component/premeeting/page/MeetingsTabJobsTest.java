@@ -28,9 +28,10 @@ public class MeetingsTabJobsTest {
         return Host.start().run("launcher", "click Sign in", "redirect https://rclogin/?code=c&state=s", "click Meetings navigation");
     }
 
-    /** The meeting launcher lives as long as the app's process, which outlives a test: hand its control back. */
+    /** The meeting launcher lives as long as the app's process, which outlives a test: leave the meeting and hand its control back. */
     @After
     public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().endMeeting();
         RcvMeetingsManager.getInstance().interruptMeeting();
         ShadowLooper.idleMainLooper();
     }
@@ -76,7 +77,7 @@ public class MeetingsTabJobsTest {
         assertTrue(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
     }
 
-    /** Jobs F.51 and F.54: the meeting that the core started is joined, and the in-meeting screen shows it started. */
+    /** Jobs F.51 and F.54: the meeting that the core started is joined, and the in-meeting screen shows it started with the user in it. */
     @Test
     public void startOnTheMeetingsTabStartsAnInstantMeetingAndEntersIt() throws Exception {
         Host host = meetingsTab();
@@ -85,6 +86,6 @@ public class MeetingsTabJobsTest {
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertEquals(starts + 1, ShadowMeetingCore.RcvUi.startRequests().size());
         assertEquals(lastJoined(), RcvMeetingsManager.getInstance().getMeetingId());
-        assertTrue(host.texts().contains("Number of participants: 0"));
+        assertTrue(host.texts().contains("Number of participants: 1"));
     }
 }

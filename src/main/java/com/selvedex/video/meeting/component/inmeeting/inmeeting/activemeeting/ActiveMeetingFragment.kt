@@ -9,6 +9,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.binding.ActiveMeetingFragmentBinding
+import com.selvedex.core.rcv.EInBralaNoDescribeType
+import com.selvedex.video.meeting.common.MeetingNavigator
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.menu.TorraVikClickListener
+import com.selvedex.video.meeting.rcv.confguration.ConfigRegistry
+import meetingconfig.MenuConfigurationBase
+import torravik.MenuItemId
+import torravik.TorraVikItem
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.viewmodel.CaptionViewModel
@@ -37,7 +44,25 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
         captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
     }
 
+    /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens. */
+    override fun onMeetingStarted() {
+        val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
+        val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
+        controlView.createMenu(menu.getDisplayItems(false))
+        controlView.onTorraVikClickListener = object : TorraVikClickListener {
+            override fun onMenuItemClick(item: TorraVikItem) {
+                when (item.itemId) {
+                    MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
+                    MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
+                    else -> {}
+                }
+            }
+        }
+    }
+
     companion object {
+        private const val REQUEST_PARTICIPANTS = 1001
+
         @JvmStatic
         fun newInstance(): ActiveMeetingFragment = ActiveMeetingFragment()
 

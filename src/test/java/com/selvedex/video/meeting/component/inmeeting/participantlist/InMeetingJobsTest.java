@@ -1,0 +1,46 @@
+package com.selvedex.video.meeting.component.inmeeting.participantlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class InMeetingJobsTest {
+    private static Host inAMeeting() throws Exception {
+        return Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+    }
+
+    /** The meeting manager and its launcher live as long as the app's process: leave the meeting. */
+    @After
+    public void leaveTheMeeting() {
+        RcvMeetingsManager.getInstance().endMeeting();
+        RcvMeetingsManager.getInstance().interruptMeeting();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void participantsInTheMeetingMenuListsTheUserWhoJoined() throws Exception {
+        Host host = inAMeeting();
+        assertTrue(host.texts().contains("Number of participants: 1"));
+
+        host.run("click Participants");
+        assertEquals(ParticipantListActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Participant name me: "));
+    }
+
+    @Test
+    public void chatInTheMeetingMenuOpensTheMeetingsChat() throws Exception {
+        Host host = inAMeeting().run("click Chat");
+        assertEquals(BralaNoActivity.class, host.top().getClass());
+        assertEquals(RcvMeetingsManager.getInstance().getMeetingId(), host.top().getIntent().getStringExtra(BralaNoActivity.MEETING_ID_KEY));
+    }
+}

@@ -1,0 +1,160 @@
+// Stand-in for the native core's in-meeting controllers (no meeting server, no media engine): the meeting that the user
+// joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
+// active, shown as "me", until the app destroys the meeting. Its participant list holds that participant.
+package com.selvedex.stubs;
+
+import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.rcv.EParticipantReactionFilterType;
+import com.selvedex.core.rcv.ENqiStatus;
+import com.selvedex.core.rcv.EParticipantStatus;
+import com.selvedex.core.rcv.IMeetingOperationUiController;
+import com.selvedex.core.rcv.IParticipant;
+import com.selvedex.core.rcv.IParticipantListDelegate;
+import com.selvedex.core.rcv.IParticipantListUiController;
+import com.selvedex.core.rcv.IParticipantListViewModel;
+import com.selvedex.core.rcv.IParticipantUiController;
+import com.selvedex.core.rcv.ParticipantSectionType;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowInMeeting {
+    private ShadowInMeeting() {}
+
+    /** One person in the meeting. */
+    static final class Person {
+        final long modelId;
+        final String name;
+        final boolean me;
+
+        Person(long modelId, String name, boolean me) {
+            this.modelId = modelId;
+            this.name = name;
+            this.me = me;
+        }
+    }
+
+    private static String meetingId;
+    private static final List<Person> PARTICIPANTS = new ArrayList<>();
+    private static IParticipantListDelegate listDelegate;
+
+    static synchronized void reset() {
+        meetingId = null;
+        PARTICIPANTS.clear();
+        listDelegate = null;
+    }
+
+    /** The core joined the meeting: the signed-in user is in it. */
+    static synchronized void joined(String id) {
+        meetingId = id;
+        PARTICIPANTS.clear();
+        PARTICIPANTS.add(new Person(1, CommonProfileInformation.getUserDisplayName(), true));
+    }
+
+    private static synchronized Person at(int index) {
+        return index >= 0 && index < PARTICIPANTS.size() ? PARTICIPANTS.get(index) : null;
+    }
+
+    private static synchronized int count() {
+        return PARTICIPANTS.size();
+    }
+
+    private static IParticipant participant(Person p) {
+        return p == null ? null : CoreStandIn.newProxy(IParticipant.class, p);
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IActiveMeetingUiController$CppProxy", isInAndroidSdk = false)
+    public static class ActiveMeeting {
+        @Implementation
+        protected String native_getMeetingId(long ref) {
+            synchronized (ShadowInMeeting.class) { return meetingId; }
+        }
+
+        @Implementation
+        protected int native_getParticipantCount(long ref) {
+            return count();
+        }
+
+        @Implementation
+        protected IParticipantUiController native_getLocalParticipantUiController(long ref) {
+            return CoreStandIn.newProxy(IParticipantUiController.class, at(0));
+        }
+
+        @Implementation
+        protected IParticipantListUiController native_getParticipantListUiController(long ref) {
+            return CoreStandIn.newProxy(IParticipantListUiController.class, null);
+        }
+
+        @Implementation
+        protected IMeetingOperationUiController native_getMeetingOperationUiController(long ref) {
+            return CoreStandIn.newProxy(IMeetingOperationUiController.class, null);
+        }
+
+        /** The user left: nobody is in the meeting any more. */
+        @Implementation
+        protected void native_destroyMeeting(long ref) {
+            reset();
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IParticipantUiController$CppProxy", isInAndroidSdk = false)
+    public static class ParticipantController {
+        @Implementation
+        protected IParticipant native_getParticipant(long ref) {
+            return participant((Person) CoreStandIn.delegateOf(ref));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IParticipant$CppProxy", isInAndroidSdk = false)
+    public static class Participant {
+        private static Person of(long ref) {
+            return (Person) CoreStandIn.delegateOf(ref);
+        }
+
+        @Implementation protected String native_displayName(long ref) { return of(ref).name; }
+        @Implementation protected boolean native_isMe(long ref) { return of(ref).me; }
+        @Implementation protected long native_getModelId(long ref) { return of(ref).modelId; }
+        @Implementation protected String native_getId(long ref) { return String.valueOf(of(ref).modelId); }
+        @Implementation protected EParticipantStatus native_status(long ref) { return EParticipantStatus.ACTIVE; }
+        /** No media engine measures the network. */
+        @Implementation protected ENqiStatus native_getNqiStatus(long ref) { return ENqiStatus.UNKNOWN; }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IParticipantListUiController$CppProxy", isInAndroidSdk = false)
+    public static class ParticipantList {
+        @Implementation
+        protected void native_setDelegate(long ref, IParticipantListDelegate delegate) {
+            synchronized (ShadowInMeeting.class) { listDelegate = delegate; }
+        }
+
+        @Implementation
+        protected void native_loadParticipants(long ref, EParticipantReactionFilterType filter, String keyword) {
+            IParticipantListDelegate delegate;
+            synchronized (ShadowInMeeting.class) { delegate = listDelegate; }
+            if (delegate != null) delegate.onListUpdate();
+        }
+
+        @Implementation
+        protected IParticipantListViewModel native_getParticipantListViewModel(long ref) {
+            return CoreStandIn.newProxy(IParticipantListViewModel.class, null);
+        }
+
+        @Implementation
+        protected int native_getTotalCount(long ref) {
+            return count();
+        }
+    }
+
+    /** The list in one section of active participants. */
+    @Implements(className = "com.selvedex.core.rcv.IParticipantListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ParticipantListModel {
+        @Implementation protected int native_count(long ref) { return count(); }
+        @Implementation protected int native_numberOfSection(long ref) { return count() == 0 ? 0 : 1; }
+        @Implementation protected ParticipantSectionType native_sectionType(long ref, int i) { return ParticipantSectionType.ACTIVE; }
+        @Implementation protected int native_numberOfRowsInSection(long ref, int i) { return count(); }
+        @Implementation protected int native_deviceNumberOfRowsInSection(long ref, int i) { return count(); }
+        @Implementation protected IParticipant native_cellForRowAtIndex(long ref, int section, int row) { return participant(at(row)); }
+        @Implementation protected IParticipant native_participantAt(long ref, int index) { return participant(at(index)); }
+    }
+}
