@@ -89,6 +89,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
         {"com.selvedex.core.rcv.IActiveMeetingUiController", "ShadowInMeeting$ActiveMeeting"},
         {"com.selvedex.core.rcv.IParticipantUiController", "ShadowInMeeting$ParticipantController"},
+        {"com.selvedex.core.rcv.IMeetingOperationUiController", "ShadowInMeeting$MeetingOperation"},
         {"com.selvedex.core.rcv.IParticipant", "ShadowInMeeting$Participant"},
         {"com.selvedex.core.rcv.IParticipantListUiController", "ShadowInMeeting$ParticipantList"},
         {"com.selvedex.core.rcv.IParticipantListViewModel", "ShadowInMeeting$ParticipantListModel"},

@@ -1,13 +1,18 @@
 // Stand-in for the native core's in-meeting controllers (no meeting server, no media engine): the meeting that the user
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
-// active, shown as "me", until the app destroys the meeting. Its participant list holds that participant.
+// active, shown as "me", until the app destroys the meeting. Its participant list holds that participant; the meeting
+// lets people join until the host locks it.
 package com.selvedex.stubs;
 
 import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.core.rcv.EParticipantReactionFilterType;
 import com.selvedex.core.rcv.ENqiStatus;
 import com.selvedex.core.rcv.EParticipantStatus;
+import com.selvedex.core.rcv.AllowJoinAction;
+import com.selvedex.core.rcv.IMeetingAllowJoinCallback;
+import com.selvedex.core.rcv.IMeetingError;
 import com.selvedex.core.rcv.IMeetingOperationUiController;
+import com.selvedex.core.rcv.MeetingErrorType;
 import com.selvedex.core.rcv.IParticipant;
 import com.selvedex.core.rcv.IParticipantListDelegate;
 import com.selvedex.core.rcv.IParticipantListUiController;
@@ -38,11 +43,13 @@ public final class ShadowInMeeting {
     private static String meetingId;
     private static final List<Person> PARTICIPANTS = new ArrayList<>();
     private static IParticipantListDelegate listDelegate;
+    private static boolean locked;
 
     static synchronized void reset() {
         meetingId = null;
         PARTICIPANTS.clear();
         listDelegate = null;
+        locked = false;
     }
 
     /** The core joined the meeting: the signed-in user is in it. */
@@ -95,6 +102,21 @@ public final class ShadowInMeeting {
         @Implementation
         protected void native_destroyMeeting(long ref) {
             reset();
+        }
+    }
+
+    /** A meeting lets people join until the host locks it. */
+    @Implements(className = "com.selvedex.core.rcv.IMeetingOperationUiController$CppProxy", isInAndroidSdk = false)
+    public static class MeetingOperation {
+        @Implementation
+        protected boolean native_isMeetingAllowJoin(long ref) {
+            synchronized (ShadowInMeeting.class) { return !locked; }
+        }
+
+        @Implementation
+        protected void native_setMeetingAllowJoin(long ref, boolean allow, IMeetingAllowJoinCallback callback) {
+            synchronized (ShadowInMeeting.class) { locked = !allow; }
+            if (callback != null) callback.onMeetingAllowJoin(allow ? null : AllowJoinAction.DISABLE, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK));
         }
     }
 

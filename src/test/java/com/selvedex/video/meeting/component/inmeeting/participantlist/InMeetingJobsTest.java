@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat. */
@@ -35,6 +39,18 @@ public class InMeetingJobsTest {
         host.run("click Participants");
         assertEquals(ParticipantListActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Participant name me: "));
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void inviteInTheParticipantListOffersToShareTheMeetingLinkOrEmailIt() throws Exception {
+        inAMeeting().run("click Participants", "click Invite");
+        assertTrue(dialogTexts().containsAll(Arrays.asList("Share link via other apps", "Invite via email")));
     }
 
     @Test
