@@ -1,9 +1,11 @@
 package com.selvedex.foundation.fcm
 
 /**
- * What one notification line shows: its text, when it happened and whom it is from.
+ * What one notification line shows: its text, when it happened and whom it is from (empty when it is from nobody,
+ * as an ongoing meeting's).
  */
-open class NotificationModel(val body: String, val time: Long, val sender: String) {
+open class NotificationModel(val body: String, val time: Long, sender: String?) {
+    val sender: String = sender.orEmpty()
     val showTime: Long get() = time
     val timestamp: Long get() = time
     val `when`: Long get() = time

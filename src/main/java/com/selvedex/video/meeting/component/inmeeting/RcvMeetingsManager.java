@@ -7,6 +7,8 @@ import com.selvedex.core.rcv.EAudioSource;
 import com.selvedex.core.rcv.IActiveMeetingUiController;
 import com.selvedex.core.rcv.RcvUiFactory;
 import com.selvedex.core.rcv.XMeetingInfo;
+import com.selvedex.foundation.fcm.GlipNotificationHub;
+import com.selvedex.foundation.fcm.video.OngoingRcVideoMessage;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage;
 import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLaunchListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.JoinMeetingRequest;
@@ -65,12 +67,13 @@ public class RcvMeetingsManager {
         return instance;
     }
 
-    /** Keeps the meeting that the launcher joined, and its controller; held here, as the launcher holds its listeners weakly. */
+    /** Keeps the meeting that the launcher joined, and its controller, and shows that the meeting is in progress; held here, as the launcher holds its listeners weakly. */
     private final MeetingLaunchListener joinedListener = new DefaultMeetingLaunchListener() {
         @Override
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
             meetingId = meetingInfo.getMeetingId();
             setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiController(meetingId));
+            GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
         }
     };
     private boolean listening;
@@ -225,6 +228,7 @@ public class RcvMeetingsManager {
     private void leave() {
         if (activeMeetingUiController != null) {
             activeMeetingUiController.destroyMeeting();
+            GlipNotificationHub.getInstance().getVideoMeetingHandler().dismiss();
         }
         activeMeetingUiController = null;
         pendingModel = null;

@@ -84,14 +84,16 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener {
 
     protected override fun handleIntent(intent: Intent?) {
         super.handleIntent(intent)
-        if (intent == null || !intent.hasExtra("EXTRA_RCV_MODEL")) {
+        // The ongoing meeting notification nests the model in a bundle; the navigator puts it at the top level.
+        val extras = intent?.getBundleExtra("EXTRA_RCV_BULDLE") ?: intent?.extras
+        if (extras == null || !extras.containsKey("EXTRA_RCV_MODEL")) {
             Logger.e("ActiveMeetingActivity", "The rcv model is not exist.")
             finish()
             return
         }
         // The safe cast turns an extra of another Parcelable type into null, so both a missing and
         // a wrong model close the activity.
-        val model = intent.getParcelableExtra<Parcelable>("EXTRA_RCV_MODEL") as? RcvModel
+        val model = extras.getParcelable<Parcelable>("EXTRA_RCV_MODEL") as? RcvModel
         if (model == null) {
             Logger.e("ActiveMeetingActivity", "The rcv model is null.")
             finish()
