@@ -266,8 +266,10 @@ public class RcvMeetingsManager {
         nativeLowPowerMode = on;
     }
 
+    /** Empty when there is no meeting: its callers read it as a plain string. */
     public String getMeetingId() {
-        return activeMeetingUiController != null ? activeMeetingUiController.getMeetingId() : meetingId;
+        String id = activeMeetingUiController != null ? activeMeetingUiController.getMeetingId() : meetingId;
+        return id == null ? "" : id;
     }
 
     public String getActiveMeetingLinkToJoin() {

@@ -1,6 +1,7 @@
 package com.selvedex.video.meeting.component.inmeeting.participantlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
@@ -58,5 +59,14 @@ public class InMeetingJobsTest {
         Host host = inAMeeting().run("click Chat");
         assertEquals(BralaNoActivity.class, host.top().getClass());
         assertEquals(RcvMeetingsManager.getInstance().getMeetingId(), host.top().getIntent().getStringExtra(BralaNoActivity.MEETING_ID_KEY));
+    }
+
+    /** Outside a meeting, the participant list and the chat have nothing to show: opened anyway, they close. */
+    @Test
+    public void theParticipantListAndTheChatCloseWhenNoMeetingIsOn() throws Exception {
+        Host host = Host.signedIn().run("start " + ParticipantListActivity.class.getName());
+        assertFalse(host.top() instanceof ParticipantListActivity);
+        host.run("start " + BralaNoActivity.class.getName());
+        assertFalse(host.top() instanceof BralaNoActivity);
     }
 }
