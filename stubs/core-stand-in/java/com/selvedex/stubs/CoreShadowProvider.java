@@ -78,6 +78,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IChatGroupViewModel", "ShadowMessageStore$ChatGroupList"},
         {"com.selvedex.core.IGroup", "ShadowMessageStore$GroupRecord"},
         {"com.selvedex.core.ISearchUiController", "ShadowGlobalSearch$Controller"},
+        {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowChatFilterBadges$Controller"},
+        {"com.selvedex.core.IChatGroupFilterBadgeViewModel", "ShadowChatFilterBadges$ViewModel"},
         {"com.selvedex.core.common.IPresenceUiController", "ShadowPresence$Presence"},
         {"com.selvedex.core.common.IPresenceSettingUiController", "ShadowPresence$Setting"},
         {"com.selvedex.core.ISearchViewModel", "ShadowGlobalSearch$ViewModel"},

@@ -28,7 +28,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
-        {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
         {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
@@ -312,15 +311,6 @@ public final class ShadowCoreFactories {
             return CoreStandIn.newProxy(com.selvedex.core.IChatGroupBadgeUiController.class, delegate);
         }
     }
-
-    @Implements(className = "com.selvedex.core.IChatGroupFilterBadgeUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IChatGroupFilterBadgeUiController {
-        @Implementation
-        protected static com.selvedex.core.IChatGroupFilterBadgeUiController create(com.selvedex.core.IChatGroupFilterBadgeDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IChatGroupFilterBadgeUiController.class, delegate);
-        }
-    }
-
 
     @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICloudFavoriteUiController {

@@ -18,6 +18,7 @@ public class HuddleJobsTest {
     /** The meeting launcher lives as long as the app's process, which outlives a test: hand its control back. */
     @After
     public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().endMeeting();
         RcvMeetingsManager.getInstance().interruptMeeting();
         ShadowLooper.idleMainLooper();
     }
