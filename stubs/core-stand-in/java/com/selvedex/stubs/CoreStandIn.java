@@ -93,6 +93,7 @@ public final class CoreStandIn {
         ShadowFax.reset();
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
+        ShadowSignUp.reset();
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;

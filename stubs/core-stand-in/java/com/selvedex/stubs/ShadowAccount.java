@@ -2,6 +2,7 @@
 package com.selvedex.stubs;
 
 import com.selvedex.core.common.IAccount;
+import com.selvedex.core.common.LoginType;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
@@ -40,6 +41,15 @@ public class ShadowAccount {
     @Implementation
     protected void native_setRCAuthCode(long nativeRef, String authCode) {
         put(nativeRef, "authCode", authCode);
+    }
+
+    static boolean isForAccountSetup(long nativeRef) {
+        return String.valueOf(LoginType.VIA_GLIP_ACCOUNT_SETUP).equals(FIELDS.getOrDefault(nativeRef, Map.of()).get("loginType"));
+    }
+
+    @Implementation
+    protected void native_setLoginType(long nativeRef, LoginType loginType) {
+        put(nativeRef, "loginType", String.valueOf(loginType));
     }
 
     @Implementation

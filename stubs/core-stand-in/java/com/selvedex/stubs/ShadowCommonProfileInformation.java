@@ -13,6 +13,7 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.selvedex.core.common.CommonProfileInformation$CppProxy", isInAndroidSdk = false)
 public class ShadowCommonProfileInformation {
     @Implementation protected static boolean isLoggedIn() { return CoreStandIn.loginStatus() != LoginStatus.NOT_LOGGED_IN; }
+    @Implementation protected static boolean isAccountSetupRequired() { return ShadowSignUp.isSetupRequired(); }
     @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
     @Implementation protected static EVideoService currentVideoService() { return EVideoService.IXLEVAN_VIDEO_EMBEDED; }
     @Implementation protected static String getBrandId() { return ""; }

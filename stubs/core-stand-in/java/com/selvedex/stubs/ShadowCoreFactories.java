@@ -11,9 +11,6 @@ public final class ShadowCoreFactories {
     static final String[][] SHADOWS = {
         {"com.ixlevan.rtc.Engine", "ShadowCoreFactories$com_ixlevan_rtc_Engine"},
         {"com.selvedex.core.EventDataModel", "ShadowCoreFactories$com_selvedex_core_EventDataModel"},
-        {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
-        {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
-        {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowCoreFactories$com_selvedex_core_IAccountSignupWithEmailUIController"},
         {"com.selvedex.core.IAddMembersUiController", "ShadowCoreFactories$com_selvedex_core_IAddMembersUiController"},
         {"com.selvedex.core.IAddPersonUiController", "ShadowCoreFactories$com_selvedex_core_IAddPersonUiController"},
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
@@ -191,30 +188,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.EventDataModel createEventDataModel() {
             return CoreStandIn.singleton(com.selvedex.core.EventDataModel.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAccountSetupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSetupUiController {
-        @Implementation
-        protected static com.selvedex.core.IAccountSetupUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAccountSetupViewModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSetupViewModel {
-        @Implementation
-        protected static com.selvedex.core.IAccountSetupViewModel create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupViewModel.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAccountSignupWithEmailUIController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSignupWithEmailUIController {
-        @Implementation
-        protected static com.selvedex.core.IAccountSignupWithEmailUIController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSignupWithEmailUIController.class);
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the native login controller (a sign-in service, not rebuilt): an account that carries an auth code or token signs in.
+// Stand-in for the native login controller (a sign-in service, not rebuilt): an account that carries an auth code or token signs in;
+// one that signs in to be set up (a new account's confirmation link) waits for its set-up.
 package com.selvedex.stubs;
 
 import com.selvedex.core.common.EErrorCodeType;
@@ -32,7 +33,11 @@ public class ShadowLoginUiController {
     protected void native_login(long nativeRef) {
         ILoginViewModelDelegate delegate = (ILoginViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
         long account = ReflectionHelpers.getField(native_getLoginViewModel(nativeRef), "nativeRef");
-        if (ShadowAccount.hasCredential(account)) {
+        if (ShadowAccount.hasCredential(account) && ShadowAccount.isForAccountSetup(account)) {
+            ShadowSignUp.requireSetup();
+            CoreStandIn.reportLoginStatus(LoginStatus.IN_PROGRESS, null);
+            if (delegate != null) delegate.onLoginStatusUpdated(LoginStatus.IN_PROGRESS, null);
+        } else if (ShadowAccount.hasCredential(account)) {
             CoreStandIn.reportLoginStatus(LoginStatus.LOGGED_IN, null);
             if (delegate != null) delegate.onLoginStatusUpdated(LoginStatus.LOGGED_IN, null);
         } else if (delegate != null) {

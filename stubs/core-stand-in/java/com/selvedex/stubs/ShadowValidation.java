@@ -1,4 +1,4 @@
-// Stand-in for the native core's input rules: the patterns a phone number and an email address must match, and the
+// Stand-in for the native core's input rules: the patterns a phone number, an email address and a password must match, and the
 // check of a text against a pattern.
 package com.selvedex.stubs;
 
@@ -20,6 +20,12 @@ public final class ShadowValidation {
         @Implementation
         protected static String mailRegexText() {
             return "^[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$";
+        }
+
+        /** A password: 8 to 64 characters with at least one letter and one digit. */
+        @Implementation
+        protected static String passwordRegexText() {
+            return "^(?=.*[A-Za-z])(?=.*[0-9]).{8,64}$";
         }
     }
 

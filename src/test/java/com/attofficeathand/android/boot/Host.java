@@ -128,7 +128,7 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
+      case "type": { String[] a = arg.split("\\s+", 2); field(find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
@@ -253,6 +253,16 @@ public final class Host {
     if (v == null) v = byText(root, key);
     if (v == null) throw new IllegalStateException("no view " + key);
     return v;
+  }
+
+  /** The text field a user types into: the view itself, or the field inside a labelled input row (an icon beside its field). */
+  private static EditText field(View v) {
+    if (v instanceof EditText) return (EditText) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      EditText f = field(((ViewGroup) v).getChildAt(i));
+      if (f != null) return f;
+    }
+    return null;
   }
 
   private static View byText(View v, String text) {

@@ -168,7 +168,7 @@ class ProductTourActivity : AbstractBaseActivity(), SignErrorView, ContinueAsVie
 
     override fun onStart() {
         super.onStart()
-        createAccountButton.visibility = View.GONE
+        createAccountButton.visibility = View.VISIBLE
         updateButtons()
     }
 
