@@ -1,6 +1,7 @@
 package com.selvedex.foundation.sign.accountsetup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.home.HomeActivity;
@@ -22,5 +23,14 @@ public class AccountSetupJobsTest {
                 "type password_edit_text secret123", "click go_button");
         assertEquals(Map.of("company", "Acme", "firstName", "Ada", "lastName", "Lovelace", "password", "secret123"), ShadowSignUp.SET_UP);
         assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aPasswordWithoutADigitIsRefusedAndTheFormStays() throws Exception {
+        Host host = Host.start().run("launcher", "view glip://confirmation/r?t=new-account-token",
+                "type first_name_edit_text Ada", "type password_edit_text secretword", "click go_button");
+        assertEquals(SetUpAccountActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("The password does not meet the rules."));
+        assertTrue(ShadowSignUp.SET_UP.isEmpty());
     }
 }

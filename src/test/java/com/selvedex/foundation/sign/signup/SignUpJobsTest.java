@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job A.5: a new user creates a free account from the product tour: age check, email, activation page. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +23,13 @@ public class SignUpJobsTest {
         assertEquals(List.of("new.user@example.com"), ShadowSignUp.SIGNED_UP);
         assertEquals(ActivateAccountActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("new.user@example.com"));
+    }
+
+    @Test
+    public void aUserUnder16IsToldNoAccountCanBeCreated() throws Exception {
+        Host host = Host.start().run("launcher", "click Create free account", "click I am under 16");
+        assertEquals(AgeCheckerActivity.class, host.top().getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowSignUp.SIGNED_UP.isEmpty());
     }
 }
