@@ -612,7 +612,7 @@ public final class ShadowMessageStore {
 
         @Implementation
         protected String native_getFormattedText(long nativeRef) {
-            return of(nativeRef).text;
+            return CorePostText.formatted(of(nativeRef).text);
         }
 
         /** A text post has no activity line; the core answers empty texts, never null. */

@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
- *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
+ *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | link TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
- * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
+ * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; link: a tap on the link that shows TEXT in a text; click also reaches the views of
  * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
@@ -128,6 +128,7 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
+      case "link": if (!tapLink(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "type": { String[] a = arg.split("\\s+", 2); field(find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
@@ -170,6 +171,19 @@ public final class Host {
       if (v != null) { v.performClick(); return; }
     }
     find(top().getWindow().getDecorView(), key).performClick();
+  }
+
+  /** A tap on the link that shows TEXT inside a text on the screen (a post's link, say): its span hears the click. */
+  private static boolean tapLink(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+      android.text.Spanned s = (android.text.Spanned) ((TextView) v).getText();
+      for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)) {
+        if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) { span.onClick(v); return true; }
+      }
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapLink(((ViewGroup) v).getChildAt(i), text)) return true;
+    return false;
   }
 
   private static boolean redirect(View v, String url) {
