@@ -31,6 +31,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowSignUp$EmailSignup"},
         {"com.selvedex.core.IAccountSetupViewModel", "ShadowSignUp$SetupForm"},
         {"com.selvedex.core.IAccountSetupUiController", "ShadowSignUp$Setup"},
+        {"com.selvedex.core.common.RcAccountUtils", "ShadowPhoenixAccount$Account"},
+        {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowPhoenixAccount$Upgrade"},
         {"com.selvedex.core.IMessageCommonUiController", "ShadowCommonUiControllers$MessageCommon"},
         {"com.selvedex.core.IPhoneCommonUiController", "ShadowCommonUiControllers$PhoneCommon"},
         {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},

@@ -94,6 +94,7 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();
+        ShadowPhoenixAccount.reset();
         ShadowCloudContacts.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;

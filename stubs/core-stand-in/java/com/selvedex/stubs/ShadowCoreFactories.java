@@ -88,7 +88,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredParkLocationListUiController"},
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
@@ -810,14 +809,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPhoenixUpgradeUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPhoenixUpgradeUiController {
-        @Implementation
-        protected static com.selvedex.core.IPhoenixUpgradeUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IPhoenixUpgradeUiController.class);
         }
     }
 
