@@ -1,4 +1,4 @@
-// Stand-in for the native core's sign-up service: a new account is created for an email address (one account an address),
+// Stand-in for the native core's sign-up service: an account is created for an email address and its activation email sent,
 // and the account that signs in from its confirmation link is set up (name, company, password) before its session starts.
 package com.selvedex.stubs;
 
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowSignUp {
-    /** The addresses that accounts were created for, in order. */
+    /** The addresses that accounts were created for (or their activation email sent again), in order. */
     public static final List<String> SIGNED_UP = new ArrayList<>();
     /** The fields of the last account that was set up. */
     public static final Map<String, String> SET_UP = new ConcurrentHashMap<>();
@@ -57,13 +57,10 @@ public final class ShadowSignUp {
 
         @Implementation
         protected void native_signup(long nativeRef, String email, RcUtmParameters utm, IAccountSignupWithEmailCallback callback) {
-            EUIControllerCommonErrorCode result;
             synchronized (ShadowSignUp.class) {
-                boolean known = SIGNED_UP.contains(email);
-                if (!known) SIGNED_UP.add(email);
-                result = known ? EUIControllerCommonErrorCode.EMAIL_ALREADY_EXIST : EUIControllerCommonErrorCode.NONE;
+                SIGNED_UP.add(email);
             }
-            callback.onSignupCallback(result);
+            callback.onSignupCallback(EUIControllerCommonErrorCode.NONE);
         }
     }
 

@@ -32,4 +32,13 @@ public class SignUpJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowSignUp.SIGNED_UP.isEmpty());
     }
+
+    @Test
+    public void anAddressThatIsNoEmailIsRefusedOnTheForm() throws Exception {
+        Host host = Host.start().run("launcher", "click Create free account", "click I am 16 or older",
+                "type email_editor new.user-at-example.com", "click create_button");
+        assertEquals(SignUpWithEmailActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Enter a valid email address."));
+        assertTrue(ShadowSignUp.SIGNED_UP.isEmpty());
+    }
 }
