@@ -99,6 +99,8 @@ public final class CoreStandIn {
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
+        ShadowSignUp.reset();
+        ShadowPhoenixAccount.reset();
         ShadowCloudContacts.reset();
         ShadowInMeeting.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;

@@ -9,9 +9,6 @@ public final class ShadowCoreFactories {
     private ShadowCoreFactories() {}
 
     static final String[][] SHADOWS = {
-        {"com.selvedex.core.IAccountSetupUiController", "ShadowCoreFactories$com_selvedex_core_IAccountSetupUiController"},
-        {"com.selvedex.core.IAccountSetupViewModel", "ShadowCoreFactories$com_selvedex_core_IAccountSetupViewModel"},
-        {"com.selvedex.core.IAccountSignupWithEmailUIController", "ShadowCoreFactories$com_selvedex_core_IAccountSignupWithEmailUIController"},
         {"com.selvedex.core.IAddMembersUiController", "ShadowCoreFactories$com_selvedex_core_IAddMembersUiController"},
         {"com.selvedex.core.IAddPersonUiController", "ShadowCoreFactories$com_selvedex_core_IAddPersonUiController"},
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
@@ -79,7 +76,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
@@ -157,30 +153,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
         {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
     };
-
-    @Implements(className = "com.selvedex.core.IAccountSetupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSetupUiController {
-        @Implementation
-        protected static com.selvedex.core.IAccountSetupUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAccountSetupViewModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSetupViewModel {
-        @Implementation
-        protected static com.selvedex.core.IAccountSetupViewModel create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSetupViewModel.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAccountSignupWithEmailUIController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAccountSignupWithEmailUIController {
-        @Implementation
-        protected static com.selvedex.core.IAccountSignupWithEmailUIController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IAccountSignupWithEmailUIController.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IAddMembersUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IAddMembersUiController {
@@ -720,14 +692,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPhoenixUpgradeUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPhoenixUpgradeUiController {
-        @Implementation
-        protected static com.selvedex.core.IPhoenixUpgradeUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IPhoenixUpgradeUiController.class);
         }
     }
 
