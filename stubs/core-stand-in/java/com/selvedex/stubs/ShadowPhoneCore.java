@@ -1,5 +1,6 @@
 // Stand-in for the native core's phone: the account's call log and voicemail box (the phone service that fills them is
 // not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
+// A RingOut account's calls go two-leg: the core first rings the account's ring-out (pick-up) number, which rings on.
 package com.selvedex.stubs;
 
 import com.selvedex.core.IProfileNumberDelegate;
@@ -12,13 +13,17 @@ import com.selvedex.core.IVoiceMailListViewModel;
 import com.selvedex.core.IVoiceMailListViewModelDelegate;
 import com.selvedex.core.RcCallQueryType;
 import com.selvedex.core.EVoicemailQueryType;
+import com.selvedex.core.ECallingModeType;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.core.phone.telephony.CallerIdType;
+import com.selvedex.core.phone.telephony.ECallStatusType;
 import com.selvedex.core.phone.telephony.ECallType;
+import com.selvedex.core.phone.telephony.EMakeCallErrorCodeType;
 import com.selvedex.core.phone.telephony.ICallerIdDelegate;
 import com.selvedex.core.phone.telephony.ICallerIdItem;
 import com.selvedex.core.phone.telephony.IDialpadUiController;
 import com.selvedex.core.phone.telephony.IMakeCallCallback;
+import com.selvedex.core.phone.telephony.IMakeTwoLegCallDelegate;
 import com.selvedex.core.phone.telephony.IVoIPCallUiController;
 import com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate;
 import java.util.ArrayList;
@@ -55,7 +60,21 @@ public final class ShadowPhoneCore {
             synchronized (ShadowPhoneCore.class) {
                 CALL_REQUESTS.add(phoneNumber);
             }
+            if (ShadowPhoneSettings.callingMode() == ECallingModeType.RING_OUT) {
+                callback.onFailed(callType, phoneNumber, accessCode, callParams, EMakeCallErrorCodeType.RING_OUT_TWO_LEG);
+                return;
+            }
             callback.onSuccess(callType, phoneNumber, accessCode, callParams);
+        }
+
+        /** A two-leg call is asked for as "TWO_LEG number"; the pick-up number rings and nobody answers it here. */
+        @Implementation
+        protected void native_tryMakeTwoLegValdaRixCall(long nativeRef, String callNumber, IMakeTwoLegCallDelegate delegate) {
+            synchronized (ShadowPhoneCore.class) {
+                CALL_REQUESTS.add("TWO_LEG " + callNumber);
+            }
+            delegate.onValdaRixTwoLegCall(0, ECallStatusType.CALL_STATE_IN_PROGRESS, ECallStatusType.CALL_STATE_IN_PROGRESS,
+                    ECallStatusType.CALL_STATE_IN_PROGRESS);
         }
 
         @Implementation

@@ -1,13 +1,16 @@
 // Stand-in for the native core's phone settings: the account's calling choices, kept in memory. A new account places
 // calls over Wi-Fi or mobile data, dials directly, asks for the callback number and has no ring-out number, no phone
-// number and no default caller ID, and does not confirm a ring-out connection; each change is kept.
+// number and no default caller ID, and does not confirm a ring-out connection; each change is kept. Its ring-out
+// (pick-up) numbers are the ones added through the app: a number with 10 to 15 digits, each one once.
 package com.selvedex.stubs;
 
+import com.selvedex.core.EAddPickUpNumberErrorType;
 import com.selvedex.core.ECallSettingType;
 import com.selvedex.core.ECallbackNumberMode;
 import com.selvedex.core.ECallingModeType;
 import com.selvedex.core.IPhoneSettingUiControllerDelegate;
 import com.selvedex.core.IPhoneSettingsUiController;
+import java.util.ArrayList;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -18,6 +21,7 @@ public class ShadowPhoneSettings {
     private static ECallbackNumberMode callbackMode;
     private static String pickUpNumber;
     private static boolean confirmConnection;
+    private static final ArrayList<String> pickUpNumbers = new ArrayList<>();
 
     static {
         reset();
@@ -29,6 +33,7 @@ public class ShadowPhoneSettings {
         callbackMode = ECallbackNumberMode.ALWAYS_ASK;
         pickUpNumber = "";
         confirmConnection = false;
+        pickUpNumbers.clear();
     }
 
     /** The calling mode the account holds now. */
@@ -79,6 +84,35 @@ public class ShadowPhoneSettings {
     @Implementation
     protected void native_setPickUpNumber(long nativeRef, String number) {
         synchronized (ShadowPhoneSettings.class) { pickUpNumber = number; }
+    }
+
+    @Implementation
+    protected ArrayList<String> native_getPickUpNumberList(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return new ArrayList<>(pickUpNumbers); }
+    }
+
+    @Implementation
+    protected boolean native_isValidNumber(long nativeRef, String number) {
+        return number != null && number.replaceAll("[\\s().-]", "").matches("\\+?\\d{10,15}");
+    }
+
+    @Implementation
+    protected boolean native_canAddPickUpNumber(long nativeRef) {
+        return true;
+    }
+
+    @Implementation
+    protected EAddPickUpNumberErrorType native_addPickUpNumberToList(long nativeRef, String number) {
+        synchronized (ShadowPhoneSettings.class) {
+            if (pickUpNumbers.contains(number)) return EAddPickUpNumberErrorType.DUPLICATE_NUMBER;
+            pickUpNumbers.add(number);
+            return EAddPickUpNumberErrorType.NO_ERROR;
+        }
+    }
+
+    @Implementation
+    protected void native_deletePickUpNumber(long nativeRef, ArrayList<String> numbers) {
+        synchronized (ShadowPhoneSettings.class) { pickUpNumbers.removeAll(numbers); }
     }
 
     @Implementation

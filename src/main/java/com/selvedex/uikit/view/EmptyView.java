@@ -46,6 +46,8 @@ public class EmptyView extends NestedScrollView {
         titleView = new TextView(context);
         contentView = new TextView(context);
         button = new Button(context);
+        // Its callers find the button, and tell its clicks apart, by this id.
+        button.setId(com.attofficeathand.android.R.id.empty_button);
         titleView.setGravity(Gravity.CENTER);
         contentView.setGravity(Gravity.CENTER);
         for (View child : new View[]{imageView, titleView, contentView, button}) {

@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
+      case "type": { String[] a = arg.split("\\s+", 2); ((EditText) field(a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
@@ -179,9 +180,30 @@ public final class Host {
     List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
     for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) {
       View v = byText(roots.get(i), key);
-      if (v != null) { v.performClick(); return; }
+      if (v != null) { press(v, key); return; }
     }
-    find(top().getWindow().getDecorView(), key).performClick();
+    press(find(top().getWindow().getDecorView(), key), key);
+  }
+
+  /** A text in a list (a drop-down's or a dialog's choices) picks its item, as a tap on the row does (job 41's calling mode). */
+  private static void press(View v, String key) {
+    if (!(v instanceof AdapterView)) { v.performClick(); return; }
+    AdapterView<?> list = (AdapterView<?>) v;
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if (byText(row, key) != null) { int at = list.getPositionForView(row); list.performItemClick(row, at, list.getItemIdAtPosition(at)); return; }
+    }
+    v.performClick();
+  }
+
+  /** A field of the foreground window, or of a dialog that it shows above it (a dialog is a window of its own: job 41's ring-out number). */
+  private View field(String name) throws ClassNotFoundException {
+    List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) {
+      View v = roots.get(i).findViewById(id(name));
+      if (v != null) return v;
+    }
+    return find(top().getWindow().getDecorView(), name);
   }
 
   private static boolean redirect(View v, String url) {

@@ -1,0 +1,37 @@
+package com.selvedex.phone.telephony;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.telephony.twoleg.TwoLegCallActivity;
+import com.selvedex.stubs.ShadowPhoneCore;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job E.41: an account set to RingOut in the phone settings places its calls two-leg, through its ring-out number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CallingModeJobsTest {
+    @Test
+    public void ringOutChosenWithANewNumberPlacesTheNextCallTwoLeg() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING,
+                RcServiceFeaturePermission.VALDARIX_CALL);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Calling mode", "click RingOut",
+                "click empty_button", "type editText 6505550177", "click Save");
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0177"));
+
+        host.run("back");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("RingOut", "(650) 555-0177")));
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
+        assertEquals(TwoLegCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("(650) 555-0177", "(650) 555-0100")));
+        assertEquals("TWO_LEG 6505550100", ShadowPhoneCore.callRequests().get(ShadowPhoneCore.callRequests().size() - 1));
+    }
+}
