@@ -1,6 +1,7 @@
 // Stand-in for the native core's phone: the account's call log and voicemail box (the phone service that fills them is
 // not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
-// A RingOut account's calls go two-leg: the core first rings the account's ring-out (pick-up) number, which rings on.
+// A RingOut account's calls go two-leg: the core first rings the account's ring-out (pick-up) number, which rings on
+// until the app ends the call.
 package com.selvedex.stubs;
 
 import com.selvedex.core.IProfileNumberDelegate;
@@ -75,6 +76,15 @@ public final class ShadowPhoneCore {
             }
             delegate.onValdaRixTwoLegCall(0, ECallStatusType.CALL_STATE_IN_PROGRESS, ECallStatusType.CALL_STATE_IN_PROGRESS,
                     ECallStatusType.CALL_STATE_IN_PROGRESS);
+        }
+
+        /** Ending it ("TWO_LEG_END") hangs up both legs, and the core reports the call ended. */
+        @Implementation
+        protected void native_endTwoLegValdaRixCall(long nativeRef, IMakeTwoLegCallDelegate delegate) {
+            synchronized (ShadowPhoneCore.class) {
+                CALL_REQUESTS.add("TWO_LEG_END");
+            }
+            delegate.onValdaRixCallEnd(0);
         }
 
         @Implementation

@@ -12,6 +12,7 @@ import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowPhoneSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,10 @@ public class CallingModeJobsTest {
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         assertEquals(TwoLegCallActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("(650) 555-0177", "(650) 555-0100")));
-        assertEquals("TWO_LEG 6505550100", ShadowPhoneCore.callRequests().get(ShadowPhoneCore.callRequests().size() - 1));
+        host.run("click endCallButton");
+        assertFalse(host.top() instanceof TwoLegCallActivity);
+        List<String> requests = ShadowPhoneCore.callRequests();
+        assertEquals(Arrays.asList("TWO_LEG 6505550100", "TWO_LEG_END"), requests.subList(requests.size() - 2, requests.size()));
     }
 
     /** Deleting the ring-out number in use, where VoIP can still carry calls, asks to switch to direct dial; confirming does. */
