@@ -46,6 +46,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ContactSourceUtil", "ShadowCloudContacts$SourceUtil"},
         {"com.selvedex.core.IContactListUiController", "ShadowCloudContacts$ContactList"},
         {"com.selvedex.core.IContactListViewModel", "ShadowCloudContacts$ContactListModel"},
+        {"com.selvedex.core.IPhoneNumber", "ShadowCloudContacts$Number"},
+        {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCloudContacts$Labels"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},
@@ -98,6 +100,17 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
         {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
         {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
+        {"com.selvedex.core.IProfileUiController", "ShadowContactProfile$Controller"},
+        {"com.selvedex.core.IProfileViewModel", "ShadowContactProfile$Model"},
+        {"com.selvedex.core.IPhoneNumberItemViewModel", "ShadowContactProfile$NumberRow"},
+        {"com.selvedex.core.ICloudFavoriteUiController", "ShadowContactProfile$FavoriteList"},
+        {"com.selvedex.core.ICloudFavoriteViewModel", "ShadowContactProfile$FavoriteRows"},
+        {"com.selvedex.core.ICloudFavorite", "ShadowContactProfile$Favorite"},
+        {"com.selvedex.core.IVoicemailSettingUiController", "ShadowVoicemailGreeting$Setting"},
+        {"com.selvedex.core.IVoicemailSettingViewModel", "ShadowVoicemailGreeting$SettingModel"},
+        {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowVoicemailGreeting$Greetings"},
+        {"com.selvedex.core.IVoicemailGreetingViewModel", "ShadowVoicemailGreeting$GreetingList"},
+        {"com.selvedex.core.IXGreetingModel", "ShadowVoicemailGreeting$Greeting"},
     };
 
     @Override

@@ -94,7 +94,10 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowAppUpgrade.reset();
         ShadowCloudContacts.reset();
+        ShadowContactProfile.reset();
+        ShadowVoicemailGreeting.reset();
         ShadowMeetingSettings.Profile.personalContacts = false;
         ShadowMeetingSettings.Profile.invitePeople = false;
+        ShadowMeetingSettings.Profile.quickContacts = false;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the native core's personal (cloud) contacts: a contact record, and the account's contact store that
-// the edit controller saves to, loads from and deletes from, and the personal tab's list lists (in memory: no contacts server here).
+// the edit controller saves to, loads from and deletes from, and the personal tab's list lists (in memory: no contacts server here);
+// a contact's phone numbers and the labels its rows can take.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EContactQueryType;
@@ -14,7 +15,9 @@ import com.selvedex.core.IEditContactUiController;
 import com.selvedex.core.IEmailAddress;
 import com.selvedex.core.ILoadContactCallback;
 import com.selvedex.core.IPhoneNumber;
+import com.selvedex.core.common.EContactLabelType;
 import com.selvedex.core.common.EContactSourceType;
+import com.selvedex.core.common.IContactLabelListUiController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -191,5 +194,61 @@ public final class ShadowCloudContacts {
         protected static ArrayList<EContactSourceType> getSupportedContactSourceForPersonalFilterTab() {
             return getAvailableSavingLocations();
         }
+    }
+
+    /** A contact's phone number: the label and the digits the app sets. */
+    @Implements(className = "com.selvedex.core.IPhoneNumber$CppProxy", isInAndroidSdk = false)
+    public static class Number {
+        String type = "", data = "";
+
+        @Implementation
+        protected static IPhoneNumber createPhoneNumber() {
+            return CoreStandIn.newProxy(IPhoneNumber.class, null);
+        }
+
+        @Implementation protected String native_getType(long ref) { return type; }
+        @Implementation protected void native_setType(long ref, String v) { type = v; }
+        @Implementation protected String native_getData(long ref) { return data; }
+        @Implementation protected void native_setData(long ref, String v) { data = v; }
+        @Implementation protected String native_getLocalCanonical(long ref) { return data; }
+        @Implementation protected boolean native_isEmpty(long ref) { return data.isEmpty(); }
+        @Implementation protected boolean native_isNotEmpty(long ref) { return !data.isEmpty(); }
+        @Implementation protected EContactType native_getContactType(long ref) { return EContactType.CLOUD; }
+    }
+
+    /** The labels a personal contact's rows can take: each predefined label once per contact, no custom ones. */
+    @Implements(className = "com.selvedex.core.common.IContactLabelListUiController$CppProxy", isInAndroidSdk = false)
+    public static class Labels {
+        private final List<String> taken = new ArrayList<>();
+        private List<String> predefined;
+
+        @Implementation
+        protected static IContactLabelListUiController create(EContactSourceType source, EContactLabelType type) {
+            IContactLabelListUiController c = CoreStandIn.newProxy(IContactLabelListUiController.class, null);
+            ((Labels) Shadow.extract(c)).predefined = type == EContactLabelType.PHONENUMBER
+                    ? List.of("mobile", "work", "home", "other") : List.of("work", "home", "other");
+            return c;
+        }
+
+        /** The predefined labels that no other row of the contact holds. */
+        @Implementation
+        protected ArrayList<String> native_getAvailablePredefinedList(long ref, int index) {
+            ArrayList<String> free = new ArrayList<>(predefined);
+            for (int i = 0; i < taken.size(); i++) if (i != index) free.remove(taken.get(i));
+            return free;
+        }
+
+        @Implementation
+        protected void native_set(long ref, int index, String label) {
+            while (taken.size() <= index) taken.add("");
+            taken.set(index, label);
+        }
+
+        @Implementation
+        protected void native_remove(long ref, int index) {
+            if (index < taken.size()) taken.remove(index);
+        }
+
+        @Implementation protected String native_getCustomLabel(long ref, int index) { return ""; }
     }
 }

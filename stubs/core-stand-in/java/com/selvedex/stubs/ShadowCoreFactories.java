@@ -31,7 +31,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.IChatGroupFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupFilterBadgeUiController"},
-        {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
@@ -92,9 +91,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IMonitoredUserExtensionListUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
         {"com.selvedex.core.IPhoenixUpgradeUiController", "ShadowCoreFactories$com_selvedex_core_IPhoenixUpgradeUiController"},
-        {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcConferenceUiController", "ShadowCoreFactories$com_selvedex_core_IRcConferenceUiController"},
@@ -123,8 +120,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDetailUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
-        {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
-        {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
         {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
         {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
         {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
@@ -132,7 +127,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IBackoffProtection", "ShadowCoreFactories$com_selvedex_core_common_IBackoffProtection"},
         {"com.selvedex.core.common.ICheckAuthCodeUiController", "ShadowCoreFactories$com_selvedex_core_common_ICheckAuthCodeUiController"},
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
-        {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
         {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
@@ -356,14 +350,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICloudFavoriteUiController {
-        @Implementation
-        protected static com.selvedex.core.ICloudFavoriteUiController create(com.selvedex.core.ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICloudFavoriteUiController.class, cloudFavoriteViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICompanyCallDetailInfoUiController {
@@ -848,14 +834,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IPhoneNumber$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPhoneNumber {
-        @Implementation
-        protected static com.selvedex.core.IPhoneNumber createPhoneNumber() {
-            return CoreStandIn.singleton(com.selvedex.core.IPhoneNumber.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IPinnedPostListUiController {
         @Implementation
@@ -864,14 +842,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IProfileUiController {
-        @Implementation
-        protected static com.selvedex.core.IProfileUiController create(long lPersonID, com.selvedex.core.IProfileViewModelDelegate profileViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IProfileUiController.class, profileViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IRcAdminSettingsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IRcAdminSettingsUiController {
@@ -1110,22 +1080,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IVoicemailGreetingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoicemailGreetingUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoicemailGreetingUiController create(com.selvedex.core.IVoicemailGreetingDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailGreetingUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoicemailSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoicemailSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoicemailSettingUiController create(com.selvedex.core.IVoicemailSettingDelegate voicemailSettingDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailSettingUiController.class, voicemailSettingDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IVoipEmergencyCallUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IVoipEmergencyCallUiController {
         @Implementation
@@ -1184,14 +1138,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5) {
             return CoreStandIn.newProxy(com.selvedex.core.common.ICommonEventLogger.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IContactLabelListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IContactLabelListUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IContactLabelListUiController create(com.selvedex.core.common.EContactSourceType sourceType, com.selvedex.core.common.EContactLabelType labelType) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IContactLabelListUiController.class, null);
         }
     }
 

@@ -41,6 +41,20 @@ public final class ShadowMeetingSettings {
             return invitePeople;
         }
 
+        /** The account's plan gives the user quick contacts (favourites) (none until a run names it). */
+        public static volatile boolean quickContacts;
+
+        @Implementation
+        protected static boolean hasQuickContactsPermission() {
+            return quickContacts;
+        }
+
+        /** Voicemail is on where the account's plan grants the voicemail feature. */
+        @Implementation
+        protected static boolean isVoicemailEnabled() {
+            return com.selvedex.core.common.RcPermissionUtil.isRcFeaturePermissionEnabled(com.selvedex.core.common.RcServiceFeaturePermission.VOICEMAIL);
+        }
+
         @Implementation
         protected static boolean hasVideoService() {
             return CommonProfileInformation.currentVideoService() != EVideoService.IXLEVAN_NONE;

@@ -1,6 +1,7 @@
 // Stand-in for the native core's phone settings: the account's calling choices, kept in memory. A new account places
 // calls over Wi-Fi or mobile data, dials directly, asks for the callback number and has no ring-out number, no phone
-// number and no default caller ID, and does not confirm a ring-out connection; each change is kept.
+// number and no default caller ID, and does not confirm a ring-out connection; each change is kept. The emergency address
+// entry shows where the plan grants emergency locations.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ECallSettingType;
@@ -99,5 +100,11 @@ public class ShadowPhoneSettings {
     @Implementation
     protected String native_getDefaultCallerId(long nativeRef) {
         return "";
+    }
+
+    /** The emergency address entry shows where the account's plan grants emergency locations. */
+    @Implementation
+    protected boolean native_shouldShowEmergencyAddressSetting(long nativeRef) {
+        return ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(com.selvedex.core.common.RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
     }
 }

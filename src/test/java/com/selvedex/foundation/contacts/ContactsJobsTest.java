@@ -8,9 +8,11 @@ import com.attofficeathand.android.boot.Host;
 import android.widget.ListView;
 import com.selvedex.core.IContact;
 import com.selvedex.foundation.contacts.cloud.CreateEditCloudContactActivity;
+import com.selvedex.foundation.contacts.favorite.vertical.FavoriteContactsActivity;
 import com.selvedex.foundation.contacts.page.HomeContactsPageFragment;
 import com.selvedex.foundation.contacts.person.invite.InvitePeopleActivity;
 import com.selvedex.foundation.contacts.profile.ContactProfileActivity;
+import com.selvedex.foundation.contacts.profile.header.ProfileTitleTextView;
 import com.selvedex.foundation.contacts.personal.PersonalContactListFragment;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.stubs.ShadowCloudContacts;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs D.30-35: the contacts tab and what it opens. */
+/** Jobs D.30-34: the contacts tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
     private static List<String> pageTexts(Host host) {
@@ -50,16 +52,21 @@ public class ContactsJobsTest {
         assertEquals("Ada Lovelace", saved.getFirstName() + " " + saved.getLastName());
     }
 
-    /** Job 31: a personal contact saved through the app is listed on the Personal tab, and its row opens its profile screen. */
+    /** Job 31: a personal contact saved through the app is listed on the Personal tab, and its row opens its profile, which shows its name and number. */
     @Test
     public void aSavedPersonalContactOpensItsProfileFromThePersonalTab() throws Exception {
-        Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "menu menu_save", "click Personal");
-        ListView list = ((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalContactListFragment).findFirst().get().getView().findViewById(R.id.list_view);
-        int row = list.getCount() - 1; // the contact's row, below the source banners
-        list.performItemClick(null, row, list.getItemIdAtPosition(row));
-        host.run("idle");
-        assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
+        Host host = savedContactProfile();
+        assertEquals("Ada Lovelace", String.valueOf(((ProfileTitleTextView) host.top().findViewById(R.id.profileTitleView)).getText()));
+        assertTrue(host.texts().toString(), host.texts().contains("6505550100"));
+    }
+
+    /** Job 33: a contact marked on its profile as a quick contact is listed on the quick contacts screen. */
+    @Test
+    public void aContactMarkedOnItsProfileIsListedAmongTheQuickContacts() throws Exception {
+        ShadowMeetingSettings.Profile.quickContacts = true;
+        Host host = savedContactProfile().run("click Add to quick contacts", "view glip://r/contactlist?type=quickcontacts");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof FavoriteContactsActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("Ada Lovelace"));
     }
 
     /** A contact with neither name, company nor number is refused: the screen stays and nothing is stored. */
@@ -78,6 +85,19 @@ public class ContactsJobsTest {
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
         host.run("click Add people");
         assertTrue(String.valueOf(host.top()), host.top() instanceof InvitePeopleActivity);
+    }
+
+    /** The profile of a contact saved from the tab's "+" and opened from its row on the Personal tab. */
+    private static Host savedContactProfile() throws Exception {
+        Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "type et_phone_number 6505550100", "menu menu_save",
+                "click Personal");
+        ListView list = ((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalContactListFragment).findFirst().get().getView().findViewById(R.id.list_view);
+        int row = list.getCount() - 1; // the contact's row, below the source banners
+        list.performItemClick(null, row, list.getItemIdAtPosition(row));
+        host.run("idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
+        return host;
     }
 
     private static Host newContactScreen() throws Exception {

@@ -1,12 +1,15 @@
 package com.selvedex.foundation.settings.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.settings.SettingsHubActivity;
+import com.selvedex.foundation.settings.emergencyaddress.EmergenceAddressListActivity;
+import com.selvedex.foundation.settings.voicemail.GreetingPreviewActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.List;
 import org.junit.Test;
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G.66: the profile menu opens the phone settings page in the settings hub, with the account's outgoing-call settings. */
+/** Jobs G.66-68: the profile menu opens the phone settings page in the settings hub, with the account's outgoing-call settings, emergency address and voicemail greeting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PhoneSettingsJobsTest {
@@ -27,5 +30,26 @@ public class PhoneSettingsJobsTest {
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_preference_fragment_container) instanceof PhoneSettingsFragment);
         assertTrue(host.texts().containsAll(List.of("Outgoing calls", "Caller id", "Call setting")));
+    }
+
+    /** Job G.67: where the plan grants emergency locations, the phone settings list the emergency address, which opens the address list. */
+    @Test
+    public void theEmergencyAddressOpensFromThePhoneSettings() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Emergency address");
+        assertEquals(EmergenceAddressListActivity.class, host.top().getClass());
+    }
+
+    /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
+    @Test
+    public void theVoicemailGreetingShowsAndOpensItsChoice() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
+        assertTrue(host.texts().containsAll(List.of("Voicemail greeting", "Default greeting")));
+        host.run("click Voicemail greeting");
+        assertEquals(GreetingPreviewActivity.class, host.top().getClass());
+        assertFalse(host.texts().contains("Record new greeting"));
+        host.run("click Custom");
+        assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
     }
 }

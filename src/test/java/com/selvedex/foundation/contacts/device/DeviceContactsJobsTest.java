@@ -1,0 +1,55 @@
+package com.selvedex.foundation.contacts.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Data;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.sms.conversation.TextConversationActivity;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job D.35: the app's action rows on a device contact, as the system Contacts app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceContactsJobsTest {
+    /** The device's contacts provider as the host gives it: one data row, a device contact's text action row. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(new String[] {Data._ID, Data.MIMETYPE, Data.DISPLAY_NAME, Data.DATA1});
+            if (ContentUris.parseId(uri) == 7) rows.addRow(new Object[] {7, TEXT_ROW, "Ada Lovelace", "6505550100"});
+            return rows;
+        }
+
+        @Override public String getType(Uri uri) { return TEXT_ROW; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static final String TEXT_ROW = "vnd.android.cursor.item/vnd.com.attofficeathand.android.text";
+
+    @Test
+    public void aDeviceContactsTextRowOpensANewTextToItsNumber() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        Host host = Host.signedIn().run("view content://com.android.contacts/data/7 " + TEXT_ROW, "idle");
+        assertEquals(TextConversationActivity.class, host.top().getClass());
+    }
+}
