@@ -47,6 +47,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IContactListUiController", "ShadowCloudContacts$ContactList"},
         {"com.selvedex.core.IContactListViewModel", "ShadowCloudContacts$ContactListModel"},
         {"com.selvedex.core.IPhoneNumber", "ShadowCloudContacts$Number"},
+        {"com.selvedex.core.IEmailAddress", "ShadowCloudContacts$Email"},
+        {"com.selvedex.core.IContactAddress", "ShadowCloudContacts$Address"},
         {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCloudContacts$Labels"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},

@@ -1,6 +1,6 @@
 // Stand-in for the native core's personal (cloud) contacts: a contact record, and the account's contact store that
 // the edit controller saves to, loads from and deletes from, and the personal tab's list lists (in memory: no contacts server here);
-// a contact's phone numbers and the labels its rows can take.
+// a contact's phone numbers, email and postal addresses, and the labels its rows can take.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EContactQueryType;
@@ -214,6 +214,49 @@ public final class ShadowCloudContacts {
         @Implementation protected boolean native_isEmpty(long ref) { return data.isEmpty(); }
         @Implementation protected boolean native_isNotEmpty(long ref) { return !data.isEmpty(); }
         @Implementation protected EContactType native_getContactType(long ref) { return EContactType.CLOUD; }
+    }
+
+    /** A contact's email address: the label and the address the app sets. */
+    @Implements(className = "com.selvedex.core.IEmailAddress$CppProxy", isInAndroidSdk = false)
+    public static class Email {
+        String type = "", data = "";
+
+        @Implementation
+        protected static IEmailAddress createEmailAddress() {
+            return CoreStandIn.newProxy(IEmailAddress.class, null);
+        }
+
+        @Implementation protected String native_getType(long ref) { return type; }
+        @Implementation protected void native_setType(long ref, String v) { type = v; }
+        @Implementation protected String native_getData(long ref) { return data; }
+        @Implementation protected void native_setData(long ref, String v) { data = v; }
+        @Implementation protected boolean native_isEmpty(long ref) { return data.isEmpty(); }
+        @Implementation protected boolean native_isNotEmpty(long ref) { return !data.isEmpty(); }
+        @Implementation protected EContactType native_getContactType(long ref) { return EContactType.CLOUD; }
+    }
+
+    /** A contact's postal address: the label and the parts the app sets. */
+    @Implements(className = "com.selvedex.core.IContactAddress$CppProxy", isInAndroidSdk = false)
+    public static class Address {
+        String type = "", street = "", city = "", state = "", zip = "";
+
+        @Implementation
+        protected static IContactAddress createContactAddress() {
+            return CoreStandIn.newProxy(IContactAddress.class, null);
+        }
+
+        @Implementation protected String native_getType(long ref) { return type; }
+        @Implementation protected void native_setType(long ref, String v) { type = v; }
+        @Implementation protected String native_getStreet(long ref) { return street; }
+        @Implementation protected void native_setStreet(long ref, String v) { street = v; }
+        @Implementation protected String native_getCity(long ref) { return city; }
+        @Implementation protected void native_setCity(long ref, String v) { city = v; }
+        @Implementation protected String native_getState(long ref) { return state; }
+        @Implementation protected void native_setState(long ref, String v) { state = v; }
+        @Implementation protected String native_getZip(long ref) { return zip; }
+        @Implementation protected void native_setZip(long ref, String v) { zip = v; }
+        @Implementation protected boolean native_isEmpty(long ref) { return (street + city + state + zip).isEmpty(); }
+        @Implementation protected boolean native_isNotEmpty(long ref) { return !native_isEmpty(ref); }
     }
 
     /** The labels a personal contact's rows can take: each predefined label once per contact, no custom ones. */

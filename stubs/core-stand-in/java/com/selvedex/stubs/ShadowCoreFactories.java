@@ -35,7 +35,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanyCallLogListUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogListUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
-        {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
         {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
@@ -49,7 +48,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
         {"com.selvedex.core.IDownloadProgressUiController", "ShadowCoreFactories$com_selvedex_core_IDownloadProgressUiController"},
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
-        {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
@@ -383,14 +381,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IContactAddress$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactAddress {
-        @Implementation
-        protected static com.selvedex.core.IContactAddress createContactAddress() {
-            return CoreStandIn.singleton(com.selvedex.core.IContactAddress.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IContactItem$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IContactItem {
         @Implementation
@@ -493,14 +483,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IE911UiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IE911UiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IEmailAddress$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEmailAddress {
-        @Implementation
-        protected static com.selvedex.core.IEmailAddress createEmailAddress() {
-            return CoreStandIn.singleton(com.selvedex.core.IEmailAddress.class);
         }
     }
 
