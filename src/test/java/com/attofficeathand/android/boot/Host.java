@@ -49,11 +49,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
- *   launcher | start CLASS | view URI [TYPE] | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
+ *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
- * a popup or dialog window over the screen. view with a TYPE: the URI's row as another app opens it, such as an action row
- * of a device contact in the system Contacts app. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
+ * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
+ * app opens an action row of a device contact. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
 public final class Host {
@@ -125,7 +125,8 @@ public final class Host {
     switch (cmd) {
       case "launcher": launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())); break;
       case "start": launch(new Intent().setClassName(app, arg)); break;
-      case "view": { String[] a = arg.split("\\s+", 2); launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(a[0]), a.length > 1 ? a[1] : null).setPackage(app.getPackageName())); break; }
+      case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
+      case "viewtyped": { String[] a = arg.split("\\s+", 2); launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(a[1]), a[0]).setPackage(app.getPackageName())); break; }
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }

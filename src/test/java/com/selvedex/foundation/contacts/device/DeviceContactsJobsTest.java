@@ -49,7 +49,7 @@ public class DeviceContactsJobsTest {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-        Host host = Host.signedIn().run("view content://com.android.contacts/data/7 " + TEXT_ROW, "idle");
+        Host host = Host.signedIn().run("viewtyped " + TEXT_ROW + " content://com.android.contacts/data/7", "idle");
         assertEquals(TextConversationActivity.class, host.top().getClass());
     }
 }
