@@ -1,6 +1,7 @@
 package com.selvedex.foundation.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.R;
@@ -67,6 +68,16 @@ public class ContactsJobsTest {
         Host host = savedContactProfile().run("click Add to quick contacts", "view glip://r/contactlist?type=quickcontacts");
         assertTrue(String.valueOf(host.top()), host.top() instanceof FavoriteContactsActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Ada Lovelace"));
+    }
+
+    /** A quick contact unmarked on its profile is no longer listed among the quick contacts. */
+    @Test
+    public void aContactUnmarkedOnItsProfileLeavesTheQuickContacts() throws Exception {
+        ShadowMeetingSettings.Profile.quickContacts = true;
+        Host host = savedContactProfile().run("click Add to quick contacts", "click Add to quick contacts",
+                "view glip://r/contactlist?type=quickcontacts");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof FavoriteContactsActivity);
+        assertFalse(host.texts().contains("Ada Lovelace"));
     }
 
     /** A contact with neither name, company nor number is refused: the screen stays and nothing is stored. */

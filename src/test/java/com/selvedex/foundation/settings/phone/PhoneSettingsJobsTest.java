@@ -52,4 +52,14 @@ public class PhoneSettingsJobsTest {
         host.run("click Custom");
         assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
     }
+
+    /** Without the plan's emergency locations and voicemail, the phone settings show neither the emergency address nor the greeting. */
+    @Test
+    public void withoutTheirGrantsTheEmergencyAddressAndGreetingAreHidden() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
+        assertTrue(host.texts().contains("Caller id"));
+        assertFalse(host.texts().contains("Emergency address"));
+        assertFalse(host.texts().contains("Voicemail greeting"));
+    }
 }
