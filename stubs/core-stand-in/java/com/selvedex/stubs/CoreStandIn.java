@@ -109,5 +109,8 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.rcConference = false;
         ShadowMeetingSettings.Profile.entries.clear();
         ShadowPresence.reset();
+        ShadowContactProfile.reset();
+        ShadowVoicemailGreeting.reset();
+        ShadowMeetingSettings.Profile.quickContacts = false;
     }
 }

@@ -25,11 +25,9 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
-        {"com.selvedex.core.ICloudFavoriteUiController", "ShadowCoreFactories$com_selvedex_core_ICloudFavoriteUiController"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
-        {"com.selvedex.core.IContactAddress", "ShadowCoreFactories$com_selvedex_core_IContactAddress"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
         {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
@@ -43,7 +41,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
         {"com.selvedex.core.IDownloadProgressUiController", "ShadowCoreFactories$com_selvedex_core_IDownloadProgressUiController"},
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
-        {"com.selvedex.core.IEmailAddress", "ShadowCoreFactories$com_selvedex_core_IEmailAddress"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
@@ -76,9 +73,7 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPhoneNumber", "ShadowCoreFactories$com_selvedex_core_IPhoneNumber"},
         {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
-        {"com.selvedex.core.IProfileUiController", "ShadowCoreFactories$com_selvedex_core_IProfileUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
@@ -102,8 +97,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
-        {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingUiController"},
-        {"com.selvedex.core.IVoicemailSettingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailSettingUiController"},
         {"com.selvedex.core.IVoipEmergencyCallUiController", "ShadowCoreFactories$com_selvedex_core_IVoipEmergencyCallUiController"},
         {"com.selvedex.core.IWebSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IWebSettingsUiController"},
         {"com.selvedex.core.common.CommonDownloadUtils", "ShadowCoreFactories$com_selvedex_core_common_CommonDownloadUtils"},
@@ -111,7 +104,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IBackoffProtection", "ShadowCoreFactories$com_selvedex_core_common_IBackoffProtection"},
         {"com.selvedex.core.common.ICheckAuthCodeUiController", "ShadowCoreFactories$com_selvedex_core_common_ICheckAuthCodeUiController"},
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
-        {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCoreFactories$com_selvedex_core_common_IContactLabelListUiController"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
         {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
@@ -284,14 +276,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICloudFavoriteUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICloudFavoriteUiController {
-        @Implementation
-        protected static com.selvedex.core.ICloudFavoriteUiController create(com.selvedex.core.ICloudFavoriteViewModelDelegate cloudFavoriteViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICloudFavoriteUiController.class, cloudFavoriteViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICompanyCallDetailInfoUiController {
         @Implementation
@@ -313,14 +297,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanySetupBadgeUiController create(com.selvedex.core.ICompanySetupBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanySetupBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactAddress$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactAddress {
-        @Implementation
-        protected static com.selvedex.core.IContactAddress createContactAddress() {
-            return CoreStandIn.singleton(com.selvedex.core.IContactAddress.class);
         }
     }
 
@@ -426,14 +402,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IE911UiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IE911UiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IEmailAddress$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IEmailAddress {
-        @Implementation
-        protected static com.selvedex.core.IEmailAddress createEmailAddress() {
-            return CoreStandIn.singleton(com.selvedex.core.IEmailAddress.class);
         }
     }
 
@@ -695,14 +663,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IPhoneNumber$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPhoneNumber {
-        @Implementation
-        protected static com.selvedex.core.IPhoneNumber createPhoneNumber() {
-            return CoreStandIn.singleton(com.selvedex.core.IPhoneNumber.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IPinnedPostListUiController {
         @Implementation
@@ -711,14 +671,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IProfileUiController {
-        @Implementation
-        protected static com.selvedex.core.IProfileUiController create(long lPersonID, com.selvedex.core.IProfileViewModelDelegate profileViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IProfileUiController.class, profileViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IRcAdminSettingsUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IRcAdminSettingsUiController {
@@ -904,22 +856,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IVoicemailGreetingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoicemailGreetingUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoicemailGreetingUiController create(com.selvedex.core.IVoicemailGreetingDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailGreetingUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IVoicemailSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IVoicemailSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IVoicemailSettingUiController create(com.selvedex.core.IVoicemailSettingDelegate voicemailSettingDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IVoicemailSettingUiController.class, voicemailSettingDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IVoipEmergencyCallUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IVoipEmergencyCallUiController {
         @Implementation
@@ -978,14 +914,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.ICommonEventLogger createWithModelTypeAndIdentifier(String text, String text2, String text3, String text4, String text5) {
             return CoreStandIn.newProxy(com.selvedex.core.common.ICommonEventLogger.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IContactLabelListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IContactLabelListUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IContactLabelListUiController create(com.selvedex.core.common.EContactSourceType sourceType, com.selvedex.core.common.EContactLabelType labelType) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IContactLabelListUiController.class, null);
         }
     }
 

@@ -52,10 +52,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
- *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
+ *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT | redirect URL | link TEXT | idle | png FILE
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
- * a popup or dialog window over the screen. notification: the user taps the posted notification whose title or text holds
+ * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
+ * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
  * TEXT, and its content intent opens (a call's full-screen intent when it has none, as the system shows it). redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done; link: a tap on the link over TEXT inside a post's text).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
  */
@@ -129,6 +130,7 @@ public final class Host {
       case "launcher": launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())); break;
       case "start": launch(new Intent().setClassName(app, arg)); break;
       case "view": launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName())); break;
+      case "viewtyped": { String[] a = arg.split("\\s+", 2); launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(a[1]), a[0]).setPackage(app.getPackageName())); break; }
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
