@@ -85,6 +85,7 @@ public final class CoreStandIn {
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
+        ShadowCommonProfileInformation.rcAccount(false);
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
         ShadowMessageStore.reset();

@@ -13,6 +13,13 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.selvedex.core.common.CommonProfileInformation$CppProxy", isInAndroidSdk = false)
 public class ShadowCommonProfileInformation {
     @Implementation protected static boolean isLoggedIn() { return CoreStandIn.loginStatus() != LoginStatus.NOT_LOGGED_IN; }
+    private static boolean rcAccount;
+
+    /** The server's account record names the signed-in account an RC one. */
+    public static void rcAccount(boolean on) { rcAccount = on; }
+
+    @Implementation protected static boolean isRcAccount() { return rcAccount && isLoggedIn(); }
+    @Implementation protected static boolean isJoinNowEnabled() { return isLoggedIn(); }
     @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
     @Implementation protected static EVideoService currentVideoService() { return EVideoService.IXLEVAN_VIDEO_EMBEDED; }
     @Implementation protected static String getBrandId() { return ""; }

@@ -145,9 +145,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
         {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
-        {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowEvent"},
-        {"com.selvedex.core.joinnow.IJoinNowSettingsUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowSettingsUiController"},
-        {"com.selvedex.core.joinnow.IJoinNowUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IJoinNowUiController"},
         {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.IActiveCallUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IActiveCallUiController"},
@@ -168,7 +165,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
         {"com.selvedex.core.video.IIncomingZoomFenteNorUiController", "ShadowCoreFactories$com_selvedex_core_video_IIncomingZoomFenteNorUiController"},
         {"com.selvedex.core.video.IInviteParticipantWithZoomUiController", "ShadowCoreFactories$com_selvedex_core_video_IInviteParticipantWithZoomUiController"},
-        {"com.selvedex.core.video.IRcWebinarAudienceController", "ShadowCoreFactories$com_selvedex_core_video_IRcWebinarAudienceController"},
         {"com.selvedex.core.video.IZoomMeetingUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomMeetingUiController"},
         {"com.selvedex.core.video.IZoomScheduleUiController", "ShadowCoreFactories$com_selvedex_core_video_IZoomScheduleUiController"},
         {"com.selvedex.core.video.ZoomMeetingSettingsModel", "ShadowCoreFactories$com_selvedex_core_video_ZoomMeetingSettingsModel"},
@@ -1297,30 +1293,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.joinnow.IJoinNowEvent$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_joinnow_IJoinNowEvent {
-        @Implementation
-        protected static com.selvedex.core.joinnow.IJoinNowEvent createEvent() {
-            return CoreStandIn.singleton(com.selvedex.core.joinnow.IJoinNowEvent.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.joinnow.IJoinNowSettingsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_joinnow_IJoinNowSettingsUiController {
-        @Implementation
-        protected static com.selvedex.core.joinnow.IJoinNowSettingsUiController create(com.selvedex.core.joinnow.IJoinNowSettingsDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.joinnow.IJoinNowSettingsUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.joinnow.IJoinNowUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_joinnow_IJoinNowUiController {
-        @Implementation
-        protected static com.selvedex.core.joinnow.IJoinNowUiController create(com.selvedex.core.joinnow.IJoinNowViewModelDelegate iJoinNowViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.joinnow.IJoinNowUiController.class, iJoinNowViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.joinnow.IMeetingAssociateController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_joinnow_IMeetingAssociateController {
         @Implementation
@@ -1598,14 +1570,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.video.IInviteParticipantWithZoomUiController create(String livePersonID, com.selvedex.core.video.IInviteParticipantWithZoomViewModelDelegate inviteParticipantWithZoomViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.video.IInviteParticipantWithZoomUiController.class, inviteParticipantWithZoomViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.video.IRcWebinarAudienceController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_video_IRcWebinarAudienceController {
-        @Implementation
-        protected static com.selvedex.core.video.IRcWebinarAudienceController create() {
-            return CoreStandIn.singleton(com.selvedex.core.video.IRcWebinarAudienceController.class);
         }
     }
 

@@ -49,6 +49,12 @@ public final class ShadowMeetingCore {
             return out.toString();
         }
 
+        /** An invitation is one the core can answer when it names a meeting. */
+        @Implementation
+        protected static boolean isIncomingCallValid(String meetingId, long itemId) {
+            return meetingId != null && !meetingId.isEmpty();
+        }
+
         @Implementation
         protected static XRegionInfo getRegionInfoByCode(String code) {
             return CoreStandIn.newProxy(XRegionInfo.class, null);

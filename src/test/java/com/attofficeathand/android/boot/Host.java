@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlarmManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.pm.PackageManager;
+import java.util.Arrays;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowJobScheduler;
 import android.content.Context;
 import android.content.pm.verify.domain.DomainVerificationUserState;
 import android.os.Binder;
@@ -50,7 +59,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | idle | png FILE
+ *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | redirect URL | alarm | jobs | idle | png FILE
+ * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
+ * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class)).
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
  * a popup or dialog window over the screen. redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done).
  * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
@@ -60,6 +71,7 @@ public final class Host {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Host() {
+    grantExactAlarms();
     publishDomainVerification();
     connectInternet();
   }
@@ -91,6 +103,42 @@ public final class Host {
     List<String> texts = new ArrayList<>();
     texts(top().getWindow().getDecorView(), texts);
     return texts;
+  }
+
+  /** The system lets an app that asks for exact alarms in its manifest set them. */
+  private void grantExactAlarms() {
+    try {
+      String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+      ShadowAlarmManager.setCanScheduleExactAlarms(asked != null && Arrays.asList(asked).contains("android.permission.USE_EXACT_ALARM"));
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The work items queued to the job system (Robolectric's keeps the job alone), for the host to hand to their service. */
+  @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+  public static class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+    static final List<Object[]> QUEUED = new ArrayList<>();
+
+    @Implementation
+    @Override
+    public int enqueue(JobInfo job, JobWorkItem work) {
+      QUEUED.add(new Object[] {job, work});
+      return super.enqueue(job, work);
+    }
+  }
+
+  /** The job system starts each queued job's service and hands it its work, as JobIntentService's engine does. */
+  private void runJobs() throws Exception {
+    List<Object[]> queued = new ArrayList<>(JobWork.QUEUED);
+    JobWork.QUEUED.clear();
+    for (Object[] q : queued) {
+      Service s = Robolectric.buildService(Class.forName(((JobInfo) q[0]).getService().getClassName()).asSubclass(Service.class)).create().get();
+      Method work = s.getClass().getDeclaredMethod("onHandleWork", Intent.class);
+      work.setAccessible(true);
+      work.invoke(s, ((JobWorkItem) q[1]).getIntent());
+      s.onDestroy();
+    }
   }
 
   /** A device on line: its active network reaches the internet. */
@@ -130,11 +178,13 @@ public final class Host {
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { String[] a = arg.split("\\s+", 2); ((EditText) find(top().getWindow().getDecorView(), a[0])).setText(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
-      case "menu": shadowOf(top()).clickMenuItem(id(arg)); break;
+      case "menu": if (!shadowOf(top()).clickMenuItem(id(arg))) toolbarItem(top().getWindow().getDecorView(), id(arg)); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
       case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
       case "push": push(extras(arg)); break;
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
+      case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }
+      case "jobs": runJobs(); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
@@ -170,6 +220,15 @@ public final class Host {
       if (v != null) { v.performClick(); return; }
     }
     find(top().getWindow().getDecorView(), key).performClick();
+  }
+
+  /** An item of a toolbar's own menu on the screen (as a page of the home screen has), picked as the user taps it. */
+  private static boolean toolbarItem(View v, int id) {
+    if (v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(id) != null) {
+      return ((androidx.appcompat.widget.Toolbar) v).getMenu().performIdentifierAction(id, 0);
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (toolbarItem(((ViewGroup) v).getChildAt(i), id)) return true;
+    return false;
   }
 
   private static boolean redirect(View v, String url) {

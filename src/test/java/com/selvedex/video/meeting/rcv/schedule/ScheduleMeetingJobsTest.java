@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMeetingJobsTest {
     /** The meeting title is the form's first text field (its rows carry no ids of their own). */
-    private static EditText firstEdit(View v) {
+    public static EditText firstEdit(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             EditText e = firstEdit(((ViewGroup) v).getChildAt(i));

@@ -1,0 +1,37 @@
+package com.selvedex.video.meeting.component.postmeeting.recents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowCommonProfileInformation;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job F.60: a meeting the user is or was in is listed in the Meetings tab's recents. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentsJobsTest {
+    @After
+    public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().interruptMeeting();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user, still in the meeting, goes back to the app's home from the launcher. */
+    @Test
+    public void aJoinedMeetingIsListedInTheRecentsOfTheMeetingsTab() throws Exception {
+        ShadowCommonProfileInformation.rcAccount(true);
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CLOUD_RECORDING_RECENTS);
+        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 555666777",
+                "click meetingJoinButton");
+        host.run("launcher", "click Meetings navigation", "menu menu_recents");
+        assertEquals(RecentsMeetingsActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.selvedex.video.meeting.component.premeeting.joinnow;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingJobsTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job H.79: Join Now reminders are set again after a boot, and the alarm posts the reminder of the meeting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.JobWork.class)
+public class JoinNowReminderJobsTest {
+    /** Signs in and schedules a meeting of that title from the Meetings tab, as the user does. */
+    public static Host scheduled(String title) throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
+        ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText(title);
+        return host.run("menu menu_next");
+    }
+
+    @Test
+    public void afterABootTheScheduledMeetingsReminderGoesOffAndIsPosted() throws Exception {
+        scheduled("Quarterly review").run("broadcast android.intent.action.BOOT_COMPLETED", "alarm", "jobs");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        boolean posted = false;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            posted |= String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Quarterly review");
+        }
+        assertTrue(posted);
+    }
+}

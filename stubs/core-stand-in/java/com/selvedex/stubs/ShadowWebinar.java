@@ -1,0 +1,55 @@
+// Stand-in for the native core's webinar helpers: a webinar link is one on the webinar host, an audience link under
+// /j/ID, /w/ID or /join and a host link at /start (the app's own link table names these paths); the core signs the
+// audience in with a fresh auth code for the webinar client that asks, after its round trip.
+package com.selvedex.stubs;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import com.selvedex.core.video.IRcWebinarAudienceCallback;
+import com.selvedex.core.video.IRcWebinarAudienceController;
+import java.util.List;
+import java.util.UUID;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+public final class ShadowWebinar {
+    private ShadowWebinar() {}
+
+    private static final String HOST = "webinar.meetvendor.example";
+
+    private static List<String> pathOnHost(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url.trim());
+        return HOST.equalsIgnoreCase(uri.getHost()) ? uri.getPathSegments() : null;
+    }
+
+    @Implements(className = "com.selvedex.core.common.MeetingCommonUtils$CppProxy", isInAndroidSdk = false)
+    public static class Links {
+        @Implementation
+        protected static boolean isRcwAudienceLink(String url) {
+            List<String> path = pathOnHost(url);
+            if (path == null) return false;
+            return path.size() == 2 && (path.get(0).equals("j") || path.get(0).equals("w")) || path.size() == 1 && path.get(0).equals("join");
+        }
+
+        @Implementation
+        protected static boolean isRcwHostLink(String url) {
+            List<String> path = pathOnHost(url);
+            return path != null && path.size() == 1 && path.get(0).equals("start");
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.video.IRcWebinarAudienceController$CppProxy", isInAndroidSdk = false)
+    public static class Audience {
+        @Implementation
+        protected static IRcWebinarAudienceController create() {
+            return CoreStandIn.newProxy(IRcWebinarAudienceController.class, null);
+        }
+
+        @Implementation
+        protected void native_getRcwAuthCode(long ref, String clientId, IRcWebinarAudienceCallback callback) {
+            String code = UUID.randomUUID().toString();
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onRcwAuthCodePrepared(true, code));
+        }
+    }
+}
