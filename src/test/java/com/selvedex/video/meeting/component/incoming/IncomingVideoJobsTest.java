@@ -8,16 +8,25 @@ import com.selvedex.stubs.ShadowMeetingCore;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import java.util.List;
+import com.selvedex.foundation.fcm.GlipNotificationHub;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Job F.58: a pushed video call invitation rings on the incoming screen, and accepting it joins the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingVideoJobsTest {
+    /** The push handlers live as long as the app's process, which outlives a test: they take this process's app. */
+    @Before
+    public void handTheHandlerThisApp() {
+        GlipNotificationHub.getInstance().getVideoHandler().setContext(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void giveTheLauncherBack() {
         RcvMeetingsManager.getInstance().interruptMeeting();
