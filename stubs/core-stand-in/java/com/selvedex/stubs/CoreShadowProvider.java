@@ -98,6 +98,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IIncomingCallUiController", "ShadowIncomingVideoCall"},
         {"com.selvedex.core.common.MeetingCommonUtils", "ShadowWebinar$Links"},
         {"com.selvedex.core.video.IRcWebinarAudienceController", "ShadowWebinar$Audience"},
+        {"com.selvedex.core.rcv.IMeetingInfoUiController", "ShadowMeetingInfo$Controller"},
+        {"com.selvedex.core.rcv.IMeetingInfoModel", "ShadowMeetingInfo$Model"},
         {"com.selvedex.core.ISendFaxUiController", "ShadowFax$Controller"},
         {"com.selvedex.core.ISendFaxViewModel", "ShadowFax$ViewModel"},
         {"com.selvedex.core.ISendTextMessageUiController", "ShadowTextMessages$Sender"},

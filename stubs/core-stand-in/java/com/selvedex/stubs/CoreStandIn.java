@@ -86,6 +86,7 @@ public final class CoreStandIn {
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
         ShadowCommonProfileInformation.rcAccount(false);
+        ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
         ShadowMessageStore.reset();

@@ -1505,7 +1505,7 @@ public final class ShadowCoreFactories {
 
         @Implementation
         protected static com.selvedex.core.rcv.IMeetingInfoUiController createRcvMeetingInfoUiController(String liveMeetingId, String meetingNumber, long callerIdIndex) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.IMeetingInfoUiController.class, null);
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IMeetingInfoUiController.class, liveMeetingId);
         }
 
         @Implementation

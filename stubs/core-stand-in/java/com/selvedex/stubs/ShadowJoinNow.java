@@ -135,6 +135,16 @@ public final class ShadowJoinNow {
             }
         }
 
+        /** The core loads one event and hands it to the delegate, after its round trip, on the main thread. */
+        @Implementation
+        protected void native_loadEvent(long ref, String eventId, String instanceId, long time, ECalendarProviderId provider) {
+            Object d = DELEGATES.containsKey(ref) ? DELEGATES.get(ref) : CoreStandIn.delegateOf(ref);
+            IJoinNowEvent loaded = event(find(instanceId));
+            if (d instanceof IJoinNowViewModelDelegate) {
+                new Handler(Looper.getMainLooper()).post(() -> ((IJoinNowViewModelDelegate) d).onLoadEvent(loaded));
+            }
+        }
+
         /** Loads again when the events changed since this controller's last load. */
         @Implementation
         protected boolean native_reloadAllEventsIfNeeded(long ref) {

@@ -49,6 +49,12 @@ public final class ShadowScheduleCore {
         SCHEDULED.put(id, meeting);
     }
 
+    /** A new run of the app starts with no scheduled meetings. */
+    static synchronized void reset() {
+        REQUESTS.clear();
+        SCHEDULED.clear();
+    }
+
     static Meeting byId(String id) {
         return id == null ? null : SCHEDULED.get(id);
     }

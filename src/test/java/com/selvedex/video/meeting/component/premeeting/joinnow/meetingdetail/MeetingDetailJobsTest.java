@@ -1,0 +1,29 @@
+package com.selvedex.video.meeting.component.premeeting.joinnow.meetingdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowReminderJobsTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job F.53: a scheduled meeting is listed on the Meetings tab and opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingDetailJobsTest {
+    /** The user has allowed the app's calendar access. */
+    @Test
+    public void aScheduledMeetingIsListedOnTheMeetingsTabAndOpensItsDetails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Host host = JoinNowReminderJobsTest.scheduled("Design sync");
+        host.run("back", "click Message", "click Meetings navigation");
+        host.run("click Design sync");
+        assertEquals(MeetingDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Design sync"));
+    }
+}
