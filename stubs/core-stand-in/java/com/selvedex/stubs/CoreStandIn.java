@@ -85,6 +85,8 @@ public final class CoreStandIn {
         ShadowEmailNotificationUiController.reset();
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
+        ShadowCommonProfileInformation.rcAccount(false);
+        ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
         ShadowVoipEngine.reset();

@@ -3,7 +3,6 @@
 // subscribed to that conversation hears of it. The meeting link's id is its last path segment, its passcode the "pw" parameter.
 package com.selvedex.stubs;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import com.selvedex.core.EHuddleErrorType;
@@ -132,19 +131,6 @@ public final class ShadowHuddles {
         @Implementation
         protected EHuddleStatus native_getHuddleStatus(long nativeRef) {
             return EHuddleStatus.LIVE;
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.MeetingCommonUtils$CppProxy", isInAndroidSdk = false)
-    public static class LinkUtils {
-        @Implementation
-        protected static String getMeetingIdFromLink(String url) {
-            return url == null ? null : Uri.parse(url).getLastPathSegment();
-        }
-
-        @Implementation
-        protected static String getMeetingPasswordFromLink(String url) {
-            return url == null ? null : Uri.parse(url).getQueryParameter("pw");
         }
     }
 }
