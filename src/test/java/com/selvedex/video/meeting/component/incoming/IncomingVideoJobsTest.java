@@ -29,6 +29,7 @@ public class IncomingVideoJobsTest {
 
     @After
     public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().endMeeting();
         RcvMeetingsManager.getInstance().interruptMeeting();
         ShadowLooper.idleMainLooper();
     }

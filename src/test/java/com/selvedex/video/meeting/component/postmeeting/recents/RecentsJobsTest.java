@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class RecentsJobsTest {
     @After
     public void giveTheLauncherBack() {
+        RcvMeetingsManager.getInstance().endMeeting();
         RcvMeetingsManager.getInstance().interruptMeeting();
         ShadowLooper.idleMainLooper();
     }
