@@ -38,6 +38,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.common.ILoginUiController", "ShadowLoginUiController"},
         {"com.selvedex.core.common.IAccount", "ShadowAccount"},
         {"com.selvedex.core.common.CommonProfileInformation", "ShadowCommonProfileInformation"},
+        {"com.selvedex.core.FeatureFlagUtil", "ShadowFeatureFlagUtil"},
         {"com.selvedex.core.TabOrderUtil", "ShadowTabOrder$Util"},
         {"com.selvedex.core.IReorderTabViewModel", "ShadowTabOrder$ViewModel"},
         {"com.selvedex.core.IReorderTabUiController", "ShadowTabOrder$Controller"},

@@ -86,6 +86,8 @@ public final class CoreStandIn {
         ShadowTabOrder.reset();
         ShadowRcPermissionUtil.reset();
         ShadowCommonProfileInformation.rcAccount(false);
+        ShadowCommonProfileInformation.userEmail("");
+        ShadowFeatureFlagUtil.reset();
         ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();

@@ -41,7 +41,12 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getUrlByType(EUrlType type) { return ""; }
     @Implementation protected static String getUserCompanyId() { return ""; }
     @Implementation protected static String getUserDisplayName() { return ""; }
-    @Implementation protected static String getUserEmail() { return ""; }
+    private static String userEmail = "";
+
+    /** The server's account record holds the signed-in user's email. */
+    public static void userEmail(String email) { userEmail = email; }
+
+    @Implementation protected static String getUserEmail() { return isLoggedIn() ? userEmail : ""; }
     @Implementation protected static String getUserKey() { return ""; }
     @Implementation protected static String getUserMainNumber() { return ""; }
     /** The signed-in user's id in the core's records (one user signs in to the stand-in). */

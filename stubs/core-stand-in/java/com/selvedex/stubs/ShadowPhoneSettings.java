@@ -2,7 +2,8 @@
 // calls over Wi-Fi or mobile data, dials directly, asks for the callback number and has no ring-out number, no phone
 // number and no default caller ID, and does not confirm a ring-out connection; each change is kept. Its ring-out
 // (pick-up) numbers are the ones added through the app: a number with 10 to 15 digits, each one once. The emergency
-// address entry shows where the plan grants emergency locations.
+// address entry shows where the plan grants emergency locations; the incoming-call settings where it grants VoIP calling
+// (incoming calls reach the app over VoIP), with incoming calls not silenced until the user silences them.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EAddPickUpNumberErrorType;
@@ -22,6 +23,7 @@ public class ShadowPhoneSettings {
     private static ECallbackNumberMode callbackMode;
     private static String pickUpNumber;
     private static boolean confirmConnection;
+    private static boolean incomingBlocked;
     private static final ArrayList<String> pickUpNumbers = new ArrayList<>();
 
     static {
@@ -34,6 +36,7 @@ public class ShadowPhoneSettings {
         callbackMode = ECallbackNumberMode.ALWAYS_ASK;
         pickUpNumber = "";
         confirmConnection = false;
+        incomingBlocked = false;
         pickUpNumbers.clear();
     }
 
@@ -140,5 +143,21 @@ public class ShadowPhoneSettings {
     @Implementation
     protected boolean native_shouldShowEmergencyAddressSetting(long nativeRef) {
         return ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(com.selvedex.core.common.RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
+    }
+
+    @Implementation
+    protected boolean native_shouldShowIncomingCallSetting(long nativeRef) {
+        return ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(com.selvedex.core.common.RcServiceFeaturePermission.VOIP_CALLING);
+    }
+
+    @Implementation
+    protected boolean native_isIncomingCallBlocked(long nativeRef) {
+        synchronized (ShadowPhoneSettings.class) { return incomingBlocked; }
+    }
+
+    @Implementation
+    protected void native_blockIncomingCall(long nativeRef, boolean enabled, com.selvedex.core.IBlockIncomingCallCallback callback) {
+        synchronized (ShadowPhoneSettings.class) { incomingBlocked = enabled; }
+        callback.onBlockIncomingCallSet(true, enabled);
     }
 }

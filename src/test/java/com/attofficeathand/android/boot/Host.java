@@ -11,6 +11,13 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.pm.PackageManager;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.SyncResult;
+import java.util.concurrent.CountDownLatch;
+import org.robolectric.shadows.ShadowContentResolver;
 import java.util.Arrays;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,7 +70,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT |
- *   redirect URL | link TEXT | alarm | jobs | idle | png FILE
+ *   redirect URL | link TEXT | alarm | jobs | sync AUTHORITY | idle | png FILE
+ * (sync: the sync framework runs the app's sync adapter for each account with an AUTHORITY sync that the app requested, with
+ * the request's extras, as it does when the app calls ContentResolver.requestSync; a request made on a background thread is waited for).
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
  * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class)).
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
@@ -194,6 +203,7 @@ public final class Host {
       case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }
       case "jobs": runJobs(); break;
+      case "sync": sync(arg); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
@@ -206,6 +216,29 @@ public final class Host {
           || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) return n;
     }
     throw new IllegalStateException("no notification shows " + text);
+  }
+
+  private void sync(String authority) throws Exception {
+    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 0);
+    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(s.onBind(new Intent("android.content.SyncAdapter")));
+    List<Account> requested = new ArrayList<>();
+    for (long end = System.currentTimeMillis() + 5000; requested.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+      ShadowLooper.idleMainLooper();
+      for (Account a : AccountManager.get(app).getAccounts()) {
+        if (ShadowContentResolver.getStatus(a, authority, true).syncRequests > 0) requested.add(a);
+      }
+    }
+    org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID); // the sync manager runs as the system
+    for (Account a : requested) {
+      CountDownLatch done = new CountDownLatch(1);
+      adapter.startSync(new ISyncContext.Stub() {
+        @Override public void sendHeartbeat() { }
+        @Override public void onFinished(SyncResult result) { done.countDown(); }
+      }, authority, a, ShadowContentResolver.getStatus(a, authority).syncExtras);
+      done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+    }
+    org.robolectric.shadows.ShadowBinder.reset();
   }
 
   /** An FCM message as the system hands it on: to the app's MESSAGING_EVENT service. */

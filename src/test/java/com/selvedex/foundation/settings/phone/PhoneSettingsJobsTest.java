@@ -62,4 +62,14 @@ public class PhoneSettingsJobsTest {
         assertFalse(host.texts().contains("Emergency address"));
         assertFalse(host.texts().contains("Voicemail greeting"));
     }
+
+    /** Job G.66: where calls come in over VoIP, the incoming calls are silenced from the phone settings, and stay silenced when the page opens again. */
+    @Test
+    public void incomingCallsSilencedOnThePhoneSettingsStaySilenced() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Incoming calls", "Silence incoming calls off summary")));
+        host.run("click Silence incoming calls", "back", "view glip://profilemenu", "click Phone");
+        assertTrue(host.texts().toString(), host.texts().contains("Silence incoming calls on summary"));
+    }
 }
