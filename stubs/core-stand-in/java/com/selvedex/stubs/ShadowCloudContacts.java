@@ -32,7 +32,8 @@ public final class ShadowCloudContacts {
     private ShadowCloudContacts() {}
 
     private static final Map<Long, IContact> STORE = new ConcurrentHashMap<>();
-    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+    /** Personal contacts get ids apart from the company persons' (the signed-in user is person 1). */
+    private static final AtomicLong NEXT_ID = new AtomicLong(1001);
 
     /** The contacts the account's store holds, by id. */
     public static Map<Long, IContact> stored() {

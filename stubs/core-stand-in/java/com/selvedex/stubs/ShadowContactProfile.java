@@ -1,5 +1,6 @@
 // Stand-in for the native core's contact profile and quick-access favourites: the profile of a personal (cloud) contact
-// that the account's store holds (ShadowCloudContacts), with its numbers as rows that can be called and texted, and the
+// that the account's store holds (ShadowCloudContacts), with its numbers as rows that can be called and texted, or of a
+// company person (the signed-in user, the one company person here) with the account record's name and email, and the
 // account's favourites: the contacts the user marked on their profiles, in the order marked (in memory: no server here).
 package com.selvedex.stubs;
 
@@ -70,12 +71,16 @@ public final class ShadowContactProfile {
 
         @Implementation
         protected void native_loadProfile(long ref, boolean force) {
-            if (ShadowCloudContacts.stored().containsKey(contactId)) later(delegate::onProfileChanged);
+            if (ShadowCloudContacts.stored().containsKey(contactId) || isSelf()) later(delegate::onProfileChanged);
+        }
+
+        private boolean isSelf() {
+            return ShadowCommonProfileInformation.isLoggedIn() && contactId == ShadowPresence.SELF_ID;
         }
 
         @Implementation
         protected IProfileViewModel native_getProfileViewModel(long ref) {
-            IContact c = ShadowCloudContacts.stored().get(contactId);
+            IContact c = isSelf() ? companyPerson() : ShadowCloudContacts.stored().get(contactId);
             return c == null ? null : CoreStandIn.newProxy(IProfileViewModel.class, c);
         }
 
@@ -92,10 +97,22 @@ public final class ShadowContactProfile {
         }
     }
 
-    /** What a personal contact's profile shows: its own fields; it can be called and texted, not messaged; it can be marked where the plan gives quick contacts. */
+    /** The signed-in user as a company person: the account record's name and email. */
+    private static IContact companyPerson() {
+        IContact c = IContact.createContact();
+        c.setType(EContactType.GLIP);
+        c.setFirstName(ShadowCommonProfileInformation.getFirstName());
+        c.setLastName(ShadowCommonProfileInformation.getLastName());
+        IEmailAddress email = IEmailAddress.createEmailAddress();
+        email.setData(ShadowCommonProfileInformation.getUserEmail());
+        c.setEmailAddresses(new ArrayList<>(java.util.List.of(email)));
+        return c;
+    }
+
+    /** What a contact's profile shows: its own fields; a personal one can be called and texted, not messaged; it can be marked where the plan gives quick contacts. */
     @Implements(className = "com.selvedex.core.IProfileViewModel$CppProxy", isInAndroidSdk = false)
     public static class Model {
-        @Implementation protected EContactType native_getType(long ref) { return EContactType.CLOUD; }
+        @Implementation protected EContactType native_getType(long ref) { return isCompany(ref) ? EContactType.GLIP : EContactType.CLOUD; }
         @Implementation protected long native_getContactId(long ref) { return contact(ref).getId(); }
         @Implementation protected long native_getContactRemoteId(long ref) { return contact(ref).getRemoteId(); }
         @Implementation protected String native_getDisplayName(long ref) { return contact(ref).getDisplayName(); }
@@ -112,7 +129,11 @@ public final class ShadowContactProfile {
         @Implementation protected String native_getOfficeName(long ref) { return ""; }
         @Implementation protected String native_getCustomStatus(long ref) { return ""; }
         @Implementation protected String native_getPhotoUriWithSize(long ref, int size) { return ""; }
-        @Implementation protected boolean native_getIsPersonalContact(long ref) { return true; }
+        @Implementation protected boolean native_getIsPersonalContact(long ref) { return !isCompany(ref); }
+
+        private static boolean isCompany(long ref) {
+            return contact(ref).getType() == EContactType.GLIP;
+        }
         @Implementation protected boolean native_getCloudFavoriteSettable(long ref) { return MyProfileInformation.hasQuickContactsPermission(); }
         @Implementation protected boolean native_getCloudFavoriteStatus(long ref) { return FAVORITES.contains(contact(ref).getId()); }
         @Implementation protected EProfileStatus native_getFeatureCallStatus(long ref) { return EProfileStatus.ENABLE; }

@@ -699,6 +699,12 @@ public final class ShadowMessageStore {
         protected boolean native_isSelf(long nativeRef) {
             return CoreStandIn.delegateOf(nativeRef) == SELF;
         }
+
+        /** The signed-in user is the company person with the user's own id. */
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return CoreStandIn.delegateOf(nativeRef) == SELF ? ShadowPresence.SELF_ID : 0;
+        }
     }
 
     /** The emoji picker's catalogue: the stand-in holds no emoji data, so every category is empty. */

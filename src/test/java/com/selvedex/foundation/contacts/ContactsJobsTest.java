@@ -17,6 +17,7 @@ import com.selvedex.foundation.contacts.profile.header.ProfileTitleTextView;
 import com.selvedex.foundation.contacts.personal.PersonalContactListFragment;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.stubs.ShadowCloudContacts;
+import com.selvedex.stubs.ShadowCommonProfileInformation;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
 import java.util.ArrayList;
@@ -59,6 +60,16 @@ public class ContactsJobsTest {
         Host host = savedContactProfile();
         assertEquals("Ada Lovelace", String.valueOf(((ProfileTitleTextView) host.top().findViewById(R.id.profileTitleView)).getText()));
         assertTrue(host.texts().toString(), host.texts().contains("6505550100"));
+    }
+
+    /** Job 31: the author of a post, a company person (the signed-in user here), opens from the post's avatar to a profile with their email. */
+    @Test
+    public void aPostsAuthorOpensTheirCompanyProfileFromTheAvatar() throws Exception {
+        ShadowCommonProfileInformation.userEmail("ada@example.com");
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+                "type messageEdit Hello team", "click sendButton", "click item_avatar");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("ada@example.com"));
     }
 
     /** Job 33: a contact marked on its profile as a quick contact is listed on the quick contacts screen. */
