@@ -1,10 +1,15 @@
 package com.selvedex.foundation.contacts.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.content.ContentResolver;
+import android.os.Bundle;
+import org.robolectric.shadows.ShadowContentResolver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -93,13 +98,28 @@ public class DeviceContactsJobsTest {
     /** Job D.35: with the contacts permissions, the signed-in app adds its account and a sync writes its call row onto the device contact's number. */
     @Test
     public void aSyncWritesTheAppsCallRowOntoADeviceContactsNumber() throws Exception {
+        signedInWithContactsPermissions().run("sync " + ContactsContract.AUTHORITY);
+        assertTrue(DeviceContactsStore.written.stream().anyMatch(v -> DeviceContactManager.CALL_MIME_TYPE.equals(v.getAsString(Data.MIMETYPE))
+                && "(650) 555-0100".equals(v.getAsString(Data.DATA1))));
+    }
+
+    /** A sync that the system's account settings ask for, not forced by the app, writes no rows. */
+    @Test
+    public void aSyncAskedForByTheAccountSettingsWritesNothing() throws Exception {
+        Host host = signedInWithContactsPermissions();
+        Account account = new Account("ada@example.com", "com.attofficeathand.android");
+        for (int i = 0; i < 250 && ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY, true).syncRequests == 0; i++) Thread.sleep(20);
+        ContentResolver.requestSync(account, ContactsContract.AUTHORITY, new Bundle());
+        host.run("sync " + ContactsContract.AUTHORITY);
+        assertFalse(DeviceContactsStore.written.stream().anyMatch(v -> v.containsKey(Data.MIMETYPE)));
+    }
+
+    private static Host signedInWithContactsPermissions() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         ShadowCommonProfileInformation.userEmail("ada@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(DeviceContactsStore.class, ContactsContract.AUTHORITY);
         DeviceContactsStore.written.clear();
-        Host.signedIn().run("sync " + ContactsContract.AUTHORITY);
-        assertTrue(DeviceContactsStore.written.stream().anyMatch(v -> DeviceContactManager.CALL_MIME_TYPE.equals(v.getAsString(Data.MIMETYPE))
-                && "(650) 555-0100".equals(v.getAsString(Data.DATA1))));
+        return Host.signedIn();
     }
 }
