@@ -1,6 +1,6 @@
 // Stand-in for the native core's feature flags (FeatureFlagUtil): once a user is signed in, the core starts the flag service
 // through the PAL's flag client (the app's LaunchDarklyImpl) for that user, and its init is finished when that start
-// succeeded; a flag then reads the client's value, its default where the service holds none.
+// succeeded; a flag answers its default (the service holds no values here).
 package com.selvedex.stubs;
 
 import com.ixlevan.pal.core.ConfigWrapper;
@@ -30,9 +30,8 @@ public class ShadowFeatureFlagUtil {
         return started;
     }
 
-    /** The app's icons on device contacts: on for every number and email unless the service says otherwise. */
+    /** The app's icons on device contacts: the flag service holds no value for them here, so its default, every number and email. */
     @Implementation protected static ERIconInNativeContactType getRIconInNativeContactType() {
-        return ERIconInNativeContactType.valueOf(PalFactoryImpl.getInstance().getLaunchdarkly().getStringVariation(
-                "r-icon-in-native-contact", ERIconInNativeContactType.ENABLED_FOR_ALL_NUMBERS_EMAILS.name()));
+        return ERIconInNativeContactType.ENABLED_FOR_ALL_NUMBERS_EMAILS;
     }
 }
