@@ -166,6 +166,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
         {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
         {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
+        {"com.selvedex.core.IBookmarkedPostViewModel", "ShadowMessageStore$BookmarkRows"},
         {"com.selvedex.core.IProfileUiController", "ShadowContactProfile$Controller"},
         {"com.selvedex.core.IProfileViewModel", "ShadowContactProfile$Model"},
         {"com.selvedex.core.IPhoneNumberItemViewModel", "ShadowContactProfile$NumberRow"},

@@ -10,6 +10,7 @@ import com.selvedex.core.ETeamType;
 import com.selvedex.core.IAtMentioningPostUiController;
 import com.selvedex.core.IAtMentioningPostViewModel;
 import com.selvedex.core.IAtMentioningPostViewModelDelegate;
+import com.selvedex.core.IBookmarkPostCallback;
 import com.selvedex.core.IBookmarkedPostUiController;
 import com.selvedex.core.IBookmarkedPostViewModel;
 import com.selvedex.core.IBookmarkedPostViewModelDelegate;
@@ -99,6 +100,7 @@ public final class ShadowMessageStore {
         final String text;
         /** The item the post carries (a task's form), or none for a text post. */
         Object item;
+        boolean bookmarked;
 
         Post(Group group, String text) {
             this.group = group;
@@ -551,6 +553,35 @@ public final class ShadowMessageStore {
             Group g = group(groupId);
             return g == null ? 0 : publish(g, model.getText()).id;
         }
+
+        /** The post is marked or unmarked; the core answers once the screen's call has returned. */
+        @Implementation
+        protected void native_bookmarkPost(long nativeRef, long id, boolean bookmarked, IBookmarkPostCallback callback) {
+            Post post = post(id);
+            if (post != null) post.bookmarked = bookmarked;
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onBookmarkPost(post != null, id, bookmarked));
+        }
+    }
+
+    static Post post(long id) {
+        for (Group g : groups()) {
+            synchronized (g.posts) {
+                for (Post p : g.posts) if (p.id == id) return p;
+            }
+        }
+        return null;
+    }
+
+    /** The bookmarked posts of every conversation, newest first. */
+    static List<Post> bookmarked() {
+        List<Post> posts = new ArrayList<>();
+        for (Group g : groups()) {
+            synchronized (g.posts) {
+                for (Post p : g.posts) if (p.bookmarked) posts.add(p);
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        return posts;
     }
 
     @Implements(className = "com.selvedex.core.IPostViewModel$CppProxy", isInAndroidSdk = false)
@@ -650,6 +681,11 @@ public final class ShadowMessageStore {
         @Implementation
         protected long native_getCreateTime(long nativeRef) {
             return of(nativeRef).createTime;
+        }
+
+        @Implementation
+        protected boolean native_getIsBookmarked(long nativeRef) {
+            return of(nativeRef).bookmarked;
         }
 
         @Implementation
@@ -817,7 +853,7 @@ public final class ShadowMessageStore {
         }
     }
 
-    /** The posts the user bookmarked: the stand-in keeps no bookmarks. */
+    /** The posts the user bookmarked through a post's menu. */
     @Implements(className = "com.selvedex.core.IBookmarkedPostUiController$CppProxy", isInAndroidSdk = false)
     public static class Bookmarks {
         @Implementation
@@ -834,6 +870,27 @@ public final class ShadowMessageStore {
         protected void native_loadBookmarkedPosts(long nativeRef) {
             IBookmarkedPostViewModelDelegate delegate = (IBookmarkedPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IBookmarkedPostViewModel$CppProxy", isInAndroidSdk = false)
+    public static class BookmarkRows {
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            return bookmarked().size();
+        }
+
+        @Implementation
+        protected IPost native_getPostAtIndex(long nativeRef, int index, boolean preload) {
+            List<Post> posts = bookmarked();
+            return index >= 0 && index < posts.size() ? CoreStandIn.newProxy(IPost.class, posts.get(index)) : null;
+        }
+
+        @Implementation
+        protected int native_getPostIndexInData(long nativeRef, long postId) {
+            List<Post> posts = bookmarked();
+            for (int i = 0; i < posts.size(); i++) if (posts.get(i).id == postId) return i;
+            return -1;
         }
     }
 }

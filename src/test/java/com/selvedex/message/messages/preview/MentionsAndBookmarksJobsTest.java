@@ -23,4 +23,14 @@ public class MentionsAndBookmarksJobsTest {
         assertEquals(BookmarkPostActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("No bookmark found"));
     }
+
+    /** Job C.17: Bookmark in a post's menu marks it, and the bookmarks list then holds it. */
+    @Test
+    public void aPostBookmarkedFromItsMenuIsListedInBookmarks() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "type messageEdit Hello team", "click sendButton", "longclick Hello team", "click More", "click Bookmark");
+        host.run("back", "menu menu_bookmark");
+        assertEquals(BookmarkPostActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Hello team"));
+    }
 }
