@@ -140,6 +140,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowJoinNow$Event"},
         {"com.selvedex.core.joinnow.IJoinNowEventAction", "ShadowJoinNow$EventAction"},
         {"com.selvedex.core.joinnow.IJoinNowViewModel", "ShadowJoinNow$ViewModel"},
+        {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowMeetingAssociate"},
         {"com.selvedex.core.rcv.IRecentsUiController", "ShadowRecents$UiController"},
         {"com.selvedex.core.rcv.IRecentsListViewModel", "ShadowRecents$ListViewModel"},
         {"com.selvedex.core.rcv.IRecentsMeetingModel", "ShadowRecents$MeetingModel"},

@@ -91,6 +91,7 @@ public final class CoreStandIn {
         ShadowPhoneCore.reset();
         ShadowVoipEngine.reset();
         ShadowMessageStore.reset();
+        ShadowMeetingAssociate.reset();
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
         ShadowFax.reset();

@@ -114,7 +114,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
         {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
-        {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
@@ -996,14 +995,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IVoIPQoS getVoIPQoS() {
             return CoreStandIn.singleton(com.selvedex.core.common.IVoIPQoS.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.joinnow.IMeetingAssociateController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_joinnow_IMeetingAssociateController {
-        @Implementation
-        protected static com.selvedex.core.joinnow.IMeetingAssociateController create() {
-            return CoreStandIn.singleton(com.selvedex.core.joinnow.IMeetingAssociateController.class);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the native core's Join Now calendar: the user's upcoming events are the meetings scheduled through the
-// app (ShadowScheduleCore keeps them), each with a Join action for its meeting id. When the device calendar permission
+// app (ShadowScheduleCore keeps them), each with a Join action for its meeting id and a link-to-team action. When the device calendar permission
 // is told again (as after a boot) or the alerts are refreshed, the core hands every upcoming event's reminder to the
 // platform's calendar provider (registerEventsAlert), the set alert time ahead of its start, or at once when that
 // time has passed. A reminder is shown for an event that it still knows, unless the phone is busy. The Meetings tab's
@@ -247,6 +247,7 @@ public final class ShadowJoinNow {
         protected ArrayList<IJoinNowEventAction> native_getEventActions(long ref) {
             ArrayList<IJoinNowEventAction> actions = new ArrayList<>();
             actions.add(CoreStandIn.newProxy(IJoinNowEventAction.class, of(ref)));
+            actions.add(CoreStandIn.newProxy(IJoinNowEventAction.class, new Associate(of(ref))));
             return actions;
         }
 
@@ -256,14 +257,27 @@ public final class ShadowJoinNow {
         }
     }
 
-    /** An event's one action: join its meeting, a video conference of the app's own service. */
+    /** An event's second action: link it to a team, as an event of the app's own video service can be. */
+    static final class Associate {
+        final ShadowScheduleCore.Meeting meeting;
+
+        Associate(ShadowScheduleCore.Meeting meeting) {
+            this.meeting = meeting;
+        }
+    }
+
+    /** An event's actions: join its meeting, a video conference of the app's own service, and link it to a team. */
     @Implements(className = "com.selvedex.core.joinnow.IJoinNowEventAction$CppProxy", isInAndroidSdk = false)
     public static class EventAction {
         private static ShadowScheduleCore.Meeting of(long ref) {
-            return (ShadowScheduleCore.Meeting) CoreStandIn.delegateOf(ref);
+            Object d = CoreStandIn.delegateOf(ref);
+            return d instanceof Associate ? ((Associate) d).meeting : (ShadowScheduleCore.Meeting) d;
         }
 
-        @Implementation protected EJoinNowEventActionType native_getActionType(long ref) { return EJoinNowEventActionType.ACTION_JOIN; }
+        @Implementation
+        protected EJoinNowEventActionType native_getActionType(long ref) {
+            return CoreStandIn.delegateOf(ref) instanceof Associate ? EJoinNowEventActionType.ACTION_MEET_ASSOCIATE : EJoinNowEventActionType.ACTION_JOIN;
+        }
         @Implementation protected String native_getMeetingCode(long ref) { return of(ref).id; }
         @Implementation protected String native_getMeetingPassword(long ref) { return of(ref).password; }
         @Implementation protected String native_getIxvalorPostfix(long ref) { return ""; }

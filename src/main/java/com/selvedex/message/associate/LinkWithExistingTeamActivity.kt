@@ -50,7 +50,7 @@ class LinkWithExistingTeamActivity : ContactsFilterSelectorActivity() {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.link_with_existing_team_activity
     }
 

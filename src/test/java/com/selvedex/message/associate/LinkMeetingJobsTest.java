@@ -1,0 +1,38 @@
+package com.selvedex.message.associate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.message.messages.conversation.ConversationActivity;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingJobsTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job C.28: from a meeting's details the user links the meeting to an existing team, and the meeting then offers that team. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkMeetingJobsTest {
+    /** The user has allowed the app's calendar access; the account has messaging. */
+    @Test
+    public void aMeetingLinkedToAnExistingTeamOffersToMessageIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back");
+        host.run("click Meetings navigation", "click scheduleMeetingButton");
+        ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText("Design sync");
+        host.run("menu menu_next", "back", "click Message", "click Meetings navigation", "click Design sync");
+        host.run("click detailMoreBtn", "click Connect team", "click Use existing team",
+            "type persons_auto_complete_view Al", "click Alpha", "menu menu_next");
+        assertEquals(ConversationActivity.class, host.top().getClass());
+        host.run("back", "click detailMoreBtn", "click Message team");
+        assertEquals(ConversationActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Alpha"));
+    }
+}
