@@ -92,6 +92,8 @@ public final class CoreStandIn {
         ShadowVoipEngine.reset();
         ShadowMessageStore.reset();
         ShadowMeetingAssociate.reset();
+        // A new run of the app is a new process: its modules load again and register their routes with the new router.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(app.modules.ModuleRegistry.INSTANCE, "modules")).clear();
         ShadowSettingsCore.Ringtones.reset();
         ShadowMyProfile.reset();
         ShadowFax.reset();

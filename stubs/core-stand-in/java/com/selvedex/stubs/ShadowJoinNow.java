@@ -233,6 +233,8 @@ public final class ShadowJoinNow {
         @Implementation protected long native_getStartTime(long ref) { return startOf(of(ref)); }
         @Implementation protected long native_getEndTime(long ref) { return startOf(of(ref)) + TimeUnit.MINUTES.toMillis(of(ref).duration); }
         @Implementation protected boolean native_hasJoinUrl(long ref) { return true; }
+        /** A meeting scheduled through the app invites nobody by e-mail. */
+        @Implementation protected ArrayList<String> native_getReplyEmails(long ref, boolean enabled) { return new ArrayList<>(); }
 
         /** Before its start an event is upcoming, until its end ongoing, then idle. */
         @Implementation

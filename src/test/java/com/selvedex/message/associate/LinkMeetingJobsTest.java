@@ -11,6 +11,7 @@ import com.selvedex.message.messages.conversation.ConversationActivity;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.video.meeting.rcv.schedule.ScheduleMeetingJobsTest;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +21,37 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LinkMeetingJobsTest {
     /** The user has allowed the app's calendar access; the account has messaging. */
-    @Test
-    public void aMeetingLinkedToAnExistingTeamOffersToMessageIt() throws Exception {
+    @Before
+    public void allowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
-        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back");
+    }
+
+    /** A meeting is scheduled and its details open. */
+    private static Host meetingDetails(Host host) throws Exception {
         host.run("click Meetings navigation", "click scheduleMeetingButton");
         ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText("Design sync");
-        host.run("menu menu_next", "back", "click Message", "click Meetings navigation", "click Design sync");
+        return host.run("menu menu_next", "back", "click Message", "click Meetings navigation", "click Design sync");
+    }
+
+    @Test
+    public void aMeetingLinkedToAnExistingTeamOffersToMessageIt() throws Exception {
+        Host host = meetingDetails(Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back"));
         host.run("click detailMoreBtn", "click Connect team", "click Use existing team",
             "type persons_auto_complete_view Al", "click Alpha", "menu menu_next");
         assertEquals(ConversationActivity.class, host.top().getClass());
         host.run("back", "click detailMoreBtn", "click Message team");
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Alpha"));
+    }
+
+    /** The other way: a team created for the meeting is linked to it once it exists. */
+    @Test
+    public void aTeamCreatedForTheMeetingIsLinkedToIt() throws Exception {
+        Host host = meetingDetails(Host.signedIn());
+        host.run("click detailMoreBtn", "click Connect team", "click Create new team", "type team_name_edit_view Beta", "menu menu_done");
+        assertEquals(ConversationActivity.class, host.top().getClass());
+        host.run("back", "click detailMoreBtn", "click Message team");
+        assertTrue(host.texts().toString(), host.texts().contains("Beta"));
     }
 }

@@ -33,4 +33,13 @@ public class MentionsAndBookmarksJobsTest {
         assertEquals(BookmarkPostActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Hello team"));
     }
+
+    /** The menu's entry toggles: on a bookmarked post it reads Remove bookmark, and the post leaves the list. */
+    @Test
+    public void removeBookmarkFromTheMenuTakesThePostOffTheList() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "type messageEdit Hello team", "click sendButton", "longclick Hello team", "click More", "click Bookmark",
+            "longclick Hello team", "click More", "click Remove bookmark", "back", "menu menu_bookmark");
+        assertTrue(host.texts().toString(), host.texts().contains("No bookmark found"));
+    }
 }
