@@ -1233,7 +1233,7 @@ public final class ShadowCoreFactories {
 
         @Implementation
         protected static com.selvedex.core.rcv.ITry2JoinMeetingUiController createTry2JoinMeetingUiController(String meetingId, Object joinDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.ITry2JoinMeetingUiController.class, null);
+            return ShadowWaitingRoom.poll(meetingId, joinDelegate);
         }
 
         @Implementation

@@ -98,6 +98,11 @@ public final class ShadowInMeeting {
             return CoreStandIn.newProxy(IMeetingOperationUiController.class, null);
         }
 
+        @Implementation
+        protected com.selvedex.core.rcv.ICallPhoneUiController native_getCallOutUiController(long ref) {
+            return ShadowCallOut.callOut();
+        }
+
         /** The user left: nobody is in the meeting any more. */
         @Implementation
         protected void native_destroyMeeting(long ref) {

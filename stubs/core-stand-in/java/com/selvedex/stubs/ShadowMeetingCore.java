@@ -2,7 +2,8 @@
 // groups of three digits; an id that starts with a letter is shown as typed. The media engine that meetings and VoIP
 // calls share starts without a cloud audio configuration (the core has none to hand out), so it uses its default.
 // The meeting controller takes each request to start or join a meeting and answers after its round trip: a started
-// meeting gets the next id, a scheduled one too (ShadowScheduleCore keeps its details), and each join succeeds (no meeting server, no media: nobody else is in the meeting).
+// meeting gets the next id, a scheduled one too (ShadowScheduleCore keeps its details), and each join succeeds (no meeting server, no media: nobody else is in the meeting)
+// unless the meeting's host has not started it (ShadowWaitingRoom): then the join waits for the host.
 package com.selvedex.stubs;
 
 import com.selvedex.core.rcv.XRegionInfo;
@@ -94,6 +95,10 @@ public final class ShadowMeetingCore {
         protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
             synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
+            if (ShadowWaitingRoom.waitsForHost(info.getMeetingId())) {
+                if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));
+                return;
+            }
             later(() -> { ShadowInMeeting.joined(info.getMeetingId()); if (callback != null) callback.onJoinMeeting(info, ok()); });
         }
 

@@ -1,12 +1,15 @@
 package com.selvedex.video.meeting.component.inmeeting;
 
 import listener.MeetingUpdateListener;
+import android.app.Activity;
 import android.content.Context;
 
 import com.selvedex.core.rcv.EAudioSource;
 import com.selvedex.core.rcv.IActiveMeetingUiController;
 import com.selvedex.core.rcv.RcvUiFactory;
 import com.selvedex.core.rcv.XMeetingInfo;
+import com.selvedex.foundation.app.ApplicationState;
+import com.selvedex.video.meeting.common.MeetingNavigator;
 import com.selvedex.foundation.fcm.GlipNotificationHub;
 import com.selvedex.foundation.fcm.video.OngoingRcVideoMessage;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.bubble.UnreadChatMessage;
@@ -18,6 +21,7 @@ import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchStateListen
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLaunchListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLauncher;
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel;
+import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingController;
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode;
 
 import java.util.List;
@@ -71,11 +75,28 @@ public class RcvMeetingsManager {
     private final MeetingLaunchListener joinedListener = new DefaultMeetingLaunchListener() {
         @Override
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
+            waitingRoomState = null;
             meetingId = meetingInfo.getMeetingId();
             setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiController(meetingId));
             GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
         }
+
+        /** The core holds the join (the host has not started the meeting, or a waiting room): the user waits in the waiting room while the core polls. */
+        @Override
+        public void onWaitingRoomModeChanged(XMeetingInfo meetingInfo, WaitingRoomMode mode) {
+            setWaitingRoomState(mode);
+            if (pendingModel != null && pendingModel.getMeetingId() == null) pendingModel.setMeetingId(meetingInfo.getMeetingId());
+            waitingController.enterWaitingRoomWhenJoin(meetingInfo, mode);
+            Activity top = ApplicationState.getInstance().getTopActivity();
+            if (top == null) return;
+            RcvModel model = new RcvModel();
+            model.setMeetingId(meetingInfo.getMeetingId());
+            model.setDisplayName(meetingInfo.getMeetingName());
+            model.setAudioConnectOption(meetingInfo.getAudioConnectOption());
+            MeetingNavigator.INSTANCE.showWaitingRoom(top, model, mode);
+        }
     };
+    private final WaitingController waitingController = new WaitingController();
     private boolean listening;
 
     private MeetingLauncher launcher() {

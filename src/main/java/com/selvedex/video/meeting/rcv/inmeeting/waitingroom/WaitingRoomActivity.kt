@@ -389,7 +389,7 @@ class WaitingRoomActivity : AbstractBaseActivity() {
         readIntentExtras()
         setContentView(R.layout.waiting_room_activity)
         // Bindings need the content view set first.
-        binding = WaitingRoomBinding.bind(rootView)
+        binding = WaitingRoomBinding.bind(contentView)
         if (!CommonProfileInformation.isLoggedIn()) {
             loggedOutBinding = CustomToolbarBinding.bind(getAppBarView())
         }

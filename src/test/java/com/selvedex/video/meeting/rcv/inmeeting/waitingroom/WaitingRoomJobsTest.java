@@ -1,0 +1,43 @@
+package com.selvedex.video.meeting.rcv.inmeeting.waitingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.stubs.ShadowWaitingRoom;
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitingRoomJobsTest {
+    @After
+    public void leaveTheMeeting() {
+        RcvMeetingsManager.getInstance().endMeeting();
+        RcvMeetingsManager.getInstance().interruptMeeting();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Host joinNotStarted(String meetingId) throws Exception {
+        ShadowWaitingRoom.notStartedByHost(meetingId);
+        return Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");
+    }
+
+    @Test
+    public void joiningBeforeTheHostWaitsInTheWaitingRoomUntilTheHostStartsTheMeeting() throws Exception {
+        Host host = joinNotStarted("987654321");
+        assertEquals(WaitingRoomActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Waiting for host to start meeting..."));
+
+        ShadowWaitingRoom.hostStarts("987654321");
+        host.run("idle");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
+    }
+}
