@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
  * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
  * TEXT, and its content intent opens (a call's full-screen intent when it has none, as the system shows it). redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done; link: a tap on the link over TEXT inside a post's text).
- * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. Call from a Robolectric test.
+ * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. One that finishes under another is destroyed. Call from a Robolectric test.
  */
 public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -309,6 +309,11 @@ public final class Host {
         else System.out.println("  (outside the app: " + next + ")");
       }
       if (!started.isEmpty()) continue;
+      // One that finished under another screen is destroyed too, as the system does (the waiting room's preview asks what is on top).
+      for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext();) {
+        ActivityController<? extends Activity> c = it.next();
+        if (c != stack.peek() && c.get().isFinishing()) { it.remove(); c.pause().stop().destroy(); }
+      }
       if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
         Activity done = stack.pop().pause().stop().destroy().get();
         if (!stack.isEmpty()) returnResult(done, stack.peek().get());

@@ -3,7 +3,13 @@ package com.selvedex.video.meeting.rcv.inmeeting.waitingroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.MeetingPreviewService;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import com.selvedex.stubs.ShadowWaitingRoom;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
@@ -39,5 +45,16 @@ public class WaitingRoomJobsTest {
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
         assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
+    }
+
+    /** Job F.59: back from the waiting room, the user keeps waiting in the floating meeting preview (the app may draw over others). */
+    @Test
+    public void backFromTheWaitingRoomKeepsWaitingInTheFloatingPreview() throws Exception {
+        Host host = joinNotStarted("987654322");
+        ShadowSettings.setCanDrawOverlays(true);
+        host.run("back");
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MeetingPreviewService.class.getName(), preview.getComponent().getClassName());
+        assertTrue(RcvMeetingsManager.getInstance().isInWaitingRoomState());
     }
 }
