@@ -18,9 +18,9 @@ public abstract class DownloadUtil
         return DownloadUtil.CppProxy.downloadDestinationPathOfDocument(companyId, documentId, documentVersion, documentName);
     }
 
-    public static void downloadDocument(String downloadUrl, String destinationPath)
+    public static void downloadDocument(String destinationPath, String downloadUrl)
     {
-        DownloadUtil.CppProxy.downloadDocument(downloadUrl, destinationPath);
+        DownloadUtil.CppProxy.downloadDocument(destinationPath, downloadUrl);
     }
 
     public static String formatDownloadUrl(String downloadUrl)
@@ -96,7 +96,7 @@ public abstract class DownloadUtil
 
         public static native String downloadDestinationPathOfDocument(long companyId, long documentId, String documentVersion, String documentName);
 
-        public static native void downloadDocument(String downloadUrl, String destinationPath);
+        public static native void downloadDocument(String destinationPath, String downloadUrl);
 
         public static native String formatDownloadUrl(String downloadUrl);
 

@@ -38,8 +38,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICountryUiController", "ShadowCoreFactories$com_selvedex_core_ICountryUiController"},
         {"com.selvedex.core.IDalveZoUiController", "ShadowCoreFactories$com_selvedex_core_IDalveZoUiController"},
         {"com.selvedex.core.IDialingPlanUiController", "ShadowCoreFactories$com_selvedex_core_IDialingPlanUiController"},
-        {"com.selvedex.core.IDocumentPreviewUiController", "ShadowCoreFactories$com_selvedex_core_IDocumentPreviewUiController"},
-        {"com.selvedex.core.IDownloadProgressUiController", "ShadowCoreFactories$com_selvedex_core_IDownloadProgressUiController"},
         {"com.selvedex.core.IE911UiController", "ShadowCoreFactories$com_selvedex_core_IE911UiController"},
         {"com.selvedex.core.IEmojiReactionController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionController"},
         {"com.selvedex.core.IEmojiReactionListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionListUiController"},
@@ -374,22 +372,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IDialingPlanUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IDialingPlanUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IDocumentPreviewUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IDocumentPreviewUiController {
-        @Implementation
-        protected static com.selvedex.core.IDocumentPreviewUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.IDocumentPreviewUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IDownloadProgressUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IDownloadProgressUiController {
-        @Implementation
-        protected static com.selvedex.core.IDownloadProgressUiController create(com.selvedex.core.IDownloadProgressDelegate downloadProgressDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IDownloadProgressUiController.class, downloadProgressDelegate);
         }
     }
 

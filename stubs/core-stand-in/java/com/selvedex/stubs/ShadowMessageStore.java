@@ -549,7 +549,11 @@ public final class ShadowMessageStore {
         @Implementation
         protected long native_sendPost2(long nativeRef, long groupId, XSendPostModel model, boolean isInstant) {
             Group g = group(groupId);
-            return g == null ? 0 : publish(g, model.getText()).id;
+            if (g == null) return 0;
+            Post post = publish(g, model.getText());
+            // the files sent with it are uploaded to the store and held by the post
+            if (!model.getUploadFiles().isEmpty()) post.item = ShadowFiles.upload(model.getUploadFiles());
+            return post.id;
         }
     }
 
@@ -673,15 +677,20 @@ public final class ShadowMessageStore {
             return CoreStandIn.newProxy(IPerson.class, SELF);
         }
 
-        /** A text post holds no attachment; a task's post holds its task. */
+        /** A text post holds no attachment; a task's post holds its task, and a post sent with files holds them. */
         @Implementation
         protected IItemType native_getAttachItemType(long nativeRef, int index) {
-            return of(nativeRef).item instanceof TaskForm ? IItemType.TASK : IItemType.UNKNOWN;
+            return of(nativeRef).item instanceof TaskForm ? IItemType.TASK : of(nativeRef).item instanceof List ? IItemType.FILE : IItemType.UNKNOWN;
         }
 
         @Implementation
         protected int native_getAttachItemCount(long nativeRef) {
-            return of(nativeRef).item == null ? 0 : 1;
+            return of(nativeRef).item == null ? 0 : of(nativeRef).item instanceof List ? ((List<?>) of(nativeRef).item).size() : 1;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemFile native_getFileItem(long nativeRef, int index) {
+            return of(nativeRef).item instanceof List ? ShadowFiles.item((ShadowFiles.Stored) ((List<?>) of(nativeRef).item).get(index)) : null;
         }
 
         @Implementation

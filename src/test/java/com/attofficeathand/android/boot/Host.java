@@ -63,9 +63,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT |
- *   redirect URL | link TEXT | alarm | jobs | idle | png FILE
+ *   redirect URL | link TEXT | alarm | jobs | allow | pick NAME | wait | idle | png FILE
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
- * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class)).
+ * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class); allow: the user allows the permissions that the
+ * app last asked for; pick: the system's file picker hands back the file NAME of the app's cache;
+ * wait: the app's background pool finishes its work).
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
  * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
  * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
@@ -75,6 +77,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Application app = RuntimeEnvironment.getApplication();
+  private Intent outside;
 
   private Host() {
     grantExactAlarms();
@@ -194,6 +197,9 @@ public final class Host {
       case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }
       case "jobs": runJobs(); break;
+      case "allow": allow(); break;
+      case "pick": pick(arg); break;
+      case "wait": await(); break;
       case "idle": break;
       case "png": png(arg); break;
       default: throw new IllegalArgumentException("unknown command " + cmd);
@@ -305,8 +311,9 @@ public final class Host {
       for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
       for (Intent next : started) {
         String pkg = next.getComponent() != null ? next.getComponent().getPackageName() : next.getPackage();
-        if (pkg == null || pkg.equals(app.getPackageName())) launch(next);
-        else System.out.println("  (outside the app: " + next + ")");
+        // An intent for any app (a file picker's) that no activity of this app takes goes to the system's.
+        if (pkg == null ? !app.getPackageManager().queryIntentActivities(next, 0).isEmpty() : pkg.equals(app.getPackageName())) launch(next);
+        else { outside = next; System.out.println("  (outside the app: " + next + ")"); }
       }
       if (!started.isEmpty()) continue;
       if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -317,6 +324,24 @@ public final class Host {
       }
       return;
     }
+  }
+
+  /** Host action for job 24's storage permission: the user allows, in the system's dialog, the permissions that the app last asked for. */
+  private void allow() {
+    org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+    shadowOf(app).grantPermissions(r.requestedPermissions);
+    top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+  }
+
+  /** Host action for job 24's file picker (outside the app): it hands back the file NAME that the test wrote into the app's cache. */
+  private void pick(String name) {
+    shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(app.getCacheDir(), name))));
+  }
+
+  /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
+  private static void await() throws InterruptedException {
+    java.util.concurrent.ThreadPoolExecutor pool = com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance();
+    for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
   }
 
   /** An activity that was started for a result hands its result back to the one that started it, as the system does. */

@@ -58,8 +58,8 @@ class AttachmentPresenter(
         val size: Long = FileUtils.getFileSize(file)
         return AttachmentItem(
             originUri = originUri,
-            copyPath = originFileName,
-            name = fileName,
+            copyPath = fileName,
+            name = originFileName,
             fileType = copyPath,
             mimeType = mime,
             size = size
@@ -84,8 +84,8 @@ class AttachmentPresenter(
                     val size: Long = it.getLong(1)
                     return AttachmentItem(
                         originUri = uri,
-                        name = fileName,
-                        copyPath = originFileName,
+                        name = originFileName,
+                        copyPath = fileName,
                         fileType = localPath,
                         mimeType = mime,
                         size = size

@@ -1,0 +1,35 @@
+package com.selvedex.message.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.message.files.download.DocumentDownloadViewModel;
+import com.selvedex.message.files.download.FileDownloadActivity;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 24: a file attached from a conversation's compose menu is posted there, and a tap on it downloads it on its download screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FileJobsTest {
+    @Test
+    public void anAttachedFileIsPostedAndDownloads() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt").toPath(), "minutes".getBytes());
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click Attach files", "allow", "pick notes.txt", "wait", "click sendButton", "wait");
+        assertTrue(host.texts().contains("notes.txt"));
+        host.run("click notes.txt");
+        assertTrue(host.top() instanceof FileDownloadActivity && host.texts().stream().anyMatch(t -> t.startsWith("notes.txt")));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.fileDownloadOpenInButton).getVisibility());
+        File downloaded = new ViewModelProvider((FragmentActivity) host.top()).get(DocumentDownloadViewModel.class).getLocalFile();
+        assertEquals("minutes", new String(Files.readAllBytes(downloaded.toPath())));
+    }
+}
