@@ -74,10 +74,11 @@ class ImageGridView @JvmOverloads constructor(
             placeholder?.let { hierarchy.setPlaceholderImage(it) }
             tag = item
             contentDescription = adapter.getImageDescription(position)
+            // setImageInfo sizes the tile through its layout params, which a single image resizes.
+            layoutParams = LinearLayout.LayoutParams(tileSize, tileSize)
             if (columns == 1) {
                 setImageInfo(adapter.getImagePath(position), true, adapter.getImageSize(position), tileSize * 2)
             } else {
-                layoutParams = LinearLayout.LayoutParams(tileSize, tileSize)
                 setImageInfo(adapter.getImagePath(position), false, null, tileSize)
             }
             setOnClickListener { listener?.onItemClick(it, item) }

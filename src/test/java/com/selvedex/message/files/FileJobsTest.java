@@ -3,6 +3,7 @@ package com.selvedex.message.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -10,7 +11,10 @@ import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.message.files.download.DocumentDownloadViewModel;
 import com.selvedex.message.files.download.FileDownloadActivity;
+import com.selvedex.widgets.image.ResizableDraweeView;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,19 @@ public class FileJobsTest {
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.fileDownloadOpenInButton).getVisibility());
         File downloaded = new ViewModelProvider((FragmentActivity) host.top()).get(DocumentDownloadViewModel.class).getLocalFile();
         assertEquals("minutes", new String(Files.readAllBytes(downloaded.toPath())));
+    }
+
+    /** A picture goes the image way: its post shows it as a tile of the image grid (a tap on it is not routed yet: see the report). */
+    @Test
+    public void anAttachedPictureShowsAsAnImageTile() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click Attach files", "allow", "pick pic.png", "wait", "click sendButton", "wait");
+        ArrayList<View> tiles = new ArrayList<>();
+        host.top().getWindow().getDecorView().findViewsWithText(tiles, host.top().getString(R.string.accessibility_attached_one_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(tiles.size() == 1 && tiles.get(0) instanceof ResizableDraweeView && !host.texts().contains("pic.png"));
     }
 }
