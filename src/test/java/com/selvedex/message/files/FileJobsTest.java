@@ -37,7 +37,7 @@ public class FileJobsTest {
         assertEquals("minutes", new String(Files.readAllBytes(downloaded.toPath())));
     }
 
-    /** A picture goes the image way: its post shows it as a tile of the image grid (a tap on it is not routed yet: see the report). */
+    /** A picture goes the image way: its post shows it as a tile of the image grid (its tap sends "img:ID", which the conversation screen does not route yet). */
     @Test
     public void anAttachedPictureShowsAsAnImageTile() throws Exception {
         Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
