@@ -1,7 +1,9 @@
-// Stand-in for the Zoom SDK's us.zoom.sdk.MeetingService (us.zoom.meetingsdk:zoomsdk, not served): joins and starts meetings by number, reporting each state to its listeners.
+// Stand-in for the Zoom SDK's us.zoom.sdk.MeetingService (us.zoom.meetingsdk:zoomsdk, not served): joins and starts meetings by number, reporting each state to its listeners once the request has returned.
 package us.zoom.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,8 +73,11 @@ public class MeetingService {
         } catch (NumberFormatException e) {
             meetingNumber = 0;
         }
-        setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
-        setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
+        // The meeting connects after the request has returned, as the SDK's own connection does.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
+            setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
+        });
         return 0;
     }
 

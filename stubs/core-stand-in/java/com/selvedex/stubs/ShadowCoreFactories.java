@@ -139,7 +139,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.rcvutils.core.RseLogger", "ShadowCoreFactories$com_selvedex_rcvutils_core_RseLogger"},
         {"com.selvedex.rse.core.IClientProximityShareUiController", "ShadowCoreFactories$com_selvedex_rse_core_IClientProximityShareUiController"},
         {"com.selvedex.rse.core.IRcvRoomsPairCodeUiController", "ShadowCoreFactories$com_selvedex_rse_core_IRcvRoomsPairCodeUiController"},
-        {"com.selvedex.rse.core.RoomConnectionUiController", "ShadowCoreFactories$com_selvedex_rse_core_RoomConnectionUiController"},
     };
 
     @Implements(className = "com.selvedex.core.IAddMembersUiController$CppProxy", isInAndroidSdk = false)
@@ -1316,14 +1315,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.rse.core.IRcvRoomsPairCodeUiController create() {
             return CoreStandIn.singleton(com.selvedex.rse.core.IRcvRoomsPairCodeUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.rse.core.RoomConnectionUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_rse_core_RoomConnectionUiController {
-        @Implementation
-        protected static com.selvedex.rse.core.RoomConnectionUiController create() {
-            return CoreStandIn.singleton(com.selvedex.rse.core.RoomConnectionUiController.class);
         }
     }
 }

@@ -118,6 +118,12 @@ public final class ShadowCoreModules {
             return CoreStandIn.singleton(com.selvedex.core.common.ICurrentEnvConfiguration.class);
         }
 
+        /** The environment the app runs against: one model for the run. */
+        @Implementation
+        protected com.selvedex.core.common.IEnvModel native_envConfig(long nativeRef) {
+            return CoreStandIn.singleton(com.selvedex.core.common.IEnvModel.class);
+        }
+
         /** The login page opens at the address that the initial step handed back. */
         @Implementation
         protected String native_externalBrowserUnifiedUrl(long nativeRef, Object authUrl) {

@@ -1,4 +1,4 @@
-// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode) and webinar helpers: a webinar link is one on the webinar host, an audience link under
+// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id) and webinar helpers: a webinar link is one on the webinar host, an audience link under
 // /j/ID, /w/ID or /join and a host link at /start (the app's own link table names these paths); the core signs the
 // audience in with a fresh auth code for the webinar client that asks, after its round trip.
 package com.selvedex.stubs;
@@ -47,6 +47,14 @@ public final class ShadowWebinar {
         @Implementation
         protected static String getMeetingPasswordFromLink(String url) {
             return url == null ? null : Uri.parse(url).getQueryParameter("pw");
+        }
+
+        /** The meeting ids that the meeting server knows as meetings of the Zoom-based engine: none until a run names one; any other id is a meeting of the embedded engine. */
+        public static final java.util.Set<String> zoomMeetings = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected static com.selvedex.core.common.EMeetingType checkMeetingTypeById(String meetingId) {
+            return zoomMeetings.contains(meetingId) ? com.selvedex.core.common.EMeetingType.ZOOM : com.selvedex.core.common.EMeetingType.RCV;
         }
     }
 

@@ -80,6 +80,7 @@ public final class Host {
     grantExactAlarms();
     publishDomainVerification();
     connectInternet();
+    phoneHardware();
   }
 
   public static Host start() {
@@ -153,6 +154,12 @@ public final class Host {
     NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+  }
+
+  /** A phone's hardware has Bluetooth LE and GPS, which Robolectric's device declares neither of (the room controller needs both). */
+  private void phoneHardware() {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
   }
 
   /** A device publishes the app-link verification service, which Robolectric lacks: links are the app's to open. */

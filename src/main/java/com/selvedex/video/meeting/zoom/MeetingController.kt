@@ -178,12 +178,12 @@ class MeetingController(private val sdk: o1_2) : MeetingStateProvider {
                 // status event.
                 listener?.onJoinResult(isSuccess, meetingId)
                 meetingStatusCallback?.also {
-                    ZoomMeetingManager.addMeetingListener(it)
+                    ZoomMeetingManager.removeMeetingListener(it)
                     meetingStatusCallback = null
                 }
             }
         }
-        ZoomMeetingManager.removeMeetingListener(statusListener)
+        ZoomMeetingManager.addMeetingListener(statusListener)
         meetingStatusCallback = statusListener
     }
 

@@ -321,6 +321,7 @@ object ZoomMeetingManager : MeetingServiceListener, ZoomSDKAuthenticationListene
             // through getSdkInstanceOrNull, which returns null until this is true, so moving this
             // line later would turn them into no-ops.
             sdkInitialized = true
+            registerSelfMeetingListener()
             configureMeetingSettings(context)
             if (CommonProfileInformation.isLoggedIn())
             {

@@ -1,0 +1,57 @@
+package com.selvedex.video.meeting.zoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowWebinar;
+import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job F.61: a meeting of the Zoom-based engine, joined by its id on the Meetings tab's join screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoomMeetingJobsTest {
+    /** The meetings live as long as the app's process, which outlives a test: leave them. */
+    @After
+    public void leaveTheMeeting() {
+        us.zoom.sdk.MeetingService service = ZoomMeetingManager.INSTANCE.getMeetingService();
+        if (service != null) service.a(null);
+        RcvMeetingsManager.getInstance().endMeeting();
+        RcvMeetingsManager.getInstance().interruptMeeting();
+        ShadowWebinar.Links.zoomMeetings.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aZoomMeetingIdTypedOnTheJoinScreenJoinsItThroughTheSdk() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ZOOM_SDK);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowWebinar.Links.zoomMeetings.add("987654321");
+        Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 987654321",
+                "click meetingJoinButton");
+        assertTrue(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());
+        assertEquals("987654321", ZoomMeetingManager.INSTANCE.getCurrentMeetingId());
+    }
+
+    /** The Zoom-based engine is the account's only where the server grants its SDK: without it the same id joins the embedded engine. */
+    @Test
+    public void withoutTheSdkGrantAZoomMeetingIdJoinsTheEmbeddedEngine() throws Exception {
+        ShadowWebinar.Links.zoomMeetings.add("987654321");
+        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 987654321",
+                "click meetingJoinButton");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertFalse(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());
+    }
+}
