@@ -45,6 +45,7 @@ public final class ShadowRoomController {
     public static final List<String> enteredCodes = new CopyOnWriteArrayList<>();
 
     private static volatile RoomInfo connected;
+    private static volatile IControlLeader leader = new IControlLeader("", "", "", "");
 
     /** Forgets the rooms and the codes of a run. */
     public static void reset() {
@@ -52,6 +53,7 @@ public final class ShadowRoomController {
         pairCodes.clear();
         enteredCodes.clear();
         connected = null;
+        leader = new IControlLeader("", "", "", "");
     }
 
     private static void later(Runnable r) {
@@ -168,14 +170,33 @@ public final class ShadowRoomController {
 
         @Implementation
         protected IControlLeader native_queryControlLeader(long ref, IPersonalDeviceActionCallback callback) {
-            answer(callback, d -> d.onControlLeaderUpdate(null));
-            return null;
+            IControlLeader current = leader;
+            answer(callback, d -> d.onControlLeaderUpdate(current));
+            return current;
+        }
+
+        @Implementation
+        protected IControlLeader native_getControlLeader(long ref) {
+            return leader;
+        }
+
+        /** The phone that takes control leads the room. */
+        @Implementation
+        protected void native_setControlLeader(long ref, IControlLeader newLeader, IPersonalDeviceActionCallback callback) {
+            if (connected != null && newLeader != null) leader = newLeader;
+            answer(callback, d -> d.onControlLeaderUpdate(leader));
         }
 
         @Implementation
         protected IMeetingInfoModel native_queryMeetingInfo(long ref, IPersonalDeviceActionCallback callback) {
             answer(callback, d -> d.onMeetingInfo(HostMeetingStatus.PRE_MEETING, null));
-            return null;
+            return native_getMeetingInfo(ref);
+        }
+
+        /** The room is in no meeting: its meeting info names none. */
+        @Implementation
+        protected IMeetingInfoModel native_getMeetingInfo(long ref) {
+            return CoreStandIn.newProxy(IMeetingInfoModel.class, new ShadowScheduleCore.Meeting());
         }
 
         @Implementation

@@ -281,7 +281,7 @@ class RoomControllerPairCodeActivity : AbstractBaseActivity(), PrepareRoomDelega
         setContentView(R.layout.room_controller_pair_code_activity)
 
         // init binding
-        binding = PairCodeBinding.bind(getContentRootView())
+        binding = PairCodeBinding.bind(getContentView())
 
         roomInfoName = intent.getStringExtra(ROOM_INFO_NAME_EXTRA)
         joinMeetingInfo = intent.getSerializableExtra(JOIN_MEETING_INFO_EXTRA) as? JoinMeetingInfo

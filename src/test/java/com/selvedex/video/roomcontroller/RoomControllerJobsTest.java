@@ -1,0 +1,68 @@
+package com.selvedex.video.roomcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+import com.attofficeathand.android.R;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.rse.core.RoomInfo;
+import com.selvedex.stubs.ShadowRoomController;
+import com.selvedex.video.roomcontroller.controller.RoomControllerActivity;
+import com.selvedex.video.roomcontroller.controller.paircode.RoomControllerPairCodeActivity;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job F.63: the phone pairs with a room nearby as its controller, from the Meetings tab's controller menu item. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomControllerJobsTest {
+    /** Bluetooth and location are on, and the user granted the app their use. */
+    @Before
+    public void bluetoothAndLocationOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The controlled room outlives a test with the app's process: give it up. */
+    @After
+    public void leaveTheRoom() {
+        PhoneAsControllerManager.Companion.getInstance().release();
+        ShadowRoomController.reset();
+    }
+
+    @Test
+    public void aRoomNearbyIsPairedWithTheCodeItShows() throws Exception {
+        ShadowRoomController.roomsInRange.add(new RoomInfo("room-1", "Board room", ""));
+        ShadowRoomController.pairCodes.put("room-1", "K7Q2P9");
+        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Board room");
+        assertEquals(List.of(), ShadowRoomController.enteredCodes);
+
+        host.run("type pairCodeEdit k7q2p9", "click pairCodeButton");
+        assertEquals(List.of("K7Q2P9"), ShadowRoomController.enteredCodes);
+        assertEquals(RoomControllerActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aWrongPairCodeIsClearedAndTheErrorShowsOnThePairingScreen() throws Exception {
+        ShadowRoomController.roomsInRange.add(new RoomInfo("room-2", "Huddle room", ""));
+        ShadowRoomController.pairCodes.put("room-2", "AB12CD");
+        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Huddle room",
+                "type pairCodeEdit ZZ99ZZ", "click pairCodeButton");
+        assertEquals(RoomControllerPairCodeActivity.class, host.top().getClass());
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.errorTextView).getVisibility());
+        assertEquals("", ((TextView) host.top().findViewById(R.id.pairCodeEdit)).getText().toString());
+    }
+}
