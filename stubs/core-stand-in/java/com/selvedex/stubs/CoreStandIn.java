@@ -100,6 +100,7 @@ public final class CoreStandIn {
         ShadowVoicemails.reset();
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
+        ShadowCallerIds.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();
         ShadowPhoenixAccount.reset();

@@ -1,12 +1,21 @@
 // Stand-in for the native core's company call logs (an admin's view of the company's calls): the server's call
-// records are not here (no phone service), so each load and each page ends with the company's calls: none.
+// records (none until a run names them) are what each load lists, and a record's details load from them by id.
 package com.selvedex.stubs;
 
+import com.selvedex.core.ECallDirection;
+import com.selvedex.core.ECallResultType;
+import com.selvedex.core.ECompanyCallActionType;
+import com.selvedex.core.ECompanyCallResultType;
+import com.selvedex.core.EContactType;
 import com.selvedex.core.EDataDirection;
+import com.selvedex.core.ICompanyCallDetailInfoUiController;
+import com.selvedex.core.ICompanyCallDetailInfoViewModelDelegate;
 import com.selvedex.core.ERcCompanyCallQueryType;
 import com.selvedex.core.ICompanyCallLogListUiController;
 import com.selvedex.core.ICompanyCallLogListViewModel;
 import com.selvedex.core.ICompanyCallLogListViewModelDelegate;
+import com.selvedex.core.IItemRcCompanyCall;
+import com.selvedex.core.PhoneTagInfo;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
@@ -14,11 +23,43 @@ import org.robolectric.annotation.Implements;
 
 public final class ShadowCompanyCallLogs {
     private static final List<ERcCompanyCallQueryType> QUERIES = new ArrayList<>();
+    /** The server's call records, newest first. */
+    private static final List<Call> CALLS = new ArrayList<>();
 
     private ShadowCompanyCallLogs() {}
 
     static synchronized void reset() {
         QUERIES.clear();
+        CALLS.clear();
+    }
+
+    /** One call record: its id, direction, numbers and start time. */
+    static final class Call {
+        final long id;
+        final ECallDirection direction;
+        final String from;
+        final String to;
+        final long start = System.currentTimeMillis();
+
+        Call(long id, ECallDirection direction, String from, String to) {
+            this.id = id;
+            this.direction = direction;
+            this.from = from;
+            this.to = to;
+        }
+
+        String other() {
+            return direction == ECallDirection.INBOUND ? from : to;
+        }
+    }
+
+    /** The server's company call records hold a connected call between these numbers, made now. */
+    public static synchronized void call(ECallDirection direction, String from, String to) {
+        CALLS.add(0, new Call(CALLS.size() + 1, direction, from, to));
+    }
+
+    private static Call call(long nativeRef) {
+        return (Call) CoreStandIn.delegateOf(nativeRef);
     }
 
     /** The queries the app sent, in order. */
@@ -53,6 +94,137 @@ public final class ShadowCompanyCallLogs {
         protected void native_loadMoreDatas(long nativeRef, EDataDirection direction) {
             ICompanyCallLogListViewModelDelegate delegate = (ICompanyCallLogListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate != null) delegate.onLoadMoreDataCompleted(direction, 0, direction == EDataDirection.NEWER, 0);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyCallLogListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ViewModel {
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            synchronized (ShadowCompanyCallLogs.class) {
+                return CALLS.size();
+            }
+        }
+
+        @Implementation
+        protected IItemRcCompanyCall native_getItemAtIndex(long nativeRef, int index, boolean loadDetail) {
+            synchronized (ShadowCompanyCallLogs.class) {
+                return index < CALLS.size() ? CoreStandIn.newProxy(IItemRcCompanyCall.class, CALLS.get(index)) : null;
+            }
+        }
+    }
+
+    /** A record's details, loaded from the server's records by the record's id. */
+    @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
+    public static class Detail {
+        private Call loaded;
+
+        @Implementation
+        protected static ICompanyCallDetailInfoUiController create(ICompanyCallDetailInfoViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(ICompanyCallDetailInfoUiController.class, delegate);
+        }
+
+        @Implementation
+        protected void native_loadCallDetail(long nativeRef, long callId, ERcCompanyCallQueryType queryType, String recordId) {
+            synchronized (ShadowCompanyCallLogs.class) {
+                for (Call c : CALLS) if (c.id == callId) loaded = c;
+            }
+            ICompanyCallDetailInfoViewModelDelegate delegate = (ICompanyCallDetailInfoViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) delegate.onCallDetailLoaded(loaded != null);
+        }
+
+        @Implementation
+        protected IItemRcCompanyCall native_getCallDetail(long nativeRef) {
+            return loaded == null ? null : CoreStandIn.newProxy(IItemRcCompanyCall.class, loaded);
+        }
+    }
+
+    /** A connected phone call as the records give it: the other party is named by number, with no contact. */
+    @Implements(className = "com.selvedex.core.IItemRcCompanyCall$CppProxy", isInAndroidSdk = false)
+    public static class Item {
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return call(nativeRef).id;
+        }
+
+        @Implementation
+        protected String native_recordId(long nativeRef) {
+            return String.valueOf(call(nativeRef).id);
+        }
+
+        @Implementation
+        protected ECallDirection native_callDirection(long nativeRef) {
+            return call(nativeRef).direction;
+        }
+
+        @Implementation
+        protected ECallResultType native_callResultType(long nativeRef) {
+            return call(nativeRef).direction == ECallDirection.INBOUND ? ECallResultType.INCOMMINGCALL : ECallResultType.OUTGOINGCALL;
+        }
+
+        @Implementation
+        protected ECompanyCallActionType native_getCompanyCallAction(long nativeRef) {
+            return ECompanyCallActionType.PHONE_CALL;
+        }
+
+        @Implementation
+        protected ECompanyCallResultType native_getCompanyCallResult(long nativeRef) {
+            return ECompanyCallResultType.CALL_CONNECTED;
+        }
+
+        @Implementation
+        protected long native_getCallStartTime(long nativeRef) {
+            return call(nativeRef).start;
+        }
+
+        @Implementation
+        protected String native_getFromContactFormattedPhoneNumber(long nativeRef) {
+            return call(nativeRef).from;
+        }
+
+        @Implementation
+        protected String native_getFromCallbackNumber(long nativeRef) {
+            return call(nativeRef).from;
+        }
+
+        @Implementation
+        protected String native_getToContactFormattedPhoneNumber(long nativeRef) {
+            return call(nativeRef).to;
+        }
+
+        @Implementation
+        protected String native_getToCallbackNumber(long nativeRef) {
+            return call(nativeRef).to;
+        }
+
+        @Implementation
+        protected String native_getFromContactDetailTag(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getToContactDetailTag(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected String native_getListDisplayName(long nativeRef) {
+            return call(nativeRef).other();
+        }
+
+        @Implementation
+        protected String native_getListCallbackNumber(long nativeRef) {
+            return call(nativeRef).other();
+        }
+
+        @Implementation
+        protected EContactType native_getListContactType(long nativeRef) {
+            return EContactType.UNKNOWN;
+        }
+
+        @Implementation
+        protected PhoneTagInfo native_getListPhoneTagInfo(long nativeRef) {
+            return new PhoneTagInfo("");
         }
     }
 }

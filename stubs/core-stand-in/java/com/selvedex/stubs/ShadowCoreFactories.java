@@ -25,11 +25,9 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
-        {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
-        {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
         {"com.selvedex.core.IContactSelectionListUiController", "ShadowCoreFactories$com_selvedex_core_IContactSelectionListUiController"},
         {"com.selvedex.core.IContactTabsUiController", "ShadowCoreFactories$com_selvedex_core_IContactTabsUiController"},
@@ -90,7 +88,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITeamActionsUiController", "ShadowCoreFactories$com_selvedex_core_ITeamActionsUiController"},
         {"com.selvedex.core.ITelephonyParserWrapper", "ShadowCoreFactories$com_selvedex_core_ITelephonyParserWrapper"},
         {"com.selvedex.core.ITextConversationSearchUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationSearchUiController"},
-        {"com.selvedex.core.ITextConversationsUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationsUiController"},
         {"com.selvedex.core.ITextFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextFilterBadgeUiController"},
         {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
@@ -117,7 +114,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IMeetingAssociateController", "ShadowCoreFactories$com_selvedex_core_joinnow_IMeetingAssociateController"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
-        {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
@@ -272,14 +268,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyCallDetailInfoUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyCallDetailInfoUiController create(com.selvedex.core.ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallDetailInfoUiController.class, companyCallDetailInfoViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICompanyCallLogSearchUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICompanyCallLogSearchUiController {
         @Implementation
@@ -301,14 +289,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IContactItem create() {
             return CoreStandIn.singleton(com.selvedex.core.IContactItem.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactMatchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactMatchUiController {
-        @Implementation
-        protected static com.selvedex.core.IContactMatchUiController create(com.selvedex.core.IContactMatchDelegate contactMatchDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IContactMatchUiController.class, contactMatchDelegate);
         }
     }
 
@@ -796,14 +776,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ITextConversationsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITextConversationsUiController {
-        @Implementation
-        protected static com.selvedex.core.ITextConversationsUiController create(com.selvedex.core.ITextConversationsViewModelDelegate textConversationsViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITextConversationsUiController.class, textConversationsViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ITextFilterBadgeUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ITextFilterBadgeUiController {
         @Implementation
@@ -1020,14 +992,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.ICallSwitchUiController create(com.selvedex.core.phone.telephony.ICallSwitchDelegate callSwitchDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallSwitchUiController.class, callSwitchDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.ICallerIdUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_ICallerIdUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.ICallerIdUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallerIdUiController.class, callerIdDelegate);
         }
     }
 

@@ -148,17 +148,19 @@ public final class ShadowPhoneCore {
     public static class BlockedCallerId {
         @Implementation
         protected String native_phoneNumber(long nativeRef) {
-            return "";
+            String number = ShadowCallerIds.numberOf(nativeRef);
+            return number == null ? "" : number;
         }
 
         @Implementation
         protected CallerIdType native_type(long nativeRef) {
-            return CallerIdType.BLOCK;
+            return ShadowCallerIds.numberOf(nativeRef) == null ? CallerIdType.BLOCK : CallerIdType.DID_NUMBER;
         }
 
         @Implementation
         protected String native_title(long nativeRef) {
-            return "Blocked";
+            String number = ShadowCallerIds.numberOf(nativeRef);
+            return number == null ? "Blocked" : number;
         }
     }
 

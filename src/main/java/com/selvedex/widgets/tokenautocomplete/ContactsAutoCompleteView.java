@@ -18,7 +18,9 @@ import com.selvedex.widgets.utils.AccessibilityUtils;
 import com.tokenautocomplete.CharacterTokenizer;
 import com.tokenautocomplete.TokenCompleteTextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.resources4.ViewIds;
 import app.resources4.LayoutIds;
@@ -45,6 +47,9 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
     private int selectableBackgroundRes;
 
     private int unselectableBackgroundRes;
+
+    /** Each screen part that set a token listener (the screen and its contact picker) hears every token. */
+    private final List<TokenListener<Contact>> tokenListeners = new ArrayList<>();
 
 
     public ContactsAutoCompleteView(Context context) {
@@ -175,6 +180,31 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
 
     protected int getCountSpanColor() {
         return countSpanColor;
+    }
+
+    @Override
+    public void setTokenListener(TokenListener<Contact> listener) {
+        if (listener == null) {
+            tokenListeners.clear();
+        } else if (!tokenListeners.contains(listener)) {
+            tokenListeners.add(listener);
+        }
+        super.setTokenListener(new TokenListener<Contact>() {
+            @Override
+            public void onTokenAdded(Contact token) {
+                for (TokenListener<Contact> l : new ArrayList<>(tokenListeners)) l.onTokenAdded(token);
+            }
+
+            @Override
+            public void onTokenRemoved(Contact token) {
+                for (TokenListener<Contact> l : new ArrayList<>(tokenListeners)) l.onTokenRemoved(token);
+            }
+
+            @Override
+            public void onTokenIgnored(Contact token) {
+                for (TokenListener<Contact> l : new ArrayList<>(tokenListeners)) l.onTokenIgnored(token);
+            }
+        });
     }
 
     /**

@@ -5,23 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.XSendTextMessageModel;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.sms.conversation.TextConversationActivity;
+import com.selvedex.stubs.ShadowCallerIds;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowTextMessages;
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E.45: the Text tab, reached through More, lists the texts and its button opens a new text. */
+/**
+ * Job E.45: the Text tab, reached through More, opens a new text; the text typed to a number goes out from the
+ * account's SMS number, and the Text list shows its conversation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
     @Test
-    public void theTextTabOpensANewText() throws Exception {
+    public void aNewTextIsSentFromTheAccountsNumberAndListed() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
+        ShadowCallerIds.smsNumber("+16505550111");
         Host host = Host.signedIn().run("click More", "click Text");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         FabSpeedDial newText = host.top().findViewById(R.id.fabSpeedDial);
@@ -29,5 +39,16 @@ public class TextJobsTest {
         newText.getFab().performClick();
         host.run("idle");
         assertEquals(TextConversationActivity.class, host.top().getClass());
+        // The keyboard types into the recipient field's own text (its token watcher stays on it) and presses Next.
+        TextView to = host.top().findViewById(R.id.contactInputView);
+        to.getEditableText().append("6505550100");
+        to.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        host.run("type messageEdit Hello there", "click sendButton");
+
+        XSendTextMessageModel sent = ShadowTextMessages.sent().get(0);
+        assertEquals("+16505550111", sent.getFromNumber());
+        assertEquals(Collections.singletonList("6505550100"), sent.getToNumbers());
+        assertEquals("Hello there", sent.getText());
+        assertTrue(host.texts().toString(), host.texts().contains("6505550100"));
     }
 }

@@ -31,10 +31,10 @@ class TextMessageSendPresenter(private val context: Context, private val view: C
     fun canSendAttachments(fromNum: String): Boolean =
         fromNum.isNotEmpty() && RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.SMS_SEND)
 
-    fun sendText(text: String, isMms: Boolean, allowSend: Boolean) = sendTextWithFiles(text, emptyList(), isMms, allowSend)
+    fun sendText(text: String, isMms: Boolean, toAll: Boolean) = sendTextWithFiles(text, emptyList(), isMms, toAll)
 
-    fun sendTextWithFiles(text: String?, files: List<Uri>, isMms: Boolean, allowSend: Boolean) {
-        if (!allowSend) return
+    /** With toAll (a group text, or a reply in a conversation) one text goes to all recipients; else each gets their own. */
+    fun sendTextWithFiles(text: String?, files: List<Uri>, isMms: Boolean, toAll: Boolean) {
         val uploads = files.mapNotNull { it.path }.map { path ->
             val file = File(path)
             UploadFileModel(0, file.name, path, file.extension,
@@ -47,9 +47,11 @@ class TextMessageSendPresenter(private val context: Context, private val view: C
             }
         }
         pending = callback
-        val model = XSendTextMessageModel(fromNum, ArrayList(toNums), text ?: "", ArrayList(uploads),
-            conversationId, 0, false, ESendTextMode.UNKNOWN)
-        uiController.sendMessage(model, CallbackWrappers.wrapSendTextMessage(callback, view), false)
+        for (to in if (toAll) listOf(toNums) else toNums.map { listOf(it) }) {
+            val model = XSendTextMessageModel(fromNum, ArrayList(to), text ?: "", ArrayList(uploads),
+                conversationId, 0, false, ESendTextMode.UNKNOWN)
+            uiController.sendMessage(model, CallbackWrappers.wrapSendTextMessage(callback, view), false)
+        }
     }
 
     fun cancelSend() {
