@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.ECallDirection;
 import com.selvedex.core.ERcCompanyCallQueryType;
 import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.calllog.company.detail.CompanyCallDetailActivity;
 import com.selvedex.stubs.ShadowCompanyCallLogs;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.Arrays;
@@ -27,6 +29,18 @@ public class CompanyCallLogJobsTest {
         assertEquals(CompanyCallLogsActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Today", "No call logs")));
         assertEquals(ERcCompanyCallQueryType.QUERY_ALL, ShadowCompanyCallLogs.queries().get(0));
+    }
+
+    /** A call in the server's records is listed, and its details icon opens the call's details. */
+    @Test
+    public void aCompanyCallOpensItsDetails() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG);
+        ShadowCompanyCallLogs.call(ECallDirection.OUTBOUND, "6505550111", "6505550100");
+        Host host = Host.signedIn().run("view glip://r/admintools/companycalllogs");
+        assertTrue(host.texts().toString(), host.texts().contains("To: 6505550100"));
+        host.run("click detail_info_container");
+        assertEquals(CompanyCallDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "6505550111", "To", "6505550100")));
     }
 
     /** Without the company call log feature the link tells the user it is not enabled. */
