@@ -101,6 +101,7 @@ public final class CoreStandIn {
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
         ShadowCallerIds.reset();
+        ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();
         ShadowPhoenixAccount.reset();

@@ -1,5 +1,6 @@
-// Stand-in for the native core's contacts: the company directory (no directory server here: it loads empty) and the
-// account's third-party directories (none connected: ShadowIntegrationStatus).
+// Stand-in for the native core's contacts: the company directory (the directory server's people, none until a run
+// names them; the company contacts list loads empty) and the account's third-party directories (none connected:
+// ShadowIntegrationStatus).
 package com.selvedex.stubs;
 
 import com.selvedex.core.EContactQueryType;
@@ -11,7 +12,33 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowContactsCore {
+    /** The directory's people: extension id, extension number, name. */
+    private static final java.util.List<String[]> DIRECTORY = new ArrayList<>();
+
     private ShadowContactsCore() {}
+
+    static synchronized void reset() {
+        DIRECTORY.clear();
+    }
+
+    /** The company directory lists this person at this extension. */
+    public static synchronized void directory(String extensionId, String extensionNumber, String name) {
+        DIRECTORY.add(new String[] {extensionId, extensionNumber, name});
+    }
+
+    /** The directory's person at this extension id, or null. */
+    static synchronized String[] byExtensionId(String extensionId) {
+        for (String[] p : DIRECTORY) if (p[0].equals(extensionId)) return p;
+        return null;
+    }
+
+    /** The directory's people whose name or extension number holds the text. */
+    static synchronized java.util.List<String[]> search(String text) {
+        java.util.List<String[]> found = new ArrayList<>();
+        String t = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
+        for (String[] p : DIRECTORY) if (p[2].toLowerCase(java.util.Locale.ROOT).contains(t) || p[1].contains(t)) found.add(p);
+        return found;
+    }
 
     /** The company directory comes from the account's server, which is not here: a load ends with no one listed. */
     @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)

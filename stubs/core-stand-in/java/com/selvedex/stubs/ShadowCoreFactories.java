@@ -29,7 +29,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
-        {"com.selvedex.core.IContactSelectionListUiController", "ShadowCoreFactories$com_selvedex_core_IContactSelectionListUiController"},
         {"com.selvedex.core.IContactTabsUiController", "ShadowCoreFactories$com_selvedex_core_IContactTabsUiController"},
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
         {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
@@ -297,14 +296,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IContactSearchSelectorUiController create(com.selvedex.core.IContactSearchSelectorViewModelDelegate contactSearchSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IContactSearchSelectorUiController.class, contactSearchSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactSelectionListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactSelectionListUiController {
-        @Implementation
-        protected static com.selvedex.core.IContactSelectionListUiController create(com.selvedex.core.IContactSelectionListViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IContactSelectionListUiController.class, delegate);
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the native core's HUD: the extensions that the user monitors, kept by the server (in memory here). The
-// server takes the extension ids it is sent (it refuses an empty one); no company directory is here, so each shows as its extension alone.
+// server takes the extension ids it is sent (it refuses an empty one); each shows under its company directory name
+// (ShadowContactsCore), if the directory lists one.
 package com.selvedex.stubs;
 
 import com.selvedex.core.IActiveCallInfoModel;
@@ -17,11 +18,14 @@ public final class ShadowHud {
     /** How many extensions a user may monitor. */
     private static final int LIMIT = 100;
     private static final List<IContact> MONITORED = new ArrayList<>();
+    /** The lists that loaded the monitored extensions: the server tells each when they change. */
+    private static final List<IMonitoredUserExtensionListDelegate> LISTS = new ArrayList<>();
 
     private ShadowHud() {}
 
     static synchronized void reset() {
         MONITORED.clear();
+        LISTS.clear();
     }
 
     /** The extension numbers that the user monitors, in order. */
@@ -46,7 +50,11 @@ public final class ShadowHud {
         @Implementation
         protected void native_loadMonitoredExtensionList(long nativeRef) {
             IMonitoredUserExtensionListDelegate delegate = (IMonitoredUserExtensionListDelegate) CoreStandIn.delegateOf(nativeRef);
-            if (delegate != null) delegate.onListDataUpdate();
+            if (delegate == null) return;
+            synchronized (ShadowHud.class) {
+                if (!LISTS.contains(delegate)) LISTS.add(delegate);
+            }
+            delegate.onListDataUpdate();
         }
 
         @Implementation
@@ -92,12 +100,18 @@ public final class ShadowHud {
                     IContact contact = CoreStandIn.newProxy(IContact.class, null);
                     ShadowCloudContacts.Contact record = Shadow.extract(contact);
                     record.rcExtensionNumber = number;
+                    String[] person = ShadowContactsCore.byExtensionId(number);
+                    if (person != null) record.firstName = person[2];
                     MONITORED.add(contact);
                 }
             }
-            if (delegate == null) return;
-            delegate.onUpdateMonitoredUserExtensionListCompleted(true);
-            delegate.onListDataUpdate();
+            List<IMonitoredUserExtensionListDelegate> lists;
+            synchronized (ShadowHud.class) {
+                lists = new ArrayList<>(LISTS);
+            }
+            if (delegate != null) delegate.onUpdateMonitoredUserExtensionListCompleted(true);
+            for (IMonitoredUserExtensionListDelegate list : lists) if (list != delegate) list.onListDataUpdate();
+            if (delegate != null) delegate.onListDataUpdate();
         }
     }
 

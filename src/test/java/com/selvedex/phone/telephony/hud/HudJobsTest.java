@@ -7,10 +7,12 @@ import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.telephony.hud.extensions.edit.ExtensionsAddActivity;
+import com.selvedex.stubs.ShadowContactsCore;
 import com.selvedex.stubs.ShadowHud;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobsTest {
+    /** A directory person found by name on the add screen is monitored by extension id, and the HUD list is no longer empty. */
+    @Test
+    public void aDirectoryPersonIsAddedAndListed() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE);
+        ShadowContactsCore.directory("2001", "101", "Ann Lee");
+        Host host = Host.signedIn().run("click More", "click Hud", "click Add extensions", "type contactAutoCompleteView Ann");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "101")));
+        host.run("click Ann Lee", "menu menu_next", "idle");
+        assertEquals(Collections.singletonList("2001"), ShadowHud.monitored());
+        assertTrue(host.texts().toString(), host.texts().contains("Extensions") && !host.texts().contains("No extensions yet"));
+    }
+
     @Test
     public void theHudTabOpensTheAddScreenWhichReportsARefusedExtension() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE);
