@@ -105,6 +105,8 @@ public final class CoreStandIn {
         ShadowVoicemails.reset();
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
+        ShadowCallerIds.reset();
+        ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();
         ShadowPhoenixAccount.reset();

@@ -25,13 +25,10 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
-        {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallDetailInfoUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
         {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
-        {"com.selvedex.core.IContactMatchUiController", "ShadowCoreFactories$com_selvedex_core_IContactMatchUiController"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
-        {"com.selvedex.core.IContactSelectionListUiController", "ShadowCoreFactories$com_selvedex_core_IContactSelectionListUiController"},
         {"com.selvedex.core.IContactTabsUiController", "ShadowCoreFactories$com_selvedex_core_IContactTabsUiController"},
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
         {"com.selvedex.core.IConversationSettingUiController", "ShadowCoreFactories$com_selvedex_core_IConversationSettingUiController"},
@@ -88,7 +85,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITeamActionsUiController", "ShadowCoreFactories$com_selvedex_core_ITeamActionsUiController"},
         {"com.selvedex.core.ITelephonyParserWrapper", "ShadowCoreFactories$com_selvedex_core_ITelephonyParserWrapper"},
         {"com.selvedex.core.ITextConversationSearchUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationSearchUiController"},
-        {"com.selvedex.core.ITextConversationsUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationsUiController"},
         {"com.selvedex.core.ITextFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextFilterBadgeUiController"},
         {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
         {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
@@ -114,7 +110,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
-        {"com.selvedex.core.phone.telephony.ICallerIdUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallerIdUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
         {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
@@ -268,14 +263,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICompanyCallDetailInfoUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICompanyCallDetailInfoUiController {
-        @Implementation
-        protected static com.selvedex.core.ICompanyCallDetailInfoUiController create(com.selvedex.core.ICompanyCallDetailInfoViewModelDelegate companyCallDetailInfoViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICompanyCallDetailInfoUiController.class, companyCallDetailInfoViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICompanyCallLogSearchUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICompanyCallLogSearchUiController {
         @Implementation
@@ -300,27 +287,11 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IContactMatchUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactMatchUiController {
-        @Implementation
-        protected static com.selvedex.core.IContactMatchUiController create(com.selvedex.core.IContactMatchDelegate contactMatchDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IContactMatchUiController.class, contactMatchDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IContactSearchSelectorUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IContactSearchSelectorUiController {
         @Implementation
         protected static com.selvedex.core.IContactSearchSelectorUiController create(com.selvedex.core.IContactSearchSelectorViewModelDelegate contactSearchSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IContactSearchSelectorUiController.class, contactSearchSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactSelectionListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactSelectionListUiController {
-        @Implementation
-        protected static com.selvedex.core.IContactSelectionListUiController create(com.selvedex.core.IContactSelectionListViewModelDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IContactSelectionListUiController.class, delegate);
         }
     }
 
@@ -776,14 +747,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ITextConversationsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITextConversationsUiController {
-        @Implementation
-        protected static com.selvedex.core.ITextConversationsUiController create(com.selvedex.core.ITextConversationsViewModelDelegate textConversationsViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITextConversationsUiController.class, textConversationsViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ITextFilterBadgeUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ITextFilterBadgeUiController {
         @Implementation
@@ -992,14 +955,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.ICallSwitchUiController create(com.selvedex.core.phone.telephony.ICallSwitchDelegate callSwitchDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallSwitchUiController.class, callSwitchDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.ICallerIdUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_ICallerIdUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.ICallerIdUiController create(com.selvedex.core.phone.telephony.ICallerIdDelegate callerIdDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.ICallerIdUiController.class, callerIdDelegate);
         }
     }
 
