@@ -126,6 +126,7 @@ public final class ShadowContactSelection {
     /** A picked directory person, with their extension as the number. */
     @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
     public static class Picked {
+        @Implementation protected static ISelectedContact toSelectedContact(com.selvedex.core.IContact contact) { return CoreStandIn.newProxy(ISelectedContact.class, null); }
         @Implementation protected long native_getContactId(long ref) { return Long.parseLong(person(ref)[0]); }
         @Implementation protected String native_getRcExtensionId(long ref) { return person(ref)[0]; }
         @Implementation protected String native_getPhoneNumber(long ref) { return person(ref)[1]; }

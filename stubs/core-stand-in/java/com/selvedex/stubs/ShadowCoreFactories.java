@@ -75,7 +75,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
         {"com.selvedex.core.IRegionSettingUiController", "ShadowCoreFactories$com_selvedex_core_IRegionSettingUiController"},
         {"com.selvedex.core.IResourceCenterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IResourceCenterBadgeUiController"},
-        {"com.selvedex.core.ISelectedContact", "ShadowCoreFactories$com_selvedex_core_ISelectedContact"},
         {"com.selvedex.core.ISendFileUiController", "ShadowCoreFactories$com_selvedex_core_ISendFileUiController"},
         {"com.selvedex.core.ISendingStateMonitorUiController", "ShadowCoreFactories$com_selvedex_core_ISendingStateMonitorUiController"},
         {"com.selvedex.core.IShelfUiController", "ShadowCoreFactories$com_selvedex_core_IShelfUiController"},
@@ -664,14 +663,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IResourceCenterBadgeUiController create(com.selvedex.core.IResourceCenterBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IResourceCenterBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ISelectedContact$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ISelectedContact {
-        @Implementation
-        protected static com.selvedex.core.ISelectedContact toSelectedContact(com.selvedex.core.IContact contact) {
-            return CoreStandIn.newProxy(com.selvedex.core.ISelectedContact.class, null);
         }
     }
 
