@@ -80,6 +80,9 @@ public class CallJobsTest {
         host.run("click Reply with message");
         assertEquals(VoipReplyMessageActivity.class, host.top().getClass());
         assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
+
+        host.run("click I'm in a meeting.");
+        assertEquals(Arrays.asList("START_REPLY", "REPLY 3 "), ShadowVoipEngine.actions());
     }
 
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
