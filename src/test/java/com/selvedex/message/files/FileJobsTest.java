@@ -31,6 +31,11 @@ public class FileJobsTest {
             "click addButton", "click Attach files", "allow", "pick notes.txt", "wait", "click sendButton", "wait");
         assertTrue(host.texts().contains("notes.txt"));
         host.run("click notes.txt");
+        // The download screen shows "Open in" once the file has come (the app's loading may finish on another thread).
+        for (int i = 0; i < 200 && !(host.top() instanceof FileDownloadActivity && host.top().findViewById(R.id.fileDownloadOpenInButton).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(10);
+            host.run("wait", "idle");
+        }
         assertTrue(host.top() instanceof FileDownloadActivity && host.texts().stream().anyMatch(t -> t.startsWith("notes.txt")));
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.fileDownloadOpenInButton).getVisibility());
         File downloaded = new ViewModelProvider((FragmentActivity) host.top()).get(DocumentDownloadViewModel.class).getLocalFile();
