@@ -769,7 +769,7 @@ public final class ShadowMessageStore {
     /** A search of the user's conversations: the teams whose name holds the text (every team for no text). */
     static final class Search {
         final ILocalSearchViewModelDelegate delegate;
-        final List<Group> teams = new ArrayList<>();
+        List<IGroup> teams = new ArrayList<>();
 
         Search(ILocalSearchViewModelDelegate delegate) {
             this.delegate = delegate;
@@ -806,11 +806,7 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_startLocalSearch(long nativeRef, String text, ELocalSearchCategory category, ELocalSearchType type, boolean enabled) {
             Search search = SEARCHES.get(nativeRef);
-            String query = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
-            synchronized (GROUPS) {
-                search.teams.clear();
-                for (Group g : GROUPS) if (g.type == EGroupType.TEAM_GROUP && g.name.toLowerCase(java.util.Locale.ROOT).contains(query)) search.teams.add(g);
-            }
+            search.teams = teamsMatching(text);
             if (search.delegate != null) new Handler(Looper.getMainLooper()).post(search.delegate::onSearchResultReady);
         }
 
@@ -843,8 +839,8 @@ public final class ShadowMessageStore {
 
         @Implementation
         protected IGroup native_teamForRowAtIndex(long nativeRef, int row, boolean limited) {
-            List<Group> teams = of(nativeRef).teams;
-            return row >= 0 && row < teams.size() ? teams.get(row).proxy() : null;
+            List<IGroup> teams = of(nativeRef).teams;
+            return row >= 0 && row < teams.size() ? teams.get(row) : null;
         }
     }
 
