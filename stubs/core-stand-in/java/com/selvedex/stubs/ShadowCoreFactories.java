@@ -1061,7 +1061,7 @@ public final class ShadowCoreFactories {
 
         @Implementation
         protected static com.selvedex.core.rcv.IClientPdUiController createClientPdUiController() {
-            return CoreStandIn.singleton(com.selvedex.core.rcv.IClientPdUiController.class);
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IClientPdUiController.class, null);
         }
 
         @Implementation

@@ -1,8 +1,10 @@
 // Stand-in for the native core's rooms pairing (phone as a room controller): the rooms are found over the phone's Bluetooth, which
 // senses them while the device's adapter is on; the rooms in range are those a run names (none until then), each with the pair
 // code it shows on its screen (none: it asks for no code). A connect reaches the room at once; its software speaks the
-// phone's API version; the room is in no meeting, no one controls it and it has no upcoming event. A pair code entered is
-// kept, and it is valid when it is the code that the connected room shows.
+// phone's API version; the room is in no meeting until the phone starts or joins one, no one controls it and it has no
+// upcoming event. A pair code entered is kept, and it is valid when it is the code that the connected room shows. The room
+// keeps its meeting (a started one gets a new id), its microphone, camera and speaker volume, and tells the phone of each
+// change as the room's software does.
 package com.selvedex.stubs;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,11 +14,13 @@ import com.selvedex.core.rcv.HostMeetingStatus;
 import com.selvedex.core.rcv.IClientPairCodeDelegate;
 import com.selvedex.core.rcv.ICommunicationActionCallback;
 import com.selvedex.core.rcv.IControlLeader;
+import com.selvedex.core.rcv.IDeviceStatus;
 import com.selvedex.core.rcv.IFeatureCompatibilityDelegate;
 import com.selvedex.core.rcv.IMeetingInfoModel;
 import com.selvedex.core.rcv.IPairCodeSettingCallback;
 import com.selvedex.core.rcv.IPersonalDeviceActionCallback;
 import com.selvedex.core.rcv.IPersonalDeviceActionDelegate;
+import com.selvedex.core.rcv.ISpeakerStatus;
 import com.selvedex.core.rcv.IUpcomingEvent;
 import com.selvedex.rse.core.IRoomConnectionCallback;
 import com.selvedex.rse.core.IRoomConnectionDelegate;
@@ -46,6 +50,13 @@ public final class ShadowRoomController {
 
     private static volatile RoomInfo connected;
     private static volatile IControlLeader leader = new IControlLeader("", "", "", "");
+    /** The connected room's meeting state: its status, its meeting, its microphone, camera and speaker. */
+    public static volatile HostMeetingStatus status = HostMeetingStatus.PRE_MEETING;
+    private static volatile ShadowScheduleCore.Meeting meeting = new ShadowScheduleCore.Meeting();
+    public static volatile boolean audioMuted;
+    public static volatile boolean videoMuted;
+    private static volatile float volume = 1f;
+    private static int startedMeetings;
 
     /** Forgets the rooms and the codes of a run. */
     public static void reset() {
@@ -54,6 +65,12 @@ public final class ShadowRoomController {
         enteredCodes.clear();
         connected = null;
         leader = new IControlLeader("", "", "", "");
+        status = HostMeetingStatus.PRE_MEETING;
+        meeting = new ShadowScheduleCore.Meeting();
+        audioMuted = false;
+        videoMuted = false;
+        volume = 1f;
+        PersonalDevice.DELEGATES.clear();
     }
 
     private static void later(Runnable r) {
@@ -152,19 +169,20 @@ public final class ShadowRoomController {
 
     @Implements(className = "com.selvedex.core.rcv.IClientPdUiController$CppProxy", isInAndroidSdk = false)
     public static class PersonalDevice {
-        private static volatile IPersonalDeviceActionDelegate delegate;
+        /** Each controller that the app creates (the rooms list, the pairing, the manager, the controller screen) has its own
+         *  delegate, and each hears of the connected room's changes. */
+        private static final Map<Long, IPersonalDeviceActionDelegate> DELEGATES = new ConcurrentHashMap<>();
 
         @Implementation
         protected void native_setDelegate(long ref, IPersonalDeviceActionDelegate d) {
-            delegate = d;
+            if (d == null) DELEGATES.remove(ref); else DELEGATES.put(ref, d);
         }
 
         private static void answer(IPersonalDeviceActionCallback callback, java.util.function.Consumer<IPersonalDeviceActionDelegate> told) {
             boolean ok = connected != null;
-            IPersonalDeviceActionDelegate d = delegate;
             later(() -> {
                 if (callback != null) callback.onAction("", ok);
-                if (ok && d != null) told.accept(d);
+                if (ok) DELEGATES.values().forEach(told);
             });
         }
 
@@ -189,19 +207,21 @@ public final class ShadowRoomController {
 
         @Implementation
         protected IMeetingInfoModel native_queryMeetingInfo(long ref, IPersonalDeviceActionCallback callback) {
-            answer(callback, d -> d.onMeetingInfo(HostMeetingStatus.PRE_MEETING, null));
+            HostMeetingStatus now = status;
+            answer(callback, d -> d.onMeetingInfo(now, null));
             return native_getMeetingInfo(ref);
         }
 
-        /** The room is in no meeting: its meeting info names none. */
+        /** The room's meeting: none (empty) until the phone starts or joins one. */
         @Implementation
         protected IMeetingInfoModel native_getMeetingInfo(long ref) {
-            return CoreStandIn.newProxy(IMeetingInfoModel.class, new ShadowScheduleCore.Meeting());
+            return CoreStandIn.newProxy(IMeetingInfoModel.class, meeting);
         }
 
         @Implementation
         protected void native_queryMeetingStatus(long ref, IPersonalDeviceActionCallback callback) {
-            answer(callback, d -> d.onHostStatusChange(HostMeetingStatus.PRE_MEETING));
+            HostMeetingStatus now = status;
+            answer(callback, d -> d.onHostStatusChange(now));
         }
 
         @Implementation
@@ -212,7 +232,73 @@ public final class ShadowRoomController {
 
         @Implementation
         protected HostMeetingStatus native_getMeetingStatus(long ref) {
-            return HostMeetingStatus.PRE_MEETING;
+            return status;
+        }
+
+        /** The room enters the meeting, and tells the phone that it is in it after one more round trip (the phone shows its
+         *  connecting screen meanwhile). */
+        private static void enter(String meetingId, IPersonalDeviceActionCallback callback) {
+            if (connected != null) {
+                ShadowScheduleCore.Meeting m = new ShadowScheduleCore.Meeting();
+                m.id = meetingId;
+                meeting = m;
+                status = HostMeetingStatus.IN_MEETING;
+            }
+            answer(callback, d -> later(() -> d.onHostStatusChange(status)));
+        }
+
+        /** The room starts a meeting of its own, which gets a new id. */
+        @Implementation
+        protected void native_createMeeting(long ref, IPersonalDeviceActionCallback callback) {
+            enter(String.valueOf(100000000 + ++startedMeetings), callback);
+        }
+
+        @Implementation
+        protected void native_joinMeeting(long ref, String meetingId, String password, IPersonalDeviceActionCallback callback) {
+            enter(meetingId, callback);
+        }
+
+        @Implementation
+        protected void native_leaveMeeting(long ref, IPersonalDeviceActionCallback callback) {
+            if (connected != null) {
+                status = HostMeetingStatus.PRE_MEETING;
+                meeting = new ShadowScheduleCore.Meeting();
+            }
+            answer(callback, d -> d.onHostStatusChange(status));
+        }
+
+        @Implementation
+        protected void native_setAudioMute(long ref, boolean mute, IPersonalDeviceActionCallback callback) {
+            if (connected != null) audioMuted = mute;
+            answer(callback, d -> d.onRequestSetAudioStatus(audioMuted, false, status != HostMeetingStatus.IN_MEETING));
+        }
+
+        @Implementation
+        protected void native_setVideoMute(long ref, boolean mute, IPersonalDeviceActionCallback callback) {
+            if (connected != null) videoMuted = mute;
+            answer(callback, d -> d.onRequestSetVideoStatus(videoMuted, false, status != HostMeetingStatus.IN_MEETING));
+        }
+
+        @Implementation
+        protected void native_setSpeakerVolume(long ref, float value, IPersonalDeviceActionCallback callback) {
+            if (connected != null) volume = value;
+            answer(callback, d -> { });
+        }
+
+        /** The room's microphone and camera can be used while it is in a meeting. */
+        @Implementation
+        protected IDeviceStatus native_getAudioStatus(long ref) {
+            return new IDeviceStatus(audioMuted, false, status != HostMeetingStatus.IN_MEETING);
+        }
+
+        @Implementation
+        protected IDeviceStatus native_getVideoStatus(long ref) {
+            return new IDeviceStatus(videoMuted, false, status != HostMeetingStatus.IN_MEETING);
+        }
+
+        @Implementation
+        protected ISpeakerStatus native_getSpeakerStatus(long ref) {
+            return new ISpeakerStatus(volume, false);
         }
     }
 

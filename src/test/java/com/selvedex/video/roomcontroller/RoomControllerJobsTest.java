@@ -1,6 +1,7 @@
 package com.selvedex.video.roomcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.rcv.HostMeetingStatus;
 import com.selvedex.rse.core.RoomInfo;
 import com.selvedex.stubs.ShadowRoomController;
 import com.selvedex.video.roomcontroller.controller.RoomControllerActivity;
@@ -53,6 +55,20 @@ public class RoomControllerJobsTest {
         host.run("type pairCodeEdit k7q2p9", "click pairCodeButton");
         assertEquals(List.of("K7Q2P9"), ShadowRoomController.enteredCodes);
         assertEquals(RoomControllerActivity.class, host.top().getClass());
+    }
+
+    /** After pairing, the phone starts a meeting in the room and mutes the room's microphone. */
+    @Test
+    public void aPairedRoomStartsAMeetingAndItsMicrophoneIsMutedFromThePhone() throws Exception {
+        ShadowRoomController.roomsInRange.add(new RoomInfo("room-3", "Focus room", ""));
+        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Focus room", "click Take control",
+                "click meetNowTextView");
+        assertEquals(HostMeetingStatus.IN_MEETING, ShadowRoomController.status);
+        assertTrue(host.texts().toString(), host.texts().contains("Mute mic"));
+
+        host.run("click audioActionButton");
+        assertTrue(ShadowRoomController.audioMuted);
+        assertTrue(host.texts().toString(), host.texts().contains("Unmute mic"));
     }
 
     @Test

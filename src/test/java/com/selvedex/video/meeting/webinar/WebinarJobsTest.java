@@ -1,13 +1,20 @@
 package com.selvedex.video.meeting.webinar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.attofficeathand.android.boot.Host;
 import com.ixlevan.rcw.RCWebinarActivity;
+import com.selvedex.video.meeting.webinar.pip.FloatingPipController;
+import com.selvedex.video.meeting.webinar.pip.WebinarPipService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job F.62: a webinar link typed on the join screen opens the webinar as its audience. */
@@ -25,5 +32,15 @@ public class WebinarJobsTest {
         Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
                 "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton");
         assertEquals(RCWebinarActivity.class, host.top().getClass());
+    }
+
+    /** Job F.59: leaving the webinar's screen while in the webinar keeps it in a floating window (webinar PiP). */
+    @Test
+    public void leavingTheWebinarScreenKeepsTheWebinarInItsFloatingWindow() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
+                "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back");
+        Intent pip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());
+        assertTrue(FloatingPipController.isPipShowing());
     }
 }

@@ -47,14 +47,19 @@ public class WaitingRoomJobsTest {
         assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
     }
 
-    /** Job F.59: back from the waiting room, the user keeps waiting in the floating meeting preview (the app may draw over others). */
+    /** Job F.59: back from the waiting room, the user keeps waiting in the floating meeting preview (the app may draw over
+     *  others), whose back button leads into the waiting room again. */
     @Test
-    public void backFromTheWaitingRoomKeepsWaitingInTheFloatingPreview() throws Exception {
+    public void backFromTheWaitingRoomKeepsWaitingInTheFloatingPreviewThatLeadsBack() throws Exception {
         Host host = joinNotStarted("987654322");
         ShadowSettings.setCanDrawOverlays(true);
         host.run("back");
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MeetingPreviewService.class.getName(), preview.getComponent().getClassName());
         assertTrue(RcvMeetingsManager.getInstance().isInWaitingRoomState());
+
+        host.run("service " + MeetingPreviewService.class.getName(), "click Tap to return to waiting room");
+        assertEquals(WaitingRoomActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Waiting for host to start meeting..."));
     }
 }

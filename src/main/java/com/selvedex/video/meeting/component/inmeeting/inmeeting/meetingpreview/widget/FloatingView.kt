@@ -1,15 +1,19 @@
 package com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.widget
 
 import android.content.Context
+import android.graphics.PixelFormat
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.WindowManager
 import android.widget.FrameLayout
 import kotlin.math.abs
 
 /**
- * Holds the floating preview and lets the user drag it; [position] keeps where it rests as
- * fractions of the free width and height (0 = left/top, 1 = right/bottom).
+ * Holds the floating preview in a window of its own over other apps and lets the user drag it;
+ * [position] keeps where it rests as fractions of the free width and height (0 = left/top,
+ * 1 = right/bottom).
  */
 class FloatingView(context: Context) : FrameLayout(context) {
     data class FloatingPosition(val x: Float, val y: Float)
@@ -21,7 +25,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
     var position: FloatingPosition? = null
         set(value) {
             field = value
-            requestLayout()
+            applyPosition()
         }
     private var attachToEdge = false
     private var topOffset = 0
@@ -30,6 +34,14 @@ class FloatingView(context: Context) : FrameLayout(context) {
     private var downY = 0f
     private var dragging = false
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    private val params = WindowManager.LayoutParams(
+        WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+        PixelFormat.TRANSLUCENT
+    ).apply { gravity = Gravity.TOP or Gravity.START }
 
     fun setShouldAttachToEdge(attach: Boolean) {
         attachToEdge = attach
@@ -43,27 +55,39 @@ class FloatingView(context: Context) : FrameLayout(context) {
         bottomOffset = offset
     }
 
+    /** Puts the preview's window over the screen, once. */
     fun show() {
         visibility = View.VISIBLE
+        if (parent == null) {
+            windowManager.addView(this, params)
+        }
     }
 
+    /** Takes the preview's window off the screen. */
     fun hide() {
         visibility = View.GONE
+        if (parent != null) {
+            windowManager.removeView(this)
+        }
     }
 
     fun isAtLeftEdge(): Boolean = (position?.x ?: 1f) < 0.5f
 
-    private fun freeWidth(child: View) = (width - child.width).coerceAtLeast(0)
+    private fun freeWidth() = (resources.displayMetrics.widthPixels - width).coerceAtLeast(0)
 
-    private fun freeHeight(child: View) = (height - topOffset - bottomOffset - child.height).coerceAtLeast(0)
+    private fun freeHeight() = (resources.displayMetrics.heightPixels - topOffset - bottomOffset - height).coerceAtLeast(0)
 
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        applyPosition()
+    }
+
+    private fun applyPosition() {
         val p = position ?: return
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            child.translationX = p.x * freeWidth(child) - child.left
-            child.translationY = topOffset + p.y * freeHeight(child) - child.top
+        params.x = (p.x * freeWidth()).toInt()
+        params.y = (topOffset + p.y * freeHeight()).toInt()
+        if (parent != null) {
+            windowManager.updateViewLayout(this, params)
         }
     }
 
@@ -84,16 +108,19 @@ class FloatingView(context: Context) : FrameLayout(context) {
         val child = if (childCount > 0) getChildAt(0) else return false
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
-                child.translationX += event.rawX - downX
-                child.translationY += event.rawY - downY
+                params.x += (event.rawX - downX).toInt()
+                params.y += (event.rawY - downY).toInt()
                 downX = event.rawX
                 downY = event.rawY
+                if (parent != null) {
+                    windowManager.updateViewLayout(this, params)
+                }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                val w = freeWidth(child)
-                val h = freeHeight(child)
-                var x = if (w == 0) 0f else ((child.left + child.translationX) / w).coerceIn(0f, 1f)
-                val y = if (h == 0) 0f else ((child.top + child.translationY - topOffset) / h).coerceIn(0f, 1f)
+                val w = freeWidth()
+                val h = freeHeight()
+                var x = if (w == 0) 0f else (params.x.toFloat() / w).coerceIn(0f, 1f)
+                val y = if (h == 0) 0f else ((params.y - topOffset).toFloat() / h).coerceIn(0f, 1f)
                 if (attachToEdge) x = if (x < 0.5f) 0f else 1f
                 position = FloatingPosition(x, y)
                 dragging = false
