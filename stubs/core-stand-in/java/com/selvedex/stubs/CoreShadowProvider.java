@@ -134,6 +134,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IMeetingItemWrapper", "ShadowMeetingCore$MeetingItem"},
         {"com.selvedex.core.rcv.IMeetingError", "ShadowMeetingCore$MeetingError"},
         {"com.selvedex.core.rcv.IActiveMeetingUiController", "ShadowInMeeting$ActiveMeeting"},
+        {"com.selvedex.core.rcv.IRateQualityController", "ShadowRateQuality"},
         {"com.selvedex.core.rcv.IParticipantUiController", "ShadowInMeeting$ParticipantController"},
         {"com.selvedex.core.rcv.IMeetingOperationUiController", "ShadowInMeeting$MeetingOperation"},
         {"com.selvedex.core.rcv.IParticipant", "ShadowInMeeting$Participant"},

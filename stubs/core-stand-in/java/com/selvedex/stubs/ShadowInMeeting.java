@@ -103,6 +103,12 @@ public final class ShadowInMeeting {
             return ShadowCallOut.callOut();
         }
 
+        /** The meeting's quality is rated through the core's rating (ShadowRateQuality). */
+        @Implementation
+        protected com.selvedex.core.rcv.IRateQualityController native_getRateQualityController(long ref) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IRateQualityController.class, null);
+        }
+
         /** The user left: nobody is in the meeting any more. */
         @Implementation
         protected void native_destroyMeeting(long ref) {

@@ -1,5 +1,7 @@
 package com.selvedex.core.rcv;
 
 public enum RateQualityPlaceholderType {
-    ;
+    AUDIO,
+    VIDEO,
+    SCREENSHARING;
 }

@@ -38,7 +38,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.Speak
 import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
 
-class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener {
+class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener, EndMeetingActionDialogFragment.EndMeetingActionListener {
     private var isTablet: Boolean = false
 
     private lateinit var meetingControlViewModel: MeetingLifeCycleViewModel
@@ -319,6 +319,23 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener {
                 isMeetingErrorShown = false
                 finish()
             })
+    }
+
+    /** The end meeting dialog's choices: leaving or ending the meeting asks the user to rate it; leaving with the telephone
+     *  connected leaves the call to the phone. */
+    override fun onLeaveMeeting() {
+        meetingControlViewModel.endMeetingWithQualityScreen()
+    }
+
+    override fun onEndMeetingForEveryone() {
+        meetingControlViewModel.endMeetingWithQualityScreen()
+    }
+
+    override fun onLeaveWithTelephoneConnected() {
+        meetingControlViewModel.leaveMeeting(this)
+    }
+
+    override fun onReturnToMainMeeting() {
     }
 
     private fun showEndMeetingDialog() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.video.meeting.component.postmeeting.recents.details.RecentsMeetingsDetailsActivity;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowCommonProfileInformation;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
@@ -24,15 +25,19 @@ public class RecentsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The user, still in the meeting, goes back to the app's home from the launcher. */
+    /** The user, still in the meeting, goes back to the app's home from the launcher; the listed meeting opens its details. */
     @Test
-    public void aJoinedMeetingIsListedInTheRecentsOfTheMeetingsTab() throws Exception {
+    public void aJoinedMeetingIsListedInTheRecentsOfTheMeetingsTabWithItsDetails() throws Exception {
         ShadowCommonProfileInformation.rcAccount(true);
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CLOUD_RECORDING_RECENTS);
         Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 555666777",
                 "click meetingJoinButton");
         host.run("launcher", "click Meetings navigation", "menu menu_recents");
         assertEquals(RecentsMeetingsActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
+
+        host.run("click 555 666 777");
+        assertEquals(RecentsMeetingsDetailsActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
     }
 }

@@ -44,7 +44,8 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
         captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
     }
 
-    /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens. */
+    /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens, and
+     *  its leave item asks to leave the meeting. */
     override fun onMeetingStarted() {
         val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
         val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
@@ -54,6 +55,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
                 when (item.itemId) {
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
+                    MenuItemId.LEAVE -> exitMeeting()
                     else -> {}
                 }
             }
