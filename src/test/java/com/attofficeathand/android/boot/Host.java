@@ -117,6 +117,11 @@ public final class Host {
     return this;
   }
 
+  /** Host action for job 60's feedback mail: the last intent that the app handed to another app (a mail app's compose). */
+  public Intent outside() {
+    return outside;
+  }
+
   /** The visible texts of the foreground activity's window. */
   public List<String> texts() {
     List<String> texts = new ArrayList<>();

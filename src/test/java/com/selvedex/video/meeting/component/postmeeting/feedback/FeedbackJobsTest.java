@@ -2,6 +2,9 @@ package com.selvedex.video.meeting.component.postmeeting.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.home.HomeActivity;
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job F.60: a meeting that the user leaves asks for a rating of its quality, which reaches the core. */
+/** Job F.60: a meeting that the user leaves asks for a rating of its quality, which reaches the core; feedback goes by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     /** The meeting manager lives as long as the app's process: no meeting is left over. */
@@ -34,5 +37,28 @@ public class FeedbackJobsTest {
         host.run("click stars5");
         assertEquals(5, ShadowRateQuality.SENT.get(0).stars);
         assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    /** One to three stars are not sent at once: the user tells what went wrong, and the stars go with those words. */
+    @Test
+    public void aLowRatingIsSentWithWhatWentWrong() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click End", "click Leave meeting",
+                "click stars2");
+        assertTrue(ShadowRateQuality.SENT.isEmpty());
+
+        host.run("type feedbackDetailsEdit No sound", "click feedbackSendButton");
+        assertEquals(2, ShadowRateQuality.SENT.get(0).stars);
+        assertEquals("No sound", ShadowRateQuality.SENT.get(0).reason);
+    }
+
+    /** Feedback from the Meetings tab ends in the user's mail app, with what the user wrote. */
+    @Test
+    public void feedbackFromTheMeetingsTabIsComposedInAMailApp() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "menu menu_send_feedback", "click feedbackLayout",
+                "type feedbackDetailEdit The audio was choppy", "menu menu_send_feedback");
+        Intent mail = host.outside();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("The audio was choppy"));
     }
 }
