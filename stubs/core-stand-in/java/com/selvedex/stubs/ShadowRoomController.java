@@ -4,7 +4,8 @@
 // phone's API version; the room is in no meeting until the phone starts or joins one, no one controls it and it has no
 // upcoming event. A pair code entered is kept, and it is valid when it is the code that the connected room shows. The room
 // keeps its meeting (a started one gets a new id), its microphone, camera and speaker volume, and tells the phone of each
-// change as the room's software does.
+// change as the room's software does. A room that leaves the phone's range (as a run names) drops the connection, which each of
+// the app's connection controllers hears.
 package com.selvedex.stubs;
 
 import android.bluetooth.BluetoothAdapter;
@@ -71,6 +72,16 @@ public final class ShadowRoomController {
         videoMuted = false;
         volume = 1f;
         PersonalDevice.DELEGATES.clear();
+        Connection.DELEGATES.clear();
+    }
+
+    /** The room leaves the phone's Bluetooth range: a phone connected to it loses the connection. */
+    public static void outOfRange(String roomId) {
+        roomsInRange.removeIf(r -> r.getId().equals(roomId));
+        RoomInfo room = connected;
+        if (room == null || !room.getId().equals(roomId)) return;
+        connected = null;
+        later(() -> Connection.DELEGATES.values().forEach(d -> d.onConnectionStateChange(RoomConnectionStatus.FAILURE, true)));
     }
 
     private static void later(Runnable r) {
@@ -84,18 +95,20 @@ public final class ShadowRoomController {
 
     @Implements(className = "com.selvedex.rse.core.RoomConnectionUiController$CppProxy", isInAndroidSdk = false)
     public static class Connection {
-        private static volatile IRoomConnectionDelegate delegate;
+        /** Each connection controller that the app creates (the rooms list, the pairing, the manager, the controller screen)
+         *  has its own delegate. */
+        private static final Map<Long, IRoomConnectionDelegate> DELEGATES = new ConcurrentHashMap<>();
 
         @Implementation
         protected static RoomConnectionUiController create() {
-            return CoreStandIn.singleton(RoomConnectionUiController.class);
+            return CoreStandIn.newProxy(RoomConnectionUiController.class, null);
         }
 
         /** A new delegate hears of the phone's Bluetooth state. */
         @Implementation
         protected void native_setDelegate(long ref, IRoomConnectionDelegate d) {
-            delegate = d;
-            if (d != null) later(() -> { if (delegate == d) d.onUpdateState(proximity()); });
+            if (d == null) DELEGATES.remove(ref); else DELEGATES.put(ref, d);
+            if (d != null) later(() -> { if (DELEGATES.get(ref) == d) d.onUpdateState(proximity()); });
         }
 
         @Implementation
@@ -105,7 +118,7 @@ public final class ShadowRoomController {
 
         @Implementation
         protected boolean native_findRooms(long ref, String accountId, EnumSet<?> flags) {
-            IRoomConnectionDelegate d = delegate;
+            IRoomConnectionDelegate d = DELEGATES.get(ref);
             if (d == null || proximity() != ProximityStatus.POWERED_ON) return false;
             later(() -> d.onRoomsListUpdate(new ArrayList<>(roomsInRange)));
             return true;
@@ -113,7 +126,7 @@ public final class ShadowRoomController {
 
         @Implementation
         protected void native_connectRoom(long ref, RoomInfo room, IRoomConnectionCallback callback) {
-            IRoomConnectionDelegate d = delegate;
+            IRoomConnectionDelegate d = DELEGATES.get(ref);
             boolean inRange = room != null && roomsInRange.stream().anyMatch(r -> r.getId().equals(room.getId()));
             connected = inRange ? room : null;
             later(() -> {

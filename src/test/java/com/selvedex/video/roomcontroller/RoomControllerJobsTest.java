@@ -1,6 +1,7 @@
 package com.selvedex.video.roomcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.core.rcv.HostMeetingStatus;
 import com.selvedex.rse.core.RoomInfo;
 import com.selvedex.stubs.ShadowRoomController;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job F.63: the phone pairs with a room nearby as its controller, from the Meetings tab's controller menu item. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,19 @@ public class RoomControllerJobsTest {
         host.run("click audioActionButton");
         assertTrue(ShadowRoomController.audioMuted);
         assertTrue(host.texts().toString(), host.texts().contains("Unmute mic"));
+    }
+
+    /** Away from the controller screen, the phone tells the user when the paired room leaves its Bluetooth range. */
+    @Test
+    public void aPairedRoomOutOfRangeIsToldInTheDisconnectAlert() throws Exception {
+        ShadowRoomController.roomsInRange.add(new RoomInfo("room-4", "Quiet room", ""));
+        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Quiet room", "start " + HomeActivity.class.getName());
+        ShadowRoomController.outOfRange("room-4");
+        host.run("idle");
+        assertEquals(RoomControllerDisconnectAlertActivity.class, host.top().getClass());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Cannot connect room as distance", message.getText().toString());
+        assertFalse(PhoneAsController.isControllingRoom());
     }
 
     @Test
