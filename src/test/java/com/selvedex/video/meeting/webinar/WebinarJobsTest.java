@@ -1,6 +1,7 @@
 package com.selvedex.video.meeting.webinar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,13 +35,18 @@ public class WebinarJobsTest {
         assertEquals(RCWebinarActivity.class, host.top().getClass());
     }
 
-    /** Job F.59: leaving the webinar's screen while in the webinar keeps it in a floating window (webinar PiP). */
+    /** Job F.59: leaving the webinar's screen while in the webinar keeps it in a floating window (webinar PiP), whose tap
+     *  brings the webinar back. */
     @Test
-    public void leavingTheWebinarScreenKeepsTheWebinarInItsFloatingWindow() throws Exception {
+    public void leavingTheWebinarScreenKeepsTheWebinarInAFloatingWindowThatBringsItBack() throws Exception {
         Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
                 "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back");
         Intent pip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());
         assertTrue(FloatingPipController.isPipShowing());
+
+        host.run("service " + WebinarPipService.class.getName(), "click Tap to return to video call");
+        assertEquals(RCWebinarActivity.class, host.top().getClass());
+        assertFalse(FloatingPipController.isPipShowing());
     }
 }

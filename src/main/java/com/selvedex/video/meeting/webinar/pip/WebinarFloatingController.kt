@@ -16,4 +16,15 @@ class WebinarFloatingController(context: Context) : FloatingViewHost(context) {
             FloatingPipController.removePip()
         }
     }
+
+    /** The window shows over other apps while the app is in front, as the meeting preview does. */
+    override fun onResumeFloating() {
+        super.onResumeFloating()
+        floatingView?.show()
+    }
+
+    override fun onDestroyFloatingView() {
+        floatingView?.hide()
+        super.onDestroyFloatingView()
+    }
 }
