@@ -265,7 +265,7 @@ public final class Host {
   }
 
   /** A click on a view of the foreground window, or on an item of the popup menu that the window shows (a menu is a window of its own). */
-  private void click(String key) throws ClassNotFoundException {
+  private void click(String key) {
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     if (popup != null && shadowOf(popup).isShowing()) {
       for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -277,12 +277,19 @@ public final class Host {
         }
       }
     }
-    List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
-    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) {
-      View v = byText(roots.get(i), key);
+    for (View window : windowsAboveTop()) {
+      View v = byText(window, key);
       if (v != null) { press(v, key); return; }
     }
     press(find(top().getWindow().getDecorView(), key), key);
+  }
+
+  /** The windows that the foreground activity shows above its own (dialogs, popups), topmost first. */
+  private List<View> windowsAboveTop() {
+    List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
+    List<View> above = new ArrayList<>();
+    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) above.add(roots.get(i));
+    return above;
   }
 
   /** A text in a list (a drop-down's or a dialog's choices) picks its item, as a tap on the row does (job 41's calling mode). */
@@ -297,10 +304,9 @@ public final class Host {
   }
 
   /** A field of the foreground window, or of a dialog that it shows above it (a dialog is a window of its own: job 41's ring-out number). */
-  private View field(String name) throws ClassNotFoundException {
-    List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
-    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) {
-      View v = roots.get(i).findViewById(id(name));
+  private View field(String name) {
+    for (View window : windowsAboveTop()) {
+      View v = window.findViewById(id(name));
       if (v != null) return v;
     }
     return find(top().getWindow().getDecorView(), name);
