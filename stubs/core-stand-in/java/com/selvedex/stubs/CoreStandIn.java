@@ -41,6 +41,13 @@ public final class CoreStandIn {
         return DELEGATES.get(handle);
     }
 
+    /** The delegates of TYPE that the app handed to the controllers it created, for an event that the core tells them all. */
+    static <T> List<T> delegates(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Object d : DELEGATES.values()) if (type.isInstance(d)) found.add(type.cast(d));
+        return found;
+    }
+
     static synchronized void addLifecycleDelegate(ILifecyleViewModelDelegate delegate) {
         if (delegate != null) LIFECYCLE_DELEGATES.add(delegate);
     }

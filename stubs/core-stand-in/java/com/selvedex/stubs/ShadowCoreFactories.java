@@ -118,7 +118,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
-        {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
         {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
         {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
         {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
@@ -1018,14 +1017,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.rcv.IInBralaNoBubbleUiController createInBralaNoBubbleUiController(String livePersonId, com.selvedex.core.rcv.IInMeetingBubbleDelegate inMeetingBubbleDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoBubbleUiController.class, inMeetingBubbleDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.IInBralaNoListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_IInBralaNoListUiController {
-        @Implementation
-        protected static com.selvedex.core.rcv.IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, com.selvedex.core.rcv.IInBralaNoListDelegate inBralaNoListDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoListUiController.class, inBralaNoListDelegate);
         }
     }
 

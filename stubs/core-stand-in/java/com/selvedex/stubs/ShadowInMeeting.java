@@ -1,10 +1,16 @@
 // Stand-in for the native core's in-meeting controllers (no meeting server, no media engine): the meeting that the user
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
 // active, shown as "me", until the app destroys the meeting. Its participant list holds that participant; the meeting
-// lets people join until the host locks it.
+// lets people join until the host locks it. When the host opens breakout rooms and puts the user into one
+// (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there.
 package com.selvedex.stubs;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.rcv.EBreakoutRoomsEventType;
+import com.selvedex.core.rcv.IActiveMeetingDelegate;
+import com.selvedex.core.rcv.IBreakoutRoomsUiController;
 import com.selvedex.core.rcv.EParticipantReactionFilterType;
 import com.selvedex.core.rcv.ENqiStatus;
 import com.selvedex.core.rcv.EParticipantStatus;
@@ -44,12 +50,19 @@ public final class ShadowInMeeting {
     private static final List<Person> PARTICIPANTS = new ArrayList<>();
     private static IParticipantListDelegate listDelegate;
     private static boolean locked;
+    private static boolean roomsOpen;
+    private static String room;
+    private static String newRoom;
 
     static synchronized void reset() {
         meetingId = null;
         PARTICIPANTS.clear();
         listDelegate = null;
         locked = false;
+        roomsOpen = false;
+        room = null;
+        newRoom = null;
+        ShadowMeetingChat.reset();
     }
 
     /** The core joined the meeting: the signed-in user is in it. */
@@ -57,6 +70,33 @@ public final class ShadowInMeeting {
         meetingId = id;
         PARTICIPANTS.clear();
         PARTICIPANTS.add(new Person(1, CommonProfileInformation.getUserDisplayName(), true));
+    }
+
+    /**
+     * The host opens breakout rooms and puts the user into ROOM: the core tells the active meeting's delegates that the
+     * rooms are open and that the user is moving; the room's media joins a second later, and the core tells them that
+     * the move is done.
+     */
+    public static void assignBreakoutRoom(String name) {
+        synchronized (ShadowInMeeting.class) {
+            roomsOpen = true;
+            newRoom = name;
+        }
+        raise(EBreakoutRoomsEventType.BREAKOUT_ROOMS_OPEN);
+        raise(EBreakoutRoomsEventType.TRANSITION_BEGIN);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            synchronized (ShadowInMeeting.class) {
+                if (meetingId == null) return;
+                room = newRoom;
+            }
+            raise(EBreakoutRoomsEventType.TRANSITION_END);
+        }, 1000);
+    }
+
+    private static void raise(EBreakoutRoomsEventType event) {
+        for (IActiveMeetingDelegate d : CoreStandIn.delegates(IActiveMeetingDelegate.class)) {
+            d.onBreakoutRoomsEventChange(event, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK));
+        }
     }
 
     private static synchronized Person at(int index) {
@@ -103,11 +143,25 @@ public final class ShadowInMeeting {
             return ShadowCallOut.callOut();
         }
 
+        @Implementation
+        protected IBreakoutRoomsUiController native_getBreakoutRoomsUiController(long ref) {
+            return CoreStandIn.newProxy(IBreakoutRoomsUiController.class, null);
+        }
+
         /** The user left: nobody is in the meeting any more. */
         @Implementation
         protected void native_destroyMeeting(long ref) {
             reset();
         }
+    }
+
+    /** The breakout room that the user is in, or moving into. */
+    @Implements(className = "com.selvedex.core.rcv.IBreakoutRoomsUiController$CppProxy", isInAndroidSdk = false)
+    public static class BreakoutRooms {
+        @Implementation protected String native_getBreakoutRoomName(long ref) { synchronized (ShadowInMeeting.class) { return room; } }
+        @Implementation protected boolean native_isBreakoutRoom(long ref) { synchronized (ShadowInMeeting.class) { return room != null; } }
+        @Implementation protected boolean native_isBreakoutRoomsOpened(long ref) { synchronized (ShadowInMeeting.class) { return roomsOpen; } }
+        @Implementation protected String native_getNewRoomName(long ref) { synchronized (ShadowInMeeting.class) { return newRoom; } }
     }
 
     /** A meeting lets people join until the host locks it. */

@@ -3,6 +3,10 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInBralaNoListUiController {
+    public abstract IInBralaNoViewModel getViewModel();
+
+    public abstract void sendMessage(String content);
+
     public static IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, IInBralaNoListDelegate inBralaNoListDelegate) {
         return CppProxy.createInBralaNoListUiController(livePersonId, inBralaNoListDelegate);
     }
@@ -27,6 +31,18 @@ public abstract class IInBralaNoListUiController {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public IInBralaNoViewModel getViewModel() {
+            return native_getViewModel(this.nativeRef);
+        }
+        private native IInBralaNoViewModel native_getViewModel(long _nativeRef);
+
+        @Override
+        public void sendMessage(String content) {
+            native_sendMessage(this.nativeRef, content);
+        }
+        private native void native_sendMessage(long _nativeRef, String content);
 
         public static native IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, IInBralaNoListDelegate inBralaNoListDelegate);
     }

@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class IInBralaNoPost {
     public abstract long getId();
 
+    public abstract String getText();
+
     private static final class CppProxy extends IInBralaNoPost {
         private final long nativeRef;
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -21,6 +23,12 @@ public abstract class IInBralaNoPost {
             return native_getId(this.nativeRef);
         }
         private native long native_getId(long _nativeRef);
+
+        @Override
+        public String getText() {
+            return native_getText(this.nativeRef);
+        }
+        private native String native_getText(long _nativeRef);
 
         public void _djinni_private_destroy() {
             if (!destroyed.getAndSet(true)) nativeDestroy(nativeRef);

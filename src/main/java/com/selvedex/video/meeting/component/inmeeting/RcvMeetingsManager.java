@@ -4,8 +4,12 @@ import listener.MeetingUpdateListener;
 import android.app.Activity;
 import android.content.Context;
 
+import com.selvedex.core.rcv.ActiveMeetingStatus;
 import com.selvedex.core.rcv.EAudioSource;
+import com.selvedex.core.rcv.EBreakoutRoomsEventType;
+import com.selvedex.core.rcv.IActiveMeetingDelegate;
 import com.selvedex.core.rcv.IActiveMeetingUiController;
+import com.selvedex.core.rcv.IMeetingError;
 import com.selvedex.core.rcv.RcvUiFactory;
 import com.selvedex.core.rcv.XMeetingInfo;
 import com.selvedex.foundation.app.ApplicationState;
@@ -21,6 +25,7 @@ import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchStateListen
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLaunchListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLauncher;
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel;
+import com.selvedex.video.meeting.rcv.inmeeting.breakoutroom.BreakoutRoomController;
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingController;
 import com.selvedex.video.meeting.rcv.inmeeting.waitingroom.WaitingRoomMode;
 
@@ -42,7 +47,6 @@ public class RcvMeetingsManager {
     private final List<Object> updateListeners = new CopyOnWriteArrayList<>();
     private final List<Object> readyListeners = new CopyOnWriteArrayList<>();
     private final List<Object> meetingStateListeners = new CopyOnWriteArrayList<>();
-    private Object breakoutRoomStateListener;
 
     private IActiveMeetingUiController activeMeetingUiController;
     private RcvModel pendingModel;
@@ -50,7 +54,6 @@ public class RcvMeetingsManager {
     private String sessionId;
     private String meetingPassword;
     private String accountId;
-    private String rcvInfo;
     private UnreadChatMessage unreadChatMessage;
     private WaitingRoomMode waitingRoomState;
     private EAudioSource audioSource = EAudioSource.NONE;
@@ -60,7 +63,6 @@ public class RcvMeetingsManager {
     private boolean onHold;
     private boolean breakoutRoom;
     private boolean breakoutRoomOpened;
-    private boolean breakoutRoomSwitching;
     private boolean nativeLowPowerMode;
 
     public static RcvMeetingsManager getInstance() {
@@ -77,7 +79,7 @@ public class RcvMeetingsManager {
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
             waitingRoomState = null;
             meetingId = meetingInfo.getMeetingId();
-            setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiController(meetingId));
+            setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiControllerWithDelegate(meetingId, meetingDelegate));
             GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
         }
 
@@ -97,6 +99,30 @@ public class RcvMeetingsManager {
         }
     };
     private final WaitingController waitingController = new WaitingController();
+    private final BreakoutRoomController breakoutRoomController = new BreakoutRoomController();
+
+    /** The active meeting's events that the manager keeps state for: breakout rooms open and close, and the user moves between rooms. */
+    private final IActiveMeetingDelegate meetingDelegate = new IActiveMeetingDelegate() {
+        @Override
+        public void onBreakoutRoomsEventChange(EBreakoutRoomsEventType event, IMeetingError error) {
+            if (event == EBreakoutRoomsEventType.BREAKOUT_ROOMS_OPEN || event == EBreakoutRoomsEventType.BREAKOUT_ROOMS_CLOSED) {
+                breakoutRoomOpened = event == EBreakoutRoomsEventType.BREAKOUT_ROOMS_OPEN;
+            }
+            if (event == EBreakoutRoomsEventType.TRANSITION_END) breakoutRoom = breakoutRoomController.isBreakoutRoom();
+            breakoutRoomController.handleBreakoutRoomTransition(event, error);
+            if (event != EBreakoutRoomsEventType.TRANSITION_BEGIN) return;
+            for (Object listener : breakoutRoomListeners) {
+                if (listener instanceof BreakoutRoomTransitionListener) ((BreakoutRoomTransitionListener) listener).onBreakoutRoomTransition();
+            }
+        }
+
+        @Override public void onEndPlayWelcomePrompt() {}
+        @Override public void onError(IMeetingError error, IActiveMeetingUiController controller) {}
+        @Override public void onMeetingEnded(IMeetingError error, IActiveMeetingUiController controller) {}
+        @Override public void onMeetingRequirePassword(boolean isHost, boolean showToast) {}
+        @Override public void onMeetingStatusChange(ActiveMeetingStatus status) {}
+        @Override public void onUpdate(IActiveMeetingUiController controller) {}
+    };
     private boolean listening;
 
     private MeetingLauncher launcher() {
@@ -258,6 +284,7 @@ public class RcvMeetingsManager {
         waitingRoomState = null;
         breakoutRoom = false;
         breakoutRoomOpened = false;
+        breakoutRoomController.setInTransition(false);
         onHold = false;
     }
 
@@ -325,8 +352,9 @@ public class RcvMeetingsManager {
         return accountId;
     }
 
+    /** The room that the user is moving into. */
     public String getRcvInfo() {
-        return rcvInfo;
+        return breakoutRoomController.getNewRoomName();
     }
 
     public String getHostId() {
@@ -420,7 +448,7 @@ public class RcvMeetingsManager {
     }
 
     public boolean isBreakoutRoomSwitching() {
-        return breakoutRoomSwitching;
+        return breakoutRoomController.isInTransition();
     }
 
     public boolean isBreakoutRoomEnabled() {
@@ -434,7 +462,7 @@ public class RcvMeetingsManager {
     public void resetBreakoutRooms() {
         breakoutRoom = false;
         breakoutRoomOpened = false;
-        breakoutRoomSwitching = false;
+        breakoutRoomController.setInTransition(false);
     }
 
     public boolean isHost() {
@@ -522,9 +550,17 @@ public class RcvMeetingsManager {
     public void removeRcvEventObserver(Object observer) { observers.remove(observer); }
     public void addErrorListener(Object listener) { errorListeners.add(listener); }
     public void removeErrorListener(Object listener) { errorListeners.remove(listener); }
-    public void addBreakoutRoomTransitionListener(Object listener) { breakoutRoomListeners.add(listener); }
-    public void removeBreakoutRoomTransitionListener(Object listener) { breakoutRoomListeners.remove(listener); }
-    public void setBreakoutRoomStateListener(Object listener) { breakoutRoomStateListener = listener; }
+    public void addBreakoutRoomTransitionListener(Object listener) {
+        breakoutRoomListeners.add(listener);
+        if (listener instanceof BreakoutRoomTransitionListener) breakoutRoomController.addListener((BreakoutRoomTransitionListener) listener);
+    }
+
+    public void removeBreakoutRoomTransitionListener(Object listener) {
+        breakoutRoomListeners.remove(listener);
+        if (listener instanceof BreakoutRoomTransitionListener) breakoutRoomController.removeListener((BreakoutRoomTransitionListener) listener);
+    }
+    /** Its callers, each on its teardown, hand back the listener that they added. */
+    public void setBreakoutRoomStateListener(Object listener) { removeBreakoutRoomTransitionListener(listener); }
     public void addWaitingRoomStateListener(Object listener) { waitingRoomListeners.add(listener); }
     public void removeWaitingRoomStateListener(Object listener) { waitingRoomListeners.remove(listener); }
     public void addUpdateListener(Object listener) { updateListeners.add(listener); }

@@ -335,6 +335,11 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener {
             MeetingEvent.UNHOLD_MEETING -> hideHoldMask()
             MeetingEvent.SHOW_END_DIALOG -> showEndMeetingDialog()
             MeetingEvent.SHOW_QUALITY_SCREEN -> showQualityScreen()
+            // The user moves between rooms: the transition screen shows until the meeting goes on in the new room.
+            MeetingEvent.BREAK_OUT_ROOM_TRANSITION -> {
+                MeetingNavigator.openMeetingTransition(this)
+                finish()
+            }
             else -> {}
         }
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat. */
+/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
@@ -59,6 +59,12 @@ public class InMeetingJobsTest {
         Host host = inAMeeting().run("click Chat");
         assertEquals(BralaNoActivity.class, host.top().getClass());
         assertEquals(RcvMeetingsManager.getInstance().getMeetingId(), host.top().getIntent().getStringExtra(BralaNoActivity.MEETING_ID_KEY));
+    }
+
+    @Test
+    public void aMessageSentInTheMeetingsChatShowsInIt() throws Exception {
+        Host host = inAMeeting().run("click Chat", "type messageEdit Hello, everyone", "click sendButton");
+        assertTrue(host.texts().toString(), host.texts().contains("Hello, everyone"));
     }
 
     /** Outside a meeting, the participant list and the chat have nothing to show: opened anyway, they close. */

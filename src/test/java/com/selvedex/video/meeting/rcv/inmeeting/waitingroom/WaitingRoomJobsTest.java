@@ -10,7 +10,10 @@ import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.MeetingPreviewService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import com.selvedex.stubs.ShadowInMeeting;
 import com.selvedex.stubs.ShadowWaitingRoom;
+import com.selvedex.video.meeting.rcv.inmeeting.breakoutroom.MeetingTransitionActivity;
+import java.util.concurrent.TimeUnit;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import org.junit.After;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it. */
+/** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it; a host's breakout room assignment moves the user into the room. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomJobsTest {
     @After
@@ -45,6 +48,24 @@ public class WaitingRoomJobsTest {
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
         assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
+    }
+
+    @Test
+    public void aBreakoutRoomAssignmentMovesTheUserIntoTheRoomWhereTheMeetingGoesOn() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        String meetingId = RcvMeetingsManager.getInstance().getMeetingId();
+
+        ShadowInMeeting.assignBreakoutRoom("Room 1");
+        host.run("idle");
+        assertEquals(MeetingTransitionActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Moving you into: Room 1"));
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        host.run("idle");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertTrue(RcvMeetingsManager.getInstance().isBreakoutRoom());
+        assertEquals(meetingId, RcvMeetingsManager.getInstance().getMeetingId());
     }
 
     /** Job F.59: back from the waiting room, the user keeps waiting in the floating meeting preview (the app may draw over others). */
