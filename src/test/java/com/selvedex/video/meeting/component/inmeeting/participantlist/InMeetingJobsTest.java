@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
@@ -65,6 +67,14 @@ public class InMeetingJobsTest {
     public void aMessageSentInTheMeetingsChatShowsInIt() throws Exception {
         Host host = inAMeeting().run("click Chat", "type messageEdit Hello, everyone", "click sendButton");
         assertTrue(host.texts().toString(), host.texts().contains("Hello, everyone"));
+    }
+
+    /** Text of blanks alone is no message: send stays off. */
+    @Test
+    public void blankTextCannotBeSentToTheMeetingsChat() throws Exception {
+        Host host = inAMeeting().run("click Chat");
+        ((EditText) host.top().findViewById(R.id.messageEdit)).setText("   ");
+        assertFalse(host.top().findViewById(R.id.sendButton).isEnabled());
     }
 
     /** Outside a meeting, the participant list and the chat have nothing to show: opened anyway, they close. */

@@ -59,6 +59,8 @@ public class WaitingRoomJobsTest {
         host.run("idle");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Moving you into: Room 1"));
+        host.run("back");
+        assertEquals(MeetingTransitionActivity.class, host.top().getClass());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
@@ -66,6 +68,13 @@ public class WaitingRoomJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
         assertTrue(RcvMeetingsManager.getInstance().isBreakoutRoom());
         assertEquals(meetingId, RcvMeetingsManager.getInstance().getMeetingId());
+    }
+
+    /** The transition screen opened when no move is under way (as the floating preview opens it) leads straight back into the meeting. */
+    @Test
+    public void theTransitionScreenWithNoMoveUnderWayGoesBackToTheMeeting() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "start " + MeetingTransitionActivity.class.getName());
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
     }
 
     /** Job F.59: back from the waiting room, the user keeps waiting in the floating meeting preview (the app may draw over others). */
