@@ -86,7 +86,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextConversationSearchUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationSearchUiController"},
         {"com.selvedex.core.ITextFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextFilterBadgeUiController"},
         {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
-        {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
@@ -751,14 +750,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ITextMessageBadgeUiController create(com.selvedex.core.ITextMessageBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ITextMessageBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ITextMessageUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITextMessageUiController {
-        @Implementation
-        protected static com.selvedex.core.ITextMessageUiController create(com.selvedex.core.ITextMessageViewModelDelegate textMessageViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITextMessageUiController.class, textMessageViewModelDelegate);
         }
     }
 

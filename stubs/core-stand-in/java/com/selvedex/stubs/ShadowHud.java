@@ -3,6 +3,7 @@
 // (ShadowContactsCore), if the directory lists one.
 package com.selvedex.stubs;
 
+import com.selvedex.core.EContactType;
 import com.selvedex.core.IActiveCallInfoModel;
 import com.selvedex.core.IContact;
 import com.selvedex.core.IMonitoredUserExtensionListDelegate;
@@ -100,6 +101,7 @@ public final class ShadowHud {
                     IContact contact = CoreStandIn.newProxy(IContact.class, null);
                     ShadowCloudContacts.Contact record = Shadow.extract(contact);
                     record.rcExtensionNumber = number;
+                    record.type = EContactType.RC_COMPANY;
                     String[] person = ShadowContactsCore.byExtensionId(number);
                     if (person != null) record.firstName = person[2];
                     MONITORED.add(contact);

@@ -1,18 +1,31 @@
 // Stand-in for the native core's text messages: each text sent is kept in memory in the order it was sent, the screen
 // that sent it hears the send is complete, and the text lands in the conversation between its numbers, which the Text
-// list shows (most recent first) and hears of.
+// list shows (most recent first) and hears of; an open conversation screen shows its texts (oldest first) and hears of
+// each new one.
 package com.selvedex.stubs;
 
+import com.selvedex.core.EContactType;
+import com.selvedex.core.EDataDirection;
+import com.selvedex.core.ELoadModelStatus;
+import com.selvedex.core.ERcSmsErrorType;
+import com.selvedex.core.ESendStatus;
 import com.selvedex.core.ETextConversationQueryType;
+import com.selvedex.core.IMessageControllerReadyCallback;
 import com.selvedex.core.IRcConversation;
+import com.selvedex.core.IRcRecordAttachment;
 import com.selvedex.core.ISendTextMessageCallback;
 import com.selvedex.core.ISendTextMessageUiController;
 import com.selvedex.core.ITextConversationsUiController;
 import com.selvedex.core.ITextConversationsViewModel;
 import com.selvedex.core.ITextConversationsViewModelDelegate;
+import com.selvedex.core.ITextMessage;
+import com.selvedex.core.ITextMessageViewModel;
+import com.selvedex.core.ITextMessageViewModelDelegate;
 import com.selvedex.core.XSendTextMessageModel;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -21,6 +34,9 @@ public final class ShadowTextMessages {
     /** The conversations, most recent first. */
     private static final List<Conversation> CONVERSATIONS = new ArrayList<>();
     private static final List<ITextConversationsViewModelDelegate> LISTS = new ArrayList<>();
+    /** The open conversation screens' controllers, by handle. */
+    private static final Map<Long, Screen> SCREENS = new HashMap<>();
+    private static long lastMessageId;
 
     /** One conversation: its id, the user's number, the other numbers and the time of its last text. */
     static final class Conversation {
@@ -28,11 +44,45 @@ public final class ShadowTextMessages {
         final String from;
         final List<String> to;
         long time;
+        /** Its texts, oldest first. */
+        final List<Message> messages = new ArrayList<>();
 
         Conversation(long id, String from, List<String> to) {
             this.id = id;
             this.from = from;
             this.to = to;
+        }
+    }
+
+    /** One text: sent by the user (no text comes in here), with its time. */
+    static final class Message {
+        final long id;
+        final String text;
+        final long time;
+
+        Message(long id, String text, long time) {
+            this.id = id;
+            this.text = text;
+            this.time = time;
+        }
+    }
+
+    /** A conversation screen's controller: the conversation it was opened on (by id or numbers), once that exists. */
+    static final class Screen {
+        final ITextMessageViewModelDelegate delegate;
+        final ITextMessageViewModel viewModel = CoreStandIn.newProxy(ITextMessageViewModel.class, this);
+        IMessageControllerReadyCallback ready;
+        long id;
+        String from;
+        List<String> to;
+        Conversation conversation;
+
+        Screen(ITextMessageViewModelDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        boolean opens(Conversation c) {
+            return id != 0 ? c.id == id : c.from.equals(from) && c.to.equals(to);
         }
     }
 
@@ -42,6 +92,8 @@ public final class ShadowTextMessages {
         SENT.clear();
         CONVERSATIONS.clear();
         LISTS.clear();
+        SCREENS.clear();
+        lastMessageId = 0;
     }
 
     private static synchronized List<ITextConversationsViewModelDelegate> post(XSendTextMessageModel model) {
@@ -54,7 +106,48 @@ public final class ShadowTextMessages {
         CONVERSATIONS.remove(conversation);
         CONVERSATIONS.add(0, conversation);
         conversation.time = System.currentTimeMillis();
+        conversation.messages.add(new Message(++lastMessageId, model.getText(), conversation.time));
         return new ArrayList<>(LISTS);
+    }
+
+    /**
+     * Tells the screens open on the conversation of its new text: a screen that already shows it hears of the one text,
+     * a screen waiting for it (a new text's numbers) is made ready and hears of all its texts.
+     */
+    private static void showNewText(Conversation conversation) {
+        List<Screen> screens = new ArrayList<>();
+        synchronized (ShadowTextMessages.class) {
+            for (Screen screen : SCREENS.values()) if (screen.conversation == conversation || (screen.ready != null && screen.conversation == null && screen.opens(conversation))) screens.add(screen);
+        }
+        for (Screen screen : screens) {
+            if (screen.conversation == null) {
+                open(screen);
+            } else {
+                screen.delegate.onPrehandleData(message(conversation.messages.get(conversation.messages.size() - 1)));
+                screen.delegate.onMessageListUpdated(EDataDirection.NEWER, conversation.messages.size(), false);
+            }
+        }
+    }
+
+    /** Makes the screen ready on its conversation, if that exists, and hands it every text of it. */
+    private static void open(Screen screen) {
+        List<Message> messages;
+        synchronized (ShadowTextMessages.class) {
+            for (Conversation c : CONVERSATIONS) if (screen.opens(c)) screen.conversation = c;
+            if (screen.conversation == null) return;
+            messages = new ArrayList<>(screen.conversation.messages);
+        }
+        screen.ready.onReady(ELoadModelStatus.SUCCESS, null, new ArrayList<>());
+        for (Message m : messages) screen.delegate.onPrehandleData(message(m));
+        screen.delegate.onMessageListUpdated(EDataDirection.OLDER, messages.size(), messages.isEmpty());
+    }
+
+    private static ITextMessage message(Message m) {
+        return CoreStandIn.newProxy(ITextMessage.class, m);
+    }
+
+    private static synchronized Screen screen(long nativeRef) {
+        return SCREENS.computeIfAbsent(nativeRef, h -> new Screen((ITextMessageViewModelDelegate) CoreStandIn.delegateOf(h)));
     }
 
     private static Conversation conversation(long nativeRef) {
@@ -79,6 +172,7 @@ public final class ShadowTextMessages {
             List<ITextConversationsViewModelDelegate> lists = post(model);
             if (callback != null) callback.onSendComplete(true, 0);
             for (ITextConversationsViewModelDelegate list : lists) list.onConversationListUpdate();
+            showNewText(CONVERSATIONS.get(0));
         }
     }
 
@@ -156,6 +250,128 @@ public final class ShadowTextMessages {
         @Implementation
         protected long native_getMostRecentTextMessageTime(long nativeRef) {
             return conversation(nativeRef).time;
+        }
+
+        /** Its numbers belong to no contact. */
+        @Implementation
+        protected EContactType native_contactType(long nativeRef) {
+            return EContactType.UNKNOWN;
+        }
+    }
+
+    /** A conversation screen's controller: it opens the conversation by id or by numbers, and shows its texts. */
+    @Implements(className = "com.selvedex.core.ITextMessageUiController$CppProxy", isInAndroidSdk = false)
+    public static class MessageController {
+        @Implementation
+        protected static com.selvedex.core.ITextMessageUiController create(ITextMessageViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ITextMessageUiController.class, delegate);
+        }
+
+        @Implementation
+        protected void native_initUiControllerByConversationId(long nativeRef, long id, boolean enabled, IMessageControllerReadyCallback ready) {
+            Screen screen = screen(nativeRef);
+            screen.id = id;
+            screen.ready = ready;
+            open(screen);
+        }
+
+        @Implementation
+        protected void native_initUiControllerByPhoneNum(long nativeRef, String fromNum, ArrayList<String> toNums, boolean isSipCall,
+                boolean needSync, boolean needFormat, IMessageControllerReadyCallback ready) {
+            Screen screen = screen(nativeRef);
+            screen.from = fromNum;
+            screen.to = new ArrayList<>(toNums);
+            screen.ready = ready;
+            open(screen);
+        }
+
+        @Implementation
+        protected ITextMessageViewModel native_getTextMessageViewModel(long nativeRef) {
+            return screen(nativeRef).viewModel;
+        }
+
+        @Implementation
+        protected void native_onDestory(long nativeRef) {
+            synchronized (ShadowTextMessages.class) {
+                SCREENS.remove(nativeRef);
+            }
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ITextMessageViewModel$CppProxy", isInAndroidSdk = false)
+    public static class MessageViewModel {
+        private static Screen screen(long nativeRef) {
+            return (Screen) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected IRcConversation native_getConversation(long nativeRef) {
+            Conversation c = screen(nativeRef).conversation;
+            return c == null ? null : CoreStandIn.newProxy(IRcConversation.class, c);
+        }
+
+        @Implementation
+        protected long native_getCount(long nativeRef) {
+            Conversation c = screen(nativeRef).conversation;
+            synchronized (ShadowTextMessages.class) {
+                return c == null ? 0 : c.messages.size();
+            }
+        }
+
+        @Implementation
+        protected ITextMessage native_getItemAtIndex(long nativeRef, int index, boolean loadDetail) {
+            Conversation c = screen(nativeRef).conversation;
+            synchronized (ShadowTextMessages.class) {
+                return c == null || index >= c.messages.size() ? null : message(c.messages.get(index));
+            }
+        }
+    }
+
+    /** A text the user sent: it went out, from the user. */
+    @Implements(className = "com.selvedex.core.ITextMessage$CppProxy", isInAndroidSdk = false)
+    public static class TextMessage {
+        private static Message message(long nativeRef) {
+            return (Message) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return message(nativeRef).id;
+        }
+
+        @Implementation
+        protected String native_getDisplayName(long nativeRef) {
+            return "";
+        }
+
+        @Implementation
+        protected boolean native_isCreatedByMyself(long nativeRef) {
+            return true;
+        }
+
+        @Implementation
+        protected long native_getCreationTime(long nativeRef) {
+            return message(nativeRef).time;
+        }
+
+        @Implementation
+        protected ESendStatus native_getSendStatus(long nativeRef) {
+            return ESendStatus.SUCCESS;
+        }
+
+        @Implementation
+        protected ERcSmsErrorType native_getErrorCodeType(long nativeRef) {
+            return ERcSmsErrorType.STATUS_OK;
+        }
+
+        @Implementation
+        protected ArrayList<IRcRecordAttachment> native_getRecordAttachment(long nativeRef) {
+            return new ArrayList<>();
+        }
+
+        @Implementation
+        protected String native_getFormattedSubject(long nativeRef) {
+            return message(nativeRef).text;
         }
     }
 }

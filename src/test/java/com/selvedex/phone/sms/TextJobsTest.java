@@ -16,6 +16,7 @@ import com.selvedex.stubs.ShadowCallerIds;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowTextMessages;
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
+import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,36 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job E.45: the Text tab, reached through More, opens a new text; the text typed to a number goes out from the
- * account's SMS number, and the Text list shows its conversation.
+ * account's SMS number, and the Text list shows its conversation, which opens on its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
     @Test
     public void aNewTextIsSentFromTheAccountsNumberAndListed() throws Exception {
+        Host host = sendNewText();
+
+        XSendTextMessageModel sent = ShadowTextMessages.sent().get(0);
+        assertEquals("+16505550111", sent.getFromNumber());
+        assertEquals(Collections.singletonList("6505550100"), sent.getToNumbers());
+        assertEquals("Hello there", sent.getText());
+        assertTrue(host.texts().toString(), host.texts().contains("Hello there"));
+        assertTrue(host.run("back").texts().contains("6505550100"));
+    }
+
+    /** A text conversation opened from the Text list shows the text sent before, and a reply typed in it shows there too. */
+    @Test
+    public void theConversationOpenedFromTheListShowsItsTextsAndAReply() throws Exception {
+        Host host = sendNewText().run("back", "click 6505550100");
+        assertEquals(TextConversationActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Hello there"));
+
+        host.run("type messageEdit See you soon", "click sendButton");
+        assertEquals("See you soon", ShadowTextMessages.sent().get(1).getText());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "See you soon")));
+    }
+
+    /** Signs in, opens a new text from the Text tab and sends "Hello there" from the account's number to 6505550100. */
+    private static Host sendNewText() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
         ShadowCallerIds.smsNumber("+16505550111");
         Host host = Host.signedIn().run("click More", "click Text");
@@ -44,11 +69,6 @@ public class TextJobsTest {
         to.getEditableText().append("6505550100");
         to.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         host.run("type messageEdit Hello there", "click sendButton");
-
-        XSendTextMessageModel sent = ShadowTextMessages.sent().get(0);
-        assertEquals("+16505550111", sent.getFromNumber());
-        assertEquals(Collections.singletonList("6505550100"), sent.getToNumbers());
-        assertEquals("Hello there", sent.getText());
-        assertTrue(host.texts().toString(), host.texts().contains("6505550100"));
+        return host;
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobsTest {
-    /** A directory person found by name on the add screen is monitored by extension id, and the HUD list is no longer empty. */
+    /** A directory person found by name on the add screen is monitored by extension id, and the HUD list shows them by name. */
     @Test
     public void aDirectoryPersonIsAddedAndListed() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE);
@@ -36,6 +36,7 @@ public class HudJobsTest {
         host.run("click Ann Lee", "menu menu_next", "idle");
         assertEquals(Collections.singletonList("2001"), ShadowHud.monitored());
         assertTrue(host.texts().toString(), host.texts().contains("Extensions") && !host.texts().contains("No extensions yet"));
+        assertTrue(host.texts().toString(), host.texts().contains("Ann Lee"));
     }
 
     @Test
