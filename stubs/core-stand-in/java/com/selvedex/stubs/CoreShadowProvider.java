@@ -68,6 +68,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IRcConferencePhoneNumber", "ShadowRcConference$PhoneNumber"},
         {"com.selvedex.core.IMonitoredUserExtensionListUiController", "ShadowHud$Controller"},
         {"com.selvedex.core.IMonitoredUserExtensionListViewModel", "ShadowHud$ViewModel"},
+        {"com.selvedex.core.IActiveCallInfoModel", "ShadowHud$CallInfo"},
         {"com.selvedex.core.IRcMessageNotificationInfo", "ShadowVoicemails$NotificationInfo"},
         {"com.selvedex.core.IVoicemail", "ShadowVoicemails$Voicemail"},
         {"com.selvedex.core.IVoiceMailDetailUiController", "ShadowVoicemails$DetailController"},

@@ -102,6 +102,7 @@ public final class CoreStandIn {
         ShadowParkLocations.reset();
         ShadowRcConference.reset();
         ShadowHud.reset();
+        ShadowCommonUiControllers.reset();
         ShadowVoicemails.reset();
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();

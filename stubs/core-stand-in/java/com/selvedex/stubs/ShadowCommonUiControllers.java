@@ -1,15 +1,29 @@
-// Stand-in for the native message and phone common controllers: they hold their delegates.
+// Stand-in for the native message and phone common controllers: they hold their delegates; the phone ones hear of
+// calls that the server reports (ShadowHud).
 package com.selvedex.stubs;
 
 import com.selvedex.core.IMessageCommonDelegate;
 import com.selvedex.core.IMessageCommonUiController;
 import com.selvedex.core.IPhoneCommonDelegate;
 import com.selvedex.core.IPhoneCommonUiController;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowCommonUiControllers {
+    private static final List<IPhoneCommonDelegate> PHONE = new ArrayList<>();
+
     private ShadowCommonUiControllers() {}
+
+    static synchronized void reset() {
+        PHONE.clear();
+    }
+
+    /** The phone delegates of the controllers created so far. */
+    static synchronized List<IPhoneCommonDelegate> phoneDelegates() {
+        return new ArrayList<>(PHONE);
+    }
 
     @Implements(className = "com.selvedex.core.IMessageCommonUiController$CppProxy", isInAndroidSdk = false)
     public static class MessageCommon {
@@ -23,6 +37,9 @@ public final class ShadowCommonUiControllers {
     public static class PhoneCommon {
         @Implementation
         protected static IPhoneCommonUiController create(IPhoneCommonDelegate delegate) {
+            synchronized (ShadowCommonUiControllers.class) {
+                if (delegate != null) PHONE.add(delegate);
+            }
             return CoreStandIn.newProxy(IPhoneCommonUiController.class, delegate);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the embedded VoIP/SIP engine (com.ixlevan.rtc Engine, Account, Call: a device-level media engine, not
 // rebuilt). No SIP server and no audio: an account registers once it is given a provision; a placed call appears as the
 // account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
-// push names; each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect.
+// push names (a pickup call if the push says so); each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -149,6 +149,7 @@ public final class ShadowVoipEngine {
         shadow.sessionId = push.optString("sessionId");
         shadow.telephonySessionId = push.optString("telephonySessionId");
         shadow.partyId = push.optString("partyId");
+        shadow.pickup = push.optBoolean("isPickUpCall");
         account.calls.add(call);
         synchronized (ShadowVoipEngine.class) {
             LIVE.add(shadow);
@@ -160,7 +161,7 @@ public final class ShadowVoipEngine {
     public static class CallShadow {
         private final String uuid = UUID.randomUUID().toString();
         AccountShadow account;
-        boolean incoming;
+        boolean incoming, pickup;
         String from = "", fromName = "", to = "", toName = "", sessionId = "", telephonySessionId = "", partyId = "";
         HashMap<String, String> params = new HashMap<>();
         CallState state = CallState.IDLE;
@@ -311,7 +312,7 @@ public final class ShadowVoipEngine {
         @Implementation
         protected CallInfo native_getCallInfo(long nativeRef) {
             return new CallInfo(uuid, sessionId, partyId, telephonySessionId, uuid, to, toName, "", from, fromName, "", false,
-                    CallQueueInfoType.NONE, "", CallQueueInfoType.NONE, "", true, false, false, "", false);
+                    CallQueueInfoType.NONE, "", CallQueueInfoType.NONE, "", true, false, pickup, "", false);
         }
 
         @Implementation

@@ -2,11 +2,14 @@ package com.selvedex.phone.telephony.hud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.telephony.hud.extensions.edit.ExtensionsAddActivity;
+import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
 import com.selvedex.stubs.ShadowContactsCore;
 import com.selvedex.stubs.ShadowHud;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
@@ -17,12 +20,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job E.48: the HUD tab (under More for an account that sees presence) lists the monitored extensions, none yet, and
  * its button opens the screen that adds extensions from the company directory. A typed number that is no directory
- * entry carries no extension id, so the server refuses it and the user is told.
+ * entry carries no extension id, so the server refuses it and the user is told. A call ringing on a monitored
+ * extension rings in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobsTest {
@@ -37,6 +42,21 @@ public class HudJobsTest {
         assertEquals(Collections.singletonList("2001"), ShadowHud.monitored());
         assertTrue(host.texts().toString(), host.texts().contains("Extensions") && !host.texts().contains("No extensions yet"));
         assertTrue(host.texts().toString(), host.texts().contains("Ann Lee"));
+    }
+
+    /** A call ringing on a monitored extension rings here too, to be picked up: its screen shows the caller. */
+    @Test
+    public void aCallRingingOnAMonitoredExtensionRingsHere() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        ShadowContactsCore.directory("2001", "101", "Ann Lee");
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        host.run("click More", "click Hud", "click Add extensions", "type contactAutoCompleteView Ann", "click Ann Lee", "menu menu_next");
+
+        ShadowHud.ring("2001", "+16505550133", "Bob Roe", "s1");
+        host.run("idle", "notification Bob Roe");
+        assertEquals(IncomingCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Bob Roe", "(650) 555-0133", "Ann Lee")));
     }
 
     @Test
