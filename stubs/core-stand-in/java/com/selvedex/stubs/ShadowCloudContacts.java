@@ -60,10 +60,10 @@ public final class ShadowCloudContacts {
         }
 
         @Implementation protected long native_getId(long ref) { return id; }
-        /** A company user's extension (a personal contact has none). */
-        String rcExtensionNumber = "";
+        /** A company user's extension number and the server's id of it (a personal contact has none). */
+        String rcExtensionNumber = "", rcExtensionId = "";
         @Implementation protected String native_getRcExtensionNumber(long ref) { return rcExtensionNumber; }
-        @Implementation protected String native_getRcExtensionId(long ref) { return rcExtensionNumber; }
+        @Implementation protected String native_getRcExtensionId(long ref) { return rcExtensionId; }
         @Implementation protected long native_getRemoteId(long ref) { return id; }
         @Implementation protected EContactType native_getType(long ref) { return type; }
         @Implementation protected void native_setType(long ref, EContactType v) { type = v; }

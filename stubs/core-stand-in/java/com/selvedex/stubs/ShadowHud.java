@@ -1,6 +1,6 @@
 // Stand-in for the native core's HUD: the extensions that the user monitors, kept by the server (in memory here). The
 // server takes the extension ids it is sent (it refuses an empty one); each shows under its company directory name
-// (ShadowContactsCore), if the directory lists one. A call that rings on a monitored extension (ring, the server's
+// and number (ShadowContactsCore), if the directory lists one. A call that rings on a monitored extension (ring, the server's
 // event) is told to the app's phone delegates, and listed among that extension's calls.
 package com.selvedex.stubs;
 
@@ -69,11 +69,11 @@ public final class ShadowHud {
         for (IMonitoredUserExtensionListDelegate list : lists) list.onListDataUpdate();
     }
 
-    /** The extension numbers that the user monitors, in order. */
+    /** The ids of the extensions that the user monitors, in order. */
     public static synchronized List<String> monitored() {
-        List<String> numbers = new ArrayList<>();
-        for (IContact c : MONITORED) numbers.add(c.getRcExtensionNumber());
-        return numbers;
+        List<String> ids = new ArrayList<>();
+        for (IContact c : MONITORED) ids.add(c.getRcExtensionId());
+        return ids;
     }
 
     @Implements(className = "com.selvedex.core.IMonitoredUserExtensionListUiController$CppProxy", isInAndroidSdk = false)
@@ -140,10 +140,13 @@ public final class ShadowHud {
                     if (monitored().contains(number)) continue;
                     IContact contact = CoreStandIn.newProxy(IContact.class, null);
                     ShadowCloudContacts.Contact record = Shadow.extract(contact);
-                    record.rcExtensionNumber = number;
+                    record.rcExtensionId = number;
                     record.type = EContactType.RC_COMPANY;
                     String[] person = ShadowContactsCore.byExtensionId(number);
-                    if (person != null) record.firstName = person[2];
+                    if (person != null) {
+                        record.rcExtensionNumber = person[1];
+                        record.firstName = person[2];
+                    }
                     MONITORED.add(contact);
                 }
             }

@@ -41,10 +41,10 @@ public class HudJobsTest {
         host.run("click Ann Lee", "menu menu_next", "idle");
         assertEquals(Collections.singletonList("2001"), ShadowHud.monitored());
         assertTrue(host.texts().toString(), host.texts().contains("Extensions") && !host.texts().contains("No extensions yet"));
-        assertTrue(host.texts().toString(), host.texts().contains("Ann Lee"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "Ext: 101")));
     }
 
-    /** A call ringing on a monitored extension rings here too, to be picked up: its screen shows the caller. */
+    /** A call ringing on a monitored extension rings here too, to be picked up: its screen shows the caller and whose extension it rings on. */
     @Test
     public void aCallRingingOnAMonitoredExtensionRingsHere() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
