@@ -62,6 +62,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IMonitoredParkLocationListViewModel", "ShadowParkLocations$ListViewModel"},
         {"com.selvedex.core.IMonitoredParkLocation", "ShadowParkLocations$Location"},
         {"com.selvedex.core.IMonitoredParkLocationInfoUiController", "ShadowParkLocations$Info"},
+        {"com.selvedex.core.IParkedCallInfo", "ShadowParkLocations$ParkedCall"},
         {"com.selvedex.core.IRcConferenceUiController", "ShadowRcConference$Controller"},
         {"com.selvedex.core.IRcConferenceViewModel", "ShadowRcConference$ViewModel"},
         {"com.selvedex.core.IRcConferenceInfo", "ShadowRcConference$Info"},

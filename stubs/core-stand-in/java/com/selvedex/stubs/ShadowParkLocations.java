@@ -1,5 +1,6 @@
 // Stand-in for the native core's park locations: the park locations that the server's account record lets the user
-// monitor (none until a run names them), the list that shows them, and the user's parked-call alerts setting.
+// monitor (none until a run names them), the list that shows them, the calls that the engine parked at them, and the
+// user's parked-call alerts setting.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EParkLocationSenarioType;
@@ -9,6 +10,8 @@ import com.selvedex.core.IMonitoredParkLocationInfoUiController;
 import com.selvedex.core.IMonitoredParkLocationListUiController;
 import com.selvedex.core.IMonitoredParkLocationListViewModel;
 import com.selvedex.core.IMonitoredParkLocationListViewModelDelegate;
+import com.selvedex.core.IParkedCallInfo;
+import com.selvedex.core.common.IPhoneParserWrapper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,9 @@ public final class ShadowParkLocations {
     /** Each monitored location: extension id, extension number, name. */
     private static final List<String[]> LOCATIONS = new ArrayList<>();
     private static final Map<Long, String[]> ITEMS = new ConcurrentHashMap<>();
+    /** The call parked at each location, by its extension number: the other party's number and when it was parked. */
+    private static final Map<String, Object[]> PARKED = new ConcurrentHashMap<>();
+    private static final Map<Long, Object[]> INFOS = new ConcurrentHashMap<>();
     private static volatile boolean alerts;
 
     private ShadowParkLocations() {}
@@ -28,6 +34,8 @@ public final class ShadowParkLocations {
     static synchronized void reset() {
         LOCATIONS.clear();
         ITEMS.clear();
+        PARKED.clear();
+        INFOS.clear();
         alerts = false;
     }
 
@@ -39,6 +47,15 @@ public final class ShadowParkLocations {
     /** The user's parked-call alerts setting as the core holds it. */
     public static boolean parkedCallAlerts() {
         return alerts;
+    }
+
+    /** The engine parked a call at the location with this extension number: the location holds it until it is picked up. */
+    static void park(String extensionNumber, String otherParty) {
+        PARKED.put(extensionNumber, new Object[] {otherParty, System.currentTimeMillis()});
+    }
+
+    private static synchronized Object[] parkedAt(String extensionId) {
+        return LOCATIONS.stream().filter(l -> l[0].equals(extensionId)).map(l -> PARKED.get(l[1])).filter(p -> p != null).findFirst().orElse(null);
     }
 
     private static String[] item(long nativeRef) {
@@ -93,6 +110,46 @@ public final class ShadowParkLocations {
             synchronized (ShadowParkLocations.class) {
                 return LOCATIONS.stream().filter(l -> l[0].equals(extensionId)).map(l -> l[1]).findFirst().orElse("");
             }
+        }
+
+        /** A listed location with no call parked at it takes one. */
+        @Implementation
+        protected boolean native_isParkButtonEnabled(long nativeRef, String extensionId) {
+            synchronized (ShadowParkLocations.class) {
+                return LOCATIONS.stream().anyMatch(l -> l[0].equals(extensionId)) && parkedAt(extensionId) == null;
+            }
+        }
+
+        @Implementation
+        protected boolean native_isPickUpButtonEnabled(long nativeRef, String extensionId) {
+            return parkedAt(extensionId) != null;
+        }
+
+        @Implementation
+        protected IParkedCallInfo native_getParkedCallInfo(long nativeRef, String extensionId) {
+            Object[] parked = parkedAt(extensionId);
+            if (parked == null) return null;
+            IParkedCallInfo info = CoreStandIn.newProxy(IParkedCallInfo.class, null);
+            INFOS.put(ReflectionHelpers.getField(info, "nativeRef"), parked);
+            return info;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IParkedCallInfo$CppProxy", isInAndroidSdk = false)
+    public static class ParkedCall {
+        @Implementation
+        protected String native_getFromNumber(long nativeRef) {
+            return (String) INFOS.get(nativeRef)[0];
+        }
+
+        @Implementation
+        protected String native_getFormattedFromNumber(long nativeRef) {
+            return IPhoneParserWrapper.create().getLocalCanonical(native_getFromNumber(nativeRef));
+        }
+
+        @Implementation
+        protected long native_getParkedTime(long nativeRef) {
+            return (Long) INFOS.get(nativeRef)[1];
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the embedded VoIP/SIP engine (com.ixlevan.rtc Engine, Account, Call: a device-level media engine, not
 // rebuilt). No SIP server and no audio: an account registers once it is given a provision; a placed call appears as the
 // account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
-// push names; each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect.
+// push names; each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect; a
+// call parked at a location goes to that location (ShadowParkLocations) and leaves this device.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -284,6 +285,15 @@ public final class ShadowVoipEngine {
             record("TRANSFER " + dest);
             if (observer != null) observer.onCallActionSuccess(CallActionType.TRANSFER, new HashMap<>());
             native_end(nativeRef, "transferred", CallEndCategory.END_BY_OTHERS);
+        }
+
+        /** A call parked at a location leaves this device: the location holds it with the other party, and this leg ends. */
+        @Implementation
+        protected void native_parkToLocation(long nativeRef, String extensionNumber) {
+            record("PARK_TO_LOCATION " + extensionNumber);
+            ShadowParkLocations.park(extensionNumber, incoming ? from : to);
+            if (observer != null) observer.onCallActionSuccess(CallActionType.PARK_TO_LOCATION, new HashMap<>());
+            native_end(nativeRef, "parked", CallEndCategory.END_BY_OTHERS);
         }
 
         @Implementation

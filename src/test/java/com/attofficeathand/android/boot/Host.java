@@ -70,7 +70,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * of the system or the user is one line:
  *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
  *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT |
- *   redirect URL | link TEXT | alarm | jobs | sync AUTHORITY | allow | pick NAME | wait | idle | png FILE
+ *   redirect URL | link TEXT | alarm | jobs | sync AUTHORITY | allow | pick NAME | wait | idle | png FILE | incall NUMBER STATE
+ * (incall: telecom binds the app's InCallService, as it does for the default dialer, and hands it a device call to NUMBER in
+ * STATE (dialing, ringing, ...: android.telecom.Call's STATE_ names); a call that the app disconnects, telecom ends).
  * (sync: the sync framework runs the app's sync adapter for each account with an AUTHORITY sync that the app requested, with
  * the request's extras, as it does when the app calls ContentResolver.requestSync; a request made on a background thread is waited for).
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
@@ -160,6 +162,28 @@ public final class Host {
     }
   }
 
+  /** Host action for job 40's device calls: telecom binds the app's InCallService and adds a call, as Android does. */
+  private void incall(String arg) throws Exception {
+    String[] a = arg.split("\\s+");
+    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent(android.telecom.InCallService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    ReflectionHelpers.setField(s, "mPhone", null); // the phone comes with telecom's adapter, below, not Robolectric's bare one
+    com.android.internal.telecom.IInCallService binder = com.android.internal.telecom.IInCallService.Stub.asInterface(
+        s.onBind(new Intent(android.telecom.InCallService.SERVICE_INTERFACE)));
+    android.telecom.ParcelableCall.ParcelableCallBuilder call = new android.telecom.ParcelableCall.ParcelableCallBuilder()
+        .setId("device-call").setHandle(Uri.fromParts("tel", a[0], null)).setChildCallIds(new ArrayList<>()).setConferenceableCallIds(new ArrayList<>())
+        .setState(ReflectionHelpers.getStaticField(android.telecom.Call.class, "STATE_" + a[1].toUpperCase()));
+    binder.setInCallAdapter((com.android.internal.telecom.IInCallAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {com.android.internal.telecom.IInCallAdapter.class}, (p, m, args) -> {
+          if (m.getName().equals("disconnectCall")) {
+            binder.updateCall(call.setState(android.telecom.Call.STATE_DISCONNECTED)
+                .setDisconnectCause(new android.telecom.DisconnectCause(android.telecom.DisconnectCause.LOCAL)).createParcelableCall());
+          }
+          return m.getName().equals("asBinder") ? new Binder() : null;
+        }));
+    binder.addCall(call.createParcelableCall());
+  }
+
   /** A device on line: its active network reaches the internet. */
   private void connectInternet() {
     ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -213,6 +237,7 @@ public final class Host {
       case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }
       case "jobs": runJobs(); break;
+      case "incall": incall(arg); break;
       case "sync": sync(arg); break;
       case "allow": allow(); break;
       case "pick": pick(arg); break;

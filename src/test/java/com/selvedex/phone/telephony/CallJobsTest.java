@@ -35,7 +35,7 @@ public class CallJobsTest {
      * The device has been up a while: the app drops a call tap within a second of the last one it took (or of boot), and
      * its call delegate is one per process, so it keeps the time of a call that an earlier test placed.
      */
-    static void upAWhile() {
+    public static void upAWhile() {
         long last = ReflectionHelpers.getField(MakeCallDelegate.getInstance(), "lastCallTime");
         ShadowLooper.idleMainLooper(Math.max(5000, last + 2000 - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
     }

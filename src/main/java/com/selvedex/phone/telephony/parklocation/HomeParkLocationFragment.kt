@@ -313,11 +313,11 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
     }
 
     override fun onDestroy() {
-        // Restores the listener that onViewCreated removed for the same mode.
+        // Removes the listener that onViewCreated added for the same mode.
         if (isParking) {
-            presenter.registerCallActionListener()
+            presenter.unregisterCallActionListener()
         } else {
-            presenter.registerCallStateListener()
+            presenter.unregisterCallStateListener()
         }
         super.onDestroy()
     }
@@ -327,14 +327,14 @@ class HomeParkLocationFragment : AbstractHomePageFragment(), ParkLocationView, O
         setupToolbar(view)
         setupSwitch()
         setupRecyclerView()
-        // Mode-specific listeners are unregistered while the view exists and registered again in
+        // Mode-specific listeners are registered while the view exists and unregistered in
         // onDestroy. The two branches must stay paired.
         if (isParking) {
             attachDelegate(BannerController(AldaNix.bannerDurationB))
-            presenter.unregisterCallActionListener()
+            presenter.registerCallActionListener()
         } else {
             attachDelegate(BannerController(BANNER_FLAGS))
-            presenter.unregisterCallStateListener()
+            presenter.registerCallStateListener()
         }
     }
 

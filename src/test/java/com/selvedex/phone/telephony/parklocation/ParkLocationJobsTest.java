@@ -3,20 +3,27 @@ package com.selvedex.phone.telephony.parklocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowParkLocations;
+import com.selvedex.phone.telephony.CallJobsTest;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job E.47: the park locations link opens the park locations page with the account's locations; the user turns parked-call alerts on. */
+/** Job E.47: an active call parked at a location; the park locations link opens the park locations page with the account's locations; the user turns parked-call alerts on. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkLocationJobsTest {
     @Test
@@ -28,6 +35,34 @@ public class ParkLocationJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Park locations", "Lobby", "Park location extension Ext 801")));
         host.run("click parkedCallAlertsSwitch");
         assertTrue(ShadowParkLocations.parkedCallAlerts());
+    }
+
+    /**
+     * Job 47's park action: the active call's "Park" offers the monitored locations; the one picked gets the call, the
+     * call leaves this device, and the park locations page shows it parked there, ready to be picked up.
+     */
+    @Test
+    public void anActiveCallParkedAtALocationIsListedThere() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        ShadowMeetingSettings.Profile.parkLocations = true;
+        ShadowParkLocations.monitor("701", "801", "Lobby");
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button",
+                "click call_actions_button", "click Park");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Park", "Lobby", "Available")));
+
+        host.run("click Lobby");
+        assertEquals(Arrays.asList("CALL +16505550100", "PARK_TO_LOCATION 801", "END"), ShadowVoipEngine.actions());
+        AlertDialog parked = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && "Call parked".equals(shadowOf((AlertDialog) d).getTitle().toString())).findFirst().get();
+        assertTrue(shadowOf(parked).getMessage().toString(), shadowOf(parked).getMessage().toString().contains("Lobby"));
+
+        parked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run("view glip://phone/parklocations");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Lobby", "Pickup")));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Call from (650) 555-0100")));
     }
 
     /** An account without call park is told so, and the page does not open. */

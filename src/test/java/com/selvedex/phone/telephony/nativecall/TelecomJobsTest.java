@@ -1,0 +1,40 @@
+package com.selvedex.phone.telephony.nativecall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.phone.telephony.CallJobsTest;
+import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.selvedex.stubs.ShadowVoipEngine;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job E.40: the device's telecom hands the app its calls, the app being the default dialer (tel: links: CallJobsTest). */
+@RunWith(RobolectricTestRunner.class)
+public class TelecomJobsTest {
+    private static Host signedInWithVoip() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        CallJobsTest.upAWhile();
+        return host;
+    }
+
+    /** A number dialled in the device's dialer goes over VoIP: the app ends the carrier call and places it through the engine. */
+    @Test
+    public void aDeviceDialerCallIsPlacedOverVoip() throws Exception {
+        Host host = signedInWithVoip().run("incall +16505550177 dialing");
+        assertEquals(ActiveCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0177"));
+        host.run("click end_call_fab");
+        assertEquals(Arrays.asList("CALL +16505550177", "END"), ShadowVoipEngine.actions());
+    }
+}
