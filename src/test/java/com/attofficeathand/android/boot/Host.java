@@ -72,7 +72,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
  *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT |
  *   redirect URL | link TEXT | alarm | jobs | sync AUTHORITY | allow | pick NAME | wait | idle | png FILE | incall NUMBER STATE
  * (incall: telecom binds the app's InCallService, as it does for the default dialer, and hands it a device call to NUMBER in
- * STATE (dialing, ringing, ...: android.telecom.Call's STATE_ names); a call that the app disconnects, telecom ends).
+ * STATE (dialing, ringing, ...: android.telecom.Call's STATE_ names); a call that the app answers is active, one that it
+ * disconnects or rejects, telecom ends).
  * (sync: the sync framework runs the app's sync adapter for each account with an AUTHORITY sync that the app requested, with
  * the request's extras, as it does when the app calls ContentResolver.requestSync; a request made on a background thread is waited for).
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
@@ -175,7 +176,8 @@ public final class Host {
         .setState(ReflectionHelpers.getStaticField(android.telecom.Call.class, "STATE_" + a[1].toUpperCase()));
     binder.setInCallAdapter((com.android.internal.telecom.IInCallAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {com.android.internal.telecom.IInCallAdapter.class}, (p, m, args) -> {
-          if (m.getName().equals("disconnectCall")) {
+          if (m.getName().equals("answerCall")) binder.updateCall(call.setState(android.telecom.Call.STATE_ACTIVE).createParcelableCall());
+          if (m.getName().equals("disconnectCall") || m.getName().equals("rejectCall")) {
             binder.updateCall(call.setState(android.telecom.Call.STATE_DISCONNECTED)
                 .setDisconnectCause(new android.telecom.DisconnectCause(android.telecom.DisconnectCause.LOCAL)).createParcelableCall());
           }

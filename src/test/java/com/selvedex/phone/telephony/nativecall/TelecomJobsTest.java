@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.phone.telephony.CallJobsTest;
 import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /** Job E.40: the device's telecom hands the app its calls, the app being the default dialer (tel: links: CallJobsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,12 @@ public class TelecomJobsTest {
         return host;
     }
 
+    /** The telecom service's calls outlive a test in the app's call manager, which is one per process. */
+    @After
+    public void dropDeviceCalls() {
+        NativeCallManager.Companion.getInstance().getCalls().clear();
+    }
+
     /** A number dialled in the device's dialer goes over VoIP: the app ends the carrier call and places it through the engine. */
     @Test
     public void aDeviceDialerCallIsPlacedOverVoip() throws Exception {
@@ -36,5 +45,21 @@ public class TelecomJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0177"));
         host.run("click end_call_fab");
         assertEquals(Arrays.asList("CALL +16505550177", "END"), ShadowVoipEngine.actions());
+    }
+
+    /** A carrier call rings on the app's in-call screen; the notification's answer makes it active; ended there, the screen closes. */
+    @Test
+    public void aRingingDeviceCallIsAnsweredAndEndedOnTheInCallScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true); // the user let the app show its call screen over others
+        Host host = signedInWithVoip().run("incall +16505550188 ringing");
+        assertEquals(NativeInCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("+16505550188", "IN_COMING")));
+
+        host.run("broadcast " + NativeCallNotificationReceiver.ACTION_ANSWER_VOICE_INCOMING_CALL);
+        assertTrue(host.texts().toString(), host.texts().contains("ACTIVE"));
+        host.run("click native_call_end");
+        assertEquals(HomeActivity.class, host.top().getClass());
+        assertTrue(NativeCallManager.Companion.getInstance().getCalls().isEmpty());
+        assertTrue(ShadowVoipEngine.actions().isEmpty());
     }
 }
