@@ -116,6 +116,7 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.invitePeople = false;
         ShadowMeetingSettings.Profile.parkLocations = false;
         ShadowMeetingSettings.Profile.rcConference = false;
+        ShadowMeetingSettings.Profile.connectionService = false;
         ShadowMeetingSettings.Profile.entries.clear();
         ShadowPresence.reset();
         ShadowContactProfile.reset();

@@ -74,6 +74,14 @@ public final class ShadowMeetingSettings {
             return parkLocations;
         }
 
+        /** The account lets the user hand VoIP calls to Android's connection service (off until a run names it). */
+        public static volatile boolean connectionService;
+
+        @Implementation
+        protected static boolean isAndroidConnectionServiceOn() {
+            return connectionService;
+        }
+
         @Implementation
         protected static boolean shouldShowRcConferenceEntry() {
             return rcConference;

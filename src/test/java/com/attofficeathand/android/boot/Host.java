@@ -96,6 +96,8 @@ public final class Host {
     publishDomainVerification();
     connectInternet();
     phoneHardware();
+    // Telecom takes the self-managed calls that the app registers and binds its ConnectionService for them, as Android does.
+    shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setCallRequestMode(org.robolectric.shadows.ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
   }
 
   public static Host start() {

@@ -1,6 +1,7 @@
 package com.selvedex.phone.telephony.nativecall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.phone.telephony.CallJobsTest;
 import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.phone.telephony.voip.VoipCallsManager;
+import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import com.ixlevan.pal.callkit.CallKitManager;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Job E.40: the device's telecom hands the app its calls, the app being the default dialer (tel: links: CallJobsTest). */
@@ -31,10 +36,11 @@ public class TelecomJobsTest {
         return host;
     }
 
-    /** The telecom service's calls outlive a test in the app's call manager, which is one per process. */
+    /** The telecom service's calls and the connection service setting outlive a test in the app's managers, one per process. */
     @After
     public void dropDeviceCalls() {
         NativeCallManager.Companion.getInstance().getCalls().clear();
+        CallKitManager.getInstance().enableCallkit(false, RuntimeEnvironment.getApplication());
     }
 
     /** A number dialled in the device's dialer goes over VoIP: the app ends the carrier call and places it through the engine. */
@@ -61,5 +67,21 @@ public class TelecomJobsTest {
         assertEquals(HomeActivity.class, host.top().getClass());
         assertTrue(NativeCallManager.Companion.getInstance().getCalls().isEmpty());
         assertTrue(ShadowVoipEngine.actions().isEmpty());
+    }
+
+    /** With integrated calling turned on, a placed VoIP call is registered with telecom: its ConnectionService holds it until it ends. */
+    @Test
+    @Config(qualifiers = "h2000dp") // a tall screen shows the phone settings down to the integrated calling switch
+    public void integratedCallingHandsAPlacedCallToTheConnectionService() throws Exception {
+        ShadowMeetingSettings.Profile.connectionService = true;
+        Host host = signedInWithVoip().run("view glip://profilemenu", "click Phone", "click Enable integrated calling",
+                "view glip://r/dialer", "type digits_edit 6505550199", "click dialpad_floating_action_button");
+        assertEquals(ActiveCallActivity.class, host.top().getClass());
+        String id = VoipCallsManager.getInstance().getActiveCall().getCallID();
+        assertTrue(CallKitManager.getInstance().isCallkitCallReady(id));
+
+        host.run("click end_call_fab");
+        assertFalse(CallKitManager.getInstance().isCallkitCallReady(id));
+        assertEquals(Arrays.asList("CALL +16505550199", "END"), ShadowVoipEngine.actions());
     }
 }
