@@ -15,6 +15,7 @@ import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.ixlevan.pal.callkit.CallKitManager;
+import com.selvedex.settings.base.AppSharedPreferences;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
 import org.junit.After;
@@ -41,6 +42,7 @@ public class TelecomJobsTest {
     public void dropDeviceCalls() {
         NativeCallManager.Companion.getInstance().getCalls().clear();
         CallKitManager.getInstance().enableCallkit(false, RuntimeEnvironment.getApplication());
+        AppSharedPreferences.getInstance().setConnectionServiceEnabledByLd(false);
     }
 
     /** A number dialled in the device's dialer goes over VoIP: the app ends the carrier call and places it through the engine. */
