@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
@@ -71,6 +72,16 @@ public class TelecomJobsTest {
         assertTrue(ShadowVoipEngine.actions().isEmpty());
     }
 
+    /** A carrier call declined from its notification is rejected: telecom ends it and the in-call screen closes. */
+    @Test
+    public void aRingingDeviceCallDeclinedFromItsNotificationEnds() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Host host = signedInWithVoip().run("incall +16505550188 ringing",
+                "broadcast " + NativeCallNotificationReceiver.ACTION_DECLINE_INCOMING_CALL);
+        assertEquals(HomeActivity.class, host.top().getClass());
+        assertTrue(NativeCallManager.Companion.getInstance().getCalls().isEmpty());
+    }
+
     /** With integrated calling turned on, a placed VoIP call is registered with telecom: its ConnectionService holds it until it ends. */
     @Test
     @Config(qualifiers = "h2000dp") // a tall screen shows the phone settings down to the integrated calling switch
@@ -81,6 +92,9 @@ public class TelecomJobsTest {
         assertEquals(ActiveCallActivity.class, host.top().getClass());
         String id = VoipCallsManager.getInstance().getActiveCall().getCallID();
         assertTrue(CallKitManager.getInstance().isCallkitCallReady(id));
+        // A device call going off hook leaves the call to telecom, which holds its calls itself: the app holds nothing.
+        host.run("broadcast android.intent.action.PHONE_STATE state=OFFHOOK");
+        assertFalse(host.top().findViewById(R.id.hold_button).isSelected());
 
         host.run("click end_call_fab");
         assertFalse(CallKitManager.getInstance().isCallkitCallReady(id));
