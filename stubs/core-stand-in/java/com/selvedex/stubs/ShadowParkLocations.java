@@ -1,8 +1,9 @@
 // Stand-in for the native core's park locations: the park locations that the server's account record lets the user
-// monitor (none until a run names them), the list that shows them, the calls that the engine parked at them, and the
-// user's parked-call alerts setting.
+// monitor (none until a run names them), the list that shows them, the calls that the engine parked at them (until a
+// call that replaces one picks it up), and the user's parked-call alerts setting.
 package com.selvedex.stubs;
 
+import com.selvedex.core.ECallSettingType;
 import com.selvedex.core.EParkLocationSenarioType;
 import com.selvedex.core.IMonitoredParkLocation;
 import com.selvedex.core.IMonitoredParkLocationInfoDelegate;
@@ -50,8 +51,13 @@ public final class ShadowParkLocations {
     }
 
     /** The engine parked a call at the location with this extension number: the location holds it until it is picked up. */
-    static void park(String extensionNumber, String otherParty) {
-        PARKED.put(extensionNumber, new Object[] {otherParty, System.currentTimeMillis()});
+    static void park(String extensionNumber, String otherParty, String callId) {
+        PARKED.put(extensionNumber, new Object[] {otherParty, System.currentTimeMillis(), callId});
+    }
+
+    /** A call that replaces the parked call with this id picks it up: the location no longer holds it. */
+    static void pickUp(String callId) {
+        PARKED.values().removeIf(p -> p[2].equals(callId));
     }
 
     private static synchronized Object[] parkedAt(String extensionId) {
@@ -84,6 +90,16 @@ public final class ShadowParkLocations {
         @Implementation
         protected void native_refreshMonitoredParkLocationList(long nativeRef) {
             native_loadMonitoredParkLocationList(nativeRef);
+        }
+
+        @Implementation
+        protected ECallSettingType native_getCallSettingType(long nativeRef) {
+            return ShadowPhoneSettings.callSetting();
+        }
+
+        @Implementation
+        protected void native_setCallSettingType(long nativeRef, ECallSettingType type) {
+            ShadowPhoneSettings.callSetting(type);
         }
     }
 
@@ -150,6 +166,11 @@ public final class ShadowParkLocations {
         @Implementation
         protected long native_getParkedTime(long nativeRef) {
             return (Long) INFOS.get(nativeRef)[1];
+        }
+
+        @Implementation
+        protected String native_getCallId(long nativeRef) {
+            return (String) INFOS.get(nativeRef)[2];
         }
     }
 

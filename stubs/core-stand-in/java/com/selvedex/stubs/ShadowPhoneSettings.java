@@ -45,6 +45,15 @@ public class ShadowPhoneSettings {
         return callingMode;
     }
 
+    /** The account's call setting, which the park locations list reads and sets as well. */
+    static synchronized ECallSettingType callSetting() {
+        return callSettingType;
+    }
+
+    static synchronized void callSetting(ECallSettingType type) {
+        callSettingType = type;
+    }
+
     @Implementation
     protected static IPhoneSettingsUiController create(IPhoneSettingUiControllerDelegate delegate) {
         return CoreStandIn.newProxy(IPhoneSettingsUiController.class, delegate);

@@ -2,7 +2,8 @@
 // rebuilt). No SIP server and no audio: an account registers once it is given a provision; a placed call appears as the
 // account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
 // push names; each call action (mute, hold, ...) succeeds and changes the call's state the way its observers expect; a
-// call parked at a location goes to that location (ShadowParkLocations) and leaves this device.
+// call parked at a location goes to that location (ShadowParkLocations) and leaves this device; a call that replaces a
+// parked one picks it up.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -114,6 +115,7 @@ public final class ShadowVoipEngine {
             shadow.to = dest;
             shadow.params = headerMap == null ? new HashMap<>() : new HashMap<>(headerMap);
             shadow.state = CallState.CONNECTING;
+            if (shadow.params.containsKey("CallParamKeyReplacesCallId")) ShadowParkLocations.pickUp(shadow.params.get("CallParamKeyReplacesCallId"));
             record("CALL " + dest);
             observer.onManagedCallAppear(call);
         }
@@ -291,7 +293,7 @@ public final class ShadowVoipEngine {
         @Implementation
         protected void native_parkToLocation(long nativeRef, String extensionNumber) {
             record("PARK_TO_LOCATION " + extensionNumber);
-            ShadowParkLocations.park(extensionNumber, incoming ? from : to);
+            ShadowParkLocations.park(extensionNumber, incoming ? from : to, uuid);
             if (observer != null) observer.onCallActionSuccess(CallActionType.PARK_TO_LOCATION, new HashMap<>());
             native_end(nativeRef, "parked", CallEndCategory.END_BY_OTHERS);
         }

@@ -14,6 +14,7 @@ import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowParkLocations;
 import com.selvedex.phone.telephony.CallJobsTest;
+import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class ParkLocationJobsTest {
 
     /**
      * Job 47's park action: the active call's "Park" offers the monitored locations; the one picked gets the call, the
-     * call leaves this device, and the park locations page shows it parked there, ready to be picked up.
+     * call leaves this device, and the park locations page shows it parked there; picked up, it comes back.
      */
     @Test
     public void anActiveCallParkedAtALocationIsListedThere() throws Exception {
@@ -54,7 +55,6 @@ public class ParkLocationJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Park", "Lobby", "Available")));
 
         host.run("click Lobby");
-        assertEquals(Arrays.asList("CALL +16505550100", "PARK_TO_LOCATION 801", "END"), ShadowVoipEngine.actions());
         AlertDialog parked = (AlertDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof AlertDialog && "Call parked".equals(shadowOf((AlertDialog) d).getTitle().toString())).findFirst().get();
         assertTrue(shadowOf(parked).getMessage().toString(), shadowOf(parked).getMessage().toString().contains("Lobby"));
@@ -63,6 +63,14 @@ public class ParkLocationJobsTest {
         host.run("view glip://phone/parklocations");
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Lobby", "Pickup")));
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("Call from (650) 555-0100")));
+
+        // Picked up from the list, the parked call comes back on this device: the app calls the location, replacing the parked call.
+        CallJobsTest.upAWhile();
+        host.run("click Pickup");
+        assertEquals(ActiveCallActivity.class, host.top().getClass());
+        host.run("click end_call_fab");
+        assertEquals(Arrays.asList("CALL +16505550100", "PARK_TO_LOCATION 801", "END", "CALL 801", "END"), ShadowVoipEngine.actions());
+        assertTrue(host.run("view glip://phone/parklocations").texts().contains("Idle"));
     }
 
     /** An account without call park is told so, and the page does not open. */
