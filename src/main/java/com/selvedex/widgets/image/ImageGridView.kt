@@ -74,6 +74,8 @@ class ImageGridView @JvmOverloads constructor(
             placeholder?.let { hierarchy.setPlaceholderImage(it) }
             tag = item
             contentDescription = adapter.getImageDescription(position)
+            // Named by its item's id, as the preview names the same picture, for the shared-element transition.
+            transitionName = adapter.getItemId(position).toString()
             // setImageInfo sizes the tile through its layout params, which a single image resizes.
             layoutParams = LinearLayout.LayoutParams(tileSize, tileSize)
             if (columns == 1) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.gallery.preview.MediaPreviewActivity;
 import com.selvedex.message.files.download.DocumentDownloadViewModel;
 import com.selvedex.message.files.download.FileDownloadActivity;
 import com.selvedex.widgets.image.ResizableDraweeView;
@@ -42,9 +43,9 @@ public class FileJobsTest {
         assertEquals("minutes", new String(Files.readAllBytes(downloaded.toPath())));
     }
 
-    /** A picture goes the image way: its post shows it as a tile of the image grid (its tap sends "img:ID", which the conversation screen does not route yet). */
+    /** A picture goes the image way: its post shows it as a tile of the image grid, and a tap on the tile opens the media preview. */
     @Test
-    public void anAttachedPictureShowsAsAnImageTile() throws Exception {
+    public void anAttachedPictureShowsAsAnImageTileThatOpensThePreview() throws Exception {
         Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -54,5 +55,8 @@ public class FileJobsTest {
         ArrayList<View> tiles = new ArrayList<>();
         host.top().getWindow().getDecorView().findViewsWithText(tiles, host.top().getString(R.string.accessibility_attached_one_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(tiles.size() == 1 && tiles.get(0) instanceof ResizableDraweeView && !host.texts().contains("pic.png"));
+        tiles.get(0).performClick();
+        host.run("idle");
+        assertTrue(host.top() instanceof MediaPreviewActivity);
     }
 }

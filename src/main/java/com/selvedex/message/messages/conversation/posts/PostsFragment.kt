@@ -23,11 +23,16 @@ import com.selvedex.core.IGiphyData
 import com.selvedex.core.IGroup
 import com.selvedex.core.IGroupState
 import com.selvedex.core.IItemConference
+import com.selvedex.core.IItemFile
 import com.selvedex.core.IPost
 import com.selvedex.core.ITableDataSourceChangeNotificationDelegate
 import com.selvedex.core.PermissionType
 import com.selvedex.core.RcActionType
+import com.selvedex.foundation.gallery.GalleryLauncher
+import com.selvedex.foundation.gallery.loader.MediaSource
+import com.selvedex.foundation.gallery.loader.NumericIdSource
 import com.selvedex.message.messages.MessageActionLogger
+import com.selvedex.message.messages.MessagesUtil
 import com.selvedex.message.messages.compose.ComposeAttachmentState
 import com.selvedex.message.messages.compose.ComposeConversationView
 import com.selvedex.message.messages.compose.ComposeEventHandler
@@ -367,6 +372,11 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
     override fun onSchemeClick(view: View, tag: String, payload: PostItemPayload) {
         if (tag.startsWith("resend_id:")) {
             postPresenter.resendPostById(payload.post.id)
+        } else if (tag.startsWith("img:")) {
+            // A picture of a post opens the media preview on that picture, as the post previews do.
+            val source: MediaSource = NumericIdSource(group?.id ?: -1L)
+            source.mediaItems = arrayListOf(MessagesUtil.toMediaItem(payload.extra as IItemFile, context))
+            GalleryLauncher.startMediaPreview(lifecycleActivity, source, 0, view)
         } else {
             activity?.let { SchemeRouter.route(it, tag, payload.extra) }
         }
