@@ -195,6 +195,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},
         {"com.selvedex.core.IBookmarkedPostUiController", "ShadowMessageStore$Bookmarks"},
         {"com.selvedex.core.IBookmarkedPostViewModel", "ShadowMessageStore$BookmarkRows"},
+        {"com.selvedex.core.IItemTaskViewModel", "ShadowMessageStore$TaskRows"},
+        {"com.selvedex.core.IPinnedPostListUiController", "ShadowMessageStore$PinnedPosts"},
         {"com.selvedex.core.IProfileUiController", "ShadowContactProfile$Controller"},
         {"com.selvedex.core.IProfileViewModel", "ShadowContactProfile$Model"},
         {"com.selvedex.core.IPhoneNumberItemViewModel", "ShadowContactProfile$NumberRow"},

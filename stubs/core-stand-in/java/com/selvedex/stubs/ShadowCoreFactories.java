@@ -68,7 +68,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
@@ -606,14 +605,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPinnedPostListUiController {
-        @Implementation
-        protected static com.selvedex.core.IPinnedPostListUiController create(com.selvedex.core.IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostListUiController.class, pinnedPostViewModelDelegate);
         }
     }
 

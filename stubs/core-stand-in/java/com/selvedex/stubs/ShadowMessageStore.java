@@ -1,5 +1,5 @@
 // Stand-in for the native core's message store: the conversations (teams and groups) that the user creates through the app,
-// with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do.
+// with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do; the shelf's task page lists a conversation's tasks.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EGroupFilterType;
@@ -65,6 +65,8 @@ public final class ShadowMessageStore {
     private static final List<Group> GROUPS = new ArrayList<>();
     private static final Map<Long, ChatList> LISTS = new ConcurrentHashMap<>();
     private static final Map<Long, PostList> POST_LISTS = new ConcurrentHashMap<>();
+    /** The conversation each task page opened, by the page controller's handle. */
+    private static final Map<Long, Group> TASK_PAGES = new ConcurrentHashMap<>();
 
     private ShadowMessageStore() {}
 
@@ -489,6 +491,72 @@ public final class ShadowMessageStore {
             if (g != null) publish(g, "").item = CoreStandIn.delegateOf(org.robolectric.util.ReflectionHelpers.getField(model, "nativeRef"));
             ETaskActionStatus status = g == null ? ETaskActionStatus.TASK_ACTION_FAIL : ETaskActionStatus.TASK_ACTION_SUCCESS;
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemTaskCreateCallback(status));
+        }
+
+        /** A task page (the shelf's) opens on a conversation the user has; the core answers once the page's call has returned. */
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
+            Group g = group(id);
+            if (g != null) TASK_PAGES.put(nativeRef, g);
+            if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            Group g = TASK_PAGES.get(nativeRef);
+            return g == null ? null : g.proxy();
+        }
+
+        /** The tasks of the page's conversation are those its posts carry; the page hears that they are there. */
+        @Implementation
+        protected void native_loadTasks(long nativeRef, IGroup group) {
+            IItemTaskViewModelDelegate delegate = (IItemTaskViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemTasksListDataUpdate);
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemTaskViewModel native_getItemTaskViewModel(long nativeRef) {
+            List<TaskForm> tasks = new ArrayList<>();
+            Group g = TASK_PAGES.get(nativeRef);
+            if (g != null) {
+                synchronized (g.posts) {
+                    for (Post p : g.posts) if (p.item instanceof TaskForm) tasks.add((TaskForm) p.item);
+                }
+            }
+            return CoreStandIn.newProxy(com.selvedex.core.IItemTaskViewModel.class, tasks);
+        }
+    }
+
+    /** A conversation's pinned posts (the shelf's Pinned page): the store pins no post, so the page's list is empty. */
+    @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
+    public static class PinnedPosts {
+        @Implementation
+        protected static com.selvedex.core.IPinnedPostListUiController create(com.selvedex.core.IPinnedPostViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostListUiController.class, delegate);
+        }
+
+        @Implementation
+        protected com.selvedex.core.IPinnedPostViewModel native_getPinnedPostViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostViewModel.class, null);
+        }
+    }
+
+    /** The tasks of a task page's conversation, in the order made. */
+    @Implements(className = "com.selvedex.core.IItemTaskViewModel$CppProxy", isInAndroidSdk = false)
+    public static class TaskRows {
+        @SuppressWarnings("unchecked")
+        private static List<TaskForm> of(long nativeRef) {
+            return (List<TaskForm>) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            return of(nativeRef).size();
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemTask native_cellForRowAtIndex(long nativeRef, int index, boolean load) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemTask.class, of(nativeRef).get(index));
         }
     }
 
