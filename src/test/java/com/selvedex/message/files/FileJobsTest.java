@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.foundation.document.preview.DocumentPreviewActivity;
+import com.selvedex.foundation.document.preview.PdfPreviewFragment;
 import com.selvedex.foundation.gallery.preview.MediaPreviewActivity;
 import com.selvedex.message.files.download.DocumentDownloadViewModel;
 import com.selvedex.message.files.download.FileDownloadActivity;
@@ -58,5 +60,16 @@ public class FileJobsTest {
         tiles.get(0).performClick();
         host.run("idle");
         assertTrue(host.top() instanceof MediaPreviewActivity);
+    }
+
+    /** A PDF goes the document way: a tap on its post opens the document preview, which names it and shows its pages once the file has come. */
+    @Test
+    public void aPostedPdfOpensInTheDocumentPreview() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.pdf").toPath(),
+            "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 200 100] >> endobj\n%%EOF".getBytes());
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "click addButton", "click Attach files", "allow", "pick plan.pdf", "wait", "click sendButton", "wait", "click plan.pdf", "wait", "idle");
+        assertTrue(host.top() instanceof DocumentPreviewActivity && "plan.pdf".equals(host.top().getTitle().toString()));
+        assertTrue(((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0) instanceof PdfPreviewFragment);
     }
 }

@@ -127,6 +127,11 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
             contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             return;
         }
+        // A screen's own content layout with a content area (a document preview's frame) takes a later layout there.
+        View area = contentView == null ? null : contentView.findViewById(R.id.content_container_view);
+        if (area instanceof FrameLayout) {
+            contentContainer = (FrameLayout) area;
+        }
         contentContainer.removeAllViews();
         contentView = LayoutInflater.from(this).inflate(layoutResID, contentContainer, false);
         contentContainer.addView(contentView);
