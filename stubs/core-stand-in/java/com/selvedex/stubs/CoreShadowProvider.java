@@ -190,6 +190,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IDocumentPreviewUiController", "ShadowFiles$DocumentPreview"},
         {"com.selvedex.core.IDownloadProgressUiController", "ShadowFiles$DownloadProgress"},
         {"com.selvedex.core.DownloadUtil", "ShadowFiles$Download"},
+        {"com.selvedex.core.IItemFileUiController", "ShadowFiles$ItemFiles"},
+        {"com.selvedex.core.IItemFileViewModel", "ShadowFiles$FileRows"},
         {"com.selvedex.core.ILocalSearchUiController", "ShadowMessageStore$LocalSearch"},
         {"com.selvedex.core.ILocalSearchViewModel", "ShadowMessageStore$LocalSearchResults"},
         {"com.selvedex.core.IAtMentioningPostUiController", "ShadowMessageStore$Mentions"},

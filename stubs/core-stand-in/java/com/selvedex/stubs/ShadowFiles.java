@@ -1,6 +1,7 @@
 // Stand-in for the native core's file store: a file sent with a post is uploaded here (its bytes kept under a new id),
 // the post's file item answers its name, type and size, the document preview controller loads it by id, and a download
-// writes its bytes to the path the app asks for and then tells the subscribed progress delegates it is complete.
+// writes its bytes to the path the app asks for and then tells the subscribed progress delegates it is complete;
+// the shelf's files page lists the files of a conversation's posts.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -92,6 +93,58 @@ public final class ShadowFiles {
         @Implementation protected String native_getThumbsUrl(long nativeRef) { return of(nativeRef).url(); }
         @Implementation protected String native_getThumbsUrlWithSize(long nativeRef, int size) { return of(nativeRef).url(); }
         @Implementation protected String native_getFilePreviewUrl(long nativeRef) { return of(nativeRef).url(); }
+    }
+
+    /** A files page (the shelf's) opens on a conversation the user has; its files are those the conversation's posts carry, newest first. */
+    @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
+    public static class ItemFiles {
+        private static final Map<Long, ShadowMessageStore.Group> PAGES = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static com.selvedex.core.IItemFileUiController create(com.selvedex.core.IItemFileViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemFileUiController.class, delegate);
+        }
+
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
+            ShadowMessageStore.Group g = ShadowMessageStore.group(id);
+            if (g != null) PAGES.put(nativeRef, g);
+            if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected void native_loadFiles(long nativeRef, com.selvedex.core.IGroup group) {
+            com.selvedex.core.IItemFileViewModelDelegate delegate = (com.selvedex.core.IItemFileViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemFileListDataUpdate);
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemFileViewModel native_getItemFileViewModel(long nativeRef) {
+            List<Stored> files = new ArrayList<>();
+            ShadowMessageStore.Group g = PAGES.get(nativeRef);
+            if (g != null) {
+                synchronized (g.posts) {
+                    for (ShadowMessageStore.Post p : g.posts) {
+                        if (p.item instanceof List) for (Object f : (List<?>) p.item) files.add(0, (Stored) f);
+                    }
+                }
+            }
+            return CoreStandIn.newProxy(com.selvedex.core.IItemFileViewModel.class, files);
+        }
+    }
+
+    /** A files page's list: one section, dated by its newest file. */
+    @Implements(className = "com.selvedex.core.IItemFileViewModel$CppProxy", isInAndroidSdk = false)
+    public static class FileRows {
+        @SuppressWarnings("unchecked")
+        private static List<Stored> of(long nativeRef) {
+            return (List<Stored>) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation protected int native_numberOfSections(long nativeRef) { return of(nativeRef).isEmpty() ? 0 : 1; }
+        @Implementation protected int native_numberOfRowsInSection(long nativeRef, int section) { return of(nativeRef).size(); }
+        @Implementation protected IItemFile native_cellForRowAtIndex(long nativeRef, int section, int row, boolean load) { return item(of(nativeRef).get(row)); }
+        @Implementation protected long native_sectionAtIndex(long nativeRef, int section) { return of(nativeRef).get(0).time; }
     }
 
     @Implements(className = "com.selvedex.core.IDocumentPreviewUiController$CppProxy", isInAndroidSdk = false)

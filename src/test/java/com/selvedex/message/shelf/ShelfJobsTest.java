@@ -6,24 +6,30 @@ import static org.junit.Assert.assertTrue;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EGroupType;
 import com.selvedex.message.messages.MessageNavigator;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: a conversation's shelf lists on its Tasks page the task made in that conversation. Nothing in the app opens the
- * shelf yet, so it is opened the way the app's navigator does, from the conversation.
+ * Job 19: a conversation's shelf lists on its Files page the file posted in that conversation and on its Tasks page the
+ * task made there. Nothing in the app opens the shelf yet, so it is opened the way the app's navigator does, from the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
     @Test
-    public void theShelfListsATaskMadeInItsConversation() throws Exception {
+    public void theShelfListsWhatWasMadeInItsConversation() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt").toPath(), "minutes".getBytes());
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
-            "click addButton", "click New task");
+            "click addButton", "click Attach files", "allow", "pick notes.txt", "wait", "click sendButton", "wait", "click addButton", "click New task");
         firstEditText(host.top().getWindow().getDecorView()).setText("Ship it");
         host.run("menu menu_done");
         MessageNavigator.openThreadShelf(host.top(), host.top().getIntent().getLongExtra("group_id", 0), "Alpha", EGroupType.TEAM_GROUP);
-        host.run("idle", "click Tasks", "idle");
+        host.run("idle");
+        assertTrue(host.top() instanceof ShelfActivity && host.texts().contains("notes.txt"));
+        host.run("click Tasks", "idle");
         assertTrue(host.top() instanceof ShelfActivity && host.texts().contains("Ship it"));
     }
 }
