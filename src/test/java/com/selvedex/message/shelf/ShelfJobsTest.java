@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EGroupType;
+import com.selvedex.message.itemdetail.DetailRepliesActivity;
 import com.selvedex.message.messages.MessageNavigator;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 19: a conversation's shelf lists on its Files page the file posted in that conversation and on its Tasks page the
- * task made there. Nothing in the app opens the shelf yet, so it is opened the way the app's navigator does, from the conversation.
+ * task made there, which a tap opens. Nothing in the app opens the shelf yet, so it is opened the way the app's navigator
+ * does, from the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
@@ -31,5 +33,7 @@ public class ShelfJobsTest {
         assertTrue(host.top() instanceof ShelfActivity && host.texts().contains("notes.txt"));
         host.run("click Tasks", "idle");
         assertTrue(host.top() instanceof ShelfActivity && host.texts().contains("Ship it"));
+        host.run("click Ship it", "idle");
+        assertTrue(host.top() instanceof DetailRepliesActivity && "Ship it".equals(host.top().getTitle().toString()));
     }
 }
