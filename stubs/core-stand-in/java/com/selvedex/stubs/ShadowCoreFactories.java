@@ -57,7 +57,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
@@ -68,7 +67,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
@@ -518,14 +516,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemFileUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemFileUiController create(com.selvedex.core.IItemFileViewModelDelegate itemFileViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemFileUiController.class, itemFileViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IItemLinkUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IItemLinkUiController {
         @Implementation
@@ -604,14 +594,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPinnedPostListUiController {
-        @Implementation
-        protected static com.selvedex.core.IPinnedPostListUiController create(com.selvedex.core.IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostListUiController.class, pinnedPostViewModelDelegate);
         }
     }
 
