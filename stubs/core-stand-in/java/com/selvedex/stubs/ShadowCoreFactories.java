@@ -57,7 +57,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemFileUiController", "ShadowCoreFactories$com_selvedex_core_IItemFileUiController"},
         {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
@@ -68,7 +67,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IPinnedPostListUiController", "ShadowCoreFactories$com_selvedex_core_IPinnedPostListUiController"},
         {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
@@ -86,7 +84,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ITextConversationSearchUiController", "ShadowCoreFactories$com_selvedex_core_ITextConversationSearchUiController"},
         {"com.selvedex.core.ITextFilterBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextFilterBadgeUiController"},
         {"com.selvedex.core.ITextMessageBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageBadgeUiController"},
-        {"com.selvedex.core.ITextMessageUiController", "ShadowCoreFactories$com_selvedex_core_ITextMessageUiController"},
         {"com.selvedex.core.IVoiceMailDatasourceUiController", "ShadowCoreFactories$com_selvedex_core_IVoiceMailDatasourceUiController"},
         {"com.selvedex.core.IVoicemailBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailBadgeUiController"},
         {"com.selvedex.core.IVoicemailGreetingRecordingUiController", "ShadowCoreFactories$com_selvedex_core_IVoicemailGreetingRecordingUiController"},
@@ -118,7 +115,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
-        {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoListUiController"},
         {"com.selvedex.core.rcv.IVbgGetVideoProvider", "ShadowCoreFactories$com_selvedex_core_rcv_IVbgGetVideoProvider"},
         {"com.selvedex.core.rcv.RcvUiFactory", "ShadowCoreFactories$com_selvedex_core_rcv_RcvUiFactory"},
         {"com.selvedex.core.video.IEventAttendeesUiController", "ShadowCoreFactories$com_selvedex_core_video_IEventAttendeesUiController"},
@@ -520,14 +516,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemFileUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemFileUiController create(com.selvedex.core.IItemFileViewModelDelegate itemFileViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemFileUiController.class, itemFileViewModelDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IItemLinkUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IItemLinkUiController {
         @Implementation
@@ -606,14 +594,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IPersonSelectorUiController create(com.selvedex.core.IPersonSelectorViewModelDelegate personSelectorViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IPersonSelectorUiController.class, personSelectorViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IPinnedPostListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IPinnedPostListUiController {
-        @Implementation
-        protected static com.selvedex.core.IPinnedPostListUiController create(com.selvedex.core.IPinnedPostViewModelDelegate pinnedPostViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPinnedPostListUiController.class, pinnedPostViewModelDelegate);
         }
     }
 
@@ -751,14 +731,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ITextMessageBadgeUiController create(com.selvedex.core.ITextMessageBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ITextMessageBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ITextMessageUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ITextMessageUiController {
-        @Implementation
-        protected static com.selvedex.core.ITextMessageUiController create(com.selvedex.core.ITextMessageViewModelDelegate textMessageViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ITextMessageUiController.class, textMessageViewModelDelegate);
         }
     }
 
@@ -1018,14 +990,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.rcv.IInBralaNoBubbleUiController createInBralaNoBubbleUiController(String livePersonId, com.selvedex.core.rcv.IInMeetingBubbleDelegate inMeetingBubbleDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoBubbleUiController.class, inMeetingBubbleDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.rcv.IInBralaNoListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_rcv_IInBralaNoListUiController {
-        @Implementation
-        protected static com.selvedex.core.rcv.IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, com.selvedex.core.rcv.IInBralaNoListDelegate inBralaNoListDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.rcv.IInBralaNoListUiController.class, inBralaNoListDelegate);
         }
     }
 

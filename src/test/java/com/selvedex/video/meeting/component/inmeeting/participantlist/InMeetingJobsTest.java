@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat. */
+/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
@@ -59,6 +61,20 @@ public class InMeetingJobsTest {
         Host host = inAMeeting().run("click Chat");
         assertEquals(BralaNoActivity.class, host.top().getClass());
         assertEquals(RcvMeetingsManager.getInstance().getMeetingId(), host.top().getIntent().getStringExtra(BralaNoActivity.MEETING_ID_KEY));
+    }
+
+    @Test
+    public void aMessageSentInTheMeetingsChatShowsInIt() throws Exception {
+        Host host = inAMeeting().run("click Chat", "type messageEdit Hello, everyone", "click sendButton");
+        assertTrue(host.texts().toString(), host.texts().contains("Hello, everyone"));
+    }
+
+    /** Text of blanks alone is no message: send stays off. */
+    @Test
+    public void blankTextCannotBeSentToTheMeetingsChat() throws Exception {
+        Host host = inAMeeting().run("click Chat");
+        ((EditText) host.top().findViewById(R.id.messageEdit)).setText("   ");
+        assertFalse(host.top().findViewById(R.id.sendButton).isEnabled());
     }
 
     /** Outside a meeting, the participant list and the chat have nothing to show: opened anyway, they close. */
