@@ -1,13 +1,17 @@
 // Stand-in for the native core's in-meeting controllers (no meeting server, no media engine): the meeting that the user
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
 // active, shown as "me", until the app destroys the meeting. Its participant list holds that participant; the meeting
-// lets people join until the host locks it. When the host opens breakout rooms and puts the user into one
-// (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there.
+// lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
+// listed after the user, and the list's delegate hears of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
+// (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
+// host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
+// ends with its error.
 package com.selvedex.stubs;
 
 import android.os.Handler;
 import android.os.Looper;
 import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.core.rcv.DataChangeType;
 import com.selvedex.core.rcv.EBreakoutRoomsEventType;
 import com.selvedex.core.rcv.IActiveMeetingDelegate;
 import com.selvedex.core.rcv.IBreakoutRoomsUiController;
@@ -53,6 +57,7 @@ public final class ShadowInMeeting {
     private static boolean roomsOpen;
     private static String room;
     private static String newRoom;
+    private static boolean returning;
 
     static synchronized void reset() {
         meetingId = null;
@@ -62,6 +67,7 @@ public final class ShadowInMeeting {
         roomsOpen = false;
         room = null;
         newRoom = null;
+        returning = false;
         ShadowMeetingChat.reset();
     }
 
@@ -82,21 +88,60 @@ public final class ShadowInMeeting {
             roomsOpen = true;
             newRoom = name;
         }
-        raise(EBreakoutRoomsEventType.BREAKOUT_ROOMS_OPEN);
-        raise(EBreakoutRoomsEventType.TRANSITION_BEGIN);
+        raise(EBreakoutRoomsEventType.BREAKOUT_ROOMS_OPEN, MeetingErrorType.STATUS_OK);
+        move(MeetingErrorType.STATUS_OK);
+    }
+
+    /** The host closes the breakout rooms: the core tells the delegates, and the user moves back to the main meeting. */
+    public static void closeBreakoutRooms() {
+        synchronized (ShadowInMeeting.class) {
+            roomsOpen = false;
+            newRoom = null;
+            returning = room != null;
+        }
+        raise(EBreakoutRoomsEventType.BREAKOUT_ROOMS_CLOSED, MeetingErrorType.STATUS_OK);
+        move(MeetingErrorType.STATUS_OK);
+    }
+
+    /** The host puts the user into ROOM, and the server refuses the move with ERROR: the user stays where they were. */
+    public static void assignBreakoutRoomRefused(String name, MeetingErrorType error) {
+        synchronized (ShadowInMeeting.class) { newRoom = name; }
+        move(error);
+    }
+
+    /** The user's move begins; a second later the room's media joins (or the move fails) and the move ends. */
+    private static void move(MeetingErrorType result) {
+        raise(EBreakoutRoomsEventType.TRANSITION_BEGIN, MeetingErrorType.STATUS_OK);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             synchronized (ShadowInMeeting.class) {
                 if (meetingId == null) return;
-                room = newRoom;
+                if (result == MeetingErrorType.STATUS_OK) room = newRoom;
+                returning = false;
             }
-            raise(EBreakoutRoomsEventType.TRANSITION_END);
+            raise(EBreakoutRoomsEventType.TRANSITION_END, result);
         }, 1000);
     }
 
-    private static void raise(EBreakoutRoomsEventType event) {
+    private static void raise(EBreakoutRoomsEventType event, MeetingErrorType result) {
         for (IActiveMeetingDelegate d : CoreStandIn.delegates(IActiveMeetingDelegate.class)) {
-            d.onBreakoutRoomsEventChange(event, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK));
+            d.onBreakoutRoomsEventChange(event, CoreStandIn.newProxy(IMeetingError.class, result));
         }
+    }
+
+    /** NAME joins the meeting: the core adds them to the participant list and tells the list's delegate. */
+    public static void participantJoins(String name) {
+        Person p;
+        IParticipantListDelegate delegate;
+        synchronized (ShadowInMeeting.class) {
+            p = new Person(PARTICIPANTS.size() + 1, name, false);
+            PARTICIPANTS.add(p);
+            delegate = listDelegate;
+        }
+        if (delegate == null) return;
+        delegate.willChangeData();
+        delegate.didChangeData(participant(p), System.currentTimeMillis(), DataChangeType.UPDATE, count() - 1);
+        delegate.endChangeData();
+        delegate.onActiveCountChange(count());
     }
 
     private static synchronized Person at(int index) {
@@ -148,6 +193,12 @@ public final class ShadowInMeeting {
             return CoreStandIn.newProxy(IBreakoutRoomsUiController.class, null);
         }
 
+        /** The meeting's chat is on. */
+        @Implementation
+        protected boolean native_isInBralaNoEnabled(long ref) {
+            return true;
+        }
+
         /** The user left: nobody is in the meeting any more. */
         @Implementation
         protected void native_destroyMeeting(long ref) {
@@ -162,6 +213,7 @@ public final class ShadowInMeeting {
         @Implementation protected boolean native_isBreakoutRoom(long ref) { synchronized (ShadowInMeeting.class) { return room != null; } }
         @Implementation protected boolean native_isBreakoutRoomsOpened(long ref) { synchronized (ShadowInMeeting.class) { return roomsOpen; } }
         @Implementation protected String native_getNewRoomName(long ref) { synchronized (ShadowInMeeting.class) { return newRoom; } }
+        @Implementation protected boolean native_isReturningToMain(long ref) { synchronized (ShadowInMeeting.class) { return returning; } }
     }
 
     /** A meeting lets people join until the host locks it. */
@@ -197,6 +249,7 @@ public final class ShadowInMeeting {
         @Implementation protected boolean native_isMe(long ref) { return of(ref).me; }
         @Implementation protected long native_getModelId(long ref) { return of(ref).modelId; }
         @Implementation protected String native_getId(long ref) { return String.valueOf(of(ref).modelId); }
+        @Implementation protected String native_getPid(long ref) { return String.valueOf(of(ref).modelId); }
         @Implementation protected EParticipantStatus native_status(long ref) { return EParticipantStatus.ACTIVE; }
         /** No media engine measures the network. */
         @Implementation protected ENqiStatus native_getNqiStatus(long ref) { return ENqiStatus.UNKNOWN; }

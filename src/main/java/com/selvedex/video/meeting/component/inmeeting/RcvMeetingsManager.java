@@ -451,12 +451,14 @@ public class RcvMeetingsManager {
         return breakoutRoomController.isInTransition();
     }
 
+    /** The move under way brings the user back from a breakout room to the main meeting (the transition screen's text). */
     public boolean isBreakoutRoomEnabled() {
-        return activeMeetingUiController != null && activeMeetingUiController.isInBralaNoEnabled();
+        return breakoutRoomController.isReturningToMain();
     }
 
+    /** The meeting has breakout rooms open. */
     public boolean isBreakoutRoomsEnabled() {
-        return isBreakoutRoomEnabled();
+        return breakoutRoomOpened;
     }
 
     public void resetBreakoutRooms() {

@@ -8,7 +8,9 @@ import android.widget.EditText;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import com.selvedex.stubs.ShadowInMeeting;
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
+import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.privatechat.PrivateChatActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows. */
+/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows; a tap on someone listed opens a private chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
@@ -67,6 +69,23 @@ public class InMeetingJobsTest {
     public void aMessageSentInTheMeetingsChatShowsInIt() throws Exception {
         Host host = inAMeeting().run("click Chat", "type messageEdit Hello, everyone", "click sendButton");
         assertTrue(host.texts().toString(), host.texts().contains("Hello, everyone"));
+    }
+
+    /** Someone who joins is listed; a tap on them opens a private chat with them, whose messages stay out of the meeting's chat. */
+    @Test
+    public void aParticipantWhoJoinsIsListedAndTappingThemOpensAPrivateChatApartFromTheMeetingsChat() throws Exception {
+        Host host = inAMeeting().run("click Participants");
+        ShadowInMeeting.participantJoins("Ann Lee");
+        host.run("idle");
+        assertTrue(host.texts().toString(), host.texts().contains("Ann Lee"));
+
+        host.run("click Ann Lee", "type messageEdit Hi Ann", "click sendButton");
+        assertEquals(PrivateChatActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Hi Ann"));
+
+        host.run("back", "back", "click Chat");
+        assertEquals(BralaNoActivity.class, host.top().getClass());
+        assertFalse(host.texts().toString(), host.texts().contains("Hi Ann"));
     }
 
     /** Text of blanks alone is no message: send stays off. */

@@ -1,11 +1,16 @@
 package com.selvedex.video.meeting.rcv.inmeeting.waitingroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.selvedex.core.rcv.MeetingErrorType;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.meetingpreview.MeetingPreviewService;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it; a host's breakout room assignment moves the user into the room. */
+/** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it; a host's breakout room assignment moves the user into the room, and closing the rooms brings them back. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomJobsTest {
     @After
@@ -68,6 +73,36 @@ public class WaitingRoomJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
         assertTrue(RcvMeetingsManager.getInstance().isBreakoutRoom());
         assertEquals(meetingId, RcvMeetingsManager.getInstance().getMeetingId());
+    }
+
+    @Test
+    public void theHostClosingTheBreakoutRoomsReturnsTheUserToTheMainMeeting() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        ShadowInMeeting.assignBreakoutRoom("Room 1");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        host.run("idle");
+
+        ShadowInMeeting.closeBreakoutRooms();
+        host.run("idle");
+        assertEquals(MeetingTransitionActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Returning you to the main meeting"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        host.run("idle");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertFalse(RcvMeetingsManager.getInstance().isBreakoutRoom());
+    }
+
+    /** A move into a room that the server refuses shows why, and the user stays in the main meeting. */
+    @Test
+    public void aRefusedMoveIntoABreakoutRoomShowsWhyAndKeepsTheUserInTheMainMeeting() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        ShadowInMeeting.assignBreakoutRoomRefused("Room 1", MeetingErrorType.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED);
+        host.run("idle");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        List<String> texts = new ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Text join meeting exceeded max capacity title"));
+        assertFalse(RcvMeetingsManager.getInstance().isBreakoutRoom());
     }
 
     /** The transition screen opened when no move is under way (as the floating preview opens it) leads straight back into the meeting. */
