@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
@@ -86,6 +88,22 @@ public class InMeetingJobsTest {
         host.run("back", "back", "click Chat");
         assertEquals(BralaNoActivity.class, host.top().getClass());
         assertFalse(host.texts().toString(), host.texts().contains("Hi Ann"));
+    }
+
+    /** No private chat with yourself: a tap on your own row leaves the list open. */
+    @Test
+    public void tappingYourselfInTheParticipantListOpensNoChat() throws Exception {
+        Host host = inAMeeting().run("click Participants");
+        RecyclerView list = host.top().findViewById(R.id.participantsRecyclerView);
+        View me = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            Host.texts(list.getChildAt(i), row);
+            if (row.contains("Participant name me: ")) me = list.getChildAt(i);
+        }
+        me.performClick();
+        host.run("idle");
+        assertEquals(ParticipantListActivity.class, host.top().getClass());
     }
 
     /** Text of blanks alone is no message: send stays off. */
