@@ -113,6 +113,8 @@ public final class CoreStandIn {
         ShadowVoicemails.reset();
         ShadowCompanyCallLogs.reset();
         ShadowTextMessages.reset();
+        ShadowRateQuality.SENT.clear();
+        ShadowWebinar.Links.zoomMeetings.clear();
         ShadowCallerIds.reset();
         ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();

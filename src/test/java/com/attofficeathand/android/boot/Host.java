@@ -92,12 +92,23 @@ public final class Host {
   private Intent outside;
 
   private Host() {
+    freshProcess();
     grantExactAlarms();
     publishDomainVerification();
     connectInternet();
     phoneHardware();
     // Telecom takes the self-managed calls that the app registers and binds its ConnectionService for them, as Android does.
     shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setCallRequestMode(org.robolectric.shadows.ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
+  }
+
+  /**
+   * A start of the app is a new process: the app's own singletons, which outlive a test here, hold no meeting and no
+   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call).
+   */
+  private static void freshProcess() {
+    com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
+    com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
+    ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
   }
 
   public static Host start() {

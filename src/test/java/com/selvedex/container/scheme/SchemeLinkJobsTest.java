@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
-import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job H.77: a link inside a post opens where its scheme routes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeLinkJobsTest {
-    /** Each run is a fresh process to the app: the process-wide call delegate holds no call from another test's clock. */
-    @Before
-    @After
-    public void forgetTheLastCall() {
-        ReflectionHelpers.setField(MakeCallDelegate.getInstance(), "lastCallTime", 0L);
-    }
-
     @Test
     public void aPhoneNumberInAPostCallsTheNumberWhenTapped() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);

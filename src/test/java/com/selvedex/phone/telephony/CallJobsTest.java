@@ -32,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     /**
-     * The device has been up a while: the app drops a call tap within a second of the last one it took (or of boot), and
-     * its call delegate is one per process, so it keeps the time of a call that an earlier test placed.
+     * The device has been up a while, and a while has passed since the last call that this run placed: the app drops a
+     * call tap within a second of the last one it took (or of boot).
      */
     public static void upAWhile() {
         long last = ReflectionHelpers.getField(MakeCallDelegate.getInstance(), "lastCallTime");

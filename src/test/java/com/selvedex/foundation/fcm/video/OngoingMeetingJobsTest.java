@@ -13,23 +13,14 @@ import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.stubs.ShadowMeetingCore;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job F.59: while the user is in a meeting, the ongoing meeting notification leads back into it from elsewhere in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingMeetingJobsTest {
-    @After
-    public void leaveTheMeeting() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Notification ongoing() {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         return shadowOf(manager).getNotification(R.id.ongoing_video_notification_id);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
-import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowRcConference;
@@ -15,14 +14,11 @@ import com.selvedex.stubs.ShadowRcPermissionUtil;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job E.46: the host-a-conference link opens the account's audio conference bridge with its dial-in number and codes;
@@ -30,13 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RcConferenceJobsTest {
-    /** Each run is a fresh start of the app: its call delegate (one per process) has placed no call yet. */
-    @Before
-    @After
-    public void freshCallDelegate() {
-        ReflectionHelpers.setField(MakeCallDelegate.getInstance(), "lastCallTime", 0L);
-    }
-
     @Test
     public void theHostLinkShowsTheBridgeAndStartsTheConference() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);

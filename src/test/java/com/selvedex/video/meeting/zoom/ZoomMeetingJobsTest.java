@@ -11,7 +11,6 @@ import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowWebinar;
-import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +27,6 @@ public class ZoomMeetingJobsTest {
     public void leaveTheMeeting() {
         us.zoom.sdk.MeetingService service = ZoomMeetingManager.INSTANCE.getMeetingService();
         if (service != null) service.a(null);
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowWebinar.Links.zoomMeetings.clear();
         ShadowLooper.idleMainLooper();
     }
 

@@ -6,23 +6,13 @@ import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowHuddles;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job C.25: a huddle started from a team's profile, with its topic, joins the user to the huddle's meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class HuddleJobsTest {
-    /** The meeting launcher lives as long as the app's process, which outlives a test: hand its control back. */
-    @After
-    public void giveTheLauncherBack() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void aHuddleStartedFromTheTeamProfileEntersItsMeeting() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowMeetingCore;
-import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import java.util.List;
 import com.selvedex.foundation.fcm.GlipNotificationHub;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Job F.58: a pushed video call invitation rings on the incoming screen, and accepting it joins the meeting. */
@@ -25,13 +22,6 @@ public class IncomingVideoJobsTest {
     @Before
     public void handTheHandlerThisApp() {
         GlipNotificationHub.getInstance().getVideoHandler().setContext(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void giveTheLauncherBack() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The user has let the app draw over other apps, as it asks, so the call opens its screen at once. */

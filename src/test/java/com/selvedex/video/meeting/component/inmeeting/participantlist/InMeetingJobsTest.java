@@ -16,26 +16,16 @@ import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.priva
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows; a tap on someone listed opens a private chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
         return Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
-    }
-
-    /** The meeting manager and its launcher live as long as the app's process: leave the meeting. */
-    @After
-    public void leaveTheMeeting() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -8,23 +8,13 @@ import com.selvedex.video.meeting.component.postmeeting.recents.details.RecentsM
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowCommonProfileInformation;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
-import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job F.60: a meeting the user is or was in is listed in the Meetings tab's recents. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsJobsTest {
-    @After
-    public void giveTheLauncherBack() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The user, still in the meeting, goes back to the app's home from the launcher; the listed meeting opens its details. */
     @Test
     public void aJoinedMeetingIsListedInTheRecentsOfTheMeetingsTabWithItsDetails() throws Exception {

@@ -15,25 +15,15 @@ import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs F.49-F.51, F.54: the Meetings tab, joining a meeting by its id, starting an instant meeting, being in it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTabJobsTest {
     private static Host meetingsTab() throws Exception {
         return Host.signedIn().run("click Meetings navigation");
-    }
-
-    /** The meeting launcher lives as long as the app's process, which outlives a test: leave the meeting and hand its control back. */
-    @After
-    public void giveTheLauncherBack() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String lastJoined() {

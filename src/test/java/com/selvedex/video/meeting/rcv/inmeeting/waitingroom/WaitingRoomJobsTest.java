@@ -21,7 +21,6 @@ import com.selvedex.video.meeting.rcv.inmeeting.breakoutroom.MeetingTransitionAc
 import java.util.concurrent.TimeUnit;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job F.57: a meeting that its host has not started yet keeps the user in the waiting room until the host starts it; a host's breakout room assignment moves the user into the room, and closing the rooms brings them back. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomJobsTest {
-    @After
-    public void leaveTheMeeting() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Host joinNotStarted(String meetingId) throws Exception {
         ShadowWaitingRoom.notStartedByHost(meetingId);
         return Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");

@@ -5,24 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowCallOut;
-import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job F.55 (call-out): in a meeting, the user invites someone by phone: the meeting calls the number dialed. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOutJobsTest {
-    @After
-    public void leaveTheMeeting() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void inviteViaPhoneCallDialsTheNumberWithTheCountrysCodeFromTheMeeting() throws Exception {
         Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click Participants", "click Invite",
