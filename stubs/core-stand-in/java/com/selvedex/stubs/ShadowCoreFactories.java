@@ -57,7 +57,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
         {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemLinkUiController", "ShadowCoreFactories$com_selvedex_core_IItemLinkUiController"},
         {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
@@ -513,14 +512,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate itemEventDetailDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, itemEventDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemLinkUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemLinkUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemLinkUiController create(com.selvedex.core.IItemLinkViewModelDelegate itemLinkViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemLinkUiController.class, itemLinkViewModelDelegate);
         }
     }
 

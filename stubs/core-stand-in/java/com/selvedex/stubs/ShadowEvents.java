@@ -1,5 +1,5 @@
 // Stand-in for the native core's team events: the event form the create screen fills, and the events created in a conversation,
-// which show there as posts by their title, as tasks and notes do in ShadowMessageStore.
+// which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -7,8 +7,13 @@ import android.os.Looper;
 import com.selvedex.core.EEventActionStatus;
 import com.selvedex.core.ERepeateType;
 import com.selvedex.core.EventDataModel;
+import com.selvedex.core.IGroup;
+import com.selvedex.core.IItemEvent;
 import com.selvedex.core.IItemEventUiController;
+import com.selvedex.core.IItemEventViewModel;
 import com.selvedex.core.IItemEventViewModelDelegate;
+import com.selvedex.core.IModelReadyCallback;
+import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -17,6 +22,8 @@ public final class ShadowEvents {
 
     /** A new event's form: the fields the create screen sets and the store reads. */
     static final class EventForm {
+        /** Its post's id, once it is made in a conversation. */
+        long id;
         String title = "";
         String description = "";
         String location = "";
@@ -175,9 +182,65 @@ public final class ShadowEvents {
         protected void native_createEvent(long nativeRef, EventDataModel model) {
             IItemEventViewModelDelegate delegate = (IItemEventViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             ShadowMessageStore.Group g = ShadowMessageStore.group(model.getGroupId());
-            if (g != null) ShadowMessageStore.publish(g, model.getTitle());
+            if (g != null) {
+                ShadowMessageStore.Post post = ShadowMessageStore.publish(g, model.getTitle());
+                EventForm event = (EventForm) CoreStandIn.delegateOf(org.robolectric.util.ReflectionHelpers.getField(model, "nativeRef"));
+                event.id = post.id;
+                post.item = event;
+            }
             EEventActionStatus status = g == null ? EEventActionStatus.EVENT_ACTION_FAIL : EEventActionStatus.EVENT_ACTION_SUCCESS;
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemEventCreateCallback(status));
         }
+
+        /** An events page (the shelf's) opens on a conversation the user has; the core answers once the page's call has returned. */
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, IModelReadyCallback callback) {
+            ShadowMessageStore.Group g = ShadowMessageStore.group(id);
+            if (g != null) ShadowMessageStore.SHELF_PAGES.put(nativeRef, g);
+            if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            ShadowMessageStore.Group g = ShadowMessageStore.SHELF_PAGES.get(nativeRef);
+            return g == null ? null : g.proxy();
+        }
+
+        @Implementation
+        protected void native_loadEvents(long nativeRef, IGroup group) {
+            IItemEventViewModelDelegate delegate = (IItemEventViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemEventsListDataUpdate);
+        }
+
+        @Implementation
+        protected IItemEventViewModel native_getItemEventViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(IItemEventViewModel.class, ShadowMessageStore.carried(ShadowMessageStore.SHELF_PAGES.get(nativeRef), EventForm.class));
+        }
+    }
+
+    /** An events page's list: its conversation's events, newest first. */
+    @Implements(className = "com.selvedex.core.IItemEventViewModel$CppProxy", isInAndroidSdk = false)
+    public static class EventRows {
+        @SuppressWarnings("unchecked")
+        private static List<EventForm> of(long nativeRef) {
+            return (List<EventForm>) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation protected int native_getCount(long nativeRef) { return of(nativeRef).size(); }
+        @Implementation protected IItemEvent native_cellForRowAtIndex(long nativeRef, int index, boolean load) { return CoreStandIn.newProxy(IItemEvent.class, of(nativeRef).get(index)); }
+    }
+
+    /** An event made in a conversation, read back as the form it was made from. */
+    @Implements(className = "com.selvedex.core.IItemEvent$CppProxy", isInAndroidSdk = false)
+    public static class Event {
+        @Implementation protected long native_getId(long nativeRef) { return form(nativeRef).id; }
+        @Implementation protected String native_getText(long nativeRef) { return form(nativeRef).title; }
+        @Implementation protected String native_getDescription(long nativeRef) { return form(nativeRef).description; }
+        @Implementation protected String native_getLocation(long nativeRef) { return form(nativeRef).location; }
+        @Implementation protected String native_getColorString(long nativeRef) { return form(nativeRef).color; }
+        @Implementation protected long native_getStart(long nativeRef) { return form(nativeRef).start; }
+        @Implementation protected long native_getEnd(long nativeRef) { return form(nativeRef).end; }
+        @Implementation protected boolean native_getIsAllDay(long nativeRef) { return form(nativeRef).allDay; }
+        @Implementation protected ERepeateType native_getRepeateType(long nativeRef) { return form(nativeRef).repeatType; }
     }
 }

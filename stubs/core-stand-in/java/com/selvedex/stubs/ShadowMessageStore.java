@@ -1,5 +1,5 @@
 // Stand-in for the native core's message store: the conversations (teams and groups) that the user creates through the app,
-// with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do; the shelf's task page lists a conversation's tasks.
+// with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do; the shelf's task and notes pages list a conversation's tasks and notes.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EGroupFilterType;
@@ -67,6 +67,8 @@ public final class ShadowMessageStore {
     private static final Map<Long, PostList> POST_LISTS = new ConcurrentHashMap<>();
     /** The conversation each task page opened, by the page controller's handle. */
     private static final Map<Long, Group> TASK_PAGES = new ConcurrentHashMap<>();
+    /** The conversation each notes, links or events page of the shelf opened, by the page controller's handle. */
+    static final Map<Long, Group> SHELF_PAGES = new ConcurrentHashMap<>();
 
     private ShadowMessageStore() {}
 
@@ -100,7 +102,7 @@ public final class ShadowMessageStore {
         final long createTime = System.currentTimeMillis();
         final Group group;
         final String text;
-        /** The item the post carries (a task's form), or none for a text post. */
+        /** The item the post carries (a task's, note's or event's form, or the files sent with it), or none for a text post. */
         Object item;
         boolean bookmarked;
 
@@ -572,10 +574,94 @@ public final class ShadowMessageStore {
         protected void native_createNote(long nativeRef, String title, String body, boolean draft, boolean locked, boolean shared, long groupId) {
             IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             Group g = group(groupId);
-            if (g != null) publish(g, title);
+            if (g != null) publish(g, title).item = new NoteForm(title, body);
             ENoteActionStatus status = g == null ? ENoteActionStatus.NOTE_ACTION_FAIL : ENoteActionStatus.NOTE_ACTION_SUCCESS;
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteCreateCallback(status));
         }
+
+        /** A notes page (the shelf's) opens on a conversation the user has; the core answers once the page's call has returned. */
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
+            Group g = group(id);
+            if (g != null) SHELF_PAGES.put(nativeRef, g);
+            if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            Group g = SHELF_PAGES.get(nativeRef);
+            return g == null ? null : g.proxy();
+        }
+
+        @Implementation
+        protected void native_loadNotes(long nativeRef, IGroup group) {
+            IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemNotesListDataUpdate);
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemNoteViewModel native_getItemNoteViewModel(long nativeRef) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteViewModel.class, SHELF_PAGES.get(nativeRef));
+        }
+    }
+
+    /** A note made in a conversation: its title and body, by the signed-in user. */
+    static final class NoteForm {
+        final long id = NEXT_ID.getAndIncrement();
+        final long date = System.currentTimeMillis();
+        final String title;
+        final String body;
+
+        NoteForm(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+    }
+
+    /** The items of one kind that a conversation's posts carry, newest first (none without a conversation). */
+    static <T> List<T> carried(Group g, Class<T> kind) {
+        List<T> items = new ArrayList<>();
+        if (g == null) return items;
+        synchronized (g.posts) {
+            for (Post p : g.posts) if (kind.isInstance(p.item)) items.add(0, kind.cast(p.item));
+        }
+        return items;
+    }
+
+    /** A notes page's list: its conversation's notes in one section, dated by the newest. */
+    @Implements(className = "com.selvedex.core.IItemNoteViewModel$CppProxy", isInAndroidSdk = false)
+    public static class NoteRows {
+        private static List<NoteForm> of(long nativeRef) {
+            return carried((Group) CoreStandIn.delegateOf(nativeRef), NoteForm.class);
+        }
+
+        @Implementation protected int native_numberOfSections(long nativeRef) { return of(nativeRef).isEmpty() ? 0 : 1; }
+        @Implementation protected int native_numberOfRowsInSection(long nativeRef, int section) { return of(nativeRef).size(); }
+        @Implementation protected long native_sectionAtIndex(long nativeRef, int section) { return of(nativeRef).get(0).date; }
+
+        @Implementation
+        protected com.selvedex.core.IItemNote native_cellForRowAtIndex(long nativeRef, int section, int row, boolean load) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemNote.class, of(nativeRef).get(row));
+        }
+
+        @Implementation
+        protected IGroup native_getGroup(long nativeRef) {
+            Group g = (Group) CoreStandIn.delegateOf(nativeRef);
+            return g == null ? null : g.proxy();
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.IItemNote$CppProxy", isInAndroidSdk = false)
+    public static class Note {
+        private static NoteForm of(long nativeRef) {
+            return (NoteForm) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation protected long native_getId(long nativeRef) { return of(nativeRef).id; }
+        @Implementation protected String native_getText(long nativeRef) { return of(nativeRef).title; }
+        @Implementation protected String native_getSummary(long nativeRef) { return of(nativeRef).body; }
+        @Implementation protected long native_getDate(long nativeRef) { return of(nativeRef).date; }
+        @Implementation protected String native_getAuthor(long nativeRef) { return ""; }
     }
 
     @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)
@@ -789,7 +875,7 @@ public final class ShadowMessageStore {
 
         @Implementation
         protected int native_getAttachItemCount(long nativeRef) {
-            return of(nativeRef).item == null ? 0 : of(nativeRef).item instanceof List ? ((List<?>) of(nativeRef).item).size() : 1;
+            return of(nativeRef).item instanceof List ? ((List<?>) of(nativeRef).item).size() : of(nativeRef).item instanceof TaskForm ? 1 : 0;
         }
 
         @Implementation

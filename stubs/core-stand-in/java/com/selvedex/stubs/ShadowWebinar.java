@@ -1,4 +1,4 @@
-// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id) and webinar helpers: a webinar link is one on the webinar host, an audience link under
+// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id; a link's meeting type name) and webinar helpers: a webinar link is one on the webinar host, an audience link under
 // /j/ID, /w/ID or /join and a host link at /start (the app's own link table names these paths); the core signs the
 // audience in with a fresh auth code for the webinar client that asks, after its round trip.
 package com.selvedex.stubs;
@@ -42,6 +42,12 @@ public final class ShadowWebinar {
         @Implementation
         protected static String getMeetingIdFromLink(String url) {
             return url == null ? null : Uri.parse(url).getLastPathSegment();
+        }
+
+        /** A link's meeting type by name: a webinar's audience or host link names its type; any other web address (a post's link) names none. */
+        @Implementation
+        protected static String getMeetingTypeName(String url) {
+            return isRcwAudienceLink(url) ? "RCW Audience" : isRcwHostLink(url) ? "RCW Host" : "";
         }
 
         @Implementation

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.attofficeathand.android.R
 import com.selvedex.core.IItemLinkViewModel
 import com.selvedex.crumb.model.CrumbModel
@@ -122,6 +123,7 @@ class ShelfLinksFragment : BaseShelfItemFragment(), LinksView, ModelProvider {
             .build()
         val headerAccessory = StickyHeaderDecoration(adapter)
         recyclerView.let {
+            it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
             // The header decoration is added before the divider, so it draws first.
             it.addItemDecoration(headerAccessory)

@@ -436,6 +436,9 @@ public final class Host {
 
   public Activity top() { return stack.peek().get(); }
 
+  /** For job 19's links: the intent that the app last handed to another app (a browser's web address), or null. */
+  public Intent outside() { return outside; }
+
   public void report() {
     if (stack.isEmpty()) { System.out.println("  [no activity]"); return; }
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));

@@ -1,10 +1,12 @@
 package com.selvedex.message.shelf;
 
 import static com.selvedex.message.events.EventJobsTest.firstEditText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EGroupType;
+import com.selvedex.message.itemdetail.DetailActivity;
 import com.selvedex.message.itemdetail.DetailRepliesActivity;
 import com.selvedex.message.messages.MessageNavigator;
 import java.io.File;
@@ -15,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: a conversation's shelf lists on its Files page the file posted in that conversation and on its Tasks page the
- * task made there, which a tap opens. Nothing in the app opens the shelf yet, so it is opened the way the app's navigator
- * does, from the conversation.
+ * Job 19: a conversation's shelf lists on its Files page the file posted in that conversation, on its Tasks page the task
+ * made there, and on its Notes, Events and Links pages the note, the event and the web address posted there; a tap opens
+ * each (a task's, note's or event's detail, a link in the browser). Nothing in the app opens the shelf yet, so it is opened
+ * the way the app's navigator does, from the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
@@ -35,5 +38,27 @@ public class ShelfJobsTest {
         assertTrue(host.top() instanceof ShelfActivity && host.texts().contains("Ship it"));
         host.run("click Ship it", "idle");
         assertTrue(host.top() instanceof DetailRepliesActivity && "Ship it".equals(host.top().getTitle().toString()));
+    }
+
+    @Test
+    public void theShelfListsTheNotesLinksAndEventsOfItsConversation() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "type messageEdit spec at https://example.com/spec", "click sendButton", "click addButton", "click New note",
+            "type titleEditView Minutes", "menu menu_done", "click addButton", "click New event");
+        firstEditText(host.top().getWindow().getDecorView()).setText("Kick-off");
+        host.run("menu menu_done");
+        MessageNavigator.openThreadShelf(host.top(), host.top().getIntent().getLongExtra("group_id", 0), "Alpha", EGroupType.TEAM_GROUP);
+        host.run("idle", "click Notes", "idle");
+        assertTrue(host.texts().contains("Minutes"));
+        host.run("click Minutes", "idle");
+        assertTrue(host.top() instanceof DetailActivity && "note:".equals(host.top().getIntent().getStringExtra("scheme")));
+        host.run("back", "click Events", "idle");
+        assertTrue(host.texts().contains("Kick-off"));
+        host.run("click Kick-off", "idle");
+        assertTrue(host.top() instanceof DetailActivity && "event:".equals(host.top().getIntent().getStringExtra("scheme")));
+        host.run("back", "click Links", "idle");
+        assertTrue(host.texts().contains("https://example.com/spec"));
+        host.run("click https://example.com/spec", "idle");
+        assertEquals("https://example.com/spec", host.outside().getDataString());
     }
 }
