@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EGroupType;
+import com.selvedex.core.IGroup;
+import com.selvedex.core.IItemLink;
+import com.selvedex.core.IItemLinkViewModel;
+import com.selvedex.core.IItemNote;
+import com.selvedex.core.IItemNoteViewModel;
 import com.selvedex.message.itemdetail.DetailActivity;
 import com.selvedex.message.itemdetail.DetailRepliesActivity;
+import com.selvedex.message.links.LinkIndex;
 import com.selvedex.message.messages.MessageNavigator;
+import com.selvedex.message.notes.list.NotesListModel;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -60,5 +67,34 @@ public class ShelfJobsTest {
         assertTrue(host.texts().contains("https://example.com/spec"));
         host.run("click https://example.com/spec", "idle");
         assertEquals("https://example.com/spec", host.outside().getDataString());
+    }
+
+    /** The notes and links pages flatten their sections to rows in order, an empty section adding none; a row reads its own section's item and date. */
+    @Test
+    public void aSectionedPageListsEachSectionsRowsInOrder() {
+        int[] read = new int[2];
+        int[] rows = {2, 0, 3};
+        NotesListModel notes = new NotesListModel();
+        notes.rebuildIndex(new IItemNoteViewModel() {
+            @Override public IGroup getGroup() { return null; }
+            @Override public int numberOfSections() { return rows.length; }
+            @Override public int numberOfRowsInSection(int section) { return rows[section]; }
+            @Override public IItemNote cellForRowAtIndex(int section, int row, boolean load) { read[0] = section; read[1] = row; return null; }
+            @Override public long sectionAtIndex(int section) { return 100 + section; }
+        });
+        notes.getNoteAt(3);
+        assertTrue(notes.getRowCount() == 5 && read[0] == 2 && read[1] == 1 && notes.getSectionIdAt(2) == 102L);
+        LinkIndex links = new LinkIndex();
+        links.rebuild(new IItemLinkViewModel() {
+            @Override public IGroup getGroup() { return null; }
+            @Override public int numberOfSections() { return rows.length; }
+            @Override public int numberOfRowsInSection(int section) { return rows[section]; }
+            @Override public IItemLink cellForRowAtIndex(int section, int row, boolean load) { read[0] = section; read[1] = row; return null; }
+            @Override public long sectionAtIndex(int section) { return 100 + section; }
+            @Override public int getCount() { return 5; }
+            @Override public int getTotalCount() { return 5; }
+        });
+        links.getLinkAt(1);
+        assertTrue(read[0] == 0 && read[1] == 1 && links.getSectionIndex(4) == 2 && links.getSectionId(2) == 102L);
     }
 }
