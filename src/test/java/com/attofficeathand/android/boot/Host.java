@@ -133,7 +133,7 @@ public final class Host {
     return this;
   }
 
-  /** Host action for job 60's feedback mail: the last intent that the app handed to another app (a mail app's compose). */
+  /** The last intent that the app handed to another app, or null (job 60's feedback mail, job 19's web address in a browser). */
   public Intent outside() {
     return outside;
   }
@@ -451,9 +451,6 @@ public final class Host {
   }
 
   public Activity top() { return stack.peek().get(); }
-
-  /** For job 19's links: the intent that the app last handed to another app (a browser's web address), or null. */
-  public Intent outside() { return outside; }
 
   public void report() {
     if (stack.isEmpty()) { System.out.println("  [no activity]"); return; }
