@@ -56,8 +56,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IHandleSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IHandleSchemeUiController"},
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
-        {"com.selvedex.core.IItemEventDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemEventDetailUiController"},
-        {"com.selvedex.core.IItemNoteDetailUiController", "ShadowCoreFactories$com_selvedex_core_IItemNoteDetailUiController"},
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
@@ -504,22 +502,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IInvitePersonUiController create(com.selvedex.core.IInvitePersonDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IInvitePersonUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemEventDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemEventDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate itemEventDetailDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, itemEventDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IItemNoteDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IItemNoteDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.IItemNoteDetailUiController create(com.selvedex.core.IItemNoteDetailDelegate itemNoteDetailDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteDetailUiController.class, itemNoteDetailDelegate);
         }
     }
 

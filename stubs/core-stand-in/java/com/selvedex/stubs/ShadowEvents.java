@@ -1,5 +1,5 @@
 // Stand-in for the native core's team events: the event form the create screen fills, and the events created in a conversation,
-// which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page.
+// which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page; an event's detail opens by id.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -242,5 +242,27 @@ public final class ShadowEvents {
         @Implementation protected long native_getEnd(long nativeRef) { return form(nativeRef).end; }
         @Implementation protected boolean native_getIsAllDay(long nativeRef) { return form(nativeRef).allDay; }
         @Implementation protected ERepeateType native_getRepeateType(long nativeRef) { return form(nativeRef).repeatType; }
+    }
+
+    /** An event's detail: it opens when the event is one of the user's; the screen hears once its call has returned. */
+    @Implements(className = "com.selvedex.core.IItemEventDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class EventDetail {
+        @Implementation
+        protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, new EventForm[1]);
+        }
+
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, IModelReadyCallback callback) {
+            EventForm[] opened = (EventForm[]) CoreStandIn.delegateOf(nativeRef);
+            opened[0] = ShadowMessageStore.itemById(EventForm.class, e -> e.id, id);
+            if (opened[0] != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected IItemEvent native_getEvent(long nativeRef) {
+            EventForm event = ((EventForm[]) CoreStandIn.delegateOf(nativeRef))[0];
+            return event == null ? null : CoreStandIn.newProxy(IItemEvent.class, event);
+        }
     }
 }

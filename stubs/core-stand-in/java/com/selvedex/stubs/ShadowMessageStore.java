@@ -1,5 +1,6 @@
 // Stand-in for the native core's message store: the conversations (teams and groups) that the user creates through the app,
 // with the posts, tasks and notes created in them, kept in memory; the conversation lists read them and hear of each change, as the core's chat group view models do; the shelf's task and notes pages list a conversation's tasks and notes.
+// A note's detail opens by id, its body fetched into the app's documents folder as the core downloads it.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EGroupFilterType;
@@ -611,6 +612,8 @@ public final class ShadowMessageStore {
         final long date = System.currentTimeMillis();
         final String title;
         final String body;
+        /** Where its body was fetched to (under the documents folder, less ".html"): none until the detail asks for it. */
+        String bodyFile = "";
 
         NoteForm(String title, String body) {
             this.title = title;
@@ -626,6 +629,12 @@ public final class ShadowMessageStore {
             for (Post p : g.posts) if (kind.isInstance(p.item)) items.add(0, kind.cast(p.item));
         }
         return items;
+    }
+
+    /** The item of one kind and id among the posts of the user's conversations, or none. */
+    static <T> T itemById(Class<T> kind, java.util.function.ToLongFunction<T> idOf, long id) {
+        for (Group g : groups()) for (T item : carried(g, kind)) if (idOf.applyAsLong(item) == id) return item;
+        return null;
     }
 
     /** A notes page's list: its conversation's notes in one section, dated by the newest. */
@@ -662,6 +671,55 @@ public final class ShadowMessageStore {
         @Implementation protected String native_getSummary(long nativeRef) { return of(nativeRef).body; }
         @Implementation protected long native_getDate(long nativeRef) { return of(nativeRef).date; }
         @Implementation protected String native_getAuthor(long nativeRef) { return ""; }
+        @Implementation protected String native_getBodyFilePath(long nativeRef) { return of(nativeRef).bodyFile; }
+    }
+
+    /** A note's detail: it opens when the note is one of the user's, and its body is fetched on request; the screen hears once its call has returned. */
+    @Implements(className = "com.selvedex.core.IItemNoteDetailUiController$CppProxy", isInAndroidSdk = false)
+    public static class NoteDetail {
+        static final class Detail {
+            final com.selvedex.core.IItemNoteDetailDelegate delegate;
+            NoteForm note;
+
+            Detail(com.selvedex.core.IItemNoteDetailDelegate delegate) {
+                this.delegate = delegate;
+            }
+        }
+
+        @Implementation
+        protected static com.selvedex.core.IItemNoteDetailUiController create(com.selvedex.core.IItemNoteDetailDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemNoteDetailUiController.class, new Detail(delegate));
+        }
+
+        @Implementation
+        protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
+            Detail detail = (Detail) CoreStandIn.delegateOf(nativeRef);
+            detail.note = itemById(NoteForm.class, n -> n.id, id);
+            if (detail.note != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemNote native_getNote(long nativeRef) {
+            NoteForm note = ((Detail) CoreStandIn.delegateOf(nativeRef)).note;
+            return note == null ? null : CoreStandIn.newProxy(com.selvedex.core.IItemNote.class, note);
+        }
+
+        /** The note's body is written to "note<id>.html" in the app's documents folder, where the app reads it. */
+        @Implementation
+        protected void native_getNoteById(long nativeRef, long id) {
+            Detail detail = (Detail) CoreStandIn.delegateOf(nativeRef);
+            NoteForm note = itemById(NoteForm.class, n -> n.id, id);
+            try {
+                if (note == null) throw new java.io.IOException("no note " + id);
+                String file = "note" + id;
+                java.nio.file.Files.write(java.nio.file.Paths.get(com.ixlevan.pal.impl.PalFactoryImpl.getInstance().getFileStorageProvider()
+                    .getDocumentsPath(file + ".html")), note.body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                note.bodyFile = file;
+                new Handler(Looper.getMainLooper()).post(() -> detail.delegate.onItemNoteDataUpdateSuccess(CoreStandIn.newProxy(com.selvedex.core.IItemNote.class, note)));
+            } catch (java.io.IOException e) {
+                new Handler(Looper.getMainLooper()).post(detail.delegate::onItemNoteDataUpdateFail);
+            }
+        }
     }
 
     @Implements(className = "com.selvedex.core.IPostUiController$CppProxy", isInAndroidSdk = false)

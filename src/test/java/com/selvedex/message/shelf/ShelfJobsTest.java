@@ -3,7 +3,10 @@ package com.selvedex.message.shelf;
 import static com.selvedex.message.events.EventJobsTest.firstEditText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EGroupType;
 import com.selvedex.core.IGroup;
@@ -18,6 +21,7 @@ import com.selvedex.message.messages.MessageNavigator;
 import com.selvedex.message.notes.list.NotesListModel;
 import java.io.File;
 import java.nio.file.Files;
+import jp.wasabeef.richeditor.RichEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 19: a conversation's shelf lists on its Files page the file posted in that conversation, on its Tasks page the task
  * made there, and on its Notes, Events and Links pages the note, the event and the web address posted there; a tap opens
- * each (a task's, note's or event's detail, a link in the browser). Nothing in the app opens the shelf yet, so it is opened
- * the way the app's navigator does, from the conversation.
+ * each (a task's detail, a note's with its title and body, an event's with its title, a link in the browser). Nothing in the
+ * app opens the shelf yet, so it is opened the way the app's navigator does, from the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
@@ -51,18 +55,23 @@ public class ShelfJobsTest {
     public void theShelfListsTheNotesLinksAndEventsOfItsConversation() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "type messageEdit spec at https://example.com/spec", "click sendButton", "click addButton", "click New note",
-            "type titleEditView Minutes", "menu menu_done", "click addButton", "click New event");
+            "type titleEditView Minutes");
+        ((RichEditor) host.top().findViewById(R.id.note_content_view)).setHtml("Agenda");
+        host.run("menu menu_done", "click addButton", "click New event");
         firstEditText(host.top().getWindow().getDecorView()).setText("Kick-off");
         host.run("menu menu_done");
         MessageNavigator.openThreadShelf(host.top(), host.top().getIntent().getLongExtra("group_id", 0), "Alpha", EGroupType.TEAM_GROUP);
         host.run("idle", "click Notes", "idle");
         assertTrue(host.texts().contains("Minutes"));
-        host.run("click Minutes", "idle");
+        host.run("click Minutes", "idle", "wait", "idle");
         assertTrue(host.top() instanceof DetailActivity && "note:".equals(host.top().getIntent().getStringExtra("scheme")));
+        assertTrue(host.texts().contains("Minutes")
+            && shadowOf((WebView) host.top().findViewById(R.id.note_content_view)).getLastLoadDataWithBaseURL().data.contains("Agenda"));
         host.run("back", "click Events", "idle");
         assertTrue(host.texts().contains("Kick-off"));
         host.run("click Kick-off", "idle");
         assertTrue(host.top() instanceof DetailActivity && "event:".equals(host.top().getIntent().getStringExtra("scheme")));
+        assertTrue(host.texts().contains("Kick-off") && host.texts().stream().anyMatch(t -> t.matches(".+ at \\d{1,2}:\\d\\d.* - .*\\d:\\d\\d.*")));
         host.run("back", "click Links", "idle");
         assertTrue(host.texts().contains("https://example.com/spec"));
         host.run("click https://example.com/spec", "idle");
