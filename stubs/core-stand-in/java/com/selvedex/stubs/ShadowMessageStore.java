@@ -925,15 +925,27 @@ public final class ShadowMessageStore {
             return CoreStandIn.newProxy(IPerson.class, SELF);
         }
 
-        /** A text post holds no attachment; a task's post holds its task, and a post sent with files holds them. */
+        /** A text post holds no attachment; a task's, note's or event's post holds its item, and a post sent with files holds them. */
         @Implementation
         protected IItemType native_getAttachItemType(long nativeRef, int index) {
-            return of(nativeRef).item instanceof TaskForm ? IItemType.TASK : of(nativeRef).item instanceof List ? IItemType.FILE : IItemType.UNKNOWN;
+            Object item = of(nativeRef).item;
+            return item instanceof TaskForm ? IItemType.TASK : item instanceof NoteForm ? IItemType.PAGE : item instanceof ShadowEvents.EventForm ? IItemType.EVENT
+                : item instanceof List ? IItemType.FILE : IItemType.UNKNOWN;
         }
 
         @Implementation
         protected int native_getAttachItemCount(long nativeRef) {
-            return of(nativeRef).item instanceof List ? ((List<?>) of(nativeRef).item).size() : of(nativeRef).item instanceof TaskForm ? 1 : 0;
+            return of(nativeRef).item instanceof List ? ((List<?>) of(nativeRef).item).size() : of(nativeRef).item != null ? 1 : 0;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemNote native_getPageItem(long nativeRef, int index) {
+            return of(nativeRef).item instanceof NoteForm ? CoreStandIn.newProxy(com.selvedex.core.IItemNote.class, of(nativeRef).item) : null;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IItemEvent native_getEventItem(long nativeRef, int index) {
+            return of(nativeRef).item instanceof ShadowEvents.EventForm ? CoreStandIn.newProxy(com.selvedex.core.IItemEvent.class, of(nativeRef).item) : null;
         }
 
         @Implementation

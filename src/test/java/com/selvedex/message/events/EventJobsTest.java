@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.EventDataModel;
+import com.selvedex.message.itemdetail.DetailActivity;
 import com.selvedex.message.events.create.CreateEventActivity;
 import com.selvedex.message.events.create.CreateEventPresenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: an event made from a conversation's compose menu is kept and shows in the conversation. */
+/** Job 22: an event made from a conversation's compose menu is kept and shows in the conversation, whose post opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
     @Test
@@ -25,6 +26,8 @@ public class EventJobsTest {
         firstEditText(host.top().getWindow().getDecorView()).setText("Kick-off");
         host.run("menu menu_done");
         assertTrue(host.texts().contains("Kick-off"));
+        host.run("link Kick-off", "idle");
+        assertTrue(host.top() instanceof DetailActivity && host.texts().contains("Kick-off"));
     }
 
     /** A new event starts at the next half-hour slot strictly after now and lasts an hour. */

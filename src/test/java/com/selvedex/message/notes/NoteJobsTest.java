@@ -3,11 +3,12 @@ package com.selvedex.message.notes;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.message.itemdetail.DetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: a note made from a conversation's compose menu is kept and shows in the conversation. */
+/** Job 21: a note made from a conversation's compose menu is kept and shows in the conversation, whose post opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobsTest {
     @Test
@@ -15,5 +16,7 @@ public class NoteJobsTest {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "click addButton", "click New note", "type titleEditView Minutes", "menu menu_done");
         assertTrue(host.texts().contains("Minutes"));
+        host.run("link Minutes", "idle");
+        assertTrue(host.top() instanceof DetailActivity && host.texts().contains("Minutes"));
     }
 }
