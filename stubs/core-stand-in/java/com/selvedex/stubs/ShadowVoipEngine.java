@@ -3,7 +3,8 @@
 // account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
 // push names (a pickup call if the push says so); each call action (mute, hold, ...) succeeds and changes the call's state
 // the way its observers expect; a call parked at a location goes to that location (ShadowParkLocations) and leaves this
-// device; a call that replaces a parked one picks it up.
+// device; a call that replaces a parked one picks it up. A call parked with no location goes to the park server's
+// lowest free orbit (*1 to *10), whose number the engine reports; a call to that orbit picks it up and frees it.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -30,6 +31,8 @@ import com.ixlevan.rtc.LogObserver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +43,9 @@ import org.robolectric.shadow.api.Shadow;
 public final class ShadowVoipEngine {
     private static final List<String> ACTIONS = new ArrayList<>();
     private static final List<CallShadow> LIVE = new ArrayList<>();
+    /** The park server's orbits that hold a call: the parked call's id by orbit number. */
+    private static final Map<String, String> ORBITS = new TreeMap<>();
+    private static final int ORBIT_COUNT = 10;
 
     private ShadowVoipEngine() {}
 
@@ -48,6 +54,15 @@ public final class ShadowVoipEngine {
         ACTIONS.clear();
         for (CallShadow call : LIVE) call.state = CallState.DISCONNECTED;
         LIVE.clear();
+        ORBITS.clear();
+    }
+
+    /** The park server takes the call at its lowest free orbit, or at none (null) when all are taken. */
+    private static synchronized String takeOrbit(String callId) {
+        for (int i = 1; i <= ORBIT_COUNT; i++) {
+            if (ORBITS.putIfAbsent("*" + i, callId) == null) return "*" + i;
+        }
+        return null;
     }
 
     /** What the engine was asked to do with its calls, in order ("MUTE", "HOLD", "END", "REPLY 1 On my way", ...). */
@@ -117,6 +132,9 @@ public final class ShadowVoipEngine {
             shadow.state = CallState.CONNECTING;
             if (shadow.params.containsKey("CallParamKeyReplacesCallId")) ShadowParkLocations.pickUp(shadow.params.get("CallParamKeyReplacesCallId"));
             record("CALL " + dest);
+            synchronized (ShadowVoipEngine.class) {
+                ORBITS.remove(dest);
+            }
             observer.onManagedCallAppear(call);
         }
 
@@ -297,6 +315,24 @@ public final class ShadowVoipEngine {
             ShadowParkLocations.park(extensionNumber, incoming ? from : to, uuid);
             if (observer != null) observer.onCallActionSuccess(CallActionType.PARK_TO_LOCATION, new HashMap<>());
             native_end(nativeRef, "parked", CallEndCategory.END_BY_OTHERS);
+        }
+
+        /**
+         * The park server holds the call at a free orbit and the engine reports its number; the app ends this leg. With
+         * every orbit taken, the server refuses (-100: park extensions are full).
+         */
+        @Implementation
+        protected void native_park(long nativeRef) {
+            record("PARK");
+            String orbit = takeOrbit(uuid);
+            if (observer == null) return;
+            if (orbit == null) {
+                observer.onCallActionError(CallActionType.PARK, -100, "park extensions are full");
+            } else {
+                HashMap<CallActionDataKey, String> data = new HashMap<>();
+                data.put(CallActionDataKey.PARK_EXTENSION, orbit);
+                observer.onCallActionSuccess(CallActionType.PARK, data);
+            }
         }
 
         @Implementation

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 /** Job E.47: an active call parked at a location; the park locations link opens the park locations page with the account's locations; the user turns parked-call alerts on. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,31 @@ public class ParkLocationJobsTest {
         host.run("click end_call_fab");
         assertEquals(Arrays.asList("CALL +16505550100", "PARK_TO_LOCATION 801", "END", "CALL 801", "END"), ShadowVoipEngine.actions());
         assertTrue(host.run("view glip://phone/parklocations").texts().contains("Idle"));
+    }
+
+    /**
+     * Job 47's plain park: with no monitored park locations, the active call's "Park" goes to the park server, which
+     * tells the orbit it holds the call at; the user is told that number, and the call ends here.
+     */
+    @Test
+    public void anActiveCallParkedWithNoLocationIsToldItsOrbitAndEnds() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button",
+                "click call_actions_button", "click Park");
+        androidx.appcompat.app.AlertDialog parked = (androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(androidx.appcompat.R.id.alertTitle) != null
+                        && "Call parked".equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString())).findFirst().get();
+        assertEquals("Your call is parked at *1", ((TextView) parked.findViewById(android.R.id.message)).getText().toString());
+
+        Activity screen = host.top();
+        parked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run("idle");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "PARK", "END"), ShadowVoipEngine.actions());
+        assertTrue(screen.isFinishing());
     }
 
     /** An account without call park is told so, and the page does not open. */
