@@ -69,6 +69,12 @@ public final class ShadowMeetingSettings {
             return com.selvedex.core.common.RcPermissionUtil.isRcFeaturePermissionEnabled(com.selvedex.core.common.RcServiceFeaturePermission.VOICEMAIL);
         }
 
+        /** The user has set no headshot: the core hands an empty address. */
+        @Implementation
+        protected static String getHeadShotUrl(int size) {
+            return "";
+        }
+
         @Implementation
         protected static boolean isMonitoredParkLocationListAvailable() {
             return parkLocations;

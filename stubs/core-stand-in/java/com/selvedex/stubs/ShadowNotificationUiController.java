@@ -32,9 +32,9 @@ public class ShadowNotificationUiController {
         callback.onHandleNotificationComplete();
     }
 
-    /** A message-store push (voicemail, fax, text): the core's message store takes it (see ShadowVoicemails). */
+    /** A message-store push (voicemail, fax, text): the core's message store takes it (see ShadowTextMessages, ShadowVoicemails). */
     @Implementation
     protected void native_onRcMessageNotificationReceived(long nativeRef, String body, IRcMessageNotificationCallBack callback) {
-        ShadowVoicemails.onMessagePush(body, callback);
+        if (!ShadowTextMessages.onMessagePush(body, callback)) ShadowVoicemails.onMessagePush(body, callback);
     }
 }

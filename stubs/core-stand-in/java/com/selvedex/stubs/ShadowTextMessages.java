@@ -1,7 +1,9 @@
 // Stand-in for the native core's text messages: each text sent is kept in memory in the order it was sent, the screen
 // that sent it hears the send is complete, and the text lands in the conversation between its numbers, which the Text
 // list shows (most recent first) and hears of; an open conversation screen shows its texts (oldest first) and hears of
-// each new one.
+// each new one. A text that comes in is the server's message push (event message-store/instant?type=SMS; its body the
+// message: id, from, to, subject): it lands in the conversation of its numbers the same way, and the core hands the app
+// its notification.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EContactType;
@@ -12,6 +14,8 @@ import com.selvedex.core.ESendStatus;
 import com.selvedex.core.ETextConversationQueryType;
 import com.selvedex.core.IMessageControllerReadyCallback;
 import com.selvedex.core.IRcConversation;
+import com.selvedex.core.IRcMessageNotificationCallBack;
+import com.selvedex.core.IRcMessageNotificationInfo;
 import com.selvedex.core.IRcRecordAttachment;
 import com.selvedex.core.ISendTextMessageCallback;
 import com.selvedex.core.ISendTextMessageUiController;
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -54,16 +60,29 @@ public final class ShadowTextMessages {
         }
     }
 
-    /** One text: sent by the user (no text comes in here), with its time. */
+    /** One text, with its time: sent by the user, or come in from the number it names. */
     static final class Message {
         final long id;
         final String text;
         final long time;
+        final String from;
 
-        Message(long id, String text, long time) {
+        Message(long id, String text, long time, String from) {
             this.id = id;
             this.text = text;
             this.time = time;
+            this.from = from;
+        }
+    }
+
+    /** What the notification of a text that came in tells: the text and its conversation. */
+    static final class Notice {
+        final Conversation conversation;
+        final Message message;
+
+        Notice(Conversation conversation, Message message) {
+            this.conversation = conversation;
+            this.message = message;
         }
     }
 
@@ -98,16 +117,58 @@ public final class ShadowTextMessages {
 
     private static synchronized List<ITextConversationsViewModelDelegate> post(XSendTextMessageModel model) {
         SENT.add(model);
+        land(model.getConversationId(), model.getFromNumber(), model.getToNumbers(), model.getText(), null);
+        return new ArrayList<>(LISTS);
+    }
+
+    /** A text lands in its conversation (by id, else by its numbers; a new one if none), which goes to the top. */
+    private static synchronized Message land(long id, String myNumber, List<String> others, String text, String from) {
         Conversation conversation = null;
         for (Conversation c : CONVERSATIONS) {
-            if (c.id == model.getConversationId() || (c.from.equals(model.getFromNumber()) && c.to.equals(model.getToNumbers()))) conversation = c;
+            if (c.id == id || (c.from.equals(myNumber) && c.to.equals(others))) conversation = c;
         }
-        if (conversation == null) conversation = new Conversation(CONVERSATIONS.size() + 1, model.getFromNumber(), model.getToNumbers());
+        if (conversation == null) conversation = new Conversation(CONVERSATIONS.size() + 1, myNumber, others);
         CONVERSATIONS.remove(conversation);
         CONVERSATIONS.add(0, conversation);
         conversation.time = System.currentTimeMillis();
-        conversation.messages.add(new Message(++lastMessageId, model.getText(), conversation.time));
-        return new ArrayList<>(LISTS);
+        Message message = new Message(++lastMessageId, text, conversation.time, from);
+        conversation.messages.add(message);
+        return message;
+    }
+
+    /**
+     * The core reads a message push: a text that came in (its body from the message store) lands in the conversation
+     * between the number it was sent to and its sender; the Text list and the screens open on it hear of it, and the
+     * app is handed its notification. Returns false for any other message push.
+     */
+    static boolean onMessagePush(String json, IRcMessageNotificationCallBack callback) {
+        Notice notice;
+        List<ITextConversationsViewModelDelegate> lists;
+        try {
+            JSONObject data = new JSONObject(json);
+            if (!data.optString("event").contains("message-store/instant?type=SMS")) return false;
+            JSONObject body = new JSONObject(data.getString("body"));
+            String from = body.getJSONObject("from").getString("phoneNumber");
+            String to = body.getJSONArray("to").getJSONObject(0).getString("phoneNumber");
+            synchronized (ShadowTextMessages.class) {
+                Message message = land(0, to, new ArrayList<>(List.of(from)), body.optString("subject"), from);
+                notice = new Notice(CONVERSATIONS.get(0), message);
+                lists = new ArrayList<>(LISTS);
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        for (ITextConversationsViewModelDelegate list : lists) list.onConversationListUpdate();
+        showNewText(notice.conversation);
+        callback.onShowRcMessageNotification(CoreStandIn.newProxy(IRcMessageNotificationInfo.class, notice));
+        callback.onRcMessageNotificationComplete();
+        return true;
+    }
+
+    /** The text that a notification handle tells of, or null for a handle of another notification. */
+    static Notice notice(long nativeRef) {
+        Object notice = CoreStandIn.delegateOf(nativeRef);
+        return notice instanceof Notice ? (Notice) notice : null;
     }
 
     /**
@@ -327,7 +388,7 @@ public final class ShadowTextMessages {
         }
     }
 
-    /** A text the user sent: it went out, from the user. */
+    /** A text the user sent, which went out, or one that came in from its sender's number. */
     @Implements(className = "com.selvedex.core.ITextMessage$CppProxy", isInAndroidSdk = false)
     public static class TextMessage {
         private static Message message(long nativeRef) {
@@ -341,12 +402,12 @@ public final class ShadowTextMessages {
 
         @Implementation
         protected String native_getDisplayName(long nativeRef) {
-            return "";
+            return message(nativeRef).from == null ? "" : message(nativeRef).from;
         }
 
         @Implementation
         protected boolean native_isCreatedByMyself(long nativeRef) {
-            return true;
+            return message(nativeRef).from == null;
         }
 
         @Implementation

@@ -91,15 +91,18 @@ public final class ShadowVoicemails {
         callback.onRcMessageNotificationComplete();
     }
 
+    /** A message's notification: a voicemail's, or a text's that came in (ShadowTextMessages), named by its sender's number. */
     @Implements(className = "com.selvedex.core.IRcMessageNotificationInfo$CppProxy", isInAndroidSdk = false)
     public static class NotificationInfo {
-        @Implementation protected ENotificationType native_getType(long ref) { return ENotificationType.VOICE_MAIL; }
-        @Implementation protected long native_getMessageId(long ref) { return at(ref).id; }
-        @Implementation protected String native_getDisplayName(long ref) { return at(ref).fromName; }
-        @Implementation protected String native_getSenderName(long ref) { return at(ref).fromName; }
-        @Implementation protected String native_getMyNumber(long ref) { return ""; }
-        @Implementation protected ArrayList<String> native_getOtherNumbers(long ref) { return new ArrayList<>(java.util.List.of(at(ref).fromNumber)); }
-        @Implementation protected String native_getPreviewContent(long ref) { return ""; }
+        private static ShadowTextMessages.Notice text(long ref) { return ShadowTextMessages.notice(ref); }
+        @Implementation protected ENotificationType native_getType(long ref) { return text(ref) != null ? ENotificationType.TEXT_MESSAGE : ENotificationType.VOICE_MAIL; }
+        @Implementation protected long native_getConversationId(long ref) { return text(ref) != null ? text(ref).conversation.id : 0; }
+        @Implementation protected long native_getMessageId(long ref) { return text(ref) != null ? text(ref).message.id : at(ref).id; }
+        @Implementation protected String native_getDisplayName(long ref) { return text(ref) != null ? text(ref).message.from : at(ref).fromName; }
+        @Implementation protected String native_getSenderName(long ref) { return text(ref) != null ? "" : at(ref).fromName; }
+        @Implementation protected String native_getMyNumber(long ref) { return text(ref) != null ? text(ref).conversation.from : ""; }
+        @Implementation protected ArrayList<String> native_getOtherNumbers(long ref) { return new ArrayList<>(text(ref) != null ? text(ref).conversation.to : java.util.List.of(at(ref).fromNumber)); }
+        @Implementation protected String native_getPreviewContent(long ref) { return text(ref) != null ? text(ref).message.text : ""; }
         @Implementation protected String native_getPhotoUriWithSize(long ref, int size) { return ""; }
         @Implementation protected String native_getSenderContactRawId(long ref) { return ""; }
     }

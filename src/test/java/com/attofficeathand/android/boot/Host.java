@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
  * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class); allow: the user allows the permissions that the
  * app last asked for; pick: the system's file picker hands back the file NAME of the app's cache;
- * wait: the app's background pool finishes its work).
+ * wait: the app's background pools finish their work).
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
  * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
  * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
@@ -420,8 +420,11 @@ public final class Host {
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
   private static void await() throws InterruptedException {
-    java.util.concurrent.ThreadPoolExecutor pool = com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance();
-    for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+    // job 45: a text's notification is posted once the pool that publishes its bubble's shortcut is done
+    for (java.util.concurrent.ThreadPoolExecutor pool : java.util.List.of(com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance(),
+        com.selvedex.foundation.fcm.message.BubbleSingleBgThreadPoolExecutor.Companion.getInstance())) {
+      for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+    }
   }
 
   /** An activity that was started for a result hands its result back to the one that started it, as the system does. */

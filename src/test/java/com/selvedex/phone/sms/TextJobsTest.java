@@ -53,6 +53,18 @@ public class TextJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "See you soon")));
     }
 
+    /** A text that comes in is the server's message push: its notification opens its conversation on it, and the Text list lists it. */
+    @Test
+    public void anIncomingTextsNotificationOpensItsConversation() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
+        Host host = Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/message-store/instant?type=SMS body={\"id\":21,"
+                + "\"from\":{\"phoneNumber\":\"6505550100\"},\"to\":[{\"phoneNumber\":\"+16505550111\"}],\"subject\":\"Landed\"}",
+                "wait", "notification Landed");
+        assertEquals(TextConversationActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Landed"));
+        assertTrue(host.run("back").texts().toString(), host.texts().contains("6505550100"));
+    }
+
     /** Signs in, opens a new text from the Text tab and sends "Hello there" from the account's number to 6505550100. */
     private static Host sendNewText() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
