@@ -420,10 +420,16 @@ public final class Host {
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
   private static void await() throws InterruptedException {
-    // job 45: a text's notification is posted once the pool that publishes its bubble's shortcut is done
-    for (java.util.concurrent.ThreadPoolExecutor pool : java.util.List.of(com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance(),
-        com.selvedex.foundation.fcm.message.BubbleSingleBgThreadPoolExecutor.Companion.getInstance())) {
-      for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+    // What a pool hands the main thread may start more work (job 45: a text's notification, once its headshot is loaded,
+    // publishes its bubble's shortcut on a pool of its own and is posted after it): the pools are waited for until they stay idle.
+    boolean busy = true;
+    for (int round = 0; round < 5 && busy; round++) {
+      busy = false;
+      for (java.util.concurrent.ThreadPoolExecutor pool : java.util.List.of(com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance(),
+          com.selvedex.foundation.fcm.message.BubbleSingleBgThreadPoolExecutor.Companion.getInstance())) {
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++, busy = true) Thread.sleep(10);
+      }
+      ShadowLooper.idleMainLooper();
     }
   }
 

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.XSendTextMessageModel;
 import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.foundation.fcm.GlipNotificationHub;
 import com.selvedex.phone.sms.conversation.TextConversationActivity;
 import com.selvedex.stubs.ShadowCallerIds;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
@@ -18,6 +21,7 @@ import com.selvedex.stubs.ShadowTextMessages;
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
 import java.util.Arrays;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job E.45: the Text tab, reached through More, opens a new text; the text typed to a number goes out from the
- * account's SMS number, and the Text list shows its conversation, which opens on its texts.
+ * account's SMS number, and the Text list shows its conversation, which opens on its texts. A text that comes in shows as a
+ * notification that opens its conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
+    /** App singletons outlive a test: the conversation screen a test leaves open is paused (none is active), as leaving it does. */
+    @After
+    public void leaveTheConversation() {
+        GlipNotificationHub.getLazyInstance().clearActiveConversation();
+    }
+
     @Test
     public void aNewTextIsSentFromTheAccountsNumberAndListed() throws Exception {
         Host host = sendNewText();
@@ -57,13 +68,24 @@ public class TextJobsTest {
     @Test
     public void anIncomingTextsNotificationOpensItsConversation() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
-        Host host = Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/message-store/instant?type=SMS body={\"id\":21,"
-                + "\"from\":{\"phoneNumber\":\"6505550100\"},\"to\":[{\"phoneNumber\":\"+16505550111\"}],\"subject\":\"Landed\"}",
-                "wait", "notification Landed");
+        Host host = Host.signedIn().run(TEXT_FROM_6505550100, "wait", "notification Landed");
         assertEquals(TextConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Landed"));
         assertTrue(host.run("back").texts().toString(), host.texts().contains("6505550100"));
     }
+
+    /** A text that comes in for the conversation open on screen shows there at once, and no notification tells of it. */
+    @Test
+    public void anIncomingTextForTheOpenConversationShowsThereUnnotified() throws Exception {
+        Host host = sendNewText().run(TEXT_FROM_6505550100, "wait");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "Landed")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .noneMatch(n -> "Landed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    /** The server's message push of a text "Landed" from 6505550100 to the account's number. */
+    private static final String TEXT_FROM_6505550100 = "push event=/restapi/v1.0/account/~/extension/~/message-store/instant?type=SMS body={\"id\":21,"
+            + "\"from\":{\"phoneNumber\":\"6505550100\"},\"to\":[{\"phoneNumber\":\"+16505550111\"}],\"subject\":\"Landed\"}";
 
     /** Signs in, opens a new text from the Text tab and sends "Hello there" from the account's number to 6505550100. */
     private static Host sendNewText() throws Exception {
