@@ -82,23 +82,57 @@ public class ParkLocationJobsTest {
      */
     @Test
     public void anActiveCallParkedWithNoLocationIsToldItsOrbitAndEnds() throws Exception {
-        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
-        Host host = Host.signedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
-        CallJobsTest.upAWhile();
-        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button",
-                "click call_actions_button", "click Park");
-        androidx.appcompat.app.AlertDialog parked = (androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(androidx.appcompat.R.id.alertTitle) != null
-                        && "Call parked".equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString())).findFirst().get();
+        Host host = signedInWithCallPark();
+        Activity screen = parkACallTo(host, "6505550100");
+        androidx.appcompat.app.AlertDialog parked = dialog("Call parked");
         assertEquals("Your call is parked at *1", ((TextView) parked.findViewById(android.R.id.message)).getText().toString());
 
-        Activity screen = host.top();
         parked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.run("idle");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("CALL +16505550100", "PARK", "END"), ShadowVoipEngine.actions());
         assertTrue(screen.isFinishing());
+    }
+
+    /** With every orbit of the park server taken, its refusal (-100) tells the user the park extensions are full; the call stays. */
+    @Test
+    public void aCallParkedWhenEveryOrbitIsTakenIsToldTheyAreFull() throws Exception {
+        Host host = signedInWithCallPark();
+        for (int i = 10; i < 20; i++) {
+            parkACallTo(host, "65055501" + i);
+            dialog("Call parked").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            host.run("idle");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Activity screen = parkACallTo(host, "6505550120");
+        assertTrue(dialog("Park extensions are full").isShowing());
+        assertEquals(ActiveCallActivity.class, host.top().getClass());
+        host.run("click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static Host signedInWithCallPark() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK, RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        Host host = Host.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        return host;
+    }
+
+    /** Calls NUMBER from the dial pad and taps the active call's "Park"; returns the active call's screen. */
+    private static Activity parkACallTo(Host host, String number) throws Exception {
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit " + number, "click dialpad_floating_action_button", "click call_actions_button");
+        Activity screen = host.top();
+        host.run("click Park");
+        return screen;
+    }
+
+    /** The dialog showing with this title. */
+    private static androidx.appcompat.app.AlertDialog dialog(String title) {
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(androidx.appcompat.R.id.alertTitle) != null
+                        && title.equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString())).findFirst().get();
     }
 
     /** An account without call park is told so, and the page does not open. */
