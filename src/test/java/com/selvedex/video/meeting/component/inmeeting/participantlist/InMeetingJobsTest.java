@@ -4,34 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
+import com.selvedex.stubs.ShadowInMeeting;
 import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.BralaNoActivity;
+import com.selvedex.video.meeting.component.inmeeting.participantlist.chat.privatechat.PrivateChatActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows. */
+/** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows; a tap on someone listed opens a private chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
         return Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
-    }
-
-    /** The meeting manager and its launcher live as long as the app's process: leave the meeting. */
-    @After
-    public void leaveTheMeeting() {
-        RcvMeetingsManager.getInstance().endMeeting();
-        RcvMeetingsManager.getInstance().interruptMeeting();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -67,6 +61,39 @@ public class InMeetingJobsTest {
     public void aMessageSentInTheMeetingsChatShowsInIt() throws Exception {
         Host host = inAMeeting().run("click Chat", "type messageEdit Hello, everyone", "click sendButton");
         assertTrue(host.texts().toString(), host.texts().contains("Hello, everyone"));
+    }
+
+    /** Someone who joins is listed; a tap on them opens a private chat with them, whose messages stay out of the meeting's chat. */
+    @Test
+    public void aParticipantWhoJoinsIsListedAndTappingThemOpensAPrivateChatApartFromTheMeetingsChat() throws Exception {
+        Host host = inAMeeting().run("click Participants");
+        ShadowInMeeting.participantJoins("Ann Lee");
+        host.run("idle");
+        assertTrue(host.texts().toString(), host.texts().contains("Ann Lee"));
+
+        host.run("click Ann Lee", "type messageEdit Hi Ann", "click sendButton");
+        assertEquals(PrivateChatActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Hi Ann"));
+
+        host.run("back", "back", "click Chat");
+        assertEquals(BralaNoActivity.class, host.top().getClass());
+        assertFalse(host.texts().toString(), host.texts().contains("Hi Ann"));
+    }
+
+    /** No private chat with yourself: a tap on your own row leaves the list open. */
+    @Test
+    public void tappingYourselfInTheParticipantListOpensNoChat() throws Exception {
+        Host host = inAMeeting().run("click Participants");
+        RecyclerView list = host.top().findViewById(R.id.participantsRecyclerView);
+        View me = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            Host.texts(list.getChildAt(i), row);
+            if (row.contains("Participant name me: ")) me = list.getChildAt(i);
+        }
+        me.performClick();
+        host.run("idle");
+        assertEquals(ParticipantListActivity.class, host.top().getClass());
     }
 
     /** Text of blanks alone is no message: send stays off. */
