@@ -103,9 +103,11 @@ public final class Host {
 
   /**
    * A start of the app is a new process: the app's own singletons, which outlive a test here, hold no meeting and no
-   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call).
+   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call), and
+   * no conversation active on screen (the notification hub's, which keeps the notifications of its texts back).
    */
   private static void freshProcess() {
+    com.selvedex.foundation.fcm.GlipNotificationHub.getLazyInstance().clearActiveConversation();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);

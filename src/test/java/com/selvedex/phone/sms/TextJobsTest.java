@@ -13,7 +13,6 @@ import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.XSendTextMessageModel;
 import com.selvedex.core.common.RcServiceFeaturePermission;
-import com.selvedex.foundation.fcm.GlipNotificationHub;
 import com.selvedex.phone.sms.conversation.TextConversationActivity;
 import com.selvedex.stubs.ShadowCallerIds;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
@@ -21,7 +20,6 @@ import com.selvedex.stubs.ShadowTextMessages;
 import com.selvedex.widgets.fabspeeddial.FabSpeedDial;
 import java.util.Arrays;
 import java.util.Collections;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +32,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
-    /** App singletons outlive a test: the conversation screen a test leaves open is paused (none is active), as leaving it does. */
-    @After
-    public void leaveTheConversation() {
-        GlipNotificationHub.getLazyInstance().clearActiveConversation();
-    }
-
     @Test
     public void aNewTextIsSentFromTheAccountsNumberAndListed() throws Exception {
         Host host = sendNewText();
