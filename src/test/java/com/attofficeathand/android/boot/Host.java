@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
  * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class); allow: the user allows the permissions that the
  * app last asked for; pick: the system's file picker hands back the file NAME of the app's cache;
- * wait: the app's background pool finishes its work).
+ * wait: the app's background pools finish their work).
  * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
  * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
  * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
@@ -103,9 +103,11 @@ public final class Host {
 
   /**
    * A start of the app is a new process: the app's own singletons, which outlive a test here, hold no meeting and no
-   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call).
+   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call), and
+   * no conversation active on screen (the notification hub's, which keeps the notifications of its texts back).
    */
   private static void freshProcess() {
+    com.selvedex.foundation.fcm.GlipNotificationHub.getLazyInstance().clearActiveConversation();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
@@ -436,8 +438,17 @@ public final class Host {
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
   private static void await() throws InterruptedException {
-    java.util.concurrent.ThreadPoolExecutor pool = com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance();
-    for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(10);
+    // What a pool hands the main thread may start more work (job 45: a text's notification, once its headshot is loaded,
+    // publishes its bubble's shortcut on a pool of its own and is posted after it): the pools are waited for until they stay idle.
+    boolean busy = true;
+    for (int round = 0; round < 5 && busy; round++) {
+      busy = false;
+      for (java.util.concurrent.ThreadPoolExecutor pool : java.util.List.of(com.selvedex.uikit.executors.BgThreadPoolExecutor.getInstance(),
+          com.selvedex.foundation.fcm.message.BubbleSingleBgThreadPoolExecutor.Companion.getInstance())) {
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++, busy = true) Thread.sleep(10);
+      }
+      ShadowLooper.idleMainLooper();
+    }
   }
 
   /** An activity that was started for a result hands its result back to the one that started it, as the system does. */

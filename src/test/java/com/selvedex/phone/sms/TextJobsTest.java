@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import com.attofficeathand.android.R;
@@ -25,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job E.45: the Text tab, reached through More, opens a new text; the text typed to a number goes out from the
- * account's SMS number, and the Text list shows its conversation, which opens on its texts.
+ * account's SMS number, and the Text list shows its conversation, which opens on its texts. A text that comes in shows as a
+ * notification that opens its conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
@@ -52,6 +55,29 @@ public class TextJobsTest {
         assertEquals("See you soon", ShadowTextMessages.sent().get(1).getText());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "See you soon")));
     }
+
+    /** A text that comes in is the server's message push: its notification opens its conversation on it, and the Text list lists it. */
+    @Test
+    public void anIncomingTextsNotificationOpensItsConversation() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
+        Host host = Host.signedIn().run(TEXT_FROM_6505550100, "wait", "notification Landed");
+        assertEquals(TextConversationActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Landed"));
+        assertTrue(host.run("back").texts().toString(), host.texts().contains("6505550100"));
+    }
+
+    /** A text that comes in for the conversation open on screen shows there at once, and no notification tells of it. */
+    @Test
+    public void anIncomingTextForTheOpenConversationShowsThereUnnotified() throws Exception {
+        Host host = sendNewText().run(TEXT_FROM_6505550100, "wait");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "Landed")));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .noneMatch(n -> "Landed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    /** The server's message push of a text "Landed" from 6505550100 to the account's number. */
+    private static final String TEXT_FROM_6505550100 = "push event=/restapi/v1.0/account/~/extension/~/message-store/instant?type=SMS body={\"id\":21,"
+            + "\"from\":{\"phoneNumber\":\"6505550100\"},\"to\":[{\"phoneNumber\":\"+16505550111\"}],\"subject\":\"Landed\"}";
 
     /** Signs in, opens a new text from the Text tab and sends "Hello there" from the account's number to 6505550100. */
     private static Host sendNewText() throws Exception {
