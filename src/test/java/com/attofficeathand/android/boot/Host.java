@@ -270,10 +270,13 @@ public final class Host {
     }
   }
 
-  private Notification notification(String text) {
-    for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-      if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
-          || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) return n;
+  private Notification notification(String text) throws InterruptedException {
+    // The app may post it a moment later from work on a thread of its own (a text's notification waits for its headshot's load).
+    for (int i = 0; i < 500; i++, Thread.sleep(10), ShadowLooper.idleMainLooper()) {
+      for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+        if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+            || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) return n;
+      }
     }
     throw new IllegalStateException("no notification shows " + text);
   }
