@@ -186,8 +186,7 @@ public final class Host {
   /** Host action for job 40's device calls: telecom binds the app's InCallService and adds a call, as Android does. */
   private void incall(String arg) throws Exception {
     String[] a = arg.split("\\s+");
-    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent(android.telecom.InCallService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
-    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    Service s = appService(android.telecom.InCallService.SERVICE_INTERFACE);
     ReflectionHelpers.setField(s, "mPhone", null); // the phone comes with telecom's adapter, below, not Robolectric's bare one
     com.android.internal.telecom.IInCallService binder = com.android.internal.telecom.IInCallService.Stub.asInterface(
         s.onBind(new Intent(android.telecom.InCallService.SERVICE_INTERFACE)));
@@ -282,8 +281,7 @@ public final class Host {
   }
 
   private void sync(String authority) throws Exception {
-    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent("android.content.SyncAdapter").setPackage(app.getPackageName()), 0);
-    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    Service s = appService("android.content.SyncAdapter");
     ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(s.onBind(new Intent("android.content.SyncAdapter")));
     List<Account> requested = new ArrayList<>();
     for (long end = System.currentTimeMillis() + 5000; requested.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -304,11 +302,15 @@ public final class Host {
     org.robolectric.shadows.ShadowBinder.reset();
   }
 
+  /** The app's service that its manifest declares for ACTION, created as the system creates it to bind or start it. */
+  private Service appService(String action) throws ClassNotFoundException {
+    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0);
+    return Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+  }
+
   /** An FCM message as the system hands it on: to the app's MESSAGING_EVENT service. */
   private void push(Bundle data) throws Exception {
-    List<ResolveInfo> r = app.getPackageManager().queryIntentServices(
-        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-    Service s = Robolectric.buildService(Class.forName(r.get(0).serviceInfo.name).asSubclass(Service.class)).create().get();
+    Service s = appService("com.google.firebase.MESSAGING_EVENT");
     Class<?> msg = Class.forName("com.google.firebase.messaging.RemoteMessage");
     Method m = s.getClass().getMethod("onMessageReceived", msg);
     m.invoke(s, msg.getConstructor(Bundle.class).newInstance(data));

@@ -78,8 +78,7 @@ public class RcvMeetingsManager {
         @Override
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
             waitingRoomState = null;
-            meetingId = meetingInfo.getMeetingId();
-            setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiControllerWithDelegate(meetingId, meetingDelegate));
+            setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiControllerWithDelegate(meetingInfo.getMeetingId(), meetingDelegate));
             GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
         }
 

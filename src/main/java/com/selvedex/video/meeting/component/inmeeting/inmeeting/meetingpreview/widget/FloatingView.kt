@@ -86,6 +86,11 @@ class FloatingView(context: Context) : FrameLayout(context) {
         val p = position ?: return
         params.x = (p.x * freeWidth()).toInt()
         params.y = (topOffset + p.y * freeHeight()).toInt()
+        updateWindow()
+    }
+
+    /** Moves the preview's window to [params] while it is on the screen. */
+    private fun updateWindow() {
         if (parent != null) {
             windowManager.updateViewLayout(this, params)
         }
@@ -112,9 +117,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
                 params.y += (event.rawY - downY).toInt()
                 downX = event.rawX
                 downY = event.rawY
-                if (parent != null) {
-                    windowManager.updateViewLayout(this, params)
-                }
+                updateWindow()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val w = freeWidth()
