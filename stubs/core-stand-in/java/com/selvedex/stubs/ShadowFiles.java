@@ -98,8 +98,6 @@ public final class ShadowFiles {
     /** A files page (the shelf's) opens on a conversation the user has; its files are those the conversation's posts carry, newest first. */
     @Implements(className = "com.selvedex.core.IItemFileUiController$CppProxy", isInAndroidSdk = false)
     public static class ItemFiles {
-        private static final Map<Long, ShadowMessageStore.Group> PAGES = new ConcurrentHashMap<>();
-
         @Implementation
         protected static com.selvedex.core.IItemFileUiController create(com.selvedex.core.IItemFileViewModelDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemFileUiController.class, delegate);
@@ -108,7 +106,7 @@ public final class ShadowFiles {
         @Implementation
         protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
             ShadowMessageStore.Group g = ShadowMessageStore.group(id);
-            if (g != null) PAGES.put(nativeRef, g);
+            if (g != null) ShadowMessageStore.SHELF_PAGES.put(nativeRef, g);
             if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
         }
 
@@ -121,7 +119,7 @@ public final class ShadowFiles {
         @Implementation
         protected com.selvedex.core.IItemFileViewModel native_getItemFileViewModel(long nativeRef) {
             List<Stored> files = new ArrayList<>();
-            ShadowMessageStore.Group g = PAGES.get(nativeRef);
+            ShadowMessageStore.Group g = ShadowMessageStore.SHELF_PAGES.get(nativeRef);
             if (g != null) {
                 synchronized (g.posts) {
                     for (ShadowMessageStore.Post p : g.posts) {

@@ -17,18 +17,6 @@ import org.robolectric.annotation.Implements;
 public final class ShadowItemDetails {
     private ShadowItemDetails() {}
 
-    /** The task of the given id among the posts of the user's conversations, or none. */
-    static ShadowMessageStore.TaskForm task(long id) {
-        for (ShadowMessageStore.Group g : ShadowMessageStore.groups()) {
-            synchronized (g.posts) {
-                for (ShadowMessageStore.Post p : g.posts) {
-                    if (p.item instanceof ShadowMessageStore.TaskForm && ((ShadowMessageStore.TaskForm) p.item).id == id) return (ShadowMessageStore.TaskForm) p.item;
-                }
-            }
-        }
-        return null;
-    }
-
     @Implements(className = "com.selvedex.core.IItemTask$CppProxy", isInAndroidSdk = false)
     public static class Task {
         private static ShadowMessageStore.TaskForm of(long nativeRef) {
@@ -128,7 +116,7 @@ public final class ShadowItemDetails {
         @Implementation
         protected void native_initControllerById(long nativeRef, long id, IModelReadyCallback callback) {
             Detail detail = (Detail) CoreStandIn.delegateOf(nativeRef);
-            detail.task = task(id);
+            detail.task = ShadowMessageStore.itemById(ShadowMessageStore.TaskForm.class, t -> t.id, id);
             if (detail.task != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
         }
 

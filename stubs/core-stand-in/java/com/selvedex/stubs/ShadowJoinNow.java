@@ -24,7 +24,6 @@ import com.selvedex.core.joinnow.EJoinNowSectionType;
 import com.selvedex.core.joinnow.IJoinNowFilterOption;
 import com.selvedex.core.joinnow.IJoinNowViewModel;
 import com.selvedex.core.joinnow.XJoinNowIndexPath;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -39,19 +38,6 @@ public final class ShadowJoinNow {
     private ShadowJoinNow() {}
 
     private static EJoinNowAlertTime alertTime = EJoinNowAlertTime.ONE_MINUTE;
-
-    private static long startOf(ShadowScheduleCore.Meeting m) {
-        try {
-            return Instant.parse(m.startTime).toEpochMilli();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static ShadowScheduleCore.Meeting find(String id) {
-        for (ShadowScheduleCore.Meeting m : ShadowScheduleCore.scheduleRequests()) if (m.id.equals(id)) return m;
-        return null;
-    }
 
     private static long leadMillis() {
         switch (alertTime) {
@@ -70,10 +56,10 @@ public final class ShadowJoinNow {
         long now = System.currentTimeMillis();
         ArrayList<XJoinNowEvent> alerts = new ArrayList<>();
         for (ShadowScheduleCore.Meeting m : ShadowScheduleCore.scheduleRequests()) {
-            long start = startOf(m);
+            long start = m.start();
             if (start <= now) continue;
             long alert = Math.max(start - leadMillis(), now + 1000);
-            alerts.add(new XJoinNowEvent(m.id, m.id, m.name, "", "", start, start + TimeUnit.MINUTES.toMillis(m.duration), alert, false));
+            alerts.add(new XJoinNowEvent(m.id, m.id, m.name, "", "", start, m.end(), alert, false));
         }
         PalFactoryImpl.getInstance().getDeviceCalendarEventsProvider().registerEventsAlert(alerts, false);
     }
@@ -83,9 +69,9 @@ public final class ShadowJoinNow {
         long now = System.currentTimeMillis();
         List<ShadowScheduleCore.Meeting> list = new ArrayList<>();
         for (ShadowScheduleCore.Meeting m : ShadowScheduleCore.scheduleRequests()) {
-            if (startOf(m) + TimeUnit.MINUTES.toMillis(m.duration) > now) list.add(m);
+            if (m.end() > now) list.add(m);
         }
-        list.sort(Comparator.comparingLong(ShadowJoinNow::startOf));
+        list.sort(Comparator.comparingLong(ShadowScheduleCore.Meeting::start));
         return list;
     }
 
@@ -102,17 +88,17 @@ public final class ShadowJoinNow {
 
         @Implementation
         protected IJoinNowEvent native_getEventDetailForNotification(long ref, String eventId, String instanceId, long time, ECalendarProviderId provider) {
-            return event(find(instanceId));
+            return event(ShadowScheduleCore.byId(instanceId));
         }
 
         @Implementation
         protected IJoinNowEvent native_getEventByInstanceId(long ref, String instanceId) {
-            return event(find(instanceId));
+            return event(ShadowScheduleCore.byId(instanceId));
         }
 
         @Implementation
         protected boolean native_shouldShowNotification(long ref, IJoinNowEvent event, boolean phoneFree) {
-            return phoneFree && event != null && find(event.getEventInstanceIdentifier()) != null;
+            return phoneFree && event != null && ShadowScheduleCore.byId(event.getEventInstanceIdentifier()) != null;
         }
 
         @Implementation
@@ -139,7 +125,7 @@ public final class ShadowJoinNow {
         @Implementation
         protected void native_loadEvent(long ref, String eventId, String instanceId, long time, ECalendarProviderId provider) {
             Object d = DELEGATES.containsKey(ref) ? DELEGATES.get(ref) : CoreStandIn.delegateOf(ref);
-            IJoinNowEvent loaded = event(find(instanceId));
+            IJoinNowEvent loaded = event(ShadowScheduleCore.byId(instanceId));
             if (d instanceof IJoinNowViewModelDelegate) {
                 new Handler(Looper.getMainLooper()).post(() -> ((IJoinNowViewModelDelegate) d).onLoadEvent(loaded));
             }
@@ -178,7 +164,7 @@ public final class ShadowJoinNow {
         @Implementation protected int native_numberOfSections(long ref) { return of(ref).isEmpty() ? 0 : 1; }
         @Implementation protected int native_numberOfRowsInSection(long ref, int section) { return of(ref).size(); }
         @Implementation protected EJoinNowSectionType native_typeForSection(long ref, int section) { return EJoinNowSectionType.EVENT_DAY_SECTION; }
-        @Implementation protected long native_timestampForSection(long ref, int section) { return startOf(of(ref).get(0)); }
+        @Implementation protected long native_timestampForSection(long ref, int section) { return of(ref).get(0).start(); }
         @Implementation protected IJoinNowEvent native_cellForRowAtIndex(long ref, int section, int row) { return event(of(ref).get(row)); }
         @Implementation protected ArrayList<XJoinNowIndexPath> native_getRefreshEventsMap(long ref) { return new ArrayList<>(); }
         @Implementation protected ArrayList<IJoinNowFilterOption> native_getFilterOptions(long ref) { return new ArrayList<>(); }
@@ -230,8 +216,8 @@ public final class ShadowJoinNow {
         @Implementation protected String native_getEventInstanceIdentifier(long ref) { return of(ref).id; }
         @Implementation protected String native_getTitle(long ref) { return of(ref).name; }
         @Implementation protected String native_getLocation(long ref) { return ""; }
-        @Implementation protected long native_getStartTime(long ref) { return startOf(of(ref)); }
-        @Implementation protected long native_getEndTime(long ref) { return startOf(of(ref)) + TimeUnit.MINUTES.toMillis(of(ref).duration); }
+        @Implementation protected long native_getStartTime(long ref) { return of(ref).start(); }
+        @Implementation protected long native_getEndTime(long ref) { return of(ref).end(); }
         @Implementation protected boolean native_hasJoinUrl(long ref) { return true; }
         /** A meeting scheduled through the app invites nobody by e-mail. */
         @Implementation protected ArrayList<String> native_getReplyEmails(long ref, boolean enabled) { return new ArrayList<>(); }

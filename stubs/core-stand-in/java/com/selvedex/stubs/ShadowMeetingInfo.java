@@ -9,10 +9,8 @@ import com.selvedex.core.rcv.IMeetingInfoDelegate;
 import com.selvedex.core.rcv.IMeetingInfoModel;
 import com.selvedex.core.rcv.IMeetingInfoUiController;
 import com.selvedex.core.rcv.MeetingErrorType;
-import java.time.Instant;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -23,14 +21,6 @@ public final class ShadowMeetingInfo {
     private static ShadowScheduleCore.Meeting meeting(Object id) {
         ShadowScheduleCore.Meeting m = id instanceof String ? ShadowScheduleCore.byId((String) id) : null;
         return m == null ? new ShadowScheduleCore.Meeting() : m;
-    }
-
-    private static long startOf(ShadowScheduleCore.Meeting m) {
-        try {
-            return Instant.parse(m.startTime).toEpochMilli();
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     @Implements(className = "com.selvedex.core.rcv.IMeetingInfoUiController$CppProxy", isInAndroidSdk = false)
@@ -65,9 +55,9 @@ public final class ShadowMeetingInfo {
         @Implementation protected String native_getTitle(long ref) { return of(ref).name; }
         @Implementation protected String native_getMeetName(long ref) { return of(ref).name; }
         @Implementation protected String native_getPassword(long ref) { return of(ref).password; }
-        @Implementation protected long native_getStartTime(long ref) { return startOf(of(ref)); }
-        @Implementation protected long native_getMeetingStartTime(long ref) { return startOf(of(ref)); }
-        @Implementation protected long native_getEndTime(long ref) { return startOf(of(ref)) + TimeUnit.MINUTES.toMillis(of(ref).duration); }
+        @Implementation protected long native_getStartTime(long ref) { return of(ref).start(); }
+        @Implementation protected long native_getMeetingStartTime(long ref) { return of(ref).start(); }
+        @Implementation protected long native_getEndTime(long ref) { return of(ref).end(); }
         @Implementation protected boolean native_isHost(long ref) { return true; }
         @Implementation protected boolean native_isMeetingScheduledForMyself(long ref) { return true; }
         @Implementation protected String native_getMeetLink(long ref) { return ""; }

@@ -66,9 +66,7 @@ public final class ShadowMessageStore {
     private static final List<Group> GROUPS = new ArrayList<>();
     private static final Map<Long, ChatList> LISTS = new ConcurrentHashMap<>();
     private static final Map<Long, PostList> POST_LISTS = new ConcurrentHashMap<>();
-    /** The conversation each task page opened, by the page controller's handle. */
-    private static final Map<Long, Group> TASK_PAGES = new ConcurrentHashMap<>();
-    /** The conversation each notes, links or events page of the shelf opened, by the page controller's handle. */
+    /** The conversation each tasks, notes, links, events or files page of the shelf opened, by the page controller's handle. */
     static final Map<Long, Group> SHELF_PAGES = new ConcurrentHashMap<>();
 
     private ShadowMessageStore() {}
@@ -500,13 +498,13 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_initControllerById(long nativeRef, long id, com.selvedex.core.IModelReadyCallback callback) {
             Group g = group(id);
-            if (g != null) TASK_PAGES.put(nativeRef, g);
+            if (g != null) SHELF_PAGES.put(nativeRef, g);
             if (g != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
         }
 
         @Implementation
         protected IGroup native_getGroup(long nativeRef) {
-            Group g = TASK_PAGES.get(nativeRef);
+            Group g = SHELF_PAGES.get(nativeRef);
             return g == null ? null : g.proxy();
         }
 
@@ -520,7 +518,7 @@ public final class ShadowMessageStore {
         @Implementation
         protected com.selvedex.core.IItemTaskViewModel native_getItemTaskViewModel(long nativeRef) {
             List<TaskForm> tasks = new ArrayList<>();
-            Group g = TASK_PAGES.get(nativeRef);
+            Group g = SHELF_PAGES.get(nativeRef);
             if (g != null) {
                 synchronized (g.posts) {
                     for (Post p : g.posts) if (p.item instanceof TaskForm) tasks.add((TaskForm) p.item);

@@ -33,6 +33,19 @@ public final class ShadowScheduleCore {
         public String startTime = "";
         public long duration;
         public String password = "";
+
+        /** Its start as the app gave it (an ISO instant), in epoch milliseconds; 0 when it gave none. */
+        long start() {
+            try {
+                return java.time.Instant.parse(startTime).toEpochMilli();
+            } catch (RuntimeException e) {
+                return 0;
+            }
+        }
+
+        long end() {
+            return start() + java.util.concurrent.TimeUnit.MINUTES.toMillis(duration);
+        }
     }
 
     private static final Map<String, Meeting> SCHEDULED = new ConcurrentHashMap<>();
