@@ -135,6 +135,7 @@ public final class ShadowHud {
                 if (delegate != null) delegate.onUpdateMonitoredUserExtensionListCompleted(false);
                 return;
             }
+            List<IMonitoredUserExtensionListDelegate> lists;
             synchronized (ShadowHud.class) {
                 for (String number : numbers) {
                     if (monitored().contains(number)) continue;
@@ -149,9 +150,6 @@ public final class ShadowHud {
                     }
                     MONITORED.add(contact);
                 }
-            }
-            List<IMonitoredUserExtensionListDelegate> lists;
-            synchronized (ShadowHud.class) {
                 lists = new ArrayList<>(LISTS);
             }
             if (delegate != null) delegate.onUpdateMonitoredUserExtensionListCompleted(true);
