@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs D.30-34: the contacts tab and what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class ContactsJobsTest {
         Host host = Host.signedIn().run("click Contacts");
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomeContactsPageFragment);
         List<String> texts = pageTexts(host);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", "Contacts people empty message")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", RuntimeEnvironment.getApplication().getString(R.string.contacts_people_empty_message, RuntimeEnvironment.getApplication().getString(R.string.dynamic_brand_name)))));
     }
 
     /** Job 32: with personal contacts in the plan, the tab's "+" offers "New contact"; the typed name is saved to the store. */

@@ -29,9 +29,9 @@ public class LinkMeetingJobsTest {
 
     /** A meeting is scheduled and its details open. */
     private static Host meetingDetails(Host host) throws Exception {
-        host.run("click Meetings navigation", "click scheduleMeetingButton");
+        host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton");
         ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText("Design sync");
-        return host.run("menu menu_next", "back", "click Message", "click Meetings navigation", "click Design sync");
+        return host.run("menu menu_next", "back", "click Message", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click Design sync");
     }
 
     @Test

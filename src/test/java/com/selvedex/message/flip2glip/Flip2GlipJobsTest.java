@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.message.messages.conversation.ConversationActivity;
 import java.util.ArrayList;
@@ -37,6 +38,6 @@ public class Flip2GlipJobsTest {
         host.run("idle");
         List<String> dialog = new ArrayList<>();
         Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
-        assertTrue(dialog.contains("Email already flipped"));
+        assertTrue(dialog.contains(RuntimeEnvironment.getApplication().getString(R.string.email_already_flipped)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.dialog3.IndeterminateProgressDialog;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs E.36-41: the phone tab, the dial pad and calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,7 @@ public class PhoneJobsTest {
     /** Job 36: the call tab shows recents and voicemail; the call log loads (the account has made no calls). */
     @Test
     public void theCallTabShowsRecentsAndVoicemail() throws Exception {
-        Host host = Host.signedIn().run("click Call tab title");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title));
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
@@ -72,7 +74,7 @@ public class PhoneJobsTest {
     @Test
     public void aTelLinkWithoutTheCallingFeatureIsNotPlaced() throws Exception {
         Host.signedIn().run("view tel:+16505550100");
-        assertEquals("Voip agent no telephony permission", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voip_agent_no_telephony_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowPhoneCore.callRequests().isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity;
 import com.selvedex.stubs.ShadowVoicemails;
@@ -40,7 +41,7 @@ public class VoicemailJobsTest {
         Host host = voicemailFromAnn();
         assertFalse(ShadowVoicemails.box().get(5L).read);
 
-        host.run("click Call tab title", "click Voicemail");
+        host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title), "click Voicemail");
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann", "0:12")));
 
         host.run("notification Ann");

@@ -52,7 +52,7 @@ public class RoomControllerJobsTest {
     public void aRoomNearbyIsPairedWithTheCodeItShows() throws Exception {
         ShadowRoomController.roomsInRange.add(new RoomInfo("room-1", "Board room", ""));
         ShadowRoomController.pairCodes.put("room-1", "K7Q2P9");
-        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Board room");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu controller", "click Board room");
         assertEquals(List.of(), ShadowRoomController.enteredCodes);
 
         host.run("type pairCodeEdit k7q2p9", "click pairCodeButton");
@@ -64,7 +64,7 @@ public class RoomControllerJobsTest {
     @Test
     public void aPairedRoomStartsAMeetingAndItsMicrophoneIsMutedFromThePhone() throws Exception {
         ShadowRoomController.roomsInRange.add(new RoomInfo("room-3", "Focus room", ""));
-        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Focus room", "click Take control",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu controller", "click Focus room", "click Take control",
                 "click meetNowTextView");
         assertEquals(HostMeetingStatus.IN_MEETING, ShadowRoomController.status);
         assertTrue(host.texts().toString(), host.texts().contains("Mute mic"));
@@ -78,7 +78,7 @@ public class RoomControllerJobsTest {
     @Test
     public void aPairedRoomOutOfRangeIsToldInTheDisconnectAlert() throws Exception {
         ShadowRoomController.roomsInRange.add(new RoomInfo("room-4", "Quiet room", ""));
-        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Quiet room", "start " + HomeActivity.class.getName());
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu controller", "click Quiet room", "start " + HomeActivity.class.getName());
         ShadowRoomController.outOfRange("room-4");
         host.run("idle");
         assertEquals(RoomControllerDisconnectAlertActivity.class, host.top().getClass());
@@ -91,7 +91,7 @@ public class RoomControllerJobsTest {
     public void aWrongPairCodeIsClearedAndTheErrorShowsOnThePairingScreen() throws Exception {
         ShadowRoomController.roomsInRange.add(new RoomInfo("room-2", "Huddle room", ""));
         ShadowRoomController.pairCodes.put("room-2", "AB12CD");
-        Host host = Host.signedIn().run("click Meetings navigation", "menu controller", "click Huddle room",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu controller", "click Huddle room",
                 "type pairCodeEdit ZZ99ZZ", "click pairCodeButton");
         assertEquals(RoomControllerPairCodeActivity.class, host.top().getClass());
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.errorTextView).getVisibility());

@@ -28,7 +28,7 @@ public class OngoingMeetingJobsTest {
 
     @Test
     public void aMeetingInProgressShowsTheOngoingNotificationThatLeadsBackIntoItUntilTheUserLeaves() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         Notification notification = ongoing();
         assertEquals("Meeting in progress", notification.extras.getString(Notification.EXTRA_TITLE));
         int joins = ShadowMeetingCore.RcvUi.joinRequests().size();

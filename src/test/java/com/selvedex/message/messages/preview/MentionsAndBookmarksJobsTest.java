@@ -3,12 +3,14 @@ package com.selvedex.message.messages.preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.message.messages.preview.atmention.AtMentionPostActivity;
 import com.selvedex.message.messages.preview.bookmark.BookmarkPostActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job C.18: the Messages tab's menu opens the @mentions and the bookmarks lists; with none, each says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,11 +19,11 @@ public class MentionsAndBookmarksJobsTest {
     public void theMenuOpensEachListWithItsEmptyState() throws Exception {
         Host host = Host.signedIn().run("menu menu_atmention");
         assertEquals(AtMentionPostActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("No atmention found"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.no_atmention_found)));
 
         host.run("back", "menu menu_bookmark");
         assertEquals(BookmarkPostActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("No bookmark found"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.no_bookmark_found)));
     }
 
     /** Job C.17: Bookmark in a post's menu marks it, and the bookmarks list then holds it. */
@@ -40,6 +42,6 @@ public class MentionsAndBookmarksJobsTest {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "type messageEdit Hello team", "click sendButton", "longclick Hello team", "click More", "click Bookmark",
             "longclick Hello team", "click More", "click Remove bookmark", "back", "menu menu_bookmark");
-        assertTrue(host.texts().toString(), host.texts().contains("No bookmark found"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.no_bookmark_found)));
     }
 }

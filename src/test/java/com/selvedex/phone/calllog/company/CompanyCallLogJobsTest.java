@@ -17,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job E.42: the company call logs link opens an admin's company call logs, which load today's calls: none here. */
@@ -27,7 +28,7 @@ public class CompanyCallLogJobsTest {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG);
         Host host = Host.signedIn().run("view glip://r/admintools/companycalllogs");
         assertEquals(CompanyCallLogsActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Today", "No call logs")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Today", RuntimeEnvironment.getApplication().getString(R.string.no_call_logs))));
         assertEquals(ERcCompanyCallQueryType.QUERY_ALL, ShadowCompanyCallLogs.queries().get(0));
     }
 

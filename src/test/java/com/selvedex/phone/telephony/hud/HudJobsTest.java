@@ -41,7 +41,7 @@ public class HudJobsTest {
         host.run("click Ann Lee", "menu menu_next", "idle");
         assertEquals(Collections.singletonList("2001"), ShadowHud.monitored());
         assertTrue(host.texts().toString(), host.texts().contains("Extensions") && !host.texts().contains("No extensions yet"));
-        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "Ext: 101")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", RuntimeEnvironment.getApplication().getString(R.string.ext_colon, "101"))));
     }
 
     /** A call ringing on a monitored extension rings here too, to be picked up: its screen shows the caller and whose extension it rings on. */

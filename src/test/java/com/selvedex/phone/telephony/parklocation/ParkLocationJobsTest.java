@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.TextView;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.stubs.ShadowMeetingSettings;
@@ -36,7 +37,7 @@ public class ParkLocationJobsTest {
         ShadowMeetingSettings.Profile.parkLocations = true;
         ShadowParkLocations.monitor("701", "801", "Lobby");
         Host host = Host.signedIn().run("view glip://phone/parklocations");
-        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Park locations", "Lobby", "Park location extension Ext 801")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Park locations", "Lobby", RuntimeEnvironment.getApplication().getString(R.string.park_location_extension, RuntimeEnvironment.getApplication().getString(R.string.ext), "801"))));
         host.run("click parkedCallAlertsSwitch");
         assertTrue(ShadowParkLocations.parkedCallAlerts());
     }
@@ -73,7 +74,7 @@ public class ParkLocationJobsTest {
         assertEquals(ActiveCallActivity.class, host.top().getClass());
         host.run("click end_call_fab");
         assertEquals(Arrays.asList("CALL +16505550100", "PARK_TO_LOCATION 801", "END", "CALL 801", "END"), ShadowVoipEngine.actions());
-        assertTrue(host.run("view glip://phone/parklocations").texts().contains("Idle"));
+        assertTrue(host.run("view glip://phone/parklocations").texts().contains(RuntimeEnvironment.getApplication().getString(R.string.idle)));
     }
 
     /**
@@ -105,7 +106,7 @@ public class ParkLocationJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         Activity screen = parkACallTo(host, "6505550120");
-        assertTrue(dialog("Park extensions are full").isShowing());
+        assertTrue(dialog(RuntimeEnvironment.getApplication().getString(R.string.park_extensions_are_full)).isShowing());
         assertEquals(ActiveCallActivity.class, host.top().getClass());
         host.run("click end_call_fab");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -141,6 +142,6 @@ public class ParkLocationJobsTest {
         Host.signedIn().run("view glip://phone/parklocations");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Call park not supported", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.call_park_not_supported), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }

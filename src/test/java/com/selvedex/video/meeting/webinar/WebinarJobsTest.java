@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
 import com.ixlevan.rcw.RCWebinarActivity;
@@ -30,7 +31,7 @@ public class WebinarJobsTest {
 
     @Test
     public void aWebinarLinkOnTheJoinScreenOpensTheWebinar() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton",
                 "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton");
         assertEquals(RCWebinarActivity.class, host.top().getClass());
     }
@@ -39,7 +40,7 @@ public class WebinarJobsTest {
      *  brings the webinar back. */
     @Test
     public void leavingTheWebinarScreenKeepsTheWebinarInAFloatingWindowThatBringsItBack() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton",
                 "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back");
         Intent pip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());

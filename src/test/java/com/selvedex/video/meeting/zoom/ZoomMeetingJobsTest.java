@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
@@ -35,7 +36,7 @@ public class ZoomMeetingJobsTest {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ZOOM_SDK);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ShadowWebinar.Links.zoomMeetings.add("987654321");
-        Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 987654321",
+        Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 987654321",
                 "click meetingJoinButton");
         assertTrue(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());
         assertEquals("987654321", ZoomMeetingManager.INSTANCE.getCurrentMeetingId());
@@ -45,7 +46,7 @@ public class ZoomMeetingJobsTest {
     @Test
     public void withoutTheSdkGrantAZoomMeetingIdJoinsTheEmbeddedEngine() throws Exception {
         ShadowWebinar.Links.zoomMeetings.add("987654321");
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 987654321",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 987654321",
                 "click meetingJoinButton");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertFalse(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());

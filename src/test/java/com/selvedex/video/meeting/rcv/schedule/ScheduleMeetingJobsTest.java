@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job F.52: scheduling a meeting from the Meetings tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class ScheduleMeetingJobsTest {
 
     @Test
     public void scheduleOnTheMeetingsTabShowsTheMeetingFormAndSendsTheTitledMeetingToTheCore() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton");
         assertEquals(ScheduleMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Meeting title"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.home.HomeActivity;
@@ -13,13 +14,14 @@ import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job F.60: a meeting that the user leaves asks for a rating of its quality, which reaches the core; feedback goes by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     @Test
     public void leavingAMeetingAsksForARatingThatIsSentToTheCore() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click End", "click Leave meeting");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "click End", "click Leave meeting");
         assertEquals(QualityFeedbackActivity.class, host.top().getClass());
         assertFalse(RcvMeetingsManager.getInstance().isActiveMeetingInProgress());
 
@@ -31,7 +33,7 @@ public class FeedbackJobsTest {
     /** One to three stars are not sent at once: the user tells what went wrong, and the stars go with those words. */
     @Test
     public void aLowRatingIsSentWithWhatWentWrong() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click End", "click Leave meeting",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "click End", "click Leave meeting",
                 "click stars2");
         assertTrue(ShadowRateQuality.SENT.isEmpty());
 
@@ -43,7 +45,7 @@ public class FeedbackJobsTest {
     /** Feedback from the Meetings tab ends in the user's mail app, with what the user wrote. */
     @Test
     public void feedbackFromTheMeetingsTabIsComposedInAMailApp() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "menu menu_send_feedback", "click feedbackLayout",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu menu_send_feedback", "click feedbackLayout",
                 "type feedbackDetailEdit The audio was choppy", "menu menu_send_feedback");
         Intent mail = host.outside();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -3,6 +3,7 @@ package com.selvedex.video.meeting.component.postmeeting.recents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.postmeeting.recents.details.RecentsMeetingsDetailsActivity;
 import com.selvedex.core.common.RcServiceFeaturePermission;
@@ -11,6 +12,7 @@ import com.selvedex.stubs.ShadowRcPermissionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job F.60: a meeting the user is or was in is listed in the Meetings tab's recents. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +22,9 @@ public class RecentsJobsTest {
     public void aJoinedMeetingIsListedInTheRecentsOfTheMeetingsTabWithItsDetails() throws Exception {
         ShadowCommonProfileInformation.rcAccount(true);
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CLOUD_RECORDING_RECENTS);
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 555666777",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 555666777",
                 "click meetingJoinButton");
-        host.run("launcher", "click Meetings navigation", "menu menu_recents");
+        host.run("launcher", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu menu_recents");
         assertEquals(RecentsMeetingsActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class JoinNowReminderJobsTest {
     /** Signs in and schedules a meeting of that title from the Meetings tab, as the user does. */
     public static Host scheduled(String title) throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton");
         ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText(title);
         return host.run("menu menu_next");
     }

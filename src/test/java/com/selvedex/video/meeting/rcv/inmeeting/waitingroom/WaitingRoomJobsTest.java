@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.attofficeathand.android.R;
 import com.selvedex.core.rcv.MeetingErrorType;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WaitingRoomJobsTest {
     private static Host joinNotStarted(String meetingId) throws Exception {
         ShadowWaitingRoom.notStartedByHost(meetingId);
-        return Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");
+        return Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");
     }
 
     @Test
@@ -49,7 +50,7 @@ public class WaitingRoomJobsTest {
 
     @Test
     public void aBreakoutRoomAssignmentMovesTheUserIntoTheRoomWhereTheMeetingGoesOn() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         String meetingId = RcvMeetingsManager.getInstance().getMeetingId();
 
         ShadowInMeeting.assignBreakoutRoom("Room 1");
@@ -69,7 +70,7 @@ public class WaitingRoomJobsTest {
 
     @Test
     public void theHostClosingTheBreakoutRoomsReturnsTheUserToTheMainMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         ShadowInMeeting.assignBreakoutRoom("Room 1");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
@@ -87,7 +88,7 @@ public class WaitingRoomJobsTest {
     /** A move into a room that the server refuses shows why, and the user stays in the main meeting. */
     @Test
     public void aRefusedMoveIntoABreakoutRoomShowsWhyAndKeepsTheUserInTheMainMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         ShadowInMeeting.assignBreakoutRoomRefused("Room 1", MeetingErrorType.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED);
         host.run("idle");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -100,7 +101,7 @@ public class WaitingRoomJobsTest {
     /** The transition screen opened when no move is under way (as the floating preview opens it) leads straight back into the meeting. */
     @Test
     public void theTransitionScreenWithNoMoveUnderWayGoesBackToTheMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "start " + MeetingTransitionActivity.class.getName());
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "start " + MeetingTransitionActivity.class.getName());
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
     }
 

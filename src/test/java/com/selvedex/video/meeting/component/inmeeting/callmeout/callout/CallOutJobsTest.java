@@ -3,19 +3,21 @@ package com.selvedex.video.meeting.component.inmeeting.callmeout.callout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowCallOut;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job F.55 (call-out): in a meeting, the user invites someone by phone: the meeting calls the number dialed. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOutJobsTest {
     @Test
     public void inviteViaPhoneCallDialsTheNumberWithTheCountrysCodeFromTheMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click Participants", "click Invite",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "click Participants", "click Invite",
                 "click Invite via phone call");
         assertEquals(RcvCallOutActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Phone code: 1"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.video.meeting.component.premeeting.joinnow.JoinNowReminderJobsTest;
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class MeetingDetailJobsTest {
     public void aScheduledMeetingIsListedOnTheMeetingsTabAndOpensItsDetails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         Host host = JoinNowReminderJobsTest.scheduled("Design sync");
-        host.run("back", "click Message", "click Meetings navigation");
+        host.run("back", "click Message", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation));
         host.run("click Design sync");
         assertEquals(MeetingDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Design sync"));
