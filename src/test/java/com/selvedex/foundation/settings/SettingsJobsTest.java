@@ -50,7 +50,7 @@ public class SettingsJobsTest {
     public void aNotificationSwitchIsKeptByTheAccount() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu",
-                "click Notifications", "click Missed calls vms faxes and texts", "back", "click Notifications");
+                "click Notifications", "click " + RuntimeEnvironment.getApplication().getString(R.string.missed_calls_vms_faxes_and_texts), "back", "click Notifications");
         assertTrue(missedCalls(host).isChecked());
     }
 
@@ -60,7 +60,7 @@ public class SettingsJobsTest {
         Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Notifications");
         offline();
-        host.run("click Missed calls vms faxes and texts");
+        host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.missed_calls_vms_faxes_and_texts));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(missedCalls(host).isChecked());
     }
@@ -90,7 +90,7 @@ public class SettingsJobsTest {
     @Test
     public void whatsNewOpensFromTheResourceCenter() throws Exception {
         Host host = Host.signedIn().run("view glip://profilemenu",
-                "click Whats new with question mark");
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.whats_new_with_question_mark));
         assertEquals(WhatsNewActivity.class, host.top().getClass());
     }
 

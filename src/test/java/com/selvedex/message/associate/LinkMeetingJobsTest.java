@@ -37,7 +37,7 @@ public class LinkMeetingJobsTest {
     @Test
     public void aMeetingLinkedToAnExistingTeamOffersToMessageIt() throws Exception {
         Host host = meetingDetails(Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back"));
-        host.run("click detailMoreBtn", "click Connect team", "click Use existing team",
+        host.run("click detailMoreBtn", "click " + RuntimeEnvironment.getApplication().getString(R.string.connect_team), "click " + RuntimeEnvironment.getApplication().getString(R.string.use_existing_tem),
             "type persons_auto_complete_view Al", "click Alpha", "menu menu_next");
         assertEquals(ConversationActivity.class, host.top().getClass());
         host.run("back", "click detailMoreBtn", "click Message team");
@@ -49,7 +49,7 @@ public class LinkMeetingJobsTest {
     @Test
     public void aTeamCreatedForTheMeetingIsLinkedToIt() throws Exception {
         Host host = meetingDetails(Host.signedIn());
-        host.run("click detailMoreBtn", "click Connect team", "click Create new team", "type team_name_edit_view Beta", "menu menu_done");
+        host.run("click detailMoreBtn", "click " + RuntimeEnvironment.getApplication().getString(R.string.connect_team), "click " + RuntimeEnvironment.getApplication().getString(R.string.create_new_team), "type team_name_edit_view Beta", "menu menu_done");
         assertEquals(ConversationActivity.class, host.top().getClass());
         host.run("back", "click detailMoreBtn", "click Message team");
         assertTrue(host.texts().toString(), host.texts().contains("Beta"));

@@ -1,5 +1,7 @@
 package com.selvedex.phone.telephony;
 
+import org.robolectric.RuntimeEnvironment;
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +56,7 @@ public class PhoneJobsTest {
         CallJobsTest.upAWhile(); // the device has been up a while: the app drops a call tap within a second of the last one
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         assertEquals(DialpadActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(Arrays.asList("Caller id", "Blocked", "6505550100")));
+        assertTrue(host.texts().containsAll(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.caller_id), "Blocked", "6505550100")));
         assertEquals(Collections.singletonList("6505550100"), ShadowPhoneCore.callRequests());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -83,7 +83,7 @@ public class RoomControllerJobsTest {
         host.run("idle");
         assertEquals(RoomControllerDisconnectAlertActivity.class, host.top().getClass());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Cannot connect room as distance", message.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cannot_connect_room_as_distance), message.getText().toString());
         assertFalse(PhoneAsController.isControllingRoom());
     }
 

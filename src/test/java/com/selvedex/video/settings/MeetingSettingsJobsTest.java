@@ -1,5 +1,6 @@
 package com.selvedex.video.settings;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,6 @@ public class MeetingSettingsJobsTest {
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_preference_fragment_container) instanceof MeetingSettingsFragment);
-        assertTrue(host.texts().contains("After how time: 5 seconds"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.after_how_time, "5 seconds")));
     }
 }

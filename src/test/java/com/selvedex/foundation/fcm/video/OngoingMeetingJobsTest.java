@@ -37,7 +37,7 @@ public class OngoingMeetingJobsTest {
         notification.contentIntent.send();
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertEquals(joins, ShadowMeetingCore.RcvUi.joinRequests().size());
 
         RcvMeetingsManager.getInstance().endMeeting();

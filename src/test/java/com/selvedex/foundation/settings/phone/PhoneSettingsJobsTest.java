@@ -1,5 +1,6 @@
 package com.selvedex.foundation.settings.phone;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class PhoneSettingsJobsTest {
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_preference_fragment_container) instanceof PhoneSettingsFragment);
-        assertTrue(host.texts().containsAll(List.of("Outgoing calls", "Caller id", "Call setting")));
+        assertTrue(host.texts().containsAll(List.of("Outgoing calls", RuntimeEnvironment.getApplication().getString(R.string.caller_id), RuntimeEnvironment.getApplication().getString(R.string.call_setting))));
     }
 
     /** Job G.67: where the plan grants emergency locations, the phone settings list the emergency address, which opens the address list. */
@@ -58,7 +59,7 @@ public class PhoneSettingsJobsTest {
     public void withoutTheirGrantsTheEmergencyAddressAndGreetingAreHidden() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().contains("Caller id"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.caller_id)));
         assertFalse(host.texts().contains("Emergency address"));
         assertFalse(host.texts().contains("Voicemail greeting"));
     }
@@ -68,8 +69,8 @@ public class PhoneSettingsJobsTest {
     public void incomingCallsSilencedOnThePhoneSettingsStaySilenced() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Incoming calls", "Silence incoming calls off summary")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Incoming calls", RuntimeEnvironment.getApplication().getString(R.string.silence_incoming_calls_off_summary))));
         host.run("click Silence incoming calls", "back", "view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().toString(), host.texts().contains("Silence incoming calls on summary"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.silence_incoming_calls_on_summary)));
     }
 }

@@ -87,7 +87,7 @@ public class TelecomJobsTest {
     @Config(qualifiers = "h2000dp") // a tall screen shows the phone settings down to the integrated calling switch
     public void integratedCallingHandsAPlacedCallToTheConnectionService() throws Exception {
         ShadowMeetingSettings.Profile.connectionService = true;
-        Host host = signedInWithVoip().run("view glip://profilemenu", "click Phone", "click Enable integrated calling",
+        Host host = signedInWithVoip().run("view glip://profilemenu", "click Phone", "click " + RuntimeEnvironment.getApplication().getString(R.string.enable_integrated_calling),
                 "view glip://r/dialer", "type digits_edit 6505550199", "click dialpad_floating_action_button");
         assertEquals(ActiveCallActivity.class, host.top().getClass());
         String id = VoipCallsManager.getInstance().getActiveCall().getCallID();

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.webinar;
 
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class WebinarJobsTest {
         assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());
         assertTrue(FloatingPipController.isPipShowing());
 
-        host.run("service " + WebinarPipService.class.getName(), "click Tap to return to video call");
+        host.run("service " + WebinarPipService.class.getName(), "click " + RuntimeEnvironment.getApplication().getString(R.string.tap_to_return_to_video_call));
         assertEquals(RCWebinarActivity.class, host.top().getClass());
         assertFalse(FloatingPipController.isPipShowing());
     }

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.rcv.schedule;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ public class ScheduleMeetingJobsTest {
     public void scheduleOnTheMeetingsTabShowsTheMeetingFormAndSendsTheTitledMeetingToTheCore() throws Exception {
         Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
         assertEquals(ScheduleMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Meeting title"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.meeting_title)));
 
         firstEdit(host.top().findViewById(R.id.field_list)).setText("Quarterly review");
         int before = ShadowScheduleCore.scheduleRequests().size();

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.participantlist;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,11 @@ public class InMeetingJobsTest {
     @Test
     public void participantsInTheMeetingMenuListsTheUserWhoJoined() throws Exception {
         Host host = inAMeeting();
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
 
         host.run("click Participants");
         assertEquals(ParticipantListActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Participant name me: "));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.participant_name_me, "")));
     }
 
     private static List<String> dialogTexts() {
@@ -47,7 +48,7 @@ public class InMeetingJobsTest {
     @Test
     public void inviteInTheParticipantListOffersToShareTheMeetingLinkOrEmailIt() throws Exception {
         inAMeeting().run("click Participants", "click Invite");
-        assertTrue(dialogTexts().containsAll(Arrays.asList("Share link via other apps", "Invite via email")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.share_link_via_other_apps), RuntimeEnvironment.getApplication().getString(R.string.invite_via_email))));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class InMeetingJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
             Host.texts(list.getChildAt(i), row);
-            if (row.contains("Participant name me: ")) me = list.getChildAt(i);
+            if (row.contains(RuntimeEnvironment.getApplication().getString(R.string.participant_name_me, ""))) me = list.getChildAt(i);
         }
         me.performClick();
         host.run("idle");

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.premeeting.page;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,6 @@ public class MeetingsTabJobsTest {
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertEquals(starts + 1, ShadowMeetingCore.RcvUi.startRequests().size());
         assertEquals(lastJoined(), RcvMeetingsManager.getInstance().getMeetingId());
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
     }
 }

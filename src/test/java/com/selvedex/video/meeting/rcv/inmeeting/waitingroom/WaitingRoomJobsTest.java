@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.rcv.inmeeting.waitingroom;
 
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class WaitingRoomJobsTest {
         ShadowWaitingRoom.hostStarts("987654321");
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
     }
 
@@ -55,14 +56,14 @@ public class WaitingRoomJobsTest {
         ShadowInMeeting.assignBreakoutRoom("Room 1");
         host.run("idle");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Moving you into: Room 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.moving_you_into, "Room 1")));
         host.run("back");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertTrue(RcvMeetingsManager.getInstance().isBreakoutRoom());
         assertEquals(meetingId, RcvMeetingsManager.getInstance().getMeetingId());
     }
@@ -77,7 +78,7 @@ public class WaitingRoomJobsTest {
         ShadowInMeeting.closeBreakoutRooms();
         host.run("idle");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Returning you to the main meeting"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.returning_you_to_the_main_meeting)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
@@ -93,7 +94,7 @@ public class WaitingRoomJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         List<String> texts = new ArrayList<>();
         Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("Text join meeting exceeded max capacity title"));
+        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.text_join_meeting_exceeded_max_capacity_title)));
         assertFalse(RcvMeetingsManager.getInstance().isBreakoutRoom());
     }
 
@@ -115,7 +116,7 @@ public class WaitingRoomJobsTest {
         assertEquals(MeetingPreviewService.class.getName(), preview.getComponent().getClassName());
         assertTrue(RcvMeetingsManager.getInstance().isInWaitingRoomState());
 
-        host.run("service " + MeetingPreviewService.class.getName(), "click Tap to return to waiting room");
+        host.run("service " + MeetingPreviewService.class.getName(), "click " + RuntimeEnvironment.getApplication().getString(R.string.accessibility_tap_to_return_to_waiting_room));
         assertEquals(WaitingRoomActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Waiting for host to start meeting..."));
     }

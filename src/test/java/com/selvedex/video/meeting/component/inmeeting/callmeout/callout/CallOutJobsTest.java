@@ -1,5 +1,7 @@
 package com.selvedex.video.meeting.component.inmeeting.callmeout.callout;
 
+import org.robolectric.RuntimeEnvironment;
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +18,9 @@ public class CallOutJobsTest {
     @Test
     public void inviteViaPhoneCallDialsTheNumberWithTheCountrysCodeFromTheMeeting() throws Exception {
         Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "click Participants", "click Invite",
-                "click Invite via phone call");
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.invite_via_phone_call));
         assertEquals(RcvCallOutActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Phone code: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.phone_code, "1")));
 
         host.run("type phoneNumberEditText 6505550123", "click callBtn");
         List<String> dialed = ShadowCallOut.dialed();
