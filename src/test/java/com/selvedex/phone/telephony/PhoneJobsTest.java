@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.dialog3.IndeterminateProgressDialog;
-import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import com.selvedex.stubs.ShadowPhoneCore;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs E.36-41: the phone tab, the dial pad and calls. */
 @RunWith(RobolectricTestRunner.class)

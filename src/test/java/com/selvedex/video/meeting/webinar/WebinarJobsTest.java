@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
 import com.ixlevan.rcw.RCWebinarActivity;

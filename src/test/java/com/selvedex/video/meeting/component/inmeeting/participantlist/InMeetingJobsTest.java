@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs F.55-F.56: in a meeting, the meeting menu opens its participant list and its chat, where a sent message shows; a tap on someone listed opens a private chat with them. */

@@ -19,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs F.49-F.51, F.54: the Meetings tab, joining a meeting by its id, starting an instant meeting, being in it. */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import com.attofficeathand.android.R;
 import com.selvedex.core.rcv.MeetingErrorType;
 import java.util.ArrayList;
 import java.util.List;

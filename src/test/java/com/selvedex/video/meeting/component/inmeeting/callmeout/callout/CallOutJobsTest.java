@@ -5,14 +5,12 @@ import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowCallOut;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job F.55 (call-out): in a meeting, the user invites someone by phone: the meeting calls the number dialed. */
 @RunWith(RobolectricTestRunner.class)
