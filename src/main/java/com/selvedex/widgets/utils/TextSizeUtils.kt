@@ -12,10 +12,12 @@ object TextSizeUtils {
 
     /**
      * Sets [initialSize] (px) when the text fits the view's width at that size; otherwise the
-     * largest size that fits, but not below [minSize] (px).
+     * largest size that fits, but not below [minSize] (px); nothing while [initialSize] is 0.
      */
     @JvmStatic
     fun fitTextSize(view: TextView, initialSize: Int, minSize: Int) {
+        // A view still in its constructor has no size of its own to fit yet (its fields read 0).
+        if (initialSize <= 0) return
         val available = view.width - view.compoundPaddingLeft - view.compoundPaddingRight
         val text = view.text?.toString().orEmpty()
         var size = initialSize.toFloat()
