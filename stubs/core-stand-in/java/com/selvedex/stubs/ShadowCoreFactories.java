@@ -681,6 +681,12 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.ITelephonyParserWrapper create() {
             return CoreStandIn.singleton(com.selvedex.core.ITelephonyParserWrapper.class);
         }
+
+        /** A text can go to a whole phone number (ten digits or more), not to an extension or a short code. */
+        @Implementation
+        protected boolean native_canSMSNumber(long ref, String phoneNumber) {
+            return phoneNumber != null && phoneNumber.replaceAll("[^0-9]", "").length() >= 10;
+        }
     }
 
     @Implements(className = "com.selvedex.core.ITextConversationSearchUiController$CppProxy", isInAndroidSdk = false)

@@ -45,6 +45,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
@@ -66,30 +68,56 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action
- * of the system or the user is one line:
- *   launcher | start CLASS | view URI | viewtyped TYPE URI | share TEXT | click ID_NAME_OR_TEXT_OR_DESCRIPTION | longclick TEXT | type ID_NAME TEXT | back |
- *   menu ID_NAME (of the options menu, else of a toolbar's own menu) | service CLASS | broadcast ACTION [k=v ...] | push [k=v ...] | notification TEXT |
- *   redirect URL | link TEXT | alarm | jobs | sync AUTHORITY | allow | pick NAME | wait | idle | png FILE | incall NUMBER STATE
- * (incall: telecom binds the app's InCallService, as it does for the default dialer, and hands it a device call to NUMBER in
- * STATE (dialing, ringing, ...: android.telecom.Call's STATE_ names); a call that the app answers is active, one that it
- * disconnects or rejects, telecom ends).
- * (sync: the sync framework runs the app's sync adapter for each account with an AUTHORITY sync that the app requested, with
- * the request's extras, as it does when the app calls ContentResolver.requestSync; a request made on a background thread is waited for).
- * (alarm: the alarms that the app set go off, in time order; jobs: the job system runs the work that the app queued for its
- * JobIntentServices, which needs the test's @Config(shadows = Host.JobWork.class); allow: the user allows the permissions that the
- * app last asked for; pick: the system's file picker hands back the file NAME of the app's cache;
- * wait: the app's background pools finish their work).
- * (longclick: a long press on the view that shows TEXT, as on a post to open its menu; click also reaches the views of
- * a popup or dialog window over the screen. viewtyped: another app opens the URI's row of that type, as the system Contacts
- * app opens an action row of a device contact. notification: the user taps the posted notification whose title or text holds
- * TEXT, and its content intent opens (a call's full-screen intent when it has none, as the system shows it). redirect: the page in the screen's WebView navigates to URL, as a login page does when it is done; link: a tap on the link over TEXT inside a post's text).
- * Activities that the app starts are launched in turn; one started for a result hands it back when it finishes. One that finishes under another is destroyed. Call from a Robolectric test.
+ * The host's part (Robolectric runs the app here): the app is created from its manifest, and each action of the system
+ * or the user is one line (of a script that BootMain follows, or of a test's {@link #run}), as in these examples:
+ * <pre>
+ * launcher                                 the launcher starts the app
+ * start com.selvedex.foundation.home.HomeActivity    an activity of the app starts
+ * view glip://r/dialer                     another app opens a link
+ * viewtyped vnd.android.cursor.item/vnd.com.attofficeathand.android.text content://com.android.contacts/data/7
+ *                                          another app opens the row of that type (the Contacts app, a device contact's row)
+ * share Hello there                        another app shares a text
+ * click Sign in                            a tap on the view of that id name, text or content description (a clickable one
+ *                                          first), over the screen first (a dialog, popup or popup menu); a disabled one does nothing
+ * longclick Hello team                     a long press on the view that shows the text (a post, to open its menu)
+ * type messageEdit Hello there             types into the field of that id name
+ * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
+ * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled one does nothing
+ * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
+ * broadcast android.intent.action.PROVIDER_CHANGED content://com.android.calendar    a broadcast, with a data address and k=v extras
+ * push data={"title":"Weekly","body":"Minutes"} notification={"type":"message"}    an FCM message (a value runs to the next " k=")
+ * notification Meeting in progress         a tap on the posted notification whose title or text holds the text
+ * notification Parcel Reply On my way      a press of that notification's action button (Reply, with the reply typed; Mark as read)
+ * shortcut make_a_call                     the launcher opens the shortcut of that id that the app published
+ * redirect https://rclogin/?code=c&amp;state=s  the page in the screen's WebView navigates there, as a login page does when done
+ * link Minutes                             a tap on the link over that text inside a post's text
+ * alarm                                    the alarms that the app set go off, in time order
+ * jobs                                     the job system runs the work that the app queued for its JobIntentServices
+ * sync com.android.contacts                the sync framework runs the app's sync adapter for each account that asked for a sync
+ * incall +16505550188 ringing              telecom hands the app's InCallService a device call in that state (android.telecom.Call's STATE_)
+ * allow                                    the user allows what the system asks: the permissions asked last, to turn Bluetooth on,
+ *                                          to draw over other apps
+ * pick target/24-plan.pdf                  the system's file picker hands back that file of this machine (or of the app's cache)
+ * server ShadowHud.ring 2001 +16505550133 "Bob Roe" s1    the server's part: calls the core stand-in's public static member
+ *                                          (com.selvedex.stubs; a nested class as Outer.Inner), or sets such a field, adds to
+ *                                          its list or puts KEY VALUE in its map (prints it when named alone); the words become
+ *                                          texts, numbers, booleans, enum constants or objects by their constructor; "two words"
+ *                                          are one word, the last parameter takes the rest, a varargs all of them
+ * later 2                                  two seconds pass on the app's clock
+ * wait                                     the app's background pools finish their work
+ * idle                                     nothing: the app settles
+ * png target/x.png                         a picture of the foreground window
+ * </pre>
+ * After each, {@link #report} prints the foreground activity's texts, those of each dialog, bottom sheet or popup over
+ * it, and a toast shown since. Activities that the app starts are launched in turn; one started for a result hands it back
+ * when it finishes. One that finishes under another is destroyed. Intents for other apps are kept ({@link #outside}).
  */
 public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Application app = RuntimeEnvironment.getApplication();
   private Intent outside;
+  private int toasts;
+  private final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
   private Host() {
     freshProcess();
@@ -247,13 +275,17 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { String[] a = arg.split("\\s+", 2); field(field(a[0])).setText(a.length > 1 ? a[1] : ""); break; }
-      case "back": top().onBackPressed(); break;
-      case "menu": if (!shadowOf(top()).clickMenuItem(id(arg))) toolbarItem(top().getWindow().getDecorView(), id(arg)); break;
+      case "type": { // the keyboard types into the field's own text, whose watchers stay on it (a recipient field's tokens)
+        String[] a = arg.split("\\s+", 2); android.text.Editable t = field(field(a[0])).getText(); t.replace(0, t.length(), a.length > 1 ? a[1] : ""); break; }
+      case "back": back(); break;
+      case "menu": menu(arg); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
-      case "broadcast": { String[] a = arg.split("\\s+", 2); app.sendBroadcast(new Intent(a[0]).putExtras(extras(a.length > 1 ? a[1] : ""))); break; }
+      case "broadcast": broadcast(arg); break;
       case "push": push(extras(arg)); break;
-      case "notification": { Notification n = notification(arg); launch(shadowOf(n.contentIntent != null ? n.contentIntent : n.fullScreenIntent).getSavedIntent()); break; }
+      case "notification": notification(arg); break;
+      case "shortcut": shortcut(arg); break;
+      case "server": server(arg); break;
+      case "later": ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.SECONDS); break;
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
       case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }
@@ -269,15 +301,52 @@ public final class Host {
     }
   }
 
-  private Notification notification(String text) throws InterruptedException {
+  /** A tap on the notification that shows TEXT (its content intent, else its full-screen one, as the system shows it), or a press of
+   *  its ACTION button when the line is TEXT ACTION [TYPED]: the typed reply goes in its RemoteInput results, as the system's reply
+   *  field sends it (nothing is sent while none is typed); the service that it starts is started. */
+  private void notification(String arg) throws Exception {
     // The app may post it a moment later from work on a thread of its own (a text's notification waits for its headshot's load).
     for (int i = 0; i < 500; i++, Thread.sleep(10), ShadowLooper.idleMainLooper()) {
       for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-        if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
-            || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) return n;
+        String shown = n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\n" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+        if (shown.contains(arg)) { launch(shadowOf(n.contentIntent != null ? n.contentIntent : n.fullScreenIntent).getSavedIntent()); return; }
+        // Its buttons, and those it offers a car or a watch (Mark as read), which answer the same way.
+        List<NotificationCompat.Action> actions = new ArrayList<>(NotificationCompat.getInvisibleActions(n));
+        for (int a = 0; a < NotificationCompat.getActionCount(n); a++) actions.add(a, NotificationCompat.getAction(n, a));
+        for (NotificationCompat.Action a : actions) {
+          int at = (arg + " ").toLowerCase().indexOf((" " + a.getTitle() + " ").toLowerCase());
+          if (at > 0 && shown.contains(arg.substring(0, at))) { pressAction(a, arg.substring(at + a.getTitle().length() + 1).trim()); return; }
+        }
       }
     }
-    throw new IllegalStateException("no notification shows " + text);
+    throw new IllegalStateException("no notification shows " + arg);
+  }
+
+  private void pressAction(NotificationCompat.Action a, String typed) throws Exception {
+    Intent fill = new Intent();
+    if (a.getRemoteInputs() != null) {
+      if (typed.isEmpty()) { System.out.println("  (the reply field opens: nothing is sent until a reply is typed)"); return; }
+      Bundle results = new Bundle();
+      for (RemoteInput r : a.getRemoteInputs()) results.putCharSequence(r.getResultKey(), typed);
+      RemoteInput.addResultsToIntent(a.getRemoteInputs(), fill, results);
+    }
+    int before = shadowOf(app).getAllStartedServices().size();
+    a.getActionIntent().send(app, 0, fill);
+    List<Intent> started = new ArrayList<>(shadowOf(app).getAllStartedServices());
+    for (Intent s : started.subList(before, started.size())) {
+      Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+    }
+  }
+
+  /** The launcher opens the app's published shortcut ID (published from a thread of the app's own, a moment after sign-in). */
+  private void shortcut(String id) throws Exception {
+    android.content.pm.ShortcutManager sm = app.getSystemService(android.content.pm.ShortcutManager.class);
+    for (int i = 0; i < 100; i++, Thread.sleep(20)) {
+      for (android.content.pm.ShortcutInfo s : sm.getDynamicShortcuts()) {
+        if (s.getId().equals(id)) { for (Intent in : s.getIntents()) launch(new Intent(in).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); return; }
+      }
+    }
+    throw new IllegalStateException("no shortcut " + id);
   }
 
   private void sync(String authority) throws Exception {
@@ -302,6 +371,71 @@ public final class Host {
     org.robolectric.shadows.ShadowBinder.reset();
   }
 
+  /** Host action "server Class.member ARGS": the server's part, in the core stand-in (com.selvedex.stubs): calls its public static
+   *  member with the words as its parameters, or sets such a field (adds to its collection, puts KEY VALUE in its map; named alone,
+   *  prints it). */
+  @SuppressWarnings("unchecked")
+  private static void server(String arg) throws Exception {
+    List<String> w = new ArrayList<>();
+    for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(arg); m.find();) w.add(m.group(1) != null ? m.group(1) : m.group(2));
+    String path = w.remove(0);
+    Class<?> c = Class.forName("com.selvedex.stubs." + path.substring(0, path.lastIndexOf('.')).replace('.', '$'));
+    String member = path.substring(path.lastIndexOf('.') + 1);
+    for (Method m : c.getMethods()) {
+      Object[] args = m.getName().equals(member) && java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? args(m.getParameterTypes(), m.isVarArgs(), w) : null;
+      if (args == null) continue;
+      Object r = m.invoke(null, args);
+      if (r != null) System.out.println("  server: " + r);
+      return;
+    }
+    java.lang.reflect.Field f = c.getField(member);
+    Object now = f.get(null);
+    if (w.isEmpty()) { System.out.println("  server: " + now); return; } // a field named alone: what the server holds
+    java.lang.reflect.Type[] of = f.getGenericType() instanceof java.lang.reflect.ParameterizedType
+        ? ((java.lang.reflect.ParameterizedType) f.getGenericType()).getActualTypeArguments() : null;
+    if (now instanceof Map) ((Map<Object, Object>) now).put(value((Class<?>) of[0], w.subList(0, 1)), value((Class<?>) of[1], w.subList(1, w.size())));
+    else if (now instanceof java.util.Collection) ((java.util.Collection<Object>) now).add(value((Class<?>) of[0], w));
+    else f.set(null, value(f.getType(), w));
+  }
+
+  /** The words as parameters of these types (the last takes the rest of the words, a varargs each of them), or null. */
+  private static Object[] args(Class<?>[] types, boolean varargs, List<String> w) {
+    int n = types.length;
+    if (varargs ? w.size() < n - 1 : n == 0 ? !w.isEmpty() : w.size() < n) return null;
+    Object[] out = new Object[n];
+    try {
+      for (int i = 0; i < n; i++) {
+        if (!varargs || i < n - 1) { out[i] = value(types[i], w.subList(i, i == n - 1 ? w.size() : i + 1)); continue; }
+        out[i] = java.lang.reflect.Array.newInstance(types[i].getComponentType(), w.size() - i);
+        for (int j = i; j < w.size(); j++) java.lang.reflect.Array.set(out[i], j - i, value(types[i].getComponentType(), w.subList(j, j + 1)));
+      }
+    } catch (IllegalArgumentException e) {
+      return null;
+    }
+    return out;
+  }
+
+  /** The words as one value of type T: a text, a number, a boolean or an enum constant (by its valueOf), or an object that one of
+   *  its constructors makes of them. */
+  private static Object value(Class<?> t, List<String> w) {
+    if (t == String.class || t == CharSequence.class || t == Object.class) return String.join(" ", w);
+    Class<?> boxed = java.lang.invoke.MethodType.methodType(t).wrap().returnType();
+    try {
+      if (w.size() == 1 && (boxed != Boolean.class || w.get(0).matches("true|false"))) return boxed.getMethod("valueOf", String.class).invoke(null, w.get(0));
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      // not one word of that type: perhaps its constructor makes one
+    }
+    for (java.lang.reflect.Constructor<?> k : t.getConstructors()) {
+      Object[] args = Arrays.asList(k.getParameterTypes()).contains(t) ? null : args(k.getParameterTypes(), k.isVarArgs(), w);
+      try {
+        if (args != null) return k.newInstance(args);
+      } catch (ReflectiveOperationException e) {
+        // not this constructor
+      }
+    }
+    throw new IllegalArgumentException("no " + t.getSimpleName() + " of " + w);
+  }
+
   /** The app's service that its manifest declares for ACTION, created as the system creates it to bind or start it. */
   private Service appService(String action) throws ClassNotFoundException {
     List<ResolveInfo> r = app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0);
@@ -323,6 +457,7 @@ public final class Host {
       for (int i = 0; i < popup.getMenu().size(); i++) {
         MenuItem item = popup.getMenu().getItem(i);
         if (key.equalsIgnoreCase(String.valueOf(item.getTitle())) || item.getItemId() == id(key)) {
+          if (!item.isEnabled()) { System.out.println("  (disabled: " + key + ")"); return; }
           popup.dismiss();
           shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
           return;
@@ -336,16 +471,28 @@ public final class Host {
     press(find(top().getWindow().getDecorView(), key), key);
   }
 
-  /** The windows that the foreground activity shows above its own (dialogs, popups), topmost first. */
+  /** The windows over the foreground activity's own, topmost first: its dialogs and popups (one that opened while it was starting,
+   *  before its window showed, too: job 24's not-a-PDF error) and the app's windows of no activity (a floating preview). */
   private List<View> windowsAboveTop() {
     List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
     List<View> above = new ArrayList<>();
-    for (int i = roots.size() - 1; i >= 0 && roots.get(i) != top().getWindow().getDecorView(); i--) above.add(roots.get(i));
+    boolean over = true;
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      Activity of = activity(roots.get(i).getContext());
+      if (roots.get(i) == top().getWindow().getDecorView()) over = false;
+      else if (of == top() || over && of == null) above.add(roots.get(i));
+    }
     return above;
+  }
+
+  private static Activity activity(Context c) {
+    while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   /** A text in a list (a drop-down's or a dialog's choices) picks its item, as a tap on the row does (job 41's calling mode). */
   private static void press(View v, String key) {
+    if (!v.isEnabled()) { System.out.println("  (disabled: " + key + ")"); return; } // a disabled control does nothing, as on a device
     if (!(v instanceof AdapterView)) { v.performClick(); return; }
     AdapterView<?> list = (AdapterView<?>) v;
     for (int i = 0; i < list.getChildCount(); i++) {
@@ -364,13 +511,57 @@ public final class Host {
     return find(top().getWindow().getDecorView(), name);
   }
 
-  /** An item of a toolbar's own menu on the screen (as a page of the home screen has), picked as the user taps it. */
-  private static boolean toolbarItem(View v, int id) {
+  /** A tap on an item of the options menu, else of a toolbar's own menu on the screen (as a page of the home screen has); a disabled
+   *  item does nothing, as on a device. */
+  private void menu(String name) {
+    // A frame passes first, as before any tap: the menu that the app invalidated is made again (a Done item follows its field).
+    ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    androidx.appcompat.widget.Toolbar bar = toolbar(top().getWindow().getDecorView(), id(name));
+    android.view.Menu menu = bar != null ? bar.getMenu() : shadowOf(top()).getOptionsMenu();
+    MenuItem item = menu != null ? menu.findItem(id(name)) : null;
+    if (item != null && !item.isEnabled()) { System.out.println("  (disabled: " + name + ")"); return; }
+    // The item's menu runs it once (to the activity for its action bar's); with none found, the activity is handed the item.
+    if (bar != null) bar.getMenu().performIdentifierAction(id(name), 0);
+    else shadowOf(top()).clickMenuItem(id(name));
+  }
+
+  private static androidx.appcompat.widget.Toolbar toolbar(View v, int id) {
     if (v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(id) != null) {
-      return ((androidx.appcompat.widget.Toolbar) v).getMenu().performIdentifierAction(id, 0);
+      return (androidx.appcompat.widget.Toolbar) v;
     }
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (toolbarItem(((ViewGroup) v).getChildAt(i), id)) return true;
-    return false;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      androidx.appcompat.widget.Toolbar bar = toolbar(((ViewGroup) v).getChildAt(i), id);
+      if (bar != null) return bar;
+    }
+    return null;
+  }
+
+  /** The device's back key, down and up, to the window that has the focus: a dialog or popup over the screen, else the screen
+   *  (whose onKeyDown may take it: job 9's More sheet); what it starts on a thread of its own is waited for (the webinar's leave). */
+  private void back() throws InterruptedException {
+    View target = top().getWindow().getDecorView();
+    for (View w : windowsAboveTop()) {
+      if ((((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) { target = w; break; }
+    }
+    if (!target.isAttachedToWindow()) { top().onBackPressed(); return; } // a screen that never showed its window has no key input
+    java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+    for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+      android.view.KeyEvent e = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+      if (!target.dispatchKeyEventPreIme(e)) target.dispatchKeyEvent(e);
+    }
+    for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(2000);
+  }
+
+  /** A WebView tells its client when the page it was given has loaded, as a device's does (a note's editor waits for its page);
+   *  nothing is fetched. */
+  private boolean pagesLoad(View v) {
+    boolean told = false;
+    if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null) {
+      String url = shadowOf((WebView) v).getLastLoadedUrl();
+      if (url != null && !url.equals(loaded.put((WebView) v, url))) { shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url); told = true; }
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) told |= pagesLoad(((ViewGroup) v).getChildAt(i));
+    return told;
   }
 
   private static boolean redirect(View v, String url) {
@@ -404,6 +595,7 @@ public final class Host {
     for (int i = 0; i < 20; i++) {
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
+      if (!stack.isEmpty() && pagesLoad(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
       // Robolectric hands the started activities back newest first; they are launched in the order started (startActivities).
       Deque<Intent> started = new ArrayDeque<>();
       for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
@@ -429,16 +621,30 @@ public final class Host {
     }
   }
 
-  /** Host action for job 24's storage permission: the user allows, in the system's dialog, the permissions that the app last asked for. */
+  /** Host action for job 24's storage permission: the user allows, in the system's dialog, the permissions that the app last asked for;
+   *  or, when the system last asked to turn Bluetooth on (job 63) or to let the app draw over other apps (job 59), that. */
   private void allow() {
+    Intent asked = outside;
+    if (asked != null && (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asked.getAction())
+        || android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction()))) {
+      outside = null;
+      boolean bluetooth = android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asked.getAction());
+      if (bluetooth) shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+      else org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+      // The overlay settings screen hands back no result: the app asks Settings again.
+      shadowOf(top()).receiveResult(asked, bluetooth ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+      return;
+    }
     org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
     shadowOf(app).grantPermissions(r.requestedPermissions);
     top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
   }
 
-  /** Host action for job 24's file picker (outside the app): it hands back the file NAME that the test wrote into the app's cache. */
-  private void pick(String name) {
-    shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(app.getCacheDir(), name))));
+  /** Host action for job 24's file picker (outside the app): it hands back the file PATH of this machine, else the file of that name
+   *  that a test wrote into the app's cache. */
+  private void pick(String path) {
+    java.io.File f = new java.io.File(path).exists() ? new java.io.File(path).getAbsoluteFile() : new java.io.File(app.getCacheDir(), path);
+    shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
   }
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
@@ -468,9 +674,20 @@ public final class Host {
 
   public Activity top() { return stack.peek().get(); }
 
+  /** Prints the foreground activity and its texts, those of each window over it (a dialog, bottom sheet, popup) or of its popup
+   *  menu, and a toast shown since the last report. */
   public void report() {
     if (stack.isEmpty()) { System.out.println("  [no activity]"); return; }
     System.out.println("  [" + top().getClass().getName() + "] " + String.join(" | ", texts()));
+    for (View w : windowsAboveTop()) {
+      List<String> t = new ArrayList<>();
+      texts(w, t);
+      if (!t.isEmpty()) System.out.println("  over it: " + String.join(" | ", t));
+    }
+    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+    for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) System.out.println("  menu: " + popup.getMenu().getItem(i).getTitle());
+    if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
   }
 
   public static void texts(View v, List<String> out) {
@@ -499,17 +716,27 @@ public final class Host {
     return null;
   }
 
-  private static View byText(View v, String text) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    if (v instanceof TextView && (text.equalsIgnoreCase(((TextView) v).getText().toString()) || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())))) {
+  /** What a tap on TEXT reaches: of the views that show it or are described by it, one that is tappable itself (job 45's "New text"
+   *  button inside its speed dial), else the first inside a tappable view, else the first (a dialog's title is no button of its words). */
+  private static View byText(View root, String text) {
+    List<View> found = new ArrayList<>();
+    showing(root, text, found);
+    View inside = null;
+    for (View v : found) {
+      if (v.isClickable()) return v;
       while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-      return v;
+      if (inside == null && v.isClickable()) inside = v;
     }
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = byText(((ViewGroup) v).getChildAt(i), text);
-      if (f != null) return f;
-    }
-    return null;
+    if (inside != null || found.isEmpty()) return inside;
+    View v = found.get(0);
+    while (v.getParent() instanceof View) v = (View) v.getParent();
+    return v;
+  }
+
+  private static void showing(View v, String text, List<View> found) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (text.equalsIgnoreCase(String.valueOf(v.getContentDescription())) || v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) found.add(v);
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) showing(((ViewGroup) v).getChildAt(i), text, found);
   }
 
   /** Host action for a link inside a post's text (a task's title, a URL): taps the clickable span over exactly that text. */
@@ -528,10 +755,19 @@ public final class Host {
     return false;
   }
 
+  /** The k=v pairs of a line; a value runs to the next " k=", so it may hold spaces. */
   private static Bundle extras(String kv) {
     Bundle b = new Bundle();
-    for (String p : kv.trim().split("\\s+")) if (p.contains("=")) b.putString(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+    for (String p : kv.trim().split("\\s+(?=[\\w.]+=)")) if (p.contains("=")) b.putString(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1).trim());
     return b;
+  }
+
+  /** A broadcast of ACTION, with the data address that may follow it (job 79's calendar change) and its k=v extras. */
+  private void broadcast(String arg) {
+    String[] a = (arg.trim() + " ").split("\\s+", 2);
+    String[] d = (a[1].trim() + " ").split("\\s+", 2);
+    boolean data = !d[0].isEmpty() && !d[0].matches("[\\w.]+=.*");
+    app.sendBroadcast(new Intent(a[0]).setData(data ? Uri.parse(d[0]) : null).putExtras(extras(data ? d[1] : a[1])));
   }
 
   /** Lays out the foreground window when it asks for it, as a frame would (for png and the checks after each step). */

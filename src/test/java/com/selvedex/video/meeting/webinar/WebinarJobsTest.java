@@ -35,12 +35,12 @@ public class WebinarJobsTest {
         assertEquals(RCWebinarActivity.class, host.top().getClass());
     }
 
-    /** Job F.59: leaving the webinar's screen while in the webinar keeps it in a floating window (webinar PiP), whose tap
-     *  brings the webinar back. */
+    /** Job F.59: leaving the webinar's screen while in the webinar (the device's back key) asks to draw over other apps; once
+     *  allowed, the webinar goes on in a floating window (webinar PiP), whose tap brings the webinar back. */
     @Test
     public void leavingTheWebinarScreenKeepsTheWebinarInAFloatingWindowThatBringsItBack() throws Exception {
         Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
-                "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back");
+                "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back", "click OK", "allow");
         Intent pip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());
         assertTrue(FloatingPipController.isPipShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -61,6 +62,8 @@ public class MeetingsTabJobsTest {
     public void joinWaitsForAnIdAndAnIdLedByALetterIsNotRegroupedButLowerCased() throws Exception {
         Host host = meetingsTab().run("click joinMeetingButton");
         assertFalse(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
+        Activity join = host.run("click meetingJoinButton").top(); // a disabled Join joins nothing
+        assertFalse(join instanceof ActiveMeetingActivity || join.isFinishing());
 
         host.run("type meetingIdEdit Abc123456");
         assertTrue(host.texts().contains("abc123456"));

@@ -20,7 +20,7 @@ public class CallOutJobsTest {
         assertEquals(RcvCallOutActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Phone code: 1"));
 
-        host.run("type phoneNumberEditText 6505550123", "click callBtn");
+        host.run("type phoneNumberEditText 6505550123", "type nameEditText Bea Lee", "click callBtn");
         List<String> dialed = ShadowCallOut.dialed();
         assertEquals("+16505550123", dialed.get(dialed.size() - 1));
     }
