@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * click Sign in                            a tap on the view of that id name, text or content description (a clickable one
  *                                          first), over the screen first (a dialog, popup or popup menu); a disabled one does nothing
  * longclick Hello team                     a long press on the view that shows the text (a post, to open its menu)
- * type messageEdit Hello there             types into the field of that id name
+ * type messageEdit Hello there             types into the field of that id name, as the keyboard does (its watchers stay)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
  * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled one does nothing
  * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
@@ -637,6 +637,7 @@ public final class Host {
     }
     org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
     shadowOf(app).grantPermissions(r.requestedPermissions);
+    ReflectionHelpers.setField(top(), "mHasCurrentPermissionsRequest", false); // answered: the app may ask again (job 63: location after Bluetooth)
     top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
   }
 
