@@ -134,10 +134,10 @@ public class PhoneUtil {
     }
 
     /**
-     * Determines if the user can receive a call.
+     * Returns whether the device reports a call of its own, which a VoIP call's answer would
+     * conflict with; with CallKit enabled, only when there is no active VoIP call.
      */
     public static boolean canAnswerCall(@NonNull Context context) {
-        // With CallKit enabled, an existing active VoIP call also blocks answering.
         if (CallKitManager.getInstance().isCallKitEnabled()) {
             return VoipCallsManager.getInstance().getActiveCall() == null
                     && DeviceUtils.canAnswerCall(context);

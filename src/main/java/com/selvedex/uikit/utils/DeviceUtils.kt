@@ -91,9 +91,9 @@ object DeviceUtils {
     @JvmStatic
     fun isInNativeCall(context: Context?): Boolean = isInCall(context)
 
+    /** Whether the device reports a call of its own, which a VoIP call's answer would conflict with. */
     @JvmStatic
-    fun canAnswerCall(context: Context): Boolean =
-        ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED
+    fun canAnswerCall(context: Context): Boolean = isInCall(context)
 
     /** Ends the native call; false without the permission or a call. */
     @Suppress("DEPRECATION")

@@ -197,11 +197,13 @@ public final class Host {
         new Class<?>[] {com.android.internal.telecom.IInCallAdapter.class}, (p, m, args) -> {
           if (m.getName().equals("answerCall")) binder.updateCall(call.setState(android.telecom.Call.STATE_ACTIVE).createParcelableCall());
           if (m.getName().equals("disconnectCall") || m.getName().equals("rejectCall")) {
+            shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setIsInCall(false);
             binder.updateCall(call.setState(android.telecom.Call.STATE_DISCONNECTED)
                 .setDisconnectCause(new android.telecom.DisconnectCause(android.telecom.DisconnectCause.LOCAL)).createParcelableCall());
           }
           return m.getName().equals("asBinder") ? new Binder() : null;
         }));
+    shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setIsInCall(true); // telecom reports the device call until it ends
     binder.addCall(call.createParcelableCall());
   }
 

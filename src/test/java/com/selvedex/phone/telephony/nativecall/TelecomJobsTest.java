@@ -12,6 +12,7 @@ import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.phone.telephony.CallJobsTest;
 import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
+import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
 import com.selvedex.phone.telephony.voip.VoipCallsManager;
 import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
@@ -19,12 +20,15 @@ import com.ixlevan.pal.callkit.CallKitManager;
 import com.selvedex.settings.base.AppSharedPreferences;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Job E.40: the device's telecom hands the app its calls, the app being the default dialer (tel: links: CallJobsTest). */
@@ -54,6 +58,30 @@ public class TelecomJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0177"));
         host.run("click end_call_fab");
         assertEquals(Arrays.asList("CALL +16505550177", "END"), ShadowVoipEngine.actions());
+    }
+
+    /**
+     * Job 39 beside the device's calls: a VoIP call that rings is answered; while the device has a call of its own (a carrier
+     * call ringing through telecom), the next one's answer is refused with the conflict, and it rings on.
+     */
+    @Test
+    public void aVoipCallIsAnsweredUnlessTheDeviceHasACallOfItsOwn() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Host host = signedInWithVoip().run(ring("+16505550133", "Ann", "s1"), "notification Ann", "click incoming_call_answer_action_button", "allow");
+        assertEquals(ActiveCallActivity.class, host.top().getClass());
+
+        host.run("click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the ended call's screen closes
+        host.run("incall +16505550188 ringing", ring("+16505550166", "Bo", "s2"), "notification Bo", "click incoming_call_answer_action_button");
+        assertEquals(IncomingCallActivity.class, host.top().getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("ACCEPT", "END"), ShadowVoipEngine.actions());
+    }
+
+    /** The server's ring push of a VoIP call from FROM (NAME), session ID. */
+    private static String ring(String from, String name, String id) {
+        return "push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=" + from + " fromName=" + name
+                + " to=+16505550100 sessionId=" + id + " telephonySessionId=t" + id + " partyId=p" + id;
     }
 
     /** A carrier call rings on the app's in-call screen; the notification's answer makes it active; ended there, the screen closes. */
