@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import com.attofficeathand.android.R;
 
@@ -18,13 +19,16 @@ import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +87,24 @@ public class CallJobsTest {
 
         host.run("click I'm in a meeting.");
         assertEquals(Arrays.asList("START_REPLY", "REPLY 3 "), ShadowVoipEngine.actions());
+    }
+
+    /** Jobs 38, 47: a call parked (at the park server's orbit) and a call hung up end without the "Call recording" notice. */
+    @Test
+    public void aCallParkedOrEndedShowsNoRecordingNotice() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK);
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button", "click call_actions_button", "click Park", "click OK");
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550111", "click dialpad_floating_action_button", "click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "PARK", "END", "CALL +16505550111", "END"), ShadowVoipEngine.actions());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            List<String> texts = new ArrayList<>();
+            Host.texts(dialog.getWindow().getDecorView(), texts);
+            assertFalse(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.call_recording)));
+        }
     }
 
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */

@@ -228,6 +228,10 @@ public class ActiveCallFragment
     @Override
     public void showCallControls() {
         networkUnstableTextView.setVisibility(View.GONE);
+        // The end-call fab comes back and the complete fab is hidden.
+        endCallFabContainer.setVisibility(View.VISIBLE);
+        completeFabContainer.setVisibility(View.GONE);
+        updateFabState(endCallFabController, endCallFabContainer, endCallFab, true, true);
     }
 
     private void initCallControls(View view) {
@@ -550,14 +554,7 @@ public class ActiveCallFragment
 
     @Override
     public void hideParkProgress() {
-         String message = String.format(
-                getString(R.string.your_call_is_now_being_recorded_message),
-                MyProfileInformation.getRcServiceWebUrl());
-        new AlertDialogFragment.Builder(requireContext())
-                .setTitle(R.string.call_recording)
-                .setMessage(message)
-                .setPositiveButton(R.string.ok, (dialog, which) -> onRecordingOk(dialog, which))
-                .show();
+        dismissProgressDialog();
     }
 
     /**
@@ -648,6 +645,7 @@ public class ActiveCallFragment
 
         state = callControlStates.getRecordControlState();
         applyButtonState(recordButton, state);
+        updateRecordButtonLabels();
 
         state = callControlStates.getCallActionsControlState();
         applyButtonState(callActionsButton, state);
@@ -1313,6 +1311,16 @@ public class ActiveCallFragment
 
     @Override
     public void showMergeProgress() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideMergeProgress() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showAcrAlreadyOn() {
         new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.pause_recording)
                 .setMessage(R.string.resume_recording_message)
@@ -1325,8 +1333,7 @@ public class ActiveCallFragment
         presenter.pauseRecording();
     }
 
-    @Override
-    public void hideMergeProgress() {
+    private void updateRecordButtonLabels() {
         String resumeStr = getString(R.string.resume);
         String pauseStr = getString(R.string.pause);
         String stopStr = getString(R.string.stop);
@@ -1346,18 +1353,19 @@ public class ActiveCallFragment
 
     @Override
     public void showRecordingStarted() {
-        // The end-call fab comes back and the complete fab is hidden.
-        endCallFabContainer.setVisibility(View.VISIBLE);
-        completeFabContainer.setVisibility(View.GONE);
-        updateFabState(endCallFabController, endCallFabContainer, endCallFab, true, true);
+         String message = String.format(
+                getString(R.string.your_call_is_now_being_recorded_message),
+                MyProfileInformation.getRcServiceWebUrl());
+        new AlertDialogFragment.Builder(requireContext())
+                .setTitle(R.string.call_recording)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onRecordingOk(dialog, which))
+                .show();
     }
 
     @Override
     public void hideRecordingIndicator() {
-        if (!speakerButton.isSelected()) {
-            // The speaker button is selected only if it is not already selected.
-            speakerButton.setSelected(true);
-        }
+        recordingIcon.setVisibility(View.GONE);
     }
 
     @Override

@@ -638,7 +638,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         this.recordStatusManager.addRecordingStatus(uuid, recordId, recordName, isGreeting, this.currentCall);
         RCRTCCall call = this.currentCall;
         if (call != null && call.isConference()) {
-            this.view.showMergeProgress();
+            updateButtonStates();
         }
     }
 
@@ -806,7 +806,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                 return;
             }
             if (this.currentCall.isAcrOn()) {
-                this.view.showMergeProgress();
+                this.view.showAcrAlreadyOn();
             } else if (NetworkUtil.hasNetwork(this.context)) {
                 this.currentCall.resumeAcr(acrInfo.getLabel());
                 this.uiController.setRecordControlState(this.currentCall.getUuid(), toCallState(this.currentCall.getCallState()), CallControlState.SELECTED);
@@ -909,7 +909,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.ON_DEMAND_CALL_RECORDING)) {
             this.view.showCallError(ActiveCallError.NO_RECORD_PERMISSION);
         } else if (this.uiController.isFirstTimeTappingRecording()) {
-            this.view.hideParkProgress();
+            this.view.showRecordingStarted();
         } else if (this.currentCall.isStartRecordInProgress() || this.currentCall.isStopRecordInProgress()) {
             this.view.showCallError(ActiveCallError.START_RECORDING_FAILURE);
         } else {
@@ -966,7 +966,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         } else if (currentRoute == AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER) {
             com.selvedex.foundation.media.AudioRouteManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.NO_SPEAKER);
         } else {
-            this.view.hideRecordingIndicator();
+            this.view.setSpeakerState(true);
             com.selvedex.foundation.media.AudioRouteManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER);
         }
     }
@@ -1165,7 +1165,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             } else {
                 this.view.showCallError(ActiveCallError.CALL_FLIP_FAILURE);
             }
-            this.view.showRecordingStarted();
+            this.view.showCallControls();
         }
         this.uiController.setFlipControlState(rcCall.getUuid(), currentState, CallControlState.NONE);
     }

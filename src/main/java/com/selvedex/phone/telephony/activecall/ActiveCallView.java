@@ -62,6 +62,11 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
 
     void hideMergeProgress();
 
+    /**
+     * Automatic call recording is on: asks whether to pause it.
+     */
+    void showAcrAlreadyOn();
+
     void showMakeCallError(EMakeCallErrorCodeType errorCodeType);
 
     /**
