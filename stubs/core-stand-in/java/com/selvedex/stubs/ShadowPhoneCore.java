@@ -1,7 +1,7 @@
 // Stand-in for the native core's phone: the account's call log and voicemail box (the phone service that fills them is
 // not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
 // A RingOut account's calls go two-leg: the core first rings the account's ring-out (pick-up) number, which rings on
-// until the app ends the call.
+// until the app ends the call. The dial pad's last callee is the number of the last call placed.
 package com.selvedex.stubs;
 
 import com.selvedex.core.IProfileNumberDelegate;
@@ -35,11 +35,14 @@ import org.robolectric.annotation.Implements;
 
 public final class ShadowPhoneCore {
     private static final List<String> CALL_REQUESTS = new ArrayList<>();
+    /** The number of the last call placed, which the dial pad offers again. */
+    private static String lastCallee = "";
 
     private ShadowPhoneCore() {}
 
     static synchronized void reset() {
         CALL_REQUESTS.clear();
+        lastCallee = "";
     }
 
     /** The numbers that the app asked the core to call, in order. */
@@ -60,6 +63,7 @@ public final class ShadowPhoneCore {
                 HashMap<String, String> callParams, IMakeCallCallback callback) {
             synchronized (ShadowPhoneCore.class) {
                 CALL_REQUESTS.add(phoneNumber);
+                lastCallee = phoneNumber;
             }
             if (ShadowPhoneSettings.callingMode() == ECallingModeType.RING_OUT) {
                 callback.onFailed(callType, phoneNumber, accessCode, callParams, EMakeCallErrorCodeType.RING_OUT_TWO_LEG);
@@ -73,6 +77,7 @@ public final class ShadowPhoneCore {
         protected void native_tryMakeTwoLegValdaRixCall(long nativeRef, String callNumber, IMakeTwoLegCallDelegate delegate) {
             synchronized (ShadowPhoneCore.class) {
                 CALL_REQUESTS.add("TWO_LEG " + callNumber);
+                lastCallee = callNumber;
             }
             delegate.onValdaRixTwoLegCall(0, ECallStatusType.CALL_STATE_IN_PROGRESS, ECallStatusType.CALL_STATE_IN_PROGRESS,
                     ECallStatusType.CALL_STATE_IN_PROGRESS);
@@ -134,6 +139,13 @@ public final class ShadowPhoneCore {
         @Implementation
         protected ICallerIdItem native_getDefaultCallerId(long nativeRef) {
             return CoreStandIn.singleton(ICallerIdItem.class);
+        }
+
+        @Implementation
+        protected String native_getLastCalleePhoneNumber(long nativeRef) {
+            synchronized (ShadowPhoneCore.class) {
+                return lastCallee;
+            }
         }
 
         /** The digits stay as they are typed: the core's as-you-type formatting is not rebuilt. */

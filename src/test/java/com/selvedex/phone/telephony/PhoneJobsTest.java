@@ -3,7 +3,9 @@ package com.selvedex.phone.telephony;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import app.dialog3.IndeterminateProgressDialog;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
@@ -66,6 +68,19 @@ public class PhoneJobsTest {
 
         host.run("view tel:+16505550122");
         assertEquals(2, ShadowPhoneCore.callRequests().size());
+    }
+
+    /** Job 37: a call tap on the dial pad with no digits fills in the last number called, and places no call. */
+    @Test
+    public void aCallTapWithNoDigitsFillsInTheLastNumberCalled() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = Host.signedIn();
+        CallJobsTest.upAWhile();
+        host.run("view tel:+1 650-555-0111");
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "click dialpad_floating_action_button");
+        assertEquals("+16505550111", ((TextView) host.top().findViewById(R.id.digits_edit)).getText().toString());
+        assertEquals(Collections.singletonList("+16505550111"), ShadowPhoneCore.callRequests());
     }
 
     /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
