@@ -109,6 +109,18 @@ public final class ShadowMeetingSettings {
             java.util.Locale l = java.util.Locale.getDefault();
             return l.getLanguage() + "-" + (l.getCountry().isEmpty() ? "US" : l.getCountry());
         }
+
+        /** The language of the adapted locale, which the app's texts are in. */
+        @Implementation
+        protected static String getAdaptedLanguageCode() {
+            return java.util.Locale.getDefault().getLanguage();
+        }
+
+        /** The account's voicemail greeting language follows its regional settings: the adapted locale. */
+        @Implementation
+        protected static String getGreetingLanguageLocale() {
+            return getAdaptedLocale();
+        }
     }
 
     @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)

@@ -107,6 +107,19 @@ public class CallJobsTest {
         }
     }
 
+    /** Job 39: "Reply with message" also offers a custom message, which is not sent while its text is blank; typed, it goes out. */
+    @Test
+    public void aCustomReplyGoesOutOnlyWithText() throws Exception {
+        Host host = signedInWithVoip().run("push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=+16505550133 fromName=Ann to=+16505550100 sessionId=s1 telephonySessionId=t1 partyId=p1",
+                "notification Ann", "click " + RuntimeEnvironment.getApplication().getString(R.string.reply_with_message),
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.custom_message), "type messageEditText    ");
+        assertFalse(shadowOf(host.top()).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
+        host.run("menu menu_done", "type messageEditText On my way");
+        assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
+        host.run("menu menu_done");
+        assertEquals(Arrays.asList("START_REPLY", "REPLY 99 On my way"), ShadowVoipEngine.actions());
+    }
+
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
     @Test
     public void aTelLinkCallIsHeldWhenADeviceCallGoesOffHook() throws Exception {
