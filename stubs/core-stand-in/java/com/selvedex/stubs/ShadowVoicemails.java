@@ -1,6 +1,7 @@
 // Stand-in for the native core's voicemail box: the message store that the server syncs to the app. A voicemail
 // reaches it as the server's message push (event naming voicemail; its body the message: id, from, attachments),
-// which the core stores and hands on as a notification; the detail screen loads it, and marks it read or deletes it.
+// which the core stores and hands on as a notification; the detail screen loads it, and marks it read or deletes it
+// (the voicemail lists hear of the deletion).
 package com.selvedex.stubs;
 
 import com.selvedex.core.ENotificationType;
@@ -12,6 +13,7 @@ import com.selvedex.core.IRcMessageNotificationInfo;
 import com.selvedex.core.IVoiceMailDetailUiController;
 import com.selvedex.core.IVoiceMailDetailViewModel;
 import com.selvedex.core.IVoiceMailDetailViewModelDelegate;
+import com.selvedex.core.IVoiceMailListViewModelDelegate;
 import com.selvedex.core.IVoicemail;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -163,6 +165,8 @@ public final class ShadowVoicemails {
                 m = BOX.remove(voiceMailId);
             }
             if (delegate(nativeRef) != null) delegate(nativeRef).onVoiceMailDeleted(m == null ? null : handle(IVoicemail.class, voiceMailId), m == null ? -1 : 0);
+            // The box changed: each voicemail list hears of it, as of any sync.
+            for (IVoiceMailListViewModelDelegate list : CoreStandIn.delegates(IVoiceMailListViewModelDelegate.class)) list.onVoiceMailListDataUpdate();
         }
     }
 

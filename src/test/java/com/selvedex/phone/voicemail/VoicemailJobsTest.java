@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.widget.TextView;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity;
 import com.selvedex.stubs.ShadowVoicemails;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,17 +31,20 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailJobsTest {
     private static final String AUDIO = "https://media.example/vm/5";
+    /** The voicemail's audio as the device's player finds it: 12 seconds long. */
+    private final ShadowMediaPlayer.MediaInfo audio = new ShadowMediaPlayer.MediaInfo(12000, 0);
 
     /** Signs in; then the server pushes a voicemail from Ann, whose audio the device can play. */
-    private static Host voicemailFromAnn() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO)),
-            new ShadowMediaPlayer.MediaInfo(12000, 0));
+    private Host voicemailFromAnn() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO)), audio);
         return Host.signedIn().run("push event=/restapi/v1.0/account/~/extension/~/voicemail body={\"id\":5,"
             + "\"from\":{\"phoneNumber\":\"+16505550100\",\"name\":\"Ann\"},\"attachments\":[{\"uri\":\"" + AUDIO + "\",\"vmDuration\":12}]}");
     }
 
     @Test
     public void aVoicemailPushOpensItsDetailWhichPlaysIt() throws Exception {
+        AtomicBoolean played = new AtomicBoolean();
+        audio.scheduleEventAtOffset(1000, (player, shadow) -> played.set(true)); // the device plays its first second
         Host host = voicemailFromAnn();
         assertFalse(ShadowVoicemails.box().get(5L).read);
 
@@ -46,14 +54,20 @@ public class VoicemailJobsTest {
         host.run("notification Ann");
         assertEquals(VoiceMailDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "Ann", "0:12")));
+        TextView duration = host.top().findViewById(R.id.total_time);
+        assertTrue(duration.isShown() && duration.getHeight() > 0 && "0:12".contentEquals(duration.getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the player starts once the audio is ready
+        assertTrue(played.get());
         assertTrue(ShadowVoicemails.box().get(5L).read);
     }
 
-    /** A voicemail deleted from its detail, once the user confirms, leaves the box and the screen closes. */
+    /** A voicemail deleted from its detail, once the user confirms, leaves the box and the voicemail list, and the screen closes. */
     @Test
     public void aVoicemailDeletedFromItsDetailLeavesTheBox() throws Exception {
-        Host host = voicemailFromAnn().run("notification Ann", "click delete_button", "click Delete");
+        Host host = voicemailFromAnn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title), "click Voicemail",
+            "notification Ann", "click delete_button", "click Delete");
         assertTrue(ShadowVoicemails.box().isEmpty());
         assertNotEquals(VoiceMailDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.you_have_no_voicemails)));
     }
 }

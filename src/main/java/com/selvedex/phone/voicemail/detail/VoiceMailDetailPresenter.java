@@ -12,6 +12,7 @@ import com.selvedex.core.IVoicemail;
 import com.selvedex.core.EVoicemailReadStatus;
 import com.selvedex.foundation.app.platform.ControllerFacade;
 import com.selvedex.phone.sms.SmsConversationHelper;
+import com.selvedex.uikit.executors.MainThreadExecutor;
 
 import call.launcher.CallLauncher;
 
@@ -112,6 +113,11 @@ public class VoiceMailDetailPresenter extends IVoiceMailDetailViewModelDelegate 
         IVoicemail voicemail = current();
         if (voicemail != null && voicemail.readStatus() == EVoicemailReadStatus.UNREAD) {
             markAsRead(voicemail, true);
+        }
+        if (voicemail != null) {
+            // The audio streams from its address, so it is ready once the player holds it: the
+            // player, still preparing, then plays (as after a download).
+            MainThreadExecutor.getInstance().post(() -> view.showDeactivatedState(voicemail));
         }
     }
 
