@@ -1,6 +1,7 @@
 package com.selvedex.phone.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,15 @@ public class TextJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Hello there", "Landed")));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
                 .noneMatch(n -> "Landed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    /** A conversation's Send stays off while nothing but spaces is typed, so a blank text cannot go out; typed, it turns on. */
+    @Test
+    public void sendStaysOffUntilATextIsTyped() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.SMS_SEND);
+        Host host = Host.signedIn().run(TEXT_FROM_6505550100, "wait", "notification Landed", "type messageEdit    ");
+        assertFalse(host.top().findViewById(R.id.sendButton).isEnabled());
+        assertTrue(host.run("type messageEdit Thanks").top().findViewById(R.id.sendButton).isEnabled());
     }
 
     /** The server's message push of a text "Landed" from 6505550100 to the account's number. */

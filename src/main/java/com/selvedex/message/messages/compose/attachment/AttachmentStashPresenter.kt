@@ -144,7 +144,7 @@ class AttachmentStashPresenter(composeView: ComposeHost) : AttachmentManager,
     }
 
     override fun hasAttachments(): Boolean {
-        return presenter.areAllCopied()
+        return presenter.attachments.isNotEmpty() && presenter.areAllCopied()
     }
 
     override fun getAttachments(): ArrayList<AttachmentItem> {
