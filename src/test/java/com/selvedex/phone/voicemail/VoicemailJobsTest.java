@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.widget.TextView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.phone.voicemail.detail.VoiceMailDetailActivity;
@@ -54,7 +53,7 @@ public class VoicemailJobsTest {
         host.run("notification Ann");
         assertEquals(VoiceMailDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "Ann", "0:12")));
-        TextView duration = host.top().findViewById(R.id.total_time);
+        android.widget.TextView duration = host.top().findViewById(R.id.total_time);
         assertTrue(duration.isShown() && duration.getHeight() > 0 && "0:12".contentEquals(duration.getText()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the player starts once the audio is ready
         assertTrue(played.get());
