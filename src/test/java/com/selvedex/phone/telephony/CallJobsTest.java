@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import com.attofficeathand.android.R;
 
@@ -18,13 +19,16 @@ import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +87,37 @@ public class CallJobsTest {
 
         host.run("click I'm in a meeting.");
         assertEquals(Arrays.asList("START_REPLY", "REPLY 3 "), ShadowVoipEngine.actions());
+    }
+
+    /** Jobs 38, 47: a call parked (at the park server's orbit) and a call hung up end without the "Call recording" notice. */
+    @Test
+    public void aCallParkedOrEndedShowsNoRecordingNotice() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CALL_PARK);
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button", "click call_actions_button", "click Park", "click OK");
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550111", "click dialpad_floating_action_button", "click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "PARK", "END", "CALL +16505550111", "END"), ShadowVoipEngine.actions());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            List<String> texts = new ArrayList<>();
+            Host.texts(dialog.getWindow().getDecorView(), texts);
+            assertFalse(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.call_recording)));
+        }
+    }
+
+    /** Job 39: "Reply with message" also offers a custom message, which is not sent while its text is blank; typed, it goes out. */
+    @Test
+    public void aCustomReplyGoesOutOnlyWithText() throws Exception {
+        Host host = signedInWithVoip().run("push event=/restapi/v1.0/account/~/extension/~/start-ring action=StartRing extensionId=101 _from=+16505550133 fromName=Ann to=+16505550100 sessionId=s1 telephonySessionId=t1 partyId=p1",
+                "notification Ann", "click " + RuntimeEnvironment.getApplication().getString(R.string.reply_with_message),
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.custom_message), "type messageEditText    ");
+        assertFalse(shadowOf(host.top()).getOptionsMenu().findItem(R.id.menu_done).isEnabled());
+        host.run("menu menu_done", "type messageEditText On my way");
+        assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
+        host.run("menu menu_done");
+        assertEquals(Arrays.asList("START_REPLY", "REPLY 99 On my way"), ShadowVoipEngine.actions());
     }
 
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */
