@@ -109,6 +109,13 @@ open class ComposeView @JvmOverloads constructor(
         )
         setupMessageEdit()
         AttachmentStashPresenter(this)
+        // Send follows the stash: an attachment counts once its copy has finished.
+        attachmentStash.setPreviewConfig(object : com.selvedex.message.messages.compose.attachment.AttachmentChangeListener {
+            override fun onItemChanged(position: Int) = updateSendButton()
+            override fun onDataSetChanged(changeUris: List<android.net.Uri>) = updateSendButton()
+            override fun onItemRemoved(changeUri: android.net.Uri, position: Int) = updateSendButton()
+            override fun onItemsInserted(changeUris: List<android.net.Uri>) = updateSendButton()
+        })
         updateComposeView()
     }
 
