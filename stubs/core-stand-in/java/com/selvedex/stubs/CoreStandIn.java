@@ -94,6 +94,8 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowCommonProfileInformation.rcAccount(false);
         ShadowCommonProfileInformation.userEmail("");
+        ShadowCommonProfileInformation.PROFILE.clear();
+        ShadowMeetingSettings.ProfileController.customStatus = "";
         ShadowFeatureFlagUtil.reset();
         ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
@@ -115,6 +117,7 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowRateQuality.SENT.clear();
         ShadowWebinar.Links.zoomMeetings.clear();
+        ShadowWebinar.Links.clearMeetingIdHistory();
         ShadowCallerIds.reset();
         ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
@@ -132,5 +135,6 @@ public final class CoreStandIn {
         ShadowContactProfile.reset();
         ShadowVoicemailGreeting.reset();
         ShadowMeetingSettings.Profile.quickContacts = false;
+        ShadowMeetingSettings.Profile.welcomeScreen = false;
     }
 }

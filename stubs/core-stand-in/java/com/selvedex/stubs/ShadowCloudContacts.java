@@ -1,5 +1,5 @@
 // Stand-in for the native core's personal (cloud) contacts: a contact record, and the account's contact store that
-// the edit controller saves to, loads from and deletes from, and the personal tab's list lists (in memory: no contacts server here);
+// the edit controller saves to, loads from and deletes from, and the personal tab's list lists, again after each change (in memory: no contacts server here);
 // a contact's phone numbers, email and postal addresses, and the labels its rows can take.
 package com.selvedex.stubs;
 
@@ -42,6 +42,7 @@ public final class ShadowCloudContacts {
 
     static void reset() {
         STORE.clear();
+        ContactList.FETCHED.clear();
     }
 
     /** A contact record: what the app sets it keeps; the store gives it its id when first saved. */
@@ -116,17 +117,36 @@ public final class ShadowCloudContacts {
             if (record.id == 0) record.id = NEXT_ID.getAndIncrement();
             STORE.put(record.id, contact);
             callback.onCloudContactEdited(record.id, 0, true);
+            ContactList.storeChanged();
         }
 
         @Implementation
         protected void native_loadContact(long ref, long contactId, ILoadContactCallback callback) {
-            IContact contact = STORE.get(contactId);
+            IContact contact = ShadowContactProfile.isSelf(contactId) ? ShadowContactProfile.companyPerson() : STORE.get(contactId);
             if (contact != null) callback.onContactLoaded(contact);
+        }
+
+        /** The user's own profile: a field differs from the account record's. */
+        @Implementation
+        protected boolean native_isMyProfileInfoChanged(long ref, java.util.HashMap<com.selvedex.core.EProfileFieldType, String> info) {
+            for (Map.Entry<com.selvedex.core.EProfileFieldType, String> e : info.entrySet()) {
+                if (!e.getValue().equals(ShadowCommonProfileInformation.PROFILE.getOrDefault(e.getKey(), ""))) return true;
+            }
+            return false;
+        }
+
+        /** The account record takes the user's profile fields; each profile screen hears of it. */
+        @Implementation
+        protected void native_editMyProfile(long ref, java.util.HashMap<com.selvedex.core.EProfileFieldType, String> info, com.selvedex.core.IEditMyProfileCallback callback) {
+            ShadowCommonProfileInformation.PROFILE.putAll(info);
+            ShadowMeetingSettings.ProfileController.profileUpdated();
+            callback.onMyProfileEdited(true);
         }
 
         @Implementation
         protected void native_deleteCloudContact(long ref, long contactId, IEditCloudContactCallback callback) {
             callback.onCloudContactEdited(contactId, STORE.remove(contactId) != null ? 0 : REMOVED, true);
+            ContactList.storeChanged();
         }
     }
 
@@ -140,8 +160,18 @@ public final class ShadowCloudContacts {
             return CoreStandIn.newProxy(IContactListUiController.class, delegate);
         }
 
+        /** The lists that were fetched, by handle, with the type each fetched: each is fetched again when the store changes. */
+        static final Map<Long, Object[]> FETCHED = new ConcurrentHashMap<>();
+
+        static void storeChanged() {
+            for (Map.Entry<Long, Object[]> e : FETCHED.entrySet()) {
+                ((ContactList) e.getValue()[0]).native_fetchContactByType(e.getKey(), (EContactQueryType) e.getValue()[1]);
+            }
+        }
+
         @Implementation
         protected void native_fetchContactByType(long ref, EContactQueryType type) {
+            FETCHED.put(ref, new Object[] {this, type});
             sections.clear();
             if (type == EContactQueryType.CLOUD_CONTACT || type == EContactQueryType.PERSONAL_ALL_CONTACT) {
                 for (IContact c : STORE.values()) {
@@ -150,6 +180,11 @@ public final class ShadowCloudContacts {
                 }
             }
             ((IContactListViewModelDelegate) CoreStandIn.delegateOf(ref)).onContactsListDataUpdate();
+        }
+
+        @Implementation
+        protected void native_onDestroy(long ref) {
+            FETCHED.remove(ref);
         }
 
         @Implementation

@@ -1,5 +1,6 @@
 // Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
-// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none). The account's
+// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none; the account's set-up and the
+// user's profile edits fill the name). The account's
 // video service is the embedded meeting engine. The account holds admin tools when its plan grants one of their pages.
 package com.selvedex.stubs;
 
@@ -26,10 +27,15 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getBrandId() { return ""; }
     @Implementation protected static String getBrandName() { return ""; }
     @Implementation protected static String getCompanyName() { return ""; }
-    @Implementation protected static String getFirstName() { return ""; }
+    /** The server's account record: the user's profile fields (the names set up with the account or edited on the profile), none until then. */
+    static final java.util.Map<com.selvedex.core.EProfileFieldType, String> PROFILE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static String field(com.selvedex.core.EProfileFieldType type) { return isLoggedIn() ? PROFILE.getOrDefault(type, "") : ""; }
+
+    @Implementation protected static String getFirstName() { return field(com.selvedex.core.EProfileFieldType.FIRST_NAME); }
     @Implementation protected static String getGlipInviteUrl() { return ""; }
     @Implementation protected static String getGlipOAuthToken() { return ""; }
-    @Implementation protected static String getLastName() { return ""; }
+    @Implementation protected static String getLastName() { return field(com.selvedex.core.EProfileFieldType.LAST_NAME); }
     @Implementation protected static String getMainNumberByAccountId(String accountId) { return ""; }
     @Implementation protected static String getOSVersion() { return ""; }
     @Implementation protected static String getOfficeNameByAccountId(String accountId) { return ""; }
@@ -40,7 +46,7 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getSegmentUserId() { return ""; }
     @Implementation protected static String getUrlByType(EUrlType type) { return ""; }
     @Implementation protected static String getUserCompanyId() { return ""; }
-    @Implementation protected static String getUserDisplayName() { return ""; }
+    @Implementation protected static String getUserDisplayName() { return (getFirstName() + " " + getLastName()).trim(); }
     private static String userEmail = "";
 
     /** The server's account record holds the signed-in user's email. */

@@ -75,7 +75,7 @@ public final class ShadowContactProfile {
         }
 
         private boolean isSelf() {
-            return ShadowCommonProfileInformation.isLoggedIn() && contactId == ShadowPresence.SELF_ID;
+            return ShadowContactProfile.isSelf(contactId);
         }
 
         @Implementation
@@ -97,12 +97,17 @@ public final class ShadowContactProfile {
         }
     }
 
-    /** The signed-in user as a company person: the account record's name and email. */
-    private static IContact companyPerson() {
+    static boolean isSelf(long contactId) {
+        return ShadowCommonProfileInformation.isLoggedIn() && contactId == ShadowPresence.SELF_ID;
+    }
+
+    /** The signed-in user as a company person: the account record's name, job title and email. */
+    static IContact companyPerson() {
         IContact c = IContact.createContact();
         c.setType(EContactType.GLIP);
         c.setFirstName(ShadowCommonProfileInformation.getFirstName());
         c.setLastName(ShadowCommonProfileInformation.getLastName());
+        c.setJobTitle(ShadowCommonProfileInformation.PROFILE.getOrDefault(com.selvedex.core.EProfileFieldType.JOB_TITLE, ""));
         IEmailAddress email = IEmailAddress.createEmailAddress();
         email.setData(ShadowCommonProfileInformation.getUserEmail());
         c.setEmailAddresses(new ArrayList<>(java.util.List.of(email)));

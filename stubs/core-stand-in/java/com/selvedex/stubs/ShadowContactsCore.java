@@ -1,5 +1,5 @@
 // Stand-in for the native core's contacts: the company directory (the directory server's people, none until a run
-// names them; the company contacts list loads empty) and the account's third-party directories (none connected:
+// names them; the company contacts list lists them) and the account's third-party directories (none connected:
 // ShadowIntegrationStatus).
 package com.selvedex.stubs;
 
@@ -40,7 +40,7 @@ public final class ShadowContactsCore {
         return found;
     }
 
-    /** The company directory comes from the account's server, which is not here: a load ends with no one listed. */
+    /** The company directory comes from the account's server: a load lists its people (none until a run names them), by name in sections by initial. */
     @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
     public static class CompanyContacts {
         @Implementation
@@ -56,7 +56,43 @@ public final class ShadowContactsCore {
 
         @Implementation
         protected ICompanyContactViewModel native_getViewModel(long nativeRef) {
-            return CoreStandIn.singleton(ICompanyContactViewModel.class);
+            java.util.TreeMap<String, ArrayList<com.selvedex.core.IContact>> sections = new java.util.TreeMap<>();
+            java.util.List<String[]> people = search("");
+            people.sort((a, b) -> a[2].compareToIgnoreCase(b[2]));
+            for (String[] p : people) {
+                com.selvedex.core.IContact c = com.selvedex.core.IContact.createContact();
+                String[] names = p[2].split(" ", 2);
+                c.setType(com.selvedex.core.EContactType.GLIP);
+                c.setFirstName(names[0]);
+                c.setLastName(names.length > 1 ? names[1] : "");
+                ShadowCloudContacts.Contact record = org.robolectric.shadow.api.Shadow.extract(c);
+                record.rcExtensionId = p[0];
+                record.rcExtensionNumber = p[1];
+                sections.computeIfAbsent(p[2].isEmpty() ? "#" : p[2].substring(0, 1).toUpperCase(java.util.Locale.ROOT), k -> new ArrayList<>()).add(c);
+            }
+            return CoreStandIn.newProxy(ICompanyContactViewModel.class, new ArrayList<>(sections.entrySet()));
+        }
+    }
+
+    /** What a load of the company directory found, in sections by initial. */
+    @Implements(className = "com.selvedex.core.ICompanyContactViewModel$CppProxy", isInAndroidSdk = false)
+    public static class CompanyModel {
+        @SuppressWarnings("unchecked")
+        private static java.util.List<java.util.Map.Entry<String, ArrayList<com.selvedex.core.IContact>>> of(long ref) {
+            return (java.util.List<java.util.Map.Entry<String, ArrayList<com.selvedex.core.IContact>>>) CoreStandIn.delegateOf(ref);
+        }
+
+        @Implementation protected int native_numberOfSections(long ref) { return of(ref).size(); }
+        @Implementation protected int native_numberOfRowsInSection(long ref, int section) { return of(ref).get(section).getValue().size(); }
+        @Implementation protected com.selvedex.core.IContact native_cellForRowAtIndex(long ref, int section, int row) { return of(ref).get(section).getValue().get(row); }
+        @Implementation protected int native_getTotalCount(long ref) { return of(ref).stream().mapToInt(e -> e.getValue().size()).sum(); }
+        @Implementation protected boolean native_shouldShowAZIndex(long ref) { return !of(ref).isEmpty(); }
+
+        @Implementation
+        protected ArrayList<String> native_sections(long ref) {
+            ArrayList<String> titles = new ArrayList<>();
+            for (java.util.Map.Entry<String, ArrayList<com.selvedex.core.IContact>> e : of(ref)) titles.add(e.getKey());
+            return titles;
         }
     }
 

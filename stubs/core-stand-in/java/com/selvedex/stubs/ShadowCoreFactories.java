@@ -52,7 +52,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
         {"com.selvedex.core.IGroupSettingUiController", "ShadowCoreFactories$com_selvedex_core_IGroupSettingUiController"},
         {"com.selvedex.core.IGroupTextProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupTextProfileUiController"},
-        {"com.selvedex.core.IGroupUiController", "ShadowCoreFactories$com_selvedex_core_IGroupUiController"},
         {"com.selvedex.core.IHandleSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IHandleSchemeUiController"},
         {"com.selvedex.core.IIndexDataUiController", "ShadowCoreFactories$com_selvedex_core_IIndexDataUiController"},
         {"com.selvedex.core.IInvitePersonUiController", "ShadowCoreFactories$com_selvedex_core_IInvitePersonUiController"},
@@ -64,7 +63,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
         {"com.selvedex.core.IPersonSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IPersonSelectorUiController"},
-        {"com.selvedex.core.IRcAdminSettingsUiController", "ShadowCoreFactories$com_selvedex_core_IRcAdminSettingsUiController"},
         {"com.selvedex.core.IRcCalllogSearchUiController", "ShadowCoreFactories$com_selvedex_core_IRcCalllogSearchUiController"},
         {"com.selvedex.core.IRcItemAttachmentsDownloadUiController", "ShadowCoreFactories$com_selvedex_core_IRcItemAttachmentsDownloadUiController"},
         {"com.selvedex.core.IRcMessageRecipientsUiController", "ShadowCoreFactories$com_selvedex_core_IRcMessageRecipientsUiController"},
@@ -92,7 +90,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.ICheckAuthCodeUiController", "ShadowCoreFactories$com_selvedex_core_common_ICheckAuthCodeUiController"},
         {"com.selvedex.core.common.ICommonEventLogger", "ShadowCoreFactories$com_selvedex_core_common_ICommonEventLogger"},
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
-        {"com.selvedex.core.common.IDebugUiController", "ShadowCoreFactories$com_selvedex_core_common_IDebugUiController"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
         {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
@@ -391,6 +388,19 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.IFaxListUiController create(com.selvedex.core.IFaxListViewModelDelegate faxListViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IFaxListUiController.class, faxListViewModelDelegate);
         }
+
+        @org.robolectric.annotation.RealObject private com.selvedex.core.IFaxListUiController real;
+
+        /** The account's fax box from the server: no fax has come in here, so each status's list loads empty. */
+        @Implementation
+        protected com.selvedex.core.IFaxListViewModel native_getFaxlistViewModel(long ref) {
+            return CoreStandIn.newProxy(com.selvedex.core.IFaxListViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_loadFaxByFaxStatus(long ref, com.selvedex.core.RcFaxStatus status) {
+            ((com.selvedex.core.IFaxListViewModelDelegate) CoreStandIn.delegateOf(ref)).onFaxListDataUpdated(real);
+        }
     }
 
     @Implements(className = "com.selvedex.core.IFaxSearchUiController$CppProxy", isInAndroidSdk = false)
@@ -470,14 +480,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IGroupTextProfileUiController create(com.selvedex.core.IGroupTextProfileViewModelDelegate groupTextProfileViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IGroupTextProfileUiController.class, groupTextProfileViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IGroupUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IGroupUiController {
-        @Implementation
-        protected static com.selvedex.core.IGroupUiController create(com.selvedex.core.IGroupViewModelDelegate groupViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IGroupUiController.class, groupViewModelDelegate);
         }
     }
 
@@ -570,14 +572,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.IRcAdminSettingsUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IRcAdminSettingsUiController {
-        @Implementation
-        protected static com.selvedex.core.IRcAdminSettingsUiController create(com.selvedex.core.IRcAdminSettingsViewModelDelegate rcAdminSettingsViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IRcAdminSettingsUiController.class, rcAdminSettingsViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.IRcCalllogSearchUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IRcCalllogSearchUiController {
@@ -797,14 +791,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IDataCollection getDataCollection() {
             return CoreStandIn.singleton(com.selvedex.core.common.IDataCollection.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IDebugUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IDebugUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IDebugUiController create(com.selvedex.core.common.IDebugDelegate debugDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IDebugUiController.class, debugDelegate);
         }
     }
 

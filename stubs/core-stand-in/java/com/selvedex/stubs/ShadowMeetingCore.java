@@ -94,6 +94,7 @@ public final class ShadowMeetingCore {
         @Implementation
         protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
             synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
+            ShadowWebinar.Links.updateMeetingIdHistory(options.getMeetingId(), "", "");
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
             if (ShadowWaitingRoom.waitsForHost(info.getMeetingId())) {
                 if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));

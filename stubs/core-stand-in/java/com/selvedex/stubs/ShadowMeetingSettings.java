@@ -63,6 +63,19 @@ public final class ShadowMeetingSettings {
             return quickContacts;
         }
 
+        /** A newly set-up account enters the welcome screen on its first sign-in, until the app says the user has been through it. */
+        static volatile boolean welcomeScreen;
+
+        @Implementation
+        protected static boolean isNeedToEnterWelcomeScreen() {
+            return welcomeScreen;
+        }
+
+        @Implementation
+        protected static void setNeedToEnterWelcomeScreen(boolean need) {
+            welcomeScreen = need;
+        }
+
         /** Voicemail is on where the account's plan grants the voicemail feature. */
         @Implementation
         protected static boolean isVoicemailEnabled() {
@@ -122,6 +135,20 @@ public final class ShadowMeetingSettings {
         protected IMyProfileViewModel native_getMyProfileViewModel(long ref) {
             return CoreStandIn.newProxy(IMyProfileViewModel.class, null);
         }
+
+        /** The user's custom status, kept by the server (none until the user sets one). */
+        static volatile String customStatus = "";
+
+        @Implementation
+        protected void native_setCustomStatus(long ref, String status) {
+            customStatus = status == null ? "" : status;
+            profileUpdated();
+        }
+
+        /** What the core does when the user's profile changes: every profile screen hears of it. */
+        static void profileUpdated() {
+            for (IMyProfileViewModelDelegate d : CoreStandIn.delegates(IMyProfileViewModelDelegate.class)) d.onProfileUpdated(true);
+        }
     }
 
     @Implements(className = "com.selvedex.core.common.IMyProfileViewModel$CppProxy", isInAndroidSdk = false)
@@ -141,6 +168,17 @@ public final class ShadowMeetingSettings {
         @Implementation
         protected String native_getUserDisplayName(long ref) {
             return CommonProfileInformation.getUserDisplayName();
+        }
+
+        @Implementation
+        protected String native_getUserCustomStatus(long ref) {
+            return ProfileController.customStatus;
+        }
+
+        /** The signed-in user may edit their own profile (not in the phone-only mode). */
+        @Implementation
+        protected boolean native_isMyProfileEditable(long ref) {
+            return CommonProfileInformation.isLoggedIn() && !CommonProfileInformation.isLoggedInRcOnlyMode();
         }
     }
 

@@ -103,6 +103,9 @@ public final class ShadowSignUp {
                 SET_UP.putAll(FORMS.getOrDefault(formRef, Map.of()));
                 setupRequired = false;
             }
+            ShadowMeetingSettings.Profile.welcomeScreen = true;
+            ShadowCommonProfileInformation.PROFILE.put(com.selvedex.core.EProfileFieldType.FIRST_NAME, SET_UP.getOrDefault("firstName", ""));
+            ShadowCommonProfileInformation.PROFILE.put(com.selvedex.core.EProfileFieldType.LAST_NAME, SET_UP.getOrDefault("lastName", ""));
             CoreStandIn.reportLoginStatus(LoginStatus.LOGGED_IN, null);
             callback.onAccountSetupCallback(EUIControllerCommonErrorCode.NONE);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the native core's input rules: the patterns a phone number, an email address and a password must match, and the
+// Stand-in for the native core's input rules: the patterns a phone number, an email address, a password and a profile's names must match, and the
 // check of a text against a pattern.
 package com.selvedex.stubs;
 
@@ -20,6 +20,23 @@ public final class ShadowValidation {
         @Implementation
         protected static String mailRegexText() {
             return "^[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$";
+        }
+
+        /** A name on the user's profile: 1 to 64 characters, not all blank. */
+        @Implementation
+        protected static String firstNameRegexTextInProfile() {
+            return "^(?=.*\\S).{1,64}$";
+        }
+
+        @Implementation
+        protected static String lastNameRegexTextInProfile() {
+            return firstNameRegexTextInProfile();
+        }
+
+        /** A department: up to 64 characters, or none. */
+        @Implementation
+        protected static String departmentRegexTextInProfile() {
+            return "^.{0,64}$";
         }
 
         /** A password: 8 to 64 characters with at least one letter and one digit. */

@@ -1,4 +1,4 @@
-// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id; a link's meeting type name) and webinar helpers: a webinar link is one on the webinar host, an audience link under
+// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id; a link's meeting type name; the meeting ids the user joined) and webinar helpers: a webinar link is one on the webinar host, an audience link under
 // /j/ID, /w/ID or /join and a host link at /start (the app's own link table names these paths); the core signs the
 // audience in with a fresh auth code for the webinar client that asks, after its round trip.
 package com.selvedex.stubs;
@@ -53,6 +53,25 @@ public final class ShadowWebinar {
         @Implementation
         protected static String getMeetingPasswordFromLink(String url) {
             return url == null ? null : Uri.parse(url).getQueryParameter("pw");
+        }
+
+        /** The meeting ids the user joined (each join the core makes, each id the app records), newest first, one record an id. */
+        static final java.util.LinkedList<com.selvedex.core.common.MeetingIdHistoryRecord> HISTORY = new java.util.LinkedList<>();
+
+        @Implementation
+        protected static synchronized void updateMeetingIdHistory(String meetingId, String meetingUrl, String text) {
+            HISTORY.removeIf(r -> r.getMeetingId().equals(meetingId));
+            HISTORY.addFirst(new com.selvedex.core.common.MeetingIdHistoryRecord(meetingId, text, meetingUrl));
+        }
+
+        @Implementation
+        protected static synchronized java.util.ArrayList<com.selvedex.core.common.MeetingIdHistoryRecord> queryMeetingIdHistory(int maxCount) {
+            return new java.util.ArrayList<>(HISTORY.subList(0, Math.min(maxCount, HISTORY.size())));
+        }
+
+        @Implementation
+        protected static synchronized void clearMeetingIdHistory() {
+            HISTORY.clear();
         }
 
         /** The meeting ids that the meeting server knows as meetings of the Zoom-based engine: none until a run names one; any other id is a meeting of the embedded engine. */

@@ -111,6 +111,8 @@ public final class Host {
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
+    // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
+    ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
   }
 
   public static Host start() {

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs A.1-A.4, A.7: the app starts, a new user lands on the product tour, signs in on the login page and reaches Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,16 @@ public class StartChainTest {
 
         host.run("redirect https://rclogin/?code=an-auth-code&state=s");
         assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    /** Job A.3: the tour's "Join a meeting" opens the join screen, whose history offers the meeting joined before. */
+    @Test
+    public void aMeetingJoinedFromTheTourIsOfferedInTheJoinScreensHistory() throws Exception {
+        Host host = Host.start().run("launcher", "click Join a meeting", "type meetingIdEdit 864213579",
+                "type displayNameEdit Guest Tester", "click joinButton", "launcher", "click Join a meeting", "click historyButton");
+        List<String> texts = new ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("864 213 579"));
     }
 
     @Test

@@ -45,6 +45,29 @@ public class ContactsJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Company", "Personal", "Guests", "Teams", "Contacts people empty message")));
     }
 
+    /** Job 30: the Company page lists the directory's people that the server holds, the Teams page the user's teams. */
+    @Test
+    public void theCompanyAndTeamsPagesListTheDirectoryAndTheUsersTeams() throws Exception {
+        com.selvedex.stubs.ShadowContactsCore.directory("201", "101", "Grace Hopper");
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha crew", "menu menu_done",
+                "back", "click Contacts");
+        assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Grace Hopper"));
+        com.google.android.material.tabs.TabLayout tabs = ((HomeActivity) host.top()).getCurrentFragment().getView().findViewById(R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select(); // the Teams tab, last of the page's tabs (the Messages page has a "Teams" filter too)
+        host.run("idle");
+        assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Alpha crew"));
+    }
+
+    /** Job 32: a contact saved after the Personal page first showed is listed there at once. */
+    @Test
+    public void thePersonalPageListsAContactSavedAfterItShowed() throws Exception {
+        Host host = newContactScreen().run("type et_first_name Ada", "type et_phone_number 6505550100", "menu menu_save", "click Personal");
+        int shown = personalList(host).getCount();
+        ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
+        host.run("click New contact", "type et_first_name Grace", "type et_last_name Hopper", "type et_phone_number 6505550111", "menu menu_save");
+        assertEquals(shown + 1, personalList(host).getCount());
+    }
+
     /** Job 32: with personal contacts in the plan, the tab's "+" offers "New contact"; the typed name is saved to the store. */
     @Test
     public void aNewPersonalContactIsSavedFromTheContactsTab() throws Exception {
@@ -113,13 +136,17 @@ public class ContactsJobsTest {
     private static Host savedContactProfile() throws Exception {
         Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "type et_phone_number 6505550100", "menu menu_save",
                 "click Personal");
-        ListView list = ((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalContactListFragment).findFirst().get().getView().findViewById(R.id.list_view);
+        ListView list = personalList(host);
         int row = list.getCount() - 1; // the contact's row, below the source banners
         list.performItemClick(null, row, list.getItemIdAtPosition(row));
         host.run("idle");
         assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
         return host;
+    }
+
+    private static ListView personalList(Host host) {
+        return ((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalContactListFragment).findFirst().get().getView().findViewById(R.id.list_view);
     }
 
     private static Host newContactScreen() throws Exception {

@@ -99,4 +99,30 @@ public class SettingsJobsTest {
         Host host = Host.signedIn().run("view glip://debugSetting");
         assertEquals(DebugSettingsActivity.class, host.top().getClass());
     }
+
+    /** Job 73: debug settings show the signed-in user's information, and keeping notifications on this device completes. */
+    @Test
+    public void debugSettingsShowTheUsersInformationAndKeepNotificationsOnThisDevice() throws Exception {
+        Host host = Host.signedIn().run("view glip://debugSetting", "click " + app().getString(R.string.debug_settings_pref_key_user_information));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("User id: 1")));
+
+        host.run("back", "click " + app().getString(R.string.debug_settings_pref_key_receive_notification_only_on_this_device));
+        List<String> dialog = new java.util.ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains(app().getString(R.string.token_remove_success)));
+    }
+
+    private static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Job 65: the Themes page offers its themes; the one chosen is applied and kept. */
+    @Test
+    public void theChosenThemeIsAppliedAndKept() throws Exception {
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Themes");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("System default", "Light", "Dark")));
+        host.run("click Dark");
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        assertEquals("DARK", com.selvedex.settings.base.AppSharedPreferences.getInstance().getThemeModeValue());
+    }
 }

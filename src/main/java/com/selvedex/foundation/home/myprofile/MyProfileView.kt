@@ -155,7 +155,11 @@ class MyProfileView @JvmOverloads constructor(
         customStatusTextView.text = customStatusView.text.toString()
         // Exactly one of the two views shows its text at a time: the editor while focused, the
         // label otherwise. The other is drawn transparent.
-        customStatusView.onFocusChangeListener = OnFocusChangeListener { _, _ -> updateTextColors() }
+        // Editing ends when focus leaves the editor (the keyboard closes): the typed status is sent then.
+        customStatusView.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
+            updateTextColors()
+            if (!hasFocus) updateCustomStatus(customStatusView.text.toString())
+        }
         updateTextColors()
     }
 

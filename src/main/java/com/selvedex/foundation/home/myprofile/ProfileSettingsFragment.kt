@@ -216,7 +216,7 @@ class ProfileSettingsFragment : AbstractBaseFragment(), ProfileSettingsAdapter.I
             "CustomStatusBottomSheetFragment" -> binding.profileView.updateCustomStatus(
                 CustomStatusOptions.getCombinedText(which)
             )
-            "PresenceBottomSheetFragment" -> binding.profileView.updatePresence(
+            "PresenceBottomSheetFragment" -> binding.profileView.updatePresenceState(
                 EPrensenceState.values()[which]
             )
         }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.CommonProfileInformation;
+import com.selvedex.foundation.contacts.profile.EditProfileActivity;
 import com.selvedex.foundation.sign.welcome.ProductTourActivity;
 import java.time.Duration;
 import java.util.List;
@@ -54,5 +55,21 @@ public class ProfileJobsTest {
         host.run("click presenceStateContainer", "click Do not disturb", "idle");
         assertTrue(host.texts().toString(), host.texts().contains("Do not disturb"));
         assertFalse(host.texts().contains("Available"));
+    }
+
+    /** The presence and custom status the user sets are kept for the next opening; the own profile edits its name, never to an empty one. */
+    @Test
+    public void thePresenceStatusAndEditedNameAreKept() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE, RcServiceFeaturePermission.DND, RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
+        Host host = signedInProfileMenu().run("click presenceStateContainer", "click Invisible");
+        host.top().findViewById(com.attofficeathand.android.R.id.custom_status_view).requestFocus(); // the user taps the status line
+        host.run("type custom_status_view Out to lunch", "click profile_view", "back", "view glip://profilemenu");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Invisible", "Out to lunch")));
+
+        host.run("click titleView", "type firstNameEditText  ", "type lastNameEditText Lovelace", "menu menu_save");
+        assertEquals(EditProfileActivity.class, host.top().getClass());
+        ShadowDialog.getLatestDialog().dismiss();
+        host.run("type firstNameEditText Ada", "menu menu_save", "back", "view glip://profilemenu");
+        assertTrue(host.texts().toString(), host.texts().contains("Ada Lovelace"));
     }
 }

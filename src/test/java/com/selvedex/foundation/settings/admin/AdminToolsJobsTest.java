@@ -29,6 +29,16 @@ public class AdminToolsJobsTest {
         assertTrue(more.getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HomeAdminPageFragment && page.isVisible()));
     }
 
+    /** The admin tools page lists the entries the plan grants, and an entry opens its page. */
+    @Test
+    public void theAdminToolsPageListsItsEntriesAndEachOpensItsPage() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.BILLING);
+        Host host = Host.signedIn().run("view glip://r/admintools");
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("Billing", "Phone system")));
+        host.run("click Phone system");
+        assertEquals(com.selvedex.foundation.settings.web.WebSettingsActivity.class, host.top().getClass());
+    }
+
     @Test
     public void theAdminToolsLinkTellsAnyOtherAccountTheyAreNotEnabled() throws Exception {
         Host.signedIn().run("view glip://r/admintools");

@@ -20,7 +20,7 @@ public class AccountSetupJobsTest {
         assertEquals(SetUpAccountActivity.class, host.top().getClass());
 
         host.run("type company_edit_text Acme", "type first_name_edit_text Ada", "type last_name_edit_text Lovelace",
-                "type password_edit_text secret123", "click go_button");
+                "type password_edit_text secret123", "click go_button", "click Skip");
         assertEquals(Map.of("company", "Acme", "firstName", "Ada", "lastName", "Lovelace", "password", "secret123"), ShadowSignUp.SET_UP);
         assertEquals(HomeActivity.class, host.top().getClass());
     }
