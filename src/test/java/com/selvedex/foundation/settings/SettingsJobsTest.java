@@ -94,6 +94,18 @@ public class SettingsJobsTest {
         assertEquals(WhatsNewActivity.class, host.top().getClass());
     }
 
+    /** Job 71: what's new lists its items, and Help opens its sheet of choices. */
+    @Test
+    public void whatsNewListsItsItemsAndHelpOpensItsSheet() throws Exception {
+        Host host = Host.signedIn().run("view glip://profilemenu", "click " + app().getString(R.string.whats_new_with_question_mark), "wait", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains(app().getString(R.string.whats_new_themes_title)));
+
+        host.run("back", "click Help");
+        List<String> sheet = new java.util.ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheet);
+        assertTrue(sheet.toString(), sheet.contains(app().getString(R.string.help_articles)));
+    }
+
     @Test
     public void theDebugLinkOpensTheDeveloperSettings() throws Exception {
         Host host = Host.signedIn().run("view glip://debugSetting");
