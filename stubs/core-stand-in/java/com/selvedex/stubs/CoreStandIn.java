@@ -136,5 +136,6 @@ public final class CoreStandIn {
         ShadowVoicemailGreeting.reset();
         ShadowMeetingSettings.Profile.quickContacts = false;
         ShadowMeetingSettings.Profile.welcomeScreen = false;
+        ShadowEmergencyAddress.reset();
     }
 }

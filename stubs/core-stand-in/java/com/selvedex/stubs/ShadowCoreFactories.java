@@ -101,8 +101,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
-        {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceDetailUiController"},
-        {"com.selvedex.core.phone.telephony.IDeviceListUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IDeviceListUiController"},
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
@@ -885,22 +883,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.ICarrierNumberUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICarrierNumberUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IDeviceDetailUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IDeviceDetailUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IDeviceDetailUiController create(com.selvedex.core.phone.telephony.IDeviceDetailDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceDetailUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IDeviceListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IDeviceListUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IDeviceListUiController create(com.selvedex.core.phone.telephony.IDeviceListDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IDeviceListUiController.class, delegate);
         }
     }
 

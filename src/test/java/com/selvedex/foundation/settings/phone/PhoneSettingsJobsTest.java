@@ -40,6 +40,17 @@ public class PhoneSettingsJobsTest {
         assertEquals(EmergenceAddressListActivity.class, host.top().getClass());
     }
 
+    /** Job G.67: the address list lists the account's devices that the server holds, and a device shows its emergency address. */
+    @Test
+    public void theEmergencyAddressListShowsTheServersDevicesAndTheirAddresses() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
+        com.selvedex.stubs.ShadowEmergencyAddress.device(7, "Front desk phone", "6505550100", "1 Main St", "Springfield", "IL", "62701", "United States");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Emergency address");
+        assertTrue(host.texts().toString(), host.texts().contains("Front desk phone"));
+        host.run("click Front desk phone");
+        assertTrue(host.texts().toString(), host.texts().contains("1 Main St, Springfield, IL 62701, United States"));
+    }
+
     /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
     @Test
     public void theVoicemailGreetingShowsAndOpensItsChoice() throws Exception {
