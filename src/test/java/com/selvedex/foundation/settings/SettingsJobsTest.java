@@ -115,10 +115,10 @@ public class SettingsJobsTest {
     /** Job 73: debug settings show the signed-in user's information, and keeping notifications on this device completes. */
     @Test
     public void debugSettingsShowTheUsersInformationAndKeepNotificationsOnThisDevice() throws Exception {
-        Host host = Host.signedIn().run("view glip://debugSetting", "click " + app().getString(R.string.debug_settings_pref_key_user_information));
+        Host host = Host.signedIn().run("view glip://debugSetting", "click " + app().getString(R.string.debug_pref_title_user_information));
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("User id: 1")));
 
-        host.run("back", "click " + app().getString(R.string.debug_settings_pref_key_receive_notification_only_on_this_device));
+        host.run("back", "click " + app().getString(R.string.debug_pref_title_receive_notification_only_on_this_device));
         List<String> dialog = new java.util.ArrayList<>();
         Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
         assertTrue(dialog.toString(), dialog.contains(app().getString(R.string.token_remove_success)));
