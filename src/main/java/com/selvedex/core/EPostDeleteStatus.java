@@ -1,4 +1,5 @@
 package com.selvedex.core;
 
 public enum EPostDeleteStatus {
+    SUCCESS
 }

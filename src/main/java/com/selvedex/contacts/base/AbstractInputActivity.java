@@ -40,7 +40,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Base screen for picking contacts as tokens in a single field. Subclasses supply the layout,
- * react to each token through onContactAdded, and filter suggestions in onFilterText.
+ * react to each token the user removes through onContactAdded (its person is deselected), and filter suggestions in
+ * onFilterText.
  */
 public abstract class AbstractInputActivity extends AbstractBaseActivity implements TokenCompleteTextView.TokenListener<Contact> {
     private static final String TAG = "AbstractInputActivity";
@@ -328,12 +329,12 @@ public abstract class AbstractInputActivity extends AbstractBaseActivity impleme
 
     @Override
     public void onTokenRemoved(Contact contact) {
+        onContactAdded(contact);
         updateInputState();
     }
 
     @Override
     public void onTokenAdded(Contact contact) {
-        onContactAdded(contact);
         updateInputState();
     }
 

@@ -3,6 +3,7 @@ package com.selvedex.message.itemdetail
 import android.app.Activity
 import android.content.Intent
 import com.selvedex.core.EGroupType
+import com.selvedex.message.messages.MessageActionLogger
 import com.selvedex.message.messages.code.CodeSnippetDetailActivity
 import com.selvedex.uikit.utils.EnumExtras
 
@@ -35,6 +36,8 @@ object ItemDetailNavigator {
         intent.putExtra("scheme", scheme)
         intent.putExtra("model_id", itemId)
         intent.putExtra("group_id", groupId)
+        // an item opens from its post in a conversation
+        intent.putExtra("source", MessageActionLogger.MessageSource.Conversation.name)
         EnumExtras.putEnumExtra(intent, "group_type", groupType)
         activity.startActivity(intent)
     }

@@ -177,6 +177,8 @@ public class ContactsSelectorFragment extends AbstractFilterSelectorFragment {
     @Override
     public void findEmptyView() {
         emptyView = getRootLayout().findViewById(R.id.empty_view);
+        // It shows when a search finds nothing.
+        emptyView.setTitle(R.string.no_matches_found);
     }
 
     @Override

@@ -95,8 +95,15 @@ public abstract class AbstractFilterSelectorActivity extends AbstractInputActivi
     }
 
     @Override
-    protected void onContactAdded(Contact contact) {
+    public void onTokenAdded(Contact contact) {
+        super.onTokenAdded(contact);
+        // A token added in the field joins the selection (one added for a selection is in it already).
         this.selectableItemsViewModel.select(contact);
+    }
+
+    @Override
+    protected void onContactAdded(Contact contact) {
+        // A token removed from the field: onTokenRemoved takes it out of the selection.
     }
 
     @Override

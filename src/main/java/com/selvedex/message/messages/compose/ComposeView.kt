@@ -28,6 +28,7 @@ import com.selvedex.core.ESendStatus
 import com.selvedex.message.messages.compose.attachment.AttachmentManager
 import com.selvedex.message.messages.compose.attachment.AttachmentStashPresenter
 import com.selvedex.message.messages.compose.input.AtMentionInputHandler
+import com.selvedex.message.messages.compose.input.EditModeInputHandler
 import com.selvedex.message.messages.conversation.atmention.AtMentionModel
 import com.selvedex.uikit.utils.KeyboardUtil
 import com.selvedex.widgets.image.ItemSelectorActionButton
@@ -377,6 +378,8 @@ open class ComposeView @JvmOverloads constructor(
     override fun clearComposer() {
         messageEdit.setText("")
         if (::attachmentStash.isInitialized) attachmentStash.clearAttachments()
+        // An edit ends with the composer cleared (saved or cancelled): its Save bar closes.
+        composeInputManager?.getPlugin(EditModeInputHandler::class.java)?.setActive(false)
     }
 
     override fun resetEditor() {
@@ -407,6 +410,9 @@ open class ComposeView @JvmOverloads constructor(
     }
 
     override fun addPosts(posts: List<IPerson>, status: ESendStatus, name: String) {
+        // The post's text goes into the composer in edit mode: its Save bar opens until the edit is saved or cancelled.
+        composeInputManager?.getPlugin(EditModeInputHandler::class.java)?.apply { setSendStatus(status); setOriginalText(name) }
+        composeInputManager?.showPluginOf(EditModeInputHandler::class.java)
         AtMentionInputHandler.applyMentionsToText(messageEdit, posts, name)
         messageEdit.setSelection(messageEdit.text.length)
     }

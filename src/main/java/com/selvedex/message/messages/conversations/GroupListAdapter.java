@@ -73,5 +73,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
+        // A long press raises the list's context menu, which GroupListFragment registers for.
+        holder.itemView.setOnLongClickListener(View::showContextMenu);
     }
 }

@@ -200,6 +200,13 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
         conversationView?.setGroup(group)
         callbacks?.updateTitle(group.displayName ?: "", group)
         postPresenter.markReadThrough()
+        // A new message's text, kept while its conversation was made, goes out once there (once).
+        val params = getPostsParams()
+        if (params.isAutoSend && params.preEnteredMessage.isNotBlank()) {
+            arguments = params.setAutoSend(false).toBundle()
+            postPresenter.sendTextPost(params.preEnteredMessage, ArrayList())
+            conversationView?.resetEditor()
+        }
     }
 
     override fun onLoadStatus(status: ELoadModelStatus) {
@@ -386,7 +393,11 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
 
     override fun buildSnackItems(post: IPost, group: IGroup?): List<SnackItem> = postMenu.buildSnackItems(post, group)
 
-    override fun onSnackItemSelected(key: Int, post: IPost, group: IGroup?) = postMenu.onMenuItemClicked(key)
+    override fun onSnackItemSelected(key: Int, post: IPost, group: IGroup?) {
+        // Edit message (menu id 9) edits this post: the composer's Save hands its new text to saveEditedPost.
+        if (key == 9) editingPostId = post.id
+        postMenu.onMenuItemClicked(key)
+    }
 
     override fun onEmojiReacted(emoji: Emoji, post: IPost, group: IGroup?, emojiWhere: MessageActionLogger.EmojiWhere) {}
 
@@ -423,6 +434,8 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
         override fun willChangeData() {}
 
         override fun didChangeModel(id: Long, atIndex: Long, type: EModelChangeType, fromIndex: Long) {
+            // An updated post (an edit) has its content built again.
+            if (type == EModelChangeType.UPDATE) postPresenter.processPostAttachments(postPresenter.getPostViewModel().getItemIndex(atIndex.toInt(), false))
             if (!updatesPaused) recyclerView?.notifyModelChanged(type, fromIndex.toInt(), atIndex.toInt())
         }
 
