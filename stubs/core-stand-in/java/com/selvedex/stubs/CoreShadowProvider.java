@@ -116,6 +116,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IItemTask", "ShadowItemDetails$Task"},
         {"com.selvedex.core.IItemTaskDetailUiController", "ShadowItemDetails$TaskDetail"},
         {"com.selvedex.core.ITaskRepliesUiController", "ShadowItemDetails$TaskReplies"},
+        {"com.selvedex.core.ITaskRepliesViewModel", "ShadowItemDetails$ReplyRows"},
         {"com.selvedex.core.ICreateTeamUiController", "ShadowMessageStore$CreateTeam"},
         {"com.selvedex.core.IPostUiController", "ShadowMessageStore$Posts"},
         {"com.selvedex.core.IPostViewModel", "ShadowMessageStore$PostRows"},
@@ -229,6 +230,14 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IVoicemailGreetingUiController", "ShadowVoicemailGreeting$Greetings"},
         {"com.selvedex.core.IVoicemailGreetingViewModel", "ShadowVoicemailGreeting$GreetingList"},
         {"com.selvedex.core.IXGreetingModel", "ShadowVoicemailGreeting$Greeting"},
+        {"com.selvedex.core.IContactItem", "ShadowPeople$ContactItem"},
+        {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowPeople$AtMention"},
+        {"com.selvedex.core.IAtMentionPeopleViewModel", "ShadowPeople$AtMentionList"},
+        {"com.selvedex.core.IAssociateSuggestionsViewModel", "ShadowMeetingAssociate$Suggestions"},
+        {"com.selvedex.core.IMemberUiController", "ShadowTeamMembers$Controller"},
+        {"com.selvedex.core.IMemberViewModel", "ShadowTeamMembers$ViewModel"},
+        {"com.selvedex.core.IGroupSettingUiController", "ShadowTeamMembers$SettingsController"},
+        {"com.selvedex.core.IGroupSettingViewModel", "ShadowTeamMembers$SettingsModel"},
     };
 
     @Override

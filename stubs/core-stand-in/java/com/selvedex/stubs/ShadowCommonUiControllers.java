@@ -31,6 +31,13 @@ public final class ShadowCommonUiControllers {
         protected static IMessageCommonUiController create(IMessageCommonDelegate delegate) {
             return CoreStandIn.newProxy(IMessageCommonUiController.class, delegate);
         }
+
+        /** A conversation the user has loads; any other id fails. The caller hears once its call has returned. */
+        @Implementation
+        protected void native_loadGroup(long nativeRef, long groupId, com.selvedex.core.IMessageCommonUiControllerCallback callback) {
+            ShadowMessageStore.Group g = ShadowMessageStore.group(groupId);
+            if (callback != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onLoadGroupUpdate(g != null, g == null ? null : g.proxy()));
+        }
     }
 
     @Implements(className = "com.selvedex.core.IPhoneCommonUiController$CppProxy", isInAndroidSdk = false)

@@ -1,5 +1,5 @@
 // Stand-in for the native core's contact picker list: a search lists the company directory's people whose name or
-// extension holds the typed text (ShadowContactsCore), each with their extension as the one number to pick; the
+// extension holds the typed text (ShadowContactsCore), each with their email (when the directory has one) and their extension to pick; the
 // numbers picked are kept per list.
 package com.selvedex.stubs;
 
@@ -84,6 +84,10 @@ public final class ShadowContactSelection {
         @Implementation protected void native_deselectContact(long ref, long contactId) { found(ref).picked.remove(contactId); }
         @Implementation protected boolean native_isPhoneNumberSelected(long ref, long contactId, String number) { return found(ref).picked.contains(contactId); }
         @Implementation protected boolean native_isContactSelected(long ref, long contactId) { return found(ref).picked.contains(contactId); }
+        @Implementation protected boolean native_canSelectEmail(long ref, long contactId, String email) { return true; }
+        @Implementation protected void native_selectEmail(long ref, long contactId, String email) { found(ref).picked.add(contactId); }
+        @Implementation protected void native_deselectEmail(long ref, long contactId, String email) { found(ref).picked.remove(contactId); }
+        @Implementation protected boolean native_isEmailSelected(long ref, long contactId, String email) { return found(ref).picked.contains(contactId); }
     }
 
     /** A directory person: a company contact whose one number is their extension. */
@@ -102,6 +106,14 @@ public final class ShadowContactSelection {
         @Implementation protected boolean native_isRcOrGlipMember(long ref) { return true; }
         @Implementation protected boolean native_getHasRegistered(long ref) { return true; }
         @Implementation protected int native_getPhoneNumbersCount(long ref) { return 1; }
+        @Implementation protected int native_getEmailsCount(long ref) { return person(ref).length > 3 && !person(ref)[3].isEmpty() ? 1 : 0; }
+
+        @Implementation
+        protected com.selvedex.core.IEmailAddress native_getEmailByIndex(long ref, int index) {
+            com.selvedex.core.IEmailAddress email = CoreStandIn.newProxy(com.selvedex.core.IEmailAddress.class, null);
+            email.setData(person(ref)[3]);
+            return email;
+        }
 
         @Implementation
         protected IPhoneNumber native_getPhoneNumberByIndex(long ref, int index) {
@@ -121,6 +133,11 @@ public final class ShadowContactSelection {
         protected ISelectedContact native_getSelectedContactWithPhoneNumber(long ref, IPhoneNumber number) {
             return CoreStandIn.newProxy(ISelectedContact.class, person(ref));
         }
+
+        @Implementation
+        protected ISelectedContact native_getSelectedContactWithEmail(long ref, String email) {
+            return CoreStandIn.newProxy(ISelectedContact.class, person(ref));
+        }
     }
 
     /** A picked directory person, with their extension as the number. */
@@ -130,6 +147,7 @@ public final class ShadowContactSelection {
         @Implementation protected long native_getContactId(long ref) { return Long.parseLong(person(ref)[0]); }
         @Implementation protected String native_getRcExtensionId(long ref) { return person(ref)[0]; }
         @Implementation protected String native_getPhoneNumber(long ref) { return person(ref)[1]; }
+        @Implementation protected String native_getEmail(long ref) { return person(ref).length > 3 ? person(ref)[3] : ""; }
         @Implementation protected String native_getDisplayName(long ref) { return person(ref)[2]; }
         @Implementation protected EContactType native_getType(long ref) { return EContactType.RC_COMPANY; }
     }

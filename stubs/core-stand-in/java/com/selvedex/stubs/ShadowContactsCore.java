@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowContactsCore {
-    /** The directory's people: extension id, extension number, name. */
+    /** The directory's people: extension id, extension number, name, email. */
     private static final java.util.List<String[]> DIRECTORY = new ArrayList<>();
 
     private ShadowContactsCore() {}
@@ -23,7 +23,12 @@ public final class ShadowContactsCore {
 
     /** The company directory lists this person at this extension. */
     public static synchronized void directory(String extensionId, String extensionNumber, String name) {
-        DIRECTORY.add(new String[] {extensionId, extensionNumber, name});
+        directory(extensionId, extensionNumber, name, "");
+    }
+
+    /** The company directory lists this person at this extension, with their email address (their messaging address). */
+    public static synchronized void directory(String extensionId, String extensionNumber, String name, String email) {
+        DIRECTORY.add(new String[] {extensionId, extensionNumber, name, email});
     }
 
     /** The directory's person at this extension id, or null. */

@@ -12,7 +12,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IAddMembersUiController", "ShadowCoreFactories$com_selvedex_core_IAddMembersUiController"},
         {"com.selvedex.core.IAddPersonUiController", "ShadowCoreFactories$com_selvedex_core_IAddPersonUiController"},
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
-        {"com.selvedex.core.IAtMentionPeopleUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionPeopleUiController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
         {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
@@ -27,7 +26,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
         {"com.selvedex.core.ICompanySetupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_ICompanySetupBadgeUiController"},
-        {"com.selvedex.core.IContactItem", "ShadowCoreFactories$com_selvedex_core_IContactItem"},
         {"com.selvedex.core.IContactSearchSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IContactSearchSelectorUiController"},
         {"com.selvedex.core.IContactTabsUiController", "ShadowCoreFactories$com_selvedex_core_IContactTabsUiController"},
         {"com.selvedex.core.IContactUiController", "ShadowCoreFactories$com_selvedex_core_IContactUiController"},
@@ -50,7 +48,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IForwardNumberViewModel", "ShadowCoreFactories$com_selvedex_core_IForwardNumberViewModel"},
         {"com.selvedex.core.IForwardingNumberRule", "ShadowCoreFactories$com_selvedex_core_IForwardingNumberRule"},
         {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
-        {"com.selvedex.core.IGroupSettingUiController", "ShadowCoreFactories$com_selvedex_core_IGroupSettingUiController"},
         {"com.selvedex.core.IGroupTextProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupTextProfileUiController"},
         {"com.selvedex.core.IGroupUiController", "ShadowCoreFactories$com_selvedex_core_IGroupUiController"},
         {"com.selvedex.core.IHandleSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IHandleSchemeUiController"},
@@ -59,7 +56,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ILegalTermsUiController", "ShadowCoreFactories$com_selvedex_core_ILegalTermsUiController"},
         {"com.selvedex.core.IMarkdownRender", "ShadowCoreFactories$com_selvedex_core_IMarkdownRender"},
         {"com.selvedex.core.IMediaPlayerUiController", "ShadowCoreFactories$com_selvedex_core_IMediaPlayerUiController"},
-        {"com.selvedex.core.IMemberUiController", "ShadowCoreFactories$com_selvedex_core_IMemberUiController"},
         {"com.selvedex.core.IMessageSettingUiController", "ShadowCoreFactories$com_selvedex_core_IMessageSettingUiController"},
         {"com.selvedex.core.IMissedCallBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallBadgeUiController"},
         {"com.selvedex.core.IMissedCallNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IMissedCallNotificationUiController"},
@@ -146,14 +142,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IApplicationJumpFlowUIController create() {
             return CoreStandIn.singleton(com.selvedex.core.IApplicationJumpFlowUIController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IAtMentionPeopleUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IAtMentionPeopleUiController {
-        @Implementation
-        protected static com.selvedex.core.IAtMentionPeopleUiController create(com.selvedex.core.IAtMentionPeopleViewModelDelegate atMentionPeopleViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IAtMentionPeopleUiController.class, atMentionPeopleViewModelDelegate);
         }
     }
 
@@ -268,14 +256,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICompanySetupBadgeUiController create(com.selvedex.core.ICompanySetupBadgeDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICompanySetupBadgeUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IContactItem$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IContactItem {
-        @Implementation
-        protected static com.selvedex.core.IContactItem create() {
-            return CoreStandIn.singleton(com.selvedex.core.IContactItem.class);
         }
     }
 
@@ -457,14 +437,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IGroupSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IGroupSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.IGroupSettingUiController create(com.selvedex.core.IGroupSettingDelegate groupSettingDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IGroupSettingUiController.class, groupSettingDelegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IGroupTextProfileUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IGroupTextProfileUiController {
         @Implementation
@@ -527,14 +499,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IMediaPlayerUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.IMediaPlayerUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IMemberUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IMemberUiController {
-        @Implementation
-        protected static com.selvedex.core.IMemberUiController create(boolean isCompanyContact, boolean containMyself, boolean arg, com.selvedex.core.IMemberViewModelDelegate memberViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IMemberUiController.class, memberViewModelDelegate);
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the native core's team events: the event form the create screen fills, and the events created in a conversation,
-// which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page; an event's detail opens by id.
+// which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page; an event's detail opens by id,
+// and its creator may edit and delete it.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -36,6 +37,21 @@ public final class ShadowEvents {
         String repeatEndingType = "none";
         String repeatEndingAfter = "1";
         long repeatEndingOn;
+
+        /** An edit saves the fields of the event's form. */
+        void take(EventForm edited) {
+            title = edited.title;
+            description = edited.description;
+            location = edited.location;
+            start = edited.start;
+            end = edited.end;
+            allDay = edited.allDay;
+            color = edited.color;
+            repeatType = edited.repeatType;
+            repeatEndingType = edited.repeatEndingType;
+            repeatEndingAfter = edited.repeatEndingAfter;
+            repeatEndingOn = edited.repeatEndingOn;
+        }
     }
 
     private static EventForm form(long nativeRef) {
@@ -212,6 +228,22 @@ public final class ShadowEvents {
             if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemEventsListDataUpdate);
         }
 
+        /** The event takes the edited form; the editor hears once its call has returned. */
+        @Implementation
+        protected void native_editEvent(long nativeRef, IItemEvent event, EventDataModel model) {
+            IItemEventViewModelDelegate delegate = (IItemEventViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            EventForm form = (EventForm) ShadowMessageStore.formOf(event);
+            if (form != null) {
+                form.take((EventForm) ShadowMessageStore.formOf(model));
+                ShadowMessageStore.touched(form);
+                for (EventDetail.Opened opened : CoreStandIn.delegates(EventDetail.Opened.class)) {
+                    if (opened.event == form) new Handler(Looper.getMainLooper()).post(() -> opened.delegate.onItemEventDataUpdate(CoreStandIn.newProxy(IItemEvent.class, form)));
+                }
+            }
+            EEventActionStatus status = form == null ? EEventActionStatus.EVENT_ACTION_FAIL : EEventActionStatus.EVENT_ACTION_SUCCESS;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemEventEditCallback(status));
+        }
+
         @Implementation
         protected IItemEventViewModel native_getItemEventViewModel(long nativeRef) {
             return CoreStandIn.newProxy(IItemEventViewModel.class, ShadowMessageStore.carried(ShadowMessageStore.SHELF_PAGES.get(nativeRef), EventForm.class));
@@ -242,27 +274,66 @@ public final class ShadowEvents {
         @Implementation protected long native_getEnd(long nativeRef) { return form(nativeRef).end; }
         @Implementation protected boolean native_getIsAllDay(long nativeRef) { return form(nativeRef).allDay; }
         @Implementation protected ERepeateType native_getRepeateType(long nativeRef) { return form(nativeRef).repeatType; }
+        @Implementation protected String native_getRepeatEnding(long nativeRef) { return form(nativeRef).repeatEndingType; }
+        @Implementation protected String native_getRepeatEndingAfter(long nativeRef) { return form(nativeRef).repeatEndingAfter; }
+        @Implementation protected long native_getRepeatEndingOn(long nativeRef) { return form(nativeRef).repeatEndingOn; }
     }
 
     /** An event's detail: it opens when the event is one of the user's; the screen hears once its call has returned. */
     @Implements(className = "com.selvedex.core.IItemEventDetailUiController$CppProxy", isInAndroidSdk = false)
     public static class EventDetail {
+        /** One detail screen: its delegate and the event it opened. */
+        static final class Opened {
+            final com.selvedex.core.IItemEventDetailDelegate delegate;
+            EventForm event;
+
+            Opened(com.selvedex.core.IItemEventDetailDelegate delegate) {
+                this.delegate = delegate;
+            }
+        }
+
+        private static Opened of(long nativeRef) {
+            return (Opened) CoreStandIn.delegateOf(nativeRef);
+        }
+
         @Implementation
         protected static com.selvedex.core.IItemEventDetailUiController create(com.selvedex.core.IItemEventDetailDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, new EventForm[1]);
+            return CoreStandIn.newProxy(com.selvedex.core.IItemEventDetailUiController.class, new Opened(delegate));
         }
 
         @Implementation
         protected void native_initControllerById(long nativeRef, long id, IModelReadyCallback callback) {
-            EventForm[] opened = (EventForm[]) CoreStandIn.delegateOf(nativeRef);
-            opened[0] = ShadowMessageStore.itemById(EventForm.class, e -> e.id, id);
-            if (opened[0] != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
+            Opened opened = of(nativeRef);
+            opened.event = ShadowMessageStore.itemById(EventForm.class, e -> e.id, id);
+            if (opened.event != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
         }
 
         @Implementation
         protected IItemEvent native_getEvent(long nativeRef) {
-            EventForm event = ((EventForm[]) CoreStandIn.delegateOf(nativeRef))[0];
+            EventForm event = of(nativeRef).event;
             return event == null ? null : CoreStandIn.newProxy(IItemEvent.class, event);
+        }
+
+        /** The user who made the event may edit and delete it; the screen hears once its call has returned. */
+        @Implementation
+        protected void native_queryEditPermission(long nativeRef) {
+            Opened opened = of(nativeRef);
+            new Handler(Looper.getMainLooper()).post(() -> opened.delegate.onItemPermissionQueried(opened.event != null));
+        }
+
+        @Implementation
+        protected boolean native_isDeletePermission(long nativeRef) {
+            return of(nativeRef).event != null;
+        }
+
+        /** The event leaves its conversation with its post. */
+        @Implementation
+        protected void native_deleteEvent(long nativeRef, IItemEvent event) {
+            Opened opened = of(nativeRef);
+            ShadowMessageStore.Post post = ShadowMessageStore.carrier(ShadowMessageStore.formOf(event));
+            if (post != null) ShadowMessageStore.remove(post);
+            EEventActionStatus status = post != null ? EEventActionStatus.EVENT_ACTION_SUCCESS : EEventActionStatus.EVENT_ACTION_FAIL;
+            new Handler(Looper.getMainLooper()).post(() -> opened.delegate.onItemEventDeleteCallback(status));
         }
     }
 }

@@ -81,6 +81,11 @@ public final class ShadowMessageStore {
         boolean favorite;
         boolean pinned;
         boolean muted;
+        /** Closed from the list: hidden there until a new post comes. */
+        boolean closed;
+        /** The members who manage the conversation (its creator). */
+        final HashSet<Long> admins = new HashSet<>();
+        String description = "";
         final List<Post> posts = new ArrayList<>();
 
         Group(String name, EGroupType type, boolean isPublic, HashSet<Long> members) {
@@ -100,7 +105,10 @@ public final class ShadowMessageStore {
         final long id = NEXT_ID.getAndIncrement();
         final long createTime = System.currentTimeMillis();
         final Group group;
-        final String text;
+        String text;
+        boolean pinned;
+        /** The people the post mentions, by person id. */
+        ArrayList<Long> mentions = new ArrayList<>();
         /** The item the post carries (a task's, note's or event's form, or the files sent with it), or none for a text post. */
         Object item;
         boolean bookmarked;
@@ -148,9 +156,11 @@ public final class ShadowMessageStore {
                     if (query == EGroupQueryType.QUERY_TEAMS_GROUP && !team) continue;
                     if (query == EGroupQueryType.QUERY_PEOPLE_GROUP && team) continue;
                     if (query == EGroupQueryType.QUERY_FAVORITES_GROUP && !g.favorite) continue;
-                    out.add(g);
+                    if (!g.closed) out.add(g);
                 }
             }
+            // pinned conversations lead the list
+            out.sort((a, b) -> Boolean.compare(b.pinned, a.pinned));
             return out;
         }
     }
@@ -227,7 +237,29 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_setGroupMuted(long nativeRef, long groupId, boolean muted) {
             Group g = group(groupId);
-            if (g != null) g.muted = muted;
+            if (g == null) return;
+            g.muted = muted;
+            ChatList list = LISTS.get(nativeRef);
+            if (list.delegate != null) list.delegate.onGroupMuteStatusUpdated(1, muted);
+        }
+
+        @Implementation
+        protected void native_setGroupPinned(long nativeRef, long groupId, boolean pinned) {
+            Group g = group(groupId);
+            if (g == null) return;
+            g.pinned = pinned;
+            ChatList list = LISTS.get(nativeRef);
+            if (list.delegate != null) list.delegate.onGroupPinStatusUpdated(true, pinned);
+            changed();
+        }
+
+        /** A closed conversation leaves the lists until a new post comes in it. */
+        @Implementation
+        protected void native_closeConversation(long nativeRef, long groupId) {
+            Group g = group(groupId);
+            if (g == null) return;
+            g.closed = true;
+            changed();
         }
 
         @Implementation
@@ -317,6 +349,12 @@ public final class ShadowMessageStore {
         protected boolean native_getIsMobileUploadAllowed(long nativeRef) {
             return true;
         }
+
+        /** The user created the conversation, so they may pin its posts. */
+        @Implementation
+        protected boolean native_isCurrentUserAllowedToPin(long nativeRef) {
+            return true;
+        }
     }
 
     @Implements(className = "com.selvedex.core.ICreateTeamUiController$CppProxy", isInAndroidSdk = false)
@@ -340,9 +378,72 @@ public final class ShadowMessageStore {
             }
             HashSet<Long> withCreator = new HashSet<>(members);
             withCreator.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
-            Group team = add(new Group(name, EGroupType.TEAM_GROUP, teamType != ETeamType.PRIVATE_TEAM, withCreator));
+            Group team = new Group(name, EGroupType.TEAM_GROUP, teamType != ETeamType.PRIVATE_TEAM, withCreator);
+            team.admins.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+            add(team);
             if (delegate != null) delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_CREATE_SUCCESS, team.proxy());
         }
+
+        /** People of the company directory may join a conversation; anyone else is not found (an address outside it). */
+        @Implementation
+        protected void native_checkPersonsCanInvite(long nativeRef, ArrayList<com.selvedex.core.IContactItem> items) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            ArrayList<com.selvedex.core.IContactItem> members = new ArrayList<>();
+            ArrayList<com.selvedex.core.IContactItem> others = new ArrayList<>();
+            ArrayList<com.selvedex.core.EDenyReason> reasons = new ArrayList<>();
+            for (com.selvedex.core.IContactItem item : items) {
+                if (item.getIsExist()) members.add(item); else others.add(item);
+                if (!item.getIsExist()) reasons.add(com.selvedex.core.EDenyReason.INVITEE_NOT_FOUND);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onPersonCanInviteChecked(members, others, reasons, true));
+        }
+
+        /** Directory people need no invitation: they have accounts already. */
+        @Implementation
+        protected void native_invitePerson(long nativeRef, ArrayList<com.selvedex.core.IContactItem> items) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onPersonInvited(items, com.selvedex.core.EInvitePersonStatus.SUCCESS));
+        }
+
+        /** Directory people are the company's own members, whom the user may add. */
+        @Implementation
+        protected void native_checkPersonsType(long nativeRef, ArrayList<com.selvedex.core.IContactItem> items) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onPersonTypeChecked(items, true, true));
+        }
+
+        /** The id of the user's conversation with exactly these people, or -1 when they have none. */
+        @Implementation
+        protected void native_queryGroupByContacts(long nativeRef, ArrayList<com.selvedex.core.IContactItem> items, com.selvedex.core.IQueryGroupByContactsCallback callback) {
+            HashSet<Long> ids = new HashSet<>();
+            for (com.selvedex.core.IContactItem item : items) ids.add(item.getPersonId());
+            Group g = conversationWith(ids);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFinish(g == null ? -1 : g.id, items));
+        }
+
+        /** The user's conversation with these people, made when they have none (a direct one with one person). */
+        @Implementation
+        protected void native_getOrCreateGroupByMemberSet(long nativeRef, boolean enabled, HashSet<Long> members) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group found = conversationWith(members);
+            if (found == null) {
+                List<String> names = new ArrayList<>();
+                for (long id : members) names.add(person(id).getDisplayName());
+                HashSet<Long> withUser = new HashSet<>(members);
+                withUser.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+                found = add(new Group(String.join(", ", names), members.size() == 1 ? EGroupType.INDIVIDUAL_GROUP : EGroupType.MULTI_USER_GROUP, false, withUser));
+            }
+            Group g = found;
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(com.selvedex.core.EGroupExistStatus.GROUP_EXIST, g.proxy(), g.id));
+        }
+    }
+
+    /** The user's conversation (not a team) whose members are these people and the user. */
+    static Group conversationWith(java.util.Set<Long> people) {
+        HashSet<Long> members = new HashSet<>(people);
+        members.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+        for (Group g : groups()) if (g.type != EGroupType.TEAM_GROUP && new HashSet<>(g.members).equals(members)) return g;
+        return null;
     }
 
     /** The post joins its conversation; every screen showing that conversation hears of the new row. */
@@ -353,16 +454,56 @@ public final class ShadowMessageStore {
             g.posts.add(post);
             index = g.posts.size() - 1;
         }
+        changed(post, index, EModelChangeType.INSERT);
+        if (g.closed) {
+            g.closed = false;
+            changed();
+        }
+        return post;
+    }
+
+    /** The store's own record behind a proxy that the app hands back (a task, note or event it was given). */
+    static Object formOf(Object proxy) {
+        return proxy == null ? null : CoreStandIn.delegateOf(org.robolectric.util.ReflectionHelpers.getField(proxy, "nativeRef"));
+    }
+
+    /** The post leaves its conversation; every screen showing it hears of it. */
+    static void remove(Post post) {
+        int index;
+        synchronized (post.group.posts) {
+            index = post.group.posts.indexOf(post);
+            post.group.posts.remove(post);
+        }
+        changed(post, index, EModelChangeType.MODEL_DELETE);
+    }
+
+    /** The post that carries the item (a task, note or event), or none. */
+    static Post carrier(Object item) {
+        for (Group g : groups()) {
+            synchronized (g.posts) {
+                for (Post p : g.posts) if (p.item == item && item != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** The item changed: the screens showing its post hear of it. */
+    static void touched(Object item) {
+        Post post = carrier(item);
+        if (post != null) changed(post, post.group.posts.indexOf(post), EModelChangeType.UPDATE);
+    }
+
+    /** Every screen showing the post's conversation hears of the change to its row. */
+    static void changed(Post post, int index, EModelChangeType type) {
         for (PostList list : new ArrayList<>(POST_LISTS.values())) {
-            if (list.group != g) continue;
+            if (list.group != post.group) continue;
             if (list.changes != null) {
                 list.changes.willChangeData();
-                list.changes.didChangeModel(post.id, index, EModelChangeType.INSERT, index);
+                list.changes.didChangeModel(post.id, index, type, index);
                 list.changes.didChangeData();
             }
             if (list.delegate != null) list.delegate.onPostsDataUpdate(EDataDirection.NEWER, index, false);
         }
-        return post;
     }
 
     /** A new task's form: the fields the create screen sets and the store reads. */
@@ -377,6 +518,20 @@ public final class ShadowMessageStore {
         String color = "red";
         String section = "";
         String description = "";
+        HashSet<Long> completeAssignees = new HashSet<>();
+        /** The replies sent on the task's Reply tab, in the order sent. */
+        final List<Post> replies = new ArrayList<>();
+
+        /** An edit saves the fields of the task's form. */
+        void take(TaskForm edited) {
+            title = edited.title;
+            completeType = edited.completeType;
+            repeatType = edited.repeatType;
+            assignees = edited.assignees;
+            color = edited.color;
+            section = edited.section;
+            description = edited.description;
+        }
     }
 
     @Implements(className = "com.selvedex.core.TaskDataModel$CppProxy", isInAndroidSdk = false)
@@ -474,6 +629,16 @@ public final class ShadowMessageStore {
         @Implementation
         protected HashSet<Long> native_getAssignees(long nativeRef) {
             return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).assignees;
+        }
+
+        @Implementation
+        protected void native_setCompleteAssignees(long nativeRef, HashSet<Long> assignees) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completeAssignees = assignees;
+        }
+
+        @Implementation
+        protected HashSet<Long> native_getCompleteAssigness(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completeAssignees;
         }
     }
 
@@ -602,14 +767,46 @@ public final class ShadowMessageStore {
         protected com.selvedex.core.IItemNoteViewModel native_getItemNoteViewModel(long nativeRef) {
             return CoreStandIn.newProxy(com.selvedex.core.IItemNoteViewModel.class, SHELF_PAGES.get(nativeRef));
         }
+
+        /** The note leaves its conversation with its post; the screen hears once its call has returned. */
+        @Implementation
+        protected void native_deleteNote(long nativeRef, com.selvedex.core.IItemNote note) {
+            IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Post post = carrier(formOf(note));
+            if (post != null) remove(post);
+            com.selvedex.core.ENoteDeleteStatus status = post != null ? com.selvedex.core.ENoteDeleteStatus.NOTE_DELETE_SUCCESS : com.selvedex.core.ENoteDeleteStatus.NOTE_DELETE_FAIL;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteDeleteCallback(status, ""));
+        }
+
+        /** The user who made the note holds its lock already (no one else edits here). */
+        @Implementation
+        protected void native_startEditing(long nativeRef, com.selvedex.core.IItemNote note, boolean force) {
+            IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteLockCallback(ENoteActionStatus.NOTE_ACTION_SUCCESS, true));
+        }
+
+        /** The note takes its new title and body (fetched again when next shown). */
+        @Implementation
+        protected void native_updateNote(long nativeRef, com.selvedex.core.IItemNote note, String title, String body, boolean draft, long groupId) {
+            IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            NoteForm form = (NoteForm) formOf(note);
+            if (form != null) {
+                form.title = title;
+                form.body = body;
+                form.bodyFile = "";
+                touched(form);
+            }
+            ENoteActionStatus status = form != null ? ENoteActionStatus.NOTE_ACTION_SUCCESS : ENoteActionStatus.NOTE_ACTION_FAIL;
+            if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteUpdateCallback(status));
+        }
     }
 
     /** A note made in a conversation: its title and body, by the signed-in user. */
     static final class NoteForm {
         final long id = NEXT_ID.getAndIncrement();
         final long date = System.currentTimeMillis();
-        final String title;
-        final String body;
+        String title;
+        String body;
         /** Where its body was fetched to (under the documents folder, less ".html"): none until the detail asks for it. */
         String bodyFile = "";
 
@@ -696,6 +893,18 @@ public final class ShadowMessageStore {
             if (detail.note != null && callback != null) new Handler(Looper.getMainLooper()).post(callback::onReady);
         }
 
+        /** The user who made the note may edit and delete it. */
+        @Implementation
+        protected void native_queryEditPermission(long nativeRef) {
+            Detail detail = (Detail) CoreStandIn.delegateOf(nativeRef);
+            new Handler(Looper.getMainLooper()).post(() -> detail.delegate.onItemPermissionQueried(detail.note != null));
+        }
+
+        @Implementation
+        protected boolean native_isDeletePermission(long nativeRef) {
+            return ((Detail) CoreStandIn.delegateOf(nativeRef)).note != null;
+        }
+
         @Implementation
         protected com.selvedex.core.IItemNote native_getNote(long nativeRef) {
             NoteForm note = ((Detail) CoreStandIn.delegateOf(nativeRef)).note;
@@ -763,9 +972,37 @@ public final class ShadowMessageStore {
             Group g = group(groupId);
             if (g == null) return 0;
             Post post = publish(g, model.getText());
+            post.mentions = new ArrayList<>(model.getMentionIds());
             // the files sent with it are uploaded to the store and held by the post
             if (!model.getUploadFiles().isEmpty()) post.item = ShadowFiles.upload(model.getUploadFiles());
             return post.id;
+        }
+
+        /** The post takes its new text and mentions; its conversation hears of it, and the screen once its call has returned. */
+        @Implementation
+        protected void native_editPost(long nativeRef, long id, String text, com.selvedex.core.IEditPostCallback callback, IGroup group, ArrayList<Long> mentions) {
+            Post post = post(id);
+            if (post != null) {
+                post.text = text;
+                post.mentions = new ArrayList<>(mentions);
+                changed(post, post.group.posts.indexOf(post), EModelChangeType.UPDATE);
+            }
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onEditPost(post != null));
+        }
+
+        /** The post leaves its conversation, with the item it carries. */
+        @Implementation
+        protected void native_deletePost(long nativeRef, long id, boolean everywhere, com.selvedex.core.IDeletePostCallback callback) {
+            Post post = post(id);
+            if (post != null) remove(post);
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onDeletePost(com.selvedex.core.EPostDeleteStatus.SUCCESS, ""));
+        }
+
+        @Implementation
+        protected void native_pinPost(long nativeRef, long id, long groupId, boolean pin, com.selvedex.core.IPinPostCallback callback) {
+            Post post = post(id);
+            if (post != null) post.pinned = pin;
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onPostPinned(post != null ? 1 : 0, id, pin));
         }
 
         /** The post is marked or unmarked; the core answers once the screen's call has returned. */
@@ -867,6 +1104,31 @@ public final class ShadowMessageStore {
         }
 
         @Implementation
+        protected String native_getEditRawText(long nativeRef) {
+            return of(nativeRef).text;
+        }
+
+        @Implementation
+        protected boolean native_getIsPinned(long nativeRef) {
+            return of(nativeRef).pinned;
+        }
+
+        @Implementation
+        protected boolean native_isPostSupportToPin(long nativeRef) {
+            return true;
+        }
+
+        @Implementation
+        protected int native_getAtMentionPersonsCount(long nativeRef) {
+            return of(nativeRef).mentions.size();
+        }
+
+        @Implementation
+        protected IPerson native_getAtMentionPerson(long nativeRef, int index) {
+            return person(of(nativeRef).mentions.get(index));
+        }
+
+        @Implementation
         protected String native_getFormattedText(long nativeRef) {
             return CorePostText.formatted(of(nativeRef).text);
         }
@@ -959,7 +1221,13 @@ public final class ShadowMessageStore {
 
     private static final Object SELF = new Object();
 
-    /** A person: the signed-in user is the one the posts' creator answers. */
+    /** The person of this id: the signed-in user, or a person of the company directory (their extension id). */
+    static IPerson person(long id) {
+        String[] p = ShadowContactsCore.byExtensionId(String.valueOf(id));
+        return CoreStandIn.newProxy(IPerson.class, id == ShadowPresence.SELF_ID || p == null ? SELF : p);
+    }
+
+    /** A person: the signed-in user is the one the posts' creator answers; a directory person has their name. */
     @Implements(className = "com.selvedex.core.IPerson$CppProxy", isInAndroidSdk = false)
     public static class Person {
         @Implementation
@@ -970,7 +1238,25 @@ public final class ShadowMessageStore {
         /** The signed-in user is the company person with the user's own id. */
         @Implementation
         protected long native_getId(long nativeRef) {
-            return CoreStandIn.delegateOf(nativeRef) == SELF ? ShadowPresence.SELF_ID : 0;
+            Object p = CoreStandIn.delegateOf(nativeRef);
+            return p instanceof String[] ? Long.parseLong(((String[]) p)[0]) : p == SELF ? ShadowPresence.SELF_ID : 0;
+        }
+
+        @Implementation
+        protected String native_getDisplayName(long nativeRef) {
+            Object p = CoreStandIn.delegateOf(nativeRef);
+            return p instanceof String[] ? ((String[]) p)[2] : "";
+        }
+
+        @Implementation
+        protected String native_getInitialsAvatarName(long nativeRef) {
+            String name = native_getDisplayName(nativeRef);
+            return name.isEmpty() ? "" : name.substring(0, 1);
+        }
+
+        @Implementation
+        protected String native_getHeadshotUrlWithSize(long nativeRef, int size) {
+            return "";
         }
     }
 
