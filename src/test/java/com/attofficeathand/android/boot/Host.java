@@ -247,7 +247,7 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { String[] a = arg.split("\\s+", 2); field(field(a[0])).setText(a.length > 1 ? a[1] : ""); break; }
+      case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
       case "back": top().onBackPressed(); break;
       case "menu": if (!shadowOf(top()).clickMenuItem(id(arg))) toolbarItem(top().getWindow().getDecorView(), id(arg)); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
