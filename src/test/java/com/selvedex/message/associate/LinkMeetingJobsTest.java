@@ -45,6 +45,17 @@ public class LinkMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Alpha"));
     }
 
+    /** The team picker says "no matches" only when nothing matches the search. */
+    @Test
+    public void theTeamPickerSaysNoMatchesOnlyWhenNothingMatches() throws Exception {
+        Host host = meetingDetails(Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back"));
+        String noMatches = host.top().getString(R.string.no_matches_found);
+        host.run("click detailMoreBtn", "click Connect team", "click Use existing team");
+        assertTrue(host.texts().contains("Alpha") && !host.texts().contains(noMatches));
+        host.run("type persons_auto_complete_view Zq");
+        assertTrue(host.texts().contains(noMatches));
+    }
+
     /** The other way: a team created for the meeting is linked to it once it exists. */
     @Test
     public void aTeamCreatedForTheMeetingIsLinkedToIt() throws Exception {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 24: a file attached from a conversation's compose menu is posted there, and a tap on it downloads it on its download screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +44,14 @@ public class FileJobsTest {
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.fileDownloadOpenInButton).getVisibility());
         File downloaded = new ViewModelProvider((FragmentActivity) host.top()).get(DocumentDownloadViewModel.class).getLocalFile();
         assertEquals("minutes", new String(Files.readAllBytes(downloaded.toPath())));
+        // Open in hands the file to another app through the app's file provider.
+        host.run("click fileDownloadOpenInButton");
+        assertTrue(host.outside().getData().toString().startsWith("content://com.attofficeathand.android.fileprovider/"));
     }
 
     /** A picture goes the image way: its post shows it as a tile of the image grid, and a tap on the tile opens the media preview. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAttachedPictureShowsAsAnImageTileThatOpensThePreview() throws Exception {
         Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png"))) {

@@ -18,6 +18,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job C.26: an email forwarded into the app comes as a notification; tapped, it is posted into a team the user picks, once. */
 @RunWith(RobolectricTestRunner.class)
 public class Flip2GlipJobsTest {
+    /** The email's team picker lists all the user's teams before any search. */
+    @Test
+    public void thePickerListsEveryTeam() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back",
+            "click groups_page_fab", "click Create team", "type team_name_edit_view Beta", "menu menu_done", "back",
+            "push data={\"email_id\":7,\"title\":\"Weekly\",\"body\":\"Minutes\"} notification={\"type\":\"message\"}", "notification Weekly");
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("Alpha", "Beta")));
+    }
+
     @Test
     public void aForwardedEmailIsPostedIntoTheTeamPicked() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back",

@@ -42,6 +42,16 @@ public class ConversationListJobsTest {
         assertFalse(shownPage(host).contains("Alpha"));
     }
 
+    /** A long press on a row opens its menu: a favourite is listed under Favorites, a closed conversation leaves the list. */
+    @Test
+    public void aRowsMenuMakesItAFavouriteAndClosesIt() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+            "back", "longclick Alpha", "click Add to favorites", "click Favorites");
+        assertTrue(shownPage(host).contains("Alpha"));
+        host.run("click All", "longclick Alpha", "click Close conversation");
+        assertFalse(shownPage(host).contains("Alpha"));
+    }
+
     /** The texts of the conversation list page that the Messages tab shows now. */
     private static List<String> shownPage(Host host) {
         ViewPager pager = host.top().findViewById(R.id.messages_pager);

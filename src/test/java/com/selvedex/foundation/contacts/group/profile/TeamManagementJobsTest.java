@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
+import androidx.recyclerview.widget.RecyclerView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.contacts.profile.header.ProfileTitleTextView;
+import com.selvedex.stubs.ShadowContactsCore;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +32,26 @@ public class TeamManagementJobsTest {
         host.run("menu menu_not_favorite");
         assertTrue(menu.findItem(R.id.menu_in_favorite).isVisible());
         assertFalse(menu.findItem(R.id.menu_not_favorite).isVisible());
+    }
+
+    /** The team's admin adds directory people from its profile and removes one from its settings; the profile lists who is in. */
+    @Test
+    public void theAdminAddsDirectoryPeopleAndRemovesAMember() throws Exception {
+        ShadowContactsCore.directory("2001", "101", "Ann Lee", "ann.lee@example.com");
+        ShadowContactsCore.directory("2002", "102", "Bob Stone", "bob.stone@example.com");
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "click Alpha");
+        String addMembers = "click " + host.top().getString(R.string.add_members);
+        host.run(addMembers, "type contactAutoCompleteView Ann", "click Ann Lee", "menu menu_next",
+            addMembers, "type contactAutoCompleteView Bob", "click Bob Stone", "menu menu_next");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "Bob Stone")));
+        host.run("menu menu_settings");
+        // The settings list is longer than the screen: the user scrolls down to Remove member.
+        RecyclerView list = host.top().findViewById(androidx.preference.R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !host.texts().contains("Remove member"); i++) {
+            list.scrollToPosition(i);
+            host.run("idle");
+        }
+        host.run("click Remove member", "click Bob Stone", "menu menu_next", "click Remove", "back");
+        assertTrue(host.texts().toString(), host.texts().contains("Ann Lee") && !host.texts().contains("Bob Stone"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.stubs.ShadowContactsCore;
 import com.selvedex.message.messages.conversation.ConversationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,18 @@ public class CreateTeamJobsTest {
         Host host = Host.signedIn().run(CREATE_ALPHA);
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Alpha"));
+    }
+
+    /** New message to a directory person opens the direct conversation with them, where the text is posted; a second one reopens it. */
+    @Test
+    public void aNewMessageToADirectoryPersonPostsInTheirDirectConversation() throws Exception {
+        ShadowContactsCore.directory("2001", "101", "Ann Lee", "ann.lee@example.com");
+        ShadowContactsCore.directory("2002", "102", "Bob Stone", "bob.stone@example.com");
+        Host host = Host.signedIn().run("click groups_page_fab", "click New message");
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Ann Lee", "Bob Stone")));
+        host.run("type contactAutoCompleteView Ann", "click Ann Lee", "type messageEdit Hi Ann", "click sendButton", "wait",
+            "back", "click groups_page_fab", "click New message", "type contactAutoCompleteView Ann", "click Ann Lee");
+        assertTrue(host.texts().toString(), host.texts().contains("Hi Ann"));
     }
 
     @Test
