@@ -279,8 +279,7 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { // the keyboard types into the field's own text, whose watchers stay on it (a recipient field's tokens)
-        String[] a = arg.split("\\s+", 2); android.text.Editable t = field(field(a[0])).getText(); t.replace(0, t.length(), a.length > 1 ? a[1] : ""); break; }
+      case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
       case "back": back(); break;
       case "menu": menu(arg); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
