@@ -50,7 +50,7 @@ public class LinkMeetingJobsTest {
     public void theTeamPickerSaysNoMatchesOnlyWhenNothingMatches() throws Exception {
         Host host = meetingDetails(Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "back"));
         String noMatches = host.top().getString(R.string.no_matches_found);
-        host.run("click detailMoreBtn", "click Connect team", "click Use existing team");
+        host.run("click detailMoreBtn", "click " + host.top().getString(R.string.connect_team), "click " + host.top().getString(R.string.use_existing_tem));
         assertTrue(host.texts().contains("Alpha") && !host.texts().contains(noMatches));
         host.run("type persons_auto_complete_view Zq");
         assertTrue(host.texts().contains(noMatches));
