@@ -94,6 +94,7 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowCommonProfileInformation.rcAccount(false);
         ShadowCommonProfileInformation.userEmail("");
+        ShadowCommonProfileInformation.userName("", "");
         ShadowFeatureFlagUtil.reset();
         ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
@@ -132,5 +133,11 @@ public final class CoreStandIn {
         ShadowContactProfile.reset();
         ShadowVoicemailGreeting.reset();
         ShadowMeetingSettings.Profile.quickContacts = false;
+        ShadowMeetingSettings.RcvSettings.e2ee = false;
+        ShadowMeetingSettings.RcvSettings.VALUES.clear();
+        ShadowMeetingSettings.Vbg.on = false;
+        synchronized (ShadowCallOut.History.NUMBERS) { ShadowCallOut.History.NUMBERS.clear(); }
+        ShadowMeetingSettings.PersonalMeeting.settings = new ShadowMeetingSettings.PersonalMeeting.Settings();
+        ShadowMeetingSettings.BackgroundNoise.level = com.selvedex.core.rcv.ReduceBackgroundNoiseLevel.OFF;
     }
 }

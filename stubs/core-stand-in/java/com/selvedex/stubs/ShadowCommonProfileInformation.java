@@ -1,5 +1,6 @@
 // Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
-// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none). The account's
+// text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none; a run may name the
+// user, as the server's account record does). The account's
 // video service is the embedded meeting engine. The account holds admin tools when its plan grants one of their pages.
 package com.selvedex.stubs;
 
@@ -23,13 +24,25 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static boolean isJoinNowEnabled() { return isLoggedIn(); }
     @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
     @Implementation protected static EVideoService currentVideoService() { return EVideoService.IXLEVAN_VIDEO_EMBEDED; }
+    /** A free-tier account is described as one, any other as an office account. */
+    @Implementation protected static com.selvedex.core.common.EUserTypeForTeamDescription getUserTypeForTeamDescription() {
+        return com.selvedex.core.common.RcAccountUtils.isPhoenixAccount() ? com.selvedex.core.common.EUserTypeForTeamDescription.PHOENIX_OR_FREYJA
+                : com.selvedex.core.common.EUserTypeForTeamDescription.RCO;
+    }
+    @Implementation protected static boolean isCurrentServiceEmbedded() { return currentVideoService() == EVideoService.IXLEVAN_VIDEO_EMBEDED; }
     @Implementation protected static String getBrandId() { return ""; }
     @Implementation protected static String getBrandName() { return ""; }
     @Implementation protected static String getCompanyName() { return ""; }
-    @Implementation protected static String getFirstName() { return ""; }
+    private static String firstName = "";
+    private static String lastName = "";
+
+    /** The server's account record holds the signed-in user's name. */
+    public static void userName(String first, String last) { firstName = first; lastName = last; }
+
+    @Implementation protected static String getFirstName() { return isLoggedIn() ? firstName : ""; }
     @Implementation protected static String getGlipInviteUrl() { return ""; }
     @Implementation protected static String getGlipOAuthToken() { return ""; }
-    @Implementation protected static String getLastName() { return ""; }
+    @Implementation protected static String getLastName() { return isLoggedIn() ? lastName : ""; }
     @Implementation protected static String getMainNumberByAccountId(String accountId) { return ""; }
     @Implementation protected static String getOSVersion() { return ""; }
     @Implementation protected static String getOfficeNameByAccountId(String accountId) { return ""; }
@@ -40,7 +53,7 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static String getSegmentUserId() { return ""; }
     @Implementation protected static String getUrlByType(EUrlType type) { return ""; }
     @Implementation protected static String getUserCompanyId() { return ""; }
-    @Implementation protected static String getUserDisplayName() { return ""; }
+    @Implementation protected static String getUserDisplayName() { return (getFirstName() + " " + getLastName()).trim(); }
     private static String userEmail = "";
 
     /** The server's account record holds the signed-in user's email. */

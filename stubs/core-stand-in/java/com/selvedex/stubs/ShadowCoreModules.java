@@ -65,6 +65,20 @@ public final class ShadowCoreModules {
         protected static com.selvedex.core.rcv.IRcvEventSource sharedInstance() {
             return CoreStandIn.singleton(com.selvedex.core.rcv.IRcvEventSource.class);
         }
+
+        /** The app's listeners live as long as the process: a run's new session keeps them. */
+        private static final java.util.List<com.selvedex.core.rcv.IRcvEventListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void native_addListener(long nativeRef, Object listener) {
+            if (listener instanceof com.selvedex.core.rcv.IRcvEventListener) LISTENERS.add((com.selvedex.core.rcv.IRcvEventListener) listener);
+        }
+
+        /** The core tells each listener of a meeting's event (it started, it ended), on the main thread. */
+        static void tell(com.selvedex.core.rcv.RcvEventName name, String meetingId) {
+            com.selvedex.core.rcv.RcvEvent event = new com.selvedex.core.rcv.RcvEvent(new java.util.HashMap<>(), com.selvedex.core.rcv.RcvEventLevel.SUCCESS, meetingId, "", name, "");
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { for (com.selvedex.core.rcv.IRcvEventListener l : LISTENERS) l.onRcvEvent(event, null); });
+        }
     }
 
     @Implements(className = "com.selvedex.core.common.ILoginInitialController$CppProxy", isInAndroidSdk = false)

@@ -1,6 +1,6 @@
 // Stand-in for the native core's in-meeting controllers (no meeting server, no media engine): the meeting that the user
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
-// active, shown as "me", until the app destroys the meeting. Its participant list holds that participant; the meeting
+// active, shown as "me", until the app destroys the meeting; the core's event source tells the app the meeting started and ended. Its participant list holds that participant; the meeting
 // lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
 // listed after the user, and the list's delegate hears of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
@@ -76,6 +76,7 @@ public final class ShadowInMeeting {
         meetingId = id;
         PARTICIPANTS.clear();
         PARTICIPANTS.add(new Person(1, CommonProfileInformation.getUserDisplayName(), true));
+        ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_START_MEETING, id);
     }
 
     /**
@@ -188,6 +189,12 @@ public final class ShadowInMeeting {
             return ShadowCallOut.callOut();
         }
 
+        /** The meeting calls the user's own phone the same way it calls out to another's. */
+        @Implementation
+        protected com.selvedex.core.rcv.ICallPhoneUiController native_getCallMeUiController(long ref) {
+            return ShadowCallOut.callOut();
+        }
+
         /** The meeting's quality is rated through the core's rating (ShadowRateQuality). */
         @Implementation
         protected com.selvedex.core.rcv.IRateQualityController native_getRateQualityController(long ref) {
@@ -208,7 +215,10 @@ public final class ShadowInMeeting {
         /** The user left: nobody is in the meeting any more. */
         @Implementation
         protected void native_destroyMeeting(long ref) {
+            String ended;
+            synchronized (ShadowInMeeting.class) { ended = meetingId; }
             reset();
+            if (ended != null) ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_END_MEETING, ended);
         }
     }
 

@@ -101,6 +101,12 @@ public final class ShadowJoinNow {
             return phoneFree && event != null && ShadowScheduleCore.byId(event.getEventInstanceIdentifier()) != null;
         }
 
+        /** A meeting scheduled without a calendar is kept as a local event: it is the scheduled meeting the list already holds. */
+        @Implementation
+        protected void native_addJoinNowDataToLocal(long ref, com.selvedex.core.joinnow.XLocalJoinNowData data, com.selvedex.core.joinnow.IJoinNowDataChangeCallBack callback) {
+            if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onAddSuccess(data != null));
+        }
+
         @Implementation
         protected void native_refreshCalendarEventAlert(long ref) {
             registerAlerts();

@@ -3,7 +3,8 @@
 // calls share starts without a cloud audio configuration (the core has none to hand out), so it uses its default.
 // The meeting controller takes each request to start or join a meeting and answers after its round trip: a started
 // meeting gets the next id, a scheduled one too (ShadowScheduleCore keeps its details), and each join succeeds (no meeting server, no media: nobody else is in the meeting)
-// unless the meeting's host has not started it (ShadowWaitingRoom): then the join waits for the host.
+// unless the meeting's host has not started it (ShadowWaitingRoom): then the join waits for the host; a meeting scheduled with a
+// password needs it (a join without it, or with another, is answered that the password is needed).
 package com.selvedex.stubs;
 
 import com.selvedex.core.rcv.XRegionInfo;
@@ -95,6 +96,11 @@ public final class ShadowMeetingCore {
         protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
             synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
+            ShadowScheduleCore.Meeting scheduled = ShadowScheduleCore.byId(options.getMeetingId() == null ? null : options.getMeetingId().replaceAll("\\s", ""));
+            if (scheduled != null && !scheduled.password.isEmpty() && !scheduled.password.equals(Join.of(options).password)) {
+                if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.NEED_PASSWORD)));
+                return;
+            }
             if (ShadowWaitingRoom.waitsForHost(info.getMeetingId())) {
                 if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));
                 return;
@@ -119,16 +125,35 @@ public final class ShadowMeetingCore {
         }
     }
 
+    /** A join's options: the meeting's id, and the password the app gave (a meeting scheduled with one asks for it). */
+    static final class Join {
+        final String meetingId;
+        String password = "";
+
+        Join(String meetingId) {
+            this.meetingId = meetingId;
+        }
+
+        static Join of(IJoinMeetingOptions options) {
+            return (Join) CoreStandIn.delegateOf(ReflectionHelpers.getField(options, "nativeRef"));
+        }
+    }
+
     @Implements(className = "com.selvedex.core.rcv.IJoinMeetingOptions$CppProxy", isInAndroidSdk = false)
     public static class JoinOptions {
         @Implementation
         protected static IJoinMeetingOptions create(String meetingId, EAudioConnectOption audio, EVideoConnectOption video) {
-            return CoreStandIn.newProxy(IJoinMeetingOptions.class, meetingId);
+            return CoreStandIn.newProxy(IJoinMeetingOptions.class, new Join(meetingId));
         }
 
         @Implementation
         protected String native_getMeetingId(long nativeRef) {
-            return (String) CoreStandIn.delegateOf(nativeRef);
+            return ((Join) CoreStandIn.delegateOf(nativeRef)).meetingId;
+        }
+
+        @Implementation
+        protected void native_setPassword(long nativeRef, String password) {
+            ((Join) CoreStandIn.delegateOf(nativeRef)).password = password == null ? "" : password;
         }
     }
 

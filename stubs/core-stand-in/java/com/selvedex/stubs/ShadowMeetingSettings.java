@@ -1,7 +1,8 @@
 // Stand-in for the native core's profile answers (MyProfileInformation: the personal-contacts and invite-people grants, none until a run names them) and those the meeting settings rest on: the account has a video service
 // when its current one is any but none (the stand-in account's is the embedded meeting engine), and that one service is
 // the one it can choose in the meeting settings. Closed captions show in medium text until the user picks a size.
-// The account has no host key for meetings of the other engine.
+// The account has no host key for meetings of the other engine. The user's meeting settings (auto-connect audio, end-to-end
+// encryption for instant meetings where the plan offers it) are kept as changed; the virtual background shows where it is on.
 package com.selvedex.stubs;
 
 import com.selvedex.core.IItemRcMessage;
@@ -98,6 +99,17 @@ public final class ShadowMeetingSettings {
             return CommonProfileInformation.currentVideoService() != EVideoService.IXLEVAN_NONE;
         }
 
+        /** A user with a video service schedules and starts meetings from the Meetings tab. */
+        @Implementation
+        protected static boolean canCurrentUserSchedule() {
+            return hasVideoService();
+        }
+
+        @Implementation
+        protected static boolean canCurrentUserStartMeetingFromMeetingTab() {
+            return hasVideoService();
+        }
+
         @Implementation
         protected static IVoicemail toVoiceMailFromItemRcMessage(IItemRcMessage item) {
             return CoreStandIn.newProxy(IVoicemail.class, null);
@@ -109,6 +121,12 @@ public final class ShadowMeetingSettings {
             java.util.Locale l = java.util.Locale.getDefault();
             return l.getLanguage() + "-" + (l.getCountry().isEmpty() ? "US" : l.getCountry());
         }
+    }
+
+    /** The account's personal meeting id: the stand-in's meeting server gives it none (empty, as the schedule settings' PMI). */
+    @Implements(className = "com.selvedex.core.common.UserConfigUtils$CppProxy", isInAndroidSdk = false)
+    public static class UserConfig {
+        @Implementation protected static String getRcvPMI() { return ""; }
     }
 
     @Implements(className = "com.selvedex.core.common.IMyProfileUiController$CppProxy", isInAndroidSdk = false)
@@ -141,6 +159,117 @@ public final class ShadowMeetingSettings {
         @Implementation
         protected String native_getUserDisplayName(long ref) {
             return CommonProfileInformation.getUserDisplayName();
+        }
+    }
+
+    /**
+     * The user's meeting settings on the server, kept as the user changes them; the core tells the settings' delegate that
+     * each load or change is done, after its round trip. The plan offers end-to-end encryption for instant meetings only
+     * when a run names it.
+     */
+    @Implements(className = "com.selvedex.core.rcv.IRcvSettingsUiController$CppProxy", isInAndroidSdk = false)
+    public static class RcvSettings {
+        /** The account's plan offers end-to-end encryption (none until a run names it). */
+        public static volatile boolean e2ee;
+        static final Map<String, Boolean> VALUES = new ConcurrentHashMap<>();
+
+        private static void tell(long ref, boolean loaded) {
+            Object d = CoreStandIn.delegateOf(ref);
+            if (!(d instanceof com.selvedex.core.rcv.IRcvSettingsDelegate)) return;
+            com.selvedex.core.rcv.IRcvSettingsDelegate delegate = (com.selvedex.core.rcv.IRcvSettingsDelegate) d;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (loaded) delegate.onSettingsLoaded(true); else delegate.onSettingsUpdated(true); });
+        }
+
+        private static void set(long ref, String name, boolean value) {
+            VALUES.put(name, value);
+            tell(ref, false);
+        }
+
+        @Implementation protected boolean native_isShowE2eeForInstantSetting(long ref) { return e2ee; }
+        @Implementation protected boolean native_isE2eeEnabled(long ref) { return e2ee; }
+        @Implementation protected void native_loadSettings(long ref) { tell(ref, true); }
+        @Implementation protected boolean native_getAutoConnectAudio(long ref) { return VALUES.getOrDefault("autoConnectAudio", false); }
+        @Implementation protected void native_setAutoConnectAudio(long ref, boolean value) { set(ref, "autoConnectAudio", value); }
+        @Implementation protected boolean native_getUseE2eeForInstant(long ref) { return e2ee && VALUES.getOrDefault("useE2eeForInstant", false); }
+        @Implementation protected void native_setUseE2eeForInstant(long ref, boolean value) { set(ref, "useE2eeForInstant", value); }
+    }
+
+    /**
+     * The user's personal meeting on the server: it has no id, link or dial-in number (the stand-in's meeting server gives
+     * none), and its settings are kept as the user changes them; a load is answered to the controller's delegate after its
+     * round trip.
+     */
+    @Implements(className = "com.selvedex.core.rcv.IPersonalMeetingUiController$CppProxy", isInAndroidSdk = false)
+    public static class PersonalMeeting {
+        static final class Settings {
+            boolean allowJoinBeforeHost = true;
+            boolean allowSharingScreen = true;
+            boolean audioMute;
+            boolean videoMute;
+            com.selvedex.core.rcv.EWaitingRoomMode mode = com.selvedex.core.rcv.EWaitingRoomMode.WAITING_ROOM_OFF;
+            com.selvedex.core.rcv.ERcvMeetingUserType canJoin = com.selvedex.core.rcv.ERcvMeetingUserType.ALL_USER;
+        }
+
+        static volatile Settings settings = new Settings();
+        private static com.selvedex.core.rcv.IPersonalMeetingDelegate delegate;
+
+        @Implementation protected void native_setDelegate(long ref, com.selvedex.core.rcv.IPersonalMeetingDelegate d) { delegate = d; }
+        @Implementation protected com.selvedex.core.rcv.IPersonalMeetingModel native_getModel(long ref) { return CoreStandIn.newProxy(com.selvedex.core.rcv.IPersonalMeetingModel.class, settings); }
+        @Implementation protected void native_setAllowJoinBeforeHost(long ref, boolean enable) { settings.allowJoinBeforeHost = enable; }
+        @Implementation protected void native_setAllowSharingScreen(long ref, boolean enable) { settings.allowSharingScreen = enable; }
+        @Implementation protected void native_setAudioMute(long ref, boolean mute) { settings.audioMute = mute; }
+        @Implementation protected void native_setVideoMute(long ref, boolean mute) { settings.videoMute = mute; }
+        @Implementation protected void native_setWaitingRoomMode(long ref, com.selvedex.core.rcv.EWaitingRoomMode mode) { settings.mode = mode; }
+        @Implementation protected void native_setSpecifiedUserCanJoin(long ref, com.selvedex.core.rcv.ERcvMeetingUserType type) { settings.canJoin = type; }
+
+        @Implementation
+        protected void native_load(long ref) {
+            com.selvedex.core.rcv.IPersonalMeetingDelegate d = delegate;
+            com.selvedex.core.rcv.IPersonalMeetingUiController controller = CoreStandIn.singleton(com.selvedex.core.rcv.IPersonalMeetingUiController.class);
+            if (d != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> d.onLoad(controller));
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.rcv.IPersonalMeetingModel$CppProxy", isInAndroidSdk = false)
+    public static class PersonalMeetingModel {
+        private static PersonalMeeting.Settings of(long ref) { return (PersonalMeeting.Settings) CoreStandIn.delegateOf(ref); }
+
+        @Implementation protected boolean native_getAllowJoinBeforeHost(long ref) { return of(ref).allowJoinBeforeHost; }
+        @Implementation protected boolean native_getAllowSharingScreen(long ref) { return of(ref).allowSharingScreen; }
+        @Implementation protected boolean native_getAudioMute(long ref) { return of(ref).audioMute; }
+        @Implementation protected boolean native_getVideoMute(long ref) { return of(ref).videoMute; }
+        @Implementation protected com.selvedex.core.rcv.EWaitingRoomMode native_getWaitingRoomMode(long ref) { return of(ref).mode; }
+        @Implementation protected boolean native_getLoginedUserCanJoin(long ref) { return of(ref).canJoin == com.selvedex.core.rcv.ERcvMeetingUserType.ONLY_LOGIN_USER; }
+        @Implementation protected boolean native_getCoworkerUserCanJoin(long ref) { return of(ref).canJoin == com.selvedex.core.rcv.ERcvMeetingUserType.ONLY_COWORKER; }
+        @Implementation protected String native_getHostCode(long ref) { return ""; }
+        @Implementation protected String native_getLink(long ref) { return ""; }
+        @Implementation protected String native_getParticipantCode(long ref) { return ""; }
+        @Implementation protected String native_getPassword(long ref) { return ""; }
+        @Implementation protected String native_getPersonalRoomName(long ref) { return ""; }
+        @Implementation protected String native_getShortIdentifier(long ref) { return ""; }
+    }
+
+    /** Background noise reduction is the media engine's (not rebuilt, never ready); the level the user picks is kept, off until then. */
+    @Implements(className = "com.selvedex.core.rcv.IBackgroundNoiseUiController$CppProxy", isInAndroidSdk = false)
+    public static class BackgroundNoise {
+        static volatile com.selvedex.core.rcv.ReduceBackgroundNoiseLevel level = com.selvedex.core.rcv.ReduceBackgroundNoiseLevel.OFF;
+
+        @Implementation protected com.selvedex.core.rcv.ReduceBackgroundNoiseLevel native_getReduceBackgroundNoiseLevel(long ref) { return level; }
+        @Implementation protected void native_setReduceBackgroundNoiseLevel(long ref, com.selvedex.core.rcv.ReduceBackgroundNoiseLevel l) { level = l; }
+    }
+
+    /** The meeting's virtual background: offered where the account has it on (none until a run names it). */
+    @Implements(className = "com.selvedex.core.rcv.IVbgUiController$CppProxy", isInAndroidSdk = false)
+    public static class Vbg {
+        public static volatile boolean on;
+        private static com.selvedex.core.rcv.IVbgUiControllerDelegate delegate;
+
+        @Implementation protected void native_setDelegate(long ref, com.selvedex.core.rcv.IVbgUiControllerDelegate d) { delegate = d; }
+
+        @Implementation
+        protected void native_loadVbgConfig(long ref) {
+            com.selvedex.core.rcv.IVbgUiControllerDelegate d = delegate;
+            if (d != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> d.onLoadVbgConfig(on, on, on));
         }
     }
 

@@ -117,6 +117,12 @@ public final class ShadowScheduleCore {
         @Implementation protected String native_password(long ref) { return of(ref).password; }
     }
 
+    /** A scheduled meeting's default title names the account's brand (the core answers its name, empty when it has none). */
+    @Implements(className = "com.selvedex.core.BrandUtil$CppProxy", isInAndroidSdk = false)
+    public static class Brand {
+        @Implementation protected static String getBrandNameForRCVScheduleMeeting(String link) { return CommonProfileInformation.getBrandName(); }
+    }
+
     /** The user's own delegator: its name and its schedule settings. */
     static final class Delegator {
         final IScheduleRcvSettingsUiController settings = CoreStandIn.newProxy(IScheduleRcvSettingsUiController.class, new Options());

@@ -1,4 +1,4 @@
-// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a meeting's type by its id; a link's meeting type name) and webinar helpers: a webinar link is one on the webinar host, an audience link under
+// Stand-in for the native core's meeting link helpers (a join link's meeting id and passcode; a join link of the video meeting host; a meeting's type by its id; a link's meeting type name) and webinar helpers: a webinar link is one on the webinar host, an audience link under
 // /j/ID, /w/ID or /join and a host link at /start (the app's own link table names these paths); the core signs the
 // audience in with a fresh auth code for the webinar client that asks, after its round trip.
 package com.selvedex.stubs;
@@ -36,6 +36,14 @@ public final class ShadowWebinar {
         protected static boolean isRcwHostLink(String url) {
             List<String> path = pathOnHost(url);
             return path != null && path.size() == 1 && path.get(0).equals("start");
+        }
+
+        /** A link of the embedded engine's meetings: a join link on the video meeting host (the app's link table names /join/ID there). */
+        @Implementation
+        protected static boolean isRcvLink(String url) {
+            Uri uri = Uri.parse(url == null ? "" : url.trim());
+            List<String> path = uri.getPathSegments();
+            return "https".equalsIgnoreCase(uri.getScheme()) && "v.meetvendor.example".equalsIgnoreCase(uri.getHost()) && path.size() == 2 && path.get(0).equals("join");
         }
 
         /** A meeting's join link ends with its id (a huddle's, say) and may carry its passcode as pw. */
