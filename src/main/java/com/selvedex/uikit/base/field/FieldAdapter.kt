@@ -86,6 +86,8 @@ open class FieldAdapter(private var fieldList: AbstractFieldList?) : RecyclerVie
 
     override fun onBindViewHolder(holder: FieldViewHolder, position: Int) {
         holder.binder.bind(holder, getFieldAt(position))
+        // A tap on a row tells the form which field the user picked (a date or time opens its picker).
+        holder.itemView.setOnClickListener { listener.onFieldClicked(getFieldAt(holder.bindingAdapterPosition), holder.bindingAdapterPosition) }
     }
 
     override fun onBindViewHolder(holder: FieldViewHolder, position: Int, payloads: MutableList<Any>) {

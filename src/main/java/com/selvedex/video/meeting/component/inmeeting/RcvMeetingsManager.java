@@ -77,6 +77,11 @@ public class RcvMeetingsManager {
     private final MeetingLaunchListener joinedListener = new DefaultMeetingLaunchListener() {
         @Override
         public void onMeetingEnded2(XMeetingInfo meetingInfo) {
+            // A join with the password that the user gave went through: the password screen hears it was accepted.
+            if (passwordSubmitted) {
+                passwordSubmitted = false;
+                launcher().notifyPasswordAccepted();
+            }
             waitingRoomState = null;
             setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiControllerWithDelegate(meetingInfo.getMeetingId(), meetingDelegate));
             GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
@@ -177,9 +182,12 @@ public class RcvMeetingsManager {
         launcher().onMeetingInfo(meetingInfo);
     }
 
+    private boolean passwordSubmitted;
+
     public void submitPassword(String password) {
         meetingPassword = password;
         if (pendingModel != null) {
+            passwordSubmitted = true;
             pendingModel.setPasscode(password);
             joinMeetingFromModel(pendingModel);
         }

@@ -152,8 +152,9 @@ class RcvScheduleMeetingPresenter(private val view: RcvScheduleView) : ContactSe
         view.updateJoinFields(buildSettingsModel())
     }
 
-    override fun onContactsLoaded(loading: Boolean) {
-        if (loading) view.showLoading() else view.hideLoading()
+    /** The contacts to pick from have loaded: the screen goes on to its next step, offering members when there are some. */
+    override fun onContactsLoaded(hasContacts: Boolean) {
+        view.onScheduleRequested(hasContacts)
     }
 
     fun cancelMeeting(meetingId: String) {

@@ -13,6 +13,7 @@ interface RcvScheduleView : BaseView, ConversationDataView, FragmentCallbacks {
     fun showScheduleFields(settings: RcvScheduleSettingsModel, delegators: List<String>)
     fun applyModelToFields(settings: RcvScheduleSettingsModel, isMoreOption: Boolean)
     fun onMeetingScheduled(model: RcvScheduledMeetingModel)
+    fun onScheduleRequested(addTeamName: Boolean)
     fun onScheduleFailed()
     fun finishWithResult()
 }

@@ -37,6 +37,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.Meeti
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.SpeakerListViewModel
 import com.selvedex.video.meeting.component.inmeeting.model.MeetingType
 import com.selvedex.video.meeting.component.inmeeting.model.RcvModel
+import com.selvedex.video.meeting.component.premeeting.join.MeetingPasswordActivity
 
 class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener, EndMeetingActionDialogFragment.EndMeetingActionListener {
     private var isTablet: Boolean = false
@@ -50,6 +51,7 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener, EndMeetingAc
     private var pagerAdapter: ActiveMeetingPagerAdapter? = null
 
     private var isMeetingErrorShown: Boolean = false
+    private var passwordAsked = false
 
     private val leaveReceiver = LeaveMeetingReceiver()
 
@@ -276,8 +278,23 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener, EndMeetingAc
         when (meetingState) {
             MeetingStatus.STARTED -> startMeetingSession()
             MeetingStatus.END -> finish()
+            MeetingStatus.REQUIRE_PASSWORD -> askPassword()
             else -> {}
         }
+    }
+
+    /** A meeting that is being joined asks for its password once; leaving the password page without joining leaves the meeting. */
+    private fun askPassword() {
+        if (passwordAsked || isFinishing || rcvModel.meetingType == MeetingType.AlreadyJoinedMeeting) return
+        passwordAsked = true
+        startActivityForResult(Intent(this, MeetingPasswordActivity::class.java), REQUEST_PASSWORD)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_PASSWORD) return
+        passwordAsked = false
+        if (resultCode != RESULT_OK) finish()
     }
 
     private fun startMeetingSession() {
@@ -443,6 +460,7 @@ class ActiveMeetingActivity : AbstractBaseActivity(), FlagListener, EndMeetingAc
     }
 
     companion object {
+        private const val REQUEST_PASSWORD = 1
 
         @JvmStatic
         fun start(context: Context, rcvMode: RcvModel) {

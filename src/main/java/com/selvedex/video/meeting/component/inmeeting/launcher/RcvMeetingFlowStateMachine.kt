@@ -176,7 +176,7 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
 
     private fun notifyMeetingPasswordRequested() {
         Logger.d(TAG, "Notify meeting request password")
-        meetingListeners.forEach { weak -> weak.get()?.onLaunchStarted() }
+        meetingListeners.forEach { weak -> weak.get()?.onLaunchCanceled() }
     }
 
     private fun notifyMeetingStarted(meeting: IMeetingItemWrapper) {
@@ -576,12 +576,14 @@ internal class RcvMeetingFlowStateMachine : MeetingLauncher, LaunchController {
                         transitionTo(idleState)
                         return false
                     }
-                    // NEED_PASSWORD and STATUS_OK leave the machine in Joining. It waits there for
+                    // STATUS_OK leaves the machine in Joining. It waits there for
                     // ACTIVECALL_START_MEETING to move to Ongoing, or for an end or waiting-room
-                    // message to go back to Idle.
+                    // message to go back to Idle. NEED_PASSWORD goes back to Idle, where the join
+                    // with the password the user gives is taken.
                     when (error.type()) {
                         MeetingErrorType.NEED_PASSWORD -> {
                             notifyMeetingPasswordRequested()
+                            transitionTo(idleState)
                         }
 
                         MeetingErrorType.STATUS_OK -> {

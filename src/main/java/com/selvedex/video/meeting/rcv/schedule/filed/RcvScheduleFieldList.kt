@@ -99,11 +99,11 @@ class RcvScheduleFieldList(
         when (field.id) {
             FieldId.START_TIME_FIELD_ID -> {
                 // Throws if the start-date field is absent, because a null cast to DateField
-                // fails. The start time is that day's millis plus the time-of-day offset. For
+                // fails. The start time is that day's midnight plus the time-of-day offset. For
                 // example, midnight + 34,200,000 ms gives 09:30.
                 val startDateField =
                     findField(FieldId.START_DATE_FIELD_ID) as DateField
-                model.startTime = startDateField.dateMillis + (field as TimeField).duration
+                model.startTime = DateUtils2.getStartOfDay(startDateField.dateMillis) + (field as TimeField).duration
             }
 
             FieldId.END_TIME_FIELD_ID -> {

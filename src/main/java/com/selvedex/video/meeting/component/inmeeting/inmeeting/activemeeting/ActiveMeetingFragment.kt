@@ -17,11 +17,12 @@ import meetingconfig.MenuConfigurationBase
 import torravik.MenuItemId
 import torravik.TorraVikItem
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
+import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.viewmodel.CaptionViewModel
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.LocalParticipantViewModel
 
-class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
+class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListener {
     private var localParticipantViewModel: LocalParticipantViewModel? = null
     private var captionViewModel: CaptionViewModel? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -44,8 +45,8 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
         captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
     }
 
-    /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens, and
-     *  its leave item asks to leave the meeting. */
+    /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens,
+     *  its audio item offers the ways to join the audio, and its leave item asks to leave the meeting. */
     override fun onMeetingStarted() {
         val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
         val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
@@ -56,9 +57,18 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment() {
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
                     MenuItemId.LEAVE -> exitMeeting()
+                    MenuItemId.AUDIO_SOURCE -> MeetingNavigator.showAudioJoinOptions(requireContext(), childFragmentManager)
                     else -> {}
                 }
             }
+        }
+    }
+
+    /** The audio join options: dial in opens the meeting's dial-in numbers, call me the screen where the meeting calls the user. */
+    override fun onItemSelected(position: Int, option: String) {
+        when (position) {
+            MeetingNavigator.ACTION_CODE_TWO -> MeetingNavigator.openIxvaLor(requireContext(), RcvMeetingsManager.getInstance().meetingId)
+            MeetingNavigator.ACTION_CODE_FOUR -> MeetingNavigator.openCallMe(requireContext())
         }
     }
 
