@@ -107,6 +107,8 @@ public final class Host {
    * no conversation active on screen (the notification hub's, which keeps the notifications of its texts back).
    */
   private static void freshProcess() {
+    // No screen of an earlier run hears of the launcher's state (its meeting banner would redraw a window that is gone).
+    ReflectionHelpers.setField(com.selvedex.video.meeting.component.inmeeting.InMeetingComponents.INSTANCE.getLauncherStateApi().getController(), "errorListeners", new ArrayList<>());
     com.selvedex.foundation.fcm.GlipNotificationHub.getLazyInstance().clearActiveConversation();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();

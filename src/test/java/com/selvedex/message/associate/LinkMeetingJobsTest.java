@@ -31,7 +31,7 @@ public class LinkMeetingJobsTest {
     private static Host meetingDetails(Host host) throws Exception {
         host.run("click Meetings navigation", "click scheduleMeetingButton");
         ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText("Design sync");
-        return host.run("menu menu_next", "back", "click Message", "click Meetings navigation", "click Design sync");
+        return host.run("menu menu_next", "click Message", "click Meetings navigation", "click Design sync");
     }
 
     @Test

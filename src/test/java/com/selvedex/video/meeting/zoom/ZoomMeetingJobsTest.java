@@ -41,6 +41,20 @@ public class ZoomMeetingJobsTest {
         assertEquals("987654321", ZoomMeetingManager.INSTANCE.getCurrentMeetingId());
     }
 
+    /** Back in the app, the meeting's banner returns to the meeting's screen: the meeting's number, the app's back button beside it. */
+    @Test
+    public void returningToTheZoomMeetingShowsItsScreen() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ZOOM_SDK);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowWebinar.Links.zoomMeetings.add("987654321");
+        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit 987654321",
+                "click meetingJoinButton", "launcher");
+        host.run("click " + host.top().getString(com.attofficeathand.android.R.string.tap_to_return_to_video_call));
+        assertEquals(ZoomMeetingActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains(host.top().getString(com.attofficeathand.android.R.string.meeting_id_with_content, "987654321")));
+        assertEquals(2, ((android.view.ViewGroup) host.top().findViewById(com.attofficeathand.android.R.id.viewLeft)).getChildCount());
+    }
+
     /** The Zoom-based engine is the account's only where the server grants its SDK: without it the same id joins the embedded engine. */
     @Test
     public void withoutTheSdkGrantAZoomMeetingIdJoinsTheEmbeddedEngine() throws Exception {

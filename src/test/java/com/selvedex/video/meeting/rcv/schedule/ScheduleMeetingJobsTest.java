@@ -1,6 +1,7 @@
 package com.selvedex.video.meeting.rcv.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,5 +40,28 @@ public class ScheduleMeetingJobsTest {
         List<ShadowScheduleCore.Meeting> scheduled = ShadowScheduleCore.scheduleRequests();
         assertEquals(before + 1, scheduled.size());
         assertEquals("Quarterly review", scheduled.get(before).name);
+    }
+
+    /**
+     * Next schedules the meeting and closes the form, keeping the time of day entered (6:30-7:00 AM); a meeting left
+     * without a title takes the default title.
+     */
+    @Test
+    public void nextSchedulesTheMeetingAtTheTimeEnteredAndClosesTheForm() throws Exception {
+        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton", "click Start time");
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.TimePickerDialog && d.isShowing()) {
+                ((android.app.TimePickerDialog) d).updateTime(6, 30);
+                ((android.app.TimePickerDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        host.run("menu menu_next");
+        assertEquals(com.selvedex.foundation.home.HomeActivity.class, host.top().getClass());
+        ShadowScheduleCore.Meeting m = ShadowScheduleCore.scheduleRequests().get(0);
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(java.time.Instant.parse(m.startTime).toEpochMilli());
+        assertEquals(6 * 60 + 30, start.get(java.util.Calendar.HOUR_OF_DAY) * 60 + start.get(java.util.Calendar.MINUTE));
+        assertEquals(30, m.duration);
+        assertFalse(m.name, m.name.isEmpty() || m.name.contains("null"));
     }
 }

@@ -28,14 +28,30 @@ public class InMeetingJobsTest {
         return Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
     }
 
+    /** The user is listed under the name that the server's account record holds. */
     @Test
     public void participantsInTheMeetingMenuListsTheUserWhoJoined() throws Exception {
+        com.selvedex.stubs.ShadowCommonProfileInformation.userName("Dana", "Cole");
         Host host = inAMeeting();
         assertTrue(host.texts().contains("Number of participants: 1"));
 
         host.run("click Participants");
         assertEquals(ParticipantListActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Participant name me: "));
+        assertTrue(host.texts().toString(), host.texts().toString().contains("Dana Cole"));
+    }
+
+    /** The meeting menu's audio item offers the ways to join the audio: dial in shows the dial-in numbers, call me its screen. */
+    @Test
+    public void theAudioItemsDialInAndCallMeOpenTheirScreens() throws Exception {
+        Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.dial_in));
+        assertEquals(com.selvedex.video.meeting.component.inmeeting.ixvalor.RcvIxvaLorActivity.class, host.top().getClass());
+
+        host.run("back", "click rcv_toolbar_audio_source", "click " + host().getString(R.string.call_me));
+        assertEquals(com.selvedex.video.meeting.component.inmeeting.callmeout.callme.RcvCallMeActivity.class, host.top().getClass());
+    }
+
+    private static android.content.Context host() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     private static List<String> dialogTexts() {

@@ -35,14 +35,50 @@ public class MeetingsTabJobsTest {
         return host.top().getIntent().getParcelableExtra("EXTRA_RCV_MODEL");
     }
 
+    /** The account runs the embedded engine: the tab is the video tab, offering Start, Join and Schedule with their words. */
     @Test
     public void theMeetingsTabShowsItsPageWithTheUpcomingEventsList() throws Exception {
         Host host = meetingsTab();
         ViewPager pager = host.top().findViewById(R.id.viewPager);
         View page = ((HomePagerAdapter) pager.getAdapter()).getExistingFragment(pager.getCurrentItem()).getView();
-        assertEquals("My calendar", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(host.top().getString(R.string.video), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.get_start_button).getVisibility());
         assertTrue(host.texts().contains("Allow calendar access to see your upcoming meetings."));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList(host.top().getString(R.string.meetings_tab_start),
+                host.top().getString(R.string.join), host.top().getString(R.string.meetings_tab_schedule))));
+    }
+
+    /** Jobs F.25, F.51, F.60: the core tells the app each meeting started and ended, so a second one opens as the first did. */
+    @Test
+    public void aMeetingStartedAfterLeavingOneOpensWithItsControls() throws Exception {
+        Host host = meetingsTab().run("click startMeetingButton", "click End", "click Leave meeting", "click dismissButton",
+                "click Meetings navigation", "click startMeetingButton");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains(host.top().getResources().getQuantityString(R.plurals.number_of_participants, 1, "1")));
+    }
+
+    /** Job F.50: a meeting scheduled with a password asks for it on join, refuses a wrong one and joins with the right one. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void aMeetingScheduledWithAPasswordAsksForItAndRefusesAWrongOne() throws Exception {
+        Host host = meetingsTab().run("click scheduleMeetingButton", "type field_list Budget planning");
+        host.run("click " + host.top().getString(R.string.password_required), "menu menu_next");
+        com.selvedex.stubs.ShadowScheduleCore.Meeting m = com.selvedex.stubs.ShadowScheduleCore.scheduleRequests().get(0);
+        host.run("click joinMeetingButton", "type meetingIdEdit " + m.id, "click meetingJoinButton", "type passwordEditText 0" + m.password, "menu menu_join");
+        assertEquals(com.selvedex.video.meeting.component.premeeting.join.MeetingPasswordActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Incorrect password. Try again."));
+
+        host.run("type passwordEditText " + m.password, "menu menu_join");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertEquals(m.id, RcvMeetingsManager.getInstance().getMeetingId());
+    }
+
+    /** Job F.50: another app opens a meeting's link on the video meeting host: the app joins that meeting. */
+    @Test
+    public void aMeetingLinkOpenedFromAnotherAppJoinsTheMeeting() throws Exception {
+        Host host = Host.signedIn().run("view https://v.meetvendor.example/join/246813579");
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+        assertEquals("246813579", lastJoined());
     }
 
     @Test

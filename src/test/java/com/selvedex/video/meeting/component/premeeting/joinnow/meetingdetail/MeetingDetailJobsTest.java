@@ -21,9 +21,19 @@ public class MeetingDetailJobsTest {
     public void aScheduledMeetingIsListedOnTheMeetingsTabAndOpensItsDetails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         Host host = JoinNowReminderJobsTest.scheduled("Design sync");
-        host.run("back", "click Message", "click Meetings navigation");
+        host.run("click Message", "click Meetings navigation");
         host.run("click Design sync");
         assertEquals(MeetingDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Design sync"));
+    }
+
+    /** The meeting's event row opens its event detail. */
+    @Test
+    public void aScheduledMeetingsDetailOpensItsEventDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Host host = JoinNowReminderJobsTest.scheduled("Design sync").run("click Message", "click Meetings navigation", "click Design sync",
+                "click eventDetailTextView");
+        assertEquals(com.selvedex.video.meeting.component.premeeting.joinnow.detail.JoinNowEventDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Design sync"));
     }
 }
