@@ -94,7 +94,8 @@ public final class CoreStandIn {
         ShadowRcPermissionUtil.reset();
         ShadowCommonProfileInformation.rcAccount(false);
         ShadowCommonProfileInformation.userEmail("");
-        ShadowCommonProfileInformation.userName("", "");
+        ShadowCommonProfileInformation.PROFILE.clear();
+        ShadowMeetingSettings.ProfileController.customStatus = "";
         ShadowFeatureFlagUtil.reset();
         ShadowScheduleCore.reset();
         ShadowPhoneSettings.reset();
@@ -116,6 +117,7 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowRateQuality.SENT.clear();
         ShadowWebinar.Links.zoomMeetings.clear();
+        ShadowWebinar.Links.clearMeetingIdHistory();
         ShadowCallerIds.reset();
         ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
@@ -139,5 +141,7 @@ public final class CoreStandIn {
         synchronized (ShadowCallOut.History.NUMBERS) { ShadowCallOut.History.NUMBERS.clear(); }
         ShadowMeetingSettings.PersonalMeeting.settings = new ShadowMeetingSettings.PersonalMeeting.Settings();
         ShadowMeetingSettings.BackgroundNoise.level = com.selvedex.core.rcv.ReduceBackgroundNoiseLevel.OFF;
+        ShadowMeetingSettings.Profile.welcomeScreen = false;
+        ShadowEmergencyAddress.reset();
     }
 }

@@ -95,6 +95,7 @@ public final class ShadowMeetingCore {
         @Implementation
         protected void native_joinMeetingWithOptions(long nativeRef, IJoinMeetingOptions options, IJoinMeetingCallback callback) {
             synchronized (RcvUi.class) { JOINS.add(options.getMeetingId()); }
+            ShadowWebinar.Links.updateMeetingIdHistory(options.getMeetingId(), "", "");
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
             ShadowScheduleCore.Meeting scheduled = ShadowScheduleCore.byId(options.getMeetingId() == null ? null : options.getMeetingId().replaceAll("\\s", ""));
             if (scheduled != null && !scheduled.password.isEmpty() && !scheduled.password.equals(Join.of(options).password)) {

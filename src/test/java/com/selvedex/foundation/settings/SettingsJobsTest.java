@@ -50,7 +50,7 @@ public class SettingsJobsTest {
     public void aNotificationSwitchIsKeptByTheAccount() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu",
-                "click Notifications", "click Missed calls vms faxes and texts", "back", "click Notifications");
+                "click Notifications", "click " + RuntimeEnvironment.getApplication().getString(R.string.missed_calls_vms_faxes_and_texts), "back", "click Notifications");
         assertTrue(missedCalls(host).isChecked());
     }
 
@@ -60,7 +60,7 @@ public class SettingsJobsTest {
         Host host = Host.signedIn().run("view glip://profilemenu",
                 "click Notifications");
         offline();
-        host.run("click Missed calls vms faxes and texts");
+        host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.missed_calls_vms_faxes_and_texts));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(missedCalls(host).isChecked());
     }
@@ -90,13 +90,51 @@ public class SettingsJobsTest {
     @Test
     public void whatsNewOpensFromTheResourceCenter() throws Exception {
         Host host = Host.signedIn().run("view glip://profilemenu",
-                "click Whats new with question mark");
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.whats_new_with_question_mark));
         assertEquals(WhatsNewActivity.class, host.top().getClass());
+    }
+
+    /** Job 71: what's new lists its items, and Help opens its sheet of choices. */
+    @Test
+    public void whatsNewListsItsItemsAndHelpOpensItsSheet() throws Exception {
+        Host host = Host.signedIn().run("view glip://profilemenu", "click " + app().getString(R.string.whats_new_with_question_mark), "wait", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains(app().getString(R.string.whats_new_themes_title)));
+
+        host.run("back", "click Help");
+        List<String> sheet = new java.util.ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheet);
+        assertTrue(sheet.toString(), sheet.contains(app().getString(R.string.help_articles)));
     }
 
     @Test
     public void theDebugLinkOpensTheDeveloperSettings() throws Exception {
         Host host = Host.signedIn().run("view glip://debugSetting");
         assertEquals(DebugSettingsActivity.class, host.top().getClass());
+    }
+
+    /** Job 73: debug settings show the signed-in user's information, and keeping notifications on this device completes. */
+    @Test
+    public void debugSettingsShowTheUsersInformationAndKeepNotificationsOnThisDevice() throws Exception {
+        Host host = Host.signedIn().run("view glip://debugSetting", "click " + app().getString(R.string.debug_pref_title_user_information));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("User id: 1")));
+
+        host.run("back", "click " + app().getString(R.string.debug_pref_title_receive_notification_only_on_this_device));
+        List<String> dialog = new java.util.ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains(app().getString(R.string.token_remove_success)));
+    }
+
+    private static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Job 65: the Themes page offers its themes; the one chosen is applied and kept. */
+    @Test
+    public void theChosenThemeIsAppliedAndKept() throws Exception {
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Themes");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("System default", "Light", "Dark")));
+        host.run("click Dark");
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        assertEquals("DARK", com.selvedex.settings.base.AppSharedPreferences.getInstance().getThemeModeValue());
     }
 }

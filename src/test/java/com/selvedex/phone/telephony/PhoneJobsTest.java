@@ -1,9 +1,13 @@
 package com.selvedex.phone.telephony;
 
+import org.robolectric.RuntimeEnvironment;
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import app.dialog3.IndeterminateProgressDialog;
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
@@ -35,7 +39,7 @@ public class PhoneJobsTest {
     /** Job 36: the call tab shows recents and voicemail; the call log loads (the account has made no calls). */
     @Test
     public void theCallTabShowsRecentsAndVoicemail() throws Exception {
-        Host host = Host.signedIn().run("click Call tab title");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title));
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         List<String> texts = pageTexts(host);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
@@ -54,7 +58,7 @@ public class PhoneJobsTest {
         CallJobsTest.upAWhile(); // the device has been up a while: the app drops a call tap within a second of the last one
         host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
         assertEquals(DialpadActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(Arrays.asList("Caller id", "Blocked", "6505550100")));
+        assertTrue(host.texts().containsAll(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.caller_id), "Blocked", "6505550100")));
         assertEquals(Collections.singletonList("6505550100"), ShadowPhoneCore.callRequests());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -68,11 +72,24 @@ public class PhoneJobsTest {
         assertEquals(2, ShadowPhoneCore.callRequests().size());
     }
 
+    /** Job 37: a call tap on the dial pad with no digits fills in the last number called, and places no call. */
+    @Test
+    public void aCallTapWithNoDigitsFillsInTheLastNumberCalled() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        Host host = Host.signedIn();
+        CallJobsTest.upAWhile();
+        host.run("view tel:+1 650-555-0111");
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "click dialpad_floating_action_button");
+        assertEquals("+16505550111", ((TextView) host.top().findViewById(R.id.digits_edit)).getText().toString());
+        assertEquals(Collections.singletonList("+16505550111"), ShadowPhoneCore.callRequests());
+    }
+
     /** Without the account's calling feature, a tel: link is not placed through the app: the user is told why. */
     @Test
     public void aTelLinkWithoutTheCallingFeatureIsNotPlaced() throws Exception {
         Host.signedIn().run("view tel:+16505550100");
-        assertEquals("Voip agent no telephony permission", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voip_agent_no_telephony_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowPhoneCore.callRequests().isEmpty());
     }
 }

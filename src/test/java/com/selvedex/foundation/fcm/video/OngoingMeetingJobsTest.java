@@ -28,7 +28,7 @@ public class OngoingMeetingJobsTest {
 
     @Test
     public void aMeetingInProgressShowsTheOngoingNotificationThatLeadsBackIntoItUntilTheUserLeaves() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         Notification notification = ongoing();
         assertEquals("Meeting in progress", notification.extras.getString(Notification.EXTRA_TITLE));
         int joins = ShadowMeetingCore.RcvUi.joinRequests().size();
@@ -37,7 +37,7 @@ public class OngoingMeetingJobsTest {
         notification.contentIntent.send();
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertEquals(joins, ShadowMeetingCore.RcvUi.joinRequests().size());
 
         RcvMeetingsManager.getInstance().endMeeting();

@@ -1,5 +1,6 @@
 package com.selvedex.foundation.settings.phone;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class PhoneSettingsJobsTest {
         assertEquals(SettingsHubActivity.class, host.top().getClass());
         assertTrue(((SettingsHubActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.settings_preference_fragment_container) instanceof PhoneSettingsFragment);
-        assertTrue(host.texts().containsAll(List.of("Outgoing calls", "Caller id", "Call setting")));
+        assertTrue(host.texts().containsAll(List.of("Outgoing calls", RuntimeEnvironment.getApplication().getString(R.string.caller_id), RuntimeEnvironment.getApplication().getString(R.string.call_setting))));
     }
 
     /** Job G.67: where the plan grants emergency locations, the phone settings list the emergency address, which opens the address list. */
@@ -38,6 +39,17 @@ public class PhoneSettingsJobsTest {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Emergency address");
         assertEquals(EmergenceAddressListActivity.class, host.top().getClass());
+    }
+
+    /** Job G.67: the address list lists the account's devices that the server holds, and a device shows its emergency address. */
+    @Test
+    public void theEmergencyAddressListShowsTheServersDevicesAndTheirAddresses() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
+        com.selvedex.stubs.ShadowEmergencyAddress.device(7, "Front desk phone", "6505550100", "1 Main St", "Springfield", "IL", "62701", "United States");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Emergency address");
+        assertTrue(host.texts().toString(), host.texts().contains("Front desk phone"));
+        host.run("click Front desk phone");
+        assertTrue(host.texts().toString(), host.texts().contains("1 Main St, Springfield, IL 62701, United States"));
     }
 
     /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
@@ -58,7 +70,7 @@ public class PhoneSettingsJobsTest {
     public void withoutTheirGrantsTheEmergencyAddressAndGreetingAreHidden() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().contains("Caller id"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.caller_id)));
         assertFalse(host.texts().contains("Emergency address"));
         assertFalse(host.texts().contains("Voicemail greeting"));
     }
@@ -68,8 +80,8 @@ public class PhoneSettingsJobsTest {
     public void incomingCallsSilencedOnThePhoneSettingsStaySilenced() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Incoming calls", "Silence incoming calls off summary")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Incoming calls", RuntimeEnvironment.getApplication().getString(R.string.silence_incoming_calls_off_summary))));
         host.run("click Silence incoming calls", "back", "view glip://profilemenu", "click Phone");
-        assertTrue(host.texts().toString(), host.texts().contains("Silence incoming calls on summary"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.silence_incoming_calls_on_summary)));
     }
 }

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.webinar;
 
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,22 +31,22 @@ public class WebinarJobsTest {
 
     @Test
     public void aWebinarLinkOnTheJoinScreenOpensTheWebinar() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton",
                 "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton");
         assertEquals(RCWebinarActivity.class, host.top().getClass());
     }
 
-    /** Job F.59: leaving the webinar's screen while in the webinar keeps it in a floating window (webinar PiP), whose tap
-     *  brings the webinar back. */
+    /** Job F.59: leaving the webinar's screen while in the webinar (the device's back key) asks to draw over other apps; once
+     *  allowed, the webinar goes on in a floating window (webinar PiP), whose tap brings the webinar back. */
     @Test
     public void leavingTheWebinarScreenKeepsTheWebinarInAFloatingWindowThatBringsItBack() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click joinMeetingButton",
-                "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton",
+                "type meetingIdEdit https://webinar.meetvendor.example/w/abc123", "click meetingJoinButton", "back", "click OK", "allow");
         Intent pip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WebinarPipService.class.getName(), pip.getComponent().getClassName());
         assertTrue(FloatingPipController.isPipShowing());
 
-        host.run("service " + WebinarPipService.class.getName(), "click Tap to return to video call");
+        host.run("service " + WebinarPipService.class.getName(), "click " + RuntimeEnvironment.getApplication().getString(R.string.tap_to_return_to_video_call));
         assertEquals(RCWebinarActivity.class, host.top().getClass());
         assertFalse(FloatingPipController.isPipShowing());
     }

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.rcv.schedule;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,9 @@ public class ScheduleMeetingJobsTest {
 
     @Test
     public void scheduleOnTheMeetingsTabShowsTheMeetingFormAndSendsTheTitledMeetingToTheCore() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton");
         assertEquals(ScheduleMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("Meeting title"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.meeting_title)));
 
         firstEdit(host.top().findViewById(R.id.field_list)).setText("Quarterly review");
         int before = ShadowScheduleCore.scheduleRequests().size();
@@ -48,7 +49,7 @@ public class ScheduleMeetingJobsTest {
      */
     @Test
     public void nextSchedulesTheMeetingAtTheTimeEnteredAndClosesTheForm() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click scheduleMeetingButton", "click Start time");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton", "click Start time");
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d instanceof android.app.TimePickerDialog && d.isShowing()) {
                 ((android.app.TimePickerDialog) d).updateTime(6, 30);

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.component.inmeeting.participantlist;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobsTest {
     private static Host inAMeeting() throws Exception {
-        return Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        return Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
     }
 
     /** The user is listed under the name that the server's account record holds. */
@@ -33,7 +34,7 @@ public class InMeetingJobsTest {
     public void participantsInTheMeetingMenuListsTheUserWhoJoined() throws Exception {
         com.selvedex.stubs.ShadowCommonProfileInformation.userName("Dana", "Cole");
         Host host = inAMeeting();
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
 
         host.run("click Participants");
         assertEquals(ParticipantListActivity.class, host.top().getClass());
@@ -63,7 +64,7 @@ public class InMeetingJobsTest {
     @Test
     public void inviteInTheParticipantListOffersToShareTheMeetingLinkOrEmailIt() throws Exception {
         inAMeeting().run("click Participants", "click Invite");
-        assertTrue(dialogTexts().containsAll(Arrays.asList("Share link via other apps", "Invite via email")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.share_link_via_other_apps), RuntimeEnvironment.getApplication().getString(R.string.invite_via_email))));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class InMeetingJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
             Host.texts(list.getChildAt(i), row);
-            if (row.contains("Participant name me: ")) me = list.getChildAt(i);
+            if (row.contains(RuntimeEnvironment.getApplication().getString(R.string.participant_name_me, ""))) me = list.getChildAt(i);
         }
         me.performClick();
         host.run("idle");

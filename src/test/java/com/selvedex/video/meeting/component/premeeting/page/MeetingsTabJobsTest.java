@@ -1,9 +1,11 @@
 package com.selvedex.video.meeting.component.premeeting.page;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTabJobsTest {
     private static Host meetingsTab() throws Exception {
-        return Host.signedIn().run("click Meetings navigation");
+        return Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation));
     }
 
     private static String lastJoined() {
@@ -44,15 +46,15 @@ public class MeetingsTabJobsTest {
         assertEquals(host.top().getString(R.string.video), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.get_start_button).getVisibility());
         assertTrue(host.texts().contains("Allow calendar access to see your upcoming meetings."));
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList(host.top().getString(R.string.meetings_tab_start),
-                host.top().getString(R.string.join), host.top().getString(R.string.meetings_tab_schedule))));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList(host.top().getString(R.string.h30_start_meeting),
+                host.top().getString(R.string.h30_join_meeting), host.top().getString(R.string.h30_schedule_meeting))));
     }
 
     /** Jobs F.25, F.51, F.60: the core tells the app each meeting started and ended, so a second one opens as the first did. */
     @Test
     public void aMeetingStartedAfterLeavingOneOpensWithItsControls() throws Exception {
         Host host = meetingsTab().run("click startMeetingButton", "click End", "click Leave meeting", "click dismissButton",
-                "click Meetings navigation", "click startMeetingButton");
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains(host.top().getResources().getQuantityString(R.plurals.number_of_participants, 1, "1")));
     }
@@ -97,6 +99,8 @@ public class MeetingsTabJobsTest {
     public void joinWaitsForAnIdAndAnIdLedByALetterIsNotRegroupedButLowerCased() throws Exception {
         Host host = meetingsTab().run("click joinMeetingButton");
         assertFalse(host.top().findViewById(R.id.meetingJoinButton).isEnabled());
+        Activity join = host.run("click meetingJoinButton").top(); // a disabled Join joins nothing
+        assertFalse(join instanceof ActiveMeetingActivity || join.isFinishing());
 
         host.run("type meetingIdEdit Abc123456");
         assertTrue(host.texts().contains("abc123456"));
@@ -112,6 +116,6 @@ public class MeetingsTabJobsTest {
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
         assertEquals(starts + 1, ShadowMeetingCore.RcvUi.startRequests().size());
         assertEquals(lastJoined(), RcvMeetingsManager.getInstance().getMeetingId());
-        assertTrue(host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
     }
 }

@@ -1,5 +1,6 @@
 package com.selvedex.video.meeting.rcv.inmeeting.waitingroom;
 
+import com.attofficeathand.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WaitingRoomJobsTest {
     private static Host joinNotStarted(String meetingId) throws Exception {
         ShadowWaitingRoom.notStartedByHost(meetingId);
-        return Host.signedIn().run("click Meetings navigation", "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");
+        return Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit " + meetingId, "click meetingJoinButton");
     }
 
     @Test
@@ -43,33 +44,33 @@ public class WaitingRoomJobsTest {
         ShadowWaitingRoom.hostStarts("987654321");
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertEquals("987654321", RcvMeetingsManager.getInstance().getMeetingId());
     }
 
     @Test
     public void aBreakoutRoomAssignmentMovesTheUserIntoTheRoomWhereTheMeetingGoesOn() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         String meetingId = RcvMeetingsManager.getInstance().getMeetingId();
 
         ShadowInMeeting.assignBreakoutRoom("Room 1");
         host.run("idle");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Moving you into: Room 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.moving_you_into, "Room 1")));
         host.run("back");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Number of participants: 1"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.number_of_participants, 1, 1)));
         assertTrue(RcvMeetingsManager.getInstance().isBreakoutRoom());
         assertEquals(meetingId, RcvMeetingsManager.getInstance().getMeetingId());
     }
 
     @Test
     public void theHostClosingTheBreakoutRoomsReturnsTheUserToTheMainMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         ShadowInMeeting.assignBreakoutRoom("Room 1");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
@@ -77,7 +78,7 @@ public class WaitingRoomJobsTest {
         ShadowInMeeting.closeBreakoutRooms();
         host.run("idle");
         assertEquals(MeetingTransitionActivity.class, host.top().getClass());
-        assertTrue(host.texts().toString(), host.texts().contains("Returning you to the main meeting"));
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.returning_you_to_the_main_meeting)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         host.run("idle");
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
@@ -87,20 +88,20 @@ public class WaitingRoomJobsTest {
     /** A move into a room that the server refuses shows why, and the user stays in the main meeting. */
     @Test
     public void aRefusedMoveIntoABreakoutRoomShowsWhyAndKeepsTheUserInTheMainMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton");
         ShadowInMeeting.assignBreakoutRoomRefused("Room 1", MeetingErrorType.TAP_LOCKED_CAPACITY_LIMIT_EXCEEDED);
         host.run("idle");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         List<String> texts = new ArrayList<>();
         Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("Text join meeting exceeded max capacity title"));
+        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.text_join_meeting_exceeded_max_capacity_title)));
         assertFalse(RcvMeetingsManager.getInstance().isBreakoutRoom());
     }
 
     /** The transition screen opened when no move is under way (as the floating preview opens it) leads straight back into the meeting. */
     @Test
     public void theTransitionScreenWithNoMoveUnderWayGoesBackToTheMeeting() throws Exception {
-        Host host = Host.signedIn().run("click Meetings navigation", "click startMeetingButton", "start " + MeetingTransitionActivity.class.getName());
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "start " + MeetingTransitionActivity.class.getName());
         assertEquals(ActiveMeetingActivity.class, host.top().getClass());
     }
 
@@ -115,7 +116,7 @@ public class WaitingRoomJobsTest {
         assertEquals(MeetingPreviewService.class.getName(), preview.getComponent().getClassName());
         assertTrue(RcvMeetingsManager.getInstance().isInWaitingRoomState());
 
-        host.run("service " + MeetingPreviewService.class.getName(), "click Tap to return to waiting room");
+        host.run("service " + MeetingPreviewService.class.getName(), "click " + RuntimeEnvironment.getApplication().getString(R.string.accessibility_tap_to_return_to_waiting_room));
         assertEquals(WaitingRoomActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Waiting for host to start meeting..."));
     }
