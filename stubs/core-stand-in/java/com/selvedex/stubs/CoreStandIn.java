@@ -135,6 +135,12 @@ public final class CoreStandIn {
         ShadowContactProfile.reset();
         ShadowVoicemailGreeting.reset();
         ShadowMeetingSettings.Profile.quickContacts = false;
+        ShadowMeetingSettings.RcvSettings.e2ee = false;
+        ShadowMeetingSettings.RcvSettings.VALUES.clear();
+        ShadowMeetingSettings.Vbg.on = false;
+        synchronized (ShadowCallOut.History.NUMBERS) { ShadowCallOut.History.NUMBERS.clear(); }
+        ShadowMeetingSettings.PersonalMeeting.settings = new ShadowMeetingSettings.PersonalMeeting.Settings();
+        ShadowMeetingSettings.BackgroundNoise.level = com.selvedex.core.rcv.ReduceBackgroundNoiseLevel.OFF;
         ShadowMeetingSettings.Profile.welcomeScreen = false;
         ShadowEmergencyAddress.reset();
     }

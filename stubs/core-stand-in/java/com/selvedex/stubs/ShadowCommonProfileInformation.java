@@ -1,6 +1,6 @@
 // Stand-in for the native core's profile record: signed in while the core's session stands; the core answers an empty
 // text, never null, for each profile field that no account has filled (the stand-in's sign-in fills none; the account's set-up and the
-// user's profile edits fill the name). The account's
+// user's profile edits fill the name; a run may name the user). The account's
 // video service is the embedded meeting engine. The account holds admin tools when its plan grants one of their pages.
 package com.selvedex.stubs;
 
@@ -24,6 +24,12 @@ public class ShadowCommonProfileInformation {
     @Implementation protected static boolean isJoinNowEnabled() { return isLoggedIn(); }
     @Implementation protected static boolean isLoggedInRcOnlyMode() { return CoreStandIn.loginStatus() == LoginStatus.LOGGED_IN_RC_ONLY; }
     @Implementation protected static EVideoService currentVideoService() { return EVideoService.IXLEVAN_VIDEO_EMBEDED; }
+    /** A free-tier account is described as one, any other as an office account. */
+    @Implementation protected static com.selvedex.core.common.EUserTypeForTeamDescription getUserTypeForTeamDescription() {
+        return com.selvedex.core.common.RcAccountUtils.isPhoenixAccount() ? com.selvedex.core.common.EUserTypeForTeamDescription.PHOENIX_OR_FREYJA
+                : com.selvedex.core.common.EUserTypeForTeamDescription.RCO;
+    }
+    @Implementation protected static boolean isCurrentServiceEmbedded() { return currentVideoService() == EVideoService.IXLEVAN_VIDEO_EMBEDED; }
     @Implementation protected static String getBrandId() { return ""; }
     @Implementation protected static String getBrandName() { return ""; }
     @Implementation protected static String getCompanyName() { return ""; }
@@ -31,6 +37,9 @@ public class ShadowCommonProfileInformation {
     static final java.util.Map<com.selvedex.core.EProfileFieldType, String> PROFILE = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static String field(com.selvedex.core.EProfileFieldType type) { return isLoggedIn() ? PROFILE.getOrDefault(type, "") : ""; }
+
+    /** The server's account record holds the signed-in user's name. */
+    public static void userName(String first, String last) { PROFILE.put(com.selvedex.core.EProfileFieldType.FIRST_NAME, first); PROFILE.put(com.selvedex.core.EProfileFieldType.LAST_NAME, last); }
 
     @Implementation protected static String getFirstName() { return field(com.selvedex.core.EProfileFieldType.FIRST_NAME); }
     @Implementation protected static String getGlipInviteUrl() { return ""; }

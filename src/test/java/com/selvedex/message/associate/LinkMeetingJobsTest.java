@@ -31,7 +31,7 @@ public class LinkMeetingJobsTest {
     private static Host meetingDetails(Host host) throws Exception {
         host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton");
         ScheduleMeetingJobsTest.firstEdit(host.top().findViewById(R.id.field_list)).setText("Design sync");
-        return host.run("menu menu_next", "back", "click Message", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click Design sync");
+        return host.run("menu menu_next", "click Message", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click Design sync");
     }
 
     @Test
