@@ -515,11 +515,12 @@ public final class ShadowMessageStore {
             if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onItemTasksListDataUpdate);
         }
 
+        /** A page on no one conversation (the Home page's Tasks) lists the tasks of every conversation the user has. */
         @Implementation
         protected com.selvedex.core.IItemTaskViewModel native_getItemTaskViewModel(long nativeRef) {
             List<TaskForm> tasks = new ArrayList<>();
-            Group g = SHELF_PAGES.get(nativeRef);
-            if (g != null) {
+            Group page = SHELF_PAGES.get(nativeRef);
+            for (Group g : page != null ? List.of(page) : groups()) {
                 synchronized (g.posts) {
                     for (Post p : g.posts) if (p.item instanceof TaskForm) tasks.add((TaskForm) p.item);
                 }

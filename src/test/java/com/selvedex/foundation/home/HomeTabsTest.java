@@ -3,12 +3,16 @@ package com.selvedex.foundation.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.contacts.page.HomeContactsPageFragment;
 import com.selvedex.foundation.home.myprofile.ProfileSettingsActivity;
 import com.selvedex.message.events.calendar.HomeCalendarPageFragment;
 import com.selvedex.phone.fax.filter.HomeFaxPageFragment;
 import com.selvedex.message.messages.conversations.HomeGroupsPageFragment;
+import com.selvedex.message.tasks.TaskJobsTest;
+import android.view.View;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,22 @@ public class HomeTabsTest {
         host.run("click More", "click Team events");
         assertTrue(showsPage(host, HomeCalendarPageFragment.class));
         host.run("click home_profile_avatar");
+        assertEquals(ProfileSettingsActivity.class, host.top().getClass());
+    }
+
+    /** The More sheet's Tasks lists the user's tasks (one made in a team); the avatar in the page's own toolbar opens the profile menu. */
+    @Test
+    public void theMoreSheetsTasksListTheUsersTasksWithTheProfileAvatar() throws Exception {
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+                "click addButton", "click New task");
+        TaskJobsTest.firstEditText(host.top().getWindow().getDecorView()).setText("Ship it");
+        host.run("menu menu_done", "back", "click More", "click Tasks");
+        View page = ((HomeActivity) host.top()).getCurrentFragment().getView();
+        List<String> texts = new ArrayList<>();
+        Host.texts(page, texts);
+        assertTrue(texts.toString(), texts.contains("Ship it"));
+        page.findViewById(R.id.home_profile_avatar).performClick();
+        host.run("idle");
         assertEquals(ProfileSettingsActivity.class, host.top().getClass());
     }
 }

@@ -24,7 +24,7 @@ public class TaskJobsTest {
         assertTrue(!(host.top() instanceof CreateTaskActivity) && host.texts().stream().anyMatch(t -> t.startsWith("Ship it")));
     }
 
-    private static EditText firstEditText(View v) {
+    public static EditText firstEditText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

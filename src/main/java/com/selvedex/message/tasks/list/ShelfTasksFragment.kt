@@ -62,7 +62,8 @@ class ShelfTasksFragment : GroupShelfItemFragment() {
         controller.initControllerById(groupId, CallbackWrappers.wrapModelReady(ready, this))
     }
 
-    private class TasksAdapter : ItemClickAdapter<RecyclerView.ViewHolder>() {
+    /** A task a row: its title and assignees; the Home page's Tasks list shows its rows the same way. */
+    internal class TasksAdapter : ItemClickAdapter<RecyclerView.ViewHolder>() {
         private var viewModel: IItemTaskViewModel? = null
 
         fun setViewModel(viewModel: IItemTaskViewModel?) {
