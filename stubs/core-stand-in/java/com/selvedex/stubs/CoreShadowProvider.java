@@ -48,6 +48,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.phone.telephony.IDeviceDetailUiController", "ShadowEmergencyAddress$DeviceDetail"},
         {"com.selvedex.core.phone.telephony.IDeviceInfo", "ShadowEmergencyAddress$DeviceInfo"},
         {"com.selvedex.core.phone.telephony.IEmergencyAddressInfo", "ShadowEmergencyAddress$AddressInfo"},
+        {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowEmergencyAddress$EditAddress"},
+        {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowEmergencyAddress$Locations"},
         {"com.selvedex.core.FeatureFlagUtil", "ShadowFeatureFlagUtil"},
         {"com.selvedex.core.TabOrderUtil", "ShadowTabOrder$Util"},
         {"com.selvedex.core.IReorderTabViewModel", "ShadowTabOrder$ViewModel"},

@@ -101,8 +101,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
-        {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
-        {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
         {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
@@ -511,6 +509,13 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.ILegalTermsUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.ILegalTermsUiController.class);
         }
+
+        /** The account's legal pages, as the server names them, on this machine's web address. */
+        @Implementation protected String native_getPrivacyNoticeLink(long ref) { return "http://localhost/legal/privacy"; }
+        @Implementation protected String native_getAcceptableUsePolicyLink(long ref) { return "http://localhost/legal/acceptable-use"; }
+        @Implementation protected String native_getTermOfServiceLink(long ref) { return "http://localhost/legal/terms"; }
+        @Implementation protected String native_getTermsAndConditionsLink(long ref) { return "http://localhost/legal/terms-and-conditions"; }
+        @Implementation protected String native_getEmergencyServiceLink(long ref) { return "http://localhost/legal/emergency-services"; }
     }
 
 
@@ -889,22 +894,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.ICarrierNumberUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICarrierNumberUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController create(long activeLocationID, com.selvedex.core.phone.telephony.EEAEditAddressType addressType) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController create(long activeLocationID, com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiControllerDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController.class, delegate);
         }
     }
 

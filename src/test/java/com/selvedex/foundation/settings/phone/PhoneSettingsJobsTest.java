@@ -10,8 +10,13 @@ import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.settings.SettingsHubActivity;
 import com.selvedex.foundation.settings.emergencyaddress.EmergenceAddressListActivity;
+import com.selvedex.foundation.settings.emergencyaddress.EmergencyAddressEditActivity;
 import com.selvedex.foundation.settings.voicemail.GreetingPreviewActivity;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,34 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Front desk phone"));
         host.run("click Front desk phone");
         assertTrue(host.texts().toString(), host.texts().contains("1 Main St, Springfield, IL 62701, United States"));
+    }
+
+    /** Job G.67: a device with no emergency address gets one from its form; without its street, the form refuses the address and stays. */
+    @Test
+    public void anEmergencyAddressIsAddedAndOneMissingItsStreetIsRefused() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
+        com.selvedex.stubs.ShadowEmergencyAddress.deviceWithNoAddress(8, "Lobby phone", "6505550101");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Emergency address", "click Lobby phone",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.emergency_response_location));
+        field(host.top().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.my_name)).setText("Ann Lee");
+        field(host.top().getWindow().getDecorView(), "City").setText("Portland");
+        field(host.top().getWindow().getDecorView(), "ZIP code").setText("97201");
+        host.run("menu menu_confirm");
+        assertEquals(EmergencyAddressEditActivity.class, host.top().getClass());
+        field(host.top().getWindow().getDecorView(), "Street address").setText("5 Oak Ave");
+        host.run("menu menu_confirm");
+        assertTrue(host.texts().toString(), host.texts().contains("5 Oak Ave, Portland, 97201, United States"));
+    }
+
+    /** The address form's field under that label (its rows share one id). */
+    private static EditText field(View v, String label) {
+        TextView title = v.findViewById(R.id.titleTextView);
+        if (title != null && title.getParent() == v && label.contentEquals(title.getText())) return v.findViewById(R.id.valueEditText);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = field(((ViewGroup) v).getChildAt(i), label);
+            if (e != null) return e;
+        }
+        return null;
     }
 
     /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
