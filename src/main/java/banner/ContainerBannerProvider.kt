@@ -7,6 +7,7 @@ import com.selvedex.common.banner.BannerProvider
 import com.selvedex.foundation.app.banner.CallSwitchBannerItem
 import com.selvedex.foundation.app.banner.CannotConnectBannerItem
 import com.selvedex.foundation.app.banner.DoNotDisturbBannerItem
+import com.selvedex.foundation.app.banner.EmergencyResponseLocationsBannerItem
 import com.selvedex.foundation.app.banner.NoInternetConnectionBannerItem
 import com.selvedex.foundation.app.banner.PhoenixUpgradeBannerItem
 import com.selvedex.foundation.app.banner.PhoneCallsOnlyBannerItem
@@ -18,7 +19,7 @@ import com.selvedex.foundation.app.banner.parklocation.ParkLocationBannerItem
  * The container's own banners. AldaNix hands out its flags in the order of its keys: the first for
  * NO_INTERNET_CONNECTION, the ninth (I) CANNOT_CONNECT_TO_SERVER, then PHONE_CALLS_ONLY (J), VOIP_STATUS (K),
  * CALL_SWITCH (L), PARKED_CALLS (the fourteenth, N), PHOENIX_UPGRADE (the sixteenth, P), DO_NOT_DISTURB (Q),
- * and SILENCE_INCOMING_CALL (the eighteenth).
+ * SILENCE_INCOMING_CALL (the eighteenth) and ERL_REGISTERED_FAIL (the twenty-third, W).
  */
 class ContainerBannerProvider : BannerProvider {
     override fun apply(banner: BannerHost, listener: BannerItemListener) {
@@ -50,6 +51,9 @@ class ContainerBannerProvider : BannerProvider {
         }
         if (banner.isVisible(AldaNix.eighteenthBannerFlag)) {
             banner.attach(SilenceIncomingCallBannerItem(host, container, listener))
+        }
+        if (banner.isVisible(AldaNix.bannerDurationW)) {
+            banner.attach(EmergencyResponseLocationsBannerItem(host, container, listener))
         }
     }
 }

@@ -11,7 +11,11 @@ import com.selvedex.core.phone.telephony.IEmergencyResponseLocationViewModel
 import com.selvedex.core.phone.telephony.IUpdateEmergencyAddressCallback
 import com.selvedex.foundation.app.platform.ControllerFacade
 
-class EmergencyAddressViewModel(accountId: Long) : ViewModel() {
+/**
+ * Made with no account id (a banner asks the host's default factory), it follows the selected location of no one
+ * device (-1, as a screen opened with no device id passes).
+ */
+class EmergencyAddressViewModel(accountId: Long = -1L) : ViewModel() {
     /**
      * Must be declared before the controller, since the controller's initializer passes it in.
      * Properties initialize top to bottom, so moving it lower would pass null.

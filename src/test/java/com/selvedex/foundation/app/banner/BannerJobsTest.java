@@ -56,4 +56,16 @@ public class BannerJobsTest {
         host.run("idle");
         assertFalse(host.texts().contains(banner));
     }
+
+    /** With the new emergency calling framework, the Text page tells the user once the server finds their emergency location no longer valid. */
+    @Test
+    public void anInvalidEmergencyLocationShowsItsBannerOnTheTextPage() throws Exception {
+        com.selvedex.stubs.ShadowRcPermissionUtil.grant(com.selvedex.core.common.RcServiceFeaturePermission.NEW_EMERGENCY_CALLING_FRAMEWORK);
+        Host host = Host.signedIn().run("click More", "click Text");
+        com.selvedex.stubs.ShadowEmergencyAddress.selectedLocationInvalid(true);
+        host.run("idle");
+        java.util.List<String> page = new java.util.ArrayList<>();
+        Host.texts(((com.selvedex.foundation.home.HomeActivity) host.top()).getCurrentFragment().getView(), page);
+        assertTrue(page.toString(), page.contains(host.top().getString(R.string.erl_registered_fail_banner)));
+    }
 }
