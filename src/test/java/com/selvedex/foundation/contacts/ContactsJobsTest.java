@@ -105,11 +105,12 @@ public class ContactsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Ada Lovelace"));
     }
 
-    /** A quick contact unmarked on its profile is no longer listed among the quick contacts. */
+    /** Job 33: once a quick contact, the profile's button reads "Remove from quick contacts"; a tap on it unlists the contact. */
     @Test
     public void aContactUnmarkedOnItsProfileLeavesTheQuickContacts() throws Exception {
         ShadowMeetingSettings.Profile.quickContacts = true;
-        Host host = savedContactProfile().run("click Add to quick contacts", "click Add to quick contacts",
+        Host host = savedContactProfile().run("click Add to quick contacts",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.remove_from_quick_contacts),
                 "view glip://r/contactlist?type=quickcontacts");
         assertTrue(String.valueOf(host.top()), host.top() instanceof FavoriteContactsActivity);
         assertFalse(host.texts().contains("Ada Lovelace"));

@@ -859,6 +859,7 @@ public class ProfileFragment extends AbstractBaseFragment implements ContactProf
         });
         favoriteSwitch.setOnCheckedChangeListener(null);
         favoriteSwitch.setChecked(profileViewModel.getCloudFavoriteStatus());
+        favoriteSwitch.setText(profileViewModel.getCloudFavoriteStatus() ? R.string.remove_from_quick_contacts : R.string.add_to_quick_contacts);
         favoriteSwitch.setOnCheckedChangeListener(this::onFavoriteChanged);
     }
 
