@@ -170,6 +170,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.ICountryListUiController", "ShadowCallOut$CountryList"},
         {"com.selvedex.core.rcv.ICountryItem", "ShadowCallOut$CountryItem"},
         {"com.selvedex.core.rcv.ICallPhoneUiController", "ShadowCallOut$CallPhone"},
+        {"com.selvedex.core.rcv.ICallPhoneHistoryController", "ShadowCallOut$History"},
         {"com.selvedex.core.joinnow.IJoinNowUiController", "ShadowJoinNow$UiController"},
         {"com.selvedex.core.joinnow.IJoinNowSettingsUiController", "ShadowJoinNow$SettingsUiController"},
         {"com.selvedex.core.joinnow.IJoinNowEvent", "ShadowJoinNow$Event"},

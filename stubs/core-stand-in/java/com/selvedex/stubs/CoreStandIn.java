@@ -137,5 +137,6 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.quickContacts = false;
         ShadowMeetingSettings.Profile.welcomeScreen = false;
         ShadowEmergencyAddress.reset();
+        synchronized (ShadowCallOut.History.NUMBERS) { ShadowCallOut.History.NUMBERS.clear(); }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the native core's call-out (no meeting server dials a phone): the country list is the device's own
 // phone-number data (each region it knows with its calling code, named in English by Java's locale data); a meeting's
-// call-out controller takes the number the user dials, starts the call to it and reports each status to its delegate.
+// call-out controller takes the number the user dials, starts the call to it and reports each status to its delegate;
+// call-me keeps the numbers the user had meetings call (its history) until the user clears them.
 package com.selvedex.stubs;
 
 import com.android.i18n.phonenumbers.PhoneNumberUtil;
@@ -85,6 +86,20 @@ public final class ShadowCallOut {
         return call.proxy;
     }
 
+    /** The numbers the user had meetings call, newest first, until the user clears them. */
+    @Implements(className = "com.selvedex.core.rcv.ICallPhoneHistoryController$CppProxy", isInAndroidSdk = false)
+    public static class History {
+        static final List<String> NUMBERS = new ArrayList<>();
+
+        @Implementation protected void native_addPhoneToHistory(long ref, String e164) { synchronized (NUMBERS) { NUMBERS.remove(e164); NUMBERS.add(0, e164); } }
+        @Implementation protected void native_clearHistory(long ref) { synchronized (NUMBERS) { NUMBERS.clear(); } }
+
+        @Implementation
+        protected ArrayList<String> native_getHistoryList(long ref, int count) {
+            synchronized (NUMBERS) { return new ArrayList<>(NUMBERS.subList(0, Math.min(count, NUMBERS.size()))); }
+        }
+    }
+
     @Implements(className = "com.selvedex.core.rcv.ICallPhoneUiController$CppProxy", isInAndroidSdk = false)
     public static class CallPhone {
         private static Call of(long ref) {
@@ -94,6 +109,13 @@ public final class ShadowCallOut {
         @Implementation protected void native_setDelegate(long ref, ICallPhoneDelegate delegate) { of(ref).delegate = delegate; }
         @Implementation protected CallPhoneStatus native_getCurrentStatus(long ref) { return of(ref).status; }
         @Implementation protected CallPhoneModel native_getCurrentPhone(long ref) { return new CallPhoneModel(new PhoneNumberModel("", of(ref).number)); }
+
+        @Implementation protected String native_formatPhoneNumberWithCode(long ref, String number) { return number; }
+
+        @Implementation
+        protected com.selvedex.core.rcv.ICallPhoneHistoryController native_getHistoryController(long ref) {
+            return CoreStandIn.singleton(com.selvedex.core.rcv.ICallPhoneHistoryController.class);
+        }
 
         /** The number as typed, without the country's prefix when it starts with it. */
         @Implementation

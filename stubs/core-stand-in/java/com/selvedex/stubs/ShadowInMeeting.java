@@ -188,6 +188,12 @@ public final class ShadowInMeeting {
             return ShadowCallOut.callOut();
         }
 
+        /** The meeting calls the user's own phone the same way it calls out to another's. */
+        @Implementation
+        protected com.selvedex.core.rcv.ICallPhoneUiController native_getCallMeUiController(long ref) {
+            return ShadowCallOut.callOut();
+        }
+
         /** The meeting's quality is rated through the core's rating (ShadowRateQuality). */
         @Implementation
         protected com.selvedex.core.rcv.IRateQualityController native_getRateQualityController(long ref) {

@@ -4,7 +4,9 @@
 // phone's API version; the room is in no meeting until the phone starts or joins one, no one controls it and it has no
 // upcoming event. A pair code entered is kept, and it is valid when it is the code that the connected room shows. The room
 // keeps its meeting (a started one gets a new id), its microphone, camera and speaker volume, and tells the phone of each
-// change as the room's software does. A room that leaves the phone's range (as a run names) drops the connection, which each of
+// change as the room's software does. A meeting that the server holds with a password (as a run names) asks for it when the
+// room joins: the room waits for it, a wrong one is refused and asked for again, the right one enters the meeting.
+// A room that leaves the phone's range (as a run names) drops the connection, which each of
 // the app's connection controllers hears.
 package com.selvedex.stubs;
 
@@ -46,6 +48,10 @@ public final class ShadowRoomController {
     public static final List<RoomInfo> roomsInRange = new CopyOnWriteArrayList<>();
     /** The pair code each room (by id) shows on its screen; a room not named asks for none. */
     public static final Map<String, String> pairCodes = new ConcurrentHashMap<>();
+    /** The password of each meeting (by id) that the server holds with one: none until a run names one. */
+    public static final Map<String, String> meetingPasswords = new ConcurrentHashMap<>();
+    /** The meeting whose password the room waits for. */
+    private static volatile String awaitingPassword;
     /** The pair codes entered on the phone, in the order entered. */
     public static final List<String> enteredCodes = new CopyOnWriteArrayList<>();
 
@@ -64,6 +70,8 @@ public final class ShadowRoomController {
         roomsInRange.clear();
         pairCodes.clear();
         enteredCodes.clear();
+        meetingPasswords.clear();
+        awaitingPassword = null;
         connected = null;
         leader = new IControlLeader("", "", "", "");
         status = HostMeetingStatus.PRE_MEETING;
@@ -266,13 +274,32 @@ public final class ShadowRoomController {
             enter(String.valueOf(100000000 + ++startedMeetings), callback);
         }
 
+        /** A meeting that has a password, joined without it, waits for it. */
         @Implementation
         protected void native_joinMeeting(long ref, String meetingId, String password, IPersonalDeviceActionCallback callback) {
-            enter(meetingId, callback);
+            String needed = meetingPasswords.get(String.valueOf(meetingId));
+            if (needed == null || needed.equals(password)) { enter(meetingId, callback); return; }
+            if (connected != null) { awaitingPassword = meetingId; status = HostMeetingStatus.VERIFY_PASSWORD; }
+            answer(callback, d -> later(() -> d.onHostStatusChange(status)));
+        }
+
+        /** The password for the meeting the room waits on: the right one enters it; a wrong one is refused, then asked for again. */
+        @Implementation
+        protected void native_continueJoinMeetWithPwd(long ref, Object password, IPersonalDeviceActionCallback callback) {
+            String meetingId = awaitingPassword;
+            if (meetingId == null) { answer(callback, d -> { }); return; }
+            if (String.valueOf(password).equals(meetingPasswords.get(meetingId))) { awaitingPassword = null; enter(meetingId, callback); return; }
+            status = HostMeetingStatus.NEED_PASSWORD;
+            answer(callback, d -> d.onHostStatusChange(HostMeetingStatus.NEED_PASSWORD));
+            later(() -> {
+                status = HostMeetingStatus.VERIFY_PASSWORD;
+                DELEGATES.values().forEach(d -> d.onHostStatusChange(status));
+            });
         }
 
         @Implementation
         protected void native_leaveMeeting(long ref, IPersonalDeviceActionCallback callback) {
+            awaitingPassword = null;
             if (connected != null) {
                 status = HostMeetingStatus.PRE_MEETING;
                 meeting = new ShadowScheduleCore.Meeting();

@@ -97,4 +97,18 @@ public class RoomControllerJobsTest {
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.errorTextView).getVisibility());
         assertEquals("", ((TextView) host.top().findViewById(R.id.pairCodeEdit)).getText().toString());
     }
+
+    /** A meeting joined by its ID that the server holds with a password asks for it: a wrong one is refused, the right one enters. */
+    @Test
+    public void aMeetingWithAPasswordIsEnteredWithTheRightOne() throws Exception {
+        ShadowRoomController.roomsInRange.add(new RoomInfo("room-5", "Board room", ""));
+        ShadowRoomController.meetingPasswords.put("246813579", "Pa55word");
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu controller", "click Board room", "click Take control",
+                "click joinWithIdTextView", "type meetingIdEdit 246813579", "click meetingJoinButton", "type passwordEditText nope", "click joinButton");
+        assertEquals(HostMeetingStatus.VERIFY_PASSWORD, ShadowRoomController.status);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.errorTextView).getVisibility());
+
+        host.run("type passwordEditText Pa55word", "click joinButton");
+        assertEquals(HostMeetingStatus.IN_MEETING, ShadowRoomController.status);
+    }
 }

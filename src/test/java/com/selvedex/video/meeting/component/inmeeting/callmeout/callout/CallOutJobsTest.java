@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.stubs.ShadowCallOut;
+import com.selvedex.video.meeting.component.inmeeting.callmeout.callme.RcvCallMeActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +26,17 @@ public class CallOutJobsTest {
         host.run("type phoneNumberEditText 6505550123", "type nameEditText Bea Lee", "click callBtn");
         List<String> dialed = ShadowCallOut.dialed();
         assertEquals("+16505550123", dialed.get(dialed.size() - 1));
+    }
+
+    /** Job F.55 (call-me): from the meeting's audio options, the user has the meeting call their own phone. */
+    @Test
+    public void callMeFromTheAudioOptionsCallsTheUsersNumber() throws Exception {
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "back",
+                "click audioButton", "allow", "click audioButton", "click " + RuntimeEnvironment.getApplication().getString(R.string.call_me));
+        assertEquals(RcvCallMeActivity.class, host.top().getClass());
+
+        host.run("type phoneNumberEditText 6505550188", "type nameEditText Grace", "click callBtn");
+        List<String> dialed = ShadowCallOut.dialed();
+        assertEquals("+16505550188", dialed.get(dialed.size() - 1));
     }
 }
