@@ -13,21 +13,17 @@ import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
 import com.selvedex.stubs.ShadowContactsCore;
 import com.selvedex.stubs.ShadowHud;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job E.48: the HUD tab (under More for an account that sees presence) lists the monitored extensions, none yet, and
  * its button opens the screen that adds extensions from the company directory. A typed number that is no directory
- * entry carries no extension id, so the server refuses it and the user is told. A call ringing on a monitored
- * extension rings in the app.
+ * entry makes no token, so Done stays off and nothing is sent. A call ringing on a monitored extension rings in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobsTest {
@@ -60,16 +56,13 @@ public class HudJobsTest {
     }
 
     @Test
-    public void theHudTabOpensTheAddScreenWhichReportsARefusedExtension() throws Exception {
+    public void theHudTabOpensTheAddScreenWhichSendsNoTypedNumber() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE);
         Host host = Host.signedIn().run("click More", "click Hud");
         assertTrue(host.texts().containsAll(Arrays.asList("Extensions", "No extensions yet", "Add extensions")));
 
         host.run("click Add extensions", "type contactAutoCompleteView 101", "menu menu_next");
         assertEquals(ExtensionsAddActivity.class, host.top().getClass());
-        List<String> dialog = new ArrayList<>();
-        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
-        assertTrue(dialog.toString(), dialog.contains(host.top().getString(R.string.cannot_update_extension_list)));
         assertTrue(ShadowHud.monitored().isEmpty());
     }
 }
