@@ -101,6 +101,8 @@ public final class CoreStandIn {
         ShadowPhoneSettings.reset();
         ShadowPhoneCore.reset();
         ShadowVoipEngine.reset();
+        ShadowConferenceCalls.reset();
+        ShadowActiveCall.Controller.tappedRecording = false;
         ShadowMessageStore.reset();
         ShadowMeetingAssociate.reset();
         // A new run of the app is a new process: its modules load again and register their routes with the new router.

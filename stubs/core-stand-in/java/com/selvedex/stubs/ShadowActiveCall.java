@@ -1,6 +1,7 @@
 // Stand-in for the native core's active-call screen controller: the control states the app sets for each call
 // (mute, hold, transfer, ...) kept in memory, and the buttons they give: a control in progress or a call that is not
 // connected yet is disabled (hang-up, mute, keypad and audio route stay usable), a selected control shows selected.
+// The user's first tap on Record is first until the app says it was taken (kept for the run, as the core keeps it).
 package com.selvedex.stubs;
 
 import com.selvedex.core.phone.telephony.ButtonStateInfo;
@@ -24,6 +25,7 @@ public final class ShadowActiveCall {
         private final Map<String, Map<String, CallControlState>> controls = new HashMap<>();
         private IActiveCallViewModel viewModel;
         private IActiveCallViewModelDelegate delegate;
+        static boolean tappedRecording;
 
         @Implementation
         protected static IActiveCallUiController create(IActiveCallViewModelDelegate delegate) {
@@ -69,6 +71,16 @@ public final class ShadowActiveCall {
         @Implementation
         protected void native_setKeypadControlState(long nativeRef, String uuid, CallState callState, CallControlState state) {
             set(nativeRef, uuid, "keypad", state);
+        }
+
+        @Implementation
+        protected boolean native_isFirstTimeTappingRecording(long nativeRef) {
+            return !tappedRecording;
+        }
+
+        @Implementation
+        protected void native_setTappingRecording(long nativeRef) {
+            tappedRecording = true;
         }
 
         @Implementation

@@ -103,7 +103,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
         {"com.selvedex.core.phone.telephony.IEditEmergencyAddressUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEditEmergencyAddressUiController"},
         {"com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IEmergencyResponseLocationUiController"},
-        {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
@@ -905,14 +904,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController create(long activeLocationID, com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiControllerDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IEmergencyResponseLocationUiController.class, delegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController create(com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController.class, multiPartyConferenceViewModelDelegate);
         }
     }
 

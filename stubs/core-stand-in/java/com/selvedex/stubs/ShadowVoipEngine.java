@@ -1,10 +1,12 @@
 // Stand-in for the embedded VoIP/SIP engine (com.ixlevan.rtc Engine, Account, Call: a device-level media engine, not
 // rebuilt). No SIP server and no audio: an account registers once it is given a provision; a placed call appears as the
 // account's managed call and the other party answers at once; a ring push delivers an incoming call from the caller the
-// push names (a pickup call if the push says so); each call action (mute, hold, ...) succeeds and changes the call's state
+// push names (a pickup call if the push says so); each call action (mute, hold, record, ...) succeeds and changes the call's state
 // the way its observers expect; a call parked at a location goes to that location (ShadowParkLocations) and leaves this
 // device; a call that replaces a parked one picks it up. A call parked with no location goes to the park server's
-// lowest free orbit (*1 to *10), whose number the engine reports; a call to that orbit picks it up and frees it.
+// lowest free orbit (*1 to *10), whose number the engine reports; a call to that orbit picks it up and frees it. A call
+// to a conference session's token joins its bridge (ShadowConferenceCalls): it is the conference call of that session;
+// a call abandoned leaves this device without ending the other party's call (the party has joined the conference).
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -130,6 +132,9 @@ public final class ShadowVoipEngine {
             shadow.to = dest;
             shadow.params = headerMap == null ? new HashMap<>() : new HashMap<>(headerMap);
             shadow.state = CallState.CONNECTING;
+            String session = ShadowConferenceCalls.sessionOfBridge(dest);
+            shadow.conference = session != null;
+            if (shadow.conference) shadow.telephonySessionId = session;
             if (shadow.params.containsKey("CallParamKeyReplacesCallId")) ShadowParkLocations.pickUp(shadow.params.get("CallParamKeyReplacesCallId"));
             record("CALL " + dest);
             synchronized (ShadowVoipEngine.class) {
@@ -182,13 +187,14 @@ public final class ShadowVoipEngine {
     public static class CallShadow {
         private final String uuid = UUID.randomUUID().toString();
         AccountShadow account;
-        boolean incoming, pickup;
+        boolean incoming, pickup, conference;
         String from = "", fromName = "", to = "", toName = "", sessionId = "", telephonySessionId = "", partyId = "";
         HashMap<String, String> params = new HashMap<>();
         CallState state = CallState.IDLE;
         private CallObserver observer;
         private boolean muted;
         private boolean held;
+        private boolean recording;
         private long connectedAt;
 
         private Call self(long nativeRef) {
@@ -250,7 +256,15 @@ public final class ShadowVoipEngine {
 
         @Implementation
         protected void native_abandon(long nativeRef) {
-            endRinging(nativeRef, "ABANDON");
+            if (incoming && state != CallState.CONNECTED) {
+                endRinging(nativeRef, "ABANDON");
+                return;
+            }
+            record("ABANDON");
+            Call call = self(nativeRef);
+            setState(CallState.DISCONNECTED);
+            account.calls.remove(call);
+            account.observer.onManagedCallDisappear(call);
         }
 
         @Implementation
@@ -294,6 +308,23 @@ public final class ShadowVoipEngine {
         protected void native_unhold(long nativeRef) {
             held = false;
             succeed(CallActionType.UNHOLD);
+        }
+
+        @Implementation
+        protected void native_startRecord(long nativeRef) {
+            recording = true;
+            succeed(CallActionType.START_RECORD);
+        }
+
+        @Implementation
+        protected void native_stopRecord(long nativeRef) {
+            recording = false;
+            succeed(CallActionType.STOP_RECORD);
+        }
+
+        @Implementation
+        protected boolean native_isRecording(long nativeRef) {
+            return recording;
         }
 
         @Implementation
@@ -391,6 +422,11 @@ public final class ShadowVoipEngine {
         @Implementation
         protected long native_getConnectedTimestamp(long nativeRef) {
             return connectedAt;
+        }
+
+        @Implementation
+        protected boolean native_isConference(long nativeRef) {
+            return conference;
         }
 
         @Implementation
