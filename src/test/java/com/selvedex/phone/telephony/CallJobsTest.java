@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.View;
 import com.attofficeathand.android.R;
 
 import com.attofficeathand.android.boot.Host;
@@ -17,6 +18,7 @@ import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
 import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
 import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
+import com.selvedex.stubs.ShadowConferenceCalls;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.ArrayList;
@@ -100,11 +102,52 @@ public class CallJobsTest {
         host.run("view glip://r/dialer", "type digits_edit 6505550111", "click dialpad_floating_action_button", "click end_call_fab");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("CALL +16505550100", "PARK", "END", "CALL +16505550111", "END"), ShadowVoipEngine.actions());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            List<String> texts = new ArrayList<>();
-            Host.texts(dialog.getWindow().getDecorView(), texts);
-            assertFalse(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.call_recording)));
-        }
+        assertFalse(dialogTexts().toString(), dialogTexts().contains(text(R.string.call_recording)));
+    }
+
+    /** Job 38: a call added from the Add call screen merges with the first into one conference, with no recording dialog. */
+    @Test
+    public void twoCallsMergeIntoAConferenceWithNoRecordingDialog() throws Exception {
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button");
+        upAWhile();
+        host.run("click add_call_button", "click addCallFab", "type digits_edit 6505550122", "click dialpad_floating_action_button", "click merge_button");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("+16505550100", "+16505550122"), ShadowConferenceCalls.parties());
+        host.run("click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "HOLD", "CALL +16505550122", "CALL conf-session-1", "ABANDON", "ABANDON", "END"), ShadowVoipEngine.actions());
+        assertTrue(dialogTexts().toString(), Collections.disjoint(dialogTexts(), Arrays.asList(text(R.string.call_recording), text(R.string.pause_recording))));
+    }
+
+    /** Job 38: Record first tells that the call is to be recorded; OK starts the recording, which shows until it is stopped. */
+    @Test
+    public void aRecordedCallShowsItsRecordingUntilStopped() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ON_DEMAND_CALL_RECORDING);
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button", "click call_actions_button", "click Record");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(text(R.string.call_recording)));
+        View recordingIcon = host.top().findViewById(R.id.recording_icon);
+        host.run("click OK");
+        assertEquals(View.VISIBLE, recordingIcon.getVisibility());
+        host.run("click recording_icon", "click Stop");
+        assertEquals(View.GONE, recordingIcon.getVisibility());
+        host.run("click end_call_fab");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("CALL +16505550100", "START_RECORD", "STOP_RECORD", "END"), ShadowVoipEngine.actions());
+    }
+
+    private static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** The texts of the dialogs that the run has shown. */
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) Host.texts(dialog.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /** Job 39: "Reply with message" also offers a custom message, which is not sent while its text is blank; typed, it goes out. */

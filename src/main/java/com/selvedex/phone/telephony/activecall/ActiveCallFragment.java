@@ -546,10 +546,7 @@ public class ActiveCallFragment
 
     @Override
     public void showParkProgress() {
-        // Closes the flip and transfer-selector screens started with these request codes, if they
-        // are open.
-        requireActivity().finishActivity(REQUEST_CODE_FLIP);
-        requireActivity().finishActivity(REQUEST_CODE_ASK_FIRST);
+        showProgressDialog();
     }
 
     @Override
@@ -616,7 +613,15 @@ public class ActiveCallFragment
 
     @Override
     public void showCallerName(String callerName) {
-        String message = String.format(getString(R.string.you_are_about_to_switch_to_carrier_service_message), callerName);
+        // The caller's name shows on the HUD line, which only a picked-up call has.
+        if (hudDescription != null) {
+            hudDescription.setText(getString(R.string.hud_active_call_description, callerName));
+        }
+    }
+
+    @Override
+    public void showSwitchToCarrierPrompt(String carrierNumber) {
+        String message = String.format(getString(R.string.you_are_about_to_switch_to_carrier_service_message), carrierNumber);
         new AlertDialogFragment.Builder(requireContext())
                 .setTitle(R.string.switch_to_carrier)
                 .setMessage(message)
@@ -726,8 +731,13 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void showHoldProgress() {
+    public void showReconnectingState() {
         networkUnstableTextView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showHoldProgress() {
+        updateOnHoldIndicatorForCallType(true);
     }
 
     @Override
@@ -745,7 +755,7 @@ public class ActiveCallFragment
 
     @Override
     public void hideHoldProgress() {
-        switchingToVideoStatusContainer.setVisibility(View.GONE);
+        updateOnHoldIndicatorForCallType(false);
     }
 
     @Override
@@ -902,6 +912,15 @@ public class ActiveCallFragment
 
     @Override
     public void showHoldState() {
+        holdButton.setSelected(true);
+    }
+
+    @Override
+    public void showCallEnded() {
+        // The flip and transfer-selector screens started with these request codes close with the
+        // call, if they are open.
+        requireActivity().finishActivity(REQUEST_CODE_FLIP);
+        requireActivity().finishActivity(REQUEST_CODE_ASK_FIRST);
         finish();
     }
 
@@ -1096,6 +1115,11 @@ public class ActiveCallFragment
 
     @Override
     public void showParticipants(Set<AudioRoute2> audioRoutes, AudioRoute2 currentAudioRoute, String phoneNumber, Set<String> bluetoothDeviceName) {
+        showConferenceLoading();
+    }
+
+    @Override
+    public void showAudioRoutes(Set<AudioRoute2> audioRoutes, AudioRoute2 currentAudioRoute, String phoneNumber, Set<String> bluetoothDeviceName) {
         AudioRouteDialogs.showAudioRouteDialog(
                 requireActivity(),
                 currentAudioRoute,
@@ -1353,6 +1377,11 @@ public class ActiveCallFragment
 
     @Override
     public void showRecordingStarted() {
+        recordingIcon.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showRecordingNotice() {
          String message = String.format(
                 getString(R.string.your_call_is_now_being_recorded_message),
                 MyProfileInformation.getRcServiceWebUrl());
@@ -1497,7 +1526,7 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void showCallEnded() {
+    public void showAcrNoPermission() {
         new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.cannot_pause_auto_recording)
                 .setMessage(R.string.cannot_pause_auto_recording_message)
@@ -1522,12 +1551,20 @@ public class ActiveCallFragment
 
     @Override
     public void showEndCallPrompt() {
-        callQualityIndicator.setVisibility(View.INVISIBLE);
-        callHdIndicator.setVisibility(View.INVISIBLE);
+        new AlertDialogFragment.Builder(requireContext())
+                .setMessage(R.string.end_call_prompt)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onEndFabClick())
+                .setNegativeButton(R.string.cancel)
+                .show();
     }
 
     @Override
     public void showKeypad(CallPremiseType premiseType) {
+        showDialpadFragment(true);
+    }
+
+    @Override
+    public void showCallFailed(CallPremiseType premiseType) {
         // OTHERS uses the default title and message; any other premise type returns without a
         // dialog. Dismissing the dialog ends this screen.
         int title = R.string.cannot_call;
@@ -1578,11 +1615,16 @@ public class ActiveCallFragment
 
     @Override
     public void showCallTitle(@NonNull String title) {
+        requireActivity().setTitle(title);
+    }
+
+    @Override
+    public void showCallParked(@NonNull String location) {
         // Both alerts cannot be cancelled, so the call ends only through one of their buttons.
         if (presenter.isPagingGroupExist()) {
-            showPagingParkAlert(title);
+            showPagingParkAlert(location);
         } else {
-            showPagingGroupTransferAlert(title);
+            showPagingGroupTransferAlert(location);
         }
     }
 
@@ -1902,6 +1944,11 @@ public class ActiveCallFragment
 
     @Override
     public void showAddCallPanel() {
+        presenter.addCall();
+    }
+
+    @Override
+    public void showVoipUnavailable() {
         // At most one VoIP-unavailable dialog at a time; the field is cleared when the dialog is
         // dismissed.
         if (currentDialog != null) {
@@ -1947,7 +1994,12 @@ public class ActiveCallFragment
     }
 
     @Override
-    public void setMuteState(boolean isResume) {
+    public void setMuteState(boolean isMute) {
+        muteButton.setSelected(isMute);
+    }
+
+    @Override
+    public void showAcrActionFailed(boolean isResume) {
         if (isResume) {
             new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.resume_recording_failed)
@@ -1965,6 +2017,11 @@ public class ActiveCallFragment
 
     @Override
     public void updateParticipantSet(AudioRoute2 currentAudioRoute, Set<AudioRoute2> audioRoutes) {
+        conferenceCallPresenter.loadCalls();
+    }
+
+    @Override
+    public void updateAudioSourceResource(AudioRoute2 currentAudioRoute, Set<AudioRoute2> audioRoutes) {
         Logger2.debug(TAG, "Audio route:" + currentAudioRoute.toString());
 
         // Skipped while the button is disabled, so a disabled button keeps its last icon and

@@ -181,7 +181,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                 RCRTCEngine.setAudioRoute(AudioRoute.valueOf(selectedRoute.toString()));
             }
             if (ActiveCallPresenter.this.view.isViewAttached()) {
-                ActiveCallPresenter.this.view.updateParticipantSet(selectedRoute, availableRoutes);
+                ActiveCallPresenter.this.view.updateAudioSourceResource(selectedRoute, availableRoutes);
             }
         }
 
@@ -617,7 +617,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             return;
         }
         Logger2.debug(TAG, new StringBuffer().append("(ActiveCallPresenter.java:954) lambda$endCall$1 ").append("Active call closed. ").toString());
-        this.view.showHoldState();
+        this.view.showCallEnded();
     }
 
     @Override
@@ -658,7 +658,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                     ActiveCallPresenter.this.currentCall.onRestAPIResponse(resume ? RCRTCCallActionType.RCRTCResumeAcr : RCRTCCallActionType.RCRTCPauseAcr, isSuccess, (int) err);
                 }
                 if (err != 0L) {
-                    ActiveCallPresenter.this.view.setMuteState(resume);
+                    ActiveCallPresenter.this.view.showAcrActionFailed(resume);
                 }
             }
         });
@@ -728,7 +728,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             this.view.showCallError(ActiveCallError.SWITCH_TO_CARRIER_FAILURE_FOR_NO_PERMISSION);
             return;
         }
-        this.view.showCallerName(PhoneNumberUtil2.getInstance().toLocalCanonical(rcCarrierNumber));
+        this.view.showSwitchToCarrierPrompt(PhoneNumberUtil2.getInstance().toLocalCanonical(rcCarrierNumber));
     }
 
     void tryTransferNow(String number) {
@@ -791,7 +791,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             this.currentCall.pauseAcr(this.recordStatusManager.getRecordingStatus().getLabel());
             this.uiController.setRecordControlState(this.currentCall.getUuid(), toCallState(this.currentCall.getCallState()), CallControlState.SELECTED);
         } else {
-            this.view.setMuteState(false);
+            this.view.showAcrActionFailed(false);
         }
     }
 
@@ -802,7 +802,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // before the already-on and network checks.
         if (call != null && acrInfo != null) {
             if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.AUTO_CALL_RECORDING_MUTE)) {
-                this.view.showCallEnded();
+                this.view.showAcrNoPermission();
                 return;
             }
             if (this.currentCall.isAcrOn()) {
@@ -811,7 +811,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                 this.currentCall.resumeAcr(acrInfo.getLabel());
                 this.uiController.setRecordControlState(this.currentCall.getUuid(), toCallState(this.currentCall.getCallState()), CallControlState.SELECTED);
             } else {
-                this.view.setMuteState(true);
+                this.view.showAcrActionFailed(true);
             }
             return;
         }
@@ -909,7 +909,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         if (!RcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.ON_DEMAND_CALL_RECORDING)) {
             this.view.showCallError(ActiveCallError.NO_RECORD_PERMISSION);
         } else if (this.uiController.isFirstTimeTappingRecording()) {
-            this.view.showRecordingStarted();
+            this.view.showRecordingNotice();
         } else if (this.currentCall.isStartRecordInProgress() || this.currentCall.isStopRecordInProgress()) {
             this.view.showCallError(ActiveCallError.START_RECORDING_FAILURE);
         } else {
@@ -959,9 +959,9 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
                 if (bluetoothDeviceNames != null) {
                     bluetoothInfo = bluetoothDeviceNames;
                 }
-                activeCallView.showParticipants(availableRoutes, currentRoute, str, bluetoothInfo);
+                activeCallView.showAudioRoutes(availableRoutes, currentRoute, str, bluetoothInfo);
             } else {
-                this.view.showParticipants(availableRoutes, currentRoute, "", new HashSet<>());
+                this.view.showAudioRoutes(availableRoutes, currentRoute, "", new HashSet<>());
             }
         } else if (currentRoute == AudioRouteManager.AudioRoute2.BUILT_IN_SPEAKER) {
             com.selvedex.foundation.media.AudioRouteManager.getInstance().applyRoute(AudioRouteManager.AudioRoute2.NO_SPEAKER);
@@ -1017,7 +1017,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         String currentRoute = "AudioRoute: " + curRoute;
         Logger2.debug(TAG, new StringBuffer().append("(ActiveCallPresenter.java:431) updateAudioSource ").append(currentRoute).toString());
         Set<AudioRouteManager.AudioRoute2> names = audioManager.getAvailableRoutes();
-        this.view.updateParticipantSet(curRoute, names);
+        this.view.updateAudioSourceResource(curRoute, names);
     }
 
     private void updateButtonStates() {
@@ -1032,7 +1032,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
 
     private void updateReconnectingState() {
         if (this.currentCall.getCallState() == RCRTCCallState.RCRTCCallStateReconnecting) {
-            this.view.showHoldProgress();
+            this.view.showReconnectingState();
         } else {
             this.view.showCallControls();
         }
@@ -1074,7 +1074,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // state.
         if (this.currentCall == null) {
             this.view.hideHoldProgress();
-            this.view.showHoldState();
+            this.view.showCallEnded();
             Logger2.info(TAG, new StringBuffer().append("(ActiveCallPresenter.java:194) loadActiveCall ").append("ActiveCall is null.").toString());
             return;
         }
@@ -1143,9 +1143,9 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         // is never cleared in this class, so later delayed closes are suppressed too.
         this.hasCallError = true;
         if (errCode == ERROR_CODE_FORBIDDEN && message.equals(OFF_PREMISE_ERROR)) {
-            this.view.showKeypad(CallPremiseType.OFF_PREMISE);
+            this.view.showCallFailed(CallPremiseType.OFF_PREMISE);
         } else {
-            this.view.showKeypad(CallPremiseType.OTHERS);
+            this.view.showCallFailed(CallPremiseType.OTHERS);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
         if (rcCall == VoipCallsManager.getInstance().getActiveCall()) {
             String parkExtension = map.get(CallActionDataKey.PARK_EXTENSION);
             // A missing park extension is shown as an empty title rather than null.
-            this.view.showCallTitle(parkExtension == null ? "" : parkExtension);
+            this.view.showCallParked(parkExtension == null ? "" : parkExtension);
         }
         this.uiController.setParkControlState(rcCall.getUuid(), currentState, CallControlState.SELECTED);
     }
@@ -1411,7 +1411,7 @@ public class ActiveCallPresenter extends IActiveCallViewModelDelegate implements
             // panel appears only for an explicit failed account state during an outgoing call that
             // has not connected.
             if (((RCRTCAccountState) EnumUtil.parseEnum(RCRTCAccountState.class, intent.getStringExtra("RCRTC_ACCOUNT_STATE"))) == RCRTCAccountState.RCRTCAccountStateFailed && isOutgoingCallConnecting(ActiveCallPresenter.this.currentCall) && ActiveCallPresenter.this.view.isViewAttached()) {
-                ActiveCallPresenter.this.view.showAddCallPanel();
+                ActiveCallPresenter.this.view.showVoipUnavailable();
             }
         }
     }

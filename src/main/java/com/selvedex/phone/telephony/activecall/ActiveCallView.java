@@ -27,7 +27,17 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
 
     void showCallerName(String callerName);
 
+    /**
+     * Asks whether to switch the call to the carrier number given.
+     */
+    void showSwitchToCarrierPrompt(String carrierNumber);
+
     void showCallTitle(@NonNull String callTitle);
+
+    /**
+     * The call is parked at the location given (a park orbit's number).
+     */
+    void showCallParked(@NonNull String location);
 
     void showCallId(String callId);
 
@@ -37,6 +47,11 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
     void setSpeakerState(Boolean isOpen);
 
     void setMuteState(boolean isMute);
+
+    /**
+     * Resuming (true) or pausing automatic call recording has failed.
+     */
+    void showAcrActionFailed(boolean resume);
 
     void showEndCallPrompt();
 
@@ -48,9 +63,24 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
 
     void showCallEnded();
 
+    /**
+     * The account may not pause automatic call recording.
+     */
+    void showAcrNoPermission();
+
     void showKeypad(CallPremiseType premiseType);
 
+    /**
+     * The call has failed or was dropped, for the reason its premise type tells.
+     */
+    void showCallFailed(CallPremiseType premiseType);
+
     void showAddCallPanel();
+
+    /**
+     * VoIP calling is not available to place the call.
+     */
+    void showVoipUnavailable();
 
     void showBottomMenu(ArrayList<BottomItemModel> menuItemList, @StringRes int stringRes);
 
@@ -70,12 +100,22 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
     void showMakeCallError(EMakeCallErrorCodeType errorCodeType);
 
     /**
-     * activeRoute and activeSpeaker mark the current selection. excludeSet travels with the route
-     * set.
+     * Opens the list of the conference's parties.
      */
     void showParticipants(Set<AudioRouteManager.AudioRoute2> routes, AudioRouteManager.AudioRoute2 activeRoute, String activeSpeaker, Set<String> excludeSet);
 
+    /**
+     * Offers the audio routes to pick from. activeRoute and activeSpeaker mark the current
+     * selection; excludeSet travels with the route set.
+     */
+    void showAudioRoutes(Set<AudioRouteManager.AudioRoute2> routes, AudioRouteManager.AudioRoute2 activeRoute, String activeSpeaker, Set<String> excludeSet);
+
     void updateParticipantSet(AudioRouteManager.AudioRoute2 route, Set<AudioRouteManager.AudioRoute2> removeSet);
+
+    /**
+     * The audio route button follows the current route and the routes available.
+     */
+    void updateAudioSourceResource(AudioRouteManager.AudioRoute2 route, Set<AudioRouteManager.AudioRoute2> routes);
 
     void showCallError(ActiveCallError error);
 
@@ -92,7 +132,17 @@ public interface ActiveCallView extends BaseView, AppLifecycleListener {
 
     void showRecordingStarted();
 
+    /**
+     * Tells the user, on the first tap of Record, that the call is to be recorded.
+     */
+    void showRecordingNotice();
+
     void showHoldProgress();
+
+    /**
+     * The call is reconnecting: the network is unstable.
+     */
+    void showReconnectingState();
 
     void hideHoldProgress();
 
