@@ -97,7 +97,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
         {"com.selvedex.core.phone.telephony.ICallSwitchUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICallSwitchUiController"},
         {"com.selvedex.core.phone.telephony.ICarrierNumberUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_ICarrierNumberUiController"},
-        {"com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController"},
         {"com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_phone_telephony_IVoipCallingStatusNotificationUiController"},
         {"com.selvedex.core.rcv.IEventLogger", "ShadowCoreFactories$com_selvedex_core_rcv_IEventLogger"},
         {"com.selvedex.core.rcv.IInBralaNoBubbleUiController", "ShadowCoreFactories$com_selvedex_core_rcv_IInBralaNoBubbleUiController"},
@@ -858,14 +857,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.phone.telephony.ICarrierNumberUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICarrierNumberUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_phone_telephony_IMultiPartyConferenceUiController {
-        @Implementation
-        protected static com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController create(com.selvedex.core.phone.telephony.IMultiPartyConferenceViewModelDelegate multiPartyConferenceViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController.class, multiPartyConferenceViewModelDelegate);
         }
     }
 
