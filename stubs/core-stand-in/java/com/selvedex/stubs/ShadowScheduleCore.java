@@ -46,6 +46,12 @@ public final class ShadowScheduleCore {
         long end() {
             return start() + java.util.concurrent.TimeUnit.MINUTES.toMillis(duration);
         }
+
+        /** As the server lists it (the run command's server line prints it). */
+        @Override
+        public String toString() {
+            return id + " \"" + name + "\" " + startTime + " " + duration + " min, password \"" + password + "\"";
+        }
     }
 
     private static final Map<String, Meeting> SCHEDULED = new ConcurrentHashMap<>();
