@@ -81,6 +81,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
  *                                          first), over the screen first (a dialog, popup or popup menu); a disabled one does nothing
  * longclick Hello team                     a long press on the view that shows the text (a post, to open its menu)
  * type messageEdit Hello there             types into the field of that id name, as the keyboard does (its watchers stay)
+ * set 6:30                                 turns the wheels of the picker that a dialog over the screen shows: a time (24-hour) or
+ *                                          a date (set 2026-12-17); its button then confirms it
+ * scroll field_list Require password      swipes the list or scroll view of that id name on by one screen of it, again until the
+ *                                          text shows (when one is given)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
  * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled one does nothing
  * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
@@ -282,6 +286,8 @@ public final class Host {
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
+      case "set": set(arg.split("[:-]")); break;
+      case "scroll": { String[] a = arg.split("\\s+", 2); View v = find(top().getWindow().getDecorView(), a[0]); do v.scrollBy(0, v.getHeight()); while (a.length > 1 && byText(v, a[1]) == null && v.canScrollVertically(1)); break; }
       case "back": back(); break;
       case "menu": menu(arg); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
@@ -498,6 +504,8 @@ public final class Host {
   /** A text in a list (a drop-down's or a dialog's choices) picks its item, as a tap on the row does (job 41's calling mode). */
   private static void press(View v, String key) {
     if (!v.isEnabled()) { System.out.println("  (disabled: " + key + ")"); return; } // a disabled control does nothing, as on a device
+    // A tap on a view that takes none reaches the tappable row around it, as a device's touch does (a field's shown password).
+    while (!(v instanceof AdapterView) && !v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
     if (!(v instanceof AdapterView)) { v.performClick(); return; }
     AdapterView<?> list = (AdapterView<?>) v;
     for (int i = 0; i < list.getChildCount(); i++) {
@@ -505,6 +513,17 @@ public final class Host {
       if (byText(row, key) != null) { int at = list.getPositionForView(row); list.performItemClick(row, at, list.getItemIdAtPosition(at)); return; }
     }
     v.performClick();
+  }
+
+  /** Host action "set H:MM" or "set YYYY-MM-DD": the user turns the wheels of the time or date picker in a dialog over the screen. */
+  private void set(String[] n) {
+    for (View w : windowsAboveTop()) {
+      android.widget.TimePicker time = first(w, android.widget.TimePicker.class);
+      android.widget.DatePicker date = first(w, android.widget.DatePicker.class);
+      if (n.length == 2 && time != null) { time.setHour(Integer.parseInt(n[0])); time.setMinute(Integer.parseInt(n[1])); return; }
+      if (n.length == 3 && date != null) { date.updateDate(Integer.parseInt(n[0]), Integer.parseInt(n[1]) - 1, Integer.parseInt(n[2])); return; }
+    }
+    throw new IllegalStateException("no picker over the screen");
   }
 
   /** A field of the foreground window, or of a dialog that it shows above it (a dialog is a window of its own: job 41's ring-out number). */
@@ -714,9 +733,14 @@ public final class Host {
 
   /** The text field a user types into: the view itself, or the field inside a labelled input row (an icon beside its field). */
   private static EditText field(View v) {
-    if (v instanceof EditText) return (EditText) v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      EditText f = field(((ViewGroup) v).getChildAt(i));
+    return first(v, EditText.class);
+  }
+
+  /** The view itself when it is of that type, else the first inside it that is, or null. */
+  private static <T extends View> T first(View v, Class<T> type) {
+    if (type.isInstance(v)) return type.cast(v);
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      T f = first(((ViewGroup) v).getChildAt(i), type);
       if (f != null) return f;
     }
     return null;

@@ -50,13 +50,7 @@ public class ScheduleMeetingJobsTest {
     @Test
     public void nextSchedulesTheMeetingAtTheTimeEnteredAndClosesTheForm() throws Exception {
         Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click scheduleMeetingButton", "click Start time");
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.TimePickerDialog && d.isShowing()) {
-                ((android.app.TimePickerDialog) d).updateTime(6, 30);
-                ((android.app.TimePickerDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-        }
-        host.run("menu menu_next");
+        host.run("set 6:30", "click " + host.top().getString(R.string.confirm), "menu menu_next");
         assertEquals(com.selvedex.foundation.home.HomeActivity.class, host.top().getClass());
         ShadowScheduleCore.Meeting m = ShadowScheduleCore.scheduleRequests().get(0);
         java.util.Calendar start = java.util.Calendar.getInstance();

@@ -61,11 +61,14 @@ public class MeetingsTabJobsTest {
 
     /** Job F.50: a meeting scheduled with a password asks for it on join, refuses a wrong one and joins with the right one. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
     public void aMeetingScheduledWithAPasswordAsksForItAndRefusesAWrongOne() throws Exception {
+        // The password row lies below the screen; a tap on the password it shows opens its dialog, where the user types their own.
         Host host = meetingsTab().run("click scheduleMeetingButton", "type field_list Budget planning");
-        host.run("click " + host.top().getString(R.string.password_required), "menu menu_next");
+        String requirePassword = host.top().getString(R.string.password_required);
+        host.run("scroll field_list " + requirePassword, "click " + requirePassword, "click summary_text", "type custom 246810",
+                "click " + host.top().getString(R.string.confirm), "menu menu_next");
         com.selvedex.stubs.ShadowScheduleCore.Meeting m = com.selvedex.stubs.ShadowScheduleCore.scheduleRequests().get(0);
+        assertEquals("246810", m.password);
         host.run("click joinMeetingButton", "type meetingIdEdit " + m.id, "click meetingJoinButton", "type passwordEditText 0" + m.password, "menu menu_join");
         assertEquals(com.selvedex.video.meeting.component.premeeting.join.MeetingPasswordActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Incorrect password. Try again."));
