@@ -1227,7 +1227,7 @@ public final class ShadowMessageStore {
         return CoreStandIn.newProxy(IPerson.class, id == ShadowPresence.SELF_ID || p == null ? SELF : p);
     }
 
-    /** A person: the signed-in user is the one the posts' creator answers; a directory person has their name. */
+    /** A person: the signed-in user is the one the posts' creator answers, named by the profile record; a directory person has their name. */
     @Implements(className = "com.selvedex.core.IPerson$CppProxy", isInAndroidSdk = false)
     public static class Person {
         @Implementation
@@ -1245,7 +1245,7 @@ public final class ShadowMessageStore {
         @Implementation
         protected String native_getDisplayName(long nativeRef) {
             Object p = CoreStandIn.delegateOf(nativeRef);
-            return p instanceof String[] ? ((String[]) p)[2] : "";
+            return p instanceof String[] ? ((String[]) p)[2] : p == SELF ? ShadowCommonProfileInformation.getUserDisplayName() : "";
         }
 
         @Implementation

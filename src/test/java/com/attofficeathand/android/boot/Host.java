@@ -79,10 +79,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * share Hello there                        another app shares a text
  * click Sign in                            a tap on the view of that id name, text or content description (a clickable one
  *                                          first), over the screen first (a dialog, popup or popup menu); a disabled one does nothing
+ * scroll Remove member                     the user swipes the screen's list up until it shows the view of that text (a list longer than the screen)
  * longclick Hello team                     a long press on the view that shows the text (a post, to open its menu)
  * type messageEdit Hello there             types into the field of that id name, as the keyboard does (its watchers stay)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
- * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled one does nothing
+ * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled or hidden one does nothing
  * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
  * broadcast android.intent.action.PROVIDER_CHANGED content://com.android.calendar    a broadcast, with a data address and k=v extras
  * push data={"title":"Weekly","body":"Minutes"} notification={"type":"message"}    an FCM message (a value runs to the next " k=")
@@ -280,6 +281,7 @@ public final class Host {
       case "viewtyped": { String[] a = arg.split("\\s+", 2); launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(a[1]), a[0]).setPackage(app.getPackageName())); break; }
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
+      case "scroll": for (int i = 0; i < 30 && byText(top().getWindow().getDecorView(), arg) == null && swipe(top().getWindow().getDecorView()); i++) settle(); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
       case "back": back(); break;
@@ -517,17 +519,25 @@ public final class Host {
   }
 
   /** A tap on an item of the options menu, else of a toolbar's own menu on the screen (as a page of the home screen has); a disabled
-   *  item does nothing, as on a device. */
+   *  or hidden item does nothing, as on a device. */
   private void menu(String name) {
     // A frame passes first, as before any tap: the menu that the app invalidated is made again (a Done item follows its field).
     ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     androidx.appcompat.widget.Toolbar bar = toolbar(top().getWindow().getDecorView(), id(name));
     android.view.Menu menu = bar != null ? bar.getMenu() : shadowOf(top()).getOptionsMenu();
     MenuItem item = menu != null ? menu.findItem(id(name)) : null;
-    if (item != null && !item.isEnabled()) { System.out.println("  (disabled: " + name + ")"); return; }
+    if (item != null && !(item.isEnabled() && item.isVisible())) { System.out.println("  (" + (item.isVisible() ? "disabled: " : "hidden: ") + name + ")"); return; }
     // The item's menu runs it once (to the activity for its action bar's); with none found, the activity is handed the item.
     if (bar != null) bar.getMenu().performIdentifierAction(id(name), 0);
     else shadowOf(top()).clickMenuItem(id(name));
+  }
+
+  /** One swipe up on the first list (or scroll view) that can scroll further down: half its height. */
+  private static boolean swipe(View v) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v.canScrollVertically(1)) { v.scrollBy(0, v.getHeight() / 2); return true; }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (swipe(((ViewGroup) v).getChildAt(i))) return true;
+    return false;
   }
 
   private static androidx.appcompat.widget.Toolbar toolbar(View v, int id) {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
-import androidx.recyclerview.widget.RecyclerView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.contacts.profile.header.ProfileTitleTextView;
+import com.selvedex.stubs.ShadowCommonProfileInformation;
 import com.selvedex.stubs.ShadowContactsCore;
 import java.util.Arrays;
 import org.junit.Test;
@@ -39,19 +39,16 @@ public class TeamManagementJobsTest {
     public void theAdminAddsDirectoryPeopleAndRemovesAMember() throws Exception {
         ShadowContactsCore.directory("2001", "101", "Ann Lee", "ann.lee@example.com");
         ShadowContactsCore.directory("2002", "102", "Bob Stone", "bob.stone@example.com");
+        ShadowCommonProfileInformation.userName("Dana", "Cole");
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done", "click Alpha");
+        assertTrue(host.texts().toString(), host.texts().contains(host.top().getString(R.string.suffix_me, "Dana Cole"))); // the creator, named by the account's record
         String addMembers = "click " + host.top().getString(R.string.add_members);
         host.run(addMembers, "type contactAutoCompleteView Ann", "click Ann Lee", "menu menu_next",
             addMembers, "type contactAutoCompleteView Bob", "click Bob Stone", "menu menu_next");
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "Bob Stone")));
         host.run("menu menu_settings");
         // The settings list is longer than the screen: the user scrolls down to Remove member.
-        RecyclerView list = host.top().findViewById(androidx.preference.R.id.recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount() && !host.texts().contains("Remove member"); i++) {
-            list.scrollToPosition(i);
-            host.run("idle");
-        }
-        host.run("click Remove member", "click Bob Stone", "menu menu_next", "click Remove", "back");
+        host.run("scroll Remove member", "click Remove member", "click Bob Stone", "menu menu_next", "click Remove", "back");
         assertTrue(host.texts().toString(), host.texts().contains("Ann Lee") && !host.texts().contains("Bob Stone"));
     }
 }
