@@ -84,8 +84,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * type messageEdit Hello there             types into the field of that id name, as the keyboard does (its watchers stay)
  * set 6:30                                 turns the wheels of the picker that a dialog over the screen shows: a time (24-hour) or
  *                                          a date (set 2026-12-17); its button then confirms it
- * scroll field_list Require password      swipes the list or scroll view of that id name on by one screen of it, again until the
- *                                          text shows (when one is given)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
  * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled or hidden one does nothing
  * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
@@ -289,7 +287,6 @@ public final class Host {
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
       case "set": set(arg.split("[:-]")); break;
-      case "scroll": { String[] a = arg.split("\\s+", 2); View v = find(top().getWindow().getDecorView(), a[0]); do v.scrollBy(0, v.getHeight()); while (a.length > 1 && byText(v, a[1]) == null && v.canScrollVertically(1)); break; }
       case "back": back(); break;
       case "menu": menu(arg); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;

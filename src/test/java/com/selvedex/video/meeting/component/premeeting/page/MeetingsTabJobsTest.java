@@ -65,7 +65,7 @@ public class MeetingsTabJobsTest {
         // The password row lies below the screen; a tap on the password it shows opens its dialog, where the user types their own.
         Host host = meetingsTab().run("click scheduleMeetingButton", "type field_list Budget planning");
         String requirePassword = host.top().getString(R.string.password_required);
-        host.run("scroll field_list " + requirePassword, "click " + requirePassword, "click summary_text", "type custom 246810",
+        host.run("scroll " + requirePassword, "click " + requirePassword, "click summary_text", "type custom 246810",
                 "click " + host.top().getString(R.string.confirm), "menu menu_next");
         com.selvedex.stubs.ShadowScheduleCore.Meeting m = com.selvedex.stubs.ShadowScheduleCore.scheduleRequests().get(0);
         assertEquals("246810", m.password);
