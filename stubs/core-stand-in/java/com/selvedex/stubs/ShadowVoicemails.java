@@ -1,7 +1,7 @@
 // Stand-in for the native core's voicemail box: the message store that the server syncs to the app. A voicemail
 // reaches it as the server's message push (event naming voicemail; its body the message: id, from, attachments),
-// which the core stores and hands on as a notification; the detail screen loads it, and marks it read or deletes it
-// (the voicemail lists hear of the deletion).
+// which the core stores and hands on as a notification (its audio served at its address); the detail screen loads it,
+// and marks it read or deletes it (the voicemail lists hear of the deletion).
 package com.selvedex.stubs;
 
 import com.selvedex.core.ENotificationType;
@@ -23,6 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class ShadowVoicemails {
@@ -85,6 +88,9 @@ public final class ShadowVoicemails {
                 synchronized (ShadowVoicemails.class) {
                     BOX.put(m.id, m);
                 }
+                // The server serves its audio at that address, as long as the message says: the device's player finds it there.
+                DataSource served = DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(m.uri));
+                if (!m.uri.isEmpty() && ShadowMediaPlayer.getMediaInfo(served) == null) ShadowMediaPlayer.addMediaInfo(served, new ShadowMediaPlayer.MediaInfo((int) m.duration, 0));
                 callback.onShowRcMessageNotification(handle(IRcMessageNotificationInfo.class, m.id));
             }
         } catch (JSONException e) {
