@@ -858,6 +858,17 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.phone.telephony.ICarrierNumberUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICarrierNumberUiController.class);
         }
+
+        /** The account's caller id, as the dial pad's; a number stays as it is given (the core's formatting is not rebuilt). */
+        @Implementation
+        protected com.selvedex.core.phone.telephony.ICallerIdItem native_getDefaultCallerId(long nativeRef) {
+            return CoreStandIn.singleton(com.selvedex.core.phone.telephony.ICallerIdItem.class);
+        }
+
+        @Implementation
+        protected String native_formatNumber(long nativeRef, String number) {
+            return number;
+        }
     }
 
     @Implements(className = "com.selvedex.core.phone.telephony.IVoipCallingStatusNotificationUiController$CppProxy", isInAndroidSdk = false)
