@@ -106,7 +106,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * later 2                                  two seconds pass on the app's clock
  * wait                                     the app's background pools finish their work
  * idle                                     nothing: the app settles
- * png target/x.png                         a picture of the foreground window
+ * png target/x.png                         a picture of the screen: the foreground window and the windows over it
  * </pre>
  * After each, {@link #report} prints the foreground activity's texts, those of each dialog, bottom sheet or popup over
  * it, and a toast shown since. Activities that the app starts are launched in turn; one started for a result hands it back
@@ -801,7 +801,20 @@ public final class Host {
     layout();
     View root = top().getWindow().getDecorView();
     Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bmp));
+    Canvas screen = new Canvas(bmp);
+    root.draw(screen);
+    List<View> over = windowsAboveTop(); // the dialogs, sheets and popups over it, lowest first, where their window's gravity puts them
+    java.util.Collections.reverse(over);
+    for (View w : over) {
+      android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+      android.graphics.Rect at = new android.graphics.Rect();
+      android.view.Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new android.graphics.Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, at);
+      if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) screen.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+      screen.save();
+      screen.translate(at.left, at.top);
+      w.draw(screen);
+      screen.restore();
+    }
     try (FileOutputStream out = new FileOutputStream(file)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
     System.out.println("  PNG " + file + " " + root.getWidth() + "x" + root.getHeight());
   }
