@@ -297,7 +297,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     }
 
     override fun showScheduleError() {
-        showLoading3()
+        hideLoading3()
         DialogUtils.showDialogWithResIds(
             requireContext(),
             R.string.cannot_schedule_meeting,
@@ -306,7 +306,7 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     }
 
     override fun showSchedule(options: ScheduleOptions?) {
-        showLoading3()
+        hideLoading3()
         // Request code 3000 is matched in onActivityResult for both the invite dialog and the
         // alternative-host error.
         MeetingNavigator.openScheduleMeetingForResult(this, 3000, options)
@@ -598,14 +598,14 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     private fun onScheduleClicked() {
         when {
             CommonProfileInformation.currentVideoService().isVideoOrEmbedded() -> {
-                hideLoading3()
+                showLoading3()
                 showSchedule(null)
                 MeetingAnalytics.trackMeetingTabButton("schedule")
             }
             else -> AppPermissionManager.getInstance()
                     .requestPermission(this, object : PermissionCallback {
                         override fun onComplete() {
-                            hideLoading3()
+                            showLoading3()
                             mPresenter.loadRcmScheduleOptions()
                             MeetingAnalytics.trackMeetingTabButton("schedule")
                         }
