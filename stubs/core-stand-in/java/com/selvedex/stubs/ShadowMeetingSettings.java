@@ -46,6 +46,12 @@ public final class ShadowMeetingSettings {
             return entries.get(type);
         }
 
+        /** The account's service web site, where its call recordings are found: this machine's (the stand-in's server). */
+        @Implementation
+        protected static String getRcServiceWebUrl() {
+            return "http://localhost/service";
+        }
+
         @Implementation
         protected static boolean hasPersonalContactsPermission() {
             return personalContacts;
