@@ -81,6 +81,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
  *                                          first), over the screen first (a dialog, popup or popup menu); a disabled one does nothing
  * longclick Hello team                     a long press on the view that shows the text (a post, to open its menu)
  * type messageEdit Hello there             types into the field of that id name, as the keyboard does (its watchers stay)
+ * type "ZIP code" 62704                    types into the field under that label (a form's rows that share one id)
+ * network off                              the device goes off line (network on: back on line)
+ * screen h1200dp                           the device's screen has these resource qualifiers (a taller one shows a long list whole)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
  * menu menu_next                           a tap on the item of the options menu, else of a toolbar's own; a disabled one does nothing
  * service com.selvedex.video.meeting.webinar.pip.WebinarPipService    the system starts the app's service
@@ -116,6 +119,7 @@ public final class Host {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Application app = RuntimeEnvironment.getApplication();
   private Intent outside;
+  private android.net.NetworkInfo offline; // the network that went off line, until it comes back
   private int toasts;
   private final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
@@ -247,6 +251,15 @@ public final class Host {
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
   }
 
+  /** Host action for job 12's connection banner: the device's network goes off line (or back on); Android tells each default network callback. */
+  private void network(boolean on) {
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    if (on) shadowOf(cm).setActiveNetworkInfo(offline);
+    android.net.Network net = cm.getActiveNetwork();
+    if (!on) { offline = cm.getActiveNetworkInfo(); shadowOf(cm).setActiveNetworkInfo(null); }
+    for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) if (on) cb.onAvailable(net); else cb.onLost(net);
+  }
+
   /** A phone's hardware has Bluetooth LE and GPS, which Robolectric's device declares neither of (the room controller needs both). */
   private void phoneHardware() {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -281,7 +294,14 @@ public final class Host {
       case "share": launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg).setPackage(app.getPackageName())); break;
       case "click": click(arg); break;
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
-      case "type": { String[] a = arg.split("\\s+", 2); EditText f = field(field(a[0])); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
+      case "type": { // a quoted key is the label over a form's field (job 67's address rows share one id); the field has the focus, as a tap gives
+        String[] a = arg.startsWith("\"") ? arg.substring(1).split("\"\\s*", 2) : arg.split("\\s+", 2);
+        List<View> label = new ArrayList<>();
+        if (arg.startsWith("\"")) showing(top().getWindow().getDecorView(), a[0], label);
+        EditText f = field(label.isEmpty() ? field(a[0]) : (View) label.get(0).getParent());
+        f.requestFocus(); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
+      case "network": network(arg.equals("on")); break;
+      case "screen": RuntimeEnvironment.setQualifiers(arg); break;
       case "back": back(); break;
       case "menu": menu(arg); break;
       case "service": Robolectric.buildService(Class.forName(arg).asSubclass(Service.class)).create().startCommand(0, 1); break;
