@@ -136,5 +136,9 @@ public class SettingsJobsTest {
         host.run("click Dark");
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
         assertEquals("DARK", com.selvedex.settings.base.AppSharedPreferences.getInstance().getThemeModeValue());
+        // a screen opened since is drawn in the dark theme
+        android.util.TypedValue light = new android.util.TypedValue();
+        host.run("view glip://profilemenu").top().getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
+        assertEquals(0, light.data);
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen lays out each row of the form, the attachments' too
     public void aNewTaskShowsInItsConversation() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "click addButton", "click New task");
