@@ -13,6 +13,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public final class CoreStandIn {
+    /** The core answers on the app's main thread after the call that asked returns, as the native core posts its callbacks. */
+    static void later(Runnable answer) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(answer);
+    }
+
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
     private static final Map<Long, Object> DELEGATES = new ConcurrentHashMap<>();
     private static final Map<Class<?>, Object> SINGLETONS = new ConcurrentHashMap<>();

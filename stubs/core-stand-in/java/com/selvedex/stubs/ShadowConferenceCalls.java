@@ -6,8 +6,6 @@
 // are kept in memory until the app drops them.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.phone.telephony.IMultiPartyConferenceActionCallback;
 import com.selvedex.core.phone.telephony.IMultiPartyConferenceContact;
 import com.selvedex.core.phone.telephony.IMultiPartyConferenceSessionInfo;
@@ -52,9 +50,6 @@ public final class ShadowConferenceCalls {
         return numbers;
     }
 
-    private static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
 
     @Implements(className = "com.selvedex.core.phone.telephony.IMultiPartyConferenceUiController$CppProxy", isInAndroidSdk = false)
     public static class Controller {
@@ -69,7 +64,7 @@ public final class ShadowConferenceCalls {
         }
 
         private void partiesChanged() {
-            if (delegate != null) later(() -> delegate.onConferencePartiesUpdate());
+            if (delegate != null) CoreStandIn.later(() -> delegate.onConferencePartiesUpdate());
         }
 
         @Implementation
@@ -80,7 +75,7 @@ public final class ShadowConferenceCalls {
                 SESSIONS.put(sessionId, new ArrayList<>());
             }
             ((SessionInfo) Shadow.extract(info)).id = sessionId;
-            later(() -> callback.onConferenceSessionCreated(true, info));
+            CoreStandIn.later(() -> callback.onConferenceSessionCreated(true, info));
         }
 
         /** The server calls the party's number into the session; the app is told which of its calls has joined. */
@@ -94,7 +89,7 @@ public final class ShadowConferenceCalls {
                 if (parties != null) parties.add(new String[] {joined, phoneNumber});
             }
             this.sessionId = sessionId;
-            later(() -> callback.onConferencePartyAdded(joined != null, uuid, sessionId, partyId, joined == null ? "" : joined));
+            CoreStandIn.later(() -> callback.onConferencePartyAdded(joined != null, uuid, sessionId, partyId, joined == null ? "" : joined));
             if (joined != null) partiesChanged();
         }
 
@@ -120,7 +115,7 @@ public final class ShadowConferenceCalls {
                 List<String[]> parties = SESSIONS.get(sessionId);
                 dropped = parties != null && parties.removeIf(party -> party[0].equals(partyId));
             }
-            later(() -> callback.onConferencePartyDeleted(dropped, sessionId, partyId));
+            CoreStandIn.later(() -> callback.onConferencePartyDeleted(dropped, sessionId, partyId));
             partiesChanged();
         }
 

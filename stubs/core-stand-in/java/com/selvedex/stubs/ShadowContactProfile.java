@@ -4,8 +4,6 @@
 // account's favourites: the contacts the user marked on their profiles, in the order marked (in memory: no server here).
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.EBlockedNumberStatus;
 import com.selvedex.core.EContactQueryType;
 import com.selvedex.core.EContactType;
@@ -50,9 +48,6 @@ public final class ShadowContactProfile {
     }
 
     /** The core answers a load from its own thread: the delegate hears of it once the screen's call has returned. */
-    private static void later(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
 
     /** A contact's profile: a load finds it in the store and tells the delegate; a favourite mark is kept. */
     @Implements(className = "com.selvedex.core.IProfileUiController$CppProxy", isInAndroidSdk = false)
@@ -71,7 +66,7 @@ public final class ShadowContactProfile {
 
         @Implementation
         protected void native_loadProfile(long ref, boolean force) {
-            if (ShadowCloudContacts.stored().containsKey(contactId) || isSelf()) later(delegate::onProfileChanged);
+            if (ShadowCloudContacts.stored().containsKey(contactId) || isSelf()) CoreStandIn.later(delegate::onProfileChanged);
         }
 
         private boolean isSelf() {
@@ -199,7 +194,7 @@ public final class ShadowContactProfile {
                 IContact c = ShadowCloudContacts.stored().get(id);
                 if (c != null) favorites.rows.add(c);
             }
-            later(delegate::onCloudFavoriteUpdate);
+            CoreStandIn.later(delegate::onCloudFavoriteUpdate);
         }
 
         @Implementation

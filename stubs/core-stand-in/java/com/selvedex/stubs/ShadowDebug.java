@@ -3,8 +3,6 @@
 // device's token), which needs a signed-in user. Each answer comes after the core's round trip, on the main thread.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.core.common.ETokenRemovedStatus;
 import com.selvedex.core.common.IDebugDelegate;
@@ -26,13 +24,13 @@ public class ShadowDebug {
             ? "User id: " + CommonProfileInformation.getUserRemoteId() + "\nName: " + CommonProfileInformation.getUserDisplayName()
                 + "\nEmail: " + CommonProfileInformation.getUserEmail() + "\nCompany: " + CommonProfileInformation.getCompanyName()
             : "";
-        new Handler(Looper.getMainLooper()).post(() -> callback.onFetchUserInformation(info));
+        CoreStandIn.later(() -> callback.onFetchUserInformation(info));
     }
 
     @Implementation
     protected void native_removeAllTokensExceptCurrentDevice(long ref) {
         IDebugDelegate delegate = (IDebugDelegate) CoreStandIn.delegateOf(ref);
         ETokenRemovedStatus status = CommonProfileInformation.isLoggedIn() ? ETokenRemovedStatus.REMOVED_SUCCESS : ETokenRemovedStatus.NOT_LOGIN_IN;
-        if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onTokenRemoved(status));
+        if (delegate != null) CoreStandIn.later(() -> delegate.onTokenRemoved(status));
     }
 }

@@ -4,8 +4,6 @@
 // location controllers hear whether the device's selected location is still valid (the server's word).
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.phone.telephony.EAddressMode;
 import com.selvedex.core.phone.telephony.EDeviceType;
 import com.selvedex.core.phone.telephony.EEAEditAddressType;
@@ -112,7 +110,7 @@ public final class ShadowEmergencyAddress {
             selectedLocationInvalid = invalid;
         }
         for (IEmergencyResponseLocationUiControllerDelegate d : CoreStandIn.delegates(IEmergencyResponseLocationUiControllerDelegate.class)) {
-            new Handler(Looper.getMainLooper()).post(d::onERLListUpdated);
+            CoreStandIn.later(d::onERLListUpdated);
         }
     }
 
@@ -133,7 +131,7 @@ public final class ShadowEmergencyAddress {
         @Implementation
         protected IDeviceListViewModel native_loadDeviceList(long ref) {
             IDeviceListDelegate delegate = (IDeviceListDelegate) CoreStandIn.delegateOf(ref);
-            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onDeviceListUpdated);
+            if (delegate != null) CoreStandIn.later(delegate::onDeviceListUpdated);
             return native_getViewModel(ref);
         }
 
@@ -145,7 +143,7 @@ public final class ShadowEmergencyAddress {
         /** The account has no emergency response locations of its own. */
         @Implementation
         protected void native_requestERLList(long ref, IRequestERLsCallback callback) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onERLListArrived(true, false));
+            CoreStandIn.later(() -> callback.onERLListArrived(true, false));
         }
     }
 
@@ -274,7 +272,7 @@ public final class ShadowEmergencyAddress {
                     d.address = sent.copy();
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> ((IUpdateEmergencyAddressCallback) updateCallback).onEmergencyAddressEdited(result));
+            CoreStandIn.later(() -> ((IUpdateEmergencyAddressCallback) updateCallback).onEmergencyAddressEdited(result));
         }
     }
 
@@ -283,7 +281,7 @@ public final class ShadowEmergencyAddress {
     public static class Locations {
         @Implementation
         protected static IEmergencyResponseLocationUiController create(long activeLocationID, IEmergencyResponseLocationUiControllerDelegate delegate) {
-            if (delegate != null) new Handler(Looper.getMainLooper()).post(delegate::onERLListUpdated);
+            if (delegate != null) CoreStandIn.later(delegate::onERLListUpdated);
             return CoreStandIn.newProxy(IEmergencyResponseLocationUiController.class, delegate);
         }
 

@@ -3,8 +3,6 @@
 // of the message store, where it shows as a post of its title and body.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.EPostFlip2GlipResult;
 import com.selvedex.core.EStartFlip2GlipResult;
 import com.selvedex.core.IFlip2GlipModel;
@@ -39,9 +37,6 @@ public final class ShadowFlip2Glip {
     }
 
     /** The core answers once the screen's call has returned. */
-    private static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
 
     @Implements(className = "com.selvedex.core.IFlip2GlipUiController$CppProxy", isInAndroidSdk = false)
     public static class Controller {
@@ -56,7 +51,7 @@ public final class ShadowFlip2Glip {
             Email email = EMAILS.get(id);
             EStartFlip2GlipResult result = email == null ? EStartFlip2GlipResult.FLIP_FAIL
                 : email.flipped ? EStartFlip2GlipResult.FLIP_ALREADY_DONE : EStartFlip2GlipResult.FLIP_SUCCESS;
-            later(() -> delegate.onFlip2GlipModelReady(result, email == null ? null : CoreStandIn.newProxy(IFlip2GlipModel.class, email)));
+            CoreStandIn.later(() -> delegate.onFlip2GlipModelReady(result, email == null ? null : CoreStandIn.newProxy(IFlip2GlipModel.class, email)));
         }
 
         /** The email goes to the chosen conversation (the model names it as its person or its group). */
@@ -67,13 +62,13 @@ public final class ShadowFlip2Glip {
             ShadowMessageStore.Group g = ShadowMessageStore.group(model.getPersonId());
             if (g == null) g = ShadowMessageStore.group(model.getGroupId());
             if (email == null || g == null) {
-                later(() -> delegate.onPostFlip2GlipFinished(email == null ? EPostFlip2GlipResult.FLIP_EMAIL_NOT_FOUND : EPostFlip2GlipResult.FLIP_FAIL, null));
+                CoreStandIn.later(() -> delegate.onPostFlip2GlipFinished(email == null ? EPostFlip2GlipResult.FLIP_EMAIL_NOT_FOUND : EPostFlip2GlipResult.FLIP_FAIL, null));
                 return;
             }
             email.flipped = true;
             ShadowMessageStore.publish(g, email.body.isEmpty() ? email.title : email.title + "\n" + email.body);
             ShadowMessageStore.Group to = g;
-            later(() -> delegate.onPostFlip2GlipFinished(EPostFlip2GlipResult.FLIP_SUCCESS, to.proxy()));
+            CoreStandIn.later(() -> delegate.onPostFlip2GlipFinished(EPostFlip2GlipResult.FLIP_SUCCESS, to.proxy()));
         }
     }
 

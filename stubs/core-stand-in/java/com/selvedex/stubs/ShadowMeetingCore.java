@@ -8,8 +8,6 @@
 package com.selvedex.stubs;
 
 import com.selvedex.core.rcv.XRegionInfo;
-import android.os.Handler;
-import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import com.selvedex.core.IItemRcVideo;
@@ -89,7 +87,7 @@ public final class ShadowMeetingCore {
         protected void native_startMeeting(long nativeRef, boolean isVideoOn, IStartMeetingCallback callback) {
             synchronized (RcvUi.class) { STARTS.add(isVideoOn); }
             String meetingId = String.valueOf(NEXT_MEETING.getAndIncrement());
-            if (callback != null) later(() -> callback.onStartRcvMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
+            if (callback != null) CoreStandIn.later(() -> callback.onStartRcvMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
         }
 
         @Implementation
@@ -99,27 +97,24 @@ public final class ShadowMeetingCore {
             XMeetingInfo info = new XMeetingInfo(options.getMeetingId(), "", EAudioConnectOption.USE_DEFAULT, false);
             ShadowScheduleCore.Meeting scheduled = ShadowScheduleCore.byId(options.getMeetingId() == null ? null : options.getMeetingId().replaceAll("\\s", ""));
             if (scheduled != null && !scheduled.password.isEmpty() && !scheduled.password.equals(Join.of(options).password)) {
-                if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.NEED_PASSWORD)));
+                if (callback != null) CoreStandIn.later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.NEED_PASSWORD)));
                 return;
             }
             if (ShadowWaitingRoom.waitsForHost(info.getMeetingId())) {
-                if (callback != null) later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));
+                if (callback != null) CoreStandIn.later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));
                 return;
             }
-            later(() -> { ShadowInMeeting.joined(info.getMeetingId()); if (callback != null) callback.onJoinMeeting(info, ok()); });
+            CoreStandIn.later(() -> { ShadowInMeeting.joined(info.getMeetingId()); if (callback != null) callback.onJoinMeeting(info, ok()); });
         }
 
         @Implementation
         protected void native_scheduleMeeting(long nativeRef, MeetingSettingsModel settings, IScheduleMeetingCallback callback) {
             String meetingId = String.valueOf(NEXT_MEETING.getAndIncrement());
             ShadowScheduleCore.scheduled((ShadowScheduleCore.Meeting) CoreStandIn.delegateOf(ReflectionHelpers.getField(settings, "nativeRef")), meetingId);
-            if (callback != null) later(() -> callback.onScheduleMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
+            if (callback != null) CoreStandIn.later(() -> callback.onScheduleMeeting(CoreStandIn.newProxy(IMeetingItemWrapper.class, meetingId), ok()));
         }
 
         /** The core answers a request after its round trip, on the main thread. */
-        private static void later(Runnable answer) {
-            new Handler(Looper.getMainLooper()).post(answer);
-        }
 
         private static IMeetingError ok() {
             return CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK);

@@ -11,8 +11,6 @@
 package com.selvedex.stubs;
 
 import android.bluetooth.BluetoothAdapter;
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.rcv.HostMeetingStatus;
 import com.selvedex.core.rcv.IClientPairCodeDelegate;
 import com.selvedex.core.rcv.ICommunicationActionCallback;
@@ -89,12 +87,9 @@ public final class ShadowRoomController {
         RoomInfo room = connected;
         if (room == null || !room.getId().equals(roomId)) return;
         connected = null;
-        later(() -> Connection.DELEGATES.values().forEach(d -> d.onConnectionStateChange(RoomConnectionStatus.FAILURE, true)));
+        CoreStandIn.later(() -> Connection.DELEGATES.values().forEach(d -> d.onConnectionStateChange(RoomConnectionStatus.FAILURE, true)));
     }
 
-    private static void later(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
 
     private static ProximityStatus proximity() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -116,7 +111,7 @@ public final class ShadowRoomController {
         @Implementation
         protected void native_setDelegate(long ref, IRoomConnectionDelegate d) {
             if (d == null) DELEGATES.remove(ref); else DELEGATES.put(ref, d);
-            if (d != null) later(() -> { if (DELEGATES.get(ref) == d) d.onUpdateState(proximity()); });
+            if (d != null) CoreStandIn.later(() -> { if (DELEGATES.get(ref) == d) d.onUpdateState(proximity()); });
         }
 
         @Implementation
@@ -128,7 +123,7 @@ public final class ShadowRoomController {
         protected boolean native_findRooms(long ref, String accountId, EnumSet<?> flags) {
             IRoomConnectionDelegate d = DELEGATES.get(ref);
             if (d == null || proximity() != ProximityStatus.POWERED_ON) return false;
-            later(() -> d.onRoomsListUpdate(new ArrayList<>(roomsInRange)));
+            CoreStandIn.later(() -> d.onRoomsListUpdate(new ArrayList<>(roomsInRange)));
             return true;
         }
 
@@ -137,7 +132,7 @@ public final class ShadowRoomController {
             IRoomConnectionDelegate d = DELEGATES.get(ref);
             boolean inRange = room != null && roomsInRange.stream().anyMatch(r -> r.getId().equals(room.getId()));
             connected = inRange ? room : null;
-            later(() -> {
+            CoreStandIn.later(() -> {
                 if (callback != null) callback.onAction(inRange);
                 if (d != null) d.onConnectionStateChange(inRange ? RoomConnectionStatus.SUCCESS : RoomConnectionStatus.FAILURE, true);
             });
@@ -168,7 +163,7 @@ public final class ShadowRoomController {
         protected void native_queryPairCodeSetting(long ref, IPairCodeSettingCallback callback) {
             RoomInfo room = connected;
             IClientPairCodeDelegate d = delegate;
-            later(() -> {
+            CoreStandIn.later(() -> {
                 if (callback != null) callback.onPairCodeAction(room != null);
                 if (d != null && room != null) d.onQueryPairCodeSetting(pairCodes.containsKey(room.getId()));
             });
@@ -184,7 +179,7 @@ public final class ShadowRoomController {
         @Implementation
         protected void native_hidePairCode(long ref, IPairCodeSettingCallback callback) {
             boolean ok = connected != null;
-            if (callback != null) later(() -> callback.onPairCodeAction(ok));
+            if (callback != null) CoreStandIn.later(() -> callback.onPairCodeAction(ok));
         }
     }
 
@@ -201,7 +196,7 @@ public final class ShadowRoomController {
 
         private static void answer(IPersonalDeviceActionCallback callback, java.util.function.Consumer<IPersonalDeviceActionDelegate> told) {
             boolean ok = connected != null;
-            later(() -> {
+            CoreStandIn.later(() -> {
                 if (callback != null) callback.onAction("", ok);
                 if (ok) DELEGATES.values().forEach(told);
             });
@@ -265,7 +260,7 @@ public final class ShadowRoomController {
                 meeting = m;
                 status = HostMeetingStatus.IN_MEETING;
             }
-            answer(callback, d -> later(() -> d.onHostStatusChange(status)));
+            answer(callback, d -> CoreStandIn.later(() -> d.onHostStatusChange(status)));
         }
 
         /** The room starts a meeting of its own, which gets a new id. */
@@ -280,7 +275,7 @@ public final class ShadowRoomController {
             String needed = meetingPasswords.get(String.valueOf(meetingId));
             if (needed == null || needed.equals(password)) { enter(meetingId, callback); return; }
             if (connected != null) { awaitingPassword = meetingId; status = HostMeetingStatus.VERIFY_PASSWORD; }
-            answer(callback, d -> later(() -> d.onHostStatusChange(status)));
+            answer(callback, d -> CoreStandIn.later(() -> d.onHostStatusChange(status)));
         }
 
         /** The password for the meeting the room waits on: the right one enters it; a wrong one is refused, then asked for again. */
@@ -291,7 +286,7 @@ public final class ShadowRoomController {
             if (String.valueOf(password).equals(meetingPasswords.get(meetingId))) { awaitingPassword = null; enter(meetingId, callback); return; }
             status = HostMeetingStatus.NEED_PASSWORD;
             answer(callback, d -> d.onHostStatusChange(HostMeetingStatus.NEED_PASSWORD));
-            later(() -> {
+            CoreStandIn.later(() -> {
                 status = HostMeetingStatus.VERIFY_PASSWORD;
                 DELEGATES.values().forEach(d -> d.onHostStatusChange(status));
             });
@@ -355,7 +350,7 @@ public final class ShadowRoomController {
         protected void native_exchangeFeatureList(long ref, ICommunicationActionCallback callback) {
             boolean ok = connected != null;
             IFeatureCompatibilityDelegate d = delegate;
-            later(() -> {
+            CoreStandIn.later(() -> {
                 if (callback != null) callback.onAction("", ok);
                 if (ok && d != null) d.onExchangedFeatureList();
             });

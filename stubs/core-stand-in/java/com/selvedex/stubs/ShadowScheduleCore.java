@@ -3,8 +3,6 @@
 // fills is kept as the core would send it, and a scheduled meeting's details are the ones it was scheduled with.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.common.CommonProfileInformation;
 import com.selvedex.core.rcv.ERcvMeetingUserType;
 import com.selvedex.core.rcv.EWaitingRoomMode;
@@ -78,9 +76,6 @@ public final class ShadowScheduleCore {
         return id == null ? null : SCHEDULED.get(id);
     }
 
-    private static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
 
     private static IMeetingError ok() {
         return CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.STATUS_OK);
@@ -150,13 +145,13 @@ public final class ShadowScheduleCore {
         @Implementation
         protected void native_load(long ref, IMyScheduleDelegatorsLoadCallback callback) {
             list(ref);
-            if (callback != null) later(() -> callback.onLoadDelegators(ok()));
+            if (callback != null) CoreStandIn.later(() -> callback.onLoadDelegators(ok()));
         }
 
         @Implementation
         protected void native_loadConferenceForSelectedDelegator(long ref, IMyScheduleDelegatorsLoadSelectedCallback callback) {
             IMyDelegator selected = native_getSelectedDelegator(ref);
-            if (callback != null) later(() -> callback.onLoadSelectedDelegator(selected, ok()));
+            if (callback != null) CoreStandIn.later(() -> callback.onLoadSelectedDelegator(selected, ok()));
         }
 
         @Implementation

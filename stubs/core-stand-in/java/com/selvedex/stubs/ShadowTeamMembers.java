@@ -4,8 +4,6 @@
 // user's own choices (favourite, mute), kept by the store.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.EAddMemberStatus;
 import com.selvedex.core.EEmailNotificationsPushFrequency;
 import com.selvedex.core.EMobileNotificationsPushTeams;
@@ -32,9 +30,6 @@ import org.robolectric.annotation.Implements;
 public final class ShadowTeamMembers {
     private ShadowTeamMembers() {}
 
-    private static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
 
     /** One member screen: its delegate, its conversation, and the changes the user marks before saving them. */
     static final class Members {
@@ -67,7 +62,7 @@ public final class ShadowTeamMembers {
     /** Every member screen of the conversation lists its members again, and the conversation lists hear of it. */
     private static void membersChanged(ShadowMessageStore.Group g) {
         for (Members m : CoreStandIn.delegates(Members.class)) {
-            if (m.group == g && m.delegate != null) later(m.delegate::onMembersListDataUpdate);
+            if (m.group == g && m.delegate != null) CoreStandIn.later(m.delegate::onMembersListDataUpdate);
         }
         ShadowMessageStore.changed();
     }
@@ -85,13 +80,13 @@ public final class ShadowTeamMembers {
             Members m = of(nativeRef);
             m.group = ShadowMessageStore.group(id);
             if (m.group != null) m.admins.addAll(m.group.admins);
-            if (m.group != null && callback != null) later(callback::onReady);
+            if (m.group != null && callback != null) CoreStandIn.later(callback::onReady);
         }
 
         @Implementation
         protected void native_loadMembers(long nativeRef) {
             Members m = of(nativeRef);
-            if (m.delegate != null) later(m.delegate::onMembersListDataUpdate);
+            if (m.delegate != null) CoreStandIn.later(m.delegate::onMembersListDataUpdate);
         }
 
         @Implementation
@@ -138,7 +133,7 @@ public final class ShadowTeamMembers {
             m.group.members.removeAll(m.removing);
             m.group.admins.removeAll(m.removing);
             m.removing.clear();
-            if (m.delegate != null) later(() -> m.delegate.onMemberRemoved(RemoveTeamMembersStatus.SUCCESS));
+            if (m.delegate != null) CoreStandIn.later(() -> m.delegate.onMemberRemoved(RemoveTeamMembersStatus.SUCCESS));
             membersChanged(m.group);
         }
 
@@ -149,7 +144,7 @@ public final class ShadowTeamMembers {
             for (long id : m.adding) if (!m.group.members.contains(id)) m.group.members.add(id);
             m.adding.clear();
             ShadowMessageStore.Group g = m.group;
-            if (m.delegate != null) later(() -> m.delegate.onMembersAddedToTeamFinished(EAddMemberStatus.SUCCESS, g.proxy(), 0));
+            if (m.delegate != null) CoreStandIn.later(() -> m.delegate.onMembersAddedToTeamFinished(EAddMemberStatus.SUCCESS, g.proxy(), 0));
             membersChanged(g);
         }
 
@@ -159,7 +154,7 @@ public final class ShadowTeamMembers {
             Members m = of(nativeRef);
             m.group.admins.clear();
             m.group.admins.addAll(m.admins);
-            if (m.delegate != null) later(() -> m.delegate.onAdminsSetted(0));
+            if (m.delegate != null) CoreStandIn.later(() -> m.delegate.onAdminsSetted(0));
             membersChanged(m.group);
         }
     }
@@ -212,7 +207,7 @@ public final class ShadowTeamMembers {
         protected void native_initControllerById(long nativeRef, long id, IModelReadyCallback callback) {
             Settings s = settings(nativeRef);
             s.group = ShadowMessageStore.group(id);
-            if (s.group != null && callback != null) later(callback::onReady);
+            if (s.group != null && callback != null) CoreStandIn.later(callback::onReady);
         }
 
         @Implementation protected boolean native_isMarkedAsFavoritedGroup(long nativeRef) { return settings(nativeRef).group.favorite; }
@@ -228,7 +223,7 @@ public final class ShadowTeamMembers {
         protected void native_teamAdminSetTeamDescription(long nativeRef, String text) {
             Settings s = settings(nativeRef);
             s.group.description = text == null ? "" : text;
-            later(() -> s.delegate.onTeamDescriptionUpdated(0));
+            CoreStandIn.later(() -> s.delegate.onTeamDescriptionUpdated(0));
         }
 
         @Implementation
@@ -236,14 +231,14 @@ public final class ShadowTeamMembers {
             Settings s = settings(nativeRef);
             s.group.favorite = favorite;
             ShadowMessageStore.changed();
-            later(() -> s.delegate.onFavoriteStatusUpdated(1, favorite));
+            CoreStandIn.later(() -> s.delegate.onFavoriteStatusUpdated(1, favorite));
         }
 
         @Implementation
         protected void native_setMuteStatus(long nativeRef, boolean muted) {
             Settings s = settings(nativeRef);
             s.group.muted = muted;
-            later(() -> s.delegate.onGroupMuteStatusUpdated(1, muted));
+            CoreStandIn.later(() -> s.delegate.onGroupMuteStatusUpdated(1, muted));
         }
     }
 

@@ -3,8 +3,6 @@
 // memory; the core answers loads from its own thread, so the delegates hear of them once the screen's call has returned.
 package com.selvedex.stubs;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.selvedex.core.EVoicemailGreetingType;
 import com.selvedex.core.IVoicemailGreetingDelegate;
 import com.selvedex.core.IVoicemailGreetingUiController;
@@ -30,9 +28,6 @@ public final class ShadowVoicemailGreeting {
         return greetingType;
     }
 
-    private static void later(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
 
     /** The voicemail settings: a load reads the account's choice; a change is kept and reported. */
     @Implements(className = "com.selvedex.core.IVoicemailSettingUiController$CppProxy", isInAndroidSdk = false)
@@ -45,7 +40,7 @@ public final class ShadowVoicemailGreeting {
         @Implementation
         protected void native_loadData(long ref) {
             IVoicemailSettingDelegate d = (IVoicemailSettingDelegate) CoreStandIn.delegateOf(ref);
-            later(() -> d.onLoadSuccess(true));
+            CoreStandIn.later(() -> d.onLoadSuccess(true));
         }
 
         @Implementation
@@ -57,7 +52,7 @@ public final class ShadowVoicemailGreeting {
         protected void native_setGreetingType(long ref, EVoicemailGreetingType type, String greetingId) {
             synchronized (ShadowVoicemailGreeting.class) { greetingType = type; }
             IVoicemailSettingDelegate d = (IVoicemailSettingDelegate) CoreStandIn.delegateOf(ref);
-            later(() -> d.onGreetingTypeSettingSuccess(true));
+            CoreStandIn.later(() -> d.onGreetingTypeSettingSuccess(true));
         }
     }
 
@@ -80,7 +75,7 @@ public final class ShadowVoicemailGreeting {
         @Implementation
         protected void native_loadData(long ref) {
             IVoicemailGreetingDelegate d = (IVoicemailGreetingDelegate) CoreStandIn.delegateOf(ref);
-            later(() -> d.onLoadSuccess(true));
+            CoreStandIn.later(() -> d.onLoadSuccess(true));
         }
 
         @Implementation
