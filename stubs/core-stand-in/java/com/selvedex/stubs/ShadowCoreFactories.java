@@ -14,7 +14,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
-        {"com.selvedex.core.ICalendarUiController", "ShadowCoreFactories$com_selvedex_core_ICalendarUiController"},
         {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
@@ -154,14 +153,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICalendarUiController {
-        @Implementation
-        protected static com.selvedex.core.ICalendarUiController create(com.selvedex.core.ICalendarViewModelDelegate calendarViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.ICalendarUiController.class, calendarViewModelDelegate);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICallFlipUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallFlipUiController {

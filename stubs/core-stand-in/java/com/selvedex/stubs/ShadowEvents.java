@@ -1,6 +1,6 @@
 // Stand-in for the native core's team events: the event form the create screen fills, and the events created in a conversation,
 // which show there as posts by their title, as tasks and notes do in ShadowMessageStore, and on the shelf's events page; an event's detail opens by id,
-// and its creator may edit and delete it.
+// and its creator may edit and delete it; the Team events page lists them on their days.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -335,5 +335,80 @@ public final class ShadowEvents {
             EEventActionStatus status = post != null ? EEventActionStatus.EVENT_ACTION_SUCCESS : EEventActionStatus.EVENT_ACTION_FAIL;
             new Handler(Looper.getMainLooper()).post(() -> opened.delegate.onItemEventDeleteCallback(status));
         }
+    }
+
+    /** The Team events page: the user's events from the day it loads on, by start, one section a day; the page hears once its call has returned. */
+    @Implements(className = "com.selvedex.core.ICalendarUiController$CppProxy", isInAndroidSdk = false)
+    public static class Calendar {
+        /** One page: its delegate and the day (in seconds) it loaded from. */
+        static final class Page {
+            final com.selvedex.core.ICalendarViewModelDelegate delegate;
+            long from;
+
+            Page(com.selvedex.core.ICalendarViewModelDelegate delegate) {
+                this.delegate = delegate;
+            }
+        }
+
+        @Implementation
+        protected static com.selvedex.core.ICalendarUiController create(com.selvedex.core.ICalendarViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(com.selvedex.core.ICalendarUiController.class, new Page(delegate));
+        }
+
+        @Implementation
+        protected void native_loadEventsAndTasks(long nativeRef, long timePoint, long end) {
+            Page page = (Page) CoreStandIn.delegateOf(nativeRef);
+            page.from = timePoint;
+            CoreStandIn.later(page.delegate::onEventOrTaskUpdate);
+        }
+
+        @Implementation
+        protected com.selvedex.core.ICalendarViewModel native_getCalendarViewModel(long nativeRef) {
+            long from = ((Page) CoreStandIn.delegateOf(nativeRef)).from * 1000;
+            java.util.TreeMap<Long, List<EventForm>> days = new java.util.TreeMap<>();
+            List<EventForm> events = new java.util.ArrayList<>();
+            for (ShadowMessageStore.Group g : ShadowMessageStore.groups()) events.addAll(ShadowMessageStore.carried(g, EventForm.class));
+            events.sort(java.util.Comparator.comparingLong(e -> e.start));
+            for (EventForm e : events) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setTimeInMillis(e.start);
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                if (e.start >= from) days.computeIfAbsent(day.getTimeInMillis() / 1000, d -> new java.util.ArrayList<>()).add(e);
+            }
+            return CoreStandIn.newProxy(com.selvedex.core.ICalendarViewModel.class, new java.util.ArrayList<>(days.entrySet()));
+        }
+    }
+
+    /** The Team events page's list: its days (in seconds) and each day's events. */
+    @Implements(className = "com.selvedex.core.ICalendarViewModel$CppProxy", isInAndroidSdk = false)
+    public static class CalendarRows {
+        @SuppressWarnings("unchecked")
+        private static List<java.util.Map.Entry<Long, List<EventForm>>> of(long nativeRef) {
+            return (List<java.util.Map.Entry<Long, List<EventForm>>>) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation protected int native_numberOfSections(long nativeRef) { return of(nativeRef).size(); }
+        @Implementation protected int native_numberOfRowsInSection(long nativeRef, int section) { return of(nativeRef).get(section).getValue().size(); }
+        @Implementation protected long native_sectionAtIndex(long nativeRef, int section) { return of(nativeRef).get(section).getKey(); }
+
+        @Implementation
+        protected com.selvedex.core.IItemReminder native_cellForRowAtIndex(long nativeRef, int section, int row, boolean load) {
+            return CoreStandIn.newProxy(com.selvedex.core.IItemReminder.class, of(nativeRef).get(section).getValue().get(row));
+        }
+    }
+
+    /** An event as a row of the Team events page. */
+    @Implements(className = "com.selvedex.core.IItemReminder$CppProxy", isInAndroidSdk = false)
+    public static class Reminder {
+        @Implementation protected long native_getId(long nativeRef) { return form(nativeRef).id; }
+        @Implementation protected com.selvedex.core.IItemType native_getItemType(long nativeRef) { return com.selvedex.core.IItemType.EVENT; }
+        @Implementation protected String native_getText(long nativeRef) { return form(nativeRef).title; }
+        @Implementation protected long native_getStart(long nativeRef) { return form(nativeRef).start; }
+        @Implementation protected long native_getEnd(long nativeRef) { return form(nativeRef).end; }
+        @Implementation protected boolean native_getIsAllDay(long nativeRef) { return form(nativeRef).allDay; }
+        @Implementation protected ERepeateType native_getRepeateType(long nativeRef) { return form(nativeRef).repeatType; }
     }
 }

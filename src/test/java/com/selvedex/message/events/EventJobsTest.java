@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: an event made from a conversation's compose menu is kept and shows in the conversation, whose post opens it. */
+/** Job 22: an event made from a conversation's compose menu is kept and shows in the conversation and on the Team events page, which open it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
     @Test
@@ -28,6 +28,11 @@ public class EventJobsTest {
         assertTrue(host.texts().contains("Kick-off"));
         host.run("link Kick-off", "idle");
         assertTrue(host.top() instanceof DetailActivity && host.texts().contains("Kick-off"));
+        // the Team events page lists it on its day and opens it
+        host.run("back", "back", "click More", "click Team events");
+        assertTrue(host.texts().contains("Kick-off"));
+        host.run("click Kick-off");
+        assertTrue(host.top() instanceof DetailActivity);
     }
 
     /** A new event starts at the next half-hour slot strictly after now and lasts an hour. */
