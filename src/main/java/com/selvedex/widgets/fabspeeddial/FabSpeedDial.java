@@ -46,6 +46,10 @@ public class FabSpeedDial extends FrameLayout {
         super(context, attrs);
         fab = new FloatingActionButton(context);
         addView(fab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // The button's shape is the layout's android:src, when it names one.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src});
+        fab.setImageDrawable(a.getDrawable(0));
+        a.recycle();
         fab.setOnClickListener(this::onFabClick);
     }
 
