@@ -284,16 +284,11 @@ class ConversationActivity : AbstractBaseActivity(), PostsFragment.PostsCallback
         groupId = group.id
         exitNewMessageMode()
 
-        postsFragment.let {
-            if (null == postsFragment) {
-                // With no posts fragment, the typed compose text goes into preEnteredMessage and
-                // composeTextSaved is set, so the new fragment is built with that text and with
-                // setAutoSend(true).
-                saveComposeText()
-            } else {
-                showPostsFragment(postsFragment!!, true)
-            }
-        }
+        // The typed compose text goes into preEnteredMessage and composeTextSaved is set, so the
+        // posts fragment (a new one, or the one shown, reloaded) sends that text once the new group loads.
+        val shown = postsFragment
+        saveComposeText()
+        shown?.let { showPostsFragment(it, true) }
     }
 
     override fun onContactsInvited(contacts: ArrayList<IContactItem>) {

@@ -23,7 +23,7 @@ public class CreateTeamJobsTest {
         assertTrue(host.texts().contains("Alpha"));
     }
 
-    /** New message to a directory person opens the direct conversation with them, where the text is posted; a second one reopens it. */
+    /** New message to a directory person opens the direct conversation with them, where the text is posted; a second one reopens it, and a person added there makes a group that gets the text. */
     @Test
     public void aNewMessageToADirectoryPersonPostsInTheirDirectConversation() throws Exception {
         ShadowContactsCore.directory("2001", "101", "Ann Lee", "ann.lee@example.com");
@@ -33,6 +33,9 @@ public class CreateTeamJobsTest {
         host.run("type contactAutoCompleteView Ann", "click Ann Lee", "type messageEdit Hi Ann", "click sendButton", "wait",
             "back", "click groups_page_fab", "click New message", "type contactAutoCompleteView Ann", "click Ann Lee");
         assertTrue(host.texts().toString(), host.texts().contains("Hi Ann"));
+        // a second person added there: the text goes to the new group
+        host.run("click Bob Stone", "type messageEdit Hi both", "click sendButton", "wait");
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("Ann Lee, Bob Stone", "Hi both")));
     }
 
     @Test
