@@ -1391,6 +1391,15 @@ public final class ShadowMessageStore {
             IBookmarkedPostViewModelDelegate delegate = (IBookmarkedPostViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onPostsDataUpdate(EDataDirection.BOTH, 0));
         }
+
+        /** The post leaves the list; the list hears it changed, and the screen once its call has returned. */
+        @Implementation
+        protected void native_unBookmarkPost(long nativeRef, long id, IBookmarkPostCallback callback) {
+            Post post = post(id);
+            if (post != null) post.bookmarked = false;
+            native_loadBookmarkedPosts(nativeRef);
+            if (callback != null) CoreStandIn.later(() -> callback.onBookmarkPost(post != null, id, false));
+        }
     }
 
     @Implements(className = "com.selvedex.core.IBookmarkedPostViewModel$CppProxy", isInAndroidSdk = false)

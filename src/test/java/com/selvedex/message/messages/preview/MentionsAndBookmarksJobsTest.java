@@ -26,7 +26,7 @@ public class MentionsAndBookmarksJobsTest {
         assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.no_bookmark_found)));
     }
 
-    /** Job C.17: Bookmark in a post's menu marks it, and the bookmarks list then holds it. */
+    /** Job C.17: Bookmark in a post's menu marks it, and the bookmarks list then holds it until its own menu removes it. */
     @Test
     public void aPostBookmarkedFromItsMenuIsListedInBookmarks() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
@@ -34,6 +34,9 @@ public class MentionsAndBookmarksJobsTest {
         host.run("back", "menu menu_bookmark");
         assertEquals(BookmarkPostActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Hello team"));
+        // Job C.18: Remove bookmark in the list's own menu takes it off the list
+        host.run("click Hello team", "click More", "click Remove bookmark");
+        assertTrue(host.texts().toString(), host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.no_bookmark_found)));
     }
 
     /** The menu's entry toggles: on a bookmarked post it reads Remove bookmark, and the post leaves the list. */
