@@ -62,6 +62,11 @@ public final class ShadowItemDetails {
         }
 
         @Implementation
+        protected int native_getCompletePercentage(long nativeRef) {
+            return of(nativeRef).completePercentage;
+        }
+
+        @Implementation
         protected ArrayList<Long> native_getAssigneesIdList(long nativeRef) {
             return new ArrayList<>(of(nativeRef).assignees);
         }
@@ -151,7 +156,7 @@ public final class ShadowItemDetails {
             new Handler(Looper.getMainLooper()).post(() -> detail.delegate.onItemTaskAssigneesLoadFinished(native_getTask(nativeRef), people));
         }
 
-        /** The task takes the edited form; every detail showing it hears of it, and the editor once its call has returned. */
+        /** The task takes the edited form; every detail showing it and every task list hear of it, and the editor once its call has returned. */
         @Implementation
         protected void native_editTask(long nativeRef, IItemTask task, com.selvedex.core.TaskDataModel model, boolean notify) {
             Detail detail = (Detail) CoreStandIn.delegateOf(nativeRef);
@@ -161,6 +166,7 @@ public final class ShadowItemDetails {
             for (Detail other : CoreStandIn.delegates(Detail.class)) {
                 if (other.task == form) new Handler(Looper.getMainLooper()).post(() -> other.delegate.onItemTaskDataUpdate(CoreStandIn.newProxy(IItemTask.class, form)));
             }
+            for (com.selvedex.core.IItemTaskViewModelDelegate list : CoreStandIn.delegates(com.selvedex.core.IItemTaskViewModelDelegate.class)) CoreStandIn.later(list::onItemTasksListDataUpdate);
             new Handler(Looper.getMainLooper()).post(() -> detail.delegate.onItemTaskEditCallback(com.selvedex.core.ETaskActionStatus.TASK_ACTION_SUCCESS));
         }
 

@@ -519,6 +519,8 @@ public final class ShadowMessageStore {
         String section = "";
         String description = "";
         HashSet<Long> completeAssignees = new HashSet<>();
+        /** 100 when complete, 0 when not (a task completed by any assignee). */
+        int completePercentage;
         /** The replies sent on the task's Reply tab, in the order sent. */
         final List<Post> replies = new ArrayList<>();
 
@@ -531,6 +533,7 @@ public final class ShadowMessageStore {
             color = edited.color;
             section = edited.section;
             description = edited.description;
+            completePercentage = edited.completePercentage;
         }
     }
 
@@ -639,6 +642,26 @@ public final class ShadowMessageStore {
         @Implementation
         protected HashSet<Long> native_getCompleteAssigness(long nativeRef) {
             return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completeAssignees;
+        }
+
+        @Implementation
+        protected void native_setComplete(long nativeRef, boolean complete) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completePercentage = complete ? 100 : 0;
+        }
+
+        @Implementation
+        protected boolean native_isComplete(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completePercentage == 100;
+        }
+
+        @Implementation
+        protected void native_setCompletePercentage(long nativeRef, int percentage) {
+            ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completePercentage = percentage;
+        }
+
+        @Implementation
+        protected int native_getCompletePercentage(long nativeRef) {
+            return ((TaskForm) CoreStandIn.delegateOf(nativeRef)).completePercentage;
         }
     }
 

@@ -78,7 +78,7 @@ class ShelfTasksFragment : GroupShelfItemFragment() {
             super.onBindViewHolder(holder, position)
             val task = viewModel?.cellForRowAtIndex(position, true) ?: return
             (holder as ShelfItemViewHolder).apply {
-                itemIconView.text = itemView.context.getString(R.string.icon_task)
+                itemIconView.text = itemView.context.getString(if (task.completePercentage == 100) R.string.icon_task_complete else R.string.icon_task)
                 itemIconView.contentDescription = itemView.resources.getString(R.string.accessibility_task)
                 setMainAndSummary(task.text, task.assigneesString)
                 itemView.tag = ItemTag(task, SchemeUtil.concat("task:", task.id))
