@@ -809,7 +809,7 @@ public final class ShadowMessageStore {
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteLockCallback(ENoteActionStatus.NOTE_ACTION_SUCCESS, true));
         }
 
-        /** The note takes its new title and body (fetched again when next shown). */
+        /** The note and its post take its new title and body (fetched again when next shown); each detail showing it hears of it. */
         @Implementation
         protected void native_updateNote(long nativeRef, com.selvedex.core.IItemNote note, String title, String body, boolean draft, long groupId) {
             IItemNoteViewModelDelegate delegate = (IItemNoteViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
@@ -818,7 +818,12 @@ public final class ShadowMessageStore {
                 form.title = title;
                 form.body = body;
                 form.bodyFile = "";
+                Post post = carrier(form);
+                if (post != null) post.text = title;
                 touched(form);
+                for (NoteDetail.Detail detail : CoreStandIn.delegates(NoteDetail.Detail.class)) {
+                    if (detail.note == form) CoreStandIn.later(() -> detail.delegate.onItemNoteDataHasUpdate(form.id));
+                }
             }
             ENoteActionStatus status = form != null ? ENoteActionStatus.NOTE_ACTION_SUCCESS : ENoteActionStatus.NOTE_ACTION_FAIL;
             if (delegate != null) new Handler(Looper.getMainLooper()).post(() -> delegate.onItemNoteUpdateCallback(status));
