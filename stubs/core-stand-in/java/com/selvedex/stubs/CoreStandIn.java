@@ -138,6 +138,11 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.rcConference = false;
         ShadowMeetingSettings.Profile.connectionService = false;
         ShadowMeetingSettings.Profile.entries.clear();
+        ShadowMeetingSettings.Profile.reports = false;
+        ShadowMeetingSettings.Profile.desktopAppEntry = false;
+        ShadowAdminTools.companySetup = false;
+        ShadowDebug.GlobalConfig.deviceToken = "";
+        ShadowIntegrationStatus.reset();
         ShadowPresence.reset();
         ShadowContactProfile.reset();
         ShadowVoicemailGreeting.reset();

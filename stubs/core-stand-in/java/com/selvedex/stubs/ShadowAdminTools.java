@@ -1,5 +1,5 @@
 // Stand-in for the native core's admin tools list: the entries of the admin pages that the account's plan grants
-// (billing, phone system, company call logs, call queue management), in the core's order, told to the page once loaded.
+// (billing, phone system, company call logs, call queue management) and the company set-up the server offers, in the core's order, told to the page once loaded.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ERcAdminItem;
@@ -15,6 +15,9 @@ import org.robolectric.annotation.Implements;
 public final class ShadowAdminTools {
     private ShadowAdminTools() {}
 
+    /** The server offers the company's set-up (a new small business account's) to its admin (none until a run names it). */
+    public static volatile boolean companySetup;
+
     /** The admin entries that the account's plan grants. */
     static List<ERcAdminItem> items() {
         List<ERcAdminItem> items = new ArrayList<>();
@@ -22,6 +25,7 @@ public final class ShadowAdminTools {
         if (ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.PHONE_SYSTEM)) items.add(ERcAdminItem.PHONE_SYSTEM_ITEM);
         if (ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.READ_COMPANY_CALLLOG)) items.add(ERcAdminItem.COMPANYCALL_ITEM);
         if (ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.CALL_QUEUE_MANAGEMENT)) items.add(ERcAdminItem.CALLQUEUEMANAGEMENT_ITEM);
+        if (companySetup) items.add(ERcAdminItem.COMPANY_SETUP_ITEM);
         return items;
     }
 

@@ -88,10 +88,8 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.common.IDataCollection", "ShadowCoreFactories$com_selvedex_core_common_IDataCollection"},
         {"com.selvedex.core.common.IDynamicBrandController", "ShadowCoreFactories$com_selvedex_core_common_IDynamicBrandController"},
         {"com.selvedex.core.common.IEnvSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IEnvSettingUiController"},
-        {"com.selvedex.core.common.IExternalCalendarSettingUiController", "ShadowCoreFactories$com_selvedex_core_common_IExternalCalendarSettingUiController"},
         {"com.selvedex.core.common.IPropertyExpectAppAnalyticsController", "ShadowCoreFactories$com_selvedex_core_common_IPropertyExpectAppAnalyticsController"},
         {"com.selvedex.core.common.IRateAppManager", "ShadowCoreFactories$com_selvedex_core_common_IRateAppManager"},
-        {"com.selvedex.core.common.IRcIntegrationAuthUiController", "ShadowCoreFactories$com_selvedex_core_common_IRcIntegrationAuthUiController"},
         {"com.selvedex.core.common.ISignupViaRcUiController", "ShadowCoreFactories$com_selvedex_core_common_ISignupViaRcUiController"},
         {"com.selvedex.core.common.IVoIPQoS", "ShadowCoreFactories$com_selvedex_core_common_IVoIPQoS"},
         {"com.selvedex.core.joinnow.IPrivaLinStatusUiController", "ShadowCoreFactories$com_selvedex_core_joinnow_IPrivaLinStatusUiController"},
@@ -788,14 +786,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.common.IExternalCalendarSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IExternalCalendarSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IExternalCalendarSettingUiController create(com.selvedex.core.common.IExternalCalendarSettingDelegate delegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.common.IExternalCalendarSettingUiController.class, delegate);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.common.IPropertyExpectAppAnalyticsController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_common_IPropertyExpectAppAnalyticsController {
         @Implementation
@@ -809,14 +799,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.common.IRateAppManager getRateAppManager() {
             return CoreStandIn.singleton(com.selvedex.core.common.IRateAppManager.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.common.IRcIntegrationAuthUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_common_IRcIntegrationAuthUiController {
-        @Implementation
-        protected static com.selvedex.core.common.IRcIntegrationAuthUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.common.IRcIntegrationAuthUiController.class);
         }
     }
 

@@ -2,10 +2,11 @@
 // app (ShadowScheduleCore keeps them), each with a Join action for its meeting id and a link-to-team action. When the device calendar permission
 // is told again (as after a boot) or the alerts are refreshed, the core hands every upcoming event's reminder to the
 // platform's calendar provider (registerEventsAlert), the set alert time ahead of its start, or at once when that
-// time has passed. A reminder is shown for an event that it still knows, unless the phone is busy. The Meetings tab's
+// time has passed, and listens to the device's calendar, whose change sets them again. A reminder is shown for an event that it still knows, unless the phone is busy. The Meetings tab's
 // list holds the events not yet over, by start time, in one section, the next one current.
 package com.selvedex.stubs;
 
+import com.ixlevan.pal.core.IDeviceCalendarEventsChangedListener;
 import com.ixlevan.pal.core.XJoinNowEvent;
 import com.ixlevan.pal.impl.PalFactoryImpl;
 import com.selvedex.core.joinnow.ECalendarProviderId;
@@ -50,8 +51,17 @@ public final class ShadowJoinNow {
         }
     }
 
+    /** The core listens to the device's calendar: a change sets the reminders again. */
+    private static final IDeviceCalendarEventsChangedListener CALENDAR_CHANGES = new IDeviceCalendarEventsChangedListener() {
+        @Override
+        public void onDeviceCalendarEventsChanged() {
+            registerAlerts();
+        }
+    };
+
     /** Hands each upcoming event's reminder to the platform, as the core does after the calendar or its settings change. */
     static void registerAlerts() {
+        PalFactoryImpl.getInstance().getDeviceCalendarEventsProvider().registerDeviceCalendarEventsChangedListener(CALENDAR_CHANGES);
         if (alertTime == EJoinNowAlertTime.NONE) return;
         long now = System.currentTimeMillis();
         ArrayList<XJoinNowEvent> alerts = new ArrayList<>();

@@ -70,6 +70,22 @@ public final class ShadowMeetingSettings {
             return quickContacts;
         }
 
+        /** The account's record grants reports, the analytics portal (none until a run names it). */
+        public static volatile boolean reports;
+
+        @Implementation
+        protected static boolean hasReportPermission(com.selvedex.core.EWebSettingsUri uri) {
+            return reports;
+        }
+
+        /** The account's server offers the desktop app's entry among the top features (none until a run names it). */
+        public static volatile boolean desktopAppEntry;
+
+        @Implementation
+        protected static boolean shouldShowDesktopAppEntry() {
+            return desktopAppEntry;
+        }
+
         /** A newly set-up account enters the welcome screen on its first sign-in, until the app says the user has been through it. */
         static volatile boolean welcomeScreen;
 

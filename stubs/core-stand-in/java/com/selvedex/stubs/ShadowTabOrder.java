@@ -1,6 +1,6 @@
 // Stand-in for the native core's tab order: which home tabs stand in the bottom bar and which in the More menu.
 // The core derives the first order from the account's features; the stand-in's account has messages, video, phone
-// and contacts in the bar, texts, fax, tasks and events under More, admin tools too when the account holds them, and the HUD when it sees presence. A new order from the user replaces it.
+// and contacts in the bar, texts, fax, tasks and events under More, admin tools too when the account holds them, the HUD when it sees presence, and analytics when its record grants reports. A new order from the user replaces it.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ETab;
@@ -30,6 +30,7 @@ public final class ShadowTabOrder {
         ORDER.put(ETabPosition.SETTING, new ArrayList<>(Arrays.asList(ETab.TEXT, ETab.FAX, ETab.TASKS, ETab.TEAM_EVENTS)));
         if (ShadowCommonProfileInformation.hasAdminToolPermission()) ORDER.get(ETabPosition.SETTING).add(ETab.ADMIN_TOOLS);
         if (ShadowRcPermissionUtil.isRcFeaturePermissionEnabled(RcServiceFeaturePermission.RC_PRESENCE)) ORDER.get(ETabPosition.SETTING).add(ETab.HUD);
+        if (ShadowMeetingSettings.Profile.reports) ORDER.get(ETabPosition.SETTING).add(ETab.ANALYTICS);
     }
 
     static synchronized ArrayList<ETab> tabsIn(ETabPosition position) {

@@ -10,6 +10,8 @@ import androidx.preference.SwitchPreference;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
+import com.selvedex.stubs.ShadowIntegrationStatus;
+import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.foundation.debug.settings.DebugSettingsActivity;
 import com.selvedex.foundation.home.myprofile.ProfileSettingsActivity;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Jobs G.65, G.69, G.71, G.73: the profile menu lists the settings, and a setting opens its page in the settings hub,
- * where a switch is kept by the account (online only); connected accounts lists the providers the account may connect;
+ * where a switch is kept by the account (online only); connected accounts lists the providers the account may connect,
+ * and one connects through its sign-in page;
  * what's new opens from the resource center; the debug link opens the developer settings. A tall screen, so the whole
  * settings list is laid out.
  */
@@ -87,6 +90,24 @@ public class SettingsJobsTest {
         assertFalse(host.texts().contains("Microsoft"));
     }
 
+    /** Job 69: Connect reaches the provider's sign-in page on this machine; its redirect without a code is refused, one with a code connects the account, which offers its calendars. */
+    @Test
+    public void connectingGoogleThroughItsSignInPageConnectsTheAccountWithItsCalendars() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.GOOGLE_CALENDAR);
+        ShadowIntegrationStatus.calendar(com.selvedex.core.common.EProviderId.GOOGLE, "Work");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Connected accounts", "click Google", "click Connect", "later 1");
+        assertEquals("localhost", host.outside().getData().getHost());
+        host.run("view glip://3rdPartyContacts?error=access_denied&state=google", "later 2");
+        List<String> dialog = new java.util.ArrayList<>();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains(app().getString(R.string.connection_failed)));
+
+        host.run("click OK", "click Connect", "later 1", "view glip://3rdPartyContacts?code=abc123&state=google", "later 2");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of(app().getString(R.string.disconnect), "Manage calendars")));
+        host.run("click Manage calendars", "wait", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains("Work"));
+    }
+
     @Test
     public void whatsNewOpensFromTheResourceCenter() throws Exception {
         Host host = Host.signedIn().run("view glip://profilemenu",
@@ -106,6 +127,18 @@ public class SettingsJobsTest {
         assertTrue(sheet.toString(), sheet.contains(app().getString(R.string.help_articles)));
     }
 
+    /** Job 71: Previous releases and Top features list their items; the desktop app's entry, where the server offers it, opens its page. */
+    @Test
+    public void previousReleasesAndTopFeaturesListTheirItems() throws Exception {
+        ShadowMeetingSettings.Profile.desktopAppEntry = true;
+        Host host = Host.signedIn().run("view glip://profilemenu", "click " + app().getString(R.string.whats_new_with_question_mark), "click Previous releases", "wait", "idle");
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains(app().getString(R.string.whats_new_themes_title))));
+        host.run("back", "back", "click Top features");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of(app().getString(R.string.rf_update_theme_title), app().getString(R.string.rf_get_the_desktop_app_title))));
+        host.run("click " + app().getString(R.string.rf_get_the_desktop_app_button_text));
+        assertEquals(com.selvedex.foundation.settings.about.DesktopAppActivity.class, host.top().getClass());
+    }
+
     @Test
     public void theDebugLinkOpensTheDeveloperSettings() throws Exception {
         Host host = Host.signedIn().run("view glip://debugSetting");
@@ -121,7 +154,14 @@ public class SettingsJobsTest {
         host.run("back", "click " + app().getString(R.string.debug_pref_title_receive_notification_only_on_this_device));
         List<String> dialog = new java.util.ArrayList<>();
         Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
-        assertTrue(dialog.toString(), dialog.contains(app().getString(R.string.token_remove_success)));
+        assertTrue(dialog.toString(), dialog.containsAll(List.of(app().getString(R.string.token_remove_success), app().getString(R.string.token_remove_success_message))));
+
+        host.run("click OK", "click " + app().getString(R.string.debug_pref_title_device_token));
+        dialog.clear();
+        Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.contains(com.selvedex.core.common.GlobalConfigUtils.getDeviceToken()) && !com.selvedex.core.common.GlobalConfigUtils.getDeviceToken().isEmpty());
+        host.run("click Cancel", "click " + app().getString(R.string.label_debug_log_settings));
+        assertEquals(com.selvedex.foundation.debug.settings.DebugLogSettingsActivity.class, host.top().getClass());
     }
 
     private static android.content.Context app() {

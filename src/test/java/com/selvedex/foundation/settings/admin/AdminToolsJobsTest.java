@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
+import com.selvedex.stubs.ShadowAdminTools;
+import com.selvedex.stubs.ShadowMeetingSettings;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,19 @@ public class AdminToolsJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("Billing", "Phone system")));
         host.run("click Phone system");
         assertEquals(com.selvedex.foundation.settings.web.WebSettingsActivity.class, host.top().getClass());
+    }
+
+    /** The analytics link reaches the analytics page of an account whose record grants reports; the company set-up the server offers is listed and opens. */
+    @Test
+    public void reportsReachTheAnalyticsPageAndTheOfferedCompanySetUpOpens() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.BILLING);
+        ShadowMeetingSettings.Profile.reports = true;
+        ShadowAdminTools.companySetup = true;
+        Host host = Host.signedIn().run("view glip://r/admintools/analytics");
+        Fragment more = ((HomeActivity) host.top()).getCurrentFragment();
+        assertTrue(more.getChildFragmentManager().getFragments().stream().anyMatch(page -> page instanceof HomeAnalyticsPageFragment && page.isVisible()));
+        host.run("view glip://r/admintools", "click Company setup");
+        assertEquals(com.selvedex.foundation.smb.SmbActivity.class, host.top().getClass());
     }
 
     @Test

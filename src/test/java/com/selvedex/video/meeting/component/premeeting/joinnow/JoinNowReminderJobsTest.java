@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job H.79: Join Now reminders are set again after a boot, and the alarm posts the reminder of the meeting. */
+/** Job H.79: Join Now reminders are set again after a boot or a change of the device's calendar, and the alarm posts the reminder of the meeting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.JobWork.class)
 public class JoinNowReminderJobsTest {
@@ -28,11 +28,24 @@ public class JoinNowReminderJobsTest {
     @Test
     public void afterABootTheScheduledMeetingsReminderGoesOffAndIsPosted() throws Exception {
         scheduled("Quarterly review").run("broadcast android.intent.action.BOOT_COMPLETED", "alarm", "jobs");
+        assertTrue(posted("Quarterly review"));
+    }
+
+    /** A change of the device's calendar is heard: the reminders are set again and go off again. */
+    @Test
+    public void aCalendarChangeSetsTheRemindersAgain() throws Exception {
+        Host host = scheduled("Team standup").run("broadcast android.intent.action.BOOT_COMPLETED", "alarm", "jobs");
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
+        host.run("broadcast android.intent.action.PROVIDER_CHANGED content://com.android.calendar", "jobs", "wait", "alarm", "jobs");
+        assertTrue(posted("Team standup"));
+    }
+
+    private static boolean posted(String title) {
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         boolean posted = false;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            posted |= String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Quarterly review");
+            posted |= String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(title);
         }
-        assertTrue(posted);
+        return posted;
     }
 }
