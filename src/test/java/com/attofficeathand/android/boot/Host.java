@@ -644,6 +644,7 @@ public final class Host {
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
   private void settle() throws Exception {
     for (int i = 0; i < 20; i++) {
+      idleThreads();
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
       if (!stack.isEmpty() && pagesLoad(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
@@ -700,6 +701,18 @@ public final class Host {
   }
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
+  /** The work that a step handed to the app's and its libraries' worker threads (a list's diff, an AsyncTask) is done before the
+   *  screen is read, as a user sees it a moment later: no such thread is still running. */
+  private static void idleThreads() throws InterruptedException {
+    for (int quiet = 0, i = 0; quiet < 2 && i < 1000; i++, Thread.sleep(2)) {
+      boolean busy = false;
+      for (Thread t : Thread.getAllStackTraces().keySet())
+        busy |= t.getName().matches("pool-\\d+-thread-\\d+|AsyncTask #\\d+|arch_disk_io_\\d+|DefaultDispatcher-worker-\\d+")
+            && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED);
+      quiet = busy ? 0 : quiet + 1;
+    }
+  }
+
   private static void await() throws InterruptedException {
     // What a pool hands the main thread may start more work (job 45: a text's notification, once its headshot is loaded,
     // publishes its bubble's shortcut on a pool of its own and is posted after it): the pools are waited for until they stay idle.
