@@ -267,11 +267,11 @@ public final class ShadowItemDetails {
 
         @Implementation protected int native_getCount(long nativeRef) { return of(nativeRef).posts().size(); }
 
-        /** A reversed read counts from the newest reply. */
+        /** The core reads replies newest first; a reversed read (the tab's, which lists them as sent) counts from the oldest. */
         @Implementation
         protected com.selvedex.core.IPost native_getPostAtIndex(long nativeRef, int index, boolean reversed) {
             List<ShadowMessageStore.Post> posts = of(nativeRef).posts();
-            int at = reversed ? posts.size() - 1 - index : index;
+            int at = reversed ? index : posts.size() - 1 - index;
             return at >= 0 && at < posts.size() ? CoreStandIn.newProxy(com.selvedex.core.IPost.class, posts.get(at)) : null;
         }
 

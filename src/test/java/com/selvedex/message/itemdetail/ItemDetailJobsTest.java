@@ -23,7 +23,7 @@ public class ItemDetailJobsTest {
         assertEquals("Ship it", host.top().getTitle().toString());
     }
 
-    /** The task's creator may edit and delete it from its detail; a reply sent on its Reply tab shows there. */
+    /** The task's creator may edit and delete it from its detail; the replies sent on its Reply tab show there, in the order sent. */
     @Test
     public void theCreatorEditsRepliesToAndDeletesATask() throws Exception {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
@@ -33,8 +33,8 @@ public class ItemDetailJobsTest {
         firstEditText(host.top().getWindow().getDecorView()).setText("Ship it now");
         host.run("menu menu_done");
         assertEquals("Ship it now", host.top().getTitle().toString());
-        host.run("click Reply", "type messageEdit Done today", "click sendButton");
-        assertTrue(host.texts().contains("Done today"));
+        host.run("click Reply", "type messageEdit Done today", "click sendButton", "type messageEdit Tested on two phones", "click sendButton");
+        assertTrue(host.texts().toString(), host.texts().indexOf("Done today") >= 0 && host.texts().indexOf("Done today") < host.texts().indexOf("Tested on two phones"));
         host.run("click Detail", "menu menu_delete", "click Delete");
         assertFalse(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("Ship it")));
     }
