@@ -14,11 +14,14 @@ import org.robolectric.annotation.Implements;
 public final class ShadowContactsCore {
     /** The directory's people: extension id, extension number, name, email. */
     private static final java.util.List<String[]> DIRECTORY = new ArrayList<>();
+    /** The people outside the company on the account's teams (guests), as the directory holds them: no extension. */
+    private static final java.util.List<String[]> GUESTS = new ArrayList<>();
 
     private ShadowContactsCore() {}
 
     static synchronized void reset() {
         DIRECTORY.clear();
+        GUESTS.clear();
     }
 
     /** The company directory lists this person at this extension. */
@@ -31,6 +34,11 @@ public final class ShadowContactsCore {
         DIRECTORY.add(new String[] {extensionId, extensionNumber, name, email});
     }
 
+    /** The directory lists this person from outside the company as a guest, with their email address. */
+    public static synchronized void guest(String name, String email) {
+        GUESTS.add(new String[] {"", "", name, email});
+    }
+
     /** The directory's person at this extension id, or null. */
     static synchronized String[] byExtensionId(String extensionId) {
         for (String[] p : DIRECTORY) if (p[0].equals(extensionId)) return p;
@@ -39,41 +47,59 @@ public final class ShadowContactsCore {
 
     /** The directory's people whose name or extension number holds the text. */
     static synchronized java.util.List<String[]> search(String text) {
+        return search(DIRECTORY, text);
+    }
+
+    /** The guests whose name holds the text. */
+    static synchronized java.util.List<String[]> searchGuests(String text) {
+        return search(GUESTS, text);
+    }
+
+    private static java.util.List<String[]> search(java.util.List<String[]> people, String text) {
         java.util.List<String[]> found = new ArrayList<>();
         String t = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
-        for (String[] p : DIRECTORY) if (p[2].toLowerCase(java.util.Locale.ROOT).contains(t) || p[1].contains(t)) found.add(p);
+        for (String[] p : people) if (p[2].toLowerCase(java.util.Locale.ROOT).contains(t) || p[1].contains(t)) found.add(p);
         return found;
     }
 
-    /** The company directory comes from the account's server: a load lists its people (none until a run names them), by name in sections by initial. */
+    /** A directory person (or guest) as the core hands them to the app: a registered member with their extension and email. */
+    static com.selvedex.core.IContact contact(String[] p) {
+        com.selvedex.core.IContact c = com.selvedex.core.IContact.createContact();
+        String[] names = p[2].split(" ", 2);
+        c.setType(com.selvedex.core.EContactType.GLIP);
+        c.setFirstName(names[0]);
+        c.setLastName(names.length > 1 ? names[1] : "");
+        ShadowCloudContacts.Contact record = org.robolectric.shadow.api.Shadow.extract(c);
+        record.rcExtensionId = p[0];
+        record.rcExtensionNumber = p[1];
+        return c;
+    }
+
+    /** The company directory comes from the account's server: a load lists its people (none until a run names them), or for the guests' query its guests, by name in sections by initial. */
     @Implements(className = "com.selvedex.core.ICompanyContactUiController$CppProxy", isInAndroidSdk = false)
     public static class CompanyContacts {
         @Implementation
         protected static ICompanyContactUiController create(ICompanyContactViewModelDelegate delegate, EContactQueryType type) {
-            return CoreStandIn.newProxy(ICompanyContactUiController.class, delegate);
+            return CoreStandIn.newProxy(ICompanyContactUiController.class, new Object[] {delegate, type});
+        }
+
+        private static Object[] of(long nativeRef) {
+            return (Object[]) CoreStandIn.delegateOf(nativeRef);
         }
 
         @Implementation
         protected void native_loadCompanyContacts(long nativeRef) {
-            ICompanyContactViewModelDelegate delegate = (ICompanyContactViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            ICompanyContactViewModelDelegate delegate = (ICompanyContactViewModelDelegate) of(nativeRef)[0];
             if (delegate != null) delegate.onCompanyContactsListDataUpdate();
         }
 
         @Implementation
         protected ICompanyContactViewModel native_getViewModel(long nativeRef) {
             java.util.TreeMap<String, ArrayList<com.selvedex.core.IContact>> sections = new java.util.TreeMap<>();
-            java.util.List<String[]> people = search("");
+            java.util.List<String[]> people = of(nativeRef)[1] == EContactQueryType.GUEST_CONTACT ? searchGuests("") : search("");
             people.sort((a, b) -> a[2].compareToIgnoreCase(b[2]));
             for (String[] p : people) {
-                com.selvedex.core.IContact c = com.selvedex.core.IContact.createContact();
-                String[] names = p[2].split(" ", 2);
-                c.setType(com.selvedex.core.EContactType.GLIP);
-                c.setFirstName(names[0]);
-                c.setLastName(names.length > 1 ? names[1] : "");
-                ShadowCloudContacts.Contact record = org.robolectric.shadow.api.Shadow.extract(c);
-                record.rcExtensionId = p[0];
-                record.rcExtensionNumber = p[1];
-                sections.computeIfAbsent(p[2].isEmpty() ? "#" : p[2].substring(0, 1).toUpperCase(java.util.Locale.ROOT), k -> new ArrayList<>()).add(c);
+                sections.computeIfAbsent(p[2].isEmpty() ? "#" : p[2].substring(0, 1).toUpperCase(java.util.Locale.ROOT), k -> new ArrayList<>()).add(contact(p));
             }
             return CoreStandIn.newProxy(ICompanyContactViewModel.class, new ArrayList<>(sections.entrySet()));
         }

@@ -1303,10 +1303,12 @@ public final class ShadowMessageStore {
         }
     }
 
-    /** A search of the user's conversations: the teams whose name holds the text (every team for no text). */
+    /** A search of the user's conversations: the teams whose name holds the text (every team for no text); of the directory's people or guests, those whose name holds it. */
     static final class Search {
         final ILocalSearchViewModelDelegate delegate;
         List<IGroup> teams = new ArrayList<>();
+        ELocalSearchType type = ELocalSearchType.LOCAL_SEARCH_TEAMS;
+        List<com.selvedex.core.IContact> people = new ArrayList<>();
 
         Search(ILocalSearchViewModelDelegate delegate) {
             this.delegate = delegate;
@@ -1343,7 +1345,13 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_startLocalSearch(long nativeRef, String text, ELocalSearchCategory category, ELocalSearchType type, boolean enabled) {
             Search search = SEARCHES.get(nativeRef);
-            search.teams = teamsMatching(text);
+            boolean people = type == ELocalSearchType.LOCAL_SEARCH_DIRECTORY_CONTACTS || type == ELocalSearchType.LOCAL_SEARCH_GUEST_CONTACTS;
+            search.type = people ? type : ELocalSearchType.LOCAL_SEARCH_TEAMS;
+            search.teams = people ? new ArrayList<>() : teamsMatching(text);
+            search.people.clear();
+            if (people) {
+                for (String[] p : type == ELocalSearchType.LOCAL_SEARCH_GUEST_CONTACTS ? ShadowContactsCore.searchGuests(text) : ShadowContactsCore.search(text)) search.people.add(ShadowContactsCore.contact(p));
+            }
             if (search.delegate != null) new Handler(Looper.getMainLooper()).post(search.delegate::onSearchResultReady);
         }
 
@@ -1361,17 +1369,28 @@ public final class ShadowMessageStore {
 
         @Implementation
         protected int native_numberOfSections(long nativeRef) {
-            return of(nativeRef).teams.isEmpty() ? 0 : 1;
+            return native_numberOfRowsInSection(nativeRef, 0) == 0 ? 0 : 1;
         }
 
         @Implementation
         protected int native_numberOfRowsInSection(long nativeRef, int section) {
-            return section == 0 ? of(nativeRef).teams.size() : 0;
+            return section == 0 ? of(nativeRef).teams.size() + of(nativeRef).people.size() : 0;
         }
 
         @Implementation
         protected ELocalSearchType native_sectionAtIndex(long nativeRef, int section) {
-            return ELocalSearchType.LOCAL_SEARCH_TEAMS;
+            return of(nativeRef).type;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IContact native_directoryContactForRowAtIndex(long nativeRef, int row, boolean limited) {
+            List<com.selvedex.core.IContact> people = of(nativeRef).people;
+            return row >= 0 && row < people.size() ? people.get(row) : null;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IContact native_guestContactForRowAtIndex(long nativeRef, int row, boolean limited) {
+            return native_directoryContactForRowAtIndex(nativeRef, row, limited);
         }
 
         @Implementation

@@ -59,6 +59,21 @@ public class ContactsJobsTest {
         assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Alpha crew"));
     }
 
+    /** Job 30: a search on the Company page finds the directory's people whose name holds the text, in any case; the Guests page lists the guests alone. */
+    @Test
+    public void theCompanySearchFindsPeopleByNameAndTheGuestsPageListsGuestsAlone() throws Exception {
+        com.selvedex.stubs.ShadowContactsCore.directory("2001", "101", "Ann Lee");
+        com.selvedex.stubs.ShadowContactsCore.directory("2002", "102", "Bob Stone");
+        com.selvedex.stubs.ShadowContactsCore.guest("Gil Guest", "gil@example.org");
+        Host host = Host.signedIn().run("click Contacts", "type cleanable_search_view ANN", "wait", "idle");
+        assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Ann Lee") && !pageTexts(host).contains("Bob Stone"));
+        host.run("type cleanable_search_view  ", "click Guests");
+        List<String> guests = new ArrayList<>();
+        Host.texts(((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.selvedex.foundation.contacts.guest.GuestListFragment).findFirst().get().getView(), guests);
+        assertTrue(guests.toString(), guests.contains("Gil Guest") && !guests.contains("Ann Lee"));
+    }
+
     /** Job 32: a contact saved after the Personal page first showed is listed there at once. */
     @Test
     public void thePersonalPageListsAContactSavedAfterItShowed() throws Exception {
