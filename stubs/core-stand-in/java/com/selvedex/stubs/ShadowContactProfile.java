@@ -1,6 +1,7 @@
 // Stand-in for the native core's contact profile and quick-access favourites: the profile of a personal (cloud) contact
 // that the account's store holds (ShadowCloudContacts), with its numbers as rows that can be called and texted, or of a
-// company person (the signed-in user, the one company person here) with the account record's name and email, and the
+// company person (the signed-in user with the account record's name and email, or a person of the company directory with
+// their extension and email), and the
 // account's favourites: the contacts the user marked on their profiles, in the order marked (in memory: no server here).
 package com.selvedex.stubs;
 
@@ -66,16 +67,21 @@ public final class ShadowContactProfile {
 
         @Implementation
         protected void native_loadProfile(long ref, boolean force) {
-            if (ShadowCloudContacts.stored().containsKey(contactId) || isSelf()) CoreStandIn.later(delegate::onProfileChanged);
+            if (ShadowCloudContacts.stored().containsKey(contactId) || isSelf() || directoryPerson() != null) CoreStandIn.later(delegate::onProfileChanged);
         }
 
         private boolean isSelf() {
             return ShadowContactProfile.isSelf(contactId);
         }
 
+        /** A person of the company directory: its person id is the extension id. */
+        private String[] directoryPerson() {
+            return ShadowContactsCore.byExtensionId(String.valueOf(contactId));
+        }
+
         @Implementation
         protected IProfileViewModel native_getProfileViewModel(long ref) {
-            IContact c = isSelf() ? companyPerson() : ShadowCloudContacts.stored().get(contactId);
+            IContact c = isSelf() ? companyPerson() : directoryPerson() != null ? ShadowContactsCore.contact(directoryPerson()) : ShadowCloudContacts.stored().get(contactId);
             return c == null ? null : CoreStandIn.newProxy(IProfileViewModel.class, c);
         }
 
@@ -109,7 +115,7 @@ public final class ShadowContactProfile {
         return c;
     }
 
-    /** What a contact's profile shows: its own fields; a personal one can be called and texted, not messaged; it can be marked where the plan gives quick contacts. */
+    /** What a contact's profile shows: its own fields; a personal one can be called and texted, not messaged, a company person messaged too; it can be marked where the plan gives quick contacts. */
     @Implements(className = "com.selvedex.core.IProfileViewModel$CppProxy", isInAndroidSdk = false)
     public static class Model {
         @Implementation protected EContactType native_getType(long ref) { return isCompany(ref) ? EContactType.GLIP : EContactType.CLOUD; }
@@ -138,6 +144,8 @@ public final class ShadowContactProfile {
         @Implementation protected boolean native_getCloudFavoriteStatus(long ref) { return FAVORITES.contains(contact(ref).getId()); }
         @Implementation protected EProfileStatus native_getFeatureCallStatus(long ref) { return EProfileStatus.ENABLE; }
         @Implementation protected EProfileStatus native_getFeatureSmsStatus(long ref) { return EProfileStatus.ENABLE; }
+        /** A company person can be messaged (the core names no other status: a personal contact's is none). */
+        @Implementation protected EProfileStatus native_getFeatureMessageStatus(long ref) { return isCompany(ref) ? EProfileStatus.ENABLE : null; }
         @Implementation protected EBlockedNumberStatus native_getPhoneNumberBlockedStatus(long ref) { return EBlockedNumberStatus.INVISIBLE; }
         @Implementation protected EInviteStatus native_getInviteStatus(long ref) { return EInviteStatus.HIDDEN; }
         @Implementation protected ArrayList<IEmailAddress> native_getEmailAddresses(long ref) { return new ArrayList<>(contact(ref).getEmailAddresses()); }

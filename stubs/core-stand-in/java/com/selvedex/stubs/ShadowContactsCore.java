@@ -62,7 +62,7 @@ public final class ShadowContactsCore {
         return found;
     }
 
-    /** A directory person (or guest) as the core hands them to the app: a registered member with their extension and email. */
+    /** A directory person (or guest) as the core hands them to the app: a registered member (their person id is their extension id) with their extension and email. */
     static com.selvedex.core.IContact contact(String[] p) {
         com.selvedex.core.IContact c = com.selvedex.core.IContact.createContact();
         String[] names = p[2].split(" ", 2);
@@ -72,6 +72,18 @@ public final class ShadowContactsCore {
         ShadowCloudContacts.Contact record = org.robolectric.shadow.api.Shadow.extract(c);
         record.rcExtensionId = p[0];
         record.rcExtensionNumber = p[1];
+        if (!p[0].isEmpty()) record.id = Long.parseLong(p[0]);
+        if (!p[1].isEmpty()) {
+            com.selvedex.core.IPhoneNumber extension = com.selvedex.core.IPhoneNumber.createPhoneNumber();
+            extension.setType("RC_EXT");
+            extension.setData(p[1]);
+            c.setPhoneNumbers(new ArrayList<>(java.util.List.of(extension)));
+        }
+        if (!p[3].isEmpty()) {
+            com.selvedex.core.IEmailAddress email = com.selvedex.core.IEmailAddress.createEmailAddress();
+            email.setData(p[3]);
+            c.setEmailAddresses(new ArrayList<>(java.util.List.of(email)));
+        }
         return c;
     }
 

@@ -436,6 +436,20 @@ public final class ShadowMessageStore {
             Group g = found;
             new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(com.selvedex.core.EGroupExistStatus.GROUP_EXIST, g.proxy(), g.id));
         }
+
+        /** The user's direct conversation with this person, if they have one (a profile's Message). */
+        @Implementation
+        protected void native_queryGroupByPersonId(long nativeRef, long personId) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = conversationWith(java.util.Set.of(personId));
+            com.selvedex.core.EGroupExistStatus status = g == null ? com.selvedex.core.EGroupExistStatus.GROUP_DOES_NOT_EXIST : com.selvedex.core.EGroupExistStatus.GROUP_EXIST;
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(status, g == null ? null : g.proxy(), personId));
+        }
+
+        @Implementation
+        protected void native_getOrCreateGroupByPersonId(long nativeRef, long personId) {
+            native_getOrCreateGroupByMemberSet(nativeRef, false, new HashSet<>(java.util.Set.of(personId)));
+        }
     }
 
     /** The user's conversation (not a team) whose members are these people and the user. */

@@ -111,6 +111,19 @@ public class ContactsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("ada@example.com"));
     }
 
+    /** Job 31: a company directory person's row opens their profile with their extension and email; its Message opens their direct conversation. */
+    @Test
+    public void aDirectoryPersonsProfileShowsTheirExtensionAndEmailAndMessagesThem() throws Exception {
+        com.selvedex.stubs.ShadowRcPermissionUtil.grant(com.selvedex.core.common.RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
+        com.selvedex.stubs.ShadowContactsCore.directory("2001", "201", "Lin Chen", "lin.chen@example.com");
+        Host host = Host.signedIn().run("click Contacts", "click Lin Chen", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("201", "lin.chen@example.com")));
+        host.run("click Message", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof com.selvedex.message.messages.conversation.ConversationActivity);
+        assertEquals("Lin Chen", host.top().getTitle().toString());
+    }
+
     /** Job 33: a contact marked on its profile as a quick contact is listed on the quick contacts screen. */
     @Test
     public void aContactMarkedOnItsProfileIsListedAmongTheQuickContacts() throws Exception {
