@@ -14,14 +14,19 @@ import org.robolectric.annotation.Implements;
 public final class ShadowContactsCore {
     /** The directory's people: extension id, extension number, name, email. */
     private static final java.util.List<String[]> DIRECTORY = new ArrayList<>();
-    /** The people outside the company on the account's teams (guests), as the directory holds them: no extension. */
+    /** The people outside the company on the account's teams (guests), as the directory holds them: a person id, no extension. */
     private static final java.util.List<String[]> GUESTS = new ArrayList<>();
+    /** The addresses the server refuses to invite (the company's policy). */
+    private static final java.util.Set<String> REFUSED = new java.util.HashSet<>();
+    private static long nextGuestId = 900001;
 
     private ShadowContactsCore() {}
 
     static synchronized void reset() {
         DIRECTORY.clear();
         GUESTS.clear();
+        REFUSED.clear();
+        nextGuestId = 900001;
     }
 
     /** The company directory lists this person at this extension. */
@@ -36,12 +41,29 @@ public final class ShadowContactsCore {
 
     /** The directory lists this person from outside the company as a guest, with their email address. */
     public static synchronized void guest(String name, String email) {
-        GUESTS.add(new String[] {"", "", name, email});
+        GUESTS.add(new String[] {String.valueOf(nextGuestId++), "", name, email});
     }
 
-    /** The directory's person at this extension id, or null. */
+    /** The server refuses to invite this address (none until a run names one). */
+    public static synchronized void inviteRefused(String email) {
+        REFUSED.add(email.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    static synchronized boolean isInviteRefused(String email) {
+        return REFUSED.contains(String.valueOf(email).toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** An invited address is a guest of the directory (named by the address until they join); their person id. */
+    static synchronized long invited(String email) {
+        for (String[] p : GUESTS) if (p[3].equalsIgnoreCase(email)) return Long.parseLong(p[0]);
+        guest(email, email);
+        return nextGuestId - 1;
+    }
+
+    /** The directory's person at this extension id (a guest at this person id), or null. */
     static synchronized String[] byExtensionId(String extensionId) {
         for (String[] p : DIRECTORY) if (p[0].equals(extensionId)) return p;
+        for (String[] p : GUESTS) if (p[0].equals(extensionId)) return p;
         return null;
     }
 

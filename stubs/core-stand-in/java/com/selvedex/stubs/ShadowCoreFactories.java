@@ -461,6 +461,36 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.IInvitePersonUiController create(com.selvedex.core.IInvitePersonDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IInvitePersonUiController.class, delegate);
         }
+
+        /** The server lets the user invite any address but those it refuses (the company's policy: ShadowContactsCore.inviteRefused). */
+        @Implementation
+        protected void native_checkPersonsCanInvite(long ref, java.util.ArrayList<com.selvedex.core.IContactItem> items) {
+            com.selvedex.core.IInvitePersonDelegate delegate = (com.selvedex.core.IInvitePersonDelegate) CoreStandIn.delegateOf(ref);
+            java.util.ArrayList<com.selvedex.core.IContactItem> allowed = new java.util.ArrayList<>(), denied = new java.util.ArrayList<>();
+            java.util.ArrayList<com.selvedex.core.EDenyReason> reasons = new java.util.ArrayList<>();
+            for (com.selvedex.core.IContactItem item : items) {
+                if (ShadowContactsCore.isInviteRefused(item.getEmail())) {
+                    denied.add(item);
+                    reasons.add(com.selvedex.core.EDenyReason.INVITEE_NOT_ALLOWED_BE_GUEST);
+                } else {
+                    allowed.add(item);
+                }
+            }
+            CoreStandIn.later(() -> delegate.onPersonCanInviteChecked(allowed, denied, reasons, true));
+        }
+
+        /** Each invitee is invited: the directory keeps them as a guest with a person id, which their item now carries. */
+        @Implementation
+        protected void native_invitePerson(long ref, java.util.ArrayList<com.selvedex.core.IContactItem> items, String text) {
+            com.selvedex.core.IInvitePersonDelegate delegate = (com.selvedex.core.IInvitePersonDelegate) CoreStandIn.delegateOf(ref);
+            for (com.selvedex.core.IContactItem item : items) item.setPersonId(ShadowContactsCore.invited(item.getEmail()));
+            CoreStandIn.later(() -> delegate.onPersonInvited(items, com.selvedex.core.EInvitePersonStatus.SUCCESS));
+        }
+
+        @Implementation
+        protected boolean native_isEmailMine(long ref, String email) {
+            return email != null && email.equalsIgnoreCase(ShadowCommonProfileInformation.getUserEmail());
+        }
     }
 
     @Implements(className = "com.selvedex.core.ILegalTermsUiController$CppProxy", isInAndroidSdk = false)

@@ -425,16 +425,16 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_getOrCreateGroupByMemberSet(long nativeRef, boolean enabled, HashSet<Long> members) {
             ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
-            Group found = conversationWith(members);
-            if (found == null) {
-                List<String> names = new ArrayList<>();
-                for (long id : members) names.add(person(id).getDisplayName());
-                HashSet<Long> withUser = new HashSet<>(members);
-                withUser.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
-                found = add(new Group(String.join(", ", names), members.size() == 1 ? EGroupType.INDIVIDUAL_GROUP : EGroupType.MULTI_USER_GROUP, false, withUser));
-            }
-            Group g = found;
+            Group g = conversationMadeWith(members);
             new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(com.selvedex.core.EGroupExistStatus.GROUP_EXIST, g.proxy(), g.id));
+        }
+
+        /** The direct conversation with this person, made (a just-invited person's, after the invite). */
+        @Implementation
+        protected void native_createGroupByPersonId(long nativeRef, long personId) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = conversationMadeWith(new HashSet<>(java.util.Set.of(personId)));
+            CoreStandIn.later(() -> delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_CREATE_SUCCESS, g.proxy()));
         }
 
         /** The user's direct conversation with this person, if they have one (a profile's Message). */
@@ -450,6 +450,19 @@ public final class ShadowMessageStore {
         protected void native_getOrCreateGroupByPersonId(long nativeRef, long personId) {
             native_getOrCreateGroupByMemberSet(nativeRef, false, new HashSet<>(java.util.Set.of(personId)));
         }
+    }
+
+    /** The user's conversation with these people, made when they have none (a direct one with one person). */
+    static Group conversationMadeWith(java.util.Set<Long> members) {
+        Group found = conversationWith(members);
+        if (found == null) {
+            List<String> names = new ArrayList<>();
+            for (long id : members) names.add(person(id).getDisplayName());
+            HashSet<Long> withUser = new HashSet<>(members);
+            withUser.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+            found = add(new Group(String.join(", ", names), members.size() == 1 ? EGroupType.INDIVIDUAL_GROUP : EGroupType.MULTI_USER_GROUP, false, withUser));
+        }
+        return found;
     }
 
     /** The user's conversation (not a team) whose members are these people and the user. */

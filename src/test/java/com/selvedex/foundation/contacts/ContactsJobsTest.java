@@ -162,6 +162,20 @@ public class ContactsJobsTest {
         assertTrue(String.valueOf(host.top()), host.top() instanceof InvitePeopleActivity);
     }
 
+    /** Job 34: a typed address is invited and the conversation with the invitee opens; an address the server refuses is named. */
+    @Test
+    public void anAddressIsInvitedAndOneTheServerRefusesIsNamed() throws Exception {
+        ShadowMeetingSettings.Profile.invitePeople = true;
+        com.selvedex.stubs.ShadowContactsCore.inviteRefused("blocked@rival.example");
+        Host host = Host.signedIn().run("click Contacts", "click New", "click Add people", "type persons_auto_complete_view lin@example.com", "menu menu_next", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof com.selvedex.message.messages.conversation.ConversationActivity);
+        assertEquals("lin@example.com", host.top().getTitle().toString());
+        host.run("back", "click Contacts", "click New", "click Add people", "type persons_auto_complete_view blocked@rival.example", "menu menu_next", "idle");
+        List<String> dialog = new ArrayList<>();
+        Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.endsWith("blocked@rival.example")));
+    }
+
     /** The profile of a contact saved from the tab's "+" and opened from its row on the Personal tab. */
     private static Host savedContactProfile() throws Exception {
         Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "type et_phone_number 6505550100", "menu menu_save",

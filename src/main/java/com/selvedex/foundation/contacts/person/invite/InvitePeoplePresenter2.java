@@ -172,7 +172,7 @@ public class InvitePeoplePresenter2 {
                 if (allowed == null || allowed.isEmpty()) {
                     view.showContactInvite();
                 } else {
-                    view.showContactsToInvite(allowed);
+                    view.sendContactInvites(allowed);
                 }
             } else {
                 // An inviter-not-allowed reason cancels the whole invite. Whenever anything is
