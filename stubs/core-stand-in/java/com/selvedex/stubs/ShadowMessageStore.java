@@ -425,17 +425,44 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_getOrCreateGroupByMemberSet(long nativeRef, boolean enabled, HashSet<Long> members) {
             ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
-            Group found = conversationWith(members);
-            if (found == null) {
-                List<String> names = new ArrayList<>();
-                for (long id : members) names.add(person(id).getDisplayName());
-                HashSet<Long> withUser = new HashSet<>(members);
-                withUser.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
-                found = add(new Group(String.join(", ", names), members.size() == 1 ? EGroupType.INDIVIDUAL_GROUP : EGroupType.MULTI_USER_GROUP, false, withUser));
-            }
-            Group g = found;
+            Group g = conversationMadeWith(members);
             new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(com.selvedex.core.EGroupExistStatus.GROUP_EXIST, g.proxy(), g.id));
         }
+
+        /** The direct conversation with this person, made (a just-invited person's, after the invite). */
+        @Implementation
+        protected void native_createGroupByPersonId(long nativeRef, long personId) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = conversationMadeWith(new HashSet<>(java.util.Set.of(personId)));
+            CoreStandIn.later(() -> delegate.onTeamCreateFinished(ETeamCreateStatus.TEAM_CREATE_SUCCESS, g.proxy()));
+        }
+
+        /** The user's direct conversation with this person, if they have one (a profile's Message). */
+        @Implementation
+        protected void native_queryGroupByPersonId(long nativeRef, long personId) {
+            ICreateTeamViewModelDelegate delegate = (ICreateTeamViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            Group g = conversationWith(java.util.Set.of(personId));
+            com.selvedex.core.EGroupExistStatus status = g == null ? com.selvedex.core.EGroupExistStatus.GROUP_DOES_NOT_EXIST : com.selvedex.core.EGroupExistStatus.GROUP_EXIST;
+            new Handler(Looper.getMainLooper()).post(() -> delegate.onGroupQueryFinished(status, g == null ? null : g.proxy(), personId));
+        }
+
+        @Implementation
+        protected void native_getOrCreateGroupByPersonId(long nativeRef, long personId) {
+            native_getOrCreateGroupByMemberSet(nativeRef, false, new HashSet<>(java.util.Set.of(personId)));
+        }
+    }
+
+    /** The user's conversation with these people, made when they have none (a direct one with one person). */
+    static Group conversationMadeWith(java.util.Set<Long> members) {
+        Group found = conversationWith(members);
+        if (found == null) {
+            List<String> names = new ArrayList<>();
+            for (long id : members) names.add(person(id).getDisplayName());
+            HashSet<Long> withUser = new HashSet<>(members);
+            withUser.add(com.selvedex.core.common.CommonProfileInformation.getUserId());
+            found = add(new Group(String.join(", ", names), members.size() == 1 ? EGroupType.INDIVIDUAL_GROUP : EGroupType.MULTI_USER_GROUP, false, withUser));
+        }
+        return found;
     }
 
     /** The user's conversation (not a team) whose members are these people and the user. */
@@ -1303,10 +1330,12 @@ public final class ShadowMessageStore {
         }
     }
 
-    /** A search of the user's conversations: the teams whose name holds the text (every team for no text). */
+    /** A search of the user's conversations: the teams whose name holds the text (every team for no text); of the directory's people or guests, those whose name holds it. */
     static final class Search {
         final ILocalSearchViewModelDelegate delegate;
         List<IGroup> teams = new ArrayList<>();
+        ELocalSearchType type = ELocalSearchType.LOCAL_SEARCH_TEAMS;
+        List<com.selvedex.core.IContact> people = new ArrayList<>();
 
         Search(ILocalSearchViewModelDelegate delegate) {
             this.delegate = delegate;
@@ -1343,7 +1372,13 @@ public final class ShadowMessageStore {
         @Implementation
         protected void native_startLocalSearch(long nativeRef, String text, ELocalSearchCategory category, ELocalSearchType type, boolean enabled) {
             Search search = SEARCHES.get(nativeRef);
-            search.teams = teamsMatching(text);
+            boolean people = type == ELocalSearchType.LOCAL_SEARCH_DIRECTORY_CONTACTS || type == ELocalSearchType.LOCAL_SEARCH_GUEST_CONTACTS;
+            search.type = people ? type : ELocalSearchType.LOCAL_SEARCH_TEAMS;
+            search.teams = people ? new ArrayList<>() : teamsMatching(text);
+            search.people.clear();
+            if (people) {
+                for (String[] p : type == ELocalSearchType.LOCAL_SEARCH_GUEST_CONTACTS ? ShadowContactsCore.searchGuests(text) : ShadowContactsCore.search(text)) search.people.add(ShadowContactsCore.contact(p));
+            }
             if (search.delegate != null) new Handler(Looper.getMainLooper()).post(search.delegate::onSearchResultReady);
         }
 
@@ -1361,17 +1396,28 @@ public final class ShadowMessageStore {
 
         @Implementation
         protected int native_numberOfSections(long nativeRef) {
-            return of(nativeRef).teams.isEmpty() ? 0 : 1;
+            return native_numberOfRowsInSection(nativeRef, 0) == 0 ? 0 : 1;
         }
 
         @Implementation
         protected int native_numberOfRowsInSection(long nativeRef, int section) {
-            return section == 0 ? of(nativeRef).teams.size() : 0;
+            return section == 0 ? of(nativeRef).teams.size() + of(nativeRef).people.size() : 0;
         }
 
         @Implementation
         protected ELocalSearchType native_sectionAtIndex(long nativeRef, int section) {
-            return ELocalSearchType.LOCAL_SEARCH_TEAMS;
+            return of(nativeRef).type;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IContact native_directoryContactForRowAtIndex(long nativeRef, int row, boolean limited) {
+            List<com.selvedex.core.IContact> people = of(nativeRef).people;
+            return row >= 0 && row < people.size() ? people.get(row) : null;
+        }
+
+        @Implementation
+        protected com.selvedex.core.IContact native_guestContactForRowAtIndex(long nativeRef, int row, boolean limited) {
+            return native_directoryContactForRowAtIndex(nativeRef, row, limited);
         }
 
         @Implementation

@@ -59,6 +59,21 @@ public class ContactsJobsTest {
         assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Alpha crew"));
     }
 
+    /** Job 30: a search on the Company page finds the directory's people whose name holds the text, in any case; the Guests page lists the guests alone. */
+    @Test
+    public void theCompanySearchFindsPeopleByNameAndTheGuestsPageListsGuestsAlone() throws Exception {
+        com.selvedex.stubs.ShadowContactsCore.directory("2001", "101", "Ann Lee");
+        com.selvedex.stubs.ShadowContactsCore.directory("2002", "102", "Bob Stone");
+        com.selvedex.stubs.ShadowContactsCore.guest("Gil Guest", "gil@example.org");
+        Host host = Host.signedIn().run("click Contacts", "type cleanable_search_view ANN", "wait", "idle");
+        assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Ann Lee") && !pageTexts(host).contains("Bob Stone"));
+        host.run("type cleanable_search_view  ", "click Guests");
+        List<String> guests = new ArrayList<>();
+        Host.texts(((HomeActivity) host.top()).getCurrentFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.selvedex.foundation.contacts.guest.GuestListFragment).findFirst().get().getView(), guests);
+        assertTrue(guests.toString(), guests.contains("Gil Guest") && !guests.contains("Ann Lee"));
+    }
+
     /** Job 32: a contact saved after the Personal page first showed is listed there at once. */
     @Test
     public void thePersonalPageListsAContactSavedAfterItShowed() throws Exception {
@@ -94,6 +109,19 @@ public class ContactsJobsTest {
                 "type messageEdit Hello team", "click sendButton", "click item_avatar");
         assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
         assertTrue(host.texts().toString(), host.texts().contains("ada@example.com"));
+    }
+
+    /** Job 31: a company directory person's row opens their profile with their extension and email; its Message opens their direct conversation. */
+    @Test
+    public void aDirectoryPersonsProfileShowsTheirExtensionAndEmailAndMessagesThem() throws Exception {
+        com.selvedex.stubs.ShadowRcPermissionUtil.grant(com.selvedex.core.common.RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
+        com.selvedex.stubs.ShadowContactsCore.directory("2001", "201", "Lin Chen", "lin.chen@example.com");
+        Host host = Host.signedIn().run("click Contacts", "click Lin Chen", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof ContactProfileActivity);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("201", "lin.chen@example.com")));
+        host.run("click Message", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof com.selvedex.message.messages.conversation.ConversationActivity);
+        assertEquals("Lin Chen", host.top().getTitle().toString());
     }
 
     /** Job 33: a contact marked on its profile as a quick contact is listed on the quick contacts screen. */
@@ -132,6 +160,20 @@ public class ContactsJobsTest {
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
         host.run("click Add people");
         assertTrue(String.valueOf(host.top()), host.top() instanceof InvitePeopleActivity);
+    }
+
+    /** Job 34: a typed address is invited and the conversation with the invitee opens; an address the server refuses is named. */
+    @Test
+    public void anAddressIsInvitedAndOneTheServerRefusesIsNamed() throws Exception {
+        ShadowMeetingSettings.Profile.invitePeople = true;
+        com.selvedex.stubs.ShadowContactsCore.inviteRefused("blocked@rival.example");
+        Host host = Host.signedIn().run("click Contacts", "click New", "click Add people", "type persons_auto_complete_view lin@example.com", "menu menu_next", "idle");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof com.selvedex.message.messages.conversation.ConversationActivity);
+        assertEquals("lin@example.com", host.top().getTitle().toString());
+        host.run("back", "click Contacts", "click New", "click Add people", "type persons_auto_complete_view blocked@rival.example", "menu menu_next", "idle");
+        List<String> dialog = new ArrayList<>();
+        Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog);
+        assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.endsWith("blocked@rival.example")));
     }
 
     /** The profile of a contact saved from the tab's "+" and opened from its row on the Personal tab. */
