@@ -179,6 +179,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IInBralaNoListUiController", "ShadowMeetingChat$ListController"},
         {"com.selvedex.core.rcv.IInBralaNoViewModel", "ShadowMeetingChat$ViewModel"},
         {"com.selvedex.core.rcv.IInBralaNoPost", "ShadowMeetingChat$Message"},
+        {"com.selvedex.core.rcv.IInBralaNoConversation", "ShadowMeetingChat$Conversation"},
         {"com.selvedex.core.rcv.IBreakoutRoomsUiController", "ShadowInMeeting$BreakoutRooms"},
         {"com.selvedex.core.rcv.ITry2JoinMeetingUiController", "ShadowWaitingRoom$Try2Join"},
         {"com.selvedex.core.rcv.ICountryListUiController", "ShadowCallOut$CountryList"},

@@ -153,6 +153,16 @@ public final class ShadowInMeeting {
         return PARTICIPANTS.size();
     }
 
+    static synchronized String meetingId() {
+        return meetingId;
+    }
+
+    /** The name of the participant of that id, as a private chat names them. */
+    static synchronized String nameOf(String pid) {
+        for (Person p : PARTICIPANTS) if (String.valueOf(p.modelId).equals(pid)) return p.name;
+        return pid;
+    }
+
     private static IParticipant participant(Person p) {
         return p == null ? null : CoreStandIn.newProxy(IParticipant.class, p);
     }

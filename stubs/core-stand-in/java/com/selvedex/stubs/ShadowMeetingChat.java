@@ -1,8 +1,11 @@
 // Stand-in for the native core's in-meeting chat (no meeting chat server): each chat (the meeting's, or a private chat
 // by its id or participants) keeps in memory the messages that the app sent into it, in the order sent, all read; every
-// chat list controller of that chat hears of a new message. The chats end with the meeting.
+// chat list controller of that chat hears of a new message. A private chat is named by the participants it is with, and
+// the user's private chats that hold a message are listed, the latest first. The chats end with the meeting.
 package com.selvedex.stubs;
 
+import com.selvedex.core.rcv.EInBralaNoSendStatus;
+import com.selvedex.core.rcv.IInBralaNoConversation;
 import com.selvedex.core.rcv.IInBralaNoListDelegate;
 import com.selvedex.core.rcv.IInBralaNoListUiController;
 import com.selvedex.core.rcv.IInBralaNoPost;
@@ -21,6 +24,7 @@ public final class ShadowMeetingChat {
     static final class Post {
         final long id;
         final String text;
+        final long time = System.currentTimeMillis();
 
         Post(long id, String text) {
             this.id = id;
@@ -67,6 +71,27 @@ public final class ShadowMeetingChat {
             return CoreStandIn.newProxy(IInBralaNoViewModel.class, ((Listener) CoreStandIn.delegateOf(ref)).chatId);
         }
 
+        @Implementation
+        protected IInBralaNoConversation native_getConversation(long ref) {
+            return CoreStandIn.newProxy(IInBralaNoConversation.class, ((Listener) CoreStandIn.delegateOf(ref)).chatId);
+        }
+
+        /** The chats other than the meeting's that hold a message, the latest first. */
+        @Implementation
+        protected static ArrayList<IInBralaNoConversation> getPrivateConversations() {
+            List<String> ids = new ArrayList<>();
+            synchronized (ShadowMeetingChat.class) {
+                String meeting = ShadowInMeeting.meetingId();
+                for (Map.Entry<String, List<Post>> e : CHATS.entrySet()) {
+                    if (!e.getKey().equals(meeting) && !e.getValue().isEmpty()) ids.add(e.getKey());
+                }
+                ids.sort((a, b) -> Long.compare(last(b).id, last(a).id));
+            }
+            ArrayList<IInBralaNoConversation> list = new ArrayList<>();
+            for (String id : ids) list.add(CoreStandIn.newProxy(IInBralaNoConversation.class, id));
+            return list;
+        }
+
         /** The message is sent into the chat: every list of that chat is told. */
         @Implementation
         protected void native_sendMessage(long ref, String content) {
@@ -78,6 +103,58 @@ public final class ShadowMeetingChat {
             }
             for (IInBralaNoListDelegate d : told) d.onInBralaNoListUpdate();
         }
+    }
+
+    private static Post last(String chatId) {
+        List<Post> posts = chat(chatId);
+        return posts.isEmpty() ? null : posts.get(posts.size() - 1);
+    }
+
+    private static Post last(List<Post> posts) {
+        return posts.get(posts.size() - 1);
+    }
+
+    /** A chat by its id: a private chat's id is the ids of the participants it is with. */
+    @Implements(className = "com.selvedex.core.rcv.IInBralaNoConversation$CppProxy", isInAndroidSdk = false)
+    public static class Conversation {
+        private static String of(long ref) {
+            return (String) CoreStandIn.delegateOf(ref);
+        }
+
+        @Implementation protected String native_getChatId(long ref) { return of(ref); }
+
+        @Implementation
+        protected String native_getConversationDisplayName(long ref) {
+            List<String> names = new ArrayList<>();
+            for (String pid : of(ref).split(",")) names.add(ShadowInMeeting.nameOf(pid));
+            return String.join(", ", names);
+        }
+
+        @Implementation
+        protected String native_getInitialsAvatarName(long ref) {
+            StringBuilder initials = new StringBuilder();
+            for (String word : native_getConversationDisplayName(ref).split(" ")) {
+                if (!word.isEmpty() && initials.length() < 2) initials.append(word.charAt(0));
+            }
+            return initials.toString();
+        }
+
+        /** No headshot server. */
+        @Implementation protected String native_getConversationHeadshotUrl(long ref, int size) { return ""; }
+
+        @Implementation
+        protected String native_getLatestMessage(long ref) {
+            synchronized (ShadowMeetingChat.class) { Post p = last(of(ref)); return p == null ? "" : p.text; }
+        }
+
+        @Implementation
+        protected long native_getMessageTimestamp(long ref) {
+            synchronized (ShadowMeetingChat.class) { Post p = last(of(ref)); return p == null ? 0 : p.time; }
+        }
+
+        /** Every message was sent, and the user has read them all. */
+        @Implementation protected EInBralaNoSendStatus native_getSendStatus(long ref) { return EInBralaNoSendStatus.SUCCESS; }
+        @Implementation protected long native_getUMI(long ref) { return 0; }
     }
 
     @Implements(className = "com.selvedex.core.rcv.IInBralaNoViewModel$CppProxy", isInAndroidSdk = false)

@@ -1,5 +1,6 @@
 package com.selvedex.core.rcv;
 
 public enum EInBralaNoSendStatus {
-    FAIL;
+    FAIL,
+    SUCCESS;
 }

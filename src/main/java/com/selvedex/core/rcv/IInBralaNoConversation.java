@@ -3,6 +3,8 @@ package com.selvedex.core.rcv;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class IInBralaNoConversation {
+    public abstract String getChatId();
+
     public abstract String getConversationDisplayName();
 
     public abstract String getConversationHeadshotUrl(int value);
@@ -41,6 +43,12 @@ public abstract class IInBralaNoConversation {
             _djinni_private_destroy();
             super.finalize();
         }
+
+        @Override
+        public String getChatId() {
+            return native_getChatId(this.nativeRef);
+        }
+        private native String native_getChatId(long _nativeRef);
 
         @Override
         public String getConversationDisplayName() {

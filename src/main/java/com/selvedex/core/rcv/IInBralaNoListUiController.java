@@ -7,6 +7,12 @@ public abstract class IInBralaNoListUiController {
 
     public abstract void sendMessage(String content);
 
+    public abstract IInBralaNoConversation getConversation();
+
+    public static java.util.ArrayList<IInBralaNoConversation> getPrivateConversations() {
+        return CppProxy.getPrivateConversations();
+    }
+
     public static IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, IInBralaNoListDelegate inBralaNoListDelegate) {
         return CppProxy.createInBralaNoListUiController(livePersonId, inBralaNoListDelegate);
     }
@@ -43,6 +49,14 @@ public abstract class IInBralaNoListUiController {
             native_sendMessage(this.nativeRef, content);
         }
         private native void native_sendMessage(long _nativeRef, String content);
+
+        @Override
+        public IInBralaNoConversation getConversation() {
+            return native_getConversation(this.nativeRef);
+        }
+        private native IInBralaNoConversation native_getConversation(long _nativeRef);
+
+        public static native java.util.ArrayList<IInBralaNoConversation> getPrivateConversations();
 
         public static native IInBralaNoListUiController createInBralaNoListUiController(String livePersonId, IInBralaNoListDelegate inBralaNoListDelegate);
     }

@@ -97,6 +97,20 @@ public class InMeetingJobsTest {
         assertFalse(host.texts().toString(), host.texts().contains("Hi Ann"));
     }
 
+    /** A private chat is titled with the person it is with, and the chat's Privately tab lists it by their name and last message. */
+    @Test
+    public void aPrivateChatIsTitledWithThePersonAndListedUnderPrivately() throws Exception {
+        Host host = inAMeeting();
+        ShadowInMeeting.participantJoins("Ann Lee");
+        host.run("click Participants", "click Ann Lee", "type messageEdit Hi Ann", "click sendButton");
+        assertEquals("Ann Lee", host.top().getTitle().toString());
+
+        host.run("back", "back", "click Chat", "click " + host().getString(R.string.privately));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Ann Lee", "Hi Ann")));
+        host.run("click Ann Lee");
+        assertEquals(PrivateChatActivity.class, host.top().getClass());
+    }
+
     /** No private chat with yourself: a tap on your own row leaves the list open. */
     @Test
     public void tappingYourselfInTheParticipantListOpensNoChat() throws Exception {

@@ -61,6 +61,10 @@ open class BralaNoFragment : AbstractBaseFragment(), BralaNoComposeView.Host {
             override fun onLoadInBralaNoListComplete() = onInBralaNoListUpdate()
         }
         chatController = ControllerFacade.createInBralaNoListUi(chatId(), chatDelegate, this)
+        // A private chat's screen is titled with the person it is with.
+        if (arguments?.containsKey(CHAT_ID_KEY) == true || arguments?.containsKey(PARTICIPANT_IDS_KEY) == true) {
+            activity?.title = chatController?.conversation?.conversationDisplayName
+        }
         viewModel.listData.value = BralaNoViewModel.ListData(chatController?.viewModel)
         requireBinding<BralaNoFragmentBinding>().composeView.setHost(this)
     }
