@@ -1,7 +1,11 @@
-// Stand-in for the Zoom SDK's us.zoom.sdk.MeetingService (us.zoom.meetingsdk:zoomsdk, not served): joins and starts meetings by number, reporting each state to its listeners once the request has returned.
+// Stand-in for the Zoom SDK's us.zoom.sdk.MeetingService (us.zoom.meetingsdk:zoomsdk, not served): joins and starts meetings by number, reporting each state to its listeners once the request has returned;
+// when the meeting starts it opens the meeting screen, the app's MeetingActivity that its manifest declares.
 package us.zoom.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
@@ -12,6 +16,8 @@ public class MeetingService {
     private final k0_2 meetingControls = new k0_2();
     private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
     private long meetingNumber;
+    /** The application's context, from the SDK's initialization or the last join or start. */
+    Context context;
 
     public void addListener(MeetingServiceListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
@@ -50,6 +56,7 @@ public class MeetingService {
 
     /** Joins by number (a) or vanity id (d). */
     public int g(Context context, o0_2 params, m0_2 options) {
+        if (context != null) this.context = context.getApplicationContext();
         return connect(params.a != null ? params.a : params.d);
     }
 
@@ -59,10 +66,12 @@ public class MeetingService {
 
     /** Starts an instant meeting. */
     public int b(Context context, s0_2 params) {
+        if (context != null) this.context = context.getApplicationContext();
         return connect(String.valueOf(System.currentTimeMillis() % 1000000000L));
     }
 
     public int k(Context context, k1_2 key, i1_2 options) {
+        if (context != null) this.context = context.getApplicationContext();
         return connect(key.a != null ? key.a : key.b);
     }
 
@@ -77,8 +86,23 @@ public class MeetingService {
         new Handler(Looper.getMainLooper()).post(() -> {
             setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
             setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
+            if (context != null) context.startActivity(new Intent(context, meetingActivity()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         });
         return 0;
+    }
+
+    /** The meeting screen: the app's activity that extends MeetingActivity, else the SDK's own. */
+    private Class<?> meetingActivity() {
+        try {
+            ActivityInfo[] activities = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            for (ActivityInfo a : activities) {
+                Class<?> type = Class.forName(a.name, false, context.getClassLoader());
+                if (MeetingActivity.class.isAssignableFrom(type)) return type;
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // no app screen: the SDK's own
+        }
+        return MeetingActivity.class;
     }
 
     private void setStatus(MeetingStatus newStatus) {

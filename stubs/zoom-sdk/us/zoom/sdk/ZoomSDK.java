@@ -21,6 +21,7 @@ public class ZoomSDK {
     }
 
     public void initialize(Context context, ZoomSDKInitializeListener listener, ZoomSDKInitParams params) {
+        meetingService.context = context.getApplicationContext();
         initialized = params != null;
         if (listener != null) listener.onZoomSDKInitializeResult(initialized ? 0 : 1, 0);
     }

@@ -174,7 +174,7 @@ object MeetingUtil {
      * embedded. All other ids fall back to checkMeetingTypeById.
      */
     @JvmStatic
-    fun getMeetingType(meetingId: String): EMeetingType {
+    fun getMeetingType(meetingId: String): EMeetingType? {
         if (PhoneSettingsHelper.containsLowerCase(meetingId) &&
             CommonProfileInformation.currentVideoService().isVideoOrEmbedded()
         ) {

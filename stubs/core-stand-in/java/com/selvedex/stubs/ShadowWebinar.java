@@ -82,12 +82,17 @@ public final class ShadowWebinar {
             HISTORY.clear();
         }
 
-        /** The meeting ids that the meeting server knows as meetings of the Zoom-based engine: none until a run names one; any other id is a meeting of the embedded engine. */
+        /** The meeting ids that the meeting server knows as meetings of the Zoom-based engine: none until a run names one. */
         public static final java.util.Set<String> zoomMeetings = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+        /**
+         * A meeting id's type as the meeting server knows it: a Zoom-based meeting it holds, else one of the embedded engine, whose
+         * server takes any id of its nine digits (as it numbers its meetings); the server knows no other id.
+         */
         @Implementation
         protected static com.selvedex.core.common.EMeetingType checkMeetingTypeById(String meetingId) {
-            return zoomMeetings.contains(meetingId) ? com.selvedex.core.common.EMeetingType.ZOOM : com.selvedex.core.common.EMeetingType.RCV;
+            if (zoomMeetings.contains(meetingId)) return com.selvedex.core.common.EMeetingType.ZOOM;
+            return meetingId != null && meetingId.matches("\\d{9}") ? com.selvedex.core.common.EMeetingType.RCV : null;
         }
     }
 

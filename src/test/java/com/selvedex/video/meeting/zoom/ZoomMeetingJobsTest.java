@@ -36,10 +36,22 @@ public class ZoomMeetingJobsTest {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ZOOM_SDK);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ShadowWebinar.Links.zoomMeetings.add("987654321");
-        Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 987654321",
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 987654321",
                 "click meetingJoinButton");
+        assertEquals(ZoomMeetingActivity.class, host.top().getClass()); // the SDK opens the meeting's screen when it starts
         assertTrue(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());
         assertEquals("987654321", ZoomMeetingManager.INSTANCE.getCurrentMeetingId());
+    }
+
+    /** An id that the meeting server does not know is refused with the join screen's invalid-id message; nothing is joined. */
+    @Test
+    public void anIdTheMeetingServerDoesNotKnowIsRefused() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.ZOOM_SDK);
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 1234567890",
+                "click meetingJoinButton");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(com.selvedex.video.meeting.component.premeeting.join.JoinMeetingByIdActivity.class, host.top().getClass());
+        assertFalse(ZoomMeetingManager.INSTANCE.isCurrentlyInMeeting());
     }
 
     /** Back in the app, the meeting's banner returns to the meeting's screen: the meeting's number, the app's back button beside it. */
