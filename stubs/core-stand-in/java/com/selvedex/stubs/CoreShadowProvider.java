@@ -195,6 +195,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IRecentsUiController", "ShadowRecents$UiController"},
         {"com.selvedex.core.rcv.IRecentsListViewModel", "ShadowRecents$ListViewModel"},
         {"com.selvedex.core.rcv.IRecentsMeetingModel", "ShadowRecents$MeetingModel"},
+        {"com.selvedex.core.rcv.IRecordingModel", "ShadowRecents$Recording"},
         {"com.selvedex.core.rcv.IIncomingCallUiController", "ShadowIncomingVideoCall"},
         {"com.selvedex.core.common.MeetingCommonUtils", "ShadowWebinar$Links"},
         {"com.selvedex.core.BrandUtil", "ShadowScheduleCore$Brand"},

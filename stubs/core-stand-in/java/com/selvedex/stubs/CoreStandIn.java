@@ -124,6 +124,7 @@ public final class CoreStandIn {
         ShadowTextMessages.reset();
         ShadowRateQuality.SENT.clear();
         ShadowWebinar.Links.zoomMeetings.clear();
+        ShadowRecents.reset();
         ShadowWebinar.Links.clearMeetingIdHistory();
         ShadowCallerIds.reset();
         ShadowContactsCore.reset();

@@ -32,4 +32,20 @@ public class RecentsJobsTest {
         assertEquals(RecentsMeetingsDetailsActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
     }
+
+    /** The Recordings tab lists the recording that the server holds; it opens with its player, whose share button opens the share screen. */
+    @Test
+    public void aRecordingTheServerHoldsIsListedAndOpensItsPlayerAndShareScreen() throws Exception {
+        ShadowCommonProfileInformation.rcAccount(true);
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.CLOUD_RECORDING_RECENTS);
+        com.selvedex.stubs.ShadowRecents.recording("246813579", 95);
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "menu menu_recents",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.recordings));
+        assertTrue(host.texts().toString(), host.texts().contains("246 813 579"));
+
+        host.run("click 246 813 579");
+        assertEquals(com.selvedex.video.meeting.component.postmeeting.recents.details.RecentsMeetingsDetailsRecordingActivity.class, host.top().getClass());
+        host.run("click shareRecordingButton");
+        assertEquals(com.selvedex.video.meeting.component.postmeeting.recents.share.ShareRecordingActivity.class, host.top().getClass());
+    }
 }

@@ -306,7 +306,7 @@ class RecentsMeetingsDetailsRecordingActivity : AbstractBaseActivity(), RecentsM
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.meetings_recents_details_recording_activity)
-        binding = RecentsMeetingDetailsBinding.bind(getContentRootView())
+        binding = RecentsMeetingDetailsBinding.bind(contentView)
         // Set up before the model check, so the early finish path still has a listener for
         // onDestroy to disable.
         setupOrientationListener()

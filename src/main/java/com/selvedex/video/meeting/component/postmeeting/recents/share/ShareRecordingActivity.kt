@@ -168,7 +168,7 @@ class ShareRecordingActivity : AbstractBaseActivity(), ShareRecordingView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.meetings_share_recording_activity)
-        this.binding = SharesRecyclerBinding.bind(contentRootView)
+        this.binding = SharesRecyclerBinding.bind(contentView)
         val bundle = intent?.extras
         val model = bundle?.getParcelable<RecentsMeetingModel>("meeting_history_data")
         // With no meeting model the screen closes. The return keeps the presenter and model from
