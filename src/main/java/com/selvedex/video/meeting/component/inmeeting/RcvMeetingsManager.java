@@ -21,6 +21,7 @@ import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultMeetingLau
 import com.selvedex.video.meeting.component.inmeeting.launcher.JoinMeetingRequest;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchController;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchState;
+import com.selvedex.video.meeting.component.inmeeting.launcher.DefaultLaunchStateListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.LaunchStateListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLaunchListener;
 import com.selvedex.video.meeting.component.inmeeting.launcher.MeetingLauncher;
@@ -82,6 +83,8 @@ public class RcvMeetingsManager {
                 passwordSubmitted = false;
                 launcher().notifyPasswordAccepted();
             }
+            letIn = waitingRoomState != null;
+            if (letIn) addListener(startedListener);
             waitingRoomState = null;
             setActiveMeetingUiController(RcvUiFactory.createActiveMeetingUiControllerWithDelegate(meetingInfo.getMeetingId(), meetingDelegate));
             GlipNotificationHub.getInstance().dispatchMessage(new OngoingRcVideoMessage());
@@ -570,6 +573,21 @@ public class RcvMeetingsManager {
     }
     /** Its callers, each on its teardown, hand back the listener that they added. */
     public void setBreakoutRoomStateListener(Object listener) { removeBreakoutRoomTransitionListener(listener); }
+    /** The user who waited was let in: once the meeting is under way (the launcher tells of it before it takes the state, so later), the waiting room's listeners hear that the user waits no more. */
+    private boolean letIn;
+    private final LaunchStateListener startedListener = new DefaultLaunchStateListener() {
+        @Override
+        public void onStateChanged(LaunchState oldState, LaunchState newState) {
+            if (newState != LaunchState.Ongoing || !letIn) return;
+            letIn = false;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                for (Object listener : waitingRoomListeners) {
+                    if (listener instanceof WaitingController.OnWaitingRoomStateChangeListener) ((WaitingController.OnWaitingRoomStateChangeListener) listener).onWaitingModeChanged(WaitingRoomMode.NONE);
+                }
+            });
+        }
+    };
+
     public void addWaitingRoomStateListener(Object listener) { waitingRoomListeners.add(listener); }
     public void removeWaitingRoomStateListener(Object listener) { waitingRoomListeners.remove(listener); }
     public void addUpdateListener(Object listener) { updateListeners.add(listener); }

@@ -120,4 +120,21 @@ public class WaitingRoomJobsTest {
         assertEquals(WaitingRoomActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Waiting for host to start meeting..."));
     }
+
+    /** Job F.59: drawing over other apps allowed from the waiting room's Back, the preview floats; once the host lets the user in it
+     *  shows the meeting (no longer connecting), and a tap on it returns to the meeting. */
+    @Test
+    public void thePreviewAllowedFromTheWaitingRoomReturnsToTheMeetingOnceTheHostStartsIt() throws Exception {
+        Host host = joinNotStarted("987654323").run("back", "click " + RuntimeEnvironment.getApplication().getString(R.string.allow), "allow",
+                "service " + MeetingPreviewService.class.getName());
+        ShadowWaitingRoom.hostStarts("987654323");
+        host.run("idle");
+        List<android.view.View> windows = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
+        android.view.View speaker = null;
+        for (android.view.View w : windows) if (w.findViewById(R.id.speakerView) != null) speaker = w.findViewById(R.id.speakerView);
+        assertEquals(android.view.View.VISIBLE, speaker.getVisibility()); // the meeting's speaker, not the connecting background
+
+        host.run("click " + RuntimeEnvironment.getApplication().getString(R.string.tap_to_return_to_video_call));
+        assertEquals(ActiveMeetingActivity.class, host.top().getClass());
+    }
 }
