@@ -7,6 +7,7 @@
 // lowest free orbit (*1 to *10), whose number the engine reports; a call to that orbit picks it up and frees it. A call
 // to a conference session's token joins its bridge (ShadowConferenceCalls): it is the conference call of that session;
 // a call abandoned leaves this device without ending the other party's call (the party has joined the conference).
+// A call connects at a moment of the app's clock (the host's `later` moves it).
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -195,7 +196,8 @@ public final class ShadowVoipEngine {
         private boolean muted;
         private boolean held;
         private boolean recording;
-        private long connectedAt;
+        /** When the call connected, on the app's clock (uptime ms; -1 until it connects). */
+        private long connectedAt = -1;
 
         private Call self(long nativeRef) {
             for (Call call : account.calls) if (Shadow.extract(call) == this) return call;
@@ -204,7 +206,7 @@ public final class ShadowVoipEngine {
 
         private void setState(CallState newState) {
             state = newState;
-            if (newState == CallState.CONNECTED) connectedAt = System.currentTimeMillis();
+            if (newState == CallState.CONNECTED) connectedAt = android.os.SystemClock.uptimeMillis();
             if (observer != null) observer.onStateChanged(newState, new HashMap<>());
         }
 
@@ -419,9 +421,14 @@ public final class ShadowVoipEngine {
             return telephonySessionId;
         }
 
+        /** The connected time in epoch seconds: the app's clock has run the call's seconds since then. */
         @Implementation
         protected long native_getConnectedTimestamp(long nativeRef) {
-            return connectedAt;
+            return connectedAt < 0 ? 0 : System.currentTimeMillis() / 1000 - connectedSeconds();
+        }
+
+        private long connectedSeconds() {
+            return connectedAt < 0 ? 0 : (android.os.SystemClock.uptimeMillis() - connectedAt) / 1000;
         }
 
         @Implementation

@@ -138,7 +138,7 @@ public final class Host {
 
   /**
    * A start of the app is a new process: the app's own singletons, which outlive a test here, hold no meeting and no
-   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call), and
+   * call that an earlier run left (the meetings manager and its launcher, the call delegate's time of the last call, the calls manager's active call and timer), and
    * no conversation active on screen (the notification hub's, which keeps the notifications of its texts back).
    */
   private static void freshProcess() {
@@ -148,6 +148,9 @@ public final class Host {
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
+    // nor a call of an earlier run in the calls manager, nor its call timer (whose ticks went with that run's main thread)
+    ReflectionHelpers.setField(com.selvedex.phone.telephony.voip.VoipCallsManager.getInstance(), "activeCall", null);
+    ReflectionHelpers.setField(com.selvedex.phone.telephony.voip.VoipCallsManager.getInstance(), "pollTimer", null);
     // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
   }

@@ -47,14 +47,14 @@ public class CallJobsTest {
     }
 
     /** An account whose plan has VoIP calling signs in on a device that lets the app use the phone and the microphone. */
-    private static Host signedInWithVoip() throws Exception {
+    static Host signedInWithVoip() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
         Host host = Host.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
         return host;
     }
 
-    /** Job 38: a number called from the dial pad shows the active-call screen; mute, hold and hang up act on the call. */
+    /** Jobs 37, 38: a number called from the dial pad shows the active-call screen, whose timer counts; mute, hold and hang up act on the call. */
     @Test
     public void aPlacedCallShowsTheActiveCallScreenWhoseControlsAct() throws Exception {
         Host host = signedInWithVoip();
@@ -63,6 +63,8 @@ public class CallJobsTest {
         Activity screen = host.top();
         assertEquals(ActiveCallActivity.class, screen.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("(650) 555-0100"));
+        host.run("later 2");
+        assertTrue(host.texts().toString(), host.texts().contains("0:02"));
 
         host.run("click mute_button", "click hold_button");
         assertTrue(screen.findViewById(R.id.mute_button).isSelected());
