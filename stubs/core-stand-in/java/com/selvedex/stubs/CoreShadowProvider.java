@@ -74,6 +74,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IContactAddress", "ShadowCloudContacts$Address"},
         {"com.selvedex.core.common.IContactLabelListUiController", "ShadowCloudContacts$Labels"},
         {"com.selvedex.core.ICallLogListUiController", "ShadowPhoneCore$CallLogList"},
+        {"com.selvedex.core.ICallLogListViewModel", "ShadowPhoneCore$CallLogModel"},
+        {"com.selvedex.core.ICallRecord", "ShadowPhoneCore$CallRecord"},
         {"com.selvedex.core.IVoiceMailListUiController", "ShadowPhoneCore$VoiceMailList"},
         {"com.selvedex.core.IMonitoredParkLocationListUiController", "ShadowParkLocations$ListController"},
         {"com.selvedex.core.IMonitoredParkLocationListViewModel", "ShadowParkLocations$ListViewModel"},

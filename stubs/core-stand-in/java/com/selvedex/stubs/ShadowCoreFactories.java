@@ -18,7 +18,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
-        {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
         {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
@@ -181,14 +180,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICallHistoryUiController create(long ids, com.selvedex.core.ECallHistoryType type, com.selvedex.core.ICallHistoryViewModelDelegate callHistoryViewModelDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.ICallHistoryUiController.class, callHistoryViewModelDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallLogListViewModel {
-        @Implementation
-        protected static com.selvedex.core.IPhoneFeatures getPhoneFeatures(com.selvedex.core.ICallRecord callRecord) {
-            return CoreStandIn.newProxy(com.selvedex.core.IPhoneFeatures.class, null);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the native core's phone: the account's call log and voicemail box (the phone service that fills them is
-// not here, so a load ends with the lists the account holds: empty), and the call requests that the app hands the core.
+// Stand-in for the native core's phone: the account's call log (the server's call records: those a run names and the
+// calls placed or answered here, newest first), its voicemail box, and the call requests that the app hands the core.
 // A RingOut account's calls go two-leg: the core first rings the account's ring-out (pick-up) number, which rings on
 // until the app ends the call. The dial pad's last callee is the number of the last call placed.
 package com.selvedex.stubs;
@@ -9,6 +9,13 @@ import com.selvedex.core.IProfileNumberUiController;
 import com.selvedex.core.ICallLogListUiController;
 import com.selvedex.core.ICallLogListViewModel;
 import com.selvedex.core.ICallLogListViewModelDelegate;
+import com.selvedex.core.ICallRecord;
+import com.selvedex.core.IPhoneFeatures;
+import com.selvedex.core.ECallDirection;
+import com.selvedex.core.ECallStatus;
+import com.selvedex.core.EContactType;
+import com.selvedex.core.EDataDirection;
+import com.selvedex.core.PhoneTagInfo;
 import com.selvedex.core.IVoiceMailListUiController;
 import com.selvedex.core.IVoiceMailListViewModel;
 import com.selvedex.core.IVoiceMailListViewModelDelegate;
@@ -37,12 +44,51 @@ public final class ShadowPhoneCore {
     private static final List<String> CALL_REQUESTS = new ArrayList<>();
     /** The number of the last call placed, which the dial pad offers again. */
     private static String lastCallee = "";
+    /** The account's call records on the server, newest first. */
+    private static final List<Record> CALL_LOG = new ArrayList<>();
 
     private ShadowPhoneCore() {}
 
     static synchronized void reset() {
         CALL_REQUESTS.clear();
         lastCallee = "";
+        CALL_LOG.clear();
+    }
+
+    /** One call record: the other party's number and name, when the call started (wall clock) and how long it lasted (seconds). */
+    static final class Record {
+        final long id;
+        final ECallDirection direction;
+        final ECallStatus status;
+        final String number;
+        final String name;
+        final long start;
+        final long duration;
+
+        Record(long id, ECallDirection direction, ECallStatus status, String number, String name, long start, long duration) {
+            this.id = id;
+            this.direction = direction;
+            this.status = status;
+            this.number = number;
+            this.name = name;
+            this.start = start;
+            this.duration = duration;
+        }
+    }
+
+    /** The server's call records hold a call with NUMBER (NAME, or none), made now. */
+    public static void call(ECallDirection direction, ECallStatus status, String number, String name) {
+        log(direction, status, number, name, System.currentTimeMillis(), 0);
+    }
+
+    /** The server records a call (one placed or answered here, once it ended); each call log shown hears of it. */
+    static void log(ECallDirection direction, ECallStatus status, String number, String name, long start, long duration) {
+        synchronized (ShadowPhoneCore.class) {
+            CALL_LOG.add(0, new Record(CALL_LOG.size() + 1, direction, status, number, name, start, duration));
+        }
+        CoreStandIn.later(() -> {
+            for (ICallLogListViewModelDelegate d : CoreStandIn.delegates(ICallLogListViewModelDelegate.class)) d.onCallLogListDataUpdate();
+        });
     }
 
     /** The numbers that the app asked the core to call, in order. */
@@ -190,8 +236,11 @@ public final class ShadowPhoneCore {
         }
     }
 
+    /** A call log list: all the account's calls, or the missed ones, as the app last asked. */
     @Implements(className = "com.selvedex.core.ICallLogListUiController$CppProxy", isInAndroidSdk = false)
     public static class CallLogList {
+        private final CallLogView view = new CallLogView();
+
         @Implementation
         protected static ICallLogListUiController create(ICallLogListViewModelDelegate delegate) {
             return CoreStandIn.newProxy(ICallLogListUiController.class, delegate);
@@ -199,13 +248,131 @@ public final class ShadowPhoneCore {
 
         @Implementation
         protected ICallLogListViewModel native_getCallLogListViewModel(long nativeRef) {
-            return CoreStandIn.singleton(ICallLogListViewModel.class);
+            if (view.model == null) view.model = CoreStandIn.newProxy(ICallLogListViewModel.class, view);
+            return view.model;
         }
 
         @Implementation
         protected void native_loadCallLogs(long nativeRef, RcCallQueryType queryType) {
+            view.query = queryType;
             ICallLogListViewModelDelegate delegate = (ICallLogListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate != null) delegate.onCallLogListDataUpdate();
+        }
+
+        @Implementation
+        protected void native_loadMoreDatas(long nativeRef, EDataDirection direction) {
+            ICallLogListViewModelDelegate delegate = (ICallLogListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) delegate.onLoadMoreDataComplete(direction, 0, false, view.records().size());
+        }
+    }
+
+    /** The records a call log list shows: all of them, or the missed calls. */
+    static final class CallLogView {
+        ICallLogListViewModel model;
+        RcCallQueryType query = RcCallQueryType.QUERY_ALL;
+
+        List<Record> records() {
+            List<Record> shown = new ArrayList<>();
+            synchronized (ShadowPhoneCore.class) {
+                for (Record r : CALL_LOG) if (query == RcCallQueryType.QUERY_ALL || r.status == ECallStatus.MISSED) shown.add(r);
+            }
+            return shown;
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICallLogListViewModel$CppProxy", isInAndroidSdk = false)
+    public static class CallLogModel {
+        private static List<Record> records(long nativeRef) {
+            return ((CallLogView) CoreStandIn.delegateOf(nativeRef)).records();
+        }
+
+        @Implementation
+        protected static IPhoneFeatures getPhoneFeatures(ICallRecord callRecord) {
+            return CoreStandIn.newProxy(IPhoneFeatures.class, null);
+        }
+
+        @Implementation
+        protected int native_getCount(long nativeRef) {
+            return records(nativeRef).size();
+        }
+
+        @Implementation
+        protected ICallRecord native_getItemAtIndex(long nativeRef, int index, boolean loadMore) {
+            List<Record> records = records(nativeRef);
+            return index < records.size() ? CoreStandIn.newProxy(ICallRecord.class, records.get(index)) : null;
+        }
+
+        @Implementation
+        protected ArrayList<Long> native_getAllIds(long nativeRef) {
+            ArrayList<Long> ids = new ArrayList<>();
+            for (Record r : records(nativeRef)) ids.add(r.id);
+            return ids;
+        }
+
+        @Implementation
+        protected int native_getIndexById(long nativeRef, long id) {
+            List<Record> records = records(nativeRef);
+            for (int i = 0; i < records.size(); i++) if (records.get(i).id == id) return i;
+            return -1;
+        }
+    }
+
+    /** A call record: a number that no contact matches is named by itself, as the list shows it. */
+    @Implements(className = "com.selvedex.core.ICallRecord$CppProxy", isInAndroidSdk = false)
+    public static class CallRecord {
+        private static Record record(long nativeRef) {
+            return (Record) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation
+        protected long native_getId(long nativeRef) {
+            return record(nativeRef).id;
+        }
+
+        @Implementation
+        protected String native_getDisplayName(long nativeRef) {
+            Record r = record(nativeRef);
+            return r.name.isEmpty() ? new ShadowPhoneParser().native_getLocalCanonical(0, r.number) : r.name;
+        }
+
+        @Implementation
+        protected String native_getCallbackNumber(long nativeRef) {
+            return record(nativeRef).number;
+        }
+
+        @Implementation
+        protected String native_getLastUsedNumber(long nativeRef) {
+            return record(nativeRef).number;
+        }
+
+        @Implementation
+        protected ECallStatus native_callStatus(long nativeRef) {
+            return record(nativeRef).status;
+        }
+
+        @Implementation
+        protected ECallDirection native_callDirection(long nativeRef) {
+            return record(nativeRef).direction;
+        }
+
+        @Implementation
+        protected EContactType native_getContactType(long nativeRef) {
+            return EContactType.UNKNOWN;
+        }
+
+        @Implementation
+        protected long native_getCallStartTime(long nativeRef) {
+            return record(nativeRef).start;
+        }
+
+        @Implementation
+        protected long native_callDuration(long nativeRef) {
+            return record(nativeRef).duration;
+        }
+
+        @Implementation
+        protected PhoneTagInfo native_getPhoneTag(long nativeRef) {
+            return new PhoneTagInfo("");
         }
     }
 

@@ -7,7 +7,8 @@
 // lowest free orbit (*1 to *10), whose number the engine reports; a call to that orbit picks it up and frees it. A call
 // to a conference session's token joins its bridge (ShadowConferenceCalls): it is the conference call of that session;
 // a call abandoned leaves this device without ending the other party's call (the party has joined the conference).
-// A call connects at a moment of the app's clock (the host's `later` moves it).
+// A call connects at a moment of the app's clock (the host's `later` moves it), and the server logs each call placed or
+// answered here once it leaves this device (ShadowPhoneCore's call log).
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -196,8 +197,9 @@ public final class ShadowVoipEngine {
         private boolean muted;
         private boolean held;
         private boolean recording;
-        /** When the call connected, on the app's clock (uptime ms; -1 until it connects). */
+        /** When the call connected, on the app's clock (uptime ms; -1 until it connects); and when it was made (wall clock). */
         private long connectedAt = -1;
+        private final long madeAt = System.currentTimeMillis();
 
         private Call self(long nativeRef) {
             for (Call call : account.calls) if (Shadow.extract(call) == this) return call;
@@ -263,6 +265,7 @@ public final class ShadowVoipEngine {
                 return;
             }
             record("ABANDON");
+            logCall();
             Call call = self(nativeRef);
             setState(CallState.DISCONNECTED);
             account.calls.remove(call);
@@ -282,6 +285,7 @@ public final class ShadowVoipEngine {
         @Implementation
         protected void native_end(long nativeRef, String reason, CallEndCategory endCategory) {
             record("END");
+            logCall();
             Call call = self(nativeRef);
             setState(CallState.DISCONNECTED);
             account.calls.remove(call);
@@ -429,6 +433,13 @@ public final class ShadowVoipEngine {
 
         private long connectedSeconds() {
             return connectedAt < 0 ? 0 : (android.os.SystemClock.uptimeMillis() - connectedAt) / 1000;
+        }
+
+        /** The server logs a call placed here, or answered, once it leaves this device; a conference's bridge call is not one. */
+        private void logCall() {
+            if (conference || (incoming && connectedAt < 0)) return;
+            ShadowPhoneCore.log(incoming ? com.selvedex.core.ECallDirection.INBOUND : com.selvedex.core.ECallDirection.OUTBOUND,
+                    com.selvedex.core.ECallStatus.ENDED, incoming ? from : to, incoming ? fromName : toName, madeAt, connectedSeconds());
         }
 
         @Implementation

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import app.dialog3.IndeterminateProgressDialog;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
+import com.selvedex.core.ECallDirection;
+import com.selvedex.core.ECallStatus;
 import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.foundation.home.HomeActivity;
 import com.selvedex.phone.telephony.dialpad.DialpadActivity;
@@ -36,13 +38,18 @@ public class PhoneJobsTest {
         return texts;
     }
 
-    /** Job 36: the call tab shows recents and voicemail; the call log loads (the account has made no calls). */
+    /** Job 36: the call tab shows recents and voicemail; Recents lists the account's calls, one placed here the newest. */
     @Test
-    public void theCallTabShowsRecentsAndVoicemail() throws Exception {
-        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title));
+    public void theCallTabListsTheCallsNewestFirst() throws Exception {
+        ShadowPhoneCore.call(ECallDirection.INBOUND, ECallStatus.MISSED, "+16505550133", "Ann Lee");
+        Host host = CallJobsTest.signedInWithVoip();
+        CallJobsTest.upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button", "later 2", "click end_call_fab", "later 3",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.call_tab_title));
         assertTrue(((HomeActivity) host.top()).getCurrentFragment() instanceof HomePhonePageFragment);
         List<String> texts = pageTexts(host);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "No call history")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Recents", "Voicemail", "All calls", "(650) 555-0100", "Ann Lee")));
+        assertTrue(texts.toString(), texts.indexOf("(650) 555-0100") < texts.indexOf("Ann Lee"));
     }
 
     /**
