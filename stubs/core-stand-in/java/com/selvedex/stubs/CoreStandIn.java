@@ -107,7 +107,7 @@ public final class CoreStandIn {
         ShadowPhoneCore.reset();
         ShadowVoipEngine.reset();
         ShadowConferenceCalls.reset();
-        ShadowActiveCall.Controller.tappedRecording = false;
+        ShadowActiveCall.reset();
         ShadowMessageStore.reset();
         ShadowMeetingAssociate.reset();
         // A new run of the app is a new process: its modules load again and register their routes with the new router.

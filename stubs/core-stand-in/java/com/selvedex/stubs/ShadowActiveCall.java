@@ -2,23 +2,85 @@
 // (mute, hold, transfer, ...) kept in memory, and the buttons they give: a control in progress or a call that is not
 // connected yet is disabled (hang-up, mute, keypad and audio route stay usable), a selected control shows selected.
 // The user's first tap on Record is first until the app says it was taken (kept for the run, as the core keeps it).
+// A transfer's number passes the core's check and goes back to the app to be transferred. The numbers a call can be
+// flipped to are the account's forwarding numbers that the server holds (none until a run names one), each with its flip
+// digit, 1 and up, in the order named.
 package com.selvedex.stubs;
 
 import com.selvedex.core.phone.telephony.ButtonStateInfo;
 import com.selvedex.core.phone.telephony.CallControlState;
 import com.selvedex.core.phone.telephony.CallState;
+import com.selvedex.core.phone.telephony.ECallType;
+import com.selvedex.core.phone.telephony.IMakeCallCallback;
 import com.selvedex.core.phone.telephony.IActiveCallUiController;
 import com.selvedex.core.phone.telephony.IActiveCallViewModel;
 import com.selvedex.core.phone.telephony.IActiveCallViewModelDelegate;
 import com.selvedex.core.phone.telephony.IButtonState;
+import com.selvedex.core.EForwardNumberType;
+import com.selvedex.core.ICallFlipUiController;
+import com.selvedex.core.IForwardNumberViewModel;
+import com.selvedex.core.IRequestForwardNumbersCallback;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 public final class ShadowActiveCall {
+    /** The account's forwarding numbers on the server: type, label, number. */
+    private static final List<String[]> FLIP_NUMBERS = new ArrayList<>();
+
     private ShadowActiveCall() {}
+
+    static synchronized void reset() {
+        FLIP_NUMBERS.clear();
+        Controller.tappedRecording = false;
+    }
+
+    /** The server holds a forwarding number of the account, which a call can be flipped to. */
+    public static synchronized void flipNumber(EForwardNumberType type, String number, String label) {
+        FLIP_NUMBERS.add(new String[] {type.name(), label, number, String.valueOf(FLIP_NUMBERS.size() + 1)});
+    }
+
+    /** The call flip screen's controller: the forwarding numbers come from the server on request. */
+    @Implements(className = "com.selvedex.core.ICallFlipUiController$CppProxy", isInAndroidSdk = false)
+    public static class Flip {
+        @Implementation
+        protected static ICallFlipUiController create() {
+            return CoreStandIn.newProxy(ICallFlipUiController.class, null);
+        }
+
+        @Implementation
+        protected void native_requestForwardNumbers(long nativeRef, IRequestForwardNumbersCallback callback) {
+            ArrayList<IForwardNumberViewModel> numbers = new ArrayList<>();
+            synchronized (ShadowActiveCall.class) {
+                for (String[] n : FLIP_NUMBERS) numbers.add(CoreStandIn.newProxy(IForwardNumberViewModel.class, n.clone()));
+            }
+            CoreStandIn.later(() -> callback.onResult(true, numbers));
+        }
+    }
+
+    /** A forwarding number: its type, label, number (which the app may reformat) and flip digit. */
+    @Implements(className = "com.selvedex.core.IForwardNumberViewModel$CppProxy", isInAndroidSdk = false)
+    public static class FlipNumber {
+        @Implementation
+        protected static IForwardNumberViewModel createForwardingNumber() {
+            return CoreStandIn.newProxy(IForwardNumberViewModel.class, new String[] {EForwardNumberType.OTHER.name(), "", "", ""});
+        }
+
+        private static String[] number(long nativeRef) {
+            return (String[]) CoreStandIn.delegateOf(nativeRef);
+        }
+
+        @Implementation protected EForwardNumberType native_type(long ref) { return EForwardNumberType.valueOf(number(ref)[0]); }
+        @Implementation protected String native_label(long ref) { return number(ref)[1]; }
+        @Implementation protected void native_setLabel(long ref, String label) { number(ref)[1] = label; }
+        @Implementation protected String native_phoneNumber(long ref) { return number(ref)[2]; }
+        @Implementation protected void native_setPhoneNumber(long ref, String phoneNumber) { number(ref)[2] = phoneNumber; }
+        @Implementation protected String native_flipNumber(long ref) { return number(ref)[3]; }
+    }
 
     @Implements(className = "com.selvedex.core.phone.telephony.IActiveCallUiController$CppProxy", isInAndroidSdk = false)
     public static class Controller {
@@ -91,6 +153,11 @@ public final class ShadowActiveCall {
         @Implementation
         protected void native_setTransferControlState(long nativeRef, String uuid, CallState callState, CallControlState state) {
             set(nativeRef, uuid, "transfer", state);
+        }
+
+        @Implementation
+        protected void native_tryTransferCallTo(long nativeRef, String toNumber, IMakeCallCallback callback) {
+            callback.onSuccess(ECallType.SINGLE_CALL, toNumber, "", new HashMap<>());
         }
 
         @Implementation

@@ -1,6 +1,6 @@
 // Stand-in for the native core's contact picker list: a search lists the company directory's people whose name or
-// extension holds the typed text (ShadowContactsCore), each with their email (when the directory has one) and their extension to pick; the
-// numbers picked are kept per list.
+// extension holds the typed text (ShadowContactsCore), each with their email (when the directory has one, but for a picker of numbers) and their extension to pick; the
+// numbers picked are kept per list; a call to a picked person dials the number picked.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EContactQueryType;
@@ -20,6 +20,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public final class ShadowContactSelection {
+    /** The pickers of a number to call, fax or text list each person's number alone, not their email. */
+    private static final Set<EUnifiedContactSelectorFeature> PHONE_FEATURES = java.util.EnumSet.of(EUnifiedContactSelectorFeature.MULTI_PARTY_CONFERENCE,
+            EUnifiedContactSelectorFeature.NEW_FAX, EUnifiedContactSelectorFeature.NEW_TEXT, EUnifiedContactSelectorFeature.NEW_TEXT_AND_PAGER,
+            EUnifiedContactSelectorFeature.ADD_HUD_MONITORED_EXTENSION);
+
     private ShadowContactSelection() {}
 
     /** One search's people and the contact ids picked from the list. */
@@ -51,7 +56,9 @@ public final class ShadowContactSelection {
         @Implementation
         protected void native_loadContacts(long nativeRef, String text, boolean includeMe, boolean requery, EContactQueryType type,
                 EUnifiedContactSelectorFeature feature) {
-            found = CoreStandIn.newProxy(IContactSelectionListViewModel.class, new Found(ShadowContactsCore.search(text), picked));
+            List<String[]> people = ShadowContactsCore.search(text);
+            if (PHONE_FEATURES.contains(feature)) people.replaceAll(p -> java.util.Arrays.copyOf(p, Math.min(p.length, 3)));
+            found = CoreStandIn.newProxy(IContactSelectionListViewModel.class, new Found(people, picked));
             IContactSelectionListViewModelDelegate delegate = (IContactSelectionListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate != null) delegate.onContactsLoaded();
         }
@@ -150,5 +157,14 @@ public final class ShadowContactSelection {
         @Implementation protected String native_getEmail(long ref) { return person(ref).length > 3 ? person(ref)[3] : ""; }
         @Implementation protected String native_getDisplayName(long ref) { return person(ref)[2]; }
         @Implementation protected EContactType native_getType(long ref) { return EContactType.RC_COMPANY; }
+    }
+
+    /** The number that a call to a picked person dials: the number picked (a directory person's extension). */
+    @Implements(className = "com.selvedex.core.CallbackNumberHelper$CppProxy", isInAndroidSdk = false)
+    public static class CallbackNumber {
+        @Implementation
+        protected static String getPhoneContactActualCallbackNumber(ISelectedContact contact) {
+            return contact == null ? "" : contact.getPhoneNumber();
+        }
     }
 }

@@ -14,7 +14,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IApplicationJumpFlowUIController", "ShadowCoreFactories$com_selvedex_core_IApplicationJumpFlowUIController"},
         {"com.selvedex.core.IAtMentionSchemeUiController", "ShadowCoreFactories$com_selvedex_core_IAtMentionSchemeUiController"},
         {"com.selvedex.core.IBetaFeatureBannerUiController", "ShadowCoreFactories$com_selvedex_core_IBetaFeatureBannerUiController"},
-        {"com.selvedex.core.ICallFlipUiController", "ShadowCoreFactories$com_selvedex_core_ICallFlipUiController"},
         {"com.selvedex.core.ICallForwardingDetailUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingDetailUiController"},
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
@@ -43,7 +42,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IFederationFilterUiController", "ShadowCoreFactories$com_selvedex_core_IFederationFilterUiController"},
         {"com.selvedex.core.IFetchHeadshotUiController", "ShadowCoreFactories$com_selvedex_core_IFetchHeadshotUiController"},
         {"com.selvedex.core.IFileSelectorUiController", "ShadowCoreFactories$com_selvedex_core_IFileSelectorUiController"},
-        {"com.selvedex.core.IForwardNumberViewModel", "ShadowCoreFactories$com_selvedex_core_IForwardNumberViewModel"},
         {"com.selvedex.core.IForwardingNumberRule", "ShadowCoreFactories$com_selvedex_core_IForwardingNumberRule"},
         {"com.selvedex.core.IGroupExtensionListUiController", "ShadowCoreFactories$com_selvedex_core_IGroupExtensionListUiController"},
         {"com.selvedex.core.IGroupTextProfileUiController", "ShadowCoreFactories$com_selvedex_core_IGroupTextProfileUiController"},
@@ -150,14 +148,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-
-    @Implements(className = "com.selvedex.core.ICallFlipUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallFlipUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallFlipUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.ICallFlipUiController.class);
-        }
-    }
 
     @Implements(className = "com.selvedex.core.ICallForwardingDetailUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallForwardingDetailUiController {
@@ -395,14 +385,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IFileSelectorUiController create(com.selvedex.core.EFileSelectorMode eFileSelectorMode) {
             return CoreStandIn.newProxy(com.selvedex.core.IFileSelectorUiController.class, null);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IForwardNumberViewModel$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IForwardNumberViewModel {
-        @Implementation
-        protected static com.selvedex.core.IForwardNumberViewModel createForwardingNumber() {
-            return CoreStandIn.singleton(com.selvedex.core.IForwardNumberViewModel.class);
         }
     }
 

@@ -32,6 +32,7 @@ import com.selvedex.core.phone.telephony.ICallerIdItem;
 import com.selvedex.core.phone.telephony.IDialpadUiController;
 import com.selvedex.core.phone.telephony.IMakeCallCallback;
 import com.selvedex.core.phone.telephony.IMakeTwoLegCallDelegate;
+import com.selvedex.core.phone.telephony.ISupportTransferCallback;
 import com.selvedex.core.phone.telephony.IVoIPCallUiController;
 import com.selvedex.core.phone.telephony.IVoIPCallUiControllerDelegate;
 import java.util.ArrayList;
@@ -192,6 +193,13 @@ public final class ShadowPhoneCore {
             synchronized (ShadowPhoneCore.class) {
                 return lastCallee;
             }
+        }
+
+        /** A call can be transferred blind to any number typed on the transfer dial pad. */
+        @Implementation
+        protected boolean native_checkPhoneNumberSupportTransfer(long nativeRef, String dialedNumber, ISupportTransferCallback callback) {
+            callback.onTransferButtonUpdated(true);
+            return true;
         }
 
         /** The digits stay as they are typed: the core's as-you-type formatting is not rebuilt. */

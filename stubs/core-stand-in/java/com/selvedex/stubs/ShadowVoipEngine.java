@@ -284,6 +284,7 @@ public final class ShadowVoipEngine {
 
         @Implementation
         protected void native_end(long nativeRef, String reason, CallEndCategory endCategory) {
+            if (state == CallState.DISCONNECTED) return; // a call that a transfer or flip ended is gone
             record("END");
             logCall();
             Call call = self(nativeRef);

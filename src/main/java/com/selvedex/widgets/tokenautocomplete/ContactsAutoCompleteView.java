@@ -120,11 +120,12 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
     }
 
     /**
-     * Replaces the typed text with the contact's token.
+     * Replaces the typed text with the contact's token. The token is added on the view's queue, after a clearAsync that a
+     * single-choice picker asked for first.
      */
     public void replaceTextWithToken(CharSequence text, Contact contact) {
         clearCompletionText();
-        addObjectSync(contact);
+        addObjectAsync(contact);
     }
 
     @Override

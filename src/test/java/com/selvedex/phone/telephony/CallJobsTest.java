@@ -18,7 +18,10 @@ import com.selvedex.phone.telephony.activecall.ActiveCallActivity;
 import com.selvedex.phone.telephony.incomingcall.IncomingCallActivity;
 import com.selvedex.phone.telephony.makecall.MakeCallDelegate;
 import com.selvedex.phone.telephony.incomingcall.reply.VoipReplyMessageActivity;
+import com.selvedex.core.EForwardNumberType;
+import com.selvedex.stubs.ShadowActiveCall;
 import com.selvedex.stubs.ShadowConferenceCalls;
+import com.selvedex.stubs.ShadowContactsCore;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
 import com.selvedex.stubs.ShadowVoipEngine;
 import java.util.ArrayList;
@@ -163,6 +166,25 @@ public class CallJobsTest {
         assertEquals(Collections.singletonList("START_REPLY"), ShadowVoipEngine.actions());
         host.run("menu menu_done");
         assertEquals(Arrays.asList("START_REPLY", "REPLY 99 On my way"), ShadowVoipEngine.actions());
+    }
+
+    /**
+     * Job 38: a call transferred to a directory person reaches the engine as a transfer to their extension and ends here; a call
+     * flipped to one of the account's flip numbers (the server's) reaches the engine with its flip digit.
+     */
+    @Test
+    public void aCallIsTransferredToADirectoryPersonOrFlipped() throws Exception {
+        ShadowContactsCore.directory("2001", "201", "Lin Chen", "lin.chen@example.com");
+        ShadowActiveCall.flipNumber(EForwardNumberType.MOBILE, "+16505550198", "Mobile");
+        Host host = signedInWithVoip();
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550100", "click dialpad_floating_action_button",
+                "click call_actions_button", "click Transfer", "click Lin Chen", "menu menu_next", "later 1");
+        assertEquals(Arrays.asList("CALL +16505550100", "TRANSFER 201", "END"), ShadowVoipEngine.actions());
+        upAWhile();
+        host.run("view glip://r/dialer", "type digits_edit 6505550111", "click dialpad_floating_action_button",
+                "click call_actions_button", "click Flip", "click (650) 555-0198", "later 1");
+        assertEquals(Arrays.asList("CALL +16505550100", "TRANSFER 201", "END", "CALL +16505550111", "FLIP 1", "END"), ShadowVoipEngine.actions());
     }
 
     /** Job 40: a tel: link from another app places the call through the app; a device call going off hook holds it. */

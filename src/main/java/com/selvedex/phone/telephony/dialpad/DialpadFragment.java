@@ -738,7 +738,7 @@ public class DialpadFragment extends Fragment implements
     private void directTransfer(String number) {
         if (getLifecycleActivity() instanceof DialpadListener) {
             actionPending = true;
-            ((DialpadListener) getLifecycleActivity()).onTransferNumber(number);
+            ((DialpadListener) getLifecycleActivity()).onNumberChanged(number);
         }
         ContactAnalytics.logTransferActionTapped("Direct Transfer", true);
     }
@@ -846,7 +846,7 @@ public class DialpadFragment extends Fragment implements
     private void speakFirst(String number) {
         if (getLifecycleActivity() instanceof DialpadListener) {
             actionPending = true;
-            ((DialpadListener) getLifecycleActivity()).onNumberChanged(number);
+            ((DialpadListener) getLifecycleActivity()).onTransferNumber(number);
         }
         ContactAnalytics.logTransferActionTapped("Speak First", true);
     }
