@@ -11,7 +11,8 @@ import com.selvedex.foundation.fcm.NotificationChannels
 
 /**
  * Ongoing-call notification for the carrier calls the in-call service holds: shown while a call is
- * there, with a hang-up action that NativeCallNotificationReceiver handles.
+ * there, its tap opening the in-call screen, with the actions that NativeCallNotificationReceiver
+ * handles: decline and answer while the call rings, else hang up.
  */
 class NativeInCallNotification(private val context: Context) :
     NativeCallManager.CallListListener, NativeCallManager.CallStateListener {
@@ -19,6 +20,12 @@ class NativeInCallNotification(private val context: Context) :
     fun registerCallbacks() {
         NativeCallManager.instance.addCallListListener(this)
         NativeCallManager.instance.addCallStateListener(this)
+    }
+
+    fun unregisterCallbacks() {
+        NativeCallManager.instance.removeCallListListener(this)
+        NativeCallManager.instance.removeCallStateListener(this)
+        NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
     }
 
     override fun onCallListChanged(callList: ArrayList<Call>) = update()
@@ -32,18 +39,20 @@ class NativeInCallNotification(private val context: Context) :
             manager.cancel(NOTIFICATION_ID)
             return
         }
-        val hangUp = PendingIntent.getBroadcast(
-            context, 0,
-            Intent(context, NativeCallNotificationReceiver::class.java)
-                .setAction(NativeCallNotificationReceiver.ACTION_HANG_UP_ONGOING_CALL),
-            PendingIntent.FLAG_IMMUTABLE
-        )
-        val notification = NotificationCompat.Builder(context, NotificationChannels.getOngoingCallChannel(context))
+        val builder = NotificationCompat.Builder(context, NotificationChannels.getOngoingCallChannel(context))
             .setSmallIcon(R.drawable.ic_incoming_call)
             .setContentTitle(call.getCallerNumber())
             .setOngoing(true)
-            .addAction(0, context.getString(R.string.end), hangUp)
-            .build()
+            .setContentIntent(
+                PendingIntent.getActivity(context, 0, NativeCallLauncher.createIntent(context, false), PendingIntent.FLAG_IMMUTABLE)
+            )
+        if (call.getCallState() == CallState2.IN_COMING) {
+            builder.addAction(0, context.getString(R.string.decline_u), action(NativeCallNotificationReceiver.ACTION_DECLINE_INCOMING_CALL))
+                .addAction(0, context.getString(R.string.answer_u), action(NativeCallNotificationReceiver.ACTION_ANSWER_VOICE_INCOMING_CALL))
+        } else {
+            builder.addAction(0, context.getString(R.string.end), action(NativeCallNotificationReceiver.ACTION_HANG_UP_ONGOING_CALL))
+        }
+        val notification = builder.build()
         try {
             manager.notify(NOTIFICATION_ID, notification)
         } catch (e: SecurityException) {
@@ -54,4 +63,8 @@ class NativeInCallNotification(private val context: Context) :
     companion object {
         private const val NOTIFICATION_ID = 0x4e43
     }
+
+    private fun action(name: String): PendingIntent = PendingIntent.getBroadcast(
+        context, name.hashCode(), Intent(context, NativeCallNotificationReceiver::class.java).setAction(name), PendingIntent.FLAG_IMMUTABLE
+    )
 }

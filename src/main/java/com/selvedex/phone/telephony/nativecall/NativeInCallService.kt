@@ -125,10 +125,11 @@ class NativeInCallService : InCallService() {
     override fun onCreate() {
         super.onCreate()
         LaunchWaiter.runBizBlock(TAG) { callManager.setService(this@NativeInCallService) }
+        callObserver.registerCallbacks()
     }
 
     override fun onDestroy() {
-        callObserver.registerCallbacks()
+        callObserver.unregisterCallbacks()
         super.onDestroy()
     }
 

@@ -100,6 +100,20 @@ public class TelecomJobsTest {
         assertTrue(ShadowVoipEngine.actions().isEmpty());
     }
 
+    /** Where the app may not draw over other apps, a ringing carrier call shows its notification, whose tap opens the in-call screen to answer it. */
+    @Test
+    public void aRingingDeviceCallIsSeenFromItsNotificationAndAnswered() throws Exception {
+        Host host = signedInWithVoip().run("incall +16505550188 ringing");
+        assertEquals(HomeActivity.class, host.top().getClass());
+        host.run("notification +16505550188");
+        assertEquals(NativeInCallActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("+16505550188", "IN_COMING")));
+        host.run("click native_call_answer");
+        assertTrue(host.texts().toString(), host.texts().contains("ACTIVE"));
+        host.run("click native_call_end");
+        assertTrue(NativeCallManager.Companion.getInstance().getCalls().isEmpty());
+    }
+
     /** A carrier call declined from its notification is rejected: telecom ends it and the in-call screen closes. */
     @Test
     public void aRingingDeviceCallDeclinedFromItsNotificationEnds() throws Exception {
