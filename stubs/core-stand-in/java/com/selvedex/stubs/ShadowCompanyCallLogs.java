@@ -1,5 +1,6 @@
 // Stand-in for the native core's company call logs (an admin's view of the company's calls): the server's call
-// records (none until a run names them) are what each load lists, and a record's details load from them by id.
+// records (none until a run names them) are what a load lists, those of its kind (all, inbound, outbound; the records are
+// connected phone calls, so none is missed and none a fax) made within its dates; a record's details load from them by id.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ECallDirection;
@@ -39,13 +40,14 @@ public final class ShadowCompanyCallLogs {
         final ECallDirection direction;
         final String from;
         final String to;
-        final long start = System.currentTimeMillis();
+        final long start;
 
-        Call(long id, ECallDirection direction, String from, String to) {
+        Call(long id, ECallDirection direction, String from, String to, long start) {
             this.id = id;
             this.direction = direction;
             this.from = from;
             this.to = to;
+            this.start = start;
         }
 
         String other() {
@@ -54,8 +56,34 @@ public final class ShadowCompanyCallLogs {
     }
 
     /** The server's company call records hold a connected call between these numbers, made now. */
-    public static synchronized void call(ECallDirection direction, String from, String to) {
-        CALLS.add(0, new Call(CALLS.size() + 1, direction, from, to));
+    public static void call(ECallDirection direction, String from, String to) {
+        earlierCall(0, direction, from, to);
+    }
+
+    /** The server's company call records hold a connected call between these numbers, made DAYS days ago (newest first). */
+    public static synchronized void earlierCall(int days, ECallDirection direction, String from, String to) {
+        CALLS.add(new Call(CALLS.size() + 1, direction, from, to, System.currentTimeMillis() - days * 86_400_000L));
+        CALLS.sort((a, b) -> Long.compare(b.start, a.start));
+    }
+
+    /** What a list asked for last: a kind of call, and the dates (the core's start is the later bound, its end the earlier). */
+    static final class Query {
+        ERcCompanyCallQueryType type = ERcCompanyCallQueryType.QUERY_ALL;
+        long from, to = -1; // nothing until a load
+        ICompanyCallLogListViewModel model;
+
+        List<Call> calls() {
+            List<Call> found = new ArrayList<>();
+            synchronized (ShadowCompanyCallLogs.class) {
+                for (Call c : CALLS) {
+                    boolean kind = type == ERcCompanyCallQueryType.QUERY_ALL
+                            || (type == ERcCompanyCallQueryType.QUERY_INBOUND && c.direction == ECallDirection.INBOUND)
+                            || (type == ERcCompanyCallQueryType.QUERY_OUTBOUND && c.direction == ECallDirection.OUTBOUND);
+                    if (kind && c.start >= from && c.start <= to) found.add(c);
+                }
+            }
+            return found;
+        }
     }
 
     private static Call call(long nativeRef) {
@@ -69,6 +97,8 @@ public final class ShadowCompanyCallLogs {
 
     @Implements(className = "com.selvedex.core.ICompanyCallLogListUiController$CppProxy", isInAndroidSdk = false)
     public static class Controller {
+        private final Query query = new Query();
+
         @Implementation
         protected static ICompanyCallLogListUiController create(ICompanyCallLogListViewModelDelegate delegate) {
             return CoreStandIn.newProxy(ICompanyCallLogListUiController.class, delegate);
@@ -76,7 +106,8 @@ public final class ShadowCompanyCallLogs {
 
         @Implementation
         protected ICompanyCallLogListViewModel native_getCallLogListViewModel(long nativeRef) {
-            return CoreStandIn.singleton(ICompanyCallLogListViewModel.class);
+            if (query.model == null) query.model = CoreStandIn.newProxy(ICompanyCallLogListViewModel.class, query);
+            return query.model;
         }
 
         @Implementation
@@ -84,6 +115,9 @@ public final class ShadowCompanyCallLogs {
             synchronized (ShadowCompanyCallLogs.class) {
                 QUERIES.add(queryType);
             }
+            query.type = queryType;
+            query.from = Math.min(startTime, endTime);
+            query.to = Math.max(startTime, endTime);
             ICompanyCallLogListViewModelDelegate delegate = (ICompanyCallLogListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate == null) return;
             delegate.onCallLogListDataUpdate();
@@ -99,18 +133,19 @@ public final class ShadowCompanyCallLogs {
 
     @Implements(className = "com.selvedex.core.ICompanyCallLogListViewModel$CppProxy", isInAndroidSdk = false)
     public static class ViewModel {
+        private static List<Call> calls(long nativeRef) {
+            return ((Query) CoreStandIn.delegateOf(nativeRef)).calls();
+        }
+
         @Implementation
         protected int native_getCount(long nativeRef) {
-            synchronized (ShadowCompanyCallLogs.class) {
-                return CALLS.size();
-            }
+            return calls(nativeRef).size();
         }
 
         @Implementation
         protected IItemRcCompanyCall native_getItemAtIndex(long nativeRef, int index, boolean loadDetail) {
-            synchronized (ShadowCompanyCallLogs.class) {
-                return index < CALLS.size() ? CoreStandIn.newProxy(IItemRcCompanyCall.class, CALLS.get(index)) : null;
-            }
+            List<Call> calls = calls(nativeRef);
+            return index < calls.size() ? CoreStandIn.newProxy(IItemRcCompanyCall.class, calls.get(index)) : null;
         }
     }
 

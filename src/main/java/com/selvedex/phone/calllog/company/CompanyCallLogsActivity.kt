@@ -394,7 +394,7 @@ class CompanyCallLogsActivity :
 
     private fun setupTabs() {
         findViewById<TabLayout>(ResourceIds.tabLayout).run {
-            setupWithViewPager(findViewById<ViewPager>(ResourceIds.viewPager))
+            setupWithViewPager(this@CompanyCallLogsActivity.findViewById<ViewPager>(ResourceIds.viewPager))
 
             // Fixed tabs are used only for at most FIXED_TAB_COUNT tabs and when the resource flag
             // is false. Otherwise tabs scroll.

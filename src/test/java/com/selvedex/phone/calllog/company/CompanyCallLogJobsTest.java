@@ -13,7 +13,11 @@ import com.selvedex.core.common.RcServiceFeaturePermission;
 import com.selvedex.phone.calllog.company.detail.CompanyCallDetailActivity;
 import com.selvedex.stubs.ShadowCompanyCallLogs;
 import com.selvedex.stubs.ShadowRcPermissionUtil;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +46,31 @@ public class CompanyCallLogJobsTest {
         host.run("click detail_info_container");
         assertEquals(CompanyCallDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "6505550111", "To", "6505550100")));
+    }
+
+    /** The tab row holds a tab for each kind of call; the Outbound tab lists the outbound calls alone; Yesterday keeps yesterday's calls alone. */
+    @Test
+    public void eachTabAndTheDateFilterKeepTheirCalls() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG);
+        ShadowCompanyCallLogs.call(ECallDirection.OUTBOUND, "6505550111", "6505550100");
+        ShadowCompanyCallLogs.call(ECallDirection.INBOUND, "6505550122", "6505550133");
+        ShadowCompanyCallLogs.earlierCall(1, ECallDirection.INBOUND, "6505550144", "6505550133");
+        Host host = Host.signedIn().run("view glip://r/admintools/companycalllogs",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.outbound_calls));
+        assertEquals(6, ((TabLayout) host.top().findViewById(R.id.tabLayout)).getTabCount());
+        ViewPager pager = host.top().findViewById(R.id.viewPager);
+        assertEquals(Arrays.asList("To: 6505550100"), pageTexts(pager, 3));
+
+        host.run("click filterLayout", "click Yesterday", "menu menu_done", "click " + RuntimeEnvironment.getApplication().getString(R.string.all));
+        assertEquals(Arrays.asList("From: 6505550144"), pageTexts(pager, 0));
+    }
+
+    /** The call rows' names (From:/To:) that page N of the pager shows. */
+    private static List<String> pageTexts(ViewPager pager, int page) {
+        List<String> texts = new ArrayList<>();
+        Host.texts(((CompanyCallLogsPagerAdapter) pager.getAdapter()).getItem(page).getView(), texts);
+        texts.removeIf(t -> !t.startsWith("From: ") && !t.startsWith("To: "));
+        return texts;
     }
 
     /** Without the company call log feature the link tells the user it is not enabled. */
