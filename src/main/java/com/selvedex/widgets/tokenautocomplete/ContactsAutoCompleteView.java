@@ -120,12 +120,23 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
     }
 
     /**
-     * Replaces the typed text with the contact's token. The token is added on the view's queue, after a clearAsync that a
-     * single-choice picker asked for first.
+     * Replaces the typed text with the contact's token.
      */
     public void replaceTextWithToken(CharSequence text, Contact contact) {
         clearCompletionText();
-        addObjectAsync(contact);
+        addObjectSync(contact);
+    }
+
+    /**
+     * Removes, on the view's queue, the tokens shown now: a single-choice picker clears the last pick and then adds the new
+     * one at once, which stays.
+     */
+    @Override
+    public void clearAsync() {
+        List<Contact> shown = new ArrayList<>(getObjects());
+        post(() -> {
+            for (Contact contact : shown) removeObjectSync(contact);
+        });
     }
 
     @Override
