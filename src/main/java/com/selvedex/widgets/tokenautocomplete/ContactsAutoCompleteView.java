@@ -127,6 +127,18 @@ public class ContactsAutoCompleteView extends TokenCompleteTextView<Contact> {
         addObjectSync(contact);
     }
 
+    /**
+     * Removes, on the view's queue, the tokens shown now: a single-choice picker clears the last pick and then adds the new
+     * one at once, which stays.
+     */
+    @Override
+    public void clearAsync() {
+        List<Contact> shown = new ArrayList<>(getObjects());
+        post(() -> {
+            for (Contact contact : shown) removeObjectSync(contact);
+        });
+    }
+
     @Override
     protected View getViewForObject(Contact contact) {
 
