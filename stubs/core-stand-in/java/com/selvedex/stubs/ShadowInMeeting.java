@@ -73,9 +73,14 @@ public final class ShadowInMeeting {
 
     /** The core joined the meeting: the signed-in user is in it. */
     static synchronized void joined(String id) {
+        joined(id, null);
+    }
+
+    /** The core joined the meeting under the name that the join gave (a guest's), else the signed-in user's. */
+    static synchronized void joined(String id, String name) {
         meetingId = id;
         PARTICIPANTS.clear();
-        PARTICIPANTS.add(new Person(1, CommonProfileInformation.getUserDisplayName(), true));
+        PARTICIPANTS.add(new Person(1, name == null || name.isEmpty() ? CommonProfileInformation.getUserDisplayName() : name, true));
         ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_START_MEETING, id);
     }
 

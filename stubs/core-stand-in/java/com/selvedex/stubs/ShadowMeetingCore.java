@@ -104,7 +104,7 @@ public final class ShadowMeetingCore {
                 if (callback != null) CoreStandIn.later(() -> callback.onJoinMeeting(info, CoreStandIn.newProxy(IMeetingError.class, MeetingErrorType.TAP_WAITING_HOST_CONFERENCE)));
                 return;
             }
-            CoreStandIn.later(() -> { ShadowInMeeting.joined(info.getMeetingId()); if (callback != null) callback.onJoinMeeting(info, ok()); });
+            CoreStandIn.later(() -> { ShadowInMeeting.joined(info.getMeetingId(), Join.of(options).userName); if (callback != null) callback.onJoinMeeting(info, ok()); });
         }
 
         @Implementation
@@ -121,10 +121,11 @@ public final class ShadowMeetingCore {
         }
     }
 
-    /** A join's options: the meeting's id, and the password the app gave (a meeting scheduled with one asks for it). */
+    /** A join's options: the meeting's id, the password the app gave (a meeting scheduled with one asks for it) and the name the user joins under. */
     static final class Join {
         final String meetingId;
         String password = "";
+        String userName;
 
         Join(String meetingId) {
             this.meetingId = meetingId;
@@ -150,6 +151,11 @@ public final class ShadowMeetingCore {
         @Implementation
         protected void native_setPassword(long nativeRef, String password) {
             ((Join) CoreStandIn.delegateOf(nativeRef)).password = password == null ? "" : password;
+        }
+
+        @Implementation
+        protected void native_setUserName(long nativeRef, String userName) {
+            ((Join) CoreStandIn.delegateOf(nativeRef)).userName = userName;
         }
     }
 

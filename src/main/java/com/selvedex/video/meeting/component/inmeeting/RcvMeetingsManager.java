@@ -171,7 +171,7 @@ public class RcvMeetingsManager {
         meetingPassword = model.getPasscode();
         unreadChatMessage = model.getUnreadChatMessage();
         joinTimestamp = System.currentTimeMillis();
-        String userName = model.getUserName() == null ? "" : model.getUserName();
+        String userName = model.getUserName() != null ? model.getUserName() : model.getDisplayName() == null ? "" : model.getDisplayName();
         launcher().joinMeeting(new JoinMeetingRequest(id == null || id.isEmpty() ? number : id, number, meetingPassword, userName,
                 model.getRecordId(), model.getMeetingUrl(), model.getAudioConnectOption(), model.getVideoConnectOption(),
                 Boolean.TRUE.equals(model.getMuteOnEntry()), model.getVideoMuted(), null, null));

@@ -86,6 +86,14 @@ public class MeetingsTabJobsTest {
         assertEquals("246813579", lastJoined());
     }
 
+    /** Jobs A.3, F.50: a guest, signed out, joins from the tour under the name they typed, which the participants list shows. */
+    @Test
+    public void aGuestJoinsUnderTheNameTypedOnTheJoinForm() throws Exception {
+        Host host = Host.start().run("launcher", "click Join a meeting", "type meetingIdEdit 864213579",
+                "type displayNameEdit Guest Tester", "click joinButton", "click Participants");
+        assertTrue(host.texts().toString(), host.texts().contains("Guest Tester (Me)"));
+    }
+
     @Test
     public void aMeetingIdTypedOnTheJoinScreenOpensTheMeetingToJoinIt() throws Exception {
         Host host = meetingsTab().run("click joinMeetingButton", "type meetingIdEdit 123456789");
