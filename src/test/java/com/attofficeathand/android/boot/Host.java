@@ -738,8 +738,17 @@ public final class Host {
     }
     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
     for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) System.out.println("  menu: " + popup.getMenu().getItem(i).getTitle());
-    if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + toastText());
     toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+  }
+
+  /** The latest toast's text, or the texts of its own view (a toast the app laid out with an icon). */
+  public static String toastText() {
+    android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+    if (toast == null || toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    List<String> t = new ArrayList<>();
+    texts(toast.getView(), t);
+    return String.join(" ", t);
   }
 
   public static void texts(View v, List<String> out) {

@@ -38,13 +38,14 @@ class RcvMeetingBannerItemPresenter(private val item: MeetingBannerItem) : Launc
         MeetingNavigator.startActiveMeeting(context, manager.meetingId, false, manager.unreadChatMessage)
     }
 
-    override fun onStateChanged(oldState: LaunchState, newState: LaunchState) = update()
+    /** The machine tells its listeners before it takes the new state, so the banner follows the state told. */
+    override fun onStateChanged(oldState: LaunchState, newState: LaunchState) = update(newState)
 
     override fun onStateError(error: IMeetingError, state: LaunchState) = update()
 
-    private fun update() {
+    private fun update(state: LaunchState = RcvMeetingsManager.getInstance().launchState) {
         val manager = RcvMeetingsManager.getInstance()
-        if (manager.launchState != LaunchState.Ongoing) {
+        if (state != LaunchState.Ongoing) {
             item.hide()
             return
         }

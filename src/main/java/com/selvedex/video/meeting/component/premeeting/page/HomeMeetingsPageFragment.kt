@@ -239,13 +239,13 @@ class HomeMeetingsPageFragment : AbstractHomePageFragment(), VisibilityListener,
     }
 
     /**
-     * Cancels the delayed hideLoading3 posted by onRefreshClicked, so it cannot fire after the
-     * showLoading3 below and undo it. The runnable must be the same instance that was posted, or
-     * removeCallbacks would match nothing.
+     * The E2EE setting is known: cancels the fallback hideLoading3 posted by onRefreshClicked and
+     * hides the progress now, before the meeting starts. The runnable must be the same instance
+     * that was posted, or removeCallbacks would match nothing.
      */
     override fun setUseE2eeForInstant(useE2eeForInstant: Boolean) {
         refreshView?.removeCallbacks(delayedHideRunnable)
-        showLoading3()
+        hideLoading3()
         startMeetingFromTab(useE2eeForInstant)
     }
 
