@@ -286,5 +286,7 @@ public final class ShadowJoinNow {
         @Implementation protected String native_getMeetingPassword(long ref) { return of(ref).password; }
         @Implementation protected String native_getIxvalorPostfix(long ref) { return ""; }
         @Implementation protected String native_getMeetingTypeName(long ref) { return "IxleVan Video Conference"; }
+        /** The meeting's join link on the video meeting host, as its invitation gives it. */
+        @Implementation protected String native_getOriginalMeetingURL(long ref) { return "https://v.meetvendor.example/join/" + of(ref).id; }
     }
 }

@@ -35,6 +35,9 @@ public final class ShadowMeetingInfo {
             return CoreStandIn.newProxy(IMeetingInfoModel.class, meeting(CoreStandIn.delegateOf(ref)));
         }
 
+        /** The meeting's options are those it was scheduled with, already at hand: they need no round trip. */
+        @Implementation protected boolean native_syncMeetingOptions(long ref) { return true; }
+
         @Implementation
         protected void native_load(long ref) {
             IMeetingInfoDelegate d = DELEGATES.get(ref);
@@ -63,5 +66,7 @@ public final class ShadowMeetingInfo {
         @Implementation protected String native_getMeetLink(long ref) { return ""; }
         @Implementation protected String native_getLink(long ref) { return ""; }
         @Implementation protected String native_getMeetingNotes(long ref) { return ""; }
+        /** A meeting scheduled through the app has no waiting room (the schedule form sets none here). */
+        @Implementation protected com.selvedex.core.rcv.EWaitingRoomMode native_getWaitingRoomMode(long ref) { return com.selvedex.core.rcv.EWaitingRoomMode.WAITING_ROOM_OFF; }
     }
 }

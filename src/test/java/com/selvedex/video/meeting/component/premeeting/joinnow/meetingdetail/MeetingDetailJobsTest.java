@@ -37,4 +37,17 @@ public class MeetingDetailJobsTest {
         assertEquals(com.selvedex.video.meeting.component.premeeting.joinnow.detail.JoinNowEventDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("Design sync"));
     }
+
+    /** Join on the detail joins that meeting; its Meeting options row opens the meeting's options. */
+    @Test
+    public void joinOnAScheduledMeetingsDetailJoinsItAndItsOptionsRowOpensItsOptions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Host host = JoinNowReminderJobsTest.scheduled("Design sync").run("click Message", "click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click Design sync",
+                "click " + RuntimeEnvironment.getApplication().getString(R.string.meeting_options));
+        assertEquals(com.selvedex.video.meeting.component.premeeting.joinnow.meetinginfo.options.MeetingOptionsActivity.class, host.top().getClass());
+
+        host.run("back", "click Join");
+        assertEquals(com.selvedex.video.meeting.component.inmeeting.inmeeting.ActiveMeetingActivity.class, host.top().getClass());
+        assertEquals(com.selvedex.stubs.ShadowScheduleCore.scheduleRequests().get(0).id, com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().getMeetingId());
+    }
 }
