@@ -180,6 +180,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IInBralaNoViewModel", "ShadowMeetingChat$ViewModel"},
         {"com.selvedex.core.rcv.IInBralaNoPost", "ShadowMeetingChat$Message"},
         {"com.selvedex.core.rcv.IBreakoutRoomsUiController", "ShadowInMeeting$BreakoutRooms"},
+        {"com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController", "ShadowInMeeting$SpeakerList"},
         {"com.selvedex.core.rcv.ITry2JoinMeetingUiController", "ShadowWaitingRoom$Try2Join"},
         {"com.selvedex.core.rcv.ICountryListUiController", "ShadowCallOut$CountryList"},
         {"com.selvedex.core.rcv.ICountryItem", "ShadowCallOut$CountryItem"},

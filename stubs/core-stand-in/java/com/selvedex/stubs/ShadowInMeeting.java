@@ -2,7 +2,7 @@
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
 // active, shown as "me", until the app destroys the meeting; the core's event source tells the app the meeting started and ended. Its participant list holds that participant; the meeting
 // lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
-// listed after the user, and the list's delegate hears of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
+// listed after the user, and the list's delegate hears of it, and the speaker list's hears the new count. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
 // host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
 // ends with its error.
@@ -53,6 +53,7 @@ public final class ShadowInMeeting {
     private static String meetingId;
     private static final List<Person> PARTICIPANTS = new ArrayList<>();
     private static IParticipantListDelegate listDelegate;
+    private static com.selvedex.core.rcv.IRoomSpeakerListDelegate speakerDelegate;
     private static boolean locked;
     private static boolean roomsOpen;
     private static String room;
@@ -63,6 +64,7 @@ public final class ShadowInMeeting {
         meetingId = null;
         PARTICIPANTS.clear();
         listDelegate = null;
+        speakerDelegate = null;
         locked = false;
         roomsOpen = false;
         room = null;
@@ -138,11 +140,14 @@ public final class ShadowInMeeting {
     public static void participantJoins(String name) {
         Person p;
         IParticipantListDelegate delegate;
+        com.selvedex.core.rcv.IRoomSpeakerListDelegate speakers;
         synchronized (ShadowInMeeting.class) {
             p = new Person(PARTICIPANTS.size() + 1, name, false);
             PARTICIPANTS.add(p);
             delegate = listDelegate;
+            speakers = speakerDelegate;
         }
+        if (speakers != null) speakers.onActiveCountChange(count());
         if (delegate == null) return;
         delegate.willChangeData();
         delegate.didChangeData(participant(p), System.currentTimeMillis(), DataChangeType.UPDATE, count() - 1);
@@ -185,6 +190,11 @@ public final class ShadowInMeeting {
         }
 
         @Implementation
+        protected com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController native_getRoomsHostGallerySpeakerListUiController(long ref) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController.class, null);
+        }
+
+        @Implementation
         protected IMeetingOperationUiController native_getMeetingOperationUiController(long ref) {
             return CoreStandIn.newProxy(IMeetingOperationUiController.class, null);
         }
@@ -224,6 +234,15 @@ public final class ShadowInMeeting {
             synchronized (ShadowInMeeting.class) { ended = meetingId; }
             reset();
             if (ended != null) ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_END_MEETING, ended);
+        }
+    }
+
+    /** The meeting's speaker list: its delegate hears how many are in the meeting as they join. */
+    @Implements(className = "com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController$CppProxy", isInAndroidSdk = false)
+    public static class SpeakerList {
+        @Implementation
+        protected void native_setDelegate(long ref, com.selvedex.core.rcv.IRoomSpeakerListDelegate delegate) {
+            synchronized (ShadowInMeeting.class) { speakerDelegate = delegate; }
         }
     }
 

@@ -42,6 +42,15 @@ public class InMeetingJobsTest {
     }
 
     /** The meeting menu's audio item offers the ways to join the audio: dial in shows the dial-in numbers, call me its screen. */
+    /** Job F.55: the meeting screen's count follows those who join, as the server's events arrive. */
+    @Test
+    public void theMeetingScreensParticipantCountFollowsThoseWhoJoin() throws Exception {
+        Host host = inAMeeting();
+        ShadowInMeeting.participantJoins("Ann Lee");
+        host.run("idle");
+        assertTrue(host.texts().toString(), host.texts().contains(host().getResources().getQuantityString(R.plurals.number_of_participants, 2, 2)));
+    }
+
     @Test
     public void theAudioItemsDialInAndCallMeOpenTheirScreens() throws Exception {
         Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.dial_in));
