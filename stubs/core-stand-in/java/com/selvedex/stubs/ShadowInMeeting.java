@@ -2,7 +2,8 @@
 // joined (ShadowMeetingCore answers the join) is the active meeting, and the signed-in user is its one participant,
 // active, shown as "me", until the app destroys the meeting; the core's event source tells the app the meeting started and ended. Its participant list holds that participant; the meeting
 // lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
-// listed after the user, and the list's delegate hears of it, and the speaker list's hears the new count. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
+// listed after the user, and the list's delegate hears of it, and the speaker list's hears the new count. The user's camera goes
+// on and off as the app asks (no media engine sends it), and the user's participant delegates hear of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
 // host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
 // ends with its error.
@@ -42,6 +43,7 @@ public final class ShadowInMeeting {
         final long modelId;
         final String name;
         final boolean me;
+        boolean videoOn;
 
         Person(long modelId, String name, boolean me) {
             this.modelId = modelId;
@@ -54,6 +56,9 @@ public final class ShadowInMeeting {
     private static final List<Person> PARTICIPANTS = new ArrayList<>();
     private static IParticipantListDelegate listDelegate;
     private static com.selvedex.core.rcv.IRoomSpeakerListDelegate speakerDelegate;
+    /** The user's own participant controller: it stands for the user once in the meeting, whenever the app asked for it. */
+    private static final Object LOCAL = new Object();
+    private static final List<com.selvedex.core.rcv.IParticipantDelegate> LOCAL_DELEGATES = new ArrayList<>();
     private static boolean locked;
     private static boolean roomsOpen;
     private static String room;
@@ -65,6 +70,7 @@ public final class ShadowInMeeting {
         PARTICIPANTS.clear();
         listDelegate = null;
         speakerDelegate = null;
+        LOCAL_DELEGATES.clear();
         locked = false;
         roomsOpen = false;
         room = null;
@@ -181,7 +187,7 @@ public final class ShadowInMeeting {
 
         @Implementation
         protected IParticipantUiController native_getLocalParticipantUiController(long ref) {
-            return CoreStandIn.newProxy(IParticipantUiController.class, at(0));
+            return CoreStandIn.newProxy(IParticipantUiController.class, LOCAL);
         }
 
         @Implementation
@@ -273,9 +279,34 @@ public final class ShadowInMeeting {
 
     @Implements(className = "com.selvedex.core.rcv.IParticipantUiController$CppProxy", isInAndroidSdk = false)
     public static class ParticipantController {
+        private static Person of(long ref) {
+            Object d = CoreStandIn.delegateOf(ref);
+            return d == LOCAL ? at(0) : (Person) d;
+        }
+
         @Implementation
         protected IParticipant native_getParticipant(long ref) {
-            return participant((Person) CoreStandIn.delegateOf(ref));
+            return participant(of(ref));
+        }
+
+        @Implementation
+        protected void native_addDelegate(long ref, com.selvedex.core.rcv.IParticipantDelegate delegate) {
+            if (delegate != null) synchronized (ShadowInMeeting.class) { LOCAL_DELEGATES.add(delegate); }
+        }
+
+        @Implementation
+        protected void native_removeDelegate(long ref, com.selvedex.core.rcv.IParticipantDelegate delegate) {
+            synchronized (ShadowInMeeting.class) { LOCAL_DELEGATES.remove(delegate); }
+        }
+
+        /** The user's camera goes on or off (no media engine sends it); the participant's delegates hear of it. */
+        @Implementation
+        protected void native_setVideoMuteStatus(long ref, boolean enabled) {
+            Person p = of(ref);
+            if (p == null) return;
+            List<com.selvedex.core.rcv.IParticipantDelegate> told;
+            synchronized (ShadowInMeeting.class) { p.videoOn = enabled; told = new ArrayList<>(LOCAL_DELEGATES); }
+            for (com.selvedex.core.rcv.IParticipantDelegate d : told) d.onParticipantUpdate(participant(p));
         }
     }
 
@@ -291,6 +322,9 @@ public final class ShadowInMeeting {
         @Implementation protected String native_getId(long ref) { return String.valueOf(of(ref).modelId); }
         @Implementation protected String native_getPid(long ref) { return String.valueOf(of(ref).modelId); }
         @Implementation protected EParticipantStatus native_status(long ref) { return EParticipantStatus.ACTIVE; }
+        @Implementation protected boolean native_isVideoOn(long ref) { synchronized (ShadowInMeeting.class) { return of(ref).videoOn; } }
+        /** Nobody stops a participant's camera: the host has no such control here. */
+        @Implementation protected boolean native_isAllowUmuteVideo(long ref) { return true; }
         /** No media engine measures the network. */
         @Implementation protected ENqiStatus native_getNqiStatus(long ref) { return ENqiStatus.UNKNOWN; }
     }

@@ -51,6 +51,16 @@ public class InMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host().getResources().getQuantityString(R.plurals.number_of_participants, 2, 2)));
     }
 
+    /** Job F.54: the bar's video item turns the user's camera on, and reads Stop video until it turns it off again. */
+    @Test
+    public void theBarsVideoItemTurnsTheCameraOnAndOff() throws Exception {
+        Host host = inAMeeting().run("click " + host().getString(R.string.start_video));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.stop_video)));
+
+        host.run("click " + host().getString(R.string.stop_video));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.start_video)));
+    }
+
     @Test
     public void theAudioItemsDialInAndCallMeOpenTheirScreens() throws Exception {
         Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.dial_in));

@@ -12,10 +12,12 @@ import app.binding.ActiveMeetingFragmentBinding
 import com.selvedex.core.rcv.EInBralaNoDescribeType
 import com.selvedex.video.meeting.common.MeetingNavigator
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.menu.TorraVikClickListener
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.activemeeting.menu.more.MoreMenuPopupController
 import com.selvedex.video.meeting.rcv.confguration.ConfigRegistry
 import meetingconfig.MenuConfigurationBase
 import torravik.MenuItemId
 import torravik.TorraVikItem
+import torravik.VideoItem
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
@@ -26,6 +28,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
     private var localParticipantViewModel: LocalParticipantViewModel? = null
     private var captionViewModel: CaptionViewModel? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val moreMenu = MoreMenuPopupController()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, arguments: Bundle?): ViewBinding {
         return ActiveMeetingFragmentBinding.inflate(inflater, container, false)
@@ -43,10 +46,14 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
             LocalParticipantViewModel.Factory(meetingId)
         )[LocalParticipantViewModel::class.java]
         captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
+        // The bar's video item follows the user's camera as the core tells of it.
+        localParticipantViewModel?.participantLiveDataView?.observe(viewLifecycleOwner) {
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
+        }
     }
 
     /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens,
-     *  its audio item offers the ways to join the audio, and its leave item asks to leave the meeting. */
+     *  its audio item offers the ways to join the audio, its video item turns the user's camera on and off, More opens the rest of the menu, and its leave item asks to leave the meeting. */
     override fun onMeetingStarted() {
         val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
         val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
@@ -54,6 +61,8 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
         controlView.onTorraVikClickListener = object : TorraVikClickListener {
             override fun onMenuItemClick(item: TorraVikItem) {
                 when (item.itemId) {
+                    MenuItemId.VIDEO -> (if (localParticipantViewModel?.participantLiveDataView?.value?.isVideoOn() == true) MuteLocalVideoAction(this@ActiveMeetingFragment) else UnmuteLocalVideoAction(this@ActiveMeetingFragment)).invoke()
+                    MenuItemId.MORE -> controlView.findMenuItem(MenuItemId.MORE)?.let { moreMenu.show(it, menu.visibleMoreItems) }
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
                     MenuItemId.LEAVE -> exitMeeting()
@@ -62,6 +71,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
                 }
             }
         }
+        moreMenu.setItemListener(controlView.onTorraVikClickListener)
     }
 
     /** The audio join options: dial in opens the meeting's dial-in numbers, call me the screen where the meeting calls the user. */
