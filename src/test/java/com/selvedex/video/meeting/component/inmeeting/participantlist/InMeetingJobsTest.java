@@ -51,14 +51,18 @@ public class InMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host().getResources().getQuantityString(R.plurals.number_of_participants, 2, 2)));
     }
 
-    /** Job F.54: the bar's video item turns the user's camera on, and reads Stop video until it turns it off again. */
+    /** Job F.54: the bar's video item turns the user's camera on, and reads Stop video until it turns it off again; internet
+     *  audio joins the audio, and the audio item then offers Mute. */
     @Test
-    public void theBarsVideoItemTurnsTheCameraOnAndOff() throws Exception {
+    public void theBarsVideoItemTurnsTheCameraOnAndOffAndInternetAudioJoinsTheAudio() throws Exception {
         Host host = inAMeeting().run("click " + host().getString(R.string.start_video));
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.stop_video)));
 
         host.run("click " + host().getString(R.string.stop_video));
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.start_video)));
+
+        host.run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.use_internet_audio));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.mute)));
     }
 
     @Test

@@ -18,6 +18,10 @@ import meetingconfig.MenuConfigurationBase
 import torravik.MenuItemId
 import torravik.TorraVikItem
 import torravik.VideoItem
+import torravik.AudioSourceItem
+import app.state.AudioSourceStateModel
+import com.selvedex.core.rcv.EAudioSource
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.AudioRouteViewModel
 import com.selvedex.uikit.base.activity.AbstractBaseActivity
 import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
@@ -27,6 +31,7 @@ import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.Local
 class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListener {
     private var localParticipantViewModel: LocalParticipantViewModel? = null
     private var captionViewModel: CaptionViewModel? = null
+    private var audioRouteViewModel: AudioRouteViewModel? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private val moreMenu = MoreMenuPopupController()
 
@@ -46,6 +51,15 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
             LocalParticipantViewModel.Factory(meetingId)
         )[LocalParticipantViewModel::class.java]
         captionViewModel = ViewModelProvider(requireActivity())[CaptionViewModel::class.java]
+        audioRouteViewModel = ViewModelProvider(
+            requireActivity(),
+            AudioRouteViewModel.AudioRouteViewModelFactory(meetingId, com.selvedex.uikit.utils.DeviceUtils.isTablet(requireContext()))
+        )[AudioRouteViewModel::class.java]
+        // The bar's audio item reads Mute once the internet audio is joined.
+        audioRouteViewModel?.audioSourceState?.observe(viewLifecycleOwner) {
+            val state = AudioSourceStateModel(isAudioJoined = it == EAudioSource.INTERNET_AUDIO, isAllowUnmuteLocalAudio = localParticipantViewModel?.isLocalAllowUnmuteAudio() ?: false)
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(state))
+        }
         // The bar's video item follows the user's camera as the core tells of it.
         localParticipantViewModel?.participantLiveDataView?.observe(viewLifecycleOwner) {
             getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
@@ -74,9 +88,12 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
         moreMenu.setItemListener(controlView.onTorraVikClickListener)
     }
 
-    /** The audio join options: dial in opens the meeting's dial-in numbers, call me the screen where the meeting calls the user. */
+    /** The audio join options: internet audio joins the meeting's audio (without audio leaves it), dial in opens the meeting's
+     *  dial-in numbers, call me the screen where the meeting calls the user. */
     override fun onItemSelected(position: Int, option: String) {
         when (position) {
+            MeetingNavigator.ACTION_CODE_ONE -> audioRouteViewModel?.setAudioSource(EAudioSource.INTERNET_AUDIO)
+            MeetingNavigator.ACTION_CODE_THREE -> audioRouteViewModel?.setAudioSource(EAudioSource.DONT_JOIN_AUDIO)
             MeetingNavigator.ACTION_CODE_TWO -> MeetingNavigator.openIxvaLor(requireContext(), RcvMeetingsManager.getInstance().meetingId)
             MeetingNavigator.ACTION_CODE_FOUR -> MeetingNavigator.openCallMe(requireContext())
         }
