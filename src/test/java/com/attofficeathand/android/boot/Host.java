@@ -64,6 +64,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -125,8 +127,12 @@ public final class Host {
   private android.net.NetworkInfo offline; // the network that went off line, until it comes back
   private int toasts;
   private final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+  private static final java.util.Set<ShadowMediaPlayer> PLAYERS = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+  private static final java.util.EnumSet<ShadowMediaPlayer.State> LOADED = java.util.EnumSet.range(ShadowMediaPlayer.State.INITIALIZED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
 
   private Host() {
+    // A media player's time runs with the clock (later N): while one is loaded, frames keep to the clock, as on a device, rather than push it on.
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
     freshProcess();
     grantExactAlarms();
     publishDomainVerification();
@@ -148,6 +154,7 @@ public final class Host {
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().endMeeting();
     com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager.getInstance().interruptMeeting();
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
+    com.selvedex.foundation.media.player.SharedAudioPlayer.getInstance().prepare(RuntimeEnvironment.getApplication(), null); // nor a loaded voicemail
     // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
   }
@@ -168,6 +175,7 @@ public final class Host {
     for (String line : lines) {
       String[] w = line.trim().split("\\s+", 2);
       if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+      ShadowChoreographer.setPaused(PLAYERS.stream().anyMatch(p -> LOADED.contains(p.getState())));
       step(w[0], w.length > 1 ? w[1] : "");
       settle();
     }
@@ -315,7 +323,11 @@ public final class Host {
       case "notification": notification(arg); break;
       case "shortcut": shortcut(arg); break;
       case "server": server(arg); break;
-      case "later": ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.SECONDS); break;
+      case "later": // frame by frame while a player is loaded (a paused choreographer draws a frame only as the clock passes it)
+        for (long ms = Long.parseLong(arg) * 1000, frame = ShadowChoreographer.isPaused() ? ShadowChoreographer.getFrameDelay().toMillis() : ms; ms > 0; ms -= frame) {
+          ShadowLooper.idleMainLooper(Math.min(frame, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        break;
       case "redirect": if (!redirect(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no WebView"); break;
       case "link": if (!link(top().getWindow().getDecorView(), arg)) throw new IllegalStateException("no link " + arg); break;
       case "alarm": { ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class)); while (am.peekNextScheduledAlarm() != null) am.fireAlarm(am.peekNextScheduledAlarm()); break; }

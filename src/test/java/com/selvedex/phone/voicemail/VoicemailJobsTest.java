@@ -55,9 +55,19 @@ public class VoicemailJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "Ann", "0:12")));
         android.widget.TextView duration = host.top().findViewById(R.id.total_time);
         assertTrue(duration.isShown() && duration.getHeight() > 0 && "0:12".contentEquals(duration.getText()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the player starts once the audio is ready
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the player starts once the audio is ready, and plays its first second
         assertTrue(played.get());
         assertTrue(ShadowVoicemails.box().get(5L).read);
+    }
+
+    /** The detail's player plays the voicemail as time passes: its time runs and Play turns to Pause; a tap pauses it there. */
+    @Test
+    public void aPlayingVoicemailsTimeRunsUntilPaused() throws Exception {
+        Host host = voicemailFromAnn().run("notification Ann", "later 3");
+        String pause = host.top().getString(R.string.icon_pause), play = host.top().getString(R.string.icon_play);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList(pause, "0:02", "0:12")));
+        host.run("click button_audio_play", "later 2");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList(play, "0:02", "0:12")));
     }
 
     /** A voicemail deleted from its detail, once the user confirms, leaves the box and the voicemail list, and the screen closes. */
