@@ -38,7 +38,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
         {"com.selvedex.core.IFaxBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IFaxBadgeUiController"},
         {"com.selvedex.core.IFaxDetailUiController", "ShadowCoreFactories$com_selvedex_core_IFaxDetailUiController"},
-        {"com.selvedex.core.IFaxListUiController", "ShadowCoreFactories$com_selvedex_core_IFaxListUiController"},
         {"com.selvedex.core.IFaxSearchUiController", "ShadowCoreFactories$com_selvedex_core_IFaxSearchUiController"},
         {"com.selvedex.core.IFaxStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IFaxStatusNotificationUiController"},
         {"com.selvedex.core.IFederationFilterUiController", "ShadowCoreFactories$com_selvedex_core_IFederationFilterUiController"},
@@ -346,27 +345,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.IFaxListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IFaxListUiController {
-        @Implementation
-        protected static com.selvedex.core.IFaxListUiController create(com.selvedex.core.IFaxListViewModelDelegate faxListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IFaxListUiController.class, faxListViewModelDelegate);
-        }
-
-        @org.robolectric.annotation.RealObject private com.selvedex.core.IFaxListUiController real;
-
-        /** The account's fax box from the server: no fax has come in here, so each status's list loads empty. */
-        @Implementation
-        protected com.selvedex.core.IFaxListViewModel native_getFaxlistViewModel(long ref) {
-            return CoreStandIn.newProxy(com.selvedex.core.IFaxListViewModel.class, null);
-        }
-
-        @Implementation
-        protected void native_loadFaxByFaxStatus(long ref, com.selvedex.core.RcFaxStatus status) {
-            ((com.selvedex.core.IFaxListViewModelDelegate) CoreStandIn.delegateOf(ref)).onFaxListDataUpdated(real);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.IFaxSearchUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_IFaxSearchUiController {
         @Implementation
@@ -635,6 +613,12 @@ public final class ShadowCoreFactories {
         @Implementation
         protected boolean native_canSMSNumber(long ref, String phoneNumber) {
             return phoneNumber != null && phoneNumber.replaceAll("[^0-9]", "").length() >= 10;
+        }
+
+        /** A fax can't go to the emergency number (232, N911): only a call reaches it. */
+        @Implementation
+        protected int native_canSendFaxNumber(long ref, String phoneNumber) {
+            return phoneNumber != null && phoneNumber.replaceAll("[^0-9]", "").equals("911") ? 232 : 0;
         }
     }
 

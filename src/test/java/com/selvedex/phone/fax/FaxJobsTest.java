@@ -45,6 +45,18 @@ public class FaxJobsTest {
         List<XSendFaxModel> sent = List.copyOf(ShadowFax.sent().values());
         assertEquals(1, sent.size());
         assertEquals(List.of("6505550100"), sent.get(0).getToNumbers());
+        host.run("click Fax"); // the Fax list lists it as sent
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("6505550100", host.top().getString(R.string.sent_with_colon,
+            host.top().getResources().getQuantityString(R.plurals.fax_page, 1, 1)))));
+    }
+
+    /** The emergency number is refused as a fax recipient, with the screen's message. */
+    @Test
+    public void aFaxToTheEmergencyNumberIsRefused() throws Exception {
+        Host host = newFax();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        host.run("click addMemberView", "type contactAutoCompleteView 911", "menu menu_next");
+        assertEquals(host.top().getString(R.string.cannot_send_fax_n911_message, "911", "911"), dialogMessage());
     }
 
     @Test
