@@ -140,6 +140,7 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.entries.clear();
         ShadowMeetingSettings.Profile.reports = false;
         ShadowMeetingSettings.Profile.desktopAppEntry = false;
+        ShadowMeetingSettings.Profile.callerIdChangeable = false;
         ShadowAdminTools.companySetup = false;
         ShadowDebug.GlobalConfig.deviceToken = "";
         ShadowIntegrationStatus.reset();

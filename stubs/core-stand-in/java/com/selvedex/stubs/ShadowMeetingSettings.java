@@ -116,6 +116,14 @@ public final class ShadowMeetingSettings {
             return parkLocations;
         }
 
+        /** The account's record lets the user change the caller id their calls show (not until a run names it). */
+        public static volatile boolean callerIdChangeable;
+
+        @Implementation
+        protected static boolean canModifyDefaultCallerId() {
+            return callerIdChangeable;
+        }
+
         /** The account lets the user hand VoIP calls to Android's connection service (off until a run names it). */
         public static volatile boolean connectionService;
 

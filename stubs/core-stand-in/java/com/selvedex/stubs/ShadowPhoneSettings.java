@@ -145,7 +145,7 @@ public class ShadowPhoneSettings {
 
     @Implementation
     protected String native_getDefaultCallerId(long nativeRef) {
-        return "";
+        return ShadowCallerIds.callerId() == null ? "" : ShadowCallerIds.callerId();
     }
 
     /** The emergency address entry shows where the account's plan grants emergency locations. */

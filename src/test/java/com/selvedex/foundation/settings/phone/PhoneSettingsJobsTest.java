@@ -38,6 +38,17 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().containsAll(List.of("Outgoing calls", RuntimeEnvironment.getApplication().getString(R.string.caller_id), RuntimeEnvironment.getApplication().getString(R.string.call_setting))));
     }
 
+    /** Job G.66: where the account's record lets the user change it, Caller ID opens its choices, and the one chosen is kept. */
+    @Test
+    public void aChosenCallerIdIsKept() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING);
+        com.selvedex.stubs.ShadowMeetingSettings.Profile.callerIdChangeable = true;
+        com.selvedex.stubs.ShadowCallerIds.phoneNumber("6505550101");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Caller ID", "click 6505550101", "back",
+            "view glip://profilemenu", "click Phone");
+        assertTrue(host.texts().toString(), host.texts().contains("6505550101"));
+    }
+
     /** Job G.67: where the plan grants emergency locations, the phone settings list the emergency address, which opens the address list. */
     @Test
     public void theEmergencyAddressOpensFromThePhoneSettings() throws Exception {
