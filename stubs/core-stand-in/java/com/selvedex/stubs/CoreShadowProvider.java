@@ -216,6 +216,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.IFaxListUiController", "ShadowFax$ListController"},
         {"com.selvedex.core.IFaxListViewModel", "ShadowFax$ListViewModel"},
         {"com.selvedex.core.IFax", "ShadowFax$Fax"},
+        {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCallQueues$Controller"},
+        {"com.selvedex.core.ICallQueuePresenceViewModel", "ShadowCallQueues$Queue"},
         {"com.selvedex.core.ISendTextMessageUiController", "ShadowTextMessages$Sender"},
         {"com.selvedex.core.ITextConversationsUiController", "ShadowTextMessages$Conversations"},
         {"com.selvedex.core.ITextConversationsViewModel", "ShadowTextMessages$ConversationsViewModel"},

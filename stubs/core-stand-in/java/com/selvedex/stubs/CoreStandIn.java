@@ -126,6 +126,7 @@ public final class CoreStandIn {
         ShadowWebinar.Links.zoomMeetings.clear();
         ShadowWebinar.Links.clearMeetingIdHistory();
         ShadowCallerIds.reset();
+        ShadowCallQueues.reset();
         ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();

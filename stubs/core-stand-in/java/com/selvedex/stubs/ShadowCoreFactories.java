@@ -20,7 +20,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
         {"com.selvedex.core.ICallLogListViewModel", "ShadowCoreFactories$com_selvedex_core_ICallLogListViewModel"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
-        {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
@@ -196,14 +195,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.ICallQualitySurveyUiController create() {
             return CoreStandIn.singleton(com.selvedex.core.ICallQualitySurveyUiController.class);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.ICallQueueSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallQueueSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallQueueSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.ICallQueueSettingUiController.class);
         }
     }
 

@@ -143,6 +143,18 @@ public class ShadowPhoneSettings {
         return "";
     }
 
+    /** Whether the user takes the calls of the queues they are a member of (ShadowCallQueues). */
+    @Implementation
+    protected com.selvedex.core.EToggleState native_getAcceptQueueCallToggleStatus(long nativeRef) {
+        return ShadowCallQueues.accepting();
+    }
+
+    @Implementation
+    protected void native_setAcceptQueueCallToggleStatus(long nativeRef, com.selvedex.core.EToggleState status, com.selvedex.core.IPhoneSettingCallback callback) {
+        ShadowCallQueues.accept(status);
+        if (callback != null) callback.onAcceptQueueCallSettingUpdate(true);
+    }
+
     @Implementation
     protected String native_getDefaultCallerId(long nativeRef) {
         return ShadowCallerIds.callerId() == null ? "" : ShadowCallerIds.callerId();

@@ -49,6 +49,16 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("6505550101"));
     }
 
+    /** Job G.66: a member of the server's call queues has the profile menu's call-queue row, which opens the queues they are in. */
+    @Test
+    public void theCallQueueRowOpensTheUsersQueues() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING);
+        com.selvedex.stubs.ShadowCallQueues.queue("Sales");
+        Host host = Host.signedIn().run("view glip://profilemenu", "wait", "click " + RuntimeEnvironment.getApplication().getString(R.string.label_manage_queues));
+        assertEquals(com.selvedex.foundation.settings.callqueue.ManageQueuesActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Sales"));
+    }
+
     /** Job G.67: where the plan grants emergency locations, the phone settings list the emergency address, which opens the address list. */
     @Test
     public void theEmergencyAddressOpensFromThePhoneSettings() throws Exception {
