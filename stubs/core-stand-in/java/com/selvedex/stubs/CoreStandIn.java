@@ -127,6 +127,7 @@ public final class CoreStandIn {
         ShadowRecents.reset();
         ShadowWebinar.Links.clearMeetingIdHistory();
         ShadowCallerIds.reset();
+        ShadowCallQueues.reset();
         ShadowContactsCore.reset();
         ShadowAppUpgrade.reset();
         ShadowSignUp.reset();
@@ -141,6 +142,7 @@ public final class CoreStandIn {
         ShadowMeetingSettings.Profile.entries.clear();
         ShadowMeetingSettings.Profile.reports = false;
         ShadowMeetingSettings.Profile.desktopAppEntry = false;
+        ShadowMeetingSettings.Profile.callerIdChangeable = false;
         ShadowAdminTools.companySetup = false;
         ShadowDebug.GlobalConfig.deviceToken = "";
         ShadowIntegrationStatus.reset();

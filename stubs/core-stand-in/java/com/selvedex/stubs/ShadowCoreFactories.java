@@ -18,7 +18,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.ICallForwardingListUiController", "ShadowCoreFactories$com_selvedex_core_ICallForwardingListUiController"},
         {"com.selvedex.core.ICallHistoryUiController", "ShadowCoreFactories$com_selvedex_core_ICallHistoryUiController"},
         {"com.selvedex.core.ICallQualitySurveyUiController", "ShadowCoreFactories$com_selvedex_core_ICallQualitySurveyUiController"},
-        {"com.selvedex.core.ICallQueueSettingUiController", "ShadowCoreFactories$com_selvedex_core_ICallQueueSettingUiController"},
         {"com.selvedex.core.ICallbackCallerIdUiController", "ShadowCoreFactories$com_selvedex_core_ICallbackCallerIdUiController"},
         {"com.selvedex.core.IChatGroupBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IChatGroupBadgeUiController"},
         {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCoreFactories$com_selvedex_core_ICompanyCallLogSearchUiController"},
@@ -36,7 +35,6 @@ public final class ShadowCoreFactories {
         {"com.selvedex.core.IEmojiReactionVoterListUiController", "ShadowCoreFactories$com_selvedex_core_IEmojiReactionVoterListUiController"},
         {"com.selvedex.core.IFaxBadgeUiController", "ShadowCoreFactories$com_selvedex_core_IFaxBadgeUiController"},
         {"com.selvedex.core.IFaxDetailUiController", "ShadowCoreFactories$com_selvedex_core_IFaxDetailUiController"},
-        {"com.selvedex.core.IFaxListUiController", "ShadowCoreFactories$com_selvedex_core_IFaxListUiController"},
         {"com.selvedex.core.IFaxSearchUiController", "ShadowCoreFactories$com_selvedex_core_IFaxSearchUiController"},
         {"com.selvedex.core.IFaxStatusNotificationUiController", "ShadowCoreFactories$com_selvedex_core_IFaxStatusNotificationUiController"},
         {"com.selvedex.core.IFederationFilterUiController", "ShadowCoreFactories$com_selvedex_core_IFederationFilterUiController"},
@@ -181,14 +179,6 @@ public final class ShadowCoreFactories {
         }
     }
 
-    @Implements(className = "com.selvedex.core.ICallQueueSettingUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_ICallQueueSettingUiController {
-        @Implementation
-        protected static com.selvedex.core.ICallQueueSettingUiController create() {
-            return CoreStandIn.singleton(com.selvedex.core.ICallQueueSettingUiController.class);
-        }
-    }
-
     @Implements(className = "com.selvedex.core.ICallbackCallerIdUiController$CppProxy", isInAndroidSdk = false)
     public static class com_selvedex_core_ICallbackCallerIdUiController {
         @Implementation
@@ -324,27 +314,6 @@ public final class ShadowCoreFactories {
         @Implementation
         protected static com.selvedex.core.IFaxDetailUiController create(com.selvedex.core.IFaxDetailDelegate faxDetailDelegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IFaxDetailUiController.class, faxDetailDelegate);
-        }
-    }
-
-    @Implements(className = "com.selvedex.core.IFaxListUiController$CppProxy", isInAndroidSdk = false)
-    public static class com_selvedex_core_IFaxListUiController {
-        @Implementation
-        protected static com.selvedex.core.IFaxListUiController create(com.selvedex.core.IFaxListViewModelDelegate faxListViewModelDelegate) {
-            return CoreStandIn.newProxy(com.selvedex.core.IFaxListUiController.class, faxListViewModelDelegate);
-        }
-
-        @org.robolectric.annotation.RealObject private com.selvedex.core.IFaxListUiController real;
-
-        /** The account's fax box from the server: no fax has come in here, so each status's list loads empty. */
-        @Implementation
-        protected com.selvedex.core.IFaxListViewModel native_getFaxlistViewModel(long ref) {
-            return CoreStandIn.newProxy(com.selvedex.core.IFaxListViewModel.class, null);
-        }
-
-        @Implementation
-        protected void native_loadFaxByFaxStatus(long ref, com.selvedex.core.RcFaxStatus status) {
-            ((com.selvedex.core.IFaxListViewModelDelegate) CoreStandIn.delegateOf(ref)).onFaxListDataUpdated(real);
         }
     }
 
@@ -638,6 +607,12 @@ public final class ShadowCoreFactories {
         @Implementation
         protected boolean native_canSMSNumber(long ref, String phoneNumber) {
             return phoneNumber != null && phoneNumber.replaceAll("[^0-9]", "").length() >= 10;
+        }
+
+        /** A fax can't go to the emergency number (232, N911): only a call reaches it. */
+        @Implementation
+        protected int native_canSendFaxNumber(long ref, String phoneNumber) {
+            return phoneNumber != null && phoneNumber.replaceAll("[^0-9]", "").equals("911") ? 232 : 0;
         }
     }
 
