@@ -12,6 +12,8 @@ import com.selvedex.phone.fax.filter.HomeFaxPageFragment;
 import com.selvedex.message.messages.conversations.HomeGroupsPageFragment;
 import com.selvedex.message.tasks.TaskJobsTest;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -31,6 +33,26 @@ public class HomeTabsTest {
 
         host.run("click Contacts");
         assertEquals(HomeContactsPageFragment.class, home.getCurrentFragment().getClass());
+    }
+
+    /** Each tab of the bar shows its shape above its own label, centred in its cell, on one row with the next tab's. */
+    @Test
+    public void theBottomBarsTabsShowTheirShapesAboveTheirLabels() throws Exception {
+        View bar = Host.signedIn().top().findViewById(R.id.bottom_navigation);
+        View message = tab(bar, "Message"), meetings = tab(bar, "Meetings");
+        TextView label = message.findViewById(R.id.navigation_normal_item_title_view);
+        assertTrue(message.findViewById(R.id.navigation_normal_item_font_icon_view).getBottom() <= label.getTop());
+        assertEquals(message.getTop(), meetings.getTop());
+        assertTrue("centred in its cell", Math.abs(label.getLeft() + label.getRight() - message.getWidth()) <= 1);
+    }
+
+    private static View tab(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tab(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean showsPage(Host host, Class<?> page) {

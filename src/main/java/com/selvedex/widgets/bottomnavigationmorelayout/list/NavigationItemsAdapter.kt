@@ -2,8 +2,10 @@ package com.selvedex.widgets.bottomnavigationmorelayout.list
 
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.NavigationItemBinding
 import app.menu2.MenuItem2
@@ -71,6 +73,9 @@ class NavigationItemsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NavigationItemViewHolder {
         // Inflated without a parent, so the layout_* attributes on the item root are not applied.
         val itemBinding = NavigationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        // The profile menu's row layout, with the shape above its label in the bar's narrow cells.
+        itemBinding.root.orientation = LinearLayout.VERTICAL
+        itemBinding.root.gravity = Gravity.CENTER
         return NavigationItemViewHolder(itemBinding)
     }
 
