@@ -227,6 +227,13 @@ public final class ShadowMeetingSettings {
             return ProfileController.customStatus;
         }
 
+        /** The user's initials: the first letters of their first and last names. */
+        @Implementation
+        protected String native_getUserInitialsAvatarName(long ref) {
+            String first = CommonProfileInformation.getFirstName(), last = CommonProfileInformation.getLastName();
+            return (first.isEmpty() ? "" : first.substring(0, 1)) + (last.isEmpty() ? "" : last.substring(0, 1));
+        }
+
         /** The signed-in user may edit their own profile (not in the phone-only mode). */
         @Implementation
         protected boolean native_isMyProfileEditable(long ref) {

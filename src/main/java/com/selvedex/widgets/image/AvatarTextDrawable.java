@@ -40,7 +40,7 @@ public class AvatarTextDrawable extends Drawable {
             avatarTextDrawable.setBackgroundColor(this.backgroundColor);
             avatarTextDrawable.setTextColor(this.textColor);
             int i = this.textSize;
-            // -1 means unset, leaving the drawable's own size of 0.
+            // -1 means unset, leaving the drawable's own size of 0: a size from its bounds.
             if (i != -1) {
                 avatarTextDrawable.setTextSize(i);
             }
@@ -84,7 +84,8 @@ public class AvatarTextDrawable extends Drawable {
         this.paint.setAntiAlias(true);
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), min, this.paint);
         if (!TextUtils.isEmpty(this.text)) {
-            this.paint.setTextSize(this.textSize);
+            // Unset, the initials take two fifths of the circle's height.
+            this.paint.setTextSize(this.textSize > 0 ? this.textSize : min * 0.8f);
             Paint paint = this.paint;
             String str = this.text;
             paint.getTextBounds(str, 0, str.length(), this.textBounds);

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import com.attofficeathand.android.R;
+import com.selvedex.stubs.ShadowCommonProfileInformation;
+import com.selvedex.widgets.image.AvatarView;
 import androidx.appcompat.app.AlertDialog;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.core.common.CommonProfileInformation;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -34,6 +41,24 @@ public class ProfileJobsTest {
         Host host = signedInProfileMenu();
         assertEquals(ProfileSettingsActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Themes", "Notifications", "Help", "Sign out")));
+    }
+
+    /** A user without a headshot sees their initials, in white, on the profile header's avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHeaderAvatarShowsTheUsersInitials() throws Exception {
+        ShadowCommonProfileInformation.userName("Grace", "Hopper");
+        AvatarView avatar = signedInProfileMenu().top().findViewById(R.id.avatarView);
+        assertEquals("GH", avatar.getText());
+        Bitmap picture = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(picture));
+        int white = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (picture.getPixel(x, y) == Color.WHITE) white++;
+            }
+        }
+        assertTrue("the initials' pixels", white > 20);
     }
 
     @Test
