@@ -135,6 +135,8 @@ public abstract class AbstractBaseActivity extends ThemeWrapBaseActivity impleme
         contentContainer.removeAllViews();
         contentView = LayoutInflater.from(this).inflate(layoutResID, contentContainer, false);
         contentContainer.addView(contentView);
+        // A content layout with a content area of its own (a conversation's posts, above its composer) holds the screen's fragments there.
+        if (contentView.findViewById(R.id.content_container_view) != null) contentContainer.setId(View.NO_ID);
         progressView = null;
     }
 
