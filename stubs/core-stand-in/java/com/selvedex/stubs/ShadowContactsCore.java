@@ -21,14 +21,13 @@ public final class ShadowContactsCore {
         DIRECTORY.clear();
     }
 
-    /** The company directory lists this person at this extension. */
-    public static synchronized void directory(String extensionId, String extensionNumber, String name) {
-        directory(extensionId, extensionNumber, name, "");
-    }
-
-    /** The company directory lists this person at this extension, with their email address (their messaging address). */
-    public static synchronized void directory(String extensionId, String extensionNumber, String name, String email) {
-        DIRECTORY.add(new String[] {extensionId, extensionNumber, name, email});
+    /** The company directory lists this person at this extension: their name (one or more words), then perhaps their email address
+     *  (their messaging address, the last word when it holds an '@'). */
+    public static synchronized void directory(String extensionId, String extensionNumber, String... nameAndEmail) {
+        int n = nameAndEmail.length;
+        boolean email = n > 1 && nameAndEmail[n - 1].contains("@");
+        String name = String.join(" ", java.util.Arrays.asList(nameAndEmail).subList(0, email ? n - 1 : n));
+        DIRECTORY.add(new String[] {extensionId, extensionNumber, name, email ? nameAndEmail[n - 1] : ""});
     }
 
     /** The directory's person at this extension id, or null. */

@@ -85,6 +85,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * set 6:30                                 turns the wheels of the picker that a dialog over the screen shows: a time (24-hour) or
  *                                          a date (set 2026-12-17); its button then confirms it
  * type "ZIP code" 62704                    types into the field under that label (a form's rows that share one id)
+ * ime persons_auto_complete_view          the keyboard's action key (Search, Done, Next, Send) on that field, as the field asks for it
  * network off                              the device goes off line (network on: back on line)
  * screen h1200dp                           the device's screen has these resource qualifiers (a taller one shows a long list whole)
  * back                                     the device's back key, to a dialog or popup over the screen, else to the screen
@@ -114,7 +115,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * idle                                     nothing: the app settles
  * png target/x.png                         a picture of the screen: the foreground window and the windows over it
  * </pre>
- * After each, {@link #report} prints the foreground activity's texts, those of each dialog, bottom sheet or popup over
+ * Only a view on screen is tapped, typed into or linked ({@link #onScreen}). After each, {@link #report} prints the foreground activity's texts, those of each dialog, bottom sheet or popup over
  * it, and a toast shown since. Activities that the app starts are launched in turn; one started for a result hands it back
  * when it finishes. One that finishes under another is destroyed. Intents for other apps are kept ({@link #outside}).
  */
@@ -150,6 +151,8 @@ public final class Host {
     ReflectionHelpers.setField(com.selvedex.phone.telephony.makecall.MakeCallDelegate.getInstance(), "lastCallTime", 0L);
     // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
+    // nor a choice stored in the app's preferences (a "Not now"), which its singleton keeps in the first run's file
+    ReflectionHelpers.<android.content.SharedPreferences>getField(com.selvedex.settings.base.AppSharedPreferences.getInstance(), "preferences").edit().clear().commit();
   }
 
   public static Host start() {
@@ -300,10 +303,15 @@ public final class Host {
       case "longclick": { View v = find(top().getWindow().getDecorView(), arg); while (!v.hasOnLongClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); v.performLongClick(); break; }
       case "type": { // a quoted key is the label over a form's field (job 67's address rows share one id); the field has the focus, as a tap gives
         String[] a = arg.startsWith("\"") ? arg.substring(1).split("\"\\s*", 2) : arg.split("\\s+", 2);
-        List<View> label = new ArrayList<>();
-        if (arg.startsWith("\"")) showing(top().getWindow().getDecorView(), a[0], label);
-        EditText f = field(label.isEmpty() ? field(a[0]) : (View) label.get(0).getParent());
-        f.requestFocus(); f.getText().clear(); f.append(a.length > 1 ? a[1] : ""); break; }
+        EditText f = field(a[0], arg.startsWith("\""));
+        f.requestFocus();
+        // Text typed into a field of chips (the addresses or numbers already taken) goes after them; the rest is typed anew.
+        android.text.Editable e = f.getText();
+        int chips = 0;
+        for (Object chip : e.getSpans(0, e.length(), android.text.style.ReplacementSpan.class)) chips = Math.max(chips, e.getSpanEnd(chip));
+        e.delete(chips, e.length());
+        f.setSelection(e.length()); f.append(a.length > 1 ? a[1] : ""); break; }
+      case "ime": ime(arg); break;
       case "network": network(arg.equals("on")); break;
       case "screen": RuntimeEnvironment.setQualifiers(arg); break;
       case "set": set(arg.split("[:-]")); break;
@@ -415,17 +423,51 @@ public final class Host {
       Object[] args = m.getName().equals(member) && java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? args(m.getParameterTypes(), m.isVarArgs(), w) : null;
       if (args == null) continue;
       Object r = m.invoke(null, args);
-      if (r != null) System.out.println("  server: " + r);
+      if (r != null) System.out.println("  server: " + readable(r, 3));
       return;
     }
     java.lang.reflect.Field f = c.getField(member);
     Object now = f.get(null);
-    if (w.isEmpty()) { System.out.println("  server: " + now); return; } // a field named alone: what the server holds
+    if (w.isEmpty()) { System.out.println("  server: " + readable(now, 3)); return; } // a field named alone: what the server holds
     java.lang.reflect.Type[] of = f.getGenericType() instanceof java.lang.reflect.ParameterizedType
         ? ((java.lang.reflect.ParameterizedType) f.getGenericType()).getActualTypeArguments() : null;
     if (now instanceof Map) ((Map<Object, Object>) now).put(value((Class<?>) of[0], w.subList(0, 1)), value((Class<?>) of[1], w.subList(1, w.size())));
     else if (now instanceof java.util.Collection) ((java.util.Collection<Object>) now).add(value((Class<?>) of[0], w));
     else f.set(null, value(f.getType(), w));
+  }
+
+  /** What the server holds as its values: a record that does not print itself (a rating, a sent fax or text) as its fields, a
+   *  list or map as its items; DEPTH records deep. */
+  private static String readable(Object o, int depth) {
+    if (o instanceof Map) {
+      List<String> items = new ArrayList<>();
+      for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) items.add(readable(e.getKey(), depth) + "=" + readable(e.getValue(), depth));
+      return "{" + String.join(", ", items) + "}";
+    }
+    if (o instanceof java.util.Collection) {
+      List<String> items = new ArrayList<>();
+      for (Object i : (java.util.Collection<?>) o) items.add(readable(i, depth));
+      return items.toString();
+    }
+    if (o instanceof Object[]) return readable(Arrays.asList((Object[]) o), depth);
+    boolean own;
+    try {
+      own = o == null || o.getClass().getMethod("toString").getDeclaringClass() != Object.class || o.getClass().isEnum() || depth == 0;
+    } catch (NoSuchMethodException e) {
+      throw new LinkageError("no toString", e);
+    }
+    if (own) return String.valueOf(o);
+    List<String> fields = new ArrayList<>();
+    for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
+      if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+      f.setAccessible(true);
+      try {
+        fields.add(f.getName() + "=" + readable(f.get(o), depth - 1));
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    return o.getClass().getSimpleName() + "{" + String.join(", ", fields) + "}";
   }
 
   /** The words as parameters of these types (the last takes the rest of the words, a varargs each of them), or null. */
@@ -548,7 +590,7 @@ public final class Host {
   /** A field of the foreground window, or of a dialog that it shows above it (a dialog is a window of its own: job 41's ring-out number). */
   private View field(String name) {
     for (View window : windowsAboveTop()) {
-      View v = window.findViewById(id(name));
+      View v = byId(window, id(name));
       if (v != null) return v;
     }
     return find(top().getWindow().getDecorView(), name);
@@ -615,6 +657,20 @@ public final class Host {
     return told;
   }
 
+  /** A pager that slides to the page picked ends on it, as the slide's time passes on a device (no frame is drawn here to move it). */
+  private static boolean pagersSlide(View v) {
+    boolean slid = false;
+    android.widget.Scroller slide = v instanceof androidx.viewpager.widget.ViewPager ? ReflectionHelpers.getField(v, "mScroller") : null;
+    if (slide != null && !slide.isFinished()) {
+      v.scrollTo(slide.getFinalX(), slide.getFinalY());
+      slide.abortAnimation();
+      v.computeScroll();
+      slid = true;
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) slid |= pagersSlide(((ViewGroup) v).getChildAt(i));
+    return slid;
+  }
+
   private static boolean redirect(View v, String url) {
     if (v instanceof WebView) {
       WebView w = (WebView) v;
@@ -632,7 +688,7 @@ public final class Host {
       if (r.isEmpty()) throw new IllegalStateException("no activity for " + intent);
       c = new ComponentName(app, r.get(0).activityInfo.name);
     }
-    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    if (follow(intent, c)) return;
     ActivityController<? extends Activity> a = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent.setComponent(c))
         .create().start().postCreate(null).resume();
     ShadowLooper.idleMainLooper();
@@ -641,12 +697,30 @@ public final class Host {
     stack.push(a);
   }
 
+  /** The task follows the intent's launch flags, as a device's does: CLEAR_TASK (with NEW_TASK) finishes every screen; CLEAR_TOP
+   *  finishes those above the task's screen of that class, which then takes the intent itself (SINGLE_TOP) or is made anew;
+   *  SINGLE_TOP alone gives it to that screen when it is on top. True when a screen there took it (no new one starts). */
+  private boolean follow(Intent intent, ComponentName c) {
+    int flags = intent.getFlags();
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    ActivityController<? extends Activity> same = null;
+    for (ActivityController<? extends Activity> a : stack) if (same == null && !a.get().isFinishing() && a.get().getClass().getName().equals(c.getClassName())) same = a;
+    boolean shown = same == stack.peek(), singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+    if (same == null || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && !(shown && singleTop)) return false;
+    while (stack.peek() != same) stack.pop().pause().stop().destroy();
+    if (!singleTop) { stack.pop().pause().stop().destroy(); return false; }
+    if (shown) same.pause().newIntent(intent).resume();
+    else same.restart().newIntent(intent).resume();
+    return true;
+  }
+
   /** Runs the main looper, launches what the app started, and drops the activities that finished. */
   private void settle() throws Exception {
     for (int i = 0; i < 20; i++) {
       ShadowLooper.idleMainLooper();
       if (layout()) ShadowLooper.idleMainLooper();
       if (!stack.isEmpty() && pagesLoad(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
+      if (!stack.isEmpty() && pagersSlide(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
       // Robolectric hands the started activities back newest first; they are launched in the order started (startActivities).
       Deque<Intent> started = new ArrayDeque<>();
       for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) started.push(next);
@@ -751,16 +825,50 @@ public final class Host {
   private int id(String name) { return app.getResources().getIdentifier(name, "id", app.getPackageName()); }
 
   private View find(View root, String key) {
-    int id = id(key);
-    View v = id != 0 ? root.findViewById(id) : null;
+    View v = byId(root, id(key));
     if (v == null) v = byText(root, key);
     if (v == null) throw new IllegalStateException("no view " + key);
     return v;
   }
 
-  /** The text field a user types into: the view itself, or the field inside a labelled input row (an icon beside its field). */
+  /** The text field a user types into: the view itself, or the field on screen inside a labelled input row (an icon beside its field). */
   private static EditText field(View v) {
-    return first(v, EditText.class);
+    if (v instanceof EditText || !(v instanceof ViewGroup)) return v instanceof EditText && onScreen(v) ? (EditText) v : null;
+    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      EditText f = field(((ViewGroup) v).getChildAt(i));
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  /** The field on screen of that id name (over the screen first), or the one under the LABEL (form rows that share one id). */
+  private EditText field(String key, boolean label) {
+    List<View> labels = new ArrayList<>();
+    if (label) showing(top().getWindow().getDecorView(), key, labels);
+    EditText f = field(labels.isEmpty() ? field(key) : (View) labels.get(0).getParent());
+    if (f == null) throw new IllegalStateException("no field " + key + " on screen");
+    return f;
+  }
+
+  /** Host action "ime KEY": the keyboard's action key (Search, Done, Next, Send) on the field, which the keyboard shows as the field
+   *  asks it to (its EditorInfo); a field that takes no action gets the Enter key. */
+  private void ime(String key) {
+    EditText f = field(key.replace("\"", ""), key.startsWith("\""));
+    f.requestFocus();
+    android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+    f.onCreateInputConnection(info);
+    if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+      f.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+      f.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+      return;
+    }
+    f.onEditorAction(info.actionId != 0 ? info.actionId : info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+  }
+
+  /** Whether the user sees the view: it and its parents are shown, it has a size, and some of it lies in its window's shown area,
+   *  inside each parent's bounds (a pager's other pages lie beside the one shown, a list's rows scrolled away above or below it). */
+  public static boolean onScreen(View v) {
+    return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
   }
 
   /** The view itself when it is of that type, else the first inside it that is, or null. */
@@ -769,6 +877,16 @@ public final class Host {
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
       T f = first(((ViewGroup) v).getChildAt(i), type);
       if (f != null) return f;
+    }
+    return null;
+  }
+
+  /** The view of that id that is on screen (one of several that share the id), or null. */
+  private static View byId(View v, int id) {
+    if (id != 0 && v.getId() == id && onScreen(v)) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = byId(((ViewGroup) v).getChildAt(i), id);
+      if (found != null) return found;
     }
     return null;
   }
@@ -791,14 +909,14 @@ public final class Host {
   }
 
   private static void showing(View v, String text, List<View> found) {
-    if (v.getVisibility() != View.VISIBLE) return;
+    if (!onScreen(v)) return;
     if (text.equalsIgnoreCase(String.valueOf(v.getContentDescription())) || v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) found.add(v);
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) showing(((ViewGroup) v).getChildAt(i), text, found);
   }
 
   /** Host action for a link inside a post's text (a task's title, a URL): taps the clickable span over exactly that text. */
   private static boolean link(View v, String text) {
-    if (v.getVisibility() != View.VISIBLE) return false;
+    if (!onScreen(v)) return false;
     if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
       android.text.Spanned s = (android.text.Spanned) ((TextView) v).getText();
       for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)) {

@@ -53,9 +53,7 @@ public class ContactsJobsTest {
         Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha crew", "menu menu_done",
                 "back", "click Contacts");
         assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Grace Hopper"));
-        com.google.android.material.tabs.TabLayout tabs = ((HomeActivity) host.top()).getCurrentFragment().getView().findViewById(R.id.tabs);
-        tabs.getTabAt(tabs.getTabCount() - 1).select(); // the Teams tab, last of the page's tabs (the Messages page has a "Teams" filter too)
-        host.run("idle");
+        host.run("click Teams"); // the page's own tab, not the Messages page's "Teams" filter, which lies on the pager's page beside it
         assertTrue(pageTexts(host).toString(), pageTexts(host).contains("Alpha crew"));
     }
 
@@ -155,7 +153,7 @@ public class ContactsJobsTest {
         ShadowMeetingSettings.Profile.personalContacts = true;
         Host host = Host.signedIn().run("click Contacts");
         ((FabSpeedDial) host.top().findViewById(R.id.contacts_page_fab)).getFab().performClick();
-        host.run("click New contact");
+        host.run("screen h1200dp", "click New contact"); // a screen tall enough to show the whole form, whose fields are typed into
         assertTrue(host.top() instanceof CreateEditCloudContactActivity);
         return host;
     }

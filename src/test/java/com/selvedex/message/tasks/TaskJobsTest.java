@@ -28,9 +28,8 @@ public class TaskJobsTest {
 
     /** The edit form's Status marks the task complete: its detail says so, and the Tasks page shows it with the completed mark. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h1200dp")
     public void aTaskMarkedCompleteInItsFormShowsComplete() throws Exception {
-        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
+        Host host = Host.signedIn().run("screen h1200dp", "click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done",
             "click addButton", "click New task", "type field_list Ship it", "menu menu_done",
             "link Ship it", "menu menu_edit", "click Incomplete", "click Complete", "menu menu_done", "idle");
         assertTrue(host.texts().toString(), host.texts().contains("Complete"));

@@ -32,7 +32,8 @@ public class BannerJobsTest {
     public void doNotDisturbShowsItsBannerOnTheContactsPage() throws Exception {
         com.selvedex.stubs.ShadowRcPermissionUtil.grant(com.selvedex.core.common.RcServiceFeaturePermission.RC_PRESENCE,
                 com.selvedex.core.common.RcServiceFeaturePermission.DND);
-        Host host = Host.signedIn().run("view glip://profilemenu", "click presenceStateContainer", "click Do not disturb", "back", "click Contacts");
+        Host host = com.selvedex.foundation.home.myprofile.ProfileJobsTest.tapPresence(Host.signedIn().run("view glip://profilemenu"))
+                .run("click Do not disturb", "back", "click Contacts");
         java.util.List<String> page = new java.util.ArrayList<>();
         Host.texts(((com.selvedex.foundation.home.HomeActivity) host.top()).getCurrentFragment().getView(), page);
         assertTrue(page.toString(), page.contains(host.top().getString(R.string.do_not_disturb)));

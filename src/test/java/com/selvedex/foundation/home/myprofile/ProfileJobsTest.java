@@ -29,6 +29,12 @@ public class ProfileJobsTest {
         return Host.signedIn().run("start com.selvedex.foundation.home.myprofile.ProfileSettingsActivity");
     }
 
+    /** A tap on the header's presence, which opens its choices (the header's layout shows it with no size yet: issue 43). */
+    public static Host tapPresence(Host host) throws Exception {
+        host.top().findViewById(com.attofficeathand.android.R.id.presenceStateContainer).performClick();
+        return host.run("idle");
+    }
+
     @Test
     public void theProfileMenuListsItsEntries() throws Exception {
         Host host = signedInProfileMenu();
@@ -52,7 +58,7 @@ public class ProfileJobsTest {
         Host host = signedInProfileMenu();
         assertTrue(host.texts().toString(), host.texts().contains("Available"));
 
-        host.run("click presenceStateContainer", "click Do not disturb", "idle");
+        tapPresence(host).run("click Do not disturb", "idle");
         assertTrue(host.texts().toString(), host.texts().contains("Do not disturb"));
         assertFalse(host.texts().contains("Available"));
     }
@@ -61,7 +67,7 @@ public class ProfileJobsTest {
     @Test
     public void thePresenceStatusAndEditedNameAreKept() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.RC_PRESENCE, RcServiceFeaturePermission.DND, RcServiceFeaturePermission.GLIP_MESSAGES_DISPLAY);
-        Host host = signedInProfileMenu().run("click presenceStateContainer", "click Invisible");
+        Host host = tapPresence(signedInProfileMenu()).run("click Invisible");
         host.top().findViewById(com.attofficeathand.android.R.id.custom_status_view).requestFocus(); // the user taps the status line
         host.run("type custom_status_view Out to lunch", "click profile_view", "back", "view glip://profilemenu");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Invisible", "Out to lunch")));

@@ -57,7 +57,8 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("1 Main St, Springfield, IL 62701, United States"));
     }
 
-    /** Job G.67: a device with no emergency address gets one from its form; without its street, the form refuses the address and stays. */
+    /** Job G.67: a device with no emergency address gets one from its form; without its street, the form refuses the address and stays;
+     *  Back after the save returns to the address list. */
     @Test
     public void anEmergencyAddressIsAddedAndOneMissingItsStreetIsRefused() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.EMERGENCY_LOCATIONS);
@@ -72,6 +73,8 @@ public class PhoneSettingsJobsTest {
         field(host.top().getWindow().getDecorView(), "Street address").setText("5 Oak Ave");
         host.run("menu menu_confirm");
         assertTrue(host.texts().toString(), host.texts().contains("5 Oak Ave, Portland, 97201, United States"));
+        host.run("back"); // the saved address brought the device's page forward (CLEAR_TOP): the form above it is gone
+        assertEquals(EmergenceAddressListActivity.class, host.top().getClass());
     }
 
     /** The address form's field under that label (its rows share one id). */

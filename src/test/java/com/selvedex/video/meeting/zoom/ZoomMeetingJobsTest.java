@@ -50,7 +50,11 @@ public class ZoomMeetingJobsTest {
         ShadowWebinar.Links.zoomMeetings.add("987654321");
         Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click joinMeetingButton", "type meetingIdEdit 987654321",
                 "click meetingJoinButton", "launcher");
-        host.run("click " + host.top().getString(com.attofficeathand.android.R.string.tap_to_return_to_video_call));
+        // The banner shows on the Contacts page alone (the Messages page holds no banner yet): a tap on it.
+        android.view.View banner = host.top().findViewById(com.attofficeathand.android.R.id.title_text);
+        while (!banner.isClickable()) banner = (android.view.View) banner.getParent();
+        banner.performClick();
+        host.run("idle");
         assertEquals(ZoomMeetingActivity.class, host.top().getClass());
         assertTrue(host.texts().contains(host.top().getString(com.attofficeathand.android.R.string.meeting_id_with_content, "987654321")));
         assertEquals(2, ((android.view.ViewGroup) host.top().findViewById(com.attofficeathand.android.R.id.viewLeft)).getChildCount());

@@ -34,7 +34,7 @@ public class CreateTeamJobsTest {
             "back", "click groups_page_fab", "click New message", "type contactAutoCompleteView Ann", "click Ann Lee");
         assertTrue(host.texts().toString(), host.texts().contains("Hi Ann"));
         // a second person added there: the text goes to the new group
-        host.run("click Bob Stone", "type messageEdit Hi both", "click sendButton", "wait");
+        host.run("type contactAutoCompleteView Bob", "click Bob Stone", "type messageEdit Hi both", "click sendButton", "wait");
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("Ann Lee, Bob Stone", "Hi both")));
     }
 

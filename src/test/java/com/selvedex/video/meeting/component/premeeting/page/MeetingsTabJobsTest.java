@@ -62,8 +62,9 @@ public class MeetingsTabJobsTest {
     /** Job F.50: a meeting scheduled with a password asks for it on join, refuses a wrong one and joins with the right one. */
     @Test
     public void aMeetingScheduledWithAPasswordAsksForItAndRefusesAWrongOne() throws Exception {
-        // The password row lies below the screen; a tap on the password it shows opens its dialog, where the user types their own.
-        Host host = meetingsTab().run("click scheduleMeetingButton", "type field_list Budget planning");
+        // The password row lies below the screen (a tall one shows its password whole); a tap on the password it shows opens its
+        // dialog, where the user types their own.
+        Host host = meetingsTab().run("screen h1200dp", "click scheduleMeetingButton", "type field_list Budget planning");
         String requirePassword = host.top().getString(R.string.password_required);
         host.run("scroll " + requirePassword, "click " + requirePassword, "click summary_text", "type custom 246810",
                 "click " + host.top().getString(R.string.confirm), "menu menu_next");

@@ -31,8 +31,8 @@ public class CallOutJobsTest {
     /** Job F.55 (call-me): from the meeting's audio options, the user has the meeting call their own phone. */
     @Test
     public void callMeFromTheAudioOptionsCallsTheUsersNumber() throws Exception {
-        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton", "back",
-                "click audioButton", "allow", "click audioButton", "click " + RuntimeEnvironment.getApplication().getString(R.string.call_me));
+        Host host = Host.signedIn().run("click " + RuntimeEnvironment.getApplication().getString(R.string.meetings_navigation), "click startMeetingButton",
+                "click rcv_toolbar_audio_source", "click " + RuntimeEnvironment.getApplication().getString(R.string.call_me));
         assertEquals(RcvCallMeActivity.class, host.top().getClass());
 
         host.run("type phoneNumberEditText 6505550188", "type nameEditText Grace", "click callBtn");
