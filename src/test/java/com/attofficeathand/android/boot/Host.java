@@ -459,7 +459,7 @@ public final class Host {
     if (own) return String.valueOf(o);
     List<String> fields = new ArrayList<>();
     for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
-      if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+      if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getName().startsWith("__")) continue; // not Robolectric's own
       f.setAccessible(true);
       try {
         fields.add(f.getName() + "=" + readable(f.get(o), depth - 1));
