@@ -133,6 +133,7 @@ public final class Host {
 
   private Host() {
     // A media player's time runs with the clock (later N): while one is loaded, frames keep to the clock, as on a device, rather than push it on.
+    PLAYERS.clear(); // those of an earlier run went with its app
     ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
     freshProcess();
     grantExactAlarms();
