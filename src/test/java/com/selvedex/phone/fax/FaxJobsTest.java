@@ -45,7 +45,7 @@ public class FaxJobsTest {
         List<XSendFaxModel> sent = List.copyOf(ShadowFax.sent().values());
         assertEquals(1, sent.size());
         assertEquals(List.of("6505550100"), sent.get(0).getToNumbers());
-        host.run("click Fax"); // the Fax list lists it as sent
+        host.run("click More", "click Fax"); // the Fax list (under More) lists it as sent
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("6505550100", host.top().getString(R.string.sent_with_colon,
             host.top().getResources().getQuantityString(R.plurals.fax_page, 1, 1)))));
     }

@@ -66,7 +66,7 @@ public class VoicemailJobsTest {
         Host host = voicemailFromAnn().run("notification Ann", "later 3");
         String pause = host.top().getString(R.string.icon_pause), play = host.top().getString(R.string.icon_play);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList(pause, "0:02", "0:12")));
-        host.run("click button_audio_play", "later 2");
+        host.run("click button_voicemail_play", "later 2"); // the play button shown (one of two, the other gone)
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList(play, "0:02", "0:12")));
     }
 

@@ -48,7 +48,8 @@ public class CompanyCallLogJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("From", "6505550111", "To", "6505550100")));
     }
 
-    /** The tab row holds a tab for each kind of call; the Outbound tab lists the outbound calls alone; Yesterday keeps yesterday's calls alone. */
+    /** The tab row holds a tab for each kind of call; the Outbound tab lists the outbound calls alone; Yesterday keeps yesterday's calls alone
+     *  (the Inbound tab beside it: the All tab has scrolled off the row's start). */
     @Test
     public void eachTabAndTheDateFilterKeepTheirCalls() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG);
@@ -61,8 +62,8 @@ public class CompanyCallLogJobsTest {
         ViewPager pager = host.top().findViewById(R.id.viewPager);
         assertEquals(Arrays.asList("To: 6505550100"), pageTexts(pager, 3));
 
-        host.run("click filterLayout", "click Yesterday", "menu menu_done", "click " + RuntimeEnvironment.getApplication().getString(R.string.all));
-        assertEquals(Arrays.asList("From: 6505550144"), pageTexts(pager, 0));
+        host.run("click filterLayout", "click Yesterday", "menu menu_done", "click " + RuntimeEnvironment.getApplication().getString(R.string.inbound_calls));
+        assertEquals(Arrays.asList("From: 6505550144"), pageTexts(pager, 2));
     }
 
     /** The call rows' names (From:/To:) that page N of the pager shows. */
