@@ -33,7 +33,7 @@ public class RecentsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("555 666 777"));
     }
 
-    /** The Recordings tab lists the recording that the server holds; it opens with its player, whose share button opens the share screen. */
+    /** The Recordings tab lists the recording that the server holds; it opens with its player, whose share button (shown by a tap on the video) opens the share screen. */
     @Test
     public void aRecordingTheServerHoldsIsListedAndOpensItsPlayerAndShareScreen() throws Exception {
         ShadowCommonProfileInformation.rcAccount(true);
@@ -45,7 +45,7 @@ public class RecentsJobsTest {
 
         host.run("click 246 813 579");
         assertEquals(com.selvedex.video.meeting.component.postmeeting.recents.details.RecentsMeetingsDetailsRecordingActivity.class, host.top().getClass());
-        host.run("click shareRecordingButton");
+        host.run("click videoPlayerController", "click shareRecordingButton"); // a tap on the playing video shows its controls
         assertEquals(com.selvedex.video.meeting.component.postmeeting.recents.share.ShareRecordingActivity.class, host.top().getClass());
     }
 }
