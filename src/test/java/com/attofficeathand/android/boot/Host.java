@@ -161,6 +161,8 @@ public final class Host {
     com.selvedex.foundation.media.player.SharedAudioPlayer.getInstance().prepare(RuntimeEnvironment.getApplication(), null); // nor a loaded voicemail
     // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
+    // nor a player of an earlier run, which the weak set keeps until a collection (a recording left playing paused every later screen's frames)
+    PLAYERS.clear();
     // nor a choice stored in the app's preferences (a "Not now"), which its singleton keeps in the first run's file
     ReflectionHelpers.<android.content.SharedPreferences>getField(com.selvedex.settings.base.AppSharedPreferences.getInstance(), "preferences").edit().clear().commit();
   }
