@@ -44,6 +44,7 @@ public final class ShadowInMeeting {
         final String name;
         final boolean me;
         boolean videoOn;
+        boolean audioMuted;
 
         Person(long modelId, String name, boolean me) {
             this.modelId = modelId;
@@ -312,10 +313,20 @@ public final class ShadowInMeeting {
         /** The user's camera goes on or off (no media engine sends it); the participant's delegates hear of it. */
         @Implementation
         protected void native_setVideoMuteStatus(long ref, boolean enabled) {
+            change(ref, p -> p.videoOn = enabled);
+        }
+
+        /** The user's microphone is muted or unmuted; the participant's delegates hear of it. */
+        @Implementation
+        protected void native_setAudioMuteStatus(long ref, boolean mute) {
+            change(ref, p -> p.audioMuted = mute);
+        }
+
+        private static void change(long ref, java.util.function.Consumer<Person> change) {
             Person p = of(ref);
             if (p == null) return;
             List<com.selvedex.core.rcv.IParticipantDelegate> told;
-            synchronized (ShadowInMeeting.class) { p.videoOn = enabled; told = new ArrayList<>(LOCAL_DELEGATES); }
+            synchronized (ShadowInMeeting.class) { change.accept(p); told = new ArrayList<>(LOCAL_DELEGATES); }
             for (com.selvedex.core.rcv.IParticipantDelegate d : told) d.onParticipantUpdate(participant(p));
         }
     }
@@ -335,6 +346,9 @@ public final class ShadowInMeeting {
         @Implementation protected boolean native_isVideoOn(long ref) { synchronized (ShadowInMeeting.class) { return of(ref).videoOn; } }
         /** Nobody stops a participant's camera: the host has no such control here. */
         @Implementation protected boolean native_isAllowUmuteVideo(long ref) { return true; }
+        /** Nobody mutes a participant from the server: each may unmute their microphone. */
+        @Implementation protected boolean native_isAllowUmuteAudio(long ref) { return true; }
+        @Implementation protected boolean native_audioLocalMute(long ref) { synchronized (ShadowInMeeting.class) { return of(ref).audioMuted; } }
         /** No media engine measures the network. */
         @Implementation protected ENqiStatus native_getNqiStatus(long ref) { return ENqiStatus.UNKNOWN; }
     }

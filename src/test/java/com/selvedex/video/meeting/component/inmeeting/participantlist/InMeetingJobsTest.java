@@ -65,6 +65,16 @@ public class InMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.mute)));
     }
 
+    /** Job F.54: once the internet audio is joined, Mute mutes the microphone (the item reads Unmute) and Unmute unmutes it. */
+    @Test
+    public void theBarsMuteMutesTheJoinedAudioAndUnmuteUnmutesIt() throws Exception {
+        Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.use_internet_audio), "click " + host().getString(R.string.mute));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.unmute)));
+
+        host.run("click " + host().getString(R.string.unmute));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.mute)));
+    }
+
     @Test
     public void theAudioItemsDialInAndCallMeOpenTheirScreens() throws Exception {
         Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.dial_in));

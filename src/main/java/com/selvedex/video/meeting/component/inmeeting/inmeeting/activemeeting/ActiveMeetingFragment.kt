@@ -57,17 +57,23 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
         )[AudioRouteViewModel::class.java]
         // The bar's audio item reads Mute once the internet audio is joined.
         audioRouteViewModel?.audioSourceState?.observe(viewLifecycleOwner) {
-            val state = AudioSourceStateModel(isAudioJoined = it == EAudioSource.INTERNET_AUDIO, isAllowUnmuteLocalAudio = localParticipantViewModel?.isLocalAllowUnmuteAudio() ?: false)
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(state))
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
         }
-        // The bar's video item follows the user's camera as the core tells of it.
+        // The bar's video item follows the user's camera as the core tells of it, its audio item the microphone (Mute, Unmute).
         localParticipantViewModel?.participantLiveDataView?.observe(viewLifecycleOwner) {
             getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
         }
     }
 
+    private fun audioSourceState() = AudioSourceStateModel(
+        isAudioJoined = audioRouteViewModel?.audioSourceState?.value == EAudioSource.INTERNET_AUDIO,
+        isAllowUnmuteLocalAudio = localParticipantViewModel?.isLocalAllowUnmuteAudio() ?: false,
+        isMuted = localParticipantViewModel?.getLocalAudioMute() ?: false
+    )
+
     /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens,
-     *  its audio item offers the ways to join the audio, its video item turns the user's camera on and off, More opens the rest of the menu, and its leave item asks to leave the meeting. */
+     *  its audio item offers the ways to join the audio (once joined, it mutes and unmutes the microphone), its video item turns the user's camera on and off, More opens the rest of the menu, and its leave item asks to leave the meeting. */
     override fun onMeetingStarted() {
         val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
         val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
@@ -80,7 +86,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
                     MenuItemId.LEAVE -> exitMeeting()
-                    MenuItemId.AUDIO_SOURCE -> MeetingNavigator.showAudioJoinOptions(requireContext(), childFragmentManager)
+                    MenuItemId.AUDIO_SOURCE -> audioSourceState().let { if (it.isAudioJoined) AudioUnmuteAction(it, this@ActiveMeetingFragment).invoke() else MeetingNavigator.showAudioJoinOptions(requireContext(), childFragmentManager) }
                     else -> {}
                 }
             }
@@ -107,6 +113,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
 
         @JvmStatic
         fun refreshCaptionsState(fragment: ActiveMeetingFragment) {
+            fragment.localParticipantViewModel?.toggleAudioMute()
             fragment.captionViewModel?.refresh()
         }
 
