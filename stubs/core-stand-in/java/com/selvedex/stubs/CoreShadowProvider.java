@@ -186,6 +186,7 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.rcv.IInBralaNoConversation", "ShadowMeetingChat$Conversation"},
         {"com.selvedex.core.rcv.IBreakoutRoomsUiController", "ShadowInMeeting$BreakoutRooms"},
         {"com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController", "ShadowInMeeting$SpeakerList"},
+        {"com.selvedex.core.rcv.RcvPalInternal", "ShadowInMeeting$PalInternal"},
         {"com.selvedex.core.rcv.ITry2JoinMeetingUiController", "ShadowWaitingRoom$Try2Join"},
         {"com.selvedex.core.rcv.ICountryListUiController", "ShadowCallOut$CountryList"},
         {"com.selvedex.core.rcv.ICountryItem", "ShadowCallOut$CountryItem"},

@@ -65,6 +65,10 @@ public final class ShadowInMeeting {
     private static String room;
     private static String newRoom;
     private static boolean returning;
+    /** The platform layer that the app hands the core (RcvPalInternal.setPalBundle), and the meeting's audio route made by it. */
+    private static com.selvedex.core.rcv.IRcvPalBundle pal;
+    private static com.selvedex.core.rcv.IAudioRoute audioRoute;
+    private static com.selvedex.core.rcv.EAudioSource audioSource;
 
     static synchronized void reset() {
         meetingId = null;
@@ -77,6 +81,9 @@ public final class ShadowInMeeting {
         room = null;
         newRoom = null;
         returning = false;
+        if (audioRoute != null && audioSource == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO) audioRoute.stop();
+        audioRoute = null;
+        audioSource = null;
         ShadowMeetingChat.reset();
     }
 
@@ -238,6 +245,32 @@ public final class ShadowInMeeting {
             return CoreStandIn.newProxy(IBreakoutRoomsUiController.class, null);
         }
 
+        /** The meeting's audio route is the one the app's platform layer makes for it (its speaker, earpiece, headset). */
+        @Implementation
+        protected com.selvedex.core.rcv.IAudioRoute native_audioRoute(long ref) {
+            synchronized (ShadowInMeeting.class) {
+                if (audioRoute == null && pal != null) audioRoute = pal.createAudioRoute();
+                return audioRoute;
+            }
+        }
+
+        @Implementation
+        protected com.selvedex.core.rcv.EAudioSource native_getAudioSource(long ref) {
+            synchronized (ShadowInMeeting.class) { return audioSource; }
+        }
+
+        /** Joining the internet audio starts the meeting's audio route (on the speaker), leaving it stops the route. */
+        @Implementation
+        protected void native_setAudioSource(long ref, com.selvedex.core.rcv.EAudioSource source) {
+            com.selvedex.core.rcv.IAudioRoute route = native_audioRoute(ref);
+            com.selvedex.core.rcv.EAudioSource was;
+            synchronized (ShadowInMeeting.class) { was = audioSource; audioSource = source; }
+            boolean on = source == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO;
+            if (route == null || on == (was == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO)) return;
+            if (on) route.start(com.selvedex.core.rcv.EAudioRouteType.SPEAKER);
+            else route.stop();
+        }
+
         /** The meeting's chat is on. */
         @Implementation
         protected boolean native_isInBralaNoEnabled(long ref) {
@@ -251,6 +284,20 @@ public final class ShadowInMeeting {
             synchronized (ShadowInMeeting.class) { ended = meetingId; }
             reset();
             if (ended != null) ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_END_MEETING, ended);
+        }
+    }
+
+    /** The core keeps the platform layer that the app hands it at its start. */
+    @Implements(className = "com.selvedex.core.rcv.RcvPalInternal$CppProxy", isInAndroidSdk = false)
+    public static class PalInternal {
+        @Implementation
+        protected static Object getPalBundle() {
+            synchronized (ShadowInMeeting.class) { return pal; }
+        }
+
+        @Implementation
+        protected static void setPalBundle(com.selvedex.core.rcv.IRcvPalBundle bundle) {
+            synchronized (ShadowInMeeting.class) { pal = bundle; }
         }
     }
 

@@ -65,14 +65,17 @@ public class InMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.mute)));
     }
 
-    /** Job F.54: once the internet audio is joined, Mute mutes the microphone (the item reads Unmute) and Unmute unmutes it. */
+    /** Job F.54: once the internet audio is joined, Mute mutes the microphone (the item reads Unmute) and Unmute unmutes it;
+     *  the speaker item switches the meeting's audio route (from the app's platform layer) to the phone's earpiece and back. */
     @Test
-    public void theBarsMuteMutesTheJoinedAudioAndUnmuteUnmutesIt() throws Exception {
+    public void theBarsMuteAndSpeakerItemsActOnTheJoinedAudio() throws Exception {
         Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.use_internet_audio), "click " + host().getString(R.string.mute));
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.unmute)));
+        host.run("click " + host().getString(R.string.unmute), "click " + host().getString(R.string.speaker));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList(host().getString(R.string.mute), host().getString(R.string.phone))));
 
-        host.run("click " + host().getString(R.string.unmute));
-        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.mute)));
+        host.run("click " + host().getString(R.string.phone));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.speaker)));
     }
 
     @Test

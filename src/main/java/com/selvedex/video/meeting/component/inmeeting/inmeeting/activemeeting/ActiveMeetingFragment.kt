@@ -19,6 +19,7 @@ import torravik.MenuItemId
 import torravik.TorraVikItem
 import torravik.VideoItem
 import torravik.AudioSourceItem
+import torravik.AudioRouteItem
 import app.state.AudioSourceStateModel
 import com.selvedex.core.rcv.EAudioSource
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.AudioRouteViewModel
@@ -59,6 +60,10 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
         audioRouteViewModel?.audioSourceState?.observe(viewLifecycleOwner) {
             getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
         }
+        // The bar's speaker item follows the meeting's audio route (speaker, phone, headset, Bluetooth).
+        audioRouteViewModel?.routeState?.observe(viewLifecycleOwner) {
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioRouteItem(it))
+        }
         // The bar's video item follows the user's camera as the core tells of it, its audio item the microphone (Mute, Unmute).
         localParticipantViewModel?.participantLiveDataView?.observe(viewLifecycleOwner) {
             getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
@@ -86,6 +91,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
                     MenuItemId.LEAVE -> exitMeeting()
+                    MenuItemId.AUDIO_ROUTE -> audioRouteViewModel?.switchToOtherRoute()
                     MenuItemId.AUDIO_SOURCE -> audioSourceState().let { if (it.isAudioJoined) AudioUnmuteAction(it, this@ActiveMeetingFragment).invoke() else MeetingNavigator.showAudioJoinOptions(requireContext(), childFragmentManager) }
                     else -> {}
                 }
