@@ -3,7 +3,8 @@
 // active, shown as "me", until the app destroys the meeting; the core's event source tells the app the meeting started and ended. Its participant list holds that participant; the meeting
 // lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
 // listed after the user, and the list's delegate hears of it, and the speaker list's hears the new count. The user's camera goes
-// on and off as the app asks (no media engine sends it), and the user's participant delegates hear of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
+// on and off, and the microphone is muted and unmuted, as the app asks (no media engine sends it), and the user's participant delegates hear of it.
+// The core keeps the platform layer the app hands it; the meeting's audio route is made by it, and runs (on the speaker) while the user is in the internet audio. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
 // host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
 // ends with its error.
