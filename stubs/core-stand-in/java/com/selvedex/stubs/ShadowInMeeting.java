@@ -3,7 +3,8 @@
 // active, shown as "me", until the app destroys the meeting; the core's event source tells the app the meeting started and ended. Its participant list holds that participant; the meeting
 // lets people join until the host locks it; another person who joins (participantJoins, as the server's event arrives) is
 // listed after the user, and the list's delegate hears of it, and the speaker list's hears the new count. The user's camera goes
-// on and off as the app asks (no media engine sends it), and the user's participant delegates hear of it. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
+// on and off, and the microphone is muted and unmuted, as the app asks (no media engine sends it), and the user's participant delegates hear of it.
+// The core keeps the platform layer the app hands it; the meeting's audio route is made by it, and runs (on the speaker) while the user is in the internet audio. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
 // host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
 // ends with its error.
@@ -44,6 +45,7 @@ public final class ShadowInMeeting {
         final String name;
         final boolean me;
         boolean videoOn;
+        boolean audioMuted;
 
         Person(long modelId, String name, boolean me) {
             this.modelId = modelId;
@@ -64,6 +66,10 @@ public final class ShadowInMeeting {
     private static String room;
     private static String newRoom;
     private static boolean returning;
+    /** The platform layer that the app hands the core (RcvPalInternal.setPalBundle), and the meeting's audio route made by it. */
+    private static com.selvedex.core.rcv.IRcvPalBundle pal;
+    private static com.selvedex.core.rcv.IAudioRoute audioRoute;
+    private static com.selvedex.core.rcv.EAudioSource audioSource;
 
     static synchronized void reset() {
         meetingId = null;
@@ -76,6 +82,9 @@ public final class ShadowInMeeting {
         room = null;
         newRoom = null;
         returning = false;
+        if (audioRoute != null && audioSource == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO) audioRoute.stop();
+        audioRoute = null;
+        audioSource = null;
         ShadowMeetingChat.reset();
     }
 
@@ -237,6 +246,32 @@ public final class ShadowInMeeting {
             return CoreStandIn.newProxy(IBreakoutRoomsUiController.class, null);
         }
 
+        /** The meeting's audio route is the one the app's platform layer makes for it (its speaker, earpiece, headset). */
+        @Implementation
+        protected com.selvedex.core.rcv.IAudioRoute native_audioRoute(long ref) {
+            synchronized (ShadowInMeeting.class) {
+                if (audioRoute == null && pal != null) audioRoute = pal.createAudioRoute();
+                return audioRoute;
+            }
+        }
+
+        @Implementation
+        protected com.selvedex.core.rcv.EAudioSource native_getAudioSource(long ref) {
+            synchronized (ShadowInMeeting.class) { return audioSource; }
+        }
+
+        /** Joining the internet audio starts the meeting's audio route (on the speaker), leaving it stops the route. */
+        @Implementation
+        protected void native_setAudioSource(long ref, com.selvedex.core.rcv.EAudioSource source) {
+            com.selvedex.core.rcv.IAudioRoute route = native_audioRoute(ref);
+            com.selvedex.core.rcv.EAudioSource was;
+            synchronized (ShadowInMeeting.class) { was = audioSource; audioSource = source; }
+            boolean on = source == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO;
+            if (route == null || on == (was == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO)) return;
+            if (on) route.start(com.selvedex.core.rcv.EAudioRouteType.SPEAKER);
+            else route.stop();
+        }
+
         /** The meeting's chat is on. */
         @Implementation
         protected boolean native_isInBralaNoEnabled(long ref) {
@@ -250,6 +285,20 @@ public final class ShadowInMeeting {
             synchronized (ShadowInMeeting.class) { ended = meetingId; }
             reset();
             if (ended != null) ShadowCoreModules.RcvEventSource.tell(com.selvedex.core.rcv.RcvEventName.ACTIVECALL_END_MEETING, ended);
+        }
+    }
+
+    /** The core keeps the platform layer that the app hands it at its start. */
+    @Implements(className = "com.selvedex.core.rcv.RcvPalInternal$CppProxy", isInAndroidSdk = false)
+    public static class PalInternal {
+        @Implementation
+        protected static Object getPalBundle() {
+            synchronized (ShadowInMeeting.class) { return pal; }
+        }
+
+        @Implementation
+        protected static void setPalBundle(com.selvedex.core.rcv.IRcvPalBundle bundle) {
+            synchronized (ShadowInMeeting.class) { pal = bundle; }
         }
     }
 
@@ -312,10 +361,20 @@ public final class ShadowInMeeting {
         /** The user's camera goes on or off (no media engine sends it); the participant's delegates hear of it. */
         @Implementation
         protected void native_setVideoMuteStatus(long ref, boolean enabled) {
+            change(ref, p -> p.videoOn = enabled);
+        }
+
+        /** The user's microphone is muted or unmuted; the participant's delegates hear of it. */
+        @Implementation
+        protected void native_setAudioMuteStatus(long ref, boolean mute) {
+            change(ref, p -> p.audioMuted = mute);
+        }
+
+        private static void change(long ref, java.util.function.Consumer<Person> change) {
             Person p = of(ref);
             if (p == null) return;
             List<com.selvedex.core.rcv.IParticipantDelegate> told;
-            synchronized (ShadowInMeeting.class) { p.videoOn = enabled; told = new ArrayList<>(LOCAL_DELEGATES); }
+            synchronized (ShadowInMeeting.class) { change.accept(p); told = new ArrayList<>(LOCAL_DELEGATES); }
             for (com.selvedex.core.rcv.IParticipantDelegate d : told) d.onParticipantUpdate(participant(p));
         }
     }
@@ -335,6 +394,9 @@ public final class ShadowInMeeting {
         @Implementation protected boolean native_isVideoOn(long ref) { synchronized (ShadowInMeeting.class) { return of(ref).videoOn; } }
         /** Nobody stops a participant's camera: the host has no such control here. */
         @Implementation protected boolean native_isAllowUmuteVideo(long ref) { return true; }
+        /** Nobody mutes a participant from the server: each may unmute their microphone. */
+        @Implementation protected boolean native_isAllowUmuteAudio(long ref) { return true; }
+        @Implementation protected boolean native_audioLocalMute(long ref) { synchronized (ShadowInMeeting.class) { return of(ref).audioMuted; } }
         /** No media engine measures the network. */
         @Implementation protected ENqiStatus native_getNqiStatus(long ref) { return ENqiStatus.UNKNOWN; }
     }
