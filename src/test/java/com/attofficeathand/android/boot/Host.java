@@ -133,7 +133,6 @@ public final class Host {
 
   private Host() {
     // A media player's time runs with the clock (later N): while one is loaded, frames keep to the clock, as on a device, rather than push it on.
-    PLAYERS.clear(); // those of an earlier run went with its app
     ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
     PLAYERS.clear(); // a new process holds no player of an earlier run (a recording's, which would keep the frames paused)
     freshProcess();
@@ -163,8 +162,6 @@ public final class Host {
     com.selvedex.foundation.media.player.SharedAudioPlayer.getInstance().prepare(RuntimeEnvironment.getApplication(), null); // nor a loaded voicemail
     // nor an activity of an earlier run that AppCompat would recreate on a theme change (job 65)
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
-    // nor a player of an earlier run, which the weak set keeps until a collection (a recording left playing paused every later screen's frames)
-    PLAYERS.clear();
     // nor a choice stored in the app's preferences (a "Not now"), which its singleton keeps in the first run's file
     ReflectionHelpers.<android.content.SharedPreferences>getField(com.selvedex.settings.base.AppSharedPreferences.getInstance(), "preferences").edit().clear().commit();
   }
