@@ -174,6 +174,18 @@ public class ContactsJobsTest {
         assertTrue(dialog.toString(), dialog.stream().anyMatch(t -> t.endsWith("blocked@rival.example")));
     }
 
+    /** Job 34: the keyboard's action key makes the typed address a chip; a second address typed after it is invited with it. */
+    @Test
+    public void twoAddressesAreInvitedTheFirstMadeAChipByTheActionKey() throws Exception {
+        ShadowMeetingSettings.Profile.invitePeople = true;
+        Host host = Host.signedIn().run("click Contacts", "click New", "click Add people", "type persons_auto_complete_view lin@example.com",
+                "ime persons_auto_complete_view", "type persons_auto_complete_view kai@example.org", "menu menu_next", "idle");
+        assertEquals("Invites sent", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        host.run("click Contacts", "click Guests");
+        List<String> texts = pageTexts(host);
+        assertTrue(texts.toString(), texts.contains("lin@example.com") && texts.contains("kai@example.org"));
+    }
+
     /** The profile of a contact saved from the tab's "+" and opened from its row on the Personal tab. */
     private static Host savedContactProfile() throws Exception {
         Host host = newContactScreen().run("type et_first_name Ada", "type et_last_name Lovelace", "type et_phone_number 6505550100", "menu menu_save",
