@@ -100,6 +100,8 @@ public class CoreShadowProvider implements ShadowProvider {
         {"com.selvedex.core.ICompanyCallLogListViewModel", "ShadowCompanyCallLogs$ViewModel"},
         {"com.selvedex.core.ICompanyCallDetailInfoUiController", "ShadowCompanyCallLogs$Detail"},
         {"com.selvedex.core.IItemRcCompanyCall", "ShadowCompanyCallLogs$Item"},
+        {"com.selvedex.core.ICompanyCallLogSearchUiController", "ShadowCompanyCallLogs$Search"},
+        {"com.selvedex.core.ICompanyCallLogSearchViewModel", "ShadowCompanyCallLogs$SearchViewModel"},
         {"com.selvedex.core.IProfileNumberUiController", "ShadowPhoneCore$ProfileNumber"},
         {"com.selvedex.core.phone.telephony.IDialpadUiController", "ShadowPhoneCore$Dialpad"},
         {"com.selvedex.core.phone.telephony.ICallerIdItem", "ShadowPhoneCore$BlockedCallerId"},

@@ -1,6 +1,7 @@
 // Stand-in for the native core's company call logs (an admin's view of the company's calls): the server's call
 // records (none until a run names them) are what a load lists, those of its kind (all, inbound, outbound; the records are
 // connected phone calls, so none is missed and none a fax) made within its dates; a record's details load from them by id.
+// A search finds those of its kind and dates whose numbers hold the text, a section a kind (inbound, outbound) on the All page.
 package com.selvedex.stubs;
 
 import com.selvedex.core.ECallDirection;
@@ -15,6 +16,9 @@ import com.selvedex.core.ERcCompanyCallQueryType;
 import com.selvedex.core.ICompanyCallLogListUiController;
 import com.selvedex.core.ICompanyCallLogListViewModel;
 import com.selvedex.core.ICompanyCallLogListViewModelDelegate;
+import com.selvedex.core.ICompanyCallLogSearchUiController;
+import com.selvedex.core.ICompanyCallLogSearchViewModel;
+import com.selvedex.core.ICompanyCallLogSearchViewModelDelegate;
 import com.selvedex.core.IItemRcCompanyCall;
 import com.selvedex.core.PhoneTagInfo;
 import java.util.ArrayList;
@@ -146,6 +150,90 @@ public final class ShadowCompanyCallLogs {
         protected IItemRcCompanyCall native_getItemAtIndex(long nativeRef, int index, boolean loadDetail) {
             List<Call> calls = calls(nativeRef);
             return index < calls.size() ? CoreStandIn.newProxy(IItemRcCompanyCall.class, calls.get(index)) : null;
+        }
+    }
+
+    /** A search of the records: the found calls of each kind, in the order the kinds come. */
+    @Implements(className = "com.selvedex.core.ICompanyCallLogSearchUiController$CppProxy", isInAndroidSdk = false)
+    public static class Search {
+        private final java.util.Map<ERcCompanyCallQueryType, List<Call>> sections = new java.util.LinkedHashMap<>();
+        private ICompanyCallLogSearchViewModel model;
+
+        @Implementation
+        protected static ICompanyCallLogSearchUiController create(ICompanyCallLogSearchViewModelDelegate delegate) {
+            return CoreStandIn.newProxy(ICompanyCallLogSearchUiController.class, delegate);
+        }
+
+        @Implementation
+        protected ICompanyCallLogSearchViewModel native_getCallLogSearchViewModel(long nativeRef) {
+            if (model == null) model = CoreStandIn.newProxy(ICompanyCallLogSearchViewModel.class, sections);
+            return model;
+        }
+
+        @Implementation
+        protected void native_startSearch(long nativeRef, String searchNumber, ERcCompanyCallQueryType queryType, long endTime, long startTime) {
+            Query query = new Query();
+            query.type = queryType;
+            query.from = Math.min(startTime, endTime);
+            query.to = Math.max(startTime, endTime);
+            sections.clear();
+            int found = 0;
+            for (Call c : query.calls()) {
+                if (!c.from.contains(searchNumber) && !c.to.contains(searchNumber)) continue;
+                ERcCompanyCallQueryType kind = queryType != ERcCompanyCallQueryType.QUERY_ALL ? queryType
+                        : c.direction == ECallDirection.INBOUND ? ERcCompanyCallQueryType.QUERY_INBOUND : ERcCompanyCallQueryType.QUERY_OUTBOUND;
+                sections.computeIfAbsent(kind, k -> new ArrayList<>()).add(c);
+                found++;
+            }
+            ICompanyCallLogSearchViewModelDelegate delegate = (ICompanyCallLogSearchViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate == null) return;
+            delegate.onCallLogSearchDataUpdate();
+            delegate.onLoadMoreCompleted(false, found);
+        }
+
+        @Implementation
+        protected void native_loadMore(long nativeRef) {
+            ICompanyCallLogSearchViewModelDelegate delegate = (ICompanyCallLogSearchViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
+            if (delegate != null) delegate.onLoadMoreCompleted(false, 0);
+        }
+    }
+
+    @Implements(className = "com.selvedex.core.ICompanyCallLogSearchViewModel$CppProxy", isInAndroidSdk = false)
+    public static class SearchViewModel {
+        @SuppressWarnings("unchecked")
+        private static List<ERcCompanyCallQueryType> kinds(long nativeRef) {
+            return new ArrayList<>(((java.util.Map<ERcCompanyCallQueryType, List<Call>>) CoreStandIn.delegateOf(nativeRef)).keySet());
+        }
+
+        @SuppressWarnings("unchecked")
+        private static List<Call> section(long nativeRef, int section) {
+            return ((java.util.Map<ERcCompanyCallQueryType, List<Call>>) CoreStandIn.delegateOf(nativeRef)).get(kinds(nativeRef).get(section));
+        }
+
+        @Implementation
+        protected int native_numberOfSections(long nativeRef) {
+            return kinds(nativeRef).size();
+        }
+
+        @Implementation
+        protected boolean native_hasMore(long nativeRef) {
+            return false;
+        }
+
+        @Implementation
+        protected int native_numberOfRowsInSection(long nativeRef, int section) {
+            return section < kinds(nativeRef).size() ? section(nativeRef, section).size() : 0;
+        }
+
+        @Implementation
+        protected ERcCompanyCallQueryType native_sectionAtIndex(long nativeRef, int section) {
+            return kinds(nativeRef).get(section);
+        }
+
+        @Implementation
+        protected IItemRcCompanyCall native_cellForRowAtCallLogIndex(long nativeRef, int section, int row, boolean preload) {
+            List<Call> calls = section < kinds(nativeRef).size() ? section(nativeRef, section) : new ArrayList<>();
+            return row < calls.size() ? CoreStandIn.newProxy(IItemRcCompanyCall.class, calls.get(row)) : null;
         }
     }
 

@@ -65,6 +65,16 @@ public class CompanyCallLogJobsTest {
         assertEquals(Arrays.asList("From: 6505550144"), pageTexts(pager, 0));
     }
 
+    /** The search runs on the keyboard's Search key: a part of a number lists that call alone. */
+    @Test
+    public void theSearchKeyFindsACallByItsNumber() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.PHONE_SYSTEM, RcServiceFeaturePermission.READ_COMPANY_CALLLOG);
+        ShadowCompanyCallLogs.call(ECallDirection.OUTBOUND, "6505550111", "6505550100");
+        ShadowCompanyCallLogs.call(ECallDirection.INBOUND, "6505550122", "6505550133");
+        Host host = Host.signedIn().run("view glip://r/admintools/companycalllogs", "click search_view", "type search_view 0122", "ime search_view", "idle");
+        assertTrue(host.texts().toString(), host.texts().contains("From: 6505550122") && !host.texts().contains("To: 6505550100"));
+    }
+
     /** The call rows' names (From:/To:) that page N of the pager shows. */
     private static List<String> pageTexts(ViewPager pager, int page) {
         List<String> texts = new ArrayList<>();

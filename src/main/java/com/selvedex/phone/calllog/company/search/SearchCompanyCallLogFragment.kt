@@ -70,8 +70,8 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
      */
     override fun finishLoadMore(dataDirection: EDataDirection) {
         super.finishLoadMore(dataDirection)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(isEmptyResult())
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(isEmptyResult())
     }
 
     override fun showLoadMoreError() {
@@ -148,8 +148,8 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
     private fun setupStickyHeaders() {
         sectionAdapter = SearchResultSectionAdapter(searchViewModel)
         headersDecor = StickyHeaderDecoration(sectionAdapter)
-        view?.findViewById<NestedContextRecyclerView>(R.id.callLog_recycler_view)?.addItemDecoration(headersDecor)
-        val touchListener = StickyHeaderTouchListener(requireView().findViewById(R.id.callLog_recycler_view), headersDecor)
+        view?.findViewById<NestedContextRecyclerView>(R.id.callLogsList)?.addItemDecoration(headersDecor)
+        val touchListener = StickyHeaderTouchListener(requireView().findViewById(R.id.callLogsList), headersDecor)
         // index is the header id. Only sections over the result limit forward a view-more click
         // and record the analytics event.
         touchListener.setOnHeaderClickListener { _: View, _: Int, index: Long ->
@@ -158,7 +158,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
                 CallLogAnalytics.trackCallRecordsTabSearchResult(index.toInt())
             }
         }
-        requireView().findViewById<NestedContextRecyclerView>(R.id.callLog_recycler_view).addOnItemTouchListener(touchListener)
+        requireView().findViewById<NestedContextRecyclerView>(R.id.callLogsList).addOnItemTouchListener(touchListener)
         // Headers are invalidated on every full data change so that section titles and "show all"
         // labels follow the new results.
         searchDataAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -170,7 +170,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
     }
 
     private fun setupRefreshLayout() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setEnableRefresh(false)
             .setEnableLoadMore(isSpecificCallType)
             .setRefreshFooter(SwipeRefreshFooter(requireContext()))
@@ -179,7 +179,7 @@ class SearchCompanyCallLogFragment : AbstractCompanyCallLogFragment(), CompanyCa
             .setNoMoreData(false)
             .setEnableOverScrollDrag(true)
             .setOnLoadMoreListener(this::onLoadMore)
-        view?.findViewById<NestedContextRecyclerView>(R.id.callLog_recycler_view)?.overScrollMode = View.OVER_SCROLL_NEVER
+        view?.findViewById<NestedContextRecyclerView>(R.id.callLogsList)?.overScrollMode = View.OVER_SCROLL_NEVER
     }
 
     private fun onLoadMore(refreshLayout: RefreshEvent) {
