@@ -137,8 +137,7 @@ public class CallJobsTest {
         View recordingIcon = host.top().findViewById(R.id.recording_icon);
         host.run("click OK");
         assertEquals(View.VISIBLE, recordingIcon.getVisibility());
-        recordingIcon.performClick(); // the mark shows no size yet (the call screen's layout: issue 43)
-        host.run("idle", "click Stop");
+        host.run("click recording_icon", "click Stop");
         assertEquals(View.GONE, recordingIcon.getVisibility());
         host.run("click end_call_fab");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
