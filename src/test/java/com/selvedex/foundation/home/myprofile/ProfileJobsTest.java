@@ -36,10 +36,9 @@ public class ProfileJobsTest {
         return Host.signedIn().run("start com.selvedex.foundation.home.myprofile.ProfileSettingsActivity");
     }
 
-    /** A tap on the header's presence, which opens its choices (the header's layout shows it with no size yet: issue 43). */
+    /** A tap on the header's presence, which opens its choices. */
     public static Host tapPresence(Host host) throws Exception {
-        host.top().findViewById(com.attofficeathand.android.R.id.presenceStateContainer).performClick();
-        return host.run("idle");
+        return host.run("click presenceStateContainer");
     }
 
     @Test
