@@ -110,7 +110,7 @@ public class CallJobsTest {
         assertFalse(dialogTexts().toString(), dialogTexts().contains(text(R.string.call_recording)));
     }
 
-    /** Job 38: a call added from the Add call screen merges with the first into one conference, with no recording dialog. */
+    /** Job 38: a call added from the Add call screen merges with the first into one conference, whose Participants screen names both, with no recording dialog. */
     @Test
     public void twoCallsMergeIntoAConferenceWithNoRecordingDialog() throws Exception {
         Host host = signedInWithVoip();
@@ -120,7 +120,9 @@ public class CallJobsTest {
         host.run("click add_call_button", "click addCallFab", "type digits_edit 6505550122", "click dialpad_floating_action_button", "click merge_button");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("+16505550100", "+16505550122"), ShadowConferenceCalls.parties());
-        host.run("click end_call_fab");
+        host.run("click call_parties_view");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Participants", "(650) 555-0100", "(650) 555-0122")));
+        host.run("back", "click end_call_fab");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("CALL +16505550100", "HOLD", "CALL +16505550122", "CALL conf-session-1", "ABANDON", "ABANDON", "END"), ShadowVoipEngine.actions());
         assertTrue(dialogTexts().toString(), Collections.disjoint(dialogTexts(), Arrays.asList(text(R.string.call_recording), text(R.string.pause_recording))));

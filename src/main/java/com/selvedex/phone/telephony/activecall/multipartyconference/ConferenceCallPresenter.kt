@@ -21,7 +21,7 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
 
     fun loadCalls() {
         Logger2.debug(LOG_TAG, "(ConferenceCallPresenter.kt:24) loadCalls Enter")
-        callManager.dispose()
+        callManager.register()
     }
 
     override fun onConferencePartiesUpdate(model: IMultiPartyConferenceViewModel, status: EMultiPartyConferenceCallStatus) {
@@ -54,7 +54,7 @@ class ConferenceCallPresenter(private val conferenceCallView: ConferenceCallView
     }
 
     fun release() {
-        callManager.register()
+        callManager.dispose()
     }
 
     fun handleAvatarAreaClick() {

@@ -43,8 +43,8 @@ class MultiPartyConferenceUiControllerWrapper(
         voipCallManager.cancelCall(partyId, uuid)
     }
 
-    fun register() {
-        voipCallManager.addDelegate(this)
+    fun dispose() {
+        voipCallManager.removeDelegate(this)
     }
 
     fun dropParty(partyId: String, dropActionCallback: ConferenceEventListener) {
@@ -53,7 +53,7 @@ class MultiPartyConferenceUiControllerWrapper(
         voipCallManager.dropConferenceParty(partyId, DropActionCallbackWrapper(dropActionCallback, uiReadyChecker))
     }
 
-    fun dispose() {
+    fun register() {
         voipCallManager.addDelegate(this)
         voipCallManager.loadConferenceParties()
     }
