@@ -66,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import java.util.concurrent.locks.LockSupport;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -163,6 +164,26 @@ public final class Host {
     ReflectionHelpers.<java.util.Collection<?>>getStaticField(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").clear();
     // nor a choice stored in the app's preferences (a "Not now"), which its singleton keeps in the first run's file
     ReflectionHelpers.<android.content.SharedPreferences>getField(com.selvedex.settings.base.AppSharedPreferences.getInstance(), "preferences").edit().clear().commit();
+    // The microphone hands out silence as the clock passes (a read waits a moment for the clock to reach its buffer; job 68's take is as long as it was recorded),
+    // and the media player knows a recorded WAV file's length from its header, as a device reads it.
+    java.util.Map<android.media.AudioRecord, org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource> mics = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(r -> mics.computeIfAbsent(r, record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+      final long start = android.os.SystemClock.uptimeMillis(); long given;
+      @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i < 50; i++, LockSupport.parkNanos(2_000_000))
+          if ((android.os.SystemClock.uptimeMillis() - start) * record.getSampleRate() * record.getChannelCount() * 2 / 1000 >= given) { given += size; return size; }
+        return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+      }
+    }));
+    java.util.Map<org.robolectric.shadows.util.DataSource, ShadowMediaPlayer.MediaInfo> served = ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "mediaInfoMap");
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      java.io.File file = new java.io.File(android.net.Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath() + "");
+      if (served.containsKey(source) || !file.getName().endsWith(".wav")) return served.get(source);
+      try (java.io.RandomAccessFile wav = new java.io.RandomAccessFile(file, "r")) {
+        wav.seek(28);
+        return new ShadowMediaPlayer.MediaInfo((int) ((file.length() - 44) * 1000 / Integer.reverseBytes(wav.readInt())), 0);
+      } catch (java.io.IOException e) { return null; }
+    });
   }
 
   public static Host start() {
@@ -335,6 +356,7 @@ public final class Host {
       case "shortcut": shortcut(arg); break;
       case "server": server(arg); break;
       case "later": // frame by frame while a player is loaded (a paused choreographer draws a frame only as the clock passes it)
+        idleThreads(); // the app's threads started by the last step first reach what they wait for (job 68's recorder its microphone)
         for (long ms = Long.parseLong(arg) * 1000, frame = ShadowChoreographer.isPaused() ? ShadowChoreographer.getFrameDelay().toMillis() : ms; ms > 0; ms -= frame) {
           ShadowLooper.idleMainLooper(Math.min(frame, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
         }

@@ -122,6 +122,16 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
     }
 
+    /** Job G.68: a custom greeting recorded for two seconds and stopped is kept and previewed with its length. */
+    @Test
+    public void aRecordedGreetingIsPreviewedWithItsLength() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
+        Host host = Host.signedIn();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        host.run("view glip://profilemenu", "click Phone", "click Voicemail greeting", "click Custom", "click Record new greeting", "click Record", "later 2", "click Stop", "wait");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("0:00", "0:02")));
+    }
+
     /** Without the plan's emergency locations and voicemail, the phone settings show neither the emergency address nor the greeting. */
     @Test
     public void withoutTheirGrantsTheEmergencyAddressAndGreetingAreHidden() throws Exception {
