@@ -1,5 +1,5 @@
 // Stand-in for the native core's voicemail greeting: the account's choice of greeting (the default one until the user
-// picks another), and its greetings: the default one, and a custom one once recorded (none is recorded here). Kept in
+// picks another), and its greetings: the default one (its words as a server line names them), and a custom one once recorded (none is recorded here). Kept in
 // memory; the core answers loads from its own thread, so the delegates hear of them once the screen's call has returned.
 package com.selvedex.stubs;
 
@@ -18,9 +18,16 @@ public final class ShadowVoicemailGreeting {
     private ShadowVoicemailGreeting() {}
 
     private static EVoicemailGreetingType greetingType = EVoicemailGreetingType.DEFAULT;
+    private static String defaultText = "";
 
     static synchronized void reset() {
         greetingType = EVoicemailGreetingType.DEFAULT;
+        defaultText = "";
+    }
+
+    /** The words of the default greeting, as the server holds them. */
+    public static synchronized void defaultText(String words) {
+        defaultText = words;
     }
 
     /** The greeting the account plays to callers now. */
@@ -97,12 +104,12 @@ public final class ShadowVoicemailGreeting {
         }
     }
 
-    /** A greeting of the account: its type; no text, and no file to fetch. */
+    /** A greeting of the account: its type, the default one's words; no file to fetch. */
     @Implements(className = "com.selvedex.core.IXGreetingModel$CppProxy", isInAndroidSdk = false)
     public static class Greeting {
         @Implementation protected EVoicemailGreetingType native_getType(long ref) { return (EVoicemailGreetingType) CoreStandIn.delegateOf(ref); }
         @Implementation protected String native_getId(long ref) { return ""; }
-        @Implementation protected String native_getText(long ref) { return ""; }
+        @Implementation protected String native_getText(long ref) { synchronized (ShadowVoicemailGreeting.class) { return CoreStandIn.delegateOf(ref) == EVoicemailGreetingType.DEFAULT ? defaultText : ""; } }
         @Implementation protected String native_getLocalUrl(long ref) { return ""; }
         @Implementation protected String native_getContentUrl(long ref) { return ""; }
     }

@@ -109,14 +109,16 @@ public class PhoneSettingsJobsTest {
         return null;
     }
 
-    /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
+    /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice with the greeting's words: a custom one is recorded anew. */
     @Test
     public void theVoicemailGreetingShowsAndOpensItsChoice() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
+        com.selvedex.stubs.ShadowVoicemailGreeting.defaultText("Please leave a message.");
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
         assertTrue(host.texts().containsAll(List.of("Voicemail greeting", "Default greeting")));
         host.run("click Voicemail greeting");
         assertEquals(GreetingPreviewActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("\"Please leave a message.\""));
         assertFalse(host.texts().contains("Record new greeting"));
         host.run("click Custom");
         assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
