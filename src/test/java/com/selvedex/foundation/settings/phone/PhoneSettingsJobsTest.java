@@ -109,17 +109,29 @@ public class PhoneSettingsJobsTest {
         return null;
     }
 
-    /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice: a custom one is recorded anew. */
+    /** Job G.68: with voicemail, the phone settings show the greeting the account plays, which opens its choice with the greeting's words: a custom one is recorded anew. */
     @Test
     public void theVoicemailGreetingShowsAndOpensItsChoice() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
+        com.selvedex.stubs.ShadowVoicemailGreeting.defaultText("Please leave a message.");
         Host host = Host.signedIn().run("view glip://profilemenu", "click Phone");
         assertTrue(host.texts().containsAll(List.of("Voicemail greeting", "Default greeting")));
         host.run("click Voicemail greeting");
         assertEquals(GreetingPreviewActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("\"Please leave a message.\""));
         assertFalse(host.texts().contains("Record new greeting"));
         host.run("click Custom");
         assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
+    }
+
+    /** Job G.68: a custom greeting recorded for two seconds and stopped is kept and previewed with its length. */
+    @Test
+    public void aRecordedGreetingIsPreviewedWithItsLength() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
+        Host host = Host.signedIn();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        host.run("view glip://profilemenu", "click Phone", "click Voicemail greeting", "click Custom", "click Record new greeting", "click Record", "later 2", "click Stop", "wait");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("0:00", "0:02")));
     }
 
     /** Without the plan's emergency locations and voicemail, the phone settings show neither the emergency address nor the greeting. */
