@@ -135,7 +135,8 @@ public final class Host {
   private Host() {
     // A media player's time runs with the clock (later N): while one is loaded, frames keep to the clock, as on a device, rather than push it on.
     ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
-    PLAYERS.clear(); // a new process holds no player of an earlier run (a recording's, which would keep the frames paused)
+    // a new process holds no loaded player of an earlier run (a recording's, which would keep the frames paused); the app's shared one stays known
+    PLAYERS.forEach(p -> p.setState(ShadowMediaPlayer.State.IDLE));
     freshProcess();
     grantExactAlarms();
     publishDomainVerification();
