@@ -814,13 +814,13 @@ public final class Host {
   }
 
   /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
-  /** The work that a step handed to the app's and its libraries' worker threads (a list's diff, an AsyncTask) is done before the
+  /** The work that a step handed to the app's and its libraries' worker threads (a list's diff, a typed filter, an AsyncTask) is done before the
    *  screen is read, as a user sees it a moment later: no such thread is still running. */
   private static void idleThreads() throws InterruptedException {
     for (int quiet = 0, i = 0; quiet < 2 && i < 1000; i++, Thread.sleep(2)) {
       boolean busy = false;
       for (Thread t : Thread.getAllStackTraces().keySet())
-        busy |= t.getName().matches("pool-\\d+-thread-\\d+|AsyncTask #\\d+|arch_disk_io_\\d+|DefaultDispatcher-worker-\\d+")
+        busy |= t.getName().matches("Filter|pool-\\d+-thread-\\d+|AsyncTask #\\d+|arch_disk_io_\\d+|DefaultDispatcher-worker-\\d+")
             && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED);
       quiet = busy ? 0 : quiet + 1;
     }
