@@ -952,12 +952,11 @@ public final class Host {
     return null;
   }
 
-  /** What a tap on TEXT reaches: of the views that show it or are described by it, those on the screen first, one that is tappable itself (job 45's "New text"
+  /** What a tap on TEXT reaches: of the views on screen that show it or are described by it, one that is tappable itself (job 45's "New text"
    *  button inside its speed dial), else the first inside a tappable view, else the first (a dialog's title is no button of its words). */
   private static View byText(View root, String text) {
     List<View> found = new ArrayList<>();
     showing(root, text, found);
-    found.sort(java.util.Comparator.comparing(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()))); // on the screen first (not a page beside it)
     View inside = null;
     for (View v : found) {
       if (v.isClickable()) return v;
