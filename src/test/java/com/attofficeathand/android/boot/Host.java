@@ -813,7 +813,6 @@ public final class Host {
     shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
   }
 
-  /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
   /** The work that a step handed to the app's and its libraries' worker threads (a list's diff, a typed filter, an AsyncTask) is done before the
    *  screen is read, as a user sees it a moment later: no such thread is still running. */
   private static void idleThreads() throws InterruptedException {
@@ -826,6 +825,7 @@ public final class Host {
     }
   }
 
+  /** Host action for job 24's file copy and upload: time passes until the app's background pool has done its work. */
   private static void await() throws InterruptedException {
     // What a pool hands the main thread may start more work (job 45: a text's notification, once its headshot is loaded,
     // publishes its bubble's shortcut on a pool of its own and is posted after it): the pools are waited for until they stay idle.
