@@ -662,6 +662,12 @@ public final class ShadowCoreFactories {
         protected static com.selvedex.core.IVoicemailGreetingRecordingUiController create(com.selvedex.core.IVoicemailGreetingRecordingDelegate delegate) {
             return CoreStandIn.newProxy(com.selvedex.core.IVoicemailGreetingRecordingUiController.class, delegate);
         }
+
+        @Implementation
+        protected void native_uploadCustomGreetingAndSaveRule(long ref, com.selvedex.core.UploadFileModel model) { ShadowVoicemailGreeting.uploadCustom(ref, model); }
+
+        @Implementation
+        protected void native_retryUploadCustomGreetingAndSaveRule(long ref, com.selvedex.core.UploadFileModel model) { ShadowVoicemailGreeting.uploadCustom(ref, model); }
     }
 
     @Implements(className = "com.selvedex.core.IVoipEmergencyCallUiController$CppProxy", isInAndroidSdk = false)

@@ -1,16 +1,21 @@
 // Stand-in for the native core's voicemail greeting: the account's choice of greeting (the default one until the user
-// picks another), and its greetings: the default one (its words as a server line names them), and a custom one once recorded (none is recorded here). Kept in
-// memory; the core answers loads from its own thread, so the delegates hear of them once the screen's call has returned.
+// picks another), and its greetings: the default one (its words as a server line names them), and the custom one last uploaded from a recording (its
+// bytes kept in a file of the app's documents folder, which the preview plays). Kept in memory; the core answers loads from its own thread, so the delegates hear of them once the screen's call has returned.
 package com.selvedex.stubs;
 
 import com.selvedex.core.EVoicemailGreetingType;
 import com.selvedex.core.IVoicemailGreetingDelegate;
+import com.selvedex.core.IVoicemailGreetingRecordingDelegate;
 import com.selvedex.core.IVoicemailGreetingUiController;
 import com.selvedex.core.IVoicemailGreetingViewModel;
 import com.selvedex.core.IVoicemailSettingDelegate;
 import com.selvedex.core.IVoicemailSettingUiController;
 import com.selvedex.core.IVoicemailSettingViewModel;
 import com.selvedex.core.IXGreetingModel;
+import com.selvedex.core.UploadFileModel;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -19,10 +24,36 @@ public final class ShadowVoicemailGreeting {
 
     private static EVoicemailGreetingType greetingType = EVoicemailGreetingType.DEFAULT;
     private static String defaultText = "";
+    private static int customId = 0;
+    private static String customFile = "";
 
     static synchronized void reset() {
         greetingType = EVoicemailGreetingType.DEFAULT;
         defaultText = "";
+        customId = 0;
+        customFile = "";
+    }
+
+    /** A recording's upload (IVoicemailGreetingRecordingUiController): its file becomes the custom greeting, and the greeting screens hear of it. */
+    static void uploadCustom(long ref, UploadFileModel model) {
+        IVoicemailGreetingRecordingDelegate d = (IVoicemailGreetingRecordingDelegate) CoreStandIn.delegateOf(ref);
+        boolean kept;
+        try {
+            synchronized (ShadowVoicemailGreeting.class) {
+                String file = com.ixlevan.pal.impl.PalFactoryImpl.getInstance().getFileStorageProvider().getDocumentsPath("greeting" + (customId + 1) + ".wav");
+                Files.copy(Paths.get(model.getPath()), Paths.get(file), StandardCopyOption.REPLACE_EXISTING);
+                customId++;
+                customFile = file;
+            }
+            kept = true;
+        } catch (java.io.IOException e) {
+            kept = false;
+        }
+        boolean saved = kept;
+        CoreStandIn.later(() -> {
+            d.onUploadAndSaveSuccess(saved);
+            if (saved) for (IVoicemailGreetingDelegate g : CoreStandIn.delegates(IVoicemailGreetingDelegate.class)) g.onDataUpdate();
+        });
     }
 
     /** The words of the default greeting, as the server holds them. */
@@ -71,7 +102,7 @@ public final class ShadowVoicemailGreeting {
         }
     }
 
-    /** The greetings: a load finds the default one (already on the device: nothing to download) and no custom one. */
+    /** The greetings: a load finds the default one and the custom one once uploaded (both already on the device: nothing to download). */
     @Implements(className = "com.selvedex.core.IVoicemailGreetingUiController$CppProxy", isInAndroidSdk = false)
     public static class Greetings {
         @Implementation
@@ -100,17 +131,17 @@ public final class ShadowVoicemailGreeting {
 
         @Implementation
         protected IXGreetingModel native_getCustomGreetingModel(long ref) {
-            return null;
+            synchronized (ShadowVoicemailGreeting.class) { return customFile.isEmpty() ? null : CoreStandIn.newProxy(IXGreetingModel.class, EVoicemailGreetingType.CUSTOM); }
         }
     }
 
-    /** A greeting of the account: its type, the default one's words; no file to fetch. */
+    /** A greeting of the account: its type, the default one's words, the custom one's id and file; no file to fetch. */
     @Implements(className = "com.selvedex.core.IXGreetingModel$CppProxy", isInAndroidSdk = false)
     public static class Greeting {
         @Implementation protected EVoicemailGreetingType native_getType(long ref) { return (EVoicemailGreetingType) CoreStandIn.delegateOf(ref); }
-        @Implementation protected String native_getId(long ref) { return ""; }
+        @Implementation protected String native_getId(long ref) { synchronized (ShadowVoicemailGreeting.class) { return CoreStandIn.delegateOf(ref) == EVoicemailGreetingType.CUSTOM ? String.valueOf(customId) : ""; } }
         @Implementation protected String native_getText(long ref) { synchronized (ShadowVoicemailGreeting.class) { return CoreStandIn.delegateOf(ref) == EVoicemailGreetingType.DEFAULT ? defaultText : ""; } }
-        @Implementation protected String native_getLocalUrl(long ref) { return ""; }
+        @Implementation protected String native_getLocalUrl(long ref) { synchronized (ShadowVoicemailGreeting.class) { return CoreStandIn.delegateOf(ref) == EVoicemailGreetingType.CUSTOM ? customFile : ""; } }
         @Implementation protected String native_getContentUrl(long ref) { return ""; }
     }
 }

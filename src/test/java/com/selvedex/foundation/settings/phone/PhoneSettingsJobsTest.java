@@ -124,7 +124,7 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("Record new greeting"));
     }
 
-    /** Job G.68: a custom greeting recorded for two seconds and stopped is kept and previewed with its length. */
+    /** Job G.68: a custom greeting recorded for two seconds and stopped is previewed with its length; Done saves it: the greeting page plays it and the phone settings read Custom. */
     @Test
     public void aRecordedGreetingIsPreviewedWithItsLength() throws Exception {
         ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOICEMAIL);
@@ -132,6 +132,11 @@ public class PhoneSettingsJobsTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         host.run("view glip://profilemenu", "click Phone", "click Voicemail greeting", "click Custom", "click Record new greeting", "click Record", "later 2", "click Stop", "wait");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("0:00", "0:02")));
+        host.run("menu menu_done", "wait");
+        assertEquals(GreetingPreviewActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Record new greeting", "0:02")));
+        host.run("back");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Voicemail greeting", "Custom")));
     }
 
     /** Without the plan's emergency locations and voicemail, the phone settings show neither the emergency address nor the greeting. */
