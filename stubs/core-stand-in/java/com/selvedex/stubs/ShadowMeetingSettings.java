@@ -282,9 +282,10 @@ public final class ShadowMeetingSettings {
     }
 
     /**
-     * The user's personal meeting on the server: it has no id, link or dial-in number (the stand-in's meeting server gives
-     * none), and its settings are kept as the user changes them; a load is answered to the controller's delegate after its
-     * round trip.
+     * The user's personal meeting on the server: its id (the server gives the account one from its user id until a run or the
+     * user names another) is its participant code and ends its link (the meeting server's address, the meeting.url setting, this
+     * machine by default); it has no password, room name, host code or dial-in number until a run or the user sets them. Its
+     * settings are kept as the user changes them; a load or a change is answered after its round trip.
      */
     @Implements(className = "com.selvedex.core.rcv.IPersonalMeetingUiController$CppProxy", isInAndroidSdk = false)
     public static class PersonalMeeting {
@@ -295,7 +296,25 @@ public final class ShadowMeetingSettings {
             boolean videoMute;
             com.selvedex.core.rcv.EWaitingRoomMode mode = com.selvedex.core.rcv.EWaitingRoomMode.WAITING_ROOM_OFF;
             com.selvedex.core.rcv.ERcvMeetingUserType canJoin = com.selvedex.core.rcv.ERcvMeetingUserType.ALL_USER;
+            String id;
+            String password = "";
+            String roomName = "";
+            String hostCode = "";
+            String dialIn;
+
+            String id() { return id != null ? id : String.valueOf(1_000_000_000L + CommonProfileInformation.getUserRemoteId()); }
         }
+
+        /** The server holds this id for the user's personal meeting. */
+        public static void id(String id) { settings.id = id; }
+        /** The server holds this password for the user's personal meeting. */
+        public static void password(String password) { settings.password = password; }
+        /** The server holds this host code for the user's personal meeting. */
+        public static void hostCode(String code) { settings.hostCode = code; }
+        /** The meeting server's dial-in number for the user's personal meeting. */
+        public static void dialIn(String number) { settings.dialIn = number; }
+
+        private static void answer(Runnable callback) { new android.os.Handler(android.os.Looper.getMainLooper()).post(callback); }
 
         static volatile Settings settings = new Settings();
         private static com.selvedex.core.rcv.IPersonalMeetingDelegate delegate;
@@ -308,6 +327,30 @@ public final class ShadowMeetingSettings {
         @Implementation protected void native_setVideoMute(long ref, boolean mute) { settings.videoMute = mute; }
         @Implementation protected void native_setWaitingRoomMode(long ref, com.selvedex.core.rcv.EWaitingRoomMode mode) { settings.mode = mode; }
         @Implementation protected void native_setSpecifiedUserCanJoin(long ref, com.selvedex.core.rcv.ERcvMeetingUserType type) { settings.canJoin = type; }
+        @Implementation protected String native_getRandomMeetingPassword(long ref) { return String.valueOf(100000 + new java.util.Random().nextInt(900000)); }
+
+        @Implementation
+        protected void native_updateMeetingShortId(long ref, String id, com.selvedex.core.rcv.ISetRcvPMICallback callback) {
+            settings.id = id;
+            answer(() -> callback.onPMISet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, id));
+        }
+
+        @Implementation
+        protected void native_updateMeetingPassword(long ref, String password, com.selvedex.core.rcv.ISetRcvPasswordCallback callback) {
+            settings.password = password;
+            answer(() -> callback.onPasswordSet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, password));
+        }
+
+        @Implementation
+        protected void native_updatePersonalRoomName(long ref, String name, com.selvedex.core.rcv.ISetRcvPRNCallback callback) {
+            settings.roomName = name;
+            answer(() -> callback.onPRNSet(com.selvedex.core.rcv.ESetPersonalRoomNameError.STATUS_OK, name));
+        }
+
+        @Implementation
+        protected void native_deletePersonalRoomName(long ref, com.selvedex.core.rcv.ISetRcvPRNCallback callback) {
+            native_updatePersonalRoomName(ref, "", callback);
+        }
 
         @Implementation
         protected void native_load(long ref) {
@@ -328,12 +371,13 @@ public final class ShadowMeetingSettings {
         @Implementation protected com.selvedex.core.rcv.EWaitingRoomMode native_getWaitingRoomMode(long ref) { return of(ref).mode; }
         @Implementation protected boolean native_getLoginedUserCanJoin(long ref) { return of(ref).canJoin == com.selvedex.core.rcv.ERcvMeetingUserType.ONLY_LOGIN_USER; }
         @Implementation protected boolean native_getCoworkerUserCanJoin(long ref) { return of(ref).canJoin == com.selvedex.core.rcv.ERcvMeetingUserType.ONLY_COWORKER; }
-        @Implementation protected String native_getHostCode(long ref) { return ""; }
-        @Implementation protected String native_getLink(long ref) { return ""; }
-        @Implementation protected String native_getParticipantCode(long ref) { return ""; }
-        @Implementation protected String native_getPassword(long ref) { return ""; }
-        @Implementation protected String native_getPersonalRoomName(long ref) { return ""; }
-        @Implementation protected String native_getShortIdentifier(long ref) { return ""; }
+        @Implementation protected String native_getHostCode(long ref) { return of(ref).hostCode; }
+        @Implementation protected String native_getLink(long ref) { return System.getProperty("meeting.url", "http://localhost/meeting") + "/" + of(ref).id(); }
+        @Implementation protected String native_getParticipantCode(long ref) { return of(ref).id(); }
+        @Implementation protected String native_getPassword(long ref) { return of(ref).password; }
+        @Implementation protected String native_getPersonalRoomName(long ref) { return of(ref).roomName; }
+        @Implementation protected com.selvedex.core.rcv.PhoneNumberModel native_getPhoneNumber(long ref) { return of(ref).dialIn == null ? null : new com.selvedex.core.rcv.PhoneNumberModel("", of(ref).dialIn); }
+        @Implementation protected String native_getShortIdentifier(long ref) { return of(ref).id(); }
     }
 
     /** Background noise reduction is the media engine's (not rebuilt, never ready); the level the user picks is kept, off until then. */

@@ -60,6 +60,18 @@ public class MeetingSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host.top().getString(R.string.never_automatically_hide)));
     }
 
+    /** The personal meeting ID page shows the id the server holds, its link and participant code; a password the user sets is kept. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void thePersonalMeetingPageShowsTheServersValuesAndKeepsANewPassword() throws Exception {
+        com.selvedex.stubs.ShadowCommonProfileInformation.rcAccount(true);
+        com.selvedex.stubs.ShadowMeetingSettings.PersonalMeeting.id("5551234567");
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Video", "click Personal meeting ID");
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("5551234567", "http://localhost/meeting/5551234567")));
+        host.run("click Require password", "type android:id/edit ab12cd", "click Save", "back", "click Personal meeting ID");
+        assertTrue(host.texts().toString(), host.texts().contains("ab12cd"));
+    }
+
     private static androidx.fragment.app.Fragment hubPage(Host host) {
         return ((SettingsHubActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.settings_preference_fragment_container);
     }
