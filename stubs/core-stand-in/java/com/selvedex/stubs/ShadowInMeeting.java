@@ -7,7 +7,8 @@
 // The core keeps the platform layer the app hands it; the meeting's audio route is made by it, and runs (on the speaker) while the user is in the internet audio. The meeting's chat is on. When the host opens breakout rooms and puts the user into one
 // (assignBreakoutRoom, as the server's event arrives), the user moves into it and the meeting goes on there; when the
 // host closes the rooms (closeBreakoutRooms), the user returns to the main meeting. A move that the server refuses
-// ends with its error.
+// ends with its error. The user may share their screen (the meeting lets anyone share): a screen share starts once the platform
+// layer holds the screen capture that the user allowed, and the app's sharing delegates hear that the user shares until they stop.
 package com.selvedex.stubs;
 
 import android.os.Handler;
@@ -70,6 +71,9 @@ public final class ShadowInMeeting {
     private static com.selvedex.core.rcv.IRcvPalBundle pal;
     private static com.selvedex.core.rcv.IAudioRoute audioRoute;
     private static com.selvedex.core.rcv.EAudioSource audioSource;
+    /** The user's own share (its intention), and the sharing delegate of each sharing controller that the app asked for. */
+    private static com.selvedex.core.rcv.XSharingIntention sharing;
+    private static final java.util.Map<Long, com.selvedex.core.rcv.IActiveSharingDelegate> SHARING_DELEGATES = new java.util.HashMap<>();
 
     static synchronized void reset() {
         meetingId = null;
@@ -85,6 +89,8 @@ public final class ShadowInMeeting {
         if (audioRoute != null && audioSource == com.selvedex.core.rcv.EAudioSource.INTERNET_AUDIO) audioRoute.stop();
         audioRoute = null;
         audioSource = null;
+        sharing = null;
+        SHARING_DELEGATES.clear();
         ShadowMeetingChat.reset();
     }
 
@@ -272,6 +278,11 @@ public final class ShadowInMeeting {
             else route.stop();
         }
 
+        @Implementation
+        protected com.selvedex.core.rcv.IActiveSharingUiController native_getActiveSharingUiController(long ref) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IActiveSharingUiController.class, null);
+        }
+
         /** The meeting's chat is on. */
         @Implementation
         protected boolean native_isInBralaNoEnabled(long ref) {
@@ -302,6 +313,56 @@ public final class ShadowInMeeting {
         }
     }
 
+    /** The user's screen share: a screen share starts only with the capture the user allowed; each sharing delegate is told after the call returns. */
+    @Implements(className = "com.selvedex.core.rcv.IActiveSharingUiController$CppProxy", isInAndroidSdk = false)
+    public static class ActiveSharing {
+        @Implementation
+        protected void native_setDelegate(long ref, com.selvedex.core.rcv.IActiveSharingDelegate delegate) {
+            synchronized (ShadowInMeeting.class) { if (delegate == null) SHARING_DELEGATES.remove(ref); else SHARING_DELEGATES.put(ref, delegate); }
+        }
+
+        @Implementation
+        protected com.selvedex.core.rcv.IActiveSharingViewModel native_getActiveSharingViewModel(long ref) {
+            return CoreStandIn.newProxy(com.selvedex.core.rcv.IActiveSharingViewModel.class, null);
+        }
+
+        @Implementation
+        protected void native_startSharing(long ref, com.selvedex.core.rcv.XSharingIntention intention) {
+            if (intention.getType() == 2 && com.selvedex.pal.rcv.capture.RcvScreenCapturePermissionHolder.getInstance().getScreenCaptureIntent() == null) return;
+            share(intention);
+        }
+
+        @Implementation
+        protected void native_stopSharing(long ref) {
+            share(null);
+        }
+
+        private static void share(com.selvedex.core.rcv.XSharingIntention intention) {
+            synchronized (ShadowInMeeting.class) { sharing = intention; }
+            CoreStandIn.later(() -> {
+                List<com.selvedex.core.rcv.IActiveSharingDelegate> told;
+                synchronized (ShadowInMeeting.class) { told = new ArrayList<>(SHARING_DELEGATES.values()); }
+                for (com.selvedex.core.rcv.IActiveSharingDelegate d : told) d.onActiveSharingUpdate(CoreStandIn.newProxy(com.selvedex.core.rcv.IActiveSharingViewModel.class, null));
+            });
+        }
+    }
+
+    /** The share in the meeting is the user's own, while they share. */
+    @Implements(className = "com.selvedex.core.rcv.IActiveSharingViewModel$CppProxy", isInAndroidSdk = false)
+    public static class ActiveSharingModel {
+        @Implementation protected com.selvedex.core.rcv.XSharingIntention native_getIntention(long ref) { synchronized (ShadowInMeeting.class) { return sharing; } }
+        @Implementation protected com.selvedex.core.rcv.IScreenSharingModel native_getScreenShare(long ref) {
+            synchronized (ShadowInMeeting.class) { return sharing == null ? null : CoreStandIn.newProxy(com.selvedex.core.rcv.IScreenSharingModel.class, null); }
+        }
+    }
+
+    /** The user's own share: valid and local. */
+    @Implements(className = "com.selvedex.core.rcv.IScreenSharingModel$CppProxy", isInAndroidSdk = false)
+    public static class LocalShare {
+        @Implementation protected boolean native_isValid(long ref) { return true; }
+        @Implementation protected boolean native_isLocal(long ref) { return true; }
+    }
+
     /** The meeting's speaker list: its delegate hears how many are in the meeting as they join. */
     @Implements(className = "com.selvedex.core.rcv.IRoomsHostGallerySpeakerListUiController$CppProxy", isInAndroidSdk = false)
     public static class SpeakerList {
@@ -321,12 +382,17 @@ public final class ShadowInMeeting {
         @Implementation protected boolean native_isReturningToMain(long ref) { synchronized (ShadowInMeeting.class) { return returning; } }
     }
 
-    /** A meeting lets people join until the host locks it. */
+    /** A meeting lets people join until the host locks it, and lets anyone share. */
     @Implements(className = "com.selvedex.core.rcv.IMeetingOperationUiController$CppProxy", isInAndroidSdk = false)
     public static class MeetingOperation {
         @Implementation
         protected boolean native_isMeetingAllowJoin(long ref) {
             synchronized (ShadowInMeeting.class) { return !locked; }
+        }
+
+        @Implementation
+        protected boolean native_isMeetingAllowSharing(long ref) {
+            return true;
         }
 
         @Implementation

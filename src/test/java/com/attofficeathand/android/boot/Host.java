@@ -106,7 +106,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * sync com.android.contacts                the sync framework runs the app's sync adapter for each account that asked for a sync
  * incall +16505550188 ringing              telecom hands the app's InCallService a device call in that state (android.telecom.Call's STATE_)
  * allow                                    the user allows what the system asks: the permissions asked last, to turn Bluetooth on,
- *                                          to draw over other apps
+ *                                          to draw over other apps, to capture the screen
  * pick target/24-plan.pdf                  the system's file picker hands back that file of this machine (or of the app's cache)
  * server ShadowHud.ring 2001 +16505550133 "Bob Roe" s1    the server's part: calls the core stand-in's public static member
  *                                          (com.selvedex.stubs; a nested class as Outer.Inner), or sets such a field, adds to
@@ -798,6 +798,11 @@ public final class Host {
       else org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
       // The overlay settings screen hands back no result: the app asks Settings again.
       shadowOf(top()).receiveResult(asked, bluetooth ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+      return;
+    }
+    if (asked != null && asked.filterEquals(app.getSystemService(android.media.projection.MediaProjectionManager.class).createScreenCaptureIntent())) {
+      outside = null; // the system's screen capture request (job 54's Share): the user lets the app capture the screen
+      shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent());
       return;
     }
     org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();

@@ -78,6 +78,15 @@ public class InMeetingJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.speaker)));
     }
 
+    /** Job F.54: Share asks the system to capture the screen; once the user allows it the item reads Stop share, which ends the share. */
+    @Test
+    public void theBarsShareItemSharesTheScreenOnceAllowedAndStopShareEndsIt() throws Exception {
+        Host host = inAMeeting().run("click " + host().getString(R.string.share), "allow");
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.stop_share)));
+        host.run("click " + host().getString(R.string.stop_share));
+        assertTrue(host.texts().toString(), host.texts().contains(host().getString(R.string.share)));
+    }
+
     @Test
     public void theAudioItemsDialInAndCallMeOpenTheirScreens() throws Exception {
         Host host = inAMeeting().run("click rcv_toolbar_audio_source", "click " + host().getString(R.string.dial_in));

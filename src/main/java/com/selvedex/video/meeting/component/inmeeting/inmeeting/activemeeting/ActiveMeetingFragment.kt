@@ -28,11 +28,25 @@ import com.selvedex.uikit.bottomsheet.SelectionListener
 import com.selvedex.video.meeting.component.inmeeting.RcvMeetingsManager
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.captions.viewmodel.CaptionViewModel
 import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.LocalParticipantViewModel
+import com.selvedex.video.meeting.component.inmeeting.inmeeting.viewmodels.ScreenSharingViewModel
+import com.selvedex.pal.rcv.capture.RcvScreenCapturePermissionHolder
+import android.app.Activity
+import android.media.projection.MediaProjectionManager
+import androidx.activity.result.contract.ActivityResultContracts
+import torravik.ShareItem
 
 class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListener {
     private var localParticipantViewModel: LocalParticipantViewModel? = null
     private var captionViewModel: CaptionViewModel? = null
     private var audioRouteViewModel: AudioRouteViewModel? = null
+    private var screenSharingViewModel: ScreenSharingViewModel? = null
+    /** The system asks the user to let the app capture the screen; once allowed, the meeting shares it (the platform layer's capturer takes the allowed capture). */
+    private val screenCapture = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            RcvScreenCapturePermissionHolder.getInstance().setScreenCaptureIntent(it.data)
+            screenSharingViewModel?.startScreenSharing()
+        }
+    }
     private val mainHandler = Handler(Looper.getMainLooper())
     private val moreMenu = MoreMenuPopupController()
 
@@ -56,6 +70,11 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
             requireActivity(),
             AudioRouteViewModel.AudioRouteViewModelFactory(meetingId, com.selvedex.uikit.utils.DeviceUtils.isTablet(requireContext()))
         )[AudioRouteViewModel::class.java]
+        screenSharingViewModel = ViewModelProvider(requireActivity(), ScreenSharingViewModel.ScreenSharingViewModelFactory(meetingId))[ScreenSharingViewModel::class.java]
+        // The bar's share item reads Stop share while the user shares their screen.
+        screenSharingViewModel?.getSharingPair()?.observe(viewLifecycleOwner) {
+            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(ShareItem(it.first, it.second))
+        }
         // The bar's audio item reads Mute once the internet audio is joined.
         audioRouteViewModel?.audioSourceState?.observe(viewLifecycleOwner) {
             getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
@@ -78,7 +97,7 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
     )
 
     /** Once in the meeting, the control bar shows the meeting menu; its participants and chat items open those screens,
-     *  its audio item offers the ways to join the audio (once joined, it mutes and unmutes the microphone), its video item turns the user's camera on and off, More opens the rest of the menu, and its leave item asks to leave the meeting. */
+     *  its audio item offers the ways to join the audio (once joined, it mutes and unmutes the microphone), its video item turns the user's camera on and off, its share item shares the screen once the user allows its capture (and stops the share), More opens the rest of the menu, and its leave item asks to leave the meeting. */
     override fun onMeetingStarted() {
         val controlView = getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView ?: return
         val menu = (ConfigRegistry.configMap.getValue("more_menu") as MenuConfigurationBase).buildMenu(false)
@@ -91,6 +110,8 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
                     MenuItemId.PARTICIPANTS -> MeetingNavigator.startParticipantListForResult(this@ActiveMeetingFragment, REQUEST_PARTICIPANTS, false, "", false)
                     MenuItemId.CHAT -> MeetingNavigator.openBralaNo(requireContext(), RcvMeetingsManager.getInstance().meetingId.orEmpty(), EInBralaNoDescribeType.EVERYONE)
                     MenuItemId.LEAVE -> exitMeeting()
+                    MenuItemId.SHARE -> if (screenSharingViewModel?.getSharingState()?.value?.isLocalSharing == true) screenSharingViewModel?.stopSharing()
+                        else screenCapture.launch(requireContext().getSystemService(MediaProjectionManager::class.java).createScreenCaptureIntent())
                     MenuItemId.AUDIO_ROUTE -> audioRouteViewModel?.switchToOtherRoute()
                     MenuItemId.AUDIO_SOURCE -> audioSourceState().let { if (it.isAudioJoined) AudioUnmuteAction(it, this@ActiveMeetingFragment).invoke() else MeetingNavigator.showAudioJoinOptions(requireContext(), childFragmentManager) }
                     else -> {}
