@@ -471,11 +471,11 @@ open class BottomNavigationMoreLayout(context: Context, val attrs: AttributeSet?
      *
      */
     private fun updateTabListLayout() {
-        // Short and long screen sides are used rather than width and height, so the result does
-        // not depend on the current rotation.
+        // Short and long screen sides are used rather than width and height. The row runs along
+        // the long side only in landscape, so only there is it centred by padding.
         val screenWidth = ScreenMetrics.shortSide(context)
         val screenHeight = ScreenMetrics.longSide(context)
-        val horizontalPadding = if (screenHeight > screenWidth) {
+        val horizontalPadding = if (!ScreenMetrics.isPortrait(context)) {
             //adjust tabList in middle
             val bottomNavigationItemWidth = resources.getDimension(ResourceIdsB.navigation_item_width).toInt()
             // Centres the row by padding. Example: long side 2000px, item width 200px, span count
