@@ -46,6 +46,13 @@ public class HomeTabsTest {
         assertTrue("centred in its cell", Math.abs(label.getLeft() + label.getRight() - message.getWidth()) <= 1);
     }
 
+    /** The More sheet's Reorder opens the tab-order screen. */
+    @Test
+    public void theMoreSheetsReorderOpensTheTabOrderScreen() throws Exception {
+        Host host = Host.signedIn().run("click More", "click Reorder");
+        assertEquals(com.selvedex.foundation.settings.shortcuts.CustomizeShortcutsActivity.class, host.top().getClass());
+    }
+
     private static View tab(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
