@@ -49,6 +49,15 @@ public class PhoneSettingsJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains("6505550101"));
     }
 
+    /** Job G.66: RingOut's number list adds a second number from its add row. */
+    @Test
+    public void theRingOutListsAddRowAddsASecondNumber() throws Exception {
+        ShadowRcPermissionUtil.grant(RcServiceFeaturePermission.OVERALL_CALLING, RcServiceFeaturePermission.VOIP_CALLING, RcServiceFeaturePermission.VALDARIX_CALL);
+        Host host = Host.signedIn().run("view glip://profilemenu", "click Phone", "click Calling mode", "click RingOut", "click empty_button",
+            "type editText 6505550177", "click Save", "click addNumberView", "type editText 4155550123", "click Save");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("(650) 555-0177", "(415) 555-0123")));
+    }
+
     /** Job G.66: a member of the server's call queues has the profile menu's call-queue row, which opens the queues they are in. */
     @Test
     public void theCallQueueRowOpensTheUsersQueues() throws Exception {
