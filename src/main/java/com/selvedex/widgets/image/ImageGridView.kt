@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -70,7 +71,8 @@ class ImageGridView @JvmOverloads constructor(
 
     private fun createTile(adapter: ImageGridAdapter, position: Int, columns: Int, tileSize: Int): View {
         val item = adapter.getItem(position)
-        return ResizableDraweeView(context).apply {
+        // a tile of the grid's own layout: its styled sizes give a picture of unknown size a height until it loads
+        return (LayoutInflater.from(context).inflate(R.layout.image_grid_tile, this, false) as ResizableDraweeView).apply {
             placeholder?.let { hierarchy.setPlaceholderImage(it) }
             tag = item
             contentDescription = adapter.getImageDescription(position)

@@ -62,8 +62,8 @@ public class FileJobsTest {
         ArrayList<View> tiles = new ArrayList<>();
         host.top().getWindow().getDecorView().findViewsWithText(tiles, host.top().getString(R.string.accessibility_attached_one_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(tiles.size() == 1 && tiles.get(0) instanceof ResizableDraweeView && !host.texts().contains("pic.png"));
-        tiles.get(0).performClick();
-        host.run("idle");
+        // the tile has a size on screen before its picture has loaded, so the user can tap it
+        host.run("click " + tiles.get(0).getContentDescription(), "idle");
         assertTrue(host.top() instanceof MediaPreviewActivity);
     }
 
