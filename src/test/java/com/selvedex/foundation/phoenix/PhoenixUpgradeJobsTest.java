@@ -1,6 +1,7 @@
 package com.selvedex.foundation.phoenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.attofficeathand.android.R;
@@ -30,5 +31,8 @@ public class PhoenixUpgradeJobsTest {
         assertEquals(1, ShadowPhoenixAccount.adminRequests());
         assertEquals("Email sent", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class, host.top().getClass());
+        // the banner's close icon hides it
+        host.run("click closeBannerIconView");
+        assertFalse(host.texts().contains(banner));
     }
 }
