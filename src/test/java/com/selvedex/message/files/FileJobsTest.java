@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import com.attofficeathand.android.R;
 import com.attofficeathand.android.boot.Host;
 import com.selvedex.foundation.document.preview.DocumentPreviewActivity;
@@ -65,6 +66,20 @@ public class FileJobsTest {
         // the tile has a size on screen before its picture has loaded, so the user can tap it
         host.run("click " + tiles.get(0).getContentDescription(), "idle");
         assertTrue(host.top() instanceof MediaPreviewActivity);
+    }
+
+    /** The conversation keeps to its end: a post that lands after the list has scrolled there (its upload done) shows there too. */
+    @Test
+    public void aPostSentAtTheListsEndShowsThere() throws Exception {
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png")));
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt").toPath(), "minutes".getBytes());
+        Host host = Host.signedIn().run("click groups_page_fab", "click Create team", "type team_name_edit_view Alpha", "menu menu_done");
+        for (String file : new String[] {"notes.txt", "pic.png", "notes.txt", "notes.txt"}) host.run("click addButton", "click Attach files", "allow", "pick " + file, "wait", "click sendButton", "wait");
+        ArrayList<View> posts = new ArrayList<>();
+        host.top().getWindow().getDecorView().findViewsWithText(posts, "notes.txt", View.FIND_VIEWS_WITH_TEXT);
+        View list = posts.get(posts.size() - 1);
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        assertTrue(Host.onScreen(posts.get(posts.size() - 1)) && !list.canScrollVertically(1));
     }
 
     /** A PDF goes the document way: a tap on its post opens the document preview, which names it and shows its pages once the file has come. */

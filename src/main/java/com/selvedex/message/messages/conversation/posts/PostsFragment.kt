@@ -431,12 +431,18 @@ open class PostsFragment : BaseLoadMoreFragment(), PostsView, ComposeEventHandle
      * Core changes reach the list only while updates are not paused.
      */
     private inner class ChangeDelegate : ITableDataSourceChangeNotificationDelegate() {
-        override fun willChangeData() {}
+        // Whether the list showed its end before the change: a post that lands then (one just sent, its upload done) is brought into view.
+        private var wasAtBottom = false
+
+        override fun willChangeData() {
+            wasAtBottom = RecyclerViewUtils.isAtBottom(recyclerView)
+        }
 
         override fun didChangeModel(id: Long, atIndex: Long, type: EModelChangeType, fromIndex: Long) {
             // An updated post (an edit) has its content built again.
             if (type == EModelChangeType.UPDATE) postPresenter.processPostAttachments(postPresenter.getPostViewModel().getItemIndex(atIndex.toInt(), false))
             if (!updatesPaused) recyclerView?.notifyModelChanged(type, fromIndex.toInt(), atIndex.toInt())
+            if (!updatesPaused && type == EModelChangeType.INSERT && wasAtBottom) scrollToBottom()
         }
 
         override fun didChangeData() {
