@@ -314,8 +314,6 @@ public final class ShadowMeetingSettings {
         /** The meeting server's dial-in number for the user's personal meeting. */
         public static void dialIn(String number) { settings.dialIn = number; }
 
-        private static void answer(Runnable callback) { new android.os.Handler(android.os.Looper.getMainLooper()).post(callback); }
-
         static volatile Settings settings = new Settings();
         private static com.selvedex.core.rcv.IPersonalMeetingDelegate delegate;
 
@@ -332,19 +330,19 @@ public final class ShadowMeetingSettings {
         @Implementation
         protected void native_updateMeetingShortId(long ref, String id, com.selvedex.core.rcv.ISetRcvPMICallback callback) {
             settings.id = id;
-            answer(() -> callback.onPMISet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, id));
+            CoreStandIn.later(() -> callback.onPMISet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, id));
         }
 
         @Implementation
         protected void native_updateMeetingPassword(long ref, String password, com.selvedex.core.rcv.ISetRcvPasswordCallback callback) {
             settings.password = password;
-            answer(() -> callback.onPasswordSet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, password));
+            CoreStandIn.later(() -> callback.onPasswordSet(com.selvedex.core.rcv.ESetPersonalMeetingIdError.STATUS_OK, password));
         }
 
         @Implementation
         protected void native_updatePersonalRoomName(long ref, String name, com.selvedex.core.rcv.ISetRcvPRNCallback callback) {
             settings.roomName = name;
-            answer(() -> callback.onPRNSet(com.selvedex.core.rcv.ESetPersonalRoomNameError.STATUS_OK, name));
+            CoreStandIn.later(() -> callback.onPRNSet(com.selvedex.core.rcv.ESetPersonalRoomNameError.STATUS_OK, name));
         }
 
         @Implementation
