@@ -76,6 +76,13 @@ public final class ShadowCompanyCallLogs {
         long from, to = -1; // nothing until a load
         ICompanyCallLogListViewModel model;
 
+        /** The kind and the dates asked for, the two bounds in either order. */
+        void ask(ERcCompanyCallQueryType kind, long start, long end) {
+            type = kind;
+            from = Math.min(start, end);
+            to = Math.max(start, end);
+        }
+
         List<Call> calls() {
             List<Call> found = new ArrayList<>();
             synchronized (ShadowCompanyCallLogs.class) {
@@ -119,9 +126,7 @@ public final class ShadowCompanyCallLogs {
             synchronized (ShadowCompanyCallLogs.class) {
                 QUERIES.add(queryType);
             }
-            query.type = queryType;
-            query.from = Math.min(startTime, endTime);
-            query.to = Math.max(startTime, endTime);
+            query.ask(queryType, startTime, endTime);
             ICompanyCallLogListViewModelDelegate delegate = (ICompanyCallLogListViewModelDelegate) CoreStandIn.delegateOf(nativeRef);
             if (delegate == null) return;
             delegate.onCallLogListDataUpdate();
@@ -173,9 +178,7 @@ public final class ShadowCompanyCallLogs {
         @Implementation
         protected void native_startSearch(long nativeRef, String searchNumber, ERcCompanyCallQueryType queryType, long endTime, long startTime) {
             Query query = new Query();
-            query.type = queryType;
-            query.from = Math.min(startTime, endTime);
-            query.to = Math.max(startTime, endTime);
+            query.ask(queryType, startTime, endTime);
             sections.clear();
             int found = 0;
             for (Call c : query.calls()) {
