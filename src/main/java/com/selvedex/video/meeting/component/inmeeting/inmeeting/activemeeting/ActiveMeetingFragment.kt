@@ -34,6 +34,7 @@ import android.app.Activity
 import android.media.projection.MediaProjectionManager
 import androidx.activity.result.contract.ActivityResultContracts
 import torravik.ShareItem
+import torravik.MenuStatus
 
 class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListener {
     private var localParticipantViewModel: LocalParticipantViewModel? = null
@@ -58,6 +59,11 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
 
     private fun nqiLayout(): View? = getBinding<ActiveMeetingFragmentBinding>()?.nqiInfoContainer
 
+    /** The meeting bar shows the item in its new state. */
+    private fun showOnBar(item: MenuStatus) {
+        getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(item)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val meetingId = RcvMeetingsManager.getInstance().meetingId.orEmpty()
@@ -73,20 +79,20 @@ class ActiveMeetingFragment : AbstractMeetingLifeCycleFragment(), SelectionListe
         screenSharingViewModel = ViewModelProvider(requireActivity(), ScreenSharingViewModel.ScreenSharingViewModelFactory(meetingId))[ScreenSharingViewModel::class.java]
         // The bar's share item reads Stop share while the user shares their screen.
         screenSharingViewModel?.getSharingPair()?.observe(viewLifecycleOwner) {
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(ShareItem(it.first, it.second))
+            showOnBar(ShareItem(it.first, it.second))
         }
         // The bar's audio item reads Mute once the internet audio is joined.
         audioRouteViewModel?.audioSourceState?.observe(viewLifecycleOwner) {
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
+            showOnBar(AudioSourceItem(audioSourceState()))
         }
         // The bar's speaker item follows the meeting's audio route (speaker, phone, headset, Bluetooth).
         audioRouteViewModel?.routeState?.observe(viewLifecycleOwner) {
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioRouteItem(it))
+            showOnBar(AudioRouteItem(it))
         }
         // The bar's video item follows the user's camera as the core tells of it, its audio item the microphone (Mute, Unmute).
         localParticipantViewModel?.participantLiveDataView?.observe(viewLifecycleOwner) {
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
-            getBinding<ActiveMeetingFragmentBinding>()?.bottomMeetingControlView?.addMenuItem(AudioSourceItem(audioSourceState()))
+            showOnBar(VideoItem(it.isVideoOn(), it.isAllowUmuteVideo()))
+            showOnBar(AudioSourceItem(audioSourceState()))
         }
     }
 
